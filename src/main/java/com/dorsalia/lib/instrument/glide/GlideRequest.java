@@ -1,0 +1,278 @@
+package com.dorsalia.lib.instrument.glide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import androidx.annotation.CheckResult;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.FloatRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RawRes;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+
+import java.io.File;
+
+/**
+ * Typed subclass of RequestBuilder. Every override narrows the return type to GlideRequest, so
+ * chained calls can still reach addListener, loadFile, transforms and withTransition.
+ */
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
+    GlideRequest(@NonNull Glide glide, @NonNull RequestManager requestManager, @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
+        super(glide, requestManager, transcodeClass, context);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> m0(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+        // The superclass result is dropped and this is returned, so the superclass call has to
+        // record the listener on this same instance.
+        super.m0(requestListener);
+        return this;
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> requestOptions) {
+        // The cast is unchecked. It holds only while the superclass returns a GlideRequest;
+        // otherwise the caller gets a ClassCastException.
+        return (GlideRequest<TranscodeType>) super.apply(requestOptions);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> c() {
+        return (GlideRequest<TranscodeType>) super.c();
+    }
+
+    @Override
+    @CheckResult
+    public GlideRequest<TranscodeType> clone() {
+        // Makes a copy so a second request can be built without changing this one. The cast relies
+        // on clone keeping the runtime class.
+        return (GlideRequest<TranscodeType>) super.clone();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+        return (GlideRequest<TranscodeType>) super.decode(resourceClass);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (GlideRequest<TranscodeType>) super.diskCacheStrategy(strategy);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> g() {
+        return (GlideRequest<TranscodeType>) super.g();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> h() {
+        return (GlideRequest<TranscodeType>) super.h();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+        return (GlideRequest<TranscodeType>) super.downsample(strategy);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> j(@DrawableRes int resourceId) {
+        return (GlideRequest<TranscodeType>) super.j(resourceId);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> k() {
+        return (GlideRequest<TranscodeType>) super.k();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> format(@NonNull DecodeFormat format) {
+        return (GlideRequest<TranscodeType>) super.format(format);
+    }
+
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> addListener(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+        // Not an override: it forwards to z0 and casts the result, unlike m0, which returns this.
+        return (GlideRequest<TranscodeType>) super.z0(requestListener);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> load(@Nullable Uri uri) {
+        // Like m0, this returns this instead of the superclass result.
+        super.load(uri);
+        return this;
+    }
+
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> loadFile(@Nullable File file) {
+        // Returns this, so super.load has to store the File on this same instance.
+        super.load(file);
+        return this;
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
+        return (GlideRequest<TranscodeType>) super.load(resourceId);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> load(@Nullable Object model) {
+        super.load(model);
+        return this;
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> load(@Nullable String string) {
+        super.load(string);
+        return this;
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> P() {
+        return (GlideRequest<TranscodeType>) super.P();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> Q() {
+        return (GlideRequest<TranscodeType>) super.Q();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> R() {
+        return (GlideRequest<TranscodeType>) super.R();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> U(int width, int height) {
+        return (GlideRequest<TranscodeType>) super.U(width, height);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> V(@DrawableRes int resourceId) {
+        return (GlideRequest<TranscodeType>) super.V(resourceId);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> W(@Nullable Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.W(drawable);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> priority(@NonNull Priority priority) {
+        return (GlideRequest<TranscodeType>) super.priority(priority);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public <Y> GlideRequest<TranscodeType> set(@NonNull com.bumptech.glide.load.Option<Y> option, @NonNull Y value) {
+        return (GlideRequest<TranscodeType>) super.set(option, value);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> signature(@NonNull com.bumptech.glide.load.Key key) {
+        return (GlideRequest<TranscodeType>) super.signature(key);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> e0(@FloatRange(from = 0.0,to = 1.0) float multiplier) {
+        // The annotation limits the multiplier to the range 0.0 to 1.0, both ends included.
+        return (GlideRequest<TranscodeType>) super.e0(multiplier);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> f0(boolean skip) {
+        return (GlideRequest<TranscodeType>) super.f0(skip);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> g0(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (GlideRequest<TranscodeType>) super.g0(transformation);
+    }
+
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> transforms(@NonNull com.bumptech.glide.load.Transformation<Bitmap>... transformations) {
+        // Passes the whole varargs array to k0 in the order given; a call with no arguments passes
+        // an empty array.
+        return (GlideRequest<TranscodeType>) super.k0(transformations);
+    }
+
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> withTransition(
+            @NonNull com.bumptech.glide.TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        // Returns this, so transition has to store the options on this same instance.
+        super.transition(transitionOptions);
+        return this;
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> l0(boolean flag) {
+        return (GlideRequest<TranscodeType>) super.l0(flag);
+    }
+}

@@ -1,0 +1,22 @@
+package com.dorsalia.lib.instrument.glide;
+
+import com.dorsalia.lib.instrument.AppDirectories;
+import com.dorsalia.lib.instrument.http.cache.CacheHelper;
+
+import java.io.File;
+
+class ImageDiskCacheFactory implements com.bumptech.glide.load.engine.y.a.a_2 {
+    @Override
+    public com.bumptech.glide.load.engine.y.a build() {
+        // With no cache directory, build returns null.
+        File cacheDir = AppDirectories.getCacheDir("image_manager_disk_cache");
+
+        if (cacheDir == null) {
+            return null;
+        }
+        // The cast keeps only the low 32 bits, so the size must stay below Integer.MAX_VALUE
+        // bytes.
+        int cacheSize = (int) CacheHelper.calculateCacheSize(cacheDir);
+        return com.bumptech.glide.load.engine.y.e.d(cacheDir, cacheSize);
+    }
+}

@@ -1,0 +1,45 @@
+package com.dorsalia.lib.instrument.http.callback;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+
+import com.dorsalia.lib.instrument.utils.IoUtils;
+import com.dorsalia.lib.instrument.utils.CustomWidgetDaoImpl;
+import com.dorsalia.lib.instrument.utils.ToastUtils;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Desc: Parse data as string.
+ * <br/>
+ */
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+public abstract class StringCallback implements Callback, CustomWidgetDaoImpl<String, Throwable> {
+  @Override public final void onFailure(Call call, IOException e) {
+    onResult(null, e);
+    // The toast is shown after onResult returns.
+    ToastUtils.show("请求失败，请稍后再试");
+  }
+
+  @Override public final void onResponse(Call call, Response response) throws IOException {
+    String value = null;
+    ResponseBody body = null;
+    try {
+      if (response != null && response.isSuccessful()) {
+        body = response.body();
+        if (body != null) {
+          // Loads the entire body into memory as one string.
+          value = body.string();
+        }
+      }
+      onResult(value, null);
+    } finally {
+      IoUtils.closeQuietly(body);
+    }
+  }
+}

@@ -1,0 +1,12 @@
+package com.dorsalia.module.common.app;
+
+/**
+ * Int-keyed object store. The shown implementation allows access only from the main thread.
+ */
+public abstract interface SparseStore {
+	public abstract void put(int key, Object value);
+
+	public abstract void clear2();
+
+	public abstract Object get2(int key);
+}

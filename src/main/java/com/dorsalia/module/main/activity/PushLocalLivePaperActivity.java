@@ -1,0 +1,387 @@
+package com.dorsalia.module.main.activity;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
+import com.dorsalia.lib.instrument.glide.GlideLoader;
+import com.dorsalia.lib.instrument.utils.DisplayUtil;
+import com.dorsalia.lib.instrument.utils.ScaleUtil;
+import com.dorsalia.lib.instrument.utils.StringUtil;
+import com.dorsalia.lib.log.Logger;
+import com.dorsalia.module.main.R;
+import com.dorsalia.module.main.adapter.RecyclerAdapter;
+import com.dorsalia.module.main.adapter.RecyclerViewHolder;
+import com.dorsalia.module.main.adapter.SimpleRecyclerAdapter;
+import com.dorsalia.module.main.bean.picture.DynamicWallpaperBean;
+import com.dorsalia.module.main.utils.TimeUtil;
+import com.dorsalia.module.main.view.pop.VideoPushPopup;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+public class PushLocalLivePaperActivity extends ContributeBaseActivity implements View.OnClickListener {
+    private VideoPushPopup pushPopup;
+
+    private RecyclerView recyclerView;
+    private LinearLayout rootView;
+
+    private List<DynamicWallpaperBean> wallpaperList;
+
+    private SimpleRecyclerAdapter<DynamicWallpaperBean> adapter;
+
+    private DynamicWallpaperBean selectedWallpaper;
+    private String pushType;
+    private String classification;
+    private int cid;
+
+    /**
+     * Created during field initialisation, so this activity's main thread handles message 1.
+     */
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (msg.what == 1) {
+                Logger.log("test_size:", wallpaperList.size());
+                recyclerView.setAdapter(adapter);
+                adapter.notifyDataSetChanged();
+            }
+        }
+    };
+
+
+    private List<DynamicWallpaperBean> queryLocalVideos() {
+
+        List<DynamicWallpaperBean> list = new ArrayList();
+        Cursor cursor;
+        String[] projection = new String[]{
+                MediaStore.Video.Media._ID,
+                MediaStore.Video.Media.DATA,
+                MediaStore.Video.Media.TITLE,
+                MediaStore.Video.Media.MIME_TYPE,
+                MediaStore.Video.Media.DISPLAY_NAME,
+                MediaStore.Video.Media.SIZE,
+                MediaStore.Video.Media.DURATION,
+                MediaStore.Video.Media.WIDTH,
+                MediaStore.Video.Media.HEIGHT
+
+        };
+        Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        // Newest videos first, ordered by DATE_TAKEN.
+        cursor = getContentResolver().query(uri, projection, null, null, MediaStore.Video.Media.DATE_TAKEN + " DESC");
+        // With no cursor the list is empty, so onPostExecute posts nothing and the grid never gets
+        // an adapter.
+        if (cursor == null) {
+            Logger.log("test_size:", "cursor为空");
+            return list;
+        }
+
+        try {
+            if (cursor.moveToFirst()) {
+                do {
+                    DynamicWallpaperBean dynamicWallpaperBean = new DynamicWallpaperBean();
+                    int vid = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID));
+                    // One thumbnail lookup per video row. When no thumbnail exists the cover stays
+                    // unset, and the adapter then loads a frame from the play URL instead.
+                    Cursor mini = managedQuery(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, null, "video_id=" + vid, null, null);
+                    if (mini != null && mini.moveToFirst()) {
+                        String cover = mini.getString(mini.getColumnIndex(MediaStore.Video.Thumbnails.DATA));
+                        dynamicWallpaperBean.setCover(cover);
+                    }
+                    String picUrl = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
+                    String title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE));
+                    String size = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
+                    long duration = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
+                    int width = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.WIDTH));
+                    int height = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.HEIGHT));
+                    dynamicWallpaperBean.setPlayUrl(picUrl);
+                    dynamicWallpaperBean.setDesc(title);
+                    dynamicWallpaperBean.setSize(size);
+                    dynamicWallpaperBean.setDuration(duration);
+                    dynamicWallpaperBean.setWidth(width);
+                    dynamicWallpaperBean.setHeight(height);
+                    dynamicWallpaperBean.setFromWhere("dynamic_avatar_from_local");
+                    String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
+                    // Only mp4 files longer than 5 seconds are listed
+                    if (!StringUtil.isEmpty(path)) {
+                        // Compares the last three characters case-sensitively, so a path ending in
+                        // "MP4" is not listed.
+                        if (path.substring(path.length() - 3, path.length()).equals("mp4")) {
+                            // Strictly more than 5000 ms; a video of exactly five seconds is
+                            // skipped.
+                            if (dynamicWallpaperBean.getDuration() > 5000) {
+                                list.add(dynamicWallpaperBean);
+                            }
+                        }
+                    }
+
+                } while (cursor.moveToNext());
+            } else {
+                Logger.log("test_size:", "cursor.moveToFirst() == false");
+            }
+            cursor.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+            Logger.log("test_size:", "发生异常" + e.getMessage());
+        }
+        return list;
+
+
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        rootView = (LinearLayout) findViewById(R.id.rootView);
+        recyclerView = (RecyclerView) findViewById(R.id.rv);
+    }
+
+    @Override
+    public boolean shouldIntercept(boolean b) {
+        return false;
+    }
+
+
+    @Override
+    protected void onEvent(Event event) {
+        super.onEvent(event);
+        // Event 614 closes this screen.
+        if (event.what == 614) {
+            this.finish();
+        }
+    }
+
+    @Override
+    public void onFileSelected(File file) {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.iv_back) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.push_local_live_paper_activity);
+        pushType = getIntent().getStringExtra("video_push_type");
+        classification = getIntent().getStringExtra("video_classification");
+        // -1 when the caller passed no cid. It is forwarded unchanged to the trimmer and edit
+        // screens.
+        cid = getIntent().getIntExtra("video_cid", -1);
+        EventDispatcher.register(this);
+        wallpaperList = new ArrayList<>();
+        // Three columns.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
+        // 1 dp padding on the left, top and right, none at the bottom.
+        int padding = DisplayUtil.dpToPx(this, 1.0f);
+        recyclerView.setPadding(padding, padding, padding, 0);
+        recyclerView.setLayoutManager(gridLayoutManager);
+        adapter = new SimpleRecyclerAdapter<DynamicWallpaperBean>(this, R.layout.dynamic_wallpaper_recycle_item_single_data, wallpaperList) {
+            @Override
+            protected void convert(RecyclerViewHolder viewHolder, DynamicWallpaperBean item, int position) {
+                ImageView imageView = (ImageView) viewHolder.getView(R.id.iv_dynamic_wallpaper);
+                TextView tv_duration = (TextView) viewHolder.getView(R.id.tv_duration);
+                tv_duration.setText(String.valueOf(TimeUtil.formatDuration(item.getDuration())));
+                String cover = item.getCover();
+                if (StringUtil.isEmpty(cover)) {
+                    GlideLoader.loadWithTarget(context, item.getPlayUrl(), DiskCacheStrategy.RESULT, new com.bumptech.glide.request.g.d(imageView));
+                } else {
+                    GlideLoader.load(context, cover, imageView);
+                }
+                int screenWidth = DisplayUtil.getScreenWidth(PushLocalLivePaperActivity.this);
+                int screenHeight = DisplayUtil.getScreenWidth(PushLocalLivePaperActivity.this);
+                ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) tv_duration.getLayoutParams();
+
+                margin.rightMargin = ScaleUtil.scaleHorizontal(screenHeight, 25);
+                margin.bottomMargin = ScaleUtil.scaleVertical(screenWidth, 20);
+
+                Logger.log("test_video_width:", item.getWidth());
+                Logger.log("test_video_height:", item.getHeight());
+                Logger.log("test_video_cover:", item.getCover());
+
+            }
+        };
+
+        adapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                // position indexes wallpaperList, the same list the adapter was built on.
+                selectedWallpaper = wallpaperList.get(position);
+                if (isInvalidFile(selectedWallpaper.getPlayUrl())) return;
+                showPushPopup();
+            }
+
+            @Override
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
+                return false;
+            }
+        });
+        new LoadVideosTask().execute();
+    }
+
+    /**
+     * 视频裁剪
+     */
+    private void startVideoTrimmer() {
+        // Hands the trimmer the current push type, cid, classification and the selected video's
+        // path.
+        VideoTrimmerActivity.start(this, this.pushType, this.cid, this.classification, this.selectedWallpaper.getPlayUrl());
+    }
+
+
+    private void showPushPopup() {
+        // The popup is built once and reused. Its listener reads selectedWallpaper when a button
+        // is pressed, so it always acts on the most recently tapped item.
+        if (null == this.pushPopup) {
+            this.pushPopup = new VideoPushPopup(this, new VideoPushPopup.OnActionListener() {
+                @Override
+                public void onTrim() {
+                    /*开始裁剪*/
+                    startVideoTrimmer();
+                }
+
+                @Override
+                public void onSubmit() {
+                    /*提交视频*/
+                    try {
+                        /*比例满足1.7~1.78*/
+                        MediaMetadataRetriever retr = new MediaMetadataRetriever();
+                        retr.setDataSource(selectedWallpaper.getPlayUrl());
+                        Bitmap bitmap =  retr.getFrameAtTime();
+                        int width = bitmap.getWidth();
+                        int height = bitmap.getHeight();
+                        // Only the frame's dimensions are needed, so the bitmap and retriever are
+                        // freed before the ratio check.
+                        bitmap.recycle();
+                        retr.release();
+                        // Built from the decimal string so the division above rounds at exactly
+                        // three places rather than on binary fractions.
+                        BigDecimal w = new BigDecimal(Double.toString(width));
+                        BigDecimal h = new BigDecimal(Double.toString(height));
+                        Logger.log("test_w:", w);
+                        Logger.log("test_h:", h);
+                        // Height over width, rounded half-up to three decimals. A 1080x1920
+                        // portrait frame gives 1920/1080 = 1.7777… → 1.778, which passes; a
+                        // 1920x1080 landscape frame gives 0.5625 → 0.563 and is sent to the
+                        // trimmer.
+                        double num = h.divide(w, 3, BigDecimal.ROUND_HALF_UP).doubleValue();
+                        if (num < 1.7 || num > 1.78) {
+                            showToast(getResources().getString(R.string.live_paper_push_edit_finish_push));
+                            startVideoTrimmer();
+                            return;
+                        }
+                        /*大小1分钟以内 30m以内*/
+                        if (selectedWallpaper.getDuration() > (60 * 1000)) {
+                            showToast(getResources().getString(R.string.live_paper_not_push_sixty_second_more_video));
+                            startVideoTrimmer();
+                            return;
+                        }
+                        // SIZE is kept as a string and parsed here; 1024 * 1024 * 30 = 31457280
+                        // bytes. An oversized file only gets a toast and the trimmer is not
+                        // opened. A null or non-numeric size throws and lands in the catch below.
+                        if (Long.valueOf(selectedWallpaper.getSize()) > (1024 * 1024 * 30)) {
+                            showToast(getResources().getString(R.string.live_paper_not_push_thrity_mb_more_video));
+                            return;
+                        }
+                        /*打开编辑页*/
+                        if (pushType.equals("video_push_normal")) {
+                            Intent intent = new Intent(PushLocalLivePaperActivity.this, VideoDetailEditActivity.class);
+                            intent.putExtra("dynamic_wallpaper_path", selectedWallpaper.getPlayUrl());
+                            intent.putExtra("dynamic_wallpaper_old_path", selectedWallpaper.getPlayUrl());
+                            intent.putExtra("video_cid", cid);
+                            intent.putExtra("video_classification", classification);
+                            startActivity(intent);
+                        } else if (pushType.equals("video_push_perfect_match")) {
+                            /*回到指定页，并把视频路径给回它*/
+                            Event event = Event.obtain(774);
+                            event.obj = selectedWallpaper.getPlayUrl();
+                            EventDispatcher.post(event);
+                            finish();
+                        }
+                    } catch (Exception e) {
+                        showToast(getResources().getString(R.string.live_paper_push_edit_finish_push));
+                        startVideoTrimmer();
+                    }
+
+
+                }
+            });
+            this.pushPopup.init();
+        }
+        this.pushPopup.show(rootView, Gravity.BOTTOM, 0, 0);
+    }
+
+    class LoadVideosTask extends AsyncTask<Void, Integer, List<DynamicWallpaperBean>> {
+
+        public LoadVideosTask() {
+
+        }
+
+        @Override
+        protected List<DynamicWallpaperBean> doInBackground(Void... voids) {
+            List<DynamicWallpaperBean> data = queryLocalVideos();
+            Logger.log("test_size:", data.size());
+            return data;
+        }
+
+        @Override
+        protected void onPostExecute(List<DynamicWallpaperBean> data) {
+            super.onPostExecute(data);
+            wallpaperList.addAll(data);
+            // Message 1 attaches the adapter only when at least one video was found. The loading
+            // indicator is hidden either way.
+            if (wallpaperList.size() > 0) {
+                handler.sendEmptyMessage(1);
+            }
+            hideLoading();
+
+        }
+
+        @Override
+        protected void onProgressUpdate(Integer... values) {
+            super.onProgressUpdate(values);
+
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            showLoading();
+        }
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Matches the register call in onCreate.
+        EventDispatcher.unregister(this);
+    }
+}

@@ -1,0 +1,175 @@
+package com.dorsalia.module.main.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.g.d;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventBusHelper;
+import com.dorsalia.lib.instrument.glide.ImageLoader;
+import com.dorsalia.lib.instrument.graphics.BitmapDecoder;
+import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.module.main.R;
+import com.dorsalia.module.main.content.base.TakePhotoBaseActivity;
+import com.dorsalia.module.main.takephoto.model.TImage;
+import com.dorsalia.module.main.takephoto.model.TakePhotoResult;
+import com.dorsalia.module.main.utils.FileNameUtils;
+import com.yalantis.ucrop.UCrop;
+
+import java.io.File;
+
+/**
+ * 显示视频模板大图Activity
+ */
+public class VideoTemplateBgDetailActivity extends TakePhotoBaseActivity implements View.OnClickListener {
+
+    private ImageView picView, settingView;
+
+    private int cropType;
+
+    private String bgPicUrl;
+
+    private void cropImage(String filePath, int ratioWidth, int ratioHeight) {
+        Uri sourceUri = Uri.fromFile(new File(filePath));
+        Uri destinationUri = getCropOutputUri();
+
+        UCrop.Options options = new UCrop.Options();
+        options.setHideBottomControls(true);
+        options.setAllowedGestures(0, 0, 3);
+        options.setStatusBarColor(Color.GRAY);
+        options.setToolbarColor(Color.BLACK);
+        options.setShowCropFrame(false);
+        options.setShowCropGrid(false);
+        options.setCompressionQuality(100);
+        options.setCompressionFormat(Bitmap.CompressFormat.PNG);
+        UCrop.of(sourceUri, destinationUri)
+                .withAspectRatio(ratioWidth, ratioHeight)
+                .withOptions(options)
+                .start(this);
+    }
+
+    private void saveAndSetBackground(String url) {
+        showLoading();
+        String albumName = getString(R.string.app_name);
+        FileNameUtils.saveToGallery(url, FileNameUtils.getFileName(url), albumName, getHostActivity(), 633);
+    }
+
+    @Override
+    public void onTakeSuccess(TakePhotoResult result) {
+        super.onTakeSuccess(result);
+        TImage tImage = result.getImage();
+        if (tImage != null) {
+            String imagePath = tImage.getPath();
+            if (!StringUtils.isEmpty(imagePath)) {
+                if (cropType == 3) {
+                    //剪裁
+                    cropImage(imagePath, 16, 9);
+                } else if (cropType == 2) {
+                    File cropFile = new File(imagePath);
+                    BitmapDecoder bitmapDecoder = new BitmapDecoder(cropFile);
+                    Bitmap cropBitmap = bitmapDecoder.decode();
+
+                    float ratio = 1.0f * cropBitmap.getWidth() / cropBitmap.getHeight();
+
+                    if (ratio > 0.6925F || ratio < 0.4325F) {
+                        //剪裁
+                        cropImage(imagePath, 9, 16);
+                    } else {
+                        //发送消息
+                        Event event = Event.create(632);
+                        event.data = imagePath;
+                        EventBusHelper.post(event);
+                        finish();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        picView = findViewById(R.id.iv_pic_detail);
+        settingView = findViewById(R.id.iv_set);
+    }
+
+    @Override
+    protected void onEvent(Event event) {
+        super.onEvent(event);
+        if (event.code == 633) {
+            dismissLoading();
+            String data = (String) event.data;
+            if (!StringUtils.isEmpty(data)) {
+                if (cropType == 3) {
+                    cropImage(data, 16, 9);
+                } else {
+                    cropImage(data, 9, 16);
+                }
+            } else {
+                showToast("下载失败");
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            final Uri resultUri = UCrop.getOutput(data);
+            if (resultUri != null) {
+                String path = resultUri.getPath();
+                if (path != null && new File(path).exists()) {
+                    Event event = Event.create(632);
+                    event.data = path;
+                    EventBusHelper.post(event);
+                    finish();
+                }
+            }
+        }
+    }
+
+    @Override
+    protected boolean isFullScreen() {
+        return true;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == settingView) {
+            saveAndSetBackground(bgPicUrl);
+        }
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.video_template_bg_detail_activity);
+        EventBusHelper.register(this);
+        cropType = getIntent().getIntExtra("video_template_crop_type", -1);
+        bgPicUrl = getIntent().getStringExtra("video_template_bg_pic_url");
+        if (bgPicUrl != null) {
+            showLoading();
+            ImageLoader.loadInto(this, bgPicUrl, DiskCacheStrategy.NONE, new d(picView) {
+                @Override
+                public void b(com.bumptech.glide.load.i.e.b resource, com.bumptech.glide.request.f.c transition) {
+                    super.b(resource, transition);
+                    VideoTemplateBgDetailActivity.this.dismissLoading();
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBusHelper.unregister(this);
+    }
+}

@@ -1,0 +1,88 @@
+package com.dorsalia.module.main.activity.tabHomeTools;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dorsalia.lib.instrument.event.EventMessage;
+import com.dorsalia.module.main.R;
+import com.dorsalia.module.main.adapter.TitleFragmentPagerAdapter;
+import com.dorsalia.module.main.content.base.BaseActivity;
+import com.dorsalia.module.main.fragment.PerfectMatchShowPicFragment;
+import com.dorsalia.module.main.fragment.PerfectMatchShowSetFragment;
+import com.dorsalia.module.main.view.flycoTabLayout.SlidingTabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows four tabs of couple content in a pager.
+ */
+public class PerfectMatchShowActivity extends BaseActivity implements View.OnClickListener {
+  private SlidingTabLayout tabLayout;
+  private ViewPager viewPager;
+  private List<String> titles;
+  private List<Fragment> fragments;
+
+  @Override
+  protected void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.perfect_match_show_activity);
+    // setupTabs needs tabLayout and viewPager to be assigned by initViews beforehand.
+    setupTabs();
+  }
+
+  @Override
+  protected void initViews() {
+    super.initViews();
+    tabLayout = findViewById(R.id.tablayout);
+    viewPager = findViewById(R.id.vp);
+  }
+
+  private void setupTabs() {
+    // titles and fragments are matched by index, so both lists must keep the same length and
+    // order.
+    titles = new ArrayList<>();
+    titles.add("套图");
+    titles.add("头像");
+    titles.add("壁纸");
+    titles.add("动态壁纸");
+    fragments = new ArrayList<>();
+    fragments.add(PerfectMatchShowSetFragment.newInstance());
+    fragments.add(PerfectMatchShowPicFragment.newInstance(0));
+    fragments.add(PerfectMatchShowPicFragment.newInstance(1));
+    fragments.add(PerfectMatchShowPicFragment.newInstance(3));
+    TitleFragmentPagerAdapter pagerAdapter = new TitleFragmentPagerAdapter(getSupportFragmentManager(), fragments,
+      titles);
+    viewPager.setAdapter(pagerAdapter);
+    tabLayout.setViewPager(viewPager);
+    // Opens on the first tab, the set list.
+    tabLayout.setCurrentTab(0);
+  }
+
+  @Override
+  public void onClick(View v) {
+    // Only the back view is handled; other clicks are ignored.
+    if (v.getId() == R.id.iv_back) {
+      finish();
+    }
+  }
+
+  @Override
+  protected void onEventReceived(EventMessage eventMessage) {
+    super.onEventReceived(eventMessage);
+  }
+
+  @Override
+  protected boolean shouldShowTitleBar() {
+    return false;
+  }
+
+  @Override
+  protected int getStatusBarColor() {
+    return R.color.white;
+  }
+}

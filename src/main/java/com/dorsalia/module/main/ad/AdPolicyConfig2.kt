@@ -1,0 +1,87 @@
+package com.dorsalia.module.main.ad
+
+import com.dorsalia.lib.config.ConfigRegistry
+import com.dorsalia.lib.config.Configure
+import com.dorsalia.lib.instrument.utils.StringUtils2
+import com.dorsalia.lib.log.Logger
+import com.dorsalia.module.common.app.BaseApplication
+
+/**
+ * Stores one JSON string and one version per subclass. fileName, keyPrefix and versionKey choose
+ * the storage, so subclasses override them.
+ */
+open class AdPolicyConfig2 {
+
+    open var fileName = "personalCenterAdConfig"
+
+    open var keyPrefix = "personal_center_type_recommend "
+
+    open var versionKey = "personal_center_icon_json_version"
+
+    private val dataKeySuffix = "policy_data"
+
+    /**
+     * Returns null instead of an empty string when nothing is stored.
+     */
+    val iconConfig: String?
+        get() {
+            val key = configKey
+            val iconAdConfigBean = getConfigure2().getString(key, "")
+            Logger.info("AdPolicyConfig", "获取iconAdConfigBean $key:$iconAdConfigBean")
+            return if (StringUtils2.isEmpty(iconAdConfigBean)) null else iconAdConfigBean
+        }
+
+    /**
+     * keyPrefix plus "policy_data". For example, PersonalCenterAdConfig gets
+     * "personal_center_type_recommend_policy_data".
+     */
+    protected val configKey: String
+        get() = keyPrefix + dataKeySuffix
+
+    /**
+     * -1 when no version has been saved.
+     */
+    fun getIconConfigVersion(): Long {
+        Logger.info(
+            "AdPolicyConfig", "获取IconConfigVersion " + versionKey.toString() + ":" + getConfigure2().getLong(
+                versionKey, -1
+            )
+        )
+
+        return getConfigure2().getLong(versionKey, -1)
+    }
+
+    /**
+     * Creates a new ConfigRegistry keyed by fileName on every call.
+     */
+    protected fun getConfigure2(): Configure<String> {
+        val configRegistry = ConfigRegistry(
+            BaseApplication.getInstance(), fileName
+        )
+        return configRegistry.getConfigure(fileName)
+    }
+
+    fun saveIconConfig(iconAdConfigBean: String?) {
+        val key = configKey
+        Logger.info("AdPolicyConfig", "设置iconAdConfigBean $key:$iconAdConfigBean")
+        // toString() turns a null argument into the text "null", and that text is what gets
+        // stored.
+        getConfigure2().putString(key, iconAdConfigBean.toString())
+        Logger.info(
+            "AdPolicyConfig", "设置iconAdConfigBean " + key.toString() + ":" + this@AdPolicyConfig2.iconConfig
+        )
+    }
+
+    fun saveIconConfigVersion(iconAdConfigBean: Long) {
+        Logger.info(
+            "AdPolicyConfig", "设置IconConfigVersion " + versionKey.toString() + ":" + iconAdConfigBean
+        )
+        versionKey.toString().apply {
+            getConfigure2().putLong(this, iconAdConfigBean)
+
+        }
+        Logger.info(
+            "AdPolicyConfig", "设置IconConfigVersion " + versionKey.toString() + ":" + getIconConfigVersion()
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package com.dorsalia.module.main.ad.g0;
+
+import com.dorsalia.module.main.ad.AdCallback;
+
+public interface SplashAdCallback extends AdCallback {
+
+    void onSkip();
+
+    /**
+     * Called on every splash tick with the SDK's value, passed through unchanged.
+     */
+    void onTick(long l);
+
+    void onDismiss();
+}

@@ -1,0 +1,35 @@
+package com.dorsalia.module.main.bbs.bean;
+
+import com.dorsalia.lib.instrument.bean.Bean;
+import com.dorsalia.lib.json.annotation.JsonField;
+
+import java.util.Map;
+
+/**
+ * JSON bean: "options" is read as a String-to-String map of report reasons, and "updateTs" as an
+ * int.
+ */
+public class AllReportReasons1 extends Bean {
+
+    /**
+     * 举报理由
+     */
+    @JsonField(value = "options",subtypes = String.class)
+    private Map<String, String> options;
+
+    /**
+     * 更新时间
+     */
+    @JsonField("updateTs")
+    private int updateTs;
+
+
+    public Map<String, String> getOptions(){return options;}
+    public int getUpdateTs(){return updateTs;}
+
+    public void setOptions(Map<String, String> options){this.options=options;}
+
+    public void setUpdateTs(int updateTs){this.updateTs=updateTs;}
+
+
+}

@@ -1,0 +1,31 @@
+package com.dorsalia.module.main.bean;
+
+import com.dorsalia.lib.instrument.bean.Bean;
+import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+
+/**
+ * word and cid bind to the JSON keys of the same names. A missing cid leaves 0.
+ */
+public class SearchTagBean extends Bean {
+
+    @JsonField(value = "word")
+    private String word;
+    @JsonField(value = "cid")
+    private int cid;
+
+    public int getCid() {
+        return cid;
+    }
+
+    public String getWord() {
+        return word;
+    }
+
+    public void setCid(int cid) {
+        this.cid = cid;
+    }
+
+    public void setWord(String word) {
+        this.word = word;
+    }
+}

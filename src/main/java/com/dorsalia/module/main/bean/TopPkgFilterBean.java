@@ -1,0 +1,24 @@
+package com.dorsalia.module.main.bean;
+
+import com.dorsalia.lib.instrument.bean.Bean;
+import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+
+/**
+ * @Description 过滤应用的名字以及包名bean，属性和Json中数据一一对应
+ */
+public class TopPkgFilterBean extends Bean {
+
+    @JsonField(value = "appName")
+    private String appName;
+
+    @JsonField(value = "packageName")
+    private String packageName;
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+}

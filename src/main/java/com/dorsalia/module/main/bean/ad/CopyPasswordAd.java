@@ -1,0 +1,24 @@
+package com.dorsalia.module.main.bean.ad;
+
+import com.dorsalia.lib.instrument.bean.Bean;
+import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+
+public class CopyPasswordAd extends Bean {
+
+    @JsonField("run")
+    private boolean run;
+    @JsonField("password")
+    private String password;
+
+    /**
+     * Never returns null: a missing password comes back as an empty string.
+     */
+    public String getPassword() {
+        return password == null ? "" : password;
+    }
+
+    public boolean isRun() {
+        return run;
+    }
+
+}

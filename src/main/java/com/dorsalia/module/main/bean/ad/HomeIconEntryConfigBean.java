@@ -1,0 +1,25 @@
+package com.dorsalia.module.main.bean.ad;
+
+import com.dorsalia.lib.instrument.bean.Bean;
+import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+
+public class HomeIconEntryConfigBean extends Bean {
+    @JsonField("lattice")
+    private HomeIconEntryLatticeBean lattice;
+    @JsonField("update_number")
+    private int update_number;
+    public HomeIconEntryConfigBean() {
+    }
+
+    /**
+     * Returns the object under the JSON key "lattice". The getter name getData differs from that
+     * key.
+     */
+    public HomeIconEntryLatticeBean getData() {
+        return lattice;
+    }
+
+    public int getUpdate_number() {
+        return update_number;
+    }
+}

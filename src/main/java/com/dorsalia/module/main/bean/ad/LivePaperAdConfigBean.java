@@ -1,0 +1,41 @@
+package com.dorsalia.module.main.bean.ad;
+
+import com.dorsalia.lib.instrument.bean.Bean;
+import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+
+/**
+ * The JSON keys clickUrl and imageUrl are camel-case. Unlike GiftList, these getters return null
+ * rather than an empty string when a value is unset.
+ */
+public class LivePaperAdConfigBean extends Bean {
+    @JsonField("clickUrl")
+    private String clickUrl;
+    @JsonField("imageUrl")
+    private String imageUrl;
+    @JsonField("run")
+    private boolean run;
+
+    public String getClickUrl() {
+        return clickUrl;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public boolean isRun() {
+        return run;
+    }
+
+    public void setClickUrl(String clickUrl) {
+        this.clickUrl = clickUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setRun(boolean run) {
+        this.run = run;
+    }
+}

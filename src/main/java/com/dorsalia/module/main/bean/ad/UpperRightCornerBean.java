@@ -1,0 +1,44 @@
+package com.dorsalia.module.main.bean.ad;
+
+import com.dorsalia.lib.instrument.bean.Bean;
+import com.dorsalia.lib.json.annotation.JsonName;
+
+public class UpperRightCornerBean extends Bean {
+    /**
+     * Maps the JSON key "isAddGroup" onto this field.
+     */
+    @JsonName(name = "isAddGroup")
+    private boolean isAddGroup;
+
+    public boolean isAddGroup() {
+        return isAddGroup;
+    }
+
+    public void setAddGroup(boolean addGroup) {
+        isAddGroup = addGroup;
+    }
+
+    @JsonName(name = "addFamilyUrl")
+    private String addFamilyUrl;
+    @JsonName(name = "number")
+    private String number;
+
+    public String getAddFamilyUrl() {
+        // Returns "" instead of null, so callers can use the value without a null check.
+        return addFamilyUrl == null ? "" : addFamilyUrl;
+    }
+
+    public String getNumber() {
+        // Same empty-string default as getAddFamilyUrl.
+        return number == null ? "" : number;
+    }
+
+
+    public void setAddFamilyUrl(String addFamilyUrl) {
+        this.addFamilyUrl = addFamilyUrl;
+    }
+
+    public void setNumber(String number) {
+        this.number = number;
+    }
+}

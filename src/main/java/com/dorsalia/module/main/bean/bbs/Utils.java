@@ -1,0 +1,86 @@
+package com.dorsalia.module.main.bean.bbs;
+
+import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.module.main.bean.picture.PictureDetailBean;
+import com.dorsalia.module.main.manager.UserManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class Utils {
+    /**
+     * Default suffixes, used only when initImgList is given null.
+     */
+    private static final String SX = "@!bbs_thumb";
+    private static final String PSX = "@!bbs_preview";
+    private static final String SSX = "@!bbs_single_thumb";
+
+    /**
+     * 获取图片原名
+     *
+     * @param url url
+     * @return String
+     */
+    public static String getBBSPicName(String url) {
+        // Takes the text between the last '/' and the last '.', e.g. "a/b/pic.jpg" gives "pic".
+        // With no '/' it returns null. If there is no '.' after the last '/', substring throws.
+        int separator = url.lastIndexOf("/");
+        int dot = url.lastIndexOf(".");
+
+        if ((separator != -1)) {
+            return url.substring((separator + 1), dot);
+        }
+        return null;
+    }
+
+    /**
+     * Splits thumbs on commas into one bean per URL. With one URL the thumb uses ssx, with several
+     * each uses sx, and the preview always uses psx. E.g. "u/1.jpg,u/2.jpg" with sx ":t" gives
+     * thumb "u/1.jpg:t" and name "1".
+     */
+    public static List<PictureDetailBean> initImgList(String thumbs,String sx,String psx, String ssx){
+        String[] urls = thumbs.split(",");
+        List<String> imgList = Arrays.asList(urls);
+
+        List<PictureDetailBean> PictureDetailBeanList = new ArrayList<>();
+        if (imgList != null && imgList.size() == 1) {
+            String thumb = imgList.get(0);
+            PictureDetailBean PictureDetailBean = new PictureDetailBean();
+            PictureDetailBean.setThumb_property(thumb);
+        }
+        for (String thumb : imgList) {
+            PictureDetailBean PictureDetailBean = new PictureDetailBean();
+            if(sx == null){
+                sx = SX;
+            }
+            if(psx == null){
+                psx = PSX;
+            }
+            if(ssx == null){
+                ssx = SSX;
+            }
+            if(imgList.size() == 1){
+                PictureDetailBean.setThumb_property(thumb + ssx);
+            }else{
+                PictureDetailBean.setThumb_property(thumb + sx);
+            }
+
+            PictureDetailBean.setPreview_property(thumb + psx);
+            // Original-image mode loads the bare URL, otherwise the preview-sized one.
+            if(UserManager.getInstance().isOriginalImageMode()){
+                PictureDetailBean.setBase_url(thumb);
+            }else{
+                PictureDetailBean.setBase_url(thumb + psx);
+            }
+
+
+            String bbsPicName = getBBSPicName(thumb);
+            if (!StringUtils.isEmpty(bbsPicName)) {
+                PictureDetailBean.setIn(bbsPicName);
+            }
+            PictureDetailBeanList.add(PictureDetailBean);
+        }
+        return PictureDetailBeanList;
+    }
+}

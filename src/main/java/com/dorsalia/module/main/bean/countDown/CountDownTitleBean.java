@@ -1,0 +1,17 @@
+package com.dorsalia.module.main.bean.countDown;
+
+import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+
+public class CountDownTitleBean extends CountDownTextBean {
+
+    @JsonField("titleContent")
+    private String title = "和你在一起已经";
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

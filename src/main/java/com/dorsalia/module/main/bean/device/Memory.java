@@ -1,0 +1,24 @@
+package com.dorsalia.module.main.bean.device;
+
+import com.dorsalia.lib.instrument.bean.Bean;
+import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+
+public class Memory extends Bean{
+    @JsonField("max")
+    private int max;
+
+    @JsonField("total")
+    private int total;
+
+    @JsonField("free")
+    private int free;
+
+    /**
+     * This is the only constructor, and it takes all three values. The class has no getters.
+     */
+    public Memory(int max, int total, int free) {
+        this.max = max;
+        this.total = total;
+        this.free = free;
+    }
+}

@@ -1,0 +1,19 @@
+package com.dorsalia.module.main.bean.diywidget
+
+import com.dorsalia.lib.instrument.bean.Bean
+import com.dorsalia.lib.json.JsonAnnotations.JsonField
+
+/**
+ * Both fields can be set only inside this class and stay null when their JSON keys are absent.
+ */
+class WidgetAuthorBanner : Bean() {
+
+	@JsonField("clickUrl")
+	var clickUrl: String? = null
+		private set
+
+	@JsonField("bannerUrl")
+	var bannerUrl: String? = null
+		private set
+
+}

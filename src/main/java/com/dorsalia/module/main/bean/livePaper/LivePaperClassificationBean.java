@@ -1,0 +1,45 @@
+package com.dorsalia.module.main.bean.livePaper;
+
+import com.dorsalia.lib.instrument.bean.Bean;
+import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+
+/**
+ * Describe:动态壁纸分类类型实体类
+ */
+public class LivePaperClassificationBean extends Bean {
+
+    /**
+     * One category entry: numeric cid, title and icon as sent. Fields are null or 0 when their key
+     * is not set.
+     */
+    @JsonField(value = "cid")
+    private int cid;
+    @JsonField(value = "title")
+    private String title;
+    @JsonField(value = "icon")
+    private String icon;
+
+    public int getCid() {
+        return cid;
+    }
+
+    public void setCid(int cid) {
+        this.cid = cid;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+}

@@ -1,0 +1,53 @@
+package com.dorsalia.module.main.bean.picture;
+
+import com.dorsalia.lib.instrument.bean.Bean;
+import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.module.main.bean.work.PicStyleBean;
+
+import java.util.List;
+
+/**
+ * getList and getPicStyle return null when unset, with no empty default, and picStyle has no
+ * setter here. nextStart and length are plain ints.
+ */
+public class HomePicAllBean extends Bean {
+  @JsonField(value = "length")
+  private int length;
+
+  public int getLength() {
+    return length;
+  }
+
+  public void setLength(int length) {
+    this.length = length;
+  }
+
+  @JsonField(value = "list", subtypes = HomePicDataBean.class)
+  private List<HomePicDataBean> list;
+
+  public List<HomePicDataBean> getList() {
+    return list;
+  }
+
+  public void setList(List<HomePicDataBean> list) {
+    this.list = list;
+  }
+
+  @JsonField(value = "picStyle", subtypes = PicStyleBean.class)
+  private PicStyleBean picStyle;
+
+  public PicStyleBean getPicStyle() {
+    return picStyle;
+  }
+
+  @JsonField(value = "nextStart")
+  private int nextStart;
+
+  public int getNextStart() {
+    return nextStart;
+  }
+
+  public void setNextStart(int nextStart) {
+    this.nextStart = nextStart;
+  }
+}

@@ -1,0 +1,63 @@
+package com.dorsalia.module.main.bean.picture;
+
+import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+
+/**
+ * @ClassName PictureMix
+ */
+public class PictureMix extends PictureDetailBean {
+
+  /**
+   * color, title and content carry no JsonField annotation, and title and content have no setter
+   * here. rank is a public field without accessors.
+   */
+  private int color;
+
+  @JsonField(value = "fid")
+  private int fid;
+  @JsonField(value = "name")
+  private String name;
+  @JsonField(value = "rank")
+  public int rank;
+  private String title;
+  private String content;
+
+  public static final int EventUpType = 6;
+
+
+
+  public int getColor() {
+    return color;
+  }
+
+  public String getContent() {
+    return content;
+  }
+
+  public int getFid() {
+    return fid;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public String getTitle() {
+    return title;
+  }
+
+  public void setColor(int color) {
+    this.color = color;
+  }
+
+  public void setFid(int fid) {
+    this.fid = fid;
+  }
+
+  public void setName(String name) {
+    this.name = name;
+  }
+
+
+
+}

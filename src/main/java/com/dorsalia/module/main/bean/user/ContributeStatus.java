@@ -1,0 +1,43 @@
+package com.dorsalia.module.main.bean.user;
+
+import com.dorsalia.lib.instrument.bean.Bean;
+import com.dorsalia.lib.json.annotations.JsonField;
+
+public class ContributeStatus extends Bean {
+  /**
+   * Only code 1 asks for a toast. Any other code, or one left at the int default 0, gives false.
+   */
+  private final int SHOW_TOAST_CODE = 1;
+
+  @JsonField("status")
+  private boolean enableContribute;
+
+  @JsonField("msg")
+  private String msg;
+
+  @JsonField("code")
+  private int code;
+
+  /**
+   * A null msg comes back as "".
+   */
+  public String getMsg() {
+    return msg == null ? "" : msg;
+  }
+
+  public boolean isEnableContribute() {
+    return enableContribute;
+  }
+
+  public boolean isShowToast() {
+    return SHOW_TOAST_CODE == code;
+  }
+
+  public void setEnableContribute(boolean enableContribute) {
+    this.enableContribute = enableContribute;
+  }
+
+  public void setMsg(String msg) {
+    this.msg = msg;
+  }
+}

@@ -1,0 +1,40 @@
+package com.dorsalia.module.main.bean.work;
+
+import com.dorsalia.lib.instrument.bean.Bean;
+import com.dorsalia.lib.json.annotation.JsonField;
+
+/**
+ * Per-status work counts under the keys fail, feature and toVerify. Unset ints read as 0.
+ */
+public class UserWorkStatusCountInfo extends Bean {
+    @JsonField("fail")
+    private int fail;
+    @JsonField("feature")
+    private int feature;
+    @JsonField("toVerify")
+    private int toVerify;
+
+    public int getFail() {
+        return fail;
+    }
+
+    public int getFeature() {
+        return feature;
+    }
+
+    public int getToVerify() {
+        return toVerify;
+    }
+
+    public void setFail(int fail) {
+        this.fail = fail;
+    }
+
+    public void setFeature(int feature) {
+        this.feature = feature;
+    }
+
+    public void setToVerify(int toVerify) {
+        this.toVerify = toVerify;
+    }
+}

@@ -1,0 +1,14 @@
+package com.dorsalia.module.main.callback;
+
+public interface DownloadCallback2 {
+
+    void start();
+
+    /**
+     * Progress is a long here, while WallpaperConfigCallback reports an int.
+     */
+    void onProgress(long progress);
+
+    void onError(String msg);
+
+}

@@ -1,0 +1,5 @@
+package com.dorsalia.module.main.callback.font;
+
+public interface FontCallback {
+    void onFontSelected(String font);
+}

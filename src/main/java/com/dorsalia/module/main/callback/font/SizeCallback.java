@@ -1,0 +1,6 @@
+package com.dorsalia.module.main.callback.font;
+
+public interface SizeCallback {
+
+    void onSizeChanged(int size);
+}

@@ -1,0 +1,89 @@
+package com.dorsalia.module.main.card
+
+import com.dorsalia.lib.instrument.bean.Bean
+import com.dorsalia.lib.json.annotations.JsonField
+import com.dorsalia.module.main.R
+
+/**
+ * Serialized item for the user-defined Lottie card. The cover defaults to a drawable resource id
+ * written as a decimal string, not a file path or URL.
+ */
+class SelfDefineLottieItem(
+    @field:JsonField(value = "name")
+    override val name: String = "自定义",
+    @field:JsonField(value = "zip")
+    override var zip: String = "",
+    @field:JsonField(value = "cover")
+    override val cover: String = R.drawable.ic_qq_friend_lottie_define.toString(),
+    @field:JsonField(value = "isFree")
+    private val isFree: Boolean = false,
+    @field:JsonField(value = "imgPath")
+    private var imgPath: String = "",
+    @field:JsonField(value = "jsonPath")
+    private var jsonPath: String = "",
+    @field:JsonField(value = "isShowEditFragment")
+    private var isShowEditFragment: Boolean = true,
+    @field:JsonField(value = "md5")
+    override val md5: String = ""
+) : Bean(), CardThemeInfo  {
+
+    fun isShowEditFragment(): Boolean {
+        return isShowEditFragment
+    }
+
+    fun setShowEditFragment(showEditFragment: Boolean) {
+        isShowEditFragment = showEditFragment
+    }
+
+    override fun getCardId(): String {
+        return this.jsonPath
+    }
+
+    override fun setCardId(cardId: String) {
+        this.imgPath = cardId
+    }
+
+    override fun setSource(source: String) {
+        this.jsonPath = source
+    }
+
+    override fun getSource(): String {
+        return this.imgPath
+    }
+
+    fun isFree(): Boolean {
+        return isFree
+    }
+
+    /**
+     * Equality covers every stored field, including the mutable zip and edit-fragment flag.
+     * Changing either one alters both equals and hashCode.
+     */
+    override fun equals(other: Any?): Boolean {
+        return if (this === other) true else other is SelfDefineLottieItem
+                && this.name == other.name
+                && this.zip == other.zip
+                && this.cover == other.cover
+                && this.isFree() == other.isFree()
+                && this.getSource() == other.getSource()
+                && this.getCardId() == other.getCardId()
+                && this.isShowEditFragment == other.isShowEditFragment
+                && this.md5 == other.md5
+    }
+
+    /**
+     * This must hash exactly the fields that equals compares. Booleans fold in as 1 or 0, and each
+     * step computes result = 31 * result + h.
+     */
+    override fun hashCode(): Int {
+        var result = name.hashCode()
+        result = 31 * result + zip.hashCode()
+        result = 31 * result + cover.hashCode()
+        result = 31 * result + (if (isFree()) 1 else 0)
+        result = 31 * result + this.getSource().hashCode()
+        result = 31 * result + this.getCardId().hashCode()
+        result = 31 * result + (if (this.isShowEditFragment) 1 else 0)
+        result = 31 * result + this.md5.hashCode()
+        return result
+    }
+}

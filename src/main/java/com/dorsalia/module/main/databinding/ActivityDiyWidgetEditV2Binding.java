@@ -1,0 +1,255 @@
+package com.dorsalia.module.main.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.FragmentContainerView;
+
+import com.dorsalia.module.main.R$layout;
+import com.dorsalia.module.main.view.EventConvertView;
+import com.dorsalia.module.main.view.LongClickButton;
+import com.dorsalia.module.main.view.round.RCImageView;
+import com.dorsalia.module.main.widget.ui.activity.edit.DiyWidgetEditActivityV2;
+import com.dorsalia.module.main.widget.ui.view.sticker.StickerView;
+
+/**
+ * Holds the views of the activity_diy_widget_edit_v2 layout and the bindable handler that receives
+ * their clicks. The binding work itself, including setHandler, is done in the subclass.
+ */
+public abstract class ActivityDiyWidgetEditV2Binding extends ViewDataBinding {
+   @NonNull
+   public final TextView btnPreview4x1;
+   @NonNull
+   public final TextView btnPreview4x2;
+   @NonNull
+   public final TextView btnPreview4x3;
+   @NonNull
+   public final TextView btnPreview4x4;
+   @NonNull
+   public final TextView btnPreview4x5;
+   @NonNull
+   public final TextView btnPreviewCancel;
+   @NonNull
+   public final RelativeLayout clParent;
+   @NonNull
+   public final View coverBottom1;
+   @NonNull
+   public final View coverTop1;
+   @NonNull
+   public final EventConvertView flEditBody;
+   @NonNull
+   public final ImageView imgBg;
+   @NonNull
+   public final ImageView ivAction2;
+   @NonNull
+   public final ImageView ivAction4;
+   @NonNull
+   public final ImageView ivAction1;
+   @NonNull
+   public final ImageView ivAction6;
+   @NonNull
+   public final ImageView ivAction8;
+   @NonNull
+   public final ImageView ivAction7;
+   @NonNull
+   public final ImageView ivAction5;
+   @NonNull
+   public final ImageView ivAction3;
+   @NonNull
+   public final LinearLayout llAction15;
+   @NonNull
+   public final LinearLayout llAction17;
+   @NonNull
+   public final LinearLayout llAddContent;
+   @NonNull
+   public final LinearLayout llAction12;
+   @NonNull
+   public final LinearLayout llAction13;
+   @NonNull
+   public final LinearLayout llAction14;
+   @NonNull
+   public final LinearLayout llAction16;
+   @NonNull
+   public final LinearLayout llAction10;
+   @NonNull
+   public final LinearLayout llAction9;
+   @NonNull
+   public final LinearLayout llAction11;
+   @NonNull
+   public final LinearLayout llControl;
+   @NonNull
+   public final RCImageView notificationWidgetImgBg;
+   @NonNull
+   public final LinearLayout previewOptions;
+   @NonNull
+   public final RelativeLayout rlGuideContent;
+   @NonNull
+   public final RelativeLayout rlExtra;
+   @NonNull
+   public final RelativeLayout rlSticker;
+   @NonNull
+   public final StickerView stickerView;
+   @NonNull
+   public final TextView tvAction23;
+   @NonNull
+   public final TextView tvAction25;
+   @NonNull
+   public final TextView tvCenterLabel;
+   @NonNull
+   public final TextView tvAction20;
+   @NonNull
+   public final TextView tvAction22;
+   @NonNull
+   public final TextView tvAction18;
+   @NonNull
+   public final TextView tvCountdownText;
+   @NonNull
+   public final TextView tvCountdownTime;
+   @NonNull
+   public final TextView tvAction21;
+   @NonNull
+   public final TextView tvAction19;
+   @NonNull
+   public final TextView tvAction24;
+   @NonNull
+   public final TextView tvAction26;
+   /**
+    * Every click routed through this binding goes here. While it is null, clicks on the action
+    * views are dropped rather than failing.
+    */
+   @Bindable
+   protected DiyWidgetEditActivityV2 mHandler;
+
+   /**
+    * Arguments are positional and many share a type, so passing them in a different order still
+    * compiles but wires the wrong view to a field. _localFieldCount is the number of observable
+    * fields the subclass tracks.
+    */
+   protected ActivityDiyWidgetEditV2Binding(Object _bindingComponent, View _root, int _localFieldCount, LongClickButton btnDown, LongClickButton btnLeft, TextView btnPreview4x1, TextView btnPreview4x2, TextView btnPreview4x3, TextView btnPreview4x4, TextView btnPreview4x5, TextView btnPreviewCancel, LongClickButton btnRight, LongClickButton btnUp, RelativeLayout clParent, View coverBottom1, View coverTop1, EventConvertView flEditBody, ImageView imgBg, ImageView ivAction2, ImageView ivAction4, ImageView ivAction1, ImageView ivAction6, ImageView ivAction8, ImageView ivAction7, ImageView ivAction5, ImageView ivAction3, LinearLayout llAction15, LinearLayout llAction17, LinearLayout llAddContent, LinearLayout llAction12, LinearLayout llAction13, LinearLayout llAction14, LinearLayout llAction16, LinearLayout llAction10, LinearLayout llAction9, LinearLayout llAction11, LinearLayout llControl, RelativeLayout llEditControl, RCImageView notificationWidgetImgBg, LinearLayout previewOptions, RelativeLayout rlGuideContent, RelativeLayout rlExtra, RelativeLayout rlSticker, HorizontalScrollView scrollView, FragmentContainerView stickerFragment, StickerView stickerView, TextView tvAction23, TextView tvAction25, TextView tvCenterLabel, TextView tvCenterTypeLabel, TextView tvAction20, TextView tvAction22, TextView tvAction18, TextView tvCountdownText, TextView tvCountdownTime, TextView tvAction21, TextView tvAction19, TextView tvAction24, TextView tvAction26, View underLine) {
+      super(_bindingComponent, _root, _localFieldCount);
+      this.btnPreview4x1 = btnPreview4x1;
+      this.btnPreview4x2 = btnPreview4x2;
+      this.btnPreview4x3 = btnPreview4x3;
+      this.btnPreview4x4 = btnPreview4x4;
+      this.btnPreview4x5 = btnPreview4x5;
+      this.btnPreviewCancel = btnPreviewCancel;
+      this.clParent = clParent;
+      this.coverBottom1 = coverBottom1;
+      this.coverTop1 = coverTop1;
+      this.flEditBody = flEditBody;
+      this.imgBg = imgBg;
+      this.ivAction2 = ivAction2;
+      this.ivAction4 = ivAction4;
+      this.ivAction1 = ivAction1;
+      this.ivAction6 = ivAction6;
+      this.ivAction8 = ivAction8;
+      this.ivAction7 = ivAction7;
+      this.ivAction5 = ivAction5;
+      this.ivAction3 = ivAction3;
+      this.llAction15 = llAction15;
+      this.llAction17 = llAction17;
+      this.llAddContent = llAddContent;
+      this.llAction12 = llAction12;
+      this.llAction13 = llAction13;
+      this.llAction14 = llAction14;
+      this.llAction16 = llAction16;
+      this.llAction10 = llAction10;
+      this.llAction9 = llAction9;
+      this.llAction11 = llAction11;
+      this.llControl = llControl;
+      this.notificationWidgetImgBg = notificationWidgetImgBg;
+      this.previewOptions = previewOptions;
+      this.rlGuideContent = rlGuideContent;
+      this.rlExtra = rlExtra;
+      this.rlSticker = rlSticker;
+      this.stickerView = stickerView;
+      this.tvAction23 = tvAction23;
+      this.tvAction25 = tvAction25;
+      this.tvCenterLabel = tvCenterLabel;
+      this.tvAction20 = tvAction20;
+      this.tvAction22 = tvAction22;
+      this.tvAction18 = tvAction18;
+      this.tvCountdownText = tvCountdownText;
+      this.tvCountdownTime = tvCountdownTime;
+      this.tvAction21 = tvAction21;
+      this.tvAction19 = tvAction19;
+      this.tvAction24 = tvAction24;
+      this.tvAction26 = tvAction26;
+   }
+
+   /**
+    * Returns null until setHandler has been given a value, or after it has been reset to null.
+    */
+   @Nullable
+   public DiyWidgetEditActivityV2 getHandler() {
+      return this.mHandler;
+   }
+
+   /**
+    * The implementation stores the handler and schedules a rebind. Passing null stops click
+    * handling but leaves the listeners attached.
+    */
+   public abstract void setHandler(@Nullable DiyWidgetEditActivityV2 handler);
+
+   /**
+    * Uses the default binding component. With attachToRoot true the inflated layout is added to
+    * root. With a null root, the top view's layout attributes are not resolved against a parent.
+    */
+   @NonNull
+   public static ActivityDiyWidgetEditV2Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+      return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+   }
+
+   /**
+    * Differs from the three-argument form only by taking an explicit component. The result is
+    * cast, so the layout must map to this binding class.
+    */
+   @Deprecated
+   @NonNull
+   public static ActivityDiyWidgetEditV2Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+      return (ActivityDiyWidgetEditV2Binding)ViewDataBinding.inflateInternal(inflater, R$layout.activity_diy_widget_edit_v2, root, attachToRoot, component);
+   }
+
+   /**
+    * Inflates with no parent and without attaching, so the caller must add the root view to a
+    * hierarchy itself.
+    */
+   @NonNull
+   public static ActivityDiyWidgetEditV2Binding inflate(@NonNull LayoutInflater inflater) {
+      return inflate(inflater, DataBindingUtil.getDefaultComponent());
+   }
+
+   /**
+    * Same as the one-argument form apart from the explicit component. The inflated view has no
+    * parent and is not attached.
+    */
+   @Deprecated
+   @NonNull
+   public static ActivityDiyWidgetEditV2Binding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+      return (ActivityDiyWidgetEditV2Binding)ViewDataBinding.inflateInternal(inflater, R$layout.activity_diy_widget_edit_v2, (ViewGroup)null, false, component);
+   }
+
+   /**
+    * The view is expected to be the top of a hierarchy inflated from activity_diy_widget_edit_v2,
+    * because that layout id is passed along with it.
+    */
+   public static ActivityDiyWidgetEditV2Binding bind(@NonNull View view) {
+      return bind(view, DataBindingUtil.getDefaultComponent());
+   }
+
+   @Deprecated
+   public static ActivityDiyWidgetEditV2Binding bind(@NonNull View view, @Nullable Object component) {
+      return (ActivityDiyWidgetEditV2Binding)bind(component, view, R$layout.activity_diy_widget_edit_v2);
+   }
+}

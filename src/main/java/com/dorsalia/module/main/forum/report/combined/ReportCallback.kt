@@ -1,0 +1,17 @@
+package com.dorsalia.module.main.forum.report.combined
+
+/**
+ * Report callback interface
+ */
+interface ReportCallback {
+    /**
+     * Report result callback
+     * @param checked new checked state
+     */
+    fun onResult(checked: Boolean)
+
+    /**
+     * Error callback
+     */
+    fun onError(message: String)
+}

@@ -1,0 +1,12 @@
+package com.dorsalia.module.main.fragment.selection
+
+import com.dorsalia.module.main.callback.ActionCallback
+
+/**
+ * Stateless singleton for callers that require an ActionCallback but need no action.
+ */
+internal object NoOpActionCallback : ActionCallback {
+    override fun onAction() {
+        // do nothing
+    }
+}

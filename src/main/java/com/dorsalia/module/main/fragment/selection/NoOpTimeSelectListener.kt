@@ -1,0 +1,12 @@
+package com.dorsalia.module.main.fragment.selection
+
+import com.dorsalia.module.main.view.pop.TimeSelectDialog
+
+/**
+ * Stateless singleton; cancelling the time picker triggers nothing else.
+ */
+internal object NoOpTimeSelectListener : TimeSelectDialog.TimeSelectListener {
+    override fun onCancel() {
+        // do nothing
+    }
+}

@@ -1,0 +1,124 @@
+package com.dorsalia.module.main.huaweiwechat.strategy
+
+import androidx.lifecycle.MutableLiveData
+import com.dorsalia.lib.instrument.AppDirectories
+import com.dorsalia.lib.instrument.event.EventDispatcher
+import com.dorsalia.module.main.bean.huaweitheme.ConfigBean
+import com.dorsalia.module.main.content.base.BaseActivity
+import com.dorsalia.module.main.huaweiwechat.ThemeHelper
+import com.dorsalia.module.main.huaweiwechat.callback.BoolCallback
+import com.dorsalia.module.main.huaweiwechat.callback.DownloadCallback2
+import com.dorsalia.module.main.huaweiwechat.callback.IntCallback
+import com.dorsalia.module.main.huaweiwechat.callback.StatusCallback
+import com.dorsalia.module.main.huaweiwechat.callback.ThemeCategoryCallback
+import n.a.a.a.c
+import n.a.a.d.m_2
+import net.lingala.zip4j.exception.ZipException
+import java.io.File
+
+/**
+ * 主题策略类接口
+ */
+interface ThemeStrategy {
+
+    /**
+     * 下载主题
+     * @param context BaseActivity
+     * @param showAd Boolean
+     * @param themeConfig ConfigBean
+     * @param eventDispatcher EventDispatcher?
+     * @param downloadCallback DownloadCallback2
+     * @param showLoadingLiveData MutableLiveData<Boolean>
+     * @param index Int
+     */
+    fun downloadTheme(
+        context: BaseActivity,
+        showAd: Boolean,
+        themeConfig: ConfigBean,
+        eventDispatcher: EventDispatcher?,
+        downloadCallback: DownloadCallback2,
+        showLoadingLiveData: MutableLiveData<Boolean>,
+        index: Int
+    )
+
+
+    /**
+     * 替换主题
+     * @param replaceThemeFileName String 将要替换的主题文件名
+     * @param themeDir String 主题目录
+     * @param callback BoolCallback 替换的结果监听
+     * @param showLoadingLiveData MutableLiveData<Boolean>
+     */
+    fun replaceTheme(
+        replaceThemeFileName: String,
+        themeDir: String,
+        callback: BoolCallback,
+        showLoadingLiveData: MutableLiveData<Boolean>
+    ) {
+    }
+
+
+    /**
+     * 恢复主题
+     * @param replaceThemeFileName String 将要替换的主题zip文件名
+     * @param callback StatusCallback 恢复的结果监听
+     * @param restoreFileName String 恢复的文件名
+     */
+    fun restoreTheme(replaceThemeFileName: String, callback: StatusCallback, restoreFileName: String) {
+        // The callback fires only when zipFile.q() returns true or a ZipException is thrown.
+        // Otherwise it never fires, so callers must not wait on it unconditionally.
+        val themeFile = File(ThemeHelper.getThemesDirectory(), replaceThemeFileName)
+        try {
+            val zipFile = c(themeFile)
+            if (zipFile.q()) {
+                // If no entry named restoreFileName is found, nothing is passed to s(), but
+                // success is still reported.
+                val restoreFileHeader = zipFile.n(restoreFileName)
+                if (restoreFileHeader != null) {
+                    zipFile.s(restoreFileHeader)
+                }
+                callback.onComplete(true, "恢复成功")
+            }
+        } catch (e: ZipException) {
+            e.printStackTrace()
+            callback.onComplete(false, "恢复失败")
+        }
+    }
+
+    /**
+     * 主题列表
+     * @param callback ThemeCategoryCallback
+     */
+    fun loadThemeList(callback: ThemeCategoryCallback)
+
+    /**
+     * 备份主题包
+     * @param originThemeFile 源zip文件
+     * @param themeDir 备份目录
+     * @param themeFileName 主题文件名
+     */
+    fun backupTheme(originThemeFile: File, themeDir: String, themeFileName: String) {
+        // The destination is resolved under the external files directory as
+        // themeDir/themeFileName, so themeDir is relative to that root, not absolute.
+        val destFile = File(AppDirectories.getExternalFilesDir(), themeDir + File.separator + themeFileName)
+        val zipFile = c(originThemeFile)
+        val param = m_2()
+        // The same themeFileName is used both as the destination path and for u(), so the two stay
+        // in step.
+        param.u(themeFileName)
+        param.q(0)
+        param.p(5)
+        // Nothing is caught here, so any exception from c() or a() reaches the caller of
+        // backupTheme.
+        zipFile.a(destFile, param)
+    }
+
+    /**
+     * 检查目标主题的状态
+     * @param bean ConfigBean?
+     * @param callback IntCallback
+     * @param checkLiveData MutableLiveData<Pair<Int, String>>
+     */
+    fun checkTheme(bean: ConfigBean?, callback: IntCallback, checkLiveData: MutableLiveData<Pair<Int, String>>)
+
+}

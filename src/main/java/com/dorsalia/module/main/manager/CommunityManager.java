@@ -1,0 +1,46 @@
+package com.dorsalia.module.main.manager;
+
+import androidx.annotation.NonNull;
+
+import com.dorsalia.lib.instrument.bean.Bean;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.module.main.ServerUrls;
+import com.dorsalia.module.main.api.ApiClient;
+import com.dorsalia.module.main.api.CommunityApi;
+
+import okhttp3.HttpUrl;
+
+/**
+ * Lazily created singleton that forwards community requests to CommunityApi against the panda
+ * server URL.
+ */
+public class CommunityManager {
+    public static CommunityManager instance;
+    private CommunityApi api;
+
+    public CommunityManager() {
+        this.api = new CommunityApi(HttpUrl.parse(ServerUrls.pandaUrl), ApiClient.getClient());
+    }
+
+    /**
+     * Creation happens under the class lock, so concurrent first calls build a single instance.
+     */
+    public static CommunityManager getInstance() {
+        if (null == instance) {
+            synchronized (CommunityManager.class) {
+                if (null == instance) {
+                    instance = new CommunityManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public final void requestWithThreeIds(int id, int type, int category, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        this.api.requestThreeIds(id, type, category, callback);
+    }
+
+    public final void requestWithFlags(@NonNull int id, @NonNull String text, boolean flag, String extra, EventCodedBeanCallback<? extends Bean> callback) {
+        this.api.requestFlags(id, text, flag, extra, callback);
+    }
+}

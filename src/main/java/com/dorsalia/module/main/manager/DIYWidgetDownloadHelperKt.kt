@@ -1,0 +1,29 @@
+package com.dorsalia.module.main.manager
+
+import com.dorsalia.module.main.bean.diywidget.CustomWidgetConfig
+import com.dorsalia.module.main.callback.DownloadCallback
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+/**
+ * Suspends until the download reports back. Success resumes with the config; an error cancels the
+ * coroutine, so the caller gets a CancellationException, not null.
+ */
+suspend fun DIYWidgetDownloadHelper.awaitDownload(): CustomWidgetConfig? =
+    suspendCancellableCoroutine { cont ->
+        cont.invokeOnCancellation {  }
+        var isSuccess = false
+        download(object : DownloadCallback {
+            override fun start() {}
+            override fun onProgress(progress: Int) {}
+            override fun onError(msg: String) {
+                isSuccess = false
+                cont.cancel()
+            }
+
+            override fun onSuccess(config: CustomWidgetConfig) {
+                isSuccess = true
+                cont.resume(config) { }
+            }
+
+        })
+    }

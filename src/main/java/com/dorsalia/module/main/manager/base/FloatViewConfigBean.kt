@@ -1,0 +1,34 @@
+package com.dorsalia.module.main.manager.base
+
+import com.dorsalia.lib.instrument.bean.Bean
+import com.dorsalia.lib.json.JsonAnnotations
+
+class FloatViewConfigBean(
+    @field:JsonAnnotations.JsonField("version")
+    var version: Int = 0,
+    @field:JsonAnnotations.JsonField(value = "popView", subtypes = [ItemBean::class])
+    var popView: ItemBean = ItemBean(),
+    @field:JsonAnnotations.JsonField(value = "floatView", subtypes = [ItemBean::class])
+    var floatView: ItemBean = ItemBean(),
+    @field:JsonAnnotations.JsonField(value = "gallery_floatView", subtypes = [ItemBean::class])
+    var galleryFloatView: ItemBean = ItemBean()
+) : Bean() {
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+
+        if (other !is FloatViewConfigBean) return false
+
+        return version == other.version
+                && popView == other.popView
+                && floatView == other.floatView
+                && galleryFloatView == other.galleryFloatView
+    }
+
+    override fun hashCode(): Int {
+        var result = version
+        result = 31 * result + (popView?.hashCode() ?: 0)
+        result = 31 * result + (floatView?.hashCode() ?: 0)
+        result = 31 * result + (galleryFloatView?.hashCode() ?: 0)
+        return result
+    }
+}

@@ -1,0 +1,41 @@
+package com.dorsalia.module.main.manager.monitor
+
+class MonitorManager {
+
+    companion object{
+        /**
+         * Created lazily on first read; the synchronized getter keeps concurrent first reads from
+         * making two.
+         */
+        private var instance: MonitorManager? = null
+            @Synchronized
+            get() {
+                if (field == null) {
+                    instance = MonitorManager()
+                }
+                return field
+            }
+
+        /**
+         * Reads through the lazy getter above, so the value is never null here.
+         */
+        @Synchronized
+        fun getInstance(): MonitorManager = instance!!
+    }
+
+    /**
+     * CLICK and APPLY share DefaultMonitorReporter; every enum value is covered, so the result is
+     * never null.
+     */
+    fun createReporter(monitorType: MonitorType): MonitorReporter? {
+        var monitorReporter: MonitorReporter? = null
+        when(monitorType){
+            MonitorType.CLICK -> monitorReporter = DefaultMonitorReporter()
+            MonitorType.PREVIEW -> monitorReporter = PreviewMonitorReporter()
+            MonitorType.DOWNLOAD -> monitorReporter = DownloadMonitorReporter()
+            MonitorType.APPLY -> monitorReporter = DefaultMonitorReporter()
+            MonitorType.PLAY -> monitorReporter = PlayMonitorReporter()
+        }
+        return monitorReporter
+    }
+}

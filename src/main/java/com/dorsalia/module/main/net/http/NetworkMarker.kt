@@ -1,0 +1,4 @@
+package com.dorsalia.module.main.net.http
+
+/** 标记接口 */
+interface NetworkMarker

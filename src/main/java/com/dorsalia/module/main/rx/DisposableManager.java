@@ -1,0 +1,48 @@
+package com.dorsalia.module.main.rx;
+
+import androidx.annotation.NonNull;
+
+import io.reactivex.j;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class DisposableManager {
+
+    private static DisposableManager instance;
+    private ConcurrentHashMap<Object, List<io.reactivex.y.a>> listenersByTag
+            = new ConcurrentHashMap<Object, List<io.reactivex.y.a>>();
+
+    private DisposableManager() {}
+
+    /**
+     * Created lazily under the class lock, so concurrent first calls share one instance.
+     */
+    public synchronized static DisposableManager getInstance() {
+        if (null == instance) {
+            instance = new DisposableManager();
+        }
+        return instance;
+    }
+
+    public static boolean isEmpty(Collection<io.reactivex.y.a> collection) {
+        return (null == collection || collection.isEmpty());
+    }
+
+    public DisposableManager remove(@NonNull Object tag, @NonNull j<?> observable) {
+        // A null observable changes nothing, and the singleton is still returned for chaining.
+        if (null == observable) {
+            return getInstance();
+        }
+        List<io.reactivex.y.a> listeners = listenersByTag.get(tag);
+        if (null != listeners) {
+            listeners.remove((io.reactivex.y.a) observable);
+            // Dropping the tag once its list is empty keeps the map from holding empty entries.
+            if (isEmpty(listeners)) {
+                listenersByTag.remove(tag);
+            }
+        }
+        return getInstance();
+    }
+}

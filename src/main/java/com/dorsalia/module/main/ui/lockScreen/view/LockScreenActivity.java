@@ -1,0 +1,207 @@
+package com.dorsalia.module.main.ui.lockScreen.view;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
+import com.dorsalia.lib.collections.ObjectList;
+import com.dorsalia.lib.instrument.glide.GlideLoader;
+import com.dorsalia.lib.instrument.utils.ActivityUtils;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.json.JsonHelper;
+import com.dorsalia.lib.log.Logger;
+import com.dorsalia.module.main.R;
+import com.dorsalia.module.main.activity.BaseSetLivePaperActivity;
+import com.dorsalia.module.main.databinding.LockScreenActivityBinding;
+import com.dorsalia.module.main.manager.WallpaperConfigManager;
+import com.dorsalia.module.main.ui.lockScreen.contract.LockScreenContract;
+import com.dorsalia.module.main.ui.lockScreen.model.LockScreenModel;
+import com.dorsalia.module.main.ui.lockScreen.presenter.LockScreenPresenter;
+import com.dorsalia.module.main.widget.data.bean.CustomWallpaperConfig;
+import com.dorsalia.module.main.widget.ui.view.sticker.Sticker;
+import com.dorsalia.module.main.widget.ui.view.sticker.StickerView;
+
+/**
+ * Full-screen lock screen that shows the saved custom wallpaper and its stickers over the keyguard
+ * and closes only through the sticker view's unlock callback.
+ */
+public class LockScreenActivity extends BaseSetLivePaperActivity<LockScreenPresenter, LockScreenModel> implements LockScreenContract.View {
+  private LockScreenActivityBinding  binding;
+
+  private ObjectList<Sticker> stickers = new ObjectList<>();
+  private CustomWallpaperConfig wallpaperConfig;
+
+  private void applyWindowFlags(Window window) {
+    WindowManager.LayoutParams params = window.getAttributes();
+    if (Build.VERSION.SDK_INT <= 18) {
+    } else {
+      params.flags |= 67108864;
+    }
+    window.setAttributes(params);
+    window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+    window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+    window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+    if (Build.VERSION.SDK_INT > 19) {
+      window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
+    }
+  }
+
+  private void hideNavigationBar() {
+    this.immersionBar = ImmersionBar.with(this);
+    this.immersionBar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR);
+    this.immersionBar.init();
+  }
+
+  private void initStickerView() {
+    setTransparentStatusBar();
+    // Each call replaces immersionBar with a new builder, so the navigation bar is hidden again
+    // after the status bar call just above.
+    hideNavigationBar();
+    String json = WallpaperConfigManager.getInstance().getConfigJson();
+    // With no saved config JSON, wallpaperConfig stays null, no listener is set, and
+    // loadBackground draws nothing.
+    if (!StringUtils.isEmpty(json)) {
+      wallpaperConfig = JsonHelper.fromJson(json, CustomWallpaperConfig.class);
+      binding.stickerView.setLockScreen(true);
+      // 取消快捷入口菜单状态下的点击内容切换背景和修改背景图片操作
+      binding.stickerView.setBackgroundSwitchDisabled(true);
+      binding.stickerView.setBackgroundEditDisabled(true);
+      binding.stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
+        @Override public void onStickerAdded(@NonNull Sticker sticker) {
+        }
+
+        @Override public void onStickerDeleted(@NonNull Sticker sticker) {
+        }
+
+        @Override public void onStickerDragFinished(@NonNull Sticker sticker) {
+        }
+
+        @Override public void onStickerTouchedDown(@NonNull Sticker sticker) {
+
+        }
+
+        @Override public void onStickerZoomFinished(@NonNull Sticker sticker) {
+
+        }
+
+        @Override public void onStickerClicked(@NonNull Sticker stickerRoot) {
+          //跳转
+          Logger.debug("test_lock", "appName:" + stickerRoot.getAppName() + "  jumpName:" + stickerRoot.getJumpName());
+          // A sticker without a jump name ignores clicks.
+          if (!StringUtils.isEmpty(stickerRoot.getJumpName())) {
+            Intent intent = IntentUtils.getLaunchIntent(LockScreenActivity.this, stickerRoot.getJumpName());
+            ActivityUtils.startActivity(LockScreenActivity.this, intent);
+          }
+        }
+
+        @Override public void onStickerMoved(@NonNull Sticker sticker, float mapStartX, float mapStartY) {
+
+        }
+
+        @Override public void onStickerFlipped(@NonNull Sticker sticker) {
+
+        }
+
+        @Override public void onStickerDoubleTapped(@NonNull Sticker sticker) {
+
+        }
+
+        @Override public void onBlankClicked() {
+
+        }
+
+        @Override public void onStickerSelected(@NonNull Sticker sticker) {
+        }
+
+        @Override public void onUnlock() {
+          finish();
+          overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        }
+
+        @Override public void onStickerLongPressed(@NonNull Sticker sticker) {
+
+        }
+
+        @Override public void onStickerUnselected(@NonNull Sticker sticker) {
+        }
+      });
+    }
+  }
+
+  private void setTransparentStatusBar() {
+    this.immersionBar = ImmersionBar.with(this);
+    this.immersionBar.q(true);
+    this.immersionBar.init();
+  }
+
+  private void loadBackground(){
+    // Null when no config JSON was saved; then neither the background nor the stickers are loaded.
+    if (wallpaperConfig != null) {
+      String backgroundFilePath = wallpaperConfig.getBgFilePath();
+      // An empty background path falls back to the bundled default image.
+      if (StringUtils.isEmpty(backgroundFilePath)) {
+        backgroundFilePath = "file:///android_asset/images/default_custom_plug_edit_bg.png";
+      }
+      Logger.debug("test_config:", wallpaperConfig);
+      GlideLoader.loadImage(this, backgroundFilePath, this.binding.ivSelectBg);
+      // The presenter receives the view, the config and the stickers list to fill.
+      presenter.loadStickers( this.binding.stickerView,wallpaperConfig,stickers);
+    }
+  }
+
+  @Override public void applyLockScreen() {
+     presenter.applyLockScreen(this, this.model);
+  }
+
+  @Override public void refresh() {
+    binding.stickerView.invalidate();
+  }
+
+  @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
+    // Window flags go on before super.onCreate and setContentView, so the window is already set to
+    // show over the keyguard and keep the screen on when the layout is attached.
+    applyWindowFlags(getWindow());
+    super.onCreate(savedInstanceState);
+    binding = DataBindingUtil.setContentView(this, R.layout.lock_screen_activity);
+    binding.setHandler(this);
+    hideNavigationBar();
+    presenter.start();
+    initStickerView();
+    loadBackground();
+  }
+
+  /**
+   * Back is swallowed so the lock screen cannot be left that way; onUnlock is the only path here
+   * that calls finish.
+   */
+  @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
+    switch (keyCode) {
+      case KeyEvent.KEYCODE_BACK:
+        return true;
+    }
+    return super.onKeyDown(keyCode, event);
+  }
+
+  @Override public void onWindowFocusChanged(boolean hasFocus) {
+    super.onWindowFocusChanged(hasFocus);
+    // Runs on every focus gain: the navigation bar is hidden again and the sticker view is reset
+    // before the background and stickers are loaded again.
+    if (hasFocus) {
+      hideNavigationBar();
+      binding.stickerView.reset();
+      loadBackground();
+    }
+  }
+}

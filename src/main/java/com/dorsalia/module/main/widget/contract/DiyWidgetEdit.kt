@@ -1,0 +1,6 @@
+package com.dorsalia.module.main.widget.contract
+
+/**
+ * Declares no members, so implementing it adds a type and no behavior.
+ */
+interface DiyWidgetEdit

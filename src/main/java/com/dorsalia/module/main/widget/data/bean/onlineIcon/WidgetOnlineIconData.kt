@@ -1,0 +1,30 @@
+package com.dorsalia.module.main.widget.data.bean.onlineIcon
+
+import com.dorsalia.lib.instrument.bean.Bean
+import com.dorsalia.lib.json.JsonAnnotations
+
+/**
+ * Top-level icon data with four lists under the keys system, application, svg and weather2. Each
+ * list is built as WidgetOnlineIconItem, and any list left unset stays null, so readers must
+ * null-check it.
+ */
+class WidgetOnlineIconData :Bean(){
+
+
+    @JsonAnnotations.JsonField(value = "system",subtypes = [WidgetOnlineIconItem::class])
+    var systemItems:List<WidgetOnlineIconItem>?=null
+        private set
+
+    @JsonAnnotations.JsonField(value = "application",subtypes = [WidgetOnlineIconItem::class])
+    var applicationItems:List<WidgetOnlineIconItem>?=null
+        private set
+
+    @JsonAnnotations.JsonField(value = "svg",subtypes = [WidgetOnlineIconItem::class])
+    var svgItems:List<WidgetOnlineIconItem>?=null
+        private set
+
+
+    @JsonAnnotations.JsonField(value = "weather2",subtypes = [WidgetOnlineIconItem::class])
+    var weather2Items:List<WidgetOnlineIconItem>?=null
+        private set
+}

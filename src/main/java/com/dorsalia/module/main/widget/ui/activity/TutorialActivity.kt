@@ -1,0 +1,20 @@
+package com.dorsalia.module.main.widget.ui.activity
+
+import android.os.Bundle
+import android.widget.FrameLayout
+import com.dorsalia.module.main.R
+import com.dorsalia.module.main.content.base.BaseActivity
+import com.dorsalia.module.main.fragment.TutorialFragment
+
+class TutorialActivity : BaseActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_turorial)
+        val rootFl = findViewById<FrameLayout>(R.id.container)
+        val fragment = TutorialFragment()
+        val fragmentManager = supportFragmentManager
+        // Adds TutorialFragment into R.id.container. Because the show comes after the hide in the
+        // same transaction, the fragment ends up visible.
+        fragmentManager.beginTransaction().add(R.id.container, fragment).hide(fragment).show(fragment).commit()
+    }
+}

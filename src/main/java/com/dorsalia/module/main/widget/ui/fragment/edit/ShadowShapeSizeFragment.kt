@@ -1,0 +1,388 @@
+package com.dorsalia.module.main.widget.ui.fragment.edit
+
+import android.graphics.Matrix
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.dorsalia.module.main.R
+import com.dorsalia.module.main.content.base.BaseLazyFragment
+import com.dorsalia.module.main.hideView
+import com.dorsalia.module.main.showView
+import com.dorsalia.module.main.view.flycoTabLayout.OnTabSelectListener
+import com.dorsalia.module.main.view.flycoTabLayout.SegmentTabLayout
+import com.dorsalia.module.main.widget.helper.WidgetInputDialogs
+import com.dorsalia.module.main.widget.ui.view.PluginEditorSeekBarLayout
+import com.dorsalia.module.main.widget.ui.view.sticker.ProgressLineSticker
+import com.dorsalia.module.main.widget.ui.view.sticker.ShapeShadowSticker
+
+class ShadowShapeSizeFragment : BaseLazyFragment() {
+    private lateinit var mAdjustSizeSeekBar: PluginEditorSeekBarLayout
+    private lateinit var mAdjustWidthSeekBar: PluginEditorSeekBarLayout
+    private lateinit var mAdjustHeightSeekBar: PluginEditorSeekBarLayout
+    private lateinit var mAdjustStrokeSeekBar: PluginEditorSeekBarLayout
+    private lateinit var mAdjustRadiusSeekBar: PluginEditorSeekBarLayout
+    private lateinit var mRoundRectProgressBarTv: TextView
+    private lateinit var mRectProgressBarTv: TextView
+    private lateinit var mProgressBarTypeLayout: LinearLayout
+    private lateinit var iv_icon_0: ImageView
+    private lateinit var iv_icon_90: ImageView
+    private lateinit var iv_icon_180: ImageView
+    private lateinit var iv_icon_270: ImageView
+    private var shapeSticker: ShapeShadowSticker? = null
+    private var tempMatrix = Matrix()
+    private var stickerMatrix = Matrix()
+    private var sizeAdjusting = false
+    private var baseScale = 0F
+
+    private val tabTitles = arrayOf("等比","自由")
+    private lateinit var mSegmentTabLayout : SegmentTabLayout
+    // rotation angle -> (icon view, (selected drawable, unselected drawable))
+    private val rotationIcons: MutableMap<Float, Pair<ImageView, Pair<Int, Int>>> = mutableMapOf()
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_shape_shadow_size
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        mAdjustSizeSeekBar= findView(R.id.ll_adjust_size) as PluginEditorSeekBarLayout
+        mAdjustWidthSeekBar= findView(R.id.ll_adjust_width) as PluginEditorSeekBarLayout
+        mAdjustHeightSeekBar= findView(R.id.ll_adjust_height) as PluginEditorSeekBarLayout
+        mAdjustStrokeSeekBar = findView(R.id.ll_strokeWidth) as PluginEditorSeekBarLayout
+        mAdjustRadiusSeekBar = findView(R.id.ll_adjust_radius) as PluginEditorSeekBarLayout
+        mRoundRectProgressBarTv = findView(R.id.round_rect_progress_type) as TextView
+        mRectProgressBarTv = findView(R.id.rect_progress_type) as TextView
+        mProgressBarTypeLayout = findView(R.id.progress_bar_type_ll) as LinearLayout
+        iv_icon_0 = findView(R.id.iv_icon_0) as ImageView
+        iv_icon_90 = findView(R.id.iv_icon_90) as ImageView
+        iv_icon_180 = findView(R.id.iv_icon_180) as ImageView
+        iv_icon_270 = findView(R.id.iv_icon_270) as ImageView
+        bindListeners()
+        updateSegmentVisibility()
+    }
+
+    /**
+     * 绑定事件
+     */
+    private fun bindListeners() {
+        iv_icon_0.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(view: View) {
+                onIconClick(view)
+            }
+        })
+        iv_icon_90.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(view: View) {
+                onIconClick(view)
+            }
+        })
+        iv_icon_180.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(view: View) {
+                onIconClick(view)
+            }
+        })
+        iv_icon_270.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(view: View) {
+                onIconClick(view)
+            }
+        })
+
+        mSegmentTabLayout = findView(R.id.stl_adjust_type) as SegmentTabLayout
+        mSegmentTabLayout.setTabData(tabTitles)
+        mSegmentTabLayout.setOnTabSelectListener(object : OnTabSelectListener {
+            override fun onTabSelect(position: Int) {
+                if(position==0){
+                    showView(mAdjustSizeSeekBar)
+                    hideView(mAdjustHeightSeekBar)
+                    hideView(mAdjustWidthSeekBar)
+                }else{
+                    // A sticker with zIndex 512 shows no size slider at all in free mode.
+                    if (getShapeSticker()?.zIndex == 512) {
+                        hideView(mAdjustHeightSeekBar)
+                        hideView(mAdjustWidthSeekBar)
+                        hideView(mAdjustSizeSeekBar)
+                    }else{
+                        showView(mAdjustHeightSeekBar)
+                        showView(mAdjustWidthSeekBar)
+                        hideView(mAdjustSizeSeekBar)
+                    }
+                }
+            }
+
+            override fun onTabReselect(position: Int) {
+            }
+        })
+
+        mAdjustSizeSeekBar.setOnSeekBarChangeListener(object : PluginEditorSeekBarLayout.ProgressListener {
+            override fun onProgressChanged(progress: Int) {
+                val scale = progressToScale(progress)
+                // Until sizeAdjusting is true, the first callback only sets the flag and leaves
+                // the sticker matrix untouched.
+                if(sizeAdjusting){
+                    // scale relative to the matrix the sticker had when the page opened
+                    tempMatrix.reset()
+                    tempMatrix.set(stickerMatrix)
+                    // When the slider is back at the opening scale, the sticker matrix is left as
+                    // it is, although tempMatrix again equals stickerMatrix.
+                    if (baseScale != scale) {
+                        val p = shapeSticker!!.mappedCenterPoint
+                        // The ratio is taken against the scale read when the page opened, so the
+                        // result is absolute rather than compounding. With max 100, moving from
+                        // progress 50 (scale 1.0) to 75 (scale 1.5) posts a 1.5x scale about the
+                        // mapped centre.
+                        tempMatrix.postScale(scale / baseScale, scale / baseScale, p.x, p.y)
+                        shapeSticker?.setMatrix(tempMatrix)
+                    }
+                }else{
+                    sizeAdjusting = true
+                }
+            }
+        })
+        mAdjustSizeSeekBar.setOnEditSeekBarListener(object : PluginEditorSeekBarLayout.EditListener {
+            override fun onEditValue(progress: Int, desc: String?) {
+                // This throws if the slider passes a null description. The dialog writes its
+                // result back to the given slider.
+                WidgetInputDialogs.showNumberInputDialog(context!!, progress, desc!!,mAdjustSizeSeekBar)
+            }
+        })
+
+        mAdjustWidthSeekBar.setOnSeekBarChangeListener(object : PluginEditorSeekBarLayout.ProgressListener {
+            override fun onProgressChanged(progress: Int) {
+                shapeSticker?.width = progress
+            }
+        })
+        mAdjustWidthSeekBar.setOnEditSeekBarListener(object : PluginEditorSeekBarLayout.EditListener {
+            override fun onEditValue(progress: Int, desc: String?) {
+                WidgetInputDialogs.showNumberInputDialog(context!!, progress, desc!!,mAdjustWidthSeekBar)
+            }
+        })
+
+        mAdjustHeightSeekBar.setOnSeekBarChangeListener(object : PluginEditorSeekBarLayout.ProgressListener {
+            override fun onProgressChanged(progress: Int) {
+                shapeSticker?.height = progress
+            }
+        })
+        mAdjustHeightSeekBar.setOnEditSeekBarListener(object : PluginEditorSeekBarLayout.EditListener {
+            override fun onEditValue(progress: Int, desc: String?) {
+                WidgetInputDialogs.showNumberInputDialog(context!!, progress, desc!!,mAdjustHeightSeekBar)
+            }
+        })
+
+        mAdjustStrokeSeekBar.setOnSeekBarChangeListener(object : PluginEditorSeekBarLayout.ProgressListener {
+            override fun onProgressChanged(progress: Int) {
+                // Stored as three times the progress. Progress 10 gives a spread of 30.
+                shapeSticker?.shadowSpread = progress*3
+            }
+        })
+
+        mAdjustStrokeSeekBar.setOnEditSeekBarListener(object : PluginEditorSeekBarLayout.EditListener {
+            override fun onEditValue(progress: Int, desc: String?) {
+                WidgetInputDialogs.showNumberInputDialog(context!!, progress, desc!!,mAdjustStrokeSeekBar)
+            }
+        })
+
+        mAdjustRadiusSeekBar.setOnSeekBarChangeListener(object : PluginEditorSeekBarLayout.ProgressListener {
+            override fun onProgressChanged(progress: Int) {
+                // The value is truncated to an Int. Progress 25 gives a strokeWidth of 90, which
+                // line 217 reads back as 25.
+                shapeSticker?.strokeWidth = (progress.toDouble()*3.6).toInt()
+            }
+        })
+
+        mAdjustRadiusSeekBar.setOnEditSeekBarListener(object : PluginEditorSeekBarLayout.EditListener {
+            override fun onEditValue(progress: Int, desc: String?) {
+                WidgetInputDialogs.showNumberInputDialog(context!!, progress, desc!!,mAdjustRadiusSeekBar)
+            }
+        })
+
+        mRectProgressBarTv.setOnClickListener {
+            val sticker = shapeSticker
+            if(sticker is ProgressLineSticker){
+                // Clicks do nothing unless the sticker is a ProgressLineSticker.
+                sticker.progressBarType = 0
+                mRectProgressBarTv.setBackgroundResource(R.drawable.shape_rectangle_blue_stroke_11dp)
+                mRoundRectProgressBarTv.setBackgroundResource(R.drawable.shape_rectangle_white_stroke)
+            }
+        }
+
+        mRoundRectProgressBarTv.setOnClickListener {
+            val sticker = shapeSticker
+            if(sticker is ProgressLineSticker){
+                sticker.progressBarType = 1
+                mRectProgressBarTv.setBackgroundResource(R.drawable.shape_rectangle_white_stroke)
+                mRoundRectProgressBarTv.setBackgroundResource(R.drawable.shape_rectangle_blue_stroke_11dp)
+            }
+        }
+    }
+
+    override fun initData() {
+        // This is set before the sliders are seeded, so the seeding calls below can already move
+        // the sticker through the size listener.
+        sizeAdjusting = true
+
+        // The icon map is filled here, so icon clicks before initData change no icons.
+        rotationIcons[0f] = Pair(iv_icon_0,Pair(R.drawable.icon_rotate_0,R.drawable.icon_rotate_01))
+        rotationIcons[90f] = Pair(iv_icon_90,Pair(R.drawable.icon_rotate_90,R.drawable.icon_rotate_901))
+        rotationIcons[180f] = Pair(iv_icon_180,Pair(R.drawable.icon_rotate_180,R.drawable.icon_rotate_1801))
+        rotationIcons[270f] = Pair(iv_icon_270,Pair(R.drawable.icon_rotate_270,R.drawable.icon_rotate_2701))
+
+        shapeSticker?.let {
+            // Snapshot of the sticker matrix at open. The size slider always scales from this, and
+            // rotations update it.
+            stickerMatrix.set(it.matrix)
+            mAdjustHeightSeekBar.setSeekBarProgress(it.height.toInt())
+            mAdjustWidthSeekBar.setSeekBarProgress(it.width.toInt())
+            // Spread is stored as progress * 3, so it reads back with integer division: a spread
+            // of 31 shows as 10.
+            mAdjustStrokeSeekBar.setSeekBarProgress(it.shadowSpread.toInt()/3)
+            mAdjustRadiusSeekBar.setSeekBarProgress((it.strokeWidth/3.6f).toInt())
+            baseScale = it.getScale(it.matrix)
+            // This inverts progressToScale on the assumption that the slider max is 100. A
+            // baseScale of 1.2 gives progress 60.
+            mAdjustSizeSeekBar.setSeekBarProgress(((baseScale/ 2F) * 100).toInt())
+            if(it is ProgressLineSticker){
+                findView(R.id.ll_orientation)?.let {view -> view.visibility = View.VISIBLE }
+                val r = it.lineRotation
+                // Only the exact angles 0, 90, 180 and 270 have an icon. Any other lineRotation
+                // highlights none.
+                rotationIcons[r]?.let { icon -> icon.first.setImageResource(icon.second.first) }
+                // The bar-type choice is offered only when opacity is 512. The highlighted option
+                // follows progressBarType, where 0 is rect and 1 is round rect.
+                if(it.opacity == 512){
+                    showView(mProgressBarTypeLayout)
+                    if(it.progressBarType==0){
+                        mRectProgressBarTv.setBackgroundResource(R.drawable.shape_rectangle_blue_stroke_11dp)
+                        mRoundRectProgressBarTv.setBackgroundResource(R.drawable.shape_rectangle_white_stroke)
+                    }else{
+                        mRectProgressBarTv.setBackgroundResource(R.drawable.shape_rectangle_white_stroke)
+                        mRoundRectProgressBarTv.setBackgroundResource(R.drawable.shape_rectangle_blue_stroke_11dp)
+                    }
+                }else{
+                    hideView(mProgressBarTypeLayout)
+                }
+
+            }else{
+                findView(R.id.ll_orientation)?.let {view -> view.visibility = View.GONE }
+                hideView(mProgressBarTypeLayout)
+            }
+            // Opacity 1024 and 2048 hide the control that switches between proportional and free
+            // sizing.
+            when(shapeSticker?.opacity){
+                1024, 2048->{
+                    findView(R.id.ll_sw_adjust_type)?.let {view -> hideView(view) }
+                }
+                else->{
+                    findView(R.id.ll_sw_adjust_type)?.let {view -> showView(view) }
+                }
+            }
+            // The page always opens in proportional mode.
+            mSegmentTabLayout.setCurrentTab(0)
+            when(shapeSticker?.opacity){
+                // The spread slider is shown only for these opacity values.
+                64, 8, 1024, 1->{
+                    showView(mAdjustStrokeSeekBar)
+                }
+                else ->{
+                    hideView(mAdjustStrokeSeekBar)
+                }
+            }
+
+            when(shapeSticker?.opacity){
+                1024->{
+                    hideView(mAdjustRadiusSeekBar)
+                    // For opacity 1024 the radius slider is hidden and the spread slider is
+                    // retitled.
+                    mAdjustStrokeSeekBar.setLeftTitleText("粗细")
+                }
+                else ->{
+                    showView(mAdjustRadiusSeekBar)
+                }
+            }
+        }
+
+    }
+
+    private fun updateSegmentVisibility() {
+        // This reads the sticker during initView, so setShapeSticker must run before the view is
+        // created for the tabs to hide.
+        if (shapeSticker?.zIndex == 512) {
+            mSegmentTabLayout.visibility = View.GONE
+        } else {
+            mSegmentTabLayout.visibility = View.VISIBLE
+        }
+    }
+
+    fun getStickerMatrix(): Matrix = stickerMatrix
+    fun getBaseScale(): Float = baseScale
+    fun getShapeSticker(): ShapeShadowSticker? = shapeSticker
+
+    /**
+     * It has to be called before initData. If the sticker is null, every control keeps its layout
+     * default.
+     */
+    fun setShapeSticker(shapeSticker: ShapeShadowSticker?) {
+        this.shapeSticker = shapeSticker
+    }
+
+    /**
+     * 切换角度图标
+     */
+    private fun onIconClick(iconView: View) {
+        // This cast throws if the sticker is null or not a ProgressLineSticker.
+        val s = shapeSticker as ProgressLineSticker
+        val currentRotation = s.lineRotation
+        for ((rotation, value) in rotationIcons) {
+            val (imageView, drawables) = value
+            if (imageView == iconView) {
+                imageView.setImageResource(
+                    drawables.first
+                )
+                if (currentRotation != rotation) {
+                    val p = shapeSticker?.mappedCenterPoint!!
+                    // Undoing the current angle before adding the target leaves the line at the
+                    // chosen absolute angle. From 90 to 270 this posts -90 and then +270, a net
+                    // 180.
+                    s.addLineRotation(-currentRotation)
+                    s.addLineRotation(rotation)
+                    // stickerMatrix gets the same rotation, so later size changes, which start
+                    // from stickerMatrix, keep the new orientation.
+                    stickerMatrix.postRotate(-currentRotation, p.x, p.y)
+                    stickerMatrix.postRotate(rotation, p.x, p.y)
+                }
+            } else {
+                imageView.setImageResource(drawables.second)
+            }
+        }
+    }
+
+    private fun progressToScale(progress: Int): Float {
+        // Maps 0..max onto a scale of 0..2. With max 100, progress 50 gives 1.0.
+        return (progress.toFloat() / mAdjustSizeSeekBar.max) * 2
+    }
+
+    /**
+     * This holds the last scaled matrix. It stays empty or stale when the size slider has not
+     * moved.
+     */
+    fun getTempMatrix(): Matrix = tempMatrix
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val args: Bundle? = arguments
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+    companion object {
+        fun createFragment(): ShadowShapeSizeFragment {
+            val fragment = ShadowShapeSizeFragment()
+            val args = Bundle()
+            fragment.arguments = args
+            return fragment
+        }
+
+        @JvmStatic
+        fun newInstance(): ShadowShapeSizeFragment = ShadowShapeSizeFragment.createFragment()
+    }
+}

@@ -1,0 +1,42 @@
+package com.dorsalia.module.main.widget.ui.view.sticker;
+
+import android.view.MotionEvent;
+
+/**
+ * Delete action: on down in a StickerView, passes the current sticker to the operation listener.
+ * Move and up are ignored. V2 views go through StickerTouchCallbacks.
+ */
+public class StickerDeleteHandler implements StickerTouchListener {
+    @Override
+    public void onStickerDown(StickerView stickerView, MotionEvent event) {
+        if (stickerView.getOnStickerOperationListener() != null) {
+            stickerView.getOnStickerOperationListener().onStickerDelete(
+                    stickerView.getCurrentSticker());
+        }
+    }
+
+    @Override
+    public void onStickerV2Down(StickerViewV2 viewV2, MotionEvent event) {
+        StickerTouchCallbacks.onDown(this, viewV2, event);
+    }
+
+    @Override
+    public void onStickerV2Move(StickerViewV2 viewV2, MotionEvent event) {
+        StickerTouchCallbacks.onMove(this, viewV2, event);
+    }
+
+    @Override
+    public void onStickerV2Up(StickerViewV2 viewV2, MotionEvent event) {
+        StickerTouchCallbacks.onUp(this, viewV2, event);
+    }
+
+    @Override
+    public void onStickerMove(StickerView stickerView, MotionEvent event) {
+
+    }
+
+    @Override
+    public void onStickerUp(StickerView stickerView, MotionEvent event) {
+
+    }
+}

@@ -1,0 +1,28 @@
+package com.dorsalia.module.main.widgetv4.helper
+
+/** Music control codes with their labels, and settings shortcuts with their intent actions. */
+annotation class MediaControlCodes {
+    companion object Entries {
+        /**
+         * Codes are distinct powers of two. List order is display order, not code order.
+         */
+        val actionList = listOf(
+            8 to "下一首",
+            16 to "播放/暂停",
+            4 to "上一首",
+            32 to "打开播放器",
+            128 to "音量-",
+            64 to "音量+"
+        ).toMutableList()
+
+        /**
+         * Settings codes start at 256, so they never overlap the music codes.
+         */
+        val settingsIntents = listOf(
+            512 to ("蓝牙" to "android.settings.BLUETOOTH_SETTINGS"),
+            1024 to ("数据流量" to "android.settings.DATA_USAGE_SETTINGS"),
+            256 to ("WIFI" to "android.settings.WIFI_SETTINGS"),
+            2048 to ("设置" to "android.settings.SETTINGS")
+        ).toMutableList()
+    }
+}

@@ -1,0 +1,250 @@
+package com.dorsalia.module.main.widgetv4.widget
+
+import android.graphics.Paint
+import android.view.View
+import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.module.common.app.AppContext
+import com.dorsalia.module.main.dpToPx
+import com.dorsalia.module.main.widgetv4.helper.WidgetSvgHelper
+import com.dorsalia.module.main.widgetv4.view.IWidgetPaintView
+import com.dorsalia.module.main.widgetv4.view.WidgetIconLayerView
+
+class WidgetIconLayerProperties : WidgetPaintProperties() {
+
+    @JsonField("widgetType")
+    private val widgetType: String
+
+    @JsonField("desc")
+    private var desc3 = "图标"
+
+    @JsonField("iconType")
+    private var iconType = 0
+
+    /**
+     * This default also appears in init and in setIconType for type 0, and the three copies must
+     * stay identical.
+     */
+    @JsonField("svgConfigPath")
+    private var svgConfigPath = "{\"jsonName\":\"svg/entypo.json\",\"paintStrokeSize\":6,\"code\":59631,\"name\":\"raindrop\",\"index\":0,\"indexTag\":-1,\"paintColor\":\"#000000\",\"paintStyle\":0}"
+
+    @JsonField("shaderOffsetX")
+    private var shaderOffsetX = 0f
+
+    @JsonField("shaderOffsetY")
+    private var shaderOffsetY = 0f
+
+    @JsonField("shaderScale")
+    private var shaderScale = 0f
+
+    @JsonField("iconWidth")
+    private var iconWidth = 0
+
+    private val iconLayerView: WidgetIconLayerView
+
+    private var paint3: Paint
+
+    override var desc: String
+        get() = desc3
+        set(desc3) {
+            this.desc3 = desc3
+        }
+
+    override fun applyValue(value: Float) {
+        rescale(value)
+    }
+
+    /**
+     * The shadow scale reads shaderScale. The setter ignores its argument, so only setShaderScale
+     * changes it.
+     */
+    override fun getShadowScale(): Float {
+        return shaderScale
+    }
+
+    override fun setShadowScale(shadowScale: Float) {}
+
+    override fun getWidgetType(): String {
+        return widgetType
+    }
+
+    fun setShaderOffsetX(shaderOffsetX: Float) {
+        this.shaderOffsetX = shaderOffsetX
+    }
+
+    fun setShaderOffsetY(shaderOffsetY: Float) {
+        this.shaderOffsetY = shaderOffsetY
+    }
+
+    override fun getActivePaint(): Paint {
+        return paint3
+    }
+
+    override fun applyShader() {
+        val shader = (getView() as IWidgetPaintView<*>).getShader()
+        shaderMatrix.reset()
+        shaderMatrix.setTranslate(shaderTranslateX - shaderOffsetX,
+            shaderTranslateY - shaderOffsetY)
+        shaderMatrix.setScale(shaderScale, shaderScale)
+        shader?.setLocalMatrix(shaderMatrix)
+
+        getActivePaint().shader = shader
+        // The shadow paint shares the same shader only while the shadow is visible.
+        if (isShadowVisible) {
+            paint2.shader = shader
+        } else {
+            paint2.shader = null
+        }
+    }
+
+    fun getIconType(): Int {
+        return iconType
+    }
+
+    fun getIconContentWidth(): Int {
+        return width - leftPadding - rightPadding
+    }
+
+    fun getSvgConfigValue(): String {
+        // Type 1 rebuilds the play/pause JSON on every call and type 2 looks up the weather
+        // config. Unknown types fall back to the stored config.
+        return when (iconType) {
+            0 -> svgConfigPath
+            1 -> WidgetSvgHelper.buildPlayPauseJson(this)
+            2 -> WidgetSvgHelper.findWeatherSvgConfig()
+            else -> svgConfigPath
+        }
+    }
+
+    fun refreshIconWidth(imageWidth: Int) {
+        getIconContentWidth()
+    }
+
+    fun setIconType(iconType: Int) {
+        // This does nothing when the type is unchanged. Types 0 and 2 reset the touch event, while
+        // type 1 keeps it. Any other value only records the number.
+        if (this.iconType != iconType) {
+            this.iconType = iconType
+            when (iconType) {
+                1 -> {
+                    setSvgConfigPath(WidgetSvgHelper.buildPlayPauseJson(this))
+                }
+                2 -> {
+                    setSvgConfigPath(WidgetSvgHelper.findWeatherSvgConfig())
+                    resetIconSettings(this)
+                }
+                0 -> {
+                    setSvgConfigPath("{\"jsonName\":\"svg/entypo.json\",\"paintStrokeSize\":6,\"code\":59631,\"name\":\"raindrop\",\"index\":0,\"indexTag\":-1,\"paintColor\":\"#000000\",\"paintStyle\":0}")
+                    resetIconSettings(this)
+                }
+            }
+
+            WidgetSvgHelper.findSvgBeanItem(getSvgConfigValue())?.properties?.name
+        }
+    }
+
+    fun setIconSize(size: Int) {
+        // Non-positive sizes are ignored.
+        if (size <= 0) return
+
+        // Scaling is relative to iconWidth. For example, 100 to 150 turns a padding of 8 into 12,
+        // giving a width of 12 + 150 + 12 = 174. The ratio is computed before iconWidth is
+        // updated, so both axes use the same scale.
+        val scale = size.toFloat() / iconWidth.toFloat()
+
+        leftPadding = (leftPadding * scale).toInt()
+        rightPadding = (rightPadding * scale).toInt()
+        width = leftPadding + size + rightPadding
+
+        iconWidth = size
+
+        topPadding = (topPadding * scale).toInt()
+        bottomPadding = (bottomPadding * scale).toInt()
+        height = topPadding + size + bottomPadding
+
+        refreshIconWidth(size)
+        // The shader is re-applied so that it follows the new bounds.
+        setShader2(iconLayerView.getShader())
+    }
+
+    fun setShaderScale(shaderScale: Float) {
+        this.shaderScale = shaderScale
+    }
+
+    fun getIconName(): String {
+        val item = WidgetSvgHelper.findSvgBeanItem(getSvgConfigValue())
+        return if (item != null) item.properties.name else "RAINDROP"
+    }
+
+    override fun getView(): View {
+        return iconLayerView
+    }
+
+    /**
+     * Resets the touch event's app and shortcut fields to their unset values.
+     */
+    private fun resetIconSettings(properties: WidgetIconLayerProperties) {
+        properties.touchEvent.setAppPackageName(-1)
+        properties.touchEvent.setAppClassName("")
+        properties.touchEvent.setShortCutId(-1)
+        properties.touchEvent.setShortCutAction("请选择")
+    }
+
+    fun setSvgConfigPath(svgConfigPath: String) {
+        // The view is invalidated only on a real change, which avoids redundant redraws.
+        if (this.svgConfigPath != svgConfigPath) {
+            this.svgConfigPath = svgConfigPath
+            iconLayerView.invalidate()
+        }
+    }
+
+    override fun onGlobalsChange(time: Long, isKom: Boolean, newDir: Boolean) {
+        super.onGlobalsChange(time, isKom, newDir)
+        when {
+            // When the shadow is visible, only the shadow color is refreshed here; the paint color
+            // and shader bitmap are left as they are.
+            time <= 0 -> when {
+                // -1 resets the shadow to opaque black
+                isShadowVisible -> setShadowColor(
+                    if (time == -1L) -0x1000000 else resolveShadowColor())
+                else -> {
+                    getActivePaint().color = resolvePaintColor()
+                    setShaderBitmap(getShaderBitmapPath(), isKom, newDir)
+                    getView().invalidate()
+                }
+            }
+            // For a positive time, the paint color and shader reload only when a global is bound
+            // to "paintColor".
+            globals.containsKey("paintColor") -> {
+                getActivePaint().color = resolvePaintColor()
+                setShaderBitmap(getShaderBitmapPath(), isKom, newDir)
+                getView().invalidate()
+            }
+        }
+    }
+
+    /**
+     * paint3 is built last because it reads the paint color, stroke width and style. The value 1
+     * is Paint.ANTI_ALIAS_FLAG.
+     */
+    init {
+        iconLayerView = WidgetIconLayerView(AppContext.get(), null, this)
+        width = dpToPx(50).toInt()
+        height = dpToPx(50).toInt()
+        addFlags(131072)
+        addFlags(64)
+        addFlags(128)
+        addFlags(8)
+        widgetType = "Icon"
+        desc3 = "图标"
+        svgConfigPath = "{\"jsonName\":\"svg/entypo.json\",\"paintStrokeSize\":6,\"code\":59631,\"name\":\"raindrop\",\"index\":0,\"indexTag\":-1,\"paintColor\":\"#000000\",\"paintStyle\":0}"
+        // iconWidth starts at the 50dp width, which is the base for the first setIconSize.
+        iconWidth = width
+        height
+        shaderScale = 1.0f
+        paint3 = Paint(1).apply {
+            this.color = resolvePaintColor()
+            strokeWidth = this@WidgetIconLayerProperties.getStrokeWidth()
+            style = if (getPaintStyle() == 0) Paint.Style.FILL else Paint.Style.STROKE
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package com.dorsalia.module.main.widgetv4.widget
+
+import android.view.View
+import android.widget.FrameLayout
+import com.dorsalia.lib.instrument.utils.FormatUtils
+import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.log.Logger
+import com.dorsalia.module.common.app.AppContext
+import com.dorsalia.module.main.widgetv4.update.WidgetConfigListener
+import com.dorsalia.module.main.widgetv4.view.WidgetOverlapLayerContainerView
+
+/** 组件-重叠层 */
+class WidgetOverlapLayerContainerProperties : BaseWidgetProperties(), IContainerLayerOperate {
+
+    override val properties: BaseWidgetProperties = this
+
+    @JsonField(subtypes = [BaseWidgetProperties::class], value = "viewgroup_items")
+    override var viewgroup_items: MutableList<BaseWidgetProperties> = ArrayList()
+        private set
+
+    @JsonField(value = "desc")
+    override var desc: String = "重叠层"
+
+    @JsonField(value = "scale_vale")
+    private var scaleValue: Int = 100
+
+    @JsonField(value = "widgetType")
+    private val widgetType: String = "OverlapLayerContainer"
+
+    /**
+     * Own selection state, seeded from the base value during construction; isSelected and
+     * setSelected read and write only this copy.
+     */
+    private var isSelected = super.isSelected()
+
+    /**
+     * Built after the serialized fields, so they already hold their defaults when the view
+     * receives this.
+     */
+    private val containerView: WidgetOverlapLayerContainerView =
+        WidgetOverlapLayerContainerView(AppContext.get(), this)
+
+    init {
+        onStateChanged(true)
+        // Unlike the component group, this container is never movable and always carries flag 2.
+        moveEnabled = false
+        addFlags(2)
+        addFlags(8)
+        addFlags(1024)
+    }
+
+    fun getFormattedScale(value: Int): Float {
+        return FormatUtils.getDecimal(2, value.toFloat() / 100).toFloat()
+    }
+
+    override fun addChild(basePlugBean: BaseWidgetProperties) {
+        super<IContainerLayerOperate>.addChild(basePlugBean)
+    }
+
+    override fun setScaleValue(scaleValue: Int) {
+        this.scaleValue = scaleValue
+        propagateScale(getScale())
+    }
+
+    fun propagateScale(scaleValue: Float) {
+        viewgroup_items.forEach {
+            it.applyValue(scaleValue)
+        }
+    }
+
+    override fun getView(): View {
+        return containerView
+    }
+
+    /**
+     * Recurses through the parent's getScale, so factors multiply along every container ancestor:
+     * own 50 under parents at 200 and 100 gives 0.5 × 2.0 × 1.0 = 1.0.
+     */
+    override fun getScale(): Float {
+        val scale = getFormattedScale(getScaleValue())
+        val parentScale = if (parent is IContainerLayerOperate) {
+            (parent as IContainerLayerOperate).getScale()
+        } else {
+            1.0f
+        }
+        Logger.logInfo(
+            "test_scale_container",
+            "对OverLap容器进行缩放 selfFloatScale: $scale" +
+                    "  parentLayerType : ${parent?.getWidgetType()}" +
+                    "  parentFloatScale: $parentScale"
+        )
+        return scale * parentScale
+    }
+
+    override fun isSelected(): Boolean {
+        return isSelected
+    }
+
+    /**
+     * Selection cascades to every child, and the container redraws once afterwards.
+     */
+    override fun setSelected(isSelected: Boolean) {
+        this.isSelected = isSelected
+        viewgroup_items.forEach {
+            it.setSelected(isSelected)
+        }
+        containerView.invalidate()
+    }
+
+    /**
+     * The incoming value already holds the ancestors' factors; e.g. 1.2 with own 50 gives 0.6 for
+     * this container and its children.
+     */
+    override fun applyValue(value: Float) {
+        // 组件/组件-组的缩放更新
+        val layerScaleValue = value * getFormattedScale(getScaleValue())
+        rescale(layerScaleValue)
+        for (properties in viewgroup_items) {
+            properties.applyValue(layerScaleValue)
+        }
+    }
+
+    override fun applyUpdate(flags: WidgetConfigListener) {
+        super<IContainerLayerOperate>.applyUpdate(flags)
+    }
+
+    override fun attachView(basePlugBean: BaseWidgetProperties) {
+        super<IContainerLayerOperate>.attachView(basePlugBean)
+    }
+
+    override fun removeChild(basePlugBean: BaseWidgetProperties) {
+        super<IContainerLayerOperate>.removeChild(basePlugBean)
+    }
+
+    override fun onTimeChanged(
+        timestamp: Long,
+        adjustedTimeIsChanged: Boolean,
+        timeZoneIsChanged: Boolean
+    ) {
+        super<IContainerLayerOperate>.onTimeChanged(timestamp, adjustedTimeIsChanged, timeZoneIsChanged)
+    }
+
+    override fun applyLayout() {
+        super.applyLayout()
+        containerView.setBackgroundColor(getBackgroundColor())
+        // The is check skips null and non-FrameLayout params, leaving gravity unset in those
+        // cases.
+        val lp = containerView.layoutParams
+        if (lp is FrameLayout.LayoutParams) {
+            lp.gravity = getLayoutGravity()
+        }
+    }
+
+    override fun getScaleValue(): Int {
+        return scaleValue
+    }
+
+    override fun getWidgetType(): String {
+        return widgetType
+    }
+}

@@ -1,0 +1,22 @@
+package com.tz.sdk.coral.ad.type;
+
+import com.tz.sdk.coral.callback.CoralVideoFeedListener;
+
+class PagePauseTask implements Runnable {
+    private final ContentAllianceListener owner;
+    private final CoralVideoFeed.Item item;
+
+    PagePauseTask(ContentAllianceListener allianceListener, CoralVideoFeed.Item item) {
+        this.owner = allianceListener;
+        this.item = item;
+    }
+
+    @Override
+    public void run() {
+        // The listener is looked up when the task runs, not when it was queued. A null listener
+        // skips delivery.
+        CoralVideoFeedListener ownerListener =
+                (CoralVideoFeedListener) owner.feed.listener;
+        if (null != ownerListener) ownerListener.onPagePause(item);
+    }
+}

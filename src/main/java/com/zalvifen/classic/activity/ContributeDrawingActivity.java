@@ -1,0 +1,364 @@
+package com.zalvifen.classic.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.annotation.RequiresApi;
+import android.support.v4.content.ContextCompat;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zalvifen.classic.R;
+import com.zalvifen.classic.instrument.event.EventBus;
+import com.zalvifen.classic.instrument.event.EventMessage;
+import com.zalvifen.classic.instrument.log.Logger;
+import com.zalvifen.classic.instrument.glide.ImageLoader;
+import com.zalvifen.classic.instrument.graphics.ImageCompressor;
+import com.zalvifen.classic.instrument.graphics.Size;
+import com.zalvifen.classic.instrument.utils.ActivityUtils;
+import com.zalvifen.classic.instrument.utils.FileExUtils;
+import com.zalvifen.classic.takephoto.CropHelper;
+import com.zalvifen.classic.takephoto.app.TakePhoto;
+import com.zalvifen.classic.takephoto.checker.ImageChecker;
+import com.zalvifen.classic.takephoto.model.TImage;
+import com.zalvifen.classic.takephoto.model.TakeResult;
+import com.zalvifen.classic.takephoto.permission.PermissionCallback;
+import com.zalvifen.classic.utils.DimenUtils;
+import com.zalvifen.classic.utils.ScreenUtils;
+import com.zalvifen.classic.view.TitleView;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+/**
+ * Collects an avatar, a card background, a nickname and a memo. The right title action opens
+ * PreviewSetActivity only when all four are present. Event 49 posts event 39 and closes the page.
+ */
+public class ContributeDrawingActivity extends TakePhotoBaseActivity implements View.OnClickListener,
+        TakePhoto.TakePhotoCallback, PermissionCallback {
+    private ImageView avatarUpdateView;
+    private ImageView bgUpdateView;
+    private Size screenSize;
+    private ImageView avatarPlaceholder;
+    private ImageView cardBgPlaceholder;
+    private ViewGroup avatarWrapper;
+    private ViewGroup bgWrapper;
+    private EditText nicknameInput;
+    private EditText memoInput;
+    /**
+     * Both request codes are passed to CropHelper.start and routed in onActivityResult, so they
+     * must stay distinct.
+     */
+    public final int requestCodeBg = 101;
+    public final int requestCodeAvatar = 102;
+    private Uri avatarUri;
+    /**
+     * This flag is set in onClick just before the picker opens. takeSuccess reads it to choose the
+     * crop ratio and the request code. There is one flag for both wrappers, so the wrapper tapped
+     * last decides.
+     */
+    private boolean isAvatarPicking = false;
+    private Uri bgUri;
+    private final int nicknameMaxLength = 10;
+    private final int memoMaxLength = 16;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.contribute_drawing_activity);
+        EventBus.register(this);
+        // checkInfoComplete dereferences titleView and both inputs, so it must run only after
+        // onInit has assigned them.
+        checkInfoComplete();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.unregister(this);
+    }
+
+    @Override
+    protected void onEvent(EventMessage message) {
+        if (message.what == 49) {
+            Logger.log("test_report_work","handleReportExtraInfo contribute_success_finish_edit_page");
+            EventBus.post(EventMessage.obtain(39));
+            finish();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only RESULT_OK is handled. A cancelled crop or a null output keeps the previous Uri and
+        // placeholder.
+        if (resultCode == Activity.RESULT_OK && requestCode == requestCodeBg) {
+            bgUri = CropHelper.getOutput(data);
+            if (bgUri != null) {
+                cardBgPlaceholder.setVisibility(View.GONE);
+                bgUpdateView.setVisibility(View.VISIBLE);
+                ImageLoader.load(this, bgUri.getPath(), bgUpdateView);
+                checkInfoComplete();
+            }
+        } else if (resultCode == Activity.RESULT_OK && requestCode == requestCodeAvatar) {
+            avatarUri = CropHelper.getOutput(data);
+            if (avatarUri != null) {
+                avatarPlaceholder.setVisibility(View.GONE);
+                avatarUpdateView.setVisibility(View.VISIBLE);
+                ImageLoader.load(this, avatarUri.getPath(), avatarUpdateView);
+                checkInfoComplete();
+            }
+        }
+    }
+
+    TitleView titleView;
+
+    @RequiresApi(api = Build.VERSION_CODES.GINGERBREAD)
+    @Override
+    public void onInit() {
+        titleView = findViewById(R.id.titleView);
+        titleView.setTitle("投稿");
+        titleView.setVisibility(View.VISIBLE);
+        screenSize = ScreenUtils.getScreenSize(this);
+        avatarPlaceholder = findViewById(R.id.iv_avatar);
+        ViewGroup.MarginLayoutParams ivAvatarPlaceholdParams = (ViewGroup.MarginLayoutParams) avatarPlaceholder.getLayoutParams();
+        cardBgPlaceholder = findViewById(R.id.iv_card_bg);
+        nicknameInput = findViewById(R.id.et_nickname);
+        nicknameInput.addTextChangedListener(new TextLimitWatcher(nicknameInput, nicknameMaxLength));
+        avatarUpdateView = findViewById(R.id.iv_avatar_update);
+        bgUpdateView = findViewById(R.id.iv_card_bg_update);
+        DimenUtils.resize(avatarUpdateView, screenSize.width, 180, 180);
+        DimenUtils.resize(bgUpdateView, screenSize.width, 660, 368);
+        //================布局编辑========================
+        avatarWrapper = findViewById(R.id.ll_wrapper_upload_avatar);
+        ViewGroup.MarginLayoutParams avatarWrapperLayoutParams = (ViewGroup.MarginLayoutParams) avatarWrapper.getLayoutParams();
+        avatarWrapperLayoutParams.width = DimenUtils.scaleWidth(screenSize.width, 180);
+        // The height is copied from the width, so the avatar wrapper stays square on any screen,
+        // matching the 1:1 crop.
+        avatarWrapperLayoutParams.height = avatarWrapperLayoutParams.width;
+        // A single vertically scaled space serves as the margins of both upload wrappers.
+        int space = DimenUtils.scaleHeight(screenSize.height, 30);
+        avatarWrapperLayoutParams.leftMargin = space;
+        avatarWrapperLayoutParams.topMargin = space;
+        avatarWrapperLayoutParams.bottomMargin = space;
+        bgWrapper = findViewById(R.id.ll_wrapper_upload_bg);
+        ViewGroup.MarginLayoutParams bgWrapperLayoutParams = (ViewGroup.MarginLayoutParams) bgWrapper.getLayoutParams();
+        bgWrapperLayoutParams.width = DimenUtils.scaleWidth(screenSize.width, 660);
+        // The width scales with the screen width and the height with the screen height, so this
+        // wrapper's ratio follows the screen's aspect.
+        bgWrapperLayoutParams.height = DimenUtils.scaleHeight(screenSize.height, 368);
+        bgWrapperLayoutParams.leftMargin = space;
+        bgWrapperLayoutParams.rightMargin = space;
+        memoInput = findViewById(R.id.et_memo);
+        memoInput.addTextChangedListener(new TextLimitWatcher(memoInput, memoMaxLength));
+        ViewGroup nicknameWrapper = findViewById(R.id.ll_wrapper_nickname);
+        ViewGroup memoWrapper = findViewById(R.id.ll_wrapper_memo);
+        int hSpace = DimenUtils.scaleWidth(screenSize.width, 32);
+        int vSpace = DimenUtils.scaleHeight(screenSize.height, 36);
+        ViewGroup.MarginLayoutParams nicknameWrapperLayoutParams = DimenUtils.resize(nicknameWrapper, screenSize.width, 660, 110);
+        nicknameWrapperLayoutParams.rightMargin = hSpace;
+        nicknameWrapperLayoutParams.leftMargin = hSpace;
+        nicknameWrapperLayoutParams.bottomMargin = vSpace;
+        nicknameWrapperLayoutParams.topMargin = vSpace;
+        ViewGroup.MarginLayoutParams memoWrapperLayoutParams = DimenUtils.resize(memoWrapper, screenSize.width, 660, 180);
+        memoWrapperLayoutParams.rightMargin = hSpace;
+        memoWrapperLayoutParams.leftMargin = hSpace;
+        TextView nicknameHint = findViewById(R.id.tv_hint_contribute_nickName);
+        TextView memoHint = findViewById(R.id.tv_hint_contribute_memo);
+        ViewGroup.MarginLayoutParams nickNameLayoutParams = (ViewGroup.MarginLayoutParams) nicknameHint.getLayoutParams();
+        nickNameLayoutParams.leftMargin = hSpace;
+        nickNameLayoutParams.topMargin = vSpace;
+        ViewGroup.MarginLayoutParams memoHintLayoutParams = (ViewGroup.MarginLayoutParams) memoHint.getLayoutParams();
+        memoHintLayoutParams.leftMargin = hSpace;
+        memoHintLayoutParams.topMargin = vSpace;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.ll_wrapper_upload_bg) {
+            isAvatarPicking = false;
+            // One image is picked; the result arrives in takeSuccess.
+            getTakePhoto().pickImages(1);
+        } else if (id == R.id.ll_wrapper_upload_avatar) {
+            isAvatarPicking = true;
+            getTakePhoto().pickImages(1);
+        }
+    }
+
+
+    @Override
+    protected boolean isRightActionBlocked() {
+        // This always returns true, so the right action never falls through to other handling. A
+        // true result from checkInfoComplete guarantees that both Uris are non-null below.
+        if (checkInfoComplete()) {
+            Intent intent = new Intent(this, PreviewSetActivity.class);
+            intent.putExtra("avatar", avatarUri.toString());
+            intent.putExtra("bg", bgUri.toString());
+            intent.putExtra("nickname", nicknameInput.getText().toString().trim());
+            intent.putExtra("memo", memoInput.getText().toString().trim());
+            ActivityUtils.startActivity(this, intent);
+        } else {
+            showToast("请先上传信息");
+        }
+        return true;
+    }
+
+    @Override
+    public void takeSuccess(TakeResult result) {
+        super.takeSuccess(result);
+        Logger.log("test_takephoto", "图片选取成功");
+        TImage tImage = result == null ? null : result.b();
+        if (tImage != null) {
+            try {
+                String oldImgPath = tImage.getPath();
+                if (oldImgPath != null) {
+                    File oldImgFile = new File(oldImgPath);
+                    if (FileExUtils.exists(oldImgFile)) {
+                        // Files whose name starts with elf_set_source are refused before the file
+                        // is opened or checked.
+                        if (isSetRepeat(oldImgPath)) {
+                            showToastRes(R.string.contribute_error_repeat_work);
+                            return;
+                        }
+                        FileInputStream inputStream = new FileInputStream(oldImgFile);
+                        // A rejected image only shows a toast, and nothing is cropped.
+                        if (ImageChecker.isRejected(inputStream)) {
+                            showToastRes(R.string.qq_change_picture);
+                        } else {
+                            //压缩图片
+                            ImageCompressor imageCompressor = new ImageCompressor(oldImgFile);
+                            // Cropping starts from the compressed copy, not from the picked file.
+                            File newImgFile = imageCompressor.compress();
+                            Uri input = Uri.fromFile(newImgFile);
+                            Uri output = getOutputUri();
+                            CropHelper.CropOptions takeOptions = getTakeOptions();
+                            // If the options, output or input is null, picking ends with no toast
+                            // and no crop.
+                            if (takeOptions != null && output != null && input != null) {
+                                if (isAvatarPicking) {
+                                    // The avatar is cropped 1:1 and capped at 500 x 500. The
+                                    // background is cropped 540:400, so at the 1440 cap it comes
+                                    // out about 1440 x 1067.
+                                    takeOptions.withMaxResultSize(500, 500);
+                                    CropHelper.of(input, output).withAspectRatio(1f, 1f).withOptions(takeOptions).start(this, requestCodeAvatar);
+                                } else {
+                                    takeOptions.withMaxResultSize(1440, 1440);
+                                    CropHelper.of(input, output).withAspectRatio(540f, 400f).withOptions(takeOptions).start(this, requestCodeBg);
+                                }
+                            }
+                        }
+                    }
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+    @Override
+    public void takeFail(TakeResult result, String msg) {
+        Logger.log("test_takephoto", "图片选取失败");
+    }
+
+    @Override
+    public void takeCancel() {
+
+    }
+
+    /**
+     * 检查信息是否填写完整，并更新标题栏右侧文字颜色
+     */
+    private boolean checkInfoComplete() {
+        // isEmpty only checks length, so whitespace counts as filled.
+        if (TextUtils.isEmpty(nicknameInput.getText())
+                || TextUtils.isEmpty(memoInput.getText())
+                || avatarUri == null
+                || bgUri == null) {
+            titleView.setRightTextColor(ContextCompat.getColor(this, R.color.contribute_preview_status));
+            return false;
+        } else {
+            titleView.setRightTextColor(ContextCompat.getColor(this, R.color.black));
+            return true;
+        }
+    }
+
+    /**
+     * Cuts the text down to maxLength chars, puts the cursor at the end and shows a toast with the
+     * limit.
+     */
+    private class TextLimitWatcher implements TextWatcher {
+        private final EditText editText;
+        private final int maxLength;
+
+        public TextLimitWatcher(EditText editText, int maxLength) {
+            this.editText = editText;
+            this.maxLength = maxLength;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            // The setText call re-enters this method, but the new text is at most maxLength long,
+            // so it does not loop. For example, pasting 14 chars into the nickname keeps the first
+            // 10.
+            if (s.length() > maxLength) {
+                String newText = s.toString().substring(0, maxLength);
+                editText.setText(newText);
+                editText.setSelection(maxLength);
+                showToast(getString(R.string.contribute_input_limit, maxLength));
+            }
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            // The completeness check runs on every edit, so the title colour tracks the inputs.
+            checkInfoComplete();
+        }
+    }
+
+    /**
+     * 是否为重复投稿的作品（文件名以 elf_set_source 开头）
+     */
+    private boolean isSetRepeat(String filePath) {
+        String fileName = getFileName(filePath);
+        Logger.log("test_set_repeat", "name:[" + fileName + "]");
+        return fileName.startsWith("elf_set_source");
+    }
+
+    /**
+     * Returns the text after the last '/'. For example, "/a/b.jpg" gives "b.jpg", while null,
+     * "b.jpg" and "/a/" each give null.
+     */
+    public static String getFileName(String pathAndName) {
+        if (pathAndName == null)
+            return null;
+        int length = pathAndName.length();
+        int dot = pathAndName.lastIndexOf("/");
+        if (dot > -1 && (dot + 1) < length) {
+            return pathAndName.substring(dot + 1);
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,75 @@
+package com.zalvifen.classic.activity;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.Button;
+
+import com.zalvifen.classic.R;
+import com.zalvifen.classic.content.BaseActivity;
+import com.zalvifen.classic.instrument.event.EventBus;
+import com.zalvifen.classic.instrument.log.Logger;
+import com.zalvifen.classic.instrument.storage.value.observable.ObservableValue;
+import com.zalvifen.classic.manager.ad.AdBannerBuilder;
+import com.zalvifen.classic.preference.PreferenceProvider;
+import com.zalvifen.classic.takephoto.app.TakePhoto;
+import com.zalvifen.classic.view.ToastUtils;
+import com.yalantis.ucrop.UCrop;
+
+public class TestActivity extends BaseActivity implements View.OnClickListener {
+
+    private final ObservableValue<String> observable = PreferenceProvider.obtain();
+
+    private View rootView;
+
+    private TakePhoto takePhoto = null;
+
+
+
+    @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.test_layout);
+
+        rootView = findViewById(R.id.rootView);
+
+        Button button = findViewById(R.id.btn);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View v) {
+                AdBannerBuilder adBannerBuilder =
+                        new AdBannerBuilder(TestActivity.this, "GDT_SDK", "YOUR_AD_POSITION_ID");
+                adBannerBuilder.setBackgroundColor(Color.BLACK).setFullScreen(false).setCancelable(false)
+                        .setSaveIcon(R.drawable.icon_saved).setCloseIcon(R.drawable.icon_ad_close).show();
+
+            }
+        });
+    }
+
+
+
+    @Override protected void onDestroy() {
+        super.onDestroy();
+        EventBus.unregister(this);
+    }
+
+    @Override public void onClick(View v) {
+        int id = v.getId();
+    }
+
+
+    @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
+            final Uri resultUri = UCrop.getOutput(data);
+            Logger.debug("test_take_photo", "resultUri:[" + resultUri + "]");
+            if (null != resultUri) {
+                Logger.debug("test_take_photo", "resultPath:[" + resultUri.getPath() + "]");
+            }
+
+        } else if (resultCode == UCrop.RESULT_ERROR) {
+            Logger.debug("test_take_photo", "裁图失败  = " + UCrop.getError(data).getMessage());
+            ToastUtils.show(R.string.change_picture);
+        }
+    }
+}

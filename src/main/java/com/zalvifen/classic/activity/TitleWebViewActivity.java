@@ -1,0 +1,157 @@
+package com.zalvifen.classic.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.KeyEvent;
+import android.webkit.DownloadListener;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.zalvifen.classic.R;
+import com.zalvifen.classic.bean.user.NewElfUserInfoDetailBean;
+import com.zalvifen.classic.content.BaseActivity;
+import com.zalvifen.classic.instrument.http.HttpConfig;
+import com.zalvifen.classic.instrument.log.Logger;
+import com.zalvifen.classic.instrument.utils.ActivityUtils;
+import com.zalvifen.classic.instrument.utils.StringUtils;
+import com.zalvifen.classic.manager.UserManager;
+import com.zalvifen.classic.view.TitleView;
+
+public class TitleWebViewActivity extends BaseActivity {
+
+    private TitleView titleView;
+
+    private WebView webView;
+
+    private UserManager accountManager;
+
+    @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.title_webview_activity);
+        accountManager = UserManager.getInstance();
+        WebSettings set = webView.getSettings();
+        set.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        webView.setDownloadListener(new DownloadStartListener());
+        webView.addJavascriptInterface(new JsBridge(), "elf");
+        Bundle bundle = getIntent().getExtras();
+        String url = bundle.getString("webview_url");
+        Logger.debug("test_url", "get_target_url = " + url);
+        webView.loadUrl(url);
+        WebViewClient client = new WebViewClient() {
+            @Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                Logger.debug("test_url", "url = " + url);
+                /*表示这个url由webview来处理*/
+                if (url.startsWith("http:") || url.startsWith("https:")) {
+                    return false;
+                }
+                /*其它的交由系统来处理*/
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    startActivity(intent);
+                    finish();
+                    return true;
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+
+            @Override public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+            }
+
+            @Override public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                if (!StringUtils.isEmpty(view.getTitle())) {
+                    titleView.setTitle(view.getTitle());
+                }
+            }
+        };
+        webView.setWebViewClient(client);
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setBuiltInZoomControls(false);
+        webSettings.setDomStorageEnabled(true);
+        if (Build.VERSION.SDK_INT >= 21) {
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        }
+    }
+
+    @Override protected void onInit() {
+        super.onInit();
+        webView = findViewById(R.id.wv);
+        titleView = findViewById(R.id.title);
+    }
+
+    @Override protected boolean isBackHandled() {
+        return goBackIfPossible();
+    }
+
+    @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
+            Logger.debug("test_back", "clickBack");
+            boolean canGoBack = goBackIfPossible();
+            Logger.debug("test_back", "result :" + canGoBack);
+            if (!canGoBack) {
+                return super.onKeyDown(keyCode, event);
+            }
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    private boolean goBackIfPossible() {
+        if (webView.canGoBack()) {
+            webView.goBack();
+            return true;
+        }
+        return false;
+    }
+
+    public class JsBridge {
+        @JavascriptInterface
+        public String jsCallJavaGetUserInfo() {
+            NewElfUserInfoDetailBean userInfo = accountManager.getUserInfo();
+            if (null != userInfo) {
+                return userInfo.toJson();
+            }
+            return null;
+        }
+
+        @JavascriptInterface public void jsCallJavaToLogin() {
+            accountManager.startLogin(TitleWebViewActivity.this);
+        }
+
+        @JavascriptInterface public String jsCallJavaGetAuth() {
+            String auth = HttpConfig.authToken;
+            if (!StringUtils.isEmpty(auth)) {
+                return auth;
+
+            }
+            return null;
+        }
+
+        @JavascriptInterface public void jsCallJavaToPay() {
+            accountManager.checkLogin(TitleWebViewActivity.this);
+        }
+    }
+
+    private class DownloadStartListener implements DownloadListener {
+
+        @Override
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
+                                    long contentLength) {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            Uri uri = Uri.parse(url);
+            intent.setData(uri);
+            ActivityUtils.startActivity(TitleWebViewActivity.this, intent);
+        }
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.zalvifen.classic.bean.picture;
+
+import com.zalvifen.classic.instrument.bean.Bean;
+import com.zalvifen.classic.json.annotation.JsonField;
+
+/**
+ * in is read from JSON. The URL fields can be rebuilt from it by the fillPictureUrls methods: base
+ * = bu + in, preview = base + pp, thumb = base + tp.
+ */
+public class PictureDetailBean extends Bean {
+    @JsonField(name = "in")
+    private String in;
+    @JsonField(name = "base_url")
+    private String base_url;
+    @JsonField(name = "preview_property")
+    private String preview_property;
+    @JsonField(name = "thumb_property")
+    private String thumb_property;
+    @JsonField(name = "id")
+    private int id;
+
+    public String getBaseUrl() {
+        return base_url;
+    }
+
+    public String getThumbProperty() {
+        return thumb_property;
+    }
+
+
+    public String getPreviewProperty() {
+        return preview_property;
+    }
+
+    public String getIn() {
+        return in;
+    }
+
+    /**
+     * Overwrites any base_url parsed from JSON.
+     */
+    public void setBaseUrl(String baseUrl) {
+        this.base_url = baseUrl;
+    }
+
+    public void setThumbProperty(String thumbProperty) {
+        this.thumb_property = thumbProperty;
+    }
+
+    public void setPreviewProperty(String previewProperty) {
+        this.preview_property = previewProperty;
+    }
+
+    public void setIn(String in) {
+        this.in = in;
+    }
+}

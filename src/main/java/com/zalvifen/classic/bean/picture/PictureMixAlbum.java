@@ -1,0 +1,93 @@
+package com.zalvifen.classic.bean.picture;
+
+import com.zalvifen.classic.instrument.bean.Bean;
+import com.zalvifen.classic.json.annotation.JsonField;
+
+import java.util.List;
+
+public class PictureMixAlbum extends Bean {
+
+    @JsonField(name = "id")
+    private int id;
+    @JsonField(name = "title")
+    private String title;
+    @JsonField(name = "remark")
+    private String remark;
+    @JsonField(name = "type")
+    private int type;
+    @JsonField(name = "mp")
+    private int maxPage;
+    @JsonField(name = "cp")
+    private int currentPage;
+
+    @JsonField(name = "imgs",type = PictureMix.class)
+    private List<PictureMix> imgs;
+
+    private final int typeOne = 1;
+    private final int typeZero = 0;
+
+    private int imgCount;
+
+
+    // the arrays are indexed by the album type
+    public void applyUrlPrefixes(String[] ppArr,String[] tpArr,String[] prefixArr){
+        // Returns early when imgs is null or empty, which leaves imgCount at its previous value (0
+        // unless set before).
+        List<PictureMix> list = getImgs();
+        if (list==null||list.isEmpty())return;
+        // Records the list size at the time of the call, not a parsed value.
+        setImgCount(list.size());
+        for (PictureMix pictureMix : list) {
+            String in = pictureMix.getImageName();
+            // type must be a valid index into all three arrays, or an
+            // ArrayIndexOutOfBoundsException is thrown. For example, type 1 needs each array to
+            // have length 2 or more.
+            String previewPropertyUrlPrefix = prefixArr[type];
+            String previewProperty = ppArr[type];
+            String thumbProperty = tpArr[type];
+            // With prefix "p/" and image name "n", base is "p/n" and preview is "p/n" +
+            // ppArr[type].
+            pictureMix.setBaseUrl(previewPropertyUrlPrefix + in);
+            pictureMix.setPreviewProperty(previewPropertyUrlPrefix+in+previewProperty);
+            pictureMix.setThumbProperty(previewPropertyUrlPrefix+in+thumbProperty);
+            pictureMix.setIn(pictureMix.getImageName());
+        }
+
+    }
+
+
+    public int getImgCount() {
+        return imgCount;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public List<PictureMix> getImgs() {
+        return imgs;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setImgCount(int imgCount) {
+        this.imgCount = imgCount;
+    }
+
+    /**
+     * isTypeOne compares with the field typeOne. isTypeZero compares with a literal 0.
+     */
+    public boolean isTypeOne() {
+        return typeOne == type;
+    }
+
+    public boolean isTypeZero() {
+        return 0==type;
+    }
+}

@@ -1,0 +1,32 @@
+package com.zalvifen.classic.bean.user;
+
+import com.zalvifen.classic.instrument.bean.Bean;
+import com.zalvifen.classic.json.annotation.JsonField;
+
+/**
+ * One report item with a numeric id and text, listed by getReportList.
+ */
+public class NewElfUserReportBean extends Bean {
+
+    @JsonField(name = "id")
+    private int id;
+    @JsonField(name = "content")
+    private String content;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getContent() {
+        // A null content is returned as "" so it can be shown directly.
+        return content == null ? "" : content;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

@@ -1,0 +1,41 @@
+package com.zalvifen.classic.bean.work;
+
+import com.zalvifen.classic.bean.BaseResultBean;
+import com.zalvifen.classic.bean.user.WorkDetailBean;
+import com.zalvifen.classic.json.annotation.JsonField;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class UserCollectionWorkListBean extends BaseResultBean{
+    @JsonField(name = "list",type = WorkDetailBean.class)
+    private List<ContributeDetailBean> list;
+    @JsonField(name = "picStyle",type = PicStyleBean.class)
+    private PicStyleBean picStyle;
+    /**
+     * maxCount and nextStart are mapped, but only maxCount has a getter.
+     */
+    @JsonField(name = "maxCount")
+    private int maxCount;
+    @JsonField(name = "nextStart")
+    private int nextStart;
+
+    /**
+     * Never returns null. A missing list gives a new empty list that is not kept, so additions are
+     * lost.
+     */
+    public List<ContributeDetailBean> getList() {
+        if(list == null){
+            return new ArrayList<ContributeDetailBean>();
+        }
+        return list;
+    }
+
+    public int getMaxCount() {
+        return maxCount;
+    }
+
+    public PicStyleBean getPicStyle() {
+        return picStyle;
+    }
+}

@@ -1,0 +1,48 @@
+package com.zalvifen.classic.bean.work;
+
+import com.zalvifen.classic.bean.BaseResultBean;
+import com.zalvifen.classic.json.annotation.JsonField;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 用户投递的自由画列表
+ */
+public class UserDrawingWorkListBean extends BaseResultBean {
+    /**
+     * The JSON key is "list"; the element type is given by type, so items are parsed as
+     * ContributeDetailBean.
+     */
+    @JsonField(name = "list", type = ContributeDetailBean.class)
+    private List<ContributeDetailBean> list;
+    @JsonField(name = "length")
+    private int length;
+    @JsonField(name = "picStyle", type = PicStyleBean.class)
+    private PicStyleBean picStyle;
+    @JsonField(name = "countInfo", type = WorkCountInfo.class)
+    private WorkCountInfo workCountInfo;//作品各状态计数
+
+    /**
+     * Never returns null: a missing list yields a new empty list each call, so items added to it
+     * are not kept in the bean.
+     */
+    public List<ContributeDetailBean> getList() {
+        if (this.list == null) {
+            return new ArrayList<>();
+        }
+        return list;
+    }
+
+    public int getLength() {
+        return length;
+    }
+
+    public PicStyleBean getPicStyle() {
+        return picStyle;
+    }
+
+    public WorkCountInfo getWorkCountInfo() {
+        return workCountInfo;
+    }
+}

@@ -1,0 +1,205 @@
+package com.zalvifen.classic.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.zalvifen.classic.R;
+import com.zalvifen.classic.api.request.ApiRequest;
+import com.zalvifen.classic.activity.AvatarOrWallPaperDetailActivity;
+import com.zalvifen.classic.adapter.CommonAdapter;
+import com.zalvifen.classic.adapter.MultiItemTypeAdapter;
+import com.zalvifen.classic.adapter.ViewHolder;
+import com.zalvifen.classic.bean.work.NewPictureDetailBean;
+import com.zalvifen.classic.bean.work.PicStyleBean;
+import com.zalvifen.classic.bean.work.UserWallpaperWorkListBean;
+import com.zalvifen.classic.instrument.event.EventMessage;
+import com.zalvifen.classic.instrument.glide.ImageLoader;
+import com.zalvifen.classic.instrument.log.Logger;
+import com.zalvifen.classic.instrument.utils.ActivityUtils;
+import com.zalvifen.classic.manager.ContributeManager;
+import com.zalvifen.classic.manager.UserManager;
+import com.zalvifen.classic.utils.DimenUtils;
+import com.zalvifen.classic.utils.ScreenUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 个人中心-作品-头像
+ */
+public class MyAvatarWorkFragment extends BasicWorkFragment {
+
+    /**
+     * Shared by reference with the adapter. Pages are appended to it, never reassigned.
+     */
+    private List<NewPictureDetailBean> pictures;
+    /**
+     * Counts requested rows, not received ones. It grows by 20 per page and stays 0 until the
+     * first page arrives.
+     */
+    private int loadOffset;
+    /**
+     * Taken from the first page only. Later pages do not update it.
+     */
+    private int totalLength;
+    private ContributeManager contributeManager;
+    private UserManager userManager;
+
+    public static MyAvatarWorkFragment newInstance() {
+        // -1 and 0 are passed straight to createArguments.
+        return newInstance(-1, 0);
+    }
+
+    public static MyAvatarWorkFragment newInstance(int resId) {
+        return newInstance(resId, 0L);
+    }
+
+    public static MyAvatarWorkFragment newInstance(int resId, long userId) {
+        MyAvatarWorkFragment instance = new MyAvatarWorkFragment();
+        instance.setArguments(createArguments(resId, userId));
+        return instance;
+    }
+
+    @Override
+    int getSpanCount() {
+        return 3;
+    }
+
+    @Override
+    protected void loadData() {
+        // Assigned before super.loadData() because createAdapter captures this list reference and
+        // appendPage adds into it.
+        pictures = new ArrayList<>();
+        super.loadData();
+        contributeManager = ContributeManager.getInstance();
+        userManager = UserManager.getInstance();
+    }
+
+    @Override
+    CommonAdapter createAdapter() {
+        CommonAdapter avatarAdapter = new CommonAdapter<NewPictureDetailBean>(getActivity(), R.layout.personal_center_avatar_work_item, pictures) {
+            @Override
+            protected void convert(ViewHolder viewHolder, NewPictureDetailBean bean, int position) {
+                int screenWidth = ScreenUtils.getScreenSize(getActivity()).width;
+                int screenHeight = ScreenUtils.getScreenSize(getActivity()).height;
+                ImageView imageView = (ImageView) viewHolder.getView(R.id.iv_avatar);
+                DimenUtils.setViewSize(imageView, screenWidth, 234, 234);
+                ImageLoader.load(getActivity(), bean.getWallpaperPreviewUrl(), imageView);
+            }
+        };
+
+        avatarAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                NewPictureDetailBean bean = pictures.get(position);
+                if (bean != null) {
+                    Intent intent = new Intent(getActivity(), AvatarOrWallPaperDetailActivity.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable("pic_detail", bean);
+                    bundle.putString("pic_type", "avatar");
+                    intent.putExtras(bundle);
+                    ActivityUtils.startActivity(getActivity(), intent);
+                }
+            }
+
+            @Override
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
+                return false;
+            }
+        });
+
+        return avatarAdapter;
+    }
+
+    @Override
+    void loadMore() {
+        loadPage();
+    }
+
+    private void loadPage() {
+        // The first request (offset 0) always goes out. For example, with a total of 45, pages
+        // start at 0, 20 and 40, then 60 stops further loads.
+        if (loadOffset != 0 && loadOffset >= totalLength) {
+            return;
+        }
+        // Pages are 20 rows: offset through offset+19, capped by getPageEnd against the known
+        // total.
+        int end = ScreenUtils.getPageEnd(loadOffset, loadOffset + 19, totalLength);
+        boolean isAuthor = hasAuthor();
+        Logger.debug("test_req_avatar", "isCollected:[" + isAllWorks() + "]");
+        if (isAllWorks()) {
+            // Each branch uses its own request code (305, 341, 337). onEvent must route the same
+            // codes back.
+            userManager.loadCollectedAvatars(loadOffset, end, new ApiRequest(UserWallpaperWorkListBean.class, getDataSource(), 305));
+        } else if (isAuthor) {
+            contributeManager.loadAuthorAvatars(getAuthorId(), loadOffset, end, new ApiRequest(UserWallpaperWorkListBean.class, getDataSource(), 341));
+        } else {
+            contributeManager.loadAvatarWorks(getWorkType(), new ApiRequest(UserWallpaperWorkListBean.class, getDataSource(), 337), loadOffset, end);
+        }
+        getHoldingActivity().showLoading();
+    }
+
+    @Override
+    protected void onEvent(EventMessage event) {
+        super.onEvent(event);
+
+        switch (event.what) {
+            case 341:
+                handlePageResult(event);
+                break;
+            case 305:
+                handlePageResult(event);
+                break;
+
+            // Only this source's response carries the work-count info that is shown.
+            case 337:
+                handleAuthorPageResult(event);
+                break;
+        }
+    }
+
+    private void handlePageResult(EventMessage event) {
+        getHoldingActivity().hideLoading();
+        UserWallpaperWorkListBean bean = (UserWallpaperWorkListBean) event.obj;
+        if (bean != null) {
+            appendPage(bean);
+        }
+    }
+
+    private void handleAuthorPageResult(EventMessage event) {
+        getHoldingActivity().hideLoading();
+        UserWallpaperWorkListBean bean = (UserWallpaperWorkListBean) event.obj;
+        if (bean != null) {
+            appendPage(bean);
+            this.showWorkCount(bean.getWorkCountInfo());
+        }
+    }
+
+    private void appendPage(UserWallpaperWorkListBean bean) {
+        if (bean != null) {
+            // The total is read only when the first page arrives.
+            if (loadOffset == 0) {
+                totalLength = bean.getLength();
+            }
+            // Advances by a full page even if fewer items came back, which keeps offsets aligned
+            // to the 20-row window used in loadPage.
+            loadOffset += 20;
+            List<NewPictureDetailBean> pictureDetailBeen = bean.getList();
+            PicStyleBean picStyle = bean.getPicStyle();
+            // The page-level style is applied to every item before the items reach the adapter.
+            if (picStyle != null) {
+                for (NewPictureDetailBean pictureDetailBean : pictureDetailBeen) {
+                    pictureDetailBean.applyPicStyle(picStyle);
+                }
+            }
+            pictures.addAll(pictureDetailBeen);
+            getLoadMoreWrapper().notifyDataSetChanged();
+        }
+    }
+
+
+}

@@ -1,0 +1,165 @@
+package com.zalvifen.classic.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.zalvifen.classic.R;
+import com.zalvifen.classic.activity.SetDetailActivity;
+import com.zalvifen.classic.adapter.CommonAdapter;
+import com.zalvifen.classic.adapter.LoadMoreWrapper;
+import com.zalvifen.classic.adapter.MultiItemTypeAdapter;
+import com.zalvifen.classic.adapter.custom.MyWorkSetAdapter;
+import com.zalvifen.classic.api.request.ApiRequest;
+import com.zalvifen.classic.bean.user.UserWorkListBean;
+import com.zalvifen.classic.bean.work.AuthorInfoDetailBean;
+import com.zalvifen.classic.bean.work.ContributeDetailBean;
+import com.zalvifen.classic.bean.work.PicStyleBean;
+import com.zalvifen.classic.content.BaseFragment;
+import com.zalvifen.classic.instrument.event.EventMessage;
+import com.zalvifen.classic.instrument.event.MessageHandler;
+import com.zalvifen.classic.instrument.log.Logger;
+import com.zalvifen.classic.instrument.utils.ActivityUtils;
+import com.zalvifen.classic.manager.ContributeManager;
+import com.zalvifen.classic.utils.ScreenUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Two-column grid of a user's works, loaded 20 at a time for the type and author given in the
+ * arguments.
+ */
+public class UserWorksFragment extends BaseFragment {
+    private RecyclerView recyclerView;
+    private CommonAdapter<ContributeDetailBean> adapter;
+    private List<ContributeDetailBean> works = new ArrayList<>();
+    private LoadMoreWrapper<ContributeDetailBean> loadMoreWrapper;
+    private ContributeManager contributeManager;
+    private MessageHandler lifecycleHelper;
+    private int totalCount;
+    private int loadedCount;
+    private int type;
+    private AuthorInfoDetailBean authorInfo;
+
+    @Override
+    public void onArgumentsReceived(Bundle args) {
+        super.onArgumentsReceived(args);
+        // Both values must arrive before loadData. The type selects the works requested, and the
+        // author info fills each item on click.
+        type = args.getInt("KEY_TYPE");
+        authorInfo = args.getParcelable("KEY_AUTHOR_INFO");
+        Logger.log("test_fragment", "mAuthorInfo:" + authorInfo);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    protected void onInitView(Bundle savedInstanceState) {
+        recyclerView = (RecyclerView) findView(R.id.recyclerView);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.common_recycle_view;
+    }
+
+    @Override
+    protected void loadData() {
+        this.lifecycleHelper = getLifecycleHelper();
+        this.contributeManager = ContributeManager.getInstance();
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+
+        adapter = new MyWorkSetAdapter(getActivity(), R.layout.my_work_set_recycle_item_single_set, works);
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                ContributeDetailBean item = works.get(position);
+                // The list items do not carry author fields, so they are copied from the author
+                // info passed in the arguments before the detail screen opens.
+                item.setRater(authorInfo.getRater());
+                item.setUserAvatar(authorInfo.getUserAvatar());
+                item.setUsername(authorInfo.getUsername());
+
+                if (item != null) {
+                    Intent intent = new Intent(getActivity(), SetDetailActivity.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable("set_detail_selected_set_bean", item);
+                    intent.putExtras(bundle);
+                    ActivityUtils.startActivity(getActivity(), intent);
+                }
+            }
+
+            @Override
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
+                return false;
+            }
+        });
+        loadMoreWrapper = new LoadMoreWrapper<>(adapter);
+        loadMoreWrapper.addHeaderView(new View(getActivity()));
+        loadMoreWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                loadMore();
+            }
+        });
+        recyclerView.setAdapter(loadMoreWrapper);
+    }
+
+    @Override
+    protected void onEvent(EventMessage event) {
+        super.onEvent(event);
+        switch (event.what) {
+            case 36:
+                handleWorksResult(event);
+                break;
+        }
+    }
+
+    private void loadMore() {
+        // loadedCount == 0 lets the first page go out before any total is known.
+        if (loadedCount == 0 || loadedCount < totalCount) {
+            int count = 19;
+            // The end index loadedCount + 19 covers 20 items. The first page is 0 to 19 and the
+            // second starts at 20.
+            int range = ScreenUtils.pageRange(loadedCount, loadedCount + count, totalCount);
+            contributeManager.loadWorks(type, new ApiRequest(UserWorkListBean.class, lifecycleHelper, 36), loadedCount, range);
+            // Advanced as soon as the request is sent, so a second trigger before the reply asks
+            // for the following page.
+            loadedCount += 20;
+        }
+    }
+
+    private void handleWorksResult(EventMessage event) {
+        UserWorkListBean result = (UserWorkListBean) event.obj;
+        if (result != null) {
+            // Each response replaces the total, unlike loadedCount, which only grows.
+            int totalCount = result.getMaxCount();
+            List<ContributeDetailBean> list = result.getList();
+            PicStyleBean picStyle = result.getPicStyle();
+            if (picStyle != null) {
+                // The style is applied to every item of this page before it reaches the adapter.
+                for (ContributeDetailBean contributeBean : list) {
+                    contributeBean.applyPicStyle(picStyle);
+                    Logger.log("test_req_user_list", "work:[" + contributeBean + "]");
+                }
+            }
+            works.addAll(list);
+            this.totalCount = totalCount;
+            // Redraws the whole list, header included, since the new items go at the end.
+            loadMoreWrapper.notifyDataSetChanged();
+        }
+    }
+
+}

@@ -1,0 +1,105 @@
+package com.zalvifen.classic.manager.ad;
+
+import android.content.Context;
+import android.support.annotation.RequiresApi;
+import android.text.TextUtils;
+
+import com.zalvifen.classic.AppConfig;
+import com.zalvifen.classic.app.AppInitializer;
+import com.zalvifen.classic.bean.ad.AdPolicyBean;
+import com.zalvifen.classic.instrument.bean.Bean;
+import com.zalvifen.classic.instrument.http.HttpRequest;
+import com.zalvifen.classic.instrument.http.callback.HttpCallback;
+import com.zalvifen.classic.instrument.storage.KeyValueStore;
+import com.zalvifen.classic.instrument.storage.StoreProvider;
+import com.zalvifen.classic.instrument.time.DayUtils;
+import com.zalvifen.classic.instrument.time.TimeUtils;
+import com.zalvifen.classic.json.JsonUtils;
+
+@RequiresApi(7)
+public class AdLocalPolicyConfig extends Bean implements AppConfig {
+    private static String policyUrl = "http://static.example/content/json/ads/ads.json";
+
+    public AdLocalPolicyConfig(Context context) {
+        // All values live in one "adConfig" store; per-ad keys append the adId.
+        store = new StoreProvider(context, "adConfig").getStore("adConfig");
+    } 
+    private final KeyValueStore<String> store;
+
+    public long getLastUpdatePolicyTime() {
+        return store.getLong("last_update_policy_time", 0L);
+    }
+    public void markPolicyUpdated() {
+        store.putLong("last_update_policy_time", TimeUtils.currentTimeMillis());
+    }
+
+    public void recordShowTime(String adId) {
+        store.putLong("last_show_time_" + adId, TimeUtils.currentTimeMillis());
+    }
+
+    public long getLastShowTime(String adId) {
+        return store.getLong("last_show_time_" + adId, 0L);
+    }
+
+    public void incrementShowCount(String adId) {
+        int count = getShowCount(adId);
+        // A negative stored count restarts at 0, so the first increment stores 1.
+        count = count < 0 ? 0 : count;
+        store.putInt("show_ads_count_" + adId, ++count);
+    }
+
+    /**
+     * Reading has a side effect: the stored count is reset to 0 unless the last show time falls on
+     * TimeUtils.currentDay().
+     */
+    public int getShowCount(String adId) {
+        int count = 0;
+        long day = getDaysSinceLastShow(adId);
+        long days = TimeUtils.currentDay();
+        if(day != days) {
+            store.putInt("show_ads_count_" + adId, 0);
+        } else {
+            count = store.getInt("show_ads_count_" + adId, 0);
+        }
+        return count;
+    }
+    public void savePolicy(AdPolicyBean bean) {
+        // getPolicy parses this text with JsonUtils.parseBean, so it must be JSON for
+        // AdPolicyBean.
+        store.putString("policy_data", bean.toString()); 
+    }
+    
+    public AdPolicyBean getPolicy() {
+        String policyJson = store.getString("policy_data", "");
+        if(TextUtils.isEmpty(policyJson)) {
+            return null;
+        }
+        return JsonUtils.parseBean(policyJson, AdPolicyBean.class);
+    }
+
+    public void recordFirstOpen() {
+        // Writes only while the stored time is 0, so the first recorded open is kept.
+        if(getFirstOpenTime() == 0L) store.putLong("FIRST_OPEN_APP_TIME", TimeUtils.currentTimeMillis());
+    }
+
+    public long getFirstOpenTime() {
+        return store.getLong("FIRST_OPEN_APP_TIME", 0L);
+    }
+
+     /**
+      * Returns DayUtils.toDay of the last show time, or -1 for a negative time.
+      */
+     public long getDaysSinceLastShow(String adId) {
+        long l = getLastShowTime(adId);
+        if(l < 0) return -1;
+        return DayUtils.toDay(l);
+    }
+
+    public static final void fetchPolicy(HttpCallback<AdPolicyBean> callback) {
+        // The millisecond timestamp makes each request URL distinct.
+        String param = "?t=" + TimeUtils.currentTimeMillis();
+        String apiUrl = policyUrl + param;
+        AppInitializer.getInstance().newCall(new HttpRequest(apiUrl))
+                .enqueue(callback);
+    }
+}

@@ -1,0 +1,38 @@
+package com.zalvifen.classic.provider;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.support.annotation.RequiresApi;
+
+import com.zalvifen.classic.service.CountdownService;
+
+/**
+ * Starts the same CountdownService as CountdownWidgetProvider on every update. It stops that
+ * service when the last widget of this provider is removed.
+ */
+@RequiresApi(api = Build.VERSION_CODES.CUPCAKE)
+public class CountdownWidgetProvider_Black extends AppWidgetProvider {
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        super.onUpdate(context, appWidgetManager, appWidgetIds);
+
+        context.startService(new Intent(context, CountdownService.class));
+    }
+
+    @Override
+    public void onDeleted(Context context, int[] appWidgetIds) {
+        super.onDeleted(context, appWidgetIds);
+    }
+
+    @Override
+    public void onDisabled(Context context) {
+        super.onDisabled(context);
+
+        context.stopService(new Intent(context, CountdownService.class));
+    }
+
+}
