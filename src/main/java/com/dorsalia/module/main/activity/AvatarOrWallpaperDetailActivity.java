@@ -29,9 +29,7 @@ import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.common.app.AppContextHolder;
 import com.dorsalia.module.common.view.BaseTitleView;
 import com.dorsalia.module.common.view.TitleView;
-import com.dorsalia.module.main.R$id;
-import com.dorsalia.module.main.R$layout;
-import com.dorsalia.module.main.R$string;
+import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.banner.BannerAd;
 import com.dorsalia.module.main.bean.ad.MiniProgramsConfigDetailBean;
 import com.dorsalia.module.main.bean.work.NewPictureDetailBean;
@@ -191,7 +189,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
     private void downloadCurrentPic() {
         showLoading();
         String picUrl = pictures.get(position).getPic();
-        String currentTitle = getString(R$string.app_name);
+        String currentTitle = getString(R.string.app_name);
         String fileName = "elf_set_source" + FileNameUtils.getFileExtension(picUrl);
         Logger.log("downLoadPic2", "url：" + picUrl);
         FileNameUtils.downloadPic(picUrl, fileName, currentTitle, getEventBus(), 37);
@@ -504,7 +502,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
                     reportDownloadFinish(true);
                 } else {
                     hideLoading();
-                    Toast.makeText(this, getString(R$string.save_fail), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, getString(R.string.save_fail), Toast.LENGTH_SHORT).show();
                     reportDownloadFinish(false);
                 }
                 break;
@@ -541,7 +539,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R$id.iv_pic_download) {
+        if (id == R.id.iv_pic_download) {
             if (currentPicture == null) {
                 return;
             }
@@ -556,7 +554,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
             MonitorData.Builder downloadBuilder = new MonitorData.Builder();
             downloadBuilder.setSid(String.valueOf(currentPicture.getSid()));
             downloadBuilder.setType("pic_download_type_key");
-            downloadBuilder.setValue(getResources().getString(R$string.title_avatar));
+            downloadBuilder.setValue(getResources().getString(R.string.title_avatar));
             downloadBuilder.setEvent("pic_download");
             downloadBuilder.setTypeName(MonitorType.DOWNLOAD.toString().toLowerCase());
             downloadBuilder.setSource(MonitorSource.AVATAR);
@@ -568,7 +566,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
             MonitorData.Builder analysisBuilder = new MonitorData.Builder();
             analysisBuilder.setEvent("avatar_detail_download");
             analysisMonitor.report(AppContextHolder.getContext(), analysisBuilder.build());
-        } else if (id == R$id.ic_back) {
+        } else if (id == R.id.ic_back) {
             finish();
         }
     }
@@ -619,12 +617,12 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
                     position = i;
                 }
             }
-            setContentView(R$layout.picture_detail_common_activity);
-            viewPager = (ViewPager) findViewById(R$id.vp);
-            downloadButton = (ImageView) findViewById(R$id.iv_pic_download);
-            miniProgramsLayout = (LinearLayout) findViewById(R$id.llAvatarMiniPrograms);
+            setContentView(R.layout.picture_detail_common_activity);
+            viewPager = (ViewPager) findViewById(R.id.vp);
+            downloadButton = (ImageView) findViewById(R.id.iv_pic_download);
+            miniProgramsLayout = (LinearLayout) findViewById(R.id.llAvatarMiniPrograms);
             initMiniPrograms();
-            titleView = (TitleView) findViewById(R$id.rl_title_wrapper);
+            titleView = (TitleView) findViewById(R.id.rl_title_wrapper);
             int height = ScreenUtils2.getScreenInfo(this).height;
             ViewGroup.MarginLayoutParams downloadButtonLayoutParams = (ViewGroup.MarginLayoutParams) downloadButton.getLayoutParams();
             downloadButtonLayoutParams.bottomMargin = ScreenUtils.adjustMargin(height, 130);
@@ -665,7 +663,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
         // The banner is shown only for avatars and is released in onDestroy.
         if (picType.equals("avatar")) {
             bannerAdHelper = BannerAd.getInstance();
-            bannerAdHelper.show(this, (ViewGroup) findViewById(R$id.bannerContainer));
+            bannerAdHelper.show(this, (ViewGroup) findViewById(R.id.bannerContainer));
         }
     }
 
@@ -698,19 +696,19 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
                 // Perfect-match works come in pairs: even positions show 1, odd show 2. Example:
                 // position 4 shows 1, position 5 shows 2.
                 int y = position % 2 == 0 ? 1 : 2;
-                pagePositionText.setText(getString(R$string.perfect_match_work_pos, y));
+                pagePositionText.setText(getString(R.string.perfect_match_work_pos, y));
                 titleView.setTitle(pictures.get(position).getTitle());
                 return;
             }
         }
-        titleView.setTitle(getString(R$string.title_avatar));
+        titleView.setTitle(getString(R.string.title_avatar));
     }
 
     private void reportDownloadFinish(boolean success) {
         MonitorManager monitorManager = MonitorManager.Companion.getInstance();
         MonitorData.Builder builder = new MonitorData.Builder();
         builder.setType("key_download_pic_finish_type");
-        builder.setValue(getResources().getString(R$string.title_avatar));
+        builder.setValue(getResources().getString(R.string.title_avatar));
         builder.setResultKey("key_download_pic_finish_result");
         builder.setResult(success);
         builder.setEvent("pic_download_finish");
@@ -755,8 +753,8 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
                 (fromWhereType.equals("picture_wallpaper_app") ||
                  fromWhereType.equals("picture_avatar_app"))) {
                 String titleRes = getResources().getString(
-                        picType.equals("wallpaper") ? R$string.title_wallpaper
-                                : R$string.title_avatar);
+                        picType.equals("wallpaper") ? R.string.title_wallpaper
+                                : R.string.title_avatar);
                 boolean isWallpaper = picType.equals("wallpaper");
                 String downloadSource = isWallpaper ? MonitorSource.WALLPAPER : MonitorSource.AVATAR;
                 MonitorManager previewMonitor = MonitorManager.Companion.getInstance();

@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentContainerView;
 
-import com.dorsalia.module.main.R$layout;
+import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.view.EventConvertView;
 import com.dorsalia.module.main.view.LongClickButton;
 import com.dorsalia.module.main.view.round.RCImageView;
@@ -218,7 +218,7 @@ public abstract class ActivityDiyWidgetEditV2Binding extends ViewDataBinding {
    @Deprecated
    @NonNull
    public static ActivityDiyWidgetEditV2Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-      return (ActivityDiyWidgetEditV2Binding)ViewDataBinding.inflateInternal(inflater, R$layout.activity_diy_widget_edit_v2, root, attachToRoot, component);
+      return (ActivityDiyWidgetEditV2Binding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_diy_widget_edit_v2, root, attachToRoot, component);
    }
 
    /**
@@ -237,7 +237,7 @@ public abstract class ActivityDiyWidgetEditV2Binding extends ViewDataBinding {
    @Deprecated
    @NonNull
    public static ActivityDiyWidgetEditV2Binding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-      return (ActivityDiyWidgetEditV2Binding)ViewDataBinding.inflateInternal(inflater, R$layout.activity_diy_widget_edit_v2, (ViewGroup)null, false, component);
+      return (ActivityDiyWidgetEditV2Binding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_diy_widget_edit_v2, (ViewGroup)null, false, component);
    }
 
    /**
@@ -250,6 +250,6 @@ public abstract class ActivityDiyWidgetEditV2Binding extends ViewDataBinding {
 
    @Deprecated
    public static ActivityDiyWidgetEditV2Binding bind(@NonNull View view, @Nullable Object component) {
-      return (ActivityDiyWidgetEditV2Binding)bind(component, view, R$layout.activity_diy_widget_edit_v2);
+      return (ActivityDiyWidgetEditV2Binding)bind(component, view, R.layout.activity_diy_widget_edit_v2);
    }
 }

@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentContainerView;
 
 import com.dorsalia.module.main.BR;
-import com.dorsalia.module.main.R$id;
+import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.callback2.ClickListener;
 import com.dorsalia.module.main.view.EventConvertView;
 import com.dorsalia.module.main.view.LongClickButton;
@@ -91,36 +91,36 @@ public class ActivityDiyWidgetEditV2BindingImpl extends ActivityDiyWidgetEditV2B
       // click-bound views, found by their tags. Any new entry needs a slot below the array size
       // passed to mapBindings.
       sViewsWithIds = new SparseIntArray();
-      sViewsWithIds.put(R$id.cl_parent, 27);
-      sViewsWithIds.put(R$id.imgBg, 28);
-      sViewsWithIds.put(R$id.notification_widget_imgBg, 29);
-      sViewsWithIds.put(R$id.fl_edit_body, 30);
-      sViewsWithIds.put(R$id.sticker_view, 31);
-      sViewsWithIds.put(R$id.tv_countdown_text, 32);
-      sViewsWithIds.put(R$id.tv_countdown_time, 33);
-      sViewsWithIds.put(R$id.coverTop1, 34);
-      sViewsWithIds.put(R$id.coverBottom1, 35);
-      sViewsWithIds.put(R$id.preview_options, 36);
-      sViewsWithIds.put(R$id.btn_preview_4x1, 37);
-      sViewsWithIds.put(R$id.btn_preview_4x2, 38);
-      sViewsWithIds.put(R$id.btn_preview_4x3, 39);
-      sViewsWithIds.put(R$id.btn_preview_4x4, 40);
-      sViewsWithIds.put(R$id.btn_preview_4x5, 41);
-      sViewsWithIds.put(R$id.btn_preview_cancle, 42);
-      sViewsWithIds.put(R$id.rl_guide_content, 43);
-      sViewsWithIds.put(R$id.ll_control, 44);
-      sViewsWithIds.put(R$id.btn_left, 45);
-      sViewsWithIds.put(R$id.btn_right, 46);
-      sViewsWithIds.put(R$id.btn_up, 47);
-      sViewsWithIds.put(R$id.btn_down, 48);
-      sViewsWithIds.put(R$id.scrollView, 49);
-      sViewsWithIds.put(R$id.ll_add_content, 50);
-      sViewsWithIds.put(R$id.rl_sticker, 51);
-      sViewsWithIds.put(R$id.ll_edit_control, 52);
-      sViewsWithIds.put(R$id.tv_center_label, 53);
-      sViewsWithIds.put(R$id.tv_center_type_label, 54);
-      sViewsWithIds.put(R$id.under_line, 55);
-      sViewsWithIds.put(R$id.stickerFragment, 56);
+      sViewsWithIds.put(R.id.cl_parent, 27);
+      sViewsWithIds.put(R.id.imgBg, 28);
+      sViewsWithIds.put(R.id.notification_widget_imgBg, 29);
+      sViewsWithIds.put(R.id.fl_edit_body, 30);
+      sViewsWithIds.put(R.id.sticker_view, 31);
+      sViewsWithIds.put(R.id.tv_countdown_text, 32);
+      sViewsWithIds.put(R.id.tv_countdown_time, 33);
+      sViewsWithIds.put(R.id.coverTop1, 34);
+      sViewsWithIds.put(R.id.coverBottom1, 35);
+      sViewsWithIds.put(R.id.preview_options, 36);
+      sViewsWithIds.put(R.id.btn_preview_4x1, 37);
+      sViewsWithIds.put(R.id.btn_preview_4x2, 38);
+      sViewsWithIds.put(R.id.btn_preview_4x3, 39);
+      sViewsWithIds.put(R.id.btn_preview_4x4, 40);
+      sViewsWithIds.put(R.id.btn_preview_4x5, 41);
+      sViewsWithIds.put(R.id.btn_preview_cancle, 42);
+      sViewsWithIds.put(R.id.rl_guide_content, 43);
+      sViewsWithIds.put(R.id.ll_control, 44);
+      sViewsWithIds.put(R.id.btn_left, 45);
+      sViewsWithIds.put(R.id.btn_right, 46);
+      sViewsWithIds.put(R.id.btn_up, 47);
+      sViewsWithIds.put(R.id.btn_down, 48);
+      sViewsWithIds.put(R.id.scrollView, 49);
+      sViewsWithIds.put(R.id.ll_add_content, 50);
+      sViewsWithIds.put(R.id.rl_sticker, 51);
+      sViewsWithIds.put(R.id.ll_edit_control, 52);
+      sViewsWithIds.put(R.id.tv_center_label, 53);
+      sViewsWithIds.put(R.id.tv_center_type_label, 54);
+      sViewsWithIds.put(R.id.under_line, 55);
+      sViewsWithIds.put(R.id.stickerFragment, 56);
    }
 
    public ActivityDiyWidgetEditV2BindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.dorsalia.module.main.R$layout;
+import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.view.round.RCRelativeLayout;
 
 /**
@@ -150,14 +150,14 @@ public abstract class ActivityQQFriendProfileCardBinding extends ViewDataBinding
   @Deprecated
   public static ActivityQQFriendProfileCardBinding bind(@NonNull View view,
       @Nullable Object component) {
-    return (ActivityQQFriendProfileCardBinding)bind(component, view, R$layout.activity_q_q_friend_profile_card);
+    return (ActivityQQFriendProfileCardBinding)bind(component, view, R.layout.activity_q_q_friend_profile_card);
   }
 
   @Deprecated
   @NonNull
   public static ActivityQQFriendProfileCardBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (ActivityQQFriendProfileCardBinding)inflateInternal(inflater, R$layout.activity_q_q_friend_profile_card, root, attachToRoot, component);
+    return (ActivityQQFriendProfileCardBinding)inflateInternal(inflater, R.layout.activity_q_q_friend_profile_card, root, attachToRoot, component);
   }
 
   /**
@@ -174,6 +174,6 @@ public abstract class ActivityQQFriendProfileCardBinding extends ViewDataBinding
       @Nullable Object component) {
     // A null root with attachToRoot false leaves the returned tree detached; the caller adds it to
     // a parent.
-    return (ActivityQQFriendProfileCardBinding)inflateInternal(inflater, R$layout.activity_q_q_friend_profile_card, null, false, component);
+    return (ActivityQQFriendProfileCardBinding)inflateInternal(inflater, R.layout.activity_q_q_friend_profile_card, null, false, component);
   }
 }

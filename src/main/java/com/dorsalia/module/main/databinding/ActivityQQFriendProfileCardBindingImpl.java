@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.dorsalia.module.main.R$id;
+import com.dorsalia.module.main.R;
 
 /**
  * The layout declares no variables or observed fields, so all the work is resolving views once, at
@@ -25,29 +25,29 @@ public class ActivityQQFriendProfileCardBindingImpl extends ActivityQQFriendProf
   @Nullable
   private static final SparseIntArray viewIdMap = new SparseIntArray();
   static {
-    viewIdMap.put(R$id.rl_container, 1);
-    viewIdMap.put(R$id.iv_bg, 2);
-    viewIdMap.put(R$id.scroll_view, 3);
-    viewIdMap.put(R$id.template_lottie_view, 4);
-    viewIdMap.put(R$id.iv_mark, 5);
-    viewIdMap.put(R$id.iv_mark_close, 6);
-    viewIdMap.put(R$id.ll_header_img, 7);
-    viewIdMap.put(R$id.iv_header_img, 8);
-    viewIdMap.put(R$id.iv_praise, 9);
-    viewIdMap.put(R$id.iv_avatar, 10);
-    viewIdMap.put(R$id.iv_avatar_center, 11);
-    viewIdMap.put(R$id.lottie_view, 12);
-    viewIdMap.put(R$id.iv_theme, 13);
-    viewIdMap.put(R$id.iv_qzone, 14);
-    viewIdMap.put(R$id.iv_back, 15);
-    viewIdMap.put(R$id.iv_confirm, 16);
-    viewIdMap.put(R$id.iv_see_demo, 17);
-    viewIdMap.put(R$id.barrier, 18);
-    viewIdMap.put(R$id.iv_guider, 19);
-    viewIdMap.put(R$id.tv_remove_mark, 20);
-    viewIdMap.put(R$id.mRecyclerView, 21);
-    viewIdMap.put(R$id.iv_edit_template_container, 22);
-    viewIdMap.put(R$id.iv_edit_template, 23);
+    viewIdMap.put(R.id.rl_container, 1);
+    viewIdMap.put(R.id.iv_bg, 2);
+    viewIdMap.put(R.id.scroll_view, 3);
+    viewIdMap.put(R.id.template_lottie_view, 4);
+    viewIdMap.put(R.id.iv_mark, 5);
+    viewIdMap.put(R.id.iv_mark_close, 6);
+    viewIdMap.put(R.id.ll_header_img, 7);
+    viewIdMap.put(R.id.iv_header_img, 8);
+    viewIdMap.put(R.id.iv_praise, 9);
+    viewIdMap.put(R.id.iv_avatar, 10);
+    viewIdMap.put(R.id.iv_avatar_center, 11);
+    viewIdMap.put(R.id.lottie_view, 12);
+    viewIdMap.put(R.id.iv_theme, 13);
+    viewIdMap.put(R.id.iv_qzone, 14);
+    viewIdMap.put(R.id.iv_back, 15);
+    viewIdMap.put(R.id.iv_confirm, 16);
+    viewIdMap.put(R.id.iv_see_demo, 17);
+    viewIdMap.put(R.id.barrier, 18);
+    viewIdMap.put(R.id.iv_guider, 19);
+    viewIdMap.put(R.id.tv_remove_mark, 20);
+    viewIdMap.put(R.id.mRecyclerView, 21);
+    viewIdMap.put(R.id.iv_edit_template_container, 22);
+    viewIdMap.put(R.id.iv_edit_template, 23);
   }
 
   @NonNull

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.dorsalia.module.common.view.TitleView;
-import com.dorsalia.module.main.R$layout;
+import com.dorsalia.module.main.R;
 
 /**
  * Fields for activity_save_widget_success. Only ivAddWidgetGuide is kept, even though the
@@ -50,14 +50,14 @@ public abstract class ActivitySaveWidgetSuccessBinding extends ViewDataBinding {
    */
   @Deprecated
   public static ActivitySaveWidgetSuccessBinding bind(@NonNull View view, @Nullable Object component) {
-    return (ActivitySaveWidgetSuccessBinding)bind(component, view, R$layout.activity_save_widget_success);
+    return (ActivitySaveWidgetSuccessBinding)bind(component, view, R.layout.activity_save_widget_success);
   }
 
   @Deprecated
   @NonNull
   public static ActivitySaveWidgetSuccessBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (ActivitySaveWidgetSuccessBinding)inflateInternal(inflater, R$layout.activity_save_widget_success, root, attachToRoot, component);
+    return (ActivitySaveWidgetSuccessBinding)inflateInternal(inflater, R.layout.activity_save_widget_success, root, attachToRoot, component);
   }
 
   @NonNull
@@ -72,6 +72,6 @@ public abstract class ActivitySaveWidgetSuccessBinding extends ViewDataBinding {
   @NonNull
   public static ActivitySaveWidgetSuccessBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (ActivitySaveWidgetSuccessBinding)inflateInternal(inflater, R$layout.activity_save_widget_success, null, false, component);
+    return (ActivitySaveWidgetSuccessBinding)inflateInternal(inflater, R.layout.activity_save_widget_success, null, false, component);
   }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.dorsalia.module.main.R$id;
+import com.dorsalia.module.main.R;
 
 public class ActivitySaveWidgetSuccessBindingImpl extends ActivitySaveWidgetSuccessBinding {
   @Nullable
@@ -21,9 +21,9 @@ public class ActivitySaveWidgetSuccessBindingImpl extends ActivitySaveWidgetSucc
   @Nullable
   private static final SparseIntArray viewIdMap = new SparseIntArray();
   static {
-    viewIdMap.put(R$id.title_view, 1);
-    viewIdMap.put(R$id.save_success_tip_iv, 2);
-    viewIdMap.put(R$id.add_widget_guide_iv, 3);
+    viewIdMap.put(R.id.title_view, 1);
+    viewIdMap.put(R.id.save_success_tip_iv, 2);
+    viewIdMap.put(R.id.add_widget_guide_iv, 3);
   }
 
   @NonNull

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
-import com.dorsalia.module.main.R$layout;
+import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.view.flycoTabLayout.SlidingTabLayout;
 
 /**
@@ -65,14 +65,14 @@ public abstract class ActivitySelectPresetBinding extends ViewDataBinding {
    */
   @Deprecated
   public static ActivitySelectPresetBinding bind(@NonNull View view, @Nullable Object component) {
-    return (ActivitySelectPresetBinding)bind(component, view, R$layout.activity_select_preset);
+    return (ActivitySelectPresetBinding)bind(component, view, R.layout.activity_select_preset);
   }
 
   @Deprecated
   @NonNull
   public static ActivitySelectPresetBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (ActivitySelectPresetBinding)inflateInternal(inflater, R$layout.activity_select_preset, root, attachToRoot, component);
+    return (ActivitySelectPresetBinding)inflateInternal(inflater, R.layout.activity_select_preset, root, attachToRoot, component);
   }
 
   @NonNull
@@ -88,6 +88,6 @@ public abstract class ActivitySelectPresetBinding extends ViewDataBinding {
   @NonNull
   public static ActivitySelectPresetBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (ActivitySelectPresetBinding)inflateInternal(inflater, R$layout.activity_select_preset, null, false, component);
+    return (ActivitySelectPresetBinding)inflateInternal(inflater, R.layout.activity_select_preset, null, false, component);
   }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.dorsalia.module.main.R$id;
+import com.dorsalia.module.main.R;
 
 public class ActivitySelectPresetBindingImpl extends ActivitySelectPresetBinding {
   @Nullable
@@ -20,10 +20,10 @@ public class ActivitySelectPresetBindingImpl extends ActivitySelectPresetBinding
   @Nullable
   private static final SparseIntArray viewIdMap = new SparseIntArray();
   static {
-    viewIdMap.put(R$id.status_bar_fix, 1);
-    viewIdMap.put(R$id.tabLayout, 2);
-    viewIdMap.put(R$id.add_component_iv, 3);
-    viewIdMap.put(R$id.view_pager2, 4);
+    viewIdMap.put(R.id.status_bar_fix, 1);
+    viewIdMap.put(R.id.tabLayout, 2);
+    viewIdMap.put(R.id.add_component_iv, 3);
+    viewIdMap.put(R.id.view_pager2, 4);
   }
 
   @NonNull

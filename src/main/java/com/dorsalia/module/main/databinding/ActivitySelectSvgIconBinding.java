@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentContainerView;
 
 import com.dorsalia.module.common.view.TitleView;
-import com.dorsalia.module.main.R$layout;
+import com.dorsalia.module.main.R;
 
 /**
  * Fields for activity_select_svg_icon. Only titleView is kept, although fragmentContainer is also
@@ -48,14 +48,14 @@ public abstract class ActivitySelectSvgIconBinding extends ViewDataBinding {
    */
   @Deprecated
   public static ActivitySelectSvgIconBinding bind(@NonNull View view, @Nullable Object component) {
-    return (ActivitySelectSvgIconBinding)bind(component, view, R$layout.activity_select_svg_icon);
+    return (ActivitySelectSvgIconBinding)bind(component, view, R.layout.activity_select_svg_icon);
   }
 
   @Deprecated
   @NonNull
   public static ActivitySelectSvgIconBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (ActivitySelectSvgIconBinding)inflateInternal(inflater, R$layout.activity_select_svg_icon, root, attachToRoot, component);
+    return (ActivitySelectSvgIconBinding)inflateInternal(inflater, R.layout.activity_select_svg_icon, root, attachToRoot, component);
   }
 
   @NonNull
@@ -70,6 +70,6 @@ public abstract class ActivitySelectSvgIconBinding extends ViewDataBinding {
   @NonNull
   public static ActivitySelectSvgIconBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (ActivitySelectSvgIconBinding)inflateInternal(inflater, R$layout.activity_select_svg_icon, null, false, component);
+    return (ActivitySelectSvgIconBinding)inflateInternal(inflater, R.layout.activity_select_svg_icon, null, false, component);
   }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.dorsalia.module.main.R$id;
+import com.dorsalia.module.main.R;
 
 public class ActivitySelectSvgIconBindingImpl extends ActivitySelectSvgIconBinding {
   @Nullable
@@ -21,8 +21,8 @@ public class ActivitySelectSvgIconBindingImpl extends ActivitySelectSvgIconBindi
   @Nullable
   private static final SparseIntArray viewIdMap = new SparseIntArray();
   static {
-    viewIdMap.put(R$id.titleView, 1);
-    viewIdMap.put(R$id.fragment_container, 2);
+    viewIdMap.put(R.id.titleView, 1);
+    viewIdMap.put(R.id.fragment_container, 2);
   }
 
   @NonNull

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.dorsalia.module.main.R$layout;
+import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.view.round.RCImageView;
 
 /**
@@ -44,14 +44,14 @@ public abstract class DialogTemplateImageItemBinding extends ViewDataBinding {
     // The view must have been inflated from dialog_template_image_item, because the lookup is
     // keyed on that layout id. If it was not, the lookup fails rather than returning another
     // binding type.
-    return (DialogTemplateImageItemBinding)bind(component, view, R$layout.dialog_template_image_item);
+    return (DialogTemplateImageItemBinding)bind(component, view, R.layout.dialog_template_image_item);
   }
 
   @Deprecated
   @NonNull
   public static DialogTemplateImageItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (DialogTemplateImageItemBinding)inflateInternal(inflater, R$layout.dialog_template_image_item, root, attachToRoot, component);
+    return (DialogTemplateImageItemBinding)inflateInternal(inflater, R.layout.dialog_template_image_item, root, attachToRoot, component);
   }
 
   @NonNull
@@ -65,6 +65,6 @@ public abstract class DialogTemplateImageItemBinding extends ViewDataBinding {
       @Nullable Object component) {
     // A null parent with attachToRoot false gives a detached root that gets no layout params from
     // any parent.
-    return (DialogTemplateImageItemBinding)inflateInternal(inflater, R$layout.dialog_template_image_item, null, false, component);
+    return (DialogTemplateImageItemBinding)inflateInternal(inflater, R.layout.dialog_template_image_item, null, false, component);
   }
 }

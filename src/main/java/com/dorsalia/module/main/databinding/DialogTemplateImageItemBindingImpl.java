@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.dorsalia.module.main.R$id;
+import com.dorsalia.module.main.R;
 
 public class DialogTemplateImageItemBindingImpl extends DialogTemplateImageItemBinding  {
 
@@ -20,9 +20,9 @@ public class DialogTemplateImageItemBindingImpl extends DialogTemplateImageItemB
         // Slot numbers here must match the bindings[] indexes cast in the constructor. Slot 0 is
         // the root ConstraintLayout, and slots 1–3 are the views found by id.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R$id.cover, 1);
-        sViewsWithIds.put(R$id.iv_choose_status, 2);
-        sViewsWithIds.put(R$id.text, 3);
+        sViewsWithIds.put(R.id.cover, 1);
+        sViewsWithIds.put(R.id.iv_choose_status, 2);
+        sViewsWithIds.put(R.id.text, 3);
     }
     // views
     @NonNull

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.dorsalia.module.main.R$layout;
+import com.dorsalia.module.main.R;
 
 /**
  * Binding for the dialog_theme_image_item layout. It has the same shape as the template item,
@@ -41,14 +41,14 @@ public abstract class DialogThemeImageItemBinding extends ViewDataBinding {
   public static DialogThemeImageItemBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast holds only for a view inflated from dialog_theme_image_item. A view from another
     // layout makes the lookup fail.
-    return (DialogThemeImageItemBinding)bind(component, view, R$layout.dialog_theme_image_item);
+    return (DialogThemeImageItemBinding)bind(component, view, R.layout.dialog_theme_image_item);
   }
 
   @Deprecated
   @NonNull
   public static DialogThemeImageItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (DialogThemeImageItemBinding)inflateInternal(inflater, R$layout.dialog_theme_image_item, root, attachToRoot, component);
+    return (DialogThemeImageItemBinding)inflateInternal(inflater, R.layout.dialog_theme_image_item, root, attachToRoot, component);
   }
 
   @NonNull
@@ -61,6 +61,6 @@ public abstract class DialogThemeImageItemBinding extends ViewDataBinding {
   public static DialogThemeImageItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // With no parent and no attach, the returned root carries no parent layout params.
-    return (DialogThemeImageItemBinding)inflateInternal(inflater, R$layout.dialog_theme_image_item, null, false, component);
+    return (DialogThemeImageItemBinding)inflateInternal(inflater, R.layout.dialog_theme_image_item, null, false, component);
   }
 }

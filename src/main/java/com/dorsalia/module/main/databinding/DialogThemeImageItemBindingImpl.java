@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.dorsalia.module.main.R$id;
+import com.dorsalia.module.main.R;
 
 public class DialogThemeImageItemBindingImpl extends DialogThemeImageItemBinding  {
 
@@ -20,9 +20,9 @@ public class DialogThemeImageItemBindingImpl extends DialogThemeImageItemBinding
         sViewsWithIds = new SparseIntArray();
         // The indexes 1–3 feed the casts in the private constructor. Slot 0 is reserved for the
         // root ConstraintLayout.
-        sViewsWithIds.put(R$id.cover, 1);
-        sViewsWithIds.put(R$id.iv_choose_status, 2);
-        sViewsWithIds.put(R$id.text, 3);
+        sViewsWithIds.put(R.id.cover, 1);
+        sViewsWithIds.put(R.id.iv_choose_status, 2);
+        sViewsWithIds.put(R.id.text, 3);
     }
     // views
     @NonNull

@@ -16,7 +16,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.dorsalia.module.main.R$layout;
+import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.tabHomeTools.diyDynamicWallpaper.DIYDynamicWallpaperContributeActivity;
 import com.dorsalia.module.main.view.round.RCImageView;
 import com.dorsalia.module.main.widget.data.bean.CustomWallpaperConfig;
@@ -122,14 +122,14 @@ public abstract class DiyThemeContributeActivityBinding extends ViewDataBinding 
       @Nullable Object component) {
     // The view must come from diy_theme_contribute_activity. The cast relies on the lookup being
     // keyed on that layout id.
-    return (DiyThemeContributeActivityBinding)bind(component, view, R$layout.diy_theme_contribute_activity);
+    return (DiyThemeContributeActivityBinding)bind(component, view, R.layout.diy_theme_contribute_activity);
   }
 
   @Deprecated
   @NonNull
   public static DiyThemeContributeActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (DiyThemeContributeActivityBinding)inflateInternal(inflater, R$layout.diy_theme_contribute_activity, root, attachToRoot, component);
+    return (DiyThemeContributeActivityBinding)inflateInternal(inflater, R.layout.diy_theme_contribute_activity, root, attachToRoot, component);
   }
 
   @NonNull
@@ -142,6 +142,6 @@ public abstract class DiyThemeContributeActivityBinding extends ViewDataBinding 
   public static DiyThemeContributeActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflates with no parent and no attach, so the root has no parent layout params.
-    return (DiyThemeContributeActivityBinding)inflateInternal(inflater, R$layout.diy_theme_contribute_activity, null, false, component);
+    return (DiyThemeContributeActivityBinding)inflateInternal(inflater, R.layout.diy_theme_contribute_activity, null, false, component);
   }
 }

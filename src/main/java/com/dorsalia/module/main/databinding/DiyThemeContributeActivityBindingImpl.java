@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.dorsalia.module.main.BR;
-import com.dorsalia.module.main.R$id;
+import com.dorsalia.module.main.R;
 
 public class DiyThemeContributeActivityBindingImpl extends DiyThemeContributeActivityBinding  {
 
@@ -22,12 +22,12 @@ public class DiyThemeContributeActivityBindingImpl extends DiyThemeContributeAct
         // Slots 10–15 are views reached only by id. Slots 0–9 are views located by their binding
         // tags: root, chooseStatusImage, descLabel, two inner RelativeLayouts, coverImage,
         // previewImage, titleLabel, previewLayout and submitButton.
-        sViewsWithIds.put(R$id.rl_select_preview_finish, 10);
-        sViewsWithIds.put(R$id.rl_select_desc_finish, 11);
-        sViewsWithIds.put(R$id.wrapper_titleView, 12);
-        sViewsWithIds.put(R$id.view_main, 13);
-        sViewsWithIds.put(R$id.et_title, 14);
-        sViewsWithIds.put(R$id.et_desc, 15);
+        sViewsWithIds.put(R.id.rl_select_preview_finish, 10);
+        sViewsWithIds.put(R.id.rl_select_desc_finish, 11);
+        sViewsWithIds.put(R.id.wrapper_titleView, 12);
+        sViewsWithIds.put(R.id.view_main, 13);
+        sViewsWithIds.put(R.id.et_title, 14);
+        sViewsWithIds.put(R.id.et_desc, 15);
     }
     // views
     @NonNull

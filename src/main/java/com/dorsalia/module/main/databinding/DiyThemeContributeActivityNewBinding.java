@@ -15,7 +15,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.dorsalia.module.main.R$layout;
+import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.tabHomeTools.diyDynamicWallpaper.DIYDynamicWallpaperContributeWithFontActivity;
 import com.dorsalia.module.main.bean.user.NewElfUserInfoDetailBean;
 import com.dorsalia.module.main.view.round.RCImageView;
@@ -172,14 +172,14 @@ public abstract class DiyThemeContributeActivityNewBinding extends ViewDataBindi
       @Nullable Object component) {
     // Works only for a view inflated from diy_theme_contribute_activity_new, because the lookup is
     // keyed on that layout id.
-    return (DiyThemeContributeActivityNewBinding)bind(component, view, R$layout.diy_theme_contribute_activity_new);
+    return (DiyThemeContributeActivityNewBinding)bind(component, view, R.layout.diy_theme_contribute_activity_new);
   }
 
   @Deprecated
   @NonNull
   public static DiyThemeContributeActivityNewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (DiyThemeContributeActivityNewBinding)inflateInternal(inflater, R$layout.diy_theme_contribute_activity_new, root, attachToRoot, component);
+    return (DiyThemeContributeActivityNewBinding)inflateInternal(inflater, R.layout.diy_theme_contribute_activity_new, root, attachToRoot, component);
   }
 
   @NonNull
@@ -193,6 +193,6 @@ public abstract class DiyThemeContributeActivityNewBinding extends ViewDataBindi
       @Nullable Object component) {
     // With a null parent and attachToRoot false, the inflated root stays detached and gets no
     // parent layout params.
-    return (DiyThemeContributeActivityNewBinding)inflateInternal(inflater, R$layout.diy_theme_contribute_activity_new, null, false, component);
+    return (DiyThemeContributeActivityNewBinding)inflateInternal(inflater, R.layout.diy_theme_contribute_activity_new, null, false, component);
   }
 }

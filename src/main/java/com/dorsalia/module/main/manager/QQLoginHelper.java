@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.common.app.BaseApplication;
-import com.dorsalia.module.main.R$string;
+import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.user.LoginRepoUserInfo;
 import com.dorsalia.module.main.callback.LoginCallback;
 import com.dorsalia.module.main.utils.CommonUtils;
@@ -88,7 +88,7 @@ public class QQLoginHelper implements b {
                 if (callback != null) {
                     callback.onLoginFailed();
                 }
-                ToastUtils.showText(activity.getString(R$string.get_qq_userinfo_fail));
+                ToastUtils.showText(activity.getString(R.string.get_qq_userinfo_fail));
             }
         });
     }
@@ -126,7 +126,7 @@ public class QQLoginHelper implements b {
             if (callback != null) {
                 callback.onLoginFailed();
             }
-            ToastUtils.showTextRes(R$string.not_installed_qq);
+            ToastUtils.showTextRes(R.string.not_installed_qq);
         }
     }
 
@@ -163,6 +163,6 @@ public class QQLoginHelper implements b {
         if (callback != null) {
             callback.onLoginFailed();
         }
-        ToastUtils.showText(activity.getString(R$string.authorize_fail_msg) + uiError.b);
+        ToastUtils.showText(activity.getString(R.string.authorize_fail_msg) + uiError.b);
     }
 }

@@ -12,9 +12,7 @@ import android.view.View;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import com.dorsalia.module.main.R$dimen;
-import com.dorsalia.module.main.R$drawable;
-import com.dorsalia.module.main.R$styleable;
+import com.dorsalia.module.main.R;
 
 /**
  * Draws a background drawable and a progress drawable whose right edge follows progress, with
@@ -65,13 +63,13 @@ public class ProgressBar extends View {
 
   private void initFromAttributes(Context context, AttributeSet attrs) {
     if (attrs != null) {
-      TypedArray arr = context.obtainStyledAttributes(attrs, R$styleable.ProgressBar);
-      this.backgroundDrawable = arr.getDrawable(R$styleable.ProgressBar_backgroundDrawable);
-      this.progressDrawable = arr.getDrawable(R$styleable.ProgressBar_progressDrawable);
-      this.max = arr.getFloat(R$styleable.ProgressBar_max, this.max);
-      this.min = arr.getFloat(R$styleable.ProgressBar_min, this.min);
-      this.progress = arr.getFloat(R$styleable.ProgressBar_progress, this.progress);
-      this.showProgressText = arr.getBoolean(R$styleable.ProgressBar_showProgressText, this.showProgressText);
+      TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.ProgressBar);
+      this.backgroundDrawable = arr.getDrawable(R.styleable.ProgressBar_backgroundDrawable);
+      this.progressDrawable = arr.getDrawable(R.styleable.ProgressBar_progressDrawable);
+      this.max = arr.getFloat(R.styleable.ProgressBar_max, this.max);
+      this.min = arr.getFloat(R.styleable.ProgressBar_min, this.min);
+      this.progress = arr.getFloat(R.styleable.ProgressBar_progress, this.progress);
+      this.showProgressText = arr.getBoolean(R.styleable.ProgressBar_showProgressText, this.showProgressText);
       this.clampProgress();
       arr.recycle();
     }
@@ -79,11 +77,11 @@ public class ProgressBar extends View {
     Resources r = this.getResources();
     Resources.Theme theme = context.getTheme();
     if (this.backgroundDrawable == null) {
-      this.backgroundDrawable = ResourcesCompat.getDrawable(r, R$drawable.progress_bar_bg, theme);
+      this.backgroundDrawable = ResourcesCompat.getDrawable(r, R.drawable.progress_bar_bg, theme);
     }
 
     if (this.progressDrawable == null) {
-      this.progressDrawable = ResourcesCompat.getDrawable(r, R$drawable.progress_bar_progress, theme);
+      this.progressDrawable = ResourcesCompat.getDrawable(r, R.drawable.progress_bar_progress, theme);
     }
 
     // Callbacks let drawable invalidations and animations redraw this view.
@@ -106,8 +104,8 @@ public class ProgressBar extends View {
     this.paint.setAntiAlias(true);
     // -1 is opaque white, 0xFFFFFFFF.
     this.paint.setColor(-1);
-    this.paint.setStrokeWidth(r.getDimension(R$dimen.progress_bar_progress_stroke_width));
-    this.textSize = r.getDimension(R$dimen.progress_bar_progress_size);
+    this.paint.setStrokeWidth(r.getDimension(R.dimen.progress_bar_progress_stroke_width));
+    this.textSize = r.getDimension(R.dimen.progress_bar_progress_size);
     this.paint.setTextSize(this.textSize);
     // Metrics are cached at this text size. Changing the paint size later would leave the baseline
     // math in onDraw stale.

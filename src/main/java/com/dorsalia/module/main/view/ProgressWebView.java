@@ -10,7 +10,7 @@ import android.widget.AbsoluteLayout;
 
 import androidx.annotation.RequiresApi;
 
-import com.dorsalia.module.main.R$drawable;
+import com.dorsalia.module.main.R;
 
 /**
  * 使用webview加载网页时，提供ProgressBar 效果
@@ -26,7 +26,7 @@ public class ProgressWebView extends WebView {
     // A full-width bar, 10 px tall, placed at (0, 0) in the WebView's own coordinates.
     AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, 10, 0, 0);
     progressBar.setLayoutParams(params);
-    Drawable drawable = context.getResources().getDrawable(R$drawable.progress_bar_states);
+    Drawable drawable = context.getResources().getDrawable(R.drawable.progress_bar_states);
     progressBar.setProgressDrawable(drawable);
     addView(progressBar);
     setWebChromeClient(new ProgressChromeClient());

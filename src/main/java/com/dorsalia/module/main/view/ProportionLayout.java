@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.dorsalia.module.main.R$styleable;
+import com.dorsalia.module.main.R;
 
 /**
  * 可更具属性提供的比例更改当前View的宽高比的Layout
@@ -46,10 +46,10 @@ public class ProportionLayout extends FrameLayout {
    */
   private void parseAttributes(Context context, AttributeSet attrs) {
     if (attrs != null) {
-      TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.ProportionLayout);
+      TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProportionLayout);
       if (typedArray != null) {
-        baseWidth = typedArray.getBoolean(R$styleable.ProportionLayout_isBaseWidth, baseWidth);
-        String proportionString = typedArray.getString(R$styleable.ProportionLayout_proportion);
+        baseWidth = typedArray.getBoolean(R.styleable.ProportionLayout_isBaseWidth, baseWidth);
+        String proportionString = typedArray.getString(R.styleable.ProportionLayout_proportion);
         if (proportionString != null) {
           if (proportionString.contains(":")) {
             String[] proStrSplit = proportionString.split(":");

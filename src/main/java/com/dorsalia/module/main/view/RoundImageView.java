@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.dorsalia.module.main.R$styleable;
+import com.dorsalia.module.main.R;
 
 public class RoundImageView extends AppCompatImageView {
   /**
@@ -34,9 +34,9 @@ public class RoundImageView extends AppCompatImageView {
 
   public RoundImageView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
-    TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.RoundImageView);
+    TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
     // Defaults to 10 px when the attribute is absent.
-    float radius = typedArray.getDimension(R$styleable.RoundImageView_radius, 10f);
+    float radius = typedArray.getDimension(R.styleable.RoundImageView_radius, 10f);
     cornerRadii[0] = radius;
     cornerRadii[1] = radius;
     cornerRadii[2] = radius;

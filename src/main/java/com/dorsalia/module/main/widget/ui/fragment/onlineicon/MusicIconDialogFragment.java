@@ -24,8 +24,7 @@ import com.dorsalia.lib.instrument.event.EventManager;
 import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.json.JsonUtils;
-import com.dorsalia.module.main.R$id;
-import com.dorsalia.module.main.R$layout;
+import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.SvgConfig;
 import com.dorsalia.module.main.view.CustomSVGView;
 import com.dorsalia.module.main.widget.ui.activity.OnlineIconLibraryListActivity;
@@ -94,14 +93,14 @@ public class MusicIconDialogFragment extends BottomDialogFragment implements Vie
    * @param view Root view of this dialog
    */
   private void bindViews(View view) {
-    pauseLayout = view.findViewById(R$id.pause_layout);
-    playLayout = view.findViewById(R$id.play_layout);
-    pauseIcon = view.findViewById(R$id.pause_iv);
-    playIcon = view.findViewById(R$id.play_iv);
-    playSvg = view.findViewById(R$id.play_svg_iv);
-    pauseSvg = view.findViewById(R$id.pause_svg_iv);
-    pauseText = view.findViewById(R$id.tv_edit_pause);
-    playText = view.findViewById(R$id.tv_edit_play);
+    pauseLayout = view.findViewById(R.id.pause_layout);
+    playLayout = view.findViewById(R.id.play_layout);
+    pauseIcon = view.findViewById(R.id.pause_iv);
+    playIcon = view.findViewById(R.id.play_iv);
+    playSvg = view.findViewById(R.id.play_svg_iv);
+    pauseSvg = view.findViewById(R.id.pause_svg_iv);
+    pauseText = view.findViewById(R.id.tv_edit_pause);
+    playText = view.findViewById(R.id.tv_edit_play);
   }
 
   /**
@@ -194,13 +193,13 @@ public class MusicIconDialogFragment extends BottomDialogFragment implements Vie
   public void onClick(View view) {
     // Tapping a layout opens the online library for slot 0 or 1. Tapping an edit label posts event
     // 1289 for that slot instead.
-    if (view.getId() == R$id.pause_layout) {
+    if (view.getId() == R.id.pause_layout) {
       OnlineIconLibraryListActivity.launchWithArgs(context, 0, "music");
-    } else if (view.getId() == R$id.play_layout) {
+    } else if (view.getId() == R.id.play_layout) {
       OnlineIconLibraryListActivity.launchWithArgs(context, 1, "music");
-    } else if (view.getId() == R$id.tv_edit_pause) {
+    } else if (view.getId() == R.id.tv_edit_pause) {
       postIconEvent(0);
-    } else if (view.getId() == R$id.tv_edit_play) {
+    } else if (view.getId() == R.id.tv_edit_play) {
       postIconEvent(1);
     }
   }
@@ -224,7 +223,7 @@ public class MusicIconDialogFragment extends BottomDialogFragment implements Vie
   public View onCreateView(@NonNull final LayoutInflater inflater,
                            @Nullable final ViewGroup container,
                            @Nullable final Bundle savedInstanceState) {
-    View view = inflater.inflate(R$layout.dialog_fragment_music_change_icon,container,false);
+    View view = inflater.inflate(R.layout.dialog_fragment_music_change_icon,container,false);
     bindViews(view);
     setClickListeners();
 

@@ -23,8 +23,7 @@ import com.dorsalia.lib.instrument.glide.GlideApp;
 import com.dorsalia.lib.instrument.glide.RoundedCornersTransformation;
 import com.dorsalia.lib.instrument.glide.WallpaperGlideUrl;
 import com.dorsalia.module.common.app.BaseApplication;
-import com.dorsalia.module.main.R$id;
-import com.dorsalia.module.main.R$layout;
+import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.AppInfo;
 import com.dorsalia.module.main.bean.AppInfos;
 import com.dorsalia.module.main.onlineicon.cache.OnlineIconLoader;
@@ -194,7 +193,7 @@ public class OnlineAppIconFragment extends Fragment implements View.OnClickListe
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.fragment_online_app_icon_show, container, false);
+        return inflater.inflate(R.layout.fragment_online_app_icon_show, container, false);
     }
 
     private void bindIconData(WidgetOnlineIconData appIconData) {
@@ -299,8 +298,8 @@ public class OnlineAppIconFragment extends Fragment implements View.OnClickListe
     }
 
     private void initViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R$id.rv_online_app_icon);
-        previewImage = (ImageView) view.findViewById(R$id.iv_show_get);
+        recyclerView = (RecyclerView) view.findViewById(R.id.rv_online_app_icon);
+        previewImage = (ImageView) view.findViewById(R.id.iv_show_get);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false) {
             // Always allows vertical scrolling.
             @Override

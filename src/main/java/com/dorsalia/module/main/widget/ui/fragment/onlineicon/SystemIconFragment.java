@@ -5,9 +5,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.dorsalia.module.main.R$drawable;
-import com.dorsalia.module.main.R$id;
-import com.dorsalia.module.main.R$layout;
+import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.customwallpaper.ResFile;
 import com.dorsalia.module.main.content.base.BaseLazyFragment;
 import com.dorsalia.module.main.widget.ui.view.sticker.SvgSticker;
@@ -50,7 +48,7 @@ public class SystemIconFragment extends BaseLazyFragment implements View.OnClick
 
   @Override
   protected int getLayoutId() {
-    return R$layout.fragment_system_icon;
+    return R.layout.fragment_system_icon;
   }
 
   /**
@@ -59,10 +57,10 @@ public class SystemIconFragment extends BaseLazyFragment implements View.OnClick
    */
   @Override
   protected void initView(Bundle savedInstanceState) {
-    wifiLayout = (LinearLayout) findViewSafe(R$id.wifi_layout);
-    bluetoothLayout = (LinearLayout) findViewSafe(R$id.bluetooth_layout);
-    dataLayout = (LinearLayout) findViewSafe(R$id.data_layout);
-    settingsLayout = (LinearLayout) findViewSafe(R$id.settings_layout);
+    wifiLayout = (LinearLayout) findViewSafe(R.id.wifi_layout);
+    bluetoothLayout = (LinearLayout) findViewSafe(R.id.bluetooth_layout);
+    dataLayout = (LinearLayout) findViewSafe(R.id.data_layout);
+    settingsLayout = (LinearLayout) findViewSafe(R.id.settings_layout);
     setupIconJsonMap();
 
     setClickListeners();
@@ -126,30 +124,30 @@ public class SystemIconFragment extends BaseLazyFragment implements View.OnClick
     int iconFlag = 1;
     String intentAction = null;
 
-    if (id == R$id.wifi_layout) {
+    if (id == R.id.wifi_layout) {
       title = "Built-" + "wifi";
-      res.setResId(R$drawable.widget_icon_real_wifi);
+      res.setResId(R.drawable.widget_icon_real_wifi);
       iconFlag = 0x20;
       json = iconJsonMap.get(wifiLayout);
       intentAction = Settings.ACTION_WIFI_SETTINGS;
 
-    } else if (id == R$id.bluetooth_layout) {
+    } else if (id == R.id.bluetooth_layout) {
       title = "Built-" + "bluetooth";
-      res.setResId(R$drawable.widget_icon_real_bluetooth);
+      res.setResId(R.drawable.widget_icon_real_bluetooth);
       iconFlag = 0x40;
       json = iconJsonMap.get(bluetoothLayout);
       intentAction = Settings.ACTION_BLUETOOTH_SETTINGS;
 
-    } else if (id == R$id.data_layout) {
+    } else if (id == R.id.data_layout) {
       title = "Built-" + "data";
-      res.setResId(R$drawable.widget_icon_real_data);
+      res.setResId(R.drawable.widget_icon_real_data);
       iconFlag = 0x400;
       json = iconJsonMap.get(dataLayout);
       intentAction = Settings.ACTION_DATA_ROAMING_SETTINGS;
 
-    } else if (id == R$id.settings_layout) {
+    } else if (id == R.id.settings_layout) {
       title = "Built-" + "setting";
-      res.setResId(R$drawable.widget_icon_real_settings);
+      res.setResId(R.drawable.widget_icon_real_settings);
       iconFlag = 0x80;
       json = iconJsonMap.get(settingsLayout);
       intentAction = Settings.ACTION_SETTINGS;

@@ -5,8 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.dorsalia.lib.instrument.utils.RomUtils;
-import com.dorsalia.module.main.R$id;
-import com.dorsalia.module.main.R$layout;
+import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.content.base.BaseLazyFragment;
 import com.dorsalia.module.main.widget.helper.WeatherIconFiles;
 import com.dorsalia.module.main.widget.ui.view.sticker.SvgSticker;
@@ -31,12 +30,12 @@ public class WeatherIconFragment extends BaseLazyFragment {
 
   @Override
   protected int getLayoutId() {
-    return R$layout.fragment_weather_icon;
+    return R.layout.fragment_weather_icon;
   }
 
   @Override
   protected void initView(Bundle savedInstanceState) {
-    weatherLayout = (LinearLayout) findViewSafe(R$id.weather_layout);
+    weatherLayout = (LinearLayout) findViewSafe(R.id.weather_layout);
     weatherLayout.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
