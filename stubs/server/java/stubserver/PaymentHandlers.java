@@ -1,0 +1,112 @@
+/*
+ * Stand-in for the app's payment backend ($ = base; /payment/v2/...). Billing stand-in: orders are
+ * recorded but never paid, so the order query always answers unpaid and no VIP is granted.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import stubserver.Router.Json;
+import stubserver.Router.Req;
+import stubserver.Store.User;
+
+final class PaymentHandlers {
+
+    private static final int NOT_PAID = 2;
+
+    private final Store store;
+
+    private PaymentHandlers(Store store) {
+        this.store = store;
+    }
+
+    static void register(Router r, Store store) {
+        PaymentHandlers h = new PaymentHandlers(store);
+        r.on("GET", "payment/v2/get/price", h::price);
+        r.on("POST", "payment/v2/generate/order/([^/]+)", h::order);
+        r.on("GET", "payment/v2/query/order/([^/]+)", h::query);
+    }
+
+    private JsonObject payment() {
+        return store.seed.has("payment") ? store.seed.getAsJsonObject("payment") : new JsonObject();
+    }
+
+    /** PayBeanV2: payTypeCount, payType, productCount, product, unit. */
+    private Object price(Req r) {
+        JsonObject p = payment();
+        JsonArray types = p.has("payType") ? p.getAsJsonArray("payType") : new JsonArray();
+        JsonArray products = p.has("product") ? p.getAsJsonArray("product") : new JsonArray();
+        JsonObject o = new JsonObject();
+        o.addProperty("payTypeCount", types.size());
+        o.add("payType", types);
+        o.addProperty("productCount", products.size());
+        o.add("product", products);
+        o.addProperty("unit", Store.str(p, "unit"));
+        return Json.ok(o);
+    }
+
+    private static JsonObject find(JsonObject payment, String list, String key, String id) {
+        if (!payment.has(list)) return null;
+        for (JsonElement e : payment.getAsJsonArray(list)) {
+            if (Store.str(e.getAsJsonObject(), key).equals(id)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** NewOrderReturnBean with a query URL; the order stays unpaid. */
+    private Object order(Req r) {
+        User me = r.user();
+        if (me == null) return Json.needLogin();
+        JsonObject product = find(payment(), "product", "pid", r.p("pid", ""));
+        JsonObject type = find(payment(), "payType", "tid", r.p("tid", ""));
+        if (product == null || type == null) return Json.fail(2, "商品不存在");
+        String orderId = String.valueOf(store.newId());
+        JsonObject order = new JsonObject();
+        order.addProperty("orderId", orderId);
+        order.addProperty("uid", me.uid);
+        order.addProperty("pid", r.p("pid"));
+        order.addProperty("tid", r.p("tid"));
+        order.addProperty("channel", r.g(1));
+        order.addProperty("paid", false);
+        store.orders.add(order);
+        String queryUrl = store.baseUrl + "payment/v2/query/order/" + orderId;
+        JsonObject ali = new JsonObject();
+        ali.addProperty("payH5", store.baseUrl + "payment/v2/pay/" + orderId);
+        ali.addProperty("queryUrl", queryUrl);
+        JsonObject wx = new JsonObject();
+        wx.addProperty("appid", "");
+        wx.addProperty("noncestr", Store.token());
+        wx.addProperty("package", "Sign=WXPay");
+        wx.addProperty("partnerid", "");
+        wx.addProperty("prepayid", orderId);
+        wx.addProperty("sign", "");
+        wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        wx.addProperty("queryUrl", queryUrl);
+        JsonObject o = new JsonObject();
+        o.addProperty("payType", Store.str(type, "title"));
+        o.addProperty("payTypeId", type.get("tid").getAsInt());
+        o.add("ali", ali);
+        o.add("wx", wx);
+        return Json.ok(o);
+    }
+
+    /** PayResultBean: never paid. */
+    private Object query(Req r) {
+        String id = r.g(1);
+        for (JsonObject order : store.orders) {
+            if (Store.str(order, "orderId").equals(id)) {
+                JsonObject o = Json.fail(NOT_PAID, "未支付");
+                JsonObject status = new JsonObject();
+                status.addProperty("isVip", false);
+                status.addProperty("start", 0);
+                status.addProperty("end", 0);
+                status.addProperty("type", 0);
+                o.add("data", status);
+                return o;
+            }
+        }
+        return Json.fail(2, "订单不存在");
+    }
+}
