@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.fragment.contribute;
 
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
