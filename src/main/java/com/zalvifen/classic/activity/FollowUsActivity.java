@@ -1,7 +1,7 @@
 package com.zalvifen.classic.activity;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import com.zalvifen.classic.R;

@@ -1,8 +1,8 @@
 package com.zalvifen.classic.activity;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentTransaction;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.content.BaseActivity;

@@ -3,8 +3,8 @@ package com.zalvifen.classic.activity;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.content.BaseActivity;

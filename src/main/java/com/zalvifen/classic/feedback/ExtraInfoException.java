@@ -1,6 +1,6 @@
 package com.zalvifen.classic.feedback;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * A wrapper exception that carries information about the causing thread.

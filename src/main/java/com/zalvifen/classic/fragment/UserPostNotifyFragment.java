@@ -1,7 +1,7 @@
 package com.zalvifen.classic.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.content.BaseFragment;

@@ -1,6 +1,6 @@
 package com.zalvifen.classic.json;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public enum JsonToken {
     BEGIN_ARRAY(1),

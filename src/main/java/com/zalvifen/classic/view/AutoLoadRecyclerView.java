@@ -2,8 +2,8 @@ package com.zalvifen.classic.view;
 
 import android.annotation.TargetApi;
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 
 import com.bumptech.glide.i;

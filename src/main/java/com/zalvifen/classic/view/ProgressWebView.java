@@ -2,7 +2,7 @@ package com.zalvifen.classic.view;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 import android.util.AttributeSet;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;

@@ -1,7 +1,7 @@
 package com.zalvifen.classic.manager.ad;
 
 import android.content.Context;
-import android.support.annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 import android.text.TextUtils;
 
 import com.zalvifen.classic.AppConfig;

@@ -1,7 +1,7 @@
 package com.zalvifen.classic.takephoto.app;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 
 import com.zalvifen.classic.R;

@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.view.pop
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.dorsalia.lib.instrument.utils.ViewUtils
