@@ -3,7 +3,7 @@ package com.dorsalia.lib.config;
 import android.content.Context;
 
 import com.dorsalia.lib.collections.ArrayCollection;
-import com.dorsalia.lib.collections.ArrayMap;
+import androidx.collection.ArrayMap;
 import com.dorsalia.lib.config.serial.StoreBackend;
 import com.dorsalia.lib.config.serial.StoreFactory;
 import com.dorsalia.lib.config.storage.IoUtils;

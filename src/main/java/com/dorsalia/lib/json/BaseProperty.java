@@ -1,6 +1,6 @@
 package com.dorsalia.lib.json;
 
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.lib.json.util.PropertyList;
 
 import java.util.Iterator;
@@ -14,7 +14,7 @@ class BaseProperty implements JsonProperty {
     private final boolean custom;
     private final Class type;
 
-    BaseProperty(JsonField jsonField, Class type) {
+    BaseProperty(JsonName jsonField, Class type) {
         subtypeIterable = new ClassArrayIterator(jsonField.subtypes());
         name = jsonField.value();
         custom = jsonField.custom();

@@ -1,6 +1,6 @@
 package com.dorsalia.lib.json;
 
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.lib.json.exception.JsonRuntimeException;
 import com.dorsalia.lib.json.util.IoUtils;
 
@@ -13,7 +13,7 @@ import java.lang.reflect.Field;
 public final class FieldProperty extends BaseProperty implements SetterProperty, Gettable {
     private final Field field;
 
-    public FieldProperty(JsonField field, Field property) {
+    public FieldProperty(JsonName field, Field property) {
         super(field, property.getType());
         this.field = property;
         // Made accessible so that private fields can be read and written.

@@ -2,8 +2,8 @@ package com.dorsalia.lib.json;
 
 import androidx.annotation.NonNull;
 
-import com.dorsalia.lib.collections.ArrayMap;
-import com.dorsalia.lib.json.annotation.JsonField;
+import androidx.collection.ArrayMap;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.lib.json.util.AbstractIterator;
 import com.dorsalia.lib.json.util.ClassHierarchy;
 import com.dorsalia.lib.json.util.IoUtils;
@@ -68,8 +68,8 @@ public final class JsonClassInfo<T> {
             Method[] methods = cls.getDeclaredMethods();
             if (methods != null) {
                 for (Method m : methods) {
-                    JsonField field;
-                    if (m != null && (field = m.getAnnotation(JsonField.class)) != null) {
+                    JsonName field;
+                    if (m != null && (field = m.getAnnotation(JsonName.class)) != null) {
                         final String name = field.value();
                         // A custom method with one JsonWriter parameter becomes a getter. One with
                         // (JsonReader, JsonToken) parameters becomes a setter. Any other parameter
@@ -120,10 +120,10 @@ public final class JsonClassInfo<T> {
             // same name takes precedence over the field.
             if (fields != null) {
                 for (Field f : fields) {
-                    JsonField field;
+                    JsonName field;
                     // Custom fields are skipped because FieldProperty throws on custom read and
                     // write.
-                    if (f != null && ((field = f.getAnnotation(JsonField.class)) != null && !field.custom())) {
+                    if (f != null && ((field = f.getAnnotation(JsonName.class)) != null && !field.custom())) {
                         final String name = field.value();
                         // One FieldProperty serves as both getter and setter. Each slot is filled
                         // only if no earlier entry holds the name.

@@ -188,7 +188,7 @@ public final class JsonSerializer {
     }
 
     private static void writeObject(@NonNull JsonWriter writer, @NonNull Object object) throws IOException {
-        JsonClassInfo ci = JsonClassInfo.forObject(object);
+        JsonClassInfo<?> ci = JsonClassInfo.forObject(object);
         writer.beginObject();
         // Every getter emits a name first, so a custom getter must then write exactly one value
         // itself.

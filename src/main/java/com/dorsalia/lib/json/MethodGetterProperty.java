@@ -1,6 +1,6 @@
 package com.dorsalia.lib.json;
 
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.lib.json.util.IoUtils;
 
 import java.lang.reflect.Method;
@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
 public class MethodGetterProperty extends BaseProperty implements Gettable {
     private final Method method;
 
-    MethodGetterProperty(JsonField field, Method method) {
+    MethodGetterProperty(JsonName field, Method method) {
         // The property type is the method's return type, which may be void for custom writer
         // methods.
         super(field, method.getReturnType());

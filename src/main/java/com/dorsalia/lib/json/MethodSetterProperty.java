@@ -1,6 +1,6 @@
 package com.dorsalia.lib.json;
 
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.lib.json.util.IoUtils;
 
 import java.lang.reflect.Method;
@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
 public class MethodSetterProperty extends BaseProperty implements SetterProperty {
     private final Method method;
 
-    MethodSetterProperty(JsonField field, Method method) {
+    MethodSetterProperty(JsonName field, Method method) {
         // Type is the first parameter: the value type for plain setters, or JsonReader for custom
         // ones.
         super(field, method.getParameterTypes()[0]);

@@ -8,7 +8,7 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dorsalia.lib.collections.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import java.io.IOException;
 import java.lang.reflect.Array;

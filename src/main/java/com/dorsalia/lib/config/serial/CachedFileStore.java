@@ -2,7 +2,7 @@ package com.dorsalia.lib.config.serial;
 
 import androidx.annotation.NonNull;
 
-import com.dorsalia.lib.collections.ArrayMap;
+import androidx.collection.ArrayMap;
 import com.dorsalia.lib.collections.EmptyArrays;
 import com.dorsalia.lib.config.storage.AtomicConfigFile;
 import com.dorsalia.lib.config.storage.IoUtils;

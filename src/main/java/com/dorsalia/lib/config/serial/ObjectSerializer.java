@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import androidx.annotation.NonNull;
 
-import com.dorsalia.lib.collections.ArrayMap;
+import androidx.collection.ArrayMap;
 import com.dorsalia.lib.collections.IndexedMap;
 
 import java.io.IOException;

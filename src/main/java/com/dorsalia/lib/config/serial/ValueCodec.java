@@ -2,7 +2,7 @@ package com.dorsalia.lib.config.serial;
 
 import android.util.SparseArray;
 
-import com.dorsalia.lib.collections.ArrayMap;
+import androidx.collection.ArrayMap;
 import com.dorsalia.lib.collections.IndexedMap;
 
 import java.io.IOException;

@@ -66,7 +66,7 @@ public class AtomicConfigFile {
             }
         } else {
             // 备份文件存在时，删除配置文件
-            IoUtils.deleteFile(configFile);
+            IoUtils.deleteQuietly(configFile);
         }
     }
 
@@ -85,7 +85,7 @@ public class AtomicConfigFile {
         // 分两步：
         // 1、删除配置文件
         // 2、将备份文件写入的到原始文件
-        IoUtils.deleteFile(configFile);
+        IoUtils.deleteQuietly(configFile);
         IoUtils.copyFile(backupFile, configFile);
     }
 
@@ -171,7 +171,7 @@ public class AtomicConfigFile {
                 toClose.close();
                 // The backup is deleted only after sync and close have run. If close throws, the
                 // backup and the old timestamp stay, and the next open restores from the backup.
-                IoUtils.deleteFile(backupFile);
+                IoUtils.deleteQuietly(backupFile);
                 // Records this write's own timestamp so isModifiedExternally does not report it.
                 refreshLastModified();
             } catch (IOException ignored) {
@@ -193,8 +193,8 @@ public class AtomicConfigFile {
         }
         try {
             // Both deletes always run, even when the first one fails.
-            final boolean result1 = IoUtils.deleteFile(configFile);
-            final boolean result2 = IoUtils.deleteFile(backupFile);
+            final boolean result1 = IoUtils.deleteQuietly(configFile);
+            final boolean result2 = IoUtils.deleteQuietly(backupFile);
             return result1 && result2;
         } finally {
             lock.unlock();

@@ -204,7 +204,7 @@ public abstract class Base64Codec {
      * @return Base64编码的字符串
      */
     public String encodeToString(final byte[] binaryData) {
-        return IoUtils.newString(encode(binaryData));
+        return IoUtils.bytesToString(encode(binaryData));
     }
 
     /**

@@ -6,6 +6,7 @@ import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.ParcelFileDescriptor;
+import android.util.Base64;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -90,6 +91,37 @@ public class IoUtils {
     public static String hashString(String value) {
         // The value is uppercased before digesting, so "abc" and "ABC" give the same result.
         return bytesToString(digest.digestString(upperCase(value)));
+    }
+
+    /**
+     * A key as a file name: URL-safe Base64 of its UTF-8 bytes, so any key gives a legal name and
+     * fromFileName gives the key back.
+     */
+    public static String toFileName(String key) {
+        return Base64.encodeToString(toBytes(key), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+    }
+
+    /**
+     * Null for a name that toFileName cannot have made, such as "x.lock" or "x.bak".
+     */
+    @Nullable
+    public static String fromFileName(String name) {
+        try {
+            return bytesToString(Base64.decode(name, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING));
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    public static boolean ensureDir(File directory) {
+        return directory != null && (directory.isDirectory() || directory.mkdirs());
+    }
+
+    /**
+     * True when the directory is gone afterwards, including when it never existed.
+     */
+    public static boolean deleteDirectory(File directory) {
+        return deleteQuietly(directory) || (directory != null && !directory.exists());
     }
 
     public static boolean forceMkdirs(File directory) {

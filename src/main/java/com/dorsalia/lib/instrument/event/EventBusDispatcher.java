@@ -8,17 +8,17 @@ import android.os.Message;
  */
 class EventBusDispatcher implements EventDispatcher {
 
-    private final org.greenrobot.eventbus.c eventBus;
+    private final org.greenrobot.eventbus.EventBus eventBus;
     private final Handler handler;
 
-    EventBusDispatcher(org.greenrobot.eventbus.c eventBus) {
+    EventBusDispatcher(org.greenrobot.eventbus.EventBus eventBus) {
         this.eventBus = eventBus;
         this.handler = new MainThreadHandler(this);
     }
 
     @Override
     public void release(Event event) {
-        eventBus.n(event);
+        eventBus.postSticky(event);
     }
 
     @Override
@@ -31,38 +31,38 @@ class EventBusDispatcher implements EventDispatcher {
     @Override
     public void postEmpty(int type) {
         // Posts a pooled Event whose only set field is type.
-        eventBus.k(Event.obtain(type));
+        eventBus.post(Event.obtain(type));
     }
 
     @Override
     public void clearSticky() {
-        eventBus.q();
+        eventBus.removeAllStickyEvents();
     }
 
     @Override
     public boolean isRegistered(Object receiver) {
-        return eventBus.i(receiver);
+        return eventBus.isRegistered(receiver);
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public <T extends Event> T getSticky(Class<T> tClass) {
-        return (T) eventBus.r(tClass);
+        return (T) eventBus.removeStickyEvent(tClass);
     }
 
     @Override
     public void post(Event event) {
-        eventBus.k(event);
+        eventBus.post(event);
     }
 
     @Override
     public void register(Object receiver) {
-        eventBus.p(receiver);
+        eventBus.register(receiver);
     }
 
     @Override
     public void unregister(Object receiver) {
-        eventBus.t(receiver);
+        eventBus.unregister(receiver);
     }
 
 }

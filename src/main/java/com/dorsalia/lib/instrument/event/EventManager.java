@@ -13,16 +13,16 @@ public final class EventManager extends EventHub {
     private static final Pools.Pool<EventDispatcher> pool = new Pools.SynchronizedPool<>(10);
 
     // Reads the static executor, so a bus built before initialize gets null.
-    private static org.greenrobot.eventbus.d createBus() {
-        org.greenrobot.eventbus.d builder = org.greenrobot.eventbus.c.b();
-        builder.b(executor);
-        builder.c(true);
-        builder.i(true);
-        builder.j(false);
-        builder.f(false);
-        builder.e(false);
-        builder.h(false);
-        builder.g(false);
+    private static org.greenrobot.eventbus.EventBusBuilder createBus() {
+        org.greenrobot.eventbus.EventBusBuilder builder = org.greenrobot.eventbus.EventBus.builder();
+        builder.executorService(executor);
+        builder.ignoreGeneratedIndex(true);
+        builder.strictMethodVerification(true);
+        builder.throwSubscriberException(false);
+        builder.logSubscriberExceptions(false);
+        builder.logNoSubscriberMessages(false);
+        builder.sendSubscriberExceptionEvent(false);
+        builder.sendNoSubscriberEvent(false);
         return builder;
     }
 
@@ -30,9 +30,9 @@ public final class EventManager extends EventHub {
     // dispatcher and those calls throw NullPointerException.
     public static void initialize(final ExecutorService executorService) {
         executor = executorService;
-        org.greenrobot.eventbus.d eventBusBuilder = EventManager.createBus();
-        eventBusBuilder.d();
-        EventHub.setDispatcher(new EventBusDispatcher(org.greenrobot.eventbus.c.d()));
+        org.greenrobot.eventbus.EventBusBuilder eventBusBuilder = EventManager.createBus();
+        eventBusBuilder.installDefaultEventBus();
+        EventHub.setDispatcher(new EventBusDispatcher(org.greenrobot.eventbus.EventBus.getDefault()));
     }
 
     // The dispatcher may be reused from the pool. Pair it with unregisterAndRelease.
@@ -44,7 +44,7 @@ public final class EventManager extends EventHub {
 
     public static EventDispatcher obtainDispatcher() {
         EventDispatcher dispatcher = pool.acquire();
-        return dispatcher == null ? new EventBusDispatcher(EventManager.createBus().a()) : dispatcher;
+        return dispatcher == null ? new EventBusDispatcher(EventManager.createBus().build()) : dispatcher;
     }
 
     public static void releaseDispatcher(EventDispatcher dispatcher) {
