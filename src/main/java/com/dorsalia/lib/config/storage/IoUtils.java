@@ -106,11 +106,14 @@ public class IoUtils {
      */
     @Nullable
     public static String fromFileName(String name) {
+        String key;
         try {
-            return bytesToString(Base64.decode(name, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING));
+            key = bytesToString(Base64.decode(name, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING));
         } catch (IllegalArgumentException e) {
             return null;
         }
+        // the decoder passes over characters outside its alphabet, so only an exact round trip counts
+        return key != null && toFileName(key).equals(name) ? key : null;
     }
 
     public static boolean ensureDir(File directory) {
