@@ -1,6 +1,6 @@
 package com.dorsalia.lib.instrument;
 
-import com.dorsalia.lib.instrument.charset.Charsets;
+import java.nio.charset.StandardCharsets;
 
 import java.nio.charset.Charset;
 import java.util.Locale;
@@ -13,7 +13,7 @@ public interface Defaults {
     /**
      * 默认字符集
      */
-    Charset charset = Charsets.DEFAULT;
+    Charset charset = StandardCharsets.UTF_8;
 
     /**
      * 默认语言地区

@@ -1,7 +1,7 @@
 package com.dorsalia.lib.instrument.codec;
 
 import com.dorsalia.lib.instrument.codec.internal.ByteEncoder;
-import com.dorsalia.lib.instrument.utils.StringBytes;
+import com.dorsalia.lib.config.storage.IoUtils;
 
 public class EncoderFacade {
 
@@ -15,6 +15,6 @@ public class EncoderFacade {
     }
 
     public static String encodeString(String text) {
-        return encode(StringBytes.toBytes(text));
+        return encode(IoUtils.toBytes(text));
     }
 }

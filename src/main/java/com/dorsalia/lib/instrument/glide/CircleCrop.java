@@ -13,12 +13,12 @@ import java.security.MessageDigest;
 /**
  * Crops the centered square and draws it as a circle, with an optional stroke ring.
  */
-public class CircleCrop extends com.bumptech.glide.load.resource.bitmap.f {
+public class CircleCrop extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     private Paint borderPaint;
     private float borderWidth;
 
     @Override
-    protected Bitmap c(com.bumptech.glide.load.engine.x.e pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return circleCrop(pool, toTransform);
     }
 
@@ -37,7 +37,7 @@ public class CircleCrop extends com.bumptech.glide.load.resource.bitmap.f {
         borderPaint.setStrokeWidth(this.borderWidth);
     }
 
-    private Bitmap circleCrop(com.bumptech.glide.load.engine.x.e pool, Bitmap source) {
+    private Bitmap circleCrop(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // Half the border is taken off the short side. For a 200x300 source with border 4, size =
@@ -48,7 +48,7 @@ public class CircleCrop extends com.bumptech.glide.load.resource.bitmap.f {
 
         Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
 
-        Bitmap result = pool.d(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         // Falls back to a new ARGB_8888 bitmap when the pool gives none back.
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
@@ -69,7 +69,7 @@ public class CircleCrop extends com.bumptech.glide.load.resource.bitmap.f {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Only the class name goes into the digest, so instances with different borders produce
         // the same bytes.
         messageDigest.update((CircleCrop.class.getName()).getBytes(Charset.forName("UTF-8")));

@@ -12,17 +12,17 @@ import androidx.fragment.app.FragmentActivity;
 public final class GlideApp {
     @NonNull
     public static GlideRequests with(@NonNull Context context) {
-        return (GlideRequests)com.bumptech.glide.c.s(context);
+        return (GlideRequests)com.bumptech.glide.Glide.with(context);
     }
 
     @NonNull
     public static GlideRequests with(@NonNull Fragment fragment) {
-        return (GlideRequests)com.bumptech.glide.c.t(fragment);
+        return (GlideRequests)com.bumptech.glide.Glide.with(fragment);
     }
 
     @NonNull
     public static GlideRequests with(@NonNull FragmentActivity activity) {
-        return (GlideRequests)com.bumptech.glide.c.u(activity);
+        return (GlideRequests)com.bumptech.glide.Glide.with(activity);
     }
 
 }

@@ -62,10 +62,10 @@ public class GlideImageLoader {
         GlideRequests glideRequests = GlideApp.with(context);
         glideRequests.asGif()
                 .load(gifId)
-                .diskCacheStrategy(DiskCacheStrategy.c)
-                .addListener(new RequestListener<com.bumptech.glide.load.l.g.c>() {
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .addListener(new RequestListener<com.bumptech.glide.load.resource.gif.GifDrawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<com.bumptech.glide.load.l.g.c> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<com.bumptech.glide.load.resource.gif.GifDrawable> target, boolean isFirstResource) {
                         if (callback != null)callback.onStart();
                         // Returning false lets Glide deliver the failure to the ImageView target
                         // as usual.
@@ -73,19 +73,19 @@ public class GlideImageLoader {
                     }
 
                     @Override
-                    public boolean onResourceReady(com.bumptech.glide.load.l.g.c resource, Object model, Target<com.bumptech.glide.load.l.g.c> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(com.bumptech.glide.load.resource.gif.GifDrawable resource, Object model, Target<com.bumptech.glide.load.resource.gif.GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                         //设置循环次数
-                        resource.n(loop);
+                        resource.setLoopCount(loop);
                         // Reads private library fields by reflection, using fixed field and class
                         // names. If any of them is missing, the exception is printed, onProgress
                         // is skipped, and the image still shows.
                         try {
-                            Field f = com.bumptech.glide.load.l.g.c.class.getDeclaredField("a");
+                            Field f = com.bumptech.glide.load.resource.gif.GifDrawable.class.getDeclaredField("state");
                             f.setAccessible(true);
-                            Class<?> gifState = Class.forName("com.bumptech.glide.load.l.g.c$a");
+                            Class<?> gifState = Class.forName("com.bumptech.glide.load.resource.gif.GifDrawable$GifState");
                             Field frameLoader = gifState.getDeclaredField("frameLoader");
                             frameLoader.setAccessible(true);
-                            Class<?> gifFrameLoader = Class.forName("com.bumptech.glide.load.l.g.g");
+                            Class<?> gifFrameLoader = Class.forName("com.bumptech.glide.load.resource.gif.GifFrameLoader");
                             Field gifDecoder = gifFrameLoader.getDeclaredField("gifDecoder");
                             gifDecoder.setAccessible(true);
                             GifDecoder decoder = (GifDecoder) gifDecoder.get(frameLoader.get(f.get(resource)));
@@ -94,8 +94,8 @@ public class GlideImageLoader {
                             long duration = 0;
                             // The sum is kept in a long, so adding many frame values cannot
                             // overflow an int.
-                            for (int i = 0; i < resource.f(); i++) {
-                                duration += (long) decoder.f(i);
+                            for (int i = 0; i < resource.getFrameCount(); i++) {
+                                duration += (long) decoder.getDelay(i);
                             }
                             if (callback != null)callback.onProgress(duration);
                             Logger.logInfo("test_gif","onResourceReady");
@@ -126,7 +126,7 @@ public class GlideImageLoader {
         // Urls starting with "http" are wrapped in WallpaperGlideUrl; anything else is passed in
         // as a plain string model.
         GlideRequest<Drawable> glideRequest = glideRequests.loadObject(isHttpUrl(url) ? new WallpaperGlideUrl(url) : url);
-        glideRequest.g0(new CircleCrop(context, radius, ContextCompat.getColor(context, android.R.color.white)))
+        glideRequest.transform(new CircleCrop(context, radius, ContextCompat.getColor(context, android.R.color.white)))
                 .into(imageView);
     }
 
@@ -183,9 +183,9 @@ public class GlideImageLoader {
         if (!isContextValid(context)) return;
         // The signature is the current time, so every call makes a new key and never matches an
         // earlier cache entry for the same url.
-        GlideApp.with(context).loadObject(isHttpUrl(url) ? new WallpaperGlideUrl(url) : url).f0(
+        GlideApp.with(context).loadObject(isHttpUrl(url) ? new WallpaperGlideUrl(url) : url).skipMemoryCache(
                 true)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .signature(new com.bumptech.glide.signature.ObjectKey(String.valueOf(TimeUtils.currentTime())))
                 .into(imageView);
     }
@@ -198,9 +198,9 @@ public class GlideImageLoader {
         // The transformations are passed in this order: the library bitmap transformation first,
         // then the rounded corners.
         GlideApp.with(context).loadObject(isHttpUrl(url) ? new WallpaperGlideUrl(url) : url).transforms(
-                new com.bumptech.glide.load.resource.bitmap.i(), new RoundedCornersTransformation(context, radiusDp))
-                .V(R.drawable.loading_img)
-                .j(R.drawable.loading_img)
+                new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCornersTransformation(context, radiusDp))
+                .placeholder(R.drawable.loading_img)
+                .error(R.drawable.loading_img)
                 .into(imageView);
     }
 
@@ -209,12 +209,12 @@ public class GlideImageLoader {
         // No context check here: the context goes straight to GlideApp.with.
         GlideRequests glide = GlideApp.with(context);
         if (animate) {
-            RequestBuilder<Drawable> drawableRequestBuilder = glide.load(resourceId).g0(transformation);
+            RequestBuilder<Drawable> drawableRequestBuilder = glide.load(resourceId).transform(transformation);
             drawableRequestBuilder.into(imageView);
         } else {
             RequestBuilder<Drawable> drawableRequestBuilder = glide.load(resourceId)
-                    .g()
-                    .g0(transformation);
+                    .dontAnimate()
+                    .transform(transformation);
             drawableRequestBuilder.into(imageView);
         }
     }
@@ -226,15 +226,15 @@ public class GlideImageLoader {
         if (noAnimate) {
             GlideApp.with(context)
                     .load(url)
-                    .g()
-                    .diskCacheStrategy(DiskCacheStrategy.c)
-                    .withTransition(DrawableTransitionOptions.h())
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .withTransition(DrawableTransitionOptions.withCrossFade())
                     .into(imageView);
         } else {
             GlideApp.with(context)
                     .load(url)
-                    .diskCacheStrategy(DiskCacheStrategy.c)
-                    .withTransition(DrawableTransitionOptions.h())
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .withTransition(DrawableTransitionOptions.withCrossFade())
                     .into(imageView);
         }
     }
@@ -245,11 +245,11 @@ public class GlideImageLoader {
         // Plain string model, with no WallpaperGlideUrl wrapping and no url or context checks.
         if (animate) {
             RequestBuilder<Drawable> drawableRequestBuilder = glide.load(url)
-                    .g()
-                    .g0(transformation);
+                    .dontAnimate()
+                    .transform(transformation);
             drawableRequestBuilder.into(imageView);
         } else {
-            RequestBuilder<Drawable> drawableRequestBuilder = glide.load(url).g0(transformation);
+            RequestBuilder<Drawable> drawableRequestBuilder = glide.load(url).transform(transformation);
             drawableRequestBuilder.into(imageView);
         }
     }
@@ -263,10 +263,10 @@ public class GlideImageLoader {
         GlideApp.with(context)
                 .asGif()
                 .load(url)
-                .k()
-                .h()
-                .f0(false)
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .fitCenter()
+                .dontTransform()
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .into(imageView);
     }
@@ -278,11 +278,11 @@ public class GlideImageLoader {
         if (!isContextValid(context)) return;
         GlideApp.with(context)
                 .load(url)
-                .V(R.drawable.loading_img)
-                .j(R.drawable.loading_img)
-                .U(width, height)
-                .g()
-                .h()
+                .placeholder(R.drawable.loading_img)
+                .error(R.drawable.loading_img)
+                .override(width, height)
+                .dontAnimate()
+                .dontTransform()
                 .into(imageView);
     }
 
@@ -290,28 +290,28 @@ public class GlideImageLoader {
                                        ImageView imageView) {
         // No context check; the Uri is passed through unchanged.
         GlideApp.with(context)
-                .f()
+                .asBitmap()
                 .load(uri)
                 .format(format)
-                .V(placeHolderId)
-                .c()
+                .placeholder(placeHolderId)
+                .centerCrop()
                 .into(imageView);
     }
 
     public static void loadBitmapIntoTarget(Context context, String url, DecodeFormat format,
-                                            com.bumptech.glide.request.h.c<Bitmap> target) {
+                                            com.bumptech.glide.request.target.CustomTarget<Bitmap> target) {
         if (StringUtils2.isEmpty(url)) {
             throw new NullPointerException("image url is null");
         }
         if (!isContextValid(context)) return;
         GlideApp.with(context)
-                .f()
+                .asBitmap()
                 .load(isHttpUrl(url) ? new WallpaperGlideUrl(url) : url)
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .format(format)
-                .j(R.drawable.loading_img)
-                .V(R.drawable.loading_img)
-                .u0(target);
+                .error(R.drawable.loading_img)
+                .placeholder(R.drawable.loading_img)
+                .into(target);
     }
 
     public static void loadBitmapWithStrategy(Context context, String url, DiskCacheStrategy strategy, Target<Bitmap> target) {
@@ -322,37 +322,37 @@ public class GlideImageLoader {
         // PREFER_RGB_565 asks for 2 bytes per pixel instead of 4: a 1080x1920 image is about 4.1
         // MB instead of 8.3 MB.
         GlideApp.with(context)
-                .f()
+                .asBitmap()
                 .load(isHttpUrl(url) ? new WallpaperGlideUrl(url) : url)
                 .diskCacheStrategy(strategy)
                 .format(DecodeFormat.PREFER_RGB_565)
-                .f0(true)
-                .j(R.drawable.loading_img)
-                .u0(target);
+                .skipMemoryCache(true)
+                .error(R.drawable.loading_img)
+                .into(target);
     }
 
-    public static void loadBitmapTarget(Context context, String url, com.bumptech.glide.request.h.c<Bitmap> target) {
+    public static void loadBitmapTarget(Context context, String url, com.bumptech.glide.request.target.CustomTarget<Bitmap> target) {
         if (StringUtils2.isEmpty(url)) {
             throw new NullPointerException("image url is null");
         }
         if (!isContextValid(context)) return;
         GlideApp.with(context)
-                .f()
+                .asBitmap()
                 .load(isHttpUrl(url) ? new WallpaperGlideUrl(url) : url)
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .format(DecodeFormat.PREFER_RGB_565)
-                .j(R.drawable.loading_img)
-                .u0(target);
+                .error(R.drawable.loading_img)
+                .into(target);
     }
 
     public static void loadWithTransformations(Context context, String url, ImageView imageView,
                                                com.bumptech.glide.load.Transformation<Bitmap>... transformations) {
         // No empty-url or context checks; the varargs array goes straight to transforms.
-        GlideApp.with(context).load(url).c().transforms(transformations).into(imageView);
+        GlideApp.with(context).load(url).centerCrop().transforms(transformations).into(imageView);
     }
 
     public static void loadBitmap(Context context, String url, ImageView imageView) {
-        GlideApp.with(context).f().load(url).c().into(imageView);
+        GlideApp.with(context).asBitmap().load(url).centerCrop().into(imageView);
     }
 
     public static void loadBitmapWithSize(Context context, String url, @DrawableRes int placeHolder,
@@ -362,12 +362,12 @@ public class GlideImageLoader {
         }
         if (!isContextValid(context)) return;
         GlideApp.with(context)
-                .f()
+                .asBitmap()
                 .load(isHttpUrl(url) ? new WallpaperGlideUrl(url) : url)
                 .format(DecodeFormat.PREFER_RGB_565)
-                .V(placeHolder)
-                .g()
-                .j(errorHolder)
+                .placeholder(placeHolder)
+                .dontAnimate()
+                .error(errorHolder)
                 .into(target);
     }
 
@@ -390,8 +390,8 @@ public class GlideImageLoader {
         GlideApp.with(context)
                 .loadObject(isHttpUrl(url) ? new WallpaperGlideUrl(url) : url)
                 .transforms(transformations)
-                .V(placeHolderId)
-                .j(errorHolderId)
+                .placeholder(placeHolderId)
+                .error(errorHolderId)
                 .into(target);
     }
 

@@ -32,28 +32,28 @@ public class GlideRequests extends RequestManager {
     public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
         // The casts in this class hold only when the superclass builds its requests through this
         // override; a plain RequestBuilder would fail the cast at runtime.
-        return new GlideRequest<>(a, this, resourceClass, b);
+        return new GlideRequest<>(glide, this, resourceClass, context);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<Bitmap> f() {
-        return (GlideRequest<Bitmap>) super.f();
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<Drawable> k() {
-        return (GlideRequest<Drawable>) super.k();
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     @CheckResult
     @NonNull
-    public GlideRequest<com.bumptech.glide.load.l.g.c> asGif() {
+    public GlideRequest<com.bumptech.glide.load.resource.gif.GifDrawable> asGif() {
         // Not an override: it casts the result of the superclass l() under a readable name.
-        return (GlideRequest<com.bumptech.glide.load.l.g.c>) super.l();
+        return (GlideRequest<com.bumptech.glide.load.resource.gif.GifDrawable>) super.asGif();
     }
 
     @CheckResult
@@ -85,15 +85,15 @@ public class GlideRequests extends RequestManager {
 
     // Wraps foreign options so the stored options are always a WallpaperRequestOptions
     @Override
-    protected void y(@NonNull RequestOptions requestOptions) {
+    protected void setRequestOptions(@NonNull RequestOptions requestOptions) {
         if (requestOptions instanceof WallpaperRequestOptions) {
             // The options are already the right type, so the same object is passed on, not copied.
-            super.y(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
             WallpaperRequestOptions requestOptions2 = new WallpaperRequestOptions();
             // Options of any other type are merged into a fresh instance by apply.
             requestOptions2.apply(requestOptions);
-            super.y(requestOptions2);
+            super.setRequestOptions(requestOptions2);
         }
     }
 }

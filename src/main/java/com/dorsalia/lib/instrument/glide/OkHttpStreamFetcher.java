@@ -45,8 +45,8 @@ final class OkHttpStreamFetcher implements DataFetcher<InputStream> {
     @Override
     public void loadData(@NonNull Priority priority, @NonNull DataCallback<? super InputStream> cb) {
         Request.Builder builder = new Request.Builder()
-                .url(glideUrl.h());
-        for (Map.Entry<String, String> headerEntry : glideUrl.e().entrySet()) {
+                .url(glideUrl.toStringUrl());
+        for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
             String key = headerEntry.getKey();
             // The match is case-sensitive: only a header named exactly "User-Agent" goes through
             // CacheHelper.sanitize.
@@ -81,7 +81,7 @@ final class OkHttpStreamFetcher implements DataFetcher<InputStream> {
     }
 
     @Override
-    public void b() {
+    public void cleanup() {
         // Closes the stream first, ignoring any IOException, and then the response body.
         try {
             if (stream != null) {
@@ -106,13 +106,13 @@ final class OkHttpStreamFetcher implements DataFetcher<InputStream> {
 
     @NonNull
     @Override
-    public Class<InputStream> a() {
+    public Class<InputStream> getDataClass() {
         return InputStream.class;
     }
 
     @NonNull
     @Override
-    public DataSource d() {
+    public DataSource getDataSource() {
         return DataSource.REMOTE;
     }
 }

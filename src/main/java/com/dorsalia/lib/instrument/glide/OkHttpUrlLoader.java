@@ -33,6 +33,11 @@ class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream>, ModelLoader
     }
 
     @Override
+    public void teardown() {
+        // the loader holds nothing to release
+    }
+
+    @Override
     public boolean handles(@NonNull GlideUrl model) {
         return false;
     }

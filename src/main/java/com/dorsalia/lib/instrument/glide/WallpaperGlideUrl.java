@@ -2,7 +2,7 @@ package com.dorsalia.lib.instrument.glide;
 
 import com.dorsalia.lib.instrument.utils.StringUtils2;
 
-public class WallpaperGlideUrl extends com.bumptech.glide.load.k.g {
+public class WallpaperGlideUrl extends com.bumptech.glide.load.model.GlideUrl {
 
     private String originalUrl;
     private String resolvedUrl;
@@ -37,13 +37,13 @@ public class WallpaperGlideUrl extends com.bumptech.glide.load.k.g {
     }
 
     @Override
-    public String c() {
+    public String getCacheKey() {
         if (originalUrl.contains(elfBaseUrl)) {
             String path = this.extractPath(elfBaseUrl, elfPathSegment);
             // An empty path, where the segment follows the base directly, falls back to the plain
             // URL.
             if (StringUtils2.isEmpty(path)) {
-                return super.c();
+                return super.getCacheKey();
             }
 
             // String.replace removes every occurrence of path, not only the first.
@@ -54,13 +54,13 @@ public class WallpaperGlideUrl extends com.bumptech.glide.load.k.g {
         if (originalUrl.contains(liveBaseUrl)) {
             String path = this.extractPath(liveBaseUrl, liveWallpaperSegment);
             if (StringUtils2.isEmpty(path)) {
-                return super.c();
+                return super.getCacheKey();
             }
 
             this.resolvedUrl = originalUrl.replace(path, "");
             return resolvedUrl;
         }
-        return super.c();
+        return super.getCacheKey();
     }
 
 

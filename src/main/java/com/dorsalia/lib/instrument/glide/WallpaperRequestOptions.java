@@ -17,7 +17,7 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
  * Each override narrows the return type so chained calls stay WallpaperRequestOptions. The casts
  * hold only while the superclass returns this or a clone of the same runtime class.
  */
-public final class WallpaperRequestOptions extends com.bumptech.glide.request.e implements Cloneable {
+public final class WallpaperRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
 
     @Override
     @CheckResult
@@ -28,147 +28,147 @@ public final class WallpaperRequestOptions extends com.bumptech.glide.request.e 
     @Override
     @CheckResult
     @NonNull
-    public WallpaperRequestOptions a(@NonNull com.bumptech.glide.request.a<?> o) {
-        return (WallpaperRequestOptions)super.a(o);
+    public WallpaperRequestOptions apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> o) {
+        return (WallpaperRequestOptions)super.apply(o);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public WallpaperRequestOptions c() {
-        return (WallpaperRequestOptions)super.c();
+    public WallpaperRequestOptions centerCrop() {
+        return (WallpaperRequestOptions)super.centerCrop();
     }
 
     @Override
     @NonNull
-    public WallpaperRequestOptions b() {
-        return (WallpaperRequestOptions)super.b();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public WallpaperRequestOptions e(@NonNull Class<?> resourceClass) {
-        return (WallpaperRequestOptions)super.e(resourceClass);
+    public WallpaperRequestOptions autoClone() {
+        return (WallpaperRequestOptions)super.autoClone();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public WallpaperRequestOptions f(@NonNull com.bumptech.glide.load.engine.h diskCacheStrategy) {
-        return (WallpaperRequestOptions)super.f(diskCacheStrategy);
+    public WallpaperRequestOptions decode(@NonNull Class<?> resourceClass) {
+        return (WallpaperRequestOptions)super.decode(resourceClass);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public WallpaperRequestOptions g() {
-        return (WallpaperRequestOptions)super.g();
+    public WallpaperRequestOptions diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+        return (WallpaperRequestOptions)super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public WallpaperRequestOptions h() {
-        return (WallpaperRequestOptions)super.h();
+    public WallpaperRequestOptions dontAnimate() {
+        return (WallpaperRequestOptions)super.dontAnimate();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public WallpaperRequestOptions i(@NonNull DownsampleStrategy downsampleStrategy) {
-        return (WallpaperRequestOptions)super.i(downsampleStrategy);
+    public WallpaperRequestOptions dontTransform() {
+        return (WallpaperRequestOptions)super.dontTransform();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public WallpaperRequestOptions j(@DrawableRes int resourceId) {
-        return (WallpaperRequestOptions)super.j(resourceId);
+    public WallpaperRequestOptions downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+        return (WallpaperRequestOptions)super.downsample(downsampleStrategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public WallpaperRequestOptions k() {
-        return (WallpaperRequestOptions)super.k();
+    public WallpaperRequestOptions error(@DrawableRes int resourceId) {
+        return (WallpaperRequestOptions)super.error(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public WallpaperRequestOptions l(@NonNull DecodeFormat decodeFormat) {
-        return (WallpaperRequestOptions)super.l(decodeFormat);
+    public WallpaperRequestOptions fitCenter() {
+        return (WallpaperRequestOptions)super.fitCenter();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public WallpaperRequestOptions format(@NonNull DecodeFormat decodeFormat) {
+        return (WallpaperRequestOptions)super.format(decodeFormat);
     }
 
     @Override
     @NonNull
-    public WallpaperRequestOptions O() {
-        super.O();
+    public WallpaperRequestOptions lock() {
+        super.lock();
         return this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public WallpaperRequestOptions P() {
-        return (WallpaperRequestOptions)super.P();
+    public WallpaperRequestOptions optionalCenterCrop() {
+        return (WallpaperRequestOptions)super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public WallpaperRequestOptions Q() {
-        return (WallpaperRequestOptions)super.Q();
+    public WallpaperRequestOptions optionalCenterInside() {
+        return (WallpaperRequestOptions)super.optionalCenterInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public WallpaperRequestOptions R() {
-        return (WallpaperRequestOptions)super.R();
+    public WallpaperRequestOptions optionalCircleCrop() {
+        return (WallpaperRequestOptions)super.optionalCircleCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public WallpaperRequestOptions U(int width, int height) {
-        return (WallpaperRequestOptions)super.U(width, height);
+    public WallpaperRequestOptions override(int width, int height) {
+        return (WallpaperRequestOptions)super.override(width, height);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public WallpaperRequestOptions V(@DrawableRes int resourceId) {
-        return (WallpaperRequestOptions)super.V(resourceId);
+    public WallpaperRequestOptions placeholder(@DrawableRes int resourceId) {
+        return (WallpaperRequestOptions)super.placeholder(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public WallpaperRequestOptions W(@Nullable Drawable drawable) {
-        return (WallpaperRequestOptions)super.W(drawable);
+    public WallpaperRequestOptions placeholder(@Nullable Drawable drawable) {
+        return (WallpaperRequestOptions)super.placeholder(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public WallpaperRequestOptions X(@NonNull Priority priority) {
-        return (WallpaperRequestOptions)super.X(priority);
+    public WallpaperRequestOptions priority(@NonNull Priority priority) {
+        return (WallpaperRequestOptions)super.priority(priority);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public <Y> WallpaperRequestOptions c0(@NonNull com.bumptech.glide.load.e<Y> option, @NonNull Y value) {
-        return (WallpaperRequestOptions)super.c0(option, value);
+    public <Y> WallpaperRequestOptions set(@NonNull com.bumptech.glide.load.Option<Y> option, @NonNull Y value) {
+        return (WallpaperRequestOptions)super.set(option, value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public WallpaperRequestOptions d0(@NonNull com.bumptech.glide.load.c key) {
-        return (WallpaperRequestOptions)super.d0(key);
+    public WallpaperRequestOptions signature(@NonNull com.bumptech.glide.load.Key key) {
+        return (WallpaperRequestOptions)super.signature(key);
     }
 
     /**
@@ -177,31 +177,31 @@ public final class WallpaperRequestOptions extends com.bumptech.glide.request.e 
     @Override
     @CheckResult
     @NonNull
-    public WallpaperRequestOptions e0(@FloatRange(
+    public WallpaperRequestOptions sizeMultiplier(@FloatRange(
             from = 0.0D,
             to = 1.0D
     ) float sizeMultiplier) {
-        return (WallpaperRequestOptions)super.e0(sizeMultiplier);
+        return (WallpaperRequestOptions)super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public WallpaperRequestOptions f0(boolean skipMemoryCache) {
-        return (WallpaperRequestOptions)super.f0(skipMemoryCache);
+    public WallpaperRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (WallpaperRequestOptions)super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public WallpaperRequestOptions g0(@NonNull com.bumptech.glide.load.i<Bitmap> transformation) {
-        return (WallpaperRequestOptions)super.g0(transformation);
+    public WallpaperRequestOptions transform(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (WallpaperRequestOptions)super.transform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public WallpaperRequestOptions l0(boolean isTransformationRequired) {
-        return (WallpaperRequestOptions)super.l0(isTransformationRequired);
+    public WallpaperRequestOptions useAnimationPool(boolean isTransformationRequired) {
+        return (WallpaperRequestOptions)super.useAnimationPool(isTransformationRequired);
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.request.h.h;
+import com.bumptech.glide.request.target.Target;
 import com.dorsalia.lib.instrument.glide.GlideApp;
 import com.dorsalia.lib.instrument.utils.BitmapUtils;
 import com.dorsalia.lib.instrument.utils.IoUtils;
@@ -47,21 +47,21 @@ public class BitmapResource implements Recyclable {
     return bitmap;
   }
 
-  public void loadBitmap(Context context, h<Bitmap> target) {
+  public void loadBitmap(Context context, Target<Bitmap> target) {
     // A null target does nothing. Otherwise the held bitmap comes first, then the file, then a
     // null result.
     if (target == null) return;
 
     if (bitmap != null) {
-      target.b(bitmap, null);
+      target.onResourceReady(bitmap, null);
     } else if (file != null) {
       GlideApp.with(context)
-        .f()
-        .l(DecodeFormat.PREFER_ARGB_8888)
-        .W0(file)
-        .u0(target);
+        .asBitmap()
+        .format(DecodeFormat.PREFER_ARGB_8888)
+        .load(file)
+        .into(target);
     } else {
-      target.b(null, null);
+      target.onResourceReady(null, null);
     }
   }
 

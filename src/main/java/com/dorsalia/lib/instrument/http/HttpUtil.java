@@ -13,7 +13,7 @@ import com.dorsalia.lib.instrument.http.cookie.CookieManager2;
 import com.dorsalia.lib.instrument.http.cookie.CookieStore;
 import com.dorsalia.lib.instrument.http.dns.DnsResolver;
 import com.dorsalia.lib.instrument.utils.FileExUtils;
-import com.dorsalia.lib.instrument.utils.IoUtils;
+import com.dorsalia.lib.config.storage.IoUtils;
 import com.dorsalia.lib.log.Logger;
 
 import java.io.File;
@@ -416,7 +416,7 @@ public class HttpUtil {
     okHttpClientHolder.setValue(clientBuilder.build());
     cookieStoreHolder.setValue(cookieStore);
     cookieJarHolder.setValue(cookieManager);
-    com.bumptech.glide.c.c(application);
+    com.bumptech.glide.Glide.get(application);
   }
 
   /**

@@ -43,7 +43,7 @@ public class BasicFrameLayout extends BasicLayout {
    * only its origin depends on gravity and margins.
    */
   @Override
-  protected void onLayoutChild(View child, int l, int r, int t, int b) {
+  protected void layoutChild(View child, int l, int r, int t, int b) {
     BasicFrameLayout.LayoutParams lp =
         (BasicFrameLayout.LayoutParams) child.getLayoutParams();
 

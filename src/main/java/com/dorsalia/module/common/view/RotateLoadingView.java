@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.dorsalia.lib.instrument.view.ViewUtils;
+import com.dorsalia.lib.instrument.utils.ViewUtils;
 import com.dorsalia.module.common.R;
 
 /**

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 
 import com.dorsalia.lib.instrument.codec.DecoderException;
 import com.dorsalia.lib.instrument.codec.StringDecoder;
-import com.dorsalia.lib.instrument.utils.StringBytes;
+import com.dorsalia.lib.config.storage.IoUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
@@ -139,7 +139,7 @@ public class UrlCodec implements StringDecoder {
         } else {
             // Percent-decoding works on raw bytes. The charset only applies when the decoded bytes
             // are turned back into text.
-            return new String(decodeBytes(StringBytes.getBytes(str)), charsetName);
+            return new String(decodeBytes(IoUtils.toBytes(str)), charsetName);
         }
     }
 
@@ -161,7 +161,7 @@ public class UrlCodec implements StringDecoder {
         } else {
             // The text is turned into bytes in the given charset before escaping. With the default
             // safe set, the output is pure ASCII.
-            return StringBytes.newString(encodeBytes(str.getBytes(charset)));
+            return IoUtils.bytesToString(encodeBytes(str.getBytes(charset)));
         }
     }
 

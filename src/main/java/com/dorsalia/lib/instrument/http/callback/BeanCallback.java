@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.dorsalia.lib.instrument.exception.ExceptionWrapper;
 import com.dorsalia.lib.instrument.utils.CustomWidgetDaoImpl;
-import com.dorsalia.lib.instrument.utils.IoUtils;
+import com.dorsalia.lib.config.storage.IoUtils;
 import com.dorsalia.lib.json.JsonBean;
 import com.dorsalia.lib.json.JsonReader;
 import com.dorsalia.lib.json.JsonUtils;
@@ -99,7 +99,7 @@ public abstract class BeanCallback<T extends JsonBean>
       onResult(bean, exception);
     } finally {
       // Runs even if onResult throws, so the reader and body are always released.
-      IoUtils.closeAll(reader, body);
+      IoUtils.closeAllQuietly(reader, body);
     }
   }
 }

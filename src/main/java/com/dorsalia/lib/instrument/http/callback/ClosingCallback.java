@@ -1,6 +1,6 @@
 package com.dorsalia.lib.instrument.http.callback;
 
-import com.dorsalia.lib.instrument.utils.IoUtils;
+import com.dorsalia.lib.config.storage.IoUtils;
 
 import java.io.IOException;
 

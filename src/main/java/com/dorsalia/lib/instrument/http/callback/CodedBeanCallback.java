@@ -1,7 +1,7 @@
 package com.dorsalia.lib.instrument.http.callback;
 
 import com.dorsalia.lib.instrument.exception.ExceptionWrapper;
-import com.dorsalia.lib.instrument.utils.IoUtils;
+import com.dorsalia.lib.config.storage.IoUtils;
 import com.dorsalia.lib.json.JsonBean;
 import com.dorsalia.lib.json.JsonReader;
 import com.dorsalia.lib.json.JsonUtils;
@@ -113,7 +113,7 @@ public abstract class CodedBeanCallback<T extends JsonBean> implements Callback,
       onResult(bean, exception, code, msg);
     } finally {
       // Runs even if onResult throws, so the reader and body are always released.
-      IoUtils.closeAll(reader, body);
+      IoUtils.closeAllQuietly(reader, body);
     }
   }
 }

@@ -3,7 +3,7 @@ package com.dorsalia.lib.instrument.http.callback;
 import android.annotation.TargetApi;
 import android.os.Build;
 
-import com.dorsalia.lib.instrument.utils.IoUtils;
+import com.dorsalia.lib.config.storage.IoUtils;
 import com.dorsalia.lib.instrument.utils.CustomWidgetDaoImpl;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 

@@ -1,0 +1,9 @@
+package com.dorsalia.lib.instrument.http;
+
+/**
+ * Request methods that HttpRequestBuilder can describe.
+ */
+public enum HttpMethod {
+    GET,
+    POST
+}

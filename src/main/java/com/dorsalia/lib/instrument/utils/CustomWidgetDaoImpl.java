@@ -1,0 +1,8 @@
+package com.dorsalia.lib.instrument.utils;
+
+/**
+ * Receives the outcome of an operation: a value, an error, or both null.
+ */
+public interface CustomWidgetDaoImpl<V, E extends Throwable> {
+    void onResult(V value, E error);
+}
