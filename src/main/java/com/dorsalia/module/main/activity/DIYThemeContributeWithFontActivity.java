@@ -45,6 +45,7 @@ import com.dorsalia.module.main.manager.monitor.MonitorManager;
 import com.dorsalia.module.main.takephoto.model.TakePhotoResult;
 import com.dorsalia.module.main.utils.PageUtils;
 import com.dorsalia.module.main.widget.data.bean.CustomWallpaperConfig;
+import com.jakewharton.rxbinding3.widget.RxTextView;
 import com.yalantis.ucrop.UCrop;
 
 import io.reactivex.Observable;
@@ -224,9 +225,9 @@ public class DIYThemeContributeWithFontActivity extends ContributeBaseActivity i
     // a later one. Until then the title status and submit color stay untouched.
     Disposable inputDisposable =
         Observable.combineLatest(
-                m.f.a.d.a.a(titleInput).skip(1L),
-                m.f.a.d.a.a(descriptionInput).skip(1L),
-                m.f.a.d.a.a(classificationText).skip(1L),
+                RxTextView.textChanges(titleInput).skip(1L),
+                RxTextView.textChanges(descriptionInput).skip(1L),
+                RxTextView.textChanges(classificationText).skip(1L),
                 (Function3<CharSequence, CharSequence, CharSequence, Boolean>)
                     (title, desc, classifications) -> isInputValid())
             .subscribe(
@@ -250,7 +251,7 @@ public class DIYThemeContributeWithFontActivity extends ContributeBaseActivity i
     }
 
     Disposable fontDisposable =
-        m.f.a.d.a.a(fontNameInput)
+        RxTextView.textChanges(fontNameInput)
             .subscribe(
                 text -> {
                   String hint = getResources().getString(R.string.diy_theme_contribute_input_font_name);

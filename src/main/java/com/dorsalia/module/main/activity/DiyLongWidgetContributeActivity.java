@@ -48,8 +48,9 @@ import com.dorsalia.module.main.utils.ScreenUtils;
 import com.dorsalia.module.main.widget.helper.ContributeHelper;
 import com.yalantis.ucrop.UCrop;
 
-import io.reactivex.disposables.a;
-import io.reactivex.j;
+import com.jakewharton.rxbinding3.widget.RxTextView;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
   /**
    * Subscriptions from initInputWatchers are passed here and released by dispose() in onDestroy.
    */
-  private a disposables = new a();
+  private CompositeDisposable disposables = new CompositeDisposable();
   private BaseRecyclerAdapter<PlatformItemBean> platformAdapter;
   /**
    * -1 means no platform is chosen. It fails article validity and aborts submission while the
@@ -123,23 +124,23 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
   }
 
   private void initInputWatchers() {
-    disposables.b(
-        j.d(
-                m.f.a.d.a.a(binding.title).G(1L),
-                m.f.a.d.a.a(binding.desc).G(1L),
+    disposables.add(
+        Observable.combineLatest(
+                RxTextView.textChanges(binding.title).skip(1L),
+                RxTextView.textChanges(binding.desc).skip(1L),
                 (t1, t2) -> checkTitleDescValid())
-            .I(
+            .subscribe(
                 o -> {
                   setStatusIcon(binding.workInfoText, (Boolean) o);
                   updateSubmitButton((Boolean) o, checkScreenshotValid());
                 }));
 
-    disposables.b(
-        j.d(
-                m.f.a.d.a.a(binding.articleLink).G(1L),
-                m.f.a.d.a.a(binding.articleTitle).G(1L),
+    disposables.add(
+        Observable.combineLatest(
+                RxTextView.textChanges(binding.articleLink).skip(1L),
+                RxTextView.textChanges(binding.articleTitle).skip(1L),
                 (o, o2) -> checkArticleValid())
-            .I(
+            .subscribe(
                 o -> {
                   // Article validity only moves its own label; the submit colour depends on
                   // title/description and the screenshot alone.
@@ -161,9 +162,9 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
       binding.fontName.setFocusable(false);
     }
 
-    disposables.b(
-        m.f.a.d.a.a(binding.fontName)
-            .I(
+    disposables.add(
+        RxTextView.textChanges(binding.fontName)
+            .subscribe(
                 charSequence -> {
                   // Text equal to the placeholder string counts as empty.
                   String placeHolder =

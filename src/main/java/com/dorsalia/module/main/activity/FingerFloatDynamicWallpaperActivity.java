@@ -198,9 +198,9 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
   private void generateDefaultElement() {
     stencilBitmap = BitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.stencil_love));
     saveBitmapToFile(stencilBitmap, cacheDir, originAnimFileName)
-      .M(Schedulers.c())
-      .E(AndroidSchedulers.mainThread())
-      .a(new Observer<String>() {
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe(new Observer<String>() {
         @Override
         public void onSubscribe(Disposable b) {
           disposables.a(b);
@@ -344,7 +344,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
     Logger.debug("test_finger", "current thread1:" + Thread.currentThread().getName());
 
     saveBitmapToFile(bitmap, cacheDir, fileName)
-      .q(new Function<String, ObservableSource<String>>() {
+      .flatMap(new Function<String, ObservableSource<String>>() {
         @Override
         public ObservableSource<String> apply(String s) throws Exception {
 
@@ -353,8 +353,8 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
           return saveBitmapToFile(bgBitmap, cacheDir, animBgFileName);
         }
       })
-      .M(Schedulers.c())
-      .E(AndroidSchedulers.mainThread())
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
       .doOnSubscribe(new Consumer<Disposable>() {
         @Override
         public void accept(Disposable disposable) throws Exception {
@@ -363,7 +363,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
           showLoading();
         }
       })
-      .h(new Action() {
+      .doFinally(new Action() {
         @Override
         public void run() throws Exception {
           Logger.debug("test_finger", "current thread3:" + Thread.currentThread().getName());
@@ -371,7 +371,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
           hideLoading();
         }
       })
-      .a(new Observer<String>() {
+      .subscribe(new Observer<String>() {
         @Override
         public void onNext(String s) {
           backgroundFilePath = s;
@@ -896,9 +896,9 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
           stencilBitmap = BitmapFactory.decodeStream(open);
 
           saveBitmapToFile(stencilBitmap, cacheDir, originAnimFileName)
-            .M(Schedulers.c())
-            .E(AndroidSchedulers.mainThread())
-            .a(new Observer<String>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Observer<String>() {
               @Override
               public void onSubscribe(Disposable b) {
                 disposables.a(b);

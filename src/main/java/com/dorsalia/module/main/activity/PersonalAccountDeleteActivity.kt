@@ -17,7 +17,8 @@ import com.dorsalia.module.main.bean.BaseResultBean
 import com.dorsalia.module.main.content.base.BaseActivity
 import com.dorsalia.module.main.dialog.ElfBaseDialog
 import com.dorsalia.module.main.manager.ElfUserManager
-import io.reactivex.v.d
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
 /**
@@ -27,7 +28,7 @@ class PersonalAccountDeleteActivity : BaseActivity() {
 
     /** 用户管理：验证码、注销与清除用户 */
     private lateinit var mElfUserManager: ElfUserManager
-    private val disposables = io.reactivex.disposables.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private lateinit var mEventBus: EventBus
 
     /**
@@ -56,16 +57,16 @@ class PersonalAccountDeleteActivity : BaseActivity() {
      */
     private fun bindClickListeners() {
         var imgCaptcha = findViewById<ImageView>(R.id.imgCaptcha)
-        disposables.b(
-            m.f.a.c.a.a(imgCaptcha).P(1, TimeUnit.SECONDS).I(object : d<Unit> {
+        disposables.add(
+            imgCaptcha.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe(object : Consumer<Unit> {
                 override fun accept(value: Unit) {
                     refreshCaptcha()
                 }
             })
         )
         var tvSubmit = findViewById<TextView>(R.id.tvSubmit)
-        disposables.b(
-            m.f.a.c.a.a(tvSubmit).P(1, TimeUnit.SECONDS).I(object : d<Unit> {
+        disposables.add(
+            tvSubmit.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe(object : Consumer<Unit> {
                 override fun accept(value: Unit) {
                     // Deletion is submitted only from this dialog's confirm button; cancel does
                     // nothing.

@@ -41,6 +41,7 @@ import com.dorsalia.module.main.utils.DensityUtils
 import com.dorsalia.module.main.widget.ui.activity.task.CoralTaskConfig
 import com.dorsalia.module.main.widget.ui.activity.task.coral.CoralAdManager
 import com.yalantis.ucrop.UCrop
+import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.android.synthetic.main.activity_personal_data_edit.*
 import java.io.File
@@ -265,7 +266,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
 
     private fun bindClickListeners() {
         disposables.add(
-                m.f.a.c.a.a(cslAvatar).I {
+                cslAvatar.clicks().subscribe {
                     // The flag is set before picking so the crop ratio and the crop result both go
                     // to the avatar. When permission has to be requested first, no picker opens
                     // from this tap.
@@ -278,7 +279,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
                 }
         )
         disposables.add(
-            m.f.a.c.a.a(cslbg).I {
+            cslbg.clicks().subscribe {
                 editingAvatar = false
                 if (!PermissionHelper.hasPermissions(this, true)) {
                     PermissionHelper.requestPermissions(this)
@@ -288,7 +289,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
             })
 
         disposables.add(
-                m.f.a.c.a.a(cslBindPhone).I {
+                cslBindPhone.clicks().subscribe {
                     MonitorManager.getInstance().report(
                             AppContextHolder.get(),
                             MonitorData.Builder().apply {
@@ -303,7 +304,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
                 })
 
         disposables.add(
-                m.f.a.c.a.a(cslBindQQ).I {
+                cslBindQQ.clicks().subscribe {
                     MonitorManager.getInstance().report(
                             AppContextHolder.get(),
                             MonitorData.Builder().apply {
@@ -318,7 +319,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
                     }
                 })
         disposables.add(
-                m.f.a.c.a.a(cslBindWX).I {
+                cslBindWX.clicks().subscribe {
                     // The flag is written before login starts, so it is already set when the
                     // WeChat login result is handled.
                     ConfigManager.getInstance().putBoolean("isFromBind", true)
@@ -347,7 +348,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
                     }
                 })
         disposables.add(
-                m.f.a.c.a.a(tvDeleteAccount).I {
+                tvDeleteAccount.clicks().subscribe {
                     PersonalAccountDeleteActivity.start(this, finishRequestCode)
                 })
     }

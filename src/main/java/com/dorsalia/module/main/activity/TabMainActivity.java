@@ -113,7 +113,7 @@ public class TabMainActivity extends BaseActivity
     public TabPagerAdapter pagerAdapter;
 
     protected ImmersionBar immersionBar2;
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     private int pendingPageIndex = -1;
 

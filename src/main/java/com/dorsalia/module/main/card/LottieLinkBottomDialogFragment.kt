@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.card
 
+import com.jakewharton.rxbinding3.view.clicks
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -117,7 +118,7 @@ class LottieLinkBottomDialogFragment : BaseBottomSheetDialogFragment() {
     })
 
 
-    l.e.a.c.a.a(viewBinding.btnConfirm).I(1, TimeUnit.SECONDS).C {
+    viewBinding.btnConfirm.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
       // processResult is reached only for non-empty input.
       if (viewBinding.etTitle.text.toString().isNotEmpty()) {
         viewModel.requireVipWithDefaults(requireActivity(), "DIY名片自定义动画-link") {

@@ -9,7 +9,7 @@ import androidx.room.Update;
 
 import com.dorsalia.module.main.widget.data.bean.CustomWallpaperConfig;
 
-import io.reactivex.p;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public interface CustomWallpaperConfigDao {
      * regardless of case.
      */
     @Query("SELECT * FROM customwallpaperconfig where id IN (:tid)")
-    p<CustomWallpaperConfig> queryById(long tid);
+    Single<CustomWallpaperConfig> queryById(long tid);
 
     /**
      * Rows are matched by primary key. Entries with no matching row are ignored.

@@ -12,7 +12,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.dorsalia.module.main.bean.customwallpaper.ThemeUser;
 import com.dorsalia.module.main.widget.data.bean.CustomWallpaperConfig;
 
-import io.reactivex.p;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -469,7 +469,7 @@ public final class CustomWallpaperConfigDao_Impl implements CustomWallpaperConfi
   }
 
   @Override
-  public p<CustomWallpaperConfig> queryById(final long id) {
+  public Single<CustomWallpaperConfig> queryById(final long id) {
     // IN with a single placeholder matches the same rows as id = ?.
     final String _sql = "SELECT * FROM customwallpaperconfig where id IN (?)";
     // The second argument is the number of placeholders, here 1. The acquired statement is held
@@ -479,7 +479,7 @@ public final class CustomWallpaperConfigDao_Impl implements CustomWallpaperConfi
     // Only the binding happens now. The query itself runs each time call() is invoked, against the
     // data present at that moment.
     _statement.bindLong(_argIndex, id);
-    return p.b(new Callable<CustomWallpaperConfig>() {
+    return Single.fromCallable(new Callable<CustomWallpaperConfig>() {
       @Override
       protected void finalize() {
         _statement.release();

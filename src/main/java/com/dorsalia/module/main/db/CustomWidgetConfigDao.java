@@ -9,7 +9,7 @@ import androidx.room.Update;
 
 import com.dorsalia.module.main.bean.diywidget.CustomWidgetConfig;
 
-import io.reactivex.p;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public interface CustomWidgetConfigDao {
      * Every stored row is returned with no filter and no ORDER BY, so the row order is not fixed.
      */
     @Query("SELECT * FROM CustomWidgetConfig")
-    p<List<CustomWidgetConfig>> getAll();
+    Single<List<CustomWidgetConfig>> getAll();
 
     /**
      * On a conflict, the stored row is replaced instead of the insert failing.

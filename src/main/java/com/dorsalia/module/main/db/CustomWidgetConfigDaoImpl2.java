@@ -11,7 +11,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.dorsalia.module.main.bean.diywidget.CustomWidgetConfig;
 import com.dorsalia.module.main.bean.selection.User;
 
-import io.reactivex.p;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -704,12 +704,12 @@ public final class CustomWidgetConfigDaoImpl2 implements CustomWidgetConfigDao {
    * query. Nothing is read here: the query runs each time call() below runs.
    */
   @Override
-  public p<List<CustomWidgetConfig>> getAll() {
+  public Single<List<CustomWidgetConfig>> getAll() {
     final String _sql = "SELECT * FROM CustomWidgetConfig";
     // Zero bind arguments, because the SQL has no placeholders. The statement is taken once and
     // reused by every call() on this Callable.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return p.b(new Callable<List<CustomWidgetConfig>>() {
+    return Single.fromCallable(new Callable<List<CustomWidgetConfig>>() {
       @Override
       public List<CustomWidgetConfig> call() throws Exception {
         // A fresh cursor is opened on every call(), so each run sees the table as it is at that

@@ -11,7 +11,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.dorsalia.module.main.bean.diywidget.CustomWidgetConfig;
 import com.dorsalia.module.main.bean.selection.User;
 
-import io.reactivex.p;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -688,13 +688,13 @@ public final class CustomWidgetDaoImpl implements CustomWidgetDao {
    * columns.
    */
   @Override
-  public p<List<CustomWidgetConfig>> getAll() {
+  public Single<List<CustomWidgetConfig>> getAll() {
     final String _sql = "SELECT * FROM CustomWidgetConfig";
     // The query takes no arguments and the statement is kept for the life of the callable. Every
     // run of call() queries again, so each run sees the table as it is at that moment, not as it
     // was when getAll was invoked.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return p.b(new Callable<List<CustomWidgetConfig>>() {
+    return Single.fromCallable(new Callable<List<CustomWidgetConfig>>() {
       @Override
       @SuppressWarnings({"unchecked", "deprecation"})
       public List<CustomWidgetConfig> call() throws Exception {

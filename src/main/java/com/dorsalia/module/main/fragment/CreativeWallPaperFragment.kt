@@ -33,7 +33,7 @@ import com.dorsalia.module.main.manager.monitor.MonitorTracker
 import com.dorsalia.module.main.utils.CommonUtils
 import com.dorsalia.module.main.utils.DensityUtils
 import com.dorsalia.module.main.widget.data.bean.CustomWallpaperConfig
-import io.reactivex.t.d
+import io.reactivex.functions.Consumer
 
 /**
  * 创意桌面
@@ -132,13 +132,13 @@ class CreativeWallPaperFragment : BaseLazyFragment() {
                 val bean: FeaturedDIYWallpaperBean = dataList[position]
                 // On success the preview opens with the config JSON and false. On any error it
                 // opens with a null config and true, so a click always leads to the preview.
-                io.reactivex.disposables.a().b(
+                io.reactivex.disposables.CompositeDisposable().add(
                     CustomWallpaperManager.getInstance(holdingActivity)
                         .getConfig(bean.tid)
-                        .g(io.reactivex.x.a.c())
-                        .c(io.reactivex.s.c.a.a())
-                        .e(
-                            d<CustomWallpaperConfig> { res: CustomWallpaperConfig ->
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(
+                            Consumer<CustomWallpaperConfig> { res: CustomWallpaperConfig ->
                                 CreativeWallPaperPreviewActivity.startActivity(
                                     holdingActivity,
                                     res.toJSONString(),
@@ -147,7 +147,7 @@ class CreativeWallPaperFragment : BaseLazyFragment() {
                                     wallPaperMode
                                 )
                             },
-                            d<Throwable> { throwable ->
+                            Consumer<Throwable> { throwable ->
                                 //将payload传递下一页
                                 CreativeWallPaperPreviewActivity.startActivity(
                                     holdingActivity,

@@ -531,8 +531,8 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
         if (needDownload) {
             Logger.logInfo("test_widget", "id " + mThemeConfig.id)
             CustomWallpaperManager.getInstance(this).queryById(mThemeConfig.id)
-                .g(Schedulers.c()).c(AndroidSchedulers.mainThread())
-                .e(Consumer<CustomWallpaperConfig> { }, Consumer<Throwable> {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<CustomWallpaperConfig> { }, Consumer<Throwable> {
                     findViewById<SlidingUpPanelLayout>(R.id.sliding_layout)
                         .setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN)
                     checkAndDownload()
@@ -563,11 +563,11 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
         if (!comeFromEditPage) {
             CustomWallpaperManager.getInstance(this).insert(mThemeConfig)
         } else if (mThemeConfig.id != 0L) {
-            val disposables = io.reactivex.disposables.a()
-            disposables.b(
+            val disposables = io.reactivex.disposables.CompositeDisposable()
+            disposables.add(
                 CustomWallpaperManager.getInstance(this).queryById(mThemeConfig.id)
-                    .g(Schedulers.c()).c(AndroidSchedulers.mainThread())
-                    .e(Consumer<CustomWallpaperConfig> {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer<CustomWallpaperConfig> {
                         CustomWallpaperManager.getInstance(mContext).update(mThemeConfig)
                         // Event 865 is posted 500 ms later, on every path except the first insert
                         // branch.

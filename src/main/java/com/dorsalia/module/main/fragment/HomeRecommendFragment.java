@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class HomeRecommendFragment extends BaseFragment implements View.OnClickListener {
   private HomeIconConfigManager homeIconManager;
   private HomeIconEntryLatticeBean homeIconConfig;
-  private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+  private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
   private Banner banner;
   private ImageView floatView;
   private RelativeLayout funContainer;

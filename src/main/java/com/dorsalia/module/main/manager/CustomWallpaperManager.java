@@ -39,7 +39,7 @@ public class CustomWallpaperManager {
     /**
      * Returns the DAO's query for this id. No scheduler is applied here.
      */
-    public io.reactivex.p<CustomWallpaperConfig> getConfig(long id) {
+    public io.reactivex.Single<CustomWallpaperConfig> getConfig(long id) {
         return dao.queryById(id);
     }
 

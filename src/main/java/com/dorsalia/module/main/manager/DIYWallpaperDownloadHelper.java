@@ -448,7 +448,7 @@ public class DIYWallpaperDownloadHelper {
           emitter.onError(new WallpaperDownloadException("统计文件大小失败"));
         }
       }
-    }).subscribeOn(Schedulers.c())
+    }).subscribeOn(Schedulers.io())
         .map(new Function<CustomWallpaperConfig, CustomWallpaperConfig>() {
           @Override
           public CustomWallpaperConfig apply(CustomWallpaperConfig config) throws Exception {

@@ -16,7 +16,7 @@ import com.dorsalia.module.main.bean.diywidget.WidgetWorkPlugBean
 import com.dorsalia.module.main.callback.WidgetActionListener
 import com.dorsalia.module.main.task.ZipTask
 import com.dorsalia.module.main.widget.utils.musicPlug.NLService
-import io.reactivex.t.f
+import io.reactivex.functions.Function
 import org.apache.commons.io.FileUtils
 import java.io.ByteArrayInputStream
 import java.io.File
@@ -205,7 +205,7 @@ class DIYWidgetDownloadHelper {
         private set
 
     // rxjava2任务
-    var disposable: io.reactivex.disposables.b? = null
+    var disposable: io.reactivex.disposables.Disposable? = null
 
     // 远程字体文件
     var fontFile: File? = null
@@ -232,8 +232,8 @@ class DIYWidgetDownloadHelper {
     ) {
         downloadCallback = actionListener
         downloadCallback?.start()
-        io.reactivex.j.f(object : io.reactivex.l_2<WidgetWorkPlugBean> {
-            override fun subscribe(emitter: io.reactivex.k_2<WidgetWorkPlugBean>) {
+        io.reactivex.Observable.create(object : io.reactivex.ObservableOnSubscribe<WidgetWorkPlugBean> {
+            override fun subscribe(emitter: io.reactivex.ObservableEmitter<WidgetWorkPlugBean>) {
                 if (!downloadAsset(widgetWorkPlugBean)) {
                     emitter.onError(WidgetDownloadException("下载资源失败"))
                 } else {
@@ -241,8 +241,8 @@ class DIYWidgetDownloadHelper {
                 }
             }
         })
-            .G(io.reactivex.x.a.c())
-            .y(object : f<WidgetWorkPlugBean, CustomWidgetConfig> {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .map(object : Function<WidgetWorkPlugBean, CustomWidgetConfig> {
                 override fun apply(widgetWorkPlugBean: WidgetWorkPlugBean): CustomWidgetConfig {
                     Logger.logInfo("test_download:", "开始解压文件")
                     val unzipAssetFiles = unzipAssetFiles()
@@ -272,7 +272,7 @@ class DIYWidgetDownloadHelper {
                     Logger.logInfo("test_download:", "拿到配置id:" + config.id)
                     return config
                 }
-            }).y(object : f<CustomWidgetConfig, CustomWidgetConfig> {
+            }).map(object : Function<CustomWidgetConfig, CustomWidgetConfig> {
                 override fun apply(config: CustomWidgetConfig): CustomWidgetConfig {
                     if (isDownloadFont) {
                         Logger.logInfo("test_download:", "开始下载字体")
@@ -319,12 +319,12 @@ class DIYWidgetDownloadHelper {
                     }
                     return config
                 }
-            }).z(io.reactivex.s.c.a.a()).a(object : io.reactivex.n_2<CustomWidgetConfig> {
+            }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object : io.reactivex.Observer<CustomWidgetConfig> {
                 override fun onComplete() {
 
                 }
 
-                override fun onSubscribe(d: io.reactivex.disposables.b) {
+                override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
                     disposable = d
                 }
 

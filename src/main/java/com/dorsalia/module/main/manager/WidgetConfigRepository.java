@@ -12,7 +12,7 @@ import com.dorsalia.lib.log.Logger;
 
 import java.util.List;
 
-import io.reactivex.p;
+import io.reactivex.Single;
 
 /**
  * 插件配置存储数据
@@ -42,14 +42,14 @@ public class WidgetConfigRepository {
         return instance;
     }
 
-    public p<List<CustomWidgetConfig>> getShortWidgets() {
+    public Single<List<CustomWidgetConfig>> getShortWidgets() {
         return getWidgets(false);
     }
 
     /**
      * isLong selects the long-widget database; getShortWidgets is the false case.
      */
-    public p<List<CustomWidgetConfig>> getWidgets(boolean isLong) {
+    public Single<List<CustomWidgetConfig>> getWidgets(boolean isLong) {
         return isLong ? longWidgetDao.getAll() : widgetDao.getAll();
     }
 

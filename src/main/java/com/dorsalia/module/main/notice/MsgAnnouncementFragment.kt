@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.notice
 
+import com.jakewharton.rxbinding3.view.clicks
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -149,7 +150,7 @@ class MsgAnnouncementFragment : Fragment() {
             5 -> viewBinding.titleLayout.setTitle("私信")
         }
         // The left button may be null, in which case no back handling is attached.
-        viewBinding.titleLayout.getmLeftButton()?.let { l.e.a.c.a.a(it) }?.I(1L, TimeUnit.SECONDS)?.C {
+        viewBinding.titleLayout.getmLeftButton()?.let { it.clicks() }?.throttleFirst(1L, TimeUnit.SECONDS)?.subscribe {
             findNavController().navigateUp()
         }
         mAdapter = MsgAnnouncementAdapter()
@@ -214,7 +215,7 @@ class MsgAnnouncementFragment : Fragment() {
                     if (t.type == 4) {
                         tvContent.text = t.title
                         tvDetail.visible()
-                        l.e.a.c.a.a(tvDetail).I(1L, TimeUnit.SECONDS).C {
+                        tvDetail.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe {
                             AdActionLauncher.openBrowser(t.content)
                             viewModelDelegate.markReadByType(4, t.id)
                         }
@@ -288,7 +289,7 @@ class MsgAnnouncementFragment : Fragment() {
                             tvAbstract.gone()
                         }
                     }
-                    l.e.a.c.a.a(ivAvatar).I(1L, TimeUnit.SECONDS).C {
+                    ivAvatar.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe {
                         this@MsgAnnouncementFragment.requireContext().let {
                             PersonalCenterActivity.launch(
                                 it,
@@ -301,11 +302,11 @@ class MsgAnnouncementFragment : Fragment() {
                     // the comment thread. The results come back through the originPost and
                     // secondComment observers.
                     if (t.isNotComment) {
-                        l.e.a.c.a.a(holder.convertView).I(1L, TimeUnit.SECONDS).C {
+                        holder.convertView.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe {
                             viewModelDelegate.loadOriginPost(t.srcPostId)
                         }
                     } else {
-                        l.e.a.c.a.a(holder.convertView).I(1L, TimeUnit.SECONDS).C {
+                        holder.convertView.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe {
                             viewModelDelegate.loadSecondComment(t.srcCommentId)
                         }
                     }

@@ -84,10 +84,10 @@ abstract class ElfBaseService : Service() {
     override fun onCreate() {
         super.onCreate()
         // 每 10 分钟检查一次，拉起未运行的关联服务
-        disposables.add(io.reactivex.j.w(10, TimeUnit.MINUTES)
-            .G(io.reactivex.x.a.c())
-            .z(io.reactivex.s.c.a.a())
-            .C {
+        disposables.add(io.reactivex.Observable.interval(10, TimeUnit.MINUTES)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe {
                 pullUpServices()
             })
     }

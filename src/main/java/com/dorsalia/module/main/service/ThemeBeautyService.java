@@ -75,9 +75,9 @@ public class ThemeBeautyService extends ElfBaseService {
         Logger.logInfo("test_start_service:", "ThemeBeautyService 开始运行");
         // The error handler is empty, so stream errors are dropped. Each emission runs
         // checkForegroundApp.
-        refreshSubscription = io.reactivex.j.w(1L, TimeUnit.SECONDS)
-                .i(() -> {})
-                .D(aLong -> checkForegroundApp(),
+        refreshSubscription = io.reactivex.Observable.interval(1L, TimeUnit.SECONDS)
+                .doOnDispose(() -> {})
+                .subscribe(aLong -> checkForegroundApp(),
                         throwable -> {
                         });
     }

@@ -705,9 +705,9 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetDynamicWallpaper
                     InputStream inputStream = getAssets().open("fingerstencil/" + stencilFileName);
                     stencilBitmap = BitmapFactory.decodeStream(inputStream);
                     saveBitmapAsync(stencilBitmap, saveDirPath, originAnimElementName)
-                            .G(Schedulers.c())
-                            .z(AndroidSchedulers.mainThread())
-                            .a(new Observer<String>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Observer<String>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
                                     taskManager.add(d);
@@ -899,9 +899,9 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetDynamicWallpaper
     private void loadDefaultStencil() {
         stencilBitmap = BitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.stencil_love));
         saveBitmapAsync(stencilBitmap, saveDirPath, originAnimElementName)
-                .G(Schedulers.c())
-                .z(AndroidSchedulers.mainThread())
-                .a(new Observer<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         taskManager.add(d);
@@ -1054,7 +1054,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetDynamicWallpaper
         // savedElementPath is set before onNext runs, so the config below always records both
         // paths from this save.
         saveBitmapAsync(elemBitmap, saveDirPath, elemName) //保存元素图片
-                .p(new Function<String, ObservableSource<String>>() {
+                .flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(String path) throws Exception {
                         savedElementPath = path;
@@ -1062,8 +1062,8 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetDynamicWallpaper
                         return saveBitmapAsync(backgroundBitmap, saveDirPath, animBgName);// 保存背景图片
                     }
                 })
-                .G(Schedulers.c())
-                .z(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -1072,7 +1072,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetDynamicWallpaper
                         showLoading2();
                     }
                 })
-                .g(new Action() {
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         Logger.logInfo("test_finger", "current thread3:" + Thread.currentThread().getName());
@@ -1080,7 +1080,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetDynamicWallpaper
                         dismissLoading();
                     }
                 })
-                .a(new Observer<String>() {
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         taskManager.add(d);

@@ -18,7 +18,7 @@ import com.dorsalia.module.main.bean.BaseResultBean
 import com.dorsalia.module.main.content.base.BaseActivity
 import com.dorsalia.module.main.dialog.ElfDialog
 import com.dorsalia.module.main.manager.ElfUserManager
-import l.e.a.c.a
+import com.jakewharton.rxbinding3.view.clicks
 import java.util.concurrent.TimeUnit
 
 /**
@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit
 class PersonalAccountDeleteActivity : BaseActivity() {
   private lateinit var mElfUserManager: ElfUserManager
   private lateinit var mEventBus: EventDispatcher
-  private val mDisposable: io.reactivex.disposables.a = io.reactivex.disposables.a()
+  private val mDisposable: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -45,12 +45,12 @@ class PersonalAccountDeleteActivity : BaseActivity() {
   private fun bindClickListeners() {
     // 绑定刷新验证码点击事件
     val imgCaptcha: ImageView = findViewById(R.id.imgCaptcha)
-    mDisposable.b(imgCaptcha.a().I(1, TimeUnit.SECONDS).C(io.reactivex.t.d<Unit> {
+    mDisposable.add(imgCaptcha.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe(io.reactivex.functions.Consumer<Unit> {
       refreshCaptcha()
     }))
     // 绑定确认注销点击事件
     val tvSubmit: TextView = findViewById(R.id.tvSubmit)
-    mDisposable.b(tvSubmit.a().I(1, TimeUnit.SECONDS).C(io.reactivex.t.d<Unit> {
+    mDisposable.add(tvSubmit.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe(io.reactivex.functions.Consumer<Unit> {
       val elfDialog: ElfDialog = ElfDialog.create(this)
       elfDialog.setTitle("注销账号提示")
       elfDialog.setDescription("注销账号后将不能使用")

@@ -10,7 +10,7 @@ import com.dorsalia.module.main.floatnotificationview.model.WhiteListAppInfo;
 import com.dorsalia.module.main.floatnotificationview.whitelist.helper.WhiteListhelper;
 import com.dorsalia.module.main.floatnotificationview.whitelist.view.WhiteListView;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -107,10 +107,10 @@ public class WhiteListPresenter {
     @SuppressLint("CheckResult")
     public void loadApps() {
         view.showLoading2();
-        j.<List<WhiteListAppInfo>>f(e -> {
+        Observable.<List<WhiteListAppInfo>>create(e -> {
             List<WhiteListAppInfo> data = loadInstalledApps(context);
             e.onNext(data);
-        }).G(io.reactivex.x.a.c()).z(io.reactivex.s.c.a.a()).C(data -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(data -> {
             try {
                 // hideLoading runs before sorting, so the loader is hidden even if sorting or
                 // showApps throws.

@@ -147,7 +147,7 @@ public class SelectionTabScreenLockFragment extends BaseFragment {
         // flag true. This tab passes false as the last argument where the theme tab passes true.
         disposable.add(WallpaperConfigManager.from(getBaseActivity())
             .loadConfig(wallpaperBean.getTid())
-            .k(io.reactivex.schedulers.Schedulers.c()).f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(config -> {
               SelectionThemeAndScreenLockPreviewActivity.Companion
                   .start(getBaseActivity(), config.toJSONString(), wallpaperBean.toJSONString(), false, false);

@@ -137,7 +137,7 @@ public class SelectionTabThemeFragment extends BaseFragment {
         // false.
         disposable.add(WallpaperConfigManager.from(getBaseActivity())
             .loadConfig(wallpaperBean.getTid())
-            .k(io.reactivex.schedulers.Schedulers.c()).f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(config -> {
                   SelectionThemeAndScreenLockPreviewActivity.Companion
                       .start(getBaseActivity(), config.toJSONString(), wallpaperBean.toJSONString(), false, true);

@@ -49,7 +49,7 @@ import com.dorsalia.module.main.view.round.RCImageView;
 import com.dorsalia.module.main.widget.ui.activity.previewwidget.DiyWidgetPreviewActivityV3;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class SelectionTabWidgetFragment extends BaseLazyFragment {
     private String bannerClickUrl;
     private WidgetAuthorBanner authorBanner;
     private String bannerTitle;
-    private a disposables = new a();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private int selectedIndex = 0;
     private String categoryId = "";
     private boolean isForAuthor = false;

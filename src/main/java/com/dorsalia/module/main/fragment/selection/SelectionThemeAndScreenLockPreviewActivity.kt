@@ -588,7 +588,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
             // it is. An error means it is not stored, so editing and applying are hidden and the
             // download starts.
             adapter.query(themeConfig.id)
-                    .subscribeOn(io.reactivex.z.a.c())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer<CustomWallpaperConfig> { //本地已经保存过配置
                     }, Consumer<Throwable> { throwable ->
@@ -652,7 +652,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
         } else if (themeConfig.id != 0L) {
             val disposables = CompositeDisposable()
             disposables.add(WallpaperConfigManager2.getInstance(this).query(themeConfig.id)
-                    .subscribeOn(io.reactivex.z.a.c())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer<CustomWallpaperConfig> {
                         WallpaperConfigManager2.getInstance(mContext).update(themeConfig)

@@ -46,7 +46,7 @@ import com.dorsalia.module.main.widget.helper.WidgetExternalImportManager;
 import com.dorsalia.module.main.widget.ui.activity.previewwidget.DiyWidgetPreviewActivityV3;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -65,11 +65,11 @@ public class WidgetLocalIExternalFragment extends BaseLazyFragment {
     private BaseRecyclerAdapter<Bean> adapter;
     private ArrayList<Bean> widgetList;
     private List<CustomWidgetConfig> customWidgetConfigs;
-    private io.reactivex.disposables.a compositeDisposable;
+    private io.reactivex.disposables.CompositeDisposable compositeDisposable;
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void loadWidgetData() {
-        compositeDisposable.b(j.f(emitter -> {
+        compositeDisposable.add(Observable.create(emitter -> {
             List<Bean> list = queryLocalWidgets();
             // The report is sent on the size before filterWidgets, so it can fire even when
             // nothing ends up visible.
@@ -79,7 +79,7 @@ public class WidgetLocalIExternalFragment extends BaseLazyFragment {
                         .build());
             }
             emitter.onNext(list);
-        }).G(io.reactivex.x.a.c()).z(io.reactivex.s.c.a.a()).n(subscription -> getHoldingActivity().showLoading2()).g(() -> getHoldingActivity().dismissLoading()).D(list -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe(subscription -> getHoldingActivity().showLoading2()).doFinally(() -> getHoldingActivity().dismissLoading()).subscribe(list -> {
             Logger.logDebug("test_query1", "work size:" + list.size());
             refreshLayout.B();
             widgetList.clear();
@@ -334,7 +334,7 @@ public class WidgetLocalIExternalFragment extends BaseLazyFragment {
         widgetList = new ArrayList<>();
         customWidgetConfigs = new ArrayList<>();
         WidgetConfigRepository.getInstance(getHoldingActivity());
-        compositeDisposable = new io.reactivex.disposables.a();
+        compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         setupRecyclerView();
         setupRefreshLayout();
         loadWidgetData();
@@ -360,7 +360,7 @@ public class WidgetLocalIExternalFragment extends BaseLazyFragment {
         EventManager.unregister(this);
         // compositeDisposable is created only in initView, so it can still be null here.
         if (compositeDisposable != null) {
-            compositeDisposable.c();
+            compositeDisposable.clear();
         }
     }
 }

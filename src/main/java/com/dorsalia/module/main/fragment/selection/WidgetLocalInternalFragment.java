@@ -90,7 +90,7 @@ public class WidgetLocalInternalFragment extends BaseLazyFragment {
     private BaseRecyclerAdapter<CustomWidgetConfig> previewAdapter;
     private LoadMoreAdapter<CustomWidgetConfig> wrapperAdapter;
     private View headerView;
-    private io.reactivex.disposables.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private File widgetDirectory = new File(AppDirectories.getHomeDir(), "Widget");
     private ArrayList<CustomWidgetConfig> selectedConfigs;
 
@@ -158,7 +158,7 @@ public class WidgetLocalInternalFragment extends BaseLazyFragment {
         ((BaseActivity) requireActivity()).showLoading2();
 
         // Allocate an export id for every selected widget that has none yet
-        io.reactivex.j.<Long>f(emitter -> {
+        io.reactivex.Observable.<Long>create(emitter -> {
             for (CustomWidgetConfig config : selectedConfigs) {
                 Logger.logVerbose("devuser export id:", config.getExportId());
                 // A negative export id means none has been allocated yet; widgets that already
@@ -182,14 +182,14 @@ public class WidgetLocalInternalFragment extends BaseLazyFragment {
                 }
             }
             emitter.onComplete();
-        }).G(io.reactivex.x.a.c()).z(io.reactivex.s.c.a.a()).k(throwable -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnError(throwable -> {
             ((BaseActivity) requireActivity()).dismissLoading();
             Logger.logInfo("devuser", "doOnError" + throwable.getMessage());
             showLongToast(throwable.getMessage());
-        }).h(() -> {
+        }).doOnComplete(() -> {
             Logger.logInfo("devuser", "doOnComplete");
             exportWidgets(name, desc);
-        }).C(it -> Logger.logInfo("devuser", it));
+        }).subscribe(it -> Logger.logInfo("devuser", it));
 
 
     }
@@ -400,7 +400,7 @@ public class WidgetLocalInternalFragment extends BaseLazyFragment {
         selectedConfigs = new ArrayList<>();
         WidgetConfigRepository.getInstance(getHoldingActivity());
         // Must exist before loadLocalWidgets, which adds its subscription to it.
-        disposables = new io.reactivex.disposables.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         setupRecyclerView();
         setupRefreshLayout();
         loadLocalWidgets();
@@ -509,7 +509,7 @@ public class WidgetLocalInternalFragment extends BaseLazyFragment {
      * that parses as CustomWidgetConfig.
      */
     private void loadLocalWidgets() {
-        disposables.b(io.reactivex.j.<ArrayList<CustomWidgetConfig>>f(emitter -> {
+        disposables.add(io.reactivex.Observable.<ArrayList<CustomWidgetConfig>>create(emitter -> {
 
             ArrayList<CustomWidgetConfig> configs = new ArrayList<>();
             if (widgetDirectory.exists()) {
@@ -533,11 +533,11 @@ public class WidgetLocalInternalFragment extends BaseLazyFragment {
             }
             emitter.onNext(configs);
 
-        }).G(io.reactivex.x.a.c()).z(io.reactivex.s.c.a.a()).n(__ -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe(__ -> {
             getHoldingActivity().showLoading2();
-        }).g(() -> {
+        }).doFinally(() -> {
             getHoldingActivity().dismissLoading();
-        }).D(configs -> {
+        }).subscribe(configs -> {
             Logger.logDebug("test_query3", "work size:" + widgetConfigs.size());
             refreshLayout.B();
             widgetConfigs.clear();
@@ -579,9 +579,9 @@ public class WidgetLocalInternalFragment extends BaseLazyFragment {
     protected void initData() {
         WidgetConfigRepository.getInstance(requireActivity())
                 .getShortWidgets()
-                .g(io.reactivex.x.a.c())
-                .c(io.reactivex.s.c.a.a())
-                .d(configs -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(configs -> {
                     // An empty result never opens the merge prompt.
                     if (!configs.isEmpty()) {
                         checkDataMerge(configs);
@@ -604,7 +604,7 @@ public class WidgetLocalInternalFragment extends BaseLazyFragment {
         // Matches the register call in initView.
         EventManager.unregister(this);
         if (disposables != null) {
-            disposables.c();
+            disposables.clear();
         }
     }
 

@@ -42,21 +42,21 @@ public class NotifyChecker {
     notifyUrl.appendPath("notify");
     final Observable<NotifyBean> requestNotify =
         repository.requestNotify(notifyUrl.toString());
-    prepareNotify.G(Schedulers.c())
-        .m(new Consumer<BaseResultBean>() {
+    prepareNotify.subscribeOn(Schedulers.io())
+        .doOnNext(new Consumer<BaseResultBean>() {
           @Override
           public void accept(BaseResultBean baseResultBean) throws Exception {
 
           }
         })
-        .p(new Function<BaseResultBean, ObservableSource<NotifyBean>>() {
+        .flatMap(new Function<BaseResultBean, ObservableSource<NotifyBean>>() {
           @Override
           public ObservableSource<NotifyBean> apply(BaseResultBean baseResultBean) throws Exception {
             return requestNotify;
           }
         })
-        .z(AndroidSchedulers.mainThread())
-        .a(new Observer<NotifyBean>() {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Observer<NotifyBean>() {
           @Override
           public void onSubscribe(Disposable d) {
             disposable = d;

@@ -41,8 +41,8 @@ public class UploadIconPresenter {
     final Observable<List<AppInfo>> appsObservable = repository.getInstalledApps();
     final Observable<UploadIconListBean> iconObservable = repository.getUploadIconList();
     appsObservable
-        .G(Schedulers.c())
-        .m(
+        .subscribeOn(Schedulers.io())
+        .doOnNext(
             new Consumer<List<AppInfo>>() {
               @Override
               public void accept(List<AppInfo> list) throws Exception {
@@ -51,16 +51,16 @@ public class UploadIconPresenter {
                 appList = list;
               }
             })
-        .G(Schedulers.c())
-        .p(
+        .subscribeOn(Schedulers.io())
+        .flatMap(
             new Function<List<AppInfo>, ObservableSource<UploadIconListBean>>() {
               @Override
               public ObservableSource<UploadIconListBean> apply(List<AppInfo> AppInfos) throws Exception {
                 return iconObservable;
               }
             })
-        .z(AndroidSchedulers.mainThread())
-        .a(
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
             new Observer<UploadIconListBean>() {
               @Override
               public void onSubscribe(Disposable d) {

@@ -49,10 +49,11 @@ import com.dorsalia.module.main.utils.CommonUtils;
 import com.dorsalia.module.main.widget.data.bean.CustomWallpaperConfig;
 import com.yalantis.ucrop.UCrop;
 
-import io.reactivex.disposables.a;
-import io.reactivex.j;
-import io.reactivex.t.d;
-import io.reactivex.t.e;
+import com.jakewharton.rxbinding3.widget.RxTextView;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function3;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -96,7 +97,7 @@ public class DIYDynamicWallpaperContributeWithFontActivity extends ContributeBas
   /**
    * Holds the input subscriptions created in bindInputListeners. They are released in onDestroy.
    */
-  private a disposables = new a();
+  private CompositeDisposable disposables = new CompositeDisposable();
 
   /**
    * Inputs whose keyboard is hidden before a dialog opens.
@@ -108,16 +109,16 @@ public class DIYDynamicWallpaperContributeWithFontActivity extends ContributeBas
    * onCreate.
    */
   private void bindInputListeners() {
-    io.reactivex.disposables.b inputDisposable =
-        j.c(
-                l.e.a.d.a.a(titleEditText).B(1L),
-                l.e.a.d.a.a(descEditText).B(1L),
-                l.e.a.d.a.a(sortTextView).B(1L),
-                new e<CharSequence, CharSequence, CharSequence, Boolean>() {
+    io.reactivex.disposables.Disposable inputDisposable =
+        Observable.combineLatest(
+                RxTextView.textChanges(titleEditText).skip(1L),
+                RxTextView.textChanges(descEditText).skip(1L),
+                RxTextView.textChanges(sortTextView).skip(1L),
+                new Function3<CharSequence, CharSequence, CharSequence, Boolean>() {
                   // The combiner ignores its three text arguments and re-reads the views through
                   // isInputValid.
                   @Override
-                  public Boolean a(
+                  public Boolean apply(
                       @NonNull CharSequence charSequence,
                       @NonNull CharSequence charSequence2,
                       @NonNull CharSequence charSequence3)
@@ -125,8 +126,8 @@ public class DIYDynamicWallpaperContributeWithFontActivity extends ContributeBas
                     return isInputValid();
                   }
                 })
-            .C(
-                new d<Boolean>() {
+            .subscribe(
+                new Consumer<Boolean>() {
                   @Override
                   public void accept(Boolean isValid) throws Exception {
                     // This icon reflects the combined title, description and sort check, not the
@@ -137,7 +138,7 @@ public class DIYDynamicWallpaperContributeWithFontActivity extends ContributeBas
                   }
                 });
 
-    disposables.b(inputDisposable);
+    disposables.add(inputDisposable);
 
     // If the theme already has a named font, its source name is shown and the field is locked.
     // Otherwise a blank bean is filled in from typing.
@@ -155,10 +156,10 @@ public class DIYDynamicWallpaperContributeWithFontActivity extends ContributeBas
       fontInfo = new ThemeFontBean();
     }
 
-    io.reactivex.disposables.b fontNameInputDisposable =
-        l.e.a.d.a.a(fontNameEditText)
-            .C(
-                new d<CharSequence>() {
+    io.reactivex.disposables.Disposable fontNameInputDisposable =
+        RxTextView.textChanges(fontNameEditText)
+            .subscribe(
+                new Consumer<CharSequence>() {
                   @Override
                   public void accept(CharSequence fontName) throws Exception {
                     String hintText =
@@ -176,7 +177,7 @@ public class DIYDynamicWallpaperContributeWithFontActivity extends ContributeBas
                     }
                   }
                 });
-    disposables.b(fontNameInputDisposable);
+    disposables.add(fontNameInputDisposable);
 
     descEditText.addTextChangedListener(
         new TextWatcher() {

@@ -22,12 +22,12 @@ import com.dorsalia.module.main.content.base.BaseActivity
 import com.dorsalia.module.main.manager.monitor.MonitorData
 import com.dorsalia.module.main.manager.monitor.MonitorTracker
 import com.dorsalia.module.main.utils.DensityUtils
-import io.reactivex.j
-import io.reactivex.t.f
+import io.reactivex.Observable
+import io.reactivex.functions.Function
 import kotlinx.android.synthetic.main.activity_pic_search_pic.*
 
 class PicSearchPicActivity : BaseActivity() {
-  private var compositeDisposable: io.reactivex.disposables.a? = null
+  private var compositeDisposable: io.reactivex.disposables.CompositeDisposable? = null
   private lateinit var adapter: PicSearchAdapter
   private val picList = arrayListOf<SogouPicSearchBean>()
 
@@ -62,7 +62,7 @@ class PicSearchPicActivity : BaseActivity() {
   private fun loadOriginPic(url: String, picUrl: String) {
     // With a safe call on a null receiver, the argument is never evaluated, so no request is made
     // before onContentReady sets this field.
-    compositeDisposable?.b(j.f<String> {
+    compositeDisposable?.add(Observable.create<String> {
       val httpRequestBuilder = HttpRequestBuilder(url)
       ApiClient.getInstance().newRequest(httpRequestBuilder).enqueue(object : StringCallback() {
         override fun onResult(result: String?, e: Throwable?) {
@@ -76,10 +76,10 @@ class PicSearchPicActivity : BaseActivity() {
           }
         }
       })
-    }.p(OriginPicParser).G(io.reactivex.x.a.c())
-        .z(io.reactivex.s.c.a.a())
-        .n { showLoading2() }
-        .D({ list ->
+    }.flatMap(OriginPicParser).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .doOnSubscribe { showLoading2() }
+        .subscribe({ list ->
           picList.clear()
           // The list is cleared here, so the origin results always come first and the similar
           // pictures are appended after them.
@@ -98,7 +98,7 @@ class PicSearchPicActivity : BaseActivity() {
 
   @SuppressLint("SetTextI18n")
   private fun requestPic(url: String) {
-    compositeDisposable?.b(j.f<String> {
+    compositeDisposable?.add(Observable.create<String> {
       val httpRequestBuilder = HttpRequestBuilder(url)
       ApiClient.getInstance().newRequest(httpRequestBuilder).enqueue(object : StringCallback() {
         override fun onResult(result: String?, e: Throwable?) {
@@ -110,11 +110,11 @@ class PicSearchPicActivity : BaseActivity() {
           }
         }
       })
-    }.p(PicParser)
-        .G(io.reactivex.x.a.c())
-        .z(io.reactivex.s.c.a.a())
-        .n { showLoading2() }
-        .D({ list ->
+    }.flatMap(PicParser)
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .doOnSubscribe { showLoading2() }
+        .subscribe({ list ->
           picList.addAll(list)
           // This is checked after the append, so the hint appears only when both the origin and
           // the similar results are empty.
@@ -162,7 +162,7 @@ class PicSearchPicActivity : BaseActivity() {
 
   @SuppressLint("SetTextI18n")
   override fun onContentReady() {
-    compositeDisposable = io.reactivex.disposables.a()
+    compositeDisposable = io.reactivex.disposables.CompositeDisposable()
     val url = intent.getStringExtra("url")
     // This returns before the RecyclerView is set up, so the adapter stays uninitialised and no
     // search is made.
@@ -177,9 +177,9 @@ class PicSearchPicActivity : BaseActivity() {
 
   // PicParser and OriginPicParser both read the body as SogouPicSearchResultBean and return its
   // list.
-  private object PicParser : f<String, j<MutableList<SogouPicSearchBean>>> {
+  private object PicParser : Function<String, Observable<MutableList<SogouPicSearchBean>>> {
 
-    private object PicListMapper : f<String, MutableList<SogouPicSearchBean>> {
+    private object PicListMapper : Function<String, MutableList<SogouPicSearchBean>> {
       override fun apply(it: String): MutableList<SogouPicSearchBean> {
         return d()
             .i(it, SogouPicSearchResultBean::class.java)
@@ -187,14 +187,14 @@ class PicSearchPicActivity : BaseActivity() {
       }
     }
 
-    override fun apply(resultJson: String): j<MutableList<SogouPicSearchBean>> {
-      return j.x(resultJson).y(PicListMapper)
+    override fun apply(resultJson: String): Observable<MutableList<SogouPicSearchBean>> {
+      return Observable.just(resultJson).map(PicListMapper)
     }
   }
 
-  private object OriginPicParser : f<String, j<MutableList<SogouPicSearchBean>>> {
+  private object OriginPicParser : Function<String, Observable<MutableList<SogouPicSearchBean>>> {
 
-    private object OriginPicListMapper : f<String, MutableList<SogouPicSearchBean>> {
+    private object OriginPicListMapper : Function<String, MutableList<SogouPicSearchBean>> {
       override fun apply(it: String): MutableList<SogouPicSearchBean> {
         return d()
             .i(it, SogouPicSearchResultBean::class.java)
@@ -202,8 +202,8 @@ class PicSearchPicActivity : BaseActivity() {
       }
     }
 
-    override fun apply(resultJson: String): j<MutableList<SogouPicSearchBean>> {
-      return j.x(resultJson).y(OriginPicListMapper)
+    override fun apply(resultJson: String): Observable<MutableList<SogouPicSearchBean>> {
+      return Observable.just(resultJson).map(OriginPicListMapper)
     }
   }
 

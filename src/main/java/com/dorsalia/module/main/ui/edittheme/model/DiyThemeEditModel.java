@@ -178,7 +178,7 @@ public class DiyThemeEditModel implements DiyThemeEditContract$Model {
    * Fixed at 30 milliseconds. The presenter refreshes the view on each emission.
    */
   @Override public Observable<Long> timer() {
-    return Observable.w(30L, TimeUnit.MILLISECONDS);
+    return Observable.interval(30L, TimeUnit.MILLISECONDS);
   }
 
   @Override public Completable renderWallpaper(final Context context,

@@ -28,9 +28,9 @@ public class DiyThemeEditPresenter extends DiyThemeEditContract$Presenter {
    */
   public void loadInstalledApps() {
     dataModel.a(model.getInstalledApps(context)
-        .G(Schedulers.c())
-        .z(AndroidSchedulers.mainThread())
-        .C(new Consumer<List<AppInfo>>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<List<AppInfo>>() {
           @Override public void accept(List<AppInfo> appInfos) throws Exception {
             view.showAppList(appInfos);
           }
@@ -39,12 +39,12 @@ public class DiyThemeEditPresenter extends DiyThemeEditContract$Presenter {
 
   public void saveConfig(CustomWallpaperConfig config, EventDispatcher dispatcher) {
     // No result or error from the save reaches the view.
-    dataModel.a(model.saveWallpaperConfig(config, dispatcher, context).b());
+    dataModel.a(model.saveWallpaperConfig(config, dispatcher, context).subscribe());
   }
 
   public void startTimer() {
     // refreshView runs on the main thread for each emission of the model's 30 ms timer.
-    dataModel.a(model.timer().z(AndroidSchedulers.mainThread()).C(new Consumer<Long>() {
+    dataModel.a(model.timer().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
       @Override public void accept(Long aLong) throws Exception {
         view.refreshView();
       }
@@ -54,7 +54,7 @@ public class DiyThemeEditPresenter extends DiyThemeEditContract$Presenter {
   public void renderWallpaper(StickerView stickerView, CustomWallpaperConfig wallpaperConfig,
       IndexedMap<StickerItem> stickerItemList) {
     dataModel.a(model.renderWallpaper(context, stickerView, wallpaperConfig, stickerItemList)
-        .b());
+        .subscribe());
   }
 
   public void applyConfig(CustomWallpaperConfig config, final IndexedMap<StickerItem> stickerItems,
@@ -62,7 +62,7 @@ public class DiyThemeEditPresenter extends DiyThemeEditContract$Presenter {
     // No main-thread scheduler is applied here, so showConfig runs on whatever thread the model
     // emits from.
     dataModel.a(model.applyStickers(config, stickerItems)
-        .C(new Consumer<CustomWallpaperConfig>() {
+        .subscribe(new Consumer<CustomWallpaperConfig>() {
           @Override public void accept(CustomWallpaperConfig config) throws Exception {
             view.showConfig(config, index);
           }
@@ -70,6 +70,6 @@ public class DiyThemeEditPresenter extends DiyThemeEditContract$Presenter {
   }
 
   public void saveScreenshot(final View targetView, EventDispatcher callback) {
-    dataModel.a(model.saveScreenshot(targetView, callback, context).b());
+    dataModel.a(model.saveScreenshot(targetView, callback, context).subscribe());
   }
 }

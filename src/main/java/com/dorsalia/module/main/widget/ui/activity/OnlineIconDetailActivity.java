@@ -86,7 +86,7 @@ public class OnlineIconDetailActivity extends BaseActivity {
                     String config = FileExUtils.readText(OnlineIconDetailActivity.this,fileName);
                     emitter.onNext(JsonUtils.readList(config, SvgBeanItem.class));
                 }
-            }).z(AndroidSchedulers.mainThread()).G(Schedulers.c()).a(new Observer<List<SvgBeanItem>>() {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<List<SvgBeanItem>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                 }

@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.widget.ui.activity.previewwidget
 
+import com.jakewharton.rxbinding3.view.clicks
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.BroadcastReceiver
@@ -285,24 +286,24 @@ class DiyWidgetPreviewActivityV3 :
      */
     @SuppressLint("CheckResult")
     private fun bindClickEvents() {
-        l.e.a.c.a.a(imgBack).C {
+        imgBack.clicks().subscribe {
             onBackPressed()
         }
 
-        l.e.a.c.a.a(force_open_edit).C {
+        force_open_edit.clicks().subscribe {
             viewModel.forceOpenEdit(this, requestHelper)
         }
 
-        l.e.a.c.a.a(imgEdit).C {
+        imgEdit.clicks().subscribe {
             ConfigCenter.getMainConfig().putBoolean("from_quick_edit_click", false)
             viewModel.openQuickEdit(this)
         }
 
-        l.e.a.c.a.a(download_layout02.findViewById<TextView>(R.id.tvApply)).I(1L, TimeUnit.SECONDS).C {
+        download_layout02.findViewById<TextView>(R.id.tvApply).clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe {
             clickSetWallpaper()
         }
 
-        l.e.a.c.a.a(tv_contribute).C {
+        tv_contribute.clicks().subscribe {
             ExportPopup(this).apply {
                 setOnItemClickListener(object : ExportPopup.ExportPopupListener {
                     override fun onExportClick() {
@@ -319,7 +320,7 @@ class DiyWidgetPreviewActivityV3 :
             }.showAt(tv_contribute)
         }
 
-        l.e.a.c.a.a(iv_post_op).C {
+        iv_post_op.clicks().subscribe {
             viewModel.showOwnWorkPopup(this, iv_post_op, object : OwnWorkPopup.OwnWorkPopupListener {
                 override fun onUploadClick() {
                     if (ElfUserManager.getInstance().ensureLoggedIn(this@DiyWidgetPreviewActivityV3)) {
@@ -771,7 +772,7 @@ class DiyWidgetPreviewActivityV3 :
                 download_layout02.findViewById<TextView>(R.id.tvApply).text = "应用到桌面"
                 download_layout02.findViewById<TextView>(R.id.tvApply).background = resources.getDrawable(R.drawable.diy_widget_save_btn_bg)
                 download_layout02.findViewById<LinearLayout>(R.id.set_wallpaper_layout).hide()
-                l.e.a.c.a.a(download_layout02.findViewById<TextView>(R.id.tvApply)).I(1L, TimeUnit.SECONDS).C {
+                download_layout02.findViewById<TextView>(R.id.tvApply).clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe {
                     clickSetWallpaper()
                 }
             }

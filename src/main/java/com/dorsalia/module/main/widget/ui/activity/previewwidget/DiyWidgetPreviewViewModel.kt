@@ -133,7 +133,7 @@ class DiyWidgetPreviewViewModel : ViewModel() {
     var wallpaperDrawable: Drawable? = null
         private set
     var previewBitmap: Bitmap? = null
-    val disposables = io.reactivex.disposables.a()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
     var toolbarVisible = false
     var skipSave = false
     var isLoading = false
