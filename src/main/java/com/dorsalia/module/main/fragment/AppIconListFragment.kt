@@ -10,8 +10,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.engine.h
-import com.bumptech.glide.request.i.d
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.transition.Transition
 import com.dorsalia.lib.instrument.glide.GlideImageLoader
 import com.dorsalia.lib.instrument.utils.StringUtils2
 import com.dorsalia.lib.log.Logger
@@ -50,8 +50,8 @@ class AppIconListFragment : BaseLazyFragment() {
     private fun loadIcon(iv_icon: ImageView, iconPath: String, position: Int) {
         GlideImageLoader.loadBitmapWithStrategy(
                 holdingActivity, iconPath,
-                h.c, object : com.bumptech.glide.request.h.c<Bitmap>() {
-            override fun b(resource: Bitmap, glideAnimation: d<in Bitmap>?) {
+                DiskCacheStrategy.DATA, object : com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap, glideAnimation: Transition<in Bitmap>?) {
                 iv_icon.setImageBitmap(resource)
                 val res = holdingActivity.resources
                 val bd = BitmapDrawable(res, resource)
@@ -60,7 +60,7 @@ class AppIconListFragment : BaseLazyFragment() {
                 appInfoList[position].setIcon(bd)
             }
 
-            override fun i(placeholder: Drawable?) {}
+            override fun onLoadCleared(placeholder: Drawable?) {}
         })
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.i.d;
+import com.bumptech.glide.request.transition.Transition;
 import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.event.EventDispatcher;
 import com.dorsalia.lib.instrument.graphics.BitmapResource;
@@ -143,15 +143,15 @@ public class CrypticRightLeftPictureFragment extends BaseLazyFragment implements
         // A null holder is ignored.
         if (bitmapHolder != null) {
             getHoldingActivity().showLoading2();
-            bitmapHolder.loadBitmap(getActivity(), new com.bumptech.glide.request.h.c<Bitmap>() {
+            bitmapHolder.loadBitmap(getActivity(), new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                 @Override
-                public void b(@NonNull Bitmap resource, @Nullable d<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     showBitmap(resource);
                     getHoldingActivity().dismissLoading();
                 }
 
                 @Override
-                public void i(@Nullable Drawable errorDrawable) {
+                public void onLoadCleared(@Nullable Drawable errorDrawable) {
 
                 }
             });

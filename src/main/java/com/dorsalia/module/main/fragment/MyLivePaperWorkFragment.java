@@ -106,7 +106,7 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
         View delete_selected = holder.getView(R.id.delete_selected);
         tv_video_title.setText(livePaperBean.getTitle());
         tv_play_count.setText(CountFormatUtils.format(livePaperBean.getPlayCount()));
-        ImageLoader.loadWithTransformations(MyLivePaperWorkFragment.this.getContext(), livePaperBean.getCoverPreviewUrl(), R.drawable.live_paper_show_item_load_default_bg, R.drawable.live_paper_show_item_load_fail_bg, imageView, new com.bumptech.glide.load.resource.bitmap.i(), new RoundCornerTransformation(MyLivePaperWorkFragment.this.getActivity(), 4));
+        ImageLoader.loadWithTransformations(MyLivePaperWorkFragment.this.getContext(), livePaperBean.getCoverPreviewUrl(), R.drawable.live_paper_show_item_load_default_bg, R.drawable.live_paper_show_item_load_fail_bg, imageView, new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundCornerTransformation(MyLivePaperWorkFragment.this.getActivity(), 4));
 
         // getSid() must parse as an int, or Integer.valueOf throws NumberFormatException.
         int key = Integer.valueOf(workList.get(position).getSid());

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import androidx.cardview.widget.CardView;
 
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.request.g.g;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -64,9 +64,9 @@ public class PictureDetailFragment extends BaseFragment implements View.OnClickL
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             imageView.setLayoutParams(params);
-            GlideLoader.loadBitmap(this.getContext(), previewUrl, DecodeFormat.PREFER_RGB_565, new g<Bitmap>() {
+            GlideLoader.loadBitmap(this.getContext(), previewUrl, DecodeFormat.PREFER_RGB_565, new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap bitmap, com.bumptech.glide.request.f.c<? super Bitmap> cVar) {
+                public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> cVar) {
                     imageView.setImageBitmap(bitmap);
                     activity.hideLoading();
                 }
@@ -77,9 +77,9 @@ public class PictureDetailFragment extends BaseFragment implements View.OnClickL
             bbsPreview.setMaxScale(10);
             cardLayout.setVisibility(View.GONE);
             imageView.setVisibility(View.GONE);
-            GlideLoader.downloadFile(this.getContext(), previewUrl, new g<File>() {
+            GlideLoader.downloadFile(this.getContext(), previewUrl, new SimpleTarget<File>() {
                 @Override
-                public void a(File file, com.bumptech.glide.request.f.c<? super File> cVar) {
+                public void onResourceReady(File file, com.bumptech.glide.request.transition.Transition<? super File> cVar) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(file.getPath(), options);// 此时返回的bitmap为null
@@ -97,9 +97,9 @@ public class PictureDetailFragment extends BaseFragment implements View.OnClickL
             });
         } else {
             cardLayout.setVisibility(View.VISIBLE);
-            GlideLoader.loadBitmap(this.getContext(), previewUrl, DecodeFormat.PREFER_RGB_565, new g<Bitmap>() {
+            GlideLoader.loadBitmap(this.getContext(), previewUrl, DecodeFormat.PREFER_RGB_565, new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap bitmap, com.bumptech.glide.request.f.c<? super Bitmap> cVar) {
+                public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> cVar) {
                     avatarView.setImageBitmap(bitmap);
                     activity.hideLoading();
                 }

@@ -344,7 +344,7 @@ public class SetFragment extends BaseFragment
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    com.bumptech.glide.i.i(getContext()).h();
+    com.bumptech.glide.Glide.get(getContext()).clearMemory();
   }
 
   @Override

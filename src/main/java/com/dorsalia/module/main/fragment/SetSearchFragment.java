@@ -237,7 +237,7 @@ public class SetSearchFragment extends BaseFragment implements ActionCallback<Co
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        com.bumptech.glide.i.i(this.getContext()).h();
+        com.bumptech.glide.Glide.get(this.getContext()).clearMemory();
     }
 
     @Override

@@ -149,7 +149,7 @@ public class VideoTemplateBgPicFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        com.bumptech.glide.i.i(getContext()).h();
+        com.bumptech.glide.Glide.get(getContext()).clearMemory();
     }
 
     private void initRefreshLayout() {

@@ -274,7 +274,7 @@ public class WallpaperFragment extends BaseFragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    com.bumptech.glide.i.i(getContext()).h();
+    com.bumptech.glide.Glide.get(getContext()).clearMemory();
   }
 
   @Override

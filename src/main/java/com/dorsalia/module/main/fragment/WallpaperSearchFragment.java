@@ -218,6 +218,6 @@ public class WallpaperSearchFragment extends com.dorsalia.module.main.content.ba
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        com.bumptech.glide.i.i(getContext()).h();
+        com.bumptech.glide.Glide.get(getContext()).clearMemory();
     }
 }

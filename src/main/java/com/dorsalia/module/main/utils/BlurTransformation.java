@@ -13,9 +13,9 @@ import java.security.MessageDigest;
 /**
  * Downsamples the source by sampling, then blurs it with RenderScriptBlur at radius.
  */
-public class BlurTransformation implements com.bumptech.glide.load.i<Bitmap> {
+public class BlurTransformation implements com.bumptech.glide.load.Transformation<Bitmap> {
     private Context context;
-    private com.bumptech.glide.load.engine.x.e bitmapPool;
+    private com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool;
 
     private int radius;
     private int sampling;
@@ -23,14 +23,14 @@ public class BlurTransformation implements com.bumptech.glide.load.i<Bitmap> {
     private static int defaultSampling = 1;
 
     public BlurTransformation(Context context, int radius) {
-        this(context, com.bumptech.glide.c.c(context).f(), radius, defaultSampling);
+        this(context, com.bumptech.glide.Glide.get(context).getBitmapPool(), radius, defaultSampling);
     }
 
     public BlurTransformation(Context context, int radius, int sampling) {
-        this(context, com.bumptech.glide.c.c(context).f(), radius, sampling);
+        this(context, com.bumptech.glide.Glide.get(context).getBitmapPool(), radius, sampling);
     }
 
-    public BlurTransformation(Context context, com.bumptech.glide.load.engine.x.e pool, int radius, int sampling) {
+    public BlurTransformation(Context context, com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, int radius, int sampling) {
         this.context = context;
         this.bitmapPool = pool;
         this.radius = radius;
@@ -42,7 +42,7 @@ public class BlurTransformation implements com.bumptech.glide.load.i<Bitmap> {
      * different bytes.
      */
     @Override
-    public void a(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         String string = "BlurTransformation(" +
                 "radius=" + this.radius + ", " +
                 "sampling=" + this.sampling +
@@ -53,8 +53,8 @@ public class BlurTransformation implements com.bumptech.glide.load.i<Bitmap> {
 
     @Override
     @NonNull
-    public com.bumptech.glide.load.engine.s<Bitmap> b(@NonNull Context context,
-            @NonNull com.bumptech.glide.load.engine.s<Bitmap> source, int outWidth, int outHeight) {
+    public com.bumptech.glide.load.engine.Resource<Bitmap> transform(@NonNull Context context,
+            @NonNull com.bumptech.glide.load.engine.Resource<Bitmap> source, int outWidth, int outHeight) {
         Bitmap bitmap = source.get();
 
         int width = bitmap.getWidth();
@@ -64,7 +64,7 @@ public class BlurTransformation implements com.bumptech.glide.load.i<Bitmap> {
         int scaledWidth = width / sampling;
         int scaledHeight = height / sampling;
 
-        Bitmap toTransform = bitmapPool.d(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
+        Bitmap toTransform = bitmapPool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
 
         // When d returns null, a new bitmap of the same size and config is created.
         if (toTransform == null) {
@@ -86,7 +86,7 @@ public class BlurTransformation implements com.bumptech.glide.load.i<Bitmap> {
         // blur color.
         new RenderScriptBlur(this.context).blur(radius, toTransform);
 
-        return com.bumptech.glide.load.resource.bitmap.e.d(toTransform, bitmapPool);
+        return com.bumptech.glide.load.resource.bitmap.BitmapResource.obtain(toTransform, bitmapPool);
     }
 
     @Override

@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.request.i.d;
+import com.bumptech.glide.request.transition.Transition;
 import com.dorsalia.lib.instrument.AppDirectories;
 import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.dorsalia.lib.instrument.event.Event;
@@ -346,9 +346,9 @@ public class PictureWallActivity extends TakePhotoBaseActivity  implements View.
         if (WebpUtils.isWebp(inputStream)) {
           File path = AppDirectories.getCacheDir("webp_tmp");
           String outputName = TimeUtils.getTimestampString() + ".jpg";
-          GlideImageLoader.loadBitmapIntoTarget(this, uploadPath, DecodeFormat.PREFER_RGB_565, new com.bumptech.glide.request.h.c<Bitmap>() {
+          GlideImageLoader.loadBitmapIntoTarget(this, uploadPath, DecodeFormat.PREFER_RGB_565, new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
             @Override
-            public void b(@NonNull Bitmap resource, @Nullable d<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
               Bitmap bitmap = BitmapUtils.decodeFile(uploadPath);
               ImageCompressTask.Builder task = new ImageCompressTask.Builder();
               task.setBitmap(bitmap);
@@ -362,7 +362,7 @@ public class PictureWallActivity extends TakePhotoBaseActivity  implements View.
             }
 
             @Override
-            public void i(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
             }
           });
         } else {

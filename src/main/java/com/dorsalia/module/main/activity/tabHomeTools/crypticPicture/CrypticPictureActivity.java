@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.request.h.c;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.dorsalia.lib.instrument.AppDirectories;
 import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.dorsalia.lib.instrument.event.Event;
@@ -332,10 +332,10 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhotoCal
 							{
 								final String outputName = TimeUtils.getFileTimestamp() + ".jpg";
 								final File output = AppDirectories.getCacheDir("webp_tmp");
-								GlideImageLoader.loadBitmapIntoTarget(this, imageFile.getPath(), DecodeFormat.PREFER_RGB_565, new c<Bitmap>()
+								GlideImageLoader.loadBitmapIntoTarget(this, imageFile.getPath(), DecodeFormat.PREFER_RGB_565, new CustomTarget<Bitmap>()
 								{
 									@Override
-									public void b(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.i.d<? super Bitmap> transition)
+									public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition)
 									{
 										Bitmap bitmap1 = BitmapUtils.decodeFile(imageFile.getPath());
 
@@ -356,7 +356,7 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhotoCal
 									}
 
 									@Override
-									public void i(@Nullable Drawable placeholder)
+									public void onLoadCleared(@Nullable Drawable placeholder)
 									{
 									}
 								});

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.dorsalia.lib.instrument.event.EventBus;
 import com.dorsalia.lib.instrument.event.EventMessage;
 import com.dorsalia.lib.instrument.glide.GlideLoader;
@@ -106,7 +106,7 @@ public class VideoDynamicWallpaperLivePaperListForTagActivity extends BaseActivi
                 playCount.setText(CountFormatUtils.format(livePaperDetailBean.getPlayCount()));
                 GlideLoader.loadWithTransforms(VideoDynamicWallpaperLivePaperListForTagActivity.this, livePaperDetailBean.getCoverPreviewUrl(),
                         R.drawable.live_paper_show_item_load_default_bg, R.drawable.live_paper_show_item_load_default_bg
-                        , wallpaper, new i(), new GlideRoundTransform(VideoDynamicWallpaperLivePaperListForTagActivity.this, 3));
+                        , wallpaper, new CenterCrop(), new GlideRoundTransform(VideoDynamicWallpaperLivePaperListForTagActivity.this, 3));
                 Logger.debug("test_url:", "position:" + position + "  url:" + livePaperDetailBean.getCoverPreviewUrl());
             }
         };

@@ -213,6 +213,6 @@ public class AvatarSearchFragment extends BaseLazyFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        com.bumptech.glide.c.c(getContext()).b();
+        com.bumptech.glide.Glide.get(getContext()).clearMemory();
     }
 }

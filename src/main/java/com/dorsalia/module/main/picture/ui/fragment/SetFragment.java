@@ -197,7 +197,7 @@ public class SetFragment extends BaseLazyFragment implements ValueListener<Contr
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    com.bumptech.glide.c.c(getContext()).b();
+    com.bumptech.glide.Glide.get(getContext()).clearMemory();
   }
 
 

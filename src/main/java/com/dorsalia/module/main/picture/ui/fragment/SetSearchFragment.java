@@ -178,7 +178,7 @@ public class SetSearchFragment extends BaseLazyFragment implements ValueListener
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    com.bumptech.glide.c.c(getContext()).b();
+    com.bumptech.glide.Glide.get(getContext()).clearMemory();
   }
 
   /**

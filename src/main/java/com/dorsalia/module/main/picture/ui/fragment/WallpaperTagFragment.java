@@ -290,7 +290,7 @@ public class WallpaperTagFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        com.bumptech.glide.Glide.c(getContext()).b();
+        com.bumptech.glide.Glide.get(getContext()).clearMemory();
     }
 
     @Override

@@ -21,8 +21,8 @@ import android.widget.RemoteViews;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.request.i.d;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.transition.Transition;
 import com.dorsalia.lib.instrument.glide.GlideApp;
 import com.dorsalia.lib.instrument.handler.AsyncCallback;
 import com.dorsalia.lib.instrument.handler.TaskScheduler;
@@ -111,22 +111,22 @@ public class NotificationWidgetManager {
                 .with(context)
                 .asBitmap()
                 .load(configHolder.getPreview().getPreviewSource())
-                .g0(new i())
-                .into(new com.bumptech.glide.request.h.c<Bitmap>(1080,300) {
+                .transform(new CenterCrop())
+                .into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>(1080,300) {
 
                     // Stores the bitmap and remembers its source, so the next call with the same
                     // source returns early. updateNotification reads backgroundBitmap before it
                     // calls this method, so a new background only shows on a later update. The
                     // service refresh is reset to let that later update happen.
                     @Override
-                    public void b(@androidx.annotation.NonNull Bitmap resource, @androidx.annotation.Nullable d<? super Bitmap> transition) {
+                    public void onResourceReady(@androidx.annotation.NonNull Bitmap resource, @androidx.annotation.Nullable Transition<? super Bitmap> transition) {
                         backgroundBitmap = resource;
                         lastCoverUrl = configHolder.getPreview().getPreviewSource();
                         NotificationWidgetService.resetLastRefresh();
                     }
 
                     @Override
-                    public void i(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                     }
                 });
     }

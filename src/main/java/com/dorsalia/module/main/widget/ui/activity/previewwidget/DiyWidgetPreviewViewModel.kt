@@ -567,7 +567,7 @@ class DiyWidgetPreviewViewModel : ViewModel() {
             GlideApp.with(context!!)
                 .asBitmap()
                 .load(WallpaperGlideUrl(path))
-                .transforms(com.bumptech.glide.load.resource.bitmap.i(), RoundedCornersTransformation(context, 0))
+                .transforms(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCornersTransformation(context, 0))
                 .into(weakTarget)
         } else {
             previewBitmap = BitmapUtils.decodeFile(path)

@@ -119,7 +119,7 @@ public class OnlineAppIconFragment extends Fragment implements View.OnClickListe
             GlideApp.with(BaseApplication.getInstance())
                     .asBitmap()
                     .load(new WallpaperGlideUrl(systemList.get(i).getIcon())).transform(
-                    new com.bumptech.glide.load.resource.bitmap.i(),
+                    new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                     new RoundedCornersTransformation(BaseApplication.getInstance(), 0))
                     .into(new CustomTarget<Bitmap>(350,350) {
                         @Override
@@ -161,7 +161,7 @@ public class OnlineAppIconFragment extends Fragment implements View.OnClickListe
             GlideApp.with(BaseApplication.getInstance())
                     .asBitmap()
                     .load(new WallpaperGlideUrl(iconList.get(i).getIcon())).transform(
-                    new com.bumptech.glide.load.resource.bitmap.i(),
+                    new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                     new RoundedCornersTransformation(BaseApplication.getInstance(), 0))
                     .into(new CustomTarget<Bitmap>(350,350) {
                         @Override

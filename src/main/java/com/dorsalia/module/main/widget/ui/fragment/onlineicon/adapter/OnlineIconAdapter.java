@@ -13,9 +13,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.request.h.c;
-import com.bumptech.glide.request.i.d;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.dorsalia.lib.instrument.glide.GlideApp;
 import com.dorsalia.lib.instrument.glide.RoundedCornersTransformation;
 import com.dorsalia.lib.instrument.glide.WallpaperGlideUrl;
@@ -40,14 +40,14 @@ public class OnlineIconAdapter extends RecyclerView.Adapter<OnlineIconAdapter.Ic
         // A null or empty URL falls back to the icon already held by the item.
         if (item.iconUrl != null && item.iconUrl.length() > 0) {
             GlideApp.with(BaseApplication.getInstance())
-                    .f()
-                    .D0(new WallpaperGlideUrl(item.getIconUrl()))
-                    .m1(new i(), new RoundedCornersTransformation(BaseApplication.getInstance(), 0))
-                    .u0(new c<Bitmap>(350, 350) {
+                    .asBitmap()
+                    .load(new WallpaperGlideUrl(item.getIconUrl()))
+                    .transforms(new CenterCrop(), new RoundedCornersTransformation(BaseApplication.getInstance(), 0))
+                    .into(new CustomTarget<Bitmap>(350, 350) {
                         // Runs on a 350x350 load. It caches the drawable on the item and shows it
                         // in the view captured at bind time.
                         @Override
-                        public void b(@NonNull Bitmap resource, @Nullable d<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             BitmapDrawable drawable = new BitmapDrawable(BaseApplication.getInstance().getResources(), resource);
                             item.setIcon(drawable);
                             imageView.setImageDrawable(drawable);
@@ -55,7 +55,7 @@ public class OnlineIconAdapter extends RecyclerView.Adapter<OnlineIconAdapter.Ic
 
                         // Nothing is reset when the request is cleared.
                         @Override
-                        public void i(@Nullable Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
                         }
                     });
         } else {
