@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import com.google.gson.d
+import com.google.gson.Gson
 import com.dorsalia.lib.instrument.http.HttpRequestBuilder
 import com.dorsalia.lib.instrument.http.callback.StringCallback
 import com.dorsalia.lib.instrument.utils.ToastUtils
@@ -181,8 +181,8 @@ class PicSearchPicActivity : BaseActivity() {
 
     private object PicListMapper : Function<String, MutableList<SogouPicSearchBean>> {
       override fun apply(it: String): MutableList<SogouPicSearchBean> {
-        return d()
-            .i(it, SogouPicSearchResultBean::class.java)
+        return Gson()
+            .fromJson(it, SogouPicSearchResultBean::class.java)
             .list
       }
     }
@@ -196,8 +196,8 @@ class PicSearchPicActivity : BaseActivity() {
 
     private object OriginPicListMapper : Function<String, MutableList<SogouPicSearchBean>> {
       override fun apply(it: String): MutableList<SogouPicSearchBean> {
-        return d()
-            .i(it, SogouPicSearchResultBean::class.java)
+        return Gson()
+            .fromJson(it, SogouPicSearchResultBean::class.java)
             .list
       }
     }
