@@ -9,9 +9,9 @@ import com.dorsalia.lib.log.Logger;
 import java.io.File;
 import java.util.List;
 
-import n.a.a.a.c;
-import n.a.a.d.m_2;
-import n.a.a.e.a;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.progress.ProgressMonitor;
 
 import net.lingala.zip4j.exception.ZipException;
 
@@ -53,22 +53,22 @@ public class ZipTask implements Runnable {
 	 * event, and run only prints it.
 	 */
 	private void zipFiles(List<File> files, String outputPath, String password) throws ZipException {
-		c zipFile = new c(outputPath);
-		m_2 parameters = new m_2();
+		ZipFile zipFile = new ZipFile(outputPath);
+		ZipParameters parameters = new ZipParameters();
 		// 压缩参数
-		parameters.q(8);
-		parameters.p(5);
+		parameters.setCompressionMethod(8);
+		parameters.setCompressionLevel(5);
 
 		// Encryption settings are applied only when a password is given.
 		if (null != password) {
 			// 加密参数
-			parameters.s(true);
-			parameters.t(0);
-			parameters.v(password.toCharArray());
+			parameters.setEncryptFiles(true);
+			parameters.setEncryptionMethod(0);
+			parameters.setPassword(password.toCharArray());
 		}
 		// 打包
 		for (File file : files) {
-			zipFile.a(file, parameters);
+			zipFile.addFile(file, parameters);
 		}
 		// 打包成功
 		notifyResult(true, outputPath);
@@ -82,27 +82,27 @@ public class ZipTask implements Runnable {
 	 * @param password   密码
 	 */
 	public void unzipFile(String zipPath, String outputPath, String password) throws ZipException {
-		c zipFile = new c(zipPath);
-		zipFile.t("UTF-8");
+		ZipFile zipFile = new ZipFile(zipPath);
+		zipFile.setFileNameCharset("UTF-8");
 		// An archive that fails this check throws before any output is created.
-		if (!zipFile.q()) {
+		if (!zipFile.isValidZipFile()) {
 			throw new ZipException("压缩文件不合法，可能已经损坏！");
 		}
 		File file = new File(outputPath);
 		if (file.isDirectory() && !file.exists()) {
 			file.mkdirs();
 		}
-		if (zipFile.p()) {
-			zipFile.u(password.toCharArray());
+		if (zipFile.isEncrypted()) {
+			zipFile.setPassword(password.toCharArray());
 		}
-		final a progressMonitor = zipFile.o();
+		final ProgressMonitor progressMonitor = zipFile.getProgressMonitor();
 		SystemClock.elapsedRealtime();
-		Logger.logInfo("test_zip", "isCancel:" + progressMonitor.e());
+		Logger.logInfo("test_zip", "isCancel:" + progressMonitor.isCancelAllTasks());
 		// An extraction failure posts failure with a null path instead of throwing.
 		try {
-			zipFile.h(outputPath);
+			zipFile.extractAll(outputPath);
 		} catch (Exception e) {
-			progressMonitor.a();
+			progressMonitor.cancelAllTasks();
 			notifyResult(false, null);
 			return;
 		}

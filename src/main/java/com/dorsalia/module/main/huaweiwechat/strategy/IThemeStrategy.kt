@@ -74,12 +74,12 @@ interface IThemeStrategy {
     fun exportTheme(originThemeFile: File, themeDir: String, themeFileName: String) {
         // The new entry comes from the app root directory, not from themeDirectory.
         val newThemeFile = File(AppPaths.getRootDir(), themeDir + File.separator + themeFileName)
-        q.a.a.a.c(originThemeFile).apply {
-            val zipParameters = q.a.a.d.m_2()
-            zipParameters.v(themeFileName)
-            zipParameters.r(0)
-            zipParameters.q(5)
-            a(newThemeFile, zipParameters)
+        net.lingala.zip4j.core.ZipFile(originThemeFile).apply {
+            val zipParameters = net.lingala.zip4j.model.ZipParameters()
+            zipParameters.setFileNameInZip(themeFileName)
+            zipParameters.setCompressionMethod(0)
+            zipParameters.setCompressionLevel(5)
+            addFile(newThemeFile, zipParameters)
         }
     }
 
@@ -108,12 +108,12 @@ interface IThemeStrategy {
         // state.
         val replaceThemeFile = File(themeDirectory, replaceThemeFileName)
         try {
-            val zipArchive = q.a.a.a.c(replaceThemeFile)
+            val zipArchive = net.lingala.zip4j.core.ZipFile(replaceThemeFile)
             // When this check fails, nothing is removed and the callback is never invoked.
-            if (zipArchive.q()) {
-                val targetFileHeader = zipArchive.n(restoreFileName)
+            if (zipArchive.isValidZipFile()) {
+                val targetFileHeader = zipArchive.getFileHeader(restoreFileName)
                 if (targetFileHeader != null) {
-                    zipArchive.s(targetFileHeader)
+                    zipArchive.removeFile(targetFileHeader)
                     // Success is reported before the matching flag is reset.
                     callback.onResult(true, "恢复成功")
                     // Only these two package names reset a flag. Any other name leaves both flags

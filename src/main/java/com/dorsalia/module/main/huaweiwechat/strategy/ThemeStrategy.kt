@@ -11,8 +11,8 @@ import com.dorsalia.module.main.huaweiwechat.callback.DownloadCallback2
 import com.dorsalia.module.main.huaweiwechat.callback.IntCallback
 import com.dorsalia.module.main.huaweiwechat.callback.StatusCallback
 import com.dorsalia.module.main.huaweiwechat.callback.ThemeCategoryCallback
-import n.a.a.a.c
-import n.a.a.d.m_2
+import net.lingala.zip4j.core.ZipFile
+import net.lingala.zip4j.model.ZipParameters
 import net.lingala.zip4j.exception.ZipException
 import java.io.File
 
@@ -69,13 +69,13 @@ interface ThemeStrategy {
         // Otherwise it never fires, so callers must not wait on it unconditionally.
         val themeFile = File(ThemeHelper.getThemesDirectory(), replaceThemeFileName)
         try {
-            val zipFile = c(themeFile)
-            if (zipFile.q()) {
+            val zipFile = ZipFile(themeFile)
+            if (zipFile.isValidZipFile()) {
                 // If no entry named restoreFileName is found, nothing is passed to s(), but
                 // success is still reported.
-                val restoreFileHeader = zipFile.n(restoreFileName)
+                val restoreFileHeader = zipFile.getFileHeader(restoreFileName)
                 if (restoreFileHeader != null) {
-                    zipFile.s(restoreFileHeader)
+                    zipFile.removeFile(restoreFileHeader)
                 }
                 callback.onComplete(true, "恢复成功")
             }
@@ -101,16 +101,16 @@ interface ThemeStrategy {
         // The destination is resolved under the external files directory as
         // themeDir/themeFileName, so themeDir is relative to that root, not absolute.
         val destFile = File(AppDirectories.getExternalFilesDir(), themeDir + File.separator + themeFileName)
-        val zipFile = c(originThemeFile)
-        val param = m_2()
+        val zipFile = ZipFile(originThemeFile)
+        val param = ZipParameters()
         // The same themeFileName is used both as the destination path and for u(), so the two stay
         // in step.
-        param.u(themeFileName)
-        param.q(0)
-        param.p(5)
+        param.setFileNameInZip(themeFileName)
+        param.setCompressionMethod(0)
+        param.setCompressionLevel(5)
         // Nothing is caught here, so any exception from c() or a() reaches the caller of
         // backupTheme.
-        zipFile.a(destFile, param)
+        zipFile.addFile(destFile, param)
     }
 
     /**

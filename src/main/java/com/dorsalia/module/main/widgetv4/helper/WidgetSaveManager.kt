@@ -16,8 +16,8 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.nio.charset.Charset
 import java.util.zip.ZipFile
-import n.a.a.a.c
-import n.a.a.d.m_2
+import net.lingala.zip4j.core.ZipFile
+import net.lingala.zip4j.model.ZipParameters
 import org.apache.commons.io.FileUtils
 
 object WidgetSaveManager {
@@ -342,10 +342,10 @@ object WidgetSaveManager {
         // The archive goes to export/koms/<title>.kom or export/widgets/<title>.widget, so a title
         // "Clock" in widget mode gives export/widgets/Clock.widget.
         val zipPath: File = File(exportDir, "${if (isKom) "koms" else "widgets"}/${configV2.title}.${if (isKom) "kom" else "widget"}")
-        val zip = c(zipPath)
-        val zipParameters = m_2()
-        zipParameters.q(8)
-        zipParameters.p(5)
+        val zip = ZipFile(zipPath)
+        val zipParameters = ZipParameters()
+        zipParameters.setCompressionMethod(8)
+        zipParameters.setCompressionLevel(5)
         // The source folder is always kom or autosave, never the temp folder, whatever isTemp
         // says.
         val srcFile = File(getSaveDir(isKom, false), configV2.title)
@@ -353,7 +353,7 @@ object WidgetSaveManager {
         if(!zipPath.parentFile.exists()){
             zipPath.parentFile.mkdirs()
         }
-        zip.c(srcFile, zipParameters)
+        zip.addFolder(srcFile, zipParameters)
         // The folder is removed only after zipping; saveWidget passes false, so its folder is
         // kept.
         if (isTemp) {
