@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.gyf.immersionbar.BarHide;
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 import com.smarx.notchlib.b;
 import com.dalraria.gamelibrary.GameLibrary;
 import com.dalraria.gamelibrary.R;
@@ -58,14 +58,14 @@ public class MyGameWebViewActivity extends BaseFragmentActivity {
         // Only barMode 1 passes true to q(); every other value passes false.
         boolean landscape = data.getBarMode() == 1;
         setContentView(R.layout.xwz_activity_game_webview_layout);
-        g mImmersionBar = g.u0(this);
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);
         mImmersionBar.r0();
         mImmersionBar.m0(true);
         mImmersionBar.U(true);
-        mImmersionBar.q(landscape);
-        mImmersionBar.G(BarHide.FLAG_HIDE_BAR);
-        mImmersionBar.k(false);
-        mImmersionBar.I();
+        mImmersionBar.fullScreen(landscape);
+        mImmersionBar.hideBar(BarHide.FLAG_HIDE_BAR);
+        mImmersionBar.fitsSystemWindows(false);
+        mImmersionBar.init();
         // replace leaves a single fragment in web_content_ll, and commitAllowingStateLoss lets the
         // commit go ahead even after state was saved.
         getSupportFragmentManager().beginTransaction()

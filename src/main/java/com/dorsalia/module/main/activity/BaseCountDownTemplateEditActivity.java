@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.common.app.AppContextProvider;
 import com.dorsalia.module.main.content.base.TakePhotoBaseActivity;
@@ -139,7 +139,7 @@ public abstract class BaseCountDownTemplateEditActivity extends TakePhotoBaseAct
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    g.H(getWindow());
+    ImmersionBar.hideStatusBar(getWindow());
     // Created here because onStart posts it and needs it to exist.
     this.tickRunnable = new BaseCountDownTemplateEditActivity.TickRunnable();
   }

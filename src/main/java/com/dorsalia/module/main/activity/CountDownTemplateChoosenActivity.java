@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 import com.dorsalia.lib.config.ConfigManager;
 import com.dorsalia.lib.config.store.api.ConfigStore;
 import com.dorsalia.lib.instrument.AppDirs;
@@ -694,7 +694,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
       // Registered before the views are built so that onHandleEvent receives save and reload
       // events. It is unregistered in onDestroy.
       EventBusHelper.register(this);
-      g.H(this.getWindow());
+      ImmersionBar.hideStatusBar(this.getWindow());
       // The binding must be set before initViews, which uses it in adjustTopBar and
       // adjustPagerHeight.
       this.binding = DataBindingUtil.setContentView(this, R.layout.countdown_template_choosen_activity);

@@ -400,7 +400,7 @@ public class CountDownWallpaperLocMoveActivity extends BaseActivity implements V
         // Must exist before loadConfig, because applyConfig posts it.
         refreshTask = new RefreshRunnable();
         binding.titleBar.setStatusBarHeight(0);
-        com.gyf.immersionbar.g.H(getWindow());
+        com.gyf.immersionbar.ImmersionBar.hideStatusBar(getWindow());
         applyOppoLayout();
         loadConfig();
     }

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
 import com.app.hubert.guide.model.HighLight;
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 import com.dorsalia.lib.config.ConfigManager;
 import com.dorsalia.lib.config.store.core.ConfigStore;
 import com.dorsalia.lib.instrument.event.EventMessage;
@@ -102,7 +102,7 @@ public class CountDownWallpaperPreviewActivity extends BaseSetLivePaperActivity 
     this.binding.titleBar.setStatusBarHeight(0);
     // The newbie guide highlights this button.
     this.previewView = this.binding.btnSetWallpaper;
-    g.H(this.getWindow());
+    ImmersionBar.hideStatusBar(this.getWindow());
     this.adjustTopForOppo();
     updateTask = new UpdateTextRunnable();
     // The parsed asset template list is what buildTemplateInfo indexes by position and id.

@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.allen.library.SuperButton
-import com.gyf.immersionbar.g
+import com.gyf.immersionbar.ImmersionBar
 import com.jakewharton.rxbinding3.view.clicks
 import com.dorsalia.lib.config.ConfigManager
 import com.dorsalia.lib.instrument.Environment
@@ -100,7 +100,7 @@ class DesktopEffectActivity : BaseSetLivePaperActivity<BaseView<*, *>, BasePrese
       setContentView(R.layout.desktop_effect_activity)
 
       //沉浸式
-      g.G(window)
+      ImmersionBar.hideStatusBar(window)
       setupEffect()
       bindListeners()
    }

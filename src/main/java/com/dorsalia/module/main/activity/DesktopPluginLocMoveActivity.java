@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 import com.dorsalia.lib.config.ConfigManager;
 import com.dorsalia.lib.config.store.api.ConfigValue;
 import com.dorsalia.lib.instrument.glide.ImageLoader;
@@ -167,7 +167,7 @@ public class DesktopPluginLocMoveActivity extends BaseActivity implements View.O
     this.layoutBinding.setClickListener(this);
     this.refreshTask = new DesktopPluginLocMoveActivity.RefreshTask();
     this.layoutBinding.titleBar.setStatusBarHeight(0);
-    g.a(this.getWindow());
+    ImmersionBar.hideStatusBar(this.getWindow());
     this.adjustForOppoScreen();
     // Must run after template, binding and refreshTask are assigned, since applyConfig uses all
     // three.

@@ -20,7 +20,7 @@ import com.app.hubert.guide.core.Controller;
 import com.app.hubert.guide.model.GuidePage;
 import com.app.hubert.guide.model.HighLight;
 import com.app.hubert.guide.model.HighlightOptions;
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 import com.dorsalia.lib.config.ConfigManager;
 import com.dorsalia.lib.config.store.api.ConfigValue;
 import com.dorsalia.lib.instrument.PathUtils;
@@ -260,7 +260,7 @@ public class DesktopPluginPreviewActivity extends BaseSetLivePaperActivity imple
     this.guideAnchorView = this.layoutBinding.tvSetWallpaper;
     this.refreshTask = new DesktopPluginPreviewActivity.RefreshTask();
     this.layoutBinding.titleBar.setStatusBarHeight(0);
-    g.a(this.getWindow());
+    ImmersionBar.hideStatusBar(this.getWindow());
     this.adjustForOppoScreen();
     this.loadConfig();
     // Needs guideAnchorView, assigned above, to place the highlight.

@@ -1195,7 +1195,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_finger_float_dynamic_wallpaper);
-    com.gyf.immersionbar.g.G(getWindow());
+    com.gyf.immersionbar.ImmersionBar.hideStatusBar(getWindow());
     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
     mainPanelShown = true;
     // Order matters here. loadSavedState fills the fields that initPreview and both edit fragments

@@ -313,8 +313,8 @@ public class TabMainActivity extends BaseActivity
         userManager = UserManager.getInstance();
 
         immersionBar2 = getImmersionBar();
-        immersionBar2.i0(true, .2f);
-        immersionBar2.E();
+        immersionBar2.statusBarDarkFont(true, .2f);
+        immersionBar2.init();
         setContentView(R.layout.tab_main_activity);
         MonitorTracker monitorTracker = MonitorTracker.Companion.getInstance();
         Application app = BaseApplication.getInstance();
@@ -857,24 +857,24 @@ public class TabMainActivity extends BaseActivity
             reportTabClick(position);
             switch (position) {
                 case 0: {
-                    immersionBar2.i0(true, 0.2f)
-                            .O(R.color.white).E();
+                    immersionBar2.statusBarDarkFont(true, 0.2f)
+                            .navigationBarColor(R.color.white).init();
 
                     break;
                 }
                 case 1: {
-                    immersionBar2.i0(true, 0.2f)
-                            .O(R.color.white).E();
+                    immersionBar2.statusBarDarkFont(true, 0.2f)
+                            .navigationBarColor(R.color.white).init();
                     break;
                 }
                 case 2: {
-                    immersionBar2.i0(true, 0.2f)
-                            .O(R.color.white).E();
+                    immersionBar2.statusBarDarkFont(true, 0.2f)
+                            .navigationBarColor(R.color.white).init();
                     break;
                 }
                 case 3: {
-                    immersionBar2.h0(true)
-                            .O(R.color.white).E();
+                    immersionBar2.statusBarDarkFont(true)
+                            .navigationBarColor(R.color.white).init();
                     break;
                 }
             }

@@ -31,7 +31,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 import com.lansosdk.videoeditor.MediaInfo;
 import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.event.EventBus;
@@ -405,7 +405,7 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
         setContentView(R.layout.video_template_font_edit_activity);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         videoManager = TemplateTypeManager.getInstance();
-        g.G(getWindow());
+        ImmersionBar.hideStatusBar(getWindow());
         this.loadData();
         this.executor = (ExecutorService) this.getSystemService("app_executor_service");
         this.taskCallback = getEventBus();

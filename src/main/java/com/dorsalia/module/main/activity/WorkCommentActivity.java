@@ -85,9 +85,9 @@ public class WorkCommentActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.work_comment_activity);
         ImmersionBar immersionBar = this.immersionBar;
-        immersionBar.k0(true);
-        immersionBar.R(R.color.white);
-        immersionBar.H();
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.navigationBarColor(R.color.white);
+        immersionBar.init();
         // commentList must exist before initRecyclerView hands it to the adapter. The result
         // handlers change this list and then only notify wrapperAdapter, so the adapter must be
         // given this same instance.

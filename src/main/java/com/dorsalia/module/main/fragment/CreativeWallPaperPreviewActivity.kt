@@ -602,9 +602,9 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
     private fun setupStatusBar() {
         // ADJUST_NOTHING keeps the text input keyboard from resizing the preview layout.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
-        immersionBar = ImmersionBar.p0(this)
-        immersionBar.o(true)
-        immersionBar.E()
+        immersionBar = ImmersionBar.with(this)
+        immersionBar.fullScreen(true)
+        immersionBar.init()
     }
 
     /** 导航栏显示时抬高底部面板 */

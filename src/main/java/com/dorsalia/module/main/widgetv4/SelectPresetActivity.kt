@@ -30,7 +30,7 @@ class SelectPresetActivity : BaseActivity() {
     setContentView(viewBinding.root)
     initViewModel()
     saveWidgetSize()
-    immersionBar.h0(true).j0(viewBinding.statusBarFix).E()
+    immersionBar.statusBarDarkFont(true).titleBar(viewBinding.statusBarFix).init()
   }
 
   override fun onNewIntent(intent: Intent) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.content.base.TakePhotoBaseActivity;
@@ -141,7 +141,7 @@ public abstract class BaseCountDownTemplateEditActivity extends TakePhotoBaseAct
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g.D(this.getWindow());
+        ImmersionBar.hideStatusBar(this.getWindow());
         // Created here so that onStart, which runs after onCreate, always has a runnable to post.
         tickTask = new TickRunnable();
     }

@@ -350,7 +350,7 @@ public class CountDownWallpaperLocMoveActivity extends BaseActivity implements V
     binding.setListener(this);
     refreshTask = new TextRefreshTask();
     binding.titleView.setStatusBarHeight(0);
-    ImmersionBar.D(getWindow());
+    ImmersionBar.hideStatusBar(getWindow());
     loadConfigFromIntent();
   }
 

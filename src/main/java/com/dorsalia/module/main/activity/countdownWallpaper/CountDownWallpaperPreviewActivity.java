@@ -471,7 +471,7 @@ public class CountDownWallpaperPreviewActivity extends BaseSetDynamicWallpaperAc
     binding.titleView.setStatusBarHeight(0);
     previewView = binding.bodyLayout;
 
-    ImmersionBar.D(getWindow());
+    ImmersionBar.hideStatusBar(getWindow());
 
     // The refresh task and template list must exist before loadConfigFromIntent, which posts the
     // task; saving later reads the list. The guide comes last because it highlights previewView.

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 import com.dorsalia.lib.instrument.StoragePaths;
 import com.dorsalia.lib.instrument.event.BaseEvent;
 import com.dorsalia.lib.instrument.glide.ImageLoader;
@@ -72,11 +72,11 @@ public class PictureAuthorSetMatchActivity extends TakePhotoBaseActivity impleme
         super.onCreate(savedInstanceState);
         setContentView(R.layout.picture_author_set_match_activity);
         context = this;
-        g.a(this)
-                .c(true)
-                .e(true)
-                .b(findViewById(R.id.titleView))
-                .a();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .keyboardEnable(true)
+                .titleBar(findViewById(R.id.titleView))
+                .init();
 
         cardImage = findViewById(R.id.img_card);
         cardImage.setOnClickListener(this);

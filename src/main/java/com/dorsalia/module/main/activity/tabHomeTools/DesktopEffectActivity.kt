@@ -383,7 +383,7 @@ class DesktopEffectActivity :
     // The layout must be set before initEffectData and bindClickListeners, which both look up
     // views.
     setContentView(R.layout.desktop_effect_activity)
-    com.gyf.immersionbar.g.D(window)
+    com.gyf.immersionbar.ImmersionBar.hideStatusBar(window)
     initEffectData()
     bindClickListeners()
   }

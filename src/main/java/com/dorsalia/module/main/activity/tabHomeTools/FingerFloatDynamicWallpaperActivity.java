@@ -29,7 +29,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.MutableLiveData;
 
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 import com.dorsalia.lib.config.ConfigCenter;
 import com.dorsalia.lib.config.api.facade.ConfigEditor;
 import com.dorsalia.lib.instrument.AppDirectories;
@@ -180,7 +180,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetDynamicWallpaper
         // below rely on those fields being set by this point.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finger_float_dynamic_wallpaper);
-        g.D(getWindow());
+        ImmersionBar.hideStatusBar(getWindow());
         // The text input dialog opens a keyboard. With ADJUST_NOTHING the window is neither
         // resized nor panned, so the preview surface keeps its size.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);

@@ -185,12 +185,12 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity implements d {
         Toolbar placeHolderToolbar = findViewById(R.id.place_holder_toolbar);
 
         ImmersionBar immersionBar = getImmersionBar();
-        immersionBar.j0(toolbar);
-        immersionBar.E();
+        immersionBar.titleBar(toolbar);
+        immersionBar.init();
 
         ImmersionBar immersionBar1 = getImmersionBar();
-        immersionBar1.j0(placeHolderToolbar);
-        immersionBar1.E();
+        immersionBar1.titleBar(placeHolderToolbar);
+        immersionBar1.init();
 
         refreshLayout.e(new f() {
             @Override public void h0(@NonNull g refreshLayout, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {

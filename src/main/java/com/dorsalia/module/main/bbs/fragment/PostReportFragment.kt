@@ -112,9 +112,9 @@ class PostReportFragment : BottomSheetDialogFragment() {
             commentId = it.getString("KEY_REPORT_COMMENT_ID", "")
             Logger.logInfo("PostReportFragment", "举报内容：$reportContent")
         }
-        ImmersionBar.q0(this).apply {
-            h0(true)
-            E()
+        ImmersionBar.with(this).apply {
+            statusBarDarkFont(true)
+            init()
         }
 
         // The reason list must be filled before the listeners run, since submitting another reason

@@ -117,14 +117,14 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseTitl
      */
     private void initImmersionBar() {
         // 初始化沉浸式
-        immersionBar = ImmersionBar.p0(this);
+        immersionBar = ImmersionBar.with(this);
         if (!isImmersionEnabled()) {
-            immersionBar.i(true);
-            immersionBar.f0(getStatusBarColorRes());
+            immersionBar.fitsSystemWindows(true);
+            immersionBar.statusBarColor(getStatusBarColorRes());
         }
-        immersionBar.O(R.color.c_F7FAFA);
-        immersionBar.h0(true);
-        immersionBar.E();
+        immersionBar.navigationBarColor(R.color.c_F7FAFA);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
     }
 
     //****************************************** Universal ****************************************

@@ -87,9 +87,9 @@ public class SelectWhiteListActivity extends BaseActivity implements WhiteListVi
         this.presenter = new WhiteListPresenter(this, this);
         this.recyclerView = findViewById(R.id.select_white_list);
         ImmersionBar immersionBar = this.getImmersionBar();
-        immersionBar.j0(this.findViewById(R.id.title_container));
-        immersionBar.h0(true);
-        immersionBar.E();
+        immersionBar.titleBar(this.findViewById(R.id.title_container));
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
     }
 
     public static void start(Context ctx) {

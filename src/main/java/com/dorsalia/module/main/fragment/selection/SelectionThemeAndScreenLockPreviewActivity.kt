@@ -182,11 +182,11 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
     private fun setupImmersiveBar() {
         // Keeps the layout from resizing while the text input dialog shows the keyboard.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
-        ImmersionBar.H(this.window)
-        val immersionBar = ImmersionBar.t0(this)
+        ImmersionBar.hideStatusBar(this.window)
+        val immersionBar = ImmersionBar.with(this)
         mImmersionBar = immersionBar
-        immersionBar.q(true)
-        immersionBar.I()
+        immersionBar.fullScreen(true)
+        immersionBar.init()
     }
 
     /**

@@ -309,9 +309,9 @@ class ThemeDetailActivity : BaseActivity() {
         viewBinding = ActivityWechatThemeDetailBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
         val immersionBar = getImmersionBar()
-        immersionBar.j0(viewBinding.titleView)
-        immersionBar.h0(true)
-        immersionBar.E()
+        immersionBar.titleBar(viewBinding.titleView)
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.init()
         bindThemeInfo()
         // Runs on every onCreate, so recreating the activity counts another view.
         trackThemeEvent("view")

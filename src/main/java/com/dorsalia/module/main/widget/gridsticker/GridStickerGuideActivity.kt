@@ -44,9 +44,9 @@ class GridStickerGuideActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_grid_sticker_guide)
         immersionBar.apply {
-            j0(findViewById<TitleView>(R.id.title_view))
-            h0(true)
-            E()
+            titleBar(findViewById<TitleView>(R.id.title_view))
+            statusBarDarkFont(true)
+            init()
         }
         banner = findViewById(R.id.sticker_guide_banner)
         indicator = findViewById(R.id.indicator_view)

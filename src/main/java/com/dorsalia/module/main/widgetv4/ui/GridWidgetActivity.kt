@@ -87,9 +87,9 @@ class GridWidgetActivity : BaseActivity() {
         viewBinding = ActivityGridWidgetBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
         obtainImmersionBar().apply {
-            j0(viewBinding.toolBarLayout)
-            h0(true)
-            E()
+            titleBar(viewBinding.toolBarLayout)
+            statusBarDarkFont(true)
+            init()
         }
         setSupportActionBar(viewBinding.toolBar)
         supportActionBar?.apply {

@@ -233,7 +233,7 @@ public class SignInByQrCodeActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.immersionBar.f0(R.color.main_color);
+        this.immersionBar.statusBarColor(R.color.main_color);
         setContentView(R.layout.sign_up_activity);
         userManager = UserManager.getInstance();
         httpHandler = getEventHelper();

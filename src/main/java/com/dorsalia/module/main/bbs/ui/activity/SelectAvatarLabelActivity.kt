@@ -187,9 +187,9 @@ class SelectAvatarLabelActivity : BaseActivity() {
         mTagsLayout = findViewById(R.id.tags_layout)
 
         val immersionBar = immersionBar
-        immersionBar.j0(mStatusBarView)
-        immersionBar.h0(true)
-        immersionBar.E()
+        immersionBar.titleBar(mStatusBarView)
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.init()
 
         // Must run before renderSelectedTags below and before setupLabelList, because both read
         // selectedLabels, mLabelsBean and labelTypeIndex.

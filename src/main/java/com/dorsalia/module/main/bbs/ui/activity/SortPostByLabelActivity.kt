@@ -27,9 +27,9 @@ class SortPostByLabelActivity : BaseActivity() {
         sortTag = intent.getStringExtra("sort_tag_key")
         mTitleView = findViewById(R.id.title_bar)
         val immersionBar = immersionBar
-        immersionBar.j0(mTitleView)
-        immersionBar.h0(true)
-        immersionBar.E()
+        immersionBar.titleBar(mTitleView)
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.init()
 
         mTitleView.setTitle(sortTag)
         showPostListFragment()

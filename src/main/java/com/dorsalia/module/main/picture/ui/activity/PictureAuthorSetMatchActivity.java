@@ -85,10 +85,10 @@ public class PictureAuthorSetMatchActivity extends TakePhotoBaseActivity impleme
     setContentView(R.layout.picture_author_set_match_activity);
     context = this;
     ImmersionBar immersionBar = ImmersionBar.with(this);
-    immersionBar.h0(true);
-    immersionBar.M(true);
-    immersionBar.j0(findViewById(R.id.titleView));
-    immersionBar.E();
+    immersionBar.statusBarDarkFont(true);
+    immersionBar.keyboardEnable(true);
+    immersionBar.titleBar(findViewById(R.id.titleView));
+    immersionBar.init();
     cardView = findViewById(R.id.img_card);
     cardView.setOnClickListener(this);
     avatarView = findViewById(R.id.img_avatar);

@@ -151,10 +151,10 @@ public class CustomPlugEditActivity extends BaseSetDynamicWallpaperActivity<DiyT
         fromLocal = bundle.getBoolean("isFromLocal");
       }
       // The immersive bar is set up only on a fresh start, not when restoring from a saved state.
-      ImmersionBar.D(getWindow());
+      ImmersionBar.hideStatusBar(getWindow());
       ImmersionBar immersionBar = ImmersionBar.with(this);
-      immersionBar.o(true);
-      immersionBar.E();
+      immersionBar.fullScreen(true);
+      immersionBar.init();
     }
     Logger.logInfo("test_config:", wallpaperConfig);
     if (wallpaperConfig == null) {

@@ -142,7 +142,7 @@ public class LockScreenActivity extends BaseSetLivePaperActivity<LockScreenPrese
 
   private void setTransparentStatusBar() {
     this.immersionBar = ImmersionBar.with(this);
-    this.immersionBar.q(true);
+    this.immersionBar.fullScreen(true);
     this.immersionBar.init();
   }
 

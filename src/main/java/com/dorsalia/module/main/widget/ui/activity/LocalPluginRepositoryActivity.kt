@@ -122,9 +122,9 @@ class LocalPluginRepositoryActivity : BaseActivity() {
         mIndicator = findViewById(R.id.indicator)
         val bar = immersionBar
         val statusBar: View = findViewById(R.id.status_bar_fix)
-        bar.j0(statusBar)
-        bar.h0(true)
-        bar.E()
+        bar.titleBar(statusBar)
+        bar.statusBarDarkFont(true)
+        bar.init()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

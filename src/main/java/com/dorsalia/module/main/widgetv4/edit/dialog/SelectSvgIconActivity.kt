@@ -38,9 +38,9 @@ class SelectSvgIconActivity : BaseActivity() {
         setContentView(viewBinding.root)
         Logger.d("test_value", "viewModel:" + intent?.getParcelableExtra<SvgBeanItem>("1"))
         val bar = getImmersionBar()
-        bar.j0(viewBinding.toolbar)
-        bar.h0(true)
-        bar.E()
+        bar.titleBar(viewBinding.toolbar)
+        bar.statusBarDarkFont(true)
+        bar.init()
         mManager = supportFragmentManager
         viewModel.selectedCategory.observe(this, Observer {
             // An empty category is ignored, so only a real selection leaves the preview page.

@@ -675,9 +675,9 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
      */
     private fun setupImmersiveBar() {
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
-        immersionBar = ImmersionBar.p0(this)
-        immersionBar.o(true)
-        immersionBar.E()
+        immersionBar = ImmersionBar.with(this)
+        immersionBar.fullScreen(true)
+        immersionBar.init()
     }
 
     private fun enterQuickEdit() {

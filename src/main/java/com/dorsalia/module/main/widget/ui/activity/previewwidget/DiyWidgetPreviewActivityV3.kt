@@ -512,9 +512,9 @@ class DiyWidgetPreviewActivityV3 :
     private fun initImmersionBar2() {
         // SOFT_INPUT_ADJUST_NOTHING leaves the layout unchanged when the keyboard opens.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
-        immersionBar = ImmersionBar.p0(this)
-        immersionBar.o(true)
-        immersionBar.E()
+        immersionBar = ImmersionBar.with(this)
+        immersionBar.fullScreen(true)
+        immersionBar.init()
     }
 
     private fun adjustToolbarMargin() {

@@ -175,9 +175,9 @@ class WidgetEditDialog : BottomDialogFragment() {
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             window.setDimAmount(0f)
         }
-        ImmersionBar.q0(this).apply {
-            h0(true)
-            E()
+        ImmersionBar.with(this).apply {
+            statusBarDarkFont(true)
+            init()
         }
         // commitAllowingStateLoss lets the add go through even if state is already saved. A
         // restored dialog is dismissed in onCreate anyway.

@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.gyf.immersionbar.g
+import com.gyf.immersionbar.ImmersionBar
 import com.dorsalia.lib.config.ConfigCenter
 import com.dorsalia.lib.instrument.AppDirectories
 import com.dorsalia.lib.instrument.codec.Md5Util
@@ -490,10 +490,10 @@ class FontLibraryFragment : BottomDialogFragment() {
     private fun bindViews(view: View) {
         fontRecyclerView = view.findViewById(R.id.font_rv)
         titleView = view.findViewById(R.id.title_view)
-        val immersionBar = g.q0(this)
-        immersionBar.j0(titleView)
-        immersionBar.h0(true)
-        immersionBar.E()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.titleBar(titleView)
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.init()
     }
 
     /**

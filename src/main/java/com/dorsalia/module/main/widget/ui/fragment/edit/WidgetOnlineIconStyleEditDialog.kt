@@ -144,8 +144,8 @@ class WidgetOnlineIconStyleEditDialog : BottomDialogFragment() {
             setDimAmount(0.0f)
         }
         ImmersionBar.with(this)
-            .h0(true)
-            .E()
+            .statusBarDarkFont(true)
+            .init()
         val childFragmentManager = childFragmentManager.beginTransaction()
         // drawableSticker must already be set here, or the !! in initStyleFragment throws.
         initStyleFragment()
