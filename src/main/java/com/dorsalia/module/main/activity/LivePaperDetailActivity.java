@@ -238,14 +238,14 @@ public class LivePaperDetailActivity extends BaseActivity implements CollectList
      * 图片加载控件初始化
      */
     private void initImageLoader() {
-        File cacheDir = m.g.a.b.e.f(this, "xiaoyaojing");
+        File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(this, "xiaoyaojing");
         ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(this);
-        builder.u(new m.g.a.a.a.b.b(cacheDir));
-        builder.w(50 * 1024 * 1024);
-        builder.v(100);
-        builder.y(new m.g.a.a.b.b.b(2 * 1024 * 1024));
-        builder.z(2 * 1024 * 1024);
-        builder.A(13);
+        builder.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir));
+        builder.diskCacheSize(50 * 1024 * 1024);
+        builder.diskCacheFileCount(100);
+        builder.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(2 * 1024 * 1024));
+        builder.memoryCacheSize(2 * 1024 * 1024);
+        builder.memoryCacheSizePercentage(13);
         ImageLoaderConfiguration config = builder.build();
         ImageLoader.getInstance().init(config);
     }

@@ -487,7 +487,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
         // TabMainActivity.
         notFirstSet = !firstSet
         //读取 Walle 渠道信息
-        com.meituan.android.walle.f.b(this)
+        com.meituan.android.walle.WalleChannelReader.getChannel(this)
     }
 
     /**

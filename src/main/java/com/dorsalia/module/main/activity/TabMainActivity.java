@@ -407,7 +407,7 @@ public class TabMainActivity extends BaseActivity
             viewPager.setAdapter(pagerAdapter);
             // If the channel ID is empty, the method returns after the adapter is set. Page-change
             // reporting, tab binding, the tab listener and the pending page are then all skipped.
-            String channelID = com.meituan.android.walle.f.d(TabMainActivity.this, "");
+            String channelID = com.meituan.android.walle.WalleChannelReader.getChannel(TabMainActivity.this, "");
             if (StringUtils2.isEmpty(channelID)) {
                 return;
             }

@@ -88,7 +88,7 @@ public class HomeAdPolicyManager {
     public void clickHomeIcon(HomeIconEntryDetailBean bean, Activity activity, int position) {
         // Returns early, with no navigation and no reporting, when WalleChannelReader.d yields an
         // empty value.
-        if (StringUtils2.isEmpty(com.meituan.android.walle.WalleChannelReader.d(activity, ""))) {
+        if (StringUtils2.isEmpty(com.meituan.android.walle.WalleChannelReader.getChannel(activity, ""))) {
             return;
         }
         // Reset so the reported title stays empty when openIconTarget shows the update prompt or
@@ -120,7 +120,7 @@ public class HomeAdPolicyManager {
      * Same as clickHomeIcon, but it never touches the badge or the saved config.
      */
     public void clickHomeIconNoSubscript(HomeIconEntryDetailBean bean, Activity activity) {
-        if (StringUtils2.isEmpty(com.meituan.android.walle.WalleChannelReader.d(activity, ""))) {
+        if (StringUtils2.isEmpty(com.meituan.android.walle.WalleChannelReader.getChannel(activity, ""))) {
             return;
         }
         currentClickTitle = "";

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.dorsalia.module.main.bean.user.NewElfUserInfoDetailBean;
 import com.dorsalia.module.main.manager.UserManager;
-import com.meituan.android.walle.f;
+import com.meituan.android.walle.WalleChannelReader;
 
 /**
  * Crash日志中增加包名等信息
@@ -45,7 +45,7 @@ public class AppInfo2 {
         versionCode = 546000L;
         versionName = "5.4.6.000";
         packageName = "com.dorsalia.module.main";
-        channel = f.a(context, "unknown");
+        channel = WalleChannelReader.getChannel(context, "unknown");
         nickName = name;
         this.uid = uid;
         serviceType = "正式服";

@@ -34,7 +34,7 @@ import com.dorsalia.module.main.crash.export.CrashLogHtmlRenderer;
 import com.dorsalia.module.main.manager.UserManager;
 import com.dorsalia.module.main.manager.analytics.AnalyticsHelper;
 import com.dorsalia.module.main.manager.auth.AuthStore;
-import com.meituan.android.walle.f;
+import com.meituan.android.walle.WalleChannelReader;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -95,7 +95,7 @@ public class CrashReportActivity extends AppCompatActivity implements View.OnCli
 		showInfo(R.id.application_id, R.string.crash_report_info_application_id, crashLogDir);
 		showInfo(R.id.build_version_code, R.string.crash_report_info_build_version_code, 546000);
 		showInfo(R.id.build_version_name, R.string.crash_report_info_build_version_name, "5.4.6.000");
-		showInfo(R.id.umeng_channel, R.string.crash_report_info_umeng_channel, f.d(this, "debug"));
+		showInfo(R.id.umeng_channel, R.string.crash_report_info_umeng_channel, WalleChannelReader.getChannel(this, "debug"));
 
 		NewElfUserInfoDetailBean userInfo = UserManager.getInstance().getUserInfo();
 		String uid = "未登录";

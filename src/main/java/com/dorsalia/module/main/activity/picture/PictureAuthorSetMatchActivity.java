@@ -297,7 +297,7 @@ public class PictureAuthorSetMatchActivity extends TakePhotoBaseActivity impleme
                     LogUtils.d("test_set_bug", "mAvatarPath:" + avatarPath + "  mBgPath：" + bgPath);
                 } catch (IOException e) {
                     result = false;
-                    com.google.a.a.a.a.a.a.b(e);
+                    e.printStackTrace();
                     LogUtils.d("test_set_bug", "error:" + e.getMessage());
                 }
                 return result;

@@ -3,7 +3,7 @@ package com.dorsalia.module.main.ad.feed
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import com.dorsalia.lib.log.Logger
-import com.meituan.android.walle.f
+import com.meituan.android.walle.WalleChannelReader
 import com.qq.e.ads.nativ.NativeUnifiedADData
 
 /**
@@ -44,7 +44,7 @@ class FeedAdManager(
     var onLoadAdFinish: () -> Unit = {}
 
     init {
-        f.d(context, "huawei").toString()
+        WalleChannelReader.getChannel(context, "huawei").toString()
 
         /**
          * 广告是否加载结束监听方法

@@ -51,8 +51,8 @@ public class WhiteListPresenter {
      * 'A' sort together. Other characters that the first branch does not take keep their own code.
      */
     private char toSortChar(char c) {
-        if (l.d.b.a.a.c(c)){
-            return Character.toLowerCase(l.d.b.a.a.d(c).charAt(0));
+        if (com.github.promeg.pinyinhelper.Pinyin.isChinese(c)){
+            return Character.toLowerCase(com.github.promeg.pinyinhelper.Pinyin.toPinyin(c).charAt(0));
         }
         if ((c>= 'a'&&c<='z')||(c>= 'A'&&c<='Z')){
             return Character.toLowerCase(c);

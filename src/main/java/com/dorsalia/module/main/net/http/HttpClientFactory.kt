@@ -6,6 +6,7 @@ import com.dorsalia.lib.instrument.http.cookie.CookieManager
 import com.dorsalia.lib.instrument.http.cookie.CookieManager2
 import com.dorsalia.lib.instrument.http.dns.DnsResolver
 import com.dorsalia.module.common.app.BaseApplication
+import com.readystatesoftware.chuck.ChuckInterceptor
 import okhttp3.CacheControl
 import okhttp3.Dispatcher
 import okhttp3.Interceptor
@@ -56,8 +57,8 @@ object HttpClientFactory {
         // 添加请求头拦截器
         builder.addInterceptor(HeaderInterceptor(useCache))
         // 添加拦截器
-        val networkInterceptor = l.f.a.a(BaseApplication.getInstance())
-        networkInterceptor.a(false)
+        val networkInterceptor = ChuckInterceptor(BaseApplication.getInstance())
+        networkInterceptor.showNotification(false)
         // Added after HeaderInterceptor, so it sees the request with those headers set.
         builder.addInterceptor(networkInterceptor)
         return builder.build()

@@ -321,14 +321,14 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
     }
 
     private void initImageLoader() {
-        File cacheDir = l.g.a.b.e.f(this, "xiaoyaojing");//获取到缓存的目录地址
+        File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(this, "xiaoyaojing");//获取到缓存的目录地址
         ImageLoaderConfiguration.Builder build = new ImageLoaderConfiguration.Builder(this);
-        build.u(new l.g.a.a.a.b.b(cacheDir));
-        build.w(50 * 1024 * 1024); // 50 MB
-        build.v(100);
-        build.y(new l.g.a.a.b.b.b(2 * 1024 * 1024));
-        build.z(2 * 1024 * 1024);
-        build.A(13);
+        build.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir));
+        build.diskCacheSize(50 * 1024 * 1024); // 50 MB
+        build.diskCacheFileCount(100);
+        build.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(2 * 1024 * 1024));
+        build.memoryCacheSize(2 * 1024 * 1024);
+        build.memoryCacheSizePercentage(13);
         ImageLoaderConfiguration config = build.build();
         ImageLoader.getInstance().init(config);
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.dorsalia.lib.log.Logger
-import com.meituan.android.walle.f
+import com.meituan.android.walle.WalleChannelReader
 import com.qq.e.ads.nativ.NativeUnifiedADData
 
 /**
@@ -39,7 +39,7 @@ class FeedAdManager(
   /**
    * 当前构建的channel
    */
-  private var channel = "${f.c(context, "huawei")}"
+  private var channel = "${WalleChannelReader.getChannel(context, "huawei")}"
 
   private var dataAdded = false
 
