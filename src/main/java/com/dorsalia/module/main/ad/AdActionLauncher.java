@@ -25,7 +25,7 @@ import com.dorsalia.module.main.widget.ui.activity.previewwidget.DiyWidgetPrevie
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.tencent.tauth.c;
+import com.tencent.tauth.Tencent;
 
 import java.io.File;
 
@@ -183,8 +183,8 @@ public class AdActionLauncher {
 
   // QQ打开小程序
   public static void startQqMiniApp(Activity activity, String appId, String path, String title) {
-    c tencent = c.b("YOUR_QQ_APP_ID", BaseApplication.getInstance());
-    int errorCode = tencent.n(activity, appId, path, title);
+    Tencent tencent = Tencent.createInstance("YOUR_QQ_APP_ID", BaseApplication.getInstance());
+    int errorCode = tencent.startMiniApp(activity, appId, path, title);
     // 0 means started. -1 and -4 get a localized reason; any other code is shown as the bare
     // number.
     if (errorCode != 0) {

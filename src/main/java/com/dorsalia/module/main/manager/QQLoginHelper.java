@@ -10,9 +10,9 @@ import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.user.LoginRepoUserInfo;
 import com.dorsalia.module.main.callback.LoginCallback;
 import com.dorsalia.module.main.utils.CommonUtils;
-import com.tencent.tauth.b;
-import com.tencent.tauth.c;
-import com.tencent.tauth.d;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,11 +20,11 @@ import org.json.JSONObject;
 /**
  * QQ登录帮助类
  */
-public class QQLoginHelper implements b {
+public class QQLoginHelper implements IUiListener {
 
     private Activity activity;
     private LoginCallback callback;
-    private c tencent = c.b("YOUR_QQ_APP_ID", BaseApplication.getInstance());
+    private Tencent tencent = Tencent.createInstance("YOUR_QQ_APP_ID", BaseApplication.getInstance());
     private LoginRepoUserInfo userInfo;
 
     private QQLoginHelper(Activity activity, LoginCallback callback) {
@@ -43,10 +43,10 @@ public class QQLoginHelper implements b {
      * 获取QQ用户信息
      */
     private void fetchUserInfo() {
-        l.g.a.c.b token = tencent.e();
-        l.g.a.a userInfo = new l.g.a.a(this.activity, token);
+        com.tencent.connect.auth.QQToken token = tencent.getQQToken();
+        com.tencent.connect.UserInfo userInfo = new com.tencent.connect.UserInfo(this.activity, token);
 
-        userInfo.j(new b() {
+        userInfo.getUserInfo(new IUiListener() {
             @Override
             public void onComplete(Object response) {
                 // getString throws if any of the six keys is missing. The exception is only
@@ -84,7 +84,7 @@ public class QQLoginHelper implements b {
             }
 
             @Override
-            public void onError(d uiError) {
+            public void onError(UiError uiError) {
                 if (callback != null) {
                     callback.onLoginFailed();
                 }
@@ -107,8 +107,8 @@ public class QQLoginHelper implements b {
             userInfo = new LoginRepoUserInfo();
             userInfo.setOpenId(openId);
 
-            tencent.j(accessToken, expires);
-            tencent.k(openId);
+            tencent.setAccessToken(accessToken, expires);
+            tencent.setOpenId(openId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -121,7 +121,7 @@ public class QQLoginHelper implements b {
         // Authorization is attempted only when QQ is installed. Otherwise the caller gets
         // onLoginFailed and a toast.
         if (CommonUtils.isQQInstalled(this.activity)) {
-            this.tencent.f(activity, "all", this);
+            this.tencent.login(activity, "all", this);
         } else {
             if (callback != null) {
                 callback.onLoginFailed();
@@ -136,7 +136,7 @@ public class QQLoginHelper implements b {
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         // Call this from the hosting Activity's onActivityResult. This helper is passed along as
         // the listener.
-        c.h(requestCode, resultCode, data, this);
+        Tencent.onActivityResultData(requestCode, resultCode, data, this);
     }
 
 
@@ -159,10 +159,10 @@ public class QQLoginHelper implements b {
     }
 
     @Override
-    public void onError(d uiError) {
+    public void onError(UiError uiError) {
         if (callback != null) {
             callback.onLoginFailed();
         }
-        ToastUtils.showText(activity.getString(R.string.authorize_fail_msg) + uiError.b);
+        ToastUtils.showText(activity.getString(R.string.authorize_fail_msg) + uiError.errorMessage);
     }
 }
