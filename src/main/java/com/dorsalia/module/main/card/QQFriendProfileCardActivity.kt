@@ -619,19 +619,19 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
     withContext(Dispatchers.Main) {
       Logger.d("Lottie", "lottieItem:$lottieItem")
       val url = lottieItem.source
-      view.i()
+      view.cancelAnimation()
       if (lottieItem is LottieListItem || lottieItem is TemplateFixedItem) {
         // cardId is read as a file path holding the lottie json. Only list and fixed template
         // items pass their name.
-        view.v(File(lottieItem.cardId).inputStream().bufferedReader().readText(), lottieItem.name)
+        view.setAnimationFromJson(File(lottieItem.cardId).inputStream().bufferedReader().readText(), lottieItem.name)
       } else {
-        view.v(File(lottieItem.cardId).inputStream().bufferedReader().readText(), null)
+        view.setAnimationFromJson(File(lottieItem.cardId).inputStream().bufferedReader().readText(), null)
       }
       // The image asset delegate is set only when the item has a non-empty source URL.
       if (url.isNotEmpty()) {
         view.setImageAssetDelegate(LottieImageDelegate(url))
       }
-      view.s()
+      view.playAnimation()
       // Loading ends once the animation has been set up.
       dismissLoading()
     }

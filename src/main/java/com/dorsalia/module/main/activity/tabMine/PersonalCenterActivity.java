@@ -538,7 +538,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity implements d {
             }
         });
 
-        appBarLayout.addOnOffsetChangedListener((AppBarLayout.e) (appBarLayout, verticalOffset) -> {
+        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
             int totalRange = appBarLayout.getTotalScrollRange();
             // Toolbar background and nick fade in with the collapse. With a total range of 200 and
             // an offset of -100, the background alpha is 127 and the nick alpha is 0.5.

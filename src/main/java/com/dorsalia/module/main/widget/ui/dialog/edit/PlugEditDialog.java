@@ -820,27 +820,27 @@ public class PlugEditDialog extends InputPanelDialogFragment implements View.OnC
     private void setupTabs() {
         // 添加Tab数据
         for (String category : categories) {
-            TabLayout.g tab = plugTabLayout.v();
-            tab.q(category);
-            plugTabLayout.b(tab);
+            TabLayout.Tab tab = plugTabLayout.newTab();
+            tab.setText(category);
+            plugTabLayout.addTab(tab);
         }
 
         // 设置Tab切换监听
-        plugTabLayout.addOnTabSelectedListener(new TabLayout.d() {
+        plugTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // 获取选中的tab位置
-                int position = tab.f();
+                int position = tab.getPosition();
                 // 显示对应的面板
                 showPanelForTab(position);
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
     }
