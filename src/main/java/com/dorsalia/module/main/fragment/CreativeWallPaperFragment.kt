@@ -199,10 +199,10 @@ class CreativeWallPaperFragment : BaseLazyFragment() {
     }
 
     private fun initRefreshLayout() {
-        val refreshLayout = findView(R.id.refreshLayout) as com.scwang.smartrefresh.layout.a.j?
-        refreshLayout!!.j(object : com.scwang.smartrefresh.layout.b.d {
-            override fun E(refreshLayout: com.scwang.smartrefresh.layout.a.j) {
-                refreshLayout.c(2000)
+        val refreshLayout = findView(R.id.refreshLayout) as com.scwang.smartrefresh.layout.api.RefreshLayout?
+        refreshLayout!!.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
+                refreshLayout.finishRefresh(2000)
                 // Paging is reset so the next load-more request starts again at index 0. The zero
                 // check in requestNextPage lets it through even though totalCount keeps its old
                 // value.
@@ -211,8 +211,8 @@ class CreativeWallPaperFragment : BaseLazyFragment() {
                 loadMoreAdapter!!.notifyDataSetChanged()
             }
         })
-        refreshLayout.h(false)
-        refreshLayout.i(false)
+        refreshLayout.setEnableAutoLoadMore(false)
+        refreshLayout.setEnableLoadMore(false)
     }
 
     /**

@@ -23,8 +23,8 @@ import com.dorsalia.module.main.bean.work.PicStyleBean;
 import com.dorsalia.module.main.content.base.BaseFragment;
 import com.dorsalia.module.main.manager.DynamicWallpaperManager;
 import com.dorsalia.module.main.utils.ListJsonUtils;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,11 +135,11 @@ public class DynamicWallpaperFragment extends BaseFragment implements LivePaperI
   }
 
   private void initRefreshLayout() {
-    j refreshLayout = (j) findView(R.id.refreshLayout);
-    refreshLayout.j(new d() {
+    RefreshLayout refreshLayout = (RefreshLayout) findView(R.id.refreshLayout);
+    refreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override
-      public void I(j refreshLayout) {
-        refreshLayout.c(2000);
+      public void onRefresh(RefreshLayout refreshLayout) {
+        refreshLayout.finishRefresh(2000);
         // Zeroing both counters makes the next loadNextPage pass its guard as a first page, and
         // stops growth from being measured against the old total.
         totalCount = 0;
@@ -148,8 +148,8 @@ public class DynamicWallpaperFragment extends BaseFragment implements LivePaperI
         adapter.notifyDataSetChanged();
       }
     });
-    refreshLayout.h(false);
-    refreshLayout.i(false);
+    refreshLayout.setEnableAutoLoadMore(false);
+    refreshLayout.setEnableLoadMore(false);
   }
 
   private void loadNextPage() {

@@ -199,7 +199,7 @@ public class PerfectMatchShowSetFragment extends BaseLazyFragment {
           @Override
           public void onRefresh(RefreshLayout refreshlayout) {
             // 结束刷新
-            refreshlayout.c(2000);
+            refreshlayout.finishRefresh(2000);
             maxCount = 0;
             startCount = 0;
             contributeList.clear();
@@ -207,8 +207,8 @@ public class PerfectMatchShowSetFragment extends BaseLazyFragment {
             loadMoreAdapter.notifyDataSetChanged();
           }
         });
-    refreshLayout.h(false);
-    refreshLayout.i(false);
+    refreshLayout.setEnableAutoLoadMore(false);
+    refreshLayout.setEnableLoadMore(false);
   }
 
   /**

@@ -29,8 +29,8 @@ import com.dorsalia.module.main.callback.praise.PraiseHelper;
 import com.dorsalia.module.main.content.base.BaseFragment;
 import com.dorsalia.module.main.manager.AppSessionManager;
 import com.dorsalia.module.main.manager.UserManager;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,19 +195,19 @@ public class PostSearchFragment extends BaseFragment implements InteractionListe
      * 设置下拉刷新
      */
     private void setupRefreshLayout() {
-        j_2 refreshLayout = (j_2) findView(R.id.refreshLayout);
-        refreshLayout.h(new d() {
+        RefreshLayout refreshLayout = (RefreshLayout) findView(R.id.refreshLayout);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void c(j_2 refreshLayout) {
-                refreshLayout.c(2000);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                refreshLayout.finishRefresh(2000);
                 //清空数据
                 pageOffset = 0;
                 postList.clear();
                 adapter.notifyDataSetChanged();
             }
         });
-        refreshLayout.f(false);
-        refreshLayout.g(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     private void loadMore() {

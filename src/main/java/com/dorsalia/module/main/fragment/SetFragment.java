@@ -161,8 +161,8 @@ public class SetFragment extends BaseFragment
         loadMoreAdapter.notifyDataSetChanged();
       }
     });
-    refreshLayout.f(false);
-    refreshLayout.g(false);
+    refreshLayout.setEnableAutoLoadMore(false);
+    refreshLayout.setEnableLoadMore(false);
   }
 
   private void requestPage(int sortType) {

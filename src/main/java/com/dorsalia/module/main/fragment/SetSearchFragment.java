@@ -31,7 +31,7 @@ import com.dorsalia.module.main.content.base.BaseFragment;
 import com.dorsalia.module.main.manager.PictureManager;
 import com.dorsalia.module.main.utils.PageUtils;
 import com.dorsalia.module.main.utils.DensityUtils;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,11 +108,11 @@ public class SetSearchFragment extends BaseFragment implements ActionCallback<Co
     }
 
     private void initRefreshLayout() {
-        j refreshLayout = (j) findView(R.id.refreshLayout);
-        refreshLayout.h(new com.scwang.smartrefresh.layout.b.d() {
+        RefreshLayout refreshLayout = (RefreshLayout) findView(R.id.refreshLayout);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void c(@NonNull j refreshLayout) {
-                refreshLayout.c(2000);
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishRefresh(2000);
                 // This only resets paging and empties the list; the next load-more callback
                 // fetches page one again.
                 loadedCount = 0;
@@ -120,8 +120,8 @@ public class SetSearchFragment extends BaseFragment implements ActionCallback<Co
                 adapter.notifyDataSetChanged();
             }
         });
-        refreshLayout.f(false);
-        refreshLayout.g(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     private void loadMore() {

@@ -31,8 +31,8 @@ import com.dorsalia.module.main.content.base.BaseFragment;
 import com.dorsalia.module.main.dialog.ReviewDialog;
 import com.dorsalia.module.main.manager.AppSessionManager;
 import com.dorsalia.module.main.manager.UserManager;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -289,11 +289,11 @@ public class TopicsFragment extends BaseFragment implements InteractionListener<
      * 设置下拉刷新
      */
     private void setupRefreshLayout() {
-        j_2 refreshLayout = (j_2) findView(R.id.refreshLayout);
-        refreshLayout.h(new d() {
+        RefreshLayout refreshLayout = (RefreshLayout) findView(R.id.refreshLayout);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void c(j_2 refreshLayout) {
-                refreshLayout.c(2000);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                refreshLayout.finishRefresh(2000);
                 pageOffset = 0;
                 // In review mode a pull only resets the offset and keeps the current list.
                 if(!reviewMode){
@@ -304,8 +304,8 @@ public class TopicsFragment extends BaseFragment implements InteractionListener<
                 }
             }
         });
-        refreshLayout.f(false);
-        refreshLayout.g(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     private void loadTopics() {

@@ -27,8 +27,8 @@ import com.dorsalia.module.main.content.base.BaseFragment;
 import com.dorsalia.module.main.manager.WallpaperRequestManager;
 import com.dorsalia.module.main.utils.PageUtils;
 import com.dorsalia.module.main.view.ScrollNoLoadRecyclerView;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,11 +153,11 @@ public class VideoTemplateBgPicFragment extends BaseFragment {
     }
 
     private void initRefreshLayout() {
-        j refreshLayout = (j) findView(R.id.refreshLayout);
-        refreshLayout.h(new d() {
+        RefreshLayout refreshLayout = (RefreshLayout) findView(R.id.refreshLayout);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void c(j refreshLayout) {
-                refreshLayout.c(2000);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                refreshLayout.finishRefresh(2000);
                 // Paging state is reset and the list emptied; with loadOffset back at 0, the next
                 // loadPics call requests the first page again.
                 totalCount = 0;
@@ -167,8 +167,8 @@ public class VideoTemplateBgPicFragment extends BaseFragment {
             }
         });
 
-        refreshLayout.f(false);
-        refreshLayout.g(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     private void loadPics(int sortType) {

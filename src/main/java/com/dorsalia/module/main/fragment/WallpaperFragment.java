@@ -32,8 +32,8 @@ import com.dorsalia.module.main.manager.monitor.MonitorType;
 import com.dorsalia.module.main.manager.MonitorSource;
 import com.dorsalia.module.main.utils.PageUtils;
 import com.dorsalia.module.main.view.ScrollNoLoadRecyclerView;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,13 +119,13 @@ public class WallpaperFragment extends BaseFragment {
   }
 
   private void initRefreshLayout() {
-    j refreshLayout = (j) findView(R.id.refreshLayout);
+    RefreshLayout refreshLayout = (RefreshLayout) findView(R.id.refreshLayout);
 
     // Pull-to-refresh resets totalCount, offset and list, a fuller reset than a sort change.
-    refreshLayout.h(new d() {
+    refreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override
-      public void c(j refreshlayout) {
-        refreshlayout.c(2 * 1000);
+      public void onRefresh(RefreshLayout refreshlayout) {
+        refreshlayout.finishRefresh(2 * 1000);
         totalCount = 0;
         listStartCount = 0;
         items.clear();
@@ -133,8 +133,8 @@ public class WallpaperFragment extends BaseFragment {
       }
     });
 
-    refreshLayout.f(false);
-    refreshLayout.g(false);
+    refreshLayout.setEnableAutoLoadMore(false);
+    refreshLayout.setEnableLoadMore(false);
   }
 
   private void onPictureDetailEvent(Event event) {

@@ -28,8 +28,8 @@ import com.dorsalia.module.main.bean.work.PicStyleBean;
 import com.dorsalia.module.main.manager.PictureManager;
 import com.dorsalia.module.main.utils.PageUtils;
 import com.dorsalia.module.main.view.ScrollNoLoadRecyclerView;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,12 +86,12 @@ public class WallpaperSearchFragment extends com.dorsalia.module.main.content.ba
     }
 
     private void initRefreshLayout() {
-        j refreshLayout = (j) findView(R.id.refreshLayout);
+        RefreshLayout refreshLayout = (RefreshLayout) findView(R.id.refreshLayout);
 
-        refreshLayout.h(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void c(j refreshlayout) {
-                refreshlayout.c(2 * 1000);
+            public void onRefresh(RefreshLayout refreshlayout) {
+                refreshlayout.finishRefresh(2 * 1000);
                 totalCount = 0;
                 listStartCount = 0;
                 items.clear();
@@ -99,8 +99,8 @@ public class WallpaperSearchFragment extends com.dorsalia.module.main.content.ba
             }
         });
 
-        refreshLayout.f(false);
-        refreshLayout.g(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     /**

@@ -80,28 +80,28 @@ class BBSPostListFragment : BaseLazyFragment() {
             adManager.setAutoRefresh(false)
         }
         adManager.setOnLoadFinish {
-            refreshLayout.x()
-            refreshLayout.B()
+            refreshLayout.finishLoadMore()
+            refreshLayout.finishRefresh()
         }
         recyclerView.adapter = adapter
         recyclerView.setHasFixedSize(true)
         (recyclerView.itemAnimator)?.changeDuration = 0
 
-        refreshLayout.P(true)
+        refreshLayout.setEnableLoadMore(true)
         // Pull-to-refresh drops everything loaded so far and restarts from page 1.
-        refreshLayout.W {
+        refreshLayout.setOnRefreshListener {
             postList.clear()
             pageNum = 1
             loadPosts()
         }
-        refreshLayout.U {
+        refreshLayout.setOnLoadMoreListener {
             loadPosts()
         }
         postList.clear()
         pageNum = 1
         loadPosts()
         if (listType == 1) {
-            refreshLayout.Q(false)
+            refreshLayout.setEnableRefresh(false)
             refreshLayout.k(true)
         }
 
@@ -188,12 +188,12 @@ class BBSPostListFragment : BaseLazyFragment() {
                     .enqueue(object : Callback<BaseResponse<PostListResult>?> {
                         override fun onResponse(call: Call<BaseResponse<PostListResult>?>, response: Response<BaseResponse<PostListResult>?>) {
                             handlePostListResponse(response)
-                            refreshLayout.B()
+                            refreshLayout.finishRefresh()
                         }
 
                         override fun onFailure(call: Call<BaseResponse<PostListResult>?>, t: Throwable) {
                             ToastUtils.show(t.message)
-                            refreshLayout.B()
+                            refreshLayout.finishRefresh()
                             holdingActivity.dismissLoading()
                         }
                     })
@@ -209,12 +209,12 @@ class BBSPostListFragment : BaseLazyFragment() {
                         .enqueue(object : Callback<BaseResponse<PostListResult>?> {
                             override fun onResponse(call: Call<BaseResponse<PostListResult>?>, response: Response<BaseResponse<PostListResult>?>) {
                                 handlePostListResponse(response)
-                                refreshLayout.B()
+                                refreshLayout.finishRefresh()
                             }
 
                             override fun onFailure(call: Call<BaseResponse<PostListResult>?>, t: Throwable) {
                                 ToastUtils.show(t.message)
-                                refreshLayout.B()
+                                refreshLayout.finishRefresh()
                                 holdingActivity.dismissLoading()
                             }
                         })
@@ -233,12 +233,12 @@ class BBSPostListFragment : BaseLazyFragment() {
                         .enqueue(object : Callback<BaseResponse<PostListResult>?> {
                             override fun onResponse(call: Call<BaseResponse<PostListResult>?>, response: Response<BaseResponse<PostListResult>?>) {
                                 handlePostListResponse(response)
-                                refreshLayout.B()
+                                refreshLayout.finishRefresh()
                             }
 
                             override fun onFailure(call: Call<BaseResponse<PostListResult>?>, t: Throwable) {
                                 ToastUtils.show(t.message)
-                                refreshLayout.B()
+                                refreshLayout.finishRefresh()
                                 holdingActivity.dismissLoading()
                             }
                         })
@@ -248,12 +248,12 @@ class BBSPostListFragment : BaseLazyFragment() {
                         .enqueue(object : Callback<BaseResponse<PostListResult>?> {
                             override fun onResponse(call: Call<BaseResponse<PostListResult>?>, response: Response<BaseResponse<PostListResult>?>) {
                                 handlePostListResponse(response)
-                                refreshLayout.B()
+                                refreshLayout.finishRefresh()
                             }
 
                             override fun onFailure(call: Call<BaseResponse<PostListResult>?>, t: Throwable) {
                                 ToastUtils.show(t.message)
-                                refreshLayout.B()
+                                refreshLayout.finishRefresh()
                                 holdingActivity.dismissLoading()
                             }
                         })
@@ -323,12 +323,12 @@ class BBSPostListFragment : BaseLazyFragment() {
                 .enqueue(object : Callback<BaseResponse<PostListResult>?> {
                     override fun onResponse(call: Call<BaseResponse<PostListResult>?>, response: Response<BaseResponse<PostListResult>?>) {
                         handlePostListResponse(response)
-                        refreshLayout.B()
+                        refreshLayout.finishRefresh()
                     }
 
                     override fun onFailure(call: Call<BaseResponse<PostListResult>?>, t: Throwable) {
                         ToastUtils.show(t.message)
-                        refreshLayout.B()
+                        refreshLayout.finishRefresh()
                         holdingActivity.dismissLoading()
                     }
                 })

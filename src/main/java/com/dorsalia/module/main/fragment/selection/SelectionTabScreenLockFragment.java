@@ -263,7 +263,7 @@ public class SelectionTabScreenLockFragment extends BaseFragment {
     refreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override
       public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        refreshLayout.c(2000);
+        refreshLayout.finishRefresh(2000);
         // The list is refilled only through the load-more listener, starting again from offset 0.
         SelectionTabScreenLockFragment.this.page = 0;
         SelectionTabScreenLockFragment.this.itemList.clear();
@@ -271,8 +271,8 @@ public class SelectionTabScreenLockFragment extends BaseFragment {
       }
     });
 
-    refreshLayout.f(false);
-    refreshLayout.g(false);
+    refreshLayout.setEnableAutoLoadMore(false);
+    refreshLayout.setEnableLoadMore(false);
   }
 
   private void loadData() {

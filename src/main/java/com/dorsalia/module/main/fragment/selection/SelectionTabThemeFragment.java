@@ -251,7 +251,7 @@ public class SelectionTabThemeFragment extends BaseFragment {
     refreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override
       public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        refreshLayout.c(2000);
+        refreshLayout.finishRefresh(2000);
         // Refilling starts from offset 0 through the load-more listener.
         SelectionTabThemeFragment.this.page = 0;
         SelectionTabThemeFragment.this.itemList.clear();
@@ -259,8 +259,8 @@ public class SelectionTabThemeFragment extends BaseFragment {
       }
     });
 
-    refreshLayout.f(false);
-    refreshLayout.g(false);
+    refreshLayout.setEnableAutoLoadMore(false);
+    refreshLayout.setEnableLoadMore(false);
   }
 
   private void loadData() {

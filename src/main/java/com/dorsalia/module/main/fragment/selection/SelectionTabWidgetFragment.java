@@ -117,7 +117,7 @@ public class SelectionTabWidgetFragment extends BaseLazyFragment {
             widgetList.addAll(list);
             wrapperAdapter.notifyItemInserted(wrapperAdapter.getItemCount());
         }
-        refreshLayout.B();
+        refreshLayout.finishRefresh();
         getHoldingActivity().dismissLoading();
     }
 
@@ -388,15 +388,15 @@ public class SelectionTabWidgetFragment extends BaseLazyFragment {
         }
         // Resets paging to page 1 and empties the list. loadData's page guard lets page 1 through
         // again, and onEventMessage tolerates the cleared list.
-        refreshLayout.W(refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             currentPage = 1;
             widgetList.clear();
             wrapperAdapter.notifyDataSetChanged();
         });
         // Both flags are switched off here. Refresh state is only finished from
         // onWidgetListResult.
-        refreshLayout.O(false);
-        refreshLayout.P(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class WidgetLocalIExternalFragment extends BaseLazyFragment {
             emitter.onNext(list);
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe(subscription -> getHoldingActivity().showLoading2()).doFinally(() -> getHoldingActivity().dismissLoading()).subscribe(list -> {
             Logger.logDebug("test_query1", "work size:" + list.size());
-            refreshLayout.B();
+            refreshLayout.finishRefresh();
             widgetList.clear();
             // The same list object was handed to the adapter in setupRecyclerView, so it is
             // refilled in place rather than reassigned.
@@ -98,7 +98,7 @@ public class WidgetLocalIExternalFragment extends BaseLazyFragment {
             }
             getHoldingActivity().dismissLoading();
         }, throwable -> {
-            refreshLayout.B();
+            refreshLayout.finishRefresh();
             adapter.notifyDataSetChanged();
             getHoldingActivity().dismissLoading();
         }));
@@ -300,9 +300,9 @@ public class WidgetLocalIExternalFragment extends BaseLazyFragment {
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void setupRefreshLayout() {
-        refreshLayout.W(refreshLayout -> loadWidgetData());
-        refreshLayout.O(false);
-        refreshLayout.P(false);
+        refreshLayout.setOnRefreshListener(refreshLayout -> loadWidgetData());
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     public void uninstallPackage(String packageName) {

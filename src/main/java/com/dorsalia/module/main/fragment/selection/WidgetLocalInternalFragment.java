@@ -129,7 +129,7 @@ public class WidgetLocalInternalFragment extends BaseLazyFragment {
         editCancelLayout.setVisibility(View.GONE);
         bottomEditLayout.setVisibility(View.GONE);
         postRefreshEvent();
-        refreshLayout.Q(true);
+        refreshLayout.setEnableRefresh(true);
     }
 
     private void enterEditMode() {
@@ -145,7 +145,7 @@ public class WidgetLocalInternalFragment extends BaseLazyFragment {
         selectCountView.setText(selectedConfigs.size() + "/" + (widgetConfigs.size() - 1));
         bottomEditLayout.setVisibility(View.VISIBLE);
         postRefreshEvent();
-        refreshLayout.Q(false);
+        refreshLayout.setEnableRefresh(false);
         showLongToast("请选择数据项");
     }
 
@@ -499,9 +499,9 @@ public class WidgetLocalInternalFragment extends BaseLazyFragment {
     }
 
     private void setupRefreshLayout() {
-        refreshLayout.W(layout -> loadLocalWidgets());
-        refreshLayout.O(false);
-        refreshLayout.P(false);
+        refreshLayout.setOnRefreshListener(layout -> loadLocalWidgets());
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     /**
@@ -539,7 +539,7 @@ public class WidgetLocalInternalFragment extends BaseLazyFragment {
             getHoldingActivity().dismissLoading();
         }).subscribe(configs -> {
             Logger.logDebug("test_query3", "work size:" + widgetConfigs.size());
-            refreshLayout.B();
+            refreshLayout.finishRefresh();
             widgetConfigs.clear();
             // The list is refilled in place so the adapter, which holds this same instance, sees
             // the new items.
@@ -558,7 +558,7 @@ public class WidgetLocalInternalFragment extends BaseLazyFragment {
             widgetCountView.setText("/" + (widgetConfigs.size() - 1));
             getHoldingActivity().dismissLoading();
         }, throwable -> {
-            refreshLayout.B();
+            refreshLayout.finishRefresh();
             // If loading fails with nothing shown, the add placeholder is still offered.
             if (widgetConfigs.isEmpty()) {
                 addAddButton();

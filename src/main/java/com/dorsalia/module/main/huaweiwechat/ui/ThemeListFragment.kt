@@ -190,7 +190,7 @@ class ThemeListFragment : BaseFragment() {
             // These lines run only when the request returned. The failure path undoes the same UI
             // state in the exception handler.
             hideLoading()
-            mRefreshLayout.B()
+            mRefreshLayout.finishRefresh()
             data?.let {
                 hasNextPage = it.nextPage
                 // The page number advances only while the server reports a further page. Once
@@ -217,7 +217,7 @@ class ThemeListFragment : BaseFragment() {
             exception.printStackTrace()
             Logger.logVerbose("test_debug", exception.message)
             fragment.showToast("请求失败，请稍后重试")
-            fragment.mRefreshLayout.B()
+            fragment.mRefreshLayout.finishRefresh()
             fragment.hideLoading()
         }
     }
@@ -239,10 +239,10 @@ class ThemeListFragment : BaseFragment() {
     }
 
     override fun initViews() {
-        mRefreshLayout.P(false)
+        mRefreshLayout.setEnableLoadMore(false)
         // A refresh clears the list and resets paging to page 1 before requesting, so the new
         // first page is not added after stale items.
-        mRefreshLayout.W {
+        mRefreshLayout.setOnRefreshListener {
             themeList.clear()
             currentPage = 1
             hasNextPage = true

@@ -216,7 +216,7 @@ class KomListRecommendFragment :
         })
 
 
-        smartRefreshLayout.W { refreshKomList() }
+        smartRefreshLayout.setOnRefreshListener { refreshKomList() }
     }
 
     private fun refreshKomList() {
@@ -229,7 +229,7 @@ class KomListRecommendFragment :
                 lifecycleScope.launch(Dispatchers.Main) {
                     Logger.logVerbose("KomItem", "initData: $throwable")
                     showErrorMessage("获取在线数据异常")
-                    smartRefreshLayout.B()
+                    smartRefreshLayout.finishRefresh()
                 }
             }
 
@@ -244,7 +244,7 @@ class KomListRecommendFragment :
                     }
                 } else {
                     showErrorMessage("获取在线数据异常.")
-                    smartRefreshLayout.B()
+                    smartRefreshLayout.finishRefresh()
                 }
             }
 
@@ -283,14 +283,14 @@ class KomListRecommendFragment :
         }
 
         adapter.notifyDataSetChanged()
-        smartRefreshLayout.B()
+        smartRefreshLayout.finishRefresh()
     }
 
     override fun initViews() {
     }
 
     override fun initData() {
-        smartRefreshLayout.u()
+        smartRefreshLayout.autoRefresh()
     }
 
     /**

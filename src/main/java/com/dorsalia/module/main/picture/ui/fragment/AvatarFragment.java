@@ -34,8 +34,8 @@ import com.dorsalia.module.main.manager.monitor.MonitorType;
 import com.dorsalia.module.main.picture.ui.activity.AvatarOrWallpaperDetailActivity;
 import com.dorsalia.module.main.utils.CommonUtils;
 import com.dorsalia.module.main.view.ScrollNoLoadRecyclerView;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,11 +131,11 @@ public class AvatarFragment extends BaseLazyFragment {
     }
 
     private void setupList() {
-        j refreshLayout = findViewSafe(R.id.refreshLayout);
-        refreshLayout.j(new d() {
+        RefreshLayout refreshLayout = findViewSafe(R.id.refreshLayout);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void E(@NonNull j refreshlayout) {
-                refreshlayout.c(2000);
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
+                refreshlayout.finishRefresh(2000);
                 // Back to the first page with an empty list. The adapter is notified after the
                 // clear so it never binds removed items.
                 startCount = 0;
@@ -143,8 +143,8 @@ public class AvatarFragment extends BaseLazyFragment {
                 loadMoreAdapter.notifyDataSetChanged();
             }
         });
-        refreshLayout.h(false);
-        refreshLayout.i(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableLoadMore(false);
         pictureManager = UgcRequestManager.getInstance();
         // Three-column vertical staggered grid.
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));

@@ -32,8 +32,8 @@ import com.dorsalia.module.main.picture.ui.activity.AvatarOrWallpaperDetailActiv
 import com.dorsalia.module.main.picture.ui.activity.PictureSearchActivity;
 import com.dorsalia.module.main.utils.CommonUtils;
 import com.dorsalia.module.main.view.ScrollNoLoadRecyclerView;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,18 +86,18 @@ public class AvatarSearchFragment extends BaseLazyFragment {
     }
 
     private void setupRefresh() {
-        j refreshLayout = findViewSafe(R.id.refreshLayout);
-        refreshLayout.j(new d() {
+        RefreshLayout refreshLayout = findViewSafe(R.id.refreshLayout);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void E(@NonNull j refreshlayout) {
-                refreshlayout.c(2000);
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
+                refreshlayout.finishRefresh(2000);
                 startCount = 0;
                 pictures.clear();
                 loadMoreAdapter.notifyDataSetChanged();
             }
         });
-        refreshLayout.h(false);
-        refreshLayout.i(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.dorsalia.module.main.manager.UserManager;
 import com.dorsalia.module.main.utils.CommonUtils;
 import com.dorsalia.module.main.utils.DensityUtils;
 import com.dorsalia.module.main.utils.ToastHelper;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -293,19 +293,19 @@ public class SetFragment extends BaseLazyFragment implements ValueListener<Contr
    * 刷新监听
    */
   private void initRefreshLayout() {
-    j refreshLayout = (j) findViewSafe(R.id.refreshLayout);
-    refreshLayout.j(new com.scwang.smartrefresh.layout.b.d() {
+    RefreshLayout refreshLayout = (RefreshLayout) findViewSafe(R.id.refreshLayout);
+    refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
       @Override
-      public void E(j refresh) {
-        refresh.c(2000);
+      public void onRefresh(RefreshLayout refresh) {
+        refresh.finishRefresh(2000);
         // Pull-to-refresh goes back to the first page and empties the list.
         offset = 0;
         dataList.clear();
         adapter.notifyDataSetChanged();
       }
     });
-    refreshLayout.h(false);
-    refreshLayout.i(false);
+    refreshLayout.setEnableAutoLoadMore(false);
+    refreshLayout.setEnableLoadMore(false);
   }
   /**
    * 各种排序、刷新数据

@@ -31,7 +31,7 @@ import com.dorsalia.module.main.manager.ContributeManager;
 import com.dorsalia.module.main.picture.ui.activity.PictureSearchActivity;
 import com.dorsalia.module.main.utils.CommonUtils;
 import com.dorsalia.module.main.utils.DensityUtils;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,18 +185,18 @@ public class SetSearchFragment extends BaseLazyFragment implements ValueListener
    * 刷新监听
    */
   private void initRefreshLayout() {
-    j refreshLayout = (j) findViewSafe(R.id.refreshLayout);
-    refreshLayout.j(new com.scwang.smartrefresh.layout.b.d() {
+    RefreshLayout refreshLayout = (RefreshLayout) findViewSafe(R.id.refreshLayout);
+    refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
       @Override
-      public void E(j refresh) {
-        refresh.c(2000);
+      public void onRefresh(RefreshLayout refresh) {
+        refresh.finishRefresh(2000);
         offset = 0;
         dataList.clear();
         adapter.notifyDataSetChanged();
       }
     });
-    refreshLayout.h(false);
-    refreshLayout.i(false);
+    refreshLayout.setEnableAutoLoadMore(false);
+    refreshLayout.setEnableLoadMore(false);
   }
 
   /**

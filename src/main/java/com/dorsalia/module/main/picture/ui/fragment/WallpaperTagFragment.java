@@ -161,15 +161,15 @@ public class WallpaperTagFragment extends BaseFragment {
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                refreshLayout.c(2000);
+                refreshLayout.finishRefresh(2000);
                 totalCount = 0;
                 startCount = 0;
                 pictureList.clear();
                 wrapperAdapter.notifyDataSetChanged();
             }
         });
-        smartRefreshLayout.h(false);
-        smartRefreshLayout.i(false);
+        smartRefreshLayout.setEnableAutoLoadMore(false);
+        smartRefreshLayout.setEnableLoadMore(false);
     }
 
     @Override

@@ -697,11 +697,11 @@ class AdTaskActivity : BaseActivity(), View.OnClickListener {
         )
         observeCoinCount()
         viewModel.getTaskDataRefresh().value = true
-        findViewById<SmartRefreshLayout>(R.id.srlPlugin1).B()
+        findViewById<SmartRefreshLayout>(R.id.srlPlugin1).finishRefresh()
       }
     })
-    findViewById<SmartRefreshLayout>(R.id.srlPlugin1).O(false)
-    findViewById<SmartRefreshLayout>(R.id.srlPlugin1).P(false)
+    findViewById<SmartRefreshLayout>(R.id.srlPlugin1).setEnableAutoLoadMore(false)
+    findViewById<SmartRefreshLayout>(R.id.srlPlugin1).setEnableLoadMore(false)
   }
 
   private fun registerCoralReceiver() {

@@ -109,9 +109,9 @@ class NotificationWidgetSelectFragment : BaseLazyFragment(), View.OnClickListene
             postNotificationEvent(true)
         }
 
-        refreshLayout.P(false)
-        refreshLayout.W(object : com.scwang.smartrefresh.layout.b.d {
-            override fun E(it: com.scwang.smartrefresh.layout.a.j) {
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(it: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 loadWidgetList()
             }
         })
@@ -392,7 +392,7 @@ class NotificationWidgetSelectFragment : BaseLazyFragment(), View.OnClickListene
 
     private fun onWidgetListLoaded(event: Event) {
         getHoldingActivity().dismissLoading()
-        refreshLayout.B()
+        refreshLayout.finishRefresh()
         // A 1573 event carries a WidgetWorkListBean, set up by the callback in loadWidgetList.
         val result = event.data as WidgetWorkListBean
         if (result != null) {

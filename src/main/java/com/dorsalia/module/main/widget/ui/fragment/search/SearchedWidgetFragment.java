@@ -72,7 +72,7 @@ public class SearchedWidgetFragment extends BaseLazyFragment {
         }
         // Refresh end and loading dismissal run in every case, so the spinner is cleared even when
         // nothing changes.
-        refreshLayout.B();
+        refreshLayout.finishRefresh();
         getHoldingActivity().dismissLoading();
     }
 
@@ -274,8 +274,8 @@ public class SearchedWidgetFragment extends BaseLazyFragment {
         // Without the refresh view, pull-to-refresh is never wired up.
         if (refreshLayout == null) { return; }
         // 刷新控件。
-        refreshLayout.W(refreshLayout -> requestWidgetList());
-        refreshLayout.P(false);
+        refreshLayout.setOnRefreshListener(refreshLayout -> requestWidgetList());
+        refreshLayout.setEnableLoadMore(false);
     }
 
     private void requestWidgetList() {
