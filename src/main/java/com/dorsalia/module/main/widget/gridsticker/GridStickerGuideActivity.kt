@@ -64,11 +64,11 @@ class GridStickerGuideActivity : BaseActivity() {
     }
 
     private fun setupBanner() {
-        banner.B(com.zhpan.bannerview.e.a.a(6f))
+        banner.B(com.zhpan.bannerview.utils.BannerUtils.dp2px(6f))
         banner.setIndicatorView(indicator)
         banner.H(8)
-        banner.G(com.zhpan.bannerview.e.a.a(20f))
-        banner.J(com.zhpan.bannerview.e.a.a(20f))
+        banner.G(com.zhpan.bannerview.utils.BannerUtils.dp2px(20f))
+        banner.J(com.zhpan.bannerview.utils.BannerUtils.dp2px(20f))
         banner.z(false)
         banner.A(false)
         banner.setLifecycleRegistry(lifecycle)

@@ -265,7 +265,7 @@ class WidgetEditGlobalsFragment : BaseBitmapChooseFragment() {
                     val selectionCreator = Matisse.from(this).choose(MimeType.ofImage())
                     selectionCreator.c(false)
                     selectionCreator.d(false)
-                    selectionCreator.g(com.zhihu.matisse.c.b.a())
+                    selectionCreator.g(com.zhihu.matisse.engine.impl.GlideEngine())
                     selectionCreator.i(1)
                     selectionCreator.m(3)
                     selectionCreator.e(requestCode)

@@ -328,7 +328,7 @@ class WidgetEditTextureFragment : BaseBitmapChooseFragment() {
                 val selectionCreator = com.zhihu.matisse.a.d(this).a(MimeType.ofImage())
                 selectionCreator.c(false)
                 selectionCreator.d(false)
-                selectionCreator.g(com.zhihu.matisse.c.b.a())
+                selectionCreator.g(com.zhihu.matisse.engine.impl.GlideEngine())
                 selectionCreator.i(1)
                 selectionCreator.m(3)
                 selectionCreator.e(requestCode)

@@ -97,7 +97,7 @@ class GridGuiderActivity : BaseActivity() {
 
     private lateinit var mAdapter: BaseRecyclerAdapter<GridGuiderTemplateBean>
     private fun setupRecyclerView() {
-        l.b.a.a.d.b.c(this)
+        com.app.hubert.guide.util.ScreenUtils.getScreenWidth(this)
 
         mAdapter = object : BaseRecyclerAdapter<GridGuiderTemplateBean>(this, R.layout.item_kom_list, dataList) {
             override fun convert(holder: ViewHolder?, bean: GridGuiderTemplateBean?, position: Int) {

@@ -378,7 +378,7 @@ class BBSContributionPostActivity : BaseActivity(), DraggableSortRecyclerView.De
             .f(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
             .k(1)
             .thumbnailScale(0.85f)
-            .imageEngine(com.zhihu.matisse.c.b.a())
+            .imageEngine(com.zhihu.matisse.engine.impl.GlideEngine())
             .l(true)
             .j(false)
             .h(10)

@@ -56,7 +56,7 @@ class CommentDialogFragment(private val isNewComment: Boolean, private val reply
       .f(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
       .k(1)
       .thumbnailScale(0.85F)
-      .imageEngine(com.zhihu.matisse.c.b.a())
+      .imageEngine(com.zhihu.matisse.engine.impl.GlideEngine())
       .l(true)
       .j(false)
       .h(10)
