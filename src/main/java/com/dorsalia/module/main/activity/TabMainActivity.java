@@ -113,7 +113,7 @@ public class TabMainActivity extends BaseActivity
     public TabPagerAdapter pagerAdapter;
 
     protected ImmersionBar immersionBar2;
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     private int pendingPageIndex = -1;
 
@@ -313,8 +313,8 @@ public class TabMainActivity extends BaseActivity
         userManager = UserManager.getInstance();
 
         immersionBar2 = getImmersionBar();
-        immersionBar2.i0(true, .2f);
-        immersionBar2.E();
+        immersionBar2.statusBarDarkFont(true, .2f);
+        immersionBar2.init();
         setContentView(R.layout.tab_main_activity);
         MonitorTracker monitorTracker = MonitorTracker.Companion.getInstance();
         Application app = BaseApplication.getInstance();
@@ -407,7 +407,7 @@ public class TabMainActivity extends BaseActivity
             viewPager.setAdapter(pagerAdapter);
             // If the channel ID is empty, the method returns after the adapter is set. Page-change
             // reporting, tab binding, the tab listener and the pending page are then all skipped.
-            String channelID = com.meituan.android.walle.f.d(TabMainActivity.this, "");
+            String channelID = com.meituan.android.walle.WalleChannelReader.getChannel(TabMainActivity.this, "");
             if (StringUtils2.isEmpty(channelID)) {
                 return;
             }
@@ -857,24 +857,24 @@ public class TabMainActivity extends BaseActivity
             reportTabClick(position);
             switch (position) {
                 case 0: {
-                    immersionBar2.i0(true, 0.2f)
-                            .O(R.color.white).E();
+                    immersionBar2.statusBarDarkFont(true, 0.2f)
+                            .navigationBarColor(R.color.white).init();
 
                     break;
                 }
                 case 1: {
-                    immersionBar2.i0(true, 0.2f)
-                            .O(R.color.white).E();
+                    immersionBar2.statusBarDarkFont(true, 0.2f)
+                            .navigationBarColor(R.color.white).init();
                     break;
                 }
                 case 2: {
-                    immersionBar2.i0(true, 0.2f)
-                            .O(R.color.white).E();
+                    immersionBar2.statusBarDarkFont(true, 0.2f)
+                            .navigationBarColor(R.color.white).init();
                     break;
                 }
                 case 3: {
-                    immersionBar2.h0(true)
-                            .O(R.color.white).E();
+                    immersionBar2.statusBarDarkFont(true)
+                            .navigationBarColor(R.color.white).init();
                     break;
                 }
             }

@@ -185,12 +185,12 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity implements d {
         Toolbar placeHolderToolbar = findViewById(R.id.place_holder_toolbar);
 
         ImmersionBar immersionBar = getImmersionBar();
-        immersionBar.j0(toolbar);
-        immersionBar.E();
+        immersionBar.titleBar(toolbar);
+        immersionBar.init();
 
         ImmersionBar immersionBar1 = getImmersionBar();
-        immersionBar1.j0(placeHolderToolbar);
-        immersionBar1.E();
+        immersionBar1.titleBar(placeHolderToolbar);
+        immersionBar1.init();
 
         refreshLayout.e(new f() {
             @Override public void h0(@NonNull g refreshLayout, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
@@ -538,7 +538,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity implements d {
             }
         });
 
-        appBarLayout.addOnOffsetChangedListener((AppBarLayout.e) (appBarLayout, verticalOffset) -> {
+        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
             int totalRange = appBarLayout.getTotalScrollRange();
             // Toolbar background and nick fade in with the collapse. With a total range of 200 and
             // an offset of -100, the background alpha is 127 and the nick alpha is 0.5.

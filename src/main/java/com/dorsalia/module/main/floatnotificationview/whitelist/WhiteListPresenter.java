@@ -10,7 +10,7 @@ import com.dorsalia.module.main.floatnotificationview.model.WhiteListAppInfo;
 import com.dorsalia.module.main.floatnotificationview.whitelist.helper.WhiteListhelper;
 import com.dorsalia.module.main.floatnotificationview.whitelist.view.WhiteListView;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,8 +51,8 @@ public class WhiteListPresenter {
      * 'A' sort together. Other characters that the first branch does not take keep their own code.
      */
     private char toSortChar(char c) {
-        if (l.d.b.a.a.c(c)){
-            return Character.toLowerCase(l.d.b.a.a.d(c).charAt(0));
+        if (com.github.promeg.pinyinhelper.Pinyin.isChinese(c)){
+            return Character.toLowerCase(com.github.promeg.pinyinhelper.Pinyin.toPinyin(c).charAt(0));
         }
         if ((c>= 'a'&&c<='z')||(c>= 'A'&&c<='Z')){
             return Character.toLowerCase(c);
@@ -107,10 +107,10 @@ public class WhiteListPresenter {
     @SuppressLint("CheckResult")
     public void loadApps() {
         view.showLoading2();
-        j.<List<WhiteListAppInfo>>f(e -> {
+        Observable.<List<WhiteListAppInfo>>create(e -> {
             List<WhiteListAppInfo> data = loadInstalledApps(context);
             e.onNext(data);
-        }).G(io.reactivex.x.a.c()).z(io.reactivex.s.c.a.a()).C(data -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(data -> {
             try {
                 // hideLoading runs before sorting, so the loader is hidden even if sorting or
                 // showApps throws.

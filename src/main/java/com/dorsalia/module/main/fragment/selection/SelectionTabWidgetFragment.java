@@ -49,7 +49,7 @@ import com.dorsalia.module.main.view.round.RCImageView;
 import com.dorsalia.module.main.widget.ui.activity.previewwidget.DiyWidgetPreviewActivityV3;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class SelectionTabWidgetFragment extends BaseLazyFragment {
     private String bannerClickUrl;
     private WidgetAuthorBanner authorBanner;
     private String bannerTitle;
-    private a disposables = new a();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private int selectedIndex = 0;
     private String categoryId = "";
     private boolean isForAuthor = false;
@@ -117,7 +117,7 @@ public class SelectionTabWidgetFragment extends BaseLazyFragment {
             widgetList.addAll(list);
             wrapperAdapter.notifyItemInserted(wrapperAdapter.getItemCount());
         }
-        refreshLayout.B();
+        refreshLayout.finishRefresh();
         getHoldingActivity().dismissLoading();
     }
 
@@ -388,15 +388,15 @@ public class SelectionTabWidgetFragment extends BaseLazyFragment {
         }
         // Resets paging to page 1 and empties the list. loadData's page guard lets page 1 through
         // again, and onEventMessage tolerates the cleared list.
-        refreshLayout.W(refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             currentPage = 1;
             widgetList.clear();
             wrapperAdapter.notifyDataSetChanged();
         });
         // Both flags are switched off here. Refresh state is only finished from
         // onWidgetListResult.
-        refreshLayout.O(false);
-        refreshLayout.P(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override
