@@ -11,7 +11,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.dorsalia.lib.instrument.utils.FileExUtils
 import com.dorsalia.lib.json.JsonUtils
-import com.dorsalia.module.common.app.AppContext
+import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.bean.SvgBeanItem
 import com.dorsalia.module.main.bean.SvgConfig
 import com.dorsalia.module.main.view.svg.SvgPathBuilder
@@ -43,7 +43,7 @@ class CustomSVGView : View {
             val svgConfig = JsonUtils.fromJson(svgConfigString, SvgConfig::class.java)
             if (svgConfig != null) {
                 // 根据配置读取json文件
-                val localSvgConfigListJson = FileExUtils.readString(AppContext.get(), svgConfig.jsonName)
+                val localSvgConfigListJson = FileExUtils.readString(BaseApplication.get(), svgConfig.jsonName)
                 val localIconList = JsonUtils.fromJsonList(localSvgConfigListJson, SvgBeanItem::class.java)
                 // The first item whose properties.code equals the config code is used. If nothing
                 // matches, the item becomes null and onDraw draws nothing.

@@ -10,8 +10,8 @@ import android.view.KeyEvent;
 
 import com.zalvifen.classic.ContentDialog;
 import com.zalvifen.classic.content.BaseActivity;
-import com.zalvifen.classic.instrument.log.Logger;
-import com.zalvifen.classic.instrument.utils.ActivityUtils;
+import com.dorsalia.lib.log.Logger;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.zalvifen.classic.manager.ad.AdDisplayContext;
 import com.zalvifen.classic.manager.ad.AdManager;
 import com.zalvifen.classic.manager.ad.SplashAdLoader;
@@ -68,7 +68,7 @@ import com.zalvifen.classic.manager.ad.listener.AdStateListener;
      */
     private void runInitOnce() {
         Intent intent = new Intent(this, TabMainActivity.class);
-        ActivityUtils.start(this, intent);
+        IntentUtils.start(this, intent);
         finish();
     }
 

@@ -28,12 +28,12 @@ import com.zalvifen.classic.bean.user.NewElfUserInfoDetailBean;
 import com.zalvifen.classic.bean.user.NewElfUserReportBean;
 import com.zalvifen.classic.content.BaseActivity;
 import com.zalvifen.classic.fragment.InputBoxFragment;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.glide.ImageLoader;
-import com.zalvifen.classic.instrument.utils.ActivityUtils;
-import com.zalvifen.classic.instrument.utils.StringUtils;
-import com.zalvifen.classic.instrument.utils.TimeFormatUtils;
-import com.zalvifen.classic.json.JsonUtils;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
+import com.dorsalia.lib.instrument.clock.TimeUtils;
+import com.dorsalia.lib.json.JsonUtils;
 import com.zalvifen.classic.manager.FloorMenu.FloorMenuBuilder;
 import com.zalvifen.classic.manager.FloorMenu.FloorMenuDeleteListener;
 import com.zalvifen.classic.manager.FloorMenu.FloorMenuDismissListener;
@@ -139,12 +139,12 @@ public class AllReplyActivity extends BaseActivity
         if(postFloor != null) {
             Intent intent = new Intent(this, PostDetailActivity.class);
             intent.putExtra("post_detail_topic_id", postFloor.getTid());
-            ActivityUtils.start(this, intent);
+            IntentUtils.start(this, intent);
         }
         return super.isRightActionBlocked();
     }
 
-    @Override protected void onEvent(EventMessage message) {
+    @Override protected void onEvent(Event message) {
         super.onEvent(message);
 
         switch (message.code) {
@@ -173,9 +173,9 @@ public class AllReplyActivity extends BaseActivity
      * attached. A JSON error drops the reply. loadMoreWrapper is set here because the input box is
      * only created after it.
      */
-    private void handleReplyList(EventMessage message) {
+    private void handleReplyList(Event message) {
         String result = (String) message.data;
-        if(!StringUtils.isEmpty(result)) {
+        if(!StringUtils2.isEmpty(result)) {
             try {
                 JSONObject j = new JSONObject(result);
                 String sx = j.optString("sx");
@@ -194,7 +194,7 @@ public class AllReplyActivity extends BaseActivity
     /**
      * The loading view and the refresh spinner are stopped even when the response carries no data.
      */
-    private void handleReplyDetail(EventMessage message) {
+    private void handleReplyDetail(Event message) {
         hideLoading();
         replyDetail = (ReplyDetailBean) message.data;
         if(replyDetail != null) {
@@ -281,10 +281,10 @@ public class AllReplyActivity extends BaseActivity
         if(mainFloor != null) {
             BBSUser author = mainFloor.getUser();
             if(author != null) {
-                ImageLoader.load(this, author.getAvatarUrl(), avatarView);
+                GlideImageLoader.load(this, author.getAvatarUrl(), avatarView);
                 nameView.setText(author.getName());
             }
-            timeView.setText(TimeFormatUtils.format(mainFloor.getTimestamp()));
+            timeView.setText(TimeUtils.format(mainFloor.getTimestamp()));
             indexView.setText(getString(R.string.post_detail_index_count, mainFloor.getIndex()));
             contentView.setText(mainFloor.getContent());
         }
@@ -335,7 +335,7 @@ public class AllReplyActivity extends BaseActivity
             String uid = user.getUid();
             // The host menu is used when the current user's uid equals the detail's tuid; everyone
             // else gets the default menu.
-            if((!StringUtils.isEmpty(uid)) && replyDetail != null && uid.equals(replyDetail.getTuid())) {
+            if((!StringUtils2.isEmpty(uid)) && replyDetail != null && uid.equals(replyDetail.getTuid())) {
                 isSelf = true;
             }
         }

@@ -20,9 +20,9 @@ import com.zalvifen.classic.adapter.ViewHolder;
 import com.zalvifen.classic.bean.picture.AvatarAlbumBean;
 import com.zalvifen.classic.bean.picture.PictureDetailBean;
 import com.zalvifen.classic.content.BaseActivity;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.http.callback.HttpCallback;
-import com.zalvifen.classic.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.zalvifen.classic.manager.PictureDataManager;
 import com.zalvifen.classic.utils.ScreenUtils;
 import com.zalvifen.classic.view.TitleView;
@@ -112,14 +112,14 @@ public class AvatarAlbumActivity extends BaseActivity {
         recyclerView.setAdapter(loadMoreWrapper);
 
         TitleView titleView = (TitleView) findViewById(R.id.title);
-        if(!StringUtils.isEmpty(categoryTitle)) {
+        if(!StringUtils2.isEmpty(categoryTitle)) {
             titleView.setTitle(categoryTitle);
             titleView.setLeftVisibility(View.VISIBLE);
             titleView.setLeftImageResource(R.drawable.ic_back);
         }
     }
 
-    @Override protected void onEvent(EventMessage message) {
+    @Override protected void onEvent(Event message) {
         super.onEvent(message);
 
         switch (message.code) {
@@ -130,7 +130,7 @@ public class AvatarAlbumActivity extends BaseActivity {
         }
     }
 
-    private void handleAlbumData(EventMessage message) {
+    private void handleAlbumData(Event message) {
         AvatarAlbumBean album = (AvatarAlbumBean) message.data;
         if(album != null) {
             AvatarAlbumBean.fillPictureUrls(album);
@@ -168,7 +168,7 @@ public class AvatarAlbumActivity extends BaseActivity {
     private void requestAlbum() {
         PictureDataManager.getInstance()
                 .loadAlbum(pictureId, currentPage,
-                        new HttpCallback(AvatarAlbumBean.class, getLifecycleHelper(), 57));
+                        new EventCodedBeanCallback(AvatarAlbumBean.class, getLifecycleHelper(), 57));
     }
 
     public void onLoadSuccess() {

@@ -29,10 +29,10 @@ import com.zalvifen.classic.bean.BaseResultBean;
 import com.zalvifen.classic.bean.picture.PictureDetailBean;
 import com.zalvifen.classic.bean.work.NewPictureDetailBean;
 import com.zalvifen.classic.content.BaseActivity;
-import com.zalvifen.classic.instrument.event.EventBus;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.glide.ImageLoader;
-import com.zalvifen.classic.instrument.utils.ActivityUtils;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.zalvifen.classic.manager.ContributeManager;
 import com.zalvifen.classic.manager.ad.AdBannerBuilder;
 import com.zalvifen.classic.manager.ad.AdDisplayContext;
@@ -148,7 +148,7 @@ public class AvatarOrWallPaperDetailActivity extends BaseActivity implements Vie
                     .a(new com.bumptech.glide.load.f[]{new CircleCropTransform(this)})
                     .into(iv_author_avatar);
             //显示图片
-            ImageLoader.load(this, picture.getWallpaperPreviewUrl(), iv_wall_paper);
+            GlideImageLoader.load(this, picture.getWallpaperPreviewUrl(), iv_wall_paper);
 
             //设置作者昵称
             tv_nick.setText(picture.getUsername());
@@ -259,7 +259,7 @@ public class AvatarOrWallPaperDetailActivity extends BaseActivity implements Vie
                 // The list is passed through a static field, not an extra, so it has to be set
                 // before the activity starts.
                 PictureDetailActivity.pendingPictures = pictureList;
-                ActivityUtils.startActivity(this, intent);
+                IntentUtils.startActivity(this, intent);
                 break;
             case R.id.ll_author_profile:
                 if (picture == null) {
@@ -271,7 +271,7 @@ public class AvatarOrWallPaperDetailActivity extends BaseActivity implements Vie
                 // 1 means wallpaper and 0 means avatar, the same coding the category screen uses
                 // for contribute_type.
                 intent1.putExtra("works_center_work_type", "wallpaper".equals(picType) ? 1 : 0);
-                ActivityUtils.startActivity(this, intent1);
+                IntentUtils.startActivity(this, intent1);
                 break;
         }
     }
@@ -311,7 +311,7 @@ public class AvatarOrWallPaperDetailActivity extends BaseActivity implements Vie
     }
 
     @Override
-    protected void onEvent(EventMessage event) {
+    protected void onEvent(Event event) {
         super.onEvent(event);
         switch (event.type) {
             case 37:
@@ -414,10 +414,10 @@ public class AvatarOrWallPaperDetailActivity extends BaseActivity implements Vie
     private void sendPictureUpdate(NewPictureDetailBean result) {
         // 355 is posted for avatars and 356 for wallpapers. The list position lets the receiver
         // replace the matching item.
-        EventMessage message = EventMessage.obtain(isAvatar ? 355 : 356);
+        Event message = Event.obtain(isAvatar ? 355 : 356);
         message.data = result;
         message.position = position;
-        EventBus.post(message);
+        EventManager.post(message);
     }
 
     public void collect(NewPictureDetailBean data) {

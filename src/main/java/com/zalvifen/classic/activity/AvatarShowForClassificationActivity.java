@@ -19,11 +19,11 @@ import com.zalvifen.classic.bean.work.NewPictureDetailBean;
 import com.zalvifen.classic.bean.work.NewPictureWorkListBean;
 import com.zalvifen.classic.bean.work.PicStyleBean;
 import com.zalvifen.classic.content.BaseActivity;
-import com.zalvifen.classic.instrument.event.EventBus;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.log.Logger;
-import com.zalvifen.classic.instrument.glide.ImageLoader;
-import com.zalvifen.classic.instrument.utils.ActivityUtils;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.log.Logger;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.zalvifen.classic.manager.ContributeManager;
 import com.zalvifen.classic.utils.ScreenUtils;
 import com.zalvifen.classic.view.TitleView;
@@ -67,7 +67,7 @@ public class AvatarShowForClassificationActivity extends BaseActivity {
             @Override
             protected void convert(ViewHolder holder, NewPictureDetailBean data, int position) {
                 ImageView imageView = (ImageView) holder.getView(R.id.iv_avatar);
-                ImageLoader.load(AvatarShowForClassificationActivity.this, data.getWallpaperPreviewUrl(), imageView);
+                GlideImageLoader.load(AvatarShowForClassificationActivity.this, data.getWallpaperPreviewUrl(), imageView);
             }
         };
 
@@ -86,7 +86,7 @@ public class AvatarShowForClassificationActivity extends BaseActivity {
                     // replaces the right entry.
                     bundle.putInt("picture_detail_position", position);
                     intent.putExtras(bundle);
-                    ActivityUtils.startActivity(AvatarShowForClassificationActivity.this, intent);
+                    IntentUtils.startActivity(AvatarShowForClassificationActivity.this, intent);
                 }
             }
 
@@ -110,14 +110,14 @@ public class AvatarShowForClassificationActivity extends BaseActivity {
 
         recyclerView.setAdapter(loadMoreWrapper);
         //订阅界面刷新的事件
-        EventBus.register(this);
+        EventManager.register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         //取消订阅界面刷新的事件
-        EventBus.unregister(this);
+        EventManager.unregister(this);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class AvatarShowForClassificationActivity extends BaseActivity {
     }
 
     @Override
-    protected void onEvent(EventMessage event) {
+    protected void onEvent(Event event) {
         switch (event.type) {
             // 352 is the request code used by loadPictures.
             case 352:
@@ -148,7 +148,7 @@ public class AvatarShowForClassificationActivity extends BaseActivity {
         }
     }
 
-    private void updatePicture(EventMessage message) {
+    private void updatePicture(Event message) {
         NewPictureDetailBean result = (NewPictureDetailBean) message.data;
         int position = message.position;
         if (result != null) {
@@ -174,7 +174,7 @@ public class AvatarShowForClassificationActivity extends BaseActivity {
         }
     }
 
-    private void onPicturesLoaded(EventMessage event) {
+    private void onPicturesLoaded(Event event) {
         NewPictureWorkListBean result = (NewPictureWorkListBean) event.data;
 
         if (result != null) {

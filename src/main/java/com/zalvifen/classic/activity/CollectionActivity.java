@@ -17,10 +17,10 @@ import com.zalvifen.classic.bean.work.PicStyleBean;
 import com.zalvifen.classic.bean.work.UserCollectionWorkListBean;
 import com.zalvifen.classic.content.BaseActivity;
 import com.zalvifen.classic.config.AppConfig;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.event.MessageHandler;
-import com.zalvifen.classic.instrument.log.DebugLogger;
-import com.zalvifen.classic.instrument.utils.IntentUtils;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
+import com.dorsalia.lib.log.Logger;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.zalvifen.classic.view.TitleView;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class CollectionActivity extends BaseActivity{
     private int startCount = 0;
     private int totalCount;
     private AppConfig userSession;
-    private MessageHandler requestHolder;
+    private EventDispatcher requestHolder;
 
     @Override
     protected void onCreate(@androidx.annotation.Nullable Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class CollectionActivity extends BaseActivity{
     }
 
     @Override
-    protected void onMessageEvent(EventMessage message) {
+    protected void onMessageEvent(Event message) {
         super.onMessageEvent(message);
         switch (message.what) {
             // 53 is the code handed to the JsonCallback in loadNextPage.
@@ -100,13 +100,13 @@ public class CollectionActivity extends BaseActivity{
     }
 
     private void loadNextPage() {
-        DebugLogger.log("test_req_user_works", "reqUserWorkList startCount:[" + startCount + "] mMaxCount:[" + totalCount + "]");
+        Logger.log("test_req_user_works", "reqUserWorkList startCount:[" + startCount + "] mMaxCount:[" + totalCount + "]");
         // Page 0 always loads because totalCount is still 0 then. After that, loading continues
         // only while the offset is below the last reported total.
         if (startCount == 0 || startCount < totalCount) {
             showLoading();
             int endCount = startCount + 20;
-            DebugLogger.log("test_req_user_works", " start:[" + startCount + "] endCount:[" + endCount + "] context:[" + this + "] maxCount:[" + totalCount + "]");
+            Logger.log("test_req_user_works", " start:[" + startCount + "] endCount:[" + endCount + "] context:[" + this + "] maxCount:[" + totalCount + "]");
             // The first request asks for 20 items because the total is not known yet, and later
             // ones stop at totalCount. With 45 items the requests are 0–20, 20–40 and 40–45.
             userSession.requestCollectionWorks(startCount, startCount == 0 ? 20 : Math.min(endCount, totalCount), new JsonCallback(UserCollectionWorkListBean.class, requestHolder, 53));
@@ -116,7 +116,7 @@ public class CollectionActivity extends BaseActivity{
         }
     }
 
-    private void onWorksLoaded(EventMessage message) {
+    private void onWorksLoaded(Event message) {
         hideLoading();
         UserCollectionWorkListBean data = ((UserCollectionWorkListBean) message.data);
         // A null response only hides the loading view, and the list and total keep their values.
@@ -128,7 +128,7 @@ public class CollectionActivity extends BaseActivity{
             if (picStyle != null) {
                 for (ContributeDetailBean bean : curWorks) {
                     bean.initPictureUrl(picStyle);
-                    DebugLogger.log("test_req_user_collect_list", "work:[" + bean + "]");
+                    Logger.log("test_req_user_collect_list", "work:[" + bean + "]");
                 }
             }
             works.addAll(curWorks);

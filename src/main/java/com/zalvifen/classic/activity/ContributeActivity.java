@@ -14,22 +14,22 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.event.EventRegistry;
-import com.zalvifen.classic.instrument.log.DebugLogger;
-import com.zalvifen.classic.instrument.glide.ImageLoader;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.log.Logger;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.zalvifen.classic.instrument.graphics.PhotoFile;
 import com.zalvifen.classic.instrument.graphics.Size;
-import com.zalvifen.classic.instrument.utils.FileUtils;
-import com.zalvifen.classic.instrument.utils.IntentUtils;
-import com.zalvifen.classic.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.FileExUtils;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.zalvifen.classic.takephoto.utils.PictureUtils;
 import com.zalvifen.classic.takephoto.model.TImage;
 import com.zalvifen.classic.takephoto.model.TakeResult;
 import com.zalvifen.classic.utils.ScreenUtils;
 import com.zalvifen.classic.utils.SizeUtils;
 import com.zalvifen.classic.view.TitleView;
-import com.zalvifen.classic.view.ToastUtils;
+import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
@@ -106,13 +106,13 @@ public class ContributeActivity extends TakePhotoBaseActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.contribute_activity);
         // Paired with the unregister call in onDestroy.
-        EventRegistry.register(this);
+        EventManager.register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventRegistry.unregister(this);
+        EventManager.unregister(this);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class ContributeActivity extends TakePhotoBaseActivity implements View.On
             if (cardBgUri != null) {
                 cardBgView.setVisibility(View.GONE);
                 cardBgUpdateView.setVisibility(View.VISIBLE);
-                ImageLoader.load(this, cardBgUri.getPath(), cardBgUpdateView);
+                GlideImageLoader.load(this, cardBgUri.getPath(), cardBgUpdateView);
                 canPreview();
             }
         } else if (resultCode == RESULT_OK && requestCode == avatarRequestCode) {
@@ -209,18 +209,18 @@ public class ContributeActivity extends TakePhotoBaseActivity implements View.On
             if (avatarUri != null) {
                 avatarView.setVisibility(View.GONE);
                 avatarUpdateView.setVisibility(View.VISIBLE);
-                ImageLoader.load(this, avatarUri.getPath(), avatarUpdateView);
+                GlideImageLoader.load(this, avatarUri.getPath(), avatarUpdateView);
                 canPreview();
             }
         }
     }
 
     @Override
-    protected void onMessageEvent(EventMessage message) {
+    protected void onMessageEvent(Event message) {
         super.onMessageEvent(message);
         switch (message.what) {
             case 49:
-                EventRegistry.post(EventMessage.obtain(39));
+                EventManager.post(Event.obtain(39));
                 finish();
                 break;
         }
@@ -235,7 +235,7 @@ public class ContributeActivity extends TakePhotoBaseActivity implements View.On
                 String path = image.getPath();
                 if (path != null) {
                     File file = new File(path);
-                    if (FileUtils.exists(file)) {
+                    if (FileExUtils.exists(file)) {
                         // A file whose name starts with "elf_set_source" is rejected before it is
                         // opened.
                         if (isRepeatWork(path)) {
@@ -281,8 +281,8 @@ public class ContributeActivity extends TakePhotoBaseActivity implements View.On
      * refresh that state even when they ignore the result.
      */
     private boolean canPreview() {
-        if (StringUtils.isEmpty(nicknameView.getText())
-                || StringUtils.isEmpty(memoView.getText())
+        if (StringUtils2.isEmpty(nicknameView.getText())
+                || StringUtils2.isEmpty(memoView.getText())
                 || avatarUri == null
                 || cardBgUri == null) {
             titleView.setRightTextColor(ContextCompat.getColor(this, R.color.contribute_preview_status));
@@ -310,7 +310,7 @@ public class ContributeActivity extends TakePhotoBaseActivity implements View.On
 
     private boolean isRepeatWork(String path) {
         String name = getFileName(path);
-        DebugLogger.log("test_set_repeat", "name:[" + name + "]");
+        Logger.log("test_set_repeat", "name:[" + name + "]");
         return name.startsWith("elf_set_source");
     }
 

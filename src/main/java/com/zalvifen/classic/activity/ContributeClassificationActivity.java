@@ -19,11 +19,11 @@ import com.zalvifen.classic.adapter.ViewHolder;
 import com.zalvifen.classic.bean.work.ContributeClassificationBean;
 import com.zalvifen.classic.bean.work.ContributeTypeGeneral;
 import com.zalvifen.classic.content.BaseActivity;
-import com.zalvifen.classic.instrument.event.EventBus;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.event.MessageHandler;
-import com.zalvifen.classic.instrument.glide.ImageLoader;
-import com.zalvifen.classic.instrument.utils.ActivityUtils;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.zalvifen.classic.manager.ContributeManager;
 import com.zalvifen.classic.utils.DimenUtils;
 import com.zalvifen.classic.utils.ScreenUtils;
@@ -39,7 +39,7 @@ import java.util.List;
 public class ContributeClassificationActivity extends BaseActivity {
     private TitleView titleView;
     private RecyclerView recyclerView;
-    private MessageHandler eventRegistration;
+    private EventDispatcher eventRegistration;
     private List<ContributeClassificationBean> items;
     private CommonAdapter adapter;
     private Context context;
@@ -53,9 +53,9 @@ public class ContributeClassificationActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.contribute_classify_activity);
-        EventBus.register(this);
+        EventManager.register(this);
         // The handler and the registration are both removed in onDestroy.
-        eventRegistration = EventBus.createHandler(this);
+        eventRegistration = EventManager.createHandler(this);
         items = new ArrayList<>();
         context = this;
         // A missing extra defaults to 0, the avatar categories.
@@ -87,8 +87,8 @@ public class ContributeClassificationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.removeHandler(eventRegistration, this);
-        EventBus.unregister(this);
+        EventManager.removeHandler(eventRegistration, this);
+        EventManager.unregister(this);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class ContributeClassificationActivity extends BaseActivity {
     }
 
     @Override
-    protected void onEvent(EventMessage event) {
+    protected void onEvent(Event event) {
         switch (event.type) {
             // 274 is the request code given in requestTypes, delivered through eventRegistration.
             case 274:
@@ -148,7 +148,7 @@ public class ContributeClassificationActivity extends BaseActivity {
                 }
 
                 if (contributeClassificationBean.getIcon() != null) {
-                    ImageLoader.load(mContext, contributeClassificationBean.getIcon(), icon);
+                    GlideImageLoader.load(mContext, contributeClassificationBean.getIcon(), icon);
                 }
 
                 // Each bind clears the mark. The tag mirrors the visibility because the click
@@ -205,14 +205,14 @@ public class ContributeClassificationActivity extends BaseActivity {
         // These extra names match the ones the category list screen reads.
         mIntent.putExtra("contribute_cid", selectedCid);
 
-        ActivityUtils.startActivity(ContributeClassificationActivity.this, mIntent);
+        IntentUtils.startActivity(ContributeClassificationActivity.this, mIntent);
     }
 
     private void requestTypes() {
         ContributeManager.getInstance().loadTypes(contributeType, new ApiRequest(ContributeTypeGeneral.class, eventRegistration, 274));
     }
 
-    private void onRequestTypesLoaded(EventMessage event) {
+    private void onRequestTypesLoaded(Event event) {
         hideLoading();
         ContributeTypeGeneral typeGeneral = (ContributeTypeGeneral) event.data;
         if (typeGeneral != null) {

@@ -18,14 +18,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.instrument.event.EventBus;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.log.Logger;
-import com.zalvifen.classic.instrument.glide.ImageLoader;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.log.Logger;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.zalvifen.classic.instrument.graphics.ImageCompressor;
 import com.zalvifen.classic.instrument.graphics.Size;
-import com.zalvifen.classic.instrument.utils.ActivityUtils;
-import com.zalvifen.classic.instrument.utils.FileExUtils;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
+import com.dorsalia.lib.instrument.utils.FileExUtils;
 import com.zalvifen.classic.takephoto.CropHelper;
 import com.zalvifen.classic.takephoto.app.TakePhoto;
 import com.zalvifen.classic.takephoto.checker.ImageChecker;
@@ -76,7 +76,7 @@ public class ContributeDrawingActivity extends TakePhotoBaseActivity implements 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.contribute_drawing_activity);
-        EventBus.register(this);
+        EventManager.register(this);
         // checkInfoComplete dereferences titleView and both inputs, so it must run only after
         // onInit has assigned them.
         checkInfoComplete();
@@ -85,14 +85,14 @@ public class ContributeDrawingActivity extends TakePhotoBaseActivity implements 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.unregister(this);
+        EventManager.unregister(this);
     }
 
     @Override
-    protected void onEvent(EventMessage message) {
+    protected void onEvent(Event message) {
         if (message.what == 49) {
             Logger.log("test_report_work","handleReportExtraInfo contribute_success_finish_edit_page");
-            EventBus.post(EventMessage.obtain(39));
+            EventManager.post(Event.obtain(39));
             finish();
         }
     }
@@ -112,7 +112,7 @@ public class ContributeDrawingActivity extends TakePhotoBaseActivity implements 
             if (bgUri != null) {
                 cardBgPlaceholder.setVisibility(View.GONE);
                 bgUpdateView.setVisibility(View.VISIBLE);
-                ImageLoader.load(this, bgUri.getPath(), bgUpdateView);
+                GlideImageLoader.load(this, bgUri.getPath(), bgUpdateView);
                 checkInfoComplete();
             }
         } else if (resultCode == Activity.RESULT_OK && requestCode == requestCodeAvatar) {
@@ -120,7 +120,7 @@ public class ContributeDrawingActivity extends TakePhotoBaseActivity implements 
             if (avatarUri != null) {
                 avatarPlaceholder.setVisibility(View.GONE);
                 avatarUpdateView.setVisibility(View.VISIBLE);
-                ImageLoader.load(this, avatarUri.getPath(), avatarUpdateView);
+                GlideImageLoader.load(this, avatarUri.getPath(), avatarUpdateView);
                 checkInfoComplete();
             }
         }
@@ -212,7 +212,7 @@ public class ContributeDrawingActivity extends TakePhotoBaseActivity implements 
             intent.putExtra("bg", bgUri.toString());
             intent.putExtra("nickname", nicknameInput.getText().toString().trim());
             intent.putExtra("memo", memoInput.getText().toString().trim());
-            ActivityUtils.startActivity(this, intent);
+            IntentUtils.startActivity(this, intent);
         } else {
             showToast("请先上传信息");
         }

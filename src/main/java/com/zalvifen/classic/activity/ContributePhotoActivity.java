@@ -20,15 +20,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.instrument.event.EventBus;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.log.Logger;
-import com.zalvifen.classic.instrument.glide.ImageLoader;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.log.Logger;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.zalvifen.classic.instrument.graphics.ImageCompressor;
 import com.zalvifen.classic.instrument.graphics.Size;
-import com.zalvifen.classic.instrument.utils.ActivityUtils;
-import com.zalvifen.classic.instrument.utils.FileExUtils;
-import com.zalvifen.classic.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
+import com.dorsalia.lib.instrument.utils.FileExUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.zalvifen.classic.takephoto.CropHelper;
 import com.zalvifen.classic.takephoto.checker.ImageChecker;
 import com.zalvifen.classic.takephoto.model.TImage;
@@ -73,7 +73,7 @@ public class ContributePhotoActivity extends TakePhotoBaseActivity implements Vi
         // With ADJUST_NOTHING the window neither resizes nor pans when the keyboard opens for the
         // tag popup.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-        EventBus.register(this);
+        EventManager.register(this);
         tagList = new ArrayList<>();
         // Type 0, which is also the default when the extra is missing, selects the avatar layout
         // and crop. Any other value selects the wallpaper.
@@ -93,13 +93,13 @@ public class ContributePhotoActivity extends TakePhotoBaseActivity implements Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.unregister(this);
+        EventManager.unregister(this);
     }
 
     @Override
-    protected void onEvent(EventMessage message) {
+    protected void onEvent(Event message) {
         if (message.what == 272) {
-            EventBus.post(EventMessage.obtain(70));
+            EventManager.post(Event.obtain(70));
             finish();
         }
     }
@@ -128,7 +128,7 @@ public class ContributePhotoActivity extends TakePhotoBaseActivity implements Vi
             if (photoUri != null) {
                 photoHintView.setVisibility(View.GONE);
                 photoView.setVisibility(View.VISIBLE);
-                ImageLoader.load(this, photoUri.getPath(), photoView);
+                GlideImageLoader.load(this, photoUri.getPath(), photoView);
                 // photoPath is what the preview receives, while photoUri is what isInputValid
                 // tests.
                 photoPath = photoUri.getPath();
@@ -193,7 +193,7 @@ public class ContributePhotoActivity extends TakePhotoBaseActivity implements Vi
             intent.putExtra("preview_img_path", photoPath);
             intent.putExtra("contribute_type", contributeType);
             intent.putExtra("contribute_cid", contributeCid);
-            ActivityUtils.startActivity(this, intent);
+            IntentUtils.startActivity(this, intent);
         }
         return true;
     }
@@ -339,7 +339,7 @@ public class ContributePhotoActivity extends TakePhotoBaseActivity implements Vi
             showToast("最多添加5个标签");
             return;
         }
-        CharSequence label = StringUtils.trim(tagInput.getText());
+        CharSequence label = StringUtils2.trim(tagInput.getText());
         Logger.log("test_tag", "label:[" + label + "]");
         if (label.length() == 0) {
             showToast("标签不能为空");

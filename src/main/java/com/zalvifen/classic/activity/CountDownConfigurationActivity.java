@@ -16,12 +16,12 @@ import android.widget.TextView;
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.bean.Countdown;
 import com.zalvifen.classic.content.BaseActivity;
-import com.zalvifen.classic.instrument.storage.prefs.value.ObservableValue;
-import com.zalvifen.classic.instrument.event.EventBus;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.event.MessageHandler;
-import com.zalvifen.classic.instrument.utils.TimeFormatUtils;
-import com.zalvifen.classic.config.PreferenceProvider;
+import com.dorsalia.lib.config.api.facade.ConfigEditor;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
+import com.dorsalia.lib.instrument.clock.TimeUtils;
+import com.dorsalia.lib.config.ConfigCenter;
 import com.zalvifen.classic.service.CountdownService;
 import com.zalvifen.classic.view.timepickdialog.TimePickerView;
 import com.zalvifen.classic.view.timepickdialog.helper.TimePickerHelper;
@@ -37,7 +37,7 @@ import java.util.Date;
  */
 public class CountDownConfigurationActivity extends BaseActivity {
 
-    private MessageHandler mEventScheduler;
+    private EventDispatcher mEventScheduler;
 
     private Countdown countdown = new Countdown();
 
@@ -57,7 +57,7 @@ public class CountDownConfigurationActivity extends BaseActivity {
 
     private int textColor = Color.BLACK;
 
-    private ObservableValue<String> preferences;
+    private ConfigEditor<String> preferences;
 
     @RequiresApi(api = 3)
     @Override
@@ -67,8 +67,8 @@ public class CountDownConfigurationActivity extends BaseActivity {
 
         // Registered here and released in onDestroy. This handler delivers the 1000 events that
         // refreshCountdownText keeps rescheduling.
-        mEventScheduler = EventBus.register(this);
-        preferences = PreferenceProvider.get();
+        mEventScheduler = EventManager.register(this);
+        preferences = ConfigCenter.get();
 
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
@@ -113,7 +113,7 @@ public class CountDownConfigurationActivity extends BaseActivity {
     }
 
     @Override
-    protected void onEvent(EventMessage eventMessage) {
+    protected void onEvent(Event eventMessage) {
         // 1000 is the code that runInitOnce posts; any other event is ignored here.
         if (eventMessage.what == 1000) {
             refreshCountdownText();
@@ -123,7 +123,7 @@ public class CountDownConfigurationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.unregister(mEventScheduler, this);
+        EventManager.unregister(mEventScheduler, this);
     }
 
     /**
@@ -166,14 +166,14 @@ public class CountDownConfigurationActivity extends BaseActivity {
      * together they form a repeating tick.
      */
     private void runInitOnce() {
-        EventMessage message = EventMessage.obtain(1000);
+        Event message = Event.obtain(1000);
         mEventScheduler.sendDelayed(message, 1000);
     }
 
     private void refreshCountdownText() {
         // A zero target ends the tick loop, because no further event is posted.
         if(targetTimeMillis != 0) {
-            timeTextView.setText(TimeFormatUtils.format(targetTimeMillis));
+            timeTextView.setText(TimeUtils.format(targetTimeMillis));
             runInitOnce();
         }
     }
@@ -193,7 +193,7 @@ public class CountDownConfigurationActivity extends BaseActivity {
             Calendar tempCalendar = Calendar.getInstance();
             tempCalendar.setTimeInMillis(targetTime);
             countdown.calendar.setTimeInMillis(targetTime);
-            timeTextView.setText(TimeFormatUtils.format(targetTime));
+            timeTextView.setText(TimeUtils.format(targetTime));
             if(textColor == Color.WHITE) {
                 colorGroup.check(R.id.radio_white);
             } else {

@@ -8,9 +8,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.config.PreferenceProvider;
+import com.dorsalia.lib.config.ConfigCenter;
 import com.zalvifen.classic.content.BaseActivity;
-import com.zalvifen.classic.instrument.storage.prefs.value.ObservableValue;
+import com.dorsalia.lib.config.api.facade.ConfigEditor;
 
 /**
  * Help screen for the countdown widget. The first visit shows the tips panel. Once the user
@@ -22,7 +22,7 @@ public class CountdownTipsActivity extends BaseActivity implements View.OnClickL
 
     private RelativeLayout sampleLayout;
 
-    private ObservableValue<String> preferences;
+    private ConfigEditor<String> preferences;
 
     private boolean isFirstSetting;
 
@@ -43,7 +43,7 @@ public class CountdownTipsActivity extends BaseActivity implements View.OnClickL
         tutorials.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tutorials.getPaint().setAntiAlias(true);
 
-        preferences = PreferenceProvider.get();
+        preferences = ConfigCenter.get();
         isFirstSetting = preferences.get("is_first_setting_countdown", true);
 
         // Only one panel is made visible here; the other keeps the visibility set in its layout.

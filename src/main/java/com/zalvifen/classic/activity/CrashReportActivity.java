@@ -14,16 +14,16 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.config.PreferenceProvider;
+import com.dorsalia.lib.config.ConfigCenter;
 import com.zalvifen.classic.content.BaseActivity;
 import com.zalvifen.classic.feedback.task.CrashLogReader;
 import com.zalvifen.classic.feedback.task.FeedbackSubmitTask;
 import com.zalvifen.classic.instrument.BuildConfigInfo;
-import com.zalvifen.classic.instrument.StorageUtils;
-import com.zalvifen.classic.instrument.storage.prefs.value.ObservableValue;
-import com.zalvifen.classic.instrument.utils.ActivityUtils;
-import com.zalvifen.classic.instrument.utils.FileExUtils;
-import com.zalvifen.classic.utils.IntentUtils;
+import com.dorsalia.lib.instrument.AppDirectories;
+import com.dorsalia.lib.config.api.facade.ConfigEditor;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
+import com.dorsalia.lib.instrument.utils.FileExUtils;
+import com.dorsalia.lib.instrument.utils.AppIntentUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -45,7 +45,7 @@ public class CrashReportActivity extends BaseActivity implements View.OnClickLis
 
     private Executor executor;
 
-    private final ObservableValue<String> preferences = PreferenceProvider.get();
+    private final ConfigEditor<String> preferences = ConfigCenter.get();
 
     private final SparseArray<String> infoValues = new SparseArray<String>();
 
@@ -129,7 +129,7 @@ public class CrashReportActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void fillBuildInfo() {
-        File sdcard = StorageUtils.getHomeDir();
+        File sdcard = AppDirectories.getHomeDir();
         setInfoRow(R.id.home_path, R.string.crash_report_info_home_path,
                 sdcard == null ? "null" : sdcard.getAbsolutePath());
         setInfoRow(R.id.application_id,
@@ -169,14 +169,14 @@ public class CrashReportActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void runInitOnce() {
-        Intent intent = IntentUtils.getLaunchIntent(this, "com.zalvifen.classic");
+        Intent intent = AppIntentUtils.getLaunchIntent(this, "com.zalvifen.classic");
         if(intent != null) {
             // CLEAR_TASK together with NEW_TASK drops any activities left in the target task, so
             // the app starts from its launch screen.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_NO_ANIMATION
                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            ActivityUtils.startActivity(this, intent);
+            IntentUtils.startActivity(this, intent);
         }
     }
 
@@ -207,7 +207,7 @@ public class CrashReportActivity extends BaseActivity implements View.OnClickLis
         // set on the file because another app opens it.
         if(FileExUtils.isReadable(log)) {
             FileExUtils.setPermission(log, FileExUtils.Permission.WOLED_READ);
-            IntentUtils.shareFile(log, CrashReportActivity.this);
+            AppIntentUtils.shareFile(log, CrashReportActivity.this);
         } else {
             showToastRes(R.string.send_crash_logs_fail);
         }

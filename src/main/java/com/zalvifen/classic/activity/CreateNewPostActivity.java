@@ -22,10 +22,10 @@ import android.widget.TextView;
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.adapter.custom.GalleryAdapter;
 import com.zalvifen.classic.bean.bbs.CategoryBean;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.log.Logger;
-import com.zalvifen.classic.instrument.utils.FileExUtils;
-import com.zalvifen.classic.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.log.Logger;
+import com.dorsalia.lib.instrument.utils.FileExUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.zalvifen.classic.manager.PostManager;
 import com.zalvifen.classic.takephoto.compress.CompressConfig;
 import com.zalvifen.classic.takephoto.model.TImage;
@@ -175,7 +175,7 @@ public class CreateNewPostActivity extends TakePhotoBaseActivity implements View
     }
 
     @Override
-    protected void onEvent(EventMessage eventMessage) {
+    protected void onEvent(Event eventMessage) {
         super.onEvent(eventMessage);
         switch (eventMessage.what) {
             case 128:
@@ -189,7 +189,7 @@ public class CreateNewPostActivity extends TakePhotoBaseActivity implements View
      * Hides the loader shown by submitPost. A code of 0 finishes the screen, and any other code
      * shows the server's msg. Unparsable JSON is only logged, and the screen stays open.
      */
-    private void handleReplyResult(EventMessage eventMessage) {
+    private void handleReplyResult(Event eventMessage) {
         hideLoading();
         String result = (String) eventMessage.data;
         Logger.log("test_repo_reply", "handleRepoReplyResult result:[" + result + "]");
@@ -282,7 +282,7 @@ public class CreateNewPostActivity extends TakePhotoBaseActivity implements View
         CharSequence topicTitle = titleEdit.getText();
         CharSequence topicContent = contentEdit.getText();
         // The title must be 5 to 20 characters inclusive; a 4- or 21-character title is rejected.
-        if(StringUtils.isEmpty(topicTitle)) {
+        if(StringUtils2.isEmpty(topicTitle)) {
             showToastRes(R.string.bbs_topic_notice_title_empty);
             return;
         } else {
@@ -291,7 +291,7 @@ public class CreateNewPostActivity extends TakePhotoBaseActivity implements View
                 return;
             }
         }
-        if(StringUtils.isEmpty(topicContent)) {
+        if(StringUtils2.isEmpty(topicContent)) {
             showToastRes(R.string.bbs_topic_notice_content_empty);
             return;
         }

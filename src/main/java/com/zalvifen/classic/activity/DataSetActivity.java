@@ -19,21 +19,21 @@ import com.zalvifen.classic.bean.user.NewElfUserAllInfoBean;
 import com.zalvifen.classic.bean.user.NewElfUserInfoDetailBean;
 import com.zalvifen.classic.bean.user.ReportAvatarBean;
 import com.zalvifen.classic.bean.user.ReportAvatarDetailBean;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.event.MessageHandler;
-import com.zalvifen.classic.instrument.glide.ImageLoader;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.zalvifen.classic.instrument.graphics.ImageCompressor;
-import com.zalvifen.classic.instrument.log.Logger;
-import com.zalvifen.classic.instrument.utils.FileExUtils;
-import com.zalvifen.classic.instrument.utils.StringUtils;
-import com.zalvifen.classic.json.JsonUtils;
+import com.dorsalia.lib.log.Logger;
+import com.dorsalia.lib.instrument.utils.FileExUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
+import com.dorsalia.lib.json.JsonUtils;
 import com.zalvifen.classic.manager.UserManager;
 import com.zalvifen.classic.takephoto.CropHelper;
 import com.zalvifen.classic.takephoto.model.TImage;
 import com.zalvifen.classic.takephoto.model.TakeResult;
 import com.zalvifen.classic.takephoto.util.ImageChecker;
 import com.zalvifen.classic.utils.ScreenUtils;
-import com.zalvifen.classic.view.ToastUtils;
+import com.dorsalia.lib.instrument.utils.ToastUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -60,7 +60,7 @@ public class DataSetActivity extends TakePhotoBaseActivity implements View.OnCli
     private NewElfUserInfoDetailBean userInfo;
     private UserManager userManager;
     private boolean notFirstSet;
-    private MessageHandler handler;
+    private EventDispatcher handler;
 
     /**
      * Outside first-time setup, and when a cached user exists, the form is pre-filled and
@@ -92,7 +92,7 @@ public class DataSetActivity extends TakePhotoBaseActivity implements View.OnCli
     }
 
     private void loadAvatar(String  url) {
-        ImageLoader.display(this, url, avatarView);
+        GlideImageLoader.display(this, url, avatarView);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class DataSetActivity extends TakePhotoBaseActivity implements View.OnCli
     }
 
     @Override
-    protected void onEvent(EventMessage message) {
+    protected void onEvent(Event message) {
         super.onEvent(message);
         int msgType = message.type;
         switch (msgType) {
@@ -160,7 +160,7 @@ public class DataSetActivity extends TakePhotoBaseActivity implements View.OnCli
      * type 33, so the cache is refreshed before the screen closes. A null result only clears the
      * loading state.
      */
-    private void onUpdateInfoResult(EventMessage message) {
+    private void onUpdateInfoResult(Event message) {
         BaseResultBean resultBean = (BaseResultBean) message.data;
         if (resultBean != null) {
             userManager.requestUserAllInfo(new ApiRequest(NewElfUserAllInfoBean.class, handler, 33));
@@ -174,7 +174,7 @@ public class DataSetActivity extends TakePhotoBaseActivity implements View.OnCli
      * and the profile update is sent. A failure flag shows the server message, and a null body
      * shows a generic upload error.
      */
-    private void onAvatarResult(EventMessage message) {
+    private void onAvatarResult(Event message) {
         final String json = (String) message.data;
         Logger.log("test_repo_avatar", "handleRepoElfUserAvatar  result:[" + json + "]");
         if (json != null) {
@@ -200,7 +200,7 @@ public class DataSetActivity extends TakePhotoBaseActivity implements View.OnCli
      * Loading is hidden first so it clears whatever the result. The activity closes only when the
      * full info arrived and was saved.
      */
-    private void onUserInfoResult(EventMessage message) {
+    private void onUserInfoResult(Event message) {
         hideLoading();
         NewElfUserAllInfoBean userAllInfoBean = (NewElfUserAllInfoBean)message.data;
         Logger.log("test_req_info", "value:[" + userAllInfoBean + "]");
@@ -281,7 +281,7 @@ public class DataSetActivity extends TakePhotoBaseActivity implements View.OnCli
                 break;
             case R.id.finish_config:
                 // A first-time setup cannot finish without a freshly cropped avatar.
-                if (StringUtils.isEmpty(avatarPath) && !notFirstSet) {
+                if (StringUtils2.isEmpty(avatarPath) && !notFirstSet) {
                     ToastUtils.show(R.string.data_set_error_avatar_is_null);
                     break;
                 }
@@ -289,10 +289,10 @@ public class DataSetActivity extends TakePhotoBaseActivity implements View.OnCli
                 // With no new crop, the existing avatarUrl is resubmitted directly. With a new
                 // crop, it is uploaded first and submitUserInfo then runs from onAvatarResult.
                 // With neither, the click does nothing.
-                if (StringUtils.isEmpty(avatarPath) && !StringUtils.isEmpty(avatarUrl)) {
+                if (StringUtils2.isEmpty(avatarPath) && !StringUtils2.isEmpty(avatarUrl)) {
                     showLoading();
                     submitUserInfo();
-                } else if (!StringUtils.isEmpty(avatarPath))  {
+                } else if (!StringUtils2.isEmpty(avatarPath))  {
                     showLoading();
                     initTakeOptions();
                 }
@@ -336,7 +336,7 @@ public class DataSetActivity extends TakePhotoBaseActivity implements View.OnCli
      */
     private void submitUserInfo() {
         Logger.log("test_repo_info", "avatar:[" + avatarUrl + "]");
-        if (StringUtils.isEmpty(avatarUrl)) {
+        if (StringUtils2.isEmpty(avatarUrl)) {
             hideLoading();
             ToastUtils.show(R.string.data_Set_error_avatar_is_null);
             return;
@@ -344,7 +344,7 @@ public class DataSetActivity extends TakePhotoBaseActivity implements View.OnCli
 
         nickName = nicknameEdit.getText().toString();
         Logger.log("test_repo_info", "nickName:[" + nickName + "]");
-        if  (StringUtils.isEmpty(nickName)) {
+        if  (StringUtils2.isEmpty(nickName)) {
             hideLoading();
             ToastUtils.show(R.string.data_set_error_nickname_is_null);
             return;

@@ -25,14 +25,14 @@ import com.zalvifen.classic.bean.work.ContributeListBean;
 import com.zalvifen.classic.content.BaseActivity;
 import com.zalvifen.classic.manager.AppConfig;
 import com.zalvifen.classic.manager.ContributeService;
-import com.zalvifen.classic.instrument.message.EventMessage;
-import com.zalvifen.classic.instrument.message.MessageHandler;
-import com.zalvifen.classic.instrument.log.DebugLogger;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
+import com.dorsalia.lib.log.Logger;
 import com.zalvifen.classic.instrument.glide.ImageLoadListener;
-import com.zalvifen.classic.instrument.glide.ImageLoader;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.zalvifen.classic.utils.ScreenUtils;
 import com.zalvifen.classic.utils.SizeUtils;
-import com.zalvifen.classic.view.ToastUtils;
+import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.zalvifen.classic.view.TitleView;
 import com.zalvifen.classic.view.cardLayout.CardItemTouchHelperCallback;
 import com.zalvifen.classic.view.cardLayout.CardLayoutManager;
@@ -53,7 +53,7 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
     private ViewGroup rootView;
     private ImageView gifLikeView, gifDislikeView;
     private CommonAdapter<ContributeDetailBean> adapter;
-    private MessageHandler messageHandler;
+    private EventDispatcher messageHandler;
 
     private List<ContributeDetailBean> contributes = new ArrayList<>();
     /**
@@ -139,7 +139,7 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void handleMessage(EventMessage message) {
+    protected void handleMessage(Event message) {
         super.handleMessage(message);
         // These codes match the ones handed to JsonCallback: 41 for list fetches and 48 for votes.
         switch (message.what) {
@@ -158,10 +158,10 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
      * Only logs and clears the loading state. The card has already left the stack, whatever the
      * vote result.
      */
-    private void onSubmitResult(EventMessage message) {
+    private void onSubmitResult(Event message) {
         BaseResultBean bean = (BaseResultBean) message.obj;
         Log.i("test_examine_result", "value:" + bean);
-        DebugLogger.log("test_examine_result", "value:" + bean);
+        Logger.log("test_examine_result", "value:" + bean);
         hideLoading();
     }
 
@@ -169,7 +169,7 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
      * New items are appended to the shared list, never replacing it. An empty list shows the
      * no-more toast, and a null bean changes nothing. Loading is hidden in every case.
      */
-    private void onListLoaded(EventMessage message) {
+    private void onListLoaded(Event message) {
         ContributeListBean listBean = (ContributeListBean) message.obj;
         if (listBean != null) {
             maxLength = listBean.getMaxLength();
@@ -215,8 +215,8 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
                     mp.height = avatarWH;
                     mp.topMargin = topMargin;
 
-                    ImageLoader.load(context, detailBean.getCard(), imgCard);
-                    ImageLoader.loadWithType(context, detailBean.getAvatar(), imgAvatar, 3);
+                    GlideImageLoader.load(context, detailBean.getCard(), imgCard);
+                    GlideImageLoader.loadWithType(context, detailBean.getAvatar(), imgAvatar, 3);
                     nickname.setText(detailBean.getName());
                     memo.setText(detailBean.getMemo());
 
@@ -347,7 +347,7 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
 
         int resource = isLike ? R.mipmap.examine_gif_praise : R.mipmap.examine_gif_dislike;
         android.widget.ImageView imgView = isLike ? gifLikeView : gifDislikeView;
-        ImageLoader.loadGif(this, resource, imgView, new ImageLoadListener() {
+        GlideImageLoader.loadGif(this, resource, imgView, new ImageLoadListener() {
             @Override
             public void onGifReady(long duration) {
                 // Hides the overlay after one play-through of the gif.

@@ -26,13 +26,13 @@ import com.zalvifen.classic.bean.work.ContributePhotoDetailBean;
 import com.zalvifen.classic.bean.work.ContributePhotoListBean;
 import com.zalvifen.classic.content.BaseActivity;
 import com.zalvifen.classic.guide.ImageBuilder;
-import com.zalvifen.classic.instrument.event.EventBus;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.event.MessageHandler;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
 import com.zalvifen.classic.instrument.glide.AnimationCallback;
-import com.zalvifen.classic.instrument.glide.ImageLoader;
-import com.zalvifen.classic.instrument.log.Logger;
-import com.zalvifen.classic.instrument.http.callback.HttpCallback;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.log.Logger;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.zalvifen.classic.manager.UserManager;
 import com.zalvifen.classic.manager.ContributeManager;
 import com.zalvifen.classic.utils.DimenUtils;
@@ -56,7 +56,7 @@ import java.util.List;
 public class ExaminePhotoActivity extends BaseActivity implements View.OnClickListener
 {
 
-    private MessageHandler mHandler;
+    private EventDispatcher mHandler;
     private ContributeManager photoManager;
     private UserManager userManager;
     private CommonAdapter<ContributePhotoDetailBean> photoAdapter;
@@ -78,8 +78,8 @@ public class ExaminePhotoActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.contribute_examine_photo_activity);
         // Paired with unregister and releaseHandler in onDestroy.
-        EventBus.register(this);
-        mHandler = EventBus.createHandler(this);
+        EventManager.register(this);
+        mHandler = EventManager.createHandler(this);
         userManager = UserManager.getInstance();
         photoManager = ContributeManager.getInstance();
         isLoggedIn = userManager.isLogin();
@@ -92,8 +92,8 @@ public class ExaminePhotoActivity extends BaseActivity implements View.OnClickLi
     protected void onDestroy()
     {
         super.onDestroy();
-        EventBus.unregister(this);
-        EventBus.releaseHandler(mHandler, this);
+        EventManager.unregister(this);
+        EventManager.releaseHandler(mHandler, this);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class ExaminePhotoActivity extends BaseActivity implements View.OnClickLi
                 TextView tvClassifyName = (TextView) holder.getView(R.id.tv_classify);
                 CardView cardWrapper = (CardView) holder.getView(R.id.card_wrapper);
                 FlowLayout flTagContent = (FlowLayout) holder.getView(R.id.fl_tag_content);
-                ImageLoader.load(mContext, data.getImageUrl(), imageView);
+                GlideImageLoader.load(mContext, data.getImageUrl(), imageView);
                 String classifyName = data.getClassifyName();
                 tvClassifyName.setText(getString(R.string.contribute_examine_classify, classifyName));
                 // Card geometry depends on examineType. Type 0 gets a 600x760 card with a 600-wide
@@ -240,7 +240,7 @@ public class ExaminePhotoActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onEvent(EventMessage message)
+    protected void onEvent(Event message)
     {
         int msgType = message.type;
         switch (msgType) {
@@ -274,7 +274,7 @@ public class ExaminePhotoActivity extends BaseActivity implements View.OnClickLi
      * refreshed each time. A failure shows the server message and may close the screen. Loading is
      * hidden in every case, including a null result.
      */
-    private void onPhotoListResult(EventMessage message)
+    private void onPhotoListResult(Event message)
     {
         ContributePhotoBean photoBean = (ContributePhotoBean) message.data;
         if (photoBean != null) {
@@ -299,7 +299,7 @@ public class ExaminePhotoActivity extends BaseActivity implements View.OnClickLi
         hideLoading();
     }
 
-    private void onReportResult(EventMessage message)
+    private void onReportResult(Event message)
     {
         BaseResultBean resultBean = (BaseResultBean) message.data;
         if (resultBean != null) {
@@ -320,9 +320,9 @@ public class ExaminePhotoActivity extends BaseActivity implements View.OnClickLi
             int size = 20;
             int end = start + size - 1;
             if (examineType == 0) {
-                photoManager.getPraisePhotos(start, ScreenUtils.getEndIndex(start, end, totalCount), new HttpCallback(ContributePhotoBean.class, mHandler, 288));
+                photoManager.getPraisePhotos(start, ScreenUtils.getEndIndex(start, end, totalCount), new EventCodedBeanCallback(ContributePhotoBean.class, mHandler, 288));
             } else {
-                photoManager.getTagPhotos(start, ScreenUtils.getEndIndex(start, end, totalCount), new HttpCallback(ContributePhotoBean.class, mHandler, 288));
+                photoManager.getTagPhotos(start, ScreenUtils.getEndIndex(start, end, totalCount), new EventCodedBeanCallback(ContributePhotoBean.class, mHandler, 288));
             }
             showLoading();
         }
@@ -368,7 +368,7 @@ public class ExaminePhotoActivity extends BaseActivity implements View.OnClickLi
 
         MobclickAgent.onEvent(this, isPraise ? "examine_praise" : "examine_dislike");
 
-        ImageLoader.loadGif(this, isPraise ? R.drawable.examine_gif_praise : R.drawable.examine_gif_dislike, isPraise ? gifLikeView : gifDislikeView, new AnimationCallback()
+        GlideImageLoader.loadGif(this, isPraise ? R.drawable.examine_gif_praise : R.drawable.examine_gif_dislike, isPraise ? gifLikeView : gifDislikeView, new AnimationCallback()
         {
             @Override
             public void onLoaded(long duration)

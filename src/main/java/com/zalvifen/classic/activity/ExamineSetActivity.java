@@ -24,16 +24,16 @@ import com.zalvifen.classic.bean.BaseResultBean;
 import com.zalvifen.classic.bean.work.ContributeDetailBean;
 import com.zalvifen.classic.bean.work.ContributeListBean;
 import com.zalvifen.classic.content.BaseActivity;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.event.MessageHandler;
-import com.zalvifen.classic.instrument.log.Logger;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
+import com.dorsalia.lib.log.Logger;
 import com.zalvifen.classic.instrument.glide.AnimationCallback;
-import com.zalvifen.classic.instrument.glide.ImageLoader;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.zalvifen.classic.manager.UserManager;
 import com.zalvifen.classic.manager.ContributeManager;
 import com.zalvifen.classic.utils.ScreenUtils;
 import com.zalvifen.classic.utils.DimenUtils;
-import com.zalvifen.classic.view.ToastUtils;
+import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.zalvifen.classic.view.TitleView;
 import com.zalvifen.classic.view.cardLayout.CardItemTouchHelperCallback;
 import com.zalvifen.classic.view.cardLayout.CardLayoutManager;
@@ -57,7 +57,7 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
 
     private CommonAdapter<ContributeDetailBean> adapter;
 
-    private MessageHandler messageHandler;
+    private EventDispatcher messageHandler;
 
     private ContributeManager examineManager;
 
@@ -153,7 +153,7 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
         initCardStack();
     }
 
-    @Override protected void onEvent(EventMessage msg) {
+    @Override protected void onEvent(Event msg) {
         super.onEvent(msg);
         // Any other code is left to the base class only.
         switch (msg.code) {
@@ -168,7 +168,7 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void handleExamineResult(EventMessage msg) {
+    private void handleExamineResult(Event msg) {
         // The result is only logged; a failed vote is not reported to the user.
         BaseResultBean result = (BaseResultBean) msg.data;
         Log.i("test_examine_result", "value:" + result);
@@ -176,7 +176,7 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
         this.hideLoading();
     }
 
-    private void handleContributeList(EventMessage msg) {
+    private void handleContributeList(Event msg) {
         //load more complete
         ContributeListBean contributeListBean = (ContributeListBean) msg.data;
         // A null body leaves offset and totalCount unchanged and only clears the loading state.
@@ -232,8 +232,8 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
                     mp.width = widthAvatar;
                     mp.height = widthAvatar;
                     mp.topMargin = topMargin;
-                    ImageLoader.loadImage(context, contribute.getCard(), card);
-                    ImageLoader.loadStyledImage(context, contribute.getAvatar(), imgAvatar, 3);
+                    GlideImageLoader.loadImage(context, contribute.getCard(), card);
+                    GlideImageLoader.loadStyledImage(context, contribute.getAvatar(), imgAvatar, 3);
                     title.setText(contribute.getName4());
                     memo.setText(contribute.getMemo());
 
@@ -358,7 +358,7 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
             dislikeGif.setVisibility(View.VISIBLE);
         }
         MobclickAgent.onEvent(this, isLike ? "examine_praise" : "examine_dislike");
-        ImageLoader.loadGif(this, isLike ? R.drawable.examine_gif_praise : R.drawable.examine_gif_dislike, isLike ? likeGif : dislikeGif, new AnimationCallback() {
+        GlideImageLoader.loadGif(this, isLike ? R.drawable.examine_gif_praise : R.drawable.examine_gif_dislike, isLike ? likeGif : dislikeGif, new AnimationCallback() {
             @Override public void onPlay(long playTime) {
                 // Hides both overlays once the reported play time has passed.
                 AppContext.postDelayed(new Runnable() {

@@ -6,9 +6,9 @@ import android.view.View;
 
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.content.BaseActivity;
-import com.zalvifen.classic.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.zalvifen.classic.utils.ScreenUtils;
-import com.zalvifen.classic.view.ToastUtils;
+import com.dorsalia.lib.instrument.utils.ToastUtils;
 
 /**
  * Links out to the app's social accounts. Clicks are dispatched by view id.
@@ -38,7 +38,7 @@ public class FollowUsActivity extends BaseActivity implements View.OnClickListen
             break;
         }
         case R.id.to_wechat: {
-            if (!StringUtils.isEmpty(clipboardText)) {
+            if (!StringUtils2.isEmpty(clipboardText)) {
                 ScreenUtils.copyToClipboard(this, clipboardText, clipboardText);
                 ToastUtils.show("已经复制到剪贴板: \n" + clipboardText);
             }

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.content.BaseActivity;
 import com.zalvifen.classic.fragment.UserUnReadReplyNotifyFragment;
-import com.zalvifen.classic.instrument.event.EventMessage;
+import com.dorsalia.lib.instrument.event.Event;
 
 /**
  * Hosts only the unread-reply notification fragment.
@@ -33,7 +33,7 @@ public class MyNewsActivity extends BaseActivity {
 
     }
 
-    @Override protected void onEvent(EventMessage msg) {
+    @Override protected void onEvent(Event msg) {
         super.onEvent(msg);
 
     }

@@ -20,7 +20,7 @@ import com.zalvifen.classic.content.BaseActivity;
 import com.zalvifen.classic.fragment.MyAvatarWorkFragment;
 import com.zalvifen.classic.fragment.MySetWorkFragment;
 import com.zalvifen.classic.fragment.MyWallpaperWorkFragment;
-import com.zalvifen.classic.instrument.log.Logger;
+import com.dorsalia.lib.log.Logger;
 import com.zalvifen.classic.utils.DimenUtils;
 import com.zalvifen.classic.view.TitleView;
 

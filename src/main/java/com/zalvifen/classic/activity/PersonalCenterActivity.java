@@ -18,9 +18,9 @@ import com.zalvifen.classic.bean.user.UserWorkInfoBean;
 import com.zalvifen.classic.bean.user.UserWorkInfoDetailBean;
 import com.zalvifen.classic.content.BaseActivity;
 import com.zalvifen.classic.fragment.MyWorkFragment;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.glide.ImageLoader;
-import com.zalvifen.classic.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.zalvifen.classic.manager.ContributeManager;
 import com.zalvifen.classic.manager.UserManager;
 import com.zalvifen.classic.utils.DimenUtils;
@@ -84,7 +84,7 @@ public class PersonalCenterActivity extends BaseActivity {
      * 336 must match the code given to ApiRequest in runInitOnce. Other events only reach the base
      * class.
      */
-    @Override protected void onEvent(EventMessage event) {
+    @Override protected void onEvent(Event event) {
         super.onEvent(event);
 
         if (event.what == 336) {
@@ -96,7 +96,7 @@ public class PersonalCenterActivity extends BaseActivity {
      * Tabs are built only when the response is non-null. If getUserInfo() is null, both fragments
      * stay null and getItem returns null for both positions.
      */
-    private void onWorkInfoLoaded(EventMessage event) {
+    private void onWorkInfoLoaded(Event event) {
         hideLoading();
         UserWorkInfoBean workInfoBean = (UserWorkInfoBean) event.data;
 
@@ -136,8 +136,8 @@ public class PersonalCenterActivity extends BaseActivity {
         if (userWork != null) {
             nameText.setText(userWork.getAuthorInfo().getName());
             String iconUrl = userWork.getAuthorInfo().getAvatarUrl();
-            if (!StringUtils.isBlank(iconUrl)) {
-                ImageLoader.loadAvatar(this, iconUrl, avatarImage);
+            if (!StringUtils2.isBlank(iconUrl)) {
+                GlideImageLoader.loadAvatar(this, iconUrl, avatarImage);
             }
             int judgesStatusResId = userWork.getAuthorInfo().getStatus().getIconRes();
             if (judgesStatusResId != 0){

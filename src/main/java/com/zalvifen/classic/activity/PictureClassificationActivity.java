@@ -20,10 +20,10 @@ import com.zalvifen.classic.adapter.ViewHolder;
 import com.zalvifen.classic.bean.work.ContributeClassificationBean;
 import com.zalvifen.classic.bean.work.ContributeTypeGeneral;
 import com.zalvifen.classic.content.BaseActivity;
-import com.zalvifen.classic.instrument.event.EventBus;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.event.MessageHandler;
-import com.zalvifen.classic.instrument.glide.ImageLoader;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.zalvifen.classic.manager.ContributeManager;
 import com.zalvifen.classic.utils.DimenUtils;
 import com.zalvifen.classic.utils.ScreenUtils;
@@ -44,7 +44,7 @@ public class PictureClassificationActivity extends BaseActivity {
     private CommonAdapter<ContributeClassificationBean> adapter;
     private Context                        context;
     private ContributeManager            dataManager;
-    private MessageHandler messageHandler;
+    private EventDispatcher messageHandler;
 
     private int    contributeType;
     /**
@@ -57,8 +57,8 @@ public class PictureClassificationActivity extends BaseActivity {
         setContentView(R.layout.picture_classify_activity);
         // The handler from bind is what ApiRequest delivers the 354 reply to, so it must exist
         // before runInitOnce. Both are released in onDestroy.
-        EventBus.register(this);
-        messageHandler = EventBus.bind(this);
+        EventManager.register(this);
+        messageHandler = EventManager.bind(this);
         classifications = new ArrayList<>();
         context = this;
         dataManager = ContributeManager.getInstance();
@@ -84,8 +84,8 @@ public class PictureClassificationActivity extends BaseActivity {
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        EventBus.unbind(messageHandler, this);
-        EventBus.unregister(this);
+        EventManager.unbind(messageHandler, this);
+        EventManager.unregister(this);
     }
 
     @Override public void onInit() {
@@ -96,7 +96,7 @@ public class PictureClassificationActivity extends BaseActivity {
     /**
      * super is not called, so only 354 is handled here.
      */
-    @Override protected void onEvent(EventMessage event) {
+    @Override protected void onEvent(Event event) {
         if (event.what == 354) {
             onClassificationLoaded(event);
         }
@@ -126,7 +126,7 @@ public class PictureClassificationActivity extends BaseActivity {
 
                 // A null icon skips loading and leaves the image view as it was.
                 if (data.getIcon() != null) {
-                    ImageLoader.load(mContext, data.getIcon(), ivPicture);
+                    GlideImageLoader.load(mContext, data.getIcon(), ivPicture);
                 }
 
                 tvTitle.setText(data.getTitle());
@@ -176,7 +176,7 @@ public class PictureClassificationActivity extends BaseActivity {
     /**
      * 处理分类加载完毕消息
      */
-    private void onClassificationLoaded(EventMessage event) {
+    private void onClassificationLoaded(Event event) {
         // Loading is hidden whatever the result. On a null reply the list stays empty and no
         // adapter is set.
         hideLoading();

@@ -25,9 +25,9 @@ import com.zalvifen.classic.bean.picture.AvatarAlbumBean;
 import com.zalvifen.classic.bean.picture.PictureDetailBean;
 import com.zalvifen.classic.content.BaseActivity;
 import com.zalvifen.classic.fragment.PictureDetailFragment;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.log.Logger;
-import com.zalvifen.classic.instrument.http.callback.HttpCallback;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.log.Logger;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.zalvifen.classic.manager.PictureDataManager;
 import com.zalvifen.classic.manager.ad.AdBannerBuilder;
 import com.zalvifen.classic.manager.ad.AdDisplayContext;
@@ -88,7 +88,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         setupPager();
     }
 
-    @Override protected void onEvent(EventMessage event) {
+    @Override protected void onEvent(Event event) {
         super.onEvent(event);
 
         // 37 matches the code passed to DownloadUtils.download, and 57 the code passed to
@@ -286,7 +286,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
 
             // 分页获取预览资源
             pictureManager
-                .requestAvatarAlbum(pictureId, previewPage, new HttpCallback(
+                .requestAvatarAlbum(pictureId, previewPage, new EventCodedBeanCallback(
                     AvatarAlbumBean.class, getLifecycleHelper(), 57));
         }
     }
@@ -294,7 +294,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
     /**
      * 处理加载分页完毕消息
      */
-    private void onAlbumLoaded(EventMessage event) {
+    private void onAlbumLoaded(Event event) {
         // maxPreviewPage is taken only from the reply to page 0. A null album or null data leaves
         // previewPage unchanged, so the next swipe asks for the same page again.
         AvatarAlbumBean albumBean = (AvatarAlbumBean) event.data;
@@ -342,7 +342,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         DownloadUtils.download(baseURL, localPath, photoName, getLifecycleHelper(), 37);
     }
 
-    private void onDownloadResult(EventMessage event) {
+    private void onDownloadResult(Event event) {
         String path = (String) event.data;
 
         hideLoading2();

@@ -29,16 +29,16 @@ import com.zalvifen.classic.bean.PuzzleInfo;
 import com.zalvifen.classic.bean.Puzzle_Line_Info;
 import com.zalvifen.classic.bean.Puzzle_Rect_info;
 import com.zalvifen.classic.fragment.UCropFragment;
-import com.zalvifen.classic.instrument.StorageUtils;
-import com.zalvifen.classic.instrument.event.EventBus;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.event.MessageHandler;
+import com.dorsalia.lib.instrument.AppDirectories;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
 import com.zalvifen.classic.instrument.file.FileNameUtils;
 import com.zalvifen.classic.instrument.graphics.ImageCompressor;
 import com.zalvifen.classic.instrument.graphics.Size;
-import com.zalvifen.classic.instrument.log.Logger;
+import com.dorsalia.lib.log.Logger;
 import com.zalvifen.classic.instrument.task.builder.TaskBuilder;
-import com.zalvifen.classic.instrument.utils.BitmapLoader;
+import com.dorsalia.lib.instrument.utils.BitmapUtils;
 import com.zalvifen.classic.takephoto.model.TImage;
 import com.zalvifen.classic.takephoto.model.TakeResult;
 import com.zalvifen.classic.takephoto.util.ImageChecker;
@@ -70,7 +70,7 @@ public class PictureWallActivity extends TakePhotoBaseActivity implements View.O
   private LinkedList<Puzzle_Rect_info> pendingRects;
   private Executor executor;
   private List<String> savedPaths;
-  private MessageHandler photoHelper;
+  private EventDispatcher photoHelper;
 
   // drawable id
   private Integer[] modelIcons = {
@@ -92,7 +92,7 @@ public class PictureWallActivity extends TakePhotoBaseActivity implements View.O
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_picture_wall);
     executor = (Executor) getSystemService("app_executor_service");
-    photoHelper = EventBus.register(this);
+    photoHelper = EventManager.register(this);
     screenSize = ScreenUtils.getScreenSize(PictureWallActivity.this);
     // The crop area is 84% of the screen width, e.g. 1080 px gives 907 px. The puzzle layouts and
     // the crop container width are both built from this value.
@@ -110,7 +110,7 @@ public class PictureWallActivity extends TakePhotoBaseActivity implements View.O
   protected void onDestroy() {
     super.onDestroy();
     // This pairs with the EventBus.register call in onCreate.
-    EventBus.unregister(photoHelper, this);
+    EventManager.unregister(photoHelper, this);
   }
 
   @Override
@@ -121,7 +121,7 @@ public class PictureWallActivity extends TakePhotoBaseActivity implements View.O
   }
 
   @Override
-  protected void onEvent(EventMessage message) {
+  protected void onEvent(Event message) {
     switch (message.what) {
       case 400:
         if (message.success) {
@@ -271,10 +271,10 @@ public class PictureWallActivity extends TakePhotoBaseActivity implements View.O
     Uri destinationUri;
     File outFolder;
 
-    File injectFile = new File(StorageUtils.getDirectory("images"), "black_white_default_img.jpg");
+    File injectFile = new File(AppDirectories.getDirectory("images"), "black_white_default_img.jpg");
     sourceUri = Uri.fromFile(injectFile);
 
-    outFolder = StorageUtils.getDefaultDirectory();
+    outFolder = AppDirectories.getDefaultDirectory();
     File outFile = new File(outFolder, "default.jpg");
     destinationUri = Uri.fromFile(outFile);
     Size screenSize = ScreenUtils.getScreenSize(this);
@@ -373,13 +373,13 @@ public class PictureWallActivity extends TakePhotoBaseActivity implements View.O
       // This decodes bounds only, to check that the file is a readable image without loading
       // pixels. A positive outWidth means it is readable.
       options.inJustDecodeBounds = true;
-      BitmapLoader.decode(path, options);
+      BitmapUtils.decode(path, options);
       if (options.outWidth > 0) {
         try {
           if (ImageChecker.isWebp(new FileInputStream(new File(path)))) {
             // 检测完毕就直接把这个字段标记为true
             useWebp = true;
-            final File outputDir = StorageUtils.getDirectory("webp_tmp");
+            final File outputDir = AppDirectories.getDirectory("webp_tmp");
             final String fileName = FileNameUtils.generateName() + ".jpg";
 
             // WebP input is re-encoded as a JPEG in webp_tmp. The crop source is set later, when
@@ -389,7 +389,7 @@ public class PictureWallActivity extends TakePhotoBaseActivity implements View.O
                   @Override
                   public void onResourceReady(Bitmap resource,
                       GlideAnimation<? super Bitmap> glideAnimation) {
-                    Bitmap rsBitmap = BitmapLoader.decode(path);
+                    Bitmap rsBitmap = BitmapUtils.decode(path);
                     Runnable task =
                         new TaskBuilder().setBitmap(rsBitmap).setUseWebp(false).setOutputPath(outputDir.getPath()).setFileName(fileName).setHandler(photoHelper).setWhat(
                             400).setListener(PictureWallActivity.this);

@@ -34,10 +34,10 @@ import com.zalvifen.classic.bean.user.NewElfUserInfoDetailBean;
 import com.zalvifen.classic.bean.user.NewElfUserReportBean;
 import com.zalvifen.classic.content.BaseActivity;
 import com.zalvifen.classic.fragment.InputBoxFragment;
-import com.zalvifen.classic.instrument.event.EventBus;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.utils.StringUtils;
-import com.zalvifen.classic.json.JsonUtils;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
+import com.dorsalia.lib.json.JsonUtils;
 import com.zalvifen.classic.manager.PostManager;
 import com.zalvifen.classic.manager.ReportMenu;
 import com.zalvifen.classic.manager.UserManager;
@@ -142,7 +142,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void onEvent(EventMessage eventMessage) {
+    protected void onEvent(Event eventMessage) {
         super.onEvent(eventMessage);
         switch (eventMessage.what) {
             // Result of a page request made with request code 96 in loadFloors.
@@ -172,9 +172,9 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
      * Adds one newly posted floor to the end of the list. An empty payload is ignored. A JSON
      * parse error is logged and the list stays unchanged.
      */
-    private void onFloorListLoaded(EventMessage eventMessage) {
+    private void onFloorListLoaded(Event eventMessage) {
         String jsonString = (String) eventMessage.obj;
-        if (StringUtils.isEmpty(jsonString)) return;
+        if (StringUtils2.isEmpty(jsonString)) return;
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
             // The raw "sx", "ssx" and "psx" strings are passed on for fillExtraInfo to read; a
@@ -193,7 +193,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void onPostDetailLoaded(EventMessage eventMessage) {
+    private void onPostDetailLoaded(Event eventMessage) {
         // The spinner is hidden even when the result is null.
         hideLoading();
         PostDetailBean postDetail = (PostDetailBean) eventMessage.obj;
@@ -383,7 +383,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         NewElfUserInfoDetailBean authBean = userManager.getUserInfo();
         if (authBean != null) {
             String authId = authBean.getUid();
-            if (!StringUtils.isEmpty(authId) && postDetail != null && authId.equals(postDetail.getUid()))
+            if (!StringUtils2.isEmpty(authId) && postDetail != null && authId.equals(postDetail.getUid()))
                 isHost = true;
         }
         final String[] menuItems = getResources().getStringArray(isHost ? R.array.single_post_floor_host_more_fuc_list :
@@ -473,11 +473,11 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
      * can update its copy of the post.
      */
     private void notifyPostChanged(PostDetailBean source) {
-        EventMessage postMessage = EventMessage.obtain(86);
+        Event postMessage = Event.obtain(86);
         postMessage.arg1 = listIndex;
         postMessage.obj = source;
         postMessage.arg2 = categoryId;
-        EventBus.post(postMessage);
+        EventManager.post(postMessage);
     }
 
     /**

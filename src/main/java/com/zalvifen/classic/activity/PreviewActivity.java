@@ -17,16 +17,16 @@ import com.zalvifen.classic.bean.BaseResultBean;
 import com.zalvifen.classic.bean.work.ReportImgBean;
 import com.zalvifen.classic.content.BaseActivity;
 import com.zalvifen.classic.manager.ContributeService;
-import com.zalvifen.classic.instrument.message.EventMessage;
-import com.zalvifen.classic.instrument.message.EventRegistry;
-import com.zalvifen.classic.instrument.message.MessageHandler;
-import com.zalvifen.classic.instrument.log.DebugLogger;
-import com.zalvifen.classic.instrument.glide.ImageLoader;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
+import com.dorsalia.lib.log.Logger;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.zalvifen.classic.instrument.graphics.Size;
-import com.zalvifen.classic.json.JsonParser;
+import com.dorsalia.lib.json.JsonUtils;
 import com.zalvifen.classic.utils.ScreenUtils;
 import com.zalvifen.classic.utils.SizeUtils;
-import com.zalvifen.classic.view.ToastUtils;
+import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.zalvifen.classic.view.TitleView;
 
 import java.util.HashMap;
@@ -39,7 +39,7 @@ import java.util.Map;
 public class PreviewActivity extends BaseActivity implements View.OnClickListener {
     private String nickname, memo, avatarUrl, bgUrl;
     private Uri avatarUri, bgUri;
-    private MessageHandler messageHandler;
+    private EventDispatcher messageHandler;
     private ContributeService contributeService;
 
     @Override
@@ -95,7 +95,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         mp.width = widthShellBg;
         mp.height = heightShellBg;
 
-        ImageLoader.load(this, bgUri.getPath(), bg);
+        GlideImageLoader.load(this, bgUri.getPath(), bg);
 
         //*******************设置card 用户头像的宽高、边距
         mp = (ViewGroup.MarginLayoutParams) avatar.getLayoutParams();
@@ -107,7 +107,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         mp.height = wHAvatar;
         mp.topMargin = margin;
 
-        ImageLoader.loadWithType(this, avatarUri.getPath(), avatar, 3);
+        GlideImageLoader.loadWithType(this, avatarUri.getPath(), avatar, 3);
 
         //********************设置card memo
         memoView.setText(memo);
@@ -121,7 +121,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void handleMessage(EventMessage message) {
+    protected void handleMessage(Event message) {
         super.handleMessage(message);
         switch (message.what) {
             // The three codes form one chain: 50 avatar upload, then 51 background upload, then 52
@@ -146,12 +146,12 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
      * posted before the page closes. On failure, only the message code is recorded, with an empty
      * text.
      */
-    private void onReportInfoResult(EventMessage message) {
+    private void onReportInfoResult(Event message) {
         hideLoading();
         BaseResultBean bean = (BaseResultBean) message.obj;
-        DebugLogger.log("test_report", "handleReportExtraInfo bean is:" + bean);
+        Logger.log("test_report", "handleReportExtraInfo bean is:" + bean);
         if (bean != null) {
-            EventRegistry.post(EventMessage.obtain(49));
+            EventManager.post(Event.obtain(49));
             finish();
             MobclickAgent.onEvent(this, "contribute_submit_success");
         } else {
@@ -163,12 +163,12 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
      * Second step. It relies on avatarUrl already being set by the avatar step, and submits all
      * four fields only after the background URL is known.
      */
-    private void onBgUploaded(EventMessage message) {
+    private void onBgUploaded(Event message) {
         String result = (String) message.obj;
-        DebugLogger.log("test_report", "handleReportBg result is:" + result);
+        Logger.log("test_report", "handleReportBg result is:" + result);
         if (result != null) {
-            ReportImgBean reportImgBean = JsonParser.fromJson(result, ReportImgBean.class);
-            DebugLogger.log("test_report", "bean is:" + reportImgBean);
+            ReportImgBean reportImgBean = JsonUtils.fromJson(result, ReportImgBean.class);
+            Logger.log("test_report", "bean is:" + reportImgBean);
             // On failure, the server message is shown and recorded, and the chain stops here.
             if (reportImgBean.requestIsSuc()) {
                 //将昵称、描述、头像地址、壁纸地址上传至服务器
@@ -185,11 +185,11 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     /**
      * First step. On success, it starts the background upload and goes no further itself.
      */
-    private void onAvatarUploaded(EventMessage message) {
+    private void onAvatarUploaded(Event message) {
         String result = (String) message.obj;
-        DebugLogger.log("test_report", "handleReportAvatar result is:" + result);
+        Logger.log("test_report", "handleReportAvatar result is:" + result);
         if (result != null) {
-            ReportImgBean reportImgBean = JsonParser.fromJson(result, ReportImgBean.class);
+            ReportImgBean reportImgBean = JsonUtils.fromJson(result, ReportImgBean.class);
             // On failure, the server message is shown and recorded, and the background is never
             // uploaded.
             if (reportImgBean.requestIsSuc()) {

@@ -17,12 +17,12 @@ import com.zalvifen.classic.bean.work.ReportPicBean;
 import com.zalvifen.classic.bean.work.ReportPicDataBean;
 import com.zalvifen.classic.bean.work.ReportPicInfoBean;
 import com.zalvifen.classic.content.BaseActivity;
-import com.zalvifen.classic.instrument.event.EventBus;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.glide.ImageLoader;
-import com.zalvifen.classic.instrument.http.callback.HttpCallback;
-import com.zalvifen.classic.instrument.utils.StringUtils;
-import com.zalvifen.classic.json.JsonUtils;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
+import com.dorsalia.lib.json.JsonUtils;
 import com.zalvifen.classic.manager.ContributeManager;
 import com.zalvifen.classic.manager.UserManager;
 import com.zalvifen.classic.utils.DimenUtils;
@@ -63,7 +63,7 @@ public class PreviewPhotoActivity extends BaseActivity {
         tagList = getIntent().getStringArrayListExtra("preview_tag_list");
         if (tagList != null)
             renderTags(tagLayout);
-        if (!StringUtils.isEmpty(previewImagePath))
+        if (!StringUtils2.isEmpty(previewImagePath))
             loadPhoto();
         reportManager = ContributeManager.getInstance();
     }
@@ -85,7 +85,7 @@ public class PreviewPhotoActivity extends BaseActivity {
         margin.height = avatarSize;
         NewElfUserInfoDetailBean authBean = UserManager.getInstance().getUserInfo();
         if (authBean != null) {
-            ImageLoader.loadAvatar(this, authBean.getAvatar(), ivAuthorAvatar);
+            GlideImageLoader.loadAvatar(this, authBean.getAvatar(), ivAuthorAvatar);
             tvNick.setText(authBean.getNickname());
         }
     }
@@ -98,7 +98,7 @@ public class PreviewPhotoActivity extends BaseActivity {
         if (isPost)
             width = height = 630;
         DimenUtils.resize(photoView, screenWidth, width, height);
-        ImageLoader.load(this, previewImagePath, photoView);
+        GlideImageLoader.load(this, previewImagePath, photoView);
     }
 
     /**
@@ -138,7 +138,7 @@ public class PreviewPhotoActivity extends BaseActivity {
     }
 
     @Override
-    protected void onEvent(EventMessage eventMessage) {
+    protected void onEvent(Event eventMessage) {
         super.onEvent(eventMessage);
         switch (eventMessage.what) {
             case 275:
@@ -154,7 +154,7 @@ public class PreviewPhotoActivity extends BaseActivity {
      * The upload reply is expected to contain at least one URL. The first URL is paired with the
      * comma-joined tags.
      */
-    private void submitReport(EventMessage eventMessage) {
+    private void submitReport(Event eventMessage) {
         String reportTokenJson = (String) eventMessage.obj;
         if (reportTokenJson != null) {
             ReportPicBean tokenBean = JsonUtils.fromJson(reportTokenJson, ReportPicBean.class);
@@ -169,7 +169,7 @@ public class PreviewPhotoActivity extends BaseActivity {
                 // returned as its JSON text.
                 reportListJson = findJsonValue("list", reportListJson);
                 reportManager.submitContribute(String.valueOf(contributeType), String.valueOf(contributeCid),
-                        reportListJson, new HttpCallback(BaseResultBean.class, getLifecycleHelper(), 276));
+                        reportListJson, new EventCodedBeanCallback(BaseResultBean.class, getLifecycleHelper(), 276));
             } else {
                 showToast(tokenBean.getMessage());
                 hideLoading();
@@ -177,13 +177,13 @@ public class PreviewPhotoActivity extends BaseActivity {
         }
     }
 
-    private void onReportResult(EventMessage eventMessage) {
+    private void onReportResult(Event eventMessage) {
         BaseResultBean resultBean = (BaseResultBean) eventMessage.obj;
         if (resultBean != null) {
             // On success, event 272 tells other screens that a contribution was made, and this
             // screen closes.
             if (resultBean.isSuccess()) {
-                EventBus.post(EventMessage.obtain(272));
+                EventManager.post(Event.obtain(272));
                 finish();
                 hideLoading();
             } else {

@@ -16,17 +16,17 @@ import com.zalvifen.classic.api.request.ApiRequest;
 import com.zalvifen.classic.bean.BaseResultBean;
 import com.zalvifen.classic.bean.work.ReportImgBean;
 import com.zalvifen.classic.content.BaseActivity;
-import com.zalvifen.classic.instrument.event.EventBus;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.event.MessageHandler;
-import com.zalvifen.classic.instrument.log.Logger;
-import com.zalvifen.classic.instrument.glide.ImageLoader;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
+import com.dorsalia.lib.log.Logger;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.zalvifen.classic.instrument.graphics.Size;
-import com.zalvifen.classic.json.JsonUtils;
+import com.dorsalia.lib.json.JsonUtils;
 import com.zalvifen.classic.manager.ContributeManager;
 import com.zalvifen.classic.utils.DimenUtils;
 import com.zalvifen.classic.utils.ScreenUtils;
-import com.zalvifen.classic.view.ToastUtils;
+import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.zalvifen.classic.view.TitleView;
 
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
     private String uploadedAvatarUrl;
     private String uploadedBgUrl;
     private ContributeManager reportManager;
-    private MessageHandler callback;
+    private EventDispatcher callback;
 
     @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -91,7 +91,7 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
         int cardImageH = DimenUtils.scaleHeight(phoneH, 380);
         lpCardImage.width = cardImageW;
         lpCardImage.height = cardImageH;
-        ImageLoader.load(this, bgUri.getPath(), cardImage);
+        GlideImageLoader.load(this, bgUri.getPath(), cardImage);
 
         ViewGroup.MarginLayoutParams lpAvatar = (ViewGroup.MarginLayoutParams) avatarImage.getLayoutParams();
         int avatarSize = DimenUtils.scaleWidth(phoneW, 175);
@@ -102,7 +102,7 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
         lpAvatar.width = avatarSize;
         lpAvatar.height = avatarSize;
         lpAvatar.topMargin = marginTop;
-        ImageLoader.load(this, avatarUri.getPath(), avatarImage, 3);
+        GlideImageLoader.load(this, avatarUri.getPath(), avatarImage, 3);
         memoView.setText(memo);
         nick.setText(nickname);
 
@@ -112,7 +112,7 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
         lpContribute.bottomMargin = bottomMargin;
     }
 
-    @Override protected void onEvent(EventMessage message) {
+    @Override protected void onEvent(Event message) {
         super.onEvent(message);
         switch (message.what) {
             // Each case must match the tag passed with the request that leads to it: 50 for the
@@ -129,7 +129,7 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void handleReportExtraInfo(EventMessage message) {
+    private void handleReportExtraInfo(Event message) {
         // Hidden first because this is the last step of the chain, however it ends.
         hideLoading();
 
@@ -139,7 +139,7 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
         // stays open.
         if (bean != null) {
             // 49 is posted before finish() so listeners receive it while this page still exists.
-            EventBus.post(EventMessage.obtain(49));
+            EventManager.post(Event.obtain(49));
             finish();
             MobclickAgent.onEvent(this, "contribute_submit_success");
         } else {
@@ -147,7 +147,7 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void handleReportBg(EventMessage message) {
+    private void handleReportBg(Event message) {
         String result = (String) message.obj;
         Logger.d("test_report", "handleReportBg result is:" + result);
         if (result != null) {
@@ -168,7 +168,7 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void handleReportAvatar(EventMessage message) {
+    private void handleReportAvatar(Event message) {
         String result = (String) message.obj;
         Logger.d("test_report", "handleReportAvatar result is:" + result);
         if (result != null) {

@@ -26,11 +26,11 @@ import com.zalvifen.classic.R;
 import com.zalvifen.classic.bean.work.ContributeDetailBean;
 import com.zalvifen.classic.bean.work.RaterDetailBean;
 import com.zalvifen.classic.content.BaseActivity;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.event.MessageHandler;
-import com.zalvifen.classic.instrument.log.Logger;
-import com.zalvifen.classic.instrument.glide.ImageLoader;
-import com.zalvifen.classic.instrument.utils.ActivityUtils;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
+import com.dorsalia.lib.log.Logger;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.zalvifen.classic.manager.RewardManager;
 import com.zalvifen.classic.manager.ad.AdBannerBuilder;
 import com.zalvifen.classic.manager.ad.AdDisplayContext;
@@ -41,7 +41,7 @@ import com.zalvifen.classic.utils.DownloadUtils;
 import com.zalvifen.classic.utils.ScreenUtils;
 import com.zalvifen.classic.view.CircleCropTransform;
 import com.zalvifen.classic.view.TitleView;
-import com.zalvifen.classic.view.ToastUtils;
+import com.dorsalia.lib.instrument.utils.ToastUtils;
 
 /**
  * Detail page of one contributed set. Downloading saves two files in turn, background then avatar,
@@ -55,7 +55,7 @@ import com.zalvifen.classic.view.ToastUtils;
     private ContributeDetailBean contributeDetail;
     private RewardManager downloadManager;
     private int downloadStep;
-    private MessageHandler callback;
+    private EventDispatcher callback;
     private ImageView judgesStatusView;
     private TextView authorIdView;
     private ImageView authorAvatarView;
@@ -177,8 +177,8 @@ import com.zalvifen.classic.view.ToastUtils;
         avatarImage.setLayoutParams(lpAvatar);
 
         if (contributeDetail != null) {
-            ImageLoader.load(this, contributeDetail.getBgUrl(), cardImage);
-            ImageLoader.load(this, contributeDetail.getAvatarUrl(), avatarImage, 3);
+            GlideImageLoader.load(this, contributeDetail.getBgUrl(), cardImage);
+            GlideImageLoader.load(this, contributeDetail.getAvatarUrl(), avatarImage, 3);
             memoView.setText(contributeDetail.getMemo());
             nicknameView.setText(contributeDetail.getNickname());
 
@@ -203,7 +203,7 @@ import com.zalvifen.classic.view.ToastUtils;
         }
     }
 
-    @Override protected void onEvent(EventMessage message) {
+    @Override protected void onEvent(Event message) {
         super.onEvent(message);
         // 37 is the tag passed to DownloadUtils.download. obj is the saved file path, and it is
         // empty on failure.
@@ -266,7 +266,7 @@ import com.zalvifen.classic.view.ToastUtils;
             Intent intent = new Intent(this, MyWorkInfoActivity.class);
             intent.putExtra("work_center_author_id", contributeDetail.getAuthorId());
             intent.putExtra("works_center_work_type", 2);
-            ActivityUtils.startActivity(this, intent);
+            IntentUtils.startActivity(this, intent);
         }
     }
 

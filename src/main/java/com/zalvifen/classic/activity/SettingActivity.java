@@ -14,12 +14,12 @@ import com.zalvifen.classic.api.request.ApiRequest;
 import com.zalvifen.classic.bean.BaseResultBean;
 import com.zalvifen.classic.bean.user.NewElfUserInfoDetailBean;
 import com.zalvifen.classic.content.BaseActivity;
-import com.zalvifen.classic.instrument.event.EventBus;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.log.Logger;
-import com.zalvifen.classic.instrument.utils.ActivityUtils;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.log.Logger;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.zalvifen.classic.manager.UserManager;
-import com.zalvifen.classic.utils.IntentUtils;
+import com.dorsalia.lib.instrument.utils.AppIntentUtils;
 import com.zalvifen.classic.utils.ScreenUtils;
 
 /**
@@ -46,7 +46,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // finish() does not end onCreate, so showAccountInfo still runs, with phoneNumber left
         // null.
         if (userInfo == null) {
-            ActivityUtils.startActivity(this, new Intent(this, SignInActivity.class));
+            IntentUtils.startActivity(this, new Intent(this, SignInActivity.class));
             finish();
         } else {
             userId = userInfo.getUserId();
@@ -138,16 +138,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if (id == R.id.detail_wrapper) {
             intent = new Intent(this, DataSetActivity.class);
             intent.putExtra("data_set_is_first_set", false);
-            ActivityUtils.startActivity(this, intent);
+            IntentUtils.startActivity(this, intent);
         } else if (id == R.id.changepass_wrapper) {
             intent = new Intent(this, SignUpActivity.class);
             intent.putExtra("sign_up_page_is_forget_pwd", true);
-            ActivityUtils.startActivity(this, intent);
+            IntentUtils.startActivity(this, intent);
         } else if (id == R.id.logout_wrapper) {
             // runInitOnce sends the logout request, and its result arrives as event 55.
             runInitOnce();
         } else if (id == R.id.vg_send_crash_logs) {
-            IntentUtils.sendCrashLogs(this);
+            AppIntentUtils.sendCrashLogs(this);
         }
     }
 
@@ -158,7 +158,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 55));
     }
 
-    @Override protected void onEvent(EventMessage message) {
+    @Override protected void onEvent(Event message) {
         super.onEvent(message);
         // Local user info is cleared only when the server returns a non-null result. Otherwise the
         // page stays open with loading hidden.
@@ -168,7 +168,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 userManager.clearUserInfo();
                 showToastRes(R.string.logout_success);
                 // Posts 34 for listeners before this page closes.
-                EventBus.post(EventMessage.obtain(34));
+                EventManager.post(Event.obtain(34));
                 finish();
             }
 

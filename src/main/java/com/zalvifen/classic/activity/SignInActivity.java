@@ -16,16 +16,16 @@ import com.zalvifen.classic.api.callback.RequestCallback;
 import com.zalvifen.classic.bean.BaseResultBean;
 import com.zalvifen.classic.bean.user.NewElfUserAllInfoBean;
 import com.zalvifen.classic.content.BaseActivity;
-import com.zalvifen.classic.instrument.event.EventBus;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.event.MessageHandler;
-import com.zalvifen.classic.instrument.log.Logger;
-import com.zalvifen.classic.instrument.utils.ActivityUtils;
-import com.zalvifen.classic.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
+import com.dorsalia.lib.log.Logger;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.zalvifen.classic.manager.UserManager;
 import com.zalvifen.classic.utils.DimenUtils;
 import com.zalvifen.classic.utils.ScreenUtils;
-import com.zalvifen.classic.view.ToastUtils;
+import com.dorsalia.lib.instrument.utils.ToastUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -47,7 +47,7 @@ public class SignInActivity extends BaseActivity implements
 
   private CountDownTimer countDownTimer;
   private UserManager userManager;
-  private MessageHandler resultCallback;
+  private EventDispatcher resultCallback;
   private boolean passwordVisible = false;
   private AtomicBoolean codeSending = new AtomicBoolean(false);
 
@@ -70,7 +70,7 @@ public class SignInActivity extends BaseActivity implements
    * Each request passes a type number to its RequestCallback, and that number comes back here.
    * Cases 1 to 4 must match the numbers used in onClick and attemptLogin.
    */
-  @Override protected void onEvent(EventMessage message) {
+  @Override protected void onEvent(Event message) {
     super.onEvent(message);
     switch (message.type) {
       case 1: // verify code sent
@@ -92,7 +92,7 @@ public class SignInActivity extends BaseActivity implements
    * A null result means the login failed. On success the loading stays on screen until the
    * user-info reply (type 4) hides it.
    */
-  private void handleLoginResult(EventMessage message) {
+  private void handleLoginResult(Event message) {
     BaseResultBean baseResultBean = (BaseResultBean) message.data;
     if (baseResultBean != null) {
       runInitOnce();
@@ -101,7 +101,7 @@ public class SignInActivity extends BaseActivity implements
     }
   }
 
-  private void handleSendCodeResult(EventMessage message) {
+  private void handleSendCodeResult(Event message) {
     BaseResultBean baseResultBean = (BaseResultBean) message.data;
     if (baseResultBean != null) {
       ToastUtils.showRes(R.string.sign_in_send_verify_code_success);
@@ -113,7 +113,7 @@ public class SignInActivity extends BaseActivity implements
    * Only a non-null bean is saved and closes the screen. A null bean leaves the user here with the
    * loading dismissed.
    */
-  private void handleUserInfoResult(EventMessage message) {
+  private void handleUserInfoResult(Event message) {
     NewElfUserAllInfoBean elfUserAllInfoBean =
         (NewElfUserAllInfoBean) message.data;
     Logger.log("test_user_info", "value:[" + elfUserAllInfoBean + "]");
@@ -122,7 +122,7 @@ public class SignInActivity extends BaseActivity implements
       ToastUtils.showRes(R.string.sign_in_sign_in_success);
       // finish() only schedules teardown, so the post below still runs.
       finish();
-      EventBus.post(EventMessage.create(34));
+      EventManager.post(Event.create(34));
     }
     hideLoading();
   }
@@ -345,7 +345,7 @@ public class SignInActivity extends BaseActivity implements
 
   private CharSequence getEncryptedPassword() {
     CharSequence encryptedPassword =
-        StringUtils.encrypt(passEdit.getText().toString());
+        StringUtils2.encrypt(passEdit.getText().toString());
     return encryptedPassword;
   }
 
@@ -356,7 +356,7 @@ public class SignInActivity extends BaseActivity implements
   private void startSignUp(boolean isForgetPwd) {
     final Intent intent = new Intent(this, SignUpActivity.class);
     intent.putExtra("sign_up_page_is_forget_pwd", isForgetPwd);
-    ActivityUtils.start(this, intent);
+    IntentUtils.start(this, intent);
   }
 
 }

@@ -16,13 +16,13 @@ import com.zalvifen.classic.api.callback.RequestCallback;
 import com.zalvifen.classic.bean.BaseResultBean;
 import com.zalvifen.classic.bean.user.NewElfUserInfoDetailBean;
 import com.zalvifen.classic.content.BaseActivity;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.event.MessageHandler;
-import com.zalvifen.classic.instrument.utils.ActivityUtils;
-import com.zalvifen.classic.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.zalvifen.classic.manager.UserManager;
 import com.zalvifen.classic.utils.ScreenUtils;
-import com.zalvifen.classic.view.ToastUtils;
+import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.zalvifen.classic.view.TitleView;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -33,7 +33,7 @@ public class SignUpActivity extends BaseActivity implements
   private EditText accountEdit, authcodeEdit, passwordEdit;
   private ImageView signUpButton;
   private TextView sendCodeText;
-  private MessageHandler resultCallback;
+  private EventDispatcher resultCallback;
   private AtomicBoolean codeSending = new AtomicBoolean(false);
   private UserManager userManager;
   private boolean isResetPassword;
@@ -55,7 +55,7 @@ public class SignUpActivity extends BaseActivity implements
     NewElfUserInfoDetailBean userInfoDetailBean = userManager.getUserInfo();
     if (userInfoDetailBean != null) {
       String userPhone = userInfoDetailBean.getPhone();
-      if (!StringUtils.isEmpty(userPhone)) {
+      if (!StringUtils2.isEmpty(userPhone)) {
         accountEdit.setText(userPhone);
       }
     }
@@ -83,7 +83,7 @@ public class SignUpActivity extends BaseActivity implements
   /**
    * Cases 5 to 8 must match the numbers passed to RequestCallback in sendAuthCode and runInitOnce.
    */
-  @Override protected void onEvent(EventMessage message) {
+  @Override protected void onEvent(Event message) {
     super.onEvent(message);
     switch (message.type) {
       case 5: // sign-up verify code sent
@@ -101,7 +101,7 @@ public class SignUpActivity extends BaseActivity implements
     }
   }
 
-  private void handleSendCodeResult(EventMessage message) {
+  private void handleSendCodeResult(Event message) {
     BaseResultBean baseResultBean = (BaseResultBean) message.data;
     if (baseResultBean != null) {
       ToastUtils.showRes(R.string.sign_in_send_verify_code_success);
@@ -113,13 +113,13 @@ public class SignUpActivity extends BaseActivity implements
    * Loading is hidden first so a failed (null) result also dismisses it. On success the stored
    * session is cleared and the user is sent back to sign in.
    */
-  private void handleResetPwdResult(EventMessage message) {
+  private void handleResetPwdResult(Event message) {
     hideLoading();
     BaseResultBean baseResultBean = (BaseResultBean) message.data;
     if (baseResultBean != null) {
       userManager.logout();
       ToastUtils.showRes(R.string.sign_up_reset_pwd_success);
-      ActivityUtils.start(this, new Intent(this, SignInActivity.class));
+      IntentUtils.start(this, new Intent(this, SignInActivity.class));
       finish();
     }
   }
@@ -128,14 +128,14 @@ public class SignUpActivity extends BaseActivity implements
    * On success the next screen is DataSetActivity, flagged as the first setup. A null result keeps
    * the user on this form.
    */
-  private void handleSignUpResult(EventMessage message) {
+  private void handleSignUpResult(Event message) {
     hideLoading();
     BaseResultBean baseResultBean = (BaseResultBean) message.data;
     if (baseResultBean != null) {
       ToastUtils.showRes(R.string.sign_up_sign_up_success);
       Intent intent = new Intent(this, DataSetActivity.class);
       intent.putExtra("data_set_is_first_set", true);
-      ActivityUtils.start(this, intent);
+      IntentUtils.start(this, intent);
       finish();
     }
   }

@@ -14,11 +14,11 @@ import com.umeng.analytics.MobclickAgent;
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.image.ImageLoader;
 import com.zalvifen.classic.init.AppInitializer;
-import com.zalvifen.classic.instrument.StorageUtils;
+import com.dorsalia.lib.instrument.AppDirectories;
 import com.zalvifen.classic.instrument.task.AsyncExecutor;
 import com.zalvifen.classic.utils.EasyPermissions;
 import com.zalvifen.classic.utils.ScreenUtils;
-import com.zalvifen.classic.view.ToastUtils;
+import com.dorsalia.lib.instrument.utils.ToastUtils;
 
 import java.io.File;
 import java.util.List;
@@ -40,7 +40,7 @@ public class SplashActivity extends AppCompatActivity
   private void loadSplashImage() {
     AsyncExecutor.execute(
         new ImageLoader.Builder().fileName("images" + File.separator + "black_white_default_img.jpg")
-            .dir(StorageUtils.getDir("images").getPath())
+            .dir(AppDirectories.getDir("images").getPath())
             .into(this));
   }
 

@@ -26,12 +26,12 @@ import com.zalvifen.classic.fragment.BBSFragment;
 import com.zalvifen.classic.fragment.HomeRecommendFragment;
 import com.zalvifen.classic.fragment.PersonalCenterFragment;
 import com.zalvifen.classic.fragment.PictureSetFragment;
-import com.zalvifen.classic.instrument.event.EventBus;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.http.callback.HttpCallback;
-import com.zalvifen.classic.instrument.log.Logger;
-import com.zalvifen.classic.instrument.utils.ActivityUtils;
-import com.zalvifen.classic.instrument.utils.BitmapLoader;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.lib.log.Logger;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
+import com.dorsalia.lib.instrument.utils.BitmapUtils;
 import com.zalvifen.classic.manager.UserManager;
 import com.zalvifen.classic.utils.DialogUtils;
 import com.zalvifen.classic.utils.DimenUtils;
@@ -72,7 +72,7 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
 
     @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.register(this);
+        EventManager.register(this);
         accountManager = UserManager.getInstance();
         setContentView(R.layout.tab_main_activity);
         onInit();
@@ -83,7 +83,7 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        EventBus.unregister(this);
+        EventManager.unregister(this);
     }
 
     @Override protected void onResume() {
@@ -133,7 +133,7 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
         create.setOnClickListener(this);
     }
 
-    @Override protected void onEvent(EventMessage event) {
+    @Override protected void onEvent(Event event) {
         super.onEvent(event);
         switch (event.id) {
             case 39:
@@ -157,7 +157,7 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void onNotifyEvent(EventMessage event) {
+    private void onNotifyEvent(Event event) {
         NotifyBean notifyBean = (NotifyBean) event.data;
         if (null != notifyBean && notifyBean.isSuccess()) {
             NotifyDetailBean detailBean = notifyBean.getData();
@@ -167,7 +167,7 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void onContributeEvent(EventMessage event) {
+    private void onContributeEvent(Event event) {
         dismissDialog();
         NotifyDetailBean detailBean = (NotifyDetailBean) event.data;
         int type = requestType.get();
@@ -205,7 +205,7 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
                 if (-1 != contributeType) {
                     intent.putExtra("contribute_type", contributeType);
                 }
-                ActivityUtils.startActivity(this, intent);
+                IntentUtils.startActivity(this, intent);
             } else if (status.hasTips()) {
                 showToast(status.getTips());
             } else {
@@ -230,7 +230,7 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
             DialogUtils.showTips(this, R.drawable.home_tips_works_pass, new DialogUtils.OnTipsClickListener() {
                 @Override public void onTipsClick() {
                     Intent intent = new Intent(TabMainActivity.this, PersonalCenterActivity.class);
-                    ActivityUtils.startActivity(TabMainActivity.this, intent);
+                    IntentUtils.startActivity(TabMainActivity.this, intent);
                     setMineIconUnread(false);
                 }
             });
@@ -344,7 +344,7 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
     private void loadNotify() {
         AppContext.execute(new Runnable() {
             @Override public void run() {
-                accountManager.loadNotify(new HttpCallback(NotifyBean.class, getLifecycleHelper(), 320));
+                accountManager.loadNotify(new EventCodedBeanCallback(NotifyBean.class, getLifecycleHelper(), 320));
             }
         });
     }
@@ -360,6 +360,6 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
         } else {
             resId = R.drawable.tab_icon_mine;
         }
-        mineTab.setIconNormal(BitmapLoader.decodeResource(getResources(), resId, new BitmapFactory.Options()));
+        mineTab.setIconNormal(BitmapUtils.decodeResource(getResources(), resId, new BitmapFactory.Options()));
     }
 }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.content.BaseActivity;
 import com.zalvifen.classic.instrument.file.FileNameUtils;
-import com.zalvifen.classic.instrument.utils.FileExUtils;
+import com.dorsalia.lib.instrument.utils.FileExUtils;
 import com.zalvifen.classic.takephoto.CropHelper;
 import com.zalvifen.classic.takephoto.app.TakePhoto;
 import com.zalvifen.classic.takephoto.app.TakePhotoHelper;
@@ -19,7 +19,7 @@ import com.zalvifen.classic.takephoto.model.TakeResult;
 import com.zalvifen.classic.takephoto.permission.PermissionCallback;
 import com.zalvifen.classic.takephoto.permission.PermissionManager;
 import com.zalvifen.classic.takephoto.permission.TakePhotoFactory;
-import com.zalvifen.classic.view.ToastUtils;
+import com.dorsalia.lib.instrument.utils.ToastUtils;
 
 import java.io.File;
 

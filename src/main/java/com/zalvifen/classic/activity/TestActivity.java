@@ -10,18 +10,18 @@ import android.widget.Button;
 
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.content.BaseActivity;
-import com.zalvifen.classic.instrument.event.EventBus;
-import com.zalvifen.classic.instrument.log.Logger;
-import com.zalvifen.classic.instrument.storage.value.observable.ObservableValue;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.log.Logger;
+import com.dorsalia.lib.config.api.facade.ConfigEditor;
 import com.zalvifen.classic.manager.ad.AdBannerBuilder;
 import com.zalvifen.classic.preference.PreferenceProvider;
 import com.zalvifen.classic.takephoto.app.TakePhoto;
-import com.zalvifen.classic.view.ToastUtils;
+import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.yalantis.ucrop.UCrop;
 
 public class TestActivity extends BaseActivity implements View.OnClickListener {
 
-    private final ObservableValue<String> observable = PreferenceProvider.obtain();
+    private final ConfigEditor<String> observable = PreferenceProvider.obtain();
 
     private View rootView;
 
@@ -51,7 +51,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        EventBus.unregister(this);
+        EventManager.unregister(this);
     }
 
     @Override public void onClick(View v) {

@@ -17,9 +17,9 @@ import com.zalvifen.classic.R;
 import com.zalvifen.classic.bean.user.NewElfUserInfoDetailBean;
 import com.zalvifen.classic.content.BaseActivity;
 import com.zalvifen.classic.instrument.http.HttpConfig;
-import com.zalvifen.classic.instrument.log.Logger;
-import com.zalvifen.classic.instrument.utils.ActivityUtils;
-import com.zalvifen.classic.instrument.utils.StringUtils;
+import com.dorsalia.lib.log.Logger;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.zalvifen.classic.manager.UserManager;
 import com.zalvifen.classic.view.TitleView;
 
@@ -67,7 +67,7 @@ public class TitleWebViewActivity extends BaseActivity {
 
             @Override public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (!StringUtils.isEmpty(view.getTitle())) {
+                if (!StringUtils2.isEmpty(view.getTitle())) {
                     titleView.setTitle(view.getTitle());
                 }
             }
@@ -129,7 +129,7 @@ public class TitleWebViewActivity extends BaseActivity {
 
         @JavascriptInterface public String jsCallJavaGetAuth() {
             String auth = HttpConfig.authToken;
-            if (!StringUtils.isEmpty(auth)) {
+            if (!StringUtils2.isEmpty(auth)) {
                 return auth;
 
             }
@@ -150,7 +150,7 @@ public class TitleWebViewActivity extends BaseActivity {
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             Uri uri = Uri.parse(url);
             intent.setData(uri);
-            ActivityUtils.startActivity(TitleWebViewActivity.this, intent);
+            IntentUtils.startActivity(TitleWebViewActivity.this, intent);
         }
     }
 

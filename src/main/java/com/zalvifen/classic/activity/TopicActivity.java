@@ -25,10 +25,10 @@ import com.zalvifen.classic.content.BaseActivity;
 import com.zalvifen.classic.service.AppConfig;
 import com.zalvifen.classic.service.BbsRequester;
 import com.zalvifen.classic.service.handler.MessageHandler;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.event.EventRegistry;
-import com.zalvifen.classic.instrument.utils.IntentUtils;
-import com.zalvifen.classic.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.zalvifen.classic.view.TitleView;
 
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.topic_activity);
         // Paired with the unregister in onDestroy.
-        EventRegistry.register(this);// 注册消息
+        EventManager.register(this);// 注册消息
         bbsRequester = BbsRequester.getInstance();
         forumManager = AppConfig.getInstance();
         category = this.getIntent().getParcelableExtra("bbs_home_category_bean");
@@ -124,7 +124,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventRegistry.unregister(this);// 取消注册
+        EventManager.unregister(this);// 取消注册
     }
 
     //初始化适配器
@@ -175,7 +175,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
 
 
         recyclerView.setAdapter(loadMoreAdapter);
-        if (category != null && !StringUtils.isEmpty(category.getName())) {
+        if (category != null && !StringUtils2.isEmpty(category.getName())) {
             titleView.setTitle(category.getName());
         }
 
@@ -199,7 +199,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    protected void onMessage(EventMessage msg) {
+    protected void onMessage(Event msg) {
         super.onMessage(msg);
         switch (msg.what) {
             case 81:// 论坛获取帖子列表
@@ -222,7 +222,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
      * @param msg
      *            携带帖子详情，用其喜欢数和喜欢/不喜欢状态更新对应的Item
      */
-    private void handlePraiseResult(EventMessage msg) {
+    private void handlePraiseResult(Event msg) {
         // msg.position must be a valid index into postIntroduces, or get throws.
         int index = msg.position;
         PostIntroduce topic = postIntroduces.get(index);
@@ -236,7 +236,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    private void handleTopicList(EventMessage msg) {
+    private void handleTopicList(Event msg) {
 
         hideLoading();
 

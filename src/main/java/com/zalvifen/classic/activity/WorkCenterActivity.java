@@ -36,12 +36,12 @@ import com.zalvifen.classic.content.BaseActivity;
 import com.zalvifen.classic.service.AppConfig;
 import com.zalvifen.classic.service.ContributeService;
 import com.zalvifen.classic.fragment.UserWorksFragment;
-import com.zalvifen.classic.instrument.event.EventHandler;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.log.DebugLogger;
-import com.zalvifen.classic.instrument.glide.RoundedCornerTransform;
-import com.zalvifen.classic.instrument.utils.IntentUtils;
-import com.zalvifen.classic.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.log.Logger;
+import com.dorsalia.lib.instrument.glide.RoundedCornersTransformation;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.zalvifen.classic.utils.ScreenUtils;
 import com.zalvifen.classic.utils.SizeUtils;
 import com.zalvifen.classic.view.AutoLoadRecyclerView;
@@ -128,7 +128,7 @@ public class WorkCenterActivity extends BaseActivity {
     /**
      * 作品中心处理响应消息的Handler
      */
-    private EventHandler responseHandler2;
+    private EventDispatcher responseHandler2;
 
     private AppConfig userManager;
 
@@ -144,7 +144,7 @@ public class WorkCenterActivity extends BaseActivity {
 
         this.authorId = authorId;
         // A null or empty id means own-works mode.
-        this.isAuthorMode = !StringUtils.isEmpty(authorId);// 无作者ID，就不是作者模式
+        this.isAuthorMode = !StringUtils2.isEmpty(authorId);// 无作者ID，就不是作者模式
 
         responseHandler2 = getEventHandler();
         userManager = AppConfig.getInstance();
@@ -194,7 +194,7 @@ public class WorkCenterActivity extends BaseActivity {
     }
 
     @Override
-    protected void onMessage(EventMessage msg) {
+    protected void onMessage(Event msg) {
         super.onMessage(msg);
         switch (msg.what) {
         // 40 is the request code used by loadMoreWorks, so only author mode produces it.
@@ -210,13 +210,13 @@ public class WorkCenterActivity extends BaseActivity {
      *
      * @param msg
      */
-    private void handleAuthorWorks(EventMessage msg) {
+    private void handleAuthorWorks(Event msg) {
         AuthorWorkBean authorWorkBean = (AuthorWorkBean) msg.obj;
-        DebugLogger.log("test_req_auth_works", "result:[" + authorWorkBean + "]");
+        Logger.log("test_req_auth_works", "result:[" + authorWorkBean + "]");
         if (authorWorkBean != null) {
             bindAuthorInfo(authorWorkBean.getAuthorInfo(), authorWorkBean.getCount());
             List<ContributeDetailBean> list = authorWorkBean.getWorks();
-            DebugLogger.log("test_req_auth_works", "list size:[" + list.size() + "]");
+            Logger.log("test_req_auth_works", "list size:[" + list.size() + "]");
             PicStyleBean picStyleBean = authorWorkBean.getPicStyle();
             // Picture URLs are built from the page's style before the works reach the adapter.
             // Without a style they are left unchanged.
@@ -240,7 +240,7 @@ public class WorkCenterActivity extends BaseActivity {
      * @param workBean
      */
     private void handleUserHeadInfo(UserWorkBean workBean) {
-        DebugLogger.log("test_req_head_info", "handleReqUserHeadInfo result:[" + workBean + "]");
+        Logger.log("test_req_head_info", "handleReqUserHeadInfo result:[" + workBean + "]");
         if (workBean != null) {
             bindAuthorInfo(workBean.getAuthorInfo(), workBean.getCount());
             workTypes = workBean.getWorkTypeList();
@@ -367,7 +367,7 @@ public class WorkCenterActivity extends BaseActivity {
         }
         // 头像
         i.a(this).a(authorInfo.getUser_avatar())// 头像
-                .a(new f[]{new RoundedCornerTransform(this, 12)}).a(avatarView);
+                .a(new f[]{new RoundedCornersTransformation(this, 12)}).a(avatarView);
     }
 
     private void loadMoreWorks() {

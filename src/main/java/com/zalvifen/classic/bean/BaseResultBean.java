@@ -1,15 +1,15 @@
 package com.zalvifen.classic.bean;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.instrument.utils.StringUtils;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 public class BaseResultBean extends Bean
 {
-	@JsonField(name = "code")
+	@JsonName(value = "code")
 	private int    code;
 
-	@JsonField(name = "msg")
+	@JsonName(value = "msg")
 	private String msg;
 
 	public int getCode()
@@ -19,7 +19,7 @@ public class BaseResultBean extends Bean
 
 	public String getMsg()
 	{
-		return StringUtils.isEmpty(msg) ? "请求失败，请稍后再试" : msg;
+		return StringUtils2.isEmpty(msg) ? "请求失败，请稍后再试" : msg;
 	}
 
 	public boolean isSuccess()
@@ -30,7 +30,7 @@ public class BaseResultBean extends Bean
 
 	public static boolean parseFlag(String flag)
 	{
-		if (StringUtils.isNotEmpty(flag))
+		if (StringUtils2.isNotEmpty(flag))
 		{
 			// Non-numeric flags throw NumberFormatException; only "1" gives true.
 			return Integer.valueOf(flag) == 1;

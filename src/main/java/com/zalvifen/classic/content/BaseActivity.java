@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 
 import com.umeng.analytics.MobclickAgent;
 import com.zalvifen.classic.feedback.EventRegistrar;
-import com.zalvifen.classic.instrument.event.EventBinder;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.event.MessageHandler;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
 import com.zalvifen.classic.manager.UserManager;
 import com.zalvifen.classic.view.BaseTitleView;
-import com.zalvifen.classic.view.ToastUtils;
+import com.dorsalia.lib.instrument.utils.ToastUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -29,7 +29,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceP
      * Guards onInit so it runs once, even when setContentView is called more than once.
      */
     private boolean contentInitialized;
-    private MessageHandler lifecycleHelper;
+    private EventDispatcher lifecycleHelper;
     private LoadingDialog loadingDialog;
 
     /**
@@ -64,7 +64,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceP
         super.onCreate(savedInstanceState);
         loadingDialog = new LoadingDialog(this);
         // The returned helper is needed to unregister in onDestroy, so it is kept in a field.
-        lifecycleHelper = EventBinder.register(this);
+        lifecycleHelper = EventManager.register(this);
         EventRegistrar.register(this);
         getWindow().getDecorView().addOnLayoutChangeListener(layoutChangeListener = new View.OnLayoutChangeListener() {
             @Override
@@ -98,7 +98,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceP
         // The listener is removed here so the decor view stops calling into the destroyed
         // activity.
         getWindow().getDecorView().removeOnLayoutChangeListener(layoutChangeListener);
-        EventBinder.unregister(lifecycleHelper, this);
+        EventManager.unregister(lifecycleHelper, this);
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -138,12 +138,12 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceP
      * subclasses override onEvent, not this.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void handleEvent(EventMessage event) {
+    public final void handleEvent(Event event) {
         onEvent(event);
         UserManager.dispatchEvent(event, this);
     }
 
-    protected MessageHandler getLifecycleHelper() {
+    protected EventDispatcher getLifecycleHelper() {
         return lifecycleHelper;
     }
 
@@ -188,7 +188,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceP
 
     }
 
-    protected void onEvent(EventMessage event) {
+    protected void onEvent(Event event) {
 
     }
 

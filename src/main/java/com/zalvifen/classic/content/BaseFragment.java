@@ -11,11 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zalvifen.classic.AppContext;
-import com.zalvifen.classic.instrument.event.EventBinder;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.event.MessageHandler;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
 import com.zalvifen.classic.manager.UserManager;
-import com.zalvifen.classic.view.ToastUtils;
+import com.dorsalia.lib.instrument.utils.ToastUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -42,7 +42,7 @@ public abstract class BaseFragment extends Fragment {
      * context rather than the activity.
      */
     private final ContextServiceProxy systemServiceDelegate = new ContextServiceProxy(getAppInstance());
-    private MessageHandler lifecycleHelper;
+    private EventDispatcher lifecycleHelper;
 
     @Override
     public void onAttach(Context context) {
@@ -56,7 +56,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lifecycleHelper = EventBinder.register(this);
+        lifecycleHelper = EventManager.register(this);
         Bundle bundle = getArguments();
         // Called during onCreate, and only when arguments are present and non-empty.
         if (null != bundle && bundle.size() > 0) {
@@ -121,7 +121,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBinder.unregister(lifecycleHelper, this);
+        EventManager.unregister(lifecycleHelper, this);
     }
 
     protected void onVisible() {
@@ -177,16 +177,16 @@ public abstract class BaseFragment extends Fragment {
      * sees the event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void handleEvent(EventMessage event) {
+    public final void handleEvent(Event event) {
         onEvent(event);
         UserManager.dispatchEvent(event, getContext());
     }
 
-    protected MessageHandler getLifecycleHelper() {
+    protected EventDispatcher getLifecycleHelper() {
         return lifecycleHelper;
     }
 
-    protected void onEvent(EventMessage event) {
+    protected void onEvent(Event event) {
 
     }
 

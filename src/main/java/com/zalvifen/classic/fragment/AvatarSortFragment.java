@@ -17,8 +17,8 @@ import com.zalvifen.classic.adapter.ViewHolder;
 import com.zalvifen.classic.bean.picture.AvatarSortBean;
 import com.zalvifen.classic.bean.picture.AvatarSortDetailBean;
 import com.zalvifen.classic.content.BaseFragment;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.http.callback.HttpCallback;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.zalvifen.classic.manager.PictureDataManager;
 import com.zalvifen.classic.utils.ScreenUtils;
 import com.zalvifen.classic.view.TitleView;
@@ -108,7 +108,7 @@ public class AvatarSortFragment extends BaseFragment {
     }
 
     @Override
-    protected void onEvent(EventMessage event) {
+    protected void onEvent(Event event) {
         super.onEvent(event);
         switch (event.type) {
             // 56 is the event type given to HttpCallback in sendSortRequest; change both together.
@@ -121,7 +121,7 @@ public class AvatarSortFragment extends BaseFragment {
     /**
      * 处理服务端返回的分类列表数据
      */
-    private void handleSortResult(EventMessage msg) {
+    private void handleSortResult(Event msg) {
         AvatarSortBean avatarSortBean = (AvatarSortBean) msg.data;
         if (null != avatarSortBean) {
             // Picture URLs are filled in before the items reach the list, so rows bind with
@@ -163,7 +163,7 @@ public class AvatarSortFragment extends BaseFragment {
     private void sendSortRequest() {
         // The callback parses the response as AvatarSortBean and posts it as event type 56 through
         // the fragment's helper.
-        PictureDataManager.getInstance().request(0, new HttpCallback(AvatarSortBean.class, getLifecycleHelper(), 56));
+        PictureDataManager.getInstance().request(0, new EventCodedBeanCallback(AvatarSortBean.class, getLifecycleHelper(), 56));
     }
 
     @Override

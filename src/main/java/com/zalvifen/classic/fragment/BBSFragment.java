@@ -26,10 +26,10 @@ import com.zalvifen.classic.bean.bbs.BBSHomeHeadInfoType;
 import com.zalvifen.classic.bean.bbs.CategoryBean;
 import com.zalvifen.classic.bean.bbs.HomeTabGeneral;
 import com.zalvifen.classic.content.BaseFragment;
-import com.zalvifen.classic.instrument.event.EventBus;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.event.MessageHandler;
-import com.zalvifen.classic.instrument.log.Logger;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
+import com.dorsalia.lib.log.Logger;
 import com.zalvifen.classic.manager.PostManager;
 import com.zalvifen.classic.manager.UserManager;
 import com.zalvifen.classic.network.request.ApiRequest;
@@ -45,7 +45,7 @@ import java.util.List;
 public class BBSFragment extends BaseFragment implements View.OnClickListener {
 
   private PostManager requestManager;
-  private MessageHandler busSubscriber;
+  private EventDispatcher busSubscriber;
 
   private SlidingTabLayout tabLayout;
   private SafeViewPager viewPager;
@@ -80,8 +80,8 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
     super.onDestroy();
     // Pairs with createHandler and register in loadData. Releasing here stops replies reaching a
     // destroyed fragment.
-    EventBus.releaseHandler(busSubscriber, this);
-    EventBus.unregister(this);
+    EventManager.releaseHandler(busSubscriber, this);
+    EventManager.unregister(this);
   }
 
   @Override
@@ -107,7 +107,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
   protected void loadData() {
     // The handler must exist before requestTopics, because the ApiRequest carries it as the reply
     // target.
-    busSubscriber = EventBus.createHandler(this);
+    busSubscriber = EventManager.createHandler(this);
     loginManager = UserManager.getInstance();
     requestManager = PostManager.getInstance();
 
@@ -115,14 +115,14 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
     windowParams = getActivity().getWindow().getAttributes();
     screenWidth = ScreenUtils.getScreenSize(getActivity()).width;
     screenHeight = ScreenUtils.getScreenSize(getActivity()).height;
-    EventBus.register(this);
+    EventManager.register(this);
     getHoldingActivity().showLoading();
     requestTopics();
 
   }
 
   @Override
-  protected void onEvent(EventMessage message) {
+  protected void onEvent(Event message) {
     switch (message.what) {
       // Matches the request code passed in requestTopics.
       case 87:
@@ -143,7 +143,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
     requestManager.sendRequest(new ApiRequest(HomeTabGeneral.class, busSubscriber, 87));
   }
 
-  private void handleTopicsLoaded(EventMessage message) {
+  private void handleTopicsLoaded(Event message) {
     // Runs before the null check, so the loading indicator is hidden even when no data arrived.
     getHoldingActivity().hideLoading();
     HomeTabGeneral homeTabGeneral = (HomeTabGeneral) message.obj;
@@ -218,10 +218,10 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
    * Event 88 carries the category in obj and the type in arg.
    */
   private void postTopicEvent(CategoryBean categoryBean, int type) {
-    final EventMessage messages = EventMessage.obtain(88);
+    final Event messages = Event.obtain(88);
     messages.obj = categoryBean;
     messages.arg = type;
-    EventBus.post(messages);
+    EventManager.post(messages);
   }
 
   @Override

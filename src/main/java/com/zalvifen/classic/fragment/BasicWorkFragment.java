@@ -11,9 +11,9 @@ import com.zalvifen.classic.adapter.CommonAdapter;
 import com.zalvifen.classic.adapter.LoadMoreWrapper;
 import com.zalvifen.classic.bean.work.WorkCountInfo;
 import com.zalvifen.classic.content.BaseFragment;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.event.MessageHandler;
-import com.zalvifen.classic.instrument.log.Logger;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
+import com.dorsalia.lib.log.Logger;
 
 /**
  * Base for work lists. It reads the work type and author from arguments and sets up a staggered
@@ -24,7 +24,7 @@ public abstract class BasicWorkFragment extends BaseFragment {
   private long authorId = 0L;
 
   protected RecyclerView recyclerView;
-  protected MessageHandler dataSource;
+  protected EventDispatcher dataSource;
   protected LoadMoreWrapper loadMoreWrapper;
 
   @Override
@@ -78,7 +78,7 @@ public abstract class BasicWorkFragment extends BaseFragment {
     return authorId;
   }
 
-  public MessageHandler getDataSource() {
+  public EventDispatcher getDataSource() {
     return dataSource;
   }
 
@@ -87,7 +87,7 @@ public abstract class BasicWorkFragment extends BaseFragment {
   }
 
   @Override
-  protected void onEvent(EventMessage event) {
+  protected void onEvent(Event event) {
     super.onEvent(event);
   }
 

@@ -26,13 +26,13 @@ import com.zalvifen.classic.bean.picture.PictureMixAlbum;
 import com.zalvifen.classic.bean.work.ContributeDetailBean;
 import com.zalvifen.classic.bean.work.PicStyleBean;
 import com.zalvifen.classic.content.BaseFragment;
-import com.zalvifen.classic.instrument.event.EventBus;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.log.Logger;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.log.Logger;
 import com.zalvifen.classic.instrument.graphics.Size;
-import com.zalvifen.classic.instrument.http.request.HttpRequest;
-import com.zalvifen.classic.instrument.utils.ActivityUtils;
-import com.zalvifen.classic.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.zalvifen.classic.manager.RewardManager;
 import com.zalvifen.classic.manager.PictureDataManager;
 import com.zalvifen.classic.manager.ad.AdManager;
@@ -110,7 +110,7 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    protected void onEvent(EventMessage message) {
+    protected void onEvent(Event message) {
         super.onEvent(message);
         switch (message.what) {
             case 257:
@@ -122,7 +122,7 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
     }
 
     //首页推荐的作品由两部分组成，一部分是图文，另一部分是图集
-    private void handleRecommendLoaded(EventMessage message) {
+    private void handleRecommendLoaded(Event message) {
         // Hidden before the null check, so a null reply does not leave the loading indicator up.
         getHoldingActivity().hideLoading();
         HomeRecommendBean recommendBean = (HomeRecommendBean) message.obj;
@@ -157,7 +157,7 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
 
 
     private void requestRecommend() {
-        recommendManager.sendRequest(new HttpRequest(HomeRecommendBean.class,
+        recommendManager.sendRequest(new EventCodedBeanCallback(HomeRecommendBean.class,
             getLifecycleHelper(), 257));
         getHoldingActivity().showLoading();
     }
@@ -273,8 +273,8 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onHeaderClick() {
         // Event 256 is posted with no payload.
-        EventMessage message = EventMessage.obtain(256);
-        EventBus.post(message);
+        Event message = Event.obtain(256);
+        EventManager.post(message);
     }
 
     //事件监听的view，点击事件
@@ -289,12 +289,12 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
         } else if (id == R.id.iv_add_group) {
             String url = rewardManager.getGroupKey();
             // Nothing happens when no group key is stored.
-            if (!StringUtils.isEmpty(url)) {
+            if (!StringUtils2.isEmpty(url)) {
                 RewardManager.joinGroup(getContext(), 3, url);
             }
         } else if (id == R.id.iv_count_down) {
             Intent intent = new Intent(getContext(), CountDownConfigurationActivity.class);
-            ActivityUtils.startActivity(getContext(), intent);
+            IntentUtils.startActivity(getContext(), intent);
         } else if (id == R.id.iv_photo_wallpaper) {
             openPhotoWall();
         }
@@ -322,7 +322,7 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
         bundle.putBoolean("com.yalantis.ucrop.ShowCropGrid", false);
         bundle.putIntArray("com.yalantis.ucrop.AllowedGestures", new int[]{1, 0, 3});
         intent.putExtras(bundle);
-        ActivityUtils.startActivity(getContext(), intent);
+        IntentUtils.startActivity(getContext(), intent);
     }
 
 

@@ -24,11 +24,11 @@ import com.zalvifen.classic.bean.bbs.PostFloorBean;
 import com.zalvifen.classic.bean.bbs.ReplyFloorBean;
 import com.zalvifen.classic.bean.user.ForumStatusDetailBean;
 import com.zalvifen.classic.content.BaseFragment;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.event.MessageHandler;
-import com.zalvifen.classic.instrument.log.Logger;
-import com.zalvifen.classic.instrument.utils.FileExUtils;
-import com.zalvifen.classic.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
+import com.dorsalia.lib.log.Logger;
+import com.dorsalia.lib.instrument.utils.FileExUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.zalvifen.classic.manager.PostManager;
 import com.zalvifen.classic.manager.UserManager;
 import com.zalvifen.classic.takephoto.app.TakePhoto;
@@ -77,8 +77,8 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
 
     private PostFloorBean postFloor;
     private ReplyFloorBean replyFloor;
-    private MessageHandler replyCallback;
-    private MessageHandler sendHandler;
+    private EventDispatcher replyCallback;
+    private EventDispatcher sendHandler;
 
     private PermissionRequest pendingPermissionRequest;
     private final int maxImages = 9;
@@ -206,7 +206,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
      * handleSendResult reports success to this handler only when one is set. requestCode becomes
      * the what of the forwarded message.
      */
-    public void setReplyCallback(MessageHandler replyCallback, int replyRequestCode) {
+    public void setReplyCallback(EventDispatcher replyCallback, int replyRequestCode) {
         this.replyCallback = replyCallback;
         this.replyRequestCode = replyRequestCode;
     }
@@ -257,7 +257,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void onEvent(EventMessage event) {
+    protected void onEvent(Event event) {
         super.onEvent(event);
         switch (event.what) {
             // 98 is the request code passed to sendReply in sendPost. The two must stay equal.
@@ -271,7 +271,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
      * Loading is hidden before parsing, so it is dismissed even when the body is not valid JSON.
      * In that case nothing is shown to the user.
      */
-    private void handleSendResult(EventMessage event) {
+    private void handleSendResult(Event event) {
         getHoldingActivity().hideLoading();
         String resultStr = (String) event.obj;
         JSONObject jsObject;
@@ -283,7 +283,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
             // Input is cleared only on code 0 with a registered callback. Any other case toasts
             // the server's msg and keeps the text and images.
             if (code == 0 && replyCallback != null) {
-                EventMessage eventMessage = EventMessage.obtain(replyRequestCode);
+                Event eventMessage = Event.obtain(replyRequestCode);
                 eventMessage.obj = data;
                 replyCallback.handleMessage(eventMessage);
                 clearInput();
@@ -427,7 +427,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
         if (forumStatusDetailBean != null) {
             if (forumStatusDetailBean.getEnableReply()) {
                 String content = contentInput.getText().toString();
-                if (!StringUtils.isEmpty(content)) {
+                if (!StringUtils2.isEmpty(content)) {
                     // 0 means there is no floor. Replying to the post leaves both pids 0, and
                     // replying to a floor sets postPid.
                     long postPid = 0;

@@ -15,10 +15,10 @@ import com.zalvifen.classic.adapter.ViewHolder;
 import com.zalvifen.classic.bean.work.NewPictureDetailBean;
 import com.zalvifen.classic.bean.work.PicStyleBean;
 import com.zalvifen.classic.bean.work.UserWallpaperWorkListBean;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.glide.ImageLoader;
-import com.zalvifen.classic.instrument.log.Logger;
-import com.zalvifen.classic.instrument.utils.ActivityUtils;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.log.Logger;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.zalvifen.classic.manager.ContributeManager;
 import com.zalvifen.classic.manager.UserManager;
 import com.zalvifen.classic.utils.DimenUtils;
@@ -87,7 +87,7 @@ public class MyAvatarWorkFragment extends BasicWorkFragment {
                 int screenHeight = ScreenUtils.getScreenSize(getActivity()).height;
                 ImageView imageView = (ImageView) viewHolder.getView(R.id.iv_avatar);
                 DimenUtils.setViewSize(imageView, screenWidth, 234, 234);
-                ImageLoader.load(getActivity(), bean.getWallpaperPreviewUrl(), imageView);
+                GlideImageLoader.load(getActivity(), bean.getWallpaperPreviewUrl(), imageView);
             }
         };
 
@@ -102,7 +102,7 @@ public class MyAvatarWorkFragment extends BasicWorkFragment {
                     bundle.putParcelable("pic_detail", bean);
                     bundle.putString("pic_type", "avatar");
                     intent.putExtras(bundle);
-                    ActivityUtils.startActivity(getActivity(), intent);
+                    IntentUtils.startActivity(getActivity(), intent);
                 }
             }
 
@@ -144,7 +144,7 @@ public class MyAvatarWorkFragment extends BasicWorkFragment {
     }
 
     @Override
-    protected void onEvent(EventMessage event) {
+    protected void onEvent(Event event) {
         super.onEvent(event);
 
         switch (event.what) {
@@ -162,7 +162,7 @@ public class MyAvatarWorkFragment extends BasicWorkFragment {
         }
     }
 
-    private void handlePageResult(EventMessage event) {
+    private void handlePageResult(Event event) {
         getHoldingActivity().hideLoading();
         UserWallpaperWorkListBean bean = (UserWallpaperWorkListBean) event.obj;
         if (bean != null) {
@@ -170,7 +170,7 @@ public class MyAvatarWorkFragment extends BasicWorkFragment {
         }
     }
 
-    private void handleAuthorPageResult(EventMessage event) {
+    private void handleAuthorPageResult(Event event) {
         getHoldingActivity().hideLoading();
         UserWallpaperWorkListBean bean = (UserWallpaperWorkListBean) event.obj;
         if (bean != null) {

@@ -17,9 +17,9 @@ import com.zalvifen.classic.bean.work.ContributeDetailBean;
 import com.zalvifen.classic.bean.work.PicStyleBean;
 import com.zalvifen.classic.bean.work.UserCollectionWorkListBean;
 import com.zalvifen.classic.bean.work.UserDrawingWorkListBean;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.log.Logger;
-import com.zalvifen.classic.instrument.utils.ActivityUtils;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.log.Logger;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.zalvifen.classic.manager.ContributeManager;
 import com.zalvifen.classic.manager.UserManager;
 import com.zalvifen.classic.utils.ScreenUtils;
@@ -97,7 +97,7 @@ public class MySetWorkFragment extends BasicWorkFragment {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("set_detail_selected_set_bean", data);
                     intent.putExtras(bundle);
-                    ActivityUtils.startActivity(getActivity(), intent);
+                    IntentUtils.startActivity(getActivity(), intent);
                 }
             }
 
@@ -138,7 +138,7 @@ public class MySetWorkFragment extends BasicWorkFragment {
     }
 
     @Override
-    protected void onEvent(EventMessage event) {
+    protected void onEvent(Event event) {
         super.onEvent(event);
 
         switch (event.what) {
@@ -155,7 +155,7 @@ public class MySetWorkFragment extends BasicWorkFragment {
         }
     }
 
-    private void handleCollectionPage(EventMessage event) {
+    private void handleCollectionPage(Event event) {
         getHoldingActivity().hideLoading();
         UserCollectionWorkListBean bean = (UserCollectionWorkListBean) event.obj;
         if (bean != null) {
@@ -176,7 +176,7 @@ public class MySetWorkFragment extends BasicWorkFragment {
         }
     }
 
-    private void handleDrawingFirstPage(EventMessage event) {
+    private void handleDrawingFirstPage(Event event) {
         getHoldingActivity().hideLoading();
         UserDrawingWorkListBean bean = (UserDrawingWorkListBean) event.obj;
         if (bean != null) {
@@ -185,7 +185,7 @@ public class MySetWorkFragment extends BasicWorkFragment {
         }
     }
 
-    private void handleDrawingPage(EventMessage event) {
+    private void handleDrawingPage(Event event) {
         getHoldingActivity().hideLoading();
         UserDrawingWorkListBean bean = (UserDrawingWorkListBean) event.obj;
         if (bean != null) {

@@ -19,10 +19,10 @@ import com.zalvifen.classic.adapter.ViewHolder;
 import com.zalvifen.classic.bean.work.NewPictureDetailBean;
 import com.zalvifen.classic.bean.work.PicStyleBean;
 import com.zalvifen.classic.bean.work.UserWallpaperWorkListBean;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.log.Logger;
-import com.zalvifen.classic.instrument.glide.RoundedCornerTransform;
-import com.zalvifen.classic.instrument.utils.ActivityUtils;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.log.Logger;
+import com.dorsalia.lib.instrument.glide.RoundedCornersTransformation;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.zalvifen.classic.manager.ContributeManager;
 import com.zalvifen.classic.manager.UserManager;
 import com.zalvifen.classic.utils.DimenUtils;
@@ -94,7 +94,7 @@ public class MyWallpaperWorkFragment extends BasicWorkFragment {
 
                 i.a(getActivity())
                         .a(newPictureDetailBean.getWallpaperPreviewUrl())
-                        .a(new com.bumptech.glide.load.f[]{new RoundedCornerTransform(getActivity(), 16)})
+                        .a(new com.bumptech.glide.load.f[]{new RoundedCornersTransformation(getActivity(), 16)})
                         .a(wallpaperIv);
 
                 classifyTv.setText(newPictureDetailBean.getCateName()); // 分类名
@@ -120,7 +120,7 @@ public class MyWallpaperWorkFragment extends BasicWorkFragment {
                     args.putParcelable("pic_detail", detailBean);
                     args.putString("pic_type", "wallpaper");
                     intent.putExtras(args);
-                    ActivityUtils.startActivity(getActivity(), intent);
+                    IntentUtils.startActivity(getActivity(), intent);
                 }
             }
 
@@ -175,7 +175,7 @@ public class MyWallpaperWorkFragment extends BasicWorkFragment {
     }
 
     @Override
-    protected void onEvent(EventMessage msg) {
+    protected void onEvent(Event msg) {
         super.onEvent(msg);
         switch (msg.code) {
             case 338:
@@ -190,7 +190,7 @@ public class MyWallpaperWorkFragment extends BasicWorkFragment {
         }
     }
 
-    private void onWallpaperListResult(EventMessage msg) {
+    private void onWallpaperListResult(Event msg) {
         getLoadingHelper().hideLoading();
         UserWallpaperWorkListBean workListBean = (UserWallpaperWorkListBean) msg.data;
         // A null result leaves loadedOffset unchanged, so the next loadMore asks for the same page
@@ -200,7 +200,7 @@ public class MyWallpaperWorkFragment extends BasicWorkFragment {
         }
     }
 
-    private void onAvatarListResult(EventMessage msg) {
+    private void onAvatarListResult(Event msg) {
         getLoadingHelper().hideLoading();
         UserWallpaperWorkListBean avatarWorkListBean = (UserWallpaperWorkListBean) msg.data;
         if (avatarWorkListBean != null) {

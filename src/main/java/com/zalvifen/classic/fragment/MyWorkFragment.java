@@ -15,9 +15,9 @@ import com.zalvifen.classic.activity.MyWorkInfoActivity;
 import com.zalvifen.classic.activity.PostListActivity;
 import com.zalvifen.classic.bean.user.UserWorkInfoDetailBean;
 import com.zalvifen.classic.content.BaseFragment;
-import com.zalvifen.classic.instrument.event.EventBus;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.utils.ActivityUtils;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.zalvifen.classic.utils.DimenUtils;
 import com.zalvifen.classic.utils.ScreenUtils;
 
@@ -158,7 +158,7 @@ public class MyWorkFragment extends BaseFragment implements View.OnClickListener
     @Override
     protected void loadData() {
         // Paired with the unregister in onDestroyView.
-        EventBus.register(this);
+        EventManager.register(this);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class MyWorkFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.unregister(this);
+        EventManager.unregister(this);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class MyWorkFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    protected void onEvent(EventMessage msg) {
+    protected void onEvent(Event msg) {
         super.onEvent(msg);
         switch (msg.code) {
             // Only own works lose a post count, and the tile is rebound to show it.
@@ -215,11 +215,11 @@ public class MyWorkFragment extends BaseFragment implements View.OnClickListener
                 Class<? extends Activity> cls = PostListActivity.class;
                 Intent intent = new Intent(getActivity(), cls);
                 intent.putExtra("view_post_list_type", isOwnWork ? 2 : 1);
-                ActivityUtils.startActivity(getActivity(), intent);
+                IntentUtils.startActivity(getActivity(), intent);
                 return;
         }
         Intent intent = new Intent(getContext(), targetActivityClass);
         intent.putExtra("works_center_work_type", categoryType);
-        ActivityUtils.startActivity(getContext(), intent);
+        IntentUtils.startActivity(getContext(), intent);
     }
 }

@@ -22,13 +22,13 @@ import com.zalvifen.classic.bean.user.NewElfUserInfoDetailBean;
 import com.zalvifen.classic.bean.user.UserWorkBean;
 import com.zalvifen.classic.bean.work.AuthorInfoDetailBean;
 import com.zalvifen.classic.content.BaseFragment;
-import com.zalvifen.classic.instrument.event.EventBus;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.event.MessageHandler;
-import com.zalvifen.classic.instrument.glide.ImageLoader;
-import com.zalvifen.classic.instrument.utils.ActivityUtils;
-import com.zalvifen.classic.instrument.utils.StringUtils;
-import com.zalvifen.classic.instrument.utils.TimeFormatUtils;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
+import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.zalvifen.classic.manager.UserManager;
 import com.zalvifen.classic.utils.DimenUtils;
 import com.zalvifen.classic.utils.ScreenUtils;
@@ -52,7 +52,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
     private ImageView giftEntryIcon;
 
     private UserManager userManager;
-    private MessageHandler workRequestTag;
+    private EventDispatcher workRequestTag;
     private NewElfUserInfoDetailBean userInfo;
 
     public PersonalCenterFragment() {
@@ -73,7 +73,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
     public void onDestroyView() {
         super.onDestroyView();
         // Paired with the register in loadData.
-        EventBus.unregister(this);
+        EventManager.unregister(this);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         // latter through requestUserWorks. userManager is set before registering because event 34
         // calls refreshUserInfo.
         userManager = UserManager.getInstance();
-        EventBus.register(this);
+        EventManager.register(this);
         workRequestTag = getLifecycleHelper();
         boolean isLogin = userManager.checkLogin(getActivity());
         // When not logged in, no user info is bound here until event 34 arrives.
@@ -202,7 +202,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected void onEvent(EventMessage msg) {
+    protected void onEvent(Event msg) {
         super.onEvent(msg);
         switch (msg.code) {
             case 34:
@@ -229,7 +229,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         } else {
             String remainingTime;
             if (userInfo.isVip()) {
-                remainingTime = TimeFormatUtils.format(userInfo.getExpireTime());
+                remainingTime = TimeUtils.format(userInfo.getExpireTime());
             } else {
                 // Non-VIP users see "0" in the VIP days text.
                 remainingTime = "0";
@@ -242,8 +242,8 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
             nicknameView.setText(userInfo.getNickName());
             String avatarUrl = userInfo.getAvatarUrl();
             // With an empty avatar URL, the image already shown is kept.
-            if (!StringUtils.isEmpty(avatarUrl)) {
-                ImageLoader.load(getActivity(), avatarUrl, avatarView);
+            if (!StringUtils2.isEmpty(avatarUrl)) {
+                GlideImageLoader.load(getActivity(), avatarUrl, avatarView);
             }
 
             // Badges and the works request happen only for a logged-in user.
@@ -269,7 +269,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    private void onWorksLoaded(EventMessage msg) {
+    private void onWorksLoaded(Event msg) {
         UserWorkBean userWorkBean = (UserWorkBean) msg.data;
         applyAuthorInfo(userWorkBean);
     }
@@ -281,12 +281,12 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                 boolean loginSettingBoolean = userManager.checkLogin(getActivity());
                 if (loginSettingBoolean) {
                     Intent settingIntent = new Intent(getActivity(), SettingActivity.class);
-                    ActivityUtils.startActivity(getActivity(), settingIntent);
+                    IntentUtils.startActivity(getActivity(), settingIntent);
                 }
                 break;
             case R.id.iv_follow_us:
                 Intent followUsIntent = new Intent(getActivity(), FollowUsActivity.class);
-                ActivityUtils.startActivity(getActivity(), followUsIntent);
+                IntentUtils.startActivity(getActivity(), followUsIntent);
                 break;
             case R.id.tv_is_login:
                 // The return value is not used here.
@@ -297,7 +297,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                 boolean loginMyWorksIconBoolean = userManager.checkLogin(getActivity());
                 if (loginMyWorksIconBoolean) {
                     Intent worksIntent = new Intent(getActivity(), PersonalCenterActivity.class);
-                    ActivityUtils.startActivity(getActivity(), worksIntent);
+                    IntentUtils.startActivity(getActivity(), worksIntent);
                     // Opening works or news resets that icon to its read drawable, clearing the
                     // badge on this screen.
                     myWorksIcon.setImageResource(R.drawable.personal_center_my_work);
@@ -308,7 +308,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                 boolean loginNewsBoolean = userManager.checkLogin(getActivity());
                 if (loginNewsBoolean) {
                     Intent myNewsIntent = new Intent(getActivity(), MyNewsActivity.class);
-                    ActivityUtils.startActivity(getActivity(), myNewsIntent);
+                    IntentUtils.startActivity(getActivity(), myNewsIntent);
                     newsIcon.setImageResource(R.drawable.personal_center_my_news);
                 }
                 break;

@@ -37,11 +37,11 @@ import com.zalvifen.classic.bean.work.ContributeListBean;
 import com.zalvifen.classic.bean.work.PicStyleBean;
 import com.zalvifen.classic.content.BaseFragment;
 import com.zalvifen.classic.dialog.CategoryDialog;
-import com.zalvifen.classic.instrument.event.EventBus;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.event.MessageHandler;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
 import com.zalvifen.classic.instrument.task.AsyncExecutor;
-import com.zalvifen.classic.instrument.utils.ActivityUtils;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.zalvifen.classic.manager.ContributeManager;
 import com.zalvifen.classic.manager.UserManager;
 import com.zalvifen.classic.utils.DialogUtils;
@@ -74,7 +74,7 @@ public class PictureSetFragment extends BaseFragment implements View.OnClickList
 
     private ContributeManager contributeApi;
 
-    private MessageHandler requestSession;
+    private EventDispatcher requestSession;
 
     private ImageView examineButton;
     private ImageView ivExamineDrawing;
@@ -140,7 +140,7 @@ public class PictureSetFragment extends BaseFragment implements View.OnClickList
 
         // Paired with unregister in onDestroy, so events can arrive before loadData has built the
         // callbacks.
-        EventBus.register(this);
+        EventManager.register(this);
     }
 
     @Override
@@ -234,11 +234,11 @@ public class PictureSetFragment extends BaseFragment implements View.OnClickList
     public void onDestroy() {
         super.onDestroy();
 
-        EventBus.unregister(this);
+        EventManager.unregister(this);
     }
 
     @Override
-    protected void onEvent(EventMessage message) {
+    protected void onEvent(Event message) {
         super.onEvent(message);
         int messageType = message.type;
         switch (messageType) {
@@ -275,11 +275,11 @@ public class PictureSetFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    private void unusedExamineHandler(EventMessage message, boolean tip) {
+    private void unusedExamineHandler(Event message, boolean tip) {
 
     }
 
-    private void handleExamineResult(EventMessage message) {
+    private void handleExamineResult(Event message) {
         getHoldingActivity().hideLoading();
         NotifyDetailBean notifyDetailBean = (NotifyDetailBean) message.data;
         // Read once before use. The reset at the end makes a later result without a new click
@@ -314,7 +314,7 @@ public class PictureSetFragment extends BaseFragment implements View.OnClickList
                         if (contributeType != -1) {
                             intent.putExtra("contribute_examine_type", contributeType);
                         }
-                        ActivityUtils.startActivity(getActivity(), intent);
+                        IntentUtils.startActivity(getActivity(), intent);
                     }
                 } else {
                     ScreenUtils.openUrl(getActivity(), "http://links.example/rdt_elf_ugc_no_rater");
@@ -328,7 +328,7 @@ public class PictureSetFragment extends BaseFragment implements View.OnClickList
     /**
      * 列表数据
      */
-    private void handleListResult(EventMessage message) {
+    private void handleListResult(Event message) {
         ContributeListBean data = (ContributeListBean) message.data;
 
         if (null != data) {

@@ -21,9 +21,9 @@ import com.zalvifen.classic.bean.user.NewElfUserInfoDetailBean;
 import com.zalvifen.classic.common.callback.OnDeleteListener;
 import com.zalvifen.classic.common.request.ApiRequest;
 import com.zalvifen.classic.content.BaseFragment;
-import com.zalvifen.classic.instrument.event.EventBus;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.utils.ActivityUtils;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.zalvifen.classic.manager.PostManager;
 import com.zalvifen.classic.manager.UserManager;
 import com.zalvifen.classic.utils.ScreenUtils;
@@ -99,7 +99,7 @@ public class PostListFragment extends BaseFragment implements OnDeleteListener<P
                 postDetailIntent.putExtra("post_detail_topic_id", topic.getTid());
                 postDetailIntent.putExtra("post_detail_topic_list_index", position);
                 postDetailIntent.putExtra("post_detail_category_id", topic.getCid());
-                ActivityUtils.startActivity(getActivity(), postDetailIntent);
+                IntentUtils.startActivity(getActivity(), postDetailIntent);
             }
 
             @Override
@@ -138,7 +138,7 @@ public class PostListFragment extends BaseFragment implements OnDeleteListener<P
     }
 
     @Override
-    protected void onEvent(EventMessage eventMessage) {
+    protected void onEvent(Event eventMessage) {
         super.onEvent(eventMessage);
         // These cases must match the codes given to each ApiRequest: 306 user posts, 385
         // favorites, 384 delete.
@@ -156,7 +156,7 @@ public class PostListFragment extends BaseFragment implements OnDeleteListener<P
     }
 
 
-    private void onPostDeleted(EventMessage eventMessage) {
+    private void onPostDeleted(Event eventMessage) {
         getHoldingActivity().hideLoading();
         BaseResultBean response = (BaseResultBean) eventMessage.data;
         if (response == null)
@@ -166,11 +166,11 @@ public class PostListFragment extends BaseFragment implements OnDeleteListener<P
         loadMoreWrapper.notifyDataSetChanged();
         showToastRes(R.string.common_delete_success);
         // Event 386 tells other listeners that a post was deleted.
-        EventBus.post(EventMessage.create(386));
+        EventManager.post(Event.create(386));
     }
 
 
-    private void onPostsLoaded(EventMessage eventMessage) {
+    private void onPostsLoaded(Event eventMessage) {
         getHoldingActivity().hideLoading();
         TopicBean topicBean = parseTopicBean(eventMessage);
         if (topicBean != null) {
@@ -178,7 +178,7 @@ public class PostListFragment extends BaseFragment implements OnDeleteListener<P
         }
     }
 
-    private void onFavoritePostsLoaded(EventMessage eventMessage) {
+    private void onFavoritePostsLoaded(Event eventMessage) {
         getHoldingActivity().hideLoading();
         TopicBean topicBean = parseTopicBean(eventMessage);
         if (topicBean != null) {
@@ -186,7 +186,7 @@ public class PostListFragment extends BaseFragment implements OnDeleteListener<P
         }
     }
 
-    private TopicBean parseTopicBean(EventMessage eventMessage) {
+    private TopicBean parseTopicBean(Event eventMessage) {
         TopicBean topicBean = (TopicBean) eventMessage.data;
         if (topicBean != null) {
             TopicBean.fillTopics(topicBean);

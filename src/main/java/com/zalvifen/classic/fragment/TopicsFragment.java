@@ -25,9 +25,9 @@ import com.zalvifen.classic.common.action.PostActionCallback;
 import com.zalvifen.classic.common.action.PostActionHelper;
 import com.zalvifen.classic.common.request.ApiRequest;
 import com.zalvifen.classic.content.BaseFragment;
-import com.zalvifen.classic.instrument.event.EventBus;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.utils.ActivityUtils;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.zalvifen.classic.manager.PostManager;
 import com.zalvifen.classic.manager.UserManager;
 
@@ -107,7 +107,7 @@ public class TopicsFragment extends BaseFragment implements View.OnClickListener
     protected void loadData() {
         // Registered here and unregistered in onDestroy, so events arrive only after loadData has
         // run.
-        EventBus.register(this);
+        EventManager.register(this);
         topicManager = PostManager.getInstance();
         userManager = UserManager.getInstance();
 
@@ -136,7 +136,7 @@ public class TopicsFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.unregister(this);
+        EventManager.unregister(this);
     }
 
 
@@ -161,7 +161,7 @@ public class TopicsFragment extends BaseFragment implements View.OnClickListener
                 postDetailIntent.putExtra("post_detail_topic_list_index", position);
                 // Uses this fragment's category id, not the topic's own.
                 postDetailIntent.putExtra("post_detail_category_id", category.getCid());
-                ActivityUtils.startActivity(getActivity(), postDetailIntent);
+                IntentUtils.startActivity(getActivity(), postDetailIntent);
             }
 
             @Override
@@ -181,7 +181,7 @@ public class TopicsFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    protected void onEvent(EventMessage eventMessage) {
+    protected void onEvent(Event eventMessage) {
         super.onEvent(eventMessage);
         switch (eventMessage.type) {
             case 81:
@@ -204,7 +204,7 @@ public class TopicsFragment extends BaseFragment implements View.OnClickListener
 
     }
 
-    private void onCategoryReset(EventMessage msg) {
+    private void onCategoryReset(Event msg) {
         CategoryBean newCategory = (CategoryBean) msg.data;
         // showType is updated even when the category below does not match.
         showType = msg.arg1;
@@ -217,7 +217,7 @@ public class TopicsFragment extends BaseFragment implements View.OnClickListener
         }
     }
 
-    private void onDetailUpdated(EventMessage msg) {
+    private void onDetailUpdated(Event msg) {
         // arg1 is the list index and arg2 the category id, as put into the PostDetailActivity
         // intent.
         final int position = msg.arg1;
@@ -244,7 +244,7 @@ public class TopicsFragment extends BaseFragment implements View.OnClickListener
     }
 
 
-    private void onTopicsLoaded(EventMessage eventMessage) {
+    private void onTopicsLoaded(Event eventMessage) {
         getHoldingActivity().hideLoading();
         TopicBean topicBean = (TopicBean) eventMessage.data;
         if (topicBean != null) {
@@ -362,7 +362,7 @@ public class TopicsFragment extends BaseFragment implements View.OnClickListener
             if (forumStatus.getEnableCreate()) {
                 Intent newPostIntent = new Intent(getActivity(), CreateNewPostActivity.class);
                 newPostIntent.putExtra("create_new_post_category_id", category.getCid());
-                ActivityUtils.startActivity(getActivity(), newPostIntent);
+                IntentUtils.startActivity(getActivity(), newPostIntent);
             } else {
                 showToast(forumStatus.getDisableCreateReason());
             }

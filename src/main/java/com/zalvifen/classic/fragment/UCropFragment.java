@@ -12,10 +12,10 @@ import android.view.animation.AccelerateInterpolator;
 
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.content.BaseFragment;
-import com.zalvifen.classic.instrument.StorageUtils;
+import com.dorsalia.lib.instrument.AppDirectories;
 import com.zalvifen.classic.instrument.file.FileNameUtils;
 import com.zalvifen.classic.instrument.graphics.ImageCompressor;
-import com.zalvifen.classic.instrument.log.Logger;
+import com.dorsalia.lib.log.Logger;
 import com.zalvifen.classic.takephoto.GestureCropImageView;
 import com.zalvifen.classic.takephoto.OverlayView;
 import com.zalvifen.classic.takephoto.TransformImageView;
@@ -196,7 +196,7 @@ public class UCropFragment extends BaseFragment {
         String path = imageCompressor.getFile().getPath();
         String imgName = FileNameUtils.generateName() + "." + FileDeleter.getExtension(path);
         Uri inputUri = Uri.fromFile(imageCompressor.getFile());
-        String cachePath = StorageUtils.getCacheDirectory();
+        String cachePath = AppDirectories.getCacheDirectory();
         Uri outUri = Uri.fromFile(new File(cachePath, imgName));
 
         getHoldingActivity().showLoading();

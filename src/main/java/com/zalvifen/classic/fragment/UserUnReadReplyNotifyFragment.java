@@ -21,12 +21,12 @@ import com.zalvifen.classic.bean.bbs.PostIntroduce;
 import com.zalvifen.classic.bean.bbs.UserUnReadReplyNotifyBean;
 import com.zalvifen.classic.bean.bbs.UserUnReadReplyNotifyListBean;
 import com.zalvifen.classic.content.BaseFragment;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.glide.ImageLoader;
-import com.zalvifen.classic.instrument.log.Logger;
-import com.zalvifen.classic.instrument.utils.ActivityUtils;
-import com.zalvifen.classic.instrument.utils.StringUtils;
-import com.zalvifen.classic.instrument.utils.TimeFormatUtils;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.log.Logger;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
+import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.zalvifen.classic.manager.PostManager;
 import com.zalvifen.classic.manager.UserManager;
 import com.zalvifen.classic.utils.ScreenUtils;
@@ -87,9 +87,9 @@ public class UserUnReadReplyNotifyFragment extends BaseFragment {
                 ImageView ivAvatar = (ImageView) holder.getView(R.id.iv_avatar);
                 BBSUser user = reply.getUser();
                 NotifyPost item = reply.getNotifyRPost();
-                ImageLoader.load(totalCount, user.getAvatarUrl(), ivAvatar);
+                GlideImageLoader.load(totalCount, user.getAvatarUrl(), ivAvatar);
                 holder.setText(R.id.tv_name, user.getNickname());
-                holder.setText(R.id.tv_time, TimeFormatUtils.format(item.getTimestamp()));
+                holder.setText(R.id.tv_time, TimeUtils.format(item.getTimestamp()));
                 holder.setText(R.id.tv_content, item.getContent());
                 // Type one quotes the title of my post. Any other type quotes the content of my
                 // comment.
@@ -109,7 +109,7 @@ public class UserUnReadReplyNotifyFragment extends BaseFragment {
     }
 
     @Override
-    protected void onEvent(EventMessage event) {
+    protected void onEvent(Event event) {
         super.onEvent(event);
         switch (event.what) {
             case 144:
@@ -118,7 +118,7 @@ public class UserUnReadReplyNotifyFragment extends BaseFragment {
         }
     }
 
-    private void handleReplyResult(EventMessage event) {
+    private void handleReplyResult(Event event) {
         getHoldingActivity().hideLoading();
         UserUnReadReplyNotifyListBean bean = (UserUnReadReplyNotifyListBean) event.obj;
         Logger.log("test_req_un_read", "result:[" + bean + "]");
@@ -172,7 +172,7 @@ public class UserUnReadReplyNotifyFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(), PostDetailActivity.class);
                 intent.putExtra("post_detail_topic_id", post.getTid());
                 intent.putExtra("post_detail_start_index", reply.getPos());
-                ActivityUtils.startActivity(getActivity(), intent);
+                IntentUtils.startActivity(getActivity(), intent);
             } else if (reply.isTypeTwo()) {
                 NotifyPost postData = reply.getPost();
                 PostIntroduce post = reply.getPostIntroduce();
@@ -183,12 +183,12 @@ public class UserUnReadReplyNotifyFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(), AllReplyActivity.class);
                 String toPid = stories.getToPid();
                 // When toPid is empty the screen still opens, but with none of these extras.
-                if (!StringUtils.isEmpty(toPid)) {
+                if (!StringUtils2.isEmpty(toPid)) {
                     intent.putExtra("all_reply_post_introduce_id", Long.valueOf(toPid));
                     intent.putExtra("my_news_entry_all_reply_start_index", reply.getPos());
                     intent.putExtra("all_reply_category_id", post.getCid());
                 }
-                ActivityUtils.startActivity(getActivity(), intent);
+                IntentUtils.startActivity(getActivity(), intent);
             } else if (reply.isTypeZero()) {
                 showToastRes(R.string.bbs_topic_deleted);
             }

@@ -19,10 +19,10 @@ import com.zalvifen.classic.bean.work.AuthorInfoDetailBean;
 import com.zalvifen.classic.bean.work.ContributeDetailBean;
 import com.zalvifen.classic.bean.work.PicStyleBean;
 import com.zalvifen.classic.content.BaseFragment;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.event.MessageHandler;
-import com.zalvifen.classic.instrument.log.Logger;
-import com.zalvifen.classic.instrument.utils.ActivityUtils;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
+import com.dorsalia.lib.log.Logger;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.zalvifen.classic.manager.ContributeManager;
 import com.zalvifen.classic.utils.ScreenUtils;
 
@@ -39,7 +39,7 @@ public class UserWorksFragment extends BaseFragment {
     private List<ContributeDetailBean> works = new ArrayList<>();
     private LoadMoreWrapper<ContributeDetailBean> loadMoreWrapper;
     private ContributeManager contributeManager;
-    private MessageHandler lifecycleHelper;
+    private EventDispatcher lifecycleHelper;
     private int totalCount;
     private int loadedCount;
     private int type;
@@ -97,7 +97,7 @@ public class UserWorksFragment extends BaseFragment {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("set_detail_selected_set_bean", item);
                     intent.putExtras(bundle);
-                    ActivityUtils.startActivity(getActivity(), intent);
+                    IntentUtils.startActivity(getActivity(), intent);
                 }
             }
 
@@ -118,7 +118,7 @@ public class UserWorksFragment extends BaseFragment {
     }
 
     @Override
-    protected void onEvent(EventMessage event) {
+    protected void onEvent(Event event) {
         super.onEvent(event);
         switch (event.what) {
             case 36:
@@ -141,7 +141,7 @@ public class UserWorksFragment extends BaseFragment {
         }
     }
 
-    private void handleWorksResult(EventMessage event) {
+    private void handleWorksResult(Event event) {
         UserWorkListBean result = (UserWorkListBean) event.obj;
         if (result != null) {
             // Each response replaces the total, unlike loadedCount, which only grows.

@@ -14,8 +14,8 @@ import com.zalvifen.classic.R;
 import com.zalvifen.classic.bean.picture.WallPaperAlbumBean;
 import com.zalvifen.classic.bean.picture.WallPaperAlbumDetailBean;
 import com.zalvifen.classic.content.BaseFragment;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.http.callback.HttpCallback;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.zalvifen.classic.manager.PictureDataManager;
 import com.zalvifen.classic.utils.ScreenUtils;
 import com.zalvifen.classic.view.TitleView;
@@ -71,7 +71,7 @@ public class WallPaperAlbumFragment extends BaseFragment {
     }
 
     @Override
-    protected void onEvent(EventMessage event) {
+    protected void onEvent(Event event) {
         super.onEvent(event);
         switch (event.what) {
             case 64:
@@ -80,7 +80,7 @@ public class WallPaperAlbumFragment extends BaseFragment {
         }
     }
 
-    private void handleAlbumsResult(EventMessage event) {
+    private void handleAlbumsResult(Event event) {
         getHoldingActivity().hideLoading();
         WallPaperAlbumBean bean = (WallPaperAlbumBean) event.obj;
         if (bean != null) {
@@ -97,7 +97,7 @@ public class WallPaperAlbumFragment extends BaseFragment {
     }
 
     private void requestAlbums() {
-        PictureDataManager.getInstance().fetch(0, new HttpCallback(WallPaperAlbumBean.class, getLifecycleHelper(), 64));
+        PictureDataManager.getInstance().fetch(0, new EventCodedBeanCallback(WallPaperAlbumBean.class, getLifecycleHelper(), 64));
     }
 
     private void showAlbums() {

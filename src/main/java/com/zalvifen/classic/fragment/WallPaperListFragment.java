@@ -23,8 +23,8 @@ import com.zalvifen.classic.bean.picture.PictureDetailBean;
 import com.zalvifen.classic.bean.picture.WallPaperAlbumDetailBean;
 import com.zalvifen.classic.bean.picture.WallPaperListBean;
 import com.zalvifen.classic.content.BaseFragment;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.http.callback.HttpCallback;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.zalvifen.classic.manager.PictureDataManager;
 import com.zalvifen.classic.utils.ScreenUtils;
 
@@ -196,7 +196,7 @@ public class WallPaperListFragment extends BaseFragment {
     }
 
     @Override
-    protected void onEvent(EventMessage event) {
+    protected void onEvent(Event event) {
         super.onEvent(event);
         switch (event.type) {
             // 64 must match the event type passed to the HttpCallback in requestPage.
@@ -206,7 +206,7 @@ public class WallPaperListFragment extends BaseFragment {
         }
     }
 
-    private void handleWallPaperList(EventMessage event) {
+    private void handleWallPaperList(Event event) {
         WallPaperListBean wallPaperListBean = (WallPaperListBean) event.data;
         if (wallPaperListBean != null) {
             WallPaperListBean.fillPictureUrls(wallPaperListBean);
@@ -225,7 +225,7 @@ public class WallPaperListFragment extends BaseFragment {
         if (maxPage != 0 && toPage > maxPage) {
             return;
         }
-        PictureDataManager.getInstance().requestWallPaperList(wallpaperId, toPage, new HttpCallback(WallPaperListBean.class, getLifecycleHelper(), 64));
+        PictureDataManager.getInstance().requestWallPaperList(wallpaperId, toPage, new EventCodedBeanCallback(WallPaperListBean.class, getLifecycleHelper(), 64));
     }
 
     private void appendPictures(WallPaperListBean wallPaperListBean) {

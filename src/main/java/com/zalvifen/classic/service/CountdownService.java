@@ -18,9 +18,9 @@ import android.widget.RemoteViews;
 
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.activity.CountDownConfigurationActivity;
-import com.zalvifen.classic.config.PreferenceProvider;
+import com.dorsalia.lib.config.ConfigCenter;
 import com.zalvifen.classic.instrument.storage.preference.value.ObservableValue;
-import com.zalvifen.classic.instrument.utils.TimeFormatUtils;
+import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.zalvifen.classic.provider.CountdownWidgetProvider;
 
 /**
@@ -48,7 +48,7 @@ public class CountdownService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         promoteToForeground();
-        settings = PreferenceProvider.getStore();
+        settings = ConfigCenter.getStore();
         widgetName = settings.get("widget_name", "");
         // A value of 0 means no target time is set, and the widget then shows the default text.
         targetTime = settings.get("widget_target_time", 0L);
@@ -132,7 +132,7 @@ public class CountdownService extends Service {
         remoteViews = new RemoteViews(mContext.getPackageName(), R.layout.countdown_widget);
 
         if (targetTime != 0){
-            String timeText = TimeFormatUtils.formatCountdown(targetTime);
+            String timeText = TimeUtils.formatCountdown(targetTime);
             remoteViews.setTextViewText(R.id.countdown_textView,timeText);
         }else {
             remoteViews.setTextViewText(R.id.countdown_textView,getResources().getString(R.string.countdownContent_default_desktop));

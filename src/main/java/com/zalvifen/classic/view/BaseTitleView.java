@@ -20,7 +20,7 @@ import android.view.ViewGroup;
 import android.view.WindowInsets;
 
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.instrument.utils.IoUtils;
+import com.dorsalia.lib.instrument.utils.IoUtils;
 import com.zalvifen.classic.instrument.utils.ReflectUtils;
 import com.zalvifen.classic.utils.DebugClickDetector;
 import com.zalvifen.classic.utils.DimenUtils;

@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.zalvifen.classic.instrument.log.Logger;
+import com.dorsalia.lib.log.Logger;
 import com.zalvifen.classic.instrument.time.DurationUtils;
 
 /**

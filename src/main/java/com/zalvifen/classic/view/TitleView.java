@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.instrument.utils.IoUtils;
+import com.dorsalia.lib.instrument.utils.IoUtils;
 
 /**
  * A title bar whose title is built in code. It is a centered TextView, or a full-width EditText

@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.http.callback.ResponseCallback;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.module.common.view.TitleView;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.BaseResultBean;
@@ -166,8 +166,8 @@ public class AccountBindActivity extends BaseActivity implements View.OnClickLis
       qqOpenId = detail.getQq_openid();
       phone = detail.getPhone();
     }
-    qqBound = !StringUtils.isEmpty(qqOpenId);
-    mobileBound = !StringUtils.isEmpty(phone);
+    qqBound = !StringUtils2.isEmpty(qqOpenId);
+    mobileBound = !StringUtils2.isEmpty(phone);
 
     binding.layoutMobile.tvStatus.setTextColor(mobileBound ? getResources().getColor(R.color.c_B0B0B0)
         : getResources().getColor(R.color.c_373737));
@@ -179,7 +179,7 @@ public class AccountBindActivity extends BaseActivity implements View.OnClickLis
   }
 
   private void requestBind(String qqOpenId, int registerType) {
-    userManager.bindAccount(qqOpenId, null, registerType, new ResponseCallback<>(
+    userManager.bindAccount(qqOpenId, null, registerType, new EventCodedBeanCallback<>(
             BaseResultBean.class, getEventBus(), 834));
   }
 
@@ -189,7 +189,7 @@ public class AccountBindActivity extends BaseActivity implements View.OnClickLis
   public String maskPhone(String phone) {
     // Example: "12345678901" becomes "123****8901". Null, empty, or text of 6 characters or fewer
     // is returned unchanged.
-    if (!StringUtils.isEmpty(phone) && phone.length() > 6) {
+    if (!StringUtils2.isEmpty(phone) && phone.length() > 6) {
       StringBuilder build = new StringBuilder();
       for (int i = 0; i < phone.length(); i++) {
         char c = phone.charAt(i);

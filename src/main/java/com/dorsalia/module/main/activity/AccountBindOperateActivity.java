@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.event.EventBusHelper;
-import com.dorsalia.lib.instrument.http.callback.ResponseCallback;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.BaseResultBean;
@@ -104,7 +104,7 @@ public class AccountBindOperateActivity extends BaseActivity implements View.OnC
     StatusBarUtils.setLightStatusBar(this);
     binding = DataBindingUtil.setContentView(this, R.layout.account_bind_operate_activity);
     userManager = UserManager.getInstance();
-    EventBusHelper.register(this);
+    EventManager.register(this);
     showPhoneInputStep();
     // Replaces any timer left by an earlier instance. The timer only starts once a code request
     // succeeds.
@@ -114,7 +114,7 @@ public class AccountBindOperateActivity extends BaseActivity implements View.OnC
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    EventBusHelper.unregister(this);
+    EventManager.unregister(this);
     if (countDownTimer != null) {
       countDownTimer.cancel();
     }
@@ -132,14 +132,14 @@ public class AccountBindOperateActivity extends BaseActivity implements View.OnC
         event.obj = timeStr;
         // The tick is posted through EventBusHelper, and handleResponse updates the button as
         // event 838.
-        EventBusHelper.post(event);
+        EventManager.post(event);
         Logger.debug("test_countdown:", finishTime);
       }
 
       @Override
       public void onFinish() {
         canSendCode = true;
-        EventBusHelper.post(Event.obtain(839));
+        EventManager.post(Event.obtain(839));
       }
     };
   }
@@ -219,18 +219,18 @@ public class AccountBindOperateActivity extends BaseActivity implements View.OnC
   }
 
   private void requestBindMobile(String mobile, String code, int type) {
-    userManager.bindAccount(mobile, code, type, new ResponseCallback<>(
+    userManager.bindAccount(mobile, code, type, new EventCodedBeanCallback<>(
             BaseResultBean.class, getEventBus(), 837));
   }
 
   private void checkPhoneAndSendCode(String phone) {
     showLoading();
-    userManager.checkPhone(phone, 2, new ResponseCallback<>(
+    userManager.checkPhone(phone, 2, new EventCodedBeanCallback<>(
             BaseResultBean.class, getEventBus(), 835));
   }
 
   private void sendVerifyCode(String phone) {
-    userManager.requestVerifyCode(phone, new ResponseCallback<>(
+    userManager.requestVerifyCode(phone, new EventCodedBeanCallback<>(
             BaseResultBean.class, getEventBus(), 836));
   }
 }

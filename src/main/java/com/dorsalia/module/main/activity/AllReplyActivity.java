@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.dorsalia.lib.instrument.event.BusEvent;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
-import com.dorsalia.lib.instrument.http.callback.HttpRequestTask;
-import com.dorsalia.lib.instrument.utils.ActivityStarter;
-import com.dorsalia.lib.instrument.utils.DisplayUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
-import com.dorsalia.lib.instrument.utils.TimeUtils;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
+import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.dorsalia.module.common.view.TitleView;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter2;
@@ -113,7 +113,7 @@ public class AllReplyActivity extends BaseActivity implements View.OnClickListen
   }
 
   @Override
-  protected void onMessageReceived(BusEvent event) {
+  protected void onMessageReceived(Event event) {
     super.onMessageReceived(event);
     // Types 112 and 113 match the types given to the HTTP task in requestReplies and to the input
     // box in showInputBox. Every other event goes to both helpers.
@@ -137,7 +137,7 @@ public class AllReplyActivity extends BaseActivity implements View.OnClickListen
   /**
    * 解析新回复内容
    */
-  private void handleNewPostReply(BusEvent event) {
+  private void handleNewPostReply(Event event) {
     // A newly posted reply is appended to the end of the list. It is not counted into replyTotal
     // or pageOffset.
     PostFloorBean post = (ReplyFloorBean) event.data;
@@ -152,7 +152,7 @@ public class AllReplyActivity extends BaseActivity implements View.OnClickListen
   /**
    * 处理获取到的回复
    */
-  private void handlePostReply(BusEvent event) {
+  private void handlePostReply(Event event) {
     // The loading indicator and the refresh spinner are cleared even when the response carries no
     // data.
     hideLoading();
@@ -257,13 +257,13 @@ public class AllReplyActivity extends BaseActivity implements View.OnClickListen
     ViewGroup.MarginLayoutParams avatarLayoutParams = (ViewGroup.MarginLayoutParams) avatarView.getLayoutParams();
     // The avatar width is scaled from the screen width with 88. The height copies the width, so
     // the avatar is square.
-    avatarLayoutParams.width = DimenUtils.getScaledSize(DisplayUtils.getScreenSize(this).width, 88);
+    avatarLayoutParams.width = DimenUtils.getScaledSize(AndroidUtils.getScreenSize(this).width, 88);
     avatarLayoutParams.height = avatarLayoutParams.width;
     if (post != null) {
       BBSUser user = post.getUser();
       if (user != null) {
         // 用户头像
-        ImageLoader.load(this, user.getAvatar(), avatarView);
+        GlideImageLoader.load(this, user.getAvatar(), avatarView);
         // 用户名
         nameView.setText(user.getNickName());
       }
@@ -324,7 +324,7 @@ public class AllReplyActivity extends BaseActivity implements View.OnClickListen
         // always asks for a fixed range of 20, for example 45..64.
         endIndex = PageUtils.getPageEnd(startIndex, endIndex, (int) replyTotal);
       }
-      replyManager.getPostReplies(postIntroduceId, startIndex, endIndex, new HttpRequestTask<>(ReplyDetailBean.class, getCallback(), 112));
+      replyManager.getPostReplies(postIntroduceId, startIndex, endIndex, new EventCodedBeanCallback<>(ReplyDetailBean.class, getCallback(), 112));
       if (showLoading) {
         showLoading();
       }
@@ -344,7 +344,7 @@ public class AllReplyActivity extends BaseActivity implements View.OnClickListen
     if (userInfo != null) {
       String uid = userInfo.getUid();
       // The user counts as the creator only when a non-empty uid equals the thread's tuid.
-      if (!StringUtils.isEmpty(uid) && replyDetail != null && uid.equals(replyDetail.getTuid())) {
+      if (!StringUtils2.isEmpty(uid) && replyDetail != null && uid.equals(replyDetail.getTuid())) {
         isCreator = true;
       }
     }
@@ -374,7 +374,7 @@ public class AllReplyActivity extends BaseActivity implements View.OnClickListen
       // 跳转回PostDetailActivity
       Intent intent = new Intent(this, PostDetailActivity.class);
       intent.putExtra("post_detail_topic_id", postBean.getTid());
-      ActivityStarter.start(this, intent);
+      IntentUtils.start(this, intent);
     }
     return super.onBackClicked();
   }

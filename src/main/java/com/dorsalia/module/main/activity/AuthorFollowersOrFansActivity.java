@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.event.EventBusHelper;
+import com.dorsalia.lib.instrument.event.EventManager;
 import com.dorsalia.lib.instrument.glide.GlideImageLoader;
-import com.dorsalia.lib.instrument.http.request.HttpRequest;
-import com.dorsalia.lib.instrument.thread.ThreadExecutor;
-import com.dorsalia.lib.instrument.utils.DisplayUtils;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.lib.instrument.handler.TaskScheduler;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.BaseAdapter.OnItemClickListener;
@@ -138,10 +138,10 @@ public class AuthorFollowersOrFansActivity extends BaseActivity implements Follo
           showLoading();
           // The network call runs off the main thread. Its result returns through the event
           // handler to followPresenter.
-          ThreadExecutor.execute(new Runnable() {
+          TaskScheduler.execute(new Runnable() {
             @Override
             public void run() {
-              userManager.followUser(String.valueOf(userId), !isFollowed, new HttpRequest<>(UserFollowOrFansAllInfo.class,
+              userManager.followUser(String.valueOf(userId), !isFollowed, new EventCodedBeanCallback<>(UserFollowOrFansAllInfo.class,
                   getEventHandler(), followPresenter.getRequestType(isFollowed)));
             }
           });
@@ -150,10 +150,10 @@ public class AuthorFollowersOrFansActivity extends BaseActivity implements Follo
       dialog.show();
     } else {
       showLoading();
-      ThreadExecutor.execute(new Runnable() {
+      TaskScheduler.execute(new Runnable() {
         @Override
         public void run() {
-          userManager.followUser(String.valueOf(userId), !isFollowed, new HttpRequest<>(UserFollowOrFansAllInfo.class,
+          userManager.followUser(String.valueOf(userId), !isFollowed, new EventCodedBeanCallback<>(UserFollowOrFansAllInfo.class,
               getEventHandler(), followPresenter.getRequestType(isFollowed)));
         }
       });
@@ -163,7 +163,7 @@ public class AuthorFollowersOrFansActivity extends BaseActivity implements Follo
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    EventBusHelper.register(this);
+    EventManager.register(this);
     setContentView(R.layout.author_followers_or_fans_activity);
 
     showType = getIntent().getIntExtra("author_follow_or_fans_show_type", -1);
@@ -185,8 +185,8 @@ public class AuthorFollowersOrFansActivity extends BaseActivity implements Follo
     (followAdapter = new BaseRecyclerAdapter<UserFollowOrFansInfo>(this, R.layout.author_follows_or_fans_item, followList) {
       @Override
       protected void convert(ViewHolder holder, final UserFollowOrFansInfo info, int position) {
-        int dWidth = DisplayUtils.getScreenSize(AuthorFollowersOrFansActivity.this).width;
-        int dHeight = DisplayUtils.getScreenSize(AuthorFollowersOrFansActivity.this).height;
+        int dWidth = AndroidUtils.getScreenSize(AuthorFollowersOrFansActivity.this).width;
+        int dHeight = AndroidUtils.getScreenSize(AuthorFollowersOrFansActivity.this).height;
 
         RelativeLayout rootView = (RelativeLayout) holder.getView(R.id.rootView);
         ImageView userIcon = (ImageView) holder.getView(R.id.iv_avatar);
@@ -280,7 +280,7 @@ public class AuthorFollowersOrFansActivity extends BaseActivity implements Follo
     userManager.setUserInfo(null);
     Event event = Event.obtain(1029);
     event.flag = followed;
-    EventBusHelper.post(event);
+    EventManager.post(event);
   }
 
   @Override
@@ -304,7 +304,7 @@ public class AuthorFollowersOrFansActivity extends BaseActivity implements Follo
       int pageSize = 19;
       int pageEnd = offset + pageSize;
       int pageLimit = PageUtils.getLimit(pageStart, pageEnd, total);
-      HttpRequest<UserFollowOrFansAllInfo> request = new HttpRequest<>(UserFollowOrFansAllInfo.class, getEventHandler(), 1027);
+      EventCodedBeanCallback<UserFollowOrFansAllInfo> request = new EventCodedBeanCallback<>(UserFollowOrFansAllInfo.class, getEventHandler(), 1027);
       userManager.loadFollowsOrFans(uid, showType, request, pageStart, pageLimit);
     }
   }
@@ -321,6 +321,6 @@ public class AuthorFollowersOrFansActivity extends BaseActivity implements Follo
   protected void onDestroy() {
     super.onDestroy();
     // Matches the register call in onCreate.
-    EventBusHelper.unregister(this);
+    EventManager.unregister(this);
   }
 }

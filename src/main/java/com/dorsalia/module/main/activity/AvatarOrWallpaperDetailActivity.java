@@ -20,13 +20,13 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
-import com.dorsalia.lib.instrument.http.callback.HttpRequest;
-import com.dorsalia.lib.instrument.permission.PermissionHelper;
-import com.dorsalia.lib.instrument.utils.ScreenUtils;
-import com.dorsalia.lib.instrument.utils.ScreenUtils2;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.lib.instrument.permission.PermissionChecker;
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import com.dorsalia.lib.log.Logger;
-import com.dorsalia.module.common.app.AppContextHolder;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.common.view.BaseTitleView;
 import com.dorsalia.module.common.view.TitleView;
 import com.dorsalia.module.main.R;
@@ -129,7 +129,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
             workManager.loadWorkList(picType.equals("avatar") ? 0 : 1, startCount,
                                      PageUtils.clampEnd(startCount, startCount + offset - 1,
                                                         maxCount),
-                                     new HttpRequest<>(NewPictureWorkListBean.class, getEventBus(), 768));
+                                     new EventCodedBeanCallback<>(NewPictureWorkListBean.class, getEventBus(), 768));
         }
     }
 
@@ -142,7 +142,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
         if (hasNext) {
             int offset = 20;
             workManager.searchWorkList(picType.equals("avatar") ? 0 : 1, searchContent,
-                                       new HttpRequest<>(NewPictureWorkListBean.class, getEventBus(), 373),
+                                       new EventCodedBeanCallback<>(NewPictureWorkListBean.class, getEventBus(), 373),
                                        startCount, PageUtils.clampEnd(startCount,
                                                                       startCount + offset - 1,
                                                                       maxCount));
@@ -154,7 +154,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
         if (hasNext) {
             int offset = 20;
             workManager.labelWorkList(picType.equals("avatar") ? 0 : 1, label,
-                                      new HttpRequest<>(NewPictureWorkListBean.class, getEventBus(), 361),
+                                      new EventCodedBeanCallback<>(NewPictureWorkListBean.class, getEventBus(), 361),
                                       startCount, PageUtils.clampEnd(startCount,
                                                                      startCount + offset - 1,
                                                                      maxCount));
@@ -213,7 +213,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
     private void onMiniProgramClick(int index, MiniProgramsConfigDetailBean item) {
         int minVersion = item.getVersion();
         String title = "";
-        int currentVersion = PageUtils.getVersionCode(AppContextHolder.getContext());
+        int currentVersion = PageUtils.getVersionCode(BaseApplication.getContext());
         // Type 5 opens a mini program and needs at least the item's version. On older app versions
         // it only offers to open the market, and nothing is reported.
         if (item.getClick_type() == 5) {
@@ -290,7 +290,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
             builder.setType("avatar_mini_program_list_jump_from_type");
             builder.setValue(title);
             builder.setEvent(index_key);
-            monitorManager.report(AppContextHolder.getContext(), builder.build());
+            monitorManager.report(BaseApplication.getContext(), builder.build());
         }
     }
 
@@ -545,8 +545,8 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
             }
             // When permission is missing, it is requested and the tap is dropped. The user has to
             // tap again after granting it.
-            if (!PermissionHelper.hasPermission(this, true)) {
-                PermissionHelper.requestPermission(this);
+            if (!PermissionChecker.hasPermission(this, true)) {
+                PermissionChecker.requestPermission(this);
                 return;
             }
             downloadCurrentPic();
@@ -565,7 +565,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
             MonitorManager analysisMonitor = MonitorManager.Companion.getInstance();
             MonitorData.Builder analysisBuilder = new MonitorData.Builder();
             analysisBuilder.setEvent("avatar_detail_download");
-            analysisMonitor.report(AppContextHolder.getContext(), analysisBuilder.build());
+            analysisMonitor.report(BaseApplication.getContext(), analysisBuilder.build());
         } else if (id == R.id.ic_back) {
             finish();
         }
@@ -623,9 +623,9 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
             miniProgramsLayout = (LinearLayout) findViewById(R.id.llAvatarMiniPrograms);
             initMiniPrograms();
             titleView = (TitleView) findViewById(R.id.rl_title_wrapper);
-            int height = ScreenUtils2.getScreenInfo(this).height;
+            int height = AndroidUtils.getScreenInfo(this).height;
             ViewGroup.MarginLayoutParams downloadButtonLayoutParams = (ViewGroup.MarginLayoutParams) downloadButton.getLayoutParams();
-            downloadButtonLayoutParams.bottomMargin = ScreenUtils.adjustMargin(height, 130);
+            downloadButtonLayoutParams.bottomMargin = ViewUtils.adjustMargin(height, 130);
             if (picType.equals("avatar")) {
                 downloadButton.setVisibility(View.VISIBLE);
                 if (AdConfigManager.Companion.getInstance().isMiniProgramsEnabled()) {
@@ -680,7 +680,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
                 // in onMiniProgramClick.
                 View child = ((ImageView) miniProgramsLayout.getChildAt(index * 2));
                 MiniProgramsConfigDetailBean item = miniPrograms.get(index);
-                ImageLoader.load(this, item.getIcon(), (ImageView) child);
+                GlideImageLoader.load(this, item.getIcon(), (ImageView) child);
                 // Copied into a local variable because the lambda needs an effectively final
                 // index.
                 int finalIndex = index;
@@ -772,7 +772,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
                 MonitorData.Builder analysisBuilder = new MonitorData.Builder();
                 analysisBuilder.setEvent(isWallpaper ? "wallpaper_detail_preview"
                                                  : "avatar_detail_preview");
-                analysisMonitor.report(AppContextHolder.getContext(), analysisBuilder.build());
+                analysisMonitor.report(BaseApplication.getContext(), analysisBuilder.build());
             }
         }
 
@@ -803,7 +803,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
         if (startCount == 0 || (startCount < maxCount)) {
             int offset = 20;
             workManager.sortedWorkList(picType.equals("avatar") ? 0 : 1, sortType, cid,
-                                       new HttpRequest<>(NewPictureWorkListBean.class, getEventBus(), 360),
+                                       new EventCodedBeanCallback<>(NewPictureWorkListBean.class, getEventBus(), 360),
                                        startCount,
                                        PageUtils.clampEnd(startCount, startCount + offset - 1,
                                                           maxCount));
@@ -821,37 +821,37 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
             if (fromWhereType.equals("picture_collected")) {
                 if (picType.equals("avatar")) {
                     userWallpaperManager.getAvatarCollectedList(start, end,
-                                                                new HttpRequest<>(UserWallpaperWorkListBean.class,
+                                                                new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class,
                                                                                   getEventBus(),
                                                                                   354));
                 } else {
                     userWallpaperManager.getWallpaperCollectedList(start, end,
-                                                                   new HttpRequest<>(UserWallpaperWorkListBean.class,
+                                                                   new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class,
                                                                                      getEventBus(),
                                                                                      354));
                 }
             } else if (fromWhereType.equals("picture_author")) {
                 if (picType.equals("avatar")) {
                     workManager.getAuthorAvatarWorks(authorId, start, end,
-                                                     new HttpRequest<>(UserWallpaperWorkListBean.class,
+                                                     new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class,
                                                                        getEventBus(),
                                                                        354));
                 } else {
                     workManager.getAuthorWallpaperWorks(authorId, start, end,
-                                                        new HttpRequest<>(UserWallpaperWorkListBean.class,
+                                                        new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class,
                                                                           getEventBus(),
                                                                           354));
                 }
             } else if (fromWhereType.equals("picture_personal")) {
                 if (picType.equals("avatar")) {
                     workManager.getPersonalAvatarWorks(listStatus,
-                                                       new HttpRequest<>(UserWallpaperWorkListBean.class,
+                                                       new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class,
                                                                          getEventBus(),
                                                                          354),
                                                        start, end);
                 } else {
                     workManager.getPersonalWallpaperWorks(listStatus,
-                                                          new HttpRequest<>(UserWallpaperWorkListBean.class,
+                                                          new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class,
                                                                             getEventBus(),
                                                                             354),
                                                           start, end);

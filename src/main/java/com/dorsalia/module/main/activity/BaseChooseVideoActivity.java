@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
-import com.dorsalia.lib.instrument.utils.DisplayUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.BaseAdapter;
@@ -112,7 +112,7 @@ public abstract class BaseChooseVideoActivity extends BaseActivity {
           item.setFromWhere("dynamic_avatar_from_local");
           String path = this.cursor.getString(this.cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
           // only mp4 files longer than 5 seconds are listed
-          if (!StringUtils.isEmpty(path) && path.substring(path.length() - 3, path.length()).equals("mp4") && item.getDuration() > 5000L) {
+          if (!StringUtils2.isEmpty(path) && path.substring(path.length() - 3, path.length()).equals("mp4") && item.getDuration() > 5000L) {
             // Both limits are strict. A video of exactly 5000 ms is dropped, and the suffix
             // compare is case-sensitive, so "clip.MP4" is dropped too.
             videos.add(item);
@@ -135,13 +135,13 @@ public abstract class BaseChooseVideoActivity extends BaseActivity {
     videos = new ArrayList<>();
     // Three columns, with 1dp padding on the left, top and right and none at the bottom.
     GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
-    int padding = DisplayUtils.dp2px(this, 1.0F);
+    int padding = AndroidUtils.dp2px(this, 1.0F);
     recyclerView.setPadding(padding, padding, padding, 0);
     recyclerView.setLayoutManager(layoutManager);
     // Both cover dimensions come from the screen width. They are used only to size the duration
     // label's margins.
-    final int videoCoverWidth = DisplayUtils.getScreenWidth(this);
-    final int videoCoverHeight = DisplayUtils.getScreenWidth(this);
+    final int videoCoverWidth = AndroidUtils.getScreenWidth(this);
+    final int videoCoverHeight = AndroidUtils.getScreenWidth(this);
     adapter = new BaseRecyclerAdapter<DynamicWallpaperBean>(this, R.layout.dynamic_wallpaper_recycle_item_single_data, videos) {
       @Override
       protected void convert(ViewHolder holder, DynamicWallpaperBean t, int position) {
@@ -150,10 +150,10 @@ public abstract class BaseChooseVideoActivity extends BaseActivity {
         tvDuration.setText(String.valueOf(PageUtils.formatDuration(t.getDuration())));
         String coverPath = t.getCover();
         // With no thumbnail path, the image is loaded from the video file itself.
-        if (StringUtils.isEmpty(coverPath)) {
-          ImageLoader.loadIntoTarget(context, t.getPlayUrl(), DiskCacheStrategy.RESULT, new com.bumptech.glide.request.g.d(iv));
+        if (StringUtils2.isEmpty(coverPath)) {
+          GlideImageLoader.loadIntoTarget(context, t.getPlayUrl(), DiskCacheStrategy.RESULT, new com.bumptech.glide.request.g.d(iv));
         } else {
-          ImageLoader.loadImage(context, coverPath, iv);
+          GlideImageLoader.loadImage(context, coverPath, iv);
         }
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) tvDuration.getLayoutParams();
         lp.rightMargin = ScreenUtils.computeHorizontalMargin(videoCoverWidth, 25);

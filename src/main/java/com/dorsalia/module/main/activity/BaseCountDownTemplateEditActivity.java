@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.dorsalia.lib.log.Logger;
-import com.dorsalia.module.common.app.AppContextProvider;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.content.base.TakePhotoBaseActivity;
 import com.dorsalia.module.main.manager.monitor.MonitorData;
 import com.dorsalia.module.main.manager.monitor.MonitorManager;
@@ -47,7 +47,7 @@ public abstract class BaseCountDownTemplateEditActivity extends TakePhotoBaseAct
 
   public void chooseBackground() {
     MonitorManager monitorManager = MonitorManager.Companion.getInstance();
-    Application application = AppContextProvider.getApplication();
+    Application application = BaseApplication.getApplication();
     MonitorData.Builder dataBuilder = new MonitorData.Builder();
     dataBuilder.setEventName("countdown_wallpaper_click_bg_changed");
     monitorManager.sendEvent(application, dataBuilder.build());
@@ -57,7 +57,7 @@ public abstract class BaseCountDownTemplateEditActivity extends TakePhotoBaseAct
 
   public void chooseColor() {
     MonitorManager monitorManager = MonitorManager.Companion.getInstance();
-    Application application = AppContextProvider.getApplication();
+    Application application = BaseApplication.getApplication();
     MonitorData.Builder dataBuilder = new MonitorData.Builder();
     dataBuilder.setEventName("countdown_wallpaper_click_color_changed");
     monitorManager.sendEvent(application, dataBuilder.build());

@@ -9,7 +9,7 @@ import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.dorsalia.lib.instrument.utils.RomUtils;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.dorsalia.lib.log.Logger;
-import com.dorsalia.module.common.app.AppContextHolder;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.content.base.BasePresenter;
 import com.dorsalia.module.main.content.base.BaseView;
 import com.dorsalia.module.main.content.base.TakePhotoBaseMvpActivity;
@@ -60,7 +60,7 @@ public abstract class BaseSetLivePaperActivity<T extends BaseView, E extends Bas
       pendingSetWallpaper = true;
       if (RomUtils.isSpecialRom()) {
         // The check fires after 15 s whether or not the user has returned.
-        AppContextHolder.postDelayed(new Runnable() {
+        BaseApplication.postDelayed(new Runnable() {
           @Override public void run() {
             checkWallpaperSet();
           }

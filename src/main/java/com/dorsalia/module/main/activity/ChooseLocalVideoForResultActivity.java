@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.event.EventBusHelper;
+import com.dorsalia.lib.instrument.event.EventManager;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.picture.DynamicWallpaperBean;
@@ -38,7 +38,7 @@ public class ChooseLocalVideoForResultActivity extends BaseChooseVideoActivity {
   @Override void onVideoChosen(DynamicWallpaperBean video) {
     Event e = Event.obtain(callbackWhat);
     e.obj = video;
-    EventBusHelper.post(e);
+    EventManager.post(e);
     // Closes after posting; the caller receives the video only through the event.
     finish();
   }

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import com.dorsalia.lib.instrument.graphics.Size;
 import com.dorsalia.lib.instrument.utils.BitmapUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.module.common.view.TitleView;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.WallPaperStandardBean;
@@ -151,7 +151,7 @@ public abstract class ContributeBaseActivity extends TakePhotoBaseActivity
    * Returns true for empty input, showing the toast only when isToastNow.
    */
   protected boolean isTopicEmpty(String topic, boolean isToastNow) {
-    if (StringUtils.isEmpty(topic)) {
+    if (StringUtils2.isEmpty(topic)) {
       if (isToastNow) {
         showToast(R.string.contribute_topic_is_null);
       }

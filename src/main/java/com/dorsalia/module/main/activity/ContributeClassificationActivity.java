@@ -13,11 +13,11 @@ import androidx.annotation.RequiresApi;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorsalia.lib.instrument.event.EventHandler;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
 import com.dorsalia.lib.instrument.event.EventManager;
-import com.dorsalia.lib.instrument.event.EventMessage;
-import com.dorsalia.lib.instrument.utils.ActivityUtils;
-import com.dorsalia.lib.instrument.utils.DisplayUtils;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import com.dorsalia.module.common.view.TitleView;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.contribute.ContributeCoupleSetEditActivity;
@@ -43,7 +43,7 @@ public class ContributeClassificationActivity extends BaseActivity {
   private TitleView titleView;
   private RecyclerView recyclerView;
   private Context context;
-  private EventHandler requestHelper;
+  private EventDispatcher requestHelper;
   private ListItemAdapter classifyAdapter;
   private int contributeType;
   private List<ContributeClassificationBean> classifications;
@@ -71,7 +71,7 @@ public class ContributeClassificationActivity extends BaseActivity {
   }
 
   @Override
-  protected void handleResponse(EventMessage event) {
+  protected void handleResponse(Event event) {
     // 274 is the request code that requestClassifyList passes to its ResponseCallback; 272 and 291
     // just close this screen.
     switch (event.code) {
@@ -87,7 +87,7 @@ public class ContributeClassificationActivity extends BaseActivity {
     }
   }
 
-  private void handleClassifyResponse(EventMessage event) {
+  private void handleClassifyResponse(Event event) {
     // Hidden before the null check so the spinner also goes away when the response carries no
     // data.
     hideLoading();
@@ -117,8 +117,8 @@ public class ContributeClassificationActivity extends BaseActivity {
                     context, R.layout.contribute_classify_item, classifications) {
               @Override
               protected void bindItem(ItemViewHolder hd, ContributeClassificationBean bean, int position) {
-                int widthPixels = DisplayUtils.getScreenSize(ContributeClassificationActivity.this).width;
-                int heightPixels = DisplayUtils.getScreenSize(ContributeClassificationActivity.this).height;
+                int widthPixels = AndroidUtils.getScreenSize(ContributeClassificationActivity.this).width;
+                int heightPixels = AndroidUtils.getScreenSize(ContributeClassificationActivity.this).height;
                 ImageView classifyIcon = (ImageView) hd.getView(R.id.iv_classify_icon);
                 ImageView selectedView = (ImageView) hd.getView(R.id.iv_selected);
                 TextView title = (TextView) hd.getView(R.id.tv_title);
@@ -131,7 +131,7 @@ public class ContributeClassificationActivity extends BaseActivity {
                   ViewUtils.setSize(classifyIcon, widthPixels, 150, 150);
                 }
                 if (bean.getIcon() != null) {
-                  com.dorsalia.lib.instrument.glide.ImageLoader.load(context, bean.getIcon(), classifyIcon);
+                  com.dorsalia.lib.instrument.glide.GlideImageLoader.load(context, bean.getIcon(), classifyIcon);
                 }
                 // Every bind shows the item unselected; the click handler reads the tag to decide
                 // whether to show or hide the mark.
@@ -185,7 +185,7 @@ public class ContributeClassificationActivity extends BaseActivity {
   private void requestClassifyList() {
     ContributeManager.getInstance()
             .requestContributeTypes(contributeType,
-                    new com.dorsalia.lib.instrument.http.callback.ResponseCallback<>(ContributeTypeGeneral.class,
+                    new com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback<>(ContributeTypeGeneral.class,
                             requestHelper, 274));
   }
 
@@ -203,7 +203,7 @@ public class ContributeClassificationActivity extends BaseActivity {
     }
     intent.putExtra("contribute_type", contributeType);
     intent.putExtra("contribute_cid", cid);
-    ActivityUtils.startActivity(this, intent);
+    IntentUtils.startActivity(this, intent);
   }
 
   private void openPhotoPicker() {
@@ -216,7 +216,7 @@ public class ContributeClassificationActivity extends BaseActivity {
     }
     intent.putExtra("contribute_type", contributeType);
     intent.putExtra("contribute_cid", cid);
-    ActivityUtils.startActivity(this, intent);
+    IntentUtils.startActivity(this, intent);
   }
 
   @Override

@@ -23,14 +23,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
-import com.dorsalia.lib.instrument.event.BusEvent;
-import com.dorsalia.lib.instrument.event.EventBus;
-import com.dorsalia.lib.instrument.http.callback.HttpRequestTask;
-import com.dorsalia.lib.instrument.utils.ActivityStarter;
-import com.dorsalia.lib.instrument.utils.DisplayUtils;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import com.dorsalia.lib.instrument.utils.FileExUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
-import com.dorsalia.module.common.thread.ThreadExecutor;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.common.view.TitleView;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.contribute.ContributeCoupleLivePaperPreviewActivity;
@@ -82,7 +82,7 @@ public class ContributeCoupleLivePaperActivity extends ContributeBaseActivity im
         super.onCreate(savedInstanceState);
         setContentView(R.layout.contribute_couple_live_paper_activity);
         // This registration is paired with the unregister in onDestroy.
-        EventBus.register(this);
+        EventManager.register(this);
         wallpaperList =new ArrayList<>();
         labels=new ArrayList<>();
 
@@ -155,13 +155,13 @@ public class ContributeCoupleLivePaperActivity extends ContributeBaseActivity im
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.unregister(this);
+        EventManager.unregister(this);
     }
 
     @Override
     protected void initViews() {
-        int windowWidth= DisplayUtils.getScreenWidth(this);
-        DisplayUtils.getScreenHeight(this);
+        int windowWidth= AndroidUtils.getScreenWidth(this);
+        AndroidUtils.getScreenHeight(this);
 
         titleEdit=findViewById(R.id.et_video_title);
         maleVideoContainer=findViewById(R.id.rl_video_content_male);
@@ -202,7 +202,7 @@ public class ContributeCoupleLivePaperActivity extends ContributeBaseActivity im
     }
 
     @Override
-    protected void handleMessage(BusEvent busEvent) {
+    protected void handleMessage(Event busEvent) {
         switch (busEvent.type){
             case 774:
                 String url=(String)busEvent.data;
@@ -210,7 +210,7 @@ public class ContributeCoupleLivePaperActivity extends ContributeBaseActivity im
                 // The views are only shown and loaded for a non-empty URL.
                 if (selectedIndex==0){
                     maleVideoUrl=url;
-                    if (!StringUtils.isEmpty(url)){
+                    if (!StringUtils2.isEmpty(url)){
                         maleVideoView.setVisibility(View.VISIBLE);
                         maleCoverButton.setVisibility(View.VISIBLE);
                         maleVideoView.setOnPreparedListener(new OnPreparedListener() {
@@ -230,7 +230,7 @@ public class ContributeCoupleLivePaperActivity extends ContributeBaseActivity im
 
                 }else {
                     femaleVideoUrl=url;
-                    if (!StringUtils.isEmpty(url)){
+                    if (!StringUtils2.isEmpty(url)){
                         femaleVideoView.setVisibility(View.VISIBLE);
                         femaleCoverButton.setVisibility(View.VISIBLE);
                         femaleVideoView.setOnPreparedListener(new OnPreparedListener() {
@@ -259,7 +259,7 @@ public class ContributeCoupleLivePaperActivity extends ContributeBaseActivity im
                             wallpaperImageBuilder.setBitmap(bitmap);
                             wallpaperImageBuilder.setEventTarget(getEventTarget());
                             wallpaperImageBuilder.setStaticImage(false);
-                            ThreadExecutor.execute(wallpaperImageBuilder.build(this));
+                            BaseApplication.execute(wallpaperImageBuilder.build(this));
                         }
 
                     }else {
@@ -274,7 +274,7 @@ public class ContributeCoupleLivePaperActivity extends ContributeBaseActivity im
             case 402:
                 String coverUrl=(String)busEvent.data;
                 boolean uploadSuc=busEvent.success;
-                if (uploadSuc&&!StringUtils.isEmpty(coverUrl)){
+                if (uploadSuc&&!StringUtils2.isEmpty(coverUrl)){
                     // Covers come back in upload order. The label result starts the male frame
                     // upload, and only the first success starts the female one, so count 1 is male
                     // and count 2 is female.
@@ -311,7 +311,7 @@ public class ContributeCoupleLivePaperActivity extends ContributeBaseActivity im
                             wallpaperImageBuilder.setBitmap(bitmap);
                             wallpaperImageBuilder.setEventTarget(getEventTarget());
                             wallpaperImageBuilder.setStaticImage(false);
-                            ThreadExecutor.execute(wallpaperImageBuilder.build(this));
+                            BaseApplication.execute(wallpaperImageBuilder.build(this));
                         }
                     }else if (sentCount>=2){
                         // The count is reset here so that a later submit starts again from the
@@ -403,8 +403,8 @@ public class ContributeCoupleLivePaperActivity extends ContributeBaseActivity im
         // is enabled only with a non-empty title, at least one label and both video URLs set.
         title=titleEdit.getText().toString();
         labels=getSelectedLabels();
-        if (!StringUtils.isEmpty(title)&&labels!=null&&labels.size()!=0
-                &&!StringUtils.isEmpty(maleVideoUrl)&&!StringUtils.isEmpty(femaleVideoUrl)){
+        if (!StringUtils2.isEmpty(title)&&labels!=null&&labels.size()!=0
+                &&!StringUtils2.isEmpty(maleVideoUrl)&&!StringUtils2.isEmpty(femaleVideoUrl)){
             titleView.setRightTextColor(getResources().getColor(R.color.video_edit_push_selected));
             return  true;
         }else {
@@ -423,12 +423,12 @@ public class ContributeCoupleLivePaperActivity extends ContributeBaseActivity im
             selectedIndex=0;
             Intent intent = new Intent(this, PushLocalLivePaperActivity.class);
             intent.putExtra("video_push_type", "video_push_perfect_match");
-            ActivityStarter.start(this, intent);
+            IntentUtils.start(this, intent);
         }else if (id==R.id.iv_female||id==R.id.video_view_female){
             selectedIndex=1;
             Intent intent = new Intent(this, PushLocalLivePaperActivity.class);
             intent.putExtra("video_push_type", "video_push_perfect_match");
-            ActivityStarter.start(this, intent);
+            IntentUtils.start(this, intent);
         }else if(id==R.id.iv_select_cover_male){
             selectedIndex=0;
             coverSelectLayout.setVisibility(View.VISIBLE);
@@ -468,7 +468,7 @@ public class ContributeCoupleLivePaperActivity extends ContributeBaseActivity im
      * 上传标签
      */
     private void upload(){
-        contributeManager.submitLabels(PageUtils.listToString(labels),new HttpRequestTask<>(BaseResultBean.class,getEventTarget(),293));
+        contributeManager.submitLabels(PageUtils.listToString(labels),new EventCodedBeanCallback<>(BaseResultBean.class,getEventTarget(),293));
     }
 
     /**
@@ -500,7 +500,7 @@ public class ContributeCoupleLivePaperActivity extends ContributeBaseActivity im
                 // Null frames are skipped. Each frame is added on the UI thread so the adapter is
                 // only changed there.
                 if (frame != null) {
-                    ThreadExecutor.runOnUiThread(new Runnable() {
+                    BaseApplication.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             coverAdapter.addFrame(frame);

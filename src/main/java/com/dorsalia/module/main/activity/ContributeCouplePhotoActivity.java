@@ -13,10 +13,10 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.dorsalia.lib.instrument.event.EventMessage;
+import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.graphics.Size;
-import com.dorsalia.lib.instrument.utils.DisplayUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.contribute.ContributeCouplePreviewActivity;
 import com.dorsalia.module.main.bean.BaseResultBean;
@@ -55,11 +55,11 @@ public class ContributeCouplePhotoActivity extends ContributeBaseActivity {
    * Submitting needs both images.
    */
   private boolean hasMissingImage() {
-    return StringUtils.isEmpty(maleImageUrl) || StringUtils.isEmpty(femaleImageUrl);
+    return StringUtils2.isEmpty(maleImageUrl) || StringUtils2.isEmpty(femaleImageUrl);
   }
 
   private void updateImageLayout() {
-    int w = DisplayUtils.dpToPx(this, 165);
+    int w = AndroidUtils.dpToPx(this, 165);
     // Wallpapers are 9:16, so height is width * 16 / 9: a width of 495 px gives 880 px. Avatars
     // are square.
     int h = (int) (w / (isAvatar ? (float) 1.0 : (float) 9 / 16));
@@ -112,7 +112,7 @@ public class ContributeCouplePhotoActivity extends ContributeBaseActivity {
     super.onImageChosen(result);
     String path = getImagePath(result);
     // An empty path or a repeated source is ignored and leaves both slots as they were.
-    if (StringUtils.isEmpty(path)) {
+    if (StringUtils2.isEmpty(path)) {
       return;
     }
     if (isElfSourceRepeated(path)) {
@@ -145,7 +145,7 @@ public class ContributeCouplePhotoActivity extends ContributeBaseActivity {
       } else {
         maleImageView.setScaleType(ScaleType.CENTER_CROP);
       }
-      com.dorsalia.lib.instrument.glide.ImageLoader.load(this, imagePath, isMale ? maleImageView : femaleImageView);
+      com.dorsalia.lib.instrument.glide.GlideImageLoader.load(this, imagePath, isMale ? maleImageView : femaleImageView);
       if (isMale) {
         maleImageUrl = imagePath;
       } else {
@@ -163,7 +163,7 @@ public class ContributeCouplePhotoActivity extends ContributeBaseActivity {
   }
 
   @Override
-  protected void handleResponse(EventMessage event) {
+  protected void handleResponse(Event event) {
     super.handleResponse(event);
     switch (event.code) {
       // 293 is the request code of both label submissions. Preview opens only on a non-null
@@ -198,10 +198,10 @@ public class ContributeCouplePhotoActivity extends ContributeBaseActivity {
     }
     if (isAvatar) {
       contributeManager.submitAvatarLabels(PageUtils.listToString(tagList),
-          new com.dorsalia.lib.instrument.http.callback.ResponseCallback<>(BaseResultBean.class, getRequestHelper(), 293));
+          new com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback<>(BaseResultBean.class, getRequestHelper(), 293));
     } else {
       contributeManager.submitWallpaperLabels(PageUtils.listToString(tagList),
-          new com.dorsalia.lib.instrument.http.callback.ResponseCallback<>(BaseResultBean.class, getRequestHelper(), 293));
+          new com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback<>(BaseResultBean.class, getRequestHelper(), 293));
     }
     showLoading();
     return super.onSubmit();

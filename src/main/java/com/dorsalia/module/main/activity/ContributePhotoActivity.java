@@ -18,14 +18,14 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.event.EventBusHelper;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.instrument.graphics.Size;
-import com.dorsalia.lib.instrument.http.request.HttpRequest;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
-import com.dorsalia.lib.instrument.utils.KeyboardUtils;
-import com.dorsalia.lib.instrument.utils.ScreenUtils2;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.BaseResultBean;
@@ -127,7 +127,7 @@ public class ContributePhotoActivity extends ContributeBaseActivity implements V
         hideLoading();
         break;
       case 272:
-        EventBusHelper.post(Event.obtain(70));
+        EventManager.post(Event.obtain(70));
         finish();
         break;
       default:
@@ -156,7 +156,7 @@ public class ContributePhotoActivity extends ContributeBaseActivity implements V
       if (isAvatar) {
         pictureManager.contributeAvatar(
             PageUtils.toJson(tags),
-            new HttpRequest<>(
+            new EventCodedBeanCallback<>(
                 BaseResultBean.class,
                 getRequestCallback(),
                 293
@@ -165,7 +165,7 @@ public class ContributePhotoActivity extends ContributeBaseActivity implements V
       } else {
         pictureManager.contributeWallpaper(
             PageUtils.toJson(tags),
-            new HttpRequest<>(
+            new EventCodedBeanCallback<>(
                 BaseResultBean.class,
                 getRequestCallback(),
                 293
@@ -215,7 +215,7 @@ public class ContributePhotoActivity extends ContributeBaseActivity implements V
     // tag popup shows at the bottom.
     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
     // Paired with unregister in onDestroy.
-    EventBusHelper.register(this);
+    EventManager.register(this);
     tags = new ArrayList<>();
 
     // Must be read before adjustLayout, which derives isAvatar from it.
@@ -234,7 +234,7 @@ public class ContributePhotoActivity extends ContributeBaseActivity implements V
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    EventBusHelper.unregister(this);
+    EventManager.unregister(this);
   }
 
   /**
@@ -258,7 +258,7 @@ public class ContributePhotoActivity extends ContributeBaseActivity implements V
    * wallpapers. It also sets isAvatar, so it must run after contributeType is known.
    */
   private void adjustLayout() {
-    screenSize = ScreenUtils2.getScreenSize(this);
+    screenSize = AndroidUtils.getScreenSize(this);
     ViewGroup contentWrapper = (ViewGroup) findViewById(R.id.rl_tag_content);
     ViewGroup uploadWrapper = (ViewGroup) findViewById(R.id.ll_wrapper_upload_pic);
     ViewGroup.MarginLayoutParams photoLayoutParam = (ViewGroup.MarginLayoutParams) photoView.getLayoutParams();
@@ -284,7 +284,7 @@ public class ContributePhotoActivity extends ContributeBaseActivity implements V
     Logger.debug("test_imagepath:", filePath);
     hintView.setVisibility(View.GONE);
     photoView.setVisibility(View.VISIBLE);
-    ImageLoader.load(this, filePath, photoView);
+    GlideImageLoader.load(this, filePath, photoView);
   }
 
   private void showExitDialog() {
@@ -318,7 +318,7 @@ public class ContributePhotoActivity extends ContributeBaseActivity implements V
     }
     tagPopup.showAt(rootView, Gravity.BOTTOM, 0, 0);
     // The keyboard is requested after a 200 delay, giving the popup time to show first.
-    KeyboardUtils.setSoftInputVisible(tagInput, true, 200);
+    ViewUtils.setSoftInputVisible(tagInput, true, 200);
     refreshTagViews(popTagLayout);
   }
 
@@ -386,7 +386,7 @@ public class ContributePhotoActivity extends ContributeBaseActivity implements V
       showMessage("最多添加5个标签");
       return;
     }
-    CharSequence label = StringUtils.trim(tagInput.getText());
+    CharSequence label = StringUtils2.trim(tagInput.getText());
     Logger.debug("test_tag", "label:[" + label + "]");
     if (label.length() == 0) {
       showMessage("标签不能为空");

@@ -20,12 +20,12 @@ import androidx.annotation.RequiresApi;
 import androidx.core.content.ContextCompat;
 
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.event.EventBusHelper;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.instrument.graphics.Size;
-import com.dorsalia.lib.instrument.http.request.HttpRequest;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
-import com.dorsalia.lib.instrument.utils.ScreenUtils2;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.common.view.TitleView;
 import com.dorsalia.module.main.R;
@@ -82,7 +82,7 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
     // The value is read and discarded.
     getIntent().getIntExtra("contribute_type", 0);
     cid = getIntent().getIntExtra("contribute_cid", 0);
-    EventBusHelper.register(this);
+    EventManager.register(this);
     // Relies on nicknameInput, memoInput and titleView already being bound, since it reads them.
     updateSubmitState();
   }
@@ -90,7 +90,7 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    EventBusHelper.unregister(this);
+    EventManager.unregister(this);
   }
 
   @Override
@@ -181,7 +181,7 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
     titleView = (TitleView) findViewById(R.id.titleView);
     titleView.setTitle("投稿");
     titleView.setVisibility(View.VISIBLE);
-    screenSize = ScreenUtils2.getScreenSize(this);
+    screenSize = AndroidUtils.getScreenSize(this);
     avatarView = (ImageView) findViewById(R.id.iv_avatar);
     ViewGroup.MarginLayoutParams avatarBgLayoutParam = (ViewGroup.MarginLayoutParams) avatarView.getLayoutParams();
     bgView = (ImageView) findViewById(R.id.iv_card_bg);
@@ -228,7 +228,7 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
         hideLoading();
         break;
       case 291:
-        EventBusHelper.post(Event.obtain(292));
+        EventManager.post(Event.obtain(292));
         finish();
         break;
       case 277:
@@ -265,7 +265,7 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
     if (updateSubmitState()) {
       PictureManager.getInstance().contributeSet(
           PageUtils.toJson(tags),
-          new HttpRequest<>(
+          new EventCodedBeanCallback<>(
               BaseResultBean.class,
               getRequestCallback(),
               293
@@ -352,7 +352,7 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
     avatarPath = filePath;
     avatarView.setVisibility(View.GONE);
     avatarUpdateView.setVisibility(View.VISIBLE);
-    ImageLoader.load(this, filePath, avatarUpdateView);
+    GlideImageLoader.load(this, filePath, avatarUpdateView);
     updateSubmitState();
   }
 
@@ -360,7 +360,7 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
     bgPath = filePath;
     bgView.setVisibility(View.GONE);
     bgUpdateView.setVisibility(View.VISIBLE);
-    ImageLoader.load(this, filePath, bgUpdateView);
+    GlideImageLoader.load(this, filePath, bgUpdateView);
     updateSubmitState();
   }
 

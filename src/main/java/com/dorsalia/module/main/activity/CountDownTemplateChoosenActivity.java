@@ -17,21 +17,21 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.dorsalia.lib.config.ConfigManager;
-import com.dorsalia.lib.config.store.api.ConfigStore;
-import com.dorsalia.lib.instrument.AppDirs;
-import com.dorsalia.lib.instrument.event.EventBusHelper;
-import com.dorsalia.lib.instrument.event.EventMessage;
+import com.dorsalia.lib.config.ConfigCenter;
+import com.dorsalia.lib.config.api.facade.ConfigEditor;
+import com.dorsalia.lib.instrument.AppDirectories;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.executor.TaskExecutor;
-import com.dorsalia.lib.instrument.glide.GlideLoader;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.instrument.utils.BitmapUtils;
 import com.dorsalia.lib.instrument.utils.FileExUtils;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
-import com.dorsalia.lib.instrument.utils.ScreenUtils;
-import com.dorsalia.lib.json.JsonHelper;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.json.JsonUtils;
 import com.dorsalia.lib.log.Logger;
-import com.dorsalia.module.common.base.AppContextProvider;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.CountdownWallpaperConfigBean;
 import com.dorsalia.module.main.callback.listener.OnPageSelectListener;
@@ -82,7 +82,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
    private String curLockTitle;
    private View curPreviewView;
    private CountdownTemplateChoosenActivityBinding binding;
-   private ConfigStore<String> prefs = ConfigManager.getDefault();
+   private ConfigEditor<String> prefs = ConfigCenter.getDefault();
    /**
     * This is the pager position, which counts the saved template as page 0 when it is shown.
     */
@@ -99,13 +99,13 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
       int resPosition;
       if (position == 0 && this.hadMadeTemplate) {
          String bgFilePath = this.wallpaperConfig.getBgFilePath();
-         if (!StringUtils.isEmpty(bgFilePath)) {
-            GlideLoader.loadPathTransformed(this, bgFilePath, false, new BlurTransformation(AppContextProvider.getApplication(), 14, 3), this.binding.ivBg);
+         if (!StringUtils2.isEmpty(bgFilePath)) {
+            GlideImageLoader.loadPathTransformed(this, bgFilePath, false, new BlurTransformation(BaseApplication.getApplication(), 14, 3), this.binding.ivBg);
          } else {
             // The drawable index goes through the same mapping as a template id: 0→1, 1→2, 2→3,
             // anything else→0.
             resPosition = this.mapTemplateIdToIndex(this.wallpaperConfig.getBgDrawableIndex());
-            GlideLoader.loadResTransformed(this, this.bgResIds[resPosition], false, new BlurTransformation(AppContextProvider.getApplication(), 14, 3), this.binding.ivBg);
+            GlideImageLoader.loadResTransformed(this, this.bgResIds[resPosition], false, new BlurTransformation(BaseApplication.getApplication(), 14, 3), this.binding.ivBg);
          }
       } else {
          // the first page is the user's current template, so shift back to the built-in list
@@ -114,7 +114,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
          }
 
          // For example, with a saved template, page 2 shows bgResIds[1].
-         GlideLoader.loadResTransformed(this, this.bgResIds[position], false, new BlurTransformation(AppContextProvider.getApplication(), 14, 3), this.binding.ivBg);
+         GlideImageLoader.loadResTransformed(this, this.bgResIds[position], false, new BlurTransformation(BaseApplication.getApplication(), 14, 3), this.binding.ivBg);
       }
 
    }
@@ -197,16 +197,16 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
     */
    private void loadCurrentTemplate() {
       String currentTemplate = this.prefs.getString("countdown_wallpaper_current_template_json", "");
-      if (!StringUtils.isEmpty(currentTemplate)) {
-         this.wallpaperConfig = (CountdownWallpaperConfigBean)JsonHelper.fromJson(currentTemplate, CountdownWallpaperConfigBean.class);
+      if (!StringUtils2.isEmpty(currentTemplate)) {
+         this.wallpaperConfig = (CountdownWallpaperConfigBean)JsonUtils.fromJson(currentTemplate, CountdownWallpaperConfigBean.class);
       }
 
       Logger.debug("test_bitmap", "bean:" + this.wallpaperConfig + "  isHadMadeTemplate:" + this.hadMadeTemplate);
       if (this.hadMadeTemplate) {
          String templatePreviewBg = this.wallpaperConfig.getTemplatePreviewBg();
          ImageView ivPreview = (ImageView)((RelativeLayout)this.previewViews.get(0)).findViewById(R.id.iv_preview);
-         if (!StringUtils.isEmpty(templatePreviewBg)) {
-            GlideLoader.loadPath(this, templatePreviewBg, false, ivPreview);
+         if (!StringUtils2.isEmpty(templatePreviewBg)) {
+            GlideImageLoader.loadPath(this, templatePreviewBg, false, ivPreview);
          }
 
          this.loadPageBackground(this.currentPageIndex);
@@ -217,8 +217,8 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
          ImageView ivPreview = (ImageView)previewView.findViewById(R.id.iv_preview);
          ImageView ivCurTemplate = (ImageView)previewView.findViewById(R.id.iv_cur);
          ivCurTemplate.setVisibility(0);
-         if (!StringUtils.isEmpty(templatePreviewBg)) {
-            GlideLoader.loadPath(this, templatePreviewBg, false, ivPreview);
+         if (!StringUtils2.isEmpty(templatePreviewBg)) {
+            GlideImageLoader.loadPath(this, templatePreviewBg, false, ivPreview);
          }
 
          // Inserting at 0 shifts every built-in page by one. That is why the page list, the page
@@ -263,11 +263,11 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
    private void prepareAssetTasks() {
       AssetsCopyTask.Builder timewallpaperBuilder = new AssetsCopyTask.Builder();
       timewallpaperBuilder.setAssetName("timewallpaper");
-      timewallpaperBuilder.setTargetDir(AppDirs.getDataDir().getAbsolutePath());
+      timewallpaperBuilder.setTargetDir(AppDirectories.getDataDir().getAbsolutePath());
       TaskExecutor.execute(timewallpaperBuilder.build(this));
       AssetsCopyTask.Builder fontBuilder = new AssetsCopyTask.Builder();
       fontBuilder.setAssetName("font");
-      fontBuilder.setTargetDir(AppDirs.getDataDir().getAbsolutePath());
+      fontBuilder.setTargetDir(AppDirectories.getDataDir().getAbsolutePath());
       TaskExecutor.execute(fontBuilder.build(this));
    }
 
@@ -278,7 +278,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
       this.titles = new ArrayList();
       this.previewViews = new ArrayList();
       this.lockTitles = new HashMap();
-      Resources resources = AppContextProvider.getApplication().getResources();
+      Resources resources = BaseApplication.getApplication().getResources();
       String[] titleArray = resources.getStringArray(R.array.new_countdown_wallpaper_title);
       // The titles are copied into an ArrayList because Arrays.asList is fixed-size, and the
       // add(0, ...) calls would throw UnsupportedOperationException on it.
@@ -306,16 +306,16 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
       }
 
       String currentTemplate = this.prefs.getString("countdown_wallpaper_current_template_json", "");
-      if (!StringUtils.isEmpty(currentTemplate)) {
-         this.wallpaperConfig = (CountdownWallpaperConfigBean)JsonHelper.fromJson(currentTemplate, CountdownWallpaperConfigBean.class);
+      if (!StringUtils2.isEmpty(currentTemplate)) {
+         this.wallpaperConfig = (CountdownWallpaperConfigBean)JsonUtils.fromJson(currentTemplate, CountdownWallpaperConfigBean.class);
          this.hadMadeTemplate = this.wallpaperConfig.isCurTem();
          String templatePreviewBg = this.wallpaperConfig.getTemplatePreviewBg();
          View previewView = this.createPreviewView();
          ImageView ivPreview = (ImageView)previewView.findViewById(R.id.iv_preview);
          ImageView ivCurTemplate = (ImageView)previewView.findViewById(R.id.iv_cur);
          ivCurTemplate.setVisibility(0);
-         if (!StringUtils.isEmpty(templatePreviewBg)) {
-            GlideLoader.loadPath(this, templatePreviewBg, false, ivPreview);
+         if (!StringUtils2.isEmpty(templatePreviewBg)) {
+            GlideImageLoader.loadPath(this, templatePreviewBg, false, ivPreview);
          }
 
          this.previewViews.add(0, previewView);
@@ -380,7 +380,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
     * title bar below the status bar.
     */
    private void adjustTopBar() {
-      int statusBarHeight = ScreenUtils.getStatusBarHeight();
+      int statusBarHeight = ViewUtils.getStatusBarHeight();
       if (this.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism")) {
          this.binding.ivTopBg.setImageResource(R.drawable.countdown_wallpaper_top_bg_for_oppo);
          ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)this.binding.titleBar.getLayoutParams();
@@ -410,15 +410,15 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
    private void migrateAssets() {
       // The migration runs only while the stored code differs from 540301. On the first run the
       // stored 0 becomes 540301, so it does not run again.
-      int code = ConfigManager.getDefault().getInt("countdown_assets_clear_task_version_code", 0);
+      int code = ConfigCenter.getDefault().getInt("countdown_assets_clear_task_version_code", 0);
       Logger.debug("test_copy", "code:" + code);
       if (code != 540301) {
          if (code == 0) {
             code = 540301;
          }
 
-         ConfigManager.getDefault().putInt("countdown_assets_clear_task_version_code", code);
-         String dir = AppDirs.getDataDir().getAbsolutePath();
+         ConfigCenter.getDefault().putInt("countdown_assets_clear_task_version_code", code);
+         String dir = AppDirectories.getDataDir().getAbsolutePath();
          final String key = "timewallpaperTemp";
          // The backup directory sits beside the extracted one in the data dir.
          final File tmpFile = new File(dir, key);
@@ -427,7 +427,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
          // The steps are spaced by fixed delays of 1s, 2s, 3s and 4s rather than chained on
          // completion. Each one assumes the previous step is done, so keep both their order and
          // their spacing.
-         AppContextProvider.postDelayed(new Runnable() {
+         BaseApplication.postDelayed(new Runnable() {
             @Override
             public void run() {
                try {
@@ -438,7 +438,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
 
             }
          }, 1000L);
-         AppContextProvider.postDelayed(new Runnable() {
+         BaseApplication.postDelayed(new Runnable() {
             @Override
             public void run() {
                CountDownTemplateChoosenActivity.this.logDirectoryFiles(tmpFile);
@@ -451,7 +451,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
 
             }
          }, 2000L);
-         AppContextProvider.postDelayed(new Runnable() {
+         BaseApplication.postDelayed(new Runnable() {
             @Override
             public void run() {
                // The copies are handed to TaskExecutor, so this step does not wait for them to
@@ -459,7 +459,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
                CountDownTemplateChoosenActivity.this.prepareAssetTasks();
             }
          }, 3000L);
-         AppContextProvider.postDelayed(new Runnable() {
+         BaseApplication.postDelayed(new Runnable() {
             @Override
             public void run() {
                CountDownTemplateChoosenActivity.this.logDirectoryFiles(oldFile);
@@ -526,7 +526,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
       Bitmap qrCodeBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.countdown_template_share_qr_code_icon);
       Bitmap bitmap = BitmapUtils.mergeBitmap(originBitmap, qrCodeBitmap);
       if (bitmap != null) {
-         File cacheDir = AppDirs.getCacheDir();
+         File cacheDir = AppDirectories.getCacheDir();
          File destDir = new File(cacheDir, "template_qr_screenShots");
          // Old screenshots are removed so the folder holds only the newest one. The timestamp
          // keeps each file name unique.
@@ -548,7 +548,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
          shareTask.setEventTag(this.getEventTag());
          shareTask.setShowProgress(false);
          shareTask.setPostEvent(true);
-         AppContextProvider.execute(shareTask.createTask(this));
+         BaseApplication.execute(shareTask.createTask(this));
       }
 
    }
@@ -562,7 +562,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
       if (this.lockTitles.containsKey(this.titles.get(position)) && !this.prefs.getBoolean((String)this.titles.get(position), false)) {
          Logger.debug("test_umeng:", "countdown_wallpaper_click_not_locked_template");
          MonitorManager monitorManager = MonitorManager.Companion.getInstance();
-         Application app = AppContextProvider.getApplication();
+         Application app = BaseApplication.getApplication();
          MonitorData.Builder builder = new MonitorData.Builder();
          builder.setEventType("countdown_wallpaper_click_not_locked_template");
          monitorManager.report(app, builder.build());
@@ -621,7 +621,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
    }
 
    @Override
-   protected void onHandleEvent(EventMessage msg) {
+   protected void onHandleEvent(Event msg) {
       switch(msg.what) {
       // This is the result of the SaveBitmapRequest from shareTemplateScreenshot. obj holds the
       // saved file path.
@@ -629,7 +629,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
          boolean result = msg.success;
          String path = (String)msg.obj;
          Logger.debug("test_save_bitmap", "path:" + path + "  result:" + result);
-         if (!result || StringUtils.isEmpty(path)) {
+         if (!result || StringUtils2.isEmpty(path)) {
             ToastUtils.show(R.string.save_fail);
             return;
          }
@@ -648,7 +648,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
             public void onSuccess() {
                Logger.debug("test_umeng:", "countdown_wallpaper_shared_template_suc");
                MonitorManager monitorManager = MonitorManager.Companion.getInstance();
-               Application app = AppContextProvider.getApplication();
+               Application app = BaseApplication.getApplication();
                MonitorData.Builder builder = new MonitorData.Builder();
                builder.setEventType("countdown_wallpaper_shared_template_suc");
                monitorManager.report(app, builder.build());
@@ -675,7 +675,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
    @Override
    protected boolean onTitleRightClick() {
       MonitorManager monitorManager = MonitorManager.Companion.getInstance();
-      Application app = AppContextProvider.getApplication();
+      Application app = BaseApplication.getApplication();
       MonitorData.Builder builder = new MonitorData.Builder();
       builder.setEventType("countdown_wallpaper_click_in_old_countdown_plugin");
       monitorManager.report(app, builder.build());
@@ -693,7 +693,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
       super.onCreate(savedInstanceState);
       // Registered before the views are built so that onHandleEvent receives save and reload
       // events. It is unregistered in onDestroy.
-      EventBusHelper.register(this);
+      EventManager.register(this);
       ImmersionBar.hideStatusBar(this.getWindow());
       // The binding must be set before initViews, which uses it in adjustTopBar and
       // adjustPagerHeight.
@@ -707,7 +707,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
    @Override
    protected void onDestroy() {
       super.onDestroy();
-      EventBusHelper.unregister(this);
+      EventManager.unregister(this);
    }
 
    @Override

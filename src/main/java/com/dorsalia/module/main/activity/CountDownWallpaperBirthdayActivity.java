@@ -10,12 +10,12 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
-import com.dorsalia.lib.config.store.base.ConfigStore;
-import com.dorsalia.lib.instrument.glide.GlideLoader;
-import com.dorsalia.lib.instrument.time.TimeUtils;
-import com.dorsalia.lib.instrument.utils.ScreenUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
-import com.dorsalia.lib.json.JsonHelper;
+import com.dorsalia.lib.config.api.facade.ConfigEditor;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.clock.TimeUtils;
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
+import com.dorsalia.lib.json.JsonUtils;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.CountdownWallpaperConfigBean;
@@ -74,7 +74,7 @@ public class CountDownWallpaperBirthdayActivity extends BaseCountDownTemplateEdi
   private CountdownWallpaperConfigBean configBean;
 
   /*配置项存储*/
-  private ConfigStore<String> configStore = com.dorsalia.lib.config.ConfigManager.getDefaultStore();
+  private ConfigEditor<String> configStore = com.dorsalia.lib.config.ConfigCenter.getDefaultStore();
 
   @Override
   protected boolean shouldUseFullScreen() {
@@ -120,8 +120,8 @@ public class CountDownWallpaperBirthdayActivity extends BaseCountDownTemplateEdi
       String countDownTemplateConfig = configStore.getString("countdown_wallpaper_current_template_json", "");
       // Empty or absent saved JSON keeps the defaults, and configBean stays null until
       // openLocMoveEditor creates one.
-      if (!StringUtils.isEmpty(countDownTemplateConfig)) {
-        configBean = JsonHelper.fromJson(countDownTemplateConfig, CountdownWallpaperConfigBean.class);
+      if (!StringUtils2.isEmpty(countDownTemplateConfig)) {
+        configBean = JsonUtils.fromJson(countDownTemplateConfig, CountdownWallpaperConfigBean.class);
         // The restored bean is kept, so openLocMoveEditor reuses it and any field it does not set
         // keeps its saved value.
         configBean.setCurTem(true);
@@ -146,10 +146,10 @@ public class CountDownWallpaperBirthdayActivity extends BaseCountDownTemplateEdi
     // A saved file path is used only for the current template. Otherwise the intent's resource is
     // always shown, even if bgFilePath is set.
     if (isCurrentTemplate) {
-      if (StringUtils.isEmpty(bgFilePath)) {
+      if (StringUtils2.isEmpty(bgFilePath)) {
         binding.backgroundImage.setImageResource(bgResId);
       } else {
-        GlideLoader.load(this, bgFilePath, binding.backgroundImage);
+        GlideImageLoader.load(this, bgFilePath, binding.backgroundImage);
       }
     } else {
       binding.backgroundImage.setImageResource(bgResId);
@@ -180,7 +180,7 @@ public class CountDownWallpaperBirthdayActivity extends BaseCountDownTemplateEdi
    * 机型适配调整顶部布局 部分机型为异形屏，需手动调整顶部布局的上边距
    */
   private void adjustTopForNotch() {
-    int notchHeight = ScreenUtils.getStatusBarHeight();
+    int notchHeight = ViewUtils.getStatusBarHeight();
     // The top image is swapped and the title bar pushed down by the status-bar height only when
     // the device reports this system feature. The cast assumes the title bar's params are margin
     // params.
@@ -293,14 +293,14 @@ public class CountDownWallpaperBirthdayActivity extends BaseCountDownTemplateEdi
   @Override
   void applyText(View view, String text) {
     if (view == titleView) {
-      if (!StringUtils.isEmpty(text)) {
+      if (!StringUtils2.isEmpty(text)) {
         titleView.setText(text);
       } else {
         titleView.setText("");
         titleView.setHint(R.string.countdown_wallpaper_template03_default_hint_tips);
       }
     } else if (view == contentView) {
-      if (!StringUtils.isEmpty(text)) {
+      if (!StringUtils2.isEmpty(text)) {
         contentView.setText(text);
       } else {
         contentView.setText("");
@@ -321,7 +321,7 @@ public class CountDownWallpaperBirthdayActivity extends BaseCountDownTemplateEdi
   void applyBackgroundImage(String path) {
     // The path is kept for openLocMoveEditor. bgResId is not cleared.
     bgFilePath = path;
-    GlideLoader.load(this, path, binding.backgroundImage);
+    GlideImageLoader.load(this, path, binding.backgroundImage);
   }
 
   @Override

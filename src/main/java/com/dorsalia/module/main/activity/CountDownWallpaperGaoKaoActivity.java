@@ -10,12 +10,12 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
-import com.dorsalia.lib.config.store.base.ConfigStore;
-import com.dorsalia.lib.instrument.glide.GlideLoader;
-import com.dorsalia.lib.instrument.time.TimeUtils;
-import com.dorsalia.lib.instrument.utils.ScreenUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
-import com.dorsalia.lib.json.JsonHelper;
+import com.dorsalia.lib.config.api.facade.ConfigEditor;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.clock.TimeUtils;
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
+import com.dorsalia.lib.json.JsonUtils;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.CountdownWallpaperConfigBean;
@@ -70,7 +70,7 @@ public class CountDownWallpaperGaoKaoActivity extends BaseCountDownTemplateEditA
   private CountdownWallpaperConfigBean configBean;
 
   /*配置项存储*/
-  private ConfigStore<String> configStore = com.dorsalia.lib.config.ConfigManager.getDefaultStore();
+  private ConfigEditor<String> configStore = com.dorsalia.lib.config.ConfigCenter.getDefaultStore();
 
   @Override
   protected boolean shouldUseFullScreen() {
@@ -113,8 +113,8 @@ public class CountDownWallpaperGaoKaoActivity extends BaseCountDownTemplateEditA
       String countDownTemplateConfig = configStore.getString("countdown_wallpaper_current_template_json", "");
       // Empty or absent saved JSON keeps the defaults, and configBean stays null until
       // openLocMoveEditor creates one.
-      if (!StringUtils.isEmpty(countDownTemplateConfig)) {
-        configBean = JsonHelper.fromJson(countDownTemplateConfig, CountdownWallpaperConfigBean.class);
+      if (!StringUtils2.isEmpty(countDownTemplateConfig)) {
+        configBean = JsonUtils.fromJson(countDownTemplateConfig, CountdownWallpaperConfigBean.class);
         configBean.setCurTem(true);
         contentText = configBean.getContent();
         targetTime = configBean.getTargetTime();
@@ -137,10 +137,10 @@ public class CountDownWallpaperGaoKaoActivity extends BaseCountDownTemplateEditA
     // A saved file path is used only for the current template. Otherwise the intent's resource is
     // always shown.
     if (isCurrentTemplate) {
-      if (StringUtils.isEmpty(bgFilePath)) {
+      if (StringUtils2.isEmpty(bgFilePath)) {
         binding.backgroundImage.setImageResource(bgResId);
       } else {
-        GlideLoader.load(this, bgFilePath, binding.backgroundImage);
+        GlideImageLoader.load(this, bgFilePath, binding.backgroundImage);
       }
     } else {
       binding.backgroundImage.setImageResource(bgResId);
@@ -158,7 +158,7 @@ public class CountDownWallpaperGaoKaoActivity extends BaseCountDownTemplateEditA
    * 机型适配调整顶部布局 部分机型为异形屏，需手动调整顶部布局的上边距
    */
   private void adjustTopForNotch() {
-    int notchHeight = ScreenUtils.getStatusBarHeight();
+    int notchHeight = ViewUtils.getStatusBarHeight();
     if (getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism")) {
       binding.topBackgroundImage.setImageResource(R.drawable.countdown_wallpaper_top_bg_for_oppo);
       ((ViewGroup.MarginLayoutParams) binding.titleBar.getLayoutParams()).topMargin = notchHeight;
@@ -230,7 +230,7 @@ public class CountDownWallpaperGaoKaoActivity extends BaseCountDownTemplateEditA
 
   @Override
   void applyText(View view, String text) {
-    if (!StringUtils.isEmpty(text)) {
+    if (!StringUtils2.isEmpty(text)) {
       contentView.setText(text);
     } else {
       contentView.setText("");
@@ -246,7 +246,7 @@ public class CountDownWallpaperGaoKaoActivity extends BaseCountDownTemplateEditA
   @Override
   void applyBackgroundImage(String path) {
     bgFilePath = path;
-    GlideLoader.load(this, path, binding.backgroundImage);
+    GlideImageLoader.load(this, path, binding.backgroundImage);
   }
 
   @Override

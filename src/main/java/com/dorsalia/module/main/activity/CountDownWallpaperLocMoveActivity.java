@@ -13,18 +13,18 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
-import com.dorsalia.lib.config.ConfigProvider;
-import com.dorsalia.lib.config.store.base.ConfigStore;
-import com.dorsalia.lib.instrument.AppDirs;
-import com.dorsalia.lib.instrument.event.AppEvent;
+import com.dorsalia.lib.config.ConfigRegistry;
+import com.dorsalia.lib.config.api.facade.ConfigEditor;
+import com.dorsalia.lib.instrument.AppDirectories;
+import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.event.EventDispatcher;
-import com.dorsalia.lib.instrument.glide.GlideLoader;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.instrument.utils.FileExUtils;
-import com.dorsalia.lib.instrument.utils.ScreenUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.dorsalia.lib.log.Logger;
-import com.dorsalia.module.common.executor.TaskExecutor;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.permission.CommonPermissionActivity;
 import com.dorsalia.module.main.bean.CountdownWallpaperConfigBean;
@@ -55,7 +55,7 @@ import org.apache.commons.io.FileUtils;
  */
 public class CountDownWallpaperLocMoveActivity extends BaseActivity implements View.OnClickListener {
     private CountdownWallpaperConfigBean configBean;
-    private ConfigStore<String> configCache = ConfigProvider.getStore();
+    private ConfigEditor<String> configCache = ConfigRegistry.getStore();
 
     private CountdownWallpaperLocMoveActivityBinding binding;
     private CountDownTemplateView template;
@@ -92,7 +92,7 @@ public class CountDownWallpaperLocMoveActivity extends BaseActivity implements V
     private void shareScreenshot() {
         Bitmap bitmap = captureBitmap();
         if (bitmap != null) {
-            File parentDir = AppDirs.getTempDir();
+            File parentDir = AppDirectories.getTempDir();
             File rootDir = new File(parentDir, "template_screenShots");
             if (FileExUtils.exists(rootDir)) {
                 try {
@@ -110,7 +110,7 @@ public class CountDownWallpaperLocMoveActivity extends BaseActivity implements V
             builder.setEventId(getEventId());
             builder.setNotifyMediaStore(false);
             builder.setOverwrite(true);
-            TaskExecutor.execute(builder.build(this));
+            BaseApplication.execute(builder.build(this));
         }
     }
 
@@ -207,7 +207,7 @@ public class CountDownWallpaperLocMoveActivity extends BaseActivity implements V
      * bar below the status bar through its top margin.
      */
     private void applyOppoLayout() {
-        int statusBarHeight = ScreenUtils.getStatusBarHeight();
+        int statusBarHeight = ViewUtils.getStatusBarHeight();
         PackageManager pm = getPackageManager();
         if (pm.hasSystemFeature("com.oppo.feature.screen.heteromorphism")) {
             binding.ivTopBg.setImageResource(R.drawable.countdown_wallpaper_top_bg_for_oppo);
@@ -306,10 +306,10 @@ public class CountDownWallpaperLocMoveActivity extends BaseActivity implements V
      */
     private void loadBackground(CountdownWallpaperConfigBean configBean) {
         String localPattern = configBean.getBgFilePath();
-        if (StringUtils.isEmpty(localPattern)) {
+        if (StringUtils2.isEmpty(localPattern)) {
             binding.ivBackground.setImageResource(configBean.getBgResId());
         } else {
-            GlideLoader.load(this, localPattern, binding.ivBackground);
+            GlideImageLoader.load(this, localPattern, binding.ivBackground);
         }
     }
 
@@ -360,20 +360,20 @@ public class CountDownWallpaperLocMoveActivity extends BaseActivity implements V
     }
 
     @Override
-    protected void onSaveResult(AppEvent event) {
+    protected void onSaveResult(Event event) {
         super.onSaveResult(event);
         // Only this event code is handled here; everything else is left to the base class.
         if (event.code == 402) {
             final boolean result = event.result;
             final String filePath = (String) event.data;
             Logger.debug("test_save_bitmap", "path:" + filePath + "  result:" + result);
-            if (result && !StringUtils.isEmpty(filePath)) {//保存成功
+            if (result && !StringUtils2.isEmpty(filePath)) {//保存成功
                 // The stored JSON is what the edit screen reloads when it is opened as the current
                 // template.
                 configBean.setTemplatePreviewBg(filePath);
                 String templateJsonStr = configBean.toJSONString();
                 configCache.put("countdown_wallpaper_current_template_json", templateJsonStr);
-                EventDispatcher.post(AppEvent.obtain(864));
+                EventDispatcher.post(Event.obtain(864));
                 template.setStroke(true);
                 Intent intent = new Intent(this, CountDownWallpaperPreviewActivity.class);
                 intent.putExtra("countdown_wallpaper_config_data", configBean);

@@ -11,13 +11,13 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
-import com.dorsalia.lib.config.ConfigProvider;
-import com.dorsalia.lib.config.store.base.ConfigStore;
-import com.dorsalia.lib.instrument.glide.GlideLoader;
-import com.dorsalia.lib.instrument.time.TimeFormatUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
-import com.dorsalia.lib.instrument.utils.ScreenUtils;
-import com.dorsalia.lib.json.JsonHelper;
+import com.dorsalia.lib.config.ConfigRegistry;
+import com.dorsalia.lib.config.api.facade.ConfigEditor;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.clock.TimeUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.json.JsonUtils;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.CountdownWallpaperConfigBean;
@@ -44,7 +44,7 @@ public class CountDownWallpaperPendantActivity extends BaseCountDownTemplateEdit
     private boolean isCurrentTemplate;
     private CountdownWallpaperConfigBean configBean;
 
-    private ConfigStore<String> configCache = ConfigProvider.getStore();
+    private ConfigEditor<String> configCache = ConfigRegistry.getStore();
     private int bgDrawableIndex = 0;
     /**
      * onCreate overwrites this before initViews reads it.
@@ -65,8 +65,8 @@ public class CountDownWallpaperPendantActivity extends BaseCountDownTemplateEdit
         bgResId = getIntent().getIntExtra("countdown_wallpaper_template_bg_resId", 0);
         if (isCurrentTemplate) {
             String templateJsonStr = configCache.get("countdown_wallpaper_current_template_json", "");
-            if (!StringUtils.isEmpty(templateJsonStr)) {
-                configBean = JsonHelper.fromJson(templateJsonStr, CountdownWallpaperConfigBean.class);
+            if (!StringUtils2.isEmpty(templateJsonStr)) {
+                configBean = JsonUtils.fromJson(templateJsonStr, CountdownWallpaperConfigBean.class);
                 configBean.setCurTem(true);
                 content = configBean.getContent();
                 targetTime = configBean.getTargetTime();
@@ -88,16 +88,16 @@ public class CountDownWallpaperPendantActivity extends BaseCountDownTemplateEdit
         binding.dragLayout.setDragEnabled(false);
         //加载背景
         if (isCurrentTemplate) {
-            if (StringUtils.isEmpty(bgFilePath)) {
+            if (StringUtils2.isEmpty(bgFilePath)) {
                 binding.ivBackground.setImageResource(bgResId);
             } else {
-                GlideLoader.load(this, bgFilePath, binding.ivBackground);
+                GlideImageLoader.load(this, bgFilePath, binding.ivBackground);
             }
         } else {
-            if (StringUtils.isEmpty(bgFilePath)) {
+            if (StringUtils2.isEmpty(bgFilePath)) {
                 binding.ivBackground.setImageResource(bgResId);
             } else {
-                GlideLoader.load(this, bgFilePath, binding.ivBackground);
+                GlideImageLoader.load(this, bgFilePath, binding.ivBackground);
             }
         }
 
@@ -121,12 +121,12 @@ public class CountDownWallpaperPendantActivity extends BaseCountDownTemplateEdit
         template.setTopText(TimeWallpaperTextUtils.getPendantTitleText(this, content, contentColor));
 
         template.setBottomText(TimeWallpaperTextUtils.getPendantTimeText(this, timeColor, targetTime));
-        String timeLabelText = TimeFormatUtils.formatDate(targetTime);
+        String timeLabelText = TimeUtils.formatDate(targetTime);
         timeInput.setText(timeLabelText);
     }
 
     private void applyOppoLayout() {
-        int statusBarHeight = ScreenUtils.getStatusBarHeight();
+        int statusBarHeight = ViewUtils.getStatusBarHeight();
         PackageManager pm = getPackageManager();
         if (pm.hasSystemFeature("com.oppo.feature.screen.heteromorphism")) {
             binding.ivTopBg.setImageResource(R.drawable.countdown_wallpaper_top_bg_for_oppo);
@@ -168,7 +168,7 @@ public class CountDownWallpaperPendantActivity extends BaseCountDownTemplateEdit
     @Override
     void applyBackgroundImage(String pattern) {
         bgFilePath = pattern;
-        GlideLoader.load(this, pattern, binding.ivBackground);
+        GlideImageLoader.load(this, pattern, binding.ivBackground);
     }
 
     @Override
@@ -183,14 +183,14 @@ public class CountDownWallpaperPendantActivity extends BaseCountDownTemplateEdit
     @Override
     void applyText(View targetView, String contentStr) {
         if (targetView == maleInput) {
-            if (!StringUtils.isEmpty(contentStr)) {
+            if (!StringUtils2.isEmpty(contentStr)) {
                 maleInput.setText(contentStr);
             } else {
                 maleInput.setText("");
                 maleInput.setHint(R.string.countdown_wallpaper_template00_default_hint_male_content);
             }
         } else if (targetView == femaleInput) {
-            if (!StringUtils.isEmpty(contentStr)) {
+            if (!StringUtils2.isEmpty(contentStr)) {
                 femaleInput.setText(contentStr);
             } else {
                 femaleInput.setText("");
@@ -207,7 +207,7 @@ public class CountDownWallpaperPendantActivity extends BaseCountDownTemplateEdit
     @Override
     void applyTime(long timeGap) {
         targetTime = timeGap;
-        String timeLabelText = TimeFormatUtils.formatDate(timeGap);
+        String timeLabelText = TimeUtils.formatDate(timeGap);
         timeInput.setText(timeLabelText);
 
         template.setBottomText(TimeWallpaperTextUtils.getPendantTimeText(this, timeColor, targetTime));

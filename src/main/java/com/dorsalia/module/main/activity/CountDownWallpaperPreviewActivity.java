@@ -18,16 +18,16 @@ import androidx.databinding.DataBindingUtil;
 
 import com.app.hubert.guide.model.HighLight;
 import com.gyf.immersionbar.ImmersionBar;
-import com.dorsalia.lib.config.ConfigManager;
-import com.dorsalia.lib.config.store.core.ConfigStore;
-import com.dorsalia.lib.instrument.event.EventMessage;
-import com.dorsalia.lib.instrument.glide.GlideLoader;
+import com.dorsalia.lib.config.ConfigCenter;
+import com.dorsalia.lib.config.api.facade.ConfigEditor;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.instrument.utils.FileExUtils;
-import com.dorsalia.lib.instrument.utils.ScreenUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
-import com.dorsalia.lib.json.JsonHelper;
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
+import com.dorsalia.lib.json.JsonUtils;
 import com.dorsalia.lib.log.Logger;
-import com.dorsalia.module.common.app.AppContextProvider;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.CountdownWallpaperConfigBean;
 import com.dorsalia.module.main.bean.timeWallpaper.ItemTextInfo;
@@ -63,7 +63,7 @@ public class CountDownWallpaperPreviewActivity extends BaseSetLivePaperActivity 
 
   private UpdateTextRunnable updateTask;
 
-  private ConfigStore<String> configStore = ConfigManager.getStore();
+  private ConfigEditor<String> configStore = ConfigCenter.getStore();
 
   private CountDownTemplateView template;
 
@@ -106,7 +106,7 @@ public class CountDownWallpaperPreviewActivity extends BaseSetLivePaperActivity 
     this.adjustTopForOppo();
     updateTask = new UpdateTextRunnable();
     // The parsed asset template list is what buildTemplateInfo indexes by position and id.
-    templateList = JsonHelper.parseList(FileExUtils.readAssetText(this, "wall_paper_template.json"), TemplateInfo.class);
+    templateList = JsonUtils.parseList(FileExUtils.readAssetText(this, "wall_paper_template.json"), TemplateInfo.class);
     loadConfigFromIntent();
     showNewbieGuide();
   }
@@ -149,7 +149,7 @@ public class CountDownWallpaperPreviewActivity extends BaseSetLivePaperActivity 
   @Override
   protected boolean showTemplatePreviewBg() {
     String templateBgPath = config.getTemplatePreviewBg();
-    if (!StringUtils.isEmpty(templateBgPath)) {
+    if (!StringUtils2.isEmpty(templateBgPath)) {
       final File templateBg = new File(templateBgPath);
       if (FileExUtils.isFileExists(templateBg)) {
         FilePreviewPopup filePreviewPopup = new FilePreviewPopup(this);
@@ -162,7 +162,7 @@ public class CountDownWallpaperPreviewActivity extends BaseSetLivePaperActivity 
   }
 
   @Override
-  protected void onSaveBitmapResult(EventMessage message) {
+  protected void onSaveBitmapResult(Event message) {
     super.onSaveBitmapResult(message);
     // Only message 402 is handled here. The saved image is shown only when saving succeeded and
     // the file exists.
@@ -170,7 +170,7 @@ public class CountDownWallpaperPreviewActivity extends BaseSetLivePaperActivity 
       boolean result = message.result;
       String pa = (String) message.obj;
       Logger.debug("test_save_bitmap", "path:" + pa + "  result:" + result);
-      if (result && !StringUtils.isEmpty(pa)) {
+      if (result && !StringUtils2.isEmpty(pa)) {
         File path = new File(pa);
         if (FileExUtils.isFileExists(path)) {
           FilePreviewPopup filePreviewPopup = new FilePreviewPopup(this);
@@ -184,7 +184,7 @@ public class CountDownWallpaperPreviewActivity extends BaseSetLivePaperActivity 
   @Override
   protected void onStartWallpaperSuccess() {
     MonitorData startWallpaperSuc = new MonitorData.Builder().setEventId("countdown_wallpaper_start_wallpaper_suc").build();
-    MonitorManager.Companion.getInstance().report(AppContextProvider.getApplication(), startWallpaperSuc);
+    MonitorManager.Companion.getInstance().report(BaseApplication.getApplication(), startWallpaperSuc);
   }
 
   @Override
@@ -274,7 +274,7 @@ public class CountDownWallpaperPreviewActivity extends BaseSetLivePaperActivity 
         info.setColor(contentFlag.getColor());
         info.setName(contentFlag.getName());
         info.setSize(contentFlag.getSize());
-        if (!StringUtils.isEmpty(contentFlag.getFont())) {
+        if (!StringUtils2.isEmpty(contentFlag.getFont())) {
           info.setFont(contentFlag.getFont());
         }
         items.add(info);
@@ -360,7 +360,7 @@ public class CountDownWallpaperPreviewActivity extends BaseSetLivePaperActivity 
    * 刷新OPPO手机上需要的顶部区域
    */
   private void adjustTopForOppo() {
-    int realTopHeight = ScreenUtils.getStatusBarHeight();
+    int realTopHeight = ViewUtils.getStatusBarHeight();
     // Only devices reporting this feature get the special top image. The title bar is also pushed
     // down by the status bar height, since onCreate set its own status bar height to 0.
     if (getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism")) {
@@ -378,10 +378,10 @@ public class CountDownWallpaperPreviewActivity extends BaseSetLivePaperActivity 
   private void loadBackground(CountdownWallpaperConfigBean config) {
     String bgPath = config.getBgFilePath();
     // With no file path, the built-in drawable id is used as the background.
-    if (StringUtils.isEmpty(bgPath)) {
+    if (StringUtils2.isEmpty(bgPath)) {
       this.binding.ivBackground.setImageResource(config.getBgResId());
     } else {
-      GlideLoader.loadImage(this, bgPath, this.binding.ivBackground);
+      GlideImageLoader.loadImage(this, bgPath, this.binding.ivBackground);
     }
   }
 
@@ -394,8 +394,8 @@ public class CountDownWallpaperPreviewActivity extends BaseSetLivePaperActivity 
     // under the same "template" key, so each save replaces the other.
     if (config.getTemplateId() < 3) {
       TemplateInfo selected = buildTemplateInfo(config.isReverse());
-      String symbolDirPath = new String(new File(com.dorsalia.lib.instrument.AppStorage.getRootDir(), "timewallpaper").getAbsolutePath());
-      String fontDirPath = new String(new File(com.dorsalia.lib.instrument.AppStorage.getRootDir(), "font").getAbsolutePath());
+      String symbolDirPath = new String(new File(com.dorsalia.lib.instrument.AppDirectories.getRootDir(), "timewallpaper").getAbsolutePath());
+      String fontDirPath = new String(new File(com.dorsalia.lib.instrument.AppDirectories.getRootDir(), "font").getAbsolutePath());
       TimeWallpaperConfig twpc = new TimeWallpaperConfig();
       twpc.setBottomLayerFilePath(config.getBgFilePath());
       twpc.setMidPositionX(config.getMidPositionX());
@@ -413,7 +413,7 @@ public class CountDownWallpaperPreviewActivity extends BaseSetLivePaperActivity 
       splitContentIntoChars(middle, selected);
       splitContentIntoChars(bottom, selected);
       Logger.debug("test_edit_config", "config:" + twpc);
-      ConfigManager.getStore().put("template", twpc.toJSONString());
+      ConfigCenter.getStore().put("template", twpc.toJSONString());
       isSuc = WallpaperServiceHelper.getInstance().setTimeWallpaper(this);
     } else {
       //以下是保存配置
@@ -427,13 +427,13 @@ public class CountDownWallpaperPreviewActivity extends BaseSetLivePaperActivity 
       // The birthday progress bar takes the middle position.
       config.setProgressBarX(this.config.getMidPositionX());
       config.setProgressBarY(this.config.getMidPositionY());
-      ConfigManager.getStore().put("template", config.toJSONString());
+      ConfigCenter.getStore().put("template", config.toJSONString());
       Logger.debug("test_edit_config", "config:" + config.toJSONString());
       isSuc = WallpaperServiceHelper.getInstance().setCountdownBirthdayWallpaper(this);
     }
     if (isSuc) {
       MonitorData setWallpaperSuc = new MonitorData.Builder().setEventId("countdown_wallpaper_each_set_wallpaper_suc").build();
-      MonitorManager.Companion.getInstance().report(AppContextProvider.getApplication(), setWallpaperSuc);
+      MonitorManager.Companion.getInstance().report(BaseApplication.getApplication(), setWallpaperSuc);
     }
     // The base activity gets the result whether it succeeded or failed.
     onSetWallpaperResult(isSuc);
@@ -477,7 +477,7 @@ public class CountDownWallpaperPreviewActivity extends BaseSetLivePaperActivity 
       selected.setBottomList(timeTemplateFirstNotContent ? timeTemplate.getMidList() : timeTemplate.getBottomList());
     }
     // Empty content becomes a single space, so splitting it later yields one item instead of none.
-    selected.setContent(StringUtils.isEmpty(config.getContent()) ? " " : config.getContent());
+    selected.setContent(StringUtils2.isEmpty(config.getContent()) ? " " : config.getContent());
     selected.setContentFont(titleTemplate.getContentFont());
     selected.setTargetTime(targetTime);
     selected.setTimeFont(timeTemplate.getTimeFont());
@@ -515,7 +515,7 @@ public class CountDownWallpaperPreviewActivity extends BaseSetLivePaperActivity 
   }
 
   public String[] getTemplateTitles() {
-    return AppContextProvider.getApplication().getResources().getStringArray(R.array.new_countdown_wallpaper_title);
+    return BaseApplication.getApplication().getResources().getStringArray(R.array.new_countdown_wallpaper_title);
   }
 
   @Override

@@ -20,13 +20,13 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorsalia.lib.instrument.event.BusEvent;
-import com.dorsalia.lib.instrument.http.callback.HttpRequestTask;
-import com.dorsalia.lib.instrument.utils.DisplayUtils;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import com.dorsalia.lib.instrument.utils.FileExUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.log.Logger;
-import com.dorsalia.module.common.thread.ThreadPool;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.common.view.TitleView;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.custom.ImageGalleryAdapter;
@@ -128,8 +128,8 @@ public class CreateNewPostActivity extends TakePhotoBaseActivity implements View
         openImagePicker();
       }
     });
-    int screenWidth = DisplayUtils.getScreenSize(this).width;
-    int screenHeight = DisplayUtils.getScreenSize(this).height;
+    int screenWidth = AndroidUtils.getScreenSize(this).width;
+    int screenHeight = AndroidUtils.getScreenSize(this).height;
     // Thumbnails are 30% of the screen width with a 3:4 aspect ratio. For example, a 1080 px
     // screen gives 324 x 432 px items and a 540 px tall gallery. Height is passed first.
     int width = (int) (screenWidth * 0.3f);
@@ -201,7 +201,7 @@ public class CreateNewPostActivity extends TakePhotoBaseActivity implements View
   }
 
   @Override
-  protected void onResultMessage(BusEvent busEvent) {
+  protected void onResultMessage(Event busEvent) {
     super.onResultMessage(busEvent);
     // Routes the codes passed to HttpRequestTask and UploadTask back to their handlers.
     switch (busEvent.what) {
@@ -234,7 +234,7 @@ public class CreateNewPostActivity extends TakePhotoBaseActivity implements View
   private void submitPost() {
     this.topicTitle = titleEditText.getText().toString();
     this.topicContent = contentEditText.getText().toString();
-    if (StringUtils.isEmpty(this.topicTitle)) {
+    if (StringUtils2.isEmpty(this.topicTitle)) {
       showToast(R.string.bbs_topic_notice_title_empty);
       return;
     }
@@ -243,7 +243,7 @@ public class CreateNewPostActivity extends TakePhotoBaseActivity implements View
       showToast(R.string.bbs_error_title_length);
       return;
     }
-    if (StringUtils.isEmpty(this.topicContent)) {
+    if (StringUtils2.isEmpty(this.topicContent)) {
       showToast(R.string.bbs_topic_notice_content_empty);
       return;
     }
@@ -257,13 +257,13 @@ public class CreateNewPostActivity extends TakePhotoBaseActivity implements View
     // parameters are requested first, and the post is sent from onImagesUploaded.
     if (selectedImages.size() == 0) {
       this.showLoading();
-      topicPostManager.postTopic(topicTitle, topicContent, categoryId, imageUrls, new HttpRequestTask<>(BaseResultBean.class, this.getResultHandler(), 128));
+      topicPostManager.postTopic(topicTitle, topicContent, categoryId, imageUrls, new EventCodedBeanCallback<>(BaseResultBean.class, this.getResultHandler(), 128));
     } else {
       requestUploadParams();
     }
   }
 
-  private void onTopicPosted(BusEvent busEvent) {
+  private void onTopicPosted(Event busEvent) {
     this.dismissLoading();
     BaseResultBean baseResultBean = (BaseResultBean) busEvent.obj;
     // A null result keeps the screen open. Only a non-null result ends it with a success toast.
@@ -273,7 +273,7 @@ public class CreateNewPostActivity extends TakePhotoBaseActivity implements View
     }
   }
 
-  private void onUploadParamsResult(BusEvent result) {
+  private void onUploadParamsResult(Event result) {
     UploadFilesParamsBean uploadParamsBean = (UploadFilesParamsBean) result.obj;
     if (uploadParamsBean != null) {
       NewElfUserInfoDetailBean detailBean = this.userManager.getUserInfo();
@@ -289,7 +289,7 @@ public class CreateNewPostActivity extends TakePhotoBaseActivity implements View
           uploadImageTaskList.add(new UploadImageTask(uploadTask, uploadParamsBean, path, detailBean.getUid(), "REPLACE_WITH_KEY", "content/bbs/topic/", "/"));
         }
         for (int i = 0; i < uploadImageTaskList.size(); i++) {
-          ThreadPool.execute(uploadImageTaskList.get(i));
+          BaseApplication.execute(uploadImageTaskList.get(i));
         }
       }
     } else
@@ -314,7 +314,7 @@ public class CreateNewPostActivity extends TakePhotoBaseActivity implements View
     }
   }
 
-  private void onImagesUploaded(BusEvent result) {
+  private void onImagesUploaded(Event result) {
     List<UploadOSSResultBean> uploadOSSResultBeans = (List<UploadOSSResultBean>) result.obj;
     boolean flag1 = uploadOSSResultBeans != null;
     // Images are posted only if the result list is non-null, non-empty and exactly as long as
@@ -329,7 +329,7 @@ public class CreateNewPostActivity extends TakePhotoBaseActivity implements View
           String filePath = resultBean.getFilePath();
           String imageUrl = resultBean.getImageUrl();
           if (filePath.equals(selectedImages.get(i).getPath())) {
-            if (StringUtils.isEmpty(this.imageUrls)) {
+            if (StringUtils2.isEmpty(this.imageUrls)) {
               this.imageUrls = imageUrl;
             } else {
               this.imageUrls += "," + imageUrl;
@@ -342,13 +342,13 @@ public class CreateNewPostActivity extends TakePhotoBaseActivity implements View
       this.showToast(R.string.common_upload_fail);
       return;
     }
-    topicPostManager.postTopic(topicTitle, topicContent, categoryId, imageUrls, new HttpRequestTask<>(BaseResultBean.class, this.getResultHandler(), 128));
+    topicPostManager.postTopic(topicTitle, topicContent, categoryId, imageUrls, new EventCodedBeanCallback<>(BaseResultBean.class, this.getResultHandler(), 128));
 
   }
 
   private void requestUploadParams() {
     this.showLoading();
-    this.topicPostManager.requestUploadFilesParams(new HttpRequestTask<>(UploadFilesParamsBean.class, this.getResultHandler(), 101));
+    this.topicPostManager.requestUploadFilesParams(new EventCodedBeanCallback<>(UploadFilesParamsBean.class, this.getResultHandler(), 101));
   }
 
   private void openImagePicker() {

@@ -20,17 +20,17 @@ import androidx.fragment.app.FragmentTransaction;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.dorsalia.lib.instrument.AppDirs;
+import com.dorsalia.lib.instrument.AppDirectories;
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.event.EventTarget;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
-import com.dorsalia.lib.instrument.graphics.ImageData;
-import com.dorsalia.lib.instrument.id.IdGenerator;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.graphics.BitmapResource;
+import com.dorsalia.lib.instrument.ids.IdGenerator;
 import com.dorsalia.lib.instrument.utils.BitmapUtils;
 import com.dorsalia.lib.instrument.utils.FileExUtils;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
-import com.dorsalia.lib.instrument.utils.SystemUtils;
-import com.dorsalia.module.common.app.AppContextHolder;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.content.base.BaseActivity;
 import com.dorsalia.module.main.fragment.CrypticPreviewFragment;
@@ -72,7 +72,7 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhoto.Re
 
   private static final String[] STORAGE_PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-  private EventTarget processConfig;
+  private EventDispatcher processConfig;
   private String foregroundPath;
   private String backgroundPath;
 
@@ -93,7 +93,7 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhoto.Re
   private int screenWidth;
   private FragmentManager fragmentManager;
   private TakePhoto takePhoto;
-  private final ResultCallback<List<ImageData>> finalCallback = new ListResultCallback();
+  private final ResultCallback<List<BitmapResource>> finalCallback = new ListResultCallback();
   private InvokeParam pendingRequest;
   private Bitmap pendingBitmap;
 
@@ -170,7 +170,7 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhoto.Re
 
 			case 512:
 				bitmap = null;
-				ImageData layer = (ImageData) event.obj;
+				BitmapResource layer = (BitmapResource) event.obj;
 				if (layer != null) {
 					bitmap = layer.getBitmap();
 				}
@@ -194,10 +194,10 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhoto.Re
 				} else if (stepFragments.size() > 0) {
 					showToast(R.string.title_process_secret_picture_success_hint);
 					ImageStep lastFragment = stepFragments.getLast();
-					lastFragment.setBitmap(new ImageData(bitmap));
+					lastFragment.setBitmap(new BitmapResource(bitmap));
 				}
-				ImageData sourceFile = (ImageData) event.extra1;
-				ImageData tempFile = (ImageData) event.extra2;
+				BitmapResource sourceFile = (BitmapResource) event.extra1;
+				BitmapResource tempFile = (BitmapResource) event.extra2;
 				if (sourceFile != null) {
 					FileUtils.deleteQuietly(sourceFile.getFile());
 				}
@@ -207,7 +207,7 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhoto.Re
 				break;
 
 			case 409:
-				ImageData file = (ImageData) event.obj;
+				BitmapResource file = (BitmapResource) event.obj;
 				if (file != null) {
 					putSharedData(2, file);
 					FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -239,7 +239,7 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhoto.Re
 				if (event.success) {
 					currentPath = (String) event.obj;
 					File compressedFile = new File(currentPath);
-					stepFragments.getLast().setImage(new ImageData(compressedFile));
+					stepFragments.getLast().setImage(new BitmapResource(compressedFile));
 					stepFragments.getLast().setPath(true, currentPath);
 				}
 				break;
@@ -259,7 +259,7 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhoto.Re
 						if (IntentUtils.startActivitySafely(this, intent)) {
 							// Waits one second after the other app starts, then shows the hint
 							// from the application context with NEW_TASK.
-							AppContextHolder.postDelayed(new Runnable() {
+							BaseApplication.postDelayed(new Runnable() {
 								@Override
 								public void run() {
 									Intent intent = new Intent(CrypticPictureActivity.this, QQHintActivity.class);
@@ -292,7 +292,7 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhoto.Re
     }
     CrypticSelectPictureFragment frag = (CrypticSelectPictureFragment) fragmentStack.get(0);
     if (!TextUtils.isEmpty(foregroundPath)) {
-      frag.showImage(new ImageData(new File(foregroundPath)));
+      frag.showImage(new BitmapResource(new File(foregroundPath)));
     }
   }
 
@@ -317,17 +317,17 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhoto.Re
 
   // Asks each step for its image in turn, then hands the collected list to callback.
   private void processLayerChain(
-      final List<ImageData> images,
+      final List<BitmapResource> images,
       final Iterator<ImageStep> iterator,
-      final ResultCallback<ImageData> single,
-      final ResultCallback<List<ImageData>> callback) {
+      final ResultCallback<BitmapResource> single,
+      final ResultCallback<List<BitmapResource>> callback) {
     // The first pass builds one callback and passes it on as single, so that same instance handles
     // every later step. Any code other than 33554720 aborts with a null list and 33554721. An
     // empty iterator reports an empty list at once.
     if (iterator.hasNext()) {
-      iterator.next().process(single == null ? new ResultCallback<ImageData>() {
+      iterator.next().process(single == null ? new ResultCallback<BitmapResource>() {
         @Override
-        public void onResult(@Nullable ImageData layer, int resultCode) {
+        public void onResult(@Nullable BitmapResource layer, int resultCode) {
           if (resultCode == 33554720) {
             images.add(layer);
             processLayerChain(images, iterator, this, callback);
@@ -369,7 +369,7 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhoto.Re
     processConfig = getEventTarget();
     // Slot 1 shares this activity's event target; slot 2 holds the preview image from event 409.
     putSharedData(1, processConfig);
-    screenWidth = SystemUtils.getScreenSize(this).width;
+    screenWidth = AndroidUtils.getScreenSize(this).width;
 
     executor = (ExecutorService) getSystemService("app_executor_service");
     // Wrapped by the proxy so permission checks go through invoke().
@@ -463,7 +463,7 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhoto.Re
       @NonNull int[] grantResults) {
     // Save request from event 512. On grant, the held bitmap is saved and released.
     if (requestCode == 33554735) {
-      if (SystemUtils.isAllGranted(grantResults)) {
+      if (AndroidUtils.isAllGranted(grantResults)) {
         saveBitmap(pendingBitmap);
         pendingBitmap = null;
       } else {
@@ -501,8 +501,8 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhoto.Re
             try {
               if (FormatChecker.needsTranscode(new FileInputStream(new File(path)))) {
                 final String targetFileName = IdGenerator.newId() + ".jpg";
-                final File targetFile = AppDirs.getDir("webp_tmp");
-                ImageLoader.loadBitmap(this, sourceFile.getPath(), DecodeFormat.PREFER_RGB_565, new SimpleTarget<Bitmap>() {
+                final File targetFile = AppDirectories.getDir("webp_tmp");
+                GlideImageLoader.loadBitmap(this, sourceFile.getPath(), DecodeFormat.PREFER_RGB_565, new SimpleTarget<Bitmap>() {
                   @Override
                   public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     WidgetCoverSaver.Builder builder = new WidgetCoverSaver.Builder();
@@ -517,7 +517,7 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhoto.Re
                   }
                 });
               } else {
-                stepFragments.getLast().setImage(new ImageData(sourceFile));
+                stepFragments.getLast().setImage(new BitmapResource(sourceFile));
               }
               setSelectedPath(image.getPath());
               return;
@@ -541,11 +541,11 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhoto.Re
   public interface ImageStep {
     void setPath(boolean showPrev, String path);
 
-    void setBitmap(ImageData layer);
+    void setBitmap(BitmapResource layer);
 
-    void setImage(ImageData layer);
+    void setImage(BitmapResource layer);
 
-    void process(@NonNull ResultCallback<ImageData> callback);
+    void process(@NonNull ResultCallback<BitmapResource> callback);
   }
 
   public interface ResultCallback<T> {
@@ -557,9 +557,9 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhoto.Re
    * layers, foreground first, and hand them to DualLayerTask. The result comes back through the
    * event target.
    */
-  private class ListResultCallback implements ResultCallback<List<ImageData>> {
+  private class ListResultCallback implements ResultCallback<List<BitmapResource>> {
     @Override
-    public void onResult(@Nullable List<ImageData> result, int resultCode) {
+    public void onResult(@Nullable List<BitmapResource> result, int resultCode) {
       if (resultCode != 33554720 || result == null
           || result.size() <= 0) {
         showToast(R.string.title_process_secret_picture_fail);

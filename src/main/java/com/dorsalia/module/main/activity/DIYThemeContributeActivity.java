@@ -14,10 +14,10 @@ import androidx.databinding.DataBindingUtil;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
-import com.dorsalia.lib.json.JsonParser;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.json.JsonUtils;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.work.ContributeClassificationBean;
@@ -82,14 +82,14 @@ public class DIYThemeContributeActivity extends ContributeBaseActivity implement
       //获取当前主题包的所有配置信息
       String themInfo = getIntent().getStringExtra("theme_info");
       Logger.debug("test_contribute", "themeInfoStr :" + themInfo);
-      if (!StringUtils.isEmpty(themInfo)) {
+      if (!StringUtils2.isEmpty(themInfo)) {
         // themeConfig stays null when the extra is missing or empty.
-        themeConfig = JsonParser.parse(themInfo, CustomWallpaperConfig.class);
+        themeConfig = JsonUtils.parse(themInfo, CustomWallpaperConfig.class);
       }
       //获取投稿分类
       String typeInfo = getIntent().getStringExtra("type_info");
-      if (!StringUtils.isEmpty(typeInfo)) {
-        ContributeTypeGeneral generalBean = JsonParser.parse(typeInfo, ContributeTypeGeneral.class);
+      if (!StringUtils2.isEmpty(typeInfo)) {
+        ContributeTypeGeneral generalBean = JsonUtils.parse(typeInfo, ContributeTypeGeneral.class);
         if (generalBean != null) {
           classificationList = generalBean.getContributeListBean();
         }
@@ -199,7 +199,7 @@ public class DIYThemeContributeActivity extends ContributeBaseActivity implement
   private void publish() {
     List<String> result = new ArrayList<>();
     for (String s : imageUrls) {
-      if (!StringUtils.isEmpty(s)) {
+      if (!StringUtils2.isEmpty(s)) {
         result.add(s);
       }
     }
@@ -215,11 +215,11 @@ public class DIYThemeContributeActivity extends ContributeBaseActivity implement
       return;
     }
     String sortId = classification.getCid();
-    if (StringUtils.isEmpty(title)) {
+    if (StringUtils2.isEmpty(title)) {
       ToastUtils.show(R.string.bbs_topic_notice_title_empty);
       return;
     }
-    if (StringUtils.isEmpty(desc)) {
+    if (StringUtils2.isEmpty(desc)) {
       ToastUtils.show(R.string.diy_theme_contribute_publish_error_desc_is_null);
       return;
     }
@@ -243,7 +243,7 @@ public class DIYThemeContributeActivity extends ContributeBaseActivity implement
   public void onTakeSuccess(TakePhotoResult result) {
     super.onTakeSuccess(result);
     String path = getResultPath(result);
-    if (StringUtils.isEmpty(path)) {
+    if (StringUtils2.isEmpty(path)) {
       return;
     }
     // The sized file comes back through handleProcessedFile.
@@ -255,7 +255,7 @@ public class DIYThemeContributeActivity extends ContributeBaseActivity implement
     // The screenshot goes into coverView, which is bound to the screenshot view, and the overlay
     // is shown over it.
     if (screenshotConfirmed) {
-      ImageLoader.loadInto(this, file.getAbsolutePath(), coverView);
+      GlideImageLoader.loadInto(this, file.getAbsolutePath(), coverView);
       binding.screenshotOverlay.setVisibility(View.VISIBLE);
       imageUrls[1] = file.getAbsolutePath();
     }

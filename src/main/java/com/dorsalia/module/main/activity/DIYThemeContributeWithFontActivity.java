@@ -20,13 +20,13 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
-import com.dorsalia.lib.instrument.utils.ScreenUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.json.JsonUtils;
 import com.dorsalia.lib.log.Logger;
-import com.dorsalia.module.common.app.AppContextHolder;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.customwallpaper.ShortcutIconBean;
 import com.dorsalia.module.main.bean.customwallpaper.ThemeFontBean;
@@ -150,12 +150,12 @@ public class DIYThemeContributeWithFontActivity extends ContributeBaseActivity i
     if (intent != null) {
       String contribute = intent.getStringExtra("theme_info");
       // Missing or empty extras leave config or classifications null.
-      if (!StringUtils.isEmpty(contribute)) {
+      if (!StringUtils2.isEmpty(contribute)) {
         config = JsonUtils.fromJson(contribute, CustomWallpaperConfig.class);
       }
 
       String type = intent.getStringExtra("type_info");
-      if (!StringUtils.isEmpty(type)) {
+      if (!StringUtils2.isEmpty(type)) {
         ContributeTypeGeneral contributeTypeGeneral = JsonUtils.fromJson(type, ContributeTypeGeneral.class);
         if (contributeTypeGeneral != null) {
           classifications = contributeTypeGeneral.getContributeListBean();
@@ -240,7 +240,7 @@ public class DIYThemeContributeWithFontActivity extends ContributeBaseActivity i
     ThemeFontBean font = config.getFontInfo();
     // A font already named in the config is shown by its source name, and the field is locked
     // against editing. Otherwise an empty bean collects the typed name.
-    if (font != null && !StringUtils.isEmpty(font.getName())) {
+    if (font != null && !StringUtils2.isEmpty(font.getName())) {
       this.fontNameInput.setText(font.getSrcName());
       this.updateStatusIcon(fontStatusView, true);
       this.fontNameInput.setClickable(false);
@@ -258,7 +258,7 @@ public class DIYThemeContributeWithFontActivity extends ContributeBaseActivity i
 
                   // The font name counts only if it is non-empty and differs from the hint string.
                   // Only a valid name is copied into selectedFont.
-                  boolean valid = !StringUtils.isEmpty(text) && !hint.equals(text.toString());
+                  boolean valid = !StringUtils2.isEmpty(text) && !hint.equals(text.toString());
                   updateStatusIcon(fontStatusView, valid);
 
                   if (valid) {
@@ -321,12 +321,12 @@ public class DIYThemeContributeWithFontActivity extends ContributeBaseActivity i
   }
 
   private boolean hasPreviewImage() {
-    return !StringUtils.isEmpty(this.imagePaths[1]);
+    return !StringUtils2.isEmpty(this.imagePaths[1]);
   }
 
   private boolean isInputValid() {
-    boolean titleEmpty = StringUtils.isEmpty(titleInput.getText());
-    boolean descriptionEmpty = StringUtils.isEmpty(descriptionInput.getText());
+    boolean titleEmpty = StringUtils2.isEmpty(titleInput.getText());
+    boolean descriptionEmpty = StringUtils2.isEmpty(descriptionInput.getText());
     String desc_hint = getString(R.string.diy_theme_contribute_work_desc_hint);
     // The classification counts as unset while its text still equals this hint string.
     boolean classificationIsDefault =
@@ -375,7 +375,7 @@ public class DIYThemeContributeWithFontActivity extends ContributeBaseActivity i
     }
     String title = titleInput.getText().toString();
     String desc = descriptionInput.getText().toString();
-    if (StringUtils.isEmpty(title) || StringUtils.isEmpty(desc)) {
+    if (StringUtils2.isEmpty(title) || StringUtils2.isEmpty(desc)) {
       return;
     }
     if (!hasPreviewImage()) {
@@ -396,7 +396,7 @@ public class DIYThemeContributeWithFontActivity extends ContributeBaseActivity i
   public void onTakePhotoResult(TakePhotoResult data) {
     super.onTakePhotoResult(data);
     String path = getPhotoPath(data);
-    if (StringUtils.isEmpty(path)) {
+    if (StringUtils2.isEmpty(path)) {
       return;
     }
     handleSizedSource(this, path);
@@ -413,7 +413,7 @@ public class DIYThemeContributeWithFontActivity extends ContributeBaseActivity i
     // Processed files become the preview only after the tip dialog was confirmed. The flag is
     // never cleared afterwards, so later processed files also replace the preview.
     if (waitingForPreview) {
-      ImageLoader.load(this, file.getAbsolutePath(), coverPreview);
+      GlideImageLoader.load(this, file.getAbsolutePath(), coverPreview);
       binding.layoutPreview.setVisibility(View.VISIBLE);
       this.imagePaths[1] = file.getAbsolutePath();
       updateStatusIcon(this.previewStatusView, true);
@@ -442,7 +442,7 @@ public class DIYThemeContributeWithFontActivity extends ContributeBaseActivity i
       } else if (requestCode == 49) {
         String values = data.getStringExtra("CHOOSE_APP_LIST");
         Logger.debug("test_contribute_font", values);
-        if (!StringUtils.isEmpty(values)) {
+        if (!StringUtils2.isEmpty(values)) {
           List<ShortcutIconBean> clist = JsonUtils.fromJsonArray(values, ShortcutIconBean.class);
           config.setShortcutList(clist);
           // The app-icon status passes only for a non-empty parsed list. An empty result string
@@ -461,10 +461,10 @@ public class DIYThemeContributeWithFontActivity extends ContributeBaseActivity i
     if (viewId == R.id.tv_sort) {
       // 显示分类框
       this.showClassificationDialog();
-      ScreenUtils.hideSoftInput(this, inputViews);
+      ViewUtils.hideSoftInput(this, inputViews);
     } else if (viewId == R.id.iv_desc) {
       // 显示预览图提示框
-      ScreenUtils.hideSoftInput(this, inputViews);
+      ViewUtils.hideSoftInput(this, inputViews);
       ShareTipDialog shareTipDialog = ShareTipDialog.create(this);
       shareTipDialog.setTipImage(R.drawable.diy_wallpaper_contribute_push_screenshot_tip);
       shareTipDialog.setOnConfirmListener(
@@ -496,7 +496,7 @@ public class DIYThemeContributeWithFontActivity extends ContributeBaseActivity i
     } else if (viewId == R.id.tv_pass_guide) {
       MonitorManager.Companion.getInstance()
           .report(
-              AppContextHolder.getApp(),
+              BaseApplication.getApp(),
               new MonitorData.Builder().setEventName("diy_theme_contribute_click_how_pass").build());
       PageUtils.openWebPage(this, "http://redirect.internal.example/theme_contribute_pass_guide");
     }

@@ -16,18 +16,18 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.allen.library.SuperButton
 import com.gyf.immersionbar.ImmersionBar
 import com.jakewharton.rxbinding3.view.clicks
-import com.dorsalia.lib.config.ConfigManager
-import com.dorsalia.lib.instrument.Environment
-import com.dorsalia.lib.instrument.glide.GlideUtils
-import com.dorsalia.lib.instrument.graphics.ImageFileProcessor
+import com.dorsalia.lib.config.ConfigCenter
+import com.dorsalia.lib.instrument.AppDirectories
+import com.dorsalia.lib.instrument.glide.GlideImageLoader
+import com.dorsalia.lib.instrument.graphics.BitmapResource
 import com.dorsalia.lib.instrument.utils.BitmapUtils
 import com.dorsalia.lib.instrument.utils.FileExUtils
 import com.dorsalia.lib.instrument.utils.IntentUtils
-import com.dorsalia.lib.instrument.utils.StringUtils
+import com.dorsalia.lib.instrument.utils.StringUtils2
 import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.lib.json.JsonBean
 import com.dorsalia.lib.log.Logger
-import com.dorsalia.module.common.app.AppContext
+import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.bean.DesktopEffectBean
 import com.dorsalia.module.main.content.base.BasePresenter
@@ -60,7 +60,7 @@ import org.apache.commons.lang3.StringUtils as ApacheStringUtils
 
 class DesktopEffectActivity : BaseSetLivePaperActivity<BaseView<*, *>, BasePresenter>() {
 
-   private var config = ConfigManager.getMainConfig()
+   private var config = ConfigCenter.getMainConfig()
 
    private var backgroundFilePath: String = ""
 
@@ -77,7 +77,7 @@ class DesktopEffectActivity : BaseSetLivePaperActivity<BaseView<*, *>, BasePrese
 
    private var stencilBitmap: Bitmap? = null
 
-   private val saveDirPath = Environment.getFilesDir().absolutePath
+   private val saveDirPath = AppDirectories.getFilesDir().absolutePath
 
    private var selectImgFragment: DesktopEffectSelectImgFragment? = null
 
@@ -110,10 +110,10 @@ class DesktopEffectActivity : BaseSetLivePaperActivity<BaseView<*, *>, BasePrese
     */
    fun setupEffect() {
       MonitorManager.getInstance()
-         .report(AppContext.get(), MonitorData.Builder().setEventName("desktop_effect_come_in_page").build())
-      config = ConfigManager.getMainConfig()
+         .report(BaseApplication.get(), MonitorData.Builder().setEventName("desktop_effect_come_in_page").build())
+      config = ConfigCenter.getMainConfig()
       val ss = config.getString("key_desktop_effect_wallpaper", "")
-      if (!StringUtils.isEmpty(ss)) {
+      if (!StringUtils2.isEmpty(ss)) {
          effectBean = JsonBean.fromJSON(ss, DesktopEffectBean::class.java)
          Logger.debug("test_floatbean:", effectBean)
          // A saved effect whose background file no longer exists is dropped. A fresh bean is used
@@ -134,12 +134,12 @@ class DesktopEffectActivity : BaseSetLivePaperActivity<BaseView<*, *>, BasePrese
       targetFilePath = effectBean!!.targetFilePath
       backgroundFilePath = effectBean!!.backgroundFilePath
       stencilTag = effectBean!!.stencilImgTag
-      if (StringUtils.isEmpty(backgroundFilePath)) {
+      if (StringUtils2.isEmpty(backgroundFilePath)) {
          loadWallpaperBackground()
       } else {
-         GlideUtils.loadImage(this, backgroundFilePath, findViewById<ImageView>(R.id.iv_bg))
+         GlideImageLoader.loadImage(this, backgroundFilePath, findViewById<ImageView>(R.id.iv_bg))
       }
-      if(StringUtils.isEmpty(targetFilePath)){
+      if(StringUtils2.isEmpty(targetFilePath)){
          targetFilePath = "file:///android_asset/fingerstencil/stencil_leaf.png"
          decodeStencilPath(targetFilePath)
       }else{
@@ -226,7 +226,7 @@ class DesktopEffectActivity : BaseSetLivePaperActivity<BaseView<*, *>, BasePrese
       Logger.debug("test_show:", "设置成工")
       // The dialog is built through AppContext.runOnUiThread, so it lands on the main thread
       // whatever thread calls this.
-      AppContext.runOnUiThread(Runnable {
+      BaseApplication.runOnUiThread(Runnable {
          ElfBaseDialog.create(this)
             .setStyle(1)
             .setTitleText("特效已开启")
@@ -255,7 +255,7 @@ class DesktopEffectActivity : BaseSetLivePaperActivity<BaseView<*, *>, BasePrese
             //裁剪
             if(pickMode ==modeStencil){
                Logger.debug("test_crop:", "开始裁剪图片2")
-               val oldBitmap = ImageFileProcessor(oldFile)
+               val oldBitmap = BitmapResource(oldFile)
                val saveFile = oldBitmap.process()
                val sourceUri = Uri.fromFile(saveFile)
                Logger.debug("test_crop:", "开始裁剪图片3")
@@ -271,7 +271,7 @@ class DesktopEffectActivity : BaseSetLivePaperActivity<BaseView<*, *>, BasePrese
                // A background image that passes isUsableWithoutCrop is applied directly. Otherwise
                // it goes through the crop screen, and the result arrives in onActivityResult under
                // modeBackground.
-               if (!StringUtils.isEmpty(path) && isUsableWithoutCrop(path)) {
+               if (!StringUtils2.isEmpty(path) && isUsableWithoutCrop(path)) {
                   backgroundFilePath = path
                   backgroundBitmap = BitmapUtils.decodeFile(path)
                   findViewById<ImageView>(R.id.iv_bg).setImageBitmap(backgroundBitmap)
@@ -365,7 +365,7 @@ class DesktopEffectActivity : BaseSetLivePaperActivity<BaseView<*, *>, BasePrese
          // The "as BitmapDrawable" cast throws if the wallpaper drawable is null or not a bitmap.
          // The catch below then shows the toast and leaves backgroundBitmap unchanged, so
          // prepareAndSave falls back to backgroundFilePath.
-         val draw = WallpaperManager.getInstance(AppContext.get()).drawable as BitmapDrawable
+         val draw = WallpaperManager.getInstance(BaseApplication.get()).drawable as BitmapDrawable
          Logger.debug("test_finger", "drawable:$draw")
          if (draw != null) {
             backgroundBitmap = draw.bitmap

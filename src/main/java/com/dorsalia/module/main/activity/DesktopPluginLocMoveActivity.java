@@ -10,12 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.dorsalia.lib.config.ConfigManager;
-import com.dorsalia.lib.config.store.api.ConfigValue;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.config.ConfigCenter;
+import com.dorsalia.lib.config.api.facade.ConfigEditor;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.instrument.utils.ViewUtils;
-import com.dorsalia.module.common.app.AppContext;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.DesktopPluginConfigBean;
 import com.dorsalia.module.main.content.base.BaseActivity;
@@ -37,7 +37,7 @@ public class DesktopPluginLocMoveActivity extends BaseActivity implements View.O
   private DesktopPluginLocMoveActivityBinding layoutBinding;
   private DesktopPluginConfigBean config;
   private boolean isFromLocal;
-  private ConfigValue<String> configCache = ConfigManager.getDefault();
+  private ConfigEditor<String> configCache = ConfigCenter.getDefault();
   private Handler handler = new Handler();
   private RefreshTask refreshTask;
   private String color;
@@ -79,10 +79,10 @@ public class DesktopPluginLocMoveActivity extends BaseActivity implements View.O
    */
   private void loadBackground(DesktopPluginConfigBean config) {
     String bgFilePath = config.getBgFilePath();
-    if (StringUtils.isEmpty(bgFilePath)) {
+    if (StringUtils2.isEmpty(bgFilePath)) {
       this.layoutBinding.ivBg.setImageResource(R.drawable.desktop_plugin_default_bg);
     } else {
-      ImageLoader.load(this, bgFilePath, this.layoutBinding.ivBg);
+      GlideImageLoader.load(this, bgFilePath, this.layoutBinding.ivBg);
     }
   }
 
@@ -135,7 +135,7 @@ public class DesktopPluginLocMoveActivity extends BaseActivity implements View.O
     if (v == this.layoutBinding.tvNextStep) {
       MonitorData.MonitorDataBuilder builder = new MonitorData.MonitorDataBuilder();
       builder.setEventName("desktop_plugin_loc_move_click_next_step");
-      MonitorManager.Companion.getInstance().report(AppContext.getApplication(), builder.build());
+      MonitorManager.Companion.getInstance().report(BaseApplication.getApplication(), builder.build());
       AdDisplayContext adContext = AdManager.getInstance().getDisplayContext("wallpaper_plug_save", "wallpaper_plug_save");
       // With an ad context, preview opens only after onCompleted. onFailed just hides loading and
       // the user stays here. Without a context, preview opens at once.

@@ -21,17 +21,17 @@ import com.app.hubert.guide.model.GuidePage;
 import com.app.hubert.guide.model.HighLight;
 import com.app.hubert.guide.model.HighlightOptions;
 import com.gyf.immersionbar.ImmersionBar;
-import com.dorsalia.lib.config.ConfigManager;
-import com.dorsalia.lib.config.store.api.ConfigValue;
-import com.dorsalia.lib.instrument.PathUtils;
-import com.dorsalia.lib.instrument.event.EventMessage;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
+import com.dorsalia.lib.config.ConfigCenter;
+import com.dorsalia.lib.config.api.facade.ConfigEditor;
+import com.dorsalia.lib.instrument.AppDirectories;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.instrument.utils.FileExUtils;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.instrument.utils.ViewUtils;
 import com.dorsalia.lib.log.Logger;
-import com.dorsalia.module.common.app.AppContext;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.DesktopPluginConfigBean;
 import com.dorsalia.module.main.databinding.DesktopPluginPreviewActivityBinding;
@@ -57,7 +57,7 @@ public class DesktopPluginPreviewActivity extends BaseSetLivePaperActivity imple
   private DesktopPluginTemplate template;
   private DesktopPluginConfigBean config;
   private DesktopPluginPreviewActivityBinding layoutBinding;
-  private ConfigValue<String> configCache = ConfigManager.getDefault();
+  private ConfigEditor<String> configCache = ConfigCenter.getDefault();
   private Controller guide;
   private View guideAnchorView;
   private Handler handler = new Handler();
@@ -116,7 +116,7 @@ public class DesktopPluginPreviewActivity extends BaseSetLivePaperActivity imple
     }
 
     // 存储
-    File APPLICATION_FILES_PATH = PathUtils.getAppFilesDir();
+    File APPLICATION_FILES_PATH = AppDirectories.getAppFilesDir();
     String IMAGE_FILE_PATH_DIR = "plugin_screenShots";
     File file = new File(APPLICATION_FILES_PATH, IMAGE_FILE_PATH_DIR);
     // The folder is deleted and recreated, so only the newest screenshot remains. A failed delete
@@ -140,7 +140,7 @@ public class DesktopPluginPreviewActivity extends BaseSetLivePaperActivity imple
     saverBuilder.setEnableCallback(true);
     // The save runs through AppContext.execute. With the callback enabled, the outcome arrives in
     // onResultReceived as type 402.
-    AppContext.execute(saverBuilder.build(this));
+    BaseApplication.execute(saverBuilder.build(this));
   }
 
   private void loadConfig() {
@@ -174,7 +174,7 @@ public class DesktopPluginPreviewActivity extends BaseSetLivePaperActivity imple
   }
 
   @Override
-  protected void onResultReceived(EventMessage result) {
+  protected void onResultReceived(Event result) {
     super.onResultReceived(result);
     switch (result.type) {
       // Type 402 carries the success flag in success and the file path in obj. An empty path
@@ -183,7 +183,7 @@ public class DesktopPluginPreviewActivity extends BaseSetLivePaperActivity imple
         boolean isSuccess = result.success;
         String path = (String) result.obj;
         Logger.d("test_save_bitmap", "path:" + path + "  result:" + isSuccess);
-        if (isSuccess && !StringUtils.isEmpty(path)) {
+        if (isSuccess && !StringUtils2.isEmpty(path)) {
           File file = new File(path);
           // The stroke is turned back on only after a successful save.
           this.template.setStroke(true);
@@ -224,7 +224,7 @@ public class DesktopPluginPreviewActivity extends BaseSetLivePaperActivity imple
     if (currentUseDefaultWallpaper) {
       MonitorData.MonitorDataBuilder builder = new MonitorData.MonitorDataBuilder();
       builder.setEventName("desktop_plugin_set_wallpaper_not_first");
-      MonitorManager.Companion.getInstance().report(AppContext.getApplication(), builder.build());
+      MonitorManager.Companion.getInstance().report(BaseApplication.getApplication(), builder.build());
     }
     this.startSetWallpaper(currentUseDefaultWallpaper);
   }
@@ -241,7 +241,7 @@ public class DesktopPluginPreviewActivity extends BaseSetLivePaperActivity imple
   protected void onSetWallpaperFirstTime() {
     MonitorData.MonitorDataBuilder builder = new MonitorData.MonitorDataBuilder();
     builder.setEventName("desktop_plugin_set_wallpaper_first");
-    MonitorManager.Companion.getInstance().report(AppContext.getApplication(), builder.build());
+    MonitorManager.Companion.getInstance().report(BaseApplication.getApplication(), builder.build());
   }
 
   @Override
@@ -286,10 +286,10 @@ public class DesktopPluginPreviewActivity extends BaseSetLivePaperActivity imple
 
   private void loadBackground(DesktopPluginConfigBean config) {
     String bgFilePath = config.getBgFilePath();
-    if (StringUtils.isEmpty(bgFilePath)) {
+    if (StringUtils2.isEmpty(bgFilePath)) {
       this.layoutBinding.ivBg.setImageResource(R.drawable.desktop_plugin_default_bg);
     } else {
-      ImageLoader.load(this, bgFilePath, this.layoutBinding.ivBg);
+      GlideImageLoader.load(this, bgFilePath, this.layoutBinding.ivBg);
     }
   }
 

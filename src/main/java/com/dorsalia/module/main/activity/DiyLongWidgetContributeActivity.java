@@ -17,14 +17,14 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
-import com.dorsalia.lib.instrument.http.callback.EventCallback;
-import com.dorsalia.lib.instrument.utils.KeyboardUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.dorsalia.lib.json.JsonUtils;
 import com.dorsalia.lib.log.Logger;
-import com.dorsalia.module.common.app.AppContextHolder;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.BaseAdapter;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
@@ -152,7 +152,7 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
     ThemeFontBean fontInfo = widgetConfig.getFontInfo();
     // A font that already has a name comes from the widget and is shown locked; otherwise the
     // field stays editable.
-    if (fontInfo == null || StringUtils.isEmpty(fontInfo.getName())) {
+    if (fontInfo == null || StringUtils2.isEmpty(fontInfo.getName())) {
       this.fontInfo = fontInfo;
     } else {
       binding.fontName.setText(fontInfo.getSrcName());
@@ -170,7 +170,7 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
                   String placeHolder =
                       getResources().getString(R.string.diy_theme_contribute_input_font_name);
                   boolean visible =
-                      !StringUtils.isEmpty(charSequence) && !placeHolder.equals(charSequence.toString());
+                      !StringUtils2.isEmpty(charSequence) && !placeHolder.equals(charSequence.toString());
                   setStatusIcon(binding.fontStatusText, visible);
                   if (visible) {
                     this.fontInfo.setSrcName(charSequence.toString());
@@ -264,8 +264,8 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
    */
   private boolean checkArticleValid() {
     boolean valid =
-        !StringUtils.isEmpty(binding.articleLink.getText())
-            && !StringUtils.isEmpty(binding.articleTitle.getText())
+        !StringUtils2.isEmpty(binding.articleLink.getText())
+            && !StringUtils2.isEmpty(binding.articleTitle.getText())
             && selectedTypeId != -1;
     setStatusIcon(binding.articleLabel, valid);
     return valid;
@@ -285,7 +285,7 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
   }
 
   private boolean checkTitleDescValid() {
-    boolean valid = !StringUtils.isEmpty(binding.title.getText()) && !StringUtils.isEmpty(binding.desc.getText());
+    boolean valid = !StringUtils2.isEmpty(binding.title.getText()) && !StringUtils2.isEmpty(binding.desc.getText());
     setStatusIcon(binding.workInfoText, valid);
     return valid;
   }
@@ -318,7 +318,7 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
     if (bundle != null) {
       String json = bundle.getString("diy_widget_data_json_str");
       forceContribute = bundle.getBoolean("diy_widget_force_contribute");
-      if (!StringUtils.isEmpty(json)) {
+      if (!StringUtils2.isEmpty(json)) {
         widgetConfig = JsonUtils.fromJson(json, CustomWidgetConfig.class);
         imagePaths[0] = widgetConfig.getPreviewPath();
         imagePaths[1] = widgetConfig.getCoverUrl();
@@ -326,7 +326,7 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
     }
     passIcon = getResources().getDrawable(R.drawable.diy_theme_upload_icon_pass);
     rejectIcon = getResources().getDrawable(R.drawable.diy_theme_upload_icon_reject);
-    ImageLoader.loadCover(this, widgetConfig.getCoverUrl(), binding.coverImage);
+    GlideImageLoader.loadCover(this, widgetConfig.getCoverUrl(), binding.coverImage);
 
     contributeHelper = new ContributeHelper();
     // Each callback posts its work with runOnUiThread, so the toast, loading state and dialog are
@@ -337,7 +337,7 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
         new ContributeCallback() {
           @Override
           public void onFailure(String msg) {
-            AppContextHolder.runOnUiThread(
+            BaseApplication.runOnUiThread(
                 () -> {
                   ToastUtils.show(msg);
                   hideLoading();
@@ -346,13 +346,13 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
                   builder.setKey("result");
                   builder.setValue("失败");
                   builder.setEventName("widget_contribute_result");
-                  monitorManager.report(AppContextHolder.getApplication(), builder.build());
+                  monitorManager.report(BaseApplication.getApplication(), builder.build());
                 });
           }
 
           @Override
           public void onSuccess(long cloudId) {
-            AppContextHolder.runOnUiThread(
+            BaseApplication.runOnUiThread(
                 () -> {
                   hideLoading();
                   ElfBaseDialog dlg = ElfBaseDialog.create(DiyLongWidgetContributeActivity.this);
@@ -367,13 +367,13 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
                   builder.setKey("result");
                   builder.setValue("成功");
                   builder.setEventName("widget_contribute_result");
-                  monitorManager.report(AppContextHolder.getApplication(), builder.build());
+                  monitorManager.report(BaseApplication.getApplication(), builder.build());
                 });
           }
 
           @Override
           public void start() {
-            AppContextHolder.runOnUiThread(
+            BaseApplication.runOnUiThread(
                 () -> {
                   showLoading();
                 });
@@ -414,7 +414,7 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
         binding.articleLink.setText(widgetConfig.getArticleLink());
         binding.articleLink.setFocusable(isOwner);
         String articleTitle = widgetConfig.getArticleTitle();
-        if (StringUtils.isEmpty(articleTitle)) {
+        if (StringUtils2.isEmpty(articleTitle)) {
           // An empty article title is replaced with a fixed notice, so the field is never empty
           // after prefill.
           articleTitle = "外部作品导入,无介绍信息";
@@ -440,7 +440,7 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
               ViewHolder holder, PlatformItemBean item, int position) {
             ImageView iconView = (ImageView) holder.getView(R.id.iv_icon);
             TextView codeTextView = (TextView) holder.getView(R.id.tv_text);
-            ImageLoader.load(
+            GlideImageLoader.load(
                 DiyLongWidgetContributeActivity.this, item.getIcon(), iconView);
             codeTextView.setText(item.getTitle());
             holder.itemView.setSelected(position == selectedTypeId);
@@ -475,7 +475,7 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
   public void requestSocialPlatforms() {
     PictureManager.getInstance()
         .fetchSocialPlatform(
-            new EventCallback<>(
+            new EventCodedBeanCallback<>(
                 SocialPlatform.class, getEventHandler(), 1060));
   }
 
@@ -490,7 +490,7 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
     String articleTitle = binding.articleTitle.getText().toString();
     String articleLink = binding.articleLink.getText().toString();
 
-    if (StringUtils.isEmpty(title) || StringUtils.isEmpty(desc)) {
+    if (StringUtils2.isEmpty(title) || StringUtils2.isEmpty(desc)) {
       return;
     }
     if (!checkScreenshotValid()) {
@@ -523,7 +523,7 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
       return;
     }
     String photoPath = getResultPath(result);
-    if (StringUtils.isEmpty(photoPath)) {
+    if (StringUtils2.isEmpty(photoPath)) {
       return;
     }
     startCrop(this, photoPath);
@@ -536,7 +536,7 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
   @Override
   public void handleProcessedFile(File file) {
     if (pickingScreenshot) {
-      ImageLoader.load(this, file.getAbsolutePath(), binding.selectPreviewImage);
+      GlideImageLoader.load(this, file.getAbsolutePath(), binding.selectPreviewImage);
       binding.madeFinishDivider.setVisibility(View.VISIBLE);
       widgetConfig.setScreenshotImgPath(file.getAbsolutePath());
       imagePaths[2] = widgetConfig.getScreenshotImgPath();
@@ -544,7 +544,7 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
       updateSubmitButton(checkTitleDescValid(), true);
       pickingScreenshot = false;
     } else if (pickingPreview) {
-      ImageLoader.load(this, file.getAbsolutePath(), binding.selectBgImage);
+      GlideImageLoader.load(this, file.getAbsolutePath(), binding.selectBgImage);
       binding.bgFinishDivider.setVisibility(View.VISIBLE);
       widgetConfig.setPreviewPath(file.getAbsolutePath());
       imagePaths[0] = widgetConfig.getPreviewPath();
@@ -599,7 +599,7 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
     if (id == R.id.rcImgMade) {
       // The keyboard is hidden before the tip dialog. The pick flags are set only on confirm, and
       // only one is true at a time.
-      KeyboardUtils.hideSoftInput(this, inputViews);
+      ViewUtils.hideSoftInput(this, inputViews);
       ShareTipDialog shareTipDialog = ShareTipDialog.create(this);
       shareTipDialog.setTipImage(R.drawable.diy_wallpaper_contribute_push_screenshot_tip);
       shareTipDialog.setOnConfirmListener(
@@ -612,7 +612,7 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
       return;
     }
     if (id == R.id.rcImgBg) {
-      KeyboardUtils.hideSoftInput(this, inputViews);
+      ViewUtils.hideSoftInput(this, inputViews);
       ShareTipDialog shareTipDialog = ShareTipDialog.create(this);
       shareTipDialog.setTipImage(R.drawable.diy_wallpaper_contribute_push_screenshot_tip);
       shareTipDialog.setOnConfirmListener(
@@ -645,7 +645,7 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
       MonitorManager monitorManager = MonitorManager.Companion.getInstance();
       MonitorData.Builder builder = new MonitorData.Builder();
       builder.setEventName("diy_widget_contribute_click_how_pass");
-      monitorManager.report(AppContextHolder.getApplication(), builder.build());
+      monitorManager.report(BaseApplication.getApplication(), builder.build());
       PageUtils.openWebView(
           this,
           "http://redirect.internal.example/widget_contribute_pass_guide");

@@ -13,10 +13,10 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorsalia.lib.instrument.DirectoryUtils;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
+import com.dorsalia.lib.instrument.AppDirectories;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.instrument.utils.FileExUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.json.JsonUtils;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
@@ -83,7 +83,7 @@ public class DiyThemePushIconActivity extends BaseActivity implements View.OnCli
           String pkn = bean.getPkn();
           String name = bean.getName();
           boolean hasMatchPkg = false;
-          if (!StringUtils.isEmpty(pkn)) {
+          if (!StringUtils2.isEmpty(pkn)) {
             // A tag may list several alternatives separated by '|', e.g. "a.b|c.d". The first one
             // that is installed wins and the rest are skipped.
             String[] arr = pkn.split("\\|");
@@ -100,7 +100,7 @@ public class DiyThemePushIconActivity extends BaseActivity implements View.OnCli
           }
           // Name matching is only a fallback, so a tag that matched by package never adds a second
           // entry.
-          if (!StringUtils.isEmpty(name) && !hasMatchPkg) {
+          if (!StringUtils2.isEmpty(name) && !hasMatchPkg) {
             String[] arr = name.split("\\|");
             Logger.debug("test_main_shortcutIcon", "split name:" + arr[0]);
             for (int i = 0; i < arr.length; i++) {
@@ -133,7 +133,7 @@ public class DiyThemePushIconActivity extends BaseActivity implements View.OnCli
     shortcutIconBean.setName(name);
     shortcutIconBean.setPackageName(appInfo.packageName);
     if (icon != null) {
-      String dir = DirectoryUtils.getRootDir() + File.separator + "Icon";
+      String dir = AppDirectories.getRootDir() + File.separator + "Icon";
       File iconFile = new File(dir, name);
       if (FileExUtils.ensureDirExists(dir)) {
         PageUtils.saveDrawable(icon, iconFile.getAbsolutePath(), Bitmap.CompressFormat.PNG);
@@ -177,7 +177,7 @@ public class DiyThemePushIconActivity extends BaseActivity implements View.OnCli
         // 工具名称
         mTextViewName.setText(data.getName());
         // 工具图标
-        ImageLoader.load(context, data.getIconPath(), mImageView);
+        GlideImageLoader.load(context, data.getIconPath(), mImageView);
         // Hides the divider on the last, possibly partial row of the 5-column grid. With 12 items
         // the cutoff is (12/5)*5 = 10, so positions 10 and 11 get no line. With 10 items the
         // cutoff is also 10, so every item keeps its line.

@@ -28,23 +28,23 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
-import com.dorsalia.lib.collections.LongKeyMap
-import com.dorsalia.lib.config.ConfigManager
-import com.dorsalia.lib.instrument.AppDirs
+import com.dorsalia.lib.collections.IndexedMap
+import com.dorsalia.lib.config.ConfigCenter
+import com.dorsalia.lib.instrument.AppDirectories
 import com.dorsalia.lib.instrument.event.Event
-import com.dorsalia.lib.instrument.event.EventBusHelper
-import com.dorsalia.lib.instrument.glide.ImageLoader
-import com.dorsalia.lib.instrument.graphics.ImageFileHelper
-import com.dorsalia.lib.instrument.permission.PermissionHelper
-import com.dorsalia.lib.instrument.time.TimeUtils
+import com.dorsalia.lib.instrument.event.EventManager
+import com.dorsalia.lib.instrument.glide.GlideImageLoader
+import com.dorsalia.lib.instrument.graphics.BitmapResource
+import com.dorsalia.lib.instrument.permission.PermissionChecker
+import com.dorsalia.lib.instrument.clock.TimeUtils
 import com.dorsalia.lib.instrument.utils.BitmapUtils
 import com.dorsalia.lib.instrument.utils.FileExUtils
 import com.dorsalia.lib.instrument.utils.IntentUtils
-import com.dorsalia.lib.instrument.utils.ScreenUtils
-import com.dorsalia.lib.instrument.utils.StringUtils
+import com.dorsalia.lib.instrument.utils.ViewUtils
+import com.dorsalia.lib.instrument.utils.StringUtils2
 import com.dorsalia.lib.json.JsonUtils
 import com.dorsalia.lib.log.Logger
-import com.dorsalia.module.common.app.AppContext
+import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.bean.SvgConfig
 import com.dorsalia.module.main.bean.customwallpaper.OtherAppendField
@@ -345,7 +345,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
             layoutParams.setMargins(50, 20, 30, 0)
             val window = dialog.window
             val lp = window!!.attributes
-            val widthInt = ScreenUtils.getScreenWidth(this)
+            val widthInt = ViewUtils.getScreenWidth(this)
             // The dialog is 95% of the screen width, for example 1026 px on a 1080 px screen.
             lp.width = (widthInt * 0.95).toInt()
             lp.gravity = Gravity.CENTER
@@ -485,11 +485,11 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
             402 -> {
                 val select = event.flag
                 val path = event.data as String
-                if (select && !StringUtils.isEmpty(path)) {
+                if (select && !StringUtils2.isEmpty(path)) {
                     // The old cover file is deleted only when it exists and differs from empty.
                     // The config is then saved right away with the new cover.
                     val coverUrl = viewModel.mWidgetConfig!!.coverUrl
-                    if (!StringUtils.isEmpty(coverUrl) && FileExUtils.exists(File(coverUrl))) {
+                    if (!StringUtils2.isEmpty(coverUrl) && FileExUtils.exists(File(coverUrl))) {
                         FileExUtils.delete(coverUrl)
                     }
                     viewModel.mWidgetConfig!!.coverUrl = path
@@ -516,7 +516,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                         val e = Event.obtain()
                         e.index = drawableResIndex
                         e.type = 1543
-                        EventBusHelper.post(e)
+                        EventManager.post(e)
                         diyWidgetEditView.showDrawableStyleEdit(sticker)
                     }
                 }
@@ -689,7 +689,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
             // callers must never pass 0 as a real id.
             if (widgetId != 0) { // 从桌面小组件进来
                 val displayWidgetJson =
-                        ConfigManager.getInstance()
+                        ConfigCenter.getInstance()
                                 .getString(widgetId.toString(), "")
                 val statusBean =
                         JsonUtils.fromJson(
@@ -727,7 +727,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                                     configFile,
                                     Charset.defaultCharset()
                             )
-                    if (!StringUtils.isEmpty(jsonStr)) {
+                    if (!StringUtils2.isEmpty(jsonStr)) {
                         json = jsonStr
                     }
                 } catch (e1: IOException) {
@@ -756,7 +756,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
             // An empty JSON starts a new config whose id is the current time. When the guide flag
             // is still true, that config is replaced by the bundled countdown config, which
             // restoreStickers later uses for the guide labels.
-            if (!StringUtils.isEmpty(json)) {
+            if (!StringUtils2.isEmpty(json)) {
                 viewModel.mWidgetConfig =
                         JsonUtils.fromJson(
                                 json,
@@ -766,7 +766,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                 viewModel.setNewWidget(true)
                 viewModel.mWidgetConfig = CustomWidgetConfig()
                 viewModel.mWidgetConfig?.id = System.currentTimeMillis()
-                if (ConfigManager.getInstance().getBoolean("first_in_and_show_guider", true)) {
+                if (ConfigCenter.getInstance().getBoolean("first_in_and_show_guider", true)) {
                     diyWidgetEditView
                             .showGuide(findViewById<View>(R.id.rl_root_body))
                     viewModel.mWidgetConfig =
@@ -778,13 +778,13 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                 }
             }
             // 显示快速编辑功能指引
-            if (ConfigManager
+            if (ConfigCenter
                             .getInstance()
                             .getBoolean(
                                     "first_in_and_show_quick_edit_guider",
                                     true
                             ) &&
-                    ConfigManager
+                    ConfigCenter
                             .getInstance()
                             .getBoolean(
                                     "from_quick_edit_click",
@@ -806,13 +806,13 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                     if (previewFile.isFile()
                             && previewFile.exists()
                     ) {
-                        ImageLoader.load(
+                        GlideImageLoader.load(
                                 this,
                                 viewModel.mWidgetConfig!!.previewPath,
                                 binding.ivWallpaper
                         )
                     } else {
-                        ImageLoader.load(
+                        GlideImageLoader.load(
                                 this,
                                 "http://static-cdn.example/" + viewModel.mWidgetConfig!!.previewPath,
                                 binding.ivWallpaper
@@ -825,13 +825,13 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                     if (previewFile.isFile()
                             && previewFile.exists()
                     ) {
-                        ImageLoader.load(
+                        GlideImageLoader.load(
                                 this,
                                 viewModel.mWidgetConfig!!.previewPath,
                                 binding.ivLongPreview
                         )
                     } else {
-                        ImageLoader.load(
+                        GlideImageLoader.load(
                                 this,
                                 "http://static-cdn.example/" + viewModel.mWidgetConfig!!.previewPath,
                                 binding.ivLongPreview
@@ -869,7 +869,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                             viewModel.KEY_RESTORE_DATA
                     )
             viewModel.mWidgetConfig = (
-                    if (!StringUtils.isEmpty(json)) {
+                    if (!StringUtils2.isEmpty(json)) {
                         JsonUtils.fromJson(
                                 json,
                                 CustomWidgetConfig::class.java
@@ -914,7 +914,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
         // A new map replaces any earlier one before restoreStickers loads the stickers into it.
         // Every later lookup, top/bottom move and delete goes through this map, keyed by sticker
         // id.
-        viewModel.setStickerMap(LongKeyMap())
+        viewModel.setStickerMap(IndexedMap())
         binding.stickerView.setLocked(
                 false
         )
@@ -1063,7 +1063,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                 }
         )
         MonitorManager.getInstance().report(
-                AppContext.get(),
+                BaseApplication.get(),
                 MonitorData.Builder()
                         .setEventName(
                                 if (viewModel.isFromLocal()) MonitorEvents.localEditPageOpen() else MonitorEvents.editPageOpen()
@@ -1167,7 +1167,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                             false
                     )
             // 显示初始化文字
-            if (ConfigManager
+            if (ConfigCenter
                             .getInstance()
                             .getBoolean("first_in_and_show_guider", true) &&
                     viewModel.isNewWidget()
@@ -1286,12 +1286,12 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
         viewModel.setSubMenuShown(false)
         // The sub menu is closed before the permission check. Without permissions, every button,
         // including back and save, only requests them and does nothing else.
-        if (!PermissionHelper.hasPermissions(
+        if (!PermissionChecker.hasPermissions(
                         this,
                         true
                 )
         ) {
-            PermissionHelper.requestPermissions(this)
+            PermissionChecker.requestPermissions(this)
             return
         }
         when (view) {
@@ -1397,7 +1397,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
             binding.tvSave -> { // 保存
                 saveWidget()
                 MonitorManager.getInstance().report(
-                        AppContext.get(),
+                        BaseApplication.get(),
                         MonitorData.Builder()
                                 .setEventName(
                                         if (viewModel.isFromLocal()) MonitorEvents.localSaveClick() else MonitorEvents.saveClick()
@@ -1419,12 +1419,12 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                                         when (position) {
                                             0 -> takePhoto.pickFromGallery(1)
                                             1 -> {
-                                                if (PermissionHelper.hasNotificationListenerPermission(
+                                                if (PermissionChecker.hasNotificationListenerPermission(
                                                                 this@DiyWidgetEditActivityV2
                                                         )
                                                 ) {
                                                     val rootDir =
-                                                            AppDirs
+                                                            AppDirectories
                                                                     .getRootDir()
                                                     val imagePath =
                                                             (
@@ -1553,7 +1553,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                 diyWidgetEditView.setStickerMenuVisible(false)
             }
             binding.tabLyric -> {
-                if (!PermissionHelper.hasNotificationListenerPermission(
+                if (!PermissionChecker.hasNotificationListenerPermission(
                                 this
                         )
                 ) {
@@ -1934,7 +1934,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
     override fun onTakeSuccess(result: TakePhotoResult?) {
         super.onTakeSuccess(result)
         val path = getResultPath(result)
-        if (StringUtils.isEmpty(path)) return
+        if (StringUtils2.isEmpty(path)) return
         // Only the first true flag is handled, in this order. cropImage sets the picking-image
         // flag too, so that flag must be cleared before another flow starts. Each branch clears
         // its own flag, except replacing-drawable, which is cleared in onActivityResult after a
@@ -1968,7 +1968,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                 // previewPath. The view, however, shows the picked path. Long widgets save the
                 // config globally at once.
                 updateLastImagePath(path)
-                if (!StringUtils.isEmpty(path)) {
+                if (!StringUtils2.isEmpty(path)) {
                     try {
                         val file = File(path)
                         val backgroundImgFile = File(
@@ -1978,12 +1978,12 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                         FileUtils.copyFile(file, backgroundImgFile)
                         viewModel.mWidgetConfig!!.previewPath = backgroundImgFile.absolutePath
                         if (viewModel.isLongWidget()) {
-                            ImageLoader.load(this, path, binding.ivLongPreview)
+                            GlideImageLoader.load(this, path, binding.ivLongPreview)
                             GlobalHelperConfigManager
                                     .getInstance()
                                     .saveWidgetConfig(JsonUtils.toJson(viewModel.mWidgetConfig))
                         } else {
-                            ImageLoader.load(this, path, binding.ivWallpaper)
+                            GlideImageLoader.load(this, path, binding.ivWallpaper)
                         }
                     } catch (e: Exception) {
                         showMessage(e.message)
@@ -1994,7 +1994,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
             viewModel.isReplacingDrawable() && !viewModel.isUseOnlineIcon() -> {
                 val file = File(path)
                 if (FileExUtils.isValidFile(file)) {
-                    val sourceUri = Uri.fromFile(ImageFileHelper(file).getCropSourceFile())
+                    val sourceUri = Uri.fromFile(BitmapResource(file).getCropSourceFile())
                     val destinationUri = createCropOutputUri()
                     val options = getCropOptions()
                     // The drawable replacement is cropped square, 1:1. The result comes back
@@ -2063,7 +2063,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
             viewModel.setPickingImage(true)
             val sourceUri =
                     Uri.fromFile(
-                            ImageFileHelper(file).getCropSourceFile()
+                            BitmapResource(file).getCropSourceFile()
                     )
             val options = UCrop.Options()
             options.apply {
@@ -2150,7 +2150,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                             }
                             viewModel.mWidgetConfig!!.previewPath = backgroundCropImgFile.absolutePath
                             if (viewModel.isLongWidget()) {
-                                ImageLoader.load(
+                                GlideImageLoader.load(
                                         this,
                                         it,
                                         binding.ivLongPreview
@@ -2163,7 +2163,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                                                 )
                                         )
                             } else {
-                                ImageLoader.load(
+                                GlideImageLoader.load(
                                         this,
                                         it,
                                         binding.ivWallpaper
@@ -2237,7 +2237,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                     viewModel,
                     this@DiyWidgetEditActivityV2.internalIEventBus
             )
-            EventBusHelper.register(this@DiyWidgetEditActivityV2)
+            EventManager.register(this@DiyWidgetEditActivityV2)
         }
         // With SOFT_INPUT_ADJUST_NOTHING the window does not move for the keyboard. The listener
         // below lifts the bottom menu and the sticker panel by the keyboard height instead, and
@@ -2293,13 +2293,13 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
         registerContentReceiver()
 
         // 从快捷编辑入口进入时直接打开快捷编辑面板
-        if (!ConfigManager
+        if (!ConfigCenter
                         .getInstance()
                         .getBoolean(
                                 "first_in_and_show_quick_edit_guider",
                                 false
                         ) &&
-                ConfigManager
+                ConfigCenter
                         .getInstance()
                         .getBoolean(
                                 "from_quick_edit_click",
@@ -2344,7 +2344,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
         changeIntent.action =
                 "notify_refresh_audio_info"
         sendBroadcast(changeIntent)
-        EventBusHelper.unregister(this)
+        EventManager.unregister(this)
 
         // The screen reader is stopped only on Lollipop and later.
         if (Build.VERSION.SDK_INT

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.dorsalia.lib.config.ConfigManager;
-import com.dorsalia.lib.config.storage.core.ConfigStore;
+import com.dorsalia.lib.config.ConfigCenter;
+import com.dorsalia.lib.config.api.facade.ConfigEditor;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.content.base.BaseActivity;
 import com.dorsalia.module.main.dialog.ConfirmDialog;
@@ -28,7 +28,7 @@ public class DynamicWallpaperSetActivity extends BaseActivity implements View.On
     private IosLikeToggleButton voiceToggle;
     private IosLikeToggleButton callShowToggle;
     private TextView switchTipView;
-    private ConfigStore<String> configStore;
+    private ConfigEditor<String> configStore;
 
     /**
      * 显示关闭动态图对话框
@@ -81,7 +81,7 @@ public class DynamicWallpaperSetActivity extends BaseActivity implements View.On
         setContentView(R.layout.dynamic_wallpaper_set_activity);
 
         // 获取背景语音开关状态
-        configStore = ConfigManager.getStore();
+        configStore = ConfigCenter.getStore();
         // Both switches read as off when nothing has been stored yet.
         voiceEnabled = configStore.getBoolean("live_paper_voice", false);
         callShowEnabled = configStore.getBoolean("call_show_switch", false);

@@ -29,18 +29,18 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.MutableLiveData;
 
-import com.dorsalia.lib.config.ConfigManager;
-import com.dorsalia.lib.config.store.prefs.ConfigPreferences;
-import com.dorsalia.lib.instrument.AppDirs;
-import com.dorsalia.lib.instrument.graphics.ImageFileHelper;
+import com.dorsalia.lib.config.ConfigCenter;
+import com.dorsalia.lib.config.api.facade.ConfigEditor;
+import com.dorsalia.lib.instrument.AppDirectories;
+import com.dorsalia.lib.instrument.graphics.BitmapResource;
 import com.dorsalia.lib.instrument.utils.BitmapUtils;
 import com.dorsalia.lib.instrument.utils.FileExUtils;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.dorsalia.lib.json.JsonBean;
 import com.dorsalia.lib.log.Logger;
-import com.dorsalia.module.common.app.AppContextHolder;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.ExtKt;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.timeWallpaper.FingerFloatBean;
@@ -93,7 +93,7 @@ import java.util.HashMap;
  * 指尖特效动态壁纸
  */
 public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivity implements View.OnClickListener, ColorSelectListener {
-  private ConfigPreferences<String> preferences;
+  private ConfigEditor<String> preferences;
   private boolean isFirstLaunch;
   private ImageView shadowView;
   private ImageView consumeView;
@@ -118,7 +118,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
   /**
    * Resolved once, when the activity object is constructed.
    */
-  private String cacheDir = AppDirs.getCacheDir().getAbsolutePath();
+  private String cacheDir = AppDirectories.getCacheDir().getAbsolutePath();
   private FingerFloatBean floatBean;
   private TextView titleView;
   private ImageView chooseImgView;
@@ -178,7 +178,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
 
   private void loadDesktopWallpaper() {
     try {
-      BitmapDrawable drawable = (BitmapDrawable) WallpaperManager.getInstance(AppContextHolder.getContext()).getDrawable();
+      BitmapDrawable drawable = (BitmapDrawable) WallpaperManager.getInstance(BaseApplication.getContext()).getDrawable();
       Logger.debug("test_finger", "drawable:" + drawable);
       // bgBitmap stays null if an exception is caught, for example when the system wallpaper
       // drawable is not a BitmapDrawable. The generate button then refuses to proceed until a
@@ -242,7 +242,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
   protected void showSetSuccessToast() {
     super.showSetSuccessToast();
     Logger.debug("test_show:", "设置成工");
-    AppContextHolder.runOnMainThread(new Runnable() {
+    BaseApplication.runOnMainThread(new Runnable() {
       @Override
       public void run() {
         ElfBaseDialog dialog = ElfBaseDialog.newInstance(FingerFloatDynamicWallpaperActivity.this);
@@ -468,8 +468,8 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
               // matches it.
               stencilImgIndex = -1;
               Logger.debug("test_crop:", "开始裁剪图片2");
-              Uri sourceUri = Uri.fromFile(new ImageFileHelper(file).toFile());
-              File dir = AppDirs.getCacheDir();
+              Uri sourceUri = Uri.fromFile(new BitmapResource(file).toFile());
+              File dir = AppDirectories.getCacheDir();
               File originFile = new File(dir, originAnimFileName);
               // originFilePath points at the crop destination before the crop has run. The cropped
               // result is read in onActivityResult, keyed on the same pickMode.
@@ -490,7 +490,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
               // A picked image that already has wallpaper size is used as is without cropping.
               // Otherwise cropWallpaper starts a crop whose result arrives in onActivityResult
               // with pickMode 2.
-              if (!StringUtils.isEmpty(path) && isWallpaperSize(path)) {
+              if (!StringUtils2.isEmpty(path) && isWallpaperSize(path)) {
                 backgroundFilePath = path;
                 bgBitmap = BitmapUtils.decodePath(path);
               } else {
@@ -539,7 +539,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
           return;
         }
 
-        if (StringUtils.isEmpty(textView.getText().toString())) {
+        if (StringUtils2.isEmpty(textView.getText().toString())) {
           ToastUtils.show("请输入你想要展示的文字");
           return;
         }
@@ -698,7 +698,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
     // IllegalArgumentException on anything else, including an empty string.
     textView.setTextColor(Color.parseColor(textColor));
     Typeface typeface = Typeface.DEFAULT;
-    if (!StringUtils.isEmpty(textFont)) {
+    if (!StringUtils2.isEmpty(textFont)) {
       typeface = FontLoader.loadTypeface(FontUtils.getFontName(textFont), new File(textFont));
     }
     textView.setTypeface(typeface);
@@ -719,10 +719,10 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
     Bitmap bitmap = BitmapUtils.decodeAsset(FingerFloatDynamicWallpaperActivity.this, "fingerstencil/stencil_love.png");
     elementLiveData.postValue(bitmap);
 
-    preferences = ConfigManager.getDefault();
+    preferences = ConfigCenter.getDefault();
     String jsonString = preferences.getString("key_finger_wallpaper", "");
 
-    if (!StringUtils.isEmpty(jsonString)) {
+    if (!StringUtils2.isEmpty(jsonString)) {
       floatBean = JsonBean.fromJSON(jsonString, FingerFloatBean.class);
       Logger.debug("test_floatbean:", floatBean);
       // A saved state whose original element file no longer exists is discarded and treated as a
@@ -755,18 +755,18 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
     animationType = floatBean.getAnimationType();
     imageMode = floatBean.getEditType() == 0;
 
-    if (StringUtils.isEmpty(backgroundFilePath)) {
+    if (StringUtils2.isEmpty(backgroundFilePath)) {
       loadDesktopWallpaper();
     } else {
       bgBitmap = BitmapUtils.decodePath(backgroundFilePath);
     }
 
-    if (!StringUtils.isEmpty(originFilePath)) {
+    if (!StringUtils2.isEmpty(originFilePath)) {
       stencilBitmap = BitmapUtils.decodeFile(new File(originFilePath));
     }
 
     //加载指尖图片
-    if (!StringUtils.isEmpty(elementFilePath)) {
+    if (!StringUtils2.isEmpty(elementFilePath)) {
       // The saved element file already contains the stroke when stroke was on, so it is decoded
       // into strokeBitmap rather than styled again.
       if (stroke) {
@@ -796,7 +796,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
     // In text mode the saved text element is posted last, so it wins as the latest LiveData value
     // over any image element posted earlier.
     if (!imageMode) {
-      if (!StringUtils.isEmpty(floatBean.getFingerTextElementFilePath())) {
+      if (!StringUtils2.isEmpty(floatBean.getFingerTextElementFilePath())) {
         Bitmap elementBitmap = BitmapUtils.decodeFile(new File(floatBean.getFingerTextElementFilePath()));
         elementLiveData.postValue(elementBitmap);
       }
@@ -807,7 +807,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
    * 判断“开关提示”引导条是否显示
    */
   private void updateGuideVisibility() {
-    guideShow = ConfigManager.getDefault().getBoolean(guideShowKey, true);
+    guideShow = ConfigCenter.getDefault().getBoolean(guideShowKey, true);
     if (guideShow) {
       guideView.setVisibility(View.VISIBLE);
       shadowView.setVisibility(View.VISIBLE);
@@ -1001,7 +1001,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
       public void onFontSelected(String font) {//选择字体
         textFont = font;
         Typeface typeface = Typeface.DEFAULT;
-        if (!StringUtils.isEmpty(textFont)) {
+        if (!StringUtils2.isEmpty(textFont)) {
           typeface = FontLoader.loadTypeface(FontUtils.getFontName(textFont), new File(textFont));
         }
         textView.setTypeface(typeface);
@@ -1040,7 +1040,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
         // The first drag on the preview hides the guide permanently by persisting false under
         // guideShowKey.
         if (event.getAction() == MotionEvent.ACTION_MOVE && guideShow) {
-          ConfigManager.getDefault().putBoolean(guideShowKey, false);
+          ConfigCenter.getDefault().putBoolean(guideShowKey, false);
           updateGuideVisibility();
         }
         previewManager.onTouchEvent(event);
@@ -1093,7 +1093,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
           filePath = resultUri.getPath();
           Logger.debug("test_crop:", "开始裁剪图片4");
 
-          if (!StringUtils.isEmpty(filePath)) {
+          if (!StringUtils2.isEmpty(filePath)) {
             Logger.debug("test_crop:", filePath);
             stencilBitmap = BitmapUtils.decodePath(filePath);
             elementBitmap = BitmapEffectUtils.applyStyle(FingerFloatDynamicWallpaperActivity.this, stencilBitmap, imgStyle);
@@ -1114,7 +1114,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
         } else if (pickMode == 2) {//裁剪背景图片
           filePath = resultUri.getPath();
           backgroundFilePath = filePath;
-          if (!StringUtils.isEmpty(backgroundFilePath)) {
+          if (!StringUtils2.isEmpty(backgroundFilePath)) {
             Logger.debug("test_crop:", "开始裁剪图片5");
 
             // Unlike the uncropped path in onTakeSuccess, this pushes the new background to the

@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.dorsalia.lib.instrument.utils.ScreenUtils2;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.content.base.BaseActivity;
@@ -36,8 +36,8 @@ public class FollowUsActivity extends BaseActivity implements View.OnClickListen
       openUrl("http://links.example/weibo");
     } else if (id == R.id.to_wechat) {//微信
       // Nothing is copied or shown if the name resource is empty.
-      if (!StringUtils.isEmpty(wechatName)) {
-        ScreenUtils2.copyToClipboard(this, wechatName, wechatName);
+      if (!StringUtils2.isEmpty(wechatName)) {
+        AndroidUtils.copyToClipboard(this, wechatName, wechatName);
         ToastUtils.show((getResources().getString(R.string.copy_wechat_name) + wechatName));
       }
     } else if (id == R.id.to_douyin) {//抖音

@@ -19,11 +19,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputEditText;
-import com.dorsalia.lib.instrument.event.EventMessage;
-import com.dorsalia.lib.instrument.http.HttpRequestHelper.HttpRequest;
-import com.dorsalia.lib.instrument.utils.ScreenUtils2;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.http.HttpRequestBuilder;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
-import com.dorsalia.module.common.app.AppContextHolder;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
 import com.dorsalia.module.main.adapter.LoadMoreWrapper;
@@ -87,7 +87,7 @@ public class HistoryMemberShipOrderActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.history_membership_order_activity);
         this.recyclerView = this.findViewById(R.id.recyclerView);
-        this.screenWidth = ScreenUtils2.getScreenSize(this).width;
+        this.screenWidth = AndroidUtils.getScreenSize(this).width;
         this.initRecyclerView();
     }
 
@@ -111,7 +111,7 @@ public class HistoryMemberShipOrderActivity extends BaseActivity {
             // totalCount passed in for PageUtils.getEndIndex.
             byte pageOffset = 19;
             // Request code 1024 sends the response to handleOrderList through handleResult.
-            this.orderManager.queryOrders(new HttpRequest<>(HistoryOrderListBean.class, getHandler(), 1024), start,
+            this.orderManager.queryOrders(new HttpRequestBuilder<>(HistoryOrderListBean.class, getHandler(), 1024), start,
                     PageUtils.getEndIndex(start, start + pageOffset, this.totalCount));
         }
 
@@ -121,7 +121,7 @@ public class HistoryMemberShipOrderActivity extends BaseActivity {
      * A null body is ignored and leaves both counters unchanged. loadedCount grows by 20 whatever
      * the page size, and contact is replaced by the latest response's value.
      */
-    private void handleOrderList(EventMessage event){
+    private void handleOrderList(Event event){
         HistoryOrderListBean historyOrderListBean = (HistoryOrderListBean) event.obj;
         if (historyOrderListBean != null){
             this.totalCount = historyOrderListBean.getSum();
@@ -138,7 +138,7 @@ public class HistoryMemberShipOrderActivity extends BaseActivity {
      * The result comes back under code 1032 in handleResult.
      */
     final void requestRefund(String traceNo, String reason, String phoneNum){
-        this.orderManager.requestRefund(new HttpRequest<>(BaseResultBean.class, getHandler(), 1032),traceNo,reason,phoneNum);
+        this.orderManager.requestRefund(new HttpRequestBuilder<>(BaseResultBean.class, getHandler(), 1032),traceNo,reason,phoneNum);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class HistoryMemberShipOrderActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleResult(EventMessage event) {
+    protected void handleResult(Event event) {
         switch (event.what){
             case 1024:
                 this.handleOrderList(event);
@@ -212,7 +212,7 @@ public class HistoryMemberShipOrderActivity extends BaseActivity {
             complaintTv.setOnClickListener(v -> {
                 MonitorData.Builder monitorBuilder = new MonitorData.Builder();
                 monitorBuilder.setEventId("history_order_page_feedback_entry");
-                MonitorManager.InstanceHolder.getInstance().trackEvent(AppContextHolder.getContext(),
+                MonitorManager.InstanceHolder.getInstance().trackEvent(BaseApplication.getContext(),
                         monitorBuilder.build());
                 // The contact is read when the user clicks, so it is whatever the most recent page
                 // response supplied.
@@ -301,7 +301,7 @@ public class HistoryMemberShipOrderActivity extends BaseActivity {
                 monitorBuilder.setMsgKey("history_page_refund_msg");
                 monitorBuilder.setMsg(this.bean.getMsg());
                 monitorBuilder.setEventId("history_page_refund_entry");
-                MonitorManager.InstanceHolder.getInstance().trackEvent(AppContextHolder.getContext(),
+                MonitorManager.InstanceHolder.getInstance().trackEvent(BaseApplication.getContext(),
                         monitorBuilder.build());
             }
             /**

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.dorsalia.lib.instrument.glide.ImageLoader;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.ImgOptionEntity;
 import com.dorsalia.module.main.content.base.BaseActivity;
@@ -56,7 +56,7 @@ public class ImgViewActivity extends BaseActivity implements ViewPager.OnPageCha
         // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height.
         imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageLoader.load(ImgViewActivity.this, imgUrl, false, imageView);
+        GlideImageLoader.load(ImgViewActivity.this, imgUrl, false, imageView);
         this.imageViews.add(imageView);
     }
 

@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dueeeke.videoplayer.listener.OnVideoViewStateChangeListener;
 import com.dueeeke.videoplayer.player.IjkVideoView;
 import com.dueeeke.videoplayer.player.PlayerConfig;
-import com.dorsalia.lib.config.ConfigManager;
-import com.dorsalia.lib.config.store.base.ConfigStore;
+import com.dorsalia.lib.config.ConfigCenter;
+import com.dorsalia.lib.config.api.facade.ConfigEditor;
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.http.request.HttpRequest;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.LoadMoreAdapter;
@@ -89,7 +89,7 @@ public class LivePaperDetailActivity extends BaseActivity implements CollectList
     private int type;
     private LinearLayout loadingView;
     private ImageView coverImage;
-    private ConfigStore<String> configStore;
+    private ConfigEditor<String> configStore;
     private String fromWhereType;
     private int listStatus;
     private long authorId;
@@ -261,7 +261,7 @@ public class LivePaperDetailActivity extends BaseActivity implements CollectList
             int end = startCount + 19;
             wallpaperManager
                     .requestLivePaperList(type,
-                            new HttpRequest<>(LivePaperDataBean.class, getEventBus(), 597), startCount, PageUtils.getEndIndex(startCount, end, endCount));
+                            new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventBus(), 597), startCount, PageUtils.getEndIndex(startCount, end, endCount));
         }
     }
 
@@ -271,7 +271,7 @@ public class LivePaperDetailActivity extends BaseActivity implements CollectList
     private void requestSearchList() {
         if (startCount == 0 || (startCount < endCount)) {
             int end = startCount + 19;
-            wallpaperManager.searchLivePaper(searchContent, new HttpRequest<>(LivePaperDataBean.class, getEventBus(), 610),
+            wallpaperManager.searchLivePaper(searchContent, new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventBus(), 610),
                     startCount, PageUtils.getEndIndex(startCount, end, endCount));
         }
     }
@@ -290,12 +290,12 @@ public class LivePaperDetailActivity extends BaseActivity implements CollectList
             int size = PageUtils.getEndIndex(start, end, endCount);
             if (fromWhereType.equals("picture_collected")) {
                 userWallpaperManager.requestCollectedWorks(start, size,
-                        new HttpRequest<>(UserWallpaperWorkListBean.class, getEventBus(), 608));
+                        new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getEventBus(), 608));
             } else if (fromWhereType.equals("picture_author")) {
                 workManager.requestAuthorWorks(authorId, start, size,
-                        new HttpRequest<>(UserWallpaperWorkListBean.class, getEventBus(), 608));
+                        new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getEventBus(), 608));
             } else if (fromWhereType.equals("picture_personal")) {
-                workManager.requestPersonalWorks(listStatus, new HttpRequest<>(UserWallpaperWorkListBean.class, getEventBus(), 608), start, size);
+                workManager.requestPersonalWorks(listStatus, new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getEventBus(), 608), start, size);
             }
         }
     }
@@ -308,7 +308,7 @@ public class LivePaperDetailActivity extends BaseActivity implements CollectList
         if (start == 0 || start < endCount) {
             int end = start + 19;
             workManager.requestPerfectMatch(3, start, PageUtils.getEndIndex(start, end, endCount),
-                    new HttpRequest<>(LivePaperDataBean.class, getEventBus(), 768));
+                    new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventBus(), 768));
         }
     }
 
@@ -334,7 +334,7 @@ public class LivePaperDetailActivity extends BaseActivity implements CollectList
         wallpaperManager = WallpaperRequestManager.getInstance();
         workManager = PictureManager.getInstance();
         userWallpaperManager = UserManager.getInstance();
-        configStore = ConfigManager.getStore();
+        configStore = ConfigCenter.getStore();
         livePapers = new ArrayList<>();
         actionRequestCodes = new PraiseCallback<>(this);
         interactionRequestCodes = new CollectCallback<>(this);
@@ -554,7 +554,7 @@ public class LivePaperDetailActivity extends BaseActivity implements CollectList
         boolean hateGiven = currentObj.isTread_status();
         int actionType = actionRequestCodes.getTreadRequestCode(hateGiven);
         wallpaperManager
-                .tread(3, currentObj, !hateGiven, new HttpRequest<>(BaseResultBean.class, getEventBus(), actionType));
+                .tread(3, currentObj, !hateGiven, new EventCodedBeanCallback<>(BaseResultBean.class, getEventBus(), actionType));
         showLoading();
     }
 
@@ -566,7 +566,7 @@ public class LivePaperDetailActivity extends BaseActivity implements CollectList
         boolean praiseGiven = currentObj.isLike_status();
         int actionType = actionRequestCodes.getPraiseRequestCode(praiseGiven);
         wallpaperManager
-                .praise(3, currentObj, !praiseGiven, new HttpRequest<>(BaseResultBean.class, getEventBus(), actionType));
+                .praise(3, currentObj, !praiseGiven, new EventCodedBeanCallback<>(BaseResultBean.class, getEventBus(), actionType));
         showLoading();
     }
 
@@ -574,7 +574,7 @@ public class LivePaperDetailActivity extends BaseActivity implements CollectList
     public void onCollectRequest(LivePaperDetailBean currentObj) {
         wallpaperManager
                 .collect(String.valueOf(currentObj.getSid()), !currentObj.isCollection_status(),
-                        new HttpRequest<>(BaseResultBean.class, getEventBus(),
+                        new EventCodedBeanCallback<>(BaseResultBean.class, getEventBus(),
                                 interactionRequestCodes.getRequestCode(currentObj.isCollection_status())));
         showLoading();
     }

@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.bumptech.glide.load.resource.bitmap.e;
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.event.EventBusHelper;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
-import com.dorsalia.lib.instrument.glide.RoundedCornersTransform;
-import com.dorsalia.lib.instrument.http.request.HttpRequest;
-import com.dorsalia.lib.instrument.utils.CountFormatter;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.glide.RoundedCornersTransformation;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.lib.instrument.utils.NumberFormatUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.common.view.TitleView;
 import com.dorsalia.module.main.R;
@@ -101,13 +101,13 @@ public class LivePaperListForTagActivity extends BaseActivity {
                 TextView tvVideoTitle = (TextView) holder.getView(R.id.tv_video_title);
                 TextView tvPlayCount = (TextView) holder.getView(R.id.tv_play_count);
                 tvVideoTitle.setText(item.getTitle());
-                tvPlayCount.setText(CountFormatter.format(item.getPlayCount()));
-                ImageLoader.load(LivePaperListForTagActivity.this, item.getCoverPreviewUrl(),
+                tvPlayCount.setText(NumberFormatUtils.format(item.getPlayCount()));
+                GlideImageLoader.load(LivePaperListForTagActivity.this, item.getCoverPreviewUrl(),
                         R.drawable.live_paper_show_item_load_default_bg,
                         R.drawable.live_paper_show_item_load_default_bg,
                         mImageView,
                         new e(LivePaperListForTagActivity.this),
-                        new RoundedCornersTransform(LivePaperListForTagActivity.this, 3));
+                        new RoundedCornersTransformation(LivePaperListForTagActivity.this, 3));
                 Logger.debug("test_url:", "position:" + position + "  url:" + item.getCoverPreviewUrl());
             }
         };
@@ -142,13 +142,13 @@ public class LivePaperListForTagActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 // With an empty tag, the load-more listener sends no request.
-                if (!StringUtils.isEmpty(tagName)) {
+                if (!StringUtils2.isEmpty(tagName)) {
                     requestTagList();
                 }
             }
         });
         recyclerView.setAdapter(adapterWrapper);
-        EventBusHelper.register(this);
+        EventManager.register(this);
     }
 
     /**
@@ -160,7 +160,7 @@ public class LivePaperListForTagActivity extends BaseActivity {
         if (startCount == 0 || (startCount < endCount)) {
             showLoading();
             int end = startCount + 19;
-            wallpaperManager.searchLivePaper(tagName, new HttpRequest<>(LivePaperDataBean.class, getEventBus(), 616),
+            wallpaperManager.searchLivePaper(tagName, new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventBus(), 616),
                     startCount, PageUtils.getEndIndex(startCount, end, endCount));
         }
     }

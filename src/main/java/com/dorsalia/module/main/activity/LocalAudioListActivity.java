@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
@@ -206,7 +206,7 @@ public class LocalAudioListActivity extends BaseActivity implements View.OnClick
           String suffix = audioInfoBean.getDisplayName();
           // Inside a do-while, continue still reaches moveToNext, so rows with no display name are
           // skipped rather than ending the loop.
-          if (StringUtils.isEmpty(suffix)) continue;
+          if (StringUtils2.isEmpty(suffix)) continue;
           suffix = suffix.substring(suffix.length() - 3, suffix.length());
           if (suffix.equals("mp3")) {
             audioInfoBeanList.add(audioInfoBean);

@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
-import com.dorsalia.lib.instrument.utils.ScreenUtils2;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.BaseAdapter;
@@ -156,8 +156,8 @@ public class LocalDynamicWallpaperListActivity extends BaseActivity implements V
         videoList = new ArrayList<>();
         // Three columns, with 1dp side padding, 2dp top padding and no bottom padding.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
-        int left = ScreenUtils2.dpToPx(this, 1.0F);
-        int top = ScreenUtils2.dpToPx(this, 2.0F);
+        int left = AndroidUtils.dpToPx(this, 1.0F);
+        int top = AndroidUtils.dpToPx(this, 2.0F);
         recyclerView.setPadding(left, top, left, 0);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new BaseRecyclerAdapter<DynamicWallpaperBean>(this, R.layout.dynamic_wallpaper_recycle_item_single_data, videoList) {
@@ -169,14 +169,14 @@ public class LocalDynamicWallpaperListActivity extends BaseActivity implements V
                 // The thumbnail from the thumbnail table is preferred. When it is empty, the image
                 // loader is given the video's play path instead.
                 String cover = item.getCover();
-                if (StringUtils.isEmpty(cover)) {
-                    ImageLoader.loadIntoTarget(context, item.getPlayUrl(), DiskCacheStrategy.RESULT, new com.bumptech.glide.request.g.d(imageView));
+                if (StringUtils2.isEmpty(cover)) {
+                    GlideImageLoader.loadIntoTarget(context, item.getPlayUrl(), DiskCacheStrategy.RESULT, new com.bumptech.glide.request.g.d(imageView));
                 } else {
-                    ImageLoader.load(context, cover, imageView);
+                    GlideImageLoader.load(context, cover, imageView);
                 }
 
-                int screen_height = ScreenUtils2.getScreenSize(LocalDynamicWallpaperListActivity.this);
-                int screen_width = ScreenUtils2.getScreenSize(LocalDynamicWallpaperListActivity.this);
+                int screen_height = AndroidUtils.getScreenSize(LocalDynamicWallpaperListActivity.this);
+                int screen_width = AndroidUtils.getScreenSize(LocalDynamicWallpaperListActivity.this);
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) tv_duration.getLayoutParams();
                 layoutParams.rightMargin = ScreenUtils.scaleByWidth(screen_width, 25);
                 layoutParams.bottomMargin = ScreenUtils.scaleByHeight(screen_height, 20);

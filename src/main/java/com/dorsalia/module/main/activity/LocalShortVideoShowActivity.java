@@ -16,8 +16,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorsalia.lib.instrument.glide.ImageLoader;
-import com.dorsalia.lib.instrument.utils.DisplayUtils;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
@@ -142,8 +142,8 @@ public class LocalShortVideoShowActivity extends BaseActivity implements View.On
         // recyclerView is assigned only in initView, so initView must have run before this point.
         // The padding is 2dp on the left and right, 5dp on top, and none at the bottom.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-        int hPadding = DisplayUtils.dp2px(this, 2.0F);
-        int vPadding = DisplayUtils.dp2px(this, 5.0F);
+        int hPadding = AndroidUtils.dp2px(this, 2.0F);
+        int vPadding = AndroidUtils.dp2px(this, 5.0F);
         recyclerView.setPadding(hPadding, vPadding, hPadding, 0);
         recyclerView.setLayoutManager(gridLayoutManager);
 
@@ -155,11 +155,11 @@ public class LocalShortVideoShowActivity extends BaseActivity implements View.On
                 TextView tvDuration = (TextView) viewHolder.getView(R.id.tv_duration);
                 String temp = String.valueOf(PageUtils.formatDuration(item.getDuration().longValue()));
                 tvDuration.setText(temp);
-                ImageLoader.load(context, item.getCover(), imageView, 3);
+                GlideImageLoader.load(context, item.getCover(), imageView, 3);
 
                 // Both margins are scaled from the screen width.
-                int height = DisplayUtils.getScreenWidth(LocalShortVideoShowActivity.this);
-                int width = DisplayUtils.getScreenWidth(LocalShortVideoShowActivity.this);
+                int height = AndroidUtils.getScreenWidth(LocalShortVideoShowActivity.this);
+                int width = AndroidUtils.getScreenWidth(LocalShortVideoShowActivity.this);
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) tvDuration.getLayoutParams();
                 marginLayoutParams.rightMargin = DimenUtils.scaleByWidth(width, 25);
                 marginLayoutParams.bottomMargin = DimenUtils.scaleByHeight(height, 20);

@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 
 import com.dueeeke.videoplayer.player.IjkVideoView;
 import com.dueeeke.videoplayer.player.PlayerConfig;
-import com.dorsalia.lib.config.ConfigManager;
-import com.dorsalia.lib.config.storage.core.ConfigStore;
+import com.dorsalia.lib.config.ConfigCenter;
+import com.dorsalia.lib.config.api.facade.ConfigEditor;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.permission.CommonPermissionActivity;
 import com.dorsalia.module.main.content.base.BaseActivity;
@@ -28,7 +28,7 @@ public class LocalVideoDetailActivity extends BaseActivity implements View.OnCli
 
   private IjkVideoView videoView;
 
-  private ConfigStore<String> settings;
+  private ConfigEditor<String> settings;
 
   @Override
   public void onClick(View v) {
@@ -80,7 +80,7 @@ public class LocalVideoDetailActivity extends BaseActivity implements View.OnCli
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.local_video_detail_activity);
-    settings = ConfigManager.getDefault();
+    settings = ConfigCenter.getDefault();
     videoView = findViewById(R.id.video_loader);
     videoPath = getIntent().getStringExtra("video_path");
     PlayerConfig playerConfig = new PlayerConfig.Builder().setLooping().build();

@@ -15,15 +15,15 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
-import com.dorsalia.lib.instrument.date.DateUtils;
+import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.event.EventBusHelper;
-import com.dorsalia.lib.instrument.http.callback.DataCallback;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.lib.instrument.http.callback.ResultCallback;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.dorsalia.lib.log.Logger;
-import com.dorsalia.module.common.app.AppContextHolder;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.common.view.LoadingDialog;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.membership.order.AliBean;
@@ -127,7 +127,7 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
     super.onCreate(savedInstanceState);
     // Registered here and unregistered in onDestroy. Events arriving after onDestroy are not
     // handled.
-    EventBusHelper.register(this);
+    EventManager.register(this);
     binding = DataBindingUtil.setContentView(this, R.layout.membership_payment_acitvity);
     binding.setHandler(this);
 
@@ -142,7 +142,7 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
     vipFunctionName = getIntent().getStringExtra("mVipFunctionName");
     Logger.debug("test_vip_pay", "mVipFunctionName:" + vipFunctionName);
     MonitorManager monitorManager = MonitorManager.InstanceHolder.getInstance();
-    Application application = AppContextHolder.getApplication();
+    Application application = BaseApplication.getApplication();
     MonitorData.Builder builder = new MonitorData.Builder();
     builder.setKey("come_in_vip_pay_page_KEY");
     builder.setValue(vipFunctionName);
@@ -154,7 +154,7 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
         .getBooleanExtra("key_from_desktop_widget",
             false)) {
       MonitorManager widgetMonitorManager = MonitorManager.InstanceHolder.getInstance();
-      Application widgetApplication = AppContextHolder.getApplication();
+      Application widgetApplication = BaseApplication.getApplication();
       MonitorData.Builder widgetBuilder = new MonitorData.Builder();
       widgetBuilder.setEventId("widget_lock_click");
       widgetBuilder.setKey("widget_lock_click_type");
@@ -240,7 +240,7 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
     switch (event.result) {
       case 0:
         // 支付成功请求支付状态
-        if (!StringUtils.isEmpty(wechatQueryUrl)) {
+        if (!StringUtils2.isEmpty(wechatQueryUrl)) {
           showLoadingDialog();
           paymentManager.queryPayResult(new ResultCallback<>(
               PayResultBean.class,
@@ -335,7 +335,7 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
       if (payResultBean.getCode() == 0) {
 
         MonitorManager monitorManager = MonitorManager.InstanceHolder.getInstance();
-        Application application = AppContextHolder.getApplication();
+        Application application = BaseApplication.getApplication();
         MonitorData.Builder builder = new MonitorData.Builder();
         builder.setKey("come_in_vip_pay_page_KEY");
         builder.setValue(vipFunctionName);
@@ -344,7 +344,7 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
 
         dismissLoadingDialog();
         String endTime =
-            DateUtils.formatDate(payResultBean.getData().getEnd());
+            TimeUtils.formatDate(payResultBean.getData().getEnd());
         ElfBaseDialog elfBaseDialog = ElfBaseDialog.create(this);
         elfBaseDialog.setDialogType(1);
         elfBaseDialog
@@ -431,7 +431,7 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
     }
 
     MonitorManager monitorManager = MonitorManager.InstanceHolder.getInstance();
-    Application application = AppContextHolder.getApplication();
+    Application application = BaseApplication.getApplication();
     MonitorData.Builder builder = new MonitorData.Builder();
     builder.setKey("come_in_vip_pay_page_KEY");
     builder.setValue(vipFunctionName);
@@ -459,7 +459,7 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
       aliQueryUrl = aliBean.getQueryUrl();
 
       aliPayUrl = aliBean.getPayH5();
-      if (!StringUtils.isEmpty(aliPayUrl)) {
+      if (!StringUtils2.isEmpty(aliPayUrl)) {
         Intent intent =
             new Intent(MembershipPaymentActivity.this,
                 PayWebViewActivity.class);
@@ -502,7 +502,7 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
    */
   private void loadPayData() {
     paymentManager = PaymentManager.getInstance();
-    paymentManager.requestPayInfo(new DataCallback<>(
+    paymentManager.requestPayInfo(new EventCodedBeanCallback<>(
         PayBeanV2.class,
         getEventBus(),
         1025
@@ -549,7 +549,7 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    EventBusHelper.unregister(this);
+    EventManager.unregister(this);
   }
 
   /**
@@ -559,7 +559,7 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
   @Override
   protected void onResume() {
     super.onResume();
-    if (!StringUtils.isEmpty(aliQueryUrl)) {
+    if (!StringUtils2.isEmpty(aliQueryUrl)) {
       showLoadingDialog();
       paymentManager.queryPayResult(new ResultCallback<>(
           PayResultBean.class,
@@ -572,9 +572,9 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
     super.onActivityResult(requestCode, resultCode, data);
     if (resultCode == Activity.RESULT_OK
         && requestCode == 65) {
-      if (!StringUtils.isEmpty(playFunctionName)) {
+      if (!StringUtils2.isEmpty(playFunctionName)) {
         MonitorManager monitorManager = MonitorManager.InstanceHolder.getInstance();
-        Application application = AppContextHolder.getApplication();
+        Application application = BaseApplication.getApplication();
         MonitorData.Builder builder = new MonitorData.Builder();
         builder.setKey("vip_function_name");
         builder.setValue(playFunctionName);

@@ -18,18 +18,18 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.event.EventBusHelper;
-import com.dorsalia.lib.instrument.http.HttpUtils;
-import com.dorsalia.lib.instrument.http.request.ApiRequest;
-import com.dorsalia.lib.instrument.task.SimpleTask;
-import com.dorsalia.lib.instrument.task.TaskRunner;
-import com.dorsalia.lib.instrument.utils.AppUtils;
-import com.dorsalia.lib.instrument.utils.MediaUtils;
-import com.dorsalia.lib.instrument.utils.ScreenUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.http.HttpUtil;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.lib.instrument.handler.AsyncCallback;
+import com.dorsalia.lib.instrument.handler.TaskScheduler;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
+import com.dorsalia.lib.instrument.utils.AppIntentUtils;
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.dorsalia.lib.log.Logger;
-import com.dorsalia.module.common.app.AppContextHolder;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.user.ActiveCodeBean;
 import com.dorsalia.module.main.bean.user.NewElfUserInfoDetailBean;
@@ -176,7 +176,7 @@ public class MembershipRedeemActivity extends BaseActivity implements View.OnCli
     binding.content.codeInput.requestFocus();
     webView.setVisibility(View.GONE);
     binding.exchangeView.setVisibility(View.VISIBLE);
-    ScreenUtils.showKeyboard(binding.content.codeInput);
+    ViewUtils.showKeyboard(binding.content.codeInput);
   }
 
   /**
@@ -187,7 +187,7 @@ public class MembershipRedeemActivity extends BaseActivity implements View.OnCli
     binding.content.codeInput.setFocusableInTouchMode(false);
     webView.setVisibility(View.VISIBLE);
     binding.exchangeView.setVisibility(View.GONE);
-    ScreenUtils.hideKeyboard(binding.content.codeInput);
+    ViewUtils.hideKeyboard(binding.content.codeInput);
   }
 
   @Override
@@ -212,7 +212,7 @@ public class MembershipRedeemActivity extends BaseActivity implements View.OnCli
             informationBean.setPayType(1);
             UserManager.getInstance().saveUserInfo(informationBean);
             ToastUtils.show("恭喜你获得了" + activeCodeBean.getData().getExtendDays() + "天VIP试用权。");
-            EventBusHelper.post(Event.obtain(34));
+            EventManager.post(Event.obtain(34));
           } else {
             ToastUtils.show(activeCodeBean.getMsg());
           }
@@ -247,34 +247,34 @@ public class MembershipRedeemActivity extends BaseActivity implements View.OnCli
   }
 
   private void downloadImage(String url) {
-    if (StringUtils.isEmpty(url)) {
+    if (StringUtils2.isEmpty(url)) {
       return;
     }
     // The name is the text after the last '/'. For example, "a/b/c.png" gives "c.png". A URL
     // ending in '/' gives an empty name and is dropped.
     String fileName = url.substring(url.lastIndexOf("/") + 1);
-    if (StringUtils.isEmpty(fileName)) {
+    if (StringUtils2.isEmpty(fileName)) {
       return;
     }
-    File file = new File(com.dorsalia.lib.instrument.AppPaths.getDownloadDir(), fileName);
+    File file = new File(com.dorsalia.lib.instrument.AppDirectories.getDownloadDir(), fileName);
     // Names such as ".." resolve outside the download directory and are rejected here.
     if (!isDirectChild(file)) {
       return;
     }
     // This can be reached from the JavaScript bridge thread, so showLoading is posted rather than
     // called directly.
-    AppContextHolder.post(
+    BaseApplication.post(
         new Runnable() {
           @Override
           public void run() {
             showLoading();
           }
         });
-    TaskRunner.execute(
-        new SimpleTask<Boolean>() {
+    TaskScheduler.execute(
+        new AsyncCallback<Boolean>() {
           @Override
           public Boolean doInBackground() throws InterruptedException {
-            return HttpUtils.downloadFile(url, file.getAbsolutePath(), null);
+            return HttpUtil.downloadFile(url, file.getAbsolutePath(), null);
           }
 
           @Override
@@ -289,7 +289,7 @@ public class MembershipRedeemActivity extends BaseActivity implements View.OnCli
             hideLoading();
             ToastUtils.show("保存成功!");
             // Scanning adds the saved file to the media store.
-            MediaUtils.scanFile(
+            AppIntentUtils.scanFile(
                 MembershipRedeemActivity.this,
                 file.getAbsolutePath(),
                 FileNameUtils.getMimeType(fileName),
@@ -322,12 +322,12 @@ public class MembershipRedeemActivity extends BaseActivity implements View.OnCli
 
   public void requestVipCode() {
     // The reply is handled in onEvent under 1058.
-    requestManager.request(new ApiRequest<>(VipActiveCodeBean.class, getRequestTag(), 1058));
+    requestManager.request(new EventCodedBeanCallback<>(VipActiveCodeBean.class, getRequestTag(), 1058));
   }
 
   public void exchangeCode(String vipCode) {
     // The reply is handled in onEvent under 1030.
-    requestManager.exchange(new ApiRequest<>(ActiveCodeBean.class, getRequestTag(), 1030), vipCode);
+    requestManager.exchange(new EventCodedBeanCallback<>(ActiveCodeBean.class, getRequestTag(), 1030), vipCode);
   }
 
   @Override
@@ -349,11 +349,11 @@ public class MembershipRedeemActivity extends BaseActivity implements View.OnCli
   @Override
   public void onClick(View v) {
     if (v == binding.backButton) {
-      ScreenUtils.hideKeyboard(binding.content.codeInput);
+      ViewUtils.hideKeyboard(binding.content.codeInput);
       onBackPressed();
     } else if (v == binding.serviceButton) {
       String contact = FeedbackManager.getInstance().getContact();
-      if (!StringUtils.isEmpty(contact)) {
+      if (!StringUtils2.isEmpty(contact)) {
         FeedbackManager.open(this, 2, contact);
       } else {
         ToastUtils.show("跳转失败");
@@ -362,7 +362,7 @@ public class MembershipRedeemActivity extends BaseActivity implements View.OnCli
       exchangeCode(binding.content.codeInput.getText().toString());
     } else if (v == binding.content.codeText) {
       // Copies the displayed code with an empty clip label.
-      AppUtils.copyToClipboard(this, "", binding.content.codeText.getText());
+      AndroidUtils.copyToClipboard(this, "", binding.content.codeText.getText());
       showToast("复制成功");
     }
   }
@@ -370,7 +370,7 @@ public class MembershipRedeemActivity extends BaseActivity implements View.OnCli
   @Override
   protected void onPause() {
     super.onPause();
-    ScreenUtils.hideKeyboard(binding.content.codeInput);
+    ViewUtils.hideKeyboard(binding.content.codeInput);
   }
 
   @Override
@@ -381,13 +381,13 @@ public class MembershipRedeemActivity extends BaseActivity implements View.OnCli
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    ScreenUtils.hideKeyboard(binding.content.codeInput);
+    ViewUtils.hideKeyboard(binding.content.codeInput);
   }
 
   private class WebJsBridge {
     @JavascriptInterface
     public void toExchangeCodePage() {
-      AppContextHolder.post(
+      BaseApplication.post(
           () -> {
             // Posted to the main thread because bridge calls arrive on another thread. The form is
             // shown only when checkAccess returns true.

@@ -11,7 +11,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
 import com.dorsalia.lib.instrument.event.Event
-import com.dorsalia.lib.instrument.http.HttpUtils
+import com.dorsalia.lib.instrument.http.HttpUtil
 import com.dorsalia.lib.json.JsonUtils
 import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.main.R
@@ -86,7 +86,7 @@ class MergeDataActivity : BaseActivity() {
             } ?: log("------第${page} 页开始下载-------")
 
             val recommendPluginListResponse = JsonUtils.fromJson(
-                HttpUtils.getString("https://api.example/panda/countdown/v3/adr/get/pass/list/$page"),
+                HttpUtil.getString("https://api.example/panda/countdown/v3/adr/get/pass/list/$page"),
                 RecommendPluginListResponse::class.java
             )
 
@@ -273,7 +273,7 @@ class MergeDataActivity : BaseActivity() {
                 lifecycle.coroutineScope.launch(exceptionHandler + Dispatchers.IO) {
                     val page = findViewById<TextInputEditText>(R.id.page)
                     val work = JsonUtils.fromJson(
-                        HttpUtils.getString("https://api.example/panda/countdown/v3/adr/work/info/${page.text}"),
+                        HttpUtil.getString("https://api.example/panda/countdown/v3/adr/work/info/${page.text}"),
                         RecomOnePlugList::class.java
                     )
                     // Only the first entry of the response is downloaded, in this IO scope.

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.event.EventBusHelper;
-import com.dorsalia.lib.instrument.utils.AppUtils;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.TabEntity;
 import com.dorsalia.module.main.content.base.BaseActivity;
@@ -109,8 +109,8 @@ public class MyWorkInfoActivity extends BaseActivity implements View.OnClickList
   @Override
   protected void initViews() {
     super.initViews();
-    int screenWidth = AppUtils.getScreenWidth(this);
-    AppUtils.fitStatusBar(this);
+    int screenWidth = AndroidUtils.getScreenWidth(this);
+    AndroidUtils.fitStatusBar(this);
     tabLayout = findViewById(R.id.tablayout);
     editTextView = findViewById(R.id.tv_edit);
     editIconView = findViewById(R.id.iv_edit);
@@ -126,7 +126,7 @@ public class MyWorkInfoActivity extends BaseActivity implements View.OnClickList
     super.onCreate(savedInstanceState);
     isEditing = false;
     setContentView(R.layout.my_work_info_activity);
-    EventBusHelper.register(this);
+    EventManager.register(this);
     for (String tabTitle : tabTitles) {
       tabEntities.add(new TabEntity(tabTitle, 0, 0));
     }
@@ -144,7 +144,7 @@ public class MyWorkInfoActivity extends BaseActivity implements View.OnClickList
             // change.
             if (currentTab != position) {
               // 切换了tab
-              EventBusHelper.post(Event.obtain(1604));
+              EventManager.post(Event.obtain(1604));
             }
             currentTab = position;
           }
@@ -165,10 +165,10 @@ public class MyWorkInfoActivity extends BaseActivity implements View.OnClickList
     } else if (id == R.id.tv_edit) {
       isEditing = false;
       updateEditVisibility();
-      EventBusHelper.post(Event.obtain(49));
+      EventManager.post(Event.obtain(49));
     } else if (id == R.id.iv_edit) {
       // Event 56 is posted before isEditing becomes true, so receivers still read false.
-      EventBusHelper.post(Event.obtain(56));
+      EventManager.post(Event.obtain(56));
       isEditing = true;
       editTextView.setVisibility(View.VISIBLE);
       editIconView.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class MyWorkInfoActivity extends BaseActivity implements View.OnClickList
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    EventBusHelper.unregister(this);
+    EventManager.unregister(this);
   }
 
   @Override
@@ -255,7 +255,7 @@ public class MyWorkInfoActivity extends BaseActivity implements View.OnClickList
       String flag = bundle.getString("flag");
       Event event = Event.obtain(1033);
       event.arg = Integer.valueOf(flag);
-      EventBusHelper.post(event);
+      EventManager.post(event);
       // Maps type to tab: 0→1 (set), 1→2 (avatar), 2→0 (plugin). Any other value keeps currentTab.
       switch (Integer.valueOf(type)) {
         case 0:

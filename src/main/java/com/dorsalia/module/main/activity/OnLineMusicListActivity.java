@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.dorsalia.lib.instrument.event.BusEvent;
-import com.dorsalia.lib.instrument.event.EventBus;
-import com.dorsalia.lib.instrument.http.task.HttpRequestTask;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.TabFragmentAdapter;
 import com.dorsalia.module.main.bean.livePaper.LivePaperMusicHeadInfoType;
@@ -47,7 +47,7 @@ public class OnLineMusicListActivity extends BaseActivity implements View.OnClic
 
         requestMusicList();
 
-        EventBus.register(this);
+        EventManager.register(this);
 
         mediaPlayer = new MediaPlayer();
 
@@ -73,7 +73,7 @@ public class OnLineMusicListActivity extends BaseActivity implements View.OnClic
      * Code 612 carries the tab list (LivePaperMusicTabGeneral). Code 615 carries a preview URL
      * string.
      */
-    @Override protected void onTaskResult(BusEvent busEvent) {
+    @Override protected void onTaskResult(Event busEvent) {
         super.onTaskResult(busEvent);
         int requestCode = busEvent.requestCode;
         switch (requestCode) {
@@ -91,7 +91,7 @@ public class OnLineMusicListActivity extends BaseActivity implements View.OnClic
      * A null payload leaves the pager without an adapter, yet tab 0 is still selected below.
      * Titles are bound only when at least one category exists.
      */
-    private void showTabs(BusEvent busEvent) {
+    private void showTabs(Event busEvent) {
         LivePaperMusicTabGeneral livePaperMusicTabGeneral = (LivePaperMusicTabGeneral) busEvent.data;
         fragments = new ArrayList<>();
         tabTitles = new ArrayList<>();
@@ -114,7 +114,7 @@ public class OnLineMusicListActivity extends BaseActivity implements View.OnClic
     /**
      * The loading view stays visible until onPrepared hides it.
      */
-    private void playPreview(BusEvent busEvent) {
+    private void playPreview(Event busEvent) {
         if (busEvent != null) {
             String previewUrl = (String) busEvent.data;
 
@@ -136,7 +136,7 @@ public class OnLineMusicListActivity extends BaseActivity implements View.OnClic
 
     private void requestMusicList() {
         musicManager = MusicManager.getInstance();
-        musicManager.requestMusicTabs(new HttpRequestTask<>(LivePaperMusicTabGeneral.class, getEventHandler(), 612));
+        musicManager.requestMusicTabs(new EventCodedBeanCallback<>(LivePaperMusicTabGeneral.class, getEventHandler(), 612));
     }
 
 
@@ -179,7 +179,7 @@ public class OnLineMusicListActivity extends BaseActivity implements View.OnClic
      */
     @Override public void onDestroy() {
         super.onDestroy();
-        EventBus.unregister(this);
+        EventManager.unregister(this);
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }

@@ -10,14 +10,14 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
-import com.dorsalia.lib.config.ConfigManager;
+import com.dorsalia.lib.config.ConfigCenter;
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.instrument.http.callback.ResponseCallback;
-import com.dorsalia.lib.instrument.utils.PackageUtils;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.lib.instrument.utils.AppIntentUtils;
 import com.dorsalia.lib.instrument.utils.RomUtils;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.dorsalia.lib.log.Logger;
-import com.dorsalia.module.common.app.AppContextHolder;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.DownloadConfig;
 import com.dorsalia.module.main.callback.downloadApk.DownloadApkCallback;
@@ -74,7 +74,7 @@ public class OpenAuthorityGuideActivity extends BaseActivity implements View.OnC
     }
 
     private void submitProduceRequest(String action, long itemId) {
-        PictureManager.getInstance().reportAction(action, itemId, new ResponseCallback<>(Bean.class, getEventHandler(), 1043));
+        PictureManager.getInstance().reportAction(action, itemId, new EventCodedBeanCallback<>(Bean.class, getEventHandler(), 1043));
     }
 
     private void openAppDetailsSettings() {
@@ -105,7 +105,7 @@ public class OpenAuthorityGuideActivity extends BaseActivity implements View.OnC
     private void createShortcut() {
         Logger.debug("test_addShortcut", "json:" + shortcutJson + "\ntid:" + themeId);
         MonitorManager monitorManager = MonitorManager.Companion.getInstance();
-        Application application = AppContextHolder.getApplication();
+        Application application = BaseApplication.getApplication();
         MonitorData.Builder builder = new MonitorData.Builder();
         builder.setEventName("click_add_shortcut_icon_guide_add_icon");
         monitorManager.report(application, builder.build());
@@ -130,7 +130,7 @@ public class OpenAuthorityGuideActivity extends BaseActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == -1 && requestCode == 787) {
             MonitorManager monitorManager = MonitorManager.Companion.getInstance();
-            Application application = AppContextHolder.getApplication();
+            Application application = BaseApplication.getApplication();
             MonitorData.Builder builder = new MonitorData.Builder();
             builder.setEventName("add_shortcut_icon_suc");
             monitorManager.report(application, builder.build());
@@ -152,7 +152,7 @@ public class OpenAuthorityGuideActivity extends BaseActivity implements View.OnC
             }
             showToast("创建失败,请检查权限");
             MonitorManager failMonitorManager = MonitorManager.Companion.getInstance();
-            Application failApplication = AppContextHolder.getApplication();
+            Application failApplication = BaseApplication.getApplication();
             MonitorData.Builder failBuilder = new MonitorData.Builder();
             failBuilder.setEventName("add_shortcut_icon_fail");
             failMonitorManager.report(failApplication, failBuilder.build());
@@ -164,7 +164,7 @@ public class OpenAuthorityGuideActivity extends BaseActivity implements View.OnC
         downloadConfig.setInstallApk(true);
         downloadConfig.setFilename("ApkFileName");
         downloadConfig.setUrl(url);
-        ApkDownloader downloadTask = new ApkDownloader(AppContextHolder.getApplication(), downloadConfig);
+        ApkDownloader downloadTask = new ApkDownloader(BaseApplication.getApplication(), downloadConfig);
         downloadTask.setCallback(new DownloadApkCallback() {
             @Override
 
@@ -176,7 +176,7 @@ public class OpenAuthorityGuideActivity extends BaseActivity implements View.OnC
 
             public void onFinish(File file) {
                 MonitorManager monitorManager = MonitorManager.Companion.getInstance();
-                Application application = AppContextHolder.getApplication();
+                Application application = BaseApplication.getApplication();
                 MonitorData.Builder builder = new MonitorData.Builder();
                 builder.setEventName("shortcut_icon_maker_download_suc");
                 monitorManager.report(application, builder.build());
@@ -191,7 +191,7 @@ public class OpenAuthorityGuideActivity extends BaseActivity implements View.OnC
             @Override
             public void onStart(String tag) {
                 PageUtils.handleDownloadStart(tag);
-                ToastUtils.showText(AppContextHolder.getApplication().getString(R.string.start_download));
+                ToastUtils.showText(BaseApplication.getApplication().getString(R.string.start_download));
             }
 
             @Override
@@ -215,7 +215,7 @@ public class OpenAuthorityGuideActivity extends BaseActivity implements View.OnC
         } else if (view.getId() == R.id.aty_open_authority_back_tv_install) {
             if (!shortcutInstalled) {
                 MonitorManager monitorManager = MonitorManager.Companion.getInstance();
-                Application application = AppContextHolder.getApplication();
+                Application application = BaseApplication.getApplication();
                 MonitorData.Builder builder = new MonitorData.Builder();
                 builder.setEventName("click_install_shortcut_icon_maker");
                 monitorManager.report(application, builder.build());
@@ -242,7 +242,7 @@ public class OpenAuthorityGuideActivity extends BaseActivity implements View.OnC
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ConfigManager.getInstance();
+        ConfigCenter.getInstance();
         binding = (ActivityOpenAuthorityGuideBinding) DataBindingUtil.setContentView(this, R.layout.activity_open_authority_guide);
         hostActivity = this;
         if (getIntent() != null) {
@@ -256,7 +256,7 @@ public class OpenAuthorityGuideActivity extends BaseActivity implements View.OnC
     protected void onStart() {
         super.onStart();
         // the plugin counts as installed only from version code 210000 on
-        boolean installed = PackageUtils.getInstalledPackage(hostActivity, shortcutPackageName, 210000) != null;
+        boolean installed = AppIntentUtils.getInstalledPackage(hostActivity, shortcutPackageName, 210000) != null;
         shortcutInstalled = installed;
         if (installed) {
             binding.tvInstall.setText("已安装");

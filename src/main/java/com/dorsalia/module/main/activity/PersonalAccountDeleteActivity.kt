@@ -9,8 +9,8 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.dorsalia.lib.instrument.event.Event
-import com.dorsalia.lib.instrument.event.EventBus
-import com.dorsalia.lib.instrument.http.callback.HttpRequest
+import com.dorsalia.lib.instrument.event.EventManager
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback
 import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.bean.BaseResultBean
@@ -29,7 +29,7 @@ class PersonalAccountDeleteActivity : BaseActivity() {
     /** 用户管理：验证码、注销与清除用户 */
     private lateinit var mElfUserManager: ElfUserManager
     private val disposables = io.reactivex.disposables.CompositeDisposable()
-    private lateinit var mEventBus: EventBus
+    private lateinit var mEventBus: EventManager
 
     /**
      * 处理注销结果：失败则刷新验证码；成功则清除用户并跳转 Splash。
@@ -126,7 +126,7 @@ class PersonalAccountDeleteActivity : BaseActivity() {
         val verificationCode = codeEdit.text.toString()
         // 1040 must match the eventId filtered in onEvent. The result arrives there through
         // mEventBus, not through a callback.
-        mElfUserManager.deleteAccount(verificationCode, HttpRequest(BaseResultBean::class.java, mEventBus, 1040))
+        mElfUserManager.deleteAccount(verificationCode, EventCodedBeanCallback(BaseResultBean::class.java, mEventBus, 1040))
     }
 
     override fun onEvent(eventBusMsg: Event?) {

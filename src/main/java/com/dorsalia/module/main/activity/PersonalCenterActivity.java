@@ -26,14 +26,14 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.dorsalia.lib.instrument.bean.Bean;
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.event.EventBusHelper;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
-import com.dorsalia.lib.instrument.graphics.ImageFile;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.graphics.BitmapResource;
 import com.dorsalia.lib.instrument.http.callback.BeanCallback;
-import com.dorsalia.lib.instrument.ui.toast.ToastUtil;
-import com.dorsalia.lib.instrument.utils.ClipboardUtils;
+import com.dorsalia.lib.instrument.utils.ToastUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import com.dorsalia.lib.instrument.utils.FileExUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
@@ -144,7 +144,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
                             toolbarFollowTv.setBackground(getResources().getDrawable(R.drawable.drawable_personal_center_follow_bg));
                             Event followEvent = Event.obtain();
                             followEvent.what = 1559;
-                            EventBusHelper.post(followEvent);
+                            EventManager.post(followEvent);
                         } else {
                             userList.get(0).setFollow(true);
                             PictureManager.getInstance().changeFollow(new BeanCallback<>(Bean.class, getEventHandler(), 1554), uid);
@@ -156,7 +156,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
                             toolbarFollowTv.setVisibility(GONE);
                             Event followEvent = Event.obtain();
                             followEvent.what = 1560;
-                            EventBusHelper.post(followEvent);
+                            EventManager.post(followEvent);
                         }
                         // Event 1589 is posted only when viewing another user's page. boolArg
                         // carries the state before the click, so true means an unfollow.
@@ -165,7 +165,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
                             followEvent.boolArg = isFollowed;
                             followEvent.obj = uid;
                             followEvent.intArg = -1;
-                            EventBusHelper.post(followEvent);
+                            EventManager.post(followEvent);
                         }
                         userAdapter.notifyDataSetChanged();
                     } else {
@@ -177,9 +177,9 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
             });
             // A card URL containing "default" is treated as having no custom background. The URL
             // is kept in cardUrl so updateProfile resends it.
-            if (!StringUtils.isEmpty(userBean.getUser().getCard()) && !userBean.getUser().getCard().contains("default")) {
+            if (!StringUtils2.isEmpty(userBean.getUser().getCard()) && !userBean.getUser().getCard().contains("default")) {
                 userBgMaskIv.setVisibility(VISIBLE);
-                ImageLoader.load(this, userBean.getUser().getCard(), userBgIv);
+                GlideImageLoader.load(this, userBean.getUser().getCard(), userBgIv);
                 cardUrl = userBean.getUser().getCard();
                 String tag = "test_card_bg";
                 Logger.debug(tag, "card-online->" + userBean.getUser().getCard());
@@ -199,7 +199,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
         // The refreshed info is saved before event 81 is posted, so that listeners reading
         // UserManager see the new values.
         UserManager.getInstance().saveUserAllInfo(userBean);
-        EventBusHelper.post(Event.of(81));
+        EventManager.post(Event.of(81));
         showToast("更换成功");
     }
 
@@ -387,9 +387,9 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
                             getTakePhoto().selectImage(1);
                         }
                     });
-                    if (!StringUtils.isEmpty(user.getPicture())) {
+                    if (!StringUtils2.isEmpty(user.getPicture())) {
                         // Loaded with a corner radius of 4.
-                        ImageLoader.loadRounded(PersonalCenterActivity.this, user.getPicture(), avatarIv, 4);
+                        GlideImageLoader.loadRounded(PersonalCenterActivity.this, user.getPicture(), avatarIv, 4);
                         // Remembered so that updateProfile can resend the existing avatar when
                         // only the background changes.
                         avatarUrl = user.getPicture();
@@ -410,10 +410,10 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
                     nickTv.setText(user.getUserName());
                     uidTv.setText("小妖精ID：" + user.getUid());
                     copyIdIv.setOnClickListener((view) -> {
-                        ClipboardUtils.copyText(context, "author_uid", user.getUid());
-                        ToastUtil.show("小妖精ID已复制");
+                        AndroidUtils.copyText(context, "author_uid", user.getUid());
+                        ToastUtils.show("小妖精ID已复制");
                     });
-                    if (!StringUtils.isEmpty(user.getDescribe())) {
+                    if (!StringUtils2.isEmpty(user.getDescribe())) {
                         signatureTv.setText(user.getDescribe());
                     } else {
                         signatureTv.setText("TA还没有个性签名哦!");
@@ -445,7 +445,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
                                     toolbarFollowTv.setBackground(getResources().getDrawable(R.drawable.drawable_personal_center_follow_bg));
                                     Event followEvent = Event.obtain();
                                     followEvent.what = 1559;
-                                    EventBusHelper.post(followEvent);
+                                    EventManager.post(followEvent);
                                 } else {
                                     userList.get(0).setFollow(true);
                                     PictureManager.getInstance().changeFollow(new BeanCallback<>(Bean.class, getEventHandler(), 1554), uid);
@@ -455,14 +455,14 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
                                     toolbarFollowTv.setVisibility(GONE);
                                     Event followEvent = Event.obtain();
                                     followEvent.what = 1560;
-                                    EventBusHelper.post(followEvent);
+                                    EventManager.post(followEvent);
                                 }
                                 if (!uid.equals(getCurrentUid())) {
                                     Event followEvent = Event.of(1589);
                                     followEvent.boolArg = isFollowed;
                                     followEvent.obj = uid;
                                     followEvent.intArg = -1;
-                                    EventBusHelper.post(followEvent);
+                                    EventManager.post(followEvent);
                                 }
                                 userAdapter.notifyDataSetChanged();
                             }
@@ -544,7 +544,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
     public void onTakePhotoSuccess(TakePhotoResult result) {
         if (isPickingImage && result != null) {
             String path = result.getImage().getPath();
-            if (!StringUtils.isEmpty(path)) {
+            if (!StringUtils2.isEmpty(path)) {
                 File file = new File(path);
                 if (FileExUtils.exists(file)) {
                     Uri source;
@@ -553,13 +553,13 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
                     if (isPickingAvatar) {
                         // The request codes 39029 and 39030 must match the branches in
                         // onActivityResult, which pick the avatar or the background upload.
-                        source = Uri.fromFile((new ImageFile(file)).getFile());
+                        source = Uri.fromFile((new BitmapResource(file)).getFile());
                         destination = getCropOutputUri();
                         options = getCropOptions();
                         options.setJumpOver(true);
                         UCrop.of(source, destination).withAspectRatio(1.0F, 1.0F).withOptions(options).start(this, 39029);
                     } else {
-                        source = Uri.fromFile((new ImageFile(file)).getFile());
+                        source = Uri.fromFile((new BitmapResource(file)).getFile());
                         destination = getCropOutputUri();
                         options = getCropOptions();
                         options.setJumpOver(true);
@@ -667,7 +667,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
                 imgBean = (ReportUserImgDetailBean) event.obj;
                 if (imgBean != null) {
                     cardUrl = imgBean.getUrl();
-                    ImageLoader.load(this, cardUrl, userBgIv);
+                    GlideImageLoader.load(this, cardUrl, userBgIv);
                     updateProfile();
                 }
                 break;
@@ -746,7 +746,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
         setContentView(R.layout.activity_personal_center);
         // Registered here and unregistered in onDestroy, so posted events reach handleEvent only
         // while this activity exists.
-        EventBusHelper.register(this);
+        EventManager.register(this);
         if (getIntent().getStringExtra("uid") != null) {
             uid = getIntent().getStringExtra("uid");
         }
@@ -755,7 +755,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHelper.unregister(this);
+        EventManager.unregister(this);
     }
 
     @Override

@@ -8,19 +8,18 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.dorsalia.lib.config.ConfigManager
+import com.dorsalia.lib.config.ConfigCenter
 import com.dorsalia.lib.instrument.event.Event
-import com.dorsalia.lib.instrument.event.EventBus
-import com.dorsalia.lib.instrument.event.EventBusHelper
-import com.dorsalia.lib.instrument.glide.ImageLoader
-import com.dorsalia.lib.instrument.graphics.ImageFileProcessor
-import com.dorsalia.lib.instrument.http.callback.HttpRequest
-import com.dorsalia.lib.instrument.permission.PermissionHelper
+import com.dorsalia.lib.instrument.event.EventManager
+import com.dorsalia.lib.instrument.glide.GlideImageLoader
+import com.dorsalia.lib.instrument.graphics.BitmapResource
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback
+import com.dorsalia.lib.instrument.permission.PermissionChecker
 import com.dorsalia.lib.instrument.utils.FileExUtils
 import com.dorsalia.lib.instrument.utils.IntentUtils
 import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.lib.log.Logger
-import com.dorsalia.module.common.app.AppContextHolder
+import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.bean.BaseResultBean
 import com.dorsalia.module.main.bean.user.LoginRepoUserInfo
@@ -99,7 +98,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
     private var qqOpenId = ""
     private var wxOpenId = ""
 
-    private lateinit var eventBus: EventBus
+    private lateinit var eventBus: EventManager
 
     private lateinit var elfUserManager: UserManager
 
@@ -137,12 +136,12 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
                         // A crop result with no path leaves an empty URL. The upload below still
                         // runs with it.
                         avatarUrl = resultPath ?: ""
-                        ImageLoader.loadAvatar(this, avatarUrl, imgAvatar)
+                        GlideImageLoader.loadAvatar(this, avatarUrl, imgAvatar)
                         //请求上传头像
                         uploadAvatar()
                     } else {
                         bgUrl = resultPath ?: ""
-                        ImageLoader.loadImage(this, bgUrl, iv_bg)
+                        GlideImageLoader.loadImage(this, bgUrl, iv_bg)
                         //请求上传背景
                         updateBgImage()
                     }
@@ -168,7 +167,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
      */
     protected override fun onDestroy() {
         super.onDestroy()
-        EventBusHelper.unregister(this)
+        EventManager.unregister(this)
         disposables.dispose()
     }
 
@@ -210,7 +209,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
     }
 
     private fun requestUserAllInfo() {
-        elfUserManager.requestAllUserInfo(HttpRequest(NewElfUserAllInfoBean::class.java, eventBus, 33))
+        elfUserManager.requestAllUserInfo(EventCodedBeanCallback(NewElfUserAllInfoBean::class.java, eventBus, 33))
         showLoading()
     }
 
@@ -222,7 +221,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
         hideLoading()
         if (recevicedEvent.data != null) {
             MonitorManager.getInstance().report(
-                    AppContextHolder.get(),
+                    BaseApplication.get(),
                     MonitorData.Builder().apply {
                         setKey("key_bind_wx_request_result")
                         setValue("succ")
@@ -254,12 +253,12 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
             val userInfoChangeEvent = Event.obtain()
             userInfoChangeEvent.code = 1568
             userInfoChangeEvent.data = allUserIt
-            EventBusHelper.post(userInfoChangeEvent)
+            EventManager.post(userInfoChangeEvent)
             ToastUtils.show(R.string.data_set_user_info_repo_success)
             if (!notFirstSet) {
                 IntentUtils.startActivity(this, Intent(this, TabMainActivity::class.java))
             }
-            EventBusHelper.post(Event.obtainWithCode(81))
+            EventManager.post(Event.obtainWithCode(81))
             finish()
         }
     }
@@ -271,8 +270,8 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
                     // to the avatar. When permission has to be requested first, no picker opens
                     // from this tap.
                     editingAvatar = true
-                    if (!PermissionHelper.hasPermissions(this, true)) {
-                        PermissionHelper.requestPermissions(this)
+                    if (!PermissionChecker.hasPermissions(this, true)) {
+                        PermissionChecker.requestPermissions(this)
                     } else {
                         getTakePhoto().pickMultiple(1)
                     }
@@ -281,8 +280,8 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
         disposables.add(
             cslbg.clicks().subscribe {
                 editingAvatar = false
-                if (!PermissionHelper.hasPermissions(this, true)) {
-                    PermissionHelper.requestPermissions(this)
+                if (!PermissionChecker.hasPermissions(this, true)) {
+                    PermissionChecker.requestPermissions(this)
                 } else {
                     getTakePhoto().pickMultiple(1)
                 }
@@ -291,7 +290,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
         disposables.add(
                 cslBindPhone.clicks().subscribe {
                     MonitorManager.getInstance().report(
-                            AppContextHolder.get(),
+                            BaseApplication.get(),
                             MonitorData.Builder().apply {
                                 setEventId("bind_mobile_click")
                             }.build()
@@ -306,7 +305,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
         disposables.add(
                 cslBindQQ.clicks().subscribe {
                     MonitorManager.getInstance().report(
-                            AppContextHolder.get(),
+                            BaseApplication.get(),
                             MonitorData.Builder().apply {
                                 setEventId("bind_qq_click")
                             }.build()
@@ -322,7 +321,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
                 cslBindWX.clicks().subscribe {
                     // The flag is written before login starts, so it is already set when the
                     // WeChat login result is handled.
-                    ConfigManager.getInstance().putBoolean("isFromBind", true)
+                    ConfigCenter.getInstance().putBoolean("isFromBind", true)
                     MonitorManager.getInstance().report(
                             this,
                             MonitorData.Builder().apply {
@@ -356,7 +355,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
     private fun bindQq(openId: String) {
         showLoading()
         qqOpenId = openId
-        elfUserManager.bindQq(openId, null, 0, HttpRequest(BaseResultBean::class.java, internalIEventBus, 834))
+        elfUserManager.bindQq(openId, null, 0, EventCodedBeanCallback(BaseResultBean::class.java, internalIEventBus, 834))
     }
 
     private fun bindWx(openId: String) {
@@ -365,15 +364,15 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
         // The JSON body is built by hand. For example, openId "abc" gives
         // {"openid":"abc","city":""}.
         val body = "{\"openid\":\"$openId\",\"city\":\"\"}"
-        elfUserManager.bindWx(body, HttpRequest(BaseResultBean::class.java, internalIEventBus, 1044))
+        elfUserManager.bindWx(body, EventCodedBeanCallback(BaseResultBean::class.java, internalIEventBus, 1044))
     }
 
     private fun updateBgImage() {
-        UserManager.getInstance().uploadBackground(bgUrl, HttpRequest(ReportUserImgDetailBean::class.java, internalIEventBus, 1576))
+        UserManager.getInstance().uploadBackground(bgUrl, EventCodedBeanCallback(ReportUserImgDetailBean::class.java, internalIEventBus, 1576))
     }
 
     private fun uploadAvatar() {
-        elfUserManager.uploadAvatar(avatarUrl, HttpRequest(ReportUserImgDetailBean::class.java, eventBus, 25))
+        elfUserManager.uploadAvatar(avatarUrl, EventCodedBeanCallback(ReportUserImgDetailBean::class.java, eventBus, 25))
     }
 
     /**
@@ -393,7 +392,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
         if (hasUnsavedChanges()) {
             val nickName = etUserName.text.toString()
             val desc = etMemo.text.toString()
-            elfUserManager.updateUserInfo(2, nickName, desc, avatarUrl, bgUrl, HttpRequest(BaseResultBean::class.java, eventBus, 32))
+            elfUserManager.updateUserInfo(2, nickName, desc, avatarUrl, bgUrl, EventCodedBeanCallback(BaseResultBean::class.java, eventBus, 32))
         } else {
             showToast(R.string.data_set_user_info_repo_success)
         }
@@ -430,10 +429,10 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
                     bgUrl = it.bgUrl
                     Logger.i("test_card_bg", "card-it.bg->${it.bgUrl}")
                 }
-                ImageLoader.loadAvatar(this, it.avatarUrl, imgAvatar)
+                GlideImageLoader.loadAvatar(this, it.avatarUrl, imgAvatar)
                 // Background values starting with "default" are not loaded into iv_bg.
                 if (it.bgUrl.startsWith("default").not()) {
-                    ImageLoader.loadImage(this, it.bgUrl, iv_bg)
+                    GlideImageLoader.loadImage(this, it.bgUrl, iv_bg)
                 }
                 etUserName.setText(it.nickName)
                 etMemo.setText(it.describe)
@@ -505,7 +504,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
                 if (ImageFormatChecker.isUnsupported(file.inputStream())) {
                     ToastUtils.show(R.string.change_picture)
                 } else {
-                    val sourceUri = Uri.fromFile(ImageFileProcessor(file).process())
+                    val sourceUri = Uri.fromFile(BitmapResource(file).process())
                     val destUri = getCropOutputUri()
                     val factor = getCropOptions()
                     Logger.d("test_ucrop", "dest:[$destUri]  sour:[$sourceUri]")
@@ -534,7 +533,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
         hideLoading()
         if (recevicedEvent.data != null) {
             MonitorManager.getInstance().report(
-                    AppContextHolder.get(),
+                    BaseApplication.get(),
                     MonitorData.Builder().apply {
                         setKey("key_bind_qq_request_result")
                         setValue("succ")
@@ -619,7 +618,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
     protected override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_personal_data_edit)
-        EventBusHelper.register(this)
+        EventManager.register(this)
         eventBus = internalIEventBus
         elfUserManager = UserManager.getInstance()
         qqLoginManager = QqLoginManager.getInstance(this, this)

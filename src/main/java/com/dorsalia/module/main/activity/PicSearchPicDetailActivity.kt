@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.jakewharton.rxbinding3.view.clicks
 import com.dorsalia.lib.instrument.event.Event
-import com.dorsalia.lib.instrument.permission.PermissionHelper
-import com.dorsalia.module.common.app.AppContext
+import com.dorsalia.lib.instrument.permission.PermissionChecker
+import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.bean.SogouPicSearchBean
 import com.dorsalia.module.main.content.base.BaseActivity
@@ -98,8 +98,8 @@ class PicSearchPicDetailActivity : BaseActivity() {
     private fun downloadPicture() {
         // Without permission, only the request is made. The user must tap download again after
         // granting it.
-        if (!PermissionHelper.isPermissionGranted(this, true)) {
-            PermissionHelper.requestPermissions(this)
+        if (!PermissionChecker.isPermissionGranted(this, true)) {
+            PermissionChecker.requestPermissions(this)
         } else {
             showLoadingRatio()
             val url = pictureList[currentPosition].picUrl
@@ -119,7 +119,7 @@ class PicSearchPicDetailActivity : BaseActivity() {
     private fun reportDownloadResult(isSuccess: Boolean) {
         val resourceUrl = if (isSuccess) "下载成功" else "下载失败"
         MonitorManager.InstanceHolder.instance().event(
-            AppContext.get(),
+            BaseApplication.get(),
             MonitorData.Builder()
                 .blockId("pic_search_pic_click_download_result")
                 .resourceId(resourceUrl)
@@ -210,7 +210,7 @@ class PicSearchPicDetailActivity : BaseActivity() {
          */
         fun reportPreview() {
             MonitorManager.InstanceHolder.instance().event(
-                AppContext.get(),
+                BaseApplication.get(),
                 MonitorData.Builder()
                     .elementId("pic_search_pic_click_preview").build()
             )

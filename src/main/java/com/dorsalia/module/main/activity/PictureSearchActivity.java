@@ -22,14 +22,14 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.event.EventBusHelper;
-import com.dorsalia.lib.instrument.http.HttpCallback;
-import com.dorsalia.lib.instrument.http.HttpUtils;
-import com.dorsalia.lib.instrument.utils.ScreenUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.http.ResponseCallback;
+import com.dorsalia.lib.instrument.http.HttpUtil;
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.json.JsonUtils;
 import com.dorsalia.lib.log.Logger;
-import com.dorsalia.module.common.app.AppContextHolder;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.AdPolicySource;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.ad.BannerAdManager;
@@ -95,10 +95,10 @@ public class PictureSearchActivity extends BaseActivity implements View.OnClickL
           @Override
           public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
             if (i == EditorInfo.IME_ACTION_SEARCH) {
-              ScreenUtils.hideSoftInput(searchEditText);
+              ViewUtils.hideSoftInput(searchEditText);
               String keyWord = searchEditText.getText().toString();
               // An empty query sends no search, but the hot tags and banner are still hidden.
-              if (!StringUtils.isEmpty(keyWord)) {
+              if (!StringUtils2.isEmpty(keyWord)) {
                 searchKeyword = keyWord;
                 submitSearchMonitor();
               }
@@ -200,8 +200,8 @@ public class PictureSearchActivity extends BaseActivity implements View.OnClickL
     builder.setKey("picture_set_tab_search_content");
     builder.setValue(searchKeyword);
     builder.setEventId("picture_set_tab_search");
-    monitorManager.report(AppContextHolder.getApplication(), builder.build());
-    EventBusHelper.post(Event.create(549));
+    monitorManager.report(BaseApplication.getApplication(), builder.build());
+    EventManager.post(Event.create(549));
   }
 
   /**
@@ -355,12 +355,12 @@ public class PictureSearchActivity extends BaseActivity implements View.OnClickL
    * 获取热门标签
    */
   private void fetchHotTags() {
-    HttpUtils.get(AdPolicySource.HOT_SEARCH_TAG_URL, new HttpCallback<String>() {
+    HttpUtil.get(AdPolicySource.HOT_SEARCH_TAG_URL, new ResponseCallback<String>() {
       @Override
       public void onFailure(IOException e) {
         // The HTTP callbacks touch views, so the work is moved onto the UI thread. On failure,
         // both the tags and the banner are hidden.
-        AppContextHolder.runOnUiThread(() -> {
+        BaseApplication.runOnUiThread(() -> {
           PictureSearchActivity.this.hideLoading();
           hotTagContainer.setVisibility(View.GONE);
           bannerContainer.setVisibility(View.GONE);
@@ -369,7 +369,7 @@ public class PictureSearchActivity extends BaseActivity implements View.OnClickL
 
       @Override
       public void onSuccess(String json) {
-        AppContextHolder.runOnUiThread(() -> {
+        BaseApplication.runOnUiThread(() -> {
           PictureSearchActivity.this.hideLoading();
           HotSearchTagData trueData = JsonUtils.fromJson(json, HotSearchTagData.class);
           HotSearchTagData cacheData = FeedbackManager.getInstance().getHotSearchTagData();

@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.dorsalia.lib.instrument.event.BusEvent;
-import com.dorsalia.lib.instrument.event.EventBus;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
-import com.dorsalia.lib.instrument.http.task.HttpRequestTask;
-import com.dorsalia.lib.instrument.utils.DisplayUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
-import com.dorsalia.lib.instrument.utils.TimeUtils;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
+import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter2;
 import com.dorsalia.module.main.adapter.LoadMoreAdapter;
@@ -200,7 +200,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void onBusEvent(BusEvent event) {
+    protected void onBusEvent(Event event) {
         super.onBusEvent(event);
 
         switch (event.type) {
@@ -229,7 +229,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         if (topFloor == null || topFloor.getUser() == null) return;
         BBSUser user = topFloor.getUser();
         titleNickName.setText(user.getNickName());
-        ImageLoader.load(this, user.getAvatar(), titleAvatar);
+        GlideImageLoader.load(this, user.getAvatar(), titleAvatar);
         titleNickName.setVisibility(willShow ? View.VISIBLE : View.GONE);
         titleAvatar.setVisibility(willShow ? View.VISIBLE : View.GONE);
         titleSplit.setVisibility(willShow ? View.GONE : View.VISIBLE);
@@ -243,7 +243,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         recyclerView.scrollToPosition(0);
     }
 
-    private void onReplyAdded(BusEvent event) {
+    private void onReplyAdded(Event event) {
         ReplyFloorBean r = (ReplyFloorBean) event.data;
         if (r != null) {
             PostFloorReplyBean f = new PostFloorReplyBean();
@@ -265,7 +265,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         replyIndex = -1;
     }
 
-    private void onFloorAdded(BusEvent event) {
+    private void onFloorAdded(Event event) {
         ReplyFloorBean r = (ReplyFloorBean) event.data;
         if (r != null) {
             PostFloorBean f = r;
@@ -279,7 +279,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void onPostLoaded(BusEvent event) {
+    private void onPostLoaded(Event event) {
         dismissLoading();
 
         postDetail = (PostDetailBean) event.data;
@@ -408,7 +408,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
             }
             preview.setLayoutParams(params);
             preview.setOnClickListener(new PictureClickListener(imgs, i, this));
-            ImageLoader.loadImage(this, pic.getPreview_property(), preview);
+            GlideImageLoader.loadImage(this, pic.getPreview_property(), preview);
             parent.addView(preview);
         }
     }
@@ -447,7 +447,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         nth.setVisibility(View.GONE);
         likedContent.setVisibility(View.VISIBLE);
         ViewGroup.MarginLayoutParams tmpParams = (ViewGroup.MarginLayoutParams) bottomWrapper.getLayoutParams();
-        tmpParams.leftMargin = DisplayUtils.dp2px(this, 15.0F);
+        tmpParams.leftMargin = AndroidUtils.dp2px(this, 15.0F);
 
         List<PictureDetailBean> imgs = floor.getImgs();
         if (imgs == null || imgs.isEmpty()) {
@@ -458,14 +458,14 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
         ViewGroup.MarginLayoutParams splitPanelParam = (ViewGroup.MarginLayoutParams) splitContent.getLayoutParams();
         splitPanelParam.width = screenWidth;
-        splitPanelParam.height = DisplayUtils.dp2px(this, 5.0F);
+        splitPanelParam.height = AndroidUtils.dp2px(this, 5.0F);
         splitPanelParam.leftMargin = 0;
 
         BBSUser user = floor.getUser();
 
         String url = user.getAvatar();
-        if (!StringUtils.isEmpty(url)) {
-            ImageLoader.load(this, url, avatar);
+        if (!StringUtils2.isEmpty(url)) {
+            GlideImageLoader.load(this, url, avatar);
         }
         String id = postDetail.getMainUid();
         if (id != null && user != null) {
@@ -542,7 +542,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         }
         bbsManager.requestPostFloors(topicId, from, to, viewMode == ViewMode.Host,
                 orderMode == OrderMode.Reverse,
-                new HttpRequestTask<>(PostDetailBean.class,
+                new EventCodedBeanCallback<>(PostDetailBean.class,
                         getRequestTarget(), 96)
         );
     }
@@ -572,8 +572,8 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         floorActionHandler = new ReplyCallbackHelper(this);
         floorCallback = new FloorCallbackHelper<>(this);
 
-        screenWidth = DisplayUtils.getScreenSize(this).width;
-        screenHeight = DisplayUtils.getScreenSize(this).height;
+        screenWidth = AndroidUtils.getScreenSize(this).width;
+        screenHeight = AndroidUtils.getScreenSize(this).height;
     }
 
     @Override
@@ -658,8 +658,8 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         // The popup is built once. The icons below are refreshed on every show to reflect the
         // current mode and collect state.
         if (funcPopup == null) {
-            int screenWidth = DisplayUtils.getScreenSize(this).width;
-            int screenHeight = DisplayUtils.getScreenSize(this).height;
+            int screenWidth = AndroidUtils.getScreenSize(this).width;
+            int screenHeight = AndroidUtils.getScreenSize(this).height;
             funcPopup = new PostActionPopup(this);
             funcPopup.init();
             LinearLayout contentWrapper = (LinearLayout) funcPopup.findView(R.id.ll_func_wrapper);
@@ -724,11 +724,11 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
      * so another screen can update its copy.
      */
     private void dispatchPostUpdate(PostDetailBean posts) {
-        BusEvent event = BusEvent.obtain(86);
+        Event event = Event.obtain(86);
         event.listIndex = listIndex;
         event.data = posts;
         event.categoryId = categoryId;
-        EventBus.post(event);
+        EventManager.post(event);
     }
 
     @Override
@@ -755,7 +755,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
             // event type depends on the state before the change.
             boolean collected = postDetail.isCollected();
             bbsManager.requestCollect(postDetail.getTid(), !collected,
-                    new HttpRequestTask<>(PostDetailBean.class, getRequestTarget(), collectCallback.getCollectType(collected)));
+                    new EventCodedBeanCallback<>(PostDetailBean.class, getRequestTarget(), collectCallback.getCollectType(collected)));
         }
     }
 
@@ -817,7 +817,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         isPraised = !isPraised;
 
         int type = praiseHelper.getPraiseType(old);
-        bbsManager.requestPraise(item.getTid(), isPraised, new HttpRequestTask<>(BaseResultBean.class, getRequestTarget(), type));
+        bbsManager.requestPraise(item.getTid(), isPraised, new EventCodedBeanCallback<>(BaseResultBean.class, getRequestTarget(), type));
         showLoading();
     }
 
@@ -833,7 +833,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         isHated = !isHated;
 
         int type = praiseHelper.getHateType(old);
-        bbsManager.requestHate(item.getTid(), isHated, new HttpRequestTask<>(BaseResultBean.class, getRequestTarget(), type));
+        bbsManager.requestHate(item.getTid(), isHated, new EventCodedBeanCallback<>(BaseResultBean.class, getRequestTarget(), type));
         showLoading();
     }
 
@@ -846,7 +846,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         NewElfUserInfoDetailBean userInfoDetailResultBean = userManager.getUserInfo();
         if (userInfoDetailResultBean != null) {
             String id = userInfoDetailResultBean.getUid();
-            if (!StringUtils.isEmpty(id)) {
+            if (!StringUtils2.isEmpty(id)) {
                 if (postDetail != null && id.equals(postDetail.getMainUid())) {
                     host = true;
                 }

@@ -24,10 +24,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.event.EventDispatcher;
-import com.dorsalia.lib.instrument.glide.GlideLoader;
-import com.dorsalia.lib.instrument.utils.DisplayUtil;
-import com.dorsalia.lib.instrument.utils.ScaleUtil;
-import com.dorsalia.lib.instrument.utils.StringUtil;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.RecyclerAdapter;
@@ -126,7 +125,7 @@ public class PushLocalLivePaperActivity extends ContributeBaseActivity implement
                     dynamicWallpaperBean.setFromWhere("dynamic_avatar_from_local");
                     String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                     // Only mp4 files longer than 5 seconds are listed
-                    if (!StringUtil.isEmpty(path)) {
+                    if (!StringUtils2.isEmpty(path)) {
                         // Compares the last three characters case-sensitively, so a path ending in
                         // "MP4" is not listed.
                         if (path.substring(path.length() - 3, path.length()).equals("mp4")) {
@@ -200,7 +199,7 @@ public class PushLocalLivePaperActivity extends ContributeBaseActivity implement
         // Three columns.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         // 1 dp padding on the left, top and right, none at the bottom.
-        int padding = DisplayUtil.dpToPx(this, 1.0f);
+        int padding = AndroidUtils.dpToPx(this, 1.0f);
         recyclerView.setPadding(padding, padding, padding, 0);
         recyclerView.setLayoutManager(gridLayoutManager);
         adapter = new SimpleRecyclerAdapter<DynamicWallpaperBean>(this, R.layout.dynamic_wallpaper_recycle_item_single_data, wallpaperList) {
@@ -210,17 +209,17 @@ public class PushLocalLivePaperActivity extends ContributeBaseActivity implement
                 TextView tv_duration = (TextView) viewHolder.getView(R.id.tv_duration);
                 tv_duration.setText(String.valueOf(TimeUtil.formatDuration(item.getDuration())));
                 String cover = item.getCover();
-                if (StringUtil.isEmpty(cover)) {
-                    GlideLoader.loadWithTarget(context, item.getPlayUrl(), DiskCacheStrategy.RESULT, new com.bumptech.glide.request.g.d(imageView));
+                if (StringUtils2.isEmpty(cover)) {
+                    GlideImageLoader.loadWithTarget(context, item.getPlayUrl(), DiskCacheStrategy.RESULT, new com.bumptech.glide.request.g.d(imageView));
                 } else {
-                    GlideLoader.load(context, cover, imageView);
+                    GlideImageLoader.load(context, cover, imageView);
                 }
-                int screenWidth = DisplayUtil.getScreenWidth(PushLocalLivePaperActivity.this);
-                int screenHeight = DisplayUtil.getScreenWidth(PushLocalLivePaperActivity.this);
+                int screenWidth = AndroidUtils.getScreenWidth(PushLocalLivePaperActivity.this);
+                int screenHeight = AndroidUtils.getScreenWidth(PushLocalLivePaperActivity.this);
                 ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) tv_duration.getLayoutParams();
 
-                margin.rightMargin = ScaleUtil.scaleHorizontal(screenHeight, 25);
-                margin.bottomMargin = ScaleUtil.scaleVertical(screenWidth, 20);
+                margin.rightMargin = AndroidUtils.scaleHorizontal(screenHeight, 25);
+                margin.bottomMargin = AndroidUtils.scaleVertical(screenWidth, 20);
 
                 Logger.log("test_video_width:", item.getWidth());
                 Logger.log("test_video_height:", item.getHeight());

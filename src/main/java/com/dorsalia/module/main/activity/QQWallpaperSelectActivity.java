@@ -19,16 +19,16 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import com.dorsalia.lib.config.ConfigManager;
-import com.dorsalia.lib.config.store.base.ConfigStore;
+import com.dorsalia.lib.config.ConfigCenter;
+import com.dorsalia.lib.config.api.facade.ConfigEditor;
 import com.dorsalia.lib.instrument.graphics.Size;
-import com.dorsalia.lib.instrument.permission.PermissionHelper;
-import com.dorsalia.lib.instrument.utils.DisplayUtils;
+import com.dorsalia.lib.instrument.permission.PermissionChecker;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import com.dorsalia.lib.instrument.utils.RomUtils;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
-import com.dorsalia.lib.log.LogUtils;
-import com.dorsalia.module.common.app.AppContextHolder;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
+import com.dorsalia.lib.log.Logger;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.permission.CommonPermissionActivity;
 import com.dorsalia.module.main.bean.permission.Permission;
@@ -81,7 +81,7 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity implements 
     private ImageView vipIcon;
     private Button grantPermissionButton;
     private OverlayWindowManager overlayManager;
-    ConfigStore<String> preferences;
+    ConfigEditor<String> preferences;
 
     @Override
     protected void initView() {
@@ -109,7 +109,7 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity implements 
                 // Progress is treated as a percentage. For example, 35 becomes 0.35, and the same
                 // value goes to the preference, the preview and the overlay.
                 double dAlpha = progress * 1.0 / 100;
-                LogUtils.debug("test_alpha:", "progress changed =>" + dAlpha);
+                Logger.debug("test_alpha:", "progress changed =>" + dAlpha);
                 // Type 0 saves to the QQ key and type 1 to the WeChat key. Any other type is not
                 // saved, but the preview and overlay still change.
                 switch (wallpaperType) {
@@ -270,7 +270,7 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity implements 
         } else {
             // A preset asset image is stored first, so an enabled QQ wallpaper always has a path
             // even if the user never picked one.
-            if (StringUtils.isEmpty(this.preferences.getString("qq_wallpaper_img_path", ""))) {
+            if (StringUtils2.isEmpty(this.preferences.getString("qq_wallpaper_img_path", ""))) {
                 this.preferences.putString("qq_wallpaper_img_path", "file:///android_asset/images/theme_beautify_qq_preset.jpg");
             }
             if (this.isPermissionReady()) {
@@ -354,8 +354,8 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity implements 
      * 上报「透明主题」点击开启监控事件
      */
     private void trackTransparentThemeClick(String appType) {
-        boolean floatPermission = PermissionHelper.isFloatWindowGranted(this);
-        boolean usagePermission = PermissionHelper.isUsageStatsGranted(this);
+        boolean floatPermission = PermissionChecker.isFloatWindowGranted(this);
+        boolean usagePermission = PermissionChecker.isUsageStatsGranted(this);
         String result = (floatPermission && usagePermission)
                 ? "transparent_theme_click_open_granted"
                 : "transparent_theme_click_open_denied";
@@ -369,7 +369,7 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity implements 
         builder.setThirdKey("key_transparent_theme_click_open_model");
         builder.setThirdValue(Build.MODEL);
         builder.setEventName(result);
-        monitorManager.report(AppContextHolder.getApplication(), builder.build());
+        monitorManager.report(BaseApplication.getApplication(), builder.build());
     }
 
     /**
@@ -433,10 +433,10 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity implements 
         super.onCreate(savedInstanceState);
         // preferences and overlayManager must be set before initView runs, because
         // initAlphaSeekBar and its listener read them.
-        this.preferences = ConfigManager.getDefault();
+        this.preferences = ConfigCenter.getDefault();
         this.overlayManager = OverlayWindowManager.getInstance(this.getApplicationContext());
         this.setContentView(R.layout.qq_wallpaper_select_activity);
-        this.screenSize = DisplayUtils.getScreenSize(this);
+        this.screenSize = AndroidUtils.getScreenSize(this);
         this.darkTheme = ScreenUtils.isDarkTheme(this);
     }
 
@@ -525,7 +525,7 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity implements 
             return;
         }
 
-        if (!StringUtils.isEmpty(this.preferences.getString("qq_wallpaper_img_path", ""))) {
+        if (!StringUtils2.isEmpty(this.preferences.getString("qq_wallpaper_img_path", ""))) {
             this.themeFragment.setSelectButtonText(this.getResources().getString(R.string.wallpaper_change));
         } else {
             this.themeFragment.setSelectButtonText(this.getResources().getString(R.string.wallpaper_set));
@@ -546,7 +546,7 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity implements 
             return;
         }
 
-        if (!StringUtils.isEmpty(this.preferences.getString("wechat_wallpaper_img_path", ""))) {
+        if (!StringUtils2.isEmpty(this.preferences.getString("wechat_wallpaper_img_path", ""))) {
             this.themeFragment.setSelectButtonText(this.getResources().getString(R.string.wallpaper_change));
         } else {
             this.themeFragment.setSelectButtonText(this.getResources().getString(R.string.wallpaper_set));
@@ -610,7 +610,7 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity implements 
         super.takeSuccess(result);
         final int finalWallpaperType = this.wallpaperType;
         final String wallpaperImgPath = getImagePath(result);
-        if (StringUtils.isEmpty(wallpaperImgPath)) {
+        if (StringUtils2.isEmpty(wallpaperImgPath)) {
             return;
         }
         if (this.themeFragment != null) {
@@ -691,7 +691,7 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity implements 
     private void enableWechatWallpaper() {
         // As with QQ, a preset asset image is stored if none was picked, so an open WeChat
         // wallpaper always has a path.
-        if (StringUtils.isEmpty(this.preferences.getString("wechat_wallpaper_img_path", ""))) {
+        if (StringUtils2.isEmpty(this.preferences.getString("wechat_wallpaper_img_path", ""))) {
             this.preferences.putString("wechat_wallpaper_img_path", "file:///android_asset/images/theme_beautify_wechat_preset.jpg");
         }
         this.preferences.putBoolean("wechat_wallpaper_is_open", true);

@@ -14,12 +14,11 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.event.EventBus;
-import com.dorsalia.lib.instrument.event.EventBusHelper;
-import com.dorsalia.lib.instrument.http.callback.HttpRequest;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
-import com.dorsalia.lib.instrument.utils.ScreenUtils2;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
@@ -35,7 +34,7 @@ import com.dorsalia.module.main.utils.ScreenUtils;
  * Network replies and timer ticks both come back through handleEvent as numbered events.
  */
 public class SignInActivity extends BaseActivity implements View.OnClickListener {
-    private EventBus requestHelper;
+    private EventManager requestHelper;
     private EditText accountEdit;
     private EditText passwordEdit;
     // Jump to reset password page
@@ -92,8 +91,8 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         passwordEdit.setSelection(passwordEdit.getText().length());
         passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
-        int screenWidth = ScreenUtils2.getScreenSize(this).width;
-        int screenHeight = ScreenUtils2.getScreenSize(this).height;
+        int screenWidth = AndroidUtils.getScreenSize(this).width;
+        int screenHeight = AndroidUtils.getScreenSize(this).height;
 
         // Margins are fractions of the screen size. On a 1080×1280 screen, the top margin is
         // 0.0921875 × 1280 = 118 px and the bottom margin is 0.06875 × 1280 = 88 px.
@@ -210,9 +209,9 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             Event rapidbangeList = Event.obtain(89);
             Event themebangeList = Event.obtain(915);
 
-            EventBusHelper.post(rapidbangeList);
-            EventBusHelper.post(changeList);
-            EventBusHelper.post(themebangeList);
+            EventManager.post(rapidbangeList);
+            EventManager.post(changeList);
+            EventManager.post(themebangeList);
         }
         // Runs on both paths, so the spinner clears even when user info comes back null.
         hideLoading();
@@ -251,13 +250,13 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                 String str = count + "S";
                 Event event = Event.obtain(848);
                 event.obj = str;
-                EventBusHelper.post(event);
+                EventManager.post(event);
             }
 
             @Override
             public void onFinish() {
                 canSendCode = true;
-                EventBusHelper.post(Event.obtain(849));
+                EventManager.post(Event.obtain(849));
             }
         };
     }
@@ -283,12 +282,12 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             // Sent with request code 2. Code 3 is used for the other branch; handleEvent treats
             // both the same way.
             userManager.loginByPassword(getPasswordText().toString(),
-                new HttpRequest<>(BaseResultBean.class,requestHelper, 2));
+                new EventCodedBeanCallback<>(BaseResultBean.class,requestHelper, 2));
         } else {
             if (!userManager.checkVerifyCode(passwordEdit)) {
                 return;
             }
-            userManager.loginByVerifyCode(getPasswordText().toString(), new HttpRequest<>(BaseResultBean.class,requestHelper, 3));
+            userManager.loginByVerifyCode(getPasswordText().toString(), new EventCodedBeanCallback<>(BaseResultBean.class,requestHelper, 3));
         }
 
         // The early returns above skip this, so a failed input check never shows the spinner.
@@ -296,10 +295,10 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     }
 
     private CharSequence getPasswordText() {
-        return StringUtils.trim(passwordEdit.getText().toString());
+        return StringUtils2.trim(passwordEdit.getText().toString());
     }
     private void fetchUserInfo() {
-        userManager.getUserAllInfo(new HttpRequest<>(NewElfUserAllInfoBean.class,requestHelper, 4));
+        userManager.getUserAllInfo(new EventCodedBeanCallback<>(NewElfUserAllInfoBean.class,requestHelper, 4));
     }
 
     @Override
@@ -340,7 +339,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                 return;
             }
             userManager.sendLoginVerifyCode(
-                    new HttpRequest<>(BaseResultBean.class,requestHelper, 1));
+                    new EventCodedBeanCallback<>(BaseResultBean.class,requestHelper, 1));
             // Set before the reply arrives, so repeated taps while the request is in flight are
             // rejected.
             canSendCode = false;
@@ -382,7 +381,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.sign_in_activity);
         requestHelper = getRequestHelper();
         userManager = UserManager.getInstance();
-        EventBusHelper.register(this);
+        EventManager.register(this);
         // initView needs the content view set first. The timer is created before any send reply
         // can call start or cancel on it.
         initView();
@@ -404,7 +403,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHelper.unregister(this);
+        EventManager.unregister(this);
         // Stops further ticks and the onFinish post once the page is gone.
         if (countDownTimer != null) {
             countDownTimer.cancel();

@@ -9,13 +9,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.dorsalia.lib.instrument.event.Event
-import com.dorsalia.lib.instrument.event.EventBus
-import com.dorsalia.lib.instrument.event.EventBusHelper
-import com.dorsalia.lib.instrument.http.callback.HttpRequest
+import com.dorsalia.lib.instrument.event.EventManager
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback
 import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.lib.json.JsonUtils
 import com.dorsalia.lib.log.Logger
-import com.dorsalia.module.common.context.AppContextHolder
+import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.bean.user.LoginRepoUserInfo
 import com.dorsalia.module.main.bean.user.NewElfUserAllInfoBean
@@ -52,7 +51,7 @@ class SignInGuideActivityV2 : BaseActivity(), LoginCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initContentView()
-        EventBusHelper.register(this)
+        EventManager.register(this)
         // Must be set before any WeChat callback reaches onNewIntent, because checkAccessToken
         // posts to this handler.
         handler = SignInHandler(this)
@@ -73,7 +72,7 @@ class SignInGuideActivityV2 : BaseActivity(), LoginCallback {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusHelper.unregister(this)
+        EventManager.unregister(this)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -175,11 +174,11 @@ class SignInGuideActivityV2 : BaseActivity(), LoginCallback {
             // loginType is set to 0 by loginWithQQ and to 1 by loginWithWX. It only picks which
             // monitor key records the outcome.
             if (loginType == 0) {
-                MonitorManager.InstanceHolder.getInstance().report(AppContextHolder.get(), MonitorData.Builder().setKey(
+                MonitorManager.InstanceHolder.getInstance().report(BaseApplication.get(), MonitorData.Builder().setKey(
                         "key_qq_login_request_result").setValue("succ").setEventId(
                         "qq_login_req_result").build())
             } else {
-                MonitorManager.InstanceHolder.getInstance().report(AppContextHolder.get(), MonitorData.Builder().setKey(
+                MonitorManager.InstanceHolder.getInstance().report(BaseApplication.get(), MonitorData.Builder().setKey(
                         "key_wx_login_request_result").setValue("succ").setEventId(
                         "wx_login_req_result").build())
             }
@@ -192,11 +191,11 @@ class SignInGuideActivityV2 : BaseActivity(), LoginCallback {
             requestUserInfo()
         } else {
             if (loginType == 0) {
-                MonitorManager.InstanceHolder.getInstance().report(AppContextHolder.get(), MonitorData.Builder().setKey(
+                MonitorManager.InstanceHolder.getInstance().report(BaseApplication.get(), MonitorData.Builder().setKey(
                         "key_qq_login_request_result").setValue("fail").setEventId(
                         "qq_login_req_result").build())
             } else {
-                MonitorManager.InstanceHolder.getInstance().report(AppContextHolder.get(), MonitorData.Builder().setKey(
+                MonitorManager.InstanceHolder.getInstance().report(BaseApplication.get(), MonitorData.Builder().setKey(
                         "key_wx_login_request_result").setValue("fail").setEventId(
                         "wx_login_req_result").build())
             }
@@ -273,15 +272,15 @@ class SignInGuideActivityV2 : BaseActivity(), LoginCallback {
             // this call.
             finish()
             val refreshSignInStatusEvent = Event.obtain(34)
-            EventBusHelper.post(Event.obtain(89))
-            EventBusHelper.post(refreshSignInStatusEvent)
+            EventManager.post(Event.obtain(89))
+            EventManager.post(refreshSignInStatusEvent)
             WidgetDisplayPresenter.getInstance(this).refresh()
         }
         dismissLoadingDialog()
     }
 
     private fun requestUserInfo() {
-        elfUserManager.requestUserAllInfo(HttpRequest<NewElfUserAllInfoBean>(
+        elfUserManager.requestUserAllInfo(EventCodedBeanCallback<NewElfUserAllInfoBean>(
                 NewElfUserAllInfoBean::class.java,
                 internalIEventBus,
                 833
@@ -289,7 +288,7 @@ class SignInGuideActivityV2 : BaseActivity(), LoginCallback {
     }
 
     private fun requestLogin(loginType: Int, string: String) {
-        elfUserManager.login(loginType, string, HttpRequest<UserInfoRepoResult>(
+        elfUserManager.login(loginType, string, EventCodedBeanCallback<UserInfoRepoResult>(
                 UserInfoRepoResult::class.java,
                 internalIEventBus,
                 832
@@ -464,6 +463,6 @@ class SignInGuideActivityV2 : BaseActivity(), LoginCallback {
         private var refreshToken = ""
         private var scope = ""
         private lateinit var handler: SignInHandler
-        private lateinit var internalEventBus: EventBus
+        private lateinit var internalEventBus: EventManager
     }
 }

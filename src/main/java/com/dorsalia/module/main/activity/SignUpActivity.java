@@ -13,12 +13,11 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.event.EventBus;
-import com.dorsalia.lib.instrument.event.EventBusHelper;
-import com.dorsalia.lib.instrument.http.callback.HttpRequest;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
-import com.dorsalia.lib.instrument.utils.ScreenUtils2;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.common.view.TitleView;
@@ -42,7 +41,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
      */
     private static boolean canSendCode = true;
     private static CountDownTimer countDownTimer;
-    private EventBus requestHelper;
+    private EventManager requestHelper;
     private EditText accountEdit;
     private EditText authCodeEdit;
     private EditText passwordEdit;
@@ -67,8 +66,8 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         sendCodeView = (TextView) findViewById(R.id.send_authcode);
         sendCodeView.setOnClickListener(this);
 
-        int screen_width = ScreenUtils2.getScreenSize(this).width;
-        int screen_height = ScreenUtils2.getScreenSize(this).height;
+        int screen_width = AndroidUtils.getScreenSize(this).width;
+        int screen_height = AndroidUtils.getScreenSize(this).height;
 
         // Wrapper control margins in between and account edit
         ViewGroup.MarginLayoutParams para;
@@ -190,8 +189,8 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             //登录成功---
             Event changeList = Event.obtain(34);
             Event hotbadnewList = Event.obtain(89);
-            EventBusHelper.post(hotbadnewList);
-            EventBusHelper.post(changeList);
+            EventManager.post(hotbadnewList);
+            EventManager.post(changeList);
         }
         hideLoading();
     }
@@ -221,14 +220,14 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 String str = count + "S";
                 Event event = Event.obtain(840);
                 event.obj = str;
-                EventBusHelper.post(event);
+                EventManager.post(event);
                 Logger.debug("test_countdown:",count);
             }
 
             @Override
             public void onFinish() {
                 canSendCode = true;
-                EventBusHelper.post(Event.obtain(841));
+                EventManager.post(Event.obtain(841));
             }
         };
     }
@@ -237,7 +236,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         // The value comes from the password field despite the variable name. It is sent with
         // request code 2.
         String account = passwordEdit.getText().toString();
-        userManager.loginByPassword(account, new HttpRequest<>(BaseResultBean.class,requestHelper, 2));
+        userManager.loginByPassword(account, new EventCodedBeanCallback<>(BaseResultBean.class,requestHelper, 2));
     }
 
     private void requestVerifyCode() {
@@ -250,9 +249,9 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         if (resetPasswordMode) {
-            userManager.sendResetPasswordVerifyCode(new HttpRequest<>(BaseResultBean.class,requestHelper, 6));
+            userManager.sendResetPasswordVerifyCode(new EventCodedBeanCallback<>(BaseResultBean.class,requestHelper, 6));
         } else {
-            userManager.sendSignUpVerifyCode(new HttpRequest<>(BaseResultBean.class,requestHelper, 5));
+            userManager.sendSignUpVerifyCode(new EventCodedBeanCallback<>(BaseResultBean.class,requestHelper, 5));
         }
         // Set before the reply arrives, so taps during the request are rejected.
         canSendCode = false;
@@ -261,7 +260,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void fetchUserInfo() {
-        userManager.getUserAllInfo(new HttpRequest<>(NewElfUserAllInfoBean.class,requestHelper, 4));
+        userManager.getUserAllInfo(new EventCodedBeanCallback<>(NewElfUserAllInfoBean.class,requestHelper, 4));
     }
 
     private void submitSignUp() {
@@ -280,9 +279,9 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
         String newPassword = passwordEdit.getText().toString();
         if (resetPasswordMode) {
-            userManager.resetPassword(authCode.toString(), newPassword, new HttpRequest<>(BaseResultBean.class,requestHelper, 8));
+            userManager.resetPassword(authCode.toString(), newPassword, new EventCodedBeanCallback<>(BaseResultBean.class,requestHelper, 8));
         } else {
-            userManager.signUp(authCode.toString(), newPassword, new HttpRequest<>(BaseResultBean.class,requestHelper, 7));
+            userManager.signUp(authCode.toString(), newPassword, new EventCodedBeanCallback<>(BaseResultBean.class,requestHelper, 7));
         }
 
         showLoading();
@@ -308,7 +307,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.sign_up_activity);
         userManager = UserManager.getInstance();
         requestHelper = getRequestHelper();
-        EventBusHelper.register(this);
+        EventManager.register(this);
         initView();
         createCountDownTimer();
         // Fill in the phone number of the stored user
@@ -317,7 +316,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             String phoneNumber = my.getPhone();
             // The stored phone number is pre-filled only when it is non-empty. Otherwise the field
             // keeps its layout default.
-            if (!StringUtils.isEmpty(phoneNumber)) {
+            if (!StringUtils2.isEmpty(phoneNumber)) {
                 accountEdit.setText(phoneNumber);
             }
         }
@@ -336,7 +335,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHelper.unregister(this);
+        EventManager.unregister(this);
     }
 
 

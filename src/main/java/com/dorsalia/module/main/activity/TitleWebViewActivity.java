@@ -17,18 +17,18 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
-import com.dorsalia.lib.instrument.DirectoryUtils;
+import com.dorsalia.lib.instrument.AppDirectories;
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.http.HttpUtils;
-import com.dorsalia.lib.instrument.task.TaskCallback;
-import com.dorsalia.lib.instrument.task.TaskExecutor;
+import com.dorsalia.lib.instrument.http.HttpUtil;
+import com.dorsalia.lib.instrument.handler.AsyncCallback;
+import com.dorsalia.lib.instrument.handler.TaskScheduler;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
-import com.dorsalia.lib.instrument.utils.MediaUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.AppIntentUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.dorsalia.lib.json.JsonBean;
 import com.dorsalia.lib.log.Logger;
-import com.dorsalia.module.common.app.AppContextHolder;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.common.view.TitleView;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.content.base.BaseActivity;
@@ -66,20 +66,20 @@ public class TitleWebViewActivity extends BaseActivity {
     }
 
     private void downloadFile(final String url) {
-        if (StringUtils.isEmpty(url)) {
+        if (StringUtils2.isEmpty(url)) {
             return;
         }
         final String fileName = url.substring(url.lastIndexOf("/") + 1);
 
-        final File targetFile = new File(DirectoryUtils.getDownloadDirectory(), fileName);
+        final File targetFile = new File(AppDirectories.getDownloadDirectory(), fileName);
         //开始下载
-        AppContextHolder.post(new Runnable() {
+        BaseApplication.post(new Runnable() {
             @Override
             public void run() {
                 TitleWebViewActivity.this.showLoading();
             }
         });
-        TaskExecutor.execute(new TaskCallback<Boolean>() {
+        TaskScheduler.execute(new AsyncCallback<Boolean>() {
             @Override
             public void onError(Throwable throwable) {
                 ToastUtils.show(throwable.getLocalizedMessage());
@@ -89,14 +89,14 @@ public class TitleWebViewActivity extends BaseActivity {
 
             @Override
             public Boolean doInBackground() throws InterruptedException {
-                return HttpUtils.downloadToFile(url, targetFile.getAbsolutePath(), null);
+                return HttpUtil.downloadToFile(url, targetFile.getAbsolutePath(), null);
             }
 
             @Override
             public void onSuccess(Boolean result) {
                 TitleWebViewActivity.this.dismissLoading();
                 ToastUtils.show("保存成功!");
-                MediaUtils.scanFile(TitleWebViewActivity.this, targetFile.getAbsolutePath(),
+                AppIntentUtils.scanFile(TitleWebViewActivity.this, targetFile.getAbsolutePath(),
                         FileNameUtils.getMimeType(fileName), new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
                             public void onScanCompleted(String path, Uri uri) {
@@ -148,7 +148,7 @@ public class TitleWebViewActivity extends BaseActivity {
                 super.onPageFinished(webView, url);
                 String title = webView.getTitle();
                 Logger.info("test_webview_url", "加载完成 title:" + title);
-                if (!StringUtils.isEmpty(title)) {
+                if (!StringUtils2.isEmpty(title)) {
                     TitleWebViewActivity.this.titleView.setTitle(webView.getTitle());
                 }
             }
@@ -241,8 +241,8 @@ public class TitleWebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public String jsCallJavaGetAuth() {
-            String auth = HttpUtils.authToken;
-            return !StringUtils.isEmpty(auth) ? auth : null;
+            String auth = HttpUtil.authToken;
+            return !StringUtils2.isEmpty(auth) ? auth : null;
         }
 
         @JavascriptInterface
@@ -254,7 +254,7 @@ public class TitleWebViewActivity extends BaseActivity {
         @JavascriptInterface
         public void jsCallJavaToFeedBack() {
             String feedbackContent = FeedbackManager.getInstance().getContent();
-            if (!StringUtils.isEmpty(feedbackContent)) {
+            if (!StringUtils2.isEmpty(feedbackContent)) {
                 FeedbackManager.startFeedback(TitleWebViewActivity.this, 3, feedbackContent);
             }
         }

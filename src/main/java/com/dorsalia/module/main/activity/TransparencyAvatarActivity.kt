@@ -4,12 +4,12 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
-import com.dorsalia.lib.instrument.DirectoryUtils
+import com.dorsalia.lib.instrument.AppDirectories
 import com.dorsalia.lib.instrument.event.Event
 import com.dorsalia.lib.instrument.utils.FileExUtils
 import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.lib.log.Logger
-import com.dorsalia.module.common.app.AppContextHolder
+import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.callback.DownloadCallback2
 import com.dorsalia.module.main.content.base.BaseActivity
@@ -39,15 +39,15 @@ class TransparencyAvatarActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_transparency_avatar)
 
-        MonitorManager.getInstance().report(AppContextHolder.get(), MonitorData.Builder().setEventId("transparency_avatar").build())
+        MonitorManager.getInstance().report(BaseApplication.get(), MonitorData.Builder().setEventId("transparency_avatar").build())
         findViewById<TextView>(R.id.tv_apply).setOnClickListener {
             // Reset here because pickImage sets it to true before the picker opens.
             customSelected = false
-            MonitorManager.getInstance().report(AppContextHolder.get(), MonitorData.Builder().setEventId("transparency_avatar_apply").build())
+            MonitorManager.getInstance().report(BaseApplication.get(), MonitorData.Builder().setEventId("transparency_avatar_apply").build())
             showAdThenSave()
         }
         findViewById<TextView>(R.id.tv_select_local).setOnClickListener {
-            MonitorManager.getInstance().report(AppContextHolder.get(), MonitorData.Builder().setEventId("transparency_avatar_custom_apply").build())
+            MonitorManager.getInstance().report(BaseApplication.get(), MonitorData.Builder().setEventId("transparency_avatar_custom_apply").build())
             if(UserManager.getInstance().checkLogin(this)){
                 pickImage()
             }
@@ -63,7 +63,7 @@ class TransparencyAvatarActivity : BaseActivity() {
         // The apply button uses the bundled asset, copied to the pictures directory. A picked
         // image uses selectedPath.
         if(!customSelected){
-            val dir = DirectoryUtils.getPicturesDir()
+            val dir = AppDirectories.getPicturesDir()
             val path = dir.absolutePath + "/transparent_avatar.png"
             AssetUtils.copyAssetToFile(this,"images/transparent_avatar.png", path)
             avatarPath = path

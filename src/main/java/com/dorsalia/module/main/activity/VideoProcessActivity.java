@@ -12,11 +12,11 @@ import android.widget.VideoView;
 
 import androidx.annotation.Nullable;
 
-import com.dorsalia.lib.instrument.event.BusEvent;
-import com.dorsalia.lib.instrument.event.EventBus;
-import com.dorsalia.lib.instrument.utils.ActivityStarter;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.dorsalia.lib.instrument.utils.FileExUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.livePaper.AudioInfoBean;
@@ -116,7 +116,7 @@ public class VideoProcessActivity extends BaseActivity implements View.OnClickLi
       @Override
       public void onResult(String result) {
         Logger.log("test_trim", "音乐裁剪结果:" + result);
-        if(StringUtils.isEmpty(result)) {
+        if(StringUtils2.isEmpty(result)) {
           hideLoadingDialog();
           showToast("音乐裁剪失败");
         } else {
@@ -140,9 +140,9 @@ public class VideoProcessActivity extends BaseActivity implements View.OnClickLi
     if(videoPushType.equals("video_push_normal")) {
       VideoDetailEditActivity.launch(this, videoCid, videoClassification, oldWallpaperPath, trimAudioPath);
     } else if(videoPushType.equals("video_push_perfect_match")) {
-      final BusEvent event = BusEvent.obtain(774);
+      final Event event = Event.obtain(774);
       event.data = trimAudioPath;
-      EventBus.post(event);
+      EventManager.post(event);
       startActivity(new Intent(this, ContributeCoupleLivePaperActivity.class));
     }
   }
@@ -187,7 +187,7 @@ public class VideoProcessActivity extends BaseActivity implements View.OnClickLi
     AudioTrimManager.getInstance().mergeAudioVideo(videoPath, trimmedAudioPath, new AudioTrimListener() {
       @Override
       public void onResult(String result) {
-        if(!StringUtils.isEmpty(result)) {
+        if(!StringUtils2.isEmpty(result)) {
           hideLoadingDialog();
           VideoProcessActivity.this.openPushPage(result);
           //删除裁剪后的音轨文件
@@ -222,7 +222,7 @@ public class VideoProcessActivity extends BaseActivity implements View.OnClickLi
     bundle.putInt("video_cid", videoCid);
     bundle.putString("video_classification", videoClassification);
     intent.putExtras(bundle);
-    ActivityStarter.startActivity(context, intent);
+    IntentUtils.startActivity(context, intent);
   }
 
   @Override
@@ -240,7 +240,7 @@ public class VideoProcessActivity extends BaseActivity implements View.OnClickLi
   }
 
   @Override
-  protected void onEventMessage(BusEvent event) {
+  protected void onEventMessage(Event event) {
     super.onEventMessage(event);
     if(event.id == 614) {
       finish();
@@ -360,7 +360,7 @@ public class VideoProcessActivity extends BaseActivity implements View.OnClickLi
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.setContentView(R.layout.video_process_layout_activity);
-    EventBus.register(this);
+    EventManager.register(this);
     // The player is created before any click or result handler can use it.
     musicPlayer = new MediaPlayer();
     Bundle bundle = getIntent().getExtras();
@@ -396,7 +396,7 @@ public class VideoProcessActivity extends BaseActivity implements View.OnClickLi
         // Restarting on completion loops the video. The music is realigned to the crop start only
         // when an audio URL has been chosen.
         videoView.start();
-        if(!StringUtils.isEmpty(audioUrl)) {
+        if(!StringUtils2.isEmpty(audioUrl)) {
           musicPlayer.seekTo((int) (startTime * 1000));
         }
       }
@@ -434,7 +434,7 @@ public class VideoProcessActivity extends BaseActivity implements View.OnClickLi
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    EventBus.unregister(this);
+    EventManager.unregister(this);
 
     // The video stops first, then the music player is stopped and released. It cannot be used
     // after this.

@@ -13,10 +13,10 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.g.d;
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.event.EventBusHelper;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
-import com.dorsalia.lib.instrument.graphics.BitmapDecoder;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.graphics.BitmapResource;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.content.base.TakePhotoBaseActivity;
 import com.dorsalia.module.main.takephoto.model.TImage;
@@ -68,13 +68,13 @@ public class VideoTemplateBgDetailActivity extends TakePhotoBaseActivity impleme
         TImage tImage = result.getImage();
         if (tImage != null) {
             String imagePath = tImage.getPath();
-            if (!StringUtils.isEmpty(imagePath)) {
+            if (!StringUtils2.isEmpty(imagePath)) {
                 if (cropType == 3) {
                     //剪裁
                     cropImage(imagePath, 16, 9);
                 } else if (cropType == 2) {
                     File cropFile = new File(imagePath);
-                    BitmapDecoder bitmapDecoder = new BitmapDecoder(cropFile);
+                    BitmapResource bitmapDecoder = new BitmapResource(cropFile);
                     Bitmap cropBitmap = bitmapDecoder.decode();
 
                     float ratio = 1.0f * cropBitmap.getWidth() / cropBitmap.getHeight();
@@ -86,7 +86,7 @@ public class VideoTemplateBgDetailActivity extends TakePhotoBaseActivity impleme
                         //发送消息
                         Event event = Event.create(632);
                         event.data = imagePath;
-                        EventBusHelper.post(event);
+                        EventManager.post(event);
                         finish();
                     }
                 }
@@ -107,7 +107,7 @@ public class VideoTemplateBgDetailActivity extends TakePhotoBaseActivity impleme
         if (event.code == 633) {
             dismissLoading();
             String data = (String) event.data;
-            if (!StringUtils.isEmpty(data)) {
+            if (!StringUtils2.isEmpty(data)) {
                 if (cropType == 3) {
                     cropImage(data, 16, 9);
                 } else {
@@ -129,7 +129,7 @@ public class VideoTemplateBgDetailActivity extends TakePhotoBaseActivity impleme
                 if (path != null && new File(path).exists()) {
                     Event event = Event.create(632);
                     event.data = path;
-                    EventBusHelper.post(event);
+                    EventManager.post(event);
                     finish();
                 }
             }
@@ -152,12 +152,12 @@ public class VideoTemplateBgDetailActivity extends TakePhotoBaseActivity impleme
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_template_bg_detail_activity);
-        EventBusHelper.register(this);
+        EventManager.register(this);
         cropType = getIntent().getIntExtra("video_template_crop_type", -1);
         bgPicUrl = getIntent().getStringExtra("video_template_bg_pic_url");
         if (bgPicUrl != null) {
             showLoading();
-            ImageLoader.loadInto(this, bgPicUrl, DiskCacheStrategy.NONE, new d(picView) {
+            GlideImageLoader.loadInto(this, bgPicUrl, DiskCacheStrategy.NONE, new d(picView) {
                 @Override
                 public void b(com.bumptech.glide.load.i.e.b resource, com.bumptech.glide.request.f.c transition) {
                     super.b(resource, transition);
@@ -170,6 +170,6 @@ public class VideoTemplateBgDetailActivity extends TakePhotoBaseActivity impleme
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHelper.unregister(this);
+        EventManager.unregister(this);
     }
 }

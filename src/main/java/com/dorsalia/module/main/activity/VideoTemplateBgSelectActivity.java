@@ -13,11 +13,11 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.event.EventBusHelper;
-import com.dorsalia.lib.instrument.graphics.BitmapDecoder;
-import com.dorsalia.lib.instrument.utils.ScreenUtils;
-import com.dorsalia.lib.instrument.utils.ScreenUtils2;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.graphics.BitmapResource;
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.TabPagerAdapter;
 import com.dorsalia.module.main.content.base.TakePhotoBaseActivity;
@@ -87,13 +87,13 @@ public class VideoTemplateBgSelectActivity extends TakePhotoBaseActivity {
         TImage tImage = result.getImage();
         if (tImage != null) {
             String imagePath = tImage.getPath();
-            if (!StringUtils.isEmpty(imagePath)) {
+            if (!StringUtils2.isEmpty(imagePath)) {
                 if (cropType == 3) {
                     //剪裁
                     cropImage(imagePath, 16, 9);
                 } else if (cropType == 2) {
                     File cropFile = new File(imagePath);
-                    BitmapDecoder bitmapDecoder = new BitmapDecoder(cropFile);
+                    BitmapResource bitmapDecoder = new BitmapResource(cropFile);
                     Bitmap cropBitmap = bitmapDecoder.decode();
 
                     float ratio = 1.0f * cropBitmap.getWidth() / cropBitmap.getHeight();
@@ -106,7 +106,7 @@ public class VideoTemplateBgSelectActivity extends TakePhotoBaseActivity {
                         //发送消息
                         Event event = Event.create(631);
                         event.data = imagePath;
-                        EventBusHelper.post(event);
+                        EventManager.post(event);
                     }
                 }
             }
@@ -115,12 +115,12 @@ public class VideoTemplateBgSelectActivity extends TakePhotoBaseActivity {
 
     @Override
     protected void initViews() {
-        int screenWidth = ScreenUtils2.getScreenWidth(this);
+        int screenWidth = AndroidUtils.getScreenWidth(this);
         viewPager = findViewById(R.id.vp);
         tabLayout = findViewById(R.id.tablayout);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) tabLayout.getLayoutParams();
-        layoutParams.leftMargin = ScreenUtils.scale(screenWidth, 15);
-        layoutParams.rightMargin = ScreenUtils.scale(screenWidth, 15);
+        layoutParams.leftMargin = ViewUtils.scale(screenWidth, 15);
+        layoutParams.rightMargin = ViewUtils.scale(screenWidth, 15);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class VideoTemplateBgSelectActivity extends TakePhotoBaseActivity {
                     finish();
                     Event event = Event.create(631);
                     event.data = path;
-                    EventBusHelper.post(event);
+                    EventManager.post(event);
                 }
             }
         }
@@ -158,13 +158,13 @@ public class VideoTemplateBgSelectActivity extends TakePhotoBaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_template_bg_select_activity);
-        EventBusHelper.register(this);
+        EventManager.register(this);
         setupViewPager();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHelper.unregister(this);
+        EventManager.unregister(this);
     }
 }

@@ -7,9 +7,9 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.event.EventBusHelper;
+import com.dorsalia.lib.instrument.event.EventManager;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
-import com.dorsalia.module.common.app.AppContextHolder;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.content.base.TakePhotoBaseActivity;
 import com.dorsalia.module.main.manager.TemplateTypeManager;
@@ -40,14 +40,14 @@ public class VideoTemplateChooseActivity extends TakePhotoBaseActivity implement
         int templateType = 1;
         if (v.getId() == R.id.iv_template_1) {
             templateType = 2;
-            MonitorManager.Companion.getInstance().track(AppContextHolder.getApplication(), new MonitorData.Builder()
+            MonitorManager.Companion.getInstance().track(BaseApplication.getApplication(), new MonitorData.Builder()
                     .setEvent("video_template_type_video_mix_entry").build());
         } else if (v.getId() == R.id.iv_template_2) {
             templateType = 3;
-            MonitorManager.Companion.getInstance().track(AppContextHolder.getApplication(), new MonitorData.Builder()
+            MonitorManager.Companion.getInstance().track(BaseApplication.getApplication(), new MonitorData.Builder()
                     .setEvent("video_template_type_two_image_entry").build());
         } else if (v.getId() == R.id.iv_template_3) {
-            MonitorManager.Companion.getInstance().track(AppContextHolder.getApplication(), new MonitorData.Builder()
+            MonitorManager.Companion.getInstance().track(BaseApplication.getApplication(), new MonitorData.Builder()
                     .setEvent("video_template_type_one_image_entry").build());
         }
 
@@ -61,7 +61,7 @@ public class VideoTemplateChooseActivity extends TakePhotoBaseActivity implement
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_template_entry_activity);
-        EventBusHelper.register(this);
+        EventManager.register(this);
         assignViews();
     }
 }

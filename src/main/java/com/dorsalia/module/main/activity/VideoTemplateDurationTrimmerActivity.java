@@ -17,12 +17,12 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.event.EventBusHelper;
+import com.dorsalia.lib.instrument.event.EventManager;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
-import com.dorsalia.lib.instrument.utils.ScreenUtils2;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
-import com.dorsalia.module.common.app.AppContextHolder;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.picture.DynamicWallpaperBean;
 import com.dorsalia.module.main.callback.video.OnAddVideoLetterBoxListener;
@@ -83,7 +83,7 @@ public class VideoTemplateDurationTrimmerActivity extends BaseActivity implement
         super.onCreate(savedInstanceState);
 
         // 接收完成事件消息
-        EventBusHelper.register(this);
+        EventManager.register(this);
 
         setContentView(R.layout.video_template_duration_trimmer_activity);
         loadingHelper = TemplateTypeManager.getInstance();
@@ -100,7 +100,7 @@ public class VideoTemplateDurationTrimmerActivity extends BaseActivity implement
         }
 
 
-        if (!StringUtils.isEmpty(videoUrl)) {
+        if (!StringUtils2.isEmpty(videoUrl)) {
             trimmerView.setOnTrimVideoListener(this);
             trimmerView.setOnSizeTrimVideoListener(this);
             trimmerView.setOnAddVideoLetterBoxListener(this);
@@ -124,9 +124,9 @@ public class VideoTemplateDurationTrimmerActivity extends BaseActivity implement
 
 
     private void setupDurationButtons() {
-        int itemWidth = ScreenUtils2.dp2px(this, 40);
-        int itemHeight = ScreenUtils2.dp2px(this, 25);
-        int margin = ScreenUtils2.dp2px(this, 5);
+        int itemWidth = AndroidUtils.dp2px(this, 40);
+        int itemHeight = AndroidUtils.dp2px(this, 25);
+        int margin = AndroidUtils.dp2px(this, 5);
         // One params instance is shared by all buttons, so each gets a 40x25 dp size with 5 dp
         // horizontal margins.
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(itemWidth, itemHeight);
@@ -237,7 +237,7 @@ public class VideoTemplateDurationTrimmerActivity extends BaseActivity implement
 
     @Override
     public void onTrimFinished(String result) {
-        if (StringUtils.isEmpty(result)) {
+        if (StringUtils2.isEmpty(result)) {
             showToast(R.string.trim_fail);
             return;
         }
@@ -258,10 +258,10 @@ public class VideoTemplateDurationTrimmerActivity extends BaseActivity implement
         // The dialog is dismissed before the result is checked, so both the failure and the
         // preview paths start with it closed.
         loadingHelper.dismissLoading();
-        if (StringUtils.isEmpty(videoPath)) {
+        if (StringUtils2.isEmpty(videoPath)) {
             ToastUtils.show(R.string.video_template_video_edit_fail);
             MonitorManager monitorManager = MonitorManager.InstanceHolder.getInstance();
-            Application application = AppContextHolder.getApplication();
+            Application application = BaseApplication.getApplication();
             MonitorData.Builder builder = new MonitorData.Builder();
             builder.setEventName("video_template_edit_fail");
             monitorManager.report(application, builder.build());
@@ -284,7 +284,7 @@ public class VideoTemplateDurationTrimmerActivity extends BaseActivity implement
         // 发送消息事件
         Event event = Event.create(630);
         event.data = outputPath;
-        EventBusHelper.post(event);
+        EventManager.post(event);
         finish();
     }
 

@@ -34,16 +34,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.lansosdk.videoeditor.MediaInfo;
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.event.EventBus;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
-import com.dorsalia.lib.instrument.http.HttpUtils;
-import com.dorsalia.lib.instrument.task.Task;
-import com.dorsalia.lib.instrument.task.TaskExecutor;
-import com.dorsalia.lib.instrument.time.TimeUtils;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.http.HttpUtil;
+import com.dorsalia.lib.instrument.handler.AsyncCallback;
+import com.dorsalia.lib.instrument.handler.TaskScheduler;
+import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.dorsalia.lib.instrument.utils.BitmapUtils;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
-import com.dorsalia.lib.instrument.utils.ScreenUtils2;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.dorsalia.lib.json.JsonUtils;
 import com.dorsalia.lib.log.Logger;
@@ -140,7 +140,7 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
     private TextInputDialog textInputDialog;
     private ProgressDialog progressDialog;
     private int pendingFontPosition;
-    private EventBus taskCallback;
+    private EventManager taskCallback;
 
     /**
      * filePath is stored as the top background path, and the wallpaper bean travels under
@@ -162,8 +162,8 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
     protected void initView() {
         super.initView();
         rootView = findViewById(R.id.rootView);
-        this.screenWidth = ScreenUtils2.getScreenWidth(this);
-        this.screenHeight = ScreenUtils2.getScreenHeight(this);
+        this.screenWidth = AndroidUtils.getScreenWidth(this);
+        this.screenHeight = AndroidUtils.getScreenHeight(this);
         fontContentLayout = findViewById(R.id.rl_font_content);
         colorContentLayout = findViewById(R.id.rl_color_content);
         layoutContentLayout = findViewById(R.id.rl_layout_content);
@@ -237,7 +237,7 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
                 String videoFilePath = (String) msg.data;
                 // An empty path means the cover image could not be saved. The progress dialog is
                 // closed because the chain ends here.
-                if (StringUtils.isEmpty(videoFilePath)) {
+                if (StringUtils2.isEmpty(videoFilePath)) {
                     ToastUtils.show(R.string.save_fail);
                     videoManager.dismissProgressDialog();
                     return;
@@ -434,7 +434,7 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
      */
     @Override
     public void onPaddingDone(String paddingVideoPath) {
-        if (StringUtils.isEmpty(paddingVideoPath)) {
+        if (StringUtils2.isEmpty(paddingVideoPath)) {
             showToastRes(R.string.trim_fail);
             videoManager.dismissProgressDialog();
         }
@@ -595,7 +595,7 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
                             // down point. It does so only while the finger is more than 50 px from
                             // the screen's left and right edges and 100 px from its top and
                             // bottom; outside that band the frame keeps its last position.
-                            if (curTouchPointX < (ScreenUtils2.getScreenWidth(VideoTemplateFontEditActivity.this) - 50) && curTouchPointX > 50 && curTouchPointY > 100 && curTouchPointY < (ScreenUtils2.getScreenHeight(VideoTemplateFontEditActivity.this) - 100)) {
+                            if (curTouchPointX < (AndroidUtils.getScreenWidth(VideoTemplateFontEditActivity.this) - 50) && curTouchPointX > 50 && curTouchPointY > 100 && curTouchPointY < (AndroidUtils.getScreenHeight(VideoTemplateFontEditActivity.this) - 100)) {
                                 frameMatrix.set(savedMatrix);
                                 float dx = curTouchPointX - lastTouchPoint.x;
                                 float dy = curTouchPointY - lastTouchPoint.y;
@@ -896,7 +896,7 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
                     ImageView iconImg = childView.findViewById(R.id.image_view);
                     ImageView iconDownload = childView.findViewById(R.id.iv_download);
                     if (currentFrame != null && currentFrame.isSelect()) {
-                        ImageLoader.load(this, fontList.get(pendingFontPosition).getIcon_down(), iconImg);
+                        GlideImageLoader.load(this, fontList.get(pendingFontPosition).getIcon_down(), iconImg);
                     }
                     iconDownload.setVisibility(View.GONE);
                 }
@@ -991,7 +991,7 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
                     defaultFontTv.setVisibility(View.GONE);
                     iconImg.setImageResource(R.drawable.video_template_font_ruizi_selected);
                 } else {
-                    ImageLoader.load(this, fontList.get(currentFontPosition).getIcon_down(), iconImg);
+                    GlideImageLoader.load(this, fontList.get(currentFontPosition).getIcon_down(), iconImg);
                 }
                 if (selectedFontPosition != currentFontPosition) {
                     fontAdapter.notifyItemChanged(selectedFontPosition);
@@ -1011,11 +1011,11 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
 
     private void loadData() {
         this.fontList = new ArrayList<>();
-        TaskExecutor.execute(new Task<String>() {
+        TaskScheduler.execute(new AsyncCallback<String>() {
             @Override
             public String doInBackground() throws InterruptedException {
                 String url = "https://fonts.example/content/json/index/ttf.json";
-                return HttpUtils.getString(url);
+                return HttpUtil.getString(url);
             }
 
             @Override
@@ -1048,14 +1048,14 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
         bottomBgPath = this.getIntent().getStringExtra("key_bottom_bg_path");
         // Top and bottom fall back to a colour when no image path is given. The matching colour
         // extra must then be a string Color.parseColor accepts.
-        if (!StringUtils.isEmpty(topBgPath)) {
-            ImageLoader.load(this, topBgPath, bgTopImage);
+        if (!StringUtils2.isEmpty(topBgPath)) {
+            GlideImageLoader.load(this, topBgPath, bgTopImage);
         } else {
             bgTopImage.setBackgroundColor(Color.parseColor(topBgColor));
         }
-        ImageLoader.load(this, midBgUrl, bgMidImage);
-        if (!StringUtils.isEmpty(bottomBgPath)) {
-            ImageLoader.load(this, bottomBgPath, bgBottomImage);
+        GlideImageLoader.load(this, midBgUrl, bgMidImage);
+        if (!StringUtils2.isEmpty(bottomBgPath)) {
+            GlideImageLoader.load(this, bottomBgPath, bgBottomImage);
         } else {
             bgBottomImage.setBackgroundColor(Color.parseColor(bottomBgColor));
         }
@@ -1179,7 +1179,7 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
                     }
                     imageView.setVisibility(View.VISIBLE);
                     tvDefaultFont.setVisibility(View.GONE);
-                    ImageLoader.load(VideoTemplateFontEditActivity.this, item.getIcon_un_down(), imageView);
+                    GlideImageLoader.load(VideoTemplateFontEditActivity.this, item.getIcon_un_down(), imageView);
                 }
             }
         };
@@ -1223,7 +1223,7 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
                         return;
                     }
                     if (currentFrame != null && currentFrame.isSelect()) {
-                        ImageLoader.load(VideoTemplateFontEditActivity.this, fontItem.getIcon_down(), imageView);
+                        GlideImageLoader.load(VideoTemplateFontEditActivity.this, fontItem.getIcon_down(), imageView);
                     }
                     try {
                         // A file that cannot be loaded as a typeface is deleted and downloaded
@@ -1340,7 +1340,7 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
                         String inputText = inputEditText.getText().toString().trim();
                         // Empty or blank input shows the placeholder text in the frame. On
                         // opening, the same placeholder maps back to an empty field.
-                        if (StringUtils.isEmpty(inputText)) {
+                        if (StringUtils2.isEmpty(inputText)) {
                             inputText = "双击修改";
                         }
                         currentFrame.getLayout().setText(inputText);

@@ -16,20 +16,20 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 
 import com.lansosdk.videoeditor.MediaInfo;
-import com.dorsalia.lib.instrument.AppDirs;
+import com.dorsalia.lib.instrument.AppDirectories;
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.event.EventBusHelper;
-import com.dorsalia.lib.instrument.event.EventHandler;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
-import com.dorsalia.lib.instrument.graphics.LocalImage;
-import com.dorsalia.lib.instrument.time.TimeUtils;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.graphics.BitmapResource;
+import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.dorsalia.lib.instrument.utils.BitmapUtils;
-import com.dorsalia.lib.instrument.utils.DisplayUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.log.Logger;
-import com.dorsalia.module.common.app.AppContextHolder;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.picture.DynamicWallpaperBean;
 import com.dorsalia.module.main.content.base.BaseActivity;
@@ -129,7 +129,7 @@ public class VideoTemplateFrameCropActivity extends BaseActivity implements
 
     private int bgType;
 
-    private EventHandler taskCallback;
+    private EventDispatcher taskCallback;
 
     // 选中图片的控件
     private ImageView selectPicView;
@@ -189,14 +189,14 @@ public class VideoTemplateFrameCropActivity extends BaseActivity implements
                 }
             };
 
-    private LocalImage pickedImage;
+    private BitmapResource pickedImage;
 
     @Override
     protected void initView()
     {
         super.initView();
-        int screenWidth = DisplayUtils.getScreenSize(this).width;
-        screenHeight = DisplayUtils.getScreenSize(this).height;
+        int screenWidth = AndroidUtils.getScreenSize(this).width;
+        screenHeight = AndroidUtils.getScreenSize(this).height;
 
         wrapperImportBottom = findViewById(R.id.wrapper_import_image_bottom);
         wrapperImportTop = findViewById(R.id.wrapper_import_image_top);
@@ -247,7 +247,7 @@ public class VideoTemplateFrameCropActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        EventBusHelper.register(this);
+        EventManager.register(this);
         templateManager = TemplateTypeManager.getInstance();
         cropType = templateManager.getType();
         // Types 2 and 3 share one layout. Type 2 hides the bottom picker because one background is
@@ -284,7 +284,7 @@ public class VideoTemplateFrameCropActivity extends BaseActivity implements
     {
         super.onDestroy();
         // Pairs with the register call in onCreate.
-        EventBusHelper.unregister(this);
+        EventManager.unregister(this);
     }
 
     /**
@@ -354,7 +354,7 @@ public class VideoTemplateFrameCropActivity extends BaseActivity implements
                 String newCover = (String) event.obj;
                 Logger.debug("text_template_edit", "重新获取封面：" + newCover);
                 // Only a non-empty cover replaces the current one and reloads the crop view.
-                if (!StringUtils.isEmpty(newCover))
+                if (!StringUtils2.isEmpty(newCover))
                 {
                     wallpaperBean.setCover(newCover);
                     applyCoverForCrop(wallpaperBean);
@@ -365,20 +365,20 @@ public class VideoTemplateFrameCropActivity extends BaseActivity implements
                 DynamicWallpaperBean bean = (DynamicWallpaperBean) event.obj;
                 // A cover already on the bean, or a missing play URL, is used as is. Otherwise a
                 // cached cover file is tried, and failing that a frame is taken from the video.
-                if (bean == null || !StringUtils.isEmpty(bean.getCover()))
+                if (bean == null || !StringUtils2.isEmpty(bean.getCover()))
                 {
                     wallpaperBean = bean;
                     applyCoverForCrop(wallpaperBean);
                     return;
                 }
                 String playUrl = bean.getPlayUrl();
-                if (StringUtils.isEmpty(playUrl))
+                if (StringUtils2.isEmpty(playUrl))
                 {
                     wallpaperBean = bean;
                     applyCoverForCrop(wallpaperBean);
                     return;
                 }
-                File coverFolder = AppDirs.getDir("video_cover");
+                File coverFolder = AppDirectories.getDir("video_cover");
                 File coverFile = new File(coverFolder, bean.getDesc());
                 if (coverFile.exists())
                 {
@@ -420,14 +420,14 @@ public class VideoTemplateFrameCropActivity extends BaseActivity implements
                 // 剪切结果
                 String saveResult = (String) event.obj;
                 Logger.debug("test_crop_image", "保存topBitmap结果:" + saveResult);
-                if (StringUtils.isEmpty(saveResult))
+                if (StringUtils2.isEmpty(saveResult))
                 {
                     return;
                 }
                 // topImagePath is cleared before the top save starts. So the first result fills
                 // the top path and starts the bottom save, and the second fills the bottom path
                 // and moves on. An empty result stops the chain.
-                if (StringUtils.isEmpty(topImagePath))
+                if (StringUtils2.isEmpty(topImagePath))
                 {
                     topImagePath = saveResult;
                     saveCroppedSection(false);
@@ -439,14 +439,14 @@ public class VideoTemplateFrameCropActivity extends BaseActivity implements
                 break;
             case 630:
                 String videoPath = (String) event.obj;
-                if (!StringUtils.isEmpty(videoPath))
+                if (!StringUtils2.isEmpty(videoPath))
                 {
                     // Recording the processed video switches the frame to a still cover and makes
                     // proceedToNextStep handle the images instead of cropping the video again.
                     wallpaperBean.setPlayUrl(videoPath);
                     selectedVideoPath = videoPath;
                     videoCoverImage.setVisibility(View.VISIBLE);
-                    ImageLoader.load(this, wallpaperBean.getCover(), videoCoverImage);
+                    GlideImageLoader.load(this, wallpaperBean.getCover(), videoCoverImage);
                     cropImageView.setVisibility(View.GONE);
                 }
                 break;
@@ -474,7 +474,7 @@ public class VideoTemplateFrameCropActivity extends BaseActivity implements
      */
     private void setBackgroundSource(String source, int type)
     {
-        if (StringUtils.isEmpty(source))
+        if (StringUtils2.isEmpty(source))
         {
             return;
         }
@@ -488,7 +488,7 @@ public class VideoTemplateFrameCropActivity extends BaseActivity implements
         } else if (type == 1)
         {
             File file = new File(source);
-            pickedImage = new LocalImage(file);
+            pickedImage = new BitmapResource(file);
         }
         bgType = type;
         refreshBackground();
@@ -570,7 +570,7 @@ public class VideoTemplateFrameCropActivity extends BaseActivity implements
             topImportImage.setImageResource(R.drawable.video_template_edit_one_bg_import_image);
         }
         // Both import buttons are kept 35 dp from the edge that faces the frame.
-        int padding = DisplayUtils.dp2px(this, 35);
+        int padding = AndroidUtils.dp2px(this, 35);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) topImportImage.getLayoutParams();
         lp.setLayoutDirection(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -785,7 +785,7 @@ public class VideoTemplateFrameCropActivity extends BaseActivity implements
 
     private boolean isVideoPathEmpty()
     {
-        return StringUtils.isEmpty(selectedVideoPath);
+        return StringUtils2.isEmpty(selectedVideoPath);
     }
 
     private boolean isCropRatioSet()
@@ -803,19 +803,19 @@ public class VideoTemplateFrameCropActivity extends BaseActivity implements
             return;
         }
         int count = 0;
-        if (!StringUtils.isEmpty(topImagePath))
+        if (!StringUtils2.isEmpty(topImagePath))
         {
             count++;
         }
-        if (!StringUtils.isEmpty(bottomImagePath))
+        if (!StringUtils2.isEmpty(bottomImagePath))
         {
             count++;
         }
-        if (!StringUtils.isEmpty(topBgColor))
+        if (!StringUtils2.isEmpty(topBgColor))
         {
             count++;
         }
-        if (!StringUtils.isEmpty(bottomBgColor))
+        if (!StringUtils2.isEmpty(bottomBgColor))
         {
             count++;
         }
@@ -849,11 +849,11 @@ public class VideoTemplateFrameCropActivity extends BaseActivity implements
         }
         // An empty result is reported to monitoring. Otherwise the processed video goes on to
         // duration trimming.
-        if (StringUtils.isEmpty(videoPath))
+        if (StringUtils2.isEmpty(videoPath))
         {
             ToastUtils.show(R.string.video_template_video_edit_fail);
             MonitorManager monitorManager = MonitorManager.InstanceHolder.getInstance();
-            Application application = AppContextHolder.getContext();
+            Application application = BaseApplication.getContext();
             MonitorData.Builder builder = new MonitorData.Builder();
             builder.setEvent("video_template_edit_fail");
             MonitorData monitorData = builder.build();

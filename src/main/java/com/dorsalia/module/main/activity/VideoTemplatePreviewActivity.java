@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 
 import com.dueeeke.videoplayer.player.IjkVideoView;
 import com.dueeeke.videoplayer.player.PlayerConfig;
-import com.dorsalia.lib.instrument.AppDirs;
+import com.dorsalia.lib.instrument.AppDirectories;
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.event.EventBusHelper;
+import com.dorsalia.lib.instrument.event.EventManager;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
-import com.dorsalia.lib.instrument.utils.MediaScanUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
-import com.dorsalia.module.common.app.AppContextHolder;
+import com.dorsalia.lib.instrument.utils.AppIntentUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.content.base.TakePhotoBaseActivity;
 import com.dorsalia.module.main.dialog.BaseDialog;
@@ -66,7 +66,7 @@ public class VideoTemplatePreviewActivity extends TakePhotoBaseActivity
         setContentView(R.layout.video_template_activity);
         String path = getIntent().getStringExtra("key_local_video_path");
         // Without a path the page only shows a failure toast and plays nothing.
-        if (StringUtils.isEmpty(path))
+        if (StringUtils2.isEmpty(path))
         {
             showToast(R.string.video_template_video_edit_fail);
             return;
@@ -135,11 +135,11 @@ public class VideoTemplatePreviewActivity extends TakePhotoBaseActivity
         });
         dlg.show();
         // 626 makes the crop page finish itself, so going back after saving skips it.
-        EventBusHelper.post(Event.obtain(626));
+        EventManager.post(Event.obtain(626));
         File savedVideoFileObj = new File(videoPath);
         if (savedVideoFileObj.exists())
         {
-            savedVideoFile = new File(AppDirs.getVideoSaveDir(), savedVideoFileObj.getName());
+            savedVideoFile = new File(AppDirectories.getVideoSaveDir(), savedVideoFileObj.getName());
             try
             {
                 FileUtils.copyFile(savedVideoFileObj, savedVideoFile);
@@ -148,7 +148,7 @@ public class VideoTemplatePreviewActivity extends TakePhotoBaseActivity
                 FileUtils.deleteDirectory(savedVideoFileObj.getParentFile());
                 // The media scan runs off the main thread on the copied file, so the media library
                 // picks up the saved video.
-                AppContextHolder.runOnBackground(new Runnable()
+                BaseApplication.runOnBackground(new Runnable()
                 {
                     @Override
                     public void run()
@@ -162,7 +162,7 @@ public class VideoTemplatePreviewActivity extends TakePhotoBaseActivity
             }
         }
         MonitorManager monitorManager = MonitorManager.InstanceHolder.getInstance();
-        Application application = AppContextHolder.getContext();
+        Application application = BaseApplication.getContext();
         MonitorData.Builder builder = new MonitorData.Builder();
         builder.setType("video_template_type");
         // Save events are reported with the template type as the value.
@@ -177,7 +177,7 @@ public class VideoTemplatePreviewActivity extends TakePhotoBaseActivity
      */
     private void refreshMediaLibrary(String videoPath)
     {
-        MediaScanUtils.scanFile(AppContextHolder.getContext(), videoPath, "video/mp4", new MediaScannerConnection.OnScanCompletedListener()
+        AppIntentUtils.scanFile(BaseApplication.getContext(), videoPath, "video/mp4", new MediaScannerConnection.OnScanCompletedListener()
         {
             @Override
             public void onScanCompleted(String s, Uri uri)

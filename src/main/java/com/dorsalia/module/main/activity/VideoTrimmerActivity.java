@@ -9,8 +9,8 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.dorsalia.lib.instrument.utils.ActivityStarter;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.callback.video.AddLetterBoxListener;
@@ -51,7 +51,7 @@ public class VideoTrimmerActivity extends BaseActivity implements AddLetterBoxLi
     bundle.putInt("video_cid", videoCid);
     bundle.putString("video_classification", videoClassification);
     intent.putExtras(bundle);
-    ActivityStarter.startActivity(context, intent);
+    IntentUtils.startActivity(context, intent);
   }
 
   @Override
@@ -73,7 +73,7 @@ public class VideoTrimmerActivity extends BaseActivity implements AddLetterBoxLi
   @Override
   public void onTrimSuccess(String finalDst) {
     // An empty result only shows the failure toast and stops here.
-    if(StringUtils.isEmpty(finalDst)) {
+    if(StringUtils2.isEmpty(finalDst)) {
       showToastRes(R.string.trim_fail);
       return;
     }

@@ -18,15 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.event.EventBus;
-import com.dorsalia.lib.instrument.event.EventBusHelper;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.instrument.http.callback.BeanCallback;
-import com.dorsalia.lib.instrument.http.callback.ListBeanCallback;
-import com.dorsalia.lib.instrument.utils.CountFormatter;
-import com.dorsalia.lib.instrument.utils.ScreenUtils;
-import com.dorsalia.lib.instrument.utils.ScreenUtils2;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.lib.instrument.utils.NumberFormatUtils;
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.BaseAdapter;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
@@ -73,7 +72,7 @@ public class WorkCommentActivity extends BaseActivity implements View.OnClickLis
     private PictureManager userManager;
     private LoadMoreAdapter wrapperAdapter;
     private View rootView;
-    private EventBus commentCallback;
+    private EventManager commentCallback;
 
     @Override
     protected boolean isSwipeBackEnabled() {
@@ -115,25 +114,25 @@ public class WorkCommentActivity extends BaseActivity implements View.OnClickLis
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         noCommentTip = (FrameLayout) findViewById(R.id.fl_no_comment_tip);
 
-        int screenHeight = ScreenUtils2.getScreenHeight(this);
-        int screenWidth = ScreenUtils2.getScreenWidth(this);
+        int screenHeight = AndroidUtils.getScreenHeight(this);
+        int screenWidth = AndroidUtils.getScreenWidth(this);
 
         ViewGroup.MarginLayoutParams rlCommentParams = (ViewGroup.MarginLayoutParams) rlCommentTip.getLayoutParams();
-        rlCommentParams.topMargin = ScreenUtils.scaleByHeight(screenHeight, 30);
+        rlCommentParams.topMargin = ViewUtils.scaleByHeight(screenHeight, 30);
 
         ViewGroup.MarginLayoutParams recyclerViewParams = (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();
-        recyclerViewParams.topMargin = ScreenUtils.scaleByHeight(screenHeight, 10);
+        recyclerViewParams.topMargin = ViewUtils.scaleByHeight(screenHeight, 10);
 
         ViewGroup.MarginLayoutParams closeIvParams = (ViewGroup.MarginLayoutParams) ivClose.getLayoutParams();
-        closeIvParams.rightMargin = ScreenUtils.scaleByWidth(screenWidth, 30);
+        closeIvParams.rightMargin = ViewUtils.scaleByWidth(screenWidth, 30);
 
         View comment = findViewById(R.id.comment);
         ViewGroup.MarginLayoutParams commentParams = (ViewGroup.MarginLayoutParams) comment.getLayoutParams();
-        commentParams.height = ScreenUtils.scaleByHeight(screenHeight, 90);
+        commentParams.height = ViewUtils.scaleByHeight(screenHeight, 90);
 
         View rlCommentContent = findViewById(R.id.rl_comment_content);
         ViewGroup.MarginLayoutParams commentContentParams = (ViewGroup.MarginLayoutParams) rlCommentContent.getLayoutParams();
-        commentContentParams.topMargin = ScreenUtils.scaleByHeight(screenHeight, 530);
+        commentContentParams.topMargin = ViewUtils.scaleByHeight(screenHeight, 530);
     }
 
     @Override
@@ -182,7 +181,7 @@ public class WorkCommentActivity extends BaseActivity implements View.OnClickLis
                 wrapperAdapter.notifyItemInserted(0);
                 wrapperAdapter.notifyItemRangeChanged(1, commentList.size() - 1);
                 recyclerView.scrollToPosition(0);
-                ScreenUtils.hideSoftInput(inputEditText);
+                ViewUtils.hideSoftInput(inputEditText);
                 replyPop.dismiss();
                 // arg1 0 tells listeners of event 537 that a comment was added.
                 postUpdateEvent(0);
@@ -249,8 +248,8 @@ public class WorkCommentActivity extends BaseActivity implements View.OnClickLis
             @Override
             protected void convert(ViewHolder viewHolder, WorkCommentBean item, int position) {
 
-                int screenWidth = ScreenUtils2.getScreenWidth(WorkCommentActivity.this);
-                int screenHeight = ScreenUtils2.getScreenHeight(WorkCommentActivity.this);
+                int screenWidth = AndroidUtils.getScreenWidth(WorkCommentActivity.this);
+                int screenHeight = AndroidUtils.getScreenHeight(WorkCommentActivity.this);
 
                 TextView tvNick = (TextView) viewHolder.getView(R.id.tv_nick);
                 TextView tvContent = (TextView) viewHolder.getView(R.id.tv_content);
@@ -259,28 +258,28 @@ public class WorkCommentActivity extends BaseActivity implements View.OnClickLis
                 ImageView ivReply = (ImageView) viewHolder.getView(R.id.iv_reply);
 
                 ViewGroup.MarginLayoutParams avatarParams = (ViewGroup.MarginLayoutParams) ivAvatar.getLayoutParams();
-                avatarParams.topMargin = ScreenUtils.scaleByHeight(screenHeight, 20);
+                avatarParams.topMargin = ViewUtils.scaleByHeight(screenHeight, 20);
                 ViewGroup.MarginLayoutParams contentParams = (ViewGroup.MarginLayoutParams) tvContent.getLayoutParams();
-                contentParams.topMargin = ScreenUtils.scaleByHeight(screenHeight, 10);
+                contentParams.topMargin = ViewUtils.scaleByHeight(screenHeight, 10);
 
                 ViewGroup.MarginLayoutParams ivAvatarParams = (ViewGroup.MarginLayoutParams) ivAvatar.getLayoutParams();
-                ivAvatarParams.width = ScreenUtils.scaleByWidth(screenWidth, 68);
-                ivAvatarParams.height = ScreenUtils.scaleByWidth(screenWidth, 68);
-                ivAvatarParams.topMargin = ScreenUtils.scaleByHeight(screenHeight, 20);
-                ivAvatarParams.leftMargin = ScreenUtils.scaleByWidth(screenWidth, 30);
+                ivAvatarParams.width = ViewUtils.scaleByWidth(screenWidth, 68);
+                ivAvatarParams.height = ViewUtils.scaleByWidth(screenWidth, 68);
+                ivAvatarParams.topMargin = ViewUtils.scaleByHeight(screenHeight, 20);
+                ivAvatarParams.leftMargin = ViewUtils.scaleByWidth(screenWidth, 30);
 
                 View view = viewHolder.getView(R.id.rl_comment_wrapper);
                 ViewGroup.MarginLayoutParams viewParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-                viewParams.leftMargin = ScreenUtils.scaleByWidth(screenWidth, 25);
+                viewParams.leftMargin = ViewUtils.scaleByWidth(screenWidth, 25);
 
                 ViewGroup.MarginLayoutParams timeParams = (ViewGroup.MarginLayoutParams) viewHolder.getView(R.id.rl_time_container).getLayoutParams();
-                timeParams.topMargin = ScreenUtils.scaleByHeight(screenHeight, 10);
+                timeParams.topMargin = ViewUtils.scaleByHeight(screenHeight, 10);
 
                 ViewGroup.MarginLayoutParams replyParams = (ViewGroup.MarginLayoutParams) ivReply.getLayoutParams();
-                replyParams.rightMargin = ScreenUtils.scaleByWidth(screenWidth, 30);
+                replyParams.rightMargin = ViewUtils.scaleByWidth(screenWidth, 30);
 
                 ViewGroup.MarginLayoutParams lineParams = (ViewGroup.MarginLayoutParams) viewHolder.getView(R.id.line).getLayoutParams();
-                lineParams.topMargin = ScreenUtils.scaleByHeight(screenHeight, 20);
+                lineParams.topMargin = ViewUtils.scaleByHeight(screenHeight, 20);
 
                 // A null notificator uid marks a top-level comment. Otherwise the name reads as
                 // "creator 回复: notificator".
@@ -290,8 +289,8 @@ public class WorkCommentActivity extends BaseActivity implements View.OnClickLis
                     tvNick.setText(item.getCreator().getNickName() + " 回复: " + item.getNotificator().getNickName());
                 }
                 tvContent.setText(item.getContent());
-                tvTime.setText(CountFormatter.formatTime(item.getCreate_time()));
-                ImageLoader.load(WorkCommentActivity.this, item.getCreator().getAvatarUrl(), ivAvatar);
+                tvTime.setText(NumberFormatUtils.formatTime(item.getCreate_time()));
+                GlideImageLoader.load(WorkCommentActivity.this, item.getCreator().getAvatarUrl(), ivAvatar);
 
                 ivAvatar.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -366,14 +365,14 @@ public class WorkCommentActivity extends BaseActivity implements View.OnClickLis
         } else if (operation == 1) {
             event.arg1 = 1;
         }
-        EventBusHelper.post(event);
+        EventManager.post(event);
     }
 
     private void sendComment() {
         // The trimmed text is kept in content so handleReportResult can show it. Blank or
         // whitespace-only input sends nothing.
         content = inputEditText.getText().toString().trim();
-        if (StringUtils.isEmpty(content)) {
+        if (StringUtils2.isEmpty(content)) {
             return;
         }
         userManager.sendWorkComment(
@@ -406,7 +405,7 @@ public class WorkCommentActivity extends BaseActivity implements View.OnClickLis
             userManager.getWorkComments(
                     workType,
                     workSid,
-                    new ListBeanCallback<>(WorkCommentAllBean.class, commentCallback, 534),
+                    new EventCodedBeanCallback<>(WorkCommentAllBean.class, commentCallback, 534),
                     loadedCount,
                     end
             );

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.RequiresApi;
 
-import com.dorsalia.lib.config.ConfigCache;
+import com.dorsalia.lib.config.api.facade.ConfigEditor;
 import com.dorsalia.lib.config.ConfigRegistry;
 import com.dorsalia.lib.instrument.clock.TimeUnits;
 import com.dorsalia.lib.instrument.clock.TimeUtils;
@@ -20,7 +20,7 @@ import com.meituan.android.walle.WalleChannelReader;
 @RequiresApi(api = 7)
 public class AdLocalPolicyConfig extends AdPolicyConfig {
 
-    private final ConfigCache<String> cache;
+    private final ConfigEditor<String> cache;
 
     public AdLocalPolicyConfig(Context context) {
         cache = new ConfigRegistry(context, "adConfig").getCache("adConfig");

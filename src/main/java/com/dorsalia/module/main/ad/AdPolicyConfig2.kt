@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.ad
 
 import com.dorsalia.lib.config.ConfigRegistry
-import com.dorsalia.lib.config.Configure
+import com.dorsalia.lib.config.api.facade.ConfigEditor
 import com.dorsalia.lib.instrument.utils.StringUtils2
 import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.common.app.BaseApplication
@@ -54,7 +54,7 @@ open class AdPolicyConfig2 {
     /**
      * Creates a new ConfigRegistry keyed by fileName on every call.
      */
-    protected fun getConfigure2(): Configure<String> {
+    protected fun getConfigure2(): ConfigEditor<String> {
         val configRegistry = ConfigRegistry(
             BaseApplication.getInstance(), fileName
         )

@@ -3,7 +3,7 @@ package com.dorsalia.module.main.ad
 import android.content.Context
 import com.google.gson.Gson
 import com.dorsalia.lib.config.ConfigRegistry
-import com.dorsalia.lib.config.Configure
+import com.dorsalia.lib.config.api.facade.ConfigEditor
 import com.dorsalia.lib.instrument.http.HttpRequestBuilder
 import com.dorsalia.lib.instrument.http.callback.StringCallback
 import com.dorsalia.module.main.api.ApiClient
@@ -16,7 +16,7 @@ import com.dorsalia.module.main.bean.ad.MiniProgramsConfigDetailBean
  */
 class AvatarMiniProgramsConfigManager {
 
-    private lateinit var fileStringConfig: Configure<String>
+    private lateinit var fileStringConfig: ConfigEditor<String>
 
     /**
      * Parsed again on each read; an empty string or "{}" is treated as no config.

@@ -2,14 +2,14 @@ package com.dorsalia.module.main.ad;
 
 import androidx.annotation.RequiresApi;
 
-import com.dorsalia.lib.config.ConfigCache;
+import com.dorsalia.lib.config.api.facade.ConfigEditor;
 import com.dorsalia.lib.instrument.clock.TimeUnits;
 import com.dorsalia.lib.instrument.clock.TimeUtils;
 
 @RequiresApi(api = 7)
 public class BackgroundAdPolicyConfig extends AdPolicyConfig {
 
-    private ConfigCache<String> cache;
+    private ConfigEditor<String> cache;
 
     public long getLastShowTime(String tag) {
         return cache.getLong("bgAd_last_show_time_" + tag, 0L);

@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.ad;
 
-import com.dorsalia.lib.config.ConfigCache;
+import com.dorsalia.lib.config.api.facade.ConfigEditor;
 import com.dorsalia.lib.config.ConfigRegistry;
 import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.json.JsonUtils;
@@ -12,7 +12,7 @@ import com.dorsalia.module.main.bean.ad.IndexAdBean;
  */
 public class IndexAdCache {
 
-    private final ConfigCache<String> configStore;
+    private final ConfigEditor<String> configStore;
 
     public IndexAdCache() {
         configStore = new ConfigRegistry(BaseApplication.getInstance(), "indexAdConfig").getCache("indexAdConfig");

@@ -3,7 +3,7 @@ package com.dorsalia.module.main.ad
 import android.content.Context
 import com.google.gson.Gson
 import com.dorsalia.lib.config.ConfigRegistry
-import com.dorsalia.lib.config.Configure
+import com.dorsalia.lib.config.api.facade.ConfigEditor
 import com.dorsalia.lib.instrument.http.HttpRequestBuilder
 import com.dorsalia.lib.instrument.http.callback.StringCallback
 import com.dorsalia.module.main.api.ApiClient
@@ -16,7 +16,7 @@ import com.dorsalia.module.main.bean.ad.WallpaperMiniProgramsConfigBean
  */
 class WallpaperMiniProgramsConfigManager {
 
-    private lateinit var fileStringConfig: Configure<String>
+    private lateinit var fileStringConfig: ConfigEditor<String>
 
     private fun getList(): List<MiniProgramsConfigDetailBean>? {
         val bean = readConfigBean()

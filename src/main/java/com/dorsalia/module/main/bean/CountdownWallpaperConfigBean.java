@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 public class CountdownWallpaperConfigBean extends Bean {
 
@@ -9,61 +9,61 @@ public class CountdownWallpaperConfigBean extends Bean {
      * The JsonField keys are the stored names. Changing one stops older saved configs from loading
      * that value.
      */
-    @JsonField("bgDrawableIndex")
+    @JsonName("bgDrawableIndex")
     private int bgDrawableIndex;
-    @JsonField("bgFilePath")
+    @JsonName("bgFilePath")
     private String bgFilePath;
-    @JsonField("bgResId")
+    @JsonName("bgResId")
     private int bgResId;
-    @JsonField("bottomPositionX")
+    @JsonName("bottomPositionX")
     private int bottomPositionX;
-    @JsonField("bottomPositionY")
+    @JsonName("bottomPositionY")
     private int bottomPositionY;
-    @JsonField("content")
+    @JsonName("content")
     private String content;
-    @JsonField("contentColor")
+    @JsonName("contentColor")
     private String contentColor;
-    @JsonField("contentFont")
+    @JsonName("contentFont")
     private String contentFont;
     /**
      * The key "isReverse" maps to the field reverse; isReverse() reads it.
      */
-    @JsonField("isReverse")
+    @JsonName("isReverse")
     private boolean reverse;
     /**
      * Three position pairs: leftAndTop, mid and bottom, each an X and Y.
      */
-    @JsonField("leftAndTopX")
+    @JsonName("leftAndTopX")
     private int leftAndTopX;
-    @JsonField("leftAndTopY")
+    @JsonName("leftAndTopY")
     private int leftAndTopY;
-    @JsonField("midPositionX")
+    @JsonName("midPositionX")
     private int midPositionX;
-    @JsonField("midPositionY")
+    @JsonName("midPositionY")
     private int midPositionY;
     /**
      * Stored as a long, unlike the int positions.
      */
-    @JsonField("targetTime")
+    @JsonName("targetTime")
     private long targetTime;
-    @JsonField("timeColor")
+    @JsonName("timeColor")
     private String timeColor;
-    @JsonField("timeFont")
+    @JsonName("timeFont")
     private String timeFont;
     /**
      * The key "isCurTem" maps to the field isCurTem, read by isCurTem().
      */
-    @JsonField("isCurTem")
+    @JsonName("isCurTem")
     private boolean isCurTem;
-    @JsonField("templateId")
+    @JsonName("templateId")
     private int templateId;
-    @JsonField("templatePreviewBg")
+    @JsonName("templatePreviewBg")
     private String templatePreviewBg;
-    @JsonField("templateTimePos")
+    @JsonName("templateTimePos")
     private int templateTimePos;
-    @JsonField("templateTitlePos")
+    @JsonName("templateTitlePos")
     private int templateTitlePos;
-    @JsonField("firstTips")
+    @JsonName("firstTips")
     private String firstTips;
 
     public CountdownWallpaperConfigBean() {

@@ -1,28 +1,28 @@
 package com.dorsalia.module.main.bean;
 
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * It does not extend Bean, unlike the other beans here. Only the JsonField keys tie its fields to
  * stored data.
  */
 public class DeliverAddressInfoBean {
-    @JsonField("name")
+    @JsonName("name")
     private String name;
-    @JsonField("phone")
+    @JsonName("phone")
     private String phone;
-    @JsonField("address")
+    @JsonName("address")
     private String address;
-    @JsonField("exactAddress")
+    @JsonName("exactAddress")
     private String exactAddress;
     /**
      * Three int fields that default to 0 when absent from the data.
      */
-    @JsonField("provinceItem")
+    @JsonName("provinceItem")
     private int provinceItem;
-    @JsonField("cityItem")
+    @JsonName("cityItem")
     private int cityItem;
-    @JsonField("areaItem")
+    @JsonName("areaItem")
     private int areaItem;
 
     public DeliverAddressInfoBean() {

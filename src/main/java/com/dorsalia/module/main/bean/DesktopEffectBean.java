@@ -1,14 +1,14 @@
 package com.dorsalia.module.main.bean;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 public class DesktopEffectBean extends Bean {
-    @JsonField("stencilImgTag")
+    @JsonName("stencilImgTag")
     public String stencilImgTag;
-    @JsonField("backgroundFilePath")
+    @JsonName("backgroundFilePath")
     public String backgroundFilePath;
-    @JsonField("targetFilePath")
+    @JsonName("targetFilePath")
     public String targetFilePath;
 
     /**

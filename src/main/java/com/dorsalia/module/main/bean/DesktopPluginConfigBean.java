@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * @Description:  桌面项目插件配置数据
@@ -11,41 +11,41 @@ public class DesktopPluginConfigBean extends Bean {
     /**
      * The JsonField keys are the stored names and must stay as they are for saved configs to load.
      */
-    @JsonField("color")
+    @JsonName("color")
     private String color;
     /**
      * These two fields are ints kept in the config; both default to 0 when the key is absent.
      */
-    @JsonField("symbolResId")
+    @JsonName("symbolResId")
     private int symbolResId;
-    @JsonField("bottomResId")
+    @JsonName("bottomResId")
     private int bottomResId;
     /**
      * Three position pairs (leftAndTop, mid, bottom), each an X and Y, default 0.
      */
-    @JsonField("leftAndTopX")
+    @JsonName("leftAndTopX")
     private int leftAndTopX;
-    @JsonField("leftAndTopY")
+    @JsonName("leftAndTopY")
     private int leftAndTopY;
-    @JsonField("midPositionX")
+    @JsonName("midPositionX")
     private int midPositionX;
-    @JsonField("midPositionY")
+    @JsonName("midPositionY")
     private int midPositionY;
-    @JsonField("bottomPositionX")
+    @JsonName("bottomPositionX")
     private int bottomPositionX;
-    @JsonField("bottomPositionY")
+    @JsonName("bottomPositionY")
     private int bottomPositionY;
-    @JsonField("firstContent")
+    @JsonName("firstContent")
     private String firstContent;
-    @JsonField("secondContent")
+    @JsonName("secondContent")
     private String secondContent;
     /**
      * The key "thridContent" is spelled the same as the field. Both must match stored data, so
      * neither can be renamed alone.
      */
-    @JsonField("thridContent")
+    @JsonName("thridContent")
     private String thridContent;
-    @JsonField("bgFilePath")
+    @JsonName("bgFilePath")
     private String bgFilePath;
 
     /**

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -9,12 +9,12 @@ public class FontDataBean extends Bean {
     /**
      * length is a separate stored number; setList does not update it.
      */
-    @JsonField("length")
+    @JsonName("length")
     private int length;
     /**
      * subtypes tells the JSON reader to build each "ttfList" element as a FontDetailBean.
      */
-    @JsonField(value = "ttfList", subtypes = FontDetailBean.class)
+    @JsonName(value = "ttfList", subtypes = FontDetailBean.class)
     private List<FontDetailBean> list;
 
     public FontDataBean() {

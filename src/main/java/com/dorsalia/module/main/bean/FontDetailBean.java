@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * @Description 字体的一些信息Bean
@@ -11,43 +11,43 @@ public class FontDetailBean extends Bean {
     /**
      * link
      */
-    @JsonField(value = "link")
+    @JsonName(value = "link")
     private String link;
 
     /**
      * modify_timestamp
      */
-    @JsonField(value = "modify_timestamp")
+    @JsonName(value = "modify_timestamp")
     private long modify_timestamp;
 
     /**
      * id
      */
-    @JsonField(value = "id")
+    @JsonName(value = "id")
     private int id;
 
     /**
      * content
      */
-    @JsonField(value = "content")
+    @JsonName(value = "content")
     private String content;
 
     /**
      * icon_un_down
      */
-    @JsonField(value = "icon_un_down")
+    @JsonName(value = "icon_un_down")
     private String icon_un_down;
 
     /**
      * size
      */
-    @JsonField(value = "size")
+    @JsonName(value = "size")
     private long size;
 
     /**
      * icon_down
      */
-    @JsonField(value = "icon_down")
+    @JsonName(value = "icon_down")
     private String icon_down;
 
     public String getContent() {

@@ -1,13 +1,13 @@
 package com.dorsalia.module.main.bean
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * 栅格雷达推荐模板数据模型
  */
 data class GridGuiderTemplateBean(
-        @JsonField(value = "title") var title: String = "",
-        @JsonField(value = "url") var url: String = "",
-        @JsonField(value = "cover") var cover: String = ""
+        @JsonName(value = "title") var title: String = "",
+        @JsonName(value = "url") var url: String = "",
+        @JsonName(value = "cover") var cover: String = ""
 ) : Bean()

@@ -1,16 +1,16 @@
 package com.dorsalia.module.main.bean;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class HotSearchTagData extends Bean {
 
-    @JsonField(value = "updateTime")
+    @JsonName(value = "updateTime")
     private long updateTime;
-    @JsonField(value = "list", subtypes = SearchTagBean.class)
+    @JsonName(value = "list", subtypes = SearchTagBean.class)
     private List<SearchTagBean> list;
 
     /**

@@ -1,16 +1,16 @@
 package com.dorsalia.module.main.bean
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.annotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * Groups ListBadgeBody entries under list; no field has a default.
  */
 data class ListData(
-    @JsonField(value = "title")
+    @JsonName(value = "title")
     var title: String,
-    @JsonField(value = "cid")
+    @JsonName(value = "cid")
     var cid: Int,
-    @JsonField(value = "list")
+    @JsonName(value = "list")
     var list: List<ListBadgeBody>
 ) : Bean()

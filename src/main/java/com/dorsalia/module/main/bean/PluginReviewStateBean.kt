@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.annotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 import com.dorsalia.module.main.bean.selection.RecommendPluginList
 
 /**
@@ -9,9 +9,9 @@ import com.dorsalia.module.main.bean.selection.RecommendPluginList
  * instance gets its own empty MutableList.
  */
 data class PluginReviewStateBean(
-    @JsonField(value = "pageNum") var pageNum: Int = 0,
-    @JsonField(value = "total") var total: Int = 0,
-    @JsonField(value = "totalPage") var totalPage: Int = 0,
-    @JsonField(value = "pageSize") var pageSize: Int = 0,
-    @JsonField(value = "list", subtypes = [RecommendPluginList::class]) var list: MutableList<RecommendPluginList> = mutableListOf()
+    @JsonName(value = "pageNum") var pageNum: Int = 0,
+    @JsonName(value = "total") var total: Int = 0,
+    @JsonName(value = "totalPage") var totalPage: Int = 0,
+    @JsonName(value = "pageSize") var pageSize: Int = 0,
+    @JsonName(value = "list", subtypes = [RecommendPluginList::class]) var list: MutableList<RecommendPluginList> = mutableListOf()
 ) : Bean()

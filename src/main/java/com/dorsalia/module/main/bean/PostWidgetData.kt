@@ -1,11 +1,11 @@
 package com.dorsalia.module.main.bean
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.annotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * id is a Long and defaults to -1, unlike the Int ids elsewhere.
  */
 data class PostWidgetData(
-    @JsonField(value = "id") var id: Long = -1
+    @JsonName(value = "id") var id: Long = -1
 ) : Bean()

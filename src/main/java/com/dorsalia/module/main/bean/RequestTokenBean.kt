@@ -1,21 +1,21 @@
 package com.dorsalia.module.main.bean
 
-import com.dorsalia.lib.json.annotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * Does not extend Bean; every field is nullable, defaults to null and mirrors its JSON key.
  */
 data class RequestTokenBean(
-    @JsonField(value = "AccessKeySecret")
+    @JsonName(value = "AccessKeySecret")
     val AccessKeySecret: String? = null,
-    @JsonField(value = "AccessKeyId")
+    @JsonName(value = "AccessKeyId")
     val AccessKeyId: String? = null,
-    @JsonField(value = "Expiration")
+    @JsonName(value = "Expiration")
     val Expiration: String? = null,
-    @JsonField(value = "SecurityToken")
+    @JsonName(value = "SecurityToken")
     val SecurityToken: String? = null,
-    @JsonField(value = "region")
+    @JsonName(value = "region")
     val region: String? = null,
-    @JsonField(value = "bucket")
+    @JsonName(value = "bucket")
     val bucket: String? = null
 )

@@ -1,16 +1,16 @@
 package com.dorsalia.module.main.bean;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * word and cid bind to the JSON keys of the same names. A missing cid leaves 0.
  */
 public class SearchTagBean extends Bean {
 
-    @JsonField(value = "word")
+    @JsonName(value = "word")
     private String word;
-    @JsonField(value = "cid")
+    @JsonName(value = "cid")
     private int cid;
 
     public int getCid() {

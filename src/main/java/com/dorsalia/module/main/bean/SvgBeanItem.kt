@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.JsonAnnotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 import java.util.ArrayList
 
 /**
@@ -10,23 +10,23 @@ import java.util.ArrayList
  */
 data class SvgBeanItem(
   /** 设置属性列表 */
-  @field:JsonField(value = ["attrs"], subtypes = [Any::class])
+  @field:JsonName(value = ["attrs"], subtypes = [Any::class])
   var attrs: MutableList<Any> = ArrayList(), //用于设置attrs的内容
 
-  @field:JsonField("icon")
+  @field:JsonName("icon")
   var icon: SvgIcon = SvgIcon(),
 
-  @field:JsonField("iconIdx")
+  @field:JsonName("iconIdx")
   var iconIdx: Int = 0,
 
-  @field:JsonField("properties")
+  @field:JsonName("properties")
   var properties: SvgProperties = SvgProperties(),
 
   /** 当前设置属性id */
-  @field:JsonField("setId")
+  @field:JsonName("setId")
   var id: Int = 0,
 
   /** 当前设置属性在列表中index */
-  @field:JsonField("setIdx")
+  @field:JsonName("setIdx")
   var idx: Int = 0
 ) : Bean()

@@ -2,37 +2,37 @@ package com.dorsalia.module.main.bean
 
 import android.graphics.Paint
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.JsonAnnotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * svg配置文件bean
  *
  */
 data class SvgConfig(
-         @field:JsonField("jsonName")
+         @field:JsonName("jsonName")
          var jsonName: String = "",
 
-         @field:JsonField("index")
+         @field:JsonName("index")
          var index: Int = 0,
 
-         @field:JsonField("paintStyle")
+         @field:JsonName("paintStyle")
          var paintStyle: Int = Paint.Style.FILL.ordinal,
 
-         @field:JsonField("paintColor")
+         @field:JsonName("paintColor")
          var paintColor: String = "#000000",
 
-         @field:JsonField("paintStrokeSize")
+         @field:JsonName("paintStrokeSize")
          var paintStrokeSize: Int = 6,
 
-         @field:JsonField("code")
+         @field:JsonName("code")
          var code: Int = 0,
 
-         @field:JsonField("name")
+         @field:JsonName("name")
          var name: String = "",
 
          /**
           * 0 代表 在系统默认的位置， 1 代表在 sd卡中
           */
-         @field:JsonField("indexTag")
+         @field:JsonName("indexTag")
          var indexTag: Int = -1
 ) : Bean()

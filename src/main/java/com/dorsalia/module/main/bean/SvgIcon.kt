@@ -1,21 +1,21 @@
 package com.dorsalia.module.main.bean
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.JsonAnnotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * Each JsonField names the JSON key; subtypes gives each list's element type, which generic
  * erasure hides.
  */
 data class SvgIcon(
-    @JsonField(value = "attrs", subtypes = [Any::class])
+    @JsonName(value = "attrs", subtypes = [Any::class])
     var attrs: List<Any> = ArrayList<Any>(),
-    @JsonField("grid")
+    @JsonName("grid")
     var grid: Int = 0,
-    @JsonField("isMulticolor")
+    @JsonName("isMulticolor")
     var isMulticolor: Boolean = false,
-    @JsonField(value = "paths", subtypes = [String::class])
+    @JsonName(value = "paths", subtypes = [String::class])
     var paths: List<String> = ArrayList<String>(),
-    @JsonField(value = "tags", subtypes = [String::class])
+    @JsonName(value = "tags", subtypes = [String::class])
     var tags: List<String> = ArrayList<String>()
 ) : Bean()

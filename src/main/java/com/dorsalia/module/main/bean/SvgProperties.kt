@@ -1,20 +1,20 @@
 package com.dorsalia.module.main.bean
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.JsonAnnotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * Each property binds to the JSON key named in its JsonField annotation.
  */
 data class SvgProperties(
-    @JsonField("code")
+    @JsonName("code")
     var code: Int = 0,
-    @JsonField("id")
+    @JsonName("id")
     var id: Int = 0,
-    @JsonField("name")
+    @JsonName("name")
     var name: String = "",
-    @JsonField("order")
+    @JsonName("order")
     var order: Int = 0,
-    @JsonField("prevSize")
+    @JsonName("prevSize")
     var prevSize: Int = 0
 ) : Bean()

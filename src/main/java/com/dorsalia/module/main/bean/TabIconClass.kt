@@ -1,18 +1,18 @@
 package com.dorsalia.module.main.bean
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.JsonAnnotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * One page of icon classes; the paging counts are stored as given, never checked against list.
  */
 data class TabIconClass(
-    @JsonField("total")
+    @JsonName("total")
     var total: Int = 0,
-    @JsonField("pageSize")
+    @JsonName("pageSize")
     var pageSize: Int = 0,
-    @JsonField("totalPage")
+    @JsonName("totalPage")
     var totalPage: Int = 0,
-    @JsonField("list",subtypes =[TabIconClassBean::class])
+    @JsonName("list",subtypes =[TabIconClassBean::class])
     var list: List<TabIconClassBean> = arrayListOf()
 ) : Bean()

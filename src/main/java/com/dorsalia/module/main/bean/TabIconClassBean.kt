@@ -1,18 +1,18 @@
 package com.dorsalia.module.main.bean
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.JsonAnnotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * One icon class with its entries; subtypes tells the parser items holds ItemBean elements.
  */
 data class TabIconClassBean(
-    @JsonField("id")
+    @JsonName("id")
     var id: Long = 0,
-    @JsonField("icon")
+    @JsonName("icon")
     var icon: String = "",
-    @JsonField("title")
+    @JsonName("title")
     var title: String = "",
-    @JsonField(value = "items",subtypes =[ItemBean::class] )
+    @JsonName(value = "items",subtypes =[ItemBean::class] )
     var items: List<ItemBean> = arrayListOf()
 ) : Bean()

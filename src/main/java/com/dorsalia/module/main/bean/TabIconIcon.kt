@@ -1,23 +1,23 @@
 package com.dorsalia.module.main.bean
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.JsonAnnotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * Titled page of ItemBean entries; total, pageSize and totalPage are plain values with no check
  * against list.
  */
 data class TabIconIcon(
-    @JsonField("title")
+    @JsonName("title")
     var title: String = "",
-    @JsonField("desc")
+    @JsonName("desc")
     var desc: String = "",
-    @JsonField("total")
+    @JsonName("total")
     var total: Int = 0,
-    @JsonField("pageSize")
+    @JsonName("pageSize")
     var pageSize: Int = 0,
-    @JsonField("totalPage")
+    @JsonName("totalPage")
     var totalPage: Int = 0,
-    @JsonField(value = "list",subtypes =[ItemBean::class] )
+    @JsonName(value = "list",subtypes =[ItemBean::class] )
     var list: List<ItemBean> = arrayListOf()
 ) : Bean()

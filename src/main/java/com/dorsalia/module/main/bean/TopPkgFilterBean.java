@@ -1,17 +1,17 @@
 package com.dorsalia.module.main.bean;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * @Description 过滤应用的名字以及包名bean，属性和Json中数据一一对应
  */
 public class TopPkgFilterBean extends Bean {
 
-    @JsonField(value = "appName")
+    @JsonName(value = "appName")
     private String appName;
 
-    @JsonField(value = "packageName")
+    @JsonName(value = "packageName")
     private String packageName;
 
     public String getAppName() {

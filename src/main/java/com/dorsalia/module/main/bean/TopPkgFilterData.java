@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ public class TopPkgFilterData extends Bean {
     /**
      * 需要过滤的应用列表
      */
-    @JsonField(value = "list",subtypes = TopPkgFilterBean.class)
+    @JsonName(value = "list",subtypes = TopPkgFilterBean.class)
     List<TopPkgFilterBean> mTopPkgFilterBeans;
 
     /**

@@ -1,28 +1,28 @@
 package com.dorsalia.module.main.bean
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * type starts at -1 rather than 0, so an unset type differs from a zero type.
  */
 data class TutorialBean(
-    @field:JsonField("id")
+    @field:JsonName("id")
     var id: Int = 0,
-    @field:JsonField("author")
+    @field:JsonName("author")
     var author: String = "",
-    @field:JsonField("category")
+    @field:JsonName("category")
     var category: String = "",
-    @field:JsonField("cover")
+    @field:JsonName("cover")
     var cover: String = "",
-    @field:JsonField("desc")
+    @field:JsonName("desc")
     var desc: String = "",
-    @field:JsonField("target")
+    @field:JsonName("target")
     var target: String = "",
-    @field:JsonField("time")
+    @field:JsonName("time")
     var time: Long = 0,
-    @field:JsonField("title")
+    @field:JsonName("title")
     var title: String = "",
-    @field:JsonField("type")
+    @field:JsonName("type")
     var type: Int = -1
 ) : Bean()

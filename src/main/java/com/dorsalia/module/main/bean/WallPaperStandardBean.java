@@ -1,19 +1,19 @@
 package com.dorsalia.module.main.bean;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 public class WallPaperStandardBean extends Bean {
     /**
      * 壁纸宽度标准
      */
-    @JsonField(value = "standardWidth")
+    @JsonName(value = "standardWidth")
     private int standardWidth;
 
     /**
      * 壁纸高度标准
      */
-    @JsonField(value = "standardHeight")
+    @JsonName(value = "standardHeight")
     private int standardHeight;
 
     /**

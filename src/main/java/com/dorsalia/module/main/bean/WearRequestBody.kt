@@ -1,20 +1,20 @@
 package com.dorsalia.module.main.bean
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * timestamp, nonce_str and sign are Any?, so they accept null or any type.
  */
 data class WearRequestBody(
-    @field:JsonField("cid")
+    @field:JsonName("cid")
     var cid: String,
-    @field:JsonField("bid")
+    @field:JsonName("bid")
     var bid: String,
-    @field:JsonField("timestamp")
+    @field:JsonName("timestamp")
     var timestamp: Any?,
-    @field:JsonField("nonce_str")
+    @field:JsonName("nonce_str")
     var nonce_str: Any?,
-    @field:JsonField("sign")
+    @field:JsonName("sign")
     var sign: Any?
 ) : Bean()

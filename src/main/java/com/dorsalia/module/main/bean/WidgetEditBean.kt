@@ -1,18 +1,18 @@
 package com.dorsalia.module.main.bean
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * New instances start as PLAIN_TEXT, with empty text and both indices zero.
  */
 data class WidgetEditBean(
-    @field:JsonField("type")
+    @field:JsonName("type")
     var type: EditTextType = EditTextType.PLAIN_TEXT,
-    @field:JsonField("text")
+    @field:JsonName("text")
     var text: String = "",
-    @field:JsonField("originalIndex")
+    @field:JsonName("originalIndex")
     var originalIndex: Int = 0,
-    @field:JsonField("internalIndex")
+    @field:JsonName("internalIndex")
     var internalIndex: Int = 0
 ) : Bean()

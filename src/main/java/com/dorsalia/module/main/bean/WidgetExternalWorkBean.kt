@@ -1,18 +1,18 @@
 package com.dorsalia.module.main.bean
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * Only title may be null; pkgName, authority and fileName must be given.
  */
 data class WidgetExternalWorkBean(
-    @field:JsonField("pkgName")
+    @field:JsonName("pkgName")
     var pkgName: String,
-    @field:JsonField("authority")
+    @field:JsonName("authority")
     var authority: String,
-    @field:JsonField("fileName")
+    @field:JsonName("fileName")
     var fileName: String,
-    @field:JsonField("title")
+    @field:JsonName("title")
     var title: String?
 ) : Bean()

@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.card
 
-import com.dorsalia.lib.instrument.ui.toast.ToastUtils
+import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.lib.log.Logger
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext

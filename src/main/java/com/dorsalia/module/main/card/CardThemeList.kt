@@ -1,16 +1,16 @@
 package com.dorsalia.module.main.card
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 import java.util.ArrayList
 
 data class CardThemeList(
-  @field:JsonField(
+  @field:JsonName(
     value = "cardList",
     subtypes = [CardThemeItem::class]
   ) val cardList: ArrayList<CardThemeItem> = ArrayList(),
-  @field:JsonField("code") var code: Int = 1,
-  @field:JsonField("msg") var msg: String = ""
+  @field:JsonName("code") var code: Int = 1,
+  @field:JsonName("msg") var msg: String = ""
 ) : Bean() {
 
   /**

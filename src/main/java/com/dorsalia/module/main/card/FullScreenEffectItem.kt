@@ -1,26 +1,26 @@
 package com.dorsalia.module.main.card
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * Bean parsed from JSON; every field defaults to "" when the key is absent.
  */
 class FullScreenEffectItem(
 
-    @JsonField("name")
+    @JsonName("name")
     val name: String = "",
 
-    @JsonField("lottie_id")
+    @JsonName("lottie_id")
     val lottie_id: String = "",
 
-    @JsonField("animation_md5")
+    @JsonName("animation_md5")
     val animation_md5: String = "",
 
-    @JsonField("video")
+    @JsonName("video")
     val video: String = "",
 
-    @JsonField("cover")
+    @JsonName("cover")
     val cover: String = ""
 
 ) : Bean() {

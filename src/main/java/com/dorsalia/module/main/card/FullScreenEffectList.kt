@@ -1,20 +1,20 @@
 package com.dorsalia.module.main.card
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * Response wrapper for the effect list; code and msg describe the request outcome.
  */
 class FullScreenEffectList(
 
-    @JsonField("fullScreenEffectsList", subtypes = [FullScreenEffectItem::class])
+    @JsonName("fullScreenEffectsList", subtypes = [FullScreenEffectItem::class])
     val fullScreenEffectsList: ArrayList<FullScreenEffectItem> = arrayListOf(),
 
-    @JsonField("code")
+    @JsonName("code")
     var code: Int = 1,
 
-    @JsonField("msg")
+    @JsonName("msg")
     var msg: String = ""
 
 ) : Bean() {

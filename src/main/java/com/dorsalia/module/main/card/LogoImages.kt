@@ -1,12 +1,12 @@
 package com.dorsalia.module.main.card
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 class LogoImages(
-    @field:JsonField(value = "logoList", subtypes = [LogoItem::class]) val logoList: ArrayList<LogoItem> = arrayListOf(),
-    @field:JsonField("code") var code: Int = 1,
-    @field:JsonField("msg") var msg: String = ""
+    @field:JsonName(value = "logoList", subtypes = [LogoItem::class]) val logoList: ArrayList<LogoItem> = arrayListOf(),
+    @field:JsonName("code") var code: Int = 1,
+    @field:JsonName("msg") var msg: String = ""
 ) : Bean() {
     /**
      * Only a code of 0 counts as success, so the default of 1 treats a response without a code as

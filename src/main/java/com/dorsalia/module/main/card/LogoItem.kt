@@ -1,12 +1,12 @@
 package com.dorsalia.module.main.card
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 class LogoItem(
-    @field:JsonField("name") val name: String = "",
-    @field:JsonField("url") val url: String = "",
-    @field:JsonField("cover") val cover: String = ""
+    @field:JsonName("name") val name: String = "",
+    @field:JsonName("url") val url: String = "",
+    @field:JsonName("cover") val cover: String = ""
 ) : Bean() {
     /**
      * Two items are equal when name, url and cover all match, which is what LogoImages' list

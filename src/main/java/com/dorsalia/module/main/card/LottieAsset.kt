@@ -1,19 +1,19 @@
 package com.dorsalia.module.main.card
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * 描述 : 动态图片信息
  */
 class LottieAsset(
-        @field:JsonField("id") val id: String = "",  // 图片名编号
-        @field:JsonField("w") val width: Int = 0,  // 图片宽度
-        @field:JsonField("h") val height: Int = 0,  // 图片高度
-        @field:JsonField("p") val path: String = "",  // 文件名
-        @field:JsonField("u") val directory: String = "images/",  // 目录名
-        @field:JsonField("nm") val fileName: String = path,  // 文件名（带后缀）
-        @field:JsonField("e") val format: Int = 0  // 是否内嵌 base 64 格式
+        @field:JsonName("id") val id: String = "",  // 图片名编号
+        @field:JsonName("w") val width: Int = 0,  // 图片宽度
+        @field:JsonName("h") val height: Int = 0,  // 图片高度
+        @field:JsonName("p") val path: String = "",  // 文件名
+        @field:JsonName("u") val directory: String = "images/",  // 目录名
+        @field:JsonName("nm") val fileName: String = path,  // 文件名（带后缀）
+        @field:JsonName("e") val format: Int = 0  // 是否内嵌 base 64 格式
 ) :Bean(){
     /**
      * fileName defaults to path, so two assets built from the same path without a name compare

@@ -1,22 +1,22 @@
 package com.dorsalia.module.main.card
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * 描述 : Lottie 的配置信息
  */
 class LottieConfig(
-        @field:JsonField("op") val outPoint: Int = 480,  // 输出的时间点（出点），时长 = op点 - ip点（值越大，时长越长）
-        @field:JsonField("w") val width: Int = 1080,  // 动态图宽度信息（单位：像素）
-        @field:JsonField("h") val height: Int = 2340,  // 动态图高度信息（单位：像素）
-        @field:JsonField("nm") val name: String = "QQ123456789",  // 编号信息
-        @field:JsonField("assets", subtypes = [LottieAsset::class]) val assets: ArrayList<LottieAsset> = ArrayList(),  // 动态图中图片的信息
-        @field:JsonField("layers", subtypes = [LottieLayer::class]) val layers: ArrayList<LottieLayer> = ArrayList(),  // 动态图中图层的信息
-        @field:JsonField("v") val version: String = "5.6.10",  // Lottie 的版本号
-        @field:JsonField("fr") val frameRate: Int = 24,  // 动态图的 fps 值，用于设置动态图中每秒的帧数
-        @field:JsonField("ip") val inPoint: Int = 0,  // 输入的时间点（入点），用于设置动态图播放开始的时间点
-        @field:JsonField("ddd") val threeD: Int = 0  // 3D 开关
+        @field:JsonName("op") val outPoint: Int = 480,  // 输出的时间点（出点），时长 = op点 - ip点（值越大，时长越长）
+        @field:JsonName("w") val width: Int = 1080,  // 动态图宽度信息（单位：像素）
+        @field:JsonName("h") val height: Int = 2340,  // 动态图高度信息（单位：像素）
+        @field:JsonName("nm") val name: String = "QQ123456789",  // 编号信息
+        @field:JsonName("assets", subtypes = [LottieAsset::class]) val assets: ArrayList<LottieAsset> = ArrayList(),  // 动态图中图片的信息
+        @field:JsonName("layers", subtypes = [LottieLayer::class]) val layers: ArrayList<LottieLayer> = ArrayList(),  // 动态图中图层的信息
+        @field:JsonName("v") val version: String = "5.6.10",  // Lottie 的版本号
+        @field:JsonName("fr") val frameRate: Int = 24,  // 动态图的 fps 值，用于设置动态图中每秒的帧数
+        @field:JsonName("ip") val inPoint: Int = 0,  // 输入的时间点（入点），用于设置动态图播放开始的时间点
+        @field:JsonName("ddd") val threeD: Int = 0  // 3D 开关
 ) : Bean() {
     /**
      * With the defaults this describes a 1080 x 2340 animation running (480 - 0) / 24 = 20

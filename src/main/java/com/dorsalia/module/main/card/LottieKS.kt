@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.card
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * 图层变换，暂时只解析基本属性
@@ -12,30 +12,30 @@ data class LottieKS(
     /**
      * 位置
      */
-    @field:JsonField(value = "p", subtypes = [LottiePosition::class])
+    @field:JsonName(value = "p", subtypes = [LottiePosition::class])
     var position: LottiePosition? = null,
 
     /**
      * 透明度
      */
-    @field:JsonField(value = "o", subtypes = [LottiePosition::class])
+    @field:JsonName(value = "o", subtypes = [LottiePosition::class])
     var opacity: LottiePosition = LottiePosition(defaultValue = mutableListOf(100), index = 11),
 
     /**
      * 旋转
      */
-    @field:JsonField(value = "r", subtypes = [LottiePosition::class])
+    @field:JsonName(value = "r", subtypes = [LottiePosition::class])
     var rotation: LottiePosition = LottiePosition(defaultValue = mutableListOf(0), index = 10),
 
     /**
      * 锚点
      */
-    @field:JsonField(value = "a", subtypes = [LottiePosition::class])
+    @field:JsonName(value = "a", subtypes = [LottiePosition::class])
     var anchor: LottiePosition = LottiePosition(index = 1),
 
     /**
      * 缩放
      */
-    @field:JsonField(value = "s", subtypes = [LottiePosition::class])
+    @field:JsonName(value = "s", subtypes = [LottiePosition::class])
     var scale: LottiePosition = LottiePosition(defaultValue = mutableListOf(100, 100, 100), index = 6)
 ) : Bean()

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.card
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * ref 类型分层，暂时只解析图片类型
@@ -12,78 +12,78 @@ data class LottieLayer(
     /**
      * 入点
      */
-    @field:JsonField("ip")
+    @field:JsonName("ip")
     var inPoint: Int = 0,
 
     /**
      * 引用ID
      */
-    @field:JsonField("refId")
+    @field:JsonName("refId")
     var refId: String = "",
 
     /**
      * 图层变换
      */
-    @field:JsonField(value = "ks", subtypes = [LottieKS::class])
+    @field:JsonName(value = "ks", subtypes = [LottieKS::class])
     var transform: LottieKS? = null,
 
     /**
      * 出点
      */
-    @field:JsonField("op")
+    @field:JsonName("op")
     var outPoint: Int = inPoint + 1,
 
     /**
      * 图层编号
      */
-    @field:JsonField("ind")
+    @field:JsonName("ind")
     var index: Int = outPoint,
 
     /**
      * 图层类型
      */
-    @field:JsonField("ty")
+    @field:JsonName("ty")
     var type: Int = 2,
 
     /**
      * 自动定向
      */
-    @field:JsonField("ao")
+    @field:JsonName("ao")
     var autoOrient: Int = 0,
 
     /**
      * 混合模式
      */
-    @field:JsonField("bm")
+    @field:JsonName("bm")
     var blendMode: Int = 0,
 
     /**
      * 三维
      */
-    @field:JsonField("ddd")
+    @field:JsonName("ddd")
     var threeDimensional: Int = 0,
 
     /**
      * className 扩展属性
      */
-    @field:JsonField("cl")
+    @field:JsonName("cl")
     var className: String = "png",
 
     /**
      * 前缀标识
      */
-    @field:JsonField("ln")
+    @field:JsonName("ln")
     var htmlId: String = "",
 
     /**
      * 起始时间
      */
-    @field:JsonField("st")
+    @field:JsonName("st")
     var startTime: Int = 1,
 
     /**
      * 拉伸
      */
-    @field:JsonField("sr")
+    @field:JsonName("sr")
     var timeStretch: Int = 1
 ) : Bean()

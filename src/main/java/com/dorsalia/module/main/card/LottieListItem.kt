@@ -1,16 +1,16 @@
 package com.dorsalia.module.main.card
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 data class LottieListItem(
-    @field:JsonField("name") override val name: String = "",
-    @field:JsonField("zip") override var zip: String = "",
-    @field:JsonField("cover") override val cover: String = "",
+    @field:JsonName("name") override val name: String = "",
+    @field:JsonName("zip") override var zip: String = "",
+    @field:JsonName("cover") override val cover: String = "",
     private var imgPath: String = "",
     private var jsonPath: String = "",
-    @field:JsonField("isFree") val isFree: Boolean = false,
-    @field:JsonField("md5") override val md5: String = ""
+    @field:JsonName("isFree") val isFree: Boolean = false,
+    @field:JsonName("md5") override val md5: String = ""
 ) : Bean(), CardThemeInfo {
     /**
      * cardId reads and writes the private imgPath, so they always match.

@@ -1,20 +1,20 @@
 package com.dorsalia.module.main.card
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 import com.dorsalia.module.main.R
 
 class NoneTemplateItem(
-    @JsonField(value = "cover")
+    @JsonName(value = "cover")
     override val cover: String = R.drawable.ic_qq_friend_template_none.toString(),
-    @JsonField(value = "name")
+    @JsonName(value = "name")
     override val name: String = "无",
-    @JsonField(value = "zip")
+    @JsonName(value = "zip")
     override var zip: String = "",
     private var jsonPath: String = "",
     private var imgPath: String = "",
     private var finalZipUrl: String = "",
-    @JsonField(value = "md5")
+    @JsonName(value = "md5")
     override val md5: String = ""
 ) : Bean(), BaseTemplateItem {
     /**

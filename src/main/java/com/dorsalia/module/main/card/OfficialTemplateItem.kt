@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.card
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 import com.dorsalia.module.main.R
 
 /**
@@ -9,20 +9,20 @@ import com.dorsalia.module.main.R
  * 0). In this class those two are read only by equals and hashCode.
  */
 class OfficialTemplateItem(
-    @JsonField(value = "cover")
+    @JsonName(value = "cover")
     override val cover: String = R.drawable.ic_qq_friend_offical_define.toString(),
-    @JsonField(value = "name")
+    @JsonName(value = "name")
     override val name: String = "官方定制",
-    @JsonField(value = "zip")
+    @JsonName(value = "zip")
     override var zip: String = "",
     private var jsonPath: String = "",
     private var imgPath: String = "",
     private var finalZipUrl: String = "",
-    @JsonField(value = "md5")
+    @JsonName(value = "md5")
     override val md5: String = "",
-    @JsonField(value = "isShowEditFragment")
+    @JsonName(value = "isShowEditFragment")
     private var showEditFragment: Boolean = true,
-    @JsonField(value = "templateType")
+    @JsonName(value = "templateType")
     private var templateType: Int = 0
 ) : Bean(), BaseTemplateItem {
     /**

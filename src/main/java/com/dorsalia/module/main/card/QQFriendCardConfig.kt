@@ -1,20 +1,20 @@
 package com.dorsalia.module.main.card
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * Every property has a default, so Kotlin also generates a no-argument constructor; subtypes names
  * each list's element type, which erasure hides at runtime.
  */
 data class QQFriendCardConfig(
-  @field:JsonField(value = "cardList", subtypes = [CardThemeItem::class])
+  @field:JsonName(value = "cardList", subtypes = [CardThemeItem::class])
   val cardList: ArrayList<CardThemeItem> = arrayListOf(),
-  @field:JsonField(value = "fullScreenEffectsList", subtypes = [FullScreenEffectItem::class])
+  @field:JsonName(value = "fullScreenEffectsList", subtypes = [FullScreenEffectItem::class])
   val fullScreenEffectsList: ArrayList<FullScreenEffectItem> = arrayListOf(),
-  @field:JsonField(value = "lottieList", subtypes = [LottieListItem::class])
+  @field:JsonName(value = "lottieList", subtypes = [LottieListItem::class])
   val lottieList: ArrayList<LottieListItem> = arrayListOf(),
-  @field:JsonField(value = "logoList", subtypes = [LogoItem::class])
+  @field:JsonName(value = "logoList", subtypes = [LogoItem::class])
   val logoList: ArrayList<LogoItem> = arrayListOf(),
-  @field:JsonField(value = "templateList", subtypes = [TemplateList::class])
+  @field:JsonName(value = "templateList", subtypes = [TemplateList::class])
   val templateList: TemplateList = TemplateList()) : Bean()

@@ -24,9 +24,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.dorsalia.lib.config.ConfigCenter
-import com.dorsalia.lib.instrument.Environment
+import com.dorsalia.lib.instrument.AppDirectories
 import com.dorsalia.lib.instrument.glide.GlideImageLoader
-import com.dorsalia.lib.instrument.ui.toast.ToastUtils
+import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.ad.AdActionLauncher
@@ -159,7 +159,7 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
             // Luban skips files under 300 KB. Output goes to the internal "luban" directory, and
             // the compressed path replaces the picked one.
             top.zibin.luban.Luban.with(this@QQFriendProfileCardActivity).load(backgroundPath)
-              .setTargetDir(Environment.getInternalDir("luban")!!.absolutePath)
+              .setTargetDir(AppDirectories.getInternalDir("luban")!!.absolutePath)
               .ignoreBy(300)
               .setFocusAlpha(true)
               .filter(CompressPathFilter)

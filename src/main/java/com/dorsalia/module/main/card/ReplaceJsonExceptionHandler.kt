@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.card
 
 import androidx.lifecycle.lifecycleScope
-import com.dorsalia.lib.instrument.utils.toast.ToastUtils
+import com.dorsalia.lib.instrument.utils.ToastUtils
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import com.jakewharton.rxbinding3.view.clicks
-import com.dorsalia.lib.instrument.ui.toast.ToastUtils
+import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.module.main.content.base.BaseActivity
 import com.dorsalia.module.main.databinding.FragmentSelfDefineDialogBinding
 import com.dorsalia.module.main.prepareForCapture

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.card
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.annotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 import com.dorsalia.module.main.R
 
 /**
@@ -9,21 +9,21 @@ import com.dorsalia.module.main.R
  * written as a decimal string, not a file path or URL.
  */
 class SelfDefineLottieItem(
-    @field:JsonField(value = "name")
+    @field:JsonName(value = "name")
     override val name: String = "自定义",
-    @field:JsonField(value = "zip")
+    @field:JsonName(value = "zip")
     override var zip: String = "",
-    @field:JsonField(value = "cover")
+    @field:JsonName(value = "cover")
     override val cover: String = R.drawable.ic_qq_friend_lottie_define.toString(),
-    @field:JsonField(value = "isFree")
+    @field:JsonName(value = "isFree")
     private val isFree: Boolean = false,
-    @field:JsonField(value = "imgPath")
+    @field:JsonName(value = "imgPath")
     private var imgPath: String = "",
-    @field:JsonField(value = "jsonPath")
+    @field:JsonName(value = "jsonPath")
     private var jsonPath: String = "",
-    @field:JsonField(value = "isShowEditFragment")
+    @field:JsonName(value = "isShowEditFragment")
     private var isShowEditFragment: Boolean = true,
-    @field:JsonField(value = "md5")
+    @field:JsonName(value = "md5")
     override val md5: String = ""
 ) : Bean(), CardThemeInfo  {
 

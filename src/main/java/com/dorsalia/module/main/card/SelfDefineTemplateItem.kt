@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.card
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.annotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 import com.dorsalia.module.main.R
 
 /**
@@ -9,20 +9,20 @@ import com.dorsalia.module.main.R
  * unlike the other fields. The cover defaults to a drawable resource id as a decimal string.
  */
 class SelfDefineTemplateItem(
-    @field:JsonField(value = "cover")
+    @field:JsonName(value = "cover")
     override val cover: String = R.drawable.c_qq_friend_template_define.toString(),
-    @field:JsonField(value = "name")
+    @field:JsonName(value = "name")
     override val name: String = "自定义",
-    @field:JsonField(value = "zip")
+    @field:JsonName(value = "zip")
     override var zip: String = "",
     private var jsonPath: String = "",
     private var imgPath: String = "",
     private var finalZipUrl: String = "",
-    @field:JsonField(value = "md5")
+    @field:JsonName(value = "md5")
     override val md5: String = "",
-    @field:JsonField(value = "isShowEditFragment")
+    @field:JsonName(value = "isShowEditFragment")
     private var isShowEditFragment: Boolean = true,
-    @field:JsonField(value = "templateType")
+    @field:JsonName(value = "templateType")
     private var templateType: Int = 0
 ) : Bean(), EditableCardTheme {
 

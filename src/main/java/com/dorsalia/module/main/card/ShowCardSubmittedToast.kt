@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.card
 
-import com.dorsalia.lib.instrument.utils.toast.ToastUtils
+import com.dorsalia.lib.instrument.utils.ToastUtils
 
 /**
  * Marked suspend though it never suspends, so only coroutines can call it.

@@ -1,29 +1,29 @@
 package com.dorsalia.module.main.card
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.annotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * Template item holding an editable avatar bitmap and two text properties. The three path fields
  * have no JsonField name. cover, name, zip and md5 default to empty strings.
  */
 class TemplateAvatarItem(
-    @field:JsonField(value = "cover")
+    @field:JsonName(value = "cover")
     override val cover: String = "",
-    @field:JsonField(value = "name")
+    @field:JsonName(value = "name")
     override val name: String = "",
-    @field:JsonField(value = "zip")
+    @field:JsonName(value = "zip")
     override var zip: String = "",
-    @field:JsonField(value = "avatar", subtypes = [BitmapProperty::class])
+    @field:JsonName(value = "avatar", subtypes = [BitmapProperty::class])
     private val avatar: BitmapProperty = BitmapProperty(),
-    @field:JsonField(value = "qqNumber", subtypes = [TextProperty::class])
+    @field:JsonName(value = "qqNumber", subtypes = [TextProperty::class])
     private val qqNumber: TextProperty = TextProperty(),
-    @field:JsonField(value = "qqName", subtypes = [TextProperty::class])
+    @field:JsonName(value = "qqName", subtypes = [TextProperty::class])
     private val qqName: TextProperty = TextProperty(),
     private var jsonPath: String = "",
     private var imgPath: String = "",
     private var finalZipUrl: String = "",
-    @field:JsonField(value = "md5")
+    @field:JsonName(value = "md5")
     override val md5: String = ""
 ) : Bean(), EditableCardTheme {
 

@@ -1,20 +1,20 @@
 package com.dorsalia.module.main.card
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * The cover, name, zip and md5 fields are read from JSON. jsonPath, imgPath and finalZipUrl have
  * no JsonField and start empty.
  */
 class TemplateFixedItem(
-    @JsonField("cover") override val cover: String = "",
-    @JsonField("name") override val name: String = "",
-    @JsonField("zip") override var zip: String = "",
+    @JsonName("cover") override val cover: String = "",
+    @JsonName("name") override val name: String = "",
+    @JsonName("zip") override var zip: String = "",
     override var jsonPath: String = "",
     override var imgPath: String = "",
     override var finalZipUrl: String = "",
-    @JsonField("md5") override val md5: String = ""
+    @JsonName("md5") override val md5: String = ""
 ) : Bean(), BaseTemplateItem {
 
     /**

@@ -1,19 +1,19 @@
 package com.dorsalia.module.main.card
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * Response holding the template lists plus a status code and message. totalList has no JsonField,
  * so it is not filled from the JSON and starts empty.
  */
 class TemplateList(
-    @JsonField(value = "templateAvatarItemList", subtypes = [TemplateAvatarItem::class]) val templateAvatarItemList: ArrayList<TemplateAvatarItem> = arrayListOf(),
-    @JsonField(value = "templateLoopItemList", subtypes = [TemplateLoopItem::class]) val templateLoopItemList: ArrayList<TemplateLoopItem> = arrayListOf(),
-    @JsonField(value = "templateFixedItemList", subtypes = [TemplateFixedItem::class]) val templateFixedItemList: ArrayList<TemplateLoopItem> = arrayListOf(),
+    @JsonName(value = "templateAvatarItemList", subtypes = [TemplateAvatarItem::class]) val templateAvatarItemList: ArrayList<TemplateAvatarItem> = arrayListOf(),
+    @JsonName(value = "templateLoopItemList", subtypes = [TemplateLoopItem::class]) val templateLoopItemList: ArrayList<TemplateLoopItem> = arrayListOf(),
+    @JsonName(value = "templateFixedItemList", subtypes = [TemplateFixedItem::class]) val templateFixedItemList: ArrayList<TemplateLoopItem> = arrayListOf(),
     val totalList: ArrayList<BaseTemplateItem> = arrayListOf(),
-    @JsonField("code") var code: Int = 1,
-    @JsonField("msg") var msg: String = "",
+    @JsonName("code") var code: Int = 1,
+    @JsonName("msg") var msg: String = "",
 ) : Bean() {
 
 

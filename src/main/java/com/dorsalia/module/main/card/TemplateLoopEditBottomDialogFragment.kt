@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.dorsalia.lib.config.ConfigCenter
 import com.dorsalia.lib.instrument.glide.GlideImageLoader
 import com.dorsalia.lib.instrument.graphics.BitmapResource
-import com.dorsalia.lib.instrument.ui.toast.ToastUtils
+import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.lib.instrument.utils.BitmapUtils
 import com.dorsalia.lib.instrument.utils.FileExUtils
 import com.dorsalia.module.main.R

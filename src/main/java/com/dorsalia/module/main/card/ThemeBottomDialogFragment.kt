@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.dorsalia.lib.instrument.glide.GlideImageLoader
-import com.dorsalia.lib.instrument.utils.toast.ToastUtils
+import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter
 import com.dorsalia.module.main.adapter.ItemClickHelper

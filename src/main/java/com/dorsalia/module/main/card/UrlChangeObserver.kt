@@ -3,7 +3,7 @@ package com.dorsalia.module.main.card
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import com.dorsalia.lib.instrument.widget.toast.ToastUtils
+import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.ad.AdActionLauncher
 import com.dorsalia.module.main.databinding.DialogQqDiySaveBinding

@@ -10,7 +10,7 @@ import com.dorsalia.lib.instrument.AppDirectories;
 import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.dorsalia.lib.instrument.utils.IoUtils;
 import com.dorsalia.lib.instrument.utils.StringUtils2;
-import com.dorsalia.lib.instrument.utils.ThrowableUtils;
+import com.dorsalia.lib.log.ThrowablePrinter;
 import com.dorsalia.lib.json.JsonUtils;
 import com.dorsalia.lib.json.JsonWriter;
 import com.dorsalia.lib.log.PropertyWriter;
@@ -207,7 +207,7 @@ public class CrashLogs {
             writeDeviceInfo(thread, writer);
             writer.println();
             writer.println();
-            ThrowableUtils.printStackTrace(throwable, writer);
+            ThrowablePrinter.printStackTrace(throwable, writer);
         } catch (IOException ignored) {
             return null;
         } finally {

@@ -23,13 +23,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lihang.ShadowLayout;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
-import com.dorsalia.lib.instrument.graphics.ImageProcessor;
-import com.dorsalia.lib.instrument.time.TimeUtils;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.graphics.BitmapResource;
+import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.dorsalia.lib.instrument.utils.FileExUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
-import com.dorsalia.lib.log.LogUtils;
+import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.content.base.TakePhotoBaseActivity;
 import com.dorsalia.module.main.floatnotificationview.activities.SideNotificationControlActivity;
@@ -353,11 +353,11 @@ public class GlobalHelperActivity extends TakePhotoBaseActivity implements View.
     public void loadPortrait() {
         String portraitPath = PortraitConfig.getInstance().getPortraitPath();
         // An empty path leaves the current image unchanged.
-        if (!StringUtils.isEmpty(portraitPath)) {
+        if (!StringUtils2.isEmpty(portraitPath)) {
             /*
              * 加载头像
              */
-            ImageLoader.load(this, portraitPath, notificationPortrait, 4);
+            GlideImageLoader.load(this, portraitPath, notificationPortrait, 4);
         }
     }
 
@@ -445,11 +445,11 @@ public class GlobalHelperActivity extends TakePhotoBaseActivity implements View.
 
     @Override
     public void setPortraitPath(String portraitPath) {
-        if (!StringUtils.isEmpty(portraitPath)) {
+        if (!StringUtils2.isEmpty(portraitPath)) {
             /*
              * 加载头像
              */
-            ImageLoader.load(this, portraitPath, portraitView, 4);
+            GlideImageLoader.load(this, portraitPath, portraitView, 4);
             // Stored so the preview holders show this portrait instead of the default one.
             GlobalHelperActivity.customPortraitPath = portraitPath;
         }
@@ -650,14 +650,14 @@ public class GlobalHelperActivity extends TakePhotoBaseActivity implements View.
         if (resultCode == Activity.RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             if (data != null) {
                 final Uri resultUri = UCrop.getOutput(data);
-                LogUtils.debug("test_ucrop", "resultUri:[$resultUri]");
+                Logger.debug("test_ucrop", "resultUri:[$resultUri]");
                 if (resultUri != null) {
                     // A successful crop updates the view, the presenter flag and the stored
                     // portrait path together.
-                    ImageLoader.load(this, resultUri.getPath(), portraitView, 4);
+                    GlideImageLoader.load(this, resultUri.getPath(), portraitView, 4);
                     presenter.setCustomPortrait(true);
                     PortraitConfig.getInstance().setPortraitPath(resultUri.getPath());
-                    LogUtils.debug("test_ucrop", "resultPath:[$resultUri.path]");
+                    Logger.debug("test_ucrop", "resultPath:[$resultUri.path]");
                     MonitorTracker tracker = MonitorTracker.Provider.getInstance();
                     MonitorData.Builder builder = new MonitorData.Builder();
                     builder.setEventId("float_notification_set_portrait_succeed");
@@ -666,7 +666,7 @@ public class GlobalHelperActivity extends TakePhotoBaseActivity implements View.
             }
         } else if (resultCode == UCrop.RESULT_ERROR && data != null) {
             final Throwable cropError = UCrop.getError(data);
-            LogUtils.debug("test_ucrop", "裁图失败  = " + (cropError != null ? cropError.getMessage() : null));
+            Logger.debug("test_ucrop", "裁图失败  = " + (cropError != null ? cropError.getMessage() : null));
             ToastUtils.show(R.string.change_picture);
         }
     }
@@ -691,10 +691,10 @@ public class GlobalHelperActivity extends TakePhotoBaseActivity implements View.
                 } else {
                     // The crop starts from the processed copy of the file and is fixed to a 1:1
                     // aspect ratio.
-                    Uri sourceUri = Uri.fromFile(new ImageProcessor(file).process());
+                    Uri sourceUri = Uri.fromFile(new BitmapResource(file).process());
                     Uri destinationUri = getCropOutputUri();
                     UCrop.Options options = getCropOptions();
-                    LogUtils.debug("test_ucrop", "dest:[$destinationUri]  sour:[$sourceUri]");
+                    Logger.debug("test_ucrop", "dest:[$destinationUri]  sour:[$sourceUri]");
                     // If any of the three is null, nothing happens and no message is shown.
                     if (options != null && destinationUri != null && sourceUri != null) {
                         UCrop.of(sourceUri, destinationUri)

@@ -15,11 +15,11 @@ import androidx.annotation.RequiresApi;
 import androidx.cardview.widget.CardView;
 
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.event.EventBusHelper;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.instrument.http.callback.ResultCallback;
-import com.dorsalia.lib.instrument.thread.ThreadExecutor;
-import com.dorsalia.lib.instrument.utils.DisplayUtils;
+import com.dorsalia.lib.instrument.handler.TaskScheduler;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
@@ -126,7 +126,7 @@ public class AvatarDetailFragment extends BaseFragment implements View.OnClickLi
         Event event = Event.obtain(358);
         event.obj = detail;
         event.arg = position;
-        EventBusHelper.post(event);
+        EventManager.post(event);
     }
 
     private void updatePraiseState(NewPictureDetailBean detail) {
@@ -144,7 +144,7 @@ public class AvatarDetailFragment extends BaseFragment implements View.OnClickLi
     @Override
     protected void initView(Bundle savedInstanceState) {
         // Paired with unregister in onDestroy. Events reach dispatchEvent only while registered.
-        EventBusHelper.register(this);
+        EventManager.register(this);
         RelativeLayout tagContentView = findView(R.id.rl_tag_content);
         CardView picMainContentView = findView(R.id.cv_pic_content);
         LinearLayout praiseContent = findView(R.id.ll_praise_content);
@@ -162,8 +162,8 @@ public class AvatarDetailFragment extends BaseFragment implements View.OnClickLi
         praiseCountView = findView(R.id.tv_praise_count);
         hateCountView = findView(R.id.tv_hate_count);
         collectCountView = findView(R.id.tv_collect_count);
-        int screenHeight = DisplayUtils.getScreenSize(getActivity()).height;
-        int screenWidth = DisplayUtils.getScreenSize(getActivity()).width;
+        int screenHeight = AndroidUtils.getScreenSize(getActivity()).height;
+        int screenWidth = AndroidUtils.getScreenSize(getActivity()).width;
         ViewGroup.MarginLayoutParams groupParams = (ViewGroup.MarginLayoutParams) userAvatarView
                 .getLayoutParams();
         groupParams.width = groupParams.height = ScreenUtils.scaleWidth(screenWidth, 78);
@@ -181,8 +181,8 @@ public class AvatarDetailFragment extends BaseFragment implements View.OnClickLi
         }
         if (pictureDetail != null) {
             //load content
-            ImageLoader.loadAvatar(getActivity(), pictureDetail.getUser_avatar(), userAvatarView);
-            ImageLoader.loadImage(getActivity(), pictureDetail.getWallpaperPreviewUrl(), picPreviewView);
+            GlideImageLoader.loadAvatar(getActivity(), pictureDetail.getUser_avatar(), userAvatarView);
+            GlideImageLoader.loadImage(getActivity(), pictureDetail.getWallpaperPreviewUrl(), picPreviewView);
             //nickname
             nickView.setText(pictureDetail.getUsername());
             pictureDetail.getSid();
@@ -368,7 +368,7 @@ public class AvatarDetailFragment extends BaseFragment implements View.OnClickLi
         // meanwhile.
         final boolean isFollowing = newPictureDetailBean.isFollowed();
         final long uid = newPictureDetailBean.getUid();
-        ThreadExecutor.execute(new Runnable() {
+        TaskScheduler.execute(new Runnable() {
             @Override
             public void run() {
                 // The network call runs on ThreadExecutor. The result is delivered through
@@ -411,6 +411,6 @@ public class AvatarDetailFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.unregister(this);
+        EventManager.unregister(this);
     }
 }

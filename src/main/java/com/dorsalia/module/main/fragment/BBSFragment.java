@@ -15,12 +15,12 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
-import com.dorsalia.lib.instrument.event.BusEvent;
-import com.dorsalia.lib.instrument.event.EventBus;
-import com.dorsalia.lib.instrument.event.EventHandler;
-import com.dorsalia.lib.instrument.utils.DisplayUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
-import com.dorsalia.lib.instrument.http.request.HttpRequestTask;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.CreateNewPostActivity;
@@ -52,7 +52,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
     private UserManager userManager;
     private boolean enableCreate;
     private String disableCreateReason;
-    private EventHandler requestHolder;
+    private EventDispatcher requestHolder;
     //帖子分类标签
     public List<CategoryBean> categories = new ArrayList<>();
     private List<BBSHomeHeadInfoType> headInfoTypes = new ArrayList<>();
@@ -77,7 +77,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
                 this.openCreatePost();
                 return;
             }
-            if (!StringUtils.isEmpty(this.disableCreateReason)) {
+            if (!StringUtils2.isEmpty(this.disableCreateReason)) {
                 this.showToast(this.disableCreateReason);
             }
         } else {
@@ -158,7 +158,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
      * @param events 首页Tab数据事件
      */
 
-    private void onHomeTabLoaded(BusEvent events) {
+    private void onHomeTabLoaded(Event events) {
         getLoadingHelper().hideLoading();
         HomeTabGeneral homeTabGenerals = (HomeTabGeneral) events.data;
         // A null payload leaves the tabs, the create permission and the sort bar unchanged, though
@@ -260,10 +260,10 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
     private void sendTopicSortEvent(CategoryBean categoryBean, int postType) {
         // Posts the category and the chosen sort type on the event bus with code 88 for whatever
         // listens to it.
-        BusEvent events = BusEvent.obtain(88);
+        Event events = Event.obtain(88);
         events.data = categoryBean;
         events.arg = postType;
-        EventBus.post(events);
+        EventManager.post(events);
     }
 
     /**
@@ -271,7 +271,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
      */
     private void requestHomeTab() {
         // The result comes back through onEvent with code 87, which must match the case there.
-        bbsManager.loadHomeTab(new HttpRequestTask<>(HomeTabGeneral.class, this.requestHolder, 87));
+        bbsManager.loadHomeTab(new EventCodedBeanCallback<>(HomeTabGeneral.class, this.requestHolder, 87));
     }
 
     private TopicsFragment createTopicsFragment(CategoryBean
@@ -320,7 +320,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
 
 
     @Override
-    protected void onEvent(BusEvent events) {
+    protected void onEvent(Event events) {
         int eventCode = events.code;
         switch (eventCode) {
             case 87:
@@ -342,12 +342,12 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
         this.requestHolder = this.getEventHandler();
         // Registers before the request is sent, so the response event 87 cannot arrive while the
         // fragment is not listening.
-        EventBus.register(this);
+        EventManager.register(this);
         userManager = UserManager.getInstance();
         bbsManager = AppSessionManager.getInstance();
         this.getActivity().getWindow().getAttributes();
-        int mWidth = DisplayUtils.getScreenSize(this.getActivity()).width;
-        int mHeigh = DisplayUtils.getScreenSize(this.getActivity()).height;
+        int mWidth = AndroidUtils.getScreenSize(this.getActivity()).width;
+        int mHeigh = AndroidUtils.getScreenSize(this.getActivity()).height;
 
         getLoadingHelper().showLoading();
         this.refreshStatusIcons();
@@ -492,7 +492,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the EventBus.register call in initData.
-        EventBus.unregister(this);
+        EventManager.unregister(this);
     }
 
     @Override

@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.dorsalia.lib.instrument.event.EventDispatcher;
-import com.dorsalia.lib.instrument.event.EventMessage;
+import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.http.callback.BeanCallback;
-import com.dorsalia.lib.instrument.utils.ActivityLauncher;
-import com.dorsalia.lib.log.LogUtil;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
+import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.tabHomeTools.videoDynamicWallpaper.VideoDynamicWallpaperDetailActivity;
 import com.dorsalia.module.main.adapter.LoadMoreAdapter;
@@ -67,7 +67,7 @@ public class DynamicWallpaperFragment extends BaseFragment implements LivePaperI
   }
 
   @Override
-  protected void onEvent(EventMessage event) {
+  protected void onEvent(Event event) {
     // 596 is the code given to the BeanCallback in loadNextPage, so only this fragment's page
     // responses are handled.
     if (event.what == 596) {
@@ -75,7 +75,7 @@ public class DynamicWallpaperFragment extends BaseFragment implements LivePaperI
     }
   }
 
-  private void handleLoadResult(EventMessage event) {
+  private void handleLoadResult(Event event) {
     LivePaperDataBean data = (LivePaperDataBean) event.obj;
     if (data != null) {
       int requestTotalCount = data.getLength();
@@ -100,8 +100,8 @@ public class DynamicWallpaperFragment extends BaseFragment implements LivePaperI
       // 总数增加时，起始位置后移新增的数量并重新请求
       if (increase > 0) {
         startCount += increase;
-        LogUtil.debug("test_add:", "增加了新数据数量:" + increase);
-        LogUtil.debug("test_add:", "startCount:" + startCount);
+        Logger.debug("test_add:", "增加了新数据数量:" + increase);
+        Logger.debug("test_add:", "startCount:" + startCount);
         loadNextPage();
       } else {
         // This always advances by the full page size of 20, even when fewer items came back.
@@ -182,7 +182,7 @@ public class DynamicWallpaperFragment extends BaseFragment implements LivePaperI
       // The detail screen receives startCount and totalCount under the startCount/endCount keys.
       intent.putExtra("dynamic_wallpaper_detail_startCount", startCount);
       intent.putExtra("dynamic_wallpaper_detail_endCount", totalCount);
-      ActivityLauncher.start(getActivity(), intent);
+      IntentUtils.start(getActivity(), intent);
     }
   }
 }

@@ -18,12 +18,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dorsalia.lib.instrument.event.BaseEvent;
-import com.dorsalia.lib.instrument.event.EventBusHelper;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
-import com.dorsalia.lib.instrument.utils.IntentHelper;
-import com.dorsalia.lib.instrument.utils.StringUtils;
-import com.dorsalia.lib.log.LogUtils;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
+import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.MembershipPaymentActivity;
 import com.dorsalia.module.main.activity.TabMainActivity;
@@ -117,7 +117,7 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
     bindGiftList(giftListView);
     HomeIconEntryConfigBean config = homeIconManager.getConfig();
     if (config != null) {
-      LogUtils.log("AdPolicyConfig     initData:" ,config.getUpdate_number());
+      Logger.log("AdPolicyConfig     initData:" ,config.getUpdate_number());
       this.homeIconConfig = config.getData();
     }
 
@@ -147,8 +147,8 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    if (!EventBusHelper.isRegistered(this)) {
-      EventBusHelper.register(this);
+    if (!EventManager.isRegistered(this)) {
+      EventManager.register(this);
     }
   }
 
@@ -157,7 +157,7 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
    * Each event is removed once handled so it is not delivered again.
    */
   @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-  public void onUpdateHomeConfigEvent(BaseEvent event) {
+  public void onUpdateHomeConfigEvent(Event event) {
     if (event instanceof HomeIconConfigManager.ConfigChangedEvent) {
       homeIconManager = HomeIconConfigManager.getInstance();
       // With no remote config the default config is used, so the icons always get a non-null
@@ -168,19 +168,19 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
         homeIconConfig = homeIconManager.getRemoteConfig().getData();
       }
       bindTopIcons();
-      EventBusHelper.removeStickyEvent(HomeIconConfigManager.ConfigChangedEvent.class);
+      EventManager.removeStickyEvent(HomeIconConfigManager.ConfigChangedEvent.class);
     }
     if (event instanceof IndexAdManager.AdChangedEvent) {
       indexAdManager = IndexAdManager.getInstance();
       bindBanner();
-      EventBusHelper.removeStickyEvent(IndexAdManager.AdChangedEvent.class);
+      EventManager.removeStickyEvent(IndexAdManager.AdChangedEvent.class);
     }
   }
 
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    EventBusHelper.unregister(this);
+    EventManager.unregister(this);
   }
 
   /**
@@ -191,9 +191,9 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
     GiftManager giftManager = GiftManager.getInstance();
     GiftList giftList = giftManager.getGiftList();
     // Shown only when a list exists, is running and has a non-empty image URL.
-    if (giftList != null && giftList.isRun() && !StringUtils.isEmpty(giftList.getImgUrl())) {
+    if (giftList != null && giftList.isRun() && !StringUtils2.isEmpty(giftList.getImgUrl())) {
       giftListView.setVisibility(View.VISIBLE);
-      ImageLoader.loadImage(getContext(), giftList.getImgUrl(), giftListView);
+      GlideImageLoader.loadImage(getContext(), giftList.getImgUrl(), giftListView);
       this.giftList = giftList;
     }
     giftManager.reset();
@@ -217,7 +217,7 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
         showNormalCard();
       }
 
-      ImageLoader.loadImage(getContext(), userInfo.getAvatarUrl(), avatarView);
+      GlideImageLoader.loadImage(getContext(), userInfo.getAvatarUrl(), avatarView);
       loginStateView.setText("已登录");
       monsterView.setImageResource(R.drawable.home_header_monster_logged_in_icon);
       avatarView.setClickable(false);
@@ -253,7 +253,7 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
   }
 
   @Override
-  protected void onEvent(BaseEvent baseEvent) {
+  protected void onEvent(Event baseEvent) {
     super.onEvent(baseEvent);
     if (baseEvent.type == 1031) { // 刷新登录状态
       updateLoggedInState();
@@ -261,7 +261,7 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onUpdateFloatViewConfigEvent(BaseEvent baseEvent) {
+  public void onUpdateFloatViewConfigEvent(Event baseEvent) {
     // Any exception from rebinding is swallowed, leaving the float view as it was.
     if (baseEvent instanceof FloatViewUpdateEvent) {
       try {
@@ -393,9 +393,9 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
         funContainer.setVisibility(View.VISIBLE);
         String url = config.getFloatView().getUrl();
         if (url.endsWith(".gif")) {
-          ImageLoader.loadGif(requireContext(), url, floatView);
+          GlideImageLoader.loadGif(requireContext(), url, floatView);
         } else {
-          ImageLoader.loadImage(requireContext(), url, floatView);
+          GlideImageLoader.loadImage(requireContext(), url, floatView);
         }
       } else {
         funContainer.setVisibility(View.GONE);
@@ -462,9 +462,9 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
   private void loadIcon(String iconUrl, ImageView iconView) {
     if (iconUrl.startsWith("http")) {
       if (iconUrl.contains(".gif")) {
-        ImageLoader.loadGif(getHostActivity(), iconUrl, iconView);
+        GlideImageLoader.loadGif(getHostActivity(), iconUrl, iconView);
       } else {
-        ImageLoader.loadImage(getActivity(), iconUrl, iconView);
+        GlideImageLoader.loadImage(getActivity(), iconUrl, iconView);
       }
 
     } else {
@@ -521,7 +521,7 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
 
   private void onBannerClick(Activity activity, int position) {
     IndexAdDetailBean bean = bannerAds.get(position);
-    LogUtils.log("test_banner", "bean:" + bean);
+    Logger.log("test_banner", "bean:" + bean);
     if (bean != null) {
       indexAdManager.handleClick(activity, bean);
       indexAdManager.reportClick(getActivity());
@@ -555,7 +555,7 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
     } else if (id == R.id.imgGiftList) {
       if (giftList != null) {
         String clickUrl = giftList.getClickUrl();
-        if (!StringUtils.isEmpty(clickUrl)) {
+        if (!StringUtils2.isEmpty(clickUrl)) {
           ActivityNavigator.openUrl(getContext(), clickUrl);
         }
       }
@@ -628,7 +628,7 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
   private void openVipPayment() {
     Intent intent = new Intent(getContext(), MembershipPaymentActivity.class);
     intent.putExtra("mVipFunctionName", "主页 VIP 卡片开通 VIP");
-    IntentHelper.startActivity(getContext(), intent);
+    IntentUtils.startActivity(getContext(), intent);
     // Called right after starting the activity so it opens without a transition animation.
     getActivity().overridePendingTransition(0, 0);
   }

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.dorsalia.module.common.app.AppContext
+import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.activity.tabMine.vip.MembershipPaymentActivity
 import com.dorsalia.module.main.bbs.fragment.PostSectionFragment
@@ -57,7 +57,7 @@ class HomeRecommendFragmentContainer : BaseLazyFragment(), View.OnClickListener 
             }
 
             override fun getIndicator(context: Context): IPagerIndicator {
-                val indicator = LinePagerIndicator(AppContext.get())
+                val indicator = LinePagerIndicator(BaseApplication.get())
                 // MODE_EXACTLY draws the line at the fixed lineWidth (20dp) instead of stretching
                 // it to the title's width.
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
@@ -72,7 +72,7 @@ class HomeRecommendFragmentContainer : BaseLazyFragment(), View.OnClickListener 
             }
 
             override fun getTitleView(context: Context, position: Int): IPagerTitleView {
-                val titleView = ScaleTransitionPagerTitleView(AppContext.get())
+                val titleView = ScaleTransitionPagerTitleView(BaseApplication.get())
                 val padding = DensityUtils.dpToPx(10f)
                 titleView.setText(tabTitles[position])
                 titleView.setPadding(padding, 0, padding, 0)

@@ -13,15 +13,15 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorsalia.lib.instrument.event.BusEvent;
-import com.dorsalia.lib.instrument.event.ReplyCallback;
-import com.dorsalia.lib.instrument.http.callback.HttpRequestTask;
-import com.dorsalia.lib.instrument.utils.DisplayUtils;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import com.dorsalia.lib.instrument.utils.FileExUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.instrument.utils.ViewUtils;
 import com.dorsalia.lib.log.Logger;
-import com.dorsalia.module.common.thread.ThreadPoolUtils;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.custom.ImageGalleryAdapter;
 import com.dorsalia.module.main.bean.bbs.BBSUser;
@@ -77,12 +77,12 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
     /**
      * 回复成功的监听
      */
-    private ReplyCallback callback;
+    private EventDispatcher callback;
 
     /**
      * 点击回复功能的请求Task
      */
-    private ReplyCallback replyRequestTag;
+    private EventDispatcher replyRequestTag;
 
     /**
      * 回调事件类型
@@ -175,7 +175,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
         imageGallery.setAdapter(imageAdapter);
         // Gallery sizes come from screen width. For a width of 1080: item width 324, item height
         // 432 (3:4), expanded gallery height 540.
-        float screenWidth = DisplayUtils.getScreenSize(getActivity()).width;
+        float screenWidth = AndroidUtils.getScreenSize(getActivity()).width;
         galleryItemWidth = (int) (screenWidth * 0.3f);
         maxGalleryHeight = (int) (galleryItemWidth * 4 / 3.0f);
         galleryExpandedHeight = (int) (0.5F * screenWidth);
@@ -223,7 +223,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void handleBusEvent(BusEvent busEvent) {
+    protected void handleBusEvent(Event busEvent) {
         super.handleBusEvent(busEvent);
         switch (busEvent.what) {
             case REQUEST_REPLY_SUCCESS_ID: {
@@ -247,12 +247,12 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
      * success the new floor goes to callback with callbackType, so setCallbackAndType must have
      * been called first.
      */
-    private void handleReplyResult(BusEvent busEvent) {
+    private void handleReplyResult(Event busEvent) {
         getHostActivity().hideLoading();
         ViewUtils.hideKeyboard(contentEdit);
         ReplyFloorBean newFloor = (ReplyFloorBean) busEvent.obj;
         if (newFloor != null) {
-            BusEvent event = BusEvent.obtain(callbackType);
+            Event event = Event.obtain(callbackType);
             event.obj = newFloor;
             callback.dispatch(event);
             clearInput();
@@ -266,7 +266,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
      * One UploadImageTask per image then runs on the pool. A null parameter bean ends the flow
      * with loading hidden.
      */
-    private void handleUploadParams(BusEvent busEvent) {
+    private void handleUploadParams(Event busEvent) {
         UploadFilesParamsBean uploadSign = (UploadFilesParamsBean) busEvent.obj;
         if (uploadSign == null) {
             getHostActivity().hideLoading();
@@ -290,7 +290,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
         }
         for (int i = 0; i < taskList.size(); i++) {
             Runnable runnable = taskList.get(i);
-            ThreadPoolUtils.execute(runnable);
+            BaseApplication.execute(runnable);
         }
     }
 
@@ -329,7 +329,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
      * and b with results for b then a give "urlA,urlB". uploadedImageUrls is appended to and is
      * reset only by clearInput.
      */
-    private void handleUploadResult(BusEvent busEvent) {
+    private void handleUploadResult(Event busEvent) {
         List<UploadOSSResultBean> uploadList = (List<UploadOSSResultBean>) busEvent.obj;
         boolean success = uploadList != null;
         success = success && uploadList.size() != 0;
@@ -344,7 +344,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
                 String filePath = uploadResult.getFilePath();
                 String url = uploadResult.getImageUrl();
                 if (filePath.equals(selectedImages.get(i).getPath())) {
-                    if (StringUtils.isEmpty(uploadedImageUrls)) {
+                    if (StringUtils2.isEmpty(uploadedImageUrls)) {
                         uploadedImageUrls = url;
                     } else {
                         uploadedImageUrls += "," + url;
@@ -353,14 +353,14 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
             }
         }
 
-        postManager.replyPost(replyContent, replyTid, postId, replyPid, uploadedImageUrls, new HttpRequestTask<>(ReplyFloorBean.class, replyRequestTag, REQUEST_REPLY_SUCCESS_ID));
+        postManager.replyPost(replyContent, replyTid, postId, replyPid, uploadedImageUrls, new EventCodedBeanCallback<>(ReplyFloorBean.class, replyRequestTag, REQUEST_REPLY_SUCCESS_ID));
     }
 
     private boolean hasPostFloor() {
         return postFloor != null;
     }
 
-    public void setCallbackAndType(ReplyCallback contentCallback, int callbackType) {
+    public void setCallbackAndType(EventDispatcher contentCallback, int callbackType) {
         this.callback = contentCallback;
         this.callbackType = callbackType;
     }
@@ -374,7 +374,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
         BBSUser user = postFloor.getUser();
         if (user != null) {
             String nickName = user.getNickName();
-            if (!StringUtils.isEmpty(nickName)) {
+            if (!StringUtils2.isEmpty(nickName)) {
                 setHintText(nickName);
                 if (isAdded()) {
                     selectImageButton.setImageResource(R.drawable.all_reply_icon_horn);
@@ -421,7 +421,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
         if (forumStatus != null) {
             if (forumStatus.isEnable_reply()) {
                 replyContent = contentEdit.getText().toString();
-                if (StringUtils.isEmpty(replyContent)) {
+                if (StringUtils2.isEmpty(replyContent)) {
                     showToast(R.string.bbs_input_box_error_content_is_null);
                     return;
                 }
@@ -438,7 +438,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
                 // replyPid set just above.
                 if (selectedImages.size() == 0) {
                     getHostActivity().showLoading();
-                    postManager.replyPost(replyContent, replyTid, postId, replyPid, uploadedImageUrls, new HttpRequestTask<>(ReplyFloorBean.class, replyRequestTag, REQUEST_REPLY_SUCCESS_ID));
+                    postManager.replyPost(replyContent, replyTid, postId, replyPid, uploadedImageUrls, new EventCodedBeanCallback<>(ReplyFloorBean.class, replyRequestTag, REQUEST_REPLY_SUCCESS_ID));
                 } else {
                     startUpload();
                 }
@@ -454,7 +454,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
     long replyPid = 0; // 被盖楼的那一楼
     private void startUpload() {
         getHostActivity().showLoading();
-        postManager.getUploadParams(new HttpRequestTask<>(UploadFilesParamsBean.class, getEventHandler(), REQUEST_UPLOAD_SELECTED_IMAGES));
+        postManager.getUploadParams(new EventCodedBeanCallback<>(UploadFilesParamsBean.class, getEventHandler(), REQUEST_UPLOAD_SELECTED_IMAGES));
     }
 
     /**
@@ -469,7 +469,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
         }
         if (selectedImages.size() != 0 && !tapImages) {
             ViewUtils.hideKeyboard(contentEdit);
-            ThreadPoolUtils.executeDelayed(new Runnable() {
+            BaseApplication.executeDelayed(new Runnable() {
                 @Override
                 public void run() {
                     imageGallery.setVisibility(View.VISIBLE);

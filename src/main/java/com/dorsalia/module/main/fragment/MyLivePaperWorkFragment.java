@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.dorsalia.lib.instrument.event.EventDispatcher;
-import com.dorsalia.lib.instrument.event.EventMessage;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
-import com.dorsalia.lib.instrument.glide.RoundCornerTransformation;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.glide.RoundedCornersTransformation;
 import com.dorsalia.lib.instrument.http.callback.BeanCallback;
-import com.dorsalia.lib.instrument.utils.ActivityLauncher;
-import com.dorsalia.lib.instrument.utils.CountFormatUtils;
-import com.dorsalia.lib.log.LogUtil;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
+import com.dorsalia.lib.instrument.utils.NumberFormatUtils;
+import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.tabHomeTools.videoDynamicWallpaper.VideoDynamicWallpaperDetailActivity;
 import com.dorsalia.module.main.activity.tabMine.MyWorkInfoActivity;
@@ -105,8 +105,8 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
         TextView tv_play_count = (TextView) holder.getView(R.id.tv_play_count);
         View delete_selected = holder.getView(R.id.delete_selected);
         tv_video_title.setText(livePaperBean.getTitle());
-        tv_play_count.setText(CountFormatUtils.format(livePaperBean.getPlayCount()));
-        ImageLoader.loadWithTransformations(MyLivePaperWorkFragment.this.getContext(), livePaperBean.getCoverPreviewUrl(), R.drawable.live_paper_show_item_load_default_bg, R.drawable.live_paper_show_item_load_fail_bg, imageView, new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundCornerTransformation(MyLivePaperWorkFragment.this.getActivity(), 4));
+        tv_play_count.setText(NumberFormatUtils.format(livePaperBean.getPlayCount()));
+        GlideImageLoader.loadWithTransformations(MyLivePaperWorkFragment.this.getContext(), livePaperBean.getCoverPreviewUrl(), R.drawable.live_paper_show_item_load_default_bg, R.drawable.live_paper_show_item_load_fail_bg, imageView, new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCornersTransformation(MyLivePaperWorkFragment.this.getActivity(), 4));
 
         // getSid() must parse as an int, or Integer.valueOf throws NumberFormatException.
         int key = Integer.valueOf(workList.get(position).getSid());
@@ -116,7 +116,7 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
         } else {
           delete_selected.setVisibility(View.GONE);
         }
-        LogUtil.debug("test_url:", "position:" + position + "  url:" + livePaperBean.getCoverPreviewUrl());
+        Logger.debug("test_url:", "position:" + position + "  url:" + livePaperBean.getCoverPreviewUrl());
       }
     };
     adapter.setOnItemClickListener(new RecyclerItemClickSupport.OnItemClickListener() {
@@ -153,7 +153,7 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
             intent.putExtra("dynamic_wallpaper_detail_list_status", getListStatus());
             intent.putExtra("dynamic_wallpaper_detail_list_from_author_id", getUserId());
             intent.putExtra("dynamic_wallpaper_detail_from_where_type", sourceType);
-            ActivityLauncher.start(getActivity(), intent);
+            IntentUtils.start(getActivity(), intent);
           }
         }
       }
@@ -177,7 +177,7 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
   }
 
   @Override
-  protected void onEvent(EventMessage event) {
+  protected void onEvent(Event event) {
     super.onEvent(event);
     switch (event.what) {
       case 600:
@@ -236,7 +236,7 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
    *
    * @param event 删除结果事件
    */
-  private void onDeleteResult(EventMessage event) {
+  private void onDeleteResult(Event event) {
     getLoadingHost().hideLoading();
     BaseResultBean data = (BaseResultBean) event.obj;
     // Any non-null result is treated as success.
@@ -251,12 +251,12 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
           }
         }
       }
-      LogUtil.debug("test_delete:", selectedIds.size());
+      Logger.debug("test_delete:", selectedIds.size());
       ((MyWorkInfoFragment) getParentFragment()).onWorksDeleted(selectedIds.size());
       selectedIds.clear();
       workAdapter.notifyDataSetChanged();
       showToast(R.string.common_delete_success);
-      EventDispatcher.post(EventMessage.obtain(386));
+      EventDispatcher.post(Event.obtain(386));
     }
   }
 
@@ -265,7 +265,7 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
    *
    * @param event 作品列表事件
    */
-  private void onAuthorWorksLoaded(EventMessage event) {
+  private void onAuthorWorksLoaded(Event event) {
     getLoadingHost().hideLoading();
     LivePaperDataBean data = (LivePaperDataBean) event.obj;
     if (data != null) {
@@ -274,7 +274,7 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
     }
   }
 
-  private void onPersonalWorksLoaded(EventMessage event) {
+  private void onPersonalWorksLoaded(Event event) {
     getLoadingHost().hideLoading();
     LivePaperDataBean data = (LivePaperDataBean) event.obj;
     if (data != null) {
@@ -307,7 +307,7 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
 
   private void requestWorkList() {
     int startCount = loadedCount;
-    LogUtil.debug("test_worktype_internal", "reqUserWallPaperWorkList");
+    Logger.debug("test_worktype_internal", "reqUserWallPaperWorkList");
     // startCount == 0 allows the first request while totalLength is still 0.
     if (startCount == 0 || startCount < totalLength) {
       // This is an inclusive range of 20, e.g. 40..59. getEndIndex then applies totalLength.

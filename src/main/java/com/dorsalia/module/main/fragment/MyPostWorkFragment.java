@@ -9,10 +9,10 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorsalia.lib.instrument.event.BusEvent;
-import com.dorsalia.lib.instrument.event.EventBus;
-import com.dorsalia.lib.instrument.http.callback.HttpRequestTask;
-import com.dorsalia.lib.instrument.utils.ActivityStarter;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.PostDetailActivity;
@@ -72,7 +72,7 @@ public class MyPostWorkFragment extends BasicWorkFragment implements PostDeleteC
      * page holds. With 45 topics the pages start at 0, 20 and 40; after the third, loadedCount is
      * 60 and loading stops.
      */
-    private TopicBean parseTopicResult(BusEvent cur) {
+    private TopicBean parseTopicResult(Event cur) {
         TopicBean topicBean = (TopicBean) cur.obj;
         if (topicBean == null) {
             return null;
@@ -90,18 +90,18 @@ public class MyPostWorkFragment extends BasicWorkFragment implements PostDeleteC
      * before this result arrives would replace the position. Event 386 announces the deletion to
      * other listeners. A null result leaves the list unchanged.
      */
-    private void handleDeleteResult(BusEvent cur) {
+    private void handleDeleteResult(Event cur) {
         getHostActivity().hideLoading();
         BaseResultBean resultBean = (BaseResultBean) cur.obj;
         if (resultBean != null) {
             postList.remove(selectedPosition);
             postAdapter.notifyDataSetChanged();
             showToast(R.string.common_delete_success);
-            EventBus.post(BusEvent.obtain(386));
+            EventManager.post(Event.obtain(386));
         }
     }
 
-    private void handleAuthorWorkResult(BusEvent cur) {
+    private void handleAuthorWorkResult(Event cur) {
         getHostActivity().hideLoading();
         TopicBean topicBean = parseTopicResult(cur);
         if (topicBean != null) {
@@ -109,7 +109,7 @@ public class MyPostWorkFragment extends BasicWorkFragment implements PostDeleteC
         }
     }
 
-    private void handleCollectedResult(BusEvent cur) {
+    private void handleCollectedResult(Event cur) {
         getHostActivity().hideLoading();
         TopicBean topicBean = parseTopicResult(cur);
         if (topicBean != null) {
@@ -117,7 +117,7 @@ public class MyPostWorkFragment extends BasicWorkFragment implements PostDeleteC
         }
     }
 
-    private void handleOwnPostResult(BusEvent cur) {
+    private void handleOwnPostResult(Event cur) {
         getHostActivity().hideLoading();
         TopicBean topicBean = parseTopicResult(cur);
         Logger.debug("test_my_post", "topicBean:" + topicBean);
@@ -144,7 +144,7 @@ public class MyPostWorkFragment extends BasicWorkFragment implements PostDeleteC
     }
 
     @Override
-    protected void handleBusEvent(BusEvent busEvent) {
+    protected void handleBusEvent(Event busEvent) {
         super.handleBusEvent(busEvent);
         switch (busEvent.what) {
             case 306:
@@ -202,7 +202,7 @@ public class MyPostWorkFragment extends BasicWorkFragment implements PostDeleteC
                 intent.putExtra("post_detail_topic_id", postIntroduce.getTid());
                 intent.putExtra("post_detail_topic_list_index", position);
                 intent.putExtra("post_detail_category_id", postIntroduce.getCid());
-                ActivityStarter.start(getActivity(), intent);
+                IntentUtils.start(getActivity(), intent);
             }
         });
         postAdapter = new LoadMoreAdapter<>(adapter);
@@ -233,11 +233,11 @@ public class MyPostWorkFragment extends BasicWorkFragment implements PostDeleteC
         boolean isViewAuthorWorkInfo = isViewAuthorWorkInfo();
         Logger.debug("test_req_avatar", "isCollected:[" + isCollected() + "] isViewAuthorWorkInfo:[" + isViewAuthorWorkInfo + "]");
         if (isCollected()) {
-            postManager.getCollectedTopics(from, to, new HttpRequestTask<>(TopicBean.class, getEventHandler(), 306));
+            postManager.getCollectedTopics(from, to, new EventCodedBeanCallback<>(TopicBean.class, getEventHandler(), 306));
         } else if (isViewAuthorWorkInfo) {
-            postManager.getAuthorTopics(getAuthorUid(), from, to, new HttpRequestTask<>(TopicBean.class, getEventHandler(), 387));
+            postManager.getAuthorTopics(getAuthorUid(), from, to, new EventCodedBeanCallback<>(TopicBean.class, getEventHandler(), 387));
         } else {
-            postManager.getOwnTopics(from, to, getCid(), new HttpRequestTask<>(TopicBean.class, getEventHandler(), 385));
+            postManager.getOwnTopics(from, to, getCid(), new EventCodedBeanCallback<>(TopicBean.class, getEventHandler(), 385));
         }
         getHostActivity().showLoading();
     }
@@ -272,7 +272,7 @@ public class MyPostWorkFragment extends BasicWorkFragment implements PostDeleteC
                     public void onClick(DialogInterface dialog, int which) {
                         getHostActivity().showLoading();
                         postManager.deletePost(postIntroduce.getTid(),
-                                new HttpRequestTask<>(BaseResultBean.class,
+                                new EventCodedBeanCallback<>(BaseResultBean.class,
                                         getEventHandler(), 384));
                     }
                 })

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.dorsalia.lib.instrument.glide.ImageLoader;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.instrument.http.callback.BeanCallback;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.dorsalia.module.main.R;
@@ -208,17 +208,17 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
                     String title = ((NewPictureDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex)).getTitle();
                     String wallpaperPreviewUrl = ((NewPictureDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex)).getWallpaperPreviewUrl();
                     String wallpaperPreviewUrl2 = ((NewPictureDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex + 1)).getWallpaperPreviewUrl();
-                    ImageLoader.load(this.context, wallpaperPreviewUrl, imageView, 10);
-                    ImageLoader.load(this.context, wallpaperPreviewUrl2, imageView2, 10);
-                    com.dorsalia.lib.log.LogUtils.log("test_cover:", leftIndex + "  " + wallpaperPreviewUrl);
+                    GlideImageLoader.load(this.context, wallpaperPreviewUrl, imageView, 10);
+                    GlideImageLoader.load(this.context, wallpaperPreviewUrl2, imageView2, 10);
+                    com.dorsalia.lib.log.Logger.log("test_cover:", leftIndex + "  " + wallpaperPreviewUrl);
                     textView.setText(title);
                 } else {
                     String title2 = ((LivePaperDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex)).getTitle();
                     String coverPreviewUrl = ((LivePaperDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex)).getCoverPreviewUrl();
                     String coverPreviewUrl2 = ((LivePaperDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex + 1)).getCoverPreviewUrl();
-                    com.dorsalia.lib.log.LogUtils.log("test_cover:", leftIndex + "  " + coverPreviewUrl);
-                    ImageLoader.load(this.context, coverPreviewUrl, imageView, 10);
-                    ImageLoader.load(this.context, coverPreviewUrl2, imageView2, 10);
+                    com.dorsalia.lib.log.Logger.log("test_cover:", leftIndex + "  " + coverPreviewUrl);
+                    GlideImageLoader.load(this.context, coverPreviewUrl, imageView, 10);
+                    GlideImageLoader.load(this.context, coverPreviewUrl2, imageView2, 10);
                     textView.setText(title2);
                 }
             }
@@ -266,7 +266,7 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
      * Appends a page to allItems and rebuilds the row list. A null bean only closes the loading
      * dialog and leaves both counters unchanged.
      */
-    private void handleListResult(com.dorsalia.lib.instrument.event.EventMessage result) {
+    private void handleListResult(com.dorsalia.lib.instrument.event.Event result) {
         getHostActivity().dismissLoadingDialog();
         if (this.workType == 3) {
             LivePaperDataBean data = (LivePaperDataBean) result.obj;
@@ -364,7 +364,7 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
                 intent.putExtra("dynamic_wallpaper_detail_position", position);
                 intent.putExtra("dynamic_wallpaper_detail_startCount", this.loadedCount);
                 intent.putExtra("dynamic_wallpaper_detail_endCount", this.totalCount);
-                com.dorsalia.lib.instrument.utils.ActivityUtils.startActivity(getActivity(), intent);
+                com.dorsalia.lib.instrument.utils.IntentUtils.startActivity(getActivity(), intent);
                 return;
             }
             return;
@@ -391,7 +391,7 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
                 }
             }
             intent2.putExtras(bundle);
-            com.dorsalia.lib.instrument.utils.ActivityUtils.startActivity(getActivity(), intent2);
+            com.dorsalia.lib.instrument.utils.IntentUtils.startActivity(getActivity(), intent2);
         }
     }
 
@@ -477,7 +477,7 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
     }
 
     @Override // com.dorsalia.module.main.content.base.BaseFragment
-    protected void handleResult(com.dorsalia.lib.instrument.event.EventMessage result) {
+    protected void handleResult(com.dorsalia.lib.instrument.event.Event result) {
         int what = result.what;
         if (what == 768) {
             handleListResult(result);

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.Switch
 import android.widget.TextView
 import com.google.gson.Gson
-import com.dorsalia.lib.instrument.permission.NotificationPermissionUtils
+import com.dorsalia.lib.instrument.permission.PermissionChecker
 import com.dorsalia.lib.instrument.utils.FileExUtils
 import com.dorsalia.lib.instrument.utils.RomUtils
 import com.dorsalia.lib.instrument.utils.ToastUtils
@@ -261,10 +261,10 @@ class PermissionFragment : Fragment() {
     when (fp.permission) {
       "PERMISSIONS_NOTIFICATION" -> {
         // The switch state is read once, when the row is bound.
-        val switchStatus = if (NotificationPermissionUtils.isNotificationListenerEnabled(requireContext())) true else false
+        val switchStatus = if (PermissionChecker.isNotificationListenerEnabled(requireContext())) true else false
         itemView.findViewById<Switch>(R.id.sw_action).isChecked = switchStatus
         itemView.setOnClickListener {
-          if (NotificationPermissionUtils.isNotificationListenerEnabled(requireContext())) {
+          if (PermissionChecker.isNotificationListenerEnabled(requireContext())) {
             ToastUtils.show("你已开启")
           } else {
             val monitorData: MonitorData =
@@ -272,14 +272,14 @@ class PermissionFragment : Fragment() {
                     .setEventId("diy_widget_guide_open_open_notification")
                     .build()
             MonitorManager.getInstance().report(requireContext(), monitorData)
-            NotificationPermissionUtils.openNotificationListenerSettings(requireContext())
+            PermissionChecker.openNotificationListenerSettings(requireContext())
           }
         }
 
         // The switch gets its own listener with the same logic as the row, because a click that
         // lands on the switch is handled by the switch and does not reach the row's listener.
         itemView.findViewById<Switch>(R.id.sw_action).setOnClickListener {
-          if (NotificationPermissionUtils.isNotificationListenerEnabled(this.requireContext())) {
+          if (PermissionChecker.isNotificationListenerEnabled(this.requireContext())) {
             ToastUtils.show("你已开启")
           } else {
             val monitorData: MonitorData =
@@ -287,7 +287,7 @@ class PermissionFragment : Fragment() {
                     .setEventId("diy_widget_guide_open_open_notification")
                     .build()
             MonitorManager.getInstance().report(requireContext(), monitorData)
-            NotificationPermissionUtils.openNotificationListenerSettings(requireContext())
+            PermissionChecker.openNotificationListenerSettings(requireContext())
           }
         }
       }

@@ -15,7 +15,7 @@ import com.dorsalia.lib.instrument.event.EventDispatcher
 import com.dorsalia.lib.instrument.event.EventManager
 import com.dorsalia.lib.instrument.glide.GlideImageLoader
 import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback
-import com.dorsalia.lib.instrument.widget.toast.ToastUtils
+import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.lib.instrument.utils.AndroidUtils
 import com.dorsalia.lib.instrument.utils.IntentUtils
 import com.dorsalia.lib.instrument.utils.StringUtils2

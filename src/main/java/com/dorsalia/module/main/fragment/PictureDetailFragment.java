@@ -18,8 +18,8 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.dorsalia.lib.instrument.glide.GlideLoader;
-import com.dorsalia.lib.instrument.utils.ScreenUtils;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.utils.ViewUtils;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.PictureDetailActivity;
 import com.dorsalia.module.main.bean.picture.PictureDetailBean;
@@ -64,7 +64,7 @@ public class PictureDetailFragment extends BaseFragment implements View.OnClickL
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             imageView.setLayoutParams(params);
-            GlideLoader.loadBitmap(this.getContext(), previewUrl, DecodeFormat.PREFER_RGB_565, new SimpleTarget<Bitmap>() {
+            GlideImageLoader.loadBitmap(this.getContext(), previewUrl, DecodeFormat.PREFER_RGB_565, new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> cVar) {
                     imageView.setImageBitmap(bitmap);
@@ -77,7 +77,7 @@ public class PictureDetailFragment extends BaseFragment implements View.OnClickL
             bbsPreview.setMaxScale(10);
             cardLayout.setVisibility(View.GONE);
             imageView.setVisibility(View.GONE);
-            GlideLoader.downloadFile(this.getContext(), previewUrl, new SimpleTarget<File>() {
+            GlideImageLoader.downloadFile(this.getContext(), previewUrl, new SimpleTarget<File>() {
                 @Override
                 public void onResourceReady(File file, com.bumptech.glide.request.transition.Transition<? super File> cVar) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -87,7 +87,7 @@ public class PictureDetailFragment extends BaseFragment implements View.OnClickL
                     // 计算原始长宽
                     options.inJustDecodeBounds = false;
                     int realWidth = options.outWidth;
-                    int screenWidth = ScreenUtils.getScreenSize(getActivity()).width;
+                    int screenWidth = ViewUtils.getScreenSize(getActivity()).width;
 
                     float minScale = ((float) screenWidth) / realWidth;
                     bbsPreview.setMinScale(minScale);
@@ -97,7 +97,7 @@ public class PictureDetailFragment extends BaseFragment implements View.OnClickL
             });
         } else {
             cardLayout.setVisibility(View.VISIBLE);
-            GlideLoader.loadBitmap(this.getContext(), previewUrl, DecodeFormat.PREFER_RGB_565, new SimpleTarget<Bitmap>() {
+            GlideImageLoader.loadBitmap(this.getContext(), previewUrl, DecodeFormat.PREFER_RGB_565, new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> cVar) {
                     avatarView.setImageBitmap(bitmap);

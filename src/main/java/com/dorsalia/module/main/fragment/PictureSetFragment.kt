@@ -13,13 +13,13 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.dorsalia.lib.instrument.event.Event
-import com.dorsalia.lib.instrument.event.EventBusHelper
-import com.dorsalia.lib.instrument.http.callback.EventCallback
+import com.dorsalia.lib.instrument.event.EventManager
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback
 import com.dorsalia.lib.instrument.utils.IntentUtils
-import com.dorsalia.lib.instrument.utils.StatusBarUtils
+import com.dorsalia.lib.instrument.utils.ViewUtils
 import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.lib.log.Logger
-import com.dorsalia.module.common.app.AppContext
+import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.activity.ContributeClassificationActivity
 import com.dorsalia.module.main.activity.PictureSearchActivity
@@ -76,9 +76,9 @@ class PictureSetFragment : BaseFragment(), View.OnClickListener {
 
     override fun initView(bundle: Bundle?) {
         // Registration here is paired with unregister in onDestroy, not onDestroyView.
-        EventBusHelper.register(this)
-        StatusBarUtils.setTranslucent(activity)
-        StatusBarUtils.setDarkText(activity)
+        EventManager.register(this)
+        ViewUtils.setTranslucent(activity)
+        ViewUtils.setDarkText(activity)
         tabIndicator = findView(R.id.tablayout) as MagicIndicator
         searchButton = findView(R.id.iv_work_search) as ImageView?
         pushButton = findView(R.id.iv_work_push) as ImageView?
@@ -247,7 +247,7 @@ class PictureSetFragment : BaseFragment(), View.OnClickListener {
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int = tabTitles.size
             override fun getIndicator(context: Context): IPagerIndicator {
-                val indicator = LinePagerIndicator(AppContext.get())
+                val indicator = LinePagerIndicator(BaseApplication.get())
                 // MODE_EXACTLY draws a fixed 20dp-wide, 3dp-high line instead of matching the
                 // title width. The 10dp radius fully rounds the 3dp-high ends.
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
@@ -262,7 +262,7 @@ class PictureSetFragment : BaseFragment(), View.OnClickListener {
             }
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-                val application = AppContext.get()
+                val application = BaseApplication.get()
                 val titleView = ScaleTransitionPagerTitleView(application)
                 val dp10 = DensityUtils.dp2px(10f)
                 titleView.setText(tabTitles[index])
@@ -337,7 +337,7 @@ class PictureSetFragment : BaseFragment(), View.OnClickListener {
     private fun requestNotifyDetail() {
         // The result is posted on eventBus with code 321, which handleEvent sends to
         // handleContributeNotify.
-        val callbackListener = EventCallback(NotifyDetailBean::class.java, eventBus, 321)
+        val callbackListener = EventCodedBeanCallback(NotifyDetailBean::class.java, eventBus, 321)
         userManager!!.getNotifyDetail(callbackListener)
     }
 
@@ -402,7 +402,7 @@ class PictureSetFragment : BaseFragment(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusHelper.unregister(this)
+        EventManager.unregister(this)
     }
 
     override fun onDestroyView() {

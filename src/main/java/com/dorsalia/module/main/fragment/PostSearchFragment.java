@@ -8,11 +8,11 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorsalia.lib.instrument.event.BusEvent;
-import com.dorsalia.lib.instrument.event.EventBus;
-import com.dorsalia.lib.instrument.http.request.HttpRequestTask;
-import com.dorsalia.lib.instrument.utils.ActivityStarter;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.PictureSearchActivity;
@@ -73,7 +73,7 @@ public class PostSearchFragment extends BaseFragment implements InteractionListe
     }
 
     @Override
-    protected void onEventReceived(BusEvent busEvent) {
+    protected void onEventReceived(Event busEvent) {
         super.onEventReceived(busEvent);
         // Code 101 is the one given to the search request in loadMore. Anything not matched here
         // goes to praiseHelper, which stays null until setupRecyclerView runs.
@@ -101,7 +101,7 @@ public class PostSearchFragment extends BaseFragment implements InteractionListe
         }
     }
 
-    private void onTopicsLoaded(BusEvent busEvent) {
+    private void onTopicsLoaded(Event busEvent) {
         // The dialog is dismissed before the null check, so it closes even when no TopicBean
         // arrives. In that case the offset stays put and the same page can be requested again.
         getHostActivity().dismissWaitingDialog();
@@ -122,7 +122,7 @@ public class PostSearchFragment extends BaseFragment implements InteractionListe
         }
     }
 
-    private void onPraiseUpdated(BusEvent busEvent) {
+    private void onPraiseUpdated(Event busEvent) {
         // arg1 is used as a position in postList. The event is dropped while the list is empty.
         final int index = busEvent.arg1;
 
@@ -144,7 +144,7 @@ public class PostSearchFragment extends BaseFragment implements InteractionListe
 
     @Override
     protected void initData() {
-        EventBus.register(this);
+        EventManager.register(this);
         requestManager = AppSessionManager.getInstance();
         userManager = UserManager.getInstance();
         postList = new ArrayList<>();
@@ -170,7 +170,7 @@ public class PostSearchFragment extends BaseFragment implements InteractionListe
                 intent.putExtra("post_detail_topic_list_index", position);
                 // The category id here is read from each post, not from the fragment.
                 intent.putExtra("post_detail_category_id", postIntroduce.getCid());
-                ActivityStarter.start(getActivity(), intent);
+                IntentUtils.start(getActivity(), intent);
             }
 
             @Override
@@ -214,7 +214,7 @@ public class PostSearchFragment extends BaseFragment implements InteractionListe
         // The keyword is re-read from PictureSearchActivity on every call, so a changed search
         // term applies to the next page requested. An empty keyword sends nothing.
         keyword = PictureSearchActivity.searchKeyword;
-        if (StringUtils.isEmpty(keyword)) {
+        if (StringUtils2.isEmpty(keyword)) {
             return;
         }
         Logger.debug("test_startIndex:", pageOffset);
@@ -222,7 +222,7 @@ public class PostSearchFragment extends BaseFragment implements InteractionListe
         // totalCount. Example: an offset of 20 asks for 20 to 39.
         if (pageOffset == 0 || pageOffset < totalCount) {
             int endIndex = pageOffset + 19;
-            requestManager.searchTopics(keyword, new HttpRequestTask<>(TopicBean.class, getEventHandler(), 101), pageOffset, endIndex);
+            requestManager.searchTopics(keyword, new EventCodedBeanCallback<>(TopicBean.class, getEventHandler(), 101), pageOffset, endIndex);
             getHostActivity().showWaitingDialog(); // 显示等待对话框
         }
     }
@@ -266,7 +266,7 @@ public class PostSearchFragment extends BaseFragment implements InteractionListe
         if (data != null) {
             boolean isHated = data.isHated();
             int requestId = praiseHelper.getHateRequestCode(isHated);
-            requestManager.hateTopic(data.getTid(), !isHated, new HttpRequestTask<>(BaseResultBean.class, getEventHandler(), requestId));
+            requestManager.hateTopic(data.getTid(), !isHated, new EventCodedBeanCallback<>(BaseResultBean.class, getEventHandler(), requestId));
             getHostActivity().showWaitingDialog(); // 显示等待对话框
         }
     }
@@ -280,7 +280,7 @@ public class PostSearchFragment extends BaseFragment implements InteractionListe
         if (data != null) {
             boolean isPraised = data.isPraised();
             int requestId = praiseHelper.getPraiseRequestCode(isPraised);
-            requestManager.praiseTopic(data.getTid(), !isPraised, new HttpRequestTask<>(BaseResultBean.class, getEventHandler(), requestId));
+            requestManager.praiseTopic(data.getTid(), !isPraised, new EventCodedBeanCallback<>(BaseResultBean.class, getEventHandler(), requestId));
             getHostActivity().showWaitingDialog(); // 显示等待对话框
         }
     }
@@ -288,7 +288,7 @@ public class PostSearchFragment extends BaseFragment implements InteractionListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.unregister(this);
+        EventManager.unregister(this);
     }
 
     @Override

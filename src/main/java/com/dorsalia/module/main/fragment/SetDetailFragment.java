@@ -15,12 +15,12 @@ import android.widget.TextView;
 import androidx.annotation.RequiresApi;
 
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.event.EventBusHelper;
-import com.dorsalia.lib.instrument.event.EventHandler;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
-import com.dorsalia.lib.instrument.http.callback.ResponseCallback;
-import com.dorsalia.lib.instrument.task.TaskExecutor;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.lib.instrument.handler.TaskScheduler;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.AuthorWorkInfoActivity;
@@ -55,7 +55,7 @@ public class SetDetailFragment extends BaseFragment implements View.OnClickListe
   private RCImageView linkIcon;
   private TextView linkText;
 
-  private EventHandler requestHelper;
+  private EventDispatcher requestHelper;
   private PictureManager workManager;
 
   /**
@@ -106,7 +106,7 @@ public class SetDetailFragment extends BaseFragment implements View.OnClickListe
   }
 
   private void updateLinkVisibility(ContributeDetailBean bean) {
-    if (!StringUtils.isEmpty(bean.getKsLink())) {
+    if (!StringUtils2.isEmpty(bean.getKsLink())) {
       linkContainer.setVisibility(View.VISIBLE);
     } else {
       linkContainer.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class SetDetailFragment extends BaseFragment implements View.OnClickListe
     Event event = Event.obtain(344);
     event.obj = bean;
     event.boolArg = true;
-    EventBusHelper.post(event);
+    EventManager.post(event);
   }
 
   /**
@@ -175,12 +175,12 @@ public class SetDetailFragment extends BaseFragment implements View.OnClickListe
       // The state is read before the background task runs, so the request asks for its opposite
       // and uses the matching request code.
       boolean isCollected = data.isCollected();
-      TaskExecutor.execute(() -> {
+      TaskScheduler.execute(() -> {
         // workManager stays null until initData runs, and a request before then is silently
         // dropped.
         if (workManager != null) {
           workManager.collectWork(String.valueOf(data.getSid()), !isCollected,
-              new ResponseCallback<>(BaseResultBean.class, requestHelper, collectCallback.collectRequestCode(isCollected)));
+              new EventCodedBeanCallback<>(BaseResultBean.class, requestHelper, collectCallback.collectRequestCode(isCollected)));
         }
       });
     }
@@ -189,7 +189,7 @@ public class SetDetailFragment extends BaseFragment implements View.OnClickListe
   @Override
   protected void initView(Bundle savedInstanceState) {
     // Paired with the unregister in onDestroy.
-    EventBusHelper.register(this);
+    EventManager.register(this);
     Bundle bundle = getArguments();
     if (bundle != null) {
       detailBean = bundle.getParcelable("set_detail_selected_set_bean");
@@ -209,8 +209,8 @@ public class SetDetailFragment extends BaseFragment implements View.OnClickListe
     linkText = findView(R.id.tv_running_link);
     // Without arguments the bean stays null and every field keeps its layout default.
     if (detailBean != null) {
-      ImageLoader.load(getActivity(), detailBean.getCardThumbUrl(), imgCard);
-      ImageLoader.load(getActivity(), detailBean.getAvatarThumbUrl(), imgAvatar);
+      GlideImageLoader.load(getActivity(), detailBean.getCardThumbUrl(), imgCard);
+      GlideImageLoader.load(getActivity(), detailBean.getAvatarThumbUrl(), imgAvatar);
       memo.setText(detailBean.getMemo());
       nickname.setText(detailBean.getName());
       Logger.log("test_contributeDetailBean", "userName:[" + detailBean.getUsername() + "]");
@@ -284,6 +284,6 @@ public class SetDetailFragment extends BaseFragment implements View.OnClickListe
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventBusHelper.unregister(this);
+    EventManager.unregister(this);
   }
 }

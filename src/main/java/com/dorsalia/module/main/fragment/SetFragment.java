@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.event.EventBusHelper;
-import com.dorsalia.lib.instrument.event.EventHandler;
-import com.dorsalia.lib.instrument.http.callback.ResponseCallback;
-import com.dorsalia.lib.instrument.task.TaskExecutor;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.lib.instrument.handler.TaskScheduler;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.LoadMoreAdapter;
@@ -68,7 +68,7 @@ public class SetFragment extends BaseFragment
   public int loadedCount;
 
   private PictureSetAdapter contentAdapter;
-  private EventHandler requestHelper;
+  private EventDispatcher requestHelper;
   private UserManager userManager;
   private PicStyleBean picStyle;
   private PictureManager workManager;
@@ -172,7 +172,7 @@ public class SetFragment extends BaseFragment
     // second page. The range is limited by maxLength, and request code 38 must match the case in
     // handleEvent.
     workManager.loadWorkList(2, sortType, classification,
-        new ResponseCallback<>(ContributeListBean.class, requestHelper,
+        new EventCodedBeanCallback<>(ContributeListBean.class, requestHelper,
             38), loadedCount,
         PageUtils.getRange(loadedCount, loadedCount + PAGE_SIZE - 1, maxLength));
     getBaseActivity().showLoading();
@@ -304,7 +304,7 @@ public class SetFragment extends BaseFragment
       }
     });
     recyclerView.setAdapter(loadMoreAdapter);
-    EventBusHelper.register(this);
+    EventManager.register(this);
   }
 
   @Override
@@ -317,7 +317,7 @@ public class SetFragment extends BaseFragment
     boolean isHated = data.isHated();
     int requestId = actionCallback.hateRequestCode(isHated);
     workManager.hateWork(String.valueOf(data.getSid()), !isHated,
-        new ResponseCallback<>(BaseResultBean.class, getEventHandler(),
+        new EventCodedBeanCallback<>(BaseResultBean.class, getEventHandler(),
             requestId));
     getBaseActivity().showLoading();
   }
@@ -330,7 +330,7 @@ public class SetFragment extends BaseFragment
     boolean isPraised = data.isPraised();
     int requestId = actionCallback.praiseRequestCode(isPraised);
     workManager.praiseWork(String.valueOf(data.getSid()), !isPraised,
-        new ResponseCallback<>(BaseResultBean.class, getEventHandler(),
+        new EventCodedBeanCallback<>(BaseResultBean.class, getEventHandler(),
             requestId));
     getBaseActivity().showLoading();
   }
@@ -338,7 +338,7 @@ public class SetFragment extends BaseFragment
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventBusHelper.unregister(this);
+    EventManager.unregister(this);
   }
 
   @Override
@@ -352,11 +352,11 @@ public class SetFragment extends BaseFragment
     getBaseActivity().showLoading();
     // Unlike requestHate and requestPraise, this method expects non-null data.
     boolean isCollected = data.isCollected();
-    TaskExecutor.execute(new Runnable() {
+    TaskScheduler.execute(new Runnable() {
       @Override
       public void run() {
         workManager.collectWork(String.valueOf(data.getSid()), !isCollected,
-            new ResponseCallback<>(BaseResultBean.class, requestHelper,
+            new EventCodedBeanCallback<>(BaseResultBean.class, requestHelper,
                 collectCallback.collectRequestCode(isCollected)));
       }
     });

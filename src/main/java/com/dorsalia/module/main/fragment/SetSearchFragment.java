@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.event.EventBusHelper;
-import com.dorsalia.lib.instrument.event.EventHandler;
-import com.dorsalia.lib.instrument.http.callback.ResponseCallback;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.PictureSearchActivity;
 import com.dorsalia.module.main.adapter.custom.ContributeGridAdapter;
@@ -55,7 +55,7 @@ public class SetSearchFragment extends BaseFragment implements ActionCallback<Co
     private CollectCallback<ContributeDetailBean> hateHelper;
     private LoadMoreAdapter adapter;
     private ContributeGridAdapter customAdapter;
-    private EventHandler requestTag;
+    private EventDispatcher requestTag;
     private String keyword;
 
     public static SetSearchFragment newInstance() {
@@ -127,7 +127,7 @@ public class SetSearchFragment extends BaseFragment implements ActionCallback<Co
     private void loadMore() {
         keyword = PictureSearchActivity.searchKeyword;
         // An empty keyword sends no request and shows no loading dialog.
-        if (StringUtils.isEmpty(keyword)) {
+        if (StringUtils2.isEmpty(keyword)) {
             return;
         }
         // The first page is always requested, even when maxLength is still 0 or stale from an
@@ -136,7 +136,7 @@ public class SetSearchFragment extends BaseFragment implements ActionCallback<Co
             // The end index is inclusive: loadedCount 20 gives 20..39.
             int endIndex = loadedCount + LOAD_COUNT - 1;
             // The response comes back as event type 550 and is handled by onContributeListLoaded.
-            dataManager.searchContributes(2, keyword, new ResponseCallback<>(ContributeListBean.class, requestTag, 550), loadedCount, PageUtils.getEndIndex(loadedCount, endIndex, maxLength));
+            dataManager.searchContributes(2, keyword, new EventCodedBeanCallback<>(ContributeListBean.class, requestTag, 550), loadedCount, PageUtils.getEndIndex(loadedCount, endIndex, maxLength));
             getBaseActivity().showLoading();
         }
     }
@@ -225,13 +225,13 @@ public class SetSearchFragment extends BaseFragment implements ActionCallback<Co
         });
         recyclerView.setAdapter(adapter);
         // Registration comes last because event handlers use adapter and the helpers.
-        EventBusHelper.register(this);
+        EventManager.register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.unregister(this);
+        EventManager.unregister(this);
     }
 
     @Override
@@ -263,10 +263,10 @@ public class SetSearchFragment extends BaseFragment implements ActionCallback<Co
         // The current state is captured before the background task. The request asks for the
         // opposite state, and the event type tells the result handler which way it went.
         boolean sendCollect = data.isCollected();
-        com.dorsalia.lib.instrument.thread.TaskExecutor.execute(new Runnable() {
+        com.dorsalia.lib.instrument.handler.TaskScheduler.execute(new Runnable() {
             @Override
             public void run() {
-                dataManager.collectContribute(String.valueOf(data.getSid()), !sendCollect, new ResponseCallback<>(BaseResultBean.class, requestTag, hateHelper.getCollectEventType(sendCollect)));
+                dataManager.collectContribute(String.valueOf(data.getSid()), !sendCollect, new EventCodedBeanCallback<>(BaseResultBean.class, requestTag, hateHelper.getCollectEventType(sendCollect)));
             }
         });
     }
@@ -306,7 +306,7 @@ public class SetSearchFragment extends BaseFragment implements ActionCallback<Co
         }
         boolean sendPraise = data.isHated();
         int action = collectHelper.getHateEventType(sendPraise);
-        dataManager.hateContribute(String.valueOf(data.getSid()), !sendPraise, new ResponseCallback<>(BaseResultBean.class, getEventHandler(), action));
+        dataManager.hateContribute(String.valueOf(data.getSid()), !sendPraise, new EventCodedBeanCallback<>(BaseResultBean.class, getEventHandler(), action));
         getBaseActivity().showLoading();
     }
 
@@ -317,7 +317,7 @@ public class SetSearchFragment extends BaseFragment implements ActionCallback<Co
         }
         boolean sendPraise = data.isPraised();
         int action = collectHelper.getPraiseEventType(sendPraise);
-        dataManager.praiseContribute(String.valueOf(data.getSid()), !sendPraise, new ResponseCallback<>(BaseResultBean.class, getEventHandler(), action));
+        dataManager.praiseContribute(String.valueOf(data.getSid()), !sendPraise, new EventCodedBeanCallback<>(BaseResultBean.class, getEventHandler(), action));
         getBaseActivity().showLoading();
     }
 }

@@ -4,8 +4,8 @@ import android.app.Application;
 import android.view.View;
 
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.http.callback.ResponseCallback;
-import com.dorsalia.module.common.app.AppContextHolder;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.TabPagerAdapter;
 import com.dorsalia.module.main.bean.work.ContributeClassificationBean;
@@ -36,7 +36,7 @@ public class SetShowFragment extends BaseWorkShowFragment implements View.OnClic
             }
             isLoaded = false;
             MonitorManager monitorManager = MonitorManager.InstanceHolder.getInstance();
-            Application application = AppContextHolder.getApplication();
+            Application application = BaseApplication.getApplication();
             MonitorData.Builder builder = new MonitorData.Builder();
             builder.setKey("picture_set_tab_set_click_type");
             // titles.get(0) needs at least one non-couple classification; otherwise it throws
@@ -76,7 +76,7 @@ public class SetShowFragment extends BaseWorkShowFragment implements View.OnClic
     }
 
     private void requestTypes() {
-        dataManager.loadContributeTypes(2, new ResponseCallback<>(ContributeTypeGeneral.class, requestTag, 274));
+        dataManager.loadContributeTypes(2, new EventCodedBeanCallback<>(ContributeTypeGeneral.class, requestTag, 274));
     }
 
     @Override

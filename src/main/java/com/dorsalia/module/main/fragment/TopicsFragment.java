@@ -9,10 +9,10 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorsalia.lib.instrument.event.BusEvent;
-import com.dorsalia.lib.instrument.event.EventBus;
-import com.dorsalia.lib.instrument.http.request.HttpRequestTask;
-import com.dorsalia.lib.instrument.utils.ActivityStarter;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.dorsalia.lib.json.JsonBean;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
@@ -85,7 +85,7 @@ public class TopicsFragment extends BaseFragment implements InteractionListener<
     }
 
     @Override
-    protected void onEventReceived(BusEvent busEvent) {
+    protected void onEventReceived(Event busEvent) {
         super.onEventReceived(busEvent);
 
         // Code 81 is the request code used by both list requests in loadTopics. Other codes fall
@@ -111,7 +111,7 @@ public class TopicsFragment extends BaseFragment implements InteractionListener<
         }
     }
 
-    private void onCategoryChanged(BusEvent busEvent) {
+    private void onCategoryChanged(Event busEvent) {
         CategoryBean categoryBean = (CategoryBean) busEvent.obj;
         // showType is taken from every such event. The list reset only happens when the event
         // carries this exact CategoryBean instance, because the comparison is by reference.
@@ -123,7 +123,7 @@ public class TopicsFragment extends BaseFragment implements InteractionListener<
         }
     }
 
-    private void onReviewResult(BusEvent busEvent) {
+    private void onReviewResult(Event busEvent) {
         getHostActivity().dismissWaitingDialog();
         Logger.debug("test_cid: ", busEvent.arg1);
         Logger.debug("test_cid_true: ", category.getCid());
@@ -169,7 +169,7 @@ public class TopicsFragment extends BaseFragment implements InteractionListener<
         }
     }
 
-    private void onTopicsLoaded(BusEvent busEvent) {
+    private void onTopicsLoaded(Event busEvent) {
         getHostActivity().dismissWaitingDialog();
         TopicBean topicBean = (TopicBean) busEvent.obj;
         if (topicBean != null) {
@@ -201,7 +201,7 @@ public class TopicsFragment extends BaseFragment implements InteractionListener<
         }
     }
 
-    private void onPraiseUpdated(BusEvent busEvent) {
+    private void onPraiseUpdated(Event busEvent) {
         final int index = busEvent.arg1;
         // arg1 is a position in postList and arg2 a category id. Updates for other categories are
         // dropped.
@@ -232,7 +232,7 @@ public class TopicsFragment extends BaseFragment implements InteractionListener<
 
     @Override
     protected void initData() {
-        EventBus.register(this);
+        EventManager.register(this);
         requestManager = AppSessionManager.getInstance();
         userManager = UserManager.getInstance();
         category = getArguments().getParcelable("bbs_home_category_bean");
@@ -266,7 +266,7 @@ public class TopicsFragment extends BaseFragment implements InteractionListener<
                 intent.putExtra("post_detail_topic_list_index", position);
                 // The category id is the fragment's own, not the post's.
                 intent.putExtra("post_detail_category_id", category.getCid());
-                ActivityStarter.start(getActivity(), intent);
+                IntentUtils.start(getActivity(), intent);
             }
 
             @Override
@@ -323,9 +323,9 @@ public class TopicsFragment extends BaseFragment implements InteractionListener<
             Logger.debug("test_reviewStatus:", reviewMode);
             // Both branches reply with code 81. The pending request does not use showType.
             if (!reviewMode) {
-                requestManager.requestTopics(showType, pageOffset, endIndex, cid, new HttpRequestTask<>(TopicBean.class, getEventHandler(), 81));
+                requestManager.requestTopics(showType, pageOffset, endIndex, cid, new EventCodedBeanCallback<>(TopicBean.class, getEventHandler(), 81));
             } else {
-                requestManager.requestPendingTopics(pageOffset, endIndex, cid, new HttpRequestTask<>(TopicBean.class, getEventHandler(), 81));
+                requestManager.requestPendingTopics(pageOffset, endIndex, cid, new EventCodedBeanCallback<>(TopicBean.class, getEventHandler(), 81));
             }
             getHostActivity().showWaitingDialog(); // 显示等待对话框
         }
@@ -366,7 +366,7 @@ public class TopicsFragment extends BaseFragment implements InteractionListener<
         if (data != null) {
             boolean isHated = data.isHated();
             int requestId = praiseHelper.getHateRequestCode(isHated);
-            requestManager.hateTopic(data.getTid(), !isHated, new HttpRequestTask<>(BaseResultBean.class, getEventHandler(), requestId));
+            requestManager.hateTopic(data.getTid(), !isHated, new EventCodedBeanCallback<>(BaseResultBean.class, getEventHandler(), requestId));
             getHostActivity().showWaitingDialog(); // 显示等待对话框
         }
     }
@@ -380,7 +380,7 @@ public class TopicsFragment extends BaseFragment implements InteractionListener<
         if (data != null) {
             boolean isPraised = data.isPraised();
             int requestId = praiseHelper.getPraiseRequestCode(isPraised);
-            requestManager.praiseTopic(data.getTid(), !isPraised, new HttpRequestTask<>(BaseResultBean.class, getEventHandler(), requestId));
+            requestManager.praiseTopic(data.getTid(), !isPraised, new EventCodedBeanCallback<>(BaseResultBean.class, getEventHandler(), requestId));
             getHostActivity().showWaitingDialog(); // 显示等待对话框
         }
     }
@@ -388,7 +388,7 @@ public class TopicsFragment extends BaseFragment implements InteractionListener<
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.unregister(this);
+        EventManager.unregister(this);
     }
 
     @Override

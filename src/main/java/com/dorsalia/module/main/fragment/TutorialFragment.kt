@@ -16,7 +16,7 @@ import com.dorsalia.lib.instrument.http.callback.EventBeanCallback
 import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback
 import com.dorsalia.lib.instrument.utils.AndroidUtils
 import com.dorsalia.lib.log.Logger
-import com.dorsalia.module.common.app.AppContext
+import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.ad.AdActionLauncher
 import com.dorsalia.module.main.adapter.AdapterWrapper
@@ -87,7 +87,7 @@ class TutorialFragment : BaseLazyFragment() {
                 UgcManager.getInstance().loadByTypeId(tutorials.get(position).id,
                         EventCodedBeanCallback<Bean>(Bean::class.java, eventRegistry, requestCode))
 
-                MonitorTracker.getInstance().reportToUmeng(AppContext.get(),
+                MonitorTracker.getInstance().reportToUmeng(BaseApplication.get(),
                         MonitorData.Builder().setReportKey("widget_tutorial_click")
                                 .setMapKey("id").setMapValue(tutorials.get(position).title).build())
             }
@@ -134,7 +134,7 @@ class TutorialFragment : BaseLazyFragment() {
         // Must precede setupAdapter, whose loadTutorials call reads this lateinit field.
         mUgcManager = UgcManager.getInstance()
         setupAdapter()
-        MonitorTracker.getInstance().reportToUmeng(AppContext.get(), MonitorData.Builder()
+        MonitorTracker.getInstance().reportToUmeng(BaseApplication.get(), MonitorData.Builder()
                 .setReportKey("widget_tutorial_page_entry").build())
     }
 

@@ -15,15 +15,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.event.EventHandler;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
-import com.dorsalia.lib.instrument.http.callback.ListCallback;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.lib.instrument.http.callback.ResultCallback;
 import com.dorsalia.lib.instrument.utils.DeviceUtils;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
-import com.dorsalia.lib.instrument.utils.KeyboardUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
-import com.dorsalia.lib.instrument.utils.TimeUtils;
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
+import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.AuthorWorkInfoActivity;
 import com.dorsalia.module.main.activity.AvatarOrWallpaperDetailActivity;
@@ -71,7 +71,7 @@ public class UserUnReadForWorkNotifyFragment extends BaseFragment implements Vie
      * Shared handler for the comment-page, reply and delete requests. Work fetches from row taps
      * each get a fresh handler from createCallback().
      */
-    private EventHandler callback;
+    private EventDispatcher callback;
     private PictureManager workManager;
     private WorkDetailManager picManager;
     private LoadMoreAdapter loadMoreAdapter;
@@ -166,7 +166,7 @@ public class UserUnReadForWorkNotifyFragment extends BaseFragment implements Vie
         if (loadOffset == 0 || loadOffset < totalCount) {
             // A 20-index window, e.g. offset 20 gives 20..39.
             int end = loadOffset + 19;
-            workManager.loadComments(loadOffset, end, new ListCallback<>(WorkCommentAllBean.class, callback,
+            workManager.loadComments(loadOffset, end, new EventCodedBeanCallback<>(WorkCommentAllBean.class, callback,
                     534));
         }
     }
@@ -238,7 +238,7 @@ public class UserUnReadForWorkNotifyFragment extends BaseFragment implements Vie
         // message.
         if (reportWorkComment.requestIsSuc()) {
             showToast("回复成功");
-            KeyboardUtils.hideSoftInput(replyEditText);
+            ViewUtils.hideSoftInput(replyEditText);
             replyPop.dismiss();
         } else {
             showToast(reportWorkComment.getMsg());
@@ -428,7 +428,7 @@ public class UserUnReadForWorkNotifyFragment extends BaseFragment implements Vie
 
                 tvContent.setText(comment.getContent());
                 tvTime.setText(TimeUtils.format(comment.getCreate_time()));
-                ImageLoader.load(getActivity(), comment.getCreator().getAvatarUrl(), ivAvatar);
+                GlideImageLoader.load(getActivity(), comment.getCreator().getAvatarUrl(), ivAvatar);
                 ivAvatar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -463,16 +463,16 @@ public class UserUnReadForWorkNotifyFragment extends BaseFragment implements Vie
                 workType = item1.getType();
                 String sid = String.valueOf(item1.getSid());
                 if (workType == 1) {
-                    picManager.fetchWallpaper(sid, new ListCallback<NewPictureWorkListBean>
+                    picManager.fetchWallpaper(sid, new EventCodedBeanCallback<NewPictureWorkListBean>
                             (NewPictureWorkListBean.class, createCallback(), 261));
                 } else if (workType == 0) {
-                    picManager.fetchAvatar(sid, new ListCallback<NewPictureWorkListBean>
+                    picManager.fetchAvatar(sid, new EventCodedBeanCallback<NewPictureWorkListBean>
                             (NewPictureWorkListBean.class, createCallback(), 261));
                 } else if (workType == 2) {
-                    picManager.fetchSet(sid, new ListCallback<ContributeListBean>(ContributeListBean.class,
+                    picManager.fetchSet(sid, new EventCodedBeanCallback<ContributeListBean>(ContributeListBean.class,
                             createCallback(), 261));
                 } else if (workType == 3) {
-                    picManager.fetchLivePaper(sid, new ListCallback<LivePaperDataBean>(LivePaperDataBean.class,
+                    picManager.fetchLivePaper(sid, new EventCodedBeanCallback<LivePaperDataBean>(LivePaperDataBean.class,
                             createCallback(), 261));
                 }
             }
@@ -511,7 +511,7 @@ public class UserUnReadForWorkNotifyFragment extends BaseFragment implements Vie
     private void sendReply() {
         // The text is trimmed, so whitespace-only input sends nothing.
         replyContent = replyEditText.getText().toString().trim();
-        if (StringUtils.isEmpty(replyContent)) {
+        if (StringUtils2.isEmpty(replyContent)) {
             return;
         }
 

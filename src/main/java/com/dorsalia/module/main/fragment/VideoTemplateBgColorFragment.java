@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.event.EventBusHelper;
+import com.dorsalia.lib.instrument.event.EventManager;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.BaseAdapter;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
@@ -65,7 +65,7 @@ public class VideoTemplateBgColorFragment extends BaseFragment {
                 String color = colors[position];
                 Event event = Event.obtain(640);
                 event.extra = color;
-                EventBusHelper.post(event);
+                EventManager.post(event);
                 // The event is posted before finish(), so listeners receive the color while this
                 // screen closes.
                 getActivity().finish();

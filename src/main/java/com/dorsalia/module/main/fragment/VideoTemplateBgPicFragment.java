@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.event.EventBusHelper;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
-import com.dorsalia.lib.instrument.http.callback.ListCallback;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.VideoTemplateBgDetailActivity;
@@ -106,7 +106,7 @@ public class VideoTemplateBgPicFragment extends BaseFragment {
             @Override
             protected void convert(ViewHolder holder, NewPictureDetailBean item, int position) {
                 ImageView ivPic = (ImageView) holder.getView(R.id.iv_pic);
-                ImageLoader.loadWithRadius(context, item.getWallpaperThumbUrl(), ivPic, 3);
+                GlideImageLoader.loadWithRadius(context, item.getWallpaperThumbUrl(), ivPic, 3);
             }
         };
         picAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
@@ -136,14 +136,14 @@ public class VideoTemplateBgPicFragment extends BaseFragment {
         });
         recyclerView.setAdapter(loadMoreAdapter);
         // Registration happens at the end of initData and is undone in onDestroy.
-        EventBusHelper.register(this);
+        EventManager.register(this);
 
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.unregister(this);
+        EventManager.unregister(this);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class VideoTemplateBgPicFragment extends BaseFragment {
             // null.
             getBaseActivity().showLoading();
             picManager.requestPics(1, sortType,
-                    new ListCallback<NewPictureWorkListBean>(NewPictureWorkListBean.class, createCallback(),
+                    new EventCodedBeanCallback<NewPictureWorkListBean>(NewPictureWorkListBean.class, createCallback(),
                             629), loadOffset,
                     PageUtils.calc(loadOffset, end, totalCount));
         }

@@ -17,13 +17,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.event.EventBusHelper;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
-import com.dorsalia.lib.instrument.http.callback.HttpResponseCallback;
-import com.dorsalia.lib.instrument.permission.PermissionHelper;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.lib.instrument.permission.PermissionChecker;
 import com.dorsalia.lib.instrument.utils.DeviceUtils;
-import com.dorsalia.lib.instrument.utils.ScreenUtils;
-import com.dorsalia.module.common.app.AppContextHolder;
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.PicSearchPicActivity;
 import com.dorsalia.module.main.bean.BaseResultBean;
@@ -220,7 +220,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         builder.setLabelKey("pic_mini_program_jump_from_type");
         builder.setLabelValue(str);
         builder.setEventId("pic_mini_program_jump");
-        MonitorManager.Companion.getInstance().report(AppContextHolder.getApplication(), builder.build());
+        MonitorManager.Companion.getInstance().report(BaseApplication.getApplication(), builder.build());
     }
 
     /**
@@ -253,7 +253,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         Event like = Event.obtain(359);
         like.obj = data;
         like.arg = picPosition;
-        EventBusHelper.post(like);
+        EventManager.post(like);
     }
 
     @Override
@@ -267,7 +267,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         UserManager.getInstance();
         // Paired with the unregister in onDestroy. Events 37 and the collect results reach
         // onHandleEvent through this registration.
-        EventBusHelper.register(this);
+        EventManager.register(this);
         RelativeLayout relativeLayout = findView(R.id.rl_detail_content);
         this.titleWrapper = findView(R.id.rl_title_wrapper);
         this.miniProgramsLayout = findView(R.id.llWallpaperMiniPrograms);
@@ -293,7 +293,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             moreImage.setOnClickListener(this);
         }
         int screenWidth = DeviceUtils.getScreenSize(getActivity()).width;
-        ((ViewGroup.MarginLayoutParams) moreImage.getLayoutParams()).rightMargin = ScreenUtils.getScaledSize(screenWidth, 30);
+        ((ViewGroup.MarginLayoutParams) moreImage.getLayoutParams()).rightMargin = ViewUtils.getScaledSize(screenWidth, 30);
         // These keys must match the ones written in newInstance. Without arguments pictureDetail
         // stays null and the content setup below is skipped.
         if (this.getArguments() != null) {
@@ -304,7 +304,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             this.searchCid = bundle.getInt("picture_detail_search_cid");
         }
         if (this.pictureDetail != null) {
-            ImageLoader.loadImage(this.getActivity(), this.pictureDetail.getWallpaperPreviewUrl(), picImage);
+            GlideImageLoader.loadImage(this.getActivity(), this.pictureDetail.getWallpaperPreviewUrl(), picImage);
             this.pictureDetail.getSid();
             this.picUrl = this.pictureDetail.getPic();
             this.previewUrl = this.pictureDetail.getWallpaperPreviewUrl();
@@ -319,7 +319,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             // The search entry only becomes clickable when a config exists and all of its views
             // are present, so onClick can rely on searchMiniProgram being set.
             if (this.searchMiniProgram != null && searchLayout != null && searchImage != null && searchText != null) {
-                ImageLoader.loadIcon(this.getBaseActivity(), this.searchMiniProgram.getIcon(), searchImage);
+                GlideImageLoader.loadIcon(this.getBaseActivity(), this.searchMiniProgram.getIcon(), searchImage);
                 searchText.setText(this.searchMiniProgram.getTitle());
                 this.searchLayout.setOnClickListener(this);
             }
@@ -337,7 +337,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             // The click listener is set only when the config exists, so the llMiniProgram branch
             // of onClick can use wallpaperMiniProgram directly.
             if (this.wallpaperMiniProgram != null && miniProgramImage != null && miniProgramText != null && miniProgramLayout != null) {
-                ImageLoader.loadIcon(this.getBaseActivity(), this.wallpaperMiniProgram.getIcon(), miniProgramImage);
+                GlideImageLoader.loadIcon(this.getBaseActivity(), this.wallpaperMiniProgram.getIcon(), miniProgramImage);
                 miniProgramText.setText(this.wallpaperMiniProgram.getTitle());
                 miniProgramLayout.setOnClickListener(this);
             }
@@ -434,7 +434,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             super(callback, picture, position);
             MonitorData.Builder builder = new MonitorData.Builder();
             builder.setEventId("wallpaper_detail_like");
-            MonitorManager.Companion.getInstance().report(AppContextHolder.getApplication(), builder.build());
+            MonitorManager.Companion.getInstance().report(BaseApplication.getApplication(), builder.build());
         }
     }
 
@@ -516,8 +516,8 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         if (id == R.id.llDownload) {
             // Without storage permission this only requests it and returns. The user has to tap
             // download again after granting.
-            if (!PermissionHelper.checkStoragePermission(this.getBaseActivity(), true)) {
-                PermissionHelper.requestStoragePermission(this.getBaseActivity());
+            if (!PermissionChecker.checkStoragePermission(this.getBaseActivity(), true)) {
+                PermissionChecker.requestStoragePermission(this.getBaseActivity());
                 return;
             }
 
@@ -536,7 +536,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             MonitorManager.Companion.getInstance().reportWithType(this.getBaseActivity(), MonitorType.DOWNLOAD, downloadBuilder.build());
             MonitorData.Builder detailBuilder = new MonitorData.Builder();
             detailBuilder.setEventId("wallpaper_detail_download");
-            MonitorManager.Companion.getInstance().report(AppContextHolder.getApplication(), detailBuilder.build());
+            MonitorManager.Companion.getInstance().report(BaseApplication.getApplication(), detailBuilder.build());
             // Both download reports are sent before the download starts, so they count attempts
             // rather than completed saves.
             startDownload();
@@ -552,7 +552,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             builder.setLabelKey("wallpaper_mini_program_list_jump_from_type");
             builder.setLabelValue("搜索高清原图");
             builder.setEventId("wallpaper_mini_program_func_one_click");
-            MonitorManager.Companion.getInstance().report(AppContextHolder.getApplication(), builder.build());
+            MonitorManager.Companion.getInstance().report(BaseApplication.getApplication(), builder.build());
         } else if (id == R.id.llMiniProgram) {
             //当前类目的小程序
             this.onMiniProgramClick(this.wallpaperMiniProgram);
@@ -561,7 +561,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             builder.setLabelKey("wallpaper_mini_program_list_jump_from_type");
             builder.setLabelValue(wallpaperMiniProgram.getTitle());
             builder.setEventId("wallpaper_mini_program_func_two_click");
-            MonitorManager.Companion.getInstance().report(AppContextHolder.getApplication(), builder.build());
+            MonitorManager.Companion.getInstance().report(BaseApplication.getApplication(), builder.build());
         }
         //更多分享
         else if (id == R.id.iv_more_func) {
@@ -586,7 +586,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.unregister(this);
+        EventManager.unregister(this);
     }
 
     /**
@@ -602,7 +602,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             // The target state is the opposite of the current one. The event code is chosen from
             // the current state so the helper can tell like from unlike.
             pictureManager.collectPicture(collectFlag, String.valueOf(pictureDetail.getSid()),
-                    !pictureDetail.isCollected(), new HttpResponseCallback<>(BaseResultBean.class, this.getEventHandler(),
+                    !pictureDetail.isCollected(), new EventCodedBeanCallback<>(BaseResultBean.class, this.getEventHandler(),
                             callbackHelper.getEventCode(data.isCollected())));
             // Hidden again in onActionResult, or when the helper handles a failure event.
             this.getBaseActivity().showLoading();

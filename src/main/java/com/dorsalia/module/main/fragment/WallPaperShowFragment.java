@@ -3,8 +3,8 @@ package com.dorsalia.module.main.fragment;
 import android.view.View;
 
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.http.callback.HttpResponseCallback;
-import com.dorsalia.module.common.app.AppContextHolder;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.TabPagerAdapter;
 import com.dorsalia.module.main.bean.work.ContributeClassificationBean;
@@ -24,7 +24,7 @@ public class WallPaperShowFragment extends BaseWorkShowFragment implements View.
      */
     private void loadContributeTypes() {
         // The response arrives as event 352 through eventHandler and is handled in onHandleEvent.
-        contributeManager.getContributeTypes(1, new HttpResponseCallback<>(ContributeTypeGeneral.class, this.eventHandler, 352));
+        contributeManager.getContributeTypes(1, new EventCodedBeanCallback<>(ContributeTypeGeneral.class, this.eventHandler, 352));
     }
 
     /**
@@ -52,7 +52,7 @@ public class WallPaperShowFragment extends BaseWorkShowFragment implements View.
             builder.setLabelKey("picture_set_tab_wallpaper_click_type");
             builder.setLabelValue(tabTitles.get(0));
             builder.setEventId("picture_set_tab_wallpaper_click");
-            MonitorManager.Companion.getInstance().report(AppContextHolder.getApplication(), builder.build());
+            MonitorManager.Companion.getInstance().report(BaseApplication.getApplication(), builder.build());
 
             fragmentList.add(CreativeWallPaperFragment.newInstance());
 

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.event.EventBusHelper;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
-import com.dorsalia.lib.instrument.http.callback.ResponseCallback;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.AvatarOrWallpaperDetailActivity;
@@ -148,7 +148,7 @@ public class WallpaperFragment extends BaseFragment {
   private void loadPage(int sortType) {
     if (listStartCount == 0 || listStartCount < totalCount) {
       int endCount = listStartCount + 19;
-      picManager.getClassifiedPictureList(1, sortType, classification, new ResponseCallback<>(NewPictureWorkListBean.class,
+      picManager.getClassifiedPictureList(1, sortType, classification, new EventCodedBeanCallback<>(NewPictureWorkListBean.class,
           getEventBus(), 356),
           listStartCount, PageUtils.getRequestCount(listStartCount, endCount, totalCount));
     }
@@ -200,7 +200,7 @@ public class WallpaperFragment extends BaseFragment {
           ivAd.setVisibility(View.GONE);
 
           // Items that are not pictures get no view binding at all.
-          ImageLoader.loadImage(adapterContext, detailBean.getWallpaperThumbUrl(), ivWallpaper, 3);
+          GlideImageLoader.loadImage(adapterContext, detailBean.getWallpaperThumbUrl(), ivWallpaper, 3);
           rlContent.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
               // position is fixed at bind time and read again at click time.
@@ -262,13 +262,13 @@ public class WallpaperFragment extends BaseFragment {
 
     // Registered last, after the adapters the handlers use exist. Unregistered in onDestroy, not
     // onDestroyView.
-    EventBusHelper.register(this);
+    EventManager.register(this);
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventBusHelper.unregister(this);
+    EventManager.unregister(this);
   }
 
   @Override

@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.event.EventBusHelper;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
-import com.dorsalia.lib.instrument.http.callback.ResponseCallback;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.AvatarOrWallpaperDetailActivity;
 import com.dorsalia.module.main.activity.PictureSearchActivity;
@@ -111,7 +111,7 @@ public class WallpaperSearchFragment extends com.dorsalia.module.main.content.ba
         searchContent = PictureSearchActivity.searchKeyword;
         // searchCid is not sent with the request; it is only passed on to the detail screen.
         searchCid = PictureSearchActivity.searchCid;
-        if (StringUtils.isEmpty(searchContent)) {
+        if (StringUtils2.isEmpty(searchContent)) {
             return;
         }
 
@@ -120,7 +120,7 @@ public class WallpaperSearchFragment extends com.dorsalia.module.main.content.ba
         if (listStartCount == 0 || listStartCount < totalCount) {
             int endCount = listStartCount + 19;
             picManager.searchPictureList(1, searchContent,
-                    new ResponseCallback<>(NewPictureWorkListBean.class, getEventBus(),
+                    new EventCodedBeanCallback<>(NewPictureWorkListBean.class, getEventBus(),
                             552),
                     listStartCount, PageUtils.getRequestCount(listStartCount, endCount, totalCount));
             getHostActivity().showLoading();
@@ -162,7 +162,7 @@ public class WallpaperSearchFragment extends com.dorsalia.module.main.content.ba
             @Override
             protected void convert(ViewHolder holder, NewPictureDetailBean item, final int position) {
                 ImageView ivWallpaper = (ImageView) holder.getView(R.id.iv_wallpaper);
-                ImageLoader.loadImage(adapterContext, item.getWallpaperThumbUrl(), ivWallpaper, 3);
+                GlideImageLoader.loadImage(adapterContext, item.getWallpaperThumbUrl(), ivWallpaper, 3);
             }
         };
         itemAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
@@ -206,13 +206,13 @@ public class WallpaperSearchFragment extends com.dorsalia.module.main.content.ba
         recyclerView.setAdapter(loadMoreAdapter);
 
         // Registered after the adapters exist, because events 549 and 552 use loadMoreAdapter.
-        EventBusHelper.register(this);
+        EventManager.register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.unregister(this);
+        EventManager.unregister(this);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.dorsalia.module.main.manager
 
-import com.dorsalia.lib.instrument.http.HttpUtils
+import com.dorsalia.lib.instrument.http.HttpUtil
 import com.dorsalia.lib.instrument.utils.DeviceUtils
-import com.dorsalia.lib.log.LogUtils
-import com.dorsalia.module.common.app.AppContextHolder
+import com.dorsalia.lib.log.Logger
+import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.http.ElfHttpClient
 import com.qq.e.comm.util.Md5Util
 import kotlinx.coroutines.GlobalScope
@@ -20,7 +20,7 @@ object ShanHuAdManager {
 
   fun getHomepageUrl(): String {
     val timeStamp = System.currentTimeMillis().toString()
-    val deviceId = DeviceUtils.getDeviceId(AppContextHolder.getAppContext())
+    val deviceId = DeviceUtils.getDeviceId(BaseApplication.getAppContext())
     // Falls back to the HTTP client's account id when no user detail or uid is available.
     var uid = ElfUserManager.getInstance().userInfoDetail?.uid
     uid = uid ?: ElfHttpClient.getInstance().accountId
@@ -44,15 +44,15 @@ object ShanHuAdManager {
 
       val uid : String? = ElfUserManager.getInstance().userInfoDetail?.uid
       val accountId = uid ?: ElfHttpClient.getInstance().accountId
-      val deviceId = DeviceUtils.getDeviceId(AppContextHolder.getAppContext())
+      val deviceId = DeviceUtils.getDeviceId(BaseApplication.getAppContext())
 
       val bean = ReportBean(postId,context, deviceId,deviceId,phase,accountId).toJSONString()
       val postBody = RequestBody.create(json,bean)
 
-      val response = HttpUtils.post(REPORT_URL,postBody)
+      val response = HttpUtil.post(REPORT_URL,postBody)
       // Only successful responses are logged; anything else is dropped silently.
       if (response!=null && response.isSuccessful){
-        LogUtils.log("ShanHuAd report result:",response.body().toString())
+        Logger.log("ShanHuAd report result:",response.body().toString())
       }
     }
   }

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.dorsalia.lib.config.ConfigCenter;
 import com.dorsalia.lib.config.api.facade.ConfigEditor;
 import com.dorsalia.lib.instrument.AppDirectories;
-import com.dorsalia.lib.instrument.utils.StringUtil;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.json.JsonBean;
 import com.dorsalia.lib.json.JsonUtils;
 import com.dorsalia.lib.log.Logger;
@@ -82,7 +82,7 @@ public class ThemeVersionHelper {
       // that does not exist.
       if (renameResult) {
         String listConfigContent = configEditor.getString("list_config", null);
-        if (!StringUtil.isEmpty(listConfigContent)) {
+        if (!StringUtils2.isEmpty(listConfigContent)) {
           // Plain substring replace over the whole string, so every occurrence is changed.
           listConfigContent =
               listConfigContent.replace("featuredDIYWallpaper", ".featuredDIYWallpaper");
@@ -91,7 +91,7 @@ public class ThemeVersionHelper {
 
         String customPlugLocalHashPath =
             configEditor.getString("custom_plug_local_hash_path", null);
-        if (!StringUtil.isEmpty(customPlugLocalHashPath)) {
+        if (!StringUtils2.isEmpty(customPlugLocalHashPath)) {
           customPlugLocalHashPath =
               customPlugLocalHashPath.replace("featuredDIYWallpaper", ".featuredDIYWallpaper");
           configEditor.putString("custom_plug_local_hash_path", customPlugLocalHashPath);
@@ -101,7 +101,7 @@ public class ThemeVersionHelper {
             WallpaperEngineManager.getInstance().getCustomWallpaperConfig();
         if (jsonCustomWallpaper != null) {
           String json = jsonCustomWallpaper.toJSONString();
-          if (!StringUtil.isEmpty(json)) {
+          if (!StringUtils2.isEmpty(json)) {
             json = json.replace("featuredDIYWallpaper", ".featuredDIYWallpaper");
             CustomWallpaperConfig config = JsonUtils.readString(json, CustomWallpaperConfig.class);
             WallpaperEngineManager.getInstance().saveCustomWallpaperConfig(config);

@@ -22,7 +22,7 @@ import com.dorsalia.lib.instrument.http.HttpUtil;
 import com.dorsalia.lib.instrument.http.ParamsType;
 import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.lib.instrument.utils.FileExUtils;
-import com.dorsalia.lib.instrument.utils.StringUtil;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.json.JsonUtils;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.common.app.BaseApplication;
@@ -116,7 +116,7 @@ public class WallpaperUploader {
     boolean result = event.sticky;
     String coverPath = (String) event.data;
     Logger.logInfo("test_post_template", "path:"+coverPath+"  result:"+result);
-    if (result && !StringUtil.isEmpty(coverPath)) {
+    if (result && !StringUtils2.isEmpty(coverPath)) {
       File downloadCoverFile = new File(coverPath);
       if (FileExUtils.exists(downloadCoverFile)) {
         requestOssToken();
@@ -225,7 +225,7 @@ public class WallpaperUploader {
       if (fid != 0) {
         postWorkBean.setFontId(encodeValue(String.valueOf(fid)));
       } else {
-        if (!StringUtil.isEmpty(fontSrcName)) {
+        if (!StringUtils2.isEmpty(fontSrcName)) {
           postWorkBean.setFontCt(encodeValue(fontSrcName));
         }
       }
@@ -366,7 +366,7 @@ public class WallpaperUploader {
     boolean result = event.sticky;
     String zipFilePath = (String) event.data;
     Logger.logInfo("test_post_template", "  zip  result:" + result + "  path:" + zipFilePath);
-    if (result && !StringUtil.isEmpty(zipFilePath)) {
+    if (result && !StringUtils2.isEmpty(zipFilePath)) {
       File zipFile = new File(zipFilePath);
       if (FileExUtils.exists(zipFile)) {
         // The zip lands in the same per-run directory as the images.
@@ -440,7 +440,7 @@ public class WallpaperUploader {
     // bg
     String path = templateConfig.getBgFilePath();
     // The background is optional and is skipped when no path is set.
-    if (!StringUtil.isEmpty(path)) {
+    if (!StringUtils2.isEmpty(path)) {
       File bgFile = new File(path);
       files.add(bgFile);
     }
@@ -449,7 +449,7 @@ public class WallpaperUploader {
     List<DrawablePlugBean> drawablePlugBeans = templateConfig.getDrawablePlugList();
     for (DrawablePlugBean plugBean : drawablePlugBeans) {
       String plugPath = plugBean.getCurrentDrawablePath();
-      if (!StringUtil.isEmpty(plugPath)) {
+      if (!StringUtils2.isEmpty(plugPath)) {
         File file = new File(plugPath);
         if (FileExUtils.exists(file)) {
           files.add(file);
@@ -462,7 +462,7 @@ public class WallpaperUploader {
         List<String> paths = plugBean.getDrawablePaths();
         ArrayList<String> nameList = new ArrayList<>();
         for (String unselectPath : paths) {
-          if (!StringUtil.isEmpty(unselectPath)) {
+          if (!StringUtils2.isEmpty(unselectPath)) {
             File file = new File(unselectPath);
             if (FileExUtils.exists(file)) {
               files.add(file);
@@ -478,7 +478,7 @@ public class WallpaperUploader {
     List<ShortcutIconBean> shortcutIconBeans = templateConfig.getShortcutList();
     for (ShortcutIconBean shortcutIconBean : shortcutIconBeans) {
       String shortcutPath = shortcutIconBean.getIconPath();
-      if (!StringUtil.isEmpty(shortcutPath)) {
+      if (!StringUtils2.isEmpty(shortcutPath)) {
         File shortcutFile = new File(shortcutPath);
         if (FileExUtils.exists(shortcutFile)) {
           files.add(shortcutFile);

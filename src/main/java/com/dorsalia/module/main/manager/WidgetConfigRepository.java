@@ -2,7 +2,7 @@ package com.dorsalia.module.main.manager;
 
 import android.content.Context;
 
-import com.dorsalia.module.common.executor.TaskExecutor;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.bean.diywidget.CustomWidgetConfig;
 import com.dorsalia.module.main.db.CustomWidgetConfigDao;
 import com.dorsalia.module.main.db.LongWidgetDatabase;
@@ -63,11 +63,11 @@ public class WidgetConfigRepository {
     public synchronized void insert(CustomWidgetConfig config) {
         // The lock spans only the executeAsync call. It does not order the DAO writes if they run
         // on another thread.
-        TaskExecutor.executeAsync(() -> widgetDao.insert(config));
+        BaseApplication.executeAsync(() -> widgetDao.insert(config));
     }
 
     public synchronized void update(CustomWidgetConfig config) {
-        TaskExecutor.executeAsync(() -> {
+        BaseApplication.executeAsync(() -> {
             // The target database is chosen by WidgetDisplayMetrics.isValidConfig, not by a flag:
             // valid configs go to the long-widget database.
             if (WidgetDisplayMetrics.isValidConfig(config)) {
@@ -81,7 +81,7 @@ public class WidgetConfigRepository {
     }
 
     public synchronized void delete(List<CustomWidgetConfig> delConfigs, boolean isLong) {
-        TaskExecutor.executeAsync(() -> {
+        BaseApplication.executeAsync(() -> {
             if (isLong) {
                 longWidgetDao.delete(delConfigs);
             } else {

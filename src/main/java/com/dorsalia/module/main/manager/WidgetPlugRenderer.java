@@ -11,7 +11,7 @@ import android.text.Layout;
 
 import androidx.annotation.RequiresApi;
 
-import com.dorsalia.lib.collections.LongSparseMap;
+import com.dorsalia.lib.collections.IndexedMap;
 import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.dorsalia.lib.instrument.utils.BitmapUtils;
 import com.dorsalia.lib.log.Logger;
@@ -774,7 +774,7 @@ public class WidgetPlugRenderer {
   public void initAllStickers(
       StickerView view,
       CustomWidgetConfig customWidgetConfig,
-      LongSparseMap<StickerItem> stickers,
+      IndexedMap<StickerItem> stickers,
       boolean isScenePreview) {
     StickerItem sticker;
     Logger.logInfo("test_init_all_sticker:", "初始化所有sticker");
@@ -887,7 +887,7 @@ public class WidgetPlugRenderer {
       int groupID,
       StickerView stickerView,
       BasePlugBean basePlug,
-      LongSparseMap<StickerItem> stickers,
+      IndexedMap<StickerItem> stickers,
       CustomWidgetConfig customWidgetConfig) {
     // The id is the current time plus groupID. As in initAllStickers, a create method that returns
     // null still leaves null stored under this id.
@@ -925,7 +925,7 @@ public class WidgetPlugRenderer {
 
   /** @return CustomWidgetConfig */
   public CustomWidgetConfig collectStickersToConfig(
-      CustomWidgetConfig orgConfig, LongSparseMap<StickerItem> stickers) {
+      CustomWidgetConfig orgConfig, IndexedMap<StickerItem> stickers) {
     // Rebuilds the seven plug lists from the live stickers. They replace the lists in orgConfig,
     // which is changed in place and returned.
     List<TextPlugBean> textList = new ArrayList<>();

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.musicPlug;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.lib.log.Logger;
 
@@ -107,7 +107,7 @@ public class AudioInfo extends Bean {
      * "B". A null or empty value skips the split and is stored as given.
      */
     public void setSingerName(String singerName) {
-        if (!StringUtils.isEmpty(singerName)) {
+        if (!StringUtils2.isEmpty(singerName)) {
             if (singerName.contains("-")) {
                 String[] info = singerName.split("-");
                 // "歌手-" 这样的输入拆分后只有一段

@@ -3,7 +3,7 @@ package com.dorsalia.module.main.notice
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.dorsalia.lib.instrument.utils.toast.ToastUtils
+import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.main.bbs.bean.Post
 import kotlinx.coroutines.CoroutineExceptionHandler

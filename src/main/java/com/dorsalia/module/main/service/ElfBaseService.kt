@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.service
 
 import android.app.Service
-import com.dorsalia.lib.config.ConfigManager
+import com.dorsalia.lib.config.ConfigCenter
 import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.utils.CommonUtils
 import com.dorsalia.module.main.widget.utils.musicPlug.NLService
@@ -19,7 +19,7 @@ abstract class ElfBaseService : Service() {
         pullUpServiceIfStopped("com.dorsalia.module.main.service.CountdownService") {
             // The countdown restart depends on the notification-widget flag, the same key the
             // notification widget service checks.
-            if (ConfigManager.getMainConfig().getBoolean("key_is_open_notification_widget", false)) {
+            if (ConfigCenter.getMainConfig().getBoolean("key_is_open_notification_widget", false)) {
                 CountdownService.startCountdown(BaseApplication.getInstance())
                 NLService.enableIfPermitted(BaseApplication.getInstance())
             }
@@ -28,7 +28,7 @@ abstract class ElfBaseService : Service() {
 
     private fun pullUpNotificationWidgetService() {
         pullUpServiceIfStopped("com.dorsalia.module.main.service.NotificationWidgetService") {
-            if (ConfigManager.getMainConfig().getBoolean("key_is_open_notification_widget", false)) {
+            if (ConfigCenter.getMainConfig().getBoolean("key_is_open_notification_widget", false)) {
                 // This is checked on top of the running check, so the service is not started twice
                 // while its instance still exists.
                 if (NotificationWidgetService.getInstance() == null) {
@@ -72,7 +72,7 @@ abstract class ElfBaseService : Service() {
 
     private fun pullUpThemeBeautifyService() {
         pullUpServiceIfStopped("com.dorsalia.module.main.service.ThemeBeautyService") {
-            val config = ConfigManager.getMainConfig()
+            val config = ConfigCenter.getMainConfig()
             val qq = config.getBoolean("new_qq_wallpaper_open", false)
             val weChat = config.getBoolean("wechat_wallpaper_is_open", false)
 

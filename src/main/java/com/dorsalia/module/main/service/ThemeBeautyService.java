@@ -18,7 +18,6 @@ import androidx.core.content.ContextCompat;
 
 import com.dorsalia.lib.config.ConfigCenter;
 import com.dorsalia.lib.config.api.facade.ConfigEditor;
-import com.dorsalia.lib.config.api.reading.ConfigReader;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.manager.ForegroundAppDetector;
@@ -133,7 +132,7 @@ public class ThemeBeautyService extends ElfBaseService {
      * set.
      */
     public static void startIfEnabled(Context context) {
-        ConfigReader configStore = ConfigCenter.getMainConfig();
+        ConfigEditor configStore = ConfigCenter.getMainConfig();
         boolean isEnabled = configStore.getBoolean("new_qq_wallpaper_open", false) ||
                 configStore.getBoolean("wechat_wallpaper_is_open", false);
 

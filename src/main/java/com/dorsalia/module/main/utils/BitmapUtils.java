@@ -10,7 +10,6 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.widget.TextView;
 
-import com.dorsalia.lib.instrument.utils.ViewBitmapUtils;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.view.svg.SvgDocument;
 import com.dorsalia.module.main.view.svg.SvgLoader;
@@ -188,7 +187,7 @@ public class BitmapUtils {
     public static Bitmap captureViewBitmap(Context context, TextView textView) {
         // Returns null if the capture fails. The capture must match the view size, or the crop
         // goes out of bounds and throws.
-        Bitmap fullViewBitmap = ViewBitmapUtils.captureDrawingCache(textView);
+        Bitmap fullViewBitmap = com.dorsalia.lib.instrument.utils.BitmapUtils.captureDrawingCache(textView);
 
         // 裁剪bitmap
         Bitmap croppedBitmap = null;

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.utils
 
 import android.graphics.Color
-import com.dorsalia.lib.config.ConfigManager
+import com.dorsalia.lib.config.ConfigCenter
 
 object RecentColorManager {
     /**
@@ -12,7 +12,7 @@ object RecentColorManager {
 
     fun addRecentColor(color: Int) {
         // 获取当前最近颜色配置
-        val colors: IntArray = ConfigManager.getMainConfig().getIntArray("latest_color", intArrayOf())
+        val colors: IntArray = ConfigCenter.getMainConfig().getIntArray("latest_color", intArrayOf())
         // Only the newest entry is checked, and alpha is ignored, so the same RGB is not saved
         // twice in a row.
         if (colors.isNotEmpty()) {
@@ -31,15 +31,15 @@ object RecentColorManager {
                 }
             }
         }
-        ConfigManager.getMainConfig().putIntArray("latest_color", newColorValue)
+        ConfigCenter.getMainConfig().putIntArray("latest_color", newColorValue)
     }
 
     fun getRecentColors(color: Int): IntArray {
         // 用户选择的背景色放在第一个
-        var colorValues = ConfigManager.getMainConfig().getIntArray("latest_color", intArrayOf())
+        var colorValues = ConfigCenter.getMainConfig().getIntArray("latest_color", intArrayOf())
         //保存最近使用的默认色值
         if (colorValues.isEmpty() || colorValues.size < 7) {
-            ConfigManager.getMainConfig().putIntArray("latest_color", DEFAULT_COLORS)
+            ConfigCenter.getMainConfig().putIntArray("latest_color", DEFAULT_COLORS)
             colorValues = DEFAULT_COLORS
         }
         // The caller's color goes first, and stored colors with the same RGB are skipped. The
@@ -64,10 +64,10 @@ object RecentColorManager {
     }
 
     fun pickDefaultColor(): Int {
-        var colorItems: IntArray = ConfigManager.getMainConfig().getIntArray("latest_color", intArrayOf())
+        var colorItems: IntArray = ConfigCenter.getMainConfig().getIntArray("latest_color", intArrayOf())
         //保存最近使用的默认色值
         if (colorItems.isEmpty() || colorItems.size < 7) {
-            ConfigManager.getMainConfig().putIntArray("latest_color", DEFAULT_COLORS)
+            ConfigCenter.getMainConfig().putIntArray("latest_color", DEFAULT_COLORS)
             colorItems = DEFAULT_COLORS
         }
         // This returns the first stored color that is not white, 9F9F9F grey or black. If every

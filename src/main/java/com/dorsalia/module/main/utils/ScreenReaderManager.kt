@@ -19,7 +19,7 @@ import androidx.annotation.RequiresApi
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.dorsalia.lib.instrument.event.EventManager
-import com.dorsalia.lib.instrument.utils.toast.ToastUtils
+import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.visible
 import com.dorsalia.module.main.view.colorPicker.CircleColorView

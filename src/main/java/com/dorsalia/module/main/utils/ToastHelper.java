@@ -3,7 +3,7 @@ package com.dorsalia.module.main.utils;
 import android.app.Activity;
 import android.view.Gravity;
 
-import com.dorsalia.lib.instrument.view.toast.ToastUtils;
+import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.dorsalia.module.main.dialog.ImageDialog;
 import com.dorsalia.module.main.view.pop.BasePopup;
 

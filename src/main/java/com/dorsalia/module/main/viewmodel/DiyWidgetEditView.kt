@@ -28,19 +28,19 @@ import com.app.hubert.guide.listener.OnPageChangedListener
 import com.app.hubert.guide.model.GuidePage
 import com.app.hubert.guide.model.HighLight
 import com.app.hubert.guide.model.HighlightOptions
-import com.dorsalia.lib.collections.SparseCollection
-import com.dorsalia.lib.config.AppConfig
-import com.dorsalia.lib.instrument.AppDirs
+import com.dorsalia.lib.collections.IndexedMap
+import com.dorsalia.lib.config.ConfigCenter
+import com.dorsalia.lib.instrument.AppDirectories
 import com.dorsalia.lib.instrument.event.Event
-import com.dorsalia.lib.instrument.event.EventBus
+import com.dorsalia.lib.instrument.event.EventManager
 import com.dorsalia.lib.instrument.utils.BitmapUtils
 import com.dorsalia.lib.instrument.utils.FileExUtils
 import com.dorsalia.lib.instrument.utils.RomUtils
-import com.dorsalia.lib.instrument.utils.StringUtils
+import com.dorsalia.lib.instrument.utils.StringUtils2
 import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.lib.json.JsonUtils
 import com.dorsalia.lib.log.Logger
-import com.dorsalia.module.common.app.AppContextHolder
+import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.activity.DiyWidgetEditActivityV2
 import com.dorsalia.module.main.bean.AppInfo
@@ -97,7 +97,7 @@ import org.apache.commons.io.FileUtils
 class DiyWidgetEditView : DiyWidgetEdit {
   private lateinit var viewModel: DiyWidgetEditStickerViewModel
   private lateinit var binding: ActivityDiyWidgetEditV2Binding
-  private lateinit var internalIEventBus: EventBus
+  private lateinit var internalIEventBus: EventManager
   lateinit var context: DiyWidgetEditActivityV2
   private val disposables = DisposableHolder()
 
@@ -116,7 +116,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
   private fun showCountdownGuide(context: Context, view: View) {
     // Defaults to true, so the guide appears until a page change or the final click stores false.
     val startDirectly =
-      AppConfig.getInstance().getBoolean("first_in_and_show_guider", true)
+      ConfigCenter.getInstance().getBoolean("first_in_and_show_guider", true)
     if (startDirectly) {
       // Both fades last 50 ms. fillAfter keeps the final alpha once the animation ends.
       val animationIn: Animation = AlphaAnimation(0.0f, 1.0f)
@@ -136,7 +136,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
               // The pre-increment shows page 1 and stores 1 as the current step in one move.
               guider!!.showPage(++guideStep)
             } else {
-              AppConfig.getInstance()
+              ConfigCenter.getInstance()
                 .putBoolean("first_in_and_show_guider", false)
               guider!!.remove()
             }
@@ -152,7 +152,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
           // from coming back.
           override fun onPageChanged(page: Int) {
             guideStep = page
-            AppConfig.getInstance()
+            ConfigCenter.getInstance()
               .putBoolean("first_in_and_show_guider", false)
           }
         })
@@ -178,7 +178,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
   override fun saveWidgetWithStickers(
     view: StickerView,
     config: CustomWidgetConfig,
-    stickerList: SparseCollection<Sticker>,
+    stickerList: IndexedMap<Sticker>,
     callbackOnStickerPosChanged: Boolean
   ) {
     disposables.add(
@@ -189,7 +189,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
 
   override fun saveAndDispatch(
     originConfig: CustomWidgetConfig,
-    stickerList: SparseCollection<Sticker>,
+    stickerList: IndexedMap<Sticker>,
     resultCode: Int
   ) {
     disposables.add(
@@ -212,7 +212,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
   }
 
   private fun showQuickEditGuide(context: Context, view: View) {
-    val startDirectly = AppConfig.getInstance()
+    val startDirectly = ConfigCenter.getInstance()
       .getBoolean("first_in_and_show_quick_edit_guider", true)
     if (startDirectly) {
       val aIn: Animation = AlphaAnimation(0.0f, 1.0f)
@@ -225,7 +225,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
       val m = HighlightOptions.Builder()
         .setOnHighlightDrewListener(DashedRectBorder).setOnClickListener(object : View.OnClickListener {
           override fun onClick(v: View) {
-            AppConfig.getInstance().putBoolean(
+            ConfigCenter.getInstance().putBoolean(
               "first_in_and_show_quick_edit_guider",
               false
             )
@@ -237,7 +237,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
         .alwaysShow(startDirectly).setOnPageChangedListener(object : OnPageChangedListener {
           override fun onPageChanged(page: Int) {
             guideStep = page
-            AppConfig.getInstance().putBoolean(
+            ConfigCenter.getInstance().putBoolean(
               "first_in_and_show_quick_edit_guider",
               false
             )
@@ -292,7 +292,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
     val plugletJsonStr: String? = sticker.getAppIconPath()
     if (sticker is DrawableSticker) {
       when {
-        !StringUtils.isEmpty(plugletJsonStr) && FileExUtils.isFile(plugletJsonStr) -> {
+        !StringUtils2.isEmpty(plugletJsonStr) && FileExUtils.isFile(plugletJsonStr) -> {
           val bitmap = BitmapUtils.decodeFile(File(plugletJsonStr))
           if (bitmap != null) {
             val roundedBitmap = BitmapUtils.toRoundBitmap(bitmap)
@@ -484,7 +484,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
       .append(File.separator)
       .append(config.id)
       .toString()
-    var bitmapCoverPath = AppDirs.getRootDir()
+    var bitmapCoverPath = AppDirectories.getRootDir()
     bitmapCoverPath = File(bitmapCoverPath, sourceBitmap)
     bitmapCoverPath.mkdirs()
     // Each save gets a new file name from "_cover" plus the current millis, written to
@@ -547,7 +547,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
         }
         viewModel.savingState.value = false
         viewModel.setSaved(true)
-        AppContextHolder.postDelayed(Runnable { }, 1000L)
+        BaseApplication.postDelayed(Runnable { }, 1000L)
         // Outside the global helper flow, the preview is opened, which also finishes this
         // activity. Inside that flow, the config, with the cover as its screenshot path, is handed
         // to GlobalHelperConfigManager instead.
@@ -567,7 +567,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
         openPreview(config.id)
       }
     })
-    AppContextHolder.execute(builder.build(context))
+    BaseApplication.execute(builder.build(context))
   }
 
   /**
@@ -579,7 +579,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
    */
   override fun buildSaveObservable(
     originConfig: CustomWidgetConfig,
-    stickerList: SparseCollection<Sticker>
+    stickerList: IndexedMap<Sticker>
   ): Observable<CustomWidgetConfig> =
     Observable.create(ObservableOnSubscribe<CustomWidgetConfig> { emitter ->
       if (widgetSaver == null) {
@@ -613,7 +613,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
   override fun broadcastWidgetSaved(
     context: Context,
     config: CustomWidgetConfig,
-    stickerList: SparseCollection<Sticker>
+    stickerList: IndexedMap<Sticker>
   ) {
     // The broadcast carries the full widget JSON plus the edit flag. The success toast follows.
     disposables.add(buildSaveObservable(config, stickerList).subscribe {
@@ -658,7 +658,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
             }
           val appInfo = mAppInfoList[position]
           val name = appInfo.name
-          val rootDirStr = AppDirs.getRootDir()
+          val rootDirStr = AppDirectories.getRootDir()
           val dirStr = rootDirStr.toString() + File.separator + "Icon"
           val file = File(dirStr, name)
           // The rest of the pick, including creating a sticker, runs only when mkdirs reports
@@ -759,7 +759,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
           if (sticker != null && appInfo != null) {
             val name = appInfo.name
             val rootDirStr =
-              AppDirs.getRootDir()
+              AppDirectories.getRootDir()
             val dirStr = rootDirStr.toString() + File.separator + "Icon"
             val file = File(dirStr, name)
             val isMkdirs = FileExUtils.mkdirs(dirStr)
@@ -926,7 +926,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
    */
   override fun buildGuideCompletable(context: Context, view: View): Completable =
     Completable.fromAction(Action {
-      val startDirectly = AppConfig.getInstance()
+      val startDirectly = ConfigCenter.getInstance()
         .getBoolean("first_in_and_show_guider", true)
       if (startDirectly) {
         showCountdownGuide(context, view)
@@ -967,7 +967,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
     val quickEditCompletable =
       Completable.fromAction(Action {
         val startDirectly =
-          AppConfig.getInstance().getBoolean(
+          ConfigCenter.getInstance().getBoolean(
             "first_in_and_show_quick_edit_guider",
             true
           )
@@ -1238,7 +1238,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
    */
   val widgetDir: File
     get() {
-      val dirStr = AppDirs.getRootDir()
+      val dirStr = AppDirectories.getRootDir()
       var file = File(
         dirStr, "Widget" + File.separator +
             viewModel.widgetConfig!!.id
@@ -1259,7 +1259,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
     // instead. Each branch creates its directory if it is missing.
     WidgetSource.getSource() == "精选" -> {
       var file = File(
-        AppDirs.getRootDir(),
+        AppDirectories.getRootDir(),
         "Widget" + File.separator + id
       )
       if (!file.exists()) {
@@ -1269,7 +1269,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
     }
     WidgetSource.getSource() == "外部" -> {
       var file = File(
-        AppDirs.getDataDir(),
+        AppDirectories.getDataDir(),
         "widget/externalWidget" + File.separator + id
       )
       if (!file.exists()) {
@@ -1279,7 +1279,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
     }
     else -> {
       var file = File(
-        AppDirs.getRootDir(),
+        AppDirectories.getRootDir(),
         "Widget" + File.separator + id
       )
       if (!file.exists()) {
@@ -1342,7 +1342,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
    */
   fun copyFeaturedFiles(config: CustomWidgetConfig) {
     val featuredConfigDir = File(
-      AppDirs.getDataDir(),
+      AppDirectories.getDataDir(),
       "widget/featuredDIYWidget/" + config.id
     )
     val widgetDir = widgetDir
@@ -1391,7 +1391,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
     context: DiyWidgetEditActivityV2,
     viewBinding: ActivityDiyWidgetEditV2Binding,
     viewModel: DiyWidgetEditStickerViewModel,
-    internalIEventBus: EventBus
+    internalIEventBus: EventManager
   ) {
     this.viewModel = viewModel
     this.context = context
@@ -1410,7 +1410,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
   override fun buildSaveCompletable(
     view: StickerView,
     originConfig: CustomWidgetConfig,
-    stickerList: SparseCollection<Sticker>,
+    stickerList: IndexedMap<Sticker>,
     callbackOnStickerPosChanged: Boolean
   ): Completable =
     Completable.fromAction(Action {

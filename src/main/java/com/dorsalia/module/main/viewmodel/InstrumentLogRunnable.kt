@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.viewmodel
 
 import com.dorsalia.lib.instrument.event.Event
-import com.dorsalia.lib.instrument.event.EventBusHelper
+import com.dorsalia.lib.instrument.event.EventManager
 
 /**
  * 投递编号为 866 的事件
@@ -9,6 +9,6 @@ import com.dorsalia.lib.instrument.event.EventBusHelper
 internal object InstrumentLogRunnable : Runnable {
   override fun run() {
     // No state is kept, so one shared instance may be scheduled repeatedly.
-    EventBusHelper.post(Event.obtain(866))
+    EventManager.post(Event.obtain(866))
   }
 }

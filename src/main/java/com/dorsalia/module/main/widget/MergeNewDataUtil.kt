@@ -1,15 +1,15 @@
 package com.dorsalia.module.main.widget
 
 import androidx.fragment.app.FragmentActivity
-import com.dorsalia.lib.instrument.Instrument
-import com.dorsalia.lib.instrument.codec.CodecUtils
-import com.dorsalia.lib.instrument.task.BackgroundTask
-import com.dorsalia.lib.instrument.task.TaskExecutor
+import com.dorsalia.lib.instrument.AppDirectories
+import com.dorsalia.lib.instrument.codec.Md5Util
+import com.dorsalia.lib.instrument.handler.AsyncCallback
+import com.dorsalia.lib.instrument.handler.TaskScheduler
 import com.dorsalia.lib.instrument.utils.FileExUtils
-import com.dorsalia.lib.instrument.utils.StringUtils
+import com.dorsalia.lib.instrument.utils.StringUtils2
 import com.dorsalia.lib.instrument.utils.ToastUtils
-import com.dorsalia.lib.json.JsonParser
-import com.dorsalia.module.common.app.AppContextHolder
+import com.dorsalia.lib.json.JsonUtils
+import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.bean.diywidget.CustomWidgetConfig
 import com.dorsalia.module.main.widget.data.bean.ShapeShadowPlugBean
 import java.io.File
@@ -23,12 +23,12 @@ object MergeNewDataUtil {
     @JvmOverloads
     fun migrate(fragmentActivity: FragmentActivity, listConfig: List<CustomWidgetConfig>) {
         //后台执行合并逻辑
-        TaskExecutor.execute(MigrateTask(listConfig))
+        TaskScheduler.execute(MigrateTask(listConfig))
     }
 
-    private val widgetRootDir = File(Instrument.getDataDir(), "Widget")
+    private val widgetRootDir = File(AppDirectories.getDataDir(), "Widget")
 
-    private val fontDir = File(Instrument.getDataDir(), "Font")
+    private val fontDir = File(AppDirectories.getDataDir(), "Font")
 
     private var widgetDir: File? = null
 
@@ -46,13 +46,13 @@ object MergeNewDataUtil {
     annotation class CopyFileType
 
     class MigrateTask(private val listConfig: List<CustomWidgetConfig>) :
-        BackgroundTask<Boolean>() {
+        AsyncCallback<Boolean>() {
         override fun doInBackground(): Boolean? {
             try {
                 callback?.onStart()
                 // doInBackground runs off the main thread, so the toast is posted to the UI
                 // thread.
-                AppContextHolder.runOnUiThread {
+                BaseApplication.runOnUiThread {
                     ToastUtils.show("待迁移数据：${listConfig.size}条")
                 }
                 // Each config is handled in turn; an exception aborts the rest, but configs
@@ -63,7 +63,7 @@ object MergeNewDataUtil {
                         return@forEach
                     }
                     //深拷贝数据
-                    val config = JsonParser.parse(
+                    val config = JsonUtils.parse(
                         it.toPrettyJSONString(),
                         CustomWidgetConfig::class.java
                     )
@@ -133,14 +133,14 @@ object MergeNewDataUtil {
         config.drawablePlugList.forEach {
             /* 处理图片全路径 */
             it.getImagePath().also { src ->
-                if (!StringUtils.isEmpty(src)) {
+                if (!StringUtils2.isEmpty(src)) {
                     val sourceFile =
                         File(src)
                     if (FileExUtils.isValidFile(sourceFile)) {
                         allImagePaths.add(sourceFile)
                         // The target name comes only from the file name, so two sources with the
                         // same name in different folders map to the same target file.
-                        val uuid = CodecUtils.encode(sourceFile.name)
+                        val uuid = Md5Util.encode(sourceFile.name)
                         copyIfExists(sourceFile, File(widgetDir, uuid)) { d2 ->
                             it.setImagePath(d2)
                         }
@@ -160,7 +160,7 @@ object MergeNewDataUtil {
                 val gifUuidPathList = mutableListOf<String>()
 
                 it.getGifPaths().forEach { src ->
-                    if (!StringUtils.isEmpty(src)) {
+                    if (!StringUtils2.isEmpty(src)) {
                         val sourceFile =
                             File(src)
                         // A missing or invalid file keeps its old path in gifList but adds no
@@ -168,7 +168,7 @@ object MergeNewDataUtil {
                         // paths are dropped from both.
                         if (FileExUtils.isValidFile(sourceFile)) {
                             allImagePaths.add(sourceFile)
-                            val uuid = CodecUtils.encode(sourceFile.name)
+                            val uuid = Md5Util.encode(sourceFile.name)
                             copyIfExists(sourceFile, File(widgetDir, uuid)) { u ->
                                 gifList.add(u)
                             }
@@ -188,12 +188,12 @@ object MergeNewDataUtil {
 
         config.iconComponentPlugList.forEach {
             it.getIconPath().also { src ->
-                if (!StringUtils.isEmpty(src)) {
+                if (!StringUtils2.isEmpty(src)) {
                     val sourceFile =
                         File(src)
                     if (FileExUtils.isValidFile(sourceFile)) {
                         allImagePaths.add(sourceFile)
-                        val uuid = CodecUtils.encode(sourceFile.name)
+                        val uuid = Md5Util.encode(sourceFile.name)
                         copyIfExists(sourceFile, File(widgetDir, uuid)) { d2 ->
                             it.setIconPath(d2)
                         }
@@ -208,12 +208,12 @@ object MergeNewDataUtil {
             //类型为512时处理背景图
             if (it.getType() == 512) {
                 it.getBgImagePath().also { src ->
-                    if (!StringUtils.isEmpty(src)) {
+                    if (!StringUtils2.isEmpty(src)) {
                         val sourceFile =
                             File(src)
                         if (FileExUtils.isValidFile(sourceFile)) {
                             allImagePaths.add(sourceFile)
-                            val uuid = CodecUtils.encode(sourceFile.name)
+                            val uuid = Md5Util.encode(sourceFile.name)
                             // Shadow names are updated only when the copy happens.
                             copyIfExists(sourceFile, File(widgetDir, uuid)) { d2 ->
                                 it.setBgImagePath(d2)
@@ -224,12 +224,12 @@ object MergeNewDataUtil {
                 }
             } else {
                 it.getImagePath().also { src ->
-                    if (!StringUtils.isEmpty(src)) {
+                    if (!StringUtils2.isEmpty(src)) {
                         val sourceFile =
                             File(src)
                         if (FileExUtils.isValidFile(sourceFile)) {
                             allImagePaths.add(sourceFile)
-                            val uuid = CodecUtils.encode(sourceFile.name)
+                            val uuid = Md5Util.encode(sourceFile.name)
                             copyIfExists(sourceFile, File(widgetDir, uuid)) { d2 ->
                                 it.setImagePath(d2)
                                 it.setImageName(uuid)

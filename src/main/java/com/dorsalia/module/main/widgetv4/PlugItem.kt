@@ -1,20 +1,20 @@
 package com.dorsalia.module.main.widgetv4
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.JsonAnnotations
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * Equality covers all four fields. hashCode uses the same fields in the same order, so a new field
  * must be added to both.
  */
 class PlugItem(
-    @field:JsonAnnotations.JsonField("configPath")
+    @field:JsonName("configPath")
     var configPath: String = "",
-    @field:JsonAnnotations.JsonField("coverPath")
+    @field:JsonName("coverPath")
     var coverPath: String = "",
-    @field:JsonAnnotations.JsonField("title")
+    @field:JsonName("title")
     var title: String = "",
-    @field:JsonAnnotations.JsonField("desc")
+    @field:JsonName("desc")
     var desc: String = ""
 ) : Bean() {
 

@@ -1,26 +1,26 @@
 package com.dorsalia.module.main.widgetv4
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.JsonAnnotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * equals and hashCode both use all seven fields, so any new field must be added to both or equal
  * items may hash apart.
  */
 class WidgetListItem(
-        @field:JsonField("jsonStr")
+        @field:JsonName("jsonStr")
         var jsonStr: String = "",
-        @field:JsonField("id")
+        @field:JsonName("id")
         var id: Int = -1,
-        @field:JsonField("coverPath")
+        @field:JsonName("coverPath")
         var coverPath: String = "",
-        @field:JsonField("title")
+        @field:JsonName("title")
         var title: String = "",
-        @field:JsonField("sizeStr")
+        @field:JsonName("sizeStr")
         var sizeStr: String = "",
-        @field:JsonField("width")
+        @field:JsonName("width")
         var width: Int = 0,
-        @field:JsonField("height")
+        @field:JsonName("height")
         var height: Int = 0
 ) : Bean() {
 

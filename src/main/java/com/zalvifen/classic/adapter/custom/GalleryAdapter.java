@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.instrument.log.Logger;
+import com.dorsalia.lib.log.Logger;
 import com.zalvifen.classic.takephoto.model.TImage;
 
 import java.io.File;

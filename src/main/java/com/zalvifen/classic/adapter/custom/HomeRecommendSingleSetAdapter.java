@@ -17,9 +17,9 @@ import android.widget.TextView;
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.activity.SetDetailActivity;
 import com.zalvifen.classic.bean.work.ContributeDetailBean;
-import com.zalvifen.classic.instrument.glide.ImageLoader;
-import com.zalvifen.classic.instrument.utils.ActivityUtils;
-import com.zalvifen.classic.instrument.utils.TimeFormatUtils;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
+import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.zalvifen.classic.utils.DimenUtils;
 import com.zalvifen.classic.utils.ScreenUtils;
 
@@ -128,7 +128,7 @@ protected class SingleSetViewHolder extends RecyclerView.ViewHolder {
         DimenUtils.setViewSize(holder.cardBgView, screenWidth, 300, 170);
         int cardBgRealHeight = DimenUtils.scaleHeight(screenHeight, 170);
 
-		ImageLoader.loadImage(activity, bean.getCardThumbUrl(), holder.cardBgView);
+		GlideImageLoader.loadImage(activity, bean.getCardThumbUrl(), holder.cardBgView);
 
         /** 设置头像图片 **/
         RelativeLayout.MarginLayoutParams avatarLayoutParams = (RelativeLayout.MarginLayoutParams) holder.avatarView
@@ -142,7 +142,7 @@ protected class SingleSetViewHolder extends RecyclerView.ViewHolder {
         avatarLayoutParams.height = radius;
         avatarLayoutParams.topMargin = top;
 
-		ImageLoader.loadTransformedImage(activity, bean.getAvatarThumbUrl(), holder.avatarView,3);
+		GlideImageLoader.loadTransformedImage(activity, bean.getAvatarThumbUrl(), holder.avatarView,3);
 
         /** 设置昵称 **/
         holder.nickNameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9.0F);
@@ -152,7 +152,7 @@ protected class SingleSetViewHolder extends RecyclerView.ViewHolder {
         holder.signatureView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 6.0F);
         holder.signatureView.setText(bean.getMemo());
 
-        String praiseStr = TimeFormatUtils.formatCount(bean.getPraisedCount());
+        String praiseStr = TimeUtils.formatCount(bean.getPraisedCount());
         /** 点赞布局设置 **/
         RelativeLayout.MarginLayoutParams likeLayoutParams = (RelativeLayout.MarginLayoutParams) holder.cardLikeLayout
                 .getLayoutParams();
@@ -200,7 +200,7 @@ protected class SingleSetViewHolder extends RecyclerView.ViewHolder {
 				// the same key.
 				bundle.putParcelable("set_detail_selected_set_bean",bean);
 				intent.putExtras(bundle);
-				ActivityUtils.startActivity(activity,intent);
+				IntentUtils.startActivity(activity,intent);
 			}
 		}
 	}

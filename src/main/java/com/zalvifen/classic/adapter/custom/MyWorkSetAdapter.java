@@ -12,8 +12,8 @@ import com.zalvifen.classic.R;
 import com.zalvifen.classic.adapter.CommonAdapter;
 import com.zalvifen.classic.adapter.ViewHolder;
 import com.zalvifen.classic.bean.work.ContributeDetailBean;
-import com.zalvifen.classic.instrument.glide.ImageLoader;
-import com.zalvifen.classic.instrument.utils.TimeFormatUtils;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.zalvifen.classic.utils.DimenUtils;
 import com.zalvifen.classic.utils.ScreenUtils;
 
@@ -77,7 +77,7 @@ public class MyWorkSetAdapter extends CommonAdapter<ContributeDetailBean> {
         DimenUtils.setViewSize(cardBgView, screenWidth, 300, 170);
         int cardBgRealHeight = DimenUtils.scaleHeight(screenHeight, 170);
 
-        ImageLoader.loadImage(activity,item.getCardThumbUrl(),cardBgView);
+        GlideImageLoader.loadImage(activity,item.getCardThumbUrl(),cardBgView);
 
         /** 设置头像图片 **/
         RelativeLayout.MarginLayoutParams avatarLayoutParams = (RelativeLayout.MarginLayoutParams) avatarView
@@ -89,7 +89,7 @@ public class MyWorkSetAdapter extends CommonAdapter<ContributeDetailBean> {
         avatarLayoutParams.width = radius;
         avatarLayoutParams.height = radius;
         avatarLayoutParams.topMargin = top;
-        ImageLoader.loadTransformedImage(activity,item.getAvatarThumbUrl(),avatarView,3);
+        GlideImageLoader.loadTransformedImage(activity,item.getAvatarThumbUrl(),avatarView,3);
 
         /** 设置昵称 **/
         nickNameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9.0F);
@@ -99,7 +99,7 @@ public class MyWorkSetAdapter extends CommonAdapter<ContributeDetailBean> {
         signatureView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 6.0F);
         signatureView.setText(item.getMemo());
 
-        String praiseStr = TimeFormatUtils.formatCount(item.getPraisedCount());
+        String praiseStr = TimeUtils.formatCount(item.getPraisedCount());
         /** 点赞布局设置 **/
         RelativeLayout.MarginLayoutParams likeLayoutParams = (RelativeLayout.MarginLayoutParams) cardLikeLayout
                 .getLayoutParams();

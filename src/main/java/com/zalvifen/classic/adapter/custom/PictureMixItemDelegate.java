@@ -18,9 +18,9 @@ import com.zalvifen.classic.adapter.ItemViewDelegate;
 import com.zalvifen.classic.adapter.ViewHolder;
 import com.zalvifen.classic.bean.picture.PictureMix;
 import com.zalvifen.classic.bean.picture.PictureMixAlbum;
-import com.zalvifen.classic.instrument.glide.ImageLoader;
-import com.zalvifen.classic.instrument.log.Logger;
-import com.zalvifen.classic.instrument.utils.ActivityUtils;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.log.Logger;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.zalvifen.classic.utils.DimenUtils;
 import com.zalvifen.classic.utils.ScreenUtils;
 import com.zalvifen.classic.view.BasicLayout;
@@ -175,7 +175,7 @@ public class PictureMixItemDelegate implements ItemViewDelegate<Object> {
 
                         FadeInImageView imageView = (FadeInImageView) rootView.findViewById(imgId);
                         String url = list.get(i).getUrl();
-                        ImageLoader.loadImage(activity, url, imageView);
+                        GlideImageLoader.loadImage(activity, url, imageView);
                         // The listener holds this index and the whole list, so the detail screen
                         // opens at this picture.
                         imageView.setOnClickListener(new PictureClickListener(i, list, mixAlbum));
@@ -270,7 +270,7 @@ public class PictureMixItemDelegate implements ItemViewDelegate<Object> {
                         } else {
                             intent.putExtra("picture_container_type", "wallpaper");
                         }
-                        ActivityUtils.startActivity(activity, intent);
+                        IntentUtils.startActivity(activity, intent);
                     }
                 });
             }
@@ -302,7 +302,7 @@ public class PictureMixItemDelegate implements ItemViewDelegate<Object> {
             // convert.
             intent.putExtra("picture_preview_type", album.isTypeZero() ? "picture_preview_wallpaper"
                     : "picture_preview_avatar_inner");
-            ActivityUtils.startActivity(activity, intent);
+            IntentUtils.startActivity(activity, intent);
         }
     }
 }

@@ -30,10 +30,10 @@ import com.zalvifen.classic.bean.bbs.PostFloorBean;
 import com.zalvifen.classic.bean.bbs.PostFloorReplyBean;
 import com.zalvifen.classic.bean.bbs.PostFloorReplyParentBean;
 import com.zalvifen.classic.bean.picture.PictureDetailBean;
-import com.zalvifen.classic.instrument.glide.ImageLoader;
-import com.zalvifen.classic.instrument.utils.ActivityUtils;
-import com.zalvifen.classic.instrument.utils.StringUtils;
-import com.zalvifen.classic.instrument.utils.TimeFormatUtils;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
+import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.zalvifen.classic.manager.UserManager;
 import com.zalvifen.classic.utils.DimenUtils;
 import com.zalvifen.classic.utils.ScreenUtils;
@@ -100,7 +100,7 @@ public class PostFloorAdapter extends CommonAdapter<PostFloorBean> {
         RelativeLayout singleFloor = holder.getView(R.id.rl_single_floor_bottom);
         BBSUser bbsUser = item.getUser();
         tvContent.setText(item.getContent());//楼层内容
-        holder.setText(R.id.tv_last_post_time, TimeFormatUtils.formatTime(item.getLastPostTime()));
+        holder.setText(R.id.tv_last_post_time, TimeUtils.formatTime(item.getLastPostTime()));
         // The floor label shows only on floor rows with a nonzero floor number, e.g. floor 5 gives
         // "第5楼".
         if (position > 0) {
@@ -163,8 +163,8 @@ public class PostFloorAdapter extends CommonAdapter<PostFloorBean> {
 
         ivAvatar.setLayoutParams(params80);
         String avatarUrl = bbsUser.getAvatar();
-        if (!StringUtils.isEmpty(avatarUrl)) {
-            ImageLoader.loadAvatar(mContext, avatarUrl, ivAvatar);
+        if (!StringUtils2.isEmpty(avatarUrl)) {
+            GlideImageLoader.loadAvatar(mContext, avatarUrl, ivAvatar);
         }
         //设置点击监听
         rlReplyWrapper.setOnClickListener(new ReplyClickListener(position, actionReply));
@@ -337,7 +337,7 @@ public class PostFloorAdapter extends CommonAdapter<PostFloorBean> {
             // The listener gets the whole list and this index, so the detail page can move through
             // all of the floor's pictures.
             imageView.setOnClickListener(new PictureClickListener(list, i));
-            ImageLoader.loadPicture(mActivity, pictureDetailBean.getUrl(), imageView);
+            GlideImageLoader.loadPicture(mActivity, pictureDetailBean.getUrl(), imageView);
             llPicWrapper.addView(imageView);
         }
     }
@@ -359,7 +359,7 @@ public class PostFloorAdapter extends CommonAdapter<PostFloorBean> {
 
             Intent intent = new Intent(mActivity, PictureDetailActivity.class);
             intent.putExtra("picture_position", position);
-            ActivityUtils.start(mActivity, intent);
+            IntentUtils.start(mActivity, intent);
         }
     }
 
@@ -398,6 +398,6 @@ public class PostFloorAdapter extends CommonAdapter<PostFloorBean> {
         intent.putExtra("all_reply_post_introduce_id", postFloorBean.getId());
         intent.putExtra("all_reply_category_id", mPostDetailBean.getCategoryId());
         intent.putExtra("all_reply_keyboard_is_show", showKeyBoard);
-        ActivityUtils.start(mActivity, intent);
+        IntentUtils.start(mActivity, intent);
     }
 }

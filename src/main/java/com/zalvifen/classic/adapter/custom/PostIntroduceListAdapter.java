@@ -21,13 +21,13 @@ import com.zalvifen.classic.adapter.ViewHolder;
 import com.zalvifen.classic.bean.bbs.BBSUser;
 import com.zalvifen.classic.bean.bbs.PostIntroduce;
 import com.zalvifen.classic.bean.picture.PictureDetailBean;
-import com.zalvifen.classic.instrument.glide.ImageLoader;
-import com.zalvifen.classic.instrument.utils.StringUtils;
-import com.zalvifen.classic.instrument.utils.TimeFormatUtils;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
+import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.zalvifen.classic.manager.UserManager;
 import com.zalvifen.classic.utils.DimenUtils;
 import com.zalvifen.classic.utils.ScreenUtils;
-import com.zalvifen.classic.view.ToastUtils;
+import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.zalvifen.classic.view.ninePicture.NineGridImageView;
 
 import java.util.List;
@@ -132,15 +132,15 @@ public class PostIntroduceListAdapter extends CommonAdapter<PostIntroduce> {
         // Everything up to and including the first "】" is cut from the title. Without "】", indexOf
         // gives -1, so substring(0) keeps the full title.
         tvTitle.setText(customTitle.substring(customTitle.indexOf("】") + 1));
-        holder.setText(R.id.tv_last_post_time, TimeFormatUtils.formatTime(item.getLastPostTime()));
+        holder.setText(R.id.tv_last_post_time, TimeUtils.formatTime(item.getLastPostTime()));
         ImageView ivAvatar = holder.getView(R.id.iv_avatar);
         DimenUtils.resizeView(ivAvatar, screenWidth, 80, 80);
         BBSUser bbsUser = item.getUser();
 
         if (bbsUser != null) {
             String avatarUrl = bbsUser.getAvatar();
-            if (!StringUtils.isEmpty(avatarUrl)) {
-                ImageLoader.loadAvatar(mContext, avatarUrl, ivAvatar);
+            if (!StringUtils2.isEmpty(avatarUrl)) {
+                GlideImageLoader.loadAvatar(mContext, avatarUrl, ivAvatar);
             }
             tvNickName.setText(bbsUser.getNickName());
         }
@@ -197,21 +197,21 @@ public class PostIntroduceListAdapter extends CommonAdapter<PostIntroduce> {
         // A count that isn't numeric is shown as 0.
         int viewCount = 0;
         int fighterCount = 0;
-        if (StringUtils.isNumeric(item.getViewCount()))
+        if (StringUtils2.isNumeric(item.getViewCount()))
             viewCount = Integer.valueOf(item.getViewCount());
-        if (StringUtils.isNumeric(item.getFloorCount()))
+        if (StringUtils2.isNumeric(item.getFloorCount()))
             fighterCount = Integer.valueOf(item.getFloorCount());
 
         // replyCount holds the formatted view count and viewCountString the floor count. Each goes
         // to its matching TextView.
-        String replyCount = TimeFormatUtils.formatCount(viewCount);
-        String viewCountString = TimeFormatUtils.formatCount(fighterCount);
+        String replyCount = TimeUtils.formatCount(viewCount);
+        String viewCountString = TimeUtils.formatCount(fighterCount);
         tvViewCount.setText(replyCount);
         tvFighterCount.setText(viewCountString);
 
         //设置点赞和不喜欢的初始数
-        String praiseCount = TimeFormatUtils.formatCount(item.getPraiseCount());
-        String hateCount = TimeFormatUtils.formatCount(item.getHateCount());
+        String praiseCount = TimeUtils.formatCount(item.getPraiseCount());
+        String hateCount = TimeUtils.formatCount(item.getHateCount());
         tvPraiseCount.setText(praiseCount);
         tvHateCount.setText(hateCount);
 

@@ -18,8 +18,8 @@ import com.zalvifen.classic.bean.bbs.PostFloorBean;
 import com.zalvifen.classic.bean.bbs.PostFloorReplyParentBean;
 import com.zalvifen.classic.bean.bbs.ReplyFloorBean;
 import com.zalvifen.classic.bean.picture.PictureDetailBean;
-import com.zalvifen.classic.instrument.utils.StringUtils;
-import com.zalvifen.classic.instrument.utils.TimeFormatUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
+import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.zalvifen.classic.utils.DimenUtils;
 import com.zalvifen.classic.utils.ScreenUtils;
 import com.zalvifen.classic.view.CircleCropTransform;
@@ -72,7 +72,7 @@ public class ReplyFloorAdapter extends CommonAdapter<ReplyFloorBean>
 
 		// Rows are recycled, so visibility, size and margins are reset on every bind.
 		tvTime.setVisibility(View.VISIBLE);
-		tvTime.setText(TimeFormatUtils.formatTime(reply.getTimestamp()));
+		tvTime.setText(TimeUtils.formatTime(reply.getTimestamp()));
 
 		tvName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		tvContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -81,7 +81,7 @@ public class ReplyFloorAdapter extends CommonAdapter<ReplyFloorBean>
 		//绑定姓名内容
 		BBSUser user = reply.getUser();
 		bindUserName(tvName, reply);
-		tvContent.setVisibility(StringUtils.isEmpty(reply.getContent()) ? View.GONE : View.VISIBLE);
+		tvContent.setVisibility(StringUtils2.isEmpty(reply.getContent()) ? View.GONE : View.VISIBLE);
 		tvContent.setText(reply.getContent());
 
 		//动态设置布局参数
@@ -115,7 +115,7 @@ public class ReplyFloorAdapter extends CommonAdapter<ReplyFloorBean>
 
 		// Requires a non-null user on every reply, since this line dereferences it directly.
 		String avatar = user.getAvatar();
-		if (!StringUtils.isEmpty(avatar))
+		if (!StringUtils2.isEmpty(avatar))
 		{
 			i.b(context).a(avatar).a(new CircleCropTransform(context)).a(ivAvatar);
 		}

@@ -1,7 +1,7 @@
 package com.zalvifen.classic.bean.ad;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -10,22 +10,22 @@ import java.util.List;
  */
 public class AdPolicyBean extends Bean {
 
-	@JsonField(name = "product_name")
+	@JsonName(value = "product_name")
 	private String product_name;
 
-	@JsonField(name = "run")
+	@JsonName(value = "run")
 	private boolean run;
-	@JsonField(name = "fish_time")
+	@JsonName(value = "fish_time")
 	private int fish_time;
-	@JsonField(name = "expire_time")
+	@JsonName(value = "expire_time")
 	private int expire_time;
-	@JsonField(name = "path")
+	@JsonName(value = "path")
 	private String path;
 	/**
 	 * Filled from the scene key; getSourceList returns this list itself, so changes through it
 	 * change the bean.
 	 */
-	@JsonField(name = "scene", type = AdSceneBean.class)
+	@JsonName(value = "scene", subtypes = AdSceneBean.class)
 	private List<AdSceneBean> sourceList;
 
 

@@ -1,28 +1,28 @@
 package com.zalvifen.classic.bean.ad;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.instrument.log.Logger;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.log.Logger;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
 public class AdSceneBean extends Bean {
 
-	@JsonField(name = "name")
+	@JsonName(value = "name")
 	private String name;
-	@JsonField(name = "cn_zh")
+	@JsonName(value = "cn_zh")
 	private String cn_zh;
-	@JsonField(name = "type")
+	@JsonName(value = "type")
 	private String type;
-	@JsonField(name = "chance")
+	@JsonName(value = "chance")
 	private int chance;
-	@JsonField(name = "limit")
+	@JsonName(value = "limit")
 	private int limit;
-	@JsonField(name = "cd")
+	@JsonName(value = "cd")
 	private int cd;
-	@JsonField(name = "show_time")
+	@JsonName(value = "show_time")
 	private int show_time;
-	@JsonField(name = "ads", type = AdSourceBean.class)
+	@JsonName(value = "ads", subtypes = AdSourceBean.class)
 	List<AdSourceBean> sourceBeanList;
 
 	public String getSceneName() {

@@ -1,18 +1,18 @@
 package com.zalvifen.classic.bean.ad;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 public class AdSourceBean extends Bean {
 
-	@JsonField(name = "source_name")
+	@JsonName(value = "source_name")
 	private String source_name;
 	/**
 	 * Weight used by AdSceneBean when summing and picking sources by random value.
 	 */
-	@JsonField(name = "chance")
+	@JsonName(value = "chance")
 	private int chance;
-	@JsonField(name = "cn_zh")
+	@JsonName(value = "cn_zh")
 	private String cn_zh;
 
 	public String getSourceName() {

@@ -1,15 +1,15 @@
 package com.zalvifen.classic.bean.ad;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 public class DownloadBean extends Bean {
 
-    @JsonField(name = "url")
+    @JsonName(value = "url")
     private String url = null;
-    @JsonField(name = "fileDir")
+    @JsonName(value = "fileDir")
     private String fileDir = null;
-    @JsonField(name = "fileName")
+    @JsonName(value = "fileName")
     private String fileName = null;
 
 

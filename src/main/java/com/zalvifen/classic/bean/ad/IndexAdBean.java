@@ -1,13 +1,13 @@
 package com.zalvifen.classic.bean.ad;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 public class IndexAdBean extends Bean {
 
-    @JsonField(name = "data", type = IndexAdDetailBean.class)
+    @JsonName(value = "data", subtypes = IndexAdDetailBean.class)
     private IndexAdDetailBean[] data;
-    @JsonField(name = "name")
+    @JsonName(value = "name")
     private String name;
 
     /**

@@ -1,7 +1,7 @@
 package com.zalvifen.classic.bean.ad;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Only type, click link and default picture resource have setters; picture link, suffix and id are
@@ -9,29 +9,29 @@ import com.zalvifen.classic.json.annotation.JsonField;
  */
 public class IndexAdDetailBean extends Bean {
 
-    @JsonField(name = "type")
+    @JsonName(value = "type")
     private int type;
-    @JsonField(name = "click_link")
+    @JsonName(value = "click_link")
     private String click_link;
-    @JsonField(name = "pic_link")
+    @JsonName(value = "pic_link")
     private String pic_link;
 
-    @JsonField(name = "defaultPicResources")
+    @JsonName(value = "defaultPicResources")
     private int defaultPicResources;
-    @JsonField(name = "pic_suffix")
+    @JsonName(value = "pic_suffix")
     private String pic_suffix;
-    @JsonField(name = "extend")
+    @JsonName(value = "extend")
     private String extend;
-    @JsonField(name = "id")
+    @JsonName(value = "id")
     private int id;
-    @JsonField(name = "desc")
+    @JsonName(value = "desc")
     private String desc;
-    @JsonField(name = "after_click")
+    @JsonName(value = "after_click")
     private String after_click;
     /**
      * Read from the chance key but has no accessor in this class.
      */
-    @JsonField(name = "chance")
+    @JsonName(value = "chance")
     private int chance;
 
     public String getPicLink() {

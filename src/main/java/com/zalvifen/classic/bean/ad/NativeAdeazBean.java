@@ -1,19 +1,19 @@
 package com.zalvifen.classic.bean.ad;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * All four fields are private with no accessors in this class.
  */
 public class NativeAdeazBean extends Bean{
 
-    @JsonField(name ="desc")
+    @JsonName(value ="desc")
     private String desc;
-    @JsonField(name ="title")
+    @JsonName(value ="title")
     private String title;
-    @JsonField(name ="image")
+    @JsonName(value ="image")
     private String image;
-    @JsonField(name ="icon")
+    @JsonName(value ="icon")
     private String icon;
 }

@@ -1,7 +1,7 @@
 package com.zalvifen.classic.bean.ad;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * class：ReportAdModel
@@ -11,16 +11,16 @@ public class ReportAdModel extends Bean {
     /**
      * Fields are public, so callers may read or change them directly.
      */
-    @JsonField(name = "sceneType")
+    @JsonName(value = "sceneType")
     public String sceneType;
 
-    @JsonField(name = "sceneTypeDetail")
+    @JsonName(value = "sceneTypeDetail")
     public String sceneTypeDetail;
 
-    @JsonField(name = "sceneId")
+    @JsonName(value = "sceneId")
     public String sceneId;
 
-    @JsonField(name = "adSource")
+    @JsonName(value = "adSource")
     public String adSource;
 
     /**

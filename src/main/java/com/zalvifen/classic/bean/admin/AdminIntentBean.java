@@ -1,7 +1,7 @@
 package com.zalvifen.classic.bean.admin;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * class：AdminIntentBean
@@ -9,22 +9,22 @@ import com.zalvifen.classic.json.annotation.JsonField;
  */
 public class AdminIntentBean extends Bean{
 
-    @JsonField(name = "position")
+    @JsonName(value = "position")
     private int position;
 
-    @JsonField(name = "nickName")
+    @JsonName(value = "nickName")
     private String nickName;
 
-    @JsonField(name = "uid")
+    @JsonName(value = "uid")
     private String uid;
 
-    @JsonField(name = "pid")
+    @JsonName(value = "pid")
     private String pid;
 
-    @JsonField(name = "tid")
+    @JsonName(value = "tid")
     private String tid;
 
-    @JsonField(name = "type")
+    @JsonName(value = "type")
     private int type;
 
     /**

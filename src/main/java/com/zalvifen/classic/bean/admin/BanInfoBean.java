@@ -1,7 +1,7 @@
 package com.zalvifen.classic.bean.admin;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -10,10 +10,10 @@ import java.util.List;
  */
 public class BanInfoBean extends Bean{
 
-    @JsonField(name = "reason",type = BanReasonBean.class)
+    @JsonName(value = "reason",subtypes = BanReasonBean.class)
     private List<BanReasonBean> banReasonList;
 
-    @JsonField(name = "banTime",type = BanTimeBean.class)
+    @JsonName(value = "banTime",subtypes = BanTimeBean.class)
     private List<BanTimeBean> banTimeList;
 
 

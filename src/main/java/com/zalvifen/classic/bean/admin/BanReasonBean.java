@@ -1,16 +1,16 @@
 package com.zalvifen.classic.bean.admin;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 public class BanReasonBean extends Bean {
 
     /**
      * Reason id and text; neither has an accessor here.
      */
-    @JsonField(name = "reasonId")
+    @JsonName(value = "reasonId")
     private int reasonId;
 
-    @JsonField(name = "content")
+    @JsonName(value = "content")
     private String content;
 }

@@ -1,19 +1,19 @@
 package com.zalvifen.classic.bean.admin;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 public class BanTimeBean extends Bean{
 
-    @JsonField(name = "timeId")
+    @JsonName(value = "timeId")
     private int timeId;
 
     /**
      * Stored as long, unlike the String timestamps in post beans.
      */
-    @JsonField(name = "timestamp")
+    @JsonName(value = "timestamp")
     private long timestamp;
 
-    @JsonField(name = "title")
+    @JsonName(value = "title")
     private String title;
 }

@@ -1,7 +1,7 @@
 package com.zalvifen.classic.bean.bbs;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * class：BBSHomeHeadInfoType
@@ -9,10 +9,10 @@ import com.zalvifen.classic.json.annotation.JsonField;
  */
 public class BBSHomeHeadInfoType extends Bean{
 
-    @JsonField(name = "type")
+    @JsonName(value = "type")
     private int type;
 
-    @JsonField(name = "title")
+    @JsonName(value = "title")
     private String title;
 
     public int getType() {

@@ -1,7 +1,7 @@
 package com.zalvifen.classic.bean.bbs;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * class：BBSUserGeneral
@@ -9,19 +9,19 @@ import com.zalvifen.classic.json.annotation.JsonField;
  */
 public class BBSUserGeneral extends Bean {
 
-    @JsonField(name = "unread")
+    @JsonName(value = "unread")
     private int unread;
 
-    @JsonField(name = "phone")
+    @JsonName(value = "phone")
     private String phone;
 
     /**
      * Boolean field names keep the is prefix of their keys; no accessors exist.
      */
-    @JsonField(name = "isBanned")
+    @JsonName(value = "isBanned")
     private boolean isBanned;
 
-    @JsonField(name = "isAdmin")
+    @JsonName(value = "isAdmin")
     private boolean isAdmin;
 
 }

@@ -1,7 +1,7 @@
 package com.zalvifen.classic.bean.bbs;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * class：CategoryBean
@@ -9,53 +9,53 @@ import com.zalvifen.classic.json.annotation.JsonField;
  */
 public class CategoryBean extends Bean {
 
-    @JsonField(name = "cid")
+    @JsonName(value = "cid")
     private int cid;
 
-    @JsonField(name = "name")
+    @JsonName(value = "name")
     private String name;
 
-    @JsonField(name = "description")
+    @JsonName(value = "description")
     private String description;
 
-    @JsonField(name = "icon")
+    @JsonName(value = "icon")
     private String icon;
 
-    @JsonField(name = "suffix")
+    @JsonName(value = "suffix")
     private String suffix;
 
     /**
      * Each enable flag pairs with a disable reason string below; only enable_create has an
      * accessor.
      */
-    @JsonField(name = "enable_create")
+    @JsonName(value = "enable_create")
     private boolean enable_create;
 
-    @JsonField(name = "enable_post")
+    @JsonName(value = "enable_post")
     private boolean enable_post;
 
-    @JsonField(name = "enable_look")
+    @JsonName(value = "enable_look")
     private boolean enable_look;
 
-    @JsonField(name = "disable_create_reason")
+    @JsonName(value = "disable_create_reason")
     private String disable_create_reason;
 
-    @JsonField(name = "disable_post_reason")
+    @JsonName(value = "disable_post_reason")
     private String disable_post_reason;
 
-    @JsonField(name = "disable_look_reason")
+    @JsonName(value = "disable_look_reason")
     private String disable_look_reason;
 
     /**
      * Counts arrive as strings, so numeric use needs parsing by the caller.
      */
-    @JsonField(name = "topic_count")
+    @JsonName(value = "topic_count")
     private String topic_count;
 
-    @JsonField(name = "post_count")
+    @JsonName(value = "post_count")
     private String post_count;
 
-    @JsonField(name = "topic_pending_count")
+    @JsonName(value = "topic_pending_count")
     private String topic_pending_count;
 
     public int getCid() {

@@ -2,7 +2,7 @@ package com.zalvifen.classic.bean.bbs;
 
 import com.zalvifen.classic.bean.BaseResultBean;
 import com.zalvifen.classic.bean.admin.BanInfoBean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -16,19 +16,19 @@ public class CategoryListBean extends BaseResultBean {
      * Shares category, banInfo, unread and limit keys with HomeTabGeneral but extends
      * BaseResultBean instead of Bean.
      */
-    @JsonField(name = "category", type = CategoryBean.class)
+    @JsonName(value = "category", subtypes = CategoryBean.class)
     private List<CategoryBean> category;
 
-    @JsonField(name = "banInfo", type = BanInfoBean.class)
+    @JsonName(value = "banInfo", subtypes = BanInfoBean.class)
     private BanInfoBean banInfo;
 
-    @JsonField(name = "unread")
+    @JsonName(value = "unread")
     private int unread;
 
-    @JsonField(name = "titleLimit")
+    @JsonName(value = "titleLimit")
     private int titleLimit;
 
-    @JsonField(name = "wordLimit")
+    @JsonName(value = "wordLimit")
     private int wordLimit;
 
 }

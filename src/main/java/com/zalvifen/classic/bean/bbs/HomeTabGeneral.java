@@ -2,7 +2,7 @@ package com.zalvifen.classic.bean.bbs;
 
 import com.zalvifen.classic.bean.admin.BanInfoBean;
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -12,28 +12,28 @@ import java.util.List;
  */
 public class HomeTabGeneral extends Bean{
 
-    @JsonField(name = "category",type = CategoryBean.class)
+    @JsonName(value = "category",subtypes = CategoryBean.class)
     private List<CategoryBean> category;
 
     /**
      * Filled from the headerType key; the getter returns the list itself.
      */
-    @JsonField(name = "headerType", type = BBSHomeHeadInfoType.class)
+    @JsonName(value = "headerType", subtypes = BBSHomeHeadInfoType.class)
     private List<BBSHomeHeadInfoType> bbsHomeHeadInfoTypes;
 
-    @JsonField(name = "user",type = BBSUserGeneral.class)
+    @JsonName(value = "user",subtypes = BBSUserGeneral.class)
     private BBSUserGeneral user;
 
-    @JsonField(name = "banInfo", type = BanInfoBean.class)
+    @JsonName(value = "banInfo", subtypes = BanInfoBean.class)
     private BanInfoBean banInfo;
 
-    @JsonField(name = "unread")
+    @JsonName(value = "unread")
     private int unread;
 
-    @JsonField(name = "titleLimit")
+    @JsonName(value = "titleLimit")
     private int titleLimit;
 
-    @JsonField(name = "wordLimit")
+    @JsonName(value = "wordLimit")
     private int wordLimit;
 
     /**

@@ -1,25 +1,25 @@
 package com.zalvifen.classic.bean.bbs;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 public class NotifyPost extends Bean{
-    @JsonField(name = "pid")
+    @JsonName(value = "pid")
     private String pid;
 
-    @JsonField(name = "toPid")
+    @JsonName(value = "toPid")
     private String toPid;
 
-    @JsonField(name = "content")
+    @JsonName(value = "content")
     private String content;
 
     /**
      * The timestamp stays a string, unlike the long in BanTimeBean.
      */
-    @JsonField(name = "timestamp")
+    @JsonName(value = "timestamp")
     private String timestamp;
 
-    @JsonField(name = "picLen")
+    @JsonName(value = "picLen")
     private String picLen;
 
     /**

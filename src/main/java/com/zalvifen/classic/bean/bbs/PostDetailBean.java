@@ -1,47 +1,47 @@
 package com.zalvifen.classic.bean.bbs;
 
 import com.zalvifen.classic.bean.BaseResultBean;
-import com.zalvifen.classic.instrument.log.Logger;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.log.Logger;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class PostDetailBean extends BaseResultBean {
 
-    @JsonField(name = "tid")
+    @JsonName(value = "tid")
     private long tid;
-    @JsonField(name = "cid")
+    @JsonName(value = "cid")
     private String cid;
-    @JsonField(name = "uid")
+    @JsonName(value = "uid")
     private String mainUid;
-    @JsonField(name = "title")
+    @JsonName(value = "title")
     private String title;
-    @JsonField(name = "collection_status")
+    @JsonName(value = "collection_status")
     private boolean isCollected;
-    @JsonField(name = "like_status")
+    @JsonName(value = "like_status")
     private boolean isPraised;
-    @JsonField(name = "tread_status")
+    @JsonName(value = "tread_status")
     private boolean isHated;
-    @JsonField(name = "liked_count")
+    @JsonName(value = "liked_count")
     private int praisedCount;
-    @JsonField(name = "tread_count")
+    @JsonName(value = "tread_count")
     private int hateCount;
-    @JsonField(name = "sx")
+    @JsonName(value = "sx")
     private String sx;
-    @JsonField(name = "ssx")
+    @JsonName(value = "ssx")
     private String ssx;
-    @JsonField(name = "psx")
+    @JsonName(value = "psx")
     private String psx;
-    @JsonField(name = "suffix")
+    @JsonName(value = "suffix")
     private String suffix;
-    @JsonField(name = "pinned")
+    @JsonName(value = "pinned")
     private boolean pinned;
-    @JsonField(name = "posts", type = PostFloorBean.class)
+    @JsonName(value = "posts", subtypes = PostFloorBean.class)
     private List<PostFloorBean> list;
-    @JsonField(name = "postcount")
+    @JsonName(value = "postcount")
     private long postcount;
-    @JsonField(name = "nextStart")
+    @JsonName(value = "nextStart")
     private String nextStart;
 
     public String getSx() {

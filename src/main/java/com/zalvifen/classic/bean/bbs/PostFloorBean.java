@@ -2,9 +2,9 @@ package com.zalvifen.classic.bean.bbs;
 
 import com.zalvifen.classic.bean.picture.PictureDetailBean;
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.instrument.log.Logger;
-import com.zalvifen.classic.instrument.utils.StringUtils;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.log.Logger;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,55 +15,55 @@ import java.util.List;
  */
 public class PostFloorBean extends Bean {
 
-    @JsonField(name = "user", type = BBSUser.class)
+    @JsonName(value = "user", subtypes = BBSUser.class)
     private BBSUser user;
 
-    @JsonField(name = "index")
+    @JsonName(value = "index")
     private int index;
 
-    @JsonField(name = "toPid")
+    @JsonName(value = "toPid")
     private String toPid;
 
-    @JsonField(name = "content")
+    @JsonName(value = "content")
     private String content;
 
-    @JsonField(name = "timestamp")
+    @JsonName(value = "timestamp")
     private String timestamp;
 
     /**
      * pid and tid are long here, while NotifyPost keeps pid as a string.
      */
-    @JsonField(name = "pid")
+    @JsonName(value = "pid")
     private long pid;
 
-    @JsonField(name = "tid")
+    @JsonName(value = "tid")
     private long tid;
 
-    @JsonField(name = "upvotes")
+    @JsonName(value = "upvotes")
     private int upvotes;
 
-    @JsonField(name = "downvotes")
+    @JsonName(value = "downvotes")
     private int downvotes;
 
-    @JsonField(name = "pics")
+    @JsonName(value = "pics")
     private String pics;
 
-    @JsonField(name = "replies")
+    @JsonName(value = "replies")
     private String replies;
 
-    @JsonField(name = "reply", type = PostFloorReplyBean.class)
+    @JsonName(value = "reply", subtypes = PostFloorReplyBean.class)
     private List<PostFloorReplyBean> replyList;
 
     /**
      * Unlike reply, this key declares no element type; initPost may overwrite it from pics.
      */
-    @JsonField(name = "imgs")
+    @JsonName(value = "imgs")
     private List<PictureDetailBean> imgs;
 
-    @JsonField(name = "picLen")
+    @JsonName(value = "picLen")
     private String picLen;
 
-    @JsonField(name = "title")
+    @JsonName(value = "title")
     private String title;
 
     /**
@@ -135,7 +135,7 @@ public class PostFloorBean extends Bean {
         Logger.log("test_post_list", "initPost pics:[" + pics + "]");
         // getPics maps null to empty, so floors without pics skip parsing and keep their current
         // imgs.
-        if (!StringUtils.isEmpty(pics)) {
+        if (!StringUtils2.isEmpty(pics)) {
             bean.setImgs(PictureListParser.parsePictures(pics, sx, psx, ssx));
         }
     }

@@ -1,7 +1,7 @@
 package com.zalvifen.classic.bean.bbs;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * class：PostFloorReplyBean
@@ -9,13 +9,13 @@ import com.zalvifen.classic.json.annotation.JsonField;
  */
 public class PostFloorReplyBean extends Bean {
 
-    @JsonField(name = "user", type = BBSUser.class)
+    @JsonName(value = "user", subtypes = BBSUser.class)
     private BBSUser user;
 
-    @JsonField(name = "parent", type = PostFloorReplyParentBean.class)
+    @JsonName(value = "parent", subtypes = PostFloorReplyParentBean.class)
     private PostFloorReplyParentBean parent;
 
-    @JsonField(name = "content")
+    @JsonName(value = "content")
     private String content;
 
     /**

@@ -1,7 +1,7 @@
 package com.zalvifen.classic.bean.bbs;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Getters return parsed values unchanged, so uid and userName may be null, unlike PostIntroduce's
@@ -9,11 +9,11 @@ import com.zalvifen.classic.json.annotation.JsonField;
  */
 public class PostFloorReplyParentBean extends Bean {
 
-    @JsonField(name = "uid")
+    @JsonName(value = "uid")
     private String uid;
-    @JsonField(name = "username")
+    @JsonName(value = "username")
     private String userName;
-    @JsonField(name = "isAdmin")
+    @JsonName(value = "isAdmin")
     private boolean isAdmin;
 
     public String getUserName() {

@@ -2,8 +2,8 @@ package com.zalvifen.classic.bean.bbs;
 
 import com.zalvifen.classic.bean.BasePraiseBean;
 import com.zalvifen.classic.bean.picture.PictureDetailBean;
-import com.zalvifen.classic.instrument.utils.StringUtils;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,47 +13,47 @@ import java.util.List;
  */
 public class PostIntroduce extends BasePraiseBean {
 
-    @JsonField(name = "tid")
+    @JsonName(value = "tid")
     private long tid;//主题id
-    @JsonField(name = "cid")
+    @JsonName(value = "cid")
     private int cid;//板块id
-    @JsonField(name = "title")
+    @JsonName(value = "title")
     private String title;//主题标题
-    @JsonField(name = "content")
+    @JsonName(value = "content")
     private String Content;//内容
-    @JsonField(name = "like_count")
+    @JsonName(value = "like_count")
     private int praisedCount;//赞数
-    @JsonField(name = "tread_count")
+    @JsonName(value = "tread_count")
     private int hateCount;//恶心数
-    @JsonField(name = "like_status")
+    @JsonName(value = "like_status")
     private boolean isPraised;//是否赞过这个帖子
-    @JsonField(name = "tread_status")
+    @JsonName(value = "tread_status")
     private boolean isHated;//是否恶心这个帖子
-    @JsonField(name = "lastposttime")
+    @JsonName(value = "lastposttime")
     private String lastposttime;//最后发表时间
-    @JsonField(name = "postcount")
+    @JsonName(value = "postcount")
     private String postcount;//回复数
-    @JsonField(name = "viewcount")
+    @JsonName(value = "viewcount")
     private String viewcount;//查看数
-    @JsonField(name = "selected")
+    @JsonName(value = "selected")
     private int selected;//精华贴标识
-    @JsonField(name = "pass")
+    @JsonName(value = "pass")
     private boolean isPass;//是否通过
-    @JsonField(name = "locked")
+    @JsonName(value = "locked")
     private boolean locked;//是否被锁
-    @JsonField(name = "deleted")
+    @JsonName(value = "deleted")
     private boolean deleted;//是否被删除
-    @JsonField(name = "pinned")
+    @JsonName(value = "pinned")
     private boolean pinned;//是否置顶
-    @JsonField(name = "timestamp")
+    @JsonName(value = "timestamp")
     private String timestamp;
-    @JsonField(name = "user", type = BBSUser.class)
+    @JsonName(value = "user", subtypes = BBSUser.class)
     private BBSUser user;
-    @JsonField(name = "thumb")
+    @JsonName(value = "thumb")
     private String thumbs;//图片
-    @JsonField(name = "thumbLen")
+    @JsonName(value = "thumbLen")
     private String thumbLen;
-    @JsonField(name = "cateName")
+    @JsonName(value = "cateName")
     private String cateName;//板块名称
 
     /**
@@ -176,7 +176,7 @@ public class PostIntroduce extends BasePraiseBean {
     public static void buildPictures(final PostIntroduce content, final String sx, final String psx, final String ssx) {
         String thumb = content.getThumbs();
         String thumbLen = content.getThumbLen();
-        if (StringUtils.isEmpty(thumb) || StringUtils.isEmpty(thumbLen)) return;
+        if (StringUtils2.isEmpty(thumb) || StringUtils2.isEmpty(thumbLen)) return;
         List<PictureDetailBean> list = PictureUrlParser.parse(thumb, sx, psx, ssx);
         content.setPictures(list);
     }

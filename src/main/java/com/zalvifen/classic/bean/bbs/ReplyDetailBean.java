@@ -1,7 +1,7 @@
 package com.zalvifen.classic.bean.bbs;
 
 import com.zalvifen.classic.bean.BaseResultBean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,28 +11,28 @@ import java.util.List;
  * PostFloorBean.initPost for each reply.
  */
 public class ReplyDetailBean extends BaseResultBean {
-    @JsonField(name = "main", type = PostFloorBean.class)
+    @JsonName(value = "main", subtypes = PostFloorBean.class)
     private PostFloorBean main;
     /**
      * The JSON key replys fills the field relpys. getReplys is its accessor.
      */
-    @JsonField(name = "replys", type = ReplyFloorBean.class)
+    @JsonName(value = "replys", subtypes = ReplyFloorBean.class)
     private List<ReplyFloorBean> relpys;//楼层回复
 
     /**
      * Parsed as sent and not derived from the size of the reply list.
      */
-    @JsonField(name = "replyCount")
+    @JsonName(value = "replyCount")
     private long replyCount;//楼层回复数
-    @JsonField(name = "nextStart")
+    @JsonName(value = "nextStart")
     private String nextStart;
-    @JsonField(name = "sx")
+    @JsonName(value = "sx")
     private String sx;
-    @JsonField(name = "ssx")
+    @JsonName(value = "ssx")
     private String ssx;
-    @JsonField(name = "psx")
+    @JsonName(value = "psx")
     private String psx;
-    @JsonField(name = "tuid")
+    @JsonName(value = "tuid")
     private String tuid;
 
     public List<ReplyFloorBean> getReplys() {

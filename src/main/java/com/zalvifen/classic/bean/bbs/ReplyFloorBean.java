@@ -1,15 +1,15 @@
 package com.zalvifen.classic.bean.bbs;
 
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Extends PostFloorBean, so ReplyDetailBean.fillReplyFloors can pass each reply to
  * PostFloorBean.initPost.
  */
 public class ReplyFloorBean extends PostFloorBean {
-    @JsonField(name = "parent", type = PostFloorReplyParentBean.class)
+    @JsonName(value = "parent", subtypes = PostFloorReplyParentBean.class)
     private PostFloorReplyParentBean parent;
-    @JsonField(name = "cPid")
+    @JsonName(value = "cPid")
     private long cPid;
 
     /**

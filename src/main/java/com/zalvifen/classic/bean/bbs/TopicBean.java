@@ -1,28 +1,28 @@
 package com.zalvifen.classic.bean.bbs;
 
 import com.zalvifen.classic.bean.BaseResultBean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class TopicBean extends BaseResultBean {
-    @JsonField(name = "topics", type = PostIntroduce.class)
+    @JsonName(value = "topics", subtypes = PostIntroduce.class)
     private List<PostIntroduce> list;
     /**
      * Parsed as sent and not derived from the list size.
      */
-    @JsonField(name = "topic_count")
+    @JsonName(value = "topic_count")
     private long topic_count;
-    @JsonField(name = "nextStart")
+    @JsonName(value = "nextStart")
     private int nextStart;
-    @JsonField(name = "sx")
+    @JsonName(value = "sx")
     private String sx;
-    @JsonField(name = "ssx")
+    @JsonName(value = "ssx")
     private String ssx;
-    @JsonField(name = "psx")
+    @JsonName(value = "psx")
     private String psx;
-    @JsonField(name = "suffix")
+    @JsonName(value = "suffix")
     private String suffix;
 
 

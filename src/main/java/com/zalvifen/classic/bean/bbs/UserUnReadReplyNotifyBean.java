@@ -1,23 +1,23 @@
 package com.zalvifen.classic.bean.bbs;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 public class UserUnReadReplyNotifyBean extends Bean {
-    @JsonField(name = "type")
+    @JsonName(value = "type")
     private int type;
-    @JsonField(name = "user", type = BBSUser.class)
+    @JsonName(value = "user", subtypes = BBSUser.class)
     private BBSUser user;
-    @JsonField(name = "pos")
+    @JsonName(value = "pos")
     private long pos;
-    @JsonField(name = "topic", type = PostIntroduce.class)
+    @JsonName(value = "topic", subtypes = PostIntroduce.class)
     private PostIntroduce postIntroduce;
     /**
      * post and rPost share the NotifyPost type. Which one is present may depend on type.
      */
-    @JsonField(name = "post", type = NotifyPost.class)
+    @JsonName(value = "post", subtypes = NotifyPost.class)
     private NotifyPost post;
-    @JsonField(name = "rPost", type = NotifyPost.class)
+    @JsonName(value = "rPost", subtypes = NotifyPost.class)
     private NotifyPost notifyRPost;
 
     public PostIntroduce getPostIntroduce() {

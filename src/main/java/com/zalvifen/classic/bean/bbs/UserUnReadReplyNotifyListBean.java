@@ -1,16 +1,16 @@
 package com.zalvifen.classic.bean.bbs;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class UserUnReadReplyNotifyListBean extends Bean {
 
-    @JsonField(name = "notifications", type = UserUnReadReplyNotifyBean.class)
+    @JsonName(value = "notifications", subtypes = UserUnReadReplyNotifyBean.class)
     private List<UserUnReadReplyNotifyBean> list;
-    @JsonField(name="count")
+    @JsonName(value="count")
     private int count;
 
     /**

@@ -2,7 +2,7 @@ package com.zalvifen.classic.bean.bbs;
 
 import com.zalvifen.classic.bean.picture.PictureDetailBean;
 import com.zalvifen.classic.config.AppConfig;
-import com.zalvifen.classic.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,7 +53,7 @@ public class Utils {
             }
             String bbsPicName = getBBSPicName(cardUrl);
             // The name is only set when it is non-empty.
-            if (!StringUtils.isEmpty(bbsPicName))
+            if (!StringUtils2.isEmpty(bbsPicName))
                 detailBean.setIn(bbsPicName);
 
             dataList.add(detailBean);

@@ -1,12 +1,12 @@
 package com.zalvifen.classic.bean.picture;
 
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
 public class AvatarSortBean extends BasePictureResultBean {
 
-    @JsonField(name="data",type = AvatarSortDetailBean.class)
+    @JsonName(value="data",subtypes = AvatarSortDetailBean.class)
     private List<AvatarSortDetailBean> data;
 
     public List<AvatarSortDetailBean> getData() {

@@ -1,7 +1,7 @@
 package com.zalvifen.classic.bean.picture;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -10,13 +10,13 @@ import java.util.List;
  * return parsed values unchanged.
  */
 public class AvatarSortDetailBean extends Bean {
-    @JsonField(name = "id")
+    @JsonName(value = "id")
     private int id;
-    @JsonField(name = "ti")
+    @JsonName(value = "ti")
     private String ti;
-    @JsonField(name = "col")
+    @JsonName(value = "col")
     private int col;
-    @JsonField(name = "imgs",type = PictureDetailBean.class)
+    @JsonName(value = "imgs",subtypes = PictureDetailBean.class)
     private List<PictureDetailBean> imgs;
 
     public int getId() {

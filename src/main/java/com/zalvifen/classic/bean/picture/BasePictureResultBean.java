@@ -1,24 +1,24 @@
 package com.zalvifen.classic.bean.picture;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * bu is the shared prefix, and pp and tp the suffixes, that the fillPictureUrls methods join with
  * each image's in value.
  */
 public class BasePictureResultBean extends Bean {
-    @JsonField(name = "bu")
+    @JsonName(value = "bu")
     private String bu;
-    @JsonField(name = "tp")
+    @JsonName(value = "tp")
     private String tp;
-    @JsonField(name = "pp")
+    @JsonName(value = "pp")
     private String pp;
-    @JsonField(name = "mp")
+    @JsonName(value = "mp")
     private int mp;
-    @JsonField(name = "len")
+    @JsonName(value = "len")
     private int len;
-    @JsonField(name = "cp")
+    @JsonName(value = "cp")
     private int cp;
 
     public String getTp() {

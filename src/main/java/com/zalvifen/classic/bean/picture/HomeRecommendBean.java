@@ -1,7 +1,7 @@
 package com.zalvifen.classic.bean.picture;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Holds two independent sections. Neither getter substitutes a default, so callers must check for
@@ -9,9 +9,9 @@ import com.zalvifen.classic.json.annotation.JsonField;
  */
 public class HomeRecommendBean extends Bean {
 
-    @JsonField(name = "picture",type = HomeRecommendPicBean.class)
+    @JsonName(value = "picture",subtypes = HomeRecommendPicBean.class)
     private HomeRecommendPicBean picBean;
-    @JsonField(name = "ugc",type = HomeRecommendSetBean.class)
+    @JsonName(value = "ugc",subtypes = HomeRecommendSetBean.class)
     private HomeRecommendSetBean ugcBean;
 
 

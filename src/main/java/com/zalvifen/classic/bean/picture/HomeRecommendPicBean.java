@@ -1,7 +1,7 @@
 package com.zalvifen.classic.bean.picture;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,14 +11,14 @@ import java.util.List;
  * each by album type. Each array needs an entry for every type used.
  */
 public class HomeRecommendPicBean extends Bean {
-    @JsonField(name = "prefix" ,type = String.class)
+    @JsonName(value = "prefix" ,subtypes = String.class)
     private String[] prefix;
-    @JsonField(name = "tp",type = String.class)
+    @JsonName(value = "tp",subtypes = String.class)
     private String[] tp;
-    @JsonField(name = "pp",type = String.class)
+    @JsonName(value = "pp",subtypes = String.class)
     private String[] pp;
 
-    @JsonField(name="data",type = PictureMixAlbum.class)
+    @JsonName(value="data",subtypes = PictureMixAlbum.class)
     List<PictureMixAlbum> data;
 
     public String[] getPrefix() {

@@ -1,22 +1,22 @@
 package com.zalvifen.classic.bean.picture;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * in is read from JSON. The URL fields can be rebuilt from it by the fillPictureUrls methods: base
  * = bu + in, preview = base + pp, thumb = base + tp.
  */
 public class PictureDetailBean extends Bean {
-    @JsonField(name = "in")
+    @JsonName(value = "in")
     private String in;
-    @JsonField(name = "base_url")
+    @JsonName(value = "base_url")
     private String base_url;
-    @JsonField(name = "preview_property")
+    @JsonName(value = "preview_property")
     private String preview_property;
-    @JsonField(name = "thumb_property")
+    @JsonName(value = "thumb_property")
     private String thumb_property;
-    @JsonField(name = "id")
+    @JsonName(value = "id")
     private int id;
 
     public String getBaseUrl() {

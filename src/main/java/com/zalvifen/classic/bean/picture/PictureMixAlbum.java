@@ -1,26 +1,26 @@
 package com.zalvifen.classic.bean.picture;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
 public class PictureMixAlbum extends Bean {
 
-    @JsonField(name = "id")
+    @JsonName(value = "id")
     private int id;
-    @JsonField(name = "title")
+    @JsonName(value = "title")
     private String title;
-    @JsonField(name = "remark")
+    @JsonName(value = "remark")
     private String remark;
-    @JsonField(name = "type")
+    @JsonName(value = "type")
     private int type;
-    @JsonField(name = "mp")
+    @JsonName(value = "mp")
     private int maxPage;
-    @JsonField(name = "cp")
+    @JsonName(value = "cp")
     private int currentPage;
 
-    @JsonField(name = "imgs",type = PictureMix.class)
+    @JsonName(value = "imgs",subtypes = PictureMix.class)
     private List<PictureMix> imgs;
 
     private final int typeOne = 1;

@@ -1,6 +1,6 @@
 package com.zalvifen.classic.bean.picture;
 
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class WallPaperAlbumBean extends BasePictureResultBean {
 
-    @JsonField(name="data",type = WallPaperAlbumDetailBean.class)
+    @JsonName(value="data",subtypes = WallPaperAlbumDetailBean.class)
     List<WallPaperAlbumDetailBean> data;
 
     public List<WallPaperAlbumDetailBean> getData() {

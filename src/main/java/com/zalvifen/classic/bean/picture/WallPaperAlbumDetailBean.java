@@ -1,15 +1,15 @@
 package com.zalvifen.classic.bean.picture;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 public class WallPaperAlbumDetailBean extends Bean {
 
-    @JsonField(name = "id")
+    @JsonName(value = "id")
     private int id;
-    @JsonField(name = "ti")
+    @JsonName(value = "ti")
     private String ti;
-    @JsonField(name = "col")
+    @JsonName(value = "col")
     private int col;
 
     public int getId() {

@@ -1,11 +1,11 @@
 package com.zalvifen.classic.bean.picture;
 
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
 public class WallPaperListBean extends BasePictureResultBean {
-    @JsonField(name = "data",type = PictureDetailBean.class)
+    @JsonName(value = "data",subtypes = PictureDetailBean.class)
     private List<PictureDetailBean> data;
 
     public List<PictureDetailBean> getData() {

@@ -1,7 +1,7 @@
 package com.zalvifen.classic.bean.user;
 
 import com.zalvifen.classic.bean.BaseResultBean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -9,6 +9,6 @@ import java.util.List;
  * Response whose "listMap" array is read into CollectionHeadInfoType entries.
  */
 public class CollectionHeadInfoBean extends BaseResultBean {
-    @JsonField(name = "listMap", type = CollectionHeadInfoType.class)
+    @JsonName(value = "listMap", subtypes = CollectionHeadInfoType.class)
     private List<CollectionHeadInfoType> listMap;
 }

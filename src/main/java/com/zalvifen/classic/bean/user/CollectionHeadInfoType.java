@@ -1,7 +1,7 @@
 package com.zalvifen.classic.bean.user;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * One entry of a "listMap" array, pairing a numeric type with its title.
@@ -9,10 +9,10 @@ import com.zalvifen.classic.json.annotation.JsonField;
 public class CollectionHeadInfoType extends Bean {
 
 
-    @JsonField(name = "type")
+    @JsonName(value = "type")
     private int type;
 
-    @JsonField(name = "title")
+    @JsonName(value = "title")
     private String title;
 
     private final int defaultMode = 1, defaultIndex = 0;

@@ -1,7 +1,7 @@
 package com.zalvifen.classic.bean.user;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Contribution permission for one content kind, nested in NotifyDetailBean under three keys.
@@ -9,13 +9,13 @@ import com.zalvifen.classic.json.annotation.JsonField;
 public class ContributeStatus extends Bean {
     private final int schemaVersion = 1;
 
-    @JsonField(name = "status")
+    @JsonName(value = "status")
     private boolean enableContribute;
 
-    @JsonField(name = "code")
+    @JsonName(value = "code")
     private int code;
 
-    @JsonField(name = "msg")
+    @JsonName(value = "msg")
     private String msg;
 
     public boolean isEnableContribute() {

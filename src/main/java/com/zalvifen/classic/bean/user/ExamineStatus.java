@@ -1,17 +1,17 @@
 package com.zalvifen.classic.bean.user;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Review permission read from the "ugc" key of NotifyDetailBean; "status" fills enableExamine.
  */
 public class ExamineStatus extends Bean {
 
-    @JsonField(name = "status")
+    @JsonName(value = "status")
     private boolean enableExamine;
 
-    @JsonField(name = "msg")
+    @JsonName(value = "msg")
     private String msg;
 
     public boolean isEnableExamine() {

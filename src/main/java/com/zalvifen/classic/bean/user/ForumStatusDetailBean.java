@@ -1,30 +1,30 @@
 package com.zalvifen.classic.bean.user;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Posting rules for one category; each disable_*_reason pairs with the enable_* flag of the same
  * action.
  */
 public class ForumStatusDetailBean extends Bean {
-    @JsonField(name = "disable_create_reason")
+    @JsonName(value = "disable_create_reason")
     private String disable_create_reason;
 
 
-    @JsonField(name = "enable_reply")
+    @JsonName(value = "enable_reply")
     private boolean enable_reply;
 
-    @JsonField(name = "disable_reply_reason")
+    @JsonName(value = "disable_reply_reason")
     private String disable_reply_reason;
 
-    @JsonField(name = "cid")
+    @JsonName(value = "cid")
     private String cid;
 
-    @JsonField(name = "name")
+    @JsonName(value = "name")
     private String name;
 
-    @JsonField(name = "enable_create")
+    @JsonName(value = "enable_create")
     private boolean enable_create;
 
     public String getCid() {

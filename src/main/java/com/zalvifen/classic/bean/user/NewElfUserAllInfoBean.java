@@ -1,7 +1,7 @@
 package com.zalvifen.classic.bean.user;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -10,12 +10,12 @@ import java.util.List;
  */
 public class NewElfUserAllInfoBean extends Bean {
 
-    @JsonField(name = "userinfo", type = NewElfUserInfoDetailBean.class)
+    @JsonName(value = "userinfo", subtypes = NewElfUserInfoDetailBean.class)
     private NewElfUserInfoDetailBean userInfo;
-    @JsonField(name = "vipinfo", type = NewElfVipInfoDetailBean.class)
+    @JsonName(value = "vipinfo", subtypes = NewElfVipInfoDetailBean.class)
     private NewElfVipInfoDetailBean vipInfo;
 
-    @JsonField(name = "cate", type = ForumStatusDetailBean.class)
+    @JsonName(value = "cate", subtypes = ForumStatusDetailBean.class)
     List<ForumStatusDetailBean> cate;
 
 

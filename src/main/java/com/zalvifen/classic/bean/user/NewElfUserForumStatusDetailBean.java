@@ -1,24 +1,24 @@
 package com.zalvifen.classic.bean.user;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Same create and reply flags as ForumStatusDetailBean plus isAdmin, without cid, name or getters.
  */
 public class NewElfUserForumStatusDetailBean extends Bean {
-    @JsonField(name = "disable_create_reason")
+    @JsonName(value = "disable_create_reason")
     private String disable_create_reason;
 
-    @JsonField(name = "isAdmin")
+    @JsonName(value = "isAdmin")
     private boolean isAdmin;
 
-    @JsonField(name = "enable_reply")
+    @JsonName(value = "enable_reply")
     private boolean enable_reply;
 
-    @JsonField(name = "disable_reply_reason")
+    @JsonName(value = "disable_reply_reason")
     private String disable_reply_reason;
 
-    @JsonField(name = "enable_create")
+    @JsonName(value = "enable_create")
     private boolean enable_create;
 }

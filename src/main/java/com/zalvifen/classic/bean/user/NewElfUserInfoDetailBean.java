@@ -1,51 +1,51 @@
 package com.zalvifen.classic.bean.user;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class NewElfUserInfoDetailBean extends Bean {
 
-    @JsonField(name = "uid")
+    @JsonName(value = "uid")
     private String uid;
-    @JsonField(name = "phone")
+    @JsonName(value = "phone")
     private String phone;
 
-    @JsonField(name = "gender")
+    @JsonName(value = "gender")
     private String gender;
 
     /**
      * JSON key "picture" holds the avatar URL, and "username" below maps to nickName.
      */
-    @JsonField(name = "picture")
+    @JsonName(value = "picture")
     private String avatarUrl;
 
-    @JsonField(name = "username")
+    @JsonName(value = "username")
     private String nickName;
 
-    @JsonField(name = "isVip")
+    @JsonName(value = "isVip")
     private boolean isVip;
-    @JsonField(name = "isAdmin")
+    @JsonName(value = "isAdmin")
     private boolean isAdmin;
-    @JsonField(name = "isUgc")
+    @JsonName(value = "isUgc")
     private boolean isUgc;
-    @JsonField(name = "comTowards")
+    @JsonName(value = "comTowards")
     private String comTowards;
-    @JsonField(name = "transQQ")
+    @JsonName(value = "transQQ")
     private String transQQ;
-    @JsonField(name = "expireTime")
+    @JsonName(value = "expireTime")
     private long expireTime;
-    @JsonField(name = "joinComment")
+    @JsonName(value = "joinComment")
     private String joinComment;
-    @JsonField(name = "report", type = NewElfUserReportBean.class)
+    @JsonName(value = "report", subtypes = NewElfUserReportBean.class)
     private List<NewElfUserReportBean> reportList;
-    @JsonField(name = "ugcReport", type = NewElfUserReportBean.class)
+    @JsonName(value = "ugcReport", subtypes = NewElfUserReportBean.class)
     private List<NewElfUserReportBean> ugcReportList;
-    @JsonField(name = "ugcPush", type = UgcPushBean.class)
+    @JsonName(value = "ugcPush", subtypes = UgcPushBean.class)
     private UgcPushBean ugcPushBean;
-    @JsonField(name = "diamonds")
+    @JsonName(value = "diamonds")
     private int diamonds;
 
     public String getAvatarUrl() {

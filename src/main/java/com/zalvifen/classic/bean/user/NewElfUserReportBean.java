@@ -1,16 +1,16 @@
 package com.zalvifen.classic.bean.user;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * One report item with a numeric id and text, listed by getReportList.
  */
 public class NewElfUserReportBean extends Bean {
 
-    @JsonField(name = "id")
+    @JsonName(value = "id")
     private int id;
-    @JsonField(name = "content")
+    @JsonName(value = "content")
     private String content;
 
     public int getId() {

@@ -1,16 +1,16 @@
 package com.zalvifen.classic.bean.user;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * VIP state from "vipinfo"; key "vip" fills isVip, which is kept apart from
  * NewElfUserInfoDetailBean.isVip.
  */
 public class NewElfVipInfoDetailBean extends Bean {
-    @JsonField(name = "vip")
+    @JsonName(value = "vip")
     private boolean isVip;
-    @JsonField(name = "timestamp")
+    @JsonName(value = "timestamp")
     private long timestamp;
 
     public boolean isVip() {

@@ -1,13 +1,13 @@
 package com.zalvifen.classic.bean.user;
 
 import com.zalvifen.classic.bean.BaseResultBean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Response wrapper whose notification state sits under the "data" key.
  */
 public class NotifyBean extends BaseResultBean {
-    @JsonField(name = "data", type = NotifyDetailBean.class)
+    @JsonName(value = "data", subtypes = NotifyDetailBean.class)
     private NotifyDetailBean data;
 
     public NotifyDetailBean getData() {

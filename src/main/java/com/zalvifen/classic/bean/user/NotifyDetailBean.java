@@ -1,7 +1,7 @@
 package com.zalvifen.classic.bean.user;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Notification and permission flags; each ContributeStatus getter may return null.
@@ -9,29 +9,29 @@ import com.zalvifen.classic.json.annotation.JsonField;
 public class NotifyDetailBean extends Bean {
     private final int initialValue = 0;
 
-    @JsonField(name = "selectedTopicStatus")
+    @JsonName(value = "selectedTopicStatus")
     private boolean selectedTopicStatus;
 
-    @JsonField(name = "userUnreadPost")
+    @JsonName(value = "userUnreadPost")
     private int userUnreadPost;
 
-    @JsonField(name = "ugcWorkPushStatus")
+    @JsonName(value = "ugcWorkPushStatus")
     private boolean ugcWorkPushStatus;
 
-    @JsonField(name = "ugc", type = ExamineStatus.class)
+    @JsonName(value = "ugc", subtypes = ExamineStatus.class)
     private ExamineStatus examineStatus;
 
-    @JsonField(name = "wallpaperContribute", type = ContributeStatus.class)
+    @JsonName(value = "wallpaperContribute", subtypes = ContributeStatus.class)
     private ContributeStatus wallPaperContributeStatus;
 
     /**
      * Key "profileContribute" feeds the avatar status, and "qqsetContribute" below feeds the set
      * status.
      */
-    @JsonField(name = "profileContribute", type = ContributeStatus.class)
+    @JsonName(value = "profileContribute", subtypes = ContributeStatus.class)
     private ContributeStatus avatarContributeStatus;
 
-    @JsonField(name = "qqsetContribute", type = ContributeStatus.class)
+    @JsonName(value = "qqsetContribute", subtypes = ContributeStatus.class)
     private ContributeStatus setContributeStatus;
 
     public boolean isUgcWorkPushStatus() {

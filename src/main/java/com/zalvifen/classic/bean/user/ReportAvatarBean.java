@@ -1,13 +1,13 @@
 package com.zalvifen.classic.bean.user;
 
 import com.zalvifen.classic.bean.BaseResultBean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Response wrapper; the avatar URL comes from data.url.
  */
 public class ReportAvatarBean extends BaseResultBean {
-    @JsonField(name = "data", type = ReportAvatarDetailBean.class)
+    @JsonName(value = "data", subtypes = ReportAvatarDetailBean.class)
     private ReportAvatarDetailBean data;
 
     public ReportAvatarDetailBean getData() {

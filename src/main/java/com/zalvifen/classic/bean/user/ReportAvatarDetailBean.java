@@ -1,13 +1,13 @@
 package com.zalvifen.classic.bean.user;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Holds the "url" value of the response data; may be null.
  */
 public class ReportAvatarDetailBean extends Bean {
-    @JsonField(name = "url")
+    @JsonName(value = "url")
     private String url;
 
     public String getUrl() {

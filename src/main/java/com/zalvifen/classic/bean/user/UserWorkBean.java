@@ -2,7 +2,7 @@ package com.zalvifen.classic.bean.user;
 
 import com.zalvifen.classic.bean.BaseResultBean;
 import com.zalvifen.classic.bean.work.AuthorInfoDetailBean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -12,13 +12,13 @@ import java.util.List;
  */
 public class UserWorkBean extends BaseResultBean {
 
-    @JsonField(name = "userInfo", type = AuthorInfoDetailBean.class)
+    @JsonName(value = "userInfo", subtypes = AuthorInfoDetailBean.class)
     private AuthorInfoDetailBean authorInfo;
 
-    @JsonField(name = "count")
+    @JsonName(value = "count")
     private int count;
 
-    @JsonField(name = "listMap", type = UserWorkTypeBean.class)
+    @JsonName(value = "listMap", subtypes = UserWorkTypeBean.class)
     private List<UserWorkTypeBean> workTypeList;
 
     public AuthorInfoDetailBean getAuthorInfo() {

@@ -1,7 +1,7 @@
 package com.zalvifen.classic.bean.user;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Wrapper putting UserWorkInfoDetailBean under the "userInfo" key.
@@ -9,7 +9,7 @@ import com.zalvifen.classic.json.annotation.JsonField;
 public class UserWorkInfoBean extends Bean {
 
 
-    @JsonField(name = "userInfo", type = UserWorkInfoDetailBean.class)
+    @JsonName(value = "userInfo", subtypes = UserWorkInfoDetailBean.class)
     private UserWorkInfoDetailBean userInfo;
 
     public UserWorkInfoDetailBean getUserInfo() {

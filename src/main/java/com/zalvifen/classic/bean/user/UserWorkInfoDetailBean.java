@@ -2,53 +2,53 @@ package com.zalvifen.classic.bean.user;
 
 import com.zalvifen.classic.bean.work.RaterDetailBean;
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Per-user counts by content kind: profile, wallpaper, qqset and topic, each with a collection
  * count.
  */
 public class UserWorkInfoDetailBean extends Bean {
-    @JsonField(name = "rater", type = RaterDetailBean.class)
+    @JsonName(value = "rater", subtypes = RaterDetailBean.class)
     private RaterDetailBean rater;
 
-    @JsonField(name = "avatar")
+    @JsonName(value = "avatar")
     private String avatar;
 
-    @JsonField(name = "username")
+    @JsonName(value = "username")
     private String username;   //用户昵称
 
-    @JsonField(name = "profile_count")
+    @JsonName(value = "profile_count")
     private int profile_count;
 
-    @JsonField(name = "wallpaper_count")
+    @JsonName(value = "wallpaper_count")
     private int wallpaper_count;
 
-    @JsonField(name = "qqset_count")
+    @JsonName(value = "qqset_count")
     private int qqset_count;
 
     /**
      * Collection counts use renamed fields: qqset becomes set, and profile becomes avatar.
      */
-    @JsonField(name = "qqset_collection_count")
+    @JsonName(value = "qqset_collection_count")
     private int setCollectedCount;
 
-    @JsonField(name = "wallpaper_collection_count")
+    @JsonName(value = "wallpaper_collection_count")
     private int wallPaperCollectedCount;
 
-    @JsonField(name = "profile_collection_count")
+    @JsonName(value = "profile_collection_count")
     private int avatarCollectedCount;
 
-    @JsonField(name = "uid")
+    @JsonName(value = "uid")
     private String uid;
 
-    @JsonField(name = "connection")
+    @JsonName(value = "connection")
     private String connection;
 
-    @JsonField(name = "topic_count")
+    @JsonName(value = "topic_count")
     private int topic_count;
 
-    @JsonField(name = "topic_collection_count")
+    @JsonName(value = "topic_collection_count")
     private int topic_collection_count;
 
     /**

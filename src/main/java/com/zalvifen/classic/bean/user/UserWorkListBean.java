@@ -3,7 +3,7 @@ package com.zalvifen.classic.bean.user;
 import com.zalvifen.classic.bean.BaseResultBean;
 import com.zalvifen.classic.bean.work.ContributeDetailBean;
 import com.zalvifen.classic.bean.work.PicStyleBean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,13 +12,13 @@ import java.util.List;
  * One page of a user's works, with maxCount and a picStyle.
  */
 public class UserWorkListBean extends BaseResultBean {
-    @JsonField(name = "list", type = ContributeDetailBean.class)
+    @JsonName(value = "list", subtypes = ContributeDetailBean.class)
     private List<ContributeDetailBean> list;
 
-    @JsonField(name = "maxCount")
+    @JsonName(value = "maxCount")
     private int maxCount;
 
-    @JsonField(name = "picStyle", type = PicStyleBean.class)
+    @JsonName(value = "picStyle", subtypes = PicStyleBean.class)
     private PicStyleBean picStyle;
 
     public List<ContributeDetailBean> getList() {

@@ -1,16 +1,16 @@
 package com.zalvifen.classic.bean.user;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * One "listMap" entry in UserWorkBean: a numeric work type with its title.
  */
 public class UserWorkTypeBean extends Bean {
 
-    @JsonField(name = "type")
+    @JsonName(value = "type")
     private int type;
 
-    @JsonField(name = "title")
+    @JsonName(value = "title")
     private String title;
 }

@@ -1,22 +1,22 @@
 package com.zalvifen.classic.bean.user;
 
 import com.zalvifen.classic.bean.work.ContributeDetailBean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Work item adding up and down votes and their totals to ContributeDetailBean.
  */
 public class WorkDetailBean extends ContributeDetailBean {
-    @JsonField(name = "up")
+    @JsonName(value = "up")
     private int up;   //点赞数
 
-    @JsonField(name = "down")
+    @JsonName(value = "down")
     private int down;   //点踩数
 
-    @JsonField(name = "total_thumbs")
+    @JsonName(value = "total_thumbs")
     private int total_thumbs;
 
-    @JsonField(name = "total_vote")
+    @JsonName(value = "total_vote")
     private int total_vote;
 
     /**

@@ -1,23 +1,23 @@
 package com.zalvifen.classic.bean.work;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 public class AuthorInfoDetailBean extends Bean {
 	
-	@JsonField(name = "uid")
+	@JsonName(value = "uid")
 	private int uid;
 
-	@JsonField(name = "username")
+	@JsonName(value = "username")
 	private String username;
 
-	@JsonField(name = "user_avatar")
+	@JsonName(value = "user_avatar")
 	private String user_avatar;
 
-	@JsonField(name = "connection")
+	@JsonName(value = "connection")
 	private String connection;
 
-    @JsonField(name = "rater",type = RaterDetailBean.class)
+    @JsonName(value = "rater",subtypes = RaterDetailBean.class)
     private RaterDetailBean rater;
 
 	/**

@@ -1,7 +1,7 @@
 package com.zalvifen.classic.bean.work;
 
 import com.zalvifen.classic.bean.BaseResultBean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -11,16 +11,16 @@ import java.util.List;
  */
 public class AuthorWorkBean extends BaseResultBean {
 	
-	@JsonField(name = "authorInfo",type = AuthorInfoDetailBean.class)
+	@JsonName(value = "authorInfo",subtypes = AuthorInfoDetailBean.class)
 	private AuthorInfoDetailBean authorInfo;
 
-    @JsonField(name = "count")
+    @JsonName(value = "count")
     private int count;
 	
-	@JsonField(name = "list", type = ContributeDetailBean.class)
+	@JsonName(value = "list", subtypes = ContributeDetailBean.class)
 	private List<ContributeDetailBean> works;
 	
-	@JsonField(name = "picStyle", type = PicStyleBean.class)
+	@JsonName(value = "picStyle", subtypes = PicStyleBean.class)
 	private PicStyleBean picStyle;
 
 }

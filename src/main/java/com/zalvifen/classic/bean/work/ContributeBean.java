@@ -1,11 +1,11 @@
 package com.zalvifen.classic.bean.work;
 
 import com.zalvifen.classic.bean.BaseResultBean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 public class ContributeBean extends BaseResultBean {
 	
-	@JsonField(name = "data", type = ContributeListBean.class)
+	@JsonName(value = "data", subtypes = ContributeListBean.class)
 	private ContributeListBean contributeListBean;
 
 	/**

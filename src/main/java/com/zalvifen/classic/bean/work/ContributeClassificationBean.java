@@ -1,7 +1,7 @@
 package com.zalvifen.classic.bean.work;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * 【我要投稿】分类
@@ -11,13 +11,13 @@ public class ContributeClassificationBean extends Bean {
     /**
      * cid is kept as a String here, not as a number.
      */
-    @JsonField(name = "cid")
+    @JsonName(value = "cid")
     private String cid;
 
-    @JsonField(name = "title")
+    @JsonName(value = "title")
     private String title;
 
-    @JsonField(name = "icon")
+    @JsonName(value = "icon")
     private String icon;
 
     /**

@@ -1,7 +1,7 @@
 package com.zalvifen.classic.bean.work;
 
 import com.zalvifen.classic.bean.BasePraiseBean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * One submitted work with its author, counts and vote state. The praise and tread flags and counts
@@ -9,89 +9,89 @@ import com.zalvifen.classic.json.annotation.JsonField;
  */
 public class ContributeDetailBean extends BasePraiseBean {
 
-	@JsonField(name = "sid")
+	@JsonName(value = "sid")
 	private long sid;
 
-	@JsonField(name = "uid")
+	@JsonName(value = "uid")
 	private long uid;
 
-	@JsonField(name = "create_time")
+	@JsonName(value = "create_time")
 	private String create_time;
 
-	@JsonField(name = "name")
+	@JsonName(value = "name")
 	private String name;
 
-	@JsonField(name = "card")
+	@JsonName(value = "card")
 	private String card;
 
-	@JsonField(name = "avatar")
+	@JsonName(value = "avatar")
 	private String avatar;
 
-	@JsonField(name = "thumbs_up")
+	@JsonName(value = "thumbs_up")
 	private long thumbs_up;
 
-	@JsonField(name = "username")
+	@JsonName(value = "username")
 	private String username;
 
-	@JsonField(name = "user_avatar")
+	@JsonName(value = "user_avatar")
 	private String user_avatar;
 
 	/**
 	 * like_status, collection_status and tread_status fill isPraised, isCollected and isHated, so
 	 * field names differ from the JSON keys.
 	 */
-	@JsonField(name = "like_status")
+	@JsonName(value = "like_status")
 	private boolean isPraised;
 
-	@JsonField(name = "collection_status")
+	@JsonName(value = "collection_status")
 	private boolean isCollected;
 
-	@JsonField(name = "tread_status")
+	@JsonName(value = "tread_status")
 	private boolean isHated;
 
-	@JsonField(name = "memo")
+	@JsonName(value = "memo")
 	private String memo;
 
-	@JsonField(name = "collection_count")
+	@JsonName(value = "collection_count")
 	private int collection_count;
 
 	/**
 	 * praisedCount comes from total_thumbs, not thumbs_up. Both keys are mapped.
 	 */
-	@JsonField(name = "total_thumbs")
+	@JsonName(value = "total_thumbs")
 	private int praisedCount;
 
-	@JsonField(name = "tread_count")
+	@JsonName(value = "tread_count")
 	private int hateCount;
 
-	@JsonField(name = "cardPreviewSuffix")
+	@JsonName(value = "cardPreviewSuffix")
 	private String cardPreviewSuffix;
 
-	@JsonField(name = "avatarThumbUrl")
+	@JsonName(value = "avatarThumbUrl")
 	private String avatarThumbUrl;
 
-	@JsonField(name = "cardThumbUrl")
+	@JsonName(value = "cardThumbUrl")
 	private String cardThumbUrl;
 
-	@JsonField(name = "cardPreviewUrl")
+	@JsonName(value = "cardPreviewUrl")
 	private String cardPreviewUrl;
 
-	@JsonField(name = "rater", type = RaterDetailBean.class)
+	@JsonName(value = "rater", subtypes = RaterDetailBean.class)
 	private RaterDetailBean rater;
 
-	@JsonField(name = "total_view")
+	@JsonName(value = "total_view")
 	private int total_view;
 
-	@JsonField(name = "total_download")
+	@JsonName(value = "total_download")
 	private int total_download;
 
-	@JsonField(name = "today_view")
+	@JsonName(value = "today_view")
 	private int today_view;
 
-	@JsonField(name = "today_download")
+	@JsonName(value = "today_download")
 	private int today_download;
 
-	@JsonField(name = "today_thumbs")
+	@JsonName(value = "today_thumbs")
 	private int today_thumbs;
 
 	public long getSid() {

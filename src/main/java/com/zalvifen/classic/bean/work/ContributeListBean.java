@@ -1,7 +1,7 @@
 package com.zalvifen.classic.bean.work;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -11,16 +11,16 @@ import java.util.List;
  */
 public class ContributeListBean extends Bean {
 	
-	@JsonField(name = "list", type = ContributeDetailBean.class)
+	@JsonName(value = "list", subtypes = ContributeDetailBean.class)
 	private List<ContributeDetailBean> list;
 
-	@JsonField(name = "list_length")
+	@JsonName(value = "list_length")
 	private int list_length;
 
-	@JsonField(name = "maxLength")
+	@JsonName(value = "maxLength")
 	private int maxLength;
 
-	@JsonField(name = "picStyle", type = PicStyleBean.class)
+	@JsonName(value = "picStyle", subtypes = PicStyleBean.class)
 	private PicStyleBean picStyle;
 
     public int getMaxLength() {

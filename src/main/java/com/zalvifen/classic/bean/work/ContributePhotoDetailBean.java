@@ -1,7 +1,7 @@
 package com.zalvifen.classic.bean.work;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * One contributed photo, where sid, uid and cid arrive as strings. Only cateName, pic, label and
@@ -9,67 +9,67 @@ import com.zalvifen.classic.json.annotation.JsonField;
  */
 public class ContributePhotoDetailBean extends Bean {
 	
-	@JsonField(name = "sid")
+	@JsonName(value = "sid")
 	private String sid;
 	
-	@JsonField(name = "uid")
+	@JsonName(value = "uid")
 	private String uid;
 
-	@JsonField(name = "cid")
+	@JsonName(value = "cid")
 	private String cid;
 	
-	@JsonField(name = "label")
+	@JsonName(value = "label")
 	private String label;
 
-	@JsonField(name = "pic")
+	@JsonName(value = "pic")
 	private String pic;
 
-	@JsonField(name = "create_time")
+	@JsonName(value = "create_time")
 	private String create_time;
 
-	@JsonField(name = "username")
+	@JsonName(value = "username")
 	private String username;
 
-	@JsonField(name = "user_avatar")
+	@JsonName(value = "user_avatar")
 	private String user_avatar;
 
-	@JsonField(name = "avatar")
+	@JsonName(value = "avatar")
 	private String avatar;
 
-	@JsonField(name = "like_status")
+	@JsonName(value = "like_status")
 	private boolean like_status;
 
-	@JsonField(name = "collection_status")
+	@JsonName(value = "collection_status")
 	private boolean collection_status;
 
-	@JsonField(name = "tread_status")
+	@JsonName(value = "tread_status")
 	private boolean tread_status;
 
-	@JsonField(name = "like_count")
+	@JsonName(value = "like_count")
 	private boolean like_count;
 
-	@JsonField(name = "collection_count")
+	@JsonName(value = "collection_count")
 	private int collection_count;
 
-	@JsonField(name = "tread_count")
+	@JsonName(value = "tread_count")
 	private int tread_count;
 	
-	@JsonField(name = "card")
+	@JsonName(value = "card")
 	private String card;
 
-	@JsonField(name = "cateName")
+	@JsonName(value = "cateName")
 	private String cateName;
 	
-	@JsonField(name = "imgThumbUrl")
+	@JsonName(value = "imgThumbUrl")
 	private String imgThumbUrl;
 
-	@JsonField(name = "imgPreviewUrl")
+	@JsonName(value = "imgPreviewUrl")
 	private String imgPreviewUrl;
 
-	@JsonField(name = "imgPreviewSuffix")
+	@JsonName(value = "imgPreviewSuffix")
 	private String imgPreviewSuffix;
 	
-	@JsonField(name = "rater", type = RaterDetailBean.class)
+	@JsonName(value = "rater", subtypes = RaterDetailBean.class)
 	private RaterDetailBean rater;
 
 	/**

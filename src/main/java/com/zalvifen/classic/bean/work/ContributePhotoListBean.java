@@ -1,19 +1,19 @@
 package com.zalvifen.classic.bean.work;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
 public class ContributePhotoListBean extends Bean {
 	
-	@JsonField(name = "list", type = ContributePhotoDetailBean.class)
+	@JsonName(value = "list", subtypes = ContributePhotoDetailBean.class)
 	private List<ContributePhotoDetailBean> list;
 	
-	@JsonField(name = "length")
+	@JsonName(value = "length")
 	private int length;
 	
-	@JsonField(name = "picStyle", type = PicStyleBean.class)
+	@JsonName(value = "picStyle", subtypes = PicStyleBean.class)
 	private PicStyleBean picStyle;
 
 	public int getLength() {

@@ -1,7 +1,7 @@
 package com.zalvifen.classic.bean.work;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ public class ContributeTypeGeneral extends Bean {
 	 * Despite the field name, this holds categories from the categoryList key. The getter may
 	 * return null.
 	 */
-	@JsonField(name = "categoryList", type = ContributeClassificationBean.class)
+	@JsonName(value = "categoryList", subtypes = ContributeClassificationBean.class)
 	private List<ContributeClassificationBean> contributeListBean;
 	
 	public List<ContributeClassificationBean> getCategoryList() {

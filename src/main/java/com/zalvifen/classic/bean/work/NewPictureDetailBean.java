@@ -1,7 +1,7 @@
 package com.zalvifen.classic.bean.work;
 
 import com.zalvifen.classic.bean.BasePraiseBean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * One wallpaper picture with vote and collection state. Praise and tread counts move together
@@ -9,64 +9,64 @@ import com.zalvifen.classic.json.annotation.JsonField;
  */
 public class NewPictureDetailBean extends BasePraiseBean {
 
-	@JsonField(name = "sid")
+	@JsonName(value = "sid")
 	private long sid;
 
-	@JsonField(name = "uid")
+	@JsonName(value = "uid")
 	private long uid;
 
-	@JsonField(name = "create_time")
+	@JsonName(value = "create_time")
 	private String create_time;
 
-	@JsonField(name = "cid")
+	@JsonName(value = "cid")
 	private String cid;
 
-    @JsonField(name = "pic")
+    @JsonName(value = "pic")
     private String pic;
 
-    @JsonField(name = "like_status")
+    @JsonName(value = "like_status")
 	private boolean isPraised;
 
-	@JsonField(name = "collection_status")
+	@JsonName(value = "collection_status")
 	private boolean isCollected;
 
-	@JsonField(name = "tread_status")
+	@JsonName(value = "tread_status")
 	private boolean isHated;
 
-	@JsonField(name = "label")
+	@JsonName(value = "label")
 	private String label;
 
-	@JsonField(name = "collection_count")
+	@JsonName(value = "collection_count")
 	private int collection_count;
 
-	@JsonField(name = "tread_count")
+	@JsonName(value = "tread_count")
 	private int hateCount;
 
     /**
      * praisedCount is filled from like_count, and hateCount from tread_count.
      */
-    @JsonField(name = "like_count")
+    @JsonName(value = "like_count")
     private int praisedCount;
 
-    @JsonField(name = "download_count")
+    @JsonName(value = "download_count")
     private int download_count;
 
-	@JsonField(name = "cateName")
+	@JsonName(value = "cateName")
 	private String cateName;
 
-    @JsonField(name = "username")
+    @JsonName(value = "username")
     private String username;
 
-    @JsonField(name = "user_avatar")
+    @JsonName(value = "user_avatar")
     private String user_avatar;
 
-    @JsonField(name = "rater", type = RaterDetailBean.class)
+    @JsonName(value = "rater", subtypes = RaterDetailBean.class)
     private RaterDetailBean rater;
 
-	@JsonField(name = "wallpaperThumbUrl")
+	@JsonName(value = "wallpaperThumbUrl")
 	private String wallpaperThumbUrl;
 
-	@JsonField(name = "wallpaperPreviewUrl")
+	@JsonName(value = "wallpaperPreviewUrl")
 	private String wallpaperPreviewUrl;
 
     public long getSid() {

@@ -1,23 +1,23 @@
 package com.zalvifen.classic.bean.work;
 
 import com.zalvifen.classic.bean.BaseResultBean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class NewPictureWorkListBean extends BaseResultBean {
 	
-	@JsonField(name = "list", type = NewPictureDetailBean.class)
+	@JsonName(value = "list", subtypes = NewPictureDetailBean.class)
 	private List<NewPictureDetailBean> list;
 
-	@JsonField(name = "length")
+	@JsonName(value = "length")
 	private int length;
 
-	@JsonField(name = "nextStart")
+	@JsonName(value = "nextStart")
 	private int nextStart;
 
-	@JsonField(name = "picStyle", type = PicStyleBean.class)
+	@JsonName(value = "picStyle", subtypes = PicStyleBean.class)
 	private PicStyleBean picStyle;
 
     /**

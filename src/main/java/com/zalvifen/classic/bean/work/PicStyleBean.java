@@ -1,7 +1,7 @@
 package com.zalvifen.classic.bean.work;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Holds style suffixes appended to image URLs by applyPicStyle. The JSON keys are hyphenated, so
@@ -9,13 +9,13 @@ import com.zalvifen.classic.json.annotation.JsonField;
  */
 public class PicStyleBean extends Bean {
 	
-	@JsonField(name = "avatar-thumbnail-style")
+	@JsonName(value = "avatar-thumbnail-style")
 	private String avatarthumbnailstyle;
 	
-	@JsonField(name = "card-thumbnail-style")
+	@JsonName(value = "card-thumbnail-style")
 	private String cardthumbnailstyle;
 
-	@JsonField(name = "card-preview-style")
+	@JsonName(value = "card-preview-style")
 	private String cardpreviewstyle;
 	
 	public String getAvatarThumbnailStyle() {

@@ -2,14 +2,14 @@ package com.zalvifen.classic.bean.work;
 
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 public class RaterDetailBean extends Bean {
 	
-	@JsonField(name = "code")
+	@JsonName(value = "code")
 	private int code;
 	
-	@JsonField(name = "title")
+	@JsonName(value = "title")
 	private String title;
 
     // drawable ids indexed by the rater level code

@@ -1,11 +1,11 @@
 package com.zalvifen.classic.bean.work;
 
 import com.zalvifen.classic.bean.BaseResultBean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 public class ReportImgBean extends BaseResultBean {
 	
-	@JsonField(name = "data", type = ReportResultBean.class)
+	@JsonName(value = "data", subtypes = ReportResultBean.class)
 	private ReportResultBean reportResultBean;
 	
 	/**

@@ -1,14 +1,14 @@
 package com.zalvifen.classic.bean.work;
 
 import com.zalvifen.classic.bean.BaseResultBean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Same shape as ReportImgBean, but data maps to ReportPicResultBean.
  */
 public class ReportPicBean extends BaseResultBean {
 	
-	@JsonField(name = "data", type = ReportPicResultBean.class)
+	@JsonName(value = "data", subtypes = ReportPicResultBean.class)
 	private ReportPicResultBean reportResultBean;
 	
 	public ReportPicResultBean getReportResultBean(){

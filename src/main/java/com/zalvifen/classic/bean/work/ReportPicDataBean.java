@@ -1,7 +1,7 @@
 package com.zalvifen.classic.bean.work;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class ReportPicDataBean extends Bean {
 	
-	@JsonField(name ="list", type = ReportPicInfoBean.class)
+	@JsonName(value ="list", subtypes = ReportPicInfoBean.class)
 	private List<ReportPicInfoBean> list;
 	
 	

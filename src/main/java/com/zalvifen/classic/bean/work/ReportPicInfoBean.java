@@ -1,14 +1,14 @@
 package com.zalvifen.classic.bean.work;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 public class ReportPicInfoBean extends Bean {
 
-	@JsonField(name ="pic")
+	@JsonName(value ="pic")
 	private String pic;
 	
-	@JsonField(name ="label")
+	@JsonName(value ="label")
 	private String label;
 	
 	/**

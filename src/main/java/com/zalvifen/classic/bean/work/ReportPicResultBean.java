@@ -1,7 +1,7 @@
 package com.zalvifen.classic.bean.work;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -10,10 +10,10 @@ public class ReportPicResultBean extends Bean {
 	/**
 	 * pics is a list of plain strings read through getUrl, and it may be null.
 	 */
-	@JsonField(name = "pics", type = String.class)
+	@JsonName(value = "pics", subtypes = String.class)
 	private List<String> url;
 	
-	@JsonField(name = "picStyle", type = PicStyleBean.class)
+	@JsonName(value = "picStyle", subtypes = PicStyleBean.class)
 	private PicStyleBean picStyle;
 	
 	public List<String> getUrl() {

@@ -2,22 +2,22 @@ package com.zalvifen.classic.bean.work;
 
 import com.zalvifen.classic.bean.BaseResultBean;
 import com.zalvifen.classic.bean.user.WorkDetailBean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class UserCollectionWorkListBean extends BaseResultBean{
-    @JsonField(name = "list",type = WorkDetailBean.class)
+    @JsonName(value = "list",subtypes = WorkDetailBean.class)
     private List<ContributeDetailBean> list;
-    @JsonField(name = "picStyle",type = PicStyleBean.class)
+    @JsonName(value = "picStyle",subtypes = PicStyleBean.class)
     private PicStyleBean picStyle;
     /**
      * maxCount and nextStart are mapped, but only maxCount has a getter.
      */
-    @JsonField(name = "maxCount")
+    @JsonName(value = "maxCount")
     private int maxCount;
-    @JsonField(name = "nextStart")
+    @JsonName(value = "nextStart")
     private int nextStart;
 
     /**

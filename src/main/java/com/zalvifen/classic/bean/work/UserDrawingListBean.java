@@ -1,7 +1,7 @@
 package com.zalvifen.classic.bean.work;
 
 import com.zalvifen.classic.bean.BaseResultBean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -10,13 +10,13 @@ import java.util.List;
  * defined.
  */
 public class UserDrawingListBean extends BaseResultBean {
-    @JsonField(name = "picStyle",type = PicStyleBean.class)
+    @JsonName(value = "picStyle",subtypes = PicStyleBean.class)
     private PicStyleBean picStyle;
-    @JsonField(name = "countInfo",type = WorkCountInfo.class)
+    @JsonName(value = "countInfo",subtypes = WorkCountInfo.class)
     private WorkCountInfo workCountInfo;
 
-    @JsonField(name = "maxCount")
+    @JsonName(value = "maxCount")
     private int maxCount;
-    @JsonField(name = "list", type = ContributeDetailBean.class)
+    @JsonName(value = "list", subtypes = ContributeDetailBean.class)
     private List<ContributeDetailBean> list;
 }

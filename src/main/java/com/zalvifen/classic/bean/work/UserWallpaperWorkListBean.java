@@ -1,7 +1,7 @@
 package com.zalvifen.classic.bean.work;
 
 import com.zalvifen.classic.bean.BaseResultBean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,13 +14,13 @@ public class UserWallpaperWorkListBean extends BaseResultBean {
      * The JSON key is "list"; the element type is given by type, so items are parsed as
      * NewPictureDetailBean.
      */
-    @JsonField(name = "list", type = NewPictureDetailBean.class)
+    @JsonName(value = "list", subtypes = NewPictureDetailBean.class)
     private List<NewPictureDetailBean> list;
-    @JsonField(name = "length")
+    @JsonName(value = "length")
     private int length;
-    @JsonField(name = "picStyle", type = PicStyleBean.class)
+    @JsonName(value = "picStyle", subtypes = PicStyleBean.class)
     private PicStyleBean picStyle;
-    @JsonField(name = "countInfo", type = WorkCountInfo.class)
+    @JsonName(value = "countInfo", subtypes = WorkCountInfo.class)
     private WorkCountInfo workCountInfo;//作品各状态计数
 
     /**

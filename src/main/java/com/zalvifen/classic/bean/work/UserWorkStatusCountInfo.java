@@ -1,16 +1,16 @@
 package com.zalvifen.classic.bean.work;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Reads the same three JSON keys as WorkCountInfo but exposes no getters.
  */
 public class UserWorkStatusCountInfo extends Bean {
-    @JsonField(name = "fail")
+    @JsonName(value = "fail")
     private int fail; //审核未通过
-    @JsonField(name = "toVerify")
+    @JsonName(value = "toVerify")
     private int toVerify;//审核中
-    @JsonField(name = "feature")
+    @JsonName(value = "feature")
     private int feature;//精选
 }

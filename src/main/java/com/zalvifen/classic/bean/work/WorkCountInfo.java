@@ -1,17 +1,17 @@
 package com.zalvifen.classic.bean.work;
 
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Counts of works per review status, read from the countInfo object of the work list responses.
  */
 public class WorkCountInfo extends Bean {
-    @JsonField(name = "fail")
+    @JsonName(value = "fail")
     private int fail; //审核未通过
-    @JsonField(name = "toVerify")
+    @JsonName(value = "toVerify")
     private int toVerify;//审核中
-    @JsonField(name = "feature")
+    @JsonName(value = "feature")
     private int feature;//精选
 
     public int getFeature() {

@@ -16,8 +16,8 @@ import com.bumptech.glide.i;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.instrument.graphics.Size;
-import com.zalvifen.classic.instrument.log.Logger;
-import com.zalvifen.classic.instrument.utils.BitmapLoader;
+import com.dorsalia.lib.log.Logger;
+import com.dorsalia.lib.instrument.utils.BitmapUtils;
 import com.zalvifen.classic.utils.ScreenUtils;
 
 public class AdImgDialogManager {
@@ -54,7 +54,7 @@ public class AdImgDialogManager {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Reads only the bounds, so no pixels are allocated; outWidth holds the decoded width.
         options.inJustDecodeBounds = true;
-        BitmapLoader.decodeResource(activity.getResources(), imageRes, options);
+        BitmapUtils.decodeResource(activity.getResources(), imageRes, options);
         int targetWidth = options.outWidth;
 
         Size size = ScreenUtils.getScreenSize(activity);

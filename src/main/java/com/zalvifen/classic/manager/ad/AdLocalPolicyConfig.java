@@ -8,13 +8,12 @@ import com.zalvifen.classic.AppConfig;
 import com.zalvifen.classic.app.AppInitializer;
 import com.zalvifen.classic.bean.ad.AdPolicyBean;
 import com.zalvifen.classic.instrument.bean.Bean;
-import com.zalvifen.classic.instrument.http.HttpRequest;
-import com.zalvifen.classic.instrument.http.callback.HttpCallback;
-import com.zalvifen.classic.instrument.storage.KeyValueStore;
-import com.zalvifen.classic.instrument.storage.StoreProvider;
-import com.zalvifen.classic.instrument.time.DayUtils;
-import com.zalvifen.classic.instrument.time.TimeUtils;
-import com.zalvifen.classic.json.JsonUtils;
+import com.dorsalia.lib.instrument.http.HttpRequestBuilder;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.lib.config.api.facade.ConfigEditor;
+import com.dorsalia.lib.config.ConfigRegistry;
+import com.dorsalia.lib.instrument.clock.TimeUtils;
+import com.dorsalia.lib.json.JsonUtils;
 
 @RequiresApi(7)
 public class AdLocalPolicyConfig extends Bean implements AppConfig {
@@ -22,9 +21,9 @@ public class AdLocalPolicyConfig extends Bean implements AppConfig {
 
     public AdLocalPolicyConfig(Context context) {
         // All values live in one "adConfig" store; per-ad keys append the adId.
-        store = new StoreProvider(context, "adConfig").getStore("adConfig");
+        store = new ConfigRegistry(context, "adConfig").getStore("adConfig");
     } 
-    private final KeyValueStore<String> store;
+    private final ConfigEditor<String> store;
 
     public long getLastUpdatePolicyTime() {
         return store.getLong("last_update_policy_time", 0L);
@@ -92,14 +91,14 @@ public class AdLocalPolicyConfig extends Bean implements AppConfig {
      public long getDaysSinceLastShow(String adId) {
         long l = getLastShowTime(adId);
         if(l < 0) return -1;
-        return DayUtils.toDay(l);
+        return TimeUtils.toDay(l);
     }
 
-    public static final void fetchPolicy(HttpCallback<AdPolicyBean> callback) {
+    public static final void fetchPolicy(EventCodedBeanCallback<AdPolicyBean> callback) {
         // The millisecond timestamp makes each request URL distinct.
         String param = "?t=" + TimeUtils.currentTimeMillis();
         String apiUrl = policyUrl + param;
-        AppInitializer.getInstance().newCall(new HttpRequest(apiUrl))
+        AppInitializer.getInstance().newCall(new HttpRequestBuilder(apiUrl))
                 .enqueue(callback);
     }
 }

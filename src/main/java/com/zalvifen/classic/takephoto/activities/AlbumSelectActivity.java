@@ -16,11 +16,11 @@ import android.view.View;
 
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.content.BaseActivity;
-import com.zalvifen.classic.instrument.event.EventMessage;
-import com.zalvifen.classic.instrument.event.MessageHandler;
-import com.zalvifen.classic.instrument.log.Logger;
-import com.zalvifen.classic.instrument.utils.FileExUtils;
-import com.zalvifen.classic.instrument.utils.IoUtils;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
+import com.dorsalia.lib.log.Logger;
+import com.dorsalia.lib.instrument.utils.FileExUtils;
+import com.dorsalia.lib.instrument.utils.IoUtils;
 import com.zalvifen.classic.takephoto.app.EventBus;
 import com.zalvifen.classic.takephoto.config.Constants;
 import com.zalvifen.classic.takephoto.fragments.AlbumFragment;
@@ -57,7 +57,7 @@ public class AlbumSelectActivity extends BaseActivity implements View.OnClickLis
     private FragmentManager fragmentManager;
     private ImageFragment imageFragment;
     private AlbumFragment albumFragment;
-    private MessageHandler messageSender;
+    private EventDispatcher messageSender;
 
     private View container;
     private View errorView;
@@ -158,7 +158,7 @@ public class AlbumSelectActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onEvent(EventMessage event) {
+    protected void onEvent(Event event) {
         super.onEvent(event);
         switch (event.what) {
             case 9:
@@ -251,7 +251,7 @@ public class AlbumSelectActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void sendEvent(int messageId, Object object) {
-        EventMessage message = EventMessage.obtain(messageId);
+        Event message = Event.obtain(messageId);
         message.arg = requestCode;
         message.obj = object;
         EventBus.getInstance().post(message);

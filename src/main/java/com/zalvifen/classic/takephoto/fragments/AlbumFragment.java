@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.instrument.message.EventMessage;
+import com.dorsalia.lib.instrument.event.Event;
 import com.zalvifen.classic.instrument.task.Task;
-import com.zalvifen.classic.instrument.utils.IoUtils;
+import com.dorsalia.lib.instrument.utils.IoUtils;
 import com.zalvifen.classic.takephoto.adapter.AlbumAdapter;
 import com.zalvifen.classic.takephoto.adapter.BaseSelectAdapter;
 import com.zalvifen.classic.takephoto.model.Album;
@@ -66,13 +66,13 @@ public class AlbumFragment extends BasicSelectImageFragment implements AdapterVi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Sends message 16 with the tapped Album as obj. position indexes items, the list backing
         // the grid.
-        EventMessage msg = EventMessage.obtain(16);
+        Event msg = Event.obtain(16);
         msg.obj = items.get(position);
         getListener().sendMessage(msg);
     }
 
     @Override
-    protected void onEvent(EventMessage event) {
+    protected void onEvent(Event event) {
         super.onEvent(event);
         switch (event.what) {
             // Case 17 delivers a loaded album list. A null list leaves the grid empty instead of

@@ -16,7 +16,7 @@ import android.widget.GridView;
 
 import com.zalvifen.classic.AppContext;
 import com.zalvifen.classic.content.BaseFragment;
-import com.zalvifen.classic.instrument.message.MessageHandler;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
 import com.zalvifen.classic.instrument.task.Task;
 import com.zalvifen.classic.instrument.task.TaskExecutor;
 import com.zalvifen.classic.takephoto.adapter.BaseSelectAdapter;
@@ -30,8 +30,8 @@ import java.util.concurrent.Future;
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public abstract class BasicSelectImageFragment extends BaseFragment {
 
-    private MessageHandler dataSession;
-    private MessageHandler listener;
+    private EventDispatcher dataSession;
+    private EventDispatcher listener;
 
     private ContentObserver mediaObserver;
     private Task loadTask;
@@ -39,7 +39,7 @@ public abstract class BasicSelectImageFragment extends BaseFragment {
     /**
      * Must be called before onStart, which sends message 9 through this listener.
      */
-    public void setListener(MessageHandler listener) {
+    public void setListener(EventDispatcher listener) {
         this.listener = listener;
     }
 
@@ -63,11 +63,11 @@ public abstract class BasicSelectImageFragment extends BaseFragment {
         listener.sendEmptyMessage(9);
     }
 
-    final MessageHandler getListener() {
+    final EventDispatcher getListener() {
         return listener;
     }
 
-    final MessageHandler getDataSession() {
+    final EventDispatcher getDataSession() {
         return dataSession;
     }
 

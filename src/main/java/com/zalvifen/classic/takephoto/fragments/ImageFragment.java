@@ -6,15 +6,15 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.instrument.message.EventMessage;
+import com.dorsalia.lib.instrument.event.Event;
 import com.zalvifen.classic.instrument.task.Task;
-import com.zalvifen.classic.instrument.utils.IoUtils;
+import com.dorsalia.lib.instrument.utils.IoUtils;
 import com.zalvifen.classic.takephoto.adapter.ImageAdapter;
 import com.zalvifen.classic.takephoto.config.Constants;
 import com.zalvifen.classic.takephoto.loader.ImageLoader;
 import com.zalvifen.classic.takephoto.model.Image;
 import com.zalvifen.classic.view.BaseTitleView;
-import com.zalvifen.classic.view.ToastUtils;
+import com.dorsalia.lib.instrument.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -147,13 +147,13 @@ public class ImageFragment extends BasicSelectImageFragment
     private void updateCount() {
         int num = selected.size();
         // Message 21 carries the current selection size in arg.
-        EventMessage msg = EventMessage.obtain(21);
+        Event msg = Event.obtain(21);
         msg.arg = num;
         getListener().sendMessage(msg);
     }
 
     @Override
-    protected void onEvent(EventMessage event) {
+    protected void onEvent(Event event) {
         super.onEvent(event);
         switch (event.what) {
             case 17:

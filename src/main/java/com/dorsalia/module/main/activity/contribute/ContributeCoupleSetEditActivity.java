@@ -10,10 +10,10 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.dorsalia.lib.instrument.event.EventMessage;
-import com.dorsalia.lib.instrument.glide.GlideLoader;
-import com.dorsalia.lib.instrument.http.request.HttpRequest;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.BaseResultBean;
@@ -186,7 +186,7 @@ public class ContributeCoupleSetEditActivity extends ContributeBaseActivity impl
     super.onTakePhotoResult(result);
     // An empty path or a rejected image stops here, before any crop starts.
     String path = getImagePath(result);
-    if (StringUtils.isEmpty(path)) {
+    if (StringUtils2.isEmpty(path)) {
       return;
     }
     boolean isClip = isImageRejected(path);
@@ -222,38 +222,38 @@ public class ContributeCoupleSetEditActivity extends ContributeBaseActivity impl
    */
   private boolean isAnyTextEmpty() {
     maleMemo = maleMemoEdit.getText().toString();
-    if (StringUtils.isEmpty(maleMemo)) {
+    if (StringUtils2.isEmpty(maleMemo)) {
       return true;
     }
 
     maleName = maleNameEdit.getText().toString();
-    if (StringUtils.isEmpty(maleName)) {
+    if (StringUtils2.isEmpty(maleName)) {
       return true;
     }
 
     femaleMemo = femaleMemoEdit.getText().toString();
-    if (StringUtils.isEmpty(femaleMemo)) {
+    if (StringUtils2.isEmpty(femaleMemo)) {
       return true;
     }
 
     femaleName = femaleNameEdit.getText().toString();
-    if (StringUtils.isEmpty(femaleName)) {
+    if (StringUtils2.isEmpty(femaleName)) {
       return true;
     }
     return false;
   }
 
   private boolean isAnyImageMissing() {
-    if (StringUtils.isEmpty(femaleAvatarPath)) {
+    if (StringUtils2.isEmpty(femaleAvatarPath)) {
       return true;
     }
-    if (StringUtils.isEmpty(femaleCardPath)) {
+    if (StringUtils2.isEmpty(femaleCardPath)) {
       return true;
     }
-    if (StringUtils.isEmpty(maleAvatarPath)) {
+    if (StringUtils2.isEmpty(maleAvatarPath)) {
       return true;
     }
-    if (StringUtils.isEmpty(maleCardPath)) {
+    if (StringUtils2.isEmpty(maleCardPath)) {
       return true;
     }
     return false;
@@ -270,7 +270,7 @@ public class ContributeCoupleSetEditActivity extends ContributeBaseActivity impl
       femaleAvatarPath = path;
       femaleBean.setAvatar(path);
     }
-    GlideLoader.loadAvatarImage(this, path, isMale ? maleAvatarView : femaleAvatarView);
+    GlideImageLoader.loadAvatarImage(this, path, isMale ? maleAvatarView : femaleAvatarView);
   }
 
   private void loadCard(String path) {
@@ -281,7 +281,7 @@ public class ContributeCoupleSetEditActivity extends ContributeBaseActivity impl
       femaleCardPath = path;
       femaleBean.setCard(path);
     }
-    GlideLoader.loadCardImage(this, path, isMale ? maleCardView : femaleCardView);
+    GlideImageLoader.loadCardImage(this, path, isMale ? maleCardView : femaleCardView);
   }
 
   @Override
@@ -305,13 +305,13 @@ public class ContributeCoupleSetEditActivity extends ContributeBaseActivity impl
     // Event id 293 ties this request to the response handling in onEventReceived.
     ContributeRequestManager.getInstance().submitCoupleLabels(
       dataStr,
-      new HttpRequest<>(BaseResultBean.class, getEventDispatcher(), 293));
+      new EventCodedBeanCallback<>(BaseResultBean.class, getEventDispatcher(), 293));
     showLoading();
     return super.submitContribution();
   }
 
   @Override
-  protected void onEventReceived(EventMessage eventMessage) {
+  protected void onEventReceived(Event eventMessage) {
     super.onEventReceived(eventMessage);
     // Loading is hidden even when the result is null; only a non-null result opens the preview.
     if (eventMessage.eventId == 293) {

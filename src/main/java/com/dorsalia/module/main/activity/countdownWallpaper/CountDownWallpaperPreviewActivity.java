@@ -26,7 +26,7 @@ import com.dorsalia.lib.config.api.facade.ConfigEditor;
 import com.dorsalia.lib.config.ConfigCenter;
 import com.dorsalia.lib.instrument.AppDirectories;
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.glide.GlideUtils;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.instrument.utils.FileExUtils;
 import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.json.JsonUtils;
@@ -261,7 +261,7 @@ public class CountDownWallpaperPreviewActivity extends BaseSetDynamicWallpaperAc
     if (StringUtils2.isEmpty(bgPath)) {
       binding.ivCountdownBg.setImageResource(config.getBgResId());
     } else {
-      GlideUtils.loadImage(this, bgPath, binding.ivCountdownBg);
+      GlideImageLoader.loadImage(this, bgPath, binding.ivCountdownBg);
     }
   }
 

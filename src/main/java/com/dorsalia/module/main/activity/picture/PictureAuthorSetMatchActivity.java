@@ -16,18 +16,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.dorsalia.lib.instrument.StoragePaths;
-import com.dorsalia.lib.instrument.event.BaseEvent;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
-import com.dorsalia.lib.instrument.graphics.ImageFileWrapper;
-import com.dorsalia.lib.instrument.task.BackgroundTask;
+import com.dorsalia.lib.instrument.AppDirectories;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.graphics.BitmapResource;
+import com.dorsalia.lib.instrument.handler.AsyncCallback;
 import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import com.dorsalia.lib.instrument.utils.BitmapUtils;
 import com.dorsalia.lib.instrument.utils.FileExUtils;
-import com.dorsalia.lib.instrument.utils.MediaStoreUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.AppIntentUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
-import com.dorsalia.lib.log.LogUtils;
+import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.AppContext;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.content.base.TakePhotoBaseActivity;
@@ -112,7 +112,7 @@ public class PictureAuthorSetMatchActivity extends TakePhotoBaseActivity impleme
     }
 
     @Override
-    protected void onEvent(BaseEvent event) {
+    protected void onEvent(Event event) {
         super.onEvent(event);
         // 402 is the event id set on the second cover upload in uploadCover. Only that upload's
         // completion leads to copying the source images.
@@ -122,7 +122,7 @@ public class PictureAuthorSetMatchActivity extends TakePhotoBaseActivity impleme
         boolean success = event.success;
         String url = (String) event.data;
         // A success flag alone is not enough; the event must also carry a non-empty URL string.
-        if (!success || StringUtils.isEmpty(url)) {
+        if (!success || StringUtils2.isEmpty(url)) {
             ToastUtils.show("保存失败，请重试");
         } else {
             saveSetImages();
@@ -183,7 +183,7 @@ public class PictureAuthorSetMatchActivity extends TakePhotoBaseActivity impleme
             public void onClick(DialogInterface dialog, int which) {
                 String editString = inputServer.getText().toString();
                 // Empty input leaves the label unchanged.
-                if (!StringUtils.isEmpty(editString)) {
+                if (!StringUtils2.isEmpty(editString)) {
                     labelSuffix.append(editString);
                     labelBuilder.append(labelSuffix);
                     labelText.setText(labelBuilder);
@@ -204,12 +204,12 @@ public class PictureAuthorSetMatchActivity extends TakePhotoBaseActivity impleme
         String path = getImagePath(result);
         // A missing path or a path that is not a regular file ends the flow silently, without
         // starting the crop.
-        if (StringUtils.isEmpty(path)) return;
+        if (StringUtils2.isEmpty(path)) return;
         File imageFile = new File(path);
         if (!FileExUtils.isFile(imageFile)) {
             return;
         }
-        Uri sourceUri = Uri.fromFile(new ImageFileWrapper(imageFile).getFile()); // 要裁剪的图片
+        Uri sourceUri = Uri.fromFile(new BitmapResource(imageFile).getFile()); // 要裁剪的图片
 
         Uri destinationUri = getCropOutputUri();// 裁剪后图片的保存Uri
         UCrop.Options options = getCropOptions();
@@ -242,10 +242,10 @@ public class PictureAuthorSetMatchActivity extends TakePhotoBaseActivity impleme
                 if (isAvatar) {
                     avatarPath = choiceImagePath;
                     // Avatar preview with corners rounded by 2 dp.
-                    ImageLoader.loadRounded(this, choiceImagePath, avatarImage, AndroidUtils.dpToPx(this, 2.0f));
+                    GlideImageLoader.loadRounded(this, choiceImagePath, avatarImage, AndroidUtils.dpToPx(this, 2.0f));
                 } else {
                     bgPath = choiceImagePath;
-                    ImageLoader.load(this, choiceImagePath, cardImage);
+                    GlideImageLoader.load(this, choiceImagePath, cardImage);
                 }
             }
         }
@@ -254,14 +254,14 @@ public class PictureAuthorSetMatchActivity extends TakePhotoBaseActivity impleme
     public void uploadCover() {
         // Both a cropped avatar and a cropped background are required before anything is rendered
         // or saved.
-        if (StringUtils.isEmpty(avatarPath) || StringUtils.isEmpty(bgPath)) {
+        if (StringUtils2.isEmpty(avatarPath) || StringUtils2.isEmpty(bgPath)) {
             showToast("请选择头像和背景图片");
             return;
         }
         // Snapshot of the composed layout as currently drawn, including the label and both
         // previews.
         Bitmap bitmap = BitmapUtils.fromView(pictureLayout);
-        File saveFile = StoragePaths.getSaveDir();
+        File saveFile = AppDirectories.getSaveDir();
         if (FileExUtils.ensureDir(saveFile)) {
             String coverName = ("elf-" + System.currentTimeMillis() + "-" + "set-cover.jpg");
             AppContext.execute(new ImageUploadBuilder().setBitmap(bitmap).setSaveDir(saveFile.getPath())
@@ -279,14 +279,14 @@ public class PictureAuthorSetMatchActivity extends TakePhotoBaseActivity impleme
     }
 
     private void saveSetImages() {
-        File bgFile = StoragePaths.getSaveDir();
+        File bgFile = AppDirectories.getSaveDir();
         // Both names use the current time, but the distinct suffixes keep them apart even within
         // the same millisecond.
         String name1 = "elf-" + System.currentTimeMillis() + "-set-avatar" + ".jpg";
         String name2 = "elf-" + System.currentTimeMillis() + "-set-bg" + ".jpg";
         File saveFile1 = new File(bgFile, name1);
         File saveFile2 = new File(bgFile, name2);
-        AppContext.execute(new BackgroundTask<Boolean>() {
+        AppContext.execute(new AsyncCallback<Boolean>() {
             @Override
             public Boolean doInBackground() {
                 boolean result = true;
@@ -294,11 +294,11 @@ public class PictureAuthorSetMatchActivity extends TakePhotoBaseActivity impleme
                 try {
                     FileUtils.copyFile(new File(avatarPath), saveFile1);
                     FileUtils.copyFile(new File(bgPath), saveFile2);
-                    LogUtils.d("test_set_bug", "mAvatarPath:" + avatarPath + "  mBgPath：" + bgPath);
+                    Logger.d("test_set_bug", "mAvatarPath:" + avatarPath + "  mBgPath：" + bgPath);
                 } catch (IOException e) {
                     result = false;
                     e.printStackTrace();
-                    LogUtils.d("test_set_bug", "error:" + e.getMessage());
+                    Logger.d("test_set_bug", "error:" + e.getMessage());
                 }
                 return result;
             }
@@ -308,9 +308,9 @@ public class PictureAuthorSetMatchActivity extends TakePhotoBaseActivity impleme
                 if (success) {
                     // The copied files are registered with the media store only when both copies
                     // succeed.
-                    MediaStoreUtils.insert(PictureAuthorSetMatchActivity.this, saveFile1.getAbsolutePath(), "image/jpeg", null);
-                    MediaStoreUtils.insert(PictureAuthorSetMatchActivity.this, saveFile2.getAbsolutePath(), "image/jpeg", null);
-                    p("保存套图成功,\n文件位置在" + StoragePaths.getSaveDir().getAbsolutePath());
+                    AppIntentUtils.insert(PictureAuthorSetMatchActivity.this, saveFile1.getAbsolutePath(), "image/jpeg", null);
+                    AppIntentUtils.insert(PictureAuthorSetMatchActivity.this, saveFile2.getAbsolutePath(), "image/jpeg", null);
+                    p("保存套图成功,\n文件位置在" + AppDirectories.getSaveDir().getAbsolutePath());
                 } else {
                     ToastUtils.show("拷贝文件失败，请重试");
                 }

@@ -22,7 +22,7 @@ import com.dorsalia.lib.instrument.utils.FileExUtils
 import com.dorsalia.lib.instrument.utils.IntentUtils
 import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.lib.log.Logger
-import com.dorsalia.module.common.app.AppContext
+import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.activity.TabMainActivity
 import com.dorsalia.module.main.activity.tabMine.PersonalAccountDeleteActivity
@@ -307,7 +307,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
     )
     disposables.add(
       cslBindPhone.clicks().subscribe {
-        MonitorTracker.getInstance().reportToUmeng(AppContext.get(),
+        MonitorTracker.getInstance().reportToUmeng(BaseApplication.get(),
           MonitorData.Builder().setReportKey("bind_mobile_click").build())
         // Bound accounts only get a toast; no bind screen or login starts.
         if (phoneBound) {
@@ -319,7 +319,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
     )
     disposables.add(
       cslBindQQ.clicks().subscribe {
-        MonitorTracker.getInstance().reportToUmeng(AppContext.get(),
+        MonitorTracker.getInstance().reportToUmeng(BaseApplication.get(),
           MonitorData.Builder().setReportKey("bind_qq_click").build())
         if (qqBound) {
           showLongToast(R.string.binded)
@@ -500,7 +500,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
     // Non-null data counts as success. On null data the loading state still ends and the account
     // stays shown as unbound.
     if (event.data != null) {
-      MonitorTracker.getInstance().reportToUmeng(AppContext.get(),
+      MonitorTracker.getInstance().reportToUmeng(BaseApplication.get(),
         MonitorData.Builder().setMapKey("key_bind_qq_request_result").setMapValue("succ")
           .setReportKey("bind_qq_req_result").build())
       showShortToastText(resources.getString(R.string.bind_suc))
@@ -514,7 +514,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
   private fun onBindWxResult(event: Event) {
     dismissLoading()
     if (event.data != null) {
-      MonitorTracker.getInstance().reportToUmeng(AppContext.get(),
+      MonitorTracker.getInstance().reportToUmeng(BaseApplication.get(),
         MonitorData.Builder().setMapKey("key_bind_wx_request_result").setMapValue("succ")
           .setReportKey("bind_wx_req_result").build())
       showShortToastText(resources.getString(R.string.bind_suc))

@@ -15,9 +15,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.allen.library.SuperButton
 import com.jakewharton.rxbinding3.view.clicks
-import com.dorsalia.lib.config.ConfigManager
+import com.dorsalia.lib.config.ConfigCenter
 import com.dorsalia.lib.config.api.facade.ConfigEditor
-import com.dorsalia.lib.instrument.Environment
+import com.dorsalia.lib.instrument.AppDirectories
 import com.dorsalia.lib.instrument.glide.GlideImageLoader
 import com.dorsalia.lib.instrument.graphics.BitmapResource
 import com.dorsalia.lib.instrument.utils.BitmapUtils
@@ -27,7 +27,7 @@ import com.dorsalia.lib.instrument.utils.StringUtils2
 import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.lib.json.JsonBean
 import com.dorsalia.lib.log.Logger
-import com.dorsalia.module.common.app.AppContext
+import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.activity.basic.BackgroundKeepLiveActivity
 import com.dorsalia.module.main.activity.basic.BaseSetDynamicWallpaperActivity
@@ -72,7 +72,7 @@ class DesktopEffectActivity :
    */
   private var cropMode = 0
   private var mEffectBean: DesktopEffectBean? = null
-  private var mainConfig: ConfigEditor<String> = ConfigManager.getMainConfig()
+  private var mainConfig: ConfigEditor<String> = ConfigCenter.getMainConfig()
   private var backgroundPath: String = ""
   private var targetPath: String = ""
   private var stencilTag: String = ""
@@ -83,7 +83,7 @@ class DesktopEffectActivity :
    */
   private val targetFileName: String = "elf_desktop_target.png"
   private val backgroundFileName: String = "elf_anim_bg.jpg"
-  private val saveDirPath: String = Environment.getFilesDir().absolutePath
+  private val saveDirPath: String = AppDirectories.getFilesDir().absolutePath
   private val cropModeTarget: Int = 1
   private val cropModeBackground: Int = 2
   override fun initView() {}
@@ -264,7 +264,7 @@ class DesktopEffectActivity :
   private fun loadSystemWallpaper() {
     try {
       val wallpaperManager =
-        WallpaperManager.getInstance(AppContext.get())
+        WallpaperManager.getInstance(BaseApplication.get())
       // A wallpaper that is not a BitmapDrawable makes this cast throw; the catch leaves
       // backgroundBitmap unchanged and asks the user to pick a background.
       val drawable = wallpaperManager.drawable as BitmapDrawable
@@ -295,7 +295,7 @@ class DesktopEffectActivity :
   override fun showSetSuccessToast() {
     super.showSetSuccessToast()
     Logger.logInfo("test_show:", "设置成工")
-    AppContext.postToMainThread {
+    BaseApplication.postToMainThread {
       val dialog = ElfDialog.create(this)
       dialog.setType(1)
       dialog.setTitle("特效已开启")
@@ -397,10 +397,10 @@ class DesktopEffectActivity :
   /** 读取已保存的特效配置并初始化界面 */
   fun initEffectData() {
     MonitorTracker.getInstance().reportToUmeng(
-      AppContext.get(),
+      BaseApplication.get(),
       MonitorData.Builder().setReportKey("desktop_effect_come_in_page").build()
     )
-    this.mainConfig = ConfigManager.getMainConfig()
+    this.mainConfig = ConfigCenter.getMainConfig()
     val json = mainConfig.getString("key_desktop_effect_wallpaper", "")
     if (!StringUtils2.isEmpty(json)) {
       mEffectBean = JsonBean.fromJSON(json, DesktopEffectBean::class.java)

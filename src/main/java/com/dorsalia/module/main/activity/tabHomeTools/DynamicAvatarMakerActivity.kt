@@ -22,18 +22,17 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.jakewharton.rxbinding3.view.clicks
 import com.lansosdk.videoeditor.LanSongFileUtil
 import com.lansosdk.videoeditor.VideoEditor
-import com.dorsalia.lib.config.ConfigManager
-import com.dorsalia.lib.instrument.event.EventBus
-import com.dorsalia.lib.instrument.event.EventBusUtils
-import com.dorsalia.lib.instrument.event.EventMessage
+import com.dorsalia.lib.config.ConfigCenter
+import com.dorsalia.lib.instrument.event.EventManager
+import com.dorsalia.lib.instrument.event.Event
 import com.dorsalia.lib.instrument.glide.GlideImageLoader
-import com.dorsalia.lib.instrument.graphics.SampledImage
-import com.dorsalia.lib.instrument.http.callback.EventCallback
+import com.dorsalia.lib.instrument.graphics.BitmapResource
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback
 import com.dorsalia.lib.instrument.utils.BitmapUtils
 import com.dorsalia.lib.instrument.utils.FileExUtils
-import com.dorsalia.lib.instrument.utils.ScreenUtils
+import com.dorsalia.lib.instrument.utils.ViewUtils
 import com.dorsalia.lib.instrument.utils.ToastUtils
-import com.dorsalia.module.common.app.AppContext
+import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.common.view.SelectionDialog
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.activity.basic.VideoPlayActivity
@@ -88,7 +87,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
     private var selectedIndex: Int = 0
     private val videoRequestCode: Int = 0x233
     private val effectRequestCode: Int = 0x234
-    private lateinit var eventBus: EventBus
+    private lateinit var eventBus: EventManager
     private var pickerDialog: SelectionDialog? = null
     private lateinit var ugcManager: UgcManager
     /**
@@ -108,7 +107,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_dynamic_avatar_maker)
         ugcManager = UgcManager.getInstance()
-        eventBus = EventBusUtils.obtainAndRegisterBus(this)
+        eventBus = EventManager.obtainAndRegisterBus(this)
         screenRecorder = ScreenRecorder.getsInstance()
         // 设置模糊背景
         setupBlurBackground()
@@ -130,12 +129,12 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
      * 设置模糊背景
      */
     private fun setupBlurBackground() {
-        val screenHeight = ScreenUtils.getScreenHeight(this)
+        val screenHeight = ViewUtils.getScreenHeight(this)
         val layoutParams: ConstraintLayout.LayoutParams = imgBlurBg.layoutParams as ConstraintLayout.LayoutParams
         // The blurred background is stretched to the full screen height.
         layoutParams.height = screenHeight
         imgBlurBg.layoutParams = layoutParams
-        GlideImageLoader.loadResWithTransform(this, R.drawable.default_dynamic_avatar, false, BlurTransformation(AppContext.get(), 14, 3), imgBlurBg)
+        GlideImageLoader.loadResWithTransform(this, R.drawable.default_dynamic_avatar, false, BlurTransformation(BaseApplication.get(), 14, 3), imgBlurBg)
     }
 
     /**
@@ -225,7 +224,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
         // Downloaded effects are cached under DynamicAvatar by effect name. If the file already
         // exists it is reused without downloading again.
         val gifFileName = "${effectList[selectedIndex].name}.gif"
-        val gifDir = com.dorsalia.lib.instrument.Environment.getHomeDir()!!.absolutePath +
+        val gifDir = com.dorsalia.lib.instrument.AppDirectories.getHomeDir()!!.absolutePath +
                 File.separator + "DynamicAvatar"
         FileExUtils.ensureDir(gifDir)
         val gifFile = File(gifDir, gifFileName)
@@ -253,7 +252,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
         // firstUseKey defaults to true and is cleared only in showGuideVideo after the first
         // successful generation. Until then, the QQ number dialog opens on every visit to this
         // screen.
-        if (ConfigManager.getInstance().getBoolean(firstUseKey, true)) {
+        if (ConfigCenter.getInstance().getBoolean(firstUseKey, true)) {
             showQqInputDialog()
         }
     }
@@ -298,7 +297,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
     private fun showAvatarImage(url: String) {
         GlideImageLoader.load(this, url, imgAvatarBg)
         GlideImageLoader.load(this, url, imgAvatarBgFake)
-        GlideImageLoader.loadUrlWithTransform(this, url, false, BlurTransformation(AppContext.get(), 14, 3), imgBlurBg)
+        GlideImageLoader.loadUrlWithTransform(this, url, false, BlurTransformation(BaseApplication.get(), 14, 3), imgBlurBg)
     }
 
     /**
@@ -314,7 +313,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
         }
     }
 
-    override fun onEventReceived(msg: EventMessage?) {
+    override fun onEventReceived(msg: Event?) {
         super.onEventReceived(msg)
         msg?.let {
             // Only the effect list response is handled. Other event codes go no further than the
@@ -337,7 +336,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
                         ToastUtils.showRes(R.string.change_picture)
                         return
                     }
-                    val originalSampled = SampledImage(sourceFile)
+                    val originalSampled = BitmapResource(sourceFile)
                     //压缩原始图片
                     val compressImage = originalSampled.compress()
                     // 原始图片的URI地址
@@ -433,7 +432,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
     /**
      * 获取到动效列表数据，刷新界面
      */
-    private fun onEffectsLoaded(msg: EventMessage) {
+    private fun onEffectsLoaded(msg: Event) {
         val data = msg.obj
         // The event's obj is cast without a check. It holds the type passed to EventCallback in
         // requestEffectList.
@@ -451,7 +450,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
      * 请求动效列表数据
      */
     private fun requestEffectList() {
-        ugcManager.requestDynamicAvatarEffects(EventCallback(
+        ugcManager.requestDynamicAvatarEffects(EventCodedBeanCallback(
                 DynamicAvatarEffectBean::class.java, eventBus, effectRequestCode))
     }
 
@@ -512,7 +511,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
     private fun convertFramesToMp4(frameDirPath: String, fps: Long) {
         val observable =
                 Single.create(SingleOnSubscribe<Int> { emitter ->
-                    val savedDir = com.dorsalia.lib.instrument.Environment.getHomeDir()!!.absolutePath +
+                    val savedDir = com.dorsalia.lib.instrument.AppDirectories.getHomeDir()!!.absolutePath +
                             File.separator + "DynamicAvatar"
                     val videoFile = File(savedDir, "QQDynamicAvatar.mp4")
                     if (videoFile.exists() || FileExUtils.ensureDir(savedDir)) {
@@ -529,7 +528,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
                     val result = VideoEditor().executeVideoEditor(cmd as Array<String>)
                     // The loading view is hidden on the UI thread before either outcome is
                     // emitted, so it goes away on success and on failure alike.
-                    AppContext.runOnUiThread(Runnable { hideLoading() })
+                    BaseApplication.runOnUiThread(Runnable { hideLoading() })
                     if (result != 0) {
                         // A non-zero editor result becomes an error that carries the code, and its
                         // message is shown in the failure toast.
@@ -557,11 +556,11 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
         // The first successful generation plays the guide video and clears firstUseKey. Later runs
         // show GuideDialog while neverShowGuideKey is still true, and confirming that dialog turns
         // it off for good.
-        if (ConfigManager.getInstance().getBoolean(firstUseKey, true)) {
-            ConfigManager.getInstance().putBoolean(firstUseKey, false)
+        if (ConfigCenter.getInstance().getBoolean(firstUseKey, true)) {
+            ConfigCenter.getInstance().putBoolean(firstUseKey, false)
             VideoPlayActivity.startForResult(this, videoRequestCode, "https://media.example/assets/video/elf_android_vide/dynamic_avatar_mix_guide.mp4")
         } else {
-            if (ConfigManager.getInstance().getBoolean(neverShowGuideKey, true)) {
+            if (ConfigCenter.getInstance().getBoolean(neverShowGuideKey, true)) {
                 val guideDialog: GuideDialog = GuideDialog.newInstance(this)
                 guideDialog.setImageRes(R.drawable.dynamic_avatar_guide_video_tips)
                 guideDialog.setOnImageClickListener(object : GuideDialog.OnImageClickListener {
@@ -573,7 +572,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
                 guideDialog.setCloseImageRes(R.drawable.online_theme_preview_show_guide_video_close_button)
                 guideDialog.setOnConfirmListener(object : DialogCallbacks.OnGuideConfirmListener {
                     override fun onConfirm() {
-                        ConfigManager.getInstance().putBoolean(neverShowGuideKey, false)
+                        ConfigCenter.getInstance().putBoolean(neverShowGuideKey, false)
                         showSavedDialog()
                     }
                 })
@@ -609,7 +608,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        MonitorManager.getInstance().report(AppContext.get(), MonitorData.Builder().setEventName("dynamic_avatar_maker_entry").build())
+        MonitorManager.getInstance().report(BaseApplication.get(), MonitorData.Builder().setEventName("dynamic_avatar_maker_entry").build())
     }
 
     override fun isAnimationEnabled(): Boolean {
@@ -628,7 +627,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
      * 头像生成
      */
     private fun trackApplyResult(state: Boolean) {
-        MonitorManager.getInstance().report(AppContext.get(), MonitorData.Builder()
+        MonitorManager.getInstance().report(BaseApplication.get(), MonitorData.Builder()
                 .setKey1("dynamic_avatar_source_type")
                 .setValue1(avatarSourceType)
                 .setKey2("dynamic_avatar_effect_type")

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.dorsalia.lib.instrument.event.EventMessage;
+import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.TitleFragmentPagerAdapter;
 import com.dorsalia.module.main.content.base.BaseActivity;
@@ -72,7 +72,7 @@ public class PerfectMatchShowActivity extends BaseActivity implements View.OnCli
   }
 
   @Override
-  protected void onEventReceived(EventMessage eventMessage) {
+  protected void onEventReceived(Event eventMessage) {
     super.onEventReceived(eventMessage);
   }
 

@@ -29,7 +29,7 @@ import com.dorsalia.lib.instrument.event.EventManager;
 import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.instrument.graphics.BitmapResource;
 import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
-import com.dorsalia.lib.instrument.ui.toast.ToastUtils;
+import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import com.dorsalia.lib.instrument.utils.FileExUtils;
 import com.dorsalia.lib.instrument.utils.StringUtils2;

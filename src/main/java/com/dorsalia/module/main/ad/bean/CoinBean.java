@@ -3,12 +3,12 @@ package com.dorsalia.module.main.ad.bean;
 import androidx.annotation.Keep;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 @Keep
 public class CoinBean extends Bean{
 
-    @JsonField("total_coin")
+    @JsonName("total_coin")
     private String total_coin;
 
     public String getTotal_coin() {

@@ -3,18 +3,18 @@ package com.dorsalia.module.main.ad.bean;
 import androidx.annotation.Keep;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 @Keep
 public class CoinsBean extends Bean {
 
-    @JsonField("data")
+    @JsonName("data")
     private CoinBean data;
     /**
      * ret starts at -1 and stays -1 when the response has no "ret". That lets callers tell a
      * missing code from any value the server sends, unless the server itself sends -1.
      */
-    @JsonField("ret")
+    @JsonName("ret")
     private int ret = -1;
 
     public CoinBean getData() {

@@ -3,7 +3,7 @@ package com.dorsalia.module.main.ad.bean;
 import androidx.annotation.Keep;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public class CoinsRecordBean extends Bean {
     /**
      * The list holds boxed Integer values, so unboxing a null element throws NullPointerException.
      */
-    @JsonField("records")
+    @JsonName("records")
     private List<Integer> records;
 
 }

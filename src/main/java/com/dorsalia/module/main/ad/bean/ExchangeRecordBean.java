@@ -3,7 +3,7 @@ package com.dorsalia.module.main.ad.bean;
 import androidx.annotation.Keep;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -15,10 +15,10 @@ public class ExchangeRecordBean extends Bean {
      * element type cannot be read from the field alone. ret below defaults to -1 when "ret" is
      * absent.
      */
-    @JsonField(value = "data", subtypes = {RecordBean.class})
+    @JsonName(value = "data", subtypes = {RecordBean.class})
     private List<RecordBean> data;
 
-    @JsonField("ret")
+    @JsonName("ret")
     private int ret = -1;
 
     public List<RecordBean> getData() {

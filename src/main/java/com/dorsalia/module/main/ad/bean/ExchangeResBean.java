@@ -3,7 +3,7 @@ package com.dorsalia.module.main.ad.bean;
 import androidx.annotation.Keep;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * 兑换接口响应
@@ -15,7 +15,7 @@ public class ExchangeResBean extends Bean {
      * ret stays -1 when the response has no "ret", which keeps a missing code apart from values
      * the server sends.
      */
-    @JsonField("ret")
+    @JsonName("ret")
     private int ret = -1;
 
     public int getRet() {

@@ -3,7 +3,7 @@ package com.dorsalia.module.main.ad.bean;
 import androidx.annotation.Keep;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Summary form of GoodsDetailBean, sharing its keys except cover_img, descriptions, times and
@@ -13,41 +13,41 @@ import com.dorsalia.lib.json.annotation.JsonField;
 @Keep
 public class GoodsBean extends Bean {
 
-    @JsonField("classify_id")
+    @JsonName("classify_id")
     private int classify_id;
     /**
      * This key is camelCase, unlike the snake_case keys around it, so renaming the field must keep
      * "excLimit" exactly.
      */
-    @JsonField("excLimit")
+    @JsonName("excLimit")
     private boolean excLimit;
-    @JsonField("short_desc")
+    @JsonName("short_desc")
     private String short_desc;
     /**
      * home_hide is an int flag, not a boolean. Compare it against server values rather than
      * treating it as true or false.
      */
-    @JsonField("home_hide")
+    @JsonName("home_hide")
     private int home_hide;
-    @JsonField("sort")
+    @JsonName("sort")
     private int sort;
-    @JsonField("icon")
+    @JsonName("icon")
     private String icon;
-    @JsonField("empty")
+    @JsonName("empty")
     private boolean empty;
-    @JsonField("point_cost")
+    @JsonName("point_cost")
     private int point_cost;
-    @JsonField("name")
+    @JsonName("name")
     private String name;
-    @JsonField("mid")
+    @JsonName("mid")
     private int mid;
-    @JsonField("rule")
+    @JsonName("rule")
     private int rule;
-    @JsonField("status")
+    @JsonName("status")
     private int status;
-    @JsonField("section_id")
+    @JsonName("section_id")
     private int section_id;
-    @JsonField("value")
+    @JsonName("value")
     private int value;
 
     public int getClassify_id() {

@@ -3,7 +3,7 @@ package com.dorsalia.module.main.ad.bean;
 import androidx.annotation.Keep;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Detail form of GoodsBean. It adds cover_img, long_desc, image1, image2, start_time and end_time,
@@ -13,49 +13,49 @@ import com.dorsalia.lib.json.annotation.JsonField;
 @Keep
 public class GoodsDetailBean extends Bean {
 
-    @JsonField("classify_id")
+    @JsonName("classify_id")
     private int classify_id;
-    @JsonField("cover_img")
+    @JsonName("cover_img")
     private String cover_img;
-    @JsonField("short_desc")
+    @JsonName("short_desc")
     private String short_desc;
     /**
      * start_time and end_time are kept as raw strings. Any comparison or display must parse them
      * first, and they are null when the keys are absent.
      */
-    @JsonField("end_time")
+    @JsonName("end_time")
     private String end_time;
-    @JsonField("sort")
+    @JsonName("sort")
     private int sort;
-    @JsonField("icon")
+    @JsonName("icon")
     private String icon;
     /**
      * The explicit 0 equals Java's default for int, so a missing "point_cost" reads as free.
      */
-    @JsonField("point_cost")
+    @JsonName("point_cost")
     private int point_cost = 0;
-    @JsonField("name")
+    @JsonName("name")
     private String name;
-    @JsonField("mid")
+    @JsonName("mid")
     private int mid;
-    @JsonField("long_desc")
+    @JsonName("long_desc")
     private String long_desc;
-    @JsonField("rule")
+    @JsonName("rule")
     private int rule;
-    @JsonField("image1")
+    @JsonName("image1")
     private String image1;
-    @JsonField("image2")
+    @JsonName("image2")
     private String image2;
-    @JsonField("status")
+    @JsonName("status")
     private int status;
-    @JsonField("start_time")
+    @JsonName("start_time")
     private String start_time;
-    @JsonField("section_id")
+    @JsonName("section_id")
     private int section_id;
     /**
      * "value" binds to a String here but to an int in GoodsBean.
      */
-    @JsonField("value")
+    @JsonName("value")
     private String value;
 
     public int getClassify_id() {

@@ -3,18 +3,18 @@ package com.dorsalia.module.main.ad.bean;
 import androidx.annotation.Keep;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 @Keep
 public class GoodsDetailResBean extends Bean {
 
-    @JsonField("ret")
+    @JsonName("ret")
     private int ret = -1;
     /**
      * ret stays -1 if "ret" is absent. data is null when "data" is missing, so check it before
      * reading fields.
      */
-    @JsonField("data")
+    @JsonName("data")
     private GoodsDetailBean data;
 
     public int getRet() {

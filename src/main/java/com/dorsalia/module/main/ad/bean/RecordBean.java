@@ -2,7 +2,7 @@ package com.dorsalia.module.main.ad.bean;
 
 import androidx.annotation.Keep;
 
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Unlike the other beans here, this class does not extend Bean. It is read as an element of
@@ -11,29 +11,29 @@ import com.dorsalia.lib.json.annotation.JsonField;
 @Keep
 public class RecordBean {
 
-    @JsonField("status")
+    @JsonName("status")
     private int status;
-    @JsonField("classify_id")
+    @JsonName("classify_id")
     private int classify_id;
     /**
      * mall_record_id is a String while mid is an int, so the two identifiers are not
      * interchangeable.
      */
-    @JsonField("mall_record_id")
+    @JsonName("mall_record_id")
     private String mall_record_id;
-    @JsonField("icon")
+    @JsonName("icon")
     private String icon;
-    @JsonField("name")
+    @JsonName("name")
     private String name;
     /**
      * create_time is bound as a long. A value beyond int range would not fit the int fields used
      * elsewhere.
      */
-    @JsonField("create_time")
+    @JsonName("create_time")
     private long create_time;
-    @JsonField("exc_detail")
+    @JsonName("exc_detail")
     private String exc_detail;
-    @JsonField("mid")
+    @JsonName("mid")
     private int mid;
 
     public int getStatus() {

@@ -2,7 +2,7 @@ package com.dorsalia.module.main.ad.bean;
 
 import androidx.annotation.Keep;
 
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * This class does not extend Bean and is nested as TaskDataResBean's data. Every field is an int
@@ -15,21 +15,21 @@ public class TaskDataBean {
      * These JSON keys are camelCase, unlike the snake_case keys in the other beans. Field renames
      * must keep the annotation strings unchanged.
      */
-    @JsonField("apply")
+    @JsonName("apply")
     private int apply;
-    @JsonField("clockIn")
+    @JsonName("clockIn")
     private int clockIn;
-    @JsonField("coins")
+    @JsonName("coins")
     private int coins;
-    @JsonField("like")
+    @JsonName("like")
     private int like;
-    @JsonField("redPkt")
+    @JsonName("redPkt")
     private int redPkt;
-    @JsonField("signUp")
+    @JsonName("signUp")
     private int signUp;
-    @JsonField("wechat")
+    @JsonName("wechat")
     private int wechat;
-    @JsonField("bindTel")
+    @JsonName("bindTel")
     private int bindTel;
 
     public int getApply() {

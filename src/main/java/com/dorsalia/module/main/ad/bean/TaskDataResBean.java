@@ -3,7 +3,7 @@ package com.dorsalia.module.main.ad.bean;
 import androidx.annotation.Keep;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 @Keep
 public class TaskDataResBean extends Bean {
@@ -12,11 +12,11 @@ public class TaskDataResBean extends Bean {
      * This response uses "code" and "msg" rather than "ret". code has no -1 default, so a missing
      * "code" reads as 0, and data is null when "data" is absent.
      */
-    @JsonField("code")
+    @JsonName("code")
     private int code;
-    @JsonField("data")
+    @JsonName("data")
     private TaskDataBean data;
-    @JsonField("msg")
+    @JsonName("msg")
     private String msg;
 
     public int getCode() {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dorsalia.lib.log.Log;
+import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.view.CountDownProgressView;
 
 import java.util.Timer;
@@ -77,7 +77,7 @@ public abstract class BaseSplashAd {
      * 开始倒计时
      */
     protected void startCountDown(long millis) {
-        Log.debug("test_countdown", "startCountDown ");
+        Logger.debug("test_countdown", "startCountDown ");
         // remainingMillis is always set, but the view and timer only start when countDownView is a
         // CountDownProgressView.
         remainingMillis = millis;
@@ -100,7 +100,7 @@ public abstract class BaseSplashAd {
 
         @Override
         public void run() {
-            Log.debug("test_countdown", "mTime = " + remainingMillis);
+            Logger.debug("test_countdown", "mTime = " + remainingMillis);
 
             // 这里没有跳过倒计时完成操作的回调
             if (remainingMillis < 0) {

@@ -6,8 +6,8 @@ import android.view.View;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
-import com.dorsalia.lib.log.Log;
-import com.dorsalia.module.common.util.HandlerUtils;
+import com.dorsalia.lib.log.Logger;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.ad.TtAdManagerHolder;
 
 public class TtSplashAd extends BaseSplashAd implements TTAdNative.SplashAdListener {
@@ -22,7 +22,7 @@ public class TtSplashAd extends BaseSplashAd implements TTAdNative.SplashAdListe
      */
     @Override
     public void loadAd() {
-        Log.debug("test_tt_ad", "loadAd");
+        Logger.debug("test_tt_ad", "loadAd");
 
         // codeId must be set before loadAd. The request asks for a 1080x1920 image and allows deep
         // links.
@@ -41,7 +41,7 @@ public class TtSplashAd extends BaseSplashAd implements TTAdNative.SplashAdListe
      */
     @Override
     public void onError(int i, String s) {
-        Log.debug("test_tt_ad", "onError code:" + i +" msg:" + s);
+        Logger.debug("test_tt_ad", "onError code:" + i +" msg:" + s);
         if (callback != null) {
             callback.onError(s);
         }
@@ -68,7 +68,7 @@ public class TtSplashAd extends BaseSplashAd implements TTAdNative.SplashAdListe
         container.addView(view);
         // Captured here for the delayed click handler below.
         int adType = ad.getInteractionType();
-        Log.debug("test_tt_ad", "adType:" + adType);
+        Logger.debug("test_tt_ad", "adType:" + adType);
 
         //设置SplashView的交互监听器
         ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
@@ -79,7 +79,7 @@ public class TtSplashAd extends BaseSplashAd implements TTAdNative.SplashAdListe
                 }
 
                 // 点击后延迟2秒，交互类型为3或2时关闭开屏
-                HandlerUtils.postDelayed(new Runnable() {
+                BaseApplication.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Two seconds after a click, interaction types 2 and 3 close the splash
@@ -94,7 +94,7 @@ public class TtSplashAd extends BaseSplashAd implements TTAdNative.SplashAdListe
 
             @Override
             public void onAdShow(View view, int i) {
-                Log.debug("test_tt_ad", "onAdShow type:" + i);
+                Logger.debug("test_tt_ad", "onAdShow type:" + i);
                 if (callback != null) {
                     callback.onShow();
                 }
@@ -102,7 +102,7 @@ public class TtSplashAd extends BaseSplashAd implements TTAdNative.SplashAdListe
 
             @Override
             public void onAdSkip() {
-                Log.debug("test_tt_ad", "onAdSkip");
+                Logger.debug("test_tt_ad", "onAdSkip");
                 if (callback != null) {
                     callback.onSkip();
                 }
@@ -110,7 +110,7 @@ public class TtSplashAd extends BaseSplashAd implements TTAdNative.SplashAdListe
 
             @Override
             public void onAdTimeOver() {
-                Log.debug("test_tt_ad", "onAdTimeOver");
+                Logger.debug("test_tt_ad", "onAdTimeOver");
                 if (callback != null) {
                     // Running out of time is reported as a dismissal, the same as the click path.
                     callback.onDismiss();
@@ -125,7 +125,7 @@ public class TtSplashAd extends BaseSplashAd implements TTAdNative.SplashAdListe
      */
     @Override
     public void onTimeout() {
-        Log.debug("test_tt_ad", "timeOut");
+        Logger.debug("test_tt_ad", "timeOut");
         if (callback != null) {
             // A load timeout goes to onTimeout with a fixed message, not to onError.
             callback.onTimeout("timeOut");

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
-import com.dorsalia.lib.log.Log;
+import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.ad.AdDisplayContext;
 import com.dorsalia.module.main.bean.ad.ReportAdModel;
 
@@ -28,7 +28,7 @@ public class TtFullScreenVideoAd extends BaseRewardAd implements TTAdNative.Full
     }
 
     public void requestAd() {
-        Log.debug("test_full_video:", "加载头条全屏广告  id:" + sceneId);
+        Logger.debug("test_full_video:", "加载头条全屏广告  id:" + sceneId);
 
         TTAdManager ttAdManager = TTAdSdk.getAdManager();
         // The permission check runs on every request, before the loader is created.
@@ -69,7 +69,7 @@ public class TtFullScreenVideoAd extends BaseRewardAd implements TTAdNative.Full
 
     @Override
     public void onError(int i, String s) {
-        Log.debug("test_full_video:", "加载头条全屏广告错误 i:" + i + "  s:" + s);
+        Logger.debug("test_full_video:", "加载头条全屏广告错误 i:" + i + "  s:" + s);
         if (callback != null) {
             // An SDK error reaches both onError and onFail with the same message.
             callback.onError(s);
@@ -88,7 +88,7 @@ public class TtFullScreenVideoAd extends BaseRewardAd implements TTAdNative.Full
 
                 @Override
                 public void onAdShow() {
-                    Log.debug("test_full_video:", "成功加载头条全屏广告");
+                    Logger.debug("test_full_video:", "成功加载头条全屏广告");
                     if (callback != null) {
                         callback.onAdShow();
                     }
@@ -96,7 +96,7 @@ public class TtFullScreenVideoAd extends BaseRewardAd implements TTAdNative.Full
 
                 @Override
                 public void onAdVideoBarClick() {
-                    Log.debug("test_full_video:", "点击头条全屏广告的bar");
+                    Logger.debug("test_full_video:", "点击头条全屏广告的bar");
                     if (callback != null) {
                         callback.onAdVideoBarClick();
                     }
@@ -104,7 +104,7 @@ public class TtFullScreenVideoAd extends BaseRewardAd implements TTAdNative.Full
 
                 @Override
                 public void onAdClose() {
-                    Log.debug("test_full_video:", "点击关闭头条全屏广告的bar");
+                    Logger.debug("test_full_video:", "点击关闭头条全屏广告的bar");
                     if (callback != null) {
                         callback.onAdClose();
                     }
@@ -113,7 +113,7 @@ public class TtFullScreenVideoAd extends BaseRewardAd implements TTAdNative.Full
                 //视频播放完成回调
                 @Override
                 public void onVideoComplete() {
-                    Log.debug("test_full_video:", "头条全屏广告播放结束");
+                    Logger.debug("test_full_video:", "头条全屏广告播放结束");
                     if (callback != null) {
                         callback.onVideoComplete();
                     }
@@ -121,7 +121,7 @@ public class TtFullScreenVideoAd extends BaseRewardAd implements TTAdNative.Full
 
                 @Override
                 public void onSkippedVideo() {
-                    Log.debug("test_full_video:", "跳过头条全屏广告");
+                    Logger.debug("test_full_video:", "跳过头条全屏广告");
                     if (callback != null) {
                         callback.onSkippedVideo();
                     }
@@ -140,7 +140,7 @@ public class TtFullScreenVideoAd extends BaseRewardAd implements TTAdNative.Full
     //视频缓存到本地的回调
     @Override
     public void onFullScreenVideoCached() {
-        Log.debug("test_full_video:", "头条全屏广告缓存结束");
+        Logger.debug("test_full_video:", "头条全屏广告缓存结束");
         // Only the no-argument cached callback reaches onVideoCached. The overload that takes the
         // ad only logs.
         if (callback != null) {
@@ -150,6 +150,6 @@ public class TtFullScreenVideoAd extends BaseRewardAd implements TTAdNative.Full
 
     @Override
     public void onFullScreenVideoCached(TTFullScreenVideoAd ttFullScreenVideoAd) {
-        Log.debug("test_full_video:", "头条全屏广告缓存结束" + ttFullScreenVideoAd);
+        Logger.debug("test_full_video:", "头条全屏广告缓存结束" + ttFullScreenVideoAd);
     }
 }

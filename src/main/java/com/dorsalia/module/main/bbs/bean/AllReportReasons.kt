@@ -2,16 +2,16 @@ package com.dorsalia.module.main.bbs.bean
 
 import android.os.Parcelable
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.JsonAnnotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * Both fields default to null, so callers must handle their absence.
  */
 data class AllReportReasons(
 
-        @JsonField("updateTs")
+        @JsonName("updateTs")
         var updateTs: Long? = null,
 
-        @JsonField("options")
+        @JsonName("options")
         var options:MutableList<String>?= null
 ) : Parcelable, Bean()

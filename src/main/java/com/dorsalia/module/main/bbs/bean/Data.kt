@@ -1,13 +1,13 @@
 package com.dorsalia.module.main.bbs.bean
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.JsonAnnotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 //返回的时间戳和标签
 
 data class Data(
-        @JsonField("update")
+        @JsonName("update")
         val update: Long = 0,
-        @JsonField("tags")
+        @JsonName("tags")
         val tags: List<String> =  ArrayList()
 ) : Bean()

@@ -2,22 +2,22 @@ package com.dorsalia.module.main.bbs.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 data class FirstCommentBean(
-    @JsonField("postId")
+    @JsonName("postId")
     val postId: String,
-    @JsonField("commentId")
+    @JsonName("commentId")
     val commentId: String,
-    @JsonField("comment")
+    @JsonName("comment")
     val comment: String,
-    @JsonField("pictures")
+    @JsonName("pictures")
     var pictures: List<String>,
-    @JsonField("time")
+    @JsonName("time")
     val time: String,
-    @JsonField("speaker")
+    @JsonName("speaker")
     val speaker: PostCommentSpeakerBean,
-    @JsonField("childCount")
+    @JsonName("childCount")
     var childCount: Int
 
 ) : Parcelable {

@@ -2,15 +2,15 @@ package com.dorsalia.module.main.bbs.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * Both fields have defaults, so Label() can be built with no arguments.
  */
 data class Label(
-    @JsonField("label") val label: String = "",
+    @JsonName("label") val label: String = "",
 
-    @JsonField(value = "subLabel", subtypes = [String::class]) val subLabel: List<String> = ArrayList()
+    @JsonName(value = "subLabel", subtypes = [String::class]) val subLabel: List<String> = ArrayList()
 
 ) : Parcelable {
 

@@ -2,16 +2,16 @@ package com.dorsalia.module.main.bbs.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 data class PostCommentSpeakerBean(
-        @JsonField(value = "uid")
+        @JsonName(value = "uid")
         val uid: Int,
-        @JsonField(value = "username")
+        @JsonName(value = "username")
         val username: String,
-        @JsonField(value = "isVip")
+        @JsonName(value = "isVip")
         val isVip: Boolean,
-        @JsonField(value = "avatar")
+        @JsonName(value = "avatar")
         val avatar: String
 ) : Parcelable {
     /**

@@ -2,14 +2,14 @@ package com.dorsalia.module.main.bbs.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * The defaults allow an empty instance: no labels and update 0.
  */
 data class PostLabelBeanV2(
-    @JsonField(subtypes = [Label::class], value = "labels") val labels: List<Label> = mutableListOf(),
-    @JsonField(value = "update") val update: Long = 0
+    @JsonName(subtypes = [Label::class], value = "labels") val labels: List<Label> = mutableListOf(),
+    @JsonName(value = "update") val update: Long = 0
 ) : Parcelable {
     /**
      * The read order must match writeToParcel: label count, the labels, then the update Long.

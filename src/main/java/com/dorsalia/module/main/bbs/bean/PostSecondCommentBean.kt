@@ -2,18 +2,18 @@ package com.dorsalia.module.main.bbs.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 data class PostSecondCommentBean(
-        @JsonField(value = "childComments")
+        @JsonName(value = "childComments")
         val childComments: List<SecondCommentBean>,
-        @JsonField(value = "pageSize")
+        @JsonName(value = "pageSize")
         val pageSize: Int,
-        @JsonField(value = "pageNum")
+        @JsonName(value = "pageNum")
         val pageNum: Int,
-        @JsonField(value = "nextPageNum")
+        @JsonName(value = "nextPageNum")
         val nextPageNum: Int,
-        @JsonField(value = "length")
+        @JsonName(value = "length")
         val length: Int
 ) : Parcelable {
     /**

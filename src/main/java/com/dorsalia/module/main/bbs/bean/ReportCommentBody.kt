@@ -1,28 +1,28 @@
 package com.dorsalia.module.main.bbs.bean
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.JsonAnnotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * JSON keys come from the JsonField annotations, so renaming a property keeps its wire name.
  * reason may be null.
  */
 data class ReportCommentBody(
-    @field:JsonField("commentId")
+    @field:JsonName("commentId")
     var commentId: String,
 
-    @field:JsonField("type")
+    @field:JsonName("type")
     var type: String,
 
-    @field:JsonField("reason")
+    @field:JsonName("reason")
     var reason: String?,
 
-    @field:JsonField("timestamp")
+    @field:JsonName("timestamp")
     var timestamp: Any?,
 
-    @field:JsonField("nonce_str")
+    @field:JsonName("nonce_str")
     var nonce_str: Any?,
 
-    @field:JsonField("sign")
+    @field:JsonName("sign")
     var sign: Any?
 ): Bean()

@@ -1,18 +1,18 @@
 package com.dorsalia.module.main.bbs.bean
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.JsonAnnotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * selected is the only mutable field; it defaults to false when built in code.
  */
 data class ReportReasonBean constructor(
-    @field:JsonField("selected")
+    @field:JsonName("selected")
     var selected: Boolean = false,
 
-    @field:JsonField("reasonId")
+    @field:JsonName("reasonId")
     val reasonId: Int,
 
-    @field:JsonField("reason")
+    @field:JsonName("reason")
     val reason: String
 ): Bean()

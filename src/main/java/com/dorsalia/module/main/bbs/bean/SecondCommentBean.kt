@@ -1,28 +1,28 @@
 package com.dorsalia.module.main.bbs.bean
 
 import android.os.Parcelable
-import com.dorsalia.lib.json.JsonAnnotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
 data class SecondCommentBean(
-    @field:JsonField("postId")
+    @field:JsonName("postId")
     val postId: String,
-    @field:JsonField("commentId")
+    @field:JsonName("commentId")
     val commentId: String,
-    @field:JsonField("comment")
+    @field:JsonName("comment")
     val comment: String,
-    @field:JsonField("pictures")
+    @field:JsonName("pictures")
     var pictures: List<String>,
-    @field:JsonField("time")
+    @field:JsonName("time")
     val time: String,
-    @field:JsonField("parentId")
+    @field:JsonName("parentId")
     val parentId: String,
-    @field:JsonField("replyId")
+    @field:JsonName("replyId")
     val replyId: String = "",
 
-    @field:JsonField("speaker")
+    @field:JsonName("speaker")
     val speaker: PostCommentSpeakerBean,
-    @field:JsonField("atObject")
+    @field:JsonName("atObject")
     val atObject: SecondCommentReceiverBean
 ):Parcelable

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bbs.bean
 
 import android.os.Parcelable
-import com.dorsalia.lib.json.JsonAnnotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 import kotlinx.android.parcel.Parcelize
 
 /**
@@ -9,10 +9,10 @@ import kotlinx.android.parcel.Parcelize
  */
 @Parcelize
 data class SecondCommentReceiverBean(
-    @field:JsonField("uid")
+    @field:JsonName("uid")
     val uid: Int,
-    @field:JsonField("username")
+    @field:JsonName("username")
     val username: String,
-    @field:JsonField("isVip")
+    @field:JsonName("isVip")
     val isVip: Boolean
 ):Parcelable

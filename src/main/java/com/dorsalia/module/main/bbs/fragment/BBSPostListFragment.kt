@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.imageview.ShapeableImageView
 import com.dorsalia.lib.instrument.event.Event
 import com.dorsalia.lib.instrument.event.EventManager
-import com.dorsalia.lib.instrument.widget.toast.ToastUtils as WidgetToast
+import com.dorsalia.lib.instrument.utils.ToastUtils as WidgetToast
 import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.main.R

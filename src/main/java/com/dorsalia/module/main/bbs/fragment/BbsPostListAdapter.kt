@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.imageview.ShapeableImageView
 import com.dorsalia.lib.instrument.glide.GlideImageLoader
-import com.dorsalia.lib.instrument.ui.toast.ToastHelper
 import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.activity.setting.BadgeActivity
@@ -460,7 +459,7 @@ class BbsPostListAdapter(
           } else {
             // only one post can be selected for deletion at a time
             if (this@BbsPostListAdapter.selectedIds.size > 0) {
-              ToastHelper.show("最多只能删除一项")
+              ToastUtils.show("最多只能删除一项")
               return
             }
             this@BbsPostListAdapter.selectedIds[post.id] = post.id

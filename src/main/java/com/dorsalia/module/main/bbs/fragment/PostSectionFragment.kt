@@ -8,7 +8,7 @@ import com.dorsalia.lib.config.api.facade.ConfigEditor
 import com.dorsalia.lib.config.ConfigCenter
 import com.dorsalia.lib.instrument.clock.NtpTimeSync
 import com.dorsalia.lib.instrument.clock.TimeUnits
-import com.dorsalia.lib.instrument.ui.toast.ToastUtils
+import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.lib.json.JsonUtils
 import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.main.R

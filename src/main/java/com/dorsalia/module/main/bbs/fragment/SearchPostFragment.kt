@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dorsalia.lib.instrument.event.Event
-import com.dorsalia.lib.instrument.event.EventBusHelper
+import com.dorsalia.lib.instrument.event.EventManager
 import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.activity.PictureSearchActivity
@@ -44,7 +44,7 @@ class SearchPostFragment : BaseFragment() {
     override fun initView(savedInstanceState: Bundle?) {
         // Paired with the unregister in onDestroy so events stop reaching this fragment once it is
         // destroyed.
-        EventBusHelper.register(this)
+        EventManager.register(this)
         refreshLayout = findView(R.id.smartRefreshLayout) as SmartRefreshLayout
         refreshLayout.N(false)
         recyclerView = findView(R.id.recyclerView) as RecyclerView
@@ -142,7 +142,7 @@ class SearchPostFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusHelper.unregister(this)
+        EventManager.unregister(this)
     }
 
 }

@@ -8,7 +8,7 @@ import com.alibaba.sdk.android.oss.model.OSSRequest
 import com.alibaba.sdk.android.oss.model.OSSResult
 import com.dorsalia.lib.instrument.bean.Bean
 import com.dorsalia.lib.instrument.codec.Md5Util
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.main.bbs.ui.activity.BBsSetsData
 import com.dorsalia.module.main.bean.livePaper.UploadFilesParamsBean
@@ -161,7 +161,7 @@ class PostBbsAvatarPictureHelper(
         if (scope.isActive) scope.cancel()
     }
 
-    class PostSuccessBean constructor(@field:JsonField("id") private val postId: String? = "") : Bean() {
+    class PostSuccessBean constructor(@field:JsonName("id") private val postId: String? = "") : Bean() {
         /**
          * Equality and hash depend on postId only.
          */

@@ -22,7 +22,6 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.dorsalia.lib.instrument.event.Event
 import com.dorsalia.lib.instrument.event.EventManager
 import com.dorsalia.lib.instrument.glide.GlideImageLoader
-import com.dorsalia.lib.instrument.ui.toast.ToastCompat
 import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.lib.json.JsonUtils
 import com.dorsalia.lib.log.Logger
@@ -683,7 +682,7 @@ class BbsPostDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
                 val cmb = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 // Only the post text is copied. Pictures and tags are left out.
                 cmb.setPrimaryClip(ClipData.newPlainText("str", viewModel.post.text))
-                ToastCompat.show("帖子内容复制成功")
+                ToastUtils.show("帖子内容复制成功")
             }
 
             override fun onThirdAction() {

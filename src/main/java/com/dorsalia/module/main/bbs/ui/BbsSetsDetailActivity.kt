@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorsalia.lib.instrument.event.Event
 import com.dorsalia.lib.instrument.event.EventManager
 import com.dorsalia.lib.instrument.glide.GlideImageLoader
-import com.dorsalia.lib.instrument.toast.ToastManager
 import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.lib.json.JsonUtils
 import com.dorsalia.lib.log.Logger
@@ -625,7 +624,7 @@ class BbsSetsDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
                 // 复制帖子内容
                 val cmb = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
                 cmb.setPrimaryClip(ClipData.newPlainText("str", viewModel.post.text))
-                ToastManager.show("帖子内容复制成功")
+                ToastUtils.show("帖子内容复制成功")
             }
 
             override fun onThirdAction() {

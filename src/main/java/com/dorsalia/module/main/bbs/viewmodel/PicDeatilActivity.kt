@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.dorsalia.lib.instrument.event.Event
-import com.dorsalia.lib.instrument.glide.ImageLoader
+import com.dorsalia.lib.instrument.glide.GlideImageLoader
 import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.bbs.utils.PicDownloadUtil
@@ -171,7 +171,7 @@ class PicDeatilActivity : BaseActivity(), View.OnClickListener {
             } else {
                 layoutInflater.inflate(R.layout.item_wallpaper, null)
             }
-            ImageLoader.load(this,
+            GlideImageLoader.load(this,
                 viewModel.picUrls[i],
                 v.findViewById(R.id.im_pic))
             Logger.info("PicDeatilActivity", "缩略图片路径：" + viewModel.picUrls[i])

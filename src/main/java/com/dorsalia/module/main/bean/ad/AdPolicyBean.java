@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.ad;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -10,21 +10,21 @@ import java.util.List;
  * "scene" key fills sourceList with AdSceneBean entries.
  */
 public class AdPolicyBean extends Bean {
-    @JsonField("path")
+    @JsonName("path")
     private String path;
-    @JsonField("expire_time")
+    @JsonName("expire_time")
     private int expire_time;
-    @JsonField("run")
+    @JsonName("run")
     private boolean run;
-    @JsonField("fish_time")
+    @JsonName("fish_time")
     private int fish_time;
-    @JsonField("product_name")
+    @JsonName("product_name")
     private String product_name;
     /**
      * The JSON key is "scene", not "source". The list holds scenes, and each scene carries its own
      * ad sources.
      */
-    @JsonField(value = "scene", subtypes = AdSceneBean.class)
+    @JsonName(value = "scene", subtypes = AdSceneBean.class)
     private List<AdSceneBean> sourceList;
 
     public AdPolicyBean() {

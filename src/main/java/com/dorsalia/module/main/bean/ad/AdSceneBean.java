@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.ad;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.lib.log.Logger;
 
 import java.util.List;
@@ -12,21 +12,21 @@ import java.util.List;
  */
 public class AdSceneBean extends Bean {
 
-    @JsonField("name")
+    @JsonName("name")
     private String name;
-    @JsonField("cn_zh")
+    @JsonName("cn_zh")
     private String cn_zh;
-    @JsonField("cd")
+    @JsonName("cd")
     private int cd;
-    @JsonField("limit")
+    @JsonName("limit")
     private int limit;
-    @JsonField("chance")
+    @JsonName("chance")
     private int chance;
-    @JsonField("url")
+    @JsonName("url")
     private String url;
-    @JsonField(value = "ads", subtypes = AdSourceBean.class)
+    @JsonName(value = "ads", subtypes = AdSourceBean.class)
     List<AdSourceBean> sourceBeanList;
-    @JsonField("show_time")
+    @JsonName("show_time")
     private int show_time;
 
 

@@ -1,20 +1,20 @@
 package com.dorsalia.module.main.bean.ad;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.lib.log.Logger;
 
 import java.util.List;
 
 public class AdSourceBean extends Bean {
 
-    @JsonField("source_name")
+    @JsonName("source_name")
     private String source_name;
-    @JsonField("cn_zh")
+    @JsonName("cn_zh")
     private String cn_zh;
-    @JsonField("chance")
+    @JsonName("chance")
     private int chance;
-    @JsonField(value = "flow_chance", subtypes = Integer.class)
+    @JsonName(value = "flow_chance", subtypes = Integer.class)
     private List<Integer> flow_chance;
 
     public AdSourceBean() {

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.ad;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public class ContentAdConfigDataBean extends Bean {
      * Filled from the JSON key "feeds". getList and setList expose this list under a different
      * name.
      */
-    @JsonField(value = "feeds", subtypes = ContentAdConfigInfo.class)
+    @JsonName(value = "feeds", subtypes = ContentAdConfigInfo.class)
     private List<ContentAdConfigInfo> feedList;
     public ContentAdConfigDataBean() {
     }

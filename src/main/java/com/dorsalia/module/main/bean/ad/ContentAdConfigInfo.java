@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.ad;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -10,35 +10,35 @@ import java.util.List;
  **/
 public class ContentAdConfigInfo extends Bean {
 
-    @JsonField("source_name")
+    @JsonName("source_name")
     private String source_name;
-    @JsonField("source_name_cn_zh")
+    @JsonName("source_name_cn_zh")
     private String source_name_cn_zh;
-    @JsonField("scene_name")
+    @JsonName("scene_name")
     private String scene_name;
     /**
      * Held as a Long, unlike the String source_name_cn_zh. Both the getter and the setter keep
      * that type.
      */
-    @JsonField("scene_name_cn_zh")
+    @JsonName("scene_name_cn_zh")
     private Long scene_name_cn_zh;
-    @JsonField("run")
+    @JsonName("run")
     private boolean run;
     /**
      * Positions arrive as strings, not numbers. The float and fixed lists come from separate JSON
      * keys and are kept apart.
      */
-    @JsonField(value = "index_float", subtypes = String.class)
+    @JsonName(value = "index_float", subtypes = String.class)
     private List<String> index_float;
-    @JsonField(value = "index_fixed", subtypes = String.class)
+    @JsonName(value = "index_fixed", subtypes = String.class)
     private List<String> index_fixed;
-    @JsonField("multiple")
+    @JsonName("multiple")
     private int multiple;
     /**
      * The JSON key is the camel-case "isSelfRender", unlike the snake_case keys above. The
      * accessors are isSelfRender and setSelfRender.
      */
-    @JsonField("isSelfRender")
+    @JsonName("isSelfRender")
     private boolean isSelfRender;
 
     public ContentAdConfigInfo() {

@@ -1,13 +1,13 @@
 package com.dorsalia.module.main.bean.ad;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 public class CopyPasswordAd extends Bean {
 
-    @JsonField("run")
+    @JsonName("run")
     private boolean run;
-    @JsonField("password")
+    @JsonName("password")
     private String password;
 
     /**

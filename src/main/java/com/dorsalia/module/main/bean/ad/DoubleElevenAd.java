@@ -1,24 +1,24 @@
 package com.dorsalia.module.main.bean.ad;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 public class DoubleElevenAd extends Bean {
     /**
      * startTime and endTime are boxed Long values and can hold null, unlike a primitive long.
      * Check them before unboxing.
      */
-    @JsonField("startTime")
+    @JsonName("startTime")
     private Long startTime;
-    @JsonField("endTime")
+    @JsonName("endTime")
     private Long endTime;
     /**
      * The keys mix snake_case "ad_img_url" with camel-case "startTime", "endTime" and "clickUrl".
      * Each must match the JSON exactly.
      */
-    @JsonField("ad_img_url")
+    @JsonName("ad_img_url")
     private String ad_img_url;
-    @JsonField("clickUrl")
+    @JsonName("clickUrl")
     private String clickUrl;
 
     public DoubleElevenAd() {

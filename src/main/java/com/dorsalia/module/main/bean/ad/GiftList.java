@@ -1,15 +1,15 @@
 package com.dorsalia.module.main.bean.ad;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 public class GiftList extends Bean {
 
-    @JsonField("imgUrl")
+    @JsonName("imgUrl")
     private String imgUrl;
-    @JsonField("clickUrl")
+    @JsonName("clickUrl")
     private String clickUrl;
-    @JsonField("run")
+    @JsonName("run")
     private boolean run;
 
     /**

@@ -1,12 +1,12 @@
 package com.dorsalia.module.main.bean.ad;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 public class HomeIconEntryConfigBean extends Bean {
-    @JsonField("lattice")
+    @JsonName("lattice")
     private HomeIconEntryLatticeBean lattice;
-    @JsonField("update_number")
+    @JsonName("update_number")
     private int update_number;
     public HomeIconEntryConfigBean() {
     }

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.ad;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -10,9 +10,9 @@ import java.util.List;
  * lattice is a flat list of HomeIconEntryDetailBean instead of a nested object.
  */
 public class HomeIconEntryConfigMoreBean extends Bean {
-    @JsonField(value = "lattice", subtypes = HomeIconEntryDetailBean.class)
+    @JsonName(value = "lattice", subtypes = HomeIconEntryDetailBean.class)
     private List<HomeIconEntryDetailBean> lattice;
-    @JsonField("update_number")
+    @JsonName("update_number")
     private int update_number;
     public HomeIconEntryConfigMoreBean() {
     }

@@ -1,42 +1,42 @@
 package com.dorsalia.module.main.bean.ad;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * One home icon entry from JSON. It fills the lists of HomeIconEntryLatticeBean and of
  * HomeIconEntryConfigMoreBean.
  */
 public class HomeIconEntryDetailBean extends Bean {
-    @JsonField("lid")
+    @JsonName("lid")
     private long  lid;
-    @JsonField("content")
+    @JsonName("content")
     private String content;
-    @JsonField("click_link")
+    @JsonName("click_link")
     private String click_link;
-    @JsonField("icon")
+    @JsonName("icon")
     private String icon;
-    @JsonField("version")
+    @JsonName("version")
     private int version;
     /**
      * The JSON key is "open_type", while the field and its accessors use the name click_type.
      */
-    @JsonField("open_type")
+    @JsonName("open_type")
     private int click_type;
-    @JsonField("title")
+    @JsonName("title")
     private String title;
-    @JsonField("subscript_status")
+    @JsonName("subscript_status")
     private boolean subscript_status;
     /**
      * wxType is a primitive int and holds 0 until set.
      */
-    @JsonField("wx_type")
+    @JsonName("wx_type")
     private  int wxType;
-    @JsonField("wx_username")
+    @JsonName("wx_username")
     private String wxUserName;
-    @JsonField("wx_appid")
+    @JsonName("wx_appid")
     private String wxAppId;
-    @JsonField("wx_path")
+    @JsonName("wx_path")
     private String wxPath;
 
     public HomeIconEntryDetailBean() {

@@ -1,15 +1,15 @@
 package com.dorsalia.module.main.bean.ad;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class HomeIconEntryLatticeBean extends Bean {
-    @JsonField(value = "regular",subtypes = HomeIconEntryDetailBean.class)
+    @JsonName(value = "regular",subtypes = HomeIconEntryDetailBean.class)
     private List<HomeIconEntryDetailBean> regular;
-    @JsonField(value = "mini",subtypes = HomeIconEntryDetailBean.class)
+    @JsonName(value = "mini",subtypes = HomeIconEntryDetailBean.class)
     private List<HomeIconEntryDetailBean> mini;
     public HomeIconEntryLatticeBean() {
     }

@@ -1,15 +1,15 @@
 package com.dorsalia.module.main.bean.ad;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
 public class IndexAdBean extends Bean {
 
-    @JsonField("name")
+    @JsonName("name")
     private String name;
-    @JsonField(value = "data", subtypes = IndexAdDetailBean.class)
+    @JsonName(value = "data", subtypes = IndexAdDetailBean.class)
     private List<IndexAdDetailBean> data;
 
     public List<IndexAdDetailBean> getData() {

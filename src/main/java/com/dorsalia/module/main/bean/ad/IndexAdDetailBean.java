@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.ad;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * One weighted index ad entry. chance is its weight in the range selection of IndexAdBean, and a
@@ -9,39 +9,39 @@ import com.dorsalia.lib.json.JsonAnnotations.JsonField;
  */
 public class IndexAdDetailBean extends Bean {
 
-    @JsonField("defaultPicResources")
+    @JsonName("defaultPicResources")
     private int defaultPicResources;
-    @JsonField("id")
+    @JsonName("id")
     private int id;
-    @JsonField("chance")
+    @JsonName("chance")
     private int chance;
-    @JsonField("pic_link")
+    @JsonName("pic_link")
     private String pic_link;
-    @JsonField("click_link")
+    @JsonName("click_link")
     private String click_link;
-    @JsonField("after_click")
+    @JsonName("after_click")
     private String after_click;
-    @JsonField("type")
+    @JsonName("type")
     private int type;
-    @JsonField("extend")
+    @JsonName("extend")
     private String extend;
-    @JsonField("desc")
+    @JsonName("desc")
     private String desc;
-    @JsonField("pic_suffix")
+    @JsonName("pic_suffix")
     private String pic_suffix;
-    @JsonField("version")
+    @JsonName("version")
     private int version;
-    @JsonField("wx_type")
+    @JsonName("wx_type")
     private int wxType;
-    @JsonField("wx_username")
+    @JsonName("wx_username")
     private String wxUserName;
     /**
      * The JSON key is "wx_appId" with a capital I, unlike "wx_appid" in HomeIconEntryDetailBean.
      * The two payloads do not parse into each other's fields.
      */
-    @JsonField("wx_appId")
+    @JsonName("wx_appId")
     private String wxAppId;
-    @JsonField("wx_path")
+    @JsonName("wx_path")
     private String wxPath;
 
     public IndexAdDetailBean() {

@@ -1,15 +1,15 @@
 package com.dorsalia.module.main.bean.ad;
 
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Inherits every IndexAdDetailBean field and adds startTime and endTime as nullable Long values.
  */
 public class LipstickAdBean extends IndexAdDetailBean{
 
-    @JsonField("startTime")
+    @JsonName("startTime")
     private Long startTime;
-    @JsonField("endTime")
+    @JsonName("endTime")
     private Long endTime;
 
     public LipstickAdBean() {

@@ -1,18 +1,18 @@
 package com.dorsalia.module.main.bean.ad;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * The JSON keys clickUrl and imageUrl are camel-case. Unlike GiftList, these getters return null
  * rather than an empty string when a value is unset.
  */
 public class LivePaperAdConfigBean extends Bean {
-    @JsonField("clickUrl")
+    @JsonName("clickUrl")
     private String clickUrl;
-    @JsonField("imageUrl")
+    @JsonName("imageUrl")
     private String imageUrl;
-    @JsonField("run")
+    @JsonName("run")
     private boolean run;
 
     public String getClickUrl() {

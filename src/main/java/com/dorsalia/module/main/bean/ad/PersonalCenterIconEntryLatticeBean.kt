@@ -1,15 +1,15 @@
 package com.dorsalia.module.main.bean.ad
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.JsonAnnotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * subtypes sets the element class of each list. Both lists default to null, not empty.
  */
 data class PersonalCenterIconEntryLatticeBean(
-        @JsonField(value = "software", subtypes = [PersonalCenterIconEntryDetailBean::class])
+        @JsonName(value = "software", subtypes = [PersonalCenterIconEntryDetailBean::class])
         var software: List<PersonalCenterIconEntryDetailBean>? = null,
 
-        @JsonField(value = "watching", subtypes = [PersonalCenterIconEntryDetailBean::class])
+        @JsonName(value = "watching", subtypes = [PersonalCenterIconEntryDetailBean::class])
         var watching: List<PersonalCenterIconEntryDetailBean>? = null
 ) : Bean()

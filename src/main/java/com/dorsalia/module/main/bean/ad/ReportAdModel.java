@@ -1,26 +1,26 @@
 package com.dorsalia.module.main.bean.ad;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Public fields are set once by the constructor. isExpress is written under the JSON key
  * "express", not "isExpress".
  */
 public class ReportAdModel extends Bean {
-    @JsonField("sceneType")
+    @JsonName("sceneType")
     public String sceneType;
-    @JsonField("sceneTypeDetail")
+    @JsonName("sceneTypeDetail")
     public String sceneTypeDetail;
-    @JsonField("appId")
+    @JsonName("appId")
     public String appId;
-    @JsonField("sceneId")
+    @JsonName("sceneId")
     public String sceneId;
-    @JsonField("adSource")
+    @JsonName("adSource")
     public String adSource;
-    @JsonField("adType")
+    @JsonName("adType")
     public String adType;
-    @JsonField("express")
+    @JsonName("express")
     public boolean isExpress;
 
     /**

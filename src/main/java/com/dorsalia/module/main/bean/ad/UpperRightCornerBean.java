@@ -1,13 +1,13 @@
 package com.dorsalia.module.main.bean.ad;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotation.JsonName;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 public class UpperRightCornerBean extends Bean {
     /**
      * Maps the JSON key "isAddGroup" onto this field.
      */
-    @JsonName(name = "isAddGroup")
+    @JsonName(value = "isAddGroup")
     private boolean isAddGroup;
 
     public boolean isAddGroup() {
@@ -18,9 +18,9 @@ public class UpperRightCornerBean extends Bean {
         isAddGroup = addGroup;
     }
 
-    @JsonName(name = "addFamilyUrl")
+    @JsonName(value = "addFamilyUrl")
     private String addFamilyUrl;
-    @JsonName(name = "number")
+    @JsonName(value = "number")
     private String number;
 
     public String getAddFamilyUrl() {

@@ -1,13 +1,13 @@
 package com.dorsalia.module.main.bean.ad;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Wraps a single int read from the JSON key "vc". It is 0 until set.
  */
 public class VersionCodeBean extends Bean {
-    @JsonField("vc")
+    @JsonName("vc")
     private int vc;
     public VersionCodeBean() {
     }

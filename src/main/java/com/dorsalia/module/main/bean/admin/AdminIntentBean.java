@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.admin;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.lib.log.Logger;
 
 /**
@@ -25,37 +25,37 @@ public class AdminIntentBean extends Bean {
     /**
      * 主题帖、主楼、回复的位置
      */
-    @JsonField("position")
+    @JsonName("position")
     private int position;
 
     /**
      * 显示的昵称
      */
-    @JsonField("nickName")
+    @JsonName("nickName")
     private String nickName;
 
     /**
      * uid
      */
-    @JsonField("uid")
+    @JsonName("uid")
     private String uid;
 
     /**
      * 回复id
      */
-    @JsonField("pid")
+    @JsonName("pid")
     private String pid;
 
     /**
      * 主楼/主题帖id
      */
-    @JsonField("tid")
+    @JsonName("tid")
     private String tid;
 
     /**
      * 类型
      */
-    @JsonField("type")
+    @JsonName("type")
     private int type;
 
     public String getNickName() {

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.admin;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,10 +15,10 @@ public class BanInfoBean extends Bean {
      * The JSON keys "reason" and "banTime" differ from the field names. subtypes gives the element
      * class of each list.
      */
-    @JsonField(value = "reason",subtypes = BanReasonBean.class)
+    @JsonName(value = "reason",subtypes = BanReasonBean.class)
     private List<BanReasonBean> banReasonList;
 
-    @JsonField(value = "banTime",subtypes = BanTimeBean.class)
+    @JsonName(value = "banTime",subtypes = BanTimeBean.class)
     private List<BanTimeBean> banTimeList;
 
 

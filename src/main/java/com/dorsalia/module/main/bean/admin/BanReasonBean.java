@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.admin;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * 禁言理由
@@ -11,10 +11,10 @@ public class BanReasonBean extends Bean {
     /**
      * JSON carries the reason text under "content" and its id under "reasonId".
      */
-    @JsonField("content")
+    @JsonName("content")
     private String content;
 
-    @JsonField("reasonId")
+    @JsonName("reasonId")
     private int reasonId;
 
     public String getContent() {

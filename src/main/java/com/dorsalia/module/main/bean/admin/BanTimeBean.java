@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.admin;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * 禁言时长
@@ -11,13 +11,13 @@ public class BanTimeBean extends Bean {
     /**
      * One selectable ban duration. Its id, timestamp and display title come from JSON.
      */
-    @JsonField("timeId")
+    @JsonName("timeId")
     private int timeId;
 
-    @JsonField("timestamp")
+    @JsonName("timestamp")
     private long timestamp;
 
-    @JsonField("title")
+    @JsonName("title")
     private String title;
 
     public int getTimeId() {

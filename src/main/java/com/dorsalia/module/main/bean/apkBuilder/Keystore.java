@@ -1,16 +1,16 @@
 package com.dorsalia.module.main.bean.apkBuilder;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 public class Keystore extends Bean {
-    @JsonField("password")
+    @JsonName("password")
     private String password;
 
-    @JsonField("aliasPassword")
+    @JsonName("aliasPassword")
     private String aliasPassword;
 
-    @JsonField("alias")
+    @JsonName("alias")
     private String alias;
 
     /**

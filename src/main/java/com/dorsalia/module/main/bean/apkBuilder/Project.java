@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.apkBuilder;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.ArrayList;
 
@@ -10,28 +10,28 @@ import java.util.ArrayList;
  * single string.
  */
 public class Project extends Bean {
-    @JsonField("id")
+    @JsonName("id")
     private String id;
 
-    @JsonField("name")
+    @JsonName("name")
     private String name;
 
-    @JsonField("pkn")
+    @JsonName("pkn")
     private String pkn;
 
-    @JsonField("author")
+    @JsonName("author")
     private String author;
 
-    @JsonField("description")
+    @JsonName("description")
     private String description;
 
-    @JsonField("zipFilePath")
+    @JsonName("zipFilePath")
     private ArrayList<String> zipFilePath;
 
-    @JsonField("iconFilePath")
+    @JsonName("iconFilePath")
     private String iconFilePath;
 
-    @JsonField("versionName")
+    @JsonName("versionName")
     private String versionName;
 
     /**

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.bbs;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.bean.picture.PictureDetailBean;
@@ -72,7 +72,7 @@ public class PostFloorBean extends Bean {
     public static void initPost(PostFloorBean model, String sx, String ssx, String psx) {
         String pics = model.getPics();
         Logger.log("test_post_list", "initPost pics:[" + pics + "]");
-        if (!StringUtils.isEmpty(pics)) {
+        if (!StringUtils2.isEmpty(pics)) {
             model.setImgs(Utils.initImgList(pics, sx, psx, ssx));
         }
     }

@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.bean.bbs;
 
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.main.bean.BasePraiseBean;
 import com.dorsalia.module.main.bean.picture.PictureDetailBean;
@@ -158,7 +158,7 @@ public class PostIntroduce extends BasePraiseBean {
     public static void initPostIntroduce(PostIntroduce obj, String sx, String psx, String ssx) {
         String thumbs = obj.getThumbs();
         String thumbLen = obj.getThumbLen();
-        if (!StringUtils.isEmpty(thumbs) && !StringUtils.isEmpty(thumbLen)) {
+        if (!StringUtils2.isEmpty(thumbs) && !StringUtils2.isEmpty(thumbLen)) {
             List<PictureDetailBean> PictureDetailBeanList = Utils.initImgList(thumbs, sx, psx, ssx);
             obj.setImgList(PictureDetailBeanList);
         }

@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.bean.bbs;
 
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.module.main.bean.picture.PictureDetailBean;
 import com.dorsalia.module.main.manager.UserManager;
 
@@ -76,7 +76,7 @@ public class Utils {
 
 
             String bbsPicName = getBBSPicName(thumb);
-            if (!StringUtils.isEmpty(bbsPicName)) {
+            if (!StringUtils2.isEmpty(bbsPicName)) {
                 PictureDetailBean.setIn(bbsPicName);
             }
             PictureDetailBeanList.add(PictureDetailBean);

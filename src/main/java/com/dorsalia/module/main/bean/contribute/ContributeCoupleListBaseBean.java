@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.contribute;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -15,13 +15,13 @@ public class ContributeCoupleListBaseBean extends Bean {
     /**
      * 主题
      */
-    @JsonField("topic")
+    @JsonName("topic")
     private String topic;
 
     /**
      * 标签
      */
-    @JsonField(value = "label", subtypes = String.class)
+    @JsonName(value = "label", subtypes = String.class)
     private List<String> labels;
 
     public List<String> getLabels() {

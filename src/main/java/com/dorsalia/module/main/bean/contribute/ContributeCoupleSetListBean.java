@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.bean.contribute;
 
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ public class ContributeCoupleSetListBean extends ContributeCoupleListBaseBean {
     /**
      * Items come from the JSON key "list", while the single-image bean reads "data".
      */
-    @JsonField(value = "list", subtypes = ContributeSetBean.class)
+    @JsonName(value = "list", subtypes = ContributeSetBean.class)
     private List<ContributeSetBean> list;
 
     public List<ContributeSetBean> getList() {

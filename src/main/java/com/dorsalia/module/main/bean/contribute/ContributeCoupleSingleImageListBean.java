@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.bean.contribute;
 
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ public class ContributeCoupleSingleImageListBean extends ContributeCoupleListBas
      * The wildcard type lets any subclass list be stored. Readers get ContributeSingleImageBean
      * elements but cannot add anything except null.
      */
-    @JsonField(value = "data", subtypes = ContributeSingleImageBean.class)
+    @JsonName(value = "data", subtypes = ContributeSingleImageBean.class)
     private List<? extends ContributeSingleImageBean> list;
 
     public List<? extends ContributeSingleImageBean> getList() {

@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.bean.contribute;
 
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * 动态壁纸
@@ -10,18 +10,18 @@ public class ContributeDynamicWallpaperBean extends ContributeSingleImageBean {
     /**
      * Inherits pic and isMale. JSON keys "video" and "cover" fill videoUrl and coverUrl.
      */
-    @JsonField("video")
+    @JsonName("video")
     private String videoUrl;
-    @JsonField("title")
+    @JsonName("title")
     private String title;
     /**
      * size is kept as text, not a number. time is a long read straight from JSON.
      */
-    @JsonField("size")
+    @JsonName("size")
     private String size;
-    @JsonField("time")
+    @JsonName("time")
     private long time;
-    @JsonField("cover")
+    @JsonName("cover")
     private String coverUrl;
 
     public String getCoverUrl() {

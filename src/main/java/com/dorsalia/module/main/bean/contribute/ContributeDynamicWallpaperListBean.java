@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.contribute;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,19 +15,19 @@ public class ContributeDynamicWallpaperListBean extends Bean {
      * Extends Bean directly rather than ContributeCoupleListBaseBean. It repeats topic and labels
      * but has no comma-joined upload form.
      */
-    @JsonField(value = "data", subtypes = ContributeDynamicWallpaperBean.class)
+    @JsonName(value = "data", subtypes = ContributeDynamicWallpaperBean.class)
     private List<ContributeDynamicWallpaperBean> list;
 
     /**
      * 主题
      */
-    @JsonField("topic")
+    @JsonName("topic")
     private String topic;
 
     /**
      * 标签
      */
-    @JsonField(value = "label", subtypes = String.class)
+    @JsonName(value = "label", subtypes = String.class)
     private List<String> labels;
 
     public List<String> getLabels() {

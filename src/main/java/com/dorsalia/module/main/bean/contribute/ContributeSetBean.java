@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.bean.contribute;
 
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * 壁纸投稿 情侣壁纸贴 item
@@ -11,13 +11,13 @@ public class ContributeSetBean extends ContributeSingleImageBean {
      * As a ContributeSingleImageBean subclass, each item also carries pic and isMale beside these
      * fields.
      */
-    @JsonField("avatar")
+    @JsonName("avatar")
     private String avatar;
-    @JsonField("name")
+    @JsonName("name")
     private String name;
-    @JsonField("card")
+    @JsonName("card")
     private String card;
-    @JsonField("memo")
+    @JsonName("memo")
     private String memo;
 
     public String getAvatar() {

@@ -7,17 +7,17 @@ import androidx.databinding.BindingAdapter;
 import com.dorsalia.lib.instrument.bean.Bean;
 import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.instrument.utils.StringUtils2;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 public class ContributeSingleImageBean extends Bean {
 
     /**
      * 图片url
      */
-    @JsonField("pic")
+    @JsonName("pic")
     public String imageUrl;
 
-    @JsonField("isMale")
+    @JsonName("isMale")
     public boolean isMale;
 
     /**

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.contribute;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Pairs a local file with its uploaded url, so upload results can be matched back to their source
@@ -12,13 +12,13 @@ public class UploadOSSResultBean extends Bean {
     /**
      * 所属的本地文件路径
      */
-    @JsonField("filePath")
+    @JsonName("filePath")
     private String filePath;
 
     /**
      * 上传后的文件url
      */
-    @JsonField("imageUrl")
+    @JsonName("imageUrl")
     private String imageUrl;
 
     /**

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.countDown;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Settings for one countdown item. The time and title styles each live in their own sub-bean,
@@ -9,28 +9,28 @@ import com.dorsalia.lib.json.JsonAnnotations.JsonField;
  */
 public class CountDownBean extends Bean {
 
-    @JsonField("maskFilePath")
+    @JsonName("maskFilePath")
     private String maskFilePath;
 
-    @JsonField("bgFilePath")
+    @JsonName("bgFilePath")
     private String bgFilePath;
 
     /**
      * Both alphas start at 100 and are stored as given; no range is enforced here.
      */
-    @JsonField("bgAlpha")
+    @JsonName("bgAlpha")
     private float bgAlpha = 100;
 
-    @JsonField("contentAlpha")
+    @JsonName("contentAlpha")
     private float contentAlpha = 100;
 
-    @JsonField(value = "timeBean", subtypes = CountDownTimeBean.class)
+    @JsonName(value = "timeBean", subtypes = CountDownTimeBean.class)
     private CountDownTimeBean timeBean;
 
-    @JsonField(value = "titleBean", subtypes = CountDownTitleBean.class)
+    @JsonName(value = "titleBean", subtypes = CountDownTitleBean.class)
     private CountDownTitleBean titleBean;
 
-    @JsonField("isFirstAdd")
+    @JsonName("isFirstAdd")
     private boolean isFirstAdd = true;
 
 

@@ -1,23 +1,23 @@
 package com.dorsalia.module.main.bean.countDown;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Text style shared by the countdown's time and title.
  */
 public class CountDownTextBean extends Bean {
 
-    @JsonField("textColor")
+    @JsonName("textColor")
     private String textColor;
 
-    @JsonField("isBlur")
+    @JsonName("isBlur")
     private boolean isBlur;
 
-    @JsonField("textSize")
+    @JsonName("textSize")
     private int textSize;
 
-    @JsonField("colorIndex")
+    @JsonName("colorIndex")
     private int selectedColorIndex;
 
     /**

@@ -1,9 +1,9 @@
 package com.dorsalia.module.main.bean.countDown;
 
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 public class CountDownTimeBean extends CountDownTextBean {
-    @JsonField("time")
+    @JsonName("time")
     private long targetTime = 1515549100L;//设定的默认目标时间
 
     /**

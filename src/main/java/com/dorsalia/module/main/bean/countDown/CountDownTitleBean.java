@@ -1,10 +1,10 @@
 package com.dorsalia.module.main.bean.countDown;
 
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 public class CountDownTitleBean extends CountDownTextBean {
 
-    @JsonField("titleContent")
+    @JsonName("titleContent")
     private String title = "和你在一起已经";
 
     public String getTitle() {

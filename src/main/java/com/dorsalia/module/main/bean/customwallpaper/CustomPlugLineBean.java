@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.bean.customwallpaper;
 
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * One line-plugin category entry; unlike the other beans here it does not extend Bean. Fields
@@ -8,13 +8,13 @@ import com.dorsalia.lib.json.JsonAnnotations.JsonField;
  */
 public class CustomPlugLineBean {
 
-    @JsonField("containLine")
+    @JsonName("containLine")
     private boolean containLine;    //不含数据未选中状态（是否是只含一条线的分类）
 
-    @JsonField("imageName")
+    @JsonName("imageName")
     private String imageName;   //图片名字（分类名字）
 
-    @JsonField("id")
+    @JsonName("id")
     private int id; //图标ID
 
     public int getId() {

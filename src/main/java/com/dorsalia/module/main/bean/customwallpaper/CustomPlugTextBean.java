@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.customwallpaper;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * One string-plugin entry in a list grouped by category. isHead marks an entry that shows its
@@ -9,28 +9,28 @@ import com.dorsalia.lib.json.JsonAnnotations.JsonField;
  */
 public class CustomPlugTextBean extends Bean {
 
-    @JsonField("id")
+    @JsonName("id")
     private int id; //字符串数据ID
 
-    @JsonField("category")
+    @JsonName("category")
     private String category;    //字符串插件的分类
 
-    @JsonField("doubleLine")
+    @JsonName("doubleLine")
     private boolean doubleLine; //是否两行显示
 
     /**
      * singleLine and doubleLine are separate flags; nothing here keeps them from both being true.
      */
-    @JsonField("singleLine")
+    @JsonName("singleLine")
     private boolean singleLine; //是否只有单行
 
-    @JsonField("isHead")
+    @JsonName("isHead")
     private boolean isHead; //是否是分类首项（要显示分类名字）
 
-    @JsonField("tag")
+    @JsonName("tag")
     private String tag; //分类名字
 
-    @JsonField("tip")
+    @JsonName("tip")
     private String tip; //数据名字
 
     public String getCategory() {

@@ -3,7 +3,7 @@ package com.dorsalia.module.main.bean.customwallpaper;
 import com.dorsalia.lib.instrument.Defaults;
 import com.dorsalia.lib.instrument.bean.Bean;
 import com.dorsalia.lib.instrument.utils.StringUtils2;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.lib.json.JsonUtils;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.api.ApiClient;
@@ -18,79 +18,79 @@ import java.util.List;
  */
 public class FeaturedDIYWallpaperBean extends Bean {
 
-    @JsonField("baseWidth")
+    @JsonName("baseWidth")
     private float baseWidth;// 传递自定壁纸的基准宽
-    @JsonField("baseHeight")
+    @JsonName("baseHeight")
     private float baseHeight;// 传递自定壁纸的基准高
-    @JsonField("elementUrl")
+    @JsonName("elementUrl")
     private String elementUrl;// 自定壁纸图层结构Url
-    @JsonField("cover")
+    @JsonName("cover")
     private String cover;// 主题封面图片地址
-    @JsonField("shortcutList")
+    @JsonName("shortcutList")
     private String shortcutList;// 该主题用的快捷方式
-    @JsonField("zip")
+    @JsonName("zip")
     private String zip;// 该主题资源ZIP压缩包地址
-    @JsonField("title")
+    @JsonName("title")
     private String title;
-    @JsonField("desc")
+    @JsonName("desc")
     private String desc;
-    @JsonField("tid")
+    @JsonName("tid")
     private int tid;// 该主题的id
-    @JsonField("createTime")
+    @JsonName("createTime")
     private long createTime;
-    @JsonField("uid")
+    @JsonName("uid")
     private long uid;// 该用户的id
-    @JsonField("describe")
+    @JsonName("describe")
     private String describe;
-    @JsonField("apply")
+    @JsonName("apply")
     private int apply;
-    @JsonField("kt")
+    @JsonName("kt")
     private String kt;
-    @JsonField("domain")
+    @JsonName("domain")
     private String domain;// 该主题的资源域名
-    @JsonField("sv")
+    @JsonName("sv")
     private String sv;
     /**
      * JSON key "category" is read into sort; "dl", "preview1", "preview2", "avatar" and "username"
      * are renamed the same way.
      */
-    @JsonField("category")
+    @JsonName("category")
     private String sort;// 主题所属分类
-    @JsonField("cli")
+    @JsonName("cli")
     private int cli;
-    @JsonField("view")
+    @JsonName("view")
     private int view;// 主题浏览量
-    @JsonField("like")
+    @JsonName("like")
     private int like;// 主题的点赞量
-    @JsonField("dl")
+    @JsonName("dl")
     private int download;// 主题的下载量
-    @JsonField("action")
+    @JsonName("action")
     private int action;  // 主题的行为属性，1:可以下载 0:不可以下载
-    @JsonField("isFollower")
+    @JsonName("isFollower")
     private int isFollower;
-    @JsonField("username")
+    @JsonName("username")
     private String userName;// 用户昵称
-    @JsonField("preview1")
+    @JsonName("preview1")
     private String introductionImg; // 主题简介图
-    @JsonField("avatar")
+    @JsonName("avatar")
     private String userAvatar; // 作者头像
-    @JsonField("isLike")
+    @JsonName("isLike")
     private int isLike; //1 已赞  0 未赞
-    @JsonField("hasFollow")
+    @JsonName("hasFollow")
     private int hasFollow; //已关注 1：是  0:否
-    @JsonField("preview2")
+    @JsonName("preview2")
     private String effectImg; // 主题效果图
-    @JsonField("isLockScreen")
+    @JsonName("isLockScreen")
     private boolean isLockScreen = false;
-    @JsonField("isBreathScreen")
+    @JsonName("isBreathScreen")
     private boolean isBreathScreen = false;
-    @JsonField(value = "user", subtypes = ThemeUser.class)
+    @JsonName(value = "user", subtypes = ThemeUser.class)
     private ThemeUser user;
 
-    @JsonField(value = "font", subtypes = ThemeFontBean.class)
+    @JsonName(value = "font", subtypes = ThemeFontBean.class)
     private ThemeFontBean mThemeFontBean;
 
-    @JsonField("forVip")
+    @JsonName("forVip")
     private boolean forVip;
 
     private List<ShortcutIconBean> mShortcutIconBeanList;

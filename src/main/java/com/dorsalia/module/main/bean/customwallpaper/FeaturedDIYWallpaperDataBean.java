@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.bean.customwallpaper;
 
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.main.bean.BaseResultBean;
 
 import java.util.ArrayList;
@@ -11,10 +11,10 @@ import java.util.List;
  */
 public class FeaturedDIYWallpaperDataBean extends BaseResultBean {
 
-    @JsonField(value = "list", subtypes = FeaturedDIYWallpaperBean.class)
+    @JsonName(value = "list", subtypes = FeaturedDIYWallpaperBean.class)
     private List<FeaturedDIYWallpaperBean> list;
 
-    @JsonField("sum")
+    @JsonName("sum")
     private int maxLength;
 
     /**

@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.bean.customwallpaper;
 
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.main.widget.data.bean.CustomWallpaperConfig;
 
 /**
@@ -8,22 +8,22 @@ import com.dorsalia.module.main.widget.data.bean.CustomWallpaperConfig;
  */
 public class FeaturedDIYWallpaperDecodeBean extends CustomWallpaperConfig {
 
-    @JsonField("iconListFst")
+    @JsonName("iconListFst")
     private String iconListFst;
 
-    @JsonField("progressListFst")
+    @JsonName("progressListFst")
     private String progressListFst;
 
-    @JsonField("textListFst")
+    @JsonName("textListFst")
     private String textListFst;
 
     /**
      * JSON "tz" holds the Y origin and "ta" holds the X origin.
      */
-    @JsonField("tz")
+    @JsonName("tz")
     int decodeOriginY;
 
-    @JsonField("ta")
+    @JsonName("ta")
     int decodeOriginX;
 
     public int getDecodeOriginX() {

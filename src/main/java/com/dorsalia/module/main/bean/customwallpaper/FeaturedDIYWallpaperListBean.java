@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.bean.customwallpaper;
 
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.main.bean.BaseResultBean;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class FeaturedDIYWallpaperListBean extends BaseResultBean {
 
-    @JsonField(value = "data", subtypes = FeaturedDIYWallpaperBean.class)
+    @JsonName(value = "data", subtypes = FeaturedDIYWallpaperBean.class)
     List<FeaturedDIYWallpaperBean> list;
 
     public List<FeaturedDIYWallpaperBean> getList() {

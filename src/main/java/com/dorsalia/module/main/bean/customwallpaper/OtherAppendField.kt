@@ -1,12 +1,12 @@
 package com.dorsalia.module.main.bean.customwallpaper
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.JsonAnnotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * Built without arguments, isLongWidget starts as true.
  */
 data class OtherAppendField(
-    @JsonField("isLongWidget")
+    @JsonName("isLongWidget")
     var isLongWidget: Boolean = true
 ) : Bean()

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.customwallpaper;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Fields for posting a work. Every value, numeric ones included, is held as a String, so callers
@@ -10,86 +10,86 @@ import com.dorsalia.lib.json.JsonAnnotations.JsonField;
  */
 public class PostWorkBean extends Bean {
 
-    @JsonField("baseOnWidthPx")
+    @JsonName("baseOnWidthPx")
     private String baseOnWidthPx;
 
-    @JsonField("baseOnHeightPx")
+    @JsonName("baseOnHeightPx")
     private String baseOnHeightPx;
 
-    @JsonField("title")
+    @JsonName("title")
     private String title;
 
-    @JsonField("desc")
+    @JsonName("desc")
     private String desc;
 
-    @JsonField("defaultScale")
+    @JsonName("defaultScale")
     private String defaultScale;
 
-    @JsonField("defaultTextSize")
+    @JsonName("defaultTextSize")
     private String defaultTextSize;
 
-    @JsonField("preview1")
+    @JsonName("preview1")
     private String preview1;
 
-    @JsonField("preview2")
+    @JsonName("preview2")
     private String preview2;
 
-    @JsonField("sign")
+    @JsonName("sign")
     private String sign;
 
-    @JsonField("ts")
+    @JsonName("ts")
     private String ts;
 
     /**
      * Several fields use other JSON keys: coverFilePath is "cover", zipFilePath is "zip",
      * drawablePlugList is "iconList", textPlugList is "textList" and linePlugList is "lineList".
      */
-    @JsonField("cover")
+    @JsonName("cover")
     private String coverFilePath;
 
-    @JsonField("cid")
+    @JsonName("cid")
     private String cid;
 
-    @JsonField("cli")
+    @JsonName("cli")
     private String cli;
 
-    @JsonField("zip")
+    @JsonName("zip")
     private String zipFilePath;
 
-    @JsonField("iconList")
+    @JsonName("iconList")
     private String drawablePlugList;
 
-    @JsonField("progressList")
+    @JsonName("progressList")
     private String progressList;
 
-    @JsonField("textList")
+    @JsonName("textList")
     private String textPlugList;
 
-    @JsonField("lineList")
+    @JsonName("lineList")
     private String linePlugList;
 
-    @JsonField("fontId")
+    @JsonName("fontId")
     private String fontId;
 
-    @JsonField("fontCt")
+    @JsonName("fontCt")
     private String fontCt;
 
-    @JsonField("originX")
+    @JsonName("originX")
     private String originX;
 
-    @JsonField("originY")
+    @JsonName("originY")
     private String originY;
 
-    @JsonField("bg")
+    @JsonName("bg")
     private String bg;
 
-    @JsonField("shortcutList")
+    @JsonName("shortcutList")
     private String shortcutList;
 
     /**
      * Defaults to false when never set.
      */
-    @JsonField("isBreathScreen")
+    @JsonName("isBreathScreen")
     private boolean isBreathScreen;
 
     public boolean isBreathScreen() {

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.customwallpaper;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * One resource file entry. getFileName() turns null into "", while getPath() and getSvgPath() may
@@ -9,16 +9,16 @@ import com.dorsalia.lib.json.JsonAnnotations.JsonField;
  */
 public class ResFile extends Bean {
 
-    @JsonField("resId")
+    @JsonName("resId")
     private int resId;
 
-    @JsonField("fileName")
+    @JsonName("fileName")
     private String fileName;
 
-    @JsonField("svgPath")
+    @JsonName("svgPath")
     private String svgPath;
 
-    @JsonField("path")
+    @JsonName("path")
     private String path;
 
     public String getFileName() {

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.customwallpaper;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -10,9 +10,9 @@ import java.util.List;
  */
 public class ShortcutIconSearchDataBean extends Bean {
 
-    @JsonField("test")
+    @JsonName("test")
     private int test;
-    @JsonField(value = "list", subtypes = ShortcutIconSearchTagBean.class)
+    @JsonName(value = "list", subtypes = ShortcutIconSearchTagBean.class)
     private List<ShortcutIconSearchTagBean> list;
 
     public int getTest() {

@@ -1,18 +1,18 @@
 package com.dorsalia.module.main.bean.customwallpaper;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * One tag entry. The same type fills the search list and each vendor list in UploadIconListBean.
  */
 public class ShortcutIconSearchTagBean extends Bean {
 
-    @JsonField("id")
+    @JsonName("id")
     private int id;
-    @JsonField("name")
+    @JsonName("name")
     private String name;
-    @JsonField("pkn")
+    @JsonName("pkn")
     private String pkn;
 
 

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.customwallpaper;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -11,13 +11,13 @@ import java.util.List;
  */
 public class ThemeFontDataBean extends Bean {
 
-    @JsonField(value = "list", subtypes = ThemeFontBean.class)
+    @JsonName(value = "list", subtypes = ThemeFontBean.class)
     private List<ThemeFontBean> list;
-    @JsonField("total")
+    @JsonName("total")
     private int total;
-    @JsonField("iconDomain")
+    @JsonName("iconDomain")
     private String iconDomain;
-    @JsonField("urlDomain")
+    @JsonName("urlDomain")
     private String urlDomain;
 
     public List<ThemeFontBean> getList() {

@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.bean.customwallpaper;
 
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.main.bean.BaseResultBean;
 
 public class ThemeFontGeneralBean extends BaseResultBean{
@@ -8,7 +8,7 @@ public class ThemeFontGeneralBean extends BaseResultBean{
     /**
      * Read from the "data" key. The getter returns this field as it is, so it is null until set.
      */
-    @JsonField(value = "data", subtypes = ThemeFontDataBean.class)
+    @JsonName(value = "data", subtypes = ThemeFontDataBean.class)
     private ThemeFontDataBean mThemeFontDataBean;
 
     public ThemeFontDataBean getThemeFontDataBean() {

@@ -2,7 +2,7 @@ package com.dorsalia.module.main.bean.customwallpaper;
 
 import com.dorsalia.lib.instrument.bean.Bean;
 import com.dorsalia.lib.instrument.utils.RomUtils;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,17 +13,17 @@ import java.util.List;
  */
 public class UploadIconListBean extends Bean {
 
-    @JsonField(value = "huawei", subtypes = ShortcutIconSearchTagBean.class)
+    @JsonName(value = "huawei", subtypes = ShortcutIconSearchTagBean.class)
     private List<ShortcutIconSearchTagBean> huawei;
-    @JsonField(value = "meizu", subtypes = ShortcutIconSearchTagBean.class)
+    @JsonName(value = "meizu", subtypes = ShortcutIconSearchTagBean.class)
     private List<ShortcutIconSearchTagBean> meizu;
-    @JsonField(value = "oppo", subtypes = ShortcutIconSearchTagBean.class)
+    @JsonName(value = "oppo", subtypes = ShortcutIconSearchTagBean.class)
     private List<ShortcutIconSearchTagBean> oppo;
-    @JsonField(value = "other", subtypes = ShortcutIconSearchTagBean.class)
+    @JsonName(value = "other", subtypes = ShortcutIconSearchTagBean.class)
     private List<ShortcutIconSearchTagBean> other;
-    @JsonField(value = "vivo", subtypes = ShortcutIconSearchTagBean.class)
+    @JsonName(value = "vivo", subtypes = ShortcutIconSearchTagBean.class)
     private List<ShortcutIconSearchTagBean> vivo;
-    @JsonField(value = "xiaomi", subtypes = ShortcutIconSearchTagBean.class)
+    @JsonName(value = "xiaomi", subtypes = ShortcutIconSearchTagBean.class)
     private List<ShortcutIconSearchTagBean> xiaomi;
 
     /**

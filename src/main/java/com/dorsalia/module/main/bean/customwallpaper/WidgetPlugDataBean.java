@@ -1,19 +1,19 @@
 package com.dorsalia.module.main.bean.customwallpaper;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
 public class WidgetPlugDataBean extends Bean {
-    @JsonField("title")
+    @JsonName("title")
     private String title;
 
     /**
      * Items come from the "list" key as CustomPlugTextBean. getList returns the field as it is, so
      * it can be null.
      */
-    @JsonField(value = "list", subtypes = CustomPlugTextBean.class)
+    @JsonName(value = "list", subtypes = CustomPlugTextBean.class)
     private List<CustomPlugTextBean> list;
 
     public WidgetPlugDataBean() {

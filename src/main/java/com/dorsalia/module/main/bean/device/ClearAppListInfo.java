@@ -1,18 +1,18 @@
 package com.dorsalia.module.main.bean.device;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Flags come from the "cleanmaster", "qihu360" and "tencent" keys. They are primitive booleans, so
  * an unset flag reads false, never null.
  */
 public class ClearAppListInfo extends Bean{
-    @JsonField("cleanmaster")
+    @JsonName("cleanmaster")
     private boolean cleanmasterIsInstall;
-    @JsonField("qihu360")
+    @JsonName("qihu360")
     private boolean qihu360IsInstall;
-    @JsonField("tencent")
+    @JsonName("tencent")
     private boolean tencentIsInstall;
 
     public boolean isCleanmasterIsInstall() {

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.device;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Fields shared with ElfDeviceInfoParams. Setters store null as given; only the string getters
@@ -9,31 +9,31 @@ import com.dorsalia.lib.json.JsonAnnotations.JsonField;
  */
 public class ElfBaseDeviceInfo extends Bean {
 
-    @JsonField("auth")
+    @JsonName("auth")
     private String auth;
 
     /**
      * 手机电量信息
      */
-    @JsonField("battery")
+    @JsonName("battery")
     private int battery;
 
     /**
      * 手机内存信息
      */
-    @JsonField(value = "memory", subtypes = Memory.class)
+    @JsonName(value = "memory", subtypes = Memory.class)
     private Memory memory;
 
     /**
      * 时间戳信息
      */
-    @JsonField("ts")
+    @JsonName("ts")
     private long timeStamp;
 
     /**
      * 友盟推送DeviceToken
      */
-    @JsonField("dtk")
+    @JsonName("dtk")
     private String umengDeviceToken;
 
     public ElfBaseDeviceInfo() {

@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.bean.device;
 
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Adds the device fields to those of ElfBaseDeviceInfo, so one object carries both sets of JSON
@@ -10,31 +10,31 @@ public class ElfDeviceInfoParams extends ElfBaseDeviceInfo{
     /**
      * 手机的类型
      */
-    @JsonField("model")
+    @JsonName("model")
     private String model;
 
     /**
      * 手机设备的板型
      */
-    @JsonField("board")
+    @JsonName("board")
     private String board;
 
     /**
      * 手机的系统版本
      */
-    @JsonField("osv")
+    @JsonName("osv")
     private String systemVersion;
 
     /**
      * SDK的版本号
      */
-    @JsonField("sdk")
+    @JsonName("sdk")
     private int sdk;
 
     /**
      * 手机的制造商
      */
-    @JsonField("pmf")
+    @JsonName("pmf")
     private String phoneManufacturer;
 
     public ElfDeviceInfoParams() {

@@ -1,16 +1,16 @@
 package com.dorsalia.module.main.bean.device;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 public class Memory extends Bean{
-    @JsonField("max")
+    @JsonName("max")
     private int max;
 
-    @JsonField("total")
+    @JsonName("total")
     private int total;
 
-    @JsonField("free")
+    @JsonName("free")
     private int free;
 
     /**

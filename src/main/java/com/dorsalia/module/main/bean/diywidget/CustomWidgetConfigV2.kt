@@ -7,7 +7,7 @@ import androidx.room.TypeConverters
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.JsonAnnotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 import com.dorsalia.lib.json.JsonUtils
 import com.dorsalia.module.main.bean.customwallpaper.OtherAppendField
 import com.dorsalia.module.main.bean.customwallpaper.ThemeFontBean
@@ -26,70 +26,70 @@ import com.dorsalia.module.main.widgetv4.widget.WidgetStackLayerContainerPropert
  */
 class CustomWidgetConfigV2 : Bean(), Comparable<CustomWidgetConfigV2> {
   @PrimaryKey
-  @JsonField("id")
+  @JsonName("id")
   var id: Long = System.currentTimeMillis()
 
-  @JsonField("exportId")
+  @JsonName("exportId")
   var exportId: Long = -1
 
-  @JsonField("previewPath")
+  @JsonName("previewPath")
   var previewPath: String = ""
 
-  @JsonField(subtypes = [ThemeFontBean::class], value = "fontBeanList")
+  @JsonName(subtypes = [ThemeFontBean::class], value = "fontBeanList")
   var fontBeanList: MutableList<ThemeFontBean> = mutableListOf<ThemeFontBean>()
 
-  @JsonField("desc")
+  @JsonName("desc")
   var desc: String = ""
 
-  @JsonField("coverUrl")
+  @JsonName("coverUrl")
   var coverUrl: String = ""
 
   /**
    * 长布局小部件为 true
    */
   @Ignore
-  @JsonField("isLongWidget")
+  @JsonName("isLongWidget")
   var isLongWidget = false
 
   @Ignore
-  @JsonField("isWidgetPlug")
+  @JsonName("isWidgetPlug")
   private var isWidgetPlug = false
 
-  @JsonField("createdTime")
+  @JsonName("createdTime")
   var createdTime: Long = 0
 
-  @JsonField("version")
+  @JsonName("version")
   var version: Int = 0
 
   /**
    * 是否是VIP小部件
    */
-  @JsonField("forVip")
+  @JsonName("forVip")
   var isForVip = false
 
-  @JsonField("likeNumber")
+  @JsonName("likeNumber")
   var likeNumber: Int = 0
 
   /**
    * 是否是精选集
    */
-  @JsonField("isFromFeatured")
+  @JsonName("isFromFeatured")
   var isFromFeatured = false
 
-  @JsonField("beenLiked")
+  @JsonName("beenLiked")
   var isBeenLiked: Boolean = false
 
-  @JsonField("beenLikeCount")
+  @JsonName("beenLikeCount")
   var beenLikeCount = 0
 
   @TypeConverters(OtherAppendFieldConverter::class)
-  @JsonField(value = "otherAppendField", subtypes = [OtherAppendField::class])
+  @JsonName(value = "otherAppendField", subtypes = [OtherAppendField::class])
   var otherAppendField: OtherAppendField? = null
 
   /**
    * An empty stored title reads back as the id, so a config with id 42 and no title shows "42".
    */
-  @JsonField("title")
+  @JsonName("title")
   var title: String = ""
     get() = if (field.isEmpty()) {
       id.toString()
@@ -98,14 +98,14 @@ class CustomWidgetConfigV2 : Bean(), Comparable<CustomWidgetConfigV2> {
     }
 
   @Ignore
-  @JsonField("zipUrl")
+  @JsonName("zipUrl")
   var zipUrl: String? = null
 
   @Ignore
-  @JsonField("screenshot")
+  @JsonName("screenshot")
   var screenshotImgPath: String? = null
 
-  @JsonField(value = "user", subtypes = [User::class])
+  @JsonName(value = "user", subtypes = [User::class])
   @Embedded
   var user: User? = null
 
@@ -113,14 +113,14 @@ class CustomWidgetConfigV2 : Bean(), Comparable<CustomWidgetConfigV2> {
    * The export_ prefix keeps exportUser's Room columns apart from user's, which have the same
    * field names.
    */
-  @JsonField(value = "exportUser", subtypes = [User::class])
+  @JsonName(value = "exportUser", subtypes = [User::class])
   @Embedded(prefix = "export_")
   var exportUser: User? = null
 
-  @JsonField(value = "rootLayerContainerProperties", subtypes = [WidgetRootLayerContainerProperties::class])
+  @JsonName(value = "rootLayerContainerProperties", subtypes = [WidgetRootLayerContainerProperties::class])
   var rootLayerContainerProperties = WidgetRootLayerContainerProperties()
 
-  @JsonField(value = "viewgroup_items", subtypes = [BasePlugBean::class])
+  @JsonName(value = "viewgroup_items", subtypes = [BasePlugBean::class])
   var viewgroup_items = mutableListOf<BasePlugBean>()
 
   /**

@@ -1,18 +1,18 @@
 package com.dorsalia.module.main.bean.diywidget
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.JsonAnnotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * Both fields can be set only inside this class and stay null when their JSON keys are absent.
  */
 class WidgetAuthorBanner : Bean() {
 
-	@JsonField("clickUrl")
+	@JsonName("clickUrl")
 	var clickUrl: String? = null
 		private set
 
-	@JsonField("bannerUrl")
+	@JsonName("bannerUrl")
 	var bannerUrl: String? = null
 		private set
 

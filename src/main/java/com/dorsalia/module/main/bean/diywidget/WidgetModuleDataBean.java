@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.diywidget;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.main.bean.selection.RecommendPluginList;
 
 import java.util.ArrayList;
@@ -12,15 +12,15 @@ import java.util.List;
  * annotation.
  */
 public class WidgetModuleDataBean extends Bean {
-    @JsonField(value = "countdownText", subtypes = RecommendPluginList.class)
+    @JsonName(value = "countdownText", subtypes = RecommendPluginList.class)
     private List<RecommendPluginList> mCountdownTextList;
-    @JsonField(value = "lrcText", subtypes = RecommendPluginList.class)
+    @JsonName(value = "lrcText", subtypes = RecommendPluginList.class)
     private List<RecommendPluginList> mLrcTextList;
-    @JsonField(value = "normalText", subtypes = RecommendPluginList.class)
+    @JsonName(value = "normalText", subtypes = RecommendPluginList.class)
     private List<RecommendPluginList> mNormalTextList;
-    @JsonField(value = "qqContact", subtypes = RecommendPluginList.class)
+    @JsonName(value = "qqContact", subtypes = RecommendPluginList.class)
     private List<RecommendPluginList> mQQContactList;
-    @JsonField(value = "shape", subtypes = RecommendPluginList.class)
+    @JsonName(value = "shape", subtypes = RecommendPluginList.class)
     private List<RecommendPluginList> mShapeList;
     public List<RecommendPluginList> getCountdownTextList(){
         // Never returns null. An absent list yields a new empty list on each call, so items added

@@ -1,23 +1,23 @@
 package com.dorsalia.module.main.bean.diywidget
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.JsonAnnotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * Counts default to 0 when the JSON omits them, and list starts empty rather than null.
  */
 class WidgetWorkListBean : Bean() {
 
-	@JsonField(subtypes = [WidgetWorkPlugBean::class], value = "list")
+	@JsonName(subtypes = [WidgetWorkPlugBean::class], value = "list")
 	var list = mutableListOf<WidgetWorkPlugBean>()
 
-	@JsonField("pageSize")
+	@JsonName("pageSize")
 	var pageSize: Int = 0
 
-	@JsonField("totalPage")
+	@JsonName("totalPage")
 	var totalPage: Int = 0
 
-	@JsonField("total")
+	@JsonName("total")
 	var total: Int = 0
 
 }

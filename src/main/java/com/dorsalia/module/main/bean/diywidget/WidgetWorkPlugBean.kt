@@ -1,44 +1,44 @@
 package com.dorsalia.module.main.bean.diywidget
 
-import com.dorsalia.lib.json.JsonAnnotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 import com.dorsalia.lib.json.JsonBean
 import com.dorsalia.module.main.bean.customwallpaper.OtherAppendField
 import com.dorsalia.module.main.bean.selection.User
 
 class WidgetWorkPlugBean : WidgetWorkPostBean() {
     // 浏览量
-    @JsonField(value = "view")
+    @JsonName(value = "view")
     var view: Int = 0
 
     // 应用人数
-    @JsonField(value = "apply")
+    @JsonName(value = "apply")
     var apply: Int = 0
 
     // 点赞数
-    @JsonField(value = "like")
+    @JsonName(value = "like")
     var like: Int = 0
 
-    @JsonField(value = "isLike")
+    @JsonName(value = "isLike")
     var isLike: Boolean = false
         private set
 
     // uv
-    @JsonField(value = "uv")
+    @JsonName(value = "uv")
     var uv: Int = 0
 
-    @JsonField(value = "time")
+    @JsonName(value = "time")
     var time: Long = 0
 
     // 是否被点赞
-    @JsonField("beenLiked")
+    @JsonName("beenLiked")
     var beenLiked = false // 是否被点赞
 
     // 被点赞数量
-    @JsonField("beenLikeCount")
+    @JsonName("beenLikeCount")
     var beenLikeCount = 0
 
     // 作者信息
-    @JsonField(value = "user", subtypes = [User::class])
+    @JsonName(value = "user", subtypes = [User::class])
     var user: User? = null
 
     fun setLike(like: Boolean) {

@@ -1,56 +1,56 @@
 package com.dorsalia.module.main.bean.diywidget
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.JsonAnnotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 open class WidgetWorkPostBean : Bean() {
     // ID
-    @JsonField(value = "id")
+    @JsonName(value = "id")
     var id: Long? = null
 
     // 用户ID
-    @JsonField(value = "uid")
+    @JsonName(value = "uid")
     var uid: Int? = null
 
     // 标题
-    @JsonField(value = "title")
+    @JsonName(value = "title")
     var title: String? = null
 
     // 版本
-    @JsonField(value = "version")
+    @JsonName(value = "version")
     var version: Int = 0
 
     // 背景图片路径
-    @JsonField(value = "bgUrl")
+    @JsonName(value = "bgUrl")
     var bgPath: String? = ""
 
     // 封面路径
-    @JsonField(value = "cover")
+    @JsonName(value = "cover")
     var coverPath: String? = ""
 
     // 预览背景
-    @JsonField(value = "previewBg")
+    @JsonName(value = "previewBg")
     var previewBg: String? = ""
 
-    @JsonField(value = "zipUrl")
+    @JsonName(value = "zipUrl")
     var zipUrl: String? = ""
 
-    @JsonField(value = "extend")
+    @JsonName(value = "extend")
     var otherAppendField: String? = ""
 
-    @JsonField(value = "nonce_str")
+    @JsonName(value = "nonce_str")
     var nonce_str: String? = null
 
-    @JsonField(value = "sign")
+    @JsonName(value = "sign")
     var sign: String? = null
 
     /**
      * The timestamp is sent as a string, unlike the Long time field in the subclass.
      */
-    @JsonField(value = "timestamp")
+    @JsonName(value = "timestamp")
     var ts: String? = null // 时间戳
 
-    @JsonField(value = "isWidgetPlug")
+    @JsonName(value = "isWidgetPlug")
     var isWidgetPlug = false // 是否是插件
 
     /**

@@ -2,43 +2,43 @@ package com.dorsalia.module.main.bean.huaweitheme
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.dorsalia.lib.json.JsonAnnotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 data class ConfigBean(
-        @JsonField("id")
+        @JsonName("id")
         val id: String = "",
 
-        @JsonField("coverUrl")
+        @JsonName("coverUrl")
         val coverUrl: String = "",
 
-        @JsonField("chatBgUrl")
+        @JsonName("chatBgUrl")
         val chatBgUrl: String = "",
 
-        @JsonField(value = "previewListUrl", subtypes = [String::class])
+        @JsonName(value = "previewListUrl", subtypes = [String::class])
         val previewListUrl: List<String> = mutableListOf(),
 
-        @JsonField(value = "zipList", subtypes = [ThemeZipBean::class])
+        @JsonName(value = "zipList", subtypes = [ThemeZipBean::class])
         val zipList: List<ThemeZipBean> = mutableListOf(),
 
-        @JsonField("title")
+        @JsonName("title")
         val title: String = "",
 
-        @JsonField("authorName")
+        @JsonName("authorName")
         val authorName: String = "",
 
-        @JsonField("authorAvatarUrl")
+        @JsonName("authorAvatarUrl")
         val authorAvatarUrl: String = "",
 
-        @JsonField("desc")
+        @JsonName("desc")
         val desc: String = "",
 
-        @JsonField("qqGroup")
+        @JsonName("qqGroup")
         val qqGroup: String = "",
 
-        @JsonField("isVip")
+        @JsonName("isVip")
         val isVip: Boolean = false,
 
-        @JsonField("zipSize")
+        @JsonName("zipSize")
         val zipSize: String = "",
 ) : Parcelable {
     override fun describeContents() = 0

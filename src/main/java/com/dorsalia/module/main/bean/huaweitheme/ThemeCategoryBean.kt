@@ -2,13 +2,13 @@ package com.dorsalia.module.main.bean.huaweitheme
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.dorsalia.lib.json.JsonAnnotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * 华为主题分类类别
  */
 data class ThemeCategoryBean(
-        @JsonField(value = "rows", subtypes = [ThemeCategoryBean.ThemeCategory::class])
+        @JsonName(value = "rows", subtypes = [ThemeCategoryBean.ThemeCategory::class])
         val rows: MutableList<ThemeCategory> = mutableListOf()
 ) : Parcelable {
     companion object {
@@ -27,10 +27,10 @@ data class ThemeCategoryBean(
     }
 
     data class ThemeCategory(
-            @JsonField(value = "id")
+            @JsonName(value = "id")
             val id: Int = 0,
 
-            @JsonField(value = "title")
+            @JsonName(value = "title")
             val title: String = ""
     ) : Parcelable {
         override fun describeContents() = 0

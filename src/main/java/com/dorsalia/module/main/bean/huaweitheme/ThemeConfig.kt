@@ -3,11 +3,11 @@ package com.dorsalia.module.main.bean.huaweitheme
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import com.dorsalia.lib.json.annotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 data class ThemeConfig(
-    @SerializedName("rows") @JsonField(value = ["list"], subtypes = [ConfigBean::class]) val list: List<ConfigBean> = arrayListOf(),
-    @JsonField(value = ["nextPage"]) val nextPage: Boolean = false
+    @SerializedName("rows") @JsonName(value = ["list"], subtypes = [ConfigBean::class]) val list: List<ConfigBean> = arrayListOf(),
+    @JsonName(value = ["nextPage"]) val nextPage: Boolean = false
 ) : Parcelable {
     override fun describeContents() = 0
 

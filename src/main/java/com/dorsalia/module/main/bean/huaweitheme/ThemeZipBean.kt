@@ -2,14 +2,14 @@ package com.dorsalia.module.main.bean.huaweitheme
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.dorsalia.lib.json.annotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 data class ThemeZipBean(
-    @JsonField(value = ["wxVersionNameMin"]) val wxVersionNameMin: String = "",
-    @JsonField(value = ["wxVersionCodeMin"]) val wxVersionCodeMin: String = "",
-    @JsonField(value = ["wxVersionNameMax"]) val wxVersionNameMax: String = "",
-    @JsonField(value = ["wxVersionCodeMax"]) val wxVersionCodeMax: String = "",
-    @JsonField(value = ["zipUrl"]) val zipUrl: String = ""
+    @JsonName(value = ["wxVersionNameMin"]) val wxVersionNameMin: String = "",
+    @JsonName(value = ["wxVersionCodeMin"]) val wxVersionCodeMin: String = "",
+    @JsonName(value = ["wxVersionNameMax"]) val wxVersionNameMax: String = "",
+    @JsonName(value = ["wxVersionCodeMax"]) val wxVersionCodeMax: String = "",
+    @JsonName(value = ["zipUrl"]) val zipUrl: String = ""
 ) : Parcelable {
     override fun describeContents() = 0
 

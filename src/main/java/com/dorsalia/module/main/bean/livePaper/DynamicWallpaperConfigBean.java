@@ -1,15 +1,15 @@
 package com.dorsalia.module.main.bean.livePaper;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Describe: 动态壁纸config文件java对象
  */
 public class DynamicWallpaperConfigBean extends Bean {
-    @JsonField(value = "isMute")
+    @JsonName(value = "isMute")
     private boolean isMute = false;
-    @JsonField(value = "path")
+    @JsonName(value = "path")
     private String videoPath;
 
     public String getVideoPath() {

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.livePaper;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Describe:动态壁纸分类类型实体类
@@ -12,11 +12,11 @@ public class LivePaperClassificationBean extends Bean {
      * One category entry: numeric cid, title and icon as sent. Fields are null or 0 when their key
      * is not set.
      */
-    @JsonField(value = "cid")
+    @JsonName(value = "cid")
     private int cid;
-    @JsonField(value = "title")
+    @JsonName(value = "title")
     private String title;
-    @JsonField(value = "icon")
+    @JsonName(value = "icon")
     private String icon;
 
     public int getCid() {

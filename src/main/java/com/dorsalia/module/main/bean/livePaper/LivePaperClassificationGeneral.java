@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.livePaper;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * Describe:动态壁纸分类实体类
  */
 public class LivePaperClassificationGeneral extends Bean {
-    @JsonField(value = "categoryList", subtypes = LivePaperClassificationBean.class)
+    @JsonName(value = "categoryList", subtypes = LivePaperClassificationBean.class)
     private List<LivePaperClassificationBean> livePaperClassificationBeanList;
 
     public List<LivePaperClassificationBean> getLivePaperClassificationBeanList() {

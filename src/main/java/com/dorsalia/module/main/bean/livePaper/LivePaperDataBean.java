@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.livePaper;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.main.bean.work.PicStyleBean;
 import com.dorsalia.module.main.bean.work.WorkCountInfo;
 
@@ -16,13 +16,13 @@ public class LivePaperDataBean extends Bean {
      * One page of live wallpaper results. picStyle supplies the preview suffix used by
      * LivePaperDetailBean.initWallpaperUrl.
      */
-    @JsonField(subtypes = WorkCountInfo.class, value = "countInfo")
+    @JsonName(subtypes = WorkCountInfo.class, value = "countInfo")
     private WorkCountInfo workCountInfo;
-    @JsonField(value = "length")
+    @JsonName(value = "length")
     private int length;
-    @JsonField(value = "list", subtypes = LivePaperDetailBean.class)
+    @JsonName(value = "list", subtypes = LivePaperDetailBean.class)
     private List<LivePaperDetailBean> list;
-    @JsonField(value = "picStyle", subtypes = PicStyleBean.class)
+    @JsonName(value = "picStyle", subtypes = PicStyleBean.class)
     private PicStyleBean picStyle;
 
     public WorkCountInfo getWorkCountInfo() {

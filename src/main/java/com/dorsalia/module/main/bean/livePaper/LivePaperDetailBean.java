@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.bean.livePaper;
 
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.main.bean.BasePraiseBean;
 import com.dorsalia.module.main.bean.work.PicStyleBean;
 import com.dorsalia.module.main.utils.CommonUtils;
@@ -10,55 +10,55 @@ import com.dorsalia.module.main.utils.CommonUtils;
  * in step, and like and tread are never both left set by them.
  */
 public class LivePaperDetailBean extends BasePraiseBean {
-    @JsonField(value = "uid")
+    @JsonName(value = "uid")
     private String uid;
-    @JsonField(value = "sid")
+    @JsonName(value = "sid")
     private String sid;
-    @JsonField(value = "title")
+    @JsonName(value = "title")
     private String title;
-    @JsonField(value = "lovers")
+    @JsonName(value = "lovers")
     private String lovers;
-    @JsonField(value = "time")
+    @JsonName(value = "time")
     private String time;
-    @JsonField(value = "size")
+    @JsonName(value = "size")
     private String size;
-    @JsonField(value = "cid")
+    @JsonName(value = "cid")
     private String cid;
-    @JsonField(value = "coverPreviewUrl")
+    @JsonName(value = "coverPreviewUrl")
     private String coverPreviewUrl;
-    @JsonField(value = "cover")
+    @JsonName(value = "cover")
     private String cover;
-    @JsonField(value = "video")
+    @JsonName(value = "video")
     private String video;
-    @JsonField(value = "fail_content")
+    @JsonName(value = "fail_content")
     private String fail_content;
-    @JsonField(value = "label")
+    @JsonName(value = "label")
     private String label;
-    @JsonField(value = "create_time")
+    @JsonName(value = "create_time")
     private String create_time;
-    @JsonField(value = "cateName")
+    @JsonName(value = "cateName")
     private String cateName;
-    @JsonField(value = "like_status")
+    @JsonName(value = "like_status")
     private boolean like_status;
-    @JsonField(value = "tread_status")
+    @JsonName(value = "tread_status")
     private boolean tread_status;
-    @JsonField(value = "collection_status")
+    @JsonName(value = "collection_status")
     private boolean collection_status;
-    @JsonField(value = "like_count")
+    @JsonName(value = "like_count")
     private int like_count;
-    @JsonField(value = "tread_count")
+    @JsonName(value = "tread_count")
     private int tread_count;
-    @JsonField(value = "collection_count")
+    @JsonName(value = "collection_count")
     private int collection_count;
-    @JsonField(value = "comment_count")
+    @JsonName(value = "comment_count")
     private String comment_count;
-    @JsonField(value = "username")
+    @JsonName(value = "username")
     private String username;
-    @JsonField(value = "user_avatar")
+    @JsonName(value = "user_avatar")
     private String user_avatar;
-    @JsonField(value = "avatar")
+    @JsonName(value = "avatar")
     private String avatar;
-    @JsonField(value = "playCount")
+    @JsonName(value = "playCount")
     private int playCount;
 
     public String getUid() {

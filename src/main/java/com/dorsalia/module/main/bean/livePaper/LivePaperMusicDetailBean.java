@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.livePaper;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.main.utils.CommonUtils;
 
 /**
@@ -12,19 +12,19 @@ public class LivePaperMusicDetailBean extends Bean {
      * Ids and time are longs here, while LivePaperDetailBean keeps its ids as Strings. Fields are
      * package-private.
      */
-    @JsonField(value = "cid")
+    @JsonName(value = "cid")
     long cid;
-    @JsonField(value = "music")
+    @JsonName(value = "music")
     String music;
-    @JsonField(value = "sid")
+    @JsonName(value = "sid")
     long sid;
-    @JsonField(value = "singer")
+    @JsonName(value = "singer")
     String singer;
-    @JsonField(value = "songTitle")
+    @JsonName(value = "songTitle")
     String songTitle;
-    @JsonField(value = "time")
+    @JsonName(value = "time")
     long time;
-    @JsonField(value = "uid")
+    @JsonName(value = "uid")
     long uid;
 
     public long getCid() {

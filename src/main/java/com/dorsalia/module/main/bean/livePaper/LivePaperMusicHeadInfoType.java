@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.livePaper;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * @des 动态壁纸音乐详情的类型信息
@@ -12,9 +12,9 @@ public class LivePaperMusicHeadInfoType extends Bean {
      * Category name and id for a music header. The cid is an int here but a long in
      * LivePaperMusicDetailBean.
      */
-    @JsonField(value = "cateName")
+    @JsonName(value = "cateName")
     private String cateName;
-    @JsonField(value = "cid")
+    @JsonName(value = "cid")
     private int cid;
 
     public String getCateName() {

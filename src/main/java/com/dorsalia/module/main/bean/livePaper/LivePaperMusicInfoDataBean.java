@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.livePaper;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -11,9 +11,9 @@ public class LivePaperMusicInfoDataBean extends Bean {
      * Stored as received and never derived from list, so it may differ from list.size(). The list
      * may be null when its key is absent.
      */
-    @JsonField(value = "length")
+    @JsonName(value = "length")
     private int length;
-    @JsonField(value = "list", subtypes = LivePaperMusicDetailBean.class)
+    @JsonName(value = "list", subtypes = LivePaperMusicDetailBean.class)
     private List<LivePaperMusicDetailBean> list;
 
     public int getLength() {

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.livePaper;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class LivePaperMusicTabGeneral extends Bean {
 
-    @JsonField(value = "list", subtypes = {LivePaperMusicHeadInfoType.class})
+    @JsonName(value = "list", subtypes = {LivePaperMusicHeadInfoType.class})
     private List<LivePaperMusicHeadInfoType> mLivePaperMusicHeadInfoTypeList ;
 
     /**

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.membership;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -10,10 +10,10 @@ import java.util.List;
  */
 public class ExperienceMembershipTaskDataBean extends Bean {
 
-    @JsonField("count")
+    @JsonName("count")
     private int count ;
 
-    @JsonField(value = "list" , subtypes = {ExperienceMembershipTaskDetailBean.class})
+    @JsonName(value = "list" , subtypes = {ExperienceMembershipTaskDetailBean.class})
     private List<ExperienceMembershipTaskDetailBean> mList ;
 
     public int getCount() {

@@ -1,23 +1,23 @@
 package com.dorsalia.module.main.bean.membership;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * This class offers no setters, so callers can only read these values.
  */
 public class MembershipFucDescBean extends Bean {
 
-    @JsonField("name")
+    @JsonName("name")
     private String name ;
 
-    @JsonField("imgResName")
+    @JsonName("imgResName")
     private String imgResName ;
 
-    @JsonField("descVideoUrl")
+    @JsonName("descVideoUrl")
     private String descVideoUrl ;
 
-    @JsonField("urlType")
+    @JsonName("urlType")
     private int urlType ;
 
     public String getDescVideoUrl() {

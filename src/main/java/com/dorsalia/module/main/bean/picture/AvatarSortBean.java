@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.bean.picture;
 
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * @ClassName AvatarSortBean
  */
 public class AvatarSortBean extends BasePictureResultBean {
-  @JsonField(value = "data", subtypes = {AvatarSortDetailBean.class})
+  @JsonName(value = "data", subtypes = {AvatarSortDetailBean.class})
   private List<AvatarSortDetailBean> data;
 
   /**

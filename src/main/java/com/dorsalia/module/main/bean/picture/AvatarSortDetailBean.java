@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.picture;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -10,13 +10,13 @@ import java.util.List;
  * imgs.
  */
 public class AvatarSortDetailBean extends Bean {
-  @JsonField(value = "col")
+  @JsonName(value = "col")
   private int col;
-  @JsonField(value = "id")
+  @JsonName(value = "id")
   private int id;
-  @JsonField(value = "imgs", subtypes = {PictureDetailBean.class})
+  @JsonName(value = "imgs", subtypes = {PictureDetailBean.class})
   private List<PictureDetailBean> imgs;
-  @JsonField(value = "ti")
+  @JsonName(value = "ti")
   private String ti;
 
   public int getCol() {

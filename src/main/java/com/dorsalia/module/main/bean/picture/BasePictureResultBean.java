@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.picture;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * @ClassName BasePictureResultBean
@@ -11,17 +11,17 @@ public class BasePictureResultBean extends Bean {
    * Subclass init methods build picture URLs as bu + in, then add pp for the preview and tp for
    * the thumbnail. cp, len and mp are only read back.
    */
-  @JsonField(value = "bu")
+  @JsonName(value = "bu")
   private String bu;
-  @JsonField(value = "cp")
+  @JsonName(value = "cp")
   private int cp;
-  @JsonField(value = "len")
+  @JsonName(value = "len")
   private int len;
-  @JsonField(value = "mp")
+  @JsonName(value = "mp")
   private int mp;
-  @JsonField(value = "pp")
+  @JsonName(value = "pp")
   private String pp;
-  @JsonField(value = "tp")
+  @JsonName(value = "tp")
   private String tp;
 
   public String getBu() {

@@ -1,40 +1,40 @@
 package com.dorsalia.module.main.bean.picture;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * The getters for cover, desc, downloadUrl, pl, playUrl and vl turn null into "". fromWhere, size
  * and duration come back as stored and may be null.
  */
 public class DynamicAvatarBean extends Bean {
-  @JsonField(value = "cover")
+  @JsonName(value = "cover")
   private String cover;
-  @JsonField(value = "desc")
+  @JsonName(value = "desc")
   private String desc;
-  @JsonField(value = "downloadUrl")
+  @JsonName(value = "downloadUrl")
   private String downloadUrl;
   /**
    * This is a boxed Long, so unboxing a null duration to long throws NullPointerException.
    */
-  @JsonField(value = "duration")
+  @JsonName(value = "duration")
   private Long duration;
-  @JsonField(value = "fromWhere")
+  @JsonName(value = "fromWhere")
   private String fromWhere;
-  @JsonField(value = "id")
+  @JsonName(value = "id")
   private long id;
   /**
    * pl and vl have no setters. DynamicAvatarListBean.initData joins them to the list's base URLs.
    */
-  @JsonField(value = "pl")
+  @JsonName(value = "pl")
   private String pl;
-  @JsonField(value = "playUrl")
+  @JsonName(value = "playUrl")
   private String playUrl;
-  @JsonField(value = "size")
+  @JsonName(value = "size")
   private String size;
-  @JsonField(value = "type")
+  @JsonName(value = "type")
   private int type;
-  @JsonField(value = "vl")
+  @JsonName(value = "vl")
   private String vl;
 
   public String getCover() {

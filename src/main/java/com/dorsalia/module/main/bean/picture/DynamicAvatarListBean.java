@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.picture;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,14 +10,14 @@ public class DynamicAvatarListBean extends Bean {
   /**
    * These JSON keys differ from the field names: lc, pbu and vbu.
    */
-  @JsonField(value = "lc")
+  @JsonName(value = "lc")
   private int length;
-  @JsonField(value = "pbu")
+  @JsonName(value = "pbu")
   private String imgBaseUrl;
-  @JsonField(value = "vbu")
+  @JsonName(value = "vbu")
   private String videoBaseUrl;
 
-  @JsonField(value = "list", subtypes = {DynamicAvatarBean.class})
+  @JsonName(value = "list", subtypes = {DynamicAvatarBean.class})
   private List<DynamicAvatarBean> list;
 
   /**

@@ -1,37 +1,37 @@
 package com.dorsalia.module.main.bean.picture;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * This follows the same null handling as DynamicAvatarBean: cover, desc, downloadUrl and playUrl
  * return "" for null. fromWhere, size and duration may be null, and width and height default to 0.
  */
 public class DynamicWallpaperBean extends Bean {
-  @JsonField(value = "cover")
+  @JsonName(value = "cover")
   private String cover;
-  @JsonField(value = "desc")
+  @JsonName(value = "desc")
   private String desc;
-  @JsonField(value = "downloadUrl")
+  @JsonName(value = "downloadUrl")
   private String downloadUrl;
   /**
    * This is a boxed Long, so unboxing a null duration throws NullPointerException.
    */
-  @JsonField(value = "duration")
+  @JsonName(value = "duration")
   private Long duration;
-  @JsonField(value = "fromWhere")
+  @JsonName(value = "fromWhere")
   private String fromWhere;
-  @JsonField(value = "height")
+  @JsonName(value = "height")
   private int height;
-  @JsonField(value = "id")
+  @JsonName(value = "id")
   private long id;
-  @JsonField(value = "playUrl")
+  @JsonName(value = "playUrl")
   private String playUrl;
-  @JsonField(value = "size")
+  @JsonName(value = "size")
   private String size;
-  @JsonField(value = "type")
+  @JsonName(value = "type")
   private int type;
-  @JsonField(value = "width")
+  @JsonName(value = "width")
   private int width;
 
   public String getCover() {

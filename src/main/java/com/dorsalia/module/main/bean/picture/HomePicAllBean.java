@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.picture;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.main.bean.work.PicStyleBean;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * setter here. nextStart and length are plain ints.
  */
 public class HomePicAllBean extends Bean {
-  @JsonField(value = "length")
+  @JsonName(value = "length")
   private int length;
 
   public int getLength() {
@@ -22,7 +22,7 @@ public class HomePicAllBean extends Bean {
     this.length = length;
   }
 
-  @JsonField(value = "list", subtypes = HomePicDataBean.class)
+  @JsonName(value = "list", subtypes = HomePicDataBean.class)
   private List<HomePicDataBean> list;
 
   public List<HomePicDataBean> getList() {
@@ -33,14 +33,14 @@ public class HomePicAllBean extends Bean {
     this.list = list;
   }
 
-  @JsonField(value = "picStyle", subtypes = PicStyleBean.class)
+  @JsonName(value = "picStyle", subtypes = PicStyleBean.class)
   private PicStyleBean picStyle;
 
   public PicStyleBean getPicStyle() {
     return picStyle;
   }
 
-  @JsonField(value = "nextStart")
+  @JsonName(value = "nextStart")
   private int nextStart;
 
   public int getNextStart() {

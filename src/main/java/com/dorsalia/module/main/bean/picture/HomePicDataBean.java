@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.picture;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.main.bean.work.NewPictureDetailBean;
 
 import java.util.ArrayList;
@@ -21,16 +21,16 @@ public class HomePicDataBean extends Bean {
   public static final int STYLE_EIGHT = 8;
   public static final int STYLE_NINE = 9;
 
-  @JsonField(value = "count")
+  @JsonName(value = "count")
   private int count;
-  @JsonField(value = "label")
+  @JsonName(value = "label")
   private String label;
-  @JsonField(value = "length")
+  @JsonName(value = "length")
   private int length;
 
-  @JsonField(value = "detail", subtypes = NewPictureDetailBean.class)
+  @JsonName(value = "detail", subtypes = NewPictureDetailBean.class)
   private List<NewPictureDetailBean> list;
-  @JsonField(value = "type")
+  @JsonName(value = "type")
   private int type;
 
   /**

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.picture;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * @ClassName HomeRecommendBean
@@ -10,10 +10,10 @@ public class HomeRecommendBean extends Bean {
   /**
    * Holds the "picture" and "ugc" sections. Both getters return null when a section is unset.
    */
-  @JsonField(value = "picture", subtypes = {HomeRecommendPicBean.class})
+  @JsonName(value = "picture", subtypes = {HomeRecommendPicBean.class})
   private HomeRecommendPicBean picBean;
 
-  @JsonField(value = "ugc", subtypes = {HomeRecommendSetBean.class})
+  @JsonName(value = "ugc", subtypes = {HomeRecommendSetBean.class})
   private HomeRecommendSetBean ugcBean;
 
   public HomeRecommendPicBean getPicBean() {

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.picture;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,16 +14,16 @@ public class HomeRecommendPicBean extends Bean {
    * The three arrays are returned as stored and may be null. Only getData falls back to a new
    * empty list.
    */
-  @JsonField(value = "prefix", subtypes = String.class)
+  @JsonName(value = "prefix", subtypes = String.class)
   private String[] prefix;
 
-  @JsonField(value = "pp", subtypes = String.class)
+  @JsonName(value = "pp", subtypes = String.class)
   private String[] pp;
 
-  @JsonField(value = "tp", subtypes = String.class)
+  @JsonName(value = "tp", subtypes = String.class)
   private String[] tp;
 
-  @JsonField(value = "data", subtypes = PictureMixAlbum.class)
+  @JsonName(value = "data", subtypes = PictureMixAlbum.class)
   List<PictureMixAlbum> data;
 
   public List<PictureMixAlbum> getData() {

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.picture;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * @ClassName PictureDetailBean
@@ -11,15 +11,15 @@ public class PictureDetailBean extends Bean {
    * base_url, preview_property and thumb_property can arrive in JSON, but the init methods in this
    * package overwrite them with URLs built from the result bean's prefix and suffixes.
    */
-  @JsonField(value = "base_url")
+  @JsonName(value = "base_url")
   private String base_url;
-  @JsonField(value = "id")
+  @JsonName(value = "id")
   private int id;
-  @JsonField(value = "in")
+  @JsonName(value = "in")
   private String in;
-  @JsonField(value = "preview_property")
+  @JsonName(value = "preview_property")
   private String preview_property;
-  @JsonField(value = "thumb_property")
+  @JsonName(value = "thumb_property")
   private String thumb_property;
 
   public String getBase_url() {

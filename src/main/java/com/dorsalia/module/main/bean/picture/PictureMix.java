@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.bean.picture;
 
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * @ClassName PictureMix
@@ -13,11 +13,11 @@ public class PictureMix extends PictureDetailBean {
    */
   private int color;
 
-  @JsonField(value = "fid")
+  @JsonName(value = "fid")
   private int fid;
-  @JsonField(value = "name")
+  @JsonName(value = "name")
   private String name;
-  @JsonField(value = "rank")
+  @JsonName(value = "rank")
   public int rank;
   private String title;
   private String content;

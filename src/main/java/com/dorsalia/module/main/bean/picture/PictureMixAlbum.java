@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.picture;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -28,20 +28,20 @@ public class PictureMixAlbum extends Bean {
    * count has no JsonField annotation. initPictureMixAlbum sets it to the size of imgs.
    */
   private int count;
-  @JsonField(value = "cp")
+  @JsonName(value = "cp")
   private int currentPage;
-  @JsonField(value = "id")
+  @JsonName(value = "id")
   private int id;
 
-  @JsonField(value = "imgs", subtypes = PictureMix.class)
+  @JsonName(value = "imgs", subtypes = PictureMix.class)
   private List<PictureMix> imgs;
-  @JsonField(value = "mp")
+  @JsonName(value = "mp")
   private int maxPage;
-  @JsonField(value = "remark")
+  @JsonName(value = "remark")
   private String remark;
-  @JsonField(value = "title")
+  @JsonName(value = "title")
   private String title; //标题
-  @JsonField(value = "type")
+  @JsonName(value = "type")
   private int type; //此集合类型 0:壁纸 1:头像
 
   /**

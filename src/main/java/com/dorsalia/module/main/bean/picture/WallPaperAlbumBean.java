@@ -1,13 +1,13 @@
 package com.dorsalia.module.main.bean.picture;
 
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class WallPaperAlbumBean extends BasePictureResultBean {
 
-  @JsonField(value = "data", subtypes = {WallPaperAlbumDetailBean.class})
+  @JsonName(value = "data", subtypes = {WallPaperAlbumDetailBean.class})
   List<WallPaperAlbumDetailBean> data;
 
   public static void init(WallPaperAlbumBean albumBean) {

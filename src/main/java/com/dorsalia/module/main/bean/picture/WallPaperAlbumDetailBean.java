@@ -1,17 +1,17 @@
 package com.dorsalia.module.main.bean.picture;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Declares getters only, and no method in this class changes col, id or ti.
  */
 public class WallPaperAlbumDetailBean extends Bean {
-  @JsonField(value = "col")
+  @JsonName(value = "col")
   private int col;
-  @JsonField(value = "id")
+  @JsonName(value = "id")
   private int id;
-  @JsonField(value = "ti")
+  @JsonName(value = "ti")
   private String ti;
 
   public int getCol() {

@@ -1,13 +1,13 @@
 package com.dorsalia.module.main.bean.picture;
 
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
 public class WallPaperListBean extends BasePictureResultBean {
 
 
-  @JsonField(value = "data", subtypes = {PictureDetailBean.class})
+  @JsonName(value = "data", subtypes = {PictureDetailBean.class})
   private List<PictureDetailBean> data;
 
   /**

@@ -1,16 +1,16 @@
 package com.dorsalia.module.main.bean.selection
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 class ContentUpdateDataBean : Bean() {
-    @JsonField("countNew")
+    @JsonName("countNew")
     var countNew: Long = 0
 
-    @JsonField("hasNew")
+    @JsonName("hasNew")
     var hasNew: Boolean = false
 
-    @JsonField("type")
+    @JsonName("type")
     var type: String = ""
 
     /**
@@ -27,6 +27,6 @@ class ContentUpdateDataBean : Bean() {
     // 将 type 映射为客户端代码，未知类型时抛出异常
     val clientCode: Long get() = map[type]!!
 
-    @JsonField("typeCode")
+    @JsonName("typeCode")
     var typeCode: Long = -1
 }

@@ -4,7 +4,7 @@ import androidx.room.Ignore;
 
 import com.dorsalia.lib.instrument.Defaults;
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.lib.json.JsonBean;
 import com.dorsalia.lib.json.JsonUtils;
 import com.dorsalia.module.main.api.ApiClient;
@@ -21,120 +21,120 @@ import com.dorsalia.module.main.widget.data.bean.TextPlugBean;
 
 public class RecommendPluginList extends Bean {
 
-    @JsonField("id")
+    @JsonName("id")
     private int id;
-    @JsonField("title")
+    @JsonName("title")
     private String title;
-    @JsonField("desc")
+    @JsonName("desc")
     private String desc;
 
-    @JsonField("originX")
+    @JsonName("originX")
     private int originX;
-    @JsonField("originY")
+    @JsonName("originY")
     private int originY;
 
-    @JsonField("like")
+    @JsonName("like")
     private int like;
-    @JsonField("view")
+    @JsonName("view")
     private int view;
-    @JsonField("apply")
+    @JsonName("apply")
     private int apply;
-    @JsonField("download")
+    @JsonName("download")
     private int download;
-    @JsonField("uv")
+    @JsonName("uv")
     private int uv;
-    @JsonField("cover")
+    @JsonName("cover")
     private String cover;
-    @JsonField("previewUrl")
+    @JsonName("previewUrl")
     private String previewUrl;
-    @JsonField("previewBg")
+    @JsonName("previewBg")
     private String previewBg;
-    @JsonField("coverWidth")
+    @JsonName("coverWidth")
     private int coverWidth;
-    @JsonField("coverHeight")
+    @JsonName("coverHeight")
     private int coverHeight;
-    @JsonField("baseOnWidthPx")
+    @JsonName("baseOnWidthPx")
     private int baseOnWidthPx;
-    @JsonField("baseOnHeightPx")
+    @JsonName("baseOnHeightPx")
     private int baseOnHeightPx;
-    @JsonField("textList")
+    @JsonName("textList")
     private String textList;
-    @JsonField("lineList")
+    @JsonName("lineList")
     private String lineList;
-    @JsonField("progressList")
+    @JsonName("progressList")
     private String progressList;
-    @JsonField("progressLineList")
+    @JsonName("progressLineList")
     private String progressLineList;
-    @JsonField("iconList")
+    @JsonName("iconList")
     private String iconList;
-    @JsonField("iconComponentList")
+    @JsonName("iconComponentList")
     private String iconComponentList;
     /**
      * The wire key is "shadowList", not the field name; initWidgetConfig reads it into the shadow
      * plug list.
      */
-    @JsonField("shadowList")
+    @JsonName("shadowList")
     private String shapeShadowComponentList;
-    @JsonField(value = "user", subtypes = User.class)
+    @JsonName(value = "user", subtypes = User.class)
     private User user;
     /**
      * The wire key is "font"; the nested object is mapped as a ThemeFontBean.
      */
-    @JsonField(value = "font", subtypes = ThemeFontBean.class)
+    @JsonName(value = "font", subtypes = ThemeFontBean.class)
     private ThemeFontBean mThemeFontBean;
-    @JsonField("defaultScale")
+    @JsonName("defaultScale")
     private int defaultScale;
-    @JsonField("time")
+    @JsonName("time")
     private long time;
     @Ignore
-    @JsonField("zipUrl")
+    @JsonName("zipUrl")
     private String zipUrl;
     /**
      * The wire key is "screenshot". Like zipUrl, Room skips this field but JSON still maps it.
      */
     @Ignore
-    @JsonField("screenshot")
+    @JsonName("screenshot")
     private String screenshotImgPath;
-    @JsonField("version")
+    @JsonName("version")
     private String version;
     /**
      * Boxed, so it stays null when the key is absent. initWidgetConfig passes the field itself
      * rather than a primitive default.
      */
-    @JsonField("forVip")
+    @JsonName("forVip")
     private Boolean forVip;
-    @JsonField("defaultTextSize")
+    @JsonName("defaultTextSize")
     private int defaultTextSize;
 
-    @JsonField("articleLink")
+    @JsonName("articleLink")
     private String articleLink;
-    @JsonField("articleLinkIcon")
+    @JsonName("articleLinkIcon")
     private String articleLinkIcon;
-    @JsonField("articleLinkType")
+    @JsonName("articleLinkType")
     private int articleLinkType;
-    @JsonField("articleTitle")
+    @JsonName("articleTitle")
     private String articleTitle;
     /**
      * The wire key is "extend". It holds raw JSON text that initWidgetConfig parses into
      * OtherAppendField without the decode step the plug lists go through.
      */
-    @JsonField("extend")
+    @JsonName("extend")
     private String otherAppendField;
 
     /**
      * The wire key is "isLike". getIsLike/setIsLike and isLike/setLike(boolean) all reach this
      * same field.
      */
-    @JsonField("isLike")
+    @JsonName("isLike")
     private boolean isLike;
 
     /**
      * beenLiked and beenLikeCount are separate from isLike and like, and both are copied into the
      * widget config.
      */
-    @JsonField("beenLiked")
+    @JsonName("beenLiked")
     private boolean beenLiked;
-    @JsonField("beenLikeCount")
+    @JsonName("beenLikeCount")
     private int beenLikeCount;
 
     public Boolean getForVip() {

@@ -2,38 +2,38 @@ package com.dorsalia.module.main.bean.timeWallpaper;
 
 import com.dorsalia.lib.instrument.bean.Bean;
 import com.dorsalia.lib.instrument.utils.StringUtils2;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 public class FingerFloatBean extends Bean {
-    @JsonField("backgroundFilePath")
+    @JsonName("backgroundFilePath")
     private String backgroundFilePath;
-    @JsonField("fingerElementFilePath")
+    @JsonName("fingerElementFilePath")
     private String fingerElementFilePath;
-    @JsonField("fingerElementOriginFilePath")
+    @JsonName("fingerElementOriginFilePath")
     private String fingerElementOriginFilePath;
-    @JsonField("fingerTextElementFilePath")
+    @JsonName("fingerTextElementFilePath")
     private String fingerTextElementFilePath;
-    @JsonField("isStroke")
+    @JsonName("isStroke")
     private boolean isStroke;
-    @JsonField("animationType")
+    @JsonName("animationType")
     @AnimationType
     private int animationType;
-    @JsonField("stencilImgIndex")
+    @JsonName("stencilImgIndex")
     private int stencilImgIndex;
-    @JsonField("imgStyle")
+    @JsonName("imgStyle")
     private int imgStyle;
-    @JsonField("text")
+    @JsonName("text")
     private String text;
-    @JsonField("textColor")
+    @JsonName("textColor")
     private String textColor;
-    @JsonField("strokeColor")
+    @JsonName("strokeColor")
     private String strokeColor;
-    @JsonField("textFont")
+    @JsonName("textFont")
     private String textFont;
-    @JsonField("editType")
+    @JsonName("editType")
     private int editType;
 
     /**

@@ -7,7 +7,7 @@ import com.dorsalia.lib.instrument.bean.Bean;
 import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import com.dorsalia.lib.instrument.utils.FileExUtils;
 import com.dorsalia.lib.instrument.utils.StringUtils2;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.view.fontedit.FontCache;
 
@@ -19,17 +19,17 @@ import java.util.List;
  * One text item of a template: its value, size, color, font and the symbols attached around it.
  */
 public class ItemTextInfo extends Bean {
-    @JsonField("name")
+    @JsonName("name")
     private String name;
-    @JsonField("value")
+    @JsonName("value")
     private String value;
-    @JsonField("size")
+    @JsonName("size")
     private int size;
-    @JsonField("color")
+    @JsonName("color")
     private String color;
-    @JsonField("font")
+    @JsonName("font")
     private String font;
-    @JsonField(value = "symbolList", subtypes = SymbolInfoBean.class)
+    @JsonName(value = "symbolList", subtypes = SymbolInfoBean.class)
     private List<SymbolInfoBean> symbolList;
 
 

@@ -1,23 +1,23 @@
 package com.dorsalia.module.main.bean.timeWallpaper;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Background layout for one template section. Any field may be missing from JSON.
  */
 public class TemplateBackgroundInfo extends Bean {
-    @JsonField("overallBgFileName")
+    @JsonName("overallBgFileName")
     private String overallBgFileName;
-    @JsonField("itemBgFileName")
+    @JsonName("itemBgFileName")
     private String itemBgFileName;
     /**
      * May be null, and its length is not checked here. The getter returns this array itself, so
      * changes made through it alter the bean.
      */
-    @JsonField(value = "padding", subtypes = Integer.class)
+    @JsonName(value = "padding", subtypes = Integer.class)
     private Integer[] padding;
-    @JsonField("blankIntervalLength")
+    @JsonName("blankIntervalLength")
     private int blankIntervalLength;
 
     public int getBlankIntervalLength() {

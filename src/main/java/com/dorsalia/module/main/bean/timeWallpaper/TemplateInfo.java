@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.timeWallpaper;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,34 +11,34 @@ import java.util.List;
  * lists are guarded.
  */
 public class TemplateInfo extends Bean {
-    @JsonField("id")
+    @JsonName("id")
     private int id;
-    @JsonField("contentFont")
+    @JsonName("contentFont")
     private String contentFont;
-    @JsonField("timeFont")
+    @JsonName("timeFont")
     private String timeFont;
-    @JsonField("content")
+    @JsonName("content")
     private String content;
-    @JsonField("backgroundRes")
+    @JsonName("backgroundRes")
     private String backgroundRes;
-    @JsonField("targetTime")
+    @JsonName("targetTime")
     private long targetTime;
     /**
      * JSON keys "bottom", "mid" and "midSymbol" differ from the field names. Stored data uses the
      * keys, so keep them when renaming fields.
      */
-    @JsonField(value = "bottom", subtypes = ItemTextInfo.class)
+    @JsonName(value = "bottom", subtypes = ItemTextInfo.class)
     private List<ItemTextInfo> bottomList;
-    @JsonField(value = "mid", subtypes = ItemTextInfo.class)
+    @JsonName(value = "mid", subtypes = ItemTextInfo.class)
     private List<ItemTextInfo> midList;
-    @JsonField(value = "midSymbol", subtypes = SymbolInfoBean.class)
+    @JsonName(value = "midSymbol", subtypes = SymbolInfoBean.class)
     private List<SymbolInfoBean> midSymbolList;
-    @JsonField(value = "bottomBgInfo", subtypes = TemplateBackgroundInfo.class)
+    @JsonName(value = "bottomBgInfo", subtypes = TemplateBackgroundInfo.class)
     private TemplateBackgroundInfo bottomBgInfo;
-    @JsonField(value = "midBgInfo", subtypes = TemplateBackgroundInfo.class)
+    @JsonName(value = "midBgInfo", subtypes = TemplateBackgroundInfo.class)
     private TemplateBackgroundInfo midBgInfo;
 
-    @JsonField("verticalSeparate")
+    @JsonName("verticalSeparate")
     private int verticalSeparate;
 
     public String getBackgroundRes() {

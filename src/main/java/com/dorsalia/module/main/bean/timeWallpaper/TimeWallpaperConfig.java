@@ -1,44 +1,44 @@
 package com.dorsalia.module.main.bean.timeWallpaper;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Saved wallpaper configuration: asset directories, the chosen template and section positions.
  * Missing float keys read as 0.
  */
 public class TimeWallpaperConfig extends Bean {
-    @JsonField("fontFileDirPath")
+    @JsonName("fontFileDirPath")
     private String fontFileDirPath;
-    @JsonField("symbolFileDirPath")
+    @JsonName("symbolFileDirPath")
     private String symbolFileDirPath;
-    @JsonField("bottomLayerFilePath")
+    @JsonName("bottomLayerFilePath")
     private String bottomLayerFilePath;
     /**
      * May be null; getTemplateInfo() returns it as is, with no default.
      */
-    @JsonField("templateInfo")
+    @JsonName("templateInfo")
     private TemplateInfo templateInfo;
-    @JsonField("defaultBgIndex")
+    @JsonName("defaultBgIndex")
     private int defaultBgIndex;
-    @JsonField("paddingTop")
+    @JsonName("paddingTop")
     private float paddingTop;
-    @JsonField("paddingLeft")
+    @JsonName("paddingLeft")
     private float paddingLeft;
-    @JsonField("midPositionX")
+    @JsonName("midPositionX")
     private float midPositionX;
-    @JsonField("midPositionY")
+    @JsonName("midPositionY")
     private float midPositionY;
-    @JsonField("bottomPositionX")
+    @JsonName("bottomPositionX")
     private float bottomPositionX;
-    @JsonField("bottomPositionY")
+    @JsonName("bottomPositionY")
     private float bottomPositionY;
 
     public void setBottomLayerFilePath(String bottomLayerFilePath) {
         this.bottomLayerFilePath = bottomLayerFilePath;
     }
 
-    @JsonField("adaptivePoint")
+    @JsonName("adaptivePoint")
     private boolean adaptivePoint;
 
     /**

@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.bean.user
 
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * 激活码激活并获取VIP数据实体
@@ -9,6 +9,6 @@ class ActiveCodeDetailBean : NewElfVipInfoDetailBean() {
     /**
      * Starts at 0, so an unset value also reads as 0.
      */
-    @JsonField("extendDays")
+    @JsonName("extendDays")
     var extendDays = 0
 }

@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.bean.user
 
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 import com.dorsalia.module.main.bean.BaseResultBean
 
 /**
@@ -10,6 +10,6 @@ class VipActiveCodeBean : BaseResultBean() {
     /**
      * Null until set, so callers must check before reading data.
      */
-    @JsonField(value = "data",subtypes = [VipActiveCodeDetailBean::class])
+    @JsonName(value = "data",subtypes = [VipActiveCodeDetailBean::class])
     var data: VipActiveCodeDetailBean? = null
 }

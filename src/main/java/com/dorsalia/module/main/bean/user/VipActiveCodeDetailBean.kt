@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.user
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * 使用激活码获取VIP的数据实例
@@ -10,12 +10,12 @@ class VipActiveCodeDetailBean : Bean() {
     /**
      * Until set, these read as 0 days, enable false, empty code.
      */
-    @JsonField(value = "days")
+    @JsonName(value = "days")
     var days: Int = 0
 
-    @JsonField(value = "enable")
+    @JsonName(value = "enable")
     var enable: Boolean = false
 
-    @JsonField(value = "code")
+    @JsonName(value = "code")
     var code: String = ""
 }

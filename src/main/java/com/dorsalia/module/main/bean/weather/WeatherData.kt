@@ -1,20 +1,20 @@
 package com.dorsalia.module.main.bean.weather
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * 数据对象
  */
 data class WeatherData(
-    @JsonField("adcode")
+    @JsonName("adcode")
     var adcode: String = "",
-    @JsonField(subtypes = [Cast::class], value = "casts")
+    @JsonName(subtypes = [Cast::class], value = "casts")
     var casts: MutableList<Cast> = mutableListOf(),
-    @JsonField("city")
+    @JsonName("city")
     var city: String = "",
-    @JsonField("province")
+    @JsonName("province")
     var province: String = "",
-    @JsonField("reporttime")
+    @JsonName("reporttime")
     var reporttime: String = ""
 ):Bean()

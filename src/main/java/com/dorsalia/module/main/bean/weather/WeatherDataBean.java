@@ -1,20 +1,20 @@
 package com.dorsalia.module.main.bean.weather;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
 public class WeatherDataBean extends Bean {
-    @JsonField(value = "count")
+    @JsonName(value = "count")
     private int count;//int类型
-    @JsonField(subtypes = WeatherData.class, value = "forecasts")
+    @JsonName(subtypes = WeatherData.class, value = "forecasts")
     private List<WeatherData> forecasts;//List类型
-    @JsonField(value = "info")
+    @JsonName(value = "info")
     private String info;// String类型
-    @JsonField(value = "infocode")
+    @JsonName(value = "infocode")
     private int infocode; //int类型
-    @JsonField(value = "status")
+    @JsonName(value = "status")
     private int status;//int类型
 
     public int getCount() {

@@ -1,26 +1,26 @@
 package com.dorsalia.module.main.bean.work;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * 作者信息
  */
 
 public class AuthorInfoDetailBean extends Bean {
-    @JsonField(value = "user_avatar")
+    @JsonName(value = "user_avatar")
     private String user_avatar;//String,图片地址
 
-    @JsonField(value = "connection")
+    @JsonName(value = "connection")
     private String connection;//String,链接地址
 
-    @JsonField(value = "username")
+    @JsonName(value = "username")
     private String username;//String,用户名
 
-    @JsonField(value = "rater", subtypes = RaterDetailBean.class)
+    @JsonName(value = "rater", subtypes = RaterDetailBean.class)
     private RaterDetailBean rater;
 
-    @JsonField(value = "uid")
+    @JsonName(value = "uid")
     private int uid;//int,用户id
 
     /**

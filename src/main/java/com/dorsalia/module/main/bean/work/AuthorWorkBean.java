@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.bean.work;
 
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.main.bean.BaseResultBean;
 
 import java.util.ArrayList;
@@ -12,19 +12,19 @@ import java.util.List;
 
 public class AuthorWorkBean extends BaseResultBean {
 
-    @JsonField(value = "authorInfo", subtypes = AuthorInfoDetailBean.class)
+    @JsonName(value = "authorInfo", subtypes = AuthorInfoDetailBean.class)
     private AuthorInfoDetailBean authorInfo;//作者信息，object
 
-    @JsonField(value = "count")
+    @JsonName(value = "count")
     private int count;//作品总数，int
 
-    @JsonField(value = "picStyle", subtypes = PicStyleBean.class)
+    @JsonName(value = "picStyle", subtypes = PicStyleBean.class)
     private PicStyleBean picStyle;//图片各种规格
 
     /**
      * Bound to the "list" key, not "works".
      */
-    @JsonField(value = "list", subtypes = ContributeDetailBean.class)
+    @JsonName(value = "list", subtypes = ContributeDetailBean.class)
     private List<ContributeDetailBean> works;//作品列表，List
 
     public AuthorInfoDetailBean getAuthorInfo() {

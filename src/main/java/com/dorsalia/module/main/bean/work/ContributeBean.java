@@ -1,12 +1,12 @@
 package com.dorsalia.module.main.bean.work;
 
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.main.bean.BaseResultBean;
 
 public class ContributeBean extends BaseResultBean {
     private final int NO_PERMISSION_CODE = 20068;
 
-    @JsonField(value = "data", subtypes = ContributeListBean.class)
+    @JsonName(value = "data", subtypes = ContributeListBean.class)
     private ContributeListBean contributeListBean;
 
     public ContributeListBean getData() {

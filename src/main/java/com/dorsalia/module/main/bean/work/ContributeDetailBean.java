@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.bean.work;
 
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.main.bean.BasePraiseBean;
 import com.dorsalia.module.main.utils.CommonUtils;
 
@@ -13,133 +13,133 @@ public class ContributeDetailBean extends BasePraiseBean {
      * Contribution item with mutable counters and flags; the collect, follow and praise methods
      * below update these fields in memory.
      */
-    @JsonField(value = "uid")
+    @JsonName(value = "uid")
     private long uid;//uid,Long类型
 
-    @JsonField(value = "username")
+    @JsonName(value = "username")
     private String username;//String,用户名
 
-    @JsonField(value = "avatar")
+    @JsonName(value = "avatar")
     private String avatar;//String,图片地址
 
-    @JsonField(value = "user_avatar")
+    @JsonName(value = "user_avatar")
     private String user_avatar;//String,图片地址
 
-    @JsonField(value = "card")
+    @JsonName(value = "card")
     private String card;//String,图片地址
 
     /**
      * praisedCount is bound to "total_thumbs" and is the count clickPraise and clickHate adjust;
      * thumbs_up and today_thumbs are never changed by them.
      */
-    @JsonField(value = "total_thumbs")
+    @JsonName(value = "total_thumbs")
     private int praisedCount; //总点赞次数
 
-    @JsonField(value = "cardPreviewSuffix")
+    @JsonName(value = "cardPreviewSuffix")
     private String cardPreviewSuffix;
 
-    @JsonField(value = "cardPreviewUrl")
+    @JsonName(value = "cardPreviewUrl")
     private String cardPreviewUrl;//String,预览时地址
 
-    @JsonField(value = "avatarThumbUrl")
+    @JsonName(value = "avatarThumbUrl")
     private String avatarThumbUrl;//String,头像地址
 
-    @JsonField(value = "cardThumbUrl")
+    @JsonName(value = "cardThumbUrl")
     private String cardThumbUrl;//String,地址
 
-    @JsonField(value = "rater", subtypes = RaterDetailBean.class)
+    @JsonName(value = "rater", subtypes = RaterDetailBean.class)
     private RaterDetailBean rater;//评论员
 
-    @JsonField(value = "thumbs_up")
+    @JsonName(value = "thumbs_up")
     private long thumbs_up;//点赞总数，long类型
 
-    @JsonField(value = "comment_count")
+    @JsonName(value = "comment_count")
     private int comment_count;//评论总数，int类型
 
-    @JsonField(value = "today_download")
+    @JsonName(value = "today_download")
     private int today_download;//今日下载数，int类型
 
-    @JsonField(value = "total_download")
+    @JsonName(value = "total_download")
     private int total_download;//总下载数，int类型
 
-    @JsonField(value = "today_view")
+    @JsonName(value = "today_view")
     private int today_view;//今日浏览数，int类型
 
-    @JsonField(value = "total_view")
+    @JsonName(value = "total_view")
     private int total_view;//总浏览数，int类型
 
-    @JsonField(value = "ksTitle")
+    @JsonName(value = "ksTitle")
     private String ksTitle;//String-点击ks组件-标题
 
-    @JsonField(value = "sid")
+    @JsonName(value = "sid")
     private String sid;//String
 
-    @JsonField(value = "follow_count")
+    @JsonName(value = "follow_count")
     private int follow_count;//int
 
-    @JsonField(value = "fail_content")
+    @JsonName(value = "fail_content")
     private String fail_content;//String
 
     /**
      * Followed is bound to "follower_status" and is read only by getFollowed; isFollowed,
      * setFollowed, toFollow and cancelFollow use the separate "follow_status" field.
      */
-    @JsonField(value = "follower_status")
+    @JsonName(value = "follower_status")
     private boolean Followed;//boolean
 
-    @JsonField(value = "create_time")
+    @JsonName(value = "create_time")
     private String create_time;//String
 
     /**
      * isPraised and isHated hold the previous state that feeds the count updates in clickPraise
      * and clickHate.
      */
-    @JsonField(value = "like_status")
+    @JsonName(value = "like_status")
     private boolean isPraised;//是否点赞
 
-    @JsonField(value = "tread_count")
+    @JsonName(value = "tread_count")
     private int hateCount;//总差评数
 
-    @JsonField(value = "tread_status")
+    @JsonName(value = "tread_status")
     private boolean isHated;//是否差评
 
-    @JsonField(value = "today_thumbs")
+    @JsonName(value = "today_thumbs")
     private int today_thumbs;//int
 
-    @JsonField(value = "collection_count")
+    @JsonName(value = "collection_count")
     private int collection_count;//int
 
-    @JsonField(value = "follow_status")
+    @JsonName(value = "follow_status")
     private boolean isFollowed;//boolean
 
-    @JsonField(value = "collection_status")
+    @JsonName(value = "collection_status")
     private boolean isCollected;//boolean
 
-    @JsonField(value = "user_card")
+    @JsonName(value = "user_card")
     private String bgUrl;//ks组件-背景地址
 
-    @JsonField(value = "ksHome")
+    @JsonName(value = "ksHome")
     private String ksHome;//ks组件-家网络地址
 
-    @JsonField(value = "ksLink")
+    @JsonName(value = "ksLink")
     private String ksLink;//ks组件-链接地址
 
-    @JsonField(value = "name")
+    @JsonName(value = "name")
     private String name;
 
-    @JsonField(value = "memo")
+    @JsonName(value = "memo")
     private String memo;
 
-    @JsonField(value = "label")
+    @JsonName(value = "label")
     private String label;
 
-    @JsonField(value = "main_label")
+    @JsonName(value = "main_label")
     private String main_label;
 
-    @JsonField(value = "user_describe")
+    @JsonName(value = "user_describe")
     private String describe;//String,用户描述
 
-    @JsonField(value = "follower_count")
+    @JsonName(value = "follower_count")
     private int follower_count;//粉丝数
 
     /**

@@ -1,25 +1,25 @@
 package com.dorsalia.module.main.bean.work;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
 public class ContributeListBean extends Bean {
-    @JsonField(value = "list", subtypes = ContributeDetailBean.class)
+    @JsonName(value = "list", subtypes = ContributeDetailBean.class)
     private List<ContributeDetailBean> list;
     /**
      * maxLength is bound to "length" and list_length to "list_length"; the two are separate
      * values.
      */
-    @JsonField(value = "length")
+    @JsonName(value = "length")
     private int maxLength;
     /**
      * Holds the styles that ContributeDetailBean.initPictureUrl appends to each item's URLs.
      */
-    @JsonField(value = "picStyle", subtypes = PicStyleBean.class)
+    @JsonName(value = "picStyle", subtypes = PicStyleBean.class)
     private PicStyleBean picStyle;
-    @JsonField(value = "list_length")
+    @JsonName(value = "list_length")
     private int list_length;
 
     /**

@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.bean.work;
 
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.main.bean.BaseResultBean;
 
 /**
@@ -10,7 +10,7 @@ import com.dorsalia.module.main.bean.BaseResultBean;
 public class ContributePhotoBean extends BaseResultBean {
     private final int NO_PERMISSION_CODE = 20068;
 
-    @JsonField(value = "data", subtypes = ContributePhotoListBean.class)
+    @JsonName(value = "data", subtypes = ContributePhotoListBean.class)
     private ContributePhotoListBean contributePhotoListBean;
 
     public ContributePhotoListBean getData() {

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.work;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.main.utils.CommonUtils;
 
 /**
@@ -12,77 +12,77 @@ public class ContributePhotoDetailBean extends Bean {
     /**
      * uid is a String here, while ContributeDetailBean keeps uid as a long.
      */
-    @JsonField(value = "sid")
+    @JsonName(value = "sid")
     private String sid;//String,图片的sid
 
-    @JsonField(value = "uid")
+    @JsonName(value = "uid")
     private String uid;//String,用户id
 
     /**
      * username and user_avatar have setters but no getters in this class.
      */
-    @JsonField(value = "username")
+    @JsonName(value = "username")
     private String username;//String,用户名
 
-    @JsonField(value = "avatar")
+    @JsonName(value = "avatar")
     private String avatar;
 
-    @JsonField(value = "user_avatar")
+    @JsonName(value = "user_avatar")
     private String user_avatar;
 
-    @JsonField(value = "create_time")
+    @JsonName(value = "create_time")
     private String create_time;//String,创建时间
 
-    @JsonField(value = "pic")
+    @JsonName(value = "pic")
     private String pic;//String,图片的原地址
 
-    @JsonField(value = "card")
+    @JsonName(value = "card")
     private String card;
 
-    @JsonField(value = "imgPreviewSuffix")
+    @JsonName(value = "imgPreviewSuffix")
     private String imgPreviewSuffix;//String,预览时的后缀
 
-    @JsonField(value = "imgPreviewUrl")
+    @JsonName(value = "imgPreviewUrl")
     private String imgPreviewUrl;//String,图片预览地址
 
-    @JsonField(value = "imgThumbUrl")
+    @JsonName(value = "imgThumbUrl")
     private String imgThumbUrl;//String,图片的缩略图地址
 
-    @JsonField(value = "rater", subtypes = RaterDetailBean.class)
+    @JsonName(value = "rater", subtypes = RaterDetailBean.class)
     private RaterDetailBean rater;
 
-    @JsonField(value = "like_status")
+    @JsonName(value = "like_status")
     private boolean like_status;//Boolean,点赞状态，
 
-    @JsonField(value = "like_count")
+    @JsonName(value = "like_count")
     private boolean like_count;//Boolean
 
-    @JsonField(value = "tread_status")
+    @JsonName(value = "tread_status")
     private boolean tread_status;//Boolean
 
     /**
      * tread_count and collection_count are plain stored values; no method in this class adjusts
      * them.
      */
-    @JsonField(value = "tread_count")
+    @JsonName(value = "tread_count")
     private int tread_count;//int
 
-    @JsonField(value = "collection_status")
+    @JsonName(value = "collection_status")
     private boolean collection_status;//Boolean,是否收藏
 
-    @JsonField(value = "collection_count")
+    @JsonName(value = "collection_count")
     private int collection_count;//int,收藏总数
 
     /**
      * cid is a String, the same type as ContributeClassificationBean.cid.
      */
-    @JsonField(value = "cid")
+    @JsonName(value = "cid")
     private String cid;//String
 
-    @JsonField(value = "cateName")
+    @JsonName(value = "cateName")
     private String cateName;//String
 
-    @JsonField(value = "label")
+    @JsonName(value = "label")
     private String label;//String
 
     /**

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.work;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -10,20 +10,20 @@ import java.util.List;
  */
 
 public class ContributePhotoListBean extends Bean {
-    @JsonField(value = "list",subtypes = ContributePhotoDetailBean.class)
+    @JsonName(value = "list",subtypes = ContributePhotoDetailBean.class)
     private List<ContributePhotoDetailBean> list;
 
     /**
      * Bound to "length"; unlike ContributeListBean, there is no list_length.
      */
-    @JsonField(value = "length")
+    @JsonName(value = "length")
     private int length;
 
     /**
      * Supplies the styles for ContributePhotoDetailBean.initPictureUrl; list and picStyle are
      * returned as stored and may be null.
      */
-    @JsonField(value = "picStyle",subtypes = PicStyleBean.class)
+    @JsonName(value = "picStyle",subtypes = PicStyleBean.class)
     private PicStyleBean picStyle;
 
     public int getLength() {

@@ -1,33 +1,33 @@
 package com.dorsalia.module.main.bean.work;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 public class CountDownBirthdayConfigBean extends Bean {
-    @JsonField(value = "bgFilePath")
+    @JsonName(value = "bgFilePath")
     private String bgFilePath;
-    @JsonField(value = "content")
+    @JsonName(value = "content")
     private String content;
     /**
      * The field and its accessors are named color, but the JSON key is "currentColor".
      */
-    @JsonField(value = "currentColor")
+    @JsonName(value = "currentColor")
     private String color;
-    @JsonField(value = "firstTips")
+    @JsonName(value = "firstTips")
     private String firstTips;//头部文字
-    @JsonField(value = "secondTips")
+    @JsonName(value = "secondTips")
     private String secondTips;// 底部文字
-    @JsonField(value = "progressBarX")
+    @JsonName(value = "progressBarX")
     private int progressBarX;//剩余时间文字的X坐标
-    @JsonField(value = "progressBarY")
+    @JsonName(value = "progressBarY")
     private int progressBarY;//剩余时间文字的Y坐标
-    @JsonField(value = "templateId")
+    @JsonName(value = "templateId")
     private int templateId;//背景图片的ID
     /**
      * Kept as a long with no unit conversion here; the int fields default to 0 and the strings to
      * null when never set.
      */
-    @JsonField(value = "targetTime")
+    @JsonName(value = "targetTime")
     private long targetTime;
 
     public String getBgFilePath() {

@@ -1,24 +1,24 @@
 package com.dorsalia.module.main.bean.work;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
 public class HomeSetAllBean extends Bean {
-    @JsonField(value = "length")
+    @JsonName(value = "length")
     private int length;
 
-    @JsonField(value = "picStyle", subtypes = PicStyleBean.class)
+    @JsonName(value = "picStyle", subtypes = PicStyleBean.class)
     private PicStyleBean picStyle;
 
     /**
      * nextStart is stored as given; this class does no paging arithmetic with it or with length.
      */
-    @JsonField(value = "nextStart")
+    @JsonName(value = "nextStart")
     private int nextStart;
 
-    @JsonField(value = "list", subtypes = HomeSetDataBean.class)
+    @JsonName(value = "list", subtypes = HomeSetDataBean.class)
     private List<HomeSetDataBean> list;
 
     public int getLength() {

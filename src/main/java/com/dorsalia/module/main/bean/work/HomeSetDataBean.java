@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.work;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -10,19 +10,19 @@ import java.util.List;
  * one-to-one to same-named keys.
  */
 public class HomeSetDataBean extends Bean {
-    @JsonField("count")
+    @JsonName("count")
     private int count;
 
-    @JsonField("label")
+    @JsonName("label")
     private String label;
 
-    @JsonField("type")
+    @JsonName("type")
     private int type;
 
-    @JsonField("length")
+    @JsonName("length")
     private int length;
 
-    @JsonField(
+    @JsonName(
             subtypes = ContributeDetailBean.class,
             value = "detail"
     )

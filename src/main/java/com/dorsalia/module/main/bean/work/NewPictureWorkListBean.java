@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.bean.work;
 
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.main.bean.BaseResultBean;
 
 import java.util.ArrayList;
@@ -11,19 +11,19 @@ import java.util.List;
  */
 public class NewPictureWorkListBean extends BaseResultBean {
 
-  @JsonField("nextStart")
+  @JsonName("nextStart")
   private int nextStart;
 
-  @JsonField("length")
+  @JsonName("length")
   private int length;
 
-  @JsonField(
+  @JsonName(
       subtypes = NewPictureDetailBean.class,
       value = "list"
   )
   private List<NewPictureDetailBean> list;
 
-  @JsonField(subtypes = PicStyleBean.class, value = "picStyle")
+  @JsonName(subtypes = PicStyleBean.class, value = "picStyle")
   private PicStyleBean picStyle;
 
 

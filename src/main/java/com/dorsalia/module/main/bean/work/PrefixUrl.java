@@ -1,17 +1,17 @@
 package com.dorsalia.module.main.bean.work;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * The keys "public" and "private" are Java reserved words, so the fields use other names and map
  * to them explicitly.
  */
 public class PrefixUrl extends Bean {
-    @JsonField("public")
+    @JsonName("public")
     private String publicUrl;
 
-    @JsonField("private")
+    @JsonName("private")
     private String privateUrl;
 
     public String getPrivateUrl() {

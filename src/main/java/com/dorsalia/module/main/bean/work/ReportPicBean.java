@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.bean.work;
 
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.main.bean.BaseResultBean;
 
 /**
@@ -8,7 +8,7 @@ import com.dorsalia.module.main.bean.BaseResultBean;
  */
 public class ReportPicBean extends BaseResultBean {
 
-    @JsonField(subtypes = ReportPicResultBean.class,
+    @JsonName(subtypes = ReportPicResultBean.class,
             value = "data")
     private ReportPicResultBean reportResultBean;
 

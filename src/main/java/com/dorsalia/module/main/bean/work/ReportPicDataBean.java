@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.work;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * Holds the "list" array of picture-and-label pairs; there is no empty-list fallback.
  */
 public class ReportPicDataBean extends Bean {
-    @JsonField(subtypes = ReportPicInfoBean.class,value = "list")
+    @JsonName(subtypes = ReportPicInfoBean.class,value = "list")
     private List<ReportPicInfoBean> list;
 
     public List<ReportPicInfoBean> getList() {

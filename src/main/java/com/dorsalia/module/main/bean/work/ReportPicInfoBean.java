@@ -1,13 +1,13 @@
 package com.dorsalia.module.main.bean.work;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 public class ReportPicInfoBean extends Bean {
-    @JsonField(value = "pic")
+    @JsonName(value = "pic")
     private String pic;
 
-    @JsonField(value = "label")
+    @JsonName(value = "label")
     private String label;
 
     /**

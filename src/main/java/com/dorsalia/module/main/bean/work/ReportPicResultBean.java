@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.work;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -9,13 +9,13 @@ public class ReportPicResultBean extends Bean {
     /**
      * The "pics" array of strings is read into url. Its elements go through no URL building here.
      */
-    @JsonField(value = "pics",subtypes = String.class)
+    @JsonName(value = "pics",subtypes = String.class)
     private List<String> url;
 
     /**
      * Style suffixes that arrive with the pics.
      */
-    @JsonField(value = "picStyle",subtypes = PicStyleBean.class)
+    @JsonName(value = "picStyle",subtypes = PicStyleBean.class)
     private PicStyleBean picStyle;
     public PicStyleBean getPicStyle() {
         return picStyle;

@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.bean.work;
 
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.main.bean.BaseResultBean;
 
 /**
@@ -8,7 +8,7 @@ import com.dorsalia.module.main.bean.BaseResultBean;
  */
 public class ReportWorkComment extends BaseResultBean {
 
-    @JsonField(subtypes = WorkCommentBean.class,value = "data")
+    @JsonName(subtypes = WorkCommentBean.class,value = "data")
     private WorkCommentBean data;
 
     public WorkCommentBean getData() {

@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.bean.work;
 
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.main.bean.BaseResultBean;
 
 import java.util.ArrayList;
@@ -11,10 +11,10 @@ import java.util.List;
  */
 public class UserDrawingListBean extends BaseResultBean {
 
-    @JsonField(subtypes = PicStyleBean.class, value = "picStyle")
+    @JsonName(subtypes = PicStyleBean.class, value = "picStyle")
     private PicStyleBean picStyle;
 
-    @JsonField(
+    @JsonName(
             subtypes = ContributeDetailBean.class,
             value = "list"
     )
@@ -23,10 +23,10 @@ public class UserDrawingListBean extends BaseResultBean {
     /**
      * Kept exactly as received; nothing in this bean checks the list size against it.
      */
-    @JsonField("maxCount")
+    @JsonName("maxCount")
     private int maxCount;
 
-    @JsonField(subtypes = WorkCountInfo.class, value = "countInfo")
+    @JsonName(subtypes = WorkCountInfo.class, value = "countInfo")
     private WorkCountInfo workCountInfo;
 
     /**

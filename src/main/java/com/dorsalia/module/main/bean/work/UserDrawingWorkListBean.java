@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.bean.work;
 
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.main.bean.BaseResultBean;
 
 import java.util.ArrayList;
@@ -11,19 +11,19 @@ import java.util.List;
  */
 public class UserDrawingWorkListBean extends BaseResultBean {
 
-    @JsonField("length")
+    @JsonName("length")
     private int length;
 
-    @JsonField(
+    @JsonName(
             subtypes = ContributeDetailBean.class,
             value = "list"
     )
     private List<ContributeDetailBean> list;
 
-    @JsonField(subtypes = PicStyleBean.class, value = "picStyle")
+    @JsonName(subtypes = PicStyleBean.class, value = "picStyle")
     private PicStyleBean picStyle;
 
-    @JsonField(subtypes = WorkCountInfo.class, value = "countInfo")
+    @JsonName(subtypes = WorkCountInfo.class, value = "countInfo")
     private WorkCountInfo workCountInfo;
 
 

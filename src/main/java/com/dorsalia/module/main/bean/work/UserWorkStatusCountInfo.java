@@ -1,17 +1,17 @@
 package com.dorsalia.module.main.bean.work;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Per-status work counts under the keys fail, feature and toVerify. Unset ints read as 0.
  */
 public class UserWorkStatusCountInfo extends Bean {
-    @JsonField("fail")
+    @JsonName("fail")
     private int fail;
-    @JsonField("feature")
+    @JsonName("feature")
     private int feature;
-    @JsonField("toVerify")
+    @JsonName("toVerify")
     private int toVerify;
 
     public int getFail() {

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.work;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -10,9 +10,9 @@ import java.util.List;
  */
 public class WorkCommentAllBean extends Bean {
 
-    @JsonField("length")
+    @JsonName("length")
     private int length;
-    @JsonField(
+    @JsonName(
             subtypes = WorkCommentBean.class,
             value = "list"
     )

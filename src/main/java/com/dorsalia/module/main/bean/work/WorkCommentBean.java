@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.work;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.main.bean.user.NewElfUserInfoDetailBean;
 
 /**
@@ -10,32 +10,32 @@ import com.dorsalia.module.main.bean.user.NewElfUserInfoDetailBean;
 public class WorkCommentBean extends Bean {
 
 
-    @JsonField("content")
+    @JsonName("content")
     private String content;
     /**
      * Kept as long because the JSON id may exceed the int range.
      */
-    @JsonField("commentId")
+    @JsonName("commentId")
     private long commentId;
-    @JsonField("type")
+    @JsonName("type")
     private int type;
-    @JsonField("create_time")
+    @JsonName("create_time")
     private String create_time;
 
-    @JsonField("sid")
+    @JsonName("sid")
     private long sid;
 
     /**
      * notificator and creator share one user type and are read from separate keys. Either may be
      * null if its key is missing.
      */
-    @JsonField(
+    @JsonName(
             subtypes = NewElfUserInfoDetailBean.class,
             value = "notificator"
     )
     private NewElfUserInfoDetailBean notificator;
 
-    @JsonField(
+    @JsonName(
             subtypes = NewElfUserInfoDetailBean.class,
             value = "creator"
     )

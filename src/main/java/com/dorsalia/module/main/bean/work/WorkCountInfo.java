@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.work;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Review counts for works, filled from JSON by the key in each field's annotation. Each count
@@ -11,17 +11,17 @@ public class WorkCountInfo extends Bean {
     /**
      * 打回去的数量
      */
-    @JsonField("fail")
+    @JsonName("fail")
     private int fail;
     /**
      * 精选的数量
      */
-    @JsonField("feature")
+    @JsonName("feature")
     private int feature;
     /**
      * 待审核的数量
      */
-    @JsonField("toVerify")
+    @JsonName("toVerify")
     private int toVerify;
 
     public int getFail() {

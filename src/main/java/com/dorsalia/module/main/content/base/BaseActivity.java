@@ -18,7 +18,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.event.EventDispatcher;
 import com.dorsalia.lib.instrument.event.EventManager;
-import com.dorsalia.lib.instrument.widget.toast.ToastUtils;
+import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.dorsalia.module.common.activity.ActivityStack;
 import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.common.app.SparseArrayStore;

@@ -15,8 +15,8 @@ import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.dorsalia.lib.instrument.graphics.Size;
 import com.dorsalia.lib.instrument.utils.BitmapUtils;
 import com.dorsalia.lib.instrument.utils.FileExUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
-import com.dorsalia.lib.instrument.utils.ToastHelper;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
+import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.takephoto.app.TakePhotoCallback;
 import com.dorsalia.module.main.takephoto.app.TakePhotoImpl;
@@ -141,7 +141,7 @@ public abstract class TakePhotoBaseActivity extends BaseActivity implements Take
             builder.o(getCacheDirPath());
             //不压缩空路径和GIF图片
             builder.filter(path ->
-                    !StringUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif"));
+                    !StringUtils2.isEmpty(path) && !path.toLowerCase().endsWith(".gif"));
             builder.setCompressListener(new OnCompressListener() {
                 @Override
                 public void onStart() {
@@ -315,7 +315,7 @@ public abstract class TakePhotoBaseActivity extends BaseActivity implements Take
     @Override
     public void onFailure(TakePhotoResult result, String msg) {
         // The failure toast always shows before the subclass hook runs.
-        ToastHelper.show(R.string.take_photo_fail);
+        ToastUtils.show(R.string.take_photo_fail);
         onTakePhotoFailed(result, msg);
     }
 

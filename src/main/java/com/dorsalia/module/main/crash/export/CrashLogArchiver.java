@@ -7,7 +7,7 @@ import android.os.Message;
 import com.dorsalia.lib.archive.Archive;
 import com.dorsalia.lib.archive.FileArchiveOutput;
 import com.dorsalia.lib.archive.ZipArchive;
-import com.dorsalia.lib.instrument.AppDirs;
+import com.dorsalia.lib.instrument.AppDirectories;
 import com.dorsalia.lib.instrument.utils.FileExUtils;
 
 import java.io.File;
@@ -46,12 +46,12 @@ public class CrashLogArchiver implements Runnable {
      * in both places do not clash.
      */
     private static void addCrashLogs(Archive archive) {
-        File dir = AppDirs.getInternalChildDir("crashes");
+        File dir = AppDirectories.getInternalChildDir("crashes");
 
         if (dir != null) {
             addFilesFromDir(archive, dir, "inner-crash", ".log");
         }
-        dir = AppDirs.getExternalChildDir("crashes");
+        dir = AppDirectories.getExternalChildDir("crashes");
         if (dir != null) {
             addFilesFromDir(archive, dir, "crash", ".log");
         }
@@ -78,12 +78,12 @@ public class CrashLogArchiver implements Runnable {
     }
 
     private static void addLogs(Archive archive) {
-        File dir = AppDirs.getInternalChildDir("logs");
+        File dir = AppDirectories.getInternalChildDir("logs");
 
         if (dir != null) {
             addFilesFromDir(archive, dir, "inner-log", ".log");
         }
-        dir = AppDirs.getExternalChildDir("logs");
+        dir = AppDirectories.getExternalChildDir("logs");
         if (dir != null) {
             addFilesFromDir(archive, dir, "log", ".log");
         }

@@ -3,11 +3,11 @@ package com.dorsalia.module.main.edit.viewmodel
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.dorsalia.lib.collections.ArrayMap
+import androidx.collection.ArrayMap
 import com.dorsalia.lib.collections.IndexedMap
 import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.lib.log.Logger
-import com.dorsalia.module.common.app.AppContext
+import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.bean.AppInfo
 import com.dorsalia.module.main.bean.diywidget.CustomWidgetConfig
 import com.dorsalia.module.main.bean.diywidget.WidgetWorkPlugBean
@@ -182,7 +182,7 @@ class WidgetEditViewModel : ViewModel() {
     /**
      * Created once per ViewModel from the application context.
      */
-    val widgetManager: WidgetConfigAdapter = WidgetConfigAdapter(AppContext.get())
+    val widgetManager: WidgetConfigAdapter = WidgetConfigAdapter(BaseApplication.get())
 
     //当前界面widget配置
     var widgetConfig: CustomWidgetConfig? = null
@@ -202,7 +202,7 @@ class WidgetEditViewModel : ViewModel() {
      */
     fun downloadWidget(bean: WidgetWorkPlugBean, count: Int, needNotify: Boolean) {
         val manager = DIYWidgetDownloadHelper()
-        manager.startDownload(AppContext.get(), bean, object : WidgetActionListener {
+        manager.startDownload(BaseApplication.get(), bean, object : WidgetActionListener {
             override fun start() {
                 // Assigning value is only valid on the main thread, so start and onConfigChanged
                 // are expected to be called there.
@@ -223,11 +223,11 @@ class WidgetEditViewModel : ViewModel() {
             }
 
             override fun onTextChanged(error: String) {
-                AppContext.postToMainThread { ToastUtils.showToast("下载失败" + error) }
+                BaseApplication.postToMainThread { ToastUtils.showToast("下载失败" + error) }
             }
 
             override fun onIndexChanged(currentIndex: Int) {
-                AppContext.postToMainThread { Logger.logInfo("test_progress:", currentIndex) }
+                BaseApplication.postToMainThread { Logger.logInfo("test_progress:", currentIndex) }
             }
         }, needNotify)
     }

@@ -12,12 +12,12 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.dorsalia.lib.instrument.glide.ImageLoaderExt;
-import com.dorsalia.lib.instrument.graphics.ImageFile;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.graphics.BitmapResource;
 import com.dorsalia.lib.instrument.utils.FileExUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
-import com.dorsalia.lib.log.LogUtil;
+import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.content.base.TakePhotoBaseActivity;
 import com.dorsalia.module.main.floatnotificationview.dialog.NameEditDialog;
@@ -130,9 +130,9 @@ public class SideNotificationStyleActivity extends TakePhotoBaseActivity impleme
             // unchanged.
             if (data == null) return;
             Uri resultUri = UCrop.getOutput(data);
-            LogUtil.logInfo("test_ucrop", "resultUri:[$resultUri]");
+            Logger.logInfo("test_ucrop", "resultUri:[$resultUri]");
             if (resultUri == null) return;
-            ImageLoaderExt.loadRounded(this, resultUri.getPath(), portraitView, 4);
+            GlideImageLoader.loadRounded(this, resultUri.getPath(), portraitView, 4);
 
             // The same cropped path goes to one of two prefs, so bubble and unlock-report avatars
             // stay separate.
@@ -143,20 +143,20 @@ public class SideNotificationStyleActivity extends TakePhotoBaseActivity impleme
             }
 
             viewModel.setClockEnabled(true);
-            LogUtil.logInfo("test_ucrop", "resultPath:[$resultUri.path]");
+            Logger.logInfo("test_ucrop", "resultPath:[$resultUri.path]");
             MonitorTracker.Companion.getInstance().reportToUmeng(this, new MonitorData.Builder().setReportKey("float_notification_set_portrait_succeed").build());
 
         } else if (resultCode == UCrop.RESULT_ERROR && data != null) {
             Throwable throwable = UCrop.getError(data);
-            LogUtil.logInfo("test_ucrop", "裁图失败  = " + (throwable == null ? null : throwable.getMessage()));
+            Logger.logInfo("test_ucrop", "裁图失败  = " + (throwable == null ? null : throwable.getMessage()));
             ToastUtils.show(R.string.change_picture);
         }
     }
 
     public void loadPortrait(String url) {
         // An empty url is ignored so the portrait already shown stays in place.
-        if (StringUtils.isEmpty(url)) return;
-        ImageLoaderExt.loadRounded(this, url, portraitView, 4);
+        if (StringUtils2.isEmpty(url)) return;
+        GlideImageLoader.loadRounded(this, url, portraitView, 4);
     }
 
     /**
@@ -177,11 +177,11 @@ public class SideNotificationStyleActivity extends TakePhotoBaseActivity impleme
                 return;
             }
 
-            Uri sourceUri = Uri.fromFile(new ImageFile(imageFile).getFile());
+            Uri sourceUri = Uri.fromFile(new BitmapResource(imageFile).getFile());
             Uri destinationUri = createTempJpegUri();
             UCrop.Options options = getCropOptions();
 
-            LogUtil.logInfo("test_ucrop", "dest:[$destinationUri]  sour:[$sourceUri]");
+            Logger.logInfo("test_ucrop", "dest:[$destinationUri]  sour:[$sourceUri]");
             if (options == null || destinationUri == null || sourceUri == null) return;
             // A 1:1 ratio gives a square avatar. The result comes back to onActivityResult with
             // UCrop.REQUEST_CROP.

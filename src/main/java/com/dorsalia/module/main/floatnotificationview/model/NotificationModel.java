@@ -4,7 +4,7 @@ import android.app.PendingIntent;
 import android.text.SpannableString;
 import android.text.Spanned;
 
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.main.R;
 
 import java.io.Serializable;
@@ -12,80 +12,80 @@ import java.io.Serializable;
 /** 侧边栏模拟消息通知数据类 */
 public class NotificationModel implements Serializable {
     /** 标题 */
-    @JsonField("title")
+    @JsonName("title")
     private String title;
     /** 标题颜色 */
-    @JsonField("titleColor")
+    @JsonName("titleColor")
     private String titleColor = "#2D160F";
     /** 内容 */
-    @JsonField("content")
+    @JsonName("content")
     private String content;
     /** 内容显示 */
-    @JsonField("spanStr")
+    @JsonName("spanStr")
     private Spanned spanStr;
     /**
      * Defaults to true for new models, including those built by either constructor.
      */
-    @JsonField("isPortraitIn")
+    @JsonName("isPortraitIn")
     private boolean isPortraitIn = true;
     /**
      * 头像环颜色
      */
-    @JsonField("portraitRingColor")
+    @JsonName("portraitRingColor")
     private String portraitRingColor = "#2D160F";
     /**
      * Holds a drawable resource id, not a path. The default is the first default portrait
      * resource.
      */
-    @JsonField("defaultPortrait")
+    @JsonName("defaultPortrait")
     private int defaultPortrait = R.drawable.icon_style_default_portrait_1;
     /**
      * 内容颜色
      */
-    @JsonField("contentColor")
+    @JsonName("contentColor")
     private String contentColor = "#583126";
     /**
      * 时间
      */
-    @JsonField("time")
+    @JsonName("time")
     private String time;
     /**
      * Colours in this class are "#RRGGBB" strings, like the defaults shown.
      */
-    @JsonField("timeColor")
+    @JsonName("timeColor")
     private String timeColor = "#888888";
     /**
      * 消息样式id
      */
-    @JsonField("styleId")
+    @JsonName("styleId")
     private int styleId = 1;
 
     /**
      * There is no setter; this field can only be set through the six-argument constructor.
      */
-    @JsonField("spannableStringTitle")
+    @JsonName("spannableStringTitle")
     private SpannableString spannableStringTitle;
 
     /**
      * There is no setter; as with the styled title, only the constructor assigns it.
      */
-    @JsonField("spannableStringContent")
+    @JsonName("spannableStringContent")
     private SpannableString spannableStringContent;
     /**
      * 背景
      */
-    @JsonField("talkBg")
+    @JsonName("talkBg")
     private int talkBg = R.drawable.bg_side_notification_1;
     /**
      * 背景类型
      */
-    @JsonField("bgType")
+    @JsonName("bgType")
     private int bgType = 1;
 
     /**
      * May be null. The preview model built by GlobalHelperPresenter passes null here.
      */
-    @JsonField("pendingIntent")
+    @JsonName("pendingIntent")
     private PendingIntent pendingIntent;
 
     /**

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.contribute.ContributeSingleImageBean;
 import com.dorsalia.module.main.bean.user.NewElfUserInfoDetailBean;
@@ -47,7 +47,7 @@ public class ContributeCoupleAvatarPreviewFragment extends Fragment {
         }
         String spliceLabel = getArguments().getString("contribute_couple_splice_label");
         // A null or empty label leaves the binding's default splice label.
-        if (!StringUtils.isEmpty(spliceLabel)) {
+        if (!StringUtils2.isEmpty(spliceLabel)) {
             binding.setSpliceLabel(spliceLabel);
         }
         // With no user info available, the user fields keep their binding defaults.

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.contribute.ContributeSetBean;
 import com.dorsalia.module.main.bean.user.NewElfUserInfoDetailBean;
@@ -44,7 +44,7 @@ public class ContributeCoupleSetPreviewFragment extends Fragment {
         }
         String spliceLabel = this.getArguments().getString("contribute_couple_splice_label");
         // A null or empty label leaves the binding's default.
-        if (!StringUtils.isEmpty(spliceLabel)) {
+        if (!StringUtils2.isEmpty(spliceLabel)) {
             binding.setSpliceLabel(spliceLabel);
         }
         NewElfUserInfoDetailBean userBean = ElfUserManager.getInstance().getUserInfo();

@@ -1,11 +1,11 @@
 package com.dorsalia.module.main.fragment.selection
 
-import com.dorsalia.lib.instrument.event.EventBusHelper
-import com.dorsalia.lib.instrument.event.EventMessage
+import com.dorsalia.lib.instrument.event.EventManager
+import com.dorsalia.lib.instrument.event.Event
 
 internal object FirstTaskRunnable : Runnable {
     override fun run() {
         // Every run creates a fresh EventMessage with code 865.
-        EventBusHelper.post(EventMessage.create(865))
+        EventManager.post(Event.create(865))
     }
 }

@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.dorsalia.lib.instrument.event.EventManager;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
-import com.dorsalia.lib.instrument.http.callback.ResponseCallback;
-import com.dorsalia.lib.instrument.utils.ClipboardUtils;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import com.dorsalia.lib.log.Logger;
-import com.dorsalia.module.common.app.AppContext;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.AdapterWrapper;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
@@ -114,19 +114,19 @@ public class SelectionTabScreenLockFragment extends BaseFragment {
             .getLayoutParams();
         layoutParams.height = height;
         imgCard.setLayoutParams(layoutParams);
-        ImageLoader.load(( SelectionTabScreenLockFragment.this.getActivity()), t.getCover(), imgCard);
-        ImageLoader.loadAvatar(( SelectionTabScreenLockFragment.this.getActivity()), t.getUserAvatar(), ivAvatar);
+        GlideImageLoader.load(( SelectionTabScreenLockFragment.this.getActivity()), t.getCover(), imgCard);
+        GlideImageLoader.loadAvatar(( SelectionTabScreenLockFragment.this.getActivity()), t.getUserAvatar(), ivAvatar);
         tvTitle.setText(t.getTitle());
 
         // Copies the item's JSON prefixed with "ScreenLock:" and returns true so the long press is
         // consumed.
         tvTitle.setOnLongClickListener(v -> {
           showToast("复制成功.");
-          ClipboardUtils.copyText(v.getContext(), "", "ScreenLock:" + t.toPrettyJSONString());
+          AndroidUtils.copyText(v.getContext(), "", "ScreenLock:" + t.toPrettyJSONString());
           return true;
         });
 
-        tvLike.setText(com.dorsalia.lib.instrument.utils.NumberUtils.formatCount(t.getLike()));
+        tvLike.setText(com.dorsalia.lib.instrument.utils.NumberFormatUtils.formatCount(t.getLike()));
         tvUserName.setText(t.getUserName());
         tvDescribe.setText(t.getDescribe());
 
@@ -157,7 +157,7 @@ public class SelectionTabScreenLockFragment extends BaseFragment {
             }));
         MonitorData.Builder builder = new MonitorData.Builder();
         builder.setEventName("lockscreen_featured_single_click");
-        MonitorManager.Companion.getInstance().report(AppContext.getApplication(), builder.build());
+        MonitorManager.Companion.getInstance().report(BaseApplication.getApplication(), builder.build());
       }
 
       @Override
@@ -281,7 +281,7 @@ public class SelectionTabScreenLockFragment extends BaseFragment {
     // maxLength.
     if (this.page == 0 || this.page < this.maxLength) {
       this.dataManager.requestScreenLockList(
-          new ResponseCallback<>(FeaturedDIYWallpaperDataBean.class, this.getEventHandler(), 901),
+          new EventCodedBeanCallback<>(FeaturedDIYWallpaperDataBean.class, this.getEventHandler(), 901),
           this.page, RangeUtils.limitEnd(this.page, this.page + 20 - 1, this.maxLength));
       // Hidden again only when the 901 response reaches onFeaturedDataLoaded.
       this.getBaseActivity().showLoading();

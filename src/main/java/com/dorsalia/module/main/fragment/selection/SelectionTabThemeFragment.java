@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.dorsalia.lib.instrument.event.EventManager;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
-import com.dorsalia.lib.instrument.http.callback.ResponseCallback;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.lib.log.Logger;
-import com.dorsalia.module.common.app.AppContext;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.AdapterWrapper;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
@@ -112,10 +112,10 @@ public class SelectionTabThemeFragment extends BaseFragment {
             .getLayoutParams();
         layoutParams.height = height;
         imgCard.setLayoutParams(layoutParams);
-        ImageLoader.load(( SelectionTabThemeFragment.this.getActivity()), t.getCover(), imgCard);
-        ImageLoader.loadAvatar(( SelectionTabThemeFragment.this.getActivity()), t.getUserAvatar(), ivAvatar);
+        GlideImageLoader.load(( SelectionTabThemeFragment.this.getActivity()), t.getCover(), imgCard);
+        GlideImageLoader.loadAvatar(( SelectionTabThemeFragment.this.getActivity()), t.getUserAvatar(), ivAvatar);
         tvTitle.setText(t.getTitle());
-        tvLike.setText(com.dorsalia.lib.instrument.utils.NumberUtils.formatCount(t.getLike()));
+        tvLike.setText(com.dorsalia.lib.instrument.utils.NumberFormatUtils.formatCount(t.getLike()));
         tvUserName.setText(t.getUserName());
         tvDescribe.setText(t.getDescribe());
 
@@ -148,7 +148,7 @@ public class SelectionTabThemeFragment extends BaseFragment {
             ));
         MonitorData.Builder builder = new MonitorData.Builder();
         builder.setEventName("custom_plug_tab_recommend_item_click");
-        MonitorManager.Companion.getInstance().report(AppContext.getApplication(), builder.build());
+        MonitorManager.Companion.getInstance().report(BaseApplication.getApplication(), builder.build());
       }
 
       @Override
@@ -269,7 +269,7 @@ public class SelectionTabThemeFragment extends BaseFragment {
     // goes to requestWallpaperList with "featured" and "normal".
     if (this.page == 0 || this.page < this.maxLength) {
       this.dataManager.requestWallpaperList("featured", "normal", 0,
-          new ResponseCallback<>(FeaturedDIYWallpaperDataBean.class, this.getEventHandler(), 901),
+          new EventCodedBeanCallback<>(FeaturedDIYWallpaperDataBean.class, this.getEventHandler(), 901),
           this.page, RangeUtils.limitEnd(this.page, this.page + 20 - 1, this.maxLength));
       // Hidden only when the 901 response reaches onFeaturedDataLoaded.
       this.getBaseActivity().showLoading();

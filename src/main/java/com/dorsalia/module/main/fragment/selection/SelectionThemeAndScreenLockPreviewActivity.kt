@@ -17,24 +17,23 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.gyf.immersionbar.ImmersionBar
-import com.dorsalia.lib.collections.ObjectList
-import com.dorsalia.lib.config.ConfigManager
+import com.dorsalia.lib.collections.IndexedMap
+import com.dorsalia.lib.config.ConfigCenter
 import com.dorsalia.lib.instrument.event.Event
-import com.dorsalia.lib.instrument.event.EventBusHelper
-import com.dorsalia.lib.instrument.glide.GlideLoader
+import com.dorsalia.lib.instrument.event.EventManager
+import com.dorsalia.lib.instrument.glide.GlideImageLoader
 import com.dorsalia.lib.instrument.http.callback.BeanCallback
 import com.dorsalia.lib.instrument.http.callback.ResultCallback
-import com.dorsalia.lib.instrument.time.TimeUtils
-import com.dorsalia.lib.instrument.utils.ActivityUtils
+import com.dorsalia.lib.instrument.clock.TimeUtils
 import com.dorsalia.lib.instrument.utils.BitmapUtils
 import com.dorsalia.lib.instrument.utils.IntentUtils
 import com.dorsalia.lib.instrument.utils.RomUtils
-import com.dorsalia.lib.instrument.utils.StringUtils
+import com.dorsalia.lib.instrument.utils.StringUtils2
 import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.lib.json.JsonUtils
 import com.dorsalia.lib.log.Logger
-import com.dorsalia.module.common.app.AppContext
-import com.dorsalia.module.common.view.MultiClickDetector
+import com.dorsalia.module.common.app.BaseApplication
+import com.dorsalia.module.common.view.ClickCounter
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.interval
 import com.dorsalia.module.main.activity.BaseSetLivePaperActivity
@@ -110,19 +109,19 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
     private var isFirstPreview = false
     private var comeFromEdit: Boolean = false
     private var comeFromLocal: Boolean = false
-    private var pop: MultiClickDetector? = null
+    private var pop: ClickCounter? = null
     //服务器返回错误码
     private val Error_Code_No_Permission = 10041
     /**
      * Maps a plug id to its sticker. Filled by converterHelper.convert and read by updateTextPlug.
      */
-    private val stickerViewMap = ObjectList<Sticker>()
+    private val stickerViewMap = IndexedMap<Sticker>()
     private val editList = ArrayList<WidgetEditBean>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_selection_theme_and_screen_lock_preview)
-        EventBusHelper.register(this)
+        EventManager.register(this)
         UgcManager.getInstance()
         converterHelper = ConverterHelper()
         downloadHelper = DIYWallpaperDownloadHelper()
@@ -209,7 +208,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
         //发布
         findViewById<View>(R.id.download_layout02).findViewById<TextView>(R.id.tv_publish)
             .setOnClickListener {
-                MonitorManager.getInstance().onEvent(AppContext.get(), MonitorData.Builder()
+                MonitorManager.getInstance().onEvent(BaseApplication.get(), MonitorData.Builder()
                     .setEventName("custom_plug_item_detail_push_click")
                     .build())
                 // The permission request and the loading run only for a logged-in user.
@@ -229,7 +228,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
         findViewById<View>(R.id.download_layout02).findViewById<TextView>(R.id.tvSavePic)
                 .setOnClickListener {
                     MonitorManager.getInstance().onEvent(
-                        AppContext.get(), MonitorData.Builder()
+                        BaseApplication.get(), MonitorData.Builder()
                             .setParamKey("theme_and_lock_screen_pic_save_type")
                             .setParamValue(if(isFromTheme)"桌面"else if(themeConfig.isBreathScreen)"息屏" else"锁屏")
                             .setEventName("theme_and_lock_screen_pic_save")
@@ -448,7 +447,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
     private fun refreshBackground() {
         var imgUrl = themeConfig.bgFilePath
         themeConfig.fontInfo
-        if (StringUtils.isEmpty(imgUrl)) {
+        if (StringUtils2.isEmpty(imgUrl)) {
             // An empty background path falls back to the bundled asset. It is also written back
             // into themeConfig, so a config that is later saved or applied carries a real path.
             imgUrl =
@@ -456,7 +455,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
             themeConfig.bgFilePath =
                 "file:///android_asset/images/default_custom_plug_edit_bg.png"
         }
-        GlideLoader.load(
+        GlideImageLoader.load(
             this,
             imgUrl,
             findViewById<ImageView>(R.id.imgBg)
@@ -484,17 +483,17 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
 
     private fun showPublishPopup() {
         if (pop == null) {
-            pop = MultiClickDetector()
+            pop = ClickCounter()
             // Five taps on force_open_post reveal the publish button. Auto reset starts the count
             // over.
             pop!!.setTargetCount(5)
-            pop!!.setListener(object : MultiClickDetector.Listener {
-                override fun onTargetReached(controller: MultiClickDetector?, type: Int, location: Int) {
+            pop!!.setListener(object : ClickCounter.Listener {
+                override fun onTargetReached(controller: ClickCounter?, type: Int, location: Int) {
                     ToastUtils.showShort("开启投稿")
                     findViewById<View>(R.id.download_layout02).findViewById<TextView>(R.id.tv_publish).visibility = View.VISIBLE
                 }
 
-                override fun onClickCounted(controller: MultiClickDetector?, type: Int, location: Int) {
+                override fun onClickCounted(controller: ClickCounter?, type: Int, location: Int) {
 
                 }
             })
@@ -536,12 +535,12 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
         WallpaperEngineManager.getInstance().setConfig(theme)
         onSetLiveWallpaperResult(WallpaperEngineManager.getInstance().setLiveWallpaper(this))
         // Clearing this flag means the next use of a theme skips the guide video.
-        ConfigManager.getInstance().putBoolean("isFirstUseTheme", false)
+        ConfigCenter.getInstance().putBoolean("isFirstUseTheme", false)
         onEngineStateChanged(isDesktopInUse())
     }
 
     override fun onLiveWallpaperSetSuccess() {
-        MonitorManager.getInstance().onEvent(AppContext.get(), MonitorData.Builder()
+        MonitorManager.getInstance().onEvent(BaseApplication.get(), MonitorData.Builder()
                 .setEventName("custom_dynamic_wallpaper_start_success").build())
     }
 
@@ -656,15 +655,15 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer<CustomWallpaperConfig> {
                         WallpaperConfigManager2.getInstance(mContext).update(themeConfig)
-                        AppContext.postDelayed(Runnable { }, 500L)
+                        BaseApplication.postDelayed(Runnable { }, 500L)
                     }, Consumer<Throwable> {
                         WallpaperConfigManager2.getInstance(this).insert(themeConfig)
-                        AppContext.postDelayed(Runnable { }, 500L)
+                        BaseApplication.postDelayed(Runnable { }, 500L)
                     }))
         } else {
             themeConfig.id = TimeUtils.now()
             WallpaperConfigManager2.getInstance(mContext).insert(themeConfig)
-            AppContext.postDelayed(Runnable { }, 500L)
+            BaseApplication.postDelayed(Runnable { }, 500L)
         }
     }
 
@@ -685,14 +684,14 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
             override fun onFailed(message: String) {
                 // Download callbacks may arrive off the main thread, so every view update is
                 // posted to the UI thread.
-                AppContext.runOnUiThread(Runnable {
+                BaseApplication.runOnUiThread(Runnable {
                     findViewById<ConstraintLayout>(R.id.download_layout01).findViewById<RCRelativeLayout>(R.id.rclDownloadProgress).visibility = View.GONE
                     ToastUtils.show("下载失败$message")
                 })
             }
 
             override fun onProgress(progress: Int) {
-                AppContext.runOnUiThread(Runnable {
+                BaseApplication.runOnUiThread(Runnable {
                     Logger.debug("test_progress:", progress)
                     findViewById<ConstraintLayout>(R.id.download_layout01).findViewById<BGAProgressBar>(R.id.progressbar).progress = progress
                     findViewById<ConstraintLayout>(R.id.download_layout01).findViewById<TextView>(R.id.tvProgress).text = resources.getString(R.string.percent, progress.toString())
@@ -703,7 +702,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
             override fun onSuccess(newTheme: CustomWallpaperConfig) {
                         Logger.debug("test_check_user","checkAssetsSuccess :$newTheme")
 
-                    AppContext.runOnUiThread(Runnable {
+                    BaseApplication.runOnUiThread(Runnable {
                         // A finished download replaces themeConfig with the downloaded config and
                         // rebuilds the preview.
                         applyThemeConfig(newTheme)
@@ -759,7 +758,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
         ToastUtils.show(if(themeConfig.isBreathScreen)"息屏已启用" else "锁屏已启用")
         // Clearing this flag means the next lock screen use skips straight past the first-use
         // path.
-        ConfigManager.getInstance().putBoolean("isFirstUseScreenLock", false)
+        ConfigCenter.getInstance().putBoolean("isFirstUseScreenLock", false)
         updateApplyButton(isLockScreenInUse())
     }
 
@@ -866,7 +865,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
             } else {
                 // TIPS_KEY defaults to true, so the video tip dialog shows until it is closed
                 // once. Closing stores false and goes on to the theme guide.
-                if (!ConfigManager.getInstance().getBoolean(TIPS_KEY, true)) {
+                if (!ConfigCenter.getInstance().getBoolean(TIPS_KEY, true)) {
                     showThemeGuide()
                 } else {
                     GuideDialog.create(this).apply {
@@ -880,7 +879,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
                         setCloseButtonRes(R.drawable.online_theme_preview_show_guide_video_close_button)
                         setOnCloseListener(object : BaseImageDialog.OnCloseListener {
                             override fun onClose() {
-                                ConfigManager.getInstance().putBoolean(TIPS_KEY, false)
+                                ConfigCenter.getInstance().putBoolean(TIPS_KEY, false)
                                 showThemeGuide()
                             }
                         })
@@ -924,11 +923,11 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
     private fun onUseClicked() {
         ThemeStatReporter.report(themeConfig.id.toString(), 2)
         if (isFromTheme) {
-            isFirstPreview = ConfigManager.getInstance().getBoolean("isFirstUseTheme", true)
-            MonitorManager.getInstance().onEvent(AppContext.get(), MonitorData.Builder().setEventName("custom_plug_item_detail_use_click").build())
+            isFirstPreview = ConfigCenter.getInstance().getBoolean("isFirstUseTheme", true)
+            MonitorManager.getInstance().onEvent(BaseApplication.get(), MonitorData.Builder().setEventName("custom_plug_item_detail_use_click").build())
         } else {
-            isFirstPreview = ConfigManager.getInstance().getBoolean("isFirstUseScreenLock", true)
-            MonitorManager.getInstance().onEvent(AppContext.get(), MonitorData.Builder().setEventName("theme_preview_lock_screen_click").build())
+            isFirstPreview = ConfigCenter.getInstance().getBoolean("isFirstUseScreenLock", true)
+            MonitorManager.getInstance().onEvent(BaseApplication.get(), MonitorData.Builder().setEventName("theme_preview_lock_screen_click").build())
         }
         if (themeConfig.isForVip) {
             val userMgr = ElfUserManager.getInstance()
@@ -961,7 +960,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
                                                             else->"下载锁屏"
                                                         }
                                                 )
-                                                ActivityUtils.startActivitySafely(
+                                                IntentUtils.startActivitySafely(
                                                         this@SelectionThemeAndScreenLockPreviewActivity,
                                                         intent
                                                 )
@@ -1075,7 +1074,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
     override fun onDestroy() {
         super.onDestroy()
         // Pairs with the register call in onCreate.
-        EventBusHelper.unregister(this)
+        EventManager.unregister(this)
     }
 
     override fun initData() {
@@ -1171,7 +1170,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
                 // JPEG.
                 val file =  File(dir, fileName)
                 IntentUtils.scanFile(
-                    AppContext.get(),
+                    BaseApplication.get(),
                     file.absolutePath,
                     "image/jpeg",
                     null
@@ -1183,7 +1182,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
                 ToastUtils.showShort("保存图片失败...")
             }
         })
-        AppContext.execute(saver.create(this))
+        BaseApplication.execute(saver.create(this))
     }
 
     /**

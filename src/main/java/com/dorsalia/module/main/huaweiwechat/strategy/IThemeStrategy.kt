@@ -2,8 +2,8 @@ package com.dorsalia.module.main.huaweiwechat.strategy
 
 import android.os.Environment
 import androidx.lifecycle.MutableLiveData
-import com.dorsalia.lib.config.ConfigManager
-import com.dorsalia.lib.instrument.AppPaths
+import com.dorsalia.lib.config.ConfigCenter
+import com.dorsalia.lib.instrument.AppDirectories
 import com.dorsalia.lib.instrument.model.ThemeSource
 import com.dorsalia.lib.instrument.utils.FileExUtils
 import com.dorsalia.lib.instrument.utils.RomUtils
@@ -73,7 +73,7 @@ interface IThemeStrategy {
      */
     fun exportTheme(originThemeFile: File, themeDir: String, themeFileName: String) {
         // The new entry comes from the app root directory, not from themeDirectory.
-        val newThemeFile = File(AppPaths.getRootDir(), themeDir + File.separator + themeFileName)
+        val newThemeFile = File(AppDirectories.getRootDir(), themeDir + File.separator + themeFileName)
         net.lingala.zip4j.core.ZipFile(originThemeFile).apply {
             val zipParameters = net.lingala.zip4j.model.ZipParameters()
             zipParameters.setFileNameInZip(themeFileName)
@@ -120,12 +120,12 @@ interface IThemeStrategy {
                     // unchanged.
                     when (restoreFileName) {
                         "com.tencent.mobileqq" -> {
-                            ConfigManager.getInstance().putBoolean(
+                            ConfigCenter.getInstance().putBoolean(
                                     "replaceQQTheme", false
                             )
                         }
                         "com.tencent.mm" -> {
-                            ConfigManager.getInstance().putBoolean(
+                            ConfigCenter.getInstance().putBoolean(
                                     "replaceWxTheme", false
                             )
                         }

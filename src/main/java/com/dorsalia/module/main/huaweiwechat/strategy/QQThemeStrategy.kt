@@ -8,10 +8,10 @@ import androidx.lifecycle.lifecycleScope
 import com.dorsalia.lib.instrument.AppDirectories
 import com.dorsalia.lib.instrument.event.EventDispatcher
 import com.dorsalia.lib.instrument.http.HttpUtil
-import com.dorsalia.lib.instrument.ui.toast.ToastUtils
+import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.lib.instrument.utils.RomUtils
 import com.dorsalia.lib.log.Logger
-import com.dorsalia.module.common.app.AppContext
+import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.ad.AdPolicyManager
 import com.dorsalia.module.main.ad.AdResultCallback
 import com.dorsalia.module.main.ad.AdShowHelper
@@ -195,7 +195,7 @@ class QQThemeStrategy(
      */
     private fun getQQVersionName(): String {
         return try {
-            val packageInfo = AppContext.get().packageManager
+            val packageInfo = BaseApplication.get().packageManager
                 .getPackageInfo("com.tencent.mobileqq", 0)
             packageInfo.versionName
         } catch (e: PackageManager.NameNotFoundException) {

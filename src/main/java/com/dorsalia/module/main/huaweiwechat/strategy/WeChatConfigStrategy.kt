@@ -8,10 +8,10 @@ import androidx.lifecycle.lifecycleScope
 import com.dorsalia.lib.instrument.AppDirectories
 import com.dorsalia.lib.instrument.event.EventDispatcher
 import com.dorsalia.lib.instrument.http.HttpUtil
-import com.dorsalia.lib.instrument.widget.toast.ToastUtils
+import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.lib.instrument.utils.RomUtils
 import com.dorsalia.lib.log.Logger
-import com.dorsalia.module.common.app.AppContext
+import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.ad.AdPolicyManager
 import com.dorsalia.module.main.ad.AdResultCallback
 import com.dorsalia.module.main.ad.AdShowHelper
@@ -111,7 +111,7 @@ class WeChatConfigStrategy(private val lifecycleOwner: LifecycleOwner) : ThemeSt
 
     private fun getWeChatVersionName(): String {
         return try {
-            val pm = AppContext.get().packageManager
+            val pm = BaseApplication.get().packageManager
             val info = pm.getPackageInfo("com.tencent.mm", 0)
             info.versionName
         } catch (e: PackageManager.NameNotFoundException) {

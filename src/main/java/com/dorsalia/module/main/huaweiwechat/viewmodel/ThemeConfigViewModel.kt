@@ -5,11 +5,11 @@ import android.graphics.Bitmap
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.dorsalia.lib.instrument.logging.core.ErrorLogger
+import com.dorsalia.lib.log.Logger
 import com.dorsalia.lib.instrument.utils.AppIntentUtils
 import com.dorsalia.lib.instrument.utils.BitmapUtils
 import com.dorsalia.lib.instrument.utils.ToastUtils
-import com.dorsalia.module.common.app.AppContext
+import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.dp
 import com.dorsalia.module.main.huaweiwechat.ThemeHelper
 import com.dorsalia.module.main.huaweiwechat.callback.BitmapListCallback
@@ -53,7 +53,7 @@ class ThemeConfigViewModel : ViewModel() {
             else -> ""
         }
         MonitorTracker.getInstance().reportToUmeng(
-            AppContext.get(), MonitorData.Builder().apply {
+            BaseApplication.get(), MonitorData.Builder().apply {
                 reportKey = "click_jump_to_hua_wei_theme_store"
                 mapKey = "jump_to_hua_wei_theme_store_position"
                 mapValue = position
@@ -61,12 +61,12 @@ class ThemeConfigViewModel : ViewModel() {
         )
         // Launch failures are only printed, so the user gets no toast in that case.
         try {
-            val intent = AppIntentUtils.getLaunchIntent(AppContext.get(), themeManagerPackage)
+            val intent = AppIntentUtils.getLaunchIntent(BaseApplication.get(), themeManagerPackage)
             if (intent != null) {
                 // Required because the activity is started from the application context rather
                 // than an activity.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                AppContext.get().startActivity(intent)
+                BaseApplication.get().startActivity(intent)
             } else {
                 ToastUtils.show("打开失败，请手动前往")
             }
@@ -117,7 +117,7 @@ class ThemeConfigViewModel : ViewModel() {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            ErrorLogger.log("获取封面失败")
+                            Logger.log("获取封面失败")
                         } finally {
                             zipInputStream?.close()
                             fileInputStream?.close()
@@ -144,7 +144,7 @@ class ThemeConfigViewModel : ViewModel() {
 
     private class CoverExceptionHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            ErrorLogger.log("获取封面失败")
+            Logger.log("获取封面失败")
         }
     }
 

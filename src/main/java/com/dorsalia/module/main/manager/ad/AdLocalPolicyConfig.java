@@ -6,14 +6,13 @@ import android.text.TextUtils;
 
 import androidx.annotation.RequiresApi;
 
-import com.dorsalia.lib.config.Config;
-import com.dorsalia.lib.config.ConfigProvider;
-import com.dorsalia.lib.instrument.http.HttpRequest;
-import com.dorsalia.lib.instrument.http.callback.ResponseCallback;
-import com.dorsalia.lib.instrument.util.DateUtils;
-import com.dorsalia.lib.instrument.util.TimeUtils;
+import com.dorsalia.lib.config.api.facade.ConfigEditor;
+import com.dorsalia.lib.config.ConfigRegistry;
+import com.dorsalia.lib.instrument.http.HttpRequestBuilder;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.dorsalia.lib.json.JsonUtils;
-import com.dorsalia.module.common.app.AppContextHolder;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.bean.ad.AdPolicyBean;
 import com.dorsalia.module.main.net.ApiClient;
 import com.meituan.android.walle.WalleChannelReader;
@@ -25,18 +24,18 @@ public class AdLocalPolicyConfig extends AdPolicyConfig {
      * Counters, timestamps and the cached policy all live in the "adConfig" store. Per-ad keys end
      * with the ad id.
      */
-    private final Config<String> configStore;
+    private final ConfigEditor<String> configStore;
 
     public AdLocalPolicyConfig(Context context) {
-        configStore = new ConfigProvider(context, "adConfig").getConfig("adConfig");
+        configStore = new ConfigRegistry(context, "adConfig").getConfig("adConfig");
     }
 
-    public static final void fetchPolicy(final ResponseCallback<AdPolicyBean> handler) {
+    public static final void fetchPolicy(final EventCodedBeanCallback<AdPolicyBean> handler) {
         // The current time is added as a query parameter so each request URL differs and a cached
         // copy is not reused.
         String timeTp = "?t=" + TimeUtils.now();
         String domain;
-        String channel = WalleChannelReader.getChannel(AppContextHolder.getContext());
+        String channel = WalleChannelReader.getChannel(BaseApplication.getContext());
         // Two listed distribution channels fetch the audit policy file, and every other channel
         // gets the normal one.
         if ("vivo".equals(channel) || "huawei".equals(channel)) {
@@ -46,7 +45,7 @@ public class AdLocalPolicyConfig extends AdPolicyConfig {
         }
 
         String url = domain + timeTp;
-        ApiClient.getInstance().newCall(new HttpRequest(url)).enqueue(handler);
+        ApiClient.getInstance().newCall(new HttpRequestBuilder(url)).enqueue(handler);
     }
 
     @Override
@@ -80,7 +79,7 @@ public class AdLocalPolicyConfig extends AdPolicyConfig {
         if (last < 0) {
             return -1;
         }
-        return DateUtils.dayOf(last);
+        return TimeUtils.dayOf(last);
     }
 
     public long getLastShowTime(String id) {

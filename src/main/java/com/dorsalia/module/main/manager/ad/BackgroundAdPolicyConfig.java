@@ -4,13 +4,12 @@ import android.os.Build;
 
 import androidx.annotation.RequiresApi;
 
-import com.dorsalia.lib.config.Config;
-import com.dorsalia.lib.instrument.util.DateUtils;
-import com.dorsalia.lib.instrument.util.TimeUtils;
+import com.dorsalia.lib.config.api.facade.ConfigEditor;
+import com.dorsalia.lib.instrument.clock.TimeUtils;
 
 @RequiresApi(api = Build.VERSION_CODES.ECLAIR_MR1)
 public class BackgroundAdPolicyConfig extends AdPolicyConfig {
-    private Config<String> configStore;
+    private ConfigEditor<String> configStore;
 
 
     @Override
@@ -34,7 +33,7 @@ public class BackgroundAdPolicyConfig extends AdPolicyConfig {
         if (last < 0) {
             return -1;
         }
-        return DateUtils.dayOf(last);
+        return TimeUtils.dayOf(last);
     }
 
     public long getLastShowTime(String id) {

@@ -1,17 +1,17 @@
 package com.dorsalia.module.main.manager.ad
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.annotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * @Package: com.dorsalia.module.main.manager.ad
  * @Description: 悬浮窗配置信息
  */
 class FloatViewConfigBean(
-  @field:JsonField(name = "version")  var version: Int = 0,
-  @field:JsonField(name = "popView", type = ItemBean::class) var popView: ItemBean = ItemBean(),
-  @field:JsonField(name = "floatView", type = ItemBean::class) var floatView: ItemBean = ItemBean(),
-  @field:JsonField(name = "gallery_floatView", type = ItemBean::class) var galleryFloatView: ItemBean = ItemBean()
+  @field:JsonName(name = "version")  var version: Int = 0,
+  @field:JsonName(name = "popView", type = ItemBean::class) var popView: ItemBean = ItemBean(),
+  @field:JsonName(name = "floatView", type = ItemBean::class) var floatView: ItemBean = ItemBean(),
+  @field:JsonName(name = "gallery_floatView", type = ItemBean::class) var galleryFloatView: ItemBean = ItemBean()
 ) : Bean() {
 
   /**

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.manager.ad
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.annotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 import com.dorsalia.module.main.bean.ad.IndexAdDetailBean
 
 /**
@@ -9,11 +9,11 @@ import com.dorsalia.module.main.bean.ad.IndexAdDetailBean
  * @Description: 悬浮窗项
  */
 class ItemBean(
-  @field:JsonField(name = "url") var url: String = "",
-  @field:JsonField(name = "isShow") var show: Boolean = true,
-  @field:JsonField(name = "action", type = IndexAdDetailBean::class) var action: IndexAdDetailBean? = null,
-  @field:JsonField(name = "bgColor") var bgColor: String = "",
-  @field:JsonField(name = "index") var index: Int = 0
+  @field:JsonName(name = "url") var url: String = "",
+  @field:JsonName(name = "isShow") var show: Boolean = true,
+  @field:JsonName(name = "action", type = IndexAdDetailBean::class) var action: IndexAdDetailBean? = null,
+  @field:JsonName(name = "bgColor") var bgColor: String = "",
+  @field:JsonName(name = "index") var index: Int = 0
 
 ) : Bean() {
 

@@ -1,16 +1,16 @@
 package com.dorsalia.module.main.manager.base
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.JsonAnnotations
+import com.dorsalia.lib.json.annotations.JsonName
 
 class FloatViewConfigBean(
-    @field:JsonAnnotations.JsonField("version")
+    @field:JsonName("version")
     var version: Int = 0,
-    @field:JsonAnnotations.JsonField(value = "popView", subtypes = [ItemBean::class])
+    @field:JsonName(value = "popView", subtypes = [ItemBean::class])
     var popView: ItemBean = ItemBean(),
-    @field:JsonAnnotations.JsonField(value = "floatView", subtypes = [ItemBean::class])
+    @field:JsonName(value = "floatView", subtypes = [ItemBean::class])
     var floatView: ItemBean = ItemBean(),
-    @field:JsonAnnotations.JsonField(value = "gallery_floatView", subtypes = [ItemBean::class])
+    @field:JsonName(value = "gallery_floatView", subtypes = [ItemBean::class])
     var galleryFloatView: ItemBean = ItemBean()
 ) : Bean() {
     override fun equals(other: Any?): Boolean {

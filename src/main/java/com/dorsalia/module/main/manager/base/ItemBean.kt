@@ -1,19 +1,19 @@
 package com.dorsalia.module.main.manager.base
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.JsonAnnotations
+import com.dorsalia.lib.json.annotations.JsonName
 import com.dorsalia.module.main.bean.ad.IndexAdDetailBean
 
 class ItemBean(
-    @field:JsonAnnotations.JsonField("url")
+    @field:JsonName("url")
     var url: String = "",
-    @field:JsonAnnotations.JsonField("isShow")
+    @field:JsonName("isShow")
     var isShow: Boolean = true,
-    @field:JsonAnnotations.JsonField(value = "action", subtypes = [IndexAdDetailBean::class])
+    @field:JsonName(value = "action", subtypes = [IndexAdDetailBean::class])
     var action: IndexAdDetailBean? = null,
-    @field:JsonAnnotations.JsonField(value = "bgColor")
+    @field:JsonName(value = "bgColor")
     var bgColor: String = "",
-    @field:JsonAnnotations.JsonField(value = "index")
+    @field:JsonName(value = "index")
     var index: Int = 0
 ) : Bean() {
     override fun equals(other: Any?): Boolean {

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.dorsalia.lib.instrument.utils.BitmapUtils;
 import com.dorsalia.lib.log.Logger;
-import com.dorsalia.module.common.app.AppContextHolder;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.thridLib.grav.factory.paint.DefaultPaintGenerator;
 import com.dorsalia.module.main.thridLib.grav.factory.paint.PaintGenerator;
@@ -139,11 +139,11 @@ public class GravView extends View {
      * smaller.
      */
     private int getScreenHeight() {
-        return AppContextHolder.getContext().getResources().getDisplayMetrics().heightPixels;
+        return BaseApplication.getContext().getResources().getDisplayMetrics().heightPixels;
     }
 
     private int getScreenWidth() {
-        return AppContextHolder.getContext().getResources().getDisplayMetrics().widthPixels;
+        return BaseApplication.getContext().getResources().getDisplayMetrics().widthPixels;
     }
 
     public void drawParticles(Canvas canvas) {

@@ -23,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.dorsalia.lib.instrument.utils.ScreenUtils;
 import com.dorsalia.lib.instrument.utils.ViewUtils;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.utils.DimenUtils;
@@ -84,8 +83,8 @@ public class WorkReplyPop extends DialogFragment {
 
         // The Context given to the constructor must be an Activity, or this cast throws
         // ClassCastException.
-        int mScreenHeight = ScreenUtils.getScreenHeight((Activity) context);
-        int mScreenWidth = ScreenUtils.getScreenWidth((Activity) context);
+        int mScreenHeight = ViewUtils.getScreenHeight((Activity) context);
+        int mScreenWidth = ViewUtils.getScreenWidth((Activity) context);
         MarginLayoutParams marginLayoutParams = (MarginLayoutParams) rootView.getLayoutParams();
         marginLayoutParams.height = DimenUtils.scaleHeight(mScreenHeight, 110);
         View rel = view.findViewById(R.id.rl_comment_content);

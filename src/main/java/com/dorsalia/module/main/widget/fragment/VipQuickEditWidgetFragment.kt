@@ -12,7 +12,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import com.dorsalia.lib.instrument.glide.ImageLoader
+import com.dorsalia.lib.instrument.glide.GlideImageLoader
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.databinding.FragmentDiyWidgetEditStickerListBinding
 import com.dorsalia.module.main.databinding.ItemWidgetEditTextBinding
@@ -149,7 +149,7 @@ class VipQuickEditWidgetFragment : Fragment() {
                     holder.binding.tvContent.text = "选择图片"
                     // The image is requested again on every bind, since recycled holders may still
                     // show another sticker's picture.
-                    ImageLoader.load(requireContext(), sticker.getImagePath(), holder.binding.ivPic)
+                    GlideImageLoader.load(requireContext(), sticker.getImagePath(), holder.binding.ivPic)
                 }
                 is ShadowShapeSticker -> {
                     holder.binding.ivPic.show()
@@ -160,7 +160,7 @@ class VipQuickEditWidgetFragment : Fragment() {
                         "贴图$position"
                     }
                     holder.binding.tvQuickEditName.text = text
-                    ImageLoader.load(requireContext(), sticker.getShapeImagePath(), holder.binding.ivPic)
+                    GlideImageLoader.load(requireContext(), sticker.getShapeImagePath(), holder.binding.ivPic)
                 }
                 else -> {
                     holder.binding.ivPic.hide()

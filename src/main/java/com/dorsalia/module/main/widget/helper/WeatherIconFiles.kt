@@ -9,7 +9,7 @@ import com.dorsalia.lib.instrument.http.HttpUtil
 import com.dorsalia.lib.instrument.utils.ByteArrayPool
 import com.dorsalia.lib.instrument.utils.FileExUtils
 import com.dorsalia.lib.instrument.utils.IoUtils
-import com.dorsalia.lib.instrument.utils.StringUtils
+import com.dorsalia.lib.instrument.utils.StringUtils2
 import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.lib.json.JsonUtils
 import com.dorsalia.lib.log.Logger
@@ -140,7 +140,7 @@ fun selectWeatherIcon(weatherList: List<String>): Pair<String, Int> {
         }
         // With no match, the last entry is used; on an empty list size - 1 is -1 and the indexing
         // throws.
-        if (StringUtils.isEmpty(weatherIcon.first)) {
+        if (StringUtils2.isEmpty(weatherIcon.first)) {
             if (weatherList[(weatherList.size) - 1].contains("jsonName")) {
                 weatherIcon = Pair(weatherList[(weatherList.size) - 1], weatherList.size - 1)
             } else {
@@ -166,7 +166,7 @@ fun buildWeatherList(currentPage: Int): MutableList<String> {
         // asset when that is absent or empty. readFile gives null on any IOException, including a
         // missing file.
         var weatherSvgConfig: String? = readFile("$iconDir/weathersvg.json")
-        if (StringUtils.isEmpty(weatherSvgConfig)) {
+        if (StringUtils2.isEmpty(weatherSvgConfig)) {
             weatherSvgConfig =
                 FileExUtils.readAssetText(BaseApplication.getInstance(), "svg/weatherconfig.json")
         }

@@ -9,7 +9,7 @@ import android.net.Uri
 import android.os.Bundle
 import com.dorsalia.lib.instrument.clock.TimeUtils
 import com.dorsalia.lib.instrument.graphics.BitmapResource
-import com.dorsalia.lib.instrument.ui.toast.ToastUtils
+import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.lib.instrument.utils.FileExUtils
 import com.dorsalia.lib.log.Logger
 import com.yalantis.ucrop.UCrop

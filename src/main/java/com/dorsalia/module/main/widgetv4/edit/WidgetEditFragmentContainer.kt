@@ -8,7 +8,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.dorsalia.lib.collections.ArrayMap
+import androidx.collection.ArrayMap
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.content.base.BaseFragment
 import com.dorsalia.module.main.widgetv4.WidgetEditViewModel

@@ -8,8 +8,8 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import com.google.android.material.button.MaterialButton
-import com.dorsalia.lib.instrument.Environment
-import com.dorsalia.lib.instrument.ui.toast.ToastUtils
+import com.dorsalia.lib.instrument.AppDirectories
+import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.lib.instrument.permission.PermissionChecker
 import com.dorsalia.lib.instrument.utils.StringUtils2
 import com.dorsalia.lib.log.Logger
@@ -424,7 +424,7 @@ class WidgetEditTextureFragment : BaseBitmapChooseFragment() {
     val luBan: d.b = d.j(requireContext())
     luBan.k(source)
     // This throws if the internal directory cannot be resolved.
-    luBan.o(Environment.getInternalDir("luban")!!.absolutePath)
+    luBan.o(AppDirectories.getInternalDir("luban")!!.absolutePath)
     luBan.i(500)
     luBan.m(true)
     luBan.h(BackgroundCompressFilter)

@@ -2,19 +2,19 @@ package com.dorsalia.module.main.widgetv4.helper
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * 触摸事件
  */
 class TouchEvent(
-        @field:JsonField("type")
+        @field:JsonName("type")
         var type: Int = -1,
-        @field:JsonField("action")
+        @field:JsonName("action")
         var action: Int = -1,
-        @field:JsonField("name")
+        @field:JsonName("name")
         var name: String = "请选择",
-        @field:JsonField("uri")
+        @field:JsonName("uri")
         var uri: String = ""
 ) : Parcelable {
 

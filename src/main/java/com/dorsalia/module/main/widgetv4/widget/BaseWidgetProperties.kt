@@ -6,10 +6,10 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.dorsalia.lib.collections.ArrayMap
+import androidx.collection.ArrayMap
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.instrument.utils.FormatUtils
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.instrument.utils.NumberFormatUtils
+import com.dorsalia.lib.json.annotations.JsonName
 import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.main.widgetv4.helper.PlaceholderTextFormatter
 import com.dorsalia.module.main.widgetv4.helper.TouchEvent
@@ -36,22 +36,22 @@ abstract class BaseWidgetProperties : Bean() {
     var anchorX = 0
     var anchorY = 0
 
-    @JsonField(subtypes = [ArrayMap::class], value = "internal_globals")
+    @JsonName(subtypes = [ArrayMap::class], value = "internal_globals")
     val globals = ArrayMap<String, Long>()
 
-    @JsonField("id")
+    @JsonName("id")
     private var createdAt = System.currentTimeMillis()
 
-    @JsonField("title")
+    @JsonName("title")
     var title = ""
 
-    @JsonField("desc")
+    @JsonName("desc")
     open var desc = ""
 
-    @JsonField("isMoveEnable")
+    @JsonName("isMoveEnable")
     private var moveEnabled = false
 
-    @JsonField("width")
+    @JsonName("width")
     open var width = -2
         set(value) {
             // Anything below -2 is clamped to -2, and -1 and -2 stay unscaled as layout constants.
@@ -61,7 +61,7 @@ abstract class BaseWidgetProperties : Bean() {
             view.layoutParams = layoutParams
         }
 
-    @JsonField("height")
+    @JsonName("height")
     open var height = -2
         set(value) {
             field = if (value > -2) value else -2
@@ -70,19 +70,19 @@ abstract class BaseWidgetProperties : Bean() {
             view.layoutParams = layoutParams
         }
 
-    @JsonField("rotationValue")
+    @JsonName("rotationValue")
     private var rotationValue = 0
 
-    @JsonField("rotationRadius")
+    @JsonName("rotationRadius")
     private var rotationRadius = 0
 
     private var scaleValue = 1f
 
-    @JsonField("alpha")
+    @JsonName("alpha")
     var alpha = 255
         private set
 
-    @JsonField(subtypes = [TouchEvent::class], value = "touchEvent")
+    @JsonName(subtypes = [TouchEvent::class], value = "touchEvent")
     val touchEvent = TouchEvent()
 
     private var highlighted = false
@@ -101,7 +101,7 @@ abstract class BaseWidgetProperties : Bean() {
     val id: Long
         get() = createdAt
 
-    @JsonField("bottomMargin")
+    @JsonName("bottomMargin")
     var bottomMargin = 0
         set(marginBottom) {
             field = marginBottom
@@ -114,7 +114,7 @@ abstract class BaseWidgetProperties : Bean() {
         return scaleSize(bottomMargin)
     }
 
-    @JsonField("bottomPadding")
+    @JsonName("bottomPadding")
     var bottomPadding = 0
         set(paddingBottom) {
             // Capture the old value before assigning, so that for non-container layers height
@@ -137,7 +137,7 @@ abstract class BaseWidgetProperties : Bean() {
         return scaleSize(bottomPadding)
     }
 
-    @JsonField("leftMargin")
+    @JsonName("leftMargin")
     var leftMargin = 0
         set(marginLeft) {
             field = marginLeft
@@ -150,7 +150,7 @@ abstract class BaseWidgetProperties : Bean() {
         return scaleSize(leftMargin)
     }
 
-    @JsonField("leftPadding")
+    @JsonName("leftPadding")
     var leftPadding = 0
         set(paddingLeft) {
             // Same rule as topPadding: leftPadding 4 to 10 adds 6 to width for non-container
@@ -172,7 +172,7 @@ abstract class BaseWidgetProperties : Bean() {
         return scaleSize(leftPadding)
     }
 
-    @JsonField("rightMargin")
+    @JsonName("rightMargin")
     var rightMargin = 0
         set(marginRight) {
             field = marginRight
@@ -185,7 +185,7 @@ abstract class BaseWidgetProperties : Bean() {
         return scaleSize(rightMargin)
     }
 
-    @JsonField("rightPadding")
+    @JsonName("rightPadding")
     var rightPadding = 0
         set(paddingRight) {
             val origin = field
@@ -205,7 +205,7 @@ abstract class BaseWidgetProperties : Bean() {
         return scaleSize(rightPadding)
     }
 
-    @JsonField("topMargin")
+    @JsonName("topMargin")
     var topMargin = 0
         set(marginTop) {
             field = marginTop
@@ -218,7 +218,7 @@ abstract class BaseWidgetProperties : Bean() {
         return scaleSize(topMargin)
     }
 
-    @JsonField("topPadding")
+    @JsonName("topPadding")
     var topPadding = 0
         set(paddingTop) {
             val origin = field
@@ -238,7 +238,7 @@ abstract class BaseWidgetProperties : Bean() {
         return scaleSize(topPadding)
     }
 
-    @JsonField("rotation")
+    @JsonName("rotation")
     var rotation = 0f
         get() = resolveGlobal("rotation", { field }, { it.value.value.toFloat() })
         set(rotation) {
@@ -307,14 +307,14 @@ abstract class BaseWidgetProperties : Bean() {
         view.translationY = -rotationRadius.toFloat()
     }
 
-    @JsonField("backgroundColor")
+    @JsonName("backgroundColor")
     var backgroundColor = 0
         set(color) {
             field = color
             view.setBackgroundColor(color)
         }
 
-    @JsonField("layoutGravity")
+    @JsonName("layoutGravity")
     open var layoutGravity = Gravity.CENTER
         set(gravity) {
             field = gravity
@@ -527,7 +527,7 @@ abstract class BaseWidgetProperties : Bean() {
     private fun scaleSize(originValue: Int, max: Boolean = false): Int {
         return if (max && originValue < 0) {
             originValue
-        } else FormatUtils.getDecimal(
+        } else NumberFormatUtils.getDecimal(
             2,
             originValue.toFloat() * scaleValue
         ).toFloat().roundToInt()

@@ -3,27 +3,27 @@ package com.dorsalia.module.main.widgetv4.widget
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 import com.dorsalia.module.main.widgetv4.helper.WidgetSaveManager
 import java.io.File
 
 @Keep
 data class GlobalsAttrs(
 
-    @field:JsonField("index")
+    @field:JsonName("index")
     var propertiesType: Int = 0,
 
     @WidgetTypeTable
-    @field:JsonField("type")
+    @field:JsonName("type")
     var type: String = "NONE",
 
-    @field:JsonField("title")
+    @field:JsonName("title")
     var title: String = "",
 
-    @field:JsonField("desc")
+    @field:JsonName("desc")
     var desc: String = "",
 
-    @field:JsonField("value")
+    @field:JsonName("value")
     var value: String = ""
 
 ) : Parcelable {

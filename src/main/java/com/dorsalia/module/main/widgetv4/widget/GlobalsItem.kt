@@ -3,7 +3,7 @@ package com.dorsalia.module.main.widgetv4.widget
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * id defaults to the creation time in milliseconds, so two items created within the same
@@ -11,10 +11,10 @@ import com.dorsalia.lib.json.annotation.JsonField
  */
 @Keep
 class GlobalsItem(
-    @field:JsonField("value", subtypes = [GlobalsAttrs::class])
+    @field:JsonName("value", subtypes = [GlobalsAttrs::class])
     val value: GlobalsAttrs = GlobalsAttrs(),
 
-    @field:JsonField("id")
+    @field:JsonName("id")
     var id: Long = System.currentTimeMillis()
 
 ) : Parcelable {

@@ -2,8 +2,8 @@ package com.dorsalia.module.main.widgetv4.widget
 
 import android.graphics.BitmapFactory
 import android.view.View
-import com.dorsalia.lib.json.annotation.JsonField
-import com.dorsalia.module.common.app.AppContext
+import com.dorsalia.lib.json.annotations.JsonName
+import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.dpToPx
 import com.dorsalia.module.main.widgetv4.helper.MusicHelper
@@ -16,19 +16,19 @@ import java.io.File
  */
 class WidgetDrawableLayerProperties : BaseWidgetProperties() {
 
-    @JsonField("widgetType")
+    @JsonName("widgetType")
     private val widgetType: String
 
-    @JsonField("desc")
+    @JsonName("desc")
     private var desc2 = "图片"
 
-    @JsonField("bitmapPath")
+    @JsonName("bitmapPath")
     private var bitmapPath = ""
 
-    @JsonField("size")
+    @JsonName("size")
     private var size = 0
 
-    @JsonField("bitmapType")
+    @JsonName("bitmapType")
     private var bitmapType = 0
 
     private var imageLayerView: WidgetImageLayerView
@@ -155,7 +155,7 @@ class WidgetDrawableLayerProperties : BaseWidgetProperties() {
      * size starts equal to the 50dp width, so the first setSize scales relative to that.
      */
     init {
-        imageLayerView = WidgetImageLayerView(AppContext.get(), this)
+        imageLayerView = WidgetImageLayerView(BaseApplication.get(), this)
         width = dpToPx(50).toInt()
         height = dpToPx(50).toInt()
         addFlags(256)

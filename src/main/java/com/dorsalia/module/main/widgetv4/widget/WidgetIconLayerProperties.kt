@@ -2,8 +2,8 @@ package com.dorsalia.module.main.widgetv4.widget
 
 import android.graphics.Paint
 import android.view.View
-import com.dorsalia.lib.json.annotation.JsonField
-import com.dorsalia.module.common.app.AppContext
+import com.dorsalia.lib.json.annotations.JsonName
+import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.dpToPx
 import com.dorsalia.module.main.widgetv4.helper.WidgetSvgHelper
 import com.dorsalia.module.main.widgetv4.view.IWidgetPaintView
@@ -11,32 +11,32 @@ import com.dorsalia.module.main.widgetv4.view.WidgetIconLayerView
 
 class WidgetIconLayerProperties : WidgetPaintProperties() {
 
-    @JsonField("widgetType")
+    @JsonName("widgetType")
     private val widgetType: String
 
-    @JsonField("desc")
+    @JsonName("desc")
     private var desc3 = "图标"
 
-    @JsonField("iconType")
+    @JsonName("iconType")
     private var iconType = 0
 
     /**
      * This default also appears in init and in setIconType for type 0, and the three copies must
      * stay identical.
      */
-    @JsonField("svgConfigPath")
+    @JsonName("svgConfigPath")
     private var svgConfigPath = "{\"jsonName\":\"svg/entypo.json\",\"paintStrokeSize\":6,\"code\":59631,\"name\":\"raindrop\",\"index\":0,\"indexTag\":-1,\"paintColor\":\"#000000\",\"paintStyle\":0}"
 
-    @JsonField("shaderOffsetX")
+    @JsonName("shaderOffsetX")
     private var shaderOffsetX = 0f
 
-    @JsonField("shaderOffsetY")
+    @JsonName("shaderOffsetY")
     private var shaderOffsetY = 0f
 
-    @JsonField("shaderScale")
+    @JsonName("shaderScale")
     private var shaderScale = 0f
 
-    @JsonField("iconWidth")
+    @JsonName("iconWidth")
     private var iconWidth = 0
 
     private val iconLayerView: WidgetIconLayerView
@@ -227,7 +227,7 @@ class WidgetIconLayerProperties : WidgetPaintProperties() {
      * is Paint.ANTI_ALIAS_FLAG.
      */
     init {
-        iconLayerView = WidgetIconLayerView(AppContext.get(), null, this)
+        iconLayerView = WidgetIconLayerView(BaseApplication.get(), null, this)
         width = dpToPx(50).toInt()
         height = dpToPx(50).toInt()
         addFlags(131072)

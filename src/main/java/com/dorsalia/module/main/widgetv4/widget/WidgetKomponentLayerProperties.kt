@@ -1,10 +1,10 @@
 package com.dorsalia.module.main.widgetv4.widget
 
 import android.view.View
-import com.dorsalia.lib.instrument.utils.FormatUtils
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.instrument.utils.NumberFormatUtils
+import com.dorsalia.lib.json.annotations.JsonName
 import com.dorsalia.lib.log.Logger
-import com.dorsalia.module.common.app.AppContext
+import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.widgetv4.update.WidgetConfigListener
 import com.dorsalia.module.main.widgetv4.view.WidgetKomponentLayerContainerView
 
@@ -17,7 +17,7 @@ class WidgetKomponentLayerProperties : BaseWidgetProperties(), IContainerLayerOp
      * runs and before the serialized fields below get their defaults.
      */
     private val containerView: WidgetKomponentLayerContainerView =
-        WidgetKomponentLayerContainerView(AppContext.get(), this)
+        WidgetKomponentLayerContainerView(BaseApplication.get(), this)
     override val properties: BaseWidgetProperties = this
 
     init {
@@ -28,35 +28,35 @@ class WidgetKomponentLayerProperties : BaseWidgetProperties(), IContainerLayerOp
         addFlags(1024)
     }
 
-    @JsonField(subtypes = [BaseWidgetProperties::class], value = "viewgroup_items")
+    @JsonName(subtypes = [BaseWidgetProperties::class], value = "viewgroup_items")
     override var viewgroup_items: MutableList<BaseWidgetProperties> = ArrayList()
         private set
 
-    @JsonField(value = "isReadOnly")
+    @JsonName(value = "isReadOnly")
     private var isReadOnly = false
 
-    @JsonField(value = "desc")
+    @JsonName(value = "desc")
     override var desc: String = "组件"
 
     /**
      * A percentage where 100 means a factor of 1.0. The JSON key "scale_vale" must stay as spelled
      * so saved data still loads.
      */
-    @JsonField(value = "scale_vale")
+    @JsonName(value = "scale_vale")
     private var scaleValue: Int = 100
 
-    @JsonField(value = "widgetType")
+    @JsonName(value = "widgetType")
     private val widgetType: String = "KomponentLayer"
 
     // 全局属性组
-    @JsonField(subtypes = [GlobalsItem::class], value = "globals_list")
+    @JsonName(subtypes = [GlobalsItem::class], value = "globals_list")
     override val globalsList: MutableList<GlobalsItem> = ArrayList()
 
     /**
      * Turns a percentage into a factor, e.g. 150 gives 1.5.
      */
     fun getFormattedScale(value: Int): Float {
-        return FormatUtils.getDecimal(2, value.toFloat() / 100).toFloat()
+        return NumberFormatUtils.getDecimal(2, value.toFloat() / 100).toFloat()
     }
 
     /**

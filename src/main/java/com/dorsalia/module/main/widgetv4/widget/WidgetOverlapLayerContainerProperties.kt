@@ -2,10 +2,10 @@ package com.dorsalia.module.main.widgetv4.widget
 
 import android.view.View
 import android.widget.FrameLayout
-import com.dorsalia.lib.instrument.utils.FormatUtils
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.instrument.utils.NumberFormatUtils
+import com.dorsalia.lib.json.annotations.JsonName
 import com.dorsalia.lib.log.Logger
-import com.dorsalia.module.common.app.AppContext
+import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.widgetv4.update.WidgetConfigListener
 import com.dorsalia.module.main.widgetv4.view.WidgetOverlapLayerContainerView
 
@@ -14,17 +14,17 @@ class WidgetOverlapLayerContainerProperties : BaseWidgetProperties(), IContainer
 
     override val properties: BaseWidgetProperties = this
 
-    @JsonField(subtypes = [BaseWidgetProperties::class], value = "viewgroup_items")
+    @JsonName(subtypes = [BaseWidgetProperties::class], value = "viewgroup_items")
     override var viewgroup_items: MutableList<BaseWidgetProperties> = ArrayList()
         private set
 
-    @JsonField(value = "desc")
+    @JsonName(value = "desc")
     override var desc: String = "重叠层"
 
-    @JsonField(value = "scale_vale")
+    @JsonName(value = "scale_vale")
     private var scaleValue: Int = 100
 
-    @JsonField(value = "widgetType")
+    @JsonName(value = "widgetType")
     private val widgetType: String = "OverlapLayerContainer"
 
     /**
@@ -38,7 +38,7 @@ class WidgetOverlapLayerContainerProperties : BaseWidgetProperties(), IContainer
      * receives this.
      */
     private val containerView: WidgetOverlapLayerContainerView =
-        WidgetOverlapLayerContainerView(AppContext.get(), this)
+        WidgetOverlapLayerContainerView(BaseApplication.get(), this)
 
     init {
         onStateChanged(true)
@@ -50,7 +50,7 @@ class WidgetOverlapLayerContainerProperties : BaseWidgetProperties(), IContainer
     }
 
     fun getFormattedScale(value: Int): Float {
-        return FormatUtils.getDecimal(2, value.toFloat() / 100).toFloat()
+        return NumberFormatUtils.getDecimal(2, value.toFloat() / 100).toFloat()
     }
 
     override fun addChild(basePlugBean: BaseWidgetProperties) {

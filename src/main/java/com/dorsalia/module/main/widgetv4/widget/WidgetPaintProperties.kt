@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.Shader
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.main.dp
 import com.dorsalia.module.main.widgetv4.helper.WidgetSaveManager
@@ -23,56 +23,56 @@ abstract class WidgetPaintProperties : BaseWidgetProperties() {
 
     //绘制相关属性
     //0代表填充,1代表描边
-    @JsonField(value = "paintStyle")
+    @JsonName(value = "paintStyle")
     private var paintStyle = 0
 
-    @JsonField(value = "paintColor")
+    @JsonName(value = "paintColor")
     private var paintColor: Int = Color.WHITE
 
-    @JsonField(value = "paintMode")
+    @JsonName(value = "paintMode")
     private var paintMode: String = PaintMode.NORMAL.label()
 
-    @JsonField(value = "paintStrokeWidth")
+    @JsonName(value = "paintStrokeWidth")
     private var strokeWidth: Float = 1.dp.toFloat()
 
-    @JsonField(value = "isShowShadow")
+    @JsonName(value = "isShowShadow")
     private var shadowVisible: Boolean = false
 
     //阴影属性
     // 阴影半径(模糊程度) 值越大阴影越模糊
-    @JsonField(value = "shadowRadius")
+    @JsonName(value = "shadowRadius")
     private var shadowRadius: Int = 1
 
     // 阴影颜色
-    @JsonField(value = "shadowColor")
+    @JsonName(value = "shadowColor")
     private var shadowColor: Int = Color.BLACK
 
     /**
      * Multiplies only the offsets handed to the shadow layer; the paddings in applyShadowOffset
      * use the unscaled offsets.
      */
-    @JsonField(value = "shadowScale")
+    @JsonName(value = "shadowScale")
     private var shadowScale = 1.0f
 
-    @JsonField(value = "shadowDistance")
+    @JsonName(value = "shadowDistance")
     private var shadowDistance = 0
 
-    @JsonField(value = "shadowDirection")
+    @JsonName(value = "shadowDirection")
     private var shadowDirection = 0
 
     // 阴影偏移
-    @JsonField(value = "shadowOffsetX")
+    @JsonName(value = "shadowOffsetX")
     private var shadowOffsetX: Float = 0.0f
 
-    @JsonField(value = "shadowOffsetY")
+    @JsonName(value = "shadowOffsetY")
     private var shadowOffsetY: Float = 0.0f
 
     // 为 1 时使用 music_shader_path
-    @JsonField(value = "bitmapShaderType")
+    @JsonName(value = "bitmapShaderType")
     private var bitmapShaderType = -1
 
     //着色器属性
-    @JsonField(value = "shaderType")
+    @JsonName(value = "shaderType")
     private var shaderType: Int = 0
 
     /**
@@ -80,7 +80,7 @@ abstract class WidgetPaintProperties : BaseWidgetProperties() {
      */
     private var shaderPath: String? = null
 
-    @JsonField(value = "shaderBitmapPath")
+    @JsonName(value = "shaderBitmapPath")
     private var shaderBitmapPath: String? = null
 
     private var shader: Shader? = null

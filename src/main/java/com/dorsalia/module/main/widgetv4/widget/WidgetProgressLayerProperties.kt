@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.graphics.Color
 import android.graphics.Paint
 import android.view.View
-import com.dorsalia.lib.json.annotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.dpToPx
@@ -33,13 +33,13 @@ class WidgetProgressLayerProperties : BaseWidgetProperties() {
   var foregroundPaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = progressForegroundColor }
     private set
 
-  @JsonField("widgetType")
+  @JsonName("widgetType")
   private val widgetType = "Progress"
 
-  @JsonField("desc")
+  @JsonName("desc")
   override var desc = "进度条"
 
-  @JsonField("paintMode")
+  @JsonName("paintMode")
   var paintMode: String = PaintMode.NORMAL.label()
     set(value) {
       field = value
@@ -50,7 +50,7 @@ class WidgetProgressLayerProperties : BaseWidgetProperties() {
     }
 
   // 全局变量中有同名项时优先使用其值
-  @JsonField("progressBackgroundColor")
+  @JsonName("progressBackgroundColor")
   var progressBackgroundColor: Int = Color.parseColor("#939393")
     @SuppressLint("Range")
     get() = getGlobalValue("progressBackgroundColor", { field }, { Color.parseColor(it.value.value) })
@@ -62,7 +62,7 @@ class WidgetProgressLayerProperties : BaseWidgetProperties() {
       }
     }
 
-  @JsonField("progressForegroundColor")
+  @JsonName("progressForegroundColor")
   var progressForegroundColor: Int = Color.WHITE
     @SuppressLint("Range")
     get() = getGlobalValue("progressForegroundColor", { field }, { Color.parseColor(it.value.value) })
@@ -82,11 +82,11 @@ class WidgetProgressLayerProperties : BaseWidgetProperties() {
     paintMode = paintMode
   }
 
-  @JsonField("progressSize")
+  @JsonName("progressSize")
   var progressSize: Int = dpToPx(100).toInt()
     private set
 
-  @JsonField("progressStyle")
+  @JsonName("progressStyle")
   var progressStyle: Int = 0
     set(value) {
       if (field != value) {
@@ -96,7 +96,7 @@ class WidgetProgressLayerProperties : BaseWidgetProperties() {
       }
     }
 
-  @JsonField("progressHeight")
+  @JsonName("progressHeight")
   var progressHeight: Float = dpToPx(10)
     set(value) {
       if (field == value) {
@@ -188,7 +188,7 @@ class WidgetProgressLayerProperties : BaseWidgetProperties() {
     progressView.invalidate()
   }
 
-  @JsonField("progressBindType")
+  @JsonName("progressBindType")
   var progressBindType: String = BindSource.NONE
     set(value) {
       if (field != value) {

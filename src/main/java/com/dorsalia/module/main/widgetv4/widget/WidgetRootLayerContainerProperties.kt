@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import androidx.core.view.drawToBitmap
 import com.dorsalia.lib.instrument.utils.NumberFormatUtils
-import com.dorsalia.lib.json.annotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.widget.helper.display.WidgetDisplayMetrics
@@ -19,16 +19,16 @@ import com.dorsalia.module.main.widgetv4.view.WidgetRootLayerContainerView
  */
 class WidgetRootLayerContainerProperties : BaseWidgetProperties(), IContainerLayerOperate,
   GlobalsManager {
-  @JsonField("widgetType")
+  @JsonName("widgetType")
   private val widgetType = "RootLayerContainer"
 
-  @JsonField(value = ["viewgroup_items"], subtypes = [BaseWidgetProperties::class])
+  @JsonName(value = ["viewgroup_items"], subtypes = [BaseWidgetProperties::class])
   private var viewgroup_items = mutableListOf<BaseWidgetProperties>()
 
-  @JsonField(value = ["globals_list"], subtypes = [GlobalsItem::class])
+  @JsonName(value = ["globals_list"], subtypes = [GlobalsItem::class])
   private val globalsList = mutableListOf<GlobalsItem>()
 
-  @JsonField("layoutGravity")
+  @JsonName("layoutGravity")
   override var layoutGravity = Gravity.CENTER
     set(value) {
       field = value
@@ -37,7 +37,7 @@ class WidgetRootLayerContainerProperties : BaseWidgetProperties(), IContainerLay
   /**
    * This key spelling is the saved format. Renaming it stops stored scales from loading.
    */
-  @JsonField("scale_vale")
+  @JsonName("scale_vale")
   override var scaleValue = 100
     set(value) {
       field = value

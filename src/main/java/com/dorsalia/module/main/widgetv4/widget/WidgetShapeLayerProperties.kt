@@ -2,7 +2,7 @@ package com.dorsalia.module.main.widgetv4.widget
 
 import android.graphics.Paint
 import android.view.View
-import com.dorsalia.lib.json.annotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.dpToPx
@@ -27,18 +27,18 @@ class WidgetShapeLayerProperties : WidgetPaintProperties() {
     setFlag(8)
   }
 
-  @JsonField("widgetType")
+  @JsonName("widgetType")
   private val widgetType: String = "Shape"
 
-  @JsonField("desc")
+  @JsonName("desc")
   override var desc: String = "形状"
 
   // 形状占用 长宽 形状弧度
-  @JsonField("shapeOrdinal")
+  @JsonName("shapeOrdinal")
   var shapeOrdinal: Int = Shape.SQUARE.ordinal
     private set
 
-  @JsonField("shapeCorner")
+  @JsonName("shapeCorner")
   var shapeCorner = 0f
     set(value) {
       field = value
@@ -47,12 +47,12 @@ class WidgetShapeLayerProperties : WidgetPaintProperties() {
   /**
    * These initialise after the init block, so they start at the 50dp size set there.
    */
-  @JsonField("shapeWidth")
+  @JsonName("shapeWidth")
   private var shapeWidth = width
-  @JsonField("shapeHeight")
+  @JsonName("shapeHeight")
   private var shapeHeight = height
 
-  @JsonField("shapeName")
+  @JsonName("shapeName")
   var shapeName: String = "方形"
     private set
 

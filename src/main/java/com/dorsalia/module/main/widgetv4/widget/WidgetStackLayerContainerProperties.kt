@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.dorsalia.lib.instrument.utils.NumberFormatUtils
-import com.dorsalia.lib.json.JsonAnnotations
+import com.dorsalia.lib.json.annotations.JsonName
 import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.widgetv4.update.WidgetConfigListener
 import com.dorsalia.module.main.widgetv4.view.WidgetStackLayerContainerView
@@ -22,22 +22,22 @@ class WidgetStackLayerContainerProperties : BaseWidgetProperties(), IContainerLa
 
     override fun getView(): View = containerView
 
-    @JsonAnnotations.JsonField(value = ["viewgroup_items"], subtypes = [BaseWidgetProperties::class])
+    @JsonName(value = ["viewgroup_items"], subtypes = [BaseWidgetProperties::class])
     private var viewgroupItems: MutableList<BaseWidgetProperties> =
         mutableListOf<BaseWidgetProperties>()
 
     override fun getViewgroup_items(): MutableList<BaseWidgetProperties> = viewgroupItems
 
-    @JsonAnnotations.JsonField(value = ["orientation"])
+    @JsonName(value = ["orientation"])
     private var orientation: Int = LinearLayout.HORIZONTAL
 
-    @JsonAnnotations.JsonField(value = ["gravity"])
+    @JsonName(value = ["gravity"])
     private var gravity: Int = 0
 
-    @JsonAnnotations.JsonField(value = ["widgetType"])
+    @JsonName(value = ["widgetType"])
     private val widgetType: String = "StackLayerContainer"
 
-    @JsonAnnotations.JsonField(value = ["desc"])
+    @JsonName(value = ["desc"])
     private var descText: String = "堆叠层"
 
     /**
@@ -147,7 +147,7 @@ class WidgetStackLayerContainerProperties : BaseWidgetProperties(), IContainerLa
      * The JSON key stays spelled as stored; renaming it would stop saved layouts from loading
      * their scale.
      */
-    @JsonAnnotations.JsonField(value = ["scale_vale"])
+    @JsonName(value = ["scale_vale"])
     private var scalePercent = 100
 
     override fun getScaleValue(): Int = scalePercent

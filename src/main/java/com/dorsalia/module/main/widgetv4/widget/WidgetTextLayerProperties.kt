@@ -11,7 +11,7 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
-import com.dorsalia.lib.json.JsonAnnotations
+import com.dorsalia.lib.json.annotations.JsonName
 import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.R
@@ -41,13 +41,13 @@ class WidgetTextLayerProperties : WidgetPaintProperties() {
         addFlags(128)
     }
 
-    @JsonAnnotations.JsonField(value = ["paintColor"])
+    @JsonName(value = ["paintColor"])
     private var paintColorValue: Int = Color.parseColor("#ff000000")
 
-    @JsonAnnotations.JsonField(value = ["widgetType"])
+    @JsonName(value = ["widgetType"])
     private val widgetType: String = "Text"
 
-    @JsonAnnotations.JsonField(value = ["desc"])
+    @JsonName(value = ["desc"])
     private var descText: String = "文本"
 
     override var desc: String
@@ -102,7 +102,7 @@ class WidgetTextLayerProperties : WidgetPaintProperties() {
         ).toInt()
     }
 
-    @JsonAnnotations.JsonField(value = ["parentScale"])
+    @JsonName(value = ["parentScale"])
     private var parentScale: Float = 1f
 
     /**
@@ -153,10 +153,10 @@ class WidgetTextLayerProperties : WidgetPaintProperties() {
 
     override fun getWidgetType(): String = widgetType
 
-    @JsonAnnotations.JsonField(value = ["text"])
+    @JsonName(value = ["text"])
     private var text: String = ""
 
-    @JsonAnnotations.JsonField(subtypes = [ThemeFontBean::class], value = ["fontBean"])
+    @JsonName(subtypes = [ThemeFontBean::class], value = ["fontBean"])
     private var fontBean: ThemeFontBean = ThemeFontBean()
 
     /**
@@ -174,13 +174,13 @@ class WidgetTextLayerProperties : WidgetPaintProperties() {
             } else text
         } else text
 
-    @JsonAnnotations.JsonField(value = ["textSize"])
+    @JsonName(value = ["textSize"])
     private var textSize: Float = baseTextSize * 2
 
-    @JsonAnnotations.JsonField(value = ["textSizeType"])
+    @JsonName(value = ["textSizeType"])
     private var textSizeType = 1
 
-    @JsonAnnotations.JsonField(value = ["textGravity"])
+    @JsonName(value = ["textGravity"])
     private var textGravity: Int = Gravity.CENTER
 
     override fun applyLayout() {

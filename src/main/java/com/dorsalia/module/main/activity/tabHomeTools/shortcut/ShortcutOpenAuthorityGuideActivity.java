@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
-import com.dorsalia.lib.config.AppConfig;
+import com.dorsalia.lib.config.ConfigCenter;
 import com.dorsalia.lib.instrument.bean.Bean;
 import com.dorsalia.lib.instrument.http.callback.EventBeanCallback;
 import com.dorsalia.lib.instrument.utils.AppIntentUtils;
@@ -267,7 +267,7 @@ public class ShortcutOpenAuthorityGuideActivity extends BaseActivity implements 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    AppConfig.getMainConfig();
+    ConfigCenter.getMainConfig();
     binding = DataBindingUtil.setContentView(this, R.layout.activity_open_authority_guide);
     applyActivity = this;
     if (getIntent() != null) {

@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dueeeke.videoplayer.listener.OnVideoViewStateChangeListener;
 import com.dueeeke.videoplayer.player.IjkVideoView;
 import com.dueeeke.videoplayer.player.PlayerConfig;
-import com.dorsalia.lib.config.ConfigManager;
-import com.dorsalia.lib.config.store.base.ConfigStore;
-import com.dorsalia.lib.instrument.event.EventMessage;
-import com.dorsalia.lib.instrument.http.request.HttpRequest;
+import com.dorsalia.lib.config.ConfigCenter;
+import com.dorsalia.lib.config.api.facade.ConfigEditor;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.custom.LivePaperDetailAdapter;
@@ -66,7 +66,7 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
     private LivePaperManager livePaperManager;
     private ContributeRequestManager workManager;
     private AccountManager userManager;
-    private ConfigStore<String> settingsStore;
+    private ConfigEditor<String> settingsStore;
 
     private ArrayList<LivePaperDetailBean> detailBeans;
     /**
@@ -133,7 +133,7 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
         if (start == 0 || start < totalCount) {
             int end = start + 19;
             // Request code 597 routes the reply to onHomeListResult through onHandleEvent.
-            livePaperManager.getLivePaperList(wallpaperType, new HttpRequest<>(LivePaperDataBean.class, getEventHandler(), 597), start,
+            livePaperManager.getLivePaperList(wallpaperType, new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventHandler(), 597), start,
                     PageUtils.getEndIndex(start, end, totalCount));
         }
     }
@@ -142,7 +142,7 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
         int start = loadedCount;
         if (start == 0 || start < totalCount) {
             int end = start + 19;
-            livePaperManager.searchLivePaper(searchContent, new HttpRequest<>(LivePaperDataBean.class, getEventHandler(), 610), start,
+            livePaperManager.searchLivePaper(searchContent, new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventHandler(), 610), start,
                     PageUtils.getEndIndex(start, end, totalCount));
         }
     }
@@ -155,12 +155,12 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
             // A fromWhereType other than these three sends no request. All three share request
             // code 608.
             if (fromWhereType.equals("picture_collected")) {
-                userManager.getCollectedWallpaperWorks(start, end, new HttpRequest<>(UserWallpaperWorkListBean.class, getEventHandler(), 608));
+                userManager.getCollectedWallpaperWorks(start, end, new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getEventHandler(), 608));
             } else if (fromWhereType.equals("picture_author")) {
-                workManager.getAuthorWallpaperWorks(fromAuthorId, start, end, new HttpRequest<>(UserWallpaperWorkListBean.class, getEventHandler(), 608));
+                workManager.getAuthorWallpaperWorks(fromAuthorId, start, end, new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getEventHandler(), 608));
             } else if (fromWhereType.equals("picture_personal")) {
                 // This call takes the request before start and end, unlike the two above.
-                workManager.getPersonalWallpaperWorks(listStatus, new HttpRequest<>(UserWallpaperWorkListBean.class, getEventHandler(), 608), start, end);
+                workManager.getPersonalWallpaperWorks(listStatus, new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getEventHandler(), 608), start, end);
             }
         }
     }
@@ -170,11 +170,11 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
         if (start == 0 || start < totalCount) {
             int end = start + 19;
             workManager.getPerfectMatchList(3, start, PageUtils.getEndIndex(start, end, totalCount),
-                    new HttpRequest<>(LivePaperDataBean.class, getEventHandler(), 768));
+                    new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventHandler(), 768));
         }
     }
 
-    private void onUserWorkListResult(EventMessage message) {
+    private void onUserWorkListResult(Event message) {
         LivePaperDataBean livePaperDataBean = (LivePaperDataBean) message.data;
         if (livePaperDataBean != null) {
             // totalCount is taken only from the first page. Later replies do not change it.
@@ -199,7 +199,7 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
         }
     }
 
-    private void onHomeListResult(EventMessage message) {
+    private void onHomeListResult(Event message) {
         LivePaperDataBean livePaperDataBean = (LivePaperDataBean) message.data;
         if (livePaperDataBean != null) {
             int endCount = livePaperDataBean.getLength();
@@ -239,7 +239,7 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
         }
     }
 
-    private void onSearchListResult(EventMessage message) {
+    private void onSearchListResult(Event message) {
         LivePaperDataBean livePaperDataBean = (LivePaperDataBean) message.data;
         if (livePaperDataBean != null) {
             int endCount = livePaperDataBean.getLength();
@@ -261,7 +261,7 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
         }
     }
 
-    private void onPerfectMatchResult(EventMessage message) {
+    private void onPerfectMatchResult(Event message) {
         LivePaperDataBean livePaperDataBean = (LivePaperDataBean) message.data;
         if (livePaperDataBean != null) {
             int endCount = livePaperDataBean.getLength();
@@ -290,7 +290,7 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onHandleEvent(EventMessage message) {
+    protected void onHandleEvent(Event message) {
         // Each code matches the one its request was sent with. 598 goes to the adapter.
         switch (message.requestCode) {
             case 608:
@@ -354,7 +354,7 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
         livePaperManager = LivePaperManager.getInstance();
         workManager = ContributeRequestManager.getInstance();
         userManager = AccountManager.getInstance();
-        settingsStore = ConfigManager.getStore();
+        settingsStore = ConfigCenter.getStore();
         detailBeans = new ArrayList<>();
 
         interactionCallback = new InteractHelper<>(this);
@@ -587,7 +587,7 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
         // The request code depends on the current state, so the reply handler can tell whether
         // this was a tread or an undo. The request asks for the opposite of the current state.
         int requestCode = interactionCallback.getTreadRequestCode(isClick);
-        livePaperManager.tread(3, detailBean, !isClick, new HttpRequest<>(BaseResultBean.class, getEventHandler(), requestCode));
+        livePaperManager.tread(3, detailBean, !isClick, new EventCodedBeanCallback<>(BaseResultBean.class, getEventHandler(), requestCode));
         // The loading state is cleared in onTreadResult.
         showLoading();
     }
@@ -601,7 +601,7 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
         // As with tread, the code encodes the direction and the request sends the opposite state.
         // It is cleared in onPraiseResult.
         int requestCode = interactionCallback.getPraiseRequestCode(isClick);
-        livePaperManager.praise(3, detail, !isClick, new HttpRequest<>(BaseResultBean.class, getEventHandler(), requestCode));
+        livePaperManager.praise(3, detail, !isClick, new EventCodedBeanCallback<>(BaseResultBean.class, getEventHandler(), requestCode));
         showLoading();
     }
 
@@ -609,7 +609,7 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
     public void onCollectClick(LivePaperDetailBean detail) {
         // The request code is picked from the current state and the request asks for the opposite.
         // It is cleared in onCollectResult.
-        livePaperManager.collect(String.valueOf(detail.getSid()), !detail.isCollection_status(), new HttpRequest<>(BaseResultBean.class, getEventHandler(), collectCallback.getCollectRequestCode(detail.isCollection_status())));
+        livePaperManager.collect(String.valueOf(detail.getSid()), !detail.isCollection_status(), new EventCodedBeanCallback<>(BaseResultBean.class, getEventHandler(), collectCallback.getCollectRequestCode(detail.isCollection_status())));
         showLoading();
     }
 

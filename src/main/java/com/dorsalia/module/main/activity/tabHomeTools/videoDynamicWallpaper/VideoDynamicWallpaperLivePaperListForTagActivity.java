@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.dorsalia.lib.instrument.event.EventBus;
-import com.dorsalia.lib.instrument.event.EventMessage;
-import com.dorsalia.lib.instrument.glide.GlideLoader;
-import com.dorsalia.lib.instrument.glide.GlideRoundTransform;
-import com.dorsalia.lib.instrument.http.callback.HttpRequest;
-import com.dorsalia.lib.instrument.utils.CountFormatUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.glide.RoundedCornersTransformation;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.lib.instrument.utils.NumberFormatUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.common.view.TitleView;
 import com.dorsalia.module.main.R;
@@ -61,7 +61,7 @@ public class VideoDynamicWallpaperLivePaperListForTagActivity extends BaseActivi
      * Appends one page of results. A null body adds nothing, but the loading indicator is still
      * hidden.
      */
-    private void handleLivePaperData(EventMessage eventMessage) {
+    private void handleLivePaperData(Event eventMessage) {
         LivePaperDataBean livePaperDataBean = (LivePaperDataBean) eventMessage.obj;
         if (livePaperDataBean != null) {
             int length = livePaperDataBean.getLength();
@@ -103,10 +103,10 @@ public class VideoDynamicWallpaperLivePaperListForTagActivity extends BaseActivi
                 TextView videoTitle = (TextView) itemViewHolder.getView(R.id.tv_video_title);
                 TextView playCount = (TextView) itemViewHolder.getView(R.id.tv_play_count);
                 videoTitle.setText(livePaperDetailBean.getTitle());
-                playCount.setText(CountFormatUtils.format(livePaperDetailBean.getPlayCount()));
-                GlideLoader.loadWithTransforms(VideoDynamicWallpaperLivePaperListForTagActivity.this, livePaperDetailBean.getCoverPreviewUrl(),
+                playCount.setText(NumberFormatUtils.format(livePaperDetailBean.getPlayCount()));
+                GlideImageLoader.loadWithTransforms(VideoDynamicWallpaperLivePaperListForTagActivity.this, livePaperDetailBean.getCoverPreviewUrl(),
                         R.drawable.live_paper_show_item_load_default_bg, R.drawable.live_paper_show_item_load_default_bg
-                        , wallpaper, new CenterCrop(), new GlideRoundTransform(VideoDynamicWallpaperLivePaperListForTagActivity.this, 3));
+                        , wallpaper, new CenterCrop(), new RoundedCornersTransformation(VideoDynamicWallpaperLivePaperListForTagActivity.this, 3));
                 Logger.debug("test_url:", "position:" + position + "  url:" + livePaperDetailBean.getCoverPreviewUrl());
             }
         };
@@ -137,7 +137,7 @@ public class VideoDynamicWallpaperLivePaperListForTagActivity extends BaseActivi
             @Override
             public void onLoadMore() {
                 // Without a tag no request is ever made, so the list stays empty.
-                if (!StringUtils.isEmpty(searchTag)) {
+                if (!StringUtils2.isEmpty(searchTag)) {
                     loadNextPage();
                 }
             }
@@ -145,7 +145,7 @@ public class VideoDynamicWallpaperLivePaperListForTagActivity extends BaseActivi
 
         recyclerView.setAdapter(wrapperAdapter);
 
-        EventBus.register(this);
+        EventManager.register(this);
     }
 
     /**
@@ -158,7 +158,7 @@ public class VideoDynamicWallpaperLivePaperListForTagActivity extends BaseActivi
         if (startCount == 0 || startCount < totalCount) {
             showLoading();
             // 616 must match the case in onRequestSuccess, or results are silently dropped.
-            dataManager.requestLivePapersByTag(searchTag, new HttpRequest<>(LivePaperDataBean.class, getEventHandler(), 616), startCount, ListJsonUtils.buildRangeParams(startCount, startCount + 19, totalCount));
+            dataManager.requestLivePapersByTag(searchTag, new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventHandler(), 616), startCount, ListJsonUtils.buildRangeParams(startCount, startCount + 19, totalCount));
         }
     }
 
@@ -170,7 +170,7 @@ public class VideoDynamicWallpaperLivePaperListForTagActivity extends BaseActivi
     }
 
     @Override
-    protected void onRequestSuccess(EventMessage eventMessage) {
+    protected void onRequestSuccess(Event eventMessage) {
         super.onRequestSuccess(eventMessage);
         int i = eventMessage.what;
         switch (i) {

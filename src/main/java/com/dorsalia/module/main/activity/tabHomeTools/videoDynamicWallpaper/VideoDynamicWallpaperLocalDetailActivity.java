@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 
 import com.dueeeke.videoplayer.player.IjkVideoView;
 import com.dueeeke.videoplayer.player.PlayerConfig;
-import com.dorsalia.lib.config.ConfigManager;
-import com.dorsalia.lib.config.storage.api.ConfigStore;
+import com.dorsalia.lib.config.ConfigCenter;
+import com.dorsalia.lib.config.api.facade.ConfigEditor;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.permission.CommonPermissionActivity;
 import com.dorsalia.module.main.content.base.BaseActivity;
@@ -23,7 +23,7 @@ import com.dorsalia.module.main.service.WallpaperServiceManager;
  */
 public class VideoDynamicWallpaperLocalDetailActivity extends BaseActivity implements View.OnClickListener {
     private IjkVideoView videoView;
-    private ConfigStore<String> preferences;
+    private ConfigEditor<String> preferences;
     private String videoPath;
 
     /**
@@ -68,7 +68,7 @@ public class VideoDynamicWallpaperLocalDetailActivity extends BaseActivity imple
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.local_video_detail_activity);
-        preferences = ConfigManager.getConfig();
+        preferences = ConfigCenter.getConfig();
         videoView = findViewById(R.id.video_loader);
         videoPath = getIntent().getStringExtra("video_path");
         PlayerConfig build = new PlayerConfig.Builder()

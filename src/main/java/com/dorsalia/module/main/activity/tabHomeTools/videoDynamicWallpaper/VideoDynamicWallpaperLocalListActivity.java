@@ -16,9 +16,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorsalia.lib.instrument.glide.GlideLoader;
-import com.dorsalia.lib.instrument.utils.DisplayUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
@@ -144,8 +144,8 @@ public class VideoDynamicWallpaperLocalListActivity extends BaseActivity impleme
         dynamicWallpapers = new ArrayList<>();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         // Padding is 1dp on the sides, 2dp on top and none at the bottom.
-        int horizontalPadding = DisplayUtils.dp2px(this, 1);
-        int verticalPadding = DisplayUtils.dp2px(this, 2);
+        int horizontalPadding = AndroidUtils.dp2px(this, 1);
+        int verticalPadding = AndroidUtils.dp2px(this, 2);
         recyclerView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, 0);
         recyclerView.setLayoutManager(gridLayoutManager);
 
@@ -157,14 +157,14 @@ public class VideoDynamicWallpaperLocalListActivity extends BaseActivity impleme
                 TextView dynamicWallpaperDuration = (TextView) itemViewHolder.getView(R.id.tv_duration);
                 dynamicWallpaperDuration.setText(String.valueOf(ListJsonUtils.formatDuration(dynamicWallpaperBean.getDuration())));
                 String cover = dynamicWallpaperBean.getCover();
-                if (StringUtils.isEmpty(cover)) {
-                    GlideLoader.loadIntoTarget(context, dynamicWallpaperBean.getPlayUrl(),
+                if (StringUtils2.isEmpty(cover)) {
+                    GlideImageLoader.loadIntoTarget(context, dynamicWallpaperBean.getPlayUrl(),
                             com.bumptech.glide.load.engine.h.b, new com.bumptech.glide.request.h.d(dynamicWallpaperCover));
                 } else {
-                    GlideLoader.load(context, cover, dynamicWallpaperCover);
+                    GlideImageLoader.load(context, cover, dynamicWallpaperCover);
                 }
-                int screenHeight = DisplayUtils.getScreenWidth(VideoDynamicWallpaperLocalListActivity.this);
-                int screenWidth = DisplayUtils.getScreenWidth(VideoDynamicWallpaperLocalListActivity.this);
+                int screenHeight = AndroidUtils.getScreenWidth(VideoDynamicWallpaperLocalListActivity.this);
+                int screenWidth = AndroidUtils.getScreenWidth(VideoDynamicWallpaperLocalListActivity.this);
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) dynamicWallpaperDuration.getLayoutParams();
                 // The duration label's margins are scaled to the screen from base values 25
                 // (right) and 20 (bottom).

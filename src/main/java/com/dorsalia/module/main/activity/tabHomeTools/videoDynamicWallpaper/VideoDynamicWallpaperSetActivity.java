@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.dorsalia.lib.config.ConfigManager;
-import com.dorsalia.lib.config.storage.api.ConfigStore;
+import com.dorsalia.lib.config.ConfigCenter;
+import com.dorsalia.lib.config.api.facade.ConfigEditor;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.content.base.BaseActivity;
 import com.dorsalia.module.main.dialog.MessageDialog;
@@ -26,7 +26,7 @@ public class VideoDynamicWallpaperSetActivity extends BaseActivity implements Vi
 
     private IosLikeToggleButton voiceToggle;
     private TextView switchTip;
-    private ConfigStore<String> preferences;
+    private ConfigEditor<String> preferences;
     private boolean voiceEnabled;
     private boolean callShowEnabled;
     private IosLikeToggleButton callShowToggle;
@@ -78,7 +78,7 @@ public class VideoDynamicWallpaperSetActivity extends BaseActivity implements Vi
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dynamic_wallpaper_set_activity);
-        preferences = ConfigManager.getConfig();
+        preferences = ConfigCenter.getConfig();
         voiceEnabled = preferences.getBoolean("live_paper_voice", false);
         // This only sets the call-show toggle's initial state. Nothing on this screen writes it
         // back.

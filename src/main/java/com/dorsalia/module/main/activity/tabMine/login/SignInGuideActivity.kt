@@ -17,7 +17,7 @@ import com.dorsalia.lib.instrument.permission.PermissionChecker
 import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.lib.json.JsonUtils
 import com.dorsalia.lib.log.Logger
-import com.dorsalia.module.common.app.AppContext
+import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.activity.setting.PersonalDataEditActivity
 import com.dorsalia.module.main.bean.user.LoginRepoUserInfo
@@ -190,13 +190,13 @@ class SignInGuideActivity : BaseActivity(), LoginCallback {
     if (result != null) {
       // loginType picks which report keys are used: 0 for QQ, anything else for WX.
       if (loginType == 0) {
-        MonitorTracker.getInstance().reportToUmeng(AppContext.get(), MonitorData.Builder()
+        MonitorTracker.getInstance().reportToUmeng(BaseApplication.get(), MonitorData.Builder()
                 .setMapKey("key_qq_login_request_result")
                 .setMapValue("succ")
                 .setReportKey("qq_login_req_result")
                 .build())
       } else {
-        MonitorTracker.getInstance().reportToUmeng(AppContext.get(), MonitorData.Builder()
+        MonitorTracker.getInstance().reportToUmeng(BaseApplication.get(), MonitorData.Builder()
                 .setMapKey("key_wx_login_request_result")
                 .setMapValue("succ")
                 .setReportKey("qq_login_req_result")
@@ -207,13 +207,13 @@ class SignInGuideActivity : BaseActivity(), LoginCallback {
       requestUserAllInfo()
     } else {
       if (loginType == 0) {
-        MonitorTracker.getInstance().reportToUmeng(AppContext.get(), MonitorData.Builder()
+        MonitorTracker.getInstance().reportToUmeng(BaseApplication.get(), MonitorData.Builder()
                 .setMapKey("key_qq_login_request_result")
                 .setMapValue("fail")
                 .setReportKey("qq_login_req_result")
                 .build())
       } else {
-        MonitorTracker.getInstance().reportToUmeng(AppContext.get(), MonitorData.Builder()
+        MonitorTracker.getInstance().reportToUmeng(BaseApplication.get(), MonitorData.Builder()
                 .setMapKey("key_wx_login_request_result")
                 .setMapValue("fail")
                 .setReportKey("wx_login_req_result")
@@ -293,7 +293,7 @@ class SignInGuideActivity : BaseActivity(), LoginCallback {
    * serialized, so it is part of infoJson.
    */
   override fun onLoginSuccess(loginRepoUserInfo: LoginRepoUserInfo) {
-    loginRepoUserInfo.setImeiCode(DeviceConfig.getDeviceIdForGeneral(AppContext.get()))
+    loginRepoUserInfo.setImeiCode(DeviceConfig.getDeviceIdForGeneral(BaseApplication.get()))
     val infoJson: String = JsonUtils.toJson(loginRepoUserInfo)
     requestLogin(0, infoJson)
   }

@@ -27,7 +27,7 @@ import com.dorsalia.lib.instrument.http.callback.EventBeanCallback;
 import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import com.dorsalia.lib.instrument.utils.AppIntentUtils;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.instrument.utils.ViewUtils;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.common.app.BaseApplication;
@@ -52,9 +52,9 @@ public class MembershipRedeemActivity extends BaseActivity implements View.OnCli
     private boolean showExchangePage = true;
 
     private void downloadFile(final String url) {
-        if (StringUtils.isEmpty(url)) return;
+        if (StringUtils2.isEmpty(url)) return;
         String fileName = url.substring(url.lastIndexOf("/") + 1);
-        if (StringUtils.isEmpty(fileName)) return;
+        if (StringUtils2.isEmpty(fileName)) return;
         final File file = new File(AppDirectories.getDcimDir(), fileName);
         if (!staysInParentDir(file)) return;
         BaseApplication.postToMainThread(new Runnable() {

@@ -22,7 +22,7 @@ import com.dorsalia.lib.config.ConfigCenter
 import com.dorsalia.lib.instrument.event.Event
 import com.dorsalia.lib.instrument.event.EventManager
 import com.dorsalia.lib.instrument.glide.GlideImageLoader
-import com.dorsalia.lib.instrument.util.toast.ToastUtils
+import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.lib.json.JsonUtils
 import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.common.view.TitleView

@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import com.dorsalia.lib.instrument.AppDirectories
 import com.dorsalia.lib.instrument.glide.GlideImageLoader
 import com.dorsalia.lib.instrument.graphics.BitmapResource
-import com.dorsalia.lib.instrument.ui.toast.ToastUtils
+import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.lib.instrument.utils.BitmapUtils
 import com.dorsalia.lib.instrument.utils.FileExUtils
 import com.dorsalia.lib.instrument.utils.IntentUtils

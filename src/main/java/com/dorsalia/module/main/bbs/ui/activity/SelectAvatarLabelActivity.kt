@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import com.dorsalia.lib.instrument.event.Event
 import com.dorsalia.lib.instrument.event.EventManager
-import com.dorsalia.lib.instrument.utils.toast.ToastUtils
+import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter
 import com.dorsalia.module.main.adapter.ItemClickHelper

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.membership.order;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * One order history row. Each time is kept twice: a long (createTime, startTime, endTime) and a
@@ -9,64 +9,64 @@ import com.dorsalia.lib.json.JsonAnnotations.JsonField;
  */
 public class HistoryOrderDetailBean extends Bean {
 
-    @JsonField("tranceNo")
+    @JsonName("tranceNo")
     private String tranceNo ;
 
     /**
      * type and typeString are filled separately. Neither one is derived from the other.
      */
-    @JsonField("type")
+    @JsonName("type")
     private int type ;
 
-    @JsonField("status")
+    @JsonName("status")
     private int status ;
 
-    @JsonField("title")
+    @JsonName("title")
     private String title ;
 
     /**
      * amount is a string, not a number, so no arithmetic or rounding happens in this class.
      */
-    @JsonField("amount")
+    @JsonName("amount")
     private String amount ;
 
-    @JsonField("flag")
+    @JsonName("flag")
     private String flag ;
 
-    @JsonField("desc")
+    @JsonName("desc")
     private String desc ;
 
-    @JsonField("msg")
+    @JsonName("msg")
     private String msg ;
 
     /**
      * timestamp is a long here, while WechatBean keeps its timestamp as a String.
      */
-    @JsonField("timestamp")
+    @JsonName("timestamp")
     private long timestamp ;
 
-    @JsonField("createTime")
+    @JsonName("createTime")
     private long createTime ;
 
-    @JsonField("createDate")
+    @JsonName("createDate")
     private String createDate ;
 
-    @JsonField("startTime")
+    @JsonName("startTime")
     private long startTime ;
 
-    @JsonField("startDate")
+    @JsonName("startDate")
     private String startDate ;
 
-    @JsonField("endTime")
+    @JsonName("endTime")
     private long endTime ;
 
-    @JsonField("endDate")
+    @JsonName("endDate")
     private String endDate ;
 
-    @JsonField("typeString")
+    @JsonName("typeString")
     private String typeString ;
 
-    @JsonField("content")
+    @JsonName("content")
     private String content ;
 
     public String getAmount() {

@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.bean.membership.order;
 
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.main.bean.BaseResultBean;
 
 import java.util.ArrayList;
@@ -11,13 +11,13 @@ import java.util.List;
  */
 public class HistoryOrderListBean extends BaseResultBean {
 
-    @JsonField("sum")
+    @JsonName("sum")
     private int sum ;
 
-    @JsonField("contact")
+    @JsonName("contact")
     private String contact ;
 
-    @JsonField(value = "list" ,subtypes = {HistoryOrderDetailBean.class})
+    @JsonName(value = "list" ,subtypes = {HistoryOrderDetailBean.class})
     private List<HistoryOrderDetailBean> list ;
 
     public String getContact() {

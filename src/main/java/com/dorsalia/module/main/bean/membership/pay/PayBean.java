@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.membership.pay;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -10,10 +10,10 @@ import java.util.List;
  */
 public class PayBean extends Bean {
 
-    @JsonField("count")
+    @JsonName("count")
     private int count ;
 
-    @JsonField(value = "list" , subtypes = {PayDetailBean.class})
+    @JsonName(value = "list" , subtypes = {PayDetailBean.class})
     private List<PayDetailBean> mList ;
 
     public int getCount() {

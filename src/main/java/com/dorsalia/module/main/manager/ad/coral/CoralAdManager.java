@@ -7,11 +7,11 @@ import android.os.Build;
 
 import androidx.annotation.Nullable;
 
-import com.dorsalia.lib.instrument.http.callback.ResponseCallback;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.lib.instrument.utils.DeviceUtils;
 import com.dorsalia.lib.json.JsonUtils;
-import com.dorsalia.lib.log.LogUtils;
-import com.dorsalia.module.common.app.AppContextHolder;
+import com.dorsalia.lib.log.Logger;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.network.ElfHttpClient;
 import com.dorsalia.module.main.manager.ad.bean.CoinsBean;
 import com.dorsalia.module.main.manager.ad.bean.ExchangeRecordBean;
@@ -59,10 +59,10 @@ public final class CoralAdManager extends BaseAdManager {
 
     public static void exchangeGoods(int goodsId, String ExchangeDetail, final ExchangeCallback callback){
         int cost = 1;
-        ApiManager.getInstance().exchangeGoods(new ResponseCallback() {
+        ApiManager.getInstance().exchangeGoods(new EventCodedBeanCallback() {
             @Override
             public void onResponse(String flag, Throwable throwable) {
-                LogUtils.log("getExchageGoods", "请求兑换记录结果： " + flag);
+                Logger.log("getExchageGoods", "请求兑换记录结果： " + flag);
                 if(flag != null && flag.length() > 0){
                     ExchangeResBean bean = JsonUtils.fromJson(flag, ExchangeResBean.class);
                     if(callback != null && bean != null){
@@ -77,10 +77,10 @@ public final class CoralAdManager extends BaseAdManager {
     }
 
     public static void fetchExchangeRecords(final ExchangeRecordCallback callback){
-        ApiManager.getInstance().getExchangeRecords(new ResponseCallback() {
+        ApiManager.getInstance().getExchangeRecords(new EventCodedBeanCallback() {
             @Override
             public void onResponse(String flag, Throwable throwable) {
-                LogUtils.log("getExchangeRecord", "请求兑换记录结果： " + flag);
+                Logger.log("getExchangeRecord", "请求兑换记录结果： " + flag);
                 if(flag != null && flag.length() > 0){
                     ExchangeRecordBean bean = JsonUtils.fromJson(flag, ExchangeRecordBean.class);
                     if(bean.getRet() != 0){
@@ -109,10 +109,10 @@ public final class CoralAdManager extends BaseAdManager {
     }
 
     public static void fetchGoods(final GoodsListCallback callback){
-        ApiManager.getInstance().getGoods(new ResponseCallback() {
+        ApiManager.getInstance().getGoods(new EventCodedBeanCallback() {
             @Override
             public void onResponse(String integerResult, Throwable throwable) {
-                LogUtils.log("getGoods", "请求商品结果： " + integerResult);
+                Logger.log("getGoods", "请求商品结果： " + integerResult);
                 if(integerResult != null && integerResult.length() > 0){
                     MallBean bean = JsonUtils.fromJson(integerResult, MallBean.class);
                     if(bean.getRet() != 0){
@@ -127,10 +127,10 @@ public final class CoralAdManager extends BaseAdManager {
     }
 
     public static void fetchGoodsDetail(int goodsId, final GoodsDetailCallback callback){
-        ApiManager.getInstance().getGoodsDetail(new ResponseCallback() {
+        ApiManager.getInstance().getGoodsDetail(new EventCodedBeanCallback() {
             @Override
             public void onResponse(String integerResult, Throwable throwable) {
-                LogUtils.log("getGoodsDetail", "请求商品详情结果： " + integerResult);
+                Logger.log("getGoodsDetail", "请求商品详情结果： " + integerResult);
                 if(integerResult != null && integerResult.length() > 0){
                     GoodsDetailResBean bean = JsonUtils.fromJson(integerResult, GoodsDetailResBean.class);
                     if (bean.getRet() != 0){
@@ -163,10 +163,10 @@ public final class CoralAdManager extends BaseAdManager {
     }
 
     public static void fetchCoins(final CoinsCallback callback){
-        ApiManager.getInstance().getCoins(new ResponseCallback() {
+        ApiManager.getInstance().getCoins(new EventCodedBeanCallback() {
             @Override
             public void onResponse(String flag, Throwable throwable) {
-                LogUtils.log("CoralRewardVideo", "请求金币数量结果： " + flag);
+                Logger.log("CoralRewardVideo", "请求金币数量结果： " + flag);
                 if(flag != null && flag.length() > 0){
                     CoinsBean bean = JsonUtils.fromJson(flag, CoinsBean.class);
                     if(bean.getRet() != 0){
@@ -231,7 +231,7 @@ public final class CoralAdManager extends BaseAdManager {
 
     //初始化登陆信息
     public static void initUser() {
-        LogUtils.log("CoralAdManager", "进行初始化");
+        Logger.log("CoralAdManager", "进行初始化");
         if(ElfUserManager.getInstance().isLoggedIn()) {
             if(ElfUserManager.getInstance().getUser().getUid() != null) {
                 accountId = ElfUserManager.getInstance().getUser().getUid();
@@ -240,7 +240,7 @@ public final class CoralAdManager extends BaseAdManager {
             }
             loginKey = Md5Util.encode(accountId + "YOUR_LOGIN_SALT");
             timestamp = String.valueOf(System.currentTimeMillis());
-            deviceId = DeviceUtils.getDeviceId(AppContextHolder.getApplication());
+            deviceId = DeviceUtils.getDeviceId(BaseApplication.getApplication());
         }
     }
 
@@ -259,7 +259,7 @@ public final class CoralAdManager extends BaseAdManager {
 
     public void loadRewardVideo(final RewardVideoCallback callback) {
 
-        LogUtils.log("CoralRewardVideo", "用户信息 " + accountId);
+        Logger.log("CoralRewardVideo", "用户信息 " + accountId);
         ((ADLoader) new ADLoader(context).get(ADType.REWARD_VIDEO).from(ADSource.CORAL).count(1).reward(true).with(new HashMap<String, Object>() {
             {
                 put("task_type", taskType);
@@ -270,14 +270,14 @@ public final class CoralAdManager extends BaseAdManager {
 
             @Override
             public boolean onVideoClosed(CoralAD ad, String identity) {
-                LogUtils.log("CoralRewardVideo", "已经关闭");
+                Logger.log("CoralRewardVideo", "已经关闭");
 
                 return super.onVideoClosed(ad, identity);
             }
 
             @Override
             public boolean onVideoFinished(CoralAD ad, String identity) {
-                LogUtils.log("CoralRewardVideo", "播放完成");
+                Logger.log("CoralRewardVideo", "播放完成");
                 return super.onVideoFinished(ad, identity);
             }
 
@@ -290,10 +290,10 @@ public final class CoralAdManager extends BaseAdManager {
 
             @Override
             public boolean onAdShow(@Nullable CoralAD ad) {
-                LogUtils.log("CoralRewardVideo", "已经显示");
+                Logger.log("CoralRewardVideo", "已经显示");
                 onAdShown();
                 MonitorTracker tracker = MonitorTracker.Provider.getInstance();
-                Application application = AppContextHolder.getApplication();
+                Application application = BaseApplication.getApplication();
                 MonitorData.Builder builder = new MonitorData.Builder();
                 builder.setEventId("coral_ad_show");
                 builder.setKey("coral_ad_show_res");
@@ -305,20 +305,20 @@ public final class CoralAdManager extends BaseAdManager {
 
             @Override
             public boolean onTaskAvailable(RewardTask task) {
-                LogUtils.log("CoralRewardVideo", "任务：" + task.toString());
+                Logger.log("CoralRewardVideo", "任务：" + task.toString());
                 return super.onTaskAvailable(task);
             }
 
             @Override
             public void onTaskSubmitFailed(RewardTask task, ADError error) {
                 super.onTaskSubmitFailed(task, error);
-                LogUtils.log("CoralRewardVideo", "任务提交失败： " + error.description);
+                Logger.log("CoralRewardVideo", "任务提交失败： " + error.description);
             }
 
             @Override
             public void onTaskSubmitSuccess(List<TaskResult> result) {
                 super.onTaskSubmitSuccess(result);
-                LogUtils.log("CoralRewardVideo", "任务提交成功" + result.get(0).getCoins());
+                Logger.log("CoralRewardVideo", "任务提交成功" + result.get(0).getCoins());
                 try{
                     coins = result.get(0).getCoins();
                 }catch (Exception e){
@@ -333,7 +333,7 @@ public final class CoralAdManager extends BaseAdManager {
             @Override
             public void onAdLoaded(final List<CoralAD> coralADS) {
                 if (coralADS != null && coralADS.size() > 0) {
-                    LogUtils.log("CoralRewardVideo", "收到广告:" + coralADS.size() + "  " + coralADS.get(0).toString());
+                    Logger.log("CoralRewardVideo", "收到广告:" + coralADS.size() + "  " + coralADS.get(0).toString());
                     showAd(coralADS.get(0));
                 } else {
                     showMessage("视频类(" + adType + ")广告返回数量0");
@@ -348,7 +348,7 @@ public final class CoralAdManager extends BaseAdManager {
                     callback.onRewardFailed();
                 }
                 MonitorTracker tracker = MonitorTracker.Provider.getInstance();
-                Application application = AppContextHolder.getApplication();
+                Application application = BaseApplication.getApplication();
                 MonitorData.Builder builder = new MonitorData.Builder();
                 builder.setEventId("coral_ad_show");
                 builder.setKey("coral_ad_show_res");

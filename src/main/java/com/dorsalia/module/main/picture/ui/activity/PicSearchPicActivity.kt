@@ -12,7 +12,7 @@ import com.google.gson.Gson
 import com.dorsalia.lib.instrument.http.HttpRequestBuilder
 import com.dorsalia.lib.instrument.http.callback.StringCallback
 import com.dorsalia.lib.instrument.utils.ToastUtils
-import com.dorsalia.module.common.app.AppContext
+import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.adapter.PicSearchAdapter
 import com.dorsalia.module.main.api.ApiClient
@@ -52,7 +52,7 @@ class PicSearchPicActivity : BaseActivity() {
 
   private fun trackQueryResult(isSuccess: Boolean) {
     val reportValue = if (isSuccess) "请求成功" else "请求失败"
-    MonitorTracker.getInstance().reportToUmeng(AppContext.get(),
+    MonitorTracker.getInstance().reportToUmeng(BaseApplication.get(),
         MonitorData.Builder().setMapKey("pic_search_pic_query_result_value").setMapValue(reportValue)
             .setReportKey("pic_search_pic_query_result")
             .build())

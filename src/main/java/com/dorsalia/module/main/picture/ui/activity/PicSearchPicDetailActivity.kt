@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import com.jakewharton.rxbinding3.view.clicks
 import com.dorsalia.lib.instrument.event.Event
 import com.dorsalia.lib.instrument.permission.PermissionChecker
-import com.dorsalia.module.common.app.AppContext
+import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.ad.AdPolicyManager
 import com.dorsalia.module.main.ad.AdResultCallback
@@ -111,7 +111,7 @@ class PicSearchPicDetailActivity : BaseActivity() {
     private fun reportDownloadResult(success: Boolean) {
         val result = if (success) "下载成功" else "下载失败"
         MonitorTracker.getInstance().reportToUmeng(
-            AppContext.get(),
+            BaseApplication.get(),
             MonitorData.Builder()
                 .setMapKey("pic_search_pic_click_download_result")
                 .setMapValue(result)
@@ -196,7 +196,7 @@ class PicSearchPicDetailActivity : BaseActivity() {
 
         fun reportPreview() {
             MonitorTracker.getInstance().reportToUmeng(
-                AppContext.get(),
+                BaseApplication.get(),
                 MonitorData.Builder()
                     .setReportKey("pic_search_pic_click_preview")
                     .build()

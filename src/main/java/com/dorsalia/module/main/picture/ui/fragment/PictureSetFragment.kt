@@ -19,7 +19,7 @@ import com.dorsalia.lib.instrument.utils.AndroidUtils
 import com.dorsalia.lib.instrument.utils.IntentUtils
 import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.lib.log.Logger
-import com.dorsalia.module.common.app.AppContext
+import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.bbs.bean.ContributePostToggleBean
 import com.dorsalia.module.main.bbs.ui.activity.BBSContributionPostActivity
@@ -81,7 +81,7 @@ class PictureSetFragment : BaseLazyFragment(), View.OnClickListener {
             override fun getIndicator(context: Context): IPagerIndicator? {
                 // The indicator and title views are built with the application context, not the
                 // context passed in by the navigator.
-                val indicator = LinePagerIndicator(AppContext.get())
+                val indicator = LinePagerIndicator(BaseApplication.get())
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
                 // Sizes are in dp and are converted per device: a 3dp line height, a 20dp width
                 // and a 10dp corner radius.
@@ -97,7 +97,7 @@ class PictureSetFragment : BaseLazyFragment(), View.OnClickListener {
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView? {
                 val padding = DensityUtils.dpToPx(10f)
-                val scaleTransitionPagerTitleView = ScaleTransitionPagerTitleView(AppContext.get())
+                val scaleTransitionPagerTitleView = ScaleTransitionPagerTitleView(BaseApplication.get())
                 scaleTransitionPagerTitleView.text = titles[index]
                 scaleTransitionPagerTitleView.setPadding(padding, 0, padding, 0)
                 scaleTransitionPagerTitleView.normalColor = Color.parseColor("#FF24262E")

@@ -30,7 +30,7 @@ import com.dorsalia.lib.instrument.utils.BitmapUtils;
 import com.dorsalia.lib.instrument.utils.FileExUtils;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.dorsalia.lib.instrument.utils.RomUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.json.JsonUtils;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.common.app.BaseApplication;
@@ -139,13 +139,13 @@ public class CustomPlugEditActivity extends BaseSetDynamicWallpaperActivity<DiyT
   private void initStickers(Bundle savedInstanceState) {
     if (savedInstanceState != null) {
       String dataString = savedInstanceState.getString("restore_data");
-      if (!StringUtils.isEmpty(dataString)) {
+      if (!StringUtils2.isEmpty(dataString)) {
         wallpaperConfig = JsonUtils.readString(dataString, CustomWallpaperConfig.class);
       }
     } else {
       Bundle bundle = getIntent().getExtras();
       if (bundle != null) {
-        if (!StringUtils.isEmpty(bundle.getString("custom_plug_config"))) {
+        if (!StringUtils2.isEmpty(bundle.getString("custom_plug_config"))) {
           wallpaperConfig = JsonUtils.readString(bundle.getString("custom_plug_config"), CustomWallpaperConfig.class);
         }
         fromLocal = bundle.getBoolean("isFromLocal");
@@ -318,7 +318,7 @@ public class CustomPlugEditActivity extends BaseSetDynamicWallpaperActivity<DiyT
       if (fontBean != null) {
         fontPath = fontBean.getFontPath();
       }
-      if (StringUtils.isEmpty(bg)) {
+      if (StringUtils2.isEmpty(bg)) {
         bg = "file:///android_asset/images/default_custom_plug_edit_bg.png";
         wallpaperConfig.setBgFilePath("file:///android_asset/images/default_custom_plug_edit_bg.png");
       }
@@ -336,7 +336,7 @@ public class CustomPlugEditActivity extends BaseSetDynamicWallpaperActivity<DiyT
     String configJson = sticker.getName();
     boolean isSvgSticker = sticker instanceof SvgSticker;
     if (isSvgSticker || (sticker instanceof TextSticker)) {
-      if (!StringUtils.isEmpty(configJson) && FileExUtils.isFileExist(configJson)) {
+      if (!StringUtils2.isEmpty(configJson) && FileExUtils.isFileExist(configJson)) {
         //如果绑定了图标
         Bitmap bitmap = BitmapUtils.decodeFileSafe(new File(configJson));
         if (bitmap != null) {
@@ -679,7 +679,7 @@ public class CustomPlugEditActivity extends BaseSetDynamicWallpaperActivity<DiyT
   public void onSuccess(TakePhotoResult result) {
     super.onSuccess(result);
     String resultPath = getResultPath(result);
-    if (StringUtils.isEmpty(resultPath)) {
+    if (StringUtils2.isEmpty(resultPath)) {
       return;
     }
     //选择图片后跳转裁剪页面，裁剪完成后添加为贴纸
@@ -698,7 +698,7 @@ public class CustomPlugEditActivity extends BaseSetDynamicWallpaperActivity<DiyT
     } else {
       //图片比例与屏幕一致时直接作为壁纸，否则先裁剪
       if (isScreenRatioImage(resultPath)) {
-        if (!StringUtils.isEmpty(resultPath)) {
+        if (!StringUtils2.isEmpty(resultPath)) {
           wallpaperConfig.setBgFilePath(resultPath);
           GlideImageLoader.loadImage(this, resultPath, binding.ivSelectBg);
         }
@@ -759,7 +759,7 @@ public class CustomPlugEditActivity extends BaseSetDynamicWallpaperActivity<DiyT
           } else {
             //把图片作为壁纸
             String resultPath = resultUri.getPath();
-            if (!StringUtils.isEmpty(resultPath)) {
+            if (!StringUtils2.isEmpty(resultPath)) {
               wallpaperConfig.setBgFilePath(resultPath);
               GlideImageLoader.loadImage(this, resultPath, binding.ivSelectBg);
             }
@@ -976,11 +976,11 @@ public class CustomPlugEditActivity extends BaseSetDynamicWallpaperActivity<DiyT
       boolean fromAppLogo = event.sticky;
       String appLogoPath = (String) event.data;
       if (fromAppLogo) {
-        if (!StringUtils.isEmpty(appLogoPath)) {
+        if (!StringUtils2.isEmpty(appLogoPath)) {
           // 删除旧图
           Logger.logInfo("test_bug_delete:", appLogoPath);
           String coverUrl = wallpaperConfig.getCoverUrl();
-          if (!StringUtils.isEmpty(coverUrl)) {
+          if (!StringUtils2.isEmpty(coverUrl)) {
             File imgFile = new File(coverUrl);
             if (FileExUtils.exists(imgFile)) {
               Logger.logInfo("test_bug_delete:", "被删除的图片:" + coverUrl);

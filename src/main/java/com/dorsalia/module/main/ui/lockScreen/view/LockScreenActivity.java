@@ -14,12 +14,11 @@ import androidx.databinding.DataBindingUtil;
 
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
-import com.dorsalia.lib.collections.ObjectList;
-import com.dorsalia.lib.instrument.glide.GlideLoader;
-import com.dorsalia.lib.instrument.utils.ActivityUtils;
+import com.dorsalia.lib.collections.IndexedMap;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
-import com.dorsalia.lib.json.JsonHelper;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
+import com.dorsalia.lib.json.JsonUtils;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.BaseSetLivePaperActivity;
@@ -39,7 +38,7 @@ import com.dorsalia.module.main.widget.ui.view.sticker.StickerView;
 public class LockScreenActivity extends BaseSetLivePaperActivity<LockScreenPresenter, LockScreenModel> implements LockScreenContract.View {
   private LockScreenActivityBinding  binding;
 
-  private ObjectList<Sticker> stickers = new ObjectList<>();
+  private IndexedMap<Sticker> stickers = new IndexedMap<>();
   private CustomWallpaperConfig wallpaperConfig;
 
   private void applyWindowFlags(Window window) {
@@ -72,8 +71,8 @@ public class LockScreenActivity extends BaseSetLivePaperActivity<LockScreenPrese
     String json = WallpaperConfigManager.getInstance().getConfigJson();
     // With no saved config JSON, wallpaperConfig stays null, no listener is set, and
     // loadBackground draws nothing.
-    if (!StringUtils.isEmpty(json)) {
-      wallpaperConfig = JsonHelper.fromJson(json, CustomWallpaperConfig.class);
+    if (!StringUtils2.isEmpty(json)) {
+      wallpaperConfig = JsonUtils.fromJson(json, CustomWallpaperConfig.class);
       binding.stickerView.setLockScreen(true);
       // 取消快捷入口菜单状态下的点击内容切换背景和修改背景图片操作
       binding.stickerView.setBackgroundSwitchDisabled(true);
@@ -100,9 +99,9 @@ public class LockScreenActivity extends BaseSetLivePaperActivity<LockScreenPrese
           //跳转
           Logger.debug("test_lock", "appName:" + stickerRoot.getAppName() + "  jumpName:" + stickerRoot.getJumpName());
           // A sticker without a jump name ignores clicks.
-          if (!StringUtils.isEmpty(stickerRoot.getJumpName())) {
+          if (!StringUtils2.isEmpty(stickerRoot.getJumpName())) {
             Intent intent = IntentUtils.getLaunchIntent(LockScreenActivity.this, stickerRoot.getJumpName());
-            ActivityUtils.startActivity(LockScreenActivity.this, intent);
+            IntentUtils.startActivity(LockScreenActivity.this, intent);
           }
         }
 
@@ -151,11 +150,11 @@ public class LockScreenActivity extends BaseSetLivePaperActivity<LockScreenPrese
     if (wallpaperConfig != null) {
       String backgroundFilePath = wallpaperConfig.getBgFilePath();
       // An empty background path falls back to the bundled default image.
-      if (StringUtils.isEmpty(backgroundFilePath)) {
+      if (StringUtils2.isEmpty(backgroundFilePath)) {
         backgroundFilePath = "file:///android_asset/images/default_custom_plug_edit_bg.png";
       }
       Logger.debug("test_config:", wallpaperConfig);
-      GlideLoader.loadImage(this, backgroundFilePath, this.binding.ivSelectBg);
+      GlideImageLoader.loadImage(this, backgroundFilePath, this.binding.ivSelectBg);
       // The presenter receives the view, the config and the stickers list to fill.
       presenter.loadStickers( this.binding.stickerView,wallpaperConfig,stickers);
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.main.bean.customwallpaper.PlugLocation;
 import com.dorsalia.module.main.widgetv4.view.WidgetRootLayerContainerView;
 
@@ -15,71 +15,71 @@ import com.dorsalia.module.main.widgetv4.view.WidgetRootLayerContainerView;
  */
 
 public class BasePlugBean extends Bean {
-  @JsonField("appName")
+  @JsonName("appName")
   private String appName;
-  @JsonField("id")
+  @JsonName("id")
   private String plugId;
-  @JsonField("height")
+  @JsonName("height")
   private int height;
-  @JsonField("width")
+  @JsonName("width")
   private int width;
   /**
    * 背景色
    */
-  @JsonField("color")
+  @JsonName("color")
   private String color;
   /**
    * 缩放比例
    */
-  @JsonField("scale")
+  @JsonName("scale")
   private float scale = 1;
 
   /**
    * 插件的点击事件类型
    */
-  @JsonField("clickType")
+  @JsonName("clickType")
   private int clickType = 0;
 
-  @JsonField(value = "location", subtypes =  PlugLocation.class)
+  @JsonName(value = "location", subtypes =  PlugLocation.class)
   private PlugLocation location;
 
-  @JsonField("appIconPath")
+  @JsonName("appIconPath")
   private String appIconPath;
 
-  @JsonField("updateFlag")
+  @JsonName("updateFlag")
   private int updateFlag;
 
   /**
    * Top
    */
-  @JsonField("top")
+  @JsonName("top")
   private float top;
   /**
    * Left
    */
-  @JsonField("left")
+  @JsonName("left")
   private float left;
   /**
    * right
    */
-  @JsonField("right")
+  @JsonName("right")
   private float right;
   /**
    * 距离底部
    */
-  @JsonField("bottom")
+  @JsonName("bottom")
   private float bottom;
 
-  @JsonField("isShow")
+  @JsonName("isShow")
   private boolean isShow = true;
 
-  @JsonField("quickEditName")
+  @JsonName("quickEditName")
   private String quickEditName = "";
 
-  @JsonField(("isQuickEdit"))
+  @JsonName(("isQuickEdit"))
   private boolean isQuickEdit = false;
 
-  @JsonField("jumpAppPath")
+  @JsonName("jumpAppPath")
   private String jumpAppPath;
 
   /**

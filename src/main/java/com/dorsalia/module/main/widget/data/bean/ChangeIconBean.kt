@@ -1,13 +1,13 @@
 package com.dorsalia.module.main.widget.data.bean
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.JsonAnnotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 import com.dorsalia.module.main.bean.SvgConfig
 
 /**
  * Equality and hash cover all six JSON fields; keep both in step when one is added.
  */
-class ChangeIconBean constructor(@field:JsonField("id") var id: Int = 0, @field:JsonField("resId") var resId: Int = 0, @field:JsonField("realResId") var realResId: Int = 0, @field:JsonField("path") var path: String = "", @field:JsonField("fileName") var fileName: String = "", @field:JsonField("svgConfig") var svgConfig: SvgConfig? = null) : Bean() {
+class ChangeIconBean constructor(@field:JsonName("id") var id: Int = 0, @field:JsonName("resId") var resId: Int = 0, @field:JsonName("realResId") var realResId: Int = 0, @field:JsonName("path") var path: String = "", @field:JsonName("fileName") var fileName: String = "", @field:JsonName("svgConfig") var svgConfig: SvgConfig? = null) : Bean() {
     override fun equals(other: Any?): Boolean {
         if (this === other) {
             return true

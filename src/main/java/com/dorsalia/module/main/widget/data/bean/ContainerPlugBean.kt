@@ -1,20 +1,20 @@
 package com.dorsalia.module.main.widget.data.bean
 
 import android.graphics.Color
-import com.dorsalia.lib.json.JsonAnnotations.JsonField
-import com.dorsalia.module.common.app.AppContext
+import com.dorsalia.lib.json.annotations.JsonName
+import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.widgetv4.view.WidgetOverlapLayerContainerView
 
-class ContainerPlugBean constructor(@field:JsonField("style") var style: Int = 0, @field:JsonField("radius") var radius: Int = 0, @field:JsonField("alpha") var alpha: Int = 255, @field:JsonField(value = ["viewgroup_items"], subtypes = [BasePlugBean::class]) var viewgroupItems: MutableList<BasePlugBean> = ArrayList(),
-                        @field:JsonField("backgroundColor")
+class ContainerPlugBean constructor(@field:JsonName("style") var style: Int = 0, @field:JsonName("radius") var radius: Int = 0, @field:JsonName("alpha") var alpha: Int = 255, @field:JsonName(value = ["viewgroup_items"], subtypes = [BasePlugBean::class]) var viewgroupItems: MutableList<BasePlugBean> = ArrayList(),
+                        @field:JsonName("backgroundColor")
                         var backgroundColor: Int = Color.WHITE,
-                        @field:JsonField("backgroundCorner")
+                        @field:JsonName("backgroundCorner")
                         var backgroundCorner: Float = 0f
 ) : BasePlugBean() {
     /**
      * Declared above the init block, so it already exists when init assigns it to view.
      */
-    private val containerView: WidgetOverlapLayerContainerView = WidgetOverlapLayerContainerView(AppContext.get())
+    private val containerView: WidgetOverlapLayerContainerView = WidgetOverlapLayerContainerView(BaseApplication.get())
 
     override fun update() {
         super.update()

@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey;
 import androidx.room.TypeConverters;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.main.bean.customwallpaper.ShortcutIconBean;
 import com.dorsalia.module.main.bean.customwallpaper.ThemeFontBean;
 import com.dorsalia.module.main.bean.customwallpaper.ThemeUser;
@@ -28,151 +28,151 @@ import java.util.List;
 @Entity
 public class CustomWallpaperConfig extends Bean implements Comparable<CustomWallpaperConfig> {
 
-  @JsonField("jsonUrl") @Ignore
+  @JsonName("jsonUrl") @Ignore
   private String JsonUrl;
 
   /**
    * 下载zip地址
    */
-  @JsonField("zipUrl") @Ignore
+  @JsonName("zipUrl") @Ignore
   private String zipUrl;
   /**
    * 主键id
    */
   @PrimaryKey
-  @JsonField("id")
+  @JsonName("id")
   private long id;
   /**
    * 主题标题
    */
-  @JsonField("title")
+  @JsonName("title")
   String title;
   /**
    * 主题描述
    */
-  @JsonField("desc")
+  @JsonName("desc")
   String desc;
   /**
    * 背景文件路径
    */
-  @JsonField("bgFilePath")
+  @JsonName("bgFilePath")
   private String bgFilePath;
 
-  @JsonField("coverUrl")
+  @JsonName("coverUrl")
   private String coverUrl;
 
   /**
    * 主题封面路径
    */
-  @JsonField("coverPath")
+  @JsonName("coverPath")
   private String coverPath;
 
   /**
    * 用户信息
    */
   @Embedded
-  @JsonField(value = "user", subtypes = ThemeUser.class)
+  @JsonName(value = "user", subtypes = ThemeUser.class)
   private ThemeUser user;
 
   /**
    * 文本信息列表
    */
   @TypeConverters(TextPlugListConverter.class)
-  @JsonField(value = "textList", subtypes = TextPlugBean.class)
+  @JsonName(value = "textList", subtypes = TextPlugBean.class)
   private List<TextPlugBean> textPlugList;
 
   /**
    * 线插件信息列表
    */
   @TypeConverters(LinePlugListConverter.class)
-  @JsonField(value = "lineList", subtypes = LinePlugBean.class)
+  @JsonName(value = "lineList", subtypes = LinePlugBean.class)
   private List<LinePlugBean> linePlugList;
 
   /**
    * 自定义icon列表
    */
   @TypeConverters(DrawablePlugListConverter.class)
-  @JsonField(value = "iconList", subtypes = DrawablePlugBean.class)
+  @JsonName(value = "iconList", subtypes = DrawablePlugBean.class)
   private List<DrawablePlugBean> drawablePlugList;
 
 
   /**
    * 组件原点的X,Y轴坐标
    */
-  @JsonField("originX")
+  @JsonName("originX")
   private int originX;
   /**
    * Together with originX, this is the origin the components are placed from.
    */
-  @JsonField("originY")
+  @JsonName("originY")
   private int originY;
 
   /**
    * 基准设备的宽度、高度
    */
-  @JsonField("baseOnWidthPx")
+  @JsonName("baseOnWidthPx")
   private int baseOnWidthPx;
   /**
    * Together with baseOnWidthPx, this is the pixel size of the reference device the layout was
    * made for.
    */
-  @JsonField("baseOnHeightPx")
+  @JsonName("baseOnHeightPx")
   private int baseOnHeightPx;
   /**
    * 默认缩放倍数
    */
-  @JsonField("defaultScale")
+  @JsonName("defaultScale")
   private int defaultScale;
   /**
    * 默认字体大小
    */
-  @JsonField("defaultTextSize")
+  @JsonName("defaultTextSize")
   private int textSize;
 
-  @JsonField("isFromFeatured")
+  @JsonName("isFromFeatured")
   private boolean isFromFeatured;
   /**
    * 背景名称
    */
-  @JsonField("bg")
+  @JsonName("bg")
   private String bgName;
 
-  @JsonField("isBreathScreen")
+  @JsonName("isBreathScreen")
   private boolean isBreathScreen;
-  @JsonField("isLockScreen")
+  @JsonName("isLockScreen")
   private boolean isLockScreen;
 
   /**
    * compareTo orders configs by this value.
    */
-  @JsonField("createdTime")
+  @JsonName("createdTime")
   private long createdTime;
 
-  @JsonField("forVip")
+  @JsonName("forVip")
   private boolean forVip;
 
   /**
    * 字体信息
    */
-  @JsonField(subtypes = ThemeFontBean.class, value = "fontBean")
+  @JsonName(subtypes = ThemeFontBean.class, value = "fontBean")
   @TypeConverters(ThemeFontConverter.class)
   private ThemeFontBean fontInfo;
 
   /**
    * Each plug list is stored in one Room column through its TypeConverter.
    */
-  @JsonField(value = "progressList", subtypes = ProgressPlugBean.class)
+  @JsonName(value = "progressList", subtypes = ProgressPlugBean.class)
   @TypeConverters(ProgressPlugListConverter.class)
   private List<ProgressPlugBean> progressPlugList;
 
-  @JsonField(value = "shortcutList", subtypes = ShortcutIconBean.class)
+  @JsonName(value = "shortcutList", subtypes = ShortcutIconBean.class)
   @TypeConverters(ShortcutIconListConverter.class)
   private List<ShortcutIconBean> shortcutList;
 
   /**
    * 作品介绍图片
    */
-  @JsonField("introductionImg")
+  @JsonName("introductionImg")
   private String introductionImg;
 
   public long getCreatedTime() {

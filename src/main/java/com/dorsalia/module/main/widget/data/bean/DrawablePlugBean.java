@@ -4,7 +4,7 @@ import android.os.Build;
 import android.util.Pair;
 
 import com.dorsalia.lib.instrument.clock.TimeUtils;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.main.service.WidgetIconClickReceiver;
 import com.dorsalia.module.main.utils.PlaceholderTextUtils;
 import com.dorsalia.module.main.widget.helper.WeatherIconFiles;
@@ -22,42 +22,42 @@ public class DrawablePlugBean extends BasePlugBean {
   /**
    * drawable图片path < 若是只有一个图片那么没有drawablePaths为空 >
    */
-  @JsonField("drawablePath")
+  @JsonName("drawablePath")
   private String drawablePath;
   /**
    * drawablePath列表 < 合集，用于保存一套图标多种样式 eg: 晴天、雨天 、雪天 >
    */
-  @JsonField(value = "drawablePaths", subtypes = String.class)
+  @JsonName(value = "drawablePaths", subtypes = String.class)
   private List<String> drawablePaths;
 
   /**
    * 资源图片名称列表
    */
-  @JsonField(value = "drawablePathNames", subtypes = String.class)
+  @JsonName(value = "drawablePathNames", subtypes = String.class)
   private List<String> drawablePathNames;
 
 
   /**
    * drawablePaths 索引 默认0
    */
-  @JsonField("styleIndex")
+  @JsonName("styleIndex")
   private int styleIndex = 0;
 
 
-  @JsonField("svgName")
+  @JsonName("svgName")
   private String svgName;
 
   /**
    * name
    */
-  @JsonField("name")
+  @JsonName("name")
   private String name;
 
 
   /**
    * 是否显示数字背景色
    */
-  @JsonField("isShowFrame")
+  @JsonName("isShowFrame")
   private boolean isShowFrame;
 
   /**

@@ -2,7 +2,7 @@ package com.dorsalia.module.main.widget.data.bean;
 
 import androidx.room.Ignore;
 
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.main.widget.ui.view.sticker.IconSticker;
 
 /**
@@ -13,71 +13,71 @@ public class IconPlugBean extends BasePlugBean {
   /**
    * 文本内容
    */
-  @JsonField("iconText")
+  @JsonName("iconText")
   private String text;
   /**
    * 字体大小
    */
-  @JsonField("iconTextSize")
+  @JsonName("iconTextSize")
   @Ignore
   private Float textSize;
   /**
    * 变体风格
    */
-  @JsonField("alignment")
+  @JsonName("alignment")
   private int style = 0;
   /**
    * 图标对齐方式
    */
-  @JsonField("iconAlignment")
+  @JsonName("iconAlignment")
   @Ignore
   private int iconAlignment = 0;
   /**
    * 文字颜色
    */
-  @JsonField("iconTextColor")
+  @JsonName("iconTextColor")
   @Ignore
   private String textColor;
   /**
    * 字体路径
    */
-  @JsonField("iconFontPath")
+  @JsonName("iconFontPath")
   private String fontPath;
   /**
    * 背景色
    */
-  @JsonField("iconBgColor")
+  @JsonName("iconBgColor")
   @Ignore
   private String bgColor;
   /**
    * 背景圆角半径
    */
-  @JsonField("iconBgRadius")
+  @JsonName("iconBgRadius")
   @Ignore
   private int bgRadius = 17;
 
   /**
    * 背景绘制图片路径
    */
-  @JsonField("iconDrawablePath")
+  @JsonName("iconDrawablePath")
   private String drawablePath;
 
   /**
    * 资源图片名称
    */
-  @JsonField("iconDrawableName")
+  @JsonName("iconDrawableName")
   private String drawableName;
 
   /**
    * 背景绘制图片缩放比例
    */
-  @JsonField("iconDrawableScale")
+  @JsonName("iconDrawableScale")
   private Float drawableScale;
 
   /**
    * 背景绘制图片偏移量
    */
-  @JsonField("iconDrawableTransX")
+  @JsonName("iconDrawableTransX")
   private Float drawableTransX;
 
   /**

@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.widget.data.bean;
 
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * @Description: 本类（LinePlugBean）的用途是：描述line插件信息的bean
@@ -10,16 +10,16 @@ public class LinePlugBean extends BasePlugBean {
   /**
    * 缩放比例
    */
-  @JsonField("scaleRatio")
+  @JsonName("scaleRatio")
   private float scaleRatio;
 
-  @JsonField("lineId")
+  @JsonName("lineId")
   private int lineId;
 
-  @JsonField("style")
+  @JsonName("style")
   private int style;
 
-  @JsonField("size")
+  @JsonName("size")
   private float size;
 
   /**

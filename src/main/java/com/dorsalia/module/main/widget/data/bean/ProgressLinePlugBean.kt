@@ -1,16 +1,16 @@
 package com.dorsalia.module.main.widget.data.bean
 
-import com.dorsalia.lib.json.JsonAnnotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * Colors are kept as strings, so equality compares their text rather than the parsed color.
  */
-class ProgressLinePlugBean constructor(@field:JsonField("shapeType") var shapeType: Int = 512, @field:JsonField("style") var style: Int = 0, @field:JsonField("radius") var radius: Int = 0, @field:JsonField("alpha") var alpha: Int = 255, @field:JsonField("progressColor") var progressColor: String = "#FFFF0000", @field:JsonField("shapeColor") var shapeColor: String = "#38ffffff", @field:JsonField("shapeShadowColor") var shapeShadowColor: String = "#ffff0000", @field:JsonField("showShadow") var showShadow: Boolean = true, @field:JsonField("shapeStyle") var shapeStyle: Int = 0, @field:JsonField("paintStyle") var paintStyle: Int = 0, @field:JsonField("strokeWidth") var strokeWidth: Int = 5, @field:JsonField("shapeRadius") var shapeRadius: Int = 24, @field:JsonField("shapeShadowRadius") var shapeShadowRadius: Int = 20, @field:JsonField("shapeWidth") var shapeWidth: Int = 200, @field:JsonField("shapeHeight") var shapeHeight: Int = 200, @field:JsonField("shadowDistance") var shadowDistance: Int = 0, @field:JsonField("shadowDirection") var shadowDirection: Int = 0, @field:JsonField("shapeShadowLightColor") var shapeShadowLightColor: String = "#ffff0000", @field:JsonField("shapeLightShadowRadius") var shapeLightShadowRadius: Int = 20, @field:JsonField("shadowLightDistance") var shadowLightDistance: Int = 0,
-                             @field:JsonField("shadowLightDirection") var shadowLightDirection: Int = 0,
-                             @field:JsonField("rotate") var rotate: Float = 0f,
-                             @field:JsonField("progress") var progress: Float = 0.1F,
-                             @field:JsonField("progressType") var progressType: Int = 1, //1标识的是一直显示类型不会动的
-                             @field:JsonField("progressStyle") var progressStyle: Int = 1
+class ProgressLinePlugBean constructor(@field:JsonName("shapeType") var shapeType: Int = 512, @field:JsonName("style") var style: Int = 0, @field:JsonName("radius") var radius: Int = 0, @field:JsonName("alpha") var alpha: Int = 255, @field:JsonName("progressColor") var progressColor: String = "#FFFF0000", @field:JsonName("shapeColor") var shapeColor: String = "#38ffffff", @field:JsonName("shapeShadowColor") var shapeShadowColor: String = "#ffff0000", @field:JsonName("showShadow") var showShadow: Boolean = true, @field:JsonName("shapeStyle") var shapeStyle: Int = 0, @field:JsonName("paintStyle") var paintStyle: Int = 0, @field:JsonName("strokeWidth") var strokeWidth: Int = 5, @field:JsonName("shapeRadius") var shapeRadius: Int = 24, @field:JsonName("shapeShadowRadius") var shapeShadowRadius: Int = 20, @field:JsonName("shapeWidth") var shapeWidth: Int = 200, @field:JsonName("shapeHeight") var shapeHeight: Int = 200, @field:JsonName("shadowDistance") var shadowDistance: Int = 0, @field:JsonName("shadowDirection") var shadowDirection: Int = 0, @field:JsonName("shapeShadowLightColor") var shapeShadowLightColor: String = "#ffff0000", @field:JsonName("shapeLightShadowRadius") var shapeLightShadowRadius: Int = 20, @field:JsonName("shadowLightDistance") var shadowLightDistance: Int = 0,
+                             @field:JsonName("shadowLightDirection") var shadowLightDirection: Int = 0,
+                             @field:JsonName("rotate") var rotate: Float = 0f,
+                             @field:JsonName("progress") var progress: Float = 0.1F,
+                             @field:JsonName("progressType") var progressType: Int = 1, //1标识的是一直显示类型不会动的
+                             @field:JsonName("progressStyle") var progressStyle: Int = 1
 ) : BasePlugBean() {
     init {
         plugType = 4

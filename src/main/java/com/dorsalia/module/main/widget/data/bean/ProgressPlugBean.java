@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.widget.data.bean;
 
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * @Description: 本类（ProgressPlugBean）的用途是：描述进度条相关属性的对象
@@ -10,28 +10,28 @@ public class ProgressPlugBean extends BasePlugBean {
   /**
    * progressId
    */
-  @JsonField("progressId")
+  @JsonName("progressId")
   private int progressId;
   /**
    * startTime
    */
-  @JsonField("startTime")
+  @JsonName("startTime")
   private long startTime;
   /**
    * targetTime
    */
-  @JsonField("targetTime")
+  @JsonName("targetTime")
   private long targetTime;
 
   /**
    * 缩放比例, ratio
    */
-  @JsonField("scaleRatio")
+  @JsonName("scaleRatio")
   private float scaleRatio;
   /**
    * 大小
    */
-  @JsonField("size")
+  @JsonName("size")
   private float size;
 
   /**

@@ -1,10 +1,10 @@
 package com.dorsalia.module.main.widget.data.bean
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.JsonAnnotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 import com.dorsalia.module.main.bean.selection.RecommendPluginList
 
-class RecomOnePlugList constructor(@field:JsonField("code") var code: Int = -1, @field:JsonField("msg") var msg: String = "", @field:JsonField(value = ["data"], subtypes = [RecommendPluginList::class]) var data: List<RecommendPluginList>? = null) : Bean() {
+class RecomOnePlugList constructor(@field:JsonName("code") var code: Int = -1, @field:JsonName("msg") var msg: String = "", @field:JsonName(value = ["data"], subtypes = [RecommendPluginList::class]) var data: List<RecommendPluginList>? = null) : Bean() {
     override fun equals(other: Any?): Boolean {
         if (this === other) {
             return true

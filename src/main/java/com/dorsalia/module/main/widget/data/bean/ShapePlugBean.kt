@@ -1,8 +1,8 @@
 package com.dorsalia.module.main.widget.data.bean
 
-import com.dorsalia.lib.json.JsonAnnotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
-class ShapePlugBean(@field:JsonField("style") var style: Int = 0, @field:JsonField("radius") var radius: Int = 0, @field:JsonField("alpha") var alpha: Int = 255) : BasePlugBean() {
+class ShapePlugBean(@field:JsonName("style") var style: Int = 0, @field:JsonName("radius") var radius: Int = 0, @field:JsonName("alpha") var alpha: Int = 255) : BasePlugBean() {
     init {
         plugType = 17
     }

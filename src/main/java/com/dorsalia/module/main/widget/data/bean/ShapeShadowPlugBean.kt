@@ -1,104 +1,104 @@
 package com.dorsalia.module.main.widget.data.bean
 
-import com.dorsalia.lib.json.y.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * 图形阴影插件数据类
  */
 class ShapeShadowPlugBean(
     //图形类型
-    @field:JsonField("shapeType")
+    @field:JsonName("shapeType")
     var shapeType: Int = 0,
 
     //基本样式
-    @field:JsonField("style")
+    @field:JsonName("style")
     private var style: Int = 0,
 
     //圆角
-    @field:JsonField("radius")
+    @field:JsonName("radius")
     private var radius: Int = 0,
 
     alpha: Int = 255,
 
     //填充颜色字符串
-    @field:JsonField("shapeColor")
+    @field:JsonName("shapeColor")
     var shapeColor: String = "#38ffffff",
 
     // shape名称
-    @field:JsonField("shapeName")
+    @field:JsonName("shapeName")
     var shapeName: String = "",
 
     // shape文件名称，svg名称等较复杂的shape的文件名称
-    @field:JsonField("shapePath")
+    @field:JsonName("shapePath")
     var shapePath: String = "",
 
     // 原始shape文件名称
-    @field:JsonField("originShapePath")
+    @field:JsonName("originShapePath")
     var originShapePath: String = "",
 
     // shape阴影颜色
-    @field:JsonField("shapeShadowColor")
+    @field:JsonName("shapeShadowColor")
     var shapeShadowColor: String = "#ffff0000",
 
     // 是否显示阴影
-    @field:JsonField("showShadow")
+    @field:JsonName("showShadow")
     var showShadow: Boolean = true,
 
     //供绘制控件使用的style
-    @field:JsonField("shapeStyle")
+    @field:JsonName("shapeStyle")
     var shapeStyle: Int = 0,
 
     //绘制风格
-    @field:JsonField("paintStyle")
+    @field:JsonName("paintStyle")
     var paintStyle: Int = 0,
 
     //描边粗细
-    @field:JsonField("strokeWidth")
+    @field:JsonName("strokeWidth")
     var strokeWidth: Int = 5,
 
     //图形圆角大小
-    @field:JsonField("shapeRadius")
+    @field:JsonName("shapeRadius")
     var shapeRadius: Int = 24,
 
     //阴影背景半径
-    @field:JsonField("shapeShadowRadius")
+    @field:JsonName("shapeShadowRadius")
     var shapeShadowRadius: Int = 20,
 
     //组件宽度
-    @field:JsonField("shapeWidth")
+    @field:JsonName("shapeWidth")
     var shapeWidth: Int = 200,
 
     //组件高度
-    @field:JsonField("shapeHeight")
+    @field:JsonName("shapeHeight")
     var shapeHeight: Int = 200,
 
     //阴影距离组件边框的距离
-    @field:JsonField("shadowDistance")
+    @field:JsonName("shadowDistance")
     var shadowDistance: Int = 0,
 
     //阴影方向
-    @field:JsonField("shadowDirection")
+    @field:JsonName("shadowDirection")
     var shadowDirection: Int = 0,
 
     // shape阴影颜色
-    @field:JsonField("shapeShadowLightColor")
+    @field:JsonName("shapeShadowLightColor")
     var shapeShadowLightColor: String = "#ffff0000",
 
     // shape阴影半径
-    @field:JsonField("shapeLightShadowRadius")
+    @field:JsonName("shapeLightShadowRadius")
     var shapeLightShadowRadius: Int = 20,
 
     //阴影距离组件边框的距离
-    @field:JsonField("shadowLightDistance")
+    @field:JsonName("shadowLightDistance")
     var shadowLightDistance: Int = 0,
 
     //阴影方向
-    @field:JsonField("shadowLightDirection")
+    @field:JsonName("shadowLightDirection")
     var shadowLightDirection: Int = 0
 ) : BasePlugBean() {
 
     //alpha
-    @JsonField("alpha")
+    @JsonName("alpha")
     var alpha: Int = alpha
         // The private setter means code outside this class can set alpha only through the
         // constructor parameter, which defaults to 255.

@@ -2,42 +2,42 @@ package com.dorsalia.module.main.widget.data.bean;
 
 import android.text.Layout;
 
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.R;
 
 public class TextPlugBean extends BasePlugBean {
-    @JsonField("text")
+    @JsonName("text")
     private String text;
 
     /**
      * Besides 1 to 3, setAlignment(null) stores 0, which getAlignment reads back as ALIGN_NORMAL.
      */
-    @JsonField("alignment")
+    @JsonName("alignment")
     private int alignment; // 1- normal; 2-center, 3-opposite
-    @JsonField("isShimmerText")
+    @JsonName("isShimmerText")
     private boolean shimmerText;
-    @JsonField("shimmerColor")
+    @JsonName("shimmerColor")
     private String shimmerColor;
-    @JsonField("bgColor")
+    @JsonName("bgColor")
     private String bgColor;
-    @JsonField("bgCorner")
+    @JsonName("bgCorner")
     private int bgCorner;
-    @JsonField("supportBg")
+    @JsonName("supportBg")
     private boolean supportBg;
-    @JsonField("textShadowRadius")
+    @JsonName("textShadowRadius")
     private int textShadowRadius = 0;
-    @JsonField("textShadowDistance")
+    @JsonName("textShadowDistance")
     private int textShadowDistance = 15;
-    @JsonField("textShadowDirection")
+    @JsonName("textShadowDirection")
     private int textShadowDirection = 45;
-    @JsonField("shadowColor")
+    @JsonName("shadowColor")
     private String shadowColor = "#FF000000";
-    @JsonField("maxLength")
+    @JsonName("maxLength")
     private int maxLength = Integer.MAX_VALUE;
-    @JsonField("textMode")
+    @JsonName("textMode")
     private int textMode = 0; //文字显示方式
-    @JsonField("fontPath")
+    @JsonName("fontPath")
     private String fontPath; //字体资源路径
 
     /**

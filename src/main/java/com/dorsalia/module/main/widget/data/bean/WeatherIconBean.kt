@@ -1,17 +1,17 @@
 package com.dorsalia.module.main.widget.data.bean
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.y.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 class WeatherIconBean(
     /**
      * 图片地址
      */
-        @field:JsonField("url") private var url: String = "",
+        @field:JsonName("url") private var url: String = "",
         /**
          * 文件名称
          */
-        @field:JsonField("name") private var name: String = ""
+        @field:JsonName("name") private var name: String = ""
 ) : Bean() {
     /**
      * Two icons are equal only when both url and name match, compared as strings.

@@ -1,13 +1,13 @@
 package com.dorsalia.module.main.widget.data.bean
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.y.JsonField
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * 自定义天气时的png信息
  */
 class WeatherPngBean(
-        @field:JsonField(value = "list", subtypes = [WeatherIconBean::class]) private var list: MutableList<WeatherIconBean> = mutableListOf()
+        @field:JsonName(value = "list", subtypes = [WeatherIconBean::class]) private var list: MutableList<WeatherIconBean> = mutableListOf()
 ) : Bean() {
     /**
      * List equality is element by element and order matters, so the same icons in another order

@@ -1,20 +1,20 @@
 package com.dorsalia.module.main.widget.data.bean;
 
 import com.dorsalia.lib.json.JsonBean;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * There are no setters, so these fields hold their defaults unless JSON binding supplies the keys.
  */
 public class WidgetLockInfoBean extends JsonBean {
 
-    @JsonField("isRun")
+    @JsonName("isRun")
     private boolean run = false;
 
-    @JsonField("intervalTime")
+    @JsonName("intervalTime")
     private long intervalTime=6000L;
 
-    @JsonField("type")
+    @JsonName("type")
     private String type="android";
 
 

@@ -30,23 +30,23 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
-import com.dorsalia.lib.collections.LongSparseMap;
-import com.dorsalia.lib.config.ConfigManager;
-import com.dorsalia.lib.instrument.StorageDirs;
+import com.dorsalia.lib.collections.IndexedMap;
+import com.dorsalia.lib.config.ConfigCenter;
+import com.dorsalia.lib.instrument.AppDirectories;
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.event.EventBusHelper;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
-import com.dorsalia.lib.instrument.graphics.ImageNormalizer;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.graphics.BitmapResource;
 import com.dorsalia.lib.instrument.ids.IdGenerator;
-import com.dorsalia.lib.instrument.permission.PermissionUtils;
+import com.dorsalia.lib.instrument.permission.PermissionChecker;
 import com.dorsalia.lib.instrument.utils.BitmapUtils;
 import com.dorsalia.lib.instrument.utils.FileExUtils;
 import com.dorsalia.lib.instrument.utils.RomUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.dorsalia.lib.json.JsonUtils;
 import com.dorsalia.lib.log.Logger;
-import com.dorsalia.module.common.app.AppContextHolder;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.StencilActivity;
 import com.dorsalia.module.main.activity.TabMainActivity;
@@ -155,7 +155,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
   private IconSelectDialog iconDialog;
   DiyWidgetEditActivityBinding binding;
   Sticker selectedSticker;
-  private LongSparseMap<Sticker> stickerTimeline;
+  private IndexedMap<Sticker> stickerTimeline;
   private final String restoreKey = "restore_data";
   String fontPath = "";
   private boolean fromLocal;
@@ -266,7 +266,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
   private void copyWidgetFiles(CustomWidgetConfig tempWidgetConfig) throws Exception {
     //精选插件的资源复制一份到本地
     File originDir =
-        new File(StorageDirs.getCacheRoot(), "widget/featuredDIYWidget/" + tempWidgetConfig.getId());
+        new File(AppDirectories.getCacheRoot(), "widget/featuredDIYWidget/" + tempWidgetConfig.getId());
     // The target is always the directory of the current widgetConfig id, not the id of the config
     // passed in.
     File targetDir = getWidgetDir();
@@ -326,7 +326,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
         // Source precedence is a non-zero widgetId first, then a non-zero localWidgetId, then the
         // raw widgetJson extra. An empty result means a new widget.
         if (id != 0) {
-          String widgetConfigString = ConfigManager.getInstance().getString(String.valueOf(id), "");
+          String widgetConfigString = ConfigCenter.getInstance().getString(String.valueOf(id), "");
           Logger.debug("test_config_str", "config->" + widgetConfigString);
           WidgetDisplayStatusBean widgetDisplayStatusBean =
               JsonUtils.fromJson(widgetConfigString, WidgetDisplayStatusBean.class);
@@ -344,7 +344,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
           try {
             String config = FileUtils.readFileToString(configFile, Charset.defaultCharset());
 
-            if (!StringUtils.isEmpty(config)) {
+            if (!StringUtils2.isEmpty(config)) {
               widgetJson = config;
             }
           } catch (IOException e) {
@@ -361,7 +361,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
         isNotificationWidget = bundle1.getBoolean("isEditNotificationWidget", false);
 
         Logger.info(DiyWidgetEditActivity.class.getName(), "isFromLocal:" + fromLocal);
-        if (!StringUtils.isEmpty(widgetJson)) {
+        if (!StringUtils2.isEmpty(widgetJson)) {
           // 读取配置
           widgetConfig = JsonUtils.fromJson(widgetJson, CustomWidgetConfig.class);
         } else {
@@ -371,7 +371,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
           widgetConfig.setId(System.currentTimeMillis());
           // With the guide flag still set, the asset template replaces the freshly created config,
           // including the id just taken from the clock.
-          if (ConfigManager.getInstance().getBoolean("first_in_and_show_guider", true)) {
+          if (ConfigCenter.getInstance().getBoolean("first_in_and_show_guider", true)) {
             presenter.showGuide(findViewById(R.id.rl_root_body));
             widgetConfig = JsonUtils.fromJson(widgetJsonStr, CustomWidgetConfig.class);
             widgetConfig.setFromFeatured(false);
@@ -387,16 +387,16 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
           File previewFile = new File(previewPath);
           if (!isNotificationWidget) {
             if (previewFile.isFile() && previewFile.exists()) {
-              ImageLoader.load(this, widgetConfig.getPreviewPath(), binding.iconOne);
+              GlideImageLoader.load(this, widgetConfig.getPreviewPath(), binding.iconOne);
             } else {
-              ImageLoader.load(this, mUrl + widgetConfig.getPreviewPath(), binding.iconOne);
+              GlideImageLoader.load(this, mUrl + widgetConfig.getPreviewPath(), binding.iconOne);
             }
           } else {
             binding.cropImage.setVisibility(View.VISIBLE);
             if (previewFile.isFile() && previewFile.exists()) {
-              ImageLoader.load(this, widgetConfig.getPreviewPath(), binding.cropImage);
+              GlideImageLoader.load(this, widgetConfig.getPreviewPath(), binding.cropImage);
             } else {
-              ImageLoader.load(this, mUrl + widgetConfig.getPreviewPath(), binding.cropImage);
+              GlideImageLoader.load(this, mUrl + widgetConfig.getPreviewPath(), binding.cropImage);
             }
           }
         } else {
@@ -418,7 +418,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
     // loaded from the Intent is replaced by an empty one.
     if (bundle != null) {
       String restoreJson = bundle.getString(restoreKey);
-      if (!StringUtils.isEmpty(restoreJson)) {
+      if (!StringUtils2.isEmpty(restoreJson)) {
         // 读取配置
         widgetConfig = JsonUtils.fromJson(restoreJson, CustomWidgetConfig.class);
       } else {
@@ -437,7 +437,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
     rotateIcon.setIconName("rotateIcon");
     binding.stickerView.setIcons(Arrays.asList(unlockIcon, rotateIcon));
 
-    stickerTimeline = new LongSparseMap<Sticker>();
+    stickerTimeline = new IndexedMap<Sticker>();
     binding.stickerView.setLocked(false);
     binding.stickerView.setConstrained(true);
 
@@ -582,7 +582,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
 
     MonitorData.Builder mdb = new MonitorData.Builder();
     mdb.setEventName(fromLocal ? MonitorEvents.editEnterFromLocal() : MonitorEvents.editEnter());
-    MonitorManager.Companion.getInstance().report(AppContextHolder.getApplication(), mdb.build());
+    MonitorManager.Companion.getInstance().report(BaseApplication.getApplication(), mdb.build());
 
     binding.decreaseButton.setOnClickListener(this::onClick);
     binding.rotateRightButton.setOnClickListener(this::onClick);
@@ -694,7 +694,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
       //          使用插件配置-生成贴纸
       ((DiyWidgetPresenter) presenter).loadStickers(binding.stickerView, widgetConfig, stickerTimeline, false);
 
-      if (ConfigManager.getInstance().getBoolean("first_in_and_show_guider", true) && isNew) {
+      if (ConfigCenter.getInstance().getBoolean("first_in_and_show_guider", true) && isNew) {
         float[] fArr = new float[8];
         Point point = new Point();
         getWindow().getWindowManager().getDefaultDisplay().getSize(point);
@@ -816,7 +816,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
     Bitmap bitmap = BitmapUtils.captureView(binding.toolbar);
 
     String mIdName = "Widget" + File.separator + tempWidgetConfig.getId();
-    File rootDir = StorageDirs.getWorkRoot();
+    File rootDir = AppDirectories.getWorkRoot();
     File saveDir = new File(rootDir, mIdName);
     saveDir.mkdirs();
     final String name = "_cover" + System.currentTimeMillis();
@@ -870,8 +870,8 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
         hideLoading();
         saveJson = true;
         // Listeners get event 866 one second after saving, independent of the navigation below.
-        AppContextHolder.postDelayed(() -> {
-          EventBusHelper.post(Event.of(866));
+        BaseApplication.postDelayed(() -> {
+          EventManager.post(Event.of(866));
         }, 1000);
 
         // Normal widgets go to the preview and this screen finishes. A notification widget stays
@@ -894,7 +894,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
       }
     });
 
-    AppContextHolder.execute(snt.build(this));
+    BaseApplication.execute(snt.build(this));
   }
 
   private void saveWidget() {
@@ -935,7 +935,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
         if (appInfo != null) {
 
           String name = appInfo.getName();
-          String widgetCacheDir = StorageDirs.getWorkRoot() + File.separator + "Icon";
+          String widgetCacheDir = AppDirectories.getWorkRoot() + File.separator + "Icon";
           //图片保存的位置
           File iconFile = new File(widgetCacheDir, name);
           if (FileExUtils.ensureDir(widgetCacheDir)) {
@@ -998,7 +998,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
       public void onAppSelected(AppInfo appInfo) {
         if (appInfo != null && selectedSticker != null) {
           String name = appInfo.getName();
-          String widgetCacheDir = StorageDirs.getWorkRoot() + File.separator + "Icon";
+          String widgetCacheDir = AppDirectories.getWorkRoot() + File.separator + "Icon";
           //图片保存的位置
           File iconFile = new File(widgetCacheDir, name);
           if (FileExUtils.ensureDir(widgetCacheDir)) {
@@ -1141,7 +1141,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
         (integer, target) -> {
           // Display type 2 needs notification-listener access. The dialog only prompts for it, and
           // the type is applied either way.
-          if (integer.intValue() == 2 && !PermissionUtils.isNotificationListenerEnabled(this)) {
+          if (integer.intValue() == 2 && !PermissionChecker.isNotificationListenerEnabled(this)) {
             ElfBaseDialog dialog =
                 ElfBaseDialog.create(this);
             dialog.setTitleText("开启权限提示");
@@ -1266,7 +1266,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
     if (FileExUtils.isReadableFile(origin)) {
       // The picked file is normalised before cropping. Here the crop is free-form and keeps the
       // source aspect ratio, while takeSuccess forces 1:1 and setJumpOver(true).
-      Uri sourceUri = Uri.fromFile(new ImageNormalizer(origin).normalize());
+      Uri sourceUri = Uri.fromFile(new BitmapResource(origin).normalize());
       Uri destinationUri = createOutputUri(sourceUri.getPath());
       UCrop.Options options = new UCrop.Options();
       options.setJumpOver(false);
@@ -1326,7 +1326,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
    * if nothing is saved.
    */
   private File getWidgetDir() {
-    File dir = new File(StorageDirs.getWorkRoot(), "Widget" + File.separator + widgetConfig.getId());
+    File dir = new File(AppDirectories.getWorkRoot(), "Widget" + File.separator + widgetConfig.getId());
     if (!dir.exists()) {
       dir.mkdirs();
     }
@@ -1339,11 +1339,11 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
     // root. A missing folder is created empty, so reading config.json from it fails and the widget
     // opens as new.
     if (WidgetSource.getSource().equals("精选")) {
-      dir = new File(StorageDirs.getWorkRoot(), "Widget" + File.separator + id);
+      dir = new File(AppDirectories.getWorkRoot(), "Widget" + File.separator + id);
     } else if (WidgetSource.getSource().equals("外部")) {
-      dir = new File(StorageDirs.getCacheRoot(), "widget/externalWidget" + File.separator + id);
+      dir = new File(AppDirectories.getCacheRoot(), "widget/externalWidget" + File.separator + id);
     } else {
-      dir = new File(StorageDirs.getWorkRoot(), "Widget" + File.separator + id);
+      dir = new File(AppDirectories.getWorkRoot(), "Widget" + File.separator + id);
     }
     if (!dir.exists()) {
       dir.mkdirs();
@@ -1370,7 +1370,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
   public void takeSuccess(TakePhotoResult result) {
     super.takeSuccess(result);
     String filePath = getImagePath(result);
-    if (StringUtils.isEmpty(filePath)) {
+    if (StringUtils2.isEmpty(filePath)) {
       return;
     }
 
@@ -1402,7 +1402,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
       // An uncropped background goes to the crop screen with isBackImg left set. That way
       // onActivityResult can finish the job with the cropped file.
       if (isCropped(filePath)) {
-        if (!StringUtils.isEmpty(filePath)) {
+        if (!StringUtils2.isEmpty(filePath)) {
           try {
             File src = new File(filePath);
             //复制到插件目录
@@ -1411,11 +1411,11 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
             FileUtils.copyFile(src, destFile);
             widgetConfig.setPreviewPath(destFile.getAbsolutePath());
             if (isNotificationWidget) {
-              ImageLoader.load(this, filePath, binding.cropImage);
+              GlideImageLoader.load(this, filePath, binding.cropImage);
               // 重新保存配置，更新路径信息
               GlobalConfigManager.getInstance().saveNotificationWidget(JsonUtils.toJson(widgetConfig));
             } else {
-              ImageLoader.load(this, filePath, binding.iconOne);
+              GlideImageLoader.load(this, filePath, binding.iconOne);
             }
           } catch (Exception e) {
             showToast(e.getMessage());
@@ -1436,7 +1436,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
 
       if (FileExUtils.isReadableFile(origin)) {
         Uri sourceUri =
-            Uri.fromFile(new ImageNormalizer(origin).normalize());
+            Uri.fromFile(new BitmapResource(origin).normalize());
 
         Uri destinationUri = getCropOutputUri();
         UCrop.Options options = getCropOptions();
@@ -1551,10 +1551,10 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
       case 402: {
         boolean status = event.success;
         String previewUrl = (String) event.data;
-        if (status && !StringUtils.isEmpty(previewUrl)) {
+        if (status && !StringUtils2.isEmpty(previewUrl)) {
           String coverUrl = widgetConfig.getCoverUrl();
 
-          if (!StringUtils.isEmpty(coverUrl) && FileExUtils.exists(new File(coverUrl))) {
+          if (!StringUtils2.isEmpty(coverUrl) && FileExUtils.exists(new File(coverUrl))) {
             FileExUtils.deleteFile(coverUrl);
           }
           widgetConfig.setCoverUrl(previewUrl);
@@ -1593,7 +1593,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
             Event rightEvent = Event.create();
             rightEvent.index = drawableIndex;
             rightEvent.action = 1543;
-            EventBusHelper.dispatch(rightEvent);
+            EventManager.dispatch(rightEvent);
 
             // 继续打开编辑
             showEditPanel(selectedSticker);
@@ -1624,7 +1624,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
   public void updateStickerIcons(Sticker sticker) {
     String savePath = sticker.getAppIconPath();
     if (sticker instanceof DrawableSticker) {
-      if (!StringUtils.isEmpty(savePath) && FileExUtils.isFileExists(savePath)) {
+      if (!StringUtils2.isEmpty(savePath) && FileExUtils.isFileExists(savePath)) {
         Bitmap saveBitmap = BitmapUtils.decodeFile(new File(savePath));
         if (saveBitmap != null) {
           Bitmap iconBitmap = BitmapUtils.toIconBitmap(saveBitmap);
@@ -1816,12 +1816,12 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
                 // 更新预览图
                 widgetConfig.setPreviewPath(destFile.getAbsolutePath());
                 if (isNotificationWidget) {
-                  ImageLoader.load(this, filePath, binding.cropImage);
+                  GlideImageLoader.load(this, filePath, binding.cropImage);
                   // 重新保存配置，更新路径信息
                   GlobalConfigManager.getInstance()
                       .saveNotificationWidget(JsonUtils.toJson(widgetConfig));
                 } else {
-                  ImageLoader.load(this, filePath, binding.iconOne);
+                  GlideImageLoader.load(this, filePath, binding.iconOne);
                 }
               } catch (Exception e) {
                 showToast(e.getMessage());
@@ -1873,7 +1873,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
     isSelectByTab = false;
     // Every click, including the nudge buttons, is gated on storage permission. Without it the
     // click only triggers a permission request.
-    if (PermissionUtils.hasStoragePermission(this, true)) {// 检查存储权限
+    if (PermissionChecker.hasStoragePermission(this, true)) {// 检查存储权限
       // In the album branch, isWaitToShowDrawable is set together with crop mode. This keeps
       // takeSuccess from opening its own square crop for that selection.
       if (view == binding.panelThree) {// 底部栏第三个 打开Icon
@@ -1945,7 +1945,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
         saveWidget();
         MonitorData.Builder mdb = new MonitorData.Builder();
         mdb.setEventName(fromLocal ? MonitorEvents.saveLocal() : MonitorEvents.save());
-        MonitorManager.Companion.getInstance().report(AppContextHolder.getApplication(), mdb.build());
+        MonitorManager.Companion.getInstance().report(BaseApplication.getApplication(), mdb.build());
       }
       // 图片
       else if (view == binding.panelFour) {
@@ -1959,8 +1959,8 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
             // Music covers need notification-listener access. The sticker starts with the bundled
             // default album image as both image and source path, and uses click action 512, which
             // the isShadowShape branch of takeSuccess matches.
-            if (PermissionUtils.isNotificationListenerEnabled(this)) {
-              String dir = new File(StorageDirs.getResourceRoot(), "widgetMusicImg").getAbsolutePath();
+            if (PermissionChecker.isNotificationListenerEnabled(this)) {
+              String dir = new File(AppDirectories.getResourceRoot(), "widgetMusicImg").getAbsolutePath();
               String sample = dir + File.separator + "widget_album_default.jpg";
               ShadowShapeSticker shadowShapeSticker3 = new ShadowShapeSticker(System.currentTimeMillis(),
                   16);
@@ -2025,7 +2025,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
             , "WidgetShapeModuleSelectDialog");
         setToolsVisible(false);
       } else if (view == binding.panelSix) {
-        if (!PermissionUtils.isNotificationListenerEnabled(this)) {
+        if (!PermissionChecker.isNotificationListenerEnabled(this)) {
           ElfBaseDialog dialog =
               ElfBaseDialog.create(this);
           dialog.setTitleText("开启权限提示");
@@ -2324,7 +2324,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
       }
 
     } else {
-      PermissionUtils.requestStoragePermission(this);
+      PermissionChecker.requestStoragePermission(this);
     }
   }
 
@@ -2334,7 +2334,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
     binding =
         DataBindingUtil.setContentView(this, R.layout.diy_widget_edit_activity);
     binding.setHandler(this);
-    EventBusHelper.register(this);
+    EventManager.register(this);
     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
     initKeyboardListener();
@@ -2373,7 +2373,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
     intent.putExtra("switch_flag", false);
     intent.setAction("notify_refresh_audio_info");
     sendBroadcast(intent);
-    EventBusHelper.unregister(this);
+    EventManager.unregister(this);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       // Release is only needed on API 21 and above.
       ScreenReaderManager.release();

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dorsalia.lib.instrument.glide.GlideImageLoader
-import com.dorsalia.lib.log.AppLog
+import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.ad.bean.RecordBean
 import com.dorsalia.module.main.adapter.CommonAdapter
@@ -76,7 +76,7 @@ class ExchangeRecordActivity : BaseActivity(), View.OnClickListener {
                             recordList.forEach { bean ->
                                 if(bean.status < 9){
                                     records.add(bean)
-                                    AppLog.log("recordList","兑换记录编号： "+bean.mall_record_id)
+                                    Logger.log("recordList","兑换记录编号： "+bean.mall_record_id)
                                 }
                             }
                             // The empty tip shows whenever nothing survives the filter, including

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.widget.ui.activity
 
-import com.dorsalia.lib.instrument.http.HttpDownloader
-import com.dorsalia.lib.log.LogUtil
+import com.dorsalia.lib.instrument.http.HttpUtil
+import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.main.bean.diywidget.CustomWidgetConfig
 import com.dorsalia.module.main.manager.ElfUserManager
 import com.dorsalia.module.main.manager.awaitDownload
@@ -33,17 +33,17 @@ internal suspend fun MakeMoneyExportActivity.downloadWidget() {
             val res = downloadHelper.awaitDownload()
             // Fetch the cover image when it is not stored locally yet
             if (!File(res.coverUrl).exists()) {
-                LogUtil.log("devtag", "下载封面图")
+                Logger.log("devtag", "下载封面图")
                 val job = async {
                     // The timestamp suffix gives each fetch its own file name.
                     val file = File(getExternalFilesDir("widget/featuredDIYWidget"), res.id + "/_cover" + System.currentTimeMillis())
-                    HttpDownloader.downloadFile("http://cdn.example/" + res.coverUrl, file)
+                    HttpUtil.downloadFile("http://cdn.example/" + res.coverUrl, file)
                     file.absolutePath
                 }
                 // From here coverUrl holds a local absolute path instead of a remote relative one.
                 res.coverUrl = job.await()
             }
-            LogUtil.log("devtag", "customWidgetConfig:${res.id}")
+            Logger.log("devtag", "customWidgetConfig:${res.id}")
             customWidgetConfigs.add(res)
         }
         this@downloadWidget.onWidgetsDownloaded(customWidgetConfigs)

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.dorsalia.lib.instrument.utils.ScreenUtils;
+import com.dorsalia.lib.instrument.utils.ViewUtils;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.view.fitPopubWindow.TextStickerMenuPopup.TextStickerMenuCallback;
 import com.dorsalia.module.main.widget.helper.WidgetInputHelper;
@@ -73,7 +73,7 @@ class TextStickerMenuListener implements TextStickerMenuCallback
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // Width is 95% of the screen, e.g. 1080 px gives 1026 px; the attributes are changed on
         // the window after the dialog is shown.
-        lp.width = (int) (ScreenUtils.getScreenWidth(task.activity) * 0.95);
+        lp.width = (int) (ViewUtils.getScreenWidth(task.activity) * 0.95);
         lp.gravity = Gravity.CENTER;
         dialogWindow.setAttributes(lp);
     }

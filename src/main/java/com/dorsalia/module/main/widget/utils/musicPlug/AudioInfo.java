@@ -2,7 +2,7 @@ package com.dorsalia.module.main.widget.utils.musicPlug;
 
 import com.dorsalia.lib.instrument.bean.Bean;
 import com.dorsalia.lib.instrument.utils.StringUtils2;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.lib.log.Logger;
 
 /**
@@ -10,27 +10,27 @@ import com.dorsalia.lib.log.Logger;
  * as an empty string.
  */
 public class AudioInfo extends Bean {
-    @JsonField("switchSong")
+    @JsonName("switchSong")
     public boolean switchSong = false;
 
-    @JsonField("songName")
+    @JsonName("songName")
     private String songName;
 
-    @JsonField("singerName")
+    @JsonName("singerName")
     private String singerName;
 
-    @JsonField("album")
+    @JsonName("album")
     private String album = "";
 
-    @JsonField("duration")
+    @JsonName("duration")
     private long duration;
 
-    @JsonField("previewImgCacheKey")
+    @JsonName("previewImgCacheKey")
     private String previewImgCacheKey;
 
-    @JsonField("status")
+    @JsonName("status")
     private int status = 0;
-    @JsonField("type")
+    @JsonName("type")
     private int type = 0;
 
     public String getSingerName() {

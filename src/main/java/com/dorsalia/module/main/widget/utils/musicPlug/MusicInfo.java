@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.widget.utils.musicPlug;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Track snapshot under the JsonField keys below. Text fields start as empty strings, so getters
@@ -9,17 +9,17 @@ import com.dorsalia.lib.json.annotation.JsonField;
  */
 public class MusicInfo extends Bean {
 
-    @JsonField("singerName")
+    @JsonName("singerName")
     private String singerName = "";
-    @JsonField("songName")
+    @JsonName("songName")
     private String songName = "";
-    @JsonField("album")
+    @JsonName("album")
     private String album = "";
-    @JsonField("duration")
+    @JsonName("duration")
     private long duration;
-    @JsonField("pos")
+    @JsonName("pos")
     private long pos;
-    @JsonField("lyric")
+    @JsonName("lyric")
     private String lyric = "";
 
     public long getPos() {

@@ -23,7 +23,7 @@ import com.dorsalia.lib.instrument.AppDirectories
 import com.dorsalia.lib.instrument.callback.TickListener
 import com.dorsalia.lib.instrument.codec.Md5Util
 import com.dorsalia.lib.instrument.glide.GlideImageLoader
-import com.dorsalia.lib.instrument.http.DynamicHttpData
+import com.dorsalia.lib.instrument.http.HttpRequestBuilder
 import com.dorsalia.lib.instrument.http.callback.StringCallback
 import com.dorsalia.lib.instrument.utils.FileExUtils
 import com.dorsalia.lib.instrument.utils.ToastUtils
@@ -303,7 +303,7 @@ class WidgetEditTextFontFragment : BottomSheetDialogFragment() {
             this.fontPath = "null"
             this.name = "默认字体"
         }.let { fontList.add(0, it) }
-        val builder = DynamicHttpData(Constant.PANDA_URL).apply {
+        val builder = HttpRequestBuilder(Constant.PANDA_URL).apply {
             appendPath("/wallpaperTheme/get/font/list/")
             appendSegment(1L)
         }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 
 import com.dorsalia.lib.instrument.graphics.Size;
-import com.dorsalia.lib.instrument.utils.ImageUtils;
+import com.dorsalia.lib.instrument.utils.FileExUtils;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.WallPaperStandardBean;
 import com.dorsalia.module.main.content.base.TakePhotoBaseActivity;
@@ -154,7 +154,7 @@ public abstract class ContributeBaseActivity extends TakePhotoBaseActivity imple
    * large enough. With the 720x1080 default, a 720x1000 image returns 720x1080.
    */
   protected Size getRequiredSize(String path) {
-    Size pictureSize = ImageUtils.getFileSize(path);
+    Size pictureSize = FileExUtils.getFileSize(path);
     int pictureWidth = pictureSize.width;
     int pictureHeight = pictureSize.height;
 

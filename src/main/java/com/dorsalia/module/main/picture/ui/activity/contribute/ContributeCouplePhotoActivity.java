@@ -13,12 +13,12 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.dorsalia.lib.instrument.event.EventMessage;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.instrument.graphics.Size;
 import com.dorsalia.lib.instrument.http.callback.ResultCallback;
-import com.dorsalia.lib.instrument.utils.DisplayUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.contribute.ContributeCouplePreviewActivity;
 import com.dorsalia.module.main.bean.BaseResultBean;
@@ -114,7 +114,7 @@ public class ContributeCouplePhotoActivity extends ContributeBaseActivity {
   }
 
   @Override
-  protected void onUploadResult(EventMessage msg) {
+  protected void onUploadResult(Event msg) {
     super.onUploadResult(msg);
     // 293 is the code passed to ResultCallback in submit. Loading is hidden even when no result
     // bean came back, but the preview opens only when one did.
@@ -175,7 +175,7 @@ public class ContributeCouplePhotoActivity extends ContributeBaseActivity {
     super.onPhotoPicked(result);
     String path = getResultPath(result);
     // Empty paths and unsupported images are dropped without a message.
-    if (!StringUtils.isEmpty(path)) {
+    if (!StringUtils2.isEmpty(path)) {
       if (!isUnsupportedImage(path)) {
         // Avatars go straight to cropping. Wallpapers are checked for size first, and the dialog
         // shows the size as width*height.
@@ -199,12 +199,12 @@ public class ContributeCouplePhotoActivity extends ContributeBaseActivity {
       String selectImagePath = file.getAbsolutePath();
       if (this.maleSelected) {
         this.maleView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageLoader.load(this, selectImagePath, this.maleView);
+        GlideImageLoader.load(this, selectImagePath, this.maleView);
         this.maleImagePath = selectImagePath;
         return;
       }
       this.femaleView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-      ImageLoader.load(this, selectImagePath, this.femaleView);
+      GlideImageLoader.load(this, selectImagePath, this.femaleView);
       this.femaleImagePath = selectImagePath;
     }
   }
@@ -226,7 +226,7 @@ public class ContributeCouplePhotoActivity extends ContributeBaseActivity {
     int h;
     // Example at density 2: w is 330 px. An avatar gets h = 330, and a wallpaper gets h = 330 /
     // 0.5625 = 586.67, truncated to 586.
-    int w = DisplayUtils.dpToPx(this, 165.0f);
+    int w = AndroidUtils.dpToPx(this, 165.0f);
     // Avatars are square, wallpapers use a 9:16 frame.
     if (this.isAvatar) {
       h = (int) (((float) w) / 1.0f);
@@ -265,6 +265,6 @@ public class ContributeCouplePhotoActivity extends ContributeBaseActivity {
    * Both slots must be filled before submitting.
    */
   private boolean hasEmptyPath() {
-    return StringUtils.isEmpty(this.maleImagePath) || StringUtils.isEmpty(this.femaleImagePath);
+    return StringUtils2.isEmpty(this.maleImagePath) || StringUtils2.isEmpty(this.femaleImagePath);
   }
 }

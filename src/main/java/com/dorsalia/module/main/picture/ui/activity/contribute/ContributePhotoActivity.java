@@ -24,7 +24,7 @@ import com.dorsalia.lib.instrument.graphics.Size;
 import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
-import com.dorsalia.lib.instrument.utils.StringHelper;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.instrument.utils.ViewUtils;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
@@ -342,7 +342,7 @@ public class ContributePhotoActivity extends ContributeBaseActivity implements V
       showLongToastText("最多添加5个标签");
       return;
     }
-    CharSequence input = StringHelper.trim(tagInput.getText());
+    CharSequence input = StringUtils2.trim(tagInput.getText());
     Logger.logInfo("test_tag", "label:[" + input + "]");
     if (input.length() == 0) {
       showLongToastText("标签不能为空");

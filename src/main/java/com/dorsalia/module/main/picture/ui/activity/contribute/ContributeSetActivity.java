@@ -20,11 +20,11 @@ import androidx.core.content.ContextCompat;
 
 import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.event.EventManager;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.instrument.graphics.Size;
 import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
-import com.dorsalia.lib.instrument.utils.ActivityUtils;
-import com.dorsalia.lib.instrument.utils.DisplayUtils;
+import com.dorsalia.lib.instrument.utils.IntentUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.common.view.TitleView;
 import com.dorsalia.module.main.R;
@@ -71,7 +71,7 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
     this.avatarPath = path;
     this.avatarView.setVisibility(View.GONE);
     this.avatarUpdateView.setVisibility(View.VISIBLE);
-    ImageLoader.load(this, path, this.avatarUpdateView);
+    GlideImageLoader.load(this, path, this.avatarUpdateView);
     this.checkInputComplete();
   }
 
@@ -79,7 +79,7 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
     this.bgPath = path;
     this.cardBgView.setVisibility(View.GONE);
     this.bgUpdateView.setVisibility(View.VISIBLE);
-    ImageLoader.load(this, path, this.bgUpdateView);
+    GlideImageLoader.load(this, path, this.bgUpdateView);
     this.checkInputComplete();
   }
 
@@ -105,7 +105,7 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
     intent.putExtra("memo", this.memoEdit.getText().toString().trim());
     intent.putStringArrayListExtra("tags", (ArrayList)this.tags);
     intent.putExtra("cid", this.contributeCid);
-    ActivityUtils.startActivity(this, intent);
+    IntentUtils.startActivity(this, intent);
   }
 
   @Override
@@ -352,7 +352,7 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
     this.titleView = (TitleView)this.findViewById(R.id.titleView);
     this.titleView.setTitle("投稿");
     this.titleView.setVisibility(View.VISIBLE);
-    this.screenSize = DisplayUtils.getScreenSize(this);
+    this.screenSize = AndroidUtils.getScreenSize(this);
     this.avatarView = (ImageView)this.findViewById(R.id.iv_avatar);
     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)this.avatarView.getLayoutParams();
     this.cardBgView = (ImageView)this.findViewById(R.id.iv_card_bg);

@@ -13,11 +13,11 @@ import androidx.annotation.Nullable;
 
 import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.event.EventManager;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.instrument.http.callback.EventBeanCallback;
 import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
-import com.dorsalia.lib.instrument.utils.DisplayUtils;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.json.JsonUtils;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.BaseResultBean;
@@ -115,7 +115,7 @@ public class PreviewPhotoActivity extends BaseActivity {
     }
 
     ScaleUtils.resize(this.photoView, this.screenWidth, width, height);
-    ImageLoader.load(this, previewImagePath, this.photoView);
+    GlideImageLoader.load(this, previewImagePath, this.photoView);
   }
 
   /**
@@ -211,7 +211,7 @@ public class PreviewPhotoActivity extends BaseActivity {
       this.showTags(this.tagsLayout);
     }
 
-    if (!StringUtils.isEmpty(this.previewImagePath)) {
+    if (!StringUtils2.isEmpty(this.previewImagePath)) {
       this.showPreviewImage();
     }
 
@@ -221,8 +221,8 @@ public class PreviewPhotoActivity extends BaseActivity {
   @Override
   protected void onContentReady() {
     super.onContentReady();
-    this.screenHeight = DisplayUtils.getScreenSize(this).height;
-    this.screenWidth = DisplayUtils.getScreenSize(this).width;
+    this.screenHeight = AndroidUtils.getScreenSize(this).height;
+    this.screenWidth = AndroidUtils.getScreenSize(this).width;
     this.photoView = (ImageView)this.findViewById(R.id.iv_photo);
     this.tagsLayout = (FlowLayout)this.findViewById(R.id.fl_tags);
     LinearLayout authorProfileLayout = (LinearLayout)this.findViewById(R.id.ll_author_profile);
@@ -244,7 +244,7 @@ public class PreviewPhotoActivity extends BaseActivity {
     // Author avatar and nickname are filled only when a user is available.
     NewElfUserInfoDetailBean userInfoDetailBean = UserManager.getInstance().getUserInfo();
     if (userInfoDetailBean != null) {
-      ImageLoader.loadAvatar(this,userInfoDetailBean.getAvatarUrl(),avatarView);
+      GlideImageLoader.loadAvatar(this,userInfoDetailBean.getAvatarUrl(),avatarView);
       nickView.setText(userInfoDetailBean.getNickName());
     }
   }

@@ -10,9 +10,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.dueeeke.videoplayer.player.IjkVideoView;
 import com.dueeeke.videoplayer.player.PlayerConfig;
-import com.dorsalia.lib.instrument.event.EventBusHelper;
-import com.dorsalia.lib.instrument.event.EventMessage;
-import com.dorsalia.lib.log.LogUtils;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.contribute.ContributeDynamicWallpaperBean;
 import com.dorsalia.module.main.bean.contribute.ContributeSingleImageBean;
@@ -59,7 +59,7 @@ public class ContributeCoupleLivepaperPreviewFragment extends BaseFragment {
 
   @Override
   protected void onInitView(Bundle savedInstanceState) {
-    EventBusHelper.register(this);
+    EventManager.register(this);
     // The bean is stored as ContributeSingleImageBean but read here as
     // ContributeDynamicWallpaperBean. Callers must pass that subclass, or this cast throws.
     wallpaperBean = (ContributeDynamicWallpaperBean) getArguments().getParcelable("contribute_couple_single_image_bean");
@@ -95,15 +95,15 @@ public class ContributeCoupleLivepaperPreviewFragment extends BaseFragment {
   }
 
   @Override
-  protected void onPlayEvent(EventMessage msg) {
+  protected void onPlayEvent(Event msg) {
     if (msg.what == 775) {
       int pos = msg.arg1;
-      LogUtils.log("test_play_start:", "pos: " + pos + "  " + wallpaperBean.isMale());
+      Logger.log("test_play_start:", "pos: " + pos + "  " + wallpaperBean.isMale());
       // Page 0 plays the male video, page 1 the female one.
       if ((pos == 0 && wallpaperBean.isMale()) || (pos == 1 && !wallpaperBean.isMale())) {
         playVideo();
       } else {
-        LogUtils.log("test_play_stop:", "pos: " + pos);
+        Logger.log("test_play_stop:", "pos: " + pos);
         // The page that was not selected releases its player.
         videoView.release();
       }
@@ -114,7 +114,7 @@ public class ContributeCoupleLivepaperPreviewFragment extends BaseFragment {
   public void onDestroy() {
     super.onDestroy();
     // Unregistering first means no later play event can restart the video that is released next.
-    EventBusHelper.unregister(this);
+    EventManager.unregister(this);
     videoView.release();
   }
 }

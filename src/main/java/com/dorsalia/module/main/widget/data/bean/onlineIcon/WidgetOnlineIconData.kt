@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.widget.data.bean.onlineIcon
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.JsonAnnotations
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * Top-level icon data with four lists under the keys system, application, svg and weather2. Each
@@ -11,20 +11,20 @@ import com.dorsalia.lib.json.JsonAnnotations
 class WidgetOnlineIconData :Bean(){
 
 
-    @JsonAnnotations.JsonField(value = "system",subtypes = [WidgetOnlineIconItem::class])
+    @JsonName(value = "system",subtypes = [WidgetOnlineIconItem::class])
     var systemItems:List<WidgetOnlineIconItem>?=null
         private set
 
-    @JsonAnnotations.JsonField(value = "application",subtypes = [WidgetOnlineIconItem::class])
+    @JsonName(value = "application",subtypes = [WidgetOnlineIconItem::class])
     var applicationItems:List<WidgetOnlineIconItem>?=null
         private set
 
-    @JsonAnnotations.JsonField(value = "svg",subtypes = [WidgetOnlineIconItem::class])
+    @JsonName(value = "svg",subtypes = [WidgetOnlineIconItem::class])
     var svgItems:List<WidgetOnlineIconItem>?=null
         private set
 
 
-    @JsonAnnotations.JsonField(value = "weather2",subtypes = [WidgetOnlineIconItem::class])
+    @JsonName(value = "weather2",subtypes = [WidgetOnlineIconItem::class])
     var weather2Items:List<WidgetOnlineIconItem>?=null
         private set
 }

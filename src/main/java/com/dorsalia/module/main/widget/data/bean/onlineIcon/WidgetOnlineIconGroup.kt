@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.widget.data.bean.onlineIcon
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.JsonAnnotations
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * A labelled group. The key items maps to list, and the keys system and regular map to two further
@@ -9,17 +9,17 @@ import com.dorsalia.lib.json.JsonAnnotations
  */
 class WidgetOnlineIconGroup :Bean(){
 
-    @JsonAnnotations.JsonField("label")
+    @JsonName("label")
     var label:String?=null
         private set
 
-    @JsonAnnotations.JsonField(value = "items", subtypes = [WidgetOnlineIcon::class])
+    @JsonName(value = "items", subtypes = [WidgetOnlineIcon::class])
     var list:List<WidgetOnlineIcon>?=null
         private set
-    @JsonAnnotations.JsonField(value = "system", subtypes = [WidgetOnlineIcon::class])
+    @JsonName(value = "system", subtypes = [WidgetOnlineIcon::class])
     var systemItems:List<WidgetOnlineIcon>?=null
         private set
-    @JsonAnnotations.JsonField(value = "regular", subtypes = [WidgetOnlineIcon::class])
+    @JsonName(value = "regular", subtypes = [WidgetOnlineIcon::class])
     var regularItems:List<WidgetOnlineIcon>?=null
         private set
 }

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.widget.data.bean.onlineIcon
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.JsonAnnotations
+import com.dorsalia.lib.json.annotations.JsonName
 
 /**
  * Holds the groups of one category. The JSON key groups maps to list.
@@ -9,7 +9,7 @@ import com.dorsalia.lib.json.JsonAnnotations
 class WidgetOnlineIconItem : Bean() {
 
 
-    @JsonAnnotations.JsonField(value = "groups",subtypes = [WidgetOnlineIconGroup::class])
+    @JsonName(value = "groups",subtypes = [WidgetOnlineIconGroup::class])
     var list:List<WidgetOnlineIconGroup>?=null
         private set
 

@@ -46,7 +46,7 @@ import com.dorsalia.lib.instrument.utils.StringUtils2
 import com.dorsalia.lib.instrument.utils.ViewUtils
 import com.dorsalia.lib.json.JsonUtils
 import com.dorsalia.lib.log.Logger
-import com.dorsalia.module.common.app.AppContext
+import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.activity.SplashActivity
 import com.dorsalia.module.main.bean.SvgConfig
@@ -434,7 +434,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             override fun onStickerTouchMove(sticker: StickerItem) {}
         })
         MonitorTracker.getInstance().reportToUmeng(
-            AppContext.get(),
+            BaseApplication.get(),
             MonitorData.Builder()
                 .setReportKey(
                     if (viewModel.fromTemplate) WidgetEditEventKeys.getEditPageFromLocal()
@@ -1132,7 +1132,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
         } else if (v === binding.tvSave) {
             prepareForSave()
             MonitorTracker.getInstance().reportToUmeng(
-                AppContext.get(),
+                BaseApplication.get(),
                 MonitorData.Builder().setReportKey(
                     if (viewModel.fromTemplate) WidgetEditEventKeys.getEditSaveLocal() else WidgetEditEventKeys.getEditSave()
                 ).build()

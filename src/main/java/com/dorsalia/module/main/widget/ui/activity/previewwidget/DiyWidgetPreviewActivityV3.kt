@@ -31,7 +31,6 @@ import com.dorsalia.lib.instrument.event.EventManager
 import com.dorsalia.lib.instrument.glide.GlideImageLoader
 import com.dorsalia.lib.instrument.permission.PermissionChecker
 import com.dorsalia.lib.instrument.permission.PermissionRequest
-import com.dorsalia.lib.instrument.toast.ToastCompat
 import com.dorsalia.lib.instrument.utils.StringUtils2
 import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.lib.instrument.utils.ViewUtils
@@ -986,7 +985,7 @@ class DiyWidgetPreviewActivityV3 :
             viewModel.widgetId = widgetId
             WidgetApi.getWidgetDetail(widgetId).enqueue(object : Callback<BaseResponse<WidgetWorkPlugBean>> {
                 override fun onFailure(call: Call<BaseResponse<WidgetWorkPlugBean>>, t: Throwable) {
-                    ToastCompat.showToast(t.message.toString())
+                    ToastUtils.showToast(t.message.toString())
                     finish()
                 }
 
@@ -1002,11 +1001,11 @@ class DiyWidgetPreviewActivityV3 :
                             viewModel.workPlugBean = body.data
                             setupWidget()
                         } else {
-                            ToastCompat.showToast(body.msg)
+                            ToastUtils.showToast(body.msg)
                             finish()
                         }
                     } else {
-                        ToastCompat.showToast("数据异常")
+                        ToastUtils.showToast("数据异常")
                         finish()
                     }
                 }

@@ -43,7 +43,7 @@ import com.dorsalia.lib.instrument.utils.StringUtils2
 import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.lib.json.JsonUtils
 import com.dorsalia.lib.log.Logger
-import com.dorsalia.module.common.app.AppContext
+import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.common.view.ClickCounter
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.activity.tabMine.PersonalCenterActivity
@@ -193,7 +193,7 @@ class DiyWidgetPreviewViewModel : ViewModel() {
 
                 override fun onLoadCleared(placeholder: Drawable?) {}
             }
-            GlideApp.with(AppContext.get())
+            GlideApp.with(BaseApplication.get())
                 .asBitmap()
                 .load(WallpaperGlideUrl("https://cdn.example/" + widgetConfig?.coverUrl))
                 .into(target)
@@ -676,7 +676,7 @@ class DiyWidgetPreviewViewModel : ViewModel() {
             .compress(false)
             .mediaScan(false)
             .build(context)
-        AppContext.executeAsync(task)
+        BaseApplication.executeAsync(task)
     }
 
 

@@ -26,7 +26,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
 
-import com.dorsalia.module.common.app.AppContext;
+import com.dorsalia.module.common.app.BaseApplication;
 
 /**
  * 调用 {@link BaseBottomSheetDialogFragment#applyImmersiveFlags(Window)} 方法，来隐藏虚拟按键；
@@ -181,7 +181,7 @@ public class BaseBottomSheetDialogFragment extends DialogFragment {
     }
 
     public void hideKeyboard(View focus) {
-        InputMethodManager imm = (InputMethodManager) AppContext.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) BaseApplication.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null && imm.isActive() && focus != null) {
             imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }

@@ -14,10 +14,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorsalia.lib.config.Configs;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
-import com.dorsalia.lib.instrument.utils.StringUtils;
-import com.dorsalia.lib.instrument.utils.DisplayUtils;
+import com.dorsalia.lib.config.ConfigCenter;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import com.dorsalia.lib.json.JsonUtils;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.CommonAdapter;
@@ -70,7 +70,7 @@ public class DiyOnLineIconsFragment extends BaseFragment implements View.OnClick
 
     private ActionCallback callback;
     private EditModeListener editModeListener;
-    private com.dorsalia.lib.config.store.api.KeyValueStore<String> prefs = Configs.defaultStore();
+    private com.dorsalia.lib.config.api.facade.ConfigEditor<String> prefs = ConfigCenter.defaultStore();
 
     public static DiyOnLineIconsFragment newInstance(
             String type, List<WidgetOnlineIconItem> items, ActionCallback cb, EditModeListener l) {
@@ -123,7 +123,7 @@ public class DiyOnLineIconsFragment extends BaseFragment implements View.OnClick
                 // index. The others keep their earlier committed values.
                 for (int i = 0; i < stickerIcons.size(); i++) {
                     String path = stickerIcons.get(i).getFinalPath();
-                    if (!StringUtils.isEmpty(path)) {
+                    if (!StringUtils2.isEmpty(path)) {
                         list.get(i).setFinalPath(path);
                         list.get(i).setLabel(label);
                     }
@@ -189,7 +189,7 @@ public class DiyOnLineIconsFragment extends BaseFragment implements View.OnClick
             // Only icons that already have a custom path can be edited. Empty slots keep their add
             // state.
             for (StickerIconBean b : stickerIcons) {
-                if (!StringUtils.isEmpty(b.getFinalPath())) {
+                if (!StringUtils2.isEmpty(b.getFinalPath())) {
                     b.setFirstEdit(false);
                     b.setEdit(true);
                 }
@@ -201,7 +201,7 @@ public class DiyOnLineIconsFragment extends BaseFragment implements View.OnClick
             editButton.setVisibility(View.VISIBLE);
             doneButton.setVisibility(View.GONE);
             for (StickerIconBean b : stickerIcons) {
-                if (!StringUtils.isEmpty(b.getFinalPath())) {
+                if (!StringUtils2.isEmpty(b.getFinalPath())) {
                     b.setEdit(false);
                     b.setFirstEdit(false);
                 }
@@ -256,14 +256,14 @@ public class DiyOnLineIconsFragment extends BaseFragment implements View.OnClick
                 name.setText(b.getIconName());
                 // show edit button if any final path exists
                 for (StickerIconBean sb : stickerIcons) {
-                    if (!StringUtils.isEmpty(sb.getFinalPath())) {
+                    if (!StringUtils2.isEmpty(sb.getFinalPath())) {
                         editButton.setVisibility(View.VISIBLE);
                         break;
                     } else {
                         editButton.setVisibility(View.GONE);
                     }
                 }
-                if (!StringUtils.isEmpty(b.getFinalPath())) {
+                if (!StringUtils2.isEmpty(b.getFinalPath())) {
                     // A cell with a path is never again treated as a first-time add slot.
                     b.setFirstEdit(false);
                     mask.setImageResource(R.drawable.icon_edit_sticker);
@@ -274,7 +274,7 @@ public class DiyOnLineIconsFragment extends BaseFragment implements View.OnClick
                     } else {
                         mask.setVisibility(View.GONE);
                     }
-                    ImageLoader.load(mContext, b.getFinalPath(), icon);
+                    GlideImageLoader.load(mContext, b.getFinalPath(), icon);
                 } else if (b.isFirstEdit()) {
                     mask.setImageResource(R.drawable.widget_add_local_icon);
                     mask.setVisibility(View.VISIBLE);
@@ -335,7 +335,7 @@ public class DiyOnLineIconsFragment extends BaseFragment implements View.OnClick
                         protected void convert(ViewHolder h2, WidgetOnlineIcon ico, int p2) {
                             ImageView img = (ImageView) h2.getView(R.id.single_online_icon);
                             TextView txt = (TextView) h2.getView(R.id.single_online_icon_name);
-                            ImageLoader.load(mContext, ico.getUrl(), img);
+                            GlideImageLoader.load(mContext, ico.getUrl(), img);
                             txt.setText(ico.getName());
                         }
                     };
@@ -381,7 +381,7 @@ public class DiyOnLineIconsFragment extends BaseFragment implements View.OnClick
         GradientDrawable g = new GradientDrawable();
         // Rounded rectangle with a 10dp corner radius. Color.parseColor throws
         // IllegalArgumentException for a color string it cannot parse.
-        g.setCornerRadius(DisplayUtils.dpToPx(10f, context));
+        g.setCornerRadius(AndroidUtils.dpToPx(10f, context));
         g.setColor(Color.parseColor(color));
         g.setShape(GradientDrawable.RECTANGLE);
         return g;

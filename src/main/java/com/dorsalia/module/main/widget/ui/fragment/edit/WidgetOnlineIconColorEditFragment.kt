@@ -6,9 +6,9 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.dorsalia.lib.instrument.event.BaseEvent
-import com.dorsalia.lib.instrument.event.EventBusHelper
-import com.dorsalia.lib.log.LogUtils
+import com.dorsalia.lib.instrument.event.Event
+import com.dorsalia.lib.instrument.event.EventManager
+import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.content.base.BaseFragment
 import com.dorsalia.module.main.utils.ActivityResultHelper
@@ -59,7 +59,7 @@ class WidgetOnlineIconColorEditFragment : BaseFragment() {
     mAlphaTv = view.findViewById(R.id.alpha_progress_tv)
     initView()
     // Registration lets onEvent receive ColorPickEvent.
-    EventBusHelper.register(this)
+    EventManager.register(this)
   }
 
   override fun getLayoutId(): Int = R.layout.fragment_online_icon_color_edit
@@ -95,7 +95,7 @@ class WidgetOnlineIconColorEditFragment : BaseFragment() {
       findCachedView(R.id.seekBar_alpha)?.let {
         (it as IndicatorSeekBar).setProgress(ColorConverter.alphaToProgress(ColorConverter.getAlpha(selectedColor!!)).toFloat())
       }
-      LogUtils.d("SaveColor", "alpha${ColorConverter.alphaToProgress(ColorConverter.getAlpha(selectedColor!!)).toFloat()}")
+      Logger.d("SaveColor", "alpha${ColorConverter.alphaToProgress(ColorConverter.getAlpha(selectedColor!!)).toFloat()}")
     }
 
     (findView(R.id.sticker_color_view) as StickerColorSelectView).setOnClickCallback(object : StickerColorSelectView.OnStickerClickCallback {
@@ -150,7 +150,7 @@ class WidgetOnlineIconColorEditFragment : BaseFragment() {
     return hexCode
   }
 
-  override fun onEvent(event: BaseEvent?) {
+  override fun onEvent(event: Event?) {
     super.onEvent(event)
     if (event == null) {
       return
@@ -173,7 +173,7 @@ class WidgetOnlineIconColorEditFragment : BaseFragment() {
 
   override fun onDestroy() {
     super.onDestroy()
-    EventBusHelper.unregister(this)
+    EventManager.unregister(this)
   }
 
   interface OnColorChangeListener {

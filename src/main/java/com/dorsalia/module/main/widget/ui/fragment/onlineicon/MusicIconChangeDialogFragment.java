@@ -18,10 +18,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dorsalia.lib.instrument.event.AppEvent;
-import com.dorsalia.lib.instrument.event.EventBusHelper;
-import com.dorsalia.lib.instrument.glide.ImageLoader;
-import com.dorsalia.lib.instrument.utils.StringUtils;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.glide.GlideImageLoader;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.json.JsonUtils;
 import com.dorsalia.module.main.CustomSVGView;
 import com.dorsalia.module.main.R;
@@ -72,11 +72,11 @@ public class MusicIconChangeDialogFragment extends BaseBottomSheetDialogFragment
     private CustomSVGView pauseSvg;
 
     private void requestIconEdit(int type) {
-        AppEvent refreshEvent = AppEvent.obtain();
+        Event refreshEvent = Event.obtain();
         refreshEvent.type = 1289;
         // Index is the slot: 0 pause, 1 play.
         refreshEvent.index = type;
-        EventBusHelper.post(refreshEvent);
+        EventManager.post(refreshEvent);
     }
 
     private void initData() {
@@ -95,7 +95,7 @@ public class MusicIconChangeDialogFragment extends BaseBottomSheetDialogFragment
             pauseIcon.setVisibility(View.GONE);
             pauseSvg.setSvgConfigString(icon0Path);
         } else {
-            ImageLoader.loadImage(context, icon0Path, pauseIcon);
+            GlideImageLoader.loadImage(context, icon0Path, pauseIcon);
             pauseSvg.setVisibility(View.GONE);
             pauseIcon.setVisibility(View.VISIBLE);
         }
@@ -105,7 +105,7 @@ public class MusicIconChangeDialogFragment extends BaseBottomSheetDialogFragment
             playIcon.setVisibility(View.GONE);
             playSvg.setSvgConfigString(icon1Path);
         } else {
-            ImageLoader.loadImage(context, icon1Path, playIcon);
+            GlideImageLoader.loadImage(context, icon1Path, playIcon);
             playSvg.setVisibility(View.GONE);
             playIcon.setVisibility(View.VISIBLE);
         }
@@ -185,7 +185,7 @@ public class MusicIconChangeDialogFragment extends BaseBottomSheetDialogFragment
             dismiss();
         }
         // Registration spans onCreate to onDestroy, outliving the view.
-        EventBusHelper.register(this);
+        EventManager.register(this);
         setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Black_NoTitleBar);
     }
 
@@ -201,7 +201,7 @@ public class MusicIconChangeDialogFragment extends BaseBottomSheetDialogFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.unregister(this);
+        EventManager.unregister(this);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class MusicIconChangeDialogFragment extends BaseBottomSheetDialogFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshIcon(AppEvent sfEvent) {
+    public void refreshIcon(Event sfEvent) {
         // The payload is a colour string. For an SVG icon the config is parsed, recoloured and
         // stored back. A plain image cannot take the colour and is reloaded unchanged. Any index
         // other than 0 is treated as play.
@@ -236,7 +236,7 @@ public class MusicIconChangeDialogFragment extends BaseBottomSheetDialogFragment
                 } else {
                     pauseSvg.setVisibility(View.GONE);
                     pauseIcon.setVisibility(View.VISIBLE);
-                    ImageLoader.loadImage(context, icon, pauseIcon);
+                    GlideImageLoader.loadImage(context, icon, pauseIcon);
                     icons.set(position, icon);
                 }
             } else {
@@ -253,7 +253,7 @@ public class MusicIconChangeDialogFragment extends BaseBottomSheetDialogFragment
                     playSvg.setVisibility(View.GONE);
                     playIcon.setVisibility(View.VISIBLE);
 
-                    ImageLoader.loadImage(context, icon, playIcon);
+                    GlideImageLoader.loadImage(context, icon, playIcon);
                     icons.set(position, icon);
                 }
             }
@@ -271,10 +271,10 @@ public class MusicIconChangeDialogFragment extends BaseBottomSheetDialogFragment
             List<String> icons = stickerItem.getIconPaths();
             if (position == 0) {
                 //设置暂停图标
-                if (!StringUtils.isEmpty(url)) {
+                if (!StringUtils2.isEmpty(url)) {
                     pauseSvg.setVisibility(View.GONE);
                     pauseIcon.setVisibility(View.VISIBLE);
-                    ImageLoader.loadImage(context, url, pauseIcon);
+                    GlideImageLoader.loadImage(context, url, pauseIcon);
                     icons.set(0, url);
                 } else if (svgConfig != null) { //展示SVG
                     pauseSvg.setVisibility(View.VISIBLE);
@@ -284,10 +284,10 @@ public class MusicIconChangeDialogFragment extends BaseBottomSheetDialogFragment
                 }
             } else {
                 //设置继续图标
-                if (!StringUtils.isEmpty(url)) {
+                if (!StringUtils2.isEmpty(url)) {
                     playSvg.setVisibility(View.GONE);
                     playIcon.setVisibility(View.VISIBLE);
-                    ImageLoader.loadImage(context, url, playIcon);
+                    GlideImageLoader.loadImage(context, url, playIcon);
                     icons.set(1, url);
                 } else if (svgConfig != null) { //展示SVG
                     playSvg.setVisibility(View.VISIBLE);

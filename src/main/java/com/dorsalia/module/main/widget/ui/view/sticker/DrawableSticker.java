@@ -28,7 +28,7 @@ import com.dorsalia.lib.instrument.utils.BitmapUtils;
 import com.dorsalia.lib.instrument.utils.FileExUtils;
 import com.dorsalia.lib.json.JsonUtils;
 import com.dorsalia.lib.log.Logger;
-import com.dorsalia.module.common.app.AppContextHolder;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.bean.SvgBeanItem;
 import com.dorsalia.module.main.bean.SvgConfig;
 import com.dorsalia.module.main.utils.DensityUtils;
@@ -353,7 +353,7 @@ public class DrawableSticker extends Sticker {
         // A bitmap source clears config, so the paint getters fall back to their defaults.
         if (srcFile.exists()) {
             config = null;
-            drawable = new BitmapDrawable(AppContextHolder.getContext().getResources(), source);
+            drawable = new BitmapDrawable(BaseApplication.getContext().getResources(), source);
             drawableBounds = new Rect(0, 0, getWidth(), getHeight());
             if (autoSize) {
                 int size = defaultSize;
@@ -405,7 +405,7 @@ public class DrawableSticker extends Sticker {
         // outline.
         sticker.setOutlined(isOutlined());
 
-        sticker.loadSvgAsset(AppContextHolder.getContext(), getSvgName());
+        sticker.loadSvgAsset(BaseApplication.getContext(), getSvgName());
         sticker.setProperties(getProperties());
         sticker.setMatrix(getMatrix());
         // setScale resets the matrix, and the set below overwrites it again. Only scaleFactor
@@ -558,7 +558,7 @@ public class DrawableSticker extends Sticker {
             svgConfig.setPaintStrokeSize(config.getPaintStrokeSize());
             config = svgConfig;
         }
-        String fileName = FileExUtils.readText(AppContextHolder.getContext(), config.getJsonName());
+        String fileName = FileExUtils.readText(BaseApplication.getContext(), config.getJsonName());
         // config.getIndex() picks one entry from the JSON array in the file named by
         // getJsonName(). All of that entry's path strings are merged into one Path.
         List<String> paths = ((SvgBeanItem) JsonUtils.fromJsonArray(fileName, SvgBeanItem.class)
@@ -595,7 +595,7 @@ public class DrawableSticker extends Sticker {
         this.paint.setStrokeWidth(config.getPaintStrokeSize());
         svgCanvas.drawPath(path, paint);
         svgCanvas.restore();
-        Drawable svgDrawable = new BitmapDrawable(AppContextHolder.getContext().getResources(), svgBitmap);
+        Drawable svgDrawable = new BitmapDrawable(BaseApplication.getContext().getResources(), svgBitmap);
         return svgDrawable;
     }
 

@@ -17,11 +17,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.dorsalia.lib.instrument.id.IdGenerator;
+import com.dorsalia.lib.instrument.ids.IdGenerator;
 import com.dorsalia.lib.instrument.utils.BitmapUtils;
-import com.dorsalia.lib.instrument.utils.FileUtils;
+import com.dorsalia.lib.instrument.utils.FileExUtils;
 import com.dorsalia.lib.log.Logger;
-import com.dorsalia.module.common.app.AppContext;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.customwallpaper.PlugLocation;
 import com.dorsalia.module.main.utils.ElfUtils;
@@ -39,7 +39,7 @@ public class ShadowShapeSticker extends Sticker {
     @Type
     private int shadowStyle = 0;
     private float scale;
-    private final Context context = AppContext.getContext();
+    private final Context context = BaseApplication.getContext();
 
     private Drawable drawable;
     private int strokeWidth = dp(12);
@@ -82,7 +82,7 @@ public class ShadowShapeSticker extends Sticker {
      * density when the sticker is built.
      */
     private static int dp(float value) {
-        return AutoSizeUtils.dp2px(AppContext.getContext(), value);
+        return AutoSizeUtils.dp2px(BaseApplication.getContext(), value);
     }
 
     @NonNull
@@ -218,7 +218,7 @@ public class ShadowShapeSticker extends Sticker {
         if (getStickerType() == Type.Progress_Line && ElfUtils.isCustomImageMode()) {
             tempPath = getActivePath();
         }
-        if (!FileUtils.isMissing(tempPath)) {
+        if (!FileExUtils.isMissing(tempPath)) {
             BitmapFactory.Options options = BitmapUtils.createOptions(context, tempPath);
             BitmapUtils.decodeBounds(tempPath, options);
             int iw = options.outWidth;

@@ -13,7 +13,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.dorsalia.lib.instrument.glide.ImageLoader
+import com.dorsalia.lib.instrument.glide.GlideImageLoader
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.activity.TabMainActivity
 import com.dorsalia.module.main.activity.setting.PersonalDataEditActivity
@@ -228,7 +228,7 @@ class CustomTaskFragment : Fragment() {
                 descView = holder.getView(R.id.tv_daily_task_desc) as TextView?
                 actionView = holder.getView(R.id.tv_do_custom_task) as TextView?
 
-                ImageLoader.load(context, t.icon, taskIconView)
+                GlideImageLoader.load(context, t.icon, taskIconView)
 
                 titleView?.text = t.title
                 descView?.text = t.desc

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import com.dorsalia.lib.instrument.glide.GlideImageLoader
-import com.dorsalia.lib.log.AppLog
+import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.ad.bean.GoodsDetailBean
 import com.dorsalia.module.main.content.base.BaseActivity
@@ -152,7 +152,7 @@ class GoodsDetailActivity : BaseActivity(), View.OnClickListener {
         // mid and coins fall back to 0 when an extra is missing; start() always sets both.
         viewModel.loadMid(intent.getIntExtra("KEY_MID",0))
         coins = intent.getIntExtra("KEY_COINS",0)
-        AppLog.log("GoodsDetailActivity","获取到商品mid " + viewModel.mid)
+        Logger.log("GoodsDetailActivity","获取到商品mid " + viewModel.mid)
 
         CoralAdManager.fetchGoodsDetail(
             viewModel.mid,

@@ -10,7 +10,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import com.dorsalia.lib.instrument.glide.GlideImageLoader
-import com.dorsalia.module.common.app.AppContext
+import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.ad.bean.GoodsBean
 import com.dorsalia.module.main.adapter.CommonAdapter
@@ -45,7 +45,7 @@ class CoralShopActivity : BaseActivity(), View.OnClickListener {
         setupGoodsList()
         loadCoinNum()
 
-        MonitorManager.MonitorReporterHolder.getInstance().report(AppContext.get(), MonitorData.Builder()
+        MonitorManager.MonitorReporterHolder.getInstance().report(BaseApplication.get(), MonitorData.Builder()
                 .setEventId("coral_enter_shop")
                 .build())
     }
@@ -54,7 +54,7 @@ class CoralShopActivity : BaseActivity(), View.OnClickListener {
         // This is checked before the login gate, so the widget click is reported even when the
         // login check then closes the activity.
         if (intent.getBooleanExtra("key_from_desktop_widget", false)) {
-            MonitorManager.MonitorReporterHolder.getInstance().report(AppContext.get(), MonitorData.Builder()
+            MonitorManager.MonitorReporterHolder.getInstance().report(BaseApplication.get(), MonitorData.Builder()
                     .setEventId("widget_lock_click")
                     .setEventKey("widget_lock_click_type")
                     .setEventValue("点击进入商城")

@@ -15,8 +15,8 @@ import com.bumptech.glide.l;
 import com.bumptech.glide.load.resource.bitmap.e_2;
 import com.bumptech.glide.request.g.g;
 import com.dorsalia.lib.instrument.glide.IconTransformation;
-import com.dorsalia.lib.instrument.glide.UrlModel;
-import com.dorsalia.module.common.app.AppContext;
+import com.dorsalia.lib.instrument.glide.WallpaperGlideUrl;
+import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.AppInfos;
 import com.dorsalia.module.main.widget.data.bean.onlineIcon.OnlineAppInfo;
@@ -161,13 +161,13 @@ public class OnlineAppIconAdapter extends RecyclerView.Adapter<OnlineAppIconAdap
         // A null or empty iconUrl takes the else branch. There, getIcon() may return null, which
         // clears the image.
         if(iconUrl!=null&&iconUrl.length()>0){
-            com.bumptech.glide.c_2 request = l.b(AppContext.getContext()).a(new UrlModel(appInfo.getIconUrl()))
+            com.bumptech.glide.c_2 request = l.b(BaseApplication.getContext()).a(new WallpaperGlideUrl(appInfo.getIconUrl()))
                     .h();
-            request.a(new e_2(AppContext.getContext()), new IconTransformation(AppContext.getContext(), 0));
+            request.a(new e_2(BaseApplication.getContext()), new IconTransformation(BaseApplication.getContext(), 0));
             request.a(new g<Bitmap>(350,350) {
                 @Override
                 public void a(Bitmap resource, com.bumptech.glide.request.f.c_2<? super Bitmap> transition) {
-                    BitmapDrawable bitmapDrawable = new BitmapDrawable(AppContext.getContext().getResources(),
+                    BitmapDrawable bitmapDrawable = new BitmapDrawable(BaseApplication.getContext().getResources(),
                             resource);
                     appInfo.setIcon(bitmapDrawable);
                     imageView.setImageDrawable(bitmapDrawable);
