@@ -279,6 +279,25 @@ public class AppDirectories {
     }
 
     /**
+     * 获取视频目录
+     *
+     * @return 视频目录
+     */
+    public static File getVideoSaveDir() {
+        final File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        return FileExUtils.checkWritableDir(dir) ? dir : null;
+    }
+
+    /**
+     * 获取缓存目录
+     *
+     * @return 缓存目录 或 null
+     */
+    public static File getCacheDir() {
+        return getCacheDir(null);
+    }
+
+    /**
      * 获取外部存储的根目录。
      *
      * @return 外部存储根目录

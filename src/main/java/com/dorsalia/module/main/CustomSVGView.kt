@@ -40,11 +40,11 @@ class CustomSVGView : View {
             field = value
             // If the config fails to parse, the current item and paint color stay as they are, but
             // the view is still invalidated.
-            val svgConfig = JsonUtils.fromJson(svgConfigString, SvgConfig::class.java)
+            val svgConfig = JsonUtils.readString(svgConfigString, SvgConfig::class.java)
             if (svgConfig != null) {
                 // 根据配置读取json文件
-                val localSvgConfigListJson = FileExUtils.readString(BaseApplication.get(), svgConfig.jsonName)
-                val localIconList = JsonUtils.fromJsonList(localSvgConfigListJson, SvgBeanItem::class.java)
+                val localSvgConfigListJson = FileExUtils.readAssetText(BaseApplication.getInstance(), svgConfig.jsonName)
+                val localIconList = JsonUtils.readListFromString(localSvgConfigListJson, SvgBeanItem::class.java)
                 // The first item whose properties.code equals the config code is used. If nothing
                 // matches, the item becomes null and onDraw draws nothing.
                 val first = localIconList.firstOrNull {

@@ -35,7 +35,7 @@ import com.zalvifen.classic.manager.ad.listener.AdStateListener;
         if(adDisplayContext == null) {
             runInitOnce();
         } else {
-            Logger.log("test_policy", "广告源:" + adDisplayContext.reportAdModel.adSource);
+            Logger.logDebug("test_policy", "广告源:" + adDisplayContext.reportAdModel.adSource);
             SplashAdLoader splashAdLoader = new SplashAdLoader(this, adDisplayContext);
             splashAdLoader.setListener(new AdStateListener() {
                 @Override public void onAdFinished() {
@@ -55,7 +55,7 @@ import com.zalvifen.classic.manager.ad.listener.AdStateListener;
      * onResume.
      */
     private void tryJumpNext() {
-        Logger.log("test_youdao", "next  canJump = " + canJump);
+        Logger.logDebug("test_youdao", "next  canJump = " + canJump);
         if(canJump) {
             runInitOnce();
         } else {
@@ -68,7 +68,7 @@ import com.zalvifen.classic.manager.ad.listener.AdStateListener;
      */
     private void runInitOnce() {
         Intent intent = new Intent(this, TabMainActivity.class);
-        IntentUtils.start(this, intent);
+        IntentUtils.startActivity(this, intent);
         finish();
     }
 
@@ -77,12 +77,12 @@ import com.zalvifen.classic.manager.ad.listener.AdStateListener;
         // If the ad finishes while the activity is in the background, the flag is only armed. The
         // jump is then deferred to onResume.
         canJump = false;
-        Logger.log("test_youdao", "onActivityPause canJump = " + canJump);
+        Logger.logDebug("test_youdao", "onActivityPause canJump = " + canJump);
     }
 
     @Override protected void onResume() {
         super.onResume();
-        Logger.log("test_youdao", "onActivityResume canJump = " + canJump);
+        Logger.logDebug("test_youdao", "onActivityResume canJump = " + canJump);
         if(canJump) {
             tryJumpNext();
         }

@@ -139,7 +139,7 @@ public class AllReplyActivity extends BaseActivity
         if(postFloor != null) {
             Intent intent = new Intent(this, PostDetailActivity.class);
             intent.putExtra("post_detail_topic_id", postFloor.getTid());
-            IntentUtils.start(this, intent);
+            IntentUtils.startActivity(this, intent);
         }
         return super.isRightActionBlocked();
     }
@@ -181,7 +181,7 @@ public class AllReplyActivity extends BaseActivity
                 String sx = j.optString("sx");
                 String ssx = j.optString("ssx");
                 String psx = j.optString("psx");
-                ReplyFloorBean bean = JsonUtils.parse(result, ReplyFloorBean.class);
+                ReplyFloorBean bean = JsonUtils.readString(result, ReplyFloorBean.class);
                 ReplyFloorBean.setSubInfo(bean, sx, ssx, psx);
                 replyFloors.add(bean);
                 loadMoreWrapper.notifyDataSetChanged();
@@ -284,7 +284,7 @@ public class AllReplyActivity extends BaseActivity
                 GlideImageLoader.load(this, author.getAvatarUrl(), avatarView);
                 nameView.setText(author.getName());
             }
-            timeView.setText(TimeUtils.format(mainFloor.getTimestamp()));
+            timeView.setText(TimeUtils.formatTime(mainFloor.getTimestamp()));
             indexView.setText(getString(R.string.post_detail_index_count, mainFloor.getIndex()));
             contentView.setText(mainFloor.getContent());
         }

@@ -189,7 +189,7 @@ public class AvatarShowForClassificationActivity extends BaseActivity {
                 // The shared style is applied to every item before the items enter the list.
                 for (NewPictureDetailBean data : beans) {
                     data.applyPicStyle(picStyle);
-                    Logger.log("test_req_user_list", "work:[" + data + "]");
+                    Logger.logDebug("test_req_user_list", "work:[" + data + "]");
                 }
             }
             pictures.addAll(beans);

@@ -100,13 +100,13 @@ public class CollectionActivity extends BaseActivity{
     }
 
     private void loadNextPage() {
-        Logger.log("test_req_user_works", "reqUserWorkList startCount:[" + startCount + "] mMaxCount:[" + totalCount + "]");
+        Logger.logDebug("test_req_user_works", "reqUserWorkList startCount:[" + startCount + "] mMaxCount:[" + totalCount + "]");
         // Page 0 always loads because totalCount is still 0 then. After that, loading continues
         // only while the offset is below the last reported total.
         if (startCount == 0 || startCount < totalCount) {
             showLoading();
             int endCount = startCount + 20;
-            Logger.log("test_req_user_works", " start:[" + startCount + "] endCount:[" + endCount + "] context:[" + this + "] maxCount:[" + totalCount + "]");
+            Logger.logDebug("test_req_user_works", " start:[" + startCount + "] endCount:[" + endCount + "] context:[" + this + "] maxCount:[" + totalCount + "]");
             // The first request asks for 20 items because the total is not known yet, and later
             // ones stop at totalCount. With 45 items the requests are 0–20, 20–40 and 40–45.
             userSession.requestCollectionWorks(startCount, startCount == 0 ? 20 : Math.min(endCount, totalCount), new JsonCallback(UserCollectionWorkListBean.class, requestHolder, 53));
@@ -128,7 +128,7 @@ public class CollectionActivity extends BaseActivity{
             if (picStyle != null) {
                 for (ContributeDetailBean bean : curWorks) {
                     bean.initPictureUrl(picStyle);
-                    Logger.log("test_req_user_collect_list", "work:[" + bean + "]");
+                    Logger.logDebug("test_req_user_collect_list", "work:[" + bean + "]");
                 }
             }
             works.addAll(curWorks);

@@ -90,7 +90,7 @@ public class ContributeActivity extends TakePhotoBaseActivity implements View.On
                 editText.setText(s.toString().substring(0, maxLength));
                 // Puts the cursor back at the end of the truncated text.
                 editText.setSelection(maxLength);
-                ToastUtils.showText(getString(R.string.contribute_input_limit, maxLength));
+                ToastUtils.show(getString(R.string.contribute_input_limit, maxLength));
             }
         }
 
@@ -310,7 +310,7 @@ public class ContributeActivity extends TakePhotoBaseActivity implements View.On
 
     private boolean isRepeatWork(String path) {
         String name = getFileName(path);
-        Logger.log("test_set_repeat", "name:[" + name + "]");
+        Logger.logDebug("test_set_repeat", "name:[" + name + "]");
         return name.startsWith("elf_set_source");
     }
 

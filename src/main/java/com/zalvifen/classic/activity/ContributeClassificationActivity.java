@@ -55,7 +55,7 @@ public class ContributeClassificationActivity extends BaseActivity {
         setContentView(R.layout.contribute_classify_activity);
         EventManager.register(this);
         // The handler and the registration are both removed in onDestroy.
-        eventRegistration = EventManager.createHandler(this);
+        eventRegistration = EventManager.obtainRegistered(this);
         items = new ArrayList<>();
         context = this;
         // A missing extra defaults to 0, the avatar categories.
@@ -87,7 +87,7 @@ public class ContributeClassificationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventManager.removeHandler(eventRegistration, this);
+        EventManager.unregisterAndRelease(eventRegistration, this);
         EventManager.unregister(this);
     }
 

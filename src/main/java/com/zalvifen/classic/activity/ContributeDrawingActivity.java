@@ -91,7 +91,7 @@ public class ContributeDrawingActivity extends TakePhotoBaseActivity implements 
     @Override
     protected void onEvent(Event message) {
         if (message.what == 49) {
-            Logger.log("test_report_work","handleReportExtraInfo contribute_success_finish_edit_page");
+            Logger.logDebug("test_report_work","handleReportExtraInfo contribute_success_finish_edit_page");
             EventManager.post(Event.obtain(39));
             finish();
         }
@@ -222,7 +222,7 @@ public class ContributeDrawingActivity extends TakePhotoBaseActivity implements 
     @Override
     public void takeSuccess(TakeResult result) {
         super.takeSuccess(result);
-        Logger.log("test_takephoto", "图片选取成功");
+        Logger.logDebug("test_takephoto", "图片选取成功");
         TImage tImage = result == null ? null : result.b();
         if (tImage != null) {
             try {
@@ -274,7 +274,7 @@ public class ContributeDrawingActivity extends TakePhotoBaseActivity implements 
 
     @Override
     public void takeFail(TakeResult result, String msg) {
-        Logger.log("test_takephoto", "图片选取失败");
+        Logger.logDebug("test_takephoto", "图片选取失败");
     }
 
     @Override
@@ -342,7 +342,7 @@ public class ContributeDrawingActivity extends TakePhotoBaseActivity implements 
      */
     private boolean isSetRepeat(String filePath) {
         String fileName = getFileName(filePath);
-        Logger.log("test_set_repeat", "name:[" + fileName + "]");
+        Logger.logDebug("test_set_repeat", "name:[" + fileName + "]");
         return fileName.startsWith("elf_set_source");
     }
 

@@ -265,7 +265,7 @@ public class ContributePhotoActivity extends TakePhotoBaseActivity implements Vi
      */
     private boolean isSetRepeat(String filePath) {
         String fileName = getFileName(filePath);
-        Logger.log("test_set_repeat", "name:[" + fileName + "]");
+        Logger.logDebug("test_set_repeat", "name:[" + fileName + "]");
         return fileName.startsWith("elf_set_source");
     }
 
@@ -340,7 +340,7 @@ public class ContributePhotoActivity extends TakePhotoBaseActivity implements Vi
             return;
         }
         CharSequence label = StringUtils2.trim(tagInput.getText());
-        Logger.log("test_tag", "label:[" + label + "]");
+        Logger.logDebug("test_tag", "label:[" + label + "]");
         if (label.length() == 0) {
             showToast("标签不能为空");
         } else if (label.length() > 8) {

@@ -68,7 +68,7 @@ public class CountDownConfigurationActivity extends BaseActivity {
         // Registered here and released in onDestroy. This handler delivers the 1000 events that
         // refreshCountdownText keeps rescheduling.
         mEventScheduler = EventManager.register(this);
-        preferences = ConfigCenter.get();
+        preferences = ConfigCenter.getMainConfig();
 
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
@@ -123,7 +123,7 @@ public class CountDownConfigurationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventManager.unregister(mEventScheduler, this);
+        EventManager.unregisterAndRelease(mEventScheduler, this);
     }
 
     /**
@@ -173,7 +173,7 @@ public class CountDownConfigurationActivity extends BaseActivity {
     private void refreshCountdownText() {
         // A zero target ends the tick loop, because no further event is posted.
         if(targetTimeMillis != 0) {
-            timeTextView.setText(TimeUtils.format(targetTimeMillis));
+            timeTextView.setText(TimeUtils.formatTime(targetTimeMillis));
             runInitOnce();
         }
     }
@@ -193,7 +193,7 @@ public class CountDownConfigurationActivity extends BaseActivity {
             Calendar tempCalendar = Calendar.getInstance();
             tempCalendar.setTimeInMillis(targetTime);
             countdown.calendar.setTimeInMillis(targetTime);
-            timeTextView.setText(TimeUtils.format(targetTime));
+            timeTextView.setText(TimeUtils.formatTime(targetTime));
             if(textColor == Color.WHITE) {
                 colorGroup.check(R.id.radio_white);
             } else {

@@ -43,7 +43,7 @@ public class CountdownTipsActivity extends BaseActivity implements View.OnClickL
         tutorials.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tutorials.getPaint().setAntiAlias(true);
 
-        preferences = ConfigCenter.get();
+        preferences = ConfigCenter.getMainConfig();
         isFirstSetting = preferences.get("is_first_setting_countdown", true);
 
         // Only one panel is made visible here; the other keeps the visibility set in its layout.

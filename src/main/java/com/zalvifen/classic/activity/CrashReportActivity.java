@@ -45,7 +45,7 @@ public class CrashReportActivity extends BaseActivity implements View.OnClickLis
 
     private Executor executor;
 
-    private final ConfigEditor<String> preferences = ConfigCenter.get();
+    private final ConfigEditor<String> preferences = ConfigCenter.getMainConfig();
 
     private final SparseArray<String> infoValues = new SparseArray<String>();
 

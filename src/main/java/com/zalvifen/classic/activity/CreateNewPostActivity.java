@@ -129,7 +129,7 @@ public class CreateNewPostActivity extends TakePhotoBaseActivity implements View
         categories = getIntent().getParcelableArrayListExtra("category_post_type");
         List<String> topics = new ArrayList<>();
         if(categories != null && !categories.isEmpty()) {
-            Logger.log("test_static_category_list", categories.get(0).describe());
+            Logger.logDebug("test_static_category_list", categories.get(0).describe());
             filteredCategories = new ArrayList<>();
             // Only categories that allow creating topics are offered. topics is built from
             // filteredCategories in the same order, so a popup position indexes filteredCategories
@@ -192,7 +192,7 @@ public class CreateNewPostActivity extends TakePhotoBaseActivity implements View
     private void handleReplyResult(Event eventMessage) {
         hideLoading();
         String result = (String) eventMessage.data;
-        Logger.log("test_repo_reply", "handleRepoReplyResult result:[" + result + "]");
+        Logger.logDebug("test_repo_reply", "handleRepoReplyResult result:[" + result + "]");
         try {
             JSONObject jsonObject = new JSONObject(result);
             int code = jsonObject.optInt("code");
@@ -327,7 +327,7 @@ public class CreateNewPostActivity extends TakePhotoBaseActivity implements View
 
         @Override
         public Object getItem(int i) {
-            Logger.log("test_spinner", titles.get(i));
+            Logger.logDebug("test_spinner", titles.get(i));
             return titles.get(i);
         }
 

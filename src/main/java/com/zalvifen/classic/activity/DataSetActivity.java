@@ -176,10 +176,10 @@ public class DataSetActivity extends TakePhotoBaseActivity implements View.OnCli
      */
     private void onAvatarResult(Event message) {
         final String json = (String) message.data;
-        Logger.log("test_repo_avatar", "handleRepoElfUserAvatar  result:[" + json + "]");
+        Logger.logDebug("test_repo_avatar", "handleRepoElfUserAvatar  result:[" + json + "]");
         if (json != null) {
-            ReportAvatarBean reportAvatarBean = JsonUtils.fromJson(json, ReportAvatarBean.class);
-            Logger.log("test_repo_avatar", "ReportAvatarDetailBean:[" + reportAvatarBean + "]");
+            ReportAvatarBean reportAvatarBean = JsonUtils.readString(json, ReportAvatarBean.class);
+            Logger.logDebug("test_repo_avatar", "ReportAvatarDetailBean:[" + reportAvatarBean + "]");
             if (reportAvatarBean.isSuccess()) {
                 ReportAvatarDetailBean detailBean = reportAvatarBean.getData();
                 if (detailBean != null) {
@@ -187,7 +187,7 @@ public class DataSetActivity extends TakePhotoBaseActivity implements View.OnCli
                     submitUserInfo();
                 }
             } else {
-                ToastUtils.showText(reportAvatarBean.getMsg());
+                ToastUtils.show(reportAvatarBean.getMsg());
                 hideLoading();
             }
         } else {
@@ -203,7 +203,7 @@ public class DataSetActivity extends TakePhotoBaseActivity implements View.OnCli
     private void onUserInfoResult(Event message) {
         hideLoading();
         NewElfUserAllInfoBean userAllInfoBean = (NewElfUserAllInfoBean)message.data;
-        Logger.log("test_req_info", "value:[" + userAllInfoBean + "]");
+        Logger.logDebug("test_req_info", "value:[" + userAllInfoBean + "]");
         if (userAllInfoBean != null) {
             userManager.saveUserAllInfo(userAllInfoBean);
             ToastUtils.show(R.string.data_set_user_info_repo_success);
@@ -232,7 +232,7 @@ public class DataSetActivity extends TakePhotoBaseActivity implements View.OnCli
             }
 
             File photoSource = new File(photoPath);
-            if (!FileExUtils.isFileExists(photoSource)) {
+            if (!FileExUtils.exists(photoSource)) {
                 return;
             }
 
@@ -248,7 +248,7 @@ public class DataSetActivity extends TakePhotoBaseActivity implements View.OnCli
             Uri source = Uri.fromFile(photoSource);
             Uri target = runInitOnce();
             CropHelper.CropOptions options = getTakeOptions();
-            Logger.log("test_ucrop", "dest:[" + target + "]  sour:[" + source + "]");
+            Logger.logDebug("test_ucrop", "dest:[" + target + "]  sour:[" + source + "]");
             // The crop only starts when the options and both URIs are present.
             if (options != null && target != null && source != null) {
                 CropHelper.of(source, target).withAspectRatio(1.0F, 1.0F).withOptions(options).start(this);
@@ -307,17 +307,17 @@ public class DataSetActivity extends TakePhotoBaseActivity implements View.OnCli
         // 69: crop request code, 96: crop error result code
         if (resultCode == RESULT_OK && requestCode == 69) {
             Uri resultUri = CropHelper.getOutput(data);
-            Logger.log("test_ucrop", "resultUri:[" + resultUri + "]");
+            Logger.logDebug("test_ucrop", "resultUri:[" + resultUri + "]");
             if (resultUri != null) {
                 // Only the local path is kept here. The upload waits for the finish button.
                 avatarPath = resultUri.getPath();
                 loadAvatar(avatarPath);
-                Logger.log("test_ucrop", "resultPath:[" + avatarPath + "]");
+                Logger.logDebug("test_ucrop", "resultPath:[" + avatarPath + "]");
             }
 
         } else if (resultCode == 96) {
             Throwable cropError = CropHelper.getError(data);
-            Logger.log("test_ucrop", "裁图失败  = " + cropError.getMessage());
+            Logger.logDebug("test_ucrop", "裁图失败  = " + cropError.getMessage());
             ToastUtils.show(R.string.change_picture);
         }
     }
@@ -335,7 +335,7 @@ public class DataSetActivity extends TakePhotoBaseActivity implements View.OnCli
      * as type 32.
      */
     private void submitUserInfo() {
-        Logger.log("test_repo_info", "avatar:[" + avatarUrl + "]");
+        Logger.logDebug("test_repo_info", "avatar:[" + avatarUrl + "]");
         if (StringUtils2.isEmpty(avatarUrl)) {
             hideLoading();
             ToastUtils.show(R.string.data_Set_error_avatar_is_null);
@@ -343,7 +343,7 @@ public class DataSetActivity extends TakePhotoBaseActivity implements View.OnCli
         }
 
         nickName = nicknameEdit.getText().toString();
-        Logger.log("test_repo_info", "nickName:[" + nickName + "]");
+        Logger.logDebug("test_repo_info", "nickName:[" + nickName + "]");
         if  (StringUtils2.isEmpty(nickName)) {
             hideLoading();
             ToastUtils.show(R.string.data_set_error_nickname_is_null);

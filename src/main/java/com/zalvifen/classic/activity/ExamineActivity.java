@@ -161,7 +161,7 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
     private void onSubmitResult(Event message) {
         BaseResultBean bean = (BaseResultBean) message.obj;
         Log.i("test_examine_result", "value:" + bean);
-        Logger.log("test_examine_result", "value:" + bean);
+        Logger.logDebug("test_examine_result", "value:" + bean);
         hideLoading();
     }
 

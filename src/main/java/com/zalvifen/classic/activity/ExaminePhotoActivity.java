@@ -79,7 +79,7 @@ public class ExaminePhotoActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.contribute_examine_photo_activity);
         // Paired with unregister and releaseHandler in onDestroy.
         EventManager.register(this);
-        mHandler = EventManager.createHandler(this);
+        mHandler = EventManager.obtainRegistered(this);
         userManager = UserManager.getInstance();
         photoManager = ContributeManager.getInstance();
         isLoggedIn = userManager.isLogin();
@@ -93,7 +93,7 @@ public class ExaminePhotoActivity extends BaseActivity implements View.OnClickLi
     {
         super.onDestroy();
         EventManager.unregister(this);
-        EventManager.releaseHandler(mHandler, this);
+        EventManager.unregisterAndRelease(mHandler, this);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class ExaminePhotoActivity extends BaseActivity implements View.OnClickLi
                 // Tags arrive as one comma-separated string.
                 String tags = data.getTags();
                 List<String> tagList = splitTags(tags);
-                Logger.logValue("test_tags:", tagList.size());
+                Logger.logDebug("test_tags:", tagList.size());
                 showTags(tagList, flTagContent);
             }
         };

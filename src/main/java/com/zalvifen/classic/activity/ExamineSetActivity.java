@@ -172,7 +172,7 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
         // The result is only logged; a failed vote is not reported to the user.
         BaseResultBean result = (BaseResultBean) msg.data;
         Log.i("test_examine_result", "value:" + result);
-        Logger.log("test_examine_result", "value:" + result);
+        Logger.logDebug("test_examine_result", "value:" + result);
         this.hideLoading();
     }
 

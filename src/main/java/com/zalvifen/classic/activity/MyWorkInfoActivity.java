@@ -153,7 +153,7 @@ import java.util.List;
     public void updateCounts(WorkCountInfo countInfo) {
         if (workCountInfo == null) {
             workCountInfo = countInfo;
-            Logger.log("test_event:", countInfo.toJsonString());
+            Logger.logDebug("test_event:", countInfo.toJsonString());
             passCountView.setText(String.valueOf(this.workCountInfo.getFeature()));
             eliminateCountView.setText(String.valueOf(this.workCountInfo.getFail()));
             examineCountView.setText(String.valueOf(this.workCountInfo.getToVerify()));
@@ -179,7 +179,7 @@ import java.util.List;
             } else if (position == 2) {
                 type = 1;
             }
-            Logger.log("test_worktype_internal:", "workType:[" + workType + "]");
+            Logger.logDebug("test_worktype_internal:", "workType:[" + workType + "]");
             if (workType == 0) {
                 return MyAvatarWorkFragment.newInstanceOfType(type);
             } else if (workType == 1) {

@@ -58,7 +58,7 @@ public class PictureClassificationActivity extends BaseActivity {
         // The handler from bind is what ApiRequest delivers the 354 reply to, so it must exist
         // before runInitOnce. Both are released in onDestroy.
         EventManager.register(this);
-        messageHandler = EventManager.bind(this);
+        messageHandler = EventManager.obtainRegistered(this);
         classifications = new ArrayList<>();
         context = this;
         dataManager = ContributeManager.getInstance();
@@ -84,7 +84,7 @@ public class PictureClassificationActivity extends BaseActivity {
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        EventManager.unbind(messageHandler, this);
+        EventManager.unregisterAndRelease(messageHandler, this);
         EventManager.unregister(this);
     }
 

@@ -150,7 +150,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         downloadButton = (ImageView) findViewById(R.id.img_download);
         shareButton = (ImageView) findViewById(R.id.img_share);
         blurImage = (ImageView) findViewById(R.id.blur_image);
-        Logger.debug("test_isShowDownloadImg:", showDownloadButton);
+        Logger.logDebug("test_isShowDownloadImg:", showDownloadButton);
         if (!showDownloadButton) {
             downloadButton.setVisibility(View.GONE);
         }

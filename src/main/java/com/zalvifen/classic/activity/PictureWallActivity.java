@@ -110,13 +110,13 @@ public class PictureWallActivity extends TakePhotoBaseActivity implements View.O
   protected void onDestroy() {
     super.onDestroy();
     // This pairs with the EventBus.register call in onCreate.
-    EventManager.unregister(photoHelper, this);
+    EventManager.unregisterAndRelease(photoHelper, this);
   }
 
   @Override
   protected void onActivityLayout() {
     super.onActivityLayout();
-    Logger.logEvent("test_photo_wall_entry", "onActivityLayout");
+    Logger.logDebug("test_photo_wall_entry", "onActivityLayout");
     updateCropRatio();
   }
 
@@ -271,10 +271,10 @@ public class PictureWallActivity extends TakePhotoBaseActivity implements View.O
     Uri destinationUri;
     File outFolder;
 
-    File injectFile = new File(AppDirectories.getDirectory("images"), "black_white_default_img.jpg");
+    File injectFile = new File(AppDirectories.getHomeChildDir("images"), "black_white_default_img.jpg");
     sourceUri = Uri.fromFile(injectFile);
 
-    outFolder = AppDirectories.getDefaultDirectory();
+    outFolder = AppDirectories.getHomeDir();
     File outFile = new File(outFolder, "default.jpg");
     destinationUri = Uri.fromFile(outFile);
     Size screenSize = ScreenUtils.getScreenSize(this);
@@ -379,7 +379,7 @@ public class PictureWallActivity extends TakePhotoBaseActivity implements View.O
           if (ImageChecker.isWebp(new FileInputStream(new File(path)))) {
             // 检测完毕就直接把这个字段标记为true
             useWebp = true;
-            final File outputDir = AppDirectories.getDirectory("webp_tmp");
+            final File outputDir = AppDirectories.getHomeChildDir("webp_tmp");
             final String fileName = FileNameUtils.generateName() + ".jpg";
 
             // WebP input is re-encoded as a JPEG in webp_tmp. The crop source is set later, when

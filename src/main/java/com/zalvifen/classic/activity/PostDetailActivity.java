@@ -183,7 +183,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
             String ssxJson = jsonObject.optString("ssx");
             String psxJson = jsonObject.optString("psx");
 
-            PostFloorBean newFloor = JsonUtils.fromJson(jsonString, PostFloorBean.class);
+            PostFloorBean newFloor = JsonUtils.readString(jsonString, PostFloorBean.class);
             PostFloorBean.fillExtraInfo(newFloor, sxJson, ssxJson, psxJson);
 
             floorList.add(newFloor);

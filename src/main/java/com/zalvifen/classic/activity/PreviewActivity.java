@@ -149,7 +149,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     private void onReportInfoResult(Event message) {
         hideLoading();
         BaseResultBean bean = (BaseResultBean) message.obj;
-        Logger.log("test_report", "handleReportExtraInfo bean is:" + bean);
+        Logger.logDebug("test_report", "handleReportExtraInfo bean is:" + bean);
         if (bean != null) {
             EventManager.post(Event.obtain(49));
             finish();
@@ -165,10 +165,10 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
      */
     private void onBgUploaded(Event message) {
         String result = (String) message.obj;
-        Logger.log("test_report", "handleReportBg result is:" + result);
+        Logger.logDebug("test_report", "handleReportBg result is:" + result);
         if (result != null) {
-            ReportImgBean reportImgBean = JsonUtils.fromJson(result, ReportImgBean.class);
-            Logger.log("test_report", "bean is:" + reportImgBean);
+            ReportImgBean reportImgBean = JsonUtils.readString(result, ReportImgBean.class);
+            Logger.logDebug("test_report", "bean is:" + reportImgBean);
             // On failure, the server message is shown and recorded, and the chain stops here.
             if (reportImgBean.requestIsSuc()) {
                 //将昵称、描述、头像地址、壁纸地址上传至服务器
@@ -187,9 +187,9 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
      */
     private void onAvatarUploaded(Event message) {
         String result = (String) message.obj;
-        Logger.log("test_report", "handleReportAvatar result is:" + result);
+        Logger.logDebug("test_report", "handleReportAvatar result is:" + result);
         if (result != null) {
-            ReportImgBean reportImgBean = JsonUtils.fromJson(result, ReportImgBean.class);
+            ReportImgBean reportImgBean = JsonUtils.readString(result, ReportImgBean.class);
             // On failure, the server message is shown and recorded, and the background is never
             // uploaded.
             if (reportImgBean.requestIsSuc()) {

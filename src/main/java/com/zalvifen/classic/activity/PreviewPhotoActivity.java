@@ -157,7 +157,7 @@ public class PreviewPhotoActivity extends BaseActivity {
     private void submitReport(Event eventMessage) {
         String reportTokenJson = (String) eventMessage.obj;
         if (reportTokenJson != null) {
-            ReportPicBean tokenBean = JsonUtils.fromJson(reportTokenJson, ReportPicBean.class);
+            ReportPicBean tokenBean = JsonUtils.readString(reportTokenJson, ReportPicBean.class);
             if (tokenBean.isSuccess()) {
                 imageUrl = (String) tokenBean.getData().getUrls().get(0);
                 List<ReportPicInfoBean> reportInfoList = new ArrayList<>();

@@ -134,7 +134,7 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
         hideLoading();
 
         BaseResultBean bean = (BaseResultBean) message.obj;
-        Logger.d("test_report_work", "handleReportExtraInfo bean is:" + bean);
+        Logger.logDebug("test_report_work", "handleReportExtraInfo bean is:" + bean);
         // A non-null bean counts as success. On null, only the error code is reported and the page
         // stays open.
         if (bean != null) {
@@ -149,10 +149,10 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
 
     private void handleReportBg(Event message) {
         String result = (String) message.obj;
-        Logger.d("test_report", "handleReportBg result is:" + result);
+        Logger.logDebug("test_report", "handleReportBg result is:" + result);
         if (result != null) {
-            ReportImgBean bean = JsonUtils.fromJson(result, ReportImgBean.class);
-            Logger.d("test_report", "bean is:" + bean);
+            ReportImgBean bean = JsonUtils.readString(result, ReportImgBean.class);
+            Logger.logDebug("test_report", "bean is:" + bean);
             if (bean.isSuccess()) {
                 // Stored before the next request, because reportExtraInfo sends both URLs. The
                 // avatar step must therefore have run first.
@@ -170,9 +170,9 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
 
     private void handleReportAvatar(Event message) {
         String result = (String) message.obj;
-        Logger.d("test_report", "handleReportAvatar result is:" + result);
+        Logger.logDebug("test_report", "handleReportAvatar result is:" + result);
         if (result != null) {
-            ReportImgBean bean = JsonUtils.fromJson(result, ReportImgBean.class);
+            ReportImgBean bean = JsonUtils.readString(result, ReportImgBean.class);
             if (bean.isSuccess()) {
                 // Kept for the text-field step, which runs after the background upload.
                 uploadedAvatarUrl = bean.getData().getUrl();

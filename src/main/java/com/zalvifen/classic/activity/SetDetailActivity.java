@@ -64,7 +64,7 @@ import com.dorsalia.lib.instrument.utils.ToastUtils;
         super.onCreate(savedInstanceState);
         downloadManager = RewardManager.getInstance();
         Bundle bundle = getIntent().getExtras();
-        Logger.d("test_set_detail", "onCreate data:" + contributeDetail);
+        Logger.logDebug("test_set_detail", "onCreate data:" + contributeDetail);
         // Null if the extra is absent. onInit and the download button check for that.
         contributeDetail = bundle.getParcelable("set_detail_selected_set_bean");
         callback = getLifecycleHelper();
@@ -105,7 +105,7 @@ import com.dorsalia.lib.instrument.utils.ToastUtils;
         int phoneH = ScreenUtils.getScreenSize(this).height;
         int phoneW = ScreenUtils.getScreenSize(this).width;
 
-        Logger.d("test_set_detail", "initView data:" + contributeDetail);
+        Logger.logDebug("test_set_detail", "initView data:" + contributeDetail);
 
         CardView cardContainer = (CardView) findViewById(R.id.card_container);
         ViewGroup.MarginLayoutParams lpCardContainer =

@@ -42,7 +42,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         userManager = UserManager.getInstance();
         userInfo = userManager.getUserInfo();
-        Logger.d("test_userinfo", "mElfUserInfo:[" + userInfo + "]");
+        Logger.logDebug("test_userinfo", "mElfUserInfo:[" + userInfo + "]");
         // finish() does not end onCreate, so showAccountInfo still runs, with phoneNumber left
         // null.
         if (userInfo == null) {

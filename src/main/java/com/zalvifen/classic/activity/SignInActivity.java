@@ -104,7 +104,7 @@ public class SignInActivity extends BaseActivity implements
   private void handleSendCodeResult(Event message) {
     BaseResultBean baseResultBean = (BaseResultBean) message.data;
     if (baseResultBean != null) {
-      ToastUtils.showRes(R.string.sign_in_send_verify_code_success);
+      ToastUtils.show(R.string.sign_in_send_verify_code_success);
     }
     hideLoading();
   }
@@ -116,13 +116,13 @@ public class SignInActivity extends BaseActivity implements
   private void handleUserInfoResult(Event message) {
     NewElfUserAllInfoBean elfUserAllInfoBean =
         (NewElfUserAllInfoBean) message.data;
-    Logger.log("test_user_info", "value:[" + elfUserAllInfoBean + "]");
+    Logger.logDebug("test_user_info", "value:[" + elfUserAllInfoBean + "]");
     if (elfUserAllInfoBean != null) {
       userManager.saveUserInfo(elfUserAllInfoBean);
-      ToastUtils.showRes(R.string.sign_in_sign_in_success);
+      ToastUtils.show(R.string.sign_in_sign_in_success);
       // finish() only schedules teardown, so the post below still runs.
       finish();
-      EventManager.post(Event.create(34));
+      EventManager.post(Event.obtain(34));
     }
     hideLoading();
   }
@@ -356,7 +356,7 @@ public class SignInActivity extends BaseActivity implements
   private void startSignUp(boolean isForgetPwd) {
     final Intent intent = new Intent(this, SignUpActivity.class);
     intent.putExtra("sign_up_page_is_forget_pwd", isForgetPwd);
-    IntentUtils.start(this, intent);
+    IntentUtils.startActivity(this, intent);
   }
 
 }

@@ -104,7 +104,7 @@ public class SignUpActivity extends BaseActivity implements
   private void handleSendCodeResult(Event message) {
     BaseResultBean baseResultBean = (BaseResultBean) message.data;
     if (baseResultBean != null) {
-      ToastUtils.showRes(R.string.sign_in_send_verify_code_success);
+      ToastUtils.show(R.string.sign_in_send_verify_code_success);
     }
     hideLoading();
   }
@@ -118,8 +118,8 @@ public class SignUpActivity extends BaseActivity implements
     BaseResultBean baseResultBean = (BaseResultBean) message.data;
     if (baseResultBean != null) {
       userManager.logout();
-      ToastUtils.showRes(R.string.sign_up_reset_pwd_success);
-      IntentUtils.start(this, new Intent(this, SignInActivity.class));
+      ToastUtils.show(R.string.sign_up_reset_pwd_success);
+      IntentUtils.startActivity(this, new Intent(this, SignInActivity.class));
       finish();
     }
   }
@@ -132,10 +132,10 @@ public class SignUpActivity extends BaseActivity implements
     hideLoading();
     BaseResultBean baseResultBean = (BaseResultBean) message.data;
     if (baseResultBean != null) {
-      ToastUtils.showRes(R.string.sign_up_sign_up_success);
+      ToastUtils.show(R.string.sign_up_sign_up_success);
       Intent intent = new Intent(this, DataSetActivity.class);
       intent.putExtra("data_set_is_first_set", true);
-      IntentUtils.start(this, intent);
+      IntentUtils.startActivity(this, intent);
       finish();
     }
   }

@@ -40,7 +40,7 @@ public class SplashActivity extends AppCompatActivity
   private void loadSplashImage() {
     AsyncExecutor.execute(
         new ImageLoader.Builder().fileName("images" + File.separator + "black_white_default_img.jpg")
-            .dir(AppDirectories.getDir("images").getPath())
+            .dir(AppDirectories.getHomeChildDir("images").getPath())
             .into(this));
   }
 
@@ -114,7 +114,7 @@ public class SplashActivity extends AppCompatActivity
    */
   @Override public void onPermissionsDenied(int requestCode,
       List<String> perms) {
-    ToastUtils.showRes(R.string.common_no_permission);
+    ToastUtils.show(R.string.common_no_permission);
     finish();
   }
 

@@ -215,7 +215,7 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void updateUnReadStatus(NotifyDetailBean detailBean) {
-        Logger.debug("test_un_read_status", "updateUnReadNotifyStatus :" + detailBean.hasUnreadNotify());
+        Logger.logDebug("test_un_read_status", "updateUnReadNotifyStatus :" + detailBean.hasUnreadNotify());
 
         boolean hasUnReadStatus = detailBean.hasUnreadNotify();
         if (hasUnReadStatus) {

@@ -41,7 +41,7 @@ public abstract class TakePhotoBaseActivity extends BaseActivity implements Take
 
     private void initTakeOptions() {
         tempDir = new File(getFilesDir(), "qq_theme");
-        FileExUtils.createDirs(tempDir);
+        FileExUtils.ensureDir(tempDir);
         if (null == takeOptions) {
             takeOptions = new CropHelper.CropOptions();
             takeOptions.setCircleDimmedLayer(true);

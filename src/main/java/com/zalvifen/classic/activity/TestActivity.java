@@ -62,13 +62,13 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             final Uri resultUri = UCrop.getOutput(data);
-            Logger.debug("test_take_photo", "resultUri:[" + resultUri + "]");
+            Logger.logDebug("test_take_photo", "resultUri:[" + resultUri + "]");
             if (null != resultUri) {
-                Logger.debug("test_take_photo", "resultPath:[" + resultUri.getPath() + "]");
+                Logger.logDebug("test_take_photo", "resultPath:[" + resultUri.getPath() + "]");
             }
 
         } else if (resultCode == UCrop.RESULT_ERROR) {
-            Logger.debug("test_take_photo", "裁图失败  = " + UCrop.getError(data).getMessage());
+            Logger.logDebug("test_take_photo", "裁图失败  = " + UCrop.getError(data).getMessage());
             ToastUtils.show(R.string.change_picture);
         }
     }

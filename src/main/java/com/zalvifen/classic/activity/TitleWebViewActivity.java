@@ -41,11 +41,11 @@ public class TitleWebViewActivity extends BaseActivity {
         webView.addJavascriptInterface(new JsBridge(), "elf");
         Bundle bundle = getIntent().getExtras();
         String url = bundle.getString("webview_url");
-        Logger.debug("test_url", "get_target_url = " + url);
+        Logger.logDebug("test_url", "get_target_url = " + url);
         webView.loadUrl(url);
         WebViewClient client = new WebViewClient() {
             @Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Logger.debug("test_url", "url = " + url);
+                Logger.logDebug("test_url", "url = " + url);
                 /*表示这个url由webview来处理*/
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     return false;
@@ -94,9 +94,9 @@ public class TitleWebViewActivity extends BaseActivity {
 
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
-            Logger.debug("test_back", "clickBack");
+            Logger.logDebug("test_back", "clickBack");
             boolean canGoBack = goBackIfPossible();
-            Logger.debug("test_back", "result :" + canGoBack);
+            Logger.logDebug("test_back", "result :" + canGoBack);
             if (!canGoBack) {
                 return super.onKeyDown(keyCode, event);
             }

@@ -212,11 +212,11 @@ public class WorkCenterActivity extends BaseActivity {
      */
     private void handleAuthorWorks(Event msg) {
         AuthorWorkBean authorWorkBean = (AuthorWorkBean) msg.obj;
-        Logger.log("test_req_auth_works", "result:[" + authorWorkBean + "]");
+        Logger.logDebug("test_req_auth_works", "result:[" + authorWorkBean + "]");
         if (authorWorkBean != null) {
             bindAuthorInfo(authorWorkBean.getAuthorInfo(), authorWorkBean.getCount());
             List<ContributeDetailBean> list = authorWorkBean.getWorks();
-            Logger.log("test_req_auth_works", "list size:[" + list.size() + "]");
+            Logger.logDebug("test_req_auth_works", "list size:[" + list.size() + "]");
             PicStyleBean picStyleBean = authorWorkBean.getPicStyle();
             // Picture URLs are built from the page's style before the works reach the adapter.
             // Without a style they are left unchanged.
@@ -240,7 +240,7 @@ public class WorkCenterActivity extends BaseActivity {
      * @param workBean
      */
     private void handleUserHeadInfo(UserWorkBean workBean) {
-        Logger.log("test_req_head_info", "handleReqUserHeadInfo result:[" + workBean + "]");
+        Logger.logDebug("test_req_head_info", "handleReqUserHeadInfo result:[" + workBean + "]");
         if (workBean != null) {
             bindAuthorInfo(workBean.getAuthorInfo(), workBean.getCount());
             workTypes = workBean.getWorkTypeList();

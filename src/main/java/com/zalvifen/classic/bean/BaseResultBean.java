@@ -30,7 +30,7 @@ public class BaseResultBean extends Bean
 
 	public static boolean parseFlag(String flag)
 	{
-		if (StringUtils2.isNotEmpty(flag))
+		if (!StringUtils2.isEmpty(flag))
 		{
 			// Non-numeric flags throw NumberFormatException; only "1" gives true.
 			return Integer.valueOf(flag) == 1;

@@ -98,7 +98,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceP
         // The listener is removed here so the decor view stops calling into the destroyed
         // activity.
         getWindow().getDecorView().removeOnLayoutChangeListener(layoutChangeListener);
-        EventManager.unregister(lifecycleHelper, this);
+        EventManager.unregisterAndRelease(lifecycleHelper, this);
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

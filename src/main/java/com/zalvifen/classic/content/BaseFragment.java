@@ -121,7 +121,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventManager.unregister(lifecycleHelper, this);
+        EventManager.unregisterAndRelease(lifecycleHelper, this);
     }
 
     protected void onVisible() {

@@ -80,7 +80,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
     super.onDestroy();
     // Pairs with createHandler and register in loadData. Releasing here stops replies reaching a
     // destroyed fragment.
-    EventManager.releaseHandler(busSubscriber, this);
+    EventManager.unregisterAndRelease(busSubscriber, this);
     EventManager.unregister(this);
   }
 
@@ -107,7 +107,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
   protected void loadData() {
     // The handler must exist before requestTopics, because the ApiRequest carries it as the reply
     // target.
-    busSubscriber = EventManager.createHandler(this);
+    busSubscriber = EventManager.obtainRegistered(this);
     loginManager = UserManager.getInstance();
     requestManager = PostManager.getInstance();
 
@@ -136,7 +136,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
   @Override
   public void onResume() {
     super.onResume();
-    Logger.debug("test_bbs_resume","onResume");
+    Logger.logDebug("test_bbs_resume","onResume");
   }
 
   private void requestTopics() {
@@ -147,7 +147,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
     // Runs before the null check, so the loading indicator is hidden even when no data arrived.
     getHoldingActivity().hideLoading();
     HomeTabGeneral homeTabGeneral = (HomeTabGeneral) message.obj;
-    Logger.debug("test_bbs_home", homeTabGeneral + "");
+    Logger.logDebug("test_bbs_home", homeTabGeneral + "");
     // On a null reply no pages, tabs or popup are built.
     if (homeTabGeneral != null) {
       headTypes = homeTabGeneral.getBbsHomeHeadInfoTypes();
@@ -175,7 +175,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
       List<String> headTitlesList = new ArrayList<>();
       for (BBSHomeHeadInfoType headInfoType : headTypes) {
         headTitlesList.add(headInfoType.getTitle());
-        Logger.debug("test_spinner", headInfoType.getTitle());
+        Logger.logDebug("test_spinner", headInfoType.getTitle());
       }
       //初始化 PopupWindow
       View view = getLayoutInflater().inflate(R.layout.bbs_home_spinner_popubwindow, null);
@@ -185,7 +185,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
       spinnerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-          Logger.debug("test_ivResId_after", position);
+          Logger.logDebug("test_ivResId_after", position);
           ((ImageView) view.findViewById(R.id.iv_select)).setImageResource(R.drawable.bbs_home_spinner_selected);
           ((TextView) view.findViewById(R.id.tv_label)).setTextColor(getResources().getColor(R.color.bbs_home_type_selected));
           // Stores the chosen type for the visible page, then broadcasts it for that page's
@@ -227,7 +227,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     final int viewId = v.getId();
-    Logger.debug("test_iv_show", "" + viewId);
+    Logger.logDebug("test_iv_show", "" + viewId);
     switch (viewId) {
       case R.id.iv_push_post:
         checkLoginAndPost();
@@ -256,7 +256,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
     // Copied into an ArrayList because putParcelableArrayList accepts only that type.
     ArrayList<CategoryBean> _categories = new ArrayList<>();
     _categories.addAll(categories);
-    Logger.debug("test_bundle", categories.get(0).toJsonString());
+    Logger.logDebug("test_bundle", categories.get(0).toJsonString());
     bundle.putParcelableArrayList("category_post_type", _categories);
     intent.putExtras(bundle);
     startActivity(intent);
@@ -282,7 +282,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public Object getItem(int position) {
-      Logger.debug("test_spinner", labels.get(position));
+      Logger.logDebug("test_spinner", labels.get(position));
       return labels.get(position);
     }
 
@@ -339,13 +339,13 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
         fm.executePendingTransactions();
       }
       fragments = ffragments;
-      Logger.debug("test_tablayout", "titleList:" + titleList.size() + " fragment:" + fragments.size());
+      Logger.logDebug("test_tablayout", "titleList:" + titleList.size() + " fragment:" + fragments.size());
       notifyDataSetChanged();
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-      Logger.debug("test_bbs_home_head", "" + titles != null ? titles.get(position) : "");
+      Logger.logDebug("test_bbs_home_head", "" + titles != null ? titles.get(position) : "");
       return titles != null ? titles.get(position) : "";
     }
 

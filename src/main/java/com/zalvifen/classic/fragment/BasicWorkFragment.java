@@ -33,7 +33,7 @@ public abstract class BasicWorkFragment extends BaseFragment {
     // Missing keys fall back to -1 (isAllWorks true) and author 0 (hasAuthor false).
     workType = bundle.getInt("works_center_work_type", -1);
     authorId = bundle.getLong("work_center_author_id", 0);
-    Logger.debug("test_req_set_work","mWorkStatus:["+ workType +"]");
+    Logger.logDebug("test_req_set_work","mWorkStatus:["+ workType +"]");
   }
 
   @Override

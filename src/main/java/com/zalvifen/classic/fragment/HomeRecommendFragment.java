@@ -230,7 +230,7 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
 
     protected void startBanner() {
         if (banner != null) {
-            Logger.debug("test_banner_event", "bannerStart");
+            Logger.logDebug("test_banner_event", "bannerStart");
             banner.start();
             banner.isAutoPlay(true);
         }
@@ -241,7 +241,7 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
         // When the banner is off screen, autoplay stops and no view is reported. Only startBanner
         // turns autoplay back on.
         if (!isBannerVisible()) {
-            Logger.debug("test_banner_event", "stopAutoPlay");
+            Logger.logDebug("test_banner_event", "stopAutoPlay");
             banner.stopAutoPlay();//如果banner不可见的话，停止自动播放
             return;
         }
@@ -311,7 +311,7 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
         // ContentDialog.
         bundle.putParcelable("com.yalantis.ucrop.InputUri", ContentDialog.sourceUri);
         bundle.putParcelable("com.yalantis.ucrop.OutputUri", ContentDialog.destinationUri);
-        Logger.debug("test_photo_wall_entry", "Domain sourceUri:[" + ContentDialog.sourceUri + "] destinationUri:[" + ContentDialog.destinationUri + "]");
+        Logger.logDebug("test_photo_wall_entry", "Domain sourceUri:[" + ContentDialog.sourceUri + "] destinationUri:[" + ContentDialog.destinationUri + "]");
 
         // The 0.84 and 0.42 factors give a 2:1 ratio; for a width of 1080, that is 907.2 by 453.6.
         bundle.putFloat("com.yalantis.ucrop.AspectRatioX", windowSize.width * 0.84F);

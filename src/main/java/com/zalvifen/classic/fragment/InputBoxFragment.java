@@ -95,7 +95,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
      * hidden, so both pids sent later stay 0.
      */
     public static InputBoxFragment newInstance(@NonNull PostDetailBean postDetailBean) {
-        Logger.debug("test_input_box", "handleReqPostDetailResult result:[" + postDetailBean.getCidInt() + "]");
+        Logger.logDebug("test_input_box", "handleReqPostDetailResult result:[" + postDetailBean.getCidInt() + "]");
         return InputBoxFragment.newInstance(postDetailBean.getCidInt(), postDetailBean.getTid(), null, null, false);
     }
 
@@ -110,7 +110,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
     public static InputBoxFragment newInstance(int cid, long replyTid, PostFloorBean floorBean, ReplyFloorBean replyFloorBean, boolean keyboardShown) {
         InputBoxFragment fragment = new InputBoxFragment();
         Bundle bundle = new Bundle();
-        Logger.debug("test_input_box", "getInstance putInt cid:[" + cid + "] ");
+        Logger.logDebug("test_input_box", "getInstance putInt cid:[" + cid + "] ");
         bundle.putParcelable("input_box_post_floor_bean", floorBean);
         bundle.putParcelable("input_box_reply_floor_bean", replyFloorBean);
         bundle.putLong("input_box_reply_tid", replyTid);
@@ -389,7 +389,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
             // with no file on disk are dropped.
             selectedImages.clear();
             for (TImage image : images) {
-                if (image != null && FileExUtils.isFileExists(image.getPath())) {
+                if (image != null && FileExUtils.exists(image.getPath())) {
                     selectedImages.add(image);
                 }
             }
@@ -423,7 +423,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
         // Reply permission is per forum (cid). Without a cached status, the status is requested
         // and nothing is sent; the user has to tap again.
         ForumStatusDetailBean forumStatusDetailBean = userManager.getForumStatus(replyCid);
-        Logger.debug("test_input_box", "mCid:[" + replyCid + "]  forumStatusDetailBean:[" + forumStatusDetailBean + "]");
+        Logger.logDebug("test_input_box", "mCid:[" + replyCid + "]  forumStatusDetailBean:[" + forumStatusDetailBean + "]");
         if (forumStatusDetailBean != null) {
             if (forumStatusDetailBean.getEnableReply()) {
                 String content = contentInput.getText().toString();

@@ -130,7 +130,7 @@ public class MyAvatarWorkFragment extends BasicWorkFragment {
         // total.
         int end = ScreenUtils.getPageEnd(loadOffset, loadOffset + 19, totalLength);
         boolean isAuthor = hasAuthor();
-        Logger.debug("test_req_avatar", "isCollected:[" + isAllWorks() + "]");
+        Logger.logDebug("test_req_avatar", "isCollected:[" + isAllWorks() + "]");
         if (isAllWorks()) {
             // Each branch uses its own request code (305, 341, 337). onEvent must route the same
             // codes back.

@@ -84,7 +84,7 @@ public class MySetWorkFragment extends BasicWorkFragment {
                 ContributeDetailBean data = works.get(position);
                 if (data != null && workBean != null) {
                     boolean isViewAuthorWorkInfo = hasAuthor();
-                    Logger.debug("test_view_type", "isViewAuthorWorkInfo:[" + isViewAuthorWorkInfo + "] data:[" + data + "]");
+                    Logger.logDebug("test_view_type", "isViewAuthorWorkInfo:[" + isViewAuthorWorkInfo + "] data:[" + data + "]");
                     // For the user's own works, author fields are copied from the current user's
                     // info onto the list item itself before it is opened.
                     if (!isViewAuthorWorkInfo) {

@@ -145,7 +145,7 @@ public class MyWallpaperWorkFragment extends BasicWorkFragment {
      */
     private void requestNextPage() {
         int offset = loadedOffset;
-        Logger.log("test_worktype_internal", "reqUserWallPaperWorkList");
+        Logger.logDebug("test_worktype_internal", "reqUserWallPaperWorkList");
         if (offset != 0 && offset >= totalCount) {
             return;
         }

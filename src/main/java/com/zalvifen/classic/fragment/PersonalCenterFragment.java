@@ -229,7 +229,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         } else {
             String remainingTime;
             if (userInfo.isVip()) {
-                remainingTime = TimeUtils.format(userInfo.getExpireTime());
+                remainingTime = TimeUtils.formatTime(userInfo.getExpireTime());
             } else {
                 // Non-VIP users see "0" in the VIP days text.
                 remainingTime = "0";

@@ -166,7 +166,7 @@ public class PostListFragment extends BaseFragment implements OnDeleteListener<P
         loadMoreWrapper.notifyDataSetChanged();
         showToastRes(R.string.common_delete_success);
         // Event 386 tells other listeners that a post was deleted.
-        EventManager.post(Event.create(386));
+        EventManager.post(Event.obtain(386));
     }
 
 

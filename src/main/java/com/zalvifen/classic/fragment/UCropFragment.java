@@ -63,14 +63,14 @@ public class UCropFragment extends BaseFragment {
      * effect on the view.
      */
     public void bindIntent(Intent intent) {
-        Logger.log("test_photo_wall_entry", "bindIntent");
+        Logger.logDebug("test_photo_wall_entry", "bindIntent");
         this.intent = intent;
     }
 
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        Logger.log("test_photo_wall_entry", "initViews mIntent:[" + intent + "]");
+        Logger.logDebug("test_photo_wall_entry", "initViews mIntent:[" + intent + "]");
 
         cropView = (UCropView) findView(R.id.ucrop);
         cropImageView = cropView.getCropImageView();
@@ -88,7 +88,7 @@ public class UCropFragment extends BaseFragment {
 
     @Override
     protected void loadData() {
-        Logger.log("test_photo_wall_entry", "initData");
+        Logger.logDebug("test_photo_wall_entry", "initData");
     }
 
 
@@ -113,7 +113,7 @@ public class UCropFragment extends BaseFragment {
         Uri imageInputUri = intent.getParcelableExtra("com.yalantis.ucrop.InputUri");
         Uri imageOutputUri = intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
 
-        Logger.log("test_photo_wall_entry", "inputUri:[" + imageInputUri + "] outputUri:[" + imageOutputUri + "]");
+        Logger.logDebug("test_photo_wall_entry", "inputUri:[" + imageInputUri + "] outputUri:[" + imageOutputUri + "]");
 
         if (imageInputUri != null && imageOutputUri != null) {
             applyIntentOptions(intent);
@@ -196,7 +196,7 @@ public class UCropFragment extends BaseFragment {
         String path = imageCompressor.getFile().getPath();
         String imgName = FileNameUtils.generateName() + "." + FileDeleter.getExtension(path);
         Uri inputUri = Uri.fromFile(imageCompressor.getFile());
-        String cachePath = AppDirectories.getCacheDirectory();
+        String cachePath = AppDirectories.getCacheDir().getAbsolutePath();
         Uri outUri = Uri.fromFile(new File(cachePath, imgName));
 
         getHoldingActivity().showLoading();
@@ -269,7 +269,7 @@ public class UCropFragment extends BaseFragment {
      * Applies the given aspect ratio to the crop view and refits the image.
      */
     public void updateAspectRatio(float ratio) {
-        Logger.log("test_photo_wall_entry", "updateAspectRatio");
+        Logger.logDebug("test_photo_wall_entry", "updateAspectRatio");
         cropImageView.setTargetAspectRatio(ratio);
         cropImageView.fitImageToCropBounds();
     }

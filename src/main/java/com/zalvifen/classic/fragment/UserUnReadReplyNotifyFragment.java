@@ -89,7 +89,7 @@ public class UserUnReadReplyNotifyFragment extends BaseFragment {
                 NotifyPost item = reply.getNotifyRPost();
                 GlideImageLoader.load(totalCount, user.getAvatarUrl(), ivAvatar);
                 holder.setText(R.id.tv_name, user.getNickname());
-                holder.setText(R.id.tv_time, TimeUtils.format(item.getTimestamp()));
+                holder.setText(R.id.tv_time, TimeUtils.formatTime(item.getTimestamp()));
                 holder.setText(R.id.tv_content, item.getContent());
                 // Type one quotes the title of my post. Any other type quotes the content of my
                 // comment.
@@ -121,7 +121,7 @@ public class UserUnReadReplyNotifyFragment extends BaseFragment {
     private void handleReplyResult(Event event) {
         getHoldingActivity().hideLoading();
         UserUnReadReplyNotifyListBean bean = (UserUnReadReplyNotifyListBean) event.obj;
-        Logger.log("test_req_un_read", "result:[" + bean + "]");
+        Logger.logDebug("test_req_un_read", "result:[" + bean + "]");
         if (bean != null) {
             // Only the first page sets the total and clears the user's unread flag. Later pages
             // keep the first total.
@@ -162,7 +162,7 @@ public class UserUnReadReplyNotifyFragment extends BaseFragment {
 
         @Override
         public void onClick(View v) {
-            Logger.log("test_post_detail", "item:[" + reply + "]");
+            Logger.logDebug("test_post_detail", "item:[" + reply + "]");
             if (reply.isTypeOne()) {
                 PostIntroduce post = reply.getPostIntroduce();
                 // Without the post there is no topic id to open, so the click does nothing.

@@ -52,7 +52,7 @@ public class UserWorksFragment extends BaseFragment {
         // author info fills each item on click.
         type = args.getInt("KEY_TYPE");
         authorInfo = args.getParcelable("KEY_AUTHOR_INFO");
-        Logger.log("test_fragment", "mAuthorInfo:" + authorInfo);
+        Logger.logDebug("test_fragment", "mAuthorInfo:" + authorInfo);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class UserWorksFragment extends BaseFragment {
                 // The style is applied to every item of this page before it reaches the adapter.
                 for (ContributeDetailBean contributeBean : list) {
                     contributeBean.applyPicStyle(picStyle);
-                    Logger.log("test_req_user_list", "work:[" + contributeBean + "]");
+                    Logger.logDebug("test_req_user_list", "work:[" + contributeBean + "]");
                 }
             }
             works.addAll(list);

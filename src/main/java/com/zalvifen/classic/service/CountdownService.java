@@ -48,7 +48,7 @@ public class CountdownService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         promoteToForeground();
-        settings = ConfigCenter.getStore();
+        settings = ConfigCenter.getMainConfig();
         widgetName = settings.get("widget_name", "");
         // A value of 0 means no target time is set, and the widget then shows the default text.
         targetTime = settings.get("widget_target_time", 0L);

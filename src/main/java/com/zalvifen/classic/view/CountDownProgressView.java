@@ -273,7 +273,7 @@ public class CountDownProgressView extends TextView {
                 invalidate();
                 postDelayed(progressRunnable, progressStep);
             }
-            Logger.debug("test_countdown", "progress =" + progress);
+            Logger.logDebug("test_countdown", "progress =" + progress);
         }
     };
 

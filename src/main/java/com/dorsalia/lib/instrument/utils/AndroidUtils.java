@@ -392,4 +392,31 @@ public class AndroidUtils {
         }
         return isAvailable;
     }
+
+    /**
+     * True when every permission of a request result was granted; false for an empty result.
+     */
+    public static boolean isAllGranted(@Nullable int[] grantResults) {
+        if (grantResults == null || grantResults.length == 0) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * versionName of the app, null when the package manager does not know it.
+     */
+    @Nullable
+    public static String getAppVersionName(@NonNull Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
 }

@@ -3,6 +3,9 @@ package com.dorsalia.lib.instrument.utils;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 
+import java.io.Flushable;
+import java.io.IOException;
+
 /**
  * Releases resources that are recycled rather than closed. Closing is in
  * {@link com.dorsalia.lib.config.storage.IoUtils}.
@@ -30,6 +33,24 @@ public final class IoUtils {
     public static void recycleBitmap(Bitmap bitmap) {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
+        }
+    }
+
+    /**
+     * Closes a stream, cursor or other closeable resource, ignoring failures; see
+     * {@link com.dorsalia.lib.config.storage.IoUtils#closeQuietly(Object)}.
+     */
+    public static void closeQuietly(Object resource) {
+        com.dorsalia.lib.config.storage.IoUtils.closeQuietly(resource);
+    }
+
+    public static void flushQuietly(Flushable flushable) {
+        if (flushable == null) {
+            return;
+        }
+        try {
+            flushable.flush();
+        } catch (IOException ignored) {
         }
     }
 }

@@ -13,4 +13,45 @@ public final class StringUtils2 {
     public static boolean isEmpty(CharSequence text) {
         return text == null || text.length() == 0;
     }
+
+    /**
+     * True for null, empty or whitespace-only text.
+     */
+    public static boolean isBlank(CharSequence text) {
+        return text == null || trim(text).length() == 0;
+    }
+
+    /**
+     * True for a non-empty text of decimal digits only.
+     */
+    public static boolean isNumeric(CharSequence text) {
+        if (isEmpty(text)) {
+            return false;
+        }
+        for (int i = 0; i < text.length(); i++) {
+            if (!Character.isDigit(text.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The text without leading and trailing whitespace, of the same kind as given; null stays null.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends CharSequence> T trim(T text) {
+        if (text == null) {
+            return null;
+        }
+        int start = 0;
+        int end = text.length();
+        while (start < end && Character.isWhitespace(text.charAt(start))) {
+            start++;
+        }
+        while (end > start && Character.isWhitespace(text.charAt(end - 1))) {
+            end--;
+        }
+        return start == 0 && end == text.length() ? text : (T) text.subSequence(start, end);
+    }
 }

@@ -133,7 +133,7 @@ public class AccountBindOperateActivity extends BaseActivity implements View.OnC
         // The tick is posted through EventBusHelper, and handleResponse updates the button as
         // event 838.
         EventManager.post(event);
-        Logger.debug("test_countdown:", finishTime);
+        Logger.logDebug("test_countdown:", finishTime);
       }
 
       @Override

@@ -374,7 +374,7 @@ public class AllReplyActivity extends BaseActivity implements View.OnClickListen
       // 跳转回PostDetailActivity
       Intent intent = new Intent(this, PostDetailActivity.class);
       intent.putExtra("post_detail_topic_id", postBean.getTid());
-      IntentUtils.start(this, intent);
+      IntentUtils.startActivity(this, intent);
     }
     return super.onBackClicked();
   }

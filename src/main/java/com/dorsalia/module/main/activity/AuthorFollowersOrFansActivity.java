@@ -124,7 +124,7 @@ public class AuthorFollowersOrFansActivity extends BaseActivity implements Follo
 
   @Override
   public void onUnfollowClick(UserFollowOrFansInfo data) {
-    Logger.log("test_data: ", data.toJSONString());
+    Logger.logDebug("test_data: ", data.toJSONString());
     // Captured before the async work so the request direction matches what the user saw when
     // clicking, even if the item changes meanwhile.
     final boolean isFollowed = data.getIsFollowed();
@@ -138,7 +138,7 @@ public class AuthorFollowersOrFansActivity extends BaseActivity implements Follo
           showLoading();
           // The network call runs off the main thread. Its result returns through the event
           // handler to followPresenter.
-          TaskScheduler.execute(new Runnable() {
+          TaskScheduler.executeRunnable(new Runnable() {
             @Override
             public void run() {
               userManager.followUser(String.valueOf(userId), !isFollowed, new EventCodedBeanCallback<>(UserFollowOrFansAllInfo.class,
@@ -150,7 +150,7 @@ public class AuthorFollowersOrFansActivity extends BaseActivity implements Follo
       dialog.show();
     } else {
       showLoading();
-      TaskScheduler.execute(new Runnable() {
+      TaskScheduler.executeRunnable(new Runnable() {
         @Override
         public void run() {
           userManager.followUser(String.valueOf(userId), !isFollowed, new EventCodedBeanCallback<>(UserFollowOrFansAllInfo.class,

@@ -191,7 +191,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
         String picUrl = pictures.get(position).getPic();
         String currentTitle = getString(R.string.app_name);
         String fileName = "elf_set_source" + FileNameUtils.getFileExtension(picUrl);
-        Logger.log("downLoadPic2", "url：" + picUrl);
+        Logger.logDebug("downLoadPic2", "url：" + picUrl);
         FileNameUtils.downloadPic(picUrl, fileName, currentTitle, getEventBus(), 37);
     }
 
@@ -206,14 +206,14 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
             } catch (UnsupportedEncodingException e) {
             }
         }
-        Logger.log("test_mini", "wx path -> " + miniPath);
+        Logger.logDebug("test_mini", "wx path -> " + miniPath);
         AppLauncher.openMiniProgram(item.getWxAppId(), item.getWxUserName(), miniPath);
     }
 
     private void onMiniProgramClick(int index, MiniProgramsConfigDetailBean item) {
         int minVersion = item.getVersion();
         String title = "";
-        int currentVersion = PageUtils.getVersionCode(BaseApplication.getContext());
+        int currentVersion = PageUtils.getVersionCode(BaseApplication.getInstance());
         // Type 5 opens a mini program and needs at least the item's version. On older app versions
         // it only offers to open the market, and nothing is reported.
         if (item.getClick_type() == 5) {
@@ -290,7 +290,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
             builder.setType("avatar_mini_program_list_jump_from_type");
             builder.setValue(title);
             builder.setEvent(index_key);
-            monitorManager.report(BaseApplication.getContext(), builder.build());
+            monitorManager.report(BaseApplication.getInstance(), builder.build());
         }
     }
 
@@ -382,7 +382,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
                     } else {
                         detail.initWallpaperUrl(style);
                     }
-                    Logger.log("test_req_user_list", "work:[" + detail + "]");
+                    Logger.logDebug("test_req_user_list", "work:[" + detail + "]");
                 }
             }
             pictures.addAll(pics);
@@ -461,7 +461,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
         switch (event.requestCode) {
             case 37:
                 String path = (String) event.data;
-                Logger.log("downLoadPic", "图片路径2：" + path);
+                Logger.logDebug("downLoadPic", "图片路径2：" + path);
                 // An empty path from the download means the save failed.
                 if (!TextUtils.isEmpty(path)) {
                     AdManager manager = AdManager.getInstance();
@@ -565,7 +565,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
             MonitorManager analysisMonitor = MonitorManager.Companion.getInstance();
             MonitorData.Builder analysisBuilder = new MonitorData.Builder();
             analysisBuilder.setEvent("avatar_detail_download");
-            analysisMonitor.report(BaseApplication.getContext(), analysisBuilder.build());
+            analysisMonitor.report(BaseApplication.getInstance(), analysisBuilder.build());
         } else if (id == R.id.ic_back) {
             finish();
         }
@@ -623,9 +623,9 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
             miniProgramsLayout = (LinearLayout) findViewById(R.id.llAvatarMiniPrograms);
             initMiniPrograms();
             titleView = (TitleView) findViewById(R.id.rl_title_wrapper);
-            int height = AndroidUtils.getScreenInfo(this).height;
+            int height = AndroidUtils.getScreenSize(this).height;
             ViewGroup.MarginLayoutParams downloadButtonLayoutParams = (ViewGroup.MarginLayoutParams) downloadButton.getLayoutParams();
-            downloadButtonLayoutParams.bottomMargin = ViewUtils.adjustMargin(height, 130);
+            downloadButtonLayoutParams.bottomMargin = ViewUtils.scaleByHeight(height, 130);
             if (picType.equals("avatar")) {
                 downloadButton.setVisibility(View.VISIBLE);
                 if (AdConfigManager.Companion.getInstance().isMiniProgramsEnabled()) {
@@ -726,7 +726,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
                     touchUpX = event.getX();
                     // 浏览到倒数第二张时加载下一页
                     if (position == pictures.size() - 2) {
-                        Logger.log("test_position:",
+                        Logger.logDebug("test_position:",
                                    position + " " + pictures.size());
                         loadMoreWorks();
                     }
@@ -772,7 +772,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
                 MonitorData.Builder analysisBuilder = new MonitorData.Builder();
                 analysisBuilder.setEvent(isWallpaper ? "wallpaper_detail_preview"
                                                  : "avatar_detail_preview");
-                analysisMonitor.report(BaseApplication.getContext(), analysisBuilder.build());
+                analysisMonitor.report(BaseApplication.getInstance(), analysisBuilder.build());
             }
         }
 
@@ -813,7 +813,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
     private void requestUserWorkList() {
         int offset = 20;
         int start = startCount;
-        Logger.log("test_worktype_internal", "reqUserWallPaperWorkList");
+        Logger.logDebug("test_worktype_internal", "reqUserWallPaperWorkList");
         // Same paging rule and 20-item window as the other requests. All three user-list origins
         // answer on code 354.
         if (start == 0 || (start < maxCount)) {

@@ -50,7 +50,7 @@ public abstract class BaseChooseVideoActivity extends BaseActivity {
     public void handleMessage(Message msg) {
       super.handleMessage(msg);
       if (msg.what == 1) {
-        Logger.debug("test_size:", videos.size());
+        Logger.logDebug("test_size:", videos.size());
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
       }
@@ -135,7 +135,7 @@ public abstract class BaseChooseVideoActivity extends BaseActivity {
     videos = new ArrayList<>();
     // Three columns, with 1dp padding on the left, top and right and none at the bottom.
     GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
-    int padding = AndroidUtils.dp2px(this, 1.0F);
+    int padding = AndroidUtils.dpToPx(this, 1.0F);
     recyclerView.setPadding(padding, padding, padding, 0);
     recyclerView.setLayoutManager(layoutManager);
     // Both cover dimensions come from the screen width. They are used only to size the duration
@@ -158,9 +158,9 @@ public abstract class BaseChooseVideoActivity extends BaseActivity {
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) tvDuration.getLayoutParams();
         lp.rightMargin = ScreenUtils.computeHorizontalMargin(videoCoverWidth, 25);
         lp.bottomMargin = ScreenUtils.computeVerticalMargin(videoCoverHeight, 20);
-        Logger.debug("test_video_width:", t.getWidth());
-        Logger.debug("test_video_height:", t.getHeight());
-        Logger.debug("test_video_cover:", t.getCover());
+        Logger.logDebug("test_video_width:", t.getWidth());
+        Logger.logDebug("test_video_height:", t.getHeight());
+        Logger.logDebug("test_video_cover:", t.getCover());
       }
     };
     adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {

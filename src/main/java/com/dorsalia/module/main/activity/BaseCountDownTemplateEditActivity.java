@@ -47,7 +47,7 @@ public abstract class BaseCountDownTemplateEditActivity extends TakePhotoBaseAct
 
   public void chooseBackground() {
     MonitorManager monitorManager = MonitorManager.Companion.getInstance();
-    Application application = BaseApplication.getApplication();
+    Application application = BaseApplication.getInstance();
     MonitorData.Builder dataBuilder = new MonitorData.Builder();
     dataBuilder.setEventName("countdown_wallpaper_click_bg_changed");
     monitorManager.sendEvent(application, dataBuilder.build());
@@ -57,7 +57,7 @@ public abstract class BaseCountDownTemplateEditActivity extends TakePhotoBaseAct
 
   public void chooseColor() {
     MonitorManager monitorManager = MonitorManager.Companion.getInstance();
-    Application application = BaseApplication.getApplication();
+    Application application = BaseApplication.getInstance();
     MonitorData.Builder dataBuilder = new MonitorData.Builder();
     dataBuilder.setEventName("countdown_wallpaper_click_color_changed");
     monitorManager.sendEvent(application, dataBuilder.build());
@@ -114,8 +114,8 @@ public abstract class BaseCountDownTemplateEditActivity extends TakePhotoBaseAct
   @Override
   public void onColorSelected(int dialogId, int color) {
     String colorStr = PageRangeUtils.toHexColor(color);
-    Logger.debug("test_color:", color);
-    Logger.debug("test_color:", colorStr);
+    Logger.logDebug("test_color:", color);
+    Logger.logDebug("test_color:", colorStr);
     this.applyColor(colorStr);
   }
 

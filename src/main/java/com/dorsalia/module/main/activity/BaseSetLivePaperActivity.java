@@ -60,7 +60,7 @@ public abstract class BaseSetLivePaperActivity<T extends BaseView, E extends Bas
       pendingSetWallpaper = true;
       if (RomUtils.isSpecialRom()) {
         // The check fires after 15 s whether or not the user has returned.
-        BaseApplication.postDelayed(new Runnable() {
+        BaseApplication.postToMainThreadDelayed(new Runnable() {
           @Override public void run() {
             checkWallpaperSet();
           }
@@ -74,9 +74,9 @@ public abstract class BaseSetLivePaperActivity<T extends BaseView, E extends Bas
   private void checkWallpaperSet() {
     if (LivePaperManager.getInstance().isLivePaperSet(this)) {
       onWallpaperApplied();
-      Logger.debug("test_setting_wallpaper", "设置壁纸成功");
+      Logger.logDebug("test_setting_wallpaper", "设置壁纸成功");
     } else {
-      Logger.debug("test_setting_wallpaper", "设置壁纸失败");
+      Logger.logDebug("test_setting_wallpaper", "设置壁纸失败");
     }
   }
 

@@ -240,7 +240,7 @@ public class ContributeClassificationActivity extends BaseActivity {
     setContentView(R.layout.contribute_classify_activity);
     // The handler is created after registering; onDestroy releases it before unregistering.
     EventManager.register(this);
-    requestHelper = EventManager.createHandler(this);
+    requestHelper = EventManager.obtainRegistered(this);
     classifications = new ArrayList<>();
     context = this;
     // Falls back to 0 when the extra is missing.
@@ -265,7 +265,7 @@ public class ContributeClassificationActivity extends BaseActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    EventManager.releaseHandler(requestHelper, this);
+    EventManager.unregisterAndRelease(requestHelper, this);
     EventManager.unregister(this);
   }
 }

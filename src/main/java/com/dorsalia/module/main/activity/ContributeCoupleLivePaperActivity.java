@@ -259,7 +259,7 @@ public class ContributeCoupleLivePaperActivity extends ContributeBaseActivity im
                             wallpaperImageBuilder.setBitmap(bitmap);
                             wallpaperImageBuilder.setEventTarget(getEventTarget());
                             wallpaperImageBuilder.setStaticImage(false);
-                            BaseApplication.execute(wallpaperImageBuilder.build(this));
+                            BaseApplication.executeAsync(wallpaperImageBuilder.build(this));
                         }
 
                     }else {
@@ -311,7 +311,7 @@ public class ContributeCoupleLivePaperActivity extends ContributeBaseActivity im
                             wallpaperImageBuilder.setBitmap(bitmap);
                             wallpaperImageBuilder.setEventTarget(getEventTarget());
                             wallpaperImageBuilder.setStaticImage(false);
-                            BaseApplication.execute(wallpaperImageBuilder.build(this));
+                            BaseApplication.executeAsync(wallpaperImageBuilder.build(this));
                         }
                     }else if (sentCount>=2){
                         // The count is reset here so that a later submit starts again from the
@@ -423,12 +423,12 @@ public class ContributeCoupleLivePaperActivity extends ContributeBaseActivity im
             selectedIndex=0;
             Intent intent = new Intent(this, PushLocalLivePaperActivity.class);
             intent.putExtra("video_push_type", "video_push_perfect_match");
-            IntentUtils.start(this, intent);
+            IntentUtils.startActivity(this, intent);
         }else if (id==R.id.iv_female||id==R.id.video_view_female){
             selectedIndex=1;
             Intent intent = new Intent(this, PushLocalLivePaperActivity.class);
             intent.putExtra("video_push_type", "video_push_perfect_match");
-            IntentUtils.start(this, intent);
+            IntentUtils.startActivity(this, intent);
         }else if(id==R.id.iv_select_cover_male){
             selectedIndex=0;
             coverSelectLayout.setVisibility(View.VISIBLE);
@@ -500,7 +500,7 @@ public class ContributeCoupleLivePaperActivity extends ContributeBaseActivity im
                 // Null frames are skipped. Each frame is added on the UI thread so the adapter is
                 // only changed there.
                 if (frame != null) {
-                    BaseApplication.runOnUiThread(new Runnable() {
+                    BaseApplication.postToMainThread(new Runnable() {
                         @Override
                         public void run() {
                             coverAdapter.addFrame(frame);

@@ -281,7 +281,7 @@ public class ContributePhotoActivity extends ContributeBaseActivity implements V
 
   private void showImage(String filePath) {
     imagePath = filePath;
-    Logger.debug("test_imagepath:", filePath);
+    Logger.logDebug("test_imagepath:", filePath);
     hintView.setVisibility(View.GONE);
     photoView.setVisibility(View.VISIBLE);
     GlideImageLoader.load(this, filePath, photoView);
@@ -318,7 +318,7 @@ public class ContributePhotoActivity extends ContributeBaseActivity implements V
     }
     tagPopup.showAt(rootView, Gravity.BOTTOM, 0, 0);
     // The keyboard is requested after a 200 delay, giving the popup time to show first.
-    ViewUtils.setSoftInputVisible(tagInput, true, 200);
+    ViewUtils.showSoftInput(tagInput, true, 200);
     refreshTagViews(popTagLayout);
   }
 
@@ -387,7 +387,7 @@ public class ContributePhotoActivity extends ContributeBaseActivity implements V
       return;
     }
     CharSequence label = StringUtils2.trim(tagInput.getText());
-    Logger.debug("test_tag", "label:[" + label + "]");
+    Logger.logDebug("test_tag", "label:[" + label + "]");
     if (label.length() == 0) {
       showMessage("标签不能为空");
       return;

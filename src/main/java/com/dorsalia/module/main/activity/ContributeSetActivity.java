@@ -280,7 +280,7 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
 
   @Override
   public void onPhotoPickFailed(TakePhotoResult result, String msg) {
-    Logger.debug("test_takephoto", "图片选取失败");
+    Logger.logDebug("test_takephoto", "图片选取失败");
   }
 
   @Override

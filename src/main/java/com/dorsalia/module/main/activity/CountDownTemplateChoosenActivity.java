@@ -82,7 +82,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
    private String curLockTitle;
    private View curPreviewView;
    private CountdownTemplateChoosenActivityBinding binding;
-   private ConfigEditor<String> prefs = ConfigCenter.getDefault();
+   private ConfigEditor<String> prefs = ConfigCenter.getMainConfig();
    /**
     * This is the pager position, which counts the saved template as page 0 when it is shown.
     */
@@ -95,17 +95,17 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
     * uses its own file, or else its drawable index. Every other page is shifted back by one.
     */
    private void loadPageBackground(int position) {
-      Logger.debug("test_blur", "isHadMadeTemplate:" + this.hadMadeTemplate);
+      Logger.logDebug("test_blur", "isHadMadeTemplate:" + this.hadMadeTemplate);
       int resPosition;
       if (position == 0 && this.hadMadeTemplate) {
          String bgFilePath = this.wallpaperConfig.getBgFilePath();
          if (!StringUtils2.isEmpty(bgFilePath)) {
-            GlideImageLoader.loadPathTransformed(this, bgFilePath, false, new BlurTransformation(BaseApplication.getApplication(), 14, 3), this.binding.ivBg);
+            GlideImageLoader.loadPathTransformed(this, bgFilePath, false, new BlurTransformation(BaseApplication.getInstance(), 14, 3), this.binding.ivBg);
          } else {
             // The drawable index goes through the same mapping as a template id: 0→1, 1→2, 2→3,
             // anything else→0.
             resPosition = this.mapTemplateIdToIndex(this.wallpaperConfig.getBgDrawableIndex());
-            GlideImageLoader.loadResTransformed(this, this.bgResIds[resPosition], false, new BlurTransformation(BaseApplication.getApplication(), 14, 3), this.binding.ivBg);
+            GlideImageLoader.loadResTransformed(this, this.bgResIds[resPosition], false, new BlurTransformation(BaseApplication.getInstance(), 14, 3), this.binding.ivBg);
          }
       } else {
          // the first page is the user's current template, so shift back to the built-in list
@@ -114,7 +114,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
          }
 
          // For example, with a saved template, page 2 shows bgResIds[1].
-         GlideImageLoader.loadResTransformed(this, this.bgResIds[position], false, new BlurTransformation(BaseApplication.getApplication(), 14, 3), this.binding.ivBg);
+         GlideImageLoader.loadResTransformed(this, this.bgResIds[position], false, new BlurTransformation(BaseApplication.getInstance(), 14, 3), this.binding.ivBg);
       }
 
    }
@@ -198,10 +198,10 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
    private void loadCurrentTemplate() {
       String currentTemplate = this.prefs.getString("countdown_wallpaper_current_template_json", "");
       if (!StringUtils2.isEmpty(currentTemplate)) {
-         this.wallpaperConfig = (CountdownWallpaperConfigBean)JsonUtils.fromJson(currentTemplate, CountdownWallpaperConfigBean.class);
+         this.wallpaperConfig = (CountdownWallpaperConfigBean)JsonUtils.readString(currentTemplate, CountdownWallpaperConfigBean.class);
       }
 
-      Logger.debug("test_bitmap", "bean:" + this.wallpaperConfig + "  isHadMadeTemplate:" + this.hadMadeTemplate);
+      Logger.logDebug("test_bitmap", "bean:" + this.wallpaperConfig + "  isHadMadeTemplate:" + this.hadMadeTemplate);
       if (this.hadMadeTemplate) {
          String templatePreviewBg = this.wallpaperConfig.getTemplatePreviewBg();
          ImageView ivPreview = (ImageView)((RelativeLayout)this.previewViews.get(0)).findViewById(R.id.iv_preview);
@@ -263,11 +263,11 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
    private void prepareAssetTasks() {
       AssetsCopyTask.Builder timewallpaperBuilder = new AssetsCopyTask.Builder();
       timewallpaperBuilder.setAssetName("timewallpaper");
-      timewallpaperBuilder.setTargetDir(AppDirectories.getDataDir().getAbsolutePath());
+      timewallpaperBuilder.setTargetDir(AppDirectories.getHomeDir().getAbsolutePath());
       TaskExecutor.execute(timewallpaperBuilder.build(this));
       AssetsCopyTask.Builder fontBuilder = new AssetsCopyTask.Builder();
       fontBuilder.setAssetName("font");
-      fontBuilder.setTargetDir(AppDirectories.getDataDir().getAbsolutePath());
+      fontBuilder.setTargetDir(AppDirectories.getHomeDir().getAbsolutePath());
       TaskExecutor.execute(fontBuilder.build(this));
    }
 
@@ -278,7 +278,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
       this.titles = new ArrayList();
       this.previewViews = new ArrayList();
       this.lockTitles = new HashMap();
-      Resources resources = BaseApplication.getApplication().getResources();
+      Resources resources = BaseApplication.getInstance().getResources();
       String[] titleArray = resources.getStringArray(R.array.new_countdown_wallpaper_title);
       // The titles are copied into an ArrayList because Arrays.asList is fixed-size, and the
       // add(0, ...) calls would throw UnsupportedOperationException on it.
@@ -307,7 +307,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
 
       String currentTemplate = this.prefs.getString("countdown_wallpaper_current_template_json", "");
       if (!StringUtils2.isEmpty(currentTemplate)) {
-         this.wallpaperConfig = (CountdownWallpaperConfigBean)JsonUtils.fromJson(currentTemplate, CountdownWallpaperConfigBean.class);
+         this.wallpaperConfig = (CountdownWallpaperConfigBean)JsonUtils.readString(currentTemplate, CountdownWallpaperConfigBean.class);
          this.hadMadeTemplate = this.wallpaperConfig.isCurTem();
          String templatePreviewBg = this.wallpaperConfig.getTemplatePreviewBg();
          View previewView = this.createPreviewView();
@@ -410,15 +410,15 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
    private void migrateAssets() {
       // The migration runs only while the stored code differs from 540301. On the first run the
       // stored 0 becomes 540301, so it does not run again.
-      int code = ConfigCenter.getDefault().getInt("countdown_assets_clear_task_version_code", 0);
-      Logger.debug("test_copy", "code:" + code);
+      int code = ConfigCenter.getMainConfig().getInt("countdown_assets_clear_task_version_code", 0);
+      Logger.logDebug("test_copy", "code:" + code);
       if (code != 540301) {
          if (code == 0) {
             code = 540301;
          }
 
-         ConfigCenter.getDefault().putInt("countdown_assets_clear_task_version_code", code);
-         String dir = AppDirectories.getDataDir().getAbsolutePath();
+         ConfigCenter.getMainConfig().putInt("countdown_assets_clear_task_version_code", code);
+         String dir = AppDirectories.getHomeDir().getAbsolutePath();
          final String key = "timewallpaperTemp";
          // The backup directory sits beside the extracted one in the data dir.
          final File tmpFile = new File(dir, key);
@@ -427,7 +427,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
          // The steps are spaced by fixed delays of 1s, 2s, 3s and 4s rather than chained on
          // completion. Each one assumes the previous step is done, so keep both their order and
          // their spacing.
-         BaseApplication.postDelayed(new Runnable() {
+         BaseApplication.postToMainThreadDelayed(new Runnable() {
             @Override
             public void run() {
                try {
@@ -438,7 +438,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
 
             }
          }, 1000L);
-         BaseApplication.postDelayed(new Runnable() {
+         BaseApplication.postToMainThreadDelayed(new Runnable() {
             @Override
             public void run() {
                CountDownTemplateChoosenActivity.this.logDirectoryFiles(tmpFile);
@@ -451,7 +451,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
 
             }
          }, 2000L);
-         BaseApplication.postDelayed(new Runnable() {
+         BaseApplication.postToMainThreadDelayed(new Runnable() {
             @Override
             public void run() {
                // The copies are handed to TaskExecutor, so this step does not wait for them to
@@ -459,7 +459,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
                CountDownTemplateChoosenActivity.this.prepareAssetTasks();
             }
          }, 3000L);
-         BaseApplication.postDelayed(new Runnable() {
+         BaseApplication.postToMainThreadDelayed(new Runnable() {
             @Override
             public void run() {
                CountDownTemplateChoosenActivity.this.logDirectoryFiles(oldFile);
@@ -483,13 +483,13 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
     */
    private void logDirectoryFiles(File dir) {
       if (FileExUtils.exists(dir) && dir.isDirectory()) {
-         Logger.debug("test_copy", "dir:" + dir.getAbsolutePath());
+         Logger.logDebug("test_copy", "dir:" + dir.getAbsolutePath());
          File[] files = dir.listFiles();
          int count = files.length;
 
          for(int i = 0; i < count; ++i) {
             File file = files[i];
-            Logger.debug("test_copy", "first copy file:" + file.getAbsolutePath());
+            Logger.logDebug("test_copy", "first copy file:" + file.getAbsolutePath());
          }
       }
 
@@ -548,7 +548,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
          shareTask.setEventTag(this.getEventTag());
          shareTask.setShowProgress(false);
          shareTask.setPostEvent(true);
-         BaseApplication.execute(shareTask.createTask(this));
+         BaseApplication.executeAsync(shareTask.createTask(this));
       }
 
    }
@@ -560,9 +560,9 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
    private void onPageClick(int position) {
       boolean isCurTemplate;
       if (this.lockTitles.containsKey(this.titles.get(position)) && !this.prefs.getBoolean((String)this.titles.get(position), false)) {
-         Logger.debug("test_umeng:", "countdown_wallpaper_click_not_locked_template");
+         Logger.logDebug("test_umeng:", "countdown_wallpaper_click_not_locked_template");
          MonitorManager monitorManager = MonitorManager.Companion.getInstance();
-         Application app = BaseApplication.getApplication();
+         Application app = BaseApplication.getInstance();
          MonitorData.Builder builder = new MonitorData.Builder();
          builder.setEventType("countdown_wallpaper_click_not_locked_template");
          monitorManager.report(app, builder.build());
@@ -570,7 +570,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
          // whatever they hold at that time.
          this.curLockTitle = (String)this.titles.get(position);
          this.curPreviewView = (View)this.previewViews.get(position);
-         Logger.debug("test_share_bitmap", "mCurLockTitle:" + this.curLockTitle + "  pos:" + position);
+         Logger.logDebug("test_share_bitmap", "mCurLockTitle:" + this.curLockTitle + "  pos:" + position);
          this.shareTemplateScreenshot(position);
       } else {
          isCurTemplate = false;
@@ -628,7 +628,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
       case 402:
          boolean result = msg.success;
          String path = (String)msg.obj;
-         Logger.debug("test_save_bitmap", "path:" + path + "  result:" + result);
+         Logger.logDebug("test_save_bitmap", "path:" + path + "  result:" + result);
          if (!result || StringUtils2.isEmpty(path)) {
             ToastUtils.show(R.string.save_fail);
             return;
@@ -646,13 +646,13 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
 
             @Override
             public void onSuccess() {
-               Logger.debug("test_umeng:", "countdown_wallpaper_shared_template_suc");
+               Logger.logDebug("test_umeng:", "countdown_wallpaper_shared_template_suc");
                MonitorManager monitorManager = MonitorManager.Companion.getInstance();
-               Application app = BaseApplication.getApplication();
+               Application app = BaseApplication.getInstance();
                MonitorData.Builder builder = new MonitorData.Builder();
                builder.setEventType("countdown_wallpaper_shared_template_suc");
                monitorManager.report(app, builder.build());
-               Logger.debug("test_share_bitmap", "分享成功mCurLockTitle:" + CountDownTemplateChoosenActivity.this.curLockTitle);
+               Logger.logDebug("test_share_bitmap", "分享成功mCurLockTitle:" + CountDownTemplateChoosenActivity.this.curLockTitle);
                // Only a successful QQ share unlocks the template. Cancel and error leave it
                // locked.
                CountDownTemplateChoosenActivity.this.showShareSuccess();
@@ -675,7 +675,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
    @Override
    protected boolean onTitleRightClick() {
       MonitorManager monitorManager = MonitorManager.Companion.getInstance();
-      Application app = BaseApplication.getApplication();
+      Application app = BaseApplication.getInstance();
       MonitorData.Builder builder = new MonitorData.Builder();
       builder.setEventType("countdown_wallpaper_click_in_old_countdown_plugin");
       monitorManager.report(app, builder.build());
@@ -718,6 +718,6 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
    @Override
    protected void onStop() {
       super.onStop();
-      Logger.debug("test_ratio:", this.previewViews.get(0).getWidth() + "  " + ((View)this.previewViews.get(0)).getHeight());
+      Logger.logDebug("test_ratio:", this.previewViews.get(0).getWidth() + "  " + ((View)this.previewViews.get(0)).getHeight());
    }
 }

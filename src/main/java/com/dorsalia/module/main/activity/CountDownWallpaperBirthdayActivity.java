@@ -74,7 +74,7 @@ public class CountDownWallpaperBirthdayActivity extends BaseCountDownTemplateEdi
   private CountdownWallpaperConfigBean configBean;
 
   /*配置项存储*/
-  private ConfigEditor<String> configStore = com.dorsalia.lib.config.ConfigCenter.getDefaultStore();
+  private ConfigEditor<String> configStore = com.dorsalia.lib.config.ConfigCenter.getMainConfig();
 
   @Override
   protected boolean shouldUseFullScreen() {
@@ -102,7 +102,7 @@ public class CountDownWallpaperBirthdayActivity extends BaseCountDownTemplateEdi
     contentColorButton = binding.contentInput.colorButton;
     birthdayTemplate = binding.countdownTemplate;
 
-    Logger.log("test_tag:", "tag");
+    Logger.logDebug("test_tag:", "tag");
 
     applyInitialState();
   }
@@ -121,7 +121,7 @@ public class CountDownWallpaperBirthdayActivity extends BaseCountDownTemplateEdi
       // Empty or absent saved JSON keeps the defaults, and configBean stays null until
       // openLocMoveEditor creates one.
       if (!StringUtils2.isEmpty(countDownTemplateConfig)) {
-        configBean = JsonUtils.fromJson(countDownTemplateConfig, CountdownWallpaperConfigBean.class);
+        configBean = JsonUtils.readString(countDownTemplateConfig, CountdownWallpaperConfigBean.class);
         // The restored bean is kept, so openLocMoveEditor reuses it and any field it does not set
         // keeps its saved value.
         configBean.setCurTem(true);

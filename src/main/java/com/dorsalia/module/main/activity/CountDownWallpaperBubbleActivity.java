@@ -68,7 +68,7 @@ public class CountDownWallpaperBubbleActivity extends BaseCountDownTemplateEditA
   private CountdownWallpaperConfigBean configBean;
 
   /*配置项存储*/
-  private ConfigEditor<String> configStore = com.dorsalia.lib.config.ConfigCenter.getDefaultStore();
+  private ConfigEditor<String> configStore = com.dorsalia.lib.config.ConfigCenter.getMainConfig();
 
   @Override
   protected boolean shouldUseFullScreen() {
@@ -92,7 +92,7 @@ public class CountDownWallpaperBubbleActivity extends BaseCountDownTemplateEditA
     contentColorButton = binding.contentInput.colorButton;
     bubbleTemplate = binding.countdownTemplate;
 
-    Logger.log("test_tag:", "tag");
+    Logger.logDebug("test_tag:", "tag");
 
     // The views above must be cached first, because applyInitialState writes to all of them.
     applyInitialState();
@@ -111,7 +111,7 @@ public class CountDownWallpaperBubbleActivity extends BaseCountDownTemplateEditA
       // Empty or absent saved JSON keeps the defaults, and configBean stays null until
       // openLocMoveEditor creates one.
       if (!StringUtils2.isEmpty(countDownTemplateConfig)) {
-        configBean = JsonUtils.fromJson(countDownTemplateConfig, CountdownWallpaperConfigBean.class);
+        configBean = JsonUtils.readString(countDownTemplateConfig, CountdownWallpaperConfigBean.class);
         configBean.setCurTem(true);
         contentText = configBean.getContent();
         targetTime = configBean.getTargetTime();

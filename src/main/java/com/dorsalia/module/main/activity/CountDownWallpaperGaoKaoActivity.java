@@ -70,7 +70,7 @@ public class CountDownWallpaperGaoKaoActivity extends BaseCountDownTemplateEditA
   private CountdownWallpaperConfigBean configBean;
 
   /*配置项存储*/
-  private ConfigEditor<String> configStore = com.dorsalia.lib.config.ConfigCenter.getDefaultStore();
+  private ConfigEditor<String> configStore = com.dorsalia.lib.config.ConfigCenter.getMainConfig();
 
   @Override
   protected boolean shouldUseFullScreen() {
@@ -94,7 +94,7 @@ public class CountDownWallpaperGaoKaoActivity extends BaseCountDownTemplateEditA
     ImageView imageView = binding.backgroundImage;
     imageView.setMaxHeight(imageView.getWidth() * 3);
 
-    Logger.log("test_tag:", "tag");
+    Logger.logDebug("test_tag:", "tag");
 
     // The views above must be cached first, because applyInitialState writes to all of them.
     applyInitialState();
@@ -114,7 +114,7 @@ public class CountDownWallpaperGaoKaoActivity extends BaseCountDownTemplateEditA
       // Empty or absent saved JSON keeps the defaults, and configBean stays null until
       // openLocMoveEditor creates one.
       if (!StringUtils2.isEmpty(countDownTemplateConfig)) {
-        configBean = JsonUtils.fromJson(countDownTemplateConfig, CountdownWallpaperConfigBean.class);
+        configBean = JsonUtils.readString(countDownTemplateConfig, CountdownWallpaperConfigBean.class);
         configBean.setCurTem(true);
         contentText = configBean.getContent();
         targetTime = configBean.getTargetTime();

@@ -55,7 +55,7 @@ import org.apache.commons.io.FileUtils;
  */
 public class CountDownWallpaperLocMoveActivity extends BaseActivity implements View.OnClickListener {
     private CountdownWallpaperConfigBean configBean;
-    private ConfigEditor<String> configCache = ConfigRegistry.getStore();
+    private ConfigEditor<String> configCache = com.dorsalia.lib.config.ConfigCenter.getMainConfig();
 
     private CountdownWallpaperLocMoveActivityBinding binding;
     private CountDownTemplateView template;
@@ -92,7 +92,7 @@ public class CountDownWallpaperLocMoveActivity extends BaseActivity implements V
     private void shareScreenshot() {
         Bitmap bitmap = captureBitmap();
         if (bitmap != null) {
-            File parentDir = AppDirectories.getTempDir();
+            File parentDir = AppDirectories.getCacheDir();
             File rootDir = new File(parentDir, "template_screenShots");
             if (FileExUtils.exists(rootDir)) {
                 try {
@@ -110,7 +110,7 @@ public class CountDownWallpaperLocMoveActivity extends BaseActivity implements V
             builder.setEventId(getEventId());
             builder.setNotifyMediaStore(false);
             builder.setOverwrite(true);
-            BaseApplication.execute(builder.build(this));
+            BaseApplication.executeAsync(builder.build(this));
         }
     }
 
@@ -366,14 +366,14 @@ public class CountDownWallpaperLocMoveActivity extends BaseActivity implements V
         if (event.code == 402) {
             final boolean result = event.result;
             final String filePath = (String) event.data;
-            Logger.debug("test_save_bitmap", "path:" + filePath + "  result:" + result);
+            Logger.logDebug("test_save_bitmap", "path:" + filePath + "  result:" + result);
             if (result && !StringUtils2.isEmpty(filePath)) {//保存成功
                 // The stored JSON is what the edit screen reloads when it is opened as the current
                 // template.
                 configBean.setTemplatePreviewBg(filePath);
                 String templateJsonStr = configBean.toJSONString();
                 configCache.put("countdown_wallpaper_current_template_json", templateJsonStr);
-                EventDispatcher.post(Event.obtain(864));
+                com.dorsalia.lib.instrument.event.EventManager.post(Event.obtain(864));
                 template.setStroke(true);
                 Intent intent = new Intent(this, CountDownWallpaperPreviewActivity.class);
                 intent.putExtra("countdown_wallpaper_config_data", configBean);

@@ -44,7 +44,7 @@ public class CountDownWallpaperPendantActivity extends BaseCountDownTemplateEdit
     private boolean isCurrentTemplate;
     private CountdownWallpaperConfigBean configBean;
 
-    private ConfigEditor<String> configCache = ConfigRegistry.getStore();
+    private ConfigEditor<String> configCache = com.dorsalia.lib.config.ConfigCenter.getMainConfig();
     private int bgDrawableIndex = 0;
     /**
      * onCreate overwrites this before initViews reads it.
@@ -66,7 +66,7 @@ public class CountDownWallpaperPendantActivity extends BaseCountDownTemplateEdit
         if (isCurrentTemplate) {
             String templateJsonStr = configCache.get("countdown_wallpaper_current_template_json", "");
             if (!StringUtils2.isEmpty(templateJsonStr)) {
-                configBean = JsonUtils.fromJson(templateJsonStr, CountdownWallpaperConfigBean.class);
+                configBean = JsonUtils.readString(templateJsonStr, CountdownWallpaperConfigBean.class);
                 configBean.setCurTem(true);
                 content = configBean.getContent();
                 targetTime = configBean.getTargetTime();
@@ -265,7 +265,7 @@ public class CountDownWallpaperPendantActivity extends BaseCountDownTemplateEdit
         // All views must be bound before initViews, which reads and fills them.
         template = binding.template;
 
-        Logger.debug("test_tag:", "tag");
+        Logger.logDebug("test_tag:", "tag");
         initViews();
     }
 

@@ -63,7 +63,7 @@ public class CountDownWallpaperPreviewActivity extends BaseSetLivePaperActivity 
 
   private UpdateTextRunnable updateTask;
 
-  private ConfigEditor<String> configStore = ConfigCenter.getStore();
+  private ConfigEditor<String> configStore = ConfigCenter.getMainConfig();
 
   private CountDownTemplateView template;
 
@@ -106,7 +106,7 @@ public class CountDownWallpaperPreviewActivity extends BaseSetLivePaperActivity 
     this.adjustTopForOppo();
     updateTask = new UpdateTextRunnable();
     // The parsed asset template list is what buildTemplateInfo indexes by position and id.
-    templateList = JsonUtils.parseList(FileExUtils.readAssetText(this, "wall_paper_template.json"), TemplateInfo.class);
+    templateList = JsonUtils.readListFromString(FileExUtils.readAssetText(this, "wall_paper_template.json"), TemplateInfo.class);
     loadConfigFromIntent();
     showNewbieGuide();
   }
@@ -151,7 +151,7 @@ public class CountDownWallpaperPreviewActivity extends BaseSetLivePaperActivity 
     String templateBgPath = config.getTemplatePreviewBg();
     if (!StringUtils2.isEmpty(templateBgPath)) {
       final File templateBg = new File(templateBgPath);
-      if (FileExUtils.isFileExists(templateBg)) {
+      if (FileExUtils.exists(templateBg)) {
         FilePreviewPopup filePreviewPopup = new FilePreviewPopup(this);
         filePreviewPopup.setFile(templateBg);
         PopupUtils.showPopup(filePreviewPopup, this);
@@ -169,10 +169,10 @@ public class CountDownWallpaperPreviewActivity extends BaseSetLivePaperActivity 
     if (message.what == 402) {
       boolean result = message.result;
       String pa = (String) message.obj;
-      Logger.debug("test_save_bitmap", "path:" + pa + "  result:" + result);
+      Logger.logDebug("test_save_bitmap", "path:" + pa + "  result:" + result);
       if (result && !StringUtils2.isEmpty(pa)) {
         File path = new File(pa);
-        if (FileExUtils.isFileExists(path)) {
+        if (FileExUtils.exists(path)) {
           FilePreviewPopup filePreviewPopup = new FilePreviewPopup(this);
           filePreviewPopup.setFile(path);
           PopupUtils.showPopup(filePreviewPopup, this);
@@ -184,7 +184,7 @@ public class CountDownWallpaperPreviewActivity extends BaseSetLivePaperActivity 
   @Override
   protected void onStartWallpaperSuccess() {
     MonitorData startWallpaperSuc = new MonitorData.Builder().setEventId("countdown_wallpaper_start_wallpaper_suc").build();
-    MonitorManager.Companion.getInstance().report(BaseApplication.getApplication(), startWallpaperSuc);
+    MonitorManager.Companion.getInstance().report(BaseApplication.getInstance(), startWallpaperSuc);
   }
 
   @Override
@@ -394,8 +394,8 @@ public class CountDownWallpaperPreviewActivity extends BaseSetLivePaperActivity 
     // under the same "template" key, so each save replaces the other.
     if (config.getTemplateId() < 3) {
       TemplateInfo selected = buildTemplateInfo(config.isReverse());
-      String symbolDirPath = new String(new File(com.dorsalia.lib.instrument.AppDirectories.getRootDir(), "timewallpaper").getAbsolutePath());
-      String fontDirPath = new String(new File(com.dorsalia.lib.instrument.AppDirectories.getRootDir(), "font").getAbsolutePath());
+      String symbolDirPath = new String(new File(com.dorsalia.lib.instrument.AppDirectories.getHomeDir(), "timewallpaper").getAbsolutePath());
+      String fontDirPath = new String(new File(com.dorsalia.lib.instrument.AppDirectories.getHomeDir(), "font").getAbsolutePath());
       TimeWallpaperConfig twpc = new TimeWallpaperConfig();
       twpc.setBottomLayerFilePath(config.getBgFilePath());
       twpc.setMidPositionX(config.getMidPositionX());
@@ -412,8 +412,8 @@ public class CountDownWallpaperPreviewActivity extends BaseSetLivePaperActivity 
       //将正文切碎
       splitContentIntoChars(middle, selected);
       splitContentIntoChars(bottom, selected);
-      Logger.debug("test_edit_config", "config:" + twpc);
-      ConfigCenter.getStore().put("template", twpc.toJSONString());
+      Logger.logDebug("test_edit_config", "config:" + twpc);
+      ConfigCenter.getMainConfig().put("template", twpc.toJSONString());
       isSuc = WallpaperServiceHelper.getInstance().setTimeWallpaper(this);
     } else {
       //以下是保存配置
@@ -427,13 +427,13 @@ public class CountDownWallpaperPreviewActivity extends BaseSetLivePaperActivity 
       // The birthday progress bar takes the middle position.
       config.setProgressBarX(this.config.getMidPositionX());
       config.setProgressBarY(this.config.getMidPositionY());
-      ConfigCenter.getStore().put("template", config.toJSONString());
-      Logger.debug("test_edit_config", "config:" + config.toJSONString());
+      ConfigCenter.getMainConfig().put("template", config.toJSONString());
+      Logger.logDebug("test_edit_config", "config:" + config.toJSONString());
       isSuc = WallpaperServiceHelper.getInstance().setCountdownBirthdayWallpaper(this);
     }
     if (isSuc) {
       MonitorData setWallpaperSuc = new MonitorData.Builder().setEventId("countdown_wallpaper_each_set_wallpaper_suc").build();
-      MonitorManager.Companion.getInstance().report(BaseApplication.getApplication(), setWallpaperSuc);
+      MonitorManager.Companion.getInstance().report(BaseApplication.getInstance(), setWallpaperSuc);
     }
     // The base activity gets the result whether it succeeded or failed.
     onSetWallpaperResult(isSuc);
@@ -515,7 +515,7 @@ public class CountDownWallpaperPreviewActivity extends BaseSetLivePaperActivity 
   }
 
   public String[] getTemplateTitles() {
-    return BaseApplication.getApplication().getResources().getStringArray(R.array.new_countdown_wallpaper_title);
+    return BaseApplication.getInstance().getResources().getStringArray(R.array.new_countdown_wallpaper_title);
   }
 
   @Override

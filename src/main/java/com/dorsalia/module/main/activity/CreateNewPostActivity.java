@@ -289,7 +289,7 @@ public class CreateNewPostActivity extends TakePhotoBaseActivity implements View
           uploadImageTaskList.add(new UploadImageTask(uploadTask, uploadParamsBean, path, detailBean.getUid(), "REPLACE_WITH_KEY", "content/bbs/topic/", "/"));
         }
         for (int i = 0; i < uploadImageTaskList.size(); i++) {
-          BaseApplication.execute(uploadImageTaskList.get(i));
+          BaseApplication.executeAsync(uploadImageTaskList.get(i));
         }
       }
     } else
@@ -402,7 +402,7 @@ public class CreateNewPostActivity extends TakePhotoBaseActivity implements View
 
     @Override
     public Object getItem(int position) {
-      Logger.log("test_spinner", this.categoryNames.get(position));
+      Logger.logDebug("test_spinner", this.categoryNames.get(position));
       return this.categoryNames.get(position);
     }
 

@@ -256,16 +256,16 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhoto.Re
 							("com.tencent.mobileqq");
 					if (intent != null) {
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						if (IntentUtils.startActivitySafely(this, intent)) {
+						if (IntentUtils.startActivity(this, intent)) {
 							// Waits one second after the other app starts, then shows the hint
 							// from the application context with NEW_TASK.
-							BaseApplication.postDelayed(new Runnable() {
+							BaseApplication.postToMainThreadDelayed(new Runnable() {
 								@Override
 								public void run() {
 									Intent intent = new Intent(CrypticPictureActivity.this, QQHintActivity.class);
 									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-									IntentUtils.startActivitySafely(getApplication(), intent);
+									IntentUtils.startActivity(getApplication(), intent);
 								}
 							}, 1000L);
 						}
@@ -501,7 +501,7 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhoto.Re
             try {
               if (FormatChecker.needsTranscode(new FileInputStream(new File(path)))) {
                 final String targetFileName = IdGenerator.newId() + ".jpg";
-                final File targetFile = AppDirectories.getDir("webp_tmp");
+                final File targetFile = AppDirectories.getHomeChildDir("webp_tmp");
                 GlideImageLoader.loadBitmap(this, sourceFile.getPath(), DecodeFormat.PREFER_RGB_565, new SimpleTarget<Bitmap>() {
                   @Override
                   public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {

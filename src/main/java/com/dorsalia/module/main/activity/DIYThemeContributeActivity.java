@@ -81,21 +81,21 @@ public class DIYThemeContributeActivity extends ContributeBaseActivity implement
     if (getIntent() != null) {
       //获取当前主题包的所有配置信息
       String themInfo = getIntent().getStringExtra("theme_info");
-      Logger.debug("test_contribute", "themeInfoStr :" + themInfo);
+      Logger.logDebug("test_contribute", "themeInfoStr :" + themInfo);
       if (!StringUtils2.isEmpty(themInfo)) {
         // themeConfig stays null when the extra is missing or empty.
-        themeConfig = JsonUtils.parse(themInfo, CustomWallpaperConfig.class);
+        themeConfig = JsonUtils.readString(themInfo, CustomWallpaperConfig.class);
       }
       //获取投稿分类
       String typeInfo = getIntent().getStringExtra("type_info");
       if (!StringUtils2.isEmpty(typeInfo)) {
-        ContributeTypeGeneral generalBean = JsonUtils.parse(typeInfo, ContributeTypeGeneral.class);
+        ContributeTypeGeneral generalBean = JsonUtils.readString(typeInfo, ContributeTypeGeneral.class);
         if (generalBean != null) {
           classificationList = generalBean.getContributeListBean();
         }
       }
     }
-    Logger.debug("test_contribute", "onCreate mThemeInfo:" + themeConfig);
+    Logger.logDebug("test_contribute", "onCreate mThemeInfo:" + themeConfig);
     // The publisher is created only when the theme extra parsed. Without it, the cover slot stays
     // empty and publish stops at the image check.
     if ((themeConfig != null)) {
@@ -227,7 +227,7 @@ public class DIYThemeContributeActivity extends ContributeBaseActivity implement
     themeConfig.setDesc(desc);
     themeConfig.setTitle(title);
     for (String str : imageUrls) {
-      Logger.debug("test_post_template", "submit url:" + str);
+      Logger.logDebug("test_post_template", "submit url:" + str);
     }
     publisher.submit(themeConfig, sortId, Arrays.asList(imageUrls));
   }

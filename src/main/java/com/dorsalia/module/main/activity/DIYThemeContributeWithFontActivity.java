@@ -151,12 +151,12 @@ public class DIYThemeContributeWithFontActivity extends ContributeBaseActivity i
       String contribute = intent.getStringExtra("theme_info");
       // Missing or empty extras leave config or classifications null.
       if (!StringUtils2.isEmpty(contribute)) {
-        config = JsonUtils.fromJson(contribute, CustomWallpaperConfig.class);
+        config = JsonUtils.readString(contribute, CustomWallpaperConfig.class);
       }
 
       String type = intent.getStringExtra("type_info");
       if (!StringUtils2.isEmpty(type)) {
-        ContributeTypeGeneral contributeTypeGeneral = JsonUtils.fromJson(type, ContributeTypeGeneral.class);
+        ContributeTypeGeneral contributeTypeGeneral = JsonUtils.readString(type, ContributeTypeGeneral.class);
         if (contributeTypeGeneral != null) {
           classifications = contributeTypeGeneral.getContributeListBean();
         }
@@ -170,7 +170,7 @@ public class DIYThemeContributeWithFontActivity extends ContributeBaseActivity i
   }
 
   private void initData() {
-    Logger.debug("test_contribute_font", "onCreate mThemeInfo:" + config);
+    Logger.logDebug("test_contribute_font", "onCreate mThemeInfo:" + config);
     if (config != null) {
       binding.setTheme(config);
       imagePaths[0] = config.getCoverUrl();
@@ -276,7 +276,7 @@ public class DIYThemeContributeWithFontActivity extends ContributeBaseActivity i
             // character is removed, and setText runs this watcher again, so trimming repeats until
             // the text fits.
             int lineCount = descriptionInput.getLineCount();
-            Logger.debug("test_lines", "lines:" + lineCount);
+            Logger.logDebug("test_lines", "lines:" + lineCount);
             if (lineCount > 5) {
               String firstText = s.toString();
               int selectionStart = descriptionInput.getSelectionStart();
@@ -441,9 +441,9 @@ public class DIYThemeContributeWithFontActivity extends ContributeBaseActivity i
         }
       } else if (requestCode == 49) {
         String values = data.getStringExtra("CHOOSE_APP_LIST");
-        Logger.debug("test_contribute_font", values);
+        Logger.logDebug("test_contribute_font", values);
         if (!StringUtils2.isEmpty(values)) {
-          List<ShortcutIconBean> clist = JsonUtils.fromJsonArray(values, ShortcutIconBean.class);
+          List<ShortcutIconBean> clist = JsonUtils.readListFromString(values, ShortcutIconBean.class);
           config.setShortcutList(clist);
           // The app-icon status passes only for a non-empty parsed list. An empty result string
           // leaves both the list and the icon as they were.
@@ -496,7 +496,7 @@ public class DIYThemeContributeWithFontActivity extends ContributeBaseActivity i
     } else if (viewId == R.id.tv_pass_guide) {
       MonitorManager.Companion.getInstance()
           .report(
-              BaseApplication.getApp(),
+              BaseApplication.getInstance(),
               new MonitorData.Builder().setEventName("diy_theme_contribute_click_how_pass").build());
       PageUtils.openWebPage(this, "http://redirect.internal.example/theme_contribute_pass_guide");
     }

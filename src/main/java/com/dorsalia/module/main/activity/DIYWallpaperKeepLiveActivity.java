@@ -66,7 +66,7 @@ public class DIYWallpaperKeepLiveActivity extends BaseActivity implements View.O
 
     } else if (v == binding.tvBatteryProtect) {
       // 耗电保护
-      Logger.debug("test_wrapper_white", "clicked");
+      Logger.logDebug("test_wrapper_white", "clicked");
       String result = DaemonHelper.requestWhiteList(this, getString(R.string.diy_theme_normal_show), null);
       // The toast appears only when the returned string is empty. Any other result shows nothing
       // here.

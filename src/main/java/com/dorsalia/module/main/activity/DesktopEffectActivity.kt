@@ -77,7 +77,7 @@ class DesktopEffectActivity : BaseSetLivePaperActivity<BaseView<*, *>, BasePrese
 
    private var stencilBitmap: Bitmap? = null
 
-   private val saveDirPath = AppDirectories.getFilesDir().absolutePath
+   private val saveDirPath = AppDirectories.getInternalFilesDir().absolutePath
 
    private var selectImgFragment: DesktopEffectSelectImgFragment? = null
 
@@ -110,12 +110,12 @@ class DesktopEffectActivity : BaseSetLivePaperActivity<BaseView<*, *>, BasePrese
     */
    fun setupEffect() {
       MonitorManager.getInstance()
-         .report(BaseApplication.get(), MonitorData.Builder().setEventName("desktop_effect_come_in_page").build())
+         .report(BaseApplication.getInstance(), MonitorData.Builder().setEventName("desktop_effect_come_in_page").build())
       config = ConfigCenter.getMainConfig()
       val ss = config.getString("key_desktop_effect_wallpaper", "")
       if (!StringUtils2.isEmpty(ss)) {
          effectBean = JsonBean.fromJSON(ss, DesktopEffectBean::class.java)
-         Logger.debug("test_floatbean:", effectBean)
+         Logger.logDebug("test_floatbean:", effectBean)
          // A saved effect whose background file no longer exists is dropped. A fresh bean is used
          // and the page falls back to the default effect.
          val fileExist = FileExUtils.exists(effectBean!!.backgroundFilePath)
@@ -125,7 +125,7 @@ class DesktopEffectActivity : BaseSetLivePaperActivity<BaseView<*, *>, BasePrese
             isDefaultEffect = true
          } else {
             isDefaultEffect = false
-            Logger.debug("test_draw_bg:", effectBean)
+            Logger.logDebug("test_draw_bg:", effectBean)
          }
       } else {
          effectBean = DesktopEffectBean()
@@ -166,7 +166,7 @@ class DesktopEffectActivity : BaseSetLivePaperActivity<BaseView<*, *>, BasePrese
             stencilTag = tag
             stencilName = name
             targetFilePath = path
-            Logger.debug("DesktopEffectActivity:", path)
+            Logger.logDebug("DesktopEffectActivity:", path)
             gravView!!.setGravBitmap(
                decodeStencilPath(path)
                )
@@ -193,7 +193,7 @@ class DesktopEffectActivity : BaseSetLivePaperActivity<BaseView<*, *>, BasePrese
             UCrop.REQUEST_CROP ->{
                data?.let { it ->
                   val resultUri: Uri? = UCrop.getOutput(it)
-                  Logger.debug("test_ucrop", "resultUri:[$resultUri]")
+                  Logger.logDebug("test_ucrop", "resultUri:[$resultUri]")
                   resultUri?.let {
                      // The same crop callback serves both pick modes. pickMode decides whether the
                      // cropped file becomes the stencil or the background.
@@ -223,10 +223,10 @@ class DesktopEffectActivity : BaseSetLivePaperActivity<BaseView<*, *>, BasePrese
    override fun showSetSuccessToast() {
       super.showSetSuccessToast()
 
-      Logger.debug("test_show:", "设置成工")
+      Logger.logDebug("test_show:", "设置成工")
       // The dialog is built through AppContext.runOnUiThread, so it lands on the main thread
       // whatever thread calls this.
-      BaseApplication.runOnUiThread(Runnable {
+      BaseApplication.postToMainThread(Runnable {
          ElfBaseDialog.create(this)
             .setStyle(1)
             .setTitleText("特效已开启")
@@ -246,22 +246,22 @@ class DesktopEffectActivity : BaseSetLivePaperActivity<BaseView<*, *>, BasePrese
       super.onImagePicked(result)
       val path = result?.getImage()?.path
       val oldFile = File(path ?: "")
-      Logger.debug("test_crop:", "开始裁剪图片1$path")
+      Logger.logDebug("test_crop:", "开始裁剪图片1$path")
       // A null path or a path that is not a regular file is ignored, and no crop starts.
-      if (path != null && FileExUtils.isFile(oldFile)) {
+      if (path != null && FileExUtils.isValidFile(oldFile)) {
          // If getCropOptions returns null, the pick is dropped silently.
          getCropOptions()?.apply {
             setJumpOver(true)
             //裁剪
             if(pickMode ==modeStencil){
-               Logger.debug("test_crop:", "开始裁剪图片2")
+               Logger.logDebug("test_crop:", "开始裁剪图片2")
                val oldBitmap = BitmapResource(oldFile)
                val saveFile = oldBitmap.process()
                val sourceUri = Uri.fromFile(saveFile)
-               Logger.debug("test_crop:", "开始裁剪图片3")
+               Logger.logDebug("test_crop:", "开始裁剪图片3")
                if (sourceUri != null && getCropOutputUri() != null) {
                   setCircleDimmedLayer(true)
-                  Logger.debug("test_crop:", "开始裁剪图片4")
+                  Logger.logDebug("test_crop:", "开始裁剪图片4")
                   UCrop.of(sourceUri, getCropOutputUri()).withAspectRatio(1f, 1f).withOptions(this)
                      .start(this@DesktopEffectActivity)
                }
@@ -365,8 +365,8 @@ class DesktopEffectActivity : BaseSetLivePaperActivity<BaseView<*, *>, BasePrese
          // The "as BitmapDrawable" cast throws if the wallpaper drawable is null or not a bitmap.
          // The catch below then shows the toast and leaves backgroundBitmap unchanged, so
          // prepareAndSave falls back to backgroundFilePath.
-         val draw = WallpaperManager.getInstance(BaseApplication.get()).drawable as BitmapDrawable
-         Logger.debug("test_finger", "drawable:$draw")
+         val draw = WallpaperManager.getInstance(BaseApplication.getInstance()).drawable as BitmapDrawable
+         Logger.logDebug("test_finger", "drawable:$draw")
          if (draw != null) {
             backgroundBitmap = draw.bitmap
             findViewById<ImageView>(R.id.iv_bg).setImageBitmap(backgroundBitmap)
@@ -378,7 +378,7 @@ class DesktopEffectActivity : BaseSetLivePaperActivity<BaseView<*, *>, BasePrese
                .setImageResource(R.drawable.finger_float_default_bg)
          }
       } catch (e: Exception) {
-         Logger.debug("test_finger", "e:" + e.message)
+         Logger.logDebug("test_finger", "e:" + e.message)
          ToastUtils.show("无法检测到你的桌面壁纸,请选择背景")
       }
    }
@@ -443,7 +443,7 @@ class DesktopEffectActivity : BaseSetLivePaperActivity<BaseView<*, *>, BasePrese
       // A new bean is filled during the save. stencilTag is added in applyWallpaper, so nothing
       // from the loaded bean carries over.
       val effectBean = DesktopEffectBean()
-      Logger.debug("test_finger", "开始保存图片")
+      Logger.logDebug("test_finger", "开始保存图片")
 
       showLoading()
       // Saves run one after the other: the stencil goes to targetFileName first, and its path is
@@ -454,7 +454,7 @@ class DesktopEffectActivity : BaseSetLivePaperActivity<BaseView<*, *>, BasePrese
             Function<String, Observable<String>> { targetFilePath: String ->
                effectBean.targetFilePath = (targetFilePath)
 
-               Logger.debug("test_finger", "开始保存壁纸")
+               Logger.logDebug("test_finger", "开始保存壁纸")
                createSaveObservable(backgroundBitmap!!, saveDirPath, backgroundFileName)
             }
          )
@@ -462,11 +462,11 @@ class DesktopEffectActivity : BaseSetLivePaperActivity<BaseView<*, *>, BasePrese
          .observeOn(AndroidSchedulers.mainThread())
          .doOnSubscribe { disposable: Disposable ->
             //显示loading
-            Logger.debug("test_finger", "showLoading")
+            Logger.logDebug("test_finger", "showLoading")
             showLoading()
          }
          .doFinally { //隐藏
-            Logger.debug("test_finger:", "hide loading")
+            Logger.logDebug("test_finger:", "hide loading")
             hideLoading()
          }
          .subscribe(object : Observer<String> {
@@ -480,13 +480,13 @@ class DesktopEffectActivity : BaseSetLivePaperActivity<BaseView<*, *>, BasePrese
             // and only then is the live wallpaper applied.
             override fun onNext(t: String) {
                effectBean.backgroundFilePath = (t)
-               Logger.debug("test_finger", "保存图片成功")
+               Logger.logDebug("test_finger", "保存图片成功")
                applyWallpaper(effectBean)
                hideLoading()
             }
 
             override fun onError(e: Throwable) {
-               Logger.debug("test_finger:", "保存图片发生异常：" + e.message)
+               Logger.logDebug("test_finger:", "保存图片发生异常：" + e.message)
                hideLoading()
             }
 

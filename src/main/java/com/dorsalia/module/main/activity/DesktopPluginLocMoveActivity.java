@@ -37,7 +37,7 @@ public class DesktopPluginLocMoveActivity extends BaseActivity implements View.O
   private DesktopPluginLocMoveActivityBinding layoutBinding;
   private DesktopPluginConfigBean config;
   private boolean isFromLocal;
-  private ConfigEditor<String> configCache = ConfigCenter.getDefault();
+  private ConfigEditor<String> configCache = ConfigCenter.getMainConfig();
   private Handler handler = new Handler();
   private RefreshTask refreshTask;
   private String color;
@@ -135,7 +135,7 @@ public class DesktopPluginLocMoveActivity extends BaseActivity implements View.O
     if (v == this.layoutBinding.tvNextStep) {
       MonitorData.MonitorDataBuilder builder = new MonitorData.MonitorDataBuilder();
       builder.setEventName("desktop_plugin_loc_move_click_next_step");
-      MonitorManager.Companion.getInstance().report(BaseApplication.getApplication(), builder.build());
+      MonitorManager.Companion.getInstance().report(BaseApplication.getInstance(), builder.build());
       AdDisplayContext adContext = AdManager.getInstance().getDisplayContext("wallpaper_plug_save", "wallpaper_plug_save");
       // With an ad context, preview opens only after onCompleted. onFailed just hides loading and
       // the user stays here. Without a context, preview opens at once.

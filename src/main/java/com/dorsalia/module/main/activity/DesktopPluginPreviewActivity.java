@@ -57,7 +57,7 @@ public class DesktopPluginPreviewActivity extends BaseSetLivePaperActivity imple
   private DesktopPluginTemplate template;
   private DesktopPluginConfigBean config;
   private DesktopPluginPreviewActivityBinding layoutBinding;
-  private ConfigEditor<String> configCache = ConfigCenter.getDefault();
+  private ConfigEditor<String> configCache = ConfigCenter.getMainConfig();
   private Controller guide;
   private View guideAnchorView;
   private Handler handler = new Handler();
@@ -116,7 +116,7 @@ public class DesktopPluginPreviewActivity extends BaseSetLivePaperActivity imple
     }
 
     // 存储
-    File APPLICATION_FILES_PATH = AppDirectories.getAppFilesDir();
+    File APPLICATION_FILES_PATH = AppDirectories.getInternalFilesDir();
     String IMAGE_FILE_PATH_DIR = "plugin_screenShots";
     File file = new File(APPLICATION_FILES_PATH, IMAGE_FILE_PATH_DIR);
     // The folder is deleted and recreated, so only the newest screenshot remains. A failed delete
@@ -140,7 +140,7 @@ public class DesktopPluginPreviewActivity extends BaseSetLivePaperActivity imple
     saverBuilder.setEnableCallback(true);
     // The save runs through AppContext.execute. With the callback enabled, the outcome arrives in
     // onResultReceived as type 402.
-    BaseApplication.execute(saverBuilder.build(this));
+    BaseApplication.executeAsync(saverBuilder.build(this));
   }
 
   private void loadConfig() {
@@ -182,7 +182,7 @@ public class DesktopPluginPreviewActivity extends BaseSetLivePaperActivity imple
       case 402:
         boolean isSuccess = result.success;
         String path = (String) result.obj;
-        Logger.d("test_save_bitmap", "path:" + path + "  result:" + isSuccess);
+        Logger.logDebug("test_save_bitmap", "path:" + path + "  result:" + isSuccess);
         if (isSuccess && !StringUtils2.isEmpty(path)) {
           File file = new File(path);
           // The stroke is turned back on only after a successful save.
@@ -215,7 +215,7 @@ public class DesktopPluginPreviewActivity extends BaseSetLivePaperActivity imple
     this.guide.a();
 
     String json = this.config.toJSONString();
-    Logger.d("test_wallpaper:", "保存了:" + this.config.getBgFilePath());
+    Logger.logDebug("test_wallpaper:", "保存了:" + this.config.getBgFilePath());
     // The current config is stored as JSON under this key before the wallpaper is set.
     this.configCache.put("desktop_plugin_current_template_json", json);
     // A live wallpaper already running counts as a repeat set. The first-time event is reported
@@ -224,7 +224,7 @@ public class DesktopPluginPreviewActivity extends BaseSetLivePaperActivity imple
     if (currentUseDefaultWallpaper) {
       MonitorData.MonitorDataBuilder builder = new MonitorData.MonitorDataBuilder();
       builder.setEventName("desktop_plugin_set_wallpaper_not_first");
-      MonitorManager.Companion.getInstance().report(BaseApplication.getApplication(), builder.build());
+      MonitorManager.Companion.getInstance().report(BaseApplication.getInstance(), builder.build());
     }
     this.startSetWallpaper(currentUseDefaultWallpaper);
   }
@@ -241,7 +241,7 @@ public class DesktopPluginPreviewActivity extends BaseSetLivePaperActivity imple
   protected void onSetWallpaperFirstTime() {
     MonitorData.MonitorDataBuilder builder = new MonitorData.MonitorDataBuilder();
     builder.setEventName("desktop_plugin_set_wallpaper_first");
-    MonitorManager.Companion.getInstance().report(BaseApplication.getApplication(), builder.build());
+    MonitorManager.Companion.getInstance().report(BaseApplication.getInstance(), builder.build());
   }
 
   @Override

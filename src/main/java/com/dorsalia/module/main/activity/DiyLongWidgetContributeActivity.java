@@ -192,7 +192,7 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
             // last one, so "abc|de" becomes "abde". setText fires this watcher again, so trimming
             // repeats until the text fits; the cursor then goes to the end.
             int lines = binding.desc.getLineCount();
-            Logger.log("test_lines", "lines:" + lines);
+            Logger.logDebug("test_lines", "lines:" + lines);
             if (lines > 5) {
               String str = s.toString();
               int selection = binding.desc.getSelectionStart();
@@ -319,7 +319,7 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
       String json = bundle.getString("diy_widget_data_json_str");
       forceContribute = bundle.getBoolean("diy_widget_force_contribute");
       if (!StringUtils2.isEmpty(json)) {
-        widgetConfig = JsonUtils.fromJson(json, CustomWidgetConfig.class);
+        widgetConfig = JsonUtils.readString(json, CustomWidgetConfig.class);
         imagePaths[0] = widgetConfig.getPreviewPath();
         imagePaths[1] = widgetConfig.getCoverUrl();
       }
@@ -337,7 +337,7 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
         new ContributeCallback() {
           @Override
           public void onFailure(String msg) {
-            BaseApplication.runOnUiThread(
+            BaseApplication.postToMainThread(
                 () -> {
                   ToastUtils.show(msg);
                   hideLoading();
@@ -346,13 +346,13 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
                   builder.setKey("result");
                   builder.setValue("失败");
                   builder.setEventName("widget_contribute_result");
-                  monitorManager.report(BaseApplication.getApplication(), builder.build());
+                  monitorManager.report(BaseApplication.getInstance(), builder.build());
                 });
           }
 
           @Override
           public void onSuccess(long cloudId) {
-            BaseApplication.runOnUiThread(
+            BaseApplication.postToMainThread(
                 () -> {
                   hideLoading();
                   ElfBaseDialog dlg = ElfBaseDialog.create(DiyLongWidgetContributeActivity.this);
@@ -367,13 +367,13 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
                   builder.setKey("result");
                   builder.setValue("成功");
                   builder.setEventName("widget_contribute_result");
-                  monitorManager.report(BaseApplication.getApplication(), builder.build());
+                  monitorManager.report(BaseApplication.getInstance(), builder.build());
                 });
           }
 
           @Override
           public void start() {
-            BaseApplication.runOnUiThread(
+            BaseApplication.postToMainThread(
                 () -> {
                   showLoading();
                 });
@@ -645,7 +645,7 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
       MonitorManager monitorManager = MonitorManager.Companion.getInstance();
       MonitorData.Builder builder = new MonitorData.Builder();
       builder.setEventName("diy_widget_contribute_click_how_pass");
-      monitorManager.report(BaseApplication.getApplication(), builder.build());
+      monitorManager.report(BaseApplication.getInstance(), builder.build());
       PageUtils.openWebView(
           this,
           "http://redirect.internal.example/widget_contribute_pass_guide");

@@ -74,9 +74,9 @@ public class DiyThemePushIconActivity extends BaseActivity implements View.OnCli
         pkgMap.put(pkg, appInf);
         nameMap.put(name, appInf);
       }
-      Logger.debug("test_main_shortcutIcon:", "mPkgMap.size:" + pkgMap.size());
-      Logger.debug("test_main_shortcutIcon:", "mNameMap.size:" + nameMap.size());
-      Logger.debug("test_main_shortcutIcon:", "mList.size:" + shortcutIconSearchTagBeanList.size());
+      Logger.logDebug("test_main_shortcutIcon:", "mPkgMap.size:" + pkgMap.size());
+      Logger.logDebug("test_main_shortcutIcon:", "mNameMap.size:" + nameMap.size());
+      Logger.logDebug("test_main_shortcutIcon:", "mList.size:" + shortcutIconSearchTagBeanList.size());
       if (shortcutIconSearchTagBeanList != null) {
         // 匹配成功的工具添加到resultList
         for (ShortcutIconSearchTagBean bean : shortcutIconSearchTagBeanList) {
@@ -87,13 +87,13 @@ public class DiyThemePushIconActivity extends BaseActivity implements View.OnCli
             // A tag may list several alternatives separated by '|', e.g. "a.b|c.d". The first one
             // that is installed wins and the rest are skipped.
             String[] arr = pkn.split("\\|");
-            Logger.debug("test_main_shortcutIcon", "split pkg:" + arr[0]);
+            Logger.logDebug("test_main_shortcutIcon", "split pkg:" + arr[0]);
             for (int i = 0; i < arr.length; i++) {
               if (pkgMap.containsKey(arr[i])) {
                 ShortcutIconBean shortcutIconBean = toShortcutIconBean(pkgMap.get(arr[i]));
                 resultList.add(shortcutIconBean);
                 hasMatchPkg = true;
-                Logger.debug("test_main_shortcutIcon:", "pkg:" + arr[i]);
+                Logger.logDebug("test_main_shortcutIcon:", "pkg:" + arr[i]);
                 break;
               }
             }
@@ -102,10 +102,10 @@ public class DiyThemePushIconActivity extends BaseActivity implements View.OnCli
           // entry.
           if (!StringUtils2.isEmpty(name) && !hasMatchPkg) {
             String[] arr = name.split("\\|");
-            Logger.debug("test_main_shortcutIcon", "split name:" + arr[0]);
+            Logger.logDebug("test_main_shortcutIcon", "split name:" + arr[0]);
             for (int i = 0; i < arr.length; i++) {
               if (nameMap.containsKey(arr[i])) {
-                Logger.debug("test_main_shortcutIcon:", "name:" + arr[i]);
+                Logger.logDebug("test_main_shortcutIcon:", "name:" + arr[i]);
                 ShortcutIconBean shortcutIconBean = toShortcutIconBean(nameMap.get(arr[i]));
                 resultList.add(shortcutIconBean);
                 break;
@@ -133,9 +133,9 @@ public class DiyThemePushIconActivity extends BaseActivity implements View.OnCli
     shortcutIconBean.setName(name);
     shortcutIconBean.setPackageName(appInfo.packageName);
     if (icon != null) {
-      String dir = AppDirectories.getRootDir() + File.separator + "Icon";
+      String dir = AppDirectories.getHomeDir() + File.separator + "Icon";
       File iconFile = new File(dir, name);
-      if (FileExUtils.ensureDirExists(dir)) {
+      if (FileExUtils.ensureDir(dir)) {
         PageUtils.saveDrawable(icon, iconFile.getAbsolutePath(), Bitmap.CompressFormat.PNG);
         shortcutIconBean.setIconPath(iconFile.getAbsolutePath());
       }
@@ -152,7 +152,7 @@ public class DiyThemePushIconActivity extends BaseActivity implements View.OnCli
       // Icons chosen on an earlier visit arrive as a JSON list. They seed the selection map so
       // they show as ticked.
       String json = extras.getString("diy_wallpaper_shortcut_icon_had_selected_json_string");
-      previouslySelectedIcons = JsonUtils.parseList(json, ShortcutIconBean.class);
+      previouslySelectedIcons = JsonUtils.readListFromString(json, ShortcutIconBean.class);
       if (previouslySelectedIcons != null) {
         for (ShortcutIconBean iconBean : previouslySelectedIcons) {
           selectedIcons.put(iconBean.getPackageName(), iconBean);
@@ -256,7 +256,7 @@ public class DiyThemePushIconActivity extends BaseActivity implements View.OnCli
       intent.putExtra("CHOOSE_APP_LIST", list.toString());
       setResult(RESULT_OK, intent);
       this.finish();
-      Logger.debug("test_selected_list:", list);
+      Logger.logDebug("test_selected_list:", list);
     }
   }
 

@@ -345,7 +345,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
             layoutParams.setMargins(50, 20, 30, 0)
             val window = dialog.window
             val lp = window!!.attributes
-            val widthInt = ViewUtils.getScreenWidth(this)
+            val widthInt = com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenWidth(this)
             // The dialog is 95% of the screen width, for example 1026 px on a 1080 px screen.
             lp.width = (widthInt * 0.95).toInt()
             lp.gravity = Gravity.CENTER
@@ -431,7 +431,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                 try {
                     val cropImageFile = File(
                             diyWidgetEditView.getWidgetDir(),
-                            FileExUtils.buildFileName(file.name)
+                            FileExUtils.normalizeName(file.name)
                     )
                     FileUtils.copyFile(file, cropImageFile)
                     val shadowShapeSticker = sticker
@@ -461,7 +461,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
         viewModel.getStickerList().remove(sticker)
         viewModel.getSelectStickerEvent().postValue(null)
         viewModel.getStickerTypeEvent().postValue(viewModel.getStickerTypeEvent().value)
-        Logger.debug(
+        Logger.logDebug(
                 "test_sticker_type_value",
                 "value->" + (viewModel.getStickerTypeEvent().value)
         )
@@ -490,7 +490,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                     // The config is then saved right away with the new cover.
                     val coverUrl = viewModel.mWidgetConfig!!.coverUrl
                     if (!StringUtils2.isEmpty(coverUrl) && FileExUtils.exists(File(coverUrl))) {
-                        FileExUtils.delete(coverUrl)
+                        FileExUtils.deleteFile(coverUrl)
                     }
                     viewModel.mWidgetConfig!!.coverUrl = path
                     diyWidgetEditView.saveConfig(
@@ -689,10 +689,10 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
             // callers must never pass 0 as a real id.
             if (widgetId != 0) { // 从桌面小组件进来
                 val displayWidgetJson =
-                        ConfigCenter.getInstance()
+                        ConfigCenter.getMainConfig()
                                 .getString(widgetId.toString(), "")
                 val statusBean =
-                        JsonUtils.fromJson(
+                        JsonUtils.readString(
                                 displayWidgetJson,
                                 WidgetDisplayStatusBean::class.java
                         )
@@ -709,7 +709,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                     )
                     finish()
                 }
-                Logger.debug(
+                Logger.logDebug(
                         "test_desktop_widget_config",
                         "edit_test_desktop_widget_config->$json"
                 )
@@ -740,7 +740,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                                 ""
                         )
             }
-            Logger.debug("test_config", "edit_config->$json")
+            Logger.logDebug("test_config", "edit_config->$json")
             viewModel.setFromLocal(extras.getBoolean("isFromLocal", false))
             viewModel.setLongWidget(extras.getBoolean("isLongWidget", false))
             viewModel.setEditNotificationWidget(
@@ -749,7 +749,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                             false
                     )
             )
-            Logger.info(
+            Logger.logInfo(
                     DiyWidgetEditActivityV2::class.java.name,
                     "isFromLocal:" + viewModel.isFromLocal()
             )
@@ -758,7 +758,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
             // restoreStickers later uses for the guide labels.
             if (!StringUtils2.isEmpty(json)) {
                 viewModel.mWidgetConfig =
-                        JsonUtils.fromJson(
+                        JsonUtils.readString(
                                 json,
                                 CustomWidgetConfig::class.java
                         )
@@ -766,11 +766,11 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                 viewModel.setNewWidget(true)
                 viewModel.mWidgetConfig = CustomWidgetConfig()
                 viewModel.mWidgetConfig?.id = System.currentTimeMillis()
-                if (ConfigCenter.getInstance().getBoolean("first_in_and_show_guider", true)) {
+                if (ConfigCenter.getMainConfig().getBoolean("first_in_and_show_guider", true)) {
                     diyWidgetEditView
                             .showGuide(findViewById<View>(R.id.rl_root_body))
                     viewModel.mWidgetConfig =
-                            JsonUtils.fromJson(
+                            JsonUtils.readString(
                                     countdownWidgetConfigJson,
                                     CustomWidgetConfig::class.java
                             )
@@ -856,7 +856,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                 diyWidgetEditView.showAlignGuide(true, 0, 0)
             }
         }
-        Logger.info(
+        Logger.logInfo(
                 "test_diyedit",
                 "id:" + viewModel.mWidgetConfig?.id + " exportId:" + viewModel.mWidgetConfig
                         ?.exportId
@@ -870,7 +870,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                     )
             viewModel.mWidgetConfig = (
                     if (!StringUtils2.isEmpty(json)) {
-                        JsonUtils.fromJson(
+                        JsonUtils.readString(
                                 json,
                                 CustomWidgetConfig::class.java
                         )
@@ -1001,7 +1001,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                     }
 
                     override fun onStickerCopied(sticker: Sticker) {
-                        Logger.info("test_ka", "onCopySticker")
+                        Logger.logInfo("test_ka", "onCopySticker")
                         // This is the view's own copy path. DrawableSticker copies are added with
                         // flag 32 here, while the button in onClick uses 1.
                         if (sticker is DrawableSticker) {
@@ -1063,7 +1063,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                 }
         )
         MonitorManager.getInstance().report(
-                BaseApplication.get(),
+                BaseApplication.getInstance(),
                 MonitorData.Builder()
                         .setEventName(
                                 if (viewModel.isFromLocal()) MonitorEvents.localEditPageOpen() else MonitorEvents.editPageOpen()
@@ -1397,7 +1397,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
             binding.tvSave -> { // 保存
                 saveWidget()
                 MonitorManager.getInstance().report(
-                        BaseApplication.get(),
+                        BaseApplication.getInstance(),
                         MonitorData.Builder()
                                 .setEventName(
                                         if (viewModel.isFromLocal()) MonitorEvents.localSaveClick() else MonitorEvents.saveClick()
@@ -1945,7 +1945,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                     val file = File(path)
                     val copyFile = File(
                             diyWidgetEditView.getWidgetDir(),
-                            FileExUtils.buildFileName(file.name)
+                            FileExUtils.normalizeName(file.name)
                     )
                     FileUtils.copyFile(file, copyFile)
                     // Shape type 2048 marks a gallery image. handleDrawableSticker and the
@@ -1973,7 +1973,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                         val file = File(path)
                         val backgroundImgFile = File(
                                 diyWidgetEditView.getWidgetDir(),
-                                FileExUtils.buildFileName(file.name)
+                                FileExUtils.normalizeName(file.name)
                         )
                         FileUtils.copyFile(file, backgroundImgFile)
                         viewModel.mWidgetConfig!!.previewPath = backgroundImgFile.absolutePath
@@ -2138,7 +2138,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                             val backgroundCropImgFile =
                                     File(
                                             diyWidgetEditView.getWidgetDir(),
-                                            FileExUtils.buildFileName(file.name)
+                                            FileExUtils.normalizeName(file.name)
                                     )
                             FileUtils.copyFile(file, backgroundCropImgFile)
                             // The old background file is deleted before the new path is stored.

@@ -81,7 +81,7 @@ public class DynamicWallpaperSetActivity extends BaseActivity implements View.On
         setContentView(R.layout.dynamic_wallpaper_set_activity);
 
         // 获取背景语音开关状态
-        configStore = ConfigCenter.getStore();
+        configStore = ConfigCenter.getMainConfig();
         // Both switches read as off when nothing has been stored yet.
         voiceEnabled = configStore.getBoolean("live_paper_voice", false);
         callShowEnabled = configStore.getBoolean("call_show_switch", false);

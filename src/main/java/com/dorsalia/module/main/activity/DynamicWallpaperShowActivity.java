@@ -52,7 +52,7 @@ public class DynamicWallpaperShowActivity extends BaseActivity implements View.O
 
             @Override
             public void onTabSelect(int position) {
-                Logger.debug("test_select_position:", position);
+                Logger.logDebug("test_select_position:", position);
                 tabLayout.setCurrentTab(position);
                 // Passing false switches pages without the sliding animation.
                 viewPager.setCurrentItem(position, false);

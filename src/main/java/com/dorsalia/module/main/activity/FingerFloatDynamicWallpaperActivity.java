@@ -164,7 +164,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
   private Runnable refreshTextTask = new Runnable() {
     @Override
     public void run() {
-      Logger.debug("afterTextChanged runnable:", textView.getText().toString());
+      Logger.logDebug("afterTextChanged runnable:", textView.getText().toString());
       elementLiveData.postValue(BitmapEffectUtils.textToBitmap(FingerFloatDynamicWallpaperActivity.this, textView));
     }
   };
@@ -178,8 +178,8 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
 
   private void loadDesktopWallpaper() {
     try {
-      BitmapDrawable drawable = (BitmapDrawable) WallpaperManager.getInstance(BaseApplication.getContext()).getDrawable();
-      Logger.debug("test_finger", "drawable:" + drawable);
+      BitmapDrawable drawable = (BitmapDrawable) WallpaperManager.getInstance(BaseApplication.getInstance()).getDrawable();
+      Logger.logDebug("test_finger", "drawable:" + drawable);
       // bgBitmap stays null if an exception is caught, for example when the system wallpaper
       // drawable is not a BitmapDrawable. The generate button then refuses to proceed until a
       // background is picked.
@@ -189,7 +189,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
         bgBitmap = BitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.finger_float_default_bg));
       }
     } catch (Exception e) {
-      Logger.debug("test_finger", "e:" + e.getMessage());
+      Logger.logDebug("test_finger", "e:" + e.getMessage());
       ToastUtils.show("无法检测到你的桌面壁纸,请选择背景");
     }
 
@@ -241,8 +241,8 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
   @Override
   protected void showSetSuccessToast() {
     super.showSetSuccessToast();
-    Logger.debug("test_show:", "设置成工");
-    BaseApplication.runOnMainThread(new Runnable() {
+    Logger.logDebug("test_show:", "设置成工");
+    BaseApplication.postToMainThread(new Runnable() {
       @Override
       public void run() {
         ElfBaseDialog dialog = ElfBaseDialog.newInstance(FingerFloatDynamicWallpaperActivity.this);
@@ -253,7 +253,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
           @Override
           public void onClick() {
             Intent intent = new Intent(FingerFloatDynamicWallpaperActivity.this, DIYWallpaperKeepLiveActivity.class);
-            IntentUtils.startActivitySafely(FingerFloatDynamicWallpaperActivity.this, intent);
+            IntentUtils.startActivity(FingerFloatDynamicWallpaperActivity.this, intent);
           }
         });
         dialog.setCancelButton("我知道了", new ElfBaseDialog.CancelListener() {
@@ -339,9 +339,9 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
       // that is still pending does not affect what gets saved.
       bitmap = BitmapEffectUtils.textToBitmap(this, textView);
     }
-    Logger.debug("test_finger", "开始保存图片");
+    Logger.logDebug("test_finger", "开始保存图片");
     showLoading();
-    Logger.debug("test_finger", "current thread1:" + Thread.currentThread().getName());
+    Logger.logDebug("test_finger", "current thread1:" + Thread.currentThread().getName());
 
     saveBitmapToFile(bitmap, cacheDir, fileName)
       .flatMap(new Function<String, ObservableSource<String>>() {
@@ -349,7 +349,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
         public ObservableSource<String> apply(String s) throws Exception {
 
           elementFilePath = s;
-          Logger.debug("test_finger", "开始保存壁纸");
+          Logger.logDebug("test_finger", "开始保存壁纸");
           return saveBitmapToFile(bgBitmap, cacheDir, animBgFileName);
         }
       })
@@ -358,16 +358,16 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
       .doOnSubscribe(new Consumer<Disposable>() {
         @Override
         public void accept(Disposable disposable) throws Exception {
-          Logger.debug("test_finger", "showLoading");
-          Logger.debug("test_finger", "current thread2:" + Thread.currentThread().getName());
+          Logger.logDebug("test_finger", "showLoading");
+          Logger.logDebug("test_finger", "current thread2:" + Thread.currentThread().getName());
           showLoading();
         }
       })
       .doFinally(new Action() {
         @Override
         public void run() throws Exception {
-          Logger.debug("test_finger", "current thread3:" + Thread.currentThread().getName());
-          Logger.debug("test_finger:", "hide loading");
+          Logger.logDebug("test_finger", "current thread3:" + Thread.currentThread().getName());
+          Logger.logDebug("test_finger:", "hide loading");
           hideLoading();
         }
       })
@@ -375,7 +375,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
         @Override
         public void onNext(String s) {
           backgroundFilePath = s;
-          Logger.debug("test_finger", "保存图片成功");
+          Logger.logDebug("test_finger", "保存图片成功");
           // With isSaveBean false, the bean is still persisted, because applyWallpaper calls
           // saveFloatBean itself.
           if (isSaveBean) {
@@ -393,7 +393,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
 
         @Override
         public void onError(Throwable e) {
-          Logger.debug("test_finger:", "保存图片发生异常：" + e.getMessage());
+          Logger.logDebug("test_finger:", "保存图片发生异常：" + e.getMessage());
           hideLoading();
         }
 
@@ -419,7 +419,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
     // VIP users, and users with no ad display context for this slot, save immediately.
     if (!UserManager.getInstance().isVip()) {
       AdDisplayContext context = AdManager.getInstance().getDisplayContext("finger_effect_save", "finger_effect_save");
-      Logger.debug("test_preview_ad", "context:" + context);
+      Logger.logDebug("test_preview_ad", "context:" + context);
       if (context != null) {
         showLoading();
         AdShower.show(this, context, new AdCallback() {
@@ -454,12 +454,12 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
     } else {
       image = result.getImage();
     }
-    Logger.debug("test_crop:", "开始裁剪图片1");
+    Logger.logDebug("test_crop:", "开始裁剪图片1");
     if (image != null) {
       String path = image.getPath();
       if (path != null) {
         File file = new File(path);
-        if (FileExUtils.ensureFile(file)) {
+        if (FileExUtils.isValidFile(file)) {
           UCrop.Options options = getCropOptions();
           if (options != null) {
             options.setJumpOver(true);
@@ -467,7 +467,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
               // -1 marks the element as a user image rather than a template, so no stencil entry
               // matches it.
               stencilImgIndex = -1;
-              Logger.debug("test_crop:", "开始裁剪图片2");
+              Logger.logDebug("test_crop:", "开始裁剪图片2");
               Uri sourceUri = Uri.fromFile(new BitmapResource(file).toFile());
               File dir = AppDirectories.getCacheDir();
               File originFile = new File(dir, originAnimFileName);
@@ -475,11 +475,11 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
               // result is read in onActivityResult, keyed on the same pickMode.
               originFilePath = originFile.getAbsolutePath();
               Uri destinationUri = Uri.fromFile(originFile);
-              if (FileExUtils.ensureFile(originFile)) {
+              if (FileExUtils.isValidFile(originFile)) {
                 options.setJumpOver(true);
-                Logger.debug("test_crop:", "开始裁剪图片3");
+                Logger.logDebug("test_crop:", "开始裁剪图片3");
                 if (sourceUri != null && destinationUri != null) {
-                  Logger.debug("test_crop:", "开始裁剪图片4");
+                  Logger.logDebug("test_crop:", "开始裁剪图片4");
                   // Element images are cropped to a 1:1 square.
                   UCrop.of(sourceUri, destinationUri).withAspectRatio(1.0F, 1.0F).withOptions(options).start(this);
                 }
@@ -533,7 +533,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
           return;
         }
       } else {//文字模式
-        Logger.debug("test_text:", text);
+        Logger.logDebug("test_text:", text);
         if (bgBitmap == null) {
           ToastUtils.show("发生错误,请退出重试");
           return;
@@ -607,8 +607,8 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
 
           @Override
           public void afterTextChanged(Editable s) {
-            Logger.debug("afterTextChanged:", textView.getText().toString());
-            Logger.debug("afterTextChanged:", s.toString());
+            Logger.logDebug("afterTextChanged:", textView.getText().toString());
+            Logger.logDebug("afterTextChanged:", s.toString());
             handler.postDelayed(refreshTextTask, 2000);
           }
 
@@ -719,21 +719,21 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
     Bitmap bitmap = BitmapUtils.decodeAsset(FingerFloatDynamicWallpaperActivity.this, "fingerstencil/stencil_love.png");
     elementLiveData.postValue(bitmap);
 
-    preferences = ConfigCenter.getDefault();
+    preferences = ConfigCenter.getMainConfig();
     String jsonString = preferences.getString("key_finger_wallpaper", "");
 
     if (!StringUtils2.isEmpty(jsonString)) {
       floatBean = JsonBean.fromJSON(jsonString, FingerFloatBean.class);
-      Logger.debug("test_floatbean:", floatBean);
+      Logger.logDebug("test_floatbean:", floatBean);
       // A saved state whose original element file no longer exists is discarded and treated as a
       // first launch, because the derived bitmaps cannot be rebuilt without it.
-      if (!FileExUtils.isFileExists(floatBean.getFingerElementOriginFilePath())) {
+      if (!FileExUtils.exists(floatBean.getFingerElementOriginFilePath())) {
         preferences.putString("key_finger_wallpaper", "");
         floatBean = new FingerFloatBean();
         isFirstLaunch = true;
       } else {
         isFirstLaunch = false;
-        Logger.debug("test_draw_bg:", floatBean);
+        Logger.logDebug("test_draw_bg:", floatBean);
       }
 
     } else {
@@ -771,11 +771,11 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
       // into strokeBitmap rather than styled again.
       if (stroke) {
         strokeBitmap = BitmapUtils.decodeFile(new File(elementFilePath));
-        Logger.debug("test_Bitmap_stroke:", strokeBitmap);
+        Logger.logDebug("test_Bitmap_stroke:", strokeBitmap);
         elementLiveData.postValue(strokeBitmap);
       } else {
         elementBitmap = BitmapUtils.decodeFile(new File(elementFilePath));
-        Logger.debug("test_Bitmap_clip:", elementBitmap);
+        Logger.logDebug("test_Bitmap_clip:", elementBitmap);
         elementLiveData.postValue(elementBitmap);
       }
     }
@@ -807,7 +807,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
    * 判断“开关提示”引导条是否显示
    */
   private void updateGuideVisibility() {
-    guideShow = ConfigCenter.getDefault().getBoolean(guideShowKey, true);
+    guideShow = ConfigCenter.getMainConfig().getBoolean(guideShowKey, true);
     if (guideShow) {
       guideView.setVisibility(View.VISIBLE);
       shadowView.setVisibility(View.VISIBLE);
@@ -1040,7 +1040,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
         // The first drag on the preview hides the guide permanently by persisting false under
         // guideShowKey.
         if (event.getAction() == MotionEvent.ACTION_MOVE && guideShow) {
-          ConfigCenter.getDefault().putBoolean(guideShowKey, false);
+          ConfigCenter.getMainConfig().putBoolean(guideShowKey, false);
           updateGuideVisibility();
         }
         previewManager.onTouchEvent(event);
@@ -1091,10 +1091,10 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
         String filePath;
         if (pickMode == 1) {//裁剪指尖图片
           filePath = resultUri.getPath();
-          Logger.debug("test_crop:", "开始裁剪图片4");
+          Logger.logDebug("test_crop:", "开始裁剪图片4");
 
           if (!StringUtils2.isEmpty(filePath)) {
-            Logger.debug("test_crop:", filePath);
+            Logger.logDebug("test_crop:", filePath);
             stencilBitmap = BitmapUtils.decodePath(filePath);
             elementBitmap = BitmapEffectUtils.applyStyle(FingerFloatDynamicWallpaperActivity.this, stencilBitmap, imgStyle);
             // The new element keeps the current style and stroke settings.
@@ -1107,7 +1107,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
               elementLiveData.postValue(elementBitmap);
             }
           } else {
-            Logger.debug("test_crop:", "kong");
+            Logger.logDebug("test_crop:", "kong");
           }
 
 
@@ -1115,7 +1115,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
           filePath = resultUri.getPath();
           backgroundFilePath = filePath;
           if (!StringUtils2.isEmpty(backgroundFilePath)) {
-            Logger.debug("test_crop:", "开始裁剪图片5");
+            Logger.logDebug("test_crop:", "开始裁剪图片5");
 
             // Unlike the uncropped path in onTakeSuccess, this pushes the new background to the
             // preview right away.
@@ -1147,7 +1147,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
       // The background is pushed again on every surface creation, after the holder is attached, so
       // a recreated surface is redrawn with the current bgBitmap.
       backgroundLiveData.setValue(bgBitmap);
-      Logger.debug("test_holder_create:", "创建holder");
+      Logger.logDebug("test_holder_create:", "创建holder");
     }
 
     @Override
@@ -1160,7 +1160,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
       // PreviewManager is torn down whenever the surface goes away; surfaceCreated attaches the
       // new holder.
       previewManager.onDestroy();
-      Logger.debug("test_holder_destroy:", "销毁holder");
+      Logger.logDebug("test_holder_destroy:", "销毁holder");
 
     }
   }

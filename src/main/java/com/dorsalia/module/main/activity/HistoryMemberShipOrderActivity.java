@@ -212,7 +212,7 @@ public class HistoryMemberShipOrderActivity extends BaseActivity {
             complaintTv.setOnClickListener(v -> {
                 MonitorData.Builder monitorBuilder = new MonitorData.Builder();
                 monitorBuilder.setEventId("history_order_page_feedback_entry");
-                MonitorManager.InstanceHolder.getInstance().trackEvent(BaseApplication.getContext(),
+                MonitorManager.InstanceHolder.getInstance().trackEvent(BaseApplication.getInstance(),
                         monitorBuilder.build());
                 // The contact is read when the user clicks, so it is whatever the most recent page
                 // response supplied.
@@ -301,7 +301,7 @@ public class HistoryMemberShipOrderActivity extends BaseActivity {
                 monitorBuilder.setMsgKey("history_page_refund_msg");
                 monitorBuilder.setMsg(this.bean.getMsg());
                 monitorBuilder.setEventId("history_page_refund_entry");
-                MonitorManager.InstanceHolder.getInstance().trackEvent(BaseApplication.getContext(),
+                MonitorManager.InstanceHolder.getInstance().trackEvent(BaseApplication.getInstance(),
                         monitorBuilder.build());
             }
             /**

@@ -180,8 +180,8 @@ public class LivePaperDetailActivity extends BaseActivity implements CollectList
                 // head push existing ones down by 3, so a startCount of 40 becomes 43. The stale
                 // batch is dropped and re-fetched to avoid duplicates.
                 startCount += add;//防止主页有数据更新，增量更新
-                Logger.debug("test_add:", "增加了新数据数量:" + add);
-                Logger.debug("test_add:", "startCount:" + startCount);
+                Logger.logDebug("test_add:", "增加了新数据数量:" + add);
+                Logger.logDebug("test_add:", "startCount:" + startCount);
                 requestDynamicList();
             } else {
                 startCount += 20;
@@ -282,7 +282,7 @@ public class LivePaperDetailActivity extends BaseActivity implements CollectList
      */
     private void requestUserWorkList() {
         int start = startCount;
-        Logger.debug("test_worktype_internal", "reqUserWallPaperWorkList");
+        Logger.logDebug("test_worktype_internal", "reqUserWallPaperWorkList");
         // Same paging guard as the other lists. A fromWhereType matching none of the three
         // branches sends no request.
         if (start == 0 || start < endCount) {
@@ -334,7 +334,7 @@ public class LivePaperDetailActivity extends BaseActivity implements CollectList
         wallpaperManager = WallpaperRequestManager.getInstance();
         workManager = PictureManager.getInstance();
         userWallpaperManager = UserManager.getInstance();
-        configStore = ConfigCenter.getStore();
+        configStore = ConfigCenter.getMainConfig();
         livePapers = new ArrayList<>();
         actionRequestCodes = new PraiseCallback<>(this);
         interactionRequestCodes = new CollectCallback<>(this);
@@ -434,13 +434,13 @@ public class LivePaperDetailActivity extends BaseActivity implements CollectList
                     ((FrameLayout) parent).removeView(videoView);
                 }
                 playVideoAt(position);
-                Logger.debug("test_play:", position + "title: " + livePapers.get(position).getTitle());
+                Logger.logDebug("test_play:", position + "title: " + livePapers.get(position).getTitle());
                 //监听播放位置
                 currentPosition = position;
                 // Prefetches the next page on reaching the second-to-last item, so paging ahead
                 // begins before the end of the list.
                 if (position == livePapers.size() - 2) {
-                    Logger.debug("test_add_more:", "add more");
+                    Logger.logDebug("test_add_more:", "add more");
                     loadMoreData();
                 }
             }
@@ -500,7 +500,7 @@ public class LivePaperDetailActivity extends BaseActivity implements CollectList
         videoView.setUrl(livePaperItem.getVideo());
         videoView.setScreenScale(5);
         videoView.start();
-        Logger.debug("test_url: ", livePaperItem.getVideo());
+        Logger.logDebug("test_url: ", livePaperItem.getVideo());
 
         // currentSid tracks the playing item; applyVoice reports against it.
         currentSid = livePaperItem.getSid();

@@ -101,14 +101,14 @@ public class LivePaperListForTagActivity extends BaseActivity {
                 TextView tvVideoTitle = (TextView) holder.getView(R.id.tv_video_title);
                 TextView tvPlayCount = (TextView) holder.getView(R.id.tv_play_count);
                 tvVideoTitle.setText(item.getTitle());
-                tvPlayCount.setText(NumberFormatUtils.format(item.getPlayCount()));
+                tvPlayCount.setText(NumberFormatUtils.formatCount(item.getPlayCount()));
                 GlideImageLoader.load(LivePaperListForTagActivity.this, item.getCoverPreviewUrl(),
                         R.drawable.live_paper_show_item_load_default_bg,
                         R.drawable.live_paper_show_item_load_default_bg,
                         mImageView,
                         new e(LivePaperListForTagActivity.this),
                         new RoundedCornersTransformation(LivePaperListForTagActivity.this, 3));
-                Logger.debug("test_url:", "position:" + position + "  url:" + item.getCoverPreviewUrl());
+                Logger.logDebug("test_url:", "position:" + position + "  url:" + item.getCoverPreviewUrl());
             }
         };
         tagAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {

@@ -55,7 +55,7 @@ public class LocalAudioListActivity extends BaseActivity implements View.OnClick
       // Sent only when at least one mp3 was found. The adapter already holds audioList, so it only
       // needs to be attached and refreshed.
       if (msg.what == 1) {
-        Logger.log("test_size:", audioList.size());
+        Logger.logDebug("test_size:", audioList.size());
         audioListView.setAdapter(LocalAudioListActivity.this.audioAdapter);
         audioAdapter.notifyDataSetChanged();
       }

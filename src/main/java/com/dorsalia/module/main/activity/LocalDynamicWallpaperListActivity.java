@@ -51,7 +51,7 @@ public class LocalDynamicWallpaperListActivity extends BaseActivity implements V
             // The adapter is attached only here, and this message is sent only after a non-empty
             // load. An empty result leaves the list with no adapter at all.
             if (msg.what == 1) {
-                Logger.debug("test_size:", videoList.size());
+                Logger.logDebug("test_size:", videoList.size());
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             }
@@ -181,8 +181,8 @@ public class LocalDynamicWallpaperListActivity extends BaseActivity implements V
                 layoutParams.rightMargin = ScreenUtils.scaleByWidth(screen_width, 25);
                 layoutParams.bottomMargin = ScreenUtils.scaleByHeight(screen_height, 20);
 
-                Logger.debug("test_video_width:", item.getWidth());
-                Logger.debug("test_video_height:", item.getHeight());
+                Logger.logDebug("test_video_width:", item.getWidth());
+                Logger.logDebug("test_video_height:", item.getHeight());
             }
         };
         adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {

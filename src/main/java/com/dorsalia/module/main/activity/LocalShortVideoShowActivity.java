@@ -50,7 +50,7 @@ public class LocalShortVideoShowActivity extends BaseActivity implements View.On
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                Logger.debug("test_size:", videoList.size());
+                Logger.logDebug("test_size:", videoList.size());
                 recyclerView.setAdapter(videoAdapter);
                 videoAdapter.notifyDataSetChanged();
 
@@ -142,8 +142,8 @@ public class LocalShortVideoShowActivity extends BaseActivity implements View.On
         // recyclerView is assigned only in initView, so initView must have run before this point.
         // The padding is 2dp on the left and right, 5dp on top, and none at the bottom.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-        int hPadding = AndroidUtils.dp2px(this, 2.0F);
-        int vPadding = AndroidUtils.dp2px(this, 5.0F);
+        int hPadding = AndroidUtils.dpToPx(this, 2.0F);
+        int vPadding = AndroidUtils.dpToPx(this, 5.0F);
         recyclerView.setPadding(hPadding, vPadding, hPadding, 0);
         recyclerView.setLayoutManager(gridLayoutManager);
 
@@ -164,8 +164,8 @@ public class LocalShortVideoShowActivity extends BaseActivity implements View.On
                 marginLayoutParams.rightMargin = DimenUtils.scaleByWidth(width, 25);
                 marginLayoutParams.bottomMargin = DimenUtils.scaleByHeight(height, 20);
 
-                Logger.debug("test_video_width:", item.getWidth());
-                Logger.debug("test_video_height:", item.getHeight());
+                Logger.logDebug("test_video_width:", item.getWidth());
+                Logger.logDebug("test_video_height:", item.getHeight());
 
 
             }

@@ -80,7 +80,7 @@ public class LocalVideoDetailActivity extends BaseActivity implements View.OnCli
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.local_video_detail_activity);
-    settings = ConfigCenter.getDefault();
+    settings = ConfigCenter.getMainConfig();
     videoView = findViewById(R.id.video_loader);
     videoPath = getIntent().getStringExtra("video_path");
     PlayerConfig playerConfig = new PlayerConfig.Builder().setLooping().build();

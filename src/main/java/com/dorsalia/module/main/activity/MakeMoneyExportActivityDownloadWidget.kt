@@ -32,14 +32,14 @@ suspend fun MakeMoneyExportActivity.downloadWidget(coroutine: CoroutineScope) {
         // coverUrl may already be a local file path. Only when no such file exists is it treated
         // as a remote path and downloaded.
         if (!coverUrlFile.exists()) {
-            Logger.debug("devlog", "下载封面图")
+            Logger.logDebug("devlog", "下载封面图")
             val coverPath = coroutine.async {
                 downloadWidgetCover(customWidgetConfig)
             }.await()
             //把封面的本地地址保存到widget配置信息的属性上
             customWidgetConfig.coverUrl = coverPath
         }
-        Logger.debug("devlog", "customWidgetConfig:${customWidgetConfig.id}")
+        Logger.logDebug("devlog", "customWidgetConfig:${customWidgetConfig.id}")
 
         customWidgetConfigList.add(customWidgetConfig)
     }

@@ -100,8 +100,8 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
           // selectedIndex points into the filtered productList, so the products from event 1025
           // must already be loaded and bound.
           ProductBean productBean = productList.get(selectedIndex);
-          Logger.debug("productBean:",productList);
-          Logger.debug("productBean_index:",selectedIndex);
+          Logger.logDebug("productBean:",productList);
+          Logger.logDebug("productBean_index:",selectedIndex);
           paymentDialog = PaymentDialogFragment.newInstance(payTypeList, productBean, vipFunctionName);
           paymentDialog.show(getSupportFragmentManager(), "PaymentDialogFragment");
         }
@@ -140,9 +140,9 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
 
     // The function name is kept for the payment dialog and for each monitor report on this page.
     vipFunctionName = getIntent().getStringExtra("mVipFunctionName");
-    Logger.debug("test_vip_pay", "mVipFunctionName:" + vipFunctionName);
+    Logger.logDebug("test_vip_pay", "mVipFunctionName:" + vipFunctionName);
     MonitorManager monitorManager = MonitorManager.InstanceHolder.getInstance();
-    Application application = BaseApplication.getApplication();
+    Application application = BaseApplication.getInstance();
     MonitorData.Builder builder = new MonitorData.Builder();
     builder.setKey("come_in_vip_pay_page_KEY");
     builder.setValue(vipFunctionName);
@@ -154,7 +154,7 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
         .getBooleanExtra("key_from_desktop_widget",
             false)) {
       MonitorManager widgetMonitorManager = MonitorManager.InstanceHolder.getInstance();
-      Application widgetApplication = BaseApplication.getApplication();
+      Application widgetApplication = BaseApplication.getInstance();
       MonitorData.Builder widgetBuilder = new MonitorData.Builder();
       widgetBuilder.setEventId("widget_lock_click");
       widgetBuilder.setKey("widget_lock_click_type");
@@ -335,7 +335,7 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
       if (payResultBean.getCode() == 0) {
 
         MonitorManager monitorManager = MonitorManager.InstanceHolder.getInstance();
-        Application application = BaseApplication.getApplication();
+        Application application = BaseApplication.getInstance();
         MonitorData.Builder builder = new MonitorData.Builder();
         builder.setKey("come_in_vip_pay_page_KEY");
         builder.setValue(vipFunctionName);
@@ -415,7 +415,7 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
 
     NewOrderReturnBean orderBean = (NewOrderReturnBean) event.data;
 
-    Logger.debug("test_bill", "order return bean is null ? " + (orderBean == null));
+    Logger.logDebug("test_bill", "order return bean is null ? " + (orderBean == null));
     if (orderBean != null) {
 
       // 判断支付类型：1 支付宝，2 微信
@@ -431,7 +431,7 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
     }
 
     MonitorManager monitorManager = MonitorManager.InstanceHolder.getInstance();
-    Application application = BaseApplication.getApplication();
+    Application application = BaseApplication.getInstance();
     MonitorData.Builder builder = new MonitorData.Builder();
     builder.setKey("come_in_vip_pay_page_KEY");
     builder.setValue(vipFunctionName);
@@ -574,7 +574,7 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
         && requestCode == 65) {
       if (!StringUtils2.isEmpty(playFunctionName)) {
         MonitorManager monitorManager = MonitorManager.InstanceHolder.getInstance();
-        Application application = BaseApplication.getApplication();
+        Application application = BaseApplication.getInstance();
         MonitorData.Builder builder = new MonitorData.Builder();
         builder.setKey("vip_function_name");
         builder.setValue(playFunctionName);

@@ -138,7 +138,7 @@ public class MembershipRedeemActivity extends BaseActivity implements View.OnCli
 
           @Override
           public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-            Logger.info("test_pay", "url = " + url);
+            Logger.logInfo("test_pay", "url = " + url);
             // Non-http(s) schemes are handed to another app and this screen closes. If no app can
             // take the URL, returning false leaves it to the WebView.
             if (!url.startsWith("http:") && !url.startsWith("https:")) {
@@ -176,7 +176,7 @@ public class MembershipRedeemActivity extends BaseActivity implements View.OnCli
     binding.content.codeInput.requestFocus();
     webView.setVisibility(View.GONE);
     binding.exchangeView.setVisibility(View.VISIBLE);
-    ViewUtils.showKeyboard(binding.content.codeInput);
+    ViewUtils.showSoftInput(binding.content.codeInput);
   }
 
   /**
@@ -187,7 +187,7 @@ public class MembershipRedeemActivity extends BaseActivity implements View.OnCli
     binding.content.codeInput.setFocusableInTouchMode(false);
     webView.setVisibility(View.VISIBLE);
     binding.exchangeView.setVisibility(View.GONE);
-    ViewUtils.hideKeyboard(binding.content.codeInput);
+    ViewUtils.hideSoftInput(binding.content.codeInput);
   }
 
   @Override
@@ -263,14 +263,14 @@ public class MembershipRedeemActivity extends BaseActivity implements View.OnCli
     }
     // This can be reached from the JavaScript bridge thread, so showLoading is posted rather than
     // called directly.
-    BaseApplication.post(
+    BaseApplication.postToMainThread(
         new Runnable() {
           @Override
           public void run() {
             showLoading();
           }
         });
-    TaskScheduler.execute(
+    TaskScheduler.executeRunnable(
         new AsyncCallback<Boolean>() {
           @Override
           public Boolean doInBackground() throws InterruptedException {
@@ -296,7 +296,7 @@ public class MembershipRedeemActivity extends BaseActivity implements View.OnCli
                 new MediaScannerConnection.OnScanCompletedListener() {
                   @Override
                   public void onScanCompleted(String path, Uri uri) {
-                    Logger.info("test_refresh", "刷新结果:" + path);
+                    Logger.logInfo("test_refresh", "刷新结果:" + path);
                   }
                 });
           }
@@ -349,7 +349,7 @@ public class MembershipRedeemActivity extends BaseActivity implements View.OnCli
   @Override
   public void onClick(View v) {
     if (v == binding.backButton) {
-      ViewUtils.hideKeyboard(binding.content.codeInput);
+      ViewUtils.hideSoftInput(binding.content.codeInput);
       onBackPressed();
     } else if (v == binding.serviceButton) {
       String contact = FeedbackManager.getInstance().getContact();
@@ -370,7 +370,7 @@ public class MembershipRedeemActivity extends BaseActivity implements View.OnCli
   @Override
   protected void onPause() {
     super.onPause();
-    ViewUtils.hideKeyboard(binding.content.codeInput);
+    ViewUtils.hideSoftInput(binding.content.codeInput);
   }
 
   @Override
@@ -381,13 +381,13 @@ public class MembershipRedeemActivity extends BaseActivity implements View.OnCli
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    ViewUtils.hideKeyboard(binding.content.codeInput);
+    ViewUtils.hideSoftInput(binding.content.codeInput);
   }
 
   private class WebJsBridge {
     @JavascriptInterface
     public void toExchangeCodePage() {
-      BaseApplication.post(
+      BaseApplication.postToMainThread(
           () -> {
             // Posted to the main thread because bridge calls arrive on another thread. The form is
             // shown only when checkAccess returns true.

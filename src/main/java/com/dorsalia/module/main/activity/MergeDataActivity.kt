@@ -85,7 +85,7 @@ class MergeDataActivity : BaseActivity() {
                 log("------第${page}/${it.totalPage} 页开始下载-------")
             } ?: log("------第${page} 页开始下载-------")
 
-            val recommendPluginListResponse = JsonUtils.fromJson(
+            val recommendPluginListResponse = JsonUtils.readString(
                 HttpUtil.getString("https://api.example/panda/countdown/v3/adr/get/pass/list/$page"),
                 RecommendPluginListResponse::class.java
             )
@@ -149,7 +149,7 @@ class MergeDataActivity : BaseActivity() {
         // Posted to Main so log can be called from IO coroutines and callbacks alike. The scroll
         // is posted so it uses the layout after the append.
         this@MergeDataActivity.lifecycle.coroutineScope.launch(Dispatchers.Main) {
-            Logger.log("mergedata", msg)
+            Logger.logDebug("mergedata", msg)
             findViewById<MaterialTextView>(R.id.tv_log).append(msg + "\n")
             findViewById<NestedScrollView>(R.id.scrollView).post {
                 findViewById<NestedScrollView>(R.id.scrollView).smoothScrollTo(
@@ -227,7 +227,7 @@ class MergeDataActivity : BaseActivity() {
         // pushAll.
         lifecycle.coroutineScope.launch(Dispatchers.IO + exceptionHandler) {
             log("投稿文件夹：${pushFile.name}")
-            val config = JsonUtils.fromJson(
+            val config = JsonUtils.readString(
                 FileUtils.readFileToString(
                     File(pushFile, "config.json"),
                     Charset.defaultCharset()
@@ -272,7 +272,7 @@ class MergeDataActivity : BaseActivity() {
             if (TextUtils.isDigitsOnly(page.text.toString())) {
                 lifecycle.coroutineScope.launch(exceptionHandler + Dispatchers.IO) {
                     val page = findViewById<TextInputEditText>(R.id.page)
-                    val work = JsonUtils.fromJson(
+                    val work = JsonUtils.readString(
                         HttpUtil.getString("https://api.example/panda/countdown/v3/adr/work/info/${page.text}"),
                         RecomOnePlugList::class.java
                     )

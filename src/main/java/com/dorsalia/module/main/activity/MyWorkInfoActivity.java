@@ -110,7 +110,7 @@ public class MyWorkInfoActivity extends BaseActivity implements View.OnClickList
   protected void initViews() {
     super.initViews();
     int screenWidth = AndroidUtils.getScreenWidth(this);
-    AndroidUtils.fitStatusBar(this);
+    com.dorsalia.lib.instrument.utils.ViewUtils.setTranslucent(this);
     tabLayout = findViewById(R.id.tablayout);
     editTextView = findViewById(R.id.tv_edit);
     editIconView = findViewById(R.id.iv_edit);

@@ -103,9 +103,9 @@ public class OpenAuthorityGuideActivity extends BaseActivity implements View.OnC
     }
 
     private void createShortcut() {
-        Logger.debug("test_addShortcut", "json:" + shortcutJson + "\ntid:" + themeId);
+        Logger.logDebug("test_addShortcut", "json:" + shortcutJson + "\ntid:" + themeId);
         MonitorManager monitorManager = MonitorManager.Companion.getInstance();
-        Application application = BaseApplication.getApplication();
+        Application application = BaseApplication.getInstance();
         MonitorData.Builder builder = new MonitorData.Builder();
         builder.setEventName("click_add_shortcut_icon_guide_add_icon");
         monitorManager.report(application, builder.build());
@@ -130,7 +130,7 @@ public class OpenAuthorityGuideActivity extends BaseActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == -1 && requestCode == 787) {
             MonitorManager monitorManager = MonitorManager.Companion.getInstance();
-            Application application = BaseApplication.getApplication();
+            Application application = BaseApplication.getInstance();
             MonitorData.Builder builder = new MonitorData.Builder();
             builder.setEventName("add_shortcut_icon_suc");
             monitorManager.report(application, builder.build());
@@ -152,7 +152,7 @@ public class OpenAuthorityGuideActivity extends BaseActivity implements View.OnC
             }
             showToast("创建失败,请检查权限");
             MonitorManager failMonitorManager = MonitorManager.Companion.getInstance();
-            Application failApplication = BaseApplication.getApplication();
+            Application failApplication = BaseApplication.getInstance();
             MonitorData.Builder failBuilder = new MonitorData.Builder();
             failBuilder.setEventName("add_shortcut_icon_fail");
             failMonitorManager.report(failApplication, failBuilder.build());
@@ -164,7 +164,7 @@ public class OpenAuthorityGuideActivity extends BaseActivity implements View.OnC
         downloadConfig.setInstallApk(true);
         downloadConfig.setFilename("ApkFileName");
         downloadConfig.setUrl(url);
-        ApkDownloader downloadTask = new ApkDownloader(BaseApplication.getApplication(), downloadConfig);
+        ApkDownloader downloadTask = new ApkDownloader(BaseApplication.getInstance(), downloadConfig);
         downloadTask.setCallback(new DownloadApkCallback() {
             @Override
 
@@ -176,7 +176,7 @@ public class OpenAuthorityGuideActivity extends BaseActivity implements View.OnC
 
             public void onFinish(File file) {
                 MonitorManager monitorManager = MonitorManager.Companion.getInstance();
-                Application application = BaseApplication.getApplication();
+                Application application = BaseApplication.getInstance();
                 MonitorData.Builder builder = new MonitorData.Builder();
                 builder.setEventName("shortcut_icon_maker_download_suc");
                 monitorManager.report(application, builder.build());
@@ -191,7 +191,7 @@ public class OpenAuthorityGuideActivity extends BaseActivity implements View.OnC
             @Override
             public void onStart(String tag) {
                 PageUtils.handleDownloadStart(tag);
-                ToastUtils.showText(BaseApplication.getApplication().getString(R.string.start_download));
+                ToastUtils.show(BaseApplication.getInstance().getString(R.string.start_download));
             }
 
             @Override
@@ -215,7 +215,7 @@ public class OpenAuthorityGuideActivity extends BaseActivity implements View.OnC
         } else if (view.getId() == R.id.aty_open_authority_back_tv_install) {
             if (!shortcutInstalled) {
                 MonitorManager monitorManager = MonitorManager.Companion.getInstance();
-                Application application = BaseApplication.getApplication();
+                Application application = BaseApplication.getInstance();
                 MonitorData.Builder builder = new MonitorData.Builder();
                 builder.setEventName("click_install_shortcut_icon_maker");
                 monitorManager.report(application, builder.build());
@@ -227,7 +227,7 @@ public class OpenAuthorityGuideActivity extends BaseActivity implements View.OnC
             if (shortcutInstalled) {
                 openPermissionGuide();
             } else {
-                ToastUtils.showMessage("请先安装“小妖精快捷方式插件”");
+                ToastUtils.show("请先安装“小妖精快捷方式插件”");
             }
         } else if (view.getId() != R.id.aty_open_authority_back_tv_produce) {
         } else
@@ -242,7 +242,7 @@ public class OpenAuthorityGuideActivity extends BaseActivity implements View.OnC
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ConfigCenter.getInstance();
+        ConfigCenter.getMainConfig();
         binding = (ActivityOpenAuthorityGuideBinding) DataBindingUtil.setContentView(this, R.layout.activity_open_authority_guide);
         hostActivity = this;
         if (getIntent() != null) {

@@ -21,13 +21,13 @@ public class PayWebViewActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        Logger.debug("test_pay:", "PayWebViewActivity  onPause");
+        Logger.logDebug("test_pay:", "PayWebViewActivity  onPause");
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        Logger.debug("test_pay:", "PayWebViewActivity  onRestart");
+        Logger.logDebug("test_pay:", "PayWebViewActivity  onRestart");
         if (externalAppOpened) {
             finish();
         }
@@ -36,7 +36,7 @@ public class PayWebViewActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Logger.debug("test_pay:", "PayWebViewActivity  onResume");
+        Logger.logDebug("test_pay:", "PayWebViewActivity  onResume");
         if (externalAppOpened) {
             finish();
         }
@@ -51,13 +51,13 @@ public class PayWebViewActivity extends BaseActivity {
         WebView wb = (WebView) findViewById(R.id.wb);
         wb.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         String stringExtra = getIntent().getExtras().getString("pay_req_url");
-        Logger.debug("test_pay", "get_target_url = " + stringExtra);
+        Logger.logDebug("test_pay", "get_target_url = " + stringExtra);
         wb.setWebViewClient(new WebViewClient() {
 
             // non-http schemes (payment apps) are handed to the system; the page finishes on return
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Logger.debug("test_pay", "url = " + url);
+                Logger.logDebug("test_pay", "url = " + url);
                 if (!url.startsWith("http:") && !url.startsWith("https:")) {
                     try {
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));

@@ -161,7 +161,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
                         // Event 1589 is posted only when viewing another user's page. boolArg
                         // carries the state before the click, so true means an unfollow.
                         if (!uid.equals(getCurrentUid())) {
-                            Event followEvent = Event.of(1589);
+                            Event followEvent = Event.obtain(1589);
                             followEvent.boolArg = isFollowed;
                             followEvent.obj = uid;
                             followEvent.intArg = -1;
@@ -182,7 +182,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
                 GlideImageLoader.load(this, userBean.getUser().getCard(), userBgIv);
                 cardUrl = userBean.getUser().getCard();
                 String tag = "test_card_bg";
-                Logger.debug(tag, "card-online->" + userBean.getUser().getCard());
+                Logger.logDebug(tag, "card-online->" + userBean.getUser().getCard());
             }
         }
     }
@@ -195,11 +195,11 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
         final NewElfUserAllInfoBean userBean = (NewElfUserAllInfoBean) event.obj;
         String tag = "test_req_info";
         String message = "value:[$value]";
-        Logger.info(tag, message);
+        Logger.logInfo(tag, message);
         // The refreshed info is saved before event 81 is posted, so that listeners reading
         // UserManager see the new values.
         UserManager.getInstance().saveUserAllInfo(userBean);
-        EventManager.post(Event.of(81));
+        EventManager.post(Event.obtain(81));
         showToast("更换成功");
     }
 
@@ -298,7 +298,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
             public void onOffsetChanged(AppBarLayout layout, int verticalOffset) {
                 String tag = "test_y";
                 String message = "y:" + verticalOffset;
-                Logger.debug(tag, message);
+                Logger.logDebug(tag, message);
                 // verticalOffset runs from 0 when expanded to -totalScrollRange when collapsed.
                 // For example, offset -150 with range 300 gives 0.5, so the toolbar nickname fades
                 // in as the edit icon fades out.
@@ -410,7 +410,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
                     nickTv.setText(user.getUserName());
                     uidTv.setText("小妖精ID：" + user.getUid());
                     copyIdIv.setOnClickListener((view) -> {
-                        AndroidUtils.copyText(context, "author_uid", user.getUid());
+                        AndroidUtils.copyToClipboard(context, "author_uid", user.getUid());
                         ToastUtils.show("小妖精ID已复制");
                     });
                     if (!StringUtils2.isEmpty(user.getDescribe())) {
@@ -458,7 +458,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
                                     EventManager.post(followEvent);
                                 }
                                 if (!uid.equals(getCurrentUid())) {
-                                    Event followEvent = Event.of(1589);
+                                    Event followEvent = Event.obtain(1589);
                                     followEvent.boolArg = isFollowed;
                                     followEvent.obj = uid;
                                     followEvent.intArg = -1;

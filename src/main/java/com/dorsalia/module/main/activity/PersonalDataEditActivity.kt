@@ -129,7 +129,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
         } else if (resultCode == Activity.RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             if (data != null) {
                 val resultUri = UCrop.getOutput(data)
-                Logger.d("test_ucrop", "resultUri:[$resultUri]")
+                Logger.logDebug("test_ucrop", "resultUri:[$resultUri]")
                 if (resultUri != null) {
                     val resultPath = resultUri.path
                     if (editingAvatar) {
@@ -145,13 +145,13 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
                         //请求上传背景
                         updateBgImage()
                     }
-                    Logger.d("test_ucrop", "resultPath:[$resultUri.path]")
+                    Logger.logDebug("test_ucrop", "resultPath:[$resultUri.path]")
                 }
             }
         } else if (resultCode == UCrop.RESULT_ERROR) {
             if (data != null) {
                 val error = UCrop.getError(data)
-                Logger.d("test_ucrop", "裁图失败  = ${error!!.message}")
+                Logger.logDebug("test_ucrop", "裁图失败  = ${error!!.message}")
                 ToastUtils.show(R.string.change_picture)
             }
         } else {
@@ -221,7 +221,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
         hideLoading()
         if (recevicedEvent.data != null) {
             MonitorManager.getInstance().report(
-                    BaseApplication.get(),
+                    BaseApplication.getInstance(),
                     MonitorData.Builder().apply {
                         setKey("key_bind_wx_request_result")
                         setValue("succ")
@@ -248,7 +248,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
         hideLoading()
         if (recevicedEvent.data != null) {
             val allUserIt = recevicedEvent.data as NewElfUserAllInfoBean
-            Logger.d("test_req_info", "value:[$allUserIt]")
+            Logger.logDebug("test_req_info", "value:[$allUserIt]")
             elfUserManager.saveUserAllInfo(allUserIt)
             val userInfoChangeEvent = Event.obtain()
             userInfoChangeEvent.code = 1568
@@ -258,7 +258,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
             if (!notFirstSet) {
                 IntentUtils.startActivity(this, Intent(this, TabMainActivity::class.java))
             }
-            EventManager.post(Event.obtainWithCode(81))
+            EventManager.post(Event.obtain(81))
             finish()
         }
     }
@@ -290,7 +290,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
         disposables.add(
                 cslBindPhone.clicks().subscribe {
                     MonitorManager.getInstance().report(
-                            BaseApplication.get(),
+                            BaseApplication.getInstance(),
                             MonitorData.Builder().apply {
                                 setEventId("bind_mobile_click")
                             }.build()
@@ -305,7 +305,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
         disposables.add(
                 cslBindQQ.clicks().subscribe {
                     MonitorManager.getInstance().report(
-                            BaseApplication.get(),
+                            BaseApplication.getInstance(),
                             MonitorData.Builder().apply {
                                 setEventId("bind_qq_click")
                             }.build()
@@ -321,7 +321,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
                 cslBindWX.clicks().subscribe {
                     // The flag is written before login starts, so it is already set when the
                     // WeChat login result is handled.
-                    ConfigCenter.getInstance().putBoolean("isFromBind", true)
+                    ConfigCenter.getMainConfig().putBoolean("isFromBind", true)
                     MonitorManager.getInstance().report(
                             this,
                             MonitorData.Builder().apply {
@@ -427,7 +427,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
                 }
                 if (!it.bgUrl.isNullOrEmpty()) {
                     bgUrl = it.bgUrl
-                    Logger.i("test_card_bg", "card-it.bg->${it.bgUrl}")
+                    Logger.logInfo("test_card_bg", "card-it.bg->${it.bgUrl}")
                 }
                 GlideImageLoader.loadAvatar(this, it.avatarUrl, imgAvatar)
                 // Background values starting with "default" are not loaded into iv_bg.
@@ -507,7 +507,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
                     val sourceUri = Uri.fromFile(BitmapResource(file).process())
                     val destUri = getCropOutputUri()
                     val factor = getCropOptions()
-                    Logger.d("test_ucrop", "dest:[$destUri]  sour:[$sourceUri]")
+                    Logger.logDebug("test_ucrop", "dest:[$destUri]  sour:[$sourceUri]")
                     if (factor != null) {
                         if (destUri != null && sourceUri != null) {
                             // Avatars are cropped 1:1 and backgrounds 3:2. For example, a
@@ -533,7 +533,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
         hideLoading()
         if (recevicedEvent.data != null) {
             MonitorManager.getInstance().report(
-                    BaseApplication.get(),
+                    BaseApplication.getInstance(),
                     MonitorData.Builder().apply {
                         setKey("key_bind_qq_request_result")
                         setValue("succ")

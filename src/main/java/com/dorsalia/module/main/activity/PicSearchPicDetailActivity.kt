@@ -119,7 +119,7 @@ class PicSearchPicDetailActivity : BaseActivity() {
     private fun reportDownloadResult(isSuccess: Boolean) {
         val resourceUrl = if (isSuccess) "下载成功" else "下载失败"
         MonitorManager.InstanceHolder.instance().event(
-            BaseApplication.get(),
+            BaseApplication.getInstance(),
             MonitorData.Builder()
                 .blockId("pic_search_pic_click_download_result")
                 .resourceId(resourceUrl)
@@ -210,7 +210,7 @@ class PicSearchPicDetailActivity : BaseActivity() {
          */
         fun reportPreview() {
             MonitorManager.InstanceHolder.instance().event(
-                BaseApplication.get(),
+                BaseApplication.getInstance(),
                 MonitorData.Builder()
                     .elementId("pic_search_pic_click_preview").build()
             )

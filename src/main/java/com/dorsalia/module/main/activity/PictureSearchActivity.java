@@ -171,7 +171,7 @@ public class PictureSearchActivity extends BaseActivity implements View.OnClickL
         new OnTabSelectListener() {
           @Override
           public void onTabSelect(int position) {
-            Logger.log("test_select_position:", position);
+            Logger.logDebug("test_select_position:", position);
             tabLayout.setCurrentTab(position);
             viewPager.setCurrentItem(position, false);
           }
@@ -200,8 +200,8 @@ public class PictureSearchActivity extends BaseActivity implements View.OnClickL
     builder.setKey("picture_set_tab_search_content");
     builder.setValue(searchKeyword);
     builder.setEventId("picture_set_tab_search");
-    monitorManager.report(BaseApplication.getApplication(), builder.build());
-    EventManager.post(Event.create(549));
+    monitorManager.report(BaseApplication.getInstance(), builder.build());
+    EventManager.post(Event.obtain(549));
   }
 
   /**
@@ -331,7 +331,7 @@ public class PictureSearchActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public Fragment getItem(int position) {
-      Logger.log("test_position:", position);
+      Logger.logDebug("test_position:", position);
       return fragments.get(position);
     }
 
@@ -360,7 +360,7 @@ public class PictureSearchActivity extends BaseActivity implements View.OnClickL
       public void onFailure(IOException e) {
         // The HTTP callbacks touch views, so the work is moved onto the UI thread. On failure,
         // both the tags and the banner are hidden.
-        BaseApplication.runOnUiThread(() -> {
+        BaseApplication.postToMainThread(() -> {
           PictureSearchActivity.this.hideLoading();
           hotTagContainer.setVisibility(View.GONE);
           bannerContainer.setVisibility(View.GONE);
@@ -369,9 +369,9 @@ public class PictureSearchActivity extends BaseActivity implements View.OnClickL
 
       @Override
       public void onSuccess(String json) {
-        BaseApplication.runOnUiThread(() -> {
+        BaseApplication.postToMainThread(() -> {
           PictureSearchActivity.this.hideLoading();
-          HotSearchTagData trueData = JsonUtils.fromJson(json, HotSearchTagData.class);
+          HotSearchTagData trueData = JsonUtils.readString(json, HotSearchTagData.class);
           HotSearchTagData cacheData = FeedbackManager.getInstance().getHotSearchTagData();
           // With no cache nothing has been drawn yet, so this is the only path that adds tag
           // views; with a cache they were already added in showHotTags, so the list is never drawn

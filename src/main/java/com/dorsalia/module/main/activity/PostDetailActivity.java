@@ -447,7 +447,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         nth.setVisibility(View.GONE);
         likedContent.setVisibility(View.VISIBLE);
         ViewGroup.MarginLayoutParams tmpParams = (ViewGroup.MarginLayoutParams) bottomWrapper.getLayoutParams();
-        tmpParams.leftMargin = AndroidUtils.dp2px(this, 15.0F);
+        tmpParams.leftMargin = AndroidUtils.dpToPx(this, 15.0F);
 
         List<PictureDetailBean> imgs = floor.getImgs();
         if (imgs == null || imgs.isEmpty()) {
@@ -458,7 +458,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
         ViewGroup.MarginLayoutParams splitPanelParam = (ViewGroup.MarginLayoutParams) splitContent.getLayoutParams();
         splitPanelParam.width = screenWidth;
-        splitPanelParam.height = AndroidUtils.dp2px(this, 5.0F);
+        splitPanelParam.height = AndroidUtils.dpToPx(this, 5.0F);
         splitPanelParam.leftMargin = 0;
 
         BBSUser user = floor.getUser();

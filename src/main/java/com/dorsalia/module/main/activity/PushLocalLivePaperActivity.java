@@ -64,7 +64,7 @@ public class PushLocalLivePaperActivity extends ContributeBaseActivity implement
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                Logger.log("test_size:", wallpaperList.size());
+                Logger.logDebug("test_size:", wallpaperList.size());
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             }
@@ -94,7 +94,7 @@ public class PushLocalLivePaperActivity extends ContributeBaseActivity implement
         // With no cursor the list is empty, so onPostExecute posts nothing and the grid never gets
         // an adapter.
         if (cursor == null) {
-            Logger.log("test_size:", "cursor为空");
+            Logger.logDebug("test_size:", "cursor为空");
             return list;
         }
 
@@ -139,12 +139,12 @@ public class PushLocalLivePaperActivity extends ContributeBaseActivity implement
 
                 } while (cursor.moveToNext());
             } else {
-                Logger.log("test_size:", "cursor.moveToFirst() == false");
+                Logger.logDebug("test_size:", "cursor.moveToFirst() == false");
             }
             cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.log("test_size:", "发生异常" + e.getMessage());
+            Logger.logDebug("test_size:", "发生异常" + e.getMessage());
         }
         return list;
 
@@ -194,7 +194,7 @@ public class PushLocalLivePaperActivity extends ContributeBaseActivity implement
         // -1 when the caller passed no cid. It is forwarded unchanged to the trimmer and edit
         // screens.
         cid = getIntent().getIntExtra("video_cid", -1);
-        EventDispatcher.register(this);
+        com.dorsalia.lib.instrument.event.EventManager.register(this);
         wallpaperList = new ArrayList<>();
         // Three columns.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
@@ -218,12 +218,12 @@ public class PushLocalLivePaperActivity extends ContributeBaseActivity implement
                 int screenHeight = AndroidUtils.getScreenWidth(PushLocalLivePaperActivity.this);
                 ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) tv_duration.getLayoutParams();
 
-                margin.rightMargin = AndroidUtils.scaleHorizontal(screenHeight, 25);
-                margin.bottomMargin = AndroidUtils.scaleVertical(screenWidth, 20);
+                margin.rightMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenHeight, 25);
+                margin.bottomMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(screenWidth, 20);
 
-                Logger.log("test_video_width:", item.getWidth());
-                Logger.log("test_video_height:", item.getHeight());
-                Logger.log("test_video_cover:", item.getCover());
+                Logger.logDebug("test_video_width:", item.getWidth());
+                Logger.logDebug("test_video_height:", item.getHeight());
+                Logger.logDebug("test_video_cover:", item.getCover());
 
             }
         };
@@ -284,8 +284,8 @@ public class PushLocalLivePaperActivity extends ContributeBaseActivity implement
                         // three places rather than on binary fractions.
                         BigDecimal w = new BigDecimal(Double.toString(width));
                         BigDecimal h = new BigDecimal(Double.toString(height));
-                        Logger.log("test_w:", w);
-                        Logger.log("test_h:", h);
+                        Logger.logDebug("test_w:", w);
+                        Logger.logDebug("test_h:", h);
                         // Height over width, rounded half-up to three decimals. A 1080x1920
                         // portrait frame gives 1920/1080 = 1.7777… → 1.778, which passes; a
                         // 1920x1080 landscape frame gives 0.5625 → 0.563 and is sent to the
@@ -321,7 +321,7 @@ public class PushLocalLivePaperActivity extends ContributeBaseActivity implement
                             /*回到指定页，并把视频路径给回它*/
                             Event event = Event.obtain(774);
                             event.obj = selectedWallpaper.getPlayUrl();
-                            EventDispatcher.post(event);
+                            com.dorsalia.lib.instrument.event.EventManager.post(event);
                             finish();
                         }
                     } catch (Exception e) {
@@ -346,7 +346,7 @@ public class PushLocalLivePaperActivity extends ContributeBaseActivity implement
         @Override
         protected List<DynamicWallpaperBean> doInBackground(Void... voids) {
             List<DynamicWallpaperBean> data = queryLocalVideos();
-            Logger.log("test_size:", data.size());
+            Logger.logDebug("test_size:", data.size());
             return data;
         }
 
@@ -381,6 +381,6 @@ public class PushLocalLivePaperActivity extends ContributeBaseActivity implement
     protected void onDestroy() {
         super.onDestroy();
         // Matches the register call in onCreate.
-        EventDispatcher.unregister(this);
+        com.dorsalia.lib.instrument.event.EventManager.unregister(this);
     }
 }

@@ -109,7 +109,7 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity implements 
                 // Progress is treated as a percentage. For example, 35 becomes 0.35, and the same
                 // value goes to the preference, the preview and the overlay.
                 double dAlpha = progress * 1.0 / 100;
-                Logger.debug("test_alpha:", "progress changed =>" + dAlpha);
+                Logger.logDebug("test_alpha:", "progress changed =>" + dAlpha);
                 // Type 0 saves to the QQ key and type 1 to the WeChat key. Any other type is not
                 // saved, but the preview and overlay still change.
                 switch (wallpaperType) {
@@ -369,7 +369,7 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity implements 
         builder.setThirdKey("key_transparent_theme_click_open_model");
         builder.setThirdValue(Build.MODEL);
         builder.setEventName(result);
-        monitorManager.report(BaseApplication.getApplication(), builder.build());
+        monitorManager.report(BaseApplication.getInstance(), builder.build());
     }
 
     /**
@@ -433,7 +433,7 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity implements 
         super.onCreate(savedInstanceState);
         // preferences and overlayManager must be set before initView runs, because
         // initAlphaSeekBar and its listener read them.
-        this.preferences = ConfigCenter.getDefault();
+        this.preferences = ConfigCenter.getMainConfig();
         this.overlayManager = OverlayWindowManager.getInstance(this.getApplicationContext());
         this.setContentView(R.layout.qq_wallpaper_select_activity);
         this.screenSize = AndroidUtils.getScreenSize(this);

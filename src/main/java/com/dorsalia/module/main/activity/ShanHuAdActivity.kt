@@ -81,7 +81,7 @@ class ShanHuAdActivity : BaseActivity() {
 
     private class ConsoleLogChromeClient : WebChromeClient() {
         override fun onConsoleMessage(message: ConsoleMessage?): Boolean {
-            Logger.log(
+            Logger.logDebug(
                 "ShanHuAd",
                 "onConsoleMessage ${message?.message()}"
             )

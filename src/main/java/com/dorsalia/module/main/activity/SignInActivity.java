@@ -193,7 +193,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
     private void onUserInfoResult(Event event) {
         NewElfUserAllInfoBean result = (NewElfUserAllInfoBean) event.obj;
-        Logger.debug("test_user_info", "value:[" + result + "]");
+        Logger.logDebug("test_user_info", "value:[" + result + "]");
         if (result != null ) {
 
             userManager.saveUserInfo(result);
@@ -246,7 +246,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                 // Rounds up so the label never shows 0 while time remains. For example, 59 990 ms
                 // left displays "60S" and 1 200 ms left displays "2S".
                 int count = (int) Math.ceil((double) millisUntilFinished / 1000) ;
-                Logger.debug("test_countdown:",count);
+                Logger.logDebug("test_countdown:",count);
                 String str = count + "S";
                 Event event = Event.obtain(848);
                 event.obj = str;

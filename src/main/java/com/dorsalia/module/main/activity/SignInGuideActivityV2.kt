@@ -55,7 +55,7 @@ class SignInGuideActivityV2 : BaseActivity(), LoginCallback {
         // Must be set before any WeChat callback reaches onNewIntent, because checkAccessToken
         // posts to this handler.
         handler = SignInHandler(this)
-        Logger.debug("SignInGuideActivityV2", "onCreate")
+        Logger.logDebug("SignInGuideActivityV2", "onCreate")
         internalEventBus = internalIEventBus
         qqLoginManager = QqLoginManager.getInstance(this, this)
         elfUserManager = UserManager.getInstance()
@@ -77,7 +77,7 @@ class SignInGuideActivityV2 : BaseActivity(), LoginCallback {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        Logger.debug("SignInGuideActivityV2", "onNewIntent")
+        Logger.logDebug("SignInGuideActivityV2", "onNewIntent")
         this.intent = intent
         try {
             // A missing extra makes the assignment to a non-null String throw. The catch below
@@ -86,7 +86,7 @@ class SignInGuideActivityV2 : BaseActivity(), LoginCallback {
             accessToken = intent.getStringExtra("accessToken")
             refreshToken = intent.getStringExtra("refreshToken")
             scope = intent.getStringExtra("scope")
-            Logger.debug("SignInGuideActivityV2",
+            Logger.logDebug("SignInGuideActivityV2",
                     "openId:" + openId)
             // Both values are needed for the token check. The result comes back to the handler as
             // message 2.
@@ -105,7 +105,7 @@ class SignInGuideActivityV2 : BaseActivity(), LoginCallback {
         // The loading dialog shown on a login click is cleared whenever this page resumes,
         // including after returning from the login app.
         dismissLoadingDialog()
-        Logger.debug("SignInGuideActivityV2", "onResume")
+        Logger.logDebug("SignInGuideActivityV2", "onResume")
     }
 
     private val clickListener = View.OnClickListener { v ->
@@ -174,11 +174,11 @@ class SignInGuideActivityV2 : BaseActivity(), LoginCallback {
             // loginType is set to 0 by loginWithQQ and to 1 by loginWithWX. It only picks which
             // monitor key records the outcome.
             if (loginType == 0) {
-                MonitorManager.InstanceHolder.getInstance().report(BaseApplication.get(), MonitorData.Builder().setKey(
+                MonitorManager.InstanceHolder.getInstance().report(BaseApplication.getInstance(), MonitorData.Builder().setKey(
                         "key_qq_login_request_result").setValue("succ").setEventId(
                         "qq_login_req_result").build())
             } else {
-                MonitorManager.InstanceHolder.getInstance().report(BaseApplication.get(), MonitorData.Builder().setKey(
+                MonitorManager.InstanceHolder.getInstance().report(BaseApplication.getInstance(), MonitorData.Builder().setKey(
                         "key_wx_login_request_result").setValue("succ").setEventId(
                         "wx_login_req_result").build())
             }
@@ -191,11 +191,11 @@ class SignInGuideActivityV2 : BaseActivity(), LoginCallback {
             requestUserInfo()
         } else {
             if (loginType == 0) {
-                MonitorManager.InstanceHolder.getInstance().report(BaseApplication.get(), MonitorData.Builder().setKey(
+                MonitorManager.InstanceHolder.getInstance().report(BaseApplication.getInstance(), MonitorData.Builder().setKey(
                         "key_qq_login_request_result").setValue("fail").setEventId(
                         "qq_login_req_result").build())
             } else {
-                MonitorManager.InstanceHolder.getInstance().report(BaseApplication.get(), MonitorData.Builder().setKey(
+                MonitorManager.InstanceHolder.getInstance().report(BaseApplication.getInstance(), MonitorData.Builder().setKey(
                         "key_wx_login_request_result").setValue("fail").setEventId(
                         "wx_login_req_result").build())
             }
@@ -206,7 +206,7 @@ class SignInGuideActivityV2 : BaseActivity(), LoginCallback {
     private fun handleUserInfoResult(event: Event) {
         dismissLoadingDialog()
         val bean = event.data as? NewElfUserAllInfoBean
-        Logger.info("test_user_info", "value:[" + bean + "]")
+        Logger.logInfo("test_user_info", "value:[" + bean + "]")
         if (bean != null) {
             elfUserManager.saveUserAllInfo(bean)
             if (isNewUser) {
@@ -304,7 +304,7 @@ class SignInGuideActivityV2 : BaseActivity(), LoginCallback {
      * other request code is handed to the QQ login manager.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        Logger.info("SignInGuideActivityV2",
+        Logger.logInfo("SignInGuideActivityV2",
                 "requestCode:[" + requestCode + "] resultCode:[" + resultCode + "] data:[" + data + "]")
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode != 101) {
@@ -415,7 +415,7 @@ class SignInGuideActivityV2 : BaseActivity(), LoginCallback {
                     loginRepoUserInfo.year = "2000"
                     loginRepoUserInfo.openId = str_openid
                     loginRepoUserInfo.unionid = str_unionid
-                    Logger.debug("SignInGuideActivityV2",
+                    Logger.logDebug("SignInGuideActivityV2",
                             "mLoginRepoUserInfo:" + JsonUtils.toJson(loginRepoUserInfo))
                     val str = JsonUtils.toJson(loginRepoUserInfo)
                     // The server reply is posted to the activity's internal bus, which delivers it

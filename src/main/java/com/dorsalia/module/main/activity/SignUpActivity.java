@@ -177,7 +177,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     private void onUserInfoResult(Event event) {
 
         NewElfUserAllInfoBean result = (NewElfUserAllInfoBean) event.obj;
-        Logger.debug("test_user_info", "value:[" + result + "]");
+        Logger.logDebug("test_user_info", "value:[" + result + "]");
         if (result != null ) {
 
             userManager.saveUserInfo(result);
@@ -221,7 +221,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 Event event = Event.obtain(840);
                 event.obj = str;
                 EventManager.post(event);
-                Logger.debug("test_countdown:",count);
+                Logger.logDebug("test_countdown:",count);
             }
 
             @Override

@@ -178,7 +178,7 @@ public class TabMainActivity extends BaseActivity
         File dir = new File(AppDirectories.getFilesOrExternalDir(), "widgetMusicImg");
         // The existence check uses the full file path, while the task is given the folder name as
         // its source and the parent directory as its destination.
-        if (!FileExUtils.isFileExists(dir.getAbsolutePath() + File.separator + "widget_album_default.jpg")) {
+        if (!FileExUtils.exists(dir.getAbsolutePath() + File.separator + "widget_album_default.jpg")) {
             builder = new ImageSaveTask.Builder();
             builder.setSource("widgetMusicImg");
             builder.setDirectory(AppDirectories.getFilesOrExternalDir().getAbsolutePath());

@@ -71,15 +71,15 @@ public class TitleWebViewActivity extends BaseActivity {
         }
         final String fileName = url.substring(url.lastIndexOf("/") + 1);
 
-        final File targetFile = new File(AppDirectories.getDownloadDirectory(), fileName);
+        final File targetFile = new File(AppDirectories.getDownloadDir(), fileName);
         //开始下载
-        BaseApplication.post(new Runnable() {
+        BaseApplication.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 TitleWebViewActivity.this.showLoading();
             }
         });
-        TaskScheduler.execute(new AsyncCallback<Boolean>() {
+        TaskScheduler.executeRunnable(new AsyncCallback<Boolean>() {
             @Override
             public void onError(Throwable throwable) {
                 ToastUtils.show(throwable.getLocalizedMessage());
@@ -100,7 +100,7 @@ public class TitleWebViewActivity extends BaseActivity {
                         FileNameUtils.getMimeType(fileName), new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
                             public void onScanCompleted(String path, Uri uri) {
-                                Logger.info("test_refresh", "刷新结果:" + path);
+                                Logger.logInfo("test_refresh", "刷新结果:" + path);
                             }
                         });
             }
@@ -139,7 +139,7 @@ public class TitleWebViewActivity extends BaseActivity {
         this.webView.addJavascriptInterface(new JsBridge(), "elf");
 
         String targetUrl = this.getIntent().getExtras().getString("webview_url");
-        Logger.info("test_webview_url", "get_target_url = " + targetUrl);
+        Logger.logInfo("test_webview_url", "get_target_url = " + targetUrl);
         this.webView.loadUrl(targetUrl);
 
         WebViewClient webViewClient = new WebViewClient() {
@@ -147,7 +147,7 @@ public class TitleWebViewActivity extends BaseActivity {
             public void onPageFinished(WebView webView, String url) {
                 super.onPageFinished(webView, url);
                 String title = webView.getTitle();
-                Logger.info("test_webview_url", "加载完成 title:" + title);
+                Logger.logInfo("test_webview_url", "加载完成 title:" + title);
                 if (!StringUtils2.isEmpty(title)) {
                     TitleWebViewActivity.this.titleView.setTitle(webView.getTitle());
                 }
@@ -160,12 +160,12 @@ public class TitleWebViewActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Logger.info("test_webview_url", "url = " + url);
+                Logger.logInfo("test_webview_url", "url = " + url);
                 if (!url.startsWith("http:") && !url.startsWith("https:")) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        Logger.info("test_webview_url",
-                                "result:" + IntentUtils.resolveAndStart(TitleWebViewActivity.this, intent));
+                        Logger.logInfo("test_webview_url",
+                                "result:" + IntentUtils.startActivity(TitleWebViewActivity.this, intent));
                         //宿主程序就处理
                         return true;
                     } catch (Exception ex) {
@@ -208,9 +208,9 @@ public class TitleWebViewActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
-            Logger.info("test_back", "clickBack");
+            Logger.logInfo("test_back", "clickBack");
             boolean result = handleBackPress();
-            Logger.info("test_back", "result :" + result);
+            Logger.logInfo("test_back", "result :" + result);
             return !result ? super.onKeyDown(keyCode, event) : true;
         }
         return super.onKeyDown(keyCode, event);
@@ -223,7 +223,7 @@ public class TitleWebViewActivity extends BaseActivity {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setData(Uri.parse(url));
-            IntentUtils.resolveAndStart(TitleWebViewActivity.this, intent);
+            IntentUtils.startActivity(TitleWebViewActivity.this, intent);
         }
     }
 

@@ -39,15 +39,15 @@ class TransparencyAvatarActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_transparency_avatar)
 
-        MonitorManager.getInstance().report(BaseApplication.get(), MonitorData.Builder().setEventId("transparency_avatar").build())
+        MonitorManager.getInstance().report(BaseApplication.getInstance(), MonitorData.Builder().setEventId("transparency_avatar").build())
         findViewById<TextView>(R.id.tv_apply).setOnClickListener {
             // Reset here because pickImage sets it to true before the picker opens.
             customSelected = false
-            MonitorManager.getInstance().report(BaseApplication.get(), MonitorData.Builder().setEventId("transparency_avatar_apply").build())
+            MonitorManager.getInstance().report(BaseApplication.getInstance(), MonitorData.Builder().setEventId("transparency_avatar_apply").build())
             showAdThenSave()
         }
         findViewById<TextView>(R.id.tv_select_local).setOnClickListener {
-            MonitorManager.getInstance().report(BaseApplication.get(), MonitorData.Builder().setEventId("transparency_avatar_custom_apply").build())
+            MonitorManager.getInstance().report(BaseApplication.getInstance(), MonitorData.Builder().setEventId("transparency_avatar_custom_apply").build())
             if(UserManager.getInstance().checkLogin(this)){
                 pickImage()
             }
@@ -132,7 +132,7 @@ class TransparencyAvatarActivity : BaseActivity() {
         var replaceCount = 0
 
         // Creates the directory up front so the loop can start even if it was absent.
-        FileExUtils.mkdirs(File(qqPhotoDir))
+        FileExUtils.ensureDir(File(qqPhotoDir))
         // Keeps rescanning for as long as the directory exists. It stops only once a copy changes
         // a file's size, or once the directory disappears.
         val thread = Thread{
@@ -142,7 +142,7 @@ class TransparencyAvatarActivity : BaseActivity() {
                 for(file in qqAvatarFolder.listFiles()!!){
                     val name = file.name
                     val oriSize = file.length()
-                    Logger.debug("startApply", "$name   size:$oriSize")
+                    Logger.logDebug("startApply", "$name   size:$oriSize")
                     // Only files whose names contain "_" and end in ".jpg" are overwritten.
                     // Everything else in the folder is left alone.
                     if(name.contains("_") && name.endsWith(".jpg")) {
@@ -151,15 +151,15 @@ class TransparencyAvatarActivity : BaseActivity() {
                         // deleted. Both counters reset on every call.
                         if(replacedFileName == "" || replacedFileName == name){
                             if(replaceCount < 20){
-                                FileExUtils.delete(file.absolutePath)
+                                FileExUtils.deleteFile(file.absolutePath)
                             }
                         }else{
-                            FileExUtils.delete(file.absolutePath)
+                            FileExUtils.deleteFile(file.absolutePath)
                         }
                         val newFile = File("$qqPhotoDir${File.separator}$name")
                         FileExUtils.copyFile(avatarPath, newFile)
                         val newSize = newFile.length()
-                        Logger.debug("startApply", "$name   new size:$newSize")
+                        Logger.logDebug("startApply", "$name   new size:$newSize")
                         // A size change counts as success. If the avatar happens to have the same
                         // length as the original (e.g. 4,096 bytes each), the file is not counted
                         // and scanning goes on.
@@ -197,10 +197,10 @@ class TransparencyAvatarActivity : BaseActivity() {
             //获取返回的URI
             val uri = data!!.data
             try {
-                Logger.debug("FontSelect","uri:" + uri!!.path)
+                Logger.logDebug("FontSelect","uri:" + uri!!.path)
                 //通过URI转换文件路径
                 val filePath = UriPathUtils.getRealPathFromUri(this, uri)
-                Logger.debug("FontSelect","uri:$filePath")
+                Logger.logDebug("FontSelect","uri:$filePath")
                 // The check ignores case, so both ".png" and ".PNG" are accepted.
                 if(filePath.uppercase(Locale.getDefault()).endsWith(".PNG")) {
                     selectedPath = filePath

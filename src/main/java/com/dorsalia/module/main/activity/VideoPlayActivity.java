@@ -82,7 +82,7 @@ public class VideoPlayActivity extends BaseActivity {
     public static void start(@NonNull Context context, @NonNull String videoUrl) {
         Intent intent = new Intent(context, VideoPlayActivity.class);
         intent.putExtra("video_url", videoUrl);
-        IntentUtils.resolveAndStart(context, intent);
+        IntentUtils.startActivity(context, intent);
     }
 
     public static void startForResult(Activity activity, int requestCode, @NonNull String videoUrl) {

@@ -115,7 +115,7 @@ public class VideoProcessActivity extends BaseActivity implements View.OnClickLi
     AudioTrimManager.getInstance().trimAudio(audioUrl, startTime, (videoDuration / 1000), new AudioTrimListener() {
       @Override
       public void onResult(String result) {
-        Logger.log("test_trim", "音乐裁剪结果:" + result);
+        Logger.logDebug("test_trim", "音乐裁剪结果:" + result);
         if(StringUtils2.isEmpty(result)) {
           hideLoadingDialog();
           showToast("音乐裁剪失败");
@@ -285,7 +285,7 @@ public class VideoProcessActivity extends BaseActivity implements View.OnClickLi
       } catch (Exception e) {
         e.printStackTrace();
       }
-      Logger.log("test_duration:", videoDuration);
+      Logger.logDebug("test_duration:", videoDuration);
     }
   }
 
@@ -416,7 +416,7 @@ public class VideoProcessActivity extends BaseActivity implements View.OnClickLi
         startTimeText.setText(PageUtils.formatTime(tempMin));
         endTimeText.setText(PageUtils.formatTime(tempMax));
         musicPlayer.seekTo((int) tempMin);
-        Logger.log("change_time", "startTime = " + min + "  endTime =" + max);
+        Logger.logDebug("change_time", "startTime = " + min + "  endTime =" + max);
       }
 
       @Override

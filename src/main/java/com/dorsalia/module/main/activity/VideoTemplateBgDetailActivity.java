@@ -84,7 +84,7 @@ public class VideoTemplateBgDetailActivity extends TakePhotoBaseActivity impleme
                         cropImage(imagePath, 9, 16);
                     } else {
                         //发送消息
-                        Event event = Event.create(632);
+                        Event event = Event.obtain(632);
                         event.data = imagePath;
                         EventManager.post(event);
                         finish();
@@ -127,7 +127,7 @@ public class VideoTemplateBgDetailActivity extends TakePhotoBaseActivity impleme
             if (resultUri != null) {
                 String path = resultUri.getPath();
                 if (path != null && new File(path).exists()) {
-                    Event event = Event.create(632);
+                    Event event = Event.obtain(632);
                     event.data = path;
                     EventManager.post(event);
                     finish();

@@ -104,7 +104,7 @@ public class VideoTemplateBgSelectActivity extends TakePhotoBaseActivity {
                     } else {
                         finish();
                         //发送消息
-                        Event event = Event.create(631);
+                        Event event = Event.obtain(631);
                         event.data = imagePath;
                         EventManager.post(event);
                     }
@@ -119,8 +119,8 @@ public class VideoTemplateBgSelectActivity extends TakePhotoBaseActivity {
         viewPager = findViewById(R.id.vp);
         tabLayout = findViewById(R.id.tablayout);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) tabLayout.getLayoutParams();
-        layoutParams.leftMargin = ViewUtils.scale(screenWidth, 15);
-        layoutParams.rightMargin = ViewUtils.scale(screenWidth, 15);
+        layoutParams.leftMargin = ViewUtils.scaleByWidth(screenWidth, 15);
+        layoutParams.rightMargin = ViewUtils.scaleByWidth(screenWidth, 15);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class VideoTemplateBgSelectActivity extends TakePhotoBaseActivity {
                 String path = resultUri.getPath();
                 if (path != null && new File(path).exists()) {
                     finish();
-                    Event event = Event.create(631);
+                    Event event = Event.obtain(631);
                     event.data = path;
                     EventManager.post(event);
                 }

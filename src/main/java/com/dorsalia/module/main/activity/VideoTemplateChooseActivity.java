@@ -40,21 +40,21 @@ public class VideoTemplateChooseActivity extends TakePhotoBaseActivity implement
         int templateType = 1;
         if (v.getId() == R.id.iv_template_1) {
             templateType = 2;
-            MonitorManager.Companion.getInstance().track(BaseApplication.getApplication(), new MonitorData.Builder()
+            MonitorManager.Companion.getInstance().track(BaseApplication.getInstance(), new MonitorData.Builder()
                     .setEvent("video_template_type_video_mix_entry").build());
         } else if (v.getId() == R.id.iv_template_2) {
             templateType = 3;
-            MonitorManager.Companion.getInstance().track(BaseApplication.getApplication(), new MonitorData.Builder()
+            MonitorManager.Companion.getInstance().track(BaseApplication.getInstance(), new MonitorData.Builder()
                     .setEvent("video_template_type_two_image_entry").build());
         } else if (v.getId() == R.id.iv_template_3) {
-            MonitorManager.Companion.getInstance().track(BaseApplication.getApplication(), new MonitorData.Builder()
+            MonitorManager.Companion.getInstance().track(BaseApplication.getInstance(), new MonitorData.Builder()
                     .setEvent("video_template_type_one_image_entry").build());
         }
 
         TemplateTypeManager.getInstance().setTemplateType(templateType);
 
         Intent intent = new Intent(VideoTemplateChooseActivity.this, VideoTemplateFrameCropActivity.class);
-        IntentUtils.resolveAndStart(this, intent);
+        IntentUtils.startActivity(this, intent);
     }
 
     @Override

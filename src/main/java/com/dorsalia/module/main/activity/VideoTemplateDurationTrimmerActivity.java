@@ -124,9 +124,9 @@ public class VideoTemplateDurationTrimmerActivity extends BaseActivity implement
 
 
     private void setupDurationButtons() {
-        int itemWidth = AndroidUtils.dp2px(this, 40);
-        int itemHeight = AndroidUtils.dp2px(this, 25);
-        int margin = AndroidUtils.dp2px(this, 5);
+        int itemWidth = AndroidUtils.dpToPx(this, 40);
+        int itemHeight = AndroidUtils.dpToPx(this, 25);
+        int margin = AndroidUtils.dpToPx(this, 5);
         // One params instance is shared by all buttons, so each gets a 40x25 dp size with 5 dp
         // horizontal margins.
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(itemWidth, itemHeight);
@@ -261,7 +261,7 @@ public class VideoTemplateDurationTrimmerActivity extends BaseActivity implement
         if (StringUtils2.isEmpty(videoPath)) {
             ToastUtils.show(R.string.video_template_video_edit_fail);
             MonitorManager monitorManager = MonitorManager.InstanceHolder.getInstance();
-            Application application = BaseApplication.getApplication();
+            Application application = BaseApplication.getInstance();
             MonitorData.Builder builder = new MonitorData.Builder();
             builder.setEventName("video_template_edit_fail");
             monitorManager.report(application, builder.build());
@@ -282,7 +282,7 @@ public class VideoTemplateDurationTrimmerActivity extends BaseActivity implement
         }
         loadingHelper.dismissLoading();
         // 发送消息事件
-        Event event = Event.create(630);
+        Event event = Event.obtain(630);
         event.data = outputPath;
         EventManager.post(event);
         finish();

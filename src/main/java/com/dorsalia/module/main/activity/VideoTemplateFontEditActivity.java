@@ -257,7 +257,7 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
         // MediaInfo is read only to log the result.
         MediaInfo info = new MediaInfo(mixedVideoPath);
         if (info.prepare()) {
-            Logger.debug("test_video_mix", "添加照片完毕：" + info.toString());
+            Logger.logDebug("test_video_mix", "添加照片完毕：" + info.toString());
         }
         videoManager.dismissProgressDialog();
         VideoTemplatePreviewActivity.start(this, mixedVideoPath);
@@ -438,15 +438,15 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
             showToastRes(R.string.trim_fail);
             videoManager.dismissProgressDialog();
         }
-        Logger.debug("test_video_mix", "添加Padding完毕：" + "thread name:" + Thread.currentThread().getName());
+        Logger.logDebug("test_video_mix", "添加Padding完毕：" + "thread name:" + Thread.currentThread().getName());
         File folder = videoManager.getOutputDir();
-        String fileName = wallpaperBean.getDesc() + TimeUtils.getCurrentTime() + "_bg.jpg";
+        String fileName = wallpaperBean.getDesc() + TimeUtils.getCurrentTimeText() + "_bg.jpg";
         Bitmap bgBitmap = BitmapUtils.captureView(this.videoEditLayout);
         // resultPath is kept even when MediaInfo cannot read the file.
         this.resultPath = paddingVideoPath;
         MediaInfo info = new MediaInfo(paddingVideoPath);
         if (info.prepare()) {
-            Logger.debug("test_video_mix", "添加Padding完毕：" + info.toString());
+            Logger.logDebug("test_video_mix", "添加Padding完毕：" + info.toString());
             int originalWidth = bgBitmap.getWidth();
             int originalHeight = bgBitmap.getHeight();
             //要适配的宽高
@@ -492,7 +492,7 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             int action = event.getAction();
-            Logger.debug("test_view_top:", videoEditLayout.getTop());
+            Logger.logDebug("test_view_top:", videoEditLayout.getTop());
             // Touch x is the raw screen x minus half the gap between the screen width and the edit
             // area. This puts it in edit-area coordinates as long as that area is horizontally
             // centred. y is relative to the touched view. Example: screen 1080 and an edit area
@@ -757,8 +757,8 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
             frame.getLayout().getGlobalVisibleRect(rect);
             actualWidth = rect.width();
             actualHeight = rect.height();
-            Logger.debug("test_view_width:", actualWidth);
-            Logger.debug("test_view_height:", actualHeight);
+            Logger.logDebug("test_view_width:", actualWidth);
+            Logger.logDebug("test_view_height:", actualHeight);
         }
 
         frame.leftTop.set(tx, ty);
@@ -767,8 +767,8 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
         float rightBottomX = actualWidth * a + actualHeight * b + tx;
         float rightBottomY = actualWidth * c + actualHeight * d + ty;
         frame.rightBottom.set(rightBottomX, rightBottomY);
-        Logger.debug("test_view_x:", rightBottomX);
-        Logger.debug("test_view_y:", rightBottomY);
+        Logger.logDebug("test_view_x:", rightBottomX);
+        Logger.logDebug("test_view_y:", rightBottomY);
         // Pads the hit box by 30 px on every side, so touches just outside the rotated text, such
         // as on the corner handles, still select the frame.
         float delPadding = 30f;
@@ -1011,7 +1011,7 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
 
     private void loadData() {
         this.fontList = new ArrayList<>();
-        TaskScheduler.execute(new AsyncCallback<String>() {
+        TaskScheduler.executeRunnable(new AsyncCallback<String>() {
             @Override
             public String doInBackground() throws InterruptedException {
                 String url = "https://fonts.example/content/json/index/ttf.json";
@@ -1021,7 +1021,7 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
             @Override
             public void onPostExecute(String result) {
                 if (result != null) {
-                    FontDataBean fontDataBean = JsonUtils.fromJson(result, FontDataBean.class);
+                    FontDataBean fontDataBean = JsonUtils.readString(result, FontDataBean.class);
                     if (fontDataBean != null) {
                         // Three empty beans reserve positions 0 to 2 for the built-in fonts, so
                         // server fonts start at index 3 in both the list and the adapter. If the
@@ -1164,7 +1164,7 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
 
                         File fontFile = new File(fontPath);
                         long fileLastModifyTime = fontFile.lastModified();
-                        Logger.debug("test_time:", fileLastModifyTime);
+                        Logger.logDebug("test_time:", fileLastModifyTime);
                         // A local font older than the list entry's modify timestamp is deleted and
                         // shown with the download icon, so the next tap fetches it again.
                         // lastModified is milliseconds since the epoch and is compared as-is.
@@ -1265,7 +1265,7 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
     private boolean isFontDownloaded(String fontFileName) {
         String[] fileArr = fileList();
         for (int i = 0; i < fileArr.length; i++) {
-            Logger.debug("test_filename:", fileArr[i]);
+            Logger.logDebug("test_filename:", fileArr[i]);
             if ((fontFileName + ".ttf").equals(fileArr[i])) {
                 return true;
             }
@@ -1312,7 +1312,7 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
             @Override
             public void onShow() {
                 textInputDialog.initInput();
-                Logger.debug("test_show_dialog:", "show");
+                Logger.logDebug("test_show_dialog:", "show");
                 inputEditText = textInputDialog.getEditText();
 
                 inputEditText.addTextChangedListener(new TextWatcher() {

@@ -352,7 +352,7 @@ public class VideoTemplateFrameCropActivity extends BaseActivity implements
         {
             case 402:
                 String newCover = (String) event.obj;
-                Logger.debug("text_template_edit", "重新获取封面：" + newCover);
+                Logger.logDebug("text_template_edit", "重新获取封面：" + newCover);
                 // Only a non-empty cover replaces the current one and reloads the crop view.
                 if (!StringUtils2.isEmpty(newCover))
                 {
@@ -378,7 +378,7 @@ public class VideoTemplateFrameCropActivity extends BaseActivity implements
                     applyCoverForCrop(wallpaperBean);
                     return;
                 }
-                File coverFolder = AppDirectories.getDir("video_cover");
+                File coverFolder = AppDirectories.getHomeChildDir("video_cover");
                 File coverFile = new File(coverFolder, bean.getDesc());
                 if (coverFile.exists())
                 {
@@ -419,7 +419,7 @@ public class VideoTemplateFrameCropActivity extends BaseActivity implements
             case 627:
                 // 剪切结果
                 String saveResult = (String) event.obj;
-                Logger.debug("test_crop_image", "保存topBitmap结果:" + saveResult);
+                Logger.logDebug("test_crop_image", "保存topBitmap结果:" + saveResult);
                 if (StringUtils2.isEmpty(saveResult))
                 {
                     return;
@@ -570,7 +570,7 @@ public class VideoTemplateFrameCropActivity extends BaseActivity implements
             topImportImage.setImageResource(R.drawable.video_template_edit_one_bg_import_image);
         }
         // Both import buttons are kept 35 dp from the edge that faces the frame.
-        int padding = AndroidUtils.dp2px(this, 35);
+        int padding = AndroidUtils.dpToPx(this, 35);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) topImportImage.getLayoutParams();
         lp.setLayoutDirection(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -845,7 +845,7 @@ public class VideoTemplateFrameCropActivity extends BaseActivity implements
         MediaInfo info = new MediaInfo(videoPath);
         if (info.prepare())
         {
-            Logger.debug("test_video_mix", "裁剪视频画面完毕：" + info.toString());
+            Logger.logDebug("test_video_mix", "裁剪视频画面完毕：" + info.toString());
         }
         // An empty result is reported to monitoring. Otherwise the processed video goes on to
         // duration trimming.
@@ -853,7 +853,7 @@ public class VideoTemplateFrameCropActivity extends BaseActivity implements
         {
             ToastUtils.show(R.string.video_template_video_edit_fail);
             MonitorManager monitorManager = MonitorManager.InstanceHolder.getInstance();
-            Application application = BaseApplication.getContext();
+            Application application = BaseApplication.getInstance();
             MonitorData.Builder builder = new MonitorData.Builder();
             builder.setEvent("video_template_edit_fail");
             MonitorData monitorData = builder.build();

@@ -148,7 +148,7 @@ public class VideoTemplatePreviewActivity extends TakePhotoBaseActivity
                 FileUtils.deleteDirectory(savedVideoFileObj.getParentFile());
                 // The media scan runs off the main thread on the copied file, so the media library
                 // picks up the saved video.
-                BaseApplication.runOnBackground(new Runnable()
+                BaseApplication.executeAsync(new Runnable()
                 {
                     @Override
                     public void run()
@@ -162,7 +162,7 @@ public class VideoTemplatePreviewActivity extends TakePhotoBaseActivity
             }
         }
         MonitorManager monitorManager = MonitorManager.InstanceHolder.getInstance();
-        Application application = BaseApplication.getContext();
+        Application application = BaseApplication.getInstance();
         MonitorData.Builder builder = new MonitorData.Builder();
         builder.setType("video_template_type");
         // Save events are reported with the template type as the value.
@@ -177,7 +177,7 @@ public class VideoTemplatePreviewActivity extends TakePhotoBaseActivity
      */
     private void refreshMediaLibrary(String videoPath)
     {
-        AppIntentUtils.scanFile(BaseApplication.getContext(), videoPath, "video/mp4", new MediaScannerConnection.OnScanCompletedListener()
+        AppIntentUtils.scanFile(BaseApplication.getInstance(), videoPath, "video/mp4", new MediaScannerConnection.OnScanCompletedListener()
         {
             @Override
             public void onScanCompleted(String s, Uri uri)

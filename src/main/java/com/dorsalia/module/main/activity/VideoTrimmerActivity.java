@@ -203,7 +203,7 @@ public class VideoTrimmerActivity extends BaseActivity implements AddLetterBoxLi
 
   @Override
   public void onLetterBoxFinished(String finalDst) {
-    Logger.log("test_add", "添加黑边完毕:" + finalDst);
+    Logger.logDebug("test_add", "添加黑边完毕:" + finalDst);
     if(progressDialog.isShowing()) {
       progressDialog.dismiss();
     }

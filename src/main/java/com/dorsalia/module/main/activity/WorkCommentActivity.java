@@ -289,7 +289,7 @@ public class WorkCommentActivity extends BaseActivity implements View.OnClickLis
                     tvNick.setText(item.getCreator().getNickName() + " 回复: " + item.getNotificator().getNickName());
                 }
                 tvContent.setText(item.getContent());
-                tvTime.setText(NumberFormatUtils.formatTime(item.getCreate_time()));
+                tvTime.setText(com.dorsalia.lib.instrument.clock.TimeUtils.formatTime(item.getCreate_time()));
                 GlideImageLoader.load(WorkCommentActivity.this, item.getCreator().getAvatarUrl(), ivAvatar);
 
                 ivAvatar.setOnClickListener(new View.OnClickListener() {

@@ -60,12 +60,12 @@ public class AdActionLauncher {
       @Override
       public void onStart(String downloadUrl) {
         final String apkName = CommonUtils.getFileNameFromUrl(downloadUrl);
-        ToastUtils.showText(BaseApplication.getInstance().getString(R.string.start_download) + apkName);
+        ToastUtils.show(BaseApplication.getInstance().getString(R.string.start_download) + apkName);
       }
 
       @Override
       public void onFinish(File apkFile) {
-        ToastUtils.showResource(R.string.download_finish);
+        ToastUtils.show(R.string.download_finish);
       }
 
       @Override
@@ -77,7 +77,7 @@ public class AdActionLauncher {
       public void onCancelableChanged(boolean isCancelable) {
         // Shows the already-downloading message when the download becomes cancelable.
         if (isCancelable) {
-          ToastUtils.showResource(R.string.is_downloading_not_repeat_download);
+          ToastUtils.show(R.string.is_downloading_not_repeat_download);
         }
       }
 
@@ -88,7 +88,7 @@ public class AdActionLauncher {
 
       @Override
       public void onError(Exception err) {
-        ToastUtils.showResource(R.string.download_failed_download_again);
+        ToastUtils.show(R.string.download_failed_download_again);
       }
     });
     downloader.start();
@@ -132,7 +132,7 @@ public class AdActionLauncher {
           mainActivity.arg3 = third;
           EventManager.post(mainActivity);
         } else {
-          ToastUtils.showMessage("配置错误,请检查配置");
+          ToastUtils.show("配置错误,请检查配置");
         }
 
       } else if (target.startsWith("Theme") || target.startsWith("ScreenLock")) {
@@ -169,7 +169,7 @@ public class AdActionLauncher {
   public static void launchWeChatMiniProgram(String appId, String userName, String path) {
     // Stops with a toast when WeChat is not installed; no request is sent.
     if (!CommonUtils.isWeChatInstalled(BaseApplication.getInstance())) {
-      ToastUtils.showText("您还未安装微信,无法跳转");
+      ToastUtils.show("您还未安装微信,无法跳转");
       return;
     }
     IWXAPI wxapi = WXAPIFactory.createWXAPI(BaseApplication.getInstance(), appId);

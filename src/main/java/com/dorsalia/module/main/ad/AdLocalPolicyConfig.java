@@ -88,7 +88,7 @@ public class AdLocalPolicyConfig extends AdPolicyConfig {
     public int getShowCount(String tag) {
         int showCount = 0;
         long daysSinceLastShow = getDaysSinceLastShow(tag);
-        long currentDays = TimeUtils.currentDays();
+        long currentDays = TimeUtils.currentDay();
         if (daysSinceLastShow != currentDays) {
             cache.putInt("show_ads_count_" + tag, 0);
         } else {

@@ -27,7 +27,7 @@ open class AdPolicyConfig2 {
         get() {
             val key = configKey
             val iconAdConfigBean = getConfigure2().getString(key, "")
-            Logger.info("AdPolicyConfig", "获取iconAdConfigBean $key:$iconAdConfigBean")
+            Logger.logInfo("AdPolicyConfig", "获取iconAdConfigBean $key:$iconAdConfigBean")
             return if (StringUtils2.isEmpty(iconAdConfigBean)) null else iconAdConfigBean
         }
 
@@ -42,7 +42,7 @@ open class AdPolicyConfig2 {
      * -1 when no version has been saved.
      */
     fun getIconConfigVersion(): Long {
-        Logger.info(
+        Logger.logInfo(
             "AdPolicyConfig", "获取IconConfigVersion " + versionKey.toString() + ":" + getConfigure2().getLong(
                 versionKey, -1
             )
@@ -63,24 +63,24 @@ open class AdPolicyConfig2 {
 
     fun saveIconConfig(iconAdConfigBean: String?) {
         val key = configKey
-        Logger.info("AdPolicyConfig", "设置iconAdConfigBean $key:$iconAdConfigBean")
+        Logger.logInfo("AdPolicyConfig", "设置iconAdConfigBean $key:$iconAdConfigBean")
         // toString() turns a null argument into the text "null", and that text is what gets
         // stored.
         getConfigure2().putString(key, iconAdConfigBean.toString())
-        Logger.info(
+        Logger.logInfo(
             "AdPolicyConfig", "设置iconAdConfigBean " + key.toString() + ":" + this@AdPolicyConfig2.iconConfig
         )
     }
 
     fun saveIconConfigVersion(iconAdConfigBean: Long) {
-        Logger.info(
+        Logger.logInfo(
             "AdPolicyConfig", "设置IconConfigVersion " + versionKey.toString() + ":" + iconAdConfigBean
         )
         versionKey.toString().apply {
             getConfigure2().putLong(this, iconAdConfigBean)
 
         }
-        Logger.info(
+        Logger.logInfo(
             "AdPolicyConfig", "设置IconConfigVersion " + versionKey.toString() + ":" + getIconConfigVersion()
         )
     }

@@ -184,7 +184,7 @@ public class AdPolicyManager implements AdConfig {
         // nextInt(100) yields 0 to 99, and the ad is shown when the draw is not above chance.
         // Chance 30 passes on 31 of 100 draws, chance 0 still passes on 1 in 100, and 99 or more
         // always passes.
-        int randomResult = new Random(TimeUtils.currentSeed()).nextInt(100);
+        int randomResult = new Random(TimeUtils.currentTimeMillis()).nextInt(100);
         if (randomResult > adScene.getChance()) {
             Logger.logDebug("test_policy", "ads no show : adScene [" + sceneName + "]:change [" + adScene.getChance() + "] randomResult [" + randomResult + "]");
             DebugLog.logWarning("广告不展示,概率未中\n]:change [" + adScene.getChance() + "] randomResult [" + randomResult + "]");
@@ -192,7 +192,7 @@ public class AdPolicyManager implements AdConfig {
         }
         int flowChancelndex = getFlowIndex(adScene);
         int adSourceSum = adScene.getAllAdSourceSum(flowChancelndex);
-        Random sourceRandom = new Random(TimeUtils.nextSeed());
+        Random sourceRandom = new Random(TimeUtils.currentTimeMillis());
         // nextInt needs a positive bound, so a zero or negative weight sum returns here. The daily
         // count is still increased, which moves the next call to a different flow index.
         if (adSourceSum <= 0) {
@@ -1019,12 +1019,12 @@ public class AdPolicyManager implements AdConfig {
         long lastDay = TimeUtils.currentDay();
         // The default is today, so the very first call sees a difference of 0 and neither clears
         // the counts nor stores a day.
-        long lastTime = ConfigCenter.getInstance().getLong("lastDay", lastDay);
+        long lastTime = ConfigCenter.getMainConfig().getLong("lastDay", lastDay);
         // When the stored day is at least one day behind today, the counts loaded for this call
         // are dropped and today becomes the stored day.
         if (lastDay - lastTime >= 1) {
             mapData.clear();
-            ConfigCenter.getInstance().putLong("lastDay", lastDay);
+            ConfigCenter.getMainConfig().putLong("lastDay", lastDay);
         }
         int idx = 0;
         Object object = mapData.get(bean.getName());

@@ -21,7 +21,7 @@ public class BackgroundAdPolicyConfig extends AdPolicyConfig {
     public int getShowCount(String tag) {
         int showCount = 0;
         long daysSinceLastShow = getDaysSinceLastShow(tag);
-        long currentDays = TimeUtils.currentDays();
+        long currentDays = TimeUtils.currentDay();
         if (daysSinceLastShow != currentDays) {
             cache.putInt("bgAd_show_ads_count_" + tag, 0);
         } else {

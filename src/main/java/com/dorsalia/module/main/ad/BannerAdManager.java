@@ -53,7 +53,7 @@ public class BannerAdManager extends BannerAd {
                 bannerView.destroy();
             }
         } catch (Exception e) {
-            Logger.d(TAG, e);
+            Logger.logDebug(TAG, e);
         }
     }
 
@@ -81,7 +81,7 @@ public class BannerAdManager extends BannerAd {
                 container.addView(view, createBannerLayoutParams(activity));
             }
         } catch (Exception e) {
-            Logger.d(TAG, e);
+            Logger.logDebug(TAG, e);
         }
         // Loading still happens even if attaching failed and was only logged.
         view.loadAD();
@@ -91,7 +91,7 @@ public class BannerAdManager extends BannerAd {
         bannerView = new UnifiedBannerView(activity, posId, new UnifiedBannerADListener() {
             @Override
             public void onNoAD(AdError error) {
-                Logger.d(TAG, String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s",
+                Logger.logDebug(TAG, String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s",
                         error.getErrorCode(), error.getErrorMsg()));
             }
 

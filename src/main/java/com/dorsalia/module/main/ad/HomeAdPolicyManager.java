@@ -59,7 +59,7 @@ public class HomeAdPolicyManager {
         TaskScheduler.executeTask(new AsyncCallback<String>() {
             @Override
             public String call() throws InterruptedException {
-                Logger.d("AdPolicyConfig  url   ", ServerUrls.LATTICE_JSON_URL);
+                Logger.logDebug("AdPolicyConfig  url   ", ServerUrls.LATTICE_JSON_URL);
                 String result = HttpUtil.getStringLogged(ServerUrls.LATTICE_JSON_URL);
                 return result;
             }
@@ -101,13 +101,13 @@ public class HomeAdPolicyManager {
             // keeps the stored badge. The whole config is saved so the cleared dot survives a
             // restart.
             List<HomeIconEntryDetailBean> beans = configBean.getData().getRegular();
-            Logger.d("HomeAdPolicyManager", "clickHomeIcon list size :" + beans.size() + "  position:" + position);
+            Logger.logDebug("HomeAdPolicyManager", "clickHomeIcon list size :" + beans.size() + "  position:" + position);
             if (beans.size() > position) {
                 bean.setSubscript_status(false);
                 beans.set(position, bean);
-                Logger.d("HomeAdPolicyManager", "clickHomeIcon old mHomeIconAdConfigBean:" + configBean.toJSONString());
+                Logger.logDebug("HomeAdPolicyManager", "clickHomeIcon old mHomeIconAdConfigBean:" + configBean.toJSONString());
                 configStore.saveConfig(configBean);
-                Logger.d("HomeAdPolicyManager", "clickHomeIcon new mHomeIconAdConfigBean:" + configBean.toJSONString());
+                Logger.logDebug("HomeAdPolicyManager", "clickHomeIcon new mHomeIconAdConfigBean:" + configBean.toJSONString());
             }
         }
         openIconTarget(activity, bean);
@@ -166,7 +166,7 @@ public class HomeAdPolicyManager {
         ApiClient.getInstance().newCall(reportRequest).enqueue(new StringCallback() {
             @Override
             public void onResponse(String value, Throwable inner) {
-                Logger.d("test_eventUp", "value:" + value);
+                Logger.logDebug("test_eventUp", "value:" + value);
             }
         });
     }
@@ -178,7 +178,7 @@ public class HomeAdPolicyManager {
      */
     public HomeIconEntryConfigBean loadLocalConfig() {
         if (context == null) return null;
-        String conf = FileExUtils.readFileString(context, "home_icon_entry_config.json");
+        String conf = FileExUtils.readAssetText(context, "home_icon_entry_config.json");
         if (!StringUtils2.isEmpty(conf)) {
             HomeIconEntryConfigBean bean = JsonUtils.readString(conf, HomeIconEntryConfigBean.class);
             if (bean != null && bean.getData() != null) {

@@ -66,7 +66,7 @@ public class IndexAdManager {
 
             @Override
             public void onResult(String result) {
-                Logger.d("test_get_banner", "result:" + result);
+                Logger.logDebug("test_get_banner", "result:" + result);
                 // A null result keeps the cache and the in-memory data unchanged and fires no
                 // event.
                 if (result != null) {
@@ -144,7 +144,7 @@ public class IndexAdManager {
             param = "";
         }
         String signature = reverse.toString() + "YOUR_SIGNATURE_SALT" + param;
-        Logger.d("test_param:", param);
+        Logger.logDebug("test_param:", param);
         String sign = Md5Util.md5HexOfString(signature);
         HttpRequestBuilder reportRequest = new HttpRequestBuilder(ServerUrls.BANNER_REPORT_URL);
         reportRequest.putQueryInt("vc", 546000);
@@ -153,12 +153,12 @@ public class IndexAdManager {
         reportRequest.putQueryInt("c", 1);
         reportRequest.putQueryLong("ts", TimeUtils.currentTimeMillis() / 1000);
         reportRequest.putQueryString("signature", sign);
-        Logger.d("test_url:", ServerUrls.BANNER_REPORT_URL.toString());
-        Logger.d("test_eventUp", "url:" + reportRequest);
+        Logger.logDebug("test_url:", ServerUrls.BANNER_REPORT_URL.toString());
+        Logger.logDebug("test_eventUp", "url:" + reportRequest);
         ApiClient.getInstance().newCall(reportRequest).enqueue(new StringCallback() {
             @Override
             public void onResponse(String value, Throwable inner) {
-                Logger.d("test_eventUp", "value:" + value);
+                Logger.logDebug("test_eventUp", "value:" + value);
             }
         });
     }
@@ -182,12 +182,12 @@ public class IndexAdManager {
     public List<IndexAdDetailBean> buildAdList(IndexAdBean indexAdBean) {
         List<IndexAdDetailBean> beans = new ArrayList<IndexAdDetailBean>();
         if (!AndroidUtils.isNetworkAvailable(BaseApplication.getInstance())) {
-            Logger.d("test_get_banner", "no network");
+            Logger.logDebug("test_get_banner", "no network");
             beans.add(createDefaultAd());
             return beans;
         }
         if (indexAdBean == null) {
-            Logger.d("test_get_banner", "indexAdBean == null");
+            Logger.logDebug("test_get_banner", "indexAdBean == null");
             beans.add(createDefaultAd());
             requestBannerData();
             return beans;
@@ -219,7 +219,7 @@ public class IndexAdManager {
 
     public List<IndexAdDetailBean> loadAdList() {
         IndexAdBean indexAdBean = adBean;
-        Logger.d("test_get_banner", "result:" + indexAdBean);
+        Logger.logDebug("test_get_banner", "result:" + indexAdBean);
         return buildAdList(indexAdBean);
     }
 
@@ -244,7 +244,7 @@ public class IndexAdManager {
             cache.clearRecommendData();
             adBean = null;
         }
-        Logger.d("test_home", "init mHomeRecommendAdConfig:" + adBean);
+        Logger.logDebug("test_home", "init mHomeRecommendAdConfig:" + adBean);
     }
 
     public void recordClickMonitor(Activity context){

@@ -22,7 +22,7 @@ class PersonalCenterAdConfig : AdPolicyConfig2() {
         // Null when nothing is stored; the JSON is parsed on each call.
         val adConfigBean = iconConfig
         return if (null != adConfigBean) {
-            JsonUtils.fromJson(adConfigBean, PersonalCenterIconEntryConfigBean::class.java)
+            JsonUtils.readString(adConfigBean, PersonalCenterIconEntryConfigBean::class.java)
         } else null
     }
 

@@ -306,7 +306,7 @@ class PersonalCenterEntryManager {
       payloadJson.put("type", operationType.toString() + "")
       payloadJson.put("count", 1.toString() + "")
       payloadJson.put("version", version)
-      payloadJson.put("timestamp", (TimeUtils.currentMillis() / 1000).toString() + "")
+      payloadJson.put("timestamp", (TimeUtils.currentTimeMillis() / 1000).toString() + "")
       requestData = payloadJson.toString()
     } catch (e: Exception) {
       e.printStackTrace()
@@ -318,7 +318,7 @@ class PersonalCenterEntryManager {
       putQueryLong("lid", bean.lid.toLong())
       putQueryInt("type", operationType)
       putQueryInt("count", 1)
-      putQueryLong("timestamp", TimeUtils.currentMillis() / 1000)
+      putQueryLong("timestamp", TimeUtils.currentTimeMillis() / 1000)
       putQueryString("signature", signature)
     }
     ApiClient.getApi().request(builder).enqueue(EventUpCallback())

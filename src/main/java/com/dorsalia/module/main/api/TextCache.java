@@ -91,20 +91,20 @@ public class TextCache {
 
 
   private File internalFile() {
-    File dir = AppDirectories.getInternalDir();
+    File dir = AppDirectories.getInternalHomeDir();
     return new File(dir, fileName);
   }
 
 
   private File externalFile() {
-    File dir = AppDirectories.getExternalDir();
+    File dir = AppDirectories.getExternalHomeDir();
     return new File(dir, fileName);
   }
 
 
   private File customDirFile() {
     File file = null;
-    File subDirectory = AppDirectories.getExternalSubDir(subDir);
+    File subDirectory = AppDirectories.getExternalChildDir(subDir);
     if (FileExUtils.ensureDir(subDirectory)) {
       file = new File(subDirectory, fileName);
     }
@@ -127,7 +127,7 @@ public class TextCache {
     boolean succeeded = false;
     if (file != null && !StringUtils2.isEmpty(text)) {
       InputStream stream = new ByteArrayInputStream(text.getBytes());
-      succeeded = FileExUtils.writeToFile(stream, file);
+      succeeded = FileExUtils.writeStreamToFile(stream, file);
     }
     return succeeded;
   }

@@ -159,7 +159,7 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
             // Luban skips files under 300 KB. Output goes to the internal "luban" directory, and
             // the compressed path replaces the picked one.
             top.zibin.luban.Luban.with(this@QQFriendProfileCardActivity).load(backgroundPath)
-              .setTargetDir(AppDirectories.getInternalDir("luban")!!.absolutePath)
+              .setTargetDir(AppDirectories.getInternalChildDir("luban")!!.absolutePath)
               .ignoreBy(300)
               .setFocusAlpha(true)
               .filter(CompressPathFilter)
@@ -170,7 +170,7 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
 
                 override fun onSuccess(file: File?) {
                   file?.apply {
-                    Logger.d("QQFriendProfileCard", "bgPath:$backgroundPath new:$absolutePath")
+                    Logger.logDebug("QQFriendProfileCard", "bgPath:$backgroundPath new:$absolutePath")
                     backgroundPath = absolutePath
                     viewModel.trackEvent(this@QQFriendProfileCardActivity, "qq_diy_card_click_background_success")
                     GlideImageLoader.load(this@QQFriendProfileCardActivity, backgroundPath, viewBinding.ivBg)
@@ -180,7 +180,7 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
                 }
 
                 override fun onError(e: Throwable?) {
-                  Logger.d("QQFriendProfileCard", "Throwable:$e")
+                  Logger.logDebug("QQFriendProfileCard", "Throwable:$e")
                   ToastUtils.show("背景压缩处理失败,请重试!")
                   viewModel.hideLoading()
                 }
@@ -558,7 +558,7 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
             1 -> "自定义-mp4"
             else -> "自定义-link"
           }
-        } else if (ConfigCenter.getInstance().getBoolean("qq_card_template$it", false)) {
+        } else if (ConfigCenter.getMainConfig().getBoolean("qq_card_template$it", false)) {
           "$it-修改"
         } else it
       } ?: "无"),
@@ -617,7 +617,7 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
   internal suspend fun loadLottie(view: LottieAnimationView, lottieItem: BaseLottieItem) {
     // This touches the view, so it switches to Main and can be called from IO coroutines.
     withContext(Dispatchers.Main) {
-      Logger.d("Lottie", "lottieItem:$lottieItem")
+      Logger.logDebug("Lottie", "lottieItem:$lottieItem")
       val url = lottieItem.source
       view.cancelAnimation()
       if (lottieItem is LottieListItem || lottieItem is TemplateFixedItem) {

@@ -205,7 +205,7 @@ class TemplateAvatarEditBottomDialogFragment : BaseBottomSheetDialogFragment(), 
     val resultUri: Uri = UCrop.getOutput(data!!)!!
     val cropImgPath = resultUri.path
     val newAvatarPath = "${templateAvatarItem.source}${File.separator}${avatarBitmapProperty.name}"
-    FileExUtils.prepareFile(newAvatarPath)
+    FileExUtils.isValidFile(newAvatarPath)
     val newAvatarFile = File(newAvatarPath)
     newAvatarFile.createNewFile()
     val cropImgFile = File(cropImgPath)

@@ -190,7 +190,7 @@ class TemplateLoopEditBottomDialogFragment : BaseBottomSheetDialogFragment(), Ph
         // Overwrites the slot's own file in the template source, scaled to the slot's width and
         // height.
         val path = "${templateLoopItem.source}${File.separator}${selectedBitmapProperty.name}"
-        FileExUtils.prepareFile(path)
+        FileExUtils.isValidFile(path)
         val toFile = File(path)
         toFile.createNewFile()
         BitmapUtils.scaleImageFile(File(fileUrl), toFile, selectedBitmapProperty.width,
@@ -200,7 +200,7 @@ class TemplateLoopEditBottomDialogFragment : BaseBottomSheetDialogFragment(), Ph
         viewModel.photoResultLiveData.postValue(null)
         editBitmapCount += 1
         // Records per template name that it has been edited.
-        ConfigCenter.mainConfig().putBoolean("qq_card_template${templateLoopItem.name}", true)
+        ConfigCenter.getMainConfig().putBoolean("qq_card_template${templateLoopItem.name}", true)
     }
 
     companion object {

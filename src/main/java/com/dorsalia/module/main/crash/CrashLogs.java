@@ -133,7 +133,7 @@ public class CrashLogs {
         File logDir = getCrashDir();
         File crashFile = null;
         if (logDir != null) {
-            String filename = TimeUtils.fileTimestamp() + ".log";
+            String filename = TimeUtils.timestamp() + ".log";
             crashFile = new File(logDir, filename);
             try {
                 if (!crashFile.createNewFile()) {

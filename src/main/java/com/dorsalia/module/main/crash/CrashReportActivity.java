@@ -149,7 +149,7 @@ public class CrashReportActivity extends AppCompatActivity implements View.OnCli
 			FileExUtils.setPermission(crashLog, FileExUtils.Permission.WOLED_READ);
 			AppIntentUtils.sendFile(crashLog, this);
 		} else {
-			ToastUtils.showResource(R.string.send_crash_logs_fail);
+			ToastUtils.show(R.string.send_crash_logs_fail);
 		}
 	}
 
@@ -192,7 +192,7 @@ public class CrashReportActivity extends AppCompatActivity implements View.OnCli
 			TextView textView = (TextView) v;
 			CharSequence content = textView.getText();
 			AndroidUtils.copyToClipboard(this, "应用信息", content);
-			ToastUtils.showText("已经复制到剪贴板: \n" + content);
+			ToastUtils.show("已经复制到剪贴板: \n" + content);
 		}
 	}
 

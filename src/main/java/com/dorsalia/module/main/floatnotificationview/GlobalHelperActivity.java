@@ -472,7 +472,7 @@ public class GlobalHelperActivity extends TakePhotoBaseActivity implements View.
         tracker.track(this, builder.build());
         previewRecycler.setVisibility(View.VISIBLE);
         setPreviewActive(true);
-        NotificationModel model = new NotificationModel("张三", null, "今天晚上出去吃啥？", null, TimeUtils.getCurrentTime(), null, null);
+        NotificationModel model = new NotificationModel("张三", null, "今天晚上出去吃啥？", null, TimeUtils.getCurrentTimeText(), null, null);
         // Copies the saved style onto the sample only when one has been loaded; otherwise the
         // sample keeps its constructor values.
         if (currentNotification != null) {
@@ -650,14 +650,14 @@ public class GlobalHelperActivity extends TakePhotoBaseActivity implements View.
         if (resultCode == Activity.RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             if (data != null) {
                 final Uri resultUri = UCrop.getOutput(data);
-                Logger.debug("test_ucrop", "resultUri:[$resultUri]");
+                Logger.logDebug("test_ucrop", "resultUri:[$resultUri]");
                 if (resultUri != null) {
                     // A successful crop updates the view, the presenter flag and the stored
                     // portrait path together.
                     GlideImageLoader.load(this, resultUri.getPath(), portraitView, 4);
                     presenter.setCustomPortrait(true);
                     PortraitConfig.getInstance().setPortraitPath(resultUri.getPath());
-                    Logger.debug("test_ucrop", "resultPath:[$resultUri.path]");
+                    Logger.logDebug("test_ucrop", "resultPath:[$resultUri.path]");
                     MonitorTracker tracker = MonitorTracker.Provider.getInstance();
                     MonitorData.Builder builder = new MonitorData.Builder();
                     builder.setEventId("float_notification_set_portrait_succeed");
@@ -666,7 +666,7 @@ public class GlobalHelperActivity extends TakePhotoBaseActivity implements View.
             }
         } else if (resultCode == UCrop.RESULT_ERROR && data != null) {
             final Throwable cropError = UCrop.getError(data);
-            Logger.debug("test_ucrop", "裁图失败  = " + (cropError != null ? cropError.getMessage() : null));
+            Logger.logDebug("test_ucrop", "裁图失败  = " + (cropError != null ? cropError.getMessage() : null));
             ToastUtils.show(R.string.change_picture);
         }
     }
@@ -694,7 +694,7 @@ public class GlobalHelperActivity extends TakePhotoBaseActivity implements View.
                     Uri sourceUri = Uri.fromFile(new BitmapResource(file).process());
                     Uri destinationUri = getCropOutputUri();
                     UCrop.Options options = getCropOptions();
-                    Logger.debug("test_ucrop", "dest:[$destinationUri]  sour:[$sourceUri]");
+                    Logger.logDebug("test_ucrop", "dest:[$destinationUri]  sour:[$sourceUri]");
                     // If any of the three is null, nothing happens and no message is shown.
                     if (options != null && destinationUri != null && sourceUri != null) {
                         UCrop.of(sourceUri, destinationUri)

@@ -362,13 +362,13 @@ public class AvatarDetailFragment extends BaseFragment implements View.OnClickLi
         // Loading is shown before the background call. The matching dismiss happens in
         // onFollowClicked.
         getBaseActivity().showLoading();
-        Logger.debug("test_data: ", newPictureDetailBean.toJSONString());
+        Logger.logDebug("test_data: ", newPictureDetailBean.toJSONString());
         // The follow state and uid are captured as finals on the calling thread. The worker
         // therefore acts on the state at the moment of the tap, even if the bean changes
         // meanwhile.
         final boolean isFollowing = newPictureDetailBean.isFollowed();
         final long uid = newPictureDetailBean.getUid();
-        TaskScheduler.execute(new Runnable() {
+        TaskScheduler.executeRunnable(new Runnable() {
             @Override
             public void run() {
                 // The network call runs on ThreadExecutor. The result is delivered through

@@ -112,7 +112,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
                 fm.executePendingTransactions();
             }
             this.pageFragments = fragments;
-            Logger.debug("test_tablayout", "titleList:" + titleList.size() + " fragment:" + pageFragments.size());
+            Logger.logDebug("test_tablayout", "titleList:" + titleList.size() + " fragment:" + pageFragments.size());
             this.notifyDataSetChanged();
         }
 
@@ -128,7 +128,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            Logger.debug("test_bbs_home_head", "" + this.pageTitles != null ? this.pageTitles.get(position)
+            Logger.logDebug("test_bbs_home_head", "" + this.pageTitles != null ? this.pageTitles.get(position)
                     : "");
             // A null title list yields an empty title instead of a NullPointerException.
             CharSequence pageTitle = pageTitles != null ? this.pageTitles.get(position) : "";
@@ -235,7 +235,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
             List<String> sortTitles = new ArrayList<>();
             for (BBSHomeHeadInfoType headInfoType : headInfoTypes) {
                 sortTitles.add(headInfoType.getTitle());
-                Logger.debug("test_spinner", headInfoType.getTitle());
+                Logger.logDebug("test_spinner", headInfoType.getTitle());
             }
             // setSortTitles reads indexes 0 to 3, so the response must supply at least four head
             // info types or this throws IndexOutOfBoundsException.
@@ -328,7 +328,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
                 break;
             // Re-reads the admin flag, because the icons depend on the current user's role.
             case 89:
-                Logger.debug("test_admin:  ", UserManager.getInstance().isAdmin());
+                Logger.logDebug("test_admin:  ", UserManager.getInstance().isAdmin());
                 this.refreshStatusIcons();
                 break;
             default:
@@ -360,7 +360,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        Logger.debug("test_iv_show", id + "");
+        Logger.logDebug("test_iv_show", id + "");
         if (id == R.id.iv_push_post) {
             this.tryOpenPost();
         } else if (id == (R.id.iv_review_status)) {
@@ -498,6 +498,6 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        Logger.debug("test_bbs_resume", "onResume");
+        Logger.logDebug("test_bbs_resume", "onResume");
     }
 }

@@ -206,7 +206,7 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
         // the config so a saved record carries it.
         var bgUrl = mThemeConfig.bgFilePath
         mThemeConfig.fontInfo
-        if (StringUtils2.isNullOrEmpty(bgUrl)) {
+        if (StringUtils2.isEmpty(bgUrl)) {
             bgUrl = "file:///android_asset/images/default_custom_plug_edit_bg.png"
             mThemeConfig.bgFilePath = "file:///android_asset/images/default_custom_plug_edit_bg.png"
         }
@@ -464,7 +464,7 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
             }
 
             override fun onError(error: String) {
-                BaseApplication.postToMainThread { ToastUtils.showErrorToast("下载失败$error") }
+                BaseApplication.postToMainThread { ToastUtils.show("下载失败$error") }
             }
 
             override fun onProgress(progress: Int) {
@@ -571,10 +571,10 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
                         CustomWallpaperManager.getInstance(mContext).update(mThemeConfig)
                         // Event 865 is posted 500 ms later, on every path except the first insert
                         // branch.
-                        BaseApplication.postToMainThreadDelayed(Runnable { EventManager.post(Event.create(865)) }, 500L)
+                        BaseApplication.postToMainThreadDelayed(Runnable { EventManager.post(Event.obtain(865)) }, 500L)
                     }, Consumer<Throwable> {
                         CustomWallpaperManager.getInstance(this).insert(mThemeConfig)
-                        BaseApplication.postToMainThreadDelayed(Runnable { EventManager.post(Event.create(865)) }, 500L)
+                        BaseApplication.postToMainThreadDelayed(Runnable { EventManager.post(Event.obtain(865)) }, 500L)
                     })
             )
         } else {
@@ -583,7 +583,7 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
             // millisecond would produce the same id.
             mThemeConfig.id = id
             CustomWallpaperManager.getInstance(mContext).insert(mThemeConfig)
-            BaseApplication.postToMainThreadDelayed(Runnable { EventManager.post(Event.create(865)) }, 500L)
+            BaseApplication.postToMainThreadDelayed(Runnable { EventManager.post(Event.obtain(865)) }, 500L)
         }
     }
 
@@ -934,7 +934,7 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
                 // event 904.
                 val baseResultBean = event.data as BaseResultBean
                 if (baseResultBean == null) {
-                    ToastUtils.showToastRes(R.string.common_request_fail)
+                    ToastUtils.show(R.string.common_request_fail)
                     dismissLoading()
                 } else if (baseResultBean.requestIsSuc()) {
                     UgcRequestManager.getInstance().fetchList(
@@ -960,7 +960,7 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
                         imageDialog.setDismissOnBackgroundClick(true)
                         imageDialog.showDialog()
                     } else {
-                        ToastUtils.showErrorToast(baseResultBean.msg)
+                        ToastUtils.show(baseResultBean.msg)
                     }
                     dismissLoading()
                 }

@@ -381,7 +381,7 @@ public class CrypticSelectPictureFragment extends BaseLazyFragment implements Vi
     public void loadPicture(BitmapResource bitmapHolder) {
         // The output file gets a timestamped name in the camera directory. It is created even when
         // cropping is unavailable.
-        final Uri outputUri = Uri.fromFile(new File(AppDirectories.getCameraDir(), TimeUtils.getTimestamp() + ".png"));
+        final Uri outputUri = Uri.fromFile(new File(AppDirectories.getCameraDir(), TimeUtils.timestamp() + ".png"));
         // Only type 1 sets cropImageView, so other types ignore this call. Exceptions are
         // swallowed. A failure before the assignment leaves pictureUri unchanged.
         if (cropImageView != null) {

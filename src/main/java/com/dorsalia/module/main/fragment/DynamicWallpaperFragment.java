@@ -100,8 +100,8 @@ public class DynamicWallpaperFragment extends BaseFragment implements LivePaperI
       // 总数增加时，起始位置后移新增的数量并重新请求
       if (increase > 0) {
         startCount += increase;
-        Logger.debug("test_add:", "增加了新数据数量:" + increase);
-        Logger.debug("test_add:", "startCount:" + startCount);
+        Logger.logDebug("test_add:", "增加了新数据数量:" + increase);
+        Logger.logDebug("test_add:", "startCount:" + startCount);
         loadNextPage();
       } else {
         // This always advances by the full page size of 20, even when fewer items came back.
@@ -131,7 +131,7 @@ public class DynamicWallpaperFragment extends BaseFragment implements LivePaperI
     recyclerView.setAdapter(adapter);
 
     // This is balanced by unregister in onDestroyView.
-    EventDispatcher.register(this);
+    com.dorsalia.lib.instrument.event.EventManager.register(this);
   }
 
   private void initRefreshLayout() {
@@ -167,7 +167,7 @@ public class DynamicWallpaperFragment extends BaseFragment implements LivePaperI
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    EventDispatcher.unregister(this);
+    com.dorsalia.lib.instrument.event.EventManager.unregister(this);
   }
 
   @Override
@@ -182,7 +182,7 @@ public class DynamicWallpaperFragment extends BaseFragment implements LivePaperI
       // The detail screen receives startCount and totalCount under the startCount/endCount keys.
       intent.putExtra("dynamic_wallpaper_detail_startCount", startCount);
       intent.putExtra("dynamic_wallpaper_detail_endCount", totalCount);
-      IntentUtils.start(getActivity(), intent);
+      IntentUtils.startActivity(getActivity(), intent);
     }
   }
 }

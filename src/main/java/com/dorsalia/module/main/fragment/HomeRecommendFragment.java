@@ -117,7 +117,7 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
     bindGiftList(giftListView);
     HomeIconEntryConfigBean config = homeIconManager.getConfig();
     if (config != null) {
-      Logger.log("AdPolicyConfig     initData:" ,config.getUpdate_number());
+      Logger.logDebug("AdPolicyConfig     initData:" ,config.getUpdate_number());
       this.homeIconConfig = config.getData();
     }
 
@@ -168,12 +168,12 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
         homeIconConfig = homeIconManager.getRemoteConfig().getData();
       }
       bindTopIcons();
-      EventManager.removeStickyEvent(HomeIconConfigManager.ConfigChangedEvent.class);
+      EventManager.getSticky(HomeIconConfigManager.ConfigChangedEvent.class);
     }
     if (event instanceof IndexAdManager.AdChangedEvent) {
       indexAdManager = IndexAdManager.getInstance();
       bindBanner();
-      EventManager.removeStickyEvent(IndexAdManager.AdChangedEvent.class);
+      EventManager.getSticky(IndexAdManager.AdChangedEvent.class);
     }
   }
 
@@ -521,7 +521,7 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
 
   private void onBannerClick(Activity activity, int position) {
     IndexAdDetailBean bean = bannerAds.get(position);
-    Logger.log("test_banner", "bean:" + bean);
+    Logger.logDebug("test_banner", "bean:" + bean);
     if (bean != null) {
       indexAdManager.handleClick(activity, bean);
       indexAdManager.reportClick(getActivity());

@@ -124,7 +124,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
     public static InputBoxFragment newInstance(int cid, long tid, PostFloorBean postFloor, ReplyFloorBean replyFloor, boolean isShow) {
         InputBoxFragment inputBoxFragment = new InputBoxFragment();
         Bundle bundle = new Bundle();
-        Logger.debug("test_input_box", "newInstance putInt cid:[" + cid + "] ");
+        Logger.logDebug("test_input_box", "newInstance putInt cid:[" + cid + "] ");
         bundle.putParcelable(KEY_POST_FLOOR_BEAN, postFloor);
         bundle.putParcelable(KEY_REPLY_FLOOR_BEAN, replyFloor);
         bundle.putLong(KEY_REPLY_TID, tid);
@@ -145,7 +145,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
      * Targets the topic itself: no floor beans, and the keyboard stays closed.
      */
     public static InputBoxFragment newInstanceForPostDetail(@NonNull PostDetailBean postDetailBean) {
-        Logger.debug("test_input_box", "handleReqPostDetailResult result:[" + postDetailBean.getCid() + "]");
+        Logger.logDebug("test_input_box", "handleReqPostDetailResult result:[" + postDetailBean.getCid() + "]");
         return InputBoxFragment.newInstance(postDetailBean.getCid(), postDetailBean.getTid(), null, null, false);
     }
 
@@ -249,7 +249,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
      */
     private void handleReplyResult(Event busEvent) {
         getHostActivity().hideLoading();
-        ViewUtils.hideKeyboard(contentEdit);
+        ViewUtils.hideSoftInput(contentEdit);
         ReplyFloorBean newFloor = (ReplyFloorBean) busEvent.obj;
         if (newFloor != null) {
             Event event = Event.obtain(callbackType);
@@ -290,7 +290,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
         }
         for (int i = 0; i < taskList.size(); i++) {
             Runnable runnable = taskList.get(i);
-            BaseApplication.execute(runnable);
+            BaseApplication.executeAsync(runnable);
         }
     }
 
@@ -311,7 +311,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
                     continue;
                 }
                 String path = tImage.getPath();
-                if (FileExUtils.isFileExists(path)) {
+                if (FileExUtils.exists(path)) {
                     this.selectedImages.add(tImage);
                 }
             }
@@ -417,7 +417,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
             return;
         }
         ForumStatusDetailBean forumStatus = instance.getForumStatus(replyCid);
-        Logger.debug("test_input_box", "mCid:[" + replyCid + "]  forumStatusDetailBean:[" + forumStatus + "]");
+        Logger.logDebug("test_input_box", "mCid:[" + replyCid + "]  forumStatusDetailBean:[" + forumStatus + "]");
         if (forumStatus != null) {
             if (forumStatus.isEnable_reply()) {
                 replyContent = contentEdit.getText().toString();
@@ -468,8 +468,8 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
             return;
         }
         if (selectedImages.size() != 0 && !tapImages) {
-            ViewUtils.hideKeyboard(contentEdit);
-            BaseApplication.executeDelayed(new Runnable() {
+            ViewUtils.hideSoftInput(contentEdit);
+            BaseApplication.postToMainThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
                     imageGallery.setVisibility(View.VISIBLE);
@@ -512,10 +512,10 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
      */
     public void toggleKeyboard(boolean shownKeyboard) {
         if (shownKeyboard) {
-            ViewUtils.showKeyboard(contentEdit, true, 200);
+            ViewUtils.showSoftInput(contentEdit, true, 200);
         } else {
             if (contentEdit != null) {
-                ViewUtils.hideKeyboard(contentEdit);
+                ViewUtils.hideSoftInput(contentEdit);
             }
         }
     }

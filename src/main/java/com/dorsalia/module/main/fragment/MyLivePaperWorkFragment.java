@@ -105,7 +105,7 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
         TextView tv_play_count = (TextView) holder.getView(R.id.tv_play_count);
         View delete_selected = holder.getView(R.id.delete_selected);
         tv_video_title.setText(livePaperBean.getTitle());
-        tv_play_count.setText(NumberFormatUtils.format(livePaperBean.getPlayCount()));
+        tv_play_count.setText(NumberFormatUtils.formatCount(livePaperBean.getPlayCount()));
         GlideImageLoader.loadWithTransformations(MyLivePaperWorkFragment.this.getContext(), livePaperBean.getCoverPreviewUrl(), R.drawable.live_paper_show_item_load_default_bg, R.drawable.live_paper_show_item_load_fail_bg, imageView, new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCornersTransformation(MyLivePaperWorkFragment.this.getActivity(), 4));
 
         // getSid() must parse as an int, or Integer.valueOf throws NumberFormatException.
@@ -116,7 +116,7 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
         } else {
           delete_selected.setVisibility(View.GONE);
         }
-        Logger.debug("test_url:", "position:" + position + "  url:" + livePaperBean.getCoverPreviewUrl());
+        Logger.logDebug("test_url:", "position:" + position + "  url:" + livePaperBean.getCoverPreviewUrl());
       }
     };
     adapter.setOnItemClickListener(new RecyclerItemClickSupport.OnItemClickListener() {
@@ -153,7 +153,7 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
             intent.putExtra("dynamic_wallpaper_detail_list_status", getListStatus());
             intent.putExtra("dynamic_wallpaper_detail_list_from_author_id", getUserId());
             intent.putExtra("dynamic_wallpaper_detail_from_where_type", sourceType);
-            IntentUtils.start(getActivity(), intent);
+            IntentUtils.startActivity(getActivity(), intent);
           }
         }
       }
@@ -251,12 +251,12 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
           }
         }
       }
-      Logger.debug("test_delete:", selectedIds.size());
+      Logger.logDebug("test_delete:", selectedIds.size());
       ((MyWorkInfoFragment) getParentFragment()).onWorksDeleted(selectedIds.size());
       selectedIds.clear();
       workAdapter.notifyDataSetChanged();
       showToast(R.string.common_delete_success);
-      EventDispatcher.post(Event.obtain(386));
+      com.dorsalia.lib.instrument.event.EventManager.post(Event.obtain(386));
     }
   }
 
@@ -307,7 +307,7 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
 
   private void requestWorkList() {
     int startCount = loadedCount;
-    Logger.debug("test_worktype_internal", "reqUserWallPaperWorkList");
+    Logger.logDebug("test_worktype_internal", "reqUserWallPaperWorkList");
     // startCount == 0 allows the first request while totalLength is still 0.
     if (startCount == 0 || startCount < totalLength) {
       // This is an inclusive range of 20, e.g. 40..59. getEndIndex then applies totalLength.
@@ -372,13 +372,13 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
     super.onCreate(savedInstanceState);
     // This is registered in onCreate and unregistered in onDestroy, so events arrive for the whole
     // fragment lifetime, not only while the view exists.
-    EventDispatcher.register(this);
+    com.dorsalia.lib.instrument.event.EventManager.register(this);
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventDispatcher.unregister(this);
+    com.dorsalia.lib.instrument.event.EventManager.unregister(this);
   }
 
   @Override

@@ -120,7 +120,7 @@ public class MyPostWorkFragment extends BasicWorkFragment implements PostDeleteC
     private void handleOwnPostResult(Event cur) {
         getHostActivity().hideLoading();
         TopicBean topicBean = parseTopicResult(cur);
-        Logger.debug("test_my_post", "topicBean:" + topicBean);
+        Logger.logDebug("test_my_post", "topicBean:" + topicBean);
         if (topicBean != null) {
             appendOwnPosts(topicBean);
             updateWorkCountInfo(topicBean.getWorkCountInfo());
@@ -202,7 +202,7 @@ public class MyPostWorkFragment extends BasicWorkFragment implements PostDeleteC
                 intent.putExtra("post_detail_topic_id", postIntroduce.getTid());
                 intent.putExtra("post_detail_topic_list_index", position);
                 intent.putExtra("post_detail_category_id", postIntroduce.getCid());
-                IntentUtils.start(getActivity(), intent);
+                IntentUtils.startActivity(getActivity(), intent);
             }
         });
         postAdapter = new LoadMoreAdapter<>(adapter);
@@ -231,7 +231,7 @@ public class MyPostWorkFragment extends BasicWorkFragment implements PostDeleteC
         // through PageUtils.
         int to = PageUtils.getPageEnd(from, from + 19, totalCount);
         boolean isViewAuthorWorkInfo = isViewAuthorWorkInfo();
-        Logger.debug("test_req_avatar", "isCollected:[" + isCollected() + "] isViewAuthorWorkInfo:[" + isViewAuthorWorkInfo + "]");
+        Logger.logDebug("test_req_avatar", "isCollected:[" + isCollected() + "] isViewAuthorWorkInfo:[" + isViewAuthorWorkInfo + "]");
         if (isCollected()) {
             postManager.getCollectedTopics(from, to, new EventCodedBeanCallback<>(TopicBean.class, getEventHandler(), 306));
         } else if (isViewAuthorWorkInfo) {

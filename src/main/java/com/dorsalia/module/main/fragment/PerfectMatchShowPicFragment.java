@@ -210,13 +210,13 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
                     String wallpaperPreviewUrl2 = ((NewPictureDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex + 1)).getWallpaperPreviewUrl();
                     GlideImageLoader.load(this.context, wallpaperPreviewUrl, imageView, 10);
                     GlideImageLoader.load(this.context, wallpaperPreviewUrl2, imageView2, 10);
-                    com.dorsalia.lib.log.Logger.log("test_cover:", leftIndex + "  " + wallpaperPreviewUrl);
+                    com.dorsalia.lib.log.Logger.logDebug("test_cover:", leftIndex + "  " + wallpaperPreviewUrl);
                     textView.setText(title);
                 } else {
                     String title2 = ((LivePaperDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex)).getTitle();
                     String coverPreviewUrl = ((LivePaperDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex)).getCoverPreviewUrl();
                     String coverPreviewUrl2 = ((LivePaperDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex + 1)).getCoverPreviewUrl();
-                    com.dorsalia.lib.log.Logger.log("test_cover:", leftIndex + "  " + coverPreviewUrl);
+                    com.dorsalia.lib.log.Logger.logDebug("test_cover:", leftIndex + "  " + coverPreviewUrl);
                     GlideImageLoader.load(this.context, coverPreviewUrl, imageView, 10);
                     GlideImageLoader.load(this.context, coverPreviewUrl2, imageView2, 10);
                     textView.setText(title2);
@@ -517,7 +517,7 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
 
     @Override // com.dorsalia.module.main.content.base.BaseFragment
     protected void initData() {
-        com.dorsalia.lib.instrument.event.EventDispatcher.register(this);
+        com.dorsalia.lib.instrument.event.EventManager.register(this);
         this.workType = getArguments().getInt("perfect_match_work_type");
         this.pictureManager = ContributeRequestManager.getInstance();
         this.userManager = UserManager.getInstance();
@@ -541,6 +541,6 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
     @Override // com.dorsalia.module.main.content.base.BaseFragment
     public void onDestroy() {
         super.onDestroy();
-        com.dorsalia.lib.instrument.event.EventDispatcher.unregister(this);
+        com.dorsalia.lib.instrument.event.EventManager.unregister(this);
     }
 }

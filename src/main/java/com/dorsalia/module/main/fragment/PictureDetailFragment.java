@@ -87,7 +87,7 @@ public class PictureDetailFragment extends BaseFragment implements View.OnClickL
                     // 计算原始长宽
                     options.inJustDecodeBounds = false;
                     int realWidth = options.outWidth;
-                    int screenWidth = ViewUtils.getScreenSize(getActivity()).width;
+                    int screenWidth = com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenSize(getActivity()).width;
 
                     float minScale = ((float) screenWidth) / realWidth;
                     bbsPreview.setMinScale(minScale);

@@ -216,7 +216,7 @@ class PictureSetFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun switchTo(pos: Int) {
-        Logger.debug("PictureSet ", "SwitchTo:pos:$pos")
+        Logger.logDebug("PictureSet ", "SwitchTo:pos:$pos")
         viewPager.currentItem = pos
     }
 
@@ -247,7 +247,7 @@ class PictureSetFragment : BaseFragment(), View.OnClickListener {
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int = tabTitles.size
             override fun getIndicator(context: Context): IPagerIndicator {
-                val indicator = LinePagerIndicator(BaseApplication.get())
+                val indicator = LinePagerIndicator(BaseApplication.getInstance())
                 // MODE_EXACTLY draws a fixed 20dp-wide, 3dp-high line instead of matching the
                 // title width. The 10dp radius fully rounds the 3dp-high ends.
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
@@ -262,7 +262,7 @@ class PictureSetFragment : BaseFragment(), View.OnClickListener {
             }
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-                val application = BaseApplication.get()
+                val application = BaseApplication.getInstance()
                 val titleView = ScaleTransitionPagerTitleView(application)
                 val dp10 = DensityUtils.dp2px(10f)
                 titleView.setText(tabTitles[index])
@@ -415,7 +415,7 @@ class PictureSetFragment : BaseFragment(), View.OnClickListener {
      * within 0..3, or fragments[tab] throws.
      */
     fun setCurrentSelectionTab(tab: Int, rank: Int) {
-        Logger.debug("PicSetFrag", "setCurrentSelectionTab  index:$tab child:$rank")
+        Logger.logDebug("PicSetFrag", "setCurrentSelectionTab  index:$tab child:$rank")
         tabIndicator.onPageSelected(tab)
         val fragment = fragments[tab]
         when (tab) {

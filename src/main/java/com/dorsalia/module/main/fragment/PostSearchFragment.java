@@ -170,7 +170,7 @@ public class PostSearchFragment extends BaseFragment implements InteractionListe
                 intent.putExtra("post_detail_topic_list_index", position);
                 // The category id here is read from each post, not from the fragment.
                 intent.putExtra("post_detail_category_id", postIntroduce.getCid());
-                IntentUtils.start(getActivity(), intent);
+                IntentUtils.startActivity(getActivity(), intent);
             }
 
             @Override
@@ -217,7 +217,7 @@ public class PostSearchFragment extends BaseFragment implements InteractionListe
         if (StringUtils2.isEmpty(keyword)) {
             return;
         }
-        Logger.debug("test_startIndex:", pageOffset);
+        Logger.logDebug("test_startIndex:", pageOffset);
         // The first page is always requested; later pages only while the offset is below
         // totalCount. Example: an offset of 20 asks for 20 to 39.
         if (pageOffset == 0 || pageOffset < totalCount) {

@@ -175,7 +175,7 @@ public class SetDetailFragment extends BaseFragment implements View.OnClickListe
       // The state is read before the background task runs, so the request asks for its opposite
       // and uses the matching request code.
       boolean isCollected = data.isCollected();
-      TaskScheduler.execute(() -> {
+      TaskScheduler.executeRunnable(() -> {
         // workManager stays null until initData runs, and a request before then is silently
         // dropped.
         if (workManager != null) {
@@ -213,7 +213,7 @@ public class SetDetailFragment extends BaseFragment implements View.OnClickListe
       GlideImageLoader.load(getActivity(), detailBean.getAvatarThumbUrl(), imgAvatar);
       memo.setText(detailBean.getMemo());
       nickname.setText(detailBean.getName());
-      Logger.log("test_contributeDetailBean", "userName:[" + detailBean.getUsername() + "]");
+      Logger.logDebug("test_contributeDetailBean", "userName:[" + detailBean.getUsername() + "]");
       tvNick.setText(detailBean.getUsername());
       tvNick.setOnClickListener(this);
       String labelStr = detailBean.getLabel();
@@ -261,11 +261,11 @@ public class SetDetailFragment extends BaseFragment implements View.OnClickListe
     int id = view.getId();
     if (id == R.id.tv_nick) {
       if (detailBean == null) {
-        Logger.log("test_jump", "data is null");
+        Logger.logDebug("test_jump", "data is null");
         return;
       }
       Intent intent = new Intent(getActivity(), AuthorWorkInfoActivity.class);
-      Logger.log("test_jump", "data.getUid() = " + detailBean.getUid());
+      Logger.logDebug("test_jump", "data.getUid() = " + detailBean.getUid());
       intent.putExtra("work_author_uid", detailBean.getUid());
       startActivity(intent);
     }

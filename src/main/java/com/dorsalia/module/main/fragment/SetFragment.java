@@ -140,7 +140,7 @@ public class SetFragment extends BaseFragment
   private void resetListOnUpdate(Event event) {
     int itemIndex = event.arg2;
     if (getUserVisibleHint() && itemIndex == 0) {
-      Logger.log("test_update:", "SetFragment");
+      Logger.logDebug("test_update:", "SetFragment");
       sortMode = event.arg1;
       items.clear();
       loadedCount = 0;
@@ -352,7 +352,7 @@ public class SetFragment extends BaseFragment
     getBaseActivity().showLoading();
     // Unlike requestHate and requestPraise, this method expects non-null data.
     boolean isCollected = data.isCollected();
-    TaskScheduler.execute(new Runnable() {
+    TaskScheduler.executeRunnable(new Runnable() {
       @Override
       public void run() {
         workManager.collectWork(String.valueOf(data.getSid()), !isCollected,

@@ -263,7 +263,7 @@ public class SetSearchFragment extends BaseFragment implements ActionCallback<Co
         // The current state is captured before the background task. The request asks for the
         // opposite state, and the event type tells the result handler which way it went.
         boolean sendCollect = data.isCollected();
-        com.dorsalia.lib.instrument.handler.TaskScheduler.execute(new Runnable() {
+        com.dorsalia.lib.instrument.handler.TaskScheduler.executeRunnable(new Runnable() {
             @Override
             public void run() {
                 dataManager.collectContribute(String.valueOf(data.getSid()), !sendCollect, new EventCodedBeanCallback<>(BaseResultBean.class, requestTag, hateHelper.getCollectEventType(sendCollect)));

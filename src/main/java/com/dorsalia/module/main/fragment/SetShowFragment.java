@@ -36,7 +36,7 @@ public class SetShowFragment extends BaseWorkShowFragment implements View.OnClic
             }
             isLoaded = false;
             MonitorManager monitorManager = MonitorManager.InstanceHolder.getInstance();
-            Application application = BaseApplication.getApplication();
+            Application application = BaseApplication.getInstance();
             MonitorData.Builder builder = new MonitorData.Builder();
             builder.setKey("picture_set_tab_set_click_type");
             // titles.get(0) needs at least one non-couple classification; otherwise it throws

@@ -125,15 +125,15 @@ public class TopicsFragment extends BaseFragment implements InteractionListener<
 
     private void onReviewResult(Event busEvent) {
         getHostActivity().dismissWaitingDialog();
-        Logger.debug("test_cid: ", busEvent.arg1);
-        Logger.debug("test_cid_true: ", category.getCid());
+        Logger.logDebug("test_cid: ", busEvent.arg1);
+        Logger.logDebug("test_cid_true: ", category.getCid());
 
         // Results for another category, or any result while not in review mode, are ignored.
         if (busEvent == null || busEvent.arg1 != category.getCid() || !reviewMode) {
             return;
         }
 
-        Logger.debug("test_cid_receive : ", "cid:" + busEvent.arg1 + " ReviewStatus: " + reviewMode);
+        Logger.logDebug("test_cid_receive : ", "cid:" + busEvent.arg1 + " ReviewStatus: " + reviewMode);
 
         BaseResultBean resultBean = JsonBean.fromJSON((String) busEvent.obj, BaseResultBean.class);
         if (resultBean == null) {
@@ -266,7 +266,7 @@ public class TopicsFragment extends BaseFragment implements InteractionListener<
                 intent.putExtra("post_detail_topic_list_index", position);
                 // The category id is the fragment's own, not the post's.
                 intent.putExtra("post_detail_category_id", category.getCid());
-                IntentUtils.start(getActivity(), intent);
+                IntentUtils.startActivity(getActivity(), intent);
             }
 
             @Override
@@ -313,14 +313,14 @@ public class TopicsFragment extends BaseFragment implements InteractionListener<
         if (category == null) {
             return;
         }
-        Logger.debug("test_startIndex:", pageOffset);
+        Logger.logDebug("test_startIndex:", pageOffset);
         // The first page is always requested; later pages only while the offset is below
         // totalCount. endIndex = offset + 19 matches the step of 20, so offset 40 asks for 40 to
         // 59.
         if (pageOffset == 0 || pageOffset < totalCount) {
             int endIndex = pageOffset + 19;
             int cid = category.getCid();
-            Logger.debug("test_reviewStatus:", reviewMode);
+            Logger.logDebug("test_reviewStatus:", reviewMode);
             // Both branches reply with code 81. The pending request does not use showType.
             if (!reviewMode) {
                 requestManager.requestTopics(showType, pageOffset, endIndex, cid, new EventCodedBeanCallback<>(TopicBean.class, getEventHandler(), 81));
@@ -422,16 +422,16 @@ public class TopicsFragment extends BaseFragment implements InteractionListener<
                             getHostActivity().showWaitingDialog(); // 显示等待对话框
                             String passed_tids = joinTids(passedTids);
                             String unPass_tids = joinTids(unpassedTids);
-                            Logger.debug("test_tid: ", "pass_tids " + passed_tids + " " + "unPass_tids "+ unPass_tids);
+                            Logger.logDebug("test_tid: ", "pass_tids " + passed_tids + " " + "unPass_tids "+ unPass_tids);
                             // An empty passed string means every post failed, so the unpassed ids
                             // go in a single call. Otherwise the passed ids go first, and the
                             // unpassed ones follow from onReviewResult.
                             if (TextUtils.isEmpty(passed_tids)) {
                                 //通过为空,全部没有通过
-                                Logger.debug("test_pending", "全部没有通过");
+                                Logger.logDebug("test_pending", "全部没有通过");
                                 requestManager.reviewTopics(unPass_tids, false, category.getCid());
                             } else {
-                                Logger.debug("test_pending", "通过数量 = " + passed_tids);
+                                Logger.logDebug("test_pending", "通过数量 = " + passed_tids);
                                 requestManager.reviewTopics(passed_tids, true, category.getCid());
                             }
                         }
@@ -448,7 +448,7 @@ public class TopicsFragment extends BaseFragment implements InteractionListener<
         passedTids = new ArrayList<>();
         unpassedTids = new ArrayList<>();
         for (PostIntroduce introduce : postList) {
-            Logger.debug("test_tid: ", introduce.getTid());
+            Logger.logDebug("test_tid: ", introduce.getTid());
             if (introduce.isPass()) {
                 passedTids.add(String.valueOf(introduce.getTid()));
             } else {

@@ -427,7 +427,7 @@ public class UserUnReadForWorkNotifyFragment extends BaseFragment implements Vie
                 }
 
                 tvContent.setText(comment.getContent());
-                tvTime.setText(TimeUtils.format(comment.getCreate_time()));
+                tvTime.setText(TimeUtils.formatTime(comment.getCreate_time()));
                 GlideImageLoader.load(getActivity(), comment.getCreator().getAvatarUrl(), ivAvatar);
                 ivAvatar.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -220,7 +220,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         builder.setLabelKey("pic_mini_program_jump_from_type");
         builder.setLabelValue(str);
         builder.setEventId("pic_mini_program_jump");
-        MonitorManager.Companion.getInstance().report(BaseApplication.getApplication(), builder.build());
+        MonitorManager.Companion.getInstance().report(BaseApplication.getInstance(), builder.build());
     }
 
     /**
@@ -293,7 +293,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             moreImage.setOnClickListener(this);
         }
         int screenWidth = DeviceUtils.getScreenSize(getActivity()).width;
-        ((ViewGroup.MarginLayoutParams) moreImage.getLayoutParams()).rightMargin = ViewUtils.getScaledSize(screenWidth, 30);
+        ((ViewGroup.MarginLayoutParams) moreImage.getLayoutParams()).rightMargin = ViewUtils.scaleByWidth(screenWidth, 30);
         // These keys must match the ones written in newInstance. Without arguments pictureDetail
         // stays null and the content setup below is skipped.
         if (this.getArguments() != null) {
@@ -434,7 +434,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             super(callback, picture, position);
             MonitorData.Builder builder = new MonitorData.Builder();
             builder.setEventId("wallpaper_detail_like");
-            MonitorManager.Companion.getInstance().report(BaseApplication.getApplication(), builder.build());
+            MonitorManager.Companion.getInstance().report(BaseApplication.getInstance(), builder.build());
         }
     }
 
@@ -536,7 +536,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             MonitorManager.Companion.getInstance().reportWithType(this.getBaseActivity(), MonitorType.DOWNLOAD, downloadBuilder.build());
             MonitorData.Builder detailBuilder = new MonitorData.Builder();
             detailBuilder.setEventId("wallpaper_detail_download");
-            MonitorManager.Companion.getInstance().report(BaseApplication.getApplication(), detailBuilder.build());
+            MonitorManager.Companion.getInstance().report(BaseApplication.getInstance(), detailBuilder.build());
             // Both download reports are sent before the download starts, so they count attempts
             // rather than completed saves.
             startDownload();
@@ -552,7 +552,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             builder.setLabelKey("wallpaper_mini_program_list_jump_from_type");
             builder.setLabelValue("搜索高清原图");
             builder.setEventId("wallpaper_mini_program_func_one_click");
-            MonitorManager.Companion.getInstance().report(BaseApplication.getApplication(), builder.build());
+            MonitorManager.Companion.getInstance().report(BaseApplication.getInstance(), builder.build());
         } else if (id == R.id.llMiniProgram) {
             //当前类目的小程序
             this.onMiniProgramClick(this.wallpaperMiniProgram);
@@ -561,7 +561,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             builder.setLabelKey("wallpaper_mini_program_list_jump_from_type");
             builder.setLabelValue(wallpaperMiniProgram.getTitle());
             builder.setEventId("wallpaper_mini_program_func_two_click");
-            MonitorManager.Companion.getInstance().report(BaseApplication.getApplication(), builder.build());
+            MonitorManager.Companion.getInstance().report(BaseApplication.getInstance(), builder.build());
         }
         //更多分享
         else if (id == R.id.iv_more_func) {

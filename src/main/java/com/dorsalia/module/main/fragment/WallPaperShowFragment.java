@@ -52,7 +52,7 @@ public class WallPaperShowFragment extends BaseWorkShowFragment implements View.
             builder.setLabelKey("picture_set_tab_wallpaper_click_type");
             builder.setLabelValue(tabTitles.get(0));
             builder.setEventId("picture_set_tab_wallpaper_click");
-            MonitorManager.Companion.getInstance().report(BaseApplication.getApplication(), builder.build());
+            MonitorManager.Companion.getInstance().report(BaseApplication.getInstance(), builder.build());
 
             fragmentList.add(CreativeWallPaperFragment.newInstance());
 

@@ -19,7 +19,7 @@ object ThemeHelper {
         File(if (RomUtils.isHuaweiRom()) {
             var file: File? = null
             try {
-                if (FileExUtils.isExternalStorageMounted()) {
+                if (FileExUtils.isExternalStorageAvailable()) {
                     file = File(Environment.getExternalStorageDirectory(), "Huawei")
                     // "Huawei" wins when it exists and is writable; "Honor" is tried only
                     // otherwise, and fails the same checks to null.

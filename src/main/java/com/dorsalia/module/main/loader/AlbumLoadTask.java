@@ -80,7 +80,7 @@ public class AlbumLoadTask extends RunningTask {
         File albumFile = new File(path);
         // A row is kept only when its file exists, its MIME type resolves and its bucket id is
         // non-empty.
-        if (FileExUtils.isFileExists(albumFile) && MimeTypeUtils
+        if (FileExUtils.exists(albumFile) && MimeTypeUtils
             .getMimeType(albumFile) != null && !StringUtils2.isEmpty(bucketId)) {
           albumList.add(new Album(bucketId, bucketName, Uri.fromFile(albumFile)));
         }

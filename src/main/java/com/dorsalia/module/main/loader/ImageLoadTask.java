@@ -85,7 +85,7 @@ public class ImageLoadTask extends RunningTask {
         }
 
         File imageFile = new File(path);
-        if (FileExUtils.isFileExists(imageFile) && MimeTypeUtils.getMimeType(imageFile) != null &&
+        if (FileExUtils.exists(imageFile) && MimeTypeUtils.getMimeType(imageFile) != null &&
             !StringUtils2.isEmpty(id)) {
           // An image is marked selected when selectedPaths holds its _ID string, not its file
           // path.

@@ -169,9 +169,9 @@ public class DIYWallpaperDownloadHelper {
     // download. Each wallpaper id gets its own folder.
     Logger.logInfo("test_download:", "downloadWallpaperConfigJson");
     baseDir = new File(AppDirectories.getHomeDir(), ".featuredDIYWallpaper");
-    FileExUtils.makeDirs(baseDir);
+    FileExUtils.ensureDir(baseDir);
     assetDir = new File(baseDir, String.valueOf(config.getId()));
-    FileExUtils.makeDirs(assetDir);
+    FileExUtils.ensureDir(assetDir);
     jsonFile = new File(assetDir, "diy-json.cl");
     return HttpUtil.downloadToPathWithProgress(
         config.getJsonUrl(), jsonFile.getAbsolutePath(), new TickListener() {
@@ -347,10 +347,10 @@ public class DIYWallpaperDownloadHelper {
               "appName:" + appName
                   + "  packageName:" + packageName
                   + "  iconFile:" + iconFile.getAbsolutePath()
-                  + "  isExists:" + FileExUtils.isFileExists(iconFile));
-          if (FileExUtils.isFileExists(iconFile)) {
+                  + "  isExists:" + FileExUtils.exists(iconFile));
+          if (FileExUtils.exists(iconFile)) {
             plugBean.setAppIconPath(iconFile.getAbsolutePath());
-          } else if (FileExUtils.makeDirsIfNeeded(iconPath)) {
+          } else if (FileExUtils.ensureDir(iconPath)) {
             CommonUtils.saveDrawableAsImage(icon, iconFile.getAbsolutePath(), Bitmap.CompressFormat.PNG);
             plugBean.setAppIconPath(iconFile.getAbsolutePath());
           }

@@ -63,7 +63,7 @@ class DIYWidgetDownloadHelper {
             if (isRelocateAssetPaths) {
                 customWidgetConfig.drawablePlugList.forEach {
                     val drawablePath = if (isSanitize) {
-                        FileExUtils.toSafeName(it.name)
+                        FileExUtils.normalizeName(it.name)
                     } else {
                         it.name
                     }
@@ -77,7 +77,7 @@ class DIYWidgetDownloadHelper {
                         while (iterator != null && iterator.hasNext()) {
                             iterator.next().let { path ->
                                 val copied = if (isSanitize) {
-                                    FileExUtils.toSafeName(path)
+                                    FileExUtils.normalizeName(path)
                                 } else {
                                     path
                                 }
@@ -98,7 +98,7 @@ class DIYWidgetDownloadHelper {
                 }
                 customWidgetConfig.iconComponentPlugList.forEach {
                     val drawableName = if (isSanitize) {
-                        FileExUtils.toSafeName(it.drawableName)
+                        FileExUtils.normalizeName(it.drawableName)
                     } else {
                         it.drawableName
                     }
@@ -109,7 +109,7 @@ class DIYWidgetDownloadHelper {
                 customWidgetConfig.shadowList.forEach {
                     if (it.clickType == 512) {
                         val originShapePath = if (isSanitize) {
-                            FileExUtils.toSafeName(it.originShapePath)
+                            FileExUtils.normalizeName(it.originShapePath)
                         } else {
                             it.originShapePath
                         }
@@ -135,7 +135,7 @@ class DIYWidgetDownloadHelper {
                         }
                     } else {
                         val shapeName = if (isSanitize) {
-                            FileExUtils.toSafeName(it.shapeName)
+                            FileExUtils.normalizeName(it.shapeName)
                         } else {
                             it.shapeName
                         }
@@ -171,7 +171,7 @@ class DIYWidgetDownloadHelper {
             val widgetDir = getWidgetDir(customWidgetConfig)
             relocateAssetPaths(widgetDir, customWidgetConfig, isRelocateAssetPaths, isSanitize)
             ByteArrayInputStream(customWidgetConfig.toPrettyJSONString().toByteArray()).use {
-                FileExUtils.copyStreamToFile(it, File(widgetDir, "config.json"))
+                FileExUtils.writeStreamToFile(it, File(widgetDir, "config.json"))
             }
         }
 
@@ -190,7 +190,7 @@ class DIYWidgetDownloadHelper {
         ) {
             relocateAssetPaths(widgetDir, customWidgetConfig, isRelocateAssetPaths, isSanitize)
             ByteArrayInputStream(customWidgetConfig.toPrettyJSONString().toByteArray()).use {
-                FileExUtils.copyStreamToFile(it, File(widgetDir, "config.json"))
+                FileExUtils.writeStreamToFile(it, File(widgetDir, "config.json"))
             }
         }
     }
@@ -467,7 +467,7 @@ class DIYWidgetDownloadHelper {
         FileExUtils.ensureDir(baseDir)
         widgetDir = File(baseDir, widgetWorkPlugBean.id.toString())
         if (widgetDir.exists()) {
-            FileExUtils.deleteDir(widgetDir)
+            FileExUtils.deleteFile(widgetDir)
         }
         FileExUtils.ensureDir(widgetDir)
     }

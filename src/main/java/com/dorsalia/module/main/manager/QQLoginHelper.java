@@ -88,7 +88,7 @@ public class QQLoginHelper implements IUiListener {
                 if (callback != null) {
                     callback.onLoginFailed();
                 }
-                ToastUtils.showText(activity.getString(R.string.get_qq_userinfo_fail));
+                ToastUtils.show(activity.getString(R.string.get_qq_userinfo_fail));
             }
         });
     }
@@ -126,7 +126,7 @@ public class QQLoginHelper implements IUiListener {
             if (callback != null) {
                 callback.onLoginFailed();
             }
-            ToastUtils.showTextRes(R.string.not_installed_qq);
+            ToastUtils.show(R.string.not_installed_qq);
         }
     }
 
@@ -163,6 +163,6 @@ public class QQLoginHelper implements IUiListener {
         if (callback != null) {
             callback.onLoginFailed();
         }
-        ToastUtils.showText(activity.getString(R.string.authorize_fail_msg) + uiError.errorMessage);
+        ToastUtils.show(activity.getString(R.string.authorize_fail_msg) + uiError.errorMessage);
     }
 }

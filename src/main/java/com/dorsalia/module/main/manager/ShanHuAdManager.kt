@@ -20,7 +20,7 @@ object ShanHuAdManager {
 
   fun getHomepageUrl(): String {
     val timeStamp = System.currentTimeMillis().toString()
-    val deviceId = DeviceUtils.getDeviceId(BaseApplication.getAppContext())
+    val deviceId = DeviceUtils.getDeviceId(BaseApplication.getInstance())
     // Falls back to the HTTP client's account id when no user detail or uid is available.
     var uid = ElfUserManager.getInstance().userInfoDetail?.uid
     uid = uid ?: ElfHttpClient.getInstance().accountId
@@ -44,7 +44,7 @@ object ShanHuAdManager {
 
       val uid : String? = ElfUserManager.getInstance().userInfoDetail?.uid
       val accountId = uid ?: ElfHttpClient.getInstance().accountId
-      val deviceId = DeviceUtils.getDeviceId(BaseApplication.getAppContext())
+      val deviceId = DeviceUtils.getDeviceId(BaseApplication.getInstance())
 
       val bean = ReportBean(postId,context, deviceId,deviceId,phase,accountId).toJSONString()
       val postBody = RequestBody.create(json,bean)
@@ -52,7 +52,7 @@ object ShanHuAdManager {
       val response = HttpUtil.post(REPORT_URL,postBody)
       // Only successful responses are logged; anything else is dropped silently.
       if (response!=null && response.isSuccessful){
-        Logger.log("ShanHuAd report result:",response.body().toString())
+        Logger.logDebug("ShanHuAd report result:",response.body().toString())
       }
     }
   }

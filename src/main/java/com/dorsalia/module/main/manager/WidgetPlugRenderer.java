@@ -836,7 +836,7 @@ public class WidgetPlugRenderer {
       BasePlugBean p = plugMap.get(ids[i]);
       // Adding the loop index keeps the ids distinct within one call and rising in sorted plug
       // order, so ascending key order keeps the paint order.
-      long stickerId = TimeUtils.nowMillis() + i;
+      long stickerId = TimeUtils.currentTimeMillis() + i;
       sticker = null;
       if (p instanceof TextPlugBean) {
         TextPlugBean text = (TextPlugBean) p;
@@ -891,7 +891,7 @@ public class WidgetPlugRenderer {
       CustomWidgetConfig customWidgetConfig) {
     // The id is the current time plus groupID. As in initAllStickers, a create method that returns
     // null still leaves null stored under this id.
-    long stickerId = TimeUtils.nowMillis() + groupID;
+    long stickerId = TimeUtils.currentTimeMillis() + groupID;
     StickerItem sticker = null;
     if (basePlug instanceof TextPlugBean) {
       TextPlugBean text = (TextPlugBean) basePlug;

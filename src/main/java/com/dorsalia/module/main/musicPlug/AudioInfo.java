@@ -145,7 +145,7 @@ public class AudioInfo extends Bean {
      * Every status change is logged, including repeats of the same value.
      */
     public void setStatus(int status) {
-        Logger.log("KLWPSongUpdateManager", "status:" + status);
+        Logger.logDebug("KLWPSongUpdateManager", "status:" + status);
         this.status = status;
     }
 

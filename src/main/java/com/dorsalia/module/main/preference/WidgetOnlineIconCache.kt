@@ -30,7 +30,7 @@ object WidgetOnlineIconCache {
      * 如果缓存过期需要再次向服务器请求在线 Icon
      */
     fun getCachedData(): WidgetOnlineIconData? {
-        val now = TimeUtils.currentMillis()
+        val now = TimeUtils.currentTimeMillis()
         val lastTime = this.store.getLong(LAST_REQUEST_API_TIME, 0)
         // 0 means never cached or cleared by clearCache.
         if (lastTime == 0L) {
@@ -59,6 +59,6 @@ object WidgetOnlineIconCache {
     fun cacheData(data: WidgetOnlineIconData) {
         // The JSON is written before the timestamp, and only the timestamp makes the cache valid.
         this.store.putString(LOCAL_ONLINE_ICON_DATA, data.toJSONString())
-        this.store.putLong(LAST_REQUEST_API_TIME, TimeUtils.currentMillis())
+        this.store.putLong(LAST_REQUEST_API_TIME, TimeUtils.currentTimeMillis())
     }
 }

@@ -77,18 +77,18 @@ public class FingerFloatWallpaperEngine implements RefreshableWallpaperEngine {
    */
   private Bitmap scaleElement(boolean isGif, Bitmap elementBitmap) {
     float scale =
-        ViewUtils.getScreenWidth(BaseApplication.getContext())
+        com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenWidth(BaseApplication.getInstance())
             / 12f
             / elementBitmap.getWidth();
-    Logger.debug("FingerFloatView:", "width：" + elementBitmap.getWidth());
+    Logger.logDebug("FingerFloatView:", "width：" + elementBitmap.getWidth());
     // Elements wider than 25dp get a boost of 1.3^(sl-1). At density 3 (25dp = 75 px), a 150 px
     // element has sl 2 and base scale 0.6, giving 0.78 and 117 px.
     if (isGif) {
       if (elementBitmap.getWidth() > DensityUtils.dpToPx(25f)) {
         float sl = (float) elementBitmap.getWidth() / DensityUtils.dpToPx(25f);
         scale = (float) (scale * Math.pow(1.3, sl - 1f));
-        Logger.debug("FingerFloatView:", "比例：" + sl);
-        Logger.debug("FingerFloatView:", "最终比例：" + scale);
+        Logger.logDebug("FingerFloatView:", "比例：" + sl);
+        Logger.logDebug("FingerFloatView:", "最终比例：" + scale);
       }
     }
     Matrix matrix = new Matrix();
@@ -110,7 +110,7 @@ public class FingerFloatWallpaperEngine implements RefreshableWallpaperEngine {
   private FingerFloatBean loadBean() {
     String jsonString = configStore.getString("key_finger_wallpaper", null);
     if (jsonString != null) {
-      return JsonUtils.fromJson(jsonString, FingerFloatBean.class);
+      return JsonUtils.readString(jsonString, FingerFloatBean.class);
     }
     return null;
   }
@@ -125,11 +125,11 @@ public class FingerFloatWallpaperEngine implements RefreshableWallpaperEngine {
 
   @Override
   public void onSurfaceCreated(SurfaceHolder holder) {
-    Logger.debug("FingerFloatWallpaperSurfaceHolder", "onSurfaceCreated");
+    Logger.logDebug("FingerFloatWallpaperSurfaceHolder", "onSurfaceCreated");
     // Without a saved bean, or once initialized, the view is attached with whatever background is
     // held. That is null until setBackgroundBitmap runs, and active stays false.
     if(!initialized){
-      configStore = ConfigCenter.getEditor();
+      configStore = ConfigCenter.getMainConfig();
       bean = loadBean();
       if (bean != null) {
         editType = bean.getEditType();
@@ -163,13 +163,13 @@ public class FingerFloatWallpaperEngine implements RefreshableWallpaperEngine {
 
   @Override
   public void onSurfaceDestroyed(SurfaceHolder holder) {
-    Logger.debug("FingerFloatWallpaperSurfaceHolder", "onSurfaceDestroyed");
+    Logger.logDebug("FingerFloatWallpaperSurfaceHolder", "onSurfaceDestroyed");
     deactivate();
   }
 
   @Override
   public void onCreate(Context context) {
-    Logger.debug("FingerFloatWallpaperSurfaceHolder", "onCreate");
+    Logger.logDebug("FingerFloatWallpaperSurfaceHolder", "onCreate");
     this.context = context;
     DisplayMetrics dm = context.getResources().getDisplayMetrics();
     screenWidth = dm.widthPixels;
@@ -178,7 +178,7 @@ public class FingerFloatWallpaperEngine implements RefreshableWallpaperEngine {
 
   @Override
   public void onVisibilityChanged(boolean visible) {
-    Logger.debug("FingerFloatWallpaperSurfaceHolder", "onVisibilityChanged" + visible);
+    Logger.logDebug("FingerFloatWallpaperSurfaceHolder", "onVisibilityChanged" + visible);
     if (visible) {
       if (engineView != null) {
         engineView.resume();
@@ -197,7 +197,7 @@ public class FingerFloatWallpaperEngine implements RefreshableWallpaperEngine {
 
   @Override
   public void onWallpaperChanged() {
-    Logger.debug("FingerFloatWallpaperSurfaceHolder", "wallpaperChanged");
+    Logger.logDebug("FingerFloatWallpaperSurfaceHolder", "wallpaperChanged");
     bean = loadBean();
     if (bean != null) {
       editType = bean.getEditType();
@@ -212,7 +212,7 @@ public class FingerFloatWallpaperEngine implements RefreshableWallpaperEngine {
       backgroundBitmap= scaleBackground(backgroundBitmap);
       engineView.updateBackground(backgroundBitmap);
       setAnimationType(bean.getAnimationType());
-      Logger.debug("FingerFloatWallpaperSurfaceHolder:", elementBitmap+"  "+backgroundBitmap);
+      Logger.logDebug("FingerFloatWallpaperSurfaceHolder:", elementBitmap+"  "+backgroundBitmap);
     }
   }
 
@@ -255,7 +255,7 @@ public class FingerFloatWallpaperEngine implements RefreshableWallpaperEngine {
    * A non-TTF element is passed as GIF and gets the size boost for wide images.
    */
   public void setElementBitmap(Bitmap btm, boolean isTtf) {
-    Logger.debug("FingerFloatWallpaperSurfaceHolder", "setElementBitmap "+btm);
+    Logger.logDebug("FingerFloatWallpaperSurfaceHolder", "setElementBitmap "+btm);
     elementBitmap = btm;
     elementBitmap = scaleElement(!isTtf, elementBitmap);
   }
@@ -264,7 +264,7 @@ public class FingerFloatWallpaperEngine implements RefreshableWallpaperEngine {
    * With no view yet, the scaled bitmap is only held until a surface attaches.
    */
   public void setBackgroundBitmap(Bitmap backgroundBitmap) {
-    Logger.debug("FingerFloatWallpaperSurfaceHolder","setmBackgroundBitmap");
+    Logger.logDebug("FingerFloatWallpaperSurfaceHolder","setmBackgroundBitmap");
     this.backgroundBitmap = scaleBackground(backgroundBitmap);
     if(engineView!=null){
       engineView.updateBackground(this.backgroundBitmap);

@@ -64,12 +64,12 @@ public class SingleWallpaperEngine implements RefreshableWallpaperEngine {
 
     @Override
     public void onSurfaceCreated(SurfaceHolder surfaceHolder) {
-        this.mConfigStore = ConfigCenter.getEditor();
+        this.mConfigStore = ConfigCenter.getMainConfig();
         this.mSurfaceHolder = surfaceHolder;
         this.mSingleWallpaperSurfaceView = new SingleWallpaperSurfaceView(mContext);
         applyWallpaperPath(this.loadWallpaperPath());
         this.active = true;
-        Logger.debug("test_keep_live", "onSurfaceCreated");
+        Logger.logDebug("test_keep_live", "onSurfaceCreated");
 
     }
 
@@ -91,9 +91,9 @@ public class SingleWallpaperEngine implements RefreshableWallpaperEngine {
             this.refreshSurface();
         }
         if (CommonUtils.isServiceRunning(mContext, CountdownService.class.getName())) {
-            Logger.debug("test_keep_live", "CountdownService 还活跃着~~~~~");
+            Logger.logDebug("test_keep_live", "CountdownService 还活跃着~~~~~");
         } else {
-            Logger.debug("test_keep_live", "CountdownService 不活跃着!!!!!");
+            Logger.logDebug("test_keep_live", "CountdownService 不活跃着!!!!!");
             CountdownService.startCountdown(this.mContext);
         }
     }

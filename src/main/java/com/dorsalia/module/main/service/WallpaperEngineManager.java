@@ -43,7 +43,7 @@ public class WallpaperEngineManager {
      */
     public WallpaperEngineManager() {
         engines = new HashMap<>();
-        configStore = ConfigCenter.getEditor();
+        configStore = ConfigCenter.getMainConfig();
         engines.put(2, new TimeWallpaperEngine());
         engines.put(3, new VideoWallpaperEngine());
         engines.put(5, new CountDownBirthdayEngine());
@@ -169,7 +169,7 @@ public class WallpaperEngineManager {
     public CustomWallpaperConfig getCustomWallpaperConfig() {
         String value = configStore.getString("key_custom_wallpaper", null);
         if (value != null) {
-            return JsonUtils.fromJson(value, CustomWallpaperConfig.class);
+            return JsonUtils.readString(value, CustomWallpaperConfig.class);
         }
         return null;
     }

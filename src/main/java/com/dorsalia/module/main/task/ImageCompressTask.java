@@ -168,12 +168,12 @@ public class ImageCompressTask implements Runnable, MediaScannerConnection.OnSca
 			dir = AppDirectories.getPicturesDir();
 		}
 		// A directory that cannot be created makes run report failure.
-		if (!FileExUtils.ensureDirectory(dir)) return null;
+		if (!FileExUtils.ensureDir(dir)) return null;
 		String fileName = outputName;
 		// With compression on, the bitmap is saved under a timestamp name even when outputName is
 		// set. This leaves the final name free for the compressed output.
 		if (fileName == null || this.compress) {
-			fileName = TimeUtils.getTimestamp() + ImageCompressTask.extension(format);
+			fileName = TimeUtils.timestamp() + ImageCompressTask.extension(format);
 		}
 		return new File(dir, fileName);
 	}

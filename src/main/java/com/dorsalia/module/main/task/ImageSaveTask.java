@@ -40,7 +40,7 @@ public class ImageSaveTask implements Runnable {
 			// Without a directory, the "images" cache directory is used.
 			dir = AppDirectories.getCacheDir("images");
 		}
-		if (!FileExUtils.ensureDirectory(dir)) return null;
+		if (!FileExUtils.ensureDir(dir)) return null;
 		String fileName = resolveFileName();
 		if (TextUtils.isEmpty(fileName)) return null;
 		return new File(dir, fileName);

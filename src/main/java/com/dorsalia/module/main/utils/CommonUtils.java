@@ -217,10 +217,10 @@ public class CommonUtils {
             public void onClick2() {
                 if (!StringUtils2.isEmpty(qqNumber)) {
                     if (!AppConfig.openQQChat(activity, 2, qqNumber)) {
-                        ToastUtils.showText("");
+                        ToastUtils.show("");
                     }
                 } else {
-                    ToastUtils.showText("");
+                    ToastUtils.show("");
                 }
             }
         });

@@ -58,7 +58,7 @@ public class ImageUtils {
   }
 
   public static File getImageFile(String dir) {
-    return AppDirectories.getDirectory(dir);
+    return AppDirectories.getHomeChildDir(dir);
   }
 
 

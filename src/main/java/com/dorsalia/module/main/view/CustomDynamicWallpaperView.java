@@ -324,8 +324,8 @@ public class CustomDynamicWallpaperView extends SurfaceView implements SurfaceHo
         // the target time. Example: start 0, target 1000 and now 250 give 0.25. Past the target
         // the value exceeds 1, and if target equals start the float division gives infinity or NaN
         // instead of throwing.
-        float cur = (float) System.currentTimeMillis() - TimeUtils.getStartMillis();
-        float total = (float) progressPlugBean.getTargetTime() - TimeUtils.getStartMillis();
+        float cur = (float) System.currentTimeMillis() - TimeUtils.getBaseTime();
+        float total = (float) progressPlugBean.getTargetTime() - TimeUtils.getBaseTime();
         float percent = cur / total;
         stickerRenderer.drawPattern(progressPlugBean.getProgressId(), canvas, progressPaint, plugHeight, size, percent);
         canvas.restore();

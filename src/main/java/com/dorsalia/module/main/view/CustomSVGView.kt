@@ -55,8 +55,8 @@ class CustomSVGView @JvmOverloads constructor(
       //解析svgConfig
       val svgConfig = JsonUtils.readString(value, SvgConfig::class.java)
       if (svgConfig != null) {
-        svgBeanItem = JsonUtils.fromJsonList(
-            FileExUtils.readAsString(BaseApplication.getInstance(), svgConfig.jsonName),
+        svgBeanItem = JsonUtils.readListFromString(
+            FileExUtils.readAssetText(BaseApplication.getInstance(), svgConfig.jsonName),
             SvgBeanItem::class.java
         ).firstOrNull { it.properties.code == svgConfig.code }
         //设置画笔颜色

@@ -116,7 +116,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
   private fun showCountdownGuide(context: Context, view: View) {
     // Defaults to true, so the guide appears until a page change or the final click stores false.
     val startDirectly =
-      ConfigCenter.getInstance().getBoolean("first_in_and_show_guider", true)
+      ConfigCenter.getMainConfig().getBoolean("first_in_and_show_guider", true)
     if (startDirectly) {
       // Both fades last 50 ms. fillAfter keeps the final alpha once the animation ends.
       val animationIn: Animation = AlphaAnimation(0.0f, 1.0f)
@@ -136,7 +136,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
               // The pre-increment shows page 1 and stores 1 as the current step in one move.
               guider!!.showPage(++guideStep)
             } else {
-              ConfigCenter.getInstance()
+              ConfigCenter.getMainConfig()
                 .putBoolean("first_in_and_show_guider", false)
               guider!!.remove()
             }
@@ -152,7 +152,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
           // from coming back.
           override fun onPageChanged(page: Int) {
             guideStep = page
-            ConfigCenter.getInstance()
+            ConfigCenter.getMainConfig()
               .putBoolean("first_in_and_show_guider", false)
           }
         })
@@ -212,7 +212,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
   }
 
   private fun showQuickEditGuide(context: Context, view: View) {
-    val startDirectly = ConfigCenter.getInstance()
+    val startDirectly = ConfigCenter.getMainConfig()
       .getBoolean("first_in_and_show_quick_edit_guider", true)
     if (startDirectly) {
       val aIn: Animation = AlphaAnimation(0.0f, 1.0f)
@@ -225,7 +225,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
       val m = HighlightOptions.Builder()
         .setOnHighlightDrewListener(DashedRectBorder).setOnClickListener(object : View.OnClickListener {
           override fun onClick(v: View) {
-            ConfigCenter.getInstance().putBoolean(
+            ConfigCenter.getMainConfig().putBoolean(
               "first_in_and_show_quick_edit_guider",
               false
             )
@@ -237,7 +237,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
         .alwaysShow(startDirectly).setOnPageChangedListener(object : OnPageChangedListener {
           override fun onPageChanged(page: Int) {
             guideStep = page
-            ConfigCenter.getInstance().putBoolean(
+            ConfigCenter.getMainConfig().putBoolean(
               "first_in_and_show_quick_edit_guider",
               false
             )
@@ -292,7 +292,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
     val plugletJsonStr: String? = sticker.getAppIconPath()
     if (sticker is DrawableSticker) {
       when {
-        !StringUtils2.isEmpty(plugletJsonStr) && FileExUtils.isFile(plugletJsonStr) -> {
+        !StringUtils2.isEmpty(plugletJsonStr) && FileExUtils.isValidFile(plugletJsonStr) -> {
           val bitmap = BitmapUtils.decodeFile(File(plugletJsonStr))
           if (bitmap != null) {
             val roundedBitmap = BitmapUtils.toRoundBitmap(bitmap)
@@ -402,7 +402,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
         pathList[index] = newPath
         val pair = DrawablePlugBean.buildPathPair(sticker.getClickType(), pathList)
         val newPlugletJsonStr = pair.first as String
-        val jsonPlugConfig = JsonUtils.fromJson(
+        val jsonPlugConfig = JsonUtils.readString(
           newPath,
           SvgConfig::class.java
         )
@@ -484,7 +484,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
       .append(File.separator)
       .append(config.id)
       .toString()
-    var bitmapCoverPath = AppDirectories.getRootDir()
+    var bitmapCoverPath = AppDirectories.getHomeDir()
     bitmapCoverPath = File(bitmapCoverPath, sourceBitmap)
     bitmapCoverPath.mkdirs()
     // Each save gets a new file name from "_cover" plus the current millis, written to
@@ -506,13 +506,13 @@ class DiyWidgetEditView : DiyWidgetEdit {
         filePath: String?,
         bitmapUri: Uri?
       ) {
-        Logger.debug("test_save_bitmap", "获得图片结果:$filePath")
+        Logger.logDebug("test_save_bitmap", "获得图片结果:$filePath")
         val originalPath = config.coverUrl
         // The old cover file is removed before coverUrl is pointed at the new one. An empty
         // coverUrl skips the delete.
         if (originalPath.isNotEmpty()) {
           if (FileExUtils.exists(File(originalPath))) {
-            FileExUtils.delete(originalPath)
+            FileExUtils.deleteFile(originalPath)
           }
         }
         config.coverUrl = filePath
@@ -540,14 +540,14 @@ class DiyWidgetEditView : DiyWidgetEdit {
           } catch (e: Exception) {
             // On an exception, the method returns here. Everything below is skipped, including
             // resetting savingState and opening the preview.
-            ToastUtils.showText("保存失败：" + e.message)
+            ToastUtils.show("保存失败：" + e.message)
             e.printStackTrace()
             return
           }
         }
         viewModel.savingState.value = false
         viewModel.setSaved(true)
-        BaseApplication.postDelayed(Runnable { }, 1000L)
+        BaseApplication.postToMainThreadDelayed(Runnable { }, 1000L)
         // Outside the global helper flow, the preview is opened, which also finishes this
         // activity. Inside that flow, the config, with the cover as its screenshot path, is handed
         // to GlobalHelperConfigManager instead.
@@ -563,11 +563,11 @@ class DiyWidgetEditView : DiyWidgetEdit {
       // A failed cover save still opens the preview, so the activity closes either way.
       override fun onFailed() {
         viewModel.savingState.value = false
-        ToastUtils.showMessage("保存封面失败...")
+        ToastUtils.show("保存封面失败...")
         openPreview(config.id)
       }
     })
-    BaseApplication.execute(builder.build(context))
+    BaseApplication.executeAsync(builder.build(context))
   }
 
   /**
@@ -590,7 +590,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
     })
 
   override fun dispatchSaveResult(config: CustomWidgetConfig, resultCode: Int) {
-    Logger.debug(
+    Logger.logDebug(
       "test_save_widget", "id:" + resultCode +
           "config.id:" + config.id
     )
@@ -658,12 +658,12 @@ class DiyWidgetEditView : DiyWidgetEdit {
             }
           val appInfo = mAppInfoList[position]
           val name = appInfo.name
-          val rootDirStr = AppDirectories.getRootDir()
+          val rootDirStr = AppDirectories.getHomeDir()
           val dirStr = rootDirStr.toString() + File.separator + "Icon"
           val file = File(dirStr, name)
           // The rest of the pick, including creating a sticker, runs only when mkdirs reports
           // success. The edit dialog below is dismissed in either case.
-          val isMkdirs = FileExUtils.mkdirs(dirStr)
+          val isMkdirs = FileExUtils.ensureDir(dirStr)
           if (isMkdirs) {
             val icon = appInfo.icon
             PageUtils.saveDrawable(
@@ -759,10 +759,10 @@ class DiyWidgetEditView : DiyWidgetEdit {
           if (sticker != null && appInfo != null) {
             val name = appInfo.name
             val rootDirStr =
-              AppDirectories.getRootDir()
+              AppDirectories.getHomeDir()
             val dirStr = rootDirStr.toString() + File.separator + "Icon"
             val file = File(dirStr, name)
-            val isMkdirs = FileExUtils.mkdirs(dirStr)
+            val isMkdirs = FileExUtils.ensureDir(dirStr)
             // Without the icon directory, the pick is dropped and the sticker is left unbound.
             if (!isMkdirs) {
               return
@@ -926,7 +926,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
    */
   override fun buildGuideCompletable(context: Context, view: View): Completable =
     Completable.fromAction(Action {
-      val startDirectly = ConfigCenter.getInstance()
+      val startDirectly = ConfigCenter.getMainConfig()
         .getBoolean("first_in_and_show_guider", true)
       if (startDirectly) {
         showCountdownGuide(context, view)
@@ -967,7 +967,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
     val quickEditCompletable =
       Completable.fromAction(Action {
         val startDirectly =
-          ConfigCenter.getInstance().getBoolean(
+          ConfigCenter.getMainConfig().getBoolean(
             "first_in_and_show_quick_edit_guider",
             true
           )
@@ -1238,7 +1238,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
    */
   val widgetDir: File
     get() {
-      val dirStr = AppDirectories.getRootDir()
+      val dirStr = AppDirectories.getHomeDir()
       var file = File(
         dirStr, "Widget" + File.separator +
             viewModel.widgetConfig!!.id
@@ -1259,7 +1259,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
     // instead. Each branch creates its directory if it is missing.
     WidgetSource.getSource() == "精选" -> {
       var file = File(
-        AppDirectories.getRootDir(),
+        AppDirectories.getHomeDir(),
         "Widget" + File.separator + id
       )
       if (!file.exists()) {
@@ -1269,7 +1269,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
     }
     WidgetSource.getSource() == "外部" -> {
       var file = File(
-        AppDirectories.getDataDir(),
+        AppDirectories.getHomeDir(),
         "widget/externalWidget" + File.separator + id
       )
       if (!file.exists()) {
@@ -1279,7 +1279,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
     }
     else -> {
       var file = File(
-        AppDirectories.getRootDir(),
+        AppDirectories.getHomeDir(),
         "Widget" + File.separator + id
       )
       if (!file.exists()) {
@@ -1342,7 +1342,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
    */
   fun copyFeaturedFiles(config: CustomWidgetConfig) {
     val featuredConfigDir = File(
-      AppDirectories.getDataDir(),
+      AppDirectories.getHomeDir(),
       "widget/featuredDIYWidget/" + config.id
     )
     val widgetDir = widgetDir

@@ -23,12 +23,12 @@ object MergeNewDataUtil {
     @JvmOverloads
     fun migrate(fragmentActivity: FragmentActivity, listConfig: List<CustomWidgetConfig>) {
         //后台执行合并逻辑
-        TaskScheduler.execute(MigrateTask(listConfig))
+        TaskScheduler.executeRunnable(MigrateTask(listConfig))
     }
 
-    private val widgetRootDir = File(AppDirectories.getDataDir(), "Widget")
+    private val widgetRootDir = File(AppDirectories.getHomeDir(), "Widget")
 
-    private val fontDir = File(AppDirectories.getDataDir(), "Font")
+    private val fontDir = File(AppDirectories.getHomeDir(), "Font")
 
     private var widgetDir: File? = null
 
@@ -52,7 +52,7 @@ object MergeNewDataUtil {
                 callback?.onStart()
                 // doInBackground runs off the main thread, so the toast is posted to the UI
                 // thread.
-                BaseApplication.runOnUiThread {
+                BaseApplication.postToMainThread {
                     ToastUtils.show("待迁移数据：${listConfig.size}条")
                 }
                 // Each config is handled in turn; an exception aborts the rest, but configs
@@ -63,7 +63,7 @@ object MergeNewDataUtil {
                         return@forEach
                     }
                     //深拷贝数据
-                    val config = JsonUtils.parse(
+                    val config = JsonUtils.readString(
                         it.toPrettyJSONString(),
                         CustomWidgetConfig::class.java
                     )
@@ -140,7 +140,7 @@ object MergeNewDataUtil {
                         allImagePaths.add(sourceFile)
                         // The target name comes only from the file name, so two sources with the
                         // same name in different folders map to the same target file.
-                        val uuid = Md5Util.encode(sourceFile.name)
+                        val uuid = Md5Util.md5HexOfString(sourceFile.name)
                         copyIfExists(sourceFile, File(widgetDir, uuid)) { d2 ->
                             it.setImagePath(d2)
                         }
@@ -168,7 +168,7 @@ object MergeNewDataUtil {
                         // paths are dropped from both.
                         if (FileExUtils.isValidFile(sourceFile)) {
                             allImagePaths.add(sourceFile)
-                            val uuid = Md5Util.encode(sourceFile.name)
+                            val uuid = Md5Util.md5HexOfString(sourceFile.name)
                             copyIfExists(sourceFile, File(widgetDir, uuid)) { u ->
                                 gifList.add(u)
                             }
@@ -193,7 +193,7 @@ object MergeNewDataUtil {
                         File(src)
                     if (FileExUtils.isValidFile(sourceFile)) {
                         allImagePaths.add(sourceFile)
-                        val uuid = Md5Util.encode(sourceFile.name)
+                        val uuid = Md5Util.md5HexOfString(sourceFile.name)
                         copyIfExists(sourceFile, File(widgetDir, uuid)) { d2 ->
                             it.setIconPath(d2)
                         }
@@ -213,7 +213,7 @@ object MergeNewDataUtil {
                             File(src)
                         if (FileExUtils.isValidFile(sourceFile)) {
                             allImagePaths.add(sourceFile)
-                            val uuid = Md5Util.encode(sourceFile.name)
+                            val uuid = Md5Util.md5HexOfString(sourceFile.name)
                             // Shadow names are updated only when the copy happens.
                             copyIfExists(sourceFile, File(widgetDir, uuid)) { d2 ->
                                 it.setBgImagePath(d2)
@@ -229,7 +229,7 @@ object MergeNewDataUtil {
                             File(src)
                         if (FileExUtils.isValidFile(sourceFile)) {
                             allImagePaths.add(sourceFile)
-                            val uuid = Md5Util.encode(sourceFile.name)
+                            val uuid = Md5Util.md5HexOfString(sourceFile.name)
                             copyIfExists(sourceFile, File(widgetDir, uuid)) { d2 ->
                                 it.setImagePath(d2)
                                 it.setImageName(uuid)
@@ -256,7 +256,7 @@ object MergeNewDataUtil {
     private fun writeConfigJson(config: CustomWidgetConfig) {
         val json = config.toPrettyJSONString()
         json.byteInputStream().use {
-            FileExUtils.writeToFile(
+            FileExUtils.writeStreamToFile(
                 it,
                 File(widgetDir, "config.json")
             )

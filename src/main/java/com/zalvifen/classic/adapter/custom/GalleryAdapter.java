@@ -73,7 +73,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		Logger.log("test_imgs", "position = " + viewType + "  mImages.size() = " + images.size());
+		Logger.logDebug("test_imgs", "position = " + viewType + "  mImages.size() = " + images.size());
 		if (viewType == 0) {
 			return new ImageViewHolder(inflater.inflate(R.layout.bbs_input_box_recycle_item_gallery, parent, false));
 		} else {
@@ -84,7 +84,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 		int itemType = getItemViewType(position);
-		Logger.log("test_imgs", "onBind  position = " + position);
+		Logger.logDebug("test_imgs", "onBind  position = " + position);
 		// The add tile has nothing to bind, because its click handler is wired when the holder is
 		// created.
 		if (itemType == 0) {
@@ -95,7 +95,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 	@Override
 	public int getItemCount() {
-		Logger.log("test_img","item = " + images.size());
+		Logger.logDebug("test_img","item = " + images.size());
 		// There is always one extra slot after the images for the add tile. For example, 3 images
 		// give 4 items, and an empty list shows only the add tile.
 		return images.size() + 1;

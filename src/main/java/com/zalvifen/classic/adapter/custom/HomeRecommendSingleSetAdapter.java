@@ -152,7 +152,7 @@ protected class SingleSetViewHolder extends RecyclerView.ViewHolder {
         holder.signatureView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 6.0F);
         holder.signatureView.setText(bean.getMemo());
 
-        String praiseStr = TimeUtils.formatCount(bean.getPraisedCount());
+        String praiseStr = com.dorsalia.lib.instrument.utils.NumberFormatUtils.formatCount(bean.getPraisedCount());
         /** 点赞布局设置 **/
         RelativeLayout.MarginLayoutParams likeLayoutParams = (RelativeLayout.MarginLayoutParams) holder.cardLikeLayout
                 .getLayoutParams();

@@ -99,7 +99,7 @@ public class MyWorkSetAdapter extends CommonAdapter<ContributeDetailBean> {
         signatureView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 6.0F);
         signatureView.setText(item.getMemo());
 
-        String praiseStr = TimeUtils.formatCount(item.getPraisedCount());
+        String praiseStr = com.dorsalia.lib.instrument.utils.NumberFormatUtils.formatCount(item.getPraisedCount());
         /** 点赞布局设置 **/
         RelativeLayout.MarginLayoutParams likeLayoutParams = (RelativeLayout.MarginLayoutParams) cardLikeLayout
                 .getLayoutParams();

@@ -66,19 +66,19 @@ public class PictureMixItemDelegate implements ItemViewDelegate<Object> {
 
     @Override
     public int getItemViewLayoutId() {
-        Logger.log("test_pic_mix_type", "getItemViewLayoutId resId:[" + layoutResId + "]");
+        Logger.logDebug("test_pic_mix_type", "getItemViewLayoutId resId:[" + layoutResId + "]");
         return layoutResId;
     }
 
     @Override
     public boolean isForViewType(Object item, int position) {
-        Logger.log("test_pic_mix_type", "isForViewType item instanceof PictureMixAlbum:[" + (item instanceof
+        Logger.logDebug("test_pic_mix_type", "isForViewType item instanceof PictureMixAlbum:[" + (item instanceof
                 PictureMixAlbum) + "]");
         if (item instanceof PictureMixAlbum) {
             PictureMixAlbum pictureMixAlbum = (PictureMixAlbum) item;
             int count = pictureMixAlbum.getImgCount();
 
-            Logger.log("test_pic_mix_type", "pictureCount:[" + (count) + "] mPictureCount:[" + pictureCount + "]");
+            Logger.logDebug("test_pic_mix_type", "pictureCount:[" + (count) + "] mPictureCount:[" + pictureCount + "]");
             // On a count-9 delegate, checking an item also changes layoutResId. Type 0 picks the
             // wallpaper layout and any other type picks the avatar layout. The layout returned
             // afterwards follows the album checked most recently.
@@ -99,7 +99,7 @@ public class PictureMixItemDelegate implements ItemViewDelegate<Object> {
 
     @Override
     public void convert(ViewHolder holder, Object item, int position) {
-        Logger.log("test_pic_mix_type", "convert item instanceof PictureMixAlbum:[" + (item instanceof
+        Logger.logDebug("test_pic_mix_type", "convert item instanceof PictureMixAlbum:[" + (item instanceof
                 PictureMixAlbum) + "]");
         if (item instanceof PictureMixAlbum) {
             PictureMixAlbum mixAlbum = (PictureMixAlbum) item;
@@ -120,20 +120,20 @@ public class PictureMixItemDelegate implements ItemViewDelegate<Object> {
             }
 
             List<PictureMix> list = mixAlbum.getImgs();
-            Logger.log("test_pic_mix_type", "listSize:[" + list.size() + "]");
-            Logger.log("test_pic_mix_null", "listSize:[" + list.size() + "]");
+            Logger.logDebug("test_pic_mix_type", "listSize:[" + list.size() + "]");
+            Logger.logDebug("test_pic_mix_null", "listSize:[" + list.size() + "]");
             if (list != null && !list.isEmpty()) {
                 int rootViewId = 0;
 
                 for (int i = 0; i < list.size(); i++) {
-                    Logger.log("test_pic_mix_null", "rootView is not null : pos :[" + i + "] \n" + mixAlbum
+                    Logger.logDebug("test_pic_mix_null", "rootView is not null : pos :[" + i + "] \n" + mixAlbum
                             .getRemark() + " url :[" + list.get(i).getUrl() + "] \n resId:[" + getItemViewLayoutId() +
                             "]");
                     // Slots img1 to img9 take the list entries in order. The default case leaves
                     // rootViewId unchanged.
                     switch (i) {
                         case 0:
-                            Logger.log("test_pic_mix_type", "case 0" + " rootViewId:[" + R.id.img1 + "]");
+                            Logger.logDebug("test_pic_mix_type", "case 0" + " rootViewId:[" + R.id.img1 + "]");
                             rootViewId = R.id.img1;
                             break;
                         case 1:
@@ -161,7 +161,7 @@ public class PictureMixItemDelegate implements ItemViewDelegate<Object> {
                             rootViewId = R.id.img9;
                             break;
                         default:
-                            Logger.log("test_pic_mix_type", "default");
+                            Logger.logDebug("test_pic_mix_type", "default");
                             break;
                     }
                     rootView = (BasicLayout) holder.getView(rootViewId);
@@ -179,10 +179,10 @@ public class PictureMixItemDelegate implements ItemViewDelegate<Object> {
                         // The listener holds this index and the whole list, so the detail screen
                         // opens at this picture.
                         imageView.setOnClickListener(new PictureClickListener(i, list, mixAlbum));
-                        Logger.log("test_pic_mix_null", "rootView is not null : " + mixAlbum.getRemark());
+                        Logger.logDebug("test_pic_mix_null", "rootView is not null : " + mixAlbum.getRemark());
                     } else {
-                        Logger.log("test_pic_mix_type", "rootView is null");
-                        Logger.log("test_pic_mix_null", "rootView is null : " + mixAlbum.getRemark());
+                        Logger.logDebug("test_pic_mix_type", "rootView is null");
+                        Logger.logDebug("test_pic_mix_null", "rootView is null : " + mixAlbum.getRemark());
                     }
                 }
             }

@@ -359,7 +359,7 @@ public class PostFloorAdapter extends CommonAdapter<PostFloorBean> {
 
             Intent intent = new Intent(mActivity, PictureDetailActivity.class);
             intent.putExtra("picture_position", position);
-            IntentUtils.start(mActivity, intent);
+            IntentUtils.startActivity(mActivity, intent);
         }
     }
 
@@ -398,6 +398,6 @@ public class PostFloorAdapter extends CommonAdapter<PostFloorBean> {
         intent.putExtra("all_reply_post_introduce_id", postFloorBean.getId());
         intent.putExtra("all_reply_category_id", mPostDetailBean.getCategoryId());
         intent.putExtra("all_reply_keyboard_is_show", showKeyBoard);
-        IntentUtils.start(mActivity, intent);
+        IntentUtils.startActivity(mActivity, intent);
     }
 }

@@ -204,14 +204,14 @@ public class PostIntroduceListAdapter extends CommonAdapter<PostIntroduce> {
 
         // replyCount holds the formatted view count and viewCountString the floor count. Each goes
         // to its matching TextView.
-        String replyCount = TimeUtils.formatCount(viewCount);
-        String viewCountString = TimeUtils.formatCount(fighterCount);
+        String replyCount = com.dorsalia.lib.instrument.utils.NumberFormatUtils.formatCount(viewCount);
+        String viewCountString = com.dorsalia.lib.instrument.utils.NumberFormatUtils.formatCount(fighterCount);
         tvViewCount.setText(replyCount);
         tvFighterCount.setText(viewCountString);
 
         //设置点赞和不喜欢的初始数
-        String praiseCount = TimeUtils.formatCount(item.getPraiseCount());
-        String hateCount = TimeUtils.formatCount(item.getHateCount());
+        String praiseCount = com.dorsalia.lib.instrument.utils.NumberFormatUtils.formatCount(item.getPraiseCount());
+        String hateCount = com.dorsalia.lib.instrument.utils.NumberFormatUtils.formatCount(item.getHateCount());
         tvPraiseCount.setText(praiseCount);
         tvHateCount.setText(hateCount);
 

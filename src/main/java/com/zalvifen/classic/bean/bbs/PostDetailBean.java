@@ -100,7 +100,7 @@ public class PostDetailBean extends BaseResultBean {
      */
     public static List<PostFloorBean> initFloors(PostDetailBean bean) {
         List<PostFloorBean> result = bean.getList();
-        Logger.log("test_post_list", "data size:[" + result.size() + "]");
+        Logger.logDebug("test_post_list", "data size:[" + result.size() + "]");
         for (PostFloorBean postFloorBean : result) {
             PostFloorBean.initPost(postFloorBean, bean.getSx(), bean.getSsx(), bean.getPsx());
         }

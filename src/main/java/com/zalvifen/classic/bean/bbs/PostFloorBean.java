@@ -132,7 +132,7 @@ public class PostFloorBean extends Bean {
     // Builds the picture list from the raw pics string using the given url parts.
     public static void initPost(PostFloorBean bean, String sx, String ssx, String psx) {
         String pics = bean.getPics();
-        Logger.log("test_post_list", "initPost pics:[" + pics + "]");
+        Logger.logDebug("test_post_list", "initPost pics:[" + pics + "]");
         // getPics maps null to empty, so floors without pics skip parsing and keep their current
         // imgs.
         if (!StringUtils2.isEmpty(pics)) {

@@ -58,14 +58,14 @@ public class AdImgDialogManager {
         int targetWidth = options.outWidth;
 
         Size size = ScreenUtils.getScreenSize(activity);
-        Logger.log("test_imgDialog", "isScreenWidth = " + fitToScreenWidth + "  targetWidth = " + targetWidth);
+        Logger.logDebug("test_imgDialog", "isScreenWidth = " + fitToScreenWidth + "  targetWidth = " + targetWidth);
         RelativeLayout.LayoutParams params;
         // Only a narrower image in fit mode gets new params: full screen width, with the screen's
         // aspect ratio. On a 1080x1920 screen, a 720-wide image gives 720/1080*1920 = 1280, so the
         // params are 1080x1280. Otherwise the view's existing params are changed in place.
         if (fitToScreenWidth && size.width > targetWidth) {
             int targetHeight = (int)((float)targetWidth/size.width * size.height);
-            Logger.log("test_imgDialog", "targetHeight = " + targetHeight);
+            Logger.logDebug("test_imgDialog", "targetHeight = " + targetHeight);
             params = new RelativeLayout.LayoutParams(size.width, targetHeight);
         } else {
             params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
@@ -91,7 +91,7 @@ public class AdImgDialogManager {
      */
     protected void buildDialog(View view) {
         if (view == null) {
-            Logger.log("test_dialog" , "contentView is null");
+            Logger.logDebug("test_dialog" , "contentView is null");
         }
 
         dialog = ContentDialog.with(activity)
@@ -158,13 +158,13 @@ public class AdImgDialogManager {
         // changed in place.
         @Override
         public void a(Bitmap bitmap, com.bumptech.glide.request.a.c<? super Bitmap> animation) {
-            Logger.log("test_pay" ,"height = " + bitmap.getHeight() + " width = " + bitmap.getWidth());
+            Logger.logDebug("test_pay" ,"height = " + bitmap.getHeight() + " width = " + bitmap.getWidth());
             Size size = ScreenUtils.getScreenSize(activity);
             int sourceWidth = bitmap.getWidth();
             int sourceHeight = bitmap.getHeight();
             int targetWidth = (int)(size.width* 0.8333333f);
             int targetHeight = (int)(targetWidth / ((float)sourceWidth / sourceHeight));
-            Logger.log("test_pay" ,"targetWidth = " + targetWidth + "  targetHeight = " + targetHeight);
+            Logger.logDebug("test_pay" ,"targetWidth = " + targetWidth + "  targetHeight = " + targetHeight);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) imageView.getLayoutParams();
             params.width = (int)(size.width* 0.8333333f);
             params.height = targetHeight;
@@ -204,7 +204,7 @@ public class AdImgDialogManager {
     }
 
     public AdImgDialogManager setTipsRes(int tipsRes) {
-        Logger.log("test_dialog", "setTipsRes1111 = " + tipsRes);
+        Logger.logDebug("test_dialog", "setTipsRes1111 = " + tipsRes);
         this.tipsRes = tipsRes;
         return this;
     }

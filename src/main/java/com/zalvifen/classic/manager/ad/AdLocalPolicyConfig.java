@@ -73,7 +73,7 @@ public class AdLocalPolicyConfig extends Bean implements AppConfig {
         if(TextUtils.isEmpty(policyJson)) {
             return null;
         }
-        return JsonUtils.parseBean(policyJson, AdPolicyBean.class);
+        return JsonUtils.readString(policyJson, AdPolicyBean.class);
     }
 
     public void recordFirstOpen() {
@@ -91,7 +91,7 @@ public class AdLocalPolicyConfig extends Bean implements AppConfig {
      public long getDaysSinceLastShow(String adId) {
         long l = getLastShowTime(adId);
         if(l < 0) return -1;
-        return TimeUtils.toDay(l);
+        return TimeUtils.dayOf(l);
     }
 
     public static final void fetchPolicy(EventCodedBeanCallback<AdPolicyBean> callback) {

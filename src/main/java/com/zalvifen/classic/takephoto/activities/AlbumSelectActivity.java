@@ -327,7 +327,7 @@ public class AlbumSelectActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected boolean isBackHandled() {
         boolean exit = runInitOnce();
-        Logger.log("test_take_photo", "exit :" + exit + " Constants.limit = " + Constants.limit);
+        Logger.logDebug("test_take_photo", "exit :" + exit + " Constants.limit = " + Constants.limit);
         if(exit) {
             // With a limit of 1, leaving an album clears the pick so single choice starts over.
             if(Constants.limit == 1) {

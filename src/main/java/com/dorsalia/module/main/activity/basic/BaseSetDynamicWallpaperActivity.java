@@ -56,7 +56,7 @@ public abstract class BaseSetDynamicWallpaperActivity<T extends BasePresenter, E
     }
 
     protected void showSetSuccessToast() {
-        ToastUtils.showMessage("设置成功");
+        ToastUtils.show("设置成功");
     }
 
     /**

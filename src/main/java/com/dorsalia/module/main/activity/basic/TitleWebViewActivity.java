@@ -210,7 +210,7 @@ public class TitleWebViewActivity extends BaseActivity {
             @Override
             public void onSuccess(Boolean result) {
                 dismissLoading();
-                ToastUtils.showMessage("保存成功!");
+                ToastUtils.show("保存成功!");
                 AppIntentUtils.scanMediaFile(TitleWebViewActivity.this, file.getAbsolutePath(), ImageUtils.getMimeType(fileName), new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
@@ -221,7 +221,7 @@ public class TitleWebViewActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                ToastUtils.showMessage(e.getLocalizedMessage());
+                ToastUtils.show(e.getLocalizedMessage());
                 dismissLoading();
                 super.onError(e);
             }

@@ -207,7 +207,7 @@ public class ContributeCoupleSetEditActivity extends ContributeBaseActivity impl
     // time of the pick.
     if (file != null) {
       String filePath = file.getPath();
-      Logger.log("test_couple", "ContributeCoupleSetEditActivity path:" + filePath);
+      Logger.logDebug("test_couple", "ContributeCoupleSetEditActivity path:" + filePath);
       if (isCardPick) {
         loadCard(filePath);
       } else {

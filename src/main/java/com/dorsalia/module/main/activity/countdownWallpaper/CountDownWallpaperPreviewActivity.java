@@ -478,7 +478,7 @@ public class CountDownWallpaperPreviewActivity extends BaseSetDynamicWallpaperAc
     refreshTask = new RefreshTask();
     templateList =
         JsonUtils.readListFromString(
-            FileExUtils.readAssetFile(this, "wall_paper_template.json"),
+            FileExUtils.readAssetText(this, "wall_paper_template.json"),
             TemplateInfo.class);
     loadConfigFromIntent();
     showNewbieGuide();
@@ -518,7 +518,7 @@ public class CountDownWallpaperPreviewActivity extends BaseSetDynamicWallpaperAc
 
       if (result && !StringUtils2.isEmpty(path)) {
         File file = new File(path);
-        if (FileExUtils.isFileExists(file)) {
+        if (FileExUtils.exists(file)) {
           SharePopup sharePopup = new SharePopup(this);
           sharePopup.setImageFile(file);
           ToastHelper.showPopup(sharePopup, this);
@@ -537,7 +537,7 @@ public class CountDownWallpaperPreviewActivity extends BaseSetDynamicWallpaperAc
     String imageFilePath = config.getTemplatePreviewBg();
     if (!StringUtils2.isEmpty(imageFilePath)) {
       File imageFile = new File(imageFilePath);
-      if (FileExUtils.isFileExists(imageFile)) {
+      if (FileExUtils.exists(imageFile)) {
         SharePopup sharePopup = new SharePopup(this);
         sharePopup.setImageFile(imageFile);
         ToastHelper.showPopup(sharePopup, this);

@@ -206,7 +206,7 @@ public class PictureAuthorSetMatchActivity extends TakePhotoBaseActivity impleme
         // starting the crop.
         if (StringUtils2.isEmpty(path)) return;
         File imageFile = new File(path);
-        if (!FileExUtils.isFile(imageFile)) {
+        if (!FileExUtils.isValidFile(imageFile)) {
             return;
         }
         Uri sourceUri = Uri.fromFile(new BitmapResource(imageFile).getFile()); // 要裁剪的图片
@@ -261,7 +261,7 @@ public class PictureAuthorSetMatchActivity extends TakePhotoBaseActivity impleme
         // Snapshot of the composed layout as currently drawn, including the label and both
         // previews.
         Bitmap bitmap = BitmapUtils.fromView(pictureLayout);
-        File saveFile = AppDirectories.getSaveDir();
+        File saveFile = AppDirectories.getPicturesDir();
         if (FileExUtils.ensureDir(saveFile)) {
             String coverName = ("elf-" + System.currentTimeMillis() + "-" + "set-cover.jpg");
             AppContext.execute(new ImageUploadBuilder().setBitmap(bitmap).setSaveDir(saveFile.getPath())
@@ -279,7 +279,7 @@ public class PictureAuthorSetMatchActivity extends TakePhotoBaseActivity impleme
     }
 
     private void saveSetImages() {
-        File bgFile = AppDirectories.getSaveDir();
+        File bgFile = AppDirectories.getPicturesDir();
         // Both names use the current time, but the distinct suffixes keep them apart even within
         // the same millisecond.
         String name1 = "elf-" + System.currentTimeMillis() + "-set-avatar" + ".jpg";
@@ -294,11 +294,11 @@ public class PictureAuthorSetMatchActivity extends TakePhotoBaseActivity impleme
                 try {
                     FileUtils.copyFile(new File(avatarPath), saveFile1);
                     FileUtils.copyFile(new File(bgPath), saveFile2);
-                    Logger.d("test_set_bug", "mAvatarPath:" + avatarPath + "  mBgPath：" + bgPath);
+                    Logger.logDebug("test_set_bug", "mAvatarPath:" + avatarPath + "  mBgPath：" + bgPath);
                 } catch (IOException e) {
                     result = false;
                     e.printStackTrace();
-                    Logger.d("test_set_bug", "error:" + e.getMessage());
+                    Logger.logDebug("test_set_bug", "error:" + e.getMessage());
                 }
                 return result;
             }
@@ -310,7 +310,7 @@ public class PictureAuthorSetMatchActivity extends TakePhotoBaseActivity impleme
                     // succeed.
                     AppIntentUtils.insert(PictureAuthorSetMatchActivity.this, saveFile1.getAbsolutePath(), "image/jpeg", null);
                     AppIntentUtils.insert(PictureAuthorSetMatchActivity.this, saveFile2.getAbsolutePath(), "image/jpeg", null);
-                    p("保存套图成功,\n文件位置在" + AppDirectories.getSaveDir().getAbsolutePath());
+                    p("保存套图成功,\n文件位置在" + AppDirectories.getPicturesDir().getAbsolutePath());
                 } else {
                     ToastUtils.show("拷贝文件失败，请重试");
                 }

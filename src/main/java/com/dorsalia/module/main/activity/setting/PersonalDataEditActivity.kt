@@ -166,7 +166,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
     else if (resultCode == Activity.RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
       if (data != null) {
         val resultUri = UCrop.getOutput(data)
-        Logger.info("test_ucrop", "resultUri:[$resultUri]")
+        Logger.logInfo("test_ucrop", "resultUri:[$resultUri]")
         if (resultUri != null) {
           // editingAvatar was set by the last click, avatar or background, and decides which field
           // gets this crop. The local path stays in the field until the upload event replaces it.
@@ -180,14 +180,14 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
             GlideImageLoader.loadBackground(this, bgUrl, iv_bg)
             uploadBackground()
           }
-          Logger.info("test_ucrop", "resultPath:[$resultUri.path]")
+          Logger.logInfo("test_ucrop", "resultPath:[$resultUri.path]")
         }
       }
     }
     else if (resultCode == UCrop.RESULT_ERROR) {
       if (data != null) {
         val cropError = UCrop.getError(data)
-        Logger.info("test_ucrop", "裁图失败  = ${cropError!!.message}")
+        Logger.logInfo("test_ucrop", "裁图失败  = ${cropError!!.message}")
         ToastUtils.showToast(R.string.change_picture)
       }
     }
@@ -216,7 +216,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
           val sourceUri = Uri.fromFile(BitmapResource(file).zoomBitmapToTempJpegFile())
           val destUri = createTempJpegUri()
           val option = getCropOptions()
-          Logger.info("test_ucrop", "dest:[$destUri]  sour:[$sourceUri]")
+          Logger.logInfo("test_ucrop", "dest:[$destUri]  sour:[$sourceUri]")
           // Avatar crops at 1:1 and background at 3:2. The crop starts only if options and both
           // URIs exist.
           if (null != option && null != destUri && null != sourceUri) UCrop.of(sourceUri, destUri)
@@ -239,7 +239,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
         if (!avatarUrl.isNullOrEmpty()) this@PersonalDataEditActivity.avatarUrl = avatarUrl
         if (!bgUrl.isNullOrEmpty()) {
           this@PersonalDataEditActivity.bgUrl = bgUrl
-          Logger.verbose("test_card_bg", "card-it.bg->$bgUrl")
+          Logger.logVerbose("test_card_bg", "card-it.bg->$bgUrl")
         }
         GlideImageLoader.loadAvatar(this@PersonalDataEditActivity, avatarUrl, imgAvatar)
         // Background URLs containing "default" are not loaded into iv_bg.
@@ -307,7 +307,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
     )
     disposables.add(
       cslBindPhone.clicks().subscribe {
-        MonitorTracker.getInstance().reportToUmeng(BaseApplication.get(),
+        MonitorTracker.getInstance().reportToUmeng(BaseApplication.getInstance(),
           MonitorData.Builder().setReportKey("bind_mobile_click").build())
         // Bound accounts only get a toast; no bind screen or login starts.
         if (phoneBound) {
@@ -319,7 +319,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
     )
     disposables.add(
       cslBindQQ.clicks().subscribe {
-        MonitorTracker.getInstance().reportToUmeng(BaseApplication.get(),
+        MonitorTracker.getInstance().reportToUmeng(BaseApplication.getInstance(),
           MonitorData.Builder().setReportKey("bind_qq_click").build())
         if (qqBound) {
           showLongToast(R.string.binded)
@@ -332,7 +332,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
     disposables.add(
       cslBindWX.clicks().subscribe {
         // Set on every tap, even when WX is already bound.
-        ConfigCenter.get().putBoolean("isFromBind", true)
+        ConfigCenter.getMainConfig().putBoolean("isFromBind", true)
         MonitorTracker.getInstance().reportToUmeng(this, MonitorData.Builder().setReportKey("bind_wx_click").build())
         if (wxBound) {
           showLongToast(R.string.binded)
@@ -468,19 +468,19 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
       false
     }
     avatarUrl.isEmpty() -> {
-      ToastUtils.showToastText("请设置头像")
+      ToastUtils.show("请设置头像")
       false
     }
     bgUrl.isEmpty() -> {
-      ToastUtils.showToastText("请设置背景")
+      ToastUtils.show("请设置背景")
       false
     }
     etMemo.text.toString().isEmpty() -> {
-      ToastUtils.showToastText("请设置个性签名")
+      ToastUtils.show("请设置个性签名")
       false
     }
     "0" == gender -> {
-      ToastUtils.showToastText("请选择性别")
+      ToastUtils.show("请选择性别")
       false
     }
     else -> true
@@ -500,7 +500,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
     // Non-null data counts as success. On null data the loading state still ends and the account
     // stays shown as unbound.
     if (event.data != null) {
-      MonitorTracker.getInstance().reportToUmeng(BaseApplication.get(),
+      MonitorTracker.getInstance().reportToUmeng(BaseApplication.getInstance(),
         MonitorData.Builder().setMapKey("key_bind_qq_request_result").setMapValue("succ")
           .setReportKey("bind_qq_req_result").build())
       showShortToastText(resources.getString(R.string.bind_suc))
@@ -514,7 +514,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
   private fun onBindWxResult(event: Event) {
     dismissLoading()
     if (event.data != null) {
-      MonitorTracker.getInstance().reportToUmeng(BaseApplication.get(),
+      MonitorTracker.getInstance().reportToUmeng(BaseApplication.getInstance(),
         MonitorData.Builder().setMapKey("key_bind_wx_request_result").setMapValue("succ")
           .setReportKey("bind_wx_req_result").build())
       showShortToastText(resources.getString(R.string.bind_suc))
@@ -528,7 +528,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
     dismissLoading()
     event.data?.apply {
       val info = this as NewElfUserAllInfoBean
-      Logger.info("test_req_info", "value:[$info]")
+      Logger.logInfo("test_req_info", "value:[$info]")
       elfUserManager.saveUserAllInfo(info)
       // Other screens get the new full info through event 1568 before this screen closes.
       Event.obtain().also {

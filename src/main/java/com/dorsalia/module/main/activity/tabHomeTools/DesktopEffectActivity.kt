@@ -83,7 +83,7 @@ class DesktopEffectActivity :
    */
   private val targetFileName: String = "elf_desktop_target.png"
   private val backgroundFileName: String = "elf_anim_bg.jpg"
-  private val saveDirPath: String = AppDirectories.getFilesDir().absolutePath
+  private val saveDirPath: String = AppDirectories.getInternalFilesDir().absolutePath
   private val cropModeTarget: Int = 1
   private val cropModeBackground: Int = 2
   override fun initView() {}
@@ -264,7 +264,7 @@ class DesktopEffectActivity :
   private fun loadSystemWallpaper() {
     try {
       val wallpaperManager =
-        WallpaperManager.getInstance(BaseApplication.get())
+        WallpaperManager.getInstance(BaseApplication.getInstance())
       // A wallpaper that is not a BitmapDrawable makes this cast throw; the catch leaves
       // backgroundBitmap unchanged and asks the user to pick a background.
       val drawable = wallpaperManager.drawable as BitmapDrawable
@@ -316,7 +316,7 @@ class DesktopEffectActivity :
     val originalFile = File(imgPath)
     val options: UCrop.Options?
     Logger.logInfo("test_crop:", "开始裁剪图片1$imgPath")
-    if (null == imgPath || !FileExUtils.isFileExist(originalFile)) {
+    if (null == imgPath || !FileExUtils.exists(originalFile)) {
       return
     }
     options = cropOptions
@@ -397,7 +397,7 @@ class DesktopEffectActivity :
   /** 读取已保存的特效配置并初始化界面 */
   fun initEffectData() {
     MonitorTracker.getInstance().reportToUmeng(
-      BaseApplication.get(),
+      BaseApplication.getInstance(),
       MonitorData.Builder().setReportKey("desktop_effect_come_in_page").build()
     )
     this.mainConfig = ConfigCenter.getMainConfig()
@@ -405,7 +405,7 @@ class DesktopEffectActivity :
     if (!StringUtils2.isEmpty(json)) {
       mEffectBean = JsonBean.fromJSON(json, DesktopEffectBean::class.java)
       Logger.logInfo("test_floatbean:", mEffectBean)
-      if (!FileExUtils.isFilePathExist(
+      if (!FileExUtils.exists(
           mEffectBean!!.backgroundFilePath
         )
       ) {

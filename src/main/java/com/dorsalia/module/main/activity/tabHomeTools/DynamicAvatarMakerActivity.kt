@@ -107,7 +107,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_dynamic_avatar_maker)
         ugcManager = UgcManager.getInstance()
-        eventBus = EventManager.obtainAndRegisterBus(this)
+        eventBus = EventManager.obtainRegistered(this)
         screenRecorder = ScreenRecorder.getsInstance()
         // 设置模糊背景
         setupBlurBackground()
@@ -120,7 +120,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
         // On API levels above P the screen shows a toast and finishes, but only after all the
         // setup calls above have already run.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-            ToastUtils.showText("手机版本过高，功能不支持")
+            ToastUtils.show("手机版本过高，功能不支持")
             finish()
         }
     }
@@ -129,12 +129,12 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
      * 设置模糊背景
      */
     private fun setupBlurBackground() {
-        val screenHeight = ViewUtils.getScreenHeight(this)
+        val screenHeight = com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenHeight(this)
         val layoutParams: ConstraintLayout.LayoutParams = imgBlurBg.layoutParams as ConstraintLayout.LayoutParams
         // The blurred background is stretched to the full screen height.
         layoutParams.height = screenHeight
         imgBlurBg.layoutParams = layoutParams
-        GlideImageLoader.loadResWithTransform(this, R.drawable.default_dynamic_avatar, false, BlurTransformation(BaseApplication.get(), 14, 3), imgBlurBg)
+        GlideImageLoader.loadResWithTransform(this, R.drawable.default_dynamic_avatar, false, BlurTransformation(BaseApplication.getInstance(), 14, 3), imgBlurBg)
     }
 
     /**
@@ -237,7 +237,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
                             extractGifFrames(GifDrawable(gifFile))
                         } else {
                             hideLoading()
-                            ToastUtils.showText("下载动效失败")
+                            ToastUtils.show("下载动效失败")
                         }
                     })
         } else {
@@ -252,7 +252,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
         // firstUseKey defaults to true and is cleared only in showGuideVideo after the first
         // successful generation. Until then, the QQ number dialog opens on every visit to this
         // screen.
-        if (ConfigCenter.getInstance().getBoolean(firstUseKey, true)) {
+        if (ConfigCenter.getMainConfig().getBoolean(firstUseKey, true)) {
             showQqInputDialog()
         }
     }
@@ -297,7 +297,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
     private fun showAvatarImage(url: String) {
         GlideImageLoader.load(this, url, imgAvatarBg)
         GlideImageLoader.load(this, url, imgAvatarBgFake)
-        GlideImageLoader.loadUrlWithTransform(this, url, false, BlurTransformation(BaseApplication.get(), 14, 3), imgBlurBg)
+        GlideImageLoader.loadUrlWithTransform(this, url, false, BlurTransformation(BaseApplication.getInstance(), 14, 3), imgBlurBg)
     }
 
     /**
@@ -333,7 +333,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
                 if (FileExUtils.isValidFile(sourceFile)) {
                     // Rejected images stop here with a toast and never reach the cropper.
                     if (ImageChecker.isInvalid(FileInputStream(sourceFile))) {
-                        ToastUtils.showRes(R.string.change_picture)
+                        ToastUtils.show(R.string.change_picture)
                         return
                     }
                     val originalSampled = BitmapResource(sourceFile)
@@ -376,7 +376,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
                 // 图片裁剪失败，显示失败信息
                 data?.let {
                     // The failure toast appears only when the crop result carries data.
-                    ToastUtils.showRes(R.string.change_picture)
+                    ToastUtils.show(R.string.change_picture)
                 }
             }
         } else if (requestCode == videoRequestCode) {
@@ -528,7 +528,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
                     val result = VideoEditor().executeVideoEditor(cmd as Array<String>)
                     // The loading view is hidden on the UI thread before either outcome is
                     // emitted, so it goes away on success and on failure alike.
-                    BaseApplication.runOnUiThread(Runnable { hideLoading() })
+                    BaseApplication.postToMainThread(Runnable { hideLoading() })
                     if (result != 0) {
                         // A non-zero editor result becomes an error that carries the code, and its
                         // message is shown in the failure toast.
@@ -543,7 +543,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
                     trackApplyResult(true)
                 }
                 .doOnError {
-                    ToastUtils.showText("头像生成失败, "+it.message)
+                    ToastUtils.show("头像生成失败, "+it.message)
                     trackApplyResult(false)
                 }
                 .subscribe());
@@ -556,11 +556,11 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
         // The first successful generation plays the guide video and clears firstUseKey. Later runs
         // show GuideDialog while neverShowGuideKey is still true, and confirming that dialog turns
         // it off for good.
-        if (ConfigCenter.getInstance().getBoolean(firstUseKey, true)) {
-            ConfigCenter.getInstance().putBoolean(firstUseKey, false)
+        if (ConfigCenter.getMainConfig().getBoolean(firstUseKey, true)) {
+            ConfigCenter.getMainConfig().putBoolean(firstUseKey, false)
             VideoPlayActivity.startForResult(this, videoRequestCode, "https://media.example/assets/video/elf_android_vide/dynamic_avatar_mix_guide.mp4")
         } else {
-            if (ConfigCenter.getInstance().getBoolean(neverShowGuideKey, true)) {
+            if (ConfigCenter.getMainConfig().getBoolean(neverShowGuideKey, true)) {
                 val guideDialog: GuideDialog = GuideDialog.newInstance(this)
                 guideDialog.setImageRes(R.drawable.dynamic_avatar_guide_video_tips)
                 guideDialog.setOnImageClickListener(object : GuideDialog.OnImageClickListener {
@@ -572,7 +572,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
                 guideDialog.setCloseImageRes(R.drawable.online_theme_preview_show_guide_video_close_button)
                 guideDialog.setOnConfirmListener(object : DialogCallbacks.OnGuideConfirmListener {
                     override fun onConfirm() {
-                        ConfigCenter.getInstance().putBoolean(neverShowGuideKey, false)
+                        ConfigCenter.getMainConfig().putBoolean(neverShowGuideKey, false)
                         showSavedDialog()
                     }
                 })
@@ -608,7 +608,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        MonitorManager.getInstance().report(BaseApplication.get(), MonitorData.Builder().setEventName("dynamic_avatar_maker_entry").build())
+        MonitorManager.getInstance().report(BaseApplication.getInstance(), MonitorData.Builder().setEventName("dynamic_avatar_maker_entry").build())
     }
 
     override fun isAnimationEnabled(): Boolean {
@@ -627,7 +627,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
      * 头像生成
      */
     private fun trackApplyResult(state: Boolean) {
-        MonitorManager.getInstance().report(BaseApplication.get(), MonitorData.Builder()
+        MonitorManager.getInstance().report(BaseApplication.getInstance(), MonitorData.Builder()
                 .setKey1("dynamic_avatar_source_type")
                 .setValue1(avatarSourceType)
                 .setKey2("dynamic_avatar_effect_type")

@@ -345,7 +345,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetDynamicWallpaper
 
         String originImagePath = resultImage.getPath();
         File sourceFile = new File(originImagePath);
-        if (!FileExUtils.prepareFile(sourceFile)) return;
+        if (!FileExUtils.isValidFile(sourceFile)) return;
         UCrop.Options cropOptions = getCropOptions();
         if (cropOptions == null) return;
         cropOptions.setJumpOver(true); // 裁剪完是否跳过结果确认界面
@@ -360,7 +360,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetDynamicWallpaper
             // is assigned before the crop succeeds, so it points to that file even if cropping is
             // cancelled.
             Uri outUri = Uri.fromFile(origAnimElementFile);
-            if (!FileExUtils.prepareFile(origAnimElementFile)) return;
+            if (!FileExUtils.isValidFile(origAnimElementFile)) return;
             cropOptions.setJumpOver(true); // 裁剪完是否跳过结果确认界面
             Logger.logInfo("test_crop:", "开始裁剪图片3");
             if (sourceUri == null || outUri == null) return;

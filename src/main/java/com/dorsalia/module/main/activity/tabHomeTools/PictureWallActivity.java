@@ -287,7 +287,7 @@ public class PictureWallActivity extends TakePhotoBaseActivity  implements View.
   private void startCrop(String uploadPath) {
     File file = new File(uploadPath);
     // The output name is a timestamp plus the source file's extension.
-    String cameraScaleFilePath = TimeUtils.getTimestampString() + "." + FileUtils2.getFileExtension(uploadPath);
+    String cameraScaleFilePath = TimeUtils.timestamp() + "." + FileUtils2.getFileExtension(uploadPath);
     Uri inputUri = Uri.fromFile(file);
     Uri outputUri = Uri.fromFile(new File(AppDirectories.getCameraDir(), cameraScaleFilePath));
     if (cropFragment != null) {
@@ -345,7 +345,7 @@ public class PictureWallActivity extends TakePhotoBaseActivity  implements View.
         // path to onEventReceived, which then starts the crop.
         if (WebpUtils.isWebp(inputStream)) {
           File path = AppDirectories.getCacheDir("webp_tmp");
-          String outputName = TimeUtils.getTimestampString() + ".jpg";
+          String outputName = TimeUtils.timestamp() + ".jpg";
           GlideImageLoader.loadBitmapIntoTarget(this, uploadPath, DecodeFormat.PREFER_RGB_565, new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {

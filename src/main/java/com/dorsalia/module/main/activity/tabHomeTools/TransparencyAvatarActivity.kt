@@ -77,7 +77,7 @@ class TransparencyAvatarActivity : BaseActivity() {
 
         // finish() takes effect after onCreate returns, so the listeners above are still set.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-            ToastUtils.showWarning("手机版本过高，功能不支持")
+            ToastUtils.show("手机版本过高，功能不支持")
             finish()
         }
     }

@@ -111,7 +111,7 @@ public class HistoryMemberShipOrderActivity extends BaseActivity {
       }
       case 1032: {
         if (event.arg1 == 0/*成功*/) {
-          ToastUtils.showMessage("申请成功,请耐心等待!");
+          ToastUtils.show("申请成功,请耐心等待!");
         }
         // 刷新订单列表
         pageOffset = 0;

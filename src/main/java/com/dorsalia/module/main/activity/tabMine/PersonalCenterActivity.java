@@ -730,7 +730,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity implements d {
                 String path = result.getImage().getPath();
                 if (!StringUtils2.isEmpty(path)) {
                     File file = new File(path);
-                    if (FileExUtils.q(file)) {
+                    if (FileExUtils.exists(file)) {
                         // The avatar is cropped 1:1 and returns under 39029. The background is
                         // cropped 4:3 and returns under 39030.
                         if (isAvatarCrop) {

@@ -41,7 +41,7 @@ import com.dorsalia.lib.instrument.utils.ToastUtils;
       if (refund.isValidPhone(phone)) {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
       } else {
-        ToastUtils.showMessage("请输入正确的手机号");
+        ToastUtils.show("请输入正确的手机号");
       }
     } else {
       dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);

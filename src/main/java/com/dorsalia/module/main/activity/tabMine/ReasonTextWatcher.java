@@ -29,7 +29,7 @@ import com.dorsalia.lib.instrument.utils.ToastUtils;
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     // This only warns at 20 or more characters; the text is not cut.
     if (s.toString().length() >= 20) {
-      ToastUtils.showMessage("字数超过限制");
+      ToastUtils.show("字数超过限制");
     }
   }
 
@@ -44,7 +44,7 @@ import com.dorsalia.lib.instrument.utils.ToastUtils;
       if (refund.isValidPhone(refund.phoneInput.getText().toString())) {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
       } else {
-        ToastUtils.showMessage("请输入正确的手机号");
+        ToastUtils.show("请输入正确的手机号");
       }
     } else {
       dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);

@@ -91,7 +91,7 @@ import java.util.regex.Pattern;
       // window is already laid out.
       alertDialog.getWindow().setLayout((int) (width * 0.95), ViewGroup.LayoutParams.WRAP_CONTENT);
     }else {
-      ToastUtils.showMessage(historyOrderBean.getMsg());
+      ToastUtils.show(historyOrderBean.getMsg());
     }
     MonitorTracker.Companion.getInstance().reportToUmeng(BaseApplication.getInstance(),new MonitorData.Builder()
       .setMapKey("history_page_refund_msg").setMapValue(historyOrderBean.getMsg()).setReportKey("history_page_refund_entry").build());

@@ -77,7 +77,7 @@ public abstract class BaseSplashAd {
      * 开始倒计时
      */
     protected void startCountDown(long millis) {
-        Logger.debug("test_countdown", "startCountDown ");
+        Logger.logDebug("test_countdown", "startCountDown ");
         // remainingMillis is always set, but the view and timer only start when countDownView is a
         // CountDownProgressView.
         remainingMillis = millis;
@@ -100,7 +100,7 @@ public abstract class BaseSplashAd {
 
         @Override
         public void run() {
-            Logger.debug("test_countdown", "mTime = " + remainingMillis);
+            Logger.logDebug("test_countdown", "mTime = " + remainingMillis);
 
             // 这里没有跳过倒计时完成操作的回调
             if (remainingMillis < 0) {

@@ -23,8 +23,8 @@ public class GdtSplashAd extends BaseSplashAd implements SplashADListener {
 
     @Override
     public void loadAd() {
-        Logger.debug("test_adSplash", "loadAd");
-        Logger.debug("test_adSplash", "loadAdsenseId:" + codeId);
+        Logger.logDebug("test_adSplash", "loadAd");
+        Logger.logDebug("test_adSplash", "loadAdsenseId:" + codeId);
         // Without a container the ad is never fetched and no callback fires.
         if (container != null) {
             // The timeout is narrowed to int for the SDK. fetchAndShowIn both loads the ad and
@@ -39,7 +39,7 @@ public class GdtSplashAd extends BaseSplashAd implements SplashADListener {
      */
     @Override
     public void onADClicked() {
-        Logger.debug("test_adSplash", "onADClicked ");
+        Logger.logDebug("test_adSplash", "onADClicked ");
         if (callback != null) {
             callback.onClick();
         }
@@ -50,7 +50,7 @@ public class GdtSplashAd extends BaseSplashAd implements SplashADListener {
      */
     @Override
     public void onADDismissed() {
-        Logger.debug("test_adSplash", "onADDismissed ");
+        Logger.logDebug("test_adSplash", "onADDismissed ");
         if (callback != null) {
             callback.onDismiss();
         }
@@ -64,7 +64,7 @@ public class GdtSplashAd extends BaseSplashAd implements SplashADListener {
      */
     @Override
     public void onADExposure() {
-        Logger.debug("test_adSplash", "onADExposure ");
+        Logger.logDebug("test_adSplash", "onADExposure ");
     }
 
     /**
@@ -72,7 +72,7 @@ public class GdtSplashAd extends BaseSplashAd implements SplashADListener {
      */
     @Override
     public void onADLoaded(long l) {
-        Logger.debug("test_adSplash", "onADLoaded l = " + l);
+        Logger.logDebug("test_adSplash", "onADLoaded l = " + l);
     }
 
     /**
@@ -80,7 +80,7 @@ public class GdtSplashAd extends BaseSplashAd implements SplashADListener {
      */
     @Override
     public void onADPresent() {
-        Logger.debug("test_adSplash", "onADPresent");
+        Logger.logDebug("test_adSplash", "onADPresent");
 
         if (callback != null) {
             callback.onPresent();
@@ -92,7 +92,7 @@ public class GdtSplashAd extends BaseSplashAd implements SplashADListener {
      */
     @Override
     public void onADTick(long l) {
-        Logger.debug("test_adSplash", "onADTick l = " + l);
+        Logger.logDebug("test_adSplash", "onADTick l = " + l);
 
         if (callback != null) {
             callback.onTick(l);
@@ -121,8 +121,8 @@ public class GdtSplashAd extends BaseSplashAd implements SplashADListener {
      */
     @Override
     public void onNoAD(AdError adError) {
-        Logger.debug("test_adSplash", "onNoAD msg = " + adError.getErrorMsg());
-        Logger.debug("test_adSplash", "onNoAD code = " + adError.getErrorCode());
+        Logger.logDebug("test_adSplash", "onNoAD msg = " + adError.getErrorMsg());
+        Logger.logDebug("test_adSplash", "onNoAD code = " + adError.getErrorCode());
         if (callback != null) {
             callback.onError(adError.getErrorMsg());
         }

@@ -22,7 +22,7 @@ public class TtSplashAd extends BaseSplashAd implements TTAdNative.SplashAdListe
      */
     @Override
     public void loadAd() {
-        Logger.debug("test_tt_ad", "loadAd");
+        Logger.logDebug("test_tt_ad", "loadAd");
 
         // codeId must be set before loadAd. The request asks for a 1080x1920 image and allows deep
         // links.
@@ -41,7 +41,7 @@ public class TtSplashAd extends BaseSplashAd implements TTAdNative.SplashAdListe
      */
     @Override
     public void onError(int i, String s) {
-        Logger.debug("test_tt_ad", "onError code:" + i +" msg:" + s);
+        Logger.logDebug("test_tt_ad", "onError code:" + i +" msg:" + s);
         if (callback != null) {
             callback.onError(s);
         }
@@ -68,7 +68,7 @@ public class TtSplashAd extends BaseSplashAd implements TTAdNative.SplashAdListe
         container.addView(view);
         // Captured here for the delayed click handler below.
         int adType = ad.getInteractionType();
-        Logger.debug("test_tt_ad", "adType:" + adType);
+        Logger.logDebug("test_tt_ad", "adType:" + adType);
 
         //设置SplashView的交互监听器
         ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
@@ -79,7 +79,7 @@ public class TtSplashAd extends BaseSplashAd implements TTAdNative.SplashAdListe
                 }
 
                 // 点击后延迟2秒，交互类型为3或2时关闭开屏
-                BaseApplication.postDelayed(new Runnable() {
+                BaseApplication.postToMainThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Two seconds after a click, interaction types 2 and 3 close the splash
@@ -94,7 +94,7 @@ public class TtSplashAd extends BaseSplashAd implements TTAdNative.SplashAdListe
 
             @Override
             public void onAdShow(View view, int i) {
-                Logger.debug("test_tt_ad", "onAdShow type:" + i);
+                Logger.logDebug("test_tt_ad", "onAdShow type:" + i);
                 if (callback != null) {
                     callback.onShow();
                 }
@@ -102,7 +102,7 @@ public class TtSplashAd extends BaseSplashAd implements TTAdNative.SplashAdListe
 
             @Override
             public void onAdSkip() {
-                Logger.debug("test_tt_ad", "onAdSkip");
+                Logger.logDebug("test_tt_ad", "onAdSkip");
                 if (callback != null) {
                     callback.onSkip();
                 }
@@ -110,7 +110,7 @@ public class TtSplashAd extends BaseSplashAd implements TTAdNative.SplashAdListe
 
             @Override
             public void onAdTimeOver() {
-                Logger.debug("test_tt_ad", "onAdTimeOver");
+                Logger.logDebug("test_tt_ad", "onAdTimeOver");
                 if (callback != null) {
                     // Running out of time is reported as a dismissal, the same as the click path.
                     callback.onDismiss();
@@ -125,7 +125,7 @@ public class TtSplashAd extends BaseSplashAd implements TTAdNative.SplashAdListe
      */
     @Override
     public void onTimeout() {
-        Logger.debug("test_tt_ad", "timeOut");
+        Logger.logDebug("test_tt_ad", "timeOut");
         if (callback != null) {
             // A load timeout goes to onTimeout with a fixed message, not to onError.
             callback.onTimeout("timeOut");

@@ -42,7 +42,7 @@ public class GdtRewardVideoAd extends BaseRewardAd implements RewardVideoADListe
      */
     @Override
     public void onADClick() {
-        Logger.debug("test_gdt_reward_video:", "广点通激励视频点击");
+        Logger.logDebug("test_gdt_reward_video:", "广点通激励视频点击");
         if (null != callback) {
             callback.onAdVideoBarClick();
         }
@@ -53,7 +53,7 @@ public class GdtRewardVideoAd extends BaseRewardAd implements RewardVideoADListe
      */
     @Override
     public void onADClose() {
-        Logger.debug("test_gdt_reward_video:", "广点通激励视频关闭");
+        Logger.logDebug("test_gdt_reward_video:", "广点通激励视频关闭");
         if (null != callback) {
             callback.onAdClose();
         }
@@ -64,7 +64,7 @@ public class GdtRewardVideoAd extends BaseRewardAd implements RewardVideoADListe
      */
     @Override
     public void onADExpose() {
-        Logger.debug("test_gdt_reward_video:", "广点通激励视频曝光");
+        Logger.logDebug("test_gdt_reward_video:", "广点通激励视频曝光");
     }
 
     /**
@@ -80,7 +80,7 @@ public class GdtRewardVideoAd extends BaseRewardAd implements RewardVideoADListe
         if (rewardVideoAd.hasShown()) {
             // An ad that was already shown is never shown again. A new load is issued instead.
             rewardVideoAd.loadAD();
-            Logger.warn("test_gdt_reward_video", "此条广告已经展示过，请再次请求广告后进行广告展示！");
+            Logger.logWarning("test_gdt_reward_video", "此条广告已经展示过，请再次请求广告后进行广告展示！");
         } else {
             // 这里判断视频广告是否过期，提前1s判定过期
             long currentTime = SystemClock.elapsedRealtime();
@@ -92,7 +92,7 @@ public class GdtRewardVideoAd extends BaseRewardAd implements RewardVideoADListe
                 rewardVideoAd.showAD((Activity) context);
             } else {
                 rewardVideoAd.loadAD();
-                Logger.warn("test_gdt_reward_video", "激励视频广告已过期，请再次请求广告后进行广告展示！");
+                Logger.logWarning("test_gdt_reward_video", "激励视频广告已过期，请再次请求广告后进行广告展示！");
             }
         }
     }
@@ -102,7 +102,7 @@ public class GdtRewardVideoAd extends BaseRewardAd implements RewardVideoADListe
      */
     @Override
     public void onADShow() {
-        Logger.debug("test_gdt_reward_video:", "成功加载广点通激励视频");
+        Logger.logDebug("test_gdt_reward_video:", "成功加载广点通激励视频");
         if (null != callback) {
             callback.onAdShow();
         }
@@ -116,7 +116,7 @@ public class GdtRewardVideoAd extends BaseRewardAd implements RewardVideoADListe
     public void onError(AdError adError) {
         String errMsg = String.format(Locale.getDefault(), "onError, error code: %d, error msg: %s",
                 adError.getErrorCode(), adError.getErrorMsg());
-        Logger.debug("test_gdt_reward_video:", "广点通激励视频加载错误:" + errMsg);
+        Logger.logDebug("test_gdt_reward_video:", "广点通激励视频加载错误:" + errMsg);
         if (null != callback) {
             // A failure is reported through both onError and onFail with the same message.
             callback.onError(errMsg);
@@ -130,6 +130,6 @@ public class GdtRewardVideoAd extends BaseRewardAd implements RewardVideoADListe
     @Override
     public void onReward(Map<String, Object> map) {
         // The reward is only logged. No callback is made.
-        Logger.debug("test_gdt_reward_video:", "获得激励");
+        Logger.logDebug("test_gdt_reward_video:", "获得激励");
     }
 }

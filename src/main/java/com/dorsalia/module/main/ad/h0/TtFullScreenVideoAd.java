@@ -28,7 +28,7 @@ public class TtFullScreenVideoAd extends BaseRewardAd implements TTAdNative.Full
     }
 
     public void requestAd() {
-        Logger.debug("test_full_video:", "加载头条全屏广告  id:" + sceneId);
+        Logger.logDebug("test_full_video:", "加载头条全屏广告  id:" + sceneId);
 
         TTAdManager ttAdManager = TTAdSdk.getAdManager();
         // The permission check runs on every request, before the loader is created.
@@ -69,7 +69,7 @@ public class TtFullScreenVideoAd extends BaseRewardAd implements TTAdNative.Full
 
     @Override
     public void onError(int i, String s) {
-        Logger.debug("test_full_video:", "加载头条全屏广告错误 i:" + i + "  s:" + s);
+        Logger.logDebug("test_full_video:", "加载头条全屏广告错误 i:" + i + "  s:" + s);
         if (callback != null) {
             // An SDK error reaches both onError and onFail with the same message.
             callback.onError(s);
@@ -88,7 +88,7 @@ public class TtFullScreenVideoAd extends BaseRewardAd implements TTAdNative.Full
 
                 @Override
                 public void onAdShow() {
-                    Logger.debug("test_full_video:", "成功加载头条全屏广告");
+                    Logger.logDebug("test_full_video:", "成功加载头条全屏广告");
                     if (callback != null) {
                         callback.onAdShow();
                     }
@@ -96,7 +96,7 @@ public class TtFullScreenVideoAd extends BaseRewardAd implements TTAdNative.Full
 
                 @Override
                 public void onAdVideoBarClick() {
-                    Logger.debug("test_full_video:", "点击头条全屏广告的bar");
+                    Logger.logDebug("test_full_video:", "点击头条全屏广告的bar");
                     if (callback != null) {
                         callback.onAdVideoBarClick();
                     }
@@ -104,7 +104,7 @@ public class TtFullScreenVideoAd extends BaseRewardAd implements TTAdNative.Full
 
                 @Override
                 public void onAdClose() {
-                    Logger.debug("test_full_video:", "点击关闭头条全屏广告的bar");
+                    Logger.logDebug("test_full_video:", "点击关闭头条全屏广告的bar");
                     if (callback != null) {
                         callback.onAdClose();
                     }
@@ -113,7 +113,7 @@ public class TtFullScreenVideoAd extends BaseRewardAd implements TTAdNative.Full
                 //视频播放完成回调
                 @Override
                 public void onVideoComplete() {
-                    Logger.debug("test_full_video:", "头条全屏广告播放结束");
+                    Logger.logDebug("test_full_video:", "头条全屏广告播放结束");
                     if (callback != null) {
                         callback.onVideoComplete();
                     }
@@ -121,7 +121,7 @@ public class TtFullScreenVideoAd extends BaseRewardAd implements TTAdNative.Full
 
                 @Override
                 public void onSkippedVideo() {
-                    Logger.debug("test_full_video:", "跳过头条全屏广告");
+                    Logger.logDebug("test_full_video:", "跳过头条全屏广告");
                     if (callback != null) {
                         callback.onSkippedVideo();
                     }
@@ -140,7 +140,7 @@ public class TtFullScreenVideoAd extends BaseRewardAd implements TTAdNative.Full
     //视频缓存到本地的回调
     @Override
     public void onFullScreenVideoCached() {
-        Logger.debug("test_full_video:", "头条全屏广告缓存结束");
+        Logger.logDebug("test_full_video:", "头条全屏广告缓存结束");
         // Only the no-argument cached callback reaches onVideoCached. The overload that takes the
         // ad only logs.
         if (callback != null) {
@@ -150,6 +150,6 @@ public class TtFullScreenVideoAd extends BaseRewardAd implements TTAdNative.Full
 
     @Override
     public void onFullScreenVideoCached(TTFullScreenVideoAd ttFullScreenVideoAd) {
-        Logger.debug("test_full_video:", "头条全屏广告缓存结束" + ttFullScreenVideoAd);
+        Logger.logDebug("test_full_video:", "头条全屏广告缓存结束" + ttFullScreenVideoAd);
     }
 }

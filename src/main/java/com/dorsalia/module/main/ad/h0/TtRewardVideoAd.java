@@ -68,7 +68,7 @@ public class TtRewardVideoAd extends BaseRewardAd implements TTAdNative.RewardVi
 
     @Override
     public void onError(int i, String s) {
-        Logger.debug("test_reward_video:", "加载头条激励全屏广告错误  i :" + i + "  msg:" + s);
+        Logger.logDebug("test_reward_video:", "加载头条激励全屏广告错误  i :" + i + "  msg:" + s);
         if (callback != null) {
             // An SDK error reaches both onError and onFail with the same message.
             callback.onError(s);
@@ -86,7 +86,7 @@ public class TtRewardVideoAd extends BaseRewardAd implements TTAdNative.RewardVi
 
                 @Override
                 public void onAdShow() {
-                    Logger.debug("test_reward_video:", "成功加载头条激励全屏广告");
+                    Logger.logDebug("test_reward_video:", "成功加载头条激励全屏广告");
                     if (callback != null) {
                         callback.onAdShow();
                     }
@@ -94,7 +94,7 @@ public class TtRewardVideoAd extends BaseRewardAd implements TTAdNative.RewardVi
 
                 @Override
                 public void onAdVideoBarClick() {
-                    Logger.debug("test_reward_video:", "点击头条激励全屏广告的bar");
+                    Logger.logDebug("test_reward_video:", "点击头条激励全屏广告的bar");
                     if (callback != null) {
                         callback.onAdVideoBarClick();
                     }
@@ -102,7 +102,7 @@ public class TtRewardVideoAd extends BaseRewardAd implements TTAdNative.RewardVi
 
                 @Override
                 public void onAdClose() {
-                    Logger.debug("test_reward_video:", "点击关闭头条激励全屏广告的bar");
+                    Logger.logDebug("test_reward_video:", "点击关闭头条激励全屏广告的bar");
                     if (callback != null) {
                         callback.onAdClose();
                     }
@@ -111,7 +111,7 @@ public class TtRewardVideoAd extends BaseRewardAd implements TTAdNative.RewardVi
                 //视频播放完成回调
                 @Override
                 public void onVideoComplete() {
-                    Logger.debug("test_reward_video:", "头条激励全屏广告播放结束");
+                    Logger.logDebug("test_reward_video:", "头条激励全屏广告播放结束");
                     if (callback != null) {
                         callback.onVideoComplete();
                     }
@@ -119,7 +119,7 @@ public class TtRewardVideoAd extends BaseRewardAd implements TTAdNative.RewardVi
 
                 @Override
                 public void onVideoError() {
-                    Logger.debug("test_reward_video:", "头条激励视频加载错误");
+                    Logger.logDebug("test_reward_video:", "头条激励视频加载错误");
                     if (callback != null) {
                         // A playback error reaches onError with an empty message and never reaches
                         // onFail.
@@ -131,12 +131,12 @@ public class TtRewardVideoAd extends BaseRewardAd implements TTAdNative.RewardVi
                 @Override
                 public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
                     // The verification result is only logged. No callback receives the reward.
-                    Logger.debug("test_reward_video:", "跳过头条激励全屏广告onRewardVerify");
+                    Logger.logDebug("test_reward_video:", "跳过头条激励全屏广告onRewardVerify");
                 }
 
                 @Override
                 public void onSkippedVideo() {
-                    Logger.debug("test_reward_video:", "跳过头条激励全屏广告");
+                    Logger.logDebug("test_reward_video:", "跳过头条激励全屏广告");
                     if (callback != null) {
                         callback.onSkippedVideo();
                     }

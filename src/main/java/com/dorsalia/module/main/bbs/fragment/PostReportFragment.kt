@@ -427,7 +427,7 @@ class PostReportFragment : BottomSheetDialogFragment() {
 
     private fun initReasonList(view: View) {
         // A parse failure returns early, leaving the list empty and no adapter attached.
-        val str = FileExUtils.getStringFromAssets(context, "report_reason_config.json")
+        val str = FileExUtils.readAssetText(context, "report_reason_config.json")
         Logger.logInfo("PostReportFragment", "json配置：$str")
         val allReportReason: AllReportReasons1 = JsonUtils.readString(
             str,

@@ -72,7 +72,7 @@ class PostSectionFragment : BaseLazyFragment() {
       }
     } else {
       Logger.logVerbose("test_labels", config.getString("post_label", ""))
-      labelBean = JsonUtils.fromJson(config.getString("post_label", ""), PostLabelBeanV2::class.java)
+      labelBean = JsonUtils.readString(config.getString("post_label", ""), PostLabelBeanV2::class.java)
       setupTabs()
     }
 

@@ -122,16 +122,16 @@ class PicDeatilActivity : BaseActivity(), View.OnClickListener {
                         "http://pages.example/h5/html/ssa.html?in="),
                     shareUrl)
                 DialogUtils.showDialog(sharePopup, this)
-                Logger.info("PicDeatilActivity",
+                Logger.logInfo("PicDeatilActivity",
                     "分享：" + PageUtils.addParam(shareUrl,
                         "http://pages.example/h5/html/ssi.html?in="))
-                Logger.info("PicDeatilActivity",
+                Logger.logInfo("PicDeatilActivity",
                     "分享：" + PageUtils.addParam(shareUrl,
                         "http://pages.example/h5/html/ssa.html?in="))
-                Logger.info("PicDeatilActivity",
+                Logger.logInfo("PicDeatilActivity",
                     "分享：" + PageUtils.addParam(shareUrl,
                         "http://pages.example/h5/html/setshare.html?in="))
-                Logger.info("PicDeatilActivity", "分享1：$shareUrl")
+                Logger.logInfo("PicDeatilActivity", "分享1：$shareUrl")
             }
         }
     }
@@ -174,8 +174,8 @@ class PicDeatilActivity : BaseActivity(), View.OnClickListener {
             GlideImageLoader.load(this,
                 viewModel.picUrls[i],
                 v.findViewById(R.id.im_pic))
-            Logger.info("PicDeatilActivity", "缩略图片路径：" + viewModel.picUrls[i])
-            Logger.info("PicDeatilActivity", "原图片路径：" + viewModel.originUrls[i])
+            Logger.logInfo("PicDeatilActivity", "缩略图片路径：" + viewModel.picUrls[i])
+            Logger.logInfo("PicDeatilActivity", "原图片路径：" + viewModel.originUrls[i])
             viewModel.pages.add(v)
         }
         val adapter = PicPagerAdapter(viewModel.pages)

@@ -98,7 +98,7 @@ public class PostDetailBean extends BaseResultBean {
      */
     public static List<PostFloorBean> initPostGeneral(PostDetailBean postDetailBean) {
         List<PostFloorBean> list = postDetailBean.getList();
-        Logger.log("test_post_list", "data size:[" + list.size() + "]");
+        Logger.logDebug("test_post_list", "data size:[" + list.size() + "]");
         for (PostFloorBean postFloorBean : list) {
             PostFloorBean.initPost(postFloorBean, postDetailBean.getSx(), postDetailBean.getSsx(), postDetailBean.getPsx());
         }

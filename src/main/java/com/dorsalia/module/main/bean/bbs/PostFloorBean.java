@@ -71,7 +71,7 @@ public class PostFloorBean extends Bean {
      */
     public static void initPost(PostFloorBean model, String sx, String ssx, String psx) {
         String pics = model.getPics();
-        Logger.log("test_post_list", "initPost pics:[" + pics + "]");
+        Logger.logDebug("test_post_list", "initPost pics:[" + pics + "]");
         if (!StringUtils2.isEmpty(pics)) {
             model.setImgs(Utils.initImgList(pics, sx, psx, ssx));
         }

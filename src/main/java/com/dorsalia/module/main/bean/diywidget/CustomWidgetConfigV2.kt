@@ -186,7 +186,7 @@ class CustomWidgetConfigV2 : Bean(), Comparable<CustomWidgetConfigV2> {
     this.isWidgetPlug = jsonObject.get("isWidgetPlug").asBoolean
     this.beenLikeCount = jsonObject.get("beenLikeCount").asInt
     jsonObject.get("fontBeanList")?.asJsonArray?.forEach {
-      fontBeanList.add(JsonUtils.fromJson(it.toString(), ThemeFontBean::class.java))
+      fontBeanList.add(JsonUtils.readString(it.toString(), ThemeFontBean::class.java))
     }
   }
 
@@ -229,7 +229,7 @@ class CustomWidgetConfigV2 : Bean(), Comparable<CustomWidgetConfigV2> {
           val globalsList = jsonObject.remove("globals_list").toString()
 
           val json = jsonObject.toString()
-          return JsonUtils.fromJson(json, WidgetRootLayerContainerProperties::class.java).apply {
+          return JsonUtils.readString(json, WidgetRootLayerContainerProperties::class.java).apply {
             globalsListV2.addAll(JsonUtils.readListFromString(globalsList, GlobalsItem::class.java))
             setParent(parent)
             // internal_globals is still in jsonObject here, since only the removed keys are gone.
@@ -246,7 +246,7 @@ class CustomWidgetConfigV2 : Bean(), Comparable<CustomWidgetConfigV2> {
           val viewGroupItems = jsonObject.remove("viewgroup_items") as JsonArray
 
           val json = jsonObject.toString()
-          return JsonUtils.fromJson(json, WidgetStackLayerContainerProperties::class.java).apply {
+          return JsonUtils.readString(json, WidgetStackLayerContainerProperties::class.java).apply {
             setParent(parent)
             initInternalGlobals(jsonObject, this)
             applyLayout()
@@ -259,7 +259,7 @@ class CustomWidgetConfigV2 : Bean(), Comparable<CustomWidgetConfigV2> {
           val viewGroupItems = jsonObject.remove("viewgroup_items") as JsonArray
 
           val json = jsonObject.toString()
-          return JsonUtils.fromJson(json, WidgetOverlapLayerContainerProperties::class.java).apply {
+          return JsonUtils.readString(json, WidgetOverlapLayerContainerProperties::class.java).apply {
             setParent(parent)
             initInternalGlobals(jsonObject, this)
             applyLayout()
@@ -272,7 +272,7 @@ class CustomWidgetConfigV2 : Bean(), Comparable<CustomWidgetConfigV2> {
           val viewGroupItems = jsonObject.remove("viewgroup_items") as JsonArray
 
           val json = jsonObject.toString()
-          return JsonUtils.fromJson(json, WidgetKomponentLayerProperties::class.java).apply {
+          return JsonUtils.readString(json, WidgetKomponentLayerProperties::class.java).apply {
             setParent(parent)
             initInternalGlobals(jsonObject, this)
             applyLayout()
@@ -285,7 +285,7 @@ class CustomWidgetConfigV2 : Bean(), Comparable<CustomWidgetConfigV2> {
           // Any other widgetType is a leaf: its class comes from resolveLayerClasses, with no
           // layout or children.
           val (_, propertiesClazz) = BaseWidgetProperties.resolveLayerClasses(widgetType)
-          return (JsonUtils.fromJson(jsonObject.toString(), propertiesClazz) as BaseWidgetProperties).apply {
+          return (JsonUtils.readString(jsonObject.toString(), propertiesClazz) as BaseWidgetProperties).apply {
             setParent(parent)
             initInternalGlobals(jsonObject, this)
           }

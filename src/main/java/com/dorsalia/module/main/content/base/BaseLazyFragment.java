@@ -135,7 +135,7 @@ public abstract class BaseLazyFragment extends Fragment implements SparseStore {
   }
 
   protected void showToastRes(int resourceId) {
-    ToastUtils.showRes(resourceId);
+    ToastUtils.show(resourceId);
   }
 
   protected void showLongToast(String message) {

@@ -94,7 +94,7 @@ public abstract class TakePhotoBaseActivity extends BaseActivity implements Take
         photoDir = new File(getFilesDir(), "qq_theme");
         cacheDirPath = getFilesDir() + File.separator + compressDirName;
         FileExUtils.ensureDir(photoDir);
-        FileExUtils.ensureDirPath(cacheDirPath);
+        FileExUtils.ensureDir(cacheDirPath);
 
         if (null == cropOptions) {
             cropOptions = new UCrop.Options();
@@ -174,12 +174,12 @@ public abstract class TakePhotoBaseActivity extends BaseActivity implements Take
     }
 
     protected Uri createTempJpegUri() {
-        return Uri.fromFile(new File(photoDir, "tmp_" + TimeUtils.getTimeStamp() + ".jpeg"));
+        return Uri.fromFile(new File(photoDir, "tmp_" + TimeUtils.timestamp() + ".jpeg"));
     }
 
     protected Uri createTempUri(String suffix) {
         suffix = ImageUtils.getSuffix(suffix, "png");
-        return Uri.fromFile(new File(photoDir, "tmp_" + TimeUtils.getTimeStamp() + "." + suffix));
+        return Uri.fromFile(new File(photoDir, "tmp_" + TimeUtils.timestamp() + "." + suffix));
     }
 
     protected boolean isLandscapeRatio(String imagePath) {

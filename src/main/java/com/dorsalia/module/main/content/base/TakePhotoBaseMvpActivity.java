@@ -101,8 +101,8 @@ public abstract class TakePhotoBaseMvpActivity<T extends BasePresenter, E extend
   private void initCropEnvironment() {
     themeDir = new File(this.getFilesDir(), "qq_theme");
     tempDirPath = this.getFilesDir() + File.separator + cacheDirName;
-    FileExUtils.createDir(themeDir);
-    FileExUtils.createDirByPath(tempDirPath);
+    FileExUtils.ensureDir(themeDir);
+    FileExUtils.ensureDir(tempDirPath);
 
     // The options are built only once per instance. startCrop changes this same object later, so
     // those changes stay for every later crop.
@@ -129,7 +129,7 @@ public abstract class TakePhotoBaseMvpActivity<T extends BasePresenter, E extend
   private void startCrop(Activity activity, String filePath, int ratioX, int ratioY)
       throws FileNotFoundException {
     File sourceFile = new File(filePath);
-    if (!FileExUtils.isFileExists(sourceFile)) {
+    if (!FileExUtils.exists(sourceFile)) {
       throw new FileNotFoundException("image file is null");
     }
     Uri sourceUri = Uri.fromFile(sourceFile);
@@ -162,7 +162,7 @@ public abstract class TakePhotoBaseMvpActivity<T extends BasePresenter, E extend
 
   @Override
   public void onTakeFail(TakePhotoResult result, String info) {
-    ToastUtils.showRes(R.string.take_photo_fail);
+    ToastUtils.show(R.string.take_photo_fail);
     this.onTakeFailure(result, info);
   }
 

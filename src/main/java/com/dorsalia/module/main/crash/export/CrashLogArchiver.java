@@ -105,7 +105,7 @@ public class CrashLogArchiver implements Runnable {
             if (path == null) {
                 for (File file : files) {
                     // Subdirectories are skipped, so only plain files become entries.
-                    if (FileExUtils.isFile(file)) {
+                    if (FileExUtils.isValidFile(file)) {
                         archive.addFile(file);
                     }
                 }
@@ -114,7 +114,7 @@ public class CrashLogArchiver implements Runnable {
                 // "crash/a.log".
                 String dirPath = path + File.separator;
                 for (File file : files) {
-                    if (FileExUtils.isFile(file)) {
+                    if (FileExUtils.isValidFile(file)) {
                         archive.addEntry(file, dirPath + file.getName());
                     }
                 }

@@ -182,7 +182,7 @@ class WidgetEditViewModel : ViewModel() {
     /**
      * Created once per ViewModel from the application context.
      */
-    val widgetManager: WidgetConfigAdapter = WidgetConfigAdapter(BaseApplication.get())
+    val widgetManager: WidgetConfigAdapter = WidgetConfigAdapter(BaseApplication.getInstance())
 
     //当前界面widget配置
     var widgetConfig: CustomWidgetConfig? = null
@@ -202,7 +202,7 @@ class WidgetEditViewModel : ViewModel() {
      */
     fun downloadWidget(bean: WidgetWorkPlugBean, count: Int, needNotify: Boolean) {
         val manager = DIYWidgetDownloadHelper()
-        manager.startDownload(BaseApplication.get(), bean, object : WidgetActionListener {
+        manager.startDownload(BaseApplication.getInstance(), bean, object : WidgetActionListener {
             override fun start() {
                 // Assigning value is only valid on the main thread, so start and onConfigChanged
                 // are expected to be called there.

@@ -646,7 +646,7 @@ public class GlobalHelperActivity extends TakePhotoBaseActivity implements View.
                 null,
                 "今天晚上出去吃啥？",
                 null,
-                TimeUtils.getCurrentTime(),
+                TimeUtils.getCurrentTimeText(),
                 null
         );
 

@@ -82,7 +82,7 @@ class SideNotificationNoPortraitStyleActivity : BaseActivity(), View.OnClickList
             null,
             "今天晚上出去吃啥？",
             null,
-            TimeUtils.getCurrentTime(),
+            TimeUtils.getCurrentTimeText(),
             null
         )
         // With no config model, the sample keeps its own values and the branches below see its

@@ -475,7 +475,7 @@ object FloatNotificationView {
                 }
             } catch (e: Exception) {
 
-                Logger.log("mumu", "出错" + e.message)
+                Logger.logDebug("mumu", "出错" + e.message)
             }
         }
     }

@@ -6,6 +6,6 @@ import com.dorsalia.lib.instrument.event.Event
 internal object SecondTaskRunnable : Runnable {
     override fun run() {
         // Every run creates a fresh EventMessage with code 865.
-        EventManager.post(Event.create(865))
+        EventManager.post(Event.obtain(865))
     }
 }

@@ -122,7 +122,7 @@ public class SelectionTabScreenLockFragment extends BaseFragment {
         // consumed.
         tvTitle.setOnLongClickListener(v -> {
           showToast("复制成功.");
-          AndroidUtils.copyText(v.getContext(), "", "ScreenLock:" + t.toPrettyJSONString());
+          AndroidUtils.copyToClipboard(v.getContext(), "", "ScreenLock:" + t.toPrettyJSONString());
           return true;
         });
 
@@ -157,7 +157,7 @@ public class SelectionTabScreenLockFragment extends BaseFragment {
             }));
         MonitorData.Builder builder = new MonitorData.Builder();
         builder.setEventName("lockscreen_featured_single_click");
-        MonitorManager.Companion.getInstance().report(BaseApplication.getApplication(), builder.build());
+        MonitorManager.Companion.getInstance().report(BaseApplication.getInstance(), builder.build());
       }
 
       @Override
@@ -233,10 +233,10 @@ public class SelectionTabScreenLockFragment extends BaseFragment {
             bean.setLike(event.count);
             this.wrapperAdapter.notifyItemChanged(this.clickPosition);
           }
-          Logger.log("test_item", "bean " + bean.toJSONString());
+          Logger.logDebug("test_item", "bean " + bean.toJSONString());
         } catch (IndexOutOfBoundsException e) {
           e.printStackTrace();
-          Logger.log("test_item", "error");
+          Logger.logDebug("test_item", "error");
         }
         break;
 

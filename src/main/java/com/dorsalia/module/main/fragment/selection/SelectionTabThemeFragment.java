@@ -148,7 +148,7 @@ public class SelectionTabThemeFragment extends BaseFragment {
             ));
         MonitorData.Builder builder = new MonitorData.Builder();
         builder.setEventName("custom_plug_tab_recommend_item_click");
-        MonitorManager.Companion.getInstance().report(BaseApplication.getApplication(), builder.build());
+        MonitorManager.Companion.getInstance().report(BaseApplication.getInstance(), builder.build());
       }
 
       @Override
@@ -222,10 +222,10 @@ public class SelectionTabThemeFragment extends BaseFragment {
             bean.setLike(event.count);
             this.wrapperAdapter.notifyItemChanged(this.clickPosition);
           }
-          Logger.log("test_item", "bean " + bean.toJSONString());
+          Logger.logDebug("test_item", "bean " + bean.toJSONString());
         } catch (IndexOutOfBoundsException e) {
           e.printStackTrace();
-          Logger.log("test_item", "error");
+          Logger.logDebug("test_item", "error");
         }
         break;
 

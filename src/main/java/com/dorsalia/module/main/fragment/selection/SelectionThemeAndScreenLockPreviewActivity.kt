@@ -140,14 +140,14 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
         intent.extras?.let { bundle ->
             // 从精选壁纸进入
             bundle.getString("mFeaturedThemeConfig", null)?.let {
-                featuredBean = JsonUtils.fromJson(it, FeaturedDIYWallpaperBean::class.java)
+                featuredBean = JsonUtils.readString(it, FeaturedDIYWallpaperBean::class.java)
                 themeConfig = FeaturedDIYWallpaperBean.initTheme(featuredBean)
             }
             // Read after the featured extra, so when both extras are present the plain config
             // replaces the one built from the featured bean. One of the two must be present:
             // themeConfig is lateinit, and the access just below throws if neither extra set it.
             bundle.getString("mThemeConfig", null)?.let {
-                themeConfig = JsonUtils.fromJson(it, CustomWallpaperConfig::class.java)
+                themeConfig = JsonUtils.readString(it, CustomWallpaperConfig::class.java)
             }
             needDownload = bundle.getBoolean("needDownload")
             isFromTheme = bundle.getBoolean("isFromTheme")
@@ -208,7 +208,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
         //发布
         findViewById<View>(R.id.download_layout02).findViewById<TextView>(R.id.tv_publish)
             .setOnClickListener {
-                MonitorManager.getInstance().onEvent(BaseApplication.get(), MonitorData.Builder()
+                MonitorManager.getInstance().onEvent(BaseApplication.getInstance(), MonitorData.Builder()
                     .setEventName("custom_plug_item_detail_push_click")
                     .build())
                 // The permission request and the loading run only for a logged-in user.
@@ -228,7 +228,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
         findViewById<View>(R.id.download_layout02).findViewById<TextView>(R.id.tvSavePic)
                 .setOnClickListener {
                     MonitorManager.getInstance().onEvent(
-                        BaseApplication.get(), MonitorData.Builder()
+                        BaseApplication.getInstance(), MonitorData.Builder()
                             .setParamKey("theme_and_lock_screen_pic_save_type")
                             .setParamValue(if(isFromTheme)"桌面"else if(themeConfig.isBreathScreen)"息屏" else"锁屏")
                             .setEventName("theme_and_lock_screen_pic_save")
@@ -386,14 +386,14 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
     private fun isLockScreenInUse(): Boolean {
         return try {
             val manager = WallpaperConfigManager.getInstance()
-            val currentConfig = JsonUtils.fromJson(manager.getConfigJson(), CustomWallpaperConfig::class.java)
+            val currentConfig = JsonUtils.readString(manager.getConfigJson(), CustomWallpaperConfig::class.java)
             // In use only when the lock engine is enabled and its stored config has the same id. A
             // parse failure or any other exception counts as not in use.
             manager.isEnabled(this) && themeConfig.id == currentConfig.id
         } catch (e: Exception) {
             false
         }.also {
-            Logger.debug("DIY", " isLockScreeInUse;$it")
+            Logger.logDebug("DIY", " isLockScreeInUse;$it")
         }
     }
 
@@ -410,7 +410,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
             false
 
         }.also {
-            Logger.debug("DIY", " isDeskTopInUse;$it")
+            Logger.logDebug("DIY", " isDeskTopInUse;$it")
         }
     }
 
@@ -489,7 +489,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
             pop!!.setTargetCount(5)
             pop!!.setListener(object : ClickCounter.Listener {
                 override fun onTargetReached(controller: ClickCounter?, type: Int, location: Int) {
-                    ToastUtils.showShort("开启投稿")
+                    ToastUtils.show("开启投稿")
                     findViewById<View>(R.id.download_layout02).findViewById<TextView>(R.id.tv_publish).visibility = View.VISIBLE
                 }
 
@@ -503,7 +503,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
     }
 
     override fun onNewIntent(intent: Intent?) {
-        Logger.debug("SelectionThemeAndScreenLockPreviewActivity", "onNewIntent")
+        Logger.logDebug("SelectionThemeAndScreenLockPreviewActivity", "onNewIntent")
         // Set before readIntentExtras, which reads `intent`. Otherwise the old extras would be
         // parsed again.
         setIntent(intent)
@@ -535,12 +535,12 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
         WallpaperEngineManager.getInstance().setConfig(theme)
         onSetLiveWallpaperResult(WallpaperEngineManager.getInstance().setLiveWallpaper(this))
         // Clearing this flag means the next use of a theme skips the guide video.
-        ConfigCenter.getInstance().putBoolean("isFirstUseTheme", false)
+        ConfigCenter.getMainConfig().putBoolean("isFirstUseTheme", false)
         onEngineStateChanged(isDesktopInUse())
     }
 
     override fun onLiveWallpaperSetSuccess() {
-        MonitorManager.getInstance().onEvent(BaseApplication.get(), MonitorData.Builder()
+        MonitorManager.getInstance().onEvent(BaseApplication.getInstance(), MonitorData.Builder()
                 .setEventName("custom_dynamic_wallpaper_start_success").build())
     }
 
@@ -563,7 +563,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
         // and the cast then throws.
         val s = stickerViewMap.get(plugBean.id.toLong())
         val sticker = s as TextSticker
-        Logger.debug("test_sticker1:", sticker)
+        Logger.logDebug("test_sticker1:", sticker)
         sticker.setText(text)
 
         // editPlugIndex is the editList position, while index addresses textPlugList. Mixing them
@@ -580,7 +580,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
     @SuppressLint("CheckResult")
     private fun checkDownloadOrApply() {
         if (needDownload) {
-            Logger.debug("test_widget", "id " + themeConfig.id)
+            Logger.logDebug("test_widget", "id " + themeConfig.id)
             var adapter =
                     WallpaperConfigManager2.getInstance(this)
             // A successful query means the config is already saved locally, and the UI is left as
@@ -607,7 +607,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
 
     private fun applyThemeConfig(theme: CustomWallpaperConfig) {
         this.themeConfig = theme
-        Logger.debug("test_config_result:", themeConfig.toJSONString())
+        Logger.logDebug("test_config_result:", themeConfig.toJSONString())
         // A lock flag of true means lock or breath screen, and false means desktop theme.
         themeConfig.setLockScreen(!isFromTheme)  // 标记是否应用为锁屏
         findViewById<ImageView>(R.id.iv_edit).visibility = View.GONE
@@ -655,15 +655,15 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer<CustomWallpaperConfig> {
                         WallpaperConfigManager2.getInstance(mContext).update(themeConfig)
-                        BaseApplication.postDelayed(Runnable { }, 500L)
+                        BaseApplication.postToMainThreadDelayed(Runnable { }, 500L)
                     }, Consumer<Throwable> {
                         WallpaperConfigManager2.getInstance(this).insert(themeConfig)
-                        BaseApplication.postDelayed(Runnable { }, 500L)
+                        BaseApplication.postToMainThreadDelayed(Runnable { }, 500L)
                     }))
         } else {
             themeConfig.id = TimeUtils.now()
             WallpaperConfigManager2.getInstance(mContext).insert(themeConfig)
-            BaseApplication.postDelayed(Runnable { }, 500L)
+            BaseApplication.postToMainThreadDelayed(Runnable { }, 500L)
         }
     }
 
@@ -684,15 +684,15 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
             override fun onFailed(message: String) {
                 // Download callbacks may arrive off the main thread, so every view update is
                 // posted to the UI thread.
-                BaseApplication.runOnUiThread(Runnable {
+                BaseApplication.postToMainThread(Runnable {
                     findViewById<ConstraintLayout>(R.id.download_layout01).findViewById<RCRelativeLayout>(R.id.rclDownloadProgress).visibility = View.GONE
                     ToastUtils.show("下载失败$message")
                 })
             }
 
             override fun onProgress(progress: Int) {
-                BaseApplication.runOnUiThread(Runnable {
-                    Logger.debug("test_progress:", progress)
+                BaseApplication.postToMainThread(Runnable {
+                    Logger.logDebug("test_progress:", progress)
                     findViewById<ConstraintLayout>(R.id.download_layout01).findViewById<BGAProgressBar>(R.id.progressbar).progress = progress
                     findViewById<ConstraintLayout>(R.id.download_layout01).findViewById<TextView>(R.id.tvProgress).text = resources.getString(R.string.percent, progress.toString())
                     findViewById<ConstraintLayout>(R.id.download_layout01).findViewById<BGAProgressBar>(R.id.progressbar).progress = progress
@@ -700,9 +700,9 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
             }
 
             override fun onSuccess(newTheme: CustomWallpaperConfig) {
-                        Logger.debug("test_check_user","checkAssetsSuccess :$newTheme")
+                        Logger.logDebug("test_check_user","checkAssetsSuccess :$newTheme")
 
-                    BaseApplication.runOnUiThread(Runnable {
+                    BaseApplication.postToMainThread(Runnable {
                         // A finished download replaces themeConfig with the downloaded config and
                         // rebuilds the preview.
                         applyThemeConfig(newTheme)
@@ -758,7 +758,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
         ToastUtils.show(if(themeConfig.isBreathScreen)"息屏已启用" else "锁屏已启用")
         // Clearing this flag means the next lock screen use skips straight past the first-use
         // path.
-        ConfigCenter.getInstance().putBoolean("isFirstUseScreenLock", false)
+        ConfigCenter.getMainConfig().putBoolean("isFirstUseScreenLock", false)
         updateApplyButton(isLockScreenInUse())
     }
 
@@ -865,7 +865,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
             } else {
                 // TIPS_KEY defaults to true, so the video tip dialog shows until it is closed
                 // once. Closing stores false and goes on to the theme guide.
-                if (!ConfigCenter.getInstance().getBoolean(TIPS_KEY, true)) {
+                if (!ConfigCenter.getMainConfig().getBoolean(TIPS_KEY, true)) {
                     showThemeGuide()
                 } else {
                     GuideDialog.create(this).apply {
@@ -879,7 +879,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
                         setCloseButtonRes(R.drawable.online_theme_preview_show_guide_video_close_button)
                         setOnCloseListener(object : BaseImageDialog.OnCloseListener {
                             override fun onClose() {
-                                ConfigCenter.getInstance().putBoolean(TIPS_KEY, false)
+                                ConfigCenter.getMainConfig().putBoolean(TIPS_KEY, false)
                                 showThemeGuide()
                             }
                         })
@@ -923,11 +923,11 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
     private fun onUseClicked() {
         ThemeStatReporter.report(themeConfig.id.toString(), 2)
         if (isFromTheme) {
-            isFirstPreview = ConfigCenter.getInstance().getBoolean("isFirstUseTheme", true)
-            MonitorManager.getInstance().onEvent(BaseApplication.get(), MonitorData.Builder().setEventName("custom_plug_item_detail_use_click").build())
+            isFirstPreview = ConfigCenter.getMainConfig().getBoolean("isFirstUseTheme", true)
+            MonitorManager.getInstance().onEvent(BaseApplication.getInstance(), MonitorData.Builder().setEventName("custom_plug_item_detail_use_click").build())
         } else {
-            isFirstPreview = ConfigCenter.getInstance().getBoolean("isFirstUseScreenLock", true)
-            MonitorManager.getInstance().onEvent(BaseApplication.get(), MonitorData.Builder().setEventName("theme_preview_lock_screen_click").build())
+            isFirstPreview = ConfigCenter.getMainConfig().getBoolean("isFirstUseScreenLock", true)
+            MonitorManager.getInstance().onEvent(BaseApplication.getInstance(), MonitorData.Builder().setEventName("theme_preview_lock_screen_click").build())
         }
         if (themeConfig.isForVip) {
             val userMgr = ElfUserManager.getInstance()
@@ -960,7 +960,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
                                                             else->"下载锁屏"
                                                         }
                                                 )
-                                                IntentUtils.startActivitySafely(
+                                                IntentUtils.startActivity(
                                                         this@SelectionThemeAndScreenLockPreviewActivity,
                                                         intent
                                                 )
@@ -996,7 +996,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
         val page = if (isFromTheme) "diy_theme_online_download" else "lockScreen"
         val adDisplayContext = AdManager.getInstance()
                 .getDisplayContext(page, page)
-        Logger.debug("test_preview_ad", "context:$adDisplayContext")
+        Logger.logDebug("test_preview_ad", "context:$adDisplayContext")
 
         // With no ad configured for this page, the apply happens at once.
         adDisplayContext ?: run {
@@ -1124,7 +1124,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
                         }
                     }
                 } else {
-                    ToastUtils.showRes(R.string.common_request_fail)
+                    ToastUtils.show(R.string.common_request_fail)
                     hideLoading()
                 }
             }
@@ -1165,12 +1165,12 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
                 uri: Uri?
             ) {
                 hideLoading()
-                ToastUtils.showShort("保存成功")
+                ToastUtils.show("保存成功")
                 // The path is rebuilt from dir and fileName and handed to the media scanner as
                 // JPEG.
                 val file =  File(dir, fileName)
-                IntentUtils.scanFile(
-                    BaseApplication.get(),
+                com.dorsalia.lib.instrument.utils.AppIntentUtils.scanFile(
+                    BaseApplication.getInstance(),
                     file.absolutePath,
                     "image/jpeg",
                     null
@@ -1179,10 +1179,10 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
 
             override fun onFailed() {
                 hideLoading()
-                ToastUtils.showShort("保存图片失败...")
+                ToastUtils.show("保存图片失败...")
             }
         })
-        BaseApplication.execute(saver.create(this))
+        BaseApplication.executeAsync(saver.create(this))
     }
 
     /**

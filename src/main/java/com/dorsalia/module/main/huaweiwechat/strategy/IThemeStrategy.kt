@@ -41,7 +41,7 @@ interface IThemeStrategy {
                         return if (huaweiDir.exists() && huaweiDir.canWrite()) huaweiDir else null
                     }
                 } catch (e: Exception) {
-                    Logger.print("checkHuaWeiDir", "checkHuaWeiDir: ", e.printStackTrace())
+                    Logger.logDebug("checkHuaWeiDir", "checkHuaWeiDir: ", e.printStackTrace())
                 }
                 // Null when external storage is unavailable.
                 return huaweiDir
@@ -73,7 +73,7 @@ interface IThemeStrategy {
      */
     fun exportTheme(originThemeFile: File, themeDir: String, themeFileName: String) {
         // The new entry comes from the app root directory, not from themeDirectory.
-        val newThemeFile = File(AppDirectories.getRootDir(), themeDir + File.separator + themeFileName)
+        val newThemeFile = File(AppDirectories.getHomeDir(), themeDir + File.separator + themeFileName)
         net.lingala.zip4j.core.ZipFile(originThemeFile).apply {
             val zipParameters = net.lingala.zip4j.model.ZipParameters()
             zipParameters.setFileNameInZip(themeFileName)
@@ -120,12 +120,12 @@ interface IThemeStrategy {
                     // unchanged.
                     when (restoreFileName) {
                         "com.tencent.mobileqq" -> {
-                            ConfigCenter.getInstance().putBoolean(
+                            ConfigCenter.getMainConfig().putBoolean(
                                     "replaceQQTheme", false
                             )
                         }
                         "com.tencent.mm" -> {
-                            ConfigCenter.getInstance().putBoolean(
+                            ConfigCenter.getMainConfig().putBoolean(
                                     "replaceWxTheme", false
                             )
                         }

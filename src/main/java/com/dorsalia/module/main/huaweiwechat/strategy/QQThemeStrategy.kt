@@ -195,7 +195,7 @@ class QQThemeStrategy(
      */
     private fun getQQVersionName(): String {
         return try {
-            val packageInfo = BaseApplication.get().packageManager
+            val packageInfo = BaseApplication.getInstance().packageManager
                 .getPackageInfo("com.tencent.mobileqq", 0)
             packageInfo.versionName
         } catch (e: PackageManager.NameNotFoundException) {

@@ -111,7 +111,7 @@ class WeChatConfigStrategy(private val lifecycleOwner: LifecycleOwner) : ThemeSt
 
     private fun getWeChatVersionName(): String {
         return try {
-            val pm = BaseApplication.get().packageManager
+            val pm = BaseApplication.getInstance().packageManager
             val info = pm.getPackageInfo("com.tencent.mm", 0)
             info.versionName
         } catch (e: PackageManager.NameNotFoundException) {

@@ -247,7 +247,7 @@ class ThemeDetailActivity : BaseActivity() {
             }
 
             override fun onProgress(progress: Long) {
-                Logger.d("test_percent", progress)
+                Logger.logDebug("test_percent", progress)
                 viewBinding.downloadProgressBar.show()
                 // Progress is a Long narrowed to Int for the bar.
                 viewBinding.downloadProgressBar.progress = progress.toInt()

@@ -53,7 +53,7 @@ class ThemeConfigViewModel : ViewModel() {
             else -> ""
         }
         MonitorTracker.getInstance().reportToUmeng(
-            BaseApplication.get(), MonitorData.Builder().apply {
+            BaseApplication.getInstance(), MonitorData.Builder().apply {
                 reportKey = "click_jump_to_hua_wei_theme_store"
                 mapKey = "jump_to_hua_wei_theme_store_position"
                 mapValue = position
@@ -61,12 +61,12 @@ class ThemeConfigViewModel : ViewModel() {
         )
         // Launch failures are only printed, so the user gets no toast in that case.
         try {
-            val intent = AppIntentUtils.getLaunchIntent(BaseApplication.get(), themeManagerPackage)
+            val intent = AppIntentUtils.getLaunchIntent(BaseApplication.getInstance(), themeManagerPackage)
             if (intent != null) {
                 // Required because the activity is started from the application context rather
                 // than an activity.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                BaseApplication.get().startActivity(intent)
+                BaseApplication.getInstance().startActivity(intent)
             } else {
                 ToastUtils.show("打开失败，请手动前往")
             }
@@ -117,7 +117,7 @@ class ThemeConfigViewModel : ViewModel() {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            Logger.log("获取封面失败")
+                            Logger.logDebug("获取封面失败")
                         } finally {
                             zipInputStream?.close()
                             fileInputStream?.close()
@@ -144,7 +144,7 @@ class ThemeConfigViewModel : ViewModel() {
 
     private class CoverExceptionHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            Logger.log("获取封面失败")
+            Logger.logDebug("获取封面失败")
         }
     }
 

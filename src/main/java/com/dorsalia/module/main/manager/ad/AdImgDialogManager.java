@@ -58,7 +58,7 @@ public class AdImgDialogManager {
     }
 
     public AdImgDialogManager setTipsRes(int tipsRes) {
-        Logger.debug("test_dialog", "setTipsRes1111 = " + tipsRes);
+        Logger.logDebug("test_dialog", "setTipsRes1111 = " + tipsRes);
         this.tipsRes = tipsRes;
         return this;
     }
@@ -78,7 +78,7 @@ public class AdImgDialogManager {
         // A null contentView is only logged. The builder is still created and receives the null
         // view.
         if (contentView == null) {
-            Logger.debug("test_dialog", "contentView is null");
+            Logger.logDebug("test_dialog", "contentView is null");
         }
         DialogBuilder builder = DialogBuilder.with(context);
         builder.setFullScreen(fullScreen);

@@ -35,7 +35,7 @@ public class AdLocalPolicyConfig extends AdPolicyConfig {
         // copy is not reused.
         String timeTp = "?t=" + TimeUtils.now();
         String domain;
-        String channel = WalleChannelReader.getChannel(BaseApplication.getContext());
+        String channel = WalleChannelReader.getChannel(BaseApplication.getInstance());
         // Two listed distribution channels fetch the audit policy file, and every other channel
         // gets the normal one.
         if ("vivo".equals(channel) || "huawei".equals(channel)) {
@@ -106,12 +106,12 @@ public class AdLocalPolicyConfig extends AdPolicyConfig {
         String data = configStore.getString("policy_data", "");
         // A missing or empty cache returns null, so callers must handle having no policy.
         if (TextUtils.isEmpty(data)) return null;
-        return JsonUtils.fromJson(data, AdPolicyBean.class);
+        return JsonUtils.readString(data, AdPolicyBean.class);
     }
 
     public int getShowCount(String id) {
         //判断是否跨天,今天和上次显示的天作比较
-        if (getDaysSinceLastShow(id) != TimeUtils.today()) {
+        if (getDaysSinceLastShow(id) != TimeUtils.currentDay()) {
             // A day change resets the stored count to 0, so this getter also writes to the store.
             configStore.putInt("show_ads_count_" + id, 0);
             return 0;

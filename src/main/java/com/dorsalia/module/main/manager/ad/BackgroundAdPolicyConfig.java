@@ -42,7 +42,7 @@ public class BackgroundAdPolicyConfig extends AdPolicyConfig {
 
     public int getShowCount(String id) {
         //判断是否跨天,今天和上次显示的天作比较
-        if (getDaysSinceLastShow(id) != TimeUtils.today()) {
+        if (getDaysSinceLastShow(id) != TimeUtils.currentDay()) {
             // A day change resets the stored count, so this getter writes to the store.
             configStore.putInt("bgAd_show_ads_count_" + id, 0);
             return 0;

@@ -53,7 +53,7 @@ class PromotePopupManager private constructor(private val context: Context) {
             }
 
             override fun onSuccess(response: String?) {
-                ConfigCenter.getMainConfig().putLong("lastUpdate", TimeUtils.currentMillis())
+                ConfigCenter.getMainConfig().putLong("lastUpdate", TimeUtils.currentTimeMillis())
                 val iconBean: FloatViewConfigBean? = JsonUtils.readString(
                     response,
                     FloatViewConfigBean::class.java
@@ -67,7 +67,7 @@ class PromotePopupManager private constructor(private val context: Context) {
 
     private fun checkUpdate() {
         val lastUpdate = ConfigCenter.getMainConfig().getLong("lastUpdate", 0)
-        val update = TimeUnits.millisToHours(TimeUtils.currentMillis() - lastUpdate) > 6
+        val update = TimeUnits.millisToHours(TimeUtils.currentTimeMillis() - lastUpdate) > 6
         Logger.logInfo(TAG, "update:$update")
         if (update) {
             fetchConfig()

@@ -139,11 +139,11 @@ public class GravView extends View {
      * smaller.
      */
     private int getScreenHeight() {
-        return BaseApplication.getContext().getResources().getDisplayMetrics().heightPixels;
+        return BaseApplication.getInstance().getResources().getDisplayMetrics().heightPixels;
     }
 
     private int getScreenWidth() {
-        return BaseApplication.getContext().getResources().getDisplayMetrics().widthPixels;
+        return BaseApplication.getInstance().getResources().getDisplayMetrics().widthPixels;
     }
 
     public void drawParticles(Canvas canvas) {
@@ -217,7 +217,7 @@ public class GravView extends View {
      */
     public void setGravBitmap(Bitmap gravBitmap) {
         this.gravBitmap = gravBitmap;
-        Logger.debug("test_gravView:", this.gravBitmap);
+        Logger.logDebug("test_gravView:", this.gravBitmap);
         for (Particle particle : particles) {
             ((BitmapParticle) particle).setBitmap(this.gravBitmap);
         }

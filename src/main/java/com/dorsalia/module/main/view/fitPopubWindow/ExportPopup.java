@@ -57,7 +57,7 @@ public class ExportPopup implements View.OnClickListener {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
 
-        int width = ViewUtils.getScreenWidth(activity);
+        int width = com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenWidth(activity);
         if (width >= 720) {
             // Same right-edge placement as OwnWorkPopup, but y also adds the status bar height.
             popupWindow.showAtLocation(anchor, Gravity.TOP | Gravity.END, (int) (width - anchor.getX() - anchor.getWidth()), (int) (anchor.getY() + anchor.getMeasuredHeight() + ViewUtils.getStatusBarHeight()));

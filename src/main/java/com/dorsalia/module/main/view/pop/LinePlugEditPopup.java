@@ -80,7 +80,7 @@ public class LinePlugEditPopup extends BasePopup implements View.OnClickListener
         lineBeans = new ArrayList<>();
         // The styles come from an asset file. The cast holds only if readListFromString returns an
         // ArrayList.
-        String jsonString = FileExUtils.readAssetsFile(context, "custom_line_plug.json");
+        String jsonString = FileExUtils.readAssetText(context, "custom_line_plug.json");
         lineBeans = (ArrayList<CustomPlugLineBean>) JsonUtils.readListFromString(jsonString, CustomPlugLineBean.class);
         lineAdapter = new BaseRecyclerAdapter<CustomPlugLineBean>(context, R.layout.custom_line_plug_content_item, lineBeans) {
             @Override

@@ -45,7 +45,7 @@ public class SharePopup extends BasePopup implements View.OnClickListener, Share
         // and Qzone buttons depend on this check.
         boolean isQqInstalled = IntentUtils.isPackageInstalled(this.activity, "com.tencent.mobileqq");
         if (!isQqInstalled) {
-            ToastUtils.showRes(R.string.share_error_qq_not_install);
+            ToastUtils.show(R.string.share_error_qq_not_install);
         }
         return isQqInstalled;
     }
@@ -187,7 +187,7 @@ public class SharePopup extends BasePopup implements View.OnClickListener, Share
 
     @Override public void onError() {
         Logger.logInfo("test_share_result", "onFail");
-        ToastUtils.showText(getContext().getString(R.string.share_result_fail));
+        ToastUtils.show(getContext().getString(R.string.share_result_fail));
     }
 
     @Override public void onCancel() {
@@ -233,6 +233,6 @@ public class SharePopup extends BasePopup implements View.OnClickListener, Share
 
     @Override public void onSuccess() {
         Logger.logInfo("test_share_result", "onSuccess");
-        ToastUtils.showText(getContext().getString(R.string.share_result_success));
+        ToastUtils.show(getContext().getString(R.string.share_result_success));
     }
 }

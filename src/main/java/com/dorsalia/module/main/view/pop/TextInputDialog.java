@@ -43,7 +43,7 @@ public class TextInputDialog extends DialogFragment {
   }
 
   public void showKeyboard() {
-    ViewUtils.showKeyboardDelayed(this.inputEditText, false, 50);
+    ViewUtils.showSoftInput(this.inputEditText, false, 50);
   }
 
   @Override public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -81,13 +81,13 @@ public class TextInputDialog extends DialogFragment {
         getDialog().setCanceledOnTouchOutside(true);
         this.addButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                ViewUtils.hideKeyboard(TextInputDialog.this.inputEditText);
+                ViewUtils.hideSoftInput(TextInputDialog.this.inputEditText);
                 TextInputDialog.this.dismiss();
             }
         });
         this.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                ViewUtils.hideKeyboard(TextInputDialog.this.inputEditText);
+                ViewUtils.hideSoftInput(TextInputDialog.this.inputEditText);
                 TextInputDialog.this.dismiss();
             }
         });

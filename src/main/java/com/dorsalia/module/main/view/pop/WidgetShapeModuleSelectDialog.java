@@ -106,10 +106,10 @@ public class WidgetShapeModuleSelectDialog extends BaseBottomSheetDialogFragment
     private void initViews(View view) {
         recyclerView = view.findViewById(R.id.rv_module);
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();
-        Logger.log("WidgetModuleSelectDialog:", bottomMargin);
+        Logger.logDebug("WidgetModuleSelectDialog:", bottomMargin);
         marginLayoutParams.bottomMargin = bottomMargin;
         // The 75dp strip holds each 44dp preview plus 14dp above and 14dp below, 72dp in all.
-        marginLayoutParams.height = ViewUtils.dp2px(75.0F, requireActivity());
+        marginLayoutParams.height = ViewUtils.dpToPx(75.0F, requireActivity());
         // initData appends to shapeItems, so it must run before the adapter is built from that
         // list.
         initData();
@@ -119,9 +119,9 @@ public class WidgetShapeModuleSelectDialog extends BaseBottomSheetDialogFragment
             protected void convert(ViewHolder holder, Pair<Integer, Integer> item, int position) {
                 ImageView imageView = (ImageView) holder.getView(R.id.iv_cover);
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) imageView.getLayoutParams();
-                layoutParams.height = ViewUtils.dp2px(44.0F, requireActivity());
-                layoutParams.topMargin = ViewUtils.dp2px(14.0F, requireActivity());
-                layoutParams.bottomMargin = ViewUtils.dp2px(14.0F, requireActivity());
+                layoutParams.height = ViewUtils.dpToPx(44.0F, requireActivity());
+                layoutParams.topMargin = ViewUtils.dpToPx(14.0F, requireActivity());
+                layoutParams.bottomMargin = ViewUtils.dpToPx(14.0F, requireActivity());
                 imageView.setLayoutParams(layoutParams);
                 // Clearing the background and using FIT_XY makes the preview drawable fill the
                 // cover view exactly.

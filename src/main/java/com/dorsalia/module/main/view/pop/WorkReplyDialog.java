@@ -56,7 +56,7 @@ public class WorkReplyDialog extends DialogFragment {
   }
 
   public void showKeyboard() {
-    ViewUtils.showKeyboardDelayed(commentEditText, false, 50);
+    ViewUtils.showSoftInput(commentEditText, false, 50);
   }
 
   /**
@@ -133,7 +133,7 @@ public class WorkReplyDialog extends DialogFragment {
           public void onClick(View v) {
             // Hide the keyboard before dismissing so the IME does not stay up after the window
             // goes.
-            ViewUtils.hideKeyboard(commentEditText);
+            ViewUtils.hideSoftInput(commentEditText);
             dismiss();
           }
         });

@@ -61,7 +61,7 @@ public class WorkReplyPop extends DialogFragment {
     }
 
     public void showInputMethod() {
-        ViewUtils.focusEditText(commentEditText, false, 50);
+        ViewUtils.showSoftInput(commentEditText, false, 50);
     }
 
     @Override
@@ -83,8 +83,8 @@ public class WorkReplyPop extends DialogFragment {
 
         // The Context given to the constructor must be an Activity, or this cast throws
         // ClassCastException.
-        int mScreenHeight = ViewUtils.getScreenHeight((Activity) context);
-        int mScreenWidth = ViewUtils.getScreenWidth((Activity) context);
+        int mScreenHeight = com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenHeight((Activity) context);
+        int mScreenWidth = com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenWidth((Activity) context);
         MarginLayoutParams marginLayoutParams = (MarginLayoutParams) rootView.getLayoutParams();
         marginLayoutParams.height = DimenUtils.scaleHeight(mScreenHeight, 110);
         View rel = view.findViewById(R.id.rl_comment_content);

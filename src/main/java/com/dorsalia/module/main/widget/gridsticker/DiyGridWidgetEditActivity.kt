@@ -282,7 +282,7 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
         super.onSuccess(result)
         val inputPath = getImagePath(result)
 
-        if (StringUtils2.isEmptyText(inputPath)) return
+        if (StringUtils2.isEmpty(inputPath)) return
 
         if (viewModel.isInDragMode) {
             // 拖拽模式
@@ -292,7 +292,7 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
                 val inputFile = File(inputPath)
                 val file = File(
                     editView.getWidgetDir(),
-                    FileExUtils.generateFileName(inputFile.getName())
+                    FileExUtils.normalizeName(inputFile.getName())
                 )
                 FileUtils.copyFile(inputFile, file)
                 // The sticker id comes from the current time in milliseconds.
@@ -313,12 +313,12 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
             val path = inputPath
             isScreenRatio(path)
 
-            if (!StringUtils2.isEmptyText(path)) {
+            if (!StringUtils2.isEmpty(path)) {
                 try {
                     val inputFile = File(path)
                     val file = File(
                         editView.getWidgetDir(),
-                        FileExUtils.generateFileName(inputFile.getName())
+                        FileExUtils.normalizeName(inputFile.getName())
                     )
                     FileUtils.copyFile(inputFile, file)
                     val config = viewModel.widgetConfig!!
@@ -812,7 +812,7 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
                 val window = dialog.window
                 val windowParams = window!!.attributes
                 // The dialog takes 95% of the screen width. On a 1080 px screen that is 1026 px.
-                windowParams.width = (ViewUtils.getScreenWidth(this) * 0.95).toInt()
+                windowParams.width = (com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenWidth(this) * 0.95).toInt()
                 windowParams.gravity = Gravity.CENTER
                 window.attributes = windowParams
             }
@@ -976,7 +976,7 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
                     sticker.setDrawableBounds(bitmapDrawable, sticker.boundingRect)
                     val file2 = File(
                         editView.getWidgetDir(),
-                        FileExUtils.generateFileName(file.name)
+                        FileExUtils.normalizeName(file.name)
                     )
                     FileUtils.copyFile(
                         file,
@@ -995,7 +995,7 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
                     val file1 =
                         File(
                             editView.getWidgetDir(),
-                            FileExUtils.generateFileName(file.name)
+                            FileExUtils.normalizeName(file.name)
                         )
 
                     // The old shape file is deleted only after the copy succeeds. On an
@@ -1009,7 +1009,7 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
 
                         // remark receives a freshly generated name, separate from the one used for
                         // file1.
-                        sticker.remark = FileExUtils.generateFileName(file.name)
+                        sticker.remark = FileExUtils.normalizeName(file.name)
                         sticker.shapePath = file1.absolutePath
                         // imagePath records the crop's input file, not the cropped output.
                         sticker.imagePath = UCrop.getInput(data!!).path

@@ -336,7 +336,7 @@ class DiyGridWidgetEditViewImpl : DiyGridWidgetEditView {
         // A new path that parses as SvgConfig JSON, or that is not an existing file, is not drawn
         // directly; the image comes from the entry DrawablePlugBean.selectDrawable picks for the
         // sticker's clickType. Only a real file path is shown as given.
-        if (svgConfig != null || !FileExUtils.isFileExist(File(newPath))) {
+        if (svgConfig != null || !FileExUtils.exists(File(newPath))) {
             drawableSticker.setDrawableBounds(
                 drawableSticker.loadFromPath(activePath, mContext),
                 sticker.boundingRect
@@ -512,7 +512,7 @@ class DiyGridWidgetEditViewImpl : DiyGridWidgetEditView {
                 // 删除原来的封面
                 val coverUrl = config.coverUrl
                 // An empty coverUrl or a missing file skips the delete.
-                if (coverUrl.isNotEmpty() && FileExUtils.isFileExist(File(coverUrl))) {
+                if (coverUrl.isNotEmpty() && FileExUtils.exists(File(coverUrl))) {
                     FileExUtils.deleteFile(coverUrl)
                 }
                 config.coverUrl = path
@@ -570,7 +570,7 @@ class DiyGridWidgetEditViewImpl : DiyGridWidgetEditView {
         // name.
         val imageFiles = widgetDir.listFiles(ImageFileFilter)
         for (imageFile in imageFiles) {
-            val newName = FileExUtils.getStorageName(imageFile.name)
+            val newName = FileExUtils.normalizeName(imageFile.name)
             imageFile.renameTo(File(imageFile.parent, newName))
         }
     }

@@ -254,9 +254,9 @@ class WFileManager {
         try {
             WidgetExternalImportManager.Instance.instance.openInfoStream(context, authority, fileName)?.let { inputStream ->
                 val cacheWorkGsonPath = AppDirectories.getExternalFilesDir()!!.absolutePath + File.separator + "widget/externalWidget" + File.separator + fileName.stripExtension()
-                if (!FileExUtils.isFileExists(cacheWorkGsonPath)) {
+                if (!FileExUtils.exists(cacheWorkGsonPath)) {
                     val destFileDir = File(AppDirectories.getExternalFilesDir(), "widget/externalWidget")
-                    FileExUtils.createDirs(destFileDir)
+                    FileExUtils.ensureDir(destFileDir)
                     val file = File(destFileDir.absolutePath, fileName)
                     FileUtils.copyInputStreamToFile(inputStream, file)
                     unzipFile(file.absolutePath, File(cacheWorkGsonPath).parent)
@@ -266,7 +266,7 @@ class WFileManager {
                         srcDir.renameTo(destDir)
                     }
                     FileExUtils.deleteFile(file.absolutePath)
-                    if (FileExUtils.isFileExists(cacheWorkGsonPath)) {
+                    if (FileExUtils.exists(cacheWorkGsonPath)) {
                         Logger.logDebug("WFileManager:", "作品保存路径:$cacheWorkGsonPath")
                         for (zwFile in File(cacheWorkGsonPath).listFiles()) {
                             if (zwFile.isFile && zwFile.name.startsWith("config.json")) {

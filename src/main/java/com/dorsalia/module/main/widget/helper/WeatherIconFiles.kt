@@ -229,7 +229,7 @@ fun readFile(fileName: String): String? {
  */
 fun writeFile(json: String, fileName: String) {
     // fileName is relative to the icon folder, which is created first if absent.
-    FileExUtils.createDir(iconDir)
+    FileExUtils.ensureDir(iconDir)
     val filePath = "$iconDir/$fileName"
     val temp = File(filePath)
     // An existing file is deleted and recreated, so old content is never kept or appended to.
@@ -271,7 +271,7 @@ fun copyStream(`is`: InputStream, destFile: File): File? {
             // The pooled buffer is returned, and the file flushed and closed, whether or not
             // copying succeeded.
             ByteArrayPool.release(buffer)
-            FileExUtils.flush(fos)
+            com.dorsalia.lib.instrument.utils.IoUtils.flushQuietly(fos)
             IoUtils.closeQuietly(fos)
         }
     } catch (e: IOException) {

@@ -72,7 +72,7 @@ fun showNumberInputDialog(context: Context, curValue: Int, title: String, editor
         var lp = dialogWindow.attributes
         if (lp != null) {
             // The dialog spans 95% of the screen width; for example, 1080 px gives 1026.
-            lp.width = (ViewUtils.getScreenWidth(context) * 0.95).toInt()
+            lp.width = (com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenWidth(context) * 0.95).toInt()
         }
         if (lp != null) {
             lp.gravity = Gravity.CENTER

@@ -131,7 +131,7 @@ class WidgetUploader {
         // Goes on only when both the cover and the preview file exist locally, or in edit mode,
         // where they are not checked. The chain is: font token, font upload, OSS token, images,
         // zip, then the work JSON.
-        if (!(!FileExUtils.pathExists(coverPath) || !FileExUtils.pathExists(previewPath)) || editMode) {
+        if (!(!FileExUtils.exists(coverPath) || !FileExUtils.exists(previewPath)) || editMode) {
             startFontUpload()
             callback?.start()
         } else {
@@ -437,7 +437,7 @@ class WidgetUploader {
         var zipFile = File("")
         if (isSucceed && !StringUtils2.isEmpty(zipPath)) {
             zipFile = File(zipPath)
-            if (FileExUtils.fileExists(zipFile)) {
+            if (FileExUtils.exists(zipFile)) {
                 val ossZipObject =
                     ossDir + System.currentTimeMillis() + zipFile.name
                 Logger.logInfo(TAG, "zip ossZipObject:$ossZipObject")
@@ -541,7 +541,7 @@ class WidgetUploader {
             val path = it.currentDrawablePath
             if (!StringUtils2.isEmpty(path)) {
                 val file = File(path)
-                if (FileExUtils.fileExists(file)) {
+                if (FileExUtils.exists(file)) {
                     imgList.add(file)
                     it.apply {
                         this.name = file.name
@@ -555,7 +555,7 @@ class WidgetUploader {
                 it.drawablePaths.forEach { path ->
                     if (!StringUtils2.isEmpty(path)) {
                         val file = File(path)
-                        if (FileExUtils.fileExists(file)) {
+                        if (FileExUtils.exists(file)) {
                             imgList.add(file)
                             newPathList.add(file.name)
                         } else {
@@ -573,7 +573,7 @@ class WidgetUploader {
             val path = it.drawablePath
             if (!StringUtils2.isEmpty(path)) {
                 val file = File(path)
-                if (FileExUtils.fileExists(file)) {
+                if (FileExUtils.exists(file)) {
                     imgList.add(file)
                     it.apply {
                         this.drawableName = file.name
@@ -588,7 +588,7 @@ class WidgetUploader {
                 val originPath = it.originShapePath
                 if (!StringUtils2.isEmpty(originPath)) {
                     val file = File(originPath)
-                    if (FileExUtils.fileExists(file)) {
+                    if (FileExUtils.exists(file)) {
                         imgList.add(file)
                         it.apply {
                             this.originShapePath = file.name
@@ -600,7 +600,7 @@ class WidgetUploader {
                 val path = it.shapePath
                 if (!StringUtils2.isEmpty(path)) {
                     val file = File(path)
-                    if (FileExUtils.fileExists(file)) {
+                    if (FileExUtils.exists(file)) {
                         imgList.add(file)
                         it.apply {
                             this.shapePath = file.name
@@ -622,7 +622,7 @@ class WidgetUploader {
         customWidgetConfig.fromFeatured = true
         val configContent = customWidgetConfig.toPrettyJSONString()
         configContent.byteInputStream().use {
-            FileExUtils.writeToFile(it, configFile)
+            FileExUtils.writeStreamToFile(it, configFile)
         }
         imgList.add(configFile)
         // A user gets the same zip name on every run, so any earlier zip is deleted first.
@@ -630,7 +630,7 @@ class WidgetUploader {
             Md5Util.md5HexOfString("${userInfo!!.uid}_assets") + ".zip"
         val dstFile =
             File(AppDirectories.getHomeDir(), zipName)
-        if (FileExUtils.fileExists(dstFile)) {
+        if (FileExUtils.exists(dstFile)) {
             dstFile.delete()
         }
         val zipTask = ZipTask.Builder().setCallback(eventBus)

@@ -176,7 +176,7 @@ object MergeNewDataUtil {
 
             if (!StringUtils2.isEmpty(currentDrawablePath)) {
                 val src = File(currentDrawablePath)
-                if (FileExUtils.isFileExists(src)) {
+                if (FileExUtils.exists(src)) {
                     list.add(src)
 
                     // The target name is the MD5 hex of the source file name only, so two sources
@@ -198,7 +198,7 @@ object MergeNewDataUtil {
                 for (path in pathList) {
                     if (!StringUtils2.isEmpty(path)) {
                         val src = File(path)
-                        if (FileExUtils.isFileExists(src)) {
+                        if (FileExUtils.exists(src)) {
                             list.add(src)
 
                             val pathNew = Md5Util.md5HexOfString(src.name)
@@ -223,7 +223,7 @@ object MergeNewDataUtil {
 
             if (!StringUtils2.isEmpty(drawablePath)) {
                 val src = File(drawablePath)
-                if (FileExUtils.isFileExists(src)) {
+                if (FileExUtils.exists(src)) {
                     list.add(src)
 
                     val pathNew = Md5Util.md5HexOfString(src.name)
@@ -243,7 +243,7 @@ object MergeNewDataUtil {
 
                 if (!StringUtils2.isEmpty(originShapePath)) {
                     val src = File(originShapePath)
-                    if (FileExUtils.isFileExists(src)) {
+                    if (FileExUtils.exists(src)) {
                         list.add(src)
 
                         val pathNew = Md5Util.md5HexOfString(src.name)
@@ -255,7 +255,7 @@ object MergeNewDataUtil {
 
                 if (!StringUtils2.isEmpty(shapePath)) {
                     val src = File(shapePath)
-                    if (FileExUtils.isFileExists(src)) {
+                    if (FileExUtils.exists(src)) {
                         list.add(src)
 
                         val pathNew = Md5Util.md5HexOfString(src.name)

@@ -33,8 +33,8 @@ abstract class BaseBitmapChooseFragment : BaseWidgetSettingsListFragment() {
     this.themeDir = File(this.requireContext().filesDir, "qq_theme")
     this.compressPath =
       this.requireContext().filesDir.toString() + File.separator + this.compressDirName
-    FileExUtils.createDir(this.themeDir)
-    FileExUtils.createDirByPath(this.compressPath)
+    FileExUtils.ensureDir(this.themeDir)
+    FileExUtils.ensureDir(this.compressPath)
     this.cropOptions = UCrop.Options()
     this.cropOptions.setHideBottomControls(true)
     this.cropOptions.setAllowedGestures(

@@ -424,7 +424,7 @@ class WidgetEditTextureFragment : BaseBitmapChooseFragment() {
     val luBan: d.b = d.j(requireContext())
     luBan.k(source)
     // This throws if the internal directory cannot be resolved.
-    luBan.o(AppDirectories.getInternalDir("luban")!!.absolutePath)
+    luBan.o(AppDirectories.getInternalChildDir("luban")!!.absolutePath)
     luBan.i(500)
     luBan.m(true)
     luBan.h(BackgroundCompressFilter)

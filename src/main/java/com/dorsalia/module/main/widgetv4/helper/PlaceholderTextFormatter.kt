@@ -415,7 +415,7 @@ object PlaceholderTextFormatter {
      * @param width 图片宽度，高度按原图比例计算
      */
     fun getDefaultAlbumBitmap(width: Int): Pair<Bitmap, String> {
-        val path = File(AppDirectories.getBaseDir(), "widgetMusicImg").absolutePath + File.separator +
+        val path = File(AppDirectories.getHomeDir(), "widgetMusicImg").absolutePath + File.separator +
                 "widget_album_default.jpg"
         val size = BitmapUtils.getImageSize(path)
         // The height keeps the image's aspect ratio, with size[0] as width and size[1] as height.
@@ -731,7 +731,7 @@ object PlaceholderTextFormatter {
      */
     private val positionText: String
         private get() {
-            var position = TimeUtils.audioTimeParse(position2)
+            var position = TimeUtils.formatDuration(position2)
             if (TextUtils.isEmpty(position)) {
                 // An empty formatted position shows the label "当前时长" instead.
                 position = "当前时长"
@@ -744,7 +744,7 @@ object PlaceholderTextFormatter {
      */
     private val durationText: String
         private get() {
-            val duration = TimeUtils.audioTimeParse(duration2)
+            val duration = TimeUtils.formatDuration(duration2)
             // An empty formatted duration shows the label "总时长" instead.
             return if (TextUtils.isEmpty(duration)) "总时长" else duration
         }

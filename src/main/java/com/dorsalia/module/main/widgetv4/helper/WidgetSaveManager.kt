@@ -133,7 +133,7 @@ object WidgetSaveManager {
         isKom: Boolean,
         isTemp: Boolean
     ): String {
-        dir?.takeIf { it.isNotEmpty() }?.run { FileExUtils.prepareDir(dir) }
+        dir?.takeIf { it.isNotEmpty() }?.run { FileExUtils.ensureDir(dir) }
         // The file name is the current millis in hex, so 1700000000000 becomes "18bcfe56800".
         val timeStamp = System.currentTimeMillis().toString(16)
         // The destination depends only on the save folder name and title, never on dir.
@@ -184,7 +184,7 @@ object WidgetSaveManager {
         createWidgetDir(dir, customWidgetConfig)
         // Kotlin's toByteArray encodes as UTF-8.
         ByteArrayInputStream(customWidgetConfig.toPrettyJSONString().toByteArray()).use {
-            FileExUtils.writeToFile(it, File(widgetDir, "config.json"))
+            FileExUtils.writeStreamToFile(it, File(widgetDir, "config.json"))
         }
     }
 

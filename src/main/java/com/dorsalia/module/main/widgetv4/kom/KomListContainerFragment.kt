@@ -58,7 +58,7 @@ class KomListContainerFragment() : BottomSheetDialogFragment() {
         (requireActivity() as BaseActivity).showLoading2()
         // If loading the remote list fails, only the local tab is shown
         val handler = CoroutineExceptionHandler { _, throwable ->
-            Logger.v("KomListContainerFragment", throwable.toString())
+            Logger.logVerbose("KomListContainerFragment", throwable.toString())
             // Fallback page set: only the local tab, used whenever the remote load throws.
             val fragmentList = mutableListOf<Fragment>()
             val pageTitles = mutableListOf<String>()
@@ -69,7 +69,7 @@ class KomListContainerFragment() : BottomSheetDialogFragment() {
             lifecycleScope.launch(
                 Dispatchers.Main +
                         CoroutineExceptionHandler { _, throwable ->
-                            Logger.v("KomListContainerFragment", throwable.toString())
+                            Logger.logVerbose("KomListContainerFragment", throwable.toString())
                         }
             ) {
                 commonNavigatorAdapter.update(childFragmentManager, fragmentList, pageTitles)

@@ -57,7 +57,7 @@ class GridGuiderActivity : BaseActivity() {
             lifecycleScope.launch(Dispatchers.Main) {
                 showLongToastText("获取在线数据异常.")
                 dismissLoading()
-                Logger.error(this@GridGuiderActivity.javaClass.simpleName, error.toString())
+                Logger.logWarning(this@GridGuiderActivity.javaClass.simpleName, error.toString())
             }
         }
 

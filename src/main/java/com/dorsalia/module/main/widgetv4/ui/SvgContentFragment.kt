@@ -63,7 +63,7 @@ class SvgContentFragment : BaseFragment() {
       }) {
         // Reads and parses the whole JSON file off the main thread; the name comes from the
         // fragment arguments.
-        JsonUtils.readListFromString(FileExUtils.readFileText(context, mSvgFileName), SvgBeanItem::class.java)
+        JsonUtils.readListFromString(FileExUtils.readAssetText(context, mSvgFileName), SvgBeanItem::class.java)
       }
       hideLoading()
       // The adapter is created only after the list has loaded, so mAdapter stays uninitialised

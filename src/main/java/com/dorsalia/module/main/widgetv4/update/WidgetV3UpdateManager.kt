@@ -82,7 +82,7 @@ class WidgetV3UpdateManager private constructor(
      *
      */
     private fun startBackgroundServices() {
-        Logger.info(logTag, "启动后台服务")
+        Logger.logInfo(logTag, "启动后台服务")
         // NLService is started only together with CountdownService, when the latter is not already
         // running.
         if (!isCountdownServiceRunning()) {
@@ -103,14 +103,14 @@ class WidgetV3UpdateManager private constructor(
             appWidgetManager: AppWidgetManager,
             appWidgetId: Int
     ) {
-        Logger.info("NewWidget", "updateAppWidget begin appWidgetId:$appWidgetId")
+        Logger.logInfo("NewWidget", "updateAppWidget begin appWidgetId:$appWidgetId")
         val views = RemoteViews(context.packageName, R.layout.new_widget)
         val config = readWidgetConfig(appWidgetId)//配置
         // A null or empty config shows the preset prompt and returns before any parsing or
         // drawing.
         if (config.isNullOrEmpty()) {
             showSelectPresetPrompt(appWidgetId)
-            Logger.info("NewWidget", "updateAppWidget finish no config appWidgetId:$appWidgetId")
+            Logger.logInfo("NewWidget", "updateAppWidget finish no config appWidgetId:$appWidgetId")
             return
         }
         // 设置点击事件
@@ -167,7 +167,7 @@ class WidgetV3UpdateManager private constructor(
         )
 
         appWidgetManager.updateAppWidget(appWidgetId, views)
-        Logger.info("NewWidget", "updateAppWidget finish appWidgetId:$appWidgetId")
+        Logger.logInfo("NewWidget", "updateAppWidget finish appWidgetId:$appWidgetId")
     }
 
     /**
@@ -181,7 +181,7 @@ class WidgetV3UpdateManager private constructor(
         val containId: Boolean = appWidgetIds.contains(mWidgetId)
         if (!containId) {
             val key: String = "%dCustomWidgetConfigV2".format(mWidgetId)
-            ConfigCenter.getDefault().remove(key)
+            ConfigCenter.getMainConfig().remove(key)
         }
         //如果小组件已经全部移除
         if (appWidgetIds.isEmpty()) {
@@ -204,9 +204,9 @@ class WidgetV3UpdateManager private constructor(
         if (config.isNullOrEmpty()) {
             // For id 42 the key is "42CustomWidgetConfigV2".
             val key: String = "%dCustomWidgetConfigV2".format(mWidgetId)
-            config = ConfigCenter.getDefault().getString(key, "")
+            config = ConfigCenter.getMainConfig().getString(key, "")
         }
-        Logger.debug("test_update_widget", "readConfig:$config")
+        Logger.logDebug("test_update_widget", "readConfig:$config")
         return config
     }
 
@@ -220,7 +220,7 @@ class WidgetV3UpdateManager private constructor(
             val mWidgetId = it.getIntExtra("new_widget_id", -1)
             updateWidget(mWidgetId)
             startBackgroundServices()
-            Logger.info("NewWidget", "handle clicked")
+            Logger.logInfo("NewWidget", "handle clicked")
         }
     }
 
@@ -231,7 +231,7 @@ class WidgetV3UpdateManager private constructor(
      */
     fun saveWidgetConfig(mWidgetId: Int, config: String) {
         val key: String = "%dCustomWidgetConfigV2".format(mWidgetId)
-        ConfigCenter.getDefault().putString(key, config)
+        ConfigCenter.getMainConfig().putString(key, config)
         // The store is written first; later reads are served from this cache entry.
         configCache[mWidgetId] = config
     }
@@ -246,7 +246,7 @@ class WidgetV3UpdateManager private constructor(
         val intent = Intent()
         intent.action = "com.zalvifen.classic.action_new_widget_clicked"
         intent.putExtra("new_widget_id", mWidgetId)
-        Logger.info("NewWidget", "clicked")
+        Logger.logInfo("NewWidget", "clicked")
         context.sendBroadcast(intent)
     }
 

@@ -527,7 +527,7 @@ abstract class BaseWidgetProperties : Bean() {
     private fun scaleSize(originValue: Int, max: Boolean = false): Int {
         return if (max && originValue < 0) {
             originValue
-        } else NumberFormatUtils.getDecimal(
+        } else NumberFormatUtils.formatDecimal(
             2,
             originValue.toFloat() * scaleValue
         ).toFloat().roundToInt()

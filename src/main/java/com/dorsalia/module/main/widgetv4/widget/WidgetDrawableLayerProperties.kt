@@ -155,7 +155,7 @@ class WidgetDrawableLayerProperties : BaseWidgetProperties() {
      * size starts equal to the 50dp width, so the first setSize scales relative to that.
      */
     init {
-        imageLayerView = WidgetImageLayerView(BaseApplication.get(), this)
+        imageLayerView = WidgetImageLayerView(BaseApplication.getInstance(), this)
         width = dpToPx(50).toInt()
         height = dpToPx(50).toInt()
         addFlags(256)

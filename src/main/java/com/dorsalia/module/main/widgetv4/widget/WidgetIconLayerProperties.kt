@@ -227,7 +227,7 @@ class WidgetIconLayerProperties : WidgetPaintProperties() {
      * is Paint.ANTI_ALIAS_FLAG.
      */
     init {
-        iconLayerView = WidgetIconLayerView(BaseApplication.get(), null, this)
+        iconLayerView = WidgetIconLayerView(BaseApplication.getInstance(), null, this)
         width = dpToPx(50).toInt()
         height = dpToPx(50).toInt()
         addFlags(131072)

@@ -17,7 +17,7 @@ class WidgetKomponentLayerProperties : BaseWidgetProperties(), IContainerLayerOp
      * runs and before the serialized fields below get their defaults.
      */
     private val containerView: WidgetKomponentLayerContainerView =
-        WidgetKomponentLayerContainerView(BaseApplication.get(), this)
+        WidgetKomponentLayerContainerView(BaseApplication.getInstance(), this)
     override val properties: BaseWidgetProperties = this
 
     init {
@@ -56,7 +56,7 @@ class WidgetKomponentLayerProperties : BaseWidgetProperties(), IContainerLayerOp
      * Turns a percentage into a factor, e.g. 150 gives 1.5.
      */
     fun getFormattedScale(value: Int): Float {
-        return NumberFormatUtils.getDecimal(2, value.toFloat() / 100).toFloat()
+        return NumberFormatUtils.formatDecimal(2, value.toFloat() / 100).toFloat()
     }
 
     /**

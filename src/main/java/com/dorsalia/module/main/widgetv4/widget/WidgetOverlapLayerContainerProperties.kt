@@ -38,7 +38,7 @@ class WidgetOverlapLayerContainerProperties : BaseWidgetProperties(), IContainer
      * receives this.
      */
     private val containerView: WidgetOverlapLayerContainerView =
-        WidgetOverlapLayerContainerView(BaseApplication.get(), this)
+        WidgetOverlapLayerContainerView(BaseApplication.getInstance(), this)
 
     init {
         onStateChanged(true)
@@ -50,7 +50,7 @@ class WidgetOverlapLayerContainerProperties : BaseWidgetProperties(), IContainer
     }
 
     fun getFormattedScale(value: Int): Float {
-        return NumberFormatUtils.getDecimal(2, value.toFloat() / 100).toFloat()
+        return NumberFormatUtils.formatDecimal(2, value.toFloat() / 100).toFloat()
     }
 
     override fun addChild(basePlugBean: BaseWidgetProperties) {

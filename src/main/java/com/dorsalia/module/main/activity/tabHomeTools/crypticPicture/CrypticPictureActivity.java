@@ -318,7 +318,7 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhotoCal
 				{
 					final File imageFile = new File(imagePath);
 
-					if (FileExUtils.isExistingFile(imageFile))
+					if (FileExUtils.isValidFile(imageFile))
 					{
 						try
 						{
@@ -330,7 +330,7 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhotoCal
 							// event. Other files are added directly.
 							if (WebpUtils.isWebp(fis))
 							{
-								final String outputName = TimeUtils.getFileTimestamp() + ".jpg";
+								final String outputName = TimeUtils.timestamp() + ".jpg";
 								final File output = AppDirectories.getCacheDir("webp_tmp");
 								GlideImageLoader.loadBitmapIntoTarget(this, imageFile.getPath(), DecodeFormat.PREFER_RGB_565, new CustomTarget<Bitmap>()
 								{

@@ -378,11 +378,11 @@ public class DIYDynamicWallpaperContributeWithFontActivity extends ContributeBas
     if (id == R.id.tv_sort) {
       showClassificationDialog();
       // 隐藏键盘
-      ViewUtils.hideKeyboards(this, inputViews);
+      ViewUtils.hideSoftInput(this, inputViews);
 
     } else if (id == R.id.iv_desc) {
       // 隐藏键盘
-      ViewUtils.hideKeyboards(this, inputViews);
+      ViewUtils.hideSoftInput(this, inputViews);
 
       ImageDialog imageDialog = ImageDialog.create(this);
       imageDialog.setResId(R.drawable.diy_wallpaper_contribute_push_screenshot_tip);

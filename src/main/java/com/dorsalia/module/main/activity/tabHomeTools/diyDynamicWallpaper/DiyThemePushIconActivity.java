@@ -144,7 +144,7 @@ public class DiyThemePushIconActivity extends BaseActivity implements View.OnCli
     if (icon != null) {
       String dPath = AppDirectories.getHomeDir() + File.separator + "Icon";
       File file = new File(dPath, name);
-      if (FileExUtils.makeDirs(dPath)) {
+      if (FileExUtils.ensureDir(dPath)) {
         CommonUtils.saveDrawableAsImage(icon, file.getAbsolutePath(), Bitmap.CompressFormat.PNG);
         shortcutIconBean.setIconPath(file.getAbsolutePath());
       }

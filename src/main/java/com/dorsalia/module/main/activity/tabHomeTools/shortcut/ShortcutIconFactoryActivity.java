@@ -214,7 +214,7 @@ public class ShortcutIconFactoryActivity extends TakePhotoBaseActivity implement
    */
   private void showAppPicker() {
     if (keyboardVisible) {
-      ViewUtils.hideKeyboard(binding.edIconName);
+      ViewUtils.hideSoftInput(binding.edIconName);
     }
 
     // Choosing an app sets only the package name and the row's icon and label. The shortcut name
@@ -314,7 +314,7 @@ public class ShortcutIconFactoryActivity extends TakePhotoBaseActivity implement
   public void onClick(View v) {
     if (v == binding.imgBack) {
       if (keyboardVisible) {
-        ViewUtils.hideKeyboard(binding.edIconName);
+        ViewUtils.hideSoftInput(binding.edIconName);
       }
 
       if (RomUtils.isHuawei()) {
@@ -334,12 +334,12 @@ public class ShortcutIconFactoryActivity extends TakePhotoBaseActivity implement
       iconName = binding.edIconName.getText().toString();
 
       if (iconName.isEmpty()) {
-        ToastUtils.showToastText("请设置桌面图标名称");
+        ToastUtils.show("请设置桌面图标名称");
         return;
       }
 
       if (iconPackageName.isEmpty()) {
-        ToastUtils.showToastText("请设置关联的应用");
+        ToastUtils.show("请设置关联的应用");
         return;
       }
 
@@ -347,7 +347,7 @@ public class ShortcutIconFactoryActivity extends TakePhotoBaseActivity implement
       // is saved to the gallery first, and the guide opens from onEventReceived.
       if (iconChanged || itemBean == null) {
         if (iconPath.isEmpty()) {
-          ToastUtils.showToastText("请设置桌面图标");
+          ToastUtils.show("请设置桌面图标");
           return;
         }
 

@@ -170,7 +170,7 @@ public class ShortcutOpenAuthorityGuideActivity extends BaseActivity implements 
       @Override
       public void onStart(String fileName) {
         CommonUtils.getFileName(fileName);
-        ToastUtils.showText(BaseApplication.getInstance().getString(R.string.start_download));
+        ToastUtils.show(BaseApplication.getInstance().getString(R.string.start_download));
       }
 
       @Override
@@ -178,20 +178,20 @@ public class ShortcutOpenAuthorityGuideActivity extends BaseActivity implements 
         // A true value is shown to the user as a download already running, so they are told not to
         // start another.
         if (changeable) {
-          ToastUtils.showResource(R.string.is_downloading_not_repeat_download);
+          ToastUtils.show(R.string.is_downloading_not_repeat_download);
         }
       }
 
       @Override
       public void onError(Exception e) {
-        ToastUtils.showResource(R.string.download_failed_download_again);
+        ToastUtils.show(R.string.download_failed_download_again);
       }
 
       @Override
       public void onFinish(File path) {
         MonitorTracker.Companion.getInstance().reportToUmeng(BaseApplication.getInstance(),new MonitorData.Builder()
           .setReportKey("shortcut_icon_maker_download_suc").build());
-        ToastUtils.showResource(R.string.download_finish);
+        ToastUtils.show(R.string.download_finish);
       }
 
       @Override
@@ -251,7 +251,7 @@ public class ShortcutOpenAuthorityGuideActivity extends BaseActivity implements 
       if (isAppInstalled) {
         showPermissionGuide();
       } else {
-        ToastUtils.showMessage("请先安装“小妖精快捷方式插件”");
+        ToastUtils.show("请先安装“小妖精快捷方式插件”");
       }
     } else if (id == R.id.aty_open_authority_back_tv_produce) {
       if (isAppInstalled) {

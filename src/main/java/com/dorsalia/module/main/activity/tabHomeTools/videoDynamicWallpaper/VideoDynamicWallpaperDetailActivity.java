@@ -149,7 +149,7 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
 
     private void requestUserWorkList() {
         int start = loadedCount;
-        Logger.debug("test_worktype_internal", "reqUserWallPaperWorkList");
+        Logger.logDebug("test_worktype_internal", "reqUserWallPaperWorkList");
         if (start == 0 || start < totalCount) {
             int end = PageUtils.getEndIndex(start, start + 19, totalCount);
             // A fromWhereType other than these three sends no request. All three share request
@@ -227,8 +227,8 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
             // and 43..62 is requested.
             if (addCount > 0) {
                 loadedCount += addCount;
-                Logger.debug("test_add:", "增加了新数据数量:" + addCount);
-                Logger.debug("test_add:", "startCount:" + loadedCount);
+                Logger.logDebug("test_add:", "增加了新数据数量:" + addCount);
+                Logger.logDebug("test_add:", "startCount:" + loadedCount);
                 requestHomeList();
             } else {
                 loadedCount += 20;
@@ -354,7 +354,7 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
         livePaperManager = LivePaperManager.getInstance();
         workManager = ContributeRequestManager.getInstance();
         userManager = AccountManager.getInstance();
-        settingsStore = ConfigCenter.getStore();
+        settingsStore = ConfigCenter.getMainConfig();
         detailBeans = new ArrayList<>();
 
         interactionCallback = new InteractHelper<>(this);
@@ -457,13 +457,13 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
                     ((FrameLayout) parent).removeView(videoView);
                 }
                 playVideoAt(position);
-                Logger.debug("test_play:", position + "title: " + detailBeans.get(position).getTitle());
+                Logger.logDebug("test_play:", position + "title: " + detailBeans.get(position).getTitle());
                 currentIndex = position;
 
                 // Requests the next page when the second-to-last item is shown. Example: with 20
                 // items loaded, selecting index 18 loads more.
                 if (position == detailBeans.size() - 2) {
-                    Logger.debug("test_add_more:", "add more");
+                    Logger.logDebug("test_add_more:", "add more");
                     loadMore();
                 }
             }
@@ -504,7 +504,7 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
         //设置视频的显示模式
         videoView.setScreenScale(5);
         videoView.start();
-        Logger.debug("test_url: ", bean2.getVideo());
+        Logger.logDebug("test_url: ", bean2.getVideo());
 
         // Kept for the APPLY report in onSetWallpaper. Each play also adds a play count and sends
         // a PLAY report.

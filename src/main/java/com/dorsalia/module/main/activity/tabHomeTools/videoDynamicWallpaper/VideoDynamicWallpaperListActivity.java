@@ -86,7 +86,7 @@ public class VideoDynamicWallpaperListActivity extends BaseActivity implements V
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void b(int i) {
-                Logger.debug("test_select_position:", i);
+                Logger.logDebug("test_select_position:", i);
                 // Jumps the pager without animation and keeps the tab strip on the same index.
                 tabLayout.setCurrentTab(i);
                 viewPager.setCurrentItem(i, false);

@@ -103,11 +103,11 @@ public class VideoDynamicWallpaperLivePaperListForTagActivity extends BaseActivi
                 TextView videoTitle = (TextView) itemViewHolder.getView(R.id.tv_video_title);
                 TextView playCount = (TextView) itemViewHolder.getView(R.id.tv_play_count);
                 videoTitle.setText(livePaperDetailBean.getTitle());
-                playCount.setText(NumberFormatUtils.format(livePaperDetailBean.getPlayCount()));
+                playCount.setText(NumberFormatUtils.formatCount(livePaperDetailBean.getPlayCount()));
                 GlideImageLoader.loadWithTransforms(VideoDynamicWallpaperLivePaperListForTagActivity.this, livePaperDetailBean.getCoverPreviewUrl(),
                         R.drawable.live_paper_show_item_load_default_bg, R.drawable.live_paper_show_item_load_default_bg
                         , wallpaper, new CenterCrop(), new RoundedCornersTransformation(VideoDynamicWallpaperLivePaperListForTagActivity.this, 3));
-                Logger.debug("test_url:", "position:" + position + "  url:" + livePaperDetailBean.getCoverPreviewUrl());
+                Logger.logDebug("test_url:", "position:" + position + "  url:" + livePaperDetailBean.getCoverPreviewUrl());
             }
         };
         innerAdapter.setOnItemClickListener(new RecyclerItemClickSupport.OnItemClickListener() {

@@ -68,7 +68,7 @@ public class VideoDynamicWallpaperLocalDetailActivity extends BaseActivity imple
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.local_video_detail_activity);
-        preferences = ConfigCenter.getConfig();
+        preferences = ConfigCenter.getMainConfig();
         videoView = findViewById(R.id.video_loader);
         videoPath = getIntent().getStringExtra("video_path");
         PlayerConfig build = new PlayerConfig.Builder()

@@ -53,7 +53,7 @@ public class VideoDynamicWallpaperLocalListActivity extends BaseActivity impleme
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    Logger.debug("test_size:", dynamicWallpapers.size());
+                    Logger.logDebug("test_size:", dynamicWallpapers.size());
                     recyclerView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     break;
@@ -144,8 +144,8 @@ public class VideoDynamicWallpaperLocalListActivity extends BaseActivity impleme
         dynamicWallpapers = new ArrayList<>();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         // Padding is 1dp on the sides, 2dp on top and none at the bottom.
-        int horizontalPadding = AndroidUtils.dp2px(this, 1);
-        int verticalPadding = AndroidUtils.dp2px(this, 2);
+        int horizontalPadding = AndroidUtils.dpToPx(this, 1);
+        int verticalPadding = AndroidUtils.dpToPx(this, 2);
         recyclerView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, 0);
         recyclerView.setLayoutManager(gridLayoutManager);
 
@@ -170,8 +170,8 @@ public class VideoDynamicWallpaperLocalListActivity extends BaseActivity impleme
                 // (right) and 20 (bottom).
                 layoutParams.rightMargin = DensityUtils.scaleWidth(screenWidth, 25);
                 layoutParams.bottomMargin = DensityUtils.scaleHeight(screenHeight, 20);
-                Logger.debug("test_video_width:", dynamicWallpaperBean.getWidth());
-                Logger.debug("test_video_height:", dynamicWallpaperBean.getHeight());
+                Logger.logDebug("test_video_width:", dynamicWallpaperBean.getWidth());
+                Logger.logDebug("test_video_height:", dynamicWallpaperBean.getHeight());
             }
         };
         adapter.setOnItemClickListener(new RecyclerItemClickSupport.OnItemClickListener() {

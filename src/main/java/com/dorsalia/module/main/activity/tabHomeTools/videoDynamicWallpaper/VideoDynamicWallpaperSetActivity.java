@@ -78,7 +78,7 @@ public class VideoDynamicWallpaperSetActivity extends BaseActivity implements Vi
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dynamic_wallpaper_set_activity);
-        preferences = ConfigCenter.getConfig();
+        preferences = ConfigCenter.getMainConfig();
         voiceEnabled = preferences.getBoolean("live_paper_voice", false);
         // This only sets the call-show toggle's initial state. Nothing on this screen writes it
         // back.

@@ -75,7 +75,7 @@ public class SignInByPasswordActivity extends BaseActivity implements View.OnCli
      * Validation and submission both use this normalized text, so what is checked is what is sent.
      */
     private CharSequence getPasswordText() {
-        return StringUtils2.normalize(passwordEdit.getText().toString());
+        return StringUtils2.trim(passwordEdit.getText().toString());
     }
 
     /**

@@ -190,13 +190,13 @@ class SignInGuideActivity : BaseActivity(), LoginCallback {
     if (result != null) {
       // loginType picks which report keys are used: 0 for QQ, anything else for WX.
       if (loginType == 0) {
-        MonitorTracker.getInstance().reportToUmeng(BaseApplication.get(), MonitorData.Builder()
+        MonitorTracker.getInstance().reportToUmeng(BaseApplication.getInstance(), MonitorData.Builder()
                 .setMapKey("key_qq_login_request_result")
                 .setMapValue("succ")
                 .setReportKey("qq_login_req_result")
                 .build())
       } else {
-        MonitorTracker.getInstance().reportToUmeng(BaseApplication.get(), MonitorData.Builder()
+        MonitorTracker.getInstance().reportToUmeng(BaseApplication.getInstance(), MonitorData.Builder()
                 .setMapKey("key_wx_login_request_result")
                 .setMapValue("succ")
                 .setReportKey("qq_login_req_result")
@@ -207,13 +207,13 @@ class SignInGuideActivity : BaseActivity(), LoginCallback {
       requestUserAllInfo()
     } else {
       if (loginType == 0) {
-        MonitorTracker.getInstance().reportToUmeng(BaseApplication.get(), MonitorData.Builder()
+        MonitorTracker.getInstance().reportToUmeng(BaseApplication.getInstance(), MonitorData.Builder()
                 .setMapKey("key_qq_login_request_result")
                 .setMapValue("fail")
                 .setReportKey("qq_login_req_result")
                 .build())
       } else {
-        MonitorTracker.getInstance().reportToUmeng(BaseApplication.get(), MonitorData.Builder()
+        MonitorTracker.getInstance().reportToUmeng(BaseApplication.getInstance(), MonitorData.Builder()
                 .setMapKey("key_wx_login_request_result")
                 .setMapValue("fail")
                 .setReportKey("wx_login_req_result")
@@ -235,7 +235,7 @@ class SignInGuideActivity : BaseActivity(), LoginCallback {
         PersonalDataEditActivity.startActivity(this, true)
       }
       ElfUserManager.loginCallback?.onLoginResult()
-      ToastUtils.showTextRes(R.string.sign_in_sign_in_success)
+      ToastUtils.show(R.string.sign_in_sign_in_success)
       // finish() does not stop this method, so the events and the widget refresh below still run.
       finish()
       val accountEvent = Event.obtain(34)
@@ -293,7 +293,7 @@ class SignInGuideActivity : BaseActivity(), LoginCallback {
    * serialized, so it is part of infoJson.
    */
   override fun onLoginSuccess(loginRepoUserInfo: LoginRepoUserInfo) {
-    loginRepoUserInfo.setImeiCode(DeviceConfig.getDeviceIdForGeneral(BaseApplication.get()))
+    loginRepoUserInfo.setImeiCode(DeviceConfig.getDeviceIdForGeneral(BaseApplication.getInstance()))
     val infoJson: String = JsonUtils.toJson(loginRepoUserInfo)
     requestLogin(0, infoJson)
   }
@@ -440,7 +440,7 @@ class SignInGuideActivity : BaseActivity(), LoginCallback {
   private fun checkPolicyAgreed(): Boolean {
     val isAgreed = findViewById<AppCompatImageView>(R.id.imgPolicyCheck).isSelected
     if (!isAgreed) {
-      ToastUtils.showText("请先勾选同意《用户协议》和《隐私条款》")
+      ToastUtils.show("请先勾选同意《用户协议》和《隐私条款》")
     }
     return isAgreed
   }

@@ -180,7 +180,7 @@ public class MembershipRedeemActivity extends BaseActivity implements View.OnCli
         binding.contentBinding.redeemCodeInput.requestFocus();
         webView.setVisibility(View.GONE);
         binding.codeExchangeScrollView.setVisibility(View.VISIBLE);
-        ViewUtils.showKeyboard(binding.contentBinding.redeemCodeInput);
+        ViewUtils.showSoftInput(binding.contentBinding.redeemCodeInput);
     }
 
     /**
@@ -191,7 +191,7 @@ public class MembershipRedeemActivity extends BaseActivity implements View.OnCli
         binding.contentBinding.redeemCodeInput.setFocusableInTouchMode(false);
         webView.setVisibility(View.VISIBLE);
         binding.codeExchangeScrollView.setVisibility(View.GONE);
-        ViewUtils.hideKeyboard(binding.contentBinding.redeemCodeInput);
+        ViewUtils.hideSoftInput(binding.contentBinding.redeemCodeInput);
     }
 
     public void requestVipCode() {
@@ -219,7 +219,7 @@ public class MembershipRedeemActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         if (v == binding.imageView) {
-            ViewUtils.hideKeyboard(binding.contentBinding.redeemCodeInput);
+            ViewUtils.hideSoftInput(binding.contentBinding.redeemCodeInput);
             onBackPressed();
         } else if (v == binding.contentBinding.submitButton) {
             exchangeCode(binding.contentBinding.redeemCodeInput.getText().toString());
@@ -252,13 +252,13 @@ public class MembershipRedeemActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ViewUtils.hideKeyboard(binding.contentBinding.redeemCodeInput);
+        ViewUtils.hideSoftInput(binding.contentBinding.redeemCodeInput);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        ViewUtils.hideKeyboard(binding.contentBinding.redeemCodeInput);
+        ViewUtils.hideSoftInput(binding.contentBinding.redeemCodeInput);
     }
 
     @Override

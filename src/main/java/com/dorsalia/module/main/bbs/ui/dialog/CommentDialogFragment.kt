@@ -70,7 +70,7 @@ class CommentDialogFragment(private val isNewComment: Boolean, private val reply
     commentEt.isFocusable = true
     commentEt.isFocusableInTouchMode = true
     commentEt.requestFocus()
-    ViewUtils.showKeyboardDelayed(commentEt, false, 200)
+    ViewUtils.showSoftInput(commentEt, false, 200)
   }
 
   override fun onDeleteClick(owner: DraggableSortRecyclerView?, itemView: View?, position: Int, item: String?, items: ArrayList<String>?) {

@@ -62,9 +62,9 @@ public final class CoralAdManager extends BaseAdManager {
         ApiManager.getInstance().exchangeGoods(new EventCodedBeanCallback() {
             @Override
             public void onResponse(String flag, Throwable throwable) {
-                Logger.log("getExchageGoods", "请求兑换记录结果： " + flag);
+                Logger.logDebug("getExchageGoods", "请求兑换记录结果： " + flag);
                 if(flag != null && flag.length() > 0){
-                    ExchangeResBean bean = JsonUtils.fromJson(flag, ExchangeResBean.class);
+                    ExchangeResBean bean = JsonUtils.readString(flag, ExchangeResBean.class);
                     if(callback != null && bean != null){
                         callback.onExchangeResult(bean.getRet());
                     }
@@ -80,9 +80,9 @@ public final class CoralAdManager extends BaseAdManager {
         ApiManager.getInstance().getExchangeRecords(new EventCodedBeanCallback() {
             @Override
             public void onResponse(String flag, Throwable throwable) {
-                Logger.log("getExchangeRecord", "请求兑换记录结果： " + flag);
+                Logger.logDebug("getExchangeRecord", "请求兑换记录结果： " + flag);
                 if(flag != null && flag.length() > 0){
-                    ExchangeRecordBean bean = JsonUtils.fromJson(flag, ExchangeRecordBean.class);
+                    ExchangeRecordBean bean = JsonUtils.readString(flag, ExchangeRecordBean.class);
                     if(bean.getRet() != 0){
                         if(callback != null){
                             callback.onRecordsResult(null);
@@ -112,9 +112,9 @@ public final class CoralAdManager extends BaseAdManager {
         ApiManager.getInstance().getGoods(new EventCodedBeanCallback() {
             @Override
             public void onResponse(String integerResult, Throwable throwable) {
-                Logger.log("getGoods", "请求商品结果： " + integerResult);
+                Logger.logDebug("getGoods", "请求商品结果： " + integerResult);
                 if(integerResult != null && integerResult.length() > 0){
-                    MallBean bean = JsonUtils.fromJson(integerResult, MallBean.class);
+                    MallBean bean = JsonUtils.readString(integerResult, MallBean.class);
                     if(bean.getRet() != 0){
                         return;
                     }
@@ -130,9 +130,9 @@ public final class CoralAdManager extends BaseAdManager {
         ApiManager.getInstance().getGoodsDetail(new EventCodedBeanCallback() {
             @Override
             public void onResponse(String integerResult, Throwable throwable) {
-                Logger.log("getGoodsDetail", "请求商品详情结果： " + integerResult);
+                Logger.logDebug("getGoodsDetail", "请求商品详情结果： " + integerResult);
                 if(integerResult != null && integerResult.length() > 0){
-                    GoodsDetailResBean bean = JsonUtils.fromJson(integerResult, GoodsDetailResBean.class);
+                    GoodsDetailResBean bean = JsonUtils.readString(integerResult, GoodsDetailResBean.class);
                     if (bean.getRet() != 0){
                         if(callback != null){
                             callback.onDetailFailed();
@@ -166,9 +166,9 @@ public final class CoralAdManager extends BaseAdManager {
         ApiManager.getInstance().getCoins(new EventCodedBeanCallback() {
             @Override
             public void onResponse(String flag, Throwable throwable) {
-                Logger.log("CoralRewardVideo", "请求金币数量结果： " + flag);
+                Logger.logDebug("CoralRewardVideo", "请求金币数量结果： " + flag);
                 if(flag != null && flag.length() > 0){
-                    CoinsBean bean = JsonUtils.fromJson(flag, CoinsBean.class);
+                    CoinsBean bean = JsonUtils.readString(flag, CoinsBean.class);
                     if(bean.getRet() != 0){
                         return;
                     }
@@ -231,7 +231,7 @@ public final class CoralAdManager extends BaseAdManager {
 
     //初始化登陆信息
     public static void initUser() {
-        Logger.log("CoralAdManager", "进行初始化");
+        Logger.logDebug("CoralAdManager", "进行初始化");
         if(ElfUserManager.getInstance().isLoggedIn()) {
             if(ElfUserManager.getInstance().getUser().getUid() != null) {
                 accountId = ElfUserManager.getInstance().getUser().getUid();
@@ -240,7 +240,7 @@ public final class CoralAdManager extends BaseAdManager {
             }
             loginKey = Md5Util.encode(accountId + "YOUR_LOGIN_SALT");
             timestamp = String.valueOf(System.currentTimeMillis());
-            deviceId = DeviceUtils.getDeviceId(BaseApplication.getApplication());
+            deviceId = DeviceUtils.getDeviceId(BaseApplication.getInstance());
         }
     }
 
@@ -259,7 +259,7 @@ public final class CoralAdManager extends BaseAdManager {
 
     public void loadRewardVideo(final RewardVideoCallback callback) {
 
-        Logger.log("CoralRewardVideo", "用户信息 " + accountId);
+        Logger.logDebug("CoralRewardVideo", "用户信息 " + accountId);
         ((ADLoader) new ADLoader(context).get(ADType.REWARD_VIDEO).from(ADSource.CORAL).count(1).reward(true).with(new HashMap<String, Object>() {
             {
                 put("task_type", taskType);
@@ -270,14 +270,14 @@ public final class CoralAdManager extends BaseAdManager {
 
             @Override
             public boolean onVideoClosed(CoralAD ad, String identity) {
-                Logger.log("CoralRewardVideo", "已经关闭");
+                Logger.logDebug("CoralRewardVideo", "已经关闭");
 
                 return super.onVideoClosed(ad, identity);
             }
 
             @Override
             public boolean onVideoFinished(CoralAD ad, String identity) {
-                Logger.log("CoralRewardVideo", "播放完成");
+                Logger.logDebug("CoralRewardVideo", "播放完成");
                 return super.onVideoFinished(ad, identity);
             }
 
@@ -290,10 +290,10 @@ public final class CoralAdManager extends BaseAdManager {
 
             @Override
             public boolean onAdShow(@Nullable CoralAD ad) {
-                Logger.log("CoralRewardVideo", "已经显示");
+                Logger.logDebug("CoralRewardVideo", "已经显示");
                 onAdShown();
                 MonitorTracker tracker = MonitorTracker.Provider.getInstance();
-                Application application = BaseApplication.getApplication();
+                Application application = BaseApplication.getInstance();
                 MonitorData.Builder builder = new MonitorData.Builder();
                 builder.setEventId("coral_ad_show");
                 builder.setKey("coral_ad_show_res");
@@ -305,20 +305,20 @@ public final class CoralAdManager extends BaseAdManager {
 
             @Override
             public boolean onTaskAvailable(RewardTask task) {
-                Logger.log("CoralRewardVideo", "任务：" + task.toString());
+                Logger.logDebug("CoralRewardVideo", "任务：" + task.toString());
                 return super.onTaskAvailable(task);
             }
 
             @Override
             public void onTaskSubmitFailed(RewardTask task, ADError error) {
                 super.onTaskSubmitFailed(task, error);
-                Logger.log("CoralRewardVideo", "任务提交失败： " + error.description);
+                Logger.logDebug("CoralRewardVideo", "任务提交失败： " + error.description);
             }
 
             @Override
             public void onTaskSubmitSuccess(List<TaskResult> result) {
                 super.onTaskSubmitSuccess(result);
-                Logger.log("CoralRewardVideo", "任务提交成功" + result.get(0).getCoins());
+                Logger.logDebug("CoralRewardVideo", "任务提交成功" + result.get(0).getCoins());
                 try{
                     coins = result.get(0).getCoins();
                 }catch (Exception e){
@@ -333,7 +333,7 @@ public final class CoralAdManager extends BaseAdManager {
             @Override
             public void onAdLoaded(final List<CoralAD> coralADS) {
                 if (coralADS != null && coralADS.size() > 0) {
-                    Logger.log("CoralRewardVideo", "收到广告:" + coralADS.size() + "  " + coralADS.get(0).toString());
+                    Logger.logDebug("CoralRewardVideo", "收到广告:" + coralADS.size() + "  " + coralADS.get(0).toString());
                     showAd(coralADS.get(0));
                 } else {
                     showMessage("视频类(" + adType + ")广告返回数量0");
@@ -348,7 +348,7 @@ public final class CoralAdManager extends BaseAdManager {
                     callback.onRewardFailed();
                 }
                 MonitorTracker tracker = MonitorTracker.Provider.getInstance();
-                Application application = BaseApplication.getApplication();
+                Application application = BaseApplication.getInstance();
                 MonitorData.Builder builder = new MonitorData.Builder();
                 builder.setEventId("coral_ad_show");
                 builder.setKey("coral_ad_show_res");

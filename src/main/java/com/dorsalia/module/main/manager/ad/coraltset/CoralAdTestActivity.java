@@ -34,8 +34,8 @@ public class CoralAdTestActivity extends AppCompatActivity implements View.OnCli
   public void onClick(View v) {
     // Logged on every click, before the branch, so both ids appear even when the clicked view
     // matches no branch.
-    Logger.log("guidssguidss", TMSDKContext.getGUID());
-    Logger.log("device_idsdf", DeviceUtil.getDeviceId(this));
+    Logger.logDebug("guidssguidss", TMSDKContext.getGUID());
+    Logger.logDebug("device_idsdf", DeviceUtil.getDeviceId(this));
     if (v.getId() == R.id.ll_102) {
       // 卡片
       new CoralCard(this, 102).load();

@@ -77,7 +77,7 @@ public final class CoralDownload extends CoralBaseAd {
                       "下载类(" + CoralDownload.this.taskType + ")广告返回数量0");
                 }
                 // Logged on both the success and failure paths.
-                Logger.log(logTag, "onAdLoaded");
+                Logger.logDebug(logTag, "onAdLoaded");
               }
 
               @Override
@@ -90,14 +90,14 @@ public final class CoralDownload extends CoralBaseAd {
               @Override
               public boolean onAdClicked(@Nullable CoralAD ad) {
                 CoralDownload.this.reportClick();
-                Logger.log(logTag, "onAdClicked");
+                Logger.logDebug(logTag, "onAdClicked");
                 return false;
               }
 
               @Override
               public boolean onAdShow(@Nullable CoralAD ad) {
                 CoralDownload.this.reportShow();
-                Logger.log(logTag, "onAdShow");
+                Logger.logDebug(logTag, "onAdShow");
                 return false;
               }
 
@@ -107,14 +107,14 @@ public final class CoralDownload extends CoralBaseAd {
                 // Each lifecycle step maps to one ADEvent and always carries the label "下载".
                 // CoralRewardVideo reports the same events as "视频".
                 CoralDownload.this.reportEvent(ADEvent.Download_Success, "下载");
-                Logger.log(logTag, "onAppDownloaded");
+                Logger.logDebug(logTag, "onAppDownloaded");
                 return false;
               }
 
               @Override
               public boolean onAppDownloading(@Nullable CoralAD ad, @Nullable String installID) {
                 CoralDownload.this.reportEvent(ADEvent.Download_Start, "下载");
-                Logger.log(logTag, "onAppDownloading");
+                Logger.logDebug(logTag, "onAppDownloading");
                 return false;
               }
 
@@ -122,7 +122,7 @@ public final class CoralDownload extends CoralBaseAd {
               public boolean onAppInstalled(
                   @Nullable CoralAD ad, @Nullable String installID, @Nullable String packageName) {
                 CoralDownload.this.reportEvent(ADEvent.Install_Success, "下载");
-                Logger.log(logTag, "onAppInstalled");
+                Logger.logDebug(logTag, "onAppInstalled");
                 return false;
               }
 
@@ -134,7 +134,7 @@ public final class CoralDownload extends CoralBaseAd {
               @Override
               public boolean onAppActivated(CoralAD ad, String installId, String packageName) {
                 CoralDownload.this.reportEvent(ADEvent.Activated, "下载");
-                Logger.log(logTag, "onAppActivated");
+                Logger.logDebug(logTag, "onAppActivated");
                 return super.onAppActivated(ad, installId, packageName);
               }
 
@@ -153,14 +153,14 @@ public final class CoralDownload extends CoralBaseAd {
               @Override
               public void onTaskSubmitSuccess(List<TaskResult> taskResults) {
                 super.onTaskSubmitSuccess(taskResults);
-                Logger.log(logTag, "onTaskSubmitSuccess");
+                Logger.logDebug(logTag, "onTaskSubmitSuccess");
               }
 
               @Override
               public void onTaskSubmitFailed(RewardTask task, ADError error) {
                 // Super runs first. Only the log line is added here.
                 super.onTaskSubmitFailed(task, error);
-                Logger.log(logTag, "onTaskSubmitFailed");
+                Logger.logDebug(logTag, "onTaskSubmitFailed");
               }
             });
   }

@@ -55,7 +55,7 @@ public final class CoralRewardVideo extends CoralBaseAd {
                 // onLoadFailed.
                 super.onAdFailed(error);
                 CoralRewardVideo.this.onLoadFailed(error.toString());
-                Logger.log("CoralRewardVideo", "onAdFailed");
+                Logger.logDebug("CoralRewardVideo", "onAdFailed");
               }
 
               @Override
@@ -68,26 +68,26 @@ public final class CoralRewardVideo extends CoralBaseAd {
                   CoralRewardVideo.this.onLoadFailed(
                       "视频类(" + CoralRewardVideo.this.taskType + ")广告返回数量0");
                 }
-                Logger.log("CoralRewardVideo", "onAdLoaded");
+                Logger.logDebug("CoralRewardVideo", "onAdLoaded");
               }
 
               @Override
               public boolean download(DownloadProcess process) {
-                Logger.log("CoralRewardVideo", "download");
+                Logger.logDebug("CoralRewardVideo", "download");
                 return super.download(process);
               }
 
               // Only logged. No report call is made when the video finishes or closes.
               @Override
               public boolean onVideoFinished(CoralAD ad, String rewardType) {
-                Logger.log("CoralRewardVideo", "onVideoFinished");
+                Logger.logDebug("CoralRewardVideo", "onVideoFinished");
 
                 return super.onVideoFinished(ad, rewardType);
               }
 
               @Override
               public boolean onVideoClosed(CoralAD ad, String rewardType) {
-                Logger.log("CoralRewardVideo", "onVideoClosed");
+                Logger.logDebug("CoralRewardVideo", "onVideoClosed");
                 return super.onVideoClosed(ad, rewardType);
               }
 
@@ -102,14 +102,14 @@ public final class CoralRewardVideo extends CoralBaseAd {
               @Override
               public boolean onAdShow(@Nullable CoralAD ad) {
                 CoralRewardVideo.this.reportShow();
-                Logger.log("CoralRewardVideo", "onAdShow");
+                Logger.logDebug("CoralRewardVideo", "onAdShow");
                 return super.onAdShow(ad);
               }
 
               @Override
               public boolean onAppActivated(CoralAD ad, String installId, String packageName) {
                 CoralRewardVideo.this.reportEvent(ADEvent.Activated, "视频");
-                Logger.log("CoralRewardVideo", "onAppActivated");
+                Logger.logDebug("CoralRewardVideo", "onAppActivated");
                 return super.onAppActivated(ad, installId, packageName);
               }
 
@@ -119,14 +119,14 @@ public final class CoralRewardVideo extends CoralBaseAd {
               public boolean onAppDownloaded(
                   @Nullable CoralAD ad, @Nullable String packageName, @Nullable String installId) {
                 CoralRewardVideo.this.reportEvent(ADEvent.Download_Success, "视频");
-                Logger.log("CoralRewardVideo", "onAppDownloaded");
+                Logger.logDebug("CoralRewardVideo", "onAppDownloaded");
                 return super.onAppDownloaded(ad, packageName, installId);
               }
 
               @Override
               public boolean onAppDownloading(@Nullable CoralAD ad, @Nullable String packageName) {
                 CoralRewardVideo.this.reportEvent(ADEvent.Download_Start, "视频");
-                Logger.log("CoralRewardVideo", "onAppDownloading");
+                Logger.logDebug("CoralRewardVideo", "onAppDownloading");
                 return super.onAppDownloading(ad, packageName);
               }
 
@@ -134,7 +134,7 @@ public final class CoralRewardVideo extends CoralBaseAd {
               public boolean onAppInstalled(
                   @Nullable CoralAD ad, @Nullable String installId, @Nullable String packageName) {
                 CoralRewardVideo.this.reportEvent(ADEvent.Install_Success, "视频");
-                Logger.log("CoralRewardVideo", "onAppInstalled");
+                Logger.logDebug("CoralRewardVideo", "onAppInstalled");
                 return super.onAppInstalled(ad, installId, packageName);
               }
             });

@@ -53,7 +53,7 @@ class FeedAdManager(
    * 广告加载完成事件
    */
   private fun doOnAdLoadFinish() {
-    Logger.log("FeedAdManager", "doOnAdLoadFinish")
+    Logger.logDebug("FeedAdManager", "doOnAdLoadFinish")
 
     // ⚠️注意，必须先插数据再添加广告
     if (newDataList.isNotEmpty() && !dataAdded) {

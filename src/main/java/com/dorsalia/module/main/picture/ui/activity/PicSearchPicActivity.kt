@@ -52,7 +52,7 @@ class PicSearchPicActivity : BaseActivity() {
 
   private fun trackQueryResult(isSuccess: Boolean) {
     val reportValue = if (isSuccess) "请求成功" else "请求失败"
-    MonitorTracker.getInstance().reportToUmeng(BaseApplication.get(),
+    MonitorTracker.getInstance().reportToUmeng(BaseApplication.getInstance(),
         MonitorData.Builder().setMapKey("pic_search_pic_query_result_value").setMapValue(reportValue)
             .setReportKey("pic_search_pic_query_result")
             .build())

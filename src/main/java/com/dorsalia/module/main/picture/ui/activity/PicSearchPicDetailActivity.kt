@@ -111,7 +111,7 @@ class PicSearchPicDetailActivity : BaseActivity() {
     private fun reportDownloadResult(success: Boolean) {
         val result = if (success) "下载成功" else "下载失败"
         MonitorTracker.getInstance().reportToUmeng(
-            BaseApplication.get(),
+            BaseApplication.getInstance(),
             MonitorData.Builder()
                 .setMapKey("pic_search_pic_click_download_result")
                 .setMapValue(result)
@@ -196,7 +196,7 @@ class PicSearchPicDetailActivity : BaseActivity() {
 
         fun reportPreview() {
             MonitorTracker.getInstance().reportToUmeng(
-                BaseApplication.get(),
+                BaseApplication.getInstance(),
                 MonitorData.Builder()
                     .setReportKey("pic_search_pic_click_preview")
                     .build()

@@ -304,7 +304,7 @@ public class PictureAuthorSetMatchActivity extends TakePhotoBaseActivity impleme
     // 402 arrives.
     memoEdit.setCursorVisible(false);
     nicknameEdit.setCursorVisible(false);
-    Bitmap bitmap = ViewUtils.captureDrawingCache(pictureLayout);
+    Bitmap bitmap = com.dorsalia.lib.instrument.utils.BitmapUtils.captureView(pictureLayout);
     File dir = AppDirectories.getPicturesDir();
     if (dir != null) {
       String fileName = "elf-" + System.currentTimeMillis() + "-set-cover.jpg";

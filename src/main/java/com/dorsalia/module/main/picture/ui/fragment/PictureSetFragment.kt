@@ -81,7 +81,7 @@ class PictureSetFragment : BaseLazyFragment(), View.OnClickListener {
             override fun getIndicator(context: Context): IPagerIndicator? {
                 // The indicator and title views are built with the application context, not the
                 // context passed in by the navigator.
-                val indicator = LinePagerIndicator(BaseApplication.get())
+                val indicator = LinePagerIndicator(BaseApplication.getInstance())
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
                 // Sizes are in dp and are converted per device: a 3dp line height, a 20dp width
                 // and a 10dp corner radius.
@@ -97,7 +97,7 @@ class PictureSetFragment : BaseLazyFragment(), View.OnClickListener {
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView? {
                 val padding = DensityUtils.dpToPx(10f)
-                val scaleTransitionPagerTitleView = ScaleTransitionPagerTitleView(BaseApplication.get())
+                val scaleTransitionPagerTitleView = ScaleTransitionPagerTitleView(BaseApplication.getInstance())
                 scaleTransitionPagerTitleView.text = titles[index]
                 scaleTransitionPagerTitleView.setPadding(padding, 0, padding, 0)
                 scaleTransitionPagerTitleView.normalColor = Color.parseColor("#FF24262E")

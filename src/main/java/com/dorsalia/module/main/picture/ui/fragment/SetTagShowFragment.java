@@ -36,7 +36,7 @@ public class SetTagShowFragment extends BaseWorkShowFragment implements View.OnC
       }
       // Reports the first tab title under the tab-click keys.
       MonitorTracker tracker = MonitorTracker.Companion.getInstance();
-      Application application = BaseApplication.getApplication();
+      Application application = BaseApplication.getInstance();
       MonitorData.Builder builder = new MonitorData.Builder();
       builder.setMapKey("picture_set_tab_set_click_type");
       builder.setMapValue(titles.get(0));

@@ -146,7 +146,7 @@ public class DiyThemeEditModel implements DiyThemeEditContract$Model {
           CustomWallpaperManager.getInstance(context).update(config);
           Logger.logInfo("test_config:", config);
         } else {
-          long id = TimeUtils.generateId();
+          long id = TimeUtils.currentTimeMillis();
           config.setId(id);
           CustomWallpaperManager.getInstance(context).insert(config);
         }

@@ -336,7 +336,7 @@ public class CustomPlugEditActivity extends BaseSetDynamicWallpaperActivity<DiyT
     String configJson = sticker.getName();
     boolean isSvgSticker = sticker instanceof SvgSticker;
     if (isSvgSticker || (sticker instanceof TextSticker)) {
-      if (!StringUtils2.isEmpty(configJson) && FileExUtils.isFileExist(configJson)) {
+      if (!StringUtils2.isEmpty(configJson) && FileExUtils.exists(configJson)) {
         //如果绑定了图标
         Bitmap bitmap = BitmapUtils.decodeFileSafe(new File(configJson));
         if (bitmap != null) {
@@ -391,9 +391,9 @@ public class CustomPlugEditActivity extends BaseSetDynamicWallpaperActivity<DiyT
           // The icon file is named after the app label under the Icon folder, so two apps with the
           // same label write to the same file. The tag stores the package name and the description
           // stores the label.
-          String iconPath = AppDirectories.getRootPath() + File.separator + "Icon";
+          String iconPath = AppDirectories.getHomeDir() + File.separator + "Icon";
           File appIconFile = new File(iconPath, appName);
-          boolean exist = FileExUtils.createDir(iconPath);
+          boolean exist = FileExUtils.ensureDir(iconPath);
           if (exist) {
             CommonUtils.saveDrawableAsImage(appInfo.getIcon(), appIconFile.getAbsolutePath(), Bitmap.CompressFormat.PNG);
             selectedSticker.setTag(appInfo.getPackageName());
@@ -984,7 +984,7 @@ public class CustomPlugEditActivity extends BaseSetDynamicWallpaperActivity<DiyT
             File imgFile = new File(coverUrl);
             if (FileExUtils.exists(imgFile)) {
               Logger.logInfo("test_bug_delete:", "被删除的图片:" + coverUrl);
-              FileExUtils.delete(coverUrl);
+              FileExUtils.deleteFile(coverUrl);
             }
           }
           wallpaperConfig.setCoverUrl(appLogoPath);

@@ -72,7 +72,7 @@ public class LockScreenActivity extends BaseSetLivePaperActivity<LockScreenPrese
     // With no saved config JSON, wallpaperConfig stays null, no listener is set, and
     // loadBackground draws nothing.
     if (!StringUtils2.isEmpty(json)) {
-      wallpaperConfig = JsonUtils.fromJson(json, CustomWallpaperConfig.class);
+      wallpaperConfig = JsonUtils.readString(json, CustomWallpaperConfig.class);
       binding.stickerView.setLockScreen(true);
       // 取消快捷入口菜单状态下的点击内容切换背景和修改背景图片操作
       binding.stickerView.setBackgroundSwitchDisabled(true);
@@ -97,10 +97,10 @@ public class LockScreenActivity extends BaseSetLivePaperActivity<LockScreenPrese
 
         @Override public void onStickerClicked(@NonNull Sticker stickerRoot) {
           //跳转
-          Logger.debug("test_lock", "appName:" + stickerRoot.getAppName() + "  jumpName:" + stickerRoot.getJumpName());
+          Logger.logDebug("test_lock", "appName:" + stickerRoot.getAppName() + "  jumpName:" + stickerRoot.getJumpName());
           // A sticker without a jump name ignores clicks.
           if (!StringUtils2.isEmpty(stickerRoot.getJumpName())) {
-            Intent intent = IntentUtils.getLaunchIntent(LockScreenActivity.this, stickerRoot.getJumpName());
+            Intent intent = com.dorsalia.lib.instrument.utils.AppIntentUtils.getLaunchIntent(LockScreenActivity.this, stickerRoot.getJumpName());
             IntentUtils.startActivity(LockScreenActivity.this, intent);
           }
         }
@@ -153,7 +153,7 @@ public class LockScreenActivity extends BaseSetLivePaperActivity<LockScreenPrese
       if (StringUtils2.isEmpty(backgroundFilePath)) {
         backgroundFilePath = "file:///android_asset/images/default_custom_plug_edit_bg.png";
       }
-      Logger.debug("test_config:", wallpaperConfig);
+      Logger.logDebug("test_config:", wallpaperConfig);
       GlideImageLoader.loadImage(this, backgroundFilePath, this.binding.ivSelectBg);
       // The presenter receives the view, the config and the stickers list to fill.
       presenter.loadStickers( this.binding.stickerView,wallpaperConfig,stickers);

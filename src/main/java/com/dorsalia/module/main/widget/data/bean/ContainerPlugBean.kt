@@ -14,7 +14,7 @@ class ContainerPlugBean constructor(@field:JsonName("style") var style: Int = 0,
     /**
      * Declared above the init block, so it already exists when init assigns it to view.
      */
-    private val containerView: WidgetOverlapLayerContainerView = WidgetOverlapLayerContainerView(BaseApplication.get())
+    private val containerView: WidgetOverlapLayerContainerView = WidgetOverlapLayerContainerView(BaseApplication.getInstance())
 
     override fun update() {
         super.update()

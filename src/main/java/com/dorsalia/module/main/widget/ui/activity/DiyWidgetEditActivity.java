@@ -240,7 +240,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
       } else if (selectedSticker instanceof ShadowShapeSticker) {
         try {
           //存储一份到可以统一管理的Widget目录中
-          File destFile = new File(getWidgetDir(), FileExUtils.getLocalFileName(sourceFile.getName()));
+          File destFile = new File(getWidgetDir(), FileExUtils.normalizeName(sourceFile.getName()));
 
           FileUtils.copyFile(sourceFile, destFile);
           //要删除原来的ShadowShapeImageFile
@@ -250,13 +250,13 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
             // directory.
             shadowShapeImageFileDir.delete();
           }
-          Logger.info("crop_debug","path:"+sourcePath+"  destFile:"+destFile.getAbsolutePath());
+          Logger.logInfo("crop_debug","path:"+sourcePath+"  destFile:"+destFile.getAbsolutePath());
           ((ShadowShapeSticker) selectedSticker).setImagePath(destFile.getAbsolutePath());
           ((ShadowShapeSticker) selectedSticker).setSourcePath(UCrop.getInput(data).getPath());
           binding.stickerView.invalidate();
         } catch (IOException e) {
           e.printStackTrace();
-          Logger.info("crop_debug","sss"+e.getLocalizedMessage());
+          Logger.logInfo("crop_debug","sss"+e.getLocalizedMessage());
         }
 
       }
@@ -266,7 +266,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
   private void copyWidgetFiles(CustomWidgetConfig tempWidgetConfig) throws Exception {
     //精选插件的资源复制一份到本地
     File originDir =
-        new File(AppDirectories.getCacheRoot(), "widget/featuredDIYWidget/" + tempWidgetConfig.getId());
+        new File(AppDirectories.getCacheDir(), "widget/featuredDIYWidget/" + tempWidgetConfig.getId());
     // The target is always the directory of the current widgetConfig id, not the id of the config
     // passed in.
     File targetDir = getWidgetDir();
@@ -300,7 +300,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
     // is not checked.
     for (int i = 0; i < files.length; i++) {
       File file = files[i];
-      String newName = FileExUtils.getLocalFileName(file.getName());
+      String newName = FileExUtils.normalizeName(file.getName());
       file.renameTo(new File(file.getParent(), newName));
     }
   }
@@ -326,10 +326,10 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
         // Source precedence is a non-zero widgetId first, then a non-zero localWidgetId, then the
         // raw widgetJson extra. An empty result means a new widget.
         if (id != 0) {
-          String widgetConfigString = ConfigCenter.getInstance().getString(String.valueOf(id), "");
-          Logger.debug("test_config_str", "config->" + widgetConfigString);
+          String widgetConfigString = ConfigCenter.getMainConfig().getString(String.valueOf(id), "");
+          Logger.logDebug("test_config_str", "config->" + widgetConfigString);
           WidgetDisplayStatusBean widgetDisplayStatusBean =
-              JsonUtils.fromJson(widgetConfigString, WidgetDisplayStatusBean.class);
+              JsonUtils.readString(widgetConfigString, WidgetDisplayStatusBean.class);
           if (widgetDisplayStatusBean != null) {
             widgetJson = widgetDisplayStatusBean.getConfigJson();
           } else {
@@ -360,10 +360,10 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
         longWidget = bundle1.getBoolean("isLongWidget", false);
         isNotificationWidget = bundle1.getBoolean("isEditNotificationWidget", false);
 
-        Logger.info(DiyWidgetEditActivity.class.getName(), "isFromLocal:" + fromLocal);
+        Logger.logInfo(DiyWidgetEditActivity.class.getName(), "isFromLocal:" + fromLocal);
         if (!StringUtils2.isEmpty(widgetJson)) {
           // 读取配置
-          widgetConfig = JsonUtils.fromJson(widgetJson, CustomWidgetConfig.class);
+          widgetConfig = JsonUtils.readString(widgetJson, CustomWidgetConfig.class);
         } else {
           // 新建
           isNew = true;
@@ -371,9 +371,9 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
           widgetConfig.setId(System.currentTimeMillis());
           // With the guide flag still set, the asset template replaces the freshly created config,
           // including the id just taken from the clock.
-          if (ConfigCenter.getInstance().getBoolean("first_in_and_show_guider", true)) {
+          if (ConfigCenter.getMainConfig().getBoolean("first_in_and_show_guider", true)) {
             presenter.showGuide(findViewById(R.id.rl_root_body));
-            widgetConfig = JsonUtils.fromJson(widgetJsonStr, CustomWidgetConfig.class);
+            widgetConfig = JsonUtils.readString(widgetJsonStr, CustomWidgetConfig.class);
             widgetConfig.setFromFeatured(false);
           }
         }
@@ -420,7 +420,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
       String restoreJson = bundle.getString(restoreKey);
       if (!StringUtils2.isEmpty(restoreJson)) {
         // 读取配置
-        widgetConfig = JsonUtils.fromJson(restoreJson, CustomWidgetConfig.class);
+        widgetConfig = JsonUtils.readString(restoreJson, CustomWidgetConfig.class);
       } else {
         // 新建
         widgetConfig = new CustomWidgetConfig();
@@ -444,7 +444,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
     binding.stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
       @Override
       public void onStickerCopy(@NonNull Sticker sticker) {
-        Logger.info("test_ka","onCopySticker");
+        Logger.logInfo("test_ka","onCopySticker");
         if (sticker instanceof DrawableSticker) {
           Sticker newSticker = ((DrawableSticker) sticker).copyDrawable();
           binding.stickerView.addSticker(newSticker, 32, true);
@@ -582,7 +582,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
 
     MonitorData.Builder mdb = new MonitorData.Builder();
     mdb.setEventName(fromLocal ? MonitorEvents.editEnterFromLocal() : MonitorEvents.editEnter());
-    MonitorManager.Companion.getInstance().report(BaseApplication.getApplication(), mdb.build());
+    MonitorManager.Companion.getInstance().report(BaseApplication.getInstance(), mdb.build());
 
     binding.decreaseButton.setOnClickListener(this::onClick);
     binding.rotateRightButton.setOnClickListener(this::onClick);
@@ -694,7 +694,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
       //          使用插件配置-生成贴纸
       ((DiyWidgetPresenter) presenter).loadStickers(binding.stickerView, widgetConfig, stickerTimeline, false);
 
-      if (ConfigCenter.getInstance().getBoolean("first_in_and_show_guider", true) && isNew) {
+      if (ConfigCenter.getMainConfig().getBoolean("first_in_and_show_guider", true) && isNew) {
         float[] fArr = new float[8];
         Point point = new Point();
         getWindow().getWindowManager().getDefaultDisplay().getSize(point);
@@ -759,7 +759,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
       String drawablePath =
           (String) DrawablePlugBean.resolveDrawable(selectedSticker.getClickAction(), drawableConfig).first;
 
-      if (JsonUtils.fromJson(drawableSource, SvgConfig.class) == null
+      if (JsonUtils.readString(drawableSource, SvgConfig.class) == null
           && FileExUtils.exists(new File(drawableSource))) {
         Drawable drawable =
             ((DrawableSticker) selectedSticker).loadDrawable(drawableSource,
@@ -816,7 +816,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
     Bitmap bitmap = BitmapUtils.captureView(binding.toolbar);
 
     String mIdName = "Widget" + File.separator + tempWidgetConfig.getId();
-    File rootDir = AppDirectories.getWorkRoot();
+    File rootDir = AppDirectories.getHomeDir();
     File saveDir = new File(rootDir, mIdName);
     saveDir.mkdirs();
     final String name = "_cover" + System.currentTimeMillis();
@@ -833,7 +833,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
     snt.setCallback(new ImageSaveCallback() {
       @Override
       public void onSaved(boolean success, String imgPath, Uri uri) {
-        Logger.info("test_save_bitmap", "获得图片结果:" + imgPath);
+        Logger.logInfo("test_save_bitmap", "获得图片结果:" + imgPath);
         String coverUrl = tempWidgetConfig.getCoverUrl();
         if (!coverUrl.isEmpty()) {
           File file = new File(coverUrl);
@@ -870,8 +870,8 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
         hideLoading();
         saveJson = true;
         // Listeners get event 866 one second after saving, independent of the navigation below.
-        BaseApplication.postDelayed(() -> {
-          EventManager.post(Event.of(866));
+        BaseApplication.postToMainThreadDelayed(() -> {
+          EventManager.post(Event.obtain(866));
         }, 1000);
 
         // Normal widgets go to the preview and this screen finishes. A notification widget stays
@@ -894,7 +894,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
       }
     });
 
-    BaseApplication.execute(snt.build(this));
+    BaseApplication.executeAsync(snt.build(this));
   }
 
   private void saveWidget() {
@@ -935,7 +935,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
         if (appInfo != null) {
 
           String name = appInfo.getName();
-          String widgetCacheDir = AppDirectories.getWorkRoot() + File.separator + "Icon";
+          String widgetCacheDir = AppDirectories.getHomeDir() + File.separator + "Icon";
           //图片保存的位置
           File iconFile = new File(widgetCacheDir, name);
           if (FileExUtils.ensureDir(widgetCacheDir)) {
@@ -998,7 +998,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
       public void onAppSelected(AppInfo appInfo) {
         if (appInfo != null && selectedSticker != null) {
           String name = appInfo.getName();
-          String widgetCacheDir = AppDirectories.getWorkRoot() + File.separator + "Icon";
+          String widgetCacheDir = AppDirectories.getHomeDir() + File.separator + "Icon";
           //图片保存的位置
           File iconFile = new File(widgetCacheDir, name);
           if (FileExUtils.ensureDir(widgetCacheDir)) {
@@ -1263,7 +1263,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
    */
   final void startCropImage(String path) {
     File origin = new File(path);
-    if (FileExUtils.isReadableFile(origin)) {
+    if (FileExUtils.isReadable(origin)) {
       // The picked file is normalised before cropping. Here the crop is free-form and keeps the
       // source aspect ratio, while takeSuccess forces 1:1 and setJumpOver(true).
       Uri sourceUri = Uri.fromFile(new BitmapResource(origin).normalize());
@@ -1326,7 +1326,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
    * if nothing is saved.
    */
   private File getWidgetDir() {
-    File dir = new File(AppDirectories.getWorkRoot(), "Widget" + File.separator + widgetConfig.getId());
+    File dir = new File(AppDirectories.getHomeDir(), "Widget" + File.separator + widgetConfig.getId());
     if (!dir.exists()) {
       dir.mkdirs();
     }
@@ -1339,11 +1339,11 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
     // root. A missing folder is created empty, so reading config.json from it fails and the widget
     // opens as new.
     if (WidgetSource.getSource().equals("精选")) {
-      dir = new File(AppDirectories.getWorkRoot(), "Widget" + File.separator + id);
+      dir = new File(AppDirectories.getHomeDir(), "Widget" + File.separator + id);
     } else if (WidgetSource.getSource().equals("外部")) {
-      dir = new File(AppDirectories.getCacheRoot(), "widget/externalWidget" + File.separator + id);
+      dir = new File(AppDirectories.getCacheDir(), "widget/externalWidget" + File.separator + id);
     } else {
-      dir = new File(AppDirectories.getWorkRoot(), "Widget" + File.separator + id);
+      dir = new File(AppDirectories.getHomeDir(), "Widget" + File.separator + id);
     }
     if (!dir.exists()) {
       dir.mkdirs();
@@ -1381,7 +1381,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
       try {
         File src = new File(filePath);
         File destFile = new File(getWidgetDir(),
-            FileExUtils.getLocalFileName(src.getName()));
+            FileExUtils.normalizeName(src.getName()));
 
         //把文件拷贝到本地，保存的是本地的图片地址
         FileUtils.copyFile(src, destFile);
@@ -1406,7 +1406,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
           try {
             File src = new File(filePath);
             //复制到插件目录
-            File destFile = new File(getWidgetDir(), FileExUtils.getLocalFileName(src.getName()));
+            File destFile = new File(getWidgetDir(), FileExUtils.normalizeName(src.getName()));
 
             FileUtils.copyFile(src, destFile);
             widgetConfig.setPreviewPath(destFile.getAbsolutePath());
@@ -1434,7 +1434,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
     } else if (isCropImage && !isWaitToShowDrawable) {
       File origin = new File(filePath);
 
-      if (FileExUtils.isReadableFile(origin)) {
+      if (FileExUtils.isReadable(origin)) {
         Uri sourceUri =
             Uri.fromFile(new BitmapResource(origin).normalize());
 
@@ -1590,10 +1590,10 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
             // The index must be within the drawable path list. The same index is re-broadcast as
             // event 1543, and then the editor is reopened.
             replaceDrawable(drawableConfig.get(drawableIndex));
-            Event rightEvent = Event.create();
+            Event rightEvent = Event.obtain();
             rightEvent.index = drawableIndex;
             rightEvent.action = 1543;
-            EventManager.dispatch(rightEvent);
+            EventManager.post(rightEvent);
 
             // 继续打开编辑
             showEditPanel(selectedSticker);
@@ -1624,7 +1624,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
   public void updateStickerIcons(Sticker sticker) {
     String savePath = sticker.getAppIconPath();
     if (sticker instanceof DrawableSticker) {
-      if (!StringUtils2.isEmpty(savePath) && FileExUtils.isFileExists(savePath)) {
+      if (!StringUtils2.isEmpty(savePath) && FileExUtils.exists(savePath)) {
         Bitmap saveBitmap = BitmapUtils.decodeFile(new File(savePath));
         if (saveBitmap != null) {
           Bitmap iconBitmap = BitmapUtils.toIconBitmap(saveBitmap);
@@ -1805,7 +1805,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
                 File src = new File(filePath);
                 //复制到插件目录
                 File destFile = new File(getWidgetDir(),
-                    FileExUtils.getLocalFileName(src.getName()));
+                    FileExUtils.normalizeName(src.getName()));
 
                 FileUtils.copyFile(src, destFile);
                 // 删除旧预览图
@@ -1945,7 +1945,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
         saveWidget();
         MonitorData.Builder mdb = new MonitorData.Builder();
         mdb.setEventName(fromLocal ? MonitorEvents.saveLocal() : MonitorEvents.save());
-        MonitorManager.Companion.getInstance().report(BaseApplication.getApplication(), mdb.build());
+        MonitorManager.Companion.getInstance().report(BaseApplication.getInstance(), mdb.build());
       }
       // 图片
       else if (view == binding.panelFour) {
@@ -1960,7 +1960,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
             // default album image as both image and source path, and uses click action 512, which
             // the isShadowShape branch of takeSuccess matches.
             if (PermissionChecker.isNotificationListenerEnabled(this)) {
-              String dir = new File(AppDirectories.getResourceRoot(), "widgetMusicImg").getAbsolutePath();
+              String dir = new File(AppDirectories.getHomeDir(), "widgetMusicImg").getAbsolutePath();
               String sample = dir + File.separator + "widget_album_default.jpg";
               ShadowShapeSticker shadowShapeSticker3 = new ShadowShapeSticker(System.currentTimeMillis(),
                   16);
@@ -2436,7 +2436,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
    */
   @Override
   public void onConfigSaved(CustomWidgetConfig newWidgetConfig, int saveType) {
-    Logger.info("test_save_widget","id:"+saveType+"config.id:"+newWidgetConfig.getId());
+    Logger.logInfo("test_save_widget","id:"+saveType+"config.id:"+newWidgetConfig.getId());
     if (saveType == 0) {
       String widgetJson = newWidgetConfig.toJSONString();
       if (savedState != null) {
@@ -2464,9 +2464,9 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
 
     for (TextPlugBean textPlugBean : textPlugList) {
       if (textPlugBean.getUpdateType() == 2) {
-        Logger.info("test_text_sticker","每秒更新的内容 :"+textPlugBean.getText());
+        Logger.logInfo("test_text_sticker","每秒更新的内容 :"+textPlugBean.getText());
       } else {
-        Logger.info("test_text_sticker","不需要每秒更新的内容 :"+textPlugBean.getText());
+        Logger.logInfo("test_text_sticker","不需要每秒更新的内容 :"+textPlugBean.getText());
       }
     }
 

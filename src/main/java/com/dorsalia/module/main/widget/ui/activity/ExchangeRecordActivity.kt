@@ -76,7 +76,7 @@ class ExchangeRecordActivity : BaseActivity(), View.OnClickListener {
                             recordList.forEach { bean ->
                                 if(bean.status < 9){
                                     records.add(bean)
-                                    Logger.log("recordList","兑换记录编号： "+bean.mall_record_id)
+                                    Logger.logDebug("recordList","兑换记录编号： "+bean.mall_record_id)
                                 }
                             }
                             // The empty tip shows whenever nothing survives the filter, including

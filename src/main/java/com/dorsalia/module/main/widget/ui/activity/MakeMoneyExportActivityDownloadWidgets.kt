@@ -33,7 +33,7 @@ internal suspend fun MakeMoneyExportActivity.downloadWidget() {
             val res = downloadHelper.awaitDownload()
             // Fetch the cover image when it is not stored locally yet
             if (!File(res.coverUrl).exists()) {
-                Logger.log("devtag", "下载封面图")
+                Logger.logDebug("devtag", "下载封面图")
                 val job = async {
                     // The timestamp suffix gives each fetch its own file name.
                     val file = File(getExternalFilesDir("widget/featuredDIYWidget"), res.id + "/_cover" + System.currentTimeMillis())
@@ -43,7 +43,7 @@ internal suspend fun MakeMoneyExportActivity.downloadWidget() {
                 // From here coverUrl holds a local absolute path instead of a remote relative one.
                 res.coverUrl = job.await()
             }
-            Logger.log("devtag", "customWidgetConfig:${res.id}")
+            Logger.logDebug("devtag", "customWidgetConfig:${res.id}")
             customWidgetConfigs.add(res)
         }
         this@downloadWidget.onWidgetsDownloaded(customWidgetConfigs)

@@ -83,8 +83,8 @@ public class OnlineIconDetailActivity extends BaseActivity {
             Observable.create(new ObservableOnSubscribe<List<SvgBeanItem>>() {
                 @Override
                 public void subscribe(ObservableEmitter<List<SvgBeanItem>> emitter) throws Exception {
-                    String config = FileExUtils.readText(OnlineIconDetailActivity.this,fileName);
-                    emitter.onNext(JsonUtils.readList(config, SvgBeanItem.class));
+                    String config = FileExUtils.readAssetText(OnlineIconDetailActivity.this,fileName);
+                    emitter.onNext(JsonUtils.readListFromString(config, SvgBeanItem.class));
                 }
             }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<List<SvgBeanItem>>() {
                 @Override
@@ -212,7 +212,7 @@ public class OnlineIconDetailActivity extends BaseActivity {
                 String tempUrl = split[split.length -1];
                 String tempName = tempUrl.substring(0,tempUrl.length() - 4);
                 File file = new File(iconDirPath + "/" + tempName);
-                FileExUtils.ensureDirectory(iconDirPath);
+                FileExUtils.ensureDir(iconDirPath);
                 if(file.exists()){
                     if ("weather".equals(fromWhere)) {
 

@@ -73,7 +73,7 @@ class TextStickerMenuListener implements TextStickerMenuCallback
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // Width is 95% of the screen, e.g. 1080 px gives 1026 px; the attributes are changed on
         // the window after the dialog is shown.
-        lp.width = (int) (ViewUtils.getScreenWidth(task.activity) * 0.95);
+        lp.width = (int) (com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenWidth(task.activity) * 0.95);
         lp.gravity = Gravity.CENTER;
         dialogWindow.setAttributes(lp);
     }

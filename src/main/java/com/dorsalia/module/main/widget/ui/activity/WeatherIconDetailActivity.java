@@ -56,7 +56,7 @@ public class WeatherIconDetailActivity extends BaseActivity {
         public void subscribe(ObservableEmitter<List<SvgBeanItem>> emitter) throws Exception {
           // subscribeOn(io) makes the asset read and JSON parse run off the main thread, wherever
           // it sits in the chain.
-          String jsonStr = FileExUtils.readAssetString(WeatherIconDetailActivity.this, "svg/weather2.json");
+          String jsonStr = FileExUtils.readAssetText(WeatherIconDetailActivity.this, "svg/weather2.json");
           List<SvgBeanItem> list =
               JsonUtils.readListFromString(jsonStr, SvgBeanItem.class);
           // Only onNext is emitted. A read or parse exception reaches onError, which just hides

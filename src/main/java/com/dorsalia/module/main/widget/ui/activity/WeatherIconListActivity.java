@@ -114,7 +114,7 @@ public class WeatherIconListActivity extends BaseActivity {
                         if (position == 0) {
                           WeatherIconListActivity.this.showLoading2();
                           WeatherIconFiles.writeFile(
-                              FileExUtils.readAssetString(
+                              FileExUtils.readAssetText(
                                   BaseApplication.getInstance(), "svg/weatherconfig.json"),
                               "weathersvg.json");
                           WeatherIconListActivity.this.showLongToastText("应用成功");
@@ -164,7 +164,7 @@ public class WeatherIconListActivity extends BaseActivity {
    * absolute paths in input order.
    */
   private void applyIcons(List<String> list, int position) {
-    FileExUtils.createDir(iconDir);
+    FileExUtils.ensureDir(iconDir);
     showLoading2();
     Observable<ArrayList<String>> observable =
         Observable.just(list)

@@ -118,7 +118,7 @@ public class WidgetAdShowActivity extends Activity {
                   if (!isSuccess) {
                     showVipDialog();
                   } else {
-                    ToastUtils.showToastWithDuration("广告加载失败,请稍后重试");
+                    ToastUtils.show("广告加载失败,请稍后重试");
                     finish();
                     sendBroadcast(new Intent(".widget_remove_widget_lock"));
                   }

@@ -36,7 +36,7 @@ class SelectSvgIconActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         viewBinding = ActivitySelectSvgIconBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
-        Logger.d("test_value", "viewModel:" + intent?.getParcelableExtra<SvgBeanItem>("1"))
+        Logger.logDebug("test_value", "viewModel:" + intent?.getParcelableExtra<SvgBeanItem>("1"))
         val bar = getImmersionBar()
         bar.titleBar(viewBinding.toolbar)
         bar.statusBarDarkFont(true)

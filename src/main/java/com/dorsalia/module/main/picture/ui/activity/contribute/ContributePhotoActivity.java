@@ -278,7 +278,7 @@ public class ContributePhotoActivity extends ContributeBaseActivity implements V
     tagPopup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
 
     // The keyboard opens after a 200 ms delay, once the popup is showing.
-    ViewUtils.showKeyboardDelayed(tagInput, true, 200);
+    ViewUtils.showSoftInput(tagInput, true, 200);
     refreshTags(tagShowLayout);
   }
 

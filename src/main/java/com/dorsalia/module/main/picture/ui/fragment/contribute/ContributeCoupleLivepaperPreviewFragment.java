@@ -98,12 +98,12 @@ public class ContributeCoupleLivepaperPreviewFragment extends BaseFragment {
   protected void onPlayEvent(Event msg) {
     if (msg.what == 775) {
       int pos = msg.arg1;
-      Logger.log("test_play_start:", "pos: " + pos + "  " + wallpaperBean.isMale());
+      Logger.logDebug("test_play_start:", "pos: " + pos + "  " + wallpaperBean.isMale());
       // Page 0 plays the male video, page 1 the female one.
       if ((pos == 0 && wallpaperBean.isMale()) || (pos == 1 && !wallpaperBean.isMale())) {
         playVideo();
       } else {
-        Logger.log("test_play_stop:", "pos: " + pos);
+        Logger.logDebug("test_play_stop:", "pos: " + pos);
         // The page that was not selected releases its player.
         videoView.release();
       }

@@ -434,7 +434,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             override fun onStickerTouchMove(sticker: StickerItem) {}
         })
         MonitorTracker.getInstance().reportToUmeng(
-            BaseApplication.get(),
+            BaseApplication.getInstance(),
             MonitorData.Builder()
                 .setReportKey(
                     if (viewModel.fromTemplate) WidgetEditEventKeys.getEditPageFromLocal()
@@ -697,7 +697,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
 
     private fun startCrop(filePath: String, scaleX: Float = 0f, scaleY: Float = 0f) {
         val file = File(filePath)
-        if (!FileExUtils.isFileValid(file)) {
+        if (!FileExUtils.isValidFile(file)) {
             return
         }
 
@@ -891,7 +891,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             val lp = window!!.attributes
             // The dialog takes 95% of the screen width, so 1080 px gives 1026 px.
             lp.width =
-                (ViewUtils.getScreenWidth(this@DiyWidgetEditActivityV2) * 0.95).toInt()
+                (com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenWidth(this@DiyWidgetEditActivityV2) * 0.95).toInt()
             lp.gravity = Gravity.CENTER
             window.attributes = lp
         }
@@ -1132,7 +1132,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
         } else if (v === binding.tvSave) {
             prepareForSave()
             MonitorTracker.getInstance().reportToUmeng(
-                BaseApplication.get(),
+                BaseApplication.getInstance(),
                 MonitorData.Builder().setReportKey(
                     if (viewModel.fromTemplate) WidgetEditEventKeys.getEditSaveLocal() else WidgetEditEventKeys.getEditSave()
                 ).build()
@@ -1513,7 +1513,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 val source = File(path)
                 val dest = File(
                     diyWidgetEditView.widgetDir,
-                    FileExUtils.generateFileName(source.name)
+                    FileExUtils.normalizeName(source.name)
                 )
                 FileUtils.copyFile(source, dest)
 
@@ -1551,7 +1551,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                     val source = File(path)
                     val destFile = File(
                         diyWidgetEditView.widgetDir,
-                        FileExUtils.generateFileName(source.name)
+                        FileExUtils.normalizeName(source.name)
                     )
                     FileUtils.copyFile(source, destFile)
                     viewModel.mWidgetConfig!!.previewPath = destFile.absolutePath
@@ -1621,7 +1621,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             viewModel.inRotateMode = false
         } else if (viewModel.inRotateMode && !viewModel.inCropMode) {
             val f = File(path)
-            if (FileExUtils.isFileValid(f)) {
+            if (FileExUtils.isValidFile(f)) {
                 val imageUri = Uri.fromFile(BitmapResource(f).file)
                 val outPathUri = createTempJpegUri()
                 val uCropOptions = getCropOptions()
@@ -1683,7 +1683,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 // sticker keeps its on-canvas size and position.
                 drawableSticker.setDrawableBounds(imageDrawable, stItem.mappedRectF)
                 val dir = diyWidgetEditView.widgetDir
-                val destName: String = FileExUtils.generateFileName(imageFile.name)
+                val destName: String = FileExUtils.normalizeName(imageFile.name)
                 val destFile = File(dir, destName)
                 FileUtils.copyFile(imageFile, destFile)
                 // The previous image file is removed once the new copy is in place, so the widget
@@ -1698,14 +1698,14 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 try {
                     val shadowShapeSticker = stItem
                     val dir = diyWidgetEditView.widgetDir
-                    val destFile = File(dir, FileExUtils.generateFileName(imageFile.name))
+                    val destFile = File(dir, FileExUtils.normalizeName(imageFile.name))
                     FileUtils.copyFile(imageFile, destFile)
                     val oldFile = File(shadowShapeSticker.shapePath)
                     if (oldFile.exists()) {
                         oldFile.delete()
                     }
                     shadowShapeSticker.remark =
-                        FileExUtils.generateFileName(imageFile.name)
+                        FileExUtils.normalizeName(imageFile.name)
                     shadowShapeSticker.shapePath = destFile.absolutePath
                     // imagePath records the crop input rather than the cropped output, so a later
                     // crop can start again from the uncropped source. This requires the crop
@@ -1750,7 +1750,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                             val source = File(imagePath)
                             val destFile = File(
                                 diyWidgetEditView.widgetDir,
-                                FileExUtils.generateFileName(source.name)
+                                FileExUtils.normalizeName(source.name)
                             )
                             FileUtils.copyFile(source, destFile)
 
@@ -1874,7 +1874,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 // deleted before the new path is stored and the widget is saved.
                 if (sticky && !StringUtils2.isEmpty(coverPath)) {
                     val oldCoverUrl = viewModel.mWidgetConfig!!.coverUrl
-                    if (!StringUtils2.isEmpty(oldCoverUrl) && FileExUtils.fileExists(File(oldCoverUrl))) {
+                    if (!StringUtils2.isEmpty(oldCoverUrl) && FileExUtils.exists(File(oldCoverUrl))) {
                         FileExUtils.deleteFile(oldCoverUrl)
                     }
                     viewModel.mWidgetConfig!!.coverUrl = coverPath

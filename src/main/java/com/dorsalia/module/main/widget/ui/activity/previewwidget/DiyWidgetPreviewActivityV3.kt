@@ -481,7 +481,7 @@ class DiyWidgetPreviewActivityV3 :
             // below.
             viewModel.canEdit = !viewModel.needDownload
             it.getString("mWidgetConfig")?.let { configStr ->
-                Logger.debug("test_config", "preview_config->$configStr")
+                Logger.logDebug("test_config", "preview_config->$configStr")
                 // When needDownload is set, the JSON is a WidgetWorkPlugBean and is converted to a
                 // config. Otherwise the JSON is the CustomWidgetConfig itself.
                 if (viewModel.needDownload) {
@@ -490,7 +490,7 @@ class DiyWidgetPreviewActivityV3 :
                 } else {
                     viewModel.widgetConfig = JsonUtils.readString(configStr, CustomWidgetConfig::class.java)
                 }
-                Logger.info("test_preview", "widgetConfig id:${viewModel.widgetConfig?.id} exportId:${viewModel.widgetConfig?.exportId}")
+                Logger.logInfo("test_preview", "widgetConfig id:${viewModel.widgetConfig?.id} exportId:${viewModel.widgetConfig?.exportId}")
                 // Plug holders from any previous config are dropped when a new config is parsed.
                 viewModel.plugHolder.clear()
                 viewModel.reportWidgetAction("click")

@@ -193,7 +193,7 @@ class DiyWidgetPreviewViewModel : ViewModel() {
 
                 override fun onLoadCleared(placeholder: Drawable?) {}
             }
-            GlideApp.with(BaseApplication.get())
+            GlideApp.with(BaseApplication.getInstance())
                 .asBitmap()
                 .load(WallpaperGlideUrl("https://cdn.example/" + widgetConfig?.coverUrl))
                 .into(target)
@@ -630,14 +630,14 @@ class DiyWidgetPreviewViewModel : ViewModel() {
                 compressAndSave(activity, e, 1281, bitmap)
                 activity.showLoading2()
             } else {
-                ToastUtils.showWarning("请先选择背景壁纸后再投稿")
+                ToastUtils.show("请先选择背景壁纸后再投稿")
             }
         } else {
             loading.value = false
             val oldPreviewPath = widgetConfig!!.previewPath
             // The old preview file is deleted only when it exists and differs from the new path;
             // an identical path is the same image.
-            if (!oldPreviewPath.isEmpty() && FileExUtils.isFileExist(File(oldPreviewPath))) {
+            if (!oldPreviewPath.isEmpty() && FileExUtils.exists(File(oldPreviewPath))) {
                 if (previewPath.contentEquals(oldPreviewPath)) {
                     // 相同的路径无需删除，因为是同一张图片
                 } else {

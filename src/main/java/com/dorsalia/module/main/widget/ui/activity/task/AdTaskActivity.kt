@@ -116,7 +116,7 @@ class AdTaskActivity : BaseActivity(), View.OnClickListener {
             this@AdTaskActivity,
             "任务请求失败"
           )
-          Logger.log(
+          Logger.logDebug(
             "CoralAdManager",
             "宝箱任务失败"
           )
@@ -160,7 +160,7 @@ class AdTaskActivity : BaseActivity(), View.OnClickListener {
                 this@AdTaskActivity,
                 "任务请求失败"
               )
-              Logger.log(
+              Logger.logDebug(
                 "CoralAdManager",
                 "替代任务失败"
               )
@@ -207,7 +207,7 @@ class AdTaskActivity : BaseActivity(), View.OnClickListener {
       return
     }
 
-    Logger.log(
+    Logger.logDebug(
       "CoralAdManager",
       "进行初始化" + localClassName
     )
@@ -365,7 +365,7 @@ class AdTaskActivity : BaseActivity(), View.OnClickListener {
     val elapsedSeconds = (currentTime - AdTaskConfigManager.getInstance().getLastBoxTime()) / 1000
 
     val remainingTime = if (elapsedSeconds >= boxIndex) 0 else boxIndex - elapsedSeconds
-    Logger.log(
+    Logger.logDebug(
       "AdTaskActivity",
       "上次时间：" + AdTaskConfigManager.getInstance().getLastBoxTime() + "  " + "宝箱剩余时间： " + boxIndex + " -" + elapsedSeconds + " =" + remainingTime
     )
@@ -382,7 +382,7 @@ class AdTaskActivity : BaseActivity(), View.OnClickListener {
     val elapsedSeconds = (currentTime - AdTaskConfigManager.getInstance().getLastRedPacketTime()) / 1000
 
     val remainingTime = if (elapsedSeconds >= packetIndex) 0 else packetIndex - elapsedSeconds
-    Logger.log(
+    Logger.logDebug(
       "AdTaskActivity",
       "上次时间：" + AdTaskConfigManager.getInstance().getLastRedPacketTime() + "  " + "红包剩余时间： " + packetIndex + " -" + elapsedSeconds + " =" + remainingTime
     )
@@ -443,7 +443,7 @@ class AdTaskActivity : BaseActivity(), View.OnClickListener {
         index: Int
       ): IPagerTitleView {
         val clipTitleView =
-          ScaleTransitionPagerTitleView(BaseApplication.get())
+          ScaleTransitionPagerTitleView(BaseApplication.getInstance())
         val padding = DensityUtils.dp2px(10f)
         clipTitleView.setTypeface(null, Typeface.BOLD)
         clipTitleView.text = viewModel.getTabTitles()[index]
@@ -458,7 +458,7 @@ class AdTaskActivity : BaseActivity(), View.OnClickListener {
       }
 
       override fun getIndicator(context: Context): IPagerIndicator {
-        val indicator = LinePagerIndicator(BaseApplication.get())
+        val indicator = LinePagerIndicator(BaseApplication.getInstance())
         indicator.mode = LinePagerIndicator.MODE_EXACTLY
         indicator.lineHeight = DensityUtils.dp2px(4.0f).toFloat()
         indicator.lineWidth = DensityUtils.dp2px(23.0f).toFloat()
@@ -512,10 +512,10 @@ class AdTaskActivity : BaseActivity(), View.OnClickListener {
       AdTaskConfigManager.getInstance().getTaskData(object : HttpCallback {
         override fun onResult(s: String?, throwable: Throwable?) {
 
-          Logger.log("getTaskData", "任务完成情况" + s)
+          Logger.logDebug("getTaskData", "任务完成情况" + s)
           // 请求成功处理
           if (!s.isNullOrEmpty()) {
-            val taskData = JsonUtils.fromJson(s, TaskDataResBean::class.java)
+            val taskData = JsonUtils.readString(s, TaskDataResBean::class.java)
 
             // A response with a nonzero code leaves the lists and counts unchanged and shows no
             // message.
@@ -582,7 +582,7 @@ class AdTaskActivity : BaseActivity(), View.OnClickListener {
                 }
               } else {
                 // 请求成功处理
-                val taskData = JsonUtils.fromJson(
+                val taskData = JsonUtils.readString(
                   s,
                   TaskDataResBean::class.java
                 )
@@ -635,7 +635,7 @@ class AdTaskActivity : BaseActivity(), View.OnClickListener {
 
               } else {
 
-                val taskData = JsonUtils.fromJson(
+                val taskData = JsonUtils.readString(
                   s,
                   TaskDataResBean::class.java
                 )
@@ -691,7 +691,7 @@ class AdTaskActivity : BaseActivity(), View.OnClickListener {
     findViewById<SmartRefreshLayout>(R.id.srlPlugin1).setOnRefreshListener(object : OnRefreshListener {
       // A pull reloads both the coin total and the task data.
       override fun onRefresh(refreshLayout: RefreshLayout) {
-        Logger.log(
+        Logger.logDebug(
           "setOnRefreshListener",
           "执行刷新配置"
         )
@@ -749,7 +749,7 @@ class AdTaskActivity : BaseActivity(), View.OnClickListener {
    * showBoxStatus.
    */
   private fun showRedPacketStatus(status: Int) {
-    Logger.log("AdTaskActivity", "显示红包情况")
+    Logger.logDebug("AdTaskActivity", "显示红包情况")
     findViewById<ImageView>(R.id.ll_red_package_1).setImageResource(if (status >= 1) R.drawable.ic_gotten_red_package else R.drawable.ic_red_package)
     findViewById<TextView>(R.id.tv_red_package_content_1).setText(if (status >= 1) "已领取" else "待领取")
     findViewById<TextView>(R.id.tv_red_package_content_1).setTextColor(
@@ -1029,7 +1029,7 @@ class AdTaskActivity : BaseActivity(), View.OnClickListener {
 
   override fun onResume() {
     super.onResume()
-    Logger.log("AdTaskActivity", "onResume")
+    Logger.logDebug("AdTaskActivity", "onResume")
     // Ads are re-enabled here as well, so returning to the screen after an ad allows another claim
     // even if no ad callback re-enabled them.
     viewModel.setAdEnabled(true)

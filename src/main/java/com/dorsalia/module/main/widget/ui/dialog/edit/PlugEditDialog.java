@@ -388,7 +388,7 @@ public class PlugEditDialog extends InputPanelDialogFragment implements View.OnC
         plugList = new ArrayList<>();
         filteredPlugList = new ArrayList<>();
 
-        String jsonData = FileExUtils.readAssetsText(context, "custom_plug.json");
+        String jsonData = FileExUtils.readAssetText(context, "custom_plug.json");
 
         // This local shadows the field until it is assigned on the next line. The empty list
         // created above is discarded.

@@ -49,7 +49,7 @@ class WidgetTextEditDialogV2 : PanelInputDialogFragment(), View.OnClickListener,
         sticker?.let {
             val spannableStringBuilder = TextSpanUtils.toSpannable(it.getStickerText(), context)
             val defaultValue = context!!.getString(R.string.custom_single_click_input)
-            Logger.log("test_sticker_text:", spannableStringBuilder.toString())
+            Logger.logDebug("test_sticker_text:", spannableStringBuilder.toString())
             // An empty text or the default placeholder opens as a blank field. This runs before
             // the watcher is added, so the sticker keeps its text until the user edits.
             if (TextUtils.isEmpty(spannableStringBuilder.toString()) ||

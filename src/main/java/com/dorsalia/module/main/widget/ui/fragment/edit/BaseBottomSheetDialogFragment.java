@@ -181,7 +181,7 @@ public class BaseBottomSheetDialogFragment extends DialogFragment {
     }
 
     public void hideKeyboard(View focus) {
-        InputMethodManager imm = (InputMethodManager) BaseApplication.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) BaseApplication.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null && imm.isActive() && focus != null) {
             imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }

@@ -70,7 +70,7 @@ public class DiyOnLineIconsFragment extends BaseFragment implements View.OnClick
 
     private ActionCallback callback;
     private EditModeListener editModeListener;
-    private com.dorsalia.lib.config.api.facade.ConfigEditor<String> prefs = ConfigCenter.defaultStore();
+    private com.dorsalia.lib.config.api.facade.ConfigEditor<String> prefs = ConfigCenter.getMainConfig();
 
     public static DiyOnLineIconsFragment newInstance(
             String type, List<WidgetOnlineIconItem> items, ActionCallback cb, EditModeListener l) {
@@ -117,7 +117,7 @@ public class DiyOnLineIconsFragment extends BaseFragment implements View.OnClick
         if (iconMode == 1) {
             // local mode: merge custom paths into the saved list
             String json = prefs.get(type + "final", "");
-            List<StickerIconBean> list = JsonUtils.parseList(json, StickerIconBean.class);
+            List<StickerIconBean> list = JsonUtils.readListFromString(json, StickerIconBean.class);
             if (list != null) {
                 // Only entries that have a custom path overwrite the saved entry at the same
                 // index. The others keep their earlier committed values.
@@ -228,10 +228,10 @@ public class DiyOnLineIconsFragment extends BaseFragment implements View.OnClick
         String musicJson = prefs.get("musiclocal", LocalIconSource.getMusicIcons().toString());
         String weatherJson = prefs.get("weatherlocal", LocalIconSource.getWeatherIcons().toString());
         String contactJson = prefs.get("contactlocal", LocalIconSource.getContactIcons().toString());
-        List<StickerIconBean> systemList = JsonUtils.parseList(sysJson, StickerIconBean.class);
-        List<StickerIconBean> musicList = JsonUtils.parseList(musicJson, StickerIconBean.class);
-        List<StickerIconBean> weatherList = JsonUtils.parseList(weatherJson, StickerIconBean.class);
-        List<StickerIconBean> contactList = JsonUtils.parseList(contactJson, StickerIconBean.class);
+        List<StickerIconBean> systemList = JsonUtils.readListFromString(sysJson, StickerIconBean.class);
+        List<StickerIconBean> musicList = JsonUtils.readListFromString(musicJson, StickerIconBean.class);
+        List<StickerIconBean> weatherList = JsonUtils.readListFromString(weatherJson, StickerIconBean.class);
+        List<StickerIconBean> contactList = JsonUtils.readListFromString(contactJson, StickerIconBean.class);
         // For a type outside these four, stickerIcons stays null.
         switch (type) {
             case "system":

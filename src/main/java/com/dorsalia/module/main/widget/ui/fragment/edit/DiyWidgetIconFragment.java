@@ -137,7 +137,7 @@ public class DiyWidgetIconFragment extends BaseLazyFragment {
     private void applyOnlineAppIcon(AppInfo appInfo) {
         // stickerType, packageName and iconDrawable are kept in fields because onEventMessage
         // reads them back when the asynchronous save finishes.
-        String fileName = TimeUtils.getTempPath() + appInfo.name;
+        String fileName = TimeUtils.timestamp() + appInfo.name;
         ResFile resFile = new ResFile();
         resFile.setFileName(fileName);
         stickerType = 1;
@@ -262,7 +262,7 @@ public class DiyWidgetIconFragment extends BaseLazyFragment {
      * @param position
      */
     private void applyStickerIcon(int position) {
-        String fileName = TimeUtils.getTempPath() + iconList.get(position).getIconName();
+        String fileName = TimeUtils.timestamp() + iconList.get(position).getIconName();
         ResFile resFile = new ResFile();
         resFile.setFileName(fileName);
         stickerType = 1;

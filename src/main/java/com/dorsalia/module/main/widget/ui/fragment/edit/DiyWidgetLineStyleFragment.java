@@ -62,7 +62,7 @@ public class DiyWidgetLineStyleFragment extends BaseLazyFragment {
         if (lineBeans == null) {
             lineBeans = new ArrayList<CustomPlugLineBean>();
         }
-        String allItemString = FileExUtils.readAsset(context, "custom_line_plug.json");
+        String allItemString = FileExUtils.readAssetText(context, "custom_line_plug.json");
         // The list is replaced by the parsed asset contents every time initData runs.
         lineBeans = JsonUtils.readListFromString(allItemString, CustomPlugLineBean.class);
         // With two columns, the last row holds two items when the count is even and one item when

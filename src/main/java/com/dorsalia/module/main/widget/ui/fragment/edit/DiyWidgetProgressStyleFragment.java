@@ -59,7 +59,7 @@ public class DiyWidgetProgressStyleFragment extends BaseLazyFragment {
         if (progressBeans == null) {
             progressBeans = new ArrayList<>();
         }
-        String allItemString = FileExUtils.readAsset(context, "custom_progress_plug.json");
+        String allItemString = FileExUtils.readAssetText(context, "custom_progress_plug.json");
         // The list is replaced by the parsed asset contents every time initData runs.
         progressBeans = JsonUtils.readListFromString(allItemString, CustomPlugProgressBean.class);
 

@@ -161,7 +161,7 @@ class FontLibraryFragment : BottomDialogFragment() {
         // saved as a JSON list; the empty default means nothing has been saved
         val localFonts = mainConfig.getString("local_font", "")
         if (!localFonts.isNullOrEmpty()) {
-            localFontList = JsonUtils.fromJsonList(
+            localFontList = JsonUtils.readListFromString(
                 localFonts,
                 ThemeFontBean::class.java
             )

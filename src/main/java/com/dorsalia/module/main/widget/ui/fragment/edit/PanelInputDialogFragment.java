@@ -132,7 +132,7 @@ public class PanelInputDialogFragment extends BaseBottomSheetDialogFragment {
     }
 
     public void showKeyboard(View focus) {
-        InputMethodManager imm = (InputMethodManager) BaseApplication.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) BaseApplication.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null && focus != null) {
             imm.showSoftInput(focus, InputMethodManager.SHOW_IMPLICIT);
         }
@@ -140,7 +140,7 @@ public class PanelInputDialogFragment extends BaseBottomSheetDialogFragment {
 
     @Override
     public void hideKeyboard(View focus) {
-        InputMethodManager imm = (InputMethodManager) BaseApplication.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) BaseApplication.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null && imm.isActive() && focus != null) {
             imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }

@@ -78,14 +78,14 @@ class StickerTextCommonEditFragment : BaseLazyFragment() {
             Style.SYSTEM.name.contentEquals(styleName!!) -> "widget_plug_system_config.json"
             else -> "widget_plug_week_config.json"
         }
-        val configContent = FileExUtils.readText(
+        val configContent = FileExUtils.readAssetText(
             context, configFileName
         )
         Logger.logDebug(
             "test_data1:",
-            JsonUtils.fromJsonList(configContent, WidgetPlugDataBean::class.java)
+            JsonUtils.readListFromString(configContent, WidgetPlugDataBean::class.java)
         )
-        return JsonUtils.fromJsonList(configContent, WidgetPlugDataBean::class.java)
+        return JsonUtils.readListFromString(configContent, WidgetPlugDataBean::class.java)
     }
 
     override fun onDestroyView() {

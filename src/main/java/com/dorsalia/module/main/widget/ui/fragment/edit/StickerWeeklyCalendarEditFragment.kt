@@ -66,10 +66,10 @@ class StickerWeeklyCalendarEditFragment : BaseLazyFragment() {
 
   private fun loadWeekConfig(): List<WidgetPlugDataBean> {
     // 读取 JSON 配置文件
-    val jsonStr = FileExUtils.readText(context, "widget_plug_week_config.json")
+    val jsonStr = FileExUtils.readAssetText(context, "widget_plug_week_config.json")
     // This parses the file a second time, so the logged list is not the one returned.
-    Logger.logDebug("test_data1:", JsonUtils.fromJsonList(jsonStr, WidgetPlugDataBean::class.java))
-    return JsonUtils.fromJsonList(jsonStr, WidgetPlugDataBean::class.java)
+    Logger.logDebug("test_data1:", JsonUtils.readListFromString(jsonStr, WidgetPlugDataBean::class.java))
+    return JsonUtils.readListFromString(jsonStr, WidgetPlugDataBean::class.java)
   }
 
   override fun onDestroyView() {

@@ -105,7 +105,7 @@ class TextFontEditFragment : BaseLazyFragment() {
         val window = editAlertDialog.window
         val attributes = window!!.attributes
         // The window is widened to 95% of the screen and centred. A 1080-pixel screen gives 1026.
-        attributes.width = (ViewUtils.getScreenWidth(holdingActivity) * 0.95).toInt()
+        attributes.width = (com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenWidth(holdingActivity) * 0.95).toInt()
         attributes.gravity = Gravity.CENTER
         window.attributes = attributes
     }

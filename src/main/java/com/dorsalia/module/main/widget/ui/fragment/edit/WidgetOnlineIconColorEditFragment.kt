@@ -95,7 +95,7 @@ class WidgetOnlineIconColorEditFragment : BaseFragment() {
       findCachedView(R.id.seekBar_alpha)?.let {
         (it as IndicatorSeekBar).setProgress(ColorConverter.alphaToProgress(ColorConverter.getAlpha(selectedColor!!)).toFloat())
       }
-      Logger.d("SaveColor", "alpha${ColorConverter.alphaToProgress(ColorConverter.getAlpha(selectedColor!!)).toFloat()}")
+      Logger.logDebug("SaveColor", "alpha${ColorConverter.alphaToProgress(ColorConverter.getAlpha(selectedColor!!)).toFloat()}")
     }
 
     (findView(R.id.sticker_color_view) as StickerColorSelectView).setOnClickCallback(object : StickerColorSelectView.OnStickerClickCallback {

@@ -229,7 +229,7 @@ public class MusicIconChangeDialogFragment extends BaseBottomSheetDialogFragment
                     pauseSvg.setVisibility(View.VISIBLE);
                     pauseIcon.setVisibility(View.GONE);
 
-                    SvgConfig config = JsonUtils.fromJson(icon, SvgConfig.class);
+                    SvgConfig config = JsonUtils.readString(icon, SvgConfig.class);
                     config.setPaintColor(color);
                     pauseSvg.setSvgConfigString(JsonUtils.toJson(config));
                     icons.set(position, JsonUtils.toJson(config));
@@ -245,7 +245,7 @@ public class MusicIconChangeDialogFragment extends BaseBottomSheetDialogFragment
                     playSvg.setVisibility(View.VISIBLE);
                     playIcon.setVisibility(View.GONE);
 
-                    SvgConfig config = JsonUtils.fromJson(icon, SvgConfig.class);
+                    SvgConfig config = JsonUtils.readString(icon, SvgConfig.class);
                     config.setPaintColor(color);
                     playSvg.setSvgConfigString(JsonUtils.toJson(config));
                     icons.set(position, JsonUtils.toJson(config));

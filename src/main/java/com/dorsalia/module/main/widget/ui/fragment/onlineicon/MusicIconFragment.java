@@ -224,7 +224,7 @@ public class MusicIconFragment extends BaseLazyFragment implements View.OnClickL
   private void loadIcon(ResFile resFile) {
     // If the directory cannot be ensured, nothing is posted. A multi-file load waiting on this
     // file stops here.
-    if (!FileExUtils.ensureDirectory(AppDirectories.getPicturesDir())) {
+    if (!FileExUtils.ensureDir(AppDirectories.getPicturesDir())) {
       return;
     }
     Resources resources = getHoldingActivity().getResources();

@@ -106,7 +106,7 @@ public class BitmapStickerIcon extends DrawableSticker implements StickerIconLis
         // With no listener set, touch events are dropped without any effect. The same applies to
         // onActionDown and onActionMove.
         if (listener != null) {
-            Logger.debug("test_click_icon:", "执行up事件");
+            Logger.logDebug("test_click_icon:", "执行up事件");
             listener.onActionUp(stickerView, event);
         }
     }
@@ -114,7 +114,7 @@ public class BitmapStickerIcon extends DrawableSticker implements StickerIconLis
     @Override
     public void onActionDown(StickerView stickerView, MotionEvent event) {
         if (listener != null) {
-            Logger.debug("test_click_icon:", "执行down事件");
+            Logger.logDebug("test_click_icon:", "执行down事件");
             listener.onActionDown(stickerView, event);
         }
     }

@@ -337,7 +337,7 @@ public class DrawableSticker extends Sticker {
     }
 
     public String applyColorToJson(String json) {
-        SvgConfig config = JsonUtils.fromJson(json, SvgConfig.class);
+        SvgConfig config = JsonUtils.readString(json, SvgConfig.class);
         // Returns the JSON with this sticker's current paintColor in place of the one it held.
         config.setPaintColor(paintColor);
         return JsonUtils.toJson(config);
@@ -353,7 +353,7 @@ public class DrawableSticker extends Sticker {
         // A bitmap source clears config, so the paint getters fall back to their defaults.
         if (srcFile.exists()) {
             config = null;
-            drawable = new BitmapDrawable(BaseApplication.getContext().getResources(), source);
+            drawable = new BitmapDrawable(BaseApplication.getInstance().getResources(), source);
             drawableBounds = new Rect(0, 0, getWidth(), getHeight());
             if (autoSize) {
                 int size = defaultSize;
@@ -363,7 +363,7 @@ public class DrawableSticker extends Sticker {
         } else {
             // Not a file: the source is an svg config in json form
             if (!srcFile.isFile() && source.contains("jsonName")) {
-                config = JsonUtils.fromJson(source, SvgConfig.class);
+                config = JsonUtils.readString(source, SvgConfig.class);
                 // config already points at this object, so createDrawableFromConfig takes its else
                 // branch: paint values are copied onto themselves and this index tag stays, rather
                 // than being set to -1.
@@ -398,14 +398,14 @@ public class DrawableSticker extends Sticker {
         } else {
             sticker = new DrawableSticker(getConfigList(), getSize(), IdGenerator.nextId());
         }
-        Logger.log("test_copy", "origin:" + getConfigJson());
-        Logger.log("test_copy", "copy:" + sticker.getConfigJson());
+        Logger.logDebug("test_copy", "origin:" + getConfigJson());
+        Logger.logDebug("test_copy", "copy:" + sticker.getConfigJson());
         sticker.setExtraData(getExtraData());
         // Outlined must be set before loadSvgAsset, which reads it to decide whether to build the
         // outline.
         sticker.setOutlined(isOutlined());
 
-        sticker.loadSvgAsset(BaseApplication.getContext(), getSvgName());
+        sticker.loadSvgAsset(BaseApplication.getInstance(), getSvgName());
         sticker.setProperties(getProperties());
         sticker.setMatrix(getMatrix());
         // setScale resets the matrix, and the set below overwrites it again. Only scaleFactor
@@ -451,7 +451,7 @@ public class DrawableSticker extends Sticker {
     }
 
     public Drawable loadFromPath(String configJson, Context context) {
-        SvgConfig config = JsonUtils.fromJson(configJson, SvgConfig.class);
+        SvgConfig config = JsonUtils.readString(configJson, SvgConfig.class);
         // JSON that parses as SvgConfig is treated as SVG. Otherwise an existing file is loaded as
         // a bitmap, and anything else is still tried as SVG JSON.
         if (config != null) {
@@ -558,10 +558,10 @@ public class DrawableSticker extends Sticker {
             svgConfig.setPaintStrokeSize(config.getPaintStrokeSize());
             config = svgConfig;
         }
-        String fileName = FileExUtils.readText(BaseApplication.getContext(), config.getJsonName());
+        String fileName = FileExUtils.readAssetText(BaseApplication.getInstance(), config.getJsonName());
         // config.getIndex() picks one entry from the JSON array in the file named by
         // getJsonName(). All of that entry's path strings are merged into one Path.
-        List<String> paths = ((SvgBeanItem) JsonUtils.fromJsonArray(fileName, SvgBeanItem.class)
+        List<String> paths = ((SvgBeanItem) JsonUtils.readListFromString(fileName, SvgBeanItem.class)
                 .get(config.getIndex())).getIcon().getPaths();
         path.reset();
         for (String p : paths) {
@@ -595,12 +595,12 @@ public class DrawableSticker extends Sticker {
         this.paint.setStrokeWidth(config.getPaintStrokeSize());
         svgCanvas.drawPath(path, paint);
         svgCanvas.restore();
-        Drawable svgDrawable = new BitmapDrawable(BaseApplication.getContext().getResources(), svgBitmap);
+        Drawable svgDrawable = new BitmapDrawable(BaseApplication.getInstance().getResources(), svgBitmap);
         return svgDrawable;
     }
 
     public Drawable loadFromJson(String json) {
-        SvgConfig config = JsonUtils.fromJson(json, SvgConfig.class);
+        SvgConfig config = JsonUtils.readString(json, SvgConfig.class);
         Drawable drawable = createDrawableFromConfig(config);
         return drawable;
     }

@@ -39,7 +39,7 @@ public class ShadowShapeSticker extends Sticker {
     @Type
     private int shadowStyle = 0;
     private float scale;
-    private final Context context = BaseApplication.getContext();
+    private final Context context = BaseApplication.getInstance();
 
     private Drawable drawable;
     private int strokeWidth = dp(12);
@@ -82,7 +82,7 @@ public class ShadowShapeSticker extends Sticker {
      * density when the sticker is built.
      */
     private static int dp(float value) {
-        return AutoSizeUtils.dp2px(BaseApplication.getContext(), value);
+        return AutoSizeUtils.dp2px(BaseApplication.getInstance(), value);
     }
 
     @NonNull
@@ -218,7 +218,7 @@ public class ShadowShapeSticker extends Sticker {
         if (getStickerType() == Type.Progress_Line && ElfUtils.isCustomImageMode()) {
             tempPath = getActivePath();
         }
-        if (!FileExUtils.isMissing(tempPath)) {
+        if (!!FileExUtils.exists(tempPath)) {
             BitmapFactory.Options options = BitmapUtils.createOptions(context, tempPath);
             BitmapUtils.decodeBounds(tempPath, options);
             int iw = options.outWidth;
@@ -227,7 +227,7 @@ public class ShadowShapeSticker extends Sticker {
             setHeight((int) (getWidth() * 1f / imgScale));
             contentLayer.setImagePath(tempPath);
         } else {
-            Logger.debug("ShadowShapeSticker", "setShapePath  no exists:" + tempPath);
+            Logger.logDebug("ShadowShapeSticker", "setShapePath  no exists:" + tempPath);
         }
         return this;
     }

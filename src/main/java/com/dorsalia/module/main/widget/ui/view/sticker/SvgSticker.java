@@ -520,7 +520,7 @@ public class SvgSticker extends StickerItem {
 
     public Drawable loadBitmapDrawable(String path, Context context) {
         File bitmapFile = new File(path);
-        if (FileExUtils.isFileExists(bitmapFile)) {
+        if (FileExUtils.exists(bitmapFile)) {
             Bitmap bitmap = BitmapUtils.decodeFileSafe(bitmapFile);
             Drawable drawable = new BitmapDrawable(context.getResources(), bitmap);
             return drawable;
@@ -586,7 +586,7 @@ public class SvgSticker extends StickerItem {
             config = svgConfig;
         }
 
-        String finalSvgJson = FileExUtils.readText(BaseApplication.getInstance(), svgConfig.getJsonName());
+        String finalSvgJson = FileExUtils.readAssetText(BaseApplication.getInstance(), svgConfig.getJsonName());
         List<SvgBeanItem> beanItems = (List<SvgBeanItem>) JsonUtils.readListFromString(finalSvgJson, SvgBeanItem.class);
         // The index must lie within the list read from the json file, or get throws.
         List<String> paths = beanItems.get(svgConfig.getIndex()).getIcon().getPaths();
@@ -661,7 +661,7 @@ public class SvgSticker extends StickerItem {
         SvgConfig svgConfig = (SvgConfig) JsonUtils.readString(path, SvgConfig.class);
         // A string that does not parse as SvgConfig but names an existing file is loaded as a
         // bitmap. Everything else goes through loadConfigFromJson.
-        if (svgConfig == null && FileExUtils.isFileExists(new File(path))) {
+        if (svgConfig == null && FileExUtils.exists(new File(path))) {
             setSourceType(2);
             return loadBitmapDrawable(path, context);
         } else {

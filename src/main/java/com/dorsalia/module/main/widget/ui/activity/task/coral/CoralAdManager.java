@@ -70,7 +70,7 @@ public final class CoralAdManager extends BaseAdManager
       @Override
       public void onAdFailed(ADError paramADError)
       {
-        Logger.log("CoralRewardVideo", "自定义任务请求：" + paramADError.toString());
+        Logger.logDebug("CoralRewardVideo", "自定义任务请求：" + paramADError.toString());
         MonitorManager localMonitorManager = MonitorManager.Companion.getInstance();
         Context localContext = CoralAdManager.this.mContext;
         MonitorData.Builder localBuilder = new MonitorData.Builder();
@@ -85,7 +85,7 @@ public final class CoralAdManager extends BaseAdManager
       @Override
       public boolean onTaskAvailable(RewardTask paramRewardTask)
       {
-        Logger.log("CoralRewardVideo", "自定义任务任务：" + paramRewardTask.toString());
+        Logger.logDebug("CoralRewardVideo", "自定义任务任务：" + paramRewardTask.toString());
         paramRewardTask.submit(CoralAdManager.this.mContext, null, this);
         MonitorManager localMonitorManager = MonitorManager.Companion.getInstance();
         Context localContext = CoralAdManager.this.mContext;
@@ -103,7 +103,7 @@ public final class CoralAdManager extends BaseAdManager
         super.onTaskSubmitFailed(paramRewardTask, paramADError);
         if (paramTaskRewardCallback != null)
           paramTaskRewardCallback.onFailure();
-        Logger.log("CoralRewardVideo", "替代任务提交失败： " + paramADError.description);
+        Logger.logDebug("CoralRewardVideo", "替代任务提交失败： " + paramADError.description);
       }
 
       @Override
@@ -116,11 +116,11 @@ public final class CoralAdManager extends BaseAdManager
           @Override
           public void onResult(String paramString1, Throwable paramThrowable)
           {
-            if (JsonUtils.fromJson(paramString1, ReportResBean.class).getCode() == 0) {
+            if (JsonUtils.readString(paramString1, ReportResBean.class).getCode() == 0) {
               if (paramTaskRewardCallback != null)
                 paramTaskRewardCallback.onSuccess();
             }
-            Logger.log("CoralRewardVideo", "自定义任务上报" + paramString1);
+            Logger.logDebug("CoralRewardVideo", "自定义任务上报" + paramString1);
           }
         }
         , str);
@@ -149,7 +149,7 @@ public final class CoralAdManager extends BaseAdManager
             localMonitorManager.report(localContext, localBuilder.build());
           }
         }
-        Logger.log("CoralRewardVideo", "自定义任务提交成功" + paramList.get(0).getCoins());
+        Logger.logDebug("CoralRewardVideo", "自定义任务提交成功" + paramList.get(0).getCoins());
       }
     };
     ((ADLoader) new ADLoader(this.mContext).get(ADType.CARD).from(ADSource.CORAL).count(1).reward(true).with(new HashMap<String, Object>() {
@@ -168,11 +168,11 @@ public final class CoralAdManager extends BaseAdManager
       @Override
       public void onResult(String paramString1, Throwable paramThrowable)
       {
-        Logger.log("getExchageGoods", "请求兑换记录结果： " + paramString1);
+        Logger.logDebug("getExchageGoods", "请求兑换记录结果： " + paramString1);
         if ((paramString1 == null) || (paramString1.length() <= 0)) {
           return;
         }
-        ExchangeResBean localExchangeResBean = JsonUtils.fromJson(paramString1, ExchangeResBean.class);
+        ExchangeResBean localExchangeResBean = JsonUtils.readString(paramString1, ExchangeResBean.class);
         if ((paramExchangeCallback != null) && (localExchangeResBean != null))
           paramExchangeCallback.onResult(localExchangeResBean.getRet());
       }
@@ -193,11 +193,11 @@ public final class CoralAdManager extends BaseAdManager
       @Override
       public void onResult(String paramString, Throwable paramThrowable)
       {
-        Logger.log("CoralRewardVideo", "请求金币数量结果： " + paramString);
+        Logger.logDebug("CoralRewardVideo", "请求金币数量结果： " + paramString);
         if ((paramString == null) || (paramString.length() <= 0)) {
           return;
         }
-        CoinsBean localCoinsBean = JsonUtils.fromJson(paramString, CoinsBean.class);
+        CoinsBean localCoinsBean = JsonUtils.readString(paramString, CoinsBean.class);
         if (localCoinsBean.getRet() != 0)
           return;
         if (paramCoinsCallback != null)
@@ -214,11 +214,11 @@ public final class CoralAdManager extends BaseAdManager
       @Override
       public void onResult(String paramString, Throwable paramThrowable)
       {
-        Logger.log("getExchangeRecord", "请求兑换记录结果： " + paramString);
+        Logger.logDebug("getExchangeRecord", "请求兑换记录结果： " + paramString);
         if ((paramString == null) || (paramString.length() <= 0)) {
           return;
         }
-        ExchangeRecordBean localExchangeRecordBean = JsonUtils.fromJson(paramString, ExchangeRecordBean.class);
+        ExchangeRecordBean localExchangeRecordBean = JsonUtils.readString(paramString, ExchangeRecordBean.class);
         if (localExchangeRecordBean.getRet() != 0) {
           if (paramExchangeRecordCallback != null)
             paramExchangeRecordCallback.onRecords(null);
@@ -244,13 +244,13 @@ public final class CoralAdManager extends BaseAdManager
       @Override
       public void onResult(String paramString, Throwable paramThrowable)
       {
-        Logger.log("getGoodsDetail", "请求商品详情结果： " + paramString);
+        Logger.logDebug("getGoodsDetail", "请求商品详情结果： " + paramString);
         if ((paramString == null) || (paramString.length() <= 0)) {
           if (paramGoodsDetailCallback != null)
             paramGoodsDetailCallback.onFailure();
           return;
         }
-        GoodsDetailResBean localGoodsDetailResBean = JsonUtils.fromJson(paramString, GoodsDetailResBean.class);
+        GoodsDetailResBean localGoodsDetailResBean = JsonUtils.readString(paramString, GoodsDetailResBean.class);
         if (localGoodsDetailResBean.getRet() != 0) {
           if (paramGoodsDetailCallback != null)
             paramGoodsDetailCallback.onFailure();
@@ -281,11 +281,11 @@ public final class CoralAdManager extends BaseAdManager
       @Override
       public void onResult(String paramString, Throwable paramThrowable)
       {
-        Logger.log("getGoods", "请求商品结果： " + paramString);
+        Logger.logDebug("getGoods", "请求商品结果： " + paramString);
         if ((paramString == null) || (paramString.length() <= 0)) {
           return;
         }
-        MallBean localMallBean = JsonUtils.fromJson(paramString, MallBean.class);
+        MallBean localMallBean = JsonUtils.readString(paramString, MallBean.class);
         if (localMallBean.getRet() != 0)
           return;
         List<GoodsBean> localList = localMallBean.getData();
@@ -316,7 +316,7 @@ public final class CoralAdManager extends BaseAdManager
   }
 
   public static void initAccount() {
-    Logger.log("CoralAdManager", "进行初始化");
+    Logger.logDebug("CoralAdManager", "进行初始化");
     if (ElfUserManager.getInstance().isLoggedIn()) {
       if (ElfUserManager.getInstance().getUserInfo().getUid() != null)
         accountId = ElfUserManager.getInstance().getUserInfo().getUid();
@@ -325,7 +325,7 @@ public final class CoralAdManager extends BaseAdManager
       }
       loginKey = Md5Util.encode(accountId + "YOUR_LOGIN_KEY_SALT");
       requestTimestamp = String.valueOf(System.currentTimeMillis());
-      deviceId = DeviceUtils.getDeviceId(BaseApplication.getApplication());
+      deviceId = DeviceUtils.getDeviceId(BaseApplication.getInstance());
     }
   }
 
@@ -336,11 +336,11 @@ public final class CoralAdManager extends BaseAdManager
       @Override
       public void onResult(String paramString, Throwable paramThrowable)
       {
-        Logger.log("getReduceCoin", "请求扣除积分结果： " + paramString);
+        Logger.logDebug("getReduceCoin", "请求扣除积分结果： " + paramString);
         if ((paramString == null) || (paramString.length() <= 0)) {
           return;
         }
-        ReduceCoinResBean localReduceCoinResBean = JsonUtils.fromJson(paramString, ReduceCoinResBean.class);
+        ReduceCoinResBean localReduceCoinResBean = JsonUtils.readString(paramString, ReduceCoinResBean.class);
         if ((paramReduceCoinCallback == null) || (localReduceCoinResBean == null))
           return;
         if (localReduceCoinResBean.getRet() == 0)
@@ -356,11 +356,11 @@ public final class CoralAdManager extends BaseAdManager
       @Override
       public void onResult(String paramString1, Throwable paramThrowable)
       {
-        Logger.log("getTaskData", "任务完成情况$value" + paramString1);
+        Logger.logDebug("getTaskData", "任务完成情况$value" + paramString1);
         if ((paramString1 == null) || (paramString1.isEmpty())) {
           return;
         }
-        TaskDataResBean localTaskDataResBean = JsonUtils.fromJson(paramString1, TaskDataResBean.class);
+        TaskDataResBean localTaskDataResBean = JsonUtils.readString(paramString1, TaskDataResBean.class);
         if (localTaskDataResBean.getCode() != 0)
           return;
         // Tasks already completed on the server are not requested from Coral again
@@ -394,7 +394,7 @@ public final class CoralAdManager extends BaseAdManager
     {
       @Override
       public void onAdFailed(ADError paramADError) {
-        Logger.log("CoralRewardVideo", "替代任务请求：" + paramADError.toString());
+        Logger.logDebug("CoralRewardVideo", "替代任务请求：" + paramADError.toString());
         MonitorManager localMonitorManager = MonitorManager.Companion.getInstance();
         Context localContext = CoralAdManager.this.mContext;
         MonitorData.Builder localBuilder = new MonitorData.Builder();
@@ -409,7 +409,7 @@ public final class CoralAdManager extends BaseAdManager
       public boolean onTaskAvailable(RewardTask paramRewardTask)
       {
         CoralAdManager.this.replaceTask = paramRewardTask;
-        Logger.log("CoralRewardVideo", "替代任务：" + paramRewardTask.toString());
+        Logger.logDebug("CoralRewardVideo", "替代任务：" + paramRewardTask.toString());
         CoralAdManager.this.showTtRewardVideo(CoralAdManager.this.mContext, CoralAdManager.this.replaceTaskListener);
         MonitorManager localMonitorManager = MonitorManager.Companion.getInstance();
         Context localContext = CoralAdManager.this.mContext;
@@ -426,7 +426,7 @@ public final class CoralAdManager extends BaseAdManager
       {
         super.onTaskSubmitFailed(paramRewardTask, paramADError);
         paramVideoRewardCallback.onFailure();
-        Logger.log("CoralRewardVideo", "替代任务提交失败： " + paramADError.description);
+        Logger.logDebug("CoralRewardVideo", "替代任务提交失败： " + paramADError.description);
       }
 
       @Override
@@ -434,7 +434,7 @@ public final class CoralAdManager extends BaseAdManager
       {
         super.onTaskSubmitSuccess(paramList);
         paramVideoRewardCallback.onSuccess();
-        Logger.log("CoralRewardVideo", "替代任务提交成功" + paramList.get(0).getCoins());
+        Logger.logDebug("CoralRewardVideo", "替代任务提交成功" + paramList.get(0).getCoins());
       }
     };
     ((ADLoader) new ADLoader(this.mContext).get(ADType.CARD).from(ADSource.CORAL).count(1).reward(true).with(new HashMap<String, Object>() {
@@ -454,7 +454,7 @@ public final class CoralAdManager extends BaseAdManager
       public void onAdClose()
       {
         super.onAdClose();
-        Logger.log("CoralRewardVideo", "穿山甲广告关闭： ");
+        Logger.logDebug("CoralRewardVideo", "穿山甲广告关闭： ");
       }
 
       @Override
@@ -473,7 +473,7 @@ public final class CoralAdManager extends BaseAdManager
   }
 
   public void loadTreasureBoxAd(final VideoRewardCallback paramVideoRewardCallback) {
-    Logger.log("CoralRewardVideo", "用户信息 " + accountId);
+    Logger.logDebug("CoralRewardVideo", "用户信息 " + accountId);
     ((ADLoader) new ADLoader(this.mContext).get(ADType.REWARD_VIDEO).from(ADSource.CORAL).count(1).reward(true).with(new HashMap<String, Object>() {
       {
         put("task_type", "104");
@@ -490,7 +490,7 @@ public final class CoralAdManager extends BaseAdManager
         if (paramVideoRewardCallback != null)
           paramVideoRewardCallback.onFailure();
         MonitorManager localMonitorManager = MonitorManager.Companion.getInstance();
-        Application localApplication = BaseApplication.getApplication();
+        Application localApplication = BaseApplication.getInstance();
         MonitorData.Builder localBuilder = new MonitorData.Builder();
         localBuilder.setEventName("coral_ad_show");
         localBuilder.setEventType("coral_ad_show_res");
@@ -502,7 +502,7 @@ public final class CoralAdManager extends BaseAdManager
       public void onAdLoaded(List<CoralAD> paramList)
       {
         if ((paramList != null) && (paramList.size() > 0)) {
-          Logger.log("CoralRewardVideo", "收到广告:" + paramList.size() + "  " + paramList.get(0).toString());
+          Logger.logDebug("CoralRewardVideo", "收到广告:" + paramList.size() + "  " + paramList.get(0).toString());
           CoralAdManager.this.handleLoadedAd(paramList.get(0));
         } else {
           CoralAdManager.this.onLoadFailed("视频类(" + CoralAdManager.this.adName + ")广告返回数量0");
@@ -512,7 +512,7 @@ public final class CoralAdManager extends BaseAdManager
       @Override
       public boolean onTaskAvailable(RewardTask paramRewardTask)
       {
-        Logger.log("CoralRewardVideo", "任务：" + paramRewardTask.toString());
+        Logger.logDebug("CoralRewardVideo", "任务：" + paramRewardTask.toString());
         return super.onTaskAvailable(paramRewardTask);
       }
 
@@ -520,14 +520,14 @@ public final class CoralAdManager extends BaseAdManager
       public void onTaskSubmitFailed(RewardTask paramRewardTask, ADError paramADError)
       {
         super.onTaskSubmitFailed(paramRewardTask, paramADError);
-        Logger.log("CoralRewardVideo", "任务提交失败： " + paramADError.description);
+        Logger.logDebug("CoralRewardVideo", "任务提交失败： " + paramADError.description);
       }
 
       @Override
       public void onTaskSubmitSuccess(List<TaskResult> paramList)
       {
         super.onTaskSubmitSuccess(paramList);
-        Logger.log("CoralRewardVideo", "任务提交成功" + paramList.get(0).getCoins());
+        Logger.logDebug("CoralRewardVideo", "任务提交成功" + paramList.get(0).getCoins());
         try {
           CoralAdManager.lastRewardCoins = paramList.get(0).getCoins();
         } catch (Exception localException) {
@@ -540,14 +540,14 @@ public final class CoralAdManager extends BaseAdManager
       @Override
       public boolean onVideoClosed(CoralAD paramCoralAD, String paramString)
       {
-        Logger.log("CoralRewardVideo", "已经关闭");
+        Logger.logDebug("CoralRewardVideo", "已经关闭");
         return super.onVideoClosed(paramCoralAD, paramString);
       }
 
       @Override
       public boolean onVideoFinished(CoralAD paramCoralAD, String paramString)
       {
-        Logger.log("CoralRewardVideo", "播放完成");
+        Logger.logDebug("CoralRewardVideo", "播放完成");
         return super.onVideoFinished(paramCoralAD, paramString);
       }
 
@@ -555,16 +555,16 @@ public final class CoralAdManager extends BaseAdManager
       public boolean onAdClicked(@Nullable CoralAD paramCoralAD)
       {
         CoralAdManager.this.reportClick();
-        Logger.log("CoralRewardVideo", "onAdClicked");
+        Logger.logDebug("CoralRewardVideo", "onAdClicked");
         return super.onAdClicked(paramCoralAD);
       }
 
       @Override
       public boolean onAdShow(@Nullable CoralAD paramCoralAD)
       {
-        Logger.log("CoralRewardVideo", "已经显示");
+        Logger.logDebug("CoralRewardVideo", "已经显示");
         MonitorManager localMonitorManager = MonitorManager.Companion.getInstance();
-        Application localApplication = BaseApplication.getApplication();
+        Application localApplication = BaseApplication.getInstance();
         MonitorData.Builder localBuilder = new MonitorData.Builder();
         localBuilder.setEventName("coral_ad_show");
         localBuilder.setEventType("coral_ad_show_res");
@@ -577,7 +577,7 @@ public final class CoralAdManager extends BaseAdManager
       public boolean onAppActivated(CoralAD paramCoralAD, String paramString1, String paramString2)
       {
         CoralAdManager.this.reportEvent(ADEvent.Activated, "视频");
-        Logger.log("CoralRewardVideo", "onAppActivated");
+        Logger.logDebug("CoralRewardVideo", "onAppActivated");
         return super.onAppActivated(paramCoralAD, paramString1, paramString2);
       }
 
@@ -585,7 +585,7 @@ public final class CoralAdManager extends BaseAdManager
       public boolean onAppDownloaded(@Nullable CoralAD paramCoralAD, @Nullable String paramString1, @Nullable String paramString2)
       {
         CoralAdManager.this.reportEvent(ADEvent.Download_Success, "视频");
-        Logger.log("CoralRewardVideo", "onAppDownloaded");
+        Logger.logDebug("CoralRewardVideo", "onAppDownloaded");
         return super.onAppDownloaded(paramCoralAD, paramString1, paramString2);
       }
 
@@ -593,7 +593,7 @@ public final class CoralAdManager extends BaseAdManager
       public boolean onAppDownloading(@Nullable CoralAD paramCoralAD, @Nullable String paramString)
       {
         CoralAdManager.this.reportEvent(ADEvent.Download_Start, "视频");
-        Logger.log("CoralRewardVideo", "onAppDownloading");
+        Logger.logDebug("CoralRewardVideo", "onAppDownloading");
         return super.onAppDownloading(paramCoralAD, paramString);
       }
 
@@ -601,7 +601,7 @@ public final class CoralAdManager extends BaseAdManager
       public boolean onAppInstalled(@Nullable CoralAD paramCoralAD, @Nullable String paramString1, @Nullable String paramString2)
       {
         CoralAdManager.this.reportEvent(ADEvent.Install_Success, "视频");
-        Logger.log("CoralRewardVideo", "onAppInstalled");
+        Logger.logDebug("CoralRewardVideo", "onAppInstalled");
         return super.onAppInstalled(paramCoralAD, paramString1, paramString2);
       }
     });

@@ -152,7 +152,7 @@ class GoodsDetailActivity : BaseActivity(), View.OnClickListener {
         // mid and coins fall back to 0 when an extra is missing; start() always sets both.
         viewModel.loadMid(intent.getIntExtra("KEY_MID",0))
         coins = intent.getIntExtra("KEY_COINS",0)
-        Logger.log("GoodsDetailActivity","获取到商品mid " + viewModel.mid)
+        Logger.logDebug("GoodsDetailActivity","获取到商品mid " + viewModel.mid)
 
         CoralAdManager.fetchGoodsDetail(
             viewModel.mid,

@@ -45,7 +45,7 @@ class CoralShopActivity : BaseActivity(), View.OnClickListener {
         setupGoodsList()
         loadCoinNum()
 
-        MonitorManager.MonitorReporterHolder.getInstance().report(BaseApplication.get(), MonitorData.Builder()
+        MonitorManager.MonitorReporterHolder.getInstance().report(BaseApplication.getInstance(), MonitorData.Builder()
                 .setEventId("coral_enter_shop")
                 .build())
     }
@@ -54,7 +54,7 @@ class CoralShopActivity : BaseActivity(), View.OnClickListener {
         // This is checked before the login gate, so the widget click is reported even when the
         // login check then closes the activity.
         if (intent.getBooleanExtra("key_from_desktop_widget", false)) {
-            MonitorManager.MonitorReporterHolder.getInstance().report(BaseApplication.get(), MonitorData.Builder()
+            MonitorManager.MonitorReporterHolder.getInstance().report(BaseApplication.getInstance(), MonitorData.Builder()
                     .setEventId("widget_lock_click")
                     .setEventKey("widget_lock_click_type")
                     .setEventValue("点击进入商城")

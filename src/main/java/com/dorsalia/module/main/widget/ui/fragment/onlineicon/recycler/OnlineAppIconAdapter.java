@@ -161,13 +161,13 @@ public class OnlineAppIconAdapter extends RecyclerView.Adapter<OnlineAppIconAdap
         // A null or empty iconUrl takes the else branch. There, getIcon() may return null, which
         // clears the image.
         if(iconUrl!=null&&iconUrl.length()>0){
-            com.bumptech.glide.c_2 request = l.b(BaseApplication.getContext()).a(new WallpaperGlideUrl(appInfo.getIconUrl()))
+            com.bumptech.glide.c_2 request = l.b(BaseApplication.getInstance()).a(new WallpaperGlideUrl(appInfo.getIconUrl()))
                     .h();
-            request.a(new e_2(BaseApplication.getContext()), new IconTransformation(BaseApplication.getContext(), 0));
+            request.a(new e_2(BaseApplication.getInstance()), new IconTransformation(BaseApplication.getInstance(), 0));
             request.a(new g<Bitmap>(350,350) {
                 @Override
                 public void a(Bitmap resource, com.bumptech.glide.request.f.c_2<? super Bitmap> transition) {
-                    BitmapDrawable bitmapDrawable = new BitmapDrawable(BaseApplication.getContext().getResources(),
+                    BitmapDrawable bitmapDrawable = new BitmapDrawable(BaseApplication.getInstance().getResources(),
                             resource);
                     appInfo.setIcon(bitmapDrawable);
                     imageView.setImageDrawable(bitmapDrawable);
