@@ -92,7 +92,7 @@ public class DataSetActivity extends TakePhotoBaseActivity implements View.OnCli
     }
 
     private void loadAvatar(String  url) {
-        GlideImageLoader.display(this, url, avatarView);
+        GlideImageLoader.load(this, url, avatarView);
     }
 
     @Override

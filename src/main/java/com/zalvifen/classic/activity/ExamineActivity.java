@@ -216,7 +216,7 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
                     mp.topMargin = topMargin;
 
                     GlideImageLoader.load(context, detailBean.getCard(), imgCard);
-                    GlideImageLoader.loadWithType(context, detailBean.getAvatar(), imgAvatar, 3);
+                    GlideImageLoader.loadRounded(context, detailBean.getAvatar(), imgAvatar, 3);
                     nickname.setText(detailBean.getName());
                     memo.setText(detailBean.getMemo());
 

@@ -232,8 +232,8 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
                     mp.width = widthAvatar;
                     mp.height = widthAvatar;
                     mp.topMargin = topMargin;
-                    GlideImageLoader.loadImage(context, contribute.getCard(), card);
-                    GlideImageLoader.loadStyledImage(context, contribute.getAvatar(), imgAvatar, 3);
+                    GlideImageLoader.loadUrl(context, contribute.getCard(), card);
+                    GlideImageLoader.loadRounded(context, contribute.getAvatar(), imgAvatar, 3);
                     title.setText(contribute.getName4());
                     memo.setText(contribute.getMemo());
 

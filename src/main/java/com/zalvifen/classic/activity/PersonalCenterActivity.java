@@ -137,7 +137,7 @@ public class PersonalCenterActivity extends BaseActivity {
             nameText.setText(userWork.getAuthorInfo().getName());
             String iconUrl = userWork.getAuthorInfo().getAvatarUrl();
             if (!StringUtils2.isBlank(iconUrl)) {
-                GlideImageLoader.loadAvatar(this, iconUrl, avatarImage);
+                GlideImageLoader.load(this, iconUrl, avatarImage);
             }
             int judgesStatusResId = userWork.getAuthorInfo().getStatus().getIconRes();
             if (judgesStatusResId != 0){

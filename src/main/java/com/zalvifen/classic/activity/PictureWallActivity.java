@@ -373,7 +373,7 @@ public class PictureWallActivity extends TakePhotoBaseActivity implements View.O
       // This decodes bounds only, to check that the file is a readable image without loading
       // pixels. A positive outWidth means it is readable.
       options.inJustDecodeBounds = true;
-      BitmapUtils.decode(path, options);
+      BitmapUtils.decodeFile(path, options);
       if (options.outWidth > 0) {
         try {
           if (ImageChecker.isWebp(new FileInputStream(new File(path)))) {
@@ -389,7 +389,7 @@ public class PictureWallActivity extends TakePhotoBaseActivity implements View.O
                   @Override
                   public void onResourceReady(Bitmap resource,
                       GlideAnimation<? super Bitmap> glideAnimation) {
-                    Bitmap rsBitmap = BitmapUtils.decode(path);
+                    Bitmap rsBitmap = BitmapUtils.decodeFile(path);
                     Runnable task =
                         new TaskBuilder().setBitmap(rsBitmap).setUseWebp(false).setOutputPath(outputDir.getPath()).setFileName(fileName).setHandler(photoHelper).setWhat(
                             400).setListener(PictureWallActivity.this);

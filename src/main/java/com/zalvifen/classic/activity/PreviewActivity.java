@@ -107,7 +107,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         mp.height = wHAvatar;
         mp.topMargin = margin;
 
-        GlideImageLoader.loadWithType(this, avatarUri.getPath(), avatar, 3);
+        GlideImageLoader.loadRounded(this, avatarUri.getPath(), avatar, 3);
 
         //********************设置card memo
         memoView.setText(memo);

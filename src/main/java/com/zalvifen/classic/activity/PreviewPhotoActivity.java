@@ -85,7 +85,7 @@ public class PreviewPhotoActivity extends BaseActivity {
         margin.height = avatarSize;
         NewElfUserInfoDetailBean authBean = UserManager.getInstance().getUserInfo();
         if (authBean != null) {
-            GlideImageLoader.loadAvatar(this, authBean.getAvatar(), ivAuthorAvatar);
+            GlideImageLoader.load(this, authBean.getAvatar(), ivAuthorAvatar);
             tvNick.setText(authBean.getNickname());
         }
     }

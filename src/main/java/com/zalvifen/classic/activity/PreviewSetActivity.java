@@ -102,7 +102,7 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
         lpAvatar.width = avatarSize;
         lpAvatar.height = avatarSize;
         lpAvatar.topMargin = marginTop;
-        GlideImageLoader.load(this, avatarUri.getPath(), avatarImage, 3);
+        GlideImageLoader.loadWithTransition(this, avatarUri.getPath(), avatarImage, 3);
         memoView.setText(memo);
         nick.setText(nickname);
 

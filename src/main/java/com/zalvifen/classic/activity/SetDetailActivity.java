@@ -178,7 +178,7 @@ import com.dorsalia.lib.instrument.utils.ToastUtils;
 
         if (contributeDetail != null) {
             GlideImageLoader.load(this, contributeDetail.getBgUrl(), cardImage);
-            GlideImageLoader.load(this, contributeDetail.getAvatarUrl(), avatarImage, 3);
+            GlideImageLoader.loadWithTransition(this, contributeDetail.getAvatarUrl(), avatarImage, 3);
             memoView.setText(contributeDetail.getMemo());
             nicknameView.setText(contributeDetail.getNickname());
 

@@ -27,6 +27,7 @@ import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.log.Logger;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 /**
@@ -299,7 +300,7 @@ public class GlideImageLoader {
     }
 
     public static void loadBitmapIntoTarget(Context context, String url, DecodeFormat format,
-                                            com.bumptech.glide.request.target.CustomTarget<Bitmap> target) {
+                                            Target<Bitmap> target) {
         if (StringUtils2.isEmpty(url)) {
             throw new NullPointerException("image url is null");
         }
@@ -416,6 +417,20 @@ public class GlideImageLoader {
             int resID = context.getResources().getIdentifier(fileUrl, "drawable", context.getPackageName());
             target.setImageResource(resID);
         }
+    }
+
+    /**
+     * Downloads the image into Glide's disk cache and hands the cached file to the target.
+     */
+    public static void downloadFile(Context context, String url, Target<File> target) {
+        if (StringUtils2.isEmpty(url)) {
+            throw new NullPointerException("image url is null");
+        }
+        if (!isContextValid(context)) return;
+        GlideApp.with(context)
+                .downloadOnly()
+                .load(isHttpUrl(url) ? new WallpaperGlideUrl(url) : url)
+                .into(target);
     }
 
 }

@@ -4,13 +4,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.os.Build;
 import android.os.Process;
 import android.provider.Settings;
 
 import androidx.core.app.NotificationManagerCompat;
 
+import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.dorsalia.lib.log.Logger;
 
@@ -233,5 +236,25 @@ public final class PermissionChecker {
                 Manifest.permission.ACCESS_FINE_LOCATION
         };
         return permissions;
+    }
+
+    /**
+     * True when a location provider (GPS or network) is switched on.
+     */
+    public static boolean isLocationServiceEnabled(Context context) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (manager == null) {
+            return false;
+        }
+        return manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+    }
+
+    /**
+     * Opens the system screen where the user allows notification access.
+     */
+    public static void openNotificationListenerSettings(Context context) {
+        Intent intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
+        IntentUtils.startActivity(context, intent);
     }
 }

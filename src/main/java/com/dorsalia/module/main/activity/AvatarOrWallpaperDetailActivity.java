@@ -545,8 +545,8 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
             }
             // When permission is missing, it is requested and the tap is dropped. The user has to
             // tap again after granting it.
-            if (!PermissionChecker.hasPermission(this, true)) {
-                PermissionChecker.requestPermission(this);
+            if (!PermissionChecker.checkSdCardPermission(this, true)) {
+                PermissionChecker.requestStoragePermission(this);
                 return;
             }
             downloadCurrentPic();

@@ -151,9 +151,9 @@ public abstract class BaseChooseVideoActivity extends BaseActivity {
         String coverPath = t.getCover();
         // With no thumbnail path, the image is loaded from the video file itself.
         if (StringUtils2.isEmpty(coverPath)) {
-          GlideImageLoader.loadIntoTarget(context, t.getPlayUrl(), DiskCacheStrategy.RESULT, new com.bumptech.glide.request.g.d(iv));
+          GlideImageLoader.loadBitmapWithStrategy(context, t.getPlayUrl(), DiskCacheStrategy.RESULT, new com.bumptech.glide.request.g.d(iv));
         } else {
-          GlideImageLoader.loadImage(context, coverPath, iv);
+          GlideImageLoader.loadUrl(context, coverPath, iv);
         }
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) tvDuration.getLayoutParams();
         lp.rightMargin = ScreenUtils.computeHorizontalMargin(videoCoverWidth, 25);

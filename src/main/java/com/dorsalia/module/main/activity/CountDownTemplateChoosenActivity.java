@@ -100,12 +100,12 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
       if (position == 0 && this.hadMadeTemplate) {
          String bgFilePath = this.wallpaperConfig.getBgFilePath();
          if (!StringUtils2.isEmpty(bgFilePath)) {
-            GlideImageLoader.loadPathTransformed(this, bgFilePath, false, new BlurTransformation(BaseApplication.getInstance(), 14, 3), this.binding.ivBg);
+            GlideImageLoader.loadWithTransform(this, bgFilePath, false, new BlurTransformation(BaseApplication.getInstance(), 14, 3), this.binding.ivBg);
          } else {
             // The drawable index goes through the same mapping as a template id: 0→1, 1→2, 2→3,
             // anything else→0.
             resPosition = this.mapTemplateIdToIndex(this.wallpaperConfig.getBgDrawableIndex());
-            GlideImageLoader.loadResTransformed(this, this.bgResIds[resPosition], false, new BlurTransformation(BaseApplication.getInstance(), 14, 3), this.binding.ivBg);
+            GlideImageLoader.loadResourceWithTransform(this, this.bgResIds[resPosition], false, new BlurTransformation(BaseApplication.getInstance(), 14, 3), this.binding.ivBg);
          }
       } else {
          // the first page is the user's current template, so shift back to the built-in list
@@ -114,7 +114,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
          }
 
          // For example, with a saved template, page 2 shows bgResIds[1].
-         GlideImageLoader.loadResTransformed(this, this.bgResIds[position], false, new BlurTransformation(BaseApplication.getInstance(), 14, 3), this.binding.ivBg);
+         GlideImageLoader.loadResourceWithTransform(this, this.bgResIds[position], false, new BlurTransformation(BaseApplication.getInstance(), 14, 3), this.binding.ivBg);
       }
 
    }
@@ -206,7 +206,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
          String templatePreviewBg = this.wallpaperConfig.getTemplatePreviewBg();
          ImageView ivPreview = (ImageView)((RelativeLayout)this.previewViews.get(0)).findViewById(R.id.iv_preview);
          if (!StringUtils2.isEmpty(templatePreviewBg)) {
-            GlideImageLoader.loadPath(this, templatePreviewBg, false, ivPreview);
+            GlideImageLoader.loadWithTransition(this, templatePreviewBg, false, ivPreview);
          }
 
          this.loadPageBackground(this.currentPageIndex);
@@ -218,7 +218,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
          ImageView ivCurTemplate = (ImageView)previewView.findViewById(R.id.iv_cur);
          ivCurTemplate.setVisibility(0);
          if (!StringUtils2.isEmpty(templatePreviewBg)) {
-            GlideImageLoader.loadPath(this, templatePreviewBg, false, ivPreview);
+            GlideImageLoader.loadWithTransition(this, templatePreviewBg, false, ivPreview);
          }
 
          // Inserting at 0 shifts every built-in page by one. That is why the page list, the page
@@ -315,7 +315,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
          ImageView ivCurTemplate = (ImageView)previewView.findViewById(R.id.iv_cur);
          ivCurTemplate.setVisibility(0);
          if (!StringUtils2.isEmpty(templatePreviewBg)) {
-            GlideImageLoader.loadPath(this, templatePreviewBg, false, ivPreview);
+            GlideImageLoader.loadWithTransition(this, templatePreviewBg, false, ivPreview);
          }
 
          this.previewViews.add(0, previewView);

@@ -381,7 +381,7 @@ public class CountDownWallpaperPreviewActivity extends BaseSetLivePaperActivity 
     if (StringUtils2.isEmpty(bgPath)) {
       this.binding.ivBackground.setImageResource(config.getBgResId());
     } else {
-      GlideImageLoader.loadImage(this, bgPath, this.binding.ivBackground);
+      GlideImageLoader.loadUrl(this, bgPath, this.binding.ivBackground);
     }
   }
 

@@ -500,9 +500,9 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhoto.Re
           if (FileExUtils.isValidFile(sourceFile)) {
             try {
               if (FormatChecker.needsTranscode(new FileInputStream(new File(path)))) {
-                final String targetFileName = IdGenerator.newId() + ".jpg";
+                final String targetFileName = IdGenerator.nextId() + ".jpg";
                 final File targetFile = AppDirectories.getHomeChildDir("webp_tmp");
-                GlideImageLoader.loadBitmap(this, sourceFile.getPath(), DecodeFormat.PREFER_RGB_565, new SimpleTarget<Bitmap>() {
+                GlideImageLoader.loadBitmapIntoTarget(this, sourceFile.getPath(), DecodeFormat.PREFER_RGB_565, new SimpleTarget<Bitmap>() {
                   @Override
                   public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     WidgetCoverSaver.Builder builder = new WidgetCoverSaver.Builder();

@@ -255,7 +255,7 @@ public class DIYThemeContributeActivity extends ContributeBaseActivity implement
     // The screenshot goes into coverView, which is bound to the screenshot view, and the overlay
     // is shown over it.
     if (screenshotConfirmed) {
-      GlideImageLoader.loadInto(this, file.getAbsolutePath(), coverView);
+      GlideImageLoader.loadUrl(this, file.getAbsolutePath(), coverView);
       binding.screenshotOverlay.setVisibility(View.VISIBLE);
       imageUrls[1] = file.getAbsolutePath();
     }

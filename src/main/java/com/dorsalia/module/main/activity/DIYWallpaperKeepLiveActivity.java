@@ -36,7 +36,7 @@ public class DIYWallpaperKeepLiveActivity extends BaseActivity implements View.O
         dialogContent = R.drawable.background_permission_allow_self_starting_oppo;
       } else if (RomUtils.isHuawei()) {
         dialogContent = R.drawable.background_permission_allow_self_starting_huawei;
-      } else if (RomUtils.isXiaomi()) {
+      } else if (RomUtils.isMiui()) {
         dialogContent = R.drawable.background_permission_allow_self_starting_mi;
       } else {
         dialogContent = R.drawable.background_permission_allow_self_starting_vivo;

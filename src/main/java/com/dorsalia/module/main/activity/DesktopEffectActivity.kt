@@ -137,7 +137,7 @@ class DesktopEffectActivity : BaseSetLivePaperActivity<BaseView<*, *>, BasePrese
       if (StringUtils2.isEmpty(backgroundFilePath)) {
          loadWallpaperBackground()
       } else {
-         GlideImageLoader.loadImage(this, backgroundFilePath, findViewById<ImageView>(R.id.iv_bg))
+         GlideImageLoader.loadUrl(this, backgroundFilePath, findViewById<ImageView>(R.id.iv_bg))
       }
       if(StringUtils2.isEmpty(targetFilePath)){
          targetFilePath = "file:///android_asset/fingerstencil/stencil_leaf.png"
@@ -335,13 +335,13 @@ class DesktopEffectActivity : BaseSetLivePaperActivity<BaseView<*, *>, BasePrese
       // result also replaces stencilBitmap.
       if(path.isEmpty()){return null}
       stencilBitmap = if (path.startsWith("file")) {
-         BitmapUtils.resize(BitmapUtils.decodeAsset(
+         BitmapUtils.scaleBitmapToSquare(BitmapUtils.decodeAsset(
             this,
             ApacheStringUtils.substringAfter(path, "file:///android_asset/")),
             DensityUtils.dp2px(40f)
          )
       } else {
-         BitmapUtils.resize(
+         BitmapUtils.scaleBitmapToSquare(
             BitmapUtils.decodeFile(path),
             DensityUtils.dp2px(40f)
          )
@@ -354,7 +354,7 @@ class DesktopEffectActivity : BaseSetLivePaperActivity<BaseView<*, *>, BasePrese
     */
    private fun setStencilBitmap(bitmap: Bitmap) {
       val rotated = ImageProcessUtils.process(this, bitmap, 0)
-      stencilBitmap = BitmapUtils.resize(rotated, DensityUtils.dp2px(40f))
+      stencilBitmap = BitmapUtils.scaleBitmapToSquare(rotated, DensityUtils.dp2px(40f))
    }
 
    /**

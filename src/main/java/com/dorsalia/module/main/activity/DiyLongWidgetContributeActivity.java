@@ -326,7 +326,7 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
     }
     passIcon = getResources().getDrawable(R.drawable.diy_theme_upload_icon_pass);
     rejectIcon = getResources().getDrawable(R.drawable.diy_theme_upload_icon_reject);
-    GlideImageLoader.loadCover(this, widgetConfig.getCoverUrl(), binding.coverImage);
+    GlideImageLoader.loadUrl(this, widgetConfig.getCoverUrl(), binding.coverImage);
 
     contributeHelper = new ContributeHelper();
     // Each callback posts its work with runOnUiThread, so the toast, loading state and dialog are

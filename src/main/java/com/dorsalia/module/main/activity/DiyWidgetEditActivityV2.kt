@@ -1286,12 +1286,12 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
         viewModel.setSubMenuShown(false)
         // The sub menu is closed before the permission check. Without permissions, every button,
         // including back and save, only requests them and does nothing else.
-        if (!PermissionChecker.hasPermissions(
+        if (!PermissionChecker.checkSdCardPermission(
                         this,
                         true
                 )
         ) {
-            PermissionChecker.requestPermissions(this)
+            PermissionChecker.requestStoragePermission(this)
             return
         }
         when (view) {
@@ -1419,7 +1419,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                                         when (position) {
                                             0 -> takePhoto.pickFromGallery(1)
                                             1 -> {
-                                                if (PermissionChecker.hasNotificationListenerPermission(
+                                                if (PermissionChecker.isNotificationListenerEnabled(
                                                                 this@DiyWidgetEditActivityV2
                                                         )
                                                 ) {
@@ -1553,7 +1553,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                 diyWidgetEditView.setStickerMenuVisible(false)
             }
             binding.tabLyric -> {
-                if (!PermissionChecker.hasNotificationListenerPermission(
+                if (!PermissionChecker.isNotificationListenerEnabled(
                                 this
                         )
                 ) {

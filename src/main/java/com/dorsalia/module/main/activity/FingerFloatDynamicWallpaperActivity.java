@@ -492,7 +492,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
               // with pickMode 2.
               if (!StringUtils2.isEmpty(path) && isWallpaperSize(path)) {
                 backgroundFilePath = path;
-                bgBitmap = BitmapUtils.decodePath(path);
+                bgBitmap = BitmapUtils.decodeFile(path);
               } else {
                 try {
                   cropWallpaper(this, path);
@@ -758,7 +758,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
     if (StringUtils2.isEmpty(backgroundFilePath)) {
       loadDesktopWallpaper();
     } else {
-      bgBitmap = BitmapUtils.decodePath(backgroundFilePath);
+      bgBitmap = BitmapUtils.decodeFile(backgroundFilePath);
     }
 
     if (!StringUtils2.isEmpty(originFilePath)) {
@@ -1095,7 +1095,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
 
           if (!StringUtils2.isEmpty(filePath)) {
             Logger.logDebug("test_crop:", filePath);
-            stencilBitmap = BitmapUtils.decodePath(filePath);
+            stencilBitmap = BitmapUtils.decodeFile(filePath);
             elementBitmap = BitmapEffectUtils.applyStyle(FingerFloatDynamicWallpaperActivity.this, stencilBitmap, imgStyle);
             // The new element keeps the current style and stroke settings.
             if (stroke) {
@@ -1119,7 +1119,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
 
             // Unlike the uncropped path in onTakeSuccess, this pushes the new background to the
             // preview right away.
-            bgBitmap = BitmapUtils.decodePath(filePath);
+            bgBitmap = BitmapUtils.decodeFile(filePath);
             backgroundLiveData.postValue(bgBitmap);
           }
         }

@@ -56,7 +56,7 @@ public class ImgViewActivity extends BaseActivity implements ViewPager.OnPageCha
         // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height.
         imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        GlideImageLoader.load(ImgViewActivity.this, imgUrl, false, imageView);
+        GlideImageLoader.loadWithTransition(ImgViewActivity.this, imgUrl, false, imageView);
         this.imageViews.add(imageView);
     }
 

@@ -102,7 +102,7 @@ public class LivePaperListForTagActivity extends BaseActivity {
                 TextView tvPlayCount = (TextView) holder.getView(R.id.tv_play_count);
                 tvVideoTitle.setText(item.getTitle());
                 tvPlayCount.setText(NumberFormatUtils.formatCount(item.getPlayCount()));
-                GlideImageLoader.load(LivePaperListForTagActivity.this, item.getCoverPreviewUrl(),
+                GlideImageLoader.loadWithTransformsAndSize(LivePaperListForTagActivity.this, item.getCoverPreviewUrl(),
                         R.drawable.live_paper_show_item_load_default_bg,
                         R.drawable.live_paper_show_item_load_default_bg,
                         mImageView,

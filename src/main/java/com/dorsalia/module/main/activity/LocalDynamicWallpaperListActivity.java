@@ -170,7 +170,7 @@ public class LocalDynamicWallpaperListActivity extends BaseActivity implements V
                 // loader is given the video's play path instead.
                 String cover = item.getCover();
                 if (StringUtils2.isEmpty(cover)) {
-                    GlideImageLoader.loadIntoTarget(context, item.getPlayUrl(), DiskCacheStrategy.RESULT, new com.bumptech.glide.request.g.d(imageView));
+                    GlideImageLoader.loadBitmapWithStrategy(context, item.getPlayUrl(), DiskCacheStrategy.RESULT, new com.bumptech.glide.request.g.d(imageView));
                 } else {
                     GlideImageLoader.load(context, cover, imageView);
                 }

@@ -7,6 +7,6 @@ import java.io.File
 internal fun MakeMoneyExportActivity.downloadWidgetCover(customWidgetConfig: CustomWidgetConfig): String {
     val widgetCoverFile = File(getExternalFilesDir("widget/featuredDIYWidget"),
             "${customWidgetConfig.id}/_cover${System.currentTimeMillis()}")
-    HttpUtil.download("http://cdn.example/" + customWidgetConfig.coverUrl, widgetCoverFile)
+    HttpUtil.downloadToFile("http://cdn.example/" + customWidgetConfig.coverUrl, widgetCoverFile)
     return widgetCoverFile.absolutePath
 }

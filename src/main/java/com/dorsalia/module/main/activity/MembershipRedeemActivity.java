@@ -274,7 +274,7 @@ public class MembershipRedeemActivity extends BaseActivity implements View.OnCli
         new AsyncCallback<Boolean>() {
           @Override
           public Boolean doInBackground() throws InterruptedException {
-            return HttpUtil.downloadFile(url, file.getAbsolutePath(), null);
+            return HttpUtil.downloadToPathWithProgress(url, file.getAbsolutePath(), null);
           }
 
           @Override

@@ -256,7 +256,7 @@ public class OpenAuthorityGuideActivity extends BaseActivity implements View.OnC
     protected void onStart() {
         super.onStart();
         // the plugin counts as installed only from version code 210000 on
-        boolean installed = AppIntentUtils.getInstalledPackage(hostActivity, shortcutPackageName, 210000) != null;
+        boolean installed = AppIntentUtils.getPackageInfo(hostActivity, shortcutPackageName, 210000) != null;
         shortcutInstalled = installed;
         if (installed) {
             binding.tvInstall.setText("已安装");

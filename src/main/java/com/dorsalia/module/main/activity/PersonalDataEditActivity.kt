@@ -136,12 +136,12 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
                         // A crop result with no path leaves an empty URL. The upload below still
                         // runs with it.
                         avatarUrl = resultPath ?: ""
-                        GlideImageLoader.loadAvatar(this, avatarUrl, imgAvatar)
+                        GlideImageLoader.load(this, avatarUrl, imgAvatar)
                         //请求上传头像
                         uploadAvatar()
                     } else {
                         bgUrl = resultPath ?: ""
-                        GlideImageLoader.loadImage(this, bgUrl, iv_bg)
+                        GlideImageLoader.loadUrl(this, bgUrl, iv_bg)
                         //请求上传背景
                         updateBgImage()
                     }
@@ -270,8 +270,8 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
                     // to the avatar. When permission has to be requested first, no picker opens
                     // from this tap.
                     editingAvatar = true
-                    if (!PermissionChecker.hasPermissions(this, true)) {
-                        PermissionChecker.requestPermissions(this)
+                    if (!PermissionChecker.checkSdCardPermission(this, true)) {
+                        PermissionChecker.requestStoragePermission(this)
                     } else {
                         getTakePhoto().pickMultiple(1)
                     }
@@ -280,8 +280,8 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
         disposables.add(
             cslbg.clicks().subscribe {
                 editingAvatar = false
-                if (!PermissionChecker.hasPermissions(this, true)) {
-                    PermissionChecker.requestPermissions(this)
+                if (!PermissionChecker.checkSdCardPermission(this, true)) {
+                    PermissionChecker.requestStoragePermission(this)
                 } else {
                     getTakePhoto().pickMultiple(1)
                 }
@@ -429,10 +429,10 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
                     bgUrl = it.bgUrl
                     Logger.logInfo("test_card_bg", "card-it.bg->${it.bgUrl}")
                 }
-                GlideImageLoader.loadAvatar(this, it.avatarUrl, imgAvatar)
+                GlideImageLoader.load(this, it.avatarUrl, imgAvatar)
                 // Background values starting with "default" are not loaded into iv_bg.
                 if (it.bgUrl.startsWith("default").not()) {
-                    GlideImageLoader.loadImage(this, it.bgUrl, iv_bg)
+                    GlideImageLoader.loadUrl(this, it.bgUrl, iv_bg)
                 }
                 etUserName.setText(it.nickName)
                 etMemo.setText(it.describe)

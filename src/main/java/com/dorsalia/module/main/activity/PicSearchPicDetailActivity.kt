@@ -98,8 +98,8 @@ class PicSearchPicDetailActivity : BaseActivity() {
     private fun downloadPicture() {
         // Without permission, only the request is made. The user must tap download again after
         // granting it.
-        if (!PermissionChecker.isPermissionGranted(this, true)) {
-            PermissionChecker.requestPermissions(this)
+        if (!PermissionChecker.checkSdCardPermission(this, true)) {
+            PermissionChecker.requestStoragePermission(this)
         } else {
             showLoadingRatio()
             val url = pictureList[currentPosition].picUrl

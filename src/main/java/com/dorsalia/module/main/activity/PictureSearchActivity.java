@@ -355,7 +355,7 @@ public class PictureSearchActivity extends BaseActivity implements View.OnClickL
    * 获取热门标签
    */
   private void fetchHotTags() {
-    HttpUtil.get(AdPolicySource.HOT_SEARCH_TAG_URL, new ResponseCallback<String>() {
+    HttpUtil.getAsync(AdPolicySource.HOT_SEARCH_TAG_URL, new ResponseCallback<String>() {
       @Override
       public void onFailure(IOException e) {
         // The HTTP callbacks touch views, so the work is moved onto the UI thread. On failure,

@@ -408,7 +408,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
             }
             preview.setLayoutParams(params);
             preview.setOnClickListener(new PictureClickListener(imgs, i, this));
-            GlideImageLoader.loadImage(this, pic.getPreview_property(), preview);
+            GlideImageLoader.loadUrl(this, pic.getPreview_property(), preview);
             parent.addView(preview);
         }
     }

@@ -210,7 +210,7 @@ public class PushLocalLivePaperActivity extends ContributeBaseActivity implement
                 tv_duration.setText(String.valueOf(TimeUtil.formatDuration(item.getDuration())));
                 String cover = item.getCover();
                 if (StringUtils2.isEmpty(cover)) {
-                    GlideImageLoader.loadWithTarget(context, item.getPlayUrl(), DiskCacheStrategy.RESULT, new com.bumptech.glide.request.g.d(imageView));
+                    GlideImageLoader.loadBitmapWithStrategy(context, item.getPlayUrl(), DiskCacheStrategy.RESULT, new com.bumptech.glide.request.g.d(imageView));
                 } else {
                     GlideImageLoader.load(context, cover, imageView);
                 }

@@ -354,8 +354,8 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity implements 
      * 上报「透明主题」点击开启监控事件
      */
     private void trackTransparentThemeClick(String appType) {
-        boolean floatPermission = PermissionChecker.isFloatWindowGranted(this);
-        boolean usagePermission = PermissionChecker.isUsageStatsGranted(this);
+        boolean floatPermission = PermissionChecker.canDrawOverlays(this);
+        boolean usagePermission = PermissionChecker.hasUsageStatsPermission(this);
         String result = (floatPermission && usagePermission)
                 ? "transparent_theme_click_open_granted"
                 : "transparent_theme_click_open_denied";

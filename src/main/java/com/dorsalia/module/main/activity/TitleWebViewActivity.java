@@ -89,7 +89,7 @@ public class TitleWebViewActivity extends BaseActivity {
 
             @Override
             public Boolean doInBackground() throws InterruptedException {
-                return HttpUtil.downloadToFile(url, targetFile.getAbsolutePath(), null);
+                return HttpUtil.downloadToPathWithProgress(url, targetFile.getAbsolutePath(), null);
             }
 
             @Override
@@ -241,7 +241,7 @@ public class TitleWebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public String jsCallJavaGetAuth() {
-            String auth = HttpUtil.authToken;
+            String auth = HttpUtil.authorization;
             return !StringUtils2.isEmpty(auth) ? auth : null;
         }
 

@@ -157,7 +157,7 @@ public class VideoTemplateBgDetailActivity extends TakePhotoBaseActivity impleme
         bgPicUrl = getIntent().getStringExtra("video_template_bg_pic_url");
         if (bgPicUrl != null) {
             showLoading();
-            GlideImageLoader.loadInto(this, bgPicUrl, DiskCacheStrategy.NONE, new d(picView) {
+            GlideImageLoader.loadBitmapWithStrategy(this, bgPicUrl, DiskCacheStrategy.NONE, new d(picView) {
                 @Override
                 public void b(com.bumptech.glide.load.i.e.b resource, com.bumptech.glide.request.f.c transition) {
                     super.b(resource, transition);

@@ -665,7 +665,7 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
         currentLayout = currentFrame.getLayout();
         // The frame's unscaled size comes from a bitmap of its layout. It is kept in
         // frameWidth/frameHeight, which updateFrameBounds falls back to.
-        frameBitmap = BitmapUtils.createBitmapFromView(currentLayout);
+        frameBitmap = BitmapUtils.captureView(currentLayout);
         frameWidth = frameBitmap.getWidth();
         frameHeight = frameBitmap.getHeight();
         // The frame is centred on the screen width, placed one third down the screen height, then

@@ -308,7 +308,7 @@ public class VideoTemplateFrameCropActivity extends BaseActivity implements
         {
             // A colour background has no source bitmap, so the rendered background view is
             // captured instead.
-            bitmap = BitmapUtils.viewToBitmap(bgImageView);
+            bitmap = BitmapUtils.captureView(bgImageView);
         }
         if (bitmap != null)
         {

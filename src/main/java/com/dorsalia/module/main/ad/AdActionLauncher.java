@@ -98,8 +98,8 @@ public class AdActionLauncher {
   public static void openTarget(String target, Activity activity) {
     // Without permissions this only requests them and returns. The caller must trigger the
     // navigation again after they are granted.
-    if (!PermissionChecker.hasPermissions(activity, true)) {
-      PermissionChecker.requestPermissions(activity);
+    if (!PermissionChecker.checkSdCardPermission(activity, true)) {
+      PermissionChecker.requestStoragePermission(activity);
       return;
     }
     try {

@@ -256,7 +256,7 @@ public class HomeAdPolicyManager {
                 String link = iconConfig.getClick_link();
                 // This exact link opens the market for the video app on supported ROMs. On other
                 // ROMs, and for every other link, it opens as a web page.
-                if ("https://entrance.app.example/assets/html/baibaoxiang/index.html".equals(link) && RomUtils.isSupportedRom()) {
+                if ("https://entrance.app.example/assets/html/baibaoxiang/index.html".equals(link) && RomUtils.isCustomRom()) {
                     CommonUtils.openMarket(activity, "com.dorsalia.video");
                 } else {
                     AdActionLauncher.openWebPage(link);

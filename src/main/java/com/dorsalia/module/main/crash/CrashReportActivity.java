@@ -147,7 +147,7 @@ public class CrashReportActivity extends AppCompatActivity implements View.OnCli
 		boolean exists = FileExUtils.exists(crashLog);
 		if (exists) {
 			FileExUtils.setPermission(crashLog, FileExUtils.Permission.WOLED_READ);
-			AppIntentUtils.sendFile(crashLog, this);
+			AppIntentUtils.shareFile(crashLog, this);
 		} else {
 			ToastUtils.show(R.string.send_crash_logs_fail);
 		}

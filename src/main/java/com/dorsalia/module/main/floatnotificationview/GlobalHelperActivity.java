@@ -357,7 +357,7 @@ public class GlobalHelperActivity extends TakePhotoBaseActivity implements View.
             /*
              * 加载头像
              */
-            GlideImageLoader.load(this, portraitPath, notificationPortrait, 4);
+            GlideImageLoader.loadWithTransition(this, portraitPath, notificationPortrait, 4);
         }
     }
 
@@ -449,7 +449,7 @@ public class GlobalHelperActivity extends TakePhotoBaseActivity implements View.
             /*
              * 加载头像
              */
-            GlideImageLoader.load(this, portraitPath, portraitView, 4);
+            GlideImageLoader.loadWithTransition(this, portraitPath, portraitView, 4);
             // Stored so the preview holders show this portrait instead of the default one.
             GlobalHelperActivity.customPortraitPath = portraitPath;
         }
@@ -654,7 +654,7 @@ public class GlobalHelperActivity extends TakePhotoBaseActivity implements View.
                 if (resultUri != null) {
                     // A successful crop updates the view, the presenter flag and the stored
                     // portrait path together.
-                    GlideImageLoader.load(this, resultUri.getPath(), portraitView, 4);
+                    GlideImageLoader.loadWithTransition(this, resultUri.getPath(), portraitView, 4);
                     presenter.setCustomPortrait(true);
                     PortraitConfig.getInstance().setPortraitPath(resultUri.getPath());
                     Logger.logDebug("test_ucrop", "resultPath:[$resultUri.path]");

@@ -181,8 +181,8 @@ public class AvatarDetailFragment extends BaseFragment implements View.OnClickLi
         }
         if (pictureDetail != null) {
             //load content
-            GlideImageLoader.loadAvatar(getActivity(), pictureDetail.getUser_avatar(), userAvatarView);
-            GlideImageLoader.loadImage(getActivity(), pictureDetail.getWallpaperPreviewUrl(), picPreviewView);
+            GlideImageLoader.load(getActivity(), pictureDetail.getUser_avatar(), userAvatarView);
+            GlideImageLoader.loadUrl(getActivity(), pictureDetail.getWallpaperPreviewUrl(), picPreviewView);
             //nickname
             nickView.setText(pictureDetail.getUsername());
             pictureDetail.getSid();

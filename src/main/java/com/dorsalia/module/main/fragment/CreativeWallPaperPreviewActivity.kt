@@ -511,7 +511,7 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
             override fun onComplete(isSample: Boolean, outputPath: String, uri: Uri?) {
                 dismissLoading()
                 ToastUtils.showToast("保存成功")
-                AppIntentUtils.shareFile(BaseApplication.getInstance(), File(outputPath).absolutePath, "image/png",
+                AppIntentUtils.scanFile(BaseApplication.getInstance(), File(outputPath).absolutePath, "image/png",
                     null)
             }
 

@@ -193,7 +193,7 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
     // Shown only when a list exists, is running and has a non-empty image URL.
     if (giftList != null && giftList.isRun() && !StringUtils2.isEmpty(giftList.getImgUrl())) {
       giftListView.setVisibility(View.VISIBLE);
-      GlideImageLoader.loadImage(getContext(), giftList.getImgUrl(), giftListView);
+      GlideImageLoader.loadUrl(getContext(), giftList.getImgUrl(), giftListView);
       this.giftList = giftList;
     }
     giftManager.reset();
@@ -217,7 +217,7 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
         showNormalCard();
       }
 
-      GlideImageLoader.loadImage(getContext(), userInfo.getAvatarUrl(), avatarView);
+      GlideImageLoader.loadUrl(getContext(), userInfo.getAvatarUrl(), avatarView);
       loginStateView.setText("已登录");
       monsterView.setImageResource(R.drawable.home_header_monster_logged_in_icon);
       avatarView.setClickable(false);
@@ -393,9 +393,9 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
         funContainer.setVisibility(View.VISIBLE);
         String url = config.getFloatView().getUrl();
         if (url.endsWith(".gif")) {
-          GlideImageLoader.loadGif(requireContext(), url, floatView);
+          GlideImageLoader.loadGifUrl(requireContext(), url, floatView);
         } else {
-          GlideImageLoader.loadImage(requireContext(), url, floatView);
+          GlideImageLoader.loadUrl(requireContext(), url, floatView);
         }
       } else {
         funContainer.setVisibility(View.GONE);
@@ -462,9 +462,9 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
   private void loadIcon(String iconUrl, ImageView iconView) {
     if (iconUrl.startsWith("http")) {
       if (iconUrl.contains(".gif")) {
-        GlideImageLoader.loadGif(getHostActivity(), iconUrl, iconView);
+        GlideImageLoader.loadGifUrl(getHostActivity(), iconUrl, iconView);
       } else {
-        GlideImageLoader.loadImage(getActivity(), iconUrl, iconView);
+        GlideImageLoader.loadUrl(getActivity(), iconUrl, iconView);
       }
 
     } else {

@@ -312,7 +312,7 @@ public class MyAvatarWorkFragment extends BasicWorkFragment implements View.OnCl
                 // The sid is narrowed to int, the same way as in the click handler, so the keys
                 // written and read in selectedSids agree.
                 int sid = (int) pictures.get(position).getSid();
-                GlideImageLoader.loadImage(context, item.getWallpaperThumbUrl(), avatarView, 4);
+                GlideImageLoader.loadRounded(context, item.getWallpaperThumbUrl(), avatarView, 4);
                 // The marker shows only when the map holds this sid as its own value. Otherwise
                 // get returns 0.
                 if (selectedSids.get(sid) == sid) {

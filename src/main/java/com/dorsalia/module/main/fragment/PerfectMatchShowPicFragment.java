@@ -208,8 +208,8 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
                     String title = ((NewPictureDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex)).getTitle();
                     String wallpaperPreviewUrl = ((NewPictureDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex)).getWallpaperPreviewUrl();
                     String wallpaperPreviewUrl2 = ((NewPictureDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex + 1)).getWallpaperPreviewUrl();
-                    GlideImageLoader.load(this.context, wallpaperPreviewUrl, imageView, 10);
-                    GlideImageLoader.load(this.context, wallpaperPreviewUrl2, imageView2, 10);
+                    GlideImageLoader.loadWithTransition(this.context, wallpaperPreviewUrl, imageView, 10);
+                    GlideImageLoader.loadWithTransition(this.context, wallpaperPreviewUrl2, imageView2, 10);
                     com.dorsalia.lib.log.Logger.logDebug("test_cover:", leftIndex + "  " + wallpaperPreviewUrl);
                     textView.setText(title);
                 } else {
@@ -217,8 +217,8 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
                     String coverPreviewUrl = ((LivePaperDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex)).getCoverPreviewUrl();
                     String coverPreviewUrl2 = ((LivePaperDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex + 1)).getCoverPreviewUrl();
                     com.dorsalia.lib.log.Logger.logDebug("test_cover:", leftIndex + "  " + coverPreviewUrl);
-                    GlideImageLoader.load(this.context, coverPreviewUrl, imageView, 10);
-                    GlideImageLoader.load(this.context, coverPreviewUrl2, imageView2, 10);
+                    GlideImageLoader.loadWithTransition(this.context, coverPreviewUrl, imageView, 10);
+                    GlideImageLoader.loadWithTransition(this.context, coverPreviewUrl2, imageView2, 10);
                     textView.setText(title2);
                 }
             }
@@ -524,7 +524,7 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
         this.allItems = new ArrayList<>();
         this.displayItems = new ArrayList<>();
         com.dorsalia.lib.instrument.utils.DeviceUtils.init(getActivity());
-        this.screenWidth = com.dorsalia.lib.instrument.utils.DeviceUtils.getScreenWidth(getActivity());
+        this.screenWidth = com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenWidth(getActivity());
         initRefreshLayout();
         // A single vertical column, one row per pair.
         this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));

@@ -49,7 +49,7 @@ class PermissionFragment : Fragment() {
     // branch.
     val url =
         when {
-          RomUtils.isEmui() -> "https://media.example/assets/video/android/app_lock_huawei.mp4"
+          RomUtils.isHuawei() -> "https://media.example/assets/video/android/app_lock_huawei.mp4"
           RomUtils.isOppo() -> "https://media.example/assets/video/android/app_lock_OPPO.mp4"
           RomUtils.isVivo() -> "https://media.example/assets/video/android/app_lock_VIVO.mp4"
           RomUtils.isMiui() -> "https://media.example/assets/video/android/app_lock_xiaomi.mp4"
@@ -156,7 +156,7 @@ class PermissionFragment : Fragment() {
           // The first matching check wins, and any ROM without its own file uses the shared guide
           // file.
           RomUtils.isMiui() -> "permission_guide_miui.json"
-          RomUtils.isEmui() -> "permission_guide_emui.json"
+          RomUtils.isHuawei() -> "permission_guide_emui.json"
           RomUtils.isVivo() -> "permission_guide_vivo.json"
           RomUtils.isOppo() -> "permission_guide_oppo.json"
           else -> "permission_guide_all.json"

@@ -65,7 +65,7 @@ class PersonalCenterFragmentV2 : BaseLazyFragment {
     // Any value starting with "http", including https, is loaded remotely. Anything else is looked
     // up as a drawable name in this package.
     if (icon.startsWith("http")) {
-      GlideImageLoader.loadImage(requireActivity(), icon, view)
+      GlideImageLoader.loadUrl(requireActivity(), icon, view)
     } else {
       // getIdentifier returns 0 when no drawable has that name.
       view.setImageResource(
@@ -122,7 +122,7 @@ class PersonalCenterFragmentV2 : BaseLazyFragment {
       val avatar = userInfo.avatarUrl
       val bg = userInfo.bgUrl
       if (!StringUtils2.isEmpty(avatar)) {
-        GlideImageLoader.loadAvatar(
+        GlideImageLoader.loadRounded(
             requireActivity(),
             avatar,
             requireView().findViewById(R.id.iv_avatar),
@@ -133,7 +133,7 @@ class PersonalCenterFragmentV2 : BaseLazyFragment {
       // custom background, so the mask is hidden and the bundled default image is shown.
       if (!StringUtils2.isEmpty(bg) && "null" != bg && !bg.startsWith("default")) {
         visible(bgMask)
-        GlideImageLoader.loadBackground(
+        GlideImageLoader.loadUrl(
             requireActivity(),
             bg,
             requireView().findViewById(R.id.iv_header_bg)

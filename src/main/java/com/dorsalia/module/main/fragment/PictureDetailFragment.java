@@ -64,7 +64,7 @@ public class PictureDetailFragment extends BaseFragment implements View.OnClickL
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             imageView.setLayoutParams(params);
-            GlideImageLoader.loadBitmap(this.getContext(), previewUrl, DecodeFormat.PREFER_RGB_565, new SimpleTarget<Bitmap>() {
+            GlideImageLoader.loadBitmapIntoTarget(this.getContext(), previewUrl, DecodeFormat.PREFER_RGB_565, new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> cVar) {
                     imageView.setImageBitmap(bitmap);
@@ -97,7 +97,7 @@ public class PictureDetailFragment extends BaseFragment implements View.OnClickL
             });
         } else {
             cardLayout.setVisibility(View.VISIBLE);
-            GlideImageLoader.loadBitmap(this.getContext(), previewUrl, DecodeFormat.PREFER_RGB_565, new SimpleTarget<Bitmap>() {
+            GlideImageLoader.loadBitmapIntoTarget(this.getContext(), previewUrl, DecodeFormat.PREFER_RGB_565, new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> cVar) {
                     avatarView.setImageBitmap(bitmap);

@@ -375,8 +375,8 @@ public class UserUnReadForWorkNotifyFragment extends BaseFragment implements Vie
             protected void convert(ViewHolder holder, WorkCommentBean comment, int position) {
                 // Margins and the avatar size are recomputed from the screen size on every bind,
                 // using ScreenUtils against fixed values such as 68 for the avatar edge.
-                int width = DeviceUtils.getScreenWidth(getActivity());
-                int height = DeviceUtils.getScreenHeight(getActivity());
+                int width = com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenWidth(getActivity());
+                int height = com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenHeight(getActivity());
                 TextView tvNick = (TextView) holder.getView(R.id.tv_nick);
                 TextView tvContent = (TextView) holder.getView(R.id.tv_content);
                 TextView tvTime = (TextView) holder.getView(R.id.tv_time);

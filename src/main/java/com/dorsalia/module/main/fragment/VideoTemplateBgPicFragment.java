@@ -106,7 +106,7 @@ public class VideoTemplateBgPicFragment extends BaseFragment {
             @Override
             protected void convert(ViewHolder holder, NewPictureDetailBean item, int position) {
                 ImageView ivPic = (ImageView) holder.getView(R.id.iv_pic);
-                GlideImageLoader.loadWithRadius(context, item.getWallpaperThumbUrl(), ivPic, 3);
+                GlideImageLoader.loadWithTransforms(context, item.getWallpaperThumbUrl(), ivPic, 3);
             }
         };
         picAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {

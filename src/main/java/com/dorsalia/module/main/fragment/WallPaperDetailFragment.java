@@ -292,7 +292,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         if (moreImage != null) {
             moreImage.setOnClickListener(this);
         }
-        int screenWidth = DeviceUtils.getScreenSize(getActivity()).width;
+        int screenWidth = com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenSize(getActivity()).width;
         ((ViewGroup.MarginLayoutParams) moreImage.getLayoutParams()).rightMargin = ViewUtils.scaleByWidth(screenWidth, 30);
         // These keys must match the ones written in newInstance. Without arguments pictureDetail
         // stays null and the content setup below is skipped.
@@ -304,7 +304,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             this.searchCid = bundle.getInt("picture_detail_search_cid");
         }
         if (this.pictureDetail != null) {
-            GlideImageLoader.loadImage(this.getActivity(), this.pictureDetail.getWallpaperPreviewUrl(), picImage);
+            GlideImageLoader.loadUrl(this.getActivity(), this.pictureDetail.getWallpaperPreviewUrl(), picImage);
             this.pictureDetail.getSid();
             this.picUrl = this.pictureDetail.getPic();
             this.previewUrl = this.pictureDetail.getWallpaperPreviewUrl();
@@ -319,7 +319,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             // The search entry only becomes clickable when a config exists and all of its views
             // are present, so onClick can rely on searchMiniProgram being set.
             if (this.searchMiniProgram != null && searchLayout != null && searchImage != null && searchText != null) {
-                GlideImageLoader.loadIcon(this.getBaseActivity(), this.searchMiniProgram.getIcon(), searchImage);
+                GlideImageLoader.loadUrl(this.getBaseActivity(), this.searchMiniProgram.getIcon(), searchImage);
                 searchText.setText(this.searchMiniProgram.getTitle());
                 this.searchLayout.setOnClickListener(this);
             }
@@ -337,7 +337,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             // The click listener is set only when the config exists, so the llMiniProgram branch
             // of onClick can use wallpaperMiniProgram directly.
             if (this.wallpaperMiniProgram != null && miniProgramImage != null && miniProgramText != null && miniProgramLayout != null) {
-                GlideImageLoader.loadIcon(this.getBaseActivity(), this.wallpaperMiniProgram.getIcon(), miniProgramImage);
+                GlideImageLoader.loadUrl(this.getBaseActivity(), this.wallpaperMiniProgram.getIcon(), miniProgramImage);
                 miniProgramText.setText(this.wallpaperMiniProgram.getTitle());
                 miniProgramLayout.setOnClickListener(this);
             }
@@ -516,7 +516,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         if (id == R.id.llDownload) {
             // Without storage permission this only requests it and returns. The user has to tap
             // download again after granting.
-            if (!PermissionChecker.checkStoragePermission(this.getBaseActivity(), true)) {
+            if (!PermissionChecker.checkSdCardPermission(this.getBaseActivity(), true)) {
                 PermissionChecker.requestStoragePermission(this.getBaseActivity());
                 return;
             }

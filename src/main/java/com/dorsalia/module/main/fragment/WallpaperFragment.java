@@ -200,7 +200,7 @@ public class WallpaperFragment extends BaseFragment {
           ivAd.setVisibility(View.GONE);
 
           // Items that are not pictures get no view binding at all.
-          GlideImageLoader.loadImage(adapterContext, detailBean.getWallpaperThumbUrl(), ivWallpaper, 3);
+          GlideImageLoader.loadRounded(adapterContext, detailBean.getWallpaperThumbUrl(), ivWallpaper, 3);
           rlContent.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
               // position is fixed at bind time and read again at click time.

@@ -162,7 +162,7 @@ public class WallpaperSearchFragment extends com.dorsalia.module.main.content.ba
             @Override
             protected void convert(ViewHolder holder, NewPictureDetailBean item, final int position) {
                 ImageView ivWallpaper = (ImageView) holder.getView(R.id.iv_wallpaper);
-                GlideImageLoader.loadImage(adapterContext, item.getWallpaperThumbUrl(), ivWallpaper, 3);
+                GlideImageLoader.loadRounded(adapterContext, item.getWallpaperThumbUrl(), ivWallpaper, 3);
             }
         };
         itemAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {

@@ -16,7 +16,7 @@ object ThemeHelper {
      * null and the result is the bare relative path "Themes".
      */
     fun getThemesDir(): File =
-        File(if (RomUtils.isHuaweiRom()) {
+        File(if (RomUtils.isHuawei()) {
             var file: File? = null
             try {
                 if (FileExUtils.isExternalStorageAvailable()) {

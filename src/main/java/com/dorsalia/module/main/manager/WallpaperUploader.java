@@ -240,7 +240,7 @@ public class WallpaperUploader {
         new AsyncCallback<Response>() {
           @Override
           public Response doInBackground() throws InterruptedException {
-            Response response = HttpUtil.postJson(request, requestBody);
+            Response response = HttpUtil.post2(request, requestBody);
             return response;
           }
 

@@ -46,7 +46,7 @@ public class UploadImageTask implements Runnable {
 	 */
 	private String buildFingerprint() {
 		String path = this.filePath;
-		Size dimensions = BitmapUtils.getFileDimensions(path);
+		Size dimensions = BitmapUtils.getImageSize(path);
 		String extension = null;
 		String fileName = null;
 		long length = 0L;

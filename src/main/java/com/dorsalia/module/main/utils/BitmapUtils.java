@@ -187,7 +187,7 @@ public class BitmapUtils {
     public static Bitmap captureViewBitmap(Context context, TextView textView) {
         // Returns null if the capture fails. The capture must match the view size, or the crop
         // goes out of bounds and throws.
-        Bitmap fullViewBitmap = com.dorsalia.lib.instrument.utils.BitmapUtils.captureDrawingCache(textView);
+        Bitmap fullViewBitmap = com.dorsalia.lib.instrument.utils.BitmapUtils.captureView(textView);
 
         // 裁剪bitmap
         Bitmap croppedBitmap = null;

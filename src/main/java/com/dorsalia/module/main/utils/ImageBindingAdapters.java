@@ -23,7 +23,7 @@ public class ImageBindingAdapters {
   @BindingAdapter({"showCircle"})
   public static void loadCircleImage(ImageView view, String url) {
     if (!StringUtils2.isEmpty(url)) {
-      GlideImageLoader.loadCircle(view.getContext(), url, view);
+      GlideImageLoader.load(view.getContext(), url, view);
     }
   }
 }

@@ -149,7 +149,7 @@ public class ImageUtils {
         if (downloadSuccess) {
           // On the target ROM, the event is posted before the scan starts. Otherwise it is posted
           // from the scan-complete callback with the scanner's path. Both events are sticky.
-          boolean b = RomUtils.isTargetRom();
+          boolean b = RomUtils.isCustomRom();
           String filePath = downloadedFile.getAbsolutePath();
           if (b) {
 

@@ -43,7 +43,7 @@ public class UriPathResolver {
             }
         } catch (Exception ignored) {
             ignored.printStackTrace();
-            if (RomUtils.hasRootPathPrefix()) {
+            if (RomUtils.isHuawei()) {
                 return uri.getPath().replace("/root", "");
             }
             return uri.getPath();

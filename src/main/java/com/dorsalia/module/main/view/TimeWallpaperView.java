@@ -953,7 +953,7 @@ public class TimeWallpaperView extends SurfaceView implements SurfaceHolder.Call
         Bitmap bgBitmap = null;
 
         if (!StringUtils2.isEmpty(bgImagePath)) {
-          bgBitmap = BitmapUtils.decodeFilePath(bgImagePath);
+          bgBitmap = BitmapUtils.decodeFile(bgImagePath);
         } else {
           int themeIndex = config.getDefaultBgIndex();
           if (!config.isAdaptivePoint()) {

@@ -295,7 +295,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
         !StringUtils2.isEmpty(plugletJsonStr) && FileExUtils.isValidFile(plugletJsonStr) -> {
           val bitmap = BitmapUtils.decodeFile(File(plugletJsonStr))
           if (bitmap != null) {
-            val roundedBitmap = BitmapUtils.toRoundBitmap(bitmap)
+            val roundedBitmap = BitmapUtils.toCircleBitmap(bitmap)
             val drawable: Drawable = BitmapDrawable(context.resources, roundedBitmap)
             viewModel.updateAppIcon(BitmapStickerIcon(drawable, 0))
           }
@@ -672,7 +672,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
               Bitmap.CompressFormat.PNG
             )
             val roundedBitmap =
-              BitmapUtils.toRoundBitmap(BitmapUtils.decodeFile(file))
+              BitmapUtils.toCircleBitmap(BitmapUtils.decodeFile(file))
             val drawable = BitmapDrawable(context.resources, roundedBitmap)
             // "icon" adds an IconSticker and "drawable" adds a DrawableSticker with click type 1.
             // "bindApp" rebinds the sticker being edited. Any other value only writes the icon
@@ -778,7 +778,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
             sticker.setAppName(appInfo.name)
             sticker.setClickType(1)
             val roundedBitmap =
-              BitmapUtils.toRoundBitmap(BitmapUtils.decodeFile(file))
+              BitmapUtils.toCircleBitmap(BitmapUtils.decodeFile(file))
             val drawable = BitmapDrawable(context.resources, roundedBitmap)
             viewModel.updateAppIcon(BitmapStickerIcon(drawable, 0))
             // Text stickers keep the app-picker icon next to the handle or setting icon.

@@ -128,7 +128,7 @@ protected class SingleSetViewHolder extends RecyclerView.ViewHolder {
         DimenUtils.setViewSize(holder.cardBgView, screenWidth, 300, 170);
         int cardBgRealHeight = DimenUtils.scaleHeight(screenHeight, 170);
 
-		GlideImageLoader.loadImage(activity, bean.getCardThumbUrl(), holder.cardBgView);
+		GlideImageLoader.loadUrl(activity, bean.getCardThumbUrl(), holder.cardBgView);
 
         /** 设置头像图片 **/
         RelativeLayout.MarginLayoutParams avatarLayoutParams = (RelativeLayout.MarginLayoutParams) holder.avatarView
@@ -142,7 +142,7 @@ protected class SingleSetViewHolder extends RecyclerView.ViewHolder {
         avatarLayoutParams.height = radius;
         avatarLayoutParams.topMargin = top;
 
-		GlideImageLoader.loadTransformedImage(activity, bean.getAvatarThumbUrl(), holder.avatarView,3);
+		GlideImageLoader.loadRounded(activity, bean.getAvatarThumbUrl(), holder.avatarView,3);
 
         /** 设置昵称 **/
         holder.nickNameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9.0F);

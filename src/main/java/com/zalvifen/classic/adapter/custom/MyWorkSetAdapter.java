@@ -77,7 +77,7 @@ public class MyWorkSetAdapter extends CommonAdapter<ContributeDetailBean> {
         DimenUtils.setViewSize(cardBgView, screenWidth, 300, 170);
         int cardBgRealHeight = DimenUtils.scaleHeight(screenHeight, 170);
 
-        GlideImageLoader.loadImage(activity,item.getCardThumbUrl(),cardBgView);
+        GlideImageLoader.loadUrl(activity,item.getCardThumbUrl(),cardBgView);
 
         /** 设置头像图片 **/
         RelativeLayout.MarginLayoutParams avatarLayoutParams = (RelativeLayout.MarginLayoutParams) avatarView
@@ -89,7 +89,7 @@ public class MyWorkSetAdapter extends CommonAdapter<ContributeDetailBean> {
         avatarLayoutParams.width = radius;
         avatarLayoutParams.height = radius;
         avatarLayoutParams.topMargin = top;
-        GlideImageLoader.loadTransformedImage(activity,item.getAvatarThumbUrl(),avatarView,3);
+        GlideImageLoader.loadRounded(activity,item.getAvatarThumbUrl(),avatarView,3);
 
         /** 设置昵称 **/
         nickNameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9.0F);

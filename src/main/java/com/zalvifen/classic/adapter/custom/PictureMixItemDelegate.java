@@ -175,7 +175,7 @@ public class PictureMixItemDelegate implements ItemViewDelegate<Object> {
 
                         FadeInImageView imageView = (FadeInImageView) rootView.findViewById(imgId);
                         String url = list.get(i).getUrl();
-                        GlideImageLoader.loadImage(activity, url, imageView);
+                        GlideImageLoader.loadUrl(activity, url, imageView);
                         // The listener holds this index and the whole list, so the detail screen
                         // opens at this picture.
                         imageView.setOnClickListener(new PictureClickListener(i, list, mixAlbum));

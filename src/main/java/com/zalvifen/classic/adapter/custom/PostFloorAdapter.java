@@ -164,7 +164,7 @@ public class PostFloorAdapter extends CommonAdapter<PostFloorBean> {
         ivAvatar.setLayoutParams(params80);
         String avatarUrl = bbsUser.getAvatar();
         if (!StringUtils2.isEmpty(avatarUrl)) {
-            GlideImageLoader.loadAvatar(mContext, avatarUrl, ivAvatar);
+            GlideImageLoader.load(mContext, avatarUrl, ivAvatar);
         }
         //设置点击监听
         rlReplyWrapper.setOnClickListener(new ReplyClickListener(position, actionReply));
@@ -337,7 +337,7 @@ public class PostFloorAdapter extends CommonAdapter<PostFloorBean> {
             // The listener gets the whole list and this index, so the detail page can move through
             // all of the floor's pictures.
             imageView.setOnClickListener(new PictureClickListener(list, i));
-            GlideImageLoader.loadPicture(mActivity, pictureDetailBean.getUrl(), imageView);
+            GlideImageLoader.loadUrl(mActivity, pictureDetailBean.getUrl(), imageView);
             llPicWrapper.addView(imageView);
         }
     }

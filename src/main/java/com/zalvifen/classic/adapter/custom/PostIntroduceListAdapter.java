@@ -140,7 +140,7 @@ public class PostIntroduceListAdapter extends CommonAdapter<PostIntroduce> {
         if (bbsUser != null) {
             String avatarUrl = bbsUser.getAvatar();
             if (!StringUtils2.isEmpty(avatarUrl)) {
-                GlideImageLoader.loadAvatar(mContext, avatarUrl, ivAvatar);
+                GlideImageLoader.load(mContext, avatarUrl, ivAvatar);
             }
             tvNickName.setText(bbsUser.getNickName());
         }

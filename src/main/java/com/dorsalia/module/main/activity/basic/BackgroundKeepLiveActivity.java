@@ -42,7 +42,7 @@ public class BackgroundKeepLiveActivity extends BaseActivity implements View.OnC
                 foreground = R.drawable.background_permission_allow_self_starting_oppo;
             } else if (RomUtils.isHuawei()) {
                 foreground = R.drawable.background_permission_allow_self_starting_huawei;
-            } else if (RomUtils.isXiaomi()) {
+            } else if (RomUtils.isMiui()) {
                 foreground = R.drawable.background_permission_allow_self_starting_mi;
             } else {
                 foreground = R.drawable.background_permission_allow_self_starting_vivo;

@@ -211,7 +211,7 @@ public class TitleWebViewActivity extends BaseActivity {
             public void onSuccess(Boolean result) {
                 dismissLoading();
                 ToastUtils.show("保存成功!");
-                AppIntentUtils.scanMediaFile(TitleWebViewActivity.this, file.getAbsolutePath(), ImageUtils.getMimeType(fileName), new MediaScannerConnection.OnScanCompletedListener() {
+                AppIntentUtils.scanFile(TitleWebViewActivity.this, file.getAbsolutePath(), ImageUtils.getMimeType(fileName), new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
                         Logger.logInfo("test_refresh", "刷新结果:" + path);

@@ -270,7 +270,7 @@ public class ContributeCoupleSetEditActivity extends ContributeBaseActivity impl
       femaleAvatarPath = path;
       femaleBean.setAvatar(path);
     }
-    GlideImageLoader.loadAvatarImage(this, path, isMale ? maleAvatarView : femaleAvatarView);
+    GlideImageLoader.load(this, path, isMale ? maleAvatarView : femaleAvatarView);
   }
 
   private void loadCard(String path) {
@@ -281,7 +281,7 @@ public class ContributeCoupleSetEditActivity extends ContributeBaseActivity impl
       femaleCardPath = path;
       femaleBean.setCard(path);
     }
-    GlideImageLoader.loadCardImage(this, path, isMale ? maleCardView : femaleCardView);
+    GlideImageLoader.loadUrl(this, path, isMale ? maleCardView : femaleCardView);
   }
 
   @Override

@@ -261,7 +261,7 @@ public class CountDownWallpaperPreviewActivity extends BaseSetDynamicWallpaperAc
     if (StringUtils2.isEmpty(bgPath)) {
       binding.ivCountdownBg.setImageResource(config.getBgResId());
     } else {
-      GlideImageLoader.loadImage(this, bgPath, binding.ivCountdownBg);
+      GlideImageLoader.loadUrl(this, bgPath, binding.ivCountdownBg);
     }
   }
 

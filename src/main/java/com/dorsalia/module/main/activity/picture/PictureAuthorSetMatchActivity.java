@@ -260,7 +260,7 @@ public class PictureAuthorSetMatchActivity extends TakePhotoBaseActivity impleme
         }
         // Snapshot of the composed layout as currently drawn, including the label and both
         // previews.
-        Bitmap bitmap = BitmapUtils.fromView(pictureLayout);
+        Bitmap bitmap = BitmapUtils.captureView(pictureLayout);
         File saveFile = AppDirectories.getPicturesDir();
         if (FileExUtils.ensureDir(saveFile)) {
             String coverName = ("elf-" + System.currentTimeMillis() + "-" + "set-cover.jpg");
@@ -308,8 +308,8 @@ public class PictureAuthorSetMatchActivity extends TakePhotoBaseActivity impleme
                 if (success) {
                     // The copied files are registered with the media store only when both copies
                     // succeed.
-                    AppIntentUtils.insert(PictureAuthorSetMatchActivity.this, saveFile1.getAbsolutePath(), "image/jpeg", null);
-                    AppIntentUtils.insert(PictureAuthorSetMatchActivity.this, saveFile2.getAbsolutePath(), "image/jpeg", null);
+                    AppIntentUtils.scanFile(PictureAuthorSetMatchActivity.this, saveFile1.getAbsolutePath(), "image/jpeg", null);
+                    AppIntentUtils.scanFile(PictureAuthorSetMatchActivity.this, saveFile2.getAbsolutePath(), "image/jpeg", null);
                     p("保存套图成功,\n文件位置在" + AppDirectories.getPicturesDir().getAbsolutePath());
                 } else {
                     ToastUtils.show("拷贝文件失败，请重试");

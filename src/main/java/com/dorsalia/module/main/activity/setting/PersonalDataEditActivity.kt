@@ -172,12 +172,12 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
           // gets this crop. The local path stays in the field until the upload event replaces it.
           if (editingAvatar) {
             avatarUrl = resultUri.path.orEmpty()
-            GlideImageLoader.loadAvatar(this, avatarUrl, imgAvatar)
+            GlideImageLoader.load(this, avatarUrl, imgAvatar)
             uploadAvatar()
           }
           else {
             bgUrl = resultUri.path.orEmpty()
-            GlideImageLoader.loadBackground(this, bgUrl, iv_bg)
+            GlideImageLoader.loadUrl(this, bgUrl, iv_bg)
             uploadBackground()
           }
           Logger.logInfo("test_ucrop", "resultPath:[$resultUri.path]")
@@ -241,10 +241,10 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
           this@PersonalDataEditActivity.bgUrl = bgUrl
           Logger.logVerbose("test_card_bg", "card-it.bg->$bgUrl")
         }
-        GlideImageLoader.loadAvatar(this@PersonalDataEditActivity, avatarUrl, imgAvatar)
+        GlideImageLoader.load(this@PersonalDataEditActivity, avatarUrl, imgAvatar)
         // Background URLs containing "default" are not loaded into iv_bg.
         if (!bgUrl.contains("default")) {
-          GlideImageLoader.loadBackground(this@PersonalDataEditActivity, bgUrl, iv_bg)
+          GlideImageLoader.loadUrl(this@PersonalDataEditActivity, bgUrl, iv_bg)
         }
         etUserName.setText(nickName)
         etMemo.setText(describe)
@@ -288,7 +288,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
     disposables.add(
       cslAvatar.clicks().subscribe {
         editingAvatar = true
-        if (!PermissionChecker.checkStoragePermission(this, true)) {
+        if (!PermissionChecker.checkSdCardPermission(this, true)) {
           PermissionChecker.requestStoragePermission(this)
         }
         else takePhotoProxy.pickPhotos(1)
@@ -299,7 +299,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
     disposables.add(
       cslbg.clicks().subscribe {
         editingAvatar = false
-        if (!PermissionChecker.checkStoragePermission(this, true)) {
+        if (!PermissionChecker.checkSdCardPermission(this, true)) {
           PermissionChecker.requestStoragePermission(this)
         }
         else takePhotoProxy.pickPhotos(1)

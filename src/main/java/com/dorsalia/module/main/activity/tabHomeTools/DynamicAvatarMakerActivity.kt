@@ -134,7 +134,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
         // The blurred background is stretched to the full screen height.
         layoutParams.height = screenHeight
         imgBlurBg.layoutParams = layoutParams
-        GlideImageLoader.loadResWithTransform(this, R.drawable.default_dynamic_avatar, false, BlurTransformation(BaseApplication.getInstance(), 14, 3), imgBlurBg)
+        GlideImageLoader.loadResourceWithTransform(this, R.drawable.default_dynamic_avatar, false, BlurTransformation(BaseApplication.getInstance(), 14, 3), imgBlurBg)
     }
 
     /**
@@ -153,7 +153,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
                 // throws IllegalArgumentException.
                 bgRcLayout.setBackgroundColor(Color.parseColor(bean.bgColor))
                 val imgEffect: ImageView = holder.getView(R.id.imgItemEffect) as ImageView
-                GlideImageLoader.loadGif(this@DynamicAvatarMakerActivity, bean.url, imgEffect)
+                GlideImageLoader.loadGifUrl(this@DynamicAvatarMakerActivity, bean.url, imgEffect)
                 val selectedImg: ImageView = holder.getView(R.id.imgItemEffectSelected) as ImageView
                 selectedImg.visibility = if (position == selectedIndex) View.VISIBLE else View.GONE
             }
@@ -297,7 +297,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
     private fun showAvatarImage(url: String) {
         GlideImageLoader.load(this, url, imgAvatarBg)
         GlideImageLoader.load(this, url, imgAvatarBgFake)
-        GlideImageLoader.loadUrlWithTransform(this, url, false, BlurTransformation(BaseApplication.getInstance(), 14, 3), imgBlurBg)
+        GlideImageLoader.loadWithTransform(this, url, false, BlurTransformation(BaseApplication.getInstance(), 14, 3), imgBlurBg)
     }
 
     /**
@@ -306,10 +306,10 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
     private fun selectEffect(index: Int) {
         selectedIndex = index
         findViewById<ImageView>(R.id.imgAvatarEffect)?.let {
-            GlideImageLoader.loadGif(this, effectList[index].url, it)
+            GlideImageLoader.loadGifUrl(this, effectList[index].url, it)
         }
         findViewById<ImageView>(R.id.imgAvatarEffectFake)?.let {
-            GlideImageLoader.loadGif(this, effectList[index].url, it)
+            GlideImageLoader.loadGifUrl(this, effectList[index].url, it)
         }
     }
 
@@ -391,8 +391,8 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
                 // Only path[0] is read, which relies on maxSelectable(1) in openFilePicker.
                 val path = FilePickerManager.obtainData()
                 ToastUtils.showDebug("path -> ${path[0]}")
-                GlideImageLoader.loadGif(this, path[0], imgAvatarEffect)
-                GlideImageLoader.loadGif(this, path[0], imgAvatarEffectFake)
+                GlideImageLoader.loadGifUrl(this, path[0], imgAvatarEffect)
+                GlideImageLoader.loadGifUrl(this, path[0], imgAvatarEffectFake)
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data)
@@ -480,7 +480,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
                     // The hidden copy flDynamicWrapperFake is captured, not the visible preview.
                     // showAvatarImage and selectEffect load the same avatar and effect into both
                     // copies, so the two must stay in step.
-                    val bmp = BitmapUtils.viewToBitmap(flDynamicWrapperFake)
+                    val bmp = BitmapUtils.captureView(flDynamicWrapperFake)
                     try {
                         val externalFilesDir = this.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
                         val fileName = "avatar%03d.png".format(it)

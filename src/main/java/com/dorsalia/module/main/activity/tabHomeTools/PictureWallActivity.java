@@ -337,7 +337,7 @@ public class PictureWallActivity extends TakePhotoBaseActivity  implements View.
     BitmapFactory.Options options = new BitmapFactory.Options();
     // Reads only the image size; outWidth > 0 means the file decodes as an image.
     options.inJustDecodeBounds = true;
-    BitmapUtils.decodeFileWithOptions(uploadPath, options);
+    BitmapUtils.decodeFile(uploadPath, options);
     if (options.outWidth > 0) {
       try {
         InputStream inputStream = new FileInputStream(new File(uploadPath));

@@ -168,7 +168,7 @@ class CommonPermissionAdapter(context: Context, datas: List<CommonPermission>) :
 
   private fun openSettingsOrDetails() {
     // EMUI opens the top-level Settings screen. Other ROMs open this app's details page.
-    if (RomUtils.isEmui()) {
+    if (RomUtils.isHuawei()) {
       openSettings()
     } else {
       openAppDetailsSettings()
@@ -259,7 +259,7 @@ class CommonPermissionAdapter(context: Context, datas: List<CommonPermission>) :
   private fun openFloatWindowPermission(permission: CommonPermission) {
     if (RomUtils.isOppo()) {
       showGuideDialog(permission.guide.oppo) { openOverlaySettings() }
-    } else if (RomUtils.isEmui()) {
+    } else if (RomUtils.isHuawei()) {
       showGuideDialog(permission.guide.emui) { openOverlaySettings() }
     } else if (RomUtils.isMiui()) {
       showGuideDialog(permission.guide.miui) { openOverlaySettings() }
@@ -300,7 +300,7 @@ class CommonPermissionAdapter(context: Context, datas: List<CommonPermission>) :
       showGuideDialog(permission.guide.vivo) { openOverlayPermissionSettings() }
     } else if (RomUtils.isMiui()) {
       showGuideDialog(permission.guide.miui) { openOverlayPermissionSettings() }
-    } else if (RomUtils.isFlyme()) {
+    } else if (RomUtils.isMeizu()) {
       showGuideDialog(permission.guide.flyme) { openOverlayPermissionSettings() }
     } else {
       // ROMs other than vivo, MIUI and Flyme skip the guide and open settings directly.
@@ -314,7 +314,7 @@ class CommonPermissionAdapter(context: Context, datas: List<CommonPermission>) :
   private fun openSelfStartingPermission(permission: CommonPermission) {
     if (RomUtils.isOppo()) {
       showGuideDialog(permission.guide.oppo) { openSettingsOrDetails() }
-    } else if (RomUtils.isEmui()) {
+    } else if (RomUtils.isHuawei()) {
       showGuideDialog(permission.guide.emui) { openSettingsOrDetails() }
     } else if (RomUtils.isMiui()) {
       showGuideDialog(permission.guide.miui) { openSettingsOrDetails() }
@@ -396,7 +396,7 @@ class CommonPermissionAdapter(context: Context, datas: List<CommonPermission>) :
     } else if (permissionId == Permission.SELFSTARTFORPLUG.value) {
       if (RomUtils.isOppo()) {
         showGuideDialog(commonPermission.guide.oppo) { openSettingsOrDetails() }
-      } else if (RomUtils.isEmui()) {
+      } else if (RomUtils.isHuawei()) {
         showGuideDialog(commonPermission.guide.emui) { openSettingsOrDetails() }
       } else if (RomUtils.isMiui()) {
         showGuideDialog(commonPermission.guide.miui) { openSettingsOrDetails() }

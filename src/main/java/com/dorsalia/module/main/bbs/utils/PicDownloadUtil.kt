@@ -49,9 +49,9 @@ class PicDownloadUtil {
                             // Custom ROMs get a null scan callback; other ROMs get an empty
                             // listener.
                             if (RomUtils.isCustomRom()) {
-                                AppIntentUtils.shareFile(BaseApplication.getInstance(), newFile.absolutePath, mimeType, null)
+                                AppIntentUtils.scanFile(BaseApplication.getInstance(), newFile.absolutePath, mimeType, null)
                             } else {
-                                AppIntentUtils.shareFile(BaseApplication.getInstance(), newFile.absolutePath, mimeType, object : MediaScannerConnection.OnScanCompletedListener {
+                                AppIntentUtils.scanFile(BaseApplication.getInstance(), newFile.absolutePath, mimeType, object : MediaScannerConnection.OnScanCompletedListener {
                                     override fun onScanCompleted(path: String?, uri: Uri?) {
                                     }
                                 })

@@ -67,7 +67,7 @@ public class UploadIconListBean extends Bean {
             return this.getVivo();
         } else if (RomUtils.isHuawei()) {
             return this.getHuawei();
-        } else if (RomUtils.isXiaomi()) {
+        } else if (RomUtils.isMiui()) {
             return this.getXiaomi();
         } else if (RomUtils.isMeizu()) {
             return this.getMeizu();

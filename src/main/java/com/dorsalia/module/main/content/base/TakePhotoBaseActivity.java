@@ -71,7 +71,7 @@ public abstract class TakePhotoBaseActivity extends BaseActivity implements Take
      * dimensions give false. Example: 1080x1920 is 0.5625, inside 0.5125 to 0.6125.
      */
     private boolean isAspectRatioMatch(String imagePath, float ratio, float tolerance) {
-        Size fileSize = BitmapUtils.getFileSize(imagePath);
+        Size fileSize = BitmapUtils.getImageSize(imagePath);
         int width = fileSize.width;
         int height = fileSize.height;
         if (height <= 0 || width <= 0) {

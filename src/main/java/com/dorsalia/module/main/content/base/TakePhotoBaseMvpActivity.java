@@ -53,7 +53,7 @@ public abstract class TakePhotoBaseMvpActivity<T extends BasePresenter, E extend
    */
   private boolean isImageRatioInRange(String filePath, float ratio, float offset) {
     // A zero or missing width or height gives false rather than dividing by zero.
-    Size size = BitmapUtils.getFileSize(filePath);
+    Size size = BitmapUtils.getImageSize(filePath);
     int width = size.width;
     int height = size.height;
     if (height > 0 && width > 0) {

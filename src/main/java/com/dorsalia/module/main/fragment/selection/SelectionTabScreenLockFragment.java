@@ -115,7 +115,7 @@ public class SelectionTabScreenLockFragment extends BaseFragment {
         layoutParams.height = height;
         imgCard.setLayoutParams(layoutParams);
         GlideImageLoader.load(( SelectionTabScreenLockFragment.this.getActivity()), t.getCover(), imgCard);
-        GlideImageLoader.loadAvatar(( SelectionTabScreenLockFragment.this.getActivity()), t.getUserAvatar(), ivAvatar);
+        GlideImageLoader.load(( SelectionTabScreenLockFragment.this.getActivity()), t.getUserAvatar(), ivAvatar);
         tvTitle.setText(t.getTitle());
 
         // Copies the item's JSON prefixed with "ScreenLock:" and returns true so the long press is

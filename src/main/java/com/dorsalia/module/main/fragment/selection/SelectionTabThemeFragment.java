@@ -113,7 +113,7 @@ public class SelectionTabThemeFragment extends BaseFragment {
         layoutParams.height = height;
         imgCard.setLayoutParams(layoutParams);
         GlideImageLoader.load(( SelectionTabThemeFragment.this.getActivity()), t.getCover(), imgCard);
-        GlideImageLoader.loadAvatar(( SelectionTabThemeFragment.this.getActivity()), t.getUserAvatar(), ivAvatar);
+        GlideImageLoader.load(( SelectionTabThemeFragment.this.getActivity()), t.getUserAvatar(), ivAvatar);
         tvTitle.setText(t.getTitle());
         tvLike.setText(com.dorsalia.lib.instrument.utils.NumberFormatUtils.formatCount(t.getLike()));
         tvUserName.setText(t.getUserName());

@@ -1138,7 +1138,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
     private fun saveImage() {
         showLoading()
         findViewById<StickerView>(R.id.stickerView).requestLayout()
-        val bitmap: Bitmap = BitmapUtils.fromView(
+        val bitmap: Bitmap = BitmapUtils.captureView(
             findViewById<StickerView>(R.id.stickerView)
         )
         // 获取应用名称作为相册的名称

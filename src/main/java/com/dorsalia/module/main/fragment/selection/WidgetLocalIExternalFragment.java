@@ -218,7 +218,7 @@ public class WidgetLocalIExternalFragment extends BaseLazyFragment {
                 } else {
                     wallpaperUrl = "http://cdn.example/" + coverUrl;
                 }
-                GlideImageLoader.loadImage(getActivity(), wallpaperUrl, R.drawable.loading_img, R.drawable.loading_img, wallpaperView);
+                GlideImageLoader.loadBitmapWithSize(getActivity(), wallpaperUrl, R.drawable.loading_img, R.drawable.loading_img, wallpaperView);
 
             }
             //插件展示正在使用角标

@@ -283,7 +283,7 @@ public class WidgetLocalInternalFragment extends BaseLazyFragment {
             // Covers under /storage/ are local file paths and load as they are; any other value is
             // treated as a relative name on the cover host.
             boolean startWithStorage = url.startsWith("/storage/");
-            GlideImageLoader.loadImage(getActivity(), startWithStorage ? url : "http://covers.example/" + url, R.drawable.loading_img, R.drawable.loading_img, preview);
+            GlideImageLoader.loadBitmapWithSize(getActivity(), startWithStorage ? url : "http://covers.example/" + url, R.drawable.loading_img, R.drawable.loading_img, preview);
         } else if (pos != 0) {
             preview.setImageResource(R.drawable.custom_plug_local_item_default_loading_img);
         }
@@ -361,7 +361,7 @@ public class WidgetLocalInternalFragment extends BaseLazyFragment {
         // Runs after the branches above so the placeholder always ends with the add icon and no
         // select icon, whatever edit mode set.
         if (pos == 0) {
-            GlideImageLoader.loadImageRes(getHoldingActivity(), R.drawable.widget_local_add_btn, preview);
+            GlideImageLoader.loadResource(getHoldingActivity(), R.drawable.widget_local_add_btn, preview);
             selectIcon.setVisibility(View.GONE);
         }
     }

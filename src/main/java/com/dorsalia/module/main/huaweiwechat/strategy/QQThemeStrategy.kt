@@ -85,7 +85,7 @@ class QQThemeStrategy(
                 callback.onSuccess(themeName)
             } else {
                 val result = withContext(Dispatchers.IO){
-                    HttpUtil.downloadFile(zipItem.zipUrl, zipFile)
+                    HttpUtil.downloadToFile(zipItem.zipUrl, zipFile)
                 }
                 if (result) {
                     callback.onSuccess(themeName)

@@ -87,7 +87,7 @@ class ThemeConfigViewModel : ViewModel() {
                         for (entry in zipFile.entries()) {
                             if (entry.name == "preview/cover.jpg" || entry.name.startsWith("preview/preview_icon")) {
                                 // Scaled toward a 90dp square to keep list thumbnails small.
-                                val bitmap = BitmapUtils.decodeStreamScaled(zipFile.getInputStream(entry), 90.dp.toInt(), 90.dp.toInt())
+                                val bitmap = BitmapUtils.decodeBitmap(zipFile.getInputStream(entry), 90.dp.toInt(), 90.dp.toInt())
                                 coverList.add(Pair(bitmap, themeFile.name))
                                 // One cover per theme file: the first matching entry in archive
                                 // order wins, whether it is the cover or an icon.
@@ -112,7 +112,7 @@ class ThemeConfigViewModel : ViewModel() {
                             if (entry != null) {
                                 // The stream is positioned at the matched entry's data, so it is
                                 // decoded directly.
-                                val bitmap = BitmapUtils.decodeStreamScaled(zipInputStream, 90.dp.toInt(), 90.dp.toInt())
+                                val bitmap = BitmapUtils.decodeBitmap(zipInputStream, 90.dp.toInt(), 90.dp.toInt())
                                 coverList.add(Pair(bitmap, themeFile.name))
                             }
                         } catch (e: Exception) {

@@ -492,7 +492,7 @@ class DiyGridWidgetEditViewImpl : DiyGridWidgetEditView {
         // 关闭网格背景
         mDataBinding.stickerView.setShowGrid(false)
         // 获取封面
-        val bitmap: Bitmap = BitmapUtils.getBitmap(mDataBinding.topLayout)
+        val bitmap: Bitmap = BitmapUtils.captureView(mDataBinding.topLayout)
         // 生成封面
         val widgetDir = File(AppDirectories.getHomeDir(), "Widget" + File.separator + config.id)
         widgetDir.mkdirs()

@@ -104,7 +104,7 @@ public class VideoDynamicWallpaperLivePaperListForTagActivity extends BaseActivi
                 TextView playCount = (TextView) itemViewHolder.getView(R.id.tv_play_count);
                 videoTitle.setText(livePaperDetailBean.getTitle());
                 playCount.setText(NumberFormatUtils.formatCount(livePaperDetailBean.getPlayCount()));
-                GlideImageLoader.loadWithTransforms(VideoDynamicWallpaperLivePaperListForTagActivity.this, livePaperDetailBean.getCoverPreviewUrl(),
+                GlideImageLoader.loadWithTransformsAndSize(VideoDynamicWallpaperLivePaperListForTagActivity.this, livePaperDetailBean.getCoverPreviewUrl(),
                         R.drawable.live_paper_show_item_load_default_bg, R.drawable.live_paper_show_item_load_default_bg
                         , wallpaper, new CenterCrop(), new RoundedCornersTransformation(VideoDynamicWallpaperLivePaperListForTagActivity.this, 3));
                 Logger.logDebug("test_url:", "position:" + position + "  url:" + livePaperDetailBean.getCoverPreviewUrl());

@@ -158,7 +158,7 @@ public class VideoDynamicWallpaperLocalListActivity extends BaseActivity impleme
                 dynamicWallpaperDuration.setText(String.valueOf(ListJsonUtils.formatDuration(dynamicWallpaperBean.getDuration())));
                 String cover = dynamicWallpaperBean.getCover();
                 if (StringUtils2.isEmpty(cover)) {
-                    GlideImageLoader.loadIntoTarget(context, dynamicWallpaperBean.getPlayUrl(),
+                    GlideImageLoader.loadBitmapWithStrategy(context, dynamicWallpaperBean.getPlayUrl(),
                             com.bumptech.glide.load.engine.h.b, new com.bumptech.glide.request.h.d(dynamicWallpaperCover));
                 } else {
                     GlideImageLoader.load(context, cover, dynamicWallpaperCover);

@@ -185,10 +185,10 @@ public class PictureAuthorSetMatchActivity extends TakePhotoBaseActivity impleme
           String path = resultUri.getPath();
           if (isAvatarSelecting) {
             avatarPath = path;
-            GlideImageLoader.loadAvatar(this, avatarPath, avatarView);
+            GlideImageLoader.load(this, avatarPath, avatarView);
           } else {
             bgPath = path;
-            GlideImageLoader.loadCover(this, bgPath, cardView);
+            GlideImageLoader.loadUrl(this, bgPath, cardView);
           }
         }
       }

@@ -545,8 +545,8 @@ public class SetDetailActivity extends BaseActivity implements View.OnClickListe
 		} else if (id == R.id.btn_download_use) {
 			// Without storage permission the request is shown and the tap ends; the user must tap
 			// again after granting.
-			if (!PermissionChecker.check(this, true)) {
-				PermissionChecker.request(this);
+			if (!PermissionChecker.checkSdCardPermission(this, true)) {
+				PermissionChecker.requestStoragePermission(this);
 				return;
 			}
 			this.trackPictureEvent("pic_download");

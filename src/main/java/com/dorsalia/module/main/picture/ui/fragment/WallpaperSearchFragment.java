@@ -158,7 +158,7 @@ public class WallpaperSearchFragment extends BaseFragment {
             @Override
             protected void convert(ViewHolder holder, NewPictureDetailBean wallpaperItem, int position) {
                 ImageView iv_wallpaper = (ImageView) holder.getView(R.id.iv_wallpaper);
-                GlideImageLoader.load(adapterContext, wallpaperItem.getWallpaperThumbUrl(), iv_wallpaper, 3);
+                GlideImageLoader.loadWithTransition(adapterContext, wallpaperItem.getWallpaperThumbUrl(), iv_wallpaper, 3);
             }
         };
         pictureAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {

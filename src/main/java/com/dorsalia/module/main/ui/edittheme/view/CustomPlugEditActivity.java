@@ -322,7 +322,7 @@ public class CustomPlugEditActivity extends BaseSetDynamicWallpaperActivity<DiyT
         bg = "file:///android_asset/images/default_custom_plug_edit_bg.png";
         wallpaperConfig.setBgFilePath("file:///android_asset/images/default_custom_plug_edit_bg.png");
       }
-      GlideImageLoader.loadImage(this, bg, binding.ivSelectBg);
+      GlideImageLoader.loadUrl(this, bg, binding.ivSelectBg);
       ((DiyThemeEditPresenter) presenter).renderWallpaper(binding.stickerView, wallpaperConfig, stickerRecords);
     }
   }
@@ -700,7 +700,7 @@ public class CustomPlugEditActivity extends BaseSetDynamicWallpaperActivity<DiyT
       if (isScreenRatioImage(resultPath)) {
         if (!StringUtils2.isEmpty(resultPath)) {
           wallpaperConfig.setBgFilePath(resultPath);
-          GlideImageLoader.loadImage(this, resultPath, binding.ivSelectBg);
+          GlideImageLoader.loadUrl(this, resultPath, binding.ivSelectBg);
         }
       } else {
         try {
@@ -761,7 +761,7 @@ public class CustomPlugEditActivity extends BaseSetDynamicWallpaperActivity<DiyT
             String resultPath = resultUri.getPath();
             if (!StringUtils2.isEmpty(resultPath)) {
               wallpaperConfig.setBgFilePath(resultPath);
-              GlideImageLoader.loadImage(this, resultPath, binding.ivSelectBg);
+              GlideImageLoader.loadUrl(this, resultPath, binding.ivSelectBg);
             }
           }
         }

@@ -154,7 +154,7 @@ public class LockScreenActivity extends BaseSetLivePaperActivity<LockScreenPrese
         backgroundFilePath = "file:///android_asset/images/default_custom_plug_edit_bg.png";
       }
       Logger.logDebug("test_config:", wallpaperConfig);
-      GlideImageLoader.loadImage(this, backgroundFilePath, this.binding.ivSelectBg);
+      GlideImageLoader.loadUrl(this, backgroundFilePath, this.binding.ivSelectBg);
       // The presenter receives the view, the config and the stickers list to fill.
       presenter.loadStickers( this.binding.stickerView,wallpaperConfig,stickers);
     }

@@ -1873,7 +1873,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
     isSelectByTab = false;
     // Every click, including the nudge buttons, is gated on storage permission. Without it the
     // click only triggers a permission request.
-    if (PermissionChecker.hasStoragePermission(this, true)) {// 检查存储权限
+    if (PermissionChecker.checkSdCardPermission(this, true)) {// 检查存储权限
       // In the album branch, isWaitToShowDrawable is set together with crop mode. This keeps
       // takeSuccess from opening its own square crop for that selection.
       if (view == binding.panelThree) {// 底部栏第三个 打开Icon

@@ -37,7 +37,7 @@ internal suspend fun MakeMoneyExportActivity.downloadWidget() {
                 val job = async {
                     // The timestamp suffix gives each fetch its own file name.
                     val file = File(getExternalFilesDir("widget/featuredDIYWidget"), res.id + "/_cover" + System.currentTimeMillis())
-                    HttpUtil.downloadFile("http://cdn.example/" + res.coverUrl, file)
+                    HttpUtil.downloadToFile("http://cdn.example/" + res.coverUrl, file)
                     file.absolutePath
                 }
                 // From here coverUrl holds a local absolute path instead of a remote relative one.

@@ -244,7 +244,7 @@ public class PreviewPhotoActivity extends BaseActivity {
     // Author avatar and nickname are filled only when a user is available.
     NewElfUserInfoDetailBean userInfoDetailBean = UserManager.getInstance().getUserInfo();
     if (userInfoDetailBean != null) {
-      GlideImageLoader.loadAvatar(this,userInfoDetailBean.getAvatarUrl(),avatarView);
+      GlideImageLoader.load(this,userInfoDetailBean.getAvatarUrl(),avatarView);
       nickView.setText(userInfoDetailBean.getNickName());
     }
   }

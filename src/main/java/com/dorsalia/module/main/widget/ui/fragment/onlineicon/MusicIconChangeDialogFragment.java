@@ -95,7 +95,7 @@ public class MusicIconChangeDialogFragment extends BaseBottomSheetDialogFragment
             pauseIcon.setVisibility(View.GONE);
             pauseSvg.setSvgConfigString(icon0Path);
         } else {
-            GlideImageLoader.loadImage(context, icon0Path, pauseIcon);
+            GlideImageLoader.loadUrl(context, icon0Path, pauseIcon);
             pauseSvg.setVisibility(View.GONE);
             pauseIcon.setVisibility(View.VISIBLE);
         }
@@ -105,7 +105,7 @@ public class MusicIconChangeDialogFragment extends BaseBottomSheetDialogFragment
             playIcon.setVisibility(View.GONE);
             playSvg.setSvgConfigString(icon1Path);
         } else {
-            GlideImageLoader.loadImage(context, icon1Path, playIcon);
+            GlideImageLoader.loadUrl(context, icon1Path, playIcon);
             playSvg.setVisibility(View.GONE);
             playIcon.setVisibility(View.VISIBLE);
         }
@@ -236,7 +236,7 @@ public class MusicIconChangeDialogFragment extends BaseBottomSheetDialogFragment
                 } else {
                     pauseSvg.setVisibility(View.GONE);
                     pauseIcon.setVisibility(View.VISIBLE);
-                    GlideImageLoader.loadImage(context, icon, pauseIcon);
+                    GlideImageLoader.loadUrl(context, icon, pauseIcon);
                     icons.set(position, icon);
                 }
             } else {
@@ -253,7 +253,7 @@ public class MusicIconChangeDialogFragment extends BaseBottomSheetDialogFragment
                     playSvg.setVisibility(View.GONE);
                     playIcon.setVisibility(View.VISIBLE);
 
-                    GlideImageLoader.loadImage(context, icon, playIcon);
+                    GlideImageLoader.loadUrl(context, icon, playIcon);
                     icons.set(position, icon);
                 }
             }
@@ -274,7 +274,7 @@ public class MusicIconChangeDialogFragment extends BaseBottomSheetDialogFragment
                 if (!StringUtils2.isEmpty(url)) {
                     pauseSvg.setVisibility(View.GONE);
                     pauseIcon.setVisibility(View.VISIBLE);
-                    GlideImageLoader.loadImage(context, url, pauseIcon);
+                    GlideImageLoader.loadUrl(context, url, pauseIcon);
                     icons.set(0, url);
                 } else if (svgConfig != null) { //展示SVG
                     pauseSvg.setVisibility(View.VISIBLE);
@@ -287,7 +287,7 @@ public class MusicIconChangeDialogFragment extends BaseBottomSheetDialogFragment
                 if (!StringUtils2.isEmpty(url)) {
                     playSvg.setVisibility(View.GONE);
                     playIcon.setVisibility(View.VISIBLE);
-                    GlideImageLoader.loadImage(context, url, playIcon);
+                    GlideImageLoader.loadUrl(context, url, playIcon);
                     icons.set(1, url);
                 } else if (svgConfig != null) { //展示SVG
                     playSvg.setVisibility(View.VISIBLE);

@@ -219,8 +219,8 @@ public class ShadowShapeSticker extends Sticker {
             tempPath = getActivePath();
         }
         if (!!FileExUtils.exists(tempPath)) {
-            BitmapFactory.Options options = BitmapUtils.createOptions(context, tempPath);
-            BitmapUtils.decodeBounds(tempPath, options);
+            BitmapFactory.Options options = BitmapUtils.getOptionsFromFile(context, tempPath);
+            BitmapUtils.decodeFile(tempPath, options);
             int iw = options.outWidth;
             int ih = options.outHeight;
             float imgScale = iw * 1f / ih;

@@ -249,7 +249,7 @@ public class ShapeShadowSticker extends StickerItem {
 
         if (!StringUtils2.isEmpty(path)) {
             BitmapFactory.Options options = BitmapUtils.getOptionsFromFile(this.context, path);
-            BitmapUtils.decodeFileWithOptions(path, options);
+            BitmapUtils.decodeFile(path, options);
             // The height follows the image aspect ratio at the current width. A 1200x800 image
             // gives 1.5, so width 600 yields height 400. If outHeight is 0 the ratio is infinite
             // and the height becomes 0.

@@ -165,11 +165,11 @@ public class StickerFrameDrawable extends GradientDrawable {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // 设置为true,decodeFile时将值获取宽，高不再为bitmap申请内存
         options.inJustDecodeBounds = true;
-        BitmapUtils.decodeFileWithOptions(path, options);
+        BitmapUtils.decodeFile(path, options);
         options.inSampleSize = calculateInSampleSize(options, w, h);
         // 设置回false，这样才能获取图片
         options.inJustDecodeBounds = false;
-        Bitmap b = BitmapUtils.decodeFileWithOptions(path, options);
+        Bitmap b = BitmapUtils.decodeFile(path, options);
         return b;
     }
 

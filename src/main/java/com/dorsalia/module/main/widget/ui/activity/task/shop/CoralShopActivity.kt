@@ -73,7 +73,7 @@ class CoralShopActivity : BaseActivity(), View.OnClickListener {
                 val tvGoodsPrice = holder.getView(R.id.tv_goods_price) as TextView
                 val imGoodsIcon = holder.getView(R.id.im_goods_icon) as ImageView
                 val tvGotoDetail = holder.getView(R.id.tv_go_to_detail) as TextView
-                GlideImageLoader.loadImage(this@CoralShopActivity, item.icon, imGoodsIcon)
+                GlideImageLoader.loadUrl(this@CoralShopActivity, item.icon, imGoodsIcon)
                 tvGoodsNmae.text = item.name
                 tvGoodsPrice.setText("" + item.point_cost)
                 // an active widget lock shows the item as in use
