@@ -413,7 +413,7 @@ public class CountDownWallpaperPreviewActivity extends BaseSetLivePaperActivity 
       splitContentIntoChars(middle, selected);
       splitContentIntoChars(bottom, selected);
       Logger.logDebug("test_edit_config", "config:" + twpc);
-      ConfigCenter.getMainConfig().put("template", twpc.toJSONString());
+      ConfigCenter.getMainConfig().putString("template", twpc.toJSONString());
       isSuc = WallpaperServiceHelper.getInstance().setTimeWallpaper(this);
     } else {
       //以下是保存配置
@@ -427,7 +427,7 @@ public class CountDownWallpaperPreviewActivity extends BaseSetLivePaperActivity 
       // The birthday progress bar takes the middle position.
       config.setProgressBarX(this.config.getMidPositionX());
       config.setProgressBarY(this.config.getMidPositionY());
-      ConfigCenter.getMainConfig().put("template", config.toJSONString());
+      ConfigCenter.getMainConfig().putString("template", config.toJSONString());
       Logger.logDebug("test_edit_config", "config:" + config.toJSONString());
       isSuc = WallpaperServiceHelper.getInstance().setCountdownBirthdayWallpaper(this);
     }

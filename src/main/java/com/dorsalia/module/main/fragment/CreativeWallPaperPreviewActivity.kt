@@ -595,7 +595,7 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
         engineManager.saveCustomWallpaperConfig(customWallpaperConfig)
         val result = WallpaperEngineManager.getInstance().activateEngine6(this)
         processWallpaperSetting(result)
-        ConfigCenter.getMainConfig().setBoolean("isFirstUseTheme", false)
+        ConfigCenter.getMainConfig().putBoolean("isFirstUseTheme", false)
         updateDesktopInUse(isWallpaperInUse())
     }
 
@@ -634,9 +634,9 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
         // Each mode records only its own first-use flag before the VIP check.
         ThemeReporter.reportThemeSetup(mThemeConfig.id.toString(), 2)
         if (isFromTheme) {
-            ConfigCenter.getMainConfig().saveBoolean("isFirstUseTheme", true)
+            ConfigCenter.getMainConfig().putBoolean("isFirstUseTheme", true)
         } else {
-            ConfigCenter.getMainConfig().saveBoolean("isFirstUseScreenLock", true)
+            ConfigCenter.getMainConfig().putBoolean("isFirstUseScreenLock", true)
         }
         MonitorTracker.getInstance().reportToUmeng(
             BaseApplication.getInstance(), MonitorData.Builder()

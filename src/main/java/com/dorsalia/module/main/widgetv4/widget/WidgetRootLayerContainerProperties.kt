@@ -22,10 +22,10 @@ class WidgetRootLayerContainerProperties : BaseWidgetProperties(), IContainerLay
   @JsonName("widgetType")
   private val widgetType = "RootLayerContainer"
 
-  @JsonName(value = ["viewgroup_items"], subtypes = [BaseWidgetProperties::class])
+  @JsonName(value = "viewgroup_items", subtypes = [BaseWidgetProperties::class])
   private var viewgroup_items = mutableListOf<BaseWidgetProperties>()
 
-  @JsonName(value = ["globals_list"], subtypes = [GlobalsItem::class])
+  @JsonName(value = "globals_list", subtypes = [GlobalsItem::class])
   private val globalsList = mutableListOf<GlobalsItem>()
 
   @JsonName("layoutGravity")

@@ -22,22 +22,22 @@ class WidgetStackLayerContainerProperties : BaseWidgetProperties(), IContainerLa
 
     override fun getView(): View = containerView
 
-    @JsonName(value = ["viewgroup_items"], subtypes = [BaseWidgetProperties::class])
+    @JsonName(value = "viewgroup_items", subtypes = [BaseWidgetProperties::class])
     private var viewgroupItems: MutableList<BaseWidgetProperties> =
         mutableListOf<BaseWidgetProperties>()
 
     override fun getViewgroup_items(): MutableList<BaseWidgetProperties> = viewgroupItems
 
-    @JsonName(value = ["orientation"])
+    @JsonName(value = "orientation")
     private var orientation: Int = LinearLayout.HORIZONTAL
 
-    @JsonName(value = ["gravity"])
+    @JsonName(value = "gravity")
     private var gravity: Int = 0
 
-    @JsonName(value = ["widgetType"])
+    @JsonName(value = "widgetType")
     private val widgetType: String = "StackLayerContainer"
 
-    @JsonName(value = ["desc"])
+    @JsonName(value = "desc")
     private var descText: String = "堆叠层"
 
     /**
@@ -147,7 +147,7 @@ class WidgetStackLayerContainerProperties : BaseWidgetProperties(), IContainerLa
      * The JSON key stays spelled as stored; renaming it would stop saved layouts from loading
      * their scale.
      */
-    @JsonName(value = ["scale_vale"])
+    @JsonName(value = "scale_vale")
     private var scalePercent = 100
 
     override fun getScaleValue(): Int = scalePercent

@@ -41,13 +41,13 @@ class WidgetTextLayerProperties : WidgetPaintProperties() {
         addFlags(128)
     }
 
-    @JsonName(value = ["paintColor"])
+    @JsonName(value = "paintColor")
     private var paintColorValue: Int = Color.parseColor("#ff000000")
 
-    @JsonName(value = ["widgetType"])
+    @JsonName(value = "widgetType")
     private val widgetType: String = "Text"
 
-    @JsonName(value = ["desc"])
+    @JsonName(value = "desc")
     private var descText: String = "文本"
 
     override var desc: String
@@ -102,7 +102,7 @@ class WidgetTextLayerProperties : WidgetPaintProperties() {
         ).toInt()
     }
 
-    @JsonName(value = ["parentScale"])
+    @JsonName(value = "parentScale")
     private var parentScale: Float = 1f
 
     /**
@@ -153,10 +153,10 @@ class WidgetTextLayerProperties : WidgetPaintProperties() {
 
     override fun getWidgetType(): String = widgetType
 
-    @JsonName(value = ["text"])
+    @JsonName(value = "text")
     private var text: String = ""
 
-    @JsonName(subtypes = [ThemeFontBean::class], value = ["fontBean"])
+    @JsonName(subtypes = [ThemeFontBean::class], value = "fontBean")
     private var fontBean: ThemeFontBean = ThemeFontBean()
 
     /**
@@ -174,13 +174,13 @@ class WidgetTextLayerProperties : WidgetPaintProperties() {
             } else text
         } else text
 
-    @JsonName(value = ["textSize"])
+    @JsonName(value = "textSize")
     private var textSize: Float = baseTextSize * 2
 
-    @JsonName(value = ["textSizeType"])
+    @JsonName(value = "textSizeType")
     private var textSizeType = 1
 
-    @JsonName(value = ["textGravity"])
+    @JsonName(value = "textGravity")
     private var textGravity: Int = Gravity.CENTER
 
     override fun applyLayout() {

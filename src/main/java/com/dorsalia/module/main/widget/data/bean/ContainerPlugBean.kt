@@ -5,7 +5,7 @@ import com.dorsalia.lib.json.annotations.JsonName
 import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.widgetv4.view.WidgetOverlapLayerContainerView
 
-class ContainerPlugBean constructor(@field:JsonName("style") var style: Int = 0, @field:JsonName("radius") var radius: Int = 0, @field:JsonName("alpha") var alpha: Int = 255, @field:JsonName(value = ["viewgroup_items"], subtypes = [BasePlugBean::class]) var viewgroupItems: MutableList<BasePlugBean> = ArrayList(),
+class ContainerPlugBean constructor(@field:JsonName("style") var style: Int = 0, @field:JsonName("radius") var radius: Int = 0, @field:JsonName("alpha") var alpha: Int = 255, @field:JsonName(value = "viewgroup_items", subtypes = [BasePlugBean::class]) var viewgroupItems: MutableList<BasePlugBean> = ArrayList(),
                         @field:JsonName("backgroundColor")
                         var backgroundColor: Int = Color.WHITE,
                         @field:JsonName("backgroundCorner")

@@ -4,7 +4,7 @@ import com.dorsalia.lib.instrument.bean.Bean
 import com.dorsalia.lib.json.annotations.JsonName
 import com.dorsalia.module.main.bean.selection.RecommendPluginList
 
-class RecomOnePlugList constructor(@field:JsonName("code") var code: Int = -1, @field:JsonName("msg") var msg: String = "", @field:JsonName(value = ["data"], subtypes = [RecommendPluginList::class]) var data: List<RecommendPluginList>? = null) : Bean() {
+class RecomOnePlugList constructor(@field:JsonName("code") var code: Int = -1, @field:JsonName("msg") var msg: String = "", @field:JsonName(value = "data", subtypes = [RecommendPluginList::class]) var data: List<RecommendPluginList>? = null) : Bean() {
     override fun equals(other: Any?): Boolean {
         if (this === other) {
             return true
