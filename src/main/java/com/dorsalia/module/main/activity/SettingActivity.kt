@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.dorsalia.lib.instrument.event.Event
-import com.dorsalia.lib.instrument.http.HttpRequestBuilder
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback
 import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.bean.BaseResultBean
@@ -104,7 +104,7 @@ class SettingActivity : BaseActivity() {
                 showLoadingRatio()
                 // 55 is the eventCode that handleResult matches for logout.
                 UserManager.getInstance().logout(
-                    HttpRequestBuilder.HttpRequest(
+                    EventCodedBeanCallback(
                         BaseResultBean::class.java,
                         observer(),
                         55
