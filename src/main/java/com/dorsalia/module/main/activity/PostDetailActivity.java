@@ -408,7 +408,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
             }
             preview.setLayoutParams(params);
             preview.setOnClickListener(new PictureClickListener(imgs, i, this));
-            GlideImageLoader.loadImage(this, pic.getPreview_property(), preview);
+            GlideImageLoader.loadUrl(this, pic.getPreview_property(), preview);
             parent.addView(preview);
         }
     }
@@ -447,7 +447,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         nth.setVisibility(View.GONE);
         likedContent.setVisibility(View.VISIBLE);
         ViewGroup.MarginLayoutParams tmpParams = (ViewGroup.MarginLayoutParams) bottomWrapper.getLayoutParams();
-        tmpParams.leftMargin = AndroidUtils.dp2px(this, 15.0F);
+        tmpParams.leftMargin = AndroidUtils.dpToPx(this, 15.0F);
 
         List<PictureDetailBean> imgs = floor.getImgs();
         if (imgs == null || imgs.isEmpty()) {
@@ -458,7 +458,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
         ViewGroup.MarginLayoutParams splitPanelParam = (ViewGroup.MarginLayoutParams) splitContent.getLayoutParams();
         splitPanelParam.width = screenWidth;
-        splitPanelParam.height = AndroidUtils.dp2px(this, 5.0F);
+        splitPanelParam.height = AndroidUtils.dpToPx(this, 5.0F);
         splitPanelParam.leftMargin = 0;
 
         BBSUser user = floor.getUser();

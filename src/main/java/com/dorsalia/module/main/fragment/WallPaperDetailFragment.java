@@ -220,7 +220,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         builder.setLabelKey("pic_mini_program_jump_from_type");
         builder.setLabelValue(str);
         builder.setEventId("pic_mini_program_jump");
-        MonitorManager.Companion.getInstance().report(BaseApplication.getApplication(), builder.build());
+        MonitorManager.Companion.getInstance().report(BaseApplication.getInstance(), builder.build());
     }
 
     /**
@@ -292,8 +292,8 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         if (moreImage != null) {
             moreImage.setOnClickListener(this);
         }
-        int screenWidth = DeviceUtils.getScreenSize(getActivity()).width;
-        ((ViewGroup.MarginLayoutParams) moreImage.getLayoutParams()).rightMargin = ViewUtils.getScaledSize(screenWidth, 30);
+        int screenWidth = com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenSize(getActivity()).width;
+        ((ViewGroup.MarginLayoutParams) moreImage.getLayoutParams()).rightMargin = ViewUtils.scaleByWidth(screenWidth, 30);
         // These keys must match the ones written in newInstance. Without arguments pictureDetail
         // stays null and the content setup below is skipped.
         if (this.getArguments() != null) {
@@ -304,7 +304,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             this.searchCid = bundle.getInt("picture_detail_search_cid");
         }
         if (this.pictureDetail != null) {
-            GlideImageLoader.loadImage(this.getActivity(), this.pictureDetail.getWallpaperPreviewUrl(), picImage);
+            GlideImageLoader.loadUrl(this.getActivity(), this.pictureDetail.getWallpaperPreviewUrl(), picImage);
             this.pictureDetail.getSid();
             this.picUrl = this.pictureDetail.getPic();
             this.previewUrl = this.pictureDetail.getWallpaperPreviewUrl();
@@ -319,7 +319,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             // The search entry only becomes clickable when a config exists and all of its views
             // are present, so onClick can rely on searchMiniProgram being set.
             if (this.searchMiniProgram != null && searchLayout != null && searchImage != null && searchText != null) {
-                GlideImageLoader.loadIcon(this.getBaseActivity(), this.searchMiniProgram.getIcon(), searchImage);
+                GlideImageLoader.loadUrl(this.getBaseActivity(), this.searchMiniProgram.getIcon(), searchImage);
                 searchText.setText(this.searchMiniProgram.getTitle());
                 this.searchLayout.setOnClickListener(this);
             }
@@ -337,7 +337,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             // The click listener is set only when the config exists, so the llMiniProgram branch
             // of onClick can use wallpaperMiniProgram directly.
             if (this.wallpaperMiniProgram != null && miniProgramImage != null && miniProgramText != null && miniProgramLayout != null) {
-                GlideImageLoader.loadIcon(this.getBaseActivity(), this.wallpaperMiniProgram.getIcon(), miniProgramImage);
+                GlideImageLoader.loadUrl(this.getBaseActivity(), this.wallpaperMiniProgram.getIcon(), miniProgramImage);
                 miniProgramText.setText(this.wallpaperMiniProgram.getTitle());
                 miniProgramLayout.setOnClickListener(this);
             }
@@ -434,7 +434,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             super(callback, picture, position);
             MonitorData.Builder builder = new MonitorData.Builder();
             builder.setEventId("wallpaper_detail_like");
-            MonitorManager.Companion.getInstance().report(BaseApplication.getApplication(), builder.build());
+            MonitorManager.Companion.getInstance().report(BaseApplication.getInstance(), builder.build());
         }
     }
 
@@ -516,7 +516,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         if (id == R.id.llDownload) {
             // Without storage permission this only requests it and returns. The user has to tap
             // download again after granting.
-            if (!PermissionChecker.checkStoragePermission(this.getBaseActivity(), true)) {
+            if (!PermissionChecker.checkSdCardPermission(this.getBaseActivity(), true)) {
                 PermissionChecker.requestStoragePermission(this.getBaseActivity());
                 return;
             }
@@ -536,7 +536,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             MonitorManager.Companion.getInstance().reportWithType(this.getBaseActivity(), MonitorType.DOWNLOAD, downloadBuilder.build());
             MonitorData.Builder detailBuilder = new MonitorData.Builder();
             detailBuilder.setEventId("wallpaper_detail_download");
-            MonitorManager.Companion.getInstance().report(BaseApplication.getApplication(), detailBuilder.build());
+            MonitorManager.Companion.getInstance().report(BaseApplication.getInstance(), detailBuilder.build());
             // Both download reports are sent before the download starts, so they count attempts
             // rather than completed saves.
             startDownload();
@@ -552,7 +552,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             builder.setLabelKey("wallpaper_mini_program_list_jump_from_type");
             builder.setLabelValue("搜索高清原图");
             builder.setEventId("wallpaper_mini_program_func_one_click");
-            MonitorManager.Companion.getInstance().report(BaseApplication.getApplication(), builder.build());
+            MonitorManager.Companion.getInstance().report(BaseApplication.getInstance(), builder.build());
         } else if (id == R.id.llMiniProgram) {
             //当前类目的小程序
             this.onMiniProgramClick(this.wallpaperMiniProgram);
@@ -561,7 +561,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             builder.setLabelKey("wallpaper_mini_program_list_jump_from_type");
             builder.setLabelValue(wallpaperMiniProgram.getTitle());
             builder.setEventId("wallpaper_mini_program_func_two_click");
-            MonitorManager.Companion.getInstance().report(BaseApplication.getApplication(), builder.build());
+            MonitorManager.Companion.getInstance().report(BaseApplication.getInstance(), builder.build());
         }
         //更多分享
         else if (id == R.id.iv_more_func) {

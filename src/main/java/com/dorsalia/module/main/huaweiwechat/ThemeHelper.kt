@@ -16,10 +16,10 @@ object ThemeHelper {
      * null and the result is the bare relative path "Themes".
      */
     fun getThemesDir(): File =
-        File(if (RomUtils.isHuaweiRom()) {
+        File(if (RomUtils.isHuawei()) {
             var file: File? = null
             try {
-                if (FileExUtils.isExternalStorageMounted()) {
+                if (FileExUtils.isExternalStorageAvailable()) {
                     file = File(Environment.getExternalStorageDirectory(), "Huawei")
                     // "Huawei" wins when it exists and is writable; "Honor" is tried only
                     // otherwise, and fails the same checks to null.
