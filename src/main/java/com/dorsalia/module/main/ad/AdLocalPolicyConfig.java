@@ -39,7 +39,7 @@ public class AdLocalPolicyConfig extends AdPolicyConfig {
         }
         policyUrl = policyUrl + webPageUrl;
         ApiClient.getInstance()
-                .newCall(new HttpRequestBuilder(policyUrl))
+                .newRequest(new HttpRequestBuilder(policyUrl))
                 .enqueue(callback);
     }
 

@@ -54,7 +54,7 @@ public class AdReporter {
     Logger.logInfo("test_elf_ad_report", "广告上报类型:" + EVENT_NAMES[action.value]);
     ApiClient
         .getInstance()
-        .request(builder)
+        .newRequest(builder)
         .enqueue(new StringCallback() {
           @Override
           public void onResponse(String result, Throwable err) {

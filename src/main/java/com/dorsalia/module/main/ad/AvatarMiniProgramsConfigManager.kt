@@ -33,7 +33,7 @@ class AvatarMiniProgramsConfigManager {
     fun fetchConfig() {
         val request = HttpRequestBuilder("https://static.example/")
         request.appendPath("butterfly/pure/picture-avatar-bottom-nav-list.json")
-        val body = ApiClient.getInstance().newCall(request)
+        val body = ApiClient.getInstance().newRequest(request)
         body.enqueue(object : StringCallback() {
             override fun onResult(s: String?, error: Throwable?) {
                 if (s != null) {

@@ -163,7 +163,7 @@ public class HomeAdPolicyManager {
         reportRequest.putQueryInt("count", 1);
         reportRequest.putQueryLong("timestamp", TimeUtils.currentTimeMillis() / 1000);
         reportRequest.putQueryString("signature", sign);
-        ApiClient.getInstance().newCall(reportRequest).enqueue(new StringCallback() {
+        ApiClient.getInstance().newRequest(reportRequest).enqueue(new StringCallback() {
             @Override
             public void onResponse(String value, Throwable inner) {
                 Logger.d("test_eventUp", "value:" + value);

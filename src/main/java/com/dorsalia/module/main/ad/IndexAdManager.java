@@ -155,7 +155,7 @@ public class IndexAdManager {
         reportRequest.putQueryString("signature", sign);
         Logger.d("test_url:", ServerUrls.BANNER_REPORT_URL.toString());
         Logger.d("test_eventUp", "url:" + reportRequest);
-        ApiClient.getInstance().newCall(reportRequest).enqueue(new StringCallback() {
+        ApiClient.getInstance().newRequest(reportRequest).enqueue(new StringCallback() {
             @Override
             public void onResponse(String value, Throwable inner) {
                 Logger.d("test_eventUp", "value:" + value);

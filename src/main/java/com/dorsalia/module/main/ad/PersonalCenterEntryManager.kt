@@ -321,7 +321,7 @@ class PersonalCenterEntryManager {
       putQueryLong("timestamp", TimeUtils.currentMillis() / 1000)
       putQueryString("signature", signature)
     }
-    ApiClient.getApi().request(builder).enqueue(EventUpCallback())
+    ApiClient.getInstance().newRequest(builder).enqueue(EventUpCallback())
   }
 
   /**

@@ -65,7 +65,7 @@ class WallpaperMiniProgramsConfigManager {
     fun fetchConfig() {
         val request = HttpRequestBuilder("https://static.example/")
         request.appendPath("butterfly/pure/picture-wallapper-bottom-nav-last-item.json")
-        val body = ApiClient.getInstance().newCall(request)
+        val body = ApiClient.getInstance().newRequest(request)
         body.enqueue(object : StringCallback() {
             override fun onResult(s: String?, error: Throwable?) {
                 if (s != null) {

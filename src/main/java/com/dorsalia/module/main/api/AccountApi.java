@@ -42,12 +42,12 @@ public class AccountApi {
         builder.appendPath("account/close/forever");
         HttpParams params = new HttpParams();
         params.putString("captcha", code);
-        HashMap<String, Object> signature = ApiClient.getInstance().createSignature(builder, params, "YOUR_SIGN_KEY", "/account/close/forever");
+        HashMap<String, Object> signature = ApiClient.getInstance().signParams(builder, params, "YOUR_SIGN_KEY", "/account/close/forever");
         HttpParams bodyParams = builder.getParams(ParamsType.BODY);
         bodyParams.putString("captcha", code);
         bodyParams.putObject("timestamp", signature.get("timestamp"));
         bodyParams.putObject("sign", signature.get("sign"));
-        client.newCall(builder).enqueueCodedBean(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
     public void bindPhoneNumber(String phoneNum, String captcha, int type, EventCodedBeanCallback<? extends Bean> callback) {
@@ -68,11 +68,11 @@ public class AccountApi {
         if (type == 2) {
             params.putString("code", captcha);
         }
-        boolean signed = client.signRequest(builder, ParamsType.BODY);
+        boolean signed = client.signParams(builder, ParamsType.BODY);
         Logger.logInfo("test_repo_info", "type:[" + type + "]" + "number:[" + phoneNum + "]" + "salt:[" + salt + "]");
         if (signed) {
-            client.addCommonParams(params);
-            client.newCall(builder).enqueueCodedBean(callback);
+            client.signParams(params);
+            client.newRequest(builder).enqueue(callback);
         }
     }
 
@@ -91,11 +91,11 @@ public class AccountApi {
         params.putString("timestamp", strTime);
         params.putString("number", phoneNum);
         params.putString("salt", salt);
-        boolean signed = client.signRequest(builder, ParamsType.BODY);
+        boolean signed = client.signParams(builder, ParamsType.BODY);
         Logger.logInfo("test_repo_info", "type:[" + type + "]" + "number:[" + phoneNum + "]" + "salt:[" + salt + "]");
         if (signed) {
-            client.addCommonParams(params);
-            client.newCall(builder).enqueueCodedBean(callback);
+            client.signParams(params);
+            client.newRequest(builder).enqueue(callback);
         }
     }
 
@@ -109,14 +109,14 @@ public class AccountApi {
         HttpRequestBuilder builder = new HttpRequestBuilder(baseUrl, HttpMethod.POST);
         builder.appendPath("up/pic");
         builder.putBodyObject("pic", base64_pic);
-        client.newUploadCall(builder).enqueueCodedBean(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
     public void uploadCard(String pic, EventCodedBeanCallback<? extends Bean> callback) {
         HttpRequestBuilder builder = new HttpRequestBuilder(baseUrl, HttpMethod.POST);
         builder.appendPath("up/card");
         builder.putBodyObject("pic", pic);
-        client.newUploadCall(builder).enqueueCodedBean(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
     public void deleteWork(int type, String key, EventCodedBeanCallback<? extends Bean> callback) {
@@ -124,7 +124,7 @@ public class AccountApi {
         builder.appendPath("newUgc/delete/work/");
         builder.appendPathLong(type);
         builder.appendPath(key);
-        client.newCall(builder).enqueueCodedBean(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
     /**
@@ -139,7 +139,7 @@ public class AccountApi {
         params.putInt("flag", (isLike ? 1 : -1));
         params.putString("uid", mailboxAddress);
         Logger.logInfo("test_repo_follow", "url:[" + builder + "] uid:[" + mailboxAddress + "] flag:[" + isLike + "]");
-        client.newSessionCall(builder).enqueueCodedBean(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
     /**
@@ -163,8 +163,8 @@ public class AccountApi {
         params.putString("card", card);
         Logger.logInfo("test_repo_info", "url:[" + builder.toString() + "]");
         Logger.logInfo("test_repo_info", "describe:[" + describe + "]");
-        client.addCommonParams(params);
-        client.newSessionCall(builder).enqueueCodedBean(callback);
+        client.signParams(params);
+        client.newRequest(builder).enqueue(callback);
     }
 
     public void sendSms(String phoneNumber, EventCodedBeanCallback<? extends Bean> callback) {
@@ -181,11 +181,11 @@ public class AccountApi {
         params.putString("timestamp", strTime);
         params.putString("number", phoneNumber);
         params.putString("salt", salt);
-        boolean signed = client.signRequest(builder, ParamsType.BODY);
+        boolean signed = client.signParams(builder, ParamsType.BODY);
         Logger.logInfo("test_repo_info", "number:[" + phoneNumber + "]" + "salt:[" + salt + "]");
         if (signed) {
-            client.addCommonParams(params);
-            client.newCall(builder).enqueueCodedBean(callback);
+            client.signParams(params);
+            client.newRequest(builder).enqueue(callback);
         }
     }
 
@@ -197,7 +197,7 @@ public class AccountApi {
         builder.appendPath("info/");
         builder.appendPath(authorId);
         Logger.logInfo("test_req_author_detail_works", "url:[" + builder + "]");
-        client.newCall(builder).enqueueCodedBean(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
     /**
@@ -208,7 +208,7 @@ public class AccountApi {
     public void getCaptcha(StreamCallback callback) {
         HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.PANDA_URL);
         builder.appendPath("account/get/captcha");
-        client.newCall(builder).enqueueStream(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
     /**
@@ -223,13 +223,13 @@ public class AccountApi {
         builder.putBodyObject("user", userName);
         builder.putBodyInt("type", loginType);
         builder.putBodyObject(loginMode != 0 ? "pwd" : "code", loginMode != 0 ? passWord : verifyCode);
-        client.newSessionCall(builder).enqueueCodedBean(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
     public final void fetchSelf(StringCallback callback) {
         try {
             HttpRequestBuilder builder = new HttpRequestBuilder(baseUrl);
-            client.newSessionCall(builder).enqueueString(callback);
+            client.newRequest(builder).enqueue(callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -238,7 +238,7 @@ public class AccountApi {
     public void logout(EventCodedBeanCallback<? extends Bean> callback) {
         HttpRequestBuilder builder = new HttpRequestBuilder(baseUrl);
         builder.appendPath("logout");
-        client.newSessionCall(builder).enqueueCodedBean(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
 
@@ -254,7 +254,7 @@ public class AccountApi {
         builder.appendPath("/panda/countdown/v3/adr/follower/");
         builder.appendPath(mailboxAddress);
         builder.appendPathLong(pageToken);
-        client.newCall(builder).enqueueCodedBean(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
     /**
@@ -269,7 +269,7 @@ public class AccountApi {
         builder.appendPath("/panda/countdown/v3/adr/follow/");
         builder.appendPath(mailboxAddress);
         builder.appendPathLong(pageToken);
-        client.newCall(builder).enqueueCodedBean(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
 
@@ -293,8 +293,8 @@ public class AccountApi {
         if (!isResetPassword) {
             params.putString("imeiCode", DeviceConfig.getDeviceIdForGeneral(BaseApplication.getInstance()));
         }
-        client.addCommonParams(params);
-        client.newSessionCall(builder).enqueueCodedBean(callback);
+        client.signParams(params);
+        client.newRequest(builder).enqueue(callback);
     }
 
     public void saveThirdPartyInfo(int type, String info, EventCodedBeanCallback<? extends Bean> callback) {
@@ -312,11 +312,11 @@ public class AccountApi {
         params.putString("timestamp", strTime);
         params.putString("jsonString", info);
         params.putString("salt", salt);
-        boolean signed = client.signRequest(builder, ParamsType.BODY);
+        boolean signed = client.signParams(builder, ParamsType.BODY);
         Logger.logInfo("test_repo_info", "type:[" + type + "]" + "jsonString:[" + info + "]" + "salt:[" + salt + "]");
         if (signed) {
-            client.addCommonParams(params);
-            client.newCall(builder).enqueueCodedBean(callback);
+            client.signParams(params);
+            client.newRequest(builder).enqueue(callback);
         }
     }
 
@@ -330,7 +330,7 @@ public class AccountApi {
         builder.appendPathLong(pageToken);
         builder.appendPathLong(type);
         Logger.logInfo("test_req_user_collect_works", "url:[" + builder + "]");
-        client.newCall(builder).enqueueCodedBean(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
 
@@ -338,13 +338,13 @@ public class AccountApi {
         String deviceToken = AuthStore.instance.getAuthInfo();
         HttpRequestBuilder builder = new HttpRequestBuilder(baseUrl);
         builder.putQueryString("device_token", deviceToken);
-        client.newSessionCall(builder).enqueueCodedBean(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
     public void fetchNotifications(CodedBeanCallback<? extends Bean> callback) {
         HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.PANDA_URL);
         builder.appendPath("notify");
-        client.newCall(builder).enqueueCodedBean(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
     public void sendSmsCode(int flag, EventCodedBeanCallback<? extends Bean> callback) {
@@ -353,8 +353,8 @@ public class AccountApi {
         HttpParams params = builder.getParams(ParamsType.BODY);
         params.putString("user", userName);
         params.putInt("type", flag);
-        client.addCommonParams(params);
-        client.newSessionCall(builder).enqueueCodedBean(callback);
+        client.signParams(params);
+        client.newRequest(builder).enqueue(callback);
     }
 
     public void wxLogin(int type, String jsonString, EventCodedBeanCallback<? extends Bean> callback) {
@@ -372,11 +372,11 @@ public class AccountApi {
         params.putString("timestamp", strTime);
         params.putString("jsonString", jsonString);
         params.putString("salt", salt);
-        boolean signed = client.signRequest(builder, ParamsType.BODY);
+        boolean signed = client.signParams(builder, ParamsType.BODY);
         Logger.logInfo("test_repo_info", "type:[" + type + "]" + "jsonString:[" + jsonString + "]" + "salt:[" + salt + "]");
         if (signed) {
-            client.addCommonParams(params);
-            client.newCall(builder).enqueueCodedBean(callback);
+            client.signParams(params);
+            client.newRequest(builder).enqueue(callback);
         }
     }
 
@@ -385,11 +385,11 @@ public class AccountApi {
         builder.appendPath("account/android/bind/third/wx");
         HttpParams params = new HttpParams();
         params.putString("baseInfo", baseInfo);
-        HashMap<String, Object> signature = ApiClient.getInstance().createSignature(builder, params, "YOUR_SIGN_KEY", "/account/android/bind/third/wx");
+        HashMap<String, Object> signature = ApiClient.getInstance().signParams(builder, params, "YOUR_SIGN_KEY", "/account/android/bind/third/wx");
         HttpParams bodyParams = builder.getParams(ParamsType.BODY);
         bodyParams.putString("baseInfo", baseInfo);
         bodyParams.putObject("timestamp", signature.get("timestamp"));
         bodyParams.putObject("sign", signature.get("sign"));
-        client.newCall(builder).enqueueCodedBean(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 }

@@ -33,7 +33,7 @@ public class PaymentApi {
    */
   public void requestUrl(@NonNull EventBeanCallback<? extends Bean> callback, @NonNull String url) {
     HttpRequestBuilder builder = new HttpRequestBuilder(url);
-    client.newCall(builder).enqueueBean(callback);
+    client.newRequest(builder).enqueue(callback);
   }
 
   /**
@@ -54,7 +54,7 @@ public class PaymentApi {
     Logger.logInfo("test_bill", "request order url = " + builder.toString());
     Logger.logInfo("test_bill", "request order pid = " + pidStr);
     Logger.logInfo("test_bill", "request order tid = " + tidStr);
-    client.newSessionCall(builder).enqueueCodedBean(callback);
+    client.newRequest(builder).enqueue(callback);
   }
 
   /**
@@ -63,6 +63,6 @@ public class PaymentApi {
   public void fetchPrice(EventCodedBeanCallback<? extends Bean> callback) {
     HttpRequestBuilder builder = new HttpRequestBuilder(baseUrl);
     builder.appendPath("/payment/v2/get/price");
-    client.newCall(builder).enqueueCodedBean(callback);
+    client.newRequest(builder).enqueue(callback);
   }
 }

@@ -57,8 +57,8 @@ public class RemoteApi {
         params.putString("sid", sid);
         params.putInt("number", isCollection ? 1 : -1);
         // When prepareParams returns false, no request is sent and the callback is never called.
-        if (client.prepareParams(builder, ParamsType.BODY)) {
-            client.newRequest(builder).enqueueCoded(callback);
+        if (client.signParams(builder, ParamsType.BODY)) {
+            client.newRequest(builder).enqueue(callback);
         }
     }
 
@@ -76,10 +76,10 @@ public class RemoteApi {
         params.putInt("number", isCollection ? 1 : -1);
         // The result is kept here so that the log line below runs whether or not the request is
         // sent.
-        boolean needCallback = client.prepareParams(builder, ParamsType.BODY);
+        boolean needCallback = client.signParams(builder, ParamsType.BODY);
         Logger.logInfo("test_repo_collect", "url:[" + builder + "] sid:[" + sid + "] flag:[" + isCollection + "]");
         if (needCallback) {
-            client.newRequest(builder).enqueueCoded(callback);
+            client.newRequest(builder).enqueue(callback);
         }
     }
 
@@ -97,7 +97,7 @@ public class RemoteApi {
         builder.appendPathLong(0);
         builder.appendPathLong(page);
         builder.appendPathLong(pagesize);
-        client.newRequest(builder).enqueueCoded(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
     /**
@@ -107,7 +107,7 @@ public class RemoteApi {
     public void getCreativeWallpapers(EventCodedBeanCallback<? extends Bean> callback, int pageNum, int pageSize) {
         HttpRequestBuilder builder  = new HttpRequestBuilder(ServerUrls.pandaUrl);
         builder.appendPath("/wallpaperTheme/list/v2/creative/wallpaper");
-        client.newRequest(builder).enqueueCoded(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
     /**
@@ -117,7 +117,7 @@ public class RemoteApi {
     public void getWallpaperCategories(@NonNull EventCodedBeanCallback<? extends Bean> callback) {
         HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.pandaUrl);
         builder.appendPath("/wallpaperTheme/get/category/list");
-        client.newRequest(builder).enqueueCoded(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
     /**
@@ -136,7 +136,7 @@ public class RemoteApi {
         builder.appendPathLong(from);
         builder.appendPathLong(page);  // 请求作品页码
         builder.appendPathLong(pageSize);  // 请求作品数量
-        client.newRequest(builder).enqueueCoded(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
     /**
@@ -172,10 +172,10 @@ public class RemoteApi {
         }
         // When prepareParams returns false, nothing is sent and the callback, if given, is never
         // invoked.
-        if (client.prepareParams(builder, ParamsType.BODY)) {
+        if (client.signParams(builder, ParamsType.BODY)) {
             // A null callback is allowed. The request is then enqueued with no result handler.
             if (callback != null) {
-                client.newRequest(builder).enqueueCoded(callback);
+                client.newRequest(builder).enqueue(callback);
             } else {
                 client.newRequest(builder).enqueue();
             }
@@ -214,7 +214,7 @@ public class RemoteApi {
         HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.pandaUrl);
         // sort is concatenated into the path string, so sort 2 gives "newUgc/category/list/2".
         builder.appendPath("newUgc/category/list/" + sort);
-        client.newRequest(builder).enqueueCoded(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
     /**
@@ -237,7 +237,7 @@ public class RemoteApi {
         builder.appendPathLong(page);
         builder.appendPathLong(pageSize);
         Logger.logInfo("test_req_works", "url:[" + builder + "]" + "mCid:[" + cid + "]");
-        client.newRequest(builder).enqueueCoded(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
     /**
@@ -257,7 +257,7 @@ public class RemoteApi {
         // label travels as a query parameter rather than a path segment.
         builder.putQueryString("label", featureLabel);
         Logger.logInfo("test_req_works", "url:[" + builder + "]");
-        client.newSessionRequest(builder).enqueueCoded(callback);
+        client.newRequest(builder).enqueue(callback);
 
     }
 
@@ -277,7 +277,7 @@ public class RemoteApi {
         builder.appendPathLong(pageSize);
         builder.putQueryString("label", label);
         Logger.logInfo("test_req_works", "url:[" + builder + "]");
-        client.newSessionRequest(builder).enqueueCoded(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
     /**
@@ -292,7 +292,7 @@ public class RemoteApi {
         builder.putBodyObject("type", type);
         builder.putBodyObject("pic", pic);
         // Upload requests go through newUploadRequest rather than newRequest.
-        client.newUploadRequest(builder).enqueueCoded(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
     /**
@@ -312,7 +312,7 @@ public class RemoteApi {
         Logger.logInfo("test_report", "type" + type + "cid" + cid + "data" + data);
         // Signs the body params filled in above. Keep any new body field above this call.
         client.signParams(params);
-        client.newSessionRequest(builder).enqueueBean(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
     /**
@@ -334,8 +334,8 @@ public class RemoteApi {
         if(isHate) {
             params.putString("tread", "1");
         }
-        if (client.prepareParams(builder, ParamsType.BODY)) {
-            client.newRequest(builder).enqueueCoded(callback);
+        if (client.signParams(builder, ParamsType.BODY)) {
+            client.newRequest(builder).enqueue(callback);
         }
     }
 
@@ -361,7 +361,7 @@ public class RemoteApi {
         builder.appendPath("qqset/up/pic");
         builder.putBodyInt("type", type);
         builder.putBodyObject("pic", pic);
-        client.newUploadRequest(builder).enqueueBean(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
     /**
@@ -389,7 +389,7 @@ public class RemoteApi {
         Logger.logInfo("test_report", builder);
         // As in submitReport, every body field is set before signing.
         client.signParams(params);
-        client.newSessionRequest(builder).enqueueBean(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
     /**
@@ -419,7 +419,7 @@ public class RemoteApi {
         }
 
         // Unlike submitReport, there is no signing or prepareParams step here.
-        client.newSessionRequest(builder).enqueueCoded(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
     /**
@@ -440,7 +440,7 @@ public class RemoteApi {
         // "/appIcon/satisfy/icon/" + iconId. That string must match the path appended above, and
         // the body id below must carry the same score. For iconId "7" the signed path is
         // "/appIcon/satisfy/icon/7".
-        HashMap<String, Object> extraParams = ApiClient.getInstance().createKeyedSignature(builder, appendParams, "SIGN_SECRET_PLACEHOLDER", "/appIcon/satisfy/icon/" + iconId);
+        HashMap<String, Object> extraParams = ApiClient.getInstance().signParams(builder, appendParams, "SIGN_SECRET_PLACEHOLDER", "/appIcon/satisfy/icon/" + iconId);
 
         client.encode(String.valueOf(score), Defaults.charset);
         client.encode(String.valueOf(extraParams.get("timestamp")), Defaults.charset);
@@ -455,7 +455,7 @@ public class RemoteApi {
         params.putObject("sign", extraParams.get("sign"));
 
         ApiClient client = this.client;
-        client.newRequest(builder).enqueueBean(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
     /**
@@ -474,7 +474,7 @@ public class RemoteApi {
         appendParams.putLong("id", score);
         // Same rule as rateIcon. The signed path is "/appIcon/satisfy/secondclass/" + classId and
         // the signed id is score, so both must match what is sent.
-        HashMap<String, Object> extraParams = ApiClient.getInstance().createKeyedSignature(builder, appendParams, "SIGN_SECRET_PLACEHOLDER",
+        HashMap<String, Object> extraParams = ApiClient.getInstance().signParams(builder, appendParams, "SIGN_SECRET_PLACEHOLDER",
                 "/appIcon/satisfy/secondclass/" + classId);
 
         client.encode(String.valueOf(score), Defaults.charset);
@@ -488,7 +488,7 @@ public class RemoteApi {
         params.putObject("sign", extraParams.get("sign"));
 
         ApiClient client = this.client;
-        client.newRequest(builder).enqueueBean(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
     /**
@@ -507,7 +507,7 @@ public class RemoteApi {
         builder.appendPath("/icons");
         builder.appendPathLong(pageNum);
 
-        client.newRequest(builder).enqueueCoded(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
     /**
@@ -518,7 +518,7 @@ public class RemoteApi {
     public void getAppIconClasses(final EventCodedBeanCallback<? extends Bean> callback) {
         HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.baseUrl);
         builder.appendPath("/panda/appIcon/get/classes");
-        client.newRequest(builder).enqueueCoded(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
     /**
@@ -530,7 +530,7 @@ public class RemoteApi {
         HttpRequestBuilder builder = new HttpRequestBuilder("https://files.example/");
         builder.appendPath("content/json/skill/android-tutorial.json");
 
-        client.newRequest(builder).enqueueBean(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
     /**
@@ -581,7 +581,7 @@ public class RemoteApi {
         builder.appendPathLong(widgetId);
         builder.appendPathLong(pageNum);
         builder.appendPathLong(pageSize);
-        client.newRequest(builder).enqueueCoded(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
     /**
@@ -601,7 +601,7 @@ public class RemoteApi {
         builder.putQueryInt("pageNum", pageNum);
         builder.putQueryInt("pageSize", pageSize);
 
-        client.newRequest(builder).enqueueCoded(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
     /**
@@ -624,7 +624,7 @@ public class RemoteApi {
         // The signature covers keyword, pageSize and pageNum exactly as put here. The query below
         // must repeat the same values, so change both places together. Both page values are fixed
         // at 0 in each place.
-        HashMap<String, Object> extraParams = ApiClient.getInstance().createSignature(httpParams);
+        HashMap<String, Object> extraParams = ApiClient.getInstance().signParams(httpParams);
 
         builder.putQueryString("keyword", keyword);
         builder.putQueryInt("pageSize", pageSize);
@@ -633,7 +633,7 @@ public class RemoteApi {
         builder.putQueryObject("nonce_str", extraParams.get("nonce_str"));
         builder.putQueryObject("sign", extraParams.get("sign"));
 
-        client.newRequest(builder).enqueueCoded(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
     /**
@@ -652,7 +652,7 @@ public class RemoteApi {
         httpParams.putInt("pageNum", pageNum);
         // The signed values must equal the query values below. pageSize is fixed at 10 in both
         // places, so pageNum 3 signs and sends authorId, pageNum 3 and pageSize 10.
-        HashMap<String, Object> extraParams = ApiClient.getInstance().createSignature(httpParams);
+        HashMap<String, Object> extraParams = ApiClient.getInstance().signParams(httpParams);
         builder.putQueryString("authorId", authorId);
         builder.putQueryInt("pageNum", pageNum);
         builder.putQueryInt("pageSize", pageSize);
@@ -660,7 +660,7 @@ public class RemoteApi {
         builder.putQueryObject("nonce_str", extraParams.get("nonce_str"));
         builder.putQueryObject("sign", extraParams.get("sign"));
 
-        client.newRequest(builder).enqueueCoded(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
     /**
@@ -676,7 +676,7 @@ public class RemoteApi {
         builder.putQueryInt("pageNum", pageNum);
         builder.putQueryInt("pageSize", pageSize);
 
-        client.newRequest(builder).enqueueCoded(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
     /**
@@ -689,7 +689,7 @@ public class RemoteApi {
         // This is the only method that checks client for null. When it is null, nothing is sent
         // and the callback is never called.
         if (client != null) {
-            client.newRequest(requestBuilder).enqueueString(callback);
+            client.newRequest(requestBuilder).enqueue(callback);
         }
     }
 
@@ -701,14 +701,14 @@ public class RemoteApi {
         httpParams.putString("ids", ids);
         // Only ids is signed. The body repeats ids next to nonce_str, timestamp and sign, all
         // taken from this same map.
-        HashMap<String, Object> hashMap = ApiClient.getInstance().createSignature(httpParams);
+        HashMap<String, Object> hashMap = ApiClient.getInstance().signParams(httpParams);
         HttpRequestBuilder requestBuilder = new HttpRequestBuilder(ServerUrls.baseUrl, HttpMethod.POST);
         requestBuilder.appendPath("/panda/countdown-v4/v4/adr/remove/deny/work");
         requestBuilder.putBodyObject("ids", ids);
         requestBuilder.putBodyObject("nonce_str", hashMap.get("nonce_str"));
         requestBuilder.putBodyObject("timestamp", hashMap.get("timestamp"));
         requestBuilder.putBodyObject("sign", hashMap.get("sign"));
-        client.newSessionRequest(requestBuilder).enqueueString(callback);
+        client.newRequest(requestBuilder).enqueue(callback);
     }
 
     /**
@@ -722,7 +722,7 @@ public class RemoteApi {
         builder.appendPath("/panda/countdown/v3/adr/mark/follow/");
         // authorId becomes a path segment after "mark/follow/".
         builder.appendPath(authorId);
-        client.newRequest(builder).enqueueCoded(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
     /**
@@ -732,7 +732,7 @@ public class RemoteApi {
     public void getCoupleToken(final EventCodedBeanCallback<? extends Bean> callback) {
         HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.pandaUrl);
         builder.appendPath("token/couple");
-        client.newRequest(builder).enqueueCoded(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
     /**
@@ -748,12 +748,12 @@ public class RemoteApi {
         httpParams.putString("url", url);
         // url is the only signed field. The body repeats it along with the signature values from
         // this map.
-        HashMap<String, Object> extraParams = ApiClient.getInstance().createSignature(httpParams);
+        HashMap<String, Object> extraParams = ApiClient.getInstance().signParams(httpParams);
         builder.putBodyObject("url", url);
         builder.putBodyObject("timestamp", extraParams.get("timestamp"));
         builder.putBodyObject("nonce_str", extraParams.get("nonce_str"));
         builder.putBodyObject("sign", extraParams.get("sign"));
-        client.newSessionRequest(builder).enqueueCoded(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
     /**
@@ -765,7 +765,7 @@ public class RemoteApi {
         HttpParams httpParams = new HttpParams();
         httpParams.putInt("authorUid", widget_id);
         // widget_id is sent under the key authorUid, both in the signed params and in the query.
-        HashMap<String, Object> extraParams = ApiClient.getInstance().createSignature(httpParams);
+        HashMap<String, Object> extraParams = ApiClient.getInstance().signParams(httpParams);
 
         builder.putQueryInt("authorUid", widget_id);
         builder.putQueryObject("nonce_str", extraParams.get("nonce_str"));
@@ -773,7 +773,7 @@ public class RemoteApi {
         builder.putQueryObject("sign", extraParams.get("sign"));
 
         // The caller gets no result. The response value is only logged.
-        client.newSessionRequest(builder).enqueueString(new StringCallback() {
+        client.newRequest(builder).enqueue(new StringCallback() {
 
             @Override
             public void onResult(String value, Throwable throwable) {
@@ -790,14 +790,14 @@ public class RemoteApi {
         builder.appendPath("/report/satisfy/custom-local/widget/new/user");
         HttpParams httpParams = new HttpParams();
         httpParams.putInt("authorUid", widget_id);
-        HashMap<String, Object> extraParams = ApiClient.getInstance().createSignature(httpParams);
+        HashMap<String, Object> extraParams = ApiClient.getInstance().signParams(httpParams);
         builder.putQueryInt("authorUid", widget_id);
         builder.putQueryObject("nonce_str", extraParams.get("nonce_str"));
         builder.putQueryObject("timestamp", extraParams.get("timestamp"));
         builder.putQueryObject("sign", extraParams.get("sign"));
 
         // As with reportApplyUser, the response value is only logged.
-        client.newSessionRequest(builder).enqueueString(new StringCallback() {
+        client.newRequest(builder).enqueue(new StringCallback() {
 
             @Override
             public void onResult(String value, Throwable throwable) {
@@ -820,7 +820,7 @@ public class RemoteApi {
         httpParams.putString("op", "read");
         // op is part of the signed params, so the literal "read" here and the one in the query
         // must stay identical.
-        HashMap<String, Object> extraParams = ApiClient.getInstance().createSignature(httpParams);
+        HashMap<String, Object> extraParams = ApiClient.getInstance().signParams(httpParams);
 
         builder.putQueryInt("id", id);
         builder.putQueryObject("nonce_str", extraParams.get("nonce_str"));
@@ -828,7 +828,7 @@ public class RemoteApi {
         builder.putQueryObject("timestamp", extraParams.get("timestamp"));
         builder.putQueryObject("sign", extraParams.get("sign"));
 
-        client.newSessionRequest(builder).enqueueCoded(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 
     /**
@@ -841,7 +841,7 @@ public class RemoteApi {
         httpParams.putInt("id", banner_id);
         httpParams.putString("op", "click");
         // Same pairing as reportTutorialRead: "click" is signed here and repeated in the query.
-        HashMap<String, Object> extraParams = ApiClient.getInstance().createSignature(httpParams);
+        HashMap<String, Object> extraParams = ApiClient.getInstance().signParams(httpParams);
 
         builder.putQueryInt("id", banner_id);
         builder.putQueryObject("nonce_str", extraParams.get("nonce_str"));
@@ -851,7 +851,7 @@ public class RemoteApi {
 
 
         // As with reportApplyUser, the response value is only logged.
-        client.newSessionRequest(builder).enqueueString(new StringCallback() {
+        client.newRequest(builder).enqueue(new StringCallback() {
 
             @Override
             public void onResult(String value, Throwable throwable) {
@@ -874,7 +874,7 @@ public class RemoteApi {
         httpParams.putLong("ids", wid);
         httpParams.putString("event", event);
         // wid goes out under the key "ids", both in the signed set and in the query.
-        HashMap<String, Object> extraParams = ApiClient.getInstance().createSignature(httpParams);
+        HashMap<String, Object> extraParams = ApiClient.getInstance().signParams(httpParams);
 
         builder.putQueryLong("ids", wid);
         builder.putQueryString("event", event);
@@ -884,7 +884,7 @@ public class RemoteApi {
 
         // Sent with newRequest rather than newSessionRequest, and the response value is only
         // logged.
-        client.newRequest(builder).enqueueString(new StringCallback() {
+        client.newRequest(builder).enqueue(new StringCallback() {
 
             @Override
             public void onResult(String value, Throwable throwable) {
@@ -905,6 +905,6 @@ public class RemoteApi {
         // The cid argument is sent under the key "type".
         httpParams.putInt("type", cid);
         httpParams.putString("label", label);
-        client.newSessionRequest(builder).enqueueCoded(callback);
+        client.newRequest(builder).enqueue(callback);
     }
 }

@@ -311,7 +311,7 @@ public class AppConfig {
         HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.PANDA_URL);
         builder.appendPath("/wallpaperTheme/get/font/list/");
         builder.appendPathLong(1L);
-        ApiClient.getInstance().newCall(builder).enqueue(new StringCallback() {
+        ApiClient.getInstance().newRequest(builder).enqueue(new StringCallback() {
             @Override
             public void onResponse(String s, Throwable throwable) {
                 Logger.logInfo("test_font_list:", s);

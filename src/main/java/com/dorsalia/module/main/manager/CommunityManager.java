@@ -19,7 +19,7 @@ public class CommunityManager {
     private CommunityApi api;
 
     public CommunityManager() {
-        this.api = new CommunityApi(HttpUrl.parse(ServerUrls.pandaUrl), ApiClient.getClient());
+        this.api = new CommunityApi(HttpUrl.parse(ServerUrls.pandaUrl), ApiClient.getInstance());
     }
 
     /**

@@ -20,7 +20,7 @@ public class ContentManager {
     private ContentApi api;
 
     public ContentManager() {
-        this.api = new ContentApi(HttpUrl.parse(ServerUrls.baseUrl), ApiClient.getClient());
+        this.api = new ContentApi(HttpUrl.parse(ServerUrls.baseUrl), ApiClient.getInstance());
     }
 
     /**

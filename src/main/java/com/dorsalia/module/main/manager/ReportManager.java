@@ -76,7 +76,7 @@ public class ReportManager {
         builder.putQueryObject("timestamp", map.get("timestamp"));
         builder.putQueryObject("nonce_str", map.get("nonce_str"));
         builder.putQueryObject("sign", map.get("sign"));
-        ApiClient.getInstance().newCall(builder).enqueue(new StringCallback() {
+        ApiClient.getInstance().newRequest(builder).enqueue(new StringCallback() {
             @Override
             public void onResponse(String s, Throwable throwable) {
                 Logger.logInfo("test_report_work:", s == null ? "" : "" + work + reportType);
@@ -97,7 +97,7 @@ public class ReportManager {
         builder.putQueryObject("timestamp", map.get("timestamp"));
         builder.putQueryObject("nonce_str", map.get("nonce_str"));
         builder.putQueryObject("sign", map.get("sign"));
-        ApiClient.getInstance().newCall(builder).enqueue(new StringCallback() {
+        ApiClient.getInstance().newRequest(builder).enqueue(new StringCallback() {
             @Override
             public void onResponse(String s, Throwable throwable) {
                 Logger.logInfo("test_report_work:", s);

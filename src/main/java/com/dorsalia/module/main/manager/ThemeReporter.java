@@ -48,8 +48,8 @@ public class ThemeReporter {
             + "md5SplitStr:"
             + md5Joined);
     ApiClient.getInstance()
-        .prepareString(httpRequestBuilder)
-        .enqueueString(
+        .newRequest(httpRequestBuilder)
+        .enqueue(
             new StringCallback() {
               @Override
               public void onResult(String response, Throwable throwable) {

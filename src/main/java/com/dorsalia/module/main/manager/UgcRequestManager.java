@@ -43,7 +43,7 @@ public class UgcRequestManager {
     public UgcRequestManager() {
         // HttpUrl.parse returns null for a malformed pandaUrl, which makes this line throw.
         // Resolving replaces pandaUrl's last path segment unless it ends in "/".
-        ugcApi = new RemoteApi(HttpUrl.parse(ServerUrls.pandaUrl).resolve("ugc/"), ApiClient.getDefaultClient());
+        ugcApi = new RemoteApi(HttpUrl.parse(ServerUrls.pandaUrl).resolve("ugc/"), ApiClient.getInstance());
     }
 
     public final void fetchPair(@NonNull String p1, @NonNull String p2, @NonNull EventCodedBeanCallback<? extends Bean> callback) {

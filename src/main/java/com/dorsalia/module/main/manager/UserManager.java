@@ -64,7 +64,7 @@ public class UserManager {
     public static LoginGuard.LoginListener loginCallback;
 
     public UserManager() {
-        this.api = new AccountApi(HttpUrl.parse(ServerUrls.authUrl), ApiClient.getClient());
+        this.api = new AccountApi(HttpUrl.parse(ServerUrls.authUrl), ApiClient.getInstance());
         this.cache = ConfigCenter.getMainConfig();
     }
 

@@ -430,7 +430,7 @@ public class WallpaperUploader {
     ossDirectory =
         "content/wallpaper_plugin/" + userInfo.getUid() + "/" + current + "/";
     ApiClient.getInstance()
-        .prepare(new HttpRequestBuilder(tokenUrl))
+        .newRequest(new HttpRequestBuilder(tokenUrl))
         .enqueue(new EventCodedBeanCallback<>(UploadFilesParamsBean.class, requestCallback, 883));
   }
 

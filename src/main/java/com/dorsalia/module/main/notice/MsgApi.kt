@@ -20,7 +20,7 @@ object MsgApi : MsgService {
         pairs.forEach { (k, v) -> params.put(k, v) }
         // The signature covers exactly the pairs added above, so any parameter the request sends
         // and needs signed must be passed in here under the same key.
-        val sign = ApiClient.getInstance().sign(params)
+        val sign = ApiClient.getInstance().signParams(params)
         sign["timestamp"]
         sign["nonce_str"]
         sign["sign"]

@@ -230,13 +230,13 @@ public class ActivityReporter {
         HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.SATISFY_REPORT_URL, HttpMethod.GET);
          HttpParams params = new HttpParams();
         params.put("tmpId",id);
-        HashMap<String, Object> signParams = ApiClient.getInstance().getSignParams(params);
+        HashMap<String, Object> signParams = ApiClient.getInstance().signParams(params);
         builder.putQueryLong("tmpId", id);
         builder.putQueryObject("timestamp",signParams.get("timestamp"));
         builder.putQueryObject("nonce_str",signParams.get("nonce_str"));
         builder.putQueryObject("sign",signParams.get("sign"));
 
-        ApiClient.getInstance().execute(builder).enqueue(new StringCallback() {
+        ApiClient.getInstance().newRequest(builder).enqueue(new StringCallback() {
             @Override
             public void onResult(String result, Throwable throwable) {
                 // Only a null result counts as failure, and the throwable is not inspected.

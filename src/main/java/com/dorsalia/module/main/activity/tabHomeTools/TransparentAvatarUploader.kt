@@ -75,7 +75,7 @@ object TransparentAvatarUploader {
     private fun requestUploadToken() {
         val builder: HttpRequestBuilder =
             HttpRequestBuilder(ServerUrls.AVATAR_UPLOAD_URL)
-        ApiClient.getInstance().newCall(builder)
+        ApiClient.getInstance().newRequest(builder)
             .enqueue(
                 EventCodedBeanCallback(UploadFilesParamsBean::class.java,
                     eventBus,

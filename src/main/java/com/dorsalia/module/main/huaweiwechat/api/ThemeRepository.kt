@@ -64,7 +64,7 @@ object ThemeRepository {
         params.put("item", item)
         params.put("id", id)
         params.put("action", action)
-        val signParams = ApiClient.getInstance().getSignParams(params)
+        val signParams = ApiClient.getInstance().signParams(params)
         // The signature fields are Any?, so a key absent from signParams passes null, and Retrofit
         // leaves a null field out of the form body.
         return service.reportStatistics(

@@ -46,7 +46,7 @@ public class AdLocalPolicyConfig extends AdPolicyConfig {
         }
 
         String url = domain + timeTp;
-        ApiClient.getInstance().newCall(new HttpRequest(url)).enqueue(handler);
+        ApiClient.getInstance().newRequest(new HttpRequest(url)).enqueue(handler);
     }
 
     @Override

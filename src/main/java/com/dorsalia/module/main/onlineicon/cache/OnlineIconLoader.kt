@@ -20,7 +20,7 @@ object OnlineIconLoader {
         var data = WidgetOnlineIconCache.instance.cachedData
         if (data == null) {
             val requestUrl = HttpRequestBuilder(UrlConstants.instance.iconLibraryUrl2)
-            ApiClient.getService().request(requestUrl).enqueue(
+            ApiClient.getInstance().newRequest(requestUrl).enqueue(
                 object : CodedBeanCallback<WidgetOnlineIconData>(WidgetOnlineIconData::class.java) {
                     override fun onResult(resultData: WidgetOnlineIconData?, error: Throwable?, code: Int, msg: String?) {
                         var fetchedData = resultData

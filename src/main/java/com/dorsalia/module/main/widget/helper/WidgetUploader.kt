@@ -315,7 +315,7 @@ class WidgetUploader {
             httpParams.putString("extend", workBean.otherAppendField)
         }
         val signInfo =
-            ApiClient.getInstance().signV3(httpParams)
+            ApiClient.getInstance().signParams(httpParams)
         // The signature fields from signV3 go into workBean, so they travel in the JSON body next
         // to the data they sign.
         workBean.sign = signInfo["sign"].toString()
@@ -491,7 +491,7 @@ class WidgetUploader {
         // The font folder is keyed by the MD5 of the uid, so it stays the same across uploads,
         // unlike ossDir.
         fontOssDir = "fonts/ttf/${Md5Util.md5HexOfString(userInfo!!.uid)}/"
-        ApiClient.getInstance().newCall(
+        ApiClient.getInstance().newRequest(
             HttpRequestBuilder(UrlConstants.instance.fontUploadUrl)
         ).enqueue(
             EventCodedBeanCallback(
@@ -520,7 +520,7 @@ class WidgetUploader {
             HttpRequestBuilder(UrlConstants.instance.labelsUrl)
         }
         Logger.logInfo(TAG, "requestOssToken url:$builder")
-        ApiClient.getInstance().newCall(builder).enqueue(
+        ApiClient.getInstance().newRequest(builder).enqueue(
             EventCodedBeanCallback(
                 UploadFilesParamsBean::class.java,
                 eventBus, 563

@@ -307,7 +307,7 @@ class WidgetEditTextFontFragment : BottomSheetDialogFragment() {
             appendPath("/wallpaperTheme/get/font/list/")
             appendSegment(1L)
         }
-        ApiClient.getService().send(builder).enqueue(object : StringCallback() {
+        ApiClient.getInstance().newRequest(builder).enqueue(object : StringCallback() {
             override fun onReceive(data: String?, error: Throwable?) {
                 Logger.logInfo("test_font_list:", data)
                 // The raw response is saved first. The parsed list is then read back from

@@ -1,0 +1,123 @@
+package com.dorsalia.module.main.api;
+
+import android.text.TextUtils;
+
+import com.dorsalia.lib.instrument.Defaults;
+import com.dorsalia.lib.instrument.clock.TimeUtils;
+import com.dorsalia.lib.instrument.codec.Md5Util;
+import com.dorsalia.lib.instrument.http.HttpMethod;
+import com.dorsalia.lib.instrument.http.HttpParams;
+import com.dorsalia.lib.instrument.http.HttpRequestBuilder;
+import com.dorsalia.lib.instrument.http.HttpUtil;
+import com.dorsalia.lib.instrument.http.ParamsType;
+import com.dorsalia.lib.instrument.http.StringEncoder;
+
+import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.UUID;
+
+import okhttp3.Call;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/**
+ * The app's request factory and request signer, over HttpUtil's one client (its cookie jar keeps
+ * the session, so every request carries it).
+ */
+public final class ApiClient {
+    /** Key of the signer when the caller gives none (a placeholder, as the code's other keys). */
+    private static final String SIGN_KEY = "YOUR_SIGN_KEY";
+    private static final MediaType FORM = MediaType.parse("application/x-www-form-urlencoded");
+    private static final StringEncoder FORM_ENCODER = new StringEncoder() {
+        @Override
+        public String encodeQuery(String text) {
+            return INSTANCE.encode(text, Defaults.charset);
+        }
+
+        @Override
+        public String encodePathSegment(String pathSegment) {
+            return INSTANCE.encode(pathSegment, Defaults.charset);
+        }
+    };
+    private static final ApiClient INSTANCE = new ApiClient();
+
+    private ApiClient() {
+    }
+
+    public static ApiClient getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * A call for the builder's URL and method; a POST sends the builder's body params as a form.
+     * Never served from the HTTP cache.
+     */
+    public Call newRequest(HttpRequestBuilder builder) {
+        Request.Builder request = HttpUtil.newNoCacheRequestBuilder(builder.build2());
+        if (builder.getMethod() == HttpMethod.POST) {
+            request.post(RequestBody.create(FORM, encodedQuery(builder.getParams(ParamsType.BODY))));
+        }
+        return HttpUtil.getClient().newCall(request.build());
+    }
+
+    /**
+     * Adds timestamp, nonce_str and sign to params and returns those three. sign is the MD5 of
+     * the path, the params sorted as name=value joined by "&", and "&key=" + key.
+     */
+    public HashMap<String, Object> signParams(HttpRequestBuilder builder, HttpParams params, String key, String path) {
+        String timestamp = String.valueOf(TimeUtils.currentTimeMillis() / 1000);
+        String nonce = UUID.randomUUID().toString().replace("-", "");
+        params.putString("timestamp", timestamp);
+        params.putString("nonce_str", nonce);
+        HttpUrl pairs = HttpUrl.parse("http://localhost/?" + encodedQuery(params));
+        List<String> entries = new ArrayList<>();
+        for (int i = 0; i < pairs.querySize(); i++) {
+            String value = pairs.queryParameterValue(i);
+            entries.add(pairs.queryParameterName(i) + "=" + (value == null ? "" : value));
+        }
+        Collections.sort(entries);
+        String sign = Md5Util.md5HexOfString(path + TextUtils.join("&", entries) + "&key=" + key);
+        params.putString("sign", sign);
+        HashMap<String, Object> signature = new HashMap<>();
+        signature.put("timestamp", timestamp);
+        signature.put("nonce_str", nonce);
+        signature.put("sign", sign);
+        return signature;
+    }
+
+    public HashMap<String, Object> signParams(HttpParams params) {
+        return signParams(null, params, SIGN_KEY, "");
+    }
+
+    /**
+     * Signs the builder's params of the given type in place; true when they were signed.
+     */
+    public boolean signParams(HttpRequestBuilder builder, ParamsType type) {
+        signParams(builder.getParams(type));
+        return true;
+    }
+
+    /**
+     * URL (form) encoding; null stays null, and text the charset cannot take comes back as is.
+     */
+    public String encode(String text, Charset charset) {
+        try {
+            return HttpUtil.UTF8.encode(text, charset);
+        } catch (UnsupportedEncodingException e) {
+            return text;
+        }
+    }
+
+    private static String encodedQuery(HttpParams params) {
+        HttpUrl.Builder url = new HttpUrl.Builder().scheme("http").host("localhost");
+        params.appendQueryTo(url, FORM_ENCODER);
+        String query = url.build().encodedQuery();
+        return query == null ? "" : query;
+    }
+}
