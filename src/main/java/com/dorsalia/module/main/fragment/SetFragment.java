@@ -161,8 +161,8 @@ public class SetFragment extends BaseFragment
         loadMoreAdapter.notifyDataSetChanged();
       }
     });
-    refreshLayout.f(false);
-    refreshLayout.g(false);
+    refreshLayout.setEnableAutoLoadMore(false);
+    refreshLayout.setEnableLoadMore(false);
   }
 
   private void requestPage(int sortType) {
@@ -344,7 +344,7 @@ public class SetFragment extends BaseFragment
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    com.bumptech.glide.i.i(getContext()).h();
+    com.bumptech.glide.Glide.get(getContext()).clearMemory();
   }
 
   @Override

@@ -147,7 +147,7 @@ public class SelectionTabScreenLockFragment extends BaseFragment {
         // flag true. This tab passes false as the last argument where the theme tab passes true.
         disposable.add(WallpaperConfigManager.from(getBaseActivity())
             .loadConfig(wallpaperBean.getTid())
-            .k(io.reactivex.schedulers.Schedulers.c()).f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(config -> {
               SelectionThemeAndScreenLockPreviewActivity.Companion
                   .start(getBaseActivity(), config.toJSONString(), wallpaperBean.toJSONString(), false, false);
@@ -263,7 +263,7 @@ public class SelectionTabScreenLockFragment extends BaseFragment {
     refreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override
       public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        refreshLayout.c(2000);
+        refreshLayout.finishRefresh(2000);
         // The list is refilled only through the load-more listener, starting again from offset 0.
         SelectionTabScreenLockFragment.this.page = 0;
         SelectionTabScreenLockFragment.this.itemList.clear();
@@ -271,8 +271,8 @@ public class SelectionTabScreenLockFragment extends BaseFragment {
       }
     });
 
-    refreshLayout.f(false);
-    refreshLayout.g(false);
+    refreshLayout.setEnableAutoLoadMore(false);
+    refreshLayout.setEnableLoadMore(false);
   }
 
   private void loadData() {

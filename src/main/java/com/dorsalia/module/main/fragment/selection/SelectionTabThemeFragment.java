@@ -137,7 +137,7 @@ public class SelectionTabThemeFragment extends BaseFragment {
         // false.
         disposable.add(WallpaperConfigManager.from(getBaseActivity())
             .loadConfig(wallpaperBean.getTid())
-            .k(io.reactivex.schedulers.Schedulers.c()).f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(config -> {
                   SelectionThemeAndScreenLockPreviewActivity.Companion
                       .start(getBaseActivity(), config.toJSONString(), wallpaperBean.toJSONString(), false, true);
@@ -251,7 +251,7 @@ public class SelectionTabThemeFragment extends BaseFragment {
     refreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override
       public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        refreshLayout.c(2000);
+        refreshLayout.finishRefresh(2000);
         // Refilling starts from offset 0 through the load-more listener.
         SelectionTabThemeFragment.this.page = 0;
         SelectionTabThemeFragment.this.itemList.clear();
@@ -259,8 +259,8 @@ public class SelectionTabThemeFragment extends BaseFragment {
       }
     });
 
-    refreshLayout.f(false);
-    refreshLayout.g(false);
+    refreshLayout.setEnableAutoLoadMore(false);
+    refreshLayout.setEnableLoadMore(false);
   }
 
   private void loadData() {

@@ -182,11 +182,11 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
     private fun setupImmersiveBar() {
         // Keeps the layout from resizing while the text input dialog shows the keyboard.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
-        ImmersionBar.H(this.window)
-        val immersionBar = ImmersionBar.t0(this)
+        ImmersionBar.hideStatusBar(this.window)
+        val immersionBar = ImmersionBar.with(this)
         mImmersionBar = immersionBar
-        immersionBar.q(true)
-        immersionBar.I()
+        immersionBar.fullScreen(true)
+        immersionBar.init()
     }
 
     /**
@@ -588,7 +588,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
             // it is. An error means it is not stored, so editing and applying are hidden and the
             // download starts.
             adapter.query(themeConfig.id)
-                    .subscribeOn(io.reactivex.z.a.c())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer<CustomWallpaperConfig> { //本地已经保存过配置
                     }, Consumer<Throwable> { throwable ->
@@ -652,7 +652,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
         } else if (themeConfig.id != 0L) {
             val disposables = CompositeDisposable()
             disposables.add(WallpaperConfigManager2.getInstance(this).query(themeConfig.id)
-                    .subscribeOn(io.reactivex.z.a.c())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer<CustomWallpaperConfig> {
                         WallpaperConfigManager2.getInstance(mContext).update(themeConfig)
