@@ -34,10 +34,10 @@ public final class StubServer {
     public static final String VC_EXAMINE_JSON = "butterfly/pure/vc_examine.json";
     public static final String TUTORIAL_JSON = "content/json/skill/android-tutorial.json";
     public static final String AD_POLICY_JSON = "content/json/ads/elf-android-flow.json";
-    public static final String AD_POLICY_AUDIT_JSON = "content/json/ads/elf-android-audit.json";
-    public static final String AD_POLICY_OPPO_JSON = "content/json/ads/elf-android-oppo.json";
+    public static final String AD_POLICY_AUDIT_JSON = "content/json/ads/elf-android-flow-audit.json";
+    public static final String AD_POLICY_OPPO_JSON = "content/json/ads/elf-android-flow-oppo.json";
     public static final String APP_AD_POLICY_JSON = "content/json/ads/app-android-flow.json";
-    public static final String APP_AD_POLICY_AUDIT_JSON = "content/json/ads/app-android-audit.json";
+    public static final String APP_AD_POLICY_AUDIT_JSON = "content/json/ads/app-android-flow-audit.json";
     public static final String LATTICE_JSON = "content/json/index/lattice.json";
     public static final String USER_CENTER_JSON = "content/json/index/user-center.json";
     public static final String BANNER_JSON = "content/json/index/banner.json";

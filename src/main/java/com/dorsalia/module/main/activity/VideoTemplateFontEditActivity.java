@@ -48,6 +48,7 @@ import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.dorsalia.lib.json.JsonUtils;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
+import com.dorsalia.module.main.ServerUrls;
 import com.dorsalia.module.main.adapter.BaseAdapter;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
 import com.dorsalia.module.main.adapter.ViewHolder;
@@ -1014,7 +1015,7 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
         TaskExecutor.execute(new Task<String>() {
             @Override
             public String doInBackground() throws InterruptedException {
-                String url = "https://fonts.example/content/json/index/ttf.json";
+                String url = ServerUrls.baseUrl + "content/json/index/ttf.json";
                 return HttpUtils.getString(url);
             }
 

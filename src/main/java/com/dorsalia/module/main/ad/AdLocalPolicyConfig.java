@@ -13,6 +13,7 @@ import com.dorsalia.lib.instrument.http.HttpRequestBuilder;
 import com.dorsalia.lib.instrument.http.callback.BeanCallback;
 import com.dorsalia.lib.json.JsonUtils;
 import com.dorsalia.module.common.app.BaseApplication;
+import com.dorsalia.module.main.ServerUrls;
 import com.dorsalia.module.main.api.ApiClient;
 import com.dorsalia.module.main.bean.ad.AdPolicyBean;
 import com.meituan.android.walle.WalleChannelReader;
@@ -31,11 +32,11 @@ public class AdLocalPolicyConfig extends AdPolicyConfig {
         String channelName = WalleChannelReader.getChannel(BaseApplication.getInstance());
         String policyUrl;
         if ("vivo".equals(channelName) || "huawei".equals(channelName)) {
-            policyUrl = "https://static.example/content/json/ads/elf-android-flow-audit.json";
+            policyUrl = ServerUrls.baseUrl + "content/json/ads/elf-android-flow-audit.json";
         } else if ("oppo".equals(channelName)) {
-            policyUrl = "https://static.example/content/json/ads/elf-android-flow-oppo.json";
+            policyUrl = ServerUrls.baseUrl + "content/json/ads/elf-android-flow-oppo.json";
         } else {
-            policyUrl = "https://static.example/content/json/ads/elf-android-flow.json";
+            policyUrl = ServerUrls.baseUrl + "content/json/ads/elf-android-flow.json";
         }
         policyUrl = policyUrl + webPageUrl;
         ApiClient.getInstance()

@@ -6,6 +6,7 @@ import com.dorsalia.lib.config.ConfigRegistry
 import com.dorsalia.lib.config.Configure
 import com.dorsalia.lib.instrument.http.HttpRequestBuilder
 import com.dorsalia.lib.instrument.http.callback.StringCallback
+import com.dorsalia.module.main.ServerUrls
 import com.dorsalia.module.main.api.ApiClient
 import com.dorsalia.module.main.bean.ad.MiniProgramsConfigDetailBean
 import com.dorsalia.module.main.bean.ad.WallpaperMiniProgramsConfigBean
@@ -63,7 +64,7 @@ class WallpaperMiniProgramsConfigManager {
     }
 
     fun fetchConfig() {
-        val request = HttpRequestBuilder("https://static.example/")
+        val request = HttpRequestBuilder(ServerUrls.baseUrl)
         request.appendPath("butterfly/pure/picture-wallapper-bottom-nav-last-item.json")
         val body = ApiClient.getInstance().newRequest(request)
         body.enqueue(object : StringCallback() {

@@ -51,7 +51,7 @@ public class AccountApi {
     }
 
     public void bindPhoneNumber(String phoneNum, String captcha, int type, EventCodedBeanCallback<? extends Bean> callback) {
-        String strTime = TimeUtils.currentTimestamp() + "";
+        String strTime = TimeUtils.currentTimeMillis() + "";
         HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.PANDA_URL, HttpMethod.POST);
         builder.appendPath("thirdParty/bind/number");
         Logger.logInfo("test_repo_info", "splitParam:[" + CommonUtils.regexFind(builder.buildString(), "panda(.*?) ") + "]");
@@ -77,7 +77,7 @@ public class AccountApi {
     }
 
     public void checkBindNumber(String phoneNum, int type, EventCodedBeanCallback<? extends Bean> callback) {
-        String strTime = TimeUtils.currentTimestamp() + "";
+        String strTime = TimeUtils.currentTimeMillis() + "";
         HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.PANDA_URL, HttpMethod.POST);
         builder.appendPath("thirdParty/bind/check");
         Logger.logInfo("test_repo_info", "splitParam:[" + CommonUtils.regexFind(builder.buildString(), "panda(.*?) ") + "]");
@@ -168,7 +168,7 @@ public class AccountApi {
     }
 
     public void sendSms(String phoneNumber, EventCodedBeanCallback<? extends Bean> callback) {
-        String strTime = TimeUtils.currentTimestamp() + "";
+        String strTime = TimeUtils.currentTimeMillis() + "";
         HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.PANDA_URL, HttpMethod.POST);
         builder.appendPath("thirdParty/send/sms");
         Logger.logInfo("test_repo_info", "splitParam:[" + CommonUtils.regexFind(builder.buildString(), "panda(.*?) ") + "]");
@@ -197,6 +197,25 @@ public class AccountApi {
         builder.appendPath("info/");
         builder.appendPath(authorId);
         Logger.logInfo("test_req_author_detail_works", "url:[" + builder + "]");
+        client.newRequest(builder).enqueue(callback);
+    }
+
+    /**
+     * 拉取作者名片
+     */
+    public final void getAuthorCardInfo(String userId, EventCodedBeanCallback<? extends Bean> callback) {
+        HttpRequestBuilder builder = new HttpRequestBuilder(baseUrl);
+        builder.appendPath("card/");
+        builder.appendPath(userId);
+        client.newRequest(builder).enqueue(callback);
+    }
+
+    /**
+     * 拉取提示信息
+     */
+    public final void getHintInfo(EventCodedBeanCallback<? extends Bean> callback) {
+        HttpRequestBuilder builder = new HttpRequestBuilder(baseUrl);
+        builder.appendPath("hint");
         client.newRequest(builder).enqueue(callback);
     }
 
@@ -298,7 +317,7 @@ public class AccountApi {
     }
 
     public void saveThirdPartyInfo(int type, String info, EventCodedBeanCallback<? extends Bean> callback) {
-        String strTime = TimeUtils.currentTimestamp() + "";
+        String strTime = TimeUtils.currentTimeMillis() + "";
         HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.PANDA_URL, HttpMethod.POST);
         builder.appendPath("thirdParty/save/info");
         Logger.logInfo("test_repo_info", "splitParam:[" + CommonUtils.regexFind(builder.buildString(), "panda(.*?) ") + "]");
@@ -358,7 +377,7 @@ public class AccountApi {
     }
 
     public void wxLogin(int type, String jsonString, EventCodedBeanCallback<? extends Bean> callback) {
-        String strTime = TimeUtils.currentTimestamp() + "";
+        String strTime = TimeUtils.currentTimeMillis() + "";
         HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.PANDA_URL, HttpMethod.POST);
         builder.appendPath("thirdParty/android/wx/login");
         Logger.logInfo("test_repo_info", "splitParam:[" + CommonUtils.regexFind(builder.buildString(), "panda(.*?) ") + "]");

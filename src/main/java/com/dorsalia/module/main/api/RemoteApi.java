@@ -527,7 +527,7 @@ public class RemoteApi {
      * @param callback
      */
     public void getTutorialJson(final EventBeanCallback<? extends Bean> callback) {
-        HttpRequestBuilder builder = new HttpRequestBuilder("https://files.example/");
+        HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.baseUrl);
         builder.appendPath("content/json/skill/android-tutorial.json");
 
         client.newRequest(builder).enqueue(callback);
@@ -685,7 +685,7 @@ public class RemoteApi {
      * @param callback
      */
     public void getWidgetLockConfig(StringCallback callback) {
-        HttpRequestBuilder requestBuilder = new HttpRequestBuilder("https://files.example/butterfly/pure/widget_lock_config.json");
+        HttpRequestBuilder requestBuilder = new HttpRequestBuilder(ServerUrls.baseUrl + "butterfly/pure/widget_lock_config.json");
         // This is the only method that checks client for null. When it is null, nothing is sent
         // and the callback is never called.
         if (client != null) {

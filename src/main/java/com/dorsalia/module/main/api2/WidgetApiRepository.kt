@@ -40,7 +40,7 @@ object WidgetApiRepository {
         // widgetId goes into the signed params and is also sent as a query. Both must carry the
         // same value, or the sign no longer matches the request.
         val params = HttpParams()
-        params.put("widgetId", widgetId)
+        params.putObject("widgetId", widgetId)
         val signMap = ApiClient.getInstance().signParams(params)
 
         return apiService.getWidget(

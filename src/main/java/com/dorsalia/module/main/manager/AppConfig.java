@@ -85,7 +85,7 @@ public class AppConfig {
      */
     private void requestQQGroup() {
         Logger.logInfo("test_qq_group", "reqQQGroup");
-        String url = "https://files.example/butterfly/pure/qqgroup.json";
+        String url = ServerUrls.baseUrl + "butterfly/pure/qqgroup.json";
         TaskScheduler.executeTask(new AsyncCallback<String>() {
             @Override
             public String doInBackground() throws InterruptedException {
@@ -100,7 +100,7 @@ public class AppConfig {
     }
 
     private void requestWallpaperSize() {
-        String url = "https://files.example/butterfly/pure/wallpaper_size.json";
+        String url = ServerUrls.baseUrl + "butterfly/pure/wallpaper_size.json";
         TaskScheduler.executeTask(new AsyncCallback<String>() {
             @Override
             public String doInBackground() throws InterruptedException {
@@ -130,7 +130,7 @@ public class AppConfig {
 
 
     private void requestVersionCode() {
-        String url = "https://files.example/butterfly/pure/vc_examine.json";
+        String url = ServerUrls.baseUrl + "butterfly/pure/vc_examine.json";
         TaskScheduler.executeTask(new AsyncCallback<String>() {
             @Override
             public String doInBackground() throws InterruptedException {

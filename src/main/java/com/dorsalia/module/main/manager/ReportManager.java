@@ -68,8 +68,8 @@ public class ReportManager {
         builder.appendPath("/report/satisfy/android/work/");
         builder.appendPath(reportType);
         HttpParams httpParams = new HttpParams();
-        httpParams.put("", id);
-        httpParams.put("work", work);
+        httpParams.putObject("", id);
+        httpParams.putObject("work", work);
         HashMap<String,Object> map = ApiClient.getInstance().signParams(httpParams);
         builder.putQueryString("", id);
         builder.putQueryString("work", work);
@@ -89,8 +89,8 @@ public class ReportManager {
         builder.appendPath("/report/satisfy/multi/android/work/");
         builder.appendPath(reportType);
         HttpParams httpParams = new HttpParams();
-        httpParams.put("ids", ids);
-        httpParams.put("work", work);
+        httpParams.putObject("ids", ids);
+        httpParams.putObject("work", work);
         HashMap<String,Object> map = ApiClient.getInstance().signParams(httpParams);
         builder.putQueryString("ids", ids);
         builder.putQueryString("work", work);

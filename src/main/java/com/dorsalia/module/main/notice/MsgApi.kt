@@ -17,7 +17,7 @@ object MsgApi : MsgService {
     // Builds the request parameters and returns them together with timestamp, nonce_str and sign.
     private fun signParams(vararg pairs: Pair<String, Any?>): HashMap<String, Any?> {
         val params = HttpParams()
-        pairs.forEach { (k, v) -> params.put(k, v) }
+        pairs.forEach { (k, v) -> params.putObject(k, v) }
         // The signature covers exactly the pairs added above, so any parameter the request sends
         // and needs signed must be passed in here under the same key.
         val sign = ApiClient.getInstance().signParams(params)

@@ -1,6 +1,7 @@
 package com.dorsalia.module.main.url
 
 import com.dorsalia.module.main.ConstantString
+import com.dorsalia.module.main.ServerUrls
 
 /**
  * Most entries append a path without a leading slash to BASE_SPARE_URL, so that base must end with
@@ -47,10 +48,10 @@ object UrlConstants {
      */
     init {
         labelsUrl = if (ConstantString.IS_URL_TEST) {
-            "https://elf.static.widgetapp.example/content/test-json/countdown/labels-v4.json"
+            ServerUrls.baseUrl + "content/test-json/countdown/labels-v4.json"
         } else {
-            "https://elf.static.widgetapp.example/content/json/countdown/labels-v4.json"
+            ServerUrls.baseUrl + "content/json/countdown/labels-v4.json"
         }
-        forumTagsUrl = "https://elf.static.widgetapp.example/content/json/hotwords/forum-post-tags-v3.json"
+        forumTagsUrl = ServerUrls.baseUrl + "content/json/hotwords/forum-post-tags-v3.json"
     }
 }

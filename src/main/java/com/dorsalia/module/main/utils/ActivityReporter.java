@@ -229,7 +229,7 @@ public class ActivityReporter {
     public static void reportWorkById(long id) {
         HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.SATISFY_REPORT_URL, HttpMethod.GET);
          HttpParams params = new HttpParams();
-        params.put("tmpId",id);
+        params.putObject("tmpId",id);
         HashMap<String, Object> signParams = ApiClient.getInstance().signParams(params);
         builder.putQueryLong("tmpId", id);
         builder.putQueryObject("timestamp",signParams.get("timestamp"));

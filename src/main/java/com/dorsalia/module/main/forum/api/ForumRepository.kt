@@ -55,9 +55,9 @@ object ForumRepository {
     // @IntRange is checked by lint only. A pageSize outside 1..50 still reaches signParams and the
     // server unchanged.
     val params = HttpParams()
-    params.put("type", type)
-    params.put("pageNum", pageNum)
-    params.put("pageSize", pageSize)
+    params.putObject("type", type)
+    params.putObject("pageNum", pageNum)
+    params.putObject("pageSize", pageSize)
     // The nonce and timestamp are produced here, when the Call is built, not when it is executed.
     // A Call kept for later, or cloned, carries the same values.
     val map = ApiClient.getInstance().signParams(params)
@@ -73,8 +73,8 @@ object ForumRepository {
     @IntRange(from = 1L, to = 50L) pageSize: Int = 10
   ): Call<BaseResponse<PostListResult>> {
     val params = HttpParams()
-    params.put("pageNum", pageNum)
-    params.put("pageSize", pageSize)
+    params.putObject("pageNum", pageNum)
+    params.putObject("pageSize", pageSize)
     val hashMap = ApiClient.getInstance().signParams(params)
     // Arguments follow ForumApi.getLatestPosts, which takes timestamp before nonce_str, unlike
     // getPosts above.
@@ -89,8 +89,8 @@ object ForumRepository {
     @IntRange(from = 1L, to = 50L) pageSize: Int = 10
   ): Call<BaseResponse<PostListResult>> {
     val params = HttpParams()
-    params.put("pageNum", pageNum)
-    params.put("pageSize", pageSize)
+    params.putObject("pageNum", pageNum)
+    params.putObject("pageSize", pageSize)
     val hashMap = ApiClient.getInstance().signParams(params)
     Logger.logVerbose("test_params", "time:" + hashMap["timestamp"] + ",nonceStr:" + hashMap["nonce_str"] + ",sign:" + hashMap["sign"])
     return api.getHotPosts(pageNum, pageSize, hashMap["timestamp"], hashMap["nonce_str"], hashMap["sign"])
@@ -105,9 +105,9 @@ object ForumRepository {
     @IntRange(from = 1L, to = 50L) pageSize: Int = 10
   ): Call<BaseResponse<PostListResult>> {
     val params = HttpParams()
-    params.put("authorId", authorId)
-    params.put("pageNum", pageNum)
-    params.put("pageSize", pageSize)
+    params.putObject("authorId", authorId)
+    params.putObject("pageNum", pageNum)
+    params.putObject("pageSize", pageSize)
     val map = ApiClient.getInstance().signParams(params)
     // Matches ForumApi.getPersonalPosts, which takes nonce_str before timestamp.
     return api.getPersonalPosts(authorId, pageNum, pageSize, map["nonce_str"], map["timestamp"], map["sign"])
@@ -122,9 +122,9 @@ object ForumRepository {
     @IntRange(from = 1L, to = 50L) pageSize: Int = 10
   ): Call<BaseResponse<PostListResult>> {
     val params = HttpParams()
-    params.put("keyword", keyword)
-    params.put("pageNum", pageNum)
-    params.put("pageSize", pageSize)
+    params.putObject("keyword", keyword)
+    params.putObject("pageNum", pageNum)
+    params.putObject("pageSize", pageSize)
     val hashMap = ApiClient.getInstance().signParams(params)
     Logger.logVerbose("test_params", "time:" + hashMap["timestamp"] + ",nonceStr:" + hashMap["nonce_str"] + ",sign:" + hashMap["sign"])
     return api.searchPosts(keyword, pageNum, pageSize, hashMap["timestamp"], hashMap["nonce_str"], hashMap["sign"])
@@ -139,9 +139,9 @@ object ForumRepository {
     @IntRange(from = 1L, to = 50L) pageSize: Int = 10
   ): Call<BaseResponse<PostListResult>> {
     val params = HttpParams()
-    params.put("keyword", keyword)
-    params.put("pageNum", pageNum)
-    params.put("pageSize", pageSize)
+    params.putObject("keyword", keyword)
+    params.putObject("pageNum", pageNum)
+    params.putObject("pageSize", pageSize)
     val hashMap = ApiClient.getInstance().signParams(params)
     Logger.logVerbose("test_params", "time:" + hashMap["timestamp"] + ",nonceStr:" + hashMap["nonce_str"] + ",sign:" + hashMap["sign"])
     return api.searchPostsByTag(keyword, pageNum, pageSize, hashMap["timestamp"], hashMap["nonce_str"], hashMap["sign"])
@@ -162,10 +162,10 @@ object ForumRepository {
     @IntRange(from = 1L, to = 50L) pageSize: Int = 10
   ): Call<BaseCommentResponse<PostCommentBean>> {
     val params = HttpParams()
-    params.put("postId", postId)
-    params.put("sort", sort)
-    params.put("pageNum", pageNum)
-    params.put("pageSize", pageSize)
+    params.putObject("postId", postId)
+    params.putObject("sort", sort)
+    params.putObject("pageNum", pageNum)
+    params.putObject("pageSize", pageSize)
     val hashMap = ApiClient.getInstance().signParams(params)
     return api.getPostComments(postId, sort, pageNum, pageSize, hashMap["timestamp"], hashMap["nonce_str"],
       hashMap["sign"])
@@ -181,10 +181,10 @@ object ForumRepository {
     @IntRange(from = 1L, to = 50L) pageSize: Int = 10
   ): Call<BaseCommentResponse<PostSecondCommentBean>> {
     val params = HttpParams()
-    params.put("parentId", parentId)
-    params.put("sort", sort)
-    params.put("pageNum", pageNum)
-    params.put("pageSize", pageSize)
+    params.putObject("parentId", parentId)
+    params.putObject("sort", sort)
+    params.putObject("pageNum", pageNum)
+    params.putObject("pageSize", pageSize)
     val hashMap = ApiClient.getInstance().signParams(params)
     return api.getChildComments(parentId, sort, pageNum, pageSize, hashMap["timestamp"], hashMap["nonce_str"],
       hashMap["sign"])
@@ -205,12 +205,12 @@ object ForumRepository {
     comment: String
   ): Call<BaseResponse<CommentResultBean>> {
     val params = HttpParams()
-    params.put("postId", postId)
-    params.put("comment", comment)
+    params.putObject("postId", postId)
+    params.putObject("comment", comment)
     // Empty pictures are left out of the signed params, so a comment without images is signed over
     // postId and comment only.
     if (pictures.isNotEmpty()) {
-      params.put("pictures", pictures)
+      params.putObject("pictures", pictures)
     }
     val hashMap = ApiClient.getInstance().signParams(params)
     Logger.logVerbose("test_params", "" + hashMap["timestamp"] + ":" + hashMap["nonce_str"] + ":" + hashMap["sign"])
@@ -226,19 +226,19 @@ object ForumRepository {
     setsNickname: String?, setsDescribe: String?
   ): BaseResponse<PostBbsAvatarPictureHelper.PostSuccessBean> {
     val params = HttpParams()
-    params.put("pictures", pictures)
-    params.put("tags", tags)
-    params.put("isSets", isSets)
+    params.putObject("pictures", pictures)
+    params.putObject("tags", tags)
+    params.putObject("isSets", isSets)
     // text is signed only when non-null and non-empty. setsNickname and setsDescribe are signed
     // whenever non-null, including as empty strings.
     text?.takeIf { it.isNotEmpty() }?.run {
-      params.put("text", this)
+      params.putObject("text", this)
     }
     setsNickname?.let {
-      params.put("setsNickname", it)
+      params.putObject("setsNickname", it)
     }
     setsDescribe?.let {
-      params.put("setsDescribe", it)
+      params.putObject("setsDescribe", it)
     }
     val hashMap = ApiClient.getInstance().signParams(params)
     return api.createPost(
@@ -266,17 +266,17 @@ object ForumRepository {
     pictures: String
   ): Call<BaseResponse<CommentResultBean>> {
     val params = HttpParams()
-    params.put("postId", postId)
-    params.put("at", at)
-    params.put("parentId", parentId)
-    params.put("comment", comment)
+    params.putObject("postId", postId)
+    params.putObject("at", at)
+    params.putObject("parentId", parentId)
+    params.putObject("comment", comment)
     // postId, at, parentId and comment are always signed. pictures and replyId are signed only
     // when non-empty.
     if (pictures.isNotEmpty()) {
-      params.put("pictures", pictures)
+      params.putObject("pictures", pictures)
     }
     if (replyId.isNotEmpty()) {
-      params.put("replyId", replyId)
+      params.putObject("replyId", replyId)
     }
     val hashMap = ApiClient.getInstance().signParams(params)
     return api.replyComment(postId, at, parentId, replyId, comment, pictures, hashMap["timestamp"], hashMap["nonce_str"],
@@ -288,7 +288,7 @@ object ForumRepository {
    * */
   fun removePost(id: String?): Call<BaseResponse<BaseEmptyBean>> {
     val params = HttpParams()
-    params.put("id", id)
+    params.putObject("id", id)
     val hashMap = ApiClient.getInstance().signParams(params)
     return api.removePost(id, hashMap["timestamp"], hashMap["nonce_str"], hashMap["sign"])
   }
@@ -298,12 +298,12 @@ object ForumRepository {
    * */
   fun reportComment(commentId: String, type: String, reason: String?): Call<RequestResBean> {
     val params = HttpParams()
-    params.put("commentId", commentId)
-    params.put("type", type)
+    params.putObject("commentId", commentId)
+    params.putObject("type", type)
     // reason is signed only when non-null and non-empty. The body still carries reason exactly as
     // passed, including null or empty.
     if (!reason.isNullOrEmpty()) {
-      params.put("reason", reason)
+      params.putObject("reason", reason)
     }
     val hashMap = ApiClient.getInstance().signParams(params)
     val body = ReportCommentBody(commentId, type, reason, hashMap["timestamp"], hashMap["nonce_str"], hashMap["sign"])
@@ -315,11 +315,11 @@ object ForumRepository {
    * */
   fun reportPost(postId: String, type: String, reason: String?): Call<RequestResBean> {
     val params = HttpParams()
-    params.put("postId", postId)
-    params.put("type", type)
+    params.putObject("postId", postId)
+    params.putObject("type", type)
     // Same rule for reason as in reportComment.
     if (!reason.isNullOrEmpty()) {
-      params.put("reason", reason)
+      params.putObject("reason", reason)
     }
     val hashMap = ApiClient.getInstance().signParams(params)
     val body = ReportPostBody(postId, type, reason, hashMap["timestamp"], hashMap["nonce_str"], hashMap["sign"])
@@ -341,7 +341,7 @@ object ForumRepository {
   fun starPost(postId: String): Call<BaseResponse<BaseEmptyBean>> {
     val params = HttpParams()
     // Signed under "id", the same name the request sends it as, not under "postId".
-    params.put("id", postId)
+    params.putObject("id", postId)
     val hashMap = ApiClient.getInstance().signParams(params)
     return api.starPost(postId, hashMap["timestamp"], hashMap["nonce_str"], hashMap["sign"])
   }
@@ -351,7 +351,7 @@ object ForumRepository {
    * */
   fun likePost(postId: String): Call<BaseResponse<BaseEmptyBean>> {
     val params = HttpParams()
-    params.put("id", postId)
+    params.putObject("id", postId)
     val hashMap = ApiClient.getInstance().signParams(params)
     return api.likePost(postId, hashMap["timestamp"], hashMap["nonce_str"], hashMap["sign"])
   }
@@ -368,7 +368,7 @@ object ForumRepository {
    * */
   fun getPostConfig(): Call<ContributePostToggleBean> {
     // A fixed full URL. Passed through @Url, it bypasses the base URL chosen in init.
-    val url = "https://cdn.example/butterfly/pure/bbs_post_config.json"
+    val url = ServerUrls.baseUrl + "butterfly/pure/bbs_post_config.json"
     return api.getPostConfig(url)
   }
 }

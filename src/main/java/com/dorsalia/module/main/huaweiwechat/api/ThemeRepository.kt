@@ -2,6 +2,7 @@ package com.dorsalia.module.main.huaweiwechat.api
 
 import com.dorsalia.lib.instrument.http.HttpParams
 import com.dorsalia.module.main.ConstantString
+import com.dorsalia.module.main.ServerUrls
 import com.dorsalia.module.main.bbs.bean.BaseResponse
 import com.dorsalia.module.main.bean.BaseEmptyBean
 import com.dorsalia.module.main.bean.ThemeResource
@@ -52,7 +53,7 @@ object ThemeRepository {
 
     suspend fun getBubbleResource(): BaseResponse<ThemeResource> {
         // An absolute @Url replaces the base URL for this request only.
-        return service.queryBubbleResource("https://cdn.app.example/assets/images/Bubble/Bubble-2.json")
+        return service.queryBubbleResource(ServerUrls.baseUrl + "assets/images/Bubble/Bubble-2.json")
     }
 
     /**
@@ -61,9 +62,9 @@ object ThemeRepository {
      */
     fun reportThemeStatistics(item: String, id: String, action: String): Call<BaseResponse<BaseEmptyBean>> {
         val params = HttpParams()
-        params.put("item", item)
-        params.put("id", id)
-        params.put("action", action)
+        params.putObject("item", item)
+        params.putObject("id", id)
+        params.putObject("action", action)
         val signParams = ApiClient.getInstance().signParams(params)
         // The signature fields are Any?, so a key absent from signParams passes null, and Retrofit
         // leaves a null field out of the form body.

@@ -14,6 +14,7 @@ import com.dorsalia.lib.instrument.util.DateUtils;
 import com.dorsalia.lib.instrument.util.TimeUtils;
 import com.dorsalia.lib.json.JsonUtils;
 import com.dorsalia.module.common.app.AppContextHolder;
+import com.dorsalia.module.main.ServerUrls;
 import com.dorsalia.module.main.bean.ad.AdPolicyBean;
 import com.dorsalia.module.main.net.ApiClient;
 import com.meituan.android.walle.WalleChannelReader;
@@ -40,9 +41,9 @@ public class AdLocalPolicyConfig extends AdPolicyConfig {
         // Two listed distribution channels fetch the audit policy file, and every other channel
         // gets the normal one.
         if ("vivo".equals(channel) || "huawei".equals(channel)) {
-            domain = "https://static.example/content/json/ads/app-android-flow-audit.json";
+            domain = ServerUrls.baseUrl + "content/json/ads/app-android-flow-audit.json";
         } else {
-            domain = "https://static.example/content/json/ads/app-android-flow.json";
+            domain = ServerUrls.baseUrl + "content/json/ads/app-android-flow.json";
         }
 
         String url = domain + timeTp;

@@ -13,6 +13,7 @@ import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.dorsalia.lib.instrument.http.HttpUtil;
 import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.json.JsonUtils;
+import com.dorsalia.module.main.ServerUrls;
 import com.dorsalia.module.main.bean.AppInfo;
 import com.dorsalia.module.main.bean.customwallpaper.UploadIconListBean;
 
@@ -97,7 +98,7 @@ public class UploadIconRepository {
             } else {
               uploadIconJson =
                   HttpUtil.getString(
-                      "https://static.app.example/butterfly/pure/theme_upload_icon_list.json");
+                      ServerUrls.baseUrl + "butterfly/pure/theme_upload_icon_list.json");
               // An empty response becomes an error and leaves both cache keys untouched, so the
               // next call retries.
               if (StringUtils2.isEmpty(uploadIconJson)) {

@@ -35,14 +35,14 @@ object HttpClientFactory {
     @SuppressLint("WrongConstant")
     private fun buildClient(useCache: Boolean): OkHttpClient {
         val builder = OkHttpClient.Builder()
-        val store = CookieManager2.getCookieStore(BaseApplication.getInstance())
+        val store = CookieManager2.getStore(BaseApplication.getInstance())
         val cookieJar = CookieManager(store)
         // The pool comes from a custom service name, hence the WrongConstant suppression. The cast
         // throws if that service is absent or not an ExecutorService. The same pool runs DNS
         // resolution and the OkHttp dispatcher.
         val dispatcher = BaseApplication.getInstance().getSystemService("app_executor_service")
             as ExecutorService
-        val dnsResolver = DnsResolver.getInstance(dispatcher)
+        val dnsResolver = DnsResolver.create(dispatcher)
         // 超时配置
         builder.connectTimeout(300, TimeUnit.SECONDS)
             .readTimeout(60, TimeUnit.SECONDS)

@@ -14,6 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.dorsalia.lib.instrument.http.HttpUtil
 import com.dorsalia.lib.json.JsonUtils
 import com.dorsalia.lib.log.Logger
+import com.dorsalia.module.main.ServerUrls
 import com.dorsalia.module.main.adapter.TabPagerAdapter
 import com.dorsalia.module.main.content.base.BaseActivity
 import com.dorsalia.module.main.databinding.FragmentKomListContainerBinding
@@ -79,7 +80,7 @@ class KomListContainerFragment() : BottomSheetDialogFragment() {
         }
         // Network fetch and JSON parsing run on IO; any exception goes to handler above.
         lifecycleScope.launch(Dispatchers.IO + handler) {
-            val json = HttpUtil.getString("https://files.example/assets/zip/kom/kom.json")
+            val json = HttpUtil.getString(ServerUrls.baseUrl + "assets/zip/kom/kom.json")
             val komList = JsonUtils.readListFromString(json, KomItem::class.java)
             val fragmentList = mutableListOf<Fragment>()
             val pageTitles = mutableListOf<String>()

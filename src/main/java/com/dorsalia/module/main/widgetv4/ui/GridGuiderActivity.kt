@@ -16,6 +16,7 @@ import com.dorsalia.lib.instrument.http.HttpUtil
 import com.dorsalia.lib.json.JsonUtils
 import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.main.R
+import com.dorsalia.module.main.ServerUrls
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter
 import com.dorsalia.module.main.adapter.ItemClickHelper
 import com.dorsalia.module.main.adapter.ViewHolder
@@ -226,7 +227,7 @@ class GridGuiderActivity : BaseActivity() {
         }
 
         lifecycleScope.launch(Dispatchers.IO + exceptionHandler) {
-            val content = HttpUtil.getString("https://assets.example/assets/zip/widget/widget_v2.json")
+            val content = HttpUtil.getString(ServerUrls.baseUrl + "assets/zip/widget/widget_v2.json")
             val widgetList = JsonUtils.readListFromString(content, GridGuiderTemplateBean::class.java)
             dataList.addAll(widgetList)
 

@@ -28,7 +28,7 @@ object BadgeRepository {
 
     fun getUserBadges(uid: String): Call<BaseResponse<ListData>> {
         val params = HttpParams()
-        params.put("uid", uid)
+        params.putObject("uid", uid)
         // Only uid is signed. The three fields are read back from this result, so the values sent
         // are exactly the ones that were signed.
         val sign = ApiClient.getInstance().signParams(params)
@@ -42,8 +42,8 @@ object BadgeRepository {
         val params = HttpParams()
         // The ids are signed as strings, and the same string forms go into the body, so the signed
         // and sent values agree.
-        params.put("cid", cid.toString())
-        params.put("bid", bid.toString())
+        params.putObject("cid", cid.toString())
+        params.putObject("bid", bid.toString())
         val sign = ApiClient.getInstance().signParams(params)
         val ts = sign["timestamp"]
         val nonce = sign["nonce_str"]
