@@ -354,7 +354,7 @@ public class AccountApi {
 
 
     public void uploadDeviceToken(EventCodedBeanCallback<? extends Bean> callback) {
-        String deviceToken = AuthStore.instance.getAuthInfo();
+        String deviceToken = AuthStore.INSTANCE.getAuthInfo();
         HttpRequestBuilder builder = new HttpRequestBuilder(baseUrl);
         builder.putQueryString("device_token", deviceToken);
         client.newRequest(builder).enqueue(callback);

@@ -7,6 +7,7 @@ import com.dorsalia.lib.instrument.bean.Bean;
 import com.dorsalia.lib.instrument.http.HttpMethod;
 import com.dorsalia.lib.instrument.http.HttpParams;
 import com.dorsalia.lib.instrument.http.HttpRequestBuilder;
+import com.dorsalia.lib.instrument.http.HttpUtil;
 import com.dorsalia.lib.instrument.http.ParamsType;
 import com.dorsalia.lib.instrument.http.callback.BeanCallback;
 import com.dorsalia.lib.instrument.http.callback.CodedBeanCallback;
@@ -177,7 +178,7 @@ public class RemoteApi {
             if (callback != null) {
                 client.newRequest(builder).enqueue(callback);
             } else {
-                client.newRequest(builder).enqueue();
+                client.newRequest(builder).enqueue(HttpUtil.EMPTY_CALLBACK);
             }
         }
     }
@@ -564,6 +565,11 @@ public class RemoteApi {
     public void getPersonalBodyType1(int widgetId, final EventCodedBeanCallback<? extends Bean> callback, int pageNum,
                                      int pageSize) {
         getPersonalBody(1, widgetId, pageNum, pageSize, callback);
+    }
+
+    public void getPersonalBodyType3(int widgetId, final EventCodedBeanCallback<? extends Bean> callback, int pageNum,
+                                     int pageSize) {
+        getPersonalBody(3, widgetId, pageNum, pageSize, callback);
     }
 
     /**

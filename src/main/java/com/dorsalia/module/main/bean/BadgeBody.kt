@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.bean
 
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName as JsonField
 
 /**
  * The nullable fields may be absent, so got and wearing need null checks.

@@ -2,7 +2,7 @@ package com.dorsalia.module.main.bean;
 
 import com.dorsalia.lib.instrument.bean.Bean;
 import com.dorsalia.lib.instrument.utils.StringUtils2;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * @Description: 对应具有 code, msg属性的bean, 可以用该类来接收返回的字段
@@ -12,9 +12,9 @@ public class BaseResultBean extends Bean {
     private static final int CODE_NEED_SIGN_IN = 1;
     private static final String DEFAULT_ERROR_MSG = "请求失败，请稍后再试";
 
-    @JsonField("code")
+    @JsonName("code")
     private int code;
-    @JsonField("msg")
+    @JsonName("msg")
     private String msg;
 
     public static boolean isSignInTimeOut(String code) {

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.annotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName as JsonField
 
 /**
  * No defaults, so title, cid and badges must always be supplied.

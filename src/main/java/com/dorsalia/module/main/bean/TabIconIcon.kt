@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.JsonAnnotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName as JsonField
 
 /**
  * Titled page of ItemBean entries; total, pageSize and totalPage are plain values with no check

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName as JsonField
 
 /**
  * timestamp, nonce_str and sign are Any?, so they accept null or any type.

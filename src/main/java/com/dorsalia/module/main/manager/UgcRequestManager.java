@@ -160,7 +160,7 @@ public class UgcRequestManager {
     }
 
     public void loadByName(String p1, EventCodedBeanCallback<? extends Bean> callback) {
-        ugcApi.saveQqAvatar(p1, callback);
+        ugcApi.saveTransparentQqAvatar(p1, callback);
     }
 
     public void cancelRequest(int p1) {

@@ -2,7 +2,7 @@ package com.dorsalia.module.main.bbs.bean
 
 import android.os.Parcelable
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.JsonAnnotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName as JsonField
 
 /**
  * Both fields default to null, so callers must handle their absence.

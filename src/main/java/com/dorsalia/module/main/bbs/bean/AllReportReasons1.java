@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bbs.bean;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.Map;
 
@@ -14,13 +14,13 @@ public class AllReportReasons1 extends Bean {
     /**
      * 举报理由
      */
-    @JsonField(value = "options",subtypes = String.class)
+    @JsonName(value = "options",subtypes = String.class)
     private Map<String, String> options;
 
     /**
      * 更新时间
      */
-    @JsonField("updateTs")
+    @JsonName("updateTs")
     private int updateTs;
 
 

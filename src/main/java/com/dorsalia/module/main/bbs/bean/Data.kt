@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bbs.bean
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.JsonAnnotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName as JsonField
 
 //返回的时间戳和标签
 

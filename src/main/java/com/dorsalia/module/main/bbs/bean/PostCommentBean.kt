@@ -2,7 +2,7 @@ package com.dorsalia.module.main.bbs.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName as JsonField
 
 data class PostCommentBean(
   @JsonField(value = "comments")

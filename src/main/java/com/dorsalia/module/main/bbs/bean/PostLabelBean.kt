@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bbs.bean
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName as JsonField
 
 /**
  * Both fields have defaults, so the class can be built with no arguments.

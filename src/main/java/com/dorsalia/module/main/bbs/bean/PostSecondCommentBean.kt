@@ -2,7 +2,8 @@ package com.dorsalia.module.main.bbs.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName as JsonField
+import kotlinx.parcelize.parcelableCreator
 
 data class PostSecondCommentBean(
         @JsonField(value = "childComments")
@@ -25,7 +26,7 @@ data class PostSecondCommentBean(
             mutableListOf<SecondCommentBean>().apply {
                 // A size of 0 gives an empty list.
                 repeat(parcel.readInt()) {
-                    add(SecondCommentBean.CREATOR.createFromParcel(parcel))
+                    add(parcelableCreator<SecondCommentBean>().createFromParcel(parcel))
                 }
             },
             parcel.readInt(),

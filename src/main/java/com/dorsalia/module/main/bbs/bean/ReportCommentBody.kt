@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bbs.bean
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.JsonAnnotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName as JsonField
 
 /**
  * JSON keys come from the JsonField annotations, so renaming a property keeps its wire name.

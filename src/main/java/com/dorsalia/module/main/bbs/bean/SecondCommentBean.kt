@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bbs.bean
 
 import android.os.Parcelable
-import com.dorsalia.lib.json.JsonAnnotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName as JsonField
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize

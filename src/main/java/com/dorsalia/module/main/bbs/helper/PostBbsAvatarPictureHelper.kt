@@ -8,12 +8,12 @@ import com.alibaba.sdk.android.oss.model.OSSRequest
 import com.alibaba.sdk.android.oss.model.OSSResult
 import com.dorsalia.lib.instrument.bean.Bean
 import com.dorsalia.lib.instrument.codec.Md5Util
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName as JsonField
 import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.main.bbs.ui.activity.BBsSetsData
 import com.dorsalia.module.main.bean.livePaper.UploadFilesParamsBean
 import com.dorsalia.module.main.forum.api.ForumRepository
-import com.dorsalia.module.main.manager.AliYunOssConfig
+import com.dorsalia.module.main.manager.OssUploader
 import com.dorsalia.module.main.manager.monitor.MonitorData
 import com.dorsalia.module.main.manager.monitor.MonitorTracker
 import java.io.File
@@ -38,7 +38,7 @@ class PostBbsAvatarPictureHelper(
     private val callback: BbsAvatarPostCallback
 ) {
     private val uploadedUrls = ArrayList<String>() //上传成功的图片
-    private val ossConfig = AliYunOssConfig.getInstance() // oss上传配置
+    private val ossConfig = OssUploader.getInstance() // oss上传配置
     private var mOssParams: UploadFilesParamsBean? = null //上传资源的参数
     private lateinit var mOssPath: String //上传资源路径
     private val job = Job()
@@ -63,14 +63,14 @@ class PostBbsAvatarPictureHelper(
             val clubImage = if (setsData != null) "1" else "0"
 
             val response = ForumRepository.createPost(
-                postImages = urlsParams,
-                content = introduce,
-                label = tags,
-                clubImage = clubImage,
-                nickName = setsData?.nickName,
-                claim = setsData?.signature
+                pictures = urlsParams,
+                text = introduce,
+                tags = tags,
+                isSets = clubImage,
+                setsNickname = setsData?.nickName,
+                setsDescribe = setsData?.singnature
             )
-            if (response.isSuccess) {
+            if (response.isSuccess()) {
                 callback.onSuccess("投稿成功")
             } else {
                 callback.onError(response.msg)
@@ -97,7 +97,7 @@ class PostBbsAvatarPictureHelper(
                 Logger.logVerbose("test_post_bbs", "onFailure  thread:${Thread.currentThread().name} e:${e.message}")
                 MonitorTracker.getInstance().reportToUmeng(
                         context = context,
-                        monitorDataBean = MonitorData.Builder()
+                        monitorData = MonitorData.Builder()
                                 .setMapKey("post_contribute_picture_result_describe")
                                 .setMapValue("上传失败")
                                 .setReportKey("post_contribute_picture_result")
@@ -111,7 +111,7 @@ class PostBbsAvatarPictureHelper(
                 Logger.logVerbose("test_post_bbs", "onSuccess  thread:${Thread.currentThread().name}  imgUrl:$imgUrl")
                 MonitorTracker.getInstance().reportToUmeng(
                         context = context,
-                        monitorDataBean = MonitorData.Builder()
+                        monitorData = MonitorData.Builder()
                                 .setMapKey("post_contribute_picture_result_describe")
                                 .setMapValue("上传成功")
                                 .setReportKey("post_contribute_picture_result")

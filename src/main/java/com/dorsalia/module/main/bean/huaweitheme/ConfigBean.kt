@@ -2,7 +2,7 @@ package com.dorsalia.module.main.bean.huaweitheme
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.dorsalia.lib.json.JsonAnnotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName as JsonField
 
 data class ConfigBean(
         @JsonField("id")

@@ -3,7 +3,7 @@ package com.dorsalia.module.main.bean.huaweitheme
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import com.dorsalia.lib.json.annotations.JsonField
+import com.dorsalia.lib.json.annotations.JsonName as JsonField
 
 data class ThemeConfig(
     @SerializedName("rows") @JsonField(value = ["list"], subtypes = [ConfigBean::class]) val list: List<ConfigBean> = arrayListOf(),

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.livePaper;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * 描述: 上传各参数实体对应类
@@ -10,29 +10,29 @@ public class UploadFilesParamsBean extends Bean {
     /**
      * The JSON keys mix cases ("AccessKeyId", "bucket"), so each key must match exactly.
      */
-    @JsonField("AccessKeyId")
+    @JsonName("AccessKeyId")
     private String AccessKeyId ;
 
-    @JsonField("AccessKeySecret")
+    @JsonName("AccessKeySecret")
     private String AccessKeySecret ;
 
-    @JsonField("SecurityToken")
+    @JsonName("SecurityToken")
     private String SecurityToken ;
 
-    @JsonField("bucket")
+    @JsonName("bucket")
     private String bucket ;
 
     /**
      * Expiration stays a plain string and is never parsed here, so the caller must read the time
      * format itself.
      */
-    @JsonField("Expiration")
+    @JsonName("Expiration")
     private String Expiration;
 
-    @JsonField("region")
+    @JsonName("region")
     private String region ;
 
-    @JsonField("path")
+    @JsonName("path")
     private String path;
 
     /**

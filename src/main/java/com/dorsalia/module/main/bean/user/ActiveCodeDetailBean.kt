@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.bean.user
 
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName as JsonField
 
 /**
  * 激活码激活并获取VIP数据实体

@@ -1,35 +1,35 @@
 package com.dorsalia.module.main.bean.user;
 
-import com.dorsalia.lib.json.annotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.main.bean.BaseResultBean;
 
 public class AuthorDetailBean extends BaseResultBean {
-  @JsonField("card")
+  @JsonName("card")
   private String bgUrl;
 
-  @JsonField("avatar")
+  @JsonName("avatar")
   private String avatarUrl;
 
-  @JsonField("describe")
+  @JsonName("describe")
   private String describe;
 
   /**
    * "follow_count" and "follower_count" are separate keys, and so are the two status keys.
    * Swapping them swaps the counts shown.
    */
-  @JsonField("follow_count")
+  @JsonName("follow_count")
   private int follow_count;
 
-  @JsonField("follow_status")
+  @JsonName("follow_status")
   private boolean follow_status;
 
-  @JsonField("follower_count")
+  @JsonName("follower_count")
   private int follower_count;
 
-  @JsonField("follower_status")
+  @JsonName("follower_status")
   private boolean follower_status;
 
-  @JsonField("username")
+  @JsonName("username")
   private String nick;
 
   public String getAvatarUrl() {

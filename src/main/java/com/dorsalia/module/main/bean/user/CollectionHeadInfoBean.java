@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.bean.user;
 
-import com.dorsalia.lib.json.annotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.main.bean.BaseResultBean;
 
 import java.util.List;
@@ -11,7 +11,7 @@ public class CollectionHeadInfoBean extends BaseResultBean {
    * Each "listMap" element is built as a CollectionHeadInfoType. The getter has no empty-list
    * fallback.
    */
-  @JsonField(value = "listMap", subtypes = CollectionHeadInfoType.class)
+  @JsonName(value = "listMap", subtypes = CollectionHeadInfoType.class)
   private List<CollectionHeadInfoType> listMap;
 
   public List<CollectionHeadInfoType> getListMap() {

@@ -1,13 +1,13 @@
 package com.dorsalia.module.main.bean.user;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 public class CollectionHeadInfoType extends Bean {
-  @JsonField("title")
+  @JsonName("title")
   private String title;
 
-  @JsonField("type")
+  @JsonName("type")
   private int type;
 
   /**

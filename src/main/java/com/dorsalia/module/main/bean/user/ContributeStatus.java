@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.user;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 public class ContributeStatus extends Bean {
   /**
@@ -9,13 +9,13 @@ public class ContributeStatus extends Bean {
    */
   private final int SHOW_TOAST_CODE = 1;
 
-  @JsonField("status")
+  @JsonName("status")
   private boolean enableContribute;
 
-  @JsonField("msg")
+  @JsonName("msg")
   private String msg;
 
-  @JsonField("code")
+  @JsonName("code")
   private int code;
 
   /**

@@ -1,16 +1,16 @@
 package com.dorsalia.module.main.bean.user;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 public class ExamineStatus extends Bean {
   /**
    * The "status" key fills enableExamine.
    */
-  @JsonField("status")
+  @JsonName("status")
   private boolean enableExamine;
 
-  @JsonField("msg")
+  @JsonName("msg")
   private String msg;
 
   /**

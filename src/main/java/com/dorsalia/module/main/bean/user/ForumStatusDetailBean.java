@@ -1,35 +1,35 @@
 package com.dorsalia.module.main.bean.user;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Per-category create and reply permissions, one per element of the "cate" list.
  */
 public class ForumStatusDetailBean extends Bean {
-  @JsonField("cid")
+  @JsonName("cid")
   private String cid;
 
   /**
    * The reason strings are returned as stored, with no "" fallback, so they can be null.
    */
-  @JsonField("disable_create_reason")
+  @JsonName("disable_create_reason")
   private String disable_create_reason;
 
-  @JsonField("disable_reply_reason")
+  @JsonName("disable_reply_reason")
   private String disable_reply_reason;
 
   /**
    * enable_create and enable_reply are separate flags, each paired with its own reason string.
    * Check the one that matches the action.
    */
-  @JsonField("enable_create")
+  @JsonName("enable_create")
   private boolean enable_create;
 
-  @JsonField("enable_reply")
+  @JsonName("enable_reply")
   private boolean enable_reply;
 
-  @JsonField("name")
+  @JsonName("name")
   private String name;
 
   public String getCid() {

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.user;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -12,13 +12,13 @@ public class NewElfUserAllInfoBean extends Bean {
   /**
    * cate is package-private, unlike its siblings. getCate has no empty-list fallback.
    */
-  @JsonField(subtypes = ForumStatusDetailBean.class, value = "cate")
+  @JsonName(subtypes = ForumStatusDetailBean.class, value = "cate")
   List<ForumStatusDetailBean> cate;
 
-  @JsonField(subtypes = NewElfUserInfoDetailBean.class, value = "userinfo")
+  @JsonName(subtypes = NewElfUserInfoDetailBean.class, value = "userinfo")
   private NewElfUserInfoDetailBean userInfo;
 
-  @JsonField(subtypes = NewElfVipInfoDetailBean.class, value = "vipinfo")
+  @JsonName(subtypes = NewElfVipInfoDetailBean.class, value = "vipinfo")
   private NewElfVipInfoDetailBean vipInfo;
 
   public List<ForumStatusDetailBean> getCate() {

@@ -1,25 +1,25 @@
 package com.dorsalia.module.main.bean.user;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Same create/reply fields as ForumStatusDetailBean, minus cid and name, plus an "isAdmin" flag.
  */
 public class NewElfUserForumStatusDetailBean extends Bean {
-  @JsonField("disable_create_reason")
+  @JsonName("disable_create_reason")
   private String disable_create_reason;
 
-  @JsonField("disable_reply_reason")
+  @JsonName("disable_reply_reason")
   private String disable_reply_reason;
 
-  @JsonField("enable_create")
+  @JsonName("enable_create")
   private boolean enable_create;
 
-  @JsonField("enable_reply")
+  @JsonName("enable_reply")
   private boolean enable_reply;
 
-  @JsonField("isAdmin")
+  @JsonName("isAdmin")
   private boolean isAdmin;
 
   public String getDisable_create_reason() {

@@ -1,31 +1,31 @@
 package com.dorsalia.module.main.bean.user;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 public class NewElfVipInfoDetailBean extends Bean {
   /**
    * start and end are read as long, so values beyond int range are kept intact.
    */
-  @JsonField("end")
+  @JsonName("end")
   private long end;
 
-  @JsonField("inviteeCode")
+  @JsonName("inviteeCode")
   private String inviteeCode;
 
   /**
    * isVip is its own JSON flag. Nothing here compares it with start and end.
    */
-  @JsonField("isVip")
+  @JsonName("isVip")
   private boolean isVip;
 
-  @JsonField("start")
+  @JsonName("start")
   private long start;
 
   /**
    * type stays a raw int, with no constants defined in this class.
    */
-  @JsonField("type")
+  @JsonName("type")
   private int type;
 
   public long getEnd() {

@@ -1,13 +1,13 @@
 package com.dorsalia.module.main.bean.user;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Holds one "url" value. With no setter, callers can only read it.
  */
 public class ReportUserImgDetailBean extends Bean {
-  @JsonField("url")
+  @JsonName("url")
   private String url;
 
   public String getUrl() {

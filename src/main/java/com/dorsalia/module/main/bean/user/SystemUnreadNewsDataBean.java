@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.user;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -9,10 +9,10 @@ public class SystemUnreadNewsDataBean extends Bean {
   /**
    * length is its own JSON value and is not derived from list, so the two can differ.
    */
-  @JsonField("length")
+  @JsonName("length")
   private int length;
 
-  @JsonField(subtypes = SystemUnreadNewsDetailBean.class, value = "list")
+  @JsonName(subtypes = SystemUnreadNewsDetailBean.class, value = "list")
   private List<SystemUnreadNewsDetailBean> list;
 
   public int getLength() {

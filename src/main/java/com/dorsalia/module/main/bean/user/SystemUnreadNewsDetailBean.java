@@ -1,69 +1,69 @@
 package com.dorsalia.module.main.bean.user;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * One entry of SystemUnreadNewsDataBean's list. No getter here replaces null with "", so any
  * string field can come back null when its key is absent.
  */
 public class SystemUnreadNewsDetailBean extends Bean {
-  @JsonField("avatar")
+  @JsonName("avatar")
   private String avatar;
 
-  @JsonField("content")
+  @JsonName("content")
   private String content;
 
   /**
    * create_time is kept as the raw JSON string. No parsing or format check happens here.
    */
-  @JsonField("create_time")
+  @JsonName("create_time")
   private String create_time;
 
-  @JsonField("link")
+  @JsonName("link")
   private String link;
 
-  @JsonField("link_content")
+  @JsonName("link_content")
   private String link_content;
 
   /**
    * nid and uid are long while type and wx_type are strings. A changed Java type must still match
    * what the JSON carries.
    */
-  @JsonField("nid")
+  @JsonName("nid")
   private long nid;
 
   /**
    * openType is a raw int. This class defines no meaning for its values.
    */
-  @JsonField("openType")
+  @JsonName("openType")
   private int openType;
 
-  @JsonField("title")
+  @JsonName("title")
   private String title;
 
-  @JsonField("type")
+  @JsonName("type")
   private String type;
 
-  @JsonField("uid")
+  @JsonName("uid")
   private long uid;
 
-  @JsonField("username")
+  @JsonName("username")
   private String username;
 
   /**
    * All wx_ fields are plain strings, read as given.
    */
-  @JsonField("wx_appId")
+  @JsonName("wx_appId")
   private String wx_appId;
 
-  @JsonField("wx_path")
+  @JsonName("wx_path")
   private String wx_path;
 
-  @JsonField("wx_type")
+  @JsonName("wx_type")
   private String wx_type;
 
-  @JsonField("wx_username")
+  @JsonName("wx_username")
   private String wx_username;
 
   public String getAvatar() {

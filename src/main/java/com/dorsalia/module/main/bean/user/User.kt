@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.user
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName as JsonField
 
 /**
  * 用户信息实体类

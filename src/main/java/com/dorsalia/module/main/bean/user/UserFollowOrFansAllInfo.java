@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.bean.user;
 
-import com.dorsalia.lib.json.annotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.main.bean.BaseResultBean;
 
 import java.util.ArrayList;
@@ -10,13 +10,13 @@ import java.util.List;
  * count and nextStart are read as given. Nothing here derives them from list.
  */
 public class UserFollowOrFansAllInfo extends BaseResultBean {
-  @JsonField("count")
+  @JsonName("count")
   private int count;
 
-  @JsonField(value = "list", subtypes = UserFollowOrFansInfo.class)
+  @JsonName(value = "list", subtypes = UserFollowOrFansInfo.class)
   private List<UserFollowOrFansInfo> list;
 
-  @JsonField("nextStart")
+  @JsonName("nextStart")
   private int nextStart;
 
   public int getCount() {

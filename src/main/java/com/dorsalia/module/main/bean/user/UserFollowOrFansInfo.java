@@ -1,25 +1,25 @@
 package com.dorsalia.module.main.bean.user;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 public class UserFollowOrFansInfo extends Bean {
-  @JsonField("avatar")
+  @JsonName("avatar")
   private String avatar;
 
   /**
    * The names cross: "follower_status" fills followed, and "follow_status" fills isFollowed.
    */
-  @JsonField("follower_status")
+  @JsonName("follower_status")
   private boolean followed;
 
-  @JsonField("follow_status")
+  @JsonName("follow_status")
   private boolean isFollowed;
 
-  @JsonField("uid")
+  @JsonName("uid")
   private long uid;
 
-  @JsonField("username")
+  @JsonName("username")
   private String username;
 
   /**

@@ -1,16 +1,16 @@
 package com.dorsalia.module.main.bean.user;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 public class UserInfoRepoResult extends Bean {
-  @JsonField("uid")
+  @JsonName("uid")
   private long uid;
 
   /**
    * The field isNew gets the accessors isNew() and setNew(boolean). "isNew" is also the JSON key.
    */
-  @JsonField("isNew")
+  @JsonName("isNew")
   private boolean isNew;
 
   public long getUid() {

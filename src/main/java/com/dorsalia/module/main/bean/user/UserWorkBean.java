@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.bean.user;
 
-import com.dorsalia.lib.json.annotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.main.bean.BaseResultBean;
 import com.dorsalia.module.main.bean.work.AuthorInfoDetailBean;
 
@@ -8,16 +8,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class UserWorkBean extends BaseResultBean {
-  @JsonField("count")
+  @JsonName("count")
   private int count;
 
   /**
    * The "listMap" key fills workTypeList, with elements built as UserWorkTypeBean.
    */
-  @JsonField(value = "listMap", subtypes = UserWorkTypeBean.class)
+  @JsonName(value = "listMap", subtypes = UserWorkTypeBean.class)
   private List<UserWorkTypeBean> workTypeList;
 
-  @JsonField(value = "userInfo", subtypes = AuthorInfoDetailBean.class)
+  @JsonName(value = "userInfo", subtypes = AuthorInfoDetailBean.class)
   private AuthorInfoDetailBean authorInfo;
 
   public int getCount() {

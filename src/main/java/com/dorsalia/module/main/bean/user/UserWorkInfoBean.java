@@ -1,13 +1,13 @@
 package com.dorsalia.module.main.bean.user;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Wrapper whose "userInfo" object is parsed as UserWorkInfoDetailBean.
  */
 public class UserWorkInfoBean extends Bean {
-  @JsonField(value = "userInfo", subtypes = UserWorkInfoDetailBean.class)
+  @JsonName(value = "userInfo", subtypes = UserWorkInfoDetailBean.class)
   private UserWorkInfoDetailBean userInfo;
 
   public UserWorkInfoDetailBean getUserInfo() {

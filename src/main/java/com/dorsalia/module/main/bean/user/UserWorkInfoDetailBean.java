@@ -1,41 +1,41 @@
 package com.dorsalia.module.main.bean.user;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.main.bean.work.RaterDetailBean;
 
 /**
  * Author stats: work counts and collection counts per kind, plus rater, contact text and identity.
  */
 public class UserWorkInfoDetailBean extends Bean {
-  @JsonField("avatar")
+  @JsonName("avatar")
   private String avatar;
 
-  @JsonField("connection")
+  @JsonName("connection")
   private String connection;
 
-  @JsonField("profile_count")
+  @JsonName("profile_count")
   private int profile_count;
 
-  @JsonField("qqset_count")
+  @JsonName("qqset_count")
   private int qqset_count;
 
   /**
    * rater is parsed as RaterDetailBean and can be null.
    */
-  @JsonField(subtypes = RaterDetailBean.class, value = "rater")
+  @JsonName(subtypes = RaterDetailBean.class, value = "rater")
   private RaterDetailBean rater;
 
   /**
    * uid is a String here, while other user beans hold uid as long.
    */
-  @JsonField("uid")
+  @JsonName("uid")
   private String uid;
 
-  @JsonField("username")
+  @JsonName("username")
   private String username;
 
-  @JsonField("wallpaper_count")
+  @JsonName("wallpaper_count")
   private int wallpaper_count;
 
   /**
@@ -43,22 +43,22 @@ public class UserWorkInfoDetailBean extends Bean {
    * value. "profile_collection_count" fills avatarCollectedCount, and "qqset_collection_count"
    * fills setCollectedCount.
    */
-  @JsonField("profile_collection_count")
+  @JsonName("profile_collection_count")
   private int avatarCollectedCount;
 
-  @JsonField("qqset_collection_count")
+  @JsonName("qqset_collection_count")
   private int setCollectedCount;
 
-  @JsonField("wallpaper_collection_count")
+  @JsonName("wallpaper_collection_count")
   private int wallPaperCollectedCount;
 
   /**
    * The topic counts and the three collected counts have getters but no setters.
    */
-  @JsonField("topic_collection_count")
+  @JsonName("topic_collection_count")
   private int topic_collection_count;
 
-  @JsonField("topic_count")
+  @JsonName("topic_count")
   private int topic_count;
 
   public int getTopic_collection_count() {

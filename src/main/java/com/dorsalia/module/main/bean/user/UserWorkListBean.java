@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.bean.user;
 
-import com.dorsalia.lib.json.annotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.main.bean.BaseResultBean;
 import com.dorsalia.module.main.bean.work.ContributeDetailBean;
 import com.dorsalia.module.main.bean.work.PicStyleBean;
@@ -9,16 +9,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class UserWorkListBean extends BaseResultBean {
-  @JsonField(value = "list", subtypes = ContributeDetailBean.class)
+  @JsonName(value = "list", subtypes = ContributeDetailBean.class)
   private List<ContributeDetailBean> list;
 
-  @JsonField(value = "picStyle", subtypes = PicStyleBean.class)
+  @JsonName(value = "picStyle", subtypes = PicStyleBean.class)
   private PicStyleBean picStyle;
 
   /**
    * maxCount is read from JSON independently of the list size.
    */
-  @JsonField("maxCount")
+  @JsonName("maxCount")
   private int maxCount;
 
   public List<ContributeDetailBean> getList() {

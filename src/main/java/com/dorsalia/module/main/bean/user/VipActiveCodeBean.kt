@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.bean.user
 
-import com.dorsalia.lib.json.annotation.JsonField
+import com.dorsalia.lib.json.annotations.JsonName as JsonField
 import com.dorsalia.module.main.bean.BaseResultBean
 
 /**

@@ -1,22 +1,22 @@
 package com.dorsalia.module.main.bean.user;
 
-import com.dorsalia.lib.json.annotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.main.bean.work.ContributeDetailBean;
 
 /**
  * Adds vote and thumb counts to ContributeDetailBean.
  */
 public class WorkDetailBean extends ContributeDetailBean {
-  @JsonField("down")
+  @JsonName("down")
   private int down;
 
-  @JsonField("total_thumbs")
+  @JsonName("total_thumbs")
   private int total_thumbs;
 
-  @JsonField("total_vote")
+  @JsonName("total_vote")
   private int total_vote;
 
-  @JsonField("up")
+  @JsonName("up")
   private int up;
 
   public int getDown() {

@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.bean.work;
 
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.main.bean.BasePraiseBean;
 import com.dorsalia.module.main.utils.CommonUtils;
 
@@ -10,88 +10,88 @@ import com.dorsalia.module.main.utils.CommonUtils;
  */
 public class NewPictureDetailBean extends BasePraiseBean {
 
-  @JsonField("cid")
+  @JsonName("cid")
   private String cid;
 
-  @JsonField("cateName")
+  @JsonName("cateName")
   private String cateName;
-  @JsonField("title")
+  @JsonName("title")
   private String title;
-  @JsonField("user_describe")
+  @JsonName("user_describe")
   private String describe;
-  @JsonField("pic")
+  @JsonName("pic")
   private String pic;
 
   /**
    * Filled from "follower_status". Only getFollowed() reads this field. setFollowed(), toFollow()
    * and cancelFollow() change isFollowed instead.
    */
-  @JsonField("follower_status")
+  @JsonName("follower_status")
   private boolean Followed;
   /**
    * Filled from "follow_status". It is read by isFollowed() and written by setFollowed(),
    * toFollow() and cancelFollow().
    */
-  @JsonField("follow_status")
+  @JsonName("follow_status")
   private boolean isFollowed;
 
-  @JsonField("download_count")
+  @JsonName("download_count")
   private int download_count;
   //评论
-  @JsonField("comment_count")
+  @JsonName("comment_count")
   private int comment_count;
   //点踩
-  @JsonField("tread_status")
+  @JsonName("tread_status")
   private boolean isHated;
-  @JsonField("tread_count")
+  @JsonName("tread_count")
   private int hateCount;
 
-  @JsonField("like_status")
+  @JsonName("like_status")
   private boolean isPraised;
-  @JsonField("like_count")
+  @JsonName("like_count")
   private int praisedCount;
 
-  @JsonField("user_card")
+  @JsonName("user_card")
   private String bgUrl;
-  @JsonField("create_time")
+  @JsonName("create_time")
   private String create_time;
-  @JsonField("sid")
+  @JsonName("sid")
   private long sid;
 
-  @JsonField("username")
+  @JsonName("username")
   private String username;
 
-  @JsonField("user_avatar")
+  @JsonName("user_avatar")
   private String user_avatar;
 
   // 用户是否采集
-  @JsonField("collection_status")
+  @JsonName("collection_status")
   private boolean isCollected;
 
-  @JsonField("collection_count")
+  @JsonName("collection_count")
   private int collection_count;
-  @JsonField("fail_content")
+  @JsonName("fail_content")
   private String fail_content;
 
 
-  @JsonField("uid")
+  @JsonName("uid")
   private long uid;
 
-  @JsonField("label")
+  @JsonName("label")
   private String label;
   //关注数量
-  @JsonField("follow_count")
+  @JsonName("follow_count")
   private int follow_count;
   //粉丝
-  @JsonField("follower_count")
+  @JsonName("follower_count")
   private int follower_count;
 
-  @JsonField("wallpaperPreviewUrl")
+  @JsonName("wallpaperPreviewUrl")
   private String wallpaperPreviewUrl;
-  @JsonField("wallpaperThumbUrl")
+  @JsonName("wallpaperThumbUrl")
   private String wallpaperThumbUrl;
 
-  @JsonField(
+  @JsonName(
           subtypes = RaterDetailBean.class,
           value = "rater"
   )

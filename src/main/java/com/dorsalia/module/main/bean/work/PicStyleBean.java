@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.work;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * 作品列表中的picstyle
@@ -12,25 +12,25 @@ public class PicStyleBean extends Bean{
     /**
      * JSON keys are hyphenated, so each field names its key explicitly.
      */
-    @JsonField("card-preview-style")
+    @JsonName("card-preview-style")
     private String cardpreviewstyle;
 
-    @JsonField("card-thumbnail-style")
+    @JsonName("card-thumbnail-style")
     private String cardthumbnailstyle;
 
-    @JsonField("wallpaper-preview-style")
+    @JsonName("wallpaper-preview-style")
     private String wallpaperPreviewStyle;
 
-    @JsonField("wallpaper-thumbnail-style")
+    @JsonName("wallpaper-thumbnail-style")
     private String wallpaperThumbnailStyle;
 
-    @JsonField("live-wallpaper-preview")
+    @JsonName("live-wallpaper-preview")
     private String livewallpaperpreview;
 
-    @JsonField("avatar-thumbnail-style")
+    @JsonName("avatar-thumbnail-style")
     private String avatarthumbnailstyle;
 
-    @JsonField("avatar-preview-style")
+    @JsonName("avatar-preview-style")
     private String avatarPreviewStyle;
 
 

@@ -1,13 +1,13 @@
 package com.dorsalia.module.main.bean.work;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.main.R;
 
 public class RaterDetailBean extends Bean {
-    @JsonField("code")
+    @JsonName("code")
     private int code;
-    @JsonField("title")
+    @JsonName("title")
     private String title;
     /**
      * Not JSON fields. Index 0 holds 0 (no drawable), and codes 1 to 3 select a level icon.

@@ -149,7 +149,7 @@ object ForumRepository {
 
   suspend fun getPostLabels(): BaseResponse<PostLabelBeanV2> {
     // The labels URL comes from UrlConstants and replaces the base URL for this request only.
-    return api.getPostLabels(UrlConstants.instance.getForumTagsUrl())
+    return api.getPostLabels(UrlConstants.forumTagsUrl)
   }
 
   /**

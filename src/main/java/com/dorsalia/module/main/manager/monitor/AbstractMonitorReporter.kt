@@ -2,8 +2,7 @@ package com.dorsalia.module.main.manager.monitor
 
 import com.dorsalia.lib.instrument.utils.StringUtils2
 import com.dorsalia.lib.json.JsonUtils
-import com.dorsalia.module.main.utils.getMapValue
-import com.dorsalia.module.main.utils.putMapEntry
+import com.dorsalia.module.main.utils.CommonUtils
 
 abstract class AbstractMonitorReporter: MonitorReporter {
     /**
@@ -11,7 +10,7 @@ abstract class AbstractMonitorReporter: MonitorReporter {
      * count and every event so far.
      */
     override fun report(monitorData: MonitorData) {
-        val json = (monitorData.workType + "_" + monitorData.reportType).getMapValue("report_key")
+        val json = CommonUtils.getMapValue(monitorData.workType + "_" + monitorData.reportType, "report_key")
         // No entry yet: the bean's count goes up by one and this event becomes its only list item.
         if (StringUtils2.isEmpty(json)) {
             val monitorDataReportBean = MonitorDataReportBean()
@@ -19,7 +18,7 @@ abstract class AbstractMonitorReporter: MonitorReporter {
             monitorDataReportBean.workType = monitorData.workType
             monitorDataReportBean.reportType = monitorData.reportType
             monitorDataReportBean.list = mutableListOf(monitorData)
-            (monitorData.workType.toString() + "_" + monitorData.reportType).putMapEntry(monitorDataReportBean.toJSONString(), "report_key")
+            CommonUtils.putMapEntry(monitorData.workType.toString() + "_" + monitorData.reportType, monitorDataReportBean.toJSONString(), "report_key")
         } else {
             // Existing entry: parse it, add one to count, append the event, then write the whole
             // JSON back.
@@ -28,7 +27,7 @@ abstract class AbstractMonitorReporter: MonitorReporter {
             monitorDataReportBean.workType = monitorData.workType
             monitorDataReportBean.reportType = monitorData.reportType
             monitorDataReportBean.list.add(monitorData)
-            (monitorData.workType.toString() + "_" + monitorData.reportType).putMapEntry(monitorDataReportBean.toJSONString(), "report_key")
+            CommonUtils.putMapEntry(monitorData.workType.toString() + "_" + monitorData.reportType, monitorDataReportBean.toJSONString(), "report_key")
         }
     }
 

@@ -1,34 +1,34 @@
 package com.dorsalia.module.main.manager.monitor;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * The serialized keys come from the JsonField names ("mId", "mWorkType", …), not the field names.
  * Renaming a field is safe; changing an annotation value changes the JSON.
  */
 public class MonitorData extends Bean {
-  @JsonField("mId")
+  @JsonName("mId")
   private String id = "";
-  @JsonField("mWorkType")
+  @JsonName("mWorkType")
   private String workType = "";
-  @JsonField("mReportType")
+  @JsonName("mReportType")
   private String reportType = "";
-  @JsonField("mReportKey")
+  @JsonName("mReportKey")
   private String reportKey = "";
-  @JsonField("mMapKey")
+  @JsonName("mMapKey")
   private String mapKey = "";
-  @JsonField("mMapValue")
+  @JsonName("mMapValue")
   private Object mapValue = "";
-  @JsonField("mMapKey1")
+  @JsonName("mMapKey1")
   private String mapKey1 = "";
-  @JsonField("mMapValue1")
+  @JsonName("mMapValue1")
   private Object mapValue1 = "";
-  @JsonField("mMapKey2")
+  @JsonName("mMapKey2")
   private String mapKey2 = "";
-  @JsonField("mMapValue2")
+  @JsonName("mMapValue2")
   private Object mapValue2 = "";
-  @JsonField("mAppStartReport")
+  @JsonName("mAppStartReport")
   private boolean appStartReport = false;
 
   /**

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.manager.monitor;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.annotation.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -9,15 +9,15 @@ import java.util.List;
  * count is stored as given; nothing ties it to the size of list.
  */
 public class MonitorDataReportBean extends Bean {
-  @JsonField(
+  @JsonName(
       value = "list",
       subtypes = {MonitorData.class})
   private List<MonitorData> list;
-  @JsonField("count")
+  @JsonName("count")
   private int count = 0;
-  @JsonField("workType")
+  @JsonName("workType")
   private String workType = "";
-  @JsonField("reportType")
+  @JsonName("reportType")
   private String reportType = "";
 
   /**

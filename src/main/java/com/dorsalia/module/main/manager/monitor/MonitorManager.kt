@@ -8,7 +8,7 @@ class MonitorManager {
          * making two.
          */
         private var instance: MonitorManager? = null
-            @Synchronized
+            @Synchronized @JvmName("lazyInstance")
             get() {
                 if (field == null) {
                     instance = MonitorManager()

@@ -15,7 +15,7 @@ import java.util.LinkedHashMap
 class MonitorTracker {
     companion object {
         private var instance: MonitorTracker? = null
-            @Synchronized
+            @Synchronized @JvmName("lazyInstance")
             get() {
                 if (field == null) {
                     instance = MonitorTracker()
