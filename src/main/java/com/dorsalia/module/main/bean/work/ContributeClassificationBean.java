@@ -1,17 +1,17 @@
 package com.dorsalia.module.main.bean.work;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * 投稿分类
  */
 
 public class ContributeClassificationBean extends Bean {
-    @JsonField(value = "cid")
+    @JsonName(value = "cid")
     private String cid;
 
-    @JsonField(value = "icon")
+    @JsonName(value = "icon")
     private String icon;
 
     /**
@@ -26,11 +26,11 @@ public class ContributeClassificationBean extends Bean {
         this.couple = couple;
     }
 
-    @JsonField(value = "couple")
+    @JsonName(value = "couple")
     private boolean couple;
 
 
-    @JsonField(value = "title")
+    @JsonName(value = "title")
     private String title;
 
     public String getCid() {

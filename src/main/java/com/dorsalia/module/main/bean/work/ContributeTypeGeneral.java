@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.work;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public class ContributeTypeGeneral extends Bean {
      * Despite its name, this field holds classification entries from the "categoryList" key; the
      * getter returns it as stored, null when never set.
      */
-    @JsonField(value = "categoryList",subtypes = ContributeClassificationBean.class)
+    @JsonName(value = "categoryList",subtypes = ContributeClassificationBean.class)
     private List<ContributeClassificationBean> contributeListBean;
 
 

@@ -1,17 +1,17 @@
 package com.dorsalia.module.main.bean.membership.order;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Both URLs stay plain strings with no checks. Either one may be null.
  */
 public class AliBean extends Bean {
 
-    @JsonField("payH5")
+    @JsonName("payH5")
     private String payH5 ;
 
-    @JsonField("queryUrl")
+    @JsonName("queryUrl")
     private String queryUrl ;
 
     public String getPayH5() {

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.membership.order;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Result of creating an order. The "wx" and "ali" objects are separate fields, and either may be
@@ -9,16 +9,16 @@ import com.dorsalia.lib.json.JsonAnnotations.JsonField;
  */
 public class NewOrderReturnBean extends Bean {
 
-    @JsonField("payType")
+    @JsonName("payType")
     private String payType ;
 
-    @JsonField("payTypeId")
+    @JsonName("payTypeId")
     private int payTypeId ;
 
-    @JsonField(value = "wx", subtypes = {WechatBean.class})
+    @JsonName(value = "wx", subtypes = {WechatBean.class})
     private WechatBean mWechatBean ;
 
-    @JsonField(value = "ali" , subtypes = {AliBean.class})
+    @JsonName(value = "ali" , subtypes = {AliBean.class})
     private AliBean mAliBean ;
 
 

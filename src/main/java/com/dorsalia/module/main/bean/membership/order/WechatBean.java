@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.membership.order;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Fields for a WeChat payment call. The JSON keys are lowercase ("appid", "partnerid"), while the
@@ -9,35 +9,35 @@ import com.dorsalia.lib.json.JsonAnnotations.JsonField;
  */
 public class WechatBean extends Bean {
 
-    @JsonField("appid")
+    @JsonName("appid")
     private String appId ;
 
-    @JsonField("noncestr")
+    @JsonName("noncestr")
     private String noncestr ;
 
     /**
      * The key "package" is a Java keyword, so the field is named packageInfo.
      */
-    @JsonField("package")
+    @JsonName("package")
     private String packageInfo ;
 
-    @JsonField("partnerid")
+    @JsonName("partnerid")
     private String partnerId ;
 
-    @JsonField("prepayid")
+    @JsonName("prepayid")
     private String prepayId ;
 
-    @JsonField("sign")
+    @JsonName("sign")
     private String sign ;
 
     /**
      * Kept as a String, and all values pass through exactly as received. timestamp is not
      * converted to a number.
      */
-    @JsonField("timestamp")
+    @JsonName("timestamp")
     private String timestamp ;
 
-    @JsonField("queryUrl")
+    @JsonName("queryUrl")
     private String queryUrl ;
 
     public String getAppId() {

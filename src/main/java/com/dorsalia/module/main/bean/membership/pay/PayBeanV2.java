@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.membership.pay;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -11,26 +11,26 @@ import java.util.List;
  */
 public class PayBeanV2 extends Bean {
 
-    @JsonField("payTypeCount")
+    @JsonName("payTypeCount")
     private int payTypeCount ;
 
     /**
      * Maps the JSON key "payType" to PayTypeBean elements. It shares its name with a String field
      * in NewOrderReturnBean but has a different type.
      */
-    @JsonField(value = "payType" , subtypes = {PayTypeBean.class})
+    @JsonName(value = "payType" , subtypes = {PayTypeBean.class})
     private List<PayTypeBean> mPayTypeBeanList ;
 
-    @JsonField("productCount")
+    @JsonName("productCount")
     private int productCount ;
 
-    @JsonField(value = "product" , subtypes = {ProductBean.class})
+    @JsonName(value = "product" , subtypes = {ProductBean.class})
     private List<ProductBean> mProductBeanList ;
 
     /**
      * unit is a plain string applied to the whole response, not to each product.
      */
-    @JsonField("unit")
+    @JsonName("unit")
     private String unit ;
 
     public List<PayTypeBean> getPayTypeBeanList() {

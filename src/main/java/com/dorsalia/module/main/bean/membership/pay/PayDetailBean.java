@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.membership.pay;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;
 
@@ -11,22 +11,22 @@ import java.util.List;
  */
 public class PayDetailBean extends Bean {
 
-    @JsonField("tid")
+    @JsonName("tid")
     private int tid ;
 
-    @JsonField("title")
+    @JsonName("title")
     private String title ;
 
-    @JsonField("icon")
+    @JsonName("icon")
     private String icon ;
 
-    @JsonField("icon_active")
+    @JsonName("icon_active")
     private String icon_active ;
 
-    @JsonField("enable")
+    @JsonName("enable")
     private int enable ;
 
-    @JsonField(value = "goods" , subtypes = {PayPriceInfoItemDetail.class})
+    @JsonName(value = "goods" , subtypes = {PayPriceInfoItemDetail.class})
     private List<PayPriceInfoItemDetail> mList ;
 
     /**

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.membership.pay;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * Same keys as PayDetailBean, but here "icon_active" maps to iconActive and enable is exposed as a
@@ -9,19 +9,19 @@ import com.dorsalia.lib.json.JsonAnnotations.JsonField;
  */
 public class PayTypeBean extends Bean {
 
-    @JsonField("icon")
+    @JsonName("icon")
     private String icon ;
 
-    @JsonField("icon_active")
+    @JsonName("icon_active")
     private String iconActive ;
 
-    @JsonField("title")
+    @JsonName("title")
     private String title ;
 
-    @JsonField("enable")
+    @JsonName("enable")
     private int enable ;
 
-    @JsonField("tid")
+    @JsonName("tid")
     private int tid ;
 
     /**

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.membership.payresult;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 
 /**
  * @ClassName MemberShipStatusBean
@@ -11,13 +11,13 @@ public class MemberShipStatusBean extends Bean {
    * Each field is read from the JSON key named in its annotation. Start and end are plain longs,
    * and type is an int with no named values here.
    */
-  @JsonField(value = "end")
+  @JsonName(value = "end")
   private long end;
-  @JsonField(value = "isVip")
+  @JsonName(value = "isVip")
   private boolean isVip;
-  @JsonField(value = "start")
+  @JsonName(value = "start")
   private long start;
-  @JsonField(value = "type")
+  @JsonName(value = "type")
   private int type;
 
   public long getEnd() {

@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.bean.membership.payresult;
 
-import com.dorsalia.lib.json.JsonAnnotations.JsonField;
+import com.dorsalia.lib.json.annotations.JsonName;
 import com.dorsalia.module.main.bean.BaseResultBean;
 
 /**
@@ -11,7 +11,7 @@ public class PayResultBean extends BaseResultBean {
    * The membership status sits under the "data" key. getData returns the field as stored, with no
    * empty default.
    */
-  @JsonField(value = "data")
+  @JsonName(value = "data")
   private MemberShipStatusBean data;
 
   public MemberShipStatusBean getData() {

@@ -1,0 +1,81 @@
+package com.dorsalia.module.main;
+
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
+import com.dorsalia.lib.instrument.event.EventManager;
+import com.dorsalia.lib.instrument.http.HttpUtil;
+import com.dorsalia.module.common.app.BaseApplication;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+
+/**
+ * The backend stand-in for the tests: started once per run on a free loopback port, with the
+ * app's one server setting (elf.server.url) pointed at it before anything reads ServerUrls.
+ */
+public final class TestBackend {
+    private static StubServer server;
+
+    private TestBackend() {
+    }
+
+    public static synchronized void start() throws IOException {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("elf.server.url", server.baseUrl());
+        }
+    }
+
+    /**
+     * The application the tests run: BaseApplication with a channel key. Robolectric makes one per
+     * test in the same process, so what a new process would not carry over is dropped first: the
+     * default EventBus (initModules installs it again) and the session cookie.
+     */
+    public static class App extends BaseApplication {
+        @Override
+        protected String getAppKey() {
+            return "test";
+        }
+
+        @Override
+        public void onCreate() {
+            try {
+                Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+                defaultBus.setAccessible(true);
+                defaultBus.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+            HttpUtil.getCookieStore().clear();
+        }
+    }
+
+    /** Receives the events the app's HTTP callbacks post, so a test can wait for one. */
+    public static class Events {
+        private final CountDownLatch arrived = new CountDownLatch(1);
+        public final EventDispatcher dispatcher = EventManager.obtainRegistered(this);
+        private Event event;
+
+        @Subscribe
+        public void onEvent(Event event) {
+            this.event = event;
+            arrived.countDown();
+        }
+
+        public Event await() throws InterruptedException {
+            if (!arrived.await(20, TimeUnit.SECONDS)) {
+                throw new AssertionError("no event");
+            }
+            EventManager.unregisterAndRelease(dispatcher, this);
+            return event;
+        }
+    }
+}
