@@ -155,7 +155,7 @@ public class IndexAdManager {
         reportRequest.putQueryString("signature", sign);
         Logger.logDebug("test_url:", ServerUrls.BANNER_REPORT_URL.toString());
         Logger.logDebug("test_eventUp", "url:" + reportRequest);
-        ApiClient.getInstance().newCall(reportRequest).enqueue(new StringCallback() {
+        ApiClient.getInstance().newRequest(reportRequest).enqueue(new StringCallback() {
             @Override
             public void onResponse(String value, Throwable inner) {
                 Logger.logDebug("test_eventUp", "value:" + value);

@@ -13,6 +13,7 @@ import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.dorsalia.lib.json.JsonUtils;
 import com.dorsalia.module.common.app.BaseApplication;
+import com.dorsalia.module.main.ServerUrls;
 import com.dorsalia.module.main.bean.ad.AdPolicyBean;
 import com.dorsalia.module.main.net.ApiClient;
 import com.meituan.android.walle.WalleChannelReader;
@@ -39,13 +40,13 @@ public class AdLocalPolicyConfig extends AdPolicyConfig {
         // Two listed distribution channels fetch the audit policy file, and every other channel
         // gets the normal one.
         if ("vivo".equals(channel) || "huawei".equals(channel)) {
-            domain = "https://static.example/content/json/ads/app-android-flow-audit.json";
+            domain = ServerUrls.baseUrl + "content/json/ads/app-android-flow-audit.json";
         } else {
-            domain = "https://static.example/content/json/ads/app-android-flow.json";
+            domain = ServerUrls.baseUrl + "content/json/ads/app-android-flow.json";
         }
 
         String url = domain + timeTp;
-        ApiClient.getInstance().newCall(new HttpRequestBuilder(url)).enqueue(handler);
+        ApiClient.getInstance().newRequest(new HttpRequestBuilder(url)).enqueue(handler);
     }
 
     @Override
