@@ -31,7 +31,7 @@ import com.zalvifen.classic.manager.ad.listener.AdStateListener;
         if(ContentDialog.enabled) {
         }
         // A null context means no splash ad is configured, so the main screen opens right away.
-        AdDisplayContext adDisplayContext = AdManager.getInstance().getAdContext("splash", "splash");
+        AdDisplayContext adDisplayContext = AdManager.getInstance().getDisplayContext("splash", "splash");
         if(adDisplayContext == null) {
             runInitOnce();
         } else {

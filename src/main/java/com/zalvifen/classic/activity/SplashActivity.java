@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.umeng.analytics.MobclickAgent;
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.image.ImageLoader;
-import com.zalvifen.classic.init.AppInitializer;
+import com.zalvifen.classic.startup.AppInitializer;
 import com.dorsalia.lib.instrument.AppDirectories;
 import com.zalvifen.classic.instrument.task.AsyncExecutor;
 import com.zalvifen.classic.utils.EasyPermissions;

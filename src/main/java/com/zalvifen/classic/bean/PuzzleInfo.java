@@ -2,7 +2,7 @@ package com.zalvifen.classic.bean;
 
 import android.util.SparseArray;
 
-import com.zalvifen.classic.instrument.bean.Bean;
+import com.dorsalia.lib.instrument.bean.Bean;
 import com.zalvifen.classic.instrument.graphics.Size;
 
 public class PuzzleInfo extends Bean{

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.instrument.bean.Bean;
+import com.dorsalia.lib.instrument.bean.Bean;
 import com.zalvifen.classic.instrument.graphics.Size;
 import com.zalvifen.classic.utils.ScreenUtils;
 

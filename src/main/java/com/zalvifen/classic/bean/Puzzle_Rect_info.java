@@ -2,7 +2,7 @@ package com.zalvifen.classic.bean;
 
 import android.graphics.Bitmap;
 
-import com.zalvifen.classic.instrument.bean.Bean;
+import com.dorsalia.lib.instrument.bean.Bean;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.zalvifen.classic.bean.ad;
 
-import com.zalvifen.classic.instrument.bean.Bean;
+import com.dorsalia.lib.instrument.bean.Bean;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.lib.json.annotations.JsonName;
 
@@ -63,7 +63,7 @@ public class AdSceneBean extends Bean {
 		for (AdSourceBean adSourceBean : sourceBeanList) {
 			int per = adSourceBean.getChance();
 			i = j + per;
-			Logger.log("test_policy", "random:[" + random + "] sourceChance:[" + per + "] min:[" + j + "] max:[" + i + "]");
+			Logger.logInfo("test_policy", "random:[" + random + "] sourceChance:[" + per + "] min:[" + j + "] max:[" + i + "]");
 			// Half-open ranges: with chances 30, 50, 20, random 30 picks the second; a zero-chance
 			// source is never picked.
 			if (random >= j && random < i) {

@@ -1,7 +1,7 @@
 package com.zalvifen.classic.bean.bbs;
 
 import com.zalvifen.classic.bean.admin.BanInfoBean;
-import com.zalvifen.classic.instrument.bean.Bean;
+import com.dorsalia.lib.instrument.bean.Bean;
 import com.dorsalia.lib.json.annotations.JsonName;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.zalvifen.classic.bean.user;
 
 import com.zalvifen.classic.bean.work.RaterDetailBean;
-import com.zalvifen.classic.instrument.bean.Bean;
+import com.dorsalia.lib.instrument.bean.Bean;
 import com.dorsalia.lib.json.annotations.JsonName;
 
 /**

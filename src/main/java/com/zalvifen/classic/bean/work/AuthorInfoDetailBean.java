@@ -1,6 +1,6 @@
 package com.zalvifen.classic.bean.work;
 
-import com.zalvifen.classic.instrument.bean.Bean;
+import com.dorsalia.lib.instrument.bean.Bean;
 import com.dorsalia.lib.json.annotations.JsonName;
 
 public class AuthorInfoDetailBean extends Bean {

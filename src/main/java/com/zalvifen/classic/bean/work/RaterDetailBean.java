@@ -1,7 +1,7 @@
 package com.zalvifen.classic.bean.work;
 
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.instrument.bean.Bean;
+import com.dorsalia.lib.instrument.bean.Bean;
 import com.dorsalia.lib.json.annotations.JsonName;
 
 public class RaterDetailBean extends Bean {

@@ -1,7 +1,7 @@
 package com.zalvifen.classic.manager.ad;
 
 import com.zalvifen.classic.bean.ad.ReportAdModel;
-import com.zalvifen.classic.instrument.bean.Bean;
+import com.dorsalia.lib.instrument.bean.Bean;
 import com.dorsalia.lib.json.annotations.JsonName;
 
 /**

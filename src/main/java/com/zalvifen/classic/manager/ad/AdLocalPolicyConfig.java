@@ -5,13 +5,14 @@ import androidx.annotation.RequiresApi;
 import android.text.TextUtils;
 
 import com.zalvifen.classic.AppConfig;
-import com.zalvifen.classic.app.AppInitializer;
+import com.zalvifen.classic.startup.AppInitializer;
 import com.zalvifen.classic.bean.ad.AdPolicyBean;
-import com.zalvifen.classic.instrument.bean.Bean;
+import com.dorsalia.lib.instrument.bean.Bean;
 import com.dorsalia.lib.instrument.http.HttpRequestBuilder;
-import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.lib.instrument.http.callback.BeanCallback;
 import com.dorsalia.lib.config.api.facade.ConfigEditor;
 import com.dorsalia.lib.config.ConfigRegistry;
+import com.dorsalia.lib.instrument.clock.TimeUnits;
 import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.dorsalia.lib.json.JsonUtils;
 
@@ -21,7 +22,7 @@ public class AdLocalPolicyConfig extends Bean implements AppConfig {
 
     public AdLocalPolicyConfig(Context context) {
         // All values live in one "adConfig" store; per-ad keys append the adId.
-        store = new ConfigRegistry(context, "adConfig").getStore("adConfig");
+        store = new ConfigRegistry(context, "adConfig").getCache("adConfig");
     } 
     private final ConfigEditor<String> store;
 
@@ -54,7 +55,7 @@ public class AdLocalPolicyConfig extends Bean implements AppConfig {
     public int getShowCount(String adId) {
         int count = 0;
         long day = getDaysSinceLastShow(adId);
-        long days = TimeUtils.currentDay();
+        long days = TimeUnits.millisToDays(TimeUtils.currentTimeMillis());
         if(day != days) {
             store.putInt("show_ads_count_" + adId, 0);
         } else {
@@ -65,7 +66,7 @@ public class AdLocalPolicyConfig extends Bean implements AppConfig {
     public void savePolicy(AdPolicyBean bean) {
         // getPolicy parses this text with JsonUtils.parseBean, so it must be JSON for
         // AdPolicyBean.
-        store.putString("policy_data", bean.toString()); 
+        store.putString("policy_data", JsonUtils.toJson(bean)); 
     }
     
     public AdPolicyBean getPolicy() {
@@ -73,7 +74,7 @@ public class AdLocalPolicyConfig extends Bean implements AppConfig {
         if(TextUtils.isEmpty(policyJson)) {
             return null;
         }
-        return JsonUtils.parseBean(policyJson, AdPolicyBean.class);
+        return JsonUtils.readString(policyJson, AdPolicyBean.class);
     }
 
     public void recordFirstOpen() {
@@ -91,10 +92,10 @@ public class AdLocalPolicyConfig extends Bean implements AppConfig {
      public long getDaysSinceLastShow(String adId) {
         long l = getLastShowTime(adId);
         if(l < 0) return -1;
-        return TimeUtils.toDay(l);
+        return TimeUnits.millisToDays(l);
     }
 
-    public static final void fetchPolicy(EventCodedBeanCallback<AdPolicyBean> callback) {
+    public static final void fetchPolicy(BeanCallback<AdPolicyBean> callback) {
         // The millisecond timestamp makes each request URL distinct.
         String param = "?t=" + TimeUtils.currentTimeMillis();
         String apiUrl = policyUrl + param;
