@@ -117,7 +117,7 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
     bindGiftList(giftListView);
     HomeIconEntryConfigBean config = homeIconManager.getConfig();
     if (config != null) {
-      Logger.log("AdPolicyConfig     initData:" ,config.getUpdate_number());
+      Logger.logDebug("AdPolicyConfig     initData:" ,config.getUpdate_number());
       this.homeIconConfig = config.getData();
     }
 
@@ -168,12 +168,12 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
         homeIconConfig = homeIconManager.getRemoteConfig().getData();
       }
       bindTopIcons();
-      EventManager.removeStickyEvent(HomeIconConfigManager.ConfigChangedEvent.class);
+      EventManager.getSticky(HomeIconConfigManager.ConfigChangedEvent.class);
     }
     if (event instanceof IndexAdManager.AdChangedEvent) {
       indexAdManager = IndexAdManager.getInstance();
       bindBanner();
-      EventManager.removeStickyEvent(IndexAdManager.AdChangedEvent.class);
+      EventManager.getSticky(IndexAdManager.AdChangedEvent.class);
     }
   }
 
@@ -193,7 +193,7 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
     // Shown only when a list exists, is running and has a non-empty image URL.
     if (giftList != null && giftList.isRun() && !StringUtils2.isEmpty(giftList.getImgUrl())) {
       giftListView.setVisibility(View.VISIBLE);
-      GlideImageLoader.loadImage(getContext(), giftList.getImgUrl(), giftListView);
+      GlideImageLoader.loadUrl(getContext(), giftList.getImgUrl(), giftListView);
       this.giftList = giftList;
     }
     giftManager.reset();
@@ -217,7 +217,7 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
         showNormalCard();
       }
 
-      GlideImageLoader.loadImage(getContext(), userInfo.getAvatarUrl(), avatarView);
+      GlideImageLoader.loadUrl(getContext(), userInfo.getAvatarUrl(), avatarView);
       loginStateView.setText("已登录");
       monsterView.setImageResource(R.drawable.home_header_monster_logged_in_icon);
       avatarView.setClickable(false);
@@ -393,9 +393,9 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
         funContainer.setVisibility(View.VISIBLE);
         String url = config.getFloatView().getUrl();
         if (url.endsWith(".gif")) {
-          GlideImageLoader.loadGif(requireContext(), url, floatView);
+          GlideImageLoader.loadGifUrl(requireContext(), url, floatView);
         } else {
-          GlideImageLoader.loadImage(requireContext(), url, floatView);
+          GlideImageLoader.loadUrl(requireContext(), url, floatView);
         }
       } else {
         funContainer.setVisibility(View.GONE);
@@ -462,9 +462,9 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
   private void loadIcon(String iconUrl, ImageView iconView) {
     if (iconUrl.startsWith("http")) {
       if (iconUrl.contains(".gif")) {
-        GlideImageLoader.loadGif(getHostActivity(), iconUrl, iconView);
+        GlideImageLoader.loadGifUrl(getHostActivity(), iconUrl, iconView);
       } else {
-        GlideImageLoader.loadImage(getActivity(), iconUrl, iconView);
+        GlideImageLoader.loadUrl(getActivity(), iconUrl, iconView);
       }
 
     } else {
@@ -521,7 +521,7 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
 
   private void onBannerClick(Activity activity, int position) {
     IndexAdDetailBean bean = bannerAds.get(position);
-    Logger.log("test_banner", "bean:" + bean);
+    Logger.logDebug("test_banner", "bean:" + bean);
     if (bean != null) {
       indexAdManager.handleClick(activity, bean);
       indexAdManager.reportClick(getActivity());

@@ -12,7 +12,6 @@ import com.dorsalia.lib.instrument.http.HttpRequestBuilder;
 import com.dorsalia.lib.instrument.http.callback.BeanCallback;
 import com.dorsalia.lib.config.api.facade.ConfigEditor;
 import com.dorsalia.lib.config.ConfigRegistry;
-import com.dorsalia.lib.instrument.clock.TimeUnits;
 import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.dorsalia.lib.json.JsonUtils;
 
@@ -55,7 +54,7 @@ public class AdLocalPolicyConfig extends Bean implements AppConfig {
     public int getShowCount(String adId) {
         int count = 0;
         long day = getDaysSinceLastShow(adId);
-        long days = TimeUnits.millisToDays(TimeUtils.currentTimeMillis());
+        long days = TimeUtils.currentDay();
         if(day != days) {
             store.putInt("show_ads_count_" + adId, 0);
         } else {
@@ -92,7 +91,7 @@ public class AdLocalPolicyConfig extends Bean implements AppConfig {
      public long getDaysSinceLastShow(String adId) {
         long l = getLastShowTime(adId);
         if(l < 0) return -1;
-        return TimeUnits.millisToDays(l);
+        return TimeUtils.dayOf(l);
     }
 
     public static final void fetchPolicy(BeanCallback<AdPolicyBean> callback) {
