@@ -10,7 +10,7 @@ import java.util.ArrayList
  */
 data class SvgBeanItem(
   /** 设置属性列表 */
-  @field:JsonName(value = ["attrs"], subtypes = [Any::class])
+  @field:JsonName(value = "attrs", subtypes = [Any::class])
   var attrs: MutableList<Any> = ArrayList(), //用于设置attrs的内容
 
   @field:JsonName("icon")

@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
  * transaction of its own.
  */
 @SuppressWarnings("unchecked")
-public final class CustomWidgetDaoImpl implements CustomWidgetDao {
+public final class CustomWidgetDaoImpl implements CustomWidgetConfigDao {
   private final RoomDatabase database;
 
   private final EntityInsertionAdapter insertAdapter;

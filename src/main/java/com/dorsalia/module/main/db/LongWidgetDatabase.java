@@ -146,5 +146,5 @@ public abstract class LongWidgetDatabase extends RoomDatabase {
     }
   }
 
-  public abstract CustomWidgetDao getCustomWidgetDao();
+  public abstract CustomWidgetConfigDao getCustomWidgetDao();
 }

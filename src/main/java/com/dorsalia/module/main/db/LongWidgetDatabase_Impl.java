@@ -14,7 +14,7 @@ import java.util.HashSet;
  * Its schema must match both the entity and the end state of the migrations in LongWidgetDatabase.
  */
 public final class LongWidgetDatabase_Impl extends LongWidgetDatabase {
-  private volatile CustomWidgetDao _customWidgetDao;
+  private volatile CustomWidgetConfigDao _customWidgetDao;
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -155,7 +155,7 @@ public final class LongWidgetDatabase_Impl extends LongWidgetDatabase {
   }
 
   @Override
-  public CustomWidgetDao getCustomWidgetDao() {
+  public CustomWidgetConfigDao getCustomWidgetDao() {
     // Double-checked locking. The volatile field lets the unsynchronised read see a fully built
     // DAO, and only one DAO is ever created.
     if (_customWidgetDao != null) {

@@ -6,8 +6,8 @@ import com.google.gson.annotations.SerializedName
 import com.dorsalia.lib.json.annotations.JsonName
 
 data class ThemeConfig(
-    @SerializedName("rows") @JsonName(value = ["list"], subtypes = [ConfigBean::class]) val list: List<ConfigBean> = arrayListOf(),
-    @JsonName(value = ["nextPage"]) val nextPage: Boolean = false
+    @SerializedName("rows") @JsonName(value = "list", subtypes = [ConfigBean::class]) val list: List<ConfigBean> = arrayListOf(),
+    @JsonName(value = "nextPage") val nextPage: Boolean = false
 ) : Parcelable {
     override fun describeContents() = 0
 

@@ -5,11 +5,11 @@ import android.os.Parcelable
 import com.dorsalia.lib.json.annotations.JsonName
 
 data class ThemeZipBean(
-    @JsonName(value = ["wxVersionNameMin"]) val wxVersionNameMin: String = "",
-    @JsonName(value = ["wxVersionCodeMin"]) val wxVersionCodeMin: String = "",
-    @JsonName(value = ["wxVersionNameMax"]) val wxVersionNameMax: String = "",
-    @JsonName(value = ["wxVersionCodeMax"]) val wxVersionCodeMax: String = "",
-    @JsonName(value = ["zipUrl"]) val zipUrl: String = ""
+    @JsonName(value = "wxVersionNameMin") val wxVersionNameMin: String = "",
+    @JsonName(value = "wxVersionCodeMin") val wxVersionCodeMin: String = "",
+    @JsonName(value = "wxVersionNameMax") val wxVersionNameMax: String = "",
+    @JsonName(value = "wxVersionCodeMax") val wxVersionCodeMax: String = "",
+    @JsonName(value = "zipUrl") val zipUrl: String = ""
 ) : Parcelable {
     override fun describeContents() = 0
 
