@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.dorsalia.module.common.view.TitleView;
-import com.dorsalia.module.main.BindingVariables;
+import com.dorsalia.module.main.BR;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.setting.AccountBindActivity;
 
@@ -55,7 +55,7 @@ public class AccountBindActivityBindingImpl extends AccountBindActivityBinding  
     }
 
     private boolean onChangeRlMobileBind(CommonAccountBindItemBinding obj, int fieldId) {
-        if (fieldId != BindingVariables._all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -65,7 +65,7 @@ public class AccountBindActivityBindingImpl extends AccountBindActivityBinding  
     }
 
     private boolean onChangeRlQqBind(CommonAccountBindItemBinding obj, int fieldId) {
-        if (fieldId != BindingVariables._all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -142,14 +142,14 @@ public class AccountBindActivityBindingImpl extends AccountBindActivityBinding  
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
-        notifyPropertyChanged(BindingVariables.listener);
+        notifyPropertyChanged(BR.listener);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         // listener is the only variable; any other id returns false.
-        if (BindingVariables.listener != variableId) {
+        if (BR.listener != variableId) {
             return false;
         }
         setListener((AccountBindActivity) variable);

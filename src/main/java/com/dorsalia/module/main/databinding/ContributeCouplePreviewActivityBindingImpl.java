@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.dorsalia.module.main.BindingVariables;
+import com.dorsalia.module.main.BR;
 import com.dorsalia.module.main.R;
 
 public class ContributeCouplePreviewActivityBindingImpl extends ContributeCouplePreviewActivityBinding {
@@ -68,7 +68,7 @@ public class ContributeCouplePreviewActivityBindingImpl extends ContributeCouple
 
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    if (BindingVariables.isFullScreen == variableId) {
+    if (BR.isFullScreen == variableId) {
       // The cast unboxes the value, so a null or non-Boolean variable throws here.
       setIsFullScreen((boolean) variable);
     }

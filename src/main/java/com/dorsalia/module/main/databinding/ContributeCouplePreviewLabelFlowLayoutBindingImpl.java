@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.dorsalia.module.main.BindingVariables;
+import com.dorsalia.module.main.BR;
 
 public class ContributeCouplePreviewLabelFlowLayoutBindingImpl extends ContributeCouplePreviewLabelFlowLayoutBinding {
 
@@ -60,7 +60,7 @@ public class ContributeCouplePreviewLabelFlowLayoutBindingImpl extends Contribut
 
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    if (BindingVariables.labelName == variableId) {
+    if (BR.labelName == variableId) {
       setLabelName((String) variable);
     }
     else {
@@ -76,7 +76,7 @@ public class ContributeCouplePreviewLabelFlowLayoutBindingImpl extends Contribut
       // Bit 0x1 marks labelName dirty. OR-ing keeps a pending full rebind (0x2) set.
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(BindingVariables.labelName);
+    notifyPropertyChanged(BR.labelName);
     super.requestRebind();
   }
 

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.dorsalia.module.main.BindingVariables;
+import com.dorsalia.module.main.BR;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.user.NewElfUserInfoDetailBean;
 
@@ -94,7 +94,7 @@ public class ContributeCouplePreviewWallpaperLabelFragmentBindingImpl extends Co
 
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    if (BindingVariables.user == variableId) {
+    if (BR.user == variableId) {
       setUser((NewElfUserInfoDetailBean) variable);
     }
     else {
@@ -110,7 +110,7 @@ public class ContributeCouplePreviewWallpaperLabelFragmentBindingImpl extends Co
       // Bit 0x1 marks user dirty. OR-ing keeps a pending full rebind intact.
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(BindingVariables.user);
+    notifyPropertyChanged(BR.user);
     super.requestRebind();
   }
 

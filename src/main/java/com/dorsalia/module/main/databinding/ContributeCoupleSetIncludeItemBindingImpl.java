@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dorsalia.module.main.BindingVariables;
+import com.dorsalia.module.main.BR;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.contribute.ContributeSetBean;
 import com.dorsalia.module.main.callback2.ClickListener;
@@ -87,10 +87,10 @@ public class ContributeCoupleSetIncludeItemBindingImpl extends ContributeCoupleS
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BindingVariables.listener == variableId) {
+        if (BR.listener == variableId) {
             setListener((StateCallback) variable);
         }
-        else if (BindingVariables.set == variableId) {
+        else if (BR.set == variableId) {
             setSet((ContributeSetBean) variable);
         }
         else {
@@ -107,7 +107,7 @@ public class ContributeCoupleSetIncludeItemBindingImpl extends ContributeCoupleS
             // handler reads mListener when the click happens.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingVariables.listener);
+        notifyPropertyChanged(BR.listener);
         super.requestRebind();
     }
     @Override
@@ -116,7 +116,7 @@ public class ContributeCoupleSetIncludeItemBindingImpl extends ContributeCoupleS
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BindingVariables.set);
+        notifyPropertyChanged(BR.set);
         super.requestRebind();
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dorsalia.module.main.BindingVariables;
+import com.dorsalia.module.main.BR;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.contribute.ContributeSetBean;
 import com.dorsalia.module.main.bean.user.NewElfUserInfoDetailBean;
@@ -86,13 +86,13 @@ public class ContributeCoupleSetPreviewFragmentBindingImpl extends ContributeCou
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BindingVariables.user == variableId) {
+        if (BR.user == variableId) {
             setUser((NewElfUserInfoDetailBean) variable);
         }
-        else if (BindingVariables.set == variableId) {
+        else if (BR.set == variableId) {
             setSet((ContributeSetBean) variable);
         }
-        else if (BindingVariables.tags == variableId) {
+        else if (BR.tags == variableId) {
             setTags((java.lang.String) variable);
         }
         else {
@@ -107,7 +107,7 @@ public class ContributeCoupleSetPreviewFragmentBindingImpl extends ContributeCou
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(BindingVariables.user);
+        notifyPropertyChanged(BR.user);
         super.requestRebind();
     }
     @Override
@@ -116,7 +116,7 @@ public class ContributeCoupleSetPreviewFragmentBindingImpl extends ContributeCou
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(BindingVariables.set);
+        notifyPropertyChanged(BR.set);
         super.requestRebind();
     }
     @Override
@@ -125,7 +125,7 @@ public class ContributeCoupleSetPreviewFragmentBindingImpl extends ContributeCou
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(BindingVariables.tags);
+        notifyPropertyChanged(BR.tags);
         super.requestRebind();
     }
 
@@ -148,9 +148,9 @@ public class ContributeCoupleSetPreviewFragmentBindingImpl extends ContributeCou
         return false;
     }
     private boolean onChangeWrapperAvatarPraise(ContributeCoupleIncludeAvatarPraiseWrapperBinding wrapperAvatarPraise, int fieldId) {
-        // Only a BindingVariables.all change marks this binding dirty. Bits 0x1 and 0x2 are never
+        // Only a BR.all change marks this binding dirty. Bits 0x1 and 0x2 are never
         // tested in executeBindings.
-        if (fieldId == BindingVariables.all) {
+        if (fieldId == BR.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -159,7 +159,7 @@ public class ContributeCoupleSetPreviewFragmentBindingImpl extends ContributeCou
         return false;
     }
     private boolean onChangeWrapperSet(ContributeCoupleSetIncludeItemBinding wrapperSet, int fieldId) {
-        if (fieldId == BindingVariables.all) {
+        if (fieldId == BR.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

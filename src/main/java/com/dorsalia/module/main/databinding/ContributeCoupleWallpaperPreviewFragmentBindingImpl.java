@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dorsalia.module.main.BindingVariables;
+import com.dorsalia.module.main.BR;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.contribute.ContributeSingleImageBean;
 
@@ -69,7 +69,7 @@ public class ContributeCoupleWallpaperPreviewFragmentBindingImpl extends Contrib
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BindingVariables.singleImage == variableId) {
+        if (BR.singleImage == variableId) {
             setSingleImage((ContributeSingleImageBean) variable);
         }
         else {
@@ -84,7 +84,7 @@ public class ContributeCoupleWallpaperPreviewFragmentBindingImpl extends Contrib
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingVariables.singleImage);
+        notifyPropertyChanged(BR.singleImage);
         super.requestRebind();
     }
 

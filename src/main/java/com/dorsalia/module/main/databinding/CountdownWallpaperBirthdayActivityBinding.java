@@ -46,7 +46,7 @@ public abstract class CountdownWallpaperBirthdayActivityBinding extends ViewData
    @NonNull
    public final TitleView titleView;
    /**
-    * Bindable, so setListener can notify observers of BindingVariables.listener.
+    * Bindable, so setListener can notify observers of BR.listener.
     */
    @Bindable
    protected CountDownWallpaperBirthdayActivity listener;

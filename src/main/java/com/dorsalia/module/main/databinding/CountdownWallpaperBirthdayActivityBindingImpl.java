@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.dorsalia.module.common.view.TitleView;
-import com.dorsalia.module.main.BindingVariables;
+import com.dorsalia.module.main.BR;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.countdownWallpaper.CountDownWallpaperBirthdayActivity;
 import com.dorsalia.module.main.callback2.ClickListener;
@@ -99,7 +99,7 @@ public class CountdownWallpaperBirthdayActivityBindingImpl extends CountdownWall
    public boolean setVariable(int variableId, @Nullable Object variable) {
       boolean variableSet = true;
       // Any other variable id returns false, so the caller knows it was not taken.
-      if (BindingVariables.listener == variableId) {
+      if (BR.listener == variableId) {
          this.setListener((CountDownWallpaperBirthdayActivity)variable);
       } else {
          variableSet = false;
@@ -114,7 +114,7 @@ public class CountdownWallpaperBirthdayActivityBindingImpl extends CountdownWall
          this.dirtyFlags |= 8L;
       }
 
-      this.notifyPropertyChanged(BindingVariables.listener);
+      this.notifyPropertyChanged(BR.listener);
       super.requestRebind();
    }
 
@@ -132,7 +132,7 @@ public class CountdownWallpaperBirthdayActivityBindingImpl extends CountdownWall
    }
 
    private boolean onChangeLlTimeBody(CountdownWallpaperTimeInputBodyBinding LlTimeBody, int fieldId) {
-      if (fieldId == BindingVariables._all) {
+      if (fieldId == BR._all) {
          synchronized(this) {
             this.dirtyFlags |= 1L;
             return true;
@@ -143,7 +143,7 @@ public class CountdownWallpaperBirthdayActivityBindingImpl extends CountdownWall
    }
 
    private boolean onChangeLlBottomBody(CountdownWallpaperTextInputBodyBinding LlBottomBody, int fieldId) {
-      if (fieldId == BindingVariables._all) {
+      if (fieldId == BR._all) {
          synchronized(this) {
             this.dirtyFlags |= 2L;
             return true;
@@ -154,7 +154,7 @@ public class CountdownWallpaperBirthdayActivityBindingImpl extends CountdownWall
    }
 
    private boolean onChangeLlTopBody(CountdownWallpaperTextInputBodyBinding LlTopBody, int fieldId) {
-      if (fieldId == BindingVariables._all) {
+      if (fieldId == BR._all) {
          synchronized(this) {
             this.dirtyFlags |= 4L;
             return true;

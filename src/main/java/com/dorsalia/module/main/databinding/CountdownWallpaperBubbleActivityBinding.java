@@ -38,7 +38,7 @@ public abstract class CountdownWallpaperBubbleActivityBinding extends ViewDataBi
    @NonNull
    public final CountdownWallpaperTextInputBodyBinding llTitleBody;
    /**
-    * Bindable, so setListener can notify observers of BindingVariables.listener.
+    * Bindable, so setListener can notify observers of BR.listener.
     */
    @Bindable
    protected CountDownWallpaperBubbleActivity listener;

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.dorsalia.module.common.view.TitleView;
-import com.dorsalia.module.main.BindingVariables;
+import com.dorsalia.module.main.BR;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.countdownWallpaper.CountDownWallpaperBubbleActivity;
 import com.dorsalia.module.main.callback2.ClickListener;
@@ -91,7 +91,7 @@ public class CountdownWallpaperBubbleActivityBindingImpl extends CountdownWallpa
    public boolean setVariable(int variableId, @Nullable Object variable) {
       boolean variableSet = true;
       // Any other variable id returns false, so the caller knows it was not taken.
-      if (BindingVariables.listener == variableId) {
+      if (BR.listener == variableId) {
          this.setListener((CountDownWallpaperBubbleActivity)variable);
       } else {
          variableSet = false;
@@ -106,7 +106,7 @@ public class CountdownWallpaperBubbleActivityBindingImpl extends CountdownWallpa
          this.dirtyFlags |= 4L;
       }
 
-      this.notifyPropertyChanged(BindingVariables.listener);
+      this.notifyPropertyChanged(BR.listener);
       super.requestRebind();
    }
 
@@ -122,7 +122,7 @@ public class CountdownWallpaperBubbleActivityBindingImpl extends CountdownWallpa
    }
 
    private boolean onChangeLlTimeBody(CountdownWallpaperTimeInputBodyBinding LlTimeBody, int fieldId) {
-      if (fieldId == BindingVariables._all) {
+      if (fieldId == BR._all) {
          synchronized(this) {
             this.dirtyFlags |= 1L;
             return true;
@@ -133,7 +133,7 @@ public class CountdownWallpaperBubbleActivityBindingImpl extends CountdownWallpa
    }
 
    private boolean onChangeLlTitleBody(CountdownWallpaperTextInputBodyBinding LlTitleBody, int fieldId) {
-      if (fieldId == BindingVariables._all) {
+      if (fieldId == BR._all) {
          synchronized(this) {
             this.dirtyFlags |= 2L;
             return true;

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.dorsalia.module.common.view.TitleView;
-import com.dorsalia.module.main.BindingVariables;
+import com.dorsalia.module.main.BR;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.callback2.ClickListener;
 import com.dorsalia.module.main.view.countdownTemplate.CountDownGaoKaoTemplate;
@@ -71,7 +71,7 @@ public class CountdownWallpaperGaokaoActivityBindingImpl extends CountdownWallpa
    }
 
    private boolean onChangeLlTimeBody(CountdownWallpaperTimeInputBodyBinding binding, int fieldId) {
-      if (fieldId == BindingVariables._all) {
+      if (fieldId == BR._all) {
          synchronized(this) {
             this.mDirtyFlags |= 1L;
             return true;
@@ -82,7 +82,7 @@ public class CountdownWallpaperGaokaoActivityBindingImpl extends CountdownWallpa
    }
 
    private boolean onChangeLlTitleBody(CountdownWallpaperTextInputBodyBinding binding, int fieldId) {
-      if (fieldId == BindingVariables._all) {
+      if (fieldId == BR._all) {
          synchronized(this) {
             this.mDirtyFlags |= 2L;
             return true;
@@ -201,16 +201,16 @@ public class CountdownWallpaperGaokaoActivityBindingImpl extends CountdownWallpa
          this.mDirtyFlags |= 4L;
       }
 
-      this.notifyPropertyChanged(BindingVariables.listener);
+      this.notifyPropertyChanged(BR.listener);
       super.requestRebind();
    }
 
    @Override
    public boolean setVariable(int variableId, @Nullable Object value) {
       boolean handled;
-      // Only BindingVariables.listener is accepted. Its value must be a View.OnClickListener or
+      // Only BR.listener is accepted. Its value must be a View.OnClickListener or
       // null, otherwise the cast throws.
-      if (BindingVariables.listener == variableId) {
+      if (BR.listener == variableId) {
          this.setListener((View.OnClickListener)value);
          handled = true;
       } else {

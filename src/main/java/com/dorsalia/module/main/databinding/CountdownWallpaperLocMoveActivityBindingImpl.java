@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.dorsalia.module.common.view.TitleView;
-import com.dorsalia.module.main.BindingVariables;
+import com.dorsalia.module.main.BR;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.countdownWallpaper.CountDownWallpaperLocMoveActivity;
 import com.dorsalia.module.main.callback2.ClickListener;
@@ -125,7 +125,7 @@ public class CountdownWallpaperLocMoveActivityBindingImpl extends CountdownWallp
          this.mDirtyFlags |= 1L;
       }
 
-      this.notifyPropertyChanged(BindingVariables.listener);
+      this.notifyPropertyChanged(BR.listener);
       super.requestRebind();
    }
 
@@ -133,7 +133,7 @@ public class CountdownWallpaperLocMoveActivityBindingImpl extends CountdownWallp
    public boolean setVariable(int variableId, @Nullable Object value) {
       boolean handled;
       // The value must be a CountDownWallpaperLocMoveActivity or null, otherwise the cast throws.
-      if (BindingVariables.listener == variableId) {
+      if (BR.listener == variableId) {
          this.setListener((CountDownWallpaperLocMoveActivity)value);
          handled = true;
       } else {

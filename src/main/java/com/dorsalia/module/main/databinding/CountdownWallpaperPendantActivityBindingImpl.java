@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.dorsalia.module.main.BindingVariables;
+import com.dorsalia.module.main.BR;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.countdownWallpaper.CountDownWallpaperPendantActivity;
 import com.dorsalia.module.main.callback2.ClickListener;
@@ -138,7 +138,7 @@ public class CountdownWallpaperPendantActivityBindingImpl extends CountdownWallp
     private boolean onChangeLlFemaleNameBody(CountdownWallpaperTextInputBodyBinding LlFemaleNameBody, int fieldId) {
         // Only a change to every property of the child marks it dirty; returning true asks for a
         // rebind.
-        if (fieldId == BindingVariables.all) {
+        if (fieldId == BR.all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -148,7 +148,7 @@ public class CountdownWallpaperPendantActivityBindingImpl extends CountdownWallp
     }
 
     private boolean onChangeLlTimeBody(CountdownWallpaperTimeInputBodyBinding LlTimeBody, int fieldId) {
-        if (fieldId == BindingVariables.all) {
+        if (fieldId == BR.all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -158,7 +158,7 @@ public class CountdownWallpaperPendantActivityBindingImpl extends CountdownWallp
     }
 
     private boolean onChangeLlMaleNameBody(CountdownWallpaperTextInputBodyBinding LlMaleNameBody, int fieldId) {
-        if (fieldId == BindingVariables.all) {
+        if (fieldId == BR.all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -217,14 +217,14 @@ public class CountdownWallpaperPendantActivityBindingImpl extends CountdownWallp
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(BindingVariables.listener);
+        notifyPropertyChanged(BR.listener);
         super.requestRebind();
     }
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Returns false for any id but listener. A value of another type fails the cast.
         boolean variableSet = true;
-        if (BindingVariables.listener == variableId) {
+        if (BR.listener == variableId) {
             setListener((CountDownWallpaperPendantActivity) variable);
         }
         else {

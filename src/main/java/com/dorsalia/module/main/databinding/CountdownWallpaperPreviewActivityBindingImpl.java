@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.dorsalia.module.main.BindingVariables;
+import com.dorsalia.module.main.BR;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.countdownWallpaper.CountDownWallpaperPreviewActivity;
 import com.dorsalia.module.main.callback2.ClickListener;
@@ -153,13 +153,13 @@ public class CountdownWallpaperPreviewActivityBindingImpl extends CountdownWallp
           synchronized(this) {
               mDirtyFlags |= 0x1L;
           }
-          notifyPropertyChanged(BindingVariables.listener);
+          notifyPropertyChanged(BR.listener);
           super.requestRebind();
     }
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            if (BindingVariables.listener == variableId) {
+            if (BR.listener == variableId) {
                 setListener((CountDownWallpaperPreviewActivity) variable);
             }
             else {

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.dorsalia.module.main.BindingVariables;
+import com.dorsalia.module.main.BR;
 import com.dorsalia.module.main.callback2.ClickListener;
 
 /**
@@ -138,13 +138,13 @@ public class CountdownWallpaperTextInputBodyBindingImpl extends CountdownWallpap
           synchronized(this) {
               mDirtyFlags |= 0x1L;
           }
-          notifyPropertyChanged(BindingVariables.listener);
+          notifyPropertyChanged(BR.listener);
           super.requestRebind();
     }
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            if (BindingVariables.listener == variableId) {
+            if (BR.listener == variableId) {
                 setListener((View.OnClickListener) variable);
             }
             else {

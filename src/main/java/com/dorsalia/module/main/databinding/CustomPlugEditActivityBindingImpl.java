@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.dorsalia.module.main.BindingVariables;
+import com.dorsalia.module.main.BR;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.callback2.ClickListener;
 
@@ -138,7 +138,7 @@ public class CustomPlugEditActivityBindingImpl extends CustomPlugEditActivityBin
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BindingVariables.handler == variableId) {
+        if (BR.handler == variableId) {
             setHandler((com.dorsalia.module.main.ui.edittheme.view.CustomPlugEditActivity) variable);
         }
         else {
@@ -155,7 +155,7 @@ public class CustomPlugEditActivityBindingImpl extends CustomPlugEditActivityBin
             // a new handler works immediately.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingVariables.handler);
+        notifyPropertyChanged(BR.handler);
         super.requestRebind();
     }
 

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.dorsalia.module.main.BindingVariables;
+import com.dorsalia.module.main.BR;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.callback2.ClickListener;
 
@@ -102,7 +102,7 @@ public class DesktopShortcutIconFactoryActivityBindingImpl extends DesktopShortc
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BindingVariables.handler == variableId) {
+        if (BR.handler == variableId) {
             setHandler((com.dorsalia.module.main.activity.tabHomeTools.shortcut.ShortcutIconFactoryActivity) variable);
         }
         else {
@@ -118,7 +118,7 @@ public class DesktopShortcutIconFactoryActivityBindingImpl extends DesktopShortc
             // The handler is read at click time, so listeners need no reattachment.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingVariables.handler);
+        notifyPropertyChanged(BR.handler);
         super.requestRebind();
     }
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import com.dorsalia.module.main.BindingVariables;
+import com.dorsalia.module.main.BR;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.tabHomeTools.diyDynamicWallpaper.DIYDynamicWallpaperContributeWithFontActivity;
 import com.dorsalia.module.main.bean.user.NewElfUserInfoDetailBean;
@@ -132,13 +132,13 @@ public class DiyThemeContributeActivityNewBindingImpl extends DiyThemeContribute
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    if (BindingVariables.theme == variableId) {
+    if (BR.theme == variableId) {
       setTheme((CustomWallpaperConfig) variable);
     }
-    else if (BindingVariables.listener == variableId) {
+    else if (BR.listener == variableId) {
       setListener((DIYDynamicWallpaperContributeWithFontActivity) variable);
     }
-    else if (BindingVariables.user == variableId) {
+    else if (BR.user == variableId) {
       setUser((NewElfUserInfoDetailBean) variable);
     }
     else {
@@ -154,7 +154,7 @@ public class DiyThemeContributeActivityNewBindingImpl extends DiyThemeContribute
     synchronized(this) {
       dirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(BindingVariables.theme);
+    notifyPropertyChanged(BR.theme);
     super.requestRebind();
   }
   @Override
@@ -163,7 +163,7 @@ public class DiyThemeContributeActivityNewBindingImpl extends DiyThemeContribute
     synchronized(this) {
       dirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(BindingVariables.listener);
+    notifyPropertyChanged(BR.listener);
     super.requestRebind();
   }
   @Override
@@ -172,7 +172,7 @@ public class DiyThemeContributeActivityNewBindingImpl extends DiyThemeContribute
     synchronized(this) {
       dirtyFlags |= 0x4L;
     }
-    notifyPropertyChanged(BindingVariables.user);
+    notifyPropertyChanged(BR.user);
     super.requestRebind();
   }
 

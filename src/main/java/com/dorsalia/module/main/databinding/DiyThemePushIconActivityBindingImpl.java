@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import com.dorsalia.module.main.BindingVariables;
+import com.dorsalia.module.main.BR;
 import com.dorsalia.module.main.R;
 
 /**
@@ -79,7 +79,7 @@ public class DiyThemePushIconActivityBindingImpl extends DiyThemePushIconActivit
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    if (BindingVariables.handler == variableId) {
+    if (BR.handler == variableId) {
       setHandler((com.dorsalia.module.main.activity.tabHomeTools.diyDynamicWallpaper.DiyThemePushIconActivity) variable);
     }
     else {

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import com.dorsalia.module.main.BindingVariables;
+import com.dorsalia.module.main.BR;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.callback2.ClickListener;
 
@@ -89,7 +89,7 @@ public class DiyWallpaperKeepLiveActivityBindingImpl extends DiyWallpaperKeepLiv
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    if (BindingVariables.handler == variableId) {
+    if (BR.handler == variableId) {
       setHandler((com.dorsalia.module.main.activity.basic.BackgroundKeepLiveActivity) variable);
     }
     else {
@@ -105,7 +105,7 @@ public class DiyWallpaperKeepLiveActivityBindingImpl extends DiyWallpaperKeepLiv
     synchronized(this) {
       dirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(BindingVariables.handler);
+    notifyPropertyChanged(BR.handler);
     super.requestRebind();
   }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dorsalia.module.main.BindingVariables;
+import com.dorsalia.module.main.BR;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.callback2.ClickCallback;
 
@@ -87,7 +87,7 @@ public class MembershipRedeemContentBindingImpl extends MembershipRedeemContentB
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     // Returns false for unknown ids so callers can tell the variable is not part of this layout.
-    if (BindingVariables.contentHandler == variableId) {
+    if (BR.contentHandler == variableId) {
       setContentHandler((com.dorsalia.module.main.activity.tabMine.vip.MembershipRedeemActivity) variable);
     }
     else {
@@ -102,7 +102,7 @@ public class MembershipRedeemContentBindingImpl extends MembershipRedeemContentB
         // The listeners read the handler field at click time, so this bit triggers no view update.
         mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(BindingVariables.contentHandler);
+    notifyPropertyChanged(BR.contentHandler);
     super.requestRebind();
   }
 

@@ -14,8 +14,8 @@ class ScaleTransitionPagerTitleView(context: Context) : ColorTransitionPagerTitl
   /**
    * Bold text at 18sp.
    */
-  override fun a(index: Int, totalCount: Int) {
-    super.a(index, totalCount)
+  override fun onSelected(index: Int, totalCount: Int) {
+    super.onSelected(index, totalCount)
     setTypeface(null, Typeface.BOLD)
     setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f)
   };
@@ -23,21 +23,21 @@ class ScaleTransitionPagerTitleView(context: Context) : ColorTransitionPagerTitl
   /**
    * Normal text at 15sp.
    */
-  override fun b(index: Int, totalCount: Int) {
-    super.b(index, totalCount)
+  override fun onDeselected(index: Int, totalCount: Int) {
+    super.onDeselected(index, totalCount)
     setTypeface(null, Typeface.NORMAL)
     setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f)
   };
 
-  override fun c(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
-    super.c(index, totalCount, leavePercent, leftToRight)
+  override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
+    super.onLeave(index, totalCount, leavePercent, leftToRight)
     // Scale moves from minScale at 0 to 1.0 at 1. For example, minScale 0.8 at 0.5 gives 0.9.
     scaleX = minScale + (1.0f - minScale) * leavePercent
     scaleY = minScale + (1.0f - minScale) * leavePercent
   };
 
-  override fun d(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
-    super.d(index, totalCount, enterPercent, leftToRight)
+  override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
+    super.onEnter(index, totalCount, enterPercent, leftToRight)
     // Scale moves from 1.0 at 0 to minScale at 1. The default minScale of 1.0 means no scaling.
     scaleX = (minScale - 1) * enterPercent + 1.0f
     scaleY = (minScale - 1) * enterPercent + 1.0f
