@@ -57,7 +57,7 @@ class HomeRecommendFragmentContainer : BaseLazyFragment(), View.OnClickListener 
             }
 
             override fun getIndicator(context: Context): IPagerIndicator {
-                val indicator = LinePagerIndicator(BaseApplication.get())
+                val indicator = LinePagerIndicator(BaseApplication.getInstance())
                 // MODE_EXACTLY draws the line at the fixed lineWidth (20dp) instead of stretching
                 // it to the title's width.
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
@@ -72,7 +72,7 @@ class HomeRecommendFragmentContainer : BaseLazyFragment(), View.OnClickListener 
             }
 
             override fun getTitleView(context: Context, position: Int): IPagerTitleView {
-                val titleView = ScaleTransitionPagerTitleView(BaseApplication.get())
+                val titleView = ScaleTransitionPagerTitleView(BaseApplication.getInstance())
                 val padding = DensityUtils.dpToPx(10f)
                 titleView.setText(tabTitles[position])
                 titleView.setPadding(padding, 0, padding, 0)
@@ -148,8 +148,8 @@ class HomeRecommendFragmentContainer : BaseLazyFragment(), View.OnClickListener 
     }
 
     override fun initData() {
-        fragments.add(HomeRecommendFragmentV2.create())
-        fragments.add(ToolsFragment.create())
+        fragments.add(HomeRecommendFragmentV2.newInstance())
+        fragments.add(ToolsFragment.newInstance())
         fragments.add(PostSectionFragment())
         // The adapter was attached while the list was empty. Without this notify the pager keeps
         // showing zero pages.

@@ -184,7 +184,7 @@ class HomeRecommendFragmentV2 : BaseLazyFragment(), View.OnClickListener {
     // Wrapping order is load-more over header over mAdapter, so adapter positions are offset by
     // the header.
     mLoadMoreWrapper = LoadMoreAdapter(wrapper)
-    mLoadMoreWrapper.loadingView = View(context)
+    mLoadMoreWrapper.setLoadMoreView(View(context))
     mLoadMoreWrapper.setFooterCreator(LoadMoreFooterCreator.instance)
     mRecyclerView.setLayoutManager(manager)
     mRecyclerView.setAdapter(mLoadMoreWrapper)

@@ -247,7 +247,7 @@ class PictureSetFragment : BaseFragment(), View.OnClickListener {
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int = tabTitles.size
             override fun getIndicator(context: Context): IPagerIndicator {
-                val indicator = LinePagerIndicator(BaseApplication.get())
+                val indicator = LinePagerIndicator(BaseApplication.getInstance())
                 // MODE_EXACTLY draws a fixed 20dp-wide, 3dp-high line instead of matching the
                 // title width. The 10dp radius fully rounds the 3dp-high ends.
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
@@ -262,7 +262,7 @@ class PictureSetFragment : BaseFragment(), View.OnClickListener {
             }
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-                val application = BaseApplication.get()
+                val application = BaseApplication.getInstance()
                 val titleView = ScaleTransitionPagerTitleView(application)
                 val dp10 = DensityUtils.dp2px(10f)
                 titleView.setText(tabTitles[index])

@@ -87,7 +87,7 @@ class TutorialFragment : BaseLazyFragment() {
                 UgcManager.getInstance().loadByTypeId(tutorials.get(position).id,
                         EventCodedBeanCallback<Bean>(Bean::class.java, eventRegistry, requestCode))
 
-                MonitorTracker.getInstance().reportToUmeng(BaseApplication.get(),
+                MonitorTracker.getInstance().reportToUmeng(BaseApplication.getInstance(),
                         MonitorData.Builder().setReportKey("widget_tutorial_click")
                                 .setMapKey("id").setMapValue(tutorials.get(position).title).build())
             }
@@ -134,7 +134,7 @@ class TutorialFragment : BaseLazyFragment() {
         // Must precede setupAdapter, whose loadTutorials call reads this lateinit field.
         mUgcManager = UgcManager.getInstance()
         setupAdapter()
-        MonitorTracker.getInstance().reportToUmeng(BaseApplication.get(), MonitorData.Builder()
+        MonitorTracker.getInstance().reportToUmeng(BaseApplication.getInstance(), MonitorData.Builder()
                 .setReportKey("widget_tutorial_page_entry").build())
     }
 

@@ -208,7 +208,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
         //发布
         findViewById<View>(R.id.download_layout02).findViewById<TextView>(R.id.tv_publish)
             .setOnClickListener {
-                MonitorManager.getInstance().onEvent(BaseApplication.get(), MonitorData.Builder()
+                MonitorManager.getInstance().onEvent(BaseApplication.getInstance(), MonitorData.Builder()
                     .setEventName("custom_plug_item_detail_push_click")
                     .build())
                 // The permission request and the loading run only for a logged-in user.
@@ -228,7 +228,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
         findViewById<View>(R.id.download_layout02).findViewById<TextView>(R.id.tvSavePic)
                 .setOnClickListener {
                     MonitorManager.getInstance().onEvent(
-                        BaseApplication.get(), MonitorData.Builder()
+                        BaseApplication.getInstance(), MonitorData.Builder()
                             .setParamKey("theme_and_lock_screen_pic_save_type")
                             .setParamValue(if(isFromTheme)"桌面"else if(themeConfig.isBreathScreen)"息屏" else"锁屏")
                             .setEventName("theme_and_lock_screen_pic_save")
@@ -540,7 +540,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
     }
 
     override fun onLiveWallpaperSetSuccess() {
-        MonitorManager.getInstance().onEvent(BaseApplication.get(), MonitorData.Builder()
+        MonitorManager.getInstance().onEvent(BaseApplication.getInstance(), MonitorData.Builder()
                 .setEventName("custom_dynamic_wallpaper_start_success").build())
     }
 
@@ -924,10 +924,10 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
         ThemeStatReporter.report(themeConfig.id.toString(), 2)
         if (isFromTheme) {
             isFirstPreview = ConfigCenter.getInstance().getBoolean("isFirstUseTheme", true)
-            MonitorManager.getInstance().onEvent(BaseApplication.get(), MonitorData.Builder().setEventName("custom_plug_item_detail_use_click").build())
+            MonitorManager.getInstance().onEvent(BaseApplication.getInstance(), MonitorData.Builder().setEventName("custom_plug_item_detail_use_click").build())
         } else {
             isFirstPreview = ConfigCenter.getInstance().getBoolean("isFirstUseScreenLock", true)
-            MonitorManager.getInstance().onEvent(BaseApplication.get(), MonitorData.Builder().setEventName("theme_preview_lock_screen_click").build())
+            MonitorManager.getInstance().onEvent(BaseApplication.getInstance(), MonitorData.Builder().setEventName("theme_preview_lock_screen_click").build())
         }
         if (themeConfig.isForVip) {
             val userMgr = ElfUserManager.getInstance()
@@ -1170,7 +1170,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
                 // JPEG.
                 val file =  File(dir, fileName)
                 IntentUtils.scanFile(
-                    BaseApplication.get(),
+                    BaseApplication.getInstance(),
                     file.absolutePath,
                     "image/jpeg",
                     null
