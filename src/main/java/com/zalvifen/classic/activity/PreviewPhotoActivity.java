@@ -85,7 +85,7 @@ public class PreviewPhotoActivity extends BaseActivity {
         margin.height = avatarSize;
         NewElfUserInfoDetailBean authBean = UserManager.getInstance().getUserInfo();
         if (authBean != null) {
-            GlideImageLoader.loadAvatar(this, authBean.getAvatar(), ivAuthorAvatar);
+            GlideImageLoader.load(this, authBean.getAvatar(), ivAuthorAvatar);
             tvNick.setText(authBean.getNickname());
         }
     }
@@ -157,7 +157,7 @@ public class PreviewPhotoActivity extends BaseActivity {
     private void submitReport(Event eventMessage) {
         String reportTokenJson = (String) eventMessage.obj;
         if (reportTokenJson != null) {
-            ReportPicBean tokenBean = JsonUtils.fromJson(reportTokenJson, ReportPicBean.class);
+            ReportPicBean tokenBean = JsonUtils.readString(reportTokenJson, ReportPicBean.class);
             if (tokenBean.isSuccess()) {
                 imageUrl = (String) tokenBean.getData().getUrls().get(0);
                 List<ReportPicInfoBean> reportInfoList = new ArrayList<>();

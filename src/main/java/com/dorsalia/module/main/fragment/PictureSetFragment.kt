@@ -216,7 +216,7 @@ class PictureSetFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun switchTo(pos: Int) {
-        Logger.debug("PictureSet ", "SwitchTo:pos:$pos")
+        Logger.logDebug("PictureSet ", "SwitchTo:pos:$pos")
         viewPager.currentItem = pos
     }
 
@@ -415,7 +415,7 @@ class PictureSetFragment : BaseFragment(), View.OnClickListener {
      * within 0..3, or fragments[tab] throws.
      */
     fun setCurrentSelectionTab(tab: Int, rank: Int) {
-        Logger.debug("PicSetFrag", "setCurrentSelectionTab  index:$tab child:$rank")
+        Logger.logDebug("PicSetFrag", "setCurrentSelectionTab  index:$tab child:$rank")
         tabIndicator.onPageSelected(tab)
         val fragment = fragments[tab]
         when (tab) {

@@ -207,7 +207,7 @@ public class ContributeCoupleSetEditActivity extends ContributeBaseActivity impl
     // time of the pick.
     if (file != null) {
       String filePath = file.getPath();
-      Logger.log("test_couple", "ContributeCoupleSetEditActivity path:" + filePath);
+      Logger.logDebug("test_couple", "ContributeCoupleSetEditActivity path:" + filePath);
       if (isCardPick) {
         loadCard(filePath);
       } else {
@@ -270,7 +270,7 @@ public class ContributeCoupleSetEditActivity extends ContributeBaseActivity impl
       femaleAvatarPath = path;
       femaleBean.setAvatar(path);
     }
-    GlideImageLoader.loadAvatarImage(this, path, isMale ? maleAvatarView : femaleAvatarView);
+    GlideImageLoader.load(this, path, isMale ? maleAvatarView : femaleAvatarView);
   }
 
   private void loadCard(String path) {
@@ -281,7 +281,7 @@ public class ContributeCoupleSetEditActivity extends ContributeBaseActivity impl
       femaleCardPath = path;
       femaleBean.setCard(path);
     }
-    GlideImageLoader.loadCardImage(this, path, isMale ? maleCardView : femaleCardView);
+    GlideImageLoader.loadUrl(this, path, isMale ? maleCardView : femaleCardView);
   }
 
   @Override
