@@ -17,7 +17,7 @@ import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
-import com.dorsalia.module.main.adapter.HeaderAdapterWrapper;
+import com.dorsalia.module.main.adapter.AdapterWrapper;
 import com.dorsalia.module.main.adapter.LoadMoreAdapter;
 import com.dorsalia.module.main.bean.work.WorkCountInfo;
 import com.dorsalia.module.main.content.base.BaseLazyFragment;
@@ -96,7 +96,7 @@ public abstract class BasicWorkFragment extends BaseLazyFragment {
         BaseRecyclerAdapter baseAdapter = createAdapter();
         // Nesting order: base adapter, then header wrapper holding the empty view, then
         // LoadMoreAdapter outermost.
-        HeaderAdapterWrapper hWrapper = new HeaderAdapterWrapper<>(baseAdapter);
+        AdapterWrapper hWrapper = new AdapterWrapper<>(baseAdapter);
         // 创建空布局图片
         ImageView emptyImage = new ImageView(getHoldingActivity());
         emptyImage.setImageResource(R.drawable.personal_center_empty_icon);
@@ -111,7 +111,7 @@ public abstract class BasicWorkFragment extends BaseLazyFragment {
         hWrapper.setEmptyView(emptyLayout);
         adapter = new LoadMoreAdapter(hWrapper);
         View footView = new View(getContext());
-        adapter.setFooterView(footView);
+        adapter.setLoadMoreView(footView);
         adapter.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {

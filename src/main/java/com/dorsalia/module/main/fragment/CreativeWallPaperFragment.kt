@@ -188,7 +188,7 @@ class CreativeWallPaperFragment : BaseLazyFragment() {
         // Notifications go to loadMoreAdapter because it is the adapter set on the RecyclerView,
         // wrapping featuredAdapter through AdapterWrapper.
         loadMoreAdapter = LoadMoreAdapter(wrapper)
-        loadMoreAdapter!!.setLoadingView(View(context))
+        loadMoreAdapter!!.setLoadMoreView(View(context))
         loadMoreAdapter!!.setOnLoadMoreListener(object : LoadMoreAdapter.OnLoadMoreListener {
             override fun onLoadMore() {
                 requestNextPage()

@@ -206,7 +206,7 @@ public class MyPostWorkFragment extends BasicWorkFragment implements PostDeleteC
             }
         });
         postAdapter = new LoadMoreAdapter<>(adapter);
-        postAdapter.setOnLoadMoreListener(new LoadMoreAdapter.LoadMoreListener() {
+        postAdapter.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadData();

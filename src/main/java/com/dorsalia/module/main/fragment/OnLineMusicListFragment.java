@@ -238,7 +238,7 @@ public class OnLineMusicListFragment extends BaseLazyFragment {
 
     loadMoreAdapter = new LoadMoreAdapter<>(musicAdapter);
     View footView = new View(getActivity());
-    loadMoreAdapter.addFooterView(footView);
+    loadMoreAdapter.setLoadMoreView(footView);
     loadMoreAdapter.setOnLoadMoreListener(
         new LoadMoreAdapter.OnLoadMoreListener() {
           @Override

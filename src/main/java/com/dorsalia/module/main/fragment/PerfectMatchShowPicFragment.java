@@ -533,7 +533,7 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
         this.pictureAdapter = pairAdapter;
         LoadMoreAdapter loadMoreAdapter = new LoadMoreAdapter<>(pairAdapter);
         this.loadMoreAdapter = loadMoreAdapter;
-        loadMoreAdapter.setFooterView(new View(getActivity()));
+        loadMoreAdapter.setLoadMoreView(new View(getActivity()));
         this.loadMoreAdapter.setOnLoadMoreListener(new LoadMoreListener());
         this.recyclerView.setAdapter(this.loadMoreAdapter);
     }

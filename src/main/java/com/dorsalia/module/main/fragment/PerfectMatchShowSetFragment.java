@@ -530,7 +530,7 @@ public class PerfectMatchShowSetFragment extends BaseLazyFragment {
         };
     loadMoreAdapter = new LoadMoreAdapter<>(contributeAdapter);
     View footView = new View(getActivity());
-    loadMoreAdapter.addFooterView(footView);
+    loadMoreAdapter.setLoadMoreView(footView);
     loadMoreAdapter.setOnLoadMoreListener(
         new LoadMoreAdapter.OnLoadMoreListener() {
           @Override

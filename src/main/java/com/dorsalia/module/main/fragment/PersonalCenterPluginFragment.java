@@ -22,7 +22,7 @@ import com.dorsalia.lib.json.JsonBean;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
-import com.dorsalia.module.main.adapter.HeaderAdapterWrapper;
+import com.dorsalia.module.main.adapter.AdapterWrapper;
 import com.dorsalia.module.main.adapter.ItemClickHelper;
 import com.dorsalia.module.main.adapter.LoadMoreAdapter;
 import com.dorsalia.module.main.adapter.ViewHolder;
@@ -143,7 +143,7 @@ public class PersonalCenterPluginFragment extends BaseLazyFragment {
         pluginRecyclerView.setLayoutManager(layoutManager);
 
         //添加 header
-        HeaderAdapterWrapper headerAdapterWrapper = new HeaderAdapterWrapper(pluginAdapter);
+        AdapterWrapper headerAdapterWrapper = new AdapterWrapper(pluginAdapter);
         // The header is an empty-state icon, centered horizontally, with a 70dp top margin.
         ImageView imageView = new ImageView(getHoldingActivity());
         imageView.setImageResource(R.drawable.personal_center_empty_icon);

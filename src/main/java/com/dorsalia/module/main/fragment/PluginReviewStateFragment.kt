@@ -24,7 +24,7 @@ import com.dorsalia.lib.instrument.utils.StringUtils2
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.activity.tabMine.MyWorkInfoActivity
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter
-import com.dorsalia.module.main.adapter.HeaderAdapterWrapper
+import com.dorsalia.module.main.adapter.AdapterWrapper
 import com.dorsalia.module.main.adapter.ItemClickHelper
 import com.dorsalia.module.main.adapter.LoadMoreAdapter
 import com.dorsalia.module.main.adapter.ViewHolder
@@ -94,7 +94,7 @@ class PluginReviewStateFragment : BaseLazyFragment(), View.OnClickListener {
                 val cover = holder.getView(R.id.imgCover) as ImageView
                 val title = holder.getView(R.id.tvTitle) as TextView
                 val scanNum = holder.getView(R.id.widget_scan_num) as TextView
-                val deleteBg = holder.getView(R.id.delete_selected)
+                val deleteBg = holder.getView<View>(R.id.delete_selected)
                 // id must be non-null and parse as an Int, or binding throws.
                 val pluginId = recommendPluginList.id!!.toInt()
                 // A selected plugin is stored as id -> id. SparseIntArray returns 0 for an absent
@@ -188,7 +188,7 @@ class PluginReviewStateFragment : BaseLazyFragment(), View.OnClickListener {
         })
         val gridLayoutManager = GridLayoutManager(getHostActivity(), 2)
         mRv.layoutManager = gridLayoutManager
-        val headerAdapterWrapper = HeaderAdapterWrapper(pluginAdapter)
+        val headerAdapterWrapper = AdapterWrapper(pluginAdapter)
         val emptyImageView = ImageView(getHostActivity())
         emptyImageView.setImageResource(R.drawable.personal_center_empty_icon)
         val linearLayout = LinearLayout(getHostActivity())

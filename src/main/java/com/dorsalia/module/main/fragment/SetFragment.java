@@ -296,7 +296,7 @@ public class SetFragment extends BaseFragment
     contentAdapter = new PictureSetAdapter(getContext(), pageParams, items, collectCallback,
         actionCallback);
     loadMoreAdapter = new LoadMoreAdapter<>(contentAdapter);
-    loadMoreAdapter.setFooterView(new View(getContext()));
+    loadMoreAdapter.setLoadMoreView(new View(getContext()));
     loadMoreAdapter.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
       @Override
       public void onLoadMore() {

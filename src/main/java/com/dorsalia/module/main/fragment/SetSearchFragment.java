@@ -216,7 +216,7 @@ public class SetSearchFragment extends BaseFragment implements ActionCallback<Co
         hateHelper = new CollectCallback<>(this);
         customAdapter = new ContributeGridAdapter(getContext(), statParams, items, hateHelper, collectHelper);
         adapter = new LoadMoreAdapter<>(customAdapter);
-        adapter.addFooterView(new View(getContext()));
+        adapter.setLoadMoreView(new View(getContext()));
         adapter.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {

@@ -29,7 +29,7 @@ import com.dorsalia.module.main.activity.AuthorWorkInfoActivity;
 import com.dorsalia.module.main.activity.AvatarOrWallpaperDetailActivity;
 import com.dorsalia.module.main.activity.LivePaperDetailActivity;
 import com.dorsalia.module.main.activity.SetDetailActivity;
-import com.dorsalia.module.main.adapter.BaseAdapter;
+import com.dorsalia.module.main.adapter.ItemClickHelper;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
 import com.dorsalia.module.main.adapter.LoadMoreAdapter;
 import com.dorsalia.module.main.adapter.ViewHolder;
@@ -454,7 +454,7 @@ public class UserUnReadForWorkNotifyFragment extends BaseFragment implements Vie
             }
         };
 
-        commentAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
+        commentAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // The work type selects which fetch to make. Every fetch answers with event 261,

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.event.EventManager;
 import com.dorsalia.module.main.R;
-import com.dorsalia.module.main.adapter.BaseAdapter;
+import com.dorsalia.module.main.adapter.ItemClickHelper;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
 import com.dorsalia.module.main.adapter.ViewHolder;
 import com.dorsalia.module.main.content.base.BaseFragment;
@@ -57,7 +57,7 @@ public class VideoTemplateBgColorFragment extends BaseFragment {
                 ivColor.setBackgroundColor(Color.parseColor(color));
             }
         };
-        colorAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
+        colorAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Arrays.asList is backed by colors, so the adapter rows and this array share one

@@ -16,7 +16,7 @@ import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.VideoTemplateBgDetailActivity;
-import com.dorsalia.module.main.adapter.BaseAdapter;
+import com.dorsalia.module.main.adapter.ItemClickHelper;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
 import com.dorsalia.module.main.adapter.LoadMoreAdapter;
 import com.dorsalia.module.main.adapter.ViewHolder;
@@ -109,7 +109,7 @@ public class VideoTemplateBgPicFragment extends BaseFragment {
                 GlideImageLoader.loadWithTransforms(context, item.getWallpaperThumbUrl(), ivPic, 3);
             }
         };
-        picAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
+        picAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 NewPictureDetailBean detailBean = picList.get(position);

@@ -18,7 +18,7 @@ import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.AvatarOrWallpaperDetailActivity;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
-import com.dorsalia.module.main.adapter.BaseAdapter;
+import com.dorsalia.module.main.adapter.ItemClickHelper;
 import com.dorsalia.module.main.adapter.LoadMoreAdapter;
 import com.dorsalia.module.main.adapter.ViewHolder;
 import com.dorsalia.module.main.bean.work.NewPictureDetailBean;
@@ -239,7 +239,7 @@ public class WallpaperFragment extends BaseFragment {
     };
     // Empty on purpose; clicks are handled by the rl_content listener set in convert. Returning
     // false leaves long clicks unconsumed.
-    itemAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
+    itemAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
       @Override public void onItemClick(final View view, RecyclerView.ViewHolder holder, final int position) {
 
       }
@@ -254,7 +254,7 @@ public class WallpaperFragment extends BaseFragment {
     loadMoreAdapter.setLoadMoreView(new View(getActivity()));
     loadMoreAdapter.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
       @Override
-      public void onLoadMoreRequested() {
+      public void onLoadMore() {
         loadPage(sortType);
       }
     });

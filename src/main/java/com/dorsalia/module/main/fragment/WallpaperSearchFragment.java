@@ -19,7 +19,7 @@ import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.AvatarOrWallpaperDetailActivity;
 import com.dorsalia.module.main.activity.PictureSearchActivity;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
-import com.dorsalia.module.main.adapter.BaseAdapter;
+import com.dorsalia.module.main.adapter.ItemClickHelper;
 import com.dorsalia.module.main.adapter.LoadMoreAdapter;
 import com.dorsalia.module.main.adapter.ViewHolder;
 import com.dorsalia.module.main.bean.work.NewPictureDetailBean;
@@ -165,7 +165,7 @@ public class WallpaperSearchFragment extends com.dorsalia.module.main.content.ba
                 GlideImageLoader.loadRounded(adapterContext, item.getWallpaperThumbUrl(), ivWallpaper, 3);
             }
         };
-        itemAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
+        itemAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 final NewPictureDetailBean item = items.get(position);
@@ -199,7 +199,7 @@ public class WallpaperSearchFragment extends com.dorsalia.module.main.content.ba
         loadMoreAdapter.setLoadMoreView(new View(getActivity()));
         loadMoreAdapter.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
-            public void onLoadMoreRequested() {
+            public void onLoadMore() {
                 loadPage();
             }
         });
