@@ -44,7 +44,7 @@ class PersonalAccountDeleteActivity : BaseActivity() {
                 // caller's onActivityResult sees it.
                 mElfUserManager.clearUser()
                 ToastUtils.show("注销成功")
-                SplashActivity.start(this)
+                SplashActivity.launchHome(this)
                 setResult(RESULT_OK, Intent())
                 finish()
             }

@@ -150,7 +150,7 @@ class SettingActivity : BaseActivity() {
                     showToast(R.string.logout_success)
                     // After the login info is cleared, the splash screen opens and this screen
                     // finishes.
-                    SplashActivity.start(this)
+                    SplashActivity.launchHome(this)
                     finish()
                 }
             }

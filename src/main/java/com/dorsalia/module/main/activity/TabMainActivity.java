@@ -196,7 +196,7 @@ public class TabMainActivity extends BaseActivity
         contributeType.getAndSet(type);
 
         if (userManager.ensureLoggedIn(this)) {
-            showLoading2();
+            showLoading();
             requestNotifyDetail();
         }
     }
@@ -442,8 +442,8 @@ public class TabMainActivity extends BaseActivity
      * users who have already agreed.
      */
     @Override
-    protected void onInitData() {
-        super.onInitData();
+    protected void onDelayedLayout() {
+        super.onDelayedLayout();
         checkLoginStatus();
         initBugly();
         ThemeVersionHelper.check(this);
@@ -484,7 +484,7 @@ public class TabMainActivity extends BaseActivity
      * dismisses the loading and shows nothing.
      */
     private void openContributePost() {
-        showLoading2();
+        showLoading();
         boolean isUgcUploader =
                 userManager.getUserInfo() != null ? userManager.getUserInfo().isUgcUploader() :
                         false;
