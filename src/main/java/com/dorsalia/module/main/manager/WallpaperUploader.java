@@ -240,7 +240,7 @@ public class WallpaperUploader {
         new AsyncCallback<Response>() {
           @Override
           public Response doInBackground() throws InterruptedException {
-            Response response = HttpUtil.postJson(request, requestBody);
+            Response response = HttpUtil.post2(request, requestBody);
             return response;
           }
 
@@ -430,7 +430,7 @@ public class WallpaperUploader {
     ossDirectory =
         "content/wallpaper_plugin/" + userInfo.getUid() + "/" + current + "/";
     ApiClient.getInstance()
-        .prepare(new HttpRequestBuilder(tokenUrl))
+        .newRequest(new HttpRequestBuilder(tokenUrl))
         .enqueue(new EventCodedBeanCallback<>(UploadFilesParamsBean.class, requestCallback, 883));
   }
 

@@ -45,7 +45,7 @@ class CoralShopActivity : BaseActivity(), View.OnClickListener {
         setupGoodsList()
         loadCoinNum()
 
-        MonitorManager.MonitorReporterHolder.getInstance().report(BaseApplication.get(), MonitorData.Builder()
+        MonitorManager.MonitorReporterHolder.getInstance().report(BaseApplication.getInstance(), MonitorData.Builder()
                 .setEventId("coral_enter_shop")
                 .build())
     }
@@ -54,7 +54,7 @@ class CoralShopActivity : BaseActivity(), View.OnClickListener {
         // This is checked before the login gate, so the widget click is reported even when the
         // login check then closes the activity.
         if (intent.getBooleanExtra("key_from_desktop_widget", false)) {
-            MonitorManager.MonitorReporterHolder.getInstance().report(BaseApplication.get(), MonitorData.Builder()
+            MonitorManager.MonitorReporterHolder.getInstance().report(BaseApplication.getInstance(), MonitorData.Builder()
                     .setEventId("widget_lock_click")
                     .setEventKey("widget_lock_click_type")
                     .setEventValue("点击进入商城")
@@ -73,7 +73,7 @@ class CoralShopActivity : BaseActivity(), View.OnClickListener {
                 val tvGoodsPrice = holder.getView(R.id.tv_goods_price) as TextView
                 val imGoodsIcon = holder.getView(R.id.im_goods_icon) as ImageView
                 val tvGotoDetail = holder.getView(R.id.tv_go_to_detail) as TextView
-                GlideImageLoader.loadImage(this@CoralShopActivity, item.icon, imGoodsIcon)
+                GlideImageLoader.loadUrl(this@CoralShopActivity, item.icon, imGoodsIcon)
                 tvGoodsNmae.text = item.name
                 tvGoodsPrice.setText("" + item.point_cost)
                 // an active widget lock shows the item as in use
