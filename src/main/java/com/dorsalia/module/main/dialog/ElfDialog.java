@@ -319,6 +319,20 @@ public class ElfDialog extends Dialog {
     }
 
     /**
+     * Callers set the title through Dialog's setTitle; it goes to tvDialogTitle, not the window
+     * title.
+     */
+    @Override
+    public void setTitle(@Nullable CharSequence title) {
+        setDialogTitle(title);
+    }
+
+    @Override
+    public void setTitle(@StringRes int titleId) {
+        setDialogTitle(titleId);
+    }
+
+    /**
      * 是否解析hmtl
      */
     public ElfDialog setHtmlDescription(boolean bool) {

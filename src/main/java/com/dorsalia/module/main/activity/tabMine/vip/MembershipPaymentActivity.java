@@ -561,10 +561,10 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
         String vipTime = TimeUtils.formatTime(payResultBean.getData().getEnd());
 
         ElfDialog elfDialog = ElfDialog.create(this);
-        elfDialog.setDialogType(1);
-        elfDialog.setTitleText("会员开通成功");
-        elfDialog.setMessageText("会员到期时间： " + vipTime);
-        elfDialog.setPositiveButton("体验会员功能", () -> {
+        elfDialog.setType(1);
+        elfDialog.setDialogTitle("会员开通成功");
+        elfDialog.setDescription("会员到期时间： " + vipTime);
+        elfDialog.setConfirmButton("体验会员功能", () -> {
         });
         elfDialog.show();
 
@@ -588,17 +588,17 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
         String message = ("订单: " + productBean.getTitle()) + " ¥" + productBean.getPrice();
         dismissLoading();
         ElfDialog elfDialog = ElfDialog.create(this);
-        elfDialog.setDialogType(2);
-        elfDialog.setTitleText("支付未完成");
-        elfDialog.setMessageText(message);
+        elfDialog.setType(2);
+        elfDialog.setDialogTitle("支付未完成");
+        elfDialog.setDescription(message);
         // Continue reopens the Alipay H5 page stored by startAliPay. payH5Url stays null if no
         // Alipay order was created on this page.
-        elfDialog.setPositiveButton("继续支付", () -> {
+        elfDialog.setConfirmButton("继续支付", () -> {
           Intent intent = new Intent(MembershipPaymentActivity.this, PayWebViewActivity.class);
           intent.putExtra("pay_req_url", payH5Url);
           startActivity(intent);
         });
-        elfDialog.setNegativeButton("取消支付", () -> {
+        elfDialog.setBottomButton("取消支付", () -> {
         });
         elfDialog.show();
       }
