@@ -2,7 +2,7 @@ package com.dorsalia.module.main.activity
 
 import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.main.bean.diywidget.CustomWidgetConfig
-import com.dorsalia.module.main.manager.ElfUserManager
+import com.dorsalia.module.main.manager.UserManager
 import com.dorsalia.module.main.manager.awaitWidgetConfig
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
 
 suspend fun MakeMoneyExportActivity.downloadWidget(coroutine: CoroutineScope) {
-    val userBean = ElfUserManager.getInstance().userInfo
+    val userBean = UserManager.getInstance().userInfo
     val customWidgetConfigList = arrayListOf<CustomWidgetConfig>()
     for (entry in selectedWidgetMap.entries) {
         // Lets cancellation take effect and other coroutines run between widgets.

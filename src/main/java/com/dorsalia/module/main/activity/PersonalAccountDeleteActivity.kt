@@ -16,7 +16,7 @@ import com.dorsalia.module.main.R
 import com.dorsalia.module.main.bean.BaseResultBean
 import com.dorsalia.module.main.content.base.BaseActivity
 import com.dorsalia.module.main.dialog.ElfBaseDialog
-import com.dorsalia.module.main.manager.ElfUserManager
+import com.dorsalia.module.main.manager.UserManager
 import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit
 class PersonalAccountDeleteActivity : BaseActivity() {
 
     /** 用户管理：验证码、注销与清除用户 */
-    private lateinit var mElfUserManager: ElfUserManager
+    private lateinit var mElfUserManager: UserManager
     private val disposables = io.reactivex.disposables.CompositeDisposable()
     private lateinit var mEventBus: EventManager
 
@@ -96,7 +96,7 @@ class PersonalAccountDeleteActivity : BaseActivity() {
      * 请求验证码图片并展示。
      */
     private fun refreshCaptcha() {
-        mElfUserManager.requestCaptcha(object : ElfUserManager.CaptchaCallback {
+        mElfUserManager.requestCaptcha(object : UserManager.CaptchaCallback {
             override fun onSuccess(bitmap: Bitmap?) {
                 // A null bitmap keeps the previous image on screen.
                 if (bitmap != null) {
@@ -140,7 +140,7 @@ class PersonalAccountDeleteActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_personal_account_delete)
-        mElfUserManager = ElfUserManager.getInstance()
+        mElfUserManager = UserManager.getInstance()
         // Must be assigned before bindClickListeners, because a submit hands mEventBus to
         // HttpRequest.
         mEventBus = internalIEventBus

@@ -18,7 +18,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.dorsalia.lib.instrument.glide.GlideImageLoader
 import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.module.main.R
-import com.dorsalia.module.main.manager.ElfUserManager
+import com.dorsalia.module.main.manager.UserManager
 
 /**
  * app导出分享dialog
@@ -40,7 +40,7 @@ class MultiExportDialog : BottomSheetDialogFragment() {
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         val view = LayoutInflater.from(requireContext()).inflate(R.layout.multi_export_pop, null, false)
         // Read before bindViews, which loads this URL into the avatar view.
-        avatarUrl = ElfUserManager.getInstance().userInfo.avatarUrl
+        avatarUrl = UserManager.getInstance().userInfo.avatarUrl
         bindViews(view)
         dialog.setContentView(view)
         mBehavior = BottomSheetBehavior.from(dialog.window!!.findViewById<View>(R.id.design_bottom_sheet))

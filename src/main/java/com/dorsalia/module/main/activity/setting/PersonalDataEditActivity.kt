@@ -34,7 +34,7 @@ import com.dorsalia.module.main.bean.user.ReportUserImgDetailBean
 import com.dorsalia.module.main.callback.LoginCallback
 import com.dorsalia.module.main.content.base.TakePhotoBaseActivity
 import com.dorsalia.module.main.gone
-import com.dorsalia.module.main.manager.ElfUserManager
+import com.dorsalia.module.main.manager.UserManager
 import com.dorsalia.module.main.manager.QQLoginManager
 import com.dorsalia.module.main.manager.WXLoginManager
 import com.dorsalia.module.main.manager.monitor.MonitorData
@@ -67,7 +67,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
   private val deleteRequestCode = 0x01
   private var userInfo: NewElfUserInfoDetailBean? = null
   private lateinit var eventBus: EventDispatcher
-  private lateinit var elfUserManager: ElfUserManager
+  private lateinit var elfUserManager: UserManager
   private lateinit var qqLoginManager: QQLoginManager
 
   @SuppressLint("AutoDispose", "SetTextI18n")
@@ -76,7 +76,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
     setContentView(R.layout.activity_personal_data_edit)
     EventManager.register(this)
     eventBus = internalIEventBus
-    elfUserManager = ElfUserManager.getInstance()
+    elfUserManager = UserManager.getInstance()
     qqLoginManager = QQLoginManager.getInstance(this, this)
     userInfo = elfUserManager.userInfo
     initViews()
@@ -377,7 +377,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
   }
 
   private fun uploadBackground() {
-    ElfUserManager.getInstance().requestOptional(bgUrl,
+    UserManager.getInstance().requestOptional(bgUrl,
       EventCodedBeanCallback(ReportUserImgDetailBean::class.java, internalIEventBus, 1576))
   }
 

@@ -13,7 +13,7 @@ import com.dorsalia.module.main.content.base.BaseActivity
 import com.dorsalia.module.main.dialog.HintDialog
 import com.dorsalia.module.main.hideView
 import com.dorsalia.module.main.manager.CommonConfigManager
-import com.dorsalia.module.main.manager.ElfUserManager
+import com.dorsalia.module.main.manager.UserManager
 import com.dorsalia.module.main.showView
 import com.dorsalia.module.main.utils.CommonUtils
 import com.meituan.android.walle.WalleChannelReader
@@ -34,7 +34,7 @@ class SettingActivity : BaseActivity() {
      */
     override fun onResume() {
         super.onResume()
-        if (ElfUserManager.getInstance().isLoggedIn) {
+        if (UserManager.getInstance().isLoggedIn) {
             findViewById<TextView>(R.id.tvLogout).showView()
         } else {
             findViewById<TextView>(R.id.tvLogout).hideView()
@@ -45,19 +45,19 @@ class SettingActivity : BaseActivity() {
         super.onContentReady()
         //个人信息
         findViewById<TextView>(R.id.tv_person_info).setOnClickListener {
-            if (ElfUserManager.getInstance().ensureLoggedIn(this))
+            if (UserManager.getInstance().ensureLoggedIn(this))
                 PersonalDataEditActivity.startActivity(this, true, "个人信息")
         }
         //账号和绑定
         findViewById<TextView>(R.id.tv_account_info).setOnClickListener {
-            if (ElfUserManager.getInstance().ensureLoggedIn(this))
+            if (UserManager.getInstance().ensureLoggedIn(this))
                 PersonalDataEditActivity.startActivity(this, false, "账号和绑定")
         }
 
         //勋章
         findViewById<TextView>(R.id.tv_person_badge).setOnClickListener {
-            if (ElfUserManager.getInstance().ensureLoggedIn(this)) {
-                val userInfo = ElfUserManager.getInstance().userInfo
+            if (UserManager.getInstance().ensureLoggedIn(this)) {
+                val userInfo = UserManager.getInstance().userInfo
                 BadgeActivity.start(this, userInfo.nickName, userInfo.avatarUrl, userInfo.uid, true)
             }
         }
@@ -96,7 +96,7 @@ class SettingActivity : BaseActivity() {
             showLoading2()
             // Event code 55 must match the branch in onEventReceived, or the result is never
             // handled.
-            ElfUserManager.getInstance().requestLogout(
+            UserManager.getInstance().requestLogout(
                 EventCodedBeanCallback(BaseResultBean::class.java, getEventHelper(), 55)
             )
         }
@@ -116,7 +116,7 @@ class SettingActivity : BaseActivity() {
         dismissLoading()
         if (event.data != null) {
             //退出登录结果
-            ElfUserManager.getInstance().clearUserCache()
+            UserManager.getInstance().clearUserCache()
             showLongToast(R.string.logout_success)
             SplashActivity.launchHome(this)
             finish()

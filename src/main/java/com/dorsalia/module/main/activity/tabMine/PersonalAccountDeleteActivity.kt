@@ -17,7 +17,7 @@ import com.dorsalia.module.main.activity.SplashActivity
 import com.dorsalia.module.main.bean.BaseResultBean
 import com.dorsalia.module.main.content.base.BaseActivity
 import com.dorsalia.module.main.dialog.ElfDialog
-import com.dorsalia.module.main.manager.ElfUserManager
+import com.dorsalia.module.main.manager.UserManager
 import com.jakewharton.rxbinding3.view.clicks
 import java.util.concurrent.TimeUnit
 
@@ -25,14 +25,14 @@ import java.util.concurrent.TimeUnit
  * 注销账号页
  */
 class PersonalAccountDeleteActivity : BaseActivity() {
-  private lateinit var mElfUserManager: ElfUserManager
+  private lateinit var mElfUserManager: UserManager
   private lateinit var mEventBus: EventDispatcher
   private val mDisposable: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_personal_account_delete)
-    mElfUserManager = ElfUserManager.getInstance()
+    mElfUserManager = UserManager.getInstance()
     mEventBus = internalIEventBus
     initCaptcha()
     bindClickListeners()
@@ -70,7 +70,7 @@ class PersonalAccountDeleteActivity : BaseActivity() {
   }
 
   private fun refreshCaptcha() {
-    mElfUserManager.loadAvatarBitmap(object: ElfUserManager.BitmapCallback {
+    mElfUserManager.loadAvatarBitmap(object: UserManager.BitmapCallback {
       override fun onBitmapLoaded(bitmap: Bitmap?) {
         // A null bitmap leaves the previous image in place.
         if (bitmap != null) {

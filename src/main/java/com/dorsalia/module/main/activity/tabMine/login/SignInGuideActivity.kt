@@ -25,7 +25,7 @@ import com.dorsalia.module.main.bean.user.NewElfUserAllInfoBean
 import com.dorsalia.module.main.bean.user.UserInfoRepoResult
 import com.dorsalia.module.main.callback.LoginCallback
 import com.dorsalia.module.main.content.base.BaseActivity
-import com.dorsalia.module.main.manager.ElfUserManager
+import com.dorsalia.module.main.manager.UserManager
 import com.dorsalia.module.main.manager.QQLoginManager
 import com.dorsalia.module.main.manager.WXLoginManager
 import com.dorsalia.module.main.manager.monitor.MonitorData
@@ -44,7 +44,7 @@ import org.json.JSONObject
 class SignInGuideActivity : BaseActivity(), LoginCallback {
   private var isNewUser = false
   private var loginType = 0
-  private lateinit var elfUserManager: ElfUserManager
+  private lateinit var elfUserManager: UserManager
   private lateinit var qqLoginManager: QQLoginManager
   private val onClickListener: View.OnClickListener = object : View.OnClickListener {
     override fun onClick(v: View) {
@@ -106,7 +106,7 @@ class SignInGuideActivity : BaseActivity(), LoginCallback {
     Logger.logVerbose("SignInGuideActivityV2", "onCreate")
     internalEventBus = internalIEventBus
     qqLoginManager = QQLoginManager.getInstance(this, this)
-    elfUserManager = ElfUserManager.getInstance()
+    elfUserManager = UserManager.getInstance()
     // Drops any cached user before a new sign-in starts, so old data cannot mix with the account
     // about to log in.
     elfUserManager.clearUserCache()
@@ -234,7 +234,7 @@ class SignInGuideActivity : BaseActivity(), LoginCallback {
       if (isNewUser) {
         PersonalDataEditActivity.startActivity(this, true)
       }
-      ElfUserManager.loginCallback?.onLoginResult()
+      UserManager.loginCallback?.onLoginResult()
       ToastUtils.show(R.string.sign_in_sign_in_success)
       // finish() does not stop this method, so the events and the widget refresh below still run.
       finish()
