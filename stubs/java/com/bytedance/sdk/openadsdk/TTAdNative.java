@@ -38,6 +38,12 @@ public class TTAdNative {
         void onFullScreenVideoCached(TTFullScreenVideoAd ad);
     }
 
+    public interface NativeExpressAdListener {
+        void onError(int code, String message);
+
+        void onNativeExpressAdLoad(java.util.List<TTNativeExpressAd> ads);
+    }
+
     TTAdNative(Context context) {
         this.context = context;
     }
@@ -59,5 +65,9 @@ public class TTAdNative {
         handler.post(() -> listener.onFullScreenVideoAdLoad(ad));
         handler.post(listener::onFullScreenVideoCached);
         handler.post(() -> listener.onFullScreenVideoCached(ad));
+    }
+
+    public void loadNativeExpressAd(AdSlot adSlot, final NativeExpressAdListener listener) {
+        handler.post(() -> listener.onNativeExpressAdLoad(new java.util.ArrayList<TTNativeExpressAd>()));
     }
 }

@@ -51,6 +51,12 @@ public class AdDialogBuilder {
   private int closeMarginTop = -1;
   private boolean dismissOnClick = true;
   private View.OnClickListener clickListener = null;
+  private boolean cancelOnBack;
+  private boolean autoDismiss;
+  private boolean cancelable;
+  private int dialogStyle;
+  private int position = -1;
+  private String imageUrl;
 
   /**
    * Call order matters: setCloseIcon comes before setContentView, which reads it. Then come the
@@ -151,6 +157,36 @@ public class AdDialogBuilder {
 
   public AdDialogBuilder setAddToDecorView(boolean add) {
     addToDecorView = add;
+    return this;
+  }
+
+  public AdDialogBuilder setCancelOnBack(boolean cancelOnBack) {
+    this.cancelOnBack = cancelOnBack;
+    return this;
+  }
+
+  public AdDialogBuilder setAutoDismiss(boolean autoDismiss) {
+    this.autoDismiss = autoDismiss;
+    return this;
+  }
+
+  public AdDialogBuilder setCancelable(boolean cancelable) {
+    this.cancelable = cancelable;
+    return this;
+  }
+
+  public AdDialogBuilder setDialogStyle(int dialogStyle) {
+    this.dialogStyle = dialogStyle;
+    return this;
+  }
+
+  public AdDialogBuilder setPosition(int position) {
+    this.position = position;
+    return this;
+  }
+
+  public AdDialogBuilder setImageUrl(String imageUrl) {
+    this.imageUrl = imageUrl;
     return this;
   }
 

@@ -39,6 +39,9 @@ public class AdImgDialogManager {
     public DialogListener listener = null;
     public int position = -1;
     public AdResultCallback callback = null;
+    public boolean mgSdk;
+    public int saveIcon;
+    public int closeIcon;
 
     public AdImgDialogManager(Activity activity) {
         new DisplayMetrics();
@@ -76,15 +79,15 @@ public class AdImgDialogManager {
         AdDialogBuilder builder = AdDialogBuilder.create(activity);
         builder.setCancelOnBack(cancelOnBack);
         builder.setAutoDismiss(autoDismiss);
-        builder.setMaskColor(maskColor);
-        builder.setMaskClickListener(maskClickListener);
-        builder.setCloseOnMaskClick(closeOnMaskClick);
+        builder.setBackgroundColor(maskColor);
+        builder.setClickListener(maskClickListener);
+        builder.setDismissOnClick(closeOnMaskClick);
         builder.setDialogStyle(dialogStyle);
-        builder.setTipsRes(tipsRes);
+        builder.setTipsIcon(tipsRes);
         builder.setPosition(position);
         builder.setImageUrl(imageUrl);
         builder.setCancelable(cancelable);
-        builder.setCloseClickListener(closeClickListener);
+        builder.setCloseListener(closeClickListener);
         builder.setContentView(contentView);
         dialog = builder;
     }
@@ -99,6 +102,29 @@ public class AdImgDialogManager {
      */
     public AdImgDialogManager setMaskColor(int color) {
         this.maskColor = color;
+        return this;
+    }
+
+    /**
+     * The colour behind the ad (the mask).
+     */
+    public AdImgDialogManager setBackgroundColor(int color) {
+        this.maskColor = color;
+        return this;
+    }
+
+    public AdImgDialogManager setMgSdk(boolean mgSdk) {
+        this.mgSdk = mgSdk;
+        return this;
+    }
+
+    public AdImgDialogManager setSaveIcon(int saveIcon) {
+        this.saveIcon = saveIcon;
+        return this;
+    }
+
+    public AdImgDialogManager setCloseIcon(int closeIcon) {
+        this.closeIcon = closeIcon;
         return this;
     }
 

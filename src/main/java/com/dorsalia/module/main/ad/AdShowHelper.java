@@ -45,11 +45,11 @@ public class AdShowHelper {
     // popup reports nothing further.
     callback.onSkip();
     CustomPicDialog vidPicDialog = new CustomPicDialog(activity);
-    vidPicDialog.setTitleImage(R.drawable.ic_download_all_title);
+    vidPicDialog.setPicResId(R.drawable.ic_download_all_title);
     // The image is 280 x 177.23 dp, an aspect ratio of about 1.58.
-    vidPicDialog.setImageWidth(DensityUtils.dpToPx(280.0F));
-    vidPicDialog.setImageHeight(DensityUtils.dpToPx(177.23F));
-    vidPicDialog.setMessage("观看视频即可使用");
+    vidPicDialog.setMinWidth(DensityUtils.dpToPx(280.0F));
+    vidPicDialog.setMinHeight(DensityUtils.dpToPx(177.23F));
+    vidPicDialog.setTitle("观看视频即可使用");
     vidPicDialog.setButton1Text("继续使用");
     vidPicDialog.setButton2Text("加入VIP去广告");
     vidPicDialog.setListener(new DownloadPopupCallback(excitation, activity, adContext, callback));

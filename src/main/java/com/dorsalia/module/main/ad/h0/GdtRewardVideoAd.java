@@ -22,8 +22,8 @@ public class GdtRewardVideoAd extends BaseRewardAd implements RewardVideoADListe
 
     public GdtRewardVideoAd(Context context, AdDisplayContext adDisplayContext) {
         super(context, adDisplayContext);
-        // adDisplayContext.adModel must be non-null here.
-        sceneId = adDisplayContext.adModel.sceneId;
+        // adDisplayContext.reportModel must be non-null here.
+        sceneId = adDisplayContext.reportModel.sceneId;
     }
 
     public void requestAd() {

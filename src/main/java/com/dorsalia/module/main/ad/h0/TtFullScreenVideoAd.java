@@ -22,7 +22,7 @@ public class TtFullScreenVideoAd extends BaseRewardAd implements TTAdNative.Full
     public TtFullScreenVideoAd(Activity activity, AdDisplayContext adDisplayContext) {
         // Takes an Activity because the loaded ad is shown with context cast to Activity.
         super(activity, adDisplayContext);
-        ReportAdModel reportAdModel = adDisplayContext.adModel;
+        ReportAdModel reportAdModel = adDisplayContext.reportModel;
         sceneId = reportAdModel.sceneId;
         express = reportAdModel.isExpress;
     }

@@ -23,7 +23,7 @@ public class TtRewardVideoAd extends BaseRewardAd implements TTAdNative.RewardVi
 
     public TtRewardVideoAd(Context context, AdDisplayContext adDisplayContext) {
         super(context, adDisplayContext);
-        ReportAdModel reportAdModel = adDisplayContext.adModel;
+        ReportAdModel reportAdModel = adDisplayContext.reportModel;
         sceneId = reportAdModel.sceneId;
         express = reportAdModel.isExpress;
     }

@@ -10,7 +10,7 @@ import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.ad.VideoAdListener
-import com.dorsalia.module.main.ad.video.AdTtSdkLoader
+import com.dorsalia.module.main.ad.loader.AdTtSdkLoader
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter
 import com.dorsalia.module.main.bbs.bean.BaseCommentResponse
 import com.dorsalia.module.main.bbs.bean.FirstCommentBean
