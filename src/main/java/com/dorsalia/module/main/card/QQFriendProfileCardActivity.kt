@@ -37,7 +37,7 @@ import com.dorsalia.module.main.databinding.DialogQqDiySvipBinding
 import com.dorsalia.module.main.dp2px
 import com.dorsalia.module.main.gone
 import com.dorsalia.module.main.invisible
-import com.dorsalia.module.main.manager.ElfUserManager
+import com.dorsalia.module.main.manager.UserManager
 import com.dorsalia.module.main.manager.JumpManager
 import com.dorsalia.module.main.manager.LoginGuard
 import com.dorsalia.module.main.takephoto.model.TakePhotoResult
@@ -115,7 +115,7 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
       // setContentView returns the generic binding, so it is cast to this layout's binding.
       viewBinding = it as ActivityQQFriendProfileCardBinding
       initView1()
-      viewModel.trackEvent(this, "qq_diy_card_enter", "isVip" to if (ElfUserManager.getInstance().isVip()) "是" else "否")
+      viewModel.trackEvent(this, "qq_diy_card_enter", "isVip" to if (UserManager.getInstance().isVip()) "是" else "否")
     }
   }
 
@@ -391,7 +391,7 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
   private fun updateMarkVisibility(isClickMark: Boolean = false) {
     // isClickMark true hides the watermark even for non-VIP users; otherwise it shows only for
     // non-VIP.
-    if (!isClickMark && !ElfUserManager.getInstance().isVip()) {
+    if (!isClickMark && !UserManager.getInstance().isVip()) {
       viewBinding.ivMark.visible()
       viewBinding.ivMarkClose.visible()
     } else {
@@ -572,11 +572,11 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
         3 -> "全屏"
         else -> "显示"
       },
-      "isVip" to if (ElfUserManager.getInstance().isVip()) "是" else "否"
+      "isVip" to if (UserManager.getInstance().isVip()) "是" else "否"
     )
     // The login-tip event is tracked only for logged-out users. replaceJson runs only from the
     // logged-in callback.
-    if (!ElfUserManager.getInstance().isLogin()) {
+    if (!UserManager.getInstance().isLoggedIn()) {
       viewModel.trackEvent(this, "qq_diy_card_tips_login_dialog")
     }
     LoginGuard.checkLogin(this, object : LoginGuard.Callback {

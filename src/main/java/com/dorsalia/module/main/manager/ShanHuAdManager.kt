@@ -22,7 +22,7 @@ object ShanHuAdManager {
     val timeStamp = System.currentTimeMillis().toString()
     val deviceId = DeviceUtils.getDeviceId(BaseApplication.getAppContext())
     // Falls back to the HTTP client's account id when no user detail or uid is available.
-    var uid = ElfUserManager.getInstance().userInfoDetail?.uid
+    var uid = UserManager.getInstance().userInfo?.uid
     uid = uid ?: ElfHttpClient.getInstance().accountId
     val loginKey = Md5Util.encode(uid + "YOUR_LOGIN_KEY_SALT")
     // The signed text is account_id, device_id, secret, then timestamp; the URL must carry this
@@ -42,7 +42,7 @@ object ShanHuAdManager {
     GlobalScope.launch {
       val json = MediaType.parse("application/json; charset=utf-8")
 
-      val uid : String? = ElfUserManager.getInstance().userInfoDetail?.uid
+      val uid : String? = UserManager.getInstance().userInfo?.uid
       val accountId = uid ?: ElfHttpClient.getInstance().accountId
       val deviceId = DeviceUtils.getDeviceId(BaseApplication.getAppContext())
 

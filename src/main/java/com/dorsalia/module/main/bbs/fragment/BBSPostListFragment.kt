@@ -24,7 +24,7 @@ import com.dorsalia.module.main.bean.BaseEmptyBean
 import com.dorsalia.module.main.content.base.BaseLazyFragment
 import com.dorsalia.module.main.forum.api.ForumRepository
 import com.dorsalia.module.main.hideView
-import com.dorsalia.module.main.manager.ElfUserManager
+import com.dorsalia.module.main.manager.UserManager
 import com.dorsalia.module.main.picture.ui.activity.PictureSearchActivity
 import com.dorsalia.module.main.showView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -76,7 +76,7 @@ class BBSPostListFragment : BaseLazyFragment() {
         // Ads refresh on their own only for the tag list (7) and the hot list (8).
         adManager.setAutoRefresh((listType == 8 || listType == 7) && adEnabled)
         // For VIP users auto-refresh is always turned off, whatever the list type.
-        if (ElfUserManager.getInstance().isVip() || ("home" == "oppo" && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)) {
+        if (UserManager.getInstance().isVip() || ("home" == "oppo" && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)) {
             adManager.setAutoRefresh(false)
         }
         adManager.setOnLoadFinish {

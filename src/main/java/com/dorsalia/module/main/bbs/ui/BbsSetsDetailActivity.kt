@@ -46,7 +46,7 @@ import com.dorsalia.module.main.bbs.viewmodel.PicDetailActivity
 import com.dorsalia.module.main.bbs.viewmodel.PostDetailViewModel
 import com.dorsalia.module.main.content.base.BaseActivity
 import com.dorsalia.module.main.dialog2.CustomPicDialog
-import com.dorsalia.module.main.manager.ElfUserManager
+import com.dorsalia.module.main.manager.UserManager
 import com.dorsalia.module.main.manager.WidgetLockManager
 import com.dorsalia.module.main.manager.monitor.MonitorData
 import com.dorsalia.module.main.manager.monitor.MonitorTracker
@@ -81,7 +81,7 @@ class BbsSetsDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
     }
 
     private fun downloadAllPics() {
-        val userInfo = ElfUserManager.getInstance()
+        val userInfo = UserManager.getInstance()
                 .userInfo
         // A missing user counts as non-VIP and gets the watch-video dialog.
         if (userInfo == null || !userInfo.isVip) {
@@ -140,9 +140,9 @@ class BbsSetsDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
     // false for real uids.
     private fun readUserId(): String {
         var currentUid = ""
-        val userInfo = ElfUserManager.getInstance().userInfo
+        val userInfo = UserManager.getInstance().userInfo
         if (userInfo != null) {
-            currentUid = ElfUserManager.getInstance().userInfo.uid
+            currentUid = UserManager.getInstance().userInfo.uid
         }
         return currentUid
     }
@@ -541,7 +541,7 @@ class BbsSetsDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
             )
             // When the binding check fails, its prompt is all that happens. The comment dialog
             // opens only once the check passes.
-            if (!ElfUserManager.getInstance().checkBindingAndPrompt(this, resources
+            if (!UserManager.getInstance().checkBindingAndPrompt(this, resources
                             .getString(R.string.comment_tip))) {
             } else {
                 viewModel.showCommentDialog(this)
@@ -574,7 +574,7 @@ class BbsSetsDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
                         viewModel.adCloseLiveData.value = true
                         // A completed download likes the post, but only for a logged-in user who
                         // has not liked it already, so an existing like is never toggled off.
-                        if (ElfUserManager.getInstance().isLoggedIn && !viewModel.post.isLike) {
+                        if (UserManager.getInstance().isLoggedIn && !viewModel.post.isLike) {
                             viewModel.toggleLike(false)
                         }
                     }

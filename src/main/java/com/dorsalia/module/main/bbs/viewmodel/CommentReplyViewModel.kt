@@ -19,7 +19,7 @@ import com.dorsalia.module.main.bbs.fragment.PostReportFragment
 import com.dorsalia.module.main.bbs.ui.dialog.CommentDialogFragment
 import com.dorsalia.module.main.bbs.ui.dialog.ReplyTipDialog
 import com.dorsalia.module.main.content.base.BaseActivity
-import com.dorsalia.module.main.manager.ElfUserManager
+import com.dorsalia.module.main.manager.UserManager
 
 /**
  * Holds one first comment, its loaded second-level replies and the dialogs used to reply to
@@ -53,7 +53,7 @@ class CommentReplyViewModel : ViewModel() {
             parentId = secondComments[position].commentId
             secondComments[position].speaker
         }
-        val userInfo = ElfUserManager.getInstance().userInfo
+        val userInfo = UserManager.getInstance().userInfo
         // The uid string is parsed to Int, so a non-numeric uid throws NumberFormatException.
         val myself = PostCommentSpeakerBean(userInfo.uid.toInt(), userInfo.nickName, userInfo.isVip, userInfo.avatarUrl)
         val receiver = SecondCommentReceiverBean(speaker.uid, speaker.username, speaker.isVip)
@@ -80,7 +80,7 @@ class CommentReplyViewModel : ViewModel() {
     fun showCommentDialog(context: Context) {
         // The context must be an Activity here and a BaseActivity further down, or the casts fail.
         // If the binding check fails, this returns before any dialog is shown.
-        if (!ElfUserManager.getInstance().checkBindingAndPrompt(context as Activity?, context.getResources().getString(R.string.comment_tip))) return
+        if (!UserManager.getInstance().checkBindingAndPrompt(context as Activity?, context.getResources().getString(R.string.comment_tip))) return
         // 回复的其实是一级评论的目标
         val name = firstComment?.speaker?.username!!
         val oldCommentText = firstComment?.comment!!
@@ -165,7 +165,7 @@ class CommentReplyViewModel : ViewModel() {
         }
 
         override fun onReplyClick() {
-            if (!ElfUserManager.getInstance().checkBindingAndPrompt(context as Activity?, context.getResources().getString(R.string.comment_tip))) return
+            if (!UserManager.getInstance().checkBindingAndPrompt(context as Activity?, context.getResources().getString(R.string.comment_tip))) return
             val dialog = CommentDialogFragment(false, name, oldCommentText)
             dialog.setOnCommentListener(CommentSubmitListener())
             val fragment = context as BaseActivity?

@@ -20,7 +20,7 @@ import com.dorsalia.module.main.huaweiwechat.api.ThemeRepository
 import com.dorsalia.module.main.huaweiwechat.callback.DownloadCallback2
 import com.dorsalia.module.main.huaweiwechat.callback.IntCallback
 import com.dorsalia.module.main.huaweiwechat.callback.ThemeCategoryCallback
-import com.dorsalia.module.main.manager.ElfUserManager
+import com.dorsalia.module.main.manager.UserManager
 import com.dorsalia.module.main.utils.ImageUtils
 import java.io.File
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -73,8 +73,8 @@ class HuaWeiThemeStrategy(private val lifecycleOwner: LifecycleOwner) : ThemeStr
         data.value = 5 to "该主题暂不支持您的手机系统"
         isLegal = false
         // 该主题是VIP主题，但用户尚未是VIP
-      } else if (bean!!.isVip && ElfUserManager.getInstance().userInfo == null
-        || bean.isVip && !ElfUserManager.getInstance().isVip
+      } else if (bean!!.isVip && UserManager.getInstance().userInfo == null
+        || bean.isVip && !UserManager.getInstance().isVip
       ) {
         data.value = 4 to "该主题只有VIP才能使用"
         isLegal = false

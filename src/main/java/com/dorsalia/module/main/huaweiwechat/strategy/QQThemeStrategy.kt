@@ -24,7 +24,7 @@ import com.dorsalia.module.main.huaweiwechat.callback.DownloadCallback2
 import com.dorsalia.module.main.huaweiwechat.callback.IntCallback
 import com.dorsalia.module.main.huaweiwechat.callback.StatusCallback
 import com.dorsalia.module.main.huaweiwechat.callback.ThemeCategoryCallback
-import com.dorsalia.module.main.manager.ElfUserManager
+import com.dorsalia.module.main.manager.UserManager
 import com.dorsalia.module.main.utils.ImageUtils
 import java.io.File
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -164,7 +164,7 @@ class QQThemeStrategy(
                 data.value = 3 to "你的QQ版本过高，该模块暂不支持。请等待更新"
             }
             bean.isVip -> {
-                if (ElfUserManager.getInstance().userInfo != null && ElfUserManager.getInstance().isVip) {
+                if (UserManager.getInstance().userInfo != null && UserManager.getInstance().isVip) {
                     canUse = true
                 } else {
                     data.value = 4 to "该主题只有VIP才能使用"

@@ -24,7 +24,7 @@ import com.dorsalia.module.main.huaweiwechat.callback.DownloadCallback2
 import com.dorsalia.module.main.huaweiwechat.callback.IntCallback
 import com.dorsalia.module.main.huaweiwechat.callback.StatusCallback
 import com.dorsalia.module.main.huaweiwechat.callback.ThemeCategoryCallback
-import com.dorsalia.module.main.manager.ElfUserManager
+import com.dorsalia.module.main.manager.UserManager
 import com.dorsalia.module.main.utils.ImageUtils
 import java.io.File
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -96,7 +96,7 @@ class WeChatConfigStrategy(private val lifecycleOwner: LifecycleOwner) : ThemeSt
                 //微信版本过高
                 data.value = Pair(3, "你的微信版本过高，该模块暂不支持。请等待更新")
             }
-            (bean.isVip && ((ElfUserManager.getInstance().userInfo == null) || !ElfUserManager.getInstance().isVip)) -> {
+            (bean.isVip && ((UserManager.getInstance().userInfo == null) || !UserManager.getInstance().isVip)) -> {
                 //该主题只有VIP才能使用
                 data.value = Pair(4, "该主题只有VIP才能使用")
             }

@@ -29,7 +29,7 @@ import com.dorsalia.module.main.huaweiwechat.resourcestrategy.ResourceStrategy
 import com.dorsalia.module.main.huaweiwechat.resourcestrategy.StrategyManager
 import com.dorsalia.module.main.huaweiwechat.resourcestrategy.callback.ResourceLoadListener
 import com.dorsalia.module.main.huaweiwechat.resourcestrategy.callback.ResourceStatusListener
-import com.dorsalia.module.main.manager.ElfUserManager
+import com.dorsalia.module.main.manager.UserManager
 import com.dorsalia.module.main.manager.monitor.MonitorData
 import com.dorsalia.module.main.manager.monitor.MonitorTracker
 import com.dorsalia.module.main.utils.VipGuard
@@ -76,7 +76,7 @@ class WeChatBubbleActivity : BaseActivity() {
                 // The default entry leaves selectedBean null, so it skips the VIP check and starts
                 // the apply screen with a null "selected_resource" extra.
                 if (bean != null && bean.isVip) {
-                    if ((ElfUserManager.getInstance().userInfo == null) || !ElfUserManager.getInstance().isVip) {
+                    if ((UserManager.getInstance().userInfo == null) || !UserManager.getInstance().isVip) {
                         val dialog = ElfDialog.create(this@WeChatBubbleActivity)
                         dialog.setTitleRes(R.string.be_vip)
                         dialog.setDescription("可以使用该气泡")

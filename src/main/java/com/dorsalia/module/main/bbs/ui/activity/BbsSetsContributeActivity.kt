@@ -20,7 +20,7 @@ import com.dorsalia.lib.instrument.utils.StringUtils2
 import com.dorsalia.module.main.activity.setting.AccountBindOperateActivity
 import com.dorsalia.module.main.content.base.TakePhotoBaseActivity
 import com.dorsalia.module.main.databinding.ActivityBbsSetsContributeBinding
-import com.dorsalia.module.main.manager.ElfUserManager
+import com.dorsalia.module.main.manager.UserManager
 import com.dorsalia.module.main.takephoto.model.TakePhotoResult
 import com.yalantis.ucrop.UCrop
 import java.io.File
@@ -245,11 +245,11 @@ class BbsSetsContributeActivity : TakePhotoBaseActivity() {
 
     binding.btnContribute.setOnClickListener {
       // The checks run in order: logged in, then a bound phone number, then all fields filled.
-      if (!ElfUserManager.getInstance().ensureLoggedIn(this)) {
+      if (!UserManager.getInstance().ensureLoggedIn(this)) {
         showLongToastText("请先登录")
         return@setOnClickListener
       }
-      ElfUserManager.getInstance().userInfo.apply {
+      UserManager.getInstance().userInfo.apply {
         if (phone.isNotEmpty()) {
           if (bbsSetsData.isFilled()) {
             // The data travels as a Parcelable extra under "bbsSetsData". This screen finishes

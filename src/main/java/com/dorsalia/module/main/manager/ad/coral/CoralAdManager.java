@@ -22,7 +22,7 @@ import com.dorsalia.module.main.manager.ad.bean.GoodsDetailResBean;
 import com.dorsalia.module.main.manager.ad.bean.MallBean;
 import com.dorsalia.module.main.manager.ad.bean.RecordBean;
 import com.dorsalia.module.main.manager.ApiManager;
-import com.dorsalia.module.main.manager.ElfUserManager;
+import com.dorsalia.module.main.manager.UserManager;
 import com.dorsalia.module.main.manager.monitor.MonitorData;
 import com.dorsalia.module.main.manager.monitor.MonitorTracker;
 import com.qq.e.comm.util.Md5Util;
@@ -232,9 +232,9 @@ public final class CoralAdManager extends BaseAdManager {
     //初始化登陆信息
     public static void initUser() {
         Logger.log("CoralAdManager", "进行初始化");
-        if(ElfUserManager.getInstance().isLoggedIn()) {
-            if(ElfUserManager.getInstance().getUser().getUid() != null) {
-                accountId = ElfUserManager.getInstance().getUser().getUid();
+        if(UserManager.getInstance().isLoggedIn()) {
+            if(UserManager.getInstance().getUserInfo().getUid() != null) {
+                accountId = UserManager.getInstance().getUserInfo().getUid();
             }else {
                 accountId = ElfHttpClient.getInstance().getLocalId();
             }

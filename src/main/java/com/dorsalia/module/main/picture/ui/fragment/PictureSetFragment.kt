@@ -31,7 +31,7 @@ import com.dorsalia.module.main.fragment.BaseWorkShowFragment
 import com.dorsalia.module.main.forum.api.ForumRepository
 import com.dorsalia.module.main.manager.monitor.MonitorData
 import com.dorsalia.module.main.manager.monitor.MonitorTracker
-import com.dorsalia.module.main.manager.ElfUserManager
+import com.dorsalia.module.main.manager.UserManager
 import com.dorsalia.module.main.picture.ui.activity.PictureSearchActivity
 import com.dorsalia.module.main.picture.ui.activity.contribute.ContributeClassificationActivity
 import com.dorsalia.module.main.utils.CommonUtils
@@ -58,7 +58,7 @@ class PictureSetFragment : BaseLazyFragment(), View.OnClickListener {
     private var pushIcon: ImageView? = null
     private var currentTabIndex = 0
 
-    private var userManager: ElfUserManager? = null
+    private var userManager: UserManager? = null
     private var funContainer: RelativeLayout? = null
 
     /**
@@ -115,7 +115,7 @@ class PictureSetFragment : BaseLazyFragment(), View.OnClickListener {
     }
 
     private fun isContributor(): Boolean {
-        var imUserBean = ElfUserManager.getInstance().userInfo
+        var imUserBean = UserManager.getInstance().userInfo
         return imUserBean != null && imUserBean.isUgcUploader
     }
 
@@ -337,7 +337,7 @@ class PictureSetFragment : BaseLazyFragment(), View.OnClickListener {
 
     override fun initData() {
         // Every userManager!! use in this class depends on this assignment having already run.
-        userManager = ElfUserManager.getInstance()
+        userManager = UserManager.getInstance()
         initNavigator()
         setupViewPager()
     }
