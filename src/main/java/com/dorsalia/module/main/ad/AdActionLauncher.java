@@ -15,10 +15,10 @@ import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.tabHomeTools.diyDynamicWallpaper.DiyDynamicWallPaperActivity;
 import com.dorsalia.module.main.bean.DownloadConfig;
-import com.dorsalia.module.main.callback.downloadApk.DownloadApkCallback;
+import com.dorsalia.module.main.callback.downloadApk.ApkDownloadListener;
 import com.dorsalia.module.main.floatnotificationview.activities.GlobalHelperActivity;
 import com.dorsalia.module.main.fragment.CreativeWallPaperPreviewActivity;
-import com.dorsalia.module.main.manager.ApkDownloadManager;
+import com.dorsalia.module.main.manager.ApkDownloader;
 import com.dorsalia.module.main.utils.CommonUtils;
 import com.dorsalia.module.main.widget.ui.activity.edit.DiyWidgetEditActivityV2;
 import com.dorsalia.module.main.widget.ui.activity.previewwidget.DiyWidgetPreviewActivityV3;
@@ -52,11 +52,11 @@ public class AdActionLauncher {
     // onCancelableChanged.
     final DownloadConfig config = new DownloadConfig();
     config.setUrl(downloadUrl);
-    ApkDownloadManager downloader = new ApkDownloadManager(
+    ApkDownloader downloader = new ApkDownloader(
         BaseApplication.getInstance(),
         config
     );
-    downloader.setCallback(new DownloadApkCallback() {
+    downloader.setCallback(new ApkDownloadListener() {
       @Override
       public void onStart(String downloadUrl) {
         final String apkName = CommonUtils.getFileNameFromUrl(downloadUrl);
@@ -108,7 +108,7 @@ public class AdActionLauncher {
       Intent intent = new Intent(target);
       if (target.equals("com.dorsalia.module.main.ui.editWidget.view.DiyWidgetEditActivity")) {
         // 编辑组件
-        DiyWidgetEditActivityV2.Companion.start(activity, true);
+        DiyWidgetEditActivityV2.Companion.startNewWidget(activity, true);
       } else if (target.startsWith("TAB")) {
         // "TAB-a-b" posts event 1047 with arg3 = -1, and "TAB-a-b-c" passes c as arg3. E.g.
         // "TAB-2-1" gives arg1=2, arg2=1, arg3=-1. Non-numeric parts throw NumberFormatException,

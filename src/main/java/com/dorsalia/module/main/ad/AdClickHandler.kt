@@ -5,7 +5,7 @@ import android.content.Intent
 import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.module.main.activity.FeedBackActivity
 import com.dorsalia.module.main.dialog.HintDialog
-import com.dorsalia.module.main.manager.CommonConfigManager
+import com.dorsalia.module.main.manager.AppConfig
 import com.dorsalia.module.main.utils.CommonUtils
 
 object AdClickHandler {
@@ -34,7 +34,7 @@ object AdClickHandler {
                 AdActionLauncher.openTarget(targetValue, act)
             }
             8 -> {
-                val appConfig = CommonConfigManager.getInstance()
+                val appConfig = AppConfig.getInstance()
                 val versionUpdate = appConfig.versionUpdate
                 // When the common config has no versionUpdate, nothing is shown.
                 if (versionUpdate != null) {
@@ -63,8 +63,8 @@ object AdClickHandler {
                 act.startActivity(Intent(act, FeedBackActivity::class.java))
             }
             // 11 and 12 differ only in the mode number passed to openQQChat.
-            11 -> CommonConfigManager.openQQChat(act, 3, targetValue)
-            12 -> CommonConfigManager.openQQChat(act, 2, targetValue)
+            11 -> AppConfig.openQQChat(act, 3, targetValue)
+            12 -> AppConfig.openQQChat(act, 2, targetValue)
         }
     }
 

@@ -9,7 +9,7 @@ import com.dorsalia.module.main.manager.base.PromotePopupManager
 class AdInitializer {
      companion object {
 
-         fun getIndexPolicy(): IndexAdPolicyManager = IndexAdPolicyManager.getInstance()
+         fun getIndexPolicy(): IndexAdManager = IndexAdManager.getInstance()
          fun getHomePolicy(): HomeAdPolicyManager = HomeAdPolicyManager.getInstance()
          private val wallpaperPolicy: WallpaperMiniProgramsConfigManager
             get() = WallpaperMiniProgramsConfigManager.getInstance()
@@ -27,10 +27,10 @@ class AdInitializer {
             // manager before this point throw.
             wallpaperPolicy.init(context)
             avatarPolicy.init(context)
-            getPersonalCenterPolicy().setContext(context)
+            getPersonalCenterPolicy().init(context)
             getIndexPolicy().clearOutdatedAd()
 
-             PromotePopupManager.init(context)
+             PromotePopupManager.get(context)
 
         }
     }
