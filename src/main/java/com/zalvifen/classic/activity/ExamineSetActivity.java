@@ -172,7 +172,7 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
         // The result is only logged; a failed vote is not reported to the user.
         BaseResultBean result = (BaseResultBean) msg.data;
         Log.i("test_examine_result", "value:" + result);
-        Logger.log("test_examine_result", "value:" + result);
+        Logger.logDebug("test_examine_result", "value:" + result);
         this.hideLoading();
     }
 
@@ -232,8 +232,8 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
                     mp.width = widthAvatar;
                     mp.height = widthAvatar;
                     mp.topMargin = topMargin;
-                    GlideImageLoader.loadImage(context, contribute.getCard(), card);
-                    GlideImageLoader.loadStyledImage(context, contribute.getAvatar(), imgAvatar, 3);
+                    GlideImageLoader.loadUrl(context, contribute.getCard(), card);
+                    GlideImageLoader.loadRounded(context, contribute.getAvatar(), imgAvatar, 3);
                     title.setText(contribute.getName4());
                     memo.setText(contribute.getMemo());
 

@@ -181,8 +181,8 @@ public class AvatarDetailFragment extends BaseFragment implements View.OnClickLi
         }
         if (pictureDetail != null) {
             //load content
-            GlideImageLoader.loadAvatar(getActivity(), pictureDetail.getUser_avatar(), userAvatarView);
-            GlideImageLoader.loadImage(getActivity(), pictureDetail.getWallpaperPreviewUrl(), picPreviewView);
+            GlideImageLoader.load(getActivity(), pictureDetail.getUser_avatar(), userAvatarView);
+            GlideImageLoader.loadUrl(getActivity(), pictureDetail.getWallpaperPreviewUrl(), picPreviewView);
             //nickname
             nickView.setText(pictureDetail.getUsername());
             pictureDetail.getSid();
@@ -362,13 +362,13 @@ public class AvatarDetailFragment extends BaseFragment implements View.OnClickLi
         // Loading is shown before the background call. The matching dismiss happens in
         // onFollowClicked.
         getBaseActivity().showLoading();
-        Logger.debug("test_data: ", newPictureDetailBean.toJSONString());
+        Logger.logDebug("test_data: ", newPictureDetailBean.toJSONString());
         // The follow state and uid are captured as finals on the calling thread. The worker
         // therefore acts on the state at the moment of the tap, even if the bean changes
         // meanwhile.
         final boolean isFollowing = newPictureDetailBean.isFollowed();
         final long uid = newPictureDetailBean.getUid();
-        TaskScheduler.execute(new Runnable() {
+        TaskScheduler.executeRunnable(new Runnable() {
             @Override
             public void run() {
                 // The network call runs on ThreadExecutor. The result is delivered through

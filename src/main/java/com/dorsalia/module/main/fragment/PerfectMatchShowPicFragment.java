@@ -208,17 +208,17 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
                     String title = ((NewPictureDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex)).getTitle();
                     String wallpaperPreviewUrl = ((NewPictureDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex)).getWallpaperPreviewUrl();
                     String wallpaperPreviewUrl2 = ((NewPictureDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex + 1)).getWallpaperPreviewUrl();
-                    GlideImageLoader.load(this.context, wallpaperPreviewUrl, imageView, 10);
-                    GlideImageLoader.load(this.context, wallpaperPreviewUrl2, imageView2, 10);
-                    com.dorsalia.lib.log.Logger.log("test_cover:", leftIndex + "  " + wallpaperPreviewUrl);
+                    GlideImageLoader.loadWithTransition(this.context, wallpaperPreviewUrl, imageView, 10);
+                    GlideImageLoader.loadWithTransition(this.context, wallpaperPreviewUrl2, imageView2, 10);
+                    com.dorsalia.lib.log.Logger.logDebug("test_cover:", leftIndex + "  " + wallpaperPreviewUrl);
                     textView.setText(title);
                 } else {
                     String title2 = ((LivePaperDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex)).getTitle();
                     String coverPreviewUrl = ((LivePaperDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex)).getCoverPreviewUrl();
                     String coverPreviewUrl2 = ((LivePaperDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex + 1)).getCoverPreviewUrl();
-                    com.dorsalia.lib.log.Logger.log("test_cover:", leftIndex + "  " + coverPreviewUrl);
-                    GlideImageLoader.load(this.context, coverPreviewUrl, imageView, 10);
-                    GlideImageLoader.load(this.context, coverPreviewUrl2, imageView2, 10);
+                    com.dorsalia.lib.log.Logger.logDebug("test_cover:", leftIndex + "  " + coverPreviewUrl);
+                    GlideImageLoader.loadWithTransition(this.context, coverPreviewUrl, imageView, 10);
+                    GlideImageLoader.loadWithTransition(this.context, coverPreviewUrl2, imageView2, 10);
                     textView.setText(title2);
                 }
             }
@@ -517,14 +517,14 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
 
     @Override // com.dorsalia.module.main.content.base.BaseFragment
     protected void initData() {
-        com.dorsalia.lib.instrument.event.EventDispatcher.register(this);
+        com.dorsalia.lib.instrument.event.EventManager.register(this);
         this.workType = getArguments().getInt("perfect_match_work_type");
         this.pictureManager = ContributeRequestManager.getInstance();
         this.userManager = UserManager.getInstance();
         this.allItems = new ArrayList<>();
         this.displayItems = new ArrayList<>();
         com.dorsalia.lib.instrument.utils.DeviceUtils.init(getActivity());
-        this.screenWidth = com.dorsalia.lib.instrument.utils.DeviceUtils.getScreenWidth(getActivity());
+        this.screenWidth = com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenWidth(getActivity());
         initRefreshLayout();
         // A single vertical column, one row per pair.
         this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
@@ -541,6 +541,6 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
     @Override // com.dorsalia.module.main.content.base.BaseFragment
     public void onDestroy() {
         super.onDestroy();
-        com.dorsalia.lib.instrument.event.EventDispatcher.unregister(this);
+        com.dorsalia.lib.instrument.event.EventManager.unregister(this);
     }
 }
