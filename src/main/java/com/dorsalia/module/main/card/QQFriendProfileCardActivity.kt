@@ -325,7 +325,7 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
     viewBinding.lottieView.setFailureListener(LottieErrorListener())
     viewBinding.ivGuider.setOnClickListener {
       viewModel.trackEvent(this, "qq_diy_card_click_guider")
-      AdActionLauncher.openUrl("https://guide.example/qqdiy")
+      AdActionLauncher.openWebPage("https://guide.example/qqdiy")
     }
     viewBinding.templateLottieView.setOnClickListener {
       setEditContainerVisible(false)

@@ -279,7 +279,7 @@ fun clearPicCache() {
 
 private fun deletePostPicCache() {
   runCleanup("deletePostPicCache") {
-    PicDownloadUtil.deleteCache()
+    PicDownloadUtil.clearNonJpgFiles()
   }
 }
 

@@ -435,7 +435,7 @@ class BBSPostListFragment : BaseLazyFragment() {
 
     private object RejectReasonClickListener : View.OnClickListener {
         override fun onClick(view: View?) {
-            AdActionLauncher.openUrl("https://static.example/docs/android_reason_rejection/index.html")
+            AdActionLauncher.openWebPage("https://static.example/docs/android_reason_rejection/index.html")
         }
     }
 

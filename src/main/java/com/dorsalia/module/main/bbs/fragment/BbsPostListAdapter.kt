@@ -323,15 +323,15 @@ class BbsPostListAdapter(
     }
     // The icon setters read the animation flags before they are cleared below. This makes a praise
     // or favorite animation play on one bind only, not on every later rebind.
-    PostStateBinder.setPraiseIcon(ivPraise, post.isLike, post.isUsePriaseAnim)
-    PostStateBinder.setPraiseColor(tvPriase, post.isLike)
-    PostStateBinder.setFavoriteIcon(ivFavorite, post.isStar, post.isUseCollectAnim)
-    PostStateBinder.setFavoriteColor(tvFavorite, post.isStar)
+    ivPraise.setPraiseIcon(post.isLike, post.isUsePriaseAnim)
+    tvPriase.setPraiseColor(post.isLike)
+    ivFavorite.setFavoriteIcon(post.isStar, post.isUseCollectAnim)
+    tvFavorite.setFavoriteColor(post.isStar)
     // Clearing after binding consumes the flags that requestPraise and requestCollect set. A later
     // scroll back then shows the static icon.
     post.isUsePriaseAnim = false
     post.isUseCollectAnim = false
-    PostStateBinder.setFollowText(followTv, post.follow)
+    followTv.setFollowText(post.follow)
     val author = post.author
     val isSelf = this.fetchLoginUid() == author?.uid.toString()
     // The follow button is hidden for the user's own posts, for authors already followed, and in

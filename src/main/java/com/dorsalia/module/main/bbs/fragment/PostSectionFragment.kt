@@ -103,9 +103,9 @@ class PostSectionFragment : BaseLazyFragment() {
     tabName.forEach {
       // The type is chosen by name, so a server label whose text is 热门 also gets 8.
       when (it == "热门") {
-        true -> fragments += BBSPostListFragment.FACTORY.create(
+        true -> fragments += BBSPostListFragment.newInstance(
           8, "", it)
-        false -> fragments += BBSPostListFragment.FACTORY.create(
+        false -> fragments += BBSPostListFragment.newInstance(
           7, "", it)
       }
     }

@@ -13,7 +13,7 @@ import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.main.bbs.ui.activity.BBsSetsData
 import com.dorsalia.module.main.bean.livePaper.UploadFilesParamsBean
 import com.dorsalia.module.main.forum.api.ForumRepository
-import com.dorsalia.module.main.manager.AliYunOssConfig
+import com.dorsalia.module.main.manager.OssUploader
 import com.dorsalia.module.main.manager.monitor.MonitorData
 import com.dorsalia.module.main.manager.monitor.MonitorTracker
 import java.io.File
@@ -38,7 +38,7 @@ class PostBbsAvatarPictureHelper(
     private val callback: BbsAvatarPostCallback
 ) {
     private val uploadedUrls = ArrayList<String>() //上传成功的图片
-    private val ossConfig = AliYunOssConfig.getInstance() // oss上传配置
+    private val ossConfig = OssUploader.getInstance() // oss上传配置
     private var mOssParams: UploadFilesParamsBean? = null //上传资源的参数
     private lateinit var mOssPath: String //上传资源路径
     private val job = Job()

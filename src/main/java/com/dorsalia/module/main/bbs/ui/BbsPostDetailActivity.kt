@@ -45,7 +45,7 @@ import com.dorsalia.module.main.bbs.viewmodel.PicDetailActivity
 import com.dorsalia.module.main.bbs.viewmodel.PostDetailViewModel
 import com.dorsalia.module.main.content.base.BaseActivity
 import com.dorsalia.module.main.gone
-import com.dorsalia.module.main.manager.TimeFormatter
+import com.dorsalia.module.main.manager.WidgetLockManager
 import com.dorsalia.module.main.manager.UserManager
 import com.dorsalia.module.main.manager.monitor.MonitorData
 import com.dorsalia.module.main.manager.monitor.MonitorTracker
@@ -303,7 +303,7 @@ class BbsPostDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
                     } else {
                         tvUsername?.setTextColor(Color.parseColor("#FBBD46"))
                     }
-                    tvTime?.text = TimeFormatter.formatTime(java.lang.Long.valueOf(item.time))
+                    tvTime?.text = WidgetLockManager.formatDate(java.lang.Long.valueOf(item.time))
                     tvContent?.text = item.comment
                     if (item.childCount > 0) {
                         tvSecondComment?.visibility = View.VISIBLE

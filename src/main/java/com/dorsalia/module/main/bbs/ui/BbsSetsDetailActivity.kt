@@ -37,7 +37,7 @@ import com.dorsalia.module.main.adapter.ViewHolder
 import com.dorsalia.module.main.bbs.bean.FirstCommentBean
 import com.dorsalia.module.main.bbs.bean.Post
 import com.dorsalia.module.main.bbs.fragment.PostReportFragment
-import com.dorsalia.module.main.bbs.fragment.PostStateBinder
+import com.dorsalia.module.main.bbs.fragment.setFollowText
 import com.dorsalia.module.main.bbs.ui.activity.SecondCommentActivity
 import com.dorsalia.module.main.bbs.ui.activity.SortPostByLabelActivity
 import com.dorsalia.module.main.bbs.ui.contribute.PostOpPopup
@@ -380,7 +380,7 @@ class BbsSetsDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
                     tv_favorite.setTextColor(Color.parseColor("#9FA0A1"))
                 }
                 tv_favorite.text = post.star.toString()
-                PostStateBinder.setFollowText(tv_follow, post.follow)
+                tv_follow.setFollowText(post.follow)
                 tv_comments.text = post.comment.toString()
                 // An empty date leaves the time already shown.
                 if (!post.date.isNullOrEmpty()) {

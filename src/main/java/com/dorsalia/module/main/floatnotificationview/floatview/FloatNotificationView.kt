@@ -27,7 +27,7 @@ import com.dorsalia.module.main.R
 import com.dorsalia.module.main.floatnotificationview.model.NotificationModel
 import com.dorsalia.module.main.floatnotificationview.recycler.RecyclerAdapter
 import com.dorsalia.module.main.view.animator.BaseItemAnimator
-import com.dorsalia.module.main.manager.UnlockClockManager
+import com.dorsalia.module.main.manager.FloatViewPrefs
 import com.dorsalia.module.main.utils.DensityUtils
 import de.hdodenhof.circleimageview.CircleImageView
 import java.util.LinkedList
@@ -81,7 +81,7 @@ object FloatNotificationView {
 
     private fun loadPortrait() {
 
-        portraitPath = UnlockClockManager.getInstance().floatViewAvatar
+        portraitPath = FloatViewPrefs.getInstance().floatViewAvatar
 
         // An empty path keeps the image the view already shows.
         if (portraitPath!!.isNotEmpty()) {
@@ -180,7 +180,7 @@ object FloatNotificationView {
 
     private fun reloadPortrait() {
 
-        portraitPath = UnlockClockManager.getInstance().floatViewAvatar
+        portraitPath = FloatViewPrefs.getInstance().floatViewAvatar
 
         if (portraitPath!!.isNotEmpty()) {
 
@@ -353,7 +353,7 @@ object FloatNotificationView {
 
                 portraitImage?.run {
 
-                    portraitPath = UnlockClockManager.getInstance().floatViewAvatar
+                    portraitPath = FloatViewPrefs.getInstance().floatViewAvatar
 
                     // An empty avatar path falls back to the model's own resource. Note that this
                     // writes the shared portraitPath field.
@@ -383,7 +383,7 @@ object FloatNotificationView {
 
                 portraitOut?.run {
 
-                    portraitPath = UnlockClockManager.getInstance().floatViewAvatar
+                    portraitPath = FloatViewPrefs.getInstance().floatViewAvatar
 
                     if (portraitPath!!.isNotEmpty()) {
                         setImageURI(Uri.parse(portraitPath))

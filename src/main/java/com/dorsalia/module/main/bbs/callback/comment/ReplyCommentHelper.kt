@@ -11,7 +11,7 @@ import com.dorsalia.module.main.api.BaseCallback
 import com.dorsalia.module.main.bbs.bean.CommentResultBean
 import com.dorsalia.module.main.bean.livePaper.UploadFilesParamsBean
 import com.dorsalia.module.main.forum.api.ForumRepository
-import com.dorsalia.module.main.manager.AliYunOssConfig
+import com.dorsalia.module.main.manager.OssUploader
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -37,7 +37,7 @@ class ReplyCommentHelper {
   private lateinit var ossParams: UploadFilesParamsBean
   private lateinit var ossPath: String
 
-  private var ossConfig = AliYunOssConfig.getInstance()
+  private var ossConfig = OssUploader.getInstance()
 
   /**
    * With a supervisor job, a failed launch does not cancel the scope.

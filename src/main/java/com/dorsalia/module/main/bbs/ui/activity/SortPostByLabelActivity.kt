@@ -14,7 +14,7 @@ class SortPostByLabelActivity : BaseActivity() {
     private var sortTag = ""
 
     private fun showPostListFragment() {
-        val fragment = BBSPostListFragment.FACTORY.newInstance(7, "", sortTag)
+        val fragment = BBSPostListFragment.newInstance(7, "", sortTag)
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         fragmentTransaction.add(R.id.fragment_container, fragment)
         fragmentTransaction.commit()
