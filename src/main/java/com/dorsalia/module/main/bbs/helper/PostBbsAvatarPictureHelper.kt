@@ -63,14 +63,14 @@ class PostBbsAvatarPictureHelper(
             val clubImage = if (setsData != null) "1" else "0"
 
             val response = ForumRepository.createPost(
-                postImages = urlsParams,
-                content = introduce,
-                label = tags,
-                clubImage = clubImage,
-                nickName = setsData?.nickName,
-                claim = setsData?.signature
+                pictures = urlsParams,
+                text = introduce,
+                tags = tags,
+                isSets = clubImage,
+                setsNickname = setsData?.nickName,
+                setsDescribe = setsData?.singnature
             )
-            if (response.isSuccess) {
+            if (response.isSuccess()) {
                 callback.onSuccess("投稿成功")
             } else {
                 callback.onError(response.msg)
@@ -97,7 +97,7 @@ class PostBbsAvatarPictureHelper(
                 Logger.logVerbose("test_post_bbs", "onFailure  thread:${Thread.currentThread().name} e:${e.message}")
                 MonitorTracker.getInstance().reportToUmeng(
                         context = context,
-                        monitorDataBean = MonitorData.Builder()
+                        monitorData = MonitorData.Builder()
                                 .setMapKey("post_contribute_picture_result_describe")
                                 .setMapValue("上传失败")
                                 .setReportKey("post_contribute_picture_result")
@@ -111,7 +111,7 @@ class PostBbsAvatarPictureHelper(
                 Logger.logVerbose("test_post_bbs", "onSuccess  thread:${Thread.currentThread().name}  imgUrl:$imgUrl")
                 MonitorTracker.getInstance().reportToUmeng(
                         context = context,
-                        monitorDataBean = MonitorData.Builder()
+                        monitorData = MonitorData.Builder()
                                 .setMapKey("post_contribute_picture_result_describe")
                                 .setMapValue("上传成功")
                                 .setReportKey("post_contribute_picture_result")
