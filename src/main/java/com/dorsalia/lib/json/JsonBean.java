@@ -22,8 +22,25 @@ public class JsonBean implements Parcelable {
         return JsonUtils.read(reader, clazz);
     }
 
+    /**
+     * The bean read from JSON text; a null class returns null.
+     */
+    public static <T extends JsonBean> T fromJSON(String json, Class<T> clazz) {
+        if (clazz == null) {
+            return null;
+        }
+        return JsonUtils.readString(json, clazz);
+    }
+
     public final String toJSONString() {
         return JsonUtils.toJson(this);
+    }
+
+    /**
+     * The JSON indented two spaces per level.
+     */
+    public final String toPrettyJSONString() {
+        return JsonUtils.toJsonFormatted(this, true);
     }
 
     @Override

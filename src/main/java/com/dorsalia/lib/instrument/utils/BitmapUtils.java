@@ -278,6 +278,23 @@ public final class BitmapUtils {
     }
 
     /**
+     * A copy of the background with the overlay drawn at its bottom-right corner, unscaled; null
+     * when either bitmap is missing or recycled.
+     */
+    @Nullable
+    public static Bitmap mergeBitmap(@Nullable Bitmap background, @Nullable Bitmap overlay) {
+        if (!isBitmapValid(background) || !isBitmapValid(overlay)) {
+            return null;
+        }
+        Bitmap output = Bitmap.createBitmap(background.getWidth(), background.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
+        canvas.drawBitmap(background, 0, 0, null);
+        canvas.drawBitmap(overlay, background.getWidth() - overlay.getWidth(),
+                background.getHeight() - overlay.getHeight(), null);
+        return output;
+    }
+
+    /**
      * Writes the bitmap, making the file's directory; false when it could not be written.
      */
     public static boolean saveBitmap(@Nullable Bitmap bitmap, @NonNull File file, Bitmap.CompressFormat format, int quality) {

@@ -13,6 +13,7 @@ public final class ClickCounter {
   private ClickCountListener listener;
   private boolean enabled = true;
   private int intervalMillis = 500;
+  private boolean autoReset = true;
 
   public final void click() {
     if (!enabled) {
@@ -34,8 +35,11 @@ public final class ClickCounter {
     }
     // A threshold of 0 or less, such as the default -1, never fires onThreshold.
     if (threshold > 0 && count >= threshold) {
-      // The reset comes first, so onThreshold always receives a count of 0.
-      count = 0;
+      // With auto reset (the default) the reset comes first, so onThreshold receives a count of 0
+      // and the next streak starts over. Without it every further quick click fires again.
+      if (autoReset) {
+        count = 0;
+      }
       if (listener != null) {
         listener.onThreshold(this, count, threshold);
       }
@@ -44,6 +48,11 @@ public final class ClickCounter {
 
   public final void setEnabled(boolean enabled) {
     this.enabled = enabled;
+  }
+
+  public final ClickCounter setAutoReset(boolean autoReset) {
+    this.autoReset = autoReset;
+    return this;
   }
 
   public final ClickCounter setThreshold(int threshold) {
