@@ -67,7 +67,7 @@ public class CountDownConfigurationActivity extends BaseActivity {
 
         // Registered here and released in onDestroy. This handler delivers the 1000 events that
         // refreshCountdownText keeps rescheduling.
-        mEventScheduler = EventManager.register(this);
+        mEventScheduler = EventManager.obtainRegistered(this);
         preferences = ConfigCenter.getMainConfig();
 
         Intent intent = getIntent();

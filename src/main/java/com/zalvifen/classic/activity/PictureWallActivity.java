@@ -92,7 +92,7 @@ public class PictureWallActivity extends TakePhotoBaseActivity implements View.O
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_picture_wall);
     executor = (Executor) getSystemService("app_executor_service");
-    photoHelper = EventManager.register(this);
+    photoHelper = EventManager.obtainRegistered(this);
     screenSize = ScreenUtils.getScreenSize(PictureWallActivity.this);
     // The crop area is 84% of the screen width, e.g. 1080 px gives 907 px. The puzzle layouts and
     // the crop container width are both built from this value.

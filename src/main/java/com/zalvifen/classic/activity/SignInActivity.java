@@ -345,7 +345,7 @@ public class SignInActivity extends BaseActivity implements
 
   private CharSequence getEncryptedPassword() {
     CharSequence encryptedPassword =
-        StringUtils2.encrypt(passEdit.getText().toString());
+        StringUtils2.trim(passEdit.getText().toString());
     return encryptedPassword;
   }
 

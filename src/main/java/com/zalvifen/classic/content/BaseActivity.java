@@ -64,7 +64,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceP
         super.onCreate(savedInstanceState);
         loadingDialog = new LoadingDialog(this);
         // The returned helper is needed to unregister in onDestroy, so it is kept in a field.
-        lifecycleHelper = EventManager.register(this);
+        lifecycleHelper = EventManager.obtainRegistered(this);
         EventRegistrar.register(this);
         getWindow().getDecorView().addOnLayoutChangeListener(layoutChangeListener = new View.OnLayoutChangeListener() {
             @Override

@@ -56,7 +56,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lifecycleHelper = EventManager.register(this);
+        lifecycleHelper = EventManager.obtainRegistered(this);
         Bundle bundle = getArguments();
         // Called during onCreate, and only when arguments are present and non-empty.
         if (null != bundle && bundle.size() > 0) {

@@ -69,7 +69,7 @@ import java.util.List;
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class AvatarOrWallpaperDetailActivity extends BaseActivity implements View.OnClickListener,
-                                                                             BaseTitleView.TitleListener {
+                                                                             BaseTitleView.TitleButtonClickListener {
     /**
      * Intent extra names. A caller has to use exactly these strings. The origin and picture type
      * extras are read with equals() and so must be present.

@@ -256,7 +256,7 @@ class DesktopEffectActivity : BaseSetLivePaperActivity<BaseView<*, *>, BasePrese
             if(pickMode ==modeStencil){
                Logger.logDebug("test_crop:", "开始裁剪图片2")
                val oldBitmap = BitmapResource(oldFile)
-               val saveFile = oldBitmap.process()
+               val saveFile = oldBitmap.normalize()
                val sourceUri = Uri.fromFile(saveFile)
                Logger.logDebug("test_crop:", "开始裁剪图片3")
                if (sourceUri != null && getCropOutputUri() != null) {

@@ -468,7 +468,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
               // matches it.
               stencilImgIndex = -1;
               Logger.logDebug("test_crop:", "开始裁剪图片2");
-              Uri sourceUri = Uri.fromFile(new BitmapResource(file).toFile());
+              Uri sourceUri = Uri.fromFile(new BitmapResource(file).normalize());
               File dir = AppDirectories.getCacheDir();
               File originFile = new File(dir, originAnimFileName);
               // originFilePath points at the crop destination before the crop has run. The cropped

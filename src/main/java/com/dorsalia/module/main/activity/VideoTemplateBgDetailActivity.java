@@ -75,7 +75,7 @@ public class VideoTemplateBgDetailActivity extends TakePhotoBaseActivity impleme
                 } else if (cropType == 2) {
                     File cropFile = new File(imagePath);
                     BitmapResource bitmapDecoder = new BitmapResource(cropFile);
-                    Bitmap cropBitmap = bitmapDecoder.decode();
+                    Bitmap cropBitmap = bitmapDecoder.getBitmap();
 
                     float ratio = 1.0f * cropBitmap.getWidth() / cropBitmap.getHeight();
 

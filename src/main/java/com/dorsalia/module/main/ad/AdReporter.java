@@ -49,8 +49,8 @@ public class AdReporter {
         ServerUrls.BASE_URL,
         HttpMethod.POST
     );
-    builder.setPath("report/re");
-    builder.getParams(ParamsType.BODY).putQueryObject("data", reportJson);
+    builder.appendPath("report/re");
+    builder.getParams(ParamsType.BODY).putObject("data", reportJson);
     Logger.logInfo("test_elf_ad_report", "广告上报类型:" + EVENT_NAMES[action.value]);
     ApiClient
         .getInstance()

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.card
 
 import com.dorsalia.lib.instrument.bean.Bean
-import com.dorsalia.lib.json.annotation.Serialization
+import com.dorsalia.lib.json.annotations.JsonName as Serialization
 
 /**
  * jsonPath, imgPath and finalZipUrl carry no Serialization key; they only back cardId, source and

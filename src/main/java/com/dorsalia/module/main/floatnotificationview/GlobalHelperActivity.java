@@ -691,7 +691,7 @@ public class GlobalHelperActivity extends TakePhotoBaseActivity implements View.
                 } else {
                     // The crop starts from the processed copy of the file and is fixed to a 1:1
                     // aspect ratio.
-                    Uri sourceUri = Uri.fromFile(new BitmapResource(file).process());
+                    Uri sourceUri = Uri.fromFile(new BitmapResource(file).normalize());
                     Uri destinationUri = getCropOutputUri();
                     UCrop.Options options = getCropOptions();
                     Logger.logDebug("test_ucrop", "dest:[$destinationUri]  sour:[$sourceUri]");

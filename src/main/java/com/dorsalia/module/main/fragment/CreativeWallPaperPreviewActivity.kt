@@ -279,9 +279,9 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
         // five taps open it again.
         if (editMenuDialog == null) {
             val counter = ClickCounter()
-            counter.setTargetCount(5)
-            counter.setOnCountListener(object : ClickCounter.OnCountListener {
-                override fun onCountReached(clickCounter: ClickCounter?, count: Int, target: Int) {
+            counter.setThreshold(5)
+            counter.setListener(object : ClickCounter.ClickCountListener {
+                override fun onThreshold(clickCounter: ClickCounter?, count: Int, target: Int) {
                     ToastUtils.showToast("开启编辑")
                     CustomPlugEditActivity.start(this@CreativeWallPaperPreviewActivity, mThemeConfig.toJSONString())
                 }

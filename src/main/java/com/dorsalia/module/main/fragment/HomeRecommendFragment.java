@@ -48,7 +48,7 @@ import com.dorsalia.module.main.manager.UserManager;
 import com.dorsalia.module.main.utils.ActivityNavigator;
 import com.dorsalia.module.main.view.BannerImageLoader;
 import com.dorsalia.module.main.view.banner.Banner;
-import com.dorsalia.module.common.view.DialogBuilder;
+import com.dorsalia.module.common.view.ClickCounter;
 import com.meituan.android.walle.WalleChannelReader;
 import com.umeng.message.common.UmengMessageDeviceConfig;
 
@@ -88,7 +88,7 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
   private View[] topItemViews = new View[4];
   private IndexAdManager indexAdManager;
   private GiftList giftList;
-  private DialogBuilder userInfoDialog;
+  private ClickCounter userInfoDialog;
   private ImageView giftListView;
 
   public static HomeRecommendFragment newInstance() {
@@ -582,10 +582,10 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
     // user id reflects the current login.
     if (userInfoDialog == null) {
       // 友盟的设备号及设备mac信息
-      userInfoDialog = new DialogBuilder().setType(5)
-          .setListener(new DialogBuilder.DialogListener() {
+      userInfoDialog = new ClickCounter().setThreshold(5)
+          .setListener(new ClickCounter.ClickCountListener() {
             @Override
-            public void onShow(DialogBuilder builder, int position, int which) {
+            public void onThreshold(ClickCounter builder, int position, int which) {
               String udid = "友盟 device id：" + UmengMessageDeviceConfig.getDeviceId(getHostActivity())
                   + "\n友盟 mac：" + UmengMessageDeviceConfig.getMac(getHostActivity());
               // The clipboard gets a JSON object with device_id and mac, while the dialog shows
@@ -616,13 +616,13 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            public void onDismiss(DialogBuilder builder, int position, int which) {
+            public void onCount(ClickCounter builder, int position, int which) {
               // ignore
             }
           });
-      userInfoDialog.setCancelable(true);
+      userInfoDialog.setAutoReset(true);
     }
-    userInfoDialog.show();
+    userInfoDialog.click();
   }
 
   private void openVipPayment() {

@@ -33,7 +33,7 @@ import com.dorsalia.lib.instrument.utils.FileExUtils
 import com.dorsalia.lib.instrument.utils.ViewUtils
 import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.module.common.app.BaseApplication
-import com.dorsalia.module.common.view.SelectionDialog
+import com.dorsalia.module.common.view.ClickCounter as SelectionDialog
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.activity.basic.VideoPlayActivity
 import com.dorsalia.module.main.ad.AdCallback
@@ -338,7 +338,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
                     }
                     val originalSampled = BitmapResource(sourceFile)
                     //压缩原始图片
-                    val compressImage = originalSampled.compress()
+                    val compressImage = originalSampled.normalize()
                     // 原始图片的URI地址
                     val sourceUri = Uri.fromFile(compressImage)
                     // 缓存裁剪后图片的URI地址(其实是给一个缓存文件地址，剪切完成后将剪切好了文件内容写入到该地址文件中。所以需要一个地址，而不是一个具体的空文件)
@@ -402,16 +402,16 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
     private fun openFilePicker() {
         if (pickerDialog == null) {
             pickerDialog = SelectionDialog()
-            pickerDialog?.setType(5)
-            pickerDialog?.setSelectionListener(object : SelectionDialog.SelectionListener {
-                override fun onCancel(
+            pickerDialog?.setThreshold(5)
+            pickerDialog?.setListener(object : SelectionDialog.ClickCountListener {
+                override fun onCount(
                     selectionDialog: SelectionDialog?,
                     selectedPosition: Int,
                     requestCode: Int
                 ) {
                 }
 
-                override fun onConfirm(
+                override fun onThreshold(
                     selectionDialog: SelectionDialog?,
                     option: Int,
                     requestCode: Int
@@ -424,9 +424,9 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
                     picker.forResult(10401)
                 }
             })
-            pickerDialog?.setAutoDismiss(true)
+            pickerDialog?.setAutoReset(true)
         }
-        pickerDialog?.showSelection()
+        pickerDialog?.click()
     }
 
     /**

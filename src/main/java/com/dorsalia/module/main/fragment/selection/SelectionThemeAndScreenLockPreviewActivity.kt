@@ -486,14 +486,14 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
             pop = ClickCounter()
             // Five taps on force_open_post reveal the publish button. Auto reset starts the count
             // over.
-            pop!!.setTargetCount(5)
-            pop!!.setListener(object : ClickCounter.Listener {
-                override fun onTargetReached(controller: ClickCounter?, type: Int, location: Int) {
+            pop!!.setThreshold(5)
+            pop!!.setListener(object : ClickCounter.ClickCountListener {
+                override fun onThreshold(controller: ClickCounter?, type: Int, location: Int) {
                     ToastUtils.show("开启投稿")
                     findViewById<View>(R.id.download_layout02).findViewById<TextView>(R.id.tv_publish).visibility = View.VISIBLE
                 }
 
-                override fun onClickCounted(controller: ClickCounter?, type: Int, location: Int) {
+                override fun onCount(controller: ClickCounter?, type: Int, location: Int) {
 
                 }
             })

@@ -28,7 +28,7 @@ public class AdLocalPolicyConfig extends AdPolicyConfig {
     private final ConfigEditor<String> configStore;
 
     public AdLocalPolicyConfig(Context context) {
-        configStore = new ConfigRegistry(context, "adConfig").getConfig("adConfig");
+        configStore = new ConfigRegistry(context, "adConfig").getCache("adConfig");
     }
 
     public static final void fetchPolicy(final EventCodedBeanCallback<AdPolicyBean> handler) {

@@ -186,7 +186,7 @@ class CheckPermissionPop(context: Context) : BasePopup(context), View.OnClickLis
       val request = PermissionRequest.with(context as Activity)
       request.permissions(Manifest.permission.ACCESS_COARSE_LOCATION,
           Manifest.permission.ACCESS_FINE_LOCATION)
-      request.request(PermissionGrantCallback(v, this))
+      request.callback(PermissionGrantCallback(v, this))
     } else if (v.id == R.id.btn_check_wallpaper) {
       wallpaperCallback?.invoke(this)
       MonitorTracker.getInstance().reportToUmeng(context, MonitorData.Builder()

@@ -133,17 +133,17 @@ object PlaceholderTextFormatter {
     // 音乐信息
     private var musicInfo = MusicInfo()
 
-    private val yearFormat = SimpleDateFormat("yyyy", Defaults.LOCALE)    // 年
-    private val monthFormat = SimpleDateFormat("MM", Defaults.LOCALE)     // 月
-    private val dayFormat = SimpleDateFormat("dd", Defaults.LOCALE)       // 日
-    private val minuteFormat = SimpleDateFormat("mm", Defaults.LOCALE)    // 分
+    private val yearFormat = SimpleDateFormat("yyyy", Defaults.locale)    // 年
+    private val monthFormat = SimpleDateFormat("MM", Defaults.locale)     // 月
+    private val dayFormat = SimpleDateFormat("dd", Defaults.locale)       // 日
+    private val minuteFormat = SimpleDateFormat("mm", Defaults.locale)    // 分
     private val hour24Format =
-            SimpleDateFormat("HH", Defaults.LOCALE)    // 时 24 小时制
+            SimpleDateFormat("HH", Defaults.locale)    // 时 24 小时制
     private val hour12Format =
-            SimpleDateFormat("hh", Defaults.LOCALE)    // 时 12 小时制
-    private val secondFormat = SimpleDateFormat("ss", Defaults.LOCALE)    // 秒
+            SimpleDateFormat("hh", Defaults.locale)    // 时 12 小时制
+    private val secondFormat = SimpleDateFormat("ss", Defaults.locale)    // 秒
     private val chineseDateFormat =
-            SimpleDateFormat("yyyy年MM月dd日", Defaults.LOCALE)
+            SimpleDateFormat("yyyy年MM月dd日", Defaults.locale)
 
     // 获取指定选项的数据
     private fun resolveTag(s: String): String? {

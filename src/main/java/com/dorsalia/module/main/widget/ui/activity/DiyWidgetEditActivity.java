@@ -942,7 +942,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
             Drawable drawable = appInfo.getIcon();
             PageUtils.saveDrawable(drawable, iconFile.getAbsolutePath(), Bitmap.CompressFormat.PNG);
             Bitmap iconBitmap = BitmapUtils.decodeFile(iconFile);
-            Bitmap temp = BitmapUtils.toIconBitmap(iconBitmap);
+            Bitmap temp = BitmapUtils.toCircleBitmap(iconBitmap);
             Drawable iconDraw = new BitmapDrawable(getResources(), temp);
 
             if (type.equals("icon")) {
@@ -1010,7 +1010,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
             selectedSticker.setAppName(appInfo.getName());
             selectedSticker.setClickAction(1);
             Bitmap iconBitmap = BitmapUtils.decodeFile(iconFile);
-            Bitmap temp = BitmapUtils.toIconBitmap(iconBitmap);
+            Bitmap temp = BitmapUtils.toCircleBitmap(iconBitmap);
             Drawable iconDraw = new BitmapDrawable(getResources(), temp);
             drawableIcon = new BitmapStickerIcon(iconDraw, 0);
 
@@ -1627,7 +1627,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
       if (!StringUtils2.isEmpty(savePath) && FileExUtils.exists(savePath)) {
         Bitmap saveBitmap = BitmapUtils.decodeFile(new File(savePath));
         if (saveBitmap != null) {
-          Bitmap iconBitmap = BitmapUtils.toIconBitmap(saveBitmap);
+          Bitmap iconBitmap = BitmapUtils.toCircleBitmap(saveBitmap);
           Drawable iconDraw = new BitmapDrawable(getResources(), iconBitmap);
           drawableIcon = new BitmapStickerIcon(iconDraw, 0);
         }

@@ -395,7 +395,7 @@ public class NotificationWidgetSelectActivity extends BaseActivity implements Vi
      */
     public void onApplyClick(WidgetWorkPlugBean bean, int pos) {
         if ((!PermissionChecker.isNotificationListenerEnabled(this)) ||
-                (!PermissionRequest.hasPermissions(NotificationWidgetSelectActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION))) {
+                (!PermissionRequest.hasPermission(NotificationWidgetSelectActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION))) {
             popup.refreshCheckStates();
             popup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         } else if (isNotificationDisabled(this)) {
@@ -412,7 +412,7 @@ public class NotificationWidgetSelectActivity extends BaseActivity implements Vi
      */
     public void onEditClick(WidgetWorkPlugBean bean, int i1) {
         if ((!PermissionChecker.isNotificationListenerEnabled(this)) ||
-                (!PermissionRequest.hasPermissions(NotificationWidgetSelectActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION))) {
+                (!PermissionRequest.hasPermission(NotificationWidgetSelectActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION))) {
             popup.refreshCheckStates();
             popup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         } else if (isNotificationDisabled(this)) {

@@ -841,7 +841,7 @@ class DiyWidgetPreviewActivityV3 :
         val checked = download_layout02.findViewById<CheckBox>(R.id.cb_set_wallpaper).isChecked
         val engineActive = WallpaperEngineManager.getInstance().isTimeWallpaperActive(this)
         if (!checked) {
-            if (PermissionChecker.isLocationServiceEnabled(this) && PermissionRequest.hasPermissions(
+            if (PermissionChecker.isLocationServiceEnabled(this) && PermissionRequest.hasPermission(
                     this, "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"
                 )
             ) {
@@ -858,7 +858,7 @@ class DiyWidgetPreviewActivityV3 :
                 viewModel.permissionPop?.setWallpaperPermissionRequired(false)
                 viewModel.permissionPop?.showAtLocation(window.decorView, Gravity.BOTTOM, 0, 0)
             }
-        } else if (PermissionChecker.isLocationServiceEnabled(this) && PermissionRequest.hasPermissions(
+        } else if (PermissionChecker.isLocationServiceEnabled(this) && PermissionRequest.hasPermission(
                 this, "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"
             ) && engineActive
         ) {

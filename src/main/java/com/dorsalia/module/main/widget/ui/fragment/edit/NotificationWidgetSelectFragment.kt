@@ -224,7 +224,7 @@ class NotificationWidgetSelectFragment : BaseLazyFragment(), View.OnClickListene
      * checked, and the apply dialog appears only when both gates pass.
      */
     private fun checkPermissionAndApply(position: Int) {
-        if (!PermissionChecker.isNotificationListenerEnabled(getHoldingActivity()) || !PermissionRequest.hasPermissions(
+        if (!PermissionChecker.isNotificationListenerEnabled(getHoldingActivity()) || !PermissionRequest.hasPermission(
                 getHoldingActivity(),
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION
@@ -251,7 +251,7 @@ class NotificationWidgetSelectFragment : BaseLazyFragment(), View.OnClickListene
      * with the downloaded config instead of applying it.
      */
     private fun downloadAndApply(bean: WidgetWorkPlugBean, position: Int) {
-        if (!PermissionChecker.isNotificationListenerEnabled(getHoldingActivity()) || !PermissionRequest.hasPermissions(
+        if (!PermissionChecker.isNotificationListenerEnabled(getHoldingActivity()) || !PermissionRequest.hasPermission(
                 getHoldingActivity(),
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION
