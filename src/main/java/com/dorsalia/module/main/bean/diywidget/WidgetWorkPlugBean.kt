@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bean.diywidget
 
 import com.dorsalia.lib.json.annotations.JsonName
-import com.dorsalia.lib.json.JsonBean
+import com.dorsalia.lib.json.JsonUtils
 import com.dorsalia.module.main.bean.customwallpaper.OtherAppendField
 import com.dorsalia.module.main.bean.selection.User
 
@@ -72,7 +72,7 @@ class WidgetWorkPlugBean : WidgetWorkPostBean() {
             config.likeNumber = bean.like //点赞数
             // The "extend" field arrives as a JSON string and is parsed into an OtherAppendField
             // object here.
-            config.otherAppendField = JsonBean.fromJSON(bean.otherAppendField, OtherAppendField::class.java)
+            config.otherAppendField = JsonUtils.readString(bean.otherAppendField, OtherAppendField::class.java)
             config.beenLikeCount = beenLikeCount
             config.isBeenLiked = bean.beenLiked
             return config

@@ -546,7 +546,7 @@ public class RecommendPluginList extends Bean {
 
         // The "extend" text is parsed as plain JSON. Unlike the plug lists, it is not passed
         // through ApiClient decode first.
-        customWidgetConfig.setOtherAppendField(JsonBean.fromJSON(recommendPluginList.getOtherAppendField(), OtherAppendField.class));
+        customWidgetConfig.setOtherAppendField(JsonUtils.readString(recommendPluginList.getOtherAppendField(), OtherAppendField.class));
         customWidgetConfig.setBeenLikeCount(recommendPluginList.beenLikeCount);
         customWidgetConfig.setBeenLiked(recommendPluginList.beenLiked);
         return customWidgetConfig;

@@ -3,6 +3,7 @@ package com.dorsalia.module.main.bean.ad.new_
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * 广告请求返回的广告数据
@@ -64,7 +65,7 @@ data class NewAdResultBean(
                             // Post-decrement runs the body exactly count times; for example, count
                             // 3 reads three items.
                             while (0 != count--) {
-                                add(NewAdBean.CREATOR.createFromParcel(source))
+                                add(parcelableCreator<NewAdBean>().createFromParcel(source))
                             }
                         }
                 } else {

@@ -13,7 +13,7 @@ class ProgressLinePlugBean constructor(@field:JsonName("shapeType") var shapeTyp
                              @field:JsonName("progressStyle") var progressStyle: Int = 1
 ) : BasePlugBean() {
     init {
-        plugType = 4
+        setPlugType(4)
     }
 
     //重置进度状态刷新

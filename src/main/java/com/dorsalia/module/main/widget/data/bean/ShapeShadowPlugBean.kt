@@ -108,7 +108,7 @@ class ShapeShadowPlugBean(
     // with all defaults, carries plugType 5.
     init {
         //构造设置
-        plugType = 5
+        setPlugType(5)
     }
 
     /**
@@ -118,7 +118,7 @@ class ShapeShadowPlugBean(
         // Only a clickType of 512 copies type into updateFlag; any other clickType leaves
         // updateFlag as it was.
         if (this.clickType == 512) {
-            this.updateFlag = this.type
+            setUpdateFlag(this.type)
         }
     }
 
