@@ -8,7 +8,7 @@ set -euo pipefail
 B=${1:?build dir}
 ROOT=$(cd "$(dirname "$0")/.." && pwd)
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-mkdir -p "$B/src" "$B/aar" "$B/classes" "$B/generated-sources/r" "$B/test-classes/com/android/tools"
+mkdir -p "$B/src" "$B/aar" "$B/aar-classes" "$B/generated-sources/r" "$B/test-classes/com/android/tools"
 
 # 1. sources
 (cd "$ROOT/src/main/java" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | LC_ALL=C sort) > "$B/all-sources.txt"
@@ -24,8 +24,8 @@ for aar in "$B"/aars/*.aar; do
   name=$(basename "$aar" .aar); dir="$B/aar/$name"
   if [ ! -f "$dir/.done" ] || [ "$aar" -nt "$dir/.done" ] || [ "$0" -nt "$dir/.done" ]; then
     rm -rf "$dir"; mkdir -p "$dir"; unzip -q -o "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$B/classes"
-    for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d "$B/classes"; done
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$B/aar-classes"
+    for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d "$B/aar-classes"; done
     if [ -d "$dir/res" ]; then
       # aapt1 reads neither <id name=../> nor format= on android: attributes
       find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
@@ -33,7 +33,7 @@ for aar in "$B"/aars/*.aar; do
         -e 's#(<attr name="android:[^"]+")[[:space:]]+format="[^"]*"#\1#g' \
         -e 's#<attr format="[^"]*"[[:space:]]+(name="android:[^"]+")#<attr \1#g' {} +
     fi
-    rm -f "$B/classes/module-info.class"
+    rm -f "$B/aar-classes/module-info.class"
     touch "$dir/.done"
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
@@ -41,6 +41,8 @@ for aar in "$B"/aars/*.aar; do
     PACKAGES+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
+# the compilers start from the AAR classes alone, so no class of a file that has left the build lingers
+rm -rf "$B/classes" && cp -al "$B/aar-classes" "$B/classes"
 [ -f "$ROOT/stubs/r-packages.txt" ] && while read -r p; do [ -n "$p" ] && PACKAGES+=("$p"); done < "$ROOT/stubs/r-packages.txt"
 
 # 3. R and the resource APK

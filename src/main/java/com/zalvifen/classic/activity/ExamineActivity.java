@@ -161,7 +161,7 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
     private void onSubmitResult(Event message) {
         BaseResultBean bean = (BaseResultBean) message.obj;
         Log.i("test_examine_result", "value:" + bean);
-        Logger.log("test_examine_result", "value:" + bean);
+        Logger.logDebug("test_examine_result", "value:" + bean);
         hideLoading();
     }
 
@@ -216,7 +216,7 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
                     mp.topMargin = topMargin;
 
                     GlideImageLoader.load(context, detailBean.getCard(), imgCard);
-                    GlideImageLoader.loadWithType(context, detailBean.getAvatar(), imgAvatar, 3);
+                    GlideImageLoader.loadRounded(context, detailBean.getAvatar(), imgAvatar, 3);
                     nickname.setText(detailBean.getName());
                     memo.setText(detailBean.getMemo());
 

@@ -2,7 +2,7 @@ package com.dorsalia.module.main.activity
 
 import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.main.bean.diywidget.CustomWidgetConfig
-import com.dorsalia.module.main.manager.ElfUserManager
+import com.dorsalia.module.main.manager.UserManager
 import com.dorsalia.module.main.manager.awaitWidgetConfig
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
 
 suspend fun MakeMoneyExportActivity.downloadWidget(coroutine: CoroutineScope) {
-    val userBean = ElfUserManager.getInstance().userInfo
+    val userBean = UserManager.getInstance().userInfo
     val customWidgetConfigList = arrayListOf<CustomWidgetConfig>()
     for (entry in selectedWidgetMap.entries) {
         // Lets cancellation take effect and other coroutines run between widgets.
@@ -32,14 +32,14 @@ suspend fun MakeMoneyExportActivity.downloadWidget(coroutine: CoroutineScope) {
         // coverUrl may already be a local file path. Only when no such file exists is it treated
         // as a remote path and downloaded.
         if (!coverUrlFile.exists()) {
-            Logger.debug("devlog", "下载封面图")
+            Logger.logDebug("devlog", "下载封面图")
             val coverPath = coroutine.async {
                 downloadWidgetCover(customWidgetConfig)
             }.await()
             //把封面的本地地址保存到widget配置信息的属性上
             customWidgetConfig.coverUrl = coverPath
         }
-        Logger.debug("devlog", "customWidgetConfig:${customWidgetConfig.id}")
+        Logger.logDebug("devlog", "customWidgetConfig:${customWidgetConfig.id}")
 
         customWidgetConfigList.add(customWidgetConfig)
     }

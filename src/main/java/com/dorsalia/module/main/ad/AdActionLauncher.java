@@ -15,10 +15,10 @@ import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.tabHomeTools.diyDynamicWallpaper.DiyDynamicWallPaperActivity;
 import com.dorsalia.module.main.bean.DownloadConfig;
-import com.dorsalia.module.main.callback.downloadApk.DownloadApkCallback;
+import com.dorsalia.module.main.callback.downloadApk.ApkDownloadListener;
 import com.dorsalia.module.main.floatnotificationview.activities.GlobalHelperActivity;
 import com.dorsalia.module.main.fragment.CreativeWallPaperPreviewActivity;
-import com.dorsalia.module.main.manager.ApkDownloadManager;
+import com.dorsalia.module.main.manager.ApkDownloader;
 import com.dorsalia.module.main.utils.CommonUtils;
 import com.dorsalia.module.main.widget.ui.activity.edit.DiyWidgetEditActivityV2;
 import com.dorsalia.module.main.widget.ui.activity.previewwidget.DiyWidgetPreviewActivityV3;
@@ -52,20 +52,20 @@ public class AdActionLauncher {
     // onCancelableChanged.
     final DownloadConfig config = new DownloadConfig();
     config.setUrl(downloadUrl);
-    ApkDownloadManager downloader = new ApkDownloadManager(
+    ApkDownloader downloader = new ApkDownloader(
         BaseApplication.getInstance(),
         config
     );
-    downloader.setCallback(new DownloadApkCallback() {
+    downloader.setCallback(new ApkDownloadListener() {
       @Override
       public void onStart(String downloadUrl) {
         final String apkName = CommonUtils.getFileNameFromUrl(downloadUrl);
-        ToastUtils.showText(BaseApplication.getInstance().getString(R.string.start_download) + apkName);
+        ToastUtils.show(BaseApplication.getInstance().getString(R.string.start_download) + apkName);
       }
 
       @Override
       public void onFinish(File apkFile) {
-        ToastUtils.showResource(R.string.download_finish);
+        ToastUtils.show(R.string.download_finish);
       }
 
       @Override
@@ -77,7 +77,7 @@ public class AdActionLauncher {
       public void onCancelableChanged(boolean isCancelable) {
         // Shows the already-downloading message when the download becomes cancelable.
         if (isCancelable) {
-          ToastUtils.showResource(R.string.is_downloading_not_repeat_download);
+          ToastUtils.show(R.string.is_downloading_not_repeat_download);
         }
       }
 
@@ -88,7 +88,7 @@ public class AdActionLauncher {
 
       @Override
       public void onError(Exception err) {
-        ToastUtils.showResource(R.string.download_failed_download_again);
+        ToastUtils.show(R.string.download_failed_download_again);
       }
     });
     downloader.start();
@@ -98,8 +98,8 @@ public class AdActionLauncher {
   public static void openTarget(String target, Activity activity) {
     // Without permissions this only requests them and returns. The caller must trigger the
     // navigation again after they are granted.
-    if (!PermissionChecker.hasPermissions(activity, true)) {
-      PermissionChecker.requestPermissions(activity);
+    if (!PermissionChecker.checkSdCardPermission(activity, true)) {
+      PermissionChecker.requestStoragePermission(activity);
       return;
     }
     try {
@@ -108,7 +108,7 @@ public class AdActionLauncher {
       Intent intent = new Intent(target);
       if (target.equals("com.dorsalia.module.main.ui.editWidget.view.DiyWidgetEditActivity")) {
         // 编辑组件
-        DiyWidgetEditActivityV2.Companion.start(activity, true);
+        DiyWidgetEditActivityV2.Companion.startNewWidget(activity, true);
       } else if (target.startsWith("TAB")) {
         // "TAB-a-b" posts event 1047 with arg3 = -1, and "TAB-a-b-c" passes c as arg3. E.g.
         // "TAB-2-1" gives arg1=2, arg2=1, arg3=-1. Non-numeric parts throw NumberFormatException,
@@ -132,7 +132,7 @@ public class AdActionLauncher {
           mainActivity.arg3 = third;
           EventManager.post(mainActivity);
         } else {
-          ToastUtils.showMessage("配置错误,请检查配置");
+          ToastUtils.show("配置错误,请检查配置");
         }
 
       } else if (target.startsWith("Theme") || target.startsWith("ScreenLock")) {
@@ -169,7 +169,7 @@ public class AdActionLauncher {
   public static void launchWeChatMiniProgram(String appId, String userName, String path) {
     // Stops with a toast when WeChat is not installed; no request is sent.
     if (!CommonUtils.isWeChatInstalled(BaseApplication.getInstance())) {
-      ToastUtils.showText("您还未安装微信,无法跳转");
+      ToastUtils.show("您还未安装微信,无法跳转");
       return;
     }
     IWXAPI wxapi = WXAPIFactory.createWXAPI(BaseApplication.getInstance(), appId);

@@ -216,7 +216,7 @@ public class SetSearchFragment extends BaseFragment implements ActionCallback<Co
         hateHelper = new CollectCallback<>(this);
         customAdapter = new ContributeGridAdapter(getContext(), statParams, items, hateHelper, collectHelper);
         adapter = new LoadMoreAdapter<>(customAdapter);
-        adapter.addFooterView(new View(getContext()));
+        adapter.setLoadMoreView(new View(getContext()));
         adapter.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -263,7 +263,7 @@ public class SetSearchFragment extends BaseFragment implements ActionCallback<Co
         // The current state is captured before the background task. The request asks for the
         // opposite state, and the event type tells the result handler which way it went.
         boolean sendCollect = data.isCollected();
-        com.dorsalia.lib.instrument.handler.TaskScheduler.execute(new Runnable() {
+        com.dorsalia.lib.instrument.handler.TaskScheduler.executeRunnable(new Runnable() {
             @Override
             public void run() {
                 dataManager.collectContribute(String.valueOf(data.getSid()), !sendCollect, new EventCodedBeanCallback<>(BaseResultBean.class, requestTag, hateHelper.getCollectEventType(sendCollect)));

@@ -68,15 +68,15 @@ public class ReportManager {
         builder.appendPath("/report/satisfy/android/work/");
         builder.appendPath(reportType);
         HttpParams httpParams = new HttpParams();
-        httpParams.put("", id);
-        httpParams.put("work", work);
+        httpParams.putObject("", id);
+        httpParams.putObject("work", work);
         HashMap<String,Object> map = ApiClient.getInstance().signParams(httpParams);
         builder.putQueryString("", id);
         builder.putQueryString("work", work);
         builder.putQueryObject("timestamp", map.get("timestamp"));
         builder.putQueryObject("nonce_str", map.get("nonce_str"));
         builder.putQueryObject("sign", map.get("sign"));
-        ApiClient.getInstance().newCall(builder).enqueue(new StringCallback() {
+        ApiClient.getInstance().newRequest(builder).enqueue(new StringCallback() {
             @Override
             public void onResponse(String s, Throwable throwable) {
                 Logger.logInfo("test_report_work:", s == null ? "" : "" + work + reportType);
@@ -89,15 +89,15 @@ public class ReportManager {
         builder.appendPath("/report/satisfy/multi/android/work/");
         builder.appendPath(reportType);
         HttpParams httpParams = new HttpParams();
-        httpParams.put("ids", ids);
-        httpParams.put("work", work);
+        httpParams.putObject("ids", ids);
+        httpParams.putObject("work", work);
         HashMap<String,Object> map = ApiClient.getInstance().signParams(httpParams);
         builder.putQueryString("ids", ids);
         builder.putQueryString("work", work);
         builder.putQueryObject("timestamp", map.get("timestamp"));
         builder.putQueryObject("nonce_str", map.get("nonce_str"));
         builder.putQueryObject("sign", map.get("sign"));
-        ApiClient.getInstance().newCall(builder).enqueue(new StringCallback() {
+        ApiClient.getInstance().newRequest(builder).enqueue(new StringCallback() {
             @Override
             public void onResponse(String s, Throwable throwable) {
                 Logger.logInfo("test_report_work:", s);

@@ -72,7 +72,7 @@ class PostSectionFragment : BaseLazyFragment() {
       }
     } else {
       Logger.logVerbose("test_labels", config.getString("post_label", ""))
-      labelBean = JsonUtils.fromJson(config.getString("post_label", ""), PostLabelBeanV2::class.java)
+      labelBean = JsonUtils.readString(config.getString("post_label", ""), PostLabelBeanV2::class.java)
       setupTabs()
     }
 
@@ -103,9 +103,9 @@ class PostSectionFragment : BaseLazyFragment() {
     tabName.forEach {
       // The type is chosen by name, so a server label whose text is 热门 also gets 8.
       when (it == "热门") {
-        true -> fragments += BBSPostListFragment.FACTORY.create(
+        true -> fragments += BBSPostListFragment.newInstance(
           8, "", it)
-        false -> fragments += BBSPostListFragment.FACTORY.create(
+        false -> fragments += BBSPostListFragment.newInstance(
           7, "", it)
       }
     }

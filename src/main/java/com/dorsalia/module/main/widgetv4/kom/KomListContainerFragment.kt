@@ -14,6 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.dorsalia.lib.instrument.http.HttpUtil
 import com.dorsalia.lib.json.JsonUtils
 import com.dorsalia.lib.log.Logger
+import com.dorsalia.module.main.ServerUrls
 import com.dorsalia.module.main.adapter.TabPagerAdapter
 import com.dorsalia.module.main.content.base.BaseActivity
 import com.dorsalia.module.main.databinding.FragmentKomListContainerBinding
@@ -58,7 +59,7 @@ class KomListContainerFragment() : BottomSheetDialogFragment() {
         (requireActivity() as BaseActivity).showLoading2()
         // If loading the remote list fails, only the local tab is shown
         val handler = CoroutineExceptionHandler { _, throwable ->
-            Logger.v("KomListContainerFragment", throwable.toString())
+            Logger.logVerbose("KomListContainerFragment", throwable.toString())
             // Fallback page set: only the local tab, used whenever the remote load throws.
             val fragmentList = mutableListOf<Fragment>()
             val pageTitles = mutableListOf<String>()
@@ -69,7 +70,7 @@ class KomListContainerFragment() : BottomSheetDialogFragment() {
             lifecycleScope.launch(
                 Dispatchers.Main +
                         CoroutineExceptionHandler { _, throwable ->
-                            Logger.v("KomListContainerFragment", throwable.toString())
+                            Logger.logVerbose("KomListContainerFragment", throwable.toString())
                         }
             ) {
                 commonNavigatorAdapter.update(childFragmentManager, fragmentList, pageTitles)
@@ -79,7 +80,7 @@ class KomListContainerFragment() : BottomSheetDialogFragment() {
         }
         // Network fetch and JSON parsing run on IO; any exception goes to handler above.
         lifecycleScope.launch(Dispatchers.IO + handler) {
-            val json = HttpUtil.getString("https://files.example/assets/zip/kom/kom.json")
+            val json = HttpUtil.getString(ServerUrls.baseUrl + "assets/zip/kom/kom.json")
             val komList = JsonUtils.readListFromString(json, KomItem::class.java)
             val fragmentList = mutableListOf<Fragment>()
             val pageTitles = mutableListOf<String>()
