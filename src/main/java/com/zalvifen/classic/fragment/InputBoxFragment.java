@@ -285,7 +285,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
             if (code == 0 && replyCallback != null) {
                 Event eventMessage = Event.obtain(replyRequestCode);
                 eventMessage.obj = data;
-                replyCallback.handleMessage(eventMessage);
+                replyCallback.post(eventMessage);
                 clearInput();
                 showToastRes(R.string.bbs_input_box_send_success);
                 DimenUtils.hideKeyboard(contentInput);

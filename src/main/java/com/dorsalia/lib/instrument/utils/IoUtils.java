@@ -21,6 +21,15 @@ public final class IoUtils {
     }
 
     /**
+     * Hands a pooled object back; null or one already recycled is left alone.
+     */
+    public static void recycle(Recyclable recyclable) {
+        if (recyclable != null && !recyclable.isRecycled()) {
+            recyclable.recycle();
+        }
+    }
+
+    /**
      * Like recycle, but a second recycle of the same array is ignored.
      */
     public static void recycleQuietly(TypedArray array) {

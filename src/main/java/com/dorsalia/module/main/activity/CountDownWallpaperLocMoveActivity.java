@@ -181,10 +181,10 @@ public class CountDownWallpaperLocMoveActivity extends BaseActivity implements V
             // coordinates set keeps them. A template that is not current is reset to "0".
             if (configBean.isCurTem()) {
                 if (leftTopX != -1 && leftTopY != -1) {
-                    configCache.put("countdown", leftTopX + "#" + leftTopY);
+                    configCache.putString("countdown", leftTopX + "#" + leftTopY);
                 }
             } else {
-                configCache.put("countdown", "0");
+                configCache.putString("countdown", "0");
             }
             ((FrameLayout) template).setTag("countdown");
 
@@ -256,7 +256,7 @@ public class CountDownWallpaperLocMoveActivity extends BaseActivity implements V
         // holds "0" or has no single "#".
         configBean.setLeftAndTopX(-1);
         configBean.setLeftAndTopY(-1);
-        String leftTopXY= configCache.get("countdown", "0");
+        String leftTopXY= configCache.getString("countdown", "0");
         if (!leftTopXY.equals("0")) {
             String[] XYs = leftTopXY.split("#");
             if (XYs.length == 2) {
@@ -372,7 +372,7 @@ public class CountDownWallpaperLocMoveActivity extends BaseActivity implements V
                 // template.
                 configBean.setTemplatePreviewBg(filePath);
                 String templateJsonStr = configBean.toJSONString();
-                configCache.put("countdown_wallpaper_current_template_json", templateJsonStr);
+                configCache.putString("countdown_wallpaper_current_template_json", templateJsonStr);
                 com.dorsalia.lib.instrument.event.EventManager.post(Event.obtain(864));
                 template.setStroke(true);
                 Intent intent = new Intent(this, CountDownWallpaperPreviewActivity.class);

@@ -64,7 +64,7 @@ public class CountDownWallpaperPendantActivity extends BaseCountDownTemplateEdit
         isCurrentTemplate = getIntent().getBooleanExtra("countdown_wallpaper_is_current_template", false);
         bgResId = getIntent().getIntExtra("countdown_wallpaper_template_bg_resId", 0);
         if (isCurrentTemplate) {
-            String templateJsonStr = configCache.get("countdown_wallpaper_current_template_json", "");
+            String templateJsonStr = configCache.getString("countdown_wallpaper_current_template_json", "");
             if (!StringUtils2.isEmpty(templateJsonStr)) {
                 configBean = JsonUtils.readString(templateJsonStr, CountdownWallpaperConfigBean.class);
                 configBean.setCurTem(true);
@@ -79,7 +79,7 @@ public class CountDownWallpaperPendantActivity extends BaseCountDownTemplateEdit
                 if (leftTopX != -1 && leftTopY != -1) {
                     // Re-caches the saved position as "x#y" under the same key
                     // CountDownWallpaperLocMoveActivity reads, and tags the template view with it.
-                    configCache.put("countdown", leftTopX + "#" + leftTopY);
+                    configCache.putString("countdown", leftTopX + "#" + leftTopY);
                     template.setTag("countdown");
                 }
             }

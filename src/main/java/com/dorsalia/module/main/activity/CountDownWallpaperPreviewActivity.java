@@ -344,9 +344,9 @@ public class CountDownWallpaperPreviewActivity extends BaseSetLivePaperActivity 
     // -1 in either coordinate means no saved position and is stored as "0". Otherwise it is stored
     // as "x#y", for example 120 and 300 give "120#300".
     if (posX == -1 || posY == -1) {
-      configStore.put("countdown", "0");
+      configStore.putString("countdown", "0");
     } else {
-      configStore.put("countdown", posX + "#" + posY);
+      configStore.putString("countdown", posX + "#" + posY);
     }
     ((FrameLayout) template).setTag("countdown");
     this.binding.templateContainer.setEditable(false);

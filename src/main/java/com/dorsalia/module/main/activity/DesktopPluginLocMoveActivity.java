@@ -60,11 +60,11 @@ public class DesktopPluginLocMoveActivity extends BaseActivity implements View.O
         // Position is stored as "x#y". For example, 120 and 340 give "120#340", which gotoPreview
         // splits on "#". -1 means unset, so a local config without both coordinates leaves the
         // cached value as it was.
-        this.configCache.put("deskTopPlugin", leftAndTopX + "#" + leftAndTopY);
+        this.configCache.putString("deskTopPlugin", leftAndTopX + "#" + leftAndTopY);
       }
     } else {
       // "0" means no saved position. gotoPreview then leaves both coordinates at -1.
-      this.configCache.put("deskTopPlugin", "0");
+      this.configCache.putString("deskTopPlugin", "0");
     }
     this.template.setTag("deskTopPlugin");
     this.layoutBinding.dragLayout.setEditable(true);
@@ -103,7 +103,7 @@ public class DesktopPluginLocMoveActivity extends BaseActivity implements View.O
     // 记录预览位置
     this.config.setLeftAndTopX(-1);
     this.config.setLeftAndTopY(-1);
-    String position = this.configCache.get("deskTopPlugin", "0");
+    String position = this.configCache.getString("deskTopPlugin", "0");
     if (!position.equals("0")) {
       String[] xy = position.split("#");
       // Only a two-part "x#y" value is used. Any other split length keeps -1.

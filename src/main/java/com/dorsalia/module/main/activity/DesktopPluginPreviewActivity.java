@@ -161,9 +161,9 @@ public class DesktopPluginPreviewActivity extends BaseSetLivePaperActivity imple
     // Unlike the move screen, a missing position always overwrites the cache with "0", so the
     // cache mirrors the incoming config.
     if (leftAndTopX != -1 && leftAndTopY != -1) {
-      this.configCache.put("deskTopPlugin", leftAndTopX + "#" + leftAndTopY);
+      this.configCache.putString("deskTopPlugin", leftAndTopX + "#" + leftAndTopY);
     } else {
-      this.configCache.put("deskTopPlugin", "0");
+      this.configCache.putString("deskTopPlugin", "0");
     }
     this.template.setTag("deskTopPlugin");
     // Stroke stays off here, so a screenshot captured before a successful save shows no outline.
@@ -217,7 +217,7 @@ public class DesktopPluginPreviewActivity extends BaseSetLivePaperActivity imple
     String json = this.config.toJSONString();
     Logger.logDebug("test_wallpaper:", "保存了:" + this.config.getBgFilePath());
     // The current config is stored as JSON under this key before the wallpaper is set.
-    this.configCache.put("desktop_plugin_current_template_json", json);
+    this.configCache.putString("desktop_plugin_current_template_json", json);
     // A live wallpaper already running counts as a repeat set. The first-time event is reported
     // separately in onSetWallpaperFirstTime.
     boolean currentUseDefaultWallpaper = WallpaperSetter.getInstance().isLiveWallpaperRunning(this);

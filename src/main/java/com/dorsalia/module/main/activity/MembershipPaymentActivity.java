@@ -242,7 +242,7 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
         // 支付成功请求支付状态
         if (!StringUtils2.isEmpty(wechatQueryUrl)) {
           showLoadingDialog();
-          paymentManager.queryPayResult(new ResultCallback<>(
+          paymentManager.queryPayResult(new EventCodedBeanCallback<>(
               PayResultBean.class,
               getEventBus(), 1027
           ), wechatQueryUrl);
@@ -561,7 +561,7 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
     super.onResume();
     if (!StringUtils2.isEmpty(aliQueryUrl)) {
       showLoadingDialog();
-      paymentManager.queryPayResult(new ResultCallback<>(
+      paymentManager.queryPayResult(new EventCodedBeanCallback<>(
           PayResultBean.class,
           getEventBus(), 1027), aliQueryUrl);
     }

@@ -273,7 +273,7 @@ public class MembershipRedeemActivity extends BaseActivity implements View.OnCli
     TaskScheduler.executeRunnable(
         new AsyncCallback<Boolean>() {
           @Override
-          public Boolean doInBackground() throws InterruptedException {
+          public Boolean call() throws InterruptedException {
             return HttpUtil.downloadToPathWithProgress(url, file.getAbsolutePath(), null);
           }
 
@@ -285,7 +285,7 @@ public class MembershipRedeemActivity extends BaseActivity implements View.OnCli
           }
 
           @Override
-          public void onSuccess(Boolean result) {
+          public void onResult(Boolean result) {
             hideLoading();
             ToastUtils.show("保存成功!");
             // Scanning adds the saved file to the media store.

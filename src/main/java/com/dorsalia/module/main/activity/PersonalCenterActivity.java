@@ -30,6 +30,7 @@ import com.dorsalia.lib.instrument.event.EventManager;
 import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.instrument.graphics.BitmapResource;
 import com.dorsalia.lib.instrument.http.callback.BeanCallback;
+import com.dorsalia.lib.instrument.http.callback.EventBeanCallback;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import com.dorsalia.lib.instrument.utils.FileExUtils;
@@ -98,7 +99,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
      */
     private void loadUserInfo() {
         // The response is delivered to handleEvent as event 1586.
-        UserManager.getInstance().requestUserAllInfo(new BeanCallback<>(NewElfUserAllInfoBean.class, getEventHandler(), 1586));
+        UserManager.getInstance().requestUserAllInfo(new EventBeanCallback<>(NewElfUserAllInfoBean.class, getEventHandler(), 1586));
     }
 
     /**
@@ -136,7 +137,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
                     if (UserManager.getInstance().getCurrentUser() != null) {
                         if (isFollowed) {
                             userList.get(0).setFollow(false);
-                            PictureManager.getInstance().changeFollow(new BeanCallback<>(Bean.class, getEventHandler(), 1555), uid);
+                            PictureManager.getInstance().changeFollow(new EventBeanCallback<>(Bean.class, getEventHandler(), 1555), uid);
                             // On the first load, userBean is the same object as userList.get(0),
                             // so the count is adjusted from the stored value.
                             userList.get(0).setBeenFollowCount(userBean.getBeenFollowCount() - 1);
@@ -147,7 +148,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
                             EventManager.post(followEvent);
                         } else {
                             userList.get(0).setFollow(true);
-                            PictureManager.getInstance().changeFollow(new BeanCallback<>(Bean.class, getEventHandler(), 1554), uid);
+                            PictureManager.getInstance().changeFollow(new EventBeanCallback<>(Bean.class, getEventHandler(), 1554), uid);
                             userList.get(0).setBeenFollowCount(userBean.getBeenFollowCount() + 1);
                             toolbarFollowTv.setText("已关注");
                             toolbarFollowTv.setBackground(getResources().getDrawable(R.drawable.drawable_personal_center_unfollow_bg));
@@ -439,7 +440,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
                             } else {
                                 if (isFollowed) {
                                     userList.get(0).setFollow(false);
-                                    PictureManager.getInstance().changeFollow(new BeanCallback<>(Bean.class, getEventHandler(), 1555), uid);
+                                    PictureManager.getInstance().changeFollow(new EventBeanCallback<>(Bean.class, getEventHandler(), 1555), uid);
                                     userList.get(0).setBeenFollowCount(item.getBeenFollowCount() - 1);
                                     toolbarFollowTv.setText("关注");
                                     toolbarFollowTv.setBackground(getResources().getDrawable(R.drawable.drawable_personal_center_follow_bg));
@@ -448,7 +449,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
                                     EventManager.post(followEvent);
                                 } else {
                                     userList.get(0).setFollow(true);
-                                    PictureManager.getInstance().changeFollow(new BeanCallback<>(Bean.class, getEventHandler(), 1554), uid);
+                                    PictureManager.getInstance().changeFollow(new EventBeanCallback<>(Bean.class, getEventHandler(), 1554), uid);
                                     userList.get(0).setBeenFollowCount(item.getBeenFollowCount() + 1);
                                     toolbarFollowTv.setText("已关注");
                                     toolbarFollowTv.setBackground(getResources().getDrawable(R.drawable.drawable_personal_center_unfollow_bg));
@@ -504,7 +505,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
         // / pageSize + 1, using integer division. For example, 45 works at 20 per page allow pages
         // 1 to 3.
         if (page == 1 || page <= totalWorkCount / pageSize + 1) {
-            PictureManager.getInstance().requestUserCenter(new BeanCallback<>(PersonalCenterUserBean.class, getEventHandler(), 1552), uid, page);
+            PictureManager.getInstance().requestUserCenter(new EventBeanCallback<>(PersonalCenterUserBean.class, getEventHandler(), 1552), uid, page);
         }
 
     }
@@ -519,7 +520,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
         String name = userName.length() > 8 ? userName.substring(0, 8) : userName;
         // Sends the current avatarUrl and cardUrl together, so a background change resends the
         // avatar and vice versa. The response arrives as event 1575.
-        UserManager.getInstance().updateUserInfo(2, name, userList.get(0).getUser().getDescribe(), avatarUrl, cardUrl, new BeanCallback<>(BaseResultBean.class, getEventHandler(), 1575));
+        UserManager.getInstance().updateUserInfo(2, name, userList.get(0).getUser().getDescribe(), avatarUrl, cardUrl, new EventBeanCallback<>(BaseResultBean.class, getEventHandler(), 1575));
     }
 
     /**
@@ -537,7 +538,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
     private void loadUserBean() {
         // Requests the signed-in user's uid, not the page's uid, and its 1588 response replaces
         // userList[0]. It is only called from paths where the two uids are equal.
-        PictureManager.getInstance().requestUserCenter(new BeanCallback<>(PersonalCenterUserBean.class, getEventHandler(), 1588), getCurrentUid(), 1);
+        PictureManager.getInstance().requestUserCenter(new EventBeanCallback<>(PersonalCenterUserBean.class, getEventHandler(), 1588), getCurrentUid(), 1);
     }
 
     @Override
@@ -708,7 +709,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
                         // whenever a custom card is loaded.
                         userBgMaskIv.setVisibility(VISIBLE);
                         showLoading();
-                        UserManager.getInstance().uploadCard(path, new BeanCallback<>(ReportUserImgDetailBean.class, getEventHandler(), 1576));
+                        UserManager.getInstance().uploadCard(path, new EventBeanCallback<>(ReportUserImgDetailBean.class, getEventHandler(), 1576));
                         return;
                     }
                 }
@@ -720,7 +721,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
                 String path = output.getPath();
                 if (path != null) {
                     showLoading();
-                    UserManager.getInstance().uploadAvatar(path, new BeanCallback<>(ReportUserImgDetailBean.class, getEventHandler(), 1590));
+                    UserManager.getInstance().uploadAvatar(path, new EventBeanCallback<>(ReportUserImgDetailBean.class, getEventHandler(), 1590));
                     return;
                 }
             }

@@ -88,12 +88,12 @@ public class TitleWebViewActivity extends BaseActivity {
             }
 
             @Override
-            public Boolean doInBackground() throws InterruptedException {
+            public Boolean call() throws InterruptedException {
                 return HttpUtil.downloadToPathWithProgress(url, targetFile.getAbsolutePath(), null);
             }
 
             @Override
-            public void onSuccess(Boolean result) {
+            public void onResult(Boolean result) {
                 TitleWebViewActivity.this.dismissLoading();
                 ToastUtils.show("保存成功!");
                 AppIntentUtils.scanFile(TitleWebViewActivity.this, targetFile.getAbsolutePath(),

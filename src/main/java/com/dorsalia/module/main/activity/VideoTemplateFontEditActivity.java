@@ -1014,13 +1014,13 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
         this.fontList = new ArrayList<>();
         TaskScheduler.executeRunnable(new AsyncCallback<String>() {
             @Override
-            public String doInBackground() throws InterruptedException {
+            public String call() throws InterruptedException {
                 String url = ServerUrls.baseUrl + "content/json/index/ttf.json";
                 return HttpUtil.getString(url);
             }
 
             @Override
-            public void onPostExecute(String result) {
+            public void onResult(String result) {
                 if (result != null) {
                     FontDataBean fontDataBean = JsonUtils.readString(result, FontDataBean.class);
                     if (fontDataBean != null) {

@@ -22,6 +22,7 @@ import com.dorsalia.lib.instrument.event.EventManager;
 import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.instrument.http.callback.BeanCallback;
 import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.lib.instrument.http.callback.EventBeanCallback;
 import com.dorsalia.lib.instrument.utils.NumberFormatUtils;
 import com.dorsalia.lib.instrument.utils.ViewUtils;
 import com.dorsalia.lib.instrument.utils.AndroidUtils;
@@ -381,13 +382,13 @@ public class WorkCommentActivity extends BaseActivity implements View.OnClickLis
                 workType,
                 workSid,
                 content,
-                new BeanCallback<>(ReportWorkComment.class, commentCallback, 535));
+                new EventBeanCallback<>(ReportWorkComment.class, commentCallback, 535));
     }
 
     private void deleteComment() {
         userManager.deleteWorkComment(
                 commentId,
-                new BeanCallback<>(
+                new EventBeanCallback<>(
                         BaseResultBean.class,
                         commentCallback,
                         536

@@ -165,7 +165,7 @@ public class HomeAdPolicyManager {
         reportRequest.putQueryString("signature", sign);
         ApiClient.getInstance().newRequest(reportRequest).enqueue(new StringCallback() {
             @Override
-            public void onResponse(String value, Throwable inner) {
+            public void onResult(String value, Throwable inner) {
                 Logger.logDebug("test_eventUp", "value:" + value);
             }
         });

@@ -18,6 +18,7 @@ import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.event.EventManager;
 import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.instrument.http.callback.ResultCallback;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.lib.instrument.handler.TaskScheduler;
 import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
@@ -326,7 +327,7 @@ public class AvatarDetailFragment extends BaseFragment implements View.OnClickLi
         int method = praiseCallback.getHateRequestCode(isHating);
         //调用接口置反
         if (picManager != null) {
-            picManager.setHated(loading, newPictureDetailBean, !isHating, new ResultCallback<>(BaseResultBean.class, getCallbackHandler(), method));
+            picManager.setHated(loading, newPictureDetailBean, !isHating, new EventCodedBeanCallback<>(BaseResultBean.class, getCallbackHandler(), method));
             getBaseActivity().showLoading();
         }
     }
@@ -342,7 +343,7 @@ public class AvatarDetailFragment extends BaseFragment implements View.OnClickLi
         int method = praiseCallback.getPraiseRequestCode(isPraised);
         //调用接口置反
         if (picManager != null) {
-            picManager.setPraised(loading, newPictureDetailBean, !isPraised, new ResultCallback<>(BaseResultBean.class, getCallbackHandler(), method));
+            picManager.setPraised(loading, newPictureDetailBean, !isPraised, new EventCodedBeanCallback<>(BaseResultBean.class, getCallbackHandler(), method));
             getBaseActivity().showLoading();
         }
     }
@@ -352,7 +353,7 @@ public class AvatarDetailFragment extends BaseFragment implements View.OnClickLi
         //调用接口置反
         if (picManager != null) {
             picManager.setCollected(loading, String.valueOf(pictureDetail.getSid()),
-                    !pictureDetail.isCollected(), new ResultCallback<>(BaseResultBean.class, getCallbackHandler(), collectCallback.getRequestCode(newPictureDetailBean.isCollected())));
+                    !pictureDetail.isCollected(), new EventCodedBeanCallback<>(BaseResultBean.class, getCallbackHandler(), collectCallback.getRequestCode(newPictureDetailBean.isCollected())));
             getBaseActivity().showLoading();
         }
     }
@@ -373,7 +374,7 @@ public class AvatarDetailFragment extends BaseFragment implements View.OnClickLi
             public void run() {
                 // The network call runs on ThreadExecutor. The result is delivered through
                 // getCallbackHandler with the code that matches the pre-toggle state.
-                userManager.follow(String.valueOf(uid), !isFollowing, new ResultCallback<>(BaseResultBean.class, getCallbackHandler(), followCallback.getRequestCode(isFollowing)));
+                userManager.follow(String.valueOf(uid), !isFollowing, new EventCodedBeanCallback<>(BaseResultBean.class, getCallbackHandler(), followCallback.getRequestCode(isFollowing)));
             }
         });
     }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.dorsalia.lib.instrument.event.EventDispatcher;
 import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.http.callback.BeanCallback;
+import com.dorsalia.lib.instrument.http.callback.EventBeanCallback;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
@@ -159,7 +160,7 @@ public class DynamicWallpaperFragment extends BaseFragment implements LivePaperI
       // applies totalCount.
       int endCount = startCount + 19;
       endCount = ListJsonUtils.getEndIndex(startCount, endCount, totalCount);
-      BeanCallback<LivePaperDataBean> context = new BeanCallback<>(LivePaperDataBean.class, getEventHandler(), 596);
+      BeanCallback<LivePaperDataBean> context = new EventBeanCallback<>(LivePaperDataBean.class, getEventHandler(), 596);
       livePaperManager.getLivePapers(sortType, context, startCount, endCount);
     }
   }

@@ -254,7 +254,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
         if (newFloor != null) {
             Event event = Event.obtain(callbackType);
             event.obj = newFloor;
-            callback.dispatch(event);
+            callback.post(event);
             clearInput();
             showToast(R.string.bbs_input_box_send_success);
         }

@@ -20,6 +20,7 @@ import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.instrument.glide.RoundedCornersTransformation;
 import com.dorsalia.lib.instrument.http.callback.BeanCallback;
+import com.dorsalia.lib.instrument.http.callback.EventBeanCallback;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.dorsalia.lib.instrument.utils.NumberFormatUtils;
 import com.dorsalia.lib.log.Logger;
@@ -319,17 +320,17 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
       // sourceType records which one was last requested.
       if (select) {
         sourceType = "picture_collected";
-        BeanCallback<LivePaperDataBean> context = new BeanCallback<>(LivePaperDataBean.class, getWorkEventHandler(), 601);
+        BeanCallback<LivePaperDataBean> context = new EventBeanCallback<>(LivePaperDataBean.class, getWorkEventHandler(), 601);
         liveWallpaperManager.getCollectedLivePapers(startCount, endCount, context);
       } else {
         if (userItemFlag) {
           sourceType = "picture_personal";
-          BeanCallback<LivePaperDataBean> context = new BeanCallback<>(LivePaperDataBean.class, getWorkEventHandler(), 599);
+          BeanCallback<LivePaperDataBean> context = new EventBeanCallback<>(LivePaperDataBean.class, getWorkEventHandler(), 599);
           workManager.getPersonalLivePapers(getUserId(), loadedCount, endCount, context);
         } else {
           sourceType = "picture_author";
           int status = getListStatus();
-          BeanCallback<LivePaperDataBean> context = new BeanCallback<>(LivePaperDataBean.class, getWorkEventHandler(), 600);
+          BeanCallback<LivePaperDataBean> context = new EventBeanCallback<>(LivePaperDataBean.class, getWorkEventHandler(), 600);
           workManager.getAuthorLivePapers(status, context, startCount, endCount);
         }
       }
@@ -354,7 +355,7 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
             public void onClick(DialogInterface dialog, int which) {
               getLoadingHost().showLoading();
               String work_id = joinSelectedIds(selectedIds);
-              BeanCallback<BaseResultBean> context = new BeanCallback<>(BaseResultBean.class, getEventHandler(), 54);
+              BeanCallback<BaseResultBean> context = new EventBeanCallback<>(BaseResultBean.class, getEventHandler(), 54);
               // Results come back as event 54 and are handled by onDeleteResult.
               liveWallpaperManager.deleteWorks(3, work_id, context);
             }

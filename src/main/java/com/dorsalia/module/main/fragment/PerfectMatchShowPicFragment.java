@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.instrument.http.callback.BeanCallback;
+import com.dorsalia.lib.instrument.http.callback.EventBeanCallback;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.tabHomeTools.videoDynamicWallpaper.VideoDynamicWallpaperDetailActivity;
@@ -334,9 +335,9 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
         int type = this.workType;
         if (type == 3) {
             // Both requests reply with what 768, which handleResult routes to handleListResult.
-            this.pictureManager.requestPerfectMatchList(type, start, ListJsonUtils.buildRange(start, end, this.totalCount), new BeanCallback<>(LivePaperDataBean.class, getHandler(), 768));
+            this.pictureManager.requestPerfectMatchList(type, start, ListJsonUtils.buildRange(start, end, this.totalCount), new EventBeanCallback<>(LivePaperDataBean.class, getHandler(), 768));
         } else {
-            this.pictureManager.requestPerfectMatchList(type, start, ListJsonUtils.buildRange(start, end, this.totalCount), new BeanCallback<>(NewPictureWorkListBean.class, getHandler(), 768));
+            this.pictureManager.requestPerfectMatchList(type, start, ListJsonUtils.buildRange(start, end, this.totalCount), new EventBeanCallback<>(NewPictureWorkListBean.class, getHandler(), 768));
         }
     }
 

@@ -239,13 +239,13 @@ public class WallpaperUploader {
     TaskScheduler.executeTask(
         new AsyncCallback<Response>() {
           @Override
-          public Response doInBackground() throws InterruptedException {
+          public Response call() throws InterruptedException {
             Response response = HttpUtil.post2(request, requestBody);
             return response;
           }
 
           @Override
-          public void onPostExecute(Response response) {
+          public void onResult(Response response) {
             if (response == null || !response.isSuccessful()) {
               Logger.logInfo(
                   "test_post_template",

@@ -111,7 +111,7 @@ public class HalfBlendTask implements Runnable {
 		}
 		// Only the scaled copy is recycled, so the caller's bitmap stays usable.
 		if (scaled) {
-			IoUtils.recycle(sourceBitmap);
+			IoUtils.recycleBitmap(sourceBitmap);
 		}
 		// bitmap is null if anything failed.
 		deliver(bitmap);

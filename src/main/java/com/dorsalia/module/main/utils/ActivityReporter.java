@@ -87,7 +87,7 @@ public class ActivityReporter {
             }
 
             @Override
-            public void onComplete(Response response) {
+            public void onResult(Response response) {
                 if (response!=null&&response.isSuccessful()){
                     String success = null;
                     try {

@@ -198,7 +198,7 @@ public class AlbumSelectActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void requestPermissionCheck() {
-        messageSender.send(24);
+        messageSender.postEmpty(24);
     }
 
     private void updateTitle(int selectedCount) {
@@ -341,7 +341,7 @@ public class AlbumSelectActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected boolean isRightActionBlocked() {
         // Posts code 20, which finishes the activity only when the selection is non-empty.
-        messageSender.send(20);
+        messageSender.postEmpty(20);
         return super.isRightActionBlocked();
     }
 }

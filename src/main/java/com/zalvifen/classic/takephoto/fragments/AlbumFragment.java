@@ -68,7 +68,7 @@ public class AlbumFragment extends BasicSelectImageFragment implements AdapterVi
         // the grid.
         Event msg = Event.obtain(16);
         msg.obj = items.get(position);
-        getListener().sendMessage(msg);
+        getListener().post(msg);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class AlbumFragment extends BasicSelectImageFragment implements AdapterVi
                 IoUtils.recycle(event);
                 break;
             case 18:
-                getListener().sendEmptyMessage(18);
+                getListener().postEmpty(18);
                 IoUtils.recycle(event);
                 break;
             default:

@@ -60,7 +60,7 @@ public abstract class BasicSelectImageFragment extends BaseFragment {
         // collection do not trigger a reload.
         getActivity().getContentResolver().registerContentObserver(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, mediaObserver);
-        listener.sendEmptyMessage(9);
+        listener.postEmpty(9);
     }
 
     final EventDispatcher getListener() {

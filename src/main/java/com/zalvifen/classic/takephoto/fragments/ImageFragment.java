@@ -149,7 +149,7 @@ public class ImageFragment extends BasicSelectImageFragment
         // Message 21 carries the current selection size in arg.
         Event msg = Event.obtain(21);
         msg.arg = num;
-        getListener().sendMessage(msg);
+        getListener().post(msg);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class ImageFragment extends BasicSelectImageFragment
                 IoUtils.recycle(event);
                 break;
             case 2005:
-                getListener().sendEmptyMessage(18);
+                getListener().postEmpty(18);
                 IoUtils.recycle(event);
                 break;
             default:
@@ -186,12 +186,12 @@ public class ImageFragment extends BasicSelectImageFragment
     public void leftTitleButtonClick(View leftButton) {
         // Clearing first means the count message 21 goes out before message 19.
         clearSelection();
-        getListener().sendEmptyMessage(19);
+        getListener().postEmpty(19);
     }
 
     @Override
     public void rightTitleButtonClick(View rightButton) {
-        getListener().sendEmptyMessage(20);
+        getListener().postEmpty(20);
     }
 
     @Override

@@ -208,7 +208,7 @@ public class TitleWebViewActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(Boolean result) {
+            public void onResult(Boolean result) {
                 dismissLoading();
                 ToastUtils.show("保存成功!");
                 AppIntentUtils.scanFile(TitleWebViewActivity.this, file.getAbsolutePath(), ImageUtils.getMimeType(fileName), new MediaScannerConnection.OnScanCompletedListener() {

@@ -288,7 +288,7 @@ public class PictureAuthorSetMatchActivity extends TakePhotoBaseActivity impleme
         File saveFile2 = new File(bgFile, name2);
         AppContext.execute(new AsyncCallback<Boolean>() {
             @Override
-            public Boolean doInBackground() {
+            public Boolean call() {
                 boolean result = true;
                 // Any IOException fails the whole step, even if the avatar copy already succeeded.
                 try {
@@ -304,7 +304,7 @@ public class PictureAuthorSetMatchActivity extends TakePhotoBaseActivity impleme
             }
 
             @Override
-            public void onPostExecute(Boolean success) {
+            public void onResult(Boolean success) {
                 if (success) {
                     // The copied files are registered with the media store only when both copies
                     // succeed.

@@ -118,7 +118,7 @@ public class ShortcutIconFactoryActivity extends TakePhotoBaseActivity implement
         // finishes, it receives the pinyin-sorted list then.
         TaskScheduler.executeTask(new AsyncCallback<Boolean>() {
             @Override
-            public Boolean doInBackground() throws InterruptedException {
+            public Boolean call() throws InterruptedException {
                 try {
                     Intent intent = new Intent();
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -146,7 +146,7 @@ public class ShortcutIconFactoryActivity extends TakePhotoBaseActivity implement
             }
 
             @Override
-            public void onPostExecute(Boolean aBoolean) {
+            public void onResult(Boolean aBoolean) {
                 appListLoaded = true;
                 Logger.logInfo("test_app_list:", "获取app列表成功：size:" + appList.size());
                 if (aBoolean) {

@@ -73,12 +73,12 @@ public class MembershipRedeemActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public Boolean doInBackground() throws InterruptedException {
+            public Boolean call() throws InterruptedException {
                 return HttpUtil.downloadToPathWithProgress(url, file.getAbsolutePath(), null);
             }
 
             @Override
-            public void onSuccess(Boolean result) {
+            public void onResult(Boolean result) {
                 dismissLoading();
                 ToastUtils.show("保存成功!");
                 AppIntentUtils.scanFile(MembershipRedeemActivity.this, file.getAbsolutePath(), ImageUtils.getMimeType(fileName), new MediaScannerConnection.OnScanCompletedListener() {

@@ -335,7 +335,7 @@ public class PictureAuthorSetMatchActivity extends TakePhotoBaseActivity impleme
     File bgFile = new File(dir, name2);
     BaseApplication.executeAsync(new AsyncCallback<Boolean>() {
       @Override
-      public Boolean doInBackground() throws InterruptedException {
+      public Boolean call() throws InterruptedException {
         try {
           File avatarOld = new File(avatarPath);
           File avatarNew = avatarFile;

@@ -17,6 +17,7 @@ import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.instrument.graphics.Size;
 import com.dorsalia.lib.instrument.http.callback.ResultCallback;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.module.main.R;
@@ -142,9 +143,9 @@ public class ContributeCouplePhotoActivity extends ContributeBaseActivity {
     }
     // Only the labels are posted here. The image paths go to the preview screen instead.
     if (this.isAvatar) {
-      this.uploadManager.postCoupleAvatarLabels(ListJsonUtils.toJson(labels), new ResultCallback<>(BaseResultBean.class, getEventHandler(), 293));
+      this.uploadManager.postCoupleAvatarLabels(ListJsonUtils.toJson(labels), new EventCodedBeanCallback<>(BaseResultBean.class, getEventHandler(), 293));
     } else {
-      this.uploadManager.postCoupleWallpaperLabels(ListJsonUtils.toJson(labels), new ResultCallback<>(BaseResultBean.class, getEventHandler(), 293));
+      this.uploadManager.postCoupleWallpaperLabels(ListJsonUtils.toJson(labels), new EventCodedBeanCallback<>(BaseResultBean.class, getEventHandler(), 293));
     }
     showLoading();
     return super.submit();

@@ -99,7 +99,7 @@ public class DiyOnLineIconsFragment extends BaseFragment implements View.OnClick
         // The working list lives under type + "local", and is kept apart from the committed list
         // under type + "final".
         String key = type + "local";
-        prefs.put(key, stickerIcons.toString());
+        prefs.putString(key, stickerIcons.toString());
     }
 
     /**
@@ -116,7 +116,7 @@ public class DiyOnLineIconsFragment extends BaseFragment implements View.OnClick
         }
         if (iconMode == 1) {
             // local mode: merge custom paths into the saved list
-            String json = prefs.get(type + "final", "");
+            String json = prefs.getString(type + "final", "");
             List<StickerIconBean> list = JsonUtils.readListFromString(json, StickerIconBean.class);
             if (list != null) {
                 // Only entries that have a custom path overwrite the saved entry at the same
@@ -128,10 +128,10 @@ public class DiyOnLineIconsFragment extends BaseFragment implements View.OnClick
                         list.get(i).setLabel(label);
                     }
                 }
-                prefs.put(type + "final", list.toString());
+                prefs.putString(type + "final", list.toString());
             } else {
                 // With no parsable saved list, the whole working list becomes the committed one.
-                prefs.put(type + "final", stickerIcons.toString());
+                prefs.putString(type + "final", stickerIcons.toString());
             }
         } else if (iconMode == 0) {
             // online mode: assign online icon paths
@@ -144,10 +144,10 @@ public class DiyOnLineIconsFragment extends BaseFragment implements View.OnClick
                     selected.get(i).setLabel(label);
                 }
             }
-            prefs.put(type + "final", selected.toString());
+            prefs.putString(type + "final", selected.toString());
         }
         // Saved in every mode, including iconMode 2.
-        prefs.put("selectedLabel", label);
+        prefs.putString("selectedLabel", label);
         return getTypeLabel(type) + "-" + label;
     }
 
@@ -217,7 +217,7 @@ public class DiyOnLineIconsFragment extends BaseFragment implements View.OnClick
             }
             groupAdapter.notifyDataSetChanged();
             // Leaving edit mode persists the working list, even if nothing is committed yet.
-            prefs.put(type + "local", stickerIcons.toString());
+            prefs.putString(type + "local", stickerIcons.toString());
         }
     }
 

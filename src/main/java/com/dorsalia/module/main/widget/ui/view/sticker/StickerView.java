@@ -376,7 +376,7 @@ public class StickerView extends FrameLayout {
                 }
 
                 @Override
-                public void onComplete(final Bitmap bitmap) {
+                public void onResult(final Bitmap bitmap) {
 
                     if (bitmap != null) {
                         cachedBuffer = bitmap;
