@@ -147,7 +147,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             // runInitOnce sends the logout request, and its result arrives as event 55.
             runInitOnce();
         } else if (id == R.id.vg_send_crash_logs) {
-            AppIntentUtils.sendCrashLogs(this);
+            com.dorsalia.module.main.utils.CommonUtils.sendCrashBroadcast(this);
         }
     }
 

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.dorsalia.lib.instrument.event.Event;
-import com.dorsalia.lib.instrument.http.HttpRequestBuilder;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.dorsalia.module.common.app.BaseApplication;
@@ -111,7 +111,7 @@ public class HistoryMemberShipOrderActivity extends BaseActivity {
             // totalCount passed in for PageUtils.getEndIndex.
             byte pageOffset = 19;
             // Request code 1024 sends the response to handleOrderList through handleResult.
-            this.orderManager.queryOrders(new HttpRequestBuilder<>(HistoryOrderListBean.class, getHandler(), 1024), start,
+            this.orderManager.queryOrders(new EventCodedBeanCallback<>(HistoryOrderListBean.class, getHandler(), 1024), start,
                     PageUtils.getEndIndex(start, start + pageOffset, this.totalCount));
         }
 
@@ -138,7 +138,7 @@ public class HistoryMemberShipOrderActivity extends BaseActivity {
      * The result comes back under code 1032 in handleResult.
      */
     final void requestRefund(String traceNo, String reason, String phoneNum){
-        this.orderManager.requestRefund(new HttpRequestBuilder<>(BaseResultBean.class, getHandler(), 1032),traceNo,reason,phoneNum);
+        this.orderManager.requestRefund(new EventCodedBeanCallback<>(BaseResultBean.class, getHandler(), 1032),traceNo,reason,phoneNum);
     }
 
     @Override

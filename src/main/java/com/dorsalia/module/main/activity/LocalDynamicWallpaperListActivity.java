@@ -175,8 +175,8 @@ public class LocalDynamicWallpaperListActivity extends BaseActivity implements V
                     GlideImageLoader.load(context, cover, imageView);
                 }
 
-                int screen_height = AndroidUtils.getScreenSize(LocalDynamicWallpaperListActivity.this);
-                int screen_width = AndroidUtils.getScreenSize(LocalDynamicWallpaperListActivity.this);
+                int screen_height = AndroidUtils.getScreenHeight(LocalDynamicWallpaperListActivity.this);
+                int screen_width = AndroidUtils.getScreenWidth(LocalDynamicWallpaperListActivity.this);
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) tv_duration.getLayoutParams();
                 layoutParams.rightMargin = ScreenUtils.scaleByWidth(screen_width, 25);
                 layoutParams.bottomMargin = ScreenUtils.scaleByHeight(screen_height, 20);

@@ -162,9 +162,9 @@ object LottieUtil {
     suspend fun getDyUrl(url: String): String {
         val parmas = HttpParams()
         val sig = "$url".md5()
-        parmas.put("url", url)
-        parmas.put("login_name", "10000000000")
-        parmas.put("sig", sig)
+        parmas.putObject("url", url)
+        parmas.putObject("login_name", "10000000000")
+        parmas.putObject("sig", sig)
         Logger.logVerbose("LottieUtil", "downloadDy URL:$parmas")
         yield()
         val resultStr = HttpUtil.post2(

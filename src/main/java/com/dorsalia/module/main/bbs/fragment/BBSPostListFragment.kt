@@ -111,7 +111,7 @@ class BBSPostListFragment : BaseLazyFragment() {
             // Deleting requires at least one selected post. With none selected, the user gets a
             // toast and no dialog.
             if (selectIds.isNullOrEmpty()) {
-                WidgetToast.showMessage("请选择要删除的作品")
+                WidgetToast.show("请选择要删除的作品")
                 return@setOnClickListener
             }
             Logger.logVerbose("test_post_id", adapter?.getSelectedId())

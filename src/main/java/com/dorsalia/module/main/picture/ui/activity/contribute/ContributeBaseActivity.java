@@ -154,7 +154,7 @@ public abstract class ContributeBaseActivity extends TakePhotoBaseActivity imple
    * large enough. With the 720x1080 default, a 720x1000 image returns 720x1080.
    */
   protected Size getRequiredSize(String path) {
-    Size pictureSize = FileExUtils.getFileSize(path);
+    Size pictureSize = com.dorsalia.lib.instrument.utils.BitmapUtils.getImageSize(path);
     int pictureWidth = pictureSize.width;
     int pictureHeight = pictureSize.height;
 
