@@ -21,11 +21,11 @@ object WidgetSvgHelper {
         // Bind the icon's click to the music play/pause action
         property.touchEvent.run {
             // 16 is the play/pause entry in MediaControlCodes.
-            setMusicControlCode(16)
-            setMusicControlName("播放/暂停")
+            action = 16
+            name = "播放/暂停"
             // 2 is the music-control entry in ClickActionCodes.
-            setClickAction(2)
-            setClickTarget("")
+            type = 2
+            uri = ""
         }
 
         // Below API 21 the playback state is not queried and the pause icon is always returned.

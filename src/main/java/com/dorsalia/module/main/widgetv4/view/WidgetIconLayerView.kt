@@ -56,7 +56,7 @@ class WidgetIconLayerView @JvmOverloads constructor(
     private fun drawIcon(canvas: Canvas) {
         path.reset()
         val svgBeanItem =
-            WidgetSvgHelper.instance.findSvgBeanItem(properties.svgConfigValue)
+            WidgetSvgHelper.findSvgBeanItem(properties.getSvgConfigValue())
         svgBeanItem?.icon?.paths?.forEach {
             path.addPath(SvgPathParser.parsePath(it))
         }
@@ -93,7 +93,7 @@ class WidgetIconLayerView @JvmOverloads constructor(
                     bounds.centerX() - contentBounds.centerX(),
                     bounds.centerY() - contentBounds.centerY()
                 )
-                drawPath(path, properties.paint2)
+                drawPath(path, properties.getShadowPaint())
             }
         }
         canvas.withSave {
@@ -102,7 +102,7 @@ class WidgetIconLayerView @JvmOverloads constructor(
                 bounds.centerX() - contentBounds.centerX(),
                 bounds.centerY() - contentBounds.centerY()
             )
-            drawPath(path, properties.activePaint)
+            drawPath(path, properties.getActivePaint())
         }
 
         // The layer overlay is drawn last, above the icon.

@@ -27,7 +27,7 @@ class WidgetImageLayerView @JvmOverloads constructor(
      * The image is drawn first, then drawLayer overlays it. Drawing is skipped when canvas is
      * null.
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (canvas != null) {
             drawLayer(canvas)

@@ -24,7 +24,7 @@ class WidgetKomponentLayerContainerView @JvmOverloads constructor(
     /**
      * drawLayer runs in the foreground pass, so its overlay sits above all children.
      */
-    override fun onDrawForeground(canvas: Canvas?) {
+    override fun onDrawForeground(canvas: Canvas) {
         super.onDrawForeground(canvas)
         if (canvas != null) {
             drawLayer(canvas)

@@ -45,7 +45,7 @@ class WidgetOverlapLayerContainerView @JvmOverloads constructor(
      * Children are drawn before onDrawForeground, so the helper's widget drawing lands on top of
      * the child layers.
      */
-    override fun onDrawForeground(canvas: Canvas?) {
+    override fun onDrawForeground(canvas: Canvas) {
         super.onDrawForeground(canvas)
         canvas?.let { drawLayer(this, it) }
     }

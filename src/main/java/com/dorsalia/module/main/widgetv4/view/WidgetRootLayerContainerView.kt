@@ -66,7 +66,7 @@ class WidgetRootLayerContainerView @JvmOverloads constructor(
     /**
      * The foreground pass follows the children, so the widget overlay covers them.
      */
-    override fun onDrawForeground(canvas: Canvas?) {
+    override fun onDrawForeground(canvas: Canvas) {
         super.onDrawForeground(canvas)
         canvas?.let { drawForegroundLayer(this, it) }
     }

@@ -47,7 +47,7 @@ class WidgetShapeLayerView @JvmOverloads constructor(
         return WidgetTouchController.WidgetControllerHelper.handleTouchEvent(this, view, event)
     }
 
-    override val shader: Shader
+    override val shader: Shader?
         get() = ShaderProvider.ShaderUtils.createShader(this)
 
     @SuppressLint("DrawAllocation")
@@ -59,7 +59,7 @@ class WidgetShapeLayerView @JvmOverloads constructor(
         if (properties.shapeOrdinal == Shape.CIRCLE.ordinal) {
             // 圆形，半径取宽度的一半
             val radius = (properties.scaledWidth - paddingLeft - paddingRight).toFloat() / 2f -
-                    if (properties.paintStyle == 0) 0f else properties.strokeWidth / 2f
+                    if (properties.getPaintStyle() == 0) 0f else properties.getStrokeWidth() / 2f
             // The centre is the midpoint of the padded box. For scaledWidth 100 with paddingLeft
             // 10 and paddingRight 0, x is 55.
             shapePath.addCircle(
@@ -69,15 +69,15 @@ class WidgetShapeLayerView @JvmOverloads constructor(
                 Path.Direction.CW
             )
         } else if (properties.shapeOrdinal == Shape.SQUARE.ordinal || properties.shapeOrdinal == Shape.RECT.ordinal) {
-            val right = properties.scaledWidth - properties.strokeWidth / 2 - paddingRight
-            val bottom = properties.scaledHeight - properties.strokeWidth / 2 - paddingBottom
+            val right = properties.scaledWidth - properties.getStrokeWidth() / 2 - paddingRight
+            val bottom = properties.scaledHeight - properties.getStrokeWidth() / 2 - paddingBottom
             // Fill style uses the whole padded box. Stroke style insets each edge by half the
             // stroke so the outline is not clipped.
-            if (properties.paintStyle == 0) {
+            if (properties.getPaintStyle() == 0) {
                 shapeRect[paddingLeft.toFloat(), paddingTop.toFloat(), properties.scaledWidth - paddingRight.toFloat()] =
                     properties.scaledHeight - paddingBottom.toFloat()
             } else {
-                shapeRect[paddingLeft + properties.strokeWidth / 2, paddingTop + properties.strokeWidth / 2, right.toFloat()] =
+                shapeRect[paddingLeft + properties.getStrokeWidth() / 2, paddingTop + properties.getStrokeWidth() / 2, right.toFloat()] =
                     bottom.toFloat()
             }
             if (properties.shapeCorner == 0f) {
@@ -95,14 +95,14 @@ class WidgetShapeLayerView @JvmOverloads constructor(
         if (properties.isShadowVisible) {
             val saved = canvas.save()
             try {
-                canvas.drawPath(shapePath, properties.paint2)
+                canvas.drawPath(shapePath, properties.getShadowPaint())
             } finally {
                 canvas.restoreToCount(saved)
             }
         }
         val saved = canvas.save()
         try {
-            canvas.drawPath(shapePath, properties.activePaint)
+            canvas.drawPath(shapePath, properties.getActivePaint())
         } finally {
             canvas.restoreToCount(saved)
         }

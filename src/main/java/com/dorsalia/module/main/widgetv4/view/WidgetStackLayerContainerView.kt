@@ -43,7 +43,7 @@ class WidgetStackLayerContainerView @JvmOverloads constructor(
     /**
      * The foreground pass follows the children, so the widget overlay is drawn over them.
      */
-    override fun onDrawForeground(canvas: Canvas?) {
+    override fun onDrawForeground(canvas: Canvas) {
         super.onDrawForeground(canvas)
         canvas?.let { drawLayer(this, it) }
     }

@@ -42,17 +42,17 @@ class WidgetTextLayerView @JvmOverloads constructor(
     /**
      * Each read builds a new shader from the current properties.
      */
-    override val shader: Shader
+    override val shader: Shader?
         get() = ShaderProvider.ShaderUtils.createShader(this)
 
     /**
      * The shadow is set after super.onDraw has drawn the text. A change in shadow settings
      * therefore shows from the following draw.
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (properties.isShadowVisible) {
-            setShadowLayer(properties.shadowRadius, properties.shadowOffsetX, properties.shadowOffsetY, properties.resolveShadowColor())
+            setShadowLayer(properties.getShadowRadius().toFloat(), properties.getShadowOffsetX(), properties.getShadowOffsetY(), properties.resolveShadowColor())
         } else {
             paint.clearShadowLayer()
         }

@@ -76,7 +76,7 @@ abstract class BaseWidgetProperties : Bean() {
     @JsonName("rotationRadius")
     private var rotationRadius = 0
 
-    private var scaleValue = 1f
+    private var scaleFactor = 1f
 
     @JsonName("alpha")
     var alpha = 255
@@ -272,15 +272,15 @@ abstract class BaseWidgetProperties : Bean() {
             -1f -> rotationValue.toFloat()
             -2f -> {
                 val x = PlaceholderTextFormatter.hour24
-                val y = PlaceholderTextFormatter.minute
+                val y = PlaceholderTextFormatter.getMinute()
                 rotationValue + (x % 12f / 12 * 360f + y / 60f * 30f)
             }
             -3f -> {
-                val y = PlaceholderTextFormatter.minute
+                val y = PlaceholderTextFormatter.getMinute()
                 rotationValue + y / 60f * 360f
             }
             -4f -> {
-                val z = PlaceholderTextFormatter.second2
+                val z = PlaceholderTextFormatter.getSecond2()
                 rotationValue + z / 60f * 360f
             }
             else -> {
@@ -302,8 +302,8 @@ abstract class BaseWidgetProperties : Bean() {
         // Pivot sits rotationRadius below the scaled center, and the view is lifted by the same
         // amount, so rotation swings around that lower point. Scaled height 100 with radius 20
         // gives pivotY 70 and translationY -20.
-        view.pivotX = getScaledWidth() / 2f
-        view.pivotY = getScaledHeight() / 2f + rotationRadius
+        view.pivotX = scaledWidth / 2f
+        view.pivotY = scaledHeight / 2f + rotationRadius
         view.translationY = -rotationRadius.toFloat()
     }
 
@@ -328,38 +328,33 @@ abstract class BaseWidgetProperties : Bean() {
             view.layoutParams = layoutParams
         }
 
-    open fun getScaledHeight(): Int {
-        return scaleSize(height, true)
+    open val scaledHeight: Int
+        get() = scaleSize(height, true)
+
+    open val scaledWidth: Int
+        get() = scaleSize(width, true)
+
+    fun getScaleFactor(): Float {
+        return scaleFactor
     }
 
-    open fun getScaledWidth(): Int {
-        return scaleSize(width, true)
+    fun setInheritedScale(scale: Float) {
+        scaleFactor = scale
     }
 
-    fun getScaleValue(): Float {
-        return scaleValue
-    }
-
-    fun setScaleValue(scale: Float) {
-        scaleValue = scale
-    }
-
-    open fun setSelected(selected: Boolean) {
-        this.selected = selected
-        view.invalidate()
-    }
-
-    open val isSelected: Boolean
+    open var isSelected: Boolean
         get() = selected
+        set(selected) {
+            this.selected = selected
+            view.invalidate()
+        }
 
-    fun setHighlighted(isTmpSelected: Boolean) {
-        highlighted = isTmpSelected
-        view.invalidate()
-    }
-
-    fun isHighlighted(): Boolean {
-        return highlighted
-    }
+    var isHighlighted: Boolean
+        get() = highlighted
+        set(isTmpSelected) {
+            highlighted = isTmpSelected
+            view.invalidate()
+        }
 
     val isFixed: Boolean
         get() = false
@@ -372,12 +367,11 @@ abstract class BaseWidgetProperties : Bean() {
         ArrayList<TouchEvent>()
     }
 
-    fun setMoveEnabled(moveEnabled: Boolean) {
-        this.moveEnabled = moveEnabled
-    }
-
-    val isMoveEnabled: Boolean
+    var isMoveEnabled: Boolean
         get() = moveEnabled
+        set(moveEnabled) {
+            this.moveEnabled = moveEnabled
+        }
     /**
      * Layout params are created on first access from the current scaled size. A root view always
      * gets FrameLayout.LayoutParams, and a stack child gets MarginLayoutParams.
@@ -387,13 +381,13 @@ abstract class BaseWidgetProperties : Bean() {
             if (view.layoutParams == null) {
                 if (view is WidgetRootLayerContainerView) {
                     view.layoutParams =
-                        FrameLayout.LayoutParams(getScaledWidth(), getScaledHeight(), layoutGravity)
+                        FrameLayout.LayoutParams(scaledWidth, scaledHeight, layoutGravity)
                 } else if (parent is WidgetStackLayerContainerProperties) {
                     view.layoutParams =
-                        ViewGroup.MarginLayoutParams(getScaledWidth(), getScaledHeight())
+                        ViewGroup.MarginLayoutParams(scaledWidth, scaledHeight)
                 } else {
                     view.layoutParams =
-                        FrameLayout.LayoutParams(getScaledWidth(), getScaledHeight(), layoutGravity)
+                        FrameLayout.LayoutParams(scaledWidth, scaledHeight, layoutGravity)
                 }
             }
             return view.layoutParams as ViewGroup.MarginLayoutParams
@@ -476,8 +470,8 @@ abstract class BaseWidgetProperties : Bean() {
         if (layoutParams is FrameLayout.LayoutParams) {
             layoutParams.gravity = layoutGravity
         }
-        layoutParams.width = getScaledWidth()
-        layoutParams.height = getScaledHeight()
+        layoutParams.width = scaledWidth
+        layoutParams.height = scaledHeight
         layoutParams.leftMargin = view.left + getScaledLeftMargin()
         layoutParams.topMargin = view.top + getScaledTopMargin()
         layoutParams.rightMargin = view.right + getScaledRightMargin()
@@ -497,13 +491,13 @@ abstract class BaseWidgetProperties : Bean() {
         Logger.logVerbose("scaleValue->", "widgetType:$widgetType scaleFloat:$scaleFloat")
         // Set the scale before reading the getScaled values, since every one of them reads
         // scaleValue.
-        scaleValue = scaleFloat
+        scaleFactor = scaleFloat
         val layoutParams = marginParams
         if (layoutParams is FrameLayout.LayoutParams) {
             layoutParams.gravity = layoutGravity
         }
-        layoutParams.width = getScaledWidth()
-        layoutParams.height = getScaledHeight()
+        layoutParams.width = scaledWidth
+        layoutParams.height = scaledHeight
         layoutParams.leftMargin = getScaledLeftMargin()
         layoutParams.topMargin = getScaledTopMargin()
         layoutParams.rightMargin = getScaledRightMargin()
@@ -527,9 +521,9 @@ abstract class BaseWidgetProperties : Bean() {
     private fun scaleSize(originValue: Int, max: Boolean = false): Int {
         return if (max && originValue < 0) {
             originValue
-        } else NumberFormatUtils.getDecimal(
+        } else NumberFormatUtils.formatDecimal(
             2,
-            originValue.toFloat() * scaleValue
+            originValue.toFloat() * scaleFactor
         ).toFloat().roundToInt()
     }
 
@@ -571,7 +565,7 @@ abstract class BaseWidgetProperties : Bean() {
                 "StackLayerContainer" -> WidgetStackLayerContainerView::class.java to
                         WidgetStackLayerContainerProperties::class.java
                 "OverlapLayerContainer" -> WidgetOverlapLayerContainerView::class.java to
-                        WidgetStackLayerContainerProperties::class.java
+                        WidgetOverlapLayerContainerProperties::class.java
                 "KomponentLayer" -> WidgetKomponentLayerContainerView::class.java to
                         WidgetKomponentLayerProperties::class.java
                 "RootLayerContainer" -> WidgetRootLayerContainerView::class.java to

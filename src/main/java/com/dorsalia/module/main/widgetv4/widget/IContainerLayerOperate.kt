@@ -10,60 +10,64 @@ import com.dorsalia.module.main.widgetv4.update.WidgetConfigListener
  */
 interface IContainerLayerOperate {
 
-    fun getView(): View
-    fun getProperties(): BaseWidgetProperties
-    fun getScaleValue(): Int
-    fun setScaleValue(value: Int)
-    fun getScale(): Float
-    fun getViewgroup_items(): MutableList<BaseWidgetProperties>
+    val view: View
+    val properties: BaseWidgetProperties
+    var scaleValue: Int
+    val scale: Float
+    val viewgroup_items: MutableList<BaseWidgetProperties>
 
-    fun attachView(properties: BaseWidgetProperties)
+    fun attachView(properties: BaseWidgetProperties) = ContainerOperations.attachView(this, properties)
 
-    fun addChild(properties: BaseWidgetProperties)
-    fun removeChild(properties: BaseWidgetProperties)
+    fun addChild(properties: BaseWidgetProperties) = ContainerOperations.addChild(this, properties)
+    fun removeChild(properties: BaseWidgetProperties) = ContainerOperations.removeChild(this, properties)
+
+    fun applyUpdate(flags: WidgetConfigListener) = ContainerOperations.applyUpdate(this, flags)
+
+    fun onTimeChanged(time: Long, changed: Boolean, force: Boolean) =
+        ContainerOperations.applyToChildren(this, time, changed, force)
 
     object ContainerOperations {
 
         // An Android view can have only one parent and addView throws if it already has one, so it
         // is detached first; calling this again just moves it.
         fun attachView(thisContainer: IContainerLayerOperate, properties: BaseWidgetProperties) {
-            if (properties.getView().parent != null) {
-                ((properties.getView().parent) as ViewGroup).removeView(properties.getView())
+            if (properties.view.parent != null) {
+                ((properties.view.parent) as ViewGroup).removeView(properties.view)
             }
-            val viewGroup = thisContainer.getView() as ViewGroup
-            viewGroup.addView(properties.getView())
+            val viewGroup = thisContainer.view as ViewGroup
+            viewGroup.addView(properties.view)
         }
 
         // The parent link and inherited scale are set before applyLayout so the child lays out at
         // the right size, and the view is attached last. Duplicates are not rejected.
         fun addChild(thisContainer: IContainerLayerOperate, properties: BaseWidgetProperties) {
-            properties.parent = thisContainer.getProperties()
-            if (thisContainer.getProperties() is IContainerLayerOperate) {
-                val parent = thisContainer.getProperties() as IContainerLayerOperate
-                properties.setInheritedScale(parent.getScale())
+            properties.parent = thisContainer.properties
+            if (thisContainer.properties is IContainerLayerOperate) {
+                val parent = thisContainer.properties as IContainerLayerOperate
+                properties.setInheritedScale(parent.scale)
             }
-            thisContainer.getViewgroup_items().add(properties)
+            thisContainer.viewgroup_items.add(properties)
             properties.applyLayout()
             thisContainer.attachView(properties)
         }
 
         fun applyUpdate(thisContainer: IContainerLayerOperate, flags: WidgetConfigListener) {
-            thisContainer.getViewgroup_items().forEach { it.applyUpdate(flags) }
+            thisContainer.viewgroup_items.forEach { it.applyUpdate(flags) }
         }
 
         fun applyToChildren(thisContainer: IContainerLayerOperate, time: Long, changed: Boolean, force: Boolean) {
-            thisContainer.getViewgroup_items().forEach { it.onTimeChanged(time, changed, force) }
+            thisContainer.viewgroup_items.forEach { it.onTimeChanged(time, changed, force) }
         }
 
         // Removing a layer that is not a child changes nothing.
         fun removeChild(thisContainer: IContainerLayerOperate, properties: BaseWidgetProperties) {
-            thisContainer.getViewgroup_items().remove(properties)
-            (thisContainer.getView() as ViewGroup).removeView(properties.getView())
+            thisContainer.viewgroup_items.remove(properties)
+            (thisContainer.view as ViewGroup).removeView(properties.view)
         }
 
         fun clearChildren(thisContainer: IContainerLayerOperate) {
-            thisContainer.getViewgroup_items().clear()
-            (thisContainer.getView() as ViewGroup).removeAllViews()
+            thisContainer.viewgroup_items.clear()
+            (thisContainer.view as ViewGroup).removeAllViews()
         }
     }
 }

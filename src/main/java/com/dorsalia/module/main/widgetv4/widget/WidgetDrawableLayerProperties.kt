@@ -17,7 +17,7 @@ import java.io.File
 class WidgetDrawableLayerProperties : BaseWidgetProperties() {
 
     @JsonName("widgetType")
-    private val widgetType: String
+    override val widgetType: String
 
     @JsonName("desc")
     private var desc2 = "图片"
@@ -51,9 +51,8 @@ class WidgetDrawableLayerProperties : BaseWidgetProperties() {
         return width - leftPadding - rightPadding
     }
 
-    override fun getView(): View {
-        return imageLayerView
-    }
+    override val view: View
+        get() = imageLayerView
 
     fun resolveBitmapPath(): String {
         return resolveGlobal("bitmapPath", { bitmapPath }, { it.value.value })
@@ -91,13 +90,10 @@ class WidgetDrawableLayerProperties : BaseWidgetProperties() {
         }
     }
 
-    override fun getWidgetType(): String {
-        return widgetType
-    }
 
     override fun applyLayout() {
         super.applyLayout()
-        imageLayerView.setBackgroundColor(getBackgroundColor())
+        imageLayerView.setBackgroundColor(backgroundColor)
         // Any nonzero type shows the album cover. Files here always come from the default save dir
         // (false, false), not the one loadBitmap was given.
         if (bitmapType == 0) {
@@ -113,8 +109,8 @@ class WidgetDrawableLayerProperties : BaseWidgetProperties() {
         }
     }
 
-    override fun onGlobalsChange(time: Long, isKom: Boolean, newDir: Boolean) {
-        super.onGlobalsChange(time, isKom, newDir)
+    override fun onTimeChanged(time: Long, isKom: Boolean, newDir: Boolean) {
+        super.onTimeChanged(time, isKom, newDir)
         fun refreshBitmap() {
             // Uses isNotBlank, unlike applyLayout's isNotEmpty, so a whitespace-only path shows
             // the default icon here.
@@ -155,7 +151,7 @@ class WidgetDrawableLayerProperties : BaseWidgetProperties() {
      * size starts equal to the 50dp width, so the first setSize scales relative to that.
      */
     init {
-        imageLayerView = WidgetImageLayerView(BaseApplication.get(), this)
+        imageLayerView = WidgetImageLayerView(BaseApplication.getInstance(), this)
         width = dpToPx(50).toInt()
         height = dpToPx(50).toInt()
         addFlags(256)

@@ -6,13 +6,13 @@ import com.dorsalia.lib.json.annotations.JsonName
 import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.dpToPx
 import com.dorsalia.module.main.widgetv4.helper.WidgetSvgHelper
-import com.dorsalia.module.main.widgetv4.view.IWidgetPaintView
+import com.dorsalia.module.main.widgetv4.view.ShaderProvider
 import com.dorsalia.module.main.widgetv4.view.WidgetIconLayerView
 
 class WidgetIconLayerProperties : WidgetPaintProperties() {
 
     @JsonName("widgetType")
-    private val widgetType: String
+    override val widgetType: String
 
     @JsonName("desc")
     private var desc3 = "图标"
@@ -28,13 +28,13 @@ class WidgetIconLayerProperties : WidgetPaintProperties() {
     private var svgConfigPath = "{\"jsonName\":\"svg/entypo.json\",\"paintStrokeSize\":6,\"code\":59631,\"name\":\"raindrop\",\"index\":0,\"indexTag\":-1,\"paintColor\":\"#000000\",\"paintStyle\":0}"
 
     @JsonName("shaderOffsetX")
-    private var shaderOffsetX = 0f
+    var shaderOffsetX = 0f
 
     @JsonName("shaderOffsetY")
-    private var shaderOffsetY = 0f
+    var shaderOffsetY = 0f
 
     @JsonName("shaderScale")
-    private var shaderScale = 0f
+    var shaderScale = 0f
 
     @JsonName("iconWidth")
     private var iconWidth = 0
@@ -63,36 +63,25 @@ class WidgetIconLayerProperties : WidgetPaintProperties() {
 
     override fun setShadowScale(shadowScale: Float) {}
 
-    override fun getWidgetType(): String {
-        return widgetType
-    }
-
-    fun setShaderOffsetX(shaderOffsetX: Float) {
-        this.shaderOffsetX = shaderOffsetX
-    }
-
-    fun setShaderOffsetY(shaderOffsetY: Float) {
-        this.shaderOffsetY = shaderOffsetY
-    }
 
     override fun getActivePaint(): Paint {
         return paint3
     }
 
     override fun applyShader() {
-        val shader = (getView() as IWidgetPaintView<*>).getShader()
-        shaderMatrix.reset()
-        shaderMatrix.setTranslate(shaderTranslateX - shaderOffsetX,
-            shaderTranslateY - shaderOffsetY)
-        shaderMatrix.setScale(shaderScale, shaderScale)
-        shader?.setLocalMatrix(shaderMatrix)
+        val shader = (view as ShaderProvider<*>).shader
+        getShaderMatrix().reset()
+        getShaderMatrix().setTranslate(getScaledLeftPadding() - shaderOffsetX,
+            getScaledTopPadding() - shaderOffsetY)
+        getShaderMatrix().setScale(shaderScale, shaderScale)
+        shader?.setLocalMatrix(getShaderMatrix())
 
         getActivePaint().shader = shader
         // The shadow paint shares the same shader only while the shadow is visible.
         if (isShadowVisible) {
-            paint2.shader = shader
+            getShadowPaint().shader = shader
         } else {
-            paint2.shader = null
+            getShadowPaint().shader = null
         }
     }
 
@@ -163,11 +152,7 @@ class WidgetIconLayerProperties : WidgetPaintProperties() {
 
         refreshIconWidth(size)
         // The shader is re-applied so that it follows the new bounds.
-        setShader2(iconLayerView.getShader())
-    }
-
-    fun setShaderScale(shaderScale: Float) {
-        this.shaderScale = shaderScale
+        setShader(iconLayerView.shader)
     }
 
     fun getIconName(): String {
@@ -175,18 +160,17 @@ class WidgetIconLayerProperties : WidgetPaintProperties() {
         return if (item != null) item.properties.name else "RAINDROP"
     }
 
-    override fun getView(): View {
-        return iconLayerView
-    }
+    override val view: View
+        get() = iconLayerView
 
     /**
      * Resets the touch event's app and shortcut fields to their unset values.
      */
     private fun resetIconSettings(properties: WidgetIconLayerProperties) {
-        properties.touchEvent.setAppPackageName(-1)
-        properties.touchEvent.setAppClassName("")
-        properties.touchEvent.setShortCutId(-1)
-        properties.touchEvent.setShortCutAction("请选择")
+        properties.touchEvent.type = -1
+        properties.touchEvent.uri = ""
+        properties.touchEvent.action = -1
+        properties.touchEvent.name = "请选择"
     }
 
     fun setSvgConfigPath(svgConfigPath: String) {
@@ -197,8 +181,8 @@ class WidgetIconLayerProperties : WidgetPaintProperties() {
         }
     }
 
-    override fun onGlobalsChange(time: Long, isKom: Boolean, newDir: Boolean) {
-        super.onGlobalsChange(time, isKom, newDir)
+    override fun onTimeChanged(time: Long, isKom: Boolean, newDir: Boolean) {
+        super.onTimeChanged(time, isKom, newDir)
         when {
             // When the shadow is visible, only the shadow color is refreshed here; the paint color
             // and shader bitmap are left as they are.
@@ -209,7 +193,7 @@ class WidgetIconLayerProperties : WidgetPaintProperties() {
                 else -> {
                     getActivePaint().color = resolvePaintColor()
                     setShaderBitmap(getShaderBitmapPath(), isKom, newDir)
-                    getView().invalidate()
+                    view.invalidate()
                 }
             }
             // For a positive time, the paint color and shader reload only when a global is bound
@@ -217,7 +201,7 @@ class WidgetIconLayerProperties : WidgetPaintProperties() {
             globals.containsKey("paintColor") -> {
                 getActivePaint().color = resolvePaintColor()
                 setShaderBitmap(getShaderBitmapPath(), isKom, newDir)
-                getView().invalidate()
+                view.invalidate()
             }
         }
     }
@@ -227,7 +211,7 @@ class WidgetIconLayerProperties : WidgetPaintProperties() {
      * is Paint.ANTI_ALIAS_FLAG.
      */
     init {
-        iconLayerView = WidgetIconLayerView(BaseApplication.get(), null, this)
+        iconLayerView = WidgetIconLayerView(BaseApplication.getInstance(), null, this)
         width = dpToPx(50).toInt()
         height = dpToPx(50).toInt()
         addFlags(131072)

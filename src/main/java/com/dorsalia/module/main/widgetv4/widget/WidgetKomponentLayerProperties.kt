@@ -17,12 +17,12 @@ class WidgetKomponentLayerProperties : BaseWidgetProperties(), IContainerLayerOp
      * runs and before the serialized fields below get their defaults.
      */
     private val containerView: WidgetKomponentLayerContainerView =
-        WidgetKomponentLayerContainerView(BaseApplication.get(), this)
+        WidgetKomponentLayerContainerView(BaseApplication.getInstance(), this)
     override val properties: BaseWidgetProperties = this
 
     init {
         onStateChanged(true)
-        moveEnabled = true
+        isMoveEnabled = true
         addFlags(4096)
         addFlags(8)
         addFlags(1024)
@@ -43,10 +43,14 @@ class WidgetKomponentLayerProperties : BaseWidgetProperties(), IContainerLayerOp
      * so saved data still loads.
      */
     @JsonName(value = "scale_vale")
-    private var scaleValue: Int = 100
+    override var scaleValue: Int = 100
+        set(scaleValue) {
+            field = scaleValue
+            propagateScale(scale)
+        }
 
     @JsonName(value = "widgetType")
-    private val widgetType: String = "KomponentLayer"
+    override val widgetType: String = "KomponentLayer"
 
     // 全局属性组
     @JsonName(subtypes = [GlobalsItem::class], value = "globals_list")
@@ -56,7 +60,7 @@ class WidgetKomponentLayerProperties : BaseWidgetProperties(), IContainerLayerOp
      * Turns a percentage into a factor, e.g. 150 gives 1.5.
      */
     fun getFormattedScale(value: Int): Float {
-        return NumberFormatUtils.getDecimal(2, value.toFloat() / 100).toFloat()
+        return NumberFormatUtils.formatDecimal(2, value.toFloat() / 100).toFloat()
     }
 
     /**
@@ -67,11 +71,6 @@ class WidgetKomponentLayerProperties : BaseWidgetProperties(), IContainerLayerOp
         super<IContainerLayerOperate>.addChild(basePlugBean)
     }
 
-    override fun setScaleValue(scaleValue: Int) {
-        this.scaleValue = scaleValue
-        propagateScale(getScale())
-    }
-
     fun propagateScale(scaleValue: Float) {
         Logger.logVerbose("scaleValue->", "widgetType:${widgetType} parentScaleValue:$scaleValue")
         viewgroup_items.forEach {
@@ -79,23 +78,23 @@ class WidgetKomponentLayerProperties : BaseWidgetProperties(), IContainerLayerOp
         }
     }
 
-    override fun getView(): View {
-        return containerView
-    }
+    override val view: View
+        get() = containerView
 
     /**
      * Uses only the parent's own scale value, not its whole chain: own 80 under a parent at 150
      * gives 0.8 × 1.5 = 1.2.
      */
-    override fun getScale(): Float {
-        val layerScale = getFormattedScale(getScaleValue())
-        val layerScaleValue = if (parent is IContainerLayerOperate) {
-            getFormattedScale((parent as IContainerLayerOperate).getScaleValue())
-        } else {
-            1.0f
+    override val scale: Float
+        get() {
+            val layerScale = getFormattedScale(scaleValue)
+            val layerScaleValue = if (parent is IContainerLayerOperate) {
+                getFormattedScale((parent as IContainerLayerOperate).scaleValue)
+            } else {
+                1.0f
+            }
+            return layerScale * layerScaleValue
         }
-        return layerScale * layerScaleValue
-    }
 
     /**
      * The incoming value already holds the ancestors' factors; e.g. 1.2 with own 50 rescales this
@@ -103,7 +102,7 @@ class WidgetKomponentLayerProperties : BaseWidgetProperties(), IContainerLayerOp
      */
     override fun applyValue(value: Float) {
         // 组件/组件-组的缩放更新
-        val layerScaleValue = value * getFormattedScale(getScaleValue())
+        val layerScaleValue = value * getFormattedScale(scaleValue)
         rescale(layerScaleValue)
         for (properties in viewgroup_items) {
             properties.applyValue(layerScaleValue)
@@ -153,11 +152,7 @@ class WidgetKomponentLayerProperties : BaseWidgetProperties(), IContainerLayerOp
     override fun applyLayout() {
         super.applyLayout()
         setReadOnly(isReadOnly)
-        getView().setBackgroundColor(getBackgroundColor())
-    }
-
-    override fun getScaleValue(): Int {
-        return scaleValue
+        view.setBackgroundColor(backgroundColor)
     }
 
     override fun addGlobal(item: GlobalsItem) {
@@ -166,9 +161,5 @@ class WidgetKomponentLayerProperties : BaseWidgetProperties(), IContainerLayerOp
 
     override fun findGlobal(id: Long): GlobalsItem? {
         return super<GlobalsManager>.findGlobal(id)
-    }
-
-    override fun getWidgetType(): String {
-        return widgetType
     }
 }

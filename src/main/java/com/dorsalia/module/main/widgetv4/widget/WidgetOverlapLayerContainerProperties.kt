@@ -22,44 +22,43 @@ class WidgetOverlapLayerContainerProperties : BaseWidgetProperties(), IContainer
     override var desc: String = "重叠层"
 
     @JsonName(value = "scale_vale")
-    private var scaleValue: Int = 100
+    override var scaleValue: Int = 100
+        set(scaleValue) {
+            field = scaleValue
+            propagateScale(scale)
+        }
 
     @JsonName(value = "widgetType")
-    private val widgetType: String = "OverlapLayerContainer"
+    override val widgetType: String = "OverlapLayerContainer"
 
     /**
      * Own selection state, seeded from the base value during construction; isSelected and
      * setSelected read and write only this copy.
      */
-    private var isSelected = super.isSelected()
+    private var selected = super.isSelected
 
     /**
      * Built after the serialized fields, so they already hold their defaults when the view
      * receives this.
      */
     private val containerView: WidgetOverlapLayerContainerView =
-        WidgetOverlapLayerContainerView(BaseApplication.get(), this)
+        WidgetOverlapLayerContainerView(BaseApplication.getInstance(), this)
 
     init {
         onStateChanged(true)
         // Unlike the component group, this container is never movable and always carries flag 2.
-        moveEnabled = false
+        isMoveEnabled = false
         addFlags(2)
         addFlags(8)
         addFlags(1024)
     }
 
     fun getFormattedScale(value: Int): Float {
-        return NumberFormatUtils.getDecimal(2, value.toFloat() / 100).toFloat()
+        return NumberFormatUtils.formatDecimal(2, value.toFloat() / 100).toFloat()
     }
 
     override fun addChild(basePlugBean: BaseWidgetProperties) {
         super<IContainerLayerOperate>.addChild(basePlugBean)
-    }
-
-    override fun setScaleValue(scaleValue: Int) {
-        this.scaleValue = scaleValue
-        propagateScale(getScale())
     }
 
     fun propagateScale(scaleValue: Float) {
@@ -68,44 +67,42 @@ class WidgetOverlapLayerContainerProperties : BaseWidgetProperties(), IContainer
         }
     }
 
-    override fun getView(): View {
-        return containerView
-    }
+    override val view: View
+        get() = containerView
 
     /**
      * Recurses through the parent's getScale, so factors multiply along every container ancestor:
      * own 50 under parents at 200 and 100 gives 0.5 × 2.0 × 1.0 = 1.0.
      */
-    override fun getScale(): Float {
-        val scale = getFormattedScale(getScaleValue())
-        val parentScale = if (parent is IContainerLayerOperate) {
-            (parent as IContainerLayerOperate).getScale()
-        } else {
-            1.0f
+    override val scale: Float
+        get() {
+            val scale = getFormattedScale(scaleValue)
+            val parentScale = if (parent is IContainerLayerOperate) {
+                (parent as IContainerLayerOperate).scale
+            } else {
+                1.0f
+            }
+            Logger.logInfo(
+                "test_scale_container",
+                "对OverLap容器进行缩放 selfFloatScale: $scale" +
+                        "  parentLayerType : ${parent?.widgetType}" +
+                        "  parentFloatScale: $parentScale"
+            )
+            return scale * parentScale
         }
-        Logger.logInfo(
-            "test_scale_container",
-            "对OverLap容器进行缩放 selfFloatScale: $scale" +
-                    "  parentLayerType : ${parent?.getWidgetType()}" +
-                    "  parentFloatScale: $parentScale"
-        )
-        return scale * parentScale
-    }
-
-    override fun isSelected(): Boolean {
-        return isSelected
-    }
 
     /**
      * Selection cascades to every child, and the container redraws once afterwards.
      */
-    override fun setSelected(isSelected: Boolean) {
-        this.isSelected = isSelected
-        viewgroup_items.forEach {
-            it.setSelected(isSelected)
+    override var isSelected: Boolean
+        get() = selected
+        set(isSelected) {
+            this.selected = isSelected
+            viewgroup_items.forEach {
+                it.isSelected = isSelected
+            }
+            containerView.invalidate()
         }
-        containerView.invalidate()
-    }
 
     /**
      * The incoming value already holds the ancestors' factors; e.g. 1.2 with own 50 gives 0.6 for
@@ -113,7 +110,7 @@ class WidgetOverlapLayerContainerProperties : BaseWidgetProperties(), IContainer
      */
     override fun applyValue(value: Float) {
         // 组件/组件-组的缩放更新
-        val layerScaleValue = value * getFormattedScale(getScaleValue())
+        val layerScaleValue = value * getFormattedScale(scaleValue)
         rescale(layerScaleValue)
         for (properties in viewgroup_items) {
             properties.applyValue(layerScaleValue)
@@ -142,20 +139,12 @@ class WidgetOverlapLayerContainerProperties : BaseWidgetProperties(), IContainer
 
     override fun applyLayout() {
         super.applyLayout()
-        containerView.setBackgroundColor(getBackgroundColor())
+        containerView.setBackgroundColor(backgroundColor)
         // The is check skips null and non-FrameLayout params, leaving gravity unset in those
         // cases.
         val lp = containerView.layoutParams
         if (lp is FrameLayout.LayoutParams) {
-            lp.gravity = getLayoutGravity()
+            lp.gravity = layoutGravity
         }
-    }
-
-    override fun getScaleValue(): Int {
-        return scaleValue
-    }
-
-    override fun getWidgetType(): String {
-        return widgetType
     }
 }

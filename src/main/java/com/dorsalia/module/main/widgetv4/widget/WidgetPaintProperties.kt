@@ -9,7 +9,7 @@ import com.dorsalia.lib.json.annotations.JsonName
 import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.main.dp
 import com.dorsalia.module.main.widgetv4.helper.WidgetSaveManager
-import com.dorsalia.module.main.widgetv4.view.IWidgetPaintView
+import com.dorsalia.module.main.widgetv4.view.ShaderProvider
 import java.io.File
 import kotlin.math.cos
 import kotlin.math.sin
@@ -90,7 +90,7 @@ abstract class WidgetPaintProperties : BaseWidgetProperties() {
      * content. It is built from the fields above during construction, so with the default distance
      * 0 the first shadow layer has zero offset.
      */
-    private var paint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+    private var shadowPaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = if (0 == getPaintStyle()) Paint.Style.FILL else Paint.Style.STROKE
         strokeWidth = this@WidgetPaintProperties.getStrokeWidth()
         val dy = computeShadowOffset()
@@ -135,7 +135,7 @@ abstract class WidgetPaintProperties : BaseWidgetProperties() {
      */
     private fun applyShadow() {
         setShadowColor(Color.BLACK)
-        paint.setShadowLayer(
+        shadowPaint.setShadowLayer(
             shadowRadius.toFloat(),
             getShadowOffsetX(),
             getShadowOffsetY(),
@@ -148,15 +148,15 @@ abstract class WidgetPaintProperties : BaseWidgetProperties() {
      * paint carries it only while the shadow is visible, and a null shader clears both paints.
      */
     open fun applyShader() {
-        val shader: Shader? = (getView() as IWidgetPaintView<*>).getShader()
+        val shader: Shader? = (view as ShaderProvider<*>).shader
         matrix.reset()
         matrix.setTranslate(getScaledLeftPadding().toFloat(), getScaledTopPadding().toFloat())
         shader?.setLocalMatrix(matrix)
         getActivePaint().shader = shader
         if (shadowVisible) {
-            paint.shader = shader
+            shadowPaint.shader = shader
         } else {
-            paint.shader = null
+            shadowPaint.shader = null
         }
     }
 
@@ -169,8 +169,8 @@ abstract class WidgetPaintProperties : BaseWidgetProperties() {
             this.paintStyle = paintStyle
             getActivePaint().style =
                 if (0 == paintStyle) Paint.Style.FILL else Paint.Style.STROKE
-            paint.style = if (0 == paintStyle) Paint.Style.FILL else Paint.Style.STROKE
-            getView().invalidate()
+            shadowPaint.style = if (0 == paintStyle) Paint.Style.FILL else Paint.Style.STROKE
+            view.invalidate()
         }
     }
 
@@ -182,7 +182,7 @@ abstract class WidgetPaintProperties : BaseWidgetProperties() {
         if (this.paintColor != paintColor) {
             this.paintColor = paintColor
             getActivePaint().color = resolvePaintColor()
-            getView().invalidate()
+            view.invalidate()
         }
     }
 
@@ -192,7 +192,7 @@ abstract class WidgetPaintProperties : BaseWidgetProperties() {
      */
     @SuppressLint("Range")
     open fun resolvePaintColor(): Int {
-        return resolveGlobalValue(
+        return resolveGlobal(
             "paintColor",
             { paintColor },
             { Color.parseColor(it.value.value) })
@@ -205,7 +205,7 @@ abstract class WidgetPaintProperties : BaseWidgetProperties() {
     open fun setPaintMode(paintMode: String) {
         this.paintMode = paintMode
         PaintMode.valueOf(paintMode).apply(getActivePaint())
-        getView().invalidate()
+        view.invalidate()
     }
 
     open fun getStrokeWidth(): Float {
@@ -220,27 +220,25 @@ abstract class WidgetPaintProperties : BaseWidgetProperties() {
         if (this.strokeWidth != strokeWidth) {
             this.strokeWidth = strokeWidth
             getActivePaint().strokeWidth = this.strokeWidth
-            paint.strokeWidth = this.strokeWidth
-            getView().invalidate()
+            shadowPaint.strokeWidth = this.strokeWidth
+            view.invalidate()
         }
-    }
-
-    fun isShadowVisible(): Boolean {
-        return shadowVisible
     }
 
     /**
      * Hiding the shadow wipes radius, offsets, colour, distance, direction and paddings; showing
      * it again does not bring them back.
      */
-    fun setShadowVisible(shadowVisible: Boolean) {
-        this.shadowVisible = shadowVisible
-        if (!shadowVisible) {
-            resetShadow()
-        } else {
-            applyShadow()
+    var isShadowVisible: Boolean
+        get() = shadowVisible
+        set(shadowVisible) {
+            this.shadowVisible = shadowVisible
+            if (!shadowVisible) {
+                resetShadow()
+            } else {
+                applyShadow()
+            }
         }
-    }
 
     fun getShadowRadius(): Int {
         return shadowRadius
@@ -249,13 +247,13 @@ abstract class WidgetPaintProperties : BaseWidgetProperties() {
     fun setShadowRadius(shadowRadius: Int) {
         this.shadowRadius = shadowRadius
 
-        paint.setShadowLayer(
+        shadowPaint.setShadowLayer(
             shadowRadius.toFloat(),
             getShadowOffsetX() * getShadowScale(),
             getShadowOffsetY() * getShadowScale(),
             resolveShadowColor()
         )
-        getView().invalidate()
+        view.invalidate()
     }
 
     open fun getShadowScale(): Float {
@@ -295,13 +293,13 @@ abstract class WidgetPaintProperties : BaseWidgetProperties() {
 
     fun setShadowColor(shadowColor: Int) {
         this.shadowColor = shadowColor
-        paint.setShadowLayer(
+        shadowPaint.setShadowLayer(
             shadowRadius.toFloat(),
             getShadowOffsetX() * getShadowScale(),
             getShadowOffsetY() * getShadowScale(),
             resolveShadowColor()
         )
-        getView().invalidate()
+        view.invalidate()
     }
 
     fun getShaderBitmapPath(): String? {
@@ -317,11 +315,11 @@ abstract class WidgetPaintProperties : BaseWidgetProperties() {
             this.shader = shader
             getActivePaint().shader = this.shader
             if (shadowVisible) {
-                paint.shader = this.shader
+                shadowPaint.shader = this.shader
             } else {
-                paint.shader = null
+                shadowPaint.shader = null
             }
-            getView().invalidate()
+            view.invalidate()
         }
     }
 
@@ -353,7 +351,7 @@ abstract class WidgetPaintProperties : BaseWidgetProperties() {
             this.shaderPath = getShaderBitmapAbsolutePath(isPreview, isWear)
             1
         })
-        setShader((getView() as IWidgetPaintView<*>).getShader())
+        setShader((view as ShaderProvider<*>).shader)
     }
 
     /**
@@ -380,7 +378,7 @@ abstract class WidgetPaintProperties : BaseWidgetProperties() {
         if (bitmapShaderType == 1) {
             setShaderType(1)
             shaderPath = "music_shader_path"
-            setShader((getView() as IWidgetPaintView<*>).getShader())
+            setShader((view as ShaderProvider<*>).shader)
         }
     }
 
@@ -398,7 +396,7 @@ abstract class WidgetPaintProperties : BaseWidgetProperties() {
 
     @SuppressLint("Range")
     fun resolveShadowColor(): Int {
-        return resolveGlobalValue(
+        return resolveGlobal(
             "paintColor",
             { shadowColor },
             { Color.parseColor(it.value.value) })
@@ -409,7 +407,7 @@ abstract class WidgetPaintProperties : BaseWidgetProperties() {
      * colour 0; paddings are zeroed last.
      */
     open fun resetShadow() {
-        paint.clearShadowLayer()
+        shadowPaint.clearShadowLayer()
         setShadowRadius(1)
         setShadowOffsetX(0.0f)
         setShadowOffsetY(0.0f)
@@ -419,10 +417,10 @@ abstract class WidgetPaintProperties : BaseWidgetProperties() {
 
         //设置阴影偏移缩放
         setShadowScale(1.0f)
-        setRightPadding(0)
-        setTopPadding(0)
-        setBottomPadding(0)
-        setLeftPadding(0)
+        rightPadding = 0
+        topPadding = 0
+        bottomPadding = 0
+        leftPadding = 0
     }
 
     open fun setShadowOffsetX(shadowOffsetX: Float) {
@@ -447,7 +445,7 @@ abstract class WidgetPaintProperties : BaseWidgetProperties() {
         }
         this.shadowDirection = shadowDirection
         applyShadowOffset()
-        getView().invalidate()
+        view.invalidate()
     }
 
     /**
@@ -456,11 +454,11 @@ abstract class WidgetPaintProperties : BaseWidgetProperties() {
     fun setShadowDistance(shadowDistance: Int) {
         this.shadowDistance = shadowDistance
         applyShadowOffset()
-        getView().invalidate()
+        view.invalidate()
     }
 
     fun getShadowPaint(): Paint {
-        return paint
+        return shadowPaint
     }
 
     /**
@@ -472,7 +470,7 @@ abstract class WidgetPaintProperties : BaseWidgetProperties() {
         val dy = computeShadowOffset()
         setShadowOffsetX(dy.first)
         setShadowOffsetY(dy.second)
-        paint.setShadowLayer(
+        shadowPaint.setShadowLayer(
             shadowRadius.toFloat(),
             getShadowOffsetX() * getShadowScale(),
             getShadowOffsetY() * getShadowScale(),
@@ -480,32 +478,32 @@ abstract class WidgetPaintProperties : BaseWidgetProperties() {
         )
         when (shadowDirection) {
             in 0..90 -> {
-                setLeftPadding(0)
-                setBottomPadding(0)
-                setRightPadding(getShadowOffsetX().toInt())
-                setTopPadding(-getShadowOffsetY().toInt())
-                Logger.logVerbose("test_offset", "rightPadding:${getRightPadding()}" + "topPadding:${getTopPadding()}")
+                leftPadding = 0
+                bottomPadding = 0
+                rightPadding = getShadowOffsetX().toInt()
+                topPadding = -getShadowOffsetY().toInt()
+                Logger.logVerbose("test_offset", "rightPadding:${rightPadding}" + "topPadding:${topPadding}")
             }
             in 91..180 -> {
-                setBottomPadding(0)
-                setRightPadding(0)
-                setTopPadding(-getShadowOffsetY().toInt())
-                setLeftPadding(-getShadowOffsetX().toInt())
-                Logger.logVerbose("test_offset", "leftPadding:${getLeftPadding()}" + "topPadding:${getTopPadding()}")
+                bottomPadding = 0
+                rightPadding = 0
+                topPadding = -getShadowOffsetY().toInt()
+                leftPadding = -getShadowOffsetX().toInt()
+                Logger.logVerbose("test_offset", "leftPadding:${leftPadding}" + "topPadding:${topPadding}")
             }
             in 181..270 -> {
-                setTopPadding(0)
-                setRightPadding(0)
-                setBottomPadding(getShadowOffsetY().toInt())
-                setLeftPadding(-getShadowOffsetX().toInt())
-                Logger.logVerbose("test_offset", "bottomPadding:${getBottomPadding()}" + "leftPadding:${getLeftPadding()}")
+                topPadding = 0
+                rightPadding = 0
+                bottomPadding = getShadowOffsetY().toInt()
+                leftPadding = -getShadowOffsetX().toInt()
+                Logger.logVerbose("test_offset", "bottomPadding:${bottomPadding}" + "leftPadding:${leftPadding}")
             }
             else -> {
-                setLeftPadding(0)
-                setTopPadding(0)
-                setRightPadding(getShadowOffsetX().toInt())
-                setBottomPadding(getShadowOffsetY().toInt())
-                Logger.logVerbose("test_offset", "rightPadding:${getRightPadding()}" + "bottomPadding:${getBottomPadding()}")
+                leftPadding = 0
+                topPadding = 0
+                rightPadding = getShadowOffsetX().toInt()
+                bottomPadding = getShadowOffsetY().toInt()
+                Logger.logVerbose("test_offset", "rightPadding:${rightPadding}" + "bottomPadding:${bottomPadding}")
             }
         }
     }
@@ -523,7 +521,7 @@ abstract class WidgetPaintProperties : BaseWidgetProperties() {
         if (bitmapShaderType == 1) {
             setShaderType(1)
             shaderPath = "music_shader_path"
-            setShader((getView() as IWidgetPaintView<*>).getShader())
+            setShader((view as ShaderProvider<*>).shader)
         } else {
             // Restored with isPreview and isWear both false.
             setShaderBitmap(shaderBitmapPath, false, false)

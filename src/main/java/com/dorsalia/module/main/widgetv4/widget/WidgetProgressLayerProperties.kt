@@ -17,24 +17,16 @@ import kotlin.math.roundToInt
  */
 class WidgetProgressLayerProperties : BaseWidgetProperties() {
   init {
-    setFlag(32768)
-    setFlag(8192)
-    setFlag(16384)
-    setFlag(8)
+    addFlags(32768)
+    addFlags(8192)
+    addFlags(16384)
+    addFlags(8)
   }
 
   private val progressView = WidgetProgressLayerView(BaseApplication.getInstance(), this)
 
-  /**
-   * Both paints are recoloured by updatePaints, which applyLayout calls before layout.
-   */
-  var backgroundPaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = progressBackgroundColor }
-    private set
-  var foregroundPaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = progressForegroundColor }
-    private set
-
   @JsonName("widgetType")
-  private val widgetType = "Progress"
+  override val widgetType = "Progress"
 
   @JsonName("desc")
   override var desc = "进度条"
@@ -46,14 +38,14 @@ class WidgetProgressLayerProperties : BaseWidgetProperties() {
       val mode = PaintMode.valueOf(value)
       mode.apply(backgroundPaint)
       mode.apply(foregroundPaint)
-      getView().invalidate()
+      view.invalidate()
     }
 
   // 全局变量中有同名项时优先使用其值
   @JsonName("progressBackgroundColor")
   var progressBackgroundColor: Int = Color.parseColor("#939393")
     @SuppressLint("Range")
-    get() = getGlobalValue("progressBackgroundColor", { field }, { Color.parseColor(it.value.value) })
+    get() = resolveGlobal("progressBackgroundColor", { field }, { Color.parseColor(it.value.value) })
     set(value) {
       if (field != value) {
         field = value
@@ -65,7 +57,7 @@ class WidgetProgressLayerProperties : BaseWidgetProperties() {
   @JsonName("progressForegroundColor")
   var progressForegroundColor: Int = Color.WHITE
     @SuppressLint("Range")
-    get() = getGlobalValue("progressForegroundColor", { field }, { Color.parseColor(it.value.value) })
+    get() = resolveGlobal("progressForegroundColor", { field }, { Color.parseColor(it.value.value) })
     set(value) {
       if (field != value) {
         field = value
@@ -73,6 +65,14 @@ class WidgetProgressLayerProperties : BaseWidgetProperties() {
         progressView.invalidate()
       }
     }
+
+  /**
+   * Both paints are recoloured by updatePaints, which applyLayout calls before layout.
+   */
+  var backgroundPaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = progressBackgroundColor }
+    private set
+  var foregroundPaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = progressForegroundColor }
+    private set
 
   private fun updatePaints() {
     backgroundPaint.color = progressBackgroundColor
@@ -148,11 +148,11 @@ class WidgetProgressLayerProperties : BaseWidgetProperties() {
   }
 
   override fun applyValue(scaleValue: Float) {
-    // Dividing by scaleValue2 recovers the height at scale 1. For example, 20 at scaleValue2 2.0
+    // Dividing by getScaleFactor() recovers the height at scale 1. For example, 20 at getScaleFactor() 2.0
     // gives 10, and a new scale of 1.5 gives 15.
-    val originHeight = progressHeight / scaleValue2
+    val originHeight = progressHeight / getScaleFactor()
     progressHeight = scaleValue * originHeight
-    Logger.logVerbose("test_scale_height", "progressHeight:$progressHeight" + ",originShapeCorner:" + originHeight + ",scaleValue:" + scaleValue2)
+    Logger.logVerbose("test_scale_height", "progressHeight:$progressHeight" + ",originShapeCorner:" + originHeight + ",scaleValue:" + getScaleFactor())
     rescale(scaleValue)
   }
 
@@ -205,12 +205,12 @@ class WidgetProgressLayerProperties : BaseWidgetProperties() {
       return
     }
     updatePaints()
-    getView().invalidate()
+    view.invalidate()
   }
 
-  override fun getWidgetType() = widgetType
 
-  override fun getView(): View = progressView
+  override val view: View
+    get() = progressView
 
   @Retention(AnnotationRetention.SOURCE)
   annotation class BindSource {

@@ -20,13 +20,13 @@ import com.dorsalia.module.main.widgetv4.view.WidgetRootLayerContainerView
 class WidgetRootLayerContainerProperties : BaseWidgetProperties(), IContainerLayerOperate,
   GlobalsManager {
   @JsonName("widgetType")
-  private val widgetType = "RootLayerContainer"
+  override val widgetType = "RootLayerContainer"
 
-  @JsonName(value = ["viewgroup_items"], subtypes = [BaseWidgetProperties::class])
-  private var viewgroup_items = mutableListOf<BaseWidgetProperties>()
+  @JsonName(value = "viewgroup_items", subtypes = [BaseWidgetProperties::class])
+  override var viewgroup_items = mutableListOf<BaseWidgetProperties>()
 
-  @JsonName(value = ["globals_list"], subtypes = [GlobalsItem::class])
-  private val globalsList = mutableListOf<GlobalsItem>()
+  @JsonName(value = "globals_list", subtypes = [GlobalsItem::class])
+  override var globalsList = mutableListOf<GlobalsItem>()
 
   @JsonName("layoutGravity")
   override var layoutGravity = Gravity.CENTER
@@ -50,7 +50,7 @@ class WidgetRootLayerContainerProperties : BaseWidgetProperties(), IContainerLay
       val scaleF = formatScale(scaleValue)
       val parent = parent
       if (parent != null) {
-        parent.getWidgetType()
+        parent.widgetType
       }
       Logger.logInfo("test_scale_container", "对Root容器进行缩放 selfFloatScale: " + scaleF + " ")
       return scaleF
@@ -82,18 +82,18 @@ class WidgetRootLayerContainerProperties : BaseWidgetProperties(), IContainerLay
     // Measured and laid out at the scaled size first so that draw uses those bounds.
     measureAndLayout()
     // Cleared for this draw. applyLayout sets backgroundColor on the view again.
-    getView().setBackgroundColor(Color.TRANSPARENT)
-    getView().draw(canvas)
+    view.setBackgroundColor(Color.TRANSPARENT)
+    view.draw(canvas)
   }
 
   val bitmap: Bitmap
     get() = containerView.drawToBitmap()
 
   init {
-    removeFlag(2048)
-    setFlag(2)
-    setFlag(4096)
-    setFlag(65536)
+    removeFlags(2048)
+    addFlags(2)
+    addFlags(4096)
+    addFlags(65536)
 
     initSize()
   }
@@ -112,7 +112,7 @@ class WidgetRootLayerContainerProperties : BaseWidgetProperties(), IContainerLay
   /**
    * Each child gets the absolute factor and derives its unscaled values from it.
    */
-  override fun scaleChildren(scale: Float) =
+  fun scaleChildren(scale: Float) =
           viewgroup_items.forEach { it.applyValue(scale) }
 
   /**
@@ -120,19 +120,15 @@ class WidgetRootLayerContainerProperties : BaseWidgetProperties(), IContainerLay
    */
   override fun applyValue(scaleValue: Float) = Unit
 
-  override fun getViewgroup_items() = viewgroup_items
-
-  override fun getGlobalsList() = globalsList
-
-  override fun getProperties(): BaseWidgetProperties = this
+  override val properties: BaseWidgetProperties
+    get() = this
 
   override fun onTimeChanged(time: Long, change: Boolean, isRefresh: Boolean) {
     super<IContainerLayerOperate>.onTimeChanged(time, change, isRefresh)
   }
 
-  override fun getWidgetType() = widgetType
-
-  override fun getView(): View = containerView
+  override val view: View
+    get() = containerView
 
   fun measureAndLayout() {
     val widthSpec = View.MeasureSpec.makeMeasureSpec(scaledWidth, View.MeasureSpec.EXACTLY)
@@ -145,13 +141,13 @@ class WidgetRootLayerContainerProperties : BaseWidgetProperties(), IContainerLay
 
   fun markDirty() {
     // Drops the flag that init sets.
-    removeFlag(4096)
+    removeFlags(4096)
   }
 
   override fun applyLayout() {
     super.applyLayout()
     // Alpha 0–255 maps to the view's 0–1, so 128 gives about 0.5.
-    getView().alpha = alpha / 255f
-    getView().setBackgroundColor(backgroundColor)
+    view.alpha = alpha / 255f
+    view.setBackgroundColor(backgroundColor)
   }
 }

@@ -21,14 +21,14 @@ class WidgetShapeLayerProperties : WidgetPaintProperties() {
     width = dpToPx(50).toInt()
     height = dpToPx(50).toInt()
 
-    setFlag(16)
-    setFlag(64)
-    setFlag(128)
-    setFlag(8)
+    addFlags(16)
+    addFlags(64)
+    addFlags(128)
+    addFlags(8)
   }
 
   @JsonName("widgetType")
-  private val widgetType: String = "Shape"
+  override val widgetType: String = "Shape"
 
   @JsonName("desc")
   override var desc: String = "形状"
@@ -100,7 +100,7 @@ class WidgetShapeLayerProperties : WidgetPaintProperties() {
 
       height = topPadding + value + bottomPadding
       shapeHeight = value
-      shader = shapeView.shader
+      setShader(shapeView.shader)
     }
   }
 
@@ -126,15 +126,15 @@ class WidgetShapeLayerProperties : WidgetPaintProperties() {
       setShapeHeight(value)
     }
     // The shader is refreshed because the drawn size changed.
-    shader = shapeView.shader
+    setShader(shapeView.shader)
   }
 
   override fun applyValue(scaleValue: Float) {
     super.applyValue(scaleValue)
-    // Same unscaling as progressHeight: divide by scaleValue2, then apply the new scale.
-    val originShapeCorner = shapeCorner / scaleValue2
+    // Same unscaling as progressHeight: divide by getScaleFactor(), then apply the new scale.
+    val originShapeCorner = shapeCorner / getScaleFactor()
     shapeCorner = scaleValue * originShapeCorner
-    Logger.logVerbose("test_scale_shape_corner", "originShapeCorner:$originShapeCorner" + "shapeCorner" + shapeCorner + "scaleValue" + scaleValue + "originScale" + scaleValue2)
+    Logger.logVerbose("test_scale_shape_corner", "originShapeCorner:$originShapeCorner" + "shapeCorner" + shapeCorner + "scaleValue" + scaleValue + "originScale" + getScaleFactor())
     rescale(scaleValue)
   }
 
@@ -144,16 +144,16 @@ class WidgetShapeLayerProperties : WidgetPaintProperties() {
     // A positive time repaints only when globals define paintColor.
     if (time <= 0) {
       if (isShadowVisible) {
-        setShadowColor(if (time == -1L) 0xFF000000.toInt() else shadowColor)
+        setShadowColor(if (time == -1L) 0xFF000000.toInt() else resolveShadowColor())
       } else {
-        activePaint.color = paintColor
-        setShaderBitmap(shaderPath, change, isRefresh)
-        getView().invalidate()
+        getActivePaint().color = resolvePaintColor()
+        setShaderBitmap(getShaderBitmapPath(), change, isRefresh)
+        view.invalidate()
       }
     } else if (globals.containsKey("paintColor")) {
-      activePaint.color = paintColor
-      setShaderBitmap(shaderPath, change, isRefresh)
-      getView().invalidate()
+      getActivePaint().color = resolvePaintColor()
+      setShaderBitmap(getShaderBitmapPath(), change, isRefresh)
+      view.invalidate()
     }
   }
 
@@ -161,11 +161,9 @@ class WidgetShapeLayerProperties : WidgetPaintProperties() {
     super.applyUpdate(flags)
   }
 
-  override fun getWidgetType(): String {
-    return widgetType
-  }
 
-  override fun getView(): View = shapeView
+  override val view: View
+    get() = shapeView
 
 
   /**
@@ -177,10 +175,12 @@ class WidgetShapeLayerProperties : WidgetPaintProperties() {
   val contentHeight: Int
     get() = height - topPadding - bottomPadding
 
-  override val activePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-    color = paintColor
-    strokeWidth = this@WidgetShapeLayerProperties.strokeWidth
+  private val shapePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+    color = resolvePaintColor()
+    strokeWidth = this@WidgetShapeLayerProperties.getStrokeWidth()
     // paintStyle 0 fills, and any other value strokes.
-    style = if (paintStyle == 0) Paint.Style.FILL else Paint.Style.STROKE
+    style = if (getPaintStyle() == 0) Paint.Style.FILL else Paint.Style.STROKE
   }
+
+  override fun getActivePaint(): Paint = shapePaint
 }

@@ -20,24 +20,26 @@ class WidgetStackLayerContainerProperties : BaseWidgetProperties(), IContainerLa
     private val containerView: WidgetStackLayerContainerView =
         WidgetStackLayerContainerView(BaseApplication.getInstance(), this)
 
-    override fun getView(): View = containerView
+    override val view: View
+        get() = containerView
 
-    @JsonName(value = ["viewgroup_items"], subtypes = [BaseWidgetProperties::class])
+    @JsonName(value = "viewgroup_items", subtypes = [BaseWidgetProperties::class])
     private var viewgroupItems: MutableList<BaseWidgetProperties> =
         mutableListOf<BaseWidgetProperties>()
 
-    override fun getViewgroup_items(): MutableList<BaseWidgetProperties> = viewgroupItems
+    override val viewgroup_items: MutableList<BaseWidgetProperties>
+        get() = viewgroupItems
 
-    @JsonName(value = ["orientation"])
+    @JsonName(value = "orientation")
     private var orientation: Int = LinearLayout.HORIZONTAL
 
-    @JsonName(value = ["gravity"])
+    @JsonName(value = "gravity")
     private var gravity: Int = 0
 
-    @JsonName(value = ["widgetType"])
-    private val widgetType: String = "StackLayerContainer"
+    @JsonName(value = "widgetType")
+    override val widgetType: String = "StackLayerContainer"
 
-    @JsonName(value = ["desc"])
+    @JsonName(value = "desc")
     private var descText: String = "堆叠层"
 
     /**
@@ -50,12 +52,13 @@ class WidgetStackLayerContainerProperties : BaseWidgetProperties(), IContainerLa
      * Effective scale is this factor times the parent container's, recursively; no parent, or a
      * parent that is not a container, counts as 1. Parent 200% and self 50% give 2.0 * 0.5 = 1.0.
      */
-    override fun getScale(): Float {
-        val selfScale = scaleFromPercent(getScaleValue())
-        val parentScale = (parent as? IContainerLayerOperate)?.getScale() ?: 1f
-        parent?.getWidgetType()
-        return selfScale * parentScale
-    }
+    override val scale: Float
+        get() {
+            val selfScale = scaleFromPercent(scaleValue)
+            val parentScale = (parent as? IContainerLayerOperate)?.scale ?: 1f
+            parent?.widgetType
+            return selfScale * parentScale
+        }
 
     fun applyScaleToChildren(parentScale: Float) {
         viewgroupItems.forEach { it.applyValue(parentScale) }
@@ -70,7 +73,7 @@ class WidgetStackLayerContainerProperties : BaseWidgetProperties(), IContainerLa
     init {
         width = ViewGroup.LayoutParams.WRAP_CONTENT
         height = ViewGroup.LayoutParams.WRAP_CONTENT
-        setBackgroundColor(Color.TRANSPARENT)
+        backgroundColor = Color.TRANSPARENT
         onStateChanged(true)
         isMoveEnabled = false
         addFlags(2)
@@ -84,7 +87,7 @@ class WidgetStackLayerContainerProperties : BaseWidgetProperties(), IContainerLa
      * child.
      */
     override fun applyValue(scaleValue: Float) {
-        val newScale = scaleValue * scaleFromPercent(getScaleValue())
+        val newScale = scaleValue * scaleFromPercent(this.scaleValue)
         rescale(newScale)
         viewgroupItems.forEach { it.applyValue(newScale) }
     }
@@ -97,14 +100,14 @@ class WidgetStackLayerContainerProperties : BaseWidgetProperties(), IContainerLa
      * Seeded from the base state once at construction; afterwards only setSelected changes it, and
      * that also cascades to every child.
      */
-    private var enabled: Boolean = super.isSelected()
-    override fun isSelected(): Boolean = enabled
-
-    override fun setSelected(selected: Boolean) {
-        enabled = selected
-        viewgroupItems.forEach { it.setSelected(selected) }
-        containerView.invalidate()
-    }
+    private var enabled: Boolean = super.isSelected
+    override var isSelected: Boolean
+        get() = enabled
+        set(selected) {
+            enabled = selected
+            viewgroupItems.forEach { it.isSelected = selected }
+            containerView.invalidate()
+        }
 
     override fun attachView(properties: BaseWidgetProperties) = ContainerOperations.attachView(this, properties)
 
@@ -113,15 +116,14 @@ class WidgetStackLayerContainerProperties : BaseWidgetProperties(), IContainerLa
     override fun applyLayout() {
         super.applyLayout()
         containerView.apply {
-            setBackgroundColor(getBackgroundColor())
+            setBackgroundColor(this@WidgetStackLayerContainerProperties.backgroundColor)
             orientation = this@WidgetStackLayerContainerProperties.orientation
             gravity = this@WidgetStackLayerContainerProperties.gravity
         }
     }
 
-    override fun getProperties(): BaseWidgetProperties = selfProperties
-
-    override fun getWidgetType(): String = widgetType
+    override val properties: BaseWidgetProperties
+        get() = selfProperties
 
     override fun onTimeChanged(time: Long, changed: Boolean, force: Boolean) =
         ContainerOperations.applyToChildren(this, time, changed, force)
@@ -147,16 +149,16 @@ class WidgetStackLayerContainerProperties : BaseWidgetProperties(), IContainerLa
      * The JSON key stays spelled as stored; renaming it would stop saved layouts from loading
      * their scale.
      */
-    @JsonName(value = ["scale_vale"])
+    @JsonName(value = "scale_vale")
     private var scalePercent = 100
-
-    override fun getScaleValue(): Int = scalePercent
 
     /**
      * Children receive the full effective scale, parent included, not just the new percent.
      */
-    override fun setScaleValue(value: Int) {
-        scalePercent = value
-        applyScaleToChildren(getScale())
-    }
+    override var scaleValue: Int
+        get() = scalePercent
+        set(value) {
+            scalePercent = value
+            applyScaleToChildren(scale)
+        }
 }

@@ -41,13 +41,13 @@ class WidgetTextLayerProperties : WidgetPaintProperties() {
         addFlags(128)
     }
 
-    @JsonName(value = ["paintColor"])
+    @JsonName(value = "paintColor")
     private var paintColorValue: Int = Color.parseColor("#ff000000")
 
-    @JsonName(value = ["widgetType"])
-    private val widgetType: String = "Text"
+    @JsonName(value = "widgetType")
+    override val widgetType: String = "Text"
 
-    @JsonName(value = ["desc"])
+    @JsonName(value = "desc")
     private var descText: String = "文本"
 
     override var desc: String
@@ -83,10 +83,10 @@ class WidgetTextLayerProperties : WidgetPaintProperties() {
         val measureWidth =
             ceil(paint.measureText(if (maxLen > -1) textLineList[maxLen] else text)).toInt()
         width = ceil(
-            (scaledLeftPadding + measureWidth + scaledRightPadding + 5)
-                    / scaleFactor
+            (getScaledLeftPadding() + measureWidth + getScaledRightPadding() + 5)
+                    / getScaleFactor()
         ).toInt()
-        Logger.logInfo("TextLayer", "resetTextSize measureWidth:$measureWidth width:$width scaleValue:$scaleFactor")
+        Logger.logInfo("TextLayer", "resetTextSize measureWidth:$measureWidth width:$width scaleValue:${getScaleFactor()}")
         val layout = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StaticLayout
                 .Builder
@@ -97,12 +97,12 @@ class WidgetTextLayerProperties : WidgetPaintProperties() {
             StaticLayout(text, paint, scaledWidth, Layout.Alignment.ALIGN_CENTER, 1F, 0F, false)
         }
         height = ceil(
-            (layout.height + scaledTopPadding + scaledBottomPadding + 5)
-                    / scaleFactor
+            (layout.height + getScaledTopPadding() + getScaledBottomPadding() + 5)
+                    / getScaleFactor()
         ).toInt()
     }
 
-    @JsonName(value = ["parentScale"])
+    @JsonName(value = "parentScale")
     private var parentScale: Float = 1f
 
     /**
@@ -113,8 +113,8 @@ class WidgetTextLayerProperties : WidgetPaintProperties() {
     override fun applyValue(scaleValue: Float) {
         val newScale = scaleValue / parentScale
         parentScale = scaleValue
-        rescale(newScale * this.scaleFactor)
-        setTextSize(baseTextSize * this.scaleFactor, false)
+        rescale(newScale * getScaleFactor())
+        setTextSize(baseTextSize * getScaleFactor(), false)
     }
 
     /**
@@ -124,7 +124,7 @@ class WidgetTextLayerProperties : WidgetPaintProperties() {
     override fun applyUpdate(flags: WidgetConfigListener) {
         super.applyUpdate(flags)
         runCatching {
-            if (PlaceholderTextFormatter.hasPlaceholder(getText())) {
+            if (PlaceholderTextFormatter.containsPlaceholder(getText())) {
                 resetTextSize(textSize, true)
             }
         }.onFailure {
@@ -134,7 +134,8 @@ class WidgetTextLayerProperties : WidgetPaintProperties() {
 
     override fun getActivePaint(): Paint = textPaint
 
-    override fun getView(): View = textView
+    override val view: View
+    get() = textView
 
     /**
      * A global paintColor binding wins over the local colour; Color.parseColor throws
@@ -151,12 +152,11 @@ class WidgetTextLayerProperties : WidgetPaintProperties() {
         textView.setTextColor(resolvePaintColor())
     }
 
-    override fun getWidgetType(): String = widgetType
 
-    @JsonName(value = ["text"])
+    @JsonName(value = "text")
     private var text: String = ""
 
-    @JsonName(subtypes = [ThemeFontBean::class], value = ["fontBean"])
+    @JsonName(subtypes = [ThemeFontBean::class], value = "fontBean")
     private var fontBean: ThemeFontBean = ThemeFontBean()
 
     /**
@@ -164,29 +164,29 @@ class WidgetTextLayerProperties : WidgetPaintProperties() {
      * local text is used.
      */
     fun getText(): String =
-        if (getGlobals().containsKey("text")) {
+        if (globals.containsKey("text")) {
             val container =
                 findContainer()
             if (container != null) {
-                (getGlobals()["text"] as Long?).let {
-                    container.getGlobalsItems().firstOrNull { pair -> pair.id == it }
+                (globals["text"] as Long?).let {
+                    container.globalsList.firstOrNull { pair -> pair.id == it }
                 }?.value?.value ?: text
             } else text
         } else text
 
-    @JsonName(value = ["textSize"])
+    @JsonName(value = "textSize")
     private var textSize: Float = baseTextSize * 2
 
-    @JsonName(value = ["textSizeType"])
+    @JsonName(value = "textSizeType")
     private var textSizeType = 1
 
-    @JsonName(value = ["textGravity"])
+    @JsonName(value = "textGravity")
     private var textGravity: Int = Gravity.CENTER
 
     override fun applyLayout() {
         super.applyLayout()
         textView.apply {
-            setBackgroundColor(getBackgroundColor())
+            setBackgroundColor(backgroundColor)
             setText(PlaceholderTextFormatter.resolveText(this@WidgetTextLayerProperties.getText()))
             if (!fontBean.fontPath.isNullOrEmpty()) {
                 try {
@@ -209,13 +209,13 @@ class WidgetTextLayerProperties : WidgetPaintProperties() {
     override fun onTimeChanged(time: Long, changed: Boolean, force: Boolean) {
         super.onTimeChanged(time, changed, force)
         if (time > 0) {
-            if (getGlobals().containsKey("paintColor")) {
+            if (globals.containsKey("paintColor")) {
                 textView.setTextColor(resolvePaintColor())
             }
-            if (getGlobals().containsKey("text")) {
+            if (globals.containsKey("text")) {
                 resetTextSize(textSize)
             }
-        } else if (isShadowVisible()) {
+        } else if (isShadowVisible) {
             setShadowColor(if (time == -1L) 0xff000000.toInt() else resolveShadowColor())
         } else {
             textView.setTextColor(resolvePaintColor())
@@ -272,30 +272,30 @@ class WidgetTextLayerProperties : WidgetPaintProperties() {
      */
     override fun applyShadowOffset() {
         val (first, second) = computeShadowOffset()
-        shadowOffsetX = first
-        shadowOffsetY = second
-        when (shadowDirection) {
+        setShadowOffsetX(first)
+        setShadowOffsetY(second)
+        when (getShadowDirection()) {
             in 0..90 -> {
-                rightPadding = shadowOffsetX.toInt() / 2
-                topPadding = -shadowOffsetY.toInt() / 2
+                rightPadding = getShadowOffsetX().toInt() / 2
+                topPadding = -getShadowOffsetY().toInt() / 2
                 Logger.logVerbose("test_offset", "rightPadding:$rightPadding" + "topPadding:$topPadding")
             }
 
             in 91..180 -> {
-                topPadding = -shadowOffsetY.toInt() / 2
-                leftPadding = -shadowOffsetX.toInt() / 2
+                topPadding = -getShadowOffsetY().toInt() / 2
+                leftPadding = -getShadowOffsetX().toInt() / 2
                 Logger.logVerbose("test_offset", "leftPadding:$leftPadding" + "topPadding:$topPadding")
             }
 
             in 181..270 -> {
-                bottomPadding = shadowOffsetY.toInt() / 2
-                leftPadding = -shadowOffsetX.toInt() / 2
+                bottomPadding = getShadowOffsetY().toInt() / 2
+                leftPadding = -getShadowOffsetX().toInt() / 2
                 Logger.logVerbose("test_offset", "bottomPadding:$bottomPadding" + "leftPadding:$leftPadding")
             }
 
             else -> {
-                rightPadding = shadowOffsetX.toInt() / 2
-                bottomPadding = shadowOffsetY.toInt() / 2
+                rightPadding = getShadowOffsetX().toInt() / 2
+                bottomPadding = getShadowOffsetY().toInt() / 2
                 Logger.logVerbose("test_offset", "rightPadding:$rightPadding" + "bottomPadding:$bottomPadding")
             }
         }
