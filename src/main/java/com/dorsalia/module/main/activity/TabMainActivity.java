@@ -178,7 +178,7 @@ public class TabMainActivity extends BaseActivity
         File dir = new File(AppDirectories.getFilesOrExternalDir(), "widgetMusicImg");
         // The existence check uses the full file path, while the task is given the folder name as
         // its source and the parent directory as its destination.
-        if (!FileExUtils.isFileExists(dir.getAbsolutePath() + File.separator + "widget_album_default.jpg")) {
+        if (!FileExUtils.exists(dir.getAbsolutePath() + File.separator + "widget_album_default.jpg")) {
             builder = new ImageSaveTask.Builder();
             builder.setSource("widgetMusicImg");
             builder.setDirectory(AppDirectories.getFilesOrExternalDir().getAbsolutePath());
@@ -196,7 +196,7 @@ public class TabMainActivity extends BaseActivity
         contributeType.getAndSet(type);
 
         if (userManager.ensureLoggedIn(this)) {
-            showLoading2();
+            showLoading();
             requestNotifyDetail();
         }
     }
@@ -442,8 +442,8 @@ public class TabMainActivity extends BaseActivity
      * users who have already agreed.
      */
     @Override
-    protected void onInitData() {
-        super.onInitData();
+    protected void onDelayedLayout() {
+        super.onDelayedLayout();
         checkLoginStatus();
         initBugly();
         ThemeVersionHelper.check(this);
@@ -484,7 +484,7 @@ public class TabMainActivity extends BaseActivity
      * dismisses the loading and shows nothing.
      */
     private void openContributePost() {
-        showLoading2();
+        showLoading();
         boolean isUgcUploader =
                 userManager.getUserInfo() != null ? userManager.getUserInfo().isUgcUploader() :
                         false;

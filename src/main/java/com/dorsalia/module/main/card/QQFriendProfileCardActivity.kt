@@ -37,7 +37,7 @@ import com.dorsalia.module.main.databinding.DialogQqDiySvipBinding
 import com.dorsalia.module.main.dp2px
 import com.dorsalia.module.main.gone
 import com.dorsalia.module.main.invisible
-import com.dorsalia.module.main.manager.ElfUserManager
+import com.dorsalia.module.main.manager.UserManager
 import com.dorsalia.module.main.manager.JumpManager
 import com.dorsalia.module.main.manager.LoginGuard
 import com.dorsalia.module.main.takephoto.model.TakePhotoResult
@@ -115,7 +115,7 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
       // setContentView returns the generic binding, so it is cast to this layout's binding.
       viewBinding = it as ActivityQQFriendProfileCardBinding
       initView1()
-      viewModel.trackEvent(this, "qq_diy_card_enter", "isVip" to if (ElfUserManager.getInstance().isVip()) "是" else "否")
+      viewModel.trackEvent(this, "qq_diy_card_enter", "isVip" to if (UserManager.getInstance().isVip()) "是" else "否")
     }
   }
 
@@ -159,7 +159,7 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
             // Luban skips files under 300 KB. Output goes to the internal "luban" directory, and
             // the compressed path replaces the picked one.
             top.zibin.luban.Luban.with(this@QQFriendProfileCardActivity).load(backgroundPath)
-              .setTargetDir(AppDirectories.getInternalDir("luban")!!.absolutePath)
+              .setTargetDir(AppDirectories.getInternalChildDir("luban")!!.absolutePath)
               .ignoreBy(300)
               .setFocusAlpha(true)
               .filter(CompressPathFilter)
@@ -170,7 +170,7 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
 
                 override fun onSuccess(file: File?) {
                   file?.apply {
-                    Logger.d("QQFriendProfileCard", "bgPath:$backgroundPath new:$absolutePath")
+                    Logger.logDebug("QQFriendProfileCard", "bgPath:$backgroundPath new:$absolutePath")
                     backgroundPath = absolutePath
                     viewModel.trackEvent(this@QQFriendProfileCardActivity, "qq_diy_card_click_background_success")
                     GlideImageLoader.load(this@QQFriendProfileCardActivity, backgroundPath, viewBinding.ivBg)
@@ -180,7 +180,7 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
                 }
 
                 override fun onError(e: Throwable?) {
-                  Logger.d("QQFriendProfileCard", "Throwable:$e")
+                  Logger.logDebug("QQFriendProfileCard", "Throwable:$e")
                   ToastUtils.show("背景压缩处理失败,请重试!")
                   viewModel.hideLoading()
                 }
@@ -325,7 +325,7 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
     viewBinding.lottieView.setFailureListener(LottieErrorListener())
     viewBinding.ivGuider.setOnClickListener {
       viewModel.trackEvent(this, "qq_diy_card_click_guider")
-      AdActionLauncher.openUrl("https://guide.example/qqdiy")
+      AdActionLauncher.openWebPage("https://guide.example/qqdiy")
     }
     viewBinding.templateLottieView.setOnClickListener {
       setEditContainerVisible(false)
@@ -391,7 +391,7 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
   private fun updateMarkVisibility(isClickMark: Boolean = false) {
     // isClickMark true hides the watermark even for non-VIP users; otherwise it shows only for
     // non-VIP.
-    if (!isClickMark && !ElfUserManager.getInstance().isVip()) {
+    if (!isClickMark && !UserManager.getInstance().isVip()) {
       viewBinding.ivMark.visible()
       viewBinding.ivMarkClose.visible()
     } else {
@@ -558,7 +558,7 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
             1 -> "自定义-mp4"
             else -> "自定义-link"
           }
-        } else if (ConfigCenter.getInstance().getBoolean("qq_card_template$it", false)) {
+        } else if (ConfigCenter.getMainConfig().getBoolean("qq_card_template$it", false)) {
           "$it-修改"
         } else it
       } ?: "无"),
@@ -572,11 +572,11 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
         3 -> "全屏"
         else -> "显示"
       },
-      "isVip" to if (ElfUserManager.getInstance().isVip()) "是" else "否"
+      "isVip" to if (UserManager.getInstance().isVip()) "是" else "否"
     )
     // The login-tip event is tracked only for logged-out users. replaceJson runs only from the
     // logged-in callback.
-    if (!ElfUserManager.getInstance().isLogin()) {
+    if (!UserManager.getInstance().isLoggedIn()) {
       viewModel.trackEvent(this, "qq_diy_card_tips_login_dialog")
     }
     LoginGuard.checkLogin(this, object : LoginGuard.Callback {
@@ -617,7 +617,7 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
   internal suspend fun loadLottie(view: LottieAnimationView, lottieItem: BaseLottieItem) {
     // This touches the view, so it switches to Main and can be called from IO coroutines.
     withContext(Dispatchers.Main) {
-      Logger.d("Lottie", "lottieItem:$lottieItem")
+      Logger.logDebug("Lottie", "lottieItem:$lottieItem")
       val url = lottieItem.source
       view.cancelAnimation()
       if (lottieItem is LottieListItem || lottieItem is TemplateFixedItem) {

@@ -29,7 +29,7 @@ import com.dorsalia.module.main.activity.AuthorWorkInfoActivity;
 import com.dorsalia.module.main.activity.AvatarOrWallpaperDetailActivity;
 import com.dorsalia.module.main.activity.LivePaperDetailActivity;
 import com.dorsalia.module.main.activity.SetDetailActivity;
-import com.dorsalia.module.main.adapter.BaseAdapter;
+import com.dorsalia.module.main.adapter.ItemClickHelper;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
 import com.dorsalia.module.main.adapter.LoadMoreAdapter;
 import com.dorsalia.module.main.adapter.ViewHolder;
@@ -375,8 +375,8 @@ public class UserUnReadForWorkNotifyFragment extends BaseFragment implements Vie
             protected void convert(ViewHolder holder, WorkCommentBean comment, int position) {
                 // Margins and the avatar size are recomputed from the screen size on every bind,
                 // using ScreenUtils against fixed values such as 68 for the avatar edge.
-                int width = DeviceUtils.getScreenWidth(getActivity());
-                int height = DeviceUtils.getScreenHeight(getActivity());
+                int width = com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenWidth(getActivity());
+                int height = com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenHeight(getActivity());
                 TextView tvNick = (TextView) holder.getView(R.id.tv_nick);
                 TextView tvContent = (TextView) holder.getView(R.id.tv_content);
                 TextView tvTime = (TextView) holder.getView(R.id.tv_time);
@@ -427,7 +427,7 @@ public class UserUnReadForWorkNotifyFragment extends BaseFragment implements Vie
                 }
 
                 tvContent.setText(comment.getContent());
-                tvTime.setText(TimeUtils.format(comment.getCreate_time()));
+                tvTime.setText(TimeUtils.formatTime(comment.getCreate_time()));
                 GlideImageLoader.load(getActivity(), comment.getCreator().getAvatarUrl(), ivAvatar);
                 ivAvatar.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -454,7 +454,7 @@ public class UserUnReadForWorkNotifyFragment extends BaseFragment implements Vie
             }
         };
 
-        commentAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
+        commentAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // The work type selects which fetch to make. Every fetch answers with event 261,

@@ -16,7 +16,7 @@ import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.VideoTemplateBgDetailActivity;
-import com.dorsalia.module.main.adapter.BaseAdapter;
+import com.dorsalia.module.main.adapter.ItemClickHelper;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
 import com.dorsalia.module.main.adapter.LoadMoreAdapter;
 import com.dorsalia.module.main.adapter.ViewHolder;
@@ -106,10 +106,10 @@ public class VideoTemplateBgPicFragment extends BaseFragment {
             @Override
             protected void convert(ViewHolder holder, NewPictureDetailBean item, int position) {
                 ImageView ivPic = (ImageView) holder.getView(R.id.iv_pic);
-                GlideImageLoader.loadWithRadius(context, item.getWallpaperThumbUrl(), ivPic, 3);
+                GlideImageLoader.loadWithTransforms(context, item.getWallpaperThumbUrl(), ivPic, 3);
             }
         };
-        picAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
+        picAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 NewPictureDetailBean detailBean = picList.get(position);

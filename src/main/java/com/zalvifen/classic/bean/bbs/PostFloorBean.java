@@ -1,7 +1,7 @@
 package com.zalvifen.classic.bean.bbs;
 
 import com.zalvifen.classic.bean.picture.PictureDetailBean;
-import com.zalvifen.classic.instrument.bean.Bean;
+import com.dorsalia.lib.instrument.bean.Bean;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.json.annotations.JsonName;
@@ -132,7 +132,7 @@ public class PostFloorBean extends Bean {
     // Builds the picture list from the raw pics string using the given url parts.
     public static void initPost(PostFloorBean bean, String sx, String ssx, String psx) {
         String pics = bean.getPics();
-        Logger.log("test_post_list", "initPost pics:[" + pics + "]");
+        Logger.logDebug("test_post_list", "initPost pics:[" + pics + "]");
         // getPics maps null to empty, so floors without pics skip parsing and keep their current
         // imgs.
         if (!StringUtils2.isEmpty(pics)) {

@@ -13,6 +13,7 @@ import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.dorsalia.lib.json.JsonUtils;
 import com.dorsalia.module.common.app.BaseApplication;
+import com.dorsalia.module.main.ServerUrls;
 import com.dorsalia.module.main.bean.ad.AdPolicyBean;
 import com.dorsalia.module.main.net.ApiClient;
 import com.meituan.android.walle.WalleChannelReader;
@@ -35,17 +36,17 @@ public class AdLocalPolicyConfig extends AdPolicyConfig {
         // copy is not reused.
         String timeTp = "?t=" + TimeUtils.now();
         String domain;
-        String channel = WalleChannelReader.getChannel(BaseApplication.getContext());
+        String channel = WalleChannelReader.getChannel(BaseApplication.getInstance());
         // Two listed distribution channels fetch the audit policy file, and every other channel
         // gets the normal one.
         if ("vivo".equals(channel) || "huawei".equals(channel)) {
-            domain = "https://static.example/content/json/ads/app-android-flow-audit.json";
+            domain = ServerUrls.baseUrl + "content/json/ads/app-android-flow-audit.json";
         } else {
-            domain = "https://static.example/content/json/ads/app-android-flow.json";
+            domain = ServerUrls.baseUrl + "content/json/ads/app-android-flow.json";
         }
 
         String url = domain + timeTp;
-        ApiClient.getInstance().newCall(new HttpRequestBuilder(url)).enqueue(handler);
+        ApiClient.getInstance().newRequest(new HttpRequestBuilder(url)).enqueue(handler);
     }
 
     @Override
@@ -106,12 +107,12 @@ public class AdLocalPolicyConfig extends AdPolicyConfig {
         String data = configStore.getString("policy_data", "");
         // A missing or empty cache returns null, so callers must handle having no policy.
         if (TextUtils.isEmpty(data)) return null;
-        return JsonUtils.fromJson(data, AdPolicyBean.class);
+        return JsonUtils.readString(data, AdPolicyBean.class);
     }
 
     public int getShowCount(String id) {
         //判断是否跨天,今天和上次显示的天作比较
-        if (getDaysSinceLastShow(id) != TimeUtils.today()) {
+        if (getDaysSinceLastShow(id) != TimeUtils.currentDay()) {
             // A day change resets the stored count to 0, so this getter also writes to the store.
             configStore.putInt("show_ads_count_" + id, 0);
             return 0;

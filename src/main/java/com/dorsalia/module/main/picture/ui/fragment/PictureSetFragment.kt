@@ -31,7 +31,7 @@ import com.dorsalia.module.main.fragment.BaseWorkShowFragment
 import com.dorsalia.module.main.forum.api.ForumRepository
 import com.dorsalia.module.main.manager.monitor.MonitorData
 import com.dorsalia.module.main.manager.monitor.MonitorTracker
-import com.dorsalia.module.main.manager.ElfUserManager
+import com.dorsalia.module.main.manager.UserManager
 import com.dorsalia.module.main.picture.ui.activity.PictureSearchActivity
 import com.dorsalia.module.main.picture.ui.activity.contribute.ContributeClassificationActivity
 import com.dorsalia.module.main.utils.CommonUtils
@@ -58,7 +58,7 @@ class PictureSetFragment : BaseLazyFragment(), View.OnClickListener {
     private var pushIcon: ImageView? = null
     private var currentTabIndex = 0
 
-    private var userManager: ElfUserManager? = null
+    private var userManager: UserManager? = null
     private var funContainer: RelativeLayout? = null
 
     /**
@@ -81,7 +81,7 @@ class PictureSetFragment : BaseLazyFragment(), View.OnClickListener {
             override fun getIndicator(context: Context): IPagerIndicator? {
                 // The indicator and title views are built with the application context, not the
                 // context passed in by the navigator.
-                val indicator = LinePagerIndicator(BaseApplication.get())
+                val indicator = LinePagerIndicator(BaseApplication.getInstance())
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
                 // Sizes are in dp and are converted per device: a 3dp line height, a 20dp width
                 // and a 10dp corner radius.
@@ -97,7 +97,7 @@ class PictureSetFragment : BaseLazyFragment(), View.OnClickListener {
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView? {
                 val padding = DensityUtils.dpToPx(10f)
-                val scaleTransitionPagerTitleView = ScaleTransitionPagerTitleView(BaseApplication.get())
+                val scaleTransitionPagerTitleView = ScaleTransitionPagerTitleView(BaseApplication.getInstance())
                 scaleTransitionPagerTitleView.text = titles[index]
                 scaleTransitionPagerTitleView.setPadding(padding, 0, padding, 0)
                 scaleTransitionPagerTitleView.normalColor = Color.parseColor("#FF24262E")
@@ -115,7 +115,7 @@ class PictureSetFragment : BaseLazyFragment(), View.OnClickListener {
     }
 
     private fun isContributor(): Boolean {
-        var imUserBean = ElfUserManager.getInstance().userInfo
+        var imUserBean = UserManager.getInstance().userInfo
         return imUserBean != null && imUserBean.isUgcUploader
     }
 
@@ -337,7 +337,7 @@ class PictureSetFragment : BaseLazyFragment(), View.OnClickListener {
 
     override fun initData() {
         // Every userManager!! use in this class depends on this assignment having already run.
-        userManager = ElfUserManager.getInstance()
+        userManager = UserManager.getInstance()
         initNavigator()
         setupViewPager()
     }
