@@ -28,6 +28,7 @@ import com.dorsalia.module.main.widget.helper.display.WeatherDisplayHelper
 import com.dorsalia.module.main.widget.receiver.DynamicContentReceiver
 import com.dorsalia.module.main.widget.utils.musicPlug.MusicInfo
 import com.dorsalia.module.main.widget.utils.musicPlug.MusicMetadataManager
+import com.dorsalia.module.main.widgetv4.helper.lunar.LunarDataHelper
 import com.dorsalia.module.main.widgetv4.widget.WidgetProgressLayerProperties
 import java.io.File
 import java.text.ParseException
@@ -133,17 +134,17 @@ object PlaceholderTextFormatter {
     // 音乐信息
     private var musicInfo = MusicInfo()
 
-    private val yearFormat = SimpleDateFormat("yyyy", Defaults.LOCALE)    // 年
-    private val monthFormat = SimpleDateFormat("MM", Defaults.LOCALE)     // 月
-    private val dayFormat = SimpleDateFormat("dd", Defaults.LOCALE)       // 日
-    private val minuteFormat = SimpleDateFormat("mm", Defaults.LOCALE)    // 分
+    private val yearFormat = SimpleDateFormat("yyyy", Defaults.locale)    // 年
+    private val monthFormat = SimpleDateFormat("MM", Defaults.locale)     // 月
+    private val dayFormat = SimpleDateFormat("dd", Defaults.locale)       // 日
+    private val minuteFormat = SimpleDateFormat("mm", Defaults.locale)    // 分
     private val hour24Format =
-            SimpleDateFormat("HH", Defaults.LOCALE)    // 时 24 小时制
+            SimpleDateFormat("HH", Defaults.locale)    // 时 24 小时制
     private val hour12Format =
-            SimpleDateFormat("hh", Defaults.LOCALE)    // 时 12 小时制
-    private val secondFormat = SimpleDateFormat("ss", Defaults.LOCALE)    // 秒
+            SimpleDateFormat("hh", Defaults.locale)    // 时 12 小时制
+    private val secondFormat = SimpleDateFormat("ss", Defaults.locale)    // 秒
     private val chineseDateFormat =
-            SimpleDateFormat("yyyy年MM月dd日", Defaults.LOCALE)
+            SimpleDateFormat("yyyy年MM月dd日", Defaults.locale)
 
     // 获取指定选项的数据
     private fun resolveTag(s: String): String? {
@@ -288,26 +289,26 @@ object PlaceholderTextFormatter {
      * @param progressSource 进度类型
      */
     fun getProgressFraction(progressSource: String): Float {
-        return if (progressSource == WidgetProgressLayerProperties.BindSource.DEFAULT.getMusicProgress()) { // 音乐进度
+        return if (progressSource == WidgetProgressLayerProperties.BindSource.MUSIC_PROGRESS) { // 音乐进度
             val p = resolve_L("L06").toFloat()
             p
-        } else if (progressSource == WidgetProgressLayerProperties.BindSource.DEFAULT.getVolume()) { // 音量
+        } else if (progressSource == WidgetProgressLayerProperties.BindSource.VOLUME) { // 音量
             // B02 is a 0–100 percentage string, so "45" becomes 0.45.
             val b = resolveTag("B02")?.toFloat() ?: 0f
             return b / 100
-        } else if (progressSource == WidgetProgressLayerProperties.BindSource.DEFAULT.getBattery()) { // 电量
+        } else if (progressSource == WidgetProgressLayerProperties.BindSource.BATTERY) { // 电量
             val p = resolveTag("B00")?.toFloat() ?: 0f
             return p / 100
-        } else if (progressSource == WidgetProgressLayerProperties.BindSource.DEFAULT.getYearProgress()) { // 一年已过天数
+        } else if (progressSource == WidgetProgressLayerProperties.BindSource.YEAR_PASSED) { // 一年已过天数
             // The tag needs a dash and a non-timestamp suffix because resolve_C reads the second
             // dash field, and isKnownTag accepts any "C02-" prefix. Dividing by 365 means day 73
             // gives 0.2.
             val p = resolveText("[C02-1]").toFloat() / 365f
             p
-        } else if (progressSource == WidgetProgressLayerProperties.BindSource.DEFAULT.getMonthProgress()) { // 一月已过 %
+        } else if (progressSource == WidgetProgressLayerProperties.BindSource.MONTH_PASSED) { // 一月已过 %
             val p = resolveText("[C03-1]").toFloat() / 100f
             p
-        } else if (progressSource == WidgetProgressLayerProperties.BindSource.DEFAULT.getDayProgress()) { // 一天已过 %
+        } else if (progressSource == WidgetProgressLayerProperties.BindSource.TODAY_PASSED) { // 一天已过 %
             val p = resolveText("[C04-1]").toFloat() / 100f
             p
         } else {
@@ -385,7 +386,7 @@ object PlaceholderTextFormatter {
         // The resolved value is drawn, not the tag name, wrapped in brackets, in 14dp text.
         val tagTxt = "[$tag]"
         val paint = Paint()
-        paint.textSize = DensityUtils.dpToPx(14f)
+        paint.textSize = DensityUtils.dpToPx(14f).toFloat()
         paint.textAlign = Paint.Align.LEFT
         paint.color = mContext.resources.getColor(R.color.c_4A90E2)
         paint.isAntiAlias = true
@@ -414,13 +415,13 @@ object PlaceholderTextFormatter {
      *
      * @param width 图片宽度，高度按原图比例计算
      */
-    fun getDefaultAlbumBitmap(width: Int): Pair<Bitmap, String> {
+    fun getDefaultAlbumBitmap(width: Int): Pair<Bitmap?, String> {
         val path = File(AppDirectories.getHomeDir(), "widgetMusicImg").absolutePath + File.separator +
                 "widget_album_default.jpg"
         val size = BitmapUtils.getImageSize(path)
         // The height keeps the image's aspect ratio, with size[0] as width and size[1] as height.
         // A 500×300 image at width 200 gives height 120.
-        return BitmapUtils.decodeBitmap(path, width, (width / (size[0] * 1.0f / size[1])).toInt()) to path
+        return BitmapUtils.decodeBitmap(path, width, (width / (size.width * 1.0f / size.height)).toInt()) to path
     }
 
     /**
@@ -467,7 +468,7 @@ object PlaceholderTextFormatter {
                 // The round trip drops the time of day before the lunar lookup. On any failure the
                 // fallback text is returned.
                 calendar.time = chineseDateFormat.parse(currentYear.toString() + "年" + currentMonth + "月" + currentDay + "日")
-                monthName = LunarDataHelper.getLunarMonthDay(calendar).first
+                monthName = LunarDataHelper.getLunarInfo(calendar).first
             } catch (e: Exception) {
             }
             return monthName
@@ -485,7 +486,7 @@ object PlaceholderTextFormatter {
             try {
                 val calendar = Calendar.getInstance()
                 calendar.time = chineseDateFormat.parse(currentYear.toString() + "年" + currentMonth + "月" + currentDay + "日")
-                dayName = LunarDataHelper.getLunarMonthDay(calendar).second
+                dayName = LunarDataHelper.getLunarInfo(calendar).second
             } catch (e: Exception) {
             }
             return dayName
@@ -886,7 +887,7 @@ object PlaceholderTextFormatter {
      */
     private fun resolve_S(sign: String?): String? {
         when (sign) {
-            "S00" -> return CityLocator.getCity()
+            "S00" -> return CityLocator.cityAll
             "S01" -> return WeatherDisplayHelper.getWeather()
             "S02" -> return WeatherDisplayHelper.getTemperature()
         }
@@ -1162,14 +1163,14 @@ object PlaceholderTextFormatter {
     val zodiac2: String
         get() {
             refreshTime()
-            return LunarDataHelper.getZodiac(currentYear)
+            return LunarDataHelper.getZodiacName(currentYear)
         }// 干支
 
     // 天干地支
     val heavenlyStem: String
         get() {
             refreshTime()
-            return LunarDataHelper.getStem(currentYear)
+            return LunarDataHelper.getLunarYearName(currentYear)
         }
 
     /**

@@ -18,7 +18,7 @@ object WidgetLayerFactory {
     fun create(layerType: String): BaseWidgetProperties = when (layerType) {
         "Text" -> WidgetTextLayerProperties().apply {
             // A new text layer starts with a prompt text instead of an empty one.
-            text = "点击修改文字"
+            setText("点击修改文字")
         }
         "Icon" -> WidgetIconLayerProperties()
         "Shape" -> WidgetShapeLayerProperties()

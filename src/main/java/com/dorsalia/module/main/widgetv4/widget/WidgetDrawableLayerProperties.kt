@@ -6,7 +6,7 @@ import com.dorsalia.lib.json.annotations.JsonName
 import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.dpToPx
-import com.dorsalia.module.main.widgetv4.helper.MusicHelper
+import com.dorsalia.module.main.widgetv4.helper.PlaceholderTextFormatter
 import com.dorsalia.module.main.widgetv4.helper.WidgetSaveManager
 import com.dorsalia.module.main.widgetv4.view.WidgetImageLayerView
 import java.io.File
@@ -83,7 +83,7 @@ class WidgetDrawableLayerProperties : BaseWidgetProperties() {
         bitmapType = type
         // type 1 shows the music cover instead of a picked file
         if (bitmapType == 1) {
-            val pair = MusicHelper.getDefaultAlbumCover(width)
+            val pair = PlaceholderTextFormatter.getDefaultAlbumBitmap(width)
             imageLayerView.setImageBitmap(pair.first)
             // Only type 1 replaces bitmapPath; any other type keeps the picked file name.
             bitmapPath = "music_bitmap_path"
@@ -104,7 +104,7 @@ class WidgetDrawableLayerProperties : BaseWidgetProperties() {
                 imageLayerView.setImageResource(R.drawable.widgetv3_default_bitmap_icon)
             }
         } else {
-            val pair = MusicHelper.getDefaultAlbumCover(width)
+            val pair = PlaceholderTextFormatter.getDefaultAlbumBitmap(width)
             imageLayerView.setImageBitmap(pair.first)
         }
     }
