@@ -16,9 +16,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.adapter.HeaderAndFooterWrapper;
-import com.zalvifen.classic.adapter.LoadMoreWrapper;
-import com.zalvifen.classic.adapter.MultiItemTypeAdapter;
+import com.dorsalia.module.main.adapter.AdapterWrapper;
+import com.dorsalia.module.main.adapter.LoadMoreAdapter;
+import com.dorsalia.module.main.adapter.ItemClickHelper;
 import com.zalvifen.classic.adapter.custom.ReplyFloorAdapter;
 import com.zalvifen.classic.bean.bbs.BBSUser;
 import com.zalvifen.classic.bean.bbs.PostFloorBean;
@@ -85,7 +85,7 @@ public class AllReplyActivity extends BaseActivity
 
     private SwipeRefreshLayout swipeRefresh;
     private RecyclerView replyRecyclerView;
-    private LoadMoreWrapper loadMoreWrapper;
+    private LoadMoreAdapter loadMoreWrapper;
     private RelativeLayout rootView;
 
     private InputBoxFragment inputBox;
@@ -235,16 +235,16 @@ public class AllReplyActivity extends BaseActivity
                             postFloor);
             // The header wrapper sits inside the load-more wrapper, so the header takes position 0
             // and replies start at 1.
-            loadMoreWrapper = new LoadMoreWrapper(createHeaderWrapper(adapter, postFloor));
-            loadMoreWrapper.setLoadingView(new View(this));
-            loadMoreWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
+            loadMoreWrapper = new LoadMoreAdapter(createHeaderWrapper(adapter, postFloor));
+            loadMoreWrapper.setLoadMoreView(new View(this));
+            loadMoreWrapper.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
                 @Override public void onLoadMore() {
                     loadReplies(true);
                 }
             });
             replyRecyclerView.setAdapter(loadMoreWrapper);
             showInputBox(postFloor);
-            adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+            adapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     // The input box is hidden while the floor menu is open.
@@ -263,8 +263,8 @@ public class AllReplyActivity extends BaseActivity
         }
     }
 
-    private HeaderAndFooterWrapper createHeaderWrapper(ReplyFloorAdapter adapter, PostFloorBean mainFloor) {
-        HeaderAndFooterWrapper headerAndFooterWrapper = new HeaderAndFooterWrapper(adapter);
+    private AdapterWrapper createHeaderWrapper(ReplyFloorAdapter adapter, PostFloorBean mainFloor) {
+        AdapterWrapper headerAndFooterWrapper = new AdapterWrapper(adapter);
         View headerView = LayoutInflater.from(this).inflate(R.layout.all_reply_recycle_item_head_data, null);
         avatarView = (ImageView) headerView.findViewById(R.id.iv_avatar);
         nameView = (TextView) headerView.findViewById(R.id.tv_name);

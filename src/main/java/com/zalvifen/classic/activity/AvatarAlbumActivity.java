@@ -13,10 +13,10 @@ import android.widget.Toast;
 import com.bumptech.glide.i;
 import com.bumptech.glide.load.DecodeFormat;
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.adapter.CommonAdapter;
-import com.zalvifen.classic.adapter.LoadMoreWrapper;
-import com.zalvifen.classic.adapter.MultiItemTypeAdapter;
-import com.zalvifen.classic.adapter.ViewHolder;
+import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
+import com.dorsalia.module.main.adapter.LoadMoreAdapter;
+import com.dorsalia.module.main.adapter.ItemClickHelper;
+import com.dorsalia.module.main.adapter.ViewHolder;
 import com.zalvifen.classic.bean.picture.AvatarAlbumBean;
 import com.zalvifen.classic.bean.picture.PictureDetailBean;
 import com.zalvifen.classic.content.BaseActivity;
@@ -25,7 +25,7 @@ import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.zalvifen.classic.manager.PictureDataManager;
 import com.zalvifen.classic.utils.ScreenUtils;
-import com.zalvifen.classic.view.TitleView;
+import com.dorsalia.module.common.view.TitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +44,8 @@ public class AvatarAlbumActivity extends BaseActivity {
     private List<PictureDetailBean> pictures;
 
     private RecyclerView recyclerView;
-    private CommonAdapter<PictureDetailBean> albumAdapter;
-    private LoadMoreWrapper loadMoreWrapper;
+    private BaseRecyclerAdapter<PictureDetailBean> albumAdapter;
+    private LoadMoreAdapter loadMoreWrapper;
 
     @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -72,7 +72,7 @@ public class AvatarAlbumActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
         recyclerView.setLayoutManager(new GridLayoutManager(this, columnCount));
-        albumAdapter = new CommonAdapter<PictureDetailBean>(this, R.layout.item_avatar_list, pictures) {
+        albumAdapter = new BaseRecyclerAdapter<PictureDetailBean>(this, R.layout.item_avatar_list, pictures) {
             @Override protected void convert(ViewHolder holder, PictureDetailBean item, int position) {
                 // Thumbnails decode with PREFER_RGB_565, which uses 2 bytes per pixel instead of 4
                 // for ARGB_8888.
@@ -84,7 +84,7 @@ public class AvatarAlbumActivity extends BaseActivity {
             }
         };
 
-        albumAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        albumAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
             @Override public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // The loaded list goes through a static field rather than the Intent. The current
                 // and max page are sent with it.
@@ -102,9 +102,9 @@ public class AvatarAlbumActivity extends BaseActivity {
                 return false;
             }
         });
-        loadMoreWrapper = new LoadMoreWrapper(albumAdapter);
-        loadMoreWrapper.setLoadingView(new View(this));
-        loadMoreWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
+        loadMoreWrapper = new LoadMoreAdapter(albumAdapter);
+        loadMoreWrapper.setLoadMoreView(new View(this));
+        loadMoreWrapper.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override public void onLoadMore() {
                 loadNextPage();
             }

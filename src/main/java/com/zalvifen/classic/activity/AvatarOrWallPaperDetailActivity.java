@@ -43,7 +43,7 @@ import com.zalvifen.classic.utils.DownloadUtils;
 import com.zalvifen.classic.utils.ScreenUtils;
 import com.zalvifen.classic.view.CircleCropTransform;
 import com.zalvifen.classic.view.FlowLayout;
-import com.zalvifen.classic.view.TitleView;
+import com.dorsalia.module.common.view.TitleView;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -11,10 +11,10 @@ import android.widget.ImageView;
 
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.logic.request.ApiRequest;
-import com.zalvifen.classic.adapter.CommonAdapter;
-import com.zalvifen.classic.adapter.LoadMoreWrapper;
-import com.zalvifen.classic.adapter.MultiItemTypeAdapter;
-import com.zalvifen.classic.adapter.ViewHolder;
+import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
+import com.dorsalia.module.main.adapter.LoadMoreAdapter;
+import com.dorsalia.module.main.adapter.ItemClickHelper;
+import com.dorsalia.module.main.adapter.ViewHolder;
 import com.zalvifen.classic.bean.work.NewPictureDetailBean;
 import com.zalvifen.classic.bean.work.NewPictureWorkListBean;
 import com.zalvifen.classic.bean.work.PicStyleBean;
@@ -26,7 +26,7 @@ import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.zalvifen.classic.manager.ContributeManager;
 import com.zalvifen.classic.utils.ScreenUtils;
-import com.zalvifen.classic.view.TitleView;
+import com.dorsalia.module.common.view.TitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +41,8 @@ public class AvatarShowForClassificationActivity extends BaseActivity {
      */
     private TitleView titleView;
     private RecyclerView recyclerView;
-    private CommonAdapter<NewPictureDetailBean> adapter;
-    private LoadMoreWrapper loadMoreWrapper;
+    private BaseRecyclerAdapter<NewPictureDetailBean> adapter;
+    private LoadMoreAdapter loadMoreWrapper;
     private int totalCount;
     private int loadedCount;
     private int categoryId;
@@ -63,7 +63,7 @@ public class AvatarShowForClassificationActivity extends BaseActivity {
         // recyclerView is only assigned in onInit, so onInit must already have run by this point.
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         //适配器
-        adapter = new CommonAdapter<NewPictureDetailBean>(this, R.layout.picture_show_avatar_work_item, pictures) {
+        adapter = new BaseRecyclerAdapter<NewPictureDetailBean>(this, R.layout.picture_show_avatar_work_item, pictures) {
             @Override
             protected void convert(ViewHolder holder, NewPictureDetailBean data, int position) {
                 ImageView imageView = (ImageView) holder.getView(R.id.iv_avatar);
@@ -71,7 +71,7 @@ public class AvatarShowForClassificationActivity extends BaseActivity {
             }
         };
 
-        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 NewPictureDetailBean pic = pictures.get(position);
@@ -96,11 +96,11 @@ public class AvatarShowForClassificationActivity extends BaseActivity {
             }
         });
 
-        loadMoreWrapper = new LoadMoreWrapper<>(adapter);
+        loadMoreWrapper = new LoadMoreAdapter<>(adapter);
         View mView = new View(this);
         // A bare empty View means nothing visible is shown while more items load.
-        loadMoreWrapper.setLoadingView(mView);
-        loadMoreWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
+        loadMoreWrapper.setLoadMoreView(mView);
+        loadMoreWrapper.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadPictures();

@@ -9,8 +9,8 @@ import android.view.View;
 
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.network.JsonCallback;
-import com.zalvifen.classic.adapter.LoadMoreWrapper;
-import com.zalvifen.classic.adapter.MultiItemTypeAdapter;
+import com.dorsalia.module.main.adapter.LoadMoreAdapter;
+import com.dorsalia.module.main.adapter.ItemClickHelper;
 import com.zalvifen.classic.adapter.custom.MyWorkSetAdapter;
 import com.zalvifen.classic.bean.work.ContributeDetailBean;
 import com.zalvifen.classic.bean.work.PicStyleBean;
@@ -21,7 +21,7 @@ import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.event.EventDispatcher;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
-import com.zalvifen.classic.view.TitleView;
+import com.dorsalia.module.common.view.TitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class CollectionActivity extends BaseActivity{
     private List<ContributeDetailBean> works = new ArrayList<>();
-    private LoadMoreWrapper loadMoreWrapper;
+    private LoadMoreAdapter loadMoreWrapper;
     private RecyclerView recyclerView;
     private int startCount = 0;
     private int totalCount;
@@ -51,16 +51,16 @@ public class CollectionActivity extends BaseActivity{
         // call throws a NullPointerException.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         MyWorkSetAdapter adapter = new MyWorkSetAdapter(this, R.layout.my_work_set_recycle_item_single_set, works);
-        loadMoreWrapper = new LoadMoreWrapper(adapter);
+        loadMoreWrapper = new LoadMoreAdapter(adapter);
         loadMoreWrapper.setLoadMoreView(new View(this));
-        loadMoreWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
+        loadMoreWrapper.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 loadNextPage();
             }
         });
         recyclerView.setAdapter(loadMoreWrapper);
-        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Positions index works directly, in the order the pages arrived.
@@ -91,7 +91,7 @@ public class CollectionActivity extends BaseActivity{
     @Override
     protected void onMessageEvent(Event message) {
         super.onMessageEvent(message);
-        switch (message.what) {
+        switch (message.type) {
             // 53 is the code handed to the JsonCallback in loadNextPage.
             case 53:
                 onWorksLoaded(message);

@@ -28,7 +28,7 @@ import com.zalvifen.classic.takephoto.model.TImage;
 import com.zalvifen.classic.takephoto.model.TakeResult;
 import com.zalvifen.classic.utils.ScreenUtils;
 import com.zalvifen.classic.utils.SizeUtils;
-import com.zalvifen.classic.view.TitleView;
+import com.dorsalia.module.common.view.TitleView;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.yalantis.ucrop.UCrop;
 
@@ -218,7 +218,7 @@ public class ContributeActivity extends TakePhotoBaseActivity implements View.On
     @Override
     protected void onMessageEvent(Event message) {
         super.onMessageEvent(message);
-        switch (message.what) {
+        switch (message.type) {
             case 49:
                 EventManager.post(Event.obtain(39));
                 finish();

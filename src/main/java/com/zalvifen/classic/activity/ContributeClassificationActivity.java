@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.logic.request.ApiRequest;
-import com.zalvifen.classic.adapter.CommonAdapter;
-import com.zalvifen.classic.adapter.MultiItemTypeAdapter;
-import com.zalvifen.classic.adapter.ViewHolder;
+import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
+import com.dorsalia.module.main.adapter.ItemClickHelper;
+import com.dorsalia.module.main.adapter.ViewHolder;
 import com.zalvifen.classic.bean.work.ContributeClassificationBean;
 import com.zalvifen.classic.bean.work.ContributeTypeGeneral;
 import com.zalvifen.classic.content.BaseActivity;
@@ -27,7 +27,7 @@ import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.zalvifen.classic.manager.ContributeManager;
 import com.zalvifen.classic.utils.DimenUtils;
 import com.zalvifen.classic.utils.ScreenUtils;
-import com.zalvifen.classic.view.TitleView;
+import com.dorsalia.module.common.view.TitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class ContributeClassificationActivity extends BaseActivity {
     private RecyclerView recyclerView;
     private EventDispatcher eventRegistration;
     private List<ContributeClassificationBean> items;
-    private CommonAdapter adapter;
+    private BaseRecyclerAdapter adapter;
     private Context context;
     private int selectedPosition;
     private int selectedCid;
@@ -127,7 +127,7 @@ public class ContributeClassificationActivity extends BaseActivity {
 
         // This is called for each types response, and each call builds a new adapter over the
         // current items list.
-        adapter = new CommonAdapter<ContributeClassificationBean>(context, R.layout.contribute_classify_item, items) {
+        adapter = new BaseRecyclerAdapter<ContributeClassificationBean>(context, R.layout.contribute_classify_item, items) {
             @Override
             protected void convert(ViewHolder holder, ContributeClassificationBean contributeClassificationBean, int position) {
                 //得到屏幕宽高
@@ -159,7 +159,7 @@ public class ContributeClassificationActivity extends BaseActivity {
                 title.setText(contributeClassificationBean.getTitle());
             }
         };
-        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 ImageView receivedImageView = (ImageView) view.findViewById(R.id.iv_selected);

@@ -34,7 +34,7 @@ import com.zalvifen.classic.takephoto.model.TakeResult;
 import com.zalvifen.classic.takephoto.permission.PermissionCallback;
 import com.zalvifen.classic.utils.DimenUtils;
 import com.zalvifen.classic.utils.ScreenUtils;
-import com.zalvifen.classic.view.TitleView;
+import com.dorsalia.module.common.view.TitleView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -90,7 +90,7 @@ public class ContributeDrawingActivity extends TakePhotoBaseActivity implements 
 
     @Override
     protected void onEvent(Event message) {
-        if (message.what == 49) {
+        if (message.type == 49) {
             Logger.logDebug("test_report_work","handleReportExtraInfo contribute_success_finish_edit_page");
             EventManager.post(Event.obtain(39));
             finish();

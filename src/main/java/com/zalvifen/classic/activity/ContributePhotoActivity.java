@@ -98,7 +98,7 @@ public class ContributePhotoActivity extends TakePhotoBaseActivity implements Vi
 
     @Override
     protected void onEvent(Event message) {
-        if (message.what == 272) {
+        if (message.type == 272) {
             EventManager.post(Event.obtain(70));
             finish();
         }

@@ -67,7 +67,7 @@ public class CountDownConfigurationActivity extends BaseActivity {
 
         // Registered here and released in onDestroy. This handler delivers the 1000 events that
         // refreshCountdownText keeps rescheduling.
-        mEventScheduler = EventManager.register(this);
+        mEventScheduler = EventManager.obtainRegistered(this);
         preferences = ConfigCenter.getMainConfig();
 
         Intent intent = getIntent();
@@ -115,7 +115,7 @@ public class CountDownConfigurationActivity extends BaseActivity {
     @Override
     protected void onEvent(Event eventMessage) {
         // 1000 is the code that runInitOnce posts; any other event is ignored here.
-        if (eventMessage.what == 1000) {
+        if (eventMessage.type == 1000) {
             refreshCountdownText();
         }
     }
@@ -183,11 +183,11 @@ public class CountDownConfigurationActivity extends BaseActivity {
      */
     private void loadSavedSettings() {
         //加载已经配置好的设定
-        long targetTime = preferences.get("widget_target_time", 0l);
-        String widgetName = preferences.get("widget_name", "");
+        long targetTime = preferences.getLong("widget_target_time", 0l);
+        String widgetName = preferences.getString("widget_name", "");
         // This local shadows the field. The field is updated by the radio listener through
         // colorGroup.check below.
-        int textColor = preferences.get("widget_color", Color.BLACK);
+        int textColor = preferences.getInt("widget_color", Color.BLACK);
         // 0 means no target was saved, and in that case the color is not restored either.
         if(targetTime != 0) {
             Calendar tempCalendar = Calendar.getInstance();
@@ -215,9 +215,9 @@ public class CountDownConfigurationActivity extends BaseActivity {
     public void apply(View view) {
         String name = nameEditText.getText().toString();
         if(!TextUtils.isEmpty(name) && targetTimeMillis != 0) {
-            preferences.set("widget_target_time", countdown.calendar.getTimeInMillis());
-            preferences.set("widget_name", name);
-            preferences.set("widget_color", textColor);
+            preferences.putLong("widget_target_time", countdown.calendar.getTimeInMillis());
+            preferences.putString("widget_name", name);
+            preferences.putInt("widget_color", textColor);
             Intent intent = new Intent(this, CountdownService.class);
             startService(intent);
         }

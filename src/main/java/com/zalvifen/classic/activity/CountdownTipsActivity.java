@@ -44,7 +44,7 @@ public class CountdownTipsActivity extends BaseActivity implements View.OnClickL
         tutorials.getPaint().setAntiAlias(true);
 
         preferences = ConfigCenter.getMainConfig();
-        isFirstSetting = preferences.get("is_first_setting_countdown", true);
+        isFirstSetting = preferences.getBoolean("is_first_setting_countdown", true);
 
         // Only one panel is made visible here; the other keeps the visibility set in its layout.
         if(!isFirstSetting) {
@@ -71,7 +71,7 @@ public class CountdownTipsActivity extends BaseActivity implements View.OnClickL
                 sampleLayout.setVisibility(View.VISIBLE);
                 tipsLayout.setVisibility(View.GONE);
                 // Stored so the tips panel is not shown first on later visits.
-                preferences.set("is_first_setting_countdown", false);
+                preferences.putBoolean("is_first_setting_countdown", false);
                 break;
         }
     }

@@ -32,7 +32,7 @@ import com.zalvifen.classic.takephoto.model.TImage;
 import com.zalvifen.classic.takephoto.model.TakeResult;
 import com.zalvifen.classic.utils.DimenUtils;
 import com.zalvifen.classic.utils.ScreenUtils;
-import com.zalvifen.classic.view.TitleView;
+import com.dorsalia.module.common.view.TitleView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -177,7 +177,7 @@ public class CreateNewPostActivity extends TakePhotoBaseActivity implements View
     @Override
     protected void onEvent(Event eventMessage) {
         super.onEvent(eventMessage);
-        switch (eventMessage.what) {
+        switch (eventMessage.type) {
             case 128:
                 handleReplyResult(eventMessage);
                 break;

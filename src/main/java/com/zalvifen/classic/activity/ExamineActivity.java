@@ -17,8 +17,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.zalvifen.classic.AppContext;
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.callback.JsonCallback;
-import com.zalvifen.classic.adapter.CommonAdapter;
-import com.zalvifen.classic.adapter.ViewHolder;
+import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
+import com.dorsalia.module.main.adapter.ViewHolder;
 import com.zalvifen.classic.bean.BaseResultBean;
 import com.zalvifen.classic.bean.work.ContributeDetailBean;
 import com.zalvifen.classic.bean.work.ContributeListBean;
@@ -33,7 +33,7 @@ import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.zalvifen.classic.utils.ScreenUtils;
 import com.zalvifen.classic.utils.SizeUtils;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
-import com.zalvifen.classic.view.TitleView;
+import com.dorsalia.module.common.view.TitleView;
 import com.zalvifen.classic.view.cardLayout.CardItemTouchHelperCallback;
 import com.zalvifen.classic.view.cardLayout.CardLayoutManager;
 import com.zalvifen.classic.view.cardLayout.CardSwipeListener;
@@ -52,7 +52,7 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
     private ImageView dislikeButton;
     private ViewGroup rootView;
     private ImageView gifLikeView, gifDislikeView;
-    private CommonAdapter<ContributeDetailBean> adapter;
+    private BaseRecyclerAdapter<ContributeDetailBean> adapter;
     private EventDispatcher messageHandler;
 
     private List<ContributeDetailBean> contributes = new ArrayList<>();
@@ -142,7 +142,7 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
     protected void handleMessage(Event message) {
         super.handleMessage(message);
         // These codes match the ones handed to JsonCallback: 41 for list fetches and 48 for votes.
-        switch (message.what) {
+        switch (message.type) {
             case 48: {//投票结果
                 onSubmitResult(message);
                 break;
@@ -159,7 +159,7 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
      * vote result.
      */
     private void onSubmitResult(Event message) {
-        BaseResultBean bean = (BaseResultBean) message.obj;
+        BaseResultBean bean = (BaseResultBean) message.data;
         Log.i("test_examine_result", "value:" + bean);
         Logger.logDebug("test_examine_result", "value:" + bean);
         hideLoading();
@@ -170,7 +170,7 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
      * no-more toast, and a null bean changes nothing. Loading is hidden in every case.
      */
     private void onListLoaded(Event message) {
-        ContributeListBean listBean = (ContributeListBean) message.obj;
+        ContributeListBean listBean = (ContributeListBean) message.data;
         if (listBean != null) {
             maxLength = listBean.getMaxLength();
             List<ContributeDetailBean> list = listBean.getList();
@@ -185,7 +185,7 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initCardStack() {
-        adapter = new CommonAdapter<ContributeDetailBean>(this, R.layout.examine_set_single_recycle_item, contributes) {
+        adapter = new BaseRecyclerAdapter<ContributeDetailBean>(this, R.layout.examine_set_single_recycle_item, contributes) {
             @Override
             protected void bindData(ViewHolder holder, ContributeDetailBean detailBean, int position) {
                 if (detailBean != null) {

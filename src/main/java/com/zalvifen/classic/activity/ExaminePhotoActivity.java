@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.zalvifen.classic.AppContext;
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.adapter.CommonAdapter;
-import com.zalvifen.classic.adapter.ViewHolder;
+import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
+import com.dorsalia.module.main.adapter.ViewHolder;
 import com.zalvifen.classic.bean.BaseResultBean;
 import com.zalvifen.classic.bean.work.ContributePhotoBean;
 import com.zalvifen.classic.bean.work.ContributePhotoDetailBean;
@@ -38,7 +38,7 @@ import com.zalvifen.classic.manager.ContributeManager;
 import com.zalvifen.classic.utils.DimenUtils;
 import com.zalvifen.classic.utils.ScreenUtils;
 import com.zalvifen.classic.view.FlowLayout;
-import com.zalvifen.classic.view.TitleView;
+import com.dorsalia.module.common.view.TitleView;
 import com.zalvifen.classic.view.cardLayout.CardItemTouchHelperCallback;
 import com.zalvifen.classic.view.cardLayout.CardLayoutManager;
 import com.zalvifen.classic.view.cardLayout.OnSwipedListener;
@@ -59,7 +59,7 @@ public class ExaminePhotoActivity extends BaseActivity implements View.OnClickLi
     private EventDispatcher mHandler;
     private ContributeManager photoManager;
     private UserManager userManager;
-    private CommonAdapter<ContributePhotoDetailBean> photoAdapter;
+    private BaseRecyclerAdapter<ContributePhotoDetailBean> photoAdapter;
     private RecyclerView recyclerView;
     private ViewGroup rootLayout;
 
@@ -135,7 +135,7 @@ public class ExaminePhotoActivity extends BaseActivity implements View.OnClickLi
         // notifyDataSetChanged does not cross-fade the cards.
         defaultItemAnimator.setChangeDuration(0);
         recyclerView.setItemAnimator(defaultItemAnimator);
-        photoAdapter = new CommonAdapter<ContributePhotoDetailBean>(this, R.layout.contribute_examine_photo_item, photoList){
+        photoAdapter = new BaseRecyclerAdapter<ContributePhotoDetailBean>(this, R.layout.contribute_examine_photo_item, photoList){
             @Override
             protected void convert(ViewHolder holder, ContributePhotoDetailBean data, int position)
             {

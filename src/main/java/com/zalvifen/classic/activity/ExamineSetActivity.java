@@ -18,8 +18,8 @@ import com.zalvifen.classic.AppContext;
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.net.callback.ApiCallback;
 import com.zalvifen.classic.net.callback.ApiRequest;
-import com.zalvifen.classic.adapter.CommonAdapter;
-import com.zalvifen.classic.adapter.ViewHolder;
+import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
+import com.dorsalia.module.main.adapter.ViewHolder;
 import com.zalvifen.classic.bean.BaseResultBean;
 import com.zalvifen.classic.bean.work.ContributeDetailBean;
 import com.zalvifen.classic.bean.work.ContributeListBean;
@@ -34,7 +34,7 @@ import com.zalvifen.classic.manager.ContributeManager;
 import com.zalvifen.classic.utils.ScreenUtils;
 import com.zalvifen.classic.utils.DimenUtils;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
-import com.zalvifen.classic.view.TitleView;
+import com.dorsalia.module.common.view.TitleView;
 import com.zalvifen.classic.view.cardLayout.CardItemTouchHelperCallback;
 import com.zalvifen.classic.view.cardLayout.CardLayoutManager;
 import com.zalvifen.classic.view.cardLayout.OnSwipedListener;
@@ -55,7 +55,7 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
 
     private List<ContributeDetailBean> contributes = new ArrayList<>();
 
-    private CommonAdapter<ContributeDetailBean> adapter;
+    private BaseRecyclerAdapter<ContributeDetailBean> adapter;
 
     private EventDispatcher messageHandler;
 
@@ -201,7 +201,7 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
 
     private void initCardStack() {
         // The adapter and the swipe callback both hold the contributes field itself, not a copy.
-        adapter = new CommonAdapter<ContributeDetailBean>(this, R.layout.examine_set_single_recycle_item, contributes) {
+        adapter = new BaseRecyclerAdapter<ContributeDetailBean>(this, R.layout.examine_set_single_recycle_item, contributes) {
 
             @Override protected void convert(ViewHolder holder, ContributeDetailBean contribute, int adapterPos) {
                 if (contribute != null) {

@@ -11,7 +11,7 @@ import com.zalvifen.classic.fragment.BasicWorkFragment;
 import com.zalvifen.classic.fragment.MyAvatarWorkFragment;
 import com.zalvifen.classic.fragment.MySetWorkFragment;
 import com.zalvifen.classic.fragment.MyWallpaperWorkFragment;
-import com.zalvifen.classic.view.TitleView;
+import com.dorsalia.module.common.view.TitleView;
 
 /**
  * 收藏

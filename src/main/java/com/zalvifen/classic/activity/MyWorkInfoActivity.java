@@ -22,7 +22,7 @@ import com.zalvifen.classic.fragment.MySetWorkFragment;
 import com.zalvifen.classic.fragment.MyWallpaperWorkFragment;
 import com.dorsalia.lib.log.Logger;
 import com.zalvifen.classic.utils.DimenUtils;
-import com.zalvifen.classic.view.TitleView;
+import com.dorsalia.module.common.view.TitleView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -87,7 +87,7 @@ public class PersonalCenterActivity extends BaseActivity {
     @Override protected void onEvent(Event event) {
         super.onEvent(event);
 
-        if (event.what == 336) {
+        if (event.type == 336) {
             onWorkInfoLoaded(event);
         }
     }

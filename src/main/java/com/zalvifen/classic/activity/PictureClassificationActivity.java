@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.network.request.ApiRequest;
-import com.zalvifen.classic.adapter.CommonAdapter;
-import com.zalvifen.classic.adapter.MultiItemTypeAdapter;
-import com.zalvifen.classic.adapter.ViewHolder;
+import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
+import com.dorsalia.module.main.adapter.ItemClickHelper;
+import com.dorsalia.module.main.adapter.ViewHolder;
 import com.zalvifen.classic.bean.work.ContributeClassificationBean;
 import com.zalvifen.classic.bean.work.ContributeTypeGeneral;
 import com.zalvifen.classic.content.BaseActivity;
@@ -27,7 +27,7 @@ import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.zalvifen.classic.manager.ContributeManager;
 import com.zalvifen.classic.utils.DimenUtils;
 import com.zalvifen.classic.utils.ScreenUtils;
-import com.zalvifen.classic.view.TitleView;
+import com.dorsalia.module.common.view.TitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class PictureClassificationActivity extends BaseActivity {
     // 头像/壁纸分类
     private RecyclerView                   recyclerView;
     private List<ContributeClassificationBean> classifications;
-    private CommonAdapter<ContributeClassificationBean> adapter;
+    private BaseRecyclerAdapter<ContributeClassificationBean> adapter;
     private Context                        context;
     private ContributeManager            dataManager;
     private EventDispatcher messageHandler;
@@ -97,7 +97,7 @@ public class PictureClassificationActivity extends BaseActivity {
      * super is not called, so only 354 is handled here.
      */
     @Override protected void onEvent(Event event) {
-        if (event.what == 354) {
+        if (event.type == 354) {
             onClassificationLoaded(event);
         }
     }
@@ -107,7 +107,7 @@ public class PictureClassificationActivity extends BaseActivity {
      * onClassificationLoaded replaces the list, each reply builds a new adapter.
      */
     private void setupAdapter() {
-        adapter = new CommonAdapter<ContributeClassificationBean>(context,
+        adapter = new BaseRecyclerAdapter<ContributeClassificationBean>(context,
             R.layout.picture_classify_item, classifications) {
             @Override protected void convert(ViewHolder holder,
                 final ContributeClassificationBean data, int position) {
@@ -133,7 +133,7 @@ public class PictureClassificationActivity extends BaseActivity {
             }
         };
 
-        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
             @Override public void onItemClick(View view, RecyclerView.ViewHolder holder,
                 int position) {
                 Intent intent;

@@ -93,10 +93,10 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
 
         // 37 matches the code passed to DownloadUtils.download, and 57 the code passed to
         // requestAvatarAlbum.
-        if (event.what == 37) {
+        if (event.type == 37) {
             onDownloadResult(event);
             return;
-        } else if (event.what == 57) {
+        } else if (event.type == 57) {
             onAlbumLoaded(event);
             return;
         }

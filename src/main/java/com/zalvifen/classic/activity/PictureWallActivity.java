@@ -92,7 +92,7 @@ public class PictureWallActivity extends TakePhotoBaseActivity implements View.O
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_picture_wall);
     executor = (Executor) getSystemService("app_executor_service");
-    photoHelper = EventManager.register(this);
+    photoHelper = EventManager.obtainRegistered(this);
     screenSize = ScreenUtils.getScreenSize(PictureWallActivity.this);
     // The crop area is 84% of the screen width, e.g. 1080 px gives 907 px. The puzzle layouts and
     // the crop container width are both built from this value.
@@ -122,7 +122,7 @@ public class PictureWallActivity extends TakePhotoBaseActivity implements View.O
 
   @Override
   protected void onEvent(Event message) {
-    switch (message.what) {
+    switch (message.type) {
       case 400:
         if (message.success) {
           // Event 400 carries the JPEG that a WebP pick was re-encoded into; see takeSuccess.

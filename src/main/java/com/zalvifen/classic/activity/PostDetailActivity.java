@@ -25,7 +25,7 @@ import com.zalvifen.classic.action.praise.PostActionCallback;
 import com.zalvifen.classic.action.report.DeleteListener;
 import com.zalvifen.classic.action.report.FloorReporter;
 import com.zalvifen.classic.action.request.ApiRequest;
-import com.zalvifen.classic.adapter.LoadMoreWrapper;
+import com.dorsalia.module.main.adapter.LoadMoreAdapter;
 import com.zalvifen.classic.adapter.custom.PostFloorAdapter;
 import com.zalvifen.classic.bean.BaseResultBean;
 import com.zalvifen.classic.bean.bbs.PostDetailBean;
@@ -85,7 +85,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
     private ReportMenu reportMenu;
     private RelativeLayout rootView;
     private PostFloorAdapter floorAdapter;
-    private LoadMoreWrapper loadMoreWrapper;
+    private LoadMoreAdapter loadMoreWrapper;
     private ImageView backButton;
     private ImageView reportIcon;
     private ImageView collectionIcon;
@@ -144,7 +144,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onEvent(Event eventMessage) {
         super.onEvent(eventMessage);
-        switch (eventMessage.what) {
+        switch (eventMessage.type) {
             // Result of a page request made with request code 96 in loadFloors.
             case 96:
                 onPostDetailLoaded(eventMessage);
@@ -173,7 +173,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
      * parse error is logged and the list stays unchanged.
      */
     private void onFloorListLoaded(Event eventMessage) {
-        String jsonString = (String) eventMessage.obj;
+        String jsonString = (String) eventMessage.data;
         if (StringUtils2.isEmpty(jsonString)) return;
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
@@ -196,7 +196,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
     private void onPostDetailLoaded(Event eventMessage) {
         // The spinner is hidden even when the result is null.
         hideLoading();
-        PostDetailBean postDetail = (PostDetailBean) eventMessage.obj;
+        PostDetailBean postDetail = (PostDetailBean) eventMessage.data;
         if (postDetail != null) {
             renderPostDetail(postDetail);
             showInputBox(postDetail);
@@ -243,9 +243,9 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             recyclerView.setLayoutManager(layoutManager);
             floorAdapter = new PostFloorAdapter(PostDetailActivity.this, R.layout.post_detail_recycle_item_single_floor_data, this.floorList, postDetail, likeHelper, PostDetailActivity.this);
-            loadMoreWrapper = new LoadMoreWrapper<>(floorAdapter);
+            loadMoreWrapper = new LoadMoreAdapter<>(floorAdapter);
             loadMoreWrapper.setLoadMoreView(new View(this));
-            loadMoreWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
+            loadMoreWrapper.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
                 @Override
                 public void onLoadMore() {
                     loadFloors();
@@ -475,7 +475,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
     private void notifyPostChanged(PostDetailBean source) {
         Event postMessage = Event.obtain(86);
         postMessage.arg1 = listIndex;
-        postMessage.obj = source;
+        postMessage.data = source;
         postMessage.arg2 = categoryId;
         EventManager.post(postMessage);
     }

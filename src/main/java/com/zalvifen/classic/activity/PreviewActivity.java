@@ -27,7 +27,7 @@ import com.dorsalia.lib.json.JsonUtils;
 import com.zalvifen.classic.utils.ScreenUtils;
 import com.zalvifen.classic.utils.SizeUtils;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
-import com.zalvifen.classic.view.TitleView;
+import com.dorsalia.module.common.view.TitleView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -123,7 +123,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void handleMessage(Event message) {
         super.handleMessage(message);
-        switch (message.what) {
+        switch (message.type) {
             // The three codes form one chain: 50 avatar upload, then 51 background upload, then 52
             // info submission.
             case 52: {//上传套图信息的结果
@@ -148,7 +148,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
      */
     private void onReportInfoResult(Event message) {
         hideLoading();
-        BaseResultBean bean = (BaseResultBean) message.obj;
+        BaseResultBean bean = (BaseResultBean) message.data;
         Logger.logDebug("test_report", "handleReportExtraInfo bean is:" + bean);
         if (bean != null) {
             EventManager.post(Event.obtain(49));
@@ -164,7 +164,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
      * four fields only after the background URL is known.
      */
     private void onBgUploaded(Event message) {
-        String result = (String) message.obj;
+        String result = (String) message.data;
         Logger.logDebug("test_report", "handleReportBg result is:" + result);
         if (result != null) {
             ReportImgBean reportImgBean = JsonUtils.readString(result, ReportImgBean.class);
@@ -186,7 +186,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
      * First step. On success, it starts the background upload and goes no further itself.
      */
     private void onAvatarUploaded(Event message) {
-        String result = (String) message.obj;
+        String result = (String) message.data;
         Logger.logDebug("test_report", "handleReportAvatar result is:" + result);
         if (result != null) {
             ReportImgBean reportImgBean = JsonUtils.readString(result, ReportImgBean.class);

@@ -140,7 +140,7 @@ public class PreviewPhotoActivity extends BaseActivity {
     @Override
     protected void onEvent(Event eventMessage) {
         super.onEvent(eventMessage);
-        switch (eventMessage.what) {
+        switch (eventMessage.type) {
             case 275:
                 submitReport(eventMessage);
                 break;
@@ -155,7 +155,7 @@ public class PreviewPhotoActivity extends BaseActivity {
      * comma-joined tags.
      */
     private void submitReport(Event eventMessage) {
-        String reportTokenJson = (String) eventMessage.obj;
+        String reportTokenJson = (String) eventMessage.data;
         if (reportTokenJson != null) {
             ReportPicBean tokenBean = JsonUtils.readString(reportTokenJson, ReportPicBean.class);
             if (tokenBean.isSuccess()) {
@@ -178,7 +178,7 @@ public class PreviewPhotoActivity extends BaseActivity {
     }
 
     private void onReportResult(Event eventMessage) {
-        BaseResultBean resultBean = (BaseResultBean) eventMessage.obj;
+        BaseResultBean resultBean = (BaseResultBean) eventMessage.data;
         if (resultBean != null) {
             // On success, event 272 tells other screens that a contribution was made, and this
             // screen closes.

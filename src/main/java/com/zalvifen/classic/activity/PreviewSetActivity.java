@@ -27,7 +27,7 @@ import com.zalvifen.classic.manager.ContributeManager;
 import com.zalvifen.classic.utils.DimenUtils;
 import com.zalvifen.classic.utils.ScreenUtils;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
-import com.zalvifen.classic.view.TitleView;
+import com.dorsalia.module.common.view.TitleView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -114,7 +114,7 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
 
     @Override protected void onEvent(Event message) {
         super.onEvent(message);
-        switch (message.what) {
+        switch (message.type) {
             // Each case must match the tag passed with the request that leads to it: 50 for the
             // avatar, 51 for the background, 52 for the text fields.
             case 50:
@@ -133,7 +133,7 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
         // Hidden first because this is the last step of the chain, however it ends.
         hideLoading();
 
-        BaseResultBean bean = (BaseResultBean) message.obj;
+        BaseResultBean bean = (BaseResultBean) message.data;
         Logger.logDebug("test_report_work", "handleReportExtraInfo bean is:" + bean);
         // A non-null bean counts as success. On null, only the error code is reported and the page
         // stays open.
@@ -148,7 +148,7 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
     }
 
     private void handleReportBg(Event message) {
-        String result = (String) message.obj;
+        String result = (String) message.data;
         Logger.logDebug("test_report", "handleReportBg result is:" + result);
         if (result != null) {
             ReportImgBean bean = JsonUtils.readString(result, ReportImgBean.class);
@@ -169,7 +169,7 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
     }
 
     private void handleReportAvatar(Event message) {
-        String result = (String) message.obj;
+        String result = (String) message.data;
         Logger.logDebug("test_report", "handleReportAvatar result is:" + result);
         if (result != null) {
             ReportImgBean bean = JsonUtils.readString(result, ReportImgBean.class);

@@ -40,7 +40,7 @@ import com.zalvifen.classic.utils.DimenUtils;
 import com.zalvifen.classic.utils.DownloadUtils;
 import com.zalvifen.classic.utils.ScreenUtils;
 import com.zalvifen.classic.view.CircleCropTransform;
-import com.zalvifen.classic.view.TitleView;
+import com.dorsalia.module.common.view.TitleView;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 
 /**
@@ -207,8 +207,8 @@ import com.dorsalia.lib.instrument.utils.ToastUtils;
         super.onEvent(message);
         // 37 is the tag passed to DownloadUtils.download. obj is the saved file path, and it is
         // empty on failure.
-        if (message.what == 37) {
-            String filePath = (String) message.obj;
+        if (message.type == 37) {
+            String filePath = (String) message.data;
             // On failure, clickCount and downloadStep are left as they are.
             if (TextUtils.isEmpty(filePath)) {
                 hideLoading();

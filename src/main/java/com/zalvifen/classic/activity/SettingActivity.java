@@ -162,9 +162,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         super.onEvent(message);
         // Local user info is cleared only when the server returns a non-null result. Otherwise the
         // page stays open with loading hidden.
-        if (message.what == 55) {
+        if (message.type == 55) {
             hideLoading();
-            if (message.obj != null) {
+            if (message.data != null) {
                 userManager.clearUserInfo();
                 showToastRes(R.string.logout_success);
                 // Posts 34 for listeners before this page closes.

@@ -21,7 +21,7 @@ import com.dorsalia.lib.log.Logger;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.zalvifen.classic.manager.UserManager;
-import com.zalvifen.classic.view.TitleView;
+import com.dorsalia.module.common.view.TitleView;
 
 public class TitleWebViewActivity extends BaseActivity {
 

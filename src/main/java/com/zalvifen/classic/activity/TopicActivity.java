@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.callback.JsonCallback;
 import com.zalvifen.classic.callback.PostActionCallback;
-import com.zalvifen.classic.adapter.LoadMoreWrapper;
-import com.zalvifen.classic.adapter.MultiItemTypeAdapter;
+import com.dorsalia.module.main.adapter.LoadMoreAdapter;
+import com.dorsalia.module.main.adapter.ItemClickHelper;
 import com.zalvifen.classic.adapter.custom.PostIntroduceListAdapter;
 import com.zalvifen.classic.bean.BaseResultBean;
 import com.zalvifen.classic.bean.bbs.CategoryBean;
@@ -29,7 +29,7 @@ import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.event.EventManager;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.dorsalia.lib.instrument.utils.StringUtils2;
-import com.zalvifen.classic.view.TitleView;
+import com.dorsalia.module.common.view.TitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
     private BbsRequester bbsRequester;
 
     /** 主题列表适配器 **/
-    private LoadMoreWrapper loadMoreAdapter;
+    private LoadMoreAdapter loadMoreAdapter;
     /** 展示主题列表的RecycleView **/
     private RecyclerView recyclerView;
     /** 主题列表 **/
@@ -135,7 +135,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
         PostIntroduceListAdapter postlistAdapter = new PostIntroduceListAdapter(this,
                 R.layout.topics_recycle_item_single_post_introduce_data, postIntroduces, messageHandler);
         postlistAdapter.configure(reviewMode, true);
-        postlistAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        postlistAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
 
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
@@ -162,11 +162,11 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
             }
         });
 
-        loadMoreAdapter = new LoadMoreWrapper(postlistAdapter);
+        loadMoreAdapter = new LoadMoreAdapter(postlistAdapter);
         // A bare View serves as the load-more footer, so the only loading feedback is the
         // indicator from showLoading.
         loadMoreAdapter.setLoadMoreView(new View(this));// 加载更多View
-        loadMoreAdapter.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
+        loadMoreAdapter.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMoreTopics();
@@ -201,7 +201,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onMessage(Event msg) {
         super.onMessage(msg);
-        switch (msg.what) {
+        switch (msg.type) {
             case 81:// 论坛获取帖子列表
                 handleTopicList(msg);
                 break;
@@ -226,7 +226,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
         // msg.position must be a valid index into postIntroduces, or get throws.
         int index = msg.position;
         PostIntroduce topic = postIntroduces.get(index);
-        PostDetailBean postDetailBean = (PostDetailBean) msg.obj;
+        PostDetailBean postDetailBean = (PostDetailBean) msg.data;
         if (topic != null && postDetailBean != null) {
             topic.setPraisedCount(postDetailBean.getPraisedCount()); // 更新喜欢数
             topic.setPraiseStatus(postDetailBean.isPraiseStatus()); // 喜欢状态
@@ -240,7 +240,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
 
         hideLoading();
 
-        TopicBean topicBean = (TopicBean) msg.obj;
+        TopicBean topicBean = (TopicBean) msg.data;
         if (topicBean != null) {
             // The total is read only from the first page. Later responses do not change it.
             if (loadedCount == 0) {

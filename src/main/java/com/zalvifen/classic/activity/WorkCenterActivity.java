@@ -21,9 +21,9 @@ import com.bumptech.glide.load.f;
 import com.umeng.analytics.MobclickAgent;
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.callback.JsonCallback;
-import com.zalvifen.classic.adapter.CommonAdapter;
-import com.zalvifen.classic.adapter.LoadMoreWrapper;
-import com.zalvifen.classic.adapter.MultiItemTypeAdapter;
+import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
+import com.dorsalia.module.main.adapter.LoadMoreAdapter;
+import com.dorsalia.module.main.adapter.ItemClickHelper;
 import com.zalvifen.classic.adapter.custom.MyWorkSetAdapter;
 import com.zalvifen.classic.bean.user.UserWorkBean;
 import com.zalvifen.classic.bean.user.UserWorkTypeBean;
@@ -45,7 +45,7 @@ import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.zalvifen.classic.utils.ScreenUtils;
 import com.zalvifen.classic.utils.SizeUtils;
 import com.zalvifen.classic.view.AutoLoadRecyclerView;
-import com.zalvifen.classic.view.TitleView;
+import com.dorsalia.module.common.view.TitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class WorkCenterActivity extends BaseActivity {
     /**
      * RecyclerView数据适配器
      */
-    private CommonAdapter<ContributeDetailBean> workAdapter;
+    private BaseRecyclerAdapter<ContributeDetailBean> workAdapter;
 
     /**
      * 作品列表
@@ -196,7 +196,7 @@ public class WorkCenterActivity extends BaseActivity {
     @Override
     protected void onMessage(Event msg) {
         super.onMessage(msg);
-        switch (msg.what) {
+        switch (msg.type) {
         // 40 is the request code used by loadMoreWorks, so only author mode produces it.
         case 40:
             handleAuthorWorks(msg);// 作者作品列表
@@ -211,7 +211,7 @@ public class WorkCenterActivity extends BaseActivity {
      * @param msg
      */
     private void handleAuthorWorks(Event msg) {
-        AuthorWorkBean authorWorkBean = (AuthorWorkBean) msg.obj;
+        AuthorWorkBean authorWorkBean = (AuthorWorkBean) msg.data;
         Logger.logDebug("test_req_auth_works", "result:[" + authorWorkBean + "]");
         if (authorWorkBean != null) {
             bindAuthorInfo(authorWorkBean.getAuthorInfo(), authorWorkBean.getCount());
@@ -299,13 +299,13 @@ public class WorkCenterActivity extends BaseActivity {
     /**
      * 作品区域RecyclerView的加载更多适配器
      */
-    private LoadMoreWrapper loadMoreAdapter;
+    private LoadMoreAdapter loadMoreAdapter;
 
     private void initWorksGrid() {
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
         workAdapter = new MyWorkSetAdapter(this, R.layout.my_work_set_recycle_item_single_set, works);
-        workAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        workAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 ContributeDetailBean selectedSet = works.get(position);
@@ -330,10 +330,10 @@ public class WorkCenterActivity extends BaseActivity {
                 return false;
             }
         });
-        loadMoreAdapter = new LoadMoreWrapper(workAdapter);
+        loadMoreAdapter = new LoadMoreAdapter(workAdapter);
         // A bare View serves as the footer, so nothing extra is drawn while loading.
         loadMoreAdapter.setLoadMoreView(new View(this));
-        loadMoreAdapter.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
+        loadMoreAdapter.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMoreWorks();

@@ -8,12 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.umeng.analytics.MobclickAgent;
-import com.zalvifen.classic.feedback.EventRegistrar;
 import com.dorsalia.lib.instrument.event.EventManager;
 import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.event.EventDispatcher;
 import com.zalvifen.classic.manager.UserManager;
-import com.zalvifen.classic.view.BaseTitleView;
+import com.dorsalia.module.common.activity.ActivityStack;
+import com.dorsalia.module.common.app.ServiceLocator;
+import com.dorsalia.module.common.app.SystemServiceProvider;
+import com.dorsalia.module.common.view.BaseTitleView;
+import com.dorsalia.module.common.view.LoadingDialog;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 
 import java.lang.ref.WeakReference;
@@ -24,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Activity基类
  */
-public abstract class BaseActivity extends AppCompatActivity implements ServiceProvider, BaseTitleView.TitleButtonClickListener {
+public abstract class BaseActivity extends AppCompatActivity implements SystemServiceProvider, BaseTitleView.TitleButtonClickListener {
     /**
      * Guards onInit so it runs once, even when setContentView is called more than once.
      */
@@ -36,7 +39,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceP
      * getSystemService goes through this proxy, which receives the activity as its
      * ServiceProvider.
      */
-    private final ContextServiceProxy systemServiceDelegate = new ContextServiceProxy(this);
+    private final ServiceLocator systemServiceDelegate = new ServiceLocator(this);
     private View.OnLayoutChangeListener layoutChangeListener;
     private boolean layoutDone;
 
@@ -64,8 +67,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceP
         super.onCreate(savedInstanceState);
         loadingDialog = new LoadingDialog(this);
         // The returned helper is needed to unregister in onDestroy, so it is kept in a field.
-        lifecycleHelper = EventManager.register(this);
-        EventRegistrar.register(this);
+        lifecycleHelper = EventManager.obtainRegistered(this);
+        ActivityStack.push(this);
         getWindow().getDecorView().addOnLayoutChangeListener(layoutChangeListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -102,7 +105,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceP
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        EventRegistrar.unregister(this);
+        ActivityStack.remove(this);
     }
 
     @Override
@@ -207,14 +210,14 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceP
 
     @Override
     public Object getSystemService(@Nullable String name) {
-        return systemServiceDelegate.getService(name);
+        return systemServiceDelegate.getSystemService(name);
     }
 
     /**
      * Calls the platform lookup directly, bypassing the proxy used by getSystemService.
      */
     @Override
-    public Object getSuperSystemService(String name) {
+    public Object getPlatformService(String name) {
         return super.getSystemService(name);
     }
 }

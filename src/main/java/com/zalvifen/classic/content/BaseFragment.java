@@ -15,6 +15,7 @@ import com.dorsalia.lib.instrument.event.EventManager;
 import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.event.EventDispatcher;
 import com.zalvifen.classic.manager.UserManager;
+import com.dorsalia.module.common.app.ServiceLocator;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -41,7 +42,7 @@ public abstract class BaseFragment extends Fragment {
      * Initialized at construction, before the fragment is attached, so it uses the application
      * context rather than the activity.
      */
-    private final ContextServiceProxy systemServiceDelegate = new ContextServiceProxy(getAppInstance());
+    private final ServiceLocator systemServiceDelegate = new ServiceLocator(getAppInstance());
     private EventDispatcher lifecycleHelper;
 
     @Override
@@ -56,7 +57,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lifecycleHelper = EventManager.register(this);
+        lifecycleHelper = EventManager.obtainRegistered(this);
         Bundle bundle = getArguments();
         // Called during onCreate, and only when arguments are present and non-empty.
         if (null != bundle && bundle.size() > 0) {
@@ -195,7 +196,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public final Object getSystemServiceByName(@Nullable String name) {
-        return systemServiceDelegate.getService(name);
+        return systemServiceDelegate.getSystemService(name);
     }
 
     /**

@@ -11,9 +11,9 @@ import android.widget.Toast;
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.activity.AvatarAlbumActivity;
 import com.zalvifen.classic.adapter.AvatarSortImgListAdapter;
-import com.zalvifen.classic.adapter.CommonAdapter;
-import com.zalvifen.classic.adapter.MultiItemTypeAdapter;
-import com.zalvifen.classic.adapter.ViewHolder;
+import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
+import com.dorsalia.module.main.adapter.ItemClickHelper;
+import com.dorsalia.module.main.adapter.ViewHolder;
 import com.zalvifen.classic.bean.picture.AvatarSortBean;
 import com.zalvifen.classic.bean.picture.AvatarSortDetailBean;
 import com.zalvifen.classic.content.BaseFragment;
@@ -21,7 +21,7 @@ import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.zalvifen.classic.manager.PictureDataManager;
 import com.zalvifen.classic.utils.ScreenUtils;
-import com.zalvifen.classic.view.TitleView;
+import com.dorsalia.module.common.view.TitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.List;
 public class AvatarSortFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private List<AvatarSortDetailBean> detailList;
-    private CommonAdapter<AvatarSortDetailBean> adapter;
+    private BaseRecyclerAdapter<AvatarSortDetailBean> adapter;
 
     /**
      * Creates the fragment with no arguments, so onArgumentsReceived is never called for it.
@@ -62,7 +62,7 @@ public class AvatarSortFragment extends BaseFragment {
         ScreenUtils.setupWindow(getActivity());
         ScreenUtils.setupImmersive(getActivity());
 
-        adapter = new CommonAdapter<AvatarSortDetailBean>(getActivity(), R.layout.item_avatar_album, detailList) {
+        adapter = new BaseRecyclerAdapter<AvatarSortDetailBean>(getActivity(), R.layout.item_avatar_album, detailList) {
             @Override
             protected void convert(ViewHolder holder, AvatarSortDetailBean avatarSortDetailBean, int position) {
                 if (null == avatarSortDetailBean && null != avatarSortDetailBean.getImgs()) {
@@ -81,7 +81,7 @@ public class AvatarSortFragment extends BaseFragment {
                 recyclerView.setAdapter(listAdapter);
             }
         };
-        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // position indexes detailList, the list backing the adapter.

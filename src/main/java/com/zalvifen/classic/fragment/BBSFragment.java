@@ -123,7 +123,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
 
   @Override
   protected void onEvent(Event message) {
-    switch (message.what) {
+    switch (message.type) {
       // Matches the request code passed in requestTopics.
       case 87:
         handleTopicsLoaded(message);
@@ -146,7 +146,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
   private void handleTopicsLoaded(Event message) {
     // Runs before the null check, so the loading indicator is hidden even when no data arrived.
     getHoldingActivity().hideLoading();
-    HomeTabGeneral homeTabGeneral = (HomeTabGeneral) message.obj;
+    HomeTabGeneral homeTabGeneral = (HomeTabGeneral) message.data;
     Logger.logDebug("test_bbs_home", homeTabGeneral + "");
     // On a null reply no pages, tabs or popup are built.
     if (homeTabGeneral != null) {
@@ -219,7 +219,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
    */
   private void postTopicEvent(CategoryBean categoryBean, int type) {
     final Event messages = Event.obtain(88);
-    messages.obj = categoryBean;
+    messages.data = categoryBean;
     messages.arg = type;
     EventManager.post(messages);
   }

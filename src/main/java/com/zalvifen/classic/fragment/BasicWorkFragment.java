@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.activity.MyWorkInfoActivity;
-import com.zalvifen.classic.adapter.CommonAdapter;
-import com.zalvifen.classic.adapter.LoadMoreWrapper;
+import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
+import com.dorsalia.module.main.adapter.LoadMoreAdapter;
 import com.zalvifen.classic.bean.work.WorkCountInfo;
 import com.zalvifen.classic.content.BaseFragment;
 import com.dorsalia.lib.instrument.event.Event;
@@ -25,7 +25,7 @@ public abstract class BasicWorkFragment extends BaseFragment {
 
   protected RecyclerView recyclerView;
   protected EventDispatcher dataSource;
-  protected LoadMoreWrapper loadMoreWrapper;
+  protected LoadMoreAdapter loadMoreWrapper;
 
   @Override
   public void onArgumentsReceived(Bundle bundle) {
@@ -51,11 +51,11 @@ public abstract class BasicWorkFragment extends BaseFragment {
     // getDataSource returns null until this has run.
     dataSource = getLifecycleHelper();
     recyclerView.setLayoutManager(new StaggeredGridLayoutManager(getSpanCount(), StaggeredGridLayoutManager.VERTICAL));
-    CommonAdapter adapter = createAdapter();
-    loadMoreWrapper = new LoadMoreWrapper<>(adapter);
+    BaseRecyclerAdapter adapter = createAdapter();
+    loadMoreWrapper = new LoadMoreAdapter<>(adapter);
     // A blank View serves as the load-more item.
     loadMoreWrapper.setLoadMoreView(new View(getContext()));
-    loadMoreWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
+    loadMoreWrapper.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
       @Override
       public void onLoadMoreRequested() {
         loadMore();
@@ -64,7 +64,7 @@ public abstract class BasicWorkFragment extends BaseFragment {
     recyclerView.setAdapter(loadMoreWrapper);
   }
 
-  abstract CommonAdapter createAdapter();
+  abstract BaseRecyclerAdapter createAdapter();
 
   abstract void loadMore();
 
@@ -82,7 +82,7 @@ public abstract class BasicWorkFragment extends BaseFragment {
     return dataSource;
   }
 
-  public LoadMoreWrapper getLoadMoreWrapper() {
+  public LoadMoreAdapter getLoadMoreWrapper() {
     return loadMoreWrapper;
   }
 

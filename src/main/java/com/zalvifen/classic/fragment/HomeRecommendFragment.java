@@ -15,7 +15,7 @@ import com.zalvifen.classic.R;
 import com.zalvifen.classic.ContentDialog;
 import com.zalvifen.classic.activity.CountDownConfigurationActivity;
 import com.zalvifen.classic.activity.PictureWallActivity;
-import com.zalvifen.classic.adapter.HeaderAndFooterWrapper;
+import com.dorsalia.module.main.adapter.AdapterWrapper;
 import com.zalvifen.classic.adapter.custom.HomeRecommendAdapter;
 import com.zalvifen.classic.adapter.custom.HomeRecommendHeaderDelegate;
 import com.zalvifen.classic.bean.ad.IndexAdDetailBean;
@@ -39,7 +39,7 @@ import com.zalvifen.classic.manager.ad.AdManager;
 import com.zalvifen.classic.utils.DimenUtils;
 import com.zalvifen.classic.utils.ScreenUtils;
 import com.zalvifen.classic.view.BannerImageLoader;
-import com.zalvifen.classic.view.TitleView;
+import com.dorsalia.module.common.view.TitleView;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -61,7 +61,7 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
     private List<IndexAdDetailBean> adBeans;//广告品牌的内容
 
     private HomeRecommendAdapter adapter;//数据适配
-    private HeaderAndFooterWrapper wrapperAdapter;//数据适配头部
+    private AdapterWrapper wrapperAdapter;//数据适配头部
     private RecyclerView recyclerView;//线性布局数据适配
     private RewardManager rewardManager;
     private ImageView giftIcon;
@@ -112,7 +112,7 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
     @Override
     protected void onEvent(Event message) {
         super.onEvent(message);
-        switch (message.what) {
+        switch (message.type) {
             case 257:
                 handleRecommendLoaded(message);//处理事件
                 break;
@@ -125,7 +125,7 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
     private void handleRecommendLoaded(Event message) {
         // Hidden before the null check, so a null reply does not leave the loading indicator up.
         getHoldingActivity().hideLoading();
-        HomeRecommendBean recommendBean = (HomeRecommendBean) message.obj;
+        HomeRecommendBean recommendBean = (HomeRecommendBean) message.data;
         if (recommendBean != null) {
 
             HomeRecommendPicBean homeRecommendPic = recommendBean.getPicBean();
@@ -163,12 +163,12 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
     }
 
 
-    private HeaderAndFooterWrapper createHeaderWrapper() {
+    private AdapterWrapper createHeaderWrapper() {
         int height = ScreenUtils.getScreenSize(getActivity()).height;
         int width = ScreenUtils.getScreenSize(getActivity()).width;
         int Dp37 = DimenUtils.scaleByWidth(width, 37);
 
-        HeaderAndFooterWrapper adaIndexer = new HeaderAndFooterWrapper<>(adapter);
+        AdapterWrapper adaIndexer = new AdapterWrapper<>(adapter);
         final View headerViewRecycleItem = LayoutInflater.from(getActivity()).inflate(R.layout.home_recommend_recycle_head_item, null);
 
         //头部

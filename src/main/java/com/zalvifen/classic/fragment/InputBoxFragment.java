@@ -259,7 +259,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
     @Override
     protected void onEvent(Event event) {
         super.onEvent(event);
-        switch (event.what) {
+        switch (event.type) {
             // 98 is the request code passed to sendReply in sendPost. The two must stay equal.
             case 98:
                 handleSendResult(event);
@@ -273,7 +273,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
      */
     private void handleSendResult(Event event) {
         getHoldingActivity().hideLoading();
-        String resultStr = (String) event.obj;
+        String resultStr = (String) event.data;
         JSONObject jsObject;
         try {
             jsObject = new JSONObject(resultStr);
@@ -284,7 +284,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
             // the server's msg and keeps the text and images.
             if (code == 0 && replyCallback != null) {
                 Event eventMessage = Event.obtain(replyRequestCode);
-                eventMessage.obj = data;
+                eventMessage.data = data;
                 replyCallback.handleMessage(eventMessage);
                 clearInput();
                 showToastRes(R.string.bbs_input_box_send_success);

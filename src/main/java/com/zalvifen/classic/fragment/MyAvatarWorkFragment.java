@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.api.request.ApiRequest;
 import com.zalvifen.classic.activity.AvatarOrWallPaperDetailActivity;
-import com.zalvifen.classic.adapter.CommonAdapter;
-import com.zalvifen.classic.adapter.MultiItemTypeAdapter;
-import com.zalvifen.classic.adapter.ViewHolder;
+import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
+import com.dorsalia.module.main.adapter.ItemClickHelper;
+import com.dorsalia.module.main.adapter.ViewHolder;
 import com.zalvifen.classic.bean.work.NewPictureDetailBean;
 import com.zalvifen.classic.bean.work.PicStyleBean;
 import com.zalvifen.classic.bean.work.UserWallpaperWorkListBean;
@@ -79,8 +79,8 @@ public class MyAvatarWorkFragment extends BasicWorkFragment {
     }
 
     @Override
-    CommonAdapter createAdapter() {
-        CommonAdapter avatarAdapter = new CommonAdapter<NewPictureDetailBean>(getActivity(), R.layout.personal_center_avatar_work_item, pictures) {
+    BaseRecyclerAdapter createAdapter() {
+        BaseRecyclerAdapter avatarAdapter = new BaseRecyclerAdapter<NewPictureDetailBean>(getActivity(), R.layout.personal_center_avatar_work_item, pictures) {
             @Override
             protected void convert(ViewHolder viewHolder, NewPictureDetailBean bean, int position) {
                 int screenWidth = ScreenUtils.getScreenSize(getActivity()).width;
@@ -91,7 +91,7 @@ public class MyAvatarWorkFragment extends BasicWorkFragment {
             }
         };
 
-        avatarAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        avatarAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
 
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
@@ -147,7 +147,7 @@ public class MyAvatarWorkFragment extends BasicWorkFragment {
     protected void onEvent(Event event) {
         super.onEvent(event);
 
-        switch (event.what) {
+        switch (event.type) {
             case 341:
                 handlePageResult(event);
                 break;
@@ -164,7 +164,7 @@ public class MyAvatarWorkFragment extends BasicWorkFragment {
 
     private void handlePageResult(Event event) {
         getHoldingActivity().hideLoading();
-        UserWallpaperWorkListBean bean = (UserWallpaperWorkListBean) event.obj;
+        UserWallpaperWorkListBean bean = (UserWallpaperWorkListBean) event.data;
         if (bean != null) {
             appendPage(bean);
         }
@@ -172,7 +172,7 @@ public class MyAvatarWorkFragment extends BasicWorkFragment {
 
     private void handleAuthorPageResult(Event event) {
         getHoldingActivity().hideLoading();
-        UserWallpaperWorkListBean bean = (UserWallpaperWorkListBean) event.obj;
+        UserWallpaperWorkListBean bean = (UserWallpaperWorkListBean) event.data;
         if (bean != null) {
             appendPage(bean);
             this.showWorkCount(bean.getWorkCountInfo());

@@ -8,8 +8,8 @@ import android.view.View;
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.api.request.ApiRequest;
 import com.zalvifen.classic.activity.SetDetailActivity;
-import com.zalvifen.classic.adapter.CommonAdapter;
-import com.zalvifen.classic.adapter.MultiItemTypeAdapter;
+import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
+import com.dorsalia.module.main.adapter.ItemClickHelper;
 import com.zalvifen.classic.adapter.custom.MyWorkSetAdapter;
 import com.zalvifen.classic.bean.user.UserWorkBean;
 import com.zalvifen.classic.bean.work.AuthorInfoDetailBean;
@@ -73,11 +73,11 @@ public class MySetWorkFragment extends BasicWorkFragment {
     }
 
     @Override
-    CommonAdapter createAdapter() {
+    BaseRecyclerAdapter createAdapter() {
         // Read once, when the adapter is created. Clicks are ignored while it is null.
         final UserWorkBean workBean = UserManager.getInstance().getUserWorkBean();
-        CommonAdapter adapter = new MyWorkSetAdapter(getActivity(), R.layout.my_work_set_recycle_item_single_set, works);
-        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        BaseRecyclerAdapter adapter = new MyWorkSetAdapter(getActivity(), R.layout.my_work_set_recycle_item_single_set, works);
+        adapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
 
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
@@ -141,7 +141,7 @@ public class MySetWorkFragment extends BasicWorkFragment {
     protected void onEvent(Event event) {
         super.onEvent(event);
 
-        switch (event.what) {
+        switch (event.type) {
             case 340:
                 handleDrawingPage(event);
                 break;
@@ -157,7 +157,7 @@ public class MySetWorkFragment extends BasicWorkFragment {
 
     private void handleCollectionPage(Event event) {
         getHoldingActivity().hideLoading();
-        UserCollectionWorkListBean bean = (UserCollectionWorkListBean) event.obj;
+        UserCollectionWorkListBean bean = (UserCollectionWorkListBean) event.data;
         if (bean != null) {
             if (loadOffset == 0) {
                 totalCount = bean.getMaxCount();
@@ -178,7 +178,7 @@ public class MySetWorkFragment extends BasicWorkFragment {
 
     private void handleDrawingFirstPage(Event event) {
         getHoldingActivity().hideLoading();
-        UserDrawingWorkListBean bean = (UserDrawingWorkListBean) event.obj;
+        UserDrawingWorkListBean bean = (UserDrawingWorkListBean) event.data;
         if (bean != null) {
             appendDrawingPage(bean);
             this.showWorkCount(bean.getWorkCountInfo());
@@ -187,7 +187,7 @@ public class MySetWorkFragment extends BasicWorkFragment {
 
     private void handleDrawingPage(Event event) {
         getHoldingActivity().hideLoading();
-        UserDrawingWorkListBean bean = (UserDrawingWorkListBean) event.obj;
+        UserDrawingWorkListBean bean = (UserDrawingWorkListBean) event.data;
         if (bean != null) {
             appendDrawingPage(bean);
         }

@@ -13,9 +13,9 @@ import com.bumptech.glide.i;
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.network.request.ApiRequest;
 import com.zalvifen.classic.activity.AvatarOrWallPaperDetailActivity;
-import com.zalvifen.classic.adapter.CommonAdapter;
-import com.zalvifen.classic.adapter.MultiItemTypeAdapter;
-import com.zalvifen.classic.adapter.ViewHolder;
+import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
+import com.dorsalia.module.main.adapter.ItemClickHelper;
+import com.dorsalia.module.main.adapter.ViewHolder;
 import com.zalvifen.classic.bean.work.NewPictureDetailBean;
 import com.zalvifen.classic.bean.work.PicStyleBean;
 import com.zalvifen.classic.bean.work.UserWallpaperWorkListBean;
@@ -76,8 +76,8 @@ public class MyWallpaperWorkFragment extends BasicWorkFragment {
     }
 
     @Override
-    CommonAdapter createAdapter() {
-        CommonAdapter<NewPictureDetailBean> commonAdapter = new CommonAdapter<NewPictureDetailBean>(getActivity(),
+    BaseRecyclerAdapter createAdapter() {
+        BaseRecyclerAdapter<NewPictureDetailBean> commonAdapter = new BaseRecyclerAdapter<NewPictureDetailBean>(getActivity(),
                 R.layout.personal_center_wallpaper_work_item, works) {
             @Override
             protected void convert(ViewHolder holder, NewPictureDetailBean newPictureDetailBean, int position) {
@@ -107,7 +107,7 @@ public class MyWallpaperWorkFragment extends BasicWorkFragment {
             }
         };
 
-        commonAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        commonAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // position indexes works directly, the list the adapter was built on.

@@ -27,7 +27,7 @@ import com.zalvifen.classic.callback.request.ApiRequest;
 import com.zalvifen.classic.activity.ExaminePhotoActivity;
 import com.zalvifen.classic.activity.ExamineSetActivity;
 import com.zalvifen.classic.activity.PictureClassificationActivity;
-import com.zalvifen.classic.adapter.LoadMoreWrapper;
+import com.dorsalia.module.main.adapter.LoadMoreAdapter;
 import com.zalvifen.classic.adapter.custom.PictureSetItemAdapter;
 import com.zalvifen.classic.bean.BaseResultBean;
 import com.zalvifen.classic.bean.user.ExamineStatus;
@@ -47,7 +47,7 @@ import com.zalvifen.classic.manager.UserManager;
 import com.zalvifen.classic.utils.DialogUtils;
 import com.zalvifen.classic.utils.DimenUtils;
 import com.zalvifen.classic.utils.ScreenUtils;
-import com.zalvifen.classic.view.TitleView;
+import com.dorsalia.module.common.view.TitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class PictureSetFragment extends BaseFragment implements View.OnClickList
     private RecyclerView recyclerView;
     private TitleView titleView;
     private RelativeLayout selectContent;
-    private LoadMoreWrapper loadMoreWrapper;
+    private LoadMoreAdapter loadMoreWrapper;
     private PictureSetItemAdapter itemAdapter;
     private TextView classifyText;
 
@@ -214,13 +214,13 @@ public class PictureSetFragment extends BaseFragment implements View.OnClickList
                 itemClickHandler,
                 examineCallback,
                 itemCheckCallback);
-        loadMoreWrapper = new LoadMoreWrapper<>(itemAdapter);
+        loadMoreWrapper = new LoadMoreAdapter<>(itemAdapter);
 
         // A bare View as the load-more footer, so nothing shows in the list. Progress comes from
         // the activity's loading state.
         View view = new View(getContext());
         loadMoreWrapper.setLoadMoreView(view);
-        loadMoreWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
+        loadMoreWrapper.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMore();

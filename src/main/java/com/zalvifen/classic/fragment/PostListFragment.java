@@ -10,8 +10,8 @@ import android.view.View;
 
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.activity.PostDetailActivity;
-import com.zalvifen.classic.adapter.LoadMoreWrapper;
-import com.zalvifen.classic.adapter.MultiItemTypeAdapter;
+import com.dorsalia.module.main.adapter.LoadMoreAdapter;
+import com.dorsalia.module.main.adapter.ItemClickHelper;
 import com.zalvifen.classic.adapter.custom.PostIntroduceListAdapter;
 import com.zalvifen.classic.bean.BaseResultBean;
 import com.zalvifen.classic.bean.bbs.BBSUser;
@@ -27,7 +27,7 @@ import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.zalvifen.classic.manager.PostManager;
 import com.zalvifen.classic.manager.UserManager;
 import com.zalvifen.classic.utils.ScreenUtils;
-import com.zalvifen.classic.view.TitleView;
+import com.dorsalia.module.common.view.TitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class PostListFragment extends BaseFragment implements OnDeleteListener<P
     private RecyclerView recyclerView;
     private int totalCount;   //发帖列表帖子总数
     private int offset = 0;  //列表请求起点
-    private LoadMoreWrapper loadMoreWrapper;
+    private LoadMoreAdapter loadMoreWrapper;
     private PostManager topicManager;
     private UserManager userManager;
     /**
@@ -86,7 +86,7 @@ public class PostListFragment extends BaseFragment implements OnDeleteListener<P
         recyclerView.setLayoutManager(layoutManager);
 
         PostIntroduceListAdapter listAdapter = new PostIntroduceListAdapter(getActivity(), R.layout.topics_recycle_item_single_post_introduce_data, postList, null, this);
-        listAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        listAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, final int position) {
                 // Null rows are skipped. The list index travels with the intent so the detail
@@ -107,8 +107,8 @@ public class PostListFragment extends BaseFragment implements OnDeleteListener<P
                 return true;
             }
         });
-        loadMoreWrapper = new LoadMoreWrapper<>(listAdapter);
-        loadMoreWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
+        loadMoreWrapper = new LoadMoreAdapter<>(listAdapter);
+        loadMoreWrapper.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 loadPosts();

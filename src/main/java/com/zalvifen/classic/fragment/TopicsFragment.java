@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.activity.CreateNewPostActivity;
 import com.zalvifen.classic.activity.PostDetailActivity;
-import com.zalvifen.classic.adapter.LoadMoreWrapper;
-import com.zalvifen.classic.adapter.MultiItemTypeAdapter;
+import com.dorsalia.module.main.adapter.LoadMoreAdapter;
+import com.dorsalia.module.main.adapter.ItemClickHelper;
 import com.zalvifen.classic.adapter.custom.PostIntroduceListAdapter;
 import com.zalvifen.classic.bean.BaseResultBean;
 import com.zalvifen.classic.bean.bbs.CategoryBean;
@@ -37,7 +37,7 @@ import java.util.List;
 public class TopicsFragment extends BaseFragment implements View.OnClickListener, PostActionCallback {
     private int showType;
     private RecyclerView recyclerView;
-    private LoadMoreWrapper loadMoreWrapper;
+    private LoadMoreAdapter loadMoreWrapper;
     private List<PostIntroduce> postList;
     private PostManager topicManager;
     private CategoryBean category;
@@ -148,7 +148,7 @@ public class TopicsFragment extends BaseFragment implements View.OnClickListener
 
         PostIntroduceListAdapter listAdapter = new PostIntroduceListAdapter(getActivity(), R.layout.topics_recycle_item_single_post_introduce_data, postList, postActionHelper);
         listAdapter.setDisplayFlags(reviewMode, true);
-        listAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        listAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, final int position) {
                 if (reviewMode) return;
@@ -169,9 +169,9 @@ public class TopicsFragment extends BaseFragment implements View.OnClickListener
                 return true;
             }
         });
-        loadMoreWrapper = new LoadMoreWrapper<>(listAdapter);
+        loadMoreWrapper = new LoadMoreAdapter<>(listAdapter);
         loadMoreWrapper.setLoadMoreView(new View(getActivity()));
-        loadMoreWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
+        loadMoreWrapper.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 loadNextPage();

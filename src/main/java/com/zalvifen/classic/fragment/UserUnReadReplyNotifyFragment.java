@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.activity.AllReplyActivity;
 import com.zalvifen.classic.activity.PostDetailActivity;
-import com.zalvifen.classic.adapter.CommonAdapter;
-import com.zalvifen.classic.adapter.LoadMoreWrapper;
-import com.zalvifen.classic.adapter.ViewHolder;
+import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
+import com.dorsalia.module.main.adapter.LoadMoreAdapter;
+import com.dorsalia.module.main.adapter.ViewHolder;
 import com.zalvifen.classic.api.request.ApiRequest;
 import com.zalvifen.classic.bean.bbs.BBSUser;
 import com.zalvifen.classic.bean.bbs.NotifyPost;
@@ -43,7 +43,7 @@ public class UserUnReadReplyNotifyFragment extends BaseFragment {
      * loadedCount, and replies arrive through onEvent.
      */
     private RecyclerView recyclerView;
-    private LoadMoreWrapper<UserUnReadReplyNotifyBean> loadMoreWrapper;
+    private LoadMoreAdapter<UserUnReadReplyNotifyBean> loadMoreWrapper;
     private List<UserUnReadReplyNotifyBean> replyList;
     /**
      * Taken from the first page's response only, and it bounds all later requests.
@@ -80,7 +80,7 @@ public class UserUnReadReplyNotifyFragment extends BaseFragment {
         replyList = new ArrayList<>();
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(manager);
-        CommonAdapter adapter = new CommonAdapter<UserUnReadReplyNotifyBean>(getContext(), R.layout.my_news_recycle_item_unread_reply_data, replyList) {
+        BaseRecyclerAdapter adapter = new BaseRecyclerAdapter<UserUnReadReplyNotifyBean>(getContext(), R.layout.my_news_recycle_item_unread_reply_data, replyList) {
             @Override
             protected void convert(ViewHolder holder, UserUnReadReplyNotifyBean reply, int position) {
                 TextView tvReply = (TextView) holder.getView(R.id.tv_reply);
@@ -97,8 +97,8 @@ public class UserUnReadReplyNotifyFragment extends BaseFragment {
                 tvReply.setOnClickListener(new ReplyClickListener(reply));
             }
         };
-        loadMoreWrapper = new LoadMoreWrapper<>(adapter);
-        loadMoreWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
+        loadMoreWrapper = new LoadMoreAdapter<>(adapter);
+        loadMoreWrapper.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMore();
@@ -111,7 +111,7 @@ public class UserUnReadReplyNotifyFragment extends BaseFragment {
     @Override
     protected void onEvent(Event event) {
         super.onEvent(event);
-        switch (event.what) {
+        switch (event.type) {
             case 144:
                 handleReplyResult(event);
                 break;
@@ -120,7 +120,7 @@ public class UserUnReadReplyNotifyFragment extends BaseFragment {
 
     private void handleReplyResult(Event event) {
         getHoldingActivity().hideLoading();
-        UserUnReadReplyNotifyListBean bean = (UserUnReadReplyNotifyListBean) event.obj;
+        UserUnReadReplyNotifyListBean bean = (UserUnReadReplyNotifyListBean) event.data;
         Logger.logDebug("test_req_un_read", "result:[" + bean + "]");
         if (bean != null) {
             // Only the first page sets the total and clears the user's unread flag. Later pages

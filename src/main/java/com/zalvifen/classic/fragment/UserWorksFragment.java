@@ -9,9 +9,9 @@ import android.view.View;
 
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.activity.SetDetailActivity;
-import com.zalvifen.classic.adapter.CommonAdapter;
-import com.zalvifen.classic.adapter.LoadMoreWrapper;
-import com.zalvifen.classic.adapter.MultiItemTypeAdapter;
+import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
+import com.dorsalia.module.main.adapter.LoadMoreAdapter;
+import com.dorsalia.module.main.adapter.ItemClickHelper;
 import com.zalvifen.classic.adapter.custom.MyWorkSetAdapter;
 import com.zalvifen.classic.api.request.ApiRequest;
 import com.zalvifen.classic.bean.user.UserWorkListBean;
@@ -35,9 +35,9 @@ import java.util.List;
  */
 public class UserWorksFragment extends BaseFragment {
     private RecyclerView recyclerView;
-    private CommonAdapter<ContributeDetailBean> adapter;
+    private BaseRecyclerAdapter<ContributeDetailBean> adapter;
     private List<ContributeDetailBean> works = new ArrayList<>();
-    private LoadMoreWrapper<ContributeDetailBean> loadMoreWrapper;
+    private LoadMoreAdapter<ContributeDetailBean> loadMoreWrapper;
     private ContributeManager contributeManager;
     private EventDispatcher lifecycleHelper;
     private int totalCount;
@@ -82,7 +82,7 @@ public class UserWorksFragment extends BaseFragment {
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
         adapter = new MyWorkSetAdapter(getActivity(), R.layout.my_work_set_recycle_item_single_set, works);
-        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 ContributeDetailBean item = works.get(position);
@@ -106,9 +106,9 @@ public class UserWorksFragment extends BaseFragment {
                 return false;
             }
         });
-        loadMoreWrapper = new LoadMoreWrapper<>(adapter);
+        loadMoreWrapper = new LoadMoreAdapter<>(adapter);
         loadMoreWrapper.addHeaderView(new View(getActivity()));
-        loadMoreWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
+        loadMoreWrapper.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMore();
@@ -120,7 +120,7 @@ public class UserWorksFragment extends BaseFragment {
     @Override
     protected void onEvent(Event event) {
         super.onEvent(event);
-        switch (event.what) {
+        switch (event.type) {
             case 36:
                 handleWorksResult(event);
                 break;
@@ -142,7 +142,7 @@ public class UserWorksFragment extends BaseFragment {
     }
 
     private void handleWorksResult(Event event) {
-        UserWorkListBean result = (UserWorkListBean) event.obj;
+        UserWorkListBean result = (UserWorkListBean) event.data;
         if (result != null) {
             // Each response replaces the total, unlike loadedCount, which only grows.
             int totalCount = result.getMaxCount();

@@ -18,7 +18,7 @@ import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.zalvifen.classic.manager.PictureDataManager;
 import com.zalvifen.classic.utils.ScreenUtils;
-import com.zalvifen.classic.view.TitleView;
+import com.dorsalia.module.common.view.TitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class WallPaperAlbumFragment extends BaseFragment {
     @Override
     protected void onEvent(Event event) {
         super.onEvent(event);
-        switch (event.what) {
+        switch (event.type) {
             case 64:
                 handleAlbumsResult(event);
                 break;
@@ -82,7 +82,7 @@ public class WallPaperAlbumFragment extends BaseFragment {
 
     private void handleAlbumsResult(Event event) {
         getHoldingActivity().hideLoading();
-        WallPaperAlbumBean bean = (WallPaperAlbumBean) event.obj;
+        WallPaperAlbumBean bean = (WallPaperAlbumBean) event.data;
         if (bean != null) {
             // A null data list leaves the pager without an adapter. A null bean shows a failure
             // toast instead.

@@ -14,11 +14,11 @@ import com.bumptech.glide.i;
 import com.bumptech.glide.load.DecodeFormat;
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.activity.PictureDetailActivity;
-import com.zalvifen.classic.adapter.CommonAdapter;
-import com.zalvifen.classic.adapter.HeaderAndFooterWrapper;
-import com.zalvifen.classic.adapter.LoadMoreWrapper;
-import com.zalvifen.classic.adapter.MultiItemTypeAdapter;
-import com.zalvifen.classic.adapter.ViewHolder;
+import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
+import com.dorsalia.module.main.adapter.AdapterWrapper;
+import com.dorsalia.module.main.adapter.LoadMoreAdapter;
+import com.dorsalia.module.main.adapter.ItemClickHelper;
+import com.dorsalia.module.main.adapter.ViewHolder;
 import com.zalvifen.classic.bean.picture.PictureDetailBean;
 import com.zalvifen.classic.bean.picture.WallPaperAlbumDetailBean;
 import com.zalvifen.classic.bean.picture.WallPaperListBean;
@@ -39,9 +39,9 @@ public class WallPaperListFragment extends BaseFragment {
 
     private int wallpaperId;
     private RecyclerView recyclerView;
-    private CommonAdapter<PictureDetailBean> adapter;
-    private HeaderAndFooterWrapper headerWrapper;
-    private LoadMoreWrapper loadMoreWrapper;
+    private BaseRecyclerAdapter<PictureDetailBean> adapter;
+    private AdapterWrapper headerWrapper;
+    private LoadMoreAdapter loadMoreWrapper;
 
 
     private ArrayList<PictureDetailBean> pictures;
@@ -74,7 +74,7 @@ public class WallPaperListFragment extends BaseFragment {
      * Needs the adapter to be created first, because the header wrapper is built around it.
      */
     private void initHeader() {
-        headerWrapper = new HeaderAndFooterWrapper<PictureDetailBean>(adapter);
+        headerWrapper = new AdapterWrapper<PictureDetailBean>(adapter);
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.item_wallpaper_header, null);
         thumbImage1 = (ImageView) headerView.findViewById(R.id.img);
         thumbImage2 = (ImageView) headerView.findViewById(R.id.img2);
@@ -155,7 +155,7 @@ public class WallPaperListFragment extends BaseFragment {
         }
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new CommonAdapter<PictureDetailBean>(getActivity(), R.layout.item_wallpaper_list, pictures) {
+        adapter = new BaseRecyclerAdapter<PictureDetailBean>(getActivity(), R.layout.item_wallpaper_list, pictures) {
             @Override
             protected void convert(ViewHolder holder, final PictureDetailBean pictureDetailBean, int position) {
                 ImageView thumb = (ImageView) holder.getView(R.id.img);
@@ -169,10 +169,10 @@ public class WallPaperListFragment extends BaseFragment {
         // On a first run the header list is still empty, so this binds nothing. Page 0 binds it
         // later in appendPictures.
         bindHeaderImages();
-        loadMoreWrapper = new LoadMoreWrapper<PictureDetailBean>(headerWrapper);
+        loadMoreWrapper = new LoadMoreAdapter<PictureDetailBean>(headerWrapper);
         View footView = new View(getActivity());
         loadMoreWrapper.setLoadMoreView(footView);
-        loadMoreWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
+        loadMoreWrapper.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 requestPage();
@@ -180,7 +180,7 @@ public class WallPaperListFragment extends BaseFragment {
         });
         recyclerView.setAdapter(loadMoreWrapper);
 
-        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // the first five pictures are shown in the header, the header itself takes one position

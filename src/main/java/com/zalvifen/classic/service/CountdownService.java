@@ -19,7 +19,7 @@ import android.widget.RemoteViews;
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.activity.CountDownConfigurationActivity;
 import com.dorsalia.lib.config.ConfigCenter;
-import com.zalvifen.classic.instrument.storage.preference.value.ObservableValue;
+import com.dorsalia.lib.config.api.facade.ConfigEditor;
 import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.zalvifen.classic.provider.CountdownWidgetProvider;
 
@@ -34,7 +34,7 @@ public class CountdownService extends Service {
     private long targetTime;
     private int color = 0;
     private Context mContext;
-    private ObservableValue<String> settings;
+    private ConfigEditor<String> settings;
     private String widgetName = "Aquarius";
     private Handler mHandler;
     private HandlerThread mHandlerThread;
@@ -49,11 +49,11 @@ public class CountdownService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         promoteToForeground();
         settings = ConfigCenter.getMainConfig();
-        widgetName = settings.get("widget_name", "");
+        widgetName = settings.getString("widget_name", "");
         // A value of 0 means no target time is set, and the widget then shows the default text.
-        targetTime = settings.get("widget_target_time", 0L);
+        targetTime = settings.getLong("widget_target_time", 0L);
         // The default is opaque black in ARGB.
-        color = settings.get("widget_color",0xff000000);
+        color = settings.getInt("widget_color",0xff000000);
 
         startUpdates();
         // With START_STICKY the system may recreate the service after killing it.

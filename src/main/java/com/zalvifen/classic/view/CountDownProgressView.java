@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.dorsalia.lib.log.Logger;
-import com.zalvifen.classic.instrument.time.DurationUtils;
+import com.dorsalia.lib.instrument.clock.TimeUnits;
 
 /**
  * Round countdown badge: a filled circle, a ring that shrinks with progress, and two centered text
@@ -29,7 +29,7 @@ public class CountDownProgressView extends TextView {
     private int textSize;
     private String skipText = "跳过";
     private long remainingSeconds = 5;
-    private long defaultTime = DurationUtils.secondsToMillis(3L);
+    private long defaultTime = TimeUnits.secondsToMillis(3L);
     private String timeText;
     //默认圆环外圈宽度
     private int defaultStrokeWidth;
@@ -187,7 +187,7 @@ public class CountDownProgressView extends TextView {
     public void setTimeMillis(long remainingTime) {
         this.remainingSeconds = remainingTime;
         progressStep = this.remainingSeconds / DEFAULT_MAX_PROGRESS;
-        remainingSeconds = Math.round((float) remainingSeconds / DurationUtils.ONE_SECOND);
+        remainingSeconds = Math.round((float) remainingSeconds / TimeUnits.SECOND_MILLIS);
         timeText = remainingSeconds + "S";
         invalidate();
     }

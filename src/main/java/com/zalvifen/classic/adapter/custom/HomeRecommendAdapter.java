@@ -3,7 +3,7 @@ package com.zalvifen.classic.adapter.custom;
 import android.content.Context;
 
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.adapter.MultiItemTypeAdapter;
+import com.dorsalia.module.main.adapter.ItemClickHelper;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * 描述:  {首页推荐}
  */
 
-public class HomeRecommendAdapter extends MultiItemTypeAdapter<Object> {
+public class HomeRecommendAdapter extends ItemClickHelper<Object> {
 
     /**
      * Each picture delegate claims albums whose image count equals its last argument.

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.adapter.CommonAdapter;
-import com.zalvifen.classic.adapter.ViewHolder;
+import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
+import com.dorsalia.module.main.adapter.ViewHolder;
 import com.zalvifen.classic.bean.work.ContributeDetailBean;
 import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.instrument.clock.TimeUtils;
@@ -23,7 +23,7 @@ import java.util.List;
  * 描述:  {我的稿件列表展示适配器}
  */
 
-public class MyWorkSetAdapter extends CommonAdapter<ContributeDetailBean> {
+public class MyWorkSetAdapter extends BaseRecyclerAdapter<ContributeDetailBean> {
 
     private Activity activity;
 

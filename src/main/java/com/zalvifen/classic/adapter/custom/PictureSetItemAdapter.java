@@ -2,7 +2,7 @@ package com.zalvifen.classic.adapter.custom;
 
 import android.content.Context;
 
-import com.zalvifen.classic.adapter.MultiItemTypeAdapter;
+import com.dorsalia.module.main.adapter.ItemClickHelper;
 import com.zalvifen.classic.callback.PictureSetDataSource;
 import com.zalvifen.classic.callback.click.ItemClickCallback;
 import com.zalvifen.classic.callback.source.ItemSource;
@@ -13,7 +13,7 @@ import java.util.List;
  * Every item is drawn by a single PictureSetItemDelegate, which receives the click callback, the
  * item source and the data source.
  */
-public class PictureSetItemAdapter extends MultiItemTypeAdapter<Object> {
+public class PictureSetItemAdapter extends ItemClickHelper<Object> {
 
 	public PictureSetItemAdapter(Context context, List<Object> datas, ItemClickCallback clickCallback,
 	                             ItemSource itemSource, PictureSetDataSource dataSource) {

@@ -22,8 +22,8 @@ import com.zalvifen.classic.listener.praise.ItemSource;
 import com.zalvifen.classic.listener.praise.PraiseClickListener;
 import com.zalvifen.classic.activity.AllReplyActivity;
 import com.zalvifen.classic.activity.PictureDetailActivity;
-import com.zalvifen.classic.adapter.CommonAdapter;
-import com.zalvifen.classic.adapter.ViewHolder;
+import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
+import com.dorsalia.module.main.adapter.ViewHolder;
 import com.zalvifen.classic.bean.bbs.BBSUser;
 import com.zalvifen.classic.bean.bbs.PostDetailBean;
 import com.zalvifen.classic.bean.bbs.PostFloorBean;
@@ -44,7 +44,7 @@ import java.util.List;
 /**
  * File Describe: 帖子详情楼层adapter
  */
-public class PostFloorAdapter extends CommonAdapter<PostFloorBean> {
+public class PostFloorAdapter extends BaseRecyclerAdapter<PostFloorBean> {
     //点击查看所有回复
     public static int actionViewAll = 0;
     //点击回复按钮

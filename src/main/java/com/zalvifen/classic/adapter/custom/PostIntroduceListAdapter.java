@@ -16,8 +16,8 @@ import com.zalvifen.classic.listener.delete.PostDeleteCallback;
 import com.zalvifen.classic.listener.praise.HateClickListener;
 import com.zalvifen.classic.listener.praise.ItemSource;
 import com.zalvifen.classic.listener.praise.PraiseClickListener;
-import com.zalvifen.classic.adapter.CommonAdapter;
-import com.zalvifen.classic.adapter.ViewHolder;
+import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
+import com.dorsalia.module.main.adapter.ViewHolder;
 import com.zalvifen.classic.bean.bbs.BBSUser;
 import com.zalvifen.classic.bean.bbs.PostIntroduce;
 import com.zalvifen.classic.bean.picture.PictureDetailBean;
@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * Description: 帖子列表
  */
-public class PostIntroduceListAdapter extends CommonAdapter<PostIntroduce> {
+public class PostIntroduceListAdapter extends BaseRecyclerAdapter<PostIntroduce> {
     //是否是管理员
     private boolean showAdminTools = false;
     //是否显示点赞

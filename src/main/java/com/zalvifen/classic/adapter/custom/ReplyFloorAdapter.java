@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.i;
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.adapter.CommonAdapter;
-import com.zalvifen.classic.adapter.ViewHolder;
+import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
+import com.dorsalia.module.main.adapter.ViewHolder;
 import com.zalvifen.classic.bean.bbs.BBSUser;
 import com.zalvifen.classic.bean.bbs.PostFloorBean;
 import com.zalvifen.classic.bean.bbs.PostFloorReplyParentBean;
@@ -31,7 +31,7 @@ import java.util.List;
  * Binds one reply row of a floor. Screen size is read once here, so all pixel sizes stay fixed for
  * the adapter's lifetime.
  */
-public class ReplyFloorAdapter extends CommonAdapter<ReplyFloorBean>
+public class ReplyFloorAdapter extends BaseRecyclerAdapter<ReplyFloorBean>
 {
 
 	private PostFloorBean          postFloor;

@@ -28,8 +28,8 @@ import com.zalvifen.classic.takephoto.fragments.BasicSelectImageFragment;
 import com.zalvifen.classic.takephoto.fragments.ImageFragment;
 import com.zalvifen.classic.takephoto.model.Album;
 import com.zalvifen.classic.takephoto.model.Image;
-import com.zalvifen.classic.view.BaseTitleView;
-import com.zalvifen.classic.view.TitleView;
+import com.dorsalia.module.common.view.BaseTitleView;
+import com.dorsalia.module.common.view.TitleView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -160,12 +160,12 @@ public class AlbumSelectActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onEvent(Event event) {
         super.onEvent(event);
-        switch (event.what) {
+        switch (event.type) {
             case 9:
                 requestPermissionCheck();
                 break;
             case 16:
-                Album album = (Album)event.obj;
+                Album album = (Album)event.data;
                 // Code 16 carries an Album in obj, and a null album is ignored.
                 if(album == null) return;
                 openImageFragment(album.id);
@@ -253,7 +253,7 @@ public class AlbumSelectActivity extends BaseActivity implements View.OnClickLis
     private void sendEvent(int messageId, Object object) {
         Event message = Event.obtain(messageId);
         message.arg = requestCode;
-        message.obj = object;
+        message.data = object;
         EventBus.getInstance().post(message);
     }
 

@@ -67,19 +67,19 @@ public class AlbumFragment extends BasicSelectImageFragment implements AdapterVi
         // Sends message 16 with the tapped Album as obj. position indexes items, the list backing
         // the grid.
         Event msg = Event.obtain(16);
-        msg.obj = items.get(position);
+        msg.data = items.get(position);
         getListener().sendMessage(msg);
     }
 
     @Override
     protected void onEvent(Event event) {
         super.onEvent(event);
-        switch (event.what) {
+        switch (event.type) {
             // Case 17 delivers a loaded album list. A null list leaves the grid empty instead of
             // failing.
             case 17:
                 items.clear();
-                List<Album> datas = (List<Album>) event.obj;
+                List<Album> datas = (List<Album>) event.data;
                 if (datas != null) {
                     items.addAll(datas);
                 }

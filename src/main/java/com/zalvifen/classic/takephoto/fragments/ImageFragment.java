@@ -13,7 +13,7 @@ import com.zalvifen.classic.takephoto.adapter.ImageAdapter;
 import com.zalvifen.classic.takephoto.config.Constants;
 import com.zalvifen.classic.takephoto.loader.ImageLoader;
 import com.zalvifen.classic.takephoto.model.Image;
-import com.zalvifen.classic.view.BaseTitleView;
+import com.dorsalia.module.common.view.BaseTitleView;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -155,10 +155,10 @@ public class ImageFragment extends BasicSelectImageFragment
     @Override
     protected void onEvent(Event event) {
         super.onEvent(event);
-        switch (event.what) {
+        switch (event.type) {
             case 17:
                 items.clear();
-                List<Image> datas = (List<Image>) event.obj;
+                List<Image> datas = (List<Image>) event.data;
                 if (datas != null) {
                     items.addAll(datas);
                 }
