@@ -1,5 +1,7 @@
 package com.zalvifen.classic.activity;
 
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
@@ -48,7 +50,6 @@ import com.zalvifen.classic.presenter.floor.FloorActionListener;
 import com.zalvifen.classic.presenter.floor.FloorDeleter;
 import com.zalvifen.classic.presenter.report.DeleteListener;
 import com.zalvifen.classic.presenter.report.FloorReporter;
-import com.zalvifen.classic.utils.DimenUtils;
 import com.zalvifen.classic.utils.ScreenUtils;
 
 import java.util.ArrayList;
@@ -276,7 +277,7 @@ public class AllReplyActivity extends BaseActivity
         moreFuc.setOnClickListener(this);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) avatarView.getLayoutParams();
         // Keeps the avatar square, sized from the screen width.
-        lp.height = lp.width = DimenUtils.scale(ScreenUtils.getScreenInfo(this).width, 88);
+        lp.height = lp.width = ViewUtils.scaleByWidth(AndroidUtils.getScreenSize(this).width, 88);
 
         if(mainFloor != null) {
             BBSUser author = mainFloor.getUser();
@@ -312,7 +313,7 @@ public class AllReplyActivity extends BaseActivity
         if(start == 0 || start < lastFloorId || startIndex != 0) {
             int end = start + 20 - 1;// 前闭后闭
             if(startIndex == 0) {
-                end = ScreenUtils.clamp(start, end, (int) lastFloorId);
+                end = ScreenUtils.clampEnd(start, end, (int) lastFloorId);
             }
             replyManager.requestReplies(postId, start, end,
                     new ApiRequest(ReplyDetailBean.class, getLifecycleHelper(), 112));

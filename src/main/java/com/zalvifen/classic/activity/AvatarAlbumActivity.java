@@ -1,5 +1,6 @@
 package com.zalvifen.classic.activity;
 
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -24,7 +25,6 @@ import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.zalvifen.classic.manager.PictureDataManager;
-import com.zalvifen.classic.utils.ScreenUtils;
 import com.dorsalia.module.common.view.TitleView;
 
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public class AvatarAlbumActivity extends BaseActivity {
 
     private void loadNextPage() {
         // Without a network only a toast is shown, and paging state is left unchanged.
-        if(!ScreenUtils.isNetworkAvailable(this)) {
+        if(!AndroidUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.error_no_network), Toast.LENGTH_SHORT).show();
             return;
         }

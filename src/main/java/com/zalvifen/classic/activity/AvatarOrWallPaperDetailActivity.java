@@ -1,5 +1,7 @@
 package com.zalvifen.classic.activity;
 
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -40,7 +42,6 @@ import com.zalvifen.classic.manager.ad.AdManager;
 import com.zalvifen.classic.utils.DialogUtils;
 import com.zalvifen.classic.utils.DimenUtils;
 import com.zalvifen.classic.utils.DownloadUtils;
-import com.zalvifen.classic.utils.ScreenUtils;
 import com.zalvifen.classic.view.CircleCropTransform;
 import com.zalvifen.classic.view.FlowLayout;
 import com.dorsalia.module.common.view.TitleView;
@@ -105,23 +106,23 @@ public class AvatarOrWallPaperDetailActivity extends BaseActivity implements Vie
         ImageView tag_icon = (ImageView) findViewById(R.id.iv_tag_icon);
         ImageView iv_author_avatar = (ImageView) findViewById(R.id.iv_author_avatar);
 
-        int screenHeight = ScreenUtils.getScreenSize(this).height;
-        int screenWidth = ScreenUtils.getScreenSize(this).width;
+        int screenHeight = AndroidUtils.getScreenSize(this).height;
+        int screenWidth = AndroidUtils.getScreenSize(this).width;
 
         // Width and height are both given as 720 and scaled against the screen width, so the
         // preview box is square.
-        DimenUtils.setLayoutSize(iv_wall_paper, screenWidth, 720, 720);
-        DimenUtils.setLayoutSize(ll_author_profile, screenWidth, ViewGroup.LayoutParams.MATCH_PARENT, 140);
+        DimenUtils.resizeView(iv_wall_paper, screenWidth, 720, 720);
+        DimenUtils.resizeView(ll_author_profile, screenWidth, ViewGroup.LayoutParams.MATCH_PARENT, 140);
         ViewGroup.MarginLayoutParams flp = (ViewGroup.MarginLayoutParams) iv_author_avatar.getLayoutParams();
-        flp.width = DimenUtils.scaleWidth(screenWidth, 78);
+        flp.width = ViewUtils.scaleByWidth(screenWidth, 78);
         // Height copies the scaled width so the circle-cropped author avatar stays square.
         flp.height = flp.width;
 
         ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) download_icon.getLayoutParams();
-        mlp.rightMargin = DimenUtils.scaleWidth(screenWidth, 20);
+        mlp.rightMargin = ViewUtils.scaleByWidth(screenWidth, 20);
         // The top margin is scaled against the screen height, unlike the widths and right margin,
         // which follow the screen width.
-        mlp.topMargin = DimenUtils.scaleHeight(screenHeight, 820);
+        mlp.topMargin = ViewUtils.scaleByHeight(screenHeight, 820);
 
         if (getIntent() != null) {
             Bundle bundle = getIntent().getExtras();

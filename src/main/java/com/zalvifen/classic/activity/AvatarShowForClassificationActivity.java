@@ -1,5 +1,6 @@
 package com.zalvifen.classic.activity;
 
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
@@ -123,7 +124,7 @@ public class AvatarShowForClassificationActivity extends BaseActivity {
     @Override
     public void onInit() {
         //屏幕大小
-        ScreenUtils.getScreenSize(this);
+        AndroidUtils.getScreenSize(this);
         // -1 is the value used when the extra is missing.
         categoryId = getIntent().getIntExtra("contribute_cid", -1);
         contributeType = getIntent().getIntExtra("contribute_type", -1);
@@ -166,7 +167,7 @@ public class AvatarShowForClassificationActivity extends BaseActivity {
             // Asks for a window of 20 items, for example 0 to 19 and then 20 to 39, clamped to
             // totalCount.
             loadCount = loadedCount + 19;
-            loadCount = ScreenUtils.clampCount(loadedCount, loadCount, totalCount);
+            loadCount = ScreenUtils.clampEnd(loadedCount, loadCount, totalCount);
             //获取分类请求
             picManager.loadWorks(this.contributeType, categoryId,
                     new ApiRequest(NewPictureWorkListBean.class, getLifecycleHelper(), 352),

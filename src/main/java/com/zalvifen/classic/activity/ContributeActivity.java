@@ -1,5 +1,8 @@
 package com.zalvifen.classic.activity;
 
+import com.zalvifen.classic.utils.DimenUtils;
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -26,8 +29,6 @@ import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.zalvifen.classic.takephoto.utils.PictureUtils;
 import com.zalvifen.classic.takephoto.model.TImage;
 import com.zalvifen.classic.takephoto.model.TakeResult;
-import com.zalvifen.classic.utils.ScreenUtils;
-import com.zalvifen.classic.utils.SizeUtils;
 import com.dorsalia.module.common.view.TitleView;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.yalantis.ucrop.UCrop;
@@ -121,7 +122,7 @@ public class ContributeActivity extends TakePhotoBaseActivity implements View.On
         titleView = (TitleView) findViewById(R.id.titleView);
         titleView.setTitle(R.string.contribute_title);
         titleView.setVisibility(View.VISIBLE);
-        screenSize = ScreenUtils.getScreenSize(this);
+        screenSize = AndroidUtils.getScreenSize(this);
         avatarView = (ImageView) findViewById(R.id.iv_avatar);
         ViewGroup.MarginLayoutParams avatarParams = (ViewGroup.MarginLayoutParams) avatarView.getLayoutParams();
         cardBgView = (ImageView) findViewById(R.id.iv_card_bg);
@@ -129,37 +130,37 @@ public class ContributeActivity extends TakePhotoBaseActivity implements View.On
         nicknameView.addTextChangedListener(new LengthLimitWatcher(nicknameView, nicknameMaxLength));
         avatarUpdateView = (ImageView) findViewById(R.id.iv_avatar_update);
         cardBgUpdateView = (ImageView) findViewById(R.id.iv_card_bg_update);
-        SizeUtils.resizeView(avatarUpdateView, screenSize.width, 180, 180);
-        SizeUtils.resizeView(cardBgUpdateView, screenSize.width, 660, 368);
+        DimenUtils.resizeView(avatarUpdateView, screenSize.width, 180, 180);
+        DimenUtils.resizeView(cardBgUpdateView, screenSize.width, 660, 368);
         avatarWrapper = (ViewGroup) findViewById(R.id.ll_wrapper_upload_avatar);
         avatarWrapper.setOnClickListener(this);
         ViewGroup.MarginLayoutParams avatarWrapperParams = (ViewGroup.MarginLayoutParams) avatarWrapper.getLayoutParams();
-        int avatarEdge = SizeUtils.scaleWidth(screenSize.width, 180);
+        int avatarEdge = ViewUtils.scaleByWidth(screenSize.width, 180);
         avatarWrapperParams.width = avatarEdge;
         avatarWrapperParams.height = avatarEdge;
-        int verticalEdge = SizeUtils.scaleHeight(screenSize.height, 30);
+        int verticalEdge = ViewUtils.scaleByHeight(screenSize.height, 30);
         // The chained assignment gives bottom, left and top the same height-scaled margin and
         // leaves the right margin unchanged.
         avatarWrapperParams.bottomMargin = avatarWrapperParams.leftMargin = avatarWrapperParams.topMargin = verticalEdge;
         cardBgWrapper = (ViewGroup) findViewById(R.id.ll_wrapper_upload_bg);
         cardBgWrapper.setOnClickListener(this);
         ViewGroup.MarginLayoutParams cardBgWrapperParams = (ViewGroup.MarginLayoutParams) cardBgWrapper.getLayoutParams();
-        int cardBgWidth = SizeUtils.scaleWidth(screenSize.width, 660);
+        int cardBgWidth = ViewUtils.scaleByWidth(screenSize.width, 660);
         // The side margins reuse the height-scaled verticalEdge, not the width-scaled margin used
         // for the text fields below.
         cardBgWrapperParams.leftMargin = cardBgWrapperParams.rightMargin = verticalEdge;
         cardBgWrapperParams.width = cardBgWidth;
-        cardBgWrapperParams.height = SizeUtils.scaleHeight(screenSize.height, 368);
+        cardBgWrapperParams.height = ViewUtils.scaleByHeight(screenSize.height, 368);
         memoView = (EditText) findViewById(R.id.et_memo);
         memoView.addTextChangedListener(new LengthLimitWatcher(memoView, memoMaxLength));
         ViewGroup nickNameWrapper = (ViewGroup) findViewById(R.id.ll_wrapper_nickname);
         ViewGroup memoWrapper = (ViewGroup) findViewById(R.id.ll_wrapper_memo);
-        int margin = SizeUtils.scaleWidth(screenSize.width, 32);
-        int titleMargin = SizeUtils.scaleHeight(screenSize.height, 36);
-        ViewGroup.MarginLayoutParams nickNameWrapperParams = SizeUtils.resizeView(nickNameWrapper, screenSize.width, 660, 110);
+        int margin = ViewUtils.scaleByWidth(screenSize.width, 32);
+        int titleMargin = ViewUtils.scaleByHeight(screenSize.height, 36);
+        ViewGroup.MarginLayoutParams nickNameWrapperParams = DimenUtils.resizeView(nickNameWrapper, screenSize.width, 660, 110);
         nickNameWrapperParams.leftMargin = nickNameWrapperParams.rightMargin = margin;
         nickNameWrapperParams.bottomMargin = nickNameWrapperParams.topMargin = titleMargin;
-        ViewGroup.MarginLayoutParams memoWrapperParams = SizeUtils.resizeView(memoWrapper, screenSize.width, 660, 180);
+        ViewGroup.MarginLayoutParams memoWrapperParams = DimenUtils.resizeView(memoWrapper, screenSize.width, 660, 180);
         memoWrapperParams.leftMargin = memoWrapperParams.rightMargin = margin;
         TextView tvNickNameHint = (TextView) findViewById(R.id.tv_hint_contribute_nickName);
         TextView tvMemoHint = (TextView) findViewById(R.id.tv_hint_contribute_memo);

@@ -1,5 +1,6 @@
 package com.zalvifen.classic.activity;
 
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,7 +27,6 @@ import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.zalvifen.classic.manager.ContributeManager;
 import com.zalvifen.classic.utils.DimenUtils;
-import com.zalvifen.classic.utils.ScreenUtils;
 import com.dorsalia.module.common.view.TitleView;
 
 import java.util.ArrayList;
@@ -131,8 +131,8 @@ public class ContributeClassificationActivity extends BaseActivity {
             @Override
             protected void convert(ViewHolder holder, ContributeClassificationBean contributeClassificationBean, int position) {
                 //得到屏幕宽高
-                int screenWidth = ScreenUtils.getScreenSize(ContributeClassificationActivity.this).width;
-                int screenHeight = ScreenUtils.getScreenSize(ContributeClassificationActivity.this).height;
+                int screenWidth = AndroidUtils.getScreenSize(ContributeClassificationActivity.this).width;
+                int screenHeight = AndroidUtils.getScreenSize(ContributeClassificationActivity.this).height;
 
                 ImageView icon = (ImageView) holder.getView(R.id.iv_classify_icon);
                 ImageView selectTag = (ImageView) holder.getView(R.id.iv_selected);
@@ -142,9 +142,9 @@ public class ContributeClassificationActivity extends BaseActivity {
                 if (contributeType == 0) {
                     // Avatar icons use 130 and wallpaper icons use 150, both scaled against the
                     // screen width.
-                    DimenUtils.setLayoutSize(icon, screenWidth, 130, 130);
+                    DimenUtils.resizeView(icon, screenWidth, 130, 130);
                 } else if (contributeType == 1) {
-                    DimenUtils.setLayoutSize(icon, screenWidth, 150, 150);
+                    DimenUtils.resizeView(icon, screenWidth, 150, 150);
                 }
 
                 if (contributeClassificationBean.getIcon() != null) {

@@ -1,5 +1,7 @@
 package com.zalvifen.classic.activity;
 
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -33,7 +35,6 @@ import com.zalvifen.classic.takephoto.model.TImage;
 import com.zalvifen.classic.takephoto.model.TakeResult;
 import com.zalvifen.classic.takephoto.permission.PermissionCallback;
 import com.zalvifen.classic.utils.DimenUtils;
-import com.zalvifen.classic.utils.ScreenUtils;
 import com.dorsalia.module.common.view.TitleView;
 
 import java.io.File;
@@ -134,7 +135,7 @@ public class ContributeDrawingActivity extends TakePhotoBaseActivity implements 
         titleView = findViewById(R.id.titleView);
         titleView.setTitle("投稿");
         titleView.setVisibility(View.VISIBLE);
-        screenSize = ScreenUtils.getScreenSize(this);
+        screenSize = AndroidUtils.getScreenSize(this);
         avatarPlaceholder = findViewById(R.id.iv_avatar);
         ViewGroup.MarginLayoutParams ivAvatarPlaceholdParams = (ViewGroup.MarginLayoutParams) avatarPlaceholder.getLayoutParams();
         cardBgPlaceholder = findViewById(R.id.iv_card_bg);
@@ -142,40 +143,40 @@ public class ContributeDrawingActivity extends TakePhotoBaseActivity implements 
         nicknameInput.addTextChangedListener(new TextLimitWatcher(nicknameInput, nicknameMaxLength));
         avatarUpdateView = findViewById(R.id.iv_avatar_update);
         bgUpdateView = findViewById(R.id.iv_card_bg_update);
-        DimenUtils.resize(avatarUpdateView, screenSize.width, 180, 180);
-        DimenUtils.resize(bgUpdateView, screenSize.width, 660, 368);
+        DimenUtils.resizeView(avatarUpdateView, screenSize.width, 180, 180);
+        DimenUtils.resizeView(bgUpdateView, screenSize.width, 660, 368);
         //================布局编辑========================
         avatarWrapper = findViewById(R.id.ll_wrapper_upload_avatar);
         ViewGroup.MarginLayoutParams avatarWrapperLayoutParams = (ViewGroup.MarginLayoutParams) avatarWrapper.getLayoutParams();
-        avatarWrapperLayoutParams.width = DimenUtils.scaleWidth(screenSize.width, 180);
+        avatarWrapperLayoutParams.width = ViewUtils.scaleByWidth(screenSize.width, 180);
         // The height is copied from the width, so the avatar wrapper stays square on any screen,
         // matching the 1:1 crop.
         avatarWrapperLayoutParams.height = avatarWrapperLayoutParams.width;
         // A single vertically scaled space serves as the margins of both upload wrappers.
-        int space = DimenUtils.scaleHeight(screenSize.height, 30);
+        int space = ViewUtils.scaleByHeight(screenSize.height, 30);
         avatarWrapperLayoutParams.leftMargin = space;
         avatarWrapperLayoutParams.topMargin = space;
         avatarWrapperLayoutParams.bottomMargin = space;
         bgWrapper = findViewById(R.id.ll_wrapper_upload_bg);
         ViewGroup.MarginLayoutParams bgWrapperLayoutParams = (ViewGroup.MarginLayoutParams) bgWrapper.getLayoutParams();
-        bgWrapperLayoutParams.width = DimenUtils.scaleWidth(screenSize.width, 660);
+        bgWrapperLayoutParams.width = ViewUtils.scaleByWidth(screenSize.width, 660);
         // The width scales with the screen width and the height with the screen height, so this
         // wrapper's ratio follows the screen's aspect.
-        bgWrapperLayoutParams.height = DimenUtils.scaleHeight(screenSize.height, 368);
+        bgWrapperLayoutParams.height = ViewUtils.scaleByHeight(screenSize.height, 368);
         bgWrapperLayoutParams.leftMargin = space;
         bgWrapperLayoutParams.rightMargin = space;
         memoInput = findViewById(R.id.et_memo);
         memoInput.addTextChangedListener(new TextLimitWatcher(memoInput, memoMaxLength));
         ViewGroup nicknameWrapper = findViewById(R.id.ll_wrapper_nickname);
         ViewGroup memoWrapper = findViewById(R.id.ll_wrapper_memo);
-        int hSpace = DimenUtils.scaleWidth(screenSize.width, 32);
-        int vSpace = DimenUtils.scaleHeight(screenSize.height, 36);
-        ViewGroup.MarginLayoutParams nicknameWrapperLayoutParams = DimenUtils.resize(nicknameWrapper, screenSize.width, 660, 110);
+        int hSpace = ViewUtils.scaleByWidth(screenSize.width, 32);
+        int vSpace = ViewUtils.scaleByHeight(screenSize.height, 36);
+        ViewGroup.MarginLayoutParams nicknameWrapperLayoutParams = DimenUtils.resizeView(nicknameWrapper, screenSize.width, 660, 110);
         nicknameWrapperLayoutParams.rightMargin = hSpace;
         nicknameWrapperLayoutParams.leftMargin = hSpace;
         nicknameWrapperLayoutParams.bottomMargin = vSpace;
         nicknameWrapperLayoutParams.topMargin = vSpace;
-        ViewGroup.MarginLayoutParams memoWrapperLayoutParams = DimenUtils.resize(memoWrapper, screenSize.width, 660, 180);
+        ViewGroup.MarginLayoutParams memoWrapperLayoutParams = DimenUtils.resizeView(memoWrapper, screenSize.width, 660, 180);
         memoWrapperLayoutParams.rightMargin = hSpace;
         memoWrapperLayoutParams.leftMargin = hSpace;
         TextView nicknameHint = findViewById(R.id.tv_hint_contribute_nickName);

@@ -1,5 +1,7 @@
 package com.zalvifen.classic.activity;
 
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -33,8 +35,6 @@ import com.zalvifen.classic.takephoto.CropHelper;
 import com.zalvifen.classic.takephoto.checker.ImageChecker;
 import com.zalvifen.classic.takephoto.model.TImage;
 import com.zalvifen.classic.takephoto.model.TakeResult;
-import com.zalvifen.classic.utils.DimenUtils;
-import com.zalvifen.classic.utils.ScreenUtils;
 import com.zalvifen.classic.view.FlowLayout;
 import com.zalvifen.classic.view.popup.InputPopup;
 
@@ -137,7 +137,7 @@ public class ContributePhotoActivity extends TakePhotoBaseActivity implements Vi
     }
 
     private void initLayout() {
-        screenSize = ScreenUtils.getScreenSize(this);
+        screenSize = AndroidUtils.getScreenSize(this);
         // This local shadows the tagContainer field; the margins below go to rl_tag_content.
         ViewGroup tagContainer = findViewById(R.id.rl_tag_content);
         ViewGroup ll_wrapper_upload_pic = findViewById(R.id.ll_wrapper_upload_pic);
@@ -150,20 +150,20 @@ public class ContributePhotoActivity extends TakePhotoBaseActivity implements Vi
         if (contributeType == 0) {
             // Width and height are scaled separately, so this 600 by 600 box is square only when
             // both scales agree.
-            int imageWidth = DimenUtils.scaleWidth(screenSize.width, 600);
-            int imageHeight = DimenUtils.scaleHeight(screenSize.height, 600);
+            int imageWidth = ViewUtils.scaleByWidth(screenSize.width, 600);
+            int imageHeight = ViewUtils.scaleByHeight(screenSize.height, 600);
             ivPhotoLayoutParams.width = imageWidth;
             ivPhotoLayoutParams.height = imageHeight;
-            wrapperUploadLayoutParam.topMargin = DimenUtils.scaleHeight(screenSize.height, 130);
-            tagViewLayoutParam.topMargin = DimenUtils.scaleHeight(screenSize.height, 30);
+            wrapperUploadLayoutParam.topMargin = ViewUtils.scaleByHeight(screenSize.height, 130);
+            tagViewLayoutParam.topMargin = ViewUtils.scaleByHeight(screenSize.height, 30);
         } else {
             // 500 by 887 matches the 500:887 wallpaper crop ratio.
-            int imageWidth = DimenUtils.scaleWidth(screenSize.width, 500);
-            int imageHeight = DimenUtils.scaleHeight(screenSize.height, 887);
+            int imageWidth = ViewUtils.scaleByWidth(screenSize.width, 500);
+            int imageHeight = ViewUtils.scaleByHeight(screenSize.height, 887);
             ivPhotoLayoutParams.width = imageWidth;
             ivPhotoLayoutParams.height = imageHeight;
-            wrapperUploadLayoutParam.topMargin = DimenUtils.scaleHeight(screenSize.height, 28);
-            tagViewLayoutParam.topMargin = DimenUtils.scaleHeight(screenSize.height, 18);
+            wrapperUploadLayoutParam.topMargin = ViewUtils.scaleByHeight(screenSize.height, 28);
+            tagViewLayoutParam.topMargin = ViewUtils.scaleByHeight(screenSize.height, 18);
         }
         rootView = findViewById(R.id.rootView);
     }
@@ -328,7 +328,7 @@ public class ContributePhotoActivity extends TakePhotoBaseActivity implements Vi
             addTag.setOnClickListener(this);
         }
         tagPopup.showAt(rootView, Gravity.BOTTOM, 0, 0);
-        DimenUtils.toggleSoftInput(tagInput, true, 200);
+        ViewUtils.showSoftInput(tagInput, true, 200);
         refreshTagViews(popupTagShow);
     }
 

@@ -1,5 +1,7 @@
 package com.zalvifen.classic.activity;
 
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -30,8 +32,6 @@ import com.zalvifen.classic.manager.PostManager;
 import com.zalvifen.classic.takephoto.compress.CompressConfig;
 import com.zalvifen.classic.takephoto.model.TImage;
 import com.zalvifen.classic.takephoto.model.TakeResult;
-import com.zalvifen.classic.utils.DimenUtils;
-import com.zalvifen.classic.utils.ScreenUtils;
 import com.dorsalia.module.common.view.TitleView;
 
 import java.io.File;
@@ -113,8 +113,8 @@ public class CreateNewPostActivity extends TakePhotoBaseActivity implements View
                 initTakeOptions();
             }
         });
-        int screenWidth = ScreenUtils.getScreenSize(this).width;
-        int screenHeight = ScreenUtils.getScreenSize(this).height;
+        int screenWidth = AndroidUtils.getScreenSize(this).width;
+        int screenHeight = AndroidUtils.getScreenSize(this).height;
         // Thumbnails are 30% of the screen width high and 4/3 of that wide. For example, a 1080 px
         // wide screen gives 324 high and 432 wide. The gallery row is half the screen width, which
         // is 540 px for the same screen.
@@ -162,7 +162,7 @@ public class CreateNewPostActivity extends TakePhotoBaseActivity implements View
                 typePopup.dismiss();
             }
         });
-        int windowWidth = DimenUtils.computeWidth(screenWidth, 210);
+        int windowWidth = ViewUtils.scaleByWidth(screenWidth, 210);
         typePopup = new PopupWindow(popubCategotyView, windowWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         typePopup.setFocusable(true);
         typePopup.setOutsideTouchable(true);

@@ -1,5 +1,6 @@
 package com.zalvifen.classic.activity;
 
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -32,7 +33,6 @@ import com.zalvifen.classic.takephoto.CropHelper;
 import com.zalvifen.classic.takephoto.model.TImage;
 import com.zalvifen.classic.takephoto.model.TakeResult;
 import com.zalvifen.classic.takephoto.util.ImageChecker;
-import com.zalvifen.classic.utils.ScreenUtils;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 
 import java.io.File;
@@ -109,8 +109,8 @@ public class DataSetActivity extends TakePhotoBaseActivity implements View.OnCli
 
         // Every size below is a fraction of the screen. On a 720x1280 screen the avatar gets a 65
         // px top margin and is 132 px wide, and the nickname field gets 50 px side margins.
-        int width = ScreenUtils.getScreenSize(this).width;
-        int height = ScreenUtils.getScreenSize(this).height;
+        int width = AndroidUtils.getScreenSize(this).width;
+        int height = AndroidUtils.getScreenSize(this).height;
 
         // These casts need each parent layout to supply MarginLayoutParams. The params are edited
         // in place.

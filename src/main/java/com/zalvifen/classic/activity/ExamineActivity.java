@@ -1,5 +1,8 @@
 package com.zalvifen.classic.activity;
 
+import com.zalvifen.classic.utils.DimenUtils;
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
@@ -30,8 +33,6 @@ import com.dorsalia.lib.instrument.event.EventDispatcher;
 import com.dorsalia.lib.log.Logger;
 import com.zalvifen.classic.instrument.glide.ImageLoadListener;
 import com.dorsalia.lib.instrument.glide.GlideImageLoader;
-import com.zalvifen.classic.utils.ScreenUtils;
-import com.zalvifen.classic.utils.SizeUtils;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.dorsalia.module.common.view.TitleView;
 import com.zalvifen.classic.view.cardLayout.CardItemTouchHelperCallback;
@@ -66,8 +67,8 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
      * arrives.
      */
     private int maxLength;//数据最大长度
-    final int screenHeight = ScreenUtils.getScreenSize(this).height;
-    final int screenWidth = ScreenUtils.getScreenSize(this).width;
+    final int screenHeight = AndroidUtils.getScreenSize(this).height;
+    final int screenWidth = AndroidUtils.getScreenSize(this).width;
 
     private ContributeService contributeService;
     private AppConfig examineConfig;
@@ -105,7 +106,7 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
         gifLikeView = findViewById(R.id.iv_gif_like);
 
         //设置按钮宽高、布局边距
-        int buttonWidth = SizeUtils.scaleWidth(screenWidth, 107);
+        int buttonWidth = ViewUtils.scaleByWidth(screenWidth, 107);
         ViewGroup.MarginLayoutParams mp = (MarginLayoutParams) dislikeButton.getLayoutParams();
         mp.height = buttonWidth;
         mp.width = buttonWidth;
@@ -123,7 +124,7 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
         mp.height = buttonWidth;
 
         mp = (MarginLayoutParams) llWrapperBottom.getLayoutParams();
-        mp.width = SizeUtils.scaleWidth(screenWidth, 366);
+        mp.width = ViewUtils.scaleByWidth(screenWidth, 366);
 
         //recycleView 的动画设置
         DefaultItemAnimator animator = new DefaultItemAnimator();
@@ -131,7 +132,7 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
         recyclerView.setItemAnimator(animator);
 
         mp = (MarginLayoutParams) recyclerView.getLayoutParams();
-        int topMargin = SizeUtils.scaleHeight(screenHeight, 30);
+        int topMargin = ViewUtils.scaleByHeight(screenHeight, 30);
         mp.topMargin = topMargin;
 
         //设置card Layout等
@@ -197,17 +198,17 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
                     TextView sid = holder.getView(R.id.tv_sid);
 
                     // The card is 660×900 design units, with a small scaled bottom gap.
-                    MarginLayoutParams mp = SizeUtils.resize(cardWrapper, screenWidth, 660, 900);
-                    mp.bottomMargin = SizeUtils.scaleHeight(screenHeight, 2);
+                    MarginLayoutParams mp = DimenUtils.resizeView(cardWrapper, screenWidth, 660, 900);
+                    mp.bottomMargin = ViewUtils.scaleByHeight(screenHeight, 2);
                     cardWrapper.setLayoutParams(mp);
 
                     mp = (MarginLayoutParams) imgCard.getLayoutParams();
-                    int heightCardBg = SizeUtils.scaleHeight(screenHeight, 368);
-                    mp.width = SizeUtils.scaleWidth(screenWidth, 660);
+                    int heightCardBg = ViewUtils.scaleByHeight(screenHeight, 368);
+                    mp.width = ViewUtils.scaleByWidth(screenWidth, 660);
                     mp.height = heightCardBg;
 
                     mp = (MarginLayoutParams) imgAvatar.getLayoutParams();
-                    int avatarWH = SizeUtils.scaleWidth(screenWidth, 164);
+                    int avatarWH = ViewUtils.scaleByWidth(screenWidth, 164);
                     // Centres the avatar on the bottom edge of the card image. For example, a 368
                     // px image and a 164 px avatar give a top margin of 368 − 82 = 286.
                     int topMargin = heightCardBg - (avatarWH / 2);
@@ -222,8 +223,8 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
 
                     //设置sid标识
                     mp = (MarginLayoutParams) sid.getLayoutParams();
-                    int sidRightMargin = SizeUtils.scaleWidth(screenWidth, 12);
-                    mp.height = SizeUtils.scaleHeight(screenHeight, 30);
+                    int sidRightMargin = ViewUtils.scaleByWidth(screenWidth, 12);
+                    mp.height = ViewUtils.scaleByHeight(screenHeight, 30);
                     // Places the label inside the image's bottom-right corner, using the same
                     // inset from the right and from the bottom: top = image height − inset − label
                     // height.

@@ -1,5 +1,7 @@
 package com.zalvifen.classic.activity;
 
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.os.Build;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
@@ -99,8 +101,8 @@ public class ExaminePhotoActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onInit()
     {
-        final int height = ScreenUtils.getScreenSize(this).height;
-        final int width = ScreenUtils.getScreenSize(this).width;
+        final int height = AndroidUtils.getScreenSize(this).height;
+        final int width = AndroidUtils.getScreenSize(this).width;
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         titleView = (TitleView) findViewById(R.id.title);
         titleView.setVisibility(View.VISIBLE);
@@ -109,7 +111,7 @@ public class ExaminePhotoActivity extends BaseActivity implements View.OnClickLi
         rootLayout = (ViewGroup) findViewById(R.id.rootView);
         dislikeButton.setOnClickListener(this);
         // The like and dislike buttons and both animation overlays share one square size.
-        int buttonSize = DimenUtils.scaleWidth(width, 107);
+        int buttonSize = ViewUtils.scaleByWidth(width, 107);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) dislikeButton.getLayoutParams();
         layoutParams.width = layoutParams.height = buttonSize;
 
@@ -128,7 +130,7 @@ public class ExaminePhotoActivity extends BaseActivity implements View.OnClickLi
         layoutParams.width = layoutParams.height = buttonSize;
 
         layoutParams = (ViewGroup.MarginLayoutParams) llBottomWrapper.getLayoutParams();
-        layoutParams.width = DimenUtils.scaleWidth(width, 366);
+        layoutParams.width = ViewUtils.scaleByWidth(width, 366);
 
         DefaultItemAnimator defaultItemAnimator = new DefaultItemAnimator();
         // A zero change duration makes change animations finish at once, so redrawing after
@@ -154,32 +156,32 @@ public class ExaminePhotoActivity extends BaseActivity implements View.OnClickLi
                 // image, and type 1 a taller 400x900 card with a 400-wide image. Any other type
                 // keeps the sizes the views already have.
                 if (examineType == 0) {
-                    ViewGroup.MarginLayoutParams params = DimenUtils.resize(cardWrapper, width, 600, 760);
-                    params.bottomMargin = DimenUtils.scaleHeight(height, 2);
+                    ViewGroup.MarginLayoutParams params = DimenUtils.resizeView(cardWrapper, width, 600, 760);
+                    params.bottomMargin = ViewUtils.scaleByHeight(height, 2);
                     cardWrapper.setLayoutParams(params);
                     ViewGroup.MarginLayoutParams viewGroup = (ViewGroup.MarginLayoutParams) imageView.getLayoutParams();
-                    int child = DimenUtils.scaleHeight(height, 600);
-                    viewGroup.width  = DimenUtils.scaleWidth(width, 600);
+                    int child = ViewUtils.scaleByHeight(height, 600);
+                    viewGroup.width  = ViewUtils.scaleByWidth(width, 600);
                     viewGroup.height = child;
 
                     ViewGroup.MarginLayoutParams textParams = (ViewGroup.MarginLayoutParams) tvClassifyName.getLayoutParams();
-                    textParams.height = DimenUtils.scaleHeight(height, 40);
+                    textParams.height = ViewUtils.scaleByHeight(height, 40);
 
-                    DimenUtils.resize(flTagContent, width, 600, 120);
+                    DimenUtils.resizeView(flTagContent, width, 600, 120);
                 } else if  (examineType == 1) {
-                    ViewGroup.MarginLayoutParams params = DimenUtils.resize(cardWrapper, width, 400, 900);
-                    params.bottomMargin = DimenUtils.scaleHeight(height, 2);
+                    ViewGroup.MarginLayoutParams params = DimenUtils.resizeView(cardWrapper, width, 400, 900);
+                    params.bottomMargin = ViewUtils.scaleByHeight(height, 2);
                     cardWrapper.setLayoutParams(params);
                     ViewGroup.MarginLayoutParams viewGroup = (ViewGroup.MarginLayoutParams) imageView.getLayoutParams();
-                    int child = DimenUtils.scaleHeight(height, 700);
-                    viewGroup.width  = DimenUtils.scaleWidth(width, 400);
+                    int child = ViewUtils.scaleByHeight(height, 700);
+                    viewGroup.width  = ViewUtils.scaleByWidth(width, 400);
                     viewGroup.height = child;
 
 
                     ViewGroup.MarginLayoutParams textParams = (ViewGroup.MarginLayoutParams) tvClassifyName.getLayoutParams();
-                    textParams.height = DimenUtils.scaleHeight(height, 40);
+                    textParams.height = ViewUtils.scaleByHeight(height, 40);
 
-                    DimenUtils.resize(flTagContent, width, 400, 160);
+                    DimenUtils.resizeView(flTagContent, width, 400, 160);
                 }
 
                 // Tags arrive as one comma-separated string.
@@ -191,7 +193,7 @@ public class ExaminePhotoActivity extends BaseActivity implements View.OnClickLi
         };
         recyclerView.setAdapter(photoAdapter);
 
-        int child = DimenUtils.scaleHeight(height, 30);
+        int child = ViewUtils.scaleByHeight(height, 30);
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();
         marginLayoutParams.topMargin = child;
 
@@ -320,9 +322,9 @@ public class ExaminePhotoActivity extends BaseActivity implements View.OnClickLi
             int size = 20;
             int end = start + size - 1;
             if (examineType == 0) {
-                photoManager.getPraisePhotos(start, ScreenUtils.getEndIndex(start, end, totalCount), new EventCodedBeanCallback(ContributePhotoBean.class, mHandler, 288));
+                photoManager.getPraisePhotos(start, ScreenUtils.clampEnd(start, end, totalCount), new EventCodedBeanCallback(ContributePhotoBean.class, mHandler, 288));
             } else {
-                photoManager.getTagPhotos(start, ScreenUtils.getEndIndex(start, end, totalCount), new EventCodedBeanCallback(ContributePhotoBean.class, mHandler, 288));
+                photoManager.getTagPhotos(start, ScreenUtils.clampEnd(start, end, totalCount), new EventCodedBeanCallback(ContributePhotoBean.class, mHandler, 288));
             }
             showLoading();
         }

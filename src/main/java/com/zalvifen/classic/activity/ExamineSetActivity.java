@@ -1,5 +1,7 @@
 package com.zalvifen.classic.activity;
 
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
@@ -78,9 +80,9 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
      */
     private int totalCount;
 
-    final int screenHeight = ScreenUtils.getScreenSize(this).height;
+    final int screenHeight = AndroidUtils.getScreenSize(this).height;
 
-    final int screenWidth = ScreenUtils.getScreenSize(this).width;
+    final int screenWidth = AndroidUtils.getScreenSize(this).width;
 
     /**
      * Read once in onCreate, so cards bound later keep this value until the activity is recreated.
@@ -122,7 +124,7 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
 
         // Both buttons and both gif overlays get the same square size, so each gif covers its
         // button exactly.
-        int buttonWidth = DimenUtils.scaleByWidth(screenWidth, 107);
+        int buttonWidth = ViewUtils.scaleByWidth(screenWidth, 107);
         MarginLayoutParams layoutParam = (MarginLayoutParams) dislikeButton.getLayoutParams();
         layoutParam.height = buttonWidth;
         layoutParam.width = buttonWidth;
@@ -139,7 +141,7 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
         layoutParam.height = buttonWidth;
 
         layoutParam = (MarginLayoutParams) operationWrapper.getLayoutParams();
-        layoutParam.width = DimenUtils.scaleByWidth(screenWidth, 366);
+        layoutParam.width = ViewUtils.scaleByWidth(screenWidth, 366);
 
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         // Without a change animation, rebinding after notifyDataSetChanged shows at once instead
@@ -147,7 +149,7 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
         itemAnimator.setChangeDuration(0);
         recyclerView.setItemAnimator(itemAnimator);
 
-        int topMargin = DimenUtils.scaleByHeight(screenHeight, 30);
+        int topMargin = ViewUtils.scaleByHeight(screenHeight, 30);
         ((MarginLayoutParams) recyclerView.getLayoutParams()).topMargin = topMargin;
 
         initCardStack();
@@ -213,19 +215,19 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
                     TextView tvSid = (TextView) holder.getView(R.id.tv_sid);
 
                     // Card is scaled from a 660 x 900 design size.
-                    MarginLayoutParams layoutParams = DimenUtils.scaleLayoutParams(cardWrapper, screenWidth, 660, 900);
+                    MarginLayoutParams layoutParams = DimenUtils.resizeView(cardWrapper, screenWidth, 660, 900);
 
-                    layoutParams.bottomMargin = DimenUtils.scaleByHeight(screenHeight, 2);
+                    layoutParams.bottomMargin = ViewUtils.scaleByHeight(screenHeight, 2);
                     cardWrapper.setLayoutParams(layoutParams);
 
                     layoutParams = (MarginLayoutParams) card.getLayoutParams();
-                    int height = DimenUtils.scaleByHeight(screenHeight, 368);
-                    int width = DimenUtils.scaleByWidth(screenWidth, 660);
+                    int height = ViewUtils.scaleByHeight(screenHeight, 368);
+                    int width = ViewUtils.scaleByWidth(screenWidth, 660);
                     layoutParams.width = width;
                     layoutParams.height = height;
 
                     MarginLayoutParams mp = (MarginLayoutParams) imgAvatar.getLayoutParams();
-                    int widthAvatar = DimenUtils.scaleByWidth(screenWidth, 164);
+                    int widthAvatar = ViewUtils.scaleByWidth(screenWidth, 164);
                     // Half the avatar overlaps the bottom edge of the cover image. At scale 1 that
                     // is 368 - 164 / 2 = 286.
                     int topMargin = height - widthAvatar / 2;
@@ -238,8 +240,8 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
                     memo.setText(contribute.getMemo());
 
                     mp = (MarginLayoutParams) tvSid.getLayoutParams();
-                    int margin = DimenUtils.scaleByWidth(screenWidth, 12);
-                    mp.height = DimenUtils.scaleByHeight(screenHeight, 30);
+                    int margin = ViewUtils.scaleByWidth(screenWidth, 12);
+                    mp.height = ViewUtils.scaleByHeight(screenHeight, 30);
                     // Keeps the id label inside the bottom-right of the cover. At scale 1 that is
                     // 368 - 12 - 30 = 326.
                     int top = height - margin - mp.height;
@@ -331,7 +333,7 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
             int end = offset + 19;
             // end starts at offset + 19 (0..19, then 20..39) and is bounded by offset and
             // totalCount through ScreenUtils.clamp.
-            end = ScreenUtils.clamp(offset, end, totalCount);
+            end = ScreenUtils.clampEnd(offset, end, totalCount);
             examineManager.getExamineList(offset, end, new ApiRequest(ContributeListBean.class, messageHandler, 41));
             showLoading();
         } else {

@@ -1,5 +1,6 @@
 package com.zalvifen.classic.activity;
 
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import android.view.View;
@@ -39,7 +40,7 @@ public class FollowUsActivity extends BaseActivity implements View.OnClickListen
         }
         case R.id.to_wechat: {
             if (!StringUtils2.isEmpty(clipboardText)) {
-                ScreenUtils.copyToClipboard(this, clipboardText, clipboardText);
+                AndroidUtils.copyToClipboard(this, clipboardText, clipboardText);
                 ToastUtils.show("已经复制到剪贴板: \n" + clipboardText);
             }
             break;

@@ -1,5 +1,6 @@
 package com.zalvifen.classic.activity;
 
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import com.google.android.material.tabs.TabLayout;
@@ -24,7 +25,6 @@ import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.zalvifen.classic.manager.ContributeManager;
 import com.zalvifen.classic.manager.UserManager;
 import com.zalvifen.classic.utils.DimenUtils;
-import com.zalvifen.classic.utils.ScreenUtils;
 import com.zalvifen.classic.view.SafeViewPager;
 
 import java.util.ArrayList;
@@ -75,9 +75,9 @@ public class PersonalCenterActivity extends BaseActivity {
         viewPager = (SafeViewPager) findViewById(R.id.vp);
 
         ViewGroup topLayout = (ViewGroup) findViewById(R.id.works_center_top_wrapper);
-        screenWidth = ScreenUtils.getScreenSize(PersonalCenterActivity.this).width;
-        DimenUtils.setViewSize(topLayout, screenWidth, screenWidth, 220);
-        DimenUtils.setViewSize(avatarImage, screenWidth, 186, 186);
+        screenWidth = AndroidUtils.getScreenSize(PersonalCenterActivity.this).width;
+        DimenUtils.resizeView(topLayout, screenWidth, screenWidth, 220);
+        DimenUtils.resizeView(avatarImage, screenWidth, 186, 186);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.zalvifen.classic.activity;
 
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -26,7 +27,6 @@ import com.dorsalia.lib.instrument.event.EventDispatcher;
 import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.zalvifen.classic.manager.ContributeManager;
 import com.zalvifen.classic.utils.DimenUtils;
-import com.zalvifen.classic.utils.ScreenUtils;
 import com.dorsalia.module.common.view.TitleView;
 
 import java.util.ArrayList;
@@ -111,15 +111,15 @@ public class PictureClassificationActivity extends BaseActivity {
             R.layout.picture_classify_item, classifications) {
             @Override protected void convert(ViewHolder holder,
                 final ContributeClassificationBean data, int position) {
-                int screenWidth = ScreenUtils.getScreenSize(PictureClassificationActivity.this).width;
-                int screenHeight = ScreenUtils.getScreenSize(PictureClassificationActivity.this).height;
+                int screenWidth = AndroidUtils.getScreenSize(PictureClassificationActivity.this).width;
+                int screenHeight = AndroidUtils.getScreenSize(PictureClassificationActivity.this).height;
                 final ImageView ivPicture = (ImageView) holder.getView(R.id.iv_classify_icon);
                 // The icon size depends on contributeType, 130 for avatars and 150 for wallpapers.
                 // Other types keep the layout size.
                 if (contributeType == 0) {
-                    DimenUtils.setViewSize(ivPicture, screenWidth, 130, 130);
+                    DimenUtils.resizeView(ivPicture, screenWidth, 130, 130);
                 } else if (contributeType == 1) {
-                    DimenUtils.setViewSize(ivPicture, screenWidth, 150, 150);
+                    DimenUtils.resizeView(ivPicture, screenWidth, 150, 150);
                 }
 
                 TextView tvTitle = (TextView) holder.getView(R.id.tv_title);

@@ -1,5 +1,7 @@
 package com.zalvifen.classic.activity;
 
+import com.dorsalia.lib.instrument.utils.IntentUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -219,7 +221,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                     // 获取手指离开屏幕时的x坐标，此时是抬起
                     touchUpX = event.getX();
 
-                    int screenWidth = ScreenUtils.getScreenWidth(PictureDetailActivity.this);
+                    int screenWidth = AndroidUtils.getScreenWidth(PictureDetailActivity.this);
 
                     // 向左滑，抬手位置x < 按下位置x, 加载更多
                     if (currentPosition == pictures.size() - 1 &&
@@ -274,7 +276,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
             intent.putExtra("avatar_col", avatarColumn);
             intent.putExtra("picture_id", pictureId);
             intent.putExtra("avatar_category_title", avatarCategoryTitle);
-            ScreenUtils.startActivity(this, intent);
+            IntentUtils.startActivity(this, intent);
 
             finish();
         } else {
@@ -328,7 +330,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
     private void downloadCurrentPicture() {
         // With no network, only a toast is shown and no request is made. The saved path comes back
         // as the data of event 37.
-        if (!ScreenUtils.isNetworkAvailable((Context) this)) {
+        if (!AndroidUtils.isNetworkAvailable((Context) this)) {
             Toast.makeText(this, getString(R.string.error_no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -400,7 +402,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         // GONE when its slide ends.
         if (downloadButton.getVisibility() == View.VISIBLE) {
             ObjectAnimator downloadAnimator = ObjectAnimator.ofFloat(downloadButton, "translationY",
-                    0.0F, downloadButton.getHeight() + ScreenUtils.dp2px(this, 12.0F));
+                    0.0F, downloadButton.getHeight() + AndroidUtils.dpToPx(this, 12.0F));
             downloadAnimator.setDuration(100L);
             downloadAnimator.addListener(new Animator.AnimatorListener() {
                 @Override public void onAnimationEnd(Animator animator) {
@@ -418,11 +420,11 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
             });
             downloadAnimator.start();
             ObjectAnimator.ofFloat(backButton, "translationY",
-                    0.0F, -backButton.getHeight() - ScreenUtils.dp2px(this, 12.0F))
+                    0.0F, -backButton.getHeight() - AndroidUtils.dpToPx(this, 12.0F))
                     .setDuration(100L)
                     .start();
             ObjectAnimator.ofFloat(shareButton, "translationY",
-                    0.0F, -shareButton.getHeight() - ScreenUtils.dp2px(this, 12.0F))
+                    0.0F, -shareButton.getHeight() - AndroidUtils.dpToPx(this, 12.0F))
                     .setDuration(100L)
                     .start();
         } else {
@@ -434,11 +436,11 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
             downloadAnimator.setDuration(100L);
             downloadAnimator.start();
             ObjectAnimator.ofFloat(backButton, "translationY",
-                    -backButton.getHeight() - ScreenUtils.dp2px(this, 12.0F), 0.0F)
+                    -backButton.getHeight() - AndroidUtils.dpToPx(this, 12.0F), 0.0F)
                     .setDuration(100L)
                     .start();
             ObjectAnimator.ofFloat(shareButton, "translationY",
-                    -shareButton.getHeight() - ScreenUtils.dp2px(this, 12.0F), 0.0F)
+                    -shareButton.getHeight() - AndroidUtils.dpToPx(this, 12.0F), 0.0F)
                     .setDuration(100L)
                     .start();
         }

@@ -1,5 +1,6 @@
 package com.zalvifen.classic.activity;
 
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -93,7 +94,7 @@ public class PictureWallActivity extends TakePhotoBaseActivity implements View.O
     setContentView(R.layout.activity_picture_wall);
     executor = (Executor) getSystemService("app_executor_service");
     photoHelper = EventManager.obtainRegistered(this);
-    screenSize = ScreenUtils.getScreenSize(PictureWallActivity.this);
+    screenSize = AndroidUtils.getScreenSize(PictureWallActivity.this);
     // The crop area is 84% of the screen width, e.g. 1080 px gives 907 px. The puzzle layouts and
     // the crop container width are both built from this value.
     cropWidth = (int) (screenSize.width * 0.84f);
@@ -193,7 +194,7 @@ public class PictureWallActivity extends TakePhotoBaseActivity implements View.O
       LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       lp.gravity = Gravity.CENTER;
       iv.setLayoutParams(lp);
-      int horizonPadding = ScreenUtils.dp2px(PictureWallActivity.this, 13.33f);
+      int horizonPadding = AndroidUtils.dpToPx(PictureWallActivity.this, 13.33f);
       iv.setPadding(horizonPadding, 20, horizonPadding, 20);
       // The view id equals the icon index. Both click handlers use it to index modelIcons and
       // modelIconsClicked, so ids stay in 0..length-1.
@@ -277,7 +278,7 @@ public class PictureWallActivity extends TakePhotoBaseActivity implements View.O
     outFolder = AppDirectories.getHomeDir();
     File outFile = new File(outFolder, "default.jpg");
     destinationUri = Uri.fromFile(outFile);
-    Size screenSize = ScreenUtils.getScreenSize(this);
+    Size screenSize = AndroidUtils.getScreenSize(this);
 
     Intent intent = new Intent();
     Bundle bundle = new Bundle();

@@ -1,5 +1,7 @@
 package com.zalvifen.classic.activity;
 
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
@@ -44,7 +46,6 @@ import com.zalvifen.classic.manager.UserManager;
 import com.zalvifen.classic.manager.menu.FloorMenuBuilder;
 import com.zalvifen.classic.manager.menu.FloorMenuDismissListener;
 import com.zalvifen.classic.manager.menu.FloorMenuItemListener;
-import com.zalvifen.classic.utils.DimenUtils;
 import com.zalvifen.classic.utils.ScreenUtils;
 import com.zalvifen.classic.view.popup.PopupMenu;
 
@@ -486,8 +487,8 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
      */
     private void showMoreMenu() {
         if (moreMenu == null) {
-            int screenWidth = ScreenUtils.getScreenSize(this).width;
-            int screenHeight = ScreenUtils.getScreenSize(this).height;
+            int screenWidth = AndroidUtils.getScreenSize(this).width;
+            int screenHeight = AndroidUtils.getScreenSize(this).height;
             moreMenu = new PopupMenu(this);
             moreMenu.init();
             LinearLayout llFunctionWrapper = (LinearLayout) moreMenu.findViewById(R.id.ll_func_wrapper);
@@ -497,8 +498,8 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
             hostIcon = (ImageView) moreMenu.findViewById(R.id.iv_view_host);
             // The padding is scaled from reference sizes 64 and 42 to the actual screen width and
             // height.
-            int paddingLeft = DimenUtils.scaleWidth(screenWidth, 64);
-            int paddingTop = DimenUtils.scaleHeight(screenHeight, 42);
+            int paddingLeft = ViewUtils.scaleByWidth(screenWidth, 64);
+            int paddingTop = ViewUtils.scaleByHeight(screenHeight, 42);
             llFunctionWrapper.setPadding(paddingLeft, paddingTop, paddingLeft, paddingTop);
             collectionIcon.setOnClickListener(new LikeClickListener<>(collectionHelper, postDetail, 0));
             reportIcon.setOnClickListener(this);

@@ -1,5 +1,8 @@
 package com.zalvifen.classic.activity;
 
+import com.zalvifen.classic.utils.DimenUtils;
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -24,8 +27,6 @@ import com.dorsalia.lib.log.Logger;
 import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.zalvifen.classic.instrument.graphics.Size;
 import com.dorsalia.lib.json.JsonUtils;
-import com.zalvifen.classic.utils.ScreenUtils;
-import com.zalvifen.classic.utils.SizeUtils;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.dorsalia.module.common.view.TitleView;
 
@@ -64,7 +65,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         titleView.setVisibility(View.VISIBLE);
         titleView.setTitle(R.string.contribute_tv_preview);
 
-        Size size = ScreenUtils.getScreenSize(this);
+        Size size = AndroidUtils.getScreenSize(this);
         final int screenWidth = size.width;
         final int screenHeight = size.height;
 
@@ -83,15 +84,15 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         //*******************设置card container的宽高、布局边距
         mp = (ViewGroup.MarginLayoutParams) cardContainer.getLayoutParams();
         // The card container is 680 design units wide, with a scaled 24-unit top gap.
-        int heightCard = SizeUtils.scaleWidth(screenWidth, 680);
-        margin = SizeUtils.scaleHeight(screenHeight, 24);
+        int heightCard = ViewUtils.scaleByWidth(screenWidth, 680);
+        margin = ViewUtils.scaleByHeight(screenHeight, 24);
         mp.width = heightCard;
         mp.topMargin = margin;
 
         //*******************设置card壁纸  宽高，布局边距
         mp = (ViewGroup.MarginLayoutParams) bg.getLayoutParams();
-        int widthShellBg = SizeUtils.scaleWidth(screenWidth, 680);
-        int heightShellBg = SizeUtils.scaleHeight(screenHeight, 380);
+        int widthShellBg = ViewUtils.scaleByWidth(screenWidth, 680);
+        int heightShellBg = ViewUtils.scaleByHeight(screenHeight, 380);
         mp.width = widthShellBg;
         mp.height = heightShellBg;
 
@@ -99,7 +100,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
         //*******************设置card 用户头像的宽高、边距
         mp = (ViewGroup.MarginLayoutParams) avatar.getLayoutParams();
-        int wHAvatar = SizeUtils.scaleWidth(screenWidth, 175);
+        int wHAvatar = ViewUtils.scaleByWidth(screenWidth, 175);
         // The avatar straddles the bottom edge of the background image: top margin = image height
         // − half the avatar size.
         margin = heightShellBg - wHAvatar / 2;
@@ -115,8 +116,8 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         nickName.setText(nickname);
 
         //*******************设置投稿按钮的宽高，边距
-        mp = SizeUtils.resize(contribute, screenWidth, 500, 94);
-        margin = SizeUtils.scaleHeight(screenHeight, 85);
+        mp = DimenUtils.resizeView(contribute, screenWidth, 500, 94);
+        margin = ViewUtils.scaleByHeight(screenHeight, 85);
         mp.bottomMargin = margin;
     }
 

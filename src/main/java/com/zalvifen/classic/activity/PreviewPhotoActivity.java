@@ -1,5 +1,7 @@
 package com.zalvifen.classic.activity;
 
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import android.util.TypedValue;
@@ -26,7 +28,6 @@ import com.dorsalia.lib.json.JsonUtils;
 import com.zalvifen.classic.manager.ContributeManager;
 import com.zalvifen.classic.manager.UserManager;
 import com.zalvifen.classic.utils.DimenUtils;
-import com.zalvifen.classic.utils.ScreenUtils;
 import com.zalvifen.classic.view.FlowLayout;
 
 import java.util.ArrayList;
@@ -71,16 +72,16 @@ public class PreviewPhotoActivity extends BaseActivity {
     @Override
     protected void onInit() {
         super.onInit();
-        screenHeight = ScreenUtils.getScreenSize(this).height;
-        screenWidth = ScreenUtils.getScreenSize(this).width;
+        screenHeight = AndroidUtils.getScreenSize(this).height;
+        screenWidth = AndroidUtils.getScreenSize(this).width;
         photoView = (ImageView) findViewById(R.id.iv_photo);
         tagLayout = (FlowLayout) findViewById(R.id.fl_tags);
         LinearLayout llAuthorProfile = (LinearLayout) findViewById(R.id.ll_author_profile);
         ImageView ivAuthorAvatar = (ImageView) findViewById(R.id.iv_author_avatar);
         TextView tvNick = (TextView) findViewById(R.id.tv_nick);
-        DimenUtils.resize(llAuthorProfile, screenWidth, -1, 140);
+        DimenUtils.resizeView(llAuthorProfile, screenWidth, -1, 140);
         ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) ivAuthorAvatar.getLayoutParams();
-        int avatarSize = DimenUtils.scaleWidth(screenWidth, 78);
+        int avatarSize = ViewUtils.scaleByWidth(screenWidth, 78);
         margin.width = avatarSize;
         margin.height = avatarSize;
         NewElfUserInfoDetailBean authBean = UserManager.getInstance().getUserInfo();
@@ -97,7 +98,7 @@ public class PreviewPhotoActivity extends BaseActivity {
         int width = 457, height = 810;
         if (isPost)
             width = height = 630;
-        DimenUtils.resize(photoView, screenWidth, width, height);
+        DimenUtils.resizeView(photoView, screenWidth, width, height);
         GlideImageLoader.load(this, previewImagePath, photoView);
     }
 

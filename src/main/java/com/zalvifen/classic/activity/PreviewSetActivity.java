@@ -1,5 +1,7 @@
 package com.zalvifen.classic.activity;
 
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -25,7 +27,6 @@ import com.zalvifen.classic.instrument.graphics.Size;
 import com.dorsalia.lib.json.JsonUtils;
 import com.zalvifen.classic.manager.ContributeManager;
 import com.zalvifen.classic.utils.DimenUtils;
-import com.zalvifen.classic.utils.ScreenUtils;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.dorsalia.module.common.view.TitleView;
 
@@ -68,7 +69,7 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
         titleView.setVisibility(View.VISIBLE);
         titleView.setTitle(R.string.contribute_tv_preview);
 
-        Size size = ScreenUtils.getScreenSize(this);
+        Size size = AndroidUtils.getScreenSize(this);
         int phoneW = size.width;
         int phoneH = size.height;
 
@@ -81,20 +82,20 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
         contribute.setOnClickListener(this);
 
         ViewGroup.MarginLayoutParams rlCardContainerLp = (ViewGroup.MarginLayoutParams) cardContainer.getLayoutParams();
-        int cardContainerW = DimenUtils.scaleWidth(phoneW, 680);
-        int topMargin = DimenUtils.scaleHeight(phoneH, 24);
+        int cardContainerW = ViewUtils.scaleByWidth(phoneW, 680);
+        int topMargin = ViewUtils.scaleByHeight(phoneH, 24);
         rlCardContainerLp.width = cardContainerW;
         rlCardContainerLp.topMargin = topMargin;
 
         ViewGroup.MarginLayoutParams lpCardImage = (ViewGroup.MarginLayoutParams) cardImage.getLayoutParams();
-        int cardImageW = DimenUtils.scaleWidth(phoneW, 680);
-        int cardImageH = DimenUtils.scaleHeight(phoneH, 380);
+        int cardImageW = ViewUtils.scaleByWidth(phoneW, 680);
+        int cardImageH = ViewUtils.scaleByHeight(phoneH, 380);
         lpCardImage.width = cardImageW;
         lpCardImage.height = cardImageH;
         GlideImageLoader.load(this, bgUri.getPath(), cardImage);
 
         ViewGroup.MarginLayoutParams lpAvatar = (ViewGroup.MarginLayoutParams) avatarImage.getLayoutParams();
-        int avatarSize = DimenUtils.scaleWidth(phoneW, 175);
+        int avatarSize = ViewUtils.scaleByWidth(phoneW, 175);
         // Centers the avatar on the card image's bottom edge. For example, cardImageH 570 and
         // avatarSize 262 give a top margin of 570 - 131 = 439.
         int marginTop = cardImageH - avatarSize / 2;
@@ -107,8 +108,8 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
         nick.setText(nickname);
 
         ViewGroup.MarginLayoutParams lpContribute =
-                DimenUtils.setViewSize(contribute, phoneW, 500, 94);
-        int bottomMargin = DimenUtils.scaleHeight(phoneH, 85);
+                DimenUtils.resizeView(contribute, phoneW, 500, 94);
+        int bottomMargin = ViewUtils.scaleByHeight(phoneH, 85);
         lpContribute.bottomMargin = bottomMargin;
     }
 

@@ -1,5 +1,7 @@
 package com.zalvifen.classic.activity;
 
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
@@ -38,7 +40,6 @@ import com.zalvifen.classic.manager.ad.AdManager;
 import com.zalvifen.classic.utils.DialogUtils;
 import com.zalvifen.classic.utils.DimenUtils;
 import com.zalvifen.classic.utils.DownloadUtils;
-import com.zalvifen.classic.utils.ScreenUtils;
 import com.zalvifen.classic.view.CircleCropTransform;
 import com.dorsalia.module.common.view.TitleView;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
@@ -102,25 +103,25 @@ import com.dorsalia.lib.instrument.utils.ToastUtils;
         LinearLayout bottomContainer = (LinearLayout) findViewById(R.id.bottom_container);
         bottomContainer.setVisibility(View.VISIBLE);
 
-        int phoneH = ScreenUtils.getScreenSize(this).height;
-        int phoneW = ScreenUtils.getScreenSize(this).width;
+        int phoneH = AndroidUtils.getScreenSize(this).height;
+        int phoneW = AndroidUtils.getScreenSize(this).width;
 
         Logger.logDebug("test_set_detail", "initView data:" + contributeDetail);
 
         CardView cardContainer = (CardView) findViewById(R.id.card_container);
         ViewGroup.MarginLayoutParams lpCardContainer =
                 (ViewGroup.MarginLayoutParams) cardContainer.getLayoutParams();
-        int cardContainerW = DimenUtils.scaleWidth(phoneW, 680);
+        int cardContainerW = ViewUtils.scaleByWidth(phoneW, 680);
         lpCardContainer.width = cardContainerW;
         // Vertical card margins are only set from Lollipop on. Below that, the layout's own values
         // stay.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            int bottomMargin = DimenUtils.scaleHeight(phoneH, 38);
-            int topMargin = DimenUtils.scaleHeight(phoneH, 24);
+            int bottomMargin = ViewUtils.scaleByHeight(phoneH, 38);
+            int topMargin = ViewUtils.scaleByHeight(phoneH, 24);
             lpCardContainer.bottomMargin = bottomMargin;
             lpCardContainer.topMargin = topMargin;
         }
-        lpCardContainer.leftMargin = DimenUtils.scaleWidth(phoneW, 20);
+        lpCardContainer.leftMargin = ViewUtils.scaleByWidth(phoneW, 20);
         lpCardContainer.rightMargin = lpCardContainer.leftMargin;
 
         TextView authorView = (TextView) findViewById(R.id.tv_author);
@@ -130,47 +131,47 @@ import com.dorsalia.lib.instrument.utils.ToastUtils;
         ViewGroup.MarginLayoutParams authorLp = (ViewGroup.MarginLayoutParams) authorView.getLayoutParams();
         // Set only above API 19. Older versions keep the layout's top margin.
         if (Build.VERSION.SDK_INT > 19) {
-            authorLp.topMargin = DimenUtils.scaleHeight(phoneH, 26);
+            authorLp.topMargin = ViewUtils.scaleByHeight(phoneH, 26);
         }
-        authorLp.leftMargin = DimenUtils.scaleWidth(phoneW, 40);
+        authorLp.leftMargin = ViewUtils.scaleByWidth(phoneW, 40);
 
         LinearLayout authorInfoLayout = (LinearLayout) findViewById(R.id.ll_wrapper_authorInfo);
         authorInfoLayout.setVisibility(View.VISIBLE);
 
         // 作者信息 - 上、左边距
         ViewGroup.MarginLayoutParams infoAuthorLp = (ViewGroup.MarginLayoutParams) authorInfoLayout.getLayoutParams();
-        infoAuthorLp.topMargin = DimenUtils.scaleHeight(phoneH, 15);
-        infoAuthorLp.leftMargin = DimenUtils.scaleWidth(phoneW, 40);
+        infoAuthorLp.topMargin = ViewUtils.scaleByHeight(phoneH, 15);
+        infoAuthorLp.leftMargin = ViewUtils.scaleByWidth(phoneW, 40);
 
         authorAvatarView = (ImageView) findViewById(R.id.iv_author_avatar);
 
         // 作者头像 - 宽高
         ViewGroup.MarginLayoutParams avatarLp = (ViewGroup.MarginLayoutParams) authorAvatarView.getLayoutParams();
-        int avatarWH = DimenUtils.scaleWidth(phoneW, 78);
+        int avatarWH = ViewUtils.scaleByWidth(phoneW, 78);
         avatarLp.width = avatarWH;
         avatarLp.height = avatarWH;
-        avatarLp.rightMargin = DimenUtils.scaleWidth(phoneW, 20);
+        avatarLp.rightMargin = ViewUtils.scaleByWidth(phoneW, 20);
 
         authorIdView = (TextView) findViewById(R.id.tv_author_id);
 
         // 昵称 - 上边距
         ViewGroup.MarginLayoutParams idAuthorLp = (ViewGroup.MarginLayoutParams) nicknameView.getLayoutParams();
-        idAuthorLp.topMargin = DimenUtils.scaleHeight(phoneH, 10);
+        idAuthorLp.topMargin = ViewUtils.scaleByHeight(phoneH, 10);
 
         // 签名 - 上下边距
         ViewGroup.MarginLayoutParams nicknameLp = (ViewGroup.MarginLayoutParams) memoView.getLayoutParams();
-        int topMargin = DimenUtils.scaleHeight(phoneH, 10);
-        int bottomMargin = DimenUtils.scaleHeight(phoneH, 40);
+        int topMargin = ViewUtils.scaleByHeight(phoneH, 10);
+        int bottomMargin = ViewUtils.scaleByHeight(phoneH, 40);
         nicknameLp.topMargin = topMargin;
         nicknameLp.bottomMargin = bottomMargin;
 
-        DimenUtils.setViewSize(cardImage, phoneW, 680, 380);
+        DimenUtils.resizeView(cardImage, phoneW, 680, 380);
 
         // Puts the avatar's center on the 380-unit line, the card image's design height. For
         // example, marginTop 570 and avatarSize 258 give 570 - 129 = 441.
-        int marginTop = DimenUtils.scaleHeight(phoneH, 380);
+        int marginTop = ViewUtils.scaleByHeight(phoneH, 380);
         RelativeLayout.LayoutParams lpAvatar = (RelativeLayout.LayoutParams) avatarImage.getLayoutParams();
-        int avatarSize = DimenUtils.scaleWidth(phoneW, 172);
+        int avatarSize = ViewUtils.scaleByWidth(phoneW, 172);
         lpAvatar.width = avatarSize;
         lpAvatar.height = avatarSize;
         lpAvatar.topMargin = marginTop - avatarSize / 2;

@@ -1,5 +1,6 @@
 package com.zalvifen.classic.activity;
 
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
@@ -20,7 +21,6 @@ import com.dorsalia.lib.log.Logger;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.zalvifen.classic.manager.UserManager;
 import com.dorsalia.lib.instrument.utils.AppIntentUtils;
-import com.zalvifen.classic.utils.ScreenUtils;
 
 /**
  * Settings page. It requires a signed-in user and sends the user to sign-in otherwise.
@@ -72,8 +72,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         RelativeLayout sendCrashLogs = (RelativeLayout) findViewById(R.id.vg_send_crash_logs);
         sendCrashLogs.setOnClickListener(this);
 
-        int phoneW = ScreenUtils.getScreenSize(this).width;
-        int phoneH = ScreenUtils.getScreenSize(this).height;
+        int phoneW = AndroidUtils.getScreenSize(this).width;
+        int phoneH = AndroidUtils.getScreenSize(this).height;
 
         // Horizontal margin is scaled from a 360-wide design. For example, phoneW 1080 gives 60
         // px.

@@ -1,5 +1,6 @@
 package com.zalvifen.classic.activity;
 
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -24,7 +25,6 @@ import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.zalvifen.classic.manager.UserManager;
 import com.zalvifen.classic.utils.DimenUtils;
-import com.zalvifen.classic.utils.ScreenUtils;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -180,12 +180,12 @@ public class SignInActivity extends BaseActivity implements
     passEdit = (EditText) findViewById(R.id.et_pass);
     passEdit.setSelection(passEdit.getText().length());
 
-    int screenWidth = ScreenUtils.getScreenSize(this).width;
-    int screenHeight = ScreenUtils.getScreenSize(this).height;
+    int screenWidth = AndroidUtils.getScreenSize(this).width;
+    int screenHeight = AndroidUtils.getScreenSize(this).height;
 
     ImageView imageView = (ImageView) findViewById(R.id.iv_app_icon);
     ViewGroup.MarginLayoutParams iconParams =
-        DimenUtils.setImageSize(imageView, screenWidth, 142, 142);
+        DimenUtils.resizeView(imageView, screenWidth, 142, 142);
     // Margins scale with the screen size, using a 640-unit height. For a 1920 px screen: 59/640 ×
     // 1920 = 177 px above the icon and 44/640 × 1920 = 132 px below it.
     iconParams.topMargin = (int) (59f / 640 * screenHeight);

@@ -1,5 +1,6 @@
 package com.zalvifen.classic.activity;
 
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -21,7 +22,6 @@ import com.dorsalia.lib.instrument.event.EventDispatcher;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.zalvifen.classic.manager.UserManager;
-import com.zalvifen.classic.utils.ScreenUtils;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.dorsalia.module.common.view.TitleView;
 
@@ -152,8 +152,8 @@ public class SignUpActivity extends BaseActivity implements
     sendCodeText = (TextView) findViewById(R.id.send_authcode);
     sendCodeText.setOnClickListener(this);
 
-    int screenWidth = ScreenUtils.getScreenSize(this).width;
-    int screenHeight = ScreenUtils.getScreenSize(this).height;
+    int screenWidth = AndroidUtils.getScreenSize(this).width;
+    int screenHeight = AndroidUtils.getScreenSize(this).height;
 
     // The underlines use 75 of 1080 width units, while the wrappers use 108. A 1080 px screen
     // gives 75 px and 108 px.

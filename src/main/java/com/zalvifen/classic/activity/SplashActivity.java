@@ -1,5 +1,6 @@
 package com.zalvifen.classic.activity;
 
+import com.dorsalia.lib.instrument.utils.IntentUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.annotation.NonNull;
@@ -17,7 +18,6 @@ import com.zalvifen.classic.startup.AppInitializer;
 import com.dorsalia.lib.instrument.AppDirectories;
 import com.zalvifen.classic.instrument.task.AsyncExecutor;
 import com.zalvifen.classic.utils.EasyPermissions;
-import com.zalvifen.classic.utils.ScreenUtils;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 
 import java.io.File;
@@ -59,7 +59,7 @@ public class SplashActivity extends AppCompatActivity
   }
 
   private void goToMain() {
-    ScreenUtils.start(this, new Intent(this, TabMainActivity.class));
+    IntentUtils.startActivity(this, new Intent(this, TabMainActivity.class));
     finish();
   }
 

@@ -1,5 +1,7 @@
 package com.zalvifen.classic.activity;
 
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -92,8 +94,8 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
 
     @Override protected void onInit() {
         super.onInit();
-        screenHeight = ScreenUtils.getScreenSize(this).height;
-        screenWidth = ScreenUtils.getScreenSize(this).width;
+        screenHeight = AndroidUtils.getScreenSize(this).height;
+        screenWidth = AndroidUtils.getScreenSize(this).width;
         rootLayout = findViewById(R.id.rootView);
         mViewPager = findViewById(R.id.mViewPager);
         bottomLayout = findViewById(R.id.vg_bottom);
@@ -110,13 +112,13 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
     private void setTabMargins() {
         for (int id : tabIds) {
             AlphaTabView tabView = findViewById(id);
-            DimenUtils.setSize(tabView, screenWidth, 46, 75);
+            DimenUtils.resizeView(tabView, screenWidth, 46, 75);
         }
-        int leftMargin = DimenUtils.scaleWidth(screenWidth, 74);
-        int centerMargin = DimenUtils.scaleWidth(screenWidth, 72);
-        int rightMargin = DimenUtils.scaleWidth(screenWidth, 86);
-        int topMargin = DimenUtils.scaleHeight(screenHeight, 10);
-        int bottomMargin = DimenUtils.scaleHeight(screenHeight, 14);
+        int leftMargin = ViewUtils.scaleByWidth(screenWidth, 74);
+        int centerMargin = ViewUtils.scaleByWidth(screenWidth, 72);
+        int rightMargin = ViewUtils.scaleByWidth(screenWidth, 86);
+        int topMargin = ViewUtils.scaleByHeight(screenHeight, 10);
+        int bottomMargin = ViewUtils.scaleByHeight(screenHeight, 14);
 
         AlphaTabView tabDomain = findViewById(R.id.tab_domain);
         AlphaTabView tabPicture = findViewById(R.id.tab_picture);
@@ -129,7 +131,7 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
         ((ViewGroup.MarginLayoutParams) mineTab.getLayoutParams()).setMargins(rightMargin, topMargin, 0, bottomMargin);
         // 中心位置
         ImageView create = findViewById(R.id.iv_create_new_work);
-        DimenUtils.setSize(create, screenWidth, 74, 74).topMargin = topMargin;
+        DimenUtils.resizeView(create, screenWidth, 74, 74).topMargin = topMargin;
         create.setOnClickListener(this);
     }
 
@@ -272,9 +274,9 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
             contributePopup = new ContributePopupView(this);
             contributePopup.init();
 
-            int imgIconMargin = DimenUtils.scaleHeight(screenHeight, 8);
+            int imgIconMargin = ViewUtils.scaleByHeight(screenHeight, 8);
             View container = contributePopup.findView(R.id.vg_container);
-            DimenUtils.setSize(container, screenWidth, 720, 354);
+            DimenUtils.resizeView(container, screenWidth, 720, 354);
             View set = contributePopup.findView(R.id.vg_set);
             View wallpaper = contributePopup.findView(R.id.vg_wallpaper);
             View avatar = contributePopup.findView(R.id.vg_avatar);
@@ -296,15 +298,15 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
                 tv.setText(textResId[i]);
                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) tv.getLayoutParams();
                 mlp.topMargin = imgIconMargin;
-                DimenUtils.setSize(iv, screenWidth, 114, 114);
+                DimenUtils.resizeView(iv, screenWidth, 114, 114);
             }
 
-            int typeMarginTop = DimenUtils.scaleHeight(screenHeight, 50);
-            int typeSideMargin = DimenUtils.scaleWidth(screenWidth, 104);
-            int typeButtomMargin = DimenUtils.scaleHeight(screenHeight, 64);
+            int typeMarginTop = ViewUtils.scaleByHeight(screenHeight, 50);
+            int typeSideMargin = ViewUtils.scaleByWidth(screenWidth, 104);
+            int typeButtomMargin = ViewUtils.scaleByHeight(screenHeight, 64);
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) wallpaper.getLayoutParams();
             mlp.setMargins(typeSideMargin, typeMarginTop, typeSideMargin, typeButtomMargin);
-            DimenUtils.setSize(dismiss, screenWidth, 36, 36).bottomMargin = DimenUtils.scaleHeight(screenHeight, 50);
+            DimenUtils.resizeView(dismiss, screenWidth, 36, 36).bottomMargin = ViewUtils.scaleByHeight(screenHeight, 50);
         }
         contributePopup.showAtLocation(rootLayout, Gravity.BOTTOM, 0, 0);
     }

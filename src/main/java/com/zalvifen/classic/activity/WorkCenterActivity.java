@@ -1,5 +1,7 @@
 package com.zalvifen.classic.activity;
 
+import com.zalvifen.classic.utils.DimenUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
@@ -42,7 +44,6 @@ import com.dorsalia.lib.log.Logger;
 import com.dorsalia.lib.instrument.glide.RoundedCornersTransformation;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.dorsalia.lib.instrument.utils.StringUtils2;
-import com.zalvifen.classic.utils.ScreenUtils;
 import com.zalvifen.classic.utils.SizeUtils;
 import com.zalvifen.classic.view.AutoLoadRecyclerView;
 import com.dorsalia.module.common.view.TitleView;
@@ -187,10 +188,10 @@ public class WorkCenterActivity extends BaseActivity {
         avatarView = (ImageView) findViewById(R.id.iv_avatar);
         ViewGroup headView = (ViewGroup) findViewById(R.id.works_center_top_wrapper);
 
-        screenWidth = ScreenUtils.getScreenSize(this).width;
-        screenHeight = ScreenUtils.getScreenSize(this).height;
-        SizeUtils.scaleView(headView, screenWidth, screenWidth, 186);
-        SizeUtils.scaleView(avatarView, screenWidth, 186, 186);
+        screenWidth = AndroidUtils.getScreenSize(this).width;
+        screenHeight = AndroidUtils.getScreenSize(this).height;
+        DimenUtils.resizeView(headView, screenWidth, screenWidth, 186);
+        DimenUtils.resizeView(avatarView, screenWidth, 186, 186);
     }
 
     @Override

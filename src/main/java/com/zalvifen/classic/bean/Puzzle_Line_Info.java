@@ -1,5 +1,6 @@
 package com.zalvifen.classic.bean;
 
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.content.Context;
 import androidx.core.content.ContextCompat;
 import android.view.View;
@@ -8,8 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.zalvifen.classic.R;
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.zalvifen.classic.instrument.graphics.Size;
-import com.zalvifen.classic.utils.ScreenUtils;
+import com.dorsalia.lib.instrument.graphics.Size;
 
 /**
  * Position and size of one split line, in pixels relative to the parent group.
@@ -60,7 +60,7 @@ public class Puzzle_Line_Info extends Bean {
     public static void drawSplitLines(Context context, ViewGroup g, int puzzleType, int bitmapTop, Size destBitmapSize, PuzzleInfo cursoseLineInfo) {
         // Clears earlier lines so repeated calls don't stack overlays.
         g.removeAllViews();
-        int borderWidth = ScreenUtils.dpToPx(context, 2.0F);//边框大小
+        int borderWidth = AndroidUtils.dpToPx(context, 2.0F);//边框大小
         // Truncated to int: a 1000px-wide target gives 80px.
         int paddingLeft = (int) (0.08F * destBitmapSize.width);//目标宽度距离左右两边的间距
 

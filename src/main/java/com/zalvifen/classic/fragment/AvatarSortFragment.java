@@ -1,5 +1,7 @@
 package com.zalvifen.classic.fragment;
 
+import com.dorsalia.lib.instrument.utils.IntentUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -95,7 +97,7 @@ public class AvatarSortFragment extends BaseFragment {
                 intentAlbum.putExtra("avatar_col", itemDto.getCol());
                 intentAlbum.putExtra("picture_id", itemDto.getId());
                 intentAlbum.putExtra("avatar_category_title", itemDto.getTi());
-                ScreenUtils.launchActivity(getActivity(), intentAlbum);
+                IntentUtils.startActivity(getActivity(), intentAlbum);
             }
 
             @Override
@@ -149,7 +151,7 @@ public class AvatarSortFragment extends BaseFragment {
      */
     private void requestSortData() {
         // Without a network connection no request is sent and no loading dialog is shown.
-        if (!ScreenUtils.isNetworkAvailable(getActivity())) {
+        if (!AndroidUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), getString(R.string.error_no_network), Toast.LENGTH_SHORT).show();
             return;
         }

@@ -1,5 +1,7 @@
 package com.zalvifen.classic.fragment;
 
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -33,8 +35,6 @@ import com.dorsalia.lib.log.Logger;
 import com.zalvifen.classic.manager.PostManager;
 import com.zalvifen.classic.manager.UserManager;
 import com.zalvifen.classic.network.request.ApiRequest;
-import com.zalvifen.classic.utils.DimenUtils;
-import com.zalvifen.classic.utils.ScreenUtils;
 import com.zalvifen.classic.view.FlycoTabLayout.SlidingTabLayout;
 import com.zalvifen.classic.view.SafeViewPager;
 
@@ -113,8 +113,8 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
 
     // Kept so the popup can dim the activity window on show and restore it on dismiss.
     windowParams = getActivity().getWindow().getAttributes();
-    screenWidth = ScreenUtils.getScreenSize(getActivity()).width;
-    screenHeight = ScreenUtils.getScreenSize(getActivity()).height;
+    screenWidth = AndroidUtils.getScreenSize(getActivity()).width;
+    screenHeight = AndroidUtils.getScreenSize(getActivity()).height;
     EventManager.register(this);
     getHoldingActivity().showLoading();
     requestTopics();
@@ -196,7 +196,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
         }
       });
       // A width of 210 scaled to the screen width.
-      int Dp210 = DimenUtils.scaleByWidth(screenWidth, 210);
+      int Dp210 = ViewUtils.scaleByWidth(screenWidth, 210);
       // Focusable, so a touch outside or the back key closes it and triggers the restore below.
       typePopup = new PopupWindow(view, Dp210, ViewGroup.LayoutParams.WRAP_CONTENT, true);
       typePopup.setFocusable(true);

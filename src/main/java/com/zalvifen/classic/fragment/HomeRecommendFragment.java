@@ -1,5 +1,7 @@
 package com.zalvifen.classic.fragment;
 
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -29,7 +31,7 @@ import com.zalvifen.classic.content.BaseFragment;
 import com.dorsalia.lib.instrument.event.EventManager;
 import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.log.Logger;
-import com.zalvifen.classic.instrument.graphics.Size;
+import com.dorsalia.lib.instrument.graphics.Size;
 import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.dorsalia.lib.instrument.utils.StringUtils2;
@@ -164,9 +166,9 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
 
 
     private AdapterWrapper createHeaderWrapper() {
-        int height = ScreenUtils.getScreenSize(getActivity()).height;
-        int width = ScreenUtils.getScreenSize(getActivity()).width;
-        int Dp37 = DimenUtils.scaleByWidth(width, 37);
+        int height = AndroidUtils.getScreenSize(getActivity()).height;
+        int width = AndroidUtils.getScreenSize(getActivity()).width;
+        int Dp37 = ViewUtils.scaleByWidth(width, 37);
 
         AdapterWrapper adaIndexer = new AdapterWrapper<>(adapter);
         final View headerViewRecycleItem = LayoutInflater.from(getActivity()).inflate(R.layout.home_recommend_recycle_head_item, null);
@@ -178,11 +180,11 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
 
         View vgFuncWrapper = headerViewRecycleItem.findViewById(R.id.vg_func_wrapper);
 
-        int DpTop26 = DimenUtils.scaleByHeight(height, 26);
-        int DpBottom20 = DimenUtils.scaleByHeight(height, 20);
+        int DpTop26 = ViewUtils.scaleByHeight(height, 26);
+        int DpBottom20 = ViewUtils.scaleByHeight(height, 20);
 
         // Sized to a 655:290 ratio of the screen width, with a top margin of 26 scaled by height.
-        DimenUtils.resizeByWidth(banner, width, 655, 290).setMargins(0, DpTop26, 0, 0);
+        DimenUtils.resizeView(banner, width, 655, 290).setMargins(0, DpTop26, 0, 0);
 
         adBeans = adManager.getBannerAds();//返回广告实例类型的动态数组
         banner.setImageLoader(new BannerImageLoader());
@@ -223,7 +225,7 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
         startBanner();
 
         // Sized to a 500:135 ratio of the screen width.
-        DimenUtils.resizeByWidth(vgFuncWrapper, width, 500, 135);
+        DimenUtils.resizeView(vgFuncWrapper, width, 500, 135);
 
         return adaIndexer;
     }
@@ -302,7 +304,7 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
 
     //进图片墙
     private void openPhotoWall() {
-        Size windowSize = ScreenUtils.getScreenSize(getActivity());//determine default size for photo wall
+        Size windowSize = AndroidUtils.getScreenSize(getActivity());//determine default size for photo wall
 
         Intent intent = new Intent(getContext(), PictureWallActivity.class);
 

@@ -1,5 +1,7 @@
 package com.zalvifen.classic.fragment;
 
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -41,8 +43,6 @@ import com.zalvifen.classic.takephoto.model.TakeResult;
 import com.zalvifen.classic.takephoto.permission.PermissionCallback;
 import com.zalvifen.classic.takephoto.permission.PermissionManager;
 import com.zalvifen.classic.takephoto.permission.TakePhotoFactory;
-import com.zalvifen.classic.utils.DimenUtils;
-import com.zalvifen.classic.utils.ScreenUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -180,7 +180,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
 
         // Gallery sizes derive from screen width. For example, 1080 px gives a row height of 324,
         // an image width of 432 (4:3), and an expanded height of 540.
-        float screenWidth = ScreenUtils.getScreenSize(getActivity()).width;
+        float screenWidth = AndroidUtils.getScreenSize(getActivity()).width;
         int galleryHeight = (int) (screenWidth * 0.3f);
         imageWidth = (int) (galleryHeight * 4f / 3f);
         imageHeight = galleryHeight;
@@ -288,7 +288,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
                 replyCallback.handleMessage(eventMessage);
                 clearInput();
                 showToastRes(R.string.bbs_input_box_send_success);
-                DimenUtils.hideKeyboard(contentInput);
+                ViewUtils.hideSoftInput(contentInput);
             } else {
                 showToast(msg);
             }
@@ -365,7 +365,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
         } else {
             // The gallery is shown 200 ms after the keyboard is hidden rather than at the same
             // time.
-            DimenUtils.hideKeyboard(contentInput);
+            ViewUtils.hideSoftInput(contentInput);
             AppContext.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -455,9 +455,9 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
 
     public void setKeyboardVisible(boolean keyboardVisible) {
         if (keyboardVisible) {
-            DimenUtils.showKeyboard(contentInput, true, 200);
+            ViewUtils.showSoftInput(contentInput, true, 200);
         } else {
-            DimenUtils.hideKeyboard(contentInput);
+            ViewUtils.hideSoftInput(contentInput);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.zalvifen.classic.fragment;
 
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,10 +84,10 @@ public class MyAvatarWorkFragment extends BasicWorkFragment {
         BaseRecyclerAdapter avatarAdapter = new BaseRecyclerAdapter<NewPictureDetailBean>(getActivity(), R.layout.personal_center_avatar_work_item, pictures) {
             @Override
             protected void convert(ViewHolder viewHolder, NewPictureDetailBean bean, int position) {
-                int screenWidth = ScreenUtils.getScreenSize(getActivity()).width;
-                int screenHeight = ScreenUtils.getScreenSize(getActivity()).height;
+                int screenWidth = AndroidUtils.getScreenSize(getActivity()).width;
+                int screenHeight = AndroidUtils.getScreenSize(getActivity()).height;
                 ImageView imageView = (ImageView) viewHolder.getView(R.id.iv_avatar);
-                DimenUtils.setViewSize(imageView, screenWidth, 234, 234);
+                DimenUtils.resizeView(imageView, screenWidth, 234, 234);
                 GlideImageLoader.load(getActivity(), bean.getWallpaperPreviewUrl(), imageView);
             }
         };
@@ -128,7 +129,7 @@ public class MyAvatarWorkFragment extends BasicWorkFragment {
         }
         // Pages are 20 rows: offset through offset+19, capped by getPageEnd against the known
         // total.
-        int end = ScreenUtils.getPageEnd(loadOffset, loadOffset + 19, totalLength);
+        int end = ScreenUtils.clampEnd(loadOffset, loadOffset + 19, totalLength);
         boolean isAuthor = hasAuthor();
         Logger.logDebug("test_req_avatar", "isCollected:[" + isAllWorks() + "]");
         if (isAllWorks()) {

@@ -124,7 +124,7 @@ public class MySetWorkFragment extends BasicWorkFragment {
         // capped by getPageEnd.
         int end = loadOffset + 19;
         boolean isCollected = isAllWorks();
-        end = ScreenUtils.getPageEnd(loadOffset, end, totalCount);
+        end = ScreenUtils.clampEnd(loadOffset, end, totalCount);
         boolean isViewAuthorWorkInfo = hasAuthor();
         if (isCollected) {
             // Request codes 304, 340 and 339 must match the cases in onEvent.

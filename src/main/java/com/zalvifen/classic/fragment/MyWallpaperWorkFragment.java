@@ -1,5 +1,6 @@
 package com.zalvifen.classic.fragment;
 
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.recyclerview.widget.RecyclerView;
@@ -82,15 +83,15 @@ public class MyWallpaperWorkFragment extends BasicWorkFragment {
             @Override
             protected void convert(ViewHolder holder, NewPictureDetailBean newPictureDetailBean, int position) {
 
-                int width = ScreenUtils.getScreenSize(getActivity()).width;
-                int height = ScreenUtils.getScreenSize(getActivity()).height;
+                int width = AndroidUtils.getScreenSize(getActivity()).width;
+                int height = AndroidUtils.getScreenSize(getActivity()).height;
 
                 RelativeLayout rootView = holder.getView(R.id.rootView);
                 FlowLayout tagFlowLayout = holder.getView(R.id.fl_tag_content);
                 TextView classifyTv = holder.getView(R.id.tv_classify);
                 ImageView wallpaperIv = holder.getView(R.id.iv_wallpaper);
 
-                DimenUtils.setViewSize(wallpaperIv, width, 361, 650);
+                DimenUtils.resizeView(wallpaperIv, width, 361, 650);
 
                 i.a(getActivity())
                         .a(newPictureDetailBean.getWallpaperPreviewUrl())
@@ -153,7 +154,7 @@ public class MyWallpaperWorkFragment extends BasicWorkFragment {
         // against totalCount.
         int limit = offset + 19;
         boolean allWorks = isAllWorks();
-        limit = ScreenUtils.clampCount(offset, limit, totalCount);
+        limit = ScreenUtils.clampEnd(offset, limit, totalCount);
 
         boolean hasAuthor = hasAuthor();
         if (allWorks) {

@@ -1,5 +1,7 @@
 package com.zalvifen.classic.fragment;
 
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +21,6 @@ import com.dorsalia.lib.instrument.event.EventManager;
 import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.zalvifen.classic.utils.DimenUtils;
-import com.zalvifen.classic.utils.ScreenUtils;
 
 /**
  * Four category tiles (sets, avatars, wallpapers, posts) with counts. Type 1 shows the user's own
@@ -85,8 +86,8 @@ public class MyWorkFragment extends BaseFragment implements View.OnClickListener
     protected void onInitView(Bundle savedInstanceState) {
         // screenWidth and screenHeight must be set before bindCategoryItem, which scales sizes and
         // margins from them.
-        screenWidth = ScreenUtils.getScreenSize(getActivity()).width;
-        screenHeight = ScreenUtils.getScreenSize(getActivity()).height;
+        screenWidth = AndroidUtils.getScreenSize(getActivity()).width;
+        screenHeight = AndroidUtils.getScreenSize(getActivity()).height;
         ViewGroup topContainer = findView(R.id.vg_top);
         ViewGroup setContainer = findView(R.id.vg_container_set);
         ViewGroup avatarContainer = findView(R.id.vg_container_avatar);
@@ -109,12 +110,12 @@ public class MyWorkFragment extends BaseFragment implements View.OnClickListener
                 R.drawable.my_work_icon_post);
 
         ViewGroup.MarginLayoutParams topLp = (ViewGroup.MarginLayoutParams) topContainer.getLayoutParams();
-        topLp.topMargin = DimenUtils.scaleWidth(screenWidth, 30);
+        topLp.topMargin = ViewUtils.scaleByWidth(screenWidth, 30);
 
         ViewGroup.MarginLayoutParams setLp = (ViewGroup.MarginLayoutParams) setContainer.getLayoutParams();
         // The same scaled gap goes on the set tile's right and bottom and the avatar tile's right,
         // spacing the tiles apart.
-        int margin = ScreenUtils.scale(screenWidth, 10);
+        int margin = ViewUtils.scaleByWidth(screenWidth, 10);
         setLp.rightMargin = margin;
         setLp.bottomMargin = margin;
 
@@ -134,20 +135,20 @@ public class MyWorkFragment extends BaseFragment implements View.OnClickListener
         categoryTv = (TextView) item.findViewById(R.id.tv_category_name);
         countTv = (TextView) item.findViewById(R.id.tv_count);
 
-        DimenUtils.setViewSize(item, screenWidth, 323, 202);
-        DimenUtils.setViewSize(iconIv, screenWidth, 206, 170);
+        DimenUtils.resizeView(item, screenWidth, 323, 202);
+        DimenUtils.resizeView(iconIv, screenWidth, 206, 170);
 
         iconIv.setImageResource(categoryIcon);
         categoryTv.setText(categoryName);
         categoryTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         ViewGroup.MarginLayoutParams categoryLp = (ViewGroup.MarginLayoutParams) categoryTv.getLayoutParams();
-        int top = DimenUtils.scaleHeight(screenHeight, 74);
-        int bottom = DimenUtils.scaleWidth(screenWidth, 16);
+        int top = ViewUtils.scaleByHeight(screenHeight, 74);
+        int bottom = ViewUtils.scaleByWidth(screenWidth, 16);
         categoryLp.setMargins(0, top, 0, bottom);
 
         ViewGroup.MarginLayoutParams iconLp = (ViewGroup.MarginLayoutParams) iconIv.getLayoutParams();
-        int left = DimenUtils.scaleWidth(screenWidth, 16);
-        int right = DimenUtils.scaleWidth(screenWidth, 24);
+        int left = ViewUtils.scaleByWidth(screenWidth, 16);
+        int right = ViewUtils.scaleByWidth(screenWidth, 24);
         // left is reused as the bottom margin, so both take the scaled 16.
         iconLp.setMargins(left, 0, right, left);
 

@@ -1,5 +1,7 @@
 package com.zalvifen.classic.fragment;
 
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
@@ -115,45 +117,45 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 
         // All sizes below are scaled from screen width or height, so changes here affect every
         // device size.
-        int width = ScreenUtils.getScreenSize(getActivity()).width;
-        int height = ScreenUtils.getScreenSize(getActivity()).height;
+        int width = AndroidUtils.getScreenSize(getActivity()).width;
+        int height = AndroidUtils.getScreenSize(getActivity()).height;
 
-        int baselineMargin = DimenUtils.scaleWidth(width, 40);
+        int baselineMargin = ViewUtils.scaleByWidth(width, 40);
         // topMargin and marginLeft are reused across blocks. Each value applies only to the layout
         // params set before the next reassignment.
         int topMargin, marginLeft;
-        ViewGroup.MarginLayoutParams lp = DimenUtils.setViewSize(avatarView, width, 116, 116);
-        topMargin = DimenUtils.scaleHeight(height, 86);
-        marginLeft = DimenUtils.scaleWidth(width, 66);
+        ViewGroup.MarginLayoutParams lp = DimenUtils.resizeView(avatarView, width, 116, 116);
+        topMargin = ViewUtils.scaleByHeight(height, 86);
+        marginLeft = ViewUtils.scaleByWidth(width, 66);
         lp.topMargin = topMargin;
         lp.leftMargin = marginLeft;
 
         ViewGroup.MarginLayoutParams lpRL = (ViewGroup.MarginLayoutParams) loginContent.getLayoutParams();
-        topMargin = DimenUtils.scaleHeight(height, 98);
-        marginLeft = DimenUtils.scaleWidth(width, 27);
+        topMargin = ViewUtils.scaleByHeight(height, 98);
+        marginLeft = ViewUtils.scaleByWidth(width, 27);
         lpRL.topMargin = topMargin;
         lpRL.leftMargin = marginLeft;
 
         ViewGroup.MarginLayoutParams lp1 = (ViewGroup.MarginLayoutParams) raterLogoView.getLayoutParams();
-        marginLeft = DimenUtils.scaleWidth(width, 18);
+        marginLeft = ViewUtils.scaleByWidth(width, 18);
         lp1.leftMargin = marginLeft;
 
         ViewGroup.MarginLayoutParams lp2 = (ViewGroup.MarginLayoutParams) expireTimeView.getLayoutParams();
-        topMargin = DimenUtils.scaleHeight(height, 15);
+        topMargin = ViewUtils.scaleByHeight(height, 15);
         lp2.topMargin = topMargin;
 
         ViewGroup.MarginLayoutParams lp3 = (ViewGroup.MarginLayoutParams) vipStatusView.getLayoutParams();
-        marginLeft = DimenUtils.scaleWidth(width, 6);
-        topMargin = DimenUtils.scaleHeight(height, 6);
+        marginLeft = ViewUtils.scaleByWidth(width, 6);
+        topMargin = ViewUtils.scaleByHeight(height, 6);
         lp3.leftMargin = marginLeft;
         lp3.topMargin = topMargin;
 
         ViewGroup.MarginLayoutParams lpFrameLayout = (ViewGroup.MarginLayoutParams) ((RelativeLayout) findView(R.id.top_wrapper)).getLayoutParams();
-        lpFrameLayout.height = DimenUtils.scaleHeight(height, 255);
+        lpFrameLayout.height = ViewUtils.scaleByHeight(height, 255);
 
         ViewGroup.MarginLayoutParams lpLinearLayoutOn = (ViewGroup.MarginLayoutParams) ((LinearLayout) findView(R.id.entries_wrapper_on)).getLayoutParams();
         // The upper and lower entry rows share this same scaled 22.
-        topMargin = DimenUtils.scaleHeight(height, 22);
+        topMargin = ViewUtils.scaleByHeight(height, 22);
         lpLinearLayoutOn.topMargin = topMargin;
 
         ViewGroup.MarginLayoutParams lpLinearLayoutUnder = (ViewGroup.MarginLayoutParams) ((LinearLayout) findView(R.id.entries_wrapper_under)).getLayoutParams();
@@ -165,7 +167,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         // This scaled 20 is shared by the gift icon's top, the follow-us icon's bottom and the
         // baseline margins. It must be set before those and is only replaced afterwards, for the
         // login hint.
-        topMargin = DimenUtils.scaleHeight(height, 20);
+        topMargin = ViewUtils.scaleByHeight(height, 20);
 
         lp5.topMargin = topMargin;
         lp6.bottomMargin = topMargin;
@@ -182,7 +184,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         }
 
         ViewGroup.MarginLayoutParams lpTextView = (ViewGroup.MarginLayoutParams) loginHint.getLayoutParams();
-        topMargin = DimenUtils.scaleHeight(height, 125);
+        topMargin = ViewUtils.scaleByHeight(height, 125);
         lpTextView.topMargin = topMargin;
     }
 

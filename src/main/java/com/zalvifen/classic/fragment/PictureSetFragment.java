@@ -1,5 +1,7 @@
 package com.zalvifen.classic.fragment;
 
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
@@ -45,7 +47,6 @@ import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.zalvifen.classic.manager.ContributeManager;
 import com.zalvifen.classic.manager.UserManager;
 import com.zalvifen.classic.utils.DialogUtils;
-import com.zalvifen.classic.utils.DimenUtils;
 import com.zalvifen.classic.utils.ScreenUtils;
 import com.dorsalia.module.common.view.TitleView;
 
@@ -155,8 +156,8 @@ public class PictureSetFragment extends BaseFragment implements View.OnClickList
         classifyText.setOnClickListener(this);
         titleView.setTitle(R.string.set_detail_title);
 
-        screenWidth = ScreenUtils.getScreenSize(getActivity()).width;
-        screenHeight = ScreenUtils.getScreenSize(getActivity()).height;
+        screenWidth = AndroidUtils.getScreenSize(getActivity()).width;
+        screenHeight = AndroidUtils.getScreenSize(getActivity()).height;
 
         examineButtons = new ArrayList<>();
         examineButtons.add(ivExamineDrawing);
@@ -164,9 +165,9 @@ public class PictureSetFragment extends BaseFragment implements View.OnClickList
         examineButtons.add(ivExamineWallpaper);
 
         // This local shadows the field set above; both hold the same width.
-        int screenWidth = ScreenUtils.getScreenSize(getActivity()).width;
-        int bottomMargin = DimenUtils.scale(screenWidth, 100);
-        int bottomMargin1 = DimenUtils.scale(screenWidth, 90);
+        int screenWidth = AndroidUtils.getScreenSize(getActivity()).width;
+        int bottomMargin = ViewUtils.scaleByWidth(screenWidth, 100);
+        int bottomMargin1 = ViewUtils.scaleByWidth(screenWidth, 90);
         examineButton = (ImageView) findView(R.id.iv_examine);
         examineButton.setOnClickListener(this);
         ((ViewGroup.MarginLayoutParams) examineButton.getLayoutParams()).bottomMargin = bottomMargin;

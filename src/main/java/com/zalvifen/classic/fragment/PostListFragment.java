@@ -126,7 +126,7 @@ public class PostListFragment extends BaseFragment implements OnDeleteListener<P
             // offset..offset+19 spans 20 posts, the same page size parseTopicBean advances offset
             // by.
             int end = offset + 19;
-            end = ScreenUtils.clamp(offset, end, totalCount);
+            end = ScreenUtils.clampEnd(offset, end, totalCount);
             if (listType == 1) {
                 topicManager.loadUserPosts(offset, end, new ApiRequest(TopicBean.class, getRequestTag(), 306));
             } else if (listType == 2) {

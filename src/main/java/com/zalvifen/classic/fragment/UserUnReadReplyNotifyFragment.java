@@ -147,7 +147,7 @@ public class UserUnReadReplyNotifyFragment extends BaseFragment {
             // The end index loadedCount + 19 spans 20 items, matching the step of 20. For example,
             // the first page is 0 to 19 and the next starts at 20.
             int count = 19;
-            int range = ScreenUtils.pageRange(loadedCount, loadedCount + count, totalCount);
+            int range = ScreenUtils.clampEnd(loadedCount, loadedCount + count, totalCount);
             this.manager.requestRange(loadedCount, range, new ApiRequest(UserUnReadReplyNotifyListBean.class, getLifecycleHelper(), 144));
             getHoldingActivity().showLoading();
         }

@@ -133,7 +133,7 @@ public class UserWorksFragment extends BaseFragment {
             int count = 19;
             // The end index loadedCount + 19 covers 20 items. The first page is 0 to 19 and the
             // second starts at 20.
-            int range = ScreenUtils.pageRange(loadedCount, loadedCount + count, totalCount);
+            int range = ScreenUtils.clampEnd(loadedCount, loadedCount + count, totalCount);
             contributeManager.loadWorks(type, new ApiRequest(UserWorkListBean.class, lifecycleHelper, 36), loadedCount, range);
             // Advanced as soon as the request is sent, so a second trigger before the reply asks
             // for the following page.

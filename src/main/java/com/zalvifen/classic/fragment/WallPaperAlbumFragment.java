@@ -1,5 +1,6 @@
 package com.zalvifen.classic.fragment;
 
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.content.Context;
 import android.os.Bundle;
 import com.google.android.material.tabs.TabLayout;
@@ -17,7 +18,6 @@ import com.zalvifen.classic.content.BaseFragment;
 import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.zalvifen.classic.manager.PictureDataManager;
-import com.zalvifen.classic.utils.ScreenUtils;
 import com.dorsalia.module.common.view.TitleView;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class WallPaperAlbumFragment extends BaseFragment {
 
     private void loadAlbumsIfOnline() {
         // When offline only a toast is shown. No request is made and no later retry happens here.
-        if (!ScreenUtils.isNetworkConnected((Context) getActivity())) {
+        if (!AndroidUtils.isNetworkAvailable((Context) getActivity())) {
             Toast.makeText(getActivity(), R.string.error_no_network, Toast.LENGTH_SHORT).show();
         } else {
             requestAlbums();

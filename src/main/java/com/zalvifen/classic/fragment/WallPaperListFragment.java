@@ -1,5 +1,6 @@
 package com.zalvifen.classic.fragment;
 
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -26,7 +27,6 @@ import com.zalvifen.classic.content.BaseFragment;
 import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.zalvifen.classic.manager.PictureDataManager;
-import com.zalvifen.classic.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -215,7 +215,7 @@ public class WallPaperListFragment extends BaseFragment {
     }
 
     private void requestPage() {
-        if (!ScreenUtils.isNetworkAvailable(getActivity())) {
+        if (!AndroidUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), R.string.error_no_network, Toast.LENGTH_SHORT).show();
             return;
         }

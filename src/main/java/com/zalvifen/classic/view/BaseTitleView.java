@@ -1,5 +1,7 @@
 package com.zalvifen.classic.view;
 
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -23,7 +25,6 @@ import com.zalvifen.classic.R;
 import com.dorsalia.lib.instrument.utils.IoUtils;
 import com.zalvifen.classic.instrument.utils.ReflectUtils;
 import com.zalvifen.classic.utils.DebugClickDetector;
-import com.zalvifen.classic.utils.DimenUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -167,7 +168,7 @@ public class BaseTitleView extends BasicLayout {
     }
 
     public final void setProgressBarVisibility(int visibility) {
-        DimenUtils.setVisibility(progressBar, visibility);
+        ViewUtils.setVisibilitySafe(progressBar, visibility);
     }
 
     /**
@@ -190,7 +191,7 @@ public class BaseTitleView extends BasicLayout {
     }
 
     public final void setLeftVisibility(int visibility) {
-        DimenUtils.setVisibility(leftButton, visibility);
+        ViewUtils.setVisibilitySafe(leftButton, visibility);
     }
 
     /**
@@ -218,7 +219,7 @@ public class BaseTitleView extends BasicLayout {
     }
 
     public final void setRightVisibility(int visibility) {
-        DimenUtils.setVisibility(rightButton, visibility);
+        ViewUtils.setVisibilitySafe(rightButton, visibility);
     }
 
     public final void setRightImageResource(@DrawableRes int imageResId) {
@@ -306,7 +307,7 @@ public class BaseTitleView extends BasicLayout {
         progressLp.width = LayoutParams.MATCH_PARENT;
         // A thin 1.8dp strip, hidden until a progress setter or the progress visibility attribute
         // shows it.
-        progressLp.height = DimenUtils.dpToPx(context, 1.8F);
+        progressLp.height = AndroidUtils.dpToPx(context, 1.8F);
         progressBar.setVisibility(View.GONE);
         addView(progressBar, progressLp);
         //设置自定义属性

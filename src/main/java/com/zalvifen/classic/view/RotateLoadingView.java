@@ -1,5 +1,6 @@
 package com.zalvifen.classic.view;
 
+import com.dorsalia.lib.instrument.utils.ViewUtils;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -141,7 +142,7 @@ public class RotateLoadingView extends View {
      */
     public void start() {
         // Sets the background on every start.
-        DrawableUtils.setBackground(this, getResources().getDrawable(R.drawable.loading_bg));
+        ViewUtils.setBackground(this, getResources().getDrawable(R.drawable.loading_bg));
         setVisibility(View.VISIBLE);
         this.running = true;
         this.invalidate();

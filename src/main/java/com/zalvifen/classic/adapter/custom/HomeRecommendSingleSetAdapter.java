@@ -1,5 +1,7 @@
 package com.zalvifen.classic.adapter.custom;
 
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +23,6 @@ import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.zalvifen.classic.utils.DimenUtils;
-import com.zalvifen.classic.utils.ScreenUtils;
 
 import java.util.List;
 
@@ -105,35 +106,35 @@ protected class SingleSetViewHolder extends RecyclerView.ViewHolder {
 			return;
 		}
 
-		int screenWidth = ScreenUtils.getScreenSize(activity).width;
-		int screenHeight = ScreenUtils.getScreenSize(activity).height;
+		int screenWidth = AndroidUtils.getScreenSize(activity).width;
+		int screenHeight = AndroidUtils.getScreenSize(activity).height;
 
-		int margin = ScreenUtils.dpToPx(activity, 4.0F);
+		int margin = AndroidUtils.dpToPx(activity, 4.0F);
 		// margin is 4dp in px, for example 8 px at density 2. The card gets that margin on both
 		// sides, so width is scaleWidth(screenWidth, 300) + 16.
-		int contentWidth = DimenUtils.scaleWidth(screenWidth, 300) + 2 * margin;
-		int contentHeight = DimenUtils.scaleHeight(screenHeight, 336) + 2 * margin;
+		int contentWidth = ViewUtils.scaleByWidth(screenWidth, 300) + 2 * margin;
+		int contentHeight = ViewUtils.scaleByHeight(screenHeight, 336) + 2 * margin;
 
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(contentWidth, contentHeight);
-		int topMargin = DimenUtils.scaleHeight(screenHeight, 30);
+		int topMargin = ViewUtils.scaleByHeight(screenHeight, 30);
 		// Only the first card gets a left inset. With margin 8 it is scaleWidth(screenWidth, 29).
 		// abs keeps the argument non-negative when margin exceeds 37.
-		layoutParams.leftMargin = position == 0 ? DimenUtils.scaleWidth(screenWidth, Math.abs(37-margin)) : 0;
+		layoutParams.leftMargin = position == 0 ? ViewUtils.scaleByWidth(screenWidth, Math.abs(37-margin)) : 0;
 		// The scaled top offset of 30 is reduced by the margin that was added around the card.
 		layoutParams.topMargin = topMargin - margin;
 		holder.rootView.setLayoutParams(layoutParams);
         RelativeLayout.MarginLayoutParams contentLayoutParams = (RelativeLayout.MarginLayoutParams) holder.contentView.getLayoutParams();
 
         /** 设置卡片背景图片 **/
-        DimenUtils.setViewSize(holder.cardBgView, screenWidth, 300, 170);
-        int cardBgRealHeight = DimenUtils.scaleHeight(screenHeight, 170);
+        DimenUtils.resizeView(holder.cardBgView, screenWidth, 300, 170);
+        int cardBgRealHeight = ViewUtils.scaleByHeight(screenHeight, 170);
 
 		GlideImageLoader.loadUrl(activity, bean.getCardThumbUrl(), holder.cardBgView);
 
         /** 设置头像图片 **/
         RelativeLayout.MarginLayoutParams avatarLayoutParams = (RelativeLayout.MarginLayoutParams) holder.avatarView
                 .getLayoutParams();
-        int radius = DimenUtils.scaleWidth(screenWidth, 90);
+        int radius = ViewUtils.scaleByWidth(screenWidth, 90);
         // radius is used as the avatar's width and height. Its top sits half that above the
         // background's bottom edge, so the avatar is centred on it. For example, a background of
         // 340 and a radius of 180 give a top of 250.
@@ -157,7 +158,7 @@ protected class SingleSetViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout.MarginLayoutParams likeLayoutParams = (RelativeLayout.MarginLayoutParams) holder.cardLikeLayout
                 .getLayoutParams();
         // The same scaled value insets the like row from both the left and the bottom.
-        int marginMonth = DimenUtils.scaleWidth(screenWidth, 16);
+        int marginMonth = ViewUtils.scaleByWidth(screenWidth, 16);
         likeLayoutParams.leftMargin = marginMonth;
         likeLayoutParams.bottomMargin = marginMonth;
 
@@ -167,7 +168,7 @@ protected class SingleSetViewHolder extends RecyclerView.ViewHolder {
 
         /** 赞图标 **/
         holder.praiseView.setImageResource(R.drawable.contribute_work_list_praise_icon);
-        DimenUtils.setViewSize(holder.praiseView, screenWidth, 24, 24);
+        DimenUtils.resizeView(holder.praiseView, screenWidth, 24, 24);
 
         // A new listener is made on each bind and holds this position's bean. A recycled card
         // therefore opens the set it currently shows.

@@ -1,5 +1,7 @@
 package com.zalvifen.classic.adapter.custom;
 
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.util.TypedValue;
@@ -15,7 +17,6 @@ import com.zalvifen.classic.bean.work.ContributeDetailBean;
 import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.zalvifen.classic.utils.DimenUtils;
-import com.zalvifen.classic.utils.ScreenUtils;
 
 import java.util.List;
 
@@ -56,17 +57,17 @@ public class MyWorkSetAdapter extends BaseRecyclerAdapter<ContributeDetailBean> 
         RelativeLayout contentView = (RelativeLayout) holder.getView(R.id.rl_content);
         LinearLayout cardLikeLayout = (LinearLayout) holder.getView(R.id.ll_wrapper_cardLike);
 
-        int screenWidth = ScreenUtils.getScreenSize(activity).width;
-        int screenHeight = ScreenUtils.getScreenSize(activity).height;
+        int screenWidth = AndroidUtils.getScreenSize(activity).width;
+        int screenHeight = AndroidUtils.getScreenSize(activity).height;
 
         /** 父布局创建 **/
-        int margin = ScreenUtils.dpToPx(activity, 4.0F);
-        int contentWidth = DimenUtils.scaleWidth(screenWidth, 300) + 2 * margin;
-        int contentHeight = DimenUtils.scaleHeight(screenHeight, 336) + 2 * margin;
+        int margin = AndroidUtils.dpToPx(activity, 4.0F);
+        int contentWidth = ViewUtils.scaleByWidth(screenWidth, 300) + 2 * margin;
+        int contentHeight = ViewUtils.scaleByHeight(screenHeight, 336) + 2 * margin;
 
         RelativeLayout.MarginLayoutParams contentLayoutParams = (RelativeLayout.MarginLayoutParams) contentView
                 .getLayoutParams();
-        int topMargin = DimenUtils.scaleHeight(screenHeight, 30);
+        int topMargin = ViewUtils.scaleByHeight(screenHeight, 30);
         // Size and top offset are written into the content view's existing params. The width and
         // height each include 2 * margin, and the top is the scaled 30 less that margin.
         contentLayoutParams.topMargin = topMargin - margin;
@@ -74,15 +75,15 @@ public class MyWorkSetAdapter extends BaseRecyclerAdapter<ContributeDetailBean> 
         contentLayoutParams.height = contentHeight;
 
         /** 设置卡片背景图片 **/
-        DimenUtils.setViewSize(cardBgView, screenWidth, 300, 170);
-        int cardBgRealHeight = DimenUtils.scaleHeight(screenHeight, 170);
+        DimenUtils.resizeView(cardBgView, screenWidth, 300, 170);
+        int cardBgRealHeight = ViewUtils.scaleByHeight(screenHeight, 170);
 
         GlideImageLoader.loadUrl(activity,item.getCardThumbUrl(),cardBgView);
 
         /** 设置头像图片 **/
         RelativeLayout.MarginLayoutParams avatarLayoutParams = (RelativeLayout.MarginLayoutParams) avatarView
                 .getLayoutParams();
-        int radius = DimenUtils.scaleWidth(screenWidth, 90);
+        int radius = ViewUtils.scaleByWidth(screenWidth, 90);
         // The avatar's top is half its size above the background's bottom edge. For example, a
         // background of 340 and a size of 180 give a top of 250.
         int top = cardBgRealHeight - radius / 2;
@@ -103,7 +104,7 @@ public class MyWorkSetAdapter extends BaseRecyclerAdapter<ContributeDetailBean> 
         /** 点赞布局设置 **/
         RelativeLayout.MarginLayoutParams likeLayoutParams = (RelativeLayout.MarginLayoutParams) cardLikeLayout
                 .getLayoutParams();
-        int marginMonth = DimenUtils.scaleWidth(screenWidth, 16);
+        int marginMonth = ViewUtils.scaleByWidth(screenWidth, 16);
         // The same scaled value insets the like row from both the left and the bottom.
         likeLayoutParams.leftMargin = marginMonth;
         likeLayoutParams.bottomMargin = marginMonth;
@@ -114,7 +115,7 @@ public class MyWorkSetAdapter extends BaseRecyclerAdapter<ContributeDetailBean> 
 
         /** 赞图标 **/
         praiseView.setImageResource(R.drawable.contribute_work_list_praise_icon);
-        DimenUtils.setViewSize(praiseView, screenWidth, 24, 24);
+        DimenUtils.resizeView(praiseView, screenWidth, 24, 24);
     }
 
 }

@@ -1,5 +1,7 @@
 package com.zalvifen.classic.adapter.custom;
 
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -21,8 +23,6 @@ import com.zalvifen.classic.bean.picture.PictureMixAlbum;
 import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
-import com.zalvifen.classic.utils.DimenUtils;
-import com.zalvifen.classic.utils.ScreenUtils;
 import com.zalvifen.classic.view.BasicLayout;
 import com.zalvifen.classic.view.FadeInImageView;
 import com.zalvifen.classic.view.ProportionLayout;
@@ -225,15 +225,15 @@ public class PictureMixItemDelegate implements ItemViewDelegate<Object> {
 
 
                 /** 尺寸设置 **/
-                int screenWidth = ScreenUtils.getScreenSize(activity).width;
-                int screenHeight = ScreenUtils.getScreenSize(activity).height;
+                int screenWidth = AndroidUtils.getScreenSize(activity).width;
+                int screenHeight = AndroidUtils.getScreenSize(activity).height;
 
                 RelativeLayout.LayoutParams titleLayoutParams = (RelativeLayout.LayoutParams) titleView
                         .getLayoutParams();
                 // The title is inset by the scaled 37 from the left and the scaled 30 from the
                 // top.
-                int titleMarginLeft = DimenUtils.scaleWidth(screenWidth, 37);
-                int titleMarginTop = DimenUtils.scaleHeight(screenHeight, 30);
+                int titleMarginLeft = ViewUtils.scaleByWidth(screenWidth, 37);
+                int titleMarginTop = ViewUtils.scaleByHeight(screenHeight, 30);
                 titleLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 titleLayoutParams.leftMargin = titleMarginLeft;
                 titleLayoutParams.topMargin = titleMarginTop;
@@ -244,14 +244,14 @@ public class PictureMixItemDelegate implements ItemViewDelegate<Object> {
 
                 // splitHeight is also added to the "更多" top padding below, so its text starts
                 // below the split line.
-                int splitHeight = DimenUtils.scaleHeight(screenHeight, 2);
+                int splitHeight = ViewUtils.scaleByHeight(screenHeight, 2);
 
                 RelativeLayout.LayoutParams spliteLayoutParams = (RelativeLayout.LayoutParams) splitView
                         .getLayoutParams();
                 spliteLayoutParams.height = splitHeight;
 
                 /** 更多 **/
-                contentView.setPadding(titleMarginTop, titleMarginTop + splitHeight, DimenUtils.scaleWidth(screenWidth, 50),
+                contentView.setPadding(titleMarginTop, titleMarginTop + splitHeight, ViewUtils.scaleByWidth(screenWidth, 50),
                         titleMarginTop);
                 RelativeLayout.LayoutParams contentLayoutParams = (RelativeLayout.LayoutParams) contentView
                         .getLayoutParams();

@@ -1,5 +1,7 @@
 package com.zalvifen.classic.adapter.custom;
 
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -36,7 +38,6 @@ import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.zalvifen.classic.manager.UserManager;
 import com.zalvifen.classic.utils.DimenUtils;
-import com.zalvifen.classic.utils.ScreenUtils;
 import com.zalvifen.classic.utils.TextSpanBuilder;
 
 import java.util.List;
@@ -69,8 +70,8 @@ public class PostFloorAdapter extends BaseRecyclerAdapter<PostFloorBean> {
         // The context must be an Activity. Any other Context makes this cast throw before the
         // fields are set.
         this.mActivity = (Activity) context;
-        screenWidth = ScreenUtils.getScreenSize(mActivity).width;
-        screenHeight = ScreenUtils.getScreenSize(mActivity).height;
+        screenWidth = AndroidUtils.getScreenSize(mActivity).width;
+        screenHeight = AndroidUtils.getScreenSize(mActivity).height;
         this.mPostDetailBean = postDetailBean;
         this.mPraiseCallback = praiseCallback;
         this.mReplyCallback = replyCallback;
@@ -217,7 +218,7 @@ public class PostFloorAdapter extends BaseRecyclerAdapter<PostFloorBean> {
         llPraiseContent.setOnClickListener(new PraiseClickListener<>(mPraiseCallback, position, mPostDetailBean));
         llHateContent.setOnClickListener(new HateClickListener<>(mPraiseCallback, position, mPostDetailBean));
         ViewGroup.MarginLayoutParams hateMargin = (ViewGroup.MarginLayoutParams) ivHateStatus.getLayoutParams();
-        hateMargin.leftMargin = DimenUtils.scaleWidth(screenWidth, 54);
+        hateMargin.leftMargin = ViewUtils.scaleByWidth(screenWidth, 54);
     }
 
     /**
@@ -238,7 +239,7 @@ public class PostFloorAdapter extends BaseRecyclerAdapter<PostFloorBean> {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Each line gets 3dp of margin on the top, right and bottom, and none on the left.
             // Text is 12sp with web URLs linkified.
-            int margin = ScreenUtils.dp(mActivity, 3.0F);
+            int margin = AndroidUtils.dpToPx(mActivity, 3.0F);
             params.setMargins(0, margin, margin, margin);
             textView.setLayoutParams(params);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -323,8 +324,8 @@ public class PostFloorAdapter extends BaseRecyclerAdapter<PostFloorBean> {
         for (int i = 0; i < len; i++) {
             PictureDetailBean pictureDetailBean = list.get(i);
             ImageView imageView = new ImageView(mActivity);
-            int w = screenWidth - DimenUtils.scaleWidth(screenWidth, 60);
-            int h = DimenUtils.scaleHeight(screenHeight, 30);
+            int w = screenWidth - ViewUtils.scaleByWidth(screenWidth, 60);
+            int h = ViewUtils.scaleByHeight(screenHeight, 30);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Every picture except the last gets a bottom gap of h. With 3 pictures, the first two
             // get the gap and the last gets 0.

@@ -1,5 +1,7 @@
 package com.zalvifen.classic.adapter.custom;
 
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.app.Activity;
 import android.content.Context;
 import androidx.core.content.ContextCompat;
@@ -26,7 +28,6 @@ import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.zalvifen.classic.manager.UserManager;
 import com.zalvifen.classic.utils.DimenUtils;
-import com.zalvifen.classic.utils.ScreenUtils;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.zalvifen.classic.view.ninePicture.NineGridImageView;
 
@@ -59,11 +60,11 @@ public class PostIntroduceListAdapter extends BaseRecyclerAdapter<PostIntroduce>
         super(context, mLayoutId, mDatas);
         // The context must be an Activity, or this cast throws.
         this.mActivity = (Activity) context;
-        this.screenWidth = ScreenUtils.getScreenSize(mActivity).width;
-        this.screenHeight = ScreenUtils.getScreenSize(mActivity).height;
+        this.screenWidth = AndroidUtils.getScreenSize(mActivity).width;
+        this.screenHeight = AndroidUtils.getScreenSize(mActivity).height;
         // This is the cell size for three images per row. For example, if the scaled margin is 36
         // on a 1080-wide screen, each cell is (1080 - 36) / 3 = 348.
-        this.imageSize = (this.screenWidth - DimenUtils.scaleWidth(screenWidth, 36)) / 3;
+        this.imageSize = (this.screenWidth - ViewUtils.scaleByWidth(screenWidth, 36)) / 3;
         // One nine-grid adapter is shared by all rows. Each row passes its own picture list to it.
         this.nineGridAdapter = new NineGridPreviewAdapter(mActivity);
         this.mPraiseCallback = praiseCallback;
@@ -100,7 +101,7 @@ public class PostIntroduceListAdapter extends BaseRecyclerAdapter<PostIntroduce>
         boolean isTopOrder = item.isTop();
 
         ViewGroup.MarginLayoutParams bottomParam = (ViewGroup.MarginLayoutParams) rlBottomWrapper.getLayoutParams();
-        bottomParam.bottomMargin = DimenUtils.scaleHeight(screenHeight, 10);
+        bottomParam.bottomMargin = ViewUtils.scaleByHeight(screenHeight, 10);
         RelativeLayout.LayoutParams centerParam = (RelativeLayout.LayoutParams) rlCenterWrapper.getLayoutParams();
 
         // The icon shows for excellent or pinned posts. The pinned image is set after the
@@ -147,7 +148,7 @@ public class PostIntroduceListAdapter extends BaseRecyclerAdapter<PostIntroduce>
 
         ViewGroup.MarginLayoutParams topParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         // The split line gets a height scaled from 20 and the pinned split color on every row.
-        topParams.height = DimenUtils.scaleHeight(screenHeight, 20);
+        topParams.height = ViewUtils.scaleByHeight(screenHeight, 20);
         view.setBackgroundColor(ContextCompat.getColor(mContext, R.color.bbs_post_list_split_pinned));
         view.setLayoutParams(topParams);
         List<PictureDetailBean> ptList = item.getPictures();
@@ -183,16 +184,16 @@ public class PostIntroduceListAdapter extends BaseRecyclerAdapter<PostIntroduce>
         // The view and floor icons are scaled to 38. The floor icon reuses the view icon's right
         // margin.
         ViewGroup.MarginLayoutParams param3 = DimenUtils.resizeView(ivViewCountIcon, screenWidth, 38, 38);
-        int r = DimenUtils.scaleWidth(screenWidth, 28);
-        param3.rightMargin = DimenUtils.scaleWidth(screenWidth, 16);
+        int r = ViewUtils.scaleByWidth(screenWidth, 28);
+        param3.rightMargin = ViewUtils.scaleByWidth(screenWidth, 16);
         param3.leftMargin = r;
 
         ViewGroup.MarginLayoutParams param4 = DimenUtils.resizeView(ivFighterCountIcon, screenWidth, 38, 38);
-        param4.leftMargin = DimenUtils.scaleWidth(screenWidth, 140);
+        param4.leftMargin = ViewUtils.scaleByWidth(screenWidth, 140);
         param4.rightMargin = param3.rightMargin;
 
         ViewGroup.MarginLayoutParams praiseMarginLayout = (ViewGroup.MarginLayoutParams) vgPraiseWrapper.getLayoutParams();
-        praiseMarginLayout.rightMargin = DimenUtils.scaleWidth(screenWidth, 28);
+        praiseMarginLayout.rightMargin = ViewUtils.scaleByWidth(screenWidth, 28);
 
         // A count that isn't numeric is shown as 0.
         int viewCount = 0;
@@ -304,7 +305,7 @@ public class PostIntroduceListAdapter extends BaseRecyclerAdapter<PostIntroduce>
                     BBSUser user = introduce.getUser();
                     if (user != null) {
                         String name = user.getUserName();
-                        ScreenUtils.copyText(mActivity, "", name);
+                        AndroidUtils.copyToClipboard(mActivity, "", name);
 
                         ToastUtils.show("复制成功" + "'\n'" + "用户昵称:" + name);
                     }

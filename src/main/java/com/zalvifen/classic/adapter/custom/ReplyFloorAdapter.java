@@ -1,5 +1,7 @@
 package com.zalvifen.classic.adapter.custom;
 
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.app.Activity;
 import android.content.Context;
 import androidx.core.content.ContextCompat;
@@ -20,8 +22,6 @@ import com.zalvifen.classic.bean.bbs.ReplyFloorBean;
 import com.zalvifen.classic.bean.picture.PictureDetailBean;
 import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.instrument.clock.TimeUtils;
-import com.zalvifen.classic.utils.DimenUtils;
-import com.zalvifen.classic.utils.ScreenUtils;
 import com.zalvifen.classic.view.CircleCropTransform;
 import com.zalvifen.classic.view.ninePicture.NineGridImageView;
 
@@ -50,9 +50,9 @@ public class ReplyFloorAdapter extends BaseRecyclerAdapter<ReplyFloorBean>
 		// ClassCastException.
 		this.activity = (Activity) context;
 		imageAdapter = new NineGridPreviewAdapter(activity);
-		screenWidth = ScreenUtils.getScreenSize(activity).width;
-		screenHeight = ScreenUtils.getScreenSize(activity).height;
-		int paddingWidth = ScreenUtils.dpToPx(activity, 36f);//屏幕两侧共留出36dp
+		screenWidth = AndroidUtils.getScreenSize(activity).width;
+		screenHeight = AndroidUtils.getScreenSize(activity).height;
+		int paddingWidth = AndroidUtils.dpToPx(activity, 36f);//屏幕两侧共留出36dp
 		// Integer division drops the remainder: with a 1080px screen and 108px padding, grid cells
 		// are 324px and a single image is 972px.
 		gridImageSize = (screenWidth - paddingWidth) / 3;//每个图的大小尺寸
@@ -88,9 +88,9 @@ public class ReplyFloorAdapter extends BaseRecyclerAdapter<ReplyFloorBean>
 		ViewGroup.MarginLayoutParams layoutParams;
 		//设置用户头像位置和大小
 		layoutParams = (ViewGroup.MarginLayoutParams) ivAvatar.getLayoutParams();
-		int marginLeft = DimenUtils.scaleByWidth(screenWidth, 20);
-		int marginRight = DimenUtils.scaleByWidth(screenWidth, 13);
-		int avatarSize = DimenUtils.scaleByWidth(screenWidth, 66);
+		int marginLeft = ViewUtils.scaleByWidth(screenWidth, 20);
+		int marginRight = ViewUtils.scaleByWidth(screenWidth, 13);
+		int avatarSize = ViewUtils.scaleByWidth(screenWidth, 66);
 		layoutParams.setMargins(marginLeft, 0, marginRight, 0);
 		layoutParams.width = avatarSize;
 		layoutParams.height = avatarSize;
@@ -100,14 +100,14 @@ public class ReplyFloorAdapter extends BaseRecyclerAdapter<ReplyFloorBean>
 		boolean hasImg = imgs != null && !imgs.isEmpty();
 
 		layoutParams = (ViewGroup.MarginLayoutParams) bottom.getLayoutParams();
-		int margin60 = DimenUtils.scaleByHeight(screenHeight, 60);
-		int margin30 = DimenUtils.scaleByHeight(screenHeight, 30);
+		int margin60 = ViewUtils.scaleByHeight(screenHeight, 60);
+		int margin30 = ViewUtils.scaleByHeight(screenHeight, 30);
 		layoutParams.topMargin = margin60;
 		layoutParams.bottomMargin = margin30;
 
 		//设置内容位置
 		layoutParams = (ViewGroup.MarginLayoutParams) tvContent.getLayoutParams();
-		int margin24 = DimenUtils.scaleByHeight(screenHeight, 24);
+		int margin24 = ViewUtils.scaleByHeight(screenHeight, 24);
 		// Lines the content up with the right edge of the avatar column: left margin plus avatar
 		// width plus right margin.
 		layoutParams.leftMargin = marginLeft + avatarSize + marginRight;

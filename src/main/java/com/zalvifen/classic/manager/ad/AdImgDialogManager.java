@@ -1,5 +1,6 @@
 package com.zalvifen.classic.manager.ad;
 
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,10 +16,9 @@ import android.widget.RelativeLayout;
 import com.bumptech.glide.i;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.instrument.graphics.Size;
+import com.dorsalia.lib.instrument.graphics.Size;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.lib.instrument.utils.BitmapUtils;
-import com.zalvifen.classic.utils.ScreenUtils;
 
 public class AdImgDialogManager {
 
@@ -57,7 +57,7 @@ public class AdImgDialogManager {
         BitmapUtils.decodeResource(activity.getResources(), imageRes, options);
         int targetWidth = options.outWidth;
 
-        Size size = ScreenUtils.getScreenSize(activity);
+        Size size = AndroidUtils.getScreenSize(activity);
         Logger.logDebug("test_imgDialog", "isScreenWidth = " + fitToScreenWidth + "  targetWidth = " + targetWidth);
         RelativeLayout.LayoutParams params;
         // Only a narrower image in fit mode gets new params: full screen width, with the screen's
@@ -159,7 +159,7 @@ public class AdImgDialogManager {
         @Override
         public void a(Bitmap bitmap, com.bumptech.glide.request.a.c<? super Bitmap> animation) {
             Logger.logDebug("test_pay" ,"height = " + bitmap.getHeight() + " width = " + bitmap.getWidth());
-            Size size = ScreenUtils.getScreenSize(activity);
+            Size size = AndroidUtils.getScreenSize(activity);
             int sourceWidth = bitmap.getWidth();
             int sourceHeight = bitmap.getHeight();
             int targetWidth = (int)(size.width* 0.8333333f);
