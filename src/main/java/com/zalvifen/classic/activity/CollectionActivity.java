@@ -55,7 +55,7 @@ public class CollectionActivity extends BaseActivity{
         loadMoreWrapper.setLoadMoreView(new View(this));
         loadMoreWrapper.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
-            public void onLoadMoreRequested() {
+            public void onLoadMore() {
                 loadNextPage();
             }
         });

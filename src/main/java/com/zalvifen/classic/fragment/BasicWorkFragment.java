@@ -57,7 +57,7 @@ public abstract class BasicWorkFragment extends BaseFragment {
     loadMoreWrapper.setLoadMoreView(new View(getContext()));
     loadMoreWrapper.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
       @Override
-      public void onLoadMoreRequested() {
+      public void onLoadMore() {
         loadMore();
       }
     });

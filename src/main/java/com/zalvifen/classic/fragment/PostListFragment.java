@@ -110,7 +110,7 @@ public class PostListFragment extends BaseFragment implements OnDeleteListener<P
         loadMoreWrapper = new LoadMoreAdapter<>(listAdapter);
         loadMoreWrapper.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
-            public void onLoadMoreRequested() {
+            public void onLoadMore() {
                 loadPosts();
             }
         });

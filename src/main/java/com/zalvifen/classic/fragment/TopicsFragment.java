@@ -173,7 +173,7 @@ public class TopicsFragment extends BaseFragment implements View.OnClickListener
         loadMoreWrapper.setLoadMoreView(new View(getActivity()));
         loadMoreWrapper.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
-            public void onLoadMoreRequested() {
+            public void onLoadMore() {
                 loadNextPage();
             }
         });

@@ -19,7 +19,7 @@ public class UserPostNotifyFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void onInitView(Bundle savedInstanceState) {
         recyclerView = (RecyclerView) findView(R.id.recyclerView);
     }
 

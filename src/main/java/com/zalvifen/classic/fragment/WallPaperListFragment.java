@@ -174,7 +174,7 @@ public class WallPaperListFragment extends BaseFragment {
         loadMoreWrapper.setLoadMoreView(footView);
         loadMoreWrapper.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
-            public void onLoadMoreRequested() {
+            public void onLoadMore() {
                 requestPage();
             }
         });

@@ -147,7 +147,7 @@ protected class SingleSetViewHolder extends RecyclerView.ViewHolder {
 
         /** 设置昵称 **/
         holder.nickNameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9.0F);
-        holder.nickNameView.setText(bean.getName4());
+        holder.nickNameView.setText(bean.getName());
 
         /** 设置签名或自我介绍 **/
         holder.signatureView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 6.0F);

@@ -94,7 +94,7 @@ public class MyWorkSetAdapter extends BaseRecyclerAdapter<ContributeDetailBean> 
 
         /** 设置昵称 **/
         nickNameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9.0F);
-        nickNameView.setText(item.getName4());
+        nickNameView.setText(item.getName());
 
         /** 设置签名或自我介绍 **/
         signatureView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 6.0F);
