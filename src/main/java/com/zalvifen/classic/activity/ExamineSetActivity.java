@@ -236,7 +236,7 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
                     mp.topMargin = topMargin;
                     GlideImageLoader.loadUrl(context, contribute.getCard(), card);
                     GlideImageLoader.loadRounded(context, contribute.getAvatar(), imgAvatar, 3);
-                    title.setText(contribute.getName4());
+                    title.setText(contribute.getName());
                     memo.setText(contribute.getMemo());
 
                     mp = (MarginLayoutParams) tvSid.getLayoutParams();
