@@ -22,7 +22,7 @@ import com.dorsalia.module.main.adapter.AdapterWrapper;
 import com.dorsalia.module.main.adapter.LoadMoreAdapter;
 import com.dorsalia.module.main.adapter.ItemClickHelper;
 import com.zalvifen.classic.adapter.custom.ReplyFloorAdapter;
-import com.zalvifen.classic.bean.bbs.BBSUser;
+import com.dorsalia.module.main.bean.bbs.BBSUser;
 import com.zalvifen.classic.bean.bbs.PostFloorBean;
 import com.zalvifen.classic.bean.bbs.ReplyDetailBean;
 import com.zalvifen.classic.bean.bbs.ReplyFloorBean;

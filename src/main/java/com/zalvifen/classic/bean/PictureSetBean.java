@@ -1,5 +1,7 @@
 package com.zalvifen.classic.bean;
 
+import com.dorsalia.module.main.bean.PictureSetDetailBean;
+
 import java.util.List;
 
 /**

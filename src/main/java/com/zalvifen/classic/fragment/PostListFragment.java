@@ -14,7 +14,7 @@ import com.dorsalia.module.main.adapter.LoadMoreAdapter;
 import com.dorsalia.module.main.adapter.ItemClickHelper;
 import com.zalvifen.classic.adapter.custom.PostIntroduceListAdapter;
 import com.zalvifen.classic.bean.BaseResultBean;
-import com.zalvifen.classic.bean.bbs.BBSUser;
+import com.dorsalia.module.main.bean.bbs.BBSUser;
 import com.zalvifen.classic.bean.bbs.PostIntroduce;
 import com.zalvifen.classic.bean.bbs.TopicBean;
 import com.zalvifen.classic.bean.user.NewElfUserInfoDetailBean;

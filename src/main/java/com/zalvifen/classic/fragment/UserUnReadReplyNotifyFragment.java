@@ -15,7 +15,7 @@ import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
 import com.dorsalia.module.main.adapter.LoadMoreAdapter;
 import com.dorsalia.module.main.adapter.ViewHolder;
 import com.zalvifen.classic.api.request.ApiRequest;
-import com.zalvifen.classic.bean.bbs.BBSUser;
+import com.dorsalia.module.main.bean.bbs.BBSUser;
 import com.zalvifen.classic.bean.bbs.NotifyPost;
 import com.zalvifen.classic.bean.bbs.PostIntroduce;
 import com.zalvifen.classic.bean.bbs.UserUnReadReplyNotifyBean;

@@ -26,7 +26,7 @@ import com.zalvifen.classic.activity.AllReplyActivity;
 import com.zalvifen.classic.activity.PictureDetailActivity;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
 import com.dorsalia.module.main.adapter.ViewHolder;
-import com.zalvifen.classic.bean.bbs.BBSUser;
+import com.dorsalia.module.main.bean.bbs.BBSUser;
 import com.zalvifen.classic.bean.bbs.PostDetailBean;
 import com.zalvifen.classic.bean.bbs.PostFloorBean;
 import com.zalvifen.classic.bean.bbs.PostFloorReplyBean;

@@ -20,7 +20,7 @@ import com.zalvifen.classic.listener.praise.ItemSource;
 import com.zalvifen.classic.listener.praise.PraiseClickListener;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
 import com.dorsalia.module.main.adapter.ViewHolder;
-import com.zalvifen.classic.bean.bbs.BBSUser;
+import com.dorsalia.module.main.bean.bbs.BBSUser;
 import com.zalvifen.classic.bean.bbs.PostIntroduce;
 import com.zalvifen.classic.bean.picture.PictureDetailBean;
 import com.dorsalia.lib.instrument.glide.GlideImageLoader;

@@ -15,7 +15,7 @@ import com.bumptech.glide.i;
 import com.zalvifen.classic.R;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
 import com.dorsalia.module.main.adapter.ViewHolder;
-import com.zalvifen.classic.bean.bbs.BBSUser;
+import com.dorsalia.module.main.bean.bbs.BBSUser;
 import com.zalvifen.classic.bean.bbs.PostFloorBean;
 import com.zalvifen.classic.bean.bbs.PostFloorReplyParentBean;
 import com.zalvifen.classic.bean.bbs.ReplyFloorBean;

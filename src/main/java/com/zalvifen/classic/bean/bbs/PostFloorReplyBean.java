@@ -1,5 +1,7 @@
 package com.zalvifen.classic.bean.bbs;
 
+import com.dorsalia.module.main.bean.bbs.BBSUser;
+
 import com.dorsalia.lib.instrument.bean.Bean;
 import com.dorsalia.lib.json.annotations.JsonName;
 

@@ -1,5 +1,7 @@
 package com.zalvifen.classic.bean.bbs;
 
+import com.dorsalia.module.main.bean.bbs.BBSUser;
+
 import com.zalvifen.classic.bean.BasePraiseBean;
 import com.zalvifen.classic.bean.picture.PictureDetailBean;
 import com.dorsalia.lib.instrument.utils.StringUtils2;
