@@ -115,7 +115,7 @@ public class CountDownConfigurationActivity extends BaseActivity {
     @Override
     protected void onEvent(Event eventMessage) {
         // 1000 is the code that runInitOnce posts; any other event is ignored here.
-        if (eventMessage.what == 1000) {
+        if (eventMessage.type == 1000) {
             refreshCountdownText();
         }
     }

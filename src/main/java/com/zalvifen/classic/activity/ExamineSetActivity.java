@@ -1,5 +1,7 @@
 package com.zalvifen.classic.activity;
 
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
@@ -18,8 +20,8 @@ import com.zalvifen.classic.AppContext;
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.net.callback.ApiCallback;
 import com.zalvifen.classic.net.callback.ApiRequest;
-import com.zalvifen.classic.adapter.CommonAdapter;
-import com.zalvifen.classic.adapter.ViewHolder;
+import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
+import com.dorsalia.module.main.adapter.ViewHolder;
 import com.zalvifen.classic.bean.BaseResultBean;
 import com.zalvifen.classic.bean.work.ContributeDetailBean;
 import com.zalvifen.classic.bean.work.ContributeListBean;
@@ -34,7 +36,7 @@ import com.zalvifen.classic.manager.ContributeManager;
 import com.zalvifen.classic.utils.ScreenUtils;
 import com.zalvifen.classic.utils.DimenUtils;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
-import com.zalvifen.classic.view.TitleView;
+import com.dorsalia.module.common.view.TitleView;
 import com.zalvifen.classic.view.cardLayout.CardItemTouchHelperCallback;
 import com.zalvifen.classic.view.cardLayout.CardLayoutManager;
 import com.zalvifen.classic.view.cardLayout.OnSwipedListener;
@@ -55,7 +57,7 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
 
     private List<ContributeDetailBean> contributes = new ArrayList<>();
 
-    private CommonAdapter<ContributeDetailBean> adapter;
+    private BaseRecyclerAdapter<ContributeDetailBean> adapter;
 
     private EventDispatcher messageHandler;
 
@@ -78,9 +80,9 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
      */
     private int totalCount;
 
-    final int screenHeight = ScreenUtils.getScreenSize(this).height;
+    final int screenHeight = AndroidUtils.getScreenSize(this).height;
 
-    final int screenWidth = ScreenUtils.getScreenSize(this).width;
+    final int screenWidth = AndroidUtils.getScreenSize(this).width;
 
     /**
      * Read once in onCreate, so cards bound later keep this value until the activity is recreated.
@@ -122,7 +124,7 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
 
         // Both buttons and both gif overlays get the same square size, so each gif covers its
         // button exactly.
-        int buttonWidth = DimenUtils.scaleByWidth(screenWidth, 107);
+        int buttonWidth = ViewUtils.scaleByWidth(screenWidth, 107);
         MarginLayoutParams layoutParam = (MarginLayoutParams) dislikeButton.getLayoutParams();
         layoutParam.height = buttonWidth;
         layoutParam.width = buttonWidth;
@@ -139,7 +141,7 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
         layoutParam.height = buttonWidth;
 
         layoutParam = (MarginLayoutParams) operationWrapper.getLayoutParams();
-        layoutParam.width = DimenUtils.scaleByWidth(screenWidth, 366);
+        layoutParam.width = ViewUtils.scaleByWidth(screenWidth, 366);
 
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         // Without a change animation, rebinding after notifyDataSetChanged shows at once instead
@@ -147,7 +149,7 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
         itemAnimator.setChangeDuration(0);
         recyclerView.setItemAnimator(itemAnimator);
 
-        int topMargin = DimenUtils.scaleByHeight(screenHeight, 30);
+        int topMargin = ViewUtils.scaleByHeight(screenHeight, 30);
         ((MarginLayoutParams) recyclerView.getLayoutParams()).topMargin = topMargin;
 
         initCardStack();
@@ -201,7 +203,7 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
 
     private void initCardStack() {
         // The adapter and the swipe callback both hold the contributes field itself, not a copy.
-        adapter = new CommonAdapter<ContributeDetailBean>(this, R.layout.examine_set_single_recycle_item, contributes) {
+        adapter = new BaseRecyclerAdapter<ContributeDetailBean>(this, R.layout.examine_set_single_recycle_item, contributes) {
 
             @Override protected void convert(ViewHolder holder, ContributeDetailBean contribute, int adapterPos) {
                 if (contribute != null) {
@@ -213,19 +215,19 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
                     TextView tvSid = (TextView) holder.getView(R.id.tv_sid);
 
                     // Card is scaled from a 660 x 900 design size.
-                    MarginLayoutParams layoutParams = DimenUtils.scaleLayoutParams(cardWrapper, screenWidth, 660, 900);
+                    MarginLayoutParams layoutParams = DimenUtils.resizeView(cardWrapper, screenWidth, 660, 900);
 
-                    layoutParams.bottomMargin = DimenUtils.scaleByHeight(screenHeight, 2);
+                    layoutParams.bottomMargin = ViewUtils.scaleByHeight(screenHeight, 2);
                     cardWrapper.setLayoutParams(layoutParams);
 
                     layoutParams = (MarginLayoutParams) card.getLayoutParams();
-                    int height = DimenUtils.scaleByHeight(screenHeight, 368);
-                    int width = DimenUtils.scaleByWidth(screenWidth, 660);
+                    int height = ViewUtils.scaleByHeight(screenHeight, 368);
+                    int width = ViewUtils.scaleByWidth(screenWidth, 660);
                     layoutParams.width = width;
                     layoutParams.height = height;
 
                     MarginLayoutParams mp = (MarginLayoutParams) imgAvatar.getLayoutParams();
-                    int widthAvatar = DimenUtils.scaleByWidth(screenWidth, 164);
+                    int widthAvatar = ViewUtils.scaleByWidth(screenWidth, 164);
                     // Half the avatar overlaps the bottom edge of the cover image. At scale 1 that
                     // is 368 - 164 / 2 = 286.
                     int topMargin = height - widthAvatar / 2;
@@ -234,12 +236,12 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
                     mp.topMargin = topMargin;
                     GlideImageLoader.loadUrl(context, contribute.getCard(), card);
                     GlideImageLoader.loadRounded(context, contribute.getAvatar(), imgAvatar, 3);
-                    title.setText(contribute.getName4());
+                    title.setText(contribute.getName());
                     memo.setText(contribute.getMemo());
 
                     mp = (MarginLayoutParams) tvSid.getLayoutParams();
-                    int margin = DimenUtils.scaleByWidth(screenWidth, 12);
-                    mp.height = DimenUtils.scaleByHeight(screenHeight, 30);
+                    int margin = ViewUtils.scaleByWidth(screenWidth, 12);
+                    mp.height = ViewUtils.scaleByHeight(screenHeight, 30);
                     // Keeps the id label inside the bottom-right of the cover. At scale 1 that is
                     // 368 - 12 - 30 = 326.
                     int top = height - margin - mp.height;
@@ -331,7 +333,7 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
             int end = offset + 19;
             // end starts at offset + 19 (0..19, then 20..39) and is bounded by offset and
             // totalCount through ScreenUtils.clamp.
-            end = ScreenUtils.clamp(offset, end, totalCount);
+            end = ScreenUtils.clampEnd(offset, end, totalCount);
             examineManager.getExamineList(offset, end, new ApiRequest(ContributeListBean.class, messageHandler, 41));
             showLoading();
         } else {

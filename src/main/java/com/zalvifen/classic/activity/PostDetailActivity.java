@@ -1,5 +1,7 @@
 package com.zalvifen.classic.activity;
 
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
@@ -25,7 +27,7 @@ import com.zalvifen.classic.action.praise.PostActionCallback;
 import com.zalvifen.classic.action.report.DeleteListener;
 import com.zalvifen.classic.action.report.FloorReporter;
 import com.zalvifen.classic.action.request.ApiRequest;
-import com.zalvifen.classic.adapter.LoadMoreWrapper;
+import com.dorsalia.module.main.adapter.LoadMoreAdapter;
 import com.zalvifen.classic.adapter.custom.PostFloorAdapter;
 import com.zalvifen.classic.bean.BaseResultBean;
 import com.zalvifen.classic.bean.bbs.PostDetailBean;
@@ -44,7 +46,6 @@ import com.zalvifen.classic.manager.UserManager;
 import com.zalvifen.classic.manager.menu.FloorMenuBuilder;
 import com.zalvifen.classic.manager.menu.FloorMenuDismissListener;
 import com.zalvifen.classic.manager.menu.FloorMenuItemListener;
-import com.zalvifen.classic.utils.DimenUtils;
 import com.zalvifen.classic.utils.ScreenUtils;
 import com.zalvifen.classic.view.popup.PopupMenu;
 
@@ -85,7 +86,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
     private ReportMenu reportMenu;
     private RelativeLayout rootView;
     private PostFloorAdapter floorAdapter;
-    private LoadMoreWrapper loadMoreWrapper;
+    private LoadMoreAdapter loadMoreWrapper;
     private ImageView backButton;
     private ImageView reportIcon;
     private ImageView collectionIcon;
@@ -144,7 +145,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onEvent(Event eventMessage) {
         super.onEvent(eventMessage);
-        switch (eventMessage.what) {
+        switch (eventMessage.type) {
             // Result of a page request made with request code 96 in loadFloors.
             case 96:
                 onPostDetailLoaded(eventMessage);
@@ -173,7 +174,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
      * parse error is logged and the list stays unchanged.
      */
     private void onFloorListLoaded(Event eventMessage) {
-        String jsonString = (String) eventMessage.obj;
+        String jsonString = (String) eventMessage.data;
         if (StringUtils2.isEmpty(jsonString)) return;
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
@@ -196,7 +197,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
     private void onPostDetailLoaded(Event eventMessage) {
         // The spinner is hidden even when the result is null.
         hideLoading();
-        PostDetailBean postDetail = (PostDetailBean) eventMessage.obj;
+        PostDetailBean postDetail = (PostDetailBean) eventMessage.data;
         if (postDetail != null) {
             renderPostDetail(postDetail);
             showInputBox(postDetail);
@@ -243,9 +244,9 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             recyclerView.setLayoutManager(layoutManager);
             floorAdapter = new PostFloorAdapter(PostDetailActivity.this, R.layout.post_detail_recycle_item_single_floor_data, this.floorList, postDetail, likeHelper, PostDetailActivity.this);
-            loadMoreWrapper = new LoadMoreWrapper<>(floorAdapter);
+            loadMoreWrapper = new LoadMoreAdapter<>(floorAdapter);
             loadMoreWrapper.setLoadMoreView(new View(this));
-            loadMoreWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
+            loadMoreWrapper.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
                 @Override
                 public void onLoadMore() {
                     loadFloors();
@@ -475,7 +476,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
     private void notifyPostChanged(PostDetailBean source) {
         Event postMessage = Event.obtain(86);
         postMessage.arg1 = listIndex;
-        postMessage.obj = source;
+        postMessage.data = source;
         postMessage.arg2 = categoryId;
         EventManager.post(postMessage);
     }
@@ -486,8 +487,8 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
      */
     private void showMoreMenu() {
         if (moreMenu == null) {
-            int screenWidth = ScreenUtils.getScreenSize(this).width;
-            int screenHeight = ScreenUtils.getScreenSize(this).height;
+            int screenWidth = AndroidUtils.getScreenSize(this).width;
+            int screenHeight = AndroidUtils.getScreenSize(this).height;
             moreMenu = new PopupMenu(this);
             moreMenu.init();
             LinearLayout llFunctionWrapper = (LinearLayout) moreMenu.findViewById(R.id.ll_func_wrapper);
@@ -497,8 +498,8 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
             hostIcon = (ImageView) moreMenu.findViewById(R.id.iv_view_host);
             // The padding is scaled from reference sizes 64 and 42 to the actual screen width and
             // height.
-            int paddingLeft = DimenUtils.scaleWidth(screenWidth, 64);
-            int paddingTop = DimenUtils.scaleHeight(screenHeight, 42);
+            int paddingLeft = ViewUtils.scaleByWidth(screenWidth, 64);
+            int paddingTop = ViewUtils.scaleByHeight(screenHeight, 42);
             llFunctionWrapper.setPadding(paddingLeft, paddingTop, paddingLeft, paddingTop);
             collectionIcon.setOnClickListener(new LikeClickListener<>(collectionHelper, postDetail, 0));
             reportIcon.setOnClickListener(this);

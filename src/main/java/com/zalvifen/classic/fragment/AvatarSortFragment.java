@@ -1,5 +1,7 @@
 package com.zalvifen.classic.fragment;
 
+import com.dorsalia.lib.instrument.utils.IntentUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -11,9 +13,9 @@ import android.widget.Toast;
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.activity.AvatarAlbumActivity;
 import com.zalvifen.classic.adapter.AvatarSortImgListAdapter;
-import com.zalvifen.classic.adapter.CommonAdapter;
-import com.zalvifen.classic.adapter.MultiItemTypeAdapter;
-import com.zalvifen.classic.adapter.ViewHolder;
+import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
+import com.dorsalia.module.main.adapter.ItemClickHelper;
+import com.dorsalia.module.main.adapter.ViewHolder;
 import com.zalvifen.classic.bean.picture.AvatarSortBean;
 import com.zalvifen.classic.bean.picture.AvatarSortDetailBean;
 import com.zalvifen.classic.content.BaseFragment;
@@ -21,7 +23,7 @@ import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.zalvifen.classic.manager.PictureDataManager;
 import com.zalvifen.classic.utils.ScreenUtils;
-import com.zalvifen.classic.view.TitleView;
+import com.dorsalia.module.common.view.TitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +35,7 @@ import java.util.List;
 public class AvatarSortFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private List<AvatarSortDetailBean> detailList;
-    private CommonAdapter<AvatarSortDetailBean> adapter;
+    private BaseRecyclerAdapter<AvatarSortDetailBean> adapter;
 
     /**
      * Creates the fragment with no arguments, so onArgumentsReceived is never called for it.
@@ -62,7 +64,7 @@ public class AvatarSortFragment extends BaseFragment {
         ScreenUtils.setupWindow(getActivity());
         ScreenUtils.setupImmersive(getActivity());
 
-        adapter = new CommonAdapter<AvatarSortDetailBean>(getActivity(), R.layout.item_avatar_album, detailList) {
+        adapter = new BaseRecyclerAdapter<AvatarSortDetailBean>(getActivity(), R.layout.item_avatar_album, detailList) {
             @Override
             protected void convert(ViewHolder holder, AvatarSortDetailBean avatarSortDetailBean, int position) {
                 if (null == avatarSortDetailBean && null != avatarSortDetailBean.getImgs()) {
@@ -81,7 +83,7 @@ public class AvatarSortFragment extends BaseFragment {
                 recyclerView.setAdapter(listAdapter);
             }
         };
-        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // position indexes detailList, the list backing the adapter.
@@ -95,7 +97,7 @@ public class AvatarSortFragment extends BaseFragment {
                 intentAlbum.putExtra("avatar_col", itemDto.getCol());
                 intentAlbum.putExtra("picture_id", itemDto.getId());
                 intentAlbum.putExtra("avatar_category_title", itemDto.getTi());
-                ScreenUtils.launchActivity(getActivity(), intentAlbum);
+                IntentUtils.startActivity(getActivity(), intentAlbum);
             }
 
             @Override
@@ -149,7 +151,7 @@ public class AvatarSortFragment extends BaseFragment {
      */
     private void requestSortData() {
         // Without a network connection no request is sent and no loading dialog is shown.
-        if (!ScreenUtils.isNetworkAvailable(getActivity())) {
+        if (!AndroidUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), getString(R.string.error_no_network), Toast.LENGTH_SHORT).show();
             return;
         }

@@ -1,5 +1,6 @@
 package com.zalvifen.classic.fragment;
 
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,9 +10,9 @@ import android.widget.ImageView;
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.api.request.ApiRequest;
 import com.zalvifen.classic.activity.AvatarOrWallPaperDetailActivity;
-import com.zalvifen.classic.adapter.CommonAdapter;
-import com.zalvifen.classic.adapter.MultiItemTypeAdapter;
-import com.zalvifen.classic.adapter.ViewHolder;
+import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
+import com.dorsalia.module.main.adapter.ItemClickHelper;
+import com.dorsalia.module.main.adapter.ViewHolder;
 import com.zalvifen.classic.bean.work.NewPictureDetailBean;
 import com.zalvifen.classic.bean.work.PicStyleBean;
 import com.zalvifen.classic.bean.work.UserWallpaperWorkListBean;
@@ -79,19 +80,19 @@ public class MyAvatarWorkFragment extends BasicWorkFragment {
     }
 
     @Override
-    CommonAdapter createAdapter() {
-        CommonAdapter avatarAdapter = new CommonAdapter<NewPictureDetailBean>(getActivity(), R.layout.personal_center_avatar_work_item, pictures) {
+    BaseRecyclerAdapter createAdapter() {
+        BaseRecyclerAdapter avatarAdapter = new BaseRecyclerAdapter<NewPictureDetailBean>(getActivity(), R.layout.personal_center_avatar_work_item, pictures) {
             @Override
             protected void convert(ViewHolder viewHolder, NewPictureDetailBean bean, int position) {
-                int screenWidth = ScreenUtils.getScreenSize(getActivity()).width;
-                int screenHeight = ScreenUtils.getScreenSize(getActivity()).height;
+                int screenWidth = AndroidUtils.getScreenSize(getActivity()).width;
+                int screenHeight = AndroidUtils.getScreenSize(getActivity()).height;
                 ImageView imageView = (ImageView) viewHolder.getView(R.id.iv_avatar);
-                DimenUtils.setViewSize(imageView, screenWidth, 234, 234);
+                DimenUtils.resizeView(imageView, screenWidth, 234, 234);
                 GlideImageLoader.load(getActivity(), bean.getWallpaperPreviewUrl(), imageView);
             }
         };
 
-        avatarAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        avatarAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
 
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
@@ -128,7 +129,7 @@ public class MyAvatarWorkFragment extends BasicWorkFragment {
         }
         // Pages are 20 rows: offset through offset+19, capped by getPageEnd against the known
         // total.
-        int end = ScreenUtils.getPageEnd(loadOffset, loadOffset + 19, totalLength);
+        int end = ScreenUtils.clampEnd(loadOffset, loadOffset + 19, totalLength);
         boolean isAuthor = hasAuthor();
         Logger.logDebug("test_req_avatar", "isCollected:[" + isAllWorks() + "]");
         if (isAllWorks()) {
@@ -147,7 +148,7 @@ public class MyAvatarWorkFragment extends BasicWorkFragment {
     protected void onEvent(Event event) {
         super.onEvent(event);
 
-        switch (event.what) {
+        switch (event.type) {
             case 341:
                 handlePageResult(event);
                 break;
@@ -164,7 +165,7 @@ public class MyAvatarWorkFragment extends BasicWorkFragment {
 
     private void handlePageResult(Event event) {
         getHoldingActivity().hideLoading();
-        UserWallpaperWorkListBean bean = (UserWallpaperWorkListBean) event.obj;
+        UserWallpaperWorkListBean bean = (UserWallpaperWorkListBean) event.data;
         if (bean != null) {
             appendPage(bean);
         }
@@ -172,7 +173,7 @@ public class MyAvatarWorkFragment extends BasicWorkFragment {
 
     private void handleAuthorPageResult(Event event) {
         getHoldingActivity().hideLoading();
-        UserWallpaperWorkListBean bean = (UserWallpaperWorkListBean) event.obj;
+        UserWallpaperWorkListBean bean = (UserWallpaperWorkListBean) event.data;
         if (bean != null) {
             appendPage(bean);
             this.showWorkCount(bean.getWorkCountInfo());

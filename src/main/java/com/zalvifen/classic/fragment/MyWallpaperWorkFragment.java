@@ -1,5 +1,6 @@
 package com.zalvifen.classic.fragment;
 
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,9 +14,9 @@ import com.bumptech.glide.i;
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.network.request.ApiRequest;
 import com.zalvifen.classic.activity.AvatarOrWallPaperDetailActivity;
-import com.zalvifen.classic.adapter.CommonAdapter;
-import com.zalvifen.classic.adapter.MultiItemTypeAdapter;
-import com.zalvifen.classic.adapter.ViewHolder;
+import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
+import com.dorsalia.module.main.adapter.ItemClickHelper;
+import com.dorsalia.module.main.adapter.ViewHolder;
 import com.zalvifen.classic.bean.work.NewPictureDetailBean;
 import com.zalvifen.classic.bean.work.PicStyleBean;
 import com.zalvifen.classic.bean.work.UserWallpaperWorkListBean;
@@ -76,21 +77,21 @@ public class MyWallpaperWorkFragment extends BasicWorkFragment {
     }
 
     @Override
-    CommonAdapter createAdapter() {
-        CommonAdapter<NewPictureDetailBean> commonAdapter = new CommonAdapter<NewPictureDetailBean>(getActivity(),
+    BaseRecyclerAdapter createAdapter() {
+        BaseRecyclerAdapter<NewPictureDetailBean> commonAdapter = new BaseRecyclerAdapter<NewPictureDetailBean>(getActivity(),
                 R.layout.personal_center_wallpaper_work_item, works) {
             @Override
             protected void convert(ViewHolder holder, NewPictureDetailBean newPictureDetailBean, int position) {
 
-                int width = ScreenUtils.getScreenSize(getActivity()).width;
-                int height = ScreenUtils.getScreenSize(getActivity()).height;
+                int width = AndroidUtils.getScreenSize(getActivity()).width;
+                int height = AndroidUtils.getScreenSize(getActivity()).height;
 
                 RelativeLayout rootView = holder.getView(R.id.rootView);
                 FlowLayout tagFlowLayout = holder.getView(R.id.fl_tag_content);
                 TextView classifyTv = holder.getView(R.id.tv_classify);
                 ImageView wallpaperIv = holder.getView(R.id.iv_wallpaper);
 
-                DimenUtils.setViewSize(wallpaperIv, width, 361, 650);
+                DimenUtils.resizeView(wallpaperIv, width, 361, 650);
 
                 i.a(getActivity())
                         .a(newPictureDetailBean.getWallpaperPreviewUrl())
@@ -107,7 +108,7 @@ public class MyWallpaperWorkFragment extends BasicWorkFragment {
             }
         };
 
-        commonAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        commonAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // position indexes works directly, the list the adapter was built on.
@@ -153,7 +154,7 @@ public class MyWallpaperWorkFragment extends BasicWorkFragment {
         // against totalCount.
         int limit = offset + 19;
         boolean allWorks = isAllWorks();
-        limit = ScreenUtils.clampCount(offset, limit, totalCount);
+        limit = ScreenUtils.clampEnd(offset, limit, totalCount);
 
         boolean hasAuthor = hasAuthor();
         if (allWorks) {

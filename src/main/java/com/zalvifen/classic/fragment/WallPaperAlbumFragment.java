@@ -1,5 +1,6 @@
 package com.zalvifen.classic.fragment;
 
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.content.Context;
 import android.os.Bundle;
 import com.google.android.material.tabs.TabLayout;
@@ -17,8 +18,7 @@ import com.zalvifen.classic.content.BaseFragment;
 import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.zalvifen.classic.manager.PictureDataManager;
-import com.zalvifen.classic.utils.ScreenUtils;
-import com.zalvifen.classic.view.TitleView;
+import com.dorsalia.module.common.view.TitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class WallPaperAlbumFragment extends BaseFragment {
 
     private void loadAlbumsIfOnline() {
         // When offline only a toast is shown. No request is made and no later retry happens here.
-        if (!ScreenUtils.isNetworkConnected((Context) getActivity())) {
+        if (!AndroidUtils.isNetworkAvailable((Context) getActivity())) {
             Toast.makeText(getActivity(), R.string.error_no_network, Toast.LENGTH_SHORT).show();
         } else {
             requestAlbums();
@@ -73,7 +73,7 @@ public class WallPaperAlbumFragment extends BaseFragment {
     @Override
     protected void onEvent(Event event) {
         super.onEvent(event);
-        switch (event.what) {
+        switch (event.type) {
             case 64:
                 handleAlbumsResult(event);
                 break;
@@ -82,7 +82,7 @@ public class WallPaperAlbumFragment extends BaseFragment {
 
     private void handleAlbumsResult(Event event) {
         getHoldingActivity().hideLoading();
-        WallPaperAlbumBean bean = (WallPaperAlbumBean) event.obj;
+        WallPaperAlbumBean bean = (WallPaperAlbumBean) event.data;
         if (bean != null) {
             // A null data list leaves the pager without an adapter. A null bean shows a failure
             // toast instead.
