@@ -148,9 +148,9 @@ public class ContributeCoupleSetPreviewFragmentBindingImpl extends ContributeCou
         return false;
     }
     private boolean onChangeWrapperAvatarPraise(ContributeCoupleIncludeAvatarPraiseWrapperBinding wrapperAvatarPraise, int fieldId) {
-        // Only a BR.all change marks this binding dirty. Bits 0x1 and 0x2 are never
+        // Only a BR._all change marks this binding dirty. Bits 0x1 and 0x2 are never
         // tested in executeBindings.
-        if (fieldId == BR.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -159,7 +159,7 @@ public class ContributeCoupleSetPreviewFragmentBindingImpl extends ContributeCou
         return false;
     }
     private boolean onChangeWrapperSet(ContributeCoupleSetIncludeItemBinding wrapperSet, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

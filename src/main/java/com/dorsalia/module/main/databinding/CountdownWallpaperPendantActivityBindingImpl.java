@@ -138,7 +138,7 @@ public class CountdownWallpaperPendantActivityBindingImpl extends CountdownWallp
     private boolean onChangeLlFemaleNameBody(CountdownWallpaperTextInputBodyBinding LlFemaleNameBody, int fieldId) {
         // Only a change to every property of the child marks it dirty; returning true asks for a
         // rebind.
-        if (fieldId == BR.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -148,7 +148,7 @@ public class CountdownWallpaperPendantActivityBindingImpl extends CountdownWallp
     }
 
     private boolean onChangeLlTimeBody(CountdownWallpaperTimeInputBodyBinding LlTimeBody, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -158,7 +158,7 @@ public class CountdownWallpaperPendantActivityBindingImpl extends CountdownWallp
     }
 
     private boolean onChangeLlMaleNameBody(CountdownWallpaperTextInputBodyBinding LlMaleNameBody, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }

@@ -152,9 +152,9 @@ public class FragmentMsgMainBindingImpl extends FragmentMsgMainBinding {
     return false;
   }
   private boolean onChangeLlNoticeMessage(com.dorsalia.module.main.databinding.ItemMsgNoticeBinding LlNoticeMessage, int fieldId) {
-    // Only a change to BR.variableId marks bit 0x1. Returning true tells the library
+    // Only a change to BR._all marks bit 0x1. Returning true tells the library
     // a rebind is needed.
-    if (fieldId == BR.variableId) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x1L;
       }
@@ -163,7 +163,7 @@ public class FragmentMsgMainBindingImpl extends FragmentMsgMainBinding {
     return false;
   }
   private boolean onChangeLlNoticeAnnounce(com.dorsalia.module.main.databinding.ItemMsgNoticeBinding LlNoticeAnnounce, int fieldId) {
-    if (fieldId == BR.variableId) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x2L;
       }
@@ -172,7 +172,7 @@ public class FragmentMsgMainBindingImpl extends FragmentMsgMainBinding {
     return false;
   }
   private boolean onChangeLlPraise(com.dorsalia.module.main.databinding.ItemMsgMainBinding LlPraise, int fieldId) {
-    if (fieldId == BR.variableId) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x4L;
       }
@@ -181,7 +181,7 @@ public class FragmentMsgMainBindingImpl extends FragmentMsgMainBinding {
     return false;
   }
   private boolean onChangeLlView(com.dorsalia.module.main.databinding.ItemMsgMainBinding LlView, int fieldId) {
-    if (fieldId == BR.variableId) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x8L;
       }
@@ -190,7 +190,7 @@ public class FragmentMsgMainBindingImpl extends FragmentMsgMainBinding {
     return false;
   }
   private boolean onChangeLlComment(com.dorsalia.module.main.databinding.ItemMsgMainBinding LlComment, int fieldId) {
-    if (fieldId == BR.variableId) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x10L;
       }
@@ -199,7 +199,7 @@ public class FragmentMsgMainBindingImpl extends FragmentMsgMainBinding {
     return false;
   }
   private boolean onChangeLlCollect(com.dorsalia.module.main.databinding.ItemMsgMainBinding LlCollect, int fieldId) {
-    if (fieldId == BR.variableId) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x20L;
       }
