@@ -135,7 +135,7 @@ class PluginReviewFragment : BaseLazyFragment() {
             tabEntities.add(TabEntity(tabs[i], iconsSelected[i], iconsNormal[i]))
         }
         tabLayout.setTabData(tabEntities)
-        tabLayout.g()
+        tabLayout.notifyDataSetChanged()
     }
 
     private fun postRefreshEvent() {
