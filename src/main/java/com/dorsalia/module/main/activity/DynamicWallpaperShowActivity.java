@@ -14,8 +14,8 @@ import com.dorsalia.module.main.adapter.TabPagerAdapter;
 import com.dorsalia.module.main.content.base.BaseActivity;
 import com.dorsalia.module.main.fragment.DynamicWallpaperFragment;
 import com.dorsalia.module.main.manager.UserManager;
-import com.dorsalia.module.main.view.FlycoTabLayout.OnTabSelectListener;
-import com.dorsalia.module.main.view.FlycoTabLayout.SlidingTabLayout;
+import com.dorsalia.module.main.view.flycoTabLayout.OnTabSelectListener;
+import com.dorsalia.module.main.view.flycoTabLayout.SlidingTabLayout;
 
 import java.util.ArrayList;
 import java.util.List;

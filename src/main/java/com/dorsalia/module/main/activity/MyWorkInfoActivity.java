@@ -19,9 +19,9 @@ import com.dorsalia.module.main.content.base.BaseActivity;
 import com.dorsalia.module.main.fragment.MyWorkInfoFragment;
 import com.dorsalia.module.main.fragment.PluginReviewFragment;
 import com.dorsalia.module.main.utils.ScreenUtils;
-import com.dorsalia.module.main.view.FlycoTabLayout.CommonTabLayout;
+import com.dorsalia.module.main.view.flycoTabLayout.CommonTabLayout;
 import com.dorsalia.module.main.view.FlycoTabLayout.TabEntityItem;
-import com.dorsalia.module.main.view.FlycoTabLayout.OnTabSelectListener;
+import com.dorsalia.module.main.view.flycoTabLayout.OnTabSelectListener;
 
 import java.util.ArrayList;
 

@@ -18,7 +18,7 @@ import com.dorsalia.module.main.bean.livePaper.LivePaperMusicTabGeneral;
 import com.dorsalia.module.main.content.base.BaseActivity;
 import com.dorsalia.module.main.fragment.OnLineMusicListFragment;
 import com.dorsalia.module.main.manager.MusicManager;
-import com.dorsalia.module.main.view.FlycoTabLayout.SlidingTabLayout;
+import com.dorsalia.module.main.view.flycoTabLayout.SlidingTabLayout;
 import com.dorsalia.module.main.view.SafeViewPager;
 
 import java.io.IOException;

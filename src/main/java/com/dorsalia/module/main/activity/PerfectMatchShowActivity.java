@@ -13,7 +13,7 @@ import com.dorsalia.module.main.adapter.TabPagerAdapter;
 import com.dorsalia.module.main.content.base.BaseActivity;
 import com.dorsalia.module.main.fragment.PerfectMatchShowPicFragment;
 import com.dorsalia.module.main.fragment.PerfectMatchShowSetFragment;
-import com.dorsalia.module.main.view.FlycoTabLayout.SlidingTabLayout;
+import com.dorsalia.module.main.view.flycoTabLayout.SlidingTabLayout;
 
 import java.util.ArrayList;
 import java.util.List;

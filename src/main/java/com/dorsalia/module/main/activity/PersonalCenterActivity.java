@@ -55,7 +55,7 @@ import com.dorsalia.module.main.manager.UserManager;
 import com.dorsalia.module.main.takephoto.model.TakePhotoResult;
 import com.dorsalia.module.main.utils.PageUtils;
 import com.dorsalia.module.main.view.AppBarStateChangeListener;
-import com.dorsalia.module.main.view.FlycoTabLayout.SlidingTabLayout;
+import com.dorsalia.module.main.view.flycoTabLayout.SlidingTabLayout;
 import com.dorsalia.module.main.view.NoScrollViewPager;
 import com.yalantis.ucrop.UCrop;
 

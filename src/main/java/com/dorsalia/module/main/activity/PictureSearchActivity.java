@@ -44,8 +44,8 @@ import com.dorsalia.module.main.manager.FeedbackManager;
 import com.dorsalia.module.main.manager.monitor.MonitorData;
 import com.dorsalia.module.main.manager.monitor.MonitorManager;
 import com.dorsalia.module.main.view.FlowLayout;
-import com.dorsalia.module.main.view.FlycoTabLayout.OnTabSelectListener;
-import com.dorsalia.module.main.view.FlycoTabLayout.SlidingTabLayout;
+import com.dorsalia.module.main.view.flycoTabLayout.OnTabSelectListener;
+import com.dorsalia.module.main.view.flycoTabLayout.SlidingTabLayout;
 
 import java.io.IOException;
 import java.util.ArrayList;

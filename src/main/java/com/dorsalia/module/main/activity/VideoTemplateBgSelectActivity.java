@@ -25,7 +25,7 @@ import com.dorsalia.module.main.fragment.VideoTemplateBgColorFragment;
 import com.dorsalia.module.main.fragment.VideoTemplateBgPicFragment;
 import com.dorsalia.module.main.takephoto.model.TImage;
 import com.dorsalia.module.main.takephoto.model.TakePhotoResult;
-import com.dorsalia.module.main.view.FlycoTabLayout.SlidingTabLayout;
+import com.dorsalia.module.main.view.flycoTabLayout.SlidingTabLayout;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;

@@ -32,7 +32,7 @@ import com.dorsalia.module.main.content.base.BaseFragment;
 import com.dorsalia.module.main.manager.AppSessionManager;
 import com.dorsalia.module.main.manager.UserManager;
 import com.dorsalia.module.main.utils.DimenUtils;
-import com.dorsalia.module.main.view.FlycoTabLayout.SlidingTabLayout;
+import com.dorsalia.module.main.view.flycoTabLayout.SlidingTabLayout;
 import com.dorsalia.module.main.view.FlycoTabLayout.TabSelectListener;
 import com.dorsalia.module.main.view.SafeViewPager;
 
