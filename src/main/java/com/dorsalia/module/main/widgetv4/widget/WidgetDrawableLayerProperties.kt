@@ -6,7 +6,7 @@ import com.dorsalia.lib.json.annotations.JsonName
 import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.dpToPx
-import com.dorsalia.module.main.widgetv4.helper.MusicHelper
+import com.dorsalia.module.main.widgetv4.helper.PlaceholderTextFormatter
 import com.dorsalia.module.main.widgetv4.helper.WidgetSaveManager
 import com.dorsalia.module.main.widgetv4.view.WidgetImageLayerView
 import java.io.File
@@ -17,7 +17,7 @@ import java.io.File
 class WidgetDrawableLayerProperties : BaseWidgetProperties() {
 
     @JsonName("widgetType")
-    private val widgetType: String
+    override val widgetType: String
 
     @JsonName("desc")
     private var desc2 = "图片"
@@ -51,9 +51,8 @@ class WidgetDrawableLayerProperties : BaseWidgetProperties() {
         return width - leftPadding - rightPadding
     }
 
-    override fun getView(): View {
-        return imageLayerView
-    }
+    override val view: View
+        get() = imageLayerView
 
     fun resolveBitmapPath(): String {
         return resolveGlobal("bitmapPath", { bitmapPath }, { it.value.value })
@@ -84,20 +83,17 @@ class WidgetDrawableLayerProperties : BaseWidgetProperties() {
         bitmapType = type
         // type 1 shows the music cover instead of a picked file
         if (bitmapType == 1) {
-            val pair = MusicHelper.getDefaultAlbumCover(width)
+            val pair = PlaceholderTextFormatter.getDefaultAlbumBitmap(width)
             imageLayerView.setImageBitmap(pair.first)
             // Only type 1 replaces bitmapPath; any other type keeps the picked file name.
             bitmapPath = "music_bitmap_path"
         }
     }
 
-    override fun getWidgetType(): String {
-        return widgetType
-    }
 
     override fun applyLayout() {
         super.applyLayout()
-        imageLayerView.setBackgroundColor(getBackgroundColor())
+        imageLayerView.setBackgroundColor(backgroundColor)
         // Any nonzero type shows the album cover. Files here always come from the default save dir
         // (false, false), not the one loadBitmap was given.
         if (bitmapType == 0) {
@@ -108,13 +104,13 @@ class WidgetDrawableLayerProperties : BaseWidgetProperties() {
                 imageLayerView.setImageResource(R.drawable.widgetv3_default_bitmap_icon)
             }
         } else {
-            val pair = MusicHelper.getDefaultAlbumCover(width)
+            val pair = PlaceholderTextFormatter.getDefaultAlbumBitmap(width)
             imageLayerView.setImageBitmap(pair.first)
         }
     }
 
-    override fun onGlobalsChange(time: Long, isKom: Boolean, newDir: Boolean) {
-        super.onGlobalsChange(time, isKom, newDir)
+    override fun onTimeChanged(time: Long, isKom: Boolean, newDir: Boolean) {
+        super.onTimeChanged(time, isKom, newDir)
         fun refreshBitmap() {
             // Uses isNotBlank, unlike applyLayout's isNotEmpty, so a whitespace-only path shows
             // the default icon here.
