@@ -14,7 +14,7 @@ import com.dorsalia.lib.json.JsonUtils
 import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.bean.SvgBeanItem
 import com.dorsalia.module.main.bean.SvgConfig
-import com.dorsalia.module.main.view.svg.SvgPathBuilder
+import com.dorsalia.module.main.view.svg.SvgPathParser
 
 class CustomSVGView : View {
 
@@ -85,7 +85,7 @@ class CustomSVGView : View {
             // same paths again.
             path.reset()
             for (value in this.icon.paths) {
-                path.addPath(SvgPathBuilder.parsePath(value))
+                path.addPath(SvgPathParser.parsePath(value))
             }
 
             // 获取路径的边界范围

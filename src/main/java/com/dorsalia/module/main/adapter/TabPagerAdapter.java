@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.List;
 
@@ -13,13 +14,32 @@ import java.util.List;
  */
 public class TabPagerAdapter extends FragmentPagerAdapter {
 
-    private final List<? extends Fragment> fragments;
-    private final List<String> titles;
+    private List<? extends Fragment> fragments;
+    private List<String> titles;
 
     public TabPagerAdapter(FragmentManager fm, List<? extends Fragment> fragments, List<String> titles) {
         super(fm);
         this.fragments = fragments;
         this.titles = titles;
+    }
+
+    /**
+     * Swaps in a new page set: the old pages are removed from fm first, so positions reused by the
+     * new list get the new fragments instead of the ones cached under the same position.
+     */
+    public void update(FragmentManager fm, List<? extends Fragment> fragments, List<String> titles) {
+        if (this.fragments != null && !this.fragments.isEmpty()) {
+            FragmentTransaction transaction = fm.beginTransaction();
+            for (Fragment fragment : this.fragments) {
+                if (fragment.isAdded()) {
+                    transaction.remove(fragment);
+                }
+            }
+            transaction.commitNowAllowingStateLoss();
+        }
+        this.fragments = fragments;
+        this.titles = titles;
+        notifyDataSetChanged();
     }
 
     @NonNull

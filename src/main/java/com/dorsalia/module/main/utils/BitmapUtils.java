@@ -11,8 +11,8 @@ import android.graphics.RectF;
 import android.widget.TextView;
 
 import com.dorsalia.lib.log.Logger;
-import com.dorsalia.module.main.view.svg.SvgDocument;
-import com.dorsalia.module.main.view.svg.SvgLoader;
+import com.dorsalia.module.main.view.svg.Svg;
+import com.dorsalia.module.main.view.svg.SvgParser;
 
 import java.io.File;
 import java.io.IOException;
@@ -128,10 +128,10 @@ public class BitmapUtils {
         // The SVG is stretched to the full bitmap, and its aspect ratio is not kept.
         RectF rectF = new RectF(0, 0, width, height);
         Logger.logInfo("test_bitmap:","width:"+width+"height:"+height);
-        SvgDocument svg = null;
+        Svg svg = null;
         try {
-            SvgLoader svgLoader = new SvgLoader();
-            svgLoader.load(context.getAssets(), path);
+            SvgParser svgLoader = new SvgParser();
+            svgLoader.parse(context.getAssets(), path);
             svg = svgLoader.getSvg();
         } catch (IOException e) {
             e.printStackTrace();

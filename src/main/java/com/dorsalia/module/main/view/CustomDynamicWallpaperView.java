@@ -32,7 +32,7 @@ import com.dorsalia.module.main.utils.DensityUtils;
 import com.dorsalia.module.main.utils.FileUtils2;
 import com.dorsalia.module.main.utils.PlaceholderTextUtils;
 import com.dorsalia.module.main.view.fontedit.FontCache;
-import com.dorsalia.module.main.view.svg.SvgLoader;
+import com.dorsalia.module.main.view.svg.SvgParser;
 import com.dorsalia.module.main.widget.data.bean.BasePlugBean;
 import com.dorsalia.module.main.widget.data.bean.CustomWallpaperConfig;
 import com.dorsalia.module.main.widget.data.bean.DrawablePlugBean;
@@ -467,10 +467,10 @@ public class CustomDynamicWallpaperView extends SurfaceView implements SurfaceHo
         // returned bitmap stays fully transparent, so the DST_IN step in drawDrawablePlug then
         // erases every pixel.
         String path = "svg" + File.separator + name;
-        SvgLoader svgHandler = null;
+        SvgParser svgHandler = null;
         try {
-            svgHandler = new SvgLoader();
-            svgHandler.load(getContext().getAssets(), path);
+            svgHandler = new SvgParser();
+            svgHandler.parse(getContext().getAssets(), path);
             Picture picture = svgHandler.getSvg().getPicture();
             newCanvas.drawPicture(picture, rectF);
         } catch (IOException e) {

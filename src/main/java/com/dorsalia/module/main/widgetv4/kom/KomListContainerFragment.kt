@@ -74,7 +74,7 @@ class KomListContainerFragment() : BottomSheetDialogFragment() {
                         }
             ) {
                 commonNavigatorAdapter.update(childFragmentManager, fragmentList, pageTitles)
-                viewBinding.tabLayout.h()
+                viewBinding.tabLayout.notifyDataSetChanged()
                 (requireActivity() as BaseActivity).dismissLoading()
             }
         }
@@ -95,7 +95,7 @@ class KomListContainerFragment() : BottomSheetDialogFragment() {
                 Dispatchers.Main
             ) {
                 commonNavigatorAdapter.update(childFragmentManager, fragmentList, pageTitles)
-                viewBinding.tabLayout.h()
+                viewBinding.tabLayout.notifyDataSetChanged()
                 (requireActivity() as BaseActivity).dismissLoading()
             }
 

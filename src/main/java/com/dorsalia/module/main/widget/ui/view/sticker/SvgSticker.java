@@ -29,9 +29,9 @@ import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.bean.SvgBeanItem;
 import com.dorsalia.module.main.bean.SvgConfig;
 import com.dorsalia.module.main.utils.DensityUtils;
-import com.dorsalia.module.main.view.svg.SvgLoader;
+import com.dorsalia.module.main.view.svg.SvgParser;
 import com.dorsalia.module.main.view.svg.SvgPathParser;
-import com.dorsalia.module.main.view.svg.SvgPicture;
+import com.dorsalia.module.main.view.svg.Svg;
 import com.dorsalia.module.main.widget.data.bean.DrawablePlugBean;
 
 import java.io.File;
@@ -369,11 +369,11 @@ public class SvgSticker extends StickerItem {
         Canvas c = new Canvas(canvasBp);
         RectF bounds = new RectF(0, 0, width, height);
 
-        SvgPicture pic = null;
+        Svg pic = null;
         try {
-            SvgLoader svgLoader = new SvgLoader();
+            SvgParser svgLoader = new SvgParser();
             svgLoader.parse(context.getAssets(), svgPath);
-            pic = svgLoader.getSvgPicture();
+            pic = svgLoader.getSvg();
         } catch (IOException e) {
             e.printStackTrace();
         }
