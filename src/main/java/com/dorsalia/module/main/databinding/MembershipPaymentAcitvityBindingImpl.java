@@ -69,7 +69,7 @@ public class MembershipPaymentAcitvityBindingImpl extends MembershipPaymentAcitv
     pendingFlags = -1L;
     // The tag was needed only to map this view to its slot, so it is cleared once the view is
     // mapped.
-    this.containerThird.setTag(null);
+    this.llHuaweiPrivilege.setTag(null);
     this.rootLayout = (ConstraintLayout) etiview[0];
     this.rootLayout.setTag(null);
     this.containerFirst = (LinearLayout) etiview[1];

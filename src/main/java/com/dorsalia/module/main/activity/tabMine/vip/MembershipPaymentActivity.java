@@ -185,7 +185,7 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
         // The value posted here is an index into productList, not an error code. It must lie
         // within productList, so it may only be posted after products are loaded.
         ProductBean product = productList.get(productIndex);
-        binding.tvPay.setText(String.format("立即支付%s元", product.getPrice()));
+        binding.tvOpenVip.setText(String.format("立即支付%s元", product.getPrice()));
       }
     });
     viewModel.getLoading().observe(this, new Observer<Boolean>() {
@@ -196,12 +196,12 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
         // repeats the initial rendering done in initViews.
         if (UserManager.getInstance().isVip()) {
           // 是会员，则显示到期时间
-          binding.tvVipEndTime.setVisibility(View.VISIBLE);
+          binding.tvVipDesc.setVisibility(View.VISIBLE);
           if (UserManager.getInstance().getUserInfo() != null) {
-            binding.tvVipEndTime.setText("到期时间:" + WidgetLockManager.formatDate(UserManager.getInstance().getUserInfo().getVipEndTime()));
+            binding.tvVipDesc.setText("到期时间:" + WidgetLockManager.formatDate(UserManager.getInstance().getUserInfo().getVipEndTime()));
           }
         } else {
-          binding.tvVipEndTime.setVisibility(View.INVISIBLE);
+          binding.tvVipDesc.setVisibility(View.INVISIBLE);
         }
       }
     });
@@ -247,7 +247,7 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
    * 动态加载价格项
    */
   private void initPriceItems() {
-    priceContainer = binding.llPriceContainer;
+    priceContainer = binding.llPaymentItemsContainer;
     // 动态加载价格项
     LayoutInflater inflater = LayoutInflater.from(this);
     // Four slots are always created, indexed 0 to 3 in the container, whatever the product count.
@@ -321,64 +321,64 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
   @SuppressLint("SetTextI18n")
   private void initViews() {
     //立即支付
-    binding.tvPay.setOnClickListener(new PayButtonClickListener());
+    binding.tvOpenVip.setOnClickListener(new PayButtonClickListener());
 
     // 加载价格项
     initPriceItems();
 
     // 特权项
-    binding.privilege1.tvName.setText("去除小广告");
-    binding.privilege1.ivIcon.setImageResource(R.drawable.ic_privilege_1);
-    binding.privilege2.tvName.setText("使用微信透明皮肤");
-    binding.privilege2.ivIcon.setImageResource(R.drawable.ic_privilege_2);
-    binding.privilege3.tvName.setText("添加多个小组件");
-    binding.privilege3.ivIcon.setImageResource(R.drawable.ic_privilege_3);
-    binding.privilege4.tvName.setText("桌面插件快捷修改");
-    binding.privilege4.ivIcon.setImageResource(R.drawable.ic_privilege_4);
+    binding.vipFunc01.tvFuncDesc.setText("去除小广告");
+    binding.vipFunc01.imVipPrivilege.setImageResource(R.drawable.ic_privilege_1);
+    binding.vipFunc02.tvFuncDesc.setText("使用微信透明皮肤");
+    binding.vipFunc02.imVipPrivilege.setImageResource(R.drawable.ic_privilege_2);
+    binding.vipFunc03.tvFuncDesc.setText("添加多个小组件");
+    binding.vipFunc03.imVipPrivilege.setImageResource(R.drawable.ic_privilege_3);
+    binding.vipFunc04.tvFuncDesc.setText("桌面插件快捷修改");
+    binding.vipFunc04.imVipPrivilege.setImageResource(R.drawable.ic_privilege_4);
     // 判断是否为华为渠道，插入华为特权项
     String channel = WalleChannelReader.getChannel(this);
     // The channel may be null when the APK carries none. Calling equals on the constant handles
     // that and falls through to the non-Huawei layout.
     if ("huawei".equals(channel)) {// 针对华为渠道用户展示
       binding.llHuaweiPrivilege.setVisibility(View.VISIBLE);
-      binding.privilege5.tvName.setText("专属华为主题");
-      binding.privilege5.ivIcon.setImageResource(R.drawable.ic_privilege_7);
+      binding.vipFunc05.tvFuncDesc.setText("专属华为主题");
+      binding.vipFunc05.imVipPrivilege.setImageResource(R.drawable.ic_privilege_7);
 
-      binding.privilege7.tvName.setText("专属微信模块");
-      binding.privilege7.ivIcon.setImageResource(R.drawable.ic_privilege_8);
+      binding.vipFunc07.tvFuncDesc.setText("专属微信模块");
+      binding.vipFunc07.imVipPrivilege.setImageResource(R.drawable.ic_privilege_8);
 
-      binding.privilege8.tvName.setText("专属QQ模块");
-      binding.privilege8.ivIcon.setImageResource(R.drawable.ic_privilege_9);
+      binding.vipFunc08.tvFuncDesc.setText("专属QQ模块");
+      binding.vipFunc08.imVipPrivilege.setImageResource(R.drawable.ic_privilege_9);
 
-      binding.privilege9.tvName.setText("一键下载全部图片");
-      binding.privilege9.ivIcon.setImageResource(R.drawable.ic_privilege_5);
+      binding.vipFunc09.tvFuncDesc.setText("一键下载全部图片");
+      binding.vipFunc09.imVipPrivilege.setImageResource(R.drawable.ic_privilege_5);
     } else {
       // Outside the Huawei channel, slot 5 shows the download privilege instead, and the Huawei
       // block is removed from the layout.
-      binding.privilege5.tvName.setText("一键下载全部图片");
-      binding.privilege5.ivIcon.setImageResource(R.drawable.ic_privilege_5);
+      binding.vipFunc05.tvFuncDesc.setText("一键下载全部图片");
+      binding.vipFunc05.imVipPrivilege.setImageResource(R.drawable.ic_privilege_5);
       // 隐藏布局
       binding.llHuaweiPrivilege.setVisibility(View.GONE);
     }
-    binding.privilege6.tvName.setText("获取一枚VIP兑换码");
-    binding.privilege6.ivIcon.setImageResource(R.drawable.ic_privilege_6);
+    binding.vipFunc06.tvFuncDesc.setText("获取一枚VIP兑换码");
+    binding.vipFunc06.imVipPrivilege.setImageResource(R.drawable.ic_privilege_6);
     // 设置滚动监听
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-      binding.scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+      binding.nlScroll.setOnScrollChangeListener(new View.OnScrollChangeListener() {
         @Override
         public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
           // Past 20 px of scroll, the transparent bar with white icons switches to a white bar
           // with dark icons.
           if (scrollY > 20) {
-            binding.titleBar.setTitleBackground(R.color.white);
-            binding.titleBar.setLeftImageResource(R.drawable.ic_back_black);
-            binding.titleBar.setRightImageResource(R.drawable.ic_vip_order_1);
-            binding.titleBar.setTitleColor(Color.BLACK);
+            binding.titleContainer.setTitleBackground(R.color.white);
+            binding.titleContainer.setLeftImageResource(R.drawable.ic_back_black);
+            binding.titleContainer.setRightImageResource(R.drawable.ic_vip_order_1);
+            binding.titleContainer.setTitleColor(Color.BLACK);
           } else {
-            binding.titleBar.setTitleBackground(R.color.c_00000000);
-            binding.titleBar.setLeftImageResource(R.drawable.ic_back_white);
-            binding.titleBar.setRightImageResource(R.drawable.ic_vip_order);
-            binding.titleBar.setTitleColor(Color.WHITE);
+            binding.titleContainer.setTitleBackground(R.color.c_00000000);
+            binding.titleContainer.setLeftImageResource(R.drawable.ic_back_white);
+            binding.titleContainer.setRightImageResource(R.drawable.ic_vip_order);
+            binding.titleContainer.setTitleColor(Color.WHITE);
           }
         }
       });
@@ -386,12 +386,12 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
 
     if (UserManager.getInstance().isVip()) {
       // 是会员，则显示到期时间
-      binding.tvVipEndTime.setVisibility(View.VISIBLE);
+      binding.tvVipDesc.setVisibility(View.VISIBLE);
       if (UserManager.getInstance().getUserInfo() != null) {
-        binding.tvVipEndTime.setText("到期时间:" + WidgetLockManager.formatDate(UserManager.getInstance().getUserInfo().getVipEndTime()));
+        binding.tvVipDesc.setText("到期时间:" + WidgetLockManager.formatDate(UserManager.getInstance().getUserInfo().getVipEndTime()));
       }
     } else {
-      binding.tvVipEndTime.setVisibility(View.INVISIBLE);
+      binding.tvVipDesc.setVisibility(View.INVISIBLE);
     }
   }
 
@@ -411,7 +411,7 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
    */
   @Override
   public void onClick(View v) {
-    if (v == binding.tvRedeem) {
+    if (v == binding.tvExchangeNum) {
       Intent intent = new Intent(this, MembershipRedeemActivity.class);
       intent.putExtra("showExchange", true);
       startActivity(intent);
