@@ -88,7 +88,7 @@ class PieProgressBar @JvmOverloads constructor(
     // Raw spec sizes are stored for onDraw.
     viewWidth = MeasureSpec.getSize(widthMeasureSpec)
     viewHeight = MeasureSpec.getSize(heightMeasureSpec)
-    setMeasuredDimension(kotlin.q.e.f(viewWidth, viewHeight), kotlin.q.e.f(viewWidth, viewHeight))
+    setMeasuredDimension(minOf(viewWidth, viewHeight), minOf(viewWidth, viewHeight))
   }
 
   /**

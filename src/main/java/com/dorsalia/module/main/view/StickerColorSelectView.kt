@@ -21,7 +21,11 @@ class StickerColorSelectView @JvmOverloads constructor(
         attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs) {
 
-    var onClickCallback: OnColorSelectListener? = null
+    private var onClickCallback: OnColorSelectListener? = null
+
+    fun setOnClickCallback(callback: OnColorSelectListener?) {
+        onClickCallback = callback
+    }
 
     /**
      * After init this holds "#" plus the hex of an ARGB int.
@@ -126,7 +130,7 @@ class StickerColorSelectView @JvmOverloads constructor(
             selectLayout?.applyPickMode()
             // The listener is replaced on every click. Action 2 paints the button background, -1
             // and -2 swap its icon, and 1 stores the picked color in the recent swatch.
-            ScreenReaderManager.setColorPickedListener { pos, action ->
+            ScreenReaderManager.onColorPicked = { pos, action ->
                 when (action.action) {
                     2 -> {
                         selectImageView?.setBackgroundColor(pos)
