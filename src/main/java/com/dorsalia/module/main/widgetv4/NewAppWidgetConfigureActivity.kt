@@ -131,7 +131,7 @@ class NewAppWidgetConfigureActivity : BaseActivity() {
             viewBinding.container.removeAllViews()
             viewBinding.container.addView(viewModel.rootLayer.containerView)
             viewModel.current = viewModel.rootLayer
-            viewModel.current?.highlighted = true
+            viewModel.current?.isHighlighted = true
             // Shrink the preview when the widget is taller than the display area
             if (sourceBounds.height() > WidgetDisplayMetrics.getLargeWidth()) {
                 val containerView: FrameLayout = viewModel.rootLayer.containerView
@@ -181,7 +181,7 @@ class NewAppWidgetConfigureActivity : BaseActivity() {
                     WidgetSaveManager.copyKomBitmaps(viewModel.config.title, config, viewModel.isPreviewing)
                     for (properties in config.rootLayerContainerProperties.viewgroup_items) {
                         if (properties is WidgetKomponentLayerProperties) {
-                            properties.isReadOnly = false
+                            properties.setReadOnly(false)
                             properties.title = config.title
                             properties.desc = config.desc
                         }
@@ -268,7 +268,7 @@ class NewAppWidgetConfigureActivity : BaseActivity() {
         viewModel.config.fontBeanList.clear()
         viewModel.rootLayer.syncChildren()
         viewModel.current = viewModel.rootLayer
-        viewModel.current?.highlighted = true
+        viewModel.current?.isHighlighted = true
         viewModel.rootLayer.refreshAll()
     }
 
@@ -281,10 +281,10 @@ class NewAppWidgetConfigureActivity : BaseActivity() {
         WidgetSaveManager.copyWidgetBitmaps(config.title, config, false, viewModel.isPreviewing)
         // Highlight is turned off while the cover bitmap is captured so the selection outline does
         // not appear in it, then turned back on.
-        viewModel.current?.highlighted = false
+        viewModel.current?.isHighlighted = false
         WidgetSaveManager.saveCoverBitmap("autosave", "cover", config, viewModel.rootLayer.bitmap)
         WidgetSaveManager.writeConfigJson("autosave", config)
-        viewModel.current?.highlighted = true
+        viewModel.current?.isHighlighted = true
         // A failed broadcast is swallowed, so the save is still reported as successful.
         kotlin.runCatching {
             val update = NewWidgetUpdatePresenter.create(this)
@@ -398,9 +398,9 @@ class NewAppWidgetConfigureActivity : BaseActivity() {
         val parent = viewModel.current?.getParent2()
         if (parent != null) {
             if (parent is IContainerLayerOperate) {
-                viewModel.current?.highlighted = false
+                viewModel.current?.isHighlighted = false
                 viewModel.current = parent
-                viewModel.current?.highlighted = true
+                viewModel.current?.isHighlighted = true
             }
         } else {
             handleExitConfirm()
@@ -503,7 +503,7 @@ class NewAppWidgetConfigureActivity : BaseActivity() {
                         viewModel.current!!.view.measure(WidgetWidth, WidgetHeight)
                         var width = viewModel.current!!.view.measuredWidth
                         var height = viewModel.current!!.view.measuredHeight
-                        viewModel.current!!.highlighted = false
+                        viewModel.current!!.isHighlighted = false
                         // Adds a 50 px border on every side, matched by the translate below. A
                         // 300x200 view gives a 400x300 bitmap.
                         width += 100
@@ -515,7 +515,7 @@ class NewAppWidgetConfigureActivity : BaseActivity() {
                         viewModel.current!!.view.draw(canvas)
                         WidgetSaveManager.saveCoverBitmap("kom", "cover", config, bitmap)
                         WidgetSaveManager.writeConfigJson("kom", config)
-                        viewModel.current!!.highlighted = true
+                        viewModel.current!!.isHighlighted = true
                         WidgetSaveManager.zipWidget(true, config)
                     }
                     result.onFailure {
@@ -556,7 +556,7 @@ class NewAppWidgetConfigureActivity : BaseActivity() {
             menu?.findItem(R.id.menu_new)?.isVisible = viewModel.current is IContainerLayerOperate
             menu?.findItem(R.id.menu_save)?.isVisible = true
             // Export is offered only for a komponent layer that is not read-only.
-            menu?.findItem(R.id.menu_export_kom)?.isVisible = (viewModel.current as? WidgetKomponentLayerProperties).let { it != null && !it.isReadOnly }
+            menu?.findItem(R.id.menu_export_kom)?.isVisible = (viewModel.current as? WidgetKomponentLayerProperties).let { it != null && !it.isReadOnly() }
             menu?.findItem(R.id.menu_delete)?.isVisible = false
             menu?.findItem(R.id.menu_paste)?.isVisible = true
             menu?.findItem(R.id.menu_copy)?.isVisible = false

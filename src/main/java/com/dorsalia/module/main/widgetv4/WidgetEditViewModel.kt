@@ -12,7 +12,7 @@ class WidgetEditViewModel : ViewModel() {
     /**
      * 是否处于预览状态
      */
-    var previewing: Boolean = false
+    var isPreviewing: Boolean = false
 
     /**
      * config 用来保存整个配置
@@ -68,7 +68,7 @@ class WidgetEditViewModel : ViewModel() {
 
     var pendingProperties: BaseWidgetProperties? = null
 
-    var selected: Boolean = false
+    var isSelected: Boolean = false
     var selectionLiveData: MutableLiveData<BaseWidgetProperties> = MutableLiveData()
 
     /**
@@ -93,14 +93,15 @@ class WidgetEditViewModel : ViewModel() {
     /**
      * 界面是否处于修改状态
      */
-    var dirty: Boolean = false
+    var isDirty: Boolean = false
 
     /**
      * 是否处于动画状态
      */
-    var animating: Boolean = false
+    var isAnimating: Boolean = false
     var locked: Boolean = false
-    val messages = MutableLiveData<String>()
+    val messages = MutableLiveData<Boolean>()
+    val messages2 = MutableLiveData<String?>()
 
     var zoom = 20
 

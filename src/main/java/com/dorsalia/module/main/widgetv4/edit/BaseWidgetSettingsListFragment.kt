@@ -20,7 +20,7 @@ import com.dorsalia.module.main.widgetv4.WidgetEditViewModel
 import com.dorsalia.module.main.widgetv4.edit.dialog.DialogHelper
 import com.dorsalia.module.main.widgetv4.widget.BaseWidgetProperties
 import com.dorsalia.module.main.widgetv4.widget.IContainerLayerOperate
-import com.dorsalia.module.main.widgetv4.widget.RotationHelper
+import com.dorsalia.module.main.widgetv4.widget.RotateType
 
 /**
  * Base list of widget property rows. Subclasses supply the rows through itemList, and this class
@@ -51,8 +51,8 @@ abstract class BaseWidgetSettingsListFragment : BaseFragment(), WidgetEditListen
      * These two pairs are found and removed with indexOf/contains. Pair equality compares
      * contents, so any row with the same key and type counts as the same row.
      */
-    private val rotationRadiusPair: Pair<String, Int?> = Pair("rotationRadius", 2)
-    private val rotationValuePair: Pair<String, Int?> =
+    private val rotationRadiusPair: Pair<String, Int> = Pair("rotationRadius", 2)
+    private val rotationValuePair: Pair<String, Int> =
         Pair("rotationValue", 2)
 
     override fun getLayoutId(): Int {
@@ -61,7 +61,7 @@ abstract class BaseWidgetSettingsListFragment : BaseFragment(), WidgetEditListen
 
     override fun bindViews(view: View) {
         recyclerView = requireView().findViewById(R.id.widget_rv)
-        mAdapter = object : WidgetEditAdapter(context, itemList) {
+        mAdapter = object : WidgetEditAdapter(requireContext(), getItemList()) {
             init {
                 registerButtonItem()
                 registerAddMinusItem()
@@ -72,13 +72,13 @@ abstract class BaseWidgetSettingsListFragment : BaseFragment(), WidgetEditListen
                 registerSvgItem()
             }
         }
-        mAdapter.setListener(this)
+        mAdapter.listener = this
         // Rotation rows are appended after the subclass rows. A rotation of -1 (manual) adds only
         // the offset row. When RotationHelper.isRotationRadius holds, both the offset and radius
         // rows are added.
         if (properties.rotation == -1f) {
             mAdapter.items.add(rotationValuePair)
-        } else if (RotationHelper.isRotationRadius(properties.rotation)) {
+        } else if (RotateType.isClockHand(properties.rotation)) {
             mAdapter.items.add(rotationValuePair)
             mAdapter.items.add(rotationRadiusPair)
         }
@@ -90,7 +90,7 @@ abstract class BaseWidgetSettingsListFragment : BaseFragment(), WidgetEditListen
         recyclerView.setHasFixedSize(true)
     }
 
-    abstract val itemList: List<Pair<String, Int>>
+    abstract fun getItemList(): MutableList<Pair<String, Int>>
 
     override fun initData() {
     }
@@ -99,35 +99,35 @@ abstract class BaseWidgetSettingsListFragment : BaseFragment(), WidgetEditListen
 
     }
 
-    override fun shouldReloadData(): Boolean {
+    override fun needLoad(): Boolean {
         return true
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        clearViewCacheUnused()
+        clearViewCache()
     }
 
 
 
-    override fun bindButtonItem(holder: ViewHolder?, pair: Pair<String, Int?>?, position: Int) {
+    override fun bindButtonItem(holder: ViewHolder?, pair: Pair<String, Int>?, position: Int) {
         super.bindButtonItem(holder, pair, position)
     }
 
-    override fun bindColorItem(holder: ViewHolder?, pair: Pair<String, Int?>?, position: Int) {
+    override fun bindColorItem(holder: ViewHolder?, pair: Pair<String, Int>?, position: Int) {
         super.bindColorItem(holder, pair, position)
     }
 
-    override fun bindSvgItem(holder: ViewHolder?, pair: Pair<String, Int?>?, position: Int) {
+    override fun bindSvgItem(holder: ViewHolder?, pair: Pair<String, Int>?, position: Int) {
         super.bindSvgItem(holder, pair, position)
     }
 
-    override fun bindGlobalsItem(holder: ViewHolder?, pair: Pair<String, Int?>?, position: Int) {
+    override fun bindGlobalsItem(holder: ViewHolder?, pair: Pair<String, Int>?, position: Int) {
         super.bindGlobalsItem(holder, pair, position)
     }
 
-    override fun convertDelegatePropertyGlobalsText(holder: ViewHolder?, pair: Pair<String, Int?>?, position: Int) {
-        super.convertDelegatePropertyGlobalsText(holder, pair, position)
+    override fun bindTextItem(holder: ViewHolder?, pair: Pair<String, Int>?, position: Int) {
+        super.bindTextItem(holder, pair, position)
 
         val mTitle = holder?.itemView?.findViewById<TextView>(R.id.property_type_name)
         val mButton = holder?.itemView?.findViewById<MaterialButton>(R.id.property_type_title)
@@ -147,7 +147,7 @@ abstract class BaseWidgetSettingsListFragment : BaseFragment(), WidgetEditListen
             "rotation" -> {
                 mIcon?.setImageResource(R.drawable.ic_widget_rotate)
                 propertiesName = "rotation"
-                val globalsMode = properties.internal_globals.containsKey(propertiesName)
+                val globalsMode = properties.globals.containsKey(propertiesName)
                 mButton?.setOnClickListener(
                     RotationDialogClickListener(
                         this@BaseWidgetSettingsListFragment,
@@ -160,7 +160,7 @@ abstract class BaseWidgetSettingsListFragment : BaseFragment(), WidgetEditListen
                 mText?.setOnClickListener(ButtonPerformClickListener(mButton))
                 if (globalsMode) {
                     mButton?.showView()
-                    val id = properties.internal_globals[propertiesName]
+                    val id = properties.globals[propertiesName]
                     val container = properties.findContainer()
                     // A missing mapping is looked up as -1.
                     val layer = container?.findItem(id ?: -1)
@@ -171,13 +171,13 @@ abstract class BaseWidgetSettingsListFragment : BaseFragment(), WidgetEditListen
                     mButton?.hideView()
                 }
                 mTitle?.text = "角度"
-                mText?.text = RotationHelper.formatRotation(properties.rotation)
+                mText?.text = RotateType.toLabel(properties.rotation)
                 mCb?.setOnCheckedChangeListener { _, isChecked ->
                     if (isChecked) {
                         // The picker opens only when no global is bound yet. A result of -1 adds
                         // nothing to internal_globals, so rebinding the row shows the checkbox
                         // unchecked again.
-                        if (!properties.internal_globals.containsKey(propertiesName)) DialogHelper.showGlobalsPicker(
+                        if (!properties.globals.containsKey(propertiesName)) DialogHelper.showGlobalsDialog(
                             requireContext(),
                             "NUMBER",
                             viewModel
@@ -185,7 +185,7 @@ abstract class BaseWidgetSettingsListFragment : BaseFragment(), WidgetEditListen
                             if (-1L == id) {
                                 mAdapter.notifyItemChanged(position)
                             } else {
-                                properties.internal_globals[propertiesName] = id
+                                properties.globals[propertiesName] = id
                                 mAdapter.notifyItemChanged(position)
                                 viewModel.rootLayer.onTimeChanged(
                                     id,
@@ -197,7 +197,7 @@ abstract class BaseWidgetSettingsListFragment : BaseFragment(), WidgetEditListen
                     } else {
                         // remove returns the unbound id, and the root layer is told about that id
                         // only when something was actually bound.
-                        val id = properties.internal_globals.remove(propertiesName)
+                        val id = properties.globals.remove(propertiesName)
                         if (null != id) viewModel.rootLayer.onTimeChanged(
                             id,
                             viewModel.isSelected,
@@ -214,7 +214,7 @@ abstract class BaseWidgetSettingsListFragment : BaseFragment(), WidgetEditListen
         }
     }
 
-    override fun bindProgressItem(holder: ViewHolder?, pair: Pair<String, Int?>?, position: Int) {
+    override fun bindProgressItem(holder: ViewHolder?, pair: Pair<String, Int>?, position: Int) {
         val mTitle = holder?.itemView?.findViewById<TextView>(R.id.property_name)
         val mMinusIv = holder?.itemView?.findViewById<ImageView>(R.id.minus_iv)
         val mAddIv = holder?.itemView?.findViewById<ImageView>(R.id.add_iv)
@@ -225,9 +225,9 @@ abstract class BaseWidgetSettingsListFragment : BaseFragment(), WidgetEditListen
         }
     }
 
-    override fun convertDelegate2(
+    override fun bindAddMinusItem(
         holder: ViewHolder?,
-        pair: Pair<String, Int?>?,
+        pair: Pair<String, Int>?,
         position: Int
     ) {
         val mTitle = holder?.itemView?.findViewById<TextView>(R.id.property_name)
@@ -377,31 +377,31 @@ abstract class BaseWidgetSettingsListFragment : BaseFragment(), WidgetEditListen
                 mFastAddIv?.setOnClickListener {
                     // The radius always goes through applyRotationRadius, while the offset row
                     // assigns rotationValue directly.
-                    properties.applyRotationRadius(properties.rotationRadius + 20)
-                    mButton?.text = properties.rotationRadius.toString()
+                    properties.setRotationRadius(properties.getRotationRadius() + 20)
+                    mButton?.text = properties.getRotationRadius().toString()
                 }
                 mFastMinusIv?.setOnClickListener {
-                    properties.applyRotationRadius(properties.rotationRadius - 20)
-                    mButton?.text = properties.rotationRadius.toString()
+                    properties.setRotationRadius(properties.getRotationRadius() - 20)
+                    mButton?.text = properties.getRotationRadius().toString()
                 }
                 mMinusIv?.setOnClickListener {
-                    properties.applyRotationRadius(properties.rotationRadius - 1)
-                    mButton?.text = properties.rotationRadius.toString()
+                    properties.setRotationRadius(properties.getRotationRadius() - 1)
+                    mButton?.text = properties.getRotationRadius().toString()
                 }
                 mAddIv?.setOnClickListener {
-                    properties.applyRotationRadius(properties.rotationRadius + 1)
-                    mButton?.text = properties.rotationRadius.toString()
+                    properties.setRotationRadius(properties.getRotationRadius() + 1)
+                    mButton?.text = properties.getRotationRadius().toString()
                 }
 
-                mButton?.text = properties.rotationRadius.toString()
+                mButton?.text = properties.getRotationRadius().toString()
                 mButton?.setOnClickListener {
                     DialogHelper.showNumberDialog(
                         requireContext(),
                         "半径",
-                        properties.rotationRadius,
+                        properties.getRotationRadius(),
                         { number: Int ->
-                            properties.applyRotationRadius(number)
-                            mButton.text = properties.rotationRadius.toString()
+                            properties.setRotationRadius(number)
+                            mButton.text = properties.getRotationRadius().toString()
                         }
                     )
                 }
@@ -410,31 +410,31 @@ abstract class BaseWidgetSettingsListFragment : BaseFragment(), WidgetEditListen
                 mTitle?.text = "偏移"
                 mIcon?.setImageResource(R.drawable.ic_widget_rotate)
                 mFastAddIv?.setOnClickListener {
-                    properties.rotationValue += 20
-                    mButton?.text = properties.rotationValue.toString()
+                    properties.setRotationValue(properties.getRotationValue() + 20)
+                    mButton?.text = properties.getRotationValue().toString()
                 }
                 mFastMinusIv?.setOnClickListener {
-                    properties.rotationValue -= 20
-                    mButton?.text = properties.rotationValue.toString()
+                    properties.setRotationValue(properties.getRotationValue() - 20)
+                    mButton?.text = properties.getRotationValue().toString()
                 }
                 mMinusIv?.setOnClickListener {
-                    properties.rotationValue -= 1
-                    mButton?.text = properties.rotationValue.toString()
+                    properties.setRotationValue(properties.getRotationValue() - 1)
+                    mButton?.text = properties.getRotationValue().toString()
                 }
                 mAddIv?.setOnClickListener {
-                    properties.rotationValue += 1
-                    mButton?.text = properties.rotationValue.toString()
+                    properties.setRotationValue(properties.getRotationValue() + 1)
+                    mButton?.text = properties.getRotationValue().toString()
                 }
 
-                mButton?.text = properties.rotationValue.toString()
+                mButton?.text = properties.getRotationValue().toString()
                 mButton?.setOnClickListener {
                     DialogHelper.showNumberDialog(
                         requireContext(),
                         "角度",
-                        properties.rotationValue,
+                        properties.getRotationValue(),
                         { number: Int ->
-                            properties.rotationValue = number
-                            mButton.text = properties.rotationValue.toString()
+                            properties.setRotationValue(number)
+                            mButton.text = properties.getRotationValue().toString()
                         }
                     )
                 }
@@ -476,10 +476,10 @@ abstract class BaseWidgetSettingsListFragment : BaseFragment(), WidgetEditListen
                 // Fixed angle (0, 90, 180 or 270). The offset is reset, and both the radius and
                 // offset rows are removed.
                 if (angles[i] >= 0) {
-                    fragment.properties.rotationValue = 0
+                    fragment.properties.setRotationValue(0)
                     // This test must run before rotation is overwritten below, because it checks
                     // whether the previous mode had a radius row.
-                    if (RotationHelper.isRotationRadius(fragment.properties.rotation)) {
+                    if (RotateType.isClockHand(fragment.properties.rotation)) {
                         val index = list.indexOf(fragment.rotationRadiusPair)
                         if (index != -1) {
                             list.removeAt(index)
@@ -487,7 +487,7 @@ abstract class BaseWidgetSettingsListFragment : BaseFragment(), WidgetEditListen
                         }
                     }
                     fragment.properties.rotation = angles[i]
-                    fragment.properties.applyRotationRadius(0)
+                    fragment.properties.setRotationRadius(0)
 
                     val index = list.indexOf(fragment.rotationValuePair)
                     if (index != -1) {
@@ -495,13 +495,13 @@ abstract class BaseWidgetSettingsListFragment : BaseFragment(), WidgetEditListen
                         fragment.mAdapter.notifyItemRemoved(index)
                     }
 
-                    textView?.text = RotationHelper.formatRotation(fragment.properties.rotation)
+                    textView?.text = RotateType.toLabel(fragment.properties.rotation)
                     // Rebinds from the rotation row to the end of the list, so rows shifted by the
                     // removals are redrawn with their new positions.
                     fragment.mAdapter.notifyItemRangeChanged(position, list.size - position)
                 } else if (angles[i] == -1f) {
-                    fragment.properties.rotationValue = 0
-                    if (RotationHelper.isRotationRadius(fragment.properties.rotation)) {
+                    fragment.properties.setRotationValue(0)
+                    if (RotateType.isClockHand(fragment.properties.rotation)) {
                         val index = list.indexOf(fragment.rotationRadiusPair)
                         if (index != -1) {
                             list.removeAt(index)
@@ -514,29 +514,29 @@ abstract class BaseWidgetSettingsListFragment : BaseFragment(), WidgetEditListen
                     // row.
                     if (!list.contains(fragment.rotationValuePair)) {
                         fragment.properties.rotation = angles[i]
-                        fragment.properties.applyRotationRadius(0)
+                        fragment.properties.setRotationRadius(0)
                         list.add(position + 1, fragment.rotationValuePair)
                         fragment.mAdapter.notifyItemInserted(position + 1)
                         fragment.mAdapter.notifyItemRangeChanged(position, list.size - position)
-                        textView?.text = RotationHelper.formatRotation(fragment.properties.rotation)
+                        textView?.text = RotateType.toLabel(fragment.properties.rotation)
                     }
                 } else {
                     fragment.properties.rotation = angles[i]
-                    fragment.properties.rotationValue = 0
+                    fragment.properties.setRotationValue(0)
 
                     if (!list.contains(fragment.rotationValuePair)) {
                         // Adding at list.size is the same as appending, so the inserted index is
                         // the new size minus one.
                         list.add(list.size, fragment.rotationValuePair)
                         fragment.mAdapter.notifyItemInserted(list.size - 1)
-                        textView?.text = RotationHelper.formatRotation(fragment.properties.rotation)
+                        textView?.text = RotateType.toLabel(fragment.properties.rotation)
                     }
                     if (!list.contains(fragment.rotationRadiusPair)) {
                         list.add(list.size, fragment.rotationRadiusPair)
                         fragment.mAdapter.notifyItemInserted(list.size - 1)
-                        textView?.text = RotationHelper.formatRotation(fragment.properties.rotation)
+                        textView?.text = RotateType.toLabel(fragment.properties.rotation)
                     }
-                    textView?.text = RotationHelper.formatRotation(fragment.properties.rotation)
+                    textView?.text = RotateType.toLabel(fragment.properties.rotation)
                     fragment.mAdapter.notifyItemRangeChanged(position, list.size - position)
                 }
             }
@@ -555,7 +555,7 @@ abstract class BaseWidgetSettingsListFragment : BaseFragment(), WidgetEditListen
 
     }
 
-    override fun clearViewCacheUnused() {
+    open fun clearViewCache() {
     }
 
 }

@@ -219,7 +219,7 @@ class WidgetEditFragmentContainer : BaseFragment() {
             // while the view model is locked. It exchanges the first and last tabs, for example
             // [项目, 形状, 位置] becomes [位置, 形状, 项目]. Titles are swapped the same way so every title
             // stays paired with its page.
-            if (isKomponent && (currentLiveData as WidgetKomponentLayerProperties).isReadOnly) {
+            if (isKomponent && (currentLiveData as WidgetKomponentLayerProperties).isReadOnly()) {
                 Collections.swap(fragments, 0, fragments.size - 1)
                 Collections.swap(tabTitles, 0, tabTitles.size - 1)
             }

@@ -80,7 +80,7 @@ class WidgetEditGlobalsFragment : BaseBitmapChooseFragment() {
         // Returns the first GlobalsManager found, starting with the argument itself and then
         // following parent2. Because the function is tailrec, the walk runs as a loop instead of
         // as nested calls.
-        return if (properties is GlobalsManager) properties else findKomponentLayer(properties?.parent2)
+        return if (properties is GlobalsManager) properties else findKomponentLayer(properties?.parent)
     }
 
     private fun getGlobalsItems(): MutableList<GlobalsItem> {
@@ -91,7 +91,7 @@ class WidgetEditGlobalsFragment : BaseBitmapChooseFragment() {
             if (it is GlobalsManager)
                 it.globalsList
             else
-                findKomponentLayer(it.parent2!!).globalsList
+                findKomponentLayer(it.parent!!).globalsList
         } ?: viewModel.rootLayer.globalsList
     }
 
@@ -144,7 +144,7 @@ class WidgetEditGlobalsFragment : BaseBitmapChooseFragment() {
                             // rebind that row, which unchecks its box, and both clear the
                             // selection.
                             val item = selectedItems[0]
-                            DialogHelper.instance.showEditTextDialog(
+                            DialogHelper.showInputDialog(
                                 context = context,
                                 title = "重命名",
                                 content = item.value.title,
@@ -288,7 +288,7 @@ class WidgetEditGlobalsFragment : BaseBitmapChooseFragment() {
             }
             // This is true only when exactly one item is selected. For example, two selected items
             // give false.
-            viewModel.dirty = selectedItems.size == 1
+            viewModel.isDirty = selectedItems.size == 1
             viewModel.messages.value = selectedItems.isNotEmpty()
         }
     }

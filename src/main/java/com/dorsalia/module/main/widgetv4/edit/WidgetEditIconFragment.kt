@@ -43,10 +43,10 @@ class WidgetEditIconFragment : BaseWidgetSettingsListFragment() {
             "type" -> {
                 tvPropertyName?.text = "类型"
                 ivPropertyIcon?.setImageResource(R.drawable.widgetv3_shape_type_icon)
-                btnPropertyValue?.text = this.typeNames[this.typeValues.indexOf(properties.iconType)]
+                btnPropertyValue?.text = this.typeNames[this.typeValues.indexOf(properties.getIconType())]
                 btnPropertyValue?.setOnClickListener {
-                   DialogHelper.showItemsDialog(context, "类型", typeNames) { index ->
-                        properties.iconType = typeValues[index]
+                   DialogHelper.showListDialog(context, "类型", typeNames) { index ->
+                        properties.setIconType(typeValues[index])
                         // Refresh every row, not just this one, because the icon row's click
                         // behaviour depends on iconType.
                         adapter.notifyDataSetChanged()
@@ -72,7 +72,7 @@ class WidgetEditIconFragment : BaseWidgetSettingsListFragment() {
         btnPropertyValue?.setOnClickListener {
             // Only type 0, the first entry of typeNames, opens the icon picker. Other types keep
             // their icon and only log a message.
-            if (properties.iconType == 0) {
+            if (properties.getIconType() == 0) {
                 val intent = Intent(context, SelectSvgIconActivity::class.java)
                 startActivityForResult(intent, REQUEST_SVG_CODE)
             } else {
@@ -94,51 +94,51 @@ class WidgetEditIconFragment : BaseWidgetSettingsListFragment() {
             "size" -> {
                 propertyIcon?.setImageResource(R.drawable.widgetv3_scale_icon)
                 propertyName?.text = "大小"
-                propertyValue?.text = "${properties.iconContentWidth}"
+                propertyValue?.text = "${properties.getIconContentWidth()}"
                 fastAdd?.setOnClickListener {
                     properties.let {
                         // The new value comes from iconContentWidth but is written to iconSize.
                         // The label is then re-read from iconContentWidth after the write, so it
                         // shows the stored result.
-                        it.iconSize = it.iconContentWidth + 25
-                        propertyValue?.text = formatSize(properties.iconContentWidth)
+                        it.setIconSize(it.getIconContentWidth() + 25)
+                        propertyValue?.text = formatSize(properties.getIconContentWidth())
                     }
                 }
                 fastMinus?.setOnClickListener {
                     // Fast minus never drops below 1. A width of 40 becomes 15, while any width of
                     // 25 or less goes straight to 1 instead of 0 or a negative size.
-                    if (properties.iconContentWidth <= 25) {
-                        properties.iconSize = 1
+                    if (properties.getIconContentWidth() <= 25) {
+                        properties.setIconSize(1)
                     } else {
                         properties.let {
-                            it.iconSize = it.iconContentWidth - 25
+                            it.setIconSize(it.getIconContentWidth() - 25)
                         }
                     }
-                    propertyValue?.text = formatSize(properties.iconContentWidth)
+                    propertyValue?.text = formatSize(properties.getIconContentWidth())
                 }
                 smallMinus?.setOnClickListener {
                     // Same floor for the single step: a width of 1 stays 1.
-                    if (properties.iconContentWidth <= 1) {
-                        properties.iconSize = 1
+                    if (properties.getIconContentWidth() <= 1) {
+                        properties.setIconSize(1)
                     } else {
                         properties.let {
-                            it.iconSize = it.iconContentWidth - 1
+                            it.setIconSize(it.getIconContentWidth() - 1)
                         }
                     }
-                    propertyValue?.text = formatSize(properties.iconContentWidth)
+                    propertyValue?.text = formatSize(properties.getIconContentWidth())
                 }
                 smallAdd?.setOnClickListener {
                     properties.let {
-                        it.iconSize = it.iconContentWidth + 1
-                        propertyValue?.text = formatSize(properties.iconContentWidth)
+                        it.setIconSize(it.getIconContentWidth() + 1)
+                        propertyValue?.text = formatSize(properties.getIconContentWidth())
                     }
                 }
                 propertyValue?.setOnClickListener {
                     // The dialog is seeded with the current width, and the entered number replaces
                     // iconSize directly.
-                    DialogHelper.showNumberInputDialog(requireContext(), "大小", properties.iconContentWidth, {
-                        properties.iconSize = it
-                        propertyValue.text = formatSize(properties.iconContentWidth)
+                    DialogHelper.showNumberDialog(requireContext(), "大小", properties.getIconContentWidth(), {
+                        properties.setIconSize(it)
+                        propertyValue.text = formatSize(properties.getIconContentWidth())
                     })
                 }
             }
@@ -153,7 +153,7 @@ class WidgetEditIconFragment : BaseWidgetSettingsListFragment() {
                 // The picker returns its choice under the "newConfig" key. A cancelled result or
                 // missing data leaves svgConfigPath unchanged.
                 val newConfigPath = data.getStringExtra("newConfig")
-                properties.svgConfigPath = newConfigPath
+                properties.setSvgConfigPath(newConfigPath)
                 // Refresh all rows so the icon row rebinds with the new config.
                 adapter.notifyDataSetChanged()
             }
@@ -168,7 +168,7 @@ class WidgetEditIconFragment : BaseWidgetSettingsListFragment() {
         get() {
             // The cast throws ClassCastException if the view model's current layer is not an icon
             // layer.
-            return viewModel.getCurrentProperties() as WidgetIconLayerProperties
+            return viewModel.current as WidgetIconLayerProperties
         }
 
     override fun clearViewCache() {

@@ -29,7 +29,7 @@ class WidgetEditLocationFragment : BaseWidgetSettingsListFragment() {
         val result = mutableListOf<Pair<String, Int>>()
         // Children of a stack layer container get no anchor row. Every other parent gets the
         // anchor row first, with second value 1, which is the key handled in bindButtonItem.
-        if (properties.parent2 !is WidgetStackLayerContainerProperties) {
+        if (properties.parent !is WidgetStackLayerContainerProperties) {
             result.add(
                 Pair(
                     gravityPair.first,
@@ -39,7 +39,7 @@ class WidgetEditLocationFragment : BaseWidgetSettingsListFragment() {
         }
         // Only a child of the root layer container gets the margin (offset) rows. Any other parent
         // gets padding rows in their place, in left, right, top, bottom order.
-        if (properties.parent2 is WidgetRootLayerContainerProperties) {
+        if (properties.parent is WidgetRootLayerContainerProperties) {
             result.add(leftMarginPair)
             result.add(rightMarginPair)
             result.add(topMarginPair)
@@ -367,7 +367,7 @@ class WidgetEditLocationFragment : BaseWidgetSettingsListFragment() {
             // throws.
             change?.text = optionArray[defaultGravityPosition]
             change?.setOnClickListener {
-                DialogHelper.showOptionsDialog(
+                DialogHelper.showListDialog(
                     requireContext(),
                     "锚点", optionArray
                 ) {
@@ -412,7 +412,7 @@ class WidgetEditLocationFragment : BaseWidgetSettingsListFragment() {
         }
     }
 
-    override fun shouldReloadData(): Boolean {
+    override fun needLoad(): Boolean {
         return false
     }
 

@@ -49,7 +49,7 @@ class WidgetEditPaintFragment : BaseWidgetSettingsListFragment<WidgetPaintProper
             it.setAlpha(Color.alpha(properties.resolvePaintColor()))
             it.colorListener =
                 ColorSelectListener { color ->
-                    properties.paintColor = color
+                    properties.setPaintColor(color)
                 }
             // The color listener only updates paintColor, so rows are rebound when the dialog
             // closes to refresh the hex text and preview.
@@ -91,12 +91,12 @@ class WidgetEditPaintFragment : BaseWidgetSettingsListFragment<WidgetPaintProper
                 ivPropertiesColorCp?.setOnClickListener {
                     tvProperties?.performClick()
                 }
-                val hasOpened = properties.internal_globals.containsKey(propertiesName)
+                val hasOpened = properties.globals.containsKey(propertiesName)
                 cbGlobals?.isChecked = hasOpened
                 // 从globals根据id统一获取各个属性的值
                 if (hasOpened) {
                     // -1 is the fallback if the key maps to null.
-                    val id = properties.internal_globals[propertiesName] ?: -1
+                    val id = properties.globals[propertiesName] ?: -1
                     val findItem = properties.findContainer()?.findItem(id)
                     tvProperties?.text = findItem?.value?.title.toString()
                     // With a global bound, the picker cannot be opened, because the hex text and
@@ -118,12 +118,12 @@ class WidgetEditPaintFragment : BaseWidgetSettingsListFragment<WidgetPaintProper
                 cbGlobals?.setOnCheckedChangeListener { _, checked ->
                     if (checked) {
                         // The globals dialog opens only if no global is bound yet.
-                        if (!properties.internal_globals.containsKey(propertiesName)) {
+                        if (!properties.globals.containsKey(propertiesName)) {
                             DialogHelper.showGlobalsDialog(requireContext(), "COLOR", mViewModel) { result ->
                                 if (-1L == result) {
                                     adapter.notifyItemChanged(position)
                                 } else {
-                                    properties.internal_globals[propertiesName] = result
+                                    properties.globals[propertiesName] = result
                                     // The new global's id is applied to the root properties at the
                                     // current time and zone before the row is rebound.
                                     mViewModel.rootProperties().run {
@@ -138,7 +138,7 @@ class WidgetEditPaintFragment : BaseWidgetSettingsListFragment<WidgetPaintProper
                             }
                         }
                     } else {
-                        val removeId = properties.internal_globals.remove(propertiesName)
+                        val removeId = properties.globals.remove(propertiesName)
                         // onTimeChanged runs only if a binding was actually removed.
                         removeId?.run {
                             properties.onTimeChanged(
@@ -164,31 +164,31 @@ class WidgetEditPaintFragment : BaseWidgetSettingsListFragment<WidgetPaintProper
         val iconView: ImageView? = holder?.getView(R.id.property_icon)
         typeName?.text = "描边"
         // Shown truncated to an integer, so 2.7 displays as 2.
-        btnShow?.text = properties.strokeWidth.toInt().toString()
+        btnShow?.text = properties.getStrokeWidth().toInt().toString()
         iconView?.setImageResource(R.drawable.widgetv3_paint_stroke_icon)
         minus?.setOnClickListener {
             // Writes go through strokeWidth2, and the text is read back from strokeWidth, so it
             // shows what the property holds after the write.
-            properties.strokeWidth2 = (properties.strokeWidth - 1)
-            btnShow?.text = properties.strokeWidth.toInt().toString()
+            properties.setStrokeWidth(properties.getStrokeWidth() - 1)
+            btnShow?.text = properties.getStrokeWidth().toInt().toString()
         }
         fastMinus?.setOnClickListener {
-            properties.strokeWidth2 = (properties.strokeWidth - 5)
-            btnShow?.text = properties.strokeWidth.toInt().toString()
+            properties.setStrokeWidth(properties.getStrokeWidth() - 5)
+            btnShow?.text = properties.getStrokeWidth().toInt().toString()
         }
         plus?.setOnClickListener {
-            properties.strokeWidth2 = (properties.strokeWidth + 1)
-            btnShow?.text = properties.strokeWidth.toInt().toString()
+            properties.setStrokeWidth(properties.getStrokeWidth() + 1)
+            btnShow?.text = properties.getStrokeWidth().toInt().toString()
         }
         fastPlus?.setOnClickListener {
-            properties.strokeWidth2 = properties.strokeWidth + 5
-            btnShow?.text = properties.strokeWidth.toInt().toString()
+            properties.setStrokeWidth(properties.getStrokeWidth() + 5)
+            btnShow?.text = properties.getStrokeWidth().toInt().toString()
         }
         btnShow?.setOnClickListener {
             // 显示数字选择对话框
-            DialogHelper.showSliderDialog(requireContext(), "描边", properties.strokeWidth.toInt(), { result ->
-                properties.strokeWidth2 = result.toFloat()
-                btnShow.text = properties.strokeWidth.toString()
+            DialogHelper.showNumberDialog(requireContext(), "描边", properties.getStrokeWidth().toInt(), { result ->
+                properties.setStrokeWidth(result.toFloat())
+                btnShow.text = properties.getStrokeWidth().toString()
             })
         }
     }
@@ -197,7 +197,7 @@ class WidgetEditPaintFragment : BaseWidgetSettingsListFragment<WidgetPaintProper
         add("paint_style" to 1)
         add("paintColor" to 6)
         // The stroke row is listed only for style 1 (stroke). Any other style omits it.
-        when (properties.paintStyle) {
+        when (properties.getPaintStyle()) {
             1 -> add(strokeProperty)
             else -> {
             }
@@ -218,7 +218,7 @@ class WidgetEditPaintFragment : BaseWidgetSettingsListFragment<WidgetPaintProper
             "paint_mode" -> {
                 iconView?.setImageResource(R.drawable.widget_paint_filter_icon)
                 typeName?.text = "过滤器"
-                btnShow?.text = properties.paintMode
+                btnShow?.text = properties.getPaintMode()
                 btnShow?.setOnClickListener {
                     // The dialog index maps back into this array, so the stored paintMode is the
                     // label string in PaintMode declaration order.
@@ -226,7 +226,7 @@ class WidgetEditPaintFragment : BaseWidgetSettingsListFragment<WidgetPaintProper
                         it.label()
                     }.toTypedArray()
                     DialogHelper.showListDialog(context, "过滤器", labelArray) {
-                        properties.paintMode = labelArray[it]
+                        properties.setPaintMode(labelArray[it])
                         btnShow.text = labelArray[it]
                         adapter.notifyDataSetChanged()
                     }
@@ -236,7 +236,7 @@ class WidgetEditPaintFragment : BaseWidgetSettingsListFragment<WidgetPaintProper
                 iconView?.setImageResource(R.drawable.widgetv3_paint_style_icon)
                 typeName?.text = "风格"
                 // Any style other than 0 is shown as stroke.
-                btnShow?.text = if (properties.paintStyle == 0) "填充" else "描边"
+                btnShow?.text = if (properties.getPaintStyle() == 0) "填充" else "描边"
                 btnShow?.setOnClickListener {
                     DialogHelper.showListDialog(
                         context,
@@ -251,7 +251,7 @@ class WidgetEditPaintFragment : BaseWidgetSettingsListFragment<WidgetPaintProper
                         }
                         // The row list is edited first, and then notifyDataSetChanged rebinds
                         // every row against the new style.
-                        properties.paintStyle = result
+                        properties.setPaintStyle(result)
                         btnShow.text = styleLabels[result]
                         adapter.notifyDataSetChanged()
                     }

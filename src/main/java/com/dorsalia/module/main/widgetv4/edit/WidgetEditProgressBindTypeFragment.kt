@@ -46,7 +46,7 @@ class WidgetEditProgressBindTypeFragment : BaseWidgetSettingsListFragment() {
 
                 if (changeBindingBT != null) {
                     changeBindingBT.setOnClickListener {
-                        DialogHelper.showSingleChoiceDialog(
+                        DialogHelper.showListDialog(
                             context,
                             "进度",
                             bindTypeNames

@@ -32,9 +32,9 @@ class WidgetEditProgressColorFragment : BaseWidgetSettingsListFragment() {
     }
 
   override val properties: WidgetProgressLayerProperties
-    get() = viewModel.currentProperties() as WidgetProgressLayerProperties
+    get() = viewModel.current as WidgetProgressLayerProperties
 
-  override fun convertDelegatePropertyGlobalsColor(holder: ViewHolder?, pair: Pair<String, Int>?, position: Int) {
+  override fun bindColorItem(holder: ViewHolder?, pair: Pair<String, Int>?, position: Int) {
     val typeName: TextView? = holder?.getView<TextView>(R.id.property_type_name)
     val btn: MaterialButton? = holder?.getView<MaterialButton>(R.id.property_type_title)
     val p: ImageView? = holder?.getView<ImageView>(R.id.globals_preview)
@@ -60,11 +60,11 @@ class WidgetEditProgressColorFragment : BaseWidgetSettingsListFragment() {
           btn?.performClick()
         }
         p?.setOnClickListener { btn?.performClick() }
-        val contains = properties.internal_globals.containsKey(propertiesName)
+        val contains = properties.globals.containsKey(propertiesName)
         cbGlobal?.isChecked = contains
         if (contains) {
           val id =
-            properties.internal_globals[propertiesName] as Long? ?: -1L
+            properties.globals[propertiesName] as Long? ?: -1L
           val item = properties.findContainer()?.findItem(id)
           btn?.text = item?.value?.title.toString()
           // While a global is bound, the picker click is dropped. The value text and the preview
@@ -83,7 +83,7 @@ class WidgetEditProgressColorFragment : BaseWidgetSettingsListFragment() {
           if (isChecked) {
             // open dialog
 
-            if (!properties.internal_globals.containsKey(propertiesName)) {
+            if (!properties.globals.containsKey(propertiesName)) {
 
               DialogHelper.showGlobalsDialog(requireContext(), "COLOR", viewModel) {
                 // -1 means no global was picked
@@ -93,11 +93,11 @@ class WidgetEditProgressColorFragment : BaseWidgetSettingsListFragment() {
                   adapter.notifyItemChanged(position)
                 } else {
                   val key: String = propertiesName
-                  properties.internal_globals[key] = it
-                  viewModel.currentWidget().onTimeChanged(
+                  properties.globals[key] = it
+                  viewModel.current.onTimeChanged(
                     it,
-                    viewModel.isEnabled(),
-                    viewModel.isChanged()
+                    viewModel.isSelected,
+                    viewModel.isPreviewing
                   )
                   adapter.notifyItemChanged(position)
                 }
@@ -105,14 +105,14 @@ class WidgetEditProgressColorFragment : BaseWidgetSettingsListFragment() {
             }
           } else {
             val key: String = propertiesName
-            val remove = properties.internal_globals.remove(key)
+            val remove = properties.globals.remove(key)
             // onTimeChanged runs only when a global was actually removed, with -1L meaning no
             // global.
             if (remove != null) {
               properties.onTimeChanged(
                 -1L,
-                viewModel.isEnabled(),
-                viewModel.isChanged()
+                viewModel.isSelected,
+                viewModel.isPreviewing
               )
             }
 
@@ -133,11 +133,11 @@ class WidgetEditProgressColorFragment : BaseWidgetSettingsListFragment() {
           btn?.performClick()
         }
         p?.setOnClickListener { btn?.performClick() }
-        val contains = properties.internal_globals.containsKey(propertiesName)
+        val contains = properties.globals.containsKey(propertiesName)
         cbGlobal?.isChecked = contains
         if (contains) {
           val id =
-            properties.internal_globals[propertiesName] as Long? ?: -1L
+            properties.globals[propertiesName] as Long? ?: -1L
           val item = properties.findContainer()?.findItem(id)
           btn?.text = item?.value?.title.toString()
           btn?.setOnClickListener(null)
@@ -152,18 +152,18 @@ class WidgetEditProgressColorFragment : BaseWidgetSettingsListFragment() {
         cbGlobal?.setOnCheckedChangeListener { _, isChecked ->
           if (isChecked) {
             // open dialog
-            if (!properties.internal_globals.containsKey(propertiesName)) {
+            if (!properties.globals.containsKey(propertiesName)) {
 
               DialogHelper.showGlobalsDialog(requireContext(), "COLOR", viewModel) {
                 // -1 means no global was picked
                 if (-1L == it) {
                   adapter.notifyItemChanged(position)
                 } else {
-                  properties.internal_globals[propertiesName] = it
-                  viewModel.currentWidget().onTimeChanged(
+                  properties.globals[propertiesName] = it
+                  viewModel.current.onTimeChanged(
                     it,
-                    viewModel.isEnabled(),
-                    viewModel.isChanged()
+                    viewModel.isSelected,
+                    viewModel.isPreviewing
                   )
                   adapter.notifyItemChanged(position)
                 }
@@ -171,12 +171,12 @@ class WidgetEditProgressColorFragment : BaseWidgetSettingsListFragment() {
             }
           } else {
             val key: String = propertiesName
-            val remove = properties.internal_globals.remove(key)
+            val remove = properties.globals.remove(key)
             if (remove != null) {
               properties.onTimeChanged(
                 -1L,
-                viewModel.isEnabled(),
-                viewModel.isChanged()
+                viewModel.isSelected,
+                viewModel.isPreviewing
               )
             }
 
@@ -187,7 +187,7 @@ class WidgetEditProgressColorFragment : BaseWidgetSettingsListFragment() {
     }
   }
 
-  override fun convertDelegate1(holder: ViewHolder?, pair: Pair<String, Int>?, position: Int) {
+  override fun bindButtonItem(holder: ViewHolder?, pair: Pair<String, Int>?, position: Int) {
     val typeName: TextView? = holder?.getView<TextView>(R.id.property_type_name)
     val btn: Button? = holder?.getView<Button>(R.id.btn_change_main_property)
     val icon: ImageView? = holder?.getView<ImageView>(R.id.property_icon)

@@ -62,7 +62,7 @@ class WidgetEditProgressStyleFragment : BaseWidgetSettingsListFragment() {
           }
         }
         buttonTv?.setOnClickListener {
-          DialogHelper.showNumberInputDialog(requireContext(), "大小", properties.progressSize) {
+          DialogHelper.showNumberDialog(requireContext(), "大小", properties.progressSize) {
             properties.setProgressSize(it)
             buttonTv.text = properties.progressSize.toString()
           }
@@ -83,31 +83,31 @@ class WidgetEditProgressStyleFragment : BaseWidgetSettingsListFragment() {
 
         addLeftIv?.setOnClickListener {
           properties.let { it1 ->
-            it1.setProgressHeight(it1.progressHeight + 20)
+            it1.progressHeight = it1.progressHeight + 20
             buttonTv?.text = formatSize(properties.progressHeight.toInt())
           }
         }
         minusRightIv?.setOnClickListener {
           properties.let { it1 ->
-            it1.setProgressHeight(it1.progressHeight - 20)
+            it1.progressHeight = it1.progressHeight - 20
             buttonTv?.text = formatSize(properties.progressHeight.toInt())
           }
         }
         minusLeftIv?.setOnClickListener {
           properties.let { it1 ->
-            it1.setProgressHeight(it1.progressHeight - 1)
+            it1.progressHeight = it1.progressHeight - 1
             buttonTv?.text = formatSize(properties.progressHeight.toInt())
           }
         }
         addRightIv?.setOnClickListener {
           properties.let { it1 ->
-            it1.setProgressHeight(it1.progressHeight + 1)
+            it1.progressHeight = it1.progressHeight + 1
             buttonTv?.text = formatSize(properties.progressHeight.toInt())
           }
         }
         buttonTv?.setOnClickListener {
-          DialogHelper.showNumberInputDialog(requireContext(), "高度", properties.progressHeight) {
-            properties.setProgressHeight(it)
+          DialogHelper.showNumberDialog(requireContext(), "高度", properties.progressHeight.toInt()) {
+            properties.progressHeight = it.toFloat()
             buttonTv.text = properties.progressHeight.toString()
           }
         }
@@ -125,7 +125,7 @@ class WidgetEditProgressStyleFragment : BaseWidgetSettingsListFragment() {
         val buttonTv = holder?.getView<Button>(R.id.btn_change_main_property)
         buttonTv?.text = properties.shapeLabel
         buttonTv?.setOnClickListener {
-          DialogHelper.showSingleChoiceDialog(context, "风格", styles) {
+          DialogHelper.showListDialog(context, "风格", styles) {
             properties.setProgressStyle(it)
             buttonTv.text = properties.shapeLabel
           }
@@ -149,5 +149,5 @@ class WidgetEditProgressStyleFragment : BaseWidgetSettingsListFragment() {
    * cast throws if the current layer is not a progress layer.
    */
   override val properties: WidgetProgressLayerProperties
-    get() = viewModel.getCurrentProperties() as WidgetProgressLayerProperties
+    get() = viewModel.current as WidgetProgressLayerProperties
 }

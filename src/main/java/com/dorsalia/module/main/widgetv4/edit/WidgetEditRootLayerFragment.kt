@@ -13,5 +13,5 @@ class WidgetEditRootLayerFragment : BaseWidgetSettingsListFragment() {
   }
 
   override val properties: WidgetRootLayerContainerProperties
-    get() = viewModel.getCurrentProperties() as WidgetRootLayerContainerProperties
+    get() = viewModel.current as WidgetRootLayerContainerProperties
 }

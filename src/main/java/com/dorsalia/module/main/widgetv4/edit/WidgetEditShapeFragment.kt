@@ -121,31 +121,31 @@ class WidgetEditShapeFragment : BaseWidgetSettingsListFragment() {
                 // The label truncates the float corner, so 3.7 shows "3".
                 b?.text = properties.shapeCorner.toInt().toString()
                 fastAddIv?.setOnClickListener {
-                    properties.setShapeCorner(properties.shapeCorner + 5)
+                    properties.shapeCorner = properties.shapeCorner + 5
                     b?.text = properties.shapeCorner.toInt().toString()
                 }
 
                 fastMinusIv?.setOnClickListener {
                     // The corner floor is 1, not 0. For example, 4 becomes 1 rather than -1.
                     if (properties.shapeCorner <= 5) {
-                        properties.setShapeCorner(1f)
+                        properties.shapeCorner = 1f
                     } else {
-                        properties.setShapeCorner(properties.shapeCorner - 5f)
+                        properties.shapeCorner = properties.shapeCorner - 5f
                     }
                     b?.text = properties.shapeCorner.toInt().toString()
                 }
 
                 minusIv?.setOnClickListener {
                     if (properties.shapeCorner <= 1) {
-                        properties.setShapeCorner(1f)
+                        properties.shapeCorner = 1f
                     } else {
-                        properties.setShapeCorner(properties.shapeCorner - 1f)
+                        properties.shapeCorner = properties.shapeCorner - 1f
                     }
                     b?.text = properties.shapeCorner.toInt().toString()
                 }
 
                 addIv?.setOnClickListener {
-                    properties.setShapeCorner(properties.shapeCorner + 1)
+                    properties.shapeCorner = properties.shapeCorner + 1
                     b?.text = properties.shapeCorner.toInt().toString()
                 }
 
@@ -153,7 +153,7 @@ class WidgetEditShapeFragment : BaseWidgetSettingsListFragment() {
                     // The dialog starts from the truncated integer, so confirming drops any
                     // fractional part of the corner.
                     DialogHelper.showNumberDialog(requireContext(), "圆角", properties.shapeCorner.toInt(), {
-                        properties.setShapeCorner(it.toFloat())
+                        properties.shapeCorner = it.toFloat()
                         b.text = properties.shapeCorner.toInt().toString()
                     })
                 }

@@ -39,7 +39,7 @@ class WidgetEditStackLayerFragment : BaseWidgetSettingsListFragment() {
         // The dialogs depend on this because `which` indexes both arrays.
         val values = arrayListOf(0, 1)
         nameTv?.text = "排列方式"
-        btn?.text = direction[values.indexOf(properties.orientation)]
+        btn?.text = direction[values.indexOf(properties.getOrientation())]
         btn?.setOnClickListener(OrientationClickListener(direction, values, btn))
       }
       "gravity" -> {
@@ -59,7 +59,7 @@ class WidgetEditStackLayerFragment : BaseWidgetSettingsListFragment() {
         values.add(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
         values.add(Gravity.TOP or Gravity.CENTER_HORIZONTAL)
         nameTv?.text = "对齐方式"
-        btn?.text = direction[values.indexOf(properties.gravity)]
+        btn?.text = direction[values.indexOf(properties.getGravity())]
         btn?.setOnClickListener(
           AlignmentClickListener(
             direction,
@@ -93,7 +93,7 @@ class WidgetEditStackLayerFragment : BaseWidgetSettingsListFragment() {
       ) {
         // `which` is the tapped row from setItems, so it picks the gravity and its label from the
         // same position.
-        properties.gravity = values[which]
+        properties.setGravity(values[which])
         btn?.text = direction[which]
       }
     }
@@ -113,7 +113,7 @@ class WidgetEditStackLayerFragment : BaseWidgetSettingsListFragment() {
         dialog: DialogInterface?,
         which: Int
       ) {
-        properties.orientation = values[which]
+        properties.setOrientation(values[which])
         btn?.text = direction[which]
       }
     }

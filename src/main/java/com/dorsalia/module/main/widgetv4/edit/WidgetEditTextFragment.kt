@@ -41,7 +41,7 @@ class WidgetEditTextFragment : BaseWidgetSettingsListFragment() {
   }
 
   override fun getProperties(): WidgetTextLayerProperties {
-    return viewModel.currentProperties() as WidgetTextLayerProperties
+    return viewModel.current as WidgetTextLayerProperties
   }
 
   /**
@@ -73,28 +73,28 @@ class WidgetEditTextFragment : BaseWidgetSettingsListFragment() {
         imIcon?.setImageResource(R.drawable.widgetv3_scale_icon)
         tvPropertyName?.text = "大小"
         btnFastAdd?.setOnClickListener {
-          properties.updateTextSize(properties.textSize + largeStep)
+          properties.setTextSize(properties.getTextSize() + largeStep)
           // The label shows the size truncated to an int, e.g. 12.6 shows "12".
-          btnTitle?.text = properties.textSize.toInt().toString()
+          btnTitle?.text = properties.getTextSize().toInt().toString()
         }
         btnFastMinus?.setOnClickListener {
-          properties.updateTextSize(properties.textSize - largeStep)
-          btnTitle?.text = properties.textSize.toInt().toString()
+          properties.setTextSize(properties.getTextSize() - largeStep)
+          btnTitle?.text = properties.getTextSize().toInt().toString()
         }
         btnMinus?.setOnClickListener {
-          properties.updateTextSize(properties.textSize - smallStep)
-          btnTitle?.text = properties.textSize.toInt().toString()
+          properties.setTextSize(properties.getTextSize() - smallStep)
+          btnTitle?.text = properties.getTextSize().toInt().toString()
         }
         btnAdd?.setOnClickListener {
-          properties.updateTextSize(properties.textSize + smallStep)
-          btnTitle?.text = properties.textSize.toInt().toString()
+          properties.setTextSize(properties.getTextSize() + smallStep)
+          btnTitle?.text = properties.getTextSize().toInt().toString()
         }
-        btnTitle?.text = properties.textSize.toInt().toString()
+        btnTitle?.text = properties.getTextSize().toInt().toString()
         btnTitle?.setOnClickListener {
           // The picker starts from the truncated size; the picked int is stored back as a float.
-          DialogHelper.showNumberPicker(requireContext(), "大小", properties.textSize.toInt(), {
-            properties.updateTextSize(it.toFloat())
-            btnTitle.text = properties.textSize.toInt().toString()
+          DialogHelper.showNumberDialog(requireContext(), "大小", properties.getTextSize().toInt(), {
+            properties.setTextSize(it.toFloat())
+            btnTitle.text = properties.getTextSize().toInt().toString()
           })
         }
       }
@@ -164,7 +164,7 @@ class WidgetEditTextFragment : BaseWidgetSettingsListFragment() {
                   // Store the chosen id first, so the rebind shows the row in global mode.
                   properties.globals[propertiesName] = it
                   adapter.notifyItemChanged(position)
-                  viewModel.rootProperties().onTimeChanged(it, viewModel.widgetWidth(), viewModel.widgetHeight())
+                  viewModel.rootLayer.onTimeChanged(it, viewModel.isSelected, viewModel.isPreviewing)
                 }
               }
             }
@@ -173,7 +173,7 @@ class WidgetEditTextFragment : BaseWidgetSettingsListFragment() {
             if (oldId != null) {
               val old = oldId as Long
               // After unlinking, the layer is refreshed with -1 and the current widget size.
-              properties.onTimeChanged(-1, viewModel.widgetWidth(), viewModel.widgetHeight())
+              properties.onTimeChanged(-1, viewModel.isSelected, viewModel.isPreviewing)
             }
             adapter.notifyItemChanged(position)
           }

@@ -41,7 +41,7 @@ class WidgetEditTextureFragment : BaseBitmapChooseFragment() {
    * Resolved on each read from the current widget size.
    */
   override val sourcePath: String?
-    get() = properties.resolveShaderPath(viewModel.widgetWidth, viewModel.widgetHeight)
+    get() = properties.getShaderBitmapAbsolutePath(viewModel.isSelected, viewModel.isPreviewing)
   /**
    * Passed to the image picker chain in the bitmap-source dialog.
    */
@@ -67,7 +67,7 @@ class WidgetEditTextureFragment : BaseBitmapChooseFragment() {
       colorListener = object : ColorSelectListener {
         override fun onColorSelected(color: Int) {
           this@WidgetEditTextureFragment.requireView().post {
-            properties.shadowColor = color
+            properties.setShadowColor(color)
             // This assumes the shadow colour row is the last item. getItemList and the shadow
             // toggle both append the shadow sub-items at the end, so this holds only while the
             // shadow is visible. The update is posted to the fragment's view queue; requireView
@@ -115,11 +115,11 @@ class WidgetEditTextureFragment : BaseBitmapChooseFragment() {
       editButton?.performClick()
     }
 
-    val hasBind = properties.internal_globals.containsKey(property)
+    val hasBind = properties.globals.containsKey(property)
     cb?.isChecked = hasBind
     if (hasBind) {
       // Global ids are stored as Long. A missing entry becomes -1 before the lookup.
-      val id = (properties.internal_globals[property] as Long?) ?: -1L
+      val id = (properties.globals[property] as Long?) ?: -1L
       val value = properties.findContainer()?.getItem(id)
       editButton?.text = value?.value?.title.toString()
       // While a global is bound, the button click is removed so the colour follows the global. The
@@ -135,13 +135,13 @@ class WidgetEditTextureFragment : BaseBitmapChooseFragment() {
     colorIv?.setImageDrawable(ColorDrawable(properties.resolveShadowColor()))
     cb?.setOnCheckedChangeListener { _, isChecked ->
       if (isChecked) {
-        if (!properties.internal_globals.containsKey(property)) {
+        if (!properties.globals.containsKey(property)) {
           DialogHelper.showGlobalsDialog(requireContext(), "COLOR", viewModel) { selectedId ->
             if (-1L == selectedId) {
               adapter.notifyItemChanged(position)
             } else {
-              properties.internal_globals[property] = selectedId
-              viewModel.editor.updateGlobal(selectedId = selectedId, width = viewModel.widgetWidth, height = viewModel.widgetHeight)
+              properties.globals[property] = selectedId
+              viewModel.rootLayer.onTimeChanged(selectedId, viewModel.isSelected, viewModel.isPreviewing)
               adapter.notifyItemChanged(position)
             }
             Unit
@@ -150,9 +150,9 @@ class WidgetEditTextureFragment : BaseBitmapChooseFragment() {
       } else {
         // onTimeChanged runs only if a binding was actually removed. Unchecking an unbound box
         // just rebinds the row.
-        val id = properties.internal_globals.remove(property) as Long?
+        val id = properties.globals.remove(property) as Long?
         if (id != null) {
-          properties.onTimeChanged(id = -1, currentWidth = viewModel.widgetWidth, currentHeight = viewModel.widgetHeight)
+          properties.onTimeChanged(-1, viewModel.isSelected, viewModel.isPreviewing)
         }
         adapter.notifyItemChanged(position)
       }
@@ -173,106 +173,106 @@ class WidgetEditTextureFragment : BaseBitmapChooseFragment() {
     when (currentProperty) {
       "paint_shadow_radius" -> {
         propertyTitle?.text = "虚化"
-        editText?.text = "${properties.shadowRadius}"
+        editText?.text = "${properties.getShadowRadius()}"
         iconImageView?.setImageResource(R.drawable.widgetv3_shadow_radius_icon)
         fastAdd?.setOnClickListener {
           // The radius has no upper bound here.
-          properties.shadowRadius += 10
-          editText?.text = properties.shadowRadius.formatSize()
+          properties.setShadowRadius(properties.getShadowRadius() + 10)
+          editText?.text = properties.getShadowRadius().formatSize()
         }
         fastMinus?.setOnClickListener {
           // The radius never drops below 1 through the buttons. For example, 15 becomes 5, while
           // 10 or 8 becomes 1.
-          if (properties.shadowRadius <= 10) {
-            properties.shadowRadius = 1
+          if (properties.getShadowRadius() <= 10) {
+            properties.setShadowRadius(1)
           } else {
-            properties.shadowRadius -= 10
+            properties.setShadowRadius(properties.getShadowRadius() - 10)
           }
-          editText?.text = properties.shadowRadius.formatSize()
+          editText?.text = properties.getShadowRadius().formatSize()
         }
         minus?.setOnClickListener {
           // Single steps stop at 1, so 1 stays 1.
-          if (properties.shadowRadius <= 1) {
-            properties.shadowRadius = 1
+          if (properties.getShadowRadius() <= 1) {
+            properties.setShadowRadius(1)
           } else {
-            properties.shadowRadius -= 1
+            properties.setShadowRadius(properties.getShadowRadius() - 1)
           }
-          editText?.text = properties.shadowRadius.formatSize()
+          editText?.text = properties.getShadowRadius().formatSize()
         }
         add?.setOnClickListener {
-          properties.shadowRadius += 1
-          editText?.text = properties.shadowRadius.formatSize()
+          properties.setShadowRadius(properties.getShadowRadius() + 1)
+          editText?.text = properties.getShadowRadius().formatSize()
         }
         editText?.setOnClickListener {
           // The dialog's value is stored as given, without the clamping the buttons apply.
-          DialogHelper.showValueDialog(context, "虚化", properties.shadowRadius, { newValue ->
-            properties.shadowRadius = newValue
+          DialogHelper.showNumberDialog(context, "虚化", properties.getShadowRadius(), { newValue ->
+            properties.setShadowRadius(newValue)
             editText.text = newValue.toString()
           })
         }
       }
       "paint_shadow_direction" -> {
         propertyTitle?.text = "方向"
-        editText?.text = "${properties.shadowDirection}"
+        editText?.text = "${properties.getShadowDirection()}"
         iconImageView?.setImageResource(R.drawable.widgetv3_shadow_directions_icon)
         // No bounds are applied to direction in either step size.
         fastAdd?.setOnClickListener {
-          properties.shadowDirection += 20
-          editText?.text = properties.shadowDirection.formatSize()
+          properties.setShadowDirection(properties.getShadowDirection() + 20)
+          editText?.text = properties.getShadowDirection().formatSize()
         }
         fastMinus?.setOnClickListener {
-          properties.shadowDirection -= 20
-          editText?.text = properties.shadowDirection.formatSize()
+          properties.setShadowDirection(properties.getShadowDirection() - 20)
+          editText?.text = properties.getShadowDirection().formatSize()
         }
         minus?.setOnClickListener {
-          properties.shadowDirection -= 1
-          editText?.text = properties.shadowDirection.formatSize()
+          properties.setShadowDirection(properties.getShadowDirection() - 1)
+          editText?.text = properties.getShadowDirection().formatSize()
         }
         add?.setOnClickListener {
-          properties.shadowDirection += 1
-          editText?.text = properties.shadowDirection.formatSize()
+          properties.setShadowDirection(properties.getShadowDirection() + 1)
+          editText?.text = properties.getShadowDirection().formatSize()
         }
         editText?.setOnClickListener {
-          DialogHelper.showValueDialog(context, "方向", properties.shadowDirection, { newValue ->
-            properties.shadowDirection = newValue
+          DialogHelper.showNumberDialog(context, "方向", properties.getShadowDirection(), { newValue ->
+            properties.setShadowDirection(newValue)
             editText.text = newValue.toString()
           })
         }
       }
       "paint_shadow_distance" -> {
         propertyTitle?.text = "距离"
-        editText?.text = "${properties.shadowDistance}"
+        editText?.text = "${properties.getShadowDistance()}"
         iconImageView?.setImageResource(R.drawable.widgetv3_shadow_distance_icon)
         fastAdd?.setOnClickListener {
-          properties.shadowDistance += 25
-          editText?.text = properties.shadowDistance.formatSize()
+          properties.setShadowDistance(properties.getShadowDistance() + 25)
+          editText?.text = properties.getShadowDistance().formatSize()
         }
         fastMinus?.setOnClickListener {
           // Distance never drops below 0 through the buttons. For example, 30 becomes 5, while 25
           // or 20 becomes 0.
-          if (properties.shadowDistance <= 25) {
-            properties.shadowDistance = 0
+          if (properties.getShadowDistance() <= 25) {
+            properties.setShadowDistance(0)
           } else {
-            properties.shadowDistance -= 25
+            properties.setShadowDistance(properties.getShadowDistance() - 25)
           }
-          editText?.text = properties.shadowDistance.formatSize()
+          editText?.text = properties.getShadowDistance().formatSize()
         }
         minus?.setOnClickListener {
           // Single steps stop at 0, so 1 becomes 0.
-          if (properties.shadowDistance <= 1) {
-            properties.shadowDistance = 0
+          if (properties.getShadowDistance() <= 1) {
+            properties.setShadowDistance(0)
           } else {
-            properties.shadowDistance -= 1
+            properties.setShadowDistance(properties.getShadowDistance() - 1)
           }
-          editText?.text = properties.shadowDistance.formatSize()
+          editText?.text = properties.getShadowDistance().formatSize()
         }
         add?.setOnClickListener {
-          properties.shadowDistance += 1
-          editText?.text = properties.shadowDistance.formatSize()
+          properties.setShadowDistance(properties.getShadowDistance() + 1)
+          editText?.text = properties.getShadowDistance().formatSize()
         }
         editText?.setOnClickListener {
-          DialogHelper.showValueDialog(context, "距离", properties.shadowDistance, { newValue ->
-            properties.shadowDistance = newValue
+          DialogHelper.showNumberDialog(context, "距离", properties.getShadowDistance(), { newValue ->
+            properties.setShadowDistance(newValue)
             editText.text = newValue.toString()
           })
         }
@@ -290,7 +290,7 @@ class WidgetEditTextureFragment : BaseBitmapChooseFragment() {
     val list = ArrayList<Pair<String, Int>>()
     list.add(textureProperty)
 
-    if (properties.bitmapShaderType != -1) {
+    if (properties.getBitmapShaderType() != -1) {
       list.add(bitmapTextureProperty)
     }
 
@@ -313,7 +313,7 @@ class WidgetEditTextureFragment : BaseBitmapChooseFragment() {
         propertyTitle?.text = "位图"
         // bitmapShaderType is -1 for unset, 0 for a chosen image and 1 for music cover. Other
         // values show an empty label.
-        editText?.text = when (properties.bitmapShaderType) {
+        editText?.text = when (properties.getBitmapShaderType()) {
           -1 -> "选择图片"
           0 -> "普通图片"
           1 -> "音乐封面"
@@ -349,7 +349,7 @@ class WidgetEditTextureFragment : BaseBitmapChooseFragment() {
                   dialog.show()
                 } else {
                   //如果已经开启，则显示为专辑封面
-                  properties.bitmapShaderType = 1
+                  properties.setBitmapShaderType(1)
                   adapter.notifyDataSetChanged()
                 }
               }
@@ -380,20 +380,20 @@ class WidgetEditTextureFragment : BaseBitmapChooseFragment() {
       "paint_texture" -> {
         propertyTitle?.text = "纹理"
         // Only shaderType 1 is shown as bitmap. Every other value reads as "无".
-        editText?.text = if (properties.shaderType == 1) "位图" else "无"
+        editText?.text = if (properties.getShaderType() == 1) "位图" else "无"
         iconImageView?.setImageResource(R.drawable.widgetv3_texture_icon)
         editText?.setOnClickListener {
           DialogHelper.showListDialog(context, "纹理", textureNames) { which ->
-            properties.shaderType = which
+            properties.setShaderType(which)
             // Any texture change clears the bitmap source, so the bitmap row shows "选择图片" until a
             // source is picked again.
-            properties.bitmapShaderType = -1
+            properties.setBitmapShaderType(-1)
             // which indexes textureNames, so it must be 0 or 1.
             editText.text = textureNames[which]
             when (which) {
               0 -> {
                 //无纹理
-                properties.setShaderBitmap(null, viewModel.widgetWidth, viewModel.widgetHeight)
+                properties.setShaderBitmap(null, viewModel.isSelected, viewModel.isPreviewing)
                 if (adapter.items.contains(bitmapTextureProperty)) {
                   adapter.items.remove(bitmapTextureProperty)
                 }
@@ -438,10 +438,10 @@ class WidgetEditTextureFragment : BaseBitmapChooseFragment() {
           Logger.logVerbose("WidgetEditTextureFragment", "bgPath:$bgPath new:${file.absolutePath}")
           // The current shader path is passed as originPath together with the compressed file's
           // path.
-          val filePath = WidgetSaveManager.saveBitmapFile(originPath = properties.resolveShaderPath(viewModel.widgetWidth, viewModel.widgetHeight), chosenPath = bgPath, title = viewModel.config.title, width = viewModel.widgetWidth, height = viewModel.widgetHeight)
-          properties.setShaderBitmap(filePath, viewModel.widgetWidth, viewModel.widgetHeight)
+          val filePath = WidgetSaveManager.saveBitmapFile(dir = properties.getShaderBitmapAbsolutePath(viewModel.isSelected, viewModel.isPreviewing), sourcePath = bgPath, title = viewModel.config.title, isKom = viewModel.isSelected, isTemp = viewModel.isPreviewing)
+          properties.setShaderBitmap(filePath, viewModel.isSelected, viewModel.isPreviewing)
           // A successfully saved image marks the source as a plain image (0).
-          properties.bitmapShaderType = 0
+          properties.setBitmapShaderType(0)
           adapter.notifyDataSetChanged()
         } else {
           // A null file is reported with the same toast as onError.

@@ -43,7 +43,7 @@ class WidgetEditTouchEventFragment : BaseWidgetSettingsListFragment() {
         }
     }
 
-    override fun convertDelegate1(holder: ViewHolder?, pair: Pair<String, Int>?, position: Int) {
+    override fun bindButtonItem(holder: ViewHolder?, pair: Pair<String, Int>?, position: Int) {
         val tvTitle = holder?.findViewById<TextView>(R.id.property_type_name)
         val btn = holder?.findViewById<Button>(R.id.btn_change_main_property)
         val iconView = holder?.findViewById<ImageView>(R.id.property_icon)
@@ -58,7 +58,7 @@ class WidgetEditTouchEventFragment : BaseWidgetSettingsListFragment() {
                 // comes from indexOf.
                 btn?.text = names[types.indexOf(properties.touchEvent().type)]
                 btn?.setOnClickListener {
-                    DialogHelper.showChoiceDialog(requireContext(), "选择动作类型", names) { index: Int ->
+                    DialogHelper.showListDialog(requireContext(), "选择动作类型", names) { index: Int ->
                         if (types[index] != properties.touchEvent().type) {
                             properties.touchEvent().name = "请选择"
                             properties.touchEvent().action = -1
@@ -162,7 +162,7 @@ class WidgetEditTouchEventFragment : BaseWidgetSettingsListFragment() {
                     }
                 }
                 btn?.setOnClickListener {
-                    DialogHelper.showChoiceDialog(requireContext(), "选择动作", names) { index: Int ->
+                    DialogHelper.showListDialog(requireContext(), "选择动作", names) { index: Int ->
                         properties.touchEvent().action = types[index]
                         properties.touchEvent().name = names[index]
                         if (properties.touchEvent().type == 16) {

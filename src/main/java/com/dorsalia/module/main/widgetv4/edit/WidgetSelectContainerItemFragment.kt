@@ -42,13 +42,13 @@ class WidgetSelectContainerItemFragment : BaseWidgetSettingsListFragment() {
       else if (it != null && it == 4) {
         val selection = viewModel.selectionLiveData.value
         selection?.let { widgetProperties ->
-          DialogHelper.show(context, "重命名", widgetProperties.title, { title: String ->
+          DialogHelper.showInputDialog(context, "重命名", widgetProperties.title, { title: String ->
             widgetProperties.title = title
             mContainerAdapter.notifyItemChanged(mContainerAdapter.items.indexOf(widgetProperties))
             viewModel.selectionLiveData.value = null
             selectedItems.clear()
             viewModel.indexLiveData.postValue(-1)
-          }, cancel = {
+          }, cancelAction = {
             mContainerAdapter.notifyDataSetChanged()
             viewModel.selectionLiveData.value = null
             selectedItems.clear()
@@ -136,10 +136,10 @@ class WidgetSelectContainerItemFragment : BaseWidgetSettingsListFragment() {
         if (index != -1) {
           recyclerView.smoothScrollToPosition(index)
         } else {
-          val parent2 = viewModel.pendingProperties?.parent2
+          val parent2 = viewModel.pendingProperties?.parent
           val parentIndex = it.indexOf(parent2)
           if (parentIndex != -1) {
-            viewModel.pendingProperties = viewModel.pendingProperties?.parent2
+            viewModel.pendingProperties = viewModel.pendingProperties?.parent
             recyclerView.smoothScrollToPosition(parentIndex)
           }
         }

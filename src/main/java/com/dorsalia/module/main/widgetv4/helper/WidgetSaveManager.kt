@@ -110,7 +110,7 @@ object WidgetSaveManager {
             // Layers without a shader bitmap path copy nothing.
             if (!baseWidgetProperties.getShaderBitmapPath().isNullOrBlank()) {
                 copyBitmapFile(
-                    baseWidgetProperties.resolveShaderPath(isKomEdit, isNew) ?: "",
+                    baseWidgetProperties.getShaderBitmapAbsolutePath(isKomEdit, isNew) ?: "",
                     dir,
                     "/$title/bitmaps/",
                 ) {

@@ -70,12 +70,12 @@ class GridWidgetActivity : BaseActivity() {
     override fun onBackPressed() {
         // Back first moves the selection up one layer. If the parent is not a container, nothing
         // happens. Only a layer with no parent leads to the exit hint.
-        val parent = viewModel.current?.parent2
+        val parent = viewModel.current?.parent
         if (parent != null) {
             if (parent is IContainerLayerOperate) {
-                viewModel.current?.highlighted = false
+                viewModel.current?.isHighlighted = false
                 viewModel.current = parent
-                viewModel.current?.highlighted = true
+                viewModel.current?.isHighlighted = true
             }
         } else {
             showExitHint()
@@ -222,9 +222,9 @@ class GridWidgetActivity : BaseActivity() {
 
     private fun computeWidgetHeight(): Int {
         return if (resources.displayMetrics.heightPixels <= 1920) {
-            WidgetDisplayMetrics.oversizeWidth
+            WidgetDisplayMetrics.getOversizeWidth()
         } else {
-            WidgetDisplayMetrics.largeWidth
+            WidgetDisplayMetrics.getLargeWidth()
         }
     }
 
@@ -250,7 +250,7 @@ class GridWidgetActivity : BaseActivity() {
             viewModel.rootLayer = it.rootLayerContainerProperties
 
             viewModel.rootLayer.markDirty()
-            viewModel.rootLayer.width = WidgetDisplayMetrics.defaultScaledWidth
+            viewModel.rootLayer.width = WidgetDisplayMetrics.getDefaultScaledWidth()
             viewModel.rootLayer.height = computeWidgetHeight()
             viewModel.rootLayer.applyLayout()
 
@@ -261,7 +261,7 @@ class GridWidgetActivity : BaseActivity() {
             viewBinding.frameLayout.removeAllViews()
             viewBinding.frameLayout.addView(viewModel.rootLayer.containerView)
             viewModel.current = viewModel.rootLayer
-            viewModel.current?.highlighted = true
+            viewModel.current?.isHighlighted = true
             it.rootLayerContainerProperties.viewgroup_items.forEach { pro ->
                 pro.view.setOnClickListener {
                     selectProperties(pro)
@@ -295,9 +295,9 @@ class GridWidgetActivity : BaseActivity() {
         // Reselecting the current layer is a no-op. Otherwise the highlight moves from the old
         // layer to the new one.
         if (viewModel.current != properties) {
-            viewModel.current?.highlighted = false
+            viewModel.current?.isHighlighted = false
             viewModel.current = properties
-            viewModel.current?.highlighted = true
+            viewModel.current?.isHighlighted = true
         }
     }
 

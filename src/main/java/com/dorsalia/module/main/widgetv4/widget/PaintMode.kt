@@ -91,6 +91,6 @@ enum class PaintMode {
     fun label(): String {
         // No current name has an underscore, so the label is just the name, e.g. MULTIPLY stays
         // "MULTIPLY".
-        return this.toString().replace("_".toRegex(), " ").toUpperCase()
+        return this.toString().replace("_".toRegex(), " ").uppercase()
     }
 }

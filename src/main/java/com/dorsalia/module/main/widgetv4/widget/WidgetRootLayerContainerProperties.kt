@@ -99,8 +99,8 @@ class WidgetRootLayerContainerProperties : BaseWidgetProperties(), IContainerLay
   }
 
   private fun initSize() {
-    width = WidgetDisplayMetrics.defaultScaledWidth
-    height = WidgetDisplayMetrics.nearFullWidth
+    width = WidgetDisplayMetrics.getDefaultScaledWidth()
+    height = WidgetDisplayMetrics.getNearFullWidth()
     backgroundColor = Color.TRANSPARENT
   }
 

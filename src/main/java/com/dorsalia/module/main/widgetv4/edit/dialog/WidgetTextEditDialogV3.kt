@@ -32,7 +32,7 @@ class WidgetTextEditDialogV3(private val property: WidgetTextLayerProperties) :
     private val viewModel by activityViewModels<WidgetEditViewModel>()
 
     private fun initData() {
-        val originalText = property.text
+        val originalText = property.getText()
         binding.textInputEd.setText(
             context?.let { PlaceholderTextFormatter.buildSpannableText(originalText, it) }
         )
@@ -86,7 +86,7 @@ class WidgetTextEditDialogV3(private val property: WidgetTextLayerProperties) :
             // A null or empty input leaves property.text unchanged and posts no loading state, but
             // the dialog is still dismissed.
             if (!text.isNullOrEmpty()) {
-                property.text = text
+                property.setText(text)
                 viewModel.loadingState.postValue(true)
             }
             dismiss()

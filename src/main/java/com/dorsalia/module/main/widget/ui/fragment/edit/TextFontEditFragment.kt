@@ -191,13 +191,13 @@ class TextFontEditFragment : BaseLazyFragment() {
             val fontLibraryFragment: FontLibraryFragment = FontLibraryFragment.get()
             // This throws if no sticker was assigned before the font name or library link is
             // tapped.
-            fontLibraryFragment.textSticker = textSticker!!
+            fontLibraryFragment.setTextSticker(textSticker!!)
             fontLibraryFragment.setEditListener(fontSelectListener)
             fontLibraryFragment.show(holdingActivity.getSupportFragmentManager(), "FontLibraryFragment")
         })
         mFontNameTv.setOnClickListener(View.OnClickListener {
             val fontLibraryFragment: FontLibraryFragment = FontLibraryFragment.get()
-            fontLibraryFragment.textSticker = textSticker!!
+            fontLibraryFragment.setTextSticker(textSticker!!)
             fontLibraryFragment.setEditListener(fontSelectListener)
             fontLibraryFragment.show(holdingActivity.getSupportFragmentManager(), "FontLibraryFragment")
         })
