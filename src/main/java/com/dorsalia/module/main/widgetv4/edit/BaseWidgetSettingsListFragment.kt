@@ -45,7 +45,7 @@ abstract class BaseWidgetSettingsListFragment : BaseFragment(), WidgetEditListen
     /**
      * 适配器
      */
-    protected lateinit var mAdapter: WidgetEditAdapter
+    protected lateinit var adapter: WidgetEditAdapter
 
     /**
      * These two pairs are found and removed with indexOf/contains. Pair equality compares
@@ -61,7 +61,7 @@ abstract class BaseWidgetSettingsListFragment : BaseFragment(), WidgetEditListen
 
     override fun bindViews(view: View) {
         recyclerView = requireView().findViewById(R.id.widget_rv)
-        mAdapter = object : WidgetEditAdapter(requireContext(), getItemList()) {
+        adapter = object : WidgetEditAdapter(requireContext(), getItemList().toMutableList()) {
             init {
                 registerButtonItem()
                 registerAddMinusItem()
@@ -72,17 +72,17 @@ abstract class BaseWidgetSettingsListFragment : BaseFragment(), WidgetEditListen
                 registerSvgItem()
             }
         }
-        mAdapter.listener = this
+        adapter.listener = this
         // Rotation rows are appended after the subclass rows. A rotation of -1 (manual) adds only
         // the offset row. When RotationHelper.isRotationRadius holds, both the offset and radius
         // rows are added.
         if (properties.rotation == -1f) {
-            mAdapter.items.add(rotationValuePair)
+            adapter.items.add(rotationValuePair)
         } else if (RotateType.isClockHand(properties.rotation)) {
-            mAdapter.items.add(rotationValuePair)
-            mAdapter.items.add(rotationRadiusPair)
+            adapter.items.add(rotationValuePair)
+            adapter.items.add(rotationRadiusPair)
         }
-        recyclerView.adapter = mAdapter
+        recyclerView.adapter = adapter
         // A zero change duration stops the cross-fade that notifyItemChanged would otherwise play
         // on every value tweak.
         recyclerView.itemAnimator?.changeDuration = 0
@@ -90,7 +90,7 @@ abstract class BaseWidgetSettingsListFragment : BaseFragment(), WidgetEditListen
         recyclerView.setHasFixedSize(true)
     }
 
-    abstract fun getItemList(): MutableList<Pair<String, Int>>
+    abstract fun getItemList(): List<Pair<String, Int>>
 
     override fun initData() {
     }
@@ -183,10 +183,10 @@ abstract class BaseWidgetSettingsListFragment : BaseFragment(), WidgetEditListen
                             viewModel
                         ) { id: Long ->
                             if (-1L == id) {
-                                mAdapter.notifyItemChanged(position)
+                                adapter.notifyItemChanged(position)
                             } else {
                                 properties.globals[propertiesName] = id
-                                mAdapter.notifyItemChanged(position)
+                                adapter.notifyItemChanged(position)
                                 viewModel.rootLayer.onTimeChanged(
                                     id,
                                     viewModel.isSelected,
@@ -203,7 +203,7 @@ abstract class BaseWidgetSettingsListFragment : BaseFragment(), WidgetEditListen
                             viewModel.isSelected,
                             viewModel.isPreviewing
                         )
-                        mAdapter.notifyItemChanged(position)
+                        adapter.notifyItemChanged(position)
                     }
                 }
                 /**
@@ -471,7 +471,7 @@ abstract class BaseWidgetSettingsListFragment : BaseFragment(), WidgetEditListen
              * order.
              */
             override fun onClick(di: DialogInterface, i: Int) {
-                val list = fragment.mAdapter.items
+                val list = fragment.adapter.items
 
                 // Fixed angle (0, 90, 180 or 270). The offset is reset, and both the radius and
                 // offset rows are removed.
@@ -483,7 +483,7 @@ abstract class BaseWidgetSettingsListFragment : BaseFragment(), WidgetEditListen
                         val index = list.indexOf(fragment.rotationRadiusPair)
                         if (index != -1) {
                             list.removeAt(index)
-                            fragment.mAdapter.notifyItemRemoved(index)
+                            fragment.adapter.notifyItemRemoved(index)
                         }
                     }
                     fragment.properties.rotation = angles[i]
@@ -492,20 +492,20 @@ abstract class BaseWidgetSettingsListFragment : BaseFragment(), WidgetEditListen
                     val index = list.indexOf(fragment.rotationValuePair)
                     if (index != -1) {
                         list.removeAt(index)
-                        fragment.mAdapter.notifyItemRemoved(index)
+                        fragment.adapter.notifyItemRemoved(index)
                     }
 
                     textView?.text = RotateType.toLabel(fragment.properties.rotation)
                     // Rebinds from the rotation row to the end of the list, so rows shifted by the
                     // removals are redrawn with their new positions.
-                    fragment.mAdapter.notifyItemRangeChanged(position, list.size - position)
+                    fragment.adapter.notifyItemRangeChanged(position, list.size - position)
                 } else if (angles[i] == -1f) {
                     fragment.properties.setRotationValue(0)
                     if (RotateType.isClockHand(fragment.properties.rotation)) {
                         val index = list.indexOf(fragment.rotationRadiusPair)
                         if (index != -1) {
                             list.removeAt(index)
-                            fragment.mAdapter.notifyItemRemoved(index)
+                            fragment.adapter.notifyItemRemoved(index)
                         }
                     }
 
@@ -516,8 +516,8 @@ abstract class BaseWidgetSettingsListFragment : BaseFragment(), WidgetEditListen
                         fragment.properties.rotation = angles[i]
                         fragment.properties.setRotationRadius(0)
                         list.add(position + 1, fragment.rotationValuePair)
-                        fragment.mAdapter.notifyItemInserted(position + 1)
-                        fragment.mAdapter.notifyItemRangeChanged(position, list.size - position)
+                        fragment.adapter.notifyItemInserted(position + 1)
+                        fragment.adapter.notifyItemRangeChanged(position, list.size - position)
                         textView?.text = RotateType.toLabel(fragment.properties.rotation)
                     }
                 } else {
@@ -528,16 +528,16 @@ abstract class BaseWidgetSettingsListFragment : BaseFragment(), WidgetEditListen
                         // Adding at list.size is the same as appending, so the inserted index is
                         // the new size minus one.
                         list.add(list.size, fragment.rotationValuePair)
-                        fragment.mAdapter.notifyItemInserted(list.size - 1)
+                        fragment.adapter.notifyItemInserted(list.size - 1)
                         textView?.text = RotateType.toLabel(fragment.properties.rotation)
                     }
                     if (!list.contains(fragment.rotationRadiusPair)) {
                         list.add(list.size, fragment.rotationRadiusPair)
-                        fragment.mAdapter.notifyItemInserted(list.size - 1)
+                        fragment.adapter.notifyItemInserted(list.size - 1)
                         textView?.text = RotateType.toLabel(fragment.properties.rotation)
                     }
                     textView?.text = RotateType.toLabel(fragment.properties.rotation)
-                    fragment.mAdapter.notifyItemRangeChanged(position, list.size - position)
+                    fragment.adapter.notifyItemRangeChanged(position, list.size - position)
                 }
             }
         }

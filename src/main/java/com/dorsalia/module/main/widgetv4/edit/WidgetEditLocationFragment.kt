@@ -82,11 +82,11 @@ class WidgetEditLocationFragment : BaseWidgetSettingsListFragment() {
 
             // Margin rows are not clamped in either direction, so an offset may go below zero.
             fastAdd?.setOnClickListener {
-                properties.leftMargin += viewModel.fastStep
+                properties.leftMargin += viewModel.zoom
                 change?.text = properties.leftMargin.toString()
             }
             fastMinus?.setOnClickListener {
-                properties.leftMargin -= viewModel.fastStep
+                properties.leftMargin -= viewModel.zoom
                 change?.text = properties.leftMargin.toString()
             }
             add?.setOnClickListener {
@@ -117,11 +117,11 @@ class WidgetEditLocationFragment : BaseWidgetSettingsListFragment() {
             change?.text = properties.topMargin.toString()
 
             fastAdd?.setOnClickListener {
-                properties.topMargin += viewModel.fastStep
+                properties.topMargin += viewModel.zoom
                 change?.text = properties.topMargin.toString()
             }
             fastMinus?.setOnClickListener {
-                properties.topMargin -= viewModel.fastStep
+                properties.topMargin -= viewModel.zoom
                 change?.text = properties.topMargin.toString()
             }
             add?.setOnClickListener {
@@ -148,11 +148,11 @@ class WidgetEditLocationFragment : BaseWidgetSettingsListFragment() {
             change?.text = properties.rightMargin.toString()
 
             fastAdd?.setOnClickListener {
-                properties.rightMargin += viewModel.fastStep
+                properties.rightMargin += viewModel.zoom
                 change?.text = properties.rightMargin.toString()
             }
             fastMinus?.setOnClickListener {
-                properties.rightMargin -= viewModel.fastStep
+                properties.rightMargin -= viewModel.zoom
                 change?.text = properties.rightMargin.toString()
             }
             add?.setOnClickListener {
@@ -179,11 +179,11 @@ class WidgetEditLocationFragment : BaseWidgetSettingsListFragment() {
             change?.text = properties.bottomMargin.toString()
 
             fastAdd?.setOnClickListener {
-                properties.bottomMargin += viewModel.fastStep
+                properties.bottomMargin += viewModel.zoom
                 change?.text = properties.bottomMargin.toString()
             }
             fastMinus?.setOnClickListener {
-                properties.bottomMargin -= viewModel.fastStep
+                properties.bottomMargin -= viewModel.zoom
                 change?.text = properties.bottomMargin.toString()
             }
             add?.setOnClickListener {
@@ -210,7 +210,7 @@ class WidgetEditLocationFragment : BaseWidgetSettingsListFragment() {
             change?.text = properties.leftPadding.toString()
 
             // Padding rows use a fixed fast step of 1000 / 50 = 20. The margin rows use
-            // viewModel.fastStep instead.
+            // viewModel.zoom instead.
             fastAdd?.setOnClickListener {
                 properties.leftPadding += 1000 / 50
                 change?.text = properties.leftPadding.toString()

@@ -138,7 +138,7 @@ class WidgetEditProgressStyleFragment : BaseWidgetSettingsListFragment() {
    * Keys must match the when branches exactly. Rows of type 1 are bound by bindButtonItem and rows
    * of type 2 by bindAddMinusItem.
    */
-  override fun getItemList(): MutableList<Pair<String, Int>>? {
+  override fun getItemList(): MutableList<Pair<String, Int>> {
     return mutableListOf(
       "progress_style" to 1, "progressSize" to 2, "progressHeight" to 2
     )

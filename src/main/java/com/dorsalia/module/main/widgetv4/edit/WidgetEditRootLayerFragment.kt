@@ -6,7 +6,7 @@ class WidgetEditRootLayerFragment : BaseWidgetSettingsListFragment() {
   /**
    * A single row of type 2, bound only by the base class.
    */
-  override fun getItemList(): MutableList<Pair<String, Int>>? {
+  override fun getItemList(): MutableList<Pair<String, Int>> {
     return mutableListOf(
       "scale" to 2
     )

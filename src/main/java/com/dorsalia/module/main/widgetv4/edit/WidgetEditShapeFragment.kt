@@ -42,8 +42,8 @@ class WidgetEditShapeFragment : BaseWidgetSettingsListFragment() {
      * Height appears only for RECT, and corner for every shape except CIRCLE. The rebuild in
      * bindButtonItem must produce the same list for each shape.
      */
-    override fun getItemList(): MutableList<Pair<String?, Int?>> {
-        val list: MutableList<Pair<String?, Int?>> = ArrayList()
+    override fun getItemList(): MutableList<Pair<String, Int>> {
+        val list: MutableList<Pair<String, Int>> = ArrayList()
         list.add(typeProperty)
         list.add(widthProperty)
         if(properties.shapeOrdinal == Shape.RECT.ordinal){

@@ -16,7 +16,7 @@ class WidgetEditStackLayerFragment : BaseWidgetSettingsListFragment() {
    * Each entry pairs a property key with an item type for the base list; bindButtonItem sets up
    * rows only for "orientation" and "gravity".
    */
-  override fun getItemList(): List<Pair<String?, Int>> {
+  override fun getItemList(): List<Pair<String, Int>> {
     val list = ArrayList<Pair<String?, Int>>()
     list.add("orientation" to 1)
     list.add("gravity" to 1)

@@ -34,9 +34,9 @@ class WidgetEditTouchEventFragment : BaseWidgetSettingsListFragment() {
     override fun getItemList(): List<Pair<String, Int>> {
         return ArrayList<Pair<String, Int>>().apply {
             add(Pair("touch_type", 1))
-            if (properties.touchEvent().type != -1) {
+            if (properties.touchEvent.type != -1) {
                 add(touchActionPair)
-                if (properties.touchEvent().action != -1) add(
+                if (properties.touchEvent.action != -1) add(
                     touchViewPair
                 )
             }
@@ -56,14 +56,14 @@ class WidgetEditTouchEventFragment : BaseWidgetSettingsListFragment() {
                 tvTitle?.text = "类型"
                 // Assumes the stored type is one of the ClickActionCodes entries, since the index
                 // comes from indexOf.
-                btn?.text = names[types.indexOf(properties.touchEvent().type)]
+                btn?.text = names[types.indexOf(properties.touchEvent.type)]
                 btn?.setOnClickListener {
                     DialogHelper.showListDialog(requireContext(), "选择动作类型", names) { index: Int ->
-                        if (types[index] != properties.touchEvent().type) {
-                            properties.touchEvent().name = "请选择"
-                            properties.touchEvent().action = -1
+                        if (types[index] != properties.touchEvent.type) {
+                            properties.touchEvent.name = "请选择"
+                            properties.touchEvent.action = -1
                         }
-                        properties.touchEvent().type = types[index]
+                        properties.touchEvent.type = types[index]
                         btn.text = names[index]
                         updateTouchEventItems()
                     }
@@ -72,7 +72,7 @@ class WidgetEditTouchEventFragment : BaseWidgetSettingsListFragment() {
             "touch_action" -> {
                 tvTitle?.text = "动作"
                 iconView?.setImageResource(R.drawable.widgetv3_click_icon)
-                when (properties.touchEvent().type) {
+                when (properties.touchEvent.type) {
                     4 -> {
                         tvTitle?.text = "应用"
                         iconView?.setImageResource(R.drawable.widgetv3_touch_event_app)
@@ -90,7 +90,7 @@ class WidgetEditTouchEventFragment : BaseWidgetSettingsListFragment() {
                         iconView?.setImageResource(R.drawable.widgetv3_touch_event_settings)
                     }
                 }
-                btn?.text = properties.touchEvent().name
+                btn?.text = properties.touchEvent.name
                 // Binding this row also writes the fixed action and name for type 32 and for
                 // unknown types.
                 showTouchActionDialog(btn)
@@ -104,10 +104,10 @@ class WidgetEditTouchEventFragment : BaseWidgetSettingsListFragment() {
                     // the same action a widget click would.
                     val intent = Intent(context, NewWidgetClickReceiver::class.java)
                     intent.action = "ACTION_TOUCH_EVENT"
-                    intent.putExtra("touch_event_name", properties.touchEvent().name)
-                    intent.putExtra("touch_event_type", properties.touchEvent().type)
-                    intent.putExtra("touch_event_action", properties.touchEvent().action)
-                    intent.putExtra("touch_event_uri", properties.touchEvent().uri)
+                    intent.putExtra("touch_event_name", properties.touchEvent.name)
+                    intent.putExtra("touch_event_type", properties.touchEvent.type)
+                    intent.putExtra("touch_event_action", properties.touchEvent.action)
+                    intent.putExtra("touch_event_uri", properties.touchEvent.uri)
                     requireContext().sendBroadcast(intent)
                 }
             }
@@ -115,7 +115,7 @@ class WidgetEditTouchEventFragment : BaseWidgetSettingsListFragment() {
     }
 
     private fun showTouchActionDialog(btn: Button?) {
-        when (properties.touchEvent().type) {
+        when (properties.touchEvent.type) {
             4 -> {
                 btn?.setOnClickListener {
                     showAppListDialog()
@@ -123,15 +123,15 @@ class WidgetEditTouchEventFragment : BaseWidgetSettingsListFragment() {
             }
             8 -> {
                 btn?.text =
-                    if (properties.touchEvent().uri.isNotEmpty()) properties.touchEvent().uri else "打开链接"
+                    if (properties.touchEvent.uri.isNotEmpty()) properties.touchEvent.uri else "打开链接"
                 btn?.setOnClickListener {
                     DialogHelper.showInputDialog(requireContext(),
                         "链接",
-                        properties.touchEvent().uri,
+                        properties.touchEvent.uri,
                         { result: String ->
-                            properties.touchEvent().action = 2
-                            properties.touchEvent().name = "打开链接"
-                            properties.touchEvent().uri = result
+                            properties.touchEvent.action = 2
+                            properties.touchEvent.name = "打开链接"
+                            properties.touchEvent.uri = result
                             btn.text = result
                             updateTouchViewItem()
                         })
@@ -139,14 +139,14 @@ class WidgetEditTouchEventFragment : BaseWidgetSettingsListFragment() {
             }
             32 -> {
                 // Type 32 has a fixed action, so no picker is attached.
-                properties.touchEvent().action = 4096
-                properties.touchEvent().name = "显示/隐藏"
-                btn?.text = properties.touchEvent().name
+                properties.touchEvent.action = 4096
+                properties.touchEvent.name = "显示/隐藏"
+                btn?.text = properties.touchEvent.name
             }
             2, 16 -> {
                 val types = ArrayList<Int>()
                 val names: Array<String>
-                if (properties.touchEvent().type == 2) {
+                if (properties.touchEvent.type == 2) {
                     val entries = MediaControlCodes.getCodes()
                     names = Array(entries.size) { "" }
                     entries.forEachIndexed { index, pair ->
@@ -163,23 +163,23 @@ class WidgetEditTouchEventFragment : BaseWidgetSettingsListFragment() {
                 }
                 btn?.setOnClickListener {
                     DialogHelper.showListDialog(requireContext(), "选择动作", names) { index: Int ->
-                        properties.touchEvent().action = types[index]
-                        properties.touchEvent().name = names[index]
-                        if (properties.touchEvent().type == 16) {
+                        properties.touchEvent.action = types[index]
+                        properties.touchEvent.name = names[index]
+                        if (properties.touchEvent.type == 16) {
                             // getSubCodes is read in the same order used to build names and types,
                             // so index picks the matching uri.
-                            properties.touchEvent().uri = MediaControlCodes.getSubCodes()[index].second.second
+                            properties.touchEvent.uri = MediaControlCodes.getSubCodes()[index].second.second
                         }
-                        btn.text = properties.touchEvent().name
+                        btn.text = properties.touchEvent.name
                         updateTouchViewItem()
                     }
                 }
             }
             else -> {
                 // Unknown types clear the action, so the next row update removes the preview.
-                properties.touchEvent().action = -1
-                properties.touchEvent().name = "无"
-                btn?.text = properties.touchEvent().name
+                properties.touchEvent.action = -1
+                properties.touchEvent.name = "无"
+                btn?.text = properties.touchEvent.name
             }
         }
     }
@@ -189,8 +189,8 @@ class WidgetEditTouchEventFragment : BaseWidgetSettingsListFragment() {
     private fun updateTouchViewItem(update: Boolean = true) {
         // Actions -1 (none) and 4096 (show/hide) have nothing to preview, so the preview row is
         // removed for them.
-        if (properties.touchEvent().action == -1
-            || properties.touchEvent().action == 4096
+        if (properties.touchEvent.action == -1
+            || properties.touchEvent.action == 4096
         ) {
             adapter.items.remove(touchViewPair)
         } else {
@@ -200,7 +200,7 @@ class WidgetEditTouchEventFragment : BaseWidgetSettingsListFragment() {
     }
 
     private fun updateTouchEventItems() {
-        if (properties.touchEvent().type == -1 || properties.touchEvent().type == 32) {
+        if (properties.touchEvent.type == -1 || properties.touchEvent.type == 32) {
             adapter.items.remove(touchActionPair)
             adapter.items.remove(touchViewPair)
         } else {
@@ -227,9 +227,9 @@ class WidgetEditTouchEventFragment : BaseWidgetSettingsListFragment() {
                     override fun onItemSelected(position: Int, isUser: Boolean) {
                         // position indexes whichever list isUser points to.
                         val appInfo = if (isUser) userAppList[position] else systemAppList[position]
-                        properties.touchEvent().action = 1
-                        properties.touchEvent().uri = appInfo.getPackageName()
-                        properties.touchEvent().name = "打开${appInfo.name}"
+                        properties.touchEvent.action = 1
+                        properties.touchEvent.uri = appInfo.getPackageName()
+                        properties.touchEvent.name = "打开${appInfo.name}"
                         updateTouchViewItem()
                     }
                 })

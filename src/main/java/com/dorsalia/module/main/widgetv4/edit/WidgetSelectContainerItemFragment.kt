@@ -22,7 +22,7 @@ class WidgetSelectContainerItemFragment : BaseWidgetSettingsListFragment() {
   /**
    * Empty, because this fragment shows its own container adapter instead of settings rows.
    */
-  override fun getItemList(): List<Pair<String?, Int>> {
+  override fun getItemList(): List<Pair<String, Int>> {
     return ArrayList()
   }
 
