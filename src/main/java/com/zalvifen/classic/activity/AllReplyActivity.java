@@ -1,5 +1,7 @@
 package com.zalvifen.classic.activity;
 
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
@@ -16,11 +18,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.adapter.HeaderAndFooterWrapper;
-import com.zalvifen.classic.adapter.LoadMoreWrapper;
-import com.zalvifen.classic.adapter.MultiItemTypeAdapter;
+import com.dorsalia.module.main.adapter.AdapterWrapper;
+import com.dorsalia.module.main.adapter.LoadMoreAdapter;
+import com.dorsalia.module.main.adapter.ItemClickHelper;
 import com.zalvifen.classic.adapter.custom.ReplyFloorAdapter;
-import com.zalvifen.classic.bean.bbs.BBSUser;
+import com.dorsalia.module.main.bean.bbs.BBSUser;
 import com.zalvifen.classic.bean.bbs.PostFloorBean;
 import com.zalvifen.classic.bean.bbs.ReplyDetailBean;
 import com.zalvifen.classic.bean.bbs.ReplyFloorBean;
@@ -48,7 +50,6 @@ import com.zalvifen.classic.presenter.floor.FloorActionListener;
 import com.zalvifen.classic.presenter.floor.FloorDeleter;
 import com.zalvifen.classic.presenter.report.DeleteListener;
 import com.zalvifen.classic.presenter.report.FloorReporter;
-import com.zalvifen.classic.utils.DimenUtils;
 import com.zalvifen.classic.utils.ScreenUtils;
 
 import java.util.ArrayList;
@@ -85,7 +86,7 @@ public class AllReplyActivity extends BaseActivity
 
     private SwipeRefreshLayout swipeRefresh;
     private RecyclerView replyRecyclerView;
-    private LoadMoreWrapper loadMoreWrapper;
+    private LoadMoreAdapter loadMoreWrapper;
     private RelativeLayout rootView;
 
     private InputBoxFragment inputBox;
@@ -235,16 +236,16 @@ public class AllReplyActivity extends BaseActivity
                             postFloor);
             // The header wrapper sits inside the load-more wrapper, so the header takes position 0
             // and replies start at 1.
-            loadMoreWrapper = new LoadMoreWrapper(createHeaderWrapper(adapter, postFloor));
-            loadMoreWrapper.setLoadingView(new View(this));
-            loadMoreWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
+            loadMoreWrapper = new LoadMoreAdapter(createHeaderWrapper(adapter, postFloor));
+            loadMoreWrapper.setLoadMoreView(new View(this));
+            loadMoreWrapper.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
                 @Override public void onLoadMore() {
                     loadReplies(true);
                 }
             });
             replyRecyclerView.setAdapter(loadMoreWrapper);
             showInputBox(postFloor);
-            adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+            adapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     // The input box is hidden while the floor menu is open.
@@ -263,8 +264,8 @@ public class AllReplyActivity extends BaseActivity
         }
     }
 
-    private HeaderAndFooterWrapper createHeaderWrapper(ReplyFloorAdapter adapter, PostFloorBean mainFloor) {
-        HeaderAndFooterWrapper headerAndFooterWrapper = new HeaderAndFooterWrapper(adapter);
+    private AdapterWrapper createHeaderWrapper(ReplyFloorAdapter adapter, PostFloorBean mainFloor) {
+        AdapterWrapper headerAndFooterWrapper = new AdapterWrapper(adapter);
         View headerView = LayoutInflater.from(this).inflate(R.layout.all_reply_recycle_item_head_data, null);
         avatarView = (ImageView) headerView.findViewById(R.id.iv_avatar);
         nameView = (TextView) headerView.findViewById(R.id.tv_name);
@@ -276,7 +277,7 @@ public class AllReplyActivity extends BaseActivity
         moreFuc.setOnClickListener(this);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) avatarView.getLayoutParams();
         // Keeps the avatar square, sized from the screen width.
-        lp.height = lp.width = DimenUtils.scale(ScreenUtils.getScreenInfo(this).width, 88);
+        lp.height = lp.width = ViewUtils.scaleByWidth(AndroidUtils.getScreenSize(this).width, 88);
 
         if(mainFloor != null) {
             BBSUser author = mainFloor.getUser();
@@ -312,7 +313,7 @@ public class AllReplyActivity extends BaseActivity
         if(start == 0 || start < lastFloorId || startIndex != 0) {
             int end = start + 20 - 1;// 前闭后闭
             if(startIndex == 0) {
-                end = ScreenUtils.clamp(start, end, (int) lastFloorId);
+                end = ScreenUtils.clampEnd(start, end, (int) lastFloorId);
             }
             replyManager.requestReplies(postId, start, end,
                     new ApiRequest(ReplyDetailBean.class, getLifecycleHelper(), 112));

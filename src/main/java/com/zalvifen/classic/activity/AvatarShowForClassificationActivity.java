@@ -1,5 +1,6 @@
 package com.zalvifen.classic.activity;
 
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
@@ -11,10 +12,10 @@ import android.widget.ImageView;
 
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.logic.request.ApiRequest;
-import com.zalvifen.classic.adapter.CommonAdapter;
-import com.zalvifen.classic.adapter.LoadMoreWrapper;
-import com.zalvifen.classic.adapter.MultiItemTypeAdapter;
-import com.zalvifen.classic.adapter.ViewHolder;
+import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
+import com.dorsalia.module.main.adapter.LoadMoreAdapter;
+import com.dorsalia.module.main.adapter.ItemClickHelper;
+import com.dorsalia.module.main.adapter.ViewHolder;
 import com.zalvifen.classic.bean.work.NewPictureDetailBean;
 import com.zalvifen.classic.bean.work.NewPictureWorkListBean;
 import com.zalvifen.classic.bean.work.PicStyleBean;
@@ -26,7 +27,7 @@ import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.zalvifen.classic.manager.ContributeManager;
 import com.zalvifen.classic.utils.ScreenUtils;
-import com.zalvifen.classic.view.TitleView;
+import com.dorsalia.module.common.view.TitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +42,8 @@ public class AvatarShowForClassificationActivity extends BaseActivity {
      */
     private TitleView titleView;
     private RecyclerView recyclerView;
-    private CommonAdapter<NewPictureDetailBean> adapter;
-    private LoadMoreWrapper loadMoreWrapper;
+    private BaseRecyclerAdapter<NewPictureDetailBean> adapter;
+    private LoadMoreAdapter loadMoreWrapper;
     private int totalCount;
     private int loadedCount;
     private int categoryId;
@@ -63,7 +64,7 @@ public class AvatarShowForClassificationActivity extends BaseActivity {
         // recyclerView is only assigned in onInit, so onInit must already have run by this point.
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         //适配器
-        adapter = new CommonAdapter<NewPictureDetailBean>(this, R.layout.picture_show_avatar_work_item, pictures) {
+        adapter = new BaseRecyclerAdapter<NewPictureDetailBean>(this, R.layout.picture_show_avatar_work_item, pictures) {
             @Override
             protected void convert(ViewHolder holder, NewPictureDetailBean data, int position) {
                 ImageView imageView = (ImageView) holder.getView(R.id.iv_avatar);
@@ -71,7 +72,7 @@ public class AvatarShowForClassificationActivity extends BaseActivity {
             }
         };
 
-        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 NewPictureDetailBean pic = pictures.get(position);
@@ -96,11 +97,11 @@ public class AvatarShowForClassificationActivity extends BaseActivity {
             }
         });
 
-        loadMoreWrapper = new LoadMoreWrapper<>(adapter);
+        loadMoreWrapper = new LoadMoreAdapter<>(adapter);
         View mView = new View(this);
         // A bare empty View means nothing visible is shown while more items load.
-        loadMoreWrapper.setLoadingView(mView);
-        loadMoreWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
+        loadMoreWrapper.setLoadMoreView(mView);
+        loadMoreWrapper.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadPictures();
@@ -123,7 +124,7 @@ public class AvatarShowForClassificationActivity extends BaseActivity {
     @Override
     public void onInit() {
         //屏幕大小
-        ScreenUtils.getScreenSize(this);
+        AndroidUtils.getScreenSize(this);
         // -1 is the value used when the extra is missing.
         categoryId = getIntent().getIntExtra("contribute_cid", -1);
         contributeType = getIntent().getIntExtra("contribute_type", -1);
@@ -166,7 +167,7 @@ public class AvatarShowForClassificationActivity extends BaseActivity {
             // Asks for a window of 20 items, for example 0 to 19 and then 20 to 39, clamped to
             // totalCount.
             loadCount = loadedCount + 19;
-            loadCount = ScreenUtils.clampCount(loadedCount, loadCount, totalCount);
+            loadCount = ScreenUtils.clampEnd(loadedCount, loadCount, totalCount);
             //获取分类请求
             picManager.loadWorks(this.contributeType, categoryId,
                     new ApiRequest(NewPictureWorkListBean.class, getLifecycleHelper(), 352),

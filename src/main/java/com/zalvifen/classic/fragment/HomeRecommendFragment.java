@@ -1,5 +1,7 @@
 package com.zalvifen.classic.fragment;
 
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -15,7 +17,7 @@ import com.zalvifen.classic.R;
 import com.zalvifen.classic.ContentDialog;
 import com.zalvifen.classic.activity.CountDownConfigurationActivity;
 import com.zalvifen.classic.activity.PictureWallActivity;
-import com.zalvifen.classic.adapter.HeaderAndFooterWrapper;
+import com.dorsalia.module.main.adapter.AdapterWrapper;
 import com.zalvifen.classic.adapter.custom.HomeRecommendAdapter;
 import com.zalvifen.classic.adapter.custom.HomeRecommendHeaderDelegate;
 import com.zalvifen.classic.bean.ad.IndexAdDetailBean;
@@ -29,7 +31,7 @@ import com.zalvifen.classic.content.BaseFragment;
 import com.dorsalia.lib.instrument.event.EventManager;
 import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.log.Logger;
-import com.zalvifen.classic.instrument.graphics.Size;
+import com.dorsalia.lib.instrument.graphics.Size;
 import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.dorsalia.lib.instrument.utils.StringUtils2;
@@ -39,7 +41,7 @@ import com.zalvifen.classic.manager.ad.AdManager;
 import com.zalvifen.classic.utils.DimenUtils;
 import com.zalvifen.classic.utils.ScreenUtils;
 import com.zalvifen.classic.view.BannerImageLoader;
-import com.zalvifen.classic.view.TitleView;
+import com.dorsalia.module.common.view.TitleView;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -61,7 +63,7 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
     private List<IndexAdDetailBean> adBeans;//广告品牌的内容
 
     private HomeRecommendAdapter adapter;//数据适配
-    private HeaderAndFooterWrapper wrapperAdapter;//数据适配头部
+    private AdapterWrapper wrapperAdapter;//数据适配头部
     private RecyclerView recyclerView;//线性布局数据适配
     private RewardManager rewardManager;
     private ImageView giftIcon;
@@ -112,7 +114,7 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
     @Override
     protected void onEvent(Event message) {
         super.onEvent(message);
-        switch (message.what) {
+        switch (message.type) {
             case 257:
                 handleRecommendLoaded(message);//处理事件
                 break;
@@ -125,7 +127,7 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
     private void handleRecommendLoaded(Event message) {
         // Hidden before the null check, so a null reply does not leave the loading indicator up.
         getHoldingActivity().hideLoading();
-        HomeRecommendBean recommendBean = (HomeRecommendBean) message.obj;
+        HomeRecommendBean recommendBean = (HomeRecommendBean) message.data;
         if (recommendBean != null) {
 
             HomeRecommendPicBean homeRecommendPic = recommendBean.getPicBean();
@@ -163,12 +165,12 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
     }
 
 
-    private HeaderAndFooterWrapper createHeaderWrapper() {
-        int height = ScreenUtils.getScreenSize(getActivity()).height;
-        int width = ScreenUtils.getScreenSize(getActivity()).width;
-        int Dp37 = DimenUtils.scaleByWidth(width, 37);
+    private AdapterWrapper createHeaderWrapper() {
+        int height = AndroidUtils.getScreenSize(getActivity()).height;
+        int width = AndroidUtils.getScreenSize(getActivity()).width;
+        int Dp37 = ViewUtils.scaleByWidth(width, 37);
 
-        HeaderAndFooterWrapper adaIndexer = new HeaderAndFooterWrapper<>(adapter);
+        AdapterWrapper adaIndexer = new AdapterWrapper<>(adapter);
         final View headerViewRecycleItem = LayoutInflater.from(getActivity()).inflate(R.layout.home_recommend_recycle_head_item, null);
 
         //头部
@@ -178,11 +180,11 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
 
         View vgFuncWrapper = headerViewRecycleItem.findViewById(R.id.vg_func_wrapper);
 
-        int DpTop26 = DimenUtils.scaleByHeight(height, 26);
-        int DpBottom20 = DimenUtils.scaleByHeight(height, 20);
+        int DpTop26 = ViewUtils.scaleByHeight(height, 26);
+        int DpBottom20 = ViewUtils.scaleByHeight(height, 20);
 
         // Sized to a 655:290 ratio of the screen width, with a top margin of 26 scaled by height.
-        DimenUtils.resizeByWidth(banner, width, 655, 290).setMargins(0, DpTop26, 0, 0);
+        DimenUtils.resizeView(banner, width, 655, 290).setMargins(0, DpTop26, 0, 0);
 
         adBeans = adManager.getBannerAds();//返回广告实例类型的动态数组
         banner.setImageLoader(new BannerImageLoader());
@@ -223,7 +225,7 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
         startBanner();
 
         // Sized to a 500:135 ratio of the screen width.
-        DimenUtils.resizeByWidth(vgFuncWrapper, width, 500, 135);
+        DimenUtils.resizeView(vgFuncWrapper, width, 500, 135);
 
         return adaIndexer;
     }
@@ -302,7 +304,7 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
 
     //进图片墙
     private void openPhotoWall() {
-        Size windowSize = ScreenUtils.getScreenSize(getActivity());//determine default size for photo wall
+        Size windowSize = AndroidUtils.getScreenSize(getActivity());//determine default size for photo wall
 
         Intent intent = new Intent(getContext(), PictureWallActivity.class);
 

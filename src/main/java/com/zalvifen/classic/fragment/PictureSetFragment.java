@@ -1,5 +1,7 @@
 package com.zalvifen.classic.fragment;
 
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
@@ -27,7 +29,7 @@ import com.zalvifen.classic.callback.request.ApiRequest;
 import com.zalvifen.classic.activity.ExaminePhotoActivity;
 import com.zalvifen.classic.activity.ExamineSetActivity;
 import com.zalvifen.classic.activity.PictureClassificationActivity;
-import com.zalvifen.classic.adapter.LoadMoreWrapper;
+import com.dorsalia.module.main.adapter.LoadMoreAdapter;
 import com.zalvifen.classic.adapter.custom.PictureSetItemAdapter;
 import com.zalvifen.classic.bean.BaseResultBean;
 import com.zalvifen.classic.bean.user.ExamineStatus;
@@ -45,9 +47,8 @@ import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.zalvifen.classic.manager.ContributeManager;
 import com.zalvifen.classic.manager.UserManager;
 import com.zalvifen.classic.utils.DialogUtils;
-import com.zalvifen.classic.utils.DimenUtils;
 import com.zalvifen.classic.utils.ScreenUtils;
-import com.zalvifen.classic.view.TitleView;
+import com.dorsalia.module.common.view.TitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +69,7 @@ public class PictureSetFragment extends BaseFragment implements View.OnClickList
     private RecyclerView recyclerView;
     private TitleView titleView;
     private RelativeLayout selectContent;
-    private LoadMoreWrapper loadMoreWrapper;
+    private LoadMoreAdapter loadMoreWrapper;
     private PictureSetItemAdapter itemAdapter;
     private TextView classifyText;
 
@@ -155,8 +156,8 @@ public class PictureSetFragment extends BaseFragment implements View.OnClickList
         classifyText.setOnClickListener(this);
         titleView.setTitle(R.string.set_detail_title);
 
-        screenWidth = ScreenUtils.getScreenSize(getActivity()).width;
-        screenHeight = ScreenUtils.getScreenSize(getActivity()).height;
+        screenWidth = AndroidUtils.getScreenSize(getActivity()).width;
+        screenHeight = AndroidUtils.getScreenSize(getActivity()).height;
 
         examineButtons = new ArrayList<>();
         examineButtons.add(ivExamineDrawing);
@@ -164,9 +165,9 @@ public class PictureSetFragment extends BaseFragment implements View.OnClickList
         examineButtons.add(ivExamineWallpaper);
 
         // This local shadows the field set above; both hold the same width.
-        int screenWidth = ScreenUtils.getScreenSize(getActivity()).width;
-        int bottomMargin = DimenUtils.scale(screenWidth, 100);
-        int bottomMargin1 = DimenUtils.scale(screenWidth, 90);
+        int screenWidth = AndroidUtils.getScreenSize(getActivity()).width;
+        int bottomMargin = ViewUtils.scaleByWidth(screenWidth, 100);
+        int bottomMargin1 = ViewUtils.scaleByWidth(screenWidth, 90);
         examineButton = (ImageView) findView(R.id.iv_examine);
         examineButton.setOnClickListener(this);
         ((ViewGroup.MarginLayoutParams) examineButton.getLayoutParams()).bottomMargin = bottomMargin;
@@ -214,13 +215,13 @@ public class PictureSetFragment extends BaseFragment implements View.OnClickList
                 itemClickHandler,
                 examineCallback,
                 itemCheckCallback);
-        loadMoreWrapper = new LoadMoreWrapper<>(itemAdapter);
+        loadMoreWrapper = new LoadMoreAdapter<>(itemAdapter);
 
         // A bare View as the load-more footer, so nothing shows in the list. Progress comes from
         // the activity's loading state.
         View view = new View(getContext());
         loadMoreWrapper.setLoadMoreView(view);
-        loadMoreWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
+        loadMoreWrapper.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMore();

@@ -49,15 +49,15 @@ public class AdReporter {
         ServerUrls.BASE_URL,
         HttpMethod.POST
     );
-    builder.setPath("report/re");
-    builder.getParams(ParamsType.BODY).putQueryObject("data", reportJson);
+    builder.appendPath("report/re");
+    builder.getParams(ParamsType.BODY).putObject("data", reportJson);
     Logger.logInfo("test_elf_ad_report", "广告上报类型:" + EVENT_NAMES[action.value]);
     ApiClient
         .getInstance()
         .newRequest(builder)
         .enqueue(new StringCallback() {
           @Override
-          public void onResponse(String result, Throwable err) {
+          public void onResult(String result, Throwable err) {
             // Only the result text is logged; err is ignored.
             Logger.logInfo("test_elf_ad_report", "广告上报结果:" + result);
           }

@@ -1,5 +1,7 @@
 package com.zalvifen.classic.adapter.custom;
 
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.util.TypedValue;
@@ -9,13 +11,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.adapter.CommonAdapter;
-import com.zalvifen.classic.adapter.ViewHolder;
+import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
+import com.dorsalia.module.main.adapter.ViewHolder;
 import com.zalvifen.classic.bean.work.ContributeDetailBean;
 import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.zalvifen.classic.utils.DimenUtils;
-import com.zalvifen.classic.utils.ScreenUtils;
 
 import java.util.List;
 
@@ -23,7 +24,7 @@ import java.util.List;
  * 描述:  {我的稿件列表展示适配器}
  */
 
-public class MyWorkSetAdapter extends CommonAdapter<ContributeDetailBean> {
+public class MyWorkSetAdapter extends BaseRecyclerAdapter<ContributeDetailBean> {
 
     private Activity activity;
 
@@ -56,17 +57,17 @@ public class MyWorkSetAdapter extends CommonAdapter<ContributeDetailBean> {
         RelativeLayout contentView = (RelativeLayout) holder.getView(R.id.rl_content);
         LinearLayout cardLikeLayout = (LinearLayout) holder.getView(R.id.ll_wrapper_cardLike);
 
-        int screenWidth = ScreenUtils.getScreenSize(activity).width;
-        int screenHeight = ScreenUtils.getScreenSize(activity).height;
+        int screenWidth = AndroidUtils.getScreenSize(activity).width;
+        int screenHeight = AndroidUtils.getScreenSize(activity).height;
 
         /** 父布局创建 **/
-        int margin = ScreenUtils.dpToPx(activity, 4.0F);
-        int contentWidth = DimenUtils.scaleWidth(screenWidth, 300) + 2 * margin;
-        int contentHeight = DimenUtils.scaleHeight(screenHeight, 336) + 2 * margin;
+        int margin = AndroidUtils.dpToPx(activity, 4.0F);
+        int contentWidth = ViewUtils.scaleByWidth(screenWidth, 300) + 2 * margin;
+        int contentHeight = ViewUtils.scaleByHeight(screenHeight, 336) + 2 * margin;
 
         RelativeLayout.MarginLayoutParams contentLayoutParams = (RelativeLayout.MarginLayoutParams) contentView
                 .getLayoutParams();
-        int topMargin = DimenUtils.scaleHeight(screenHeight, 30);
+        int topMargin = ViewUtils.scaleByHeight(screenHeight, 30);
         // Size and top offset are written into the content view's existing params. The width and
         // height each include 2 * margin, and the top is the scaled 30 less that margin.
         contentLayoutParams.topMargin = topMargin - margin;
@@ -74,15 +75,15 @@ public class MyWorkSetAdapter extends CommonAdapter<ContributeDetailBean> {
         contentLayoutParams.height = contentHeight;
 
         /** 设置卡片背景图片 **/
-        DimenUtils.setViewSize(cardBgView, screenWidth, 300, 170);
-        int cardBgRealHeight = DimenUtils.scaleHeight(screenHeight, 170);
+        DimenUtils.resizeView(cardBgView, screenWidth, 300, 170);
+        int cardBgRealHeight = ViewUtils.scaleByHeight(screenHeight, 170);
 
         GlideImageLoader.loadUrl(activity,item.getCardThumbUrl(),cardBgView);
 
         /** 设置头像图片 **/
         RelativeLayout.MarginLayoutParams avatarLayoutParams = (RelativeLayout.MarginLayoutParams) avatarView
                 .getLayoutParams();
-        int radius = DimenUtils.scaleWidth(screenWidth, 90);
+        int radius = ViewUtils.scaleByWidth(screenWidth, 90);
         // The avatar's top is half its size above the background's bottom edge. For example, a
         // background of 340 and a size of 180 give a top of 250.
         int top = cardBgRealHeight - radius / 2;
@@ -93,7 +94,7 @@ public class MyWorkSetAdapter extends CommonAdapter<ContributeDetailBean> {
 
         /** 设置昵称 **/
         nickNameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9.0F);
-        nickNameView.setText(item.getName4());
+        nickNameView.setText(item.getName());
 
         /** 设置签名或自我介绍 **/
         signatureView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 6.0F);
@@ -103,7 +104,7 @@ public class MyWorkSetAdapter extends CommonAdapter<ContributeDetailBean> {
         /** 点赞布局设置 **/
         RelativeLayout.MarginLayoutParams likeLayoutParams = (RelativeLayout.MarginLayoutParams) cardLikeLayout
                 .getLayoutParams();
-        int marginMonth = DimenUtils.scaleWidth(screenWidth, 16);
+        int marginMonth = ViewUtils.scaleByWidth(screenWidth, 16);
         // The same scaled value insets the like row from both the left and the bottom.
         likeLayoutParams.leftMargin = marginMonth;
         likeLayoutParams.bottomMargin = marginMonth;
@@ -114,7 +115,7 @@ public class MyWorkSetAdapter extends CommonAdapter<ContributeDetailBean> {
 
         /** 赞图标 **/
         praiseView.setImageResource(R.drawable.contribute_work_list_praise_icon);
-        DimenUtils.setViewSize(praiseView, screenWidth, 24, 24);
+        DimenUtils.resizeView(praiseView, screenWidth, 24, 24);
     }
 
 }
