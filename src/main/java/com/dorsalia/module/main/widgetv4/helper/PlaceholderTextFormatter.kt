@@ -633,7 +633,7 @@ object PlaceholderTextFormatter {
             var lrc: String?
             lrc = if (musicInfo.getLyric() == null
                             || musicInfo.getLyric()!!.isEmpty()) { // 获取歌词
-                MusicMetadataManager.musicInfo.lyric
+                MusicMetadataManager.instance.lyric
             } else {
                 musicInfo.getLyric()
             }
@@ -653,7 +653,7 @@ object PlaceholderTextFormatter {
             var str: String?
             str = if (musicInfo.getSingerName() == null
                             || musicInfo.getSingerName()!!.isEmpty()) {
-                MusicMetadataManager.musicInfo.singerName
+                MusicMetadataManager.instance.singerName
             } else {
                 musicInfo.getSingerName()
             }
@@ -671,7 +671,7 @@ object PlaceholderTextFormatter {
             var str: String?
             str = if (musicInfo.getSongName() == null
                             || musicInfo.getSongName()!!.isEmpty()) {
-                MusicMetadataManager.musicInfo.songName
+                MusicMetadataManager.instance.songName
             } else {
                 musicInfo.getSongName()
             }
@@ -687,7 +687,7 @@ object PlaceholderTextFormatter {
     private val albumName: String
         private get() {
             val str: String = if (TextUtils.isEmpty(musicInfo.getAlbum())) {
-                MusicMetadataManager.musicInfo.album
+                MusicMetadataManager.instance.album
             } else {
                 musicInfo.getAlbum()
             }
@@ -757,7 +757,7 @@ object PlaceholderTextFormatter {
         get() {
             // Each source is consulted only when the previous one reports 0.
             var duration =
-                    if (musicInfo.getDuration() == 0L) MusicMetadataManager.musicInfo.duration else musicInfo.getDuration()
+                    if (musicInfo.getDuration() == 0L) MusicMetadataManager.instance.duration else musicInfo.getDuration()
             if (duration == 0L) {
                 duration = DynamicContentReceiver.duration
             }
@@ -769,7 +769,7 @@ object PlaceholderTextFormatter {
      */
     private val position2: Long
         private get() { // 歌曲当前播放位置
-            var pos = if (musicInfo.getPos() == 0L) MusicMetadataManager.musicInfo.pos else musicInfo.getPos()
+            var pos = if (musicInfo.getPos() == 0L) MusicMetadataManager.instance.pos else musicInfo.getPos()
             if (pos == 0L) {
                 pos = DynamicContentReceiver.position
             }

@@ -44,7 +44,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DrawableSticker extends Sticker {
+public class DrawableSticker extends StickerItem {
     private Drawable drawable;
     private Rect drawableBounds;
     private final int defaultSize = DensityUtils.dpToPx(50f);

@@ -34,7 +34,7 @@ import java.lang.annotation.RetentionPolicy;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
-public class ShadowShapeSticker extends Sticker {
+public class ShadowShapeSticker extends StickerItem {
 
     @Type
     private int shadowStyle = 0;
