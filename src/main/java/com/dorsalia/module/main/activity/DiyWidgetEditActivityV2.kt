@@ -2282,7 +2282,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
         initTouchListener()
         observeViewModel()
         WidgetInitializer.init()
-        WidgetDisplayPresenter.getInstance(this).refreshWidgets(this)
+        WidgetDisplayPresenter.get(this).refreshWidgets(this)
         // This overrides the flag set in loadWidgetConfig. After the stickers are loaded, a widget
         // counts as new only when the sticker map is empty. onBackPressed relies on this to skip
         // the prompt and to delete the widget folder.

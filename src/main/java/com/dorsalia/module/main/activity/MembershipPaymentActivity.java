@@ -373,7 +373,7 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
         wechatQueryUrl = null;
 
         // Refreshed only after the new VIP fields have been saved.
-        WidgetDisplayPresenter.Companion.getInstance(this).refresh();
+        WidgetDisplayPresenter.Companion.get(this).refreshIfDue();
 
 
       } else {

@@ -274,7 +274,7 @@ class SignInGuideActivityV2 : BaseActivity(), LoginCallback {
             val refreshSignInStatusEvent = Event.obtain(34)
             EventManager.post(Event.obtain(89))
             EventManager.post(refreshSignInStatusEvent)
-            WidgetDisplayPresenter.getInstance(this).refresh()
+            WidgetDisplayPresenter.get(this).refreshIfDue()
         }
         dismissLoadingDialog()
     }
@@ -313,7 +313,7 @@ class SignInGuideActivityV2 : BaseActivity(), LoginCallback {
             // Result 100 from SignInActivity is treated as signed in: the widgets are refreshed
             // and this page closes. Other results leave the user here.
             if (resultCode == 100) {
-                WidgetDisplayPresenter.getInstance(this).refresh()
+                WidgetDisplayPresenter.get(this).refreshIfDue()
                 finish()
             }
         }

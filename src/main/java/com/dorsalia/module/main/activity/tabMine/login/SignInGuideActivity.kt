@@ -241,7 +241,7 @@ class SignInGuideActivity : BaseActivity(), LoginCallback {
       val accountEvent = Event.obtain(34)
       EventManager.post(Event.obtain(89))
       EventManager.post(accountEvent)
-      WidgetDisplayPresenter.getInstance(this).handleLoginStatusChange()
+      WidgetDisplayPresenter.get(this).handleLoginStatusChange()
     }
     dismissLoading()
   }
@@ -306,7 +306,7 @@ class SignInGuideActivity : BaseActivity(), LoginCallback {
     if (requestCode != 101) {
       qqLoginManager.handleActivityResult(requestCode, resultCode, data)
     } else if (resultCode == 100) {
-      WidgetDisplayPresenter.getInstance(this).handleLoginStatusChange()
+      WidgetDisplayPresenter.get(this).handleLoginStatusChange()
       finish()
     }
   }

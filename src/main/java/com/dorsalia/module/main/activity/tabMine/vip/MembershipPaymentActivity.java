@@ -581,7 +581,7 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
         }
         // 通知会员状态变化并刷新小组件
         viewModel.getLoading().setValue(Boolean.TRUE);
-        WidgetDisplayPresenter.Companion.getInstance(this).refresh();
+        WidgetDisplayPresenter.Companion.get(this).refreshIfDue();
 
       } else {
         //未支付成功
