@@ -446,10 +446,10 @@ public class TabMainActivity extends BaseActivity
         super.onDelayedLayout();
         checkLoginStatus();
         initBugly();
-        ThemeVersionHelper.check(this);
-        new NotifyChecker(this).start();
-        AvatarMiniProgramsConfigManager.Companion.getInstance().loadConfig();
-        WallpaperMiniProgramsConfigManager.Companion.getInstance().loadConfig();
+        ThemeVersionHelper.migrateFeaturedWallpaperFiles(this);
+        new NotifyChecker(this).checkNotify();
+        AvatarMiniProgramsConfigManager.Companion.getInstance().fetchConfig();
+        WallpaperMiniProgramsConfigManager.Companion.getInstance().fetchConfig();
         prepareDefaultImages();
         AppConfig.getInstance().saveAppVersionName(AndroidUtils.getAppVersionName(this));
     }
@@ -493,7 +493,7 @@ public class TabMainActivity extends BaseActivity
             Intent intent = new Intent(TabMainActivity.this, BBSContributionPostActivity.class);
             startActivity(intent);
         } else {
-            Call<ContributePostToggleBean> call = ForumRepository.getPostConfig();
+            Call<ContributePostToggleBean> call = ForumRepository.INSTANCE.getPostConfig();
             call.enqueue(new Callback<ContributePostToggleBean>() {
                 @Override
                 public void onFailure(Call<ContributePostToggleBean> call, Throwable t) {
@@ -776,13 +776,13 @@ public class TabMainActivity extends BaseActivity
             case 70: {
                 ToastHelper.showDialogWithCallback(this,
                         R.drawable.contribute_tips_contribute_success, null);
-                userManager.fetchLoginStatus(null);
+                userManager.checkLoginStatus(null);
                 break;
             }
             case 39: {
                 ToastHelper.showDialogWithCallback(this,
                         R.drawable.account_bind_operate_count_down_bg, null);
-                userManager.fetchLoginStatus(null);
+                userManager.checkLoginStatus(null);
                 break;
             }
 
@@ -793,7 +793,7 @@ public class TabMainActivity extends BaseActivity
             case 292: {
                 ToastHelper.showDialogWithCallback(this, R.drawable.contribute_avatar_or_wallpaper_succ_tip_show
                         , null);
-                userManager.fetchLoginStatus(null);
+                userManager.checkLoginStatus(null);
                 break;
             }
             case 1047: {
