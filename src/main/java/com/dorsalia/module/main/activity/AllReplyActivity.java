@@ -155,7 +155,7 @@ public class AllReplyActivity extends BaseActivity implements View.OnClickListen
   private void handlePostReply(Event event) {
     // The loading indicator and the refresh spinner are cleared even when the response carries no
     // data.
-    hideLoading();
+    dismissLoading();
     replyDetail = (ReplyDetailBean) event.data;
     if (replyDetail != null) {
       loadPostReply(replyDetail);
@@ -427,7 +427,7 @@ public class AllReplyActivity extends BaseActivity implements View.OnClickListen
 
   @Override
   public void onReplyDeleted(ReplyFloorBean floor, int index) {
-    hideLoading();
+    dismissLoading();
     if (floor != null) {
       showToast(R.string.common_delete_success);
 
@@ -439,7 +439,7 @@ public class AllReplyActivity extends BaseActivity implements View.OnClickListen
 
   @Override
   public void onReplyReported(ReplyFloorBean result, int code) {
-    hideLoading();
+    dismissLoading();
     if (result != null) {
       showToast(R.string.common_report_success);
     }

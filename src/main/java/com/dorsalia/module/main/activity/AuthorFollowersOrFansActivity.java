@@ -86,7 +86,7 @@ public class AuthorFollowersOrFansActivity extends BaseActivity implements Follo
   }
 
   private void onFollowListLoaded(Event event) {
-    hideLoading();
+    dismissLoading();
     UserFollowOrFansAllInfo info = (UserFollowOrFansAllInfo) event.obj;
     if (info != null) {
       int total = info.getCount();
@@ -105,7 +105,7 @@ public class AuthorFollowersOrFansActivity extends BaseActivity implements Follo
 
   @Override
   public void onFollowToggled(UserFollowOrFansInfo data, int position) {
-    hideLoading();
+    dismissLoading();
     if (data != null) {
       // The state is read before toggling; notifyFollowChanged is given the new state, the
       // opposite of this value.

@@ -244,7 +244,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
                         AdShower.showAd(this, context, new AdCallback() {
                             @Override
                             public void onAdFinished(boolean showSuccess) {
-                                hideLoading();
+                                dismissLoading();
                                 // The search starts only after the ad finishes. If the ad fails,
                                 // loading is hidden and no search is started.
                                 PicSearchPicActivity.launcher.start(AvatarOrWallpaperDetailActivity.this,
@@ -253,11 +253,11 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
 
                             @Override
                             public void onAdFailed() {
-                                hideLoading();
+                                dismissLoading();
                             }
                         });
                     } else {
-                        hideLoading();
+                        dismissLoading();
                         DialogUtils.dismissLoading();
                         PicSearchPicActivity.launcher.start(this, pictures.get(position).getPic());
                     }
@@ -485,23 +485,23 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
                         AdShower.showAdWithAction(this, adDisplayContext, new AdCallback() {
                             @Override
                             public void onAdFinished(boolean showSuccess) {
-                                hideLoading();
+                                dismissLoading();
                                 DialogUtils.dismissLoading();
                             }
 
                             @Override
                             public void onAdFailed() {
-                                hideLoading();
+                                dismissLoading();
                             }
                         }, AvatarOrWallpaperDetailActivity.this::onAdInteraction);
                     } else {
-                        hideLoading();
+                        dismissLoading();
                         DialogUtils.dismissLoading();
                     }
                     // Success is reported right after the save, without waiting for the ad.
                     reportDownloadFinish(true);
                 } else {
-                    hideLoading();
+                    dismissLoading();
                     Toast.makeText(this, getString(R.string.save_fail), Toast.LENGTH_SHORT).show();
                     reportDownloadFinish(false);
                 }

@@ -200,7 +200,7 @@ public abstract class BaseChooseVideoActivity extends BaseActivity {
       if (videos.size() > 0) {
         handler.sendEmptyMessage(1);
       }
-      hideLoading();
+      dismissLoading();
     }
 
     @Override

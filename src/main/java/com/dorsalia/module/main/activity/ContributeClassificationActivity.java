@@ -90,7 +90,7 @@ public class ContributeClassificationActivity extends BaseActivity {
   private void handleClassifyResponse(Event event) {
     // Hidden before the null check so the spinner also goes away when the response carries no
     // data.
-    hideLoading();
+    dismissLoading();
     ContributeTypeGeneral contributeTypeGeneral = (ContributeTypeGeneral) event.data;
     if (contributeTypeGeneral != null) {
       classifications = contributeTypeGeneral.getContributeListBean();

@@ -173,7 +173,7 @@ public class ContributeCouplePhotoActivity extends ContributeBaseActivity {
         if (resultBean != null) {
           openPreview();
         }
-        hideLoading();
+        dismissLoading();
         break;
       default:
         break;

@@ -124,7 +124,7 @@ public class ContributePhotoActivity extends ContributeBaseActivity implements V
         if (body != null) {
           openPreview();
         }
-        hideLoading();
+        dismissLoading();
         break;
       case 272:
         EventManager.post(Event.obtain(70));

@@ -225,7 +225,7 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
         if (body != null) {
           openPreview();
         }
-        hideLoading();
+        dismissLoading();
         break;
       case 291:
         EventManager.post(Event.obtain(292));
@@ -241,7 +241,7 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
         if (baseResultBean != null) {
           openPreview();
         }
-        hideLoading();
+        dismissLoading();
         break;
       default:
         break;

@@ -187,7 +187,7 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhoto.Re
 			// Layer task result. Loading is hidden on both outcomes, and the files in extra1 and
 			// extra2 are deleted either way.
 			case 405:
-				hideLoading();
+				dismissLoading();
 				bitmap = (Bitmap) event.obj;
 				if (bitmap == null) {
 					showToast(R.string.title_process_secret_picture_fail);
@@ -249,7 +249,7 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhoto.Re
 				break;
 
 			case 402:
-				hideLoading();
+				dismissLoading();
 				if (event.success) {
 					PackageManager packageManager = this.getPackageManager();
 					Intent intent = packageManager.getLaunchIntentForPackage
@@ -563,7 +563,7 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhoto.Re
       if (resultCode != 33554720 || result == null
           || result.size() <= 0) {
         showToast(R.string.title_process_secret_picture_fail);
-        hideLoading();
+        dismissLoading();
         return;
       }
 
@@ -577,7 +577,7 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhoto.Re
           op.inJustDecodeBounds = true;
           executor.execute(task);
         } else {
-          hideLoading();
+          dismissLoading();
           showToast(R.string.title_process_secret_picture_fail);
         }
       } else {

@@ -106,12 +106,12 @@ public class DIYThemeContributeActivity extends ContributeBaseActivity implement
         @Override
         public void onError(String error) {
           DIYThemeContributeActivity.this.showToastMessage(error);
-          DIYThemeContributeActivity.this.hideLoading();
+          DIYThemeContributeActivity.this.dismissLoading();
         }
 
         @Override
         public void onSuccess() {
-          DIYThemeContributeActivity.this.hideLoading();
+          DIYThemeContributeActivity.this.dismissLoading();
           //显示结果弹窗
           ElfBaseDialog dialog = ElfBaseDialog.create(DIYThemeContributeActivity.this);
           dialog.setIconType(1);

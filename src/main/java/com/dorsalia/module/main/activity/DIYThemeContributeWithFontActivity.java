@@ -185,14 +185,14 @@ public class DIYThemeContributeWithFontActivity extends ContributeBaseActivity i
         @Override
         public void onFailure(String msg) {
           showError(msg);
-          hideLoading();
+          dismissLoading();
         }
 
         @Override
         public void onSuccess() {
           runOnUiThread(
               () -> {
-                hideLoading();
+                dismissLoading();
                 ElfBaseDialog.create(DIYThemeContributeWithFontActivity.this)
                     .setType(1)
                     .setTitleText("恭喜您投稿成功~")

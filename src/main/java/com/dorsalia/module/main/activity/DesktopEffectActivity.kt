@@ -467,7 +467,7 @@ class DesktopEffectActivity : BaseSetLivePaperActivity<BaseView<*, *>, BasePrese
          }
          .doFinally { //隐藏
             Logger.logDebug("test_finger:", "hide loading")
-            hideLoading()
+            dismissLoading()
          }
          .subscribe(object : Observer<String> {
             override fun onSubscribe(d: Disposable) {
@@ -482,16 +482,16 @@ class DesktopEffectActivity : BaseSetLivePaperActivity<BaseView<*, *>, BasePrese
                effectBean.backgroundFilePath = (t)
                Logger.logDebug("test_finger", "保存图片成功")
                applyWallpaper(effectBean)
-               hideLoading()
+               dismissLoading()
             }
 
             override fun onError(e: Throwable) {
                Logger.logDebug("test_finger:", "保存图片发生异常：" + e.message)
-               hideLoading()
+               dismissLoading()
             }
 
             override fun onComplete() {
-               hideLoading()
+               dismissLoading()
             }
          })
    }

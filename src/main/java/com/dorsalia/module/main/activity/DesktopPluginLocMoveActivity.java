@@ -144,12 +144,12 @@ public class DesktopPluginLocMoveActivity extends BaseActivity implements View.O
         AdDisplayHelper.show(this, adContext, new AdCallback() {
           @Override
           public void onFailed() {
-            hideLoading();
+            dismissLoading();
           }
 
           @Override
           public void onCompleted(boolean isNeedAd) {
-            hideLoading();
+            dismissLoading();
             gotoPreview();
           }
         });

@@ -195,7 +195,7 @@ public class DesktopPluginPreviewActivity extends BaseSetLivePaperActivity imple
         }
 
         // Loading from onSaveAction is hidden on both success and failure.
-        this.hideLoading();
+        this.dismissLoading();
         break;
       default:
         break;

@@ -340,7 +340,7 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
             BaseApplication.postToMainThread(
                 () -> {
                   ToastUtils.show(msg);
-                  hideLoading();
+                  dismissLoading();
                   MonitorManager monitorManager = MonitorManager.Companion.getInstance();
                   MonitorData.Builder builder = new MonitorData.Builder();
                   builder.setKey("result");
@@ -354,7 +354,7 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
           public void onSuccess(long cloudId) {
             BaseApplication.postToMainThread(
                 () -> {
-                  hideLoading();
+                  dismissLoading();
                   ElfBaseDialog dlg = ElfBaseDialog.create(DiyLongWidgetContributeActivity.this);
                   dlg.setIconType(1);
                   dlg.setTitleText("恭喜您投稿成功~");

@@ -243,7 +243,7 @@ public class DiyThemePushIconActivity extends BaseActivity implements View.OnCli
       shortcutIcons.addAll(matchShortcutIcons(shortcutIconSearchTagBeanList, appDataList));
       adapter.notifyDataSetChanged();
     }
-    hideLoading();
+    dismissLoading();
   }
 
   @Override

@@ -1148,7 +1148,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
             if (it) {
                 showLoading()
             } else {
-                hideLoading()
+                dismissLoading()
             }
         })
     }
@@ -2328,10 +2328,10 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                             supportFragmentManager.beginTransaction()
                                     .replace(R.id.stickerFragment, quickEditFragment)
                                     .commit()
-                            hideLoading()
+                            dismissLoading()
                         } ?: run {
                             showToast("测试显示：没有快捷编辑内容")
-                            hideLoading()
+                            dismissLoading()
                         }
                     }, 200)
         }

@@ -368,7 +368,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
         public void run() throws Exception {
           Logger.logDebug("test_finger", "current thread3:" + Thread.currentThread().getName());
           Logger.logDebug("test_finger:", "hide loading");
-          hideLoading();
+          dismissLoading();
         }
       })
       .subscribe(new Observer<String>() {
@@ -383,18 +383,18 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
           } else {
             applyWallpaper();
           }
-          hideLoading();
+          dismissLoading();
         }
 
         @Override
         public void onComplete() {
-          hideLoading();
+          dismissLoading();
         }
 
         @Override
         public void onError(Throwable e) {
           Logger.logDebug("test_finger:", "保存图片发生异常：" + e.getMessage());
-          hideLoading();
+          dismissLoading();
         }
 
         @Override
@@ -425,7 +425,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
         AdShower.show(this, context, new AdCallback() {
           @Override
           public void onClose(boolean isPlayed) {
-            hideLoading();
+            dismissLoading();
             //广告结束后延迟保存
             new Handler().postDelayed(() -> saveWallpaper(false), 500);
           }
@@ -434,7 +434,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
           public void onFail() {
             // A failed ad only hides the loading state; nothing is saved and the user must tap
             // again.
-            hideLoading();
+            dismissLoading();
           }
         });
       } else {

@@ -228,7 +228,7 @@ public class LocalShortVideoShowActivity extends BaseActivity implements View.On
                 handler.sendEmptyMessage(1);
             }
 
-            hideLoading();
+            dismissLoading();
 
         }
 

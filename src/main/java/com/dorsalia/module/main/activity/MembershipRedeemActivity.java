@@ -127,7 +127,7 @@ public class MembershipRedeemActivity extends BaseActivity implements View.OnCli
           @Override
           public void onPageFinished(WebView webView, String s) {
             super.onPageFinished(webView, s);
-            hideLoading();
+            dismissLoading();
           }
 
           // The loading indicator stays up from page start until onPageFinished.
@@ -280,13 +280,13 @@ public class MembershipRedeemActivity extends BaseActivity implements View.OnCli
           @Override
           public void onError(Throwable t) {
             ToastUtils.show(t.getLocalizedMessage());
-            hideLoading();
+            dismissLoading();
             super.onError(t);
           }
 
           @Override
           public void onSuccess(Boolean result) {
-            hideLoading();
+            dismissLoading();
             ToastUtils.show("保存成功!");
             // Scanning adds the saved file to the media store.
             AppIntentUtils.scanFile(

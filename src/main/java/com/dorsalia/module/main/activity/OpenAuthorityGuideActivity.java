@@ -59,13 +59,13 @@ public class OpenAuthorityGuideActivity extends BaseActivity implements View.OnC
             AdShower.show(this, adDisplayContext, new AdCallback() {
                 @Override
                 public void onComplete(boolean success) {
-                    OpenAuthorityGuideActivity.this.hideLoading();
+                    OpenAuthorityGuideActivity.this.dismissLoading();
                     createShortcut();
                 }
 
                 @Override
                 public void onFailed() {
-                    OpenAuthorityGuideActivity.this.hideLoading();
+                    OpenAuthorityGuideActivity.this.dismissLoading();
                 }
             });
         } else {

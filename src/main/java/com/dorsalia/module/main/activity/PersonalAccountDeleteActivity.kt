@@ -35,7 +35,7 @@ class PersonalAccountDeleteActivity : BaseActivity() {
      * 处理注销结果：失败则刷新验证码；成功则清除用户并跳转 Splash。
      */
     private fun handleDeleteResult(eventBusMsg: Event) {
-        hideLoading()
+        dismissLoading()
         // resultCode 0 is the only success path. Any other code fetches a new captcha image for
         // another attempt.
         when (eventBusMsg.resultCode) {

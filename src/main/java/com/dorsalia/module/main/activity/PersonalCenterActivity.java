@@ -191,7 +191,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
      * Stores the refreshed user info after a successful update response.
      */
     private void onUserInfoUpdated(Event event) {
-        hideLoading();
+        dismissLoading();
         final NewElfUserAllInfoBean userBean = (NewElfUserAllInfoBean) event.obj;
         String tag = "test_req_info";
         String message = "value:[$value]";

@@ -109,7 +109,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
      */
     override fun onLoginSuccess(info: LoginRepoUserInfo?) {
         if (info == null) {
-            hideLoading()
+            dismissLoading()
             return
         }
         val openId = info.openId
@@ -117,7 +117,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
     }
 
     override fun onLoginFailed() {
-        hideLoading()
+        dismissLoading()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -218,7 +218,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
      * unchanged.
      */
     private fun onWxBindResult(recevicedEvent: Event) {
-        hideLoading()
+        dismissLoading()
         if (recevicedEvent.data != null) {
             MonitorManager.getInstance().report(
                     BaseApplication.getInstance(),
@@ -245,7 +245,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
      * TabMainActivity.
      */
     private fun onUserInfoSaved(recevicedEvent: Event) {
-        hideLoading()
+        dismissLoading()
         if (recevicedEvent.data != null) {
             val allUserIt = recevicedEvent.data as NewElfUserAllInfoBean
             Logger.logDebug("test_req_info", "value:[$allUserIt]")
@@ -342,7 +342,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
                         WXLoginManager.login {
                             //请安装微信客户端
                             showToast(R.string.not_installed_wx)
-                            hideLoading()
+                            dismissLoading()
                         }
                     }
                 })
@@ -530,7 +530,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
      * only when non-empty.
      */
     private fun onQqBindResult(recevicedEvent: Event) {
-        hideLoading()
+        dismissLoading()
         if (recevicedEvent.data != null) {
             MonitorManager.getInstance().report(
                     BaseApplication.getInstance(),
@@ -654,7 +654,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
     override fun onResume() {
         super.onResume()
         refreshPhoneStatus()
-        hideLoading()
+        dismissLoading()
     }
 
     private fun refreshPhoneStatus() {

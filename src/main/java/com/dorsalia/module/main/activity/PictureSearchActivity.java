@@ -361,7 +361,7 @@ public class PictureSearchActivity extends BaseActivity implements View.OnClickL
         // The HTTP callbacks touch views, so the work is moved onto the UI thread. On failure,
         // both the tags and the banner are hidden.
         BaseApplication.postToMainThread(() -> {
-          PictureSearchActivity.this.hideLoading();
+          PictureSearchActivity.this.dismissLoading();
           hotTagContainer.setVisibility(View.GONE);
           bannerContainer.setVisibility(View.GONE);
         });
@@ -370,7 +370,7 @@ public class PictureSearchActivity extends BaseActivity implements View.OnClickL
       @Override
       public void onSuccess(String json) {
         BaseApplication.postToMainThread(() -> {
-          PictureSearchActivity.this.hideLoading();
+          PictureSearchActivity.this.dismissLoading();
           HotSearchTagData trueData = JsonUtils.readString(json, HotSearchTagData.class);
           HotSearchTagData cacheData = FeedbackManager.getInstance().getHotSearchTagData();
           // With no cache nothing has been drawn yet, so this is the only path that adds tag

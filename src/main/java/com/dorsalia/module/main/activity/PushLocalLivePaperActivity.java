@@ -359,7 +359,7 @@ public class PushLocalLivePaperActivity extends ContributeBaseActivity implement
             if (wallpaperList.size() > 0) {
                 handler.sendEmptyMessage(1);
             }
-            hideLoading();
+            dismissLoading();
 
         }
 

@@ -281,13 +281,13 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity implements 
                     AdShower.show(this, adCtx, new AdCallback() {
                         @Override
                         public void onAdResult(boolean rewarded) {
-                            QQWallpaperSelectActivity.this.hideLoading();
+                            QQWallpaperSelectActivity.this.dismissLoading();
                             QQWallpaperSelectActivity.this.adRewarded = true;
                             QQWallpaperSelectActivity.this.pendingQqOpen = true;
                         }
                         @Override
                         public void onAdFailed() {
-                            QQWallpaperSelectActivity.this.hideLoading();
+                            QQWallpaperSelectActivity.this.dismissLoading();
                         }
                     });
                 } else {

@@ -187,7 +187,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             fetchUserInfo();
         } else {
 
-            hideLoading();
+            dismissLoading();
         }
     }
 
@@ -214,7 +214,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             EventManager.post(themebangeList);
         }
         // Runs on both paths, so the spinner clears even when user info comes back null.
-        hideLoading();
+        dismissLoading();
     }
 
     private void onSendCodeResult(Event event) {
@@ -230,7 +230,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             countDownTimer.cancel();
             countDownTimer.onFinish();
         }
-        hideLoading();
+        dismissLoading();
     }
 
     

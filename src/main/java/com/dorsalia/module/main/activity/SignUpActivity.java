@@ -142,7 +142,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void onResetPasswordResult(Event event) {
-        hideLoading();
+        dismissLoading();
         BaseResultBean result = (BaseResultBean) event.obj;
         // After a reset, the stored session is dropped and the sign-in page opened so the user
         // signs in with the new password. On failure the page stays open.
@@ -160,11 +160,11 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         if (result != null) {
             fetchUserInfo();
         } else {
-            hideLoading();
+            dismissLoading();
         }
     }
     private void onSignUpResult(Event event) {
-        hideLoading();
+        dismissLoading();
         BaseResultBean result = (BaseResultBean) event.obj;
         if (result != null) {
             ToastUtils.show(R.string.sign_up_sign_up_success);
@@ -192,7 +192,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             EventManager.post(hotbadnewList);
             EventManager.post(changeList);
         }
-        hideLoading();
+        dismissLoading();
     }
 
     private void onSendCodeResult(Event event) {
@@ -206,7 +206,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             // its last text.
             canSendCode = true;
         }
-        hideLoading();
+        dismissLoading();
     }
 
 

@@ -702,7 +702,7 @@ public class VideoTemplateFrameCropActivity extends BaseActivity implements
                     @Override
                     public void onAdClosed(boolean success)
                     {
-                        hideLoading();
+                        dismissLoading();
                         proceedToNextStep();
                     }
 
@@ -711,7 +711,7 @@ public class VideoTemplateFrameCropActivity extends BaseActivity implements
                     {
                         // On ad failure the loading is hidden but the next step is not started, so
                         // the user has to press again.
-                        hideLoading();
+                        dismissLoading();
                     }
                 });
             } else

@@ -79,7 +79,7 @@ public class PolicyDialog extends BaseDialog {
                     }
                 })
                 .append("，了解详细信息，如您同意，请点击”同意“开始接受我们的服务。\n\n")
-                .create();
+                .build();
         contentView2.setText(stringBuilder);
     }
 

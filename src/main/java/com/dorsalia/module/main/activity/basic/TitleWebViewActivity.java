@@ -197,7 +197,7 @@ public class TitleWebViewActivity extends BaseActivity {
         BaseApplication.postToMainThread(new Runnable() {
             @Override
             public void run() {
-                showLoading2();
+                showLoading();
             }
         });
 

@@ -233,7 +233,7 @@ public class ContributeCouplePreviewActivity extends BaseActivity {
 
     @Override
     protected boolean onRightButtonIntercepted() {
-        showLoading2();
+        showLoading();
         // The right button first fetches the upload parameters. The reply comes back as event 772
         // and starts uploadImages.
         contributeManager.fetchAll(new EventCodedBeanCallback<>(UploadFilesParamsBean.class, this.getEventHelper(), 772));

@@ -319,7 +319,7 @@ public class ContributeCoupleSetEditActivity extends ContributeBaseActivity impl
       if (resultBean != null) {
         goToPreview();
       }
-      hideLoading();
+      dismissLoading();
     }
   }
 

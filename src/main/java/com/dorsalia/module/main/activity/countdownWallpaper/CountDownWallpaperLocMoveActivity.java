@@ -286,7 +286,7 @@ public class CountDownWallpaperLocMoveActivity extends BaseActivity implements V
     template.setStroke(false);
     // 保存并截图
     this.saveTemplateScreenshot();
-    showLoading2();
+    showLoading();
   }
 
   /**
@@ -296,7 +296,7 @@ public class CountDownWallpaperLocMoveActivity extends BaseActivity implements V
   private void onSaveClicked() {
     AdDisplayContext adDisplayContext = AdPolicyManager.getInstance().showAd("countdown_save", "countdown_save");
     if (adDisplayContext != null) {
-      showLoading2();
+      showLoading();
       AdShowHelper.showAdDefault(this, adDisplayContext, new AdResultCallback() {
         @Override
         public void onResult(boolean success) {

@@ -315,7 +315,7 @@ public class PictureAuthorSetMatchActivity extends TakePhotoBaseActivity impleme
                     ToastUtils.show("拷贝文件失败，请重试");
                 }
                 // Ends the loading state that uploadCover started, on both outcomes.
-                hideLoading();
+                dismissLoading();
             }
 
             private void p(String message) {

@@ -63,7 +63,7 @@ public class AccountBindActivity extends BaseActivity implements View.OnClickLis
       } else {
         // The loading shown here is dismissed by handleBindQqResult after the bind request, or by
         // onLogout.
-        showLoading2();
+        showLoading();
         qqAuthManager.login();
       }
     }

@@ -50,7 +50,7 @@ public class AccountBindOperateActivity extends BaseActivity implements View.OnC
         // Only the length is checked here. A code of exactly 6 characters is sent with login code
         // 2.
         if (code.length() == 6) {
-          showLoading2();
+          showLoading();
           submitBindMobile(phone, code, 2);
         } else {
           showLongToast(R.string.verify_code_not_right);
@@ -78,7 +78,7 @@ public class AccountBindOperateActivity extends BaseActivity implements View.OnC
    * 提交手机号
    */
   private void submitPhoneNumber(String phone) {
-    showLoading2();
+    showLoading();
     userManager.requestRaw(phone, 2, new EventCodedBeanCallback<>(BaseResultBean.class, getEventHelper(), 835));
   }
 

@@ -92,7 +92,7 @@ class BadgeActivity : BaseActivity(), View.OnClickListener {
             }
             // Loading is shown after the request is queued. Both callbacks of either request
             // dismiss it.
-            showLoading2()
+            showLoading()
             GlideImageLoader.loadRounded(this, avatarUrl, findViewById<RCImageView>(R.id.iv_user_icon), 4)
             findViewById<TextView>(R.id.tv_badge_username).text= username
         }
@@ -210,7 +210,7 @@ class BadgeActivity : BaseActivity(), View.OnClickListener {
                                     requestSelfBadges()
                                 }
                             })
-                    showLoading2()
+                    showLoading()
                 }
             }
         } else {

@@ -325,7 +325,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
           showLongToast(R.string.binded)
           return@subscribe
         }
-        showLoading2()
+        showLoading()
         qqLoginManager.login()
       }
     )
@@ -338,7 +338,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
           showLongToast(R.string.binded)
           return@subscribe
         }
-        showLoading2()
+        showLoading()
         // Registered before login so the openid callback is in place before authorization returns.
         // The lambda passed to login handles the not-installed case.
         WXLoginManager.setLoginSuccessListener { openId -> bindWxAccount(openId) }
@@ -359,7 +359,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
 
   //QQ账号绑定
   private fun bindQqAccount(openid: String) {
-    showLoading2()
+    showLoading()
     qqOpenId = openid
     elfUserManager.requestWithExtras(openid, null, 0,
       EventCodedBeanCallback(BaseResultBean::class.java, internalIEventBus, 834))
@@ -367,7 +367,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
 
   //微信账号绑定
   private fun bindWxAccount(openId: String) {
-    showLoading2()
+    showLoading()
     wxOpenId = openId
     // The payload carries the openid and an empty city.
     elfUserManager.requestByName(
@@ -555,7 +555,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
     // it is.
     if (event?.arg1 == 0) { //获取用户全量资料
       elfUserManager.requestListA(EventCodedBeanCallback(NewElfUserAllInfoBean::class.java, eventBus, 33))
-      showLoading2()
+      showLoading()
     }
   }
 

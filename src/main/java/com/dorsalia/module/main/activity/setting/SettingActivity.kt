@@ -93,7 +93,7 @@ class SettingActivity : BaseActivity() {
         //退出登录
         findViewById<TextView>(R.id.tvLogout).setOnClickListener {
             // The loading indicator is dismissed in handleLogoutResult when event 55 arrives.
-            showLoading2()
+            showLoading()
             // Event code 55 must match the branch in onEventReceived, or the result is never
             // handled.
             UserManager.getInstance().requestLogout(

@@ -103,7 +103,7 @@ class CountdownWidgetActivity : BaseActivity() {
     }
 
     private fun loadWidgetList() {
-        showLoading2()
+        showLoading()
         // Event code 1622 must match the branch in onEventReceived, which also dismisses the
         // loading indicator.
         UgcRequestManager.getInstance().fetchWithPair(

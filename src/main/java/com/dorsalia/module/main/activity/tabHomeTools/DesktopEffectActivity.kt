@@ -131,7 +131,7 @@ class DesktopEffectActivity :
   private fun saveWallpaperEffect() {
     val effectBean = DesktopEffectBean()
     Logger.logInfo("test_finger", "开始保存图片")
-    showLoading2()
+    showLoading()
     // The stencil is saved before the background, and the bean gets both paths before it is
     // stored. Both bitmaps must be non-null here; loadBitmaps fills them first.
     saveBitmapToFile(stencilBitmap!!, saveDirPath, targetFileName)
@@ -144,7 +144,7 @@ class DesktopEffectActivity :
       .observeOn(AndroidSchedulers.mainThread())
       .doOnSubscribe {
         Logger.logInfo("test_finger", "showLoading")
-        showLoading2()
+        showLoading()
       }
       .doFinally {
         Logger.logInfo("test_finger:", "hide loading")

@@ -236,7 +236,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
                         if (success) {
                             extractGifFrames(GifDrawable(gifFile))
                         } else {
-                            hideLoading()
+                            dismissLoading()
                             ToastUtils.show("下载动效失败")
                         }
                     })
@@ -528,7 +528,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
                     val result = VideoEditor().executeVideoEditor(cmd as Array<String>)
                     // The loading view is hidden on the UI thread before either outcome is
                     // emitted, so it goes away on success and on failure alike.
-                    BaseApplication.postToMainThread(Runnable { hideLoading() })
+                    BaseApplication.postToMainThread(Runnable { dismissLoading() })
                     if (result != 0) {
                         // A non-zero editor result becomes an error that carries the code, and its
                         // message is shown in the failure toast.

@@ -1047,7 +1047,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetDynamicWallpaper
         }
 
         Logger.logInfo("test_finger", "开始保存图片");
-        showLoading2();
+        showLoading();
         Logger.logInfo("test_finger", "current thread1:" + Thread.currentThread().getName());
 
         // The element is saved first and the background only after it, in the same chain.
@@ -1069,7 +1069,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetDynamicWallpaper
                     public void accept(Disposable disposable) throws Exception {
                         Logger.logInfo("test_finger", "showLoading");
                         Logger.logInfo("test_finger", "current thread2:" + Thread.currentThread().getName());
-                        showLoading2();
+                        showLoading();
                     }
                 })
                 .doFinally(new Action() {
@@ -1184,7 +1184,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetDynamicWallpaper
             AdDisplayContext adDisplayContext = AdPolicyManager.getInstance().showAd("finger_effect_save", "finger_effect_save");
             Logger.logInfo("test_preview_ad", "context:" + adDisplayContext);
             if (adDisplayContext != null) {
-                showLoading2();
+                showLoading();
                 AdShowHelper.showAdDefault(this, adDisplayContext, new AdResultCallback() {
                     @Override
                     public void onResult(boolean success) {

@@ -157,7 +157,7 @@ public class PictureWallActivity extends TakePhotoBaseActivity  implements View.
           dismissLoading();
         }
       });
-      showLoading2();
+      showLoading();
     }
   }
 
@@ -388,7 +388,7 @@ public class PictureWallActivity extends TakePhotoBaseActivity  implements View.
       // while a skip cancels it.
       AdDisplayContext adDisplayContext = AdPolicyManager.getInstance().showAd("picture_wall_save", "picture_wall_save");
       if (adDisplayContext != null) {
-        showLoading2();
+        showLoading();
         AdShowHelper.showAd(this, adDisplayContext, new AdResultCallback() {
           @Override
           public void onResult(boolean result) {

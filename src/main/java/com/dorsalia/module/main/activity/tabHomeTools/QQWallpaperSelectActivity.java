@@ -496,7 +496,7 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity
         // A null context means no ad is to be shown for this slot, so the wallpaper is enabled
         // straight away.
         if (adContext != null) {
-          showLoading2();
+          showLoading();
           AdShowHelper.showDesktopPluginAd(this, adContext, new AdResultCallback() {
             @Override
             public void onResult(boolean rewarded) {

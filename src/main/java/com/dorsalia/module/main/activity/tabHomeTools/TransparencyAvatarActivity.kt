@@ -108,7 +108,7 @@ class TransparencyAvatarActivity : BaseActivity() {
         val adDisplayContext =
             AdPolicyManager.getInstance().showAd("Transparent-Avatar", "Transparent-Avatar")
         if (adDisplayContext != null) {
-            showLoading2()
+            showLoading()
             AdShowHelper.showAdDefault(this, adDisplayContext, object : AdResultCallback {
                 // This runs whether or not an ad was shown. onSkip only hides the loading view and
                 // does not apply.

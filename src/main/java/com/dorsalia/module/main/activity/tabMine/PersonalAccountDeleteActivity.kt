@@ -120,7 +120,7 @@ class PersonalAccountDeleteActivity : BaseActivity() {
       ToastUtils.show("请输入验证码")
       return
     }
-    showLoading2()
+    showLoading()
     mElfUserManager.requestRaw(etCaptcha.text.toString(), EventCodedBeanCallback<BaseResultBean>(BaseResultBean::class.java, mEventBus, 1040))
   }
 

@@ -777,7 +777,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity implements d {
                             // The mask is shown before the upload, so it is already visible when
                             // the new card loads.
                             bgMaskImage.setVisibility(View.VISIBLE);
-                            showLoading2();
+                            showLoading();
                             UserManager.getInstance().requestOptional(path, new EventCodedBeanCallback<>(ReportUserImgDetailBean.class,
                                     getEventHelper(), 1576));
                             // Returning skips the failure toast. That toast appears only when the
@@ -796,7 +796,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity implements d {
                     if (destUri != null) {
                         String path = destUri.getPath();
                         if (path != null) {
-                            showLoading2();
+                            showLoading();
                             UserManager.getInstance().requestPlain(path, new EventCodedBeanCallback<>(ReportUserImgDetailBean.class,
                                     getEventHelper(), 1590));
                             return;

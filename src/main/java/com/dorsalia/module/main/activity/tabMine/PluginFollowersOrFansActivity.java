@@ -315,7 +315,7 @@ public class PluginFollowersOrFansActivity extends BaseActivity implements TaskR
             HintDialog.create(this, confirmMsg, new HintDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    PluginFollowersOrFansActivity.this.showLoading2();
+                    PluginFollowersOrFansActivity.this.showLoading();
                     TaskScheduler.executeRunnable(new Runnable() {
                         @Override
                         public void run() {
@@ -325,7 +325,7 @@ public class PluginFollowersOrFansActivity extends BaseActivity implements TaskR
                 }
             }).show();
         } else {
-            PluginFollowersOrFansActivity.this.showLoading2();
+            PluginFollowersOrFansActivity.this.showLoading();
             TaskScheduler.executeRunnable(new Runnable() {
                 @Override
                 public void run() {
@@ -346,7 +346,7 @@ public class PluginFollowersOrFansActivity extends BaseActivity implements TaskR
             } else {
                 userManager.requestPagedAlt(uid, new EventCodedBeanCallback<>(PluginFollowOrFansInfo.class, getEventHelper(), 1574), currentPage);
             }
-            showLoading2();
+            showLoading();
         }
     }
 

@@ -212,7 +212,7 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhotoCal
 
 	private void processPictures()
 	{
-		showLoading2();
+		showLoading();
 
 		// A null cb makes the first call build the single callback, which later calls pass on as
 		// `this`.
@@ -259,7 +259,7 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhotoCal
 			return;
 		}
 
-		showLoading2();
+		showLoading();
 
 		ImageCompressTask.Builder builder = new ImageCompressTask.Builder();
 

@@ -261,7 +261,7 @@ public class DIYDynamicWallpaperContributeActivity extends ContributeBaseActivit
 
             @Override
             public void start() {
-              showLoading2();
+              showLoading();
             }
 
             @Override

@@ -308,7 +308,7 @@ public class DIYDynamicWallpaperContributeWithFontActivity extends ContributeBas
 
     // Only slot 1 is checked here. Slot 0 goes as read from the theme cover URL.
     uploadManager.start(themeConfig, cid, Arrays.asList(imageUrls));
-    showLoading2();
+    showLoading();
   }
 
   @Override
@@ -494,7 +494,7 @@ public class DIYDynamicWallpaperContributeWithFontActivity extends ContributeBas
 
             @Override
             public void start() {
-              showLoading2();
+              showLoading();
             }
 
             @Override

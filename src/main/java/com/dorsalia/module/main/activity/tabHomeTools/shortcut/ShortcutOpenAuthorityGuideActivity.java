@@ -127,7 +127,7 @@ public class ShortcutOpenAuthorityGuideActivity extends BaseActivity implements 
     // A null context means no ad is shown for this slot, so the shortcut is created straight away.
     AdDisplayContext context = AdPolicyManager.getInstance().showAd("shortcut_create", "shortcut_create");
     if (context != null) {
-      showLoading2();
+      showLoading();
       AdShowHelper.showAdDefault(this, context, new AdResultCallback() {
         @Override
         public void onResult(boolean isClickedInSplashAd) {

@@ -83,7 +83,7 @@ public class VideoDynamicWallpaperLivePaperListForTagActivity extends BaseActivi
             wrapperAdapter.notifyItemInserted(wrapperAdapter.getItemCount());
         }
 
-        hideLoading();
+        dismissLoading();
     }
 
     private void initView() {

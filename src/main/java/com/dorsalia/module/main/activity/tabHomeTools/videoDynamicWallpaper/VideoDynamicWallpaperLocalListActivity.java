@@ -222,7 +222,7 @@ public class VideoDynamicWallpaperLocalListActivity extends BaseActivity impleme
             if (dynamicWallpapers.size() > 0) {
                 messageHandler.sendEmptyMessage(1);
             }
-            hideLoading();
+            dismissLoading();
         }
 
         @Override

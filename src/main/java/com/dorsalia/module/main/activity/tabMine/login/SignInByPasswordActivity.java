@@ -180,7 +180,7 @@ public class SignInByPasswordActivity extends BaseActivity implements View.OnCli
         }
         // Shown only once validation has passed and a request has gone out. The early returns
         // leave no loader to dismiss.
-        showLoading2();
+        showLoading();
     }
 
     private void requestUserInfo() {
@@ -239,7 +239,7 @@ public class SignInByPasswordActivity extends BaseActivity implements View.OnCli
             // Set before the response arrives so a second tap cannot send another request.
             // onSendCodeResponse resets it if the send fails.
             canSendCode = false;
-            showLoading2();
+            showLoading();
         } else if (id == R.id.pass_plain_crypt) {// 密码明文/暗文 得切换
             if (!passwordVisible) {
                 passwordVisible = true;

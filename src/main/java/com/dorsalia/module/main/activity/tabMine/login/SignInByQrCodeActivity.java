@@ -183,7 +183,7 @@ public class SignInByQrCodeActivity extends BaseActivity implements View.OnClick
         // Cleared before the response so repeated taps send only one request. onSendCodeResponse
         // sets it back on failure.
         canSendCode = false;
-        showLoading2();
+        showLoading();
     }
 
     private void submitSignUp() {
@@ -208,7 +208,7 @@ public class SignInByQrCodeActivity extends BaseActivity implements View.OnClick
             userManager.requestWithTwoStringsInsecure(authCodeValue.toString(), accountValue, new EventCodedBeanCallback<>(
                     BaseResultBean.class, httpHandler, 7));
         }
-        showLoading2();
+        showLoading();
     }
 
     private void requestUserInfo() {

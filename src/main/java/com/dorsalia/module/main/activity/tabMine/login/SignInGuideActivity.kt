@@ -51,7 +51,7 @@ class SignInGuideActivity : BaseActivity(), LoginCallback {
       when (v.id) {
         R.id.iv_wx_login -> {
           if (checkPolicyAgreed()) {
-            showLoading2()
+            showLoading()
             startWxLogin()
             MonitorTracker.getInstance().reportToUmeng(this@SignInGuideActivity, MonitorData.Builder()
                     .setReportKey("wx_login_click")
@@ -60,7 +60,7 @@ class SignInGuideActivity : BaseActivity(), LoginCallback {
         }
         R.id.iv_qq_login -> {
           if (checkPolicyAgreed()) {
-            showLoading2()
+            showLoading()
             startQqLogin()
             MonitorTracker.getInstance().reportToUmeng(this@SignInGuideActivity, MonitorData.Builder()
                     .setReportKey("qq_login_click")
@@ -173,7 +173,7 @@ class SignInGuideActivity : BaseActivity(), LoginCallback {
     // event must be non-null. 832 and 833 match the codes given to the callbacks in requestLogin
     // and requestUserAllInfo.
     when (event!!.type) {
-      64 -> showLoading2()
+      64 -> showLoading()
       65 -> dismissLoading()
       833 -> onUserAllInfoResult(event)
       832 -> onUserInfoResult(event)
@@ -203,7 +203,7 @@ class SignInGuideActivity : BaseActivity(), LoginCallback {
                 .build())
       }
       isNewUser = result.isNew
-      showLoading2()
+      showLoading()
       requestUserAllInfo()
     } else {
       if (loginType == 0) {

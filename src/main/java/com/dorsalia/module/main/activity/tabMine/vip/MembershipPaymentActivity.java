@@ -401,7 +401,7 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
     super.onResume();
     //支付宝查询地址
     if (!StringUtils2.isEmpty(this.aliQueryUrl)) {
-      showLoading2();
+      showLoading();
       requestManager.enqueue(new EventBeanCallback<>(PayResultBean.class, getEventHelper(), 1027), this.aliQueryUrl);
     }
   }
@@ -450,7 +450,7 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
       case 0:
         //查询微信支付结果
         if (!StringUtils2.isEmpty(this.wechatQueryUrl)) {
-          showLoading2();
+          showLoading();
           requestManager.enqueue(new EventBeanCallback<>(PayResultBean.class, getEventHelper(), 1027), this.wechatQueryUrl);
         }
         break;

@@ -60,7 +60,7 @@ public class MembershipRedeemActivity extends BaseActivity implements View.OnCli
         BaseApplication.postToMainThread(new Runnable() {
             @Override
             public void run() {
-                showLoading2();
+                showLoading();
             }
         });
         TaskScheduler.executeTask(new AsyncCallback<Boolean>() {
@@ -141,7 +141,7 @@ public class MembershipRedeemActivity extends BaseActivity implements View.OnCli
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                showLoading2();
+                showLoading();
             }
 
             @Override
