@@ -148,8 +148,8 @@ class HomeRecommendFragmentContainer : BaseLazyFragment(), View.OnClickListener 
     }
 
     override fun initData() {
-        fragments.add(HomeRecommendFragmentV2.create())
-        fragments.add(ToolsFragment.create())
+        fragments.add(HomeRecommendFragmentV2.newInstance())
+        fragments.add(ToolsFragment.newInstance())
         fragments.add(PostSectionFragment())
         // The adapter was attached while the list was empty. Without this notify the pager keeps
         // showing zero pages.

@@ -5,11 +5,11 @@ import androidx.annotation.RequiresApi;
 import android.text.TextUtils;
 
 import com.zalvifen.classic.AppConfig;
-import com.zalvifen.classic.app.AppInitializer;
+import com.zalvifen.classic.startup.AppInitializer;
 import com.zalvifen.classic.bean.ad.AdPolicyBean;
-import com.zalvifen.classic.instrument.bean.Bean;
+import com.dorsalia.lib.instrument.bean.Bean;
 import com.dorsalia.lib.instrument.http.HttpRequestBuilder;
-import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.lib.instrument.http.callback.BeanCallback;
 import com.dorsalia.lib.config.api.facade.ConfigEditor;
 import com.dorsalia.lib.config.ConfigRegistry;
 import com.dorsalia.lib.instrument.clock.TimeUtils;
@@ -21,7 +21,7 @@ public class AdLocalPolicyConfig extends Bean implements AppConfig {
 
     public AdLocalPolicyConfig(Context context) {
         // All values live in one "adConfig" store; per-ad keys append the adId.
-        store = new ConfigRegistry(context, "adConfig").getStore("adConfig");
+        store = new ConfigRegistry(context, "adConfig").getCache("adConfig");
     } 
     private final ConfigEditor<String> store;
 
@@ -65,7 +65,7 @@ public class AdLocalPolicyConfig extends Bean implements AppConfig {
     public void savePolicy(AdPolicyBean bean) {
         // getPolicy parses this text with JsonUtils.parseBean, so it must be JSON for
         // AdPolicyBean.
-        store.putString("policy_data", bean.toString()); 
+        store.putString("policy_data", JsonUtils.toJson(bean)); 
     }
     
     public AdPolicyBean getPolicy() {
@@ -94,7 +94,7 @@ public class AdLocalPolicyConfig extends Bean implements AppConfig {
         return TimeUtils.dayOf(l);
     }
 
-    public static final void fetchPolicy(EventCodedBeanCallback<AdPolicyBean> callback) {
+    public static final void fetchPolicy(BeanCallback<AdPolicyBean> callback) {
         // The millisecond timestamp makes each request URL distinct.
         String param = "?t=" + TimeUtils.currentTimeMillis();
         String apiUrl = policyUrl + param;
