@@ -35,7 +35,7 @@ import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.common.view.SelectionDialog
 import com.dorsalia.module.main.R
-import com.dorsalia.module.main.activity.basic.VideoPlayActivity
+import com.dorsalia.module.main.activity.VideoPlayActivity
 import com.dorsalia.module.main.ad.AdCallback
 import com.dorsalia.module.main.ad.AdHelper
 import com.dorsalia.module.main.ad.AdManager
