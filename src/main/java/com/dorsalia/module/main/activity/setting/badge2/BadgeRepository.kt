@@ -18,7 +18,7 @@ object BadgeRepository {
 
     init {
         api = HttpClientFactory
-            .getRetrofit(ConstantString.BASE_SPARE_URL, true)
+            .createRetrofit(ConstantString.BASE_SPARE_URL, true)
             .create(BadgeApi::class.java)
     }
 
