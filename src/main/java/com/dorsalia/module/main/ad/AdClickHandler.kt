@@ -28,7 +28,7 @@ object AdClickHandler {
             }
             6 -> {
                 // 跳转应用市场
-                CommonUtils.openMarket(act, targetValue)
+                AdActionLauncher.openMarketDetail(targetValue)
             }
             7 -> {
                 AdActionLauncher.openTarget(targetValue, act)
@@ -48,7 +48,7 @@ object AdClickHandler {
                                 override fun onConfirm() {
                                     // Opens the market for this app's own package, not for
                                     // targetValue.
-                                    CommonUtils.openMarket(act, act.packageName)
+                                    AdActionLauncher.openMarketDetail(act.packageName)
                                 }
                             })
                         exitDialog.show()

@@ -58,7 +58,7 @@ open class AdPolicyConfig2 {
         val configRegistry = ConfigRegistry(
             BaseApplication.getInstance(), fileName
         )
-        return configRegistry.getConfigure(fileName)
+        return configRegistry.getCache(fileName)
     }
 
     fun saveIconConfig(iconAdConfigBean: String?) {

@@ -72,7 +72,7 @@ class AvatarMiniProgramsConfigManager {
             context,
             WALLPAPER_MINI_PROGRAMS_CONFIG
         )
-        fileStringConfig = configRegistry.getConfigure(WALLPAPER_MINI_PROGRAMS_CONFIG)
+        fileStringConfig = configRegistry.getCache(WALLPAPER_MINI_PROGRAMS_CONFIG)
     }
 
     /**

@@ -10,7 +10,7 @@ import com.dorsalia.lib.log.Logger
  * Reporting callback; only logs the result, no business handling.
  */
 class EventUpCallback : StringCallback() {
-  override fun onError(value: String?, throwable: Throwable?) {
+  override fun onResult(value: String?, throwable: Throwable?) {
     Logger.logInfo("test_eventUp", "value:$value")
   }
 }

@@ -66,8 +66,8 @@ class PersonalCenterEntryManager {
   }
 
   private fun fetchRemoteConfig() {
-    TaskScheduler.executeTask(object : AsyncCallback<String> {
-      override fun runInBackground(): String? {
+    TaskScheduler.executeTask(object : AsyncCallback<String>() {
+      override fun call(): String? {
         Logger.logInfo("p_test_update", ServerUrls.USER_CENTER_JSON_URL)
         return HttpUtil.getStringLogged(ServerUrls.USER_CENTER_JSON_URL)
       }
@@ -84,7 +84,7 @@ class PersonalCenterEntryManager {
           "p_test_update",
           "beanP1:" + configStore.getIconEntryConfig()?.toJSONString() + " "
         )
-        val lastVersion: Long = configStore.getIconVersion()
+        val lastVersion: Long = configStore.iconVersion
         val newVersion: Long = beanP.update_number
         Logger.logInfo(
           "p_test_update",
@@ -96,7 +96,7 @@ class PersonalCenterEntryManager {
           config = beanP
           Logger.logInfo(
             "p_test_update",
-            " newVersion:" + configStore.getIconVersion()
+            " newVersion:" + configStore.iconVersion
           )
           EventManager.release(AdBase())
         }
@@ -218,7 +218,7 @@ class PersonalCenterEntryManager {
 
       6 -> {
         "${bean.title}-${bean.click_link}"
-        CommonUtils.openMarket(activity, bean.click_link)
+        AdActionLauncher.openMarketDetail(bean.click_link)
       }
 
       7 -> {
@@ -232,7 +232,7 @@ class PersonalCenterEntryManager {
           HintDialog.create(activity, "当前版本不是最新,是否更新到最新版本?",
             object : HintDialog.OnConfirmListener {
               override fun onConfirm() {
-                CommonUtils.openMarket(activity, context!!.packageName)
+                AdActionLauncher.openMarketDetail(context!!.packageName)
               }
             }).show()
         } else {
@@ -255,7 +255,7 @@ class PersonalCenterEntryManager {
       11 -> {
         "${bean.title}-${bean.click_link}"
         var qq = bean.click_link
-        if (qq.contains("100000001")) {
+        if (qq!!.contains("100000001")) {
           val userManager = UserManager.getInstance()
           if (userManager.isVip) {
             qq = "100000002"
@@ -279,7 +279,7 @@ class PersonalCenterEntryManager {
    * @param pkgName 目标应用包名
    * @param appName 目标应用名称
    */
-  private fun openUrl(url: String, link: String, pkgName: String, appName: String) {
+  private fun openUrl(url: String?, link: String?, pkgName: String?, appName: String?) {
     if (CommonUtils.isPackageInstalled(context, pkgName)) {
       val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

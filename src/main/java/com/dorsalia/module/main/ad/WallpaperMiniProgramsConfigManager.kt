@@ -105,7 +105,7 @@ class WallpaperMiniProgramsConfigManager {
 
     fun init(context: Context){
         val configRegistry = ConfigRegistry(context, WALLPAPER_MINI_PROGRAMS_CONFIG)
-        fileStringConfig = configRegistry.getConfigure(WALLPAPER_MINI_PROGRAMS_CONFIG)
+        fileStringConfig = configRegistry.getCache(WALLPAPER_MINI_PROGRAMS_CONFIG)
     }
 
     companion object {

@@ -14,13 +14,13 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
 /** 网络请求回调基类 */
-abstract class BaseCallback<T : Parcelable> : Callback<Any?> {
+abstract class BaseCallback<T : Parcelable> : Callback<BaseResponse<T>> {
 
     /**
      * Codes: -1 connection, -2 other I/O, -3 JSON, -4 anything else. The three connection
      * exceptions are IOException subclasses, so they must stay above the IOException branch.
      */
-    override fun onFailure(call: Call<Any?>, t: Throwable) {
+    override fun onFailure(call: Call<BaseResponse<T>>, t: Throwable) {
         when (t) {
             is SocketTimeoutException -> onError("网络连接超时", -1)
             is UnknownHostException -> onError("未找到主机，请检查IP地址是否正确", -1)
@@ -31,10 +31,10 @@ abstract class BaseCallback<T : Parcelable> : Callback<Any?> {
         }
     }
 
-    override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+    override fun onResponse(call: Call<BaseResponse<T>>, response: Response<BaseResponse<T>>) {
         if (response.isSuccessful) {
             // A null body gives a null code, which falls to the else branch.
-            val baseResponse = response.body() as BaseResponse<T>?
+            val baseResponse = response.body()
             when (baseResponse?.code) {
                 0 -> {
                     // 请求成功

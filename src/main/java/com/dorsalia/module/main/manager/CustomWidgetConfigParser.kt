@@ -19,7 +19,7 @@ class CustomWidgetConfigParser {
         val jsonObject = it.getAsJsonObject("rootLayerContainerProperties")
         (CustomWidgetConfigV2.getFromObject(jsonObject) as WidgetRootLayerContainerProperties).let {
           // Every parsed config comes back with the root background off, whatever the JSON held.
-          it.backgroundEnabled = false
+          it.isBackgroundEnabled = false
           this.rootLayerContainerProperties = it
         }
       }

@@ -144,7 +144,7 @@ abstract class FeedAdAdapter(context: Context, data: MutableList<Any>) :
             override fun onShow() {}
             override fun onSelected(position: Int, value: String?, enforce: Boolean) {
                 // 用户选择不喜欢原因后，移除广告展示
-                removeAdView(getDataList().indexOf(ad), ad)
+                removeAdView(getDatas().indexOf(ad), ad)
             }
 
             override fun onCancel() {}
@@ -258,12 +258,12 @@ abstract class FeedAdAdapter(context: Context, data: MutableList<Any>) :
         Logger.logInfo(logTag, "addAdToPosition :$position")
         // Ignores null items and out-of-range positions, including one equal to the list size, so
         // an ad is never appended at the end.
-        if (position >= 0 && position < getDataList().size && o != null) {
-            val item = getDataList()[position]
+        if (position >= 0 && position < getDatas().size && o != null) {
+            val item = getDatas()[position]
             // Won't insert in front of an express ad item. NativeUnifiedADData items do not block
             // insertion.
             if (item !is NativeExpressADView && item !is TTNativeExpressAd) {
-                getDataList().add(position, o)
+                getDatas().add(position, o)
                 notifyItemInserted(position)
             }
         }
@@ -278,7 +278,7 @@ abstract class FeedAdAdapter(context: Context, data: MutableList<Any>) :
     open fun removeAdView(position: Int, object1: Any?) {
         Logger.logInfo(logTag, "removeADView :$position")
         // position must be a valid index, or removeAt throws.
-        getDataList().removeAt(position)
+        getDatas().removeAt(position)
         notifyItemRemoved(position)
     }
 }

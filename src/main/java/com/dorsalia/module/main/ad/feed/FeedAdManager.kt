@@ -64,7 +64,7 @@ class FeedAdManager(
         if (newDataList.isNotEmpty() && !hasLoadedAds) {
             // Captured before addAll so ad positions are offsets from the first new item.
             val adStartIndex = adapter.itemCount
-            adapter.getDataList().addAll(newDataList)
+            adapter.getDatas().addAll(newDataList)
             adapter.notifyDataSetChanged()
 
             insertAdsIntoList(adStartIndex)

@@ -25,12 +25,12 @@ import com.dorsalia.module.main.bbs.ui.dialog.CommentDialogFragment
 import com.dorsalia.module.main.bbs.ui.dialog.ReplyTipDialog
 import com.dorsalia.module.main.bean.user.NewElfUserInfoDetailBean
 import com.dorsalia.module.main.content.base.BaseActivity
-import com.dorsalia.module.main.forum.action.collect.CollectCallback
-import com.dorsalia.module.main.forum.action.collect.CollectRequester
-import com.dorsalia.module.main.forum.action.follow.FollowCallback
-import com.dorsalia.module.main.forum.action.follow.FollowRequester
-import com.dorsalia.module.main.forum.action.like.LikeCallback
-import com.dorsalia.module.main.forum.action.like.LikeRequester
+import com.dorsalia.module.main.forum.report.post.ReportCallback as CollectCallback
+import com.dorsalia.module.main.forum.report.post.ReportSubmitter as CollectRequester
+import com.dorsalia.module.main.forum.report.plugin.ReportCallback as FollowCallback
+import com.dorsalia.module.main.forum.report.plugin.ReportSubmitter as FollowRequester
+import com.dorsalia.module.main.forum.report.combined.ReportCallback as LikeCallback
+import com.dorsalia.module.main.forum.report.combined.ReportSubmitter as LikeRequester
 import com.dorsalia.module.main.forum.api.ForumRepository
 import com.dorsalia.module.main.manager.UserManager
 import retrofit2.Call
@@ -47,8 +47,8 @@ class PostDetailViewModel : ViewModel() {
      * Empty string when no user is signed in.
      */
     val currentUid: String
-        get() = if (UserManager.instance.userInfo != null)
-            UserManager.instance.userInfo!!.uid
+        get() = if (UserManager.getInstance().userInfo != null)
+            UserManager.getInstance().userInfo!!.uid
         else
             ""
     var praised = false
@@ -106,20 +106,20 @@ class PostDetailViewModel : ViewModel() {
 
         // A signed-in user is required here. The non-null assertion throws without one, and
         // uid.toInt() throws NumberFormatException if the uid is not numeric.
-        val userInfo: NewElfUserInfoDetailBean = UserManager.instance.userInfo!!
+        val userInfo: NewElfUserInfoDetailBean = UserManager.getInstance().userInfo!!
         val bean = FirstCommentBean(
             postId = post.id,
             commentId = commentId,
             comment = commentText,
             pictures = picturesPath,
-            createTime = System.currentTimeMillis().toString(),
+            time = System.currentTimeMillis().toString(),
             speaker = PostCommentSpeakerBean(
                 userId = userInfo.uid.toInt(),
                 username = userInfo.nickName,
                 vip = userInfo.isVip,
                 avatar = userInfo.avatarUrl
             ),
-            replyCount = 0
+            childCount = 0
         )
         // New comments go to index 0 so the newest shows first. The adapter is told about that
         // single position only, which matches the one insertion.
@@ -167,8 +167,8 @@ class PostDetailViewModel : ViewModel() {
         commentAdapter?.notifyDataSetChanged()
         ForumRepository.getPostComments(
             postId = post.id,
-            page = page,
-            size = 20
+            pageNum = page,
+            pageSize = 20
         ).enqueue(object : Callback<BaseCommentResponse<PostCommentBean>> {
             override fun onResponse(
                 call: Call<BaseCommentResponse<PostCommentBean>>,
@@ -275,10 +275,10 @@ class PostDetailViewModel : ViewModel() {
             setOnCommentListener(object : CommentDialogFragment.CommentListener {
                 override fun onCommentSubmit(commentText: String, pictures: List<String>) {
                     ReplyCommentHelper().apply {
-                        isPostComment = true
-                        postId = post.id
-                        this.commentText = commentText
-                        this.localPaths = pictures
+                        setPostComment(true)
+                        setPostId(post.id)
+                        setCommentText(commentText)
+                        setLocalPaths(pictures)
                         setListener(object : ReplyCommentHelper.ReplyListener {
                             override fun onStart() {
                                 loadingLiveData.value = true
@@ -308,7 +308,7 @@ class PostDetailViewModel : ViewModel() {
      */
     fun toggleStar() {
         loadingLiveData.value = true
-        CollectRequester.request("post", post.id, post.isStar, object : CollectCallback {
+        CollectRequester.submitReport("post", post.id, post.isStar, object : CollectCallback {
             override fun onResult(success: Boolean) {
                 loadingLiveData.value = false
                 applyCollectFromCallback(this@PostDetailViewModel, success)
@@ -325,7 +325,7 @@ class PostDetailViewModel : ViewModel() {
         loadingLiveData.value = true
         // The author uid goes through toString(), so a missing author is sent as the text "null"
         // rather than being skipped.
-        FollowRequester.request(
+        FollowRequester.submitReport(
             "post", post.author?.uid.toString(), post.follow, object : FollowCallback {
                 override fun onResult(success: Boolean) {
                     loadingLiveData.value = false
@@ -359,7 +359,7 @@ class PostDetailViewModel : ViewModel() {
         loadingLiveData.value = true
         // Sends the current isLike value. The result flag then becomes the new praise state
         // through applyPraise.
-        LikeRequester.request("post", post.id, post.isLike, object : LikeCallback {
+        LikeRequester.submitReport("post", post.id, post.isLike, object : LikeCallback {
             override fun onResult(success: Boolean) {
                 loadingLiveData.value = false
                 applyPraiseFromCallback(this@PostDetailViewModel, success, showToast)
@@ -384,7 +384,7 @@ class PostDetailViewModel : ViewModel() {
 
         override fun onReplyClick() {
             // Stops when the binding check fails; the check itself shows the comment_tip prompt.
-            if (!UserManager.instance.checkBindingAndPrompt(context as Activity, context.getResources().getString(R.string.comment_tip))) {
+            if (!UserManager.getInstance().checkBindingAndPrompt(context as Activity, context.getResources().getString(R.string.comment_tip))) {
                 return
             }
 

@@ -8,10 +8,10 @@ import com.dorsalia.lib.json.annotations.JsonName
  * @Description: 悬浮窗配置信息
  */
 class FloatViewConfigBean(
-  @field:JsonName(name = "version")  var version: Int = 0,
-  @field:JsonName(name = "popView", type = ItemBean::class) var popView: ItemBean = ItemBean(),
-  @field:JsonName(name = "floatView", type = ItemBean::class) var floatView: ItemBean = ItemBean(),
-  @field:JsonName(name = "gallery_floatView", type = ItemBean::class) var galleryFloatView: ItemBean = ItemBean()
+  @field:JsonName(value = "version")  var version: Int = 0,
+  @field:JsonName(value = "popView", subtypes = [ItemBean::class]) var popView: ItemBean = ItemBean(),
+  @field:JsonName(value = "floatView", subtypes = [ItemBean::class]) var floatView: ItemBean = ItemBean(),
+  @field:JsonName(value = "gallery_floatView", subtypes = [ItemBean::class]) var galleryFloatView: ItemBean = ItemBean()
 ) : Bean() {
 
   /**

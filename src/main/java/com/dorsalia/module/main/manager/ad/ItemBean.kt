@@ -9,11 +9,11 @@ import com.dorsalia.module.main.bean.ad.IndexAdDetailBean
  * @Description: 悬浮窗项
  */
 class ItemBean(
-  @field:JsonName(name = "url") var url: String = "",
-  @field:JsonName(name = "isShow") var show: Boolean = true,
-  @field:JsonName(name = "action", type = IndexAdDetailBean::class) var action: IndexAdDetailBean? = null,
-  @field:JsonName(name = "bgColor") var bgColor: String = "",
-  @field:JsonName(name = "index") var index: Int = 0
+  @field:JsonName(value = "url") var url: String = "",
+  @field:JsonName(value = "isShow") var show: Boolean = true,
+  @field:JsonName(value = "action", subtypes = [IndexAdDetailBean::class]) var action: IndexAdDetailBean? = null,
+  @field:JsonName(value = "bgColor") var bgColor: String = "",
+  @field:JsonName(value = "index") var index: Int = 0
 
 ) : Bean() {
 

@@ -48,11 +48,11 @@ class PromotePopupManager private constructor(private val context: Context) {
             url = ""
         }
         TaskScheduler.executeTask(object : AsyncCallback<String>() {
-            override fun doInBackground(): String {
+            override fun call(): String {
                 return HttpUtil.getStringLogged(url)
             }
 
-            override fun onSuccess(response: String?) {
+            override fun onResult(response: String?) {
                 ConfigCenter.getMainConfig().putLong("lastUpdate", TimeUtils.currentTimeMillis())
                 val iconBean: FloatViewConfigBean? = JsonUtils.readString(
                     response,

@@ -182,6 +182,6 @@ class CommentDialogFragment(private val isNewComment: Boolean, private val reply
   }
 
   interface CommentListener {
-    fun onCommentSubmit(comment: String, images: MutableList<String>)
+    fun onCommentSubmit(comment: String, images: List<String>)
   }
 }
