@@ -641,8 +641,8 @@ public class TabMainActivity extends BaseActivity
      * Both the manager flag and a ready bitmap are needed; a missing bitmap skips the popup.
      */
     private void showPromotePopup() {
-        boolean show = PromotePopupManager.Companion.getInstance(this).shouldShow();
-        Bitmap bitmap = PromotePopupManager.Companion.getInstance(this).getBitmap();
+        boolean show = PromotePopupManager.Companion.get(this).shouldShow();
+        Bitmap bitmap = PromotePopupManager.Companion.get(this).getBitmap();
         if (show && bitmap != null) {
             PromoteDialog dialog = PromoteDialog.create(this, bitmap);
             dialog.show();

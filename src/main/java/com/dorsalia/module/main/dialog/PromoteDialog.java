@@ -26,7 +26,7 @@ public class PromoteDialog extends BaseDialog {
         context = activity;
         this.bitmap = bitmap;
         setDismissOnBackgroundClick(false);
-        promoteManager = PromotePopupManager.Companion.getInstance(activity);
+        promoteManager = PromotePopupManager.Companion.get(activity);
     }
 
     public static PromoteDialog create(Activity activity, Bitmap bitmap) {

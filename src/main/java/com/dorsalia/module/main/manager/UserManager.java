@@ -602,7 +602,7 @@ public class UserManager {
             requestSmsLogin(phoneNumber.toString());
             return true;
         } else {
-            ToastUtils.showToast(R.string.sign_in_error_phone);
+            ToastUtils.show(R.string.sign_in_error_phone);
             return false;
         }
     }
@@ -613,17 +613,17 @@ public class UserManager {
      */
     public boolean validatePassword(CharSequence editText) {
         if (StringUtils2.isEmpty(editText)) {
-            ToastUtils.showToast(R.string.sign_in_error_pwd);
+            ToastUtils.show(R.string.sign_in_error_pwd);
             return false;
         } else {
             int len = editText.toString().length();
             if (len < 6 || len > 16) {
-                ToastUtils.showToast(R.string.sign_in_error_pwd);
+                ToastUtils.show(R.string.sign_in_error_pwd);
                 return false;
             } else {
                 String regex = "^.{6,16}$";
                 if (!Pattern.matches(regex, editText)) {
-                    ToastUtils.showToast(R.string.sign_in_error_pwd);
+                    ToastUtils.show(R.string.sign_in_error_pwd);
                     return false;
                 } else {
                     return true;
@@ -640,7 +640,7 @@ public class UserManager {
         if (StringUtils2.isNumeric(captcha)) {
             return true;
         } else {
-            ToastUtils.showToast(R.string.sign_in_error_verify_code);
+            ToastUtils.show(R.string.sign_in_error_verify_code);
             return false;
         }
     }

@@ -63,23 +63,23 @@ class BBSPostListFragment : BaseLazyFragment() {
     override fun initView(savedInstanceState: Bundle?) {
         // listType, authorId and tag are already set here because onCreate reads the arguments
         // before the view is created. The adapter and the visibility below depend on them.
-        refreshLayout = findView(R.id.smartRefreshLayout) as SmartRefreshLayout
-        recyclerView = findView(R.id.recyclerView) as RecyclerView
-        deleteTv = findView(R.id.tv_delete) as TextView
-        rejectReasonIv = findView(R.id.post_rejected_reason_iv) as ShapeableImageView
+        refreshLayout = findViewSafe(R.id.smartRefreshLayout) as SmartRefreshLayout
+        recyclerView = findViewSafe(R.id.recyclerView) as RecyclerView
+        deleteTv = findViewSafe(R.id.tv_delete) as TextView
+        rejectReasonIv = findViewSafe(R.id.post_rejected_reason_iv) as ShapeableImageView
         // The rejection-reason link is shown only on the rejected list.
         rejectReasonIv.visibility = if (listType == 4) View.VISIBLE else View.GONE
         rejectReasonIv.setOnClickListener(RejectReasonClickListener)
         adapter = BbsPostListAdapter(requireContext(), postList, tag)
-        adapter?.setManageMode(listType)
+        adapter?.updateManageMode(listType)
         adManager = FeedAdManager(viewLifecycleOwner, requireContext(), adapter!!, avatarPosts)
         // Ads refresh on their own only for the tag list (7) and the hot list (8).
-        adManager.setAutoRefresh((listType == 8 || listType == 7) && adEnabled)
+        adManager.autoRefresh = (listType == 8 || listType == 7) && adEnabled
         // For VIP users auto-refresh is always turned off, whatever the list type.
         if (UserManager.getInstance().isVip() || ("home" == "oppo" && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)) {
-            adManager.setAutoRefresh(false)
+            adManager.autoRefresh = false
         }
-        adManager.setOnLoadFinish {
+        adManager.onLoadAdFinish = {
             refreshLayout.finishLoadMore()
             refreshLayout.finishRefresh()
         }
@@ -102,7 +102,7 @@ class BBSPostListFragment : BaseLazyFragment() {
         loadPosts()
         if (listType == 1) {
             refreshLayout.setEnableRefresh(false)
-            refreshLayout.k(true)
+            refreshLayout.setEnableAutoLoadMore(true)
         }
 
 
@@ -111,7 +111,7 @@ class BBSPostListFragment : BaseLazyFragment() {
             // Deleting requires at least one selected post. With none selected, the user gets a
             // toast and no dialog.
             if (selectIds.isNullOrEmpty()) {
-                WidgetToast.showMessage("请选择要删除的作品")
+                WidgetToast.show("请选择要删除的作品")
                 return@setOnClickListener
             }
             Logger.logVerbose("test_post_id", adapter?.getSelectedId())
@@ -164,7 +164,7 @@ class BBSPostListFragment : BaseLazyFragment() {
         // page 0 means there is no next page
         if (pageNum == 0) {
             avatarPosts.clear()
-            refreshLayout.A()
+            refreshLayout.finishLoadMoreWithNoMoreData()
             return
         } else {
             holdingActivity.showLoading2()
@@ -203,7 +203,7 @@ class BBSPostListFragment : BaseLazyFragment() {
             3 -> {
                 // The search list reads the query kept by the search screen on every load, so a
                 // reload picks up a new query.
-                searchContent = PictureSearchActivity.mSearchContent
+                searchContent = PictureSearchActivity.searchKeyword
                 if (searchContent.isNullOrEmpty()) return
                 ForumRepository.searchPosts(searchContent, pageNum)
                         .enqueue(object : Callback<BaseResponse<PostListResult>?> {
@@ -292,7 +292,7 @@ class BBSPostListFragment : BaseLazyFragment() {
                         listType == 6) {
                     adapter?.run {
                         clearSelection()
-                        showView(deleteTv)
+                        deleteTv.showView()
                         notifyDataSetChanged()
                     }
                 }
@@ -300,7 +300,7 @@ class BBSPostListFragment : BaseLazyFragment() {
             56 -> {
                 if (listType == 4 || listType == 5 ||
                         listType == 6) {
-                    hideView(deleteTv)
+                    deleteTv.hideView()
                 }
             }
         }
@@ -340,7 +340,7 @@ class BBSPostListFragment : BaseLazyFragment() {
         if (result != null) {
             Logger.logInfo("BBSPostListFragment", "帖子内容：" + result.msg)
             Logger.logInfo("BBSPostListFragment", "帖子内容：$result")
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 avatarPosts.clear()
                 val data = result.data
                 postListResult = data
@@ -391,13 +391,13 @@ class BBSPostListFragment : BaseLazyFragment() {
             } else {
                 // A body that reports failure ends loading the same way as a missing body, but
                 // also shows the server message.
-                adManager.getOnLoadFinish().invoke()
+                adManager.onLoadAdFinish.invoke()
                 ToastUtils.show(result.msg)
             }
         } else {
             // With Retrofit a null body also covers non-2xx replies. The ad manager's finish
             // callback still runs, so the refresh layout is released.
-            adManager.getOnLoadFinish().invoke()
+            adManager.onLoadAdFinish.invoke()
         }
     }
 

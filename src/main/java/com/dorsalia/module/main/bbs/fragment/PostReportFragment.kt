@@ -198,7 +198,7 @@ class PostReportFragment : BottomSheetDialogFragment() {
                 return@setOnClickListener
             }
             // Both callbacks below clear this flag before dismissing.
-            viewModel.loading.value = true
+            viewModel.loadingLiveData.value = true
 
             if (reportContent == 1) {
                 enqueueReportComment(
@@ -211,7 +211,7 @@ class PostReportFragment : BottomSheetDialogFragment() {
                             response: Response<RequestResBean>
                         ) {
                             Logger.logInfo("PostReportFragment", "举报" + response.body().toString())
-                            viewModel.loading.value = false
+                            viewModel.loadingLiveData.value = false
                             val result = response.body()
                             if (result != null) {
                                 // Codes other than 0 and 400, or an empty body, show no toast, but
@@ -232,7 +232,7 @@ class PostReportFragment : BottomSheetDialogFragment() {
                             // The dialog closes on failure as well, so the selection is lost.
                             Logger.logInfo("SecondCommentActivity", "请求评论" + t.message)
                             ToastUtils.show("提交失败，请稍候再试~")
-                            viewModel.loading.value = false
+                            viewModel.loadingLiveData.value = false
                             dismiss()
                         }
 
@@ -248,7 +248,7 @@ class PostReportFragment : BottomSheetDialogFragment() {
                             response: Response<RequestResBean>
                         ) {
                             Logger.logInfo("PostReportFragment", "举报" + response.body().toString())
-                            viewModel.loading.value = false
+                            viewModel.loadingLiveData.value = false
                             val result = response.body()
                             if (result != null) {
                                 when (result.code) {
@@ -266,7 +266,7 @@ class PostReportFragment : BottomSheetDialogFragment() {
                         override fun onFailure(call: Call<RequestResBean>, t: Throwable) {
                             Logger.logInfo("SecondCommentActivity", "请求评论" + t.message)
                             ToastUtils.show("提交失败，请稍候再试~")
-                            viewModel.loading.value = false
+                            viewModel.loadingLiveData.value = false
                             dismiss()
                         }
 

@@ -38,8 +38,8 @@ class PostSectionFragment : BaseLazyFragment() {
   override fun getLayoutId(): Int = R.layout.fragment_post_section
 
   override fun initView(savedInstanceState: Bundle?) {
-    viewPager = getView(R.id.post_vp) as ViewPager
-    tabLayout = getView(R.id.tabLayout) as SlidingTabLayout
+    viewPager = findViewSafe(R.id.post_vp) as ViewPager
+    tabLayout = findViewSafe(R.id.tabLayout) as SlidingTabLayout
 
     // A stored 0 means labels were never fetched. The timestamp is saved only after a successful
     // fetch, so a failed fetch retries on the next initView.

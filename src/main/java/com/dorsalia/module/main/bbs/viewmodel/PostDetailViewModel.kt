@@ -68,6 +68,9 @@ class PostDetailViewModel : ViewModel() {
     val adStateLiveData = MutableLiveData<Int>()
     val commentStateLiveData = MutableLiveData<Int>()
     val loadingLiveData = MutableLiveData<Boolean>()
+    /** The report dialog's page: 1 reasons, 2 other reason, 3 copy. */
+    val reportPage = MutableLiveData<Int>()
+    val reportEvent = MutableLiveData<Int>()
     val replyCountLiveData = MutableLiveData<Int>()
     val pictureUrls: MutableList<String> = arrayListOf()
     val adCloseLiveData = MutableLiveData<Boolean>()

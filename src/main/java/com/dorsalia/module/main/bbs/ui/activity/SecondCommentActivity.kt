@@ -50,7 +50,7 @@ class SecondCommentActivity :
         viewModel.firstComment = intent.getParcelableExtra(
             "KEY_COMMENT"
         )
-        viewModel.isReplying = intent.getBooleanExtra("IS_SHOW_COMMENT_DIALOG", false)
+        viewModel.replying = intent.getBooleanExtra("IS_SHOW_COMMENT_DIALOG", false)
 
         observeViewModel()
 
@@ -71,7 +71,7 @@ class SecondCommentActivity :
 
     private fun initCommentList() {
         viewModel.adapter =
-            object : BaseRecyclerAdapter<SecondCommentBean?>(
+            object : BaseRecyclerAdapter<SecondCommentBean>(
                 this,
                 R.layout.item_comments,
                 viewModel.secondComments
@@ -161,7 +161,7 @@ class SecondCommentActivity :
                             pic1View
                         )
                         // The fourth argument is the tapped thumbnail's index into strings.
-                        pic1View?.setOnClickListener { PicDetailActivity.openPicDetail(this@SecondCommentActivity, strings, strings, 0, 2) }
+                        pic1View?.setOnClickListener { PicDetailActivity.startActivity(this@SecondCommentActivity, strings, strings, 0, 2) }
                     }
                     if (bean.pictures!!.size > 1) {
                         pic2View?.visibility = View.VISIBLE
@@ -170,7 +170,7 @@ class SecondCommentActivity :
                             "https://img.example/" + bean.pictures!![1],
                             pic2View
                         )
-                        pic2View?.setOnClickListener { PicDetailActivity.openPicDetail(this@SecondCommentActivity, strings, strings, 1, 2) }
+                        pic2View?.setOnClickListener { PicDetailActivity.startActivity(this@SecondCommentActivity, strings, strings, 1, 2) }
                     }
                     if (bean.pictures!!.size > 2) {
                         pic3View?.visibility = View.VISIBLE
@@ -179,7 +179,7 @@ class SecondCommentActivity :
                             "https://img.example/" + bean.pictures!![2],
                             pic3View
                         )
-                        pic3View?.setOnClickListener { PicDetailActivity.openPicDetail(this@SecondCommentActivity, strings, strings, 2, 2) }
+                        pic3View?.setOnClickListener { PicDetailActivity.startActivity(this@SecondCommentActivity, strings, strings, 2, 2) }
                     }
                 }
             }
@@ -317,7 +317,7 @@ class SecondCommentActivity :
         }
         // Runs only when the first comment is present, so the dialog is never auto-opened without
         // a header.
-        if (viewModel.isReplying) {
+        if (viewModel.replying) {
             BaseApplication.postToMainThreadDelayed(
                 { viewModel.showCommentDialog(this@SecondCommentActivity) },
                 400
@@ -344,10 +344,10 @@ class SecondCommentActivity :
         // Each call fetches up to 20 children of the comment whose id is in cachedText.
         ForumRepository
             .getChildComments(viewModel.cachedText, pageNum = page, pageSize = 20)
-            .enqueue(object : Callback<BaseCommentResponse> {
+            .enqueue(object : Callback<BaseCommentResponse<PostSecondCommentBean>> {
                 override fun onResponse(
-                    call: Call<BaseCommentResponse>,
-                    response: Response<BaseCommentResponse>
+                    call: Call<BaseCommentResponse<PostSecondCommentBean>>,
+                    response: Response<BaseCommentResponse<PostSecondCommentBean>>
                 ) {
                     Logger.logInfo(
                         "SecondCommentActivity",
@@ -404,7 +404,7 @@ class SecondCommentActivity :
                 }
 
                 // Failures are only logged, and the list stays unchanged.
-                override fun onFailure(call: Call<BaseCommentResponse>, t: Throwable) {
+                override fun onFailure(call: Call<BaseCommentResponse<PostSecondCommentBean>>, t: Throwable) {
                     Logger.logInfo("SecondCommentActivity", "请求评论" + t.message)
                 }
             })
