@@ -175,7 +175,7 @@ class LibraryInitManager private constructor(private val application: Applicatio
             UnlockNotificationHelper.ensureFloatView(application)
 
             //为新用户自动引入外部组件
-            WFileManager.getInstanceLazy().importExternalWidgetsForNewUser()
+            WFileManager.instance.importExternalWidgetsForNewUser()
         }
     }
 

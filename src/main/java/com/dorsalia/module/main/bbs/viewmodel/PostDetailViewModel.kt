@@ -117,9 +117,9 @@ class PostDetailViewModel : ViewModel() {
             pictures = picturesPath,
             time = System.currentTimeMillis().toString(),
             speaker = PostCommentSpeakerBean(
-                userId = userInfo.uid.toInt(),
+                uid = userInfo.uid.toInt(),
                 username = userInfo.nickName,
-                vip = userInfo.isVip,
+                isVip = userInfo.isVip,
                 avatar = userInfo.avatarUrl
             ),
             childCount = 0

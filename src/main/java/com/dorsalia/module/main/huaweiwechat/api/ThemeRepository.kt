@@ -24,7 +24,7 @@ object ThemeRepository {
      * URL.
      */
     private val service: ThemeService = HttpClientFactory
-        .getRetrofit(ConstantString.BASE_SPARE_URL, true)
+        .createRetrofit(ConstantString.BASE_SPARE_URL, true)
         .create(ThemeService::class.java)
 
     suspend fun getWechatThemeCategories(): BaseResponse<ThemeCategoryBean> {

@@ -27,7 +27,7 @@ import com.dorsalia.module.main.callback.item.SelectionHandler;
 import com.dorsalia.module.main.callback.result.ResultHandler;
 import com.dorsalia.module.main.callback.result.ValueListener;
 import com.dorsalia.module.main.content.base.BaseLazyFragment;
-import com.dorsalia.module.main.manager.ContributeManager;
+import com.dorsalia.module.main.manager.UgcRequestManager;
 import com.dorsalia.module.main.manager.UserManager;
 import com.dorsalia.module.main.utils.CommonUtils;
 import com.dorsalia.module.main.utils.DensityUtils;
@@ -58,7 +58,7 @@ public class SetFragment extends BaseLazyFragment implements ValueListener<Contr
 
   private int sortType = 0;
   private EventDispatcher requestHelper;
-  private ContributeManager dataManager;
+  private UgcRequestManager dataManager;
   private UserManager wallpaperManager;
   private SelectionHandler<ContributeDetailBean> reactionHelper;
   private ResultHandler collectHelper;
@@ -82,7 +82,7 @@ public class SetFragment extends BaseLazyFragment implements ValueListener<Contr
       int lastLength = offset + 19;
       // Request code 38 is how the reply comes back: it is dispatched as event 38 to
       // handleListResult.
-      dataManager.getClassificationList(2, sort, classification, new EventCodedBeanCallback<>(ContributeListBean.class, requestHelper, 38), offset, CommonUtils.getEndIndex(offset, lastLength, maxLength));
+      dataManager.fetchByRange(2, sort, classification, new EventCodedBeanCallback<>(ContributeListBean.class, requestHelper, 38), offset, CommonUtils.getEndIndex(offset, lastLength, maxLength));
       getHoldingActivity().showLoading();
     }
   }
@@ -149,7 +149,7 @@ public class SetFragment extends BaseLazyFragment implements ValueListener<Contr
     // This must exist before the adapter is built below, because the adapter holds a reference to
     // it.
     requestParams = new SparseArray<>();
-    dataManager = ContributeManager.getInstance();
+    dataManager = UgcRequestManager.getInstance();
     recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
     recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
       @Override
@@ -258,7 +258,7 @@ public class SetFragment extends BaseLazyFragment implements ValueListener<Contr
     // code is taken from the current state so the reply can be matched back.
     boolean reactionState = data.isHated();
     int uniqueCallbackId = reactionHelper.codeForSelected(reactionState);
-    dataManager.hate(String.valueOf(data.getSid()), !reactionState, new EventCodedBeanCallback<>(BaseResultBean.class, getEventRegistry(), uniqueCallbackId));
+    dataManager.loadByFlag(String.valueOf(data.getSid()), !reactionState, new EventCodedBeanCallback<>(BaseResultBean.class, getEventRegistry(), uniqueCallbackId));
     getHoldingActivity().showLoading();
   }
 
@@ -271,7 +271,7 @@ public class SetFragment extends BaseLazyFragment implements ValueListener<Contr
     // The local flag is not changed here.
     boolean reactionState = data.isPraised();
     int uniqueCallbackId = reactionHelper.codeForDeselected(reactionState);
-    dataManager.praise(String.valueOf(data.getSid()), !reactionState, new EventCodedBeanCallback<>(BaseResultBean.class, getEventRegistry(), uniqueCallbackId));
+    dataManager.loadByFlagAlt(String.valueOf(data.getSid()), !reactionState, new EventCodedBeanCallback<>(BaseResultBean.class, getEventRegistry(), uniqueCallbackId));
     getHoldingActivity().showLoading();
   }
 
@@ -285,7 +285,7 @@ public class SetFragment extends BaseLazyFragment implements ValueListener<Contr
     TaskScheduler.executeRunnable(new Runnable() {
       @Override
       public void run() {
-        dataManager.collect(String.valueOf(data.getSid()), !oldCollectionState, new EventCodedBeanCallback<>(BaseResultBean.class, requestHelper, collectHelper.requestCode(oldCollectionState)));
+        dataManager.loadFlagged(String.valueOf(data.getSid()), !oldCollectionState, new EventCodedBeanCallback<>(BaseResultBean.class, requestHelper, collectHelper.requestCode(oldCollectionState)));
       }
     });
   }

@@ -27,7 +27,7 @@ import com.dorsalia.module.main.callback.item.SelectionHandler;
 import com.dorsalia.module.main.callback.result.ResultHandler;
 import com.dorsalia.module.main.callback.result.ValueListener;
 import com.dorsalia.module.main.content.base.BaseLazyFragment;
-import com.dorsalia.module.main.manager.ContributeManager;
+import com.dorsalia.module.main.manager.UgcRequestManager;
 import com.dorsalia.module.main.picture.ui.activity.PictureSearchActivity;
 import com.dorsalia.module.main.utils.CommonUtils;
 import com.dorsalia.module.main.utils.DensityUtils;
@@ -52,7 +52,7 @@ public class SetSearchFragment extends BaseLazyFragment implements ValueListener
   public int maxLength;
   public int offset = 0;
   private PicStyleBean picStyle;
-  private ContributeManager dataManager;
+  private UgcRequestManager dataManager;
   private SelectionHandler<ContributeDetailBean> reactionHelper;
   private ResultHandler collectHelper;
   private SparseArray<Object> requestParams;
@@ -72,7 +72,7 @@ public class SetSearchFragment extends BaseLazyFragment implements ValueListener
     if (offset == 0 || offset < maxLength) {
       int lastLength = offset + 19;
       // Code 550 routes the reply to handleSearchResult.
-      dataManager.searchPictureSets(2, keyword, new EventCodedBeanCallback<>(ContributeListBean.class, requestHelper, 550), offset, CommonUtils.getEndIndex(offset, lastLength, maxLength));
+      dataManager.fetchByCategory(2, keyword, new EventCodedBeanCallback<>(ContributeListBean.class, requestHelper, 550), offset, CommonUtils.getEndIndex(offset, lastLength, maxLength));
       getHoldingActivity().showLoading();
     }
   }
@@ -128,7 +128,7 @@ public class SetSearchFragment extends BaseLazyFragment implements ValueListener
     initRefreshLayout();
     // This must exist before the adapter below, which keeps a reference to it.
     requestParams = new SparseArray<>();
-    dataManager = ContributeManager.getInstance();
+    dataManager = UgcRequestManager.getInstance();
     recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
     recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
       @Override
@@ -291,7 +291,7 @@ public class SetSearchFragment extends BaseLazyFragment implements ValueListener
     // Sends the inverse of the current hate state; the local flag is left as is here.
     boolean reactionState = data.isHated();
     int uniqueCallbackId = reactionHelper.codeForSelected(reactionState);
-    dataManager.hate(String.valueOf(data.getSid()), !reactionState, new EventCodedBeanCallback<>(BaseResultBean.class, getEventRegistry(), uniqueCallbackId));
+    dataManager.loadByFlag(String.valueOf(data.getSid()), !reactionState, new EventCodedBeanCallback<>(BaseResultBean.class, getEventRegistry(), uniqueCallbackId));
     getHoldingActivity().showLoading();
   }
 
@@ -302,7 +302,7 @@ public class SetSearchFragment extends BaseLazyFragment implements ValueListener
     }
     boolean reactionState = data.isPraised();
     int uniqueCallbackId = reactionHelper.codeForDeselected(reactionState);
-    dataManager.praise(String.valueOf(data.getSid()), !reactionState, new EventCodedBeanCallback<>(BaseResultBean.class, getEventRegistry(), uniqueCallbackId));
+    dataManager.loadByFlagAlt(String.valueOf(data.getSid()), !reactionState, new EventCodedBeanCallback<>(BaseResultBean.class, getEventRegistry(), uniqueCallbackId));
     getHoldingActivity().showLoading();
   }
 
@@ -315,7 +315,7 @@ public class SetSearchFragment extends BaseLazyFragment implements ValueListener
     TaskScheduler.executeRunnable(new Runnable() {
       @Override
       public void run() {
-        dataManager.collect(String.valueOf(data.getSid()), !oldCollectionState, new EventCodedBeanCallback<>(BaseResultBean.class, requestHelper, collectHelper.requestCode(oldCollectionState)));
+        dataManager.loadFlagged(String.valueOf(data.getSid()), !oldCollectionState, new EventCodedBeanCallback<>(BaseResultBean.class, requestHelper, collectHelper.requestCode(oldCollectionState)));
       }
     });
   }

@@ -30,7 +30,7 @@ import com.dorsalia.module.common.view.TitleView;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.BaseResultBean;
 import com.dorsalia.module.main.dialog.ConfirmDialog;
-import com.dorsalia.module.main.manager.ContributeManager;
+import com.dorsalia.module.main.manager.UgcRequestManager;
 import com.dorsalia.module.main.takephoto.model.TakePhotoResult;
 import com.dorsalia.module.main.utils.ListUtils;
 import com.dorsalia.module.main.utils.ScaleUtils;
@@ -330,7 +330,7 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
     // Sends the tags joined into one string. The reply arrives as event 293 through the event
     // helper. Returning true consumes the click in both branches.
     if (this.checkInputComplete()) {
-      ContributeManager.getInstance().fetchTwo(ListUtils.join(this.tags), new EventCodedBeanCallback<>(BaseResultBean.class, this.getEventHelper(), 293));
+      UgcRequestManager.getInstance().fetchTwo(ListUtils.join(this.tags), new EventCodedBeanCallback<>(BaseResultBean.class, this.getEventHelper(), 293));
       this.showLoading2();
     } else {
       this.showLongToastText(this.getResources().getString(R.string.tips_dialog_perfect_info));

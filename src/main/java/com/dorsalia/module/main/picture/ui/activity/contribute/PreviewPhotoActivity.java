@@ -26,7 +26,7 @@ import com.dorsalia.module.main.bean.work.ReportPicDataBean;
 import com.dorsalia.module.main.bean.work.ReportPicInfoBean;
 import com.dorsalia.module.main.bean.work.ReportPicResultBean;
 import com.dorsalia.module.main.content.base.BaseActivity;
-import com.dorsalia.module.main.manager.ContributeManager;
+import com.dorsalia.module.main.manager.UgcRequestManager;
 import com.dorsalia.module.main.manager.UserManager;
 import com.dorsalia.module.main.utils.ScaleUtils;
 import com.dorsalia.module.main.view.FlowLayout;
@@ -52,7 +52,7 @@ public class PreviewPhotoActivity extends BaseActivity {
   private FlowLayout tagsLayout;
   private int screenHeight;
   private int screenWidth;
-  private ContributeManager contributeManager;
+  private UgcRequestManager contributeManager;
 
   /**
    * Only the first returned URL is used. A null bean or an empty URL list ends the flow and closes
@@ -74,7 +74,7 @@ public class PreviewPhotoActivity extends BaseActivity {
         // Serialises the wrapper and keeps only the text under "list", so the submit call receives
         // the array text, not the wrapping object.
         String dataString = this.findJsonValue("list",JsonUtils.toJson(pictureReportBean));
-        this.contributeManager.submitPictures(String.valueOf(this.contributeType),String.valueOf(this.contributeCid),dataString,new EventBeanCallback<>(BaseResultBean.class,this.getEventHelper(),276));
+        this.contributeManager.fetchTriple(String.valueOf(this.contributeType),String.valueOf(this.contributeCid),dataString,new EventBeanCallback<>(BaseResultBean.class,this.getEventHelper(),276));
       } else {
         this.dismissLoading();
       }
@@ -215,7 +215,7 @@ public class PreviewPhotoActivity extends BaseActivity {
       this.showPreviewImage();
     }
 
-    this.contributeManager = ContributeManager.getInstance();
+    this.contributeManager = UgcRequestManager.getInstance();
   }
 
   @Override
@@ -266,7 +266,7 @@ public class PreviewPhotoActivity extends BaseActivity {
   protected boolean onRightButtonIntercepted() {
     this.showLoading2();
     // The upload reply comes back as event 275, and onUrlResponse continues with the submit.
-    this.contributeManager.uploadPicture(String.valueOf(this.contributeType),this.previewImagePath,new EventCodedBeanCallback<>(ReportPicResultBean.class,this.getEventHelper(),275));
+    this.contributeManager.fetchPair(String.valueOf(this.contributeType),this.previewImagePath,new EventCodedBeanCallback<>(ReportPicResultBean.class,this.getEventHelper(),275));
     return super.onRightButtonIntercepted();
   }
 }
