@@ -57,7 +57,7 @@ public class AdReporter {
         .newRequest(builder)
         .enqueue(new StringCallback() {
           @Override
-          public void onResponse(String result, Throwable err) {
+          public void onResult(String result, Throwable err) {
             // Only the result text is logged; err is ignored.
             Logger.logInfo("test_elf_ad_report", "广告上报结果:" + result);
           }

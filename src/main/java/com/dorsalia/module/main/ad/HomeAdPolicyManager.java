@@ -165,7 +165,7 @@ public class HomeAdPolicyManager {
         reportRequest.putQueryString("signature", sign);
         ApiClient.getInstance().newRequest(reportRequest).enqueue(new StringCallback() {
             @Override
-            public void onResponse(String value, Throwable inner) {
+            public void onResult(String value, Throwable inner) {
                 Logger.logDebug("test_eventUp", "value:" + value);
             }
         });
@@ -257,7 +257,7 @@ public class HomeAdPolicyManager {
                 // This exact link opens the market for the video app on supported ROMs. On other
                 // ROMs, and for every other link, it opens as a web page.
                 if ("https://entrance.app.example/assets/html/baibaoxiang/index.html".equals(link) && RomUtils.isCustomRom()) {
-                    CommonUtils.openMarket(activity, "com.dorsalia.video");
+                    AdActionLauncher.openMarketDetail("com.dorsalia.video");
                 } else {
                     AdActionLauncher.openWebPage(link);
                 }

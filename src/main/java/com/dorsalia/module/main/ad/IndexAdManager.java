@@ -157,7 +157,7 @@ public class IndexAdManager {
         Logger.logDebug("test_eventUp", "url:" + reportRequest);
         ApiClient.getInstance().newRequest(reportRequest).enqueue(new StringCallback() {
             @Override
-            public void onResponse(String value, Throwable inner) {
+            public void onResult(String value, Throwable inner) {
                 Logger.logDebug("test_eventUp", "value:" + value);
             }
         });

@@ -88,12 +88,12 @@ public class AppConfig {
         String url = ServerUrls.baseUrl + "butterfly/pure/qqgroup.json";
         TaskScheduler.executeTask(new AsyncCallback<String>() {
             @Override
-            public String doInBackground() throws InterruptedException {
+            public String call() throws InterruptedException {
                 return HttpUtil.getString(url);
             }
 
             @Override
-            public void onPostExecute(String s) {
+            public void onResult(String s) {
                 handleQQGroupResponse(s);
             }
         });
@@ -103,12 +103,12 @@ public class AppConfig {
         String url = ServerUrls.baseUrl + "butterfly/pure/wallpaper_size.json";
         TaskScheduler.executeTask(new AsyncCallback<String>() {
             @Override
-            public String doInBackground() throws InterruptedException {
+            public String call() throws InterruptedException {
                 return HttpUtil.getString(url);
             }
 
             @Override
-            public void onPostExecute(String s) {
+            public void onResult(String s) {
                 if (s != null) {
                     JSONObject json = null;
                     try {
@@ -133,12 +133,12 @@ public class AppConfig {
         String url = ServerUrls.baseUrl + "butterfly/pure/vc_examine.json";
         TaskScheduler.executeTask(new AsyncCallback<String>() {
             @Override
-            public String doInBackground() throws InterruptedException {
+            public String call() throws InterruptedException {
                 return HttpUtil.getStringLogged(url);
             }
 
             @Override
-            public void onPostExecute(String s) {
+            public void onResult(String s) {
                 saveVersionUpdate(s);
             }
         });
@@ -313,7 +313,7 @@ public class AppConfig {
         builder.appendPathLong(1L);
         ApiClient.getInstance().newRequest(builder).enqueue(new StringCallback() {
             @Override
-            public void onResponse(String s, Throwable throwable) {
+            public void onResult(String s, Throwable throwable) {
                 Logger.logInfo("test_font_list:", s);
                 saveThemeFontList(s);
             }

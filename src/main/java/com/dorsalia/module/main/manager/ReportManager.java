@@ -78,7 +78,7 @@ public class ReportManager {
         builder.putQueryObject("sign", map.get("sign"));
         ApiClient.getInstance().newRequest(builder).enqueue(new StringCallback() {
             @Override
-            public void onResponse(String s, Throwable throwable) {
+            public void onResult(String s, Throwable throwable) {
                 Logger.logInfo("test_report_work:", s == null ? "" : "" + work + reportType);
             }
         });
@@ -99,7 +99,7 @@ public class ReportManager {
         builder.putQueryObject("sign", map.get("sign"));
         ApiClient.getInstance().newRequest(builder).enqueue(new StringCallback() {
             @Override
-            public void onResponse(String s, Throwable throwable) {
+            public void onResult(String s, Throwable throwable) {
                 Logger.logInfo("test_report_work:", s);
                 callback.onResult(s != null);
             }
