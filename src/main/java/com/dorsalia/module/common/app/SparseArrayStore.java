@@ -18,13 +18,13 @@ public class SparseArrayStore implements SparseStore {
 	}
 
 	@Override
-	public void clear2() {
+	public void clear() {
 		AndroidUtils.assertMainThread();
 		this.values.clear();
 	}
 
 	@Override
-	public final Object get2(int key) {
+	public final Object get(int key) {
 		AndroidUtils.assertMainThread();
 		return this.values.get(key);
 	}

@@ -6,7 +6,7 @@ package com.dorsalia.module.common.app;
 public abstract interface SparseStore {
 	public abstract void put(int key, Object value);
 
-	public abstract void clear2();
+	public abstract void clear();
 
-	public abstract Object get2(int key);
+	public abstract Object get(int key);
 }

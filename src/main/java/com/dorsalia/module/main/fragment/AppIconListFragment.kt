@@ -69,9 +69,9 @@ class AppIconListFragment : BaseLazyFragment() {
     }
 
     override fun initView(view: Bundle?) {
-        mLoadingView = findView(R.id.ll_loading_view) as LinearLayout
-        val tvNoDataTips = findView(R.id.tv_no_data_tips) as TextView
-        mRecyclerView = findView(R.id.recyclerView) as RecyclerView
+        mLoadingView = findViewSafe(R.id.ll_loading_view) as LinearLayout
+        val tvNoDataTips = findViewSafe(R.id.tv_no_data_tips) as TextView
+        mRecyclerView = findViewSafe(R.id.recyclerView) as RecyclerView
         // Five columns, matching the row width of 5 used for the divider rule in convert.
         mRecyclerView.layoutManager = GridLayoutManager(context, 5)
     }

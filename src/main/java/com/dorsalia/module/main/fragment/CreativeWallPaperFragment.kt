@@ -199,7 +199,7 @@ class CreativeWallPaperFragment : BaseLazyFragment() {
     }
 
     private fun initRefreshLayout() {
-        val refreshLayout = findView(R.id.refreshLayout) as com.scwang.smartrefresh.layout.api.RefreshLayout?
+        val refreshLayout = findViewSafe(R.id.refreshLayout) as com.scwang.smartrefresh.layout.api.RefreshLayout?
         refreshLayout!!.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
             override fun onRefresh(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 refreshLayout.finishRefresh(2000)
@@ -242,7 +242,7 @@ class CreativeWallPaperFragment : BaseLazyFragment() {
     }
 
     override fun initView(view: Bundle?) {
-        recyclerView = findView(R.id.recyclerView) as RecyclerView?
+        recyclerView = findViewSafe(R.id.recyclerView) as RecyclerView?
     }
 
     override fun onEventMessage(event: Event) {

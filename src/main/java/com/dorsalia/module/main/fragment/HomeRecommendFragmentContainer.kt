@@ -95,10 +95,10 @@ class HomeRecommendFragmentContainer : BaseLazyFragment(), View.OnClickListener 
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        ivWorkSearch = findView(R.id.iv_work_search) as ImageView?
+        ivWorkSearch = findViewSafe(R.id.iv_work_search) as ImageView?
         ivWorkSearch!!.setOnClickListener(this)
-        viewPager = findView(R.id.viewpager) as ViewPager
-        magicIndicator = findView(R.id.magic_indicator) as MagicIndicator
+        viewPager = findViewSafe(R.id.viewpager) as ViewPager
+        magicIndicator = findViewSafe(R.id.magic_indicator) as MagicIndicator
 
         val pagerAdapter: FragmentPagerAdapter = object : FragmentPagerAdapter(childFragmentManager) {
             override fun getCount(): Int {
@@ -134,7 +134,7 @@ class HomeRecommendFragmentContainer : BaseLazyFragment(), View.OnClickListener 
         // would throw.
         initMagicIndicator()
 
-        ivVip = findView(R.id.iv_vip) as ImageView
+        ivVip = findViewSafe(R.id.iv_vip) as ImageView
         ivVip.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // The entry-point label is passed to the payment screen under the key

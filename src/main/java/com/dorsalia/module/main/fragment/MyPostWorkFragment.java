@@ -167,7 +167,7 @@ public class MyPostWorkFragment extends BasicWorkFragment implements PostDeleteC
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        recyclerView = findView(R.id.recyclerView);
+        recyclerView = findViewSafe(R.id.recyclerView);
     }
 
     @Override

@@ -43,7 +43,7 @@ class PluginReviewFragment : BaseLazyFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_plugin_review
 
     override fun initView(savedInstanceState: Bundle?) {
-        tabLayout = findView(R.id.plugin_review_tab) as CommonTabLayout
+        tabLayout = findViewSafe(R.id.plugin_review_tab) as CommonTabLayout
         val layoutParams = tabLayout.layoutParams as ViewGroup.MarginLayoutParams
         val screenWidth = AndroidUtils.getScreenWidth(holdingActivity)
         // Side margins are scaled from the screen width, so the tab strip keeps the same
@@ -51,7 +51,7 @@ class PluginReviewFragment : BaseLazyFragment() {
         layoutParams.leftMargin = ScreenUtils.scaleWidth(screenWidth, 84)
         layoutParams.rightMargin = ScreenUtils.scaleWidth(screenWidth, 76)
 
-        viewPager = findView(R.id.plugin_review_vp) as SafeViewPager
+        viewPager = findViewSafe(R.id.plugin_review_vp) as SafeViewPager
 
         initTabs()
         setupListeners()

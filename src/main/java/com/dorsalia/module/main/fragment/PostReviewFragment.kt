@@ -46,14 +46,14 @@ class PostReviewFragment : BaseLazyFragment() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        mPostReviewTabLayout = findView(R.id.post_review_tab) as CommonTabLayout
+        mPostReviewTabLayout = findViewSafe(R.id.post_review_tab) as CommonTabLayout
         val params = mPostReviewTabLayout.layoutParams as ViewGroup.MarginLayoutParams
         param@ params.run {
             val screenWidth = AndroidUtils.getScreenWidth(holdingActivity)
             leftMargin = ScreenUtils.scaleToScreen(screenWidth, 84)
             rightMargin = ScreenUtils.scaleToScreen(screenWidth, 76)
         }
-        mViewPager = findView(R.id.post_review_vp) as SafeViewPager
+        mViewPager = findViewSafe(R.id.post_review_vp) as SafeViewPager
         initTabs()
         setupListeners()
     }

@@ -28,8 +28,8 @@ class SearchPicDetailFragment : BaseLazyFragment() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        imgContent = findView(R.id.imgDetail) as ImageView
-        pbContent = findView(R.id.pbDetail) as ProgressBar
+        imgContent = findViewSafe(R.id.imgDetail) as ImageView
+        pbContent = findViewSafe(R.id.pbDetail) as ProgressBar
     }
 
     override fun initData() {

@@ -16,7 +16,7 @@ public class TextFragment extends BaseLazyFragment {
     protected void initView(Bundle savedInstanceState) {
         // Logs whatever is stored under key 123 before this fragment puts its own string under
         // that key.
-        Logger.logInfo("test_share_data", "fragment content:[" + (String) get2(123) + "]");
+        Logger.logInfo("test_share_data", "fragment content:[" + (String) get(123) + "]");
         put(123, "梁非凡");
     }
 

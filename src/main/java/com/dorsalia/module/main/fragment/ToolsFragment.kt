@@ -38,7 +38,7 @@ class ToolsFragment : BaseLazyFragment(), View.OnClickListener {
     }
 
     private fun setupRecyclerView() {
-        rcIconList = findView(R.id.rcIconList) as RecyclerView
+        rcIconList = findViewSafe(R.id.rcIconList) as RecyclerView
 
         val layoutManager = GridLayoutManager(requireContext(), 2)
         rcIconList.layoutManager = layoutManager

@@ -55,7 +55,7 @@ class TutorialFragment : BaseLazyFragment() {
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        rvPlugin = findView(R.id.rvPlugin) as RecyclerView
+        rvPlugin = findViewSafe(R.id.rvPlugin) as RecyclerView
     }
 
     private fun setupAdapter() {

@@ -63,10 +63,10 @@ class BBSPostListFragment : BaseLazyFragment() {
     override fun initView(savedInstanceState: Bundle?) {
         // listType, authorId and tag are already set here because onCreate reads the arguments
         // before the view is created. The adapter and the visibility below depend on them.
-        refreshLayout = findView(R.id.smartRefreshLayout) as SmartRefreshLayout
-        recyclerView = findView(R.id.recyclerView) as RecyclerView
-        deleteTv = findView(R.id.tv_delete) as TextView
-        rejectReasonIv = findView(R.id.post_rejected_reason_iv) as ShapeableImageView
+        refreshLayout = findViewSafe(R.id.smartRefreshLayout) as SmartRefreshLayout
+        recyclerView = findViewSafe(R.id.recyclerView) as RecyclerView
+        deleteTv = findViewSafe(R.id.tv_delete) as TextView
+        rejectReasonIv = findViewSafe(R.id.post_rejected_reason_iv) as ShapeableImageView
         // The rejection-reason link is shown only on the rejected list.
         rejectReasonIv.visibility = if (listType == 4) View.VISIBLE else View.GONE
         rejectReasonIv.setOnClickListener(RejectReasonClickListener)

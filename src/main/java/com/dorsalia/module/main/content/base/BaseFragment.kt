@@ -15,7 +15,7 @@ import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.common.app.ServiceLocator
 import com.dorsalia.module.common.app.SparseArrayStore
 import com.dorsalia.module.common.app.SparseStore
-import com.dorsalia.module.main.manager.ElfUserManager
+import com.dorsalia.module.main.manager.UserManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -69,7 +69,7 @@ abstract class BaseFragment : Fragment(), SparseStore {
     fun handleEvent(event: Event?) {
         // Subclass handling runs before the sign-in timeout redirect.
         onMessageEvent(event)
-        ElfUserManager.redirectToSignInIfTimeout(event, context)
+        UserManager.redirectToSignInIfTimeout(event, context)
     }
 
     protected open fun onMessageEvent(event: Event?) {}
@@ -155,12 +155,12 @@ abstract class BaseFragment : Fragment(), SparseStore {
 
     // Delegates to the host activity when it is a BaseActivity.
     protected open fun showLoading() {
-        (fragmentContext as? BaseActivity)?.dismissLoading()
+        (fragmentContext as? BaseActivity)?.showLoading()
     }
 
     // Delegates to the host activity when it is a BaseActivity.
     protected open fun stopLoading() {
-        (fragmentContext as? BaseActivity)?.showLoading2()
+        (fragmentContext as? BaseActivity)?.dismissLoading()
     }
 
     override fun onResume() {

@@ -65,11 +65,11 @@ class SelectionTabIconFragment : BaseLazyFragment() {
     }
 
     private fun setupRecyclerView() {
-        (findView(R.id.recyclerView_tab_icon) as RecyclerView).adapter = adapter
+        (findViewSafe(R.id.recyclerView_tab_icon) as RecyclerView).adapter = adapter
     }
 
     private fun setupRefresh() {
-        (findView(R.id.srl_tab_icon) as SmartRefreshLayout).setOnRefreshListener { loadTabIcons() }
+        (findViewSafe(R.id.srl_tab_icon) as SmartRefreshLayout).setOnRefreshListener { loadTabIcons() }
         // The first load takes the same path as pull-to-refresh.
         loadTabIcons()
     }

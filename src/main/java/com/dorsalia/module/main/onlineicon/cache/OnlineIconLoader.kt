@@ -17,9 +17,9 @@ object OnlineIconLoader {
      * callback.
      */
     fun fetchOnlineIcon(callback: (WidgetOnlineIconData?) -> Unit) {
-        var data = WidgetOnlineIconCache.instance.cachedData
+        var data = WidgetOnlineIconCache.getCachedData()
         if (data == null) {
-            val requestUrl = HttpRequestBuilder(UrlConstants.instance.iconLibraryUrl2)
+            val requestUrl = HttpRequestBuilder(UrlConstants.getIconLibraryUrl())
             ApiClient.getInstance().newRequest(requestUrl).enqueue(
                 object : CodedBeanCallback<WidgetOnlineIconData>(WidgetOnlineIconData::class.java) {
                     override fun onResult(resultData: WidgetOnlineIconData?, error: Throwable?, code: Int, msg: String?) {
@@ -27,7 +27,7 @@ object OnlineIconLoader {
                         // Only results with systemItems are cached, so a failed or partial
                         // response leads to a new request next time.
                         if (fetchedData?.systemItems != null) {
-                            WidgetOnlineIconCache.instance.cacheData(fetchedData)
+                            WidgetOnlineIconCache.cacheData(fetchedData)
                         }
                         // The callback gets the result even when it is null or has no systemItems.
                         callback(fetchedData)

@@ -35,7 +35,7 @@ class DiyLongWidgetPreviewFragment : BaseLazyFragment() {
 	override fun getLayoutId(): Int = R.layout.diy_long_widget_preview_fragment
 
 	override fun initView(savedInstanceState: Bundle?) {
-		bgImageView = findView(R.id.iv_widget_bg) as ImageView
+		bgImageView = findViewSafe(R.id.iv_widget_bg) as ImageView
 		val customWidgetConfigJson = arguments!!.getString("widget_config")
 		// Missing or unparseable "widget_config" JSON throws here. Create this fragment through
 		// newInstance.

@@ -46,18 +46,18 @@ class ShadowShapeSizeFragment : BaseLazyFragment() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        mAdjustSizeSeekBar= findView(R.id.ll_adjust_size) as PluginEditorSeekBarLayout
-        mAdjustWidthSeekBar= findView(R.id.ll_adjust_width) as PluginEditorSeekBarLayout
-        mAdjustHeightSeekBar= findView(R.id.ll_adjust_height) as PluginEditorSeekBarLayout
-        mAdjustStrokeSeekBar = findView(R.id.ll_strokeWidth) as PluginEditorSeekBarLayout
-        mAdjustRadiusSeekBar = findView(R.id.ll_adjust_radius) as PluginEditorSeekBarLayout
-        mRoundRectProgressBarTv = findView(R.id.round_rect_progress_type) as TextView
-        mRectProgressBarTv = findView(R.id.rect_progress_type) as TextView
-        mProgressBarTypeLayout = findView(R.id.progress_bar_type_ll) as LinearLayout
-        iv_icon_0 = findView(R.id.iv_icon_0) as ImageView
-        iv_icon_90 = findView(R.id.iv_icon_90) as ImageView
-        iv_icon_180 = findView(R.id.iv_icon_180) as ImageView
-        iv_icon_270 = findView(R.id.iv_icon_270) as ImageView
+        mAdjustSizeSeekBar= findViewSafe(R.id.ll_adjust_size) as PluginEditorSeekBarLayout
+        mAdjustWidthSeekBar= findViewSafe(R.id.ll_adjust_width) as PluginEditorSeekBarLayout
+        mAdjustHeightSeekBar= findViewSafe(R.id.ll_adjust_height) as PluginEditorSeekBarLayout
+        mAdjustStrokeSeekBar = findViewSafe(R.id.ll_strokeWidth) as PluginEditorSeekBarLayout
+        mAdjustRadiusSeekBar = findViewSafe(R.id.ll_adjust_radius) as PluginEditorSeekBarLayout
+        mRoundRectProgressBarTv = findViewSafe(R.id.round_rect_progress_type) as TextView
+        mRectProgressBarTv = findViewSafe(R.id.rect_progress_type) as TextView
+        mProgressBarTypeLayout = findViewSafe(R.id.progress_bar_type_ll) as LinearLayout
+        iv_icon_0 = findViewSafe(R.id.iv_icon_0) as ImageView
+        iv_icon_90 = findViewSafe(R.id.iv_icon_90) as ImageView
+        iv_icon_180 = findViewSafe(R.id.iv_icon_180) as ImageView
+        iv_icon_270 = findViewSafe(R.id.iv_icon_270) as ImageView
         bindListeners()
         updateSegmentVisibility()
     }
@@ -87,7 +87,7 @@ class ShadowShapeSizeFragment : BaseLazyFragment() {
             }
         })
 
-        mSegmentTabLayout = findView(R.id.stl_adjust_type) as SegmentTabLayout
+        mSegmentTabLayout = findViewSafe(R.id.stl_adjust_type) as SegmentTabLayout
         mSegmentTabLayout.setTabData(tabTitles)
         mSegmentTabLayout.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
@@ -241,7 +241,7 @@ class ShadowShapeSizeFragment : BaseLazyFragment() {
             // baseScale of 1.2 gives progress 60.
             mAdjustSizeSeekBar.setSeekBarProgress(((baseScale/ 2F) * 100).toInt())
             if(it is ProgressLineSticker){
-                findView(R.id.ll_orientation)?.let {view -> view.visibility = View.VISIBLE }
+                findViewSafe(R.id.ll_orientation)?.let {view -> view.visibility = View.VISIBLE }
                 val r = it.lineRotation
                 // Only the exact angles 0, 90, 180 and 270 have an icon. Any other lineRotation
                 // highlights none.
@@ -262,17 +262,17 @@ class ShadowShapeSizeFragment : BaseLazyFragment() {
                 }
 
             }else{
-                findView(R.id.ll_orientation)?.let {view -> view.visibility = View.GONE }
+                findViewSafe(R.id.ll_orientation)?.let {view -> view.visibility = View.GONE }
                 hideView(mProgressBarTypeLayout)
             }
             // Opacity 1024 and 2048 hide the control that switches between proportional and free
             // sizing.
             when(shapeSticker?.opacity){
                 1024, 2048->{
-                    findView(R.id.ll_sw_adjust_type)?.let {view -> hideView(view) }
+                    findViewSafe(R.id.ll_sw_adjust_type)?.let {view -> hideView(view) }
                 }
                 else->{
-                    findView(R.id.ll_sw_adjust_type)?.let {view -> showView(view) }
+                    findViewSafe(R.id.ll_sw_adjust_type)?.let {view -> showView(view) }
                 }
             }
             // The page always opens in proportional mode.

@@ -47,8 +47,8 @@ class StickerColorEditFragment : BaseLazyFragment() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        val colorSelectView = findView(R.id.sticker_color_view) as StickerColorSelectView
-        mAlphaSeekBar = findView(R.id.color_progress_layout) as PluginEditorSeekBarLayout
+        val colorSelectView = findViewSafe(R.id.sticker_color_view) as StickerColorSelectView
+        mAlphaSeekBar = findViewSafe(R.id.color_progress_layout) as PluginEditorSeekBarLayout
     }
 
     override fun initData() {
@@ -59,7 +59,7 @@ class StickerColorEditFragment : BaseLazyFragment() {
         }
 
         // 初始化颜色选择监听器
-        (findView(R.id.sticker_color_view) as StickerColorSelectView).setOnClickCallback(object : StickerColorSelectView.OnColorSelectListener {
+        (findViewSafe(R.id.sticker_color_view) as StickerColorSelectView).setOnClickCallback(object : StickerColorSelectView.OnColorSelectListener {
             override fun onPickerHidden() {
                 // 从屏幕取色
                 ScreenReaderManager.startColorPicking(this@StickerColorEditFragment)

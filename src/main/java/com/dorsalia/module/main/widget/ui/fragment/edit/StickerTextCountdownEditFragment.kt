@@ -93,14 +93,14 @@ class StickerTextCountdownEditFragment : BaseLazyFragment(), View.OnClickListene
   }
 
   override fun initView(savedInstanceState: Bundle?) {
-    timeView1 = findView(R.id.tv_time01) as TextView
-    timeView2 = findView(R.id.tv_time02) as TextView
-    timeView3 = findView(R.id.tv_time03) as TextView
+    timeView1 = findViewSafe(R.id.tv_time01) as TextView
+    timeView2 = findViewSafe(R.id.tv_time02) as TextView
+    timeView3 = findViewSafe(R.id.tv_time03) as TextView
 
-    timePickerLayout = findView(R.id.timepicker) as LinearLayout
-    yearWheel = findView(R.id.year) as WheelView
-    monthWheel = findView(R.id.month) as WheelView
-    dayWheel = findView(R.id.day) as WheelView
+    timePickerLayout = findViewSafe(R.id.timepicker) as LinearLayout
+    yearWheel = findViewSafe(R.id.year) as WheelView
+    monthWheel = findViewSafe(R.id.month) as WheelView
+    dayWheel = findViewSafe(R.id.day) as WheelView
     timePicker = TimePickerController(timePickerLayout, TimePickerView.Type.YEAR_MONTH_DAY)
     Logger.logDebug("test_time:", PlaceholderTextUtils.parseTimestamp(timeText1))
     Logger.logDebug("test_time1:", timeText1)

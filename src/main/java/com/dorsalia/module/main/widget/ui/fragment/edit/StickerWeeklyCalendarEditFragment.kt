@@ -34,7 +34,7 @@ class StickerWeeklyCalendarEditFragment : BaseLazyFragment() {
   }
 
   override fun initView(savedInstanceState: Bundle?) {
-    mRecyclerView = findView(R.id.recyclerView) as RecyclerView
+    mRecyclerView = findViewSafe(R.id.recyclerView) as RecyclerView
     mRecyclerView.layoutManager = LinearLayoutManager(context)
   }
 
