@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.activity;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -47,7 +48,6 @@ import com.dorsalia.module.main.manager.FloorMoreMenuDialog;
 import com.dorsalia.module.main.manager.ReportMenuDialog;
 import com.dorsalia.module.main.manager.UserManager;
 import com.dorsalia.module.main.utils.DimenUtils;
-import com.dorsalia.module.main.utils.PageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -322,7 +322,7 @@ public class AllReplyActivity extends BaseActivity implements View.OnClickListen
       if (this.startIndex == 0) {
         // Only normal paging clamps the end against the total. A start index from the intent
         // always asks for a fixed range of 20, for example 45..64.
-        endIndex = PageUtils.getPageEnd(startIndex, endIndex, (int) replyTotal);
+        endIndex = CommonUtils.chooseValue(startIndex, endIndex, (int) replyTotal);
       }
       replyManager.getPostReplies(postIntroduceId, startIndex, endIndex, new EventCodedBeanCallback<>(ReplyDetailBean.class, getCallback(), 112));
       if (showLoading) {

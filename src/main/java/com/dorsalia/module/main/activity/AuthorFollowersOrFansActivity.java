@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.activity;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -32,8 +33,6 @@ import com.dorsalia.module.main.callback.follow.FollowClickListener;
 import com.dorsalia.module.main.content.base.BaseActivity;
 import com.dorsalia.module.main.dialog.ConfirmDialog;
 import com.dorsalia.module.main.manager.UserManager;
-import com.dorsalia.module.main.utils.PageUtils;
-import com.dorsalia.module.main.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -194,21 +193,21 @@ public class AuthorFollowersOrFansActivity extends BaseActivity implements Follo
         TextView nickName = (TextView) holder.getView(R.id.tv_nick);
 
         ViewGroup.MarginLayoutParams userIconViewParams = (ViewGroup.MarginLayoutParams) userIcon.getLayoutParams();
-        userIconViewParams.leftMargin = ScreenUtils.scaleByWidth(dWidth, 30);
-        userIconViewParams.width = ScreenUtils.scaleByWidth(dWidth, 88);
-        userIconViewParams.height = ScreenUtils.scaleByWidth(dWidth, 88);
+        userIconViewParams.leftMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(dWidth, 30);
+        userIconViewParams.width = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(dWidth, 88);
+        userIconViewParams.height = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(dWidth, 88);
 
         ViewGroup.MarginLayoutParams rootParams = (ViewGroup.MarginLayoutParams) rootView.getLayoutParams();
-        rootParams.height = ScreenUtils.scaleByHeight(dHeight, 118);
+        rootParams.height = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(dHeight, 118);
         if (position == 0) {
-          rootParams.topMargin = ScreenUtils.scaleByHeight(dHeight, 15);
+          rootParams.topMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(dHeight, 15);
         }
 
         ViewGroup.MarginLayoutParams followStatusViewParams = (ViewGroup.MarginLayoutParams) followStatus.getLayoutParams();
-        followStatusViewParams.rightMargin = ScreenUtils.scaleByWidth(dWidth, 30);
+        followStatusViewParams.rightMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(dWidth, 30);
 
         ViewGroup.MarginLayoutParams nickNameParams = (ViewGroup.MarginLayoutParams) nickName.getLayoutParams();
-        nickNameParams.leftMargin = ScreenUtils.scaleByWidth(dWidth, 25);
+        nickNameParams.leftMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(dWidth, 25);
 
         String avatar = info.getAvatar();
         String nickStr = info.getUsername();
@@ -303,7 +302,7 @@ public class AuthorFollowersOrFansActivity extends BaseActivity implements Follo
       // e.g. 0..19, then 20..39.
       int pageSize = 19;
       int pageEnd = offset + pageSize;
-      int pageLimit = PageUtils.getLimit(pageStart, pageEnd, total);
+      int pageLimit = CommonUtils.chooseValue(pageStart, pageEnd, total);
       EventCodedBeanCallback<UserFollowOrFansAllInfo> request = new EventCodedBeanCallback<>(UserFollowOrFansAllInfo.class, getEventHandler(), 1027);
       userManager.loadFollowsOrFans(uid, showType, request, pageStart, pageLimit);
     }

@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.activity;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.Build;
@@ -54,7 +55,6 @@ import com.dorsalia.module.main.manager.monitor.MonitorManager;
 import com.dorsalia.module.main.manager.monitor.MonitorType;
 import com.dorsalia.module.main.utils.DialogUtils;
 import com.dorsalia.module.main.utils.FileNameUtils;
-import com.dorsalia.module.main.utils.PageUtils;
 import com.dorsalia.module.main.view.pop.SharePopup;
 
 import java.io.UnsupportedEncodingException;
@@ -127,7 +127,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
             // against maxCount. Example: startCount 40 asks for 40..59.
             int offset = 20;
             workManager.loadWorkList(picType.equals("avatar") ? 0 : 1, startCount,
-                                     PageUtils.clampEnd(startCount, startCount + offset - 1,
+                                     CommonUtils.chooseValue(startCount, startCount + offset - 1,
                                                         maxCount),
                                      new EventCodedBeanCallback<>(NewPictureWorkListBean.class, getEventBus(), 768));
         }
@@ -143,7 +143,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
             int offset = 20;
             workManager.searchWorkList(picType.equals("avatar") ? 0 : 1, searchContent,
                                        new EventCodedBeanCallback<>(NewPictureWorkListBean.class, getEventBus(), 373),
-                                       startCount, PageUtils.clampEnd(startCount,
+                                       startCount, CommonUtils.chooseValue(startCount,
                                                                       startCount + offset - 1,
                                                                       maxCount));
         }
@@ -155,7 +155,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
             int offset = 20;
             workManager.labelWorkList(picType.equals("avatar") ? 0 : 1, label,
                                       new EventCodedBeanCallback<>(NewPictureWorkListBean.class, getEventBus(), 361),
-                                      startCount, PageUtils.clampEnd(startCount,
+                                      startCount, CommonUtils.chooseValue(startCount,
                                                                      startCount + offset - 1,
                                                                      maxCount));
         }
@@ -213,7 +213,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
     private void onMiniProgramClick(int index, MiniProgramsConfigDetailBean item) {
         int minVersion = item.getVersion();
         String title = "";
-        int currentVersion = PageUtils.getVersionCode(BaseApplication.getInstance());
+        int currentVersion = CommonUtils.getVersionCode(BaseApplication.getInstance());
         // Type 5 opens a mini program and needs at least the item's version. On older app versions
         // it only offers to open the market, and nothing is reported.
         if (item.getClick_type() == 5) {
@@ -301,7 +301,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
             return true;
         }
         SharePopup popup = new SharePopup(this);
-        String shareUrl = PageUtils.buildShareUrl(currentPicture.getPic(),
+        String shareUrl = CommonUtils.buildContentUrl(currentPicture.getPic(),
                                                   "http://share.example/h5/html/ssa.html?in=");
         popup.setShareInfo(shareUrl, currentPicture.getPic());
         DialogUtils.showPopup(popup, this);
@@ -805,7 +805,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
             workManager.sortedWorkList(picType.equals("avatar") ? 0 : 1, sortType, cid,
                                        new EventCodedBeanCallback<>(NewPictureWorkListBean.class, getEventBus(), 360),
                                        startCount,
-                                       PageUtils.clampEnd(startCount, startCount + offset - 1,
+                                       CommonUtils.chooseValue(startCount, startCount + offset - 1,
                                                           maxCount));
         }
     }
@@ -817,7 +817,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
         // Same paging rule and 20-item window as the other requests. All three user-list origins
         // answer on code 354.
         if (start == 0 || (start < maxCount)) {
-            int end = PageUtils.clampEnd(start, start + offset - 1, maxCount);
+            int end = CommonUtils.chooseValue(start, start + offset - 1, maxCount);
             if (fromWhereType.equals("picture_collected")) {
                 if (picType.equals("avatar")) {
                     userWallpaperManager.getAvatarCollectedList(start, end,

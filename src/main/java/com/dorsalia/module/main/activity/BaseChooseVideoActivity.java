@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.activity;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -26,8 +27,6 @@ import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
 import com.dorsalia.module.main.adapter.ViewHolder;
 import com.dorsalia.module.main.bean.picture.DynamicWallpaperBean;
 import com.dorsalia.module.main.content.base.BaseActivity;
-import com.dorsalia.module.main.utils.ScreenUtils;
-import com.dorsalia.module.main.utils.PageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,7 +146,7 @@ public abstract class BaseChooseVideoActivity extends BaseActivity {
       protected void convert(ViewHolder holder, DynamicWallpaperBean t, int position) {
         ImageView iv = (ImageView) holder.getView(R.id.iv_dynamic_wallpaper);
         TextView tvDuration = (TextView) holder.getView(R.id.tv_duration);
-        tvDuration.setText(String.valueOf(PageUtils.formatDuration(t.getDuration())));
+        tvDuration.setText(String.valueOf(CommonUtils.formatGmtTime(t.getDuration())));
         String coverPath = t.getCover();
         // With no thumbnail path, the image is loaded from the video file itself.
         if (StringUtils2.isEmpty(coverPath)) {
@@ -156,8 +155,8 @@ public abstract class BaseChooseVideoActivity extends BaseActivity {
           GlideImageLoader.loadUrl(context, coverPath, iv);
         }
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) tvDuration.getLayoutParams();
-        lp.rightMargin = ScreenUtils.computeHorizontalMargin(videoCoverWidth, 25);
-        lp.bottomMargin = ScreenUtils.computeVerticalMargin(videoCoverHeight, 20);
+        lp.rightMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(videoCoverWidth, 25);
+        lp.bottomMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(videoCoverHeight, 20);
         Logger.logDebug("test_video_width:", t.getWidth());
         Logger.logDebug("test_video_height:", t.getHeight());
         Logger.logDebug("test_video_cover:", t.getCover());

@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.activity;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.app.Activity;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -16,7 +17,6 @@ import com.dorsalia.module.main.bean.WallPaperStandardBean;
 import com.dorsalia.module.main.content.base.TakePhotoBaseActivity;
 import com.dorsalia.module.main.fragment.contribute.ContributeCoupleEditLabelFragment;
 import com.dorsalia.module.main.manager.FeedbackManager;
-import com.dorsalia.module.main.utils.ScreenUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -164,7 +164,7 @@ public abstract class ContributeBaseActivity extends TakePhotoBaseActivity
    * Long screens use the long-screen size check. Otherwise both branches act the same.
    */
   protected void handleSizedSource(Activity activity, String path) {
-    if (ScreenUtils.isLongScreen(activity)) {
+    if (CommonUtils.isLongScreen(activity)) {
       if (isLongScreenWallpaperSizeValid(path)) {
         if (needProcessWallpaper(path)) {
           processPhotoPath(path);

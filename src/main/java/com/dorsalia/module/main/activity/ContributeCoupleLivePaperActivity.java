@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.activity;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -44,7 +45,6 @@ import com.dorsalia.module.main.manager.ContributeManager;
 import com.dorsalia.module.main.upload.builder.WallpaperImageBuilder;
 import com.dorsalia.module.main.utils.VideoFrameUtils;
 import com.dorsalia.module.main.utils.DimenUtils;
-import com.dorsalia.module.main.utils.PageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -468,7 +468,7 @@ public class ContributeCoupleLivePaperActivity extends ContributeBaseActivity im
      * 上传标签
      */
     private void upload(){
-        contributeManager.submitLabels(PageUtils.listToString(labels),new EventCodedBeanCallback<>(BaseResultBean.class,getEventTarget(),293));
+        contributeManager.submitLabels(CommonUtils.joinWithComma(labels),new EventCodedBeanCallback<>(BaseResultBean.class,getEventTarget(),293));
     }
 
     /**

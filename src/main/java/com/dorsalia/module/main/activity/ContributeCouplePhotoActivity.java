@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.activity;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -27,7 +28,6 @@ import com.dorsalia.module.main.dialog.ConfirmDialog;
 import com.dorsalia.module.main.fragment.contribute.ContributeCoupleEditLabelFragment;
 import com.dorsalia.module.main.manager.ContributeManager;
 import com.dorsalia.module.main.takephoto.model.PhotoResult;
-import com.dorsalia.module.main.utils.PageUtils;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
@@ -197,10 +197,10 @@ public class ContributeCouplePhotoActivity extends ContributeBaseActivity {
       return false;
     }
     if (isAvatar) {
-      contributeManager.submitAvatarLabels(PageUtils.listToString(tagList),
+      contributeManager.submitAvatarLabels(CommonUtils.joinWithComma(tagList),
           new com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback<>(BaseResultBean.class, getRequestHelper(), 293));
     } else {
-      contributeManager.submitWallpaperLabels(PageUtils.listToString(tagList),
+      contributeManager.submitWallpaperLabels(CommonUtils.joinWithComma(tagList),
           new com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback<>(BaseResultBean.class, getRequestHelper(), 293));
     }
     showLoading();

@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.activity;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -32,8 +33,6 @@ import com.dorsalia.module.main.bean.BaseResultBean;
 import com.dorsalia.module.main.dialog.ConfirmDialog;
 import com.dorsalia.module.main.manager.PictureManager;
 import com.dorsalia.module.main.takephoto.model.TakePhotoResult;
-import com.dorsalia.module.main.utils.PageUtils;
-import com.dorsalia.module.main.utils.ScreenUtils;
 import com.dorsalia.module.main.view.FlowLayout;
 import com.dorsalia.module.main.view.pop.TagInputPopup;
 import com.yalantis.ucrop.UCrop;
@@ -155,7 +154,7 @@ public class ContributePhotoActivity extends ContributeBaseActivity implements V
       PictureManager pictureManager = PictureManager.getInstance();
       if (isAvatar) {
         pictureManager.contributeAvatar(
-            PageUtils.toJson(tags),
+            CommonUtils.joinWithComma(tags),
             new EventCodedBeanCallback<>(
                 BaseResultBean.class,
                 getRequestCallback(),
@@ -164,7 +163,7 @@ public class ContributePhotoActivity extends ContributeBaseActivity implements V
         );
       } else {
         pictureManager.contributeWallpaper(
-            PageUtils.toJson(tags),
+            CommonUtils.joinWithComma(tags),
             new EventCodedBeanCallback<>(
                 BaseResultBean.class,
                 getRequestCallback(),
@@ -266,15 +265,15 @@ public class ContributePhotoActivity extends ContributeBaseActivity implements V
     ViewGroup.MarginLayoutParams contentLayoutParam = (ViewGroup.MarginLayoutParams) contentWrapper.getLayoutParams();
     isAvatar = (contributeType == 0);
     if (isAvatar) {
-      photoLayoutParam.width = ScreenUtils.scaleWidth(screenSize.width, 600);
-      photoLayoutParam.height = ScreenUtils.scaleHeight(screenSize.height, 600);
-      uploadLayoutParam.topMargin = ScreenUtils.scaleHeight(screenSize.height, 130);
-      contentLayoutParam.topMargin = ScreenUtils.scaleHeight(screenSize.height, 30);
+      photoLayoutParam.width = ViewUtils.scaleByWidth(screenSize.width, 600);
+      photoLayoutParam.height = ViewUtils.scaleByHeight(screenSize.height, 600);
+      uploadLayoutParam.topMargin = ViewUtils.scaleByHeight(screenSize.height, 130);
+      contentLayoutParam.topMargin = ViewUtils.scaleByHeight(screenSize.height, 30);
     } else {
-      photoLayoutParam.width = ScreenUtils.scaleWidth(screenSize.width, 500);
-      photoLayoutParam.height = ScreenUtils.scaleHeight(screenSize.height, 887);
-      uploadLayoutParam.topMargin = ScreenUtils.scaleHeight(screenSize.height, 28);
-      contentLayoutParam.topMargin = ScreenUtils.scaleHeight(screenSize.height, 18);
+      photoLayoutParam.width = ViewUtils.scaleByWidth(screenSize.width, 500);
+      photoLayoutParam.height = ViewUtils.scaleByHeight(screenSize.height, 887);
+      uploadLayoutParam.topMargin = ViewUtils.scaleByHeight(screenSize.height, 28);
+      contentLayoutParam.topMargin = ViewUtils.scaleByHeight(screenSize.height, 18);
     }
     rootView = findViewById(R.id.rootView);
   }

@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.activity;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -33,7 +34,6 @@ import com.dorsalia.module.main.bean.BaseResultBean;
 import com.dorsalia.module.main.dialog.ConfirmDialog;
 import com.dorsalia.module.main.manager.PictureManager;
 import com.dorsalia.module.main.takephoto.model.TakePhotoResult;
-import com.dorsalia.module.main.utils.PageUtils;
 import com.dorsalia.module.main.utils.ScreenUtils;
 import com.dorsalia.module.main.view.FlowLayout;
 import com.yalantis.ucrop.UCrop;
@@ -193,13 +193,13 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
     avatarWrapper = (ViewGroup) findViewById(R.id.ll_wrapper_upload_avatar);
     ViewGroup.MarginLayoutParams avatarLayoutParam = (ViewGroup.MarginLayoutParams) avatarWrapper.getLayoutParams();
     // The avatar wrapper is square, 180 design units on a side.
-    avatarLayoutParam.height = avatarLayoutParam.width = ScreenUtils.scaleWidth(screenSize.width, 180);
-    avatarLayoutParam.topMargin = avatarLayoutParam.leftMargin = avatarLayoutParam.bottomMargin = ScreenUtils.scaleHeight(screenSize.height, 30);
+    avatarLayoutParam.height = avatarLayoutParam.width = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenSize.width, 180);
+    avatarLayoutParam.topMargin = avatarLayoutParam.leftMargin = avatarLayoutParam.bottomMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(screenSize.height, 30);
     bgWrapper = (ViewGroup) findViewById(R.id.ll_wrapper_upload_bg);
     ViewGroup.MarginLayoutParams bgLayoutParam = (ViewGroup.MarginLayoutParams) bgWrapper.getLayoutParams();
-    bgLayoutParam.width = ScreenUtils.scaleWidth(screenSize.width, 480);
-    bgLayoutParam.height = ScreenUtils.scaleHeight(screenSize.height, 300);
-    bgLayoutParam.leftMargin = bgLayoutParam.rightMargin = ScreenUtils.scaleHeight(screenSize.height, 30);
+    bgLayoutParam.width = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenSize.width, 480);
+    bgLayoutParam.height = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(screenSize.height, 300);
+    bgLayoutParam.leftMargin = bgLayoutParam.rightMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(screenSize.height, 30);
     memoInput = (EditText) findViewById(R.id.et_memo);
     // Every editor action is consumed, so the keyboard's action key does nothing further in the
     // memo field.
@@ -264,7 +264,7 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
     // Incomplete input shows a hint instead of sending. Returns true either way.
     if (updateSubmitState()) {
       PictureManager.getInstance().contributeSet(
-          PageUtils.toJson(tags),
+          CommonUtils.joinWithComma(tags),
           new EventCodedBeanCallback<>(
               BaseResultBean.class,
               getRequestCallback(),

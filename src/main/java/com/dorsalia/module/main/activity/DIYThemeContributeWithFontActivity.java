@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.activity;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -43,7 +44,6 @@ import com.dorsalia.module.main.manager.WallpaperContributeManager;
 import com.dorsalia.module.main.manager.monitor.MonitorData;
 import com.dorsalia.module.main.manager.monitor.MonitorManager;
 import com.dorsalia.module.main.takephoto.model.TakePhotoResult;
-import com.dorsalia.module.main.utils.PageUtils;
 import com.dorsalia.module.main.widget.data.bean.CustomWallpaperConfig;
 import com.jakewharton.rxbinding3.widget.RxTextView;
 import com.yalantis.ucrop.UCrop;
@@ -498,7 +498,7 @@ public class DIYThemeContributeWithFontActivity extends ContributeBaseActivity i
           .report(
               BaseApplication.getInstance(),
               new MonitorData.Builder().setEventName("diy_theme_contribute_click_how_pass").build());
-      PageUtils.openWebPage(this, "http://redirect.internal.example/theme_contribute_pass_guide");
+      CommonUtils.openWebPage(this, "http://redirect.internal.example/theme_contribute_pass_guide");
     }
   }
 }

@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.activity;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -43,8 +44,6 @@ import com.dorsalia.module.main.manager.monitor.MonitorData;
 import com.dorsalia.module.main.manager.monitor.MonitorManager;
 import com.dorsalia.module.main.manager.UserManager;
 import com.dorsalia.module.main.takephoto.model.TakePhotoResult;
-import com.dorsalia.module.main.utils.PageUtils;
-import com.dorsalia.module.main.utils.ScreenUtils;
 import com.dorsalia.module.main.widget.helper.ContributeHelper;
 import com.yalantis.ucrop.UCrop;
 
@@ -500,8 +499,8 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
     widgetConfig.setDesc(desc);
     widgetConfig.setFontInfo(fontInfo);
     // The cover size is the device screen size, for example 1080 wide by 2340 high.
-    widgetConfig.setCoverHeight(ScreenUtils.getScreenHeight(this));
-    widgetConfig.setCoverWidth(ScreenUtils.getScreenWidth(this));
+    widgetConfig.setCoverHeight(com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenHeight(this));
+    widgetConfig.setCoverWidth(com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenWidth(this));
     // Article fields are written only while the switch is on; otherwise whatever the config
     // already holds is submitted.
     if (binding.articleSwitch.isChecked()) {
@@ -646,7 +645,7 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
       MonitorData.Builder builder = new MonitorData.Builder();
       builder.setEventName("diy_widget_contribute_click_how_pass");
       monitorManager.report(BaseApplication.getInstance(), builder.build());
-      PageUtils.openWebView(
+      CommonUtils.openWebPage(
           this,
           "http://redirect.internal.example/widget_contribute_pass_guide");
       return;

@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.activity;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -31,7 +32,6 @@ import com.dorsalia.module.main.content.base.BaseActivity;
 import com.dorsalia.module.main.databinding.DiyThemePushIconActivityBinding;
 import com.dorsalia.module.main.manager.iconlist.IconListCallback;
 import com.dorsalia.module.main.manager.iconlist.IconListRequest;
-import com.dorsalia.module.main.utils.PageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class DiyThemePushIconActivity extends BaseActivity implements View.OnCli
       String dir = AppDirectories.getHomeDir() + File.separator + "Icon";
       File iconFile = new File(dir, name);
       if (FileExUtils.ensureDir(dir)) {
-        PageUtils.saveDrawable(icon, iconFile.getAbsolutePath(), Bitmap.CompressFormat.PNG);
+        CommonUtils.saveDrawableAsImage(icon, iconFile.getAbsolutePath(), Bitmap.CompressFormat.PNG);
         shortcutIconBean.setIconPath(iconFile.getAbsolutePath());
       }
     }

@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.activity;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -64,7 +65,6 @@ import com.dorsalia.module.main.takephoto.model.TakePhotoResult;
 import com.dorsalia.module.main.utils.BitmapEffectUtils;
 import com.dorsalia.module.main.utils.DensityUtils;
 import com.dorsalia.module.main.utils.FontUtils;
-import com.dorsalia.module.main.utils.PageUtils;
 import com.dorsalia.module.main.view.colorPicker.ColorSelectListener;
 import com.dorsalia.module.main.view.fontedit.FontLoader;
 import com.dorsalia.module.main.view.pop.TextInputDialog;
@@ -1058,7 +1058,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
 
   @Override
   public void onColorSelected(int index, int color) {
-    String colorValue = PageUtils.toColorString(color);
+    String colorValue = CommonUtils.colorToHex(color);
     if (imageMode) {//图片模式
       // In image mode a colour pick is ignored until an element exists. In text mode only the text
       // view colour changes and the preview bitmap is not rebuilt here.

@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.activity;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.os.Bundle;
 import android.view.View;
 
@@ -10,7 +11,6 @@ import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.content.base.BaseActivity;
-import com.dorsalia.module.main.utils.PageUtils;
 import com.dorsalia.module.main.utils.StatusBarUtils;
 
 /**
@@ -21,7 +21,7 @@ public class FollowUsActivity extends BaseActivity implements View.OnClickListen
   private String wechatName;
 
   private void openUrl(String url) {
-    PageUtils.openBrowser(this, url);
+    CommonUtils.openUrl(this, url);
   }
 
   @Override

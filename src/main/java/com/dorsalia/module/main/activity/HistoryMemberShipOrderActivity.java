@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.activity;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -112,7 +113,7 @@ public class HistoryMemberShipOrderActivity extends BaseActivity {
             byte pageOffset = 19;
             // Request code 1024 sends the response to handleOrderList through handleResult.
             this.orderManager.queryOrders(new HttpRequestBuilder<>(HistoryOrderListBean.class, getHandler(), 1024), start,
-                    PageUtils.getEndIndex(start, start + pageOffset, this.totalCount));
+                    CommonUtils.chooseValue(start, start + pageOffset, this.totalCount));
         }
 
     }
@@ -216,7 +217,7 @@ public class HistoryMemberShipOrderActivity extends BaseActivity {
                         monitorBuilder.build());
                 // The contact is read when the user clicks, so it is whatever the most recent page
                 // response supplied.
-                PageUtils.openContact(activity,activity.contact);
+                CommonUtils.showContactDialog(activity,activity.contact);
             });
 
             // 状态为1时可申请退款,为2时不响应点击

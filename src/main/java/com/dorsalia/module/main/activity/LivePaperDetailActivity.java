@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.activity;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -261,7 +262,7 @@ public class LivePaperDetailActivity extends BaseActivity implements CollectList
             int end = startCount + 19;
             wallpaperManager
                     .requestLivePaperList(type,
-                            new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventBus(), 597), startCount, PageUtils.getEndIndex(startCount, end, endCount));
+                            new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventBus(), 597), startCount, CommonUtils.chooseValue(startCount, end, endCount));
         }
     }
 
@@ -272,7 +273,7 @@ public class LivePaperDetailActivity extends BaseActivity implements CollectList
         if (startCount == 0 || (startCount < endCount)) {
             int end = startCount + 19;
             wallpaperManager.searchLivePaper(searchContent, new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventBus(), 610),
-                    startCount, PageUtils.getEndIndex(startCount, end, endCount));
+                    startCount, CommonUtils.chooseValue(startCount, end, endCount));
         }
     }
 
@@ -287,7 +288,7 @@ public class LivePaperDetailActivity extends BaseActivity implements CollectList
         // branches sends no request.
         if (start == 0 || start < endCount) {
             int end = start + 19;
-            int size = PageUtils.getEndIndex(start, end, endCount);
+            int size = CommonUtils.chooseValue(start, end, endCount);
             if (fromWhereType.equals("picture_collected")) {
                 userWallpaperManager.requestCollectedWorks(start, size,
                         new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getEventBus(), 608));
@@ -307,7 +308,7 @@ public class LivePaperDetailActivity extends BaseActivity implements CollectList
         int start = startCount;
         if (start == 0 || start < endCount) {
             int end = start + 19;
-            workManager.requestPerfectMatch(3, start, PageUtils.getEndIndex(start, end, endCount),
+            workManager.requestPerfectMatch(3, start, CommonUtils.chooseValue(start, end, endCount),
                     new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventBus(), 768));
         }
     }

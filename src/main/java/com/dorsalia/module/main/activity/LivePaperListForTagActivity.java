@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.activity;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -30,7 +31,6 @@ import com.dorsalia.module.main.bean.livePaper.LivePaperDetailBean;
 import com.dorsalia.module.main.bean.work.PicStyleBean;
 import com.dorsalia.module.main.content.base.BaseActivity;
 import com.dorsalia.module.main.manager.WallpaperRequestManager;
-import com.dorsalia.module.main.utils.PageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,7 +161,7 @@ public class LivePaperListForTagActivity extends BaseActivity {
             showLoading();
             int end = startCount + 19;
             wallpaperManager.searchLivePaper(tagName, new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventBus(), 616),
-                    startCount, PageUtils.getEndIndex(startCount, end, endCount));
+                    startCount, CommonUtils.chooseValue(startCount, end, endCount));
         }
     }
 

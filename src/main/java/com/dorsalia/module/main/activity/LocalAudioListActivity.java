@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.activity;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
@@ -27,7 +28,6 @@ import com.dorsalia.module.main.adapter.CommonViewHolder;
 import com.dorsalia.module.main.bean.livePaper.AudioInfoBean;
 import com.dorsalia.module.main.content.base.BaseActivity;
 import com.dorsalia.module.main.utils.DensityUtils;
-import com.dorsalia.module.main.utils.PageUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class LocalAudioListActivity extends BaseActivity implements View.OnClick
 
         title.setText(audioInfoBean.getTitle());
         artist.setText(audioInfoBean.getArtist());
-        duration.setText(PageUtils.formatDuration(audioInfoBean.getDuration()));
+        duration.setText(CommonUtils.formatGmtTime(audioInfoBean.getDuration()));
 
         // The tag mirrors the add button's visibility. Every bind hides the button again, so a row
         // rebound by notifyItemChanged loses its button.

@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.activity;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.AsyncTask;
@@ -27,8 +28,6 @@ import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
 import com.dorsalia.module.main.adapter.ViewHolder;
 import com.dorsalia.module.main.bean.picture.DynamicWallpaperBean;
 import com.dorsalia.module.main.content.base.BaseActivity;
-import com.dorsalia.module.main.utils.PageUtils;
-import com.dorsalia.module.main.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,7 +164,7 @@ public class LocalDynamicWallpaperListActivity extends BaseActivity implements V
             protected void bindItem(ViewHolder holder, DynamicWallpaperBean item, int position) {
                 ImageView imageView = (ImageView) holder.getView(R.id.iv_dynamic_wallpaper);
                 TextView tv_duration = (TextView) holder.getView(R.id.tv_duration);
-                tv_duration.setText(String.valueOf(PageUtils.formatDuration(item.getDuration())));
+                tv_duration.setText(String.valueOf(CommonUtils.formatGmtTime(item.getDuration())));
                 // The thumbnail from the thumbnail table is preferred. When it is empty, the image
                 // loader is given the video's play path instead.
                 String cover = item.getCover();
@@ -178,8 +177,8 @@ public class LocalDynamicWallpaperListActivity extends BaseActivity implements V
                 int screen_height = AndroidUtils.getScreenSize(LocalDynamicWallpaperListActivity.this);
                 int screen_width = AndroidUtils.getScreenSize(LocalDynamicWallpaperListActivity.this);
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) tv_duration.getLayoutParams();
-                layoutParams.rightMargin = ScreenUtils.scaleByWidth(screen_width, 25);
-                layoutParams.bottomMargin = ScreenUtils.scaleByHeight(screen_height, 20);
+                layoutParams.rightMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screen_width, 25);
+                layoutParams.bottomMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(screen_height, 20);
 
                 Logger.logDebug("test_video_width:", item.getWidth());
                 Logger.logDebug("test_video_height:", item.getHeight());

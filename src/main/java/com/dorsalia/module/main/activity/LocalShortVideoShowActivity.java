@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.activity;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.AsyncTask;
@@ -26,7 +27,6 @@ import com.dorsalia.module.main.adapter.CommonViewHolder;
 import com.dorsalia.module.main.bean.picture.DynamicWallpaperBean;
 import com.dorsalia.module.main.content.base.BaseActivity;
 import com.dorsalia.module.main.utils.DimenUtils;
-import com.dorsalia.module.main.utils.PageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,7 +153,7 @@ public class LocalShortVideoShowActivity extends BaseActivity implements View.On
             protected void convert(CommonViewHolder viewHolder, DynamicWallpaperBean item, int position) {
                 ImageView imageView = (ImageView) viewHolder.getView(R.id.iv_dynamic_wallpaper);
                 TextView tvDuration = (TextView) viewHolder.getView(R.id.tv_duration);
-                String temp = String.valueOf(PageUtils.formatDuration(item.getDuration().longValue()));
+                String temp = String.valueOf(CommonUtils.formatGmtTime(item.getDuration().longValue()));
                 tvDuration.setText(temp);
                 GlideImageLoader.loadWithTransition(context, item.getCover(), imageView, 3);
 

@@ -18,7 +18,6 @@ import com.dorsalia.module.main.bean.TabEntity;
 import com.dorsalia.module.main.content.base.BaseActivity;
 import com.dorsalia.module.main.fragment.MyWorkInfoFragment;
 import com.dorsalia.module.main.fragment.PluginReviewFragment;
-import com.dorsalia.module.main.utils.ScreenUtils;
 import com.dorsalia.module.main.view.FlycoTabLayout.CommonTabLayout;
 import com.dorsalia.module.main.view.FlycoTabLayout.TabEntityItem;
 import com.dorsalia.module.main.view.FlycoTabLayout.OnTabSelectListener;
@@ -117,8 +116,8 @@ public class MyWorkInfoActivity extends BaseActivity implements View.OnClickList
     // 调整 tabLayout 左右边距
     ViewGroup.MarginLayoutParams layoutParams =
         (ViewGroup.MarginLayoutParams) tabLayout.getLayoutParams();
-    layoutParams.leftMargin = ScreenUtils.calculateMargin(screenWidth, 120);
-    layoutParams.rightMargin = ScreenUtils.calculateMargin(screenWidth, 120);
+    layoutParams.leftMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenWidth, 120);
+    layoutParams.rightMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenWidth, 120);
   }
 
   @Override

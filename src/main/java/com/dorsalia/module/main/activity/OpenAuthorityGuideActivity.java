@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.activity;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -34,7 +35,6 @@ import com.dorsalia.module.main.manager.ad.AdShower;
 import com.dorsalia.module.main.manager.device.DeviceTokenManager;
 import com.dorsalia.module.main.manager.monitor.MonitorData;
 import com.dorsalia.module.main.manager.monitor.MonitorManager;
-import com.dorsalia.module.main.utils.PageUtils;
 
 import java.io.File;
 
@@ -190,7 +190,7 @@ public class OpenAuthorityGuideActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onStart(String tag) {
-                PageUtils.handleDownloadStart(tag);
+                CommonUtils.getFileName(tag);
                 ToastUtils.show(BaseApplication.getInstance().getString(R.string.start_download));
             }
 

@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.activity;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -538,7 +539,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         // PageUtils.clampIndex with postCount.
         int to = from + 20 - 1;
         if (startIndex == 0) {
-            to = PageUtils.clampIndex(from, to, (int) postCount);
+            to = CommonUtils.chooseValue(from, to, (int) postCount);
         }
         bbsManager.requestPostFloors(topicId, from, to, viewMode == ViewMode.Host,
                 orderMode == OrderMode.Reverse,

@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.activity;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.annotation.TargetApi;
 import android.app.AppOpsManager;
 import android.content.Context;
@@ -46,8 +47,6 @@ import com.dorsalia.module.main.manager.monitor.MonitorData;
 import com.dorsalia.module.main.manager.monitor.MonitorManager;
 import com.dorsalia.module.main.manager.UserManager;
 import com.dorsalia.module.main.takephoto.model.TakePhotoResult;
-import com.dorsalia.module.main.utils.ScreenUtils;
-import com.dorsalia.module.main.utils.PageUtils;
 import com.dorsalia.module.main.utils.DialogUtils2;
 import com.dorsalia.module.main.view.bubbleseekbar.BubbleSeekBar;
 import com.yalantis.ucrop.UCrop;
@@ -193,7 +192,7 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity implements 
      */
     private boolean isQqWallpaperEnabled() {
         return  this.preferences.getBoolean("new_qq_wallpaper_open", false) &&
-                PageUtils.isServiceRunning(this, ThemeBeautyService.class.getName());
+                CommonUtils.isServiceRunning(this, ThemeBeautyService.class.getName());
     }
 
     /**
@@ -218,7 +217,7 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity implements 
      */
     private boolean isWechatWallpaperEnabled() {
         final boolean wechatOpen = this.preferences.getBoolean("wechat_wallpaper_is_open", false);
-        final boolean serviceRunning = PageUtils.isServiceRunning(this, ThemeBeautyService.class.getName());
+        final boolean serviceRunning = CommonUtils.isServiceRunning(this, ThemeBeautyService.class.getName());
         final boolean isVip = UserManager.getInstance().isVip();
         return wechatOpen &&  serviceRunning && isVip;
     }
@@ -437,7 +436,7 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity implements 
         this.overlayManager = OverlayWindowManager.getInstance(this.getApplicationContext());
         this.setContentView(R.layout.qq_wallpaper_select_activity);
         this.screenSize = AndroidUtils.getScreenSize(this);
-        this.darkTheme = ScreenUtils.isDarkTheme(this);
+        this.darkTheme = CommonUtils.isLongScreen(this);
     }
 
     @Override
@@ -472,7 +471,7 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity implements 
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         int previewWidth = this.screenSize.height;
-        int previewHeight = this.darkTheme ? ScreenUtils.computeDarkPreviewHeight(previewWidth, 840) : ScreenUtils.computePreviewHeight(previewWidth, 640);
+        int previewHeight = this.darkTheme ? com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(previewWidth, 840) : com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(previewWidth, 640);
         int imageWidthPx = this.darkTheme ? 65 : 72;
         // 动态计算父布局高度
         ViewGroup.MarginLayoutParams contentMlp = (ViewGroup.MarginLayoutParams) this.previewContainer.getLayoutParams();
@@ -503,7 +502,7 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity implements 
 
         // Without a running service, both stored open flags are reset, so a service that was
         // killed does not leave a stale open state.
-        if (!PageUtils.isServiceRunning(this, ThemeBeautyService.class.getName())) {
+        if (!CommonUtils.isServiceRunning(this, ThemeBeautyService.class.getName())) {
             this.preferences.putBoolean("new_qq_wallpaper_open", false);
             this.preferences.putBoolean("wechat_wallpaper_is_open", false);
         }

@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.activity
 
+import com.dorsalia.module.main.utils.CommonUtils
 import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
@@ -14,7 +15,6 @@ import com.dorsalia.module.main.dialog.ConfirmDialog
 import com.dorsalia.module.main.gone
 import com.dorsalia.module.main.manager.CommonConfigManager
 import com.dorsalia.module.main.manager.UserManager
-import com.dorsalia.module.main.utils.PageUtils
 import com.dorsalia.module.main.visible
 import com.meituan.android.walle.WalleChannelReader
 
@@ -52,7 +52,7 @@ class SettingActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_privacy_agreement)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    PageUtils.openWebPage(
+                    CommonUtils.openWebPage(
                         this@SettingActivity,
                         "https://static.example/weeds/html/privacy.html"
                     )
@@ -62,7 +62,7 @@ class SettingActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_user_privacy)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    PageUtils.openWebPage(
+                    CommonUtils.openWebPage(
                         this@SettingActivity,
                         "https://static.example/weeds/html/agreement.html"
                     )
@@ -78,14 +78,14 @@ class SettingActivity : BaseActivity() {
                     if (null != versionCodeBean) {
                         // Prompts only when the installed version code is strictly lower than vc.
                         // Equal or higher shows the toast.
-                        if (PageUtils.getVersionCode(this@SettingActivity) < versionCodeBean.vc) {
+                        if (CommonUtils.getVersionCode(this@SettingActivity) < versionCodeBean.vc) {
                             ConfirmDialog.create(
                                 this@SettingActivity,
                                 "当前版本不是最新,是否更新到最新版本?",
                                 object : ConfirmDialog.ConfirmCallback {
                                     override fun onConfirm() {
                                         // Opens the market page for this app's own package.
-                                        PageUtils.openAppMarket(
+                                        CommonUtils.openAppMarket(
                                             this@SettingActivity,
                                             getPackageName()
                                         )

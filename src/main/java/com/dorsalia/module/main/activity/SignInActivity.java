@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.activity;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -26,7 +27,6 @@ import com.dorsalia.module.main.bean.BaseResultBean;
 import com.dorsalia.module.main.bean.user.NewElfUserAllInfoBean;
 import com.dorsalia.module.main.content.base.BaseActivity;
 import com.dorsalia.module.main.manager.UserManager;
-import com.dorsalia.module.main.utils.PageUtils;
 import com.dorsalia.module.main.utils.ScreenUtils;
 
 /**
@@ -363,9 +363,9 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         } else if (v.getId() == R.id.iv_back) {
             finish();
         } else if (v.getId() == R.id.tv_policy) {
-            PageUtils.openWebPage(this,"https://static.example/html/privacy.html");
+            CommonUtils.openWebPage(this,"https://static.example/html/privacy.html");
         } else if (v.getId() == R.id.tv_agreement) {
-            PageUtils.openWebPage(this,"https://static.example/html/agreement.html");
+            CommonUtils.openWebPage(this,"https://static.example/html/agreement.html");
         }
     }
 

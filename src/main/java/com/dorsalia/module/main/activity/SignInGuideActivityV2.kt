@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.activity
 
+import com.dorsalia.module.main.utils.CommonUtils
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -27,8 +28,6 @@ import com.dorsalia.module.main.manager.UserManager
 import com.dorsalia.module.main.manager.WXLoginManager
 import com.dorsalia.module.main.manager.monitor.MonitorData
 import com.dorsalia.module.main.manager.monitor.MonitorManager
-import com.dorsalia.module.main.utils.PageUtils
-import com.dorsalia.module.main.utils.ScreenUtils
 import com.dorsalia.module.main.widget.helper.display.WidgetDisplayPresenter
 import com.dorsalia.module.main.widget.ui.activity.task.CoralTaskConfig
 import com.dorsalia.module.main.widget.ui.activity.task.coral.CoralAdManager
@@ -63,7 +62,7 @@ class SignInGuideActivityV2 : BaseActivity(), LoginCallback {
     }
 
     private fun initContentView() {
-        if (ScreenUtils.isLongScreen(this)) {
+        if (CommonUtils.isLongScreen(this)) {
             setContentView(R.layout.activity_sign_in_guide_v2)
         } else {
             setContentView(R.layout.activity_sign_in_guide_v2_short)
@@ -122,8 +121,8 @@ class SignInGuideActivityV2 : BaseActivity(), LoginCallback {
                 MonitorManager.InstanceHolder.getInstance().report(this, MonitorData.Builder().setEventId(
                         "qq_login_click").build())
             }
-            R.id.tv_policy -> PageUtils.openWebPage(this, "https://static.example/weeds/html/privacy.html")
-            R.id.tv_agreement -> PageUtils.openWebPage(this, "https://static.example/weeds/html/agreement.html")
+            R.id.tv_policy -> CommonUtils.openWebPage(this, "https://static.example/weeds/html/privacy.html")
+            R.id.tv_agreement -> CommonUtils.openWebPage(this, "https://static.example/weeds/html/agreement.html")
             R.id.iv_close -> finish()
             R.id.tv_login_verify_code -> {
                 val intent = Intent(this, SignInActivity::class.java)

@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.activity;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -27,7 +28,6 @@ import com.dorsalia.module.main.bean.user.NewElfUserAllInfoBean;
 import com.dorsalia.module.main.bean.user.NewElfUserInfoDetailBean;
 import com.dorsalia.module.main.content.base.BaseActivity;
 import com.dorsalia.module.main.manager.UserManager;
-import com.dorsalia.module.main.utils.PageUtils;
 
 /**
  * Sign-up page. The "sign_up_page_is_forget_pwd" extra turns it into the reset-password form,
@@ -294,9 +294,9 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         } else if (v.getId() == R.id.send_authcode) {
             requestVerifyCode();
         }else if (v.getId() == R.id.tv_policy) {
-            PageUtils.openWebPage(this,"https://static.example/html/privacy.html");
+            CommonUtils.openWebPage(this,"https://static.example/html/privacy.html");
         } else if (v.getId() == R.id.tv_agreement) {
-            PageUtils.openWebPage(this,"https://static.example/html/agreement.html");
+            CommonUtils.openWebPage(this,"https://static.example/html/agreement.html");
         }
     }
 

@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.activity;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -23,7 +24,6 @@ import com.dorsalia.module.main.bean.livePaper.AudioInfoBean;
 import com.dorsalia.module.main.callback.audio.AudioTrimListener;
 import com.dorsalia.module.main.content.base.BaseActivity;
 import com.dorsalia.module.main.manager.AudioTrimManager;
-import com.dorsalia.module.main.utils.PageUtils;
 import com.dorsalia.module.main.view.video.rangeSeekBar.OnRangeChangedListener;
 import com.dorsalia.module.main.view.video.rangeSeekBar.RangeSeekBar;
 
@@ -266,8 +266,8 @@ public class VideoProcessActivity extends BaseActivity implements View.OnClickLi
         cropRangeSeekBar.setRangeInterval(videoDuration / 1000);
       }
       audioUrl = audioInfo.getUrl();
-      endTimeText.setText(PageUtils.formatTime(gauge));
-      startTimeText.setText(PageUtils.formatTime(0));
+      endTimeText.setText(CommonUtils.formatGmtTime(gauge));
+      startTimeText.setText(CommonUtils.formatGmtTime(0));
       // The upper bound is the audio length in seconds plus 0.1, so the full length lies inside
       // the range. For example, 200000 ms gives a range of 0 to 200.1, and the selection is then
       // set to 0..200.
@@ -413,8 +413,8 @@ public class VideoProcessActivity extends BaseActivity implements View.OnClickLi
         }
         startTime = min;
         long tempMax = (long) (max * 1000);
-        startTimeText.setText(PageUtils.formatTime(tempMin));
-        endTimeText.setText(PageUtils.formatTime(tempMax));
+        startTimeText.setText(CommonUtils.formatGmtTime(tempMin));
+        endTimeText.setText(CommonUtils.formatGmtTime(tempMax));
         musicPlayer.seekTo((int) tempMin);
         Logger.logDebug("change_time", "startTime = " + min + "  endTime =" + max);
       }

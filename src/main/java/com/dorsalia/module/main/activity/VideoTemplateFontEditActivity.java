@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.activity;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -60,8 +61,6 @@ import com.dorsalia.module.main.dialog.ConfirmDialog;
 import com.dorsalia.module.main.manager.TemplateTypeManager;
 import com.dorsalia.module.main.task.bitmap.WidgetCoverSaver;
 import com.dorsalia.module.main.utils.FileNameUtils;
-import com.dorsalia.module.main.utils.PageUtils;
-import com.dorsalia.module.main.utils.ScreenUtils;
 import com.dorsalia.module.main.view.NiceImageView;
 import com.dorsalia.module.main.view.fontedit.AddWordFrame;
 import com.dorsalia.module.main.view.fontedit.AddWordOutsideLinearLayout;
@@ -189,21 +188,21 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) rlEditContent.getLayoutParams();
         // The edit panel height is scaled from the screen height and is taller above a 1.8
         // height-to-width ratio. For example, 1080x2160 has ratio 2.0 and takes the 345 value.
-        layoutParams.height = ScreenUtils.scaleByScreenHeight(this.screenHeight, 325);
+        layoutParams.height = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(this.screenHeight, 325);
         //高宽比大于1.8时加高编辑区
         if ((float) this.screenHeight / this.screenWidth > 1.8) {
-            layoutParams.height = ScreenUtils.scaleByScreenHeight(this.screenHeight, 345);
+            layoutParams.height = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(this.screenHeight, 345);
         }
 
-        if (PageUtils.hasNavigationBar(this)) {
+        if (CommonUtils.hasNavigationBar(this)) {
             layoutParams.bottomMargin = getNavigationBarHeight();
         }
         //根据屏幕高度动态设置顶部margin
         ViewGroup.MarginLayoutParams layoutParamsHen = (ViewGroup.MarginLayoutParams) henIcon.getLayoutParams();
-        layoutParamsHen.topMargin = ScreenUtils.scaleByScreenHeight(this.screenHeight, 20);
+        layoutParamsHen.topMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(this.screenHeight, 20);
 
         ViewGroup.MarginLayoutParams layoutParamsHang = (ViewGroup.MarginLayoutParams) llHangContent.getLayoutParams();
-        layoutParamsHang.topMargin = ScreenUtils.scaleByScreenHeight(this.screenHeight, 30);
+        layoutParamsHang.topMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(this.screenHeight, 30);
         rlEditContent.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {

@@ -135,7 +135,7 @@ public abstract class BaseDialog {
         BitmapFactory.Options options = BitmapUtils.getOptionsFromResource(activity, resId);
         int width = options.outWidth;
         int height = options.outHeight;
-        ScreenUtils.fitToWidth(imageView, screenWidth, width, height);
+        ScreenUtils.resizeView(imageView, screenWidth, width, height);
     }
 
 

@@ -62,10 +62,10 @@ public class ImageDialog extends BaseDialog {
       // The horizontal offset is half the gap between 720 and the image width, then scaled to the
       // screen width. For example, 600 gives (720-600)/2 = 60. Integer division drops half units,
       // so 601 gives 59, and images wider than 720 get a negative margin.
-      int marginLeft = ScreenUtils.scaleWidth(screenWidth2, (720 - width) / 2);
+      int marginLeft = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenWidth2, (720 - width) / 2);
 
       int screenHeight = AndroidUtils.getScreenSize(getContext()).height;
-      int marginTop = ScreenUtils.scaleHeight(screenHeight, height);
+      int marginTop = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(screenHeight, height);
       Logger.logInfo("test_screen", "width:" + screenWidth2 + "  height:" + screenHeight + "  marginTop:" + marginTop);
       ViewGroup.MarginLayoutParams params = ScreenUtils.resizeView(view, screenWidth2, width, height);
       params.leftMargin = marginLeft;
@@ -137,7 +137,7 @@ public class ImageDialog extends BaseDialog {
       imageView.setImageBitmap(resource);
       int height = resource.getHeight();
       int width = resource.getWidth();
-      int marginLeft = ScreenUtils.scaleWidth(screenWidth2, (720 - width) / 2);
+      int marginLeft = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenWidth2, (720 - width) / 2);
       ViewGroup.MarginLayoutParams params =
           ScreenUtils.resizeView(imageView, screenWidth2, width, height);
       params.leftMargin = marginLeft;

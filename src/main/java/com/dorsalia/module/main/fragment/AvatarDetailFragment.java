@@ -166,12 +166,12 @@ public class AvatarDetailFragment extends BaseFragment implements View.OnClickLi
         int screenWidth = AndroidUtils.getScreenSize(getActivity()).width;
         ViewGroup.MarginLayoutParams groupParams = (ViewGroup.MarginLayoutParams) userAvatarView
                 .getLayoutParams();
-        groupParams.width = groupParams.height = ScreenUtils.scaleWidth(screenWidth, 78);
+        groupParams.width = groupParams.height = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenWidth, 78);
         groupParams = (ViewGroup.MarginLayoutParams) authorContent.getLayoutParams();
-        groupParams.leftMargin = ScreenUtils.scaleWidth(screenWidth, 30);
+        groupParams.leftMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenWidth, 30);
         ViewGroup.MarginLayoutParams picContentMarginParams = ScreenUtils.resizeView(picMainContentView, screenWidth, 600, 600);
-        picContentMarginParams.topMargin = ScreenUtils.scaleHeight(screenHeight, 30);
-        picContentMarginParams.bottomMargin = ScreenUtils.scaleHeight(screenHeight, 30);
+        picContentMarginParams.topMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(screenHeight, 30);
+        picContentMarginParams.bottomMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(screenHeight, 30);
         String label = "";
         if (getArguments() != null) {
             Bundle bundle = getArguments();

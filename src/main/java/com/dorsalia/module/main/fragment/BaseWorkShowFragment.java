@@ -19,7 +19,6 @@ import com.dorsalia.module.main.content.base.BaseLazyFragment;
 import com.dorsalia.module.main.manager.UgcRequestManager;
 import com.dorsalia.module.main.manager.monitor.MonitorData;
 import com.dorsalia.module.main.manager.monitor.MonitorTracker;
-import com.dorsalia.module.main.utils.ScreenUtils;
 import com.dorsalia.module.main.view.flycoTabLayout.SlidingTabLayout;
 import com.dorsalia.module.main.view.pop.WorkSortPop;
 
@@ -237,9 +236,9 @@ public class BaseWorkShowFragment extends BaseLazyFragment {
         sortPopup.getContentView().measure(0, 0);
         // xOff is the scaled screen width minus the popup's own width, and yOff is a scaled share
         // of the screen height.
-        int width = ScreenUtils.scaleWidth(screenWidth, 30) - sortPopup.getContentView().getMeasuredWidth();
+        int width = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenWidth, 30) - sortPopup.getContentView().getMeasuredWidth();
         int xOff = width;
-        int height = ScreenUtils.scaleHeight(screenHeight, 10);
+        int height = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(screenHeight, 10);
         int yOff = height;
         sortPopup.showAsDropDown(searchIcon, xOff, yOff);
     }

@@ -22,7 +22,6 @@ import com.dorsalia.module.main.adapter.LoadMoreAdapter;
 import com.dorsalia.module.main.bean.work.WorkCountInfo;
 import com.dorsalia.module.main.content.base.BaseLazyFragment;
 import com.dorsalia.module.main.utils.DensityUtils;
-import com.dorsalia.module.main.utils.ScreenUtils;
 
 // 基本的作品展示界面
 public abstract class BasicWorkFragment extends BaseLazyFragment {
@@ -77,7 +76,7 @@ public abstract class BasicWorkFragment extends BaseLazyFragment {
         // Margins are changed on the current params object and take effect at the next layout
         // pass.
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();
-        int margin = ScreenUtils.scaleWidth(screenWidth, 25);
+        int margin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenWidth, 25);
         params.leftMargin = margin;
         params.rightMargin = margin;
     }

@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.fragment;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -229,7 +230,7 @@ public class MyPostWorkFragment extends BasicWorkFragment implements PostDeleteC
         int from = loadedCount;
         // Asks for a page of up to 20 topics starting at from, with the end bounded by totalCount
         // through PageUtils.
-        int to = PageUtils.getPageEnd(from, from + 19, totalCount);
+        int to = CommonUtils.chooseValue(from, from + 19, totalCount);
         boolean isViewAuthorWorkInfo = isViewAuthorWorkInfo();
         Logger.logDebug("test_req_avatar", "isCollected:[" + isCollected() + "] isViewAuthorWorkInfo:[" + isViewAuthorWorkInfo + "]");
         if (isCollected()) {

@@ -89,8 +89,8 @@ public class MyWorkInfoFragment extends BaseLazyFragment {
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) tabLayout.getLayoutParams();
         // The tab bar's side margins come from the screen width through ScreenUtils.scale (84
         // left, 76 right).
-        marginLayoutParams.leftMargin = ScreenUtils.scale(screenWidth, 84);
-        marginLayoutParams.rightMargin = ScreenUtils.scale(screenWidth, 76);
+        marginLayoutParams.leftMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenWidth, 84);
+        marginLayoutParams.rightMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenWidth, 76);
     }
 
 

@@ -38,7 +38,6 @@ import com.dorsalia.module.main.manager.UgcRequestManager;
 import com.dorsalia.module.main.picture.ui.activity.SetDetailActivity;
 import com.dorsalia.module.main.utils.CommonUtils;
 import com.dorsalia.module.main.utils.ImageUtils;
-import com.dorsalia.module.main.utils.ScreenUtils;
 import com.dorsalia.module.main.utils.ToastHelper;
 import com.dorsalia.module.main.view.ScrollNoLoadRecyclerView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -352,23 +351,23 @@ public class PerfectMatchShowSetFragment extends BaseLazyFragment {
 
                 ViewGroup.MarginLayoutParams params =
                     (ViewGroup.MarginLayoutParams) leftSet.getLayoutParams();
-                params.width = ScreenUtils.scale(screenW, 325);
-                params.height = ScreenUtils.scale(screenW, 355);
+                params.width = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 325);
+                params.height = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 355);
 
                 ViewGroup.MarginLayoutParams params2 =
                     (ViewGroup.MarginLayoutParams) rightSet.getLayoutParams();
-                params2.width = ScreenUtils.scale(screenW, 325);
-                params2.height = ScreenUtils.scale(screenW, 355);
+                params2.width = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 325);
+                params2.height = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 355);
 
                 ViewGroup.MarginLayoutParams params3 =
                     (ViewGroup.MarginLayoutParams) card.getLayoutParams();
-                int height = ScreenUtils.scale(screenW, 180);
-                params3.width = ScreenUtils.scale(screenW, 325);
+                int height = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 180);
+                params3.width = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 325);
                 params3.height = height;
 
                 ViewGroup.MarginLayoutParams params4 =
                     (ViewGroup.MarginLayoutParams) avatar.getLayoutParams();
-                int size = ScreenUtils.scale(screenW, 90);
+                int size = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 90);
                 // Card height minus half the avatar size puts the avatar's centre on the card's
                 // bottom edge. E.g. a 180 px card and a 90 px avatar give a top margin of 135.
                 int topMargin = height - (size / 2);
@@ -378,20 +377,20 @@ public class PerfectMatchShowSetFragment extends BaseLazyFragment {
 
                 ViewGroup.MarginLayoutParams params6 =
                     (ViewGroup.MarginLayoutParams) nickName.getLayoutParams();
-                params6.topMargin = ScreenUtils.scale(screenW, 20);
+                params6.topMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 20);
 
                 ViewGroup.MarginLayoutParams params7 =
                     (ViewGroup.MarginLayoutParams) signature.getLayoutParams();
-                params7.topMargin = ScreenUtils.scale(screenW, 12);
+                params7.topMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 12);
 
                 ViewGroup.MarginLayoutParams params8 =
                         (ViewGroup.MarginLayoutParams) line.getLayoutParams();
-                params8.topMargin = ScreenUtils.scale(screenW, 15);
-                params8.height = ScreenUtils.scale(screenW, 325);
+                params8.topMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 15);
+                params8.height = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 325);
 
                 ViewGroup.MarginLayoutParams params9 =
                     (ViewGroup.MarginLayoutParams) downloadIv.getLayoutParams();
-                params9.rightMargin = ScreenUtils.scale(screenW, 25);
+                params9.rightMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 25);
 
                 // Views are filled only when an item exists at that index.
                 if (bean2 != null) {
@@ -416,23 +415,23 @@ public class PerfectMatchShowSetFragment extends BaseLazyFragment {
 
                 ViewGroup.MarginLayoutParams params =
                     (ViewGroup.MarginLayoutParams) leftSet.getLayoutParams();
-                params.width = ScreenUtils.scale(screenW, 325);
-                params.height = ScreenUtils.scale(screenW, 355);
+                params.width = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 325);
+                params.height = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 355);
 
                 ViewGroup.MarginLayoutParams params2 =
                     (ViewGroup.MarginLayoutParams) rightSet.getLayoutParams();
-                params2.width = ScreenUtils.scale(screenW, 325);
-                params2.height = ScreenUtils.scale(screenW, 355);
+                params2.width = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 325);
+                params2.height = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 355);
 
                 ViewGroup.MarginLayoutParams params3 =
                     (ViewGroup.MarginLayoutParams) card.getLayoutParams();
-                int height = ScreenUtils.scale(screenW, 180);
-                params3.width = ScreenUtils.scale(screenW, 325);
+                int height = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 180);
+                params3.width = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 325);
                 params3.height = height;
 
                 ViewGroup.MarginLayoutParams params4 =
                     (ViewGroup.MarginLayoutParams) avatar.getLayoutParams();
-                int size = ScreenUtils.scale(screenW, 90);
+                int size = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 90);
                 int topMargin = height - (size / 2);
                 params4.width = size;
                 params4.height = size;
@@ -440,20 +439,20 @@ public class PerfectMatchShowSetFragment extends BaseLazyFragment {
 
                 ViewGroup.MarginLayoutParams params6 =
                     (ViewGroup.MarginLayoutParams) nickName.getLayoutParams();
-                params6.topMargin = ScreenUtils.scale(screenW, 20);
+                params6.topMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 20);
 
                 ViewGroup.MarginLayoutParams params7 =
                     (ViewGroup.MarginLayoutParams) signature.getLayoutParams();
-                params7.topMargin = ScreenUtils.scale(screenW, 12);
+                params7.topMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 12);
 
                 ViewGroup.MarginLayoutParams params8 =
                     (ViewGroup.MarginLayoutParams) line.getLayoutParams();
-                params8.topMargin = ScreenUtils.scale(screenW, 15);
-                params8.height = ScreenUtils.scale(screenW, 325);
+                params8.topMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 15);
+                params8.height = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 325);
 
                 ViewGroup.MarginLayoutParams params9 =
                     (ViewGroup.MarginLayoutParams) downloadIv.getLayoutParams();
-                params9.rightMargin = ScreenUtils.scale(screenW, 25);
+                params9.rightMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 25);
 
                 if (bean2 != null) {
                   // 加载图片

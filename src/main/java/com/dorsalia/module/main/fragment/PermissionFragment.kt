@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.fragment
 
+import com.dorsalia.module.main.utils.CommonUtils
 import android.os.Bundle
 import androidx.annotation.DrawableRes
 import androidx.fragment.app.Fragment
@@ -26,7 +27,6 @@ import com.dorsalia.module.main.content.base.BaseActivity
 import com.dorsalia.module.main.helloDaemon.BatteryOptimizeUtils
 import com.dorsalia.module.main.manager.monitor.MonitorData
 import com.dorsalia.module.main.manager.monitor.MonitorManager
-import com.dorsalia.module.main.utils.ScreenUtils
 import com.dorsalia.module.main.widget.ui.feedback.FeedbackConfig
 
 class PermissionFragment : Fragment() {
@@ -362,7 +362,7 @@ class PermissionFragment : Fragment() {
                       .setLabel("feedback")
                       .setExtra(RomUtils.getRomName())
                       .build())
-          ScreenUtils.openWebPage(this.requireContext(), FeedbackConfig.getFeedbackUrl())
+          CommonUtils.openWebPage(this.requireContext(), FeedbackConfig.getFeedbackUrl())
         }
       }
     }

@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.fragment
 
+import com.dorsalia.module.main.utils.CommonUtils
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -36,8 +37,6 @@ import com.dorsalia.module.main.manager.monitor.MonitorData
 import com.dorsalia.module.main.manager.monitor.MonitorManager
 import com.dorsalia.module.main.utils.DensityUtils
 import com.dorsalia.module.main.utils.DialogUtils
-import com.dorsalia.module.main.utils.PageUtils
-import com.dorsalia.module.main.utils.ScreenUtils
 import com.dorsalia.module.main.view.ScaleTransitionPagerTitleView
 import java.util.concurrent.atomic.AtomicInteger
 import net.lucode.hackware.magicindicator.MagicIndicator
@@ -87,7 +86,7 @@ class PictureSetFragment : BaseFragment(), View.OnClickListener {
         // under the status bar.
         statusBarFix.layoutParams = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.MATCH_PARENT,
-            ScreenUtils.getStatusBarHeight(activity)
+            ViewUtils.getStatusBarHeight()
         )
         searchButton!!.setOnClickListener(this)
         pushButton!!.setOnClickListener(this)
@@ -390,7 +389,7 @@ class PictureSetFragment : BaseFragment(), View.OnClickListener {
                         showToast(contributeStatus.msg)
                         return
                     } else {
-                        PageUtils.openUrl(holdingActivity, url)
+                        CommonUtils.openUrl(holdingActivity, url)
                     }
                 }
             }

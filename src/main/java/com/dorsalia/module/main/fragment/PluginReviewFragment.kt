@@ -12,7 +12,6 @@ import com.dorsalia.lib.instrument.utils.AndroidUtils
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.bean.TabEntity
 import com.dorsalia.module.main.content.base.BaseLazyFragment
-import com.dorsalia.module.main.utils.ScreenUtils
 import com.dorsalia.module.main.view.SafeViewPager
 import com.dorsalia.module.main.view.flycoTabLayout.CommonTabLayout
 import com.dorsalia.module.main.view.flycoTabLayout.CustomTabEntity
@@ -48,8 +47,8 @@ class PluginReviewFragment : BaseLazyFragment() {
         val screenWidth = AndroidUtils.getScreenWidth(holdingActivity)
         // Side margins are scaled from the screen width, so the tab strip keeps the same
         // proportions on any screen.
-        layoutParams.leftMargin = ScreenUtils.scaleWidth(screenWidth, 84)
-        layoutParams.rightMargin = ScreenUtils.scaleWidth(screenWidth, 76)
+        layoutParams.leftMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenWidth, 84)
+        layoutParams.rightMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenWidth, 76)
 
         viewPager = findViewSafe(R.id.plugin_review_vp) as SafeViewPager
 

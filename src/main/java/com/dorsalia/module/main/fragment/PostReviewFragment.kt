@@ -13,7 +13,6 @@ import com.dorsalia.module.main.R
 import com.dorsalia.module.main.bbs.fragment.BBSPostListFragment
 import com.dorsalia.module.main.bean.TabEntity
 import com.dorsalia.module.main.content.base.BaseLazyFragment
-import com.dorsalia.module.main.utils.ScreenUtils
 import com.dorsalia.module.main.view.SafeViewPager
 import com.dorsalia.module.main.view.flycoTabLayout.CommonTabLayout
 import com.dorsalia.module.main.view.flycoTabLayout.CustomTabEntity
@@ -50,8 +49,8 @@ class PostReviewFragment : BaseLazyFragment() {
         val params = mPostReviewTabLayout.layoutParams as ViewGroup.MarginLayoutParams
         param@ params.run {
             val screenWidth = AndroidUtils.getScreenWidth(holdingActivity)
-            leftMargin = ScreenUtils.scaleToScreen(screenWidth, 84)
-            rightMargin = ScreenUtils.scaleToScreen(screenWidth, 76)
+            leftMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenWidth, 84)
+            rightMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenWidth, 76)
         }
         mViewPager = findViewSafe(R.id.post_review_vp) as SafeViewPager
         initTabs()

@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.fragment;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +35,6 @@ import com.dorsalia.module.main.manager.PictureManager;
 import com.dorsalia.module.main.manager.monitor.MonitorData;
 import com.dorsalia.module.main.manager.monitor.MonitorManager;
 import com.dorsalia.module.main.stats.monitor.event.MonitorEvents;
-import com.dorsalia.module.main.utils.PageUtils;
 import com.dorsalia.module.main.view.FlowLayout;
 import com.dorsalia.module.main.view.round.RCImageView;
 
@@ -277,7 +277,7 @@ public class SetDetailFragment extends BaseFragment implements View.OnClickListe
       MonitorData.Builder builder = new MonitorData.Builder();
       builder.setEvent(MonitorEvents.runningLinkClick());
       monitorManager.report(context, builder.build());
-      PageUtils.openLink(getContext(), detailBean.getKsLink());
+      CommonUtils.openUrl(getContext(), detailBean.getKsLink());
     }
   }
 

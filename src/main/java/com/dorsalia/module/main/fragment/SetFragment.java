@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.fragment;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.util.SparseArray;
@@ -31,7 +32,6 @@ import com.dorsalia.module.main.content.base.BaseFragment;
 import com.dorsalia.module.main.manager.PictureManager;
 import com.dorsalia.module.main.manager.UserManager;
 import com.dorsalia.module.main.utils.DialogUtils;
-import com.dorsalia.module.main.utils.PageUtils;
 import com.dorsalia.module.main.utils.DensityUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -174,7 +174,7 @@ public class SetFragment extends BaseFragment
     workManager.loadWorkList(2, sortType, classification,
         new EventCodedBeanCallback<>(ContributeListBean.class, requestHelper,
             38), loadedCount,
-        PageUtils.getRange(loadedCount, loadedCount + PAGE_SIZE - 1, maxLength));
+        CommonUtils.chooseValue(loadedCount, loadedCount + PAGE_SIZE - 1, maxLength));
     getBaseActivity().showLoading();
   }
 

@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.fragment;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.util.SparseArray;
@@ -29,7 +30,6 @@ import com.dorsalia.module.main.callback.praise.PraiseCallback;
 import com.dorsalia.module.main.callback.praise.CollectListener;
 import com.dorsalia.module.main.content.base.BaseFragment;
 import com.dorsalia.module.main.manager.PictureManager;
-import com.dorsalia.module.main.utils.PageUtils;
 import com.dorsalia.module.main.utils.DensityUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -136,7 +136,7 @@ public class SetSearchFragment extends BaseFragment implements ActionCallback<Co
             // The end index is inclusive: loadedCount 20 gives 20..39.
             int endIndex = loadedCount + LOAD_COUNT - 1;
             // The response comes back as event type 550 and is handled by onContributeListLoaded.
-            dataManager.searchContributes(2, keyword, new EventCodedBeanCallback<>(ContributeListBean.class, requestTag, 550), loadedCount, PageUtils.getEndIndex(loadedCount, endIndex, maxLength));
+            dataManager.searchContributes(2, keyword, new EventCodedBeanCallback<>(ContributeListBean.class, requestTag, 550), loadedCount, CommonUtils.chooseValue(loadedCount, endIndex, maxLength));
             getBaseActivity().showLoading();
         }
     }

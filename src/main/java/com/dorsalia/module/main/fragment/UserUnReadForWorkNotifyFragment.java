@@ -383,27 +383,27 @@ public class UserUnReadForWorkNotifyFragment extends BaseFragment implements Vie
                 ImageView ivAvatar = (ImageView) holder.getView(R.id.iv_avatar);
                 ImageView ivReply = (ImageView) holder.getView(R.id.iv_reply);
                 ViewGroup.MarginLayoutParams avatarLayoutParams = (ViewGroup.MarginLayoutParams) ivAvatar.getLayoutParams();
-                avatarLayoutParams.topMargin = ScreenUtils.scaleHeight(height, 20);
+                avatarLayoutParams.topMargin = ViewUtils.scaleByHeight(height, 20);
                 ViewGroup.MarginLayoutParams contentLayoutParams = (ViewGroup.MarginLayoutParams) tvContent
                         .getLayoutParams();
-                contentLayoutParams.topMargin = ScreenUtils.scaleHeight(height, 10);
-                ivAvatar.getLayoutParams().width = ScreenUtils.scaleWidth(width, 68);
-                ivAvatar.getLayoutParams().height = ScreenUtils.scaleWidth(width, 68);
+                contentLayoutParams.topMargin = ViewUtils.scaleByHeight(height, 10);
+                ivAvatar.getLayoutParams().width = ViewUtils.scaleByWidth(width, 68);
+                ivAvatar.getLayoutParams().height = ViewUtils.scaleByWidth(width, 68);
                 ViewGroup.MarginLayoutParams avatarParam = (ViewGroup.MarginLayoutParams) ivAvatar.getLayoutParams();
-                avatarParam.topMargin = ScreenUtils.scaleHeight(height, 20);
-                avatarParam.leftMargin = ScreenUtils.scaleWidth(width, 30);
+                avatarParam.topMargin = ViewUtils.scaleByHeight(height, 20);
+                avatarParam.leftMargin = ViewUtils.scaleByWidth(width, 30);
                 View view = holder.getView(R.id.rl_comment_wrapper);
                 ViewGroup.MarginLayoutParams rlParam = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-                rlParam.leftMargin = ScreenUtils.scaleWidth(width, 25);
+                rlParam.leftMargin = ViewUtils.scaleByWidth(width, 25);
                 View timeContainer = holder.getView(R.id.rl_time_container);
                 ViewGroup.MarginLayoutParams rlTimeParam = (ViewGroup.MarginLayoutParams) timeContainer
                         .getLayoutParams();
-                rlTimeParam.topMargin = ScreenUtils.scaleHeight(height, 10);
+                rlTimeParam.topMargin = ViewUtils.scaleByHeight(height, 10);
                 ViewGroup.MarginLayoutParams ivReplyParam = (ViewGroup.MarginLayoutParams) ivReply.getLayoutParams();
-                ivReplyParam.rightMargin = ScreenUtils.scaleWidth(width, 30);
+                ivReplyParam.rightMargin = ViewUtils.scaleByWidth(width, 30);
                 View lineView = holder.getView(R.id.line);
                 ViewGroup.MarginLayoutParams lineParam = (ViewGroup.MarginLayoutParams) lineView.getLayoutParams();
-                lineParam.topMargin = ScreenUtils.scaleHeight(height, 20);
+                lineParam.topMargin = ViewUtils.scaleByHeight(height, 20);
                 // With a notificator uid, the line reads nickname + "commented" + work label.
                 // Types 0..3 map to avatar, wallpaper, set and video; any other type gives an
                 // empty label.

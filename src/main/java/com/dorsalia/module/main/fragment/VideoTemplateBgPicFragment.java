@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.fragment;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -25,7 +26,6 @@ import com.dorsalia.module.main.bean.work.NewPictureWorkListBean;
 import com.dorsalia.module.main.bean.work.PicStyleBean;
 import com.dorsalia.module.main.content.base.BaseFragment;
 import com.dorsalia.module.main.manager.WallpaperRequestManager;
-import com.dorsalia.module.main.utils.PageUtils;
 import com.dorsalia.module.main.view.ScrollNoLoadRecyclerView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -182,7 +182,7 @@ public class VideoTemplateBgPicFragment extends BaseFragment {
             picManager.requestPics(1, sortType,
                     new EventCodedBeanCallback<NewPictureWorkListBean>(NewPictureWorkListBean.class, createCallback(),
                             629), loadOffset,
-                    PageUtils.calc(loadOffset, end, totalCount));
+                    CommonUtils.chooseValue(loadOffset, end, totalCount));
         }
     }
 

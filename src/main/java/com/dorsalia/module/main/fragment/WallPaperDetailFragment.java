@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.fragment;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -48,7 +49,6 @@ import com.dorsalia.module.main.manager.monitor.MonitorManager;
 import com.dorsalia.module.main.manager.monitor.MonitorType;
 import com.dorsalia.module.main.utils.DialogUtils;
 import com.dorsalia.module.main.utils.FileNameUtils;
-import com.dorsalia.module.main.utils.PageUtils;
 import com.dorsalia.module.main.view.pop.SharePopup;
 
 import java.io.UnsupportedEncodingException;
@@ -567,7 +567,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         else if (id == R.id.iv_more_func) {
             SharePopup popup = new SharePopup(this.getActivity());
             String picUrl = pictureDetail.getPic();
-            String shareUrl = PageUtils.buildShareUrl(picUrl, "http://static.example/h5/html/ssi.html?in=");
+            String shareUrl = CommonUtils.buildContentUrl(picUrl, "http://static.example/h5/html/ssi.html?in=");
             popup.setShareData(shareUrl, picUrl);
             DialogUtils.showPopup(popup, this.getActivity());
         } else if (id == R.id.rl_detail_content) {

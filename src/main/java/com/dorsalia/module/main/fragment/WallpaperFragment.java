@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.fragment;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -30,7 +31,6 @@ import com.dorsalia.module.main.manager.monitor.MonitorData;
 import com.dorsalia.module.main.manager.monitor.MonitorManager;
 import com.dorsalia.module.main.manager.monitor.MonitorType;
 import com.dorsalia.module.main.manager.MonitorSource;
-import com.dorsalia.module.main.utils.PageUtils;
 import com.dorsalia.module.main.view.ScrollNoLoadRecyclerView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -150,7 +150,7 @@ public class WallpaperFragment extends BaseFragment {
       int endCount = listStartCount + 19;
       picManager.getClassifiedPictureList(1, sortType, classification, new EventCodedBeanCallback<>(NewPictureWorkListBean.class,
           getEventBus(), 356),
-          listStartCount, PageUtils.getRequestCount(listStartCount, endCount, totalCount));
+          listStartCount, CommonUtils.chooseValue(listStartCount, endCount, totalCount));
     }
   }
 

@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.fragment;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -26,7 +27,6 @@ import com.dorsalia.module.main.bean.work.NewPictureDetailBean;
 import com.dorsalia.module.main.bean.work.NewPictureWorkListBean;
 import com.dorsalia.module.main.bean.work.PicStyleBean;
 import com.dorsalia.module.main.manager.PictureManager;
-import com.dorsalia.module.main.utils.PageUtils;
 import com.dorsalia.module.main.view.ScrollNoLoadRecyclerView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -122,7 +122,7 @@ public class WallpaperSearchFragment extends com.dorsalia.module.main.content.ba
             picManager.searchPictureList(1, searchContent,
                     new EventCodedBeanCallback<>(NewPictureWorkListBean.class, getEventBus(),
                             552),
-                    listStartCount, PageUtils.getRequestCount(listStartCount, endCount, totalCount));
+                    listStartCount, CommonUtils.chooseValue(listStartCount, endCount, totalCount));
             getHostActivity().showLoading();
         }
     }

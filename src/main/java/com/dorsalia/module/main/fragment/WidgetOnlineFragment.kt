@@ -42,7 +42,6 @@ import com.dorsalia.module.main.manager.monitor.MonitorTracker
 import com.dorsalia.module.main.showView
 import com.dorsalia.module.main.url.UrlConstants
 import com.dorsalia.module.main.utils.DensityUtils
-import com.dorsalia.module.main.utils.ScreenUtils
 import com.dorsalia.module.main.view.NoScrollViewPager
 import com.dorsalia.module.main.view.expandableLayout.ExpandableLayout
 import com.dorsalia.module.main.view.flycoTabLayout.SlidingTabLayout
@@ -209,7 +208,7 @@ class WidgetOnlineFragment : BaseLazyFragment() {
                 totalWidth += childView.width
             }
             val averageWidth = totalWidth / tabLayout.tabCount
-            val ScreeWidth = ScreenUtils.getScreenWidth(holdingActivity) - DensityUtils.dpToPx(12f)
+            val ScreeWidth = com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenWidth(holdingActivity) - DensityUtils.dpToPx(12f)
             // How many tabs fit in one row: screen width less 12dp, divided by the mean tab width,
             // minus one, capped at the category count. For example, a 1080px screen at density 3
             // gives 1080 - 36 = 1044, and with a mean width of 200px that is 1044 / 200 - 1 = 4.

@@ -228,8 +228,8 @@ object ScreenReaderManager {
             onColorPicked.invoke(-1, MotionEvent.obtain(0L, 0L, -2, 0f, 0f, 0))
             val params: RelativeLayout.LayoutParams = it.layoutParams as RelativeLayout.LayoutParams
             //控制长度和宽度
-            params.leftMargin = (com.app.hubert.guide.util.ScreenUtils.getScreenWidth(it.context) * 0.5).toInt() //设置左边的距离
-            params.topMargin = (com.app.hubert.guide.util.ScreenUtils.getScreenHeight(it.context) * 0.3).toInt() //设置顶部的距离
+            params.leftMargin = (com.app.hubert.guide.util.com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenWidth(it.context) * 0.5).toInt() //设置左边的距离
+            params.topMargin = (com.app.hubert.guide.util.com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenHeight(it.context) * 0.3).toInt() //设置顶部的距离
             // The starting color is sampled at the same point the picker is moved to.
             val color =
                 getPixelColor(

@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.viewmodel
 
+import com.dorsalia.module.main.utils.CommonUtils
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -58,7 +59,6 @@ import com.dorsalia.module.main.show
 import com.dorsalia.module.main.utils.AppUtils
 import com.dorsalia.module.main.utils.DensityUtils
 import com.dorsalia.module.main.utils.DialogUtils
-import com.dorsalia.module.main.utils.PageUtils
 import com.dorsalia.module.main.utils.TextFormatUtils
 import com.dorsalia.module.main.view.cnPinyin.PinyinHelper
 import com.dorsalia.module.main.view.pop.AppPickerPopup
@@ -666,7 +666,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
           val isMkdirs = FileExUtils.ensureDir(dirStr)
           if (isMkdirs) {
             val icon = appInfo.icon
-            PageUtils.saveDrawable(
+            CommonUtils.saveDrawableAsImage(
               icon,
               file.absolutePath,
               Bitmap.CompressFormat.PNG
@@ -740,7 +740,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
           context, R.drawable.custom_plug_user_app_list_is_null_tips,
           object : DialogUtils.OnConfirmListener {
             override fun onConfirm() {
-              PageUtils.openUrl(context, "http://redirect.example/diy_huawei_open_permission_guide")
+              CommonUtils.openUrl(context, "http://redirect.example/diy_huawei_open_permission_guide")
             }
           })
       }
@@ -768,7 +768,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
               return
             }
             val icon = appInfo.icon
-            PageUtils.saveDrawable(
+            CommonUtils.saveDrawableAsImage(
               icon,
               file.absolutePath,
               Bitmap.CompressFormat.PNG
@@ -827,7 +827,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
           R.drawable.custom_plug_user_app_list_is_null_tips,
           object : DialogUtils.OnConfirmListener {
             override fun onConfirm() {
-              PageUtils.openUrl(context, "http://redirect.example/diy_huawei_open_permission_guide")
+              CommonUtils.openUrl(context, "http://redirect.example/diy_huawei_open_permission_guide")
             }
           })
       } else {
@@ -1439,7 +1439,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
       .layoutParams as MarginLayoutParams
     lP1.width = ScreenMetrics.getScreenWidth()
     // On notch screens, the event view is pushed 95 dp down.
-    if (PageUtils.isNotchScreen(context)) {
+    if (com.dorsalia.lib.instrument.utils.NotchUtils.hasNotch(context)) {
       lP1.topMargin = DensityUtils.dp2px(95f)
     }
     binding.eventConvertView.layoutParams = lP1

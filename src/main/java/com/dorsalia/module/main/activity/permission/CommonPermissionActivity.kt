@@ -16,7 +16,6 @@ import com.dorsalia.module.main.bean.permission.CommonPermission
 import com.dorsalia.module.main.bean.permission.CommonPermissionList
 import com.dorsalia.module.main.bean.permission.Permission
 import com.dorsalia.module.main.content.base.BaseActivity
-import com.dorsalia.module.main.utils.ScreenUtils
 import com.dorsalia.module.main.utils.StatusBarUtils
 
 class CommonPermissionActivity : BaseActivity() {
@@ -24,7 +23,7 @@ class CommonPermissionActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         StatusBarUtils.setupStatusBar(this)
-        ScreenUtils.setupScreen(this)
+        com.dorsalia.lib.instrument.utils.ViewUtils.setDarkText(this)
         setContentView(R.layout.activity_common_permission)
         loadPermissions()
     }

@@ -48,7 +48,6 @@ import com.dorsalia.module.main.manager.monitor.MonitorTracker;
 import com.dorsalia.module.main.service.ThemeBeautyService;
 import com.dorsalia.module.main.takephoto.model.TakePhotoResult;
 import com.dorsalia.module.main.utils.CommonUtils;
-import com.dorsalia.module.main.utils.ScreenUtils;
 import com.dorsalia.module.main.utils.VipGuard;
 import com.dorsalia.module.main.view.bubbleseekbar.BubbleSeekBar;
 import com.yalantis.ucrop.UCrop;
@@ -83,7 +82,7 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity
     setContentView(R.layout.qq_wallpaper_select_activity);
     Size size = AndroidUtils.getScreenSize(this);
     screenSize = size;
-    isTabletLayout = ScreenUtils.isTabletLayout(this);
+    isTabletLayout = CommonUtils.isLongScreen(this);
   }
 
   @Override
@@ -112,10 +111,10 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity
     int previewHeight;
     int ratio;
     if (isTabletLayout) {
-      previewHeight = ScreenUtils.scaleTabletHeight(screenSize.height, 840);
+      previewHeight = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(screenSize.height, 840);
       ratio = 65;
     } else {
-      previewHeight = ScreenUtils.scalePhoneHeight(screenSize.height, 640);
+      previewHeight = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(screenSize.height, 640);
       ratio = 72;
     }
     ((ViewGroup.MarginLayoutParams) previewContainer.getLayoutParams()).height = previewHeight;

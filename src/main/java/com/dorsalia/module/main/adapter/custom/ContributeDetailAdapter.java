@@ -20,7 +20,6 @@ import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
 import com.dorsalia.module.main.adapter.ViewHolder;
 import com.dorsalia.module.main.bean.work.ContributeDetailBean;
-import com.dorsalia.module.main.utils.ScreenUtils;
 
 import java.util.List;
 
@@ -84,8 +83,8 @@ public class ContributeDetailAdapter extends BaseRecyclerAdapter<ContributeDetai
         ivCardLayoutParams.width = mCardWidth;
         ivCardLayoutParams.height = picHeight;
         ViewGroup.MarginLayoutParams layoutParamsPicStatus = (ViewGroup.MarginLayoutParams) llPicStatus.getLayoutParams();
-        layoutParamsPicStatus.topMargin = ScreenUtils.getScaledSize(h, 15);
-        layoutParamsPicStatus.bottomMargin = ScreenUtils.getScaledSize(h, 8);
+        layoutParamsPicStatus.topMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(h, 15);
+        layoutParamsPicStatus.bottomMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(h, 8);
 
         GlideImageLoader.loadWithTransition(fragment.getContext(), contributeDetailBean1.getCardThumbUrl(), false,ivCardBg);
 

@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.bbs.viewmodel
 
+import com.dorsalia.module.main.utils.CommonUtils
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -26,7 +27,6 @@ import com.dorsalia.module.main.manager.ad.AdShower
 import com.dorsalia.module.main.manager.monitor.MonitorData
 import com.dorsalia.module.main.manager.monitor.MonitorManager
 import com.dorsalia.module.main.utils.DialogUtils
-import com.dorsalia.module.main.utils.PageUtils
 import com.dorsalia.module.main.view.SafeViewPager
 import com.dorsalia.module.main.view.pop.SharePopup
 
@@ -118,18 +118,18 @@ class PicDeatilActivity : BaseActivity(), View.OnClickListener {
                 // An empty original URL opens no share popup.
                 if (shareUrl.isEmpty()) return
                 val sharePopup = SharePopup(this)
-                sharePopup.setContent(PageUtils.addParam(shareUrl,
+                sharePopup.setContent(CommonUtils.buildContentUrl(shareUrl,
                         "http://pages.example/h5/html/ssa.html?in="),
                     shareUrl)
                 DialogUtils.showDialog(sharePopup, this)
                 Logger.logInfo("PicDeatilActivity",
-                    "分享：" + PageUtils.addParam(shareUrl,
+                    "分享：" + CommonUtils.buildContentUrl(shareUrl,
                         "http://pages.example/h5/html/ssi.html?in="))
                 Logger.logInfo("PicDeatilActivity",
-                    "分享：" + PageUtils.addParam(shareUrl,
+                    "分享：" + CommonUtils.buildContentUrl(shareUrl,
                         "http://pages.example/h5/html/ssa.html?in="))
                 Logger.logInfo("PicDeatilActivity",
-                    "分享：" + PageUtils.addParam(shareUrl,
+                    "分享：" + CommonUtils.buildContentUrl(shareUrl,
                         "http://pages.example/h5/html/setshare.html?in="))
                 Logger.logInfo("PicDeatilActivity", "分享1：$shareUrl")
             }

@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.floatnotificationview.activities;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +17,6 @@ import com.dorsalia.module.main.manager.monitor.MonitorData;
 import com.dorsalia.module.main.manager.monitor.MonitorManager;
 import com.dorsalia.module.main.musicPlug.NLService;
 import com.dorsalia.module.main.ui.dialog.PermissionDialog;
-import com.dorsalia.module.main.utils.PageUtils;
 
 /**
  * Settings screen for the side notification. The presenter reports back through the
@@ -152,7 +152,7 @@ public class SideNotificationControlActivity extends BaseActivity implements Vie
         // 延迟500毫秒后，刷新视图
         new Handler().postDelayed(() -> {
             presenter.refreshSwitchState(SideNotificationControlActivity.this);
-            boolean isEnabled = PageUtils.isServiceRunning(SideNotificationControlActivity.this, NLService.class.getName());
+            boolean isEnabled = CommonUtils.isServiceRunning(SideNotificationControlActivity.this, NLService.class.getName());
             if (!isEnabled) {
                 startNotificationService();
             }

@@ -25,7 +25,6 @@ import com.dorsalia.module.main.content.base.BaseLazyFragment;
 import com.dorsalia.module.main.fragment.WidgetOnlineFragment;
 import com.dorsalia.module.main.helper.NotificationConfig;
 import com.dorsalia.module.main.utils.DensityUtils;
-import com.dorsalia.module.main.utils.ScreenUtils;
 import com.dorsalia.module.main.view.NoScrollViewPager;
 import com.dorsalia.module.main.view.ScaleTransitionPagerTitleView;
 import com.dorsalia.module.main.widget.ui.activity.LocalPluginRepositoryActivity;
@@ -69,7 +68,7 @@ public class SelectionTabFragment extends BaseLazyFragment {
     if (statusBar != null) {
       LinearLayout.LayoutParams statusBarParams = new LinearLayout.LayoutParams(
           ViewGroup.LayoutParams.MATCH_PARENT,
-          ScreenUtils.getStatusBarHeight(getHoldingActivity()));
+          com.dorsalia.lib.instrument.utils.ViewUtils.getStatusBarHeight());
       statusBar.setLayoutParams(statusBarParams);
     }
     viewPager = findViewSafe(R.id.viewpager);

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.utils.DensityUtils
-import com.dorsalia.module.main.utils.ScreenUtils
 
 class FitOperationPopup(val context: Activity) : View.OnClickListener {
     private val contentView: View = LayoutInflater.from(context).inflate(R.layout.widget_local_external_operation_pop, null)
@@ -27,10 +26,10 @@ class FitOperationPopup(val context: Activity) : View.OnClickListener {
     }
 
     fun show(anchorView: View): View {
-        // Created once on first show and reused after that. Its width is ScreenUtils.c(context)
+        // Created once on first show and reused after that. Its width is com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenWidth(context)
         // less 20 dp.
         if (popupWindow == null) {
-            val w = ScreenUtils.c(context) - DensityUtils.dpToPx(20f)
+            val w = com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenWidth(context) - DensityUtils.dpToPx(20f)
             popupWindow = FitPopupWindow(
                 context,
                 w,

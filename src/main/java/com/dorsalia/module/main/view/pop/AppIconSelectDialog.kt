@@ -21,7 +21,6 @@ import com.dorsalia.module.main.R
 import com.dorsalia.module.main.bean.AppInfo
 import com.dorsalia.module.main.fragment.AppIconListFragment
 import com.dorsalia.module.main.utils.DensityUtils
-import com.dorsalia.module.main.utils.ScreenUtils
 import com.dorsalia.module.main.view.ScaleTransitionPagerTitleView
 import com.dorsalia.module.main.widget.data.bean.onlineIcon.OnlineAppInfo
 import com.dorsalia.module.main.widget.ui.fragment.edit.BottomDialogFragment
@@ -224,7 +223,7 @@ class AppIconSelectDialog : BottomDialogFragment() {
       // Height is four fifths of the screen, divided first: a 2340 px screen gives 2340 / 5 * 4 =
       // 1872 px.
       window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
-          ScreenUtils.getScreenHeight(
+          com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenHeight(
               context as Activity) / 5 * 4)
       window.setBackgroundDrawable(ColorDrawable(0x00000000))
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

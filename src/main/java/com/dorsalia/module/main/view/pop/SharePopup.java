@@ -17,7 +17,6 @@ import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
-import com.dorsalia.module.main.utils.ScreenUtils;
 import com.dorsalia.module.main.utils.l0.e.QQOrQzoneShareParams;
 import com.dorsalia.module.main.utils.l0.e.ShareListener;
 import com.dorsalia.module.main.utils.l0.e.SimpleShareParams;
@@ -152,7 +151,7 @@ public class SharePopup extends BasePopup implements View.OnClickListener, Share
         int screenHeight = AndroidUtils.getScreenSize(activity).height;
 
         View rootView = contentView.findViewById(R.id.rootView);
-        int rootLayoutHeight = ScreenUtils.scaleHeight(screenHeight, 380);
+        int rootLayoutHeight = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(screenHeight, 380);
         ((ViewGroup.MarginLayoutParams) rootView.getLayoutParams()).height = rootLayoutHeight;
 
         View vgType = contentView.findViewById(R.id.vg_share_type);
@@ -165,13 +164,13 @@ public class SharePopup extends BasePopup implements View.OnClickListener, Share
         iv_share_more.setOnClickListener(this);
         tv_share_cancel.setOnClickListener(this);
 
-        int marginBottom = ScreenUtils.scaleHeight(screenHeight, 40);
+        int marginBottom = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(screenHeight, 40);
         ((ViewGroup.MarginLayoutParams) tv_share_cancel.getLayoutParams()).bottomMargin = marginBottom;
-        int transBottom = ScreenUtils.scaleHeight(screenHeight, 70);
+        int transBottom = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(screenHeight, 70);
         ((ViewGroup.MarginLayoutParams) vgType.getLayoutParams()).bottomMargin = transBottom;
         ((ViewGroup.MarginLayoutParams) vgType.getLayoutParams()).topMargin = marginBottom;
 
-        int margin = ScreenUtils.scaleWidth(screenWidth, 92);
+        int margin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenWidth, 92);
         ((ViewGroup.MarginLayoutParams) iv_share_qzone.getLayoutParams()).leftMargin = margin;
         ((ViewGroup.MarginLayoutParams) iv_share_qzone.getLayoutParams()).rightMargin = margin;
     }

@@ -93,20 +93,20 @@ public class WorkReplyDialog extends DialogFragment {
         (ViewGroup.MarginLayoutParams) this.rootView.getLayoutParams();
     // Sizes are computed from the current screen height and width via ScreenUtils, not from fixed
     // dp values.
-    rootLayoutParams.height = ScreenUtils.scaleHeight(screenHeight, 110);
+    rootLayoutParams.height = ViewUtils.scaleByHeight(screenHeight, 110);
     ViewGroup.MarginLayoutParams bodyLayoutParams =
         (ViewGroup.MarginLayoutParams) rootView.findViewById(R.id.rl_comment_content).getLayoutParams();
-    bodyLayoutParams.leftMargin = ScreenUtils.scaleWidth(screenWidth, 30);
-    bodyLayoutParams.width = ScreenUtils.scaleWidth(screenWidth, 498);
+    bodyLayoutParams.leftMargin = ViewUtils.scaleByWidth(screenWidth, 30);
+    bodyLayoutParams.width = ViewUtils.scaleByWidth(screenWidth, 498);
     ViewGroup.MarginLayoutParams commentLayoutParams =
         (ViewGroup.MarginLayoutParams) commentEditText.getLayoutParams();
-    commentLayoutParams.height = ScreenUtils.scaleHeight(screenHeight, 70);
-    commentLayoutParams.width = ScreenUtils.scaleWidth(screenWidth, 468);
-    commentLayoutParams.leftMargin = ScreenUtils.scaleWidth(screenWidth, 30);
-    commentLayoutParams.rightMargin = ScreenUtils.scaleWidth(screenWidth, 30);
+    commentLayoutParams.height = ViewUtils.scaleByHeight(screenHeight, 70);
+    commentLayoutParams.width = ViewUtils.scaleByWidth(screenWidth, 468);
+    commentLayoutParams.leftMargin = ViewUtils.scaleByWidth(screenWidth, 30);
+    commentLayoutParams.rightMargin = ViewUtils.scaleByWidth(screenWidth, 30);
     ViewGroup.MarginLayoutParams sendLayoutParams =
         (ViewGroup.MarginLayoutParams) sendButton.getLayoutParams();
-    sendLayoutParams.leftMargin = ScreenUtils.scaleWidth(screenWidth, 42);
+    sendLayoutParams.leftMargin = ViewUtils.scaleByWidth(screenWidth, 42);
     // Fired before the view is returned, so the caller must not expect it to be attached yet.
     this.loadFinishListener.onLoadFinished();
     // The keyboard is requested on show, once the input is on screen; a request made earlier has

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import com.dorsalia.module.main.R;
-import com.dorsalia.module.main.utils.ScreenUtils;
 
 /**
  * Popup offering three sort orders. A tap passes the tapped view to the listener; the popup does
@@ -50,20 +49,20 @@ public class WorkSortPop extends BasePopup implements View.OnClickListener {
     int screenWidth = AndroidUtils.getScreenWidth(activity);
     ViewGroup.MarginLayoutParams rootViewLayoutParams =
             (ViewGroup.MarginLayoutParams) rootView.getLayoutParams();
-    rootViewLayoutParams.width = ScreenUtils.scaleWidth(screenWidth, 180);
+    rootViewLayoutParams.width = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenWidth, 180);
     ViewGroup.MarginLayoutParams timeLayoutParams =
             (ViewGroup.MarginLayoutParams) timeTextView.getLayoutParams();
-    timeLayoutParams.topMargin = ScreenUtils.scaleHeight(screenHeight, 55);
-    timeLayoutParams.leftMargin = ScreenUtils.scaleWidth(screenWidth, 40);
+    timeLayoutParams.topMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(screenHeight, 55);
+    timeLayoutParams.leftMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenWidth, 40);
     ViewGroup.MarginLayoutParams allHotParams =
             (ViewGroup.MarginLayoutParams) allHotTextView.getLayoutParams();
-    allHotParams.topMargin = ScreenUtils.scaleHeight(screenHeight, 27);
-    allHotParams.leftMargin = ScreenUtils.scaleWidth(screenWidth, 40);
+    allHotParams.topMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(screenHeight, 27);
+    allHotParams.leftMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenWidth, 40);
     ViewGroup.MarginLayoutParams reHotParams =
             (ViewGroup.MarginLayoutParams) recentHotTextView.getLayoutParams();
-    reHotParams.topMargin = ScreenUtils.scaleHeight(screenHeight, 27);
-    reHotParams.bottomMargin = ScreenUtils.scaleHeight(screenHeight, 40);
-    reHotParams.leftMargin = ScreenUtils.scaleWidth(screenWidth, 40);
+    reHotParams.topMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(screenHeight, 27);
+    reHotParams.bottomMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(screenHeight, 40);
+    reHotParams.leftMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenWidth, 40);
   }
 
 

@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.activity.tabHomeTools.videoDynamicWallpaper;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -134,7 +135,7 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
             int end = start + 19;
             // Request code 597 routes the reply to onHomeListResult through onHandleEvent.
             livePaperManager.getLivePaperList(wallpaperType, new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventHandler(), 597), start,
-                    PageUtils.getEndIndex(start, end, totalCount));
+                    CommonUtils.chooseValue(start, end, totalCount));
         }
     }
 
@@ -143,7 +144,7 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
         if (start == 0 || start < totalCount) {
             int end = start + 19;
             livePaperManager.searchLivePaper(searchContent, new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventHandler(), 610), start,
-                    PageUtils.getEndIndex(start, end, totalCount));
+                    CommonUtils.chooseValue(start, end, totalCount));
         }
     }
 
@@ -151,7 +152,7 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
         int start = loadedCount;
         Logger.logDebug("test_worktype_internal", "reqUserWallPaperWorkList");
         if (start == 0 || start < totalCount) {
-            int end = PageUtils.getEndIndex(start, start + 19, totalCount);
+            int end = CommonUtils.chooseValue(start, start + 19, totalCount);
             // A fromWhereType other than these three sends no request. All three share request
             // code 608.
             if (fromWhereType.equals("picture_collected")) {
@@ -169,7 +170,7 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
         int start = loadedCount;
         if (start == 0 || start < totalCount) {
             int end = start + 19;
-            workManager.getPerfectMatchList(3, start, PageUtils.getEndIndex(start, end, totalCount),
+            workManager.getPerfectMatchList(3, start, CommonUtils.chooseValue(start, end, totalCount),
                     new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventHandler(), 768));
         }
     }

@@ -321,7 +321,7 @@ public class SignInByPasswordActivity extends BaseActivity implements View.OnCli
         int screenWidth = AndroidUtils.getScreenSize(this).width;
         int screenHeight = AndroidUtils.getScreenSize(this).height;
         ImageView ivAppIcon = findViewById(R.id.iv_app_icon);
-        ViewGroup.MarginLayoutParams imageParam = ScreenUtils.setViewSize(ivAppIcon, screenWidth, 142, 142);
+        ViewGroup.MarginLayoutParams imageParam = ScreenUtils.resizeView(ivAppIcon, screenWidth, 142, 142);
         imageParam.topMargin = (int) (118 / 1280f * screenHeight);
         imageParam.bottomMargin = (int) (55 / 800f * screenHeight);
         ViewGroup.MarginLayoutParams tvAccountPassParam = (ViewGroup.MarginLayoutParams) tvAccountPass

@@ -31,7 +31,6 @@ import com.dorsalia.module.main.manager.WXLoginManager
 import com.dorsalia.module.main.manager.monitor.MonitorData
 import com.dorsalia.module.main.manager.monitor.MonitorTracker
 import com.dorsalia.module.main.utils.CommonUtils
-import com.dorsalia.module.main.utils.ScreenUtils
 import com.dorsalia.module.main.widget.helper.display.WidgetDisplayPresenter
 import com.umeng.commonsdk.statistics.common.DeviceConfig
 import java.io.UnsupportedEncodingException
@@ -247,7 +246,7 @@ class SignInGuideActivity : BaseActivity(), LoginCallback {
   }
 
   private fun initContentView() {
-    if (ScreenUtils.isTallScreen(this)) {
+    if (CommonUtils.isLongScreen(this)) {
       setContentView(R.layout.activity_sign_in_guide_v2)
     } else {
       setContentView(R.layout.activity_sign_in_guide_v2_short)

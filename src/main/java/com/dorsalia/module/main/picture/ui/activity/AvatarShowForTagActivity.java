@@ -30,7 +30,6 @@ import com.dorsalia.module.main.content.base.BaseActivity;
 import com.dorsalia.module.main.manager.UgcRequestManager;
 import com.dorsalia.module.main.utils.CommonUtils;
 import com.dorsalia.module.main.utils.DensityUtils;
-import com.dorsalia.module.main.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,8 +130,8 @@ public class AvatarShowForTagActivity extends BaseActivity implements View.OnCli
     ViewGroup.MarginLayoutParams mp = (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();
     // Both side margins are scaled from the screen width with the same factor, which keeps the
     // grid centred.
-    mp.leftMargin = ScreenUtils.getScaledSize(screenWidth, 28);
-    mp.rightMargin = ScreenUtils.getScaledSize(screenWidth, 28);
+    mp.leftMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenWidth, 28);
+    mp.rightMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenWidth, 28);
   }
 
   private void loadPictures() {

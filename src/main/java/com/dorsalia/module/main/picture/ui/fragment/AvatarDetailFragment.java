@@ -227,16 +227,16 @@ public class AvatarDetailFragment extends BaseLazyFragment
     int screenWidth = AndroidUtils.getScreenSize(getActivity()).width;
 
     ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) avatarImg.getLayoutParams();
-    int widthHeight = ScreenUtils.scaleWidth(screenWidth, 78);
+    int widthHeight = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenWidth, 78);
     margin.height = margin.width = widthHeight;//头像高，宽
 
     ViewGroup.MarginLayoutParams profileLayoutParams =
         (ViewGroup.MarginLayoutParams) rl_top_wrapper.getLayoutParams();
-    profileLayoutParams.leftMargin = ScreenUtils.scaleWidth(screenWidth, 30);
+    profileLayoutParams.leftMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenWidth, 30);
 
-    ViewGroup.MarginLayoutParams pic_Content = ScreenUtils.setViewSize(cv_pic_content, screenWidth, 600, 600);
-    pic_Content.topMargin = ScreenUtils.scaleHeight(screenHeight, 30);
-    pic_Content.bottomMargin = ScreenUtils.scaleHeight(screenHeight, 30);
+    ViewGroup.MarginLayoutParams pic_Content = ScreenUtils.resizeView(cv_pic_content, screenWidth, 600, 600);
+    pic_Content.topMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(screenHeight, 30);
+    pic_Content.bottomMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(screenHeight, 30);
     // Without arguments, pictureDetail stays null. The click listeners below are then built around
     // null.
     if (getArguments() != null) {

@@ -36,7 +36,6 @@ import com.dorsalia.module.main.picture.ui.activity.PictureSearchActivity
 import com.dorsalia.module.main.picture.ui.activity.contribute.ContributeClassificationActivity
 import com.dorsalia.module.main.utils.CommonUtils
 import com.dorsalia.module.main.utils.DensityUtils
-import com.dorsalia.module.main.utils.ScreenUtils
 import com.dorsalia.module.main.utils.ToastHelper
 import com.dorsalia.module.main.view.ScaleTransitionPagerTitleView
 import kotlinx.android.synthetic.main.pic_show_fragment.*
@@ -295,7 +294,7 @@ class PictureSetFragment : BaseLazyFragment(), View.OnClickListener {
         val fixView = status_bar_fix!!
         // The spacer's height is set to the status bar height, so content starts below the status
         // bar.
-        val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtils.getStatusBarHeight(activity))
+        val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, com.dorsalia.lib.instrument.utils.ViewUtils.getStatusBarHeight())
         fixView.layoutParams = params
 
         pushIcon!!.setOnClickListener(this)

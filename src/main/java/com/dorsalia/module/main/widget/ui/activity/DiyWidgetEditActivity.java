@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.widget.ui.activity;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.annotation.SuppressLint;
 import android.app.WallpaperManager;
 import android.content.Intent;
@@ -71,7 +72,6 @@ import com.dorsalia.module.main.utils.DensityUtils;
 import com.dorsalia.module.main.utils.DialogUtils;
 import com.dorsalia.module.main.utils.KeyboardUtils;
 import com.dorsalia.module.main.utils.NotificationAccessUtils;
-import com.dorsalia.module.main.utils.PageUtils;
 import com.dorsalia.module.main.utils.ScreenReaderManager;
 import com.dorsalia.module.main.view.LongClickButton;
 import com.dorsalia.module.main.view.cnPinyin.PinyinHelper;
@@ -673,7 +673,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
     ViewGroup.MarginLayoutParams params2 =
         (ViewGroup.MarginLayoutParams) binding.eventConvertView.getLayoutParams();
     params2.width = ScreenMetrics.getWidgetWidth();
-    if (PageUtils.isLongScreen(this)) {
+    if (CommonUtils.isLongScreen(this)) {
       params2.topMargin = DensityUtils.dp2px(95);
     }
     binding.eventConvertView.setLayoutParams(params2);
@@ -940,7 +940,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
           File iconFile = new File(widgetCacheDir, name);
           if (FileExUtils.ensureDir(widgetCacheDir)) {
             Drawable drawable = appInfo.getIcon();
-            PageUtils.saveDrawable(drawable, iconFile.getAbsolutePath(), Bitmap.CompressFormat.PNG);
+            CommonUtils.saveDrawableAsImage(drawable, iconFile.getAbsolutePath(), Bitmap.CompressFormat.PNG);
             Bitmap iconBitmap = BitmapUtils.decodeFile(iconFile);
             Bitmap temp = BitmapUtils.toIconBitmap(iconBitmap);
             Drawable iconDraw = new BitmapDrawable(getResources(), temp);
@@ -985,7 +985,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
       DialogUtils.showImageTips(this, R.drawable.custom_plug_user_app_list_is_null_tips, new DialogUtils.OnConfirmListener() {
         @Override
         public void onConfirm() {
-          PageUtils.openUrl(DiyWidgetEditActivity.this,
+          CommonUtils.openUrl(DiyWidgetEditActivity.this,
               "http://redirect.example/diy_huawei_open_permission_guide");
         }
       });
@@ -1003,7 +1003,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
           File iconFile = new File(widgetCacheDir, name);
           if (FileExUtils.ensureDir(widgetCacheDir)) {
             Drawable drawable = appInfo.getIcon();
-            PageUtils.saveDrawable(drawable, iconFile.getAbsolutePath(), Bitmap.CompressFormat.PNG);
+            CommonUtils.saveDrawableAsImage(drawable, iconFile.getAbsolutePath(), Bitmap.CompressFormat.PNG);
 
             selectedSticker.setClickTarget(appInfo.getPackageName());
             selectedSticker.setAppIconPath(iconFile.getAbsolutePath());
@@ -1040,7 +1040,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
         DialogUtils.showImageTips(this, R.drawable.custom_plug_user_app_list_is_null_tips, new DialogUtils.OnConfirmListener() {
           @Override
           public void onConfirm() {
-            PageUtils.openUrl(DiyWidgetEditActivity.this,
+            CommonUtils.openUrl(DiyWidgetEditActivity.this,
                 "http://redirect.example/diy_huawei_open_permission_guide");
           }
         });
@@ -1501,7 +1501,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
    */
   @Override
   public void onColorSelected(int id, int color) {
-    String strColor = PageUtils.colorToHex(color);
+    String strColor = CommonUtils.colorToHex(color);
     // Colour picks apply only to a selected LineSticker and are ignored for other stickers.
     if (selectedSticker != null && selectedSticker instanceof LineSticker) {
       ((LineSticker) selectedSticker).setColor(strColor);

@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.picture.ui.activity.contribute;
 
+import com.dorsalia.module.main.utils.CommonUtils;
 import android.app.Activity;
 
 import androidx.annotation.NonNull;
@@ -11,7 +12,6 @@ import com.dorsalia.module.main.bean.WallPaperStandardBean;
 import com.dorsalia.module.main.content.base.TakePhotoBaseActivity;
 import com.dorsalia.module.main.manager.AppConfig;
 import com.dorsalia.module.main.picture.ui.fragment.contribute.ContributeCoupleEditLabelFragment;
-import com.dorsalia.module.main.utils.ScreenUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -124,7 +124,7 @@ public abstract class ContributeBaseActivity extends TakePhotoBaseActivity imple
    */
   protected void processPhotoPath(Activity activity, String path) {
 
-    boolean isLongScreen = ScreenUtils.isLongScreen(activity);
+    boolean isLongScreen = CommonUtils.isLongScreen(activity);
     boolean ratioOk;
     if (isLongScreen) {
       ratioOk = isHalfRatio(path);

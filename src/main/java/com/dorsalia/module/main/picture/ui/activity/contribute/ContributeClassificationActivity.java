@@ -94,11 +94,11 @@ public class ContributeClassificationActivity extends BaseActivity {
         TextView titleTv = holder.getView(R.id.tv_title);
         // Icons use 130 for type 0 and 150 for every other type.
         if (contributeType == 0) {
-          ScreenUtils.setViewSize(iconIv, width, 130, 130);
+          ScreenUtils.resizeView(iconIv, width, 130, 130);
         } else if (contributeType == 1 || contributeType == 2) {
-          ScreenUtils.setViewSize(iconIv, width, 150, 150);
+          ScreenUtils.resizeView(iconIv, width, 150, 150);
         } else {
-          ScreenUtils.setViewSize(iconIv, width, 150, 150);
+          ScreenUtils.resizeView(iconIv, width, 150, 150);
         }
         if (dataBean.getIcon() != null) {
           GlideImageLoader.loadUrl(context, dataBean.getIcon(), iconIv);

@@ -33,7 +33,6 @@ import com.dorsalia.module.main.dialog.HintDialog;
 import com.dorsalia.module.main.manager.UgcRequestManager;
 import com.dorsalia.module.main.takephoto.model.TakePhotoResult;
 import com.dorsalia.module.main.utils.CommonUtils;
-import com.dorsalia.module.main.utils.ScreenUtils;
 import com.dorsalia.module.main.view.FlowLayout;
 import com.dorsalia.module.main.view.pop.AddTagPop;
 import com.yalantis.ucrop.UCrop;
@@ -217,15 +216,15 @@ public class ContributePhotoActivity extends ContributeBaseActivity implements V
     if (isAvatar) {
       // Avatar previews are 600x600 design units. Others are 500x887, scaled to the current
       // screen.
-      ivLayoutParams.width = ScreenUtils.scaleWidth(screenSize.width, 600);
-      ivLayoutParams.height = ScreenUtils.scaleHeight(screenSize.height, 600);
-      hintLayoutParams.topMargin = ScreenUtils.scaleHeight(screenSize.height, 130);
-      tagLayoutParams.topMargin = ScreenUtils.scaleHeight(screenSize.height, 30);
+      ivLayoutParams.width = ViewUtils.scaleByWidth(screenSize.width, 600);
+      ivLayoutParams.height = ViewUtils.scaleByHeight(screenSize.height, 600);
+      hintLayoutParams.topMargin = ViewUtils.scaleByHeight(screenSize.height, 130);
+      tagLayoutParams.topMargin = ViewUtils.scaleByHeight(screenSize.height, 30);
     } else {
-      ivLayoutParams.width = ScreenUtils.scaleWidth(screenSize.width, 500);
-      ivLayoutParams.height = ScreenUtils.scaleHeight(screenSize.height, 887);
-      hintLayoutParams.topMargin = ScreenUtils.scaleHeight(screenSize.height, 28);
-      tagLayoutParams.topMargin = ScreenUtils.scaleHeight(screenSize.height, 18);
+      ivLayoutParams.width = ViewUtils.scaleByWidth(screenSize.width, 500);
+      ivLayoutParams.height = ViewUtils.scaleByHeight(screenSize.height, 887);
+      hintLayoutParams.topMargin = ViewUtils.scaleByHeight(screenSize.height, 28);
+      tagLayoutParams.topMargin = ViewUtils.scaleByHeight(screenSize.height, 18);
     }
 
     rootView = findViewById(R.id.rootView);

@@ -175,22 +175,22 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
         (ViewGroup.MarginLayoutParams) cardContainer.getLayoutParams();
     // The card container and the card image below both use 590, so the image spans the container's
     // width.
-    int cardContainerWidth = ScreenUtils.scaleWidth(screenWidth, 590);
-    int cardContainerTopMargin = ScreenUtils.scaleHeight(screenHeight, 40);
+    int cardContainerWidth = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenWidth, 590);
+    int cardContainerTopMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(screenHeight, 40);
     cardContent.width = cardContainerWidth;
     cardContent.topMargin = cardContainerTopMargin;
 
-    ScreenUtils.setViewSize(avatarView, screenWidth, 60, 60);
+    ScreenUtils.resizeView(avatarView, screenWidth, 60, 60);
 
     ViewGroup.MarginLayoutParams profileLayoutContent =
         (ViewGroup.MarginLayoutParams) authorProfile.getLayoutParams();
-    profileLayoutContent.topMargin = ScreenUtils.scaleHeight(screenHeight, 40);
-    profileLayoutContent.leftMargin = ScreenUtils.scaleWidth(screenWidth, 30);
+    profileLayoutContent.topMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(screenHeight, 40);
+    profileLayoutContent.leftMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenWidth, 30);
 
     ViewGroup.MarginLayoutParams cardlayoutParams =
         (ViewGroup.MarginLayoutParams) cardView.getLayoutParams();
-    int cardWidth = ScreenUtils.scaleWidth(screenWidth, 590);
-    int cardHeight = ScreenUtils.scaleHeight(screenHeight, 320);
+    int cardWidth = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenWidth, 590);
+    int cardHeight = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(screenHeight, 320);
     cardlayoutParams.width = cardWidth;
     cardlayoutParams.height = cardHeight;
     GlideImageLoader.loadUrl(this, bgUrl, cardView);
@@ -198,7 +198,7 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
     /** 处理头像 **/
     ViewGroup.MarginLayoutParams headerLayoutParams =
         (ViewGroup.MarginLayoutParams) headIconImg.getLayoutParams();
-    int avatarWidthAndHeight = ScreenUtils.scaleWidth(screenWidth, 172);
+    int avatarWidthAndHeight = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenWidth, 172);
     // This centres the avatar on the bottom edge of the card image. With cardHeight 320 and an
     // avatar of 172, topMargin is 320 - 86 = 234, so the avatar spans 234 to 406.
     int avatarTopMargin = cardHeight - avatarWidthAndHeight / 2;
@@ -210,41 +210,41 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
 
     ViewGroup.MarginLayoutParams containerHeaderLayoutParams =
         (ViewGroup.MarginLayoutParams) avatarView.getLayoutParams();
-    int avatarContainerWidth = ScreenUtils.scaleWidth(screenWidth, 78);
+    int avatarContainerWidth = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenWidth, 78);
     containerHeaderLayoutParams.width = avatarContainerWidth;
     // Copies the width into the height so the avatar container stays square.
     containerHeaderLayoutParams.height = containerHeaderLayoutParams.width;
 
     ViewGroup.MarginLayoutParams nicknameLayoutParams =
         (ViewGroup.MarginLayoutParams) nickname.getLayoutParams();
-    int nicknameTopMargin = ScreenUtils.scaleHeight(screenHeight, 30);
+    int nicknameTopMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(screenHeight, 30);
     nicknameLayoutParams.topMargin = nicknameTopMargin;
 
     ViewGroup.MarginLayoutParams memoLayoutParams =
         (ViewGroup.MarginLayoutParams) memo.getLayoutParams();
-    int memoTopMargin = ScreenUtils.scaleHeight(screenHeight, 20);
-    int memoBottomMargin = ScreenUtils.scaleHeight(screenHeight, 50);
+    int memoTopMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(screenHeight, 20);
+    int memoBottomMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(screenHeight, 50);
     memoLayoutParams.topMargin = memoTopMargin;
     memoLayoutParams.bottomMargin = memoBottomMargin;
 
     ViewGroup.MarginLayoutParams tagsLayoutParams =
         (ViewGroup.MarginLayoutParams) tagsContent.getLayoutParams();
-    int tagsTop = ScreenUtils.scaleHeight(screenHeight, 30);
-    int tagsLeft = ScreenUtils.scaleWidth(screenWidth, 30);
+    int tagsTop = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(screenHeight, 30);
+    int tagsLeft = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenWidth, 30);
     tagsLayoutParams.topMargin = tagsTop;
     tagsLayoutParams.leftMargin = tagsLeft;
 
     ViewGroup.MarginLayoutParams statusLayoutParams =
         (ViewGroup.MarginLayoutParams) profileContent.getLayoutParams();
-    int statusTopMargin = ScreenUtils.scaleHeight(screenHeight, 30);
+    int statusTopMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(screenHeight, 30);
     statusLayoutParams.topMargin = statusTopMargin;
 
     ViewGroup.MarginLayoutParams contributeLayoutParams =
         (ViewGroup.MarginLayoutParams) contributeBtn.getLayoutParams();
-    int contributeTop = ScreenUtils.scaleHeight(screenHeight, 60);
+    int contributeTop = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(screenHeight, 60);
     contributeLayoutParams.topMargin = contributeTop;
-    contributeLayoutParams.topMargin = ScreenUtils.scaleHeight(screenHeight, 30);
-    ScreenUtils.setViewSize(contributeBtn, screenWidth, 540, 120);
+    contributeLayoutParams.topMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(screenHeight, 30);
+    ScreenUtils.resizeView(contributeBtn, screenWidth, 540, 120);
 
     /** 设置内容 **/
     memo.setText(this.memo);

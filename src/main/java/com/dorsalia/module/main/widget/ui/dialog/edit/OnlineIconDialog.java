@@ -27,7 +27,6 @@ import com.dorsalia.module.main.bean.AppInfo;
 import com.dorsalia.module.main.manager.monitor.MonitorData;
 import com.dorsalia.module.main.manager.monitor.MonitorTracker;
 import com.dorsalia.module.main.statistics.WidgetEditEventKeys;
-import com.dorsalia.module.main.utils.ScreenUtils;
 import com.dorsalia.module.main.widget.data.bean.onlineIcon.OnlineAppInfo;
 import com.dorsalia.module.main.widget.ui.fragment.edit.BottomDialogFragment;
 import com.dorsalia.module.main.widget.ui.fragment.onlineicon.OnlineAppIconFragment;
@@ -171,7 +170,7 @@ public class OnlineIconDialog extends BottomDialogFragment {
             // Height is four fifths of the screen height, divided first: 2340 / 5 = 468, times 4 =
             // 1872. The context from onAttach must be an Activity. A result of 0 falls back to -1,
             // which, like the width, means match parent.
-            int heightPixels = ScreenUtils.getScreenHeight((Activity) this.context) / 5 * 4;
+            int heightPixels = com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenHeight((Activity) this.context) / 5 * 4;
             window.setLayout(-1, (heightPixels == 0) ? -1 : heightPixels);
             window.setBackgroundDrawable(new ColorDrawable(0));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

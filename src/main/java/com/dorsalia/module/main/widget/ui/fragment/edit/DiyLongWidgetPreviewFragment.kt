@@ -16,7 +16,6 @@ import com.dorsalia.lib.json.JsonUtils
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.bean.diywidget.CustomWidgetConfig
 import com.dorsalia.module.main.content.base.BaseLazyFragment
-import com.dorsalia.module.main.utils.ScreenUtils
 import kotlinx.android.synthetic.main.diy_long_widget_preview_fragment.*
 import java.io.File
 
@@ -92,7 +91,7 @@ class DiyLongWidgetPreviewFragment : BaseLazyFragment() {
 				.asBitmap()
 				.load(WallpaperGlideUrl(path))
 				.format(DecodeFormat.PREFER_ARGB_8888)
-				.into(object : CustomTarget<Bitmap>(ScreenUtils.getScreenWidth(activity) + 200, ScreenUtils.getScreenHeight(activity)) {
+				.into(object : CustomTarget<Bitmap>(com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenWidth(activity) + 200, com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenHeight(activity)) {
 					override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
 						bgImageView!!.setImageBitmap(resource)
 						previewBitmap = resource
