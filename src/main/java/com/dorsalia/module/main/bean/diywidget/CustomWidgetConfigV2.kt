@@ -230,8 +230,8 @@ class CustomWidgetConfigV2 : Bean(), Comparable<CustomWidgetConfigV2> {
 
           val json = jsonObject.toString()
           return JsonUtils.readString(json, WidgetRootLayerContainerProperties::class.java).apply {
-            globalsListV2.addAll(JsonUtils.readListFromString(globalsList, GlobalsItem::class.java))
-            setParent(parent)
+            getGlobalsList().addAll(JsonUtils.readListFromString(globalsList, GlobalsItem::class.java))
+            this.parent = parent
             // internal_globals is still in jsonObject here, since only the removed keys are gone.
             initInternalGlobals(jsonObject, this)
             // Layout is applied to the container before any child is built and attached, in every
@@ -247,7 +247,7 @@ class CustomWidgetConfigV2 : Bean(), Comparable<CustomWidgetConfigV2> {
 
           val json = jsonObject.toString()
           return JsonUtils.readString(json, WidgetStackLayerContainerProperties::class.java).apply {
-            setParent(parent)
+            this.parent = parent
             initInternalGlobals(jsonObject, this)
             applyLayout()
             getFromJsonArray(viewGroupItems, this)?.forEach {
@@ -260,7 +260,7 @@ class CustomWidgetConfigV2 : Bean(), Comparable<CustomWidgetConfigV2> {
 
           val json = jsonObject.toString()
           return JsonUtils.readString(json, WidgetOverlapLayerContainerProperties::class.java).apply {
-            setParent(parent)
+            this.parent = parent
             initInternalGlobals(jsonObject, this)
             applyLayout()
             getFromJsonArray(viewGroupItems, this)?.forEach {
@@ -273,7 +273,7 @@ class CustomWidgetConfigV2 : Bean(), Comparable<CustomWidgetConfigV2> {
 
           val json = jsonObject.toString()
           return JsonUtils.readString(json, WidgetKomponentLayerProperties::class.java).apply {
-            setParent(parent)
+            this.parent = parent
             initInternalGlobals(jsonObject, this)
             applyLayout()
             getFromJsonArray(viewGroupItems, this)?.forEach {
@@ -286,7 +286,7 @@ class CustomWidgetConfigV2 : Bean(), Comparable<CustomWidgetConfigV2> {
           // layout or children.
           val (_, propertiesClazz) = BaseWidgetProperties.resolveLayerClasses(widgetType)
           return (JsonUtils.readString(jsonObject.toString(), propertiesClazz) as BaseWidgetProperties).apply {
-            setParent(parent)
+            this.parent = parent
             initInternalGlobals(jsonObject, this)
           }
         }
