@@ -230,7 +230,7 @@ class CustomWidgetConfigV2 : Bean(), Comparable<CustomWidgetConfigV2> {
 
           val json = jsonObject.toString()
           return JsonUtils.readString(json, WidgetRootLayerContainerProperties::class.java).apply {
-            globalsList.addAll(JsonUtils.readListFromString(globalsList, GlobalsItem::class.java))
+            this.globalsList.addAll(JsonUtils.readListFromString(globalsList, GlobalsItem::class.java))
             this.parent = parent
             // internal_globals is still in jsonObject here, since only the removed keys are gone.
             initInternalGlobals(jsonObject, this)
