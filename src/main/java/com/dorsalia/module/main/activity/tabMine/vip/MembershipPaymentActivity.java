@@ -401,7 +401,7 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
     super.onResume();
     //支付宝查询地址
     if (!StringUtils2.isEmpty(this.aliQueryUrl)) {
-      showLoading2();
+      showLoading();
       requestManager.enqueue(new EventBeanCallback<>(PayResultBean.class, getEventHelper(), 1027), this.aliQueryUrl);
     }
   }
@@ -450,7 +450,7 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
       case 0:
         //查询微信支付结果
         if (!StringUtils2.isEmpty(this.wechatQueryUrl)) {
-          showLoading2();
+          showLoading();
           requestManager.enqueue(new EventBeanCallback<>(PayResultBean.class, getEventHelper(), 1027), this.wechatQueryUrl);
         }
         break;
@@ -581,7 +581,7 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
         }
         // 通知会员状态变化并刷新小组件
         viewModel.getLoading().setValue(Boolean.TRUE);
-        WidgetDisplayPresenter.Companion.getInstance(this).refresh();
+        WidgetDisplayPresenter.Companion.get(this).refreshIfDue();
 
       } else {
         //未支付成功
