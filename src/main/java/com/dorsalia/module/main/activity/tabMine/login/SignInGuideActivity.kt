@@ -31,7 +31,6 @@ import com.dorsalia.module.main.manager.WXLoginManager
 import com.dorsalia.module.main.manager.monitor.MonitorData
 import com.dorsalia.module.main.manager.monitor.MonitorTracker
 import com.dorsalia.module.main.utils.CommonUtils
-import com.dorsalia.module.main.utils.ScreenUtils
 import com.dorsalia.module.main.widget.helper.display.WidgetDisplayPresenter
 import com.umeng.commonsdk.statistics.common.DeviceConfig
 import java.io.UnsupportedEncodingException
@@ -51,7 +50,7 @@ class SignInGuideActivity : BaseActivity(), LoginCallback {
       when (v.id) {
         R.id.iv_wx_login -> {
           if (checkPolicyAgreed()) {
-            showLoading2()
+            showLoading()
             startWxLogin()
             MonitorTracker.getInstance().reportToUmeng(this@SignInGuideActivity, MonitorData.Builder()
                     .setReportKey("wx_login_click")
@@ -60,7 +59,7 @@ class SignInGuideActivity : BaseActivity(), LoginCallback {
         }
         R.id.iv_qq_login -> {
           if (checkPolicyAgreed()) {
-            showLoading2()
+            showLoading()
             startQqLogin()
             MonitorTracker.getInstance().reportToUmeng(this@SignInGuideActivity, MonitorData.Builder()
                     .setReportKey("qq_login_click")
@@ -173,7 +172,7 @@ class SignInGuideActivity : BaseActivity(), LoginCallback {
     // event must be non-null. 832 and 833 match the codes given to the callbacks in requestLogin
     // and requestUserAllInfo.
     when (event!!.type) {
-      64 -> showLoading2()
+      64 -> showLoading()
       65 -> dismissLoading()
       833 -> onUserAllInfoResult(event)
       832 -> onUserInfoResult(event)
@@ -203,7 +202,7 @@ class SignInGuideActivity : BaseActivity(), LoginCallback {
                 .build())
       }
       isNewUser = result.isNew
-      showLoading2()
+      showLoading()
       requestUserAllInfo()
     } else {
       if (loginType == 0) {
@@ -241,13 +240,13 @@ class SignInGuideActivity : BaseActivity(), LoginCallback {
       val accountEvent = Event.obtain(34)
       EventManager.post(Event.obtain(89))
       EventManager.post(accountEvent)
-      WidgetDisplayPresenter.getInstance(this).handleLoginStatusChange()
+      WidgetDisplayPresenter.get(this).handleLoginStatusChange()
     }
     dismissLoading()
   }
 
   private fun initContentView() {
-    if (ScreenUtils.isTallScreen(this)) {
+    if (CommonUtils.isLongScreen(this)) {
       setContentView(R.layout.activity_sign_in_guide_v2)
     } else {
       setContentView(R.layout.activity_sign_in_guide_v2_short)
@@ -306,7 +305,7 @@ class SignInGuideActivity : BaseActivity(), LoginCallback {
     if (requestCode != 101) {
       qqLoginManager.handleActivityResult(requestCode, resultCode, data)
     } else if (resultCode == 100) {
-      WidgetDisplayPresenter.getInstance(this).handleLoginStatusChange()
+      WidgetDisplayPresenter.get(this).handleLoginStatusChange()
       finish()
     }
   }
