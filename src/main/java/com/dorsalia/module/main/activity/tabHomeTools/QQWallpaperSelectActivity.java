@@ -311,7 +311,7 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity
     alphaSeekBar.setProgress(alpha * 100f);
     alphaSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
       @Override
-      public void c(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+      public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
         // Progress runs 0..100 and maps linearly to alpha, e.g. progress 35 gives 0.35.
         double alpha = progress / 100d;
         Logger.logInfo("test_alpha:", "progress changed =>" + alpha);
@@ -339,11 +339,11 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity
       }
 
       @Override
-      public void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+      public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
       }
 
       @Override
-      public void b(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+      public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
       }
     });
   }

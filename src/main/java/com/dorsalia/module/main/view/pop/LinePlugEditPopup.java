@@ -68,11 +68,11 @@ public class LinePlugEditPopup extends BasePopup implements View.OnClickListener
             }
 
             @Override
-            public void onStartTrackingTouch(BubbleSeekBar bubbleSeekBar, int i, float v) {
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
             }
 
             @Override
-            public void onStopTrackingTouch(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
             }
         });
         // Inverse of the mapping above: a sticker ratio of 0.35 puts the slider at 35.

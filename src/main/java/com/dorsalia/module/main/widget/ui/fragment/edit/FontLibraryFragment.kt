@@ -321,7 +321,7 @@ class FontLibraryFragment : BottomDialogFragment() {
             } else {
                 visible(holder.localCoverView)
                 if (!TextUtils.isEmpty(fontBean.fontPath) && fontBean.fontPath != "null") {
-                    val typeface = FontCache.get(
+                    val typeface = FontCache.getTypeface(
                         FileUtil.getFileNameWithoutExtension(fontBean.fontPath),
                         File(fontBean.fontPath)
                     )

@@ -12,7 +12,7 @@ import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.TabPagerAdapter;
 import com.dorsalia.module.main.content.base.BaseLazyFragment;
 import com.dorsalia.module.main.utils.ColorUtils2;
-import com.dorsalia.module.main.view.ViewPagerSlide;
+import com.dorsalia.module.main.view.NoScrollViewPager;
 import com.dorsalia.module.main.view.flycoTabLayout.SlidingTabLayout;
 import com.dorsalia.module.main.widget.ui.view.sticker.ProgressLineSticker;
 import com.dorsalia.module.main.widget.ui.view.sticker.ShapeShadowSticker;
@@ -27,7 +27,7 @@ import java.util.List;
 public class ShadowShapeStickerStyleEditFragment extends BaseLazyFragment {
   private List<Fragment> fragments;
 
-  private ViewPagerSlide viewPager;
+  private NoScrollViewPager viewPager;
 
   private SlidingTabLayout tabLayout;
 
@@ -170,7 +170,7 @@ public class ShadowShapeStickerStyleEditFragment extends BaseLazyFragment {
     viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), fragments, titles));
     tabLayout.setViewPager(viewPager);
     // Swiping between pages is turned off, so only the tab strip switches pages.
-    viewPager.setSlide(false);
+    viewPager.setScroll(false);
   }
 
   public ShadowShapeStickerStyleEditFragment setSticker(ShapeShadowSticker sticker) {

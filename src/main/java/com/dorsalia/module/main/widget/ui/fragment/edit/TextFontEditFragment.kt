@@ -217,7 +217,7 @@ class TextFontEditFragment : BaseLazyFragment() {
                     // As in initData, an empty path or the text "null" shows the default typeface.
                     // The label always shows srcName.
                     if (!TextUtils.isEmpty(fontPath) && fontPath != "null") {
-                        val typeface: Typeface = FontCache.get(FileUtil.getFileNameWithoutExtension(fontPath), File(fontPath))
+                        val typeface: Typeface = FontCache.getTypeface(FileUtil.getFileNameWithoutExtension(fontPath), File(fontPath))
                         mFontNameTv.typeface = typeface
                     } else {
                         mFontNameTv.typeface = Typeface.DEFAULT
@@ -252,7 +252,7 @@ class TextFontEditFragment : BaseLazyFragment() {
             //字体&对应名字
             if (!TextUtils.isEmpty(textSticker!!.fontPath) && textSticker!!.fontPath != "null") {
                 val fontName = FileUtil.getFileNameWithoutExtension(textSticker!!.fontPath)
-                val typeface = FontCache.get(fontName, File(textSticker!!.fontPath))
+                val typeface = FontCache.getTypeface(fontName, File(textSticker!!.fontPath))
                 // A file name matches an entry either by name or by md5. Every entry that does not
                 // match writes "本地字体", and a later match overwrites it and stops the loop. An
                 // empty list leaves the label's text unchanged, though the typeface is still

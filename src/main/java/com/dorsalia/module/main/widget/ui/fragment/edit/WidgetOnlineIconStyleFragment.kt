@@ -8,7 +8,7 @@ import com.dorsalia.module.main.R
 import com.dorsalia.module.main.adapter.TabPagerAdapter
 import com.dorsalia.module.main.content.base.BaseLazyFragment
 import com.dorsalia.module.main.utils.ColorUtils2
-import com.dorsalia.module.main.view.ViewPagerSlide
+import com.dorsalia.module.main.view.NoScrollViewPager
 import com.dorsalia.module.main.view.flycoTabLayout.SlidingTabLayout
 import com.dorsalia.module.main.widget.ui.view.sticker.SvgSticker
 import java.util.ArrayList
@@ -21,7 +21,7 @@ class WidgetOnlineIconStyleFragment : BaseLazyFragment() {
     private var titles: MutableList<String>? = null
     private var fragments: MutableList<Fragment>? = null
     private lateinit var mTabLayout: SlidingTabLayout
-    private lateinit var mViewPager: ViewPagerSlide
+    private lateinit var mViewPager: NoScrollViewPager
     private lateinit var mDrawableSticker: SvgSticker
 
     override fun getLayoutId(): Int = R.layout.fragment_online_icon_style_edit
@@ -81,7 +81,7 @@ class WidgetOnlineIconStyleFragment : BaseLazyFragment() {
         // pages.
         mViewPager.adapter = TabPagerAdapter(childFragmentManager, fragments, titles)
         // Swiping between pages is turned off, so tabs are the only way to switch.
-        mViewPager.setSlide(false)
+        mViewPager.setScroll(false)
         mTabLayout.setViewPager(mViewPager)
     }
 

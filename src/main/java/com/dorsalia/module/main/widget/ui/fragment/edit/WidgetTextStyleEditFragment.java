@@ -17,7 +17,7 @@ import com.dorsalia.module.main.callback.font.ThemeFontCallback;
 import com.dorsalia.module.main.content.base.BaseLazyFragment;
 import com.dorsalia.module.main.listener.RefreshCallback;
 import com.dorsalia.module.main.utils.ColorUtils2;
-import com.dorsalia.module.main.view.ViewPagerSlide;
+import com.dorsalia.module.main.view.NoScrollViewPager;
 import com.dorsalia.module.main.view.flycoTabLayout.SlidingTabLayout;
 import com.dorsalia.module.main.widget.ui.view.sticker.TextSticker;
 
@@ -32,7 +32,7 @@ public class WidgetTextStyleEditFragment extends BaseLazyFragment implements Vie
     StickerColorEditFragment.ColorChangeListener, AlignedTextCallback, ThemeFontCallback {
   private List<Fragment> fragments;
 
-  private ViewPagerSlide viewPager;
+  private NoScrollViewPager viewPager;
 
   private SlidingTabLayout tabLayout;
 
@@ -56,7 +56,7 @@ public class WidgetTextStyleEditFragment extends BaseLazyFragment implements Vie
     ll_body = getRootView().findViewById(R.id.ll_body);
     viewPager = getRootView().findViewById(R.id.viewpager);
     tabLayout = getRootView().findViewById(R.id.tablayout);
-    viewPager.setSlide(false);
+    viewPager.setScroll(false);
     // initData returns early without a sticker, so setSticker must be called before the view is
     // created or the pager stays empty.
     initData();
