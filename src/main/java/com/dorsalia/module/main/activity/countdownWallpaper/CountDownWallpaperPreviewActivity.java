@@ -247,7 +247,7 @@ public class CountDownWallpaperPreviewActivity extends BaseSetDynamicWallpaperAc
 
     ((FrameLayout) template).setTag("countdown");
     // This screen is a preview only, so dragging and the edit stroke are turned off.
-    binding.dragerView.setDragEnabled(false);
+    binding.dragerView.setDraggable(false);
     template.setStroke(false);
     loadBackground(config);
 
