@@ -144,7 +144,7 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
             finish();
             MobclickAgent.onEvent(this, "contribute_submit_success");
         } else {
-            reportSubmitFail(message.errorCode, null);
+            reportSubmitFail(message.arg1, null);
         }
     }
 

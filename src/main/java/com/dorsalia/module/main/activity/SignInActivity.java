@@ -144,7 +144,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         super.handleEvent(event);
         // Cases 1 to 4 carry the request codes passed to HttpRequest in this class. Cases 848 and
         // 849 come from the countdown timer.
-        switch (event.what) {
+        switch (event.type) {
             // 发送验证码
             case 1:
                 onSendCodeResult(event);
@@ -166,7 +166,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             // 验证码UI显示
             case 848:
                 // Tick text such as "42S" built in onTick.
-                String count = (String) event.obj;
+                String count = (String) event.data;
                 sendCodeView.setText(count);
                 break;
             // 验证码UI显示
@@ -182,7 +182,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     private void onLoginResult(Event event) {
         // A null result means the login failed. In that case only the spinner is dropped;
         // otherwise user info is fetched before the page closes.
-        BaseResultBean result = (BaseResultBean) event.obj;
+        BaseResultBean result = (BaseResultBean) event.data;
         if (result != null) {
             fetchUserInfo();
         } else {
@@ -192,7 +192,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void onUserInfoResult(Event event) {
-        NewElfUserAllInfoBean result = (NewElfUserAllInfoBean) event.obj;
+        NewElfUserAllInfoBean result = (NewElfUserAllInfoBean) event.data;
         Logger.logDebug("test_user_info", "value:[" + result + "]");
         if (result != null ) {
 
@@ -218,7 +218,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void onSendCodeResult(Event event) {
-        BaseResultBean result = (BaseResultBean) event.obj;
+        BaseResultBean result = (BaseResultBean) event.data;
         if (result != null) {
             canSendCode = false;
             countDownTimer.start();
@@ -249,7 +249,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                 Logger.logDebug("test_countdown:",count);
                 String str = count + "S";
                 Event event = Event.obtain(848);
-                event.obj = str;
+                event.data = str;
                 EventManager.post(event);
             }
 
