@@ -136,7 +136,7 @@ class SettingActivity : BaseActivity() {
         super.handleResult(result)
         // The code is read before the null check. A null result gives a null code and returns in
         // the first branch.
-        val code = result?.eventCode
+        val code = result?.type
         when {
             result == null -> {
                 return
@@ -145,7 +145,7 @@ class SettingActivity : BaseActivity() {
             code == 55 -> {
                 dismissLoadingRatio()
                 // A null value leaves the login info in place. Only the loading is dismissed.
-                if (null != result.value) {
+                if (null != result.data) {
                     UserManager.getInstance().clearLoginInfo()
                     showToast(R.string.logout_success)
                     // After the login info is cleared, the splash screen opens and this screen

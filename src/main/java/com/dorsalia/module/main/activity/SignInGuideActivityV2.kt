@@ -271,7 +271,7 @@ class SignInGuideActivityV2 : BaseActivity(), LoginCallback {
             // finish() only schedules destruction, so the events posted below still go out from
             // this call.
             finish()
-            val refreshSignInStatusEvent = Event.obtain(34)
+            val refreshSignInStatusEvent = Event.obtain<Event>(34)
             EventManager.post(Event.obtain(89))
             EventManager.post(refreshSignInStatusEvent)
             WidgetDisplayPresenter.getInstance(this).refresh()

@@ -117,7 +117,7 @@ class PictureSetFragment : BaseFragment(), View.OnClickListener {
 
     override fun handleEvent(event: Event) {
         super.handleEvent(event)
-        when (event.code) {
+        when (event.type) {
             321 -> handleContributeNotify(event)
             // Shown after a successful avatar or wallpaper contribution. The contribute state is
             // then refreshed with a null callback.

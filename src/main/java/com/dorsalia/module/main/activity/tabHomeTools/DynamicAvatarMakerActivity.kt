@@ -318,7 +318,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
         msg?.let {
             // Only the effect list response is handled. Other event codes go no further than the
             // base class.
-            if (it.what == effectRequestCode) {
+            if (it.type == effectRequestCode) {
                 onEffectsLoaded(it)
             }
         }
@@ -433,7 +433,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
      * 获取到动效列表数据，刷新界面
      */
     private fun onEffectsLoaded(msg: Event) {
-        val data = msg.obj
+        val data = msg.data
         // The event's obj is cast without a check. It holds the type passed to EventCallback in
         // requestEffectList.
         val effectBean = data as DynamicAvatarEffectBean

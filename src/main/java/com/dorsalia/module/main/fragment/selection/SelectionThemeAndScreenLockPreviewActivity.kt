@@ -477,7 +477,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
 
     private fun onContributeResult(event: Event) {
         hideLoading()
-        val bean = event.obj as ContributeTypeGeneral
+        val bean = event.data as ContributeTypeGeneral
         DIYThemeContributeWithFontActivity.start(this, themeConfig, bean)
     }
 
@@ -1083,14 +1083,14 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
 
     override fun handleEvent(event: Event) {
         super.handleEvent(event)
-        when (event.what) {
+        when (event.type) {
             904->{
                 onContributeResult(event)
             }
             // Result of checkContributePermission (code 912). On success it chains to
             // getContributeTypes, whose result arrives as 904.
             912->{
-                val result: BaseResultBean? = event.obj as BaseResultBean
+                val result: BaseResultBean? = event.data as BaseResultBean
                 if (result != null) {
                     with(result) {
                         if (requestIsSuc()) {

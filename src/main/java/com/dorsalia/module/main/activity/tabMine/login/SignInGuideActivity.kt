@@ -238,7 +238,7 @@ class SignInGuideActivity : BaseActivity(), LoginCallback {
       ToastUtils.show(R.string.sign_in_sign_in_success)
       // finish() does not stop this method, so the events and the widget refresh below still run.
       finish()
-      val accountEvent = Event.obtain(34)
+      val accountEvent = Event.obtain<Event>(34)
       EventManager.post(Event.obtain(89))
       EventManager.post(accountEvent)
       WidgetDisplayPresenter.getInstance(this).handleLoginStatusChange()

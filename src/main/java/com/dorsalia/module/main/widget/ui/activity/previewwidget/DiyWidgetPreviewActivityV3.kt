@@ -648,7 +648,7 @@ class DiyWidgetPreviewActivityV3 :
             // The like result is broadcast, with isSticky holding the liked state.
             Event.obtain().also {
                 it.type = 1570
-                it.isSticky = liked
+                it.sticky = liked
             }.also { EventManager.release(it) }
         })
     }
@@ -911,7 +911,7 @@ class DiyWidgetPreviewActivityV3 :
                 viewModel.loading.value = false
                 // On success the path is saved in config and the wallpaper engine is activated.
                 // Unlike the branch for 1280, the widget is then applied as well.
-                if (a1.isSticky) {
+                if (a1.sticky) {
                     ConfigCenter.getMainConfig().putString("widget_wallpaper_path", wallpaperPath)
                     // 设置壁纸
                     WallpaperEngineManager.getInstance().activateEngine9(this)
@@ -934,7 +934,7 @@ class DiyWidgetPreviewActivityV3 :
             1280 -> {
                 val saveResult = a1.data as String?
                 viewModel.loading.value = false
-                if (a1.isSticky) {
+                if (a1.sticky) {
                     ConfigCenter.getMainConfig().putString("widget_wallpaper_path", saveResult)
                     // 设置壁纸
                     WallpaperEngineManager.getInstance().activateEngine9(this)
@@ -945,7 +945,7 @@ class DiyWidgetPreviewActivityV3 :
                 }
             }
             1281 -> {
-                val isSuccess = a1.isSticky
+                val isSuccess = a1.sticky
                 val filePath = a1.data as String?
                 viewModel.loading.value = false
                 if (isSuccess) {
@@ -957,7 +957,7 @@ class DiyWidgetPreviewActivityV3 :
                     DIYWidgetDownloadHelper.saveConfigToDir(viewModel.widgetDir, viewModel.widgetConfig!!)
 
                     // 添加桌面
-                    val addEvent = Event.obtain(866)
+                    val addEvent = Event.obtain<Event>(866)
                     // Event 866 is released one second later, not immediately.
                     Handler().postDelayed({ EventManager.release(addEvent) }, 1000L)
 

@@ -648,7 +648,7 @@ class DiyWidgetPreviewViewModel : ViewModel() {
             // The config is written to disk with the new preview path before the delayed event and
             // the upload.
             DIYWidgetDownloadHelper.saveConfigToDir(ensureWidgetDir(), widgetConfig!!)
-            val delay = Event.obtain(866)
+            val delay = Event.obtain<Event>(866)
             // Event 866 is dispatched after a 1000 ms delay, not at once.
             Handler().postDelayed(PostEventRunnable(delay), 1000)
             // skipSave stops only the upload; the config is still saved locally.
