@@ -35,7 +35,7 @@ import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.common.view.ClickCounter as SelectionDialog
 import com.dorsalia.module.main.R
-import com.dorsalia.module.main.activity.basic.VideoPlayActivity
+import com.dorsalia.module.main.activity.VideoPlayActivity
 import com.dorsalia.module.main.ad.AdCallback
 import com.dorsalia.module.main.ad.AdHelper
 import com.dorsalia.module.main.ad.AdManager
@@ -236,7 +236,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
                         if (success) {
                             extractGifFrames(GifDrawable(gifFile))
                         } else {
-                            hideLoading()
+                            dismissLoading()
                             ToastUtils.show("下载动效失败")
                         }
                     })
@@ -528,7 +528,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
                     val result = VideoEditor().executeVideoEditor(cmd as Array<String>)
                     // The loading view is hidden on the UI thread before either outcome is
                     // emitted, so it goes away on success and on failure alike.
-                    BaseApplication.postToMainThread(Runnable { hideLoading() })
+                    BaseApplication.postToMainThread(Runnable { dismissLoading() })
                     if (result != 0) {
                         // A non-zero editor result becomes an error that carries the code, and its
                         // message is shown in the failure toast.
