@@ -57,6 +57,6 @@ public class FollowUsActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void openUrl(String url) {
-        ScreenUtils.openWebPage(this, url);
+        ScreenUtils.openUrl(this, url);
     }
 }

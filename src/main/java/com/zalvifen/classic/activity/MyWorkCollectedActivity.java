@@ -32,16 +32,16 @@ public class MyWorkCollectedActivity extends BaseActivity {
         int workType = intent.getIntExtra("works_center_work_type", 2);
         // This default also covers any workType outside 0..2, so the page always has a fragment
         // and a title.
-        BasicWorkFragment basicWorkFragment = MySetWorkFragment.newDefaultInstance();
+        BasicWorkFragment basicWorkFragment = MySetWorkFragment.newInstance();
         int title = R.string.set_detail_title;
         if (workType == 0) {
-            basicWorkFragment = MyAvatarWorkFragment.newDefaultInstance();
+            basicWorkFragment = MyAvatarWorkFragment.newInstance();
             title = R.string.title_avatar;
         } else if (1 == workType) {
             basicWorkFragment = MyWallpaperWorkFragment.newDefaultInstance();
             title = R.string.title_wallpaper;
         } else if (2 == workType) {
-            basicWorkFragment = MySetWorkFragment.newDefaultInstance();
+            basicWorkFragment = MySetWorkFragment.newInstance();
             title = R.string.set_detail_title;
         }
         // The title follows whichever branch set the fragment.

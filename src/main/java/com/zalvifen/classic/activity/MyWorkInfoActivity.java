@@ -153,7 +153,7 @@ import java.util.List;
     public void updateCounts(WorkCountInfo countInfo) {
         if (workCountInfo == null) {
             workCountInfo = countInfo;
-            Logger.logDebug("test_event:", countInfo.toJsonString());
+            Logger.logDebug("test_event:", countInfo.toJSONString());
             passCountView.setText(String.valueOf(this.workCountInfo.getFeature()));
             eliminateCountView.setText(String.valueOf(this.workCountInfo.getFail()));
             examineCountView.setText(String.valueOf(this.workCountInfo.getToVerify()));
@@ -181,11 +181,11 @@ import java.util.List;
             }
             Logger.logDebug("test_worktype_internal:", "workType:[" + workType + "]");
             if (workType == 0) {
-                return MyAvatarWorkFragment.newInstanceOfType(type);
+                return MyAvatarWorkFragment.newInstance(type);
             } else if (workType == 1) {
                 return MyWallpaperWorkFragment.newInstanceOfType(type);
             } else if (workType == 2) {
-                return MySetWorkFragment.newInstanceOfType(type);
+                return MySetWorkFragment.newInstance(type);
             }
             return null;
         }

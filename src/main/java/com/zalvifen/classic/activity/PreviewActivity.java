@@ -156,7 +156,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             finish();
             MobclickAgent.onEvent(this, "contribute_submit_success");
         } else {
-            trackSubmitFailure(message.code, "");
+            trackSubmitFailure(message.arg1, "");
         }
     }
 

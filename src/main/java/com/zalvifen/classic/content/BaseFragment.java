@@ -84,7 +84,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Nullable
-    public final View findView(@IdRes int id) {
+    public final <T extends View> T findView(@IdRes int id) {
         if (rootView == null) {
             return null;
         }

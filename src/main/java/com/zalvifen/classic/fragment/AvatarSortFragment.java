@@ -22,7 +22,7 @@ import com.zalvifen.classic.content.BaseFragment;
 import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.zalvifen.classic.manager.PictureDataManager;
-import com.zalvifen.classic.utils.ScreenUtils;
+import com.dorsalia.lib.instrument.utils.ViewUtils;
 import com.dorsalia.module.common.view.TitleView;
 
 import java.util.ArrayList;
@@ -61,8 +61,8 @@ public class AvatarSortFragment extends BaseFragment {
         this.detailList = new ArrayList<>();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        ScreenUtils.setupWindow(getActivity());
-        ScreenUtils.setupImmersive(getActivity());
+        ViewUtils.setTranslucent(getActivity());
+        ViewUtils.setDarkText(getActivity());
 
         adapter = new BaseRecyclerAdapter<AvatarSortDetailBean>(getActivity(), R.layout.item_avatar_album, detailList) {
             @Override

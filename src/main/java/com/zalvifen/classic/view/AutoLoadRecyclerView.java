@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 
-import com.bumptech.glide.i;
-import com.zalvifen.classic.listener.LoadMoreListener;
+import com.bumptech.glide.Glide;
+import com.dorsalia.module.main.adapter.LoadMoreAdapter;
 
 /**
  * 自动加载的RecyclerView
@@ -21,7 +21,7 @@ public class AutoLoadRecyclerView extends RecyclerView {
     /**
      * 加载更多的回调
      */
-    private LoadMoreListener loadMoreListener;
+    private LoadMoreAdapter.OnLoadMoreListener loadMoreListener;
 
     public AutoLoadRecyclerView(Context context) {
         this(context, null);
@@ -41,7 +41,7 @@ public class AutoLoadRecyclerView extends RecyclerView {
     /**
      * This is read on every scroll event; null disables auto loading.
      */
-    public void setLoaderMore(LoadMoreListener loadMoreListener) {
+    public void setLoaderMore(LoadMoreAdapter.OnLoadMoreListener loadMoreListener) {
         this.loadMoreListener = loadMoreListener;
     }
 
@@ -74,7 +74,7 @@ public class AutoLoadRecyclerView extends RecyclerView {
                 if (loadMoreListener != null && !loading &&
                         lastVisibleItemPosition >= (totalItemCount - 2) && dy > 0) {
                     loading = true;
-                    loadMoreListener.loadMore();
+                    loadMoreListener.onLoadMore();
                 }
             }
         }
@@ -86,22 +86,22 @@ public class AutoLoadRecyclerView extends RecyclerView {
             switch (newState) {
                 // 静止，没有滚动
                 case RecyclerView.SCROLL_STATE_IDLE:
-                    i.b(context).c();
+                    Glide.with(context).resumeRequests();
                     break;
                 // 正在被外部拖拽,一般为用户正在用手指滚动
                 case RecyclerView.SCROLL_STATE_DRAGGING:
                     if (loadWhenDragging) {
-                        i.b(context).b();
+                        Glide.with(context).pauseRequests();
                     } else {
-                        i.b(context).c();
+                        Glide.with(context).resumeRequests();
                     }
                     break;
                 // 自动滚动开始
                 case RecyclerView.SCROLL_STATE_SETTLING:
                     if (loadWhenSettling) {
-                        i.b(context).b();
+                        Glide.with(context).pauseRequests();
                     } else {
-                        i.b(context).c();
+                        Glide.with(context).resumeRequests();
                     }
                     break;
             }

@@ -138,7 +138,7 @@ public class PostFloorBean extends Bean {
         // getPics maps null to empty, so floors without pics skip parsing and keep their current
         // imgs.
         if (!StringUtils2.isEmpty(pics)) {
-            bean.setImgs(PictureListParser.parsePictures(pics, sx, psx, ssx));
+            bean.setImgs(Utils.initImgList(pics, sx, psx, ssx));
         }
     }
 

@@ -179,7 +179,7 @@ public class PostIntroduce extends BasePraiseBean {
         String thumb = content.getThumbs();
         String thumbLen = content.getThumbLen();
         if (StringUtils2.isEmpty(thumb) || StringUtils2.isEmpty(thumbLen)) return;
-        List<PictureDetailBean> list = PictureUrlParser.parse(thumb, sx, psx, ssx);
+        List<PictureDetailBean> list = Utils.initImgList(thumb, sx, psx, ssx);
         content.setPictures(list);
     }
 

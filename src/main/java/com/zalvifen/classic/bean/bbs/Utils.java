@@ -1,7 +1,7 @@
 package com.zalvifen.classic.bean.bbs;
 
 import com.zalvifen.classic.bean.picture.PictureDetailBean;
-import com.zalvifen.classic.config.AppConfig;
+import com.zalvifen.classic.manager.UserManager;
 import com.dorsalia.lib.instrument.utils.StringUtils2;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class Utils {
         if (data != null && data.size() == 1) {
             for (String cardUrl : data) {
                 PictureDetailBean detailBean = new PictureDetailBean();
-                detailBean.setThumb_property(cardUrl);
+                detailBean.setThumbProperty(cardUrl);
             }
         }
         for (String cardUrl : data) {
@@ -39,17 +39,17 @@ public class Utils {
                 singleThumbSuffix = SINGLE_THUMB_SUFFIX;
             }
             if (data.size() == 1) {
-                detailBean.setThumb_property(cardUrl + singleThumbSuffix);
+                detailBean.setThumbProperty(cardUrl + singleThumbSuffix);
             } else {
-                detailBean.setThumb_property(cardUrl + thumbSuffix);
+                detailBean.setThumbProperty(cardUrl + thumbSuffix);
             }
-            detailBean.setPreview_property(cardUrl + previewSuffix);
+            detailBean.setPreviewProperty(cardUrl + previewSuffix);
             // The original-image setting decides whether base_url is the raw address or its
             // preview variant.
-            if (AppConfig.getInstance().isLoadOriginalImage()) {
-                detailBean.setBase_url(cardUrl);
+            if (UserManager.getInstance().isLoadOriginalImage()) {
+                detailBean.setBaseUrl(cardUrl);
             } else {
-                detailBean.setBase_url(cardUrl + previewSuffix);
+                detailBean.setBaseUrl(cardUrl + previewSuffix);
             }
             String bbsPicName = getBBSPicName(cardUrl);
             // The name is only set when it is non-empty.
