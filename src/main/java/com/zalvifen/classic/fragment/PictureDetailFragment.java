@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.activity.PictureDetailActivity;
@@ -96,14 +96,14 @@ public class PictureDetailFragment extends BaseFragment implements View.OnClickL
             // RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha. hideLoading2 runs only
             // on success, not when the error drawable is shown.
             Glide.with(this)
-                    .load(Uri.parse(pictureUrl))
                     .asBitmap()
+                    .load(Uri.parse(pictureUrl))
                     .format(DecodeFormat.PREFER_RGB_565)
                     .placeholder(R.drawable.loading_img)
                     .error(R.drawable.loading_img)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                             img.setImageBitmap(resource);
                             activity.hideLoading2();
                         }
@@ -111,14 +111,14 @@ public class PictureDetailFragment extends BaseFragment implements View.OnClickL
         } else {
             cardView.setVisibility(View.VISIBLE);
             Glide.with(this)
-                    .load(Uri.parse(pictureUrl))
                     .asBitmap()
+                    .load(Uri.parse(pictureUrl))
                     .format(DecodeFormat.PREFER_RGB_565)
                     .placeholder(R.drawable.loading_img)
                     .error(R.drawable.loading_img)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                             avatarView.setImageBitmap(resource);
                             activity.hideLoading2();
                         }
@@ -130,7 +130,7 @@ public class PictureDetailFragment extends BaseFragment implements View.OnClickL
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.img) {
-            activity.runInitOnce();
+            activity.toggleActionButtons();
         }
     }
 }
