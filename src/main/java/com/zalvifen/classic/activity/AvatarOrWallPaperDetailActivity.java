@@ -43,7 +43,7 @@ import com.zalvifen.classic.utils.DialogUtils;
 import com.zalvifen.classic.utils.DimenUtils;
 import com.zalvifen.classic.utils.DownloadUtils;
 import com.zalvifen.classic.view.CircleCropTransform;
-import com.zalvifen.classic.view.FlowLayout;
+import com.dorsalia.module.main.view.FlowLayout;
 import com.dorsalia.module.common.view.TitleView;
 
 import java.util.ArrayList;

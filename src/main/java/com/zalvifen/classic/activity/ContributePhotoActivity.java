@@ -35,7 +35,7 @@ import com.zalvifen.classic.takephoto.CropHelper;
 import com.zalvifen.classic.takephoto.checker.ImageChecker;
 import com.zalvifen.classic.takephoto.model.TImage;
 import com.zalvifen.classic.takephoto.model.TakeResult;
-import com.zalvifen.classic.view.FlowLayout;
+import com.dorsalia.module.main.view.FlowLayout;
 import com.zalvifen.classic.view.popup.InputPopup;
 
 import java.io.File;

@@ -28,7 +28,7 @@ import com.dorsalia.lib.json.JsonUtils;
 import com.zalvifen.classic.manager.ContributeManager;
 import com.zalvifen.classic.manager.UserManager;
 import com.zalvifen.classic.utils.DimenUtils;
-import com.zalvifen.classic.view.FlowLayout;
+import com.dorsalia.module.main.view.FlowLayout;
 
 import java.util.ArrayList;
 import java.util.Iterator;
