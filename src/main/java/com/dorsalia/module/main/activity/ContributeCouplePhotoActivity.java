@@ -24,7 +24,7 @@ import com.dorsalia.module.main.bean.BaseResultBean;
 import com.dorsalia.module.main.bean.contribute.ContributeCoupleSingleImageListBean;
 import com.dorsalia.module.main.bean.contribute.ContributeSingleImageBean;
 import com.dorsalia.module.main.databinding.ContributeCouplePhotoEditActivityBinding;
-import com.dorsalia.module.main.dialog.ConfirmDialog;
+import com.dorsalia.module.main.dialog.HintDialog;
 import com.dorsalia.module.main.fragment.contribute.ContributeCoupleEditLabelFragment;
 import com.dorsalia.module.main.manager.ContributeManager;
 import com.dorsalia.module.main.takephoto.model.PhotoResult;
@@ -127,7 +127,7 @@ public class ContributeCouplePhotoActivity extends ContributeBaseActivity {
       if (size != null) {
         String msg = getString(R.string.contribute_wallpaper_too_small_dialog_text,
             size.width + "*" + size.height);
-        ConfirmDialog.create(this, msg, null).display();
+        HintDialog.create(this, msg, null).show();
         return;
       }
       handleSizedSource(this, path);

@@ -30,7 +30,7 @@ import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.BaseResultBean;
-import com.dorsalia.module.main.dialog.ConfirmDialog;
+import com.dorsalia.module.main.dialog.HintDialog;
 import com.dorsalia.module.main.manager.PictureManager;
 import com.dorsalia.module.main.takephoto.model.TakePhotoResult;
 import com.dorsalia.module.main.view.FlowLayout;
@@ -82,8 +82,8 @@ public class ContributePhotoActivity extends ContributeBaseActivity implements V
     } else {
       Size size = getRequiredSize(path);
       if (size != null) {
-        ConfirmDialog
-            .newInstance(
+        HintDialog
+            .create(
                 this,
                 this.getString(
                     R.string.contribute_wallpaper_too_small_dialog_text,
@@ -91,7 +91,7 @@ public class ContributePhotoActivity extends ContributeBaseActivity implements V
                 ),
                 null
             )
-            .showDialog();
+            .show();
         return;
       }
       handleSizedSource(this, path);
@@ -287,17 +287,17 @@ public class ContributePhotoActivity extends ContributeBaseActivity implements V
   }
 
   private void showExitDialog() {
-    ConfirmDialog.newInstance(
+    HintDialog.create(
         this,
         getResources().getString(R.string.tips_dialog_finish_edit),
-        new ConfirmDialog.ConfirmCallback() {
+        new HintDialog.OnConfirmListener() {
           @Override
           public void onConfirm() {
             finish();
           }
         }
     )
-        .showDialog();
+        .show();
   }
 
   /**

@@ -31,7 +31,7 @@ import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.common.view.TitleView;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.BaseResultBean;
-import com.dorsalia.module.main.dialog.ConfirmDialog;
+import com.dorsalia.module.main.dialog.HintDialog;
 import com.dorsalia.module.main.manager.PictureManager;
 import com.dorsalia.module.main.takephoto.model.TakePhotoResult;
 import com.dorsalia.module.main.utils.ScreenUtils;
@@ -365,17 +365,17 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
   }
 
   private void showExitDialog() {
-    ConfirmDialog.newInstance(
+    HintDialog.create(
         this,
         getResources().getString(R.string.tips_dialog_finish_edit),
-        new ConfirmDialog.ConfirmCallback() {
+        new HintDialog.OnConfirmListener() {
           @Override
           public void onConfirm() {
             finish();
           }
         }
     )
-        .showDialog();
+        .show();
   }
 
   private void openPreview() {

@@ -44,15 +44,15 @@ class MultiExportDialog : BottomSheetDialogFragment() {
         bindViews(view)
         dialog.setContentView(view)
         mBehavior = BottomSheetBehavior.from(dialog.window!!.findViewById<View>(R.id.design_bottom_sheet))
-        mBehavior.I(200)
-        mBehavior.M(BottomSheetBehavior.STATE_EXPANDED)
-        mBehavior.E(true)
-        mBehavior.B(object : BottomSheetBehavior.BottomSheetCallback() {
+        mBehavior.peekHeight = 200
+        mBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+        mBehavior.skipCollapsed = true
+        mBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // Any drag re-requests the expanded state, so dragging the sheet does not collapse
                 // it.
                 if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-                    mBehavior.M(BottomSheetBehavior.STATE_EXPANDED)
+                    mBehavior.state = BottomSheetBehavior.STATE_EXPANDED
                 }
             }
 

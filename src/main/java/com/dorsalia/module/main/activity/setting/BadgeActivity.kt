@@ -44,7 +44,7 @@ class BadgeActivity : BaseActivity(), View.OnClickListener {
     private var items: MutableList<ThemeItem> = ArrayList()
 
     private fun requestSelfBadges() {
-        BadgeRepository.instance.getBadges()
+        BadgeRepository.getBadges()
                 .enqueue(object : Callback<BaseResponse<ListData>> {
                     override fun onFailure(call: Call<BaseResponse<ListData>>, t: Throwable) {
                         ToastUtils.show(t.message)
@@ -59,7 +59,7 @@ class BadgeActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun requestUserBadges(userId: String) {
-        BadgeRepository.instance.getUserBadges(userId)
+        BadgeRepository.getUserBadges(userId)
                 .enqueue(object : Callback<BaseResponse<ListData>> {
                     override fun onFailure(call: Call<BaseResponse<ListData>>, t: Throwable) {
                         ToastUtils.show(t.message)
@@ -194,7 +194,7 @@ class BadgeActivity : BaseActivity(), View.OnClickListener {
             tvBtn.text = "佩戴"
             tvBtn.setOnClickListener {
                 if (got) {
-                    BadgeRepository.instance.wearBadge(currentBadge.cid, currentBadge.bid)
+                    BadgeRepository.wearBadge(currentBadge.cid, currentBadge.bid)
                             .enqueue(object : Callback<BaseResponse<WearBadgeResult>> {
                                 override fun onFailure(call: Call<BaseResponse<WearBadgeResult>>, t: Throwable) {
                                     ToastUtils.show("佩戴失败：${t.message}")

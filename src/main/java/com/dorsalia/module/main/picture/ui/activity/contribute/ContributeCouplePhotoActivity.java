@@ -26,7 +26,7 @@ import com.dorsalia.module.main.bean.BaseResultBean;
 import com.dorsalia.module.main.bean.contribute.ContributeCoupleSingleImageListBean;
 import com.dorsalia.module.main.bean.contribute.ContributeSingleImageBean;
 import com.dorsalia.module.main.databinding.ContributeCouplePhotoEditActivityBinding;
-import com.dorsalia.module.main.dialog.MessageDialog;
+import com.dorsalia.module.main.dialog.HintDialog;
 import com.dorsalia.module.main.manager.ContributeRequestManager;
 import com.dorsalia.module.main.picture.ui.fragment.contribute.ContributeCoupleEditLabelFragment;
 import com.dorsalia.module.main.takephoto.model.TakePhotoResult;
@@ -186,7 +186,7 @@ public class ContributeCouplePhotoActivity extends ContributeBaseActivity {
         }
         Size size = getTooSmallSize(path);
         if (size != null) {
-          MessageDialog.create(this, getString(R.string.contribute_wallpaper_too_small_dialog_text, new Object[]{size.width + "*" + size.height}), null).show();
+          HintDialog.create(this, getString(R.string.contribute_wallpaper_too_small_dialog_text, new Object[]{size.width + "*" + size.height}), null).show();
           return;
         }
         cropWallpaper(this, path);

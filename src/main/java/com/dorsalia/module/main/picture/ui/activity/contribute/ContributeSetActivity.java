@@ -29,7 +29,7 @@ import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.common.view.TitleView;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.BaseResultBean;
-import com.dorsalia.module.main.dialog.ConfirmDialog;
+import com.dorsalia.module.main.dialog.HintDialog;
 import com.dorsalia.module.main.manager.UgcRequestManager;
 import com.dorsalia.module.main.takephoto.model.TakePhotoResult;
 import com.dorsalia.module.main.utils.ListUtils;
@@ -84,7 +84,7 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
   }
 
   private void showExitDialog(){
-    ConfirmDialog.create(this, this.getResources().getString(R.string.tips_dialog_finish_edit), new ConfirmDialog.OnConfirmListener() {
+    HintDialog.create(this, this.getResources().getString(R.string.tips_dialog_finish_edit), new HintDialog.OnConfirmListener() {
       @Override
       public void onConfirm() {
         ContributeSetActivity.this.finish();
