@@ -2235,7 +2235,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                     this@DiyWidgetEditActivityV2,
                     binding,
                     viewModel,
-                    this@DiyWidgetEditActivityV2.internalIEventBus
+                    this@DiyWidgetEditActivityV2.eventHelper
             )
             EventManager.register(this@DiyWidgetEditActivityV2)
         }

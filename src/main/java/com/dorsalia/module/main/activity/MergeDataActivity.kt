@@ -198,7 +198,7 @@ class MergeDataActivity : BaseActivity() {
 
         // Rebound on every pushAll. Both success and failure advance, so one failed publish does
         // not stop the chain.
-        widgetHelper.bind(internalIEventBus,this@MergeDataActivity,object : DownloadCallback2{
+        widgetHelper.bind(eventHelper,this@MergeDataActivity,object : DownloadCallback2{
             override fun start() {}
 
             override fun onSuccess(id: Long) {

@@ -143,7 +143,7 @@ class PersonalAccountDeleteActivity : BaseActivity() {
         mElfUserManager = UserManager.getInstance()
         // Must be assigned before bindClickListeners, because a submit hands mEventBus to
         // HttpRequest.
-        mEventBus = internalIEventBus
+        mEventBus = eventHelper
         loadCaptcha()
         bindClickListeners()
     }

@@ -355,7 +355,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
     private fun bindQq(openId: String) {
         showLoading()
         qqOpenId = openId
-        elfUserManager.bindQq(openId, null, 0, EventCodedBeanCallback(BaseResultBean::class.java, internalIEventBus, 834))
+        elfUserManager.bindQq(openId, null, 0, EventCodedBeanCallback(BaseResultBean::class.java, eventHelper, 834))
     }
 
     private fun bindWx(openId: String) {
@@ -364,11 +364,11 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
         // The JSON body is built by hand. For example, openId "abc" gives
         // {"openid":"abc","city":""}.
         val body = "{\"openid\":\"$openId\",\"city\":\"\"}"
-        elfUserManager.bindWx(body, EventCodedBeanCallback(BaseResultBean::class.java, internalIEventBus, 1044))
+        elfUserManager.bindWx(body, EventCodedBeanCallback(BaseResultBean::class.java, eventHelper, 1044))
     }
 
     private fun updateBgImage() {
-        UserManager.getInstance().uploadBackground(bgUrl, EventCodedBeanCallback(ReportUserImgDetailBean::class.java, internalIEventBus, 1576))
+        UserManager.getInstance().uploadBackground(bgUrl, EventCodedBeanCallback(ReportUserImgDetailBean::class.java, eventHelper, 1576))
     }
 
     private fun uploadAvatar() {
@@ -612,14 +612,14 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
     }
 
     /**
-     * internalIEventBus is copied into eventBus and the cached profile is read before
+     * eventHelper is copied into eventBus and the cached profile is read before
      * loadUserInfo() and bindClickListeners(), which both depend on them.
      */
     protected override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_personal_data_edit)
         EventManager.register(this)
-        eventBus = internalIEventBus
+        eventBus = eventHelper
         elfUserManager = UserManager.getInstance()
         qqLoginManager = QqLoginManager.getInstance(this, this)
         // This is the only place userInfo is assigned. Later refreshes use this snapshot until the

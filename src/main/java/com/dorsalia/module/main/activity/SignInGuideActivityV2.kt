@@ -55,7 +55,7 @@ class SignInGuideActivityV2 : BaseActivity(), LoginCallback {
         // posts to this handler.
         handler = SignInHandler(this)
         Logger.logDebug("SignInGuideActivityV2", "onCreate")
-        internalEventBus = internalIEventBus
+        internalEventBus = eventHelper
         qqLoginManager = QqLoginManager.getInstance(this, this)
         elfUserManager = UserManager.getInstance()
         elfUserManager.init()
@@ -281,7 +281,7 @@ class SignInGuideActivityV2 : BaseActivity(), LoginCallback {
     private fun requestUserInfo() {
         elfUserManager.requestUserAllInfo(EventCodedBeanCallback<NewElfUserAllInfoBean>(
                 NewElfUserAllInfoBean::class.java,
-                internalIEventBus,
+                eventHelper,
                 833
         ))
     }
@@ -289,7 +289,7 @@ class SignInGuideActivityV2 : BaseActivity(), LoginCallback {
     private fun requestLogin(loginType: Int, string: String) {
         elfUserManager.login(loginType, string, EventCodedBeanCallback<UserInfoRepoResult>(
                 UserInfoRepoResult::class.java,
-                internalIEventBus,
+                eventHelper,
                 832
         ))
     }

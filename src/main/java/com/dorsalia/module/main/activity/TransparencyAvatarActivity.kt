@@ -97,7 +97,7 @@ class TransparencyAvatarActivity : BaseActivity() {
 
     private fun pickImage(){
         customSelected = true
-        AvatarController.register(internalIEventBus, this, object : DownloadCallback2{
+        AvatarController.register(eventHelper, this, object : DownloadCallback2{
             override fun start() {
             }
 

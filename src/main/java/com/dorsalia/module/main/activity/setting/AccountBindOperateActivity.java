@@ -79,7 +79,7 @@ public class AccountBindOperateActivity extends BaseActivity implements View.OnC
    */
   private void submitPhoneNumber(String phone) {
     showLoading();
-    userManager.requestRaw(phone, 2, new EventCodedBeanCallback<>(BaseResultBean.class, getEventHelper(), 835));
+    userManager.requestWithId(phone, 2, new EventCodedBeanCallback<>(BaseResultBean.class, getEventHelper(), 835));
   }
 
   /**

@@ -35,7 +35,7 @@ import com.dorsalia.module.main.callback.LoginCallback
 import com.dorsalia.module.main.content.base.TakePhotoBaseActivity
 import com.dorsalia.module.main.gone
 import com.dorsalia.module.main.manager.UserManager
-import com.dorsalia.module.main.manager.QQLoginManager
+import com.dorsalia.module.main.manager.QQLoginHelper
 import com.dorsalia.module.main.manager.WXLoginManager
 import com.dorsalia.module.main.manager.monitor.MonitorData
 import com.dorsalia.module.main.manager.monitor.MonitorTracker
@@ -68,16 +68,16 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
   private var userInfo: NewElfUserInfoDetailBean? = null
   private lateinit var eventBus: EventDispatcher
   private lateinit var elfUserManager: UserManager
-  private lateinit var qqLoginManager: QQLoginManager
+  private lateinit var qqLoginManager: QQLoginHelper
 
   @SuppressLint("AutoDispose", "SetTextI18n")
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_personal_data_edit)
     EventManager.register(this)
-    eventBus = internalIEventBus
+    eventBus = eventHelper
     elfUserManager = UserManager.getInstance()
-    qqLoginManager = QQLoginManager.getInstance(this, this)
+    qqLoginManager = QQLoginHelper.create(this, this)
     userInfo = elfUserManager.userInfo
     initViews()
     initClickEvent()
@@ -362,7 +362,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
     showLoading()
     qqOpenId = openid
     elfUserManager.requestWithExtras(openid, null, 0,
-      EventCodedBeanCallback(BaseResultBean::class.java, internalIEventBus, 834))
+      EventCodedBeanCallback(BaseResultBean::class.java, eventHelper, 834))
   }
 
   //微信账号绑定
@@ -372,13 +372,13 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
     // The payload carries the openid and an empty city.
     elfUserManager.requestByName(
       "{\"openid\":\"$openId\",\"city\":\"\"}",
-      EventCodedBeanCallback(BaseResultBean::class.java, internalIEventBus, 1044)
+      EventCodedBeanCallback(BaseResultBean::class.java, eventHelper, 1044)
     )
   }
 
   private fun uploadBackground() {
     UserManager.getInstance().requestOptional(bgUrl,
-      EventCodedBeanCallback(ReportUserImgDetailBean::class.java, internalIEventBus, 1576))
+      EventCodedBeanCallback(ReportUserImgDetailBean::class.java, eventHelper, 1576))
   }
 
   private fun uploadAvatar() {

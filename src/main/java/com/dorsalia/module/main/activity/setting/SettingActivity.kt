@@ -12,7 +12,7 @@ import com.dorsalia.module.main.bean.BaseResultBean
 import com.dorsalia.module.main.content.base.BaseActivity
 import com.dorsalia.module.main.dialog.HintDialog
 import com.dorsalia.module.main.hideView
-import com.dorsalia.module.main.manager.CommonConfigManager
+import com.dorsalia.module.main.manager.AppConfig
 import com.dorsalia.module.main.manager.UserManager
 import com.dorsalia.module.main.showView
 import com.dorsalia.module.main.utils.CommonUtils
@@ -74,14 +74,14 @@ class SettingActivity : BaseActivity() {
         //检查更新
         findViewById<RelativeLayout>(R.id.tv_check_update).setOnClickListener {
             // With no update info loaded, the click does nothing and shows no message.
-            val versionUpdate = CommonConfigManager.getInstance().versionUpdate ?: return@setOnClickListener
+            val versionUpdate = AppConfig.getInstance().versionUpdate ?: return@setOnClickListener
             val vc = CommonUtils.getVersionCode(this)
             // Only a strictly higher remote version code offers the update; an equal or lower one
             // shows the up-to-date toast.
             if (vc < versionUpdate.vc) {
                 HintDialog.create(this, "当前版本不是最新,是否更新到最新版本?", object : HintDialog.OnConfirmListener {
                     override fun onConfirm() {
-                        CommonUtils.openMarket(this@SettingActivity, packageName)
+                        CommonUtils.openAppMarket(this@SettingActivity, packageName)
                     }
                 }).show()
             } else {

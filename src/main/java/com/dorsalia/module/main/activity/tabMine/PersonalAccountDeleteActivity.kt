@@ -33,7 +33,7 @@ class PersonalAccountDeleteActivity : BaseActivity() {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_personal_account_delete)
     mElfUserManager = UserManager.getInstance()
-    mEventBus = internalIEventBus
+    mEventBus = eventHelper
     initCaptcha()
     bindClickListeners()
   }

@@ -255,7 +255,7 @@ public class PluginFollowersOrFansActivity extends BaseActivity implements TaskR
      * UserManager to refresh the login status.
      */
     private void notifyFollowChanged(boolean sticky) {
-        userManager.fetchLoginStatus(null);
+        userManager.checkLoginStatus(null);
         Event event = Event.obtain(1029);
         event.sticky = sticky;
         EventManager.post(event);

@@ -26,7 +26,7 @@ import com.dorsalia.module.main.bean.user.UserInfoRepoResult
 import com.dorsalia.module.main.callback.LoginCallback
 import com.dorsalia.module.main.content.base.BaseActivity
 import com.dorsalia.module.main.manager.UserManager
-import com.dorsalia.module.main.manager.QQLoginManager
+import com.dorsalia.module.main.manager.QQLoginHelper
 import com.dorsalia.module.main.manager.WXLoginManager
 import com.dorsalia.module.main.manager.monitor.MonitorData
 import com.dorsalia.module.main.manager.monitor.MonitorTracker
@@ -44,7 +44,7 @@ class SignInGuideActivity : BaseActivity(), LoginCallback {
   private var isNewUser = false
   private var loginType = 0
   private lateinit var elfUserManager: UserManager
-  private lateinit var qqLoginManager: QQLoginManager
+  private lateinit var qqLoginManager: QQLoginHelper
   private val onClickListener: View.OnClickListener = object : View.OnClickListener {
     override fun onClick(v: View) {
       when (v.id) {
@@ -103,8 +103,8 @@ class SignInGuideActivity : BaseActivity(), LoginCallback {
     EventManager.register(this)
     handler = SignInHandler(this)
     Logger.logVerbose("SignInGuideActivityV2", "onCreate")
-    internalEventBus = internalIEventBus
-    qqLoginManager = QQLoginManager.getInstance(this, this)
+    internalEventBus = eventHelper
+    qqLoginManager = QQLoginHelper.create(this, this)
     elfUserManager = UserManager.getInstance()
     // Drops any cached user before a new sign-in starts, so old data cannot mix with the account
     // about to log in.
@@ -271,16 +271,16 @@ class SignInGuideActivity : BaseActivity(), LoginCallback {
   }
 
   /**
-   * The response arrives as event 832 on internalIEventBus and is handled in onUserInfoResult.
+   * The response arrives as event 832 on eventHelper and is handled in onUserInfoResult.
    */
   private fun requestLogin(type: Int, infoJson: String) {
     elfUserManager.requestWithIdAndName(type, infoJson,
-            EventCodedBeanCallback(UserInfoRepoResult::class.java, internalIEventBus, 832))
+            EventCodedBeanCallback(UserInfoRepoResult::class.java, eventHelper, 832))
   }
 
   private fun requestUserAllInfo() {
-    elfUserManager.requestUserAllInfo(
-            EventCodedBeanCallback(NewElfUserAllInfoBean::class.java, internalIEventBus, 833))
+    elfUserManager.requestListA(
+            EventCodedBeanCallback(NewElfUserAllInfoBean::class.java, eventHelper, 833))
   }
 
   override fun onLogout() {

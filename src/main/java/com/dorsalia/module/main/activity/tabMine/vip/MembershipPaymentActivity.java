@@ -215,7 +215,7 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
     public void onClick(View view) {
       LoadingDialog loadingDialog = new LoadingDialog(MembershipPaymentActivity.this);
       loadingDialog.show();
-      UserManager.getInstance().fetchLoginStatus(new UserManager.LoginCallback() {
+      UserManager.getInstance().checkLoginStatus(new UserManager.LoginCallback() {
         @Override
         public void onSuccess() {
           loadingDialog.dismiss();
