@@ -134,11 +134,11 @@ public abstract class TakePhotoBaseActivity extends BaseActivity implements Take
         if (imagePath != null) {
             Luban.Builder builder = Luban.with(this);
             //加载图片
-            builder.k(imagePath);
+            builder.load(imagePath);
             //大小阈值
-            builder.i(Math.min(300, 500));
+            builder.ignoreBy(Math.min(300, 500));
             //压缩路径
-            builder.o(getCacheDirPath());
+            builder.setTargetDir(getCacheDirPath());
             //不压缩空路径和GIF图片
             builder.filter(path ->
                     !StringUtils2.isEmpty(path) && !path.toLowerCase().endsWith(".gif"));
@@ -165,7 +165,7 @@ public abstract class TakePhotoBaseActivity extends BaseActivity implements Take
                     dismissLoading();
                 }
             });
-            builder.j();
+            builder.launch();
         }
     }
 
@@ -300,7 +300,7 @@ public abstract class TakePhotoBaseActivity extends BaseActivity implements Take
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        getTakePhotoProxy().onRestoreInstanceState(outState);
+        getTakePhotoProxy().onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 
@@ -313,7 +313,7 @@ public abstract class TakePhotoBaseActivity extends BaseActivity implements Take
     }
 
     @Override
-    public void onFailure(TakePhotoResult result, String msg) {
+    public void onFailure2(TakePhotoResult result, String msg) {
         // The failure toast always shows before the subclass hook runs.
         ToastUtils.show(R.string.take_photo_fail);
         onTakePhotoFailed(result, msg);

@@ -161,7 +161,7 @@ public abstract class TakePhotoBaseMvpActivity<T extends BasePresenter, E extend
   }
 
   @Override
-  public void onTakeFail(TakePhotoResult result, String info) {
+  public void onFailure2(TakePhotoResult result, String info) {
     ToastUtils.show(R.string.take_photo_fail);
     this.onTakeFailure(result, info);
   }
@@ -187,9 +187,9 @@ public abstract class TakePhotoBaseMvpActivity<T extends BasePresenter, E extend
       int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     PermissionManager.TPermissionType type =
-        PermissionManager.parseResult(requestCode, permissions, grantResults);
+        PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
     // pendingRequest is the request stored by checkPermission when it returned WAIT.
-    PermissionManager.handleResult(getResources(), type, pendingRequest, this);
+    PermissionManager.handlePermissionsResult(getResources(), type, pendingRequest, this);
   }
 
   //保存Bundle数据
@@ -222,9 +222,9 @@ public abstract class TakePhotoBaseMvpActivity<T extends BasePresenter, E extend
   }
 
   @Override
-  public PermissionManager.TPermissionType checkPermission(PendingRequest request) {
+  public PermissionManager.TPermissionType invoke(PendingRequest request) {
     PermissionManager.TPermissionType result =
-        PermissionManager.check(PermissionUtils.wrap(this), request.getAction());
+        PermissionManager.checkPermission(PermissionUtils.of(this), request.getMethod());
     // Only a WAIT result replaces pendingRequest. Other results leave any earlier request in
     // place.
     if (PermissionManager.TPermissionType.WAIT.equals(result)) {

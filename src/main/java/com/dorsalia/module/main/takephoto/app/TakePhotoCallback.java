@@ -1,9 +1,11 @@
 package com.dorsalia.module.main.takephoto.app;
 
+import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import com.dorsalia.module.main.takephoto.compress.CompressConfig;
 import com.dorsalia.module.main.takephoto.model.Image;
 import com.dorsalia.module.main.takephoto.model.TakePhotoResult;
 import com.dorsalia.module.main.takephoto.permission.PermissionManager;
@@ -27,9 +29,13 @@ public interface TakePhotoCallback {
 
   void onDestroy();
 
-  void onError(int error);
+  void pickMultiple(int limit);
 
-  void onRestoreInstanceState(Bundle obj);
+  void pickMultipleWithSelected(int limit, Uri[] selected);
+
+  void enableCompress(CompressConfig config, boolean showProgress);
+
+  void onSaveInstanceState(Bundle obj);
 
   /**
    * Separate from onImagesResult. Success and failure both carry a TakePhotoResult, failure also
