@@ -52,7 +52,7 @@ public abstract class BaseCountDownTemplateEditActivity extends TakePhotoBaseAct
     dataBuilder.setEventName("countdown_wallpaper_click_bg_changed");
     monitorManager.sendEvent(application, dataBuilder.build());
     // Limits the picker to a single image.
-    getTakePhoto().onPickMultiple(1);
+    getTakePhotoProxy().pickMultiple(1);
   }
 
   public void chooseColor() {
@@ -75,8 +75,8 @@ public abstract class BaseCountDownTemplateEditActivity extends TakePhotoBaseAct
   }
 
   @Override
-  public void onTakePhotoSuccess(TakePhotoResult result) {
-    super.onTakePhotoSuccess(result);
+  public void onSuccess(TakePhotoResult result) {
+    super.onSuccess(result);
     String path = getImagePath(result);
     if (TextUtils.isEmpty(path)) {
       return;

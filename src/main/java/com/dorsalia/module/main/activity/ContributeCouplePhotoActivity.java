@@ -27,7 +27,7 @@ import com.dorsalia.module.main.databinding.ContributeCouplePhotoEditActivityBin
 import com.dorsalia.module.main.dialog.ConfirmDialog;
 import com.dorsalia.module.main.fragment.contribute.ContributeCoupleEditLabelFragment;
 import com.dorsalia.module.main.manager.ContributeManager;
-import com.dorsalia.module.main.takephoto.model.PhotoResult;
+import com.dorsalia.module.main.takephoto.model.TakePhotoResult;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
@@ -108,8 +108,8 @@ public class ContributeCouplePhotoActivity extends ContributeBaseActivity {
   }
 
   @Override
-  public void onImageChosen(PhotoResult result) {
-    super.onImageChosen(result);
+  public void onSuccess(TakePhotoResult result) {
+    super.onSuccess(result);
     String path = getImagePath(result);
     // An empty path or a repeated source is ignored and leaves both slots as they were.
     if (StringUtils2.isEmpty(path)) {

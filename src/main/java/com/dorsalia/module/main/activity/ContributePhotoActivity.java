@@ -68,8 +68,8 @@ public class ContributePhotoActivity extends ContributeBaseActivity implements V
    * width*height and the image is not used.
    */
   @Override
-  public void onPhotoPicked(TakePhotoResult result) {
-    super.onPhotoPicked(result);
+  public void onSuccess(TakePhotoResult result) {
+    super.onSuccess(result);
     String path = getPickedPath(result);
     if (path == null) {
       return;

@@ -152,8 +152,8 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
   }
 
   @Override
-  public void onPhotoPicked(TakePhotoResult result) {
-    super.onPhotoPicked(result);
+  public void onSuccess(TakePhotoResult result) {
+    super.onSuccess(result);
     String photoPath = getPickedPath(result);
     if (TextUtils.isEmpty(photoPath)) {
       return;
@@ -279,7 +279,7 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
   }
 
   @Override
-  public void onPhotoPickFailed(TakePhotoResult result, String msg) {
+  public void onFailure2(TakePhotoResult result, String msg) {
     Logger.logDebug("test_takephoto", "图片选取失败");
   }
 

@@ -189,8 +189,8 @@ public class CreateNewPostActivity extends TakePhotoBaseActivity implements View
   }
 
   @Override
-  public void onTakeSuccess(TakePhotoResult result) {
-    super.onTakeSuccess(result);
+  public void onSuccess(TakePhotoResult result) {
+    super.onSuccess(result);
     onImagesPicked(result);
   }
 
@@ -357,7 +357,7 @@ public class CreateNewPostActivity extends TakePhotoBaseActivity implements View
     // Compression limit of 1024 * 1024 = 1,048,576.
     builder.setMaxSize(1024 * 1024);
     CompressConfig config = builder.create();
-    getTakePhoto().enableCompress(config, true);
+    getTakePhotoProxy().enableCompress(config, true);
     // The picker allows 9 images in total. The current selection is passed as file URIs so it
     // shows up already chosen.
     if (selectSize > 0) {
@@ -365,9 +365,9 @@ public class CreateNewPostActivity extends TakePhotoBaseActivity implements View
       for (int i = 0; i < selectSize; i++) {
         pickUris[i] = Uri.fromFile(new File(selectedImages.get(i).getPath()));
       }
-      getTakePhoto().pickMultipleWithSelected(9, pickUris);
+      getTakePhotoProxy().pickMultipleWithSelected(9, pickUris);
     } else {
-      getTakePhoto().pickMultiple(9);
+      getTakePhotoProxy().pickMultiple(9);
     }
   }
 

@@ -135,7 +135,7 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhoto.Re
 
 
 	@Override
-	public void onTakeFail(TakePhotoResult result, String msg) {
+	public void onFailure2(TakePhotoResult result, String msg) {
 		showToastMessage(getString(R.string.take_photo_fail_with_msg, msg));
 	}
 
@@ -490,7 +490,7 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhoto.Re
    * straight to the last step. The original path is recorded in both cases.
    */
   @Override
-  public void onTakeSuccess(TakePhotoResult result) {
+  public void onSuccess(TakePhotoResult result) {
     if (stepFragments.size() > 0) {
       TImage image = result == null ? null : result.getImage();
       if (image != null) {

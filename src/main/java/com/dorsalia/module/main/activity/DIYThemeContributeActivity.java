@@ -165,7 +165,7 @@ public class DIYThemeContributeActivity extends ContributeBaseActivity implement
         public void onConfirm() {
           // Set before picking so the processed result is accepted.
           screenshotConfirmed = true;
-          getTakePhoto().pickPhoto(1);
+          getTakePhotoProxy().pickMultiple(1);
         }
       });
       shareTip.showDialog();
@@ -240,9 +240,9 @@ public class DIYThemeContributeActivity extends ContributeBaseActivity implement
   }
 
   @Override
-  public void onTakeSuccess(TakePhotoResult result) {
-    super.onTakeSuccess(result);
-    String path = getResultPath(result);
+  public void onSuccess(TakePhotoResult result) {
+    super.onSuccess(result);
+    String path = getImagePath(result);
     if (StringUtils2.isEmpty(path)) {
       return;
     }

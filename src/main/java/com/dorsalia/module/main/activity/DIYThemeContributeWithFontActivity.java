@@ -393,8 +393,8 @@ public class DIYThemeContributeWithFontActivity extends ContributeBaseActivity i
   }
 
   @Override
-  public void onTakePhotoResult(TakePhotoResult data) {
-    super.onTakePhotoResult(data);
+  public void onSuccess(TakePhotoResult data) {
+    super.onSuccess(data);
     String path = getPhotoPath(data);
     if (StringUtils2.isEmpty(path)) {
       return;

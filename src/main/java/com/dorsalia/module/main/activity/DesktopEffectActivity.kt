@@ -242,8 +242,8 @@ class DesktopEffectActivity : BaseSetLivePaperActivity<BaseView<*, *>, BasePrese
       })
    }
 
-   override fun onImagePicked(result: TakePhotoResult?) {
-      super.onImagePicked(result)
+   override fun onSuccess(result: TakePhotoResult?) {
+      super.onSuccess(result)
       val path = result?.getImage()?.path
       val oldFile = File(path ?: "")
       Logger.logDebug("test_crop:", "开始裁剪图片1$path")

@@ -516,12 +516,12 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
   }
 
   @Override
-  public void onTakePhotoResult(TakePhotoResult result) {
-    super.onTakePhotoResult(result);
+  public void onSuccess(TakePhotoResult result) {
+    super.onSuccess(result);
     if (!resumed) {
       return;
     }
-    String photoPath = getResultPath(result);
+    String photoPath = getImagePath(result);
     if (StringUtils2.isEmpty(photoPath)) {
       return;
     }

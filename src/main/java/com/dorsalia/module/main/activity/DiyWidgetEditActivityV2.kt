@@ -261,7 +261,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                         drawableSticker.getType() == 1
                                 || drawableSticker.getType() == 512 -> {
                             viewModel.setUseOnlineIcon(false)
-                            takePhoto.pickFromGallery(1)
+                            takePhotoProxy.pickMultiple(1)
                         }
                         drawableSticker.getType() == 16 -> {
                             viewModel.getStickerListHelper().editCustomDrawable(drawableSticker)
@@ -285,11 +285,11 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                     when {
                         sticker.getShapeType() == 2048 -> {
                             viewModel.setReplacingImage(true)
-                            takePhoto.pickFromGallery(1)
+                            takePhotoProxy.pickMultiple(1)
                         }
                         sticker.getType() == 512 -> {
                             viewModel.startMusicCoverPick()
-                            takePhoto.pickFromGallery(1)
+                            takePhotoProxy.pickMultiple(1)
 
                         }
                     }
@@ -1344,7 +1344,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
             }
             binding.tabWallpaper -> {
                 viewModel.startBackgroundPick()
-                takePhoto.pickFromGallery(1)
+                takePhotoProxy.pickMultiple(1)
                 MonitorManager.getInstance().report(
                         this,
                         MonitorData.Builder()
@@ -1417,7 +1417,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                                         WidgetModuleSimpleSelectDialog.OnItemSelectListener {
                                     override fun onItemSelected(position: Int) {
                                         when (position) {
-                                            0 -> takePhoto.pickFromGallery(1)
+                                            0 -> takePhotoProxy.pickMultiple(1)
                                             1 -> {
                                                 if (PermissionChecker.isNotificationListenerEnabled(
                                                                 this@DiyWidgetEditActivityV2
@@ -1931,9 +1931,9 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
         }
     }
 
-    override fun onTakeSuccess(result: TakePhotoResult?) {
-        super.onTakeSuccess(result)
-        val path = getResultPath(result)
+    override fun onSuccess(result: TakePhotoResult?) {
+        super.onSuccess(result)
+        val path = getImagePath(result)
         if (StringUtils2.isEmpty(path)) return
         // Only the first true flag is handled, in this order. cropImage sets the picking-image
         // flag too, so that flag must be cleared before another flow starts. Each branch clears
@@ -2050,8 +2050,8 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
         }
     }
 
-    override fun onTakeFail(result: TakePhotoResult?, errorMsg: String?) {
-        super.onTakeFail(result, errorMsg)
+    override fun onFailure2(result: TakePhotoResult?, errorMsg: String?) {
+        super.onFailure2(result, errorMsg)
     }
 
     private fun cropImage(imagePath: String) {

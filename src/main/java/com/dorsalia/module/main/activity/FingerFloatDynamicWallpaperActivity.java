@@ -446,8 +446,8 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
   }
 
   @Override
-  public void onTakeSuccess(TakePhotoResult result) {
-    super.onTakeSuccess(result);
+  public void onSuccess(TakePhotoResult result) {
+    super.onSuccess(result);
     TImage image;
     if (result == null) {
       image = null;
@@ -548,14 +548,14 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
 
     } else if (id == R.id.iv_choose_img) {//选择图片
       pickMode = 1;
-      getTakePhoto().pickFromGallery(1);
+      getTakePhoto().pickMultiple(1);
     } else if (id == R.id.iv_back) {
       onBackPressed();
     } else if (id == R.id.iv_help) {//帮助
       showCloseTipDialog();
     } else if (id == R.id.ll_make_bitmap) {//选择指尖图片
       pickMode = 1;
-      getTakePhoto().pickFromGallery(1);
+      getTakePhoto().pickMultiple(1);
     } else if (id == R.id.ll_make_text) {//输入指尖文字
       showTextInputDialog(textView, 20, "指尖文字");
     }
@@ -832,7 +832,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
       @Override
       public void onPickBackground() {//选择背景图片
         pickMode = 2;
-        getTakePhoto().pickFromGallery(1);
+        getTakePhoto().pickMultiple(1);
       }
 
       @Override
@@ -979,7 +979,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
       @Override
       public void onPickBackground() {//选择背景图片
         pickMode = 2;
-        getTakePhoto().pickFromGallery(1);
+        getTakePhoto().pickMultiple(1);
       }
 
       @Override

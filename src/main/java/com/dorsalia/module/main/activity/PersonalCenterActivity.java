@@ -325,7 +325,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
                 if (uid.equals(getCurrentUid())) {
                     isPickingAvatar = false;
                     isPickingImage = true;
-                    getTakePhoto().selectImage(1);
+                    getTakePhotoProxy().pickMultiple(1);
                 }
             }
         });
@@ -378,14 +378,14 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
                         if (uid.equals(getCurrentUid())) {
                             isPickingImage = true;
                             isPickingAvatar = false;
-                            getTakePhoto().selectImage(1);
+                            getTakePhotoProxy().pickMultiple(1);
                         }
                     });
                     avatarIv.setOnClickListener((view) -> {
                         if (uid.equals(getCurrentUid())) {
                             isPickingImage = true;
                             isPickingAvatar = true;
-                            getTakePhoto().selectImage(1);
+                            getTakePhotoProxy().pickMultiple(1);
                         }
                     });
                     if (!StringUtils2.isEmpty(user.getPicture())) {
@@ -542,7 +542,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
     }
 
     @Override
-    public void onTakePhotoSuccess(TakePhotoResult result) {
+    public void onSuccess(TakePhotoResult result) {
         if (isPickingImage && result != null) {
             String path = result.getImage().getPath();
             if (!StringUtils2.isEmpty(path)) {

@@ -494,8 +494,8 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
      * options plus both URIs are available. Otherwise nothing happens, apart from a toast for an
      * unsupported format.
      */
-    override fun takeSuccess(result: TakePhotoResult?) {
-        super.takeSuccess(result)
+    override fun onSuccess(result: TakePhotoResult?) {
+        super.onSuccess(result)
         val image = result?.image
         val path = image?.path
         val file = path?.let { File(it) }

@@ -570,11 +570,11 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity implements 
             final ElfBaseDialog elfBaseDialog = ElfBaseDialog.create(this);
             elfBaseDialog.setTitleText("选图技巧");
             elfBaseDialog.setMessageText("QQ亮色主题 - 搭配亮色图片\nQQ暗色主题 - 搭配暗色图片");
-            elfBaseDialog.setPositiveButton("我知道了", () -> getTakePhoto().pickImage(1));
+            elfBaseDialog.setPositiveButton("我知道了", () -> getTakePhotoProxy().pickMultiple(1));
             elfBaseDialog.show();
             this.preferences.putBoolean("wallpaper_beautify_first_use", false);
         } else {
-            getTakePhoto().pickImage(1);
+            getTakePhotoProxy().pickMultiple(1);
         }
     }
 
@@ -605,8 +605,8 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity implements 
      * 处理从相册或拍照返回的图片路径
      */
     @Override
-    public void takeSuccess(TakePhotoResult result) {
-        super.takeSuccess(result);
+    public void onSuccess(TakePhotoResult result) {
+        super.onSuccess(result);
         final int finalWallpaperType = this.wallpaperType;
         final String wallpaperImgPath = getImagePath(result);
         if (StringUtils2.isEmpty(wallpaperImgPath)) {

@@ -63,8 +63,8 @@ public class VideoTemplateBgDetailActivity extends TakePhotoBaseActivity impleme
     }
 
     @Override
-    public void onTakeSuccess(TakePhotoResult result) {
-        super.onTakeSuccess(result);
+    public void onSuccess(TakePhotoResult result) {
+        super.onSuccess(result);
         TImage tImage = result.getImage();
         if (tImage != null) {
             String imagePath = tImage.getPath();

@@ -82,8 +82,8 @@ public class VideoTemplateBgSelectActivity extends TakePhotoBaseActivity {
     }
 
     @Override
-    public void onTakeSuccess(TakePhotoResult result) {
-        super.onTakeSuccess(result);
+    public void onSuccess(TakePhotoResult result) {
+        super.onSuccess(result);
         TImage tImage = result.getImage();
         if (tImage != null) {
             String imagePath = tImage.getPath();
@@ -151,7 +151,7 @@ public class VideoTemplateBgSelectActivity extends TakePhotoBaseActivity {
     @Override
     public void rightTitleButtonClick(View v) {
         super.rightTitleButtonClick(v);
-        getTakePhoto().pickFromSource(1);
+        getTakePhotoProxy().pickMultiple(1);
     }
 
     @Override

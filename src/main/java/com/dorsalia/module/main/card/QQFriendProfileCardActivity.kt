@@ -287,7 +287,7 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
     viewModel.pickImageLiveData.observe(this, Observer { pair ->
       if (pair != null) {
         // Only one image can be picked.
-        takePhoto.pickMultiple(1)
+        takePhotoProxy.pickMultiple(1)
       }
     })
 

@@ -53,7 +53,7 @@ import com.dorsalia.module.main.manager.monitor.MonitorData;
 import com.dorsalia.module.main.manager.monitor.MonitorTracker;
 import com.dorsalia.module.main.musicPlug.NLService;
 import com.dorsalia.module.main.takephoto.model.TImage;
-import com.dorsalia.module.main.takephoto.model.TakeResult;
+import com.dorsalia.module.main.takephoto.model.TakePhotoResult;
 import com.dorsalia.module.main.utils.ActivityUtils;
 import com.yalantis.ucrop.UCrop;
 
@@ -214,7 +214,7 @@ public class GlobalHelperActivity extends TakePhotoBaseActivity implements View.
         builder.setEventId("float_notification_set_portrait");
         tracker.track(this, builder.build());
         // Picks a single image; the result arrives in onImageTaken.
-        getTakePhoto().pickImages(1);
+        getTakePhotoProxy().pickMultiple(1);
     }
 
     /**
@@ -673,7 +673,7 @@ public class GlobalHelperActivity extends TakePhotoBaseActivity implements View.
 
 
     @Override
-    public void onImageTaken(TakeResult result) {
+    public void onSuccess(TakePhotoResult result) {
         final TImage tImage = result.getImage();
         final String path = tImage != null ? tImage.getPath() : null;
         File file = null;

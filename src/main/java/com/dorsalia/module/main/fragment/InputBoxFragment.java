@@ -593,12 +593,12 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onTakeSuccess(TakePhotoResult takePhotoResult) {
+    public void onSuccess(TakePhotoResult takePhotoResult) {
         handleSelectedImages(takePhotoResult);
     }
 
     @Override
-    public void onTakeFail(TakePhotoResult takePhotoResult, String msg) {
+    public void onFailure2(TakePhotoResult takePhotoResult, String msg) {
         showToast(R.string.take_photo_fail);
     }
 }

@@ -89,14 +89,14 @@ public class ContributeCoupleSetEditActivity extends ContributeBaseActivity impl
   public void onAvatarPickRequested(boolean isMale) {
     isCardPick = false;
     this.isMale = isMale;
-    getTakePhoto().selectImage(1);
+    getTakePhotoProxy().pickMultiple(1);
   }
 
   @Override
   public void onCardPickRequested(boolean isMale) {
     isCardPick = true;
     this.isMale = isMale;
-    getTakePhoto().selectImage(1);
+    getTakePhotoProxy().pickMultiple(1);
   }
 
   /**
@@ -182,8 +182,8 @@ public class ContributeCoupleSetEditActivity extends ContributeBaseActivity impl
   }
 
   @Override
-  public void onTakePhotoResult(TakePhotoResult result) {
-    super.onTakePhotoResult(result);
+  public void onSuccess(TakePhotoResult result) {
+    super.onSuccess(result);
     // An empty path or a rejected image stops here, before any crop starts.
     String path = getImagePath(result);
     if (StringUtils2.isEmpty(path)) {

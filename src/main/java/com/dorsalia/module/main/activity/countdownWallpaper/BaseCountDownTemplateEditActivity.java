@@ -97,7 +97,7 @@ public abstract class BaseCountDownTemplateEditActivity extends TakePhotoBaseAct
     public void onBgChangeClicked() {
         // 更换背景图
         MonitorTracker.Companion.getInstance().reportToUmeng(BaseApplication.getInstance(), new MonitorData.Builder().setReportKey("countdown_wallpaper_click_bg_changed").build());
-        getTakePhotoProxy().setSourceType(1);
+        getTakePhotoProxy().pickMultiple(1);
     }
 
     public void onColorChangeClicked() {

@@ -98,10 +98,10 @@ public class PictureAuthorSetMatchActivity extends TakePhotoBaseActivity impleme
         int id = v.getId();
         if (id == R.id.img_card) {
             isAvatar = false;
-            getTakePhoto().pickImages(1);
+            getTakePhotoProxy().pickMultiple(1);
         } else if (id == R.id.img_avatar) {
             isAvatar = true;
-            getTakePhoto().pickImages(1);
+            getTakePhotoProxy().pickMultiple(1);
         } else if (id == R.id.btn_add_label) {
             showAddLabelDialog();
         } else if (id == R.id.btn_download_pic) {
@@ -199,8 +199,8 @@ public class PictureAuthorSetMatchActivity extends TakePhotoBaseActivity impleme
     }
 
     @Override
-    public void onTakeSuccess(TakePhotoResult result) {
-        super.onTakeSuccess(result);
+    public void onSuccess(TakePhotoResult result) {
+        super.onSuccess(result);
         String path = getImagePath(result);
         // A missing path or a path that is not a regular file ends the flow silently, without
         // starting the crop.

@@ -291,7 +291,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
         if (!PermissionChecker.checkSdCardPermission(this, true)) {
           PermissionChecker.requestStoragePermission(this)
         }
-        else takePhotoProxy.pickPhotos(1)
+        else takePhotoProxy.pickMultiple(1)
       })
     // Attached after initViews, so the initial radio check there does not overwrite gender. From
     // then on gender is only "1" or "2"; "0" means not chosen yet and fails validateInput.
@@ -302,7 +302,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
         if (!PermissionChecker.checkSdCardPermission(this, true)) {
           PermissionChecker.requestStoragePermission(this)
         }
-        else takePhotoProxy.pickPhotos(1)
+        else takePhotoProxy.pickMultiple(1)
       }
     )
     disposables.add(

@@ -224,7 +224,7 @@ class DesktopEffectActivity :
     // 修改背景
     findViewById<ImageView>(R.id.iv_change_bg_btn).clicks().subscribe {
       cropMode = cropModeBackground
-      takePhoto.selectPhotos(1)
+      takePhoto.pickMultiple(1)
     }
     // 消耗
     findViewById<ImageView>(R.id.iv_consume).clicks().subscribe {
@@ -459,7 +459,7 @@ class DesktopEffectActivity :
         cropMode = cropModeTarget
         selectedName = name
         stencilTag = tag
-        takePhoto.selectPhotos(1)
+        takePhoto.pickMultiple(1)
       }
 
       // A custom stencil is loaded from its path and shown at once, with no crop.

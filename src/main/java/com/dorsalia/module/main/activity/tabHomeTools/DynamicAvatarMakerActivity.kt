@@ -190,7 +190,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
         // within one second of the other is dropped, and each accepted tap picks one image.
         compositeDisposable.add(imgAvatarBg.clicks().mergeWith(tvChangeAvatar.clicks()).throttleFirst(1L, TimeUnit.SECONDS)
                 .subscribe {
-                    takePhoto.onPickMultiple(1)
+                    takePhotoProxy.pickMultiple(1)
                 })
         compositeDisposable.add(sbtnGetQQAvatar.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe {
             showQqInputDialog()
@@ -324,8 +324,8 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
         }
     }
 
-    override fun onImageSelected(result: TakePhotoResult?) {
-        super.onImageSelected(result)
+    override fun onSuccess(result: TakePhotoResult?) {
+        super.onSuccess(result)
         try {
             val src = result?.image?.path
             src?.let {

@@ -431,14 +431,14 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetDynamicWallpaper
             // pickMode is set before the picker opens. onSuccess and onActivityResult use it to
             // decide whether the result becomes the element (1) or the background (2).
             pickMode = 1;
-            getTakePhoto().pickImages(1);
+            getTakePhoto().pickMultiple(1);
         } else if (id == R.id.iv_back) {
             onBackPressed();
         } else if (id == R.id.iv_help) { //功能说明
             showCloseGuideDialog();
         } else if (id == R.id.ll_make_bitmap) { //选择图片作为元素素材
             pickMode = 1;
-            getTakePhoto().pickImages(1);
+            getTakePhoto().pickMultiple(1);
         } else if (id == R.id.ll_make_text) { // 文字输入
             showTextInputDialog(textView, 20, "指尖文字");
         }
@@ -686,7 +686,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetDynamicWallpaper
             @Override
             public void onEditClick() {
                 pickMode = 2;
-                getTakePhoto().pickImages(1);
+                getTakePhoto().pickMultiple(1);
             }
 
             @Override
@@ -818,7 +818,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetDynamicWallpaper
             @Override
             public void onEditClick() {
                 pickMode = 2;
-                getTakePhoto().pickImages(1);
+                getTakePhoto().pickMultiple(1);
             }
 
             @Override

@@ -405,7 +405,7 @@ public class PictureWallActivity extends TakePhotoBaseActivity  implements View.
         cropAndSaveImage();
       }
     } else if (id == R.id.iv_change){
-      getTakePhotoProxy().pickPhotos(1);
+      getTakePhotoProxy().pickMultiple(1);
     }
   }
 

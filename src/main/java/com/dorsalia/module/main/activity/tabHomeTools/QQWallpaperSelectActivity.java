@@ -296,11 +296,11 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity
       ElfDialog dialog = ElfDialog.create(this);
       dialog.setTitle("选图技巧");
       dialog.setDescription("QQ亮色主题 - 搭配亮色图片\nQQ暗色主题 - 搭配暗色图片");
-      dialog.setConfirmButton("我知道了", () -> getTakePhotoProxy().pickImage(1));
+      dialog.setConfirmButton("我知道了", () -> getTakePhotoProxy().pickMultiple(1));
       dialog.show();
       prefs.putBoolean("wallpaper_beautify_first_use", false);
     } else {
-      getTakePhotoProxy().pickImage(1);
+      getTakePhotoProxy().pickMultiple(1);
     }
   }
 

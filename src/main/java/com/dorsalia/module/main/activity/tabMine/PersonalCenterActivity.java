@@ -280,7 +280,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity implements d {
                             // 编辑头像
                             choosingAvatar = true;
                             isAvatarCrop = true;
-                            getTakePhotoProxy().pickImages(1);
+                            getTakePhotoProxy().pickMultiple(1);
                         } else {
                             // 查看大图
                             List<String> urls = new ArrayList<>();
@@ -560,7 +560,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity implements d {
             if (expanded && userId.equals(getLoginUid())) {
                 isAvatarCrop = false;
                 choosingAvatar = true;
-                getTakePhotoProxy().pickImages(1);
+                getTakePhotoProxy().pickMultiple(1);
             }
         });
     }

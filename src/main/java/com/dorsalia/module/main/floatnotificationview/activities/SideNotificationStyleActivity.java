@@ -114,7 +114,7 @@ public class SideNotificationStyleActivity extends TakePhotoBaseActivity impleme
 
     private void launchPhotoPicker() {
         MonitorTracker.Companion.getInstance().reportToUmeng(this, new MonitorData.Builder().setReportKey("float_notification_set_portrait").build());
-        getTakePhotoProxy().pickPhotos(1);
+        getTakePhotoProxy().pickMultiple(1);
 
     }
 

@@ -717,7 +717,7 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
                         when (zIndex) {
                             1, 512 -> {
                                 viewModel.inCropMode = false
-                                takePhotoProxy.pickImage(1)
+                                takePhotoProxy.pickMultiple(1)
                             }
                             16 -> {
                                 viewModel.widgetEditDialogManager.showMusicChangeDialog(this)
@@ -741,10 +741,10 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
                         // matches both takes the selection route.
                         if (opacity == 2048) {
                             viewModel.hasSelection = true
-                            takePhotoProxy.pickImage(1)
+                            takePhotoProxy.pickMultiple(1)
                         } else if (zIndex == 512) {
                             viewModel.enterSelectMode()
-                            takePhotoProxy.pickImage(1)
+                            takePhotoProxy.pickMultiple(1)
                         }
                     }
                 }

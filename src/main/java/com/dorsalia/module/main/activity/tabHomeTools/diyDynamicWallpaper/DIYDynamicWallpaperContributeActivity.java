@@ -142,8 +142,8 @@ public class DIYDynamicWallpaperContributeActivity extends ContributeBaseActivit
   }
 
   @Override
-  public void takeSuccess(TakePhotoResult takePhotoResult) {
-    super.takeSuccess(takePhotoResult);
+  public void onSuccess(TakePhotoResult takePhotoResult) {
+    super.onSuccess(takePhotoResult);
     String path = getImagePath(takePhotoResult);
 
     if (StringUtils2.isEmpty(path)) {
@@ -197,7 +197,7 @@ public class DIYDynamicWallpaperContributeActivity extends ContributeBaseActivit
               // The flag is set before the picker opens, so onFileSelected treats the returned
               // file as the screenshot.
               awaitingScreenshot = true;
-              getTakePhotoProxy().pickImages(1);
+              getTakePhotoProxy().pickMultiple(1);
             }
           });
       imageDialog.showDialog();

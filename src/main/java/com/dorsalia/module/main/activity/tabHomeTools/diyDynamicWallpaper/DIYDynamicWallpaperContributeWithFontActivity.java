@@ -312,8 +312,8 @@ public class DIYDynamicWallpaperContributeWithFontActivity extends ContributeBas
   }
 
   @Override
-  public void takeSuccess(TakePhotoResult takePhotoResult) {
-    super.takeSuccess(takePhotoResult);
+  public void onSuccess(TakePhotoResult takePhotoResult) {
+    super.onSuccess(takePhotoResult);
     String path = getImagePath(takePhotoResult);
 
     if (StringUtils2.isEmpty(path)) {
@@ -391,7 +391,7 @@ public class DIYDynamicWallpaperContributeWithFontActivity extends ContributeBas
             @Override
             public void onClick2() {
               awaitingScreenshot = true;
-              getTakePhotoProxy().pickImages(1);
+              getTakePhotoProxy().pickMultiple(1);
             }
           });
       imageDialog.showDialog();

@@ -253,7 +253,7 @@ public class ShortcutIconFactoryActivity extends TakePhotoBaseActivity implement
 
   private void pickPhoto() {
     // Only one image may be picked.
-    getTakePhotoProxy().pickImages(1);
+    getTakePhotoProxy().pickMultiple(1);
   }
 
   @Override

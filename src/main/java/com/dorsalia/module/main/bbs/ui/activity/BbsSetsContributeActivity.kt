@@ -173,12 +173,12 @@ class BbsSetsContributeActivity : TakePhotoBaseActivity() {
 
     binding.firstImage.setOnClickListener {
       pickingBackground = false
-      takePhotoProxy.onError(1)
+      takePhotoProxy.pickMultiple(1)
     }
 
     binding.circleImage.setOnClickListener {
       pickingBackground = true
-      takePhotoProxy.onError(1)
+      takePhotoProxy.pickMultiple(1)
     }
 
     binding.tvDesc.addTextChangedListener(object : TextWatcher {

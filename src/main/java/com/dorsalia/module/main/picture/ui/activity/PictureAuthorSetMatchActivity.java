@@ -200,10 +200,10 @@ public class PictureAuthorSetMatchActivity extends TakePhotoBaseActivity impleme
     int id = v.getId();
     if (id == R.id.img_card) {
       isAvatarSelecting = false;
-      getTakePhotoProxy().pickFromGallery(1);
+      getTakePhotoProxy().pickMultiple(1);
     } else if (id == R.id.img_avatar) {
       isAvatarSelecting = true;
-      getTakePhotoProxy().pickFromGallery(1);
+      getTakePhotoProxy().pickMultiple(1);
     } else if (id == R.id.btn_add_label) {
       showAddLabelDialog();
     } else if (id == R.id.btn_download_pic) {

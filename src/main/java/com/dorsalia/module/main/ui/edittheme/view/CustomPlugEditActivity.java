@@ -489,7 +489,7 @@ public class CustomPlugEditActivity extends BaseSetDynamicWallpaperActivity<DiyT
       @Override
       public void onLocalClick() {
         recordMonitorEvent("custom_plug_click_select_from_album");
-        getTakePhoto().pickImages(1);
+        getTakePhoto().pickMultiple(1);
       }
 
       @Override
@@ -827,7 +827,7 @@ public class CustomPlugEditActivity extends BaseSetDynamicWallpaperActivity<DiyT
     } else if (v == binding.tvTitle) {
       // false makes onSuccess treat the picked image as the background rather than a sticker.
       pickFromAlbum = false;
-      getTakePhoto().pickImages(1);
+      getTakePhoto().pickMultiple(1);
     } else if (v == binding.tvTabFirst) {
       skipSelectEvent = false;
       TextSticker textSticker = new TextSticker(System.currentTimeMillis());

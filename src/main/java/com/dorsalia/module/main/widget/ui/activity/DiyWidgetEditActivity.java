@@ -1367,9 +1367,9 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
    * 5.音乐封面
    */
   @Override
-  public void takeSuccess(TakePhotoResult result) {
-    super.takeSuccess(result);
-    String filePath = getImagePath(result);
+  public void onSuccess(TakePhotoResult result) {
+    super.onSuccess(result);
+    String filePath = getResultPath(result);
     if (StringUtils2.isEmpty(filePath)) {
       return;
     }
@@ -1734,8 +1734,8 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
 
   // 拍照回调
   @Override
-  public void takeFail(TakePhotoResult result, String takePath) {
-    super.takeFail(result, takePath);
+  public void onFailure2(TakePhotoResult result, String takePath) {
+    super.onFailure2(result, takePath);
   }
 
   @Override
@@ -1905,7 +1905,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
       //设置桌面插件的背景
       else if (view == binding.panelOne) {
         setPreviewMode();
-        getTakePhoto().pickImages(1);
+        getTakePhoto().pickMultiple(1);
         MonitorData.Builder mdb = new MonitorData.Builder();
         mdb.setEventName(MonitorEvents.clickBackground());
         MonitorManager.Companion.getInstance().report(this, mdb.build());
@@ -1954,7 +1954,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
 
         dialogHelper.showSimpleSelectDialog(WidgetModuleSimpleSelectDialog.Type.IMAGE, type -> {
           if (type == 0) {
-            getTakePhoto().pickImages(1);
+            getTakePhoto().pickMultiple(1);
           } else if (type == 1) {
             // Music covers need notification-listener access. The sticker starts with the bundled
             // default album image as both image and source path, and uses click action 512, which

@@ -256,7 +256,7 @@ public class OnlineIconLibraryListActivity extends TakePhotoBaseActivity {
       @Override
       public void onClick(View v) {
         //自定义图标
-        getTakePhotoProxy().selectPhoto(1);
+        getTakePhotoProxy().pickMultiple(1);
       }
     });
     loadIconGroups();

@@ -97,12 +97,12 @@ public class ContributeCouplePhotoActivity extends ContributeBaseActivity {
 
   public void clickSelectFemale(View v) {
     this.maleSelected = false;
-    getTakePhoto().pickPhotos(1);
+    getTakePhotoProxy().pickMultiple(1);
   }
 
   public void clickSelectMale(View v) {
     this.maleSelected = true;
-    getTakePhoto().pickPhotos(1);
+    getTakePhotoProxy().pickMultiple(1);
   }
 
   @Override
@@ -172,9 +172,9 @@ public class ContributeCouplePhotoActivity extends ContributeBaseActivity {
   }
 
   @Override
-  public void onPhotoPicked(TakePhotoResult result) {
-    super.onPhotoPicked(result);
-    String path = getResultPath(result);
+  public void onSuccess(TakePhotoResult result) {
+    super.onSuccess(result);
+    String path = getImagePath(result);
     // Empty paths and unsupported images are dropped without a message.
     if (!StringUtils2.isEmpty(path)) {
       if (!isUnsupportedImage(path)) {

@@ -78,7 +78,7 @@ public class ContributePhotoActivity extends ContributeBaseActivity implements V
     contributeCid = getIntent().getIntExtra("contribute_cid", 0);
     initLayout();
     // The picker opens as soon as the screen is created, limited to one image.
-    getTakePhotoProxy().pickImages(1);
+    getTakePhotoProxy().pickMultiple(1);
   }
 
   @Override
@@ -397,7 +397,7 @@ public class ContributePhotoActivity extends ContributeBaseActivity implements V
   public void onClick(View v) {
     int id = v.getId();
     if (id == R.id.iv_photo) {
-      getTakePhotoProxy().pickImages(1);
+      getTakePhotoProxy().pickMultiple(1);
     } else if (id == R.id.iv_add_tag) {
       showTagPopup();
     } else if (id == R.id.iv_pop_add_tag) {

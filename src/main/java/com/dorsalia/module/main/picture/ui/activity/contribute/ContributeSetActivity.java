@@ -251,10 +251,10 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
     // The flag must be set before the pick starts, because the result callbacks route on it.
     if(id == R.id.ll_wrapper_upload_bg) {
         this.isUploadingAvatar = false;
-        this.getTakePhotoProxy().pickFromGallery(1);
+        this.getTakePhotoProxy().pickMultiple(1);
     } else if (id == R.id.ll_wrapper_upload_avatar) {
         this.isUploadingAvatar = true;
-        this.getTakePhotoProxy().pickFromGallery(1);
+        this.getTakePhotoProxy().pickMultiple(1);
     } else if (id == R.id.iv_add_tag_button) {
       this.addTag();
     }

@@ -830,7 +830,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             // sticker's order. Anything else opens the online icon library.
             if (drawableSticker.zIndex == 1 || drawableSticker.zIndex == 512) {
                 viewModel.inCropMode = false
-                takePhotoProxy.onPickFromGallery(1)
+                takePhotoProxy.pickMultiple(1)
             } else if (drawableSticker.zIndex == 16) {
                 viewModel.widgetEditDialogManager.showProgressStyleDialog(drawableSticker)
             } else if (drawableSticker.zIndex == 256 || drawableSticker.pathList.size >= 3) {
@@ -845,10 +845,10 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             // through select mode. Any other shape does nothing.
             if (targetSticker.opacity == 2048) {
                 viewModel.inReplaceMode = true
-                takePhotoProxy.onPickFromGallery(1)
+                takePhotoProxy.pickMultiple(1)
             } else if (targetSticker.zIndex == 512) {
                 viewModel.enterSelectMode()
-                takePhotoProxy.onPickFromGallery(1)
+                takePhotoProxy.pickMultiple(1)
             }
         }
     }
@@ -1088,7 +1088,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
         } else if (v == binding.tvTabWallpaper) {
             // Resize mode routes the gallery result in onSuccess to the wallpaper branch.
             viewModel.enterResizeMode()
-            takePhotoProxy.onPickFromGallery(1)
+            takePhotoProxy.pickMultiple(1)
             MonitorTracker.getInstance().reportToUmeng(
                 this@DiyWidgetEditActivityV2,
                 MonitorData.Builder()
@@ -1146,7 +1146,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 object : WidgetModuleSimpleSelectDialog.ItemSelectListener {
                     override fun onItemSelected(position: Int) {
                         when (position) {
-                            0 -> takePhotoProxy.onPickFromGallery(1)
+                            0 -> takePhotoProxy.pickMultiple(1)
                             1 -> {
                                 // The album sticker needs notification access. Without it, a
                                 // dialog offers the settings page and no sticker is added.
