@@ -6,12 +6,12 @@ class WidgetEditRootLayerFragment : BaseWidgetSettingsListFragment() {
   /**
    * A single row of type 2, bound only by the base class.
    */
-  override fun getItemList(): MutableList<Pair<String, Int>>? {
+  override fun getItemList(): MutableList<Pair<String, Int>> {
     return mutableListOf(
       "scale" to 2
     )
   }
 
   override val properties: WidgetRootLayerContainerProperties
-    get() = viewModel.getCurrentProperties() as WidgetRootLayerContainerProperties
+    get() = viewModel.current as WidgetRootLayerContainerProperties
 }
