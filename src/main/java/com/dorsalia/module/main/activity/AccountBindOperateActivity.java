@@ -101,7 +101,7 @@ public class AccountBindOperateActivity extends BaseActivity implements View.OnC
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     StatusBarUtils.setStatusBarColor(this, R.color.white);
-    StatusBarUtils.setLightStatusBar(this);
+    com.dorsalia.lib.instrument.utils.ViewUtils.setDarkText(this);
     binding = DataBindingUtil.setContentView(this, R.layout.account_bind_operate_activity);
     userManager = UserManager.getInstance();
     EventManager.register(this);

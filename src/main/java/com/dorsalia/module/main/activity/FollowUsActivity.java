@@ -50,7 +50,7 @@ public class FollowUsActivity extends BaseActivity implements View.OnClickListen
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    StatusBarUtils.setColor(this, R.color.follow_title_tv);
+    StatusBarUtils.setStatusBarColor(this, R.color.follow_title_tv);
     setContentView(R.layout.follow_us_activity);
     // The WeChat account name shown and copied is the app's name resource.
     wechatName = getResources().getString(R.string.app_name);

@@ -111,7 +111,7 @@ public class CrashReportActivity extends AppCompatActivity implements View.OnCli
 		String umengInfo = AnalyticsHelper.buildDeviceJson(this);
 		showInfo(R.id.umeng_info, R.string.crash_report_info_umeng_info,umengInfo );
 		//auth字段信息
-		String authInfo = AuthStore.instance.getAuthInfo();
+		String authInfo = AuthStore.INSTANCE.getAuthInfo();
 		showInfo(R.id.auth,R.string.crash_report_info_auth,authInfo);
 		//手机型号
 		String phoneModelInfo = Build.BRAND+"-"+Build.MODEL;

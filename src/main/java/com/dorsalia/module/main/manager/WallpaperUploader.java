@@ -147,7 +147,7 @@ public class WallpaperUploader {
     // Zero-padded to at least 8 hex digits, lower case; e.g. ts 0x1A2B gives "00001a2b". The same
     // string goes into the path and the signature.
     String tsHex = String.format("%08X", ts).toLowerCase();
-    String authInfo = AuthStore.getAuthInfo();
+    String authInfo = AuthStore.INSTANCE.getAuthInfo();
 
     int cli = 5;
     int type = 0;

@@ -168,7 +168,7 @@ public class ActivityReporter {
 
         Memory memory = new Memory(memoryValues[0], memoryValues[1], memoryValues[2]);
         // Auth is only added when it is not blank, and the same value fills both fields.
-        String auth = AuthStore.instance.getAuthInfo();
+        String auth = AuthStore.INSTANCE.getAuthInfo();
         ElfDeviceInfoParams p = new ElfDeviceInfoParams();
         p.setBoard(board);
         p.setModel(model);

@@ -22,7 +22,7 @@ class CommonPermissionActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtils.setupStatusBar(this)
+        com.dorsalia.lib.instrument.utils.ViewUtils.setTranslucent(this)
         com.dorsalia.lib.instrument.utils.ViewUtils.setDarkText(this)
         setContentView(R.layout.activity_common_permission)
         loadPermissions()

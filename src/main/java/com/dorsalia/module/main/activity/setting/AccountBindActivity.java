@@ -74,7 +74,7 @@ public class AccountBindActivity extends BaseActivity implements View.OnClickLis
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     StatusBarUtils.setStatusBarColor(this, R.color.white);
-    StatusBarUtils.setStatusBarLightMode(this);
+    com.dorsalia.lib.instrument.utils.ViewUtils.setDarkText(this);
 
     binding = DataBindingUtil.setContentView(this, R.layout.account_bind_activity);
     binding.setListener(this);

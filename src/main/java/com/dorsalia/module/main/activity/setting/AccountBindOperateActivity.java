@@ -93,7 +93,7 @@ public class AccountBindOperateActivity extends BaseActivity implements View.OnC
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     StatusBarUtils.setStatusBarColor(this, R.color.white);
-    StatusBarUtils.setStatusBarLightMode(this);
+    com.dorsalia.lib.instrument.utils.ViewUtils.setDarkText(this);
 
     binding = DataBindingUtil.setContentView(this, R.layout.account_bind_operate_activity);
 

@@ -117,7 +117,7 @@ public class ShortcutOpenAuthorityGuideActivity extends BaseActivity implements 
     intent.putExtra("json", fjsonString);
     intent.putExtra("package_name", "com.zalvifen.classic");
     intent.putExtra("activity_name", ShortcutOpenAuthorityGuideActivity.class.getName());
-    intent.putExtra("device_token_key", AuthStore.instance.getAuthInfo());
+    intent.putExtra("device_token_key", AuthStore.INSTANCE.getAuthInfo());
     intent.putExtra("theme_id", ftheme_id);
     // The outcome returns in onActivityResult under CREATE_SHORTCUT_REQUEST_CODE.
     startActivityForResult(intent, CREATE_SHORTCUT_REQUEST_CODE);

@@ -3,7 +3,7 @@ package com.dorsalia.module.main.utils
 import com.dorsalia.lib.log.Logger
 import kotlin.math.roundToInt
 
-object ColorAlphaUtils {
+object ColorUtils2 {
     fun parseAlphaFromHex(color: String): Int {
         // "#RRGGBB" (7 chars) counts as opaque 255. Any other length is read as "#AARRGGBB", for
         // example "#80FF0000" gives 128.
@@ -50,5 +50,14 @@ object ColorAlphaUtils {
     fun alphaToPercent(alpha: Int): Int {
         // This truncates, so 128 gives 50 and 255 gives 100.
         return (alpha * 100 / 255F).toInt()
+    }
+
+    /**
+     * Keeps the alpha of current ("#RRGGBB" or "#AARRGGBB") and takes the RGB of color, e.g.
+     * "#80FF0000" with 0xFF00FF00 gives "#8000ff00".
+     */
+    fun mergeColor(current: String, color: Int): String {
+        val rgb = String.format("#%06x", color and 0xFFFFFF)
+        return replaceHexAlpha(rgb, parseAlphaFromHex(current))
     }
 }
