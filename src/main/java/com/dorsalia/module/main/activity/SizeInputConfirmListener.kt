@@ -2,7 +2,7 @@ package com.dorsalia.module.main.activity
 
 import android.content.DialogInterface
 import android.widget.EditText
-import com.dorsalia.module.main.widget.ui.view.sticker.Sticker
+import com.dorsalia.module.main.widget.ui.view.sticker.StickerItem as Sticker
 import com.dorsalia.module.main.widget.ui.view.sticker.TextSticker
 
 /**

@@ -48,8 +48,7 @@ class PluginReviewStateFragment : BaseLazyFragment(), View.OnClickListener {
     private var totalPage = 0
     private var currentPage = 1
     private lateinit var mUgcManager: UgcManager
-    override val layoutId: Int
-        get() = R.layout.fragment_plugin_review_state
+    override fun getLayoutId() = R.layout.fragment_plugin_review_state
 
     override fun initView(savedInstanceState: Bundle?) {
         mUgcManager = UgcManager.getInstance()

@@ -77,7 +77,7 @@ import com.dorsalia.module.main.widget.ui.view.sticker.IconSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.LineSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.PictureSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.ShadowShapeSticker
-import com.dorsalia.module.main.widget.ui.view.sticker.Sticker
+import com.dorsalia.module.main.widget.ui.view.sticker.StickerItem as Sticker
 import com.dorsalia.module.main.widget.ui.view.sticker.StickerView
 import com.dorsalia.module.main.widget.ui.view.sticker.TextSticker
 import io.reactivex.Completable

@@ -37,7 +37,7 @@ abstract class BaseFragment : Fragment(), SparseStore {
     // Ensure data is refreshed when first time onResume.
     private var isNeverLoaded = true
 
-    abstract val layoutId: Int
+    protected abstract fun getLayoutId(): Int
 
     /**
      * 子类若需要从上层Activity或Fragment中获取数据，则实现此方法，Bundle存在且不为空时会被调用
@@ -133,7 +133,7 @@ abstract class BaseFragment : Fragment(), SparseStore {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // bindViews runs here, before onViewCreated calls initViews, so initViews can rely on
         // bound views.
-        view = inflater.inflate(layoutId, container, false)
+        view = inflater.inflate(getLayoutId(), container, false)
         bindViews(view!!)
         return view
     }

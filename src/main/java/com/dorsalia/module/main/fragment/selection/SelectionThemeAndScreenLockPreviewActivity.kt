@@ -82,7 +82,7 @@ import com.dorsalia.module.main.view.pop.TimeSelectDialog
 import com.dorsalia.module.main.view.pop.InputDialog
 import com.dorsalia.module.main.view.round.RCRelativeLayout
 import com.dorsalia.module.main.widget.data.bean.CustomWallpaperConfig
-import com.dorsalia.module.main.widget.ui.view.sticker.Sticker
+import com.dorsalia.module.main.widget.ui.view.sticker.StickerItem as Sticker
 import com.dorsalia.module.main.widget.ui.view.sticker.StickerView
 import com.dorsalia.module.main.widget.ui.view.sticker.TextSticker
 import com.dorsalia.module.main.service.WallpaperEngineManager

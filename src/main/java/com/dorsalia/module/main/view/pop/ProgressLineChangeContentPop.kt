@@ -8,7 +8,7 @@ import com.dorsalia.module.main.R
 import com.dorsalia.module.main.adapter.CommonAdapter
 import com.dorsalia.module.main.adapter.ViewHolder
 import com.dorsalia.module.main.widget.ui.activity.DiyWidgetEditActivity
-import com.dorsalia.module.main.widget.ui.view.sticker.Sticker
+import com.dorsalia.module.main.widget.ui.view.sticker.StickerItem as Sticker
 
 /**
  * Popup listing content types for a progress-line sticker. Tapping an entry passes its type code

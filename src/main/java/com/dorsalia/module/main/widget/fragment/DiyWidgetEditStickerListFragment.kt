@@ -28,7 +28,7 @@ import com.dorsalia.module.main.widget.ui.view.sticker.DrawableSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.LineSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.PictureSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.ShadowShapeSticker
-import com.dorsalia.module.main.widget.ui.view.sticker.Sticker
+import com.dorsalia.module.main.widget.ui.view.sticker.StickerItem as Sticker
 import com.dorsalia.module.main.widget.ui.view.sticker.TextSticker
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext

@@ -20,7 +20,7 @@ import com.dorsalia.module.main.widget.ui.view.sticker.DrawableSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.LineSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.PictureSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.ShadowShapeSticker
-import com.dorsalia.module.main.widget.ui.view.sticker.Sticker
+import com.dorsalia.module.main.widget.ui.view.sticker.StickerItem as Sticker
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

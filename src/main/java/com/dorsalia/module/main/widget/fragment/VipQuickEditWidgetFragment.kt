@@ -28,7 +28,7 @@ import com.dorsalia.module.main.utils.StringUtils
 import com.dorsalia.module.main.viewmodel.DiyWidgetEditStickerViewModel
 import com.dorsalia.module.main.widget.ui.view.sticker.DrawableSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.ShadowShapeSticker
-import com.dorsalia.module.main.widget.ui.view.sticker.Sticker
+import com.dorsalia.module.main.widget.ui.view.sticker.StickerItem as Sticker
 import com.dorsalia.module.main.widget.ui.view.sticker.TextSticker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

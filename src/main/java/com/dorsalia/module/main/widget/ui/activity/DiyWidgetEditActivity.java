@@ -111,7 +111,7 @@ import com.dorsalia.module.main.widget.ui.view.sticker.IconSticker;
 import com.dorsalia.module.main.widget.ui.view.sticker.LineSticker;
 import com.dorsalia.module.main.widget.ui.view.sticker.PictureSticker;
 import com.dorsalia.module.main.widget.ui.view.sticker.ShadowShapeSticker;
-import com.dorsalia.module.main.widget.ui.view.sticker.Sticker;
+import com.dorsalia.module.main.widget.ui.view.sticker.StickerItem;
 import com.dorsalia.module.main.widget.ui.view.sticker.StickerView;
 import com.dorsalia.module.main.widget.ui.view.sticker.TextSticker;
 import com.yalantis.ucrop.UCrop;
@@ -154,8 +154,8 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
   ShapeStickerMenuPopup stickerPopup;
   private IconSelectDialog iconDialog;
   DiyWidgetEditActivityBinding binding;
-  Sticker selectedSticker;
-  private IndexedMap<Sticker> stickerTimeline;
+  StickerItem selectedSticker;
+  private IndexedMap<StickerItem> stickerTimeline;
   private final String restoreKey = "restore_data";
   String fontPath = "";
   private boolean fromLocal;
@@ -437,37 +437,37 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
     rotateIcon.setIconName("rotateIcon");
     binding.stickerView.setIcons(Arrays.asList(unlockIcon, rotateIcon));
 
-    stickerTimeline = new IndexedMap<Sticker>();
+    stickerTimeline = new IndexedMap<StickerItem>();
     binding.stickerView.setLocked(false);
     binding.stickerView.setConstrained(true);
 
     binding.stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
       @Override
-      public void onStickerCopy(@NonNull Sticker sticker) {
+      public void onStickerCopy(@NonNull StickerItem sticker) {
         Logger.logInfo("test_ka","onCopySticker");
         if (sticker instanceof DrawableSticker) {
-          Sticker newSticker = ((DrawableSticker) sticker).copyDrawable();
+          StickerItem newSticker = ((DrawableSticker) sticker).copyDrawable();
           binding.stickerView.addSticker(newSticker, 32, true);
           newSticker.setStickerCallback(DiyWidgetEditActivity.this);
         } else if (sticker instanceof TextSticker) {
-          Sticker newSticker = ((TextSticker) sticker).copy();
+          StickerItem newSticker = ((TextSticker) sticker).copy();
           binding.stickerView.addSticker(newSticker, 1, true);
           newSticker.setStickerCallback(DiyWidgetEditActivity.this);
         } else if (sticker instanceof LineSticker) {
           // Line and DrawableSticker2 copies are new default stickers with fresh ids, not clones
           // of the source's settings.
-          Sticker newSticker = new LineSticker(IdGenerator.nextId());
+          StickerItem newSticker = new LineSticker(IdGenerator.nextId());
           binding.stickerView.addSticker(newSticker, 1, true);
           newSticker.setStickerCallback(DiyWidgetEditActivity.this);
         } else if (sticker instanceof DrawableSticker2) {
-          Sticker newSticker = new DrawableSticker2(IdGenerator.nextId());
+          StickerItem newSticker = new DrawableSticker2(IdGenerator.nextId());
           binding.stickerView.addSticker(newSticker, 1, true);
           newSticker.setStickerCallback(DiyWidgetEditActivity.this);
         }
       }
 
       @Override
-      public void onStickerGrouped(@NonNull Sticker sticker) {
+      public void onStickerGrouped(@NonNull StickerItem sticker) {
         // Group mode decides whether a grouped sticker counts as grouped or as a failure to retry.
         if (binding.stickerView.isGroupMode && sticker.isGrouped()) {
           showHint("打组成功");
@@ -478,7 +478,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
       }
 
       @Override
-      public void onStickerAdded(@NonNull Sticker sticker) {
+      public void onStickerAdded(@NonNull StickerItem sticker) {
         selectedSticker = sticker;
         // stickerTimeline is keyed by add time. Two stickers with the same add time share one
         // slot, and the later put replaces the earlier one.
@@ -494,7 +494,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
       }
 
       @Override
-      public void onStickerSelected(@NonNull Sticker sticker) {
+      public void onStickerSelected(@NonNull StickerItem sticker) {
         selectedSticker = sticker;
         binding.panelTen.setVisibility(View.VISIBLE);
         sticker.setStickerCallback(DiyWidgetEditActivity.this);
@@ -518,7 +518,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
       }
 
       @Override
-      public void onStickerMoved(@NonNull Sticker sticker, float canvasToBitmapX, float canvasToBitmapY) {
+      public void onStickerMoved(@NonNull StickerItem sticker, float canvasToBitmapX, float canvasToBitmapY) {
 
       }
 
@@ -528,12 +528,12 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
       }
 
       @Override
-      public void onBindAppClicked(@NonNull Sticker sticker) {
+      public void onBindAppClicked(@NonNull StickerItem sticker) {
         showAppPopup();
       }
 
       @Override
-      public void onStickerDeleted(@NonNull Sticker sticker) {
+      public void onStickerDeleted(@NonNull StickerItem sticker) {
         // Removal is keyed by add time, which the z-order buttons keep in sync.
         stickerTimeline.delete(sticker.getAddTime());
         selectedSticker = null;
@@ -542,7 +542,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
       }
 
       @Override
-      public void onStickerTouchedDown(@NonNull Sticker sticker) {
+      public void onStickerTouchedDown(@NonNull StickerItem sticker) {
         selectedSticker = sticker;
       }
 
@@ -559,24 +559,24 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
       }
 
       @Override
-      public void onStickerReleased(@NonNull Sticker sticker) {
+      public void onStickerReleased(@NonNull StickerItem sticker) {
 
       }
 
       @Override
-      public void onStickerUpdated(@NonNull Sticker sticker) {
+      public void onStickerUpdated(@NonNull StickerItem sticker) {
         updateStickerIcons(sticker);
       }
 
       @Override
-      public void onStickerClicked(@NonNull Sticker sticker) {
+      public void onStickerClicked(@NonNull StickerItem sticker) {
         selectedSticker = sticker;
         updateStickerIcons(sticker);
         sticker.setStickerCallback(DiyWidgetEditActivity.this);
       }
 
       @Override
-      public void onStickerChanged(@NonNull Sticker sticker) {
+      public void onStickerChanged(@NonNull StickerItem sticker) {
       }
     });
 
@@ -1055,7 +1055,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
     }
   }
 
-  final void showEditPanel(Sticker mSelectedSticker) {
+  final void showEditPanel(StickerItem mSelectedSticker) {
     if (mSelectedSticker instanceof TextSticker) {
       TextSticker textSticker = (TextSticker) mSelectedSticker;
       // Text with dynamic content opens the content editor. Plain text opens the style editor.
@@ -1079,7 +1079,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
     }
   }
 
-  private void showTextPopup(Sticker sticker) {
+  private void showTextPopup(StickerItem sticker) {
     RectF rectF = sticker.getMappedBound();
     final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) rectF.width(),
         (int) rectF.height());
@@ -1113,7 +1113,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
     });
   }
 
-  private void showLinePopup(Sticker sticker, boolean isLineSticker) {
+  private void showLinePopup(StickerItem sticker, boolean isLineSticker) {
     RectF rectF = sticker.getMappedBound();
     final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) rectF.width(),
         (int) rectF.height());
@@ -1289,7 +1289,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
     }
   }
 
-  final void removeSticker(Sticker sticker) {
+  final void removeSticker(StickerItem sticker) {
     binding.stickerView.remove(sticker);
   }
 
@@ -1621,7 +1621,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
   /**
    * 根据不同类型的贴纸，显示不同的编辑图标
    */
-  public void updateStickerIcons(Sticker sticker) {
+  public void updateStickerIcons(StickerItem sticker) {
     String savePath = sticker.getAppIconPath();
     if (sticker instanceof DrawableSticker) {
       if (!StringUtils2.isEmpty(savePath) && FileExUtils.exists(savePath)) {
@@ -2003,7 +2003,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
         MonitorManager.Companion.getInstance().report(this, mdb.build());
         ShapeSelectDialog shapeSelectDialog = new ShapeSelectDialog();
         shapeSelectDialog.setOnShapeSelectListener((isShape, shapeTag) -> {
-          Sticker textSticker;
+          StickerItem textSticker;
           // Shape tags 1024 and 512 create PictureStickers. All other tags create
           // ShadowShapeStickers.
           if (shapeTag != 1024 && shapeTag != 512) {
@@ -2070,11 +2070,11 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
         }
         layoutParams.topMargin = (int) rectF.top;
         long currentTime = System.currentTimeMillis();
-        Sticker boundSticker = null;
+        StickerItem boundSticker = null;
         long leftTime = 0;
         for (int k = 0; k < stickerTimeline.size(); k++) {
           long time = stickerTimeline.keyAt(k);
-          Sticker sticker = stickerTimeline.get(time);
+          StickerItem sticker = stickerTimeline.get(time);
           if (selectedSticker.getAddTime() == sticker.getAddTime()) {
             boundSticker = sticker;
             leftTime = time;
@@ -2098,11 +2098,11 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
       } else if (view == binding.iconFour) {
         if(selectedSticker == null) return;
         long currentTime = System.currentTimeMillis();
-        Sticker boundSticker = null;
+        StickerItem boundSticker = null;
         long leftTime = 0;
         for (int k = 0; k < stickerTimeline.size(); k++) {
           long time = stickerTimeline.keyAt(k);
-          Sticker sticker = stickerTimeline.get(time);
+          StickerItem sticker = stickerTimeline.get(time);
           if (selectedSticker.getAddTime() == sticker.getAddTime()) {
             boundSticker = sticker;
             leftTime = time;
@@ -2124,31 +2124,31 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
       } else if (view == binding.iconFive) {
         if(selectedSticker == null) return;
         if (selectedSticker instanceof TextSticker) {
-          Sticker copySticker = ((TextSticker) selectedSticker).copy();
+          StickerItem copySticker = ((TextSticker) selectedSticker).copy();
           binding.stickerView.addSticker(copySticker, 1, true);
           copySticker.setStickerCallback(this);
         } else if (selectedSticker instanceof LineSticker) {
-          Sticker copySticker = new LineSticker(IdGenerator.nextId());
+          StickerItem copySticker = new LineSticker(IdGenerator.nextId());
           binding.stickerView.addSticker(copySticker, 1, true);
           copySticker.setStickerCallback(this);
         } else if (selectedSticker instanceof DrawableSticker2) {
-          Sticker copySticker = new DrawableSticker2(IdGenerator.nextId());
+          StickerItem copySticker = new DrawableSticker2(IdGenerator.nextId());
           binding.stickerView.addSticker(copySticker, 1, true);
           copySticker.setStickerCallback(this);
         } else if (selectedSticker instanceof PictureSticker) {
-          Sticker copySticker = ((PictureSticker) selectedSticker).copy();
+          StickerItem copySticker = ((PictureSticker) selectedSticker).copy();
         binding.stickerView.addSticker(copySticker, 1, true);
         copySticker.setStickerCallback(this);
       } else if (selectedSticker instanceof ShadowShapeSticker) {
-          Sticker copySticker = ((ShadowShapeSticker) selectedSticker).copy();
+          StickerItem copySticker = ((ShadowShapeSticker) selectedSticker).copy();
           binding.stickerView.addSticker(copySticker, 1, true);
           copySticker.setStickerCallback(this);
         } else if (selectedSticker instanceof DrawableSticker) {
-          Sticker copySticker = ((DrawableSticker) selectedSticker).copyDrawable();
+          StickerItem copySticker = ((DrawableSticker) selectedSticker).copyDrawable();
           binding.stickerView.addSticker(copySticker, 1, true);
           copySticker.setStickerCallback(this);
         } else if (selectedSticker instanceof IconSticker) {
-          Sticker copySticker = ((IconSticker) selectedSticker).copyIcon();
+          StickerItem copySticker = ((IconSticker) selectedSticker).copyIcon();
           binding.stickerView.addSticker(copySticker, 1, true);
           MonitorData.Builder mdb = new MonitorData.Builder();
           mdb.setEventName(MonitorEvents.copyIcon());

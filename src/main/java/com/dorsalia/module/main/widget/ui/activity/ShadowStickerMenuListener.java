@@ -3,7 +3,7 @@ package com.dorsalia.module.main.widget.ui.activity;
 import com.dorsalia.module.main.view.fitPopubWindow.ShadowStickerMenuPopup.ShadowStickerMenuCallback;
 import com.dorsalia.module.main.widget.ui.dialog.edit.WidgetEditDialog;
 import com.dorsalia.module.main.widget.ui.view.sticker.ShadowShapeSticker;
-import com.dorsalia.module.main.widget.ui.view.sticker.Sticker;
+import com.dorsalia.module.main.widget.ui.view.sticker.StickerItem;
 
 import java.io.File;
 
@@ -34,7 +34,7 @@ class ShadowStickerMenuListener implements ShadowStickerMenuCallback
         // Acts on the activity's current selection, only when it is a ShadowShapeSticker.
         if (task.activity.selectedSticker != null && task.activity.selectedSticker instanceof ShadowShapeSticker)
         {
-            Sticker brotherSticker =
+            StickerItem brotherSticker =
                     ((ShadowShapeSticker) task.activity.selectedSticker).getShadowBrotherSticker();
             task.activity.binding.stickerView.addSticker(brotherSticker,
                     1, true);

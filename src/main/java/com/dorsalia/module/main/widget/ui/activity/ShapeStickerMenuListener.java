@@ -3,7 +3,7 @@ package com.dorsalia.module.main.widget.ui.activity;
 import com.dorsalia.module.main.view.fitPopubWindow.ShapeStickerMenuPopup.ShapeStickerMenuCallback;
 import com.dorsalia.module.main.widget.ui.dialog.edit.WidgetEditDialog;
 import com.dorsalia.module.main.widget.ui.view.sticker.PictureSticker;
-import com.dorsalia.module.main.widget.ui.view.sticker.Sticker;
+import com.dorsalia.module.main.widget.ui.view.sticker.StickerItem;
 
 /**
  * Item callbacks for the shape sticker popup; dismissal clears the isSaving flag shared with the
@@ -34,7 +34,7 @@ class ShapeStickerMenuListener implements ShapeStickerMenuCallback
         // that selection is a PictureSticker.
         if (task.activity.selectedSticker != null && task.activity.selectedSticker instanceof PictureSticker)
         {
-            Sticker brotherSticker = ((PictureSticker) task.activity.selectedSticker).getBrotherSticker();
+            StickerItem brotherSticker = ((PictureSticker) task.activity.selectedSticker).getBrotherSticker();
             task.activity.binding.stickerView.addSticker(brotherSticker,
                     1, true);
             // The new sticker is attached to the activity after it has been added to the sticker

@@ -2,7 +2,7 @@ package com.dorsalia.module.main.widget.ui.activity;
 
 import android.widget.TextView;
 
-import com.dorsalia.module.main.widget.ui.view.sticker.Sticker;
+import com.dorsalia.module.main.widget.ui.view.sticker.StickerItem;
 
 /**
  * Opens the line menu for a line or drawable sticker; isLine tells the listener which edit dialog
@@ -12,9 +12,9 @@ class ShowStickerMenuTask implements Runnable
 {
     final TextView view;
     final boolean isLine;
-    final Sticker sticker;
+    final StickerItem sticker;
     final DiyWidgetEditActivity activity;
-    ShowStickerMenuTask(DiyWidgetEditActivity activity, TextView view, boolean isLine, Sticker sticker)
+    ShowStickerMenuTask(DiyWidgetEditActivity activity, TextView view, boolean isLine, StickerItem sticker)
     {
         this.activity = activity;
         this.view = view;

@@ -15,7 +15,7 @@ import com.dorsalia.module.main.view.fitPopubWindow.TextStickerMenuPopup.TextSti
 import com.dorsalia.module.main.widget.helper.WidgetInputHelper;
 import com.dorsalia.module.main.widget.ui.dialog.edit.WidgetEditDialog;
 import com.dorsalia.module.main.widget.ui.view.sticker.IconSticker;
-import com.dorsalia.module.main.widget.ui.view.sticker.Sticker;
+import com.dorsalia.module.main.widget.ui.view.sticker.StickerItem;
 import com.dorsalia.module.main.widget.ui.view.sticker.TextSticker;
 
 import java.util.List;
@@ -102,8 +102,8 @@ class TextStickerMenuListener implements TextStickerMenuCallback
                             task.activity.fontPath = widgetText.getFontPath();
                             // Every TextSticker and IconSticker on the canvas gets the new path;
                             // other sticker types are left as they are.
-                            List<Sticker> stickers = task.activity.binding.stickerView.getStickers();
-                            for (Sticker itemSticker : stickers)
+                            List<StickerItem> stickers = task.activity.binding.stickerView.getStickers();
+                            for (StickerItem itemSticker : stickers)
                             {
                                 if (itemSticker instanceof TextSticker)
                                 {
@@ -125,9 +125,9 @@ class TextStickerMenuListener implements TextStickerMenuCallback
                         // The config, the activity field and every text and icon sticker all
                         // receive the same accepted path.
                         task.activity.widgetConfig.setFontInfo(widgetText);
-                        List<Sticker> stickers = task.activity.binding.stickerView.getStickers();
+                        List<StickerItem> stickers = task.activity.binding.stickerView.getStickers();
                         task.activity.fontPath = widgetText.getFontPath();
-                        for (Sticker itemSticker : stickers)
+                        for (StickerItem itemSticker : stickers)
                         {
                             if (itemSticker instanceof TextSticker)
                             {

@@ -87,7 +87,7 @@ public class BitmapStickerIcon extends DrawableSticker implements StickerIconLis
     }
 
     @Override
-    public Sticker setDrawable(@NonNull Drawable drawable) {
+    public StickerItem setDrawable(@NonNull Drawable drawable) {
         // Delegates to replaceDrawable, so both paths behave the same.
         replaceDrawable(drawable);
         return this;

@@ -219,7 +219,7 @@ public class DrawableSticker extends StickerItem {
     }
 
     @Override
-    public Sticker setDrawable(@NonNull Drawable drawable) {
+    public StickerItem setDrawable(@NonNull Drawable drawable) {
         return replaceDrawable(drawable);
     }
 

@@ -276,7 +276,7 @@ public class ShadowShapeSticker extends StickerItem {
     }
 
     @Override
-    public Sticker withDrawable(@NonNull Drawable d) {
+    public StickerItem withDrawable(@NonNull Drawable d) {
         return setDrawable(d);
     }
 
