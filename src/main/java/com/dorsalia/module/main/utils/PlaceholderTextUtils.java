@@ -843,13 +843,13 @@ public class PlaceholderTextUtils {
         status = CityLocator.INSTANCE.getCity();
         break;
       case "S01":
-        status = WeatherDisplayHelper.INSTANCE.getPrimaryStatus();
+        status = WeatherDisplayHelper.INSTANCE.getWeather();
         break;
       case "S02":
-        status = WeatherDisplayHelper.INSTANCE.getSecondaryStatus();
+        status = WeatherDisplayHelper.INSTANCE.getTemperature();
         break;
       default:
-        status = WeatherDisplayHelper.INSTANCE.getStatusByCode(statusKey);
+        status = WeatherDisplayHelper.INSTANCE.getForecastText(statusKey);
         break;
     }
     return status;

@@ -46,9 +46,11 @@ class WidgetEditViewModel : ViewModel() {
     var keepAspect = false
     var inDragMode = false
     var inResizeMode = false
+    var inReplaceMode = false
+    val showEditStickerView: MutableLiveData<Boolean> = MutableLiveData(false)
     val loadingLiveData: MutableLiveData<Boolean?> = MutableLiveData(false)
     var loading = false
-    var panelOpen = false
+    var isPanelOpen = false
 
     var pendingSticker:StickerItem? = null
     val stickers: MutableList<StickerItem> = java.util.ArrayList<StickerItem>()
@@ -95,7 +97,7 @@ class WidgetEditViewModel : ViewModel() {
 
     var autoSave = false
 
-    lateinit var mWidgetEditDialogManager: WidgetDialogLauncher
+    lateinit var widgetEditDialogManager: WidgetDialogLauncher
 
     var restoreKey = "restore_data"
         private set

@@ -618,7 +618,7 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
      * 进入快捷编辑
      */
     private fun enterQuickEdit() {
-        viewModel.panelOpen = true
+        viewModel.isPanelOpen = true
         // The panel flag is set before the fragment replaces the sticker container.
         binding.tvCenterLabel.text = "快捷编辑"
         viewModel.busyLiveData.postValue(true)

@@ -145,7 +145,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
         // This overrides the add-mode flag set while loading. applyConfigToStickers has already
         // read the earlier value for its first-run guide. From here on, add mode means only that
         // the canvas started with no stickers.
-        viewModel.inAddMode = viewModel.stickers.size() == 0
+        viewModel.inAddMode = viewModel.stickerList.size() == 0
         showQuickEditGuide()
     }
 
@@ -217,27 +217,27 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 "isFromLocal:" + viewModel.fromTemplate
             )
             if (!StringUtils2.isEmpty(widgetJson)) {
-                viewModel.mWidgetConfig =
+                viewModel.widgetConfig =
                     JsonUtils.readString(
                         widgetJson,
                         CustomWidgetConfig::class.java
                     )
             } else {
                 viewModel.inAddMode = true
-                viewModel.mWidgetConfig = CustomWidgetConfig()
-                viewModel.mWidgetConfig?.id = System.currentTimeMillis()
+                viewModel.widgetConfig = CustomWidgetConfig()
+                viewModel.widgetConfig?.id = System.currentTimeMillis()
                 // On the very first run, the blank config is replaced by the bundled default
                 // widget. The id assigned just above is therefore discarded in favour of the id in
                 // that asset.
                 if (ConfigCenter.getMainConfig().getBoolean("first_in_and_show_guider", true)) {
                     val root = findViewById<View>(R.id.rl_root_body)
                     diyWidgetEditView.startGuide(root)
-                    viewModel.mWidgetConfig =
+                    viewModel.widgetConfig =
                         JsonUtils.readString(
                             defaultWidgetJson,
                             CustomWidgetConfig::class.java
                         )
-                    viewModel.mWidgetConfig?.setFromFeatured(false)
+                    viewModel.widgetConfig?.setFromFeatured(false)
                 }
             }
             if (ConfigCenter.getMainConfig()
@@ -247,13 +247,13 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 val root = findViewById<View>(R.id.rl_root_body)
                 diyWidgetEditView.scheduleQuickEditGuide(root)
             }
-            if (viewModel.mWidgetConfig!!.previewPath.isNotEmpty()) {
-                val previewFile = File(viewModel.mWidgetConfig!!.previewPath)
+            if (viewModel.widgetConfig!!.previewPath.isNotEmpty()) {
+                val previewFile = File(viewModel.widgetConfig!!.previewPath)
                 if (!viewModel.loading) {
                     if (previewFile.isFile && previewFile.exists()) {
                         GlideImageLoader.loadUrl(
                             this,
-                            viewModel.mWidgetConfig!!.previewPath,
+                            viewModel.widgetConfig!!.previewPath,
                             binding.ivWallpaper
                         )
                     } else {
@@ -261,7 +261,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                         // relative to the image host.
                         GlideImageLoader.loadUrl(
                             this,
-                            "http://img-cdn.example/" + viewModel.mWidgetConfig!!.previewPath,
+                            "http://img-cdn.example/" + viewModel.widgetConfig!!.previewPath,
                             binding.ivWallpaper
                         )
                     }
@@ -270,13 +270,13 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                     if (previewFile.isFile && previewFile.exists()) {
                         GlideImageLoader.loadUrl(
                             this,
-                            viewModel.mWidgetConfig!!.previewPath,
+                            viewModel.widgetConfig!!.previewPath,
                             binding.ivNotificationPreview
                         )
                     } else {
                         GlideImageLoader.loadUrl(
                             this,
-                            "http://img-cdn.example/" + viewModel.mWidgetConfig!!.previewPath,
+                            "http://img-cdn.example/" + viewModel.widgetConfig!!.previewPath,
                             binding.ivNotificationPreview
                         )
                     }
@@ -297,13 +297,13 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
         }
         Logger.logInfo(
             "test_diyedit",
-            "id:" + viewModel.mWidgetConfig?.id + " exportId:" + viewModel.mWidgetConfig?.exportId
+            "id:" + viewModel.widgetConfig?.id + " exportId:" + viewModel.widgetConfig?.exportId
         )
         // Restored state wins over everything loaded from the intent. An empty saved string yields
         // a fresh blank config rather than the intent's config.
         if (savedInstanceState != null) {
             val json = savedInstanceState.getString(viewModel.restoreKey) ?: ""
-            viewModel.mWidgetConfig =
+            viewModel.widgetConfig =
                 if (!StringUtils2.isEmpty(json)) {
                     JsonUtils.readString(
                         json,
@@ -336,7 +336,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
         binding.stickerView.setIcons(listOf(viewModel.imageEditor, viewModel.maskEditor))
         // A fresh map is created here and filled by applyConfigToStickers through onStickerAdded,
         // which keys every sticker by its stickerId.
-        viewModel.stickers = IndexedMap()
+        viewModel.stickerList = IndexedMap()
         binding.stickerView.setReadOnly(false)
         binding.stickerView.setConstrainToBounds(true)
         binding.stickerView.setStickerListener(object : StickerView.StickerOperationListener {
@@ -354,18 +354,18 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             }
 
             override fun onStickerSingleTap(sticker: StickerItem) {
-                viewModel.mHandlingSticker = sticker
+                viewModel.currentSticker = sticker
                 binding.llStickerMenu.visibility = View.VISIBLE
                 diyWidgetEditView.setMenuVisible(true)
                 diyWidgetEditView.refreshMenu()
             }
 
             override fun onStickerTouchUp(sticker: StickerItem) {
-                viewModel.mHandlingSticker = sticker
+                viewModel.currentSticker = sticker
             }
 
             override fun onBlankClick() {
-                viewModel.mHandlingSticker?.visible = false
+                viewModel.currentSticker?.visible = false
                 if (viewModel.inLayerMode) {
                     binding.tvCenterLabel.text =
                         if (viewModel.isPanelOpen) "快捷编辑" else "选择图层"
@@ -378,7 +378,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             }
 
             override fun onStickerTouchDown(sticker: StickerItem) {
-                viewModel.mHandlingSticker = sticker
+                viewModel.currentSticker = sticker
                 diyWidgetEditView.updateStickerInfo(sticker)
             }
 
@@ -406,11 +406,11 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             }
 
             override fun onStickerAdded(sticker: StickerItem) {
-                viewModel.mHandlingSticker = sticker
+                viewModel.currentSticker = sticker
                 // Each added sticker is registered under its stickerId and gets this activity as
                 // its callback. This keeps the map in step with the view, and onStickerRemoved
                 // undoes it.
-                viewModel.stickers.put(sticker.stickerId, sticker)
+                viewModel.stickerList.put(sticker.stickerId, sticker)
                 sticker.setCallback(this@DiyWidgetEditActivityV2)
                 diyWidgetEditView.updateStickerInfo(sticker)
             }
@@ -420,8 +420,8 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             }
 
             override fun onStickerRemoved(sticker: StickerItem) {
-                viewModel.stickers.delete(sticker.stickerId)
-                viewModel.mHandlingSticker = null
+                viewModel.stickerList.delete(sticker.stickerId)
+                viewModel.currentSticker = null
                 binding.llStickerMenu.visibility = View.GONE
             }
 
@@ -505,13 +505,13 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             override fun onChanged(stickerItem: StickerItem?) {
                 // Only the selected sticker keeps this activity as its callback. The previous one
                 // is detached first, so onRefresh fires for one sticker at a time.
-                viewModel.mHandlingSticker?.setCallback(null)
-                viewModel.mHandlingSticker = stickerItem
+                viewModel.currentSticker?.setCallback(null)
+                viewModel.currentSticker = stickerItem
                 stickerItem?.setCallback(this@DiyWidgetEditActivityV2)
                 binding.stickerView.setCurrentSticker(stickerItem)
                 if (!viewModel.isPanelOpen) {
                     diyWidgetEditView.updateOperationButtons(stickerItem)
-                    if (null != viewModel.mHandlingSticker) {
+                    if (null != viewModel.currentSticker) {
                         diyWidgetEditView.setMenuVisible(true)
                     }
                 }
@@ -565,15 +565,15 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
      * Applies the widget font and loads the configuration into the sticker view.
      */
     private fun applyConfigToStickers() {
-        if (viewModel.mWidgetConfig != null) {
-            val fontInfo = viewModel.mWidgetConfig!!.fontInfo
+        if (viewModel.widgetConfig != null) {
+            val fontInfo = viewModel.widgetConfig!!.fontInfo
             if (fontInfo != null) {
                 viewModel.tag = fontInfo.fontPath
             }
             diyWidgetEditView.saveWidgetInView(
                 binding.stickerView,
-                viewModel.mWidgetConfig!!,
-                viewModel.stickers,
+                viewModel.widgetConfig!!,
+                viewModel.stickerList,
                 false
             )
             // The guide mirrors the first two stickers as title and subtitle. This assumes the
@@ -584,9 +584,9 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 val outPoint = FloatArray(8)
                 val size = Point()
                 window.windowManager.defaultDisplay.getSize(size)
-                val tvTitle = viewModel.stickers[viewModel.stickers.keyAt(0)] as TextSticker
+                val tvTitle = viewModel.stickerList[viewModel.stickerList.keyAt(0)] as TextSticker
                 val tvSubTitle =
-                    viewModel.stickers[viewModel.stickers.keyAt(1)] as TextSticker
+                    viewModel.stickerList[viewModel.stickerList.keyAt(1)] as TextSticker
 
                 // 标题的镜像显示
                 binding.stickerView.getStickerPoints(tvTitle, outPoint)
@@ -646,10 +646,10 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
 
     private fun prepareForSave() {
         binding.stickerView.clearCurrentSticker()
-        viewModel.mWidgetConfig!!.otherAppendField = OtherAppendField(true)
+        viewModel.widgetConfig!!.otherAppendField = OtherAppendField(true)
         // This records the canvas size the sticker coordinates were laid out on.
-        viewModel.mWidgetConfig!!.baseOnWidthPx = binding.stickerView.width
-        viewModel.mWidgetConfig!!.baseOnHeightPx = binding.stickerView.height
+        viewModel.widgetConfig!!.baseOnWidthPx = binding.stickerView.width
+        viewModel.widgetConfig!!.baseOnHeightPx = binding.stickerView.height
         binding.stickerView.invalidate()
         // Notification widgets are broadcast and saved directly. Others hide the editing chrome
         // and save with mode 1, the same mode used after cover generation; onSaveInstanceState
@@ -657,15 +657,15 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
         if (viewModel.loading) {
             diyWidgetEditView.broadcastWidgetConfig(
                 this,
-                viewModel.mWidgetConfig!!,
-                viewModel.stickers
+                viewModel.widgetConfig!!,
+                viewModel.stickerList
             )
-            diyWidgetEditView.saveWidget(viewModel.mWidgetConfig!!)
+            diyWidgetEditView.saveWidget(viewModel.widgetConfig!!)
         } else {
             diyWidgetEditView.setBottomBarVisible(false)
             diyWidgetEditView.updateCoverLayout(false, 0, 0)
             diyWidgetEditView.saveAndHandleResult(
-                viewModel.mWidgetConfig!!, viewModel.stickers, 1
+                viewModel.widgetConfig!!, viewModel.stickerList, 1
             )
         }
     }
@@ -773,8 +773,8 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 val quickEditSticker: StickerItem? =
                     stickers.firstOrNull { it.isQuickEdit }
                 if (quickEditSticker != null) {
-                    viewModel.layerStickers.clear()
-                    viewModel.layerStickers.addAll(binding.stickerView.stickers)
+                    viewModel.stickers.clear()
+                    viewModel.stickers.addAll(binding.stickerView.stickers)
                     viewModel.isPanelOpen = true
                     binding.tvCenterLabel.text = "快捷编辑"
                     viewModel.showEditStickerView.postValue(true)
@@ -793,7 +793,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
 
     private fun removeSticker(sticker: StickerItem) {
         binding.stickerView.removeSticker(sticker)
-        viewModel.layerStickers.remove(sticker)
+        viewModel.stickers.remove(sticker)
         viewModel.currentStickerLiveData.postValue(null)
         // 重新发送当前索引以刷新界面
         viewModel.indexLiveData.postValue(viewModel.indexLiveData.value)
@@ -805,7 +805,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
 
     /** 进度绑定 */
     private fun showProgressBindDialog() {
-        val progressBind = viewModel.mHandlingSticker
+        val progressBind = viewModel.currentSticker
         progressBind?.let {
             WidgetEditDialog.show(this, WidgetEditDialog.Style.PROGRESS_BIND_EDIT, it, this)
         }
@@ -813,14 +813,14 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
 
     // 点击事件绑定
     private fun showBindEventDialog() {
-        val bindEvent = viewModel.mHandlingSticker
+        val bindEvent = viewModel.currentSticker
         bindEvent?.let {
             WidgetEditDialog.show(this, WidgetEditDialog.Style.BIND_EVENT, it, this)
         }
     }
 
     private fun handleSelectedSticker() {
-        val targetSticker = viewModel.mHandlingSticker ?: return
+        val targetSticker = viewModel.currentSticker ?: return
         if (targetSticker is DrawableSticker) {
             viewModel.enterRotateMode()
             viewModel.inCropMode = true
@@ -854,7 +854,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
     }
 
     private fun showTextLengthDialog() {
-        val selectedSticker = viewModel.mHandlingSticker
+        val selectedSticker = viewModel.currentSticker
         if (selectedSticker != null && selectedSticker is TextSticker) {
             val container = LinearLayout(this)
             val input = EditText(this)
@@ -898,7 +898,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
     }
 
     private fun showFontPicker() {
-        val selectedSticker = viewModel.mHandlingSticker
+        val selectedSticker = viewModel.currentSticker
         if (selectedSticker != null && selectedSticker is TextSticker) {
             WidgetEditDialog.show(this, WidgetEditDialog.Style.TEXT_EDIT, selectedSticker, this)
                 .setListener(object : FontSelectListener {
@@ -909,7 +909,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                         if (!filePath.isNullOrEmpty() && filePath.uppercase(Locale.getDefault())
                                 .endsWith(".TTF")
                         ) {
-                            viewModel.mWidgetConfig?.fontInfo = font
+                            viewModel.widgetConfig?.fontInfo = font
 
                             // 更新所有文本贴纸和图标贴纸的字体
                             val stickers =
@@ -924,7 +924,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                         } else if (filePath == "null") {
                             // 默认字体
                             font!!.fontPath = ""
-                            viewModel.mWidgetConfig?.fontInfo = font
+                            viewModel.widgetConfig?.fontInfo = font
                             viewModel.tag = font.fontPath
 
                             val stickers =
@@ -944,7 +944,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
     }
 
     private fun handleTextStickerAction() {
-        val selectedSticker = viewModel.mHandlingSticker ?: return
+        val selectedSticker = viewModel.currentSticker ?: return
         if (selectedSticker is TextSticker) {
             viewModel.widgetEditDialogManager.showCountdownTimePicker(selectedSticker)
         } else if (selectedSticker is ProgressLineSticker) {
@@ -952,7 +952,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
     }
 
     private fun cropShapeSticker() {
-        val selectedSticker = viewModel.mHandlingSticker
+        val selectedSticker = viewModel.currentSticker
         if (selectedSticker != null && selectedSticker is ShadowShapeSticker) {
             val shadowShapeSticker = selectedSticker
             // Cropping starts from the original shape image when it still exists, otherwise from
@@ -966,7 +966,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
     }
 
     private fun editSelectedSticker() {
-        val targetSticker = viewModel.mHandlingSticker
+        val targetSticker = viewModel.currentSticker
         if (targetSticker != null) {
             if (targetSticker is TextSticker) {
                 viewModel.widgetEditDialogManager.showWidgetTextEditDialog(targetSticker)
@@ -996,7 +996,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
     }
 
     private fun dispatchToolbarAction(actionId: Int) {
-        val sticker = viewModel.mHandlingSticker
+        val sticker = viewModel.currentSticker
 
         if (sticker != null) {
             // Ids 2, 3, 4, 7, 8, 9 and 10 come from the toolbar buttons through
@@ -1044,7 +1044,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
         if (v == binding.tvTabIcon) {
             // Clearing the selection makes icon events add a new sticker instead of editing the
             // selected one.
-            viewModel.mHandlingSticker = null
+            viewModel.currentSticker = null
             viewModel.widgetPopup =
                 viewModel.widgetEditDialogManager.createIconPickerDialog(
                     0,
@@ -1138,7 +1138,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 ).build()
             )
         } else if (v == binding.tvTabImage) {
-            viewModel.mHandlingSticker = null
+            viewModel.currentSticker = null
             // Drag mode makes the gallery result in onSuccess create a new shape sticker.
             viewModel.enterDragMode()
             viewModel.widgetEditDialogManager.showModuleSimpleSelectDialog(
@@ -1280,10 +1280,10 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             diyWidgetEditView.setMenuVisible(false)
         } else if (v == binding.ivToTop) {
             // 置顶当前贴纸
-            if (viewModel.mHandlingSticker == null)
+            if (viewModel.currentSticker == null)
                 return
             binding.stickerView.setUseBuffer(false)
-            val rect = viewModel.mHandlingSticker!!.mappedRectF
+            val rect = viewModel.currentSticker!!.mappedRectF
             val layoutParams =
                 RelativeLayout.LayoutParams(rect.width().toInt(), rect.height().toInt())
             if (rect.right > binding.stickerView.width) {
@@ -1305,10 +1305,10 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             // This scans every entry once. It remembers the map key of the selected sticker, which
             // removal needs, and also tracks the extreme key. If no entry has the selected id,
             // target stays null and nothing is reordered.
-            for (i in 0 until viewModel.stickers.size()) {
-                val key = viewModel.stickers.keyAt(i)
-                val cellData = viewModel.stickers[key] as StickerItem?
-                val currentStickerId = viewModel.mHandlingSticker!!.stickerId
+            for (i in 0 until viewModel.stickerList.size()) {
+                val key = viewModel.stickerList.keyAt(i)
+                val cellData = viewModel.stickerList[key] as StickerItem?
+                val currentStickerId = viewModel.currentSticker!!.stickerId
                 if (cellData != null && currentStickerId == cellData.stickerId) {
                     target = cellData
                     targetKey = key
@@ -1321,15 +1321,15 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             if (target != null) {
                 // The entry is removed under its old key before stickerId changes, then put back
                 // under the new id, so the map key and the sticker's own id stay equal.
-                viewModel.stickers.remove(targetKey)
+                viewModel.stickerList.remove(targetKey)
                 target.stickerId = maxKey + 1
-                viewModel.stickers.put(target.stickerId, target)
-                binding.stickerView.bringToFront(viewModel.mHandlingSticker)
+                viewModel.stickerList.put(target.stickerId, target)
+                binding.stickerView.bringToFront(viewModel.currentSticker)
                 diyWidgetEditView.showToast("置顶成功")
             }
         } else if (v == binding.ivToBottom) {
             // 置底当前贴纸
-            if (viewModel.mHandlingSticker == null)
+            if (viewModel.currentSticker == null)
                 return
             // Moving a sticker to the back works the same way, going below every other key. The
             // search starts at the current time, so sticker ids taken from the clock earlier
@@ -1337,10 +1337,10 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             var minKey = System.currentTimeMillis()
             var targetKey = 0L
             var target: StickerItem? = null
-            for (i in 0 until viewModel.stickers.size()) {
-                val key = viewModel.stickers.keyAt(i)
-                val cellData = viewModel.stickers[key] as StickerItem?
-                val currentStickerId = viewModel.mHandlingSticker!!.stickerId
+            for (i in 0 until viewModel.stickerList.size()) {
+                val key = viewModel.stickerList.keyAt(i)
+                val cellData = viewModel.stickerList[key] as StickerItem?
+                val currentStickerId = viewModel.currentSticker!!.stickerId
                 if (cellData != null && currentStickerId == cellData.stickerId) {
                     target = cellData
                     targetKey = key
@@ -1351,22 +1351,22 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 }
             }
             if (target != null) {
-                viewModel.stickers.remove(targetKey)
+                viewModel.stickerList.remove(targetKey)
                 target.stickerId = minKey - 1
-                viewModel.stickers.put(target.stickerId, target)
-                binding.stickerView.sendToBack(viewModel.mHandlingSticker)
+                viewModel.stickerList.put(target.stickerId, target)
+                binding.stickerView.sendToBack(viewModel.currentSticker)
                 diyWidgetEditView.showToast("置底成功")
             }
         } else if (v == binding.ivDelete) {
             // 删除当前贴纸
-            viewModel.mHandlingSticker?.let {
+            viewModel.currentSticker?.let {
                 removeSticker(it)
             }
         } else if (v === binding.ivCopy) {
             // 复制当前贴纸
-            if (viewModel.mHandlingSticker == null)
+            if (viewModel.currentSticker == null)
                 return
-            when (val currentSticker = viewModel.mHandlingSticker) {
+            when (val currentSticker = viewModel.currentSticker) {
                 is TextSticker -> {
                     val copySticker = currentSticker.copy()
                     binding.stickerView.addSticker(copySticker, 1, true)
@@ -1482,13 +1482,13 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             viewModel.selectedIndexLiveData.postValue(9)
         } else if (v === binding.ivLayers) {
             // 图层列表
-            viewModel.layerStickers.clear()
-            viewModel.layerStickers.addAll(binding.stickerView.stickers)
-            viewModel.stickersLiveData.postValue(viewModel.layerStickers)
+            viewModel.stickers.clear()
+            viewModel.stickers.addAll(binding.stickerView.stickers)
+            viewModel.stickersLiveData.postValue(viewModel.stickers)
         } else if (v === binding.ivQuickEdit) {
             // 快捷编辑
-            viewModel.layerStickers.clear()
-            viewModel.layerStickers.addAll(binding.stickerView.stickers)
+            viewModel.stickers.clear()
+            viewModel.stickers.addAll(binding.stickerView.stickers)
             enterQuickEdit()
         } else if (v == binding.tvBindEvent) {
             viewModel.selectedIndexLiveData.postValue(10)
@@ -1554,11 +1554,11 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                         FileExUtils.normalizeName(source.name)
                     )
                     FileUtils.copyFile(source, destFile)
-                    viewModel.mWidgetConfig!!.previewPath = destFile.absolutePath
+                    viewModel.widgetConfig!!.previewPath = destFile.absolutePath
                     if (viewModel.loading) {
                         GlideImageLoader.loadUrl(this, path, binding.ivNotificationPreview)
                         GlobalHelperConfigManager.getInstance()
-                            .setNotificationWidgetConfig(JsonUtils.toJson(viewModel.mWidgetConfig))
+                            .setNotificationWidgetConfig(JsonUtils.toJson(viewModel.widgetConfig))
                     } else {
                         GlideImageLoader.loadUrl(this, path, binding.ivWallpaper)
                     }
@@ -1577,7 +1577,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             // 按当前贴纸图片的宽高比裁剪
             var targetAspectRatioX = 1f
             val targetAspectRatioY: Float
-            val targetSticker = viewModel.mHandlingSticker
+            val targetSticker = viewModel.currentSticker
             if (targetSticker != null) {
                 when (targetSticker) {
                     is DrawableSticker -> {
@@ -1633,7 +1633,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             }
             viewModel.inCropMode = false
         } else if (viewModel.inSelectMode) {
-            val sticker = viewModel.mHandlingSticker
+            val sticker = viewModel.currentSticker
             if (sticker != null && sticker is ShadowShapeSticker && sticker.zIndex == 512) {
                 val contentSticker = sticker
 
@@ -1654,7 +1654,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             }
             viewModel.inSelectMode = false
         } else if (viewModel.inReplaceMode) {
-            val sticker = viewModel.mHandlingSticker
+            val sticker = viewModel.currentSticker
             if (sticker != null && sticker is ShadowShapeSticker) {
                 val contentSticker = sticker
                 if (contentSticker.opacity == 2048) {
@@ -1675,7 +1675,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
         val imageFile = File(imagePath)
         val bitmap = BitmapUtils.decodeFileSafe(imageFile)
         val imageDrawable = BitmapDrawable(resources, bitmap)
-        val stItem = viewModel.mHandlingSticker
+        val stItem = viewModel.currentSticker
         if (stItem != null) {
             if (stItem is DrawableSticker) {
                 val drawableSticker = stItem
@@ -1755,17 +1755,17 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                             FileUtils.copyFile(source, destFile)
 
                             // 删除旧的预览文件
-                            val previewFile = File(viewModel.mWidgetConfig!!.previewPath)
+                            val previewFile = File(viewModel.widgetConfig!!.previewPath)
                             if (previewFile.exists()) {
                                 previewFile.delete()
                             }
 
-                            viewModel.mWidgetConfig!!.previewPath = destFile.absolutePath
+                            viewModel.widgetConfig!!.previewPath = destFile.absolutePath
 
                             if (viewModel.loading) {
                                 GlideImageLoader.loadUrl(this, imagePath, binding.ivNotificationPreview)
                                 GlobalHelperConfigManager.getInstance()
-                                    .setNotificationWidgetConfig(JsonUtils.toJson(viewModel.mWidgetConfig))
+                                    .setNotificationWidgetConfig(JsonUtils.toJson(viewModel.widgetConfig))
                             } else {
                                 GlideImageLoader.loadUrl(this, imagePath, binding.ivWallpaper)
                             }
@@ -1794,7 +1794,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             return
         }
         // A new widget with nothing on the canvas leaves without asking.
-        if (viewModel.inAddMode && viewModel.stickers.size() == 0) {
+        if (viewModel.inAddMode && viewModel.stickerList.size() == 0) {
             // 新增状态且没有贴纸时直接退出
             super.onBackPressed()
             return
@@ -1837,7 +1837,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
         // Each save of instance state also saves the widget in mode 0. An open widget popup is
         // dismissed, since it is rebuilt on demand.
         diyWidgetEditView.saveAndHandleResult(
-            viewModel.mWidgetConfig!!, viewModel.stickers, 0
+            viewModel.widgetConfig!!, viewModel.stickerList, 0
         )
 
         val popup = viewModel.widgetPopup
@@ -1873,20 +1873,20 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 // Only sticky events with a path replace the cover. The previous cover file is
                 // deleted before the new path is stored and the widget is saved.
                 if (sticky && !StringUtils2.isEmpty(coverPath)) {
-                    val oldCoverUrl = viewModel.mWidgetConfig!!.coverUrl
+                    val oldCoverUrl = viewModel.widgetConfig!!.coverUrl
                     if (!StringUtils2.isEmpty(oldCoverUrl) && FileExUtils.exists(File(oldCoverUrl))) {
                         FileExUtils.deleteFile(oldCoverUrl)
                     }
-                    viewModel.mWidgetConfig!!.coverUrl = coverPath
+                    viewModel.widgetConfig!!.coverUrl = coverPath
                     diyWidgetEditView.saveAndHandleResult(
-                        viewModel.mWidgetConfig!!, viewModel.stickers, 1
+                        viewModel.widgetConfig!!, viewModel.stickerList, 1
                     )
                 }
             }
 
             1289 -> {
                 val index = event.arg1
-                val currentSticker = viewModel.mHandlingSticker
+                val currentSticker = viewModel.currentSticker
                 if (currentSticker != null && currentSticker is DrawableSticker) {
                     val pathList: List<String>? = currentSticker.pathList
                     if (pathList != null && pathList.size > 0) {
@@ -1905,7 +1905,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
 
             1539 -> {
                 val svgConfig = event.data as SvgConfig
-                val stickerItem = viewModel.mHandlingSticker
+                val stickerItem = viewModel.currentSticker
                 if (stickerItem != null && stickerItem is DrawableSticker) {
                     // An indexTag of -1 applies the whole SVG config. Any other value replaces a
                     // single path. With no selection, a new DrawableSticker is added; a selected
@@ -1933,7 +1933,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
 
             1544 -> {
                 val order = event.arg1
-                val currentSticker = viewModel.mHandlingSticker
+                val currentSticker = viewModel.currentSticker
                 if (currentSticker != null && currentSticker is DrawableSticker) {
                     currentSticker.order = order
                     val pathList = WeatherIconFiles.buildWeatherList(order).toList()
@@ -1967,7 +1967,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                     diyWidgetEditView.saveWidgetInView(
                         binding.stickerView,
                         config,
-                        viewModel.stickers,
+                        viewModel.stickerList,
                         true
                     )
                 } catch (e: Exception) {
@@ -1984,7 +1984,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             1536, 1537 -> {
                 val path = event.data as String
                 val index = event.arg1
-                val currentSticker = viewModel.mHandlingSticker
+                val currentSticker = viewModel.currentSticker
                 if (currentSticker != null && currentSticker is DrawableSticker) {
                     // An index of -1 replaces the whole config of the selected drawable. Other
                     // values replace one path. With no drawable selected, a new sticker is added.
@@ -2016,7 +2016,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
     fun onStickerEvent(event: Event?) {
         // Sticker events are handled only while a sticker is selected.
         if (event != null) {
-            val currentSticker = viewModel.mHandlingSticker
+            val currentSticker = viewModel.currentSticker
             if (currentSticker != null) {
                 diyWidgetEditView.handleStickerEvent(
                     event,
