@@ -296,7 +296,7 @@ class NewAppWidgetConfigureActivity : BaseActivity() {
     private fun showSavePermissionDialog() {
         MonitorTracker.getInstance().reportToUmeng(this, MonitorData.Builder().setReportKey("widget_edit_save_widget").build())
         DialogHelper.showSaveConfirmDialog(this, layoutInflater) {
-            showLoading2()
+            showLoading()
             // Saving runs off the main thread, and both the success and failure toasts go back to
             // Main. The handler also dismisses the loading dialog.
             lifecycleScope.launch(Dispatchers.Default + CoroutineExceptionHandler { _, e ->
@@ -319,7 +319,7 @@ class NewAppWidgetConfigureActivity : BaseActivity() {
      * dialog opened here is dismissed on both paths.
      */
     private fun processFont(config: String, after: (CustomWidgetConfigV2) -> Unit) {
-        showLoading2()
+        showLoading()
         // If preloading fonts or parsing throws, the handler parses again without preloading and
         // still calls after.
         lifecycleScope.launch(Dispatchers.Default + CoroutineExceptionHandler { _, _ ->

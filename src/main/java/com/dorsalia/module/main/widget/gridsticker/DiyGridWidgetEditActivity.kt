@@ -1086,7 +1086,7 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
         viewModel.progressLiveData.observe(this, Observer { isLoading ->
             if (isLoading) {
                 // Loading and dismissal follow the progress flag.
-                showLoading2()
+                showLoading()
             } else {
                 dismissLoading()
             }
@@ -1094,7 +1094,7 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
 
         viewModel.progressLiveData.observe(this, Observer { isLoading ->
             if (isLoading) {
-                showLoading2()
+                showLoading()
             } else {
                 dismissLoading()
             }

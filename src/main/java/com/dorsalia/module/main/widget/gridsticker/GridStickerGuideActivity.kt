@@ -57,7 +57,7 @@ class GridStickerGuideActivity : BaseActivity() {
     }
 
     private fun loadWidgets() {
-        showLoading2()
+        showLoading()
 
         // 1621 is the request code handled in onEventReceived
         UgcRequestManager.getInstance().fetchWithPairType(EventCodedBeanCallback(WidgetWorkListBean::class.java, eventHelper, 1621), LabelPairs.instance.pairType(), 1)

@@ -56,7 +56,7 @@ class KomListContainerFragment() : BottomSheetDialogFragment() {
 
 
     private fun loadList() {
-        (requireActivity() as BaseActivity).showLoading2()
+        (requireActivity() as BaseActivity).showLoading()
         // If loading the remote list fails, only the local tab is shown
         val handler = CoroutineExceptionHandler { _, throwable ->
             Logger.logVerbose("KomListContainerFragment", throwable.toString())

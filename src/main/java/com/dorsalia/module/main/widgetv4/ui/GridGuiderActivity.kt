@@ -50,7 +50,7 @@ class GridGuiderActivity : BaseActivity() {
     }
 
     private fun downloadWidget(bean: GridGuiderTemplateBean) {
-        showLoading2()
+        showLoading()
         // Any exception in the IO coroutine ends up here, including a rejected title from
         // childFileOf. The toast and dismissLoading must run on the main thread, so the handler
         // launches back onto Main.
@@ -216,7 +216,7 @@ class GridGuiderActivity : BaseActivity() {
     }
 
     private fun requestDataList() {
-        showLoading2()
+        showLoading()
         val exceptionHandler = CoroutineExceptionHandler { _, _ ->
             lifecycleScope.launch(Dispatchers.Main) {
                 // On a failed request only the "新建" entry is added. Its drawable id is stored as a

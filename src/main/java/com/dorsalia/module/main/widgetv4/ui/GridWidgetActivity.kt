@@ -307,7 +307,7 @@ class GridWidgetActivity : BaseActivity() {
      * is dismissed.
      */
     private fun processFont(configStr: String, after: (CustomWidgetConfigV2) -> Unit) {
-        showLoading2()
+        showLoading()
         val exceptionHandler = CoroutineExceptionHandler { _, _ ->
             lifecycleScope.launch(Dispatchers.Main) {
                 after(buildConfig(configStr))
@@ -339,7 +339,7 @@ class GridWidgetActivity : BaseActivity() {
                 )
                 .build()
         )
-        showLoading2()
+        showLoading()
         val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
 
             lifecycleScope.launch(Dispatchers.Main) {

@@ -65,7 +65,7 @@ class SvgContentFragment : BaseFragment() {
         // fragment arguments.
         JsonUtils.readListFromString(FileExUtils.readAssetText(context, mSvgFileName), SvgBeanItem::class.java)
       }
-      hideLoading()
+      stopLoading()
       // The adapter is created only after the list has loaded, so mAdapter stays uninitialised
       // until loading succeeds.
       mAdapter = object : BaseRecyclerAdapter<SvgBeanItem>(context, R.layout.item_svg_icon, svgList) {

@@ -89,7 +89,7 @@ class ExchangeRecordActivity : BaseActivity(), View.OnClickListener {
                             ToastUtils.show("请求失败", R.drawable.shape_round_rectangle_gray_14dp, 1)
                         }
 
-                        hideLoading()
+                        dismissLoading()
                     }
                 }
             }

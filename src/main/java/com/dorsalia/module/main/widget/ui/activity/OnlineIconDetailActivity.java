@@ -79,7 +79,7 @@ public class OnlineIconDetailActivity extends BaseActivity {
         }
 
         if (type == 0) {
-            showLoading2();
+            showLoading();
             Observable.create(new ObservableOnSubscribe<List<SvgBeanItem>>() {
                 @Override
                 public void subscribe(ObservableEmitter<List<SvgBeanItem>> emitter) throws Exception {
@@ -164,7 +164,7 @@ public class OnlineIconDetailActivity extends BaseActivity {
             });
 
         } else {
-            showLoading2();
+            showLoading();
             OnlineIconLoader.INSTANCE.fetchOnlineIcon(new Function1<WidgetOnlineIconData, Unit>() {
                 @Override
                 public Unit invoke(WidgetOnlineIconData widgetOnlineIconData) {
@@ -207,7 +207,7 @@ public class OnlineIconDetailActivity extends BaseActivity {
             @Override public void onItemClick(View itemView, RecyclerView.ViewHolder holder, int position) {
                 String url = pngItems.get(position).getIcon();
 
-                showLoading2();
+                showLoading();
                 String[] split = url.split("/");
                 String tempUrl = split[split.length -1];
                 String tempName = tempUrl.substring(0,tempUrl.length() - 4);

@@ -59,7 +59,7 @@ public class OnlineIconLibraryListActivity extends TakePhotoBaseActivity {
   private TitleView titleView;
 
   private void loadIconGroups() {
-    showLoading2();
+    showLoading();
     OnlineIconLoader.INSTANCE.fetchOnlineIcon(
         data -> {
           // The Handler was created with the activity, so this runs on the main looper. The list

@@ -50,7 +50,7 @@ public class WeatherIconDetailActivity extends BaseActivity {
   private void loadIcons() {
     // Position 0 is the bundled SVG style. Its data never comes from the intent list.
     if (position == 0) {
-      showLoading2();
+      showLoading();
       Observable.create(new ObservableOnSubscribe<List<SvgBeanItem>>() {
         @Override
         public void subscribe(ObservableEmitter<List<SvgBeanItem>> emitter) throws Exception {

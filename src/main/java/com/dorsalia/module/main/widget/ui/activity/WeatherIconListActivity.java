@@ -58,7 +58,7 @@ public class WeatherIconListActivity extends BaseActivity {
   private int styleIndex;
 
   private void fetchIconGroups() {
-    showLoading2();
+    showLoading();
     OnlineIconLoader.INSTANCE.fetchOnlineIcon(
         data -> {
           handler.post(
@@ -112,7 +112,7 @@ public class WeatherIconListActivity extends BaseActivity {
                         // Position 0 installs the bundled SVG config synchronously on the main
                         // thread. Every other position downloads that style's PNG icons first.
                         if (position == 0) {
-                          WeatherIconListActivity.this.showLoading2();
+                          WeatherIconListActivity.this.showLoading();
                           WeatherIconFiles.writeFile(
                               FileExUtils.readAssetText(
                                   BaseApplication.getInstance(), "svg/weatherconfig.json"),
@@ -165,7 +165,7 @@ public class WeatherIconListActivity extends BaseActivity {
    */
   private void applyIcons(List<String> list, int position) {
     FileExUtils.ensureDir(iconDir);
-    showLoading2();
+    showLoading();
     Observable<ArrayList<String>> observable =
         Observable.just(list)
             .subscribeOn(Schedulers.io())

@@ -68,7 +68,7 @@ class WidgetExportFragmentDialog : BottomSheetDialogFragment() {
             if (viewBinding.etTitle.text.toString().isEmpty()) {
                 return@setOnClickListener
             }
-            (requireActivity() as BaseActivity).showLoading2()
+            (requireActivity() as BaseActivity).showLoading()
             // The config is rebuilt from configV2's JSON, and the typed title and desc then
             // overwrite the parsed values.
             val config = CustomWidgetConfigParser().parseWidgetConfig(configV2.toJSONString()).apply {

@@ -553,7 +553,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
         viewModel.loadingStateLiveData.observe(this, object : Observer<Boolean> {
             override fun onChanged(value: Boolean?) {
                 if (value!!) {
-                    this@DiyWidgetEditActivityV2.showLoading2()
+                    this@DiyWidgetEditActivityV2.showLoading()
                 } else {
                     this@DiyWidgetEditActivityV2.dismissLoading()
                 }
@@ -767,7 +767,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             && ConfigCenter.getMainConfig().getBoolean("from_quick_edit_click", true)
             && !viewModel.inAddMode
         ) {
-            showLoading2()
+            showLoading()
             binding.stickerView.postDelayed({
                 val stickers = binding.stickerView.stickers
                 val quickEditSticker: StickerItem? =

@@ -133,7 +133,7 @@ public class NotificationWidgetSelectActivity extends BaseActivity implements Vi
      * passes.
      */
     private void downloadWidget(WidgetWorkPlugBean bean, ConfigCallback callback) {
-        showLoading2();
+        showLoading();
         if (!WidgetVersionChecker.isLongWidgetSupported(this, bean.getVersion())) {
             ToastHelper.showDialogWithCallback(this, R.drawable.diy_theme_vc_need_update_dialog,
                     () -> CommonUtils.openMarket(this, getPackageName()));
@@ -326,7 +326,7 @@ public class NotificationWidgetSelectActivity extends BaseActivity implements Vi
     }
 
     private void requestWidgetList() {
-        showLoading2();
+        showLoading();
         // The result arrives as event 1573 through the event helper and is handled in
         // onEventReceived.
         widgetManager.fetchWithPair(

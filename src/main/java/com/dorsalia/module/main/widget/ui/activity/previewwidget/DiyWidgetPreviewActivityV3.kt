@@ -1249,7 +1249,7 @@ class DiyWidgetPreviewActivityV3 :
 
     private fun observeLoading() {
         viewModel.loading.observe(this, Observer<Boolean> {
-            if (it) showLoading2() else dismissLoading()
+            if (it) showLoading() else dismissLoading()
         })
     }
 

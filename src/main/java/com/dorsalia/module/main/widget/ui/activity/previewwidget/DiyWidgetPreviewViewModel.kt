@@ -628,7 +628,7 @@ class DiyWidgetPreviewViewModel : ViewModel() {
             if (wallpaperDrawable != null) {
                 val bitmap = BitmapUtils.drawableToBitmap(wallpaperDrawable)
                 compressAndSave(activity, e, 1281, bitmap)
-                activity.showLoading2()
+                activity.showLoading()
             } else {
                 ToastUtils.show("请先选择背景壁纸后再投稿")
             }
@@ -690,7 +690,7 @@ class DiyWidgetPreviewViewModel : ViewModel() {
         )
         val config: CustomWidgetConfig
         if (widgetConfig != null) {
-            activity.showLoading2()
+            activity.showLoading()
             loading.setValue(false)
             config = widgetConfig!!
             // isLongWidget is set only when otherAppendField exists.
@@ -715,7 +715,7 @@ class DiyWidgetPreviewViewModel : ViewModel() {
         applyPending = false
         val context = AdPolicyManager.getInstance().showAd("diy_widget_save", "diy_widget_save")
         if (context != null) {
-            activity.showLoading2()
+            activity.showLoading()
             AdShowHelper.showAdDefault(activity, context, object : AdResultCallback {
                 override fun onResult(success: Boolean) {
                     loading.setValue(false)
@@ -764,7 +764,7 @@ class DiyWidgetPreviewViewModel : ViewModel() {
                             .show()
                     } else {
                         prepareContribute(true)
-                        activity.showLoading2()
+                        activity.showLoading()
                         contributeWallpaper(activity, e)
                         afterContribute(true)
                     }

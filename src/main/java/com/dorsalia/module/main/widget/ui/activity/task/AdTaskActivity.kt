@@ -106,7 +106,7 @@ class AdTaskActivity : BaseActivity(), View.OnClickListener {
           // Restarts the box cooldown that getBoxRemainingTime measures from.
           AdTaskConfigManager.getInstance().updateBoxTime()
           viewModel.setAdEnabled(true)
-          hideLoading()
+          dismissLoading()
         }
 
         override fun onFailure() {
@@ -120,7 +120,7 @@ class AdTaskActivity : BaseActivity(), View.OnClickListener {
             "CoralAdManager",
             "宝箱任务失败"
           )
-          hideLoading()
+          dismissLoading()
         }
       })
   }
@@ -150,7 +150,7 @@ class AdTaskActivity : BaseActivity(), View.OnClickListener {
               // Restarts the red packet cooldown that getRedPacketRemainingTime measures from.
               AdTaskConfigManager.getInstance().updateRedPacketTime()
               viewModel.setAdEnabled(true)
-              hideLoading()
+              dismissLoading()
             }
 
             override fun onFailure() {
@@ -164,7 +164,7 @@ class AdTaskActivity : BaseActivity(), View.OnClickListener {
                 "CoralAdManager",
                 "替代任务失败"
               )
-              hideLoading()
+              dismissLoading()
             }
           })
       }
@@ -181,7 +181,7 @@ class AdTaskActivity : BaseActivity(), View.OnClickListener {
         })
         AdTaskConfigManager.getInstance().updateRedPacketTime()
         viewModel.setAdEnabled(true)
-        hideLoading()
+        dismissLoading()
       }
     })
   }
@@ -574,7 +574,7 @@ class AdTaskActivity : BaseActivity(), View.OnClickListener {
             ) {
               // The loading view is hidden on every response, before the result is checked.
               runOnUiThread {
-                hideLoading()
+                dismissLoading()
               }
               if (s.isNullOrEmpty()) {
                 runOnUiThread {
@@ -626,7 +626,7 @@ class AdTaskActivity : BaseActivity(), View.OnClickListener {
               throwable: Throwable?
             ) {
               runOnUiThread {
-                hideLoading()
+                dismissLoading()
               }
               if (s.isNullOrEmpty()) {
                 runOnUiThread {
@@ -671,7 +671,7 @@ class AdTaskActivity : BaseActivity(), View.OnClickListener {
       if (failureCount) {
         showLoading()
       } else {
-        hideLoading()
+        dismissLoading()
       }
     }
 

@@ -328,7 +328,7 @@ class NotificationWidgetSelectFragment : BaseLazyFragment(), View.OnClickListene
     }
 
     private fun loadWidgetList() {
-        getHoldingActivity().showLoading2()
+        getHoldingActivity().showLoading()
         // The 1573 passed here must match the branch in onEventMessage that hands the result to
         // onWidgetListLoaded.
         requestManager.fetchWithPair(
@@ -411,7 +411,7 @@ class NotificationWidgetSelectFragment : BaseLazyFragment(), View.OnClickListene
 
     private fun downloadWidget(bean: WidgetWorkPlugBean, callback: ConfigCallback) {
         // The loading indicator shown here is dismissed only in onConfigChanged.
-        getHoldingActivity().showLoading2()
+        getHoldingActivity().showLoading()
         val versionPass = WidgetVersionChecker.isLongWidgetSupported(
             getHoldingActivity(),
             bean.version

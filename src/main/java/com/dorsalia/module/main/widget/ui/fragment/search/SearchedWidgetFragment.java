@@ -292,7 +292,7 @@ public class SearchedWidgetFragment extends BaseLazyFragment {
                                 1593),
                         searchKeyword);
         // Loading is dismissed only in handleWidgetList.
-        getHoldingActivity().showLoading2();
+        getHoldingActivity().showLoading();
     }
 
     @Override

@@ -121,7 +121,7 @@ class GoodsDetailActivity : BaseActivity(), View.OnClickListener {
                                                         ToastUtils.show("兑换失败: ${toErrorMessage(code)}", R.drawable.shape_round_rectangle_gray_14dp, 1)
 
                                                     }
-                                                    hideLoading()
+                                                    dismissLoading()
                                                 }
                                             }
 
@@ -181,14 +181,14 @@ class GoodsDetailActivity : BaseActivity(), View.OnClickListener {
                             }
                         }
 
-                        hideLoading()
+                        dismissLoading()
                     }
 
                 }
 
                 override fun onLoadFailed() {
                     runOnUiThread {
-                        hideLoading()
+                        dismissLoading()
                     }
                 }
             }
