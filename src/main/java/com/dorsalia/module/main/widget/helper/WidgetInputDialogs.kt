@@ -1,5 +1,3 @@
-@file:JvmName("WidgetInputDialogs")
-
 package com.dorsalia.module.main.widget.helper
 
 import android.annotation.SuppressLint
@@ -17,6 +15,7 @@ import com.dorsalia.lib.instrument.utils.ViewUtils
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.widget.ui.view.PluginEditorSeekBarLayout
 
+object WidgetInputDialogs {
 /**
  * Asks for a whole number and applies it to the seek bar only when it is between 0 and the bar's
  * max inclusive. Otherwise a toast is shown and the old value stays.
@@ -44,10 +43,10 @@ fun showNumberInputDialog(context: Context, curValue: Int, title: String, editor
                         // below.
                         val num = editText.text.toString().toInt()
 
-                        if (0 <= num && num <= editorSeekBar.max) {
+                        if (0 <= num && num <= editorSeekBar.getMax()) {
                             editorSeekBar.setSeekBarProgress(num)
                         } else {
-                            ToastUtils.show("请输入0～" + editorSeekBar.max + "的数字")
+                            ToastUtils.show("请输入0～" + editorSeekBar.getMax() + "的数字")
                         }
                     } else {
                         ToastUtils.show("请输入正确的数值")
@@ -72,7 +71,7 @@ fun showNumberInputDialog(context: Context, curValue: Int, title: String, editor
         var lp = dialogWindow.attributes
         if (lp != null) {
             // The dialog spans 95% of the screen width; for example, 1080 px gives 1026.
-            lp.width = (com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenWidth(context) * 0.95).toInt()
+            lp.width = (com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenWidth(context as android.app.Activity) * 0.95).toInt()
         }
         if (lp != null) {
             lp.gravity = Gravity.CENTER
@@ -95,4 +94,5 @@ fun showKeyboard(context: Context, view: View) {
             imm?.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
         }
     }, 200)
+}
 }

@@ -49,7 +49,7 @@ class PluginEditorSeekBarLayout @JvmOverloads constructor(
     // COMPLEX_UNIT_PX.
     leftTextSize =
         typedArray.getDimension(
-            R.styleable.PluginEditorSeekBarLayout_leftTextSize, DensityUtils.dpToPx(leftTextSize))
+            R.styleable.PluginEditorSeekBarLayout_leftTextSize, DensityUtils.dpToPx(leftTextSize).toFloat())
     leftTitleText = typedArray.getString(R.styleable.PluginEditorSeekBarLayout_leftTitle)
     leftTextColor = typedArray.getColor(
             R.styleable.PluginEditorSeekBarLayout_leftTextColor, leftTextColor)

@@ -95,9 +95,9 @@ class TextFontEditFragment : BaseLazyFragment() {
                 }
                 .create()
         // The soft keyboard opened below is closed on every dismissal, including cancel.
-        editAlertDialog.setOnDismissListener { dialog: DialogInterface? -> WidgetInputDialogs.hideSoftInput(holdingActivity, editText) }
+        editAlertDialog.setOnDismissListener { dialog: DialogInterface? -> WidgetInputDialogs.hideKeyboard(holdingActivity, editText) }
         editAlertDialog.show()
-        WidgetInputDialogs.showSoftInput(holdingActivity, editText)
+        WidgetInputDialogs.showKeyboard(holdingActivity, editText)
         //保证最后点击的时候是在最后面
         editText.setSelection(string.length)
         //设置外边Margin
@@ -160,7 +160,7 @@ class TextFontEditFragment : BaseLazyFragment() {
         })
         mTextSizeSeekBar.setOnEditSeekBarListener(object : PluginEditorSeekBarLayout.EditListener {
             override fun onEdit(progress: Int, internalName: String?) {
-                WidgetInputDialogs.showSeekBarEditDialog(context!!, progress, internalName!!, mTextSizeSeekBar)
+                WidgetInputDialogs.showNumberInputDialog(context!!, progress, internalName!!, mTextSizeSeekBar)
             }
         })
 
