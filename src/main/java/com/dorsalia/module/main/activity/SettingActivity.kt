@@ -12,7 +12,7 @@ import com.dorsalia.module.main.bean.BaseResultBean
 import com.dorsalia.module.main.content.base.BaseActivity
 import com.dorsalia.module.main.dialog.ConfirmDialog
 import com.dorsalia.module.main.gone
-import com.dorsalia.module.main.manager.CommonConfigManager
+import com.dorsalia.module.main.manager.AppConfig as CommonConfigManager
 import com.dorsalia.module.main.manager.UserManager
 import com.dorsalia.module.main.utils.PageUtils
 import com.dorsalia.module.main.visible

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.dorsalia.lib.instrument.Defaults;
 import com.dorsalia.lib.instrument.clock.TimeUtils;
+import com.dorsalia.lib.instrument.codec.DecoderException;
 import com.dorsalia.lib.instrument.codec.Md5Util;
 import com.dorsalia.lib.instrument.http.HttpMethod;
 import com.dorsalia.lib.instrument.http.HttpParams;
@@ -110,6 +111,18 @@ public final class ApiClient {
         try {
             return HttpUtil.UTF8.encode(text, charset);
         } catch (UnsupportedEncodingException e) {
+            return text;
+        }
+    }
+
+    /**
+     * URL (form) decoding, the reverse of encode; null stays null, and text that is not well-formed
+     * comes back as is.
+     */
+    public String decode(String text, Charset charset) {
+        try {
+            return HttpUtil.UTF8.decode(text, charset);
+        } catch (DecoderException e) {
             return text;
         }
     }

@@ -162,6 +162,10 @@ public class UserManager {
         this.api.sendSmsCode(3, callback);
     }
 
+    public final void requestByKey(@NonNull String mobile, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        this.api.sendSms(mobile, callback);
+    }
+
     public final void requestByName(@NonNull String mobile, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         this.api.bindWechat(mobile, callback);
     }

@@ -35,7 +35,7 @@ import com.dorsalia.module.main.callback.LoginCallback
 import com.dorsalia.module.main.content.base.TakePhotoBaseActivity
 import com.dorsalia.module.main.gone
 import com.dorsalia.module.main.manager.UserManager
-import com.dorsalia.module.main.manager.QQLoginManager
+import com.dorsalia.module.main.manager.QQLoginHelper as QQLoginManager
 import com.dorsalia.module.main.manager.WXLoginManager
 import com.dorsalia.module.main.manager.monitor.MonitorData
 import com.dorsalia.module.main.manager.monitor.MonitorTracker
@@ -77,7 +77,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
     EventManager.register(this)
     eventBus = internalIEventBus
     elfUserManager = UserManager.getInstance()
-    qqLoginManager = QQLoginManager.getInstance(this, this)
+    qqLoginManager = QQLoginManager.create(this, this)
     userInfo = elfUserManager.userInfo
     initViews()
     initClickEvent()

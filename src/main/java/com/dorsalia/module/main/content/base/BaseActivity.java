@@ -182,7 +182,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseTitl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void handleEvent(Event eventMsg) {
         onEventReceived(eventMsg);
-        UserManager.onEvent(eventMsg, this);
+        UserManager.redirectToSignInIfTimeout(eventMsg, this);
     }
 
     //******************************************* Method ****************************************
@@ -349,7 +349,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseTitl
         String simpleClassName = this.getClass().getName();
         //如果是主页或者是历史订单页面需要行使自动检查是否登陆
         if (TabMainActivity.class.getName().equals(simpleClassName) || HistoryMemberShipOrderActivity.class.getName().equals(simpleClassName)) {
-            UserManager.getInstance().fetchLoginStatus(null);
+            UserManager.getInstance().checkLoginStatus(null);
         }
     }
 

@@ -26,7 +26,7 @@ import com.dorsalia.module.main.bean.user.UserInfoRepoResult
 import com.dorsalia.module.main.callback.LoginCallback
 import com.dorsalia.module.main.content.base.BaseActivity
 import com.dorsalia.module.main.manager.UserManager
-import com.dorsalia.module.main.manager.QQLoginManager
+import com.dorsalia.module.main.manager.QQLoginHelper as QQLoginManager
 import com.dorsalia.module.main.manager.WXLoginManager
 import com.dorsalia.module.main.manager.monitor.MonitorData
 import com.dorsalia.module.main.manager.monitor.MonitorTracker
@@ -105,7 +105,7 @@ class SignInGuideActivity : BaseActivity(), LoginCallback {
     handler = SignInHandler(this)
     Logger.logVerbose("SignInGuideActivityV2", "onCreate")
     internalEventBus = internalIEventBus
-    qqLoginManager = QQLoginManager.getInstance(this, this)
+    qqLoginManager = QQLoginManager.create(this, this)
     elfUserManager = UserManager.getInstance()
     // Drops any cached user before a new sign-in starts, so old data cannot mix with the account
     // about to log in.

@@ -330,7 +330,7 @@ class PictureSetFragment : BaseLazyFragment(), View.OnClickListener {
                 // Event 273 shows the success dialog and then refreshes the login status. No
                 // callback is given for the refresh.
                 ToastHelper.showDialogWithCallback(activity, R.drawable.contribute_avatar_or_wallpaper_succ_tip_show, null)
-                userManager!!.fetchLoginStatus(null)
+                userManager!!.checkLoginStatus(null)
             }
         }
     }

@@ -124,7 +124,7 @@ public class SetFragment extends BaseLazyFragment implements ValueListener<Contr
         break;
       case 273:
         ToastHelper.showImageTip(getActivity(), R.drawable.contribute_avatar_or_wallpaper_succ_tip_show, null);
-        wallpaperManager.refresh(null);
+        wallpaperManager.checkLoginStatus(null);
         break;
       case 344:
         refreshAdapter();

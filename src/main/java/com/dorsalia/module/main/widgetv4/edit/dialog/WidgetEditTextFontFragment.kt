@@ -35,7 +35,7 @@ import com.dorsalia.module.main.api.ApiClient
 import com.dorsalia.module.main.bean.customwallpaper.ThemeFontBean
 import com.dorsalia.module.main.databinding.FragmentWidgetEditTextFontBinding
 import com.dorsalia.module.main.gone
-import com.dorsalia.module.main.manager.CommonConfigManager
+import com.dorsalia.module.main.manager.AppConfig as CommonConfigManager
 import com.dorsalia.module.main.manager.monitor.MonitorData
 import com.dorsalia.module.main.manager.monitor.MonitorTracker
 import com.dorsalia.module.main.utils.DensityUtils
