@@ -31,7 +31,7 @@ import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.common.view.TitleView;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.BaseResultBean;
-import com.dorsalia.module.main.dialog.ConfirmDialog;
+import com.dorsalia.module.main.dialog.HintDialog;
 import com.dorsalia.module.main.manager.PictureManager;
 import com.dorsalia.module.main.takephoto.model.TakePhotoResult;
 import com.dorsalia.module.main.utils.ScreenUtils;
@@ -152,8 +152,8 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
   }
 
   @Override
-  public void onPhotoPicked(TakePhotoResult result) {
-    super.onPhotoPicked(result);
+  public void onSuccess(TakePhotoResult result) {
+    super.onSuccess(result);
     String photoPath = getPickedPath(result);
     if (TextUtils.isEmpty(photoPath)) {
       return;
@@ -218,10 +218,10 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
 
   @Override
   protected void handleEvent(Event event) {
-    switch (event.what) {
+    switch (event.type) {
       // Upload response, see onSubmit
       case 293:
-        BaseResultBean body = (BaseResultBean) event.obj;
+        BaseResultBean body = (BaseResultBean) event.data;
         if (body != null) {
           openPreview();
         }
@@ -234,10 +234,10 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
       case 277:
         // tags now refers to the list carried by the event. Later adds and deletes change that
         // list.
-        tags = event.list;
+        tags = event.tags;
         tagsCountView.setText(this.getString(R.string.contribute_tags_count, String.valueOf(tags.size())));
         refreshTagViews();
-        BaseResultBean baseResultBean = (BaseResultBean) event.obj;
+        BaseResultBean baseResultBean = (BaseResultBean) event.data;
         if (baseResultBean != null) {
           openPreview();
         }
@@ -279,7 +279,7 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
   }
 
   @Override
-  public void onPhotoPickFailed(TakePhotoResult result, String msg) {
+  public void onFailure2(TakePhotoResult result, String msg) {
     Logger.logDebug("test_takephoto", "图片选取失败");
   }
 
@@ -365,17 +365,17 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
   }
 
   private void showExitDialog() {
-    ConfirmDialog.newInstance(
+    HintDialog.create(
         this,
         getResources().getString(R.string.tips_dialog_finish_edit),
-        new ConfirmDialog.ConfirmCallback() {
+        new HintDialog.OnConfirmListener() {
           @Override
           public void onConfirm() {
             finish();
           }
         }
     )
-        .showDialog();
+        .show();
   }
 
   private void openPreview() {

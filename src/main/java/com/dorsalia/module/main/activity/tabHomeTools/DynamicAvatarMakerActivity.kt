@@ -190,7 +190,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
         // within one second of the other is dropped, and each accepted tap picks one image.
         compositeDisposable.add(imgAvatarBg.clicks().mergeWith(tvChangeAvatar.clicks()).throttleFirst(1L, TimeUnit.SECONDS)
                 .subscribe {
-                    takePhoto.onPickMultiple(1)
+                    takePhotoProxy.pickMultiple(1)
                 })
         compositeDisposable.add(sbtnGetQQAvatar.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe {
             showQqInputDialog()
@@ -318,14 +318,14 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
         msg?.let {
             // Only the effect list response is handled. Other event codes go no further than the
             // base class.
-            if (it.what == effectRequestCode) {
+            if (it.type == effectRequestCode) {
                 onEffectsLoaded(it)
             }
         }
     }
 
-    override fun onImageSelected(result: TakePhotoResult?) {
-        super.onImageSelected(result)
+    override fun onSuccess(result: TakePhotoResult?) {
+        super.onSuccess(result)
         try {
             val src = result?.image?.path
             src?.let {
@@ -433,7 +433,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
      * 获取到动效列表数据，刷新界面
      */
     private fun onEffectsLoaded(msg: Event) {
-        val data = msg.obj
+        val data = msg.data
         // The event's obj is cast without a check. It holds the type passed to EventCallback in
         // requestEffectList.
         val effectBean = data as DynamicAvatarEffectBean

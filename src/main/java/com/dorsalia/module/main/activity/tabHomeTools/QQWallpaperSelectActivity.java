@@ -296,11 +296,11 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity
       ElfDialog dialog = ElfDialog.create(this);
       dialog.setTitle("选图技巧");
       dialog.setDescription("QQ亮色主题 - 搭配亮色图片\nQQ暗色主题 - 搭配暗色图片");
-      dialog.setConfirmButton("我知道了", () -> getTakePhotoProxy().pickImage(1));
+      dialog.setConfirmButton("我知道了", () -> getTakePhotoProxy().pickMultiple(1));
       dialog.show();
       prefs.putBoolean("wallpaper_beautify_first_use", false);
     } else {
-      getTakePhotoProxy().pickImage(1);
+      getTakePhotoProxy().pickMultiple(1);
     }
   }
 
@@ -311,7 +311,7 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity
     alphaSeekBar.setProgress(alpha * 100f);
     alphaSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
       @Override
-      public void c(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+      public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
         // Progress runs 0..100 and maps linearly to alpha, e.g. progress 35 gives 0.35.
         double alpha = progress / 100d;
         Logger.logInfo("test_alpha:", "progress changed =>" + alpha);
@@ -339,11 +339,11 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity
       }
 
       @Override
-      public void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+      public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
       }
 
       @Override
-      public void b(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+      public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
       }
     });
   }

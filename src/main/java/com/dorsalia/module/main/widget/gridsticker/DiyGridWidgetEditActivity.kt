@@ -618,7 +618,7 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
      * 进入快捷编辑
      */
     private fun enterQuickEdit() {
-        viewModel.panelOpen = true
+        viewModel.isPanelOpen = true
         // The panel flag is set before the fragment replaces the sticker container.
         binding.tvCenterLabel.text = "快捷编辑"
         viewModel.busyLiveData.postValue(true)
@@ -717,7 +717,7 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
                         when (zIndex) {
                             1, 512 -> {
                                 viewModel.inCropMode = false
-                                takePhotoProxy.pickImage(1)
+                                takePhotoProxy.pickMultiple(1)
                             }
                             16 -> {
                                 viewModel.widgetEditDialogManager.showMusicChangeDialog(this)
@@ -741,10 +741,10 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
                         // matches both takes the selection route.
                         if (opacity == 2048) {
                             viewModel.hasSelection = true
-                            takePhotoProxy.pickImage(1)
+                            takePhotoProxy.pickMultiple(1)
                         } else if (zIndex == 512) {
                             viewModel.enterSelectMode()
-                            takePhotoProxy.pickImage(1)
+                            takePhotoProxy.pickMultiple(1)
                         }
                     }
                 }
@@ -1086,7 +1086,7 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
         viewModel.progressLiveData.observe(this, Observer { isLoading ->
             if (isLoading) {
                 // Loading and dismissal follow the progress flag.
-                showLoading2()
+                showLoading()
             } else {
                 dismissLoading()
             }
@@ -1094,7 +1094,7 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
 
         viewModel.progressLiveData.observe(this, Observer { isLoading ->
             if (isLoading) {
-                showLoading2()
+                showLoading()
             } else {
                 dismissLoading()
             }

@@ -59,7 +59,7 @@ public class OnlineIconLibraryListActivity extends TakePhotoBaseActivity {
   private TitleView titleView;
 
   private void loadIconGroups() {
-    showLoading2();
+    showLoading();
     OnlineIconLoader.INSTANCE.fetchOnlineIcon(
         data -> {
           // The Handler was created with the activity, so this runs on the main looper. The list
@@ -256,7 +256,7 @@ public class OnlineIconLibraryListActivity extends TakePhotoBaseActivity {
       @Override
       public void onClick(View v) {
         //自定义图标
-        getTakePhotoProxy().selectPhoto(1);
+        getTakePhotoProxy().pickMultiple(1);
       }
     });
     loadIconGroups();

@@ -26,7 +26,7 @@ import com.dorsalia.module.main.bean.BaseResultBean;
 import com.dorsalia.module.main.bean.contribute.ContributeCoupleSingleImageListBean;
 import com.dorsalia.module.main.bean.contribute.ContributeSingleImageBean;
 import com.dorsalia.module.main.databinding.ContributeCouplePhotoEditActivityBinding;
-import com.dorsalia.module.main.dialog.MessageDialog;
+import com.dorsalia.module.main.dialog.HintDialog;
 import com.dorsalia.module.main.manager.ContributeRequestManager;
 import com.dorsalia.module.main.picture.ui.fragment.contribute.ContributeCoupleEditLabelFragment;
 import com.dorsalia.module.main.takephoto.model.TakePhotoResult;
@@ -97,12 +97,12 @@ public class ContributeCouplePhotoActivity extends ContributeBaseActivity {
 
   public void clickSelectFemale(View v) {
     this.maleSelected = false;
-    getTakePhoto().pickPhotos(1);
+    getTakePhotoProxy().pickMultiple(1);
   }
 
   public void clickSelectMale(View v) {
     this.maleSelected = true;
-    getTakePhoto().pickPhotos(1);
+    getTakePhotoProxy().pickMultiple(1);
   }
 
   @Override
@@ -119,8 +119,8 @@ public class ContributeCouplePhotoActivity extends ContributeBaseActivity {
     super.onUploadResult(msg);
     // 293 is the code passed to ResultCallback in submit. Loading is hidden even when no result
     // bean came back, but the preview opens only when one did.
-    if (msg.what == 293) {
-      if (((BaseResultBean) msg.obj) != null) {
+    if (msg.type == 293) {
+      if (((BaseResultBean) msg.data) != null) {
         openPreview();
       }
       hideLoading();
@@ -172,9 +172,9 @@ public class ContributeCouplePhotoActivity extends ContributeBaseActivity {
   }
 
   @Override
-  public void onPhotoPicked(TakePhotoResult result) {
-    super.onPhotoPicked(result);
-    String path = getResultPath(result);
+  public void onSuccess(TakePhotoResult result) {
+    super.onSuccess(result);
+    String path = getImagePath(result);
     // Empty paths and unsupported images are dropped without a message.
     if (!StringUtils2.isEmpty(path)) {
       if (!isUnsupportedImage(path)) {
@@ -186,7 +186,7 @@ public class ContributeCouplePhotoActivity extends ContributeBaseActivity {
         }
         Size size = getTooSmallSize(path);
         if (size != null) {
-          MessageDialog.create(this, getString(R.string.contribute_wallpaper_too_small_dialog_text, new Object[]{size.width + "*" + size.height}), null).show();
+          HintDialog.create(this, getString(R.string.contribute_wallpaper_too_small_dialog_text, new Object[]{size.width + "*" + size.height}), null).show();
           return;
         }
         cropWallpaper(this, path);
