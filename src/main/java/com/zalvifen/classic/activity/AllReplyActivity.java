@@ -148,7 +148,7 @@ public class AllReplyActivity extends BaseActivity
     @Override protected void onEvent(Event message) {
         super.onEvent(message);
 
-        switch (message.code) {
+        switch (message.type) {
             // 112 is the code given to the reply-page request in loadReplies.
             case 112:
                 handleReplyDetail(message);

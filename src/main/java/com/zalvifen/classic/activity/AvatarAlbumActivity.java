@@ -122,7 +122,7 @@ public class AvatarAlbumActivity extends BaseActivity {
     @Override protected void onEvent(Event message) {
         super.onEvent(message);
 
-        switch (message.code) {
+        switch (message.type) {
             // 57 is the code passed to the request in requestAlbum.
             case 57:
                 handleAlbumData(message);

@@ -417,7 +417,7 @@ public class AvatarOrWallPaperDetailActivity extends BaseActivity implements Vie
         // replace the matching item.
         Event message = Event.obtain(isAvatar ? 355 : 356);
         message.data = result;
-        message.position = position;
+        message.arg1 = position;
         EventManager.post(message);
     }
 

@@ -151,7 +151,7 @@ public class AvatarShowForClassificationActivity extends BaseActivity {
 
     private void updatePicture(Event message) {
         NewPictureDetailBean result = (NewPictureDetailBean) message.data;
-        int position = message.position;
+        int position = message.arg1;
         if (result != null) {
             // The position must lie within the list. No notify call follows, so the cell changes
             // only the next time it is bound.

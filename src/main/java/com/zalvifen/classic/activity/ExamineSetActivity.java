@@ -158,7 +158,7 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
     @Override protected void onEvent(Event msg) {
         super.onEvent(msg);
         // Any other code is left to the base class only.
-        switch (msg.code) {
+        switch (msg.type) {
         case 41: {
             handleContributeList(msg);
             break;

@@ -36,7 +36,7 @@ import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.event.EventDispatcher;
 import com.zalvifen.classic.instrument.file.FileNameUtils;
 import com.zalvifen.classic.instrument.graphics.ImageCompressor;
-import com.zalvifen.classic.instrument.graphics.Size;
+import com.dorsalia.lib.instrument.graphics.Size;
 import com.dorsalia.lib.log.Logger;
 import com.zalvifen.classic.instrument.task.builder.TaskBuilder;
 import com.dorsalia.lib.instrument.utils.BitmapUtils;
@@ -125,7 +125,7 @@ public class PictureWallActivity extends TakePhotoBaseActivity implements View.O
   protected void onEvent(Event message) {
     switch (message.type) {
       case 400:
-        if (message.success) {
+        if (message.sticky) {
           // Event 400 carries the JPEG that a WebP pick was re-encoded into; see takeSuccess.
           currentPath = (String) message.data;
           cropFragment.setSource(new ImageCompressor(new File(currentPath)));
@@ -136,7 +136,7 @@ public class PictureWallActivity extends TakePhotoBaseActivity implements View.O
           // Pieces are saved one at a time: each 402 event either starts the next crop or, once
           // the queue is empty, finishes the run. This keeps only one piece task running at once.
           if (pendingRects.size() > 0) {
-            if (message.success) {
+            if (message.sticky) {
               String addPath = (String) message.data;
               savedPaths.add(addPath);
               Puzzle_Rect_info next = pendingRects.remove();

@@ -25,7 +25,7 @@ import com.dorsalia.lib.instrument.event.EventManager;
 import com.dorsalia.lib.instrument.event.EventDispatcher;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.lib.instrument.glide.GlideImageLoader;
-import com.zalvifen.classic.instrument.graphics.Size;
+import com.dorsalia.lib.instrument.graphics.Size;
 import com.dorsalia.lib.json.JsonUtils;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.dorsalia.module.common.view.TitleView;
@@ -156,7 +156,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             finish();
             MobclickAgent.onEvent(this, "contribute_submit_success");
         } else {
-            trackSubmitFailure(message.code, "");
+            trackSubmitFailure(message.arg1, "");
         }
     }
 

@@ -23,7 +23,7 @@ import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.event.EventDispatcher;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.lib.instrument.glide.GlideImageLoader;
-import com.zalvifen.classic.instrument.graphics.Size;
+import com.dorsalia.lib.instrument.graphics.Size;
 import com.dorsalia.lib.json.JsonUtils;
 import com.zalvifen.classic.manager.ContributeManager;
 import com.zalvifen.classic.utils.DimenUtils;
@@ -144,7 +144,7 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
             finish();
             MobclickAgent.onEvent(this, "contribute_submit_success");
         } else {
-            reportSubmitFail(message.errorCode, null);
+            reportSubmitFail(message.arg1, null);
         }
     }
 

@@ -137,7 +137,7 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
 
     @Override protected void onEvent(Event event) {
         super.onEvent(event);
-        switch (event.id) {
+        switch (event.type) {
             case 39:
                 DialogUtils.showTips(this, R.drawable.contribute_tips_contribute_success, null);
                 accountManager.onContributeSuccess();

@@ -224,7 +224,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
      */
     private void handlePraiseResult(Event msg) {
         // msg.position must be a valid index into postIntroduces, or get throws.
-        int index = msg.position;
+        int index = msg.arg1;
         PostIntroduce topic = postIntroduces.get(index);
         PostDetailBean postDetailBean = (PostDetailBean) msg.data;
         if (topic != null && postDetailBean != null) {

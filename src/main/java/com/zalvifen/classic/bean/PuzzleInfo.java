@@ -3,7 +3,7 @@ package com.zalvifen.classic.bean;
 import android.util.SparseArray;
 
 import com.dorsalia.lib.instrument.bean.Bean;
-import com.zalvifen.classic.instrument.graphics.Size;
+import com.dorsalia.lib.instrument.graphics.Size;
 
 public class PuzzleInfo extends Bean{
     private int count;

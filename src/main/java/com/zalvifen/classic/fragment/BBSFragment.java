@@ -220,7 +220,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
   private void postTopicEvent(CategoryBean categoryBean, int type) {
     final Event messages = Event.obtain(88);
     messages.data = categoryBean;
-    messages.arg = type;
+    messages.arg1 = type;
     EventManager.post(messages);
   }
 

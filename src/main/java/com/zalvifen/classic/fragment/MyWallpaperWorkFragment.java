@@ -178,7 +178,7 @@ public class MyWallpaperWorkFragment extends BasicWorkFragment {
     @Override
     protected void onEvent(Event msg) {
         super.onEvent(msg);
-        switch (msg.code) {
+        switch (msg.type) {
             case 338:
                 onAvatarListResult(msg);
                 break;

@@ -181,7 +181,7 @@ public class MyWorkFragment extends BaseFragment implements View.OnClickListener
     @Override
     protected void onEvent(Event msg) {
         super.onEvent(msg);
-        switch (msg.code) {
+        switch (msg.type) {
             // Only own works lose a post count, and the tile is rebound to show it.
             case 386:
                 if (isOwnWork) {

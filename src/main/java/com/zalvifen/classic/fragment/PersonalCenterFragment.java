@@ -206,7 +206,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
     @Override
     protected void onEvent(Event msg) {
         super.onEvent(msg);
-        switch (msg.code) {
+        switch (msg.type) {
             case 34:
                 refreshUserInfo();
                 break;

@@ -69,9 +69,9 @@ public class Event implements Comparable<Event>, Recyclable {
     }
 
     /**
-     * T is unchecked here. The result is a plain Event, so callers must not expect a subclass.
+     * The result is a plain Event; obtain(type, eventClass) gives a subclass.
      */
-    public static <T extends Event> T obtain(int type) {
+    public static Event obtain(int type) {
         return Event.obtain(type, null);
     }
 

@@ -49,7 +49,7 @@ public class AccountBindActivity extends BaseActivity implements View.OnClickLis
 
   @Override
   protected void handleResponse(Event event) {
-    switch (event.what) {
+    switch (event.type) {
       // 834 is the event code given to the ResponseCallback in requestBind.
       case 834:
         handleBindQqResult(event);
@@ -66,7 +66,7 @@ public class AccountBindActivity extends BaseActivity implements View.OnClickLis
     // Ends the loading shown on click, whatever the outcome. A non-null result counts as success
     // and null as failure.
     onRequestFinished();
-    BaseResultBean base = (BaseResultBean) event.obj;
+    BaseResultBean base = (BaseResultBean) event.data;
     if (base != null) {
       MonitorManager monitorManager = MonitorManager.Companion.getInstance();
       MonitorData.Builder builder = new MonitorData.Builder();

@@ -39,7 +39,7 @@ public class AccountBindOperateActivity extends BaseActivity implements View.OnC
 
   @Override
   protected void handleResponse(Event event) {
-    switch (event.what) {
+    switch (event.type) {
       case 835:
         handleSendCodeResult(event);
         break;
@@ -56,7 +56,7 @@ public class AccountBindOperateActivity extends BaseActivity implements View.OnC
         break;
       case 838:
         // 838 carries the remaining-seconds text produced by onTick.
-        String text = (String) event.obj;
+        String text = (String) event.data;
         binding.tvGetCode.setText(text);
         binding.tvGetCode.setBackground(getResources().getDrawable(R.drawable.account_bind_operate_count_down_bg));
         break;
@@ -129,7 +129,7 @@ public class AccountBindOperateActivity extends BaseActivity implements View.OnC
         int finishTime = (int) Math.ceil((float) millisUntilFinished / 1000);
         String timeStr = finishTime + "S";
         Event event = Event.obtain(838);
-        event.obj = timeStr;
+        event.data = timeStr;
         // The tick is posted through EventBusHelper, and handleResponse updates the button as
         // event 838.
         EventManager.post(event);
@@ -146,7 +146,7 @@ public class AccountBindOperateActivity extends BaseActivity implements View.OnC
 
   private void handleSendCodeResult(Event event) {
     onRequestFinished();
-    BaseResultBean base = (BaseResultBean) event.obj;
+    BaseResultBean base = (BaseResultBean) event.data;
     if (base != null) {
       // Only a successful phone check moves to the code step. The first code is then sent
       // automatically, unless the cooldown is still running.
@@ -162,7 +162,7 @@ public class AccountBindOperateActivity extends BaseActivity implements View.OnC
 
   private void handleBindMobileResult(Event event) {
     onRequestFinished();
-    BaseResultBean base = (BaseResultBean) event.obj;
+    BaseResultBean base = (BaseResultBean) event.data;
     if (base != null) {
       MonitorManager monitorManager = MonitorManager.Companion.getInstance();
       MonitorData.Builder builder = new MonitorData.Builder();
@@ -206,7 +206,7 @@ public class AccountBindOperateActivity extends BaseActivity implements View.OnC
   }
 
   private void handleCountDownResult(Event event) {
-    if (event.obj != null) {
+    if (event.data != null) {
       // A non-null reply starts the 60-second cooldown, which ticks every 1000 ms. Null unlocks
       // sending at once.
       countDownTimer.start();

@@ -66,7 +66,7 @@ public class AuthorFollowersOrFansActivity extends BaseActivity implements Follo
   protected void handleResponse(Event event) {
     super.handleResponse(event);
 
-    switch (event.what) {
+    switch (event.type) {
       // follow / fans list page loaded
       case 1027:
         onFollowListLoaded(event);
@@ -87,7 +87,7 @@ public class AuthorFollowersOrFansActivity extends BaseActivity implements Follo
 
   private void onFollowListLoaded(Event event) {
     dismissLoading();
-    UserFollowOrFansAllInfo info = (UserFollowOrFansAllInfo) event.obj;
+    UserFollowOrFansAllInfo info = (UserFollowOrFansAllInfo) event.data;
     if (info != null) {
       int total = info.getCount();
       // Advances by a full page whatever the response holds. A null response leaves offset and
@@ -279,7 +279,7 @@ public class AuthorFollowersOrFansActivity extends BaseActivity implements Follo
     // unfollowing.
     userManager.setUserInfo(null);
     Event event = Event.obtain(1029);
-    event.flag = followed;
+    event.sticky = followed;
     EventManager.post(event);
   }
 

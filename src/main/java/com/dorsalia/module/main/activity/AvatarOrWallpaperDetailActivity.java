@@ -458,7 +458,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
         // Each request code must equal the one passed to the HttpRequest that sent it: 37 for
         // download, 354 for user lists, 373 for search, 768 for perfect match, 360 for sorted
         // lists, 361 for labels. Other codes are ignored.
-        switch (event.requestCode) {
+        switch (event.type) {
             case 37:
                 String path = (String) event.data;
                 Logger.logDebug("downLoadPic", "图片路径2：" + path);

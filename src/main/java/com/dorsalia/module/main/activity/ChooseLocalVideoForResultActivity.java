@@ -37,7 +37,7 @@ public class ChooseLocalVideoForResultActivity extends BaseChooseVideoActivity {
 
   @Override void onVideoChosen(DynamicWallpaperBean video) {
     Event e = Event.obtain(callbackWhat);
-    e.obj = video;
+    e.data = video;
     EventManager.post(e);
     // Closes after posting; the caller receives the video only through the event.
     finish();

@@ -74,7 +74,7 @@ public class ContributeClassificationActivity extends BaseActivity {
   protected void handleResponse(Event event) {
     // 274 is the request code that requestClassifyList passes to its ResponseCallback; 272 and 291
     // just close this screen.
-    switch (event.code) {
+    switch (event.type) {
       case 274:
         handleClassifyResponse(event);
         break;

@@ -273,7 +273,7 @@ public class ContributeCoupleLivePaperActivity extends ContributeBaseActivity im
 
             case 402:
                 String coverUrl=(String)busEvent.data;
-                boolean uploadSuc=busEvent.success;
+                boolean uploadSuc=busEvent.sticky;
                 if (uploadSuc&&!StringUtils2.isEmpty(coverUrl)){
                     // Covers come back in upload order. The label result starts the male frame
                     // upload, and only the first success starts the female one, so count 1 is male

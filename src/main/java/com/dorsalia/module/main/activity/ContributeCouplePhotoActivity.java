@@ -165,7 +165,7 @@ public class ContributeCouplePhotoActivity extends ContributeBaseActivity {
   @Override
   protected void handleResponse(Event event) {
     super.handleResponse(event);
-    switch (event.code) {
+    switch (event.type) {
       // 293 is the request code of both label submissions. Preview opens only on a non-null
       // result, but loading is hidden either way.
       case 293:

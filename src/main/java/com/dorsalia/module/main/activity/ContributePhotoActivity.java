@@ -115,10 +115,10 @@ public class ContributePhotoActivity extends ContributeBaseActivity implements V
 
   @Override
   protected void handleEvent(Event event) {
-    switch (event.what) {
+    switch (event.type) {
       // Upload response, see onSubmit
       case 293:
-        BaseResultBean body = (BaseResultBean) event.obj;
+        BaseResultBean body = (BaseResultBean) event.data;
         // Preview opens only when a body arrived. Loading is hidden either way, so a failed
         // request still clears the spinner.
         if (body != null) {

@@ -218,10 +218,10 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
 
   @Override
   protected void handleEvent(Event event) {
-    switch (event.what) {
+    switch (event.type) {
       // Upload response, see onSubmit
       case 293:
-        BaseResultBean body = (BaseResultBean) event.obj;
+        BaseResultBean body = (BaseResultBean) event.data;
         if (body != null) {
           openPreview();
         }
@@ -234,10 +234,10 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
       case 277:
         // tags now refers to the list carried by the event. Later adds and deletes change that
         // list.
-        tags = event.list;
+        tags = event.data;
         tagsCountView.setText(this.getString(R.string.contribute_tags_count, String.valueOf(tags.size())));
         refreshTagViews();
-        BaseResultBean baseResultBean = (BaseResultBean) event.obj;
+        BaseResultBean baseResultBean = (BaseResultBean) event.data;
         if (baseResultBean != null) {
           openPreview();
         }

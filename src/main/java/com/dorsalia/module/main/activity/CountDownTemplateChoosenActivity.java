@@ -622,12 +622,12 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
 
    @Override
    protected void onHandleEvent(Event msg) {
-      switch(msg.what) {
+      switch(msg.type) {
       // This is the result of the SaveBitmapRequest from shareTemplateScreenshot. obj holds the
       // saved file path.
       case 402:
-         boolean result = msg.success;
-         String path = (String)msg.obj;
+         boolean result = msg.sticky;
+         String path = (String)msg.data;
          Logger.logDebug("test_save_bitmap", "path:" + path + "  result:" + result);
          if (!result || StringUtils2.isEmpty(path)) {
             ToastUtils.show(R.string.save_fail);

@@ -363,8 +363,8 @@ public class CountDownWallpaperLocMoveActivity extends BaseActivity implements V
     protected void onSaveResult(Event event) {
         super.onSaveResult(event);
         // Only this event code is handled here; everything else is left to the base class.
-        if (event.code == 402) {
-            final boolean result = event.result;
+        if (event.type == 402) {
+            final boolean result = event.sticky;
             final String filePath = (String) event.data;
             Logger.logDebug("test_save_bitmap", "path:" + filePath + "  result:" + result);
             if (result && !StringUtils2.isEmpty(filePath)) {//保存成功

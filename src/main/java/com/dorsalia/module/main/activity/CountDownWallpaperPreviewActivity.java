@@ -166,9 +166,9 @@ public class CountDownWallpaperPreviewActivity extends BaseSetLivePaperActivity 
     super.onSaveBitmapResult(message);
     // Only message 402 is handled here. The saved image is shown only when saving succeeded and
     // the file exists.
-    if (message.what == 402) {
-      boolean result = message.result;
-      String pa = (String) message.obj;
+    if (message.type == 402) {
+      boolean result = message.sticky;
+      String pa = (String) message.data;
       Logger.logDebug("test_save_bitmap", "path:" + pa + "  result:" + result);
       if (result && !StringUtils2.isEmpty(pa)) {
         File path = new File(pa);

@@ -204,7 +204,7 @@ public class CreateNewPostActivity extends TakePhotoBaseActivity implements View
   protected void onResultMessage(Event busEvent) {
     super.onResultMessage(busEvent);
     // Routes the codes passed to HttpRequestTask and UploadTask back to their handlers.
-    switch (busEvent.what) {
+    switch (busEvent.type) {
       case 101:
         onUploadParamsResult(busEvent);
         break;
@@ -265,7 +265,7 @@ public class CreateNewPostActivity extends TakePhotoBaseActivity implements View
 
   private void onTopicPosted(Event busEvent) {
     this.dismissLoading();
-    BaseResultBean baseResultBean = (BaseResultBean) busEvent.obj;
+    BaseResultBean baseResultBean = (BaseResultBean) busEvent.data;
     // A null result keeps the screen open. Only a non-null result ends it with a success toast.
     if (baseResultBean != null) {
       this.showToast(R.string.bbs_topic_post_success);
@@ -274,7 +274,7 @@ public class CreateNewPostActivity extends TakePhotoBaseActivity implements View
   }
 
   private void onUploadParamsResult(Event result) {
-    UploadFilesParamsBean uploadParamsBean = (UploadFilesParamsBean) result.obj;
+    UploadFilesParamsBean uploadParamsBean = (UploadFilesParamsBean) result.data;
     if (uploadParamsBean != null) {
       NewElfUserInfoDetailBean detailBean = this.userManager.getUserInfo();
       if (detailBean != null) {
@@ -315,7 +315,7 @@ public class CreateNewPostActivity extends TakePhotoBaseActivity implements View
   }
 
   private void onImagesUploaded(Event result) {
-    List<UploadOSSResultBean> uploadOSSResultBeans = (List<UploadOSSResultBean>) result.obj;
+    List<UploadOSSResultBean> uploadOSSResultBeans = (List<UploadOSSResultBean>) result.data;
     boolean flag1 = uploadOSSResultBeans != null;
     // Images are posted only if the result list is non-null, non-empty and exactly as long as
     // selectedImages. Anything else shows the upload-failure toast and posts nothing.

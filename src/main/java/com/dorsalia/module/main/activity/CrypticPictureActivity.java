@@ -146,7 +146,7 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhoto.Re
 
 	@Override
 	protected void handleEvent(Event event) {
-		int whatId = event.what;
+		int whatId = event.type;
 		Bitmap bitmap;
 		switch (whatId) {
 			case 406:
@@ -163,14 +163,14 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhoto.Re
 							R.string.cryptic_prev_step, R.string.common_preview, 408, crypticType);
 					// This runs after the new step is added, so setSelectedPath sees two steps and
 					// stores the path as the background path.
-					setSelectedPath((String) event.obj);
+					setSelectedPath((String) event.data);
 				}
 				event.recycle();
 				break;
 
 			case 512:
 				bitmap = null;
-				BitmapResource layer = (BitmapResource) event.obj;
+				BitmapResource layer = (BitmapResource) event.data;
 				if (layer != null) {
 					bitmap = layer.getBitmap();
 				}
@@ -188,7 +188,7 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhoto.Re
 			// extra2 are deleted either way.
 			case 405:
 				dismissLoading();
-				bitmap = (Bitmap) event.obj;
+				bitmap = (Bitmap) event.data;
 				if (bitmap == null) {
 					showToast(R.string.title_process_secret_picture_fail);
 				} else if (stepFragments.size() > 0) {
@@ -196,8 +196,8 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhoto.Re
 					ImageStep lastFragment = stepFragments.getLast();
 					lastFragment.setBitmap(new BitmapResource(bitmap));
 				}
-				BitmapResource sourceFile = (BitmapResource) event.extra1;
-				BitmapResource tempFile = (BitmapResource) event.extra2;
+				BitmapResource sourceFile = (BitmapResource) event.extra;
+				BitmapResource tempFile = (BitmapResource) event.sender;
 				if (sourceFile != null) {
 					FileUtils.deleteQuietly(sourceFile.getFile());
 				}
@@ -207,7 +207,7 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhoto.Re
 				break;
 
 			case 409:
-				BitmapResource file = (BitmapResource) event.obj;
+				BitmapResource file = (BitmapResource) event.data;
 				if (file != null) {
 					putSharedData(2, file);
 					FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -236,8 +236,8 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhoto.Re
 			// Transcoded copy from onTakeSuccess, saved with event id 400; obj is the new file
 			// path.
 			case 400:
-				if (event.success) {
-					currentPath = (String) event.obj;
+				if (event.sticky) {
+					currentPath = (String) event.data;
 					File compressedFile = new File(currentPath);
 					stepFragments.getLast().setImage(new BitmapResource(compressedFile));
 					stepFragments.getLast().setPath(true, currentPath);
@@ -250,7 +250,7 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhoto.Re
 
 			case 402:
 				dismissLoading();
-				if (event.success) {
+				if (event.sticky) {
 					PackageManager packageManager = this.getPackageManager();
 					Intent intent = packageManager.getLaunchIntentForPackage
 							("com.tencent.mobileqq");

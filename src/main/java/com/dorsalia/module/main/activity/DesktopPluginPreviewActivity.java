@@ -180,8 +180,8 @@ public class DesktopPluginPreviewActivity extends BaseSetLivePaperActivity imple
       // Type 402 carries the success flag in success and the file path in obj. An empty path
       // counts as failure.
       case 402:
-        boolean isSuccess = result.success;
-        String path = (String) result.obj;
+        boolean isSuccess = result.sticky;
+        String path = (String) result.data;
         Logger.logDebug("test_save_bitmap", "path:" + path + "  result:" + isSuccess);
         if (isSuccess && !StringUtils2.isEmpty(path)) {
           File file = new File(path);

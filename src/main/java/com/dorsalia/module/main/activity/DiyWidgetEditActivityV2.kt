@@ -483,7 +483,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
         super.onInternalEvent(event)
         when (event.type) {
             402 -> {
-                val select = event.flag
+                val select = event.sticky
                 val path = event.data as String
                 if (select && !StringUtils2.isEmpty(path)) {
                     // The old cover file is deleted only when it exists and differs from empty.
@@ -504,7 +504,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
             // below resUrls.size. The same index is passed on as event 1543 after the icon is
             // updated.
             1289 -> {
-                val drawableResIndex = event.index
+                val drawableResIndex = event.arg1
                 val sticker =
                         viewModel.mHandlingSticker
                 if (sticker != null && sticker is DrawableSticker) {
@@ -514,7 +514,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                         diyWidgetEditView
                                 .updateIcon(drawableResUrl)
                         val e = Event.obtain()
-                        e.index = drawableResIndex
+                        e.arg1 = drawableResIndex
                         e.type = 1543
                         EventManager.post(e)
                         diyWidgetEditView.showDrawableStyleEdit(sticker)
@@ -554,7 +554,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                 }
             }
             1544 -> {
-                val iconType = event.index
+                val iconType = event.arg1
                 val sticker = viewModel.mHandlingSticker
 
                 if (sticker != null && sticker is DrawableSticker) {
@@ -607,7 +607,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
             // DrawableSticker here, not only an empty selection.
             1536, 1537 -> {
                 val path = event.data as String
-                val select2 = event.index
+                val select2 = event.arg1
                 val sticker =
                         viewModel.mHandlingSticker
                 if (sticker != null && sticker is DrawableSticker) {
@@ -1994,7 +1994,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
             viewModel.isReplacingDrawable() && !viewModel.isUseOnlineIcon() -> {
                 val file = File(path)
                 if (FileExUtils.isValidFile(file)) {
-                    val sourceUri = Uri.fromFile(BitmapResource(file).getCropSourceFile())
+                    val sourceUri = Uri.fromFile(BitmapResource(file).normalize())
                     val destinationUri = createCropOutputUri()
                     val options = getCropOptions()
                     // The drawable replacement is cropped square, 1:1. The result comes back
@@ -2063,7 +2063,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
             viewModel.setPickingImage(true)
             val sourceUri =
                     Uri.fromFile(
-                            BitmapResource(file).getCropSourceFile()
+                            BitmapResource(file).normalize()
                     )
             val options = UCrop.Options()
             options.apply {

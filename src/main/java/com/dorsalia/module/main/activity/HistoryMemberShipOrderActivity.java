@@ -122,7 +122,7 @@ public class HistoryMemberShipOrderActivity extends BaseActivity {
      * the page size, and contact is replaced by the latest response's value.
      */
     private void handleOrderList(Event event){
-        HistoryOrderListBean historyOrderListBean = (HistoryOrderListBean) event.obj;
+        HistoryOrderListBean historyOrderListBean = (HistoryOrderListBean) event.data;
         if (historyOrderListBean != null){
             this.totalCount = historyOrderListBean.getSum();
             this.loadedCount += 20;
@@ -148,13 +148,13 @@ public class HistoryMemberShipOrderActivity extends BaseActivity {
 
     @Override
     protected void handleResult(Event event) {
-        switch (event.what){
+        switch (event.type){
             case 1024:
                 this.handleOrderList(event);
                 break;
             case 1032:
                 // 代表申请退款成功
-                if(event.code == 0){
+                if(event.arg1 == 0){
                     ToastUtils.show("申请成功,请耐心等待!");
                 }
                 // The list resets after every refund result, not only code 0. With loadedCount

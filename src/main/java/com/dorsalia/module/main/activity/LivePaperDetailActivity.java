@@ -518,7 +518,7 @@ public class LivePaperDetailActivity extends BaseActivity implements CollectList
 
     @Override
     protected void handleResponse(Event event) {
-        int action = event.code;
+        int action = event.type;
         switch (action) {
             case 610:
                 onSearchListLoaded(event);

@@ -177,7 +177,7 @@ public class LivePaperListForTagActivity extends BaseActivity {
         // The base class handles the event first; then code 616, the request code used in
         // requestTagList, is matched.
         super.handleResponse(event);
-        int action = event.code;
+        int action = event.type;
         switch (action) {
             case 616:
                 onTagListLoaded(event);

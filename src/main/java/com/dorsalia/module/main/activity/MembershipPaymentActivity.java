@@ -237,7 +237,7 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
 
   private void onPayCallback(Event event) {
     // 微信支付返回码：0 成功，-1 错误，-2 取消
-    switch (event.result) {
+    switch (event.arg1) {
       case 0:
         // 支付成功请求支付状态
         if (!StringUtils2.isEmpty(wechatQueryUrl)) {
@@ -517,7 +517,7 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
   @Override
   protected void onEventReceived(Event event) {
     super.onEventReceived(event);
-    switch (event.code) {
+    switch (event.type) {
       case 1025:
         onPayTypesLoaded(event);
         break;

@@ -199,7 +199,7 @@ public class MembershipRedeemActivity extends BaseActivity implements View.OnCli
   @Override
   protected void onEvent(Event event) {
     super.onEvent(event);
-    switch (event.what) {
+    switch (event.type) {
       case 1030:
         ActiveCodeBean activeCodeBean = (ActiveCodeBean) event.data;
         if (activeCodeBean != null) {
@@ -218,7 +218,7 @@ public class MembershipRedeemActivity extends BaseActivity implements View.OnCli
           }
         } else {
           // With no bean, the message shown comes from the event payload.
-          ToastUtils.show(event.payload.toString());
+          ToastUtils.show(event.data.toString());
         }
         break;
       case 1058:

@@ -178,7 +178,7 @@ public class MyWorkInfoActivity extends BaseActivity implements View.OnClickList
   @Override
   protected void onEvent(Event event) {
     super.onEvent(event);
-    switch (event.what) {
+    switch (event.type) {
       case 1603:
         updateEditVisibility();
         break;
@@ -254,7 +254,7 @@ public class MyWorkInfoActivity extends BaseActivity implements View.OnClickList
       String type = bundle.getString("type");
       String flag = bundle.getString("flag");
       Event event = Event.obtain(1033);
-      event.arg = Integer.valueOf(flag);
+      event.arg1 = Integer.valueOf(flag);
       EventManager.post(event);
       // Maps type to tab: 0→1 (set), 1→2 (avatar), 2→0 (plugin). Any other value keeps currentTab.
       switch (Integer.valueOf(type)) {

@@ -75,7 +75,7 @@ public class OnLineMusicListActivity extends BaseActivity implements View.OnClic
      */
     @Override protected void onTaskResult(Event busEvent) {
         super.onTaskResult(busEvent);
-        int requestCode = busEvent.requestCode;
+        int requestCode = busEvent.type;
         switch (requestCode) {
             case 612:
                 showTabs(busEvent);

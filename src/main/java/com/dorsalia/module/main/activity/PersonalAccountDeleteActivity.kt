@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.dorsalia.lib.instrument.event.Event
+import com.dorsalia.lib.instrument.event.EventDispatcher
 import com.dorsalia.lib.instrument.event.EventManager
 import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback
 import com.dorsalia.lib.instrument.utils.ToastUtils
@@ -29,7 +30,7 @@ class PersonalAccountDeleteActivity : BaseActivity() {
     /** 用户管理：验证码、注销与清除用户 */
     private lateinit var mElfUserManager: UserManager
     private val disposables = io.reactivex.disposables.CompositeDisposable()
-    private lateinit var mEventBus: EventManager
+    private lateinit var mEventBus: EventDispatcher
 
     /**
      * 处理注销结果：失败则刷新验证码；成功则清除用户并跳转 Splash。

@@ -107,7 +107,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
      */
     private void bindUserInfo(Event event) {
         // A null response leaves the header untouched.
-        final PersonalCenterUserBean userBean = (PersonalCenterUserBean) event.obj;
+        final PersonalCenterUserBean userBean = (PersonalCenterUserBean) event.data;
         if (userBean != null) {
             // Appends this bean to userList and rebuilds the adapter, so userList.get(0) is the
             // first bean received. Every follow, count and VIP check reads that entry.
@@ -144,7 +144,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
                             toolbarFollowTv.setText("关注");
                             toolbarFollowTv.setBackground(getResources().getDrawable(R.drawable.drawable_personal_center_follow_bg));
                             Event followEvent = Event.obtain();
-                            followEvent.what = 1559;
+                            followEvent.type = 1559;
                             EventManager.post(followEvent);
                         } else {
                             userList.get(0).setFollow(true);
@@ -156,16 +156,16 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
                             // listener likewise hides it whenever the user is already followed.
                             toolbarFollowTv.setVisibility(GONE);
                             Event followEvent = Event.obtain();
-                            followEvent.what = 1560;
+                            followEvent.type = 1560;
                             EventManager.post(followEvent);
                         }
                         // Event 1589 is posted only when viewing another user's page. boolArg
                         // carries the state before the click, so true means an unfollow.
                         if (!uid.equals(getCurrentUid())) {
                             Event followEvent = Event.obtain(1589);
-                            followEvent.boolArg = isFollowed;
-                            followEvent.obj = uid;
-                            followEvent.intArg = -1;
+                            followEvent.sticky = isFollowed;
+                            followEvent.data = uid;
+                            followEvent.arg1 = -1;
                             EventManager.post(followEvent);
                         }
                         userAdapter.notifyDataSetChanged();
@@ -193,7 +193,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
      */
     private void onUserInfoUpdated(Event event) {
         dismissLoading();
-        final NewElfUserAllInfoBean userBean = (NewElfUserAllInfoBean) event.obj;
+        final NewElfUserAllInfoBean userBean = (NewElfUserAllInfoBean) event.data;
         String tag = "test_req_info";
         String message = "value:[$value]";
         Logger.logInfo(tag, message);
@@ -445,7 +445,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
                                     toolbarFollowTv.setText("关注");
                                     toolbarFollowTv.setBackground(getResources().getDrawable(R.drawable.drawable_personal_center_follow_bg));
                                     Event followEvent = Event.obtain();
-                                    followEvent.what = 1559;
+                                    followEvent.type = 1559;
                                     EventManager.post(followEvent);
                                 } else {
                                     userList.get(0).setFollow(true);
@@ -455,14 +455,14 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
                                     toolbarFollowTv.setBackground(getResources().getDrawable(R.drawable.drawable_personal_center_unfollow_bg));
                                     toolbarFollowTv.setVisibility(GONE);
                                     Event followEvent = Event.obtain();
-                                    followEvent.what = 1560;
+                                    followEvent.type = 1560;
                                     EventManager.post(followEvent);
                                 }
                                 if (!uid.equals(getCurrentUid())) {
                                     Event followEvent = Event.obtain(1589);
-                                    followEvent.boolArg = isFollowed;
-                                    followEvent.obj = uid;
-                                    followEvent.intArg = -1;
+                                    followEvent.sticky = isFollowed;
+                                    followEvent.data = uid;
+                                    followEvent.arg1 = -1;
                                     EventManager.post(followEvent);
                                 }
                                 userAdapter.notifyDataSetChanged();
@@ -612,7 +612,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
     @Override
     protected void handleEvent(Event event) {
         super.handleEvent(event);
-        int what = event.what;
+        int what = event.type;
         boolean liked;
         int likeCount;
         PersonalCenterUserBean userBean;
@@ -634,7 +634,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
             default:
                 break;
             case 1568:
-                infoBean = (NewElfUserAllInfoBean) event.obj;
+                infoBean = (NewElfUserAllInfoBean) event.data;
                 if (userList.get(0) != null) {
                     user = userList.get(0).getUser();
                     if (user != null) {
@@ -647,7 +647,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
                 }
                 break;
             case 1570:
-                liked = event.boolArg;
+                liked = event.sticky;
                 likeCount = userList.get(0).getWorkBeenLikeCount();
                 if (liked) {
                     userList.get(0).setWorkBeenLikeCount(likeCount + 1);
@@ -665,7 +665,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
             case 1576:
                 // The background upload has finished. The new image is shown at once, then the
                 // profile update saves it along with the current avatar.
-                imgBean = (ReportUserImgDetailBean) event.obj;
+                imgBean = (ReportUserImgDetailBean) event.data;
                 if (imgBean != null) {
                     cardUrl = imgBean.getUrl();
                     GlideImageLoader.load(this, cardUrl, userBgIv);
@@ -676,7 +676,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
                 onUserInfoUpdated(event);
                 break;
             case 1588:
-                userBean = (PersonalCenterUserBean) event.obj;
+                userBean = (PersonalCenterUserBean) event.data;
                 if (userBean != null) {
                     userList.set(0, userBean);
                     userAdapter.notifyDataSetChanged();
@@ -685,7 +685,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
             // The avatar upload has finished. The new URL reaches the screen through the 1575,
             // 1586 and 1588 chain that follows updateProfile.
             case 1590:
-                imgBean = (ReportUserImgDetailBean) event.obj;
+                imgBean = (ReportUserImgDetailBean) event.data;
                 if (imgBean != null) {
                     avatarUrl = imgBean.getUrl();
                     updateProfile();

@@ -10,6 +10,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dorsalia.lib.config.ConfigCenter
 import com.dorsalia.lib.instrument.event.Event
+import com.dorsalia.lib.instrument.event.EventDispatcher
 import com.dorsalia.lib.instrument.event.EventManager
 import com.dorsalia.lib.instrument.glide.GlideImageLoader
 import com.dorsalia.lib.instrument.graphics.BitmapResource
@@ -98,7 +99,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
     private var qqOpenId = ""
     private var wxOpenId = ""
 
-    private lateinit var eventBus: EventManager
+    private lateinit var eventBus: EventDispatcher
 
     private lateinit var elfUserManager: UserManager
 
@@ -504,7 +505,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
                 if (ImageFormatChecker.isUnsupported(file.inputStream())) {
                     ToastUtils.show(R.string.change_picture)
                 } else {
-                    val sourceUri = Uri.fromFile(BitmapResource(file).process())
+                    val sourceUri = Uri.fromFile(BitmapResource(file).normalize())
                     val destUri = getCropOutputUri()
                     val factor = getCropOptions()
                     Logger.logDebug("test_ucrop", "dest:[$destUri]  sour:[$sourceUri]")

@@ -725,9 +725,9 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
      */
     private void dispatchPostUpdate(PostDetailBean posts) {
         Event event = Event.obtain(86);
-        event.listIndex = listIndex;
+        event.arg1 = listIndex;
         event.data = posts;
-        event.categoryId = categoryId;
+        event.arg2 = categoryId;
         EventManager.post(event);
     }
 

@@ -168,7 +168,7 @@ public class PushLocalLivePaperActivity extends ContributeBaseActivity implement
     protected void onEvent(Event event) {
         super.onEvent(event);
         // Event 614 closes this screen.
-        if (event.what == 614) {
+        if (event.type == 614) {
             this.finish();
         }
     }
@@ -320,7 +320,7 @@ public class PushLocalLivePaperActivity extends ContributeBaseActivity implement
                         } else if (pushType.equals("video_push_perfect_match")) {
                             /*回到指定页，并把视频路径给回它*/
                             Event event = Event.obtain(774);
-                            event.obj = selectedWallpaper.getPlayUrl();
+                            event.data = selectedWallpaper.getPlayUrl();
                             com.dorsalia.lib.instrument.event.EventManager.post(event);
                             finish();
                         }

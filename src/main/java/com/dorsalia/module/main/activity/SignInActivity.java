@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
 import com.dorsalia.lib.instrument.event.EventManager;
 import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
@@ -34,7 +35,7 @@ import com.dorsalia.module.main.utils.ScreenUtils;
  * Network replies and timer ticks both come back through handleEvent as numbered events.
  */
 public class SignInActivity extends BaseActivity implements View.OnClickListener {
-    private EventManager requestHelper;
+    private EventDispatcher requestHelper;
     private EditText accountEdit;
     private EditText passwordEdit;
     // Jump to reset password page
@@ -144,7 +145,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         super.handleEvent(event);
         // Cases 1 to 4 carry the request codes passed to HttpRequest in this class. Cases 848 and
         // 849 come from the countdown timer.
-        switch (event.what) {
+        switch (event.type) {
             // 发送验证码
             case 1:
                 onSendCodeResult(event);
@@ -166,7 +167,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             // 验证码UI显示
             case 848:
                 // Tick text such as "42S" built in onTick.
-                String count = (String) event.obj;
+                String count = (String) event.data;
                 sendCodeView.setText(count);
                 break;
             // 验证码UI显示
@@ -182,7 +183,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     private void onLoginResult(Event event) {
         // A null result means the login failed. In that case only the spinner is dropped;
         // otherwise user info is fetched before the page closes.
-        BaseResultBean result = (BaseResultBean) event.obj;
+        BaseResultBean result = (BaseResultBean) event.data;
         if (result != null) {
             fetchUserInfo();
         } else {
@@ -192,7 +193,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void onUserInfoResult(Event event) {
-        NewElfUserAllInfoBean result = (NewElfUserAllInfoBean) event.obj;
+        NewElfUserAllInfoBean result = (NewElfUserAllInfoBean) event.data;
         Logger.logDebug("test_user_info", "value:[" + result + "]");
         if (result != null ) {
 
@@ -218,7 +219,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void onSendCodeResult(Event event) {
-        BaseResultBean result = (BaseResultBean) event.obj;
+        BaseResultBean result = (BaseResultBean) event.data;
         if (result != null) {
             canSendCode = false;
             countDownTimer.start();
@@ -249,7 +250,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                 Logger.logDebug("test_countdown:",count);
                 String str = count + "S";
                 Event event = Event.obtain(848);
-                event.obj = str;
+                event.data = str;
                 EventManager.post(event);
             }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
 import com.dorsalia.lib.instrument.event.EventManager;
 import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
@@ -41,7 +42,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
      */
     private static boolean canSendCode = true;
     private static CountDownTimer countDownTimer;
-    private EventManager requestHelper;
+    private EventDispatcher requestHelper;
     private EditText accountEdit;
     private EditText authCodeEdit;
     private EditText passwordEdit;
@@ -111,7 +112,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void handleEvent(Event event) {
         super.handleEvent(event);
-        switch (event.what) {
+        switch (event.type) {
             // Both send requests, reset (6) and sign-up (5), share one result handler.
             case 5:
             case 6:
@@ -126,7 +127,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             // Cases 840 and 841 come from this page's countdown timer. They use different numbers
             // from the sign-in page's 848 and 849.
             case 840:
-                String count = (String) event.obj;
+                String count = (String) event.data;
                 sendCodeView.setText(count);
                 break;
             case 841:
@@ -143,7 +144,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
     private void onResetPasswordResult(Event event) {
         dismissLoading();
-        BaseResultBean result = (BaseResultBean) event.obj;
+        BaseResultBean result = (BaseResultBean) event.data;
         // After a reset, the stored session is dropped and the sign-in page opened so the user
         // signs in with the new password. On failure the page stays open.
         if (result != null) {
@@ -156,7 +157,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void onAuthResult(Event event) {
-        BaseResultBean result = (BaseResultBean) event.obj;
+        BaseResultBean result = (BaseResultBean) event.data;
         if (result != null) {
             fetchUserInfo();
         } else {
@@ -165,7 +166,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     }
     private void onSignUpResult(Event event) {
         dismissLoading();
-        BaseResultBean result = (BaseResultBean) event.obj;
+        BaseResultBean result = (BaseResultBean) event.data;
         if (result != null) {
             ToastUtils.show(R.string.sign_up_sign_up_success);
             // Called before finish, while the password field still holds the value just entered.
@@ -176,7 +177,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     }
     private void onUserInfoResult(Event event) {
 
-        NewElfUserAllInfoBean result = (NewElfUserAllInfoBean) event.obj;
+        NewElfUserAllInfoBean result = (NewElfUserAllInfoBean) event.data;
         Logger.logDebug("test_user_info", "value:[" + result + "]");
         if (result != null ) {
 
@@ -196,7 +197,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void onSendCodeResult(Event event) {
-        BaseResultBean result = (BaseResultBean) event.obj;
+        BaseResultBean result = (BaseResultBean) event.data;
         if (result != null) {
             countDownTimer.start();
             canSendCode = false;
@@ -219,7 +220,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 int count = (int) Math.ceil((double) millisUntilFinished / 1000) ;
                 String str = count + "S";
                 Event event = Event.obtain(840);
-                event.obj = str;
+                event.data = str;
                 EventManager.post(event);
                 Logger.logDebug("test_countdown:",count);
             }

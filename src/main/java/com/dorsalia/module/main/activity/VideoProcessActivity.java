@@ -242,7 +242,7 @@ public class VideoProcessActivity extends BaseActivity implements View.OnClickLi
   @Override
   protected void onEventMessage(Event event) {
     super.onEventMessage(event);
-    if(event.id == 614) {
+    if(event.type == 614) {
       finish();
     }
   }

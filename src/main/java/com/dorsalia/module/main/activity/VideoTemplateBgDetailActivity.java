@@ -104,7 +104,7 @@ public class VideoTemplateBgDetailActivity extends TakePhotoBaseActivity impleme
     @Override
     protected void onEvent(Event event) {
         super.onEvent(event);
-        if (event.code == 633) {
+        if (event.type == 633) {
             dismissLoading();
             String data = (String) event.data;
             if (!StringUtils2.isEmpty(data)) {

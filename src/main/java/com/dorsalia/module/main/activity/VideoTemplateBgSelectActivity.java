@@ -126,7 +126,7 @@ public class VideoTemplateBgSelectActivity extends TakePhotoBaseActivity {
     @Override
     protected void onEvent(Event event) {
         super.onEvent(event);
-        if (event.code == 632) {
+        if (event.type == 632) {
             finish();
         }
     }

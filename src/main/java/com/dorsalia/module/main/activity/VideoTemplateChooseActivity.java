@@ -30,7 +30,7 @@ public class VideoTemplateChooseActivity extends TakePhotoBaseActivity implement
     @Override
     protected void onEvent(Event event) {
         super.onEvent(event);
-        if (event.code == 626) {
+        if (event.type == 626) {
             finish();
         }
     }

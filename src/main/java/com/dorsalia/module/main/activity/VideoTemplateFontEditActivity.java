@@ -229,7 +229,7 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
     @Override
     protected void onTaskResult(Event msg) {
         super.onTaskResult(msg);
-        switch (msg.code) {
+        switch (msg.type) {
             case 626:
                 finish();
                 break;

@@ -348,10 +348,10 @@ public class VideoTemplateFrameCropActivity extends BaseActivity implements
     protected void onEvent(Event event)
     {
         super.onEvent(event);
-        switch (event.what)
+        switch (event.type)
         {
             case 402:
-                String newCover = (String) event.obj;
+                String newCover = (String) event.data;
                 Logger.logDebug("text_template_edit", "重新获取封面：" + newCover);
                 // Only a non-empty cover replaces the current one and reloads the crop view.
                 if (!StringUtils2.isEmpty(newCover))
@@ -362,7 +362,7 @@ public class VideoTemplateFrameCropActivity extends BaseActivity implements
                 break;
             case 625:
                 // 从本地视频选择页返回
-                DynamicWallpaperBean bean = (DynamicWallpaperBean) event.obj;
+                DynamicWallpaperBean bean = (DynamicWallpaperBean) event.data;
                 // A cover already on the bean, or a missing play URL, is used as is. Otherwise a
                 // cached cover file is tried, and failing that a frame is taken from the video.
                 if (bean == null || !StringUtils2.isEmpty(bean.getCover()))
@@ -418,7 +418,7 @@ public class VideoTemplateFrameCropActivity extends BaseActivity implements
                 break;
             case 627:
                 // 剪切结果
-                String saveResult = (String) event.obj;
+                String saveResult = (String) event.data;
                 Logger.logDebug("test_crop_image", "保存topBitmap结果:" + saveResult);
                 if (StringUtils2.isEmpty(saveResult))
                 {
@@ -438,7 +438,7 @@ public class VideoTemplateFrameCropActivity extends BaseActivity implements
                 }
                 break;
             case 630:
-                String videoPath = (String) event.obj;
+                String videoPath = (String) event.data;
                 if (!StringUtils2.isEmpty(videoPath))
                 {
                     // Recording the processed video switches the frame to a still cover and makes
@@ -451,11 +451,11 @@ public class VideoTemplateFrameCropActivity extends BaseActivity implements
                 }
                 break;
             case 631:
-                String imagePath = (String) event.obj;
+                String imagePath = (String) event.data;
                 setBackgroundSource(imagePath, 1);
                 break;
             case 632:
-                String filePath = (String) event.obj;
+                String filePath = (String) event.data;
                 setBackgroundSource(filePath, 1);
                 break;
             case 640:

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
 import com.dorsalia.lib.instrument.event.EventManager;
 import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.instrument.http.callback.BeanCallback;
@@ -73,7 +74,7 @@ public class WorkCommentActivity extends BaseActivity implements View.OnClickLis
     private PictureManager userManager;
     private LoadMoreAdapter wrapperAdapter;
     private View rootView;
-    private EventManager commentCallback;
+    private EventDispatcher commentCallback;
 
     @Override
     protected boolean isSwipeBackEnabled() {
@@ -141,7 +142,7 @@ public class WorkCommentActivity extends BaseActivity implements View.OnClickLis
         super.dispatchMessage(event);
         // These codes match the ones given to the callbacks: 534 in loadMoreComments, 535 in
         // sendComment, 536 in deleteComment.
-        switch (event.what) {
+        switch (event.type) {
             case 536:
                 handleDeleteResult(event);
                 break;
@@ -157,7 +158,7 @@ public class WorkCommentActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void handleReportResult(Event event) {
-        ReportWorkComment result = (ReportWorkComment) event.obj;
+        ReportWorkComment result = (ReportWorkComment) event.data;
         if (result != null) {
             if (result.requestIsSuc()) {
                 WorkCommentBean bean = result.getData();
@@ -193,7 +194,7 @@ public class WorkCommentActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void handleDeleteResult(Event event) {
-        BaseResultBean result = (BaseResultBean) event.obj;
+        BaseResultBean result = (BaseResultBean) event.data;
         if (result != null) {
             if (result.requestIsSuc()) {
                 // itemPosition and commentId come from the last long press. Removal happens before
@@ -216,7 +217,7 @@ public class WorkCommentActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void handleListResult(Event event) {
-        WorkCommentAllBean result = (WorkCommentAllBean) event.obj;
+        WorkCommentAllBean result = (WorkCommentAllBean) event.data;
         if (result != null) {
             int length = result.getLength();
             // The offset always moves by a full page of 20, even when fewer comments come back.

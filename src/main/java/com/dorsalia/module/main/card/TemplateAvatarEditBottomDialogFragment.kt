@@ -171,7 +171,7 @@ class TemplateAvatarEditBottomDialogFragment : BaseBottomSheetDialogFragment(), 
     try {
       val pictureFile = File(photoPath)
       if (!FileExUtils.isValidFile(pictureFile)) return
-      val sourceUri: Uri? = Uri.fromFile(BitmapResource(pictureFile).toFile())
+      val sourceUri: Uri? = Uri.fromFile(BitmapResource(pictureFile).normalize())
       val fileName = avatarBitmapProperty.name
       val cacheDir = requireContext().getExternalFilesDir("crop")
       // The timestamp prefix gives every crop a distinct destination file.

@@ -125,8 +125,8 @@ public class AvatarDetailFragment extends BaseFragment implements View.OnClickLi
     private void postUpdateEvent(NewPictureDetailBean detail) {
         // 通知其他页面作品状态已变化
         Event event = Event.obtain(358);
-        event.obj = detail;
-        event.arg = position;
+        event.data = detail;
+        event.arg1 = position;
         EventManager.post(event);
     }
 
@@ -218,7 +218,7 @@ public class AvatarDetailFragment extends BaseFragment implements View.OnClickLi
     @Override
     protected void dispatchEvent(Event event) {
         super.dispatchEvent(event);
-        int type = event.what;
+        int type = event.type;
         // Every event goes to all three callbacks, and each one picks out its own result codes.
         // The null checks cover events that arrive before the callbacks are created.
         if (praiseCallback != null) {

@@ -262,7 +262,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
         // listens to it.
         Event events = Event.obtain(88);
         events.data = categoryBean;
-        events.arg = postType;
+        events.arg1 = postType;
         EventManager.post(events);
     }
 
@@ -321,7 +321,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected void onEvent(Event events) {
-        int eventCode = events.code;
+        int eventCode = events.type;
         switch (eventCode) {
             case 87:
                 this.onHomeTabLoaded(events);

@@ -71,13 +71,13 @@ public class DynamicWallpaperFragment extends BaseFragment implements LivePaperI
   protected void onEvent(Event event) {
     // 596 is the code given to the BeanCallback in loadNextPage, so only this fragment's page
     // responses are handled.
-    if (event.what == 596) {
+    if (event.type == 596) {
       handleLoadResult(event);
     }
   }
 
   private void handleLoadResult(Event event) {
-    LivePaperDataBean data = (LivePaperDataBean) event.obj;
+    LivePaperDataBean data = (LivePaperDataBean) event.data;
     if (data != null) {
       int requestTotalCount = data.getLength();
       PicStyleBean picStyleBean = data.getPicStyle();

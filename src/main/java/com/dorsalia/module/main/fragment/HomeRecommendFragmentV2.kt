@@ -83,7 +83,7 @@ class HomeRecommendFragmentV2 : BaseLazyFragment(), View.OnClickListener {
     headerView.findViewById<View>(R.id.view_test_entry)?.setOnClickListener(this)
   }
 
-  override fun onEventMessage(event: Event<*>) {
+  override fun onEventMessage(event: Event) {
     super.onEventMessage(event)
     when (event.type) {
       // 257 is the same code passed to EventCodedBeanCallback in requestWidgetWorks, so the
@@ -310,7 +310,7 @@ class HomeRecommendFragmentV2 : BaseLazyFragment(), View.OnClickListener {
    * banner are rebuilt with the latest config.
    */
   @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-  fun onUpdateHomeConfigEvent(event: Event<*>?) {
+  fun onUpdateHomeConfigEvent(event: Event?) {
     if (event is HomeAdPolicyManager.HomeIconUpdateEvent) {
       mHomeAdPolicyManager = HomeAdPolicyManager.getInstance()
       // With no fetched icon config, the manager's default config is used, so icons still appear.

@@ -225,7 +225,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
     @Override
     protected void handleBusEvent(Event busEvent) {
         super.handleBusEvent(busEvent);
-        switch (busEvent.what) {
+        switch (busEvent.type) {
             case REQUEST_REPLY_SUCCESS_ID: {
                 handleReplyResult(busEvent);
                 break;
@@ -250,10 +250,10 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
     private void handleReplyResult(Event busEvent) {
         getHostActivity().hideLoading();
         ViewUtils.hideSoftInput(contentEdit);
-        ReplyFloorBean newFloor = (ReplyFloorBean) busEvent.obj;
+        ReplyFloorBean newFloor = (ReplyFloorBean) busEvent.data;
         if (newFloor != null) {
             Event event = Event.obtain(callbackType);
-            event.obj = newFloor;
+            event.data = newFloor;
             callback.post(event);
             clearInput();
             showToast(R.string.bbs_input_box_send_success);
@@ -267,7 +267,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
      * with loading hidden.
      */
     private void handleUploadParams(Event busEvent) {
-        UploadFilesParamsBean uploadSign = (UploadFilesParamsBean) busEvent.obj;
+        UploadFilesParamsBean uploadSign = (UploadFilesParamsBean) busEvent.data;
         if (uploadSign == null) {
             getHostActivity().hideLoading();
             return;
@@ -330,7 +330,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
      * reset only by clearInput.
      */
     private void handleUploadResult(Event busEvent) {
-        List<UploadOSSResultBean> uploadList = (List<UploadOSSResultBean>) busEvent.obj;
+        List<UploadOSSResultBean> uploadList = (List<UploadOSSResultBean>) busEvent.data;
         boolean success = uploadList != null;
         success = success && uploadList.size() != 0;
         success = success && selectedImages.size() == uploadList.size();

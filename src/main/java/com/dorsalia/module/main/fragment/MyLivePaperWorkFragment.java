@@ -180,7 +180,7 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
   @Override
   protected void onEvent(Event event) {
     super.onEvent(event);
-    switch (event.what) {
+    switch (event.type) {
       case 600:
         // 作者的作品列表
         onAuthorWorksLoaded(event);
@@ -239,7 +239,7 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
    */
   private void onDeleteResult(Event event) {
     getLoadingHost().hideLoading();
-    BaseResultBean data = (BaseResultBean) event.obj;
+    BaseResultBean data = (BaseResultBean) event.data;
     // Any non-null result is treated as success.
     if (data != null) {
       for (int i = 0; i < selectedIds.size(); i++) {
@@ -268,7 +268,7 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
    */
   private void onAuthorWorksLoaded(Event event) {
     getLoadingHost().hideLoading();
-    LivePaperDataBean data = (LivePaperDataBean) event.obj;
+    LivePaperDataBean data = (LivePaperDataBean) event.data;
     if (data != null) {
       appendWorks(data);
       updateWorkCountInfo(data.getWorkCountInfo());// 更新作品数量信息
@@ -277,7 +277,7 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
 
   private void onPersonalWorksLoaded(Event event) {
     getLoadingHost().hideLoading();
-    LivePaperDataBean data = (LivePaperDataBean) event.obj;
+    LivePaperDataBean data = (LivePaperDataBean) event.data;
     if (data != null) {
       appendWorks(data);
     }

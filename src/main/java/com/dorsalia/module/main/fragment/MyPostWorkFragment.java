@@ -73,7 +73,7 @@ public class MyPostWorkFragment extends BasicWorkFragment implements PostDeleteC
      * 60 and loading stops.
      */
     private TopicBean parseTopicResult(Event cur) {
-        TopicBean topicBean = (TopicBean) cur.obj;
+        TopicBean topicBean = (TopicBean) cur.data;
         if (topicBean == null) {
             return null;
         }
@@ -92,7 +92,7 @@ public class MyPostWorkFragment extends BasicWorkFragment implements PostDeleteC
      */
     private void handleDeleteResult(Event cur) {
         getHostActivity().hideLoading();
-        BaseResultBean resultBean = (BaseResultBean) cur.obj;
+        BaseResultBean resultBean = (BaseResultBean) cur.data;
         if (resultBean != null) {
             postList.remove(selectedPosition);
             postAdapter.notifyDataSetChanged();
@@ -146,7 +146,7 @@ public class MyPostWorkFragment extends BasicWorkFragment implements PostDeleteC
     @Override
     protected void handleBusEvent(Event busEvent) {
         super.handleBusEvent(busEvent);
-        switch (busEvent.what) {
+        switch (busEvent.type) {
             case 306:
                 handleCollectedResult(busEvent);
                 break;

@@ -270,7 +270,7 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
     private void handleListResult(com.dorsalia.lib.instrument.event.Event result) {
         getHostActivity().dismissLoadingDialog();
         if (this.workType == 3) {
-            LivePaperDataBean data = (LivePaperDataBean) result.obj;
+            LivePaperDataBean data = (LivePaperDataBean) result.data;
             if (data != null) {
                 int length = data.getLength();
                 // The offset always moves by the page size of 20, not by the number of items
@@ -288,7 +288,7 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
                 this.loadMoreAdapter.notifyItemInserted(this.loadMoreAdapter.getItemCount());
             }
         } else {
-            NewPictureWorkListBean data = (NewPictureWorkListBean) result.obj;
+            NewPictureWorkListBean data = (NewPictureWorkListBean) result.data;
             if (data != null) {
                 int length = data.getLength();
                 this.loadedCount += 20;
@@ -479,7 +479,7 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
 
     @Override // com.dorsalia.module.main.content.base.BaseFragment
     protected void handleResult(com.dorsalia.lib.instrument.event.Event result) {
-        int what = result.what;
+        int what = result.type;
         if (what == 768) {
             handleListResult(result);
             return;
@@ -487,7 +487,7 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
         // An empty result means the download failed; the count goes back to 0 so the next tap
         // starts again from the first member.
         if (what == 770) {
-            if (TextUtils.isEmpty((String) result.obj)) {
+            if (TextUtils.isEmpty((String) result.data)) {
                 this.downloadClickCount = 0;
                 getHostActivity().dismissLoadingDialog();
                 ToastUtils.show(R.string.download_fail);

@@ -102,7 +102,7 @@ class PostReviewFragment : BaseLazyFragment() {
     }
 
     private fun postRefreshEvent() {
-        val event = Event.obtain<Boolean>(1603)
+        val event = Event.obtain(1603)
         EventManager.post(event)
     }
 

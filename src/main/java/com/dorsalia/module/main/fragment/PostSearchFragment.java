@@ -77,7 +77,7 @@ public class PostSearchFragment extends BaseFragment implements InteractionListe
         super.onEventReceived(busEvent);
         // Code 101 is the one given to the search request in loadMore. Anything not matched here
         // goes to praiseHelper, which stays null until setupRecyclerView runs.
-        switch (busEvent.what) {
+        switch (busEvent.type) {
             case 101:
                 onTopicsLoaded(busEvent);
                 break;
@@ -105,7 +105,7 @@ public class PostSearchFragment extends BaseFragment implements InteractionListe
         // The dialog is dismissed before the null check, so it closes even when no TopicBean
         // arrives. In that case the offset stays put and the same page can be requested again.
         getHostActivity().dismissWaitingDialog();
-        TopicBean topicBean = (TopicBean) busEvent.obj;
+        TopicBean topicBean = (TopicBean) busEvent.data;
         if (topicBean != null) {
             TopicBean.initTopicList(topicBean);
             totalCount = topicBean.getTopic_count();
@@ -131,7 +131,7 @@ public class PostSearchFragment extends BaseFragment implements InteractionListe
         }
 
         PostIntroduce data = postList.get(index);
-        PostDetailBean detailBean = (PostDetailBean) busEvent.obj;
+        PostDetailBean detailBean = (PostDetailBean) busEvent.data;
 
         if (data != null && detailBean != null) {
             data.setPraisedCount(detailBean.getPraisedCount());

@@ -141,8 +141,8 @@ public class SetDetailFragment extends BaseFragment implements View.OnClickListe
    */
   private void postCollectEvent(ContributeDetailBean bean) {
     Event event = Event.obtain(344);
-    event.obj = bean;
-    event.boolArg = true;
+    event.data = bean;
+    event.sticky = true;
     EventManager.post(event);
   }
 

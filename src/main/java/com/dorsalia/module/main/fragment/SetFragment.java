@@ -99,7 +99,7 @@ public class SetFragment extends BaseFragment
    * Handles the reply to requestPage (request code 38).
    */
   private void handleListResult(Event event) {
-    ContributeListBean data = (ContributeListBean) event.obj;
+    ContributeListBean data = (ContributeListBean) event.data;
     if (data != null) {
       maxLength = data.getMaxLength();
       // The count grows by a full page whatever the reply holds. After three replies it is 60 even
@@ -193,7 +193,7 @@ public class SetFragment extends BaseFragment
   @Override
   protected void handleEvent(Event event) {
     super.handleEvent(event);
-    switch (event.what) {
+    switch (event.type) {
       case 273:
         DialogUtils.showTipDialog(getActivity(), R.drawable.contribute_avatar_or_wallpaper_succ_tip_show,
             null);

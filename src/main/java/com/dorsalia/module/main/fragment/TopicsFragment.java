@@ -90,7 +90,7 @@ public class TopicsFragment extends BaseFragment implements InteractionListener<
 
         // Code 81 is the request code used by both list requests in loadTopics. Other codes fall
         // through to praiseHelper, which is null until setupRecyclerView runs.
-        switch (busEvent.what) {
+        switch (busEvent.type) {
             case 81:
                 onTopicsLoaded(busEvent);
                 break;
@@ -112,7 +112,7 @@ public class TopicsFragment extends BaseFragment implements InteractionListener<
     }
 
     private void onCategoryChanged(Event busEvent) {
-        CategoryBean categoryBean = (CategoryBean) busEvent.obj;
+        CategoryBean categoryBean = (CategoryBean) busEvent.data;
         // showType is taken from every such event. The list reset only happens when the event
         // carries this exact CategoryBean instance, because the comparison is by reference.
         showType = busEvent.arg1;
@@ -135,7 +135,7 @@ public class TopicsFragment extends BaseFragment implements InteractionListener<
 
         Logger.logDebug("test_cid_receive : ", "cid:" + busEvent.arg1 + " ReviewStatus: " + reviewMode);
 
-        BaseResultBean resultBean = JsonBean.fromJSON((String) busEvent.obj, BaseResultBean.class);
+        BaseResultBean resultBean = JsonBean.fromJSON((String) busEvent.data, BaseResultBean.class);
         if (resultBean == null) {
             return;
         }
@@ -144,7 +144,7 @@ public class TopicsFragment extends BaseFragment implements InteractionListener<
             // When flag is set and unpassed ids remain, a second reviewTopics call reports them as
             // not passed. The method returns before the list refresh, so the refresh and toast
             // follow a later result.
-            if (busEvent.flag && unpassedTids != null && unpassedTids.size() > 0) {
+            if (busEvent.sticky && unpassedTids != null && unpassedTids.size() > 0) {
                 //不通过的请求
                 String tids = joinTids(unpassedTids);
                 requestManager.reviewTopics(tids, false, category.getCid());
@@ -171,7 +171,7 @@ public class TopicsFragment extends BaseFragment implements InteractionListener<
 
     private void onTopicsLoaded(Event busEvent) {
         getHostActivity().dismissWaitingDialog();
-        TopicBean topicBean = (TopicBean) busEvent.obj;
+        TopicBean topicBean = (TopicBean) busEvent.data;
         if (topicBean != null) {
             TopicBean.initTopicList(topicBean);
             // totalCount is only set from the first page. Review mode counts pending topics and
@@ -219,7 +219,7 @@ public class TopicsFragment extends BaseFragment implements InteractionListener<
         }
 
         PostIntroduce data = postList.get(index);
-        PostDetailBean detailBean = (PostDetailBean) busEvent.obj;
+        PostDetailBean detailBean = (PostDetailBean) busEvent.data;
 
         if (data != null && detailBean != null) {
             data.setPraisedCount(detailBean.getPraisedCount());

@@ -114,7 +114,7 @@ public class UserUnReadForWorkNotifyFragment extends BaseFragment implements Vie
     @Override
     protected void onMessageReceived(Event event) {
         super.onMessageReceived(event);
-        switch (event.code) {
+        switch (event.type) {
             case 261:
                 handleWorkListResult(event);
                 break;

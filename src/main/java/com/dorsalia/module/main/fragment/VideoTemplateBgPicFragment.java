@@ -81,7 +81,7 @@ public class VideoTemplateBgPicFragment extends BaseFragment {
     @Override
     protected void onMessageReceived(Event event) {
         // Only event 629, the picture page result, is handled here.
-        switch (event.code) {
+        switch (event.type) {
             case 629:
                 handlePicListResult(event);
                 break;

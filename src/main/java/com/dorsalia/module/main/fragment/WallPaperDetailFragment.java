@@ -251,8 +251,8 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
      */
     private void postLikeEvent(NewPictureDetailBean data) {
         Event like = Event.obtain(359);
-        like.obj = data;
-        like.arg = picPosition;
+        like.data = data;
+        like.arg1 = picPosition;
         EventManager.post(like);
     }
 
@@ -446,7 +446,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         super.onHandleEvent(event);
         // Every event other than the download result is passed to the collect callback helper,
         // which handles like/unlike responses.
-        if (event.what != 37) {
+        if (event.type != 37) {
             if (this.callbackHelper != null) {
                 this.callbackHelper.handleEvent(event);
             }
@@ -454,7 +454,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         }
 
         // The event carries the saved file's absolute path. Null or empty means the save failed.
-        String downloadAbsolutePath = (String) event.obj;
+        String downloadAbsolutePath = (String) event.data;
         this.getBaseActivity().hideLoading();
         if (!TextUtils.isEmpty(downloadAbsolutePath)) {
             AdDisplayContext context = AdManager.getInstance().getDisplayContext("picture_wallpaper", "download_pic_from_wallpaper");

@@ -32,7 +32,7 @@ public class WallPaperShowFragment extends BaseWorkShowFragment implements View.
      */
     private void onContributeTypesLoaded(Event event) {
         this.getBaseActivity().hideLoading();
-        ContributeTypeGeneral info = (ContributeTypeGeneral) event.obj;
+        ContributeTypeGeneral info = (ContributeTypeGeneral) event.data;
         if (info != null) {
             contributeList = info.getContributeListBean();
             //添加动态壁纸
@@ -78,7 +78,7 @@ public class WallPaperShowFragment extends BaseWorkShowFragment implements View.
     @Override
     protected void onHandleEvent(Event event) {
         // Only event 352 is handled and super is not called, so other events get no handling here.
-        if (event.what == 352) {
+        if (event.type == 352) {
             onContributeTypesLoaded(event);
         }
     }

@@ -80,7 +80,7 @@ public class WallpaperFragment extends BaseFragment {
    * 20, and totalCount then ends paging in loadPage.
    */
   private void onListLoaded(Event event) {
-    NewPictureWorkListBean workListBean = (NewPictureWorkListBean) event.obj;
+    NewPictureWorkListBean workListBean = (NewPictureWorkListBean) event.data;
     if (workListBean != null) {
       int maxCount = workListBean.getLength();
       listStartCount += 20;
@@ -162,7 +162,7 @@ public class WallpaperFragment extends BaseFragment {
    * 356 is a page result, 359 is handled by a no-op, and 371 is a sort change.
    */
   @Override protected void onEvent(Event event) {
-    switch (event.what) {
+    switch (event.type) {
       case 356:
         onListLoaded(event);
         break;

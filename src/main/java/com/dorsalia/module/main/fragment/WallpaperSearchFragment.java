@@ -63,7 +63,7 @@ public class WallpaperSearchFragment extends com.dorsalia.module.main.content.ba
      * call in loadPage.
      */
     private void onListLoaded(Event event) {
-        NewPictureWorkListBean workListBean = (NewPictureWorkListBean) event.obj;
+        NewPictureWorkListBean workListBean = (NewPictureWorkListBean) event.data;
         if (workListBean != null) {
             int maxCount = workListBean.getLength();
             listStartCount += 20;
@@ -134,7 +134,7 @@ public class WallpaperSearchFragment extends com.dorsalia.module.main.content.ba
 
     @Override
     protected void onEvent(Event event) {
-        int eventType = event.what;
+        int eventType = event.type;
         switch (eventType) {
             case 552:
                 onListLoaded(event);

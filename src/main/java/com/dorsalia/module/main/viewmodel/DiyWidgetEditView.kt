@@ -266,15 +266,15 @@ class DiyWidgetEditView : DiyWidgetEdit {
     stickerView: StickerView,
     handlerSticker: Sticker
   ) {
-    val eType = event.what
+    val eType = event.type
     when (eType) {
       1287 -> {
         val h = event.arg1
-        val sticker = event.obj as Sticker
+        val sticker = event.data as Sticker
         stickerView.updateSticker(sticker, false)
       }
       1288 -> {
-        val sticker = event.obj as Sticker
+        val sticker = event.data as Sticker
         stickerView.updateSticker(sticker, false)
       }
     }

@@ -178,7 +178,7 @@ public class AlbumSelectActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case 21:
-                updateTitle(event.arg);
+                updateTitle(event.arg1);
                 break;
             case 19:
                 runInitOnce();
@@ -252,7 +252,7 @@ public class AlbumSelectActivity extends BaseActivity implements View.OnClickLis
 
     private void sendEvent(int messageId, Object object) {
         Event message = Event.obtain(messageId);
-        message.arg = requestCode;
+        message.arg1 = requestCode;
         message.data = object;
         EventBus.getInstance().post(message);
     }

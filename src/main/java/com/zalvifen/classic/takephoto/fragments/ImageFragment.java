@@ -148,7 +148,7 @@ public class ImageFragment extends BasicSelectImageFragment
         int num = selected.size();
         // Message 21 carries the current selection size in arg.
         Event msg = Event.obtain(21);
-        msg.arg = num;
+        msg.arg1 = num;
         getListener().post(msg);
     }
 

@@ -314,7 +314,7 @@ public class ContributeCoupleSetEditActivity extends ContributeBaseActivity impl
   protected void onEventReceived(Event eventMessage) {
     super.onEventReceived(eventMessage);
     // Loading is hidden even when the result is null; only a non-null result opens the preview.
-    if (eventMessage.eventId == 293) {
+    if (eventMessage.type == 293) {
       BaseResultBean resultBean = (BaseResultBean) eventMessage.data;
       if (resultBean != null) {
         goToPreview();

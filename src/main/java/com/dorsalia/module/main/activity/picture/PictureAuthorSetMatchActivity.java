@@ -119,7 +119,7 @@ public class PictureAuthorSetMatchActivity extends TakePhotoBaseActivity impleme
         if (event.type != 402) {
             return;
         }
-        boolean success = event.success;
+        boolean success = event.sticky;
         String url = (String) event.data;
         // A success flag alone is not enough; the event must also carry a non-empty URL string.
         if (!success || StringUtils2.isEmpty(url)) {

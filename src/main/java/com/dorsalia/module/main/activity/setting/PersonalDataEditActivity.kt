@@ -213,7 +213,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
         else {
           // The picked image is first written to a scaled temp JPEG, and that file is what gets
           // cropped.
-          val sourceUri = Uri.fromFile(BitmapResource(file).zoomBitmapToTempJpegFile())
+          val sourceUri = Uri.fromFile(BitmapResource(file).normalize())
           val destUri = createTempJpegUri()
           val option = getCropOptions()
           Logger.logInfo("test_ucrop", "dest:[$destUri]  sour:[$sourceUri]")

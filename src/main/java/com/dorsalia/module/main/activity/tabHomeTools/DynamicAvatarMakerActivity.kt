@@ -23,6 +23,7 @@ import com.jakewharton.rxbinding3.view.clicks
 import com.lansosdk.videoeditor.LanSongFileUtil
 import com.lansosdk.videoeditor.VideoEditor
 import com.dorsalia.lib.config.ConfigCenter
+import com.dorsalia.lib.instrument.event.EventDispatcher
 import com.dorsalia.lib.instrument.event.EventManager
 import com.dorsalia.lib.instrument.event.Event
 import com.dorsalia.lib.instrument.glide.GlideImageLoader
@@ -87,7 +88,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
     private var selectedIndex: Int = 0
     private val videoRequestCode: Int = 0x233
     private val effectRequestCode: Int = 0x234
-    private lateinit var eventBus: EventManager
+    private lateinit var eventBus: EventDispatcher
     private var pickerDialog: SelectionDialog? = null
     private lateinit var ugcManager: UgcManager
     /**
@@ -318,7 +319,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
         msg?.let {
             // Only the effect list response is handled. Other event codes go no further than the
             // base class.
-            if (it.what == effectRequestCode) {
+            if (it.type == effectRequestCode) {
                 onEffectsLoaded(it)
             }
         }
@@ -433,7 +434,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
      * 获取到动效列表数据，刷新界面
      */
     private fun onEffectsLoaded(msg: Event) {
-        val data = msg.obj
+        val data = msg.data
         // The event's obj is cast without a check. It holds the type passed to EventCallback in
         // requestEffectList.
         val effectBean = data as DynamicAvatarEffectBean

@@ -91,8 +91,8 @@ class PicDeatilActivity : BaseActivity(), View.OnClickListener {
 
     override fun onEvent(event: Event) {
         // Event 1607 must carry the URL as a String; any other obj type throws ClassCastException.
-        if (event.what == 1607) {
-            val url = event.obj as String
+        if (event.type == 1607) {
+            val url = event.data as String
             downloadPic(url)
         }
     }

@@ -217,9 +217,9 @@ public class SelectionTabThemeFragment extends BaseFragment {
           // event is only logged.
           FeaturedDIYWallpaperBean bean = this.itemList.get(this.clickPosition);
           // A 913 event for another tid leaves the list unchanged.
-          if (bean.getTid() == event.targetId) {
-            bean.setIsLike(event.flag ? 1 : 0);
-            bean.setLike(event.count);
+          if (bean.getTid() == event.arg2) {
+            bean.setIsLike(event.sticky ? 1 : 0);
+            bean.setLike(event.arg1);
             this.wrapperAdapter.notifyItemChanged(this.clickPosition);
           }
           Logger.logDebug("test_item", "bean " + bean.toJSONString());

@@ -22,8 +22,7 @@ import com.dorsalia.lib.config.ConfigCenter
 import com.dorsalia.lib.instrument.event.Event
 import com.dorsalia.lib.instrument.event.EventManager
 import com.dorsalia.lib.instrument.glide.GlideImageLoader
-import com.dorsalia.lib.instrument.http.callback.BeanCallback
-import com.dorsalia.lib.instrument.http.callback.ResultCallback
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback
 import com.dorsalia.lib.instrument.clock.TimeUtils
 import com.dorsalia.lib.instrument.utils.BitmapUtils
 import com.dorsalia.lib.instrument.utils.IntentUtils
@@ -214,7 +213,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
                 // The permission request and the loading run only for a logged-in user.
                 if (ElfUserManager.getInstance().checkLogin(this)) {
                     UgcManager.getInstance().checkContributePermission(
-                        ResultCallback(
+                        EventCodedBeanCallback(
                             BaseResultBean::class.java,
                             getEventBus(), 912
                         )
@@ -477,7 +476,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
 
     private fun onContributeResult(event: Event) {
         hideLoading()
-        val bean = event.obj as ContributeTypeGeneral
+        val bean = event.data as ContributeTypeGeneral
         DIYThemeContributeWithFontActivity.start(this, themeConfig, bean)
     }
 
@@ -1083,19 +1082,19 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
 
     override fun handleEvent(event: Event) {
         super.handleEvent(event)
-        when (event.what) {
+        when (event.type) {
             904->{
                 onContributeResult(event)
             }
             // Result of checkContributePermission (code 912). On success it chains to
             // getContributeTypes, whose result arrives as 904.
             912->{
-                val result: BaseResultBean? = event.obj as BaseResultBean
+                val result: BaseResultBean? = event.data as BaseResultBean
                 if (result != null) {
                     with(result) {
                         if (requestIsSuc()) {
                             UgcManager.getInstance().getContributeTypes(
-                                    BeanCallback(
+                                    EventCodedBeanCallback(
                                             ContributeTypeGeneral::class.java,
                                             getEventBus(), 904
                                     )

@@ -9,6 +9,6 @@ import com.dorsalia.lib.instrument.event.EventManager
 internal object DeferredTaskRunnable : Runnable {
     override fun run() {
         // Each run obtains a new event with id 866 and posts it.
-        EventManager.post(Event.obtain<String>(866))
+        EventManager.post(Event.obtain(866))
     }
 }

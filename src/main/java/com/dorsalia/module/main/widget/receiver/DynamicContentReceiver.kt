@@ -40,7 +40,7 @@ class DynamicContentReceiver : BroadcastReceiver() {
 
     private fun reportInstrument() {
         val event1 =
-            Event.obtain<Any>().apply { type = 1591 }
+            Event.obtain().apply { type = 1591 }
         EventManager.post(event1)
     }
 

@@ -73,7 +73,7 @@ abstract class BaseBitmapChooseFragment : BaseWidgetSettingsListFragment() {
           if (aspectRatio != imageRatio) {
             //图片需要裁剪
             Logger.logVerbose("BaseBitmapChooseFragment", "需裁剪")
-            val sourceUri = Uri.fromFile(BitmapResource(File(path)).outputFile())
+            val sourceUri = Uri.fromFile(BitmapResource(File(path)).normalize())
             val tempFileUri = this.createTempUri()
             // This is the shared instance, so the flag set below also applies to later crops.
             val options = this.getCropOptions()

@@ -292,7 +292,7 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
     @Override
     protected void onHandleEvent(Event message) {
         // Each code matches the one its request was sent with. 598 goes to the adapter.
-        switch (message.requestCode) {
+        switch (message.type) {
             case 608:
                 onUserWorkListResult(message);
                 break;

@@ -62,7 +62,7 @@ public class VideoDynamicWallpaperLivePaperListForTagActivity extends BaseActivi
      * hidden.
      */
     private void handleLivePaperData(Event eventMessage) {
-        LivePaperDataBean livePaperDataBean = (LivePaperDataBean) eventMessage.obj;
+        LivePaperDataBean livePaperDataBean = (LivePaperDataBean) eventMessage.data;
         if (livePaperDataBean != null) {
             int length = livePaperDataBean.getLength();
             // The offset moves by the fixed page size of 20 asked for in loadNextPage, e.g. 0,
@@ -172,7 +172,7 @@ public class VideoDynamicWallpaperLivePaperListForTagActivity extends BaseActivi
     @Override
     protected void onRequestSuccess(Event eventMessage) {
         super.onRequestSuccess(eventMessage);
-        int i = eventMessage.what;
+        int i = eventMessage.type;
         switch (i) {
             case 616:
                 handleLivePaperData(eventMessage);

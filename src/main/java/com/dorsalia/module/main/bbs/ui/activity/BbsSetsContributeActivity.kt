@@ -75,7 +75,7 @@ class BbsSetsContributeActivity : TakePhotoBaseActivity() {
     try {
       File(path).apply {
         if (!FileExUtils.isValidFile(this)) return
-        val sourceUri = Uri.fromFile(BitmapResource(this).toFile())
+        val sourceUri = Uri.fromFile(BitmapResource(this).normalize())
         // A millisecond timestamp name keeps each crop output separate, so earlier results are not
         // overwritten.
         val destinationFile = File(

@@ -115,7 +115,7 @@ public class SetFragment extends BaseLazyFragment implements ValueListener<Contr
   @Override
   protected void onEventMessage(Event event) {
     super.onEventMessage(event);
-    switch (event.what) {
+    switch (event.type) {
       case 38:
         handleListResult(event);
         break;
@@ -329,7 +329,7 @@ public class SetFragment extends BaseLazyFragment implements ValueListener<Contr
    * 获取列表数据，事件回调
    */
   private void handleListResult(Event event) {
-    ContributeListBean data = (ContributeListBean) event.obj;
+    ContributeListBean data = (ContributeListBean) event.data;
     if (data != null) {
       maxLength = data.getMaxLength();
       // Advances one full page whenever a non-null result arrives, whatever size the list has.

@@ -94,7 +94,7 @@ public class SetSearchFragment extends BaseLazyFragment implements ValueListener
   @Override
   protected void onEventMessage(Event event) {
     super.onEventMessage(event);
-    switch (event.what) {
+    switch (event.type) {
       case 550:
         handleSearchResult(event);
         break;
@@ -203,7 +203,7 @@ public class SetSearchFragment extends BaseLazyFragment implements ValueListener
    * 获取搜索列表数据，处理结果
    */
   private void handleSearchResult(Event event) {
-    ContributeListBean data = (ContributeListBean) event.obj;
+    ContributeListBean data = (ContributeListBean) event.data;
     if (data != null) {
       maxLength = data.getMaxLength();
       // Advances one page per non-null reply, matching the 20-item window requested in

@@ -26,7 +26,7 @@ public class SetTagShowFragment extends BaseWorkShowFragment implements View.OnC
    */
   private void handleTypeResult(Event event) {
     getHoldingActivity().dismissLoading();
-    ContributeTypeGeneral typeGeneral = (ContributeTypeGeneral) event.obj;
+    ContributeTypeGeneral typeGeneral = (ContributeTypeGeneral) event.data;
     if (typeGeneral != null) {
       classifications = typeGeneral.getContributeListBean();
       for (ContributeClassificationBean bean : classifications) {
@@ -65,7 +65,7 @@ public class SetTagShowFragment extends BaseWorkShowFragment implements View.OnC
 
   @Override
   protected void onEventMessage(Event event) {
-    switch (event.what) {
+    switch (event.type) {
       case 274:
         handleTypeResult(event);
         break;

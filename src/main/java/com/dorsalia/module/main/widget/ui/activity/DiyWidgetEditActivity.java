@@ -1511,11 +1511,11 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
   @Override
   protected void onHandleEvent(Event event) {
     super.onHandleEvent(event);
-    switch (event.action) {
+    switch (event.type) {
       case 1536:
       case 1537: {
         String drawableSource = (String) event.data;
-        int position = event.index;
+        int position = event.arg1;
         if (selectedSticker != null && selectedSticker instanceof DrawableSticker) {
           // An index of -1 replaces the whole drawable. Any other index replaces one entry of the
           // drawable path list. With no DrawableSticker selected, a new sticker is added instead.
@@ -1549,7 +1549,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
         break;
       }
       case 402: {
-        boolean status = event.success;
+        boolean status = event.sticky;
         String previewUrl = (String) event.data;
         if (status && !StringUtils2.isEmpty(previewUrl)) {
           String coverUrl = widgetConfig.getCoverUrl();
@@ -1581,7 +1581,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
         break;
       }
       case 1289: {
-        int drawableIndex = event.index;
+        int drawableIndex = event.arg1;
         if (selectedSticker != null
             && selectedSticker instanceof DrawableSticker) {
           List<String> drawableConfig = ((DrawableSticker) selectedSticker).getDrawablePaths();
@@ -1591,8 +1591,8 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
             // event 1543, and then the editor is reopened.
             replaceDrawable(drawableConfig.get(drawableIndex));
             Event rightEvent = Event.obtain();
-            rightEvent.index = drawableIndex;
-            rightEvent.action = 1543;
+            rightEvent.arg1 = drawableIndex;
+            rightEvent.type = 1543;
             EventManager.post(rightEvent);
 
             // 继续打开编辑
@@ -1602,7 +1602,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
         break;
       }
       case 1544: {
-        int align = event.index;
+        int align = event.arg1;
         if (selectedSticker != null
             && selectedSticker instanceof DrawableSticker) {
           ((DrawableSticker) selectedSticker).setAlign(align);

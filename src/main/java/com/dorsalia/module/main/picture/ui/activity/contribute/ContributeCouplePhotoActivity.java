@@ -119,8 +119,8 @@ public class ContributeCouplePhotoActivity extends ContributeBaseActivity {
     super.onUploadResult(msg);
     // 293 is the code passed to ResultCallback in submit. Loading is hidden even when no result
     // bean came back, but the preview opens only when one did.
-    if (msg.what == 293) {
-      if (((BaseResultBean) msg.obj) != null) {
+    if (msg.type == 293) {
+      if (((BaseResultBean) msg.data) != null) {
         openPreview();
       }
       hideLoading();

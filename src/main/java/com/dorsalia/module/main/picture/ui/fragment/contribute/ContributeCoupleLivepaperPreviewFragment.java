@@ -96,7 +96,7 @@ public class ContributeCoupleLivepaperPreviewFragment extends BaseFragment {
 
   @Override
   protected void onPlayEvent(Event msg) {
-    if (msg.what == 775) {
+    if (msg.type == 775) {
       int pos = msg.arg1;
       Logger.logDebug("test_play_start:", "pos: " + pos + "  " + wallpaperBean.isMale());
       // Page 0 plays the male video, page 1 the female one.

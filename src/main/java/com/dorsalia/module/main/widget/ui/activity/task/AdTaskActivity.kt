@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 import com.lihang.ShadowLayout
-import com.dorsalia.lib.instrument.http.callback.HttpCallback
+import com.dorsalia.lib.instrument.http.callback.StringCallback
 import com.dorsalia.lib.json.JsonUtils
 import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.common.app.BaseApplication
@@ -96,7 +96,7 @@ class AdTaskActivity : BaseActivity(), View.OnClickListener {
           ToastUtils.showToast(CoralAdManager.lastRewardCoins.toString(), R.drawable.shape_round_rectangle_gray_8dp, 1)
           // Result is posted to the main thread because LiveData.value may only be set there; any
           // result, including failure, triggers a task data reload.
-          AdTaskConfigManager.getInstance().submitBoxTask(object : HttpCallback {
+          AdTaskConfigManager.getInstance().submitBoxTask(object : StringCallback() {
             override fun onResult(s: String?, throwable: Throwable?) {
               runOnUiThread {
                 viewModel.getTaskDataRefresh().value = true
@@ -140,7 +140,7 @@ class AdTaskActivity : BaseActivity(), View.OnClickListener {
             override fun onSuccess() {
               observeCoinCount()
               ToastUtils.showToast(CoralAdManager.lastRewardCoins.toString(), R.drawable.shape_round_rectangle_gray_8dp, 1)
-              AdTaskConfigManager.getInstance().submitRedPacketTask(object : HttpCallback {
+              AdTaskConfigManager.getInstance().submitRedPacketTask(object : StringCallback() {
                 override fun onResult(s: String?, throwable: Throwable?) {
                   runOnUiThread {
                     viewModel.getTaskDataRefresh().value = true
@@ -172,7 +172,7 @@ class AdTaskActivity : BaseActivity(), View.OnClickListener {
       override fun onSuccess() {
         observeCoinCount()
         ToastUtils.showToast(CoralAdManager.lastRewardCoins.toString(), R.drawable.shape_round_rectangle_gray_8dp, 1)
-        AdTaskConfigManager.getInstance().submitRedPacketTask(object : HttpCallback {
+        AdTaskConfigManager.getInstance().submitRedPacketTask(object : StringCallback() {
           override fun onResult(s: String?, throwable: Throwable?) {
             runOnUiThread {
               viewModel.getTaskDataRefresh().value = true
@@ -509,7 +509,7 @@ class AdTaskActivity : BaseActivity(), View.OnClickListener {
       if (!it) {
         return@Observer
       }
-      AdTaskConfigManager.getInstance().getTaskData(object : HttpCallback {
+      AdTaskConfigManager.getInstance().getTaskData(object : StringCallback() {
         override fun onResult(s: String?, throwable: Throwable?) {
 
           Logger.logDebug("getTaskData", "任务完成情况" + s)
@@ -567,7 +567,7 @@ class AdTaskActivity : BaseActivity(), View.OnClickListener {
           .build())
       showLoading()
       AdTaskConfigManager.getInstance()
-          .getTaskData(object : HttpCallback {
+          .getTaskData(object : StringCallback() {
             override fun onResult(
               s: String?,
               throwable: Throwable?
@@ -620,7 +620,7 @@ class AdTaskActivity : BaseActivity(), View.OnClickListener {
       // 处理红包点击事件
       showLoading()
       AdTaskConfigManager.getInstance()
-          .getTaskData(object : HttpCallback {
+          .getTaskData(object : StringCallback() {
             override fun onResult(
               s: String?,
               throwable: Throwable?

@@ -75,7 +75,7 @@ public class MusicIconChangeDialogFragment extends BaseBottomSheetDialogFragment
         Event refreshEvent = Event.obtain();
         refreshEvent.type = 1289;
         // Index is the slot: 0 pause, 1 play.
-        refreshEvent.index = type;
+        refreshEvent.arg1 = type;
         EventManager.post(refreshEvent);
     }
 
@@ -218,8 +218,8 @@ public class MusicIconChangeDialogFragment extends BaseBottomSheetDialogFragment
         // stored back. A plain image cannot take the colour and is reloaded unchanged. Any index
         // other than 0 is treated as play.
         if (sfEvent.type == 1538) {
-            int position = sfEvent.index;
-            String color = (String) sfEvent.payload;
+            int position = sfEvent.arg1;
+            String color = (String) sfEvent.data;
             // The list from the holder is edited in place and then handed back with setIconPaths.
             List<String> icons = stickerItem.getIconPaths();
             String icon = icons.get(position);
@@ -259,11 +259,11 @@ public class MusicIconChangeDialogFragment extends BaseBottomSheetDialogFragment
             }
             stickerItem.setIconPaths(icons);
         } else if (sfEvent.type == 1541) {
-            int position = sfEvent.index;
+            int position = sfEvent.arg1;
             String url = (String) sfEvent.extra;
             SvgConfig svgConfig = null;
-            if (sfEvent.payload instanceof SvgConfig) {
-                svgConfig = (SvgConfig) sfEvent.payload;
+            if (sfEvent.data instanceof SvgConfig) {
+                svgConfig = (SvgConfig) sfEvent.data;
             }
             if (stickerItem == null) {
                 return;

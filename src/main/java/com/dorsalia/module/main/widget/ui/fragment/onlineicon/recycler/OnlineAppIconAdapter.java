@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.l;
 import com.bumptech.glide.load.resource.bitmap.e_2;
 import com.bumptech.glide.request.g.g;
-import com.dorsalia.lib.instrument.glide.IconTransformation;
+import com.dorsalia.lib.instrument.glide.RoundedCornersTransformation;
 import com.dorsalia.lib.instrument.glide.WallpaperGlideUrl;
 import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.R;
@@ -163,7 +163,7 @@ public class OnlineAppIconAdapter extends RecyclerView.Adapter<OnlineAppIconAdap
         if(iconUrl!=null&&iconUrl.length()>0){
             com.bumptech.glide.c_2 request = l.b(BaseApplication.getInstance()).a(new WallpaperGlideUrl(appInfo.getIconUrl()))
                     .h();
-            request.a(new e_2(BaseApplication.getInstance()), new IconTransformation(BaseApplication.getInstance(), 0));
+            request.a(new e_2(BaseApplication.getInstance()), new RoundedCornersTransformation(BaseApplication.getInstance(), 0));
             request.a(new g<Bitmap>(350,350) {
                 @Override
                 public void a(Bitmap resource, com.bumptech.glide.request.f.c_2<? super Bitmap> transition) {
