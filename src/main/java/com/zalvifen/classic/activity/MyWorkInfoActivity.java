@@ -153,7 +153,7 @@ import java.util.List;
     public void updateCounts(WorkCountInfo countInfo) {
         if (workCountInfo == null) {
             workCountInfo = countInfo;
-            Logger.logDebug("test_event:", countInfo.toJsonString());
+            Logger.logDebug("test_event:", countInfo.toJSONString());
             passCountView.setText(String.valueOf(this.workCountInfo.getFeature()));
             eliminateCountView.setText(String.valueOf(this.workCountInfo.getFail()));
             examineCountView.setText(String.valueOf(this.workCountInfo.getToVerify()));

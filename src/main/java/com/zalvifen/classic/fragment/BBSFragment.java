@@ -256,7 +256,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
     // Copied into an ArrayList because putParcelableArrayList accepts only that type.
     ArrayList<CategoryBean> _categories = new ArrayList<>();
     _categories.addAll(categories);
-    Logger.logDebug("test_bundle", categories.get(0).toJsonString());
+    Logger.logDebug("test_bundle", categories.get(0).toJSONString());
     bundle.putParcelableArrayList("category_post_type", _categories);
     intent.putExtras(bundle);
     startActivity(intent);

@@ -64,7 +64,6 @@ public final class BitmapUtils {
     /**
      * Decodes an image file; null for a missing or unreadable file, or when memory runs out.
      */
-    @Nullable
     public static Bitmap decodeFile(@Nullable String path) {
         return path == null ? null : decodeFileSafe(new File(path));
     }
@@ -99,7 +98,6 @@ public final class BitmapUtils {
      * Decodes a stream at a sample size that keeps it at least the given size. The stream is read
      * into memory once, since it is decoded twice, and left open.
      */
-    @Nullable
     public static Bitmap decodeBitmap(@Nullable InputStream in, int reqWidth, int reqHeight) {
         if (in == null) {
             return null;
@@ -192,7 +190,6 @@ public final class BitmapUtils {
         return new Size(options.outWidth, options.outHeight);
     }
 
-    @Nullable
     public static Bitmap drawableToBitmap(@Nullable Drawable drawable) {
         if (drawable == null) {
             return null;
@@ -212,7 +209,6 @@ public final class BitmapUtils {
     /**
      * The view as drawn now, at its laid-out size; null before it has a size.
      */
-    @Nullable
     public static Bitmap captureView(@Nullable View view) {
         return captureViewWithBackground(view, null);
     }
@@ -220,7 +216,6 @@ public final class BitmapUtils {
     /**
      * Like captureView, on a background of the given colour (e.g. "#ffffffff").
      */
-    @Nullable
     public static Bitmap captureViewWithBackground(@Nullable View view, @Nullable String backgroundColor) {
         if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) {
             return null;
@@ -249,7 +244,6 @@ public final class BitmapUtils {
     /**
      * The bitmap scaled to a size-by-size square.
      */
-    @Nullable
     public static Bitmap scaleBitmapToSquare(@Nullable Bitmap bitmap, int size) {
         if (!isBitmapValid(bitmap) || size <= 0) {
             return null;

@@ -264,11 +264,11 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
       AssetsCopyTask.Builder timewallpaperBuilder = new AssetsCopyTask.Builder();
       timewallpaperBuilder.setAssetName("timewallpaper");
       timewallpaperBuilder.setTargetDir(AppDirectories.getHomeDir().getAbsolutePath());
-      TaskExecutor.execute(timewallpaperBuilder.build(this));
+      BaseApplication.executeAsync(timewallpaperBuilder.build(this));
       AssetsCopyTask.Builder fontBuilder = new AssetsCopyTask.Builder();
       fontBuilder.setAssetName("font");
       fontBuilder.setTargetDir(AppDirectories.getHomeDir().getAbsolutePath());
-      TaskExecutor.execute(fontBuilder.build(this));
+      BaseApplication.executeAsync(fontBuilder.build(this));
    }
 
    private void initViews() {
