@@ -39,7 +39,7 @@ class PersonalAccountDeleteActivity : BaseActivity() {
         dismissLoading()
         // resultCode 0 is the only success path. Any other code fetches a new captcha image for
         // another attempt.
-        when (eventBusMsg.resultCode) {
+        when (eventBusMsg.arg1) {
             0 -> {
                 // The user is cleared before Splash starts. RESULT_OK is set before finish so the
                 // caller's onActivityResult sees it.
@@ -133,7 +133,7 @@ class PersonalAccountDeleteActivity : BaseActivity() {
     override fun onEvent(eventBusMsg: Event?) {
         super.onEvent(eventBusMsg)
         // Events with other ids reach only the super implementation.
-        if (eventBusMsg != null && eventBusMsg.eventId == 1040) {
+        if (eventBusMsg != null && eventBusMsg.type == 1040) {
             handleDeleteResult(eventBusMsg)
         }
     }

@@ -180,7 +180,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
     protected override fun handleResponse(recevicedEvent: Event?) {
         super.handleResponse(recevicedEvent)
         if (recevicedEvent == null) return
-        when (recevicedEvent.code) {
+        when (recevicedEvent.type) {
             834 -> onQqBindResult(recevicedEvent)
             //上传头像
             25 -> onImageUploaded(recevicedEvent)

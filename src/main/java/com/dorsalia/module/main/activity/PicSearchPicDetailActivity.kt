@@ -79,9 +79,9 @@ class PicSearchPicDetailActivity : BaseActivity() {
     override fun handleResult(result: Event?) {
         result ?: return
         // 37 is the eventCode passed to downloadFile. An empty path counts as a failed download.
-        if (result.eventCode == 37) {
+        if (result.type == 37) {
             dismissLoadingRatio()
-            val filePath = result.value as String
+            val filePath = result.data as String
             if (filePath.isNotEmpty()) {
                 showInterstitialAd()
                 reportDownloadResult(true)

@@ -90,7 +90,7 @@ class PicSearchPicDetailActivity : BaseActivity() {
         if (event == null) return
         // 37 is the event id passed to saveImageToGallery below, so this branch handles that
         // save's result. A non-empty path means saved, an empty one means failed.
-        if (event.eventId == 37) {
+        if (event.type == 37) {
             dismissLoading()
             val path = event.data as String
             if (path.isNotEmpty()) {

@@ -513,7 +513,7 @@ class NotificationWidgetSelectFragment : BaseLazyFragment(), View.OnClickListene
         val event = Event.obtain()
         // Only the open event is sticky, so a subscriber that registers later still sees an open
         // widget. A close event reaches current subscribers only.
-        event.isSticky = open
+        event.sticky = open
         event.type = 1625
         EventManager.post(event)
     }
