@@ -234,7 +234,7 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
       case 277:
         // tags now refers to the list carried by the event. Later adds and deletes change that
         // list.
-        tags = event.data;
+        tags = event.tags;
         tagsCountView.setText(this.getString(R.string.contribute_tags_count, String.valueOf(tags.size())));
         refreshTagViews();
         BaseResultBean baseResultBean = (BaseResultBean) event.data;

@@ -218,7 +218,7 @@ public class MembershipRedeemActivity extends BaseActivity implements View.OnCli
           }
         } else {
           // With no bean, the message shown comes from the event payload.
-          ToastUtils.show(event.data.toString());
+          ToastUtils.show(event.target.toString());
         }
         break;
       case 1058:
