@@ -36,7 +36,7 @@ import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.event.EventDispatcher;
 import com.zalvifen.classic.instrument.file.FileNameUtils;
 import com.zalvifen.classic.instrument.graphics.ImageCompressor;
-import com.zalvifen.classic.instrument.graphics.Size;
+import com.dorsalia.lib.instrument.graphics.Size;
 import com.dorsalia.lib.log.Logger;
 import com.zalvifen.classic.instrument.task.builder.TaskBuilder;
 import com.dorsalia.lib.instrument.utils.BitmapUtils;

@@ -1994,7 +1994,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
             viewModel.isReplacingDrawable() && !viewModel.isUseOnlineIcon() -> {
                 val file = File(path)
                 if (FileExUtils.isValidFile(file)) {
-                    val sourceUri = Uri.fromFile(BitmapResource(file).getCropSourceFile())
+                    val sourceUri = Uri.fromFile(BitmapResource(file).normalize())
                     val destinationUri = createCropOutputUri()
                     val options = getCropOptions()
                     // The drawable replacement is cropped square, 1:1. The result comes back
@@ -2063,7 +2063,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
             viewModel.setPickingImage(true)
             val sourceUri =
                     Uri.fromFile(
-                            BitmapResource(file).getCropSourceFile()
+                            BitmapResource(file).normalize()
                     )
             val options = UCrop.Options()
             options.apply {

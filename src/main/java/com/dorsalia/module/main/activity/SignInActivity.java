@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
 import com.dorsalia.lib.instrument.event.EventManager;
 import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
@@ -34,7 +35,7 @@ import com.dorsalia.module.main.utils.ScreenUtils;
  * Network replies and timer ticks both come back through handleEvent as numbered events.
  */
 public class SignInActivity extends BaseActivity implements View.OnClickListener {
-    private EventManager requestHelper;
+    private EventDispatcher requestHelper;
     private EditText accountEdit;
     private EditText passwordEdit;
     // Jump to reset password page

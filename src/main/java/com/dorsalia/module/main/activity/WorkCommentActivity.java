@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
 import com.dorsalia.lib.instrument.event.EventManager;
 import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.instrument.http.callback.BeanCallback;
@@ -73,7 +74,7 @@ public class WorkCommentActivity extends BaseActivity implements View.OnClickLis
     private PictureManager userManager;
     private LoadMoreAdapter wrapperAdapter;
     private View rootView;
-    private EventManager commentCallback;
+    private EventDispatcher commentCallback;
 
     @Override
     protected boolean isSwipeBackEnabled() {

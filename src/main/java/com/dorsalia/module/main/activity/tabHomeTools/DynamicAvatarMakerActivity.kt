@@ -23,6 +23,7 @@ import com.jakewharton.rxbinding3.view.clicks
 import com.lansosdk.videoeditor.LanSongFileUtil
 import com.lansosdk.videoeditor.VideoEditor
 import com.dorsalia.lib.config.ConfigCenter
+import com.dorsalia.lib.instrument.event.EventDispatcher
 import com.dorsalia.lib.instrument.event.EventManager
 import com.dorsalia.lib.instrument.event.Event
 import com.dorsalia.lib.instrument.glide.GlideImageLoader
@@ -87,7 +88,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
     private var selectedIndex: Int = 0
     private val videoRequestCode: Int = 0x233
     private val effectRequestCode: Int = 0x234
-    private lateinit var eventBus: EventManager
+    private lateinit var eventBus: EventDispatcher
     private var pickerDialog: SelectionDialog? = null
     private lateinit var ugcManager: UgcManager
     /**
