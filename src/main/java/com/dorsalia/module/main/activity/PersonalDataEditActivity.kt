@@ -251,7 +251,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
             Logger.logDebug("test_req_info", "value:[$allUserIt]")
             elfUserManager.saveUserAllInfo(allUserIt)
             val userInfoChangeEvent = Event.obtain()
-            userInfoChangeEvent.code = 1568
+            userInfoChangeEvent.type = 1568
             userInfoChangeEvent.data = allUserIt
             EventManager.post(userInfoChangeEvent)
             ToastUtils.show(R.string.data_set_user_info_repo_success)
