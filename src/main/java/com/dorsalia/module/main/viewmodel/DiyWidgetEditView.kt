@@ -77,7 +77,7 @@ import com.dorsalia.module.main.widget.ui.view.sticker.IconSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.LineSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.PictureSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.ShadowShapeSticker
-import com.dorsalia.module.main.widget.ui.view.sticker.Sticker
+import com.dorsalia.module.main.widget.ui.view.sticker.StickerItem as Sticker
 import com.dorsalia.module.main.widget.ui.view.sticker.StickerView
 import com.dorsalia.module.main.widget.ui.view.sticker.TextSticker
 import io.reactivex.Completable
@@ -266,15 +266,15 @@ class DiyWidgetEditView : DiyWidgetEdit {
     stickerView: StickerView,
     handlerSticker: Sticker
   ) {
-    val eType = event.what
+    val eType = event.type
     when (eType) {
       1287 -> {
         val h = event.arg1
-        val sticker = event.obj as Sticker
+        val sticker = event.data as Sticker
         stickerView.updateSticker(sticker, false)
       }
       1288 -> {
-        val sticker = event.obj as Sticker
+        val sticker = event.data as Sticker
         stickerView.updateSticker(sticker, false)
       }
     }
