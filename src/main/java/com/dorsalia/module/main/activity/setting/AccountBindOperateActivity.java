@@ -79,7 +79,7 @@ public class AccountBindOperateActivity extends BaseActivity implements View.OnC
    */
   private void submitPhoneNumber(String phone) {
     showLoading();
-    userManager.requestRaw(phone, 2, new EventCodedBeanCallback<>(BaseResultBean.class, getEventHelper(), 835));
+    userManager.requestWithId(phone, 2, new EventCodedBeanCallback<>(BaseResultBean.class, getEventHelper(), 835));
   }
 
   /**
@@ -93,7 +93,7 @@ public class AccountBindOperateActivity extends BaseActivity implements View.OnC
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     StatusBarUtils.setStatusBarColor(this, R.color.white);
-    StatusBarUtils.setStatusBarLightMode(this);
+    com.dorsalia.lib.instrument.utils.ViewUtils.setDarkText(this);
 
     binding = DataBindingUtil.setContentView(this, R.layout.account_bind_operate_activity);
 

@@ -1367,9 +1367,9 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
    * 5.音乐封面
    */
   @Override
-  public void takeSuccess(TakePhotoResult result) {
-    super.takeSuccess(result);
-    String filePath = getImagePath(result);
+  public void onSuccess(TakePhotoResult result) {
+    super.onSuccess(result);
+    String filePath = getResultPath(result);
     if (StringUtils2.isEmpty(filePath)) {
       return;
     }
@@ -1511,11 +1511,11 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
   @Override
   protected void onHandleEvent(Event event) {
     super.onHandleEvent(event);
-    switch (event.action) {
+    switch (event.type) {
       case 1536:
       case 1537: {
         String drawableSource = (String) event.data;
-        int position = event.index;
+        int position = event.arg1;
         if (selectedSticker != null && selectedSticker instanceof DrawableSticker) {
           // An index of -1 replaces the whole drawable. Any other index replaces one entry of the
           // drawable path list. With no DrawableSticker selected, a new sticker is added instead.
@@ -1549,7 +1549,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
         break;
       }
       case 402: {
-        boolean status = event.success;
+        boolean status = event.sticky;
         String previewUrl = (String) event.data;
         if (status && !StringUtils2.isEmpty(previewUrl)) {
           String coverUrl = widgetConfig.getCoverUrl();
@@ -1581,7 +1581,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
         break;
       }
       case 1289: {
-        int drawableIndex = event.index;
+        int drawableIndex = event.arg1;
         if (selectedSticker != null
             && selectedSticker instanceof DrawableSticker) {
           List<String> drawableConfig = ((DrawableSticker) selectedSticker).getDrawablePaths();
@@ -1591,8 +1591,8 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
             // event 1543, and then the editor is reopened.
             replaceDrawable(drawableConfig.get(drawableIndex));
             Event rightEvent = Event.obtain();
-            rightEvent.index = drawableIndex;
-            rightEvent.action = 1543;
+            rightEvent.arg1 = drawableIndex;
+            rightEvent.type = 1543;
             EventManager.post(rightEvent);
 
             // 继续打开编辑
@@ -1602,7 +1602,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
         break;
       }
       case 1544: {
-        int align = event.index;
+        int align = event.arg1;
         if (selectedSticker != null
             && selectedSticker instanceof DrawableSticker) {
           ((DrawableSticker) selectedSticker).setAlign(align);
@@ -1734,8 +1734,8 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
 
   // 拍照回调
   @Override
-  public void takeFail(TakePhotoResult result, String takePath) {
-    super.takeFail(result, takePath);
+  public void onFailure2(TakePhotoResult result, String takePath) {
+    super.onFailure2(result, takePath);
   }
 
   @Override
@@ -1905,7 +1905,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
       //设置桌面插件的背景
       else if (view == binding.panelOne) {
         setPreviewMode();
-        getTakePhoto().pickImages(1);
+        getTakePhoto().pickMultiple(1);
         MonitorData.Builder mdb = new MonitorData.Builder();
         mdb.setEventName(MonitorEvents.clickBackground());
         MonitorManager.Companion.getInstance().report(this, mdb.build());
@@ -1954,7 +1954,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
 
         dialogHelper.showSimpleSelectDialog(WidgetModuleSimpleSelectDialog.Type.IMAGE, type -> {
           if (type == 0) {
-            getTakePhoto().pickImages(1);
+            getTakePhoto().pickMultiple(1);
           } else if (type == 1) {
             // Music covers need notification-listener access. The sticker starts with the bundled
             // default album image as both image and source path, and uses click action 512, which
