@@ -153,7 +153,7 @@ class AppIconListFragment : BaseLazyFragment() {
         })
         mRecyclerView.adapter = adapter
         // The loading view is hidden once the adapter is attached, even when the list is empty.
-        hide(mLoadingView)
+        mLoadingView.hide()
     }
 
     override fun initData() {}

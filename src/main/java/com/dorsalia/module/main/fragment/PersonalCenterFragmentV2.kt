@@ -91,8 +91,8 @@ class PersonalCenterFragmentV2 : BaseLazyFragment {
     rootView.findViewById<RCImageView>(R.id.iv_avatar).setImageResource(R.drawable.personal_center_icon_no_landed)
     requireView().findViewById<Group>(R.id.group_user).visibility = View.GONE
     requireView().findViewById<Group>(R.id.group_default).visibility = View.VISIBLE
-    gone(bgMask)
-    gone(copyIv)
+    bgMask.gone()
+    copyIv.gone()
     requireView().findViewById<ImageView>(R.id.iv_header_bg).setImageResource(R.drawable.personal_center_default_bg)
   }
 
@@ -113,7 +113,7 @@ class PersonalCenterFragmentV2 : BaseLazyFragment {
       requireView().findViewById<Group>(R.id.group_user).visibility = View.VISIBLE
       requireView().findViewById<Group>(R.id.group_default).visibility = View.GONE
       requireView().findViewById<TextView>(R.id.tv_id).text = userInfo.uid
-      visible(copyIv)
+      copyIv.visible()
       if (UserManager.getInstance().isVip) {
         requireView().findViewById<ImageView>(R.id.iv_vip).setImageResource(R.drawable.ic_vip_v2)
       } else {
@@ -132,14 +132,14 @@ class PersonalCenterFragmentV2 : BaseLazyFragment {
       // A blank value, the literal string "null" or a value starting with "default" counts as no
       // custom background, so the mask is hidden and the bundled default image is shown.
       if (!StringUtils2.isEmpty(bg) && "null" != bg && !bg.startsWith("default")) {
-        visible(bgMask)
+        bgMask.visible()
         GlideImageLoader.loadUrl(
             requireActivity(),
             bg,
             requireView().findViewById(R.id.iv_header_bg)
         )
       } else {
-        gone(bgMask)
+        bgMask.gone()
         requireView().findViewById<ImageView>(R.id.iv_header_bg)
             .setImageResource(R.drawable.personal_center_default_bg)
       }
@@ -188,7 +188,7 @@ class PersonalCenterFragmentV2 : BaseLazyFragment {
       // The badge shows when the installed version code is below the remote one, e.g. installed
       // 120 and remote 125 shows it. With no update info the badge is left as it was.
       val hasNew = versionCode < versionBean.vc
-      setVisible(hasNewView, hasNew)
+      hasNewView.setVisible(hasNew)
     }
   }
 

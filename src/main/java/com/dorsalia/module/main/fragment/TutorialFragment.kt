@@ -26,7 +26,7 @@ import com.dorsalia.module.main.adapter.ViewHolder
 import com.dorsalia.module.main.bean.TutorialBean
 import com.dorsalia.module.main.bean.TutorialResult
 import com.dorsalia.module.main.content.base.BaseLazyFragment
-import com.dorsalia.module.main.manager.UgcManager
+import com.dorsalia.module.main.manager.UgcRequestManager
 import com.dorsalia.module.main.manager.monitor.MonitorData
 import com.dorsalia.module.main.manager.monitor.MonitorTracker
 
@@ -47,7 +47,7 @@ class TutorialFragment : BaseLazyFragment() {
      * notifyDataSetChanged.
      */
     private val tutorials: MutableList<TutorialBean> = ArrayList()
-    private lateinit var mUgcManager: UgcManager
+    private lateinit var mUgcManager: UgcRequestManager
 
     private lateinit var adapter: BaseRecyclerAdapter<TutorialBean>
     override fun getLayoutId(): Int = R.layout.fragment_tutorial
@@ -84,7 +84,7 @@ class TutorialFragment : BaseLazyFragment() {
                 // The position indexes tutorials directly, so the list order must match the
                 // adapter's rows.
                 AdActionLauncher.openWebPage(tutorials.get(position).target)
-                UgcManager.getInstance().loadByTypeId(tutorials.get(position).id,
+                UgcRequestManager.getInstance().loadByTypeId(tutorials.get(position).id,
                         EventCodedBeanCallback<Bean>(Bean::class.java, eventRegistry, requestCode))
 
                 MonitorTracker.getInstance().reportToUmeng(BaseApplication.getInstance(),
@@ -132,7 +132,7 @@ class TutorialFragment : BaseLazyFragment() {
     override fun initData() {
         EventManager.register(this)
         // Must precede setupAdapter, whose loadTutorials call reads this lateinit field.
-        mUgcManager = UgcManager.getInstance()
+        mUgcManager = UgcRequestManager.getInstance()
         setupAdapter()
         MonitorTracker.getInstance().reportToUmeng(BaseApplication.getInstance(), MonitorData.Builder()
                 .setReportKey("widget_tutorial_page_entry").build())

@@ -67,10 +67,10 @@ class TextAdapter(private val context: Context, private val classifies: List<Wid
       val bean = list[p1]
       // items tagged [W03] are hidden
       if (bean.tag == "[W03]") {
-        hide(holder.itemView)
+        holder.itemView.hide()
       }
       else{
-        show(holder.itemView)
+        holder.itemView.show()
       }
 
       // Throws if the tag is null. The "[W03]" check above compares with ==, so it does not catch
@@ -79,9 +79,9 @@ class TextAdapter(private val context: Context, private val classifies: List<Wid
       mainTx.text = PlaceholderTextFormatter.resolveText(tag)
       if (!StringUtils2.isEmpty(bean.tip)) {
         childTx.text = WeatherDisplayHelper.getForecastWeek(tag, bean.tip!!)
-        show(childTx)
+        childTx.show()
       } else {
-        hide(childTx)
+        childTx.hide()
       }
       holder.itemView.setOnClickListener {
         // listener is read at click time, so a listener set after binding still receives clicks.

@@ -71,7 +71,7 @@ class WeeklyCalendarAdapter(private val context: Context, private val data: List
         childTx.text = bean.tip
         childTx.visibility = View.VISIBLE
       } else {
-        hide(childTx)
+        childTx.hide()
       }
       holder.itemView.setOnClickListener {
         // listener is read when clicked, not when bound, so it can be assigned after the adapter

@@ -20,7 +20,7 @@ import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.countDown.Countdown;
 import com.dorsalia.module.main.view.timepickdialog.TimePickerView;
-import com.dorsalia.module.main.view.timepickdialog.picker.TimePickerController;
+import com.dorsalia.module.main.view.timepickdialog.controller.TimePickerController;
 import com.dorsalia.module.main.view.timepickdialog.lib.WheelView;
 import com.dorsalia.module.main.widget.ui.fragment.edit.BottomDialogFragment;
 
@@ -93,11 +93,11 @@ public class TimeSelectDialog extends BottomDialogFragment implements View.OnCli
         picker.setDate(year, month, day);
         picker.setOnTimeSelectListener(new TimePickerController.OnTimeSelectListener() {
             @Override
-            public void onTimeSelected(String newDate) {
+            public void onTimeSelect(String newDate) {
                 Date date = null;
                 try {
                     // On ParseException the catch below leaves time at its previous value.
-                    date = TimePickerController.DATE_FORMAT.parse(newDate);
+                    date = TimePickerController.dateFormat.parse(newDate);
                     // In PROGRESS mode past dates are pushed forward; a null result keeps the
                     // parsed date.
                     if (locationType == UseLocationType.PROGRESS) {

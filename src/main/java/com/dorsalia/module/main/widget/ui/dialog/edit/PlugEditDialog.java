@@ -65,7 +65,7 @@ import com.dorsalia.module.main.view.bubbleseekbar.BubbleSeekBar;
 import com.dorsalia.module.main.view.colorPicker.ColorPickerDialog;
 import com.dorsalia.module.main.view.timepickdialog.TimePickerView;
 import com.dorsalia.module.main.view.timepickdialog.lib.WheelView;
-import com.dorsalia.module.main.view.timepickdialog.wheel.TimePickerController;
+import com.dorsalia.module.main.view.timepickdialog.controller.TimePickerController;
 import com.dorsalia.module.main.widget.ui.fragment.edit.InputPanelDialogFragment;
 import com.dorsalia.module.main.widget.ui.view.TextEditTextView;
 import com.dorsalia.module.main.widget.ui.view.sticker.TextSticker;
@@ -938,7 +938,7 @@ public class PlugEditDialog extends InputPanelDialogFragment implements View.OnC
             @Override
             public void onTimeSelect(String time) {
                 try {
-                    Date date = TimePickerController.DATE_FORMAT.parse(time);
+                    Date date = TimePickerController.dateFormat.parse(time);
                     countdown.date.setTime(date);
 
                     selectedTimeMillis = countdown.date.getTimeInMillis();
