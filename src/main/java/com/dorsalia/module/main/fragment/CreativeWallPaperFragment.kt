@@ -134,7 +134,7 @@ class CreativeWallPaperFragment : BaseLazyFragment() {
                 // opens with a null config and true, so a click always leads to the preview.
                 io.reactivex.disposables.CompositeDisposable().add(
                     CustomWallpaperManager.getInstance(holdingActivity)
-                        .getConfig(bean.tid)
+                        .getConfig(bean.tid.toLong())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(

@@ -168,7 +168,7 @@ class HomeRecommendFragmentV2 : BaseLazyFragment(), View.OnClickListener {
           // them.
           if (workPlugBean.id == null) return
           DiyWidgetPreviewActivityV3.startActivity(context = requireContext(), paramStr = workPlugBean.toJSONString(), widgetWorkPlugStr = widgetWorks[position].toJSONString())
-          MonitorTracker.getInstance().reportToUmeng(context!!, MonitorData.Builder().setReportType(WidgetPreviewEventKeys.getHomeSingleClick()).setMapKey("diy_widget_id_string").setMapValue(workPlugBean?.id.toString()).build())
+          MonitorTracker.getInstance().reportToUmeng(context!!, MonitorData.Builder().setReportType(WidgetPreviewEventKeys.clickedHomeSingleIcon).setMapKey("diy_widget_id_string").setMapValue(workPlugBean?.id.toString()).build())
         } catch (e: Exception) {
           e.printStackTrace()
         }
@@ -195,16 +195,16 @@ class HomeRecommendFragmentV2 : BaseLazyFragment(), View.OnClickListener {
 
 
   private fun initFloatView() {
-    val imFlIcons: ImageView? = findViewSafe(R.id.iv_show_fuc)
-    floatContainer = findViewSafe(R.id.fl_float_container)
-    val close: ImageView? = findViewSafe(R.id.iv_close_float)
+    val imFlIcons = findViewSafe(R.id.iv_show_fuc) as ImageView?
+    floatContainer = findViewSafe(R.id.fl_float_container) as RelativeLayout?
+    val close = findViewSafe(R.id.iv_close_float) as ImageView?
     imFlIcons?.setOnClickListener(this)
     close?.setOnClickListener(this)
     // The container is shown only when a config exists and popView is true; with a config but
     // popView false, it keeps its layout visibility.
-    val config = PromotePopupManager[holdingActivity].config
+    val config = PromotePopupManager.get(holdingActivity).config
     if (config != null) {
-      if (config.floatView.popView) {
+      if (config.floatView.isShow) {
         floatContainer!!.visibility = View.VISIBLE
         //获取图标
         val iconUrl = config.floatView.url
@@ -233,7 +233,7 @@ class HomeRecommendFragmentV2 : BaseLazyFragment(), View.OnClickListener {
                 .setReportType("home_float_click")
                 .build()
         )
-        PromotePopupManager[holdingActivity].onFloatViewClick(holdingActivity)
+        PromotePopupManager.get(holdingActivity).onFloatViewClick(holdingActivity)
       }
     }
   }
@@ -314,10 +314,10 @@ class HomeRecommendFragmentV2 : BaseLazyFragment(), View.OnClickListener {
     if (event is HomeAdPolicyManager.HomeIconUpdateEvent) {
       mHomeAdPolicyManager = HomeAdPolicyManager.getInstance()
       // With no fetched icon config, the manager's default config is used, so icons still appear.
-      iconEntryLattice = if (mHomeAdPolicyManager.homeIconAdConfigBean == null) {
-        mHomeAdPolicyManager.defaultConfig.data
+      iconEntryLattice = if (mHomeAdPolicyManager.config == null) {
+        mHomeAdPolicyManager.loadLocalConfig().data
       } else {
-        mHomeAdPolicyManager.homeIconAdConfigBean.data
+        mHomeAdPolicyManager.config.data
       }
       initHomeIcons()
       EventManager.getSticky(HomeAdPolicyManager.HomeIconUpdateEvent::class.java)

@@ -248,10 +248,10 @@ class PersonalCenterFragmentV2 : BaseLazyFragment {
   }
 
   override fun initData() {
-    latticeConfig = PersonalCenterEntryManager.getInstance().entryConfig.lattice!!
+    latticeConfig = PersonalCenterEntryManager.getInstance().getEntryConfig().lattice!!
     softwareAdapter = GridItemAdapter(buildSoftwareMap()).apply {
-      setConvertCallback { view, position ->
-        if (position >= buildSoftwareMap().size) return@setConvertCallback
+      setConvert { view, position ->
+        if (position >= buildSoftwareMap().size) return@setConvert
         val iconValue = buildSoftwareMap().values.elementAt(position)
         loadIcon(iconValue, view.findViewById(R.id.iv_icon))
 
@@ -286,8 +286,8 @@ class PersonalCenterFragmentV2 : BaseLazyFragment {
     }
 
     followUsAdapter = GridItemAdapter(buildWatchingMap()).apply {
-      setConvertCallback { view, position ->
-        if (position >= buildWatchingMap().size) return@setConvertCallback
+      setConvert { view, position ->
+        if (position >= buildWatchingMap().size) return@setConvert
         val iconValue = buildWatchingMap().values.elementAt(position)
         loadIcon(iconValue, view.findViewById(R.id.iv_icon))
         view.findViewById<TextView>(R.id.tv_text).text =
@@ -412,8 +412,8 @@ class PersonalCenterFragmentV2 : BaseLazyFragment {
     latticeConfig = config!!.lattice!!
     // Both adapters get their new maps before being told to redraw, so rebinding reads the new
     // titles and icons.
-    followUsAdapter?.setDataMap(buildWatchingMap())
-    softwareAdapter?.setDataMap(buildSoftwareMap())
+    followUsAdapter?.dataMap = buildWatchingMap()
+    softwareAdapter?.dataMap = buildSoftwareMap()
     followUsAdapter?.notifyDataSetChanged()
     softwareAdapter?.notifyDataSetChanged()
     EventManager.getSticky(AdBase::class.java)

@@ -60,9 +60,9 @@ class PluginReviewFragment : BaseLazyFragment() {
         fragmentList = ArrayList()
         // Pages are added as pass, deny, then wait. This order must match the icon order, since
         // position i pairs page i with icon i.
-        passFragment = PluginReviewStateFragment.factory.create("pass_user")
-        denyFragment = PluginReviewStateFragment.factory.create("deny_user")
-        waitFragment = PluginReviewStateFragment.factory.create("wait_user")
+        passFragment = PluginReviewStateFragment.newInstance("pass_user")
+        denyFragment = PluginReviewStateFragment.newInstance("deny_user")
+        waitFragment = PluginReviewStateFragment.newInstance("wait_user")
         fragmentList.add(passFragment)
         fragmentList.add(denyFragment)
         fragmentList.add(waitFragment)

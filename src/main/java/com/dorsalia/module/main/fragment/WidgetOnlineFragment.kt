@@ -326,11 +326,11 @@ class WidgetOnlineFragment : BaseLazyFragment() {
             }
 
             @Throws(InterruptedException::class)
-            override fun doInBackground(): String {
+            override fun call(): String {
                 return HttpUtil.getString(UrlConstants.WidgetUrls.getWidgetListUrl())
             }
 
-            override fun onSuccess(s: String?) {
+            override fun onResult(s: String?) {
                 holdingActivity.dismissLoading()
                 // A null body leaves the screen empty. The loading indicator has already been
                 // dismissed.

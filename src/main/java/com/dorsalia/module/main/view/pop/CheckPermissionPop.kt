@@ -37,9 +37,9 @@ class CheckPermissionPop(context: Context) : BasePopup(context), View.OnClickLis
   override fun setupPopup() {
     // -1 and -2 are the values of MATCH_PARENT and WRAP_CONTENT: full width, height fitted to
     // content.
-    setLayout(R.layout.widget_add_check_permission_pop, -1, -2)
-    setDefaultTouchEnabled(true)
-    setDimBackground(true)
+    setLayout<CheckPermissionPop>(R.layout.widget_add_check_permission_pop, -1, -2)
+    setDefaultTouchEnabled<CheckPermissionPop>(true)
+    setDimBackground<CheckPermissionPop>(true)
   }
 
   override fun initContentView(view: View?) {
@@ -64,7 +64,7 @@ class CheckPermissionPop(context: Context) : BasePopup(context), View.OnClickLis
 
     // Tells the caller whether the wallpaper button was tapped during this showing, then clears
     // the flag for the next one.
-    setOnDismissListener(PopupWindow.OnDismissListener {
+    setOnDismissListener<CheckPermissionPop>(PopupWindow.OnDismissListener {
       dismissCallback?.invoke(wallpaperClicked)
       wallpaperClicked = false
     })
@@ -172,14 +172,14 @@ class CheckPermissionPop(context: Context) : BasePopup(context), View.OnClickLis
       NotificationAccessHelper.openNotificationSettings(context)
 
       MonitorTracker.getInstance().reportToUmeng(context, MonitorData.Builder()
-          .setReportKey(WidgetPreviewEventKeys.instance.permissionNotifyClick).build())
+          .setReportKey(WidgetPreviewEventKeys.permissionNotifyClick).build())
       // The first-time event is sent once; clearing the flag stops later taps from reporting it
       // again.
-      if (PermissionPreferences.instance.isFirstNotifyPermission) {
+      if (PermissionPreferences.isFirstNotifyPermission) {
         MonitorTracker.getInstance().reportToUmeng(context,
             MonitorData.Builder().setReportKey(
-                WidgetPreviewEventKeys.instance.firstOpenNotifyPermission).build())
-        PermissionPreferences.instance.disableFirstNotifyPermission()
+                WidgetPreviewEventKeys.firstOpenNotifyPermission).build())
+        PermissionPreferences.disableFirstNotifyPermission()
       }
     } else if (v.id == R.id.btn_check_location) {
       // The popup must have been created with an Activity, since the permission request needs one.
@@ -190,14 +190,14 @@ class CheckPermissionPop(context: Context) : BasePopup(context), View.OnClickLis
     } else if (v.id == R.id.btn_check_wallpaper) {
       wallpaperCallback?.invoke(this)
       MonitorTracker.getInstance().reportToUmeng(context, MonitorData.Builder()
-          .setReportKey(WidgetPreviewEventKeys.instance.permissionWallpaperSetClick).build())
+          .setReportKey(WidgetPreviewEventKeys.permissionWallpaperSetClick).build())
       // Read by the dismiss listener and cleared there.
       wallpaperClicked = true
-      if (PermissionPreferences.instance.isFirstWallpaperPermission) {
+      if (PermissionPreferences.isFirstWallpaperPermission) {
         MonitorTracker.getInstance().reportToUmeng(context,
             MonitorData.Builder().setReportKey(
-                WidgetPreviewEventKeys.instance.firstOpenDynamicWallpaper).build())
-        PermissionPreferences.instance.disableFirstWallpaperPermission()
+                WidgetPreviewEventKeys.firstOpenDynamicWallpaper).build())
+        PermissionPreferences.disableFirstWallpaperPermission()
       }
     }
   }

@@ -17,7 +17,7 @@ class PermissionGrantCallback(
   override fun onResult(permissionResult: MutableMap<String, GrantResult>?) {
     // A null map throws. An empty map counts as all granted, since none of its values is DENIED.
     val allGranted =
-      permissionResult!!.values.none { it.value == GrantResult.DENIED.value }
+      permissionResult!!.values.none { it == GrantResult.DENIED }
     if (allGranted) {
       // view is the tapped location button; findViewById checks the view itself first, so it finds
       // itself.

@@ -15,10 +15,10 @@ import com.dorsalia.module.main.utils.DensityUtils
 class UnaddedDesktopTipsPop(context: Context) : BasePopup(context), View.OnClickListener {
   override fun setupPopup() {
     // 232 by 285 dp, converted to pixels for the current density.
-    setLayout(R.layout.widget_un_added_desktop_tips_pop, DensityUtils.dpToPx(232f),
+    setLayout<UnaddedDesktopTipsPop>(R.layout.widget_un_added_desktop_tips_pop, DensityUtils.dpToPx(232f),
         DensityUtils.dpToPx(285f))
-    setDefaultTouchEnabled(false)
-    setDimBackground(true)
+    setDefaultTouchEnabled<UnaddedDesktopTipsPop>(false)
+    setDimBackground<UnaddedDesktopTipsPop>(true)
   }
 
   override fun initContentView(view: View?) {
@@ -31,7 +31,7 @@ class UnaddedDesktopTipsPop(context: Context) : BasePopup(context), View.OnClick
   override fun onClick(v: View?) {
     // Only the two views registered above reach here; a null view would throw.
     if (R.id.btn_view_guide == v!!.id) {
-      CommonUtils.openUrl(context, UrlConstants.instance.videoUrl)
+      CommonUtils.openUrl(context, UrlConstants.videoUrl)
     } else if (R.id.iv_close == v.id) {
       dismiss()
     }
