@@ -43,9 +43,9 @@ public class CrypticPreviewFragment extends BaseLazyFragment implements View.OnC
         navigator = (EventDispatcher) get(1);
         bitmapHolder = (BitmapResource) get(2);
 
-        previewImage = findViewSafe(R.id.preview_image);
-        saveLayout = findViewSafe(R.id.save);
-        closeImage = findViewSafe(R.id.iv_close);
+        previewImage = (ImageView) findViewSafe(R.id.preview_image);
+        saveLayout = (LinearLayout) findViewSafe(R.id.save);
+        closeImage = (ImageView) findViewSafe(R.id.iv_close);
 
         previewImage.setOnClickListener(this);
         saveLayout.setOnClickListener(this);

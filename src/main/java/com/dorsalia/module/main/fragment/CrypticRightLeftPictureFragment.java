@@ -40,10 +40,10 @@ public class CrypticRightLeftPictureFragment extends BaseLazyFragment implements
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        makeButton = findViewSafe(R.id.iv_make);
-        changeButton = findViewSafe(R.id.iv_change);
-        saveButton = findViewSafe(R.id.iv_save);
-        pictureView = findViewSafe(R.id.image);
+        makeButton = (ImageView) findViewSafe(R.id.iv_make);
+        changeButton = (ImageView) findViewSafe(R.id.iv_change);
+        saveButton = (ImageView) findViewSafe(R.id.iv_save);
+        pictureView = (ImageView) findViewSafe(R.id.image);
 
         changeButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);

@@ -154,10 +154,10 @@ public class CrypticSelectPictureFragment extends BaseLazyFragment implements Vi
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        rootView2 = findViewSafe(R.id.rootView);
-        titleBar = findViewSafe(R.id.title_bar);
-        nextStepText = findViewSafe(R.id.tv_next_step);
-        selectButton = findViewSafe(R.id.select_image);
+        rootView2 = (RelativeLayout) findViewSafe(R.id.rootView);
+        titleBar = (TitleView) findViewSafe(R.id.title_bar);
+        nextStepText = (TextView) findViewSafe(R.id.tv_next_step);
+        selectButton = (TextView) findViewSafe(R.id.select_image);
         selectButton.setOnClickListener(this);
         nextStepText.setOnClickListener(this);
         final Bundle bundle = getArguments();
@@ -172,7 +172,7 @@ public class CrypticSelectPictureFragment extends BaseLazyFragment implements Vi
             String cacheString = bundle.getString("background_picture_path");
             switch (pictureType) {
                 case 1: {
-                    cropView = findViewSafe(R.id.ucrop);
+                    cropView = (UCropView) findViewSafe(R.id.ucrop);
                     cropImageView = cropView.getCropImageView();
                     cropImageView.setTransformImageListener(transformListener);
                     initView();
@@ -192,7 +192,7 @@ public class CrypticSelectPictureFragment extends BaseLazyFragment implements Vi
                     break;
                 }
                 case 3: {
-                    contentEdit = findViewSafe(R.id.edit_content);
+                    contentEdit = (EditText) findViewSafe(R.id.edit_content);
                     // The default text depends only on whether the right action code is 408.
                     int defaultContentString = rightActionType == 408 ? R.string.cryptic_textimg_after_default : R.string.cryptic_textimg_before_default;
                     Logger.logInfo("test_defaultText: ", getResources().getString(defaultContentString));

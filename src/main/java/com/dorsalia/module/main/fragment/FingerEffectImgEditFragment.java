@@ -64,9 +64,9 @@ public class FingerEffectImgEditFragment extends BaseLazyFragment implements Vie
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        viewPager = findViewSafe(R.id.viewpager);
-        tabLayout = findViewSafe(R.id.tablayout);
-        editButton = findViewSafe(R.id.iv_edit_btn);
+        viewPager = (ViewPager) findViewSafe(R.id.viewpager);
+        tabLayout = (SlidingTabLayout) findViewSafe(R.id.tablayout);
+        editButton = (ImageView) findViewSafe(R.id.iv_edit_btn);
         editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -76,7 +76,7 @@ public class FingerEffectImgEditFragment extends BaseLazyFragment implements Vie
             }
         });
 
-        hideButton = findViewSafe(R.id.iv_edit_hide);
+        hideButton = (ImageView) findViewSafe(R.id.iv_edit_hide);
         // showHideButton must be called before the view is built. A later call does not change a
         // view that already exists.
         if (hideVisible) hideButton.setVisibility(View.VISIBLE);

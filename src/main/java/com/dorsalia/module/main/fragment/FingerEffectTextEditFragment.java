@@ -60,9 +60,9 @@ public class FingerEffectTextEditFragment extends BaseLazyFragment implements Fo
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        viewPager = findViewSafe(R.id.viewpager);
-        tabLayout = findViewSafe(R.id.tablayout);
-        editButton = findViewSafe(R.id.iv_edit_btn);
+        viewPager = (ViewPager) findViewSafe(R.id.viewpager);
+        tabLayout = (SlidingTabLayout) findViewSafe(R.id.tablayout);
+        editButton = (ImageView) findViewSafe(R.id.iv_edit_btn);
         editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,7 +71,7 @@ public class FingerEffectTextEditFragment extends BaseLazyFragment implements Fo
                 }
             }
         });
-        hideButton = findViewSafe(R.id.iv_edit_hide);
+        hideButton = (ImageView) findViewSafe(R.id.iv_edit_hide);
         if (hideVisible) {
             hideButton.setVisibility(View.VISIBLE);
         }

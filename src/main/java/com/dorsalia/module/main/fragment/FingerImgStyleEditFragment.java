@@ -55,8 +55,8 @@ public class FingerImgStyleEditFragment extends BaseLazyFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        recyclerView = findViewSafe(R.id.rv_img_style);
-        styleSwitch = findViewSafe(R.id.switch_btn);
+        recyclerView = (RecyclerView) findViewSafe(R.id.rv_img_style);
+        styleSwitch = (Switch) findViewSafe(R.id.switch_btn);
     }
 
     @Override

@@ -51,11 +51,11 @@ public class LivePaperExamineFragment extends BaseLazyFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        titleView = findViewSafe(R.id.tv_title);
-        passImage = findViewSafe(R.id.iv_pass);
-        classificationView = findViewSafe(R.id.tv_classification);
-        tagContainer = findViewSafe(R.id.fl_tag_content);
-        reasonContainer = findViewSafe(R.id.fl_no_pass_reasons);
+        titleView = (TextView) findViewSafe(R.id.tv_title);
+        passImage = (ImageView) findViewSafe(R.id.iv_pass);
+        classificationView = (TextView) findViewSafe(R.id.tv_classification);
+        tagContainer = (FlowLayout) findViewSafe(R.id.fl_tag_content);
+        reasonContainer = (FlowLayout) findViewSafe(R.id.fl_no_pass_reasons);
         Bundle bundle = getArguments();
         // Requires arguments holding the "live_paper_examine_data" parcelable. Bundle and bean are
         // used without null checks.

@@ -168,7 +168,7 @@ public class MyPostWorkFragment extends BasicWorkFragment implements PostDeleteC
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        recyclerView = findViewSafe(R.id.recyclerView);
+        recyclerView = (RecyclerView) findViewSafe(R.id.recyclerView);
     }
 
     @Override

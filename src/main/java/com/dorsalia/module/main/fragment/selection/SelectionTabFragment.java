@@ -71,13 +71,13 @@ public class SelectionTabFragment extends BaseLazyFragment {
           com.dorsalia.lib.instrument.utils.ViewUtils.getStatusBarHeight());
       statusBar.setLayoutParams(statusBarParams);
     }
-    viewPager = findViewSafe(R.id.viewpager);
+    viewPager = (NoScrollViewPager) findViewSafe(R.id.viewpager);
     // Swiping starts disabled. onPageSelected and events 1623/1624 toggle it later.
     viewPager.setScroll(false);
-    magicIndicator = findViewSafe(R.id.magic_indicator);
+    magicIndicator = (MagicIndicator) findViewSafe(R.id.magic_indicator);
 
     // 通知栏关闭按钮
-    closeNotificationIcon = findViewSafe(R.id.close_notification_widget_iv);
+    closeNotificationIcon = (ImageView) findViewSafe(R.id.close_notification_widget_iv);
   }
 
   @Override

@@ -128,7 +128,7 @@ public class SelectionTabWidgetFragment extends BaseLazyFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        recyclerView = findViewSafe(R.id.rvPlugin);
+        recyclerView = (RecyclerView) findViewSafe(R.id.rvPlugin);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -382,7 +382,7 @@ public class SelectionTabWidgetFragment extends BaseLazyFragment {
     }
 
     private void setupRefreshLayout() {
-        refreshLayout = findViewSafe(R.id.srlPlugin);
+        refreshLayout = (SmartRefreshLayout) findViewSafe(R.id.srlPlugin);
         if (refreshLayout == null) {
             return;
         }

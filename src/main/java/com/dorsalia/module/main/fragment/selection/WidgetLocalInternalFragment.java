@@ -371,9 +371,9 @@ public class WidgetLocalInternalFragment extends BaseLazyFragment {
     protected void initView(Bundle savedInstanceState) {
         EventManager.register(this);
         headerView = getLayoutInflater().inflate(R.layout.item_local_widget_header, null, false);
-        recyclerView = findViewSafe(R.id.recyclerView);
-        refreshLayout = findViewSafe(R.id.srl);
-        noWorkTipLayout = findViewSafe(R.id.cl_no_work_tip);
+        recyclerView = (RecyclerView) findViewSafe(R.id.recyclerView);
+        refreshLayout = (SmartRefreshLayout) findViewSafe(R.id.srl);
+        noWorkTipLayout = (ConstraintLayout) findViewSafe(R.id.cl_no_work_tip);
         selectCountView = headerView.findViewById(R.id.tv_select_count);
         widgetCountView = headerView.findViewById(R.id.tv_widget_count);
         editView = headerView.findViewById(R.id.iv_edit);
@@ -381,10 +381,10 @@ public class WidgetLocalInternalFragment extends BaseLazyFragment {
         selectAllCheckBox = headerView.findViewById(R.id.iv_select_all);
         editLayout = headerView.findViewById(R.id.rl_edit);
         editCancelLayout = headerView.findViewById(R.id.rl_edit_cancel);
-        bottomEditLayout = findViewSafe(R.id.bottomEdit);
-        exportView = findViewSafe(R.id.iv_export);
-        deleteView = findViewSafe(R.id.iv_delete);
-        TextView makeBtn = findViewSafe(R.id.tv_make_btn);
+        bottomEditLayout = (ConstraintLayout) findViewSafe(R.id.bottomEdit);
+        exportView = (ImageView) findViewSafe(R.id.iv_export);
+        deleteView = (ImageView) findViewSafe(R.id.iv_delete);
+        TextView makeBtn = (TextView) findViewSafe(R.id.tv_make_btn);
         RoundProgressDrawable.applyTo(makeBtn, Color.parseColor("#3CB6FD"), DensityUtils.dpToPx(18.0F), Color.parseColor("#50AEFF"),
                 0, 0, 0);
         makeBtn.setOnClickListener(new View.OnClickListener() {

@@ -101,7 +101,7 @@ class AppIconSelectDialog : BottomDialogFragment() {
     // With two pages, a limit of 1 keeps the other page attached while either one is shown.
     viewPager.offscreenPageLimit = 1
     // Must run before initIndicator, because the title views read tabTitles when they are created.
-    if (systemFragment.isLoaded) {
+    if (systemFragment.loaded) {
       tabTitles[0] = resources.getString(R.string.custom_select_vip_icon)
     }
     viewPager.adapter = object : FragmentPagerAdapter(childFragmentManager) {

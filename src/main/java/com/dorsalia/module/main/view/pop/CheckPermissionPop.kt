@@ -172,13 +172,13 @@ class CheckPermissionPop(context: Context) : BasePopup(context), View.OnClickLis
       NotificationAccessHelper.openNotificationSettings(context)
 
       MonitorTracker.getInstance().reportToUmeng(context, MonitorData.Builder()
-          .setReportKey(WidgetPreviewEventKeys.permissionNotifyClick).build())
+          .setReportKey(WidgetPreviewEventKeys.permissionNotifyClickKey).build())
       // The first-time event is sent once; clearing the flag stops later taps from reporting it
       // again.
       if (PermissionPreferences.isFirstNotifyPermission) {
         MonitorTracker.getInstance().reportToUmeng(context,
             MonitorData.Builder().setReportKey(
-                WidgetPreviewEventKeys.firstOpenNotifyPermission).build())
+                WidgetPreviewEventKeys.firstOpenNotifyPermissionKey).build())
         PermissionPreferences.disableFirstNotifyPermission()
       }
     } else if (v.id == R.id.btn_check_location) {
@@ -190,13 +190,13 @@ class CheckPermissionPop(context: Context) : BasePopup(context), View.OnClickLis
     } else if (v.id == R.id.btn_check_wallpaper) {
       wallpaperCallback?.invoke(this)
       MonitorTracker.getInstance().reportToUmeng(context, MonitorData.Builder()
-          .setReportKey(WidgetPreviewEventKeys.permissionWallpaperSetClick).build())
+          .setReportKey(WidgetPreviewEventKeys.permissionWallpaperSetClickKey).build())
       // Read by the dismiss listener and cleared there.
       wallpaperClicked = true
       if (PermissionPreferences.isFirstWallpaperPermission) {
         MonitorTracker.getInstance().reportToUmeng(context,
             MonitorData.Builder().setReportKey(
-                WidgetPreviewEventKeys.firstOpenDynamicWallpaper).build())
+                WidgetPreviewEventKeys.firstOpenDynamicWallpaperKey).build())
         PermissionPreferences.disableFirstWallpaperPermission()
       }
     }
