@@ -167,7 +167,7 @@ class HomeRecommendFragmentV2 : BaseLazyFragment(), View.OnClickListener {
           // Placeholder beans carry no id, so clicks on them do nothing until real works replace
           // them.
           if (workPlugBean.id == null) return
-          DiyWidgetPreviewActivityV3.startActivity(context = requireContext(), paramStr = workPlugBean.toJSONString(), widgetWorkPlugStr = widgetWorks[position].toJSONString())
+          DiyWidgetPreviewActivityV3.startActivity(context = requireContext(), widgetConfigJson = workPlugBean.toJSONString(), copiedWidgetAuthority = widgetWorks[position].toJSONString())
           MonitorTracker.getInstance().reportToUmeng(context!!, MonitorData.Builder().setReportType(WidgetPreviewEventKeys.clickedHomeSingleIcon).setMapKey("diy_widget_id_string").setMapValue(workPlugBean?.id.toString()).build())
         } catch (e: Exception) {
           e.printStackTrace()
