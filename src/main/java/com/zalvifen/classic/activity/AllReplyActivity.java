@@ -45,7 +45,7 @@ import com.zalvifen.classic.manager.ReportMenu;
 import com.zalvifen.classic.manager.ReportMenu.ReportMenuBuilder;
 import com.zalvifen.classic.manager.ReportMenu.ReportMenuListener;
 import com.zalvifen.classic.manager.UserManager;
-import com.zalvifen.classic.presenter.callback.ApiRequest;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.zalvifen.classic.presenter.floor.FloorActionListener;
 import com.zalvifen.classic.presenter.floor.FloorDeleter;
 import com.zalvifen.classic.presenter.report.DeleteListener;
@@ -316,7 +316,7 @@ public class AllReplyActivity extends BaseActivity
                 end = ScreenUtils.clampEnd(start, end, (int) lastFloorId);
             }
             replyManager.requestReplies(postId, start, end,
-                    new ApiRequest(ReplyDetailBean.class, getLifecycleHelper(), 112));
+                    new EventCodedBeanCallback(ReplyDetailBean.class, getLifecycleHelper(), 112));
             if(showLoading) {
                 showLoading();
             }

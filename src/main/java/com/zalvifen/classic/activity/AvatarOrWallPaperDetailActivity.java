@@ -26,7 +26,7 @@ import com.zalvifen.classic.logic.vote.ContributeRequestCode;
 import com.zalvifen.classic.logic.vote.HateClickListener;
 import com.zalvifen.classic.logic.vote.PostActionCallback;
 import com.zalvifen.classic.logic.vote.PraiseClickListener;
-import com.zalvifen.classic.logic.request.ApiRequest;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.zalvifen.classic.bean.BaseResultBean;
 import com.zalvifen.classic.bean.picture.PictureDetailBean;
 import com.zalvifen.classic.bean.work.NewPictureDetailBean;
@@ -361,7 +361,7 @@ public class AvatarOrWallPaperDetailActivity extends BaseActivity implements Vie
         // opposite state.
         int requestCode = voteCounter.praiseRequestCode(praised);
         picManager.praise(isAvatar, data, !praised,
-                new ApiRequest(BaseResultBean.class, getLifecycleHelper(), requestCode));
+                new EventCodedBeanCallback(BaseResultBean.class, getLifecycleHelper(), requestCode));
         showLoading();
     }
 
@@ -373,7 +373,7 @@ public class AvatarOrWallPaperDetailActivity extends BaseActivity implements Vie
         boolean hated = data.isHated();
         int requestCode = voteCounter.hateRequestCode(hated);
         picManager.hate(isAvatar, data, !hated,
-                new ApiRequest(BaseResultBean.class, getLifecycleHelper(), requestCode));
+                new EventCodedBeanCallback(BaseResultBean.class, getLifecycleHelper(), requestCode));
         showLoading();
     }
 
@@ -423,7 +423,7 @@ public class AvatarOrWallPaperDetailActivity extends BaseActivity implements Vie
 
     public void collect(NewPictureDetailBean data) {
         picManager.collect(isAvatar, String.valueOf(picture.getSid()), !picture.isCollected(),
-                new ApiRequest(BaseResultBean.class, getLifecycleHelper(), likeHelper.collectRequestCode(data.isCollected())));
+                new EventCodedBeanCallback(BaseResultBean.class, getLifecycleHelper(), likeHelper.collectRequestCode(data.isCollected())));
         showLoading();
     }
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.logic.request.ApiRequest;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
 import com.dorsalia.module.main.adapter.LoadMoreAdapter;
 import com.dorsalia.module.main.adapter.ItemClickHelper;
@@ -170,7 +170,7 @@ public class AvatarShowForClassificationActivity extends BaseActivity {
             loadCount = ScreenUtils.clampEnd(loadedCount, loadCount, totalCount);
             //获取分类请求
             picManager.loadWorks(this.contributeType, categoryId,
-                    new ApiRequest(NewPictureWorkListBean.class, getLifecycleHelper(), 352),
+                    new EventCodedBeanCallback(NewPictureWorkListBean.class, getLifecycleHelper(), 352),
                     loadedCount, loadCount);
         }
     }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.network.JsonCallback;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.module.main.adapter.LoadMoreAdapter;
 import com.dorsalia.module.main.adapter.ItemClickHelper;
 import com.zalvifen.classic.adapter.custom.MyWorkSetAdapter;
@@ -109,7 +109,7 @@ public class CollectionActivity extends BaseActivity{
             Logger.logDebug("test_req_user_works", " start:[" + startCount + "] endCount:[" + endCount + "] context:[" + this + "] maxCount:[" + totalCount + "]");
             // The first request asks for 20 items because the total is not known yet, and later
             // ones stop at totalCount. With 45 items the requests are 0–20, 20–40 and 40–45.
-            userSession.requestCollectionWorks(startCount, startCount == 0 ? 20 : Math.min(endCount, totalCount), new JsonCallback(UserCollectionWorkListBean.class, requestHolder, 53));
+            userSession.requestCollectionWorks(startCount, startCount == 0 ? 20 : Math.min(endCount, totalCount), new EventCodedBeanCallback(UserCollectionWorkListBean.class, requestHolder, 53));
             // The offset advances when the request is sent, not when the reply arrives, so a page
             // whose reply carries no data is not asked for again.
             startCount += 20;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.logic.request.ApiRequest;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
 import com.dorsalia.module.main.adapter.ItemClickHelper;
 import com.dorsalia.module.main.adapter.ViewHolder;
@@ -209,7 +209,7 @@ public class ContributeClassificationActivity extends BaseActivity {
     }
 
     private void requestTypes() {
-        ContributeManager.getInstance().loadTypes(contributeType, new ApiRequest(ContributeTypeGeneral.class, eventRegistration, 274));
+        ContributeManager.getInstance().loadTypes(contributeType, new EventCodedBeanCallback(ContributeTypeGeneral.class, eventRegistration, 274));
     }
 
     private void onRequestTypesLoaded(Event event) {

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.api.request.ApiRequest;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.zalvifen.classic.bean.BaseResultBean;
 import com.zalvifen.classic.bean.user.NewElfUserAllInfoBean;
 import com.zalvifen.classic.bean.user.NewElfUserInfoDetailBean;
@@ -163,7 +163,7 @@ public class DataSetActivity extends TakePhotoBaseActivity implements View.OnCli
     private void onUpdateInfoResult(Event message) {
         BaseResultBean resultBean = (BaseResultBean) message.data;
         if (resultBean != null) {
-            userManager.requestUserAllInfo(new ApiRequest(NewElfUserAllInfoBean.class, handler, 33));
+            userManager.requestUserAllInfo(new EventCodedBeanCallback(NewElfUserAllInfoBean.class, handler, 33));
         } else {
             hideLoading();
         }
@@ -351,7 +351,7 @@ public class DataSetActivity extends TakePhotoBaseActivity implements View.OnCli
         }
 
         genderValue = NewElfUserInfoDetailBean.toGenderValue(isMale);
-        userManager.updateUserInfo(genderValue, nickName, avatarUrl, new ApiRequest(BaseResultBean.class, handler, 32));
+        userManager.updateUserInfo(genderValue, nickName, avatarUrl, new EventCodedBeanCallback(BaseResultBean.class, handler, 32));
     }
 
 }

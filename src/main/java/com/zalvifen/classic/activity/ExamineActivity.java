@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.zalvifen.classic.AppContext;
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.callback.JsonCallback;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
 import com.dorsalia.module.main.adapter.ViewHolder;
 import com.zalvifen.classic.bean.BaseResultBean;
@@ -314,7 +314,7 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
         // example, page 21 with maxLength 30 gives the range 21–30, and page 21 with maxLength 100
         // gives 21–41.
         int endPosition = page == 1 ? contributeNumPerPage : Math.min(page + contributeNumPerPage, maxLength);
-        contributeService.fetchContributes(page, endPosition, new JsonCallback(ContributeListBean.class, messageHandler, 41));
+        contributeService.fetchContributes(page, endPosition, new EventCodedBeanCallback(ContributeListBean.class, messageHandler, 41));
         // The index moves forward when the request is sent, not when the response arrives.
         page += contributeNumPerPage;
         showLoading();
@@ -365,7 +365,7 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
                 resetGifs(true);
             }
         });
-        contributeService.vote(sid, isLike, new JsonCallback(BaseResultBean.class, messageHandler, 48));
+        contributeService.vote(sid, isLike, new EventCodedBeanCallback(BaseResultBean.class, messageHandler, 48));
         showLoading();
     }
 

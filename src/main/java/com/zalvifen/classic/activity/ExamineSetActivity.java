@@ -19,7 +19,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.zalvifen.classic.AppContext;
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.net.callback.ApiCallback;
-import com.zalvifen.classic.net.callback.ApiRequest;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
 import com.dorsalia.module.main.adapter.ViewHolder;
 import com.zalvifen.classic.bean.BaseResultBean;
@@ -334,7 +334,7 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
             // end starts at offset + 19 (0..19, then 20..39) and is bounded by offset and
             // totalCount through ScreenUtils.clamp.
             end = ScreenUtils.clampEnd(offset, end, totalCount);
-            examineManager.getExamineList(offset, end, new ApiRequest(ContributeListBean.class, messageHandler, 41));
+            examineManager.getExamineList(offset, end, new EventCodedBeanCallback(ContributeListBean.class, messageHandler, 41));
             showLoading();
         } else {
             ToastUtils.show(getString(R.string.load_data_no_more));
@@ -376,7 +376,7 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
             }
         });
         // Sent at once, whatever the animation does. The event 48 reply hides the loading state.
-        examineManager.submitExamine(sid, isLike, (ApiCallback) new ApiRequest(BaseResultBean.class, messageHandler, 48));
+        examineManager.submitExamine(sid, isLike, (ApiCallback) new EventCodedBeanCallback(BaseResultBean.class, messageHandler, 48));
         showLoading();
     }
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.network.request.ApiRequest;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.zalvifen.classic.bean.user.UserWorkBean;
 import com.zalvifen.classic.bean.user.UserWorkInfoBean;
 import com.zalvifen.classic.bean.user.UserWorkInfoDetailBean;
@@ -128,7 +128,7 @@ public class PersonalCenterActivity extends BaseActivity {
      */
     private void runInitOnce() {
         userManager.requestUserInfo(
-            new ApiRequest(UserWorkInfoBean.class, getLifecycleHelper(), 336));
+            new EventCodedBeanCallback(UserWorkInfoBean.class, getLifecycleHelper(), 336));
     }
 
     /* 刷新用户信息 */

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.network.request.ApiRequest;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
 import com.dorsalia.module.main.adapter.ItemClickHelper;
 import com.dorsalia.module.main.adapter.ViewHolder;
@@ -170,7 +170,7 @@ public class PictureClassificationActivity extends BaseActivity {
      */
     private void runInitOnce() {
         dataManager.requestClassifications(contributeType,
-            new ApiRequest(ContributeTypeGeneral.class, messageHandler, 354));
+            new EventCodedBeanCallback(ContributeTypeGeneral.class, messageHandler, 354));
     }
 
     /**

@@ -26,7 +26,7 @@ import com.zalvifen.classic.action.praise.ContributeRequestCode;
 import com.zalvifen.classic.action.praise.PostActionCallback;
 import com.zalvifen.classic.action.report.DeleteListener;
 import com.zalvifen.classic.action.report.FloorReporter;
-import com.zalvifen.classic.action.request.ApiRequest;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.module.main.adapter.LoadMoreAdapter;
 import com.zalvifen.classic.adapter.custom.PostFloorAdapter;
 import com.zalvifen.classic.bean.BaseResultBean;
@@ -273,7 +273,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
             endIndex = ScreenUtils.clampEnd(startIndex, endIndex, (int) lastFloorIndex);
         }
         postManager.loadPostDetail(topicId, startIndex, endIndex, viewMode == ViewMode.Host, orderMode == OrderMode.Reverse
-                , new ApiRequest(PostDetailBean.class, getLifecycleHelper(), 96));
+                , new EventCodedBeanCallback(PostDetailBean.class, getLifecycleHelper(), 96));
     }
 
     /**
@@ -418,7 +418,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         // The request code encodes the current state, so the result handler knows which way the
         // toggle went.
         int flag = likeHelper.getPraiseCode(isUpped);
-        postManager.praisePost(postDetailBean.getTid(), !isUpped, new ApiRequest(BaseResultBean.class, getLifecycleHelper(), flag));
+        postManager.praisePost(postDetailBean.getTid(), !isUpped, new EventCodedBeanCallback(BaseResultBean.class, getLifecycleHelper(), flag));
         showLoading();
     }
 
@@ -427,7 +427,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         if (postDetailBean == null) return;
         boolean isHated = postDetailBean.isHated();
         int flag = likeHelper.getHateCode(isHated);
-        postManager.hatePost(postDetailBean.getTid(), !isHated, new ApiRequest(BaseResultBean.class, getLifecycleHelper(), flag));
+        postManager.hatePost(postDetailBean.getTid(), !isHated, new EventCodedBeanCallback(BaseResultBean.class, getLifecycleHelper(), flag));
         showLoading();
     }
 
@@ -520,7 +520,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
             // The request is based on the field postDetail; source is only checked for null.
             boolean isCollected = postDetail.isCollected();
             postManager.collectPost(postDetail.getTid(), !isCollected
-                    , new ApiRequest(PostDetailBean.class, getLifecycleHelper(), collectionHelper.getRequestCode(isCollected)));
+                    , new EventCodedBeanCallback(PostDetailBean.class, getLifecycleHelper(), collectionHelper.getRequestCode(isCollected)));
         }
     }
 

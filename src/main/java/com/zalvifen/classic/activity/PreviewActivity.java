@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.callback.JsonCallback;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.zalvifen.classic.bean.BaseResultBean;
 import com.zalvifen.classic.bean.work.ReportImgBean;
 import com.zalvifen.classic.content.BaseActivity;
@@ -174,7 +174,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             if (reportImgBean.requestIsSuc()) {
                 //将昵称、描述、头像地址、壁纸地址上传至服务器
                 bgUrl = reportImgBean.getData().getUrl();
-                contributeService.submitContribute(nickname, memo, avatarUrl, bgUrl, new JsonCallback(BaseResultBean.class, messageHandler, 52));
+                contributeService.submitContribute(nickname, memo, avatarUrl, bgUrl, new EventCodedBeanCallback(BaseResultBean.class, messageHandler, 52));
             } else {
                 hideLoading();
                 showToast(reportImgBean.getMsg());

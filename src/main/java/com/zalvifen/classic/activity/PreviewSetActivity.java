@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.api.request.ApiRequest;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.zalvifen.classic.bean.BaseResultBean;
 import com.zalvifen.classic.bean.work.ReportImgBean;
 import com.zalvifen.classic.content.BaseActivity;
@@ -103,7 +103,7 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
         lpAvatar.width = avatarSize;
         lpAvatar.height = avatarSize;
         lpAvatar.topMargin = marginTop;
-        GlideImageLoader.loadWithTransition(this, avatarUri.getPath(), avatarImage, 3);
+        GlideImageLoader.loadWithTransforms(this, avatarUri.getPath(), avatarImage, 3);
         memoView.setText(memo);
         nick.setText(nickname);
 
@@ -157,9 +157,9 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
             if (bean.isSuccess()) {
                 // Stored before the next request, because reportExtraInfo sends both URLs. The
                 // avatar step must therefore have run first.
-                uploadedBgUrl = bean.getData().getUrl();
+                uploadedBgUrl = bean.getReportResultBean().getUrl();
                 reportManager.reportExtraInfo(nickname, memo, uploadedAvatarUrl, uploadedBgUrl,
-                        new ApiRequest(BaseResultBean.class, callback,
+                        new EventCodedBeanCallback(BaseResultBean.class, callback,
                             52));
             } else {
                 hideLoading();
@@ -176,7 +176,7 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
             ReportImgBean bean = JsonUtils.readString(result, ReportImgBean.class);
             if (bean.isSuccess()) {
                 // Kept for the text-field step, which runs after the background upload.
-                uploadedAvatarUrl = bean.getData().getUrl();
+                uploadedAvatarUrl = bean.getReportResultBean().getUrl();
                 reportManager.reportBg(bgUri.getPath(), callback,
                     51);
             } else {

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.api.request.ApiRequest;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.zalvifen.classic.bean.BaseResultBean;
 import com.zalvifen.classic.bean.user.NewElfUserInfoDetailBean;
 import com.zalvifen.classic.content.BaseActivity;
@@ -154,7 +154,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void runInitOnce() {
         showLoading();
         // 55 must match the check in onEvent.
-        userManager.logout(new ApiRequest(BaseResultBean.class, getLifecycleHelper(),
+        userManager.logout(new EventCodedBeanCallback(BaseResultBean.class, getLifecycleHelper(),
                 55));
     }
 

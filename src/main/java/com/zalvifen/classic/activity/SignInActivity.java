@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.api.callback.RequestCallback;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.zalvifen.classic.bean.BaseResultBean;
 import com.zalvifen.classic.bean.user.NewElfUserAllInfoBean;
 import com.zalvifen.classic.content.BaseActivity;
@@ -273,7 +273,7 @@ public class SignInActivity extends BaseActivity implements
         return;
       }
       countDownTimer.start();
-      userManager.sendLoginCode(new RequestCallback(BaseResultBean.class, resultCallback,
+      userManager.sendLoginCode(new EventCodedBeanCallback(BaseResultBean.class, resultCallback,
           1));
       codeSending.set(true);
 
@@ -308,7 +308,7 @@ public class SignInActivity extends BaseActivity implements
    * Called after a successful login. Its reply arrives as type 4.
    */
   private void runInitOnce() {
-    userManager.fetchUserInfo(new RequestCallback(NewElfUserAllInfoBean.class, resultCallback,
+    userManager.fetchUserInfo(new EventCodedBeanCallback(NewElfUserAllInfoBean.class, resultCallback,
         4));
   }
 
@@ -325,14 +325,14 @@ public class SignInActivity extends BaseActivity implements
         return;
       }
       userManager.loginWithCode(getEncryptedPassword().toString(),
-          new RequestCallback(BaseResultBean.class, resultCallback,
+          new EventCodedBeanCallback(BaseResultBean.class, resultCallback,
               2));
     } else {
       if (!userManager.checkPassword(passEdit)) {
         return;
       }
       userManager.loginWithPassword(getEncryptedPassword().toString(),
-          new RequestCallback(BaseResultBean.class, resultCallback,
+          new EventCodedBeanCallback(BaseResultBean.class, resultCallback,
               3));
     }
     showLoading();

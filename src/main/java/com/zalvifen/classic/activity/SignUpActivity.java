@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.api.callback.RequestCallback;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.zalvifen.classic.bean.BaseResultBean;
 import com.zalvifen.classic.bean.user.NewElfUserInfoDetailBean;
 import com.zalvifen.classic.content.BaseActivity;
@@ -250,11 +250,11 @@ public class SignUpActivity extends BaseActivity implements
     String password = passwordEdit.getText().toString();
     if (isResetPassword) {
       userManager.resetPassword(authCodeCharSequence.toString(), password,
-          new RequestCallback(BaseResultBean.class, resultCallback,
+          new EventCodedBeanCallback(BaseResultBean.class, resultCallback,
               8));
     } else {
       userManager.signUp(authCodeCharSequence.toString(), password,
-          new RequestCallback(BaseResultBean.class, resultCallback,
+          new EventCodedBeanCallback(BaseResultBean.class, resultCallback,
               7));
     }
     showLoading();
@@ -274,10 +274,10 @@ public class SignUpActivity extends BaseActivity implements
     }
 
     if (isResetPassword) {
-      userManager.sendResetCode(new RequestCallback(BaseResultBean.class,
+      userManager.sendResetCode(new EventCodedBeanCallback(BaseResultBean.class,
           resultCallback, 6));
     } else {
-      userManager.sendSignUpCode(new RequestCallback(BaseResultBean.class,
+      userManager.sendSignUpCode(new EventCodedBeanCallback(BaseResultBean.class,
           resultCallback,
           5));
     }

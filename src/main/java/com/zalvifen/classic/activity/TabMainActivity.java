@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.zalvifen.classic.AppContext;
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.api.request.ApiRequest;
 import com.zalvifen.classic.bean.user.ContributeStatus;
 import com.zalvifen.classic.bean.user.NotifyBean;
 import com.zalvifen.classic.bean.user.NotifyDetailBean;
@@ -352,7 +351,7 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void loadNotifyDetail() {
-        accountManager.loadNotifyDetail(new ApiRequest(NotifyDetailBean.class, getLifecycleHelper(), 321));
+        accountManager.loadNotifyDetail(new EventCodedBeanCallback(NotifyDetailBean.class, getLifecycleHelper(), 321));
     }
 
     private void setMineIconUnread(boolean isUnRead) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.callback.JsonCallback;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.zalvifen.classic.callback.PostActionCallback;
 import com.dorsalia.module.main.adapter.LoadMoreAdapter;
 import com.dorsalia.module.main.adapter.ItemClickHelper;
@@ -276,12 +276,12 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
             // Both branches use code 81, so review pages and normal pages are both handled by
             // handleTopicList.
             bbsRequester.requestReviewTopics(loadedCount, loadTotalCount, categoryId,
-                    new JsonCallback(TopicBean.class, getEventHandler(), 81));
+                    new EventCodedBeanCallback(TopicBean.class, getEventHandler(), 81));
 
         }else {
 
             bbsRequester.requestTopics(loadedCount, loadTotalCount, categoryId,
-                    new JsonCallback(TopicBean.class, getEventHandler(), 81));
+                    new EventCodedBeanCallback(TopicBean.class, getEventHandler(), 81));
         }
 
         showLoading();
@@ -308,7 +308,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
             int requestCode = isPraised ? 83 : 82;
 
             bbsRequester.praisePost(item.getTid(), !isPraised,
-                    new JsonCallback(BaseResultBean.class, getEventHandler(), requestCode));
+                    new EventCodedBeanCallback(BaseResultBean.class, getEventHandler(), requestCode));
 
             // The indicator is hidden again in refreshItem.
             showLoading();
@@ -327,7 +327,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
             // 已经[反踩]过了，就取消反踩。没有反踩，就反踩+1
             int requestCode = isHated ? 85 : 84;
             bbsRequester.hatePost(item.getTid(), !isHated,
-                    new JsonCallback(BaseResultBean.class, getEventHandler(), requestCode));
+                    new EventCodedBeanCallback(BaseResultBean.class, getEventHandler(), requestCode));
             showLoading();
         }
     }

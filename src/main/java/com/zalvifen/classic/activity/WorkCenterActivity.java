@@ -22,7 +22,7 @@ import com.bumptech.glide.i;
 import com.bumptech.glide.load.f;
 import com.umeng.analytics.MobclickAgent;
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.callback.JsonCallback;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
 import com.dorsalia.module.main.adapter.LoadMoreAdapter;
 import com.dorsalia.module.main.adapter.ItemClickHelper;
@@ -383,7 +383,7 @@ public class WorkCenterActivity extends BaseActivity {
         int endIndex = loadedCount == 0 ? 20
                 : Math.min(loadedCount + 20, totalWorks);
         workRequester.requestAuthorWorks(authorId, loadedCount,endIndex,
-                new JsonCallback(AuthorWorkBean.class, responseHandler2, 40));
+                new EventCodedBeanCallback(AuthorWorkBean.class, responseHandler2, 40));
 
         showLoading();// 显示加载提示
         // The counter advances when the request is sent, not when the reply arrives. A second

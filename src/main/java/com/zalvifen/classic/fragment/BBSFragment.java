@@ -34,7 +34,7 @@ import com.dorsalia.lib.instrument.event.EventDispatcher;
 import com.dorsalia.lib.log.Logger;
 import com.zalvifen.classic.manager.PostManager;
 import com.zalvifen.classic.manager.UserManager;
-import com.zalvifen.classic.network.request.ApiRequest;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.zalvifen.classic.view.FlycoTabLayout.SlidingTabLayout;
 import com.zalvifen.classic.view.SafeViewPager;
 
@@ -140,7 +140,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
   }
 
   private void requestTopics() {
-    requestManager.sendRequest(new ApiRequest(HomeTabGeneral.class, busSubscriber, 87));
+    requestManager.sendRequest(new EventCodedBeanCallback(HomeTabGeneral.class, busSubscriber, 87));
   }
 
   private void handleTopicsLoaded(Event message) {

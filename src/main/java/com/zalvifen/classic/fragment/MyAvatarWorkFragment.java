@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.api.request.ApiRequest;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.zalvifen.classic.activity.AvatarOrWallPaperDetailActivity;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
 import com.dorsalia.module.main.adapter.ItemClickHelper;
@@ -135,11 +135,11 @@ public class MyAvatarWorkFragment extends BasicWorkFragment {
         if (isAllWorks()) {
             // Each branch uses its own request code (305, 341, 337). onEvent must route the same
             // codes back.
-            userManager.loadCollectedAvatars(loadOffset, end, new ApiRequest(UserWallpaperWorkListBean.class, getDataSource(), 305));
+            userManager.loadCollectedAvatars(loadOffset, end, new EventCodedBeanCallback(UserWallpaperWorkListBean.class, getDataSource(), 305));
         } else if (isAuthor) {
-            contributeManager.loadAuthorAvatars(getAuthorId(), loadOffset, end, new ApiRequest(UserWallpaperWorkListBean.class, getDataSource(), 341));
+            contributeManager.loadAuthorAvatars(getAuthorId(), loadOffset, end, new EventCodedBeanCallback(UserWallpaperWorkListBean.class, getDataSource(), 341));
         } else {
-            contributeManager.loadAvatarWorks(getWorkType(), new ApiRequest(UserWallpaperWorkListBean.class, getDataSource(), 337), loadOffset, end);
+            contributeManager.loadAvatarWorks(getWorkType(), new EventCodedBeanCallback(UserWallpaperWorkListBean.class, getDataSource(), 337), loadOffset, end);
         }
         getHoldingActivity().showLoading();
     }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.api.request.ApiRequest;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.zalvifen.classic.activity.SetDetailActivity;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
 import com.dorsalia.module.main.adapter.ItemClickHelper;
@@ -128,11 +128,11 @@ public class MySetWorkFragment extends BasicWorkFragment {
         boolean isViewAuthorWorkInfo = hasAuthor();
         if (isCollected) {
             // Request codes 304, 340 and 339 must match the cases in onEvent.
-            userManager.loadCollectedSets(loadOffset, end, new ApiRequest(UserCollectionWorkListBean.class, getDataSource(), 304));
+            userManager.loadCollectedSets(loadOffset, end, new EventCodedBeanCallback(UserCollectionWorkListBean.class, getDataSource(), 304));
         } else if (isViewAuthorWorkInfo) {
-            contributeManager.loadAuthorSets(getAuthorId(), loadOffset, end, new ApiRequest(UserDrawingWorkListBean.class, getDataSource(), 340));
+            contributeManager.loadAuthorSets(getAuthorId(), loadOffset, end, new EventCodedBeanCallback(UserDrawingWorkListBean.class, getDataSource(), 340));
         } else {
-            contributeManager.loadSetWorks(getWorkType(), new ApiRequest(UserDrawingWorkListBean.class, getDataSource(), 339), loadOffset, end);
+            contributeManager.loadSetWorks(getWorkType(), new EventCodedBeanCallback(UserDrawingWorkListBean.class, getDataSource(), 339), loadOffset, end);
         }
         getHoldingActivity().showLoading();
     }

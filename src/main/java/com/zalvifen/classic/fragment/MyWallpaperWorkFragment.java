@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.i;
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.network.request.ApiRequest;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.zalvifen.classic.activity.AvatarOrWallPaperDetailActivity;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
 import com.dorsalia.module.main.adapter.ItemClickHelper;
@@ -160,15 +160,15 @@ public class MyWallpaperWorkFragment extends BasicWorkFragment {
         if (allWorks) {
             // Request codes 306, 342 and 338 must stay in step with the cases in onEvent, which
             // route each result to its handler.
-            userManager.requestWallpapers(offset, limit, new ApiRequest(UserWallpaperWorkListBean.class,
+            userManager.requestWallpapers(offset, limit, new EventCodedBeanCallback(UserWallpaperWorkListBean.class,
                     getDataSource(), 306));
         } else if (hasAuthor) {
             // loadedOffset equals offset here, since nothing in this method changes it.
-            workManager.requestAuthorWorks(getAuthorId(), loadedOffset, limit, new ApiRequest(UserWallpaperWorkListBean.class,
+            workManager.requestAuthorWorks(getAuthorId(), loadedOffset, limit, new EventCodedBeanCallback(UserWallpaperWorkListBean.class,
                     getDataSource(), 342));
         } else {
             workManager.requestWorks(getWorkType(),
-                    new ApiRequest(UserWallpaperWorkListBean.class, getDataSource(), 338),
+                    new EventCodedBeanCallback(UserWallpaperWorkListBean.class, getDataSource(), 338),
                     offset, limit);
         }
         // Loading is shown after the request is sent and hidden by whichever result handler runs.

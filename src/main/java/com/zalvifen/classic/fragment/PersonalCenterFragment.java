@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.network.request.ApiCallback;
-import com.zalvifen.classic.network.request.ApiRequest;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.zalvifen.classic.activity.FollowUsActivity;
 import com.zalvifen.classic.activity.MyNewsActivity;
 import com.zalvifen.classic.activity.PersonalCenterActivity;
@@ -325,7 +325,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
     private void requestUserWorks() {
         // Code 35 routes the result to onWorksLoaded through onEvent, and workRequestTag must
         // already be set.
-        ApiRequest request = new ApiRequest(UserWorkBean.class, workRequestTag, 35, false);
+        ApiRequest request = new EventCodedBeanCallback(UserWorkBean.class, workRequestTag, 35, false);
         userManager.request((ApiCallback) request);
     }
 

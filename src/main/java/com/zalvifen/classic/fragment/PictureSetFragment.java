@@ -25,7 +25,7 @@ import com.zalvifen.classic.callback.collect.ActionCallback;
 import com.zalvifen.classic.callback.collect.CollectionHelper;
 import com.zalvifen.classic.callback.praise.ContributeRequestCode;
 import com.zalvifen.classic.callback.praise.PostActionCallback;
-import com.zalvifen.classic.callback.request.ApiRequest;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.zalvifen.classic.activity.ExaminePhotoActivity;
 import com.zalvifen.classic.activity.ExamineSetActivity;
 import com.zalvifen.classic.activity.PictureClassificationActivity;
@@ -380,7 +380,7 @@ public class PictureSetFragment extends BaseFragment implements View.OnClickList
             int requestCount = fromCount + 19;
             requestCount = ScreenUtils.clampEnd(fromCount, requestCount, totalCount);
 
-            contributeApi.requestContributeList(fromCount, requestCount, new ApiRequest(ContributeListBean.class, requestSession, 38));
+            contributeApi.requestContributeList(fromCount, requestCount, new EventCodedBeanCallback(ContributeListBean.class, requestSession, 38));
             getHoldingActivity().showLoading();
         }
     }
@@ -397,7 +397,7 @@ public class PictureSetFragment extends BaseFragment implements View.OnClickList
 
     private void requestNotifyDetail() {
         // Code 67 routes the reply to handleExamineResult.
-        contributeManager.requestNotifyDetail(new ApiRequest(NotifyDetailBean.class, getMessageHandler(), 67));
+        contributeManager.requestNotifyDetail(new EventCodedBeanCallback(NotifyDetailBean.class, getMessageHandler(), 67));
     }
 
     @Override
@@ -468,7 +468,7 @@ public class PictureSetFragment extends BaseFragment implements View.OnClickList
             int fullEvent = examineCallback.getPraiseCode(praised);
             contributeApi.requestPraise(String.valueOf(contributeBean.getSid()),
                     !praised,
-                    new ApiRequest(BaseResultBean.class, getMessageHandler(), fullEvent));
+                    new EventCodedBeanCallback(BaseResultBean.class, getMessageHandler(), fullEvent));
             getHoldingActivity().showLoading();
         }
     }
@@ -483,7 +483,7 @@ public class PictureSetFragment extends BaseFragment implements View.OnClickList
             int unavailable = examineCallback.getTreadCode(treaded);
             contributeApi.requestTread(String.valueOf(contributeBean.getSid()),
                     !treaded,
-                    new ApiRequest(BaseResultBean.class, getMessageHandler(), unavailable));
+                    new EventCodedBeanCallback(BaseResultBean.class, getMessageHandler(), unavailable));
             getHoldingActivity().showLoading();
         }
     }
@@ -653,7 +653,7 @@ public class PictureSetFragment extends BaseFragment implements View.OnClickList
             public void run() {
                 contributeApi.requestCollect(String.valueOf(item.getSid()),
                         !oldStatus,
-                        new ApiRequest(BaseResultBean.class, requestSession, itemClickHandler.getCollectCode(oldStatus)));
+                        new EventCodedBeanCallback(BaseResultBean.class, requestSession, itemClickHandler.getCollectCode(oldStatus)));
             }
         });
     }

@@ -19,7 +19,7 @@ import com.zalvifen.classic.bean.bbs.PostIntroduce;
 import com.zalvifen.classic.bean.bbs.TopicBean;
 import com.zalvifen.classic.bean.user.NewElfUserInfoDetailBean;
 import com.zalvifen.classic.common.callback.OnDeleteListener;
-import com.zalvifen.classic.common.request.ApiRequest;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.zalvifen.classic.content.BaseFragment;
 import com.dorsalia.lib.instrument.event.EventManager;
 import com.dorsalia.lib.instrument.event.Event;
@@ -128,9 +128,9 @@ public class PostListFragment extends BaseFragment implements OnDeleteListener<P
             int end = offset + 19;
             end = ScreenUtils.clampEnd(offset, end, totalCount);
             if (listType == 1) {
-                topicManager.loadUserPosts(offset, end, new ApiRequest(TopicBean.class, getRequestTag(), 306));
+                topicManager.loadUserPosts(offset, end, new EventCodedBeanCallback(TopicBean.class, getRequestTag(), 306));
             } else if (listType == 2) {
-                topicManager.loadFavoritePosts(offset, end, new ApiRequest(TopicBean.class, getRequestTag(), 385));
+                topicManager.loadFavoritePosts(offset, end, new EventCodedBeanCallback(TopicBean.class, getRequestTag(), 385));
             }
             // Hidden again by onPostsLoaded, onFavoritePostsLoaded or onPostDeleted.
             getHoldingActivity().showLoading();
@@ -239,7 +239,7 @@ public class PostListFragment extends BaseFragment implements OnDeleteListener<P
                     public void onClick(DialogInterface dialog, int which) {
                         getHoldingActivity().showLoading();
                         // The answer arrives as event 384 in onEvent.
-                        topicManager.deletePost(postIntroduce.getTid(), new ApiRequest(BaseResultBean.class, getRequestTag(), 384));
+                        topicManager.deletePost(postIntroduce.getTid(), new EventCodedBeanCallback(BaseResultBean.class, getRequestTag(), 384));
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {

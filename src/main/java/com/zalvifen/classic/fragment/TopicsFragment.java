@@ -23,7 +23,7 @@ import com.zalvifen.classic.bean.bbs.TopicBean;
 import com.zalvifen.classic.bean.user.ForumStatusDetailBean;
 import com.zalvifen.classic.common.action.PostActionCallback;
 import com.zalvifen.classic.common.action.PostActionHelper;
-import com.zalvifen.classic.common.request.ApiRequest;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.zalvifen.classic.content.BaseFragment;
 import com.dorsalia.lib.instrument.event.EventManager;
 import com.dorsalia.lib.instrument.event.Event;
@@ -275,9 +275,9 @@ public class TopicsFragment extends BaseFragment implements View.OnClickListener
             int cid = category.getCid();
             // Both branches answer with event 81, so onTopicsLoaded handles either source.
             if (reviewMode) {
-                topicManager.loadReviewTopics(showType, offset, end, cid, new ApiRequest(TopicBean.class, getRequestTag(), 81));
+                topicManager.loadReviewTopics(showType, offset, end, cid, new EventCodedBeanCallback(TopicBean.class, getRequestTag(), 81));
             } else {
-                topicManager.loadTopics(showType, offset, end, cid, new ApiRequest(TopicBean.class, getRequestTag(), 81));
+                topicManager.loadTopics(showType, offset, end, cid, new EventCodedBeanCallback(TopicBean.class, getRequestTag(), 81));
             }
             getHoldingActivity().showLoading();
         }
@@ -302,7 +302,7 @@ public class TopicsFragment extends BaseFragment implements View.OnClickListener
             // The event type depends on the current state, so the response tells which direction
             // was requested.
             int responseCode = postActionHelper.getPraiseEventType(priased);
-            topicManager.praisePost(postIntroduce.getTid(), !priased, new ApiRequest(BaseResultBean.class, getRequestTag(), responseCode));
+            topicManager.praisePost(postIntroduce.getTid(), !priased, new EventCodedBeanCallback(BaseResultBean.class, getRequestTag(), responseCode));
             getHoldingActivity().showLoading();
         }
     }
@@ -316,7 +316,7 @@ public class TopicsFragment extends BaseFragment implements View.OnClickListener
         if (postIntroduce != null) {
             boolean tread = postIntroduce.isHated();
             int responseCode = postActionHelper.getHateEventType(tread);
-            topicManager.hatePost(postIntroduce.getTid(), !tread, new ApiRequest(BaseResultBean.class, getRequestTag(), responseCode));
+            topicManager.hatePost(postIntroduce.getTid(), !tread, new EventCodedBeanCallback(BaseResultBean.class, getRequestTag(), responseCode));
             getHoldingActivity().showLoading();
         }
     }

@@ -14,7 +14,7 @@ import com.zalvifen.classic.activity.PostDetailActivity;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
 import com.dorsalia.module.main.adapter.LoadMoreAdapter;
 import com.dorsalia.module.main.adapter.ViewHolder;
-import com.zalvifen.classic.api.request.ApiRequest;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.module.main.bean.bbs.BBSUser;
 import com.zalvifen.classic.bean.bbs.NotifyPost;
 import com.zalvifen.classic.bean.bbs.PostIntroduce;
@@ -148,7 +148,7 @@ public class UserUnReadReplyNotifyFragment extends BaseFragment {
             // the first page is 0 to 19 and the next starts at 20.
             int count = 19;
             int range = ScreenUtils.clampEnd(loadedCount, loadedCount + count, totalCount);
-            this.manager.requestRange(loadedCount, range, new ApiRequest(UserUnReadReplyNotifyListBean.class, getLifecycleHelper(), 144));
+            this.manager.requestRange(loadedCount, range, new EventCodedBeanCallback(UserUnReadReplyNotifyListBean.class, getLifecycleHelper(), 144));
             getHoldingActivity().showLoading();
         }
     }

@@ -13,7 +13,7 @@ import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
 import com.dorsalia.module.main.adapter.LoadMoreAdapter;
 import com.dorsalia.module.main.adapter.ItemClickHelper;
 import com.zalvifen.classic.adapter.custom.MyWorkSetAdapter;
-import com.zalvifen.classic.api.request.ApiRequest;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.zalvifen.classic.bean.user.UserWorkListBean;
 import com.zalvifen.classic.bean.work.AuthorInfoDetailBean;
 import com.zalvifen.classic.bean.work.ContributeDetailBean;
@@ -134,7 +134,7 @@ public class UserWorksFragment extends BaseFragment {
             // The end index loadedCount + 19 covers 20 items. The first page is 0 to 19 and the
             // second starts at 20.
             int range = ScreenUtils.clampEnd(loadedCount, loadedCount + count, totalCount);
-            contributeManager.loadWorks(type, new ApiRequest(UserWorkListBean.class, lifecycleHelper, 36), loadedCount, range);
+            contributeManager.loadWorks(type, new EventCodedBeanCallback(UserWorkListBean.class, lifecycleHelper, 36), loadedCount, range);
             // Advanced as soon as the request is sent, so a second trigger before the reply asks
             // for the following page.
             loadedCount += 20;

@@ -7,10 +7,15 @@ import com.dorsalia.lib.config.ConfigCenter;
 import com.dorsalia.lib.config.api.facade.ConfigEditor;
 import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
+import com.dorsalia.lib.instrument.http.HttpRequestBuilder;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.lib.json.JsonUtils;
+import com.dorsalia.module.main.ServerUrls;
+import com.dorsalia.module.main.api.ApiClient;
 import com.dorsalia.module.main.bean.BaseResultBean;
 import com.zalvifen.classic.bean.user.NewElfUserAllInfoBean;
 import com.zalvifen.classic.bean.user.NewElfUserInfoDetailBean;
+import com.zalvifen.classic.bean.user.UserWorkBean;
 
 /**
  * Signed-in user of the classic layer. Every event its screens receive passes through
@@ -22,6 +27,7 @@ public class UserManager {
     private static volatile UserManager instance;
 
     private final ConfigEditor<String> cache = ConfigCenter.getMainConfig();
+    private volatile UserWorkBean userWork;
 
     public static UserManager getInstance() {
         if (null == instance) {
@@ -96,6 +102,45 @@ public class UserManager {
 
     public synchronized void clearUserInfo() {
         cache.remove("user_info");
+        userWork = null;
+    }
+
+    /**
+     * The signed-in user's author info and work counts, as the personal centre last loaded them.
+     */
+    public void saveAuthorInfo(UserWorkBean bean) {
+        userWork = bean;
+    }
+
+    /**
+     * What saveAuthorInfo kept; null before the personal centre has loaded it.
+     */
+    public UserWorkBean getUserWorkBean() {
+        return userWork;
+    }
+
+    /**
+     * The signed-in user's collected avatars (type 0) between the start and end indexes.
+     */
+    public void loadCollectedAvatars(int start, int end, EventCodedBeanCallback callback) {
+        requestCollection(0, start, end, callback);
+    }
+
+    public void requestWallpapers(int start, int end, EventCodedBeanCallback callback) {
+        requestCollection(1, start, end, callback);
+    }
+
+    public void loadCollectedSets(int start, int end, EventCodedBeanCallback callback) {
+        requestCollection(2, start, end, callback);
+    }
+
+    private void requestCollection(int type, int start, int end, EventCodedBeanCallback callback) {
+        HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.pandaUrl);
+        builder.appendPath("newUgc/collection/list/");
+        builder.appendPathLong(type);
+        builder.appendPathLong(start);
+        builder.appendPathLong(end);
+        ApiClient.getInstance().newRequest(builder).enqueue(callback);
     }
 
     /**
