@@ -8,28 +8,28 @@ import androidx.annotation.Nullable;
 
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.content.BaseActivity;
-import com.zalvifen.classic.instrument.file.FileNameUtils;
+import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.dorsalia.lib.instrument.utils.FileExUtils;
-import com.zalvifen.classic.takephoto.CropHelper;
-import com.zalvifen.classic.takephoto.app.TakePhoto;
-import com.zalvifen.classic.takephoto.app.TakePhotoHelper;
-import com.zalvifen.classic.takephoto.model.PermissionContext;
-import com.zalvifen.classic.takephoto.model.PermissionRequest;
-import com.zalvifen.classic.takephoto.model.TakeResult;
-import com.zalvifen.classic.takephoto.permission.PermissionCallback;
-import com.zalvifen.classic.takephoto.permission.PermissionManager;
-import com.zalvifen.classic.takephoto.permission.TakePhotoFactory;
+import com.yalantis.ucrop.UCrop;
+import com.dorsalia.module.main.takephoto.app.TakePhotoCallback;
+import com.dorsalia.module.main.takephoto.app.TakePhotoImpl;
+import com.dorsalia.module.main.takephoto.model.PermissionUtils;
+import com.dorsalia.module.main.takephoto.model.PendingRequest;
+import com.dorsalia.module.main.takephoto.model.TakePhotoResult;
+import com.dorsalia.module.main.takephoto.permission.PermissionCallback;
+import com.dorsalia.module.main.takephoto.permission.PermissionManager;
+import com.dorsalia.module.main.takephoto.permission.PermissionBuilder;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 
 import java.io.File;
 
-public abstract class TakePhotoBaseActivity extends BaseActivity implements TakePhoto.TakePhotoCallback, PermissionCallback {
+public abstract class TakePhotoBaseActivity extends BaseActivity implements TakePhotoCallback.ResultCallback, PermissionCallback {
 
-    private PermissionRequest pendingPermissionParam;
+    private PendingRequest pendingPermissionParam;
 
-    private TakePhoto takePhoto = null;
+    private TakePhotoCallback takePhoto = null;
 
-    private CropHelper.CropOptions takeOptions;
+    private UCrop.Options takeOptions;
 
     private File tempDir;
 
@@ -43,21 +43,21 @@ public abstract class TakePhotoBaseActivity extends BaseActivity implements Take
         tempDir = new File(getFilesDir(), "qq_theme");
         FileExUtils.ensureDir(tempDir);
         if (null == takeOptions) {
-            takeOptions = new CropHelper.CropOptions();
+            takeOptions = new UCrop.Options();
             takeOptions.setCircleDimmedLayer(true);
             takeOptions.setAllowedGestures(1, 0, 3);
             takeOptions.setDimmedLayerColor(Color.GRAY);
-            takeOptions.setBackgroundColor(Color.BLACK);
+            takeOptions.setToolbarColor(Color.BLACK);
             takeOptions.setShowCropFrame(false);
             takeOptions.setShowCropGrid(false);
         }
     }
 
     protected Uri getTempPhotoUri() {
-        return Uri.fromFile(new File(tempDir, "tmp_" + FileNameUtils.createName() + ".jpeg"));
+        return Uri.fromFile(new File(tempDir, "tmp_" + TimeUtils.timestamp() + ".jpeg"));
     }
 
-    protected CropHelper.CropOptions getTakeOptions() {
+    protected UCrop.Options getTakeOptions() {
         return takeOptions;
     }
 
@@ -71,36 +71,48 @@ public abstract class TakePhotoBaseActivity extends BaseActivity implements Take
         super.onSaveInstanceState(outState);
     }
 
-    protected TakePhoto getTakePhoto() {
+    protected TakePhotoCallback getTakePhoto() {
         if (takePhoto == null) {
-            takePhoto = (TakePhoto) TakePhotoFactory.of(this).bind(new TakePhotoHelper(this, this));
+            takePhoto = (TakePhotoCallback) PermissionBuilder.of(this).bind(new TakePhotoImpl(this, this));
         }
         return takePhoto;
     }
 
-    @Override public PermissionManager.TPermissionType checkPermission(PermissionRequest param) {
+    @Override public PermissionManager.TPermissionType invoke(PendingRequest param) {
         PermissionManager.TPermissionType type =
-                PermissionManager.checkPermission(PermissionContext.of(this), param.getMethod());
+                PermissionManager.checkPermission(PermissionUtils.of(this), param.getMethod());
         if (PermissionManager.TPermissionType.WAIT.equals(type)) {
             this.pendingPermissionParam = param;
         }
         return type;
     }
 
-    @Override public void takeSuccess(TakeResult result) {
+    @Override public void onSuccess(TakePhotoResult result) {
+        takeSuccess(result);
+    }
+
+    @Override public void onFailure2(TakePhotoResult result, String msg) {
+        takeFail(result, msg);
+    }
+
+    @Override public void onCancel() {
+        takeCancel();
+    }
+
+    public void takeSuccess(TakePhotoResult result) {
 
     }
 
-    @Override public void takeFail(TakeResult result, String msg) {
+    public void takeFail(TakePhotoResult result, String msg) {
         ToastUtils.show(R.string.take_photo_fail);
         onTakeError(result, msg);
     }
 
-    protected void onTakeError(TakeResult resultPath, String msg) {
+    protected void onTakeError(TakePhotoResult resultPath, String msg) {
 
     }
 
-    @Override public void takeCancel() {
+    public void takeCancel() {
 
     }
 
