@@ -28,12 +28,12 @@ import com.zalvifen.classic.instrument.graphics.ImageCompressor;
 import com.dorsalia.lib.instrument.graphics.Size;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.dorsalia.lib.instrument.utils.FileExUtils;
-import com.zalvifen.classic.takephoto.CropHelper;
-import com.zalvifen.classic.takephoto.app.TakePhoto;
+import com.yalantis.ucrop.UCrop;
+import com.dorsalia.module.main.takephoto.app.TakePhotoCallback;
 import com.zalvifen.classic.takephoto.checker.ImageChecker;
-import com.zalvifen.classic.takephoto.model.TImage;
-import com.zalvifen.classic.takephoto.model.TakeResult;
-import com.zalvifen.classic.takephoto.permission.PermissionCallback;
+import com.dorsalia.module.main.takephoto.model.TImage;
+import com.dorsalia.module.main.takephoto.model.TakePhotoResult;
+import com.dorsalia.module.main.takephoto.permission.PermissionCallback;
 import com.zalvifen.classic.utils.DimenUtils;
 import com.dorsalia.module.common.view.TitleView;
 
@@ -46,7 +46,7 @@ import java.io.IOException;
  * PreviewSetActivity only when all four are present. Event 49 posts event 39 and closes the page.
  */
 public class ContributeDrawingActivity extends TakePhotoBaseActivity implements View.OnClickListener,
-        TakePhoto.TakePhotoCallback, PermissionCallback {
+        TakePhotoCallback.ResultCallback, PermissionCallback {
     private ImageView avatarUpdateView;
     private ImageView bgUpdateView;
     private Size screenSize;
@@ -109,7 +109,7 @@ public class ContributeDrawingActivity extends TakePhotoBaseActivity implements 
         // Only RESULT_OK is handled. A cancelled crop or a null output keeps the previous Uri and
         // placeholder.
         if (resultCode == Activity.RESULT_OK && requestCode == requestCodeBg) {
-            bgUri = CropHelper.getOutput(data);
+            bgUri = UCrop.getOutput(data);
             if (bgUri != null) {
                 cardBgPlaceholder.setVisibility(View.GONE);
                 bgUpdateView.setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public class ContributeDrawingActivity extends TakePhotoBaseActivity implements 
                 checkInfoComplete();
             }
         } else if (resultCode == Activity.RESULT_OK && requestCode == requestCodeAvatar) {
-            avatarUri = CropHelper.getOutput(data);
+            avatarUri = UCrop.getOutput(data);
             if (avatarUri != null) {
                 avatarPlaceholder.setVisibility(View.GONE);
                 avatarUpdateView.setVisibility(View.VISIBLE);
@@ -195,10 +195,10 @@ public class ContributeDrawingActivity extends TakePhotoBaseActivity implements 
         if (id == R.id.ll_wrapper_upload_bg) {
             isAvatarPicking = false;
             // One image is picked; the result arrives in takeSuccess.
-            getTakePhoto().pickImages(1);
+            getTakePhoto().pickMultiple(1);
         } else if (id == R.id.ll_wrapper_upload_avatar) {
             isAvatarPicking = true;
-            getTakePhoto().pickImages(1);
+            getTakePhoto().pickMultiple(1);
         }
     }
 
@@ -221,10 +221,10 @@ public class ContributeDrawingActivity extends TakePhotoBaseActivity implements 
     }
 
     @Override
-    public void takeSuccess(TakeResult result) {
+    public void takeSuccess(TakePhotoResult result) {
         super.takeSuccess(result);
         Logger.logDebug("test_takephoto", "图片选取成功");
-        TImage tImage = result == null ? null : result.b();
+        TImage tImage = result == null ? null : result.getImage();
         if (tImage != null) {
             try {
                 String oldImgPath = tImage.getPath();
@@ -239,7 +239,7 @@ public class ContributeDrawingActivity extends TakePhotoBaseActivity implements 
                         }
                         FileInputStream inputStream = new FileInputStream(oldImgFile);
                         // A rejected image only shows a toast, and nothing is cropped.
-                        if (ImageChecker.isRejected(inputStream)) {
+                        if (ImageChecker.isWebp(inputStream)) {
                             showToastRes(R.string.qq_change_picture);
                         } else {
                             //压缩图片
@@ -247,8 +247,8 @@ public class ContributeDrawingActivity extends TakePhotoBaseActivity implements 
                             // Cropping starts from the compressed copy, not from the picked file.
                             File newImgFile = imageCompressor.compress();
                             Uri input = Uri.fromFile(newImgFile);
-                            Uri output = getOutputUri();
-                            CropHelper.CropOptions takeOptions = getTakeOptions();
+                            Uri output = getTempPhotoUri();
+                            UCrop.Options takeOptions = getTakeOptions();
                             // If the options, output or input is null, picking ends with no toast
                             // and no crop.
                             if (takeOptions != null && output != null && input != null) {
@@ -256,11 +256,9 @@ public class ContributeDrawingActivity extends TakePhotoBaseActivity implements 
                                     // The avatar is cropped 1:1 and capped at 500 x 500. The
                                     // background is cropped 540:400, so at the 1440 cap it comes
                                     // out about 1440 x 1067.
-                                    takeOptions.withMaxResultSize(500, 500);
-                                    CropHelper.of(input, output).withAspectRatio(1f, 1f).withOptions(takeOptions).start(this, requestCodeAvatar);
+                                    UCrop.of(input, output).withAspectRatio(1f, 1f).withMaxResultSize(500, 500).withOptions(takeOptions).start(this, requestCodeAvatar);
                                 } else {
-                                    takeOptions.withMaxResultSize(1440, 1440);
-                                    CropHelper.of(input, output).withAspectRatio(540f, 400f).withOptions(takeOptions).start(this, requestCodeBg);
+                                    UCrop.of(input, output).withAspectRatio(540f, 400f).withMaxResultSize(1440, 1440).withOptions(takeOptions).start(this, requestCodeBg);
                                 }
                             }
                         }
@@ -274,7 +272,7 @@ public class ContributeDrawingActivity extends TakePhotoBaseActivity implements 
     }
 
     @Override
-    public void takeFail(TakeResult result, String msg) {
+    public void takeFail(TakePhotoResult result, String msg) {
         Logger.logDebug("test_takephoto", "图片选取失败");
     }
 
