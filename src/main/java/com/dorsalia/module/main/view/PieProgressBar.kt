@@ -41,7 +41,7 @@ class PieProgressBar @JvmOverloads constructor(
     outerColor = ta.getColor(R.styleable.PieProgressBar_pie_outer_color, outerColor)
     innerColor = ta.getColor(R.styleable.PieProgressBar_pie_inner_color, innerColor)
     // The default border is 1dp, converted to pixels.
-    borderWidth = ta.getDimensionPixelSize(R.styleable.PieProgressBar_pie_border_width, DensityUtils.dpToPx(borderWidth))
+    borderWidth = ta.getDimensionPixelSize(R.styleable.PieProgressBar_pie_border_width, DensityUtils.dpToPx(borderWidth.toFloat()))
     ta.recycle()
 
     with(borderPaint) {

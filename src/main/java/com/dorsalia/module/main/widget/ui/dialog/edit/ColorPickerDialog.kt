@@ -87,7 +87,7 @@ class ColorPickerDialog : BottomDialogFragment(), ColorSelectView.OnColorChanged
         latestSwitchView.layoutParams = layoutParams
         latestSwitchView.setColor(argbColor)
         latestSwitchView.selectState = isFirst
-        latestSwitchView.borderGap = DensityUtils.dp2px(5f)
+        latestSwitchView.borderGap = DensityUtils.dpToPx(5f)
         latestColorLayout?.addView(view)
         latestColorViews.add(latestSwitchView)
         // Sets the color again on a later pass of the UI queue, after the view has been attached.
