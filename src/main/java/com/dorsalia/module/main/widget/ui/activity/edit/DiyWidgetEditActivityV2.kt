@@ -59,7 +59,7 @@ import com.dorsalia.module.main.databinding.ActivityDiyWidgetEditV2Binding
 import com.dorsalia.module.main.dialog.ElfDialog
 import com.dorsalia.module.main.listener.RefreshCallback
 import com.dorsalia.module.main.preference.WidgetOnlineIconCache
-import com.dorsalia.module.main.statistics.WidgetEditEventKeys
+import com.dorsalia.module.main.statistics.*
 import com.dorsalia.module.main.edit.viewmodel.WidgetEditViewModel
 import com.dorsalia.module.main.helper.config.GlobalHelperConfigManager
 import com.dorsalia.module.main.hideLayout
@@ -254,7 +254,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                         GlideImageLoader.loadUrl(
                             this,
                             viewModel.widgetConfig!!.previewPath,
-                            binding.ivWallpaper
+                            binding.imgBg
                         )
                     } else {
                         // A previewPath that is not an existing local file is treated as a path
@@ -262,22 +262,22 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                         GlideImageLoader.loadUrl(
                             this,
                             "http://img-cdn.example/" + viewModel.widgetConfig!!.previewPath,
-                            binding.ivWallpaper
+                            binding.imgBg
                         )
                     }
                 } else {
-                    binding.ivNotificationPreview.visibility = View.VISIBLE
+                    binding.notificationWidgetImgBg.visibility = View.VISIBLE
                     if (previewFile.isFile && previewFile.exists()) {
                         GlideImageLoader.loadUrl(
                             this,
                             viewModel.widgetConfig!!.previewPath,
-                            binding.ivNotificationPreview
+                            binding.notificationWidgetImgBg
                         )
                     } else {
                         GlideImageLoader.loadUrl(
                             this,
                             "http://img-cdn.example/" + viewModel.widgetConfig!!.previewPath,
-                            binding.ivNotificationPreview
+                            binding.notificationWidgetImgBg
                         )
                     }
                 }
@@ -285,10 +285,10 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 if (!viewModel.loading) {
                     // With no preview image, the current system wallpaper is used as the backdrop,
                     // so the widget is edited over what the desktop shows.
-                    binding.ivWallpaper.setImageDrawable(WallpaperManager.getInstance(this).drawable)
+                    binding.imgBg.setImageDrawable(WallpaperManager.getInstance(this).drawable)
                 } else {
-                    binding.ivNotificationPreview.visibility = View.VISIBLE
-                    binding.ivNotificationPreview.setImageDrawable(WallpaperManager.getInstance(this).drawable)
+                    binding.notificationWidgetImgBg.visibility = View.VISIBLE
+                    binding.notificationWidgetImgBg.setImageDrawable(WallpaperManager.getInstance(this).drawable)
                 }
             }
             if (viewModel.loading) {
@@ -355,7 +355,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
 
             override fun onStickerSingleTap(sticker: StickerItem) {
                 viewModel.currentSticker = sticker
-                binding.llStickerMenu.visibility = View.VISIBLE
+                binding.llEditControl.visibility = View.VISIBLE
                 diyWidgetEditView.setMenuVisible(true)
                 diyWidgetEditView.refreshMenu()
             }
@@ -365,7 +365,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             }
 
             override fun onBlankClick() {
-                viewModel.currentSticker?.visible = false
+                viewModel.currentSticker?.isVisible = false
                 if (viewModel.inLayerMode) {
                     binding.tvCenterLabel.text =
                         if (viewModel.isPanelOpen) "快捷编辑" else "选择图层"
@@ -422,7 +422,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             override fun onStickerRemoved(sticker: StickerItem) {
                 viewModel.stickerList.delete(sticker.stickerId)
                 viewModel.currentSticker = null
-                binding.llStickerMenu.visibility = View.GONE
+                binding.llEditControl.visibility = View.GONE
             }
 
             override fun onStickerDoubleTap(sticker: StickerItem, x: Float, y: Float) {}
@@ -437,8 +437,8 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             BaseApplication.getInstance(),
             MonitorData.Builder()
                 .setReportKey(
-                    if (viewModel.fromTemplate) WidgetEditEventKeys.getEditPageFromLocal()
-                    else WidgetEditEventKeys.getEditPage()
+                    if (viewModel.fromTemplate) editPageFromLocalKey
+                    else editPageKey
                 )
                 .build()
         )
@@ -452,7 +452,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
         // Preview drags move the cover only for long widgets while a size preset is active. In
         // notification editing, every touch is swallowed instead.
         if (!viewModel.loading && viewModel.showHints) {
-            binding.rlPreview.setOnTouchListener(object : View.OnTouchListener {
+            binding.clParent.setOnTouchListener(object : View.OnTouchListener {
                 override fun onTouch(view: View, event: MotionEvent): Boolean {
                     if (viewModel.keepAspect) {
                         diyWidgetEditView.updateCoverLayout(
@@ -467,11 +467,11 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             })
         } else if (viewModel.loading) {
             // Consume all touches on the preview area
-            binding.rlPreview.setOnTouchListener { _, _ -> true }
+            binding.clParent.setOnTouchListener { _, _ -> true }
             // Making the masks clickable lets them absorb taps, so nothing underneath reacts in
             // notification editing.
-            binding.viewMaskTop.isClickable = true
-            binding.viewMaskBottom.isClickable = true
+            binding.coverTop1.isClickable = true
+            binding.coverBottom1.isClickable = true
         }
     }
 
@@ -590,13 +590,13 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
 
                 // 标题的镜像显示
                 binding.stickerView.getStickerPoints(tvTitle, outPoint)
-                binding.tvGuideTitle.text = tvTitle.textString
-                binding.tvGuideTitle.setTextColor(Color.parseColor(tvTitle.colorHex))
+                binding.tvCountdownText.text = tvTitle.textString
+                binding.tvCountdownText.setTextColor(Color.parseColor(tvTitle.colorHex))
                 val tvTitleMy =
-                    binding.tvGuideTitle
+                    binding.tvCountdownText
                         .getLayoutParams() as ViewGroup.MarginLayoutParams
                 val tvSubTitleMy =
-                    binding.tvGuideSubtitle
+                    binding.tvCountdownTime
                         .getLayoutParams() as ViewGroup.MarginLayoutParams
                 tvTitleMy.leftMargin = outPoint[0].toInt()
                 tvTitleMy.topMargin = outPoint[1].toInt()
@@ -606,7 +606,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 // (10,60) give a width of 100 and a height of 40.
                 tvTitleMy.width = (outPoint[2] - outPoint[0]).toInt()
                 tvTitleMy.height = (outPoint[5] - outPoint[1]).toInt()
-                binding.tvGuideTitle.setLayoutParams(tvTitleMy)
+                binding.tvCountdownText.setLayoutParams(tvTitleMy)
 
                 // 副标题的镜像显示
                 binding.stickerView.getStickerPoints(tvSubTitle, outPoint)
@@ -616,9 +616,9 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 tvSubTitleMy.rightMargin = outPoint[2].toInt()
                 tvSubTitleMy.width = (outPoint[2] - outPoint[0]).toInt()
                 tvSubTitleMy.height = (outPoint[5] - outPoint[1]).toInt()
-                binding.tvGuideSubtitle.setLayoutParams(tvSubTitleMy)
-                binding.tvGuideSubtitle.setText(tvSubTitle.textString)
-                binding.tvGuideSubtitle.setTextColor(Color.parseColor(tvSubTitle.colorHex))
+                binding.tvCountdownTime.setLayoutParams(tvSubTitleMy)
+                binding.tvCountdownTime.setText(tvSubTitle.textString)
+                binding.tvCountdownTime.setTextColor(Color.parseColor(tvSubTitle.colorHex))
             }
         }
     }
@@ -743,12 +743,12 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                     // The bottom bar and the sticker panel sit above the navigation bar when it is
                     // shown, and drop to 0 when it is hidden.
                     if (show) {
-                        (binding.llBottomBar.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin =
+                        (binding.llAddContent.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin =
                             height
                         (binding.rlSticker.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin =
                             height
                     } else {
-                        (binding.llBottomBar.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = 0
+                        (binding.llAddContent.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = 0
                         (binding.rlSticker.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = 0
                     }
                 }
@@ -1081,7 +1081,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             MonitorTracker.getInstance().reportToUmeng(
                 this@DiyWidgetEditActivityV2,
                 MonitorData.Builder()
-                    .setReportKey(WidgetEditEventKeys.getEditTabIcon())
+                    .setReportKey(editTabIconKey)
                     .build()
             )
             diyWidgetEditView.setMenuVisible(false)
@@ -1092,7 +1092,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             MonitorTracker.getInstance().reportToUmeng(
                 this@DiyWidgetEditActivityV2,
                 MonitorData.Builder()
-                    .setReportKey(WidgetEditEventKeys.getEditTabWallpaper())
+                    .setReportKey(editTabWallpaperKey)
                     .build()
             )
             diyWidgetEditView.setMenuVisible(false)
@@ -1101,7 +1101,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             MonitorTracker.getInstance().reportToUmeng(
                 this@DiyWidgetEditActivityV2,
                 MonitorData.Builder()
-                    .setReportKey(WidgetEditEventKeys.getEditTabText())
+                    .setReportKey(editTabTextKey)
                     .build()
             )
             val textSticker = TextSticker(System.currentTimeMillis()).apply {
@@ -1122,7 +1122,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             MonitorTracker.getInstance().reportToUmeng(
                 this@DiyWidgetEditActivityV2,
                 MonitorData.Builder()
-                    .setReportKey(WidgetEditEventKeys.getEditTabLine())
+                    .setReportKey(editTabLineKey)
                     .build()
             )
             diyWidgetEditView.setMenuVisible(false)
@@ -1134,7 +1134,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             MonitorTracker.getInstance().reportToUmeng(
                 BaseApplication.getInstance(),
                 MonitorData.Builder().setReportKey(
-                    if (viewModel.fromTemplate) WidgetEditEventKeys.getEditSaveLocal() else WidgetEditEventKeys.getEditSave()
+                    if (viewModel.fromTemplate) editSaveLocalKey else editSaveKey
                 ).build()
             )
         } else if (v == binding.tvTabImage) {
@@ -1164,7 +1164,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                                     )
                                     sticker.zIndex = 512
                                     sticker.shapePath = fullPath
-                                    sticker.imagePath = fullPath
+                                    sticker.setImagePath(fullPath)
                                     binding.stickerView
                                         .addSticker(
                                             sticker,
@@ -1204,7 +1204,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                                 MonitorTracker.getInstance().reportToUmeng(
                                     this@DiyWidgetEditActivityV2,
                                     MonitorData.Builder()
-                                        .setReportKey(WidgetEditEventKeys.getEditTabLine())
+                                        .setReportKey(editTabLineKey)
                                         .build()
                                 )
                             }
@@ -1213,12 +1213,12 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                         }
                     }
                 },
-                binding.llBottomBar.bottom
+                binding.llAddContent.bottom
             )
             MonitorTracker.getInstance().reportToUmeng(
                 this@DiyWidgetEditActivityV2,
                 MonitorData.Builder()
-                    .setReportKey(WidgetEditEventKeys.getEditTabImage())
+                    .setReportKey(editTabImageKey)
                     .build()
             )
             diyWidgetEditView.setMenuVisible(false)
@@ -1226,7 +1226,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             MonitorTracker.getInstance().reportToUmeng(
                 this@DiyWidgetEditActivityV2,
                 MonitorData.Builder()
-                    .setReportKey(WidgetEditEventKeys.getEditTabShape())
+                    .setReportKey(editTabShapeKey)
                     .build()
             )
             val shapeDialog = WidgetModuleSelectDialog()
@@ -1245,7 +1245,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                     MonitorTracker.getInstance().reportToUmeng(
                         this@DiyWidgetEditActivityV2,
                         MonitorData.Builder()
-                            .setReportKey(WidgetEditEventKeys.getEditShapeSelect())
+                            .setReportKey(editShapeSelectKey)
                             .setMapKey("TYPE")
                             .setMapValue(type.toString())
                             .build()
@@ -1413,7 +1413,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                     MonitorTracker.getInstance().reportToUmeng(
                         this@DiyWidgetEditActivityV2,
                         MonitorData.Builder()
-                            .setReportKey(WidgetEditEventKeys.getStickerCopy())
+                            .setReportKey(stickerCopyKey)
                             .build()
                     )
                     copyIconSticker.setCallback(this@DiyWidgetEditActivityV2)
@@ -1424,7 +1424,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             binding.stickerView.invalidate()
         } else if (v === binding.tvTabStencil) {
             StencilActivity.launch(this)
-        } else if (v === binding.tvSize1) {
+        } else if (v === binding.btnPreview4x1) {
             // The size presets apply only to long widgets outside notification editing, the same
             // condition that installs the preview touch listener.
             if (viewModel.showHints && !viewModel.loading) {
@@ -1432,31 +1432,31 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 diyWidgetEditView.highlightPreviewButton(1)
                 diyWidgetEditView.updateCoverLayout(true, 1, -1)
             }
-        } else if (v === binding.tvSize2) {
+        } else if (v === binding.btnPreview4x2) {
             if (viewModel.showHints && !viewModel.loading) {
                 viewModel.keepAspect = true
                 diyWidgetEditView.highlightPreviewButton(2)
                 diyWidgetEditView.updateCoverLayout(true, 2, -1)
             }
-        } else if (v === binding.tvSize3) {
+        } else if (v === binding.btnPreview4x3) {
             if (viewModel.showHints && !viewModel.loading) {
                 viewModel.keepAspect = true
                 diyWidgetEditView.highlightPreviewButton(3)
                 diyWidgetEditView.updateCoverLayout(true, 3, -1)
             }
-        } else if (v === binding.tvSize4) {
+        } else if (v === binding.btnPreview4x4) {
             if (viewModel.showHints && !viewModel.loading) {
                 viewModel.keepAspect = true
                 diyWidgetEditView.highlightPreviewButton(4)
                 diyWidgetEditView.updateCoverLayout(true, 4, -1)
             }
-        } else if (v === binding.tvSize5) {
+        } else if (v === binding.btnPreview4x5) {
             if (viewModel.showHints && !viewModel.loading) {
                 viewModel.keepAspect = true
                 diyWidgetEditView.highlightPreviewButton(5)
                 diyWidgetEditView.updateCoverLayout(true, 5, -1)
             }
-        } else if (v === binding.tvSizeNone) {
+        } else if (v === binding.btnPreviewCancel) {
             if (viewModel.showHints && !viewModel.loading) {
                 viewModel.keepAspect = false
                 diyWidgetEditView.highlightPreviewButton(0)
@@ -1523,7 +1523,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                         2048
                     )
                 shadowSticker.shapePath = dest.absolutePath
-                shadowSticker.imagePath = path
+                shadowSticker.setImagePath(path)
 
                 binding.stickerView
                     .addSticker(
@@ -1556,11 +1556,11 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                     FileUtils.copyFile(source, destFile)
                     viewModel.widgetConfig!!.previewPath = destFile.absolutePath
                     if (viewModel.loading) {
-                        GlideImageLoader.loadUrl(this, path, binding.ivNotificationPreview)
+                        GlideImageLoader.loadUrl(this, path, binding.notificationWidgetImgBg)
                         GlobalHelperConfigManager.getInstance()
                             .setNotificationWidgetConfig(JsonUtils.toJson(viewModel.widgetConfig))
                     } else {
-                        GlideImageLoader.loadUrl(this, path, binding.ivWallpaper)
+                        GlideImageLoader.loadUrl(this, path, binding.imgBg)
                     }
                 } catch (e: Exception) {
                     showLongToastText(e.message)
@@ -1637,7 +1637,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             if (sticker != null && sticker is ShadowShapeSticker && sticker.zIndex == 512) {
                 val contentSticker = sticker
 
-                contentSticker.imagePath = path
+                contentSticker.setImagePath(path)
                 try {
                     val folder = diyWidgetEditView.widgetDir
                     val albumFile = File(folder, "widget_album_default1")
@@ -1646,7 +1646,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                     }
                     FileUtils.copyFile(File(path), albumFile)
                     FileUtils.copyFile(File(path), File(sticker.shapePath))
-                    sticker.imagePath = albumFile.absolutePath
+                    sticker.setImagePath(albumFile.absolutePath)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -1658,7 +1658,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             if (sticker != null && sticker is ShadowShapeSticker) {
                 val contentSticker = sticker
                 if (contentSticker.opacity == 2048) {
-                    contentSticker.imagePath = path
+                    contentSticker.setImagePath(path)
                     try {
                         FileUtils.copyFile(File(path), File(sticker.shapePath))
                     } catch (e: Exception) {
@@ -1710,7 +1710,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                     // imagePath records the crop input rather than the cropped output, so a later
                     // crop can start again from the uncropped source. This requires the crop
                     // result intent, which only onActivityResult passes.
-                    shadowShapeSticker.imagePath = UCrop.getInput(data!!)!!.path
+                    shadowShapeSticker.setImagePath(UCrop.getInput(data!!)!!.path)
                     binding.stickerView.invalidate()
                 } catch (e: IOException) {
                     e.printStackTrace()
@@ -1763,11 +1763,11 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                             viewModel.widgetConfig!!.previewPath = destFile.absolutePath
 
                             if (viewModel.loading) {
-                                GlideImageLoader.loadUrl(this, imagePath, binding.ivNotificationPreview)
+                                GlideImageLoader.loadUrl(this, imagePath, binding.notificationWidgetImgBg)
                                 GlobalHelperConfigManager.getInstance()
                                     .setNotificationWidgetConfig(JsonUtils.toJson(viewModel.widgetConfig))
                             } else {
-                                GlideImageLoader.loadUrl(this, imagePath, binding.ivWallpaper)
+                                GlideImageLoader.loadUrl(this, imagePath, binding.imgBg)
                             }
                         } catch (e: Exception) {
                             showLongToastText(e.message)
