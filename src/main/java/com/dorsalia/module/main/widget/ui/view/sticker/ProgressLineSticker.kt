@@ -28,17 +28,17 @@ class ProgressLineSticker : ShapeShadowSticker {
   override fun readFrom(bean: BasePlugBean) {
     // Throws ClassCastException for any other bean type. writeTo casts the same way.
     bean as ProgressLinePlugBean
-    touchable = bean.isShow
+    isTouchable = bean.isShow
     shapeColor = bean.shapeColor
     setProgressColor(bean.progressColor)
     progress = bean.progress
     progressType = bean.progressType
     setRotate(bean.rotate)
     name = bean.appIconPath
-    alpha = bean.alpha
+    setAlpha(bean.alpha)
     strokeWidth = bean.shapeRadius
     blurMode = bean.shapeStyle
-    shapeShadowBlackColor = bean.shapeShadowColor
+    shadowColor = bean.shapeShadowColor
     opacity = bean.shapeType
     height = bean.shapeHeight
     width = bean.shapeWidth
@@ -50,7 +50,7 @@ class ProgressLineSticker : ShapeShadowSticker {
     shadowRadius = bean.shapeShadowRadius
     outlineAngle = bean.shadowLightDirection
     outlineDistance = bean.shadowLightDistance
-    shapeLightShadowColor = bean.shapeShadowLightColor
+    outlineColor = bean.shapeShadowLightColor
     outlineRadius = bean.shapeLightShadowRadius
     paintStyle = bean.paintStyle
     zIndex = bean.clickType
@@ -67,7 +67,7 @@ class ProgressLineSticker : ShapeShadowSticker {
         stickerCopy.tag = tag
         stickerCopy.name = name
         stickerCopy.setRotate(rotation)
-        stickerCopy.matrix = matrix
+        stickerCopy.setMatrix(matrix)
         stickerCopy.scale = scale
         stickerCopy.name = name
         stickerCopy.matrix.set(matrix)
@@ -76,7 +76,7 @@ class ProgressLineSticker : ShapeShadowSticker {
         stickerCopy.name = name
         stickerCopy.strokeWidth = strokeWidth
         stickerCopy.blurMode = blurMode
-        stickerCopy.shapeShadowBlackColor = shapeShadowBlackColor
+        stickerCopy.shadowColor = shadowColor
         stickerCopy.height = height
         stickerCopy.width = width
         stickerCopy.isShadowEnabled = isShadowEnabled
@@ -85,7 +85,7 @@ class ProgressLineSticker : ShapeShadowSticker {
         stickerCopy.shadowRadius = shadowRadius
         stickerCopy.shadowAngle = shadowAngle
         // outline
-        stickerCopy.shapeLightShadowColor = shapeLightShadowColor
+        stickerCopy.outlineColor = outlineColor
         stickerCopy.outlineAngle = outlineAngle
         stickerCopy.outlineRadius = outlineRadius
         stickerCopy.outlineDistance = outlineDistance
@@ -115,7 +115,7 @@ class ProgressLineSticker : ShapeShadowSticker {
 
   fun setRotate(rotate: Float) {
     this.rotation = rotate
-    val center = this.mappedCenterPoint
+    val center = this.mappedCenter
     // Post-applied around the mapped center on top of the current matrix. Each call adds to any
     // rotation already there, while rotation keeps only the latest value.
     matrix.postRotate(rotation, center.x, center.y)
@@ -139,7 +139,7 @@ class ProgressLineSticker : ShapeShadowSticker {
 
   @RequiresApi(21)
   override fun draw(canvas: Canvas, z: Int, isEditSticker: Boolean) {
-    if (!touchable) return
+    if (!isTouchable) return
     super.draw(canvas, z, isEditSticker)
     // Progress is recomputed from progressType on every draw. The value loaded in readFrom is
     // replaced, and writeTo saves the last drawn value.
@@ -207,7 +207,7 @@ class ProgressLineSticker : ShapeShadowSticker {
 
   override fun writeTo(bean: BasePlugBean) {
     bean as ProgressLinePlugBean
-    bean.id = id.toString()
+    bean.id = stickerId.toString()
     bean.shapeType = opacity
     bean.progressColor = progressColor
     bean.progress = progress
@@ -217,7 +217,7 @@ class ProgressLineSticker : ShapeShadowSticker {
     bean.appIconPath = name
     bean.shapeRadius = strokeWidth
     bean.shapeStyle = blurMode
-    bean.shapeShadowColor = shapeShadowBlackColor
+    bean.shapeShadowColor = shadowColor
     bean.quickEditName = quickEditName
     bean.jumpAppPath = tag
     bean.appIconPath = name
@@ -233,7 +233,7 @@ class ProgressLineSticker : ShapeShadowSticker {
     bean.shadowDistance = shadowDistance
     bean.shapeShadowRadius = shadowRadius
     bean.shadowDirection = shadowAngle
-    bean.shapeShadowLightColor = shapeLightShadowColor
+    bean.shapeShadowLightColor = outlineColor
     bean.shadowLightDirection = outlineAngle
     bean.shapeLightShadowRadius = outlineRadius
     bean.shadowLightDistance = outlineDistance
@@ -245,7 +245,7 @@ class ProgressLineSticker : ShapeShadowSticker {
     bean.right = boundingRect.right
     bean.top = boundingRect.top
     bean.bottom = boundingRect.bottom
-    val rectfCenter = this.mappedCenterPoint
+    val rectfCenter = this.mappedCenter
     bean.location = PlugLocation(rectfCenter.x, rectfCenter.y)
     bean.progressStyle = progressStyle
     bean.resetProgressState()
@@ -262,9 +262,9 @@ class ProgressLineSticker : ShapeShadowSticker {
     // four fit, and a fourth is overwritten.
     val layers = Array<StickerFrameDrawable?>(4) { null }
     var i = 0
-    this.mLayers.forEach { layers[i++] = it }
+    this.layers.forEach { layers[i++] = it }
     layers[3] = mProgressDrawable
-    this.mLayers = layers
+    this.layers = layers
   }
 
   override fun applyPreset(opacity: Int) {
@@ -280,9 +280,9 @@ class ProgressLineSticker : ShapeShadowSticker {
         shadowRadius = 46
         shadowAngle = 315
         shadowDistance = 12
-        shapeShadowBlackColor = "#4d000000"
+        shadowColor = "#4d000000"
         // 阴影凸凹光效
-        shapeLightShadowColor = "#a6ffffff"
+        outlineColor = "#a6ffffff"
         outlineDistance = 7
         outlineRadius = 35
         outlineAngle = 135
@@ -300,9 +300,9 @@ class ProgressLineSticker : ShapeShadowSticker {
         shadowRadius = 46
         shadowAngle = 315
         shadowDistance = 12
-        shapeShadowBlackColor = "#4d000000"
+        shadowColor = "#4d000000"
         // 阴影凸凹光效
-        shapeLightShadowColor = "#a6ffffff"
+        outlineColor = "#a6ffffff"
         outlineDistance = 7
         outlineRadius = 35
         outlineAngle = 135
