@@ -51,15 +51,15 @@ import com.dorsalia.module.main.bean.user.PersonalCenterUserBean
 import com.dorsalia.module.main.callback.WidgetActionListener
 import com.dorsalia.module.main.content.base.TakePhotoBaseActivity
 import com.dorsalia.module.main.dialog.PreviewGuideDialog
-import com.dorsalia.module.main.diy.api.WidgetApi
-import com.dorsalia.module.main.diy.data.bean.WidgetDetailBean
+import com.dorsalia.module.main.api2.WidgetApiRepository
+import com.dorsalia.module.main.works.info.bean.WorksInfoBean
 import com.dorsalia.module.main.diy.statistics.first.FirstApplyState
 import com.dorsalia.module.main.statistics.WidgetPreviewEventKeys
 import com.dorsalia.module.main.hide
 import com.dorsalia.module.main.manager.AppConfig
 import com.dorsalia.module.main.manager.DIYWidgetDownloadHelper
-import com.dorsalia.module.main.manager.ElfUserManager
-import com.dorsalia.module.main.manager.UgcManager
+import com.dorsalia.module.main.manager.UserManager
+import com.dorsalia.module.main.manager.UgcRequestManager
 import com.dorsalia.module.main.manager.WidgetConfigAdapter
 import com.dorsalia.module.main.manager.WidgetConfigRepository
 import com.dorsalia.module.main.manager.WidgetPlugRenderer
@@ -116,42 +116,42 @@ class DiyWidgetPreviewActivityV3 :
         // A pager is built only when the bundle carries a category id or a uid. When both are
         // empty, a single widget is previewed without paging.
         if (!(categoryId.isEmpty() && uid.isEmpty())) {
-            viewModel.pagerAdapter = com.dorsalia.module.main.widget.ui.activity.previewwidget.WidgetPagerAdapter(supportFragmentManager, configList)
+            viewModel.pagerAdapter = viewModel.WidgetPagerAdapter(supportFragmentManager, configList)
             vp.setAdapter(viewModel.pagerAdapter)
-            viewModel.currentPos = bundle.getInt("currentPos", 0)
-            viewModel.categoryId = categoryId
-            viewModel.uid = uid
+            viewModel.currentPosition = bundle.getInt("currentPos", 0)
+            viewModel.category = categoryId
+            viewModel.searchKey = uid
             viewModel.page = bundle.getInt("page", 1)
             // The page is selected before the listener is attached, so the listener never fires
             // for this first page. The detail for that page is therefore loaded explicitly on the
             // next line.
-            vp.setCurrentItem(viewModel.currentPos)
+            vp.setCurrentItem(viewModel.currentPosition)
             // widgetConfig must already be parsed from the intent, or this dereference throws.
-            viewModel.loadWidgetDetail(this, viewModel.widgetConfig!!.id.toString())
+            viewModel.reportPreviewShow(this, viewModel.widgetConfig!!.id.toString())
             vp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 }
 
                 override fun onPageSelected(position: Int) {
-                    viewModel.currentPos = position
-                    viewModel.widgetConfig = configList[viewModel.currentPos]
-                    viewModel.refreshWidgetInfo(viewModel.widgetConfig)
+                    viewModel.currentPosition = position
+                    viewModel.widgetConfig = configList[viewModel.currentPosition]
+                    viewModel.setupArticleInfo(viewModel.widgetConfig)
                     viewModel.workPlugBean = WidgetWorkPlugBean.initWidgetWorkPlugBean(viewModel.widgetConfig!!)
                     renderWidget()
                     // Reaching the second-to-last page loads the next batch. For example, with 10
                     // configs, selecting position 8 triggers it. The category takes precedence
                     // over the uid.
-                    if (viewModel.currentPos == configList.size - 2) {
-                        if (!StringUtils2.isEmpty(viewModel.categoryId)) {
-                            viewModel.loadMoreByCategory(requestHelper)
-                        } else if (!StringUtils2.isEmpty(viewModel.uid)) {
-                            viewModel.loadMoreByUid(requestHelper)
+                    if (viewModel.currentPosition == configList.size - 2) {
+                        if (!StringUtils2.isEmpty(viewModel.category)) {
+                            viewModel.loadWorkList(eventHelper)
+                        } else if (!StringUtils2.isEmpty(viewModel.searchKey)) {
+                            viewModel.loadUserPage(eventHelper)
                         }
                     }
-                    viewModel.loadWidgetDetail(this@DiyWidgetPreviewActivityV3, viewModel.widgetConfig!!.id.toString())
+                    viewModel.reportPreviewShow(this@DiyWidgetPreviewActivityV3, viewModel.widgetConfig!!.id.toString())
                     // The fragment is fetched from the adapter by position after the page's config
                     // and detail have been refreshed.
-                    viewModel.currentFragment = viewModel.pagerAdapter!!.getItem(position) as DiyLongWidgetPreviewFragment
+                    viewModel.bindFragment(viewModel.pagerAdapter!!.getItem(position) as DiyLongWidgetPreviewFragment)
                 }
 
                 override fun onPageScrollStateChanged(state: Int) {
@@ -161,7 +161,7 @@ class DiyWidgetPreviewActivityV3 :
             // On the non-pager path, the current config replaces the entry at currentPos.
             // currentPos must be within the bounds of configList.
             if (configList.isNotEmpty()) {
-                configList[viewModel.currentPos] = viewModel.widgetConfig!!
+                configList[viewModel.currentPosition] = viewModel.widgetConfig!!
             }
         }
     }
@@ -176,8 +176,8 @@ class DiyWidgetPreviewActivityV3 :
             // image goes through cropping first.
             if (isScreenRatio(path)) {
                 if (!StringUtils2.isEmpty(path)) {
-                    viewModel.backgroundPath = path
-                    viewModel.showBackground(this, viewModel.backgroundPath, imgBg)
+                    viewModel.previewPath = path
+                    viewModel.loadImage(this, viewModel.previewPath, imgBg)
                 }
             } else {
                 try {
@@ -199,9 +199,9 @@ class DiyWidgetPreviewActivityV3 :
                 if (cropUri != null) {
                     val path = cropUri.path
                     if (path != null && !StringUtils2.isEmpty(path)) {
-                        viewModel.backgroundPath = path
+                        viewModel.previewPath = path
 
-                        viewModel.showBackground(this, path, imgBg)
+                        viewModel.loadImage(this, path, imgBg)
                         viewModel.isPickingBackground = false
                     }
                 }
@@ -215,7 +215,7 @@ class DiyWidgetPreviewActivityV3 :
             val config = viewModel.widgetConfig
             // Stickers are collected into the config before the insert, so the stored config
             // includes the current sticker state.
-            WidgetPlugRenderer().collectStickersToConfig(config, viewModel.plugHolder)
+            WidgetPlugRenderer().collectStickersToConfig(config, viewModel.stickerMap)
             WidgetConfigRepository.getInstance(this).insert(config)
             BaseApplication.postToMainThreadDelayed(Runnable { }, 1000L)
         }
@@ -226,15 +226,15 @@ class DiyWidgetPreviewActivityV3 :
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.share_bg_iv -> {
-                viewModel.shareBackground()
+                viewModel.shareWidget()
                 val monitorData = MonitorData.Builder()
                     .setReportKey("diy_widget_click_share_bg_button")
                     .build()
                 MonitorTracker.getInstance().reportToUmeng(this, monitorData)
             }
-            R.id.im_author_portrait, R.id.tv_author_name -> viewModel.openAuthorPage(this, viewModel.widgetDetail.value?.authorId)
-            R.id.iv_go_to_follow -> viewModel.toggleFollow()
-            R.id.iv_love -> viewModel.toggleLike()
+            R.id.im_author_portrait, R.id.tv_author_name -> viewModel.openUserCenter(this, viewModel.worksInfo.value?.authorId)
+            R.id.iv_go_to_follow -> viewModel.submitPluginReport()
+            R.id.iv_love -> viewModel.submitCombinedReport()
         }
     }
 
@@ -244,7 +244,7 @@ class DiyWidgetPreviewActivityV3 :
     private fun initViewListeners() {
         im_author_portrait?.setOnClickListener(this)
         ll_running_link_container!!.setOnClickListener {
-            val link = viewModel.widgetDetail.value?.runningLink
+            val link = viewModel.worksInfo.value?.runningLink
             if (link != null && link.isNotEmpty()) {
                 CommonUtils.openUrl(this, link)
             }
@@ -255,7 +255,7 @@ class DiyWidgetPreviewActivityV3 :
         }
 
         tv_set_wallpaper!!.setOnClickListener {
-            viewModel.previewWallpaper(this, imgBg!!.width, imgBg!!.height)
+            viewModel.refreshWallpaperState(this, imgBg!!.width, imgBg!!.height)
             val monitorData = MonitorData.Builder()
                 .setReportKey("diy_widget_preview_click_preview_wallpaper")
                 .build()
@@ -276,7 +276,7 @@ class DiyWidgetPreviewActivityV3 :
             // Quick edit from this icon records true. The edit button in bindClickEvents records
             // false.
             ConfigCenter.getMainConfig().putBoolean("from_quick_edit_click", true)
-            viewModel.openQuickEdit(this)
+            viewModel.onEditClick(this)
         }
     }
 
@@ -290,12 +290,12 @@ class DiyWidgetPreviewActivityV3 :
         }
 
         force_open_edit.clicks().subscribe {
-            viewModel.forceOpenEdit(this, requestHelper)
+            viewModel.onContributeClick(this, eventHelper)
         }
 
         imgEdit.clicks().subscribe {
             ConfigCenter.getMainConfig().putBoolean("from_quick_edit_click", false)
-            viewModel.openQuickEdit(this)
+            viewModel.onEditClick(this)
         }
 
         download_layout02.findViewById<TextView>(R.id.tvApply).clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe {
@@ -305,11 +305,11 @@ class DiyWidgetPreviewActivityV3 :
         tv_contribute.clicks().subscribe {
             ExportPopup(this).apply {
                 setOnItemClickListener(object : ExportPopup.ExportPopupListener {
-                    override fun onExportClick() {
-                        viewModel.exportWidget(this@DiyWidgetPreviewActivityV3, viewModel.widgetConfig, requestHelper, viewModel.socialPlatforms)
+                    override fun onContributeClick() {
+                        viewModel.contributeWidget(this@DiyWidgetPreviewActivityV3, viewModel.widgetConfig, eventHelper, viewModel.platformItems)
                     }
 
-                    override fun onVideoMixClick() {
+                    override fun onMp4Click() {
                         WidgetVideoMixActivity.start(this@DiyWidgetPreviewActivityV3, viewModel.widgetConfig!!)
                     }
 
@@ -321,18 +321,18 @@ class DiyWidgetPreviewActivityV3 :
 
         iv_post_op.clicks().subscribe {
             viewModel.showOwnWorkPopup(this, iv_post_op, object : OwnWorkPopup.OwnWorkPopupListener {
-                override fun onUploadClick() {
-                    if (ElfUserManager.getInstance().ensureLoggedIn(this@DiyWidgetPreviewActivityV3)) {
-                        if (viewModel.uploader == null) {
-                            viewModel.uploader = WidgetUploader()
+                override fun onFirstAction() {
+                    if (UserManager.getInstance().ensureLoggedIn(this@DiyWidgetPreviewActivityV3)) {
+                        if (viewModel.widgetUploader == null) {
+                            viewModel.widgetUploader = WidgetUploader()
                         }
-                        viewModel.uploadWidget(this@DiyWidgetPreviewActivityV3, viewModel.widgetConfig, requestHelper, viewModel.uploader, viewModel.socialPlatforms, false)
+                        viewModel.tryJumpToUpdateWork(this@DiyWidgetPreviewActivityV3, viewModel.widgetConfig, eventHelper, viewModel.widgetUploader, viewModel.platformItems, false)
                     }
                 }
 
-                override fun onPreviewWallpaperClick() {
+                override fun onSecondAction() {
                     if (imgBg != null) {
-                        viewModel.previewWallpaper(this@DiyWidgetPreviewActivityV3, imgBg!!.width, imgBg!!.height)
+                        viewModel.refreshWallpaperState(this@DiyWidgetPreviewActivityV3, imgBg!!.width, imgBg!!.height)
                     }
                 }
 
@@ -347,30 +347,30 @@ class DiyWidgetPreviewActivityV3 :
      */
     private fun initPop() {
         // 权限弹窗
-        viewModel.permissionPop = CheckPermissionPop(this@DiyWidgetPreviewActivityV3)
+        viewModel.checkPermissionPop = CheckPermissionPop(this@DiyWidgetPreviewActivityV3)
 
-        viewModel.permissionPop?.setOnPermissionResultListener { granted ->
+        viewModel.checkPermissionPop?.setOnPermissionResultListener { granted ->
             if (granted && !WallpaperEngineManager.getInstance().isTimeWallpaperActive(this@DiyWidgetPreviewActivityV3)) {
                 return@setOnPermissionResultListener
             }
-            if (WidgetDisplayPresenter.getInstance(this).isNoWidgetData) {
+            if (WidgetDisplayPresenter.get(this).isNoWidgetData) {
                 applyWallpaper()
                 ConfigCenter.getMainConfig().putBoolean("if_first_use_widget", false)
             } else {
-                viewModel.showAddWidgetGuide(this@DiyWidgetPreviewActivityV3, ::applyWallpaper)
+                viewModel.showSaveAd(this@DiyWidgetPreviewActivityV3, ::applyWallpaper)
             }
         }
 
-        viewModel.permissionPop?.setOnSetWallpaperListener {
+        viewModel.checkPermissionPop?.setOnSetWallpaperListener {
             viewModel.loading.value = true
-            val bitmap = viewModel.wallpaperBitmap
+            val bitmap = viewModel.previewBitmap
             if (bitmap != null) {
                 // The wallpaper is saved only when a bitmap is present.
-                viewModel.saveWallpaper(this, requestHelper, 1280, bitmap)
+                viewModel.compressAndSave(this, eventHelper, 1280, bitmap)
             }
         }
 
-        viewModel.permissionPop!!.build3()
+        viewModel.checkPermissionPop!!.build3()
         // 未添加到桌面提示弹窗
         viewModel.unaddedTipsPop = UnaddedDesktopTipsPop(this)
         viewModel.unaddedTipsPop!!.build3()
@@ -387,8 +387,8 @@ class DiyWidgetPreviewActivityV3 :
 
         initKeyboardListener()
         // 初始化UGC请求管理器
-        viewModel.ugcManager = UgcManager.getInstance()
-        viewModel.renderer = WidgetPlugRenderer()
+        viewModel.mUgcManager = UgcRequestManager.getInstance()
+        viewModel.converterHelper = WidgetPlugRenderer()
 
         // 动态调整工具栏的margin值
         adjustToolbarMargin()
@@ -406,7 +406,7 @@ class DiyWidgetPreviewActivityV3 :
         initPop()
         showNewUserTip()
 
-        WidgetDisplayPresenter.getInstance(this).requestLocation(this)
+        WidgetDisplayPresenter.get(this).requestLocation(this)
         if (!PermissionChecker.hasLocationPermission(this)) {
             PermissionChecker.requestLocationPermission(this)
         }
@@ -427,32 +427,32 @@ class DiyWidgetPreviewActivityV3 :
         setIntent(intent)
         setupWidget()
         // widgetConfig must be non-null after setupWidget, or this dereference throws.
-        viewModel.reloadConfig(this, viewModel.widgetConfig!!, stickerView)
-        viewModel.refreshWidgetInfo(viewModel.widgetConfig)
+        viewModel.prepareStickersAlt(this, viewModel.widgetConfig!!, stickerView)
+        viewModel.setupArticleInfo(viewModel.widgetConfig)
     }
 
     override fun onResume() {
         super.onResume()
         // An apply that was deferred until the screen returned runs once here, and then the flag
         // is cleared.
-        if (viewModel.isPendingApply) {
+        if (viewModel.applyPending) {
             applyWallpaper()
-            viewModel.isPendingApply = false
+            viewModel.applyPending = false
         }
         // permissionPop is created in initPop during onCreate. If it were null here, the non-null
         // assertion would throw.
-        if (viewModel.permissionPop?.isShowing!!) {
-            viewModel.permissionPop?.refreshState()
+        if (viewModel.checkPermissionPop?.isShowing!!) {
+            viewModel.checkPermissionPop?.refreshState()
         }
         if (viewModel.unaddedTipsPop != null) {
             // The "not added to desktop" tip is dismissed once widget data exists.
-            if (viewModel.unaddedTipsPop!!.isShowing && !WidgetDisplayPresenter.getInstance(this).isNoWidgetData) {
+            if (viewModel.unaddedTipsPop!!.isShowing && !WidgetDisplayPresenter.get(this).isNoWidgetData) {
                 viewModel.unaddedTipsPop!!.dismiss()
             }
         }
-        if (ElfUserManager.getInstance().userInfo != null) {
-            viewModel.loadLikeState(requestHelper)
-            updateLoveIcon(viewModel.isLiked, false)
+        if (UserManager.getInstance().userInfo != null) {
+            viewModel.fetchUgcWorks(eventHelper)
+            updateLoveIcon(viewModel.publicShare, false)
         } else {
             updateLoveIcon(false, false)
         }
@@ -476,7 +476,7 @@ class DiyWidgetPreviewActivityV3 :
     private fun parseIntentExtras() {
         intent?.extras?.let {
             viewModel.needDownload = it.getBoolean("needDownload", false)
-            viewModel.isPreviewNotificationWidget = it.getBoolean("isPreViewNotificationWidget", false)
+            viewModel.skipSave = it.getBoolean("isPreViewNotificationWidget", false)
             // Downloaded works are not editable by default. Notification widgets are made editable
             // below.
             viewModel.canEdit = !viewModel.needDownload
@@ -492,18 +492,18 @@ class DiyWidgetPreviewActivityV3 :
                 }
                 Logger.logInfo("test_preview", "widgetConfig id:${viewModel.widgetConfig?.id} exportId:${viewModel.widgetConfig?.exportId}")
                 // Plug holders from any previous config are dropped when a new config is parsed.
-                viewModel.plugHolder.clear()
+                viewModel.stickerMap.clear()
                 viewModel.reportWidgetAction("click")
             }
-            if (viewModel.isPreviewNotificationWidget) {
+            if (viewModel.skipSave) {
                 viewModel.canEdit = true
             }
             // This runs after widgetConfig is assigned, because initPagerFromBundle dereferences
             // it.
             initPagerFromBundle(it)
-            if (viewModel.isPreviewNotificationWidget) {
+            if (viewModel.skipSave) {
                 viewModel.loading.value = true
-                viewModel.loadNotificationWidget(this, requestHelper)
+                viewModel.contributeWallpaper(this, eventHelper)
             }
         }
     }
@@ -567,7 +567,7 @@ class DiyWidgetPreviewActivityV3 :
                     // shown when the dialog opened.
                     if (text != null && text != oldTxt) {
                         view.text = text
-                        viewModel.updateText(text, textPosition, itemPosition)
+                        viewModel.updateTextPlug(text, textPosition, itemPosition)
                     }
                 }
 
@@ -603,14 +603,14 @@ class DiyWidgetPreviewActivityV3 :
             } else {
                 iv_love?.setImageResource(R.drawable.ic_love1)
             }
-            viewModel.widgetConfig?.beenLiked = true
+            viewModel.widgetConfig?.isBeenLiked = true
         } else {
             if (animate) {
                 ImageBounceAnimator.bounceImage(iv_love, R.drawable.ic_love2, 125)
             } else {
                 iv_love?.setImageResource(R.drawable.ic_love2)
             }
-            viewModel.widgetConfig?.beenLiked = false
+            viewModel.widgetConfig?.isBeenLiked = false
         }
     }
 
@@ -623,7 +623,7 @@ class DiyWidgetPreviewActivityV3 :
         val countStr = (if (tv_love_num != null) tv_love_num!!.text.toString() else "0")
         val countNum = countStr.toInt()
         // Example: shown 10 becomes 11 on screen, and 11 is stored under this widget id.
-        if (viewModel.isLiked) {
+        if (viewModel.publicShare) {
             tv_love_num?.text = (countNum + 1).toString()
             if (viewModel.widgetConfig != null) {
                 loveCountMap[viewModel.widgetConfig!!.id] = countNum + 1
@@ -640,9 +640,9 @@ class DiyWidgetPreviewActivityV3 :
     }
 
     private fun observeLikeState() {
-        viewModel.likeState.observe(this, Observer<Boolean> { liked ->
+        viewModel.combinedReportResult.observe(this, Observer<Boolean> { liked ->
             showLongToastText(if (liked) "点赞成功" else "取消点赞")
-            viewModel.isLiked = liked
+            viewModel.publicShare = liked
             updateLoveIcon(liked, true)
             updateLoveCount(liked)
             // The like result is broadcast, with isSticky holding the liked state.
@@ -654,16 +654,16 @@ class DiyWidgetPreviewActivityV3 :
     }
 
     private fun observeFollowState() {
-        viewModel.followState.observe(this, Observer<Boolean> {
+        viewModel.pluginSubmitResult.observe(this, Observer<Boolean> {
             showLongToastText(if (it) "关注成功" else "取消关注")
-            viewModel.isFollowed = it
+            viewModel.pluginShare = it
             updateFollowIcon(it, true)
         })
     }
 
     private fun observePopupState() {
-        viewModel.widgetAdded.observe(this, Observer<Boolean> {
-            if (WidgetDisplayPresenter.getInstance(this).isNoWidgetData) {
+        viewModel.addedFinished.observe(this, Observer<Boolean> {
+            if (WidgetDisplayPresenter.get(this).isNoWidgetData) {
                 viewModel.unaddedTipsPop!!.showAtLocation(window.decorView, Gravity.CENTER, 0, 0)
                 viewModel.applied.value = true
             } else {
@@ -679,7 +679,7 @@ class DiyWidgetPreviewActivityV3 :
 
     @SuppressLint("SetTextI18n")
     private fun observeWidgetInfo() {
-        viewModel.widgetDetail.observe(this, Observer<WidgetDetailBean> {
+        viewModel.worksInfo.observe(this, Observer<WorksInfoBean> {
             tv_widget_type.text = it.widgetType
             tv_author_name.text = "@" + it.authorName
             tv_author_id.text = it.authorId
@@ -688,26 +688,26 @@ class DiyWidgetPreviewActivityV3 :
             setRunningLinkVisible(!it.runningLinkTitle.isNullOrEmpty())
             if (it.authorAvatar?.isNotEmpty() == true) GlideImageLoader.load(this, it.authorAvatar, im_author_portrait)
             if (it.runningLinkIcon?.isNotEmpty() == true) GlideImageLoader.load(this, it.runningLinkIcon, im_link_icon)
-            viewModel.loadLikeState(requestHelper)
-            viewModel.isLiked = it.isLiked
+            viewModel.fetchUgcWorks(eventHelper)
+            viewModel.publicShare = it.isBeenLiked
             // A locally cached count takes precedence over the server's loveCount. This keeps a
             // like toggled on this screen visible after the detail is reloaded.
             if (loveCountMap.containsKey(viewModel.widgetConfig?.id) && viewModel.widgetConfig != null) {
                 val count = loveCountMap[viewModel.widgetConfig!!.id]
                 if (count != null) {
                     tv_love_num.text = abs(count).toString()
-                    viewModel.isLiked = count > 0
+                    viewModel.publicShare = count > 0
                 }
             } else {
                 tv_love_num.text = it.loveCount.toString()
             }
-            if (ElfUserManager.getInstance().userInfo != null) {
+            if (UserManager.getInstance().userInfo != null) {
                 updateLoveIcon(false, false)
             } else {
-                updateLoveIcon(viewModel.isLiked, false)
+                updateLoveIcon(viewModel.publicShare, false)
             }
-            if (!ElfUserManager.getInstance().isLoggedOut) {
-                if (ElfUserManager.getInstance().userInfo.uid == it.authorId) {
+            if (!UserManager.getInstance().isLoggedOut) {
+                if (UserManager.getInstance().userInfo.uid == it.authorId) {
                     // Owner controls appear only when the logged-in uid matches the author and the
                     // config id is below Int.MAX_VALUE.
                     if (viewModel.widgetConfig?.id!! < Int.MAX_VALUE) {
@@ -725,7 +725,7 @@ class DiyWidgetPreviewActivityV3 :
     }
 
     private fun observeShareUrl() {
-        viewModel.sharePath.observe(this, Observer<String> {
+        viewModel.shareResultUrl.observe(this, Observer<String> {
             // An empty share path is ignored. Otherwise the share text carries the encoded content
             // path of the image URL.
             if (it.isNotEmpty()) {
@@ -744,7 +744,7 @@ class DiyWidgetPreviewActivityV3 :
     }
 
     private fun observeApplyState() {
-        viewModel.applyVisible.observe(this, Observer<Boolean> {
+        viewModel.showPreview.observe(this, Observer<Boolean> {
             download_layout02.findViewById<TextView>(R.id.tvApply).visibility = View.VISIBLE
             download_layout02.visibility = View.VISIBLE
             viewModel.applyShown = true
@@ -779,7 +779,7 @@ class DiyWidgetPreviewActivityV3 :
     }
 
     private fun observeWallpaperEnabled() {
-        viewModel.wallpaperVisible.observe(this, Observer<Boolean> {
+        viewModel.wallpaperToggle.observe(this, Observer<Boolean> {
             setWallpaperDrawable(viewModel.wallpaperDrawable)
         })
     }
@@ -787,25 +787,25 @@ class DiyWidgetPreviewActivityV3 :
     fun setWallpaperDrawable(d: Drawable?) {
         // wallpaperVisible must already hold a value, or this dereference throws. The wallpaper
         // icon uses the variant opposite to visibility.
-        if (!viewModel.wallpaperVisible.value!!) {
+        if (!viewModel.wallpaperToggle.value!!) {
             wallpaerBg.visibility = View.GONE
         } else {
             wallpaerBg.visibility = View.VISIBLE
             wallpaerBg.setImageDrawable(d)
         }
-        setSetWallpaperIcon(!viewModel.wallpaperVisible.value!!)
+        setSetWallpaperIcon(!viewModel.wallpaperToggle.value!!)
     }
 
     private fun applyWallpaper() {
         // A checked box applies the widget with the wallpaper. An unchecked box applies the widget
         // without the wallpaper for featured works, and applies the widget only for other works.
         if (download_layout02.findViewById<CheckBox>(R.id.cb_set_wallpaper).isChecked) {
-            viewModel.applyWidget(true, this, requestHelper)
+            viewModel.applyOrSave(true, this, eventHelper)
         } else {
             if (viewModel.widgetConfig!!.isFromFeatured) {
-                viewModel.applyWidget(false, this, requestHelper)
+                viewModel.applyOrSave(false, this, eventHelper)
             } else {
-                viewModel.applyWidgetOnly(this)
+                viewModel.applyDiyWidget(this)
             }
         }
         // The reported status reads the checkbox again after applying, so it reflects the state
@@ -848,30 +848,30 @@ class DiyWidgetPreviewActivityV3 :
                 // With no widget data the widget is applied directly, and the first-use flag is
                 // cleared. Otherwise the add-widget guide runs first and then calls
                 // applyWallpaper.
-                if (WidgetDisplayPresenter.getInstance(this).isNoWidgetData) {
+                if (WidgetDisplayPresenter.get(this).isNoWidgetData) {
                     applyWallpaper()
                     ConfigCenter.getMainConfig().putBoolean("if_first_use_widget", false)
                 } else {
-                    viewModel.showAddWidgetGuide(this, ::applyWallpaper)
+                    viewModel.showSaveAd(this, ::applyWallpaper)
                 }
             } else {
-                viewModel.permissionPop?.setWallpaperPermissionRequired(false)
-                viewModel.permissionPop?.showAtLocation(window.decorView, Gravity.BOTTOM, 0, 0)
+                viewModel.checkPermissionPop?.setWallpaperPermissionRequired(false)
+                viewModel.checkPermissionPop?.showAtLocation(window.decorView, Gravity.BOTTOM, 0, 0)
             }
         } else if (PermissionChecker.isLocationServiceEnabled(this) && PermissionRequest.hasPermission(
                 this, "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"
             ) && engineActive
         ) {
-            if (WidgetDisplayPresenter.getInstance(this).isNoWidgetData) {
+            if (WidgetDisplayPresenter.get(this).isNoWidgetData) {
                 applyWallpaper()
                 ConfigCenter.getMainConfig().putBoolean("if_first_use_widget", false)
             } else {
-                viewModel.showAddWidgetGuide(this, ::applyWallpaper)
+                viewModel.showSaveAd(this, ::applyWallpaper)
             }
         } else {
-            viewModel.permissionPop?.refreshState()
-            viewModel.permissionPop?.setWallpaperPermissionRequired(true)
-            viewModel.permissionPop?.showAtLocation(window.decorView, Gravity.BOTTOM, 0, 0)
+            viewModel.checkPermissionPop?.refreshState()
+            viewModel.checkPermissionPop?.setWallpaperPermissionRequired(true)
+            viewModel.checkPermissionPop?.showAtLocation(window.decorView, Gravity.BOTTOM, 0, 0)
         }
         // The first-apply event is reported only once, then marked as reported.
         if (FirstApplyState.isFirstApply()) {
@@ -902,8 +902,8 @@ class DiyWidgetPreviewActivityV3 :
                 val platform = a1.data as SocialPlatform?
                 if (platform != null) {
                     // Replaces the platform list rather than appending to it.
-                    viewModel.socialPlatforms.clear()
-                    viewModel.socialPlatforms.addAll(platform.list)
+                    viewModel.platformItems.clear()
+                    viewModel.platformItems.addAll(platform.list)
                 }
             }
             1284 -> {
@@ -916,8 +916,8 @@ class DiyWidgetPreviewActivityV3 :
                     // 设置壁纸
                     WallpaperEngineManager.getInstance().activateEngine9(this)
 
-                    viewModel.backgroundPath = wallpaperPath!!
-                    viewModel.applyWidgetOnly(this)
+                    viewModel.previewPath = wallpaperPath!!
+                    viewModel.applyDiyWidget(this)
                 } else {
                     ToastUtils.show("设置壁纸失败...")
                 }
@@ -926,11 +926,11 @@ class DiyWidgetPreviewActivityV3 :
                 val user = a1.data
                 user?.let {
                     val userBean = it as PersonalCenterUserBean
-                    viewModel.isFollowed = userBean.follow
-                    updateFollowIcon(viewModel.isFollowed, false)
+                    viewModel.pluginShare = userBean.follow
+                    updateFollowIcon(viewModel.pluginShare, false)
                 }
             }
-            9011 -> viewModel.handleUnlockEvent(a1)
+            9011 -> viewModel.onWidgetWorkListLoaded(a1)
             1280 -> {
                 val saveResult = a1.data as String?
                 viewModel.loading.value = false
@@ -939,7 +939,7 @@ class DiyWidgetPreviewActivityV3 :
                     // 设置壁纸
                     WallpaperEngineManager.getInstance().activateEngine9(this)
 
-                    viewModel.backgroundPath = saveResult!!
+                    viewModel.previewPath = saveResult!!
                 } else {
                     ToastUtils.show("设置壁纸失败...")
                 }
@@ -950,11 +950,11 @@ class DiyWidgetPreviewActivityV3 :
                 viewModel.loading.value = false
                 if (isSuccess) {
                     viewModel.widgetConfig!!.setPreviewPath(filePath)
-                    viewModel.backgroundPath = filePath!!
+                    viewModel.previewPath = filePath!!
 
                     // The preview path is set on the config before the config is saved to the
                     // widget directory, so the saved copy includes it.
-                    DIYWidgetDownloadHelper.saveConfigToDir(viewModel.widgetDir, viewModel.widgetConfig!!)
+                    DIYWidgetDownloadHelper.saveConfigToDir(viewModel.ensureWidgetDir(), viewModel.widgetConfig!!)
 
                     // 添加桌面
                     val addEvent = Event.obtain<Event>(866)
@@ -962,8 +962,8 @@ class DiyWidgetPreviewActivityV3 :
                     Handler().postDelayed({ EventManager.release(addEvent) }, 1000L)
 
                     // Notification widgets are not added to the desktop.
-                    if (!viewModel.isPreviewNotificationWidget) {
-                        viewModel.addToDesktop(this, requestHelper)
+                    if (!viewModel.skipSave) {
+                        viewModel.uploadWidget(this, eventHelper)
                     }
                 } else {
                     ToastUtils.show("保存壁纸失败...")
@@ -971,8 +971,8 @@ class DiyWidgetPreviewActivityV3 :
             }
             1559 -> updateFollowIcon(false, true)
             1560 -> updateFollowIcon(true, true)
-            1561 -> viewModel.handleShareEvent(a1)
-            else -> viewModel.uploader?.handleEvent(a1)
+            1561 -> viewModel.onPersonalCenterLoaded(a1)
+            else -> viewModel.widgetUploader?.handleEvent(a1)
         }
     }
 
@@ -983,7 +983,7 @@ class DiyWidgetPreviewActivityV3 :
         // empty body all show a toast and finish the activity.
         if (widgetId != null) {
             viewModel.widgetId = widgetId
-            WidgetApi.getWidgetDetail(widgetId).enqueue(object : Callback<BaseResponse<WidgetWorkPlugBean>> {
+            WidgetApiRepository.getWidget(widgetId).enqueue(object : Callback<BaseResponse<WidgetWorkPlugBean>> {
                 override fun onFailure(call: Call<BaseResponse<WidgetWorkPlugBean>>, t: Throwable) {
                     ToastUtils.showToast(t.message.toString())
                     finish()
@@ -1022,12 +1022,12 @@ class DiyWidgetPreviewActivityV3 :
         // parseIntentExtras must run first, because every later step reads widgetConfig.
         parseIntentExtras()
         adjustStickerView()
-        viewModel.loadBackground(this, imgBg)
-        viewModel.prepareWidget()
+        viewModel.loadPreview(this, imgBg)
+        viewModel.loadCoverBitmap()
         initEditList()
         initFeatureState()
         renderWidget()
-        viewModel.refreshWidgetInfo(viewModel.widgetConfig)
+        viewModel.setupArticleInfo(viewModel.widgetConfig)
     }
 
     /**
@@ -1117,7 +1117,7 @@ class DiyWidgetPreviewActivityV3 :
                 } else if (bean.type == EditTextType.COUNTDOWN) showCountdownPicker(bean.text, bean.originalIndex, position)
             }
         })
-        viewModel.editAdapter = adapter
+        viewModel.recyclerAdapter = adapter
     }
 
     private fun showCountdownPicker(text: String, originalIndex: Int, position: Int) {
@@ -1127,7 +1127,7 @@ class DiyWidgetPreviewActivityV3 :
                 // Only the timestamp inside the original text is replaced, so the rest of the text
                 // is kept.
                 val t = PlaceholderTextUtils.replaceTimestamp(text, time)
-                viewModel.updateText(t, originalIndex, position)
+                viewModel.updateTextPlug(t, originalIndex, position)
             }
         }, {}, TimeSelectDialog.UseLocationType.DIYCOUNTDOWN)
         timeDialog.show(supportFragmentManager, "CountdownTimePickerDialog")
@@ -1167,7 +1167,7 @@ class DiyWidgetPreviewActivityV3 :
             container_author_info.visibility = View.VISIBLE
             tv_contribute.visibility = View.GONE
             tv_set_wallpaper.visibility = View.VISIBLE
-            viewModel.refreshWidgetInfo(viewModel.widgetConfig)
+            viewModel.setupArticleInfo(viewModel.widgetConfig)
         }
     }
 
@@ -1189,9 +1189,9 @@ class DiyWidgetPreviewActivityV3 :
             Handler().post {
                 // Holders and stickers from the previous config are cleared first. Without this,
                 // paging to another widget would stack stickers on top of each other.
-                viewModel.plugHolder.clear()
+                viewModel.stickerMap.clear()
                 stickerView.removeAllStickers()
-                viewModel.renderer.render(stickerView, viewModel.widgetConfig, viewModel.plugHolder, false)
+                viewModel.converterHelper.initAllStickers(stickerView, viewModel.widgetConfig, viewModel.stickerMap, false)
                 viewModel.loading.value = false
             }
         }
@@ -1236,15 +1236,15 @@ class DiyWidgetPreviewActivityV3 :
      * 加载作品配置
      */
     private fun loadWidgetConfig(config: CustomWidgetConfig) {
-        viewModel.renderConfig(this, config, stickerView)
+        viewModel.prepareStickers(this, config, stickerView)
 
         // 初始化imgBg
-        if (viewModel.localBgPath.isNotEmpty()) {
+        if (viewModel.previewPath.isNotEmpty()) {
             // The background is reloaded only when the download produced a local background path.
-            viewModel.loadBackground(this, imgBg)
+            viewModel.loadPreview(this, imgBg)
         }
 
-        viewModel.onRenderFinished()
+        viewModel.updateLoadingFlag()
     }
 
     private fun observeLoading() {
@@ -1361,7 +1361,7 @@ class DiyWidgetPreviewActivityV3 :
             // parseIntentExtras parses nothing.
             if (id != 0L) {
                 try {
-                    val configFile = File(WidgetDirs.getWidgetDir(id.toString()), "config.json")
+                    val configFile = File(WidgetDirs.getOrCreateWidgetDir(id.toString()), "config.json")
                     wDesktopJson = FileUtils.readFileToString(configFile, Charset.defaultCharset())
                 } catch (e: Exception) {
                     Toast.makeText(

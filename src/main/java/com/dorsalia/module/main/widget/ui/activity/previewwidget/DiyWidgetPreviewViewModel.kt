@@ -61,17 +61,17 @@ import com.dorsalia.module.main.bean.user.PersonalCenterUserBean
 import com.dorsalia.module.main.content.base.BaseActivity
 import com.dorsalia.module.main.dialog.ElfDialog
 import com.dorsalia.module.main.manager.DIYWidgetDownloadHelper
-import com.dorsalia.module.main.manager.ElfUserManager
+import com.dorsalia.module.main.manager.UserManager
 import com.dorsalia.module.main.manager.OssUploader
 import com.dorsalia.module.main.manager.UgcRequestManager
 import com.dorsalia.module.main.manager.WidgetConfigAdapter
 import com.dorsalia.module.main.manager.WidgetPlugRenderer
 import com.dorsalia.module.main.manager.monitor.MonitorData
 import com.dorsalia.module.main.manager.monitor.MonitorTracker
-import com.dorsalia.module.main.report.submit.combined.CombinedReportCallback
-import com.dorsalia.module.main.report.submit.combined.CombinedReportSubmitter
-import com.dorsalia.module.main.report.submit.works.ReportCallback
-import com.dorsalia.module.main.report.submit.works.ReportSubmitter
+import com.dorsalia.module.main.forum.report.combined.ReportCallback as CombinedReportCallback
+import com.dorsalia.module.main.forum.report.combined.ReportSubmitter as CombinedReportSubmitter
+import com.dorsalia.module.main.forum.report.plugin.ReportCallback
+import com.dorsalia.module.main.forum.report.plugin.ReportSubmitter
 import com.dorsalia.module.main.service.CountdownService
 import com.dorsalia.module.main.task.ImageCompressTask
 import com.dorsalia.module.main.utils.ToastHelper
@@ -209,13 +209,13 @@ class DiyWidgetPreviewViewModel : ViewModel() {
         // on this name having a single dot.
         file = File(file, System.currentTimeMillis().toString() + ".jpg")
         shareFile = file
-        BitmapUtils.saveAsJpeg(coverBitmap, shareFile)
+        BitmapUtils.saveAsJpeg(coverBitmap, file)
         // Any exception thrown inside the coroutine is caught and dropped by this empty handler
         // instead of reaching the thread's uncaught handler.
         val coroutineExceptionHandler = CoroutineExceptionHandler { _, _ -> }
         viewModelScope.launch(Dispatchers.Default + coroutineExceptionHandler) {
             val data = withContext(Dispatchers.IO) {
-                ShareBgToken()
+                requestShareBgToken()
             }
             val params = data.data
             Logger.logVerbose("test_error", params)
@@ -284,13 +284,13 @@ class DiyWidgetPreviewViewModel : ViewModel() {
     }
 
     fun fetchUgcWorks(e: EventDispatcher?) {
-        if (StringUtils2.isEmpty(worksInfo.value?.id)) {
+        if (StringUtils2.isEmpty(worksInfo.value?.authorId)) {
             return
         }
 
         val callback = EventCodedBeanCallback(PersonalCenterUserBean::class.java, e, 1552)
 
-        mUgcManager.fetchByName(callback, worksInfo.value?.id, 1)
+        mUgcManager.fetchByName(callback, worksInfo.value?.authorId, 1)
     }
 
     private var totalCount = 0
@@ -301,6 +301,19 @@ class DiyWidgetPreviewViewModel : ViewModel() {
     var searchKey = ""
     var currentPosition = 0
     var fromType = 0
+    /**
+     * Empty when the config came from the intent extras rather than from a widget id.
+     */
+    var widgetId = ""
+    var needDownload = false
+    var canEdit = false
+    var isConfigChanged = false
+    var isPickingBackground = false
+    var isSetWallpaperChecked = false
+    var isEditLocked = false
+    var applyShown = false
+    var displayType = 0
+    val applied = MutableLiveData<Boolean>()
 
 
     val platformItems: MutableList<PlatformItemBean> = ArrayList()
@@ -336,7 +349,7 @@ class DiyWidgetPreviewViewModel : ViewModel() {
     var isFromMineActivity = false
     var forceLocalEdit = false
     private fun openEdit(activity: Activity, id: Long, forceLocalEdit: Boolean) {
-        DiyWidgetEditActivityV2.launchWidgetEdit(activity, id, forceLocalEdit, true)
+        DiyWidgetEditActivityV2.startWithLocalWidgetId(activity, id, forceLocalEdit, true)
         activity.finish()
         val monitorData: MonitorData = MonitorData.Builder()
             .setReportKey("diy_widget_preview_edit_click")
@@ -346,10 +359,10 @@ class DiyWidgetPreviewViewModel : ViewModel() {
 
     private fun openLocalEdit(activity: Activity, config: String, forceLocalEdit: Boolean) {
         if (forceEdit) {
-            DiyWidgetEditActivityV2.launchWidgetEditJson(activity, config, forceLocalEdit, true)
+            DiyWidgetEditActivityV2.startWithWidgetJson(activity, config, forceLocalEdit, true)
             forceEdit = false
         } else {
-            DiyWidgetEditActivityV2.launchWidgetEditJson(activity, config, forceLocalEdit, true)
+            DiyWidgetEditActivityV2.startWithWidgetJson(activity, config, forceLocalEdit, true)
         }
         activity.finish()
         val monitorData: MonitorData = MonitorData.Builder()
@@ -367,9 +380,9 @@ class DiyWidgetPreviewViewModel : ViewModel() {
             if (forceLocalEdit) {
                 // In forced-local mode, the shared value "自定义" opens by id directly. "外部" asks
                 // first only when a local copy exists.
-                if (SharedStateViewModel.getSharedValue() == "自定义") {
+                if (SharedStateViewModel.sharedValue == "自定义") {
                     openEdit(activity, widgetConfig!!.id, forceLocalEdit)
-                } else if (SharedStateViewModel.getSharedValue() == "外部") {
+                } else if (SharedStateViewModel.sharedValue == "外部") {
                     if (hasLocalCopy()) {
                         val dialog: AlertDialog.Builder = AlertDialog.Builder(activity, R.style.ELFAlertDialog)
                         dialog.setTitle("提示")
@@ -386,7 +399,7 @@ class DiyWidgetPreviewViewModel : ViewModel() {
                         dialog.setNegativeButton(
                             "编辑本地"
                         ) { dialog12: DialogInterface, which: Int ->
-                            SharedStateViewModel.setSharedValue("自定义")
+                            SharedStateViewModel.sharedValue = "自定义"
                             openEdit(activity, widgetConfig!!.id, forceLocalEdit)
                         }
                         dialog.show()
@@ -472,7 +485,7 @@ class DiyWidgetPreviewViewModel : ViewModel() {
         if (widgetUploader == null) {
             widgetUploader = WidgetUploader()
         }
-        if (!ElfUserManager.getInstance().ensureLoggedIn(context)) {
+        if (!UserManager.getInstance().ensureLoggedIn(context)) {
             return
         }
         if (folder != null) {
@@ -495,7 +508,7 @@ class DiyWidgetPreviewViewModel : ViewModel() {
     fun submitPluginReport() {
         loading.value = true
         ReportSubmitter
-            .submitReport("plugin", worksInfo.value!!.id!!, pluginShare, object : ReportCallback {
+            .submitReport("plugin", worksInfo.value!!.authorId!!, pluginShare, object : ReportCallback {
                 override fun onError(msg: String) {
                     ToastUtils.showToast(msg)
                     loading.value = false
@@ -605,16 +618,16 @@ class DiyWidgetPreviewViewModel : ViewModel() {
         // GlobalScope is not cancelled when this ViewModel is cleared, so the upload keeps running
         // after the screen goes away.
         GlobalScope.launch(Dispatchers.Default) {
-            TryJumpToUpdateWork(
-                folder = folder,
-                imageHost = "http://img.cdn.example/",
-                fileMore1 = fileMore1,
-                fileMore2 = fileMore2,
-                context = context,
-                widgetUploader = widgetUploader,
-                e = e,
-                items = platformItems,
-                reShare = reShare
+            tryJumpToUpdateWork(
+                widgetConfig = folder,
+                prefix = "http://img.cdn.example/",
+                cover = fileMore1,
+                preview = fileMore2,
+                context = context!!,
+                diyLongWidgetWorkPostHelper = widgetUploader!!,
+                internalIEventBus = e!!,
+                platformItemBeans = platformItems,
+                force = reShare
             )
         }
     }
@@ -673,8 +686,8 @@ class DiyWidgetPreviewViewModel : ViewModel() {
             .setCallback(e)
             .setMessageType(msgContributePrepare)
             .delete(true)
-            .compress(false)
-            .mediaScan(false)
+            .setCompress(false)
+            .setMediaScan(false)
             .build(context)
         BaseApplication.executeAsync(task)
     }
@@ -696,14 +709,14 @@ class DiyWidgetPreviewViewModel : ViewModel() {
             // isLongWidget is set only when otherAppendField exists.
             config.otherAppendField?.isLongWidget = true
             markFirstUseDone()
-            val widgetId = WidgetDisplayPresenter.getInstance(activity).getCorrectWidgetId()
-            val helper = WidgetDisplayPresenter.getInstance(activity)
+            val widgetId = WidgetDisplayPresenter.get(activity).getCorrectWidgetId()
+            val helper = WidgetDisplayPresenter.get(activity)
             helper.saveWidgetConfig(activity, widgetId!!, widgetConfig!!)
             Logger.logVerbose("test_apply_config", "apply_config->" + config.toJSONString())
         }
         // The countdown service starts whenever the presenter has widget data, even if no config
         // was saved here.
-        if (!WidgetDisplayPresenter.getInstance(activity).isNoWidgetData) {
+        if (!WidgetDisplayPresenter.get(activity).isNoWidgetData) {
             CountdownService.startCountdown(activity)
         }
     }
@@ -755,11 +768,11 @@ class DiyWidgetPreviewViewModel : ViewModel() {
                 // Contribution runs only from onThreshold, with the threshold set to 5; onCount
                 // does nothing.
                 override fun onThreshold(clickCounter: ClickCounter?, count: Int, newCount: Int) {
-                    if (ElfUserManager.getInstance().isLoggedOut()) {
+                    if (UserManager.getInstance().isLoggedOut()) {
                         val dialog = ElfDialog.create(activity)
                         dialog.setTitle(R.string.contribute_desc)
                             .setDescription("插件投稿请先登录")
-                            .setConfirmButton(R.string.contribute_login) { ElfUserManager.getInstance().ensureLoggedIn(activity) }
+                            .setConfirmButton(R.string.contribute_login) { UserManager.getInstance().ensureLoggedIn(activity) }
                             .setNoteButton("取消") { }
                             .show()
                     } else {
@@ -901,9 +914,9 @@ class DiyWidgetPreviewViewModel : ViewModel() {
     fun reportWidgetAction(type: String) {
         mUgcManager.reportWidgetAction(type, widgetConfig!!.id)
         // The pending count is sent once and then reset to 0, so it is not reported twice.
-        if (ElfUserManager.getInstance().pendingCount != 0) {
-            mUgcManager.reportPendingCount(ElfUserManager.getInstance().pendingCount)
-            ElfUserManager.getInstance().pendingCount = 0
+        if (UserManager.getInstance().pendingCount != 0) {
+            mUgcManager.reportPendingCount(UserManager.getInstance().pendingCount)
+            UserManager.getInstance().pendingCount = 0
         }
     }
 }

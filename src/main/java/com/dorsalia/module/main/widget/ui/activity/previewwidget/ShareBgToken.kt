@@ -5,4 +5,4 @@ import com.dorsalia.module.main.api2.WidgetApiRepository
 /**
  * The receiver is unused; the extension only scopes the call to the view model.
  */
-suspend fun DiyWidgetPreviewViewModel.requestShareBgToken() = WidgetApiRepository.load()
+suspend fun DiyWidgetPreviewViewModel.requestShareBgToken() = WidgetApiRepository.getPreviewSharePicture()

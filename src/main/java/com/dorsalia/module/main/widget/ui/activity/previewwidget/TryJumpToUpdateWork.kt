@@ -7,6 +7,7 @@ import com.dorsalia.lib.instrument.http.HttpUtil
 import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.lib.json.JsonUtils
 import com.dorsalia.lib.log.Logger
+import com.dorsalia.module.main.bean.PlatformItemBean
 import com.dorsalia.module.main.bean.diywidget.CustomWidgetConfig
 import com.dorsalia.module.main.manager.UserManager
 import com.dorsalia.module.main.utils.ToastHelper
@@ -85,6 +86,6 @@ suspend fun DiyWidgetPreviewViewModel.tryJumpToUpdateWork(widgetConfig: CustomWi
     }
     // Runs on every non-throwing path, so the loading state always clears.
     if (context is DiyWidgetPreviewActivityV3) {
-        loadingState.value = false
+        loading.value = false
     }
 }
