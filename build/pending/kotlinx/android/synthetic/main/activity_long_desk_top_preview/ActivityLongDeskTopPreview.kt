@@ -20,6 +20,7 @@ val Activity.im_author_portrait: ImageView get() = findViewById<ImageView>(R.id.
 val Activity.im_link_icon: ImageView get() = findViewById<ImageView>(R.id.im_link_icon)!!
 val Activity.imgBack: ImageView get() = findViewById<ImageView>(R.id.imgBack)!!
 val Activity.imgBg: ImageView get() = findViewById<ImageView>(R.id.imgBg)!!
+val Activity.imgEdit: ImageView get() = findViewById<ImageView>(R.id.imgEdit)!!
 val Activity.iv_go_to_follow: ImageView get() = findViewById<ImageView>(R.id.iv_go_to_follow)!!
 val Activity.iv_love: ImageView get() = findViewById<ImageView>(R.id.iv_love)!!
 val Activity.iv_post_op: ImageView get() = findViewById<ImageView>(R.id.iv_post_op)!!

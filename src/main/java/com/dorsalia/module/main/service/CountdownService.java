@@ -284,7 +284,7 @@ public class CountdownService extends ElfBaseService {
         Logger.logInfo("test_widget_service:", "widget service onStartCommand");
         // Presenters are obtained once and then reused across repeated start commands.
         if (displayPresenter == null) {
-            displayPresenter = WidgetDisplayPresenter.Companion.getInstance(this);
+            displayPresenter = WidgetDisplayPresenter.Companion.get(this);
         }
         if (widgetUpdatePresenter == null) {
             widgetUpdatePresenter = NewWidgetUpdatePresenter.Companion.getInstance(this);
@@ -330,7 +330,7 @@ public class CountdownService extends ElfBaseService {
                 displayPresenter.resume();
                 widgetUpdatePresenter.resumeUpdates();
                 sendActiveMonitorEvent();
-                WidgetDisplayPresenter.Companion.getInstance(context).requestLocation(context);
+                WidgetDisplayPresenter.Companion.get(context).requestLocation(context);
                 NewWidgetUpdatePresenter.Companion.getInstance(context).ensureLocation(context);
             } else if ("com.zalvifen.classic.login_status_change".equals(action)) {
                 displayPresenter.reloadData();

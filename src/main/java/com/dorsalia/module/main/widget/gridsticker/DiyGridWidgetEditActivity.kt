@@ -108,7 +108,7 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
         initConfig()
         observeViewModel()
 
-        WidgetDisplayPresenter.getInstance(this).requestLocation(this)
+        WidgetDisplayPresenter.get(this).requestLocation(this)
         MonitorTracker.getInstance().reportToUmeng(
             this,
             MonitorData.Builder().setReportKey("grid_sticker_click_entry").build()

@@ -2356,7 +2356,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
     initTouchListeners();
 
     WidgetRuntime.init();
-    WidgetDisplayPresenter.Companion.getInstance(this)
+    WidgetDisplayPresenter.Companion.get(this)
         .reset(this);
     // This overrides the isNew value set while loading. A config that produced no stickers counts
     // as new, and one loaded from a new-widget template that produced stickers does not.

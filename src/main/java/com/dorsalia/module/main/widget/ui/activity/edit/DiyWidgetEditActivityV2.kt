@@ -141,7 +141,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
         setupTouchListener()
         observeViewModel()
         WidgetOnlineIconCache.clearCache()
-        WidgetDisplayPresenter.getInstance(this).requestLocation(this)
+        WidgetDisplayPresenter.get(this).requestLocation(this)
         // This overrides the add-mode flag set while loading. applyConfigToStickers has already
         // read the earlier value for its first-run guide. From here on, add mode means only that
         // the canvas started with no stickers.

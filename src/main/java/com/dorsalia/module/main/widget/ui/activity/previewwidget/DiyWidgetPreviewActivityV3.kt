@@ -349,11 +349,11 @@ class DiyWidgetPreviewActivityV3 :
         // 权限弹窗
         viewModel.checkPermissionPop = CheckPermissionPop(this@DiyWidgetPreviewActivityV3)
 
-        viewModel.checkPermissionPop?.setOnPermissionResultListener { granted ->
+        viewModel.checkPermissionPop?.setDismissCallback { granted ->
             if (granted && !WallpaperEngineManager.getInstance().isTimeWallpaperActive(this@DiyWidgetPreviewActivityV3)) {
-                return@setOnPermissionResultListener
+                return@setDismissCallback
             }
-            if (WidgetDisplayPresenter.get(this).isNoWidgetData) {
+            if (WidgetDisplayPresenter.get(this).isNoWidgetData()) {
                 applyWallpaper()
                 ConfigCenter.getMainConfig().putBoolean("if_first_use_widget", false)
             } else {
@@ -361,7 +361,7 @@ class DiyWidgetPreviewActivityV3 :
             }
         }
 
-        viewModel.checkPermissionPop?.setOnSetWallpaperListener {
+        viewModel.checkPermissionPop?.setWallpaperCallback {
             viewModel.loading.value = true
             val bitmap = viewModel.previewBitmap
             if (bitmap != null) {
@@ -370,10 +370,10 @@ class DiyWidgetPreviewActivityV3 :
             }
         }
 
-        viewModel.checkPermissionPop!!.build3()
+        viewModel.checkPermissionPop!!.build3<CheckPermissionPop>()
         // 未添加到桌面提示弹窗
         viewModel.unaddedTipsPop = UnaddedDesktopTipsPop(this)
-        viewModel.unaddedTipsPop!!.build3()
+        viewModel.unaddedTipsPop!!.build3<UnaddedDesktopTipsPop>()
     }
 
     override fun onCreate(bundle: Bundle?) {
@@ -442,11 +442,11 @@ class DiyWidgetPreviewActivityV3 :
         // permissionPop is created in initPop during onCreate. If it were null here, the non-null
         // assertion would throw.
         if (viewModel.checkPermissionPop?.isShowing!!) {
-            viewModel.checkPermissionPop?.refreshState()
+            viewModel.checkPermissionPop?.refreshCheckStates()
         }
         if (viewModel.unaddedTipsPop != null) {
             // The "not added to desktop" tip is dismissed once widget data exists.
-            if (viewModel.unaddedTipsPop!!.isShowing && !WidgetDisplayPresenter.get(this).isNoWidgetData) {
+            if (viewModel.unaddedTipsPop!!.isShowing && !WidgetDisplayPresenter.get(this).isNoWidgetData()) {
                 viewModel.unaddedTipsPop!!.dismiss()
             }
         }
@@ -663,7 +663,7 @@ class DiyWidgetPreviewActivityV3 :
 
     private fun observePopupState() {
         viewModel.addedFinished.observe(this, Observer<Boolean> {
-            if (WidgetDisplayPresenter.get(this).isNoWidgetData) {
+            if (WidgetDisplayPresenter.get(this).isNoWidgetData()) {
                 viewModel.unaddedTipsPop!!.showAtLocation(window.decorView, Gravity.CENTER, 0, 0)
                 viewModel.applied.value = true
             } else {
@@ -827,8 +827,8 @@ class DiyWidgetPreviewActivityV3 :
      * permission pop opens, with the wallpaper requirement set to match the checkbox.
      */
     private fun clickSetWallpaper() {
-        val featuredKey = WidgetPreviewEventKeys.getApplyFeaturedKey()
-        val reportKey = if (!viewModel.widgetConfig!!.isFromFeatured) WidgetPreviewEventKeys.getApplyKey() else featuredKey
+        val featuredKey = WidgetPreviewEventKeys.previewSetClickKey
+        val reportKey = if (!viewModel.widgetConfig!!.isFromFeatured) WidgetPreviewEventKeys.localPreviewSetClickKey else featuredKey
         MonitorTracker.getInstance().reportToUmeng(
             this,
             MonitorData.Builder()
@@ -848,36 +848,36 @@ class DiyWidgetPreviewActivityV3 :
                 // With no widget data the widget is applied directly, and the first-use flag is
                 // cleared. Otherwise the add-widget guide runs first and then calls
                 // applyWallpaper.
-                if (WidgetDisplayPresenter.get(this).isNoWidgetData) {
+                if (WidgetDisplayPresenter.get(this).isNoWidgetData()) {
                     applyWallpaper()
                     ConfigCenter.getMainConfig().putBoolean("if_first_use_widget", false)
                 } else {
                     viewModel.showSaveAd(this, ::applyWallpaper)
                 }
             } else {
-                viewModel.checkPermissionPop?.setWallpaperPermissionRequired(false)
+                viewModel.checkPermissionPop?.setWallpaperGroupVisible(false)
                 viewModel.checkPermissionPop?.showAtLocation(window.decorView, Gravity.BOTTOM, 0, 0)
             }
         } else if (PermissionChecker.isLocationServiceEnabled(this) && PermissionRequest.hasPermission(
                 this, "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"
             ) && engineActive
         ) {
-            if (WidgetDisplayPresenter.get(this).isNoWidgetData) {
+            if (WidgetDisplayPresenter.get(this).isNoWidgetData()) {
                 applyWallpaper()
                 ConfigCenter.getMainConfig().putBoolean("if_first_use_widget", false)
             } else {
                 viewModel.showSaveAd(this, ::applyWallpaper)
             }
         } else {
-            viewModel.checkPermissionPop?.refreshState()
-            viewModel.checkPermissionPop?.setWallpaperPermissionRequired(true)
+            viewModel.checkPermissionPop?.refreshCheckStates()
+            viewModel.checkPermissionPop?.setWallpaperGroupVisible(true)
             viewModel.checkPermissionPop?.showAtLocation(window.decorView, Gravity.BOTTOM, 0, 0)
         }
         // The first-apply event is reported only once, then marked as reported.
         if (FirstApplyState.isFirstApply()) {
             MonitorTracker.getInstance().reportToUmeng(
                 this,
-                MonitorData.Builder().setReportKey(WidgetPreviewEventKeys.getFirstApplyKey()).build()
+                MonitorData.Builder().setReportKey(WidgetPreviewEventKeys.firstAddClickKey).build()
             )
             FirstApplyState.markReported()
         }
@@ -972,7 +972,7 @@ class DiyWidgetPreviewActivityV3 :
             1559 -> updateFollowIcon(false, true)
             1560 -> updateFollowIcon(true, true)
             1561 -> viewModel.onPersonalCenterLoaded(a1)
-            else -> viewModel.widgetUploader?.handleEvent(a1)
+            else -> viewModel.widgetUploader?.onEvent(a1)
         }
     }
 
@@ -995,7 +995,7 @@ class DiyWidgetPreviewActivityV3 :
                 ) {
                     if (response.isSuccessful && response.body() != null) {
                         val body = response.body()!!
-                        if (body.isSuccess) {
+                        if (body.isSuccess()) {
                             viewModel.needDownload = true
                             viewModel.widgetConfig = WidgetWorkPlugBean.initWidgetConfig(body.data)
                             viewModel.workPlugBean = body.data
@@ -1204,7 +1204,7 @@ class DiyWidgetPreviewActivityV3 :
         viewModel.loading.value = true
         // If the work's version is not supported, an update prompt is shown and nothing is
         // downloaded.
-        if (!WidgetVersionChecker.isVersionSupported(this, viewModel.widgetConfig!!.version)) {
+        if (!WidgetVersionChecker.isLongWidgetSupported(this, viewModel.widgetConfig!!.version)) {
             ToastHelper.showImageDialog(this, R.drawable.diy_theme_vc_need_update_dialog, ToastHelper.OnConfirmListener {
                 CommonUtils.openAppMarket(this, packageName)
             })
@@ -1225,7 +1225,7 @@ class DiyWidgetPreviewActivityV3 :
                 BaseApplication.postToMainThread(Runnable { })
             }
 
-            override fun onTextChanged(text: String) {
+            override fun onTextChanged(text: String?) {
                 viewModel.loading.value = false
                 BaseApplication.postToMainThread(Runnable { ToastUtils.show(text) })
             }

@@ -716,7 +716,7 @@ class DiyWidgetPreviewViewModel : ViewModel() {
         }
         // The countdown service starts whenever the presenter has widget data, even if no config
         // was saved here.
-        if (!WidgetDisplayPresenter.get(activity).isNoWidgetData) {
+        if (!WidgetDisplayPresenter.get(activity).isNoWidgetData()) {
             CountdownService.startCountdown(activity)
         }
     }
@@ -771,7 +771,7 @@ class DiyWidgetPreviewViewModel : ViewModel() {
                     if (UserManager.getInstance().isLoggedOut()) {
                         val dialog = ElfDialog.create(activity)
                         dialog.setTitle(R.string.contribute_desc)
-                            .setDescription("插件投稿请先登录")
+                            dialog.setDescription("插件投稿请先登录")
                             .setConfirmButton(R.string.contribute_login) { UserManager.getInstance().ensureLoggedIn(activity) }
                             .setNoteButton("取消") { }
                             .show()
