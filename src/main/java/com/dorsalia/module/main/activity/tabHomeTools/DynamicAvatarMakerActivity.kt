@@ -561,7 +561,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
             VideoPlayActivity.startForResult(this, videoRequestCode, "https://media.example/assets/video/elf_android_vide/dynamic_avatar_mix_guide.mp4")
         } else {
             if (ConfigCenter.getMainConfig().getBoolean(neverShowGuideKey, true)) {
-                val guideDialog: GuideDialog = GuideDialog.newInstance(this)
+                val guideDialog: GuideDialog = GuideDialog.create(this)
                 guideDialog.setImageRes(R.drawable.dynamic_avatar_guide_video_tips)
                 guideDialog.setOnImageClickListener(object : GuideDialog.OnImageClickListener {
                     override fun onImageClick() {

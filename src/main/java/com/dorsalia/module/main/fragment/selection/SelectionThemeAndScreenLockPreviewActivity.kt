@@ -876,7 +876,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
                             }
                         })
                         setImageMargin(30)
-                        setCloseButtonRes(R.drawable.online_theme_preview_show_guide_video_close_button)
+                        setCloseImageRes(R.drawable.online_theme_preview_show_guide_video_close_button)
                         setOnCloseListener(object : BaseImageDialog.OnCloseListener {
                             override fun onClose() {
                                 ConfigCenter.getMainConfig().putBoolean(TIPS_KEY, false)

@@ -13,7 +13,7 @@ import com.dorsalia.lib.config.ConfigCenter;
 import com.dorsalia.lib.config.api.facade.ConfigEditor;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.content.base.BaseActivity;
-import com.dorsalia.module.main.dialog.MessageDialog;
+import com.dorsalia.module.main.dialog.HintDialog;
 import com.dorsalia.module.main.service.WallpaperServiceManager;
 import com.dorsalia.module.main.utils.ToastUtils;
 import com.dorsalia.module.main.view.IosLikeToggleButton;
@@ -46,7 +46,7 @@ public class VideoDynamicWallpaperSetActivity extends BaseActivity implements Vi
     private void confirmClearWallpaper() {
         Context context = VideoDynamicWallpaperSetActivity.this;
         String content = this.getResources().getString(R.string.tips_dialog_close_desktop_wallpaper);
-        MessageDialog messageDialog = MessageDialog.create(context, content, new MessageDialog.OnConfirmListener() {
+        HintDialog messageDialog = HintDialog.create(VideoDynamicWallpaperSetActivity.this, content, new HintDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(VideoDynamicWallpaperSetActivity.this);
@@ -58,7 +58,7 @@ public class VideoDynamicWallpaperSetActivity extends BaseActivity implements Vi
             }
         });
 
-        messageDialog.showDialog();
+        messageDialog.show();
     }
 
 
