@@ -136,10 +136,6 @@ public abstract class BaseImageDialog extends BaseDialog {
         return this;
     }
 
-    public void showDialog() {
-        show();
-    }
-
     public interface OnCloseListener {
         void onClose();
     }

@@ -581,7 +581,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
                         showSavedDialog()
                     }
                 })
-                guideDialog.showDialog()
+                guideDialog.show()
                 // Returning here stops the saved dialog from showing at once. Instead it appears
                 // from the confirm or cancel callback.
                 return

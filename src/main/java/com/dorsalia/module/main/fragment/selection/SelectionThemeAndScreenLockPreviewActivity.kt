@@ -883,7 +883,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
                                 showThemeGuide()
                             }
                         })
-                    }.showDialog()
+                    }.show()
                 }
             }
         } else {
@@ -1116,7 +1116,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
 
                                     })
                                     setCancelOutside(true)
-                                }.showDialog()
+                                }.show()
                             }else{
                                 ToastUtils.show(msg)
                             }

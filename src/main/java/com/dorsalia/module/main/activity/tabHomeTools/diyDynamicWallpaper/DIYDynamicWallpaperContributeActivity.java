@@ -84,7 +84,7 @@ public class DIYDynamicWallpaperContributeActivity extends ContributeBaseActivit
               }
             },
             selectedClassification)
-        .showDialog();
+        .show();
   }
 
   /**
@@ -200,7 +200,7 @@ public class DIYDynamicWallpaperContributeActivity extends ContributeBaseActivit
               getTakePhotoProxy().pickImages(1);
             }
           });
-      imageDialog.showDialog();
+      imageDialog.show();
     } else if (id == R.id.tv_publish) {
       submitWork();
     } else if (id == R.id.tv_feedback) {

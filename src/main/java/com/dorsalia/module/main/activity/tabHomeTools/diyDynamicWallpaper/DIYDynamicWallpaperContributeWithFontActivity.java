@@ -267,7 +267,7 @@ public class DIYDynamicWallpaperContributeWithFontActivity extends ContributeBas
             },
             selectedClassification);
 
-    dialog.showDialog();
+    dialog.show();
   }
 
   /**
@@ -394,7 +394,7 @@ public class DIYDynamicWallpaperContributeWithFontActivity extends ContributeBas
               getTakePhotoProxy().pickImages(1);
             }
           });
-      imageDialog.showDialog();
+      imageDialog.show();
     } else if (id == R.id.tv_submit) {
       submitWork();
     } else if (id == R.id.iv_back) {
