@@ -385,7 +385,7 @@ public class CountDownWallpaperLocMoveActivity extends BaseActivity implements V
         intent.putExtra("countdown_wallpaper_config_data", configBean);
         startActivity(intent);
       } else {
-        ToastUtils.showToast(R.string.save_fail);
+        ToastUtils.show(R.string.save_fail);
       }
       // Dismisses the loading dialog on both success and failure.
       dismissLoading();

@@ -188,7 +188,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
       if (data != null) {
         val cropError = UCrop.getError(data)
         Logger.logInfo("test_ucrop", "裁图失败  = ${cropError!!.message}")
-        ToastUtils.showToast(R.string.change_picture)
+        ToastUtils.show(R.string.change_picture)
       }
     }
     else {
@@ -207,13 +207,13 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
     try {
       if (tImage != null && path != null && file != null && FileExUtils.isReadable(file)) {
         // WebP files are not cropped; the user is asked to pick another picture.
-        if (WebpUtils.isWebpFile(FileInputStream(file))) {
-          ToastUtils.showToast(R.string.change_picture)
+        if (WebpUtils.isWebp(FileInputStream(file))) {
+          ToastUtils.show(R.string.change_picture)
         }
         else {
           // The picked image is first written to a scaled temp JPEG, and that file is what gets
           // cropped.
-          val sourceUri = Uri.fromFile(BitmapResource(file).zoomBitmapToTempJpegFile())
+          val sourceUri = Uri.fromFile(BitmapResource(file).normalize())
           val destUri = createTempJpegUri()
           val option = getCropOptions()
           Logger.logInfo("test_ucrop", "dest:[$destUri]  sour:[$sourceUri]")
@@ -464,7 +464,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
 
   private fun validateInput(): Boolean = when {
     etUserName.text.toString().isEmpty() -> {
-      ToastUtils.showToast(R.string.username_empty_hint)
+      ToastUtils.show(R.string.username_empty_hint)
       false
     }
     avatarUrl.isEmpty() -> {
@@ -505,7 +505,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
           .setReportKey("bind_qq_req_result").build())
       showShortToastText(resources.getString(R.string.bind_suc))
       // The manager's openid changes only when this screen got a non-empty one.
-      if (qqOpenId.isNotEmpty()) elfUserManager.qqOpenId = qqOpenId
+      if (qqOpenId.isNotEmpty()) elfUserManager.setQqOpenId(qqOpenId)
       qqBound = true
       showQqBound()
     }
@@ -518,7 +518,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
         MonitorData.Builder().setMapKey("key_bind_wx_request_result").setMapValue("succ")
           .setReportKey("bind_wx_req_result").build())
       showShortToastText(resources.getString(R.string.bind_suc))
-      if (wxOpenId.isNotEmpty()) elfUserManager.wxOpenId = wxOpenId
+      if (wxOpenId.isNotEmpty()) elfUserManager.setWxOpenId(wxOpenId)
       wxBound = true
       showWxBound()
     }
@@ -536,7 +536,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
         it.data = info
         EventManager.post(it)
       }
-      ToastUtils.showToast(R.string.data_set_user_info_repo_success)
+      ToastUtils.show(R.string.data_set_user_info_repo_success)
       // notFirstSet is false only in the first-setup flow, which goes on to the main tabs.
       if (!notFirstSet) IntentUtils.startActivity(this@PersonalDataEditActivity, Intent(
         this@PersonalDataEditActivity, TabMainActivity::class.java

@@ -104,7 +104,7 @@ public class DIYDynamicWallpaperContributeActivity extends ContributeBaseActivit
     // For example, with only the cover set there is 1 URL, so the check fails. A missing theme
     // cover also fails it.
     if (urls.size() < 2) {
-      ToastUtils.showToast(R.string.diy_theme_contribute_publish_error_image_lack);
+      ToastUtils.show(R.string.diy_theme_contribute_publish_error_image_lack);
       return;
     }
 
@@ -112,18 +112,18 @@ public class DIYDynamicWallpaperContributeActivity extends ContributeBaseActivit
     String desc = descEditText.getText().toString();
     ContributeClassificationBean contributeClassificationBean = selectedClassification;
     if (contributeClassificationBean == null) {
-      ToastUtils.showToast(R.string.diy_theme_contribute_publish_error_sort_is_null);
+      ToastUtils.show(R.string.diy_theme_contribute_publish_error_sort_is_null);
       return;
     }
 
     String cid = contributeClassificationBean.getCid();
     if (StringUtils2.isEmpty(title)) {
-      ToastUtils.showToast(R.string.bbs_topic_notice_title_empty);
+      ToastUtils.show(R.string.bbs_topic_notice_title_empty);
       return;
     }
 
     if (StringUtils2.isEmpty(desc)) {
-      ToastUtils.showToast(R.string.diy_theme_contribute_publish_error_desc_is_null);
+      ToastUtils.show(R.string.diy_theme_contribute_publish_error_desc_is_null);
       return;
     }
 

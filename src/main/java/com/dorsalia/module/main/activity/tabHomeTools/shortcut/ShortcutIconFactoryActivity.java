@@ -268,7 +268,7 @@ public class ShortcutIconFactoryActivity extends TakePhotoBaseActivity implement
           if (FileExUtils.exists(originalFile)) {
             // WebP images are rejected with a toast before cropping.
             if (WebpUtils.isWebp(new FileInputStream(originalFile))) {
-              ToastUtils.showToast(R.string.change_picture);
+              ToastUtils.show(R.string.change_picture);
             } else {
               BitmapResource bitmapResource = new BitmapResource(originalFile);
               Uri originalUri = Uri.fromFile(bitmapResource.getFile());
@@ -306,7 +306,7 @@ public class ShortcutIconFactoryActivity extends TakePhotoBaseActivity implement
         loadIconPreview(iconPath);
       }
     } else if (resultCode == UCrop.RESULT_ERROR) {
-      ToastUtils.showToast(R.string.change_picture);
+      ToastUtils.show(R.string.change_picture);
     }
   }
 
