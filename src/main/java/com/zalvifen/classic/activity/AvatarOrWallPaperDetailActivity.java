@@ -43,7 +43,7 @@ import com.zalvifen.classic.utils.DialogUtils;
 import com.zalvifen.classic.utils.DimenUtils;
 import com.zalvifen.classic.utils.DownloadUtils;
 import com.zalvifen.classic.view.CircleCropTransform;
-import com.zalvifen.classic.view.FlowLayout;
+import com.dorsalia.module.main.view.FlowLayout;
 import com.dorsalia.module.common.view.TitleView;
 
 import java.util.ArrayList;
@@ -417,7 +417,7 @@ public class AvatarOrWallPaperDetailActivity extends BaseActivity implements Vie
         // replace the matching item.
         Event message = Event.obtain(isAvatar ? 355 : 356);
         message.data = result;
-        message.position = position;
+        message.arg1 = position;
         EventManager.post(message);
     }
 

@@ -94,7 +94,7 @@ import com.dorsalia.module.main.widget.ui.view.sticker.IconSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.LineSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.ProgressLineSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.ShadowShapeSticker
-import com.dorsalia.module.main.widget.ui.view.sticker.Sticker
+import com.dorsalia.module.main.widget.ui.view.sticker.StickerItem as Sticker
 import com.dorsalia.module.main.widget.ui.view.sticker.StickerView
 import com.dorsalia.module.main.widget.ui.view.sticker.TextSticker
 import com.yalantis.ucrop.UCrop
@@ -261,7 +261,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                         drawableSticker.getType() == 1
                                 || drawableSticker.getType() == 512 -> {
                             viewModel.setUseOnlineIcon(false)
-                            takePhoto.pickFromGallery(1)
+                            takePhotoProxy.pickMultiple(1)
                         }
                         drawableSticker.getType() == 16 -> {
                             viewModel.getStickerListHelper().editCustomDrawable(drawableSticker)
@@ -285,11 +285,11 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                     when {
                         sticker.getShapeType() == 2048 -> {
                             viewModel.setReplacingImage(true)
-                            takePhoto.pickFromGallery(1)
+                            takePhotoProxy.pickMultiple(1)
                         }
                         sticker.getType() == 512 -> {
                             viewModel.startMusicCoverPick()
-                            takePhoto.pickFromGallery(1)
+                            takePhotoProxy.pickMultiple(1)
 
                         }
                     }
@@ -483,7 +483,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
         super.onInternalEvent(event)
         when (event.type) {
             402 -> {
-                val select = event.flag
+                val select = event.sticky
                 val path = event.data as String
                 if (select && !StringUtils2.isEmpty(path)) {
                     // The old cover file is deleted only when it exists and differs from empty.
@@ -504,7 +504,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
             // below resUrls.size. The same index is passed on as event 1543 after the icon is
             // updated.
             1289 -> {
-                val drawableResIndex = event.index
+                val drawableResIndex = event.arg1
                 val sticker =
                         viewModel.mHandlingSticker
                 if (sticker != null && sticker is DrawableSticker) {
@@ -514,7 +514,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                         diyWidgetEditView
                                 .updateIcon(drawableResUrl)
                         val e = Event.obtain()
-                        e.index = drawableResIndex
+                        e.arg1 = drawableResIndex
                         e.type = 1543
                         EventManager.post(e)
                         diyWidgetEditView.showDrawableStyleEdit(sticker)
@@ -554,7 +554,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                 }
             }
             1544 -> {
-                val iconType = event.index
+                val iconType = event.arg1
                 val sticker = viewModel.mHandlingSticker
 
                 if (sticker != null && sticker is DrawableSticker) {
@@ -607,7 +607,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
             // DrawableSticker here, not only an empty selection.
             1536, 1537 -> {
                 val path = event.data as String
-                val select2 = event.index
+                val select2 = event.arg1
                 val sticker =
                         viewModel.mHandlingSticker
                 if (sticker != null && sticker is DrawableSticker) {
@@ -1344,7 +1344,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
             }
             binding.tabWallpaper -> {
                 viewModel.startBackgroundPick()
-                takePhoto.pickFromGallery(1)
+                takePhotoProxy.pickMultiple(1)
                 MonitorManager.getInstance().report(
                         this,
                         MonitorData.Builder()
@@ -1417,7 +1417,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
                                         WidgetModuleSimpleSelectDialog.OnItemSelectListener {
                                     override fun onItemSelected(position: Int) {
                                         when (position) {
-                                            0 -> takePhoto.pickFromGallery(1)
+                                            0 -> takePhotoProxy.pickMultiple(1)
                                             1 -> {
                                                 if (PermissionChecker.isNotificationListenerEnabled(
                                                                 this@DiyWidgetEditActivityV2
@@ -1931,9 +1931,9 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
         }
     }
 
-    override fun onTakeSuccess(result: TakePhotoResult?) {
-        super.onTakeSuccess(result)
-        val path = getResultPath(result)
+    override fun onSuccess(result: TakePhotoResult?) {
+        super.onSuccess(result)
+        val path = getImagePath(result)
         if (StringUtils2.isEmpty(path)) return
         // Only the first true flag is handled, in this order. cropImage sets the picking-image
         // flag too, so that flag must be cleared before another flow starts. Each branch clears
@@ -2050,8 +2050,8 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
         }
     }
 
-    override fun onTakeFail(result: TakePhotoResult?, errorMsg: String?) {
-        super.onTakeFail(result, errorMsg)
+    override fun onFailure2(result: TakePhotoResult?, errorMsg: String?) {
+        super.onFailure2(result, errorMsg)
     }
 
     private fun cropImage(imagePath: String) {

@@ -179,7 +179,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
     protected override fun handleResponse(recevicedEvent: Event?) {
         super.handleResponse(recevicedEvent)
         if (recevicedEvent == null) return
-        when (recevicedEvent.code) {
+        when (recevicedEvent.type) {
             834 -> onQqBindResult(recevicedEvent)
             //上传头像
             25 -> onImageUploaded(recevicedEvent)
@@ -494,8 +494,8 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
      * options plus both URIs are available. Otherwise nothing happens, apart from a toast for an
      * unsupported format.
      */
-    override fun takeSuccess(result: TakePhotoResult?) {
-        super.takeSuccess(result)
+    override fun onSuccess(result: TakePhotoResult?) {
+        super.onSuccess(result)
         val image = result?.image
         val path = image?.path
         val file = path?.let { File(it) }

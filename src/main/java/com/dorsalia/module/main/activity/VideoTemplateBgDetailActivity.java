@@ -63,8 +63,8 @@ public class VideoTemplateBgDetailActivity extends TakePhotoBaseActivity impleme
     }
 
     @Override
-    public void onTakeSuccess(TakePhotoResult result) {
-        super.onTakeSuccess(result);
+    public void onSuccess(TakePhotoResult result) {
+        super.onSuccess(result);
         TImage tImage = result.getImage();
         if (tImage != null) {
             String imagePath = tImage.getPath();
@@ -104,7 +104,7 @@ public class VideoTemplateBgDetailActivity extends TakePhotoBaseActivity impleme
     @Override
     protected void onEvent(Event event) {
         super.onEvent(event);
-        if (event.code == 633) {
+        if (event.type == 633) {
             dismissLoading();
             String data = (String) event.data;
             if (!StringUtils2.isEmpty(data)) {

@@ -56,7 +56,7 @@ class KomListContainerFragment() : BottomSheetDialogFragment() {
 
 
     private fun loadList() {
-        (requireActivity() as BaseActivity).showLoading2()
+        (requireActivity() as BaseActivity).showLoading()
         // If loading the remote list fails, only the local tab is shown
         val handler = CoroutineExceptionHandler { _, throwable ->
             Logger.logVerbose("KomListContainerFragment", throwable.toString())
@@ -74,7 +74,7 @@ class KomListContainerFragment() : BottomSheetDialogFragment() {
                         }
             ) {
                 commonNavigatorAdapter.update(childFragmentManager, fragmentList, pageTitles)
-                viewBinding.tabLayout.h()
+                viewBinding.tabLayout.notifyDataSetChanged()
                 (requireActivity() as BaseActivity).dismissLoading()
             }
         }
@@ -95,7 +95,7 @@ class KomListContainerFragment() : BottomSheetDialogFragment() {
                 Dispatchers.Main
             ) {
                 commonNavigatorAdapter.update(childFragmentManager, fragmentList, pageTitles)
-                viewBinding.tabLayout.h()
+                viewBinding.tabLayout.notifyDataSetChanged()
                 (requireActivity() as BaseActivity).dismissLoading()
             }
 
