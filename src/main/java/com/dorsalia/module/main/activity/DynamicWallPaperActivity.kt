@@ -26,7 +26,7 @@ class DynamicWallPaperActivity : BaseActivity() {
         // Only the default type attaches the fragment; any other type leaves the container empty.
         if (activityType == "com.dorsalia.module.main.activity.DynamicWallPaperActivity") {
             findViewById<TitleView>(R.id.titleView).setTitle("动态主题")
-            var fragment = CreativeWallPaperFragment.newInstance()
+            var fragment = CreativeWallPaperFragment.create()
             // Hide and show in one transaction cancel out, so the fragment is visible after
             // commit.
             supportFragmentManager

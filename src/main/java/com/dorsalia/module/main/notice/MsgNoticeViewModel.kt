@@ -53,7 +53,7 @@ class MsgNoticeViewModel : ViewModel() {
     /**
      * 获取未读消息
      */
-    fun getUnreadList() {
+    fun loadUnreadList() {
         launch({
             unreadList.postValue(Result2(msg = it.message.toString()))
         }) {

@@ -218,7 +218,7 @@ class TransparencyAvatarActivity : BaseActivity() {
                 val path = UriPathResolver.getPath(this, fontData)
                 Logger.logInfo("FontSelect", "uri:$path")
                 // The extension check ignores case, so "a.Png" becomes "A.PNG" and is accepted.
-                val priviewPath = path.toUpperCase()
+                val priviewPath = path.uppercase()
                 if (priviewPath.endsWith(".PNG")) {
                     selectedPath = path
                     // The upload runs on its own. Applying from the confirm dialog uses
