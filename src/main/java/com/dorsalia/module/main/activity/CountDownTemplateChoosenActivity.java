@@ -37,7 +37,7 @@ import com.dorsalia.module.main.bean.CountdownWallpaperConfigBean;
 import com.dorsalia.module.main.callback.listener.OnPageSelectListener;
 import com.dorsalia.module.main.content.base.BaseActivity;
 import com.dorsalia.module.main.databinding.CountdownTemplateChoosenActivityBinding;
-import com.dorsalia.module.main.dialog.TipDialog;
+import com.dorsalia.module.main.dialog.ImageDialog;
 import com.dorsalia.module.main.manager.monitor.MonitorData;
 import com.dorsalia.module.main.manager.monitor.MonitorManager;
 import com.dorsalia.module.main.share.core.callback.ShareCallback;
@@ -186,8 +186,8 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
       RelativeLayout rlLockBg = (RelativeLayout)this.curPreviewView.findViewById(R.id.fl_lock_bg);
       rlLockBg.setVisibility(8);
       this.prefs.putBoolean(this.curLockTitle, true);
-      TipDialog shareDialog = TipDialog.create(this);
-      shareDialog.setIcon(R.drawable.countdown_template_shared_suc_icon);
+      ImageDialog shareDialog = ImageDialog.create(this);
+      shareDialog.setResId(R.drawable.countdown_template_shared_suc_icon);
       shareDialog.show();
    }
 

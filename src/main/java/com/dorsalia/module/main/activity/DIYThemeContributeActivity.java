@@ -24,9 +24,9 @@ import com.dorsalia.module.main.bean.work.ContributeClassificationBean;
 import com.dorsalia.module.main.bean.work.ContributeTypeGeneral;
 import com.dorsalia.module.main.callback.ContributeCallback;
 import com.dorsalia.module.main.databinding.DiyThemeContributeActivityBinding;
-import com.dorsalia.module.main.dialog.ContributeClassificationDialog;
+import com.dorsalia.module.main.dialog.ContributeSortDialog;
 import com.dorsalia.module.main.dialog.ElfBaseDialog;
-import com.dorsalia.module.main.dialog.ShareTipDialog;
+import com.dorsalia.module.main.dialog.ImageDialog;
 import com.dorsalia.module.main.manager.WallpaperContributeManager;
 import com.dorsalia.module.main.takephoto.model.TakePhotoResult;
 import com.dorsalia.module.main.widget.data.bean.CustomWallpaperConfig;
@@ -158,17 +158,17 @@ public class DIYThemeContributeActivity extends ContributeBaseActivity implement
     } else if (id == R.id.tv_publish) {
       publish();
     } else if (id == R.id.iv_desc) {
-      final ShareTipDialog shareTip = ShareTipDialog.create(this);
-      shareTip.setTipImage(R.drawable.diy_wallpaper_contribute_push_screenshot_tip);
-      shareTip.setListener(new ShareTipDialog.ShareTipDialogListener() {
+      final ImageDialog shareTip = ImageDialog.create(this);
+      shareTip.setResId(R.drawable.diy_wallpaper_contribute_push_screenshot_tip);
+      shareTip.setListener(new ImageDialog.OnClickCallback() {
         @Override
-        public void onConfirm() {
+        public void onClick2() {
           // Set before picking so the processed result is accepted.
           screenshotConfirmed = true;
           getTakePhotoProxy().pickMultiple(1);
         }
       });
-      shareTip.showDialog();
+      shareTip.show();
     } else if (id == R.id.wrapper_sort_hint) {
       showSortDialog();
     } else if (id == R.id.tv_sort) {
@@ -180,15 +180,15 @@ public class DIYThemeContributeActivity extends ContributeBaseActivity implement
    * title and replaces selectedClassification.
    */
   private void showSortDialog() {
-    ContributeClassificationDialog.create(this, this.classificationList, new ContributeClassificationDialog.ClassificationSelectListener() {
+    ContributeSortDialog.create(this, this.classificationList, new ContributeSortDialog.OnSortSelectedListener() {
       @Override
-      public void onSelected(ContributeClassificationBean bean) {
+      public void onSortSelected(ContributeClassificationBean bean) {
         sortHint.setVisibility(View.GONE);
         sortText.setVisibility(View.VISIBLE);
         sortText.setText(bean.getTitle());
         selectedClassification = bean;
       }
-    }, selectedClassification).showDialog();
+    }, selectedClassification).show();
   }
 
   /**

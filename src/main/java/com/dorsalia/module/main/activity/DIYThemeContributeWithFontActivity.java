@@ -36,9 +36,9 @@ import com.dorsalia.module.main.bean.work.ContributeClassificationBean;
 import com.dorsalia.module.main.bean.work.ContributeTypeGeneral;
 import com.dorsalia.module.main.callback.ContributeCallback;
 import com.dorsalia.module.main.databinding.DiyThemeContributeActivityNewBinding;
-import com.dorsalia.module.main.dialog.ContributeClassificationDialog;
+import com.dorsalia.module.main.dialog.ContributeSortDialog;
 import com.dorsalia.module.main.dialog.ElfBaseDialog;
-import com.dorsalia.module.main.dialog.ShareTipDialog;
+import com.dorsalia.module.main.dialog.ImageDialog;
 import com.dorsalia.module.main.manager.UserManager;
 import com.dorsalia.module.main.manager.WallpaperContributeManager;
 import com.dorsalia.module.main.manager.monitor.MonitorData;
@@ -337,7 +337,7 @@ public class DIYThemeContributeWithFontActivity extends ContributeBaseActivity i
 
   // 显示分类框
   private void showClassificationDialog() {
-    ContributeClassificationDialog.create(
+    ContributeSortDialog.create(
             this,
             this.classifications,
             bean -> {
@@ -349,7 +349,7 @@ public class DIYThemeContributeWithFontActivity extends ContributeBaseActivity i
               updateSubmitState(isInputValid(), hasPreviewImage());
             },
             this.selectedClassification)
-        .showDialog();
+        .show();
   }
 
   /**
@@ -465,17 +465,17 @@ public class DIYThemeContributeWithFontActivity extends ContributeBaseActivity i
     } else if (viewId == R.id.iv_desc) {
       // 显示预览图提示框
       ViewUtils.hideSoftInput(this, inputViews);
-      ShareTipDialog shareTipDialog = ShareTipDialog.create(this);
-      shareTipDialog.setTipImage(R.drawable.diy_wallpaper_contribute_push_screenshot_tip);
-      shareTipDialog.setOnConfirmListener(
-          new ShareTipDialog.ShareTipDialogListener() {
+      ImageDialog shareTipDialog = ImageDialog.create(this);
+      shareTipDialog.setResId(R.drawable.diy_wallpaper_contribute_push_screenshot_tip);
+      shareTipDialog.setListener(
+          new ImageDialog.OnClickCallback() {
             @Override
-            public void onConfirm() {
+            public void onClick2() {
               waitingForPreview = true;
               getPageHelper().selectPhoto(1);
             }
           });
-      shareTipDialog.showDialog();
+      shareTipDialog.show();
     } else if (viewId == R.id.tv_submit) {
       // 提交
       submit();

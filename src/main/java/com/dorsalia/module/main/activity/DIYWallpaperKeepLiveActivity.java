@@ -15,7 +15,7 @@ import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.content.base.BaseActivity;
 import com.dorsalia.module.main.databinding.DiyWallpaperKeepLiveActivityBinding;
-import com.dorsalia.module.main.dialog.PermissionGuideDialog;
+import com.dorsalia.module.main.dialog.PermissionDialog;
 import com.dorsalia.module.main.helloDaemon.DaemonHelper;
 
 /**
@@ -45,23 +45,23 @@ public class DIYWallpaperKeepLiveActivity extends BaseActivity implements View.O
       // On Huawei, confirming opens the general Settings screen. Everywhere else, it opens this
       // app's details page.
       if (RomUtils.isHuawei()) {
-        PermissionGuideDialog.create(
+        PermissionDialog.createWithBackground(
                 this,
                 dialogBg,
                 dialogContent,
                 () -> {
                   this.openSettings();
                 })
-            .showDialog();
+            .show();
       } else {
-        PermissionGuideDialog.create(
+        PermissionDialog.createWithBackground(
                 this,
                 dialogBg,
                 dialogContent,
                 () -> {
                   this.openAppDetailSettings();
                 })
-            .showDialog();
+            .show();
       }
 
     } else if (v == binding.tvBatteryProtect) {

@@ -38,7 +38,7 @@ import com.dorsalia.module.main.bean.user.NewElfUserInfoDetailBean;
 import com.dorsalia.module.main.callback.ContributeCallback;
 import com.dorsalia.module.main.databinding.DiyLongWidgetContributeActivityBinding;
 import com.dorsalia.module.main.dialog.ElfBaseDialog;
-import com.dorsalia.module.main.dialog.ShareTipDialog;
+import com.dorsalia.module.main.dialog.ImageDialog;
 import com.dorsalia.module.main.manager.PictureManager;
 import com.dorsalia.module.main.manager.monitor.MonitorData;
 import com.dorsalia.module.main.manager.monitor.MonitorManager;
@@ -599,28 +599,28 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
       // The keyboard is hidden before the tip dialog. The pick flags are set only on confirm, and
       // only one is true at a time.
       ViewUtils.hideSoftInput(this, inputViews);
-      ShareTipDialog shareTipDialog = ShareTipDialog.create(this);
-      shareTipDialog.setTipImage(R.drawable.diy_wallpaper_contribute_push_screenshot_tip);
-      shareTipDialog.setOnConfirmListener(
+      ImageDialog shareTipDialog = ImageDialog.create(this);
+      shareTipDialog.setResId(R.drawable.diy_wallpaper_contribute_push_screenshot_tip);
+      shareTipDialog.setListener(
           () -> {
             pickingScreenshot = true;
             pickingPreview = false;
             getTakePhotoHelper().selectPhoto(1);
           });
-      shareTipDialog.showDialog();
+      shareTipDialog.show();
       return;
     }
     if (id == R.id.rcImgBg) {
       ViewUtils.hideSoftInput(this, inputViews);
-      ShareTipDialog shareTipDialog = ShareTipDialog.create(this);
-      shareTipDialog.setTipImage(R.drawable.diy_wallpaper_contribute_push_screenshot_tip);
-      shareTipDialog.setOnConfirmListener(
+      ImageDialog shareTipDialog = ImageDialog.create(this);
+      shareTipDialog.setResId(R.drawable.diy_wallpaper_contribute_push_screenshot_tip);
+      shareTipDialog.setListener(
           () -> {
             pickingScreenshot = false;
             pickingPreview = true;
             getTakePhotoHelper().selectPhoto(1);
           });
-      shareTipDialog.showDialog();
+      shareTipDialog.show();
       return;
     }
     if (id == R.id.tvSubmit) {

@@ -73,7 +73,7 @@ public class LocalVideoDetailActivity extends BaseActivity implements View.OnCli
                         false);
               }
             });
-    voiceChoiceDialog.showDialog();
+    voiceChoiceDialog.show();
   }
 
   @Override

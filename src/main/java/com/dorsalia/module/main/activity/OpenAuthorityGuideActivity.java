@@ -25,7 +25,7 @@ import com.dorsalia.module.main.callback.downloadApk.DownloadApkCallback;
 import com.dorsalia.module.main.content.base.BaseActivity;
 import com.dorsalia.module.main.databinding.ActivityOpenAuthorityGuideBinding;
 import com.dorsalia.module.main.dialog.ElfBaseDialog;
-import com.dorsalia.module.main.dialog.PermissionGuideDialog;
+import com.dorsalia.module.main.dialog.PermissionDialog;
 import com.dorsalia.module.main.manager.ApkDownloader;
 import com.dorsalia.module.main.manager.PictureManager;
 import com.dorsalia.module.main.manager.ad.AdCallback;
@@ -92,13 +92,13 @@ public class OpenAuthorityGuideActivity extends BaseActivity implements View.OnC
 
     private void openPermissionGuide() {
         if (RomUtils.isOppo()) {
-            PermissionGuideDialog.create(this, R.drawable.shortcut_icon_permission_oppo, () -> openSystemSettings()).showDialog();
+            PermissionDialog.createWithDefaultBackground(this, R.drawable.shortcut_icon_permission_oppo, () -> openSystemSettings()).show();
         } else if (RomUtils.isVivo()) {
-            PermissionGuideDialog.create(this, R.drawable.shortcut_icon_permission_vivo, () -> openAppDetailsSettings()).showDialog();
+            PermissionDialog.createWithDefaultBackground(this, R.drawable.shortcut_icon_permission_vivo, () -> openAppDetailsSettings()).show();
         } else if (RomUtils.isHuawei()) {
-            PermissionGuideDialog.create(this, R.drawable.shortcut_icon_permission_huawei, () -> openAppDetailsSettings()).showDialog();
+            PermissionDialog.createWithDefaultBackground(this, R.drawable.shortcut_icon_permission_huawei, () -> openAppDetailsSettings()).show();
         } else {
-            PermissionGuideDialog.create(this, R.drawable.shortcut_icon_permission_mi, () -> openAppDetailsSettings()).showDialog();
+            PermissionDialog.createWithDefaultBackground(this, R.drawable.shortcut_icon_permission_mi, () -> openAppDetailsSettings()).show();
         }
     }
 

@@ -96,13 +96,13 @@ public class ShortcutOpenAuthorityGuideActivity extends BaseActivity implements 
     // Each ROM gets its own instruction image. OPPO is sent to the top-level settings screen; the
     // others open the plugin's app-details page. Any ROM not matched falls back to the MI image.
     if (RomUtils.isOppo()) {
-      PermissionDialog.createWithDefaultBackground(this, R.drawable.shortcut_icon_permission_oppo, () -> openSettings()).showDialog();
+      PermissionDialog.createWithDefaultBackground(this, R.drawable.shortcut_icon_permission_oppo, () -> openSettings()).show();
     } else if (RomUtils.isVivo()) {
-      PermissionDialog.createWithDefaultBackground(this, R.drawable.shortcut_icon_permission_vivo, () -> openAppDetailSettings()).showDialog();
+      PermissionDialog.createWithDefaultBackground(this, R.drawable.shortcut_icon_permission_vivo, () -> openAppDetailSettings()).show();
     } else if (RomUtils.isHuawei()) {
-      PermissionDialog.createWithDefaultBackground(this, R.drawable.shortcut_icon_permission_huawei, () -> openAppDetailSettings()).showDialog();
+      PermissionDialog.createWithDefaultBackground(this, R.drawable.shortcut_icon_permission_huawei, () -> openAppDetailSettings()).show();
     } else {
-      PermissionDialog.createWithDefaultBackground(this, R.drawable.shortcut_icon_permission_mi, () -> openAppDetailSettings()).showDialog();
+      PermissionDialog.createWithDefaultBackground(this, R.drawable.shortcut_icon_permission_mi, () -> openAppDetailSettings()).show();
     }
   }
 

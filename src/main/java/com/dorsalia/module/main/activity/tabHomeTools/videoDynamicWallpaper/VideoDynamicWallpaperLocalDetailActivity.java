@@ -13,7 +13,7 @@ import com.dorsalia.lib.config.api.facade.ConfigEditor;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.permission.CommonPermissionActivity;
 import com.dorsalia.module.main.content.base.BaseActivity;
-import com.dorsalia.module.main.dialog.ConfirmDialog;
+import com.dorsalia.module.main.dialog.VoiceChoiceDialog;
 import com.dorsalia.module.main.dialog.ElfBaseDialog;
 import com.dorsalia.module.main.service.WallpaperServiceManager;
 
@@ -31,7 +31,7 @@ public class VideoDynamicWallpaperLocalDetailActivity extends BaseActivity imple
      * argument to setVideoWallpaper is the mute flag, so it is the opposite of the stored value.
      */
     private void showVoiceDialog() {
-        ConfirmDialog confirmDialog = new ConfirmDialog(this, new ConfirmDialog.OnSelectListener() {
+        VoiceChoiceDialog confirmDialog = new VoiceChoiceDialog(this, new VoiceChoiceDialog.VoiceChoiceCallback() {
             @Override
             public void onMuteSelected() {
                 preferences.putBoolean("live_paper_voice", false);
@@ -39,12 +39,12 @@ public class VideoDynamicWallpaperLocalDetailActivity extends BaseActivity imple
             }
 
             @Override
-            public void onSoundSelected() {
+            public void onUnmuteSelected() {
                 preferences.putBoolean("live_paper_voice", true);
                 WallpaperServiceManager.getInstance().setVideoWallpaper(VideoDynamicWallpaperLocalDetailActivity.this, videoPath, false);
             }
         });
-        confirmDialog.showDialog();
+        confirmDialog.show();
     }
 
     @Override
