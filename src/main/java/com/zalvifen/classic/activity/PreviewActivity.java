@@ -25,7 +25,7 @@ import com.dorsalia.lib.instrument.event.EventManager;
 import com.dorsalia.lib.instrument.event.EventDispatcher;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.lib.instrument.glide.GlideImageLoader;
-import com.zalvifen.classic.instrument.graphics.Size;
+import com.dorsalia.lib.instrument.graphics.Size;
 import com.dorsalia.lib.json.JsonUtils;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.dorsalia.module.common.view.TitleView;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
 import com.dorsalia.lib.instrument.event.EventManager;
 import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
@@ -41,7 +42,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
      */
     private static boolean canSendCode = true;
     private static CountDownTimer countDownTimer;
-    private EventManager requestHelper;
+    private EventDispatcher requestHelper;
     private EditText accountEdit;
     private EditText authCodeEdit;
     private EditText passwordEdit;

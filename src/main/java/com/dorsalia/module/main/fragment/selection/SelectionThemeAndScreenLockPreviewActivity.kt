@@ -22,8 +22,7 @@ import com.dorsalia.lib.config.ConfigCenter
 import com.dorsalia.lib.instrument.event.Event
 import com.dorsalia.lib.instrument.event.EventManager
 import com.dorsalia.lib.instrument.glide.GlideImageLoader
-import com.dorsalia.lib.instrument.http.callback.BeanCallback
-import com.dorsalia.lib.instrument.http.callback.ResultCallback
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback
 import com.dorsalia.lib.instrument.clock.TimeUtils
 import com.dorsalia.lib.instrument.utils.BitmapUtils
 import com.dorsalia.lib.instrument.utils.IntentUtils
@@ -214,7 +213,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
                 // The permission request and the loading run only for a logged-in user.
                 if (ElfUserManager.getInstance().checkLogin(this)) {
                     UgcManager.getInstance().checkContributePermission(
-                        ResultCallback(
+                        EventCodedBeanCallback(
                             BaseResultBean::class.java,
                             getEventBus(), 912
                         )
@@ -1095,7 +1094,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
                     with(result) {
                         if (requestIsSuc()) {
                             UgcManager.getInstance().getContributeTypes(
-                                    BeanCallback(
+                                    EventCodedBeanCallback(
                                             ContributeTypeGeneral::class.java,
                                             getEventBus(), 904
                                     )
