@@ -120,7 +120,7 @@ public class ContributeCouplePreviewActivity extends BaseActivity {
                 ContributeCoupleSingleImageListBean avatarListBean = JsonUtils.readString(jsonStr, ContributeCoupleSingleImageListBean.class);
                 if (avatarListBean != null) {
                     topic = avatarListBean.getTopic();
-                    List<ContributeSingleImageBean> avatarList = avatarListBean.getList();
+                    List<? extends ContributeSingleImageBean> avatarList = avatarListBean.getList();
                     for (ContributeSingleImageBean bean : avatarList) {
                         fragments.add(ContributeCoupleAvatarPreviewFragment.newInstance(bean, avatarListBean.getSpliceLabel()));
                     }
@@ -134,7 +134,7 @@ public class ContributeCouplePreviewActivity extends BaseActivity {
                 ContributeCoupleSingleImageListBean wallpaperListBean = JsonUtils.readString(jsonStr, ContributeCoupleSingleImageListBean.class);
                 if (wallpaperListBean != null) {
                     topic = wallpaperListBean.getTopic();
-                    List<ContributeSingleImageBean> wallpaperList = wallpaperListBean.getList();
+                    List<? extends ContributeSingleImageBean> wallpaperList = wallpaperListBean.getList();
                     Logger.logInfo("test_couple", "str:" + uploadJson);
 
                     for (ContributeSingleImageBean bean : wallpaperList) {

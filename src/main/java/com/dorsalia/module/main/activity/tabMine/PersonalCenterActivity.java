@@ -59,10 +59,10 @@ import com.dorsalia.module.main.utils.DensityUtils;
 import com.dorsalia.module.main.view.AppBarStateChangeListener;
 import com.dorsalia.module.main.view.NoScrollViewPager;
 import com.dorsalia.module.main.view.flycoTabLayout.SlidingTabLayout;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
-import com.scwang.smartrefresh.layout.b.f;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.yalantis.ucrop.UCrop;
 
@@ -76,7 +76,7 @@ import java.util.List;
  * works. Views and data are set up on the first onResume rather than in onCreate, and later
  * resumes only refresh the header.
  */
-public class PersonalCenterActivity extends TakePhotoBaseActivity implements d {
+public class PersonalCenterActivity extends TakePhotoBaseActivity implements OnRefreshListener {
     private String title = "作者详情";
     private String cardUrl = "";
     private String userId = "356";
@@ -105,7 +105,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity implements d {
     private CollapsingToolbarLayout collapsingLayout;
     private SlidingTabLayout tabLayout;
     private Toolbar toolbar;
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
     private FrameLayout headerImageLayout;
 
     private RecyclerView userActiveRv;
@@ -167,10 +167,10 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity implements d {
         collapsingLayout = findViewById(R.id.collapsing_layout);
         toolbar = findViewById(R.id.user_top_tool_bar);
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.j(this);
+        refreshLayout.setOnRefreshListener(this);
         headerImageLayout = findViewById(R.id.header_image_fl);
         ClassicsHeader refreshHeader = findViewById(R.id.refreshHeader);
-        refreshHeader.p(false);
+        refreshHeader.setEnableLastTime(false);
 
         viewPager = findViewById(R.id.personal_center_viewpager);
         tabLayout = findViewById(R.id.tablayout);
@@ -192,8 +192,8 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity implements d {
         immersionBar1.titleBar(placeHolderToolbar);
         immersionBar1.init();
 
-        refreshLayout.e(new f() {
-            @Override public void h0(@NonNull g refreshLayout, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+        refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
+            @Override public void onHeaderMoving(@NonNull RefreshHeader refreshLayout, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
                 // The toolbar fades out as the pull grows. At percent 0.4 alpha is 0.6, and from
                 // percent 1 onward it stays at 0.
                 float alpha = 1.0f - Math.min(percent, 1.0f);
@@ -244,7 +244,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity implements d {
                     } else {
                         jumpBadgesLl.setVisibility(View.GONE);
                     }
-                    jumpBadgesLl.setOnClickListener(v -> BadgeActivity.Companion.starter(PersonalCenterActivity.this, user.getUserName(), user.getPicture(),
+                    jumpBadgesLl.setOnClickListener(v -> BadgeActivity.Companion.start(PersonalCenterActivity.this, user.getUserName(), user.getPicture(),
                             user.getUid(), userId.equals(getLoginUid())));
 
                     // 性别：1 为男，其余为女
@@ -633,7 +633,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity implements d {
     }
 
     private void onUserInfoLoaded(Event event) {
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
         PersonalCenterUserBean personalCenterUserBean = (PersonalCenterUserBean) event.data;
         if (personalCenterUserBean != null) {
             // A new adapter is attached on each load, with users[0] replaced by the response.
@@ -706,7 +706,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity implements d {
     }
 
     private void onUserInfoUpdated(Event event) {
-        onContentReady_hide();
+        dismissLoading();
         NewElfUserAllInfoBean allInfoBean = (NewElfUserAllInfoBean) event.data;
         Logger.logInfo("test_req_info", "value:[$value]");
         UserManager.getInstance().saveUserAllInfo(allInfoBean);
@@ -718,7 +718,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity implements d {
     public int page = 1;
     public int pageSize = 20;
 
-    @Override public void E(@NonNull j refreshLayout) {
+    @Override public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         requestUserPage();
     }
 
