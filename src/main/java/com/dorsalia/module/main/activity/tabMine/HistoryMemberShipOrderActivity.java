@@ -75,7 +75,7 @@ public class HistoryMemberShipOrderActivity extends BaseActivity {
     adapter = new LoadMoreAdapter(listAdapter);
     recyclerView.setAdapter(adapter);
     View v = new View(this);
-    adapter.setFooterView(v);
+    adapter.setLoadMoreView(v);
     adapter.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
       @Override
       public void onLoadMore() {
