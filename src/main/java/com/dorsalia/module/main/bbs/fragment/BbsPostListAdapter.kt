@@ -32,8 +32,8 @@ import com.dorsalia.module.main.view.expandabletextview.TextViewSuffixWrapper
 import com.dorsalia.module.main.view.round.RCRelativeLayout
 import com.dorsalia.module.main.gone
 import com.dorsalia.module.main.visible
-import com.dorsalia.module.main.report.bbs.combined.ReportCallback
-import com.dorsalia.module.main.report.bbs.combined.ReportSubmitter
+import com.dorsalia.module.main.forum.report.combined.ReportCallback
+import com.dorsalia.module.main.forum.report.combined.ReportSubmitter
 
 /**
  * Post list adapter: shows BBS posts with one-, two- and three-image layouts
@@ -60,13 +60,13 @@ class BbsPostListAdapter(
   init {
     addItemViewDelegate(object : ItemViewDelegate<Any> {
       override fun isForViewType(item: Any, position: Int): Boolean {
-        if (item is Post && !item.isSets && item.thumbPictures.size == 1) {
+        if (item is Post && !item.isSets() && item.thumbPictures.size == 1) {
           return true
         }
         return false
       }
 
-      override val itemViewLayoutId: Int = R.layout.item_bbs_post_list_type_1
+      override fun getItemViewLayoutId(): Int = R.layout.item_bbs_post_list_type_1
 
       override fun convert(holder: ViewHolder, t: Any, position: Int) {
         val post = t as Post
@@ -109,10 +109,10 @@ class BbsPostListAdapter(
         if (item !is Post) return false
         // Couple-tagged posts always use this two-image layout, even with three or more
         // thumbnails, because type 3 excludes them. Only the first two thumbnails are shown.
-        return !item.isSets && (hasCoupleTag(item) || item.thumbPictures.size == 2)
+        return !item.isSets() && (hasCoupleTag(item) || item.thumbPictures.size == 2)
       }
 
-      override val itemViewLayoutId: Int = R.layout.item_bbs_post_list_type_2
+      override fun getItemViewLayoutId(): Int = R.layout.item_bbs_post_list_type_2
 
       override fun convert(holder: ViewHolder, t: Any, position: Int) {
         val post = t as Post
@@ -165,10 +165,10 @@ class BbsPostListAdapter(
     addItemViewDelegate(object : ItemViewDelegate<Any> {
       override fun isForViewType(item: Any, position: Int): Boolean {
         if (item !is Post) return false
-        return !item.isSets && item.thumbPictures.size >= 3 && !hasCoupleTag(item)
+        return !item.isSets() && item.thumbPictures.size >= 3 && !hasCoupleTag(item)
       }
 
-      override val itemViewLayoutId: Int = R.layout.item_bbs_post_list_type_3
+      override fun getItemViewLayoutId(): Int = R.layout.item_bbs_post_list_type_3
 
       override fun convert(holder: ViewHolder, t: Any, position: Int) {
         val post = t as Post
@@ -237,10 +237,10 @@ class BbsPostListAdapter(
     })
     addItemViewDelegate(object : ItemViewDelegate<Any> {
       override fun isForViewType(item: Any, position: Int): Boolean {
-        return item is Post && item.isSets
+        return item is Post && item.isSets()
       }
 
-      override val itemViewLayoutId: Int = R.layout.item_bbs_post_list_type_sets
+      override fun getItemViewLayoutId(): Int = R.layout.item_bbs_post_list_type_sets
 
       override fun convert(holder: ViewHolder, t: Any, position: Int) {
         val post = t as Post
@@ -298,8 +298,8 @@ class BbsPostListAdapter(
     val badgesLl = holder.getView<LinearLayout>(R.id.badges_ll)
     badgesLl.setOnClickListener(object : View.OnClickListener {
       override fun onClick(it: View?) {
-        BadgeActivity.starter.start(
-          this@BbsPostListAdapter.activityContext,
+        BadgeActivity.start(
+          this@BbsPostListAdapter.context,
           post.author?.username.orEmpty(),
           post.author?.avatar.orEmpty(),
           post.author?.uid.toString(),
@@ -311,12 +311,12 @@ class BbsPostListAdapter(
     // these, or they would pile up.
     badgesLl.removeAllViews()
     post.author?.badges?.forEach { badge ->
-      val badgeIv = ImageView(this@BbsPostListAdapter.activityContext)
+      val badgeIv = ImageView(this@BbsPostListAdapter.context)
       // -2 is LayoutParams.WRAP_CONTENT. Each badge keeps its own width and is 25dp tall.
       badgeIv.setLayoutParams(LinearLayout.LayoutParams(-2, DensityUtils.dpToPx(25f)))
       badgesLl.addView(badgeIv)
       GlideImageLoader.loadUrl(
-        this@BbsPostListAdapter.activityContext,
+        this@BbsPostListAdapter.context,
         "https://static.example" + badge as String,
         badgeIv
       )
@@ -385,7 +385,7 @@ class BbsPostListAdapter(
     tvTime.text = post.date.toString()
     // Only non-sets posts show body text. tv_content may be absent from a layout, hence the null
     // checks.
-    if (!post.isSets) {
+    if (!post.isSets()) {
       if (post.text.isEmpty()) {
         if (tvContent != null) {
           tvContent.gone()
@@ -466,7 +466,7 @@ class BbsPostListAdapter(
           }
           // Rebinding this row shows or hides the marker according to selectedIds.
           this@BbsPostListAdapter.notifyItemChanged(position)
-        } else if (post.isSets) {
+        } else if (post.isSets()) {
           this@BbsPostListAdapter.context.startActivity(
             Intent(
               this@BbsPostListAdapter.context,
@@ -495,7 +495,7 @@ class BbsPostListAdapter(
     // activityContext.
     imgAvatar.setOnClickListener {
       PersonalCenterActivity.launch(
-        this@BbsPostListAdapter.activityContext,
+        this@BbsPostListAdapter.context,
         post.author?.uid.toString(),
         0
       )
@@ -541,18 +541,18 @@ class BbsPostListAdapter(
    * dismissed on both error and result.
    */
   private fun requestPraise(post: Post, position: Int) {
-    (this.activityContext as BaseActivity).showLoading2()
-    ReportSubmitter.instance
+    (this.context as BaseActivity).showLoading2()
+    ReportSubmitter
       .submitReport(
         "post", post.id, post.isLike,
         object : ReportCallback {
           override fun onError(msg: String) {
             ToastUtils.showToast(msg)
-            (this@BbsPostListAdapter.activityContext as BaseActivity).dismissLoading()
+            (this@BbsPostListAdapter.context as BaseActivity).dismissLoading()
           }
 
           override fun onResult(praised: Boolean) {
-            (this@BbsPostListAdapter.activityContext as BaseActivity).dismissLoading()
+            (this@BbsPostListAdapter.context as BaseActivity).dismissLoading()
             if (praised) {
               ToastUtils.showToast("点赞成功")
               // The anim flag is set only when praising, so cancelling redraws the icon without
@@ -574,17 +574,17 @@ class BbsPostListAdapter(
    * Mirrors requestPraise for favorites, sending the current isStar state.
    */
   private fun requestCollect(post: Post, position: Int) {
-    (this.activityContext as BaseActivity).showLoading2()
-    com.dorsalia.module.main.report.bbs.post.ReportSubmitter.instance.submitReport(
+    (this.context as BaseActivity).showLoading2()
+    com.dorsalia.module.main.forum.report.post.ReportSubmitter.submitReport(
       "post", post.id, post.isStar,
-      object : com.dorsalia.module.main.report.bbs.post.ReportCallback {
+      object : com.dorsalia.module.main.forum.report.post.ReportCallback {
         override fun onError(msg: String) {
           ToastUtils.showToast(msg)
-          (this@BbsPostListAdapter.activityContext as BaseActivity).dismissLoading()
+          (this@BbsPostListAdapter.context as BaseActivity).dismissLoading()
         }
 
         override fun onResult(str: Boolean) {
-          (this@BbsPostListAdapter.activityContext as BaseActivity).dismissLoading()
+          (this@BbsPostListAdapter.context as BaseActivity).dismissLoading()
           if (str) {
             ToastUtils.showToast("收藏成功")
             post.toCollect()
@@ -661,23 +661,23 @@ class BbsPostListAdapter(
     private val position: Int
   ) : View.OnClickListener {
     override fun onClick(view: View?) {
-      (this@BbsPostListAdapter.activityContext as BaseActivity).showLoading2()
-      com.dorsalia.module.main.report.bbs.plugin.ReportSubmitter
-        .instance.submitReport(
+      (this@BbsPostListAdapter.context as BaseActivity).showLoading2()
+      com.dorsalia.module.main.forum.report.plugin.ReportSubmitter
+        .submitReport(
           "post", post.author?.uid.toString(), post.follow,
           FollowCallback()
         )
     }
 
     private inner class FollowCallback :
-        com.dorsalia.module.main.report.bbs.plugin.ReportCallback {
+        com.dorsalia.module.main.forum.report.plugin.ReportCallback {
       override fun onError(msg: String) {
-        (this@BbsPostListAdapter.activityContext as BaseActivity).dismissLoading()
+        (this@BbsPostListAdapter.context as BaseActivity).dismissLoading()
         ToastUtils.showToast(msg)
       }
 
       override fun onResult(z: Boolean) {
-        (this@BbsPostListAdapter.activityContext as BaseActivity).dismissLoading()
+        (this@BbsPostListAdapter.context as BaseActivity).dismissLoading()
         if (z) {
           ToastUtils.showToast("关注成功")
           post.toFollow()
