@@ -93,9 +93,9 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
       // for a logged-in user.
       final LoadingDialog loadingDialog = new LoadingDialog(MembershipPaymentActivity.this);
       loadingDialog.show();
-      UserManager.getInstance().checkLogin(new UserManager.Callback() {
+      UserManager.getInstance().checkLoginStatus(new UserManager.LoginCallback() {
         @Override
-        public void onLoggedIn() {
+        public void onSuccess() {
           loadingDialog.dismiss();
           // selectedIndex points into the filtered productList, so the products from event 1025
           // must already be loaded and bound.
@@ -107,16 +107,16 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public void onFailed(String token) {
+        public void onFailure(String token) {
           loadingDialog.dismiss();
         }
 
         @Override
-        public void onNotLoggedIn() {
+        public void onTimeout() {
           loadingDialog.dismiss();
           // A user who is not logged in gets no payment dialog. They have to tap pay again after
           // logging in.
-          UserManager.getInstance().startLogin(MembershipPaymentActivity.this);
+          UserManager.getInstance().startSignInGuide(MembershipPaymentActivity.this);
         }
       });
     }

@@ -172,7 +172,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
                     } else {
                         toolbarFollowTv.setText("关注");
                         toolbarFollowTv.setBackground(getResources().getDrawable(R.drawable.drawable_personal_center_follow_bg));
-                        UserManager.getInstance().startLogin(PersonalCenterActivity.this);
+                        UserManager.getInstance().startSignInGuide(PersonalCenterActivity.this);
                     }
                 }
             });
@@ -357,7 +357,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
                 if (user != null) {
                     fansLl.setOnClickListener((view) -> {
                         if (UserManager.getInstance().getCurrentUser() == null) {
-                            UserManager.getInstance().startLogin(PersonalCenterActivity.this);
+                            UserManager.getInstance().startSignInGuide(PersonalCenterActivity.this);
                         } else {
                             // Makes the next onResume refresh the follow state instead of running
                             // first-time setup. Type 1 opens the fans list and type 0 the follow
@@ -368,7 +368,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
                     });
                     followLl.setOnClickListener((view) -> {
                         if (UserManager.getInstance().getCurrentUser() == null) {
-                            UserManager.getInstance().startLogin(PersonalCenterActivity.this);
+                            UserManager.getInstance().startSignInGuide(PersonalCenterActivity.this);
                         } else {
                             returnedFromFollowList = true;
                             PluginFollowersOrFansActivity.start(PersonalCenterActivity.this, 0, uid);
@@ -436,7 +436,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
                         @Override
                         public void onClick(View view) {
                             if (UserManager.getInstance().getCurrentUser() == null) {
-                                UserManager.getInstance().startLogin(PersonalCenterActivity.this);
+                                UserManager.getInstance().startSignInGuide(PersonalCenterActivity.this);
                             } else {
                                 if (isFollowed) {
                                     userList.get(0).setFollow(false);

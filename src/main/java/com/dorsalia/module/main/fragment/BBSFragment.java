@@ -81,7 +81,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
                 this.showToast(this.disableCreateReason);
             }
         } else {
-            this.userManager.startLogin(this.getActivity());
+            this.userManager.startSignInGuide(this.getActivity());
         }
     }
 

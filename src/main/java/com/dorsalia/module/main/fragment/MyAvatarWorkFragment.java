@@ -397,7 +397,7 @@ public class MyAvatarWorkFragment extends BasicWorkFragment implements View.OnCl
                         new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getLoader(), 341));
             } else {
                 picListFromType = "picture_author";
-                userWorkManager.fetchFilteredPage(getWorkType(), new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getLoader(), 337),
+                userWorkManager.fetchPersonalPaged(getWorkType(), new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getLoader(), 337),
                         mStartCount, endCount);
             }
         }

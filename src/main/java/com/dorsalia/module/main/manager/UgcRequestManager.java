@@ -129,6 +129,13 @@ public class UgcRequestManager {
         ugcApi.getPersonalBodyType1(p1, callback, p2, p3);
     }
 
+    /**
+     * Avatar works (body type 0); fetchPaged and fetchFiltered are the wallpaper and set pages.
+     */
+    public final void fetchPersonalPaged(@NonNull int p1, EventCodedBeanCallback<? extends Bean> callback, @NonNull int p2, @NonNull int p3) {
+        ugcApi.getPersonalBodyType0(p1, callback, p2, p3);
+    }
+
     public final void fetchPersonalBody(@NonNull int p1, EventCodedBeanCallback<? extends Bean> callback, @NonNull int p2, @NonNull int p3) {
         ugcApi.getPersonalBodyType3(p1, callback, p2, p3);
     }

@@ -29,6 +29,7 @@ import com.dorsalia.module.main.ServerUrls;
 import com.dorsalia.module.main.activity.setting.AccountBindOperateActivity;
 import com.dorsalia.module.main.activity.setting.PersonalDataEditActivity;
 import com.dorsalia.module.main.activity.tabMine.login.SignInGuideActivity;
+import com.dorsalia.module.main.activity.tabMine.vip.MembershipPaymentActivity;
 import com.dorsalia.module.main.api.AccountApi;
 import com.dorsalia.module.main.api.ApiClient;
 import com.dorsalia.module.main.bean.BaseResultBean;
@@ -301,6 +302,16 @@ public class UserManager {
         }
         return true;
     }
+    /**
+     * The web page's pay bridge: opens the membership payment page, or the sign-in guide for a
+     * signed-out user.
+     */
+    public void startPay(Activity activity) {
+        if (ensureLoggedIn(activity)) {
+            IntentUtils.startActivity(activity, new Intent(activity, MembershipPaymentActivity.class));
+        }
+    }
+
     /**
      * Both a phone number and a WeChat open id must be present. If either is empty, a bind prompt
      * is shown and false is returned, so the caller should abort.

@@ -185,5 +185,37 @@ public class MonitorData extends Bean {
       this.workType = workType;
       return this;
     }
+
+    /**
+     * The event id (also called the event name, or the event) is the report key; the event key
+     * and value are the first map pair.
+     */
+    public MonitorData.Builder setEventId(String eventId) {
+      return setReportKey(eventId);
+    }
+
+    public MonitorData.Builder setEventName(String eventName) {
+      return setReportKey(eventName);
+    }
+
+    public MonitorData.Builder setEvent(String event) {
+      return setReportKey(event);
+    }
+
+    public MonitorData.Builder setEventKey(String eventKey) {
+      return setMapKey(eventKey);
+    }
+
+    public MonitorData.Builder setKey(String key) {
+      return setMapKey(key);
+    }
+
+    public MonitorData.Builder setEventValue(Object eventValue) {
+      return setMapValue(eventValue);
+    }
+
+    public MonitorData.Builder setValue(Object value) {
+      return setMapValue(value);
+    }
   }
 }

@@ -288,7 +288,7 @@ public class AvatarDetailFragment extends BaseLazyFragment
         if (data.equals("avatar") && UserManager.getInstance().isLoggedIn()) {
           if (!pictureDetail.isPraised()) {
             if (ugcRequestManager != null) {
-              ugcRequestManager.loadPictureDetail(refresh, pictureDetail, !pictureDetail.isPraised(), null);
+              ugcRequestManager.loadPictureComments(refresh, pictureDetail, !pictureDetail.isPraised(), null);
             }
           }
         }
@@ -421,7 +421,7 @@ public class AvatarDetailFragment extends BaseLazyFragment
     // that flag.
     int code = this.selectionHandler.codeForSelected(hated);
     if (ugcRequestManager != null) {
-      ugcRequestManager.requestHate(refresh, entity, !hated,
+      ugcRequestManager.loadPictureDetail(refresh, entity, !hated,
           new EventCodedBeanCallback<>(BaseResultBean.class, getEventRegistry(), code));
       this.getHoldingActivity().showLoading2();
     }
@@ -436,7 +436,7 @@ public class AvatarDetailFragment extends BaseLazyFragment
     // Sends the inverted praised flag, with a code chosen from the current one.
     int code = this.selectionHandler.codeForDeselected(praised);
     if (ugcRequestManager != null) {
-      ugcRequestManager.loadPictureDetail(refresh, entity, !praised,
+      ugcRequestManager.loadPictureComments(refresh, entity, !praised,
           new EventCodedBeanCallback<>(BaseResultBean.class, getEventRegistry(), code));
       this.getHoldingActivity().showLoading2();
     }

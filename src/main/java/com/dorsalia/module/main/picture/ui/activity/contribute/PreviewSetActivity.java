@@ -272,7 +272,7 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
       showLoading2();
       //上传封面图片
       ugcRequestManager
-          .uploadAvatarImage(avatar, new EventBeanCallback<>(ReportImgBean.class, eventBus, 50
+          .loadWithCode8(avatar, new EventBeanCallback<>(ReportImgBean.class, eventBus, 50
           ));
     } else if (id == R.id.iv_edit_icon) {
       onBackPressed();
@@ -314,7 +314,7 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
       if (data != null) {
         uploadedAvatarUrl = data.getUrl();
         ugcRequestManager
-            .uploadBgImage(bgUrl, new EventBeanCallback<>(ReportImgBean.class, eventBus, 51
+            .loadWithCode9(bgUrl, new EventBeanCallback<>(ReportImgBean.class, eventBus, 51
             ));
         return;
       }
