@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.api;
 
+import android.app.Application;
 import android.text.TextUtils;
 
 import com.dorsalia.lib.instrument.Defaults;
@@ -53,6 +54,20 @@ public final class ApiClient {
 
     public static ApiClient getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * Called once the app starts. The client, its cookie store and its settings are HttpUtil's,
+     * which BaseApplication sets up, so this holds nothing of its own to set up.
+     */
+    public static void init(Application application) {
+    }
+
+    /**
+     * Called on every activity resume. Requests read the session from the live cookie store, so
+     * nothing has to be refreshed here.
+     */
+    public void onActivityResume() {
     }
 
     /**

@@ -280,6 +280,13 @@ public class AppConfig {
         cache.putBoolean("download_first", false);
     }
 
+    /**
+     * The version name of the running app, saved on each start of the main screen.
+     */
+    public void saveAppVersionName(String versionName) {
+        cache.putString("app_version_name", versionName);
+    }
+
     public void saveHotSearchTag(HotSearchTagData tagData) {
         cache.putString("key_search_hot_tag_v2", tagData.toJSONString());
     }

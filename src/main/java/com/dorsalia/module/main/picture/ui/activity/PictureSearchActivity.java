@@ -80,7 +80,7 @@ public class PictureSearchActivity extends BaseActivity implements View.OnClickL
   private View bannerContainer;
 
   private void initHotTags() {
-    HotSearchTagData data = AppConfig.getInstance().getHotSearchTagData();
+    HotSearchTagData data = AppConfig.getInstance().getHotSearchTag();
     if (data != null) {
       hotTagContent.setVisibility(View.VISIBLE);
       bannerContainer.setVisibility(View.VISIBLE);
@@ -378,15 +378,15 @@ public class PictureSearchActivity extends BaseActivity implements View.OnClickL
         BaseApplication.postToMainThread(() -> {
           dismissLoading();
           HotSearchTagData data = JsonUtils.readString(string, HotSearchTagData.class);
-          HotSearchTagData localData = AppConfig.getInstance().getHotSearchTagData();
+          HotSearchTagData localData = AppConfig.getInstance().getHotSearchTag();
           // Only a first-ever fetch draws tags here; with a cache present the views were drawn
           // from it in initHotTags.
           if (localData == null) {
             addHotTagViews(data.getList());
-            AppConfig.getInstance().setHotSearchTagData(data);
+            AppConfig.getInstance().saveHotSearchTag(data);
           } else {
             if (data.getUpdateTime() > localData.getUpdateTime()) {
-              AppConfig.getInstance().setHotSearchTagData(data);
+              AppConfig.getInstance().saveHotSearchTag(data);
             }
           }
         });
