@@ -68,7 +68,7 @@ class DIYWidgetDownloadHelper {
                         it.name
                     }
                     if (drawablePath.isNotEmpty()) {
-                        it.drawablePath = parentFile.toString() + File.separator + drawablePath
+                        it.setDrawablePath(parentFile.toString() + File.separator + drawablePath)
                     }
                     if (it.clickType == 16 || it.clickType == 256 || it.drawablePaths.size >= 3) {
                         val list = mutableListOf<String>()
@@ -440,7 +440,7 @@ class DIYWidgetDownloadHelper {
                 .setUnzip(true)
                 .setZipPath(zipFile.absolutePath)
                 .setOutputPath(widgetDir.absolutePath)
-                .builder()
+                .build()
                 .run()
             Logger.logInfo("test_download:", widgetDir.totalSpace);
             if (widgetDir.totalSpace > 0) {

@@ -31,7 +31,7 @@ import com.dorsalia.module.main.activity.setting.BadgeActivity
 import com.dorsalia.module.main.activity.tabMine.PersonalCenterActivity
 import com.dorsalia.module.main.activity.tabMine.vip.MembershipPaymentActivity
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter
-import com.dorsalia.module.main.adapter.CommonRecyclerAdapter
+import com.dorsalia.module.main.adapter.ItemClickHelper
 import com.dorsalia.module.main.adapter.ViewHolder
 import com.dorsalia.module.main.bbs.bean.FirstCommentBean
 import com.dorsalia.module.main.bbs.bean.Post
@@ -82,11 +82,11 @@ class BbsPostDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
             if (post.isLike) {
                 // isPraised is a one-shot flag: only the emission that follows the user's own tap
                 // bounces the icon, and clearing it makes later emissions just set the icon.
-                if (viewModel.isPraised) {
+                if (viewModel.praised) {
                     ImageBounceAnimator.bounceImage(
                             iv_praise, R.drawable.bbs_icon_praise, 150
                     )
-                    viewModel.isPraised = false
+                    viewModel.praised = false
                 } else {
                     iv_praise.setImageResource(R.drawable.bbs_icon_praise)
                 }
@@ -100,11 +100,11 @@ class BbsPostDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
             tv_praise.text = post.like.toString()
             if (post.isStar) {
                 // Same one-shot rule as isPraised, applied to the favorite icon.
-                if (viewModel.isCollected) {
+                if (viewModel.collected) {
                     ImageBounceAnimator.bounceImage(
                             iv_favorite, R.drawable.bbs_icon_favorite, 150
                     )
-                    viewModel.isCollected = false
+                    viewModel.collected = false
                 } else {
                     iv_favorite.setImageResource(R.drawable.bbs_icon_favorite)
                 }
@@ -132,7 +132,7 @@ class BbsPostDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
             showLoading2()
             // The last argument is true only when the state is 2, the value downloadAllPics sets
             // on the VIP path; null or any other value passes false.
-            PicDownloadUtil.downloadPics(
+            PicDownloadUtil.downLoadPics(
                     this@BbsPostDetailActivity,
                     viewModel.post.pictures,
                     it != null && it == 2
@@ -164,7 +164,7 @@ class BbsPostDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
             // Renaming happens only when both flags are set. In this class pendingRefresh is set
             // only on the VIP path, and refreshing is set once every picture has arrived.
             if (viewModel.pendingRefresh && viewModel.refreshing) {
-                PicDownloadUtil.renamePaths(viewModel.pictureUrls)
+                PicDownloadUtil.reNamePath(viewModel.pictureUrls)
             }
         }
         viewModel.emptyLiveData.observe(this) {
@@ -358,9 +358,9 @@ class BbsPostDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
                 }
             }
         }
-        viewModel.commentAdapter?.setOnItemClickListener(object : CommonRecyclerAdapter.OnItemClickListener {
+        viewModel.commentAdapter?.setOnItemClickListener(object : ItemClickHelper.OnItemClickListener {
             override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
-                viewModel.openComment(this@BbsPostDetailActivity, position)
+                viewModel.showReplyDialog(this@BbsPostDetailActivity, position)
             }
 
             override fun onItemLongClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int): Boolean {
@@ -384,12 +384,12 @@ class BbsPostDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
                     val threshold = layoutManager.itemCount - 5
                     Logger.logInfo("BbsPostDetailActivity", "$lastVisiblePosition   ${threshold - 1}")
                     // load the next page when the list is scrolled close to its end
-                    if (lastVisiblePosition >= threshold - 1 && viewModel.commentPage != null) {
+                    if (lastVisiblePosition >= threshold - 1 && viewModel.lastCommentPage != null) {
                         // A nextPageNum of 0 or less means there are no more pages, so nothing is
                         // requested.
-                        if (viewModel.commentPage!!.nextPageNum > 0) {
+                        if (viewModel.lastCommentPage!!.nextPageNum > 0) {
                             tv_waiting.visibility = View.VISIBLE
-                            viewModel.loadComments(viewModel.commentPage!!.nextPageNum, object : OnFinishListener {
+                            viewModel.loadComments(viewModel.lastCommentPage!!.nextPageNum, object : OnFinishListener {
                                 override fun onFinish() {
                                     tv_waiting.visibility = View.GONE
                                 }

@@ -126,7 +126,7 @@ class BbsSetsDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
             rewardDialog = dialog
             dialog.show()
         } else {
-            viewModel.isRefreshing = true
+            viewModel.refreshing = true
             // VIP users skip the reward dialog and start the download directly through the
             // adStateLiveData observer.
             viewModel.adStateLiveData.value = 2
@@ -189,7 +189,7 @@ class BbsSetsDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
                 } else {
                     usernameView?.setTextColor(Color.parseColor("#FBBD46"))
                 }
-                timeView?.setText(WidgetLockManager.formatDate(data.time))
+                timeView?.setText(WidgetLockManager.formatDate(java.lang.Long.valueOf(data.time)))
                 contentView?.setText(data.comment)
                 if (data.childCount > 0) {
                     secondCommentView?.visibility = View.VISIBLE
@@ -251,7 +251,7 @@ class BbsSetsDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
         }
         viewModel.commentAdapter?.setOnItemClickListener(object : ItemClickHelper.OnItemClickListener {
             override fun onItemClick(view: View, holder: RecyclerView.ViewHolder, position: Int) {
-                viewModel.onCommentClick(this@BbsSetsDetailActivity, position)
+                viewModel.showReplyDialog(this@BbsSetsDetailActivity, position)
             }
 
             override fun onItemLongClick(view: View, holder: RecyclerView.ViewHolder, position: Int): Boolean {
@@ -353,9 +353,9 @@ class BbsSetsDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
                 if (post.isLike) {
                     // isPraised asks for one bounce. It is cleared right after, so later emissions
                     // of the same post just set the icon without animating.
-                    if (viewModel.isPraised) {
+                    if (viewModel.praised) {
                         ImageBounceAnimator.bounceImage(iv_praise, R.drawable.bbs_icon_praise, 150)
-                        viewModel.isPraised = false
+                        viewModel.praised = false
                     } else {
                         iv_praise.setImageResource(R.drawable.bbs_icon_praise)
                     }
@@ -368,9 +368,9 @@ class BbsSetsDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
                 if (post.isStar) {
                     // isCollected works the same way for the favorite icon: one bounce, then a
                     // plain icon.
-                    if (viewModel.isCollected) {
+                    if (viewModel.collected) {
                         ImageBounceAnimator.bounceImage(iv_favorite, R.drawable.bbs_icon_favorite, 150)
-                        viewModel.isCollected = false
+                        viewModel.collected = false
                     } else {
                         iv_favorite.setImageResource(R.drawable.bbs_icon_favorite)
                     }
@@ -391,7 +391,7 @@ class BbsSetsDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
         viewModel.dataLiveData.observe(
             this,
             androidx.lifecycle.Observer {
-                viewModel.onShowDownloadAd(this)
+                viewModel.showDownloadAd(this)
             }
         )
         viewModel.adStateLiveData.observe(
@@ -402,15 +402,15 @@ class BbsSetsDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
                 showLoading2()
                 // State 2 is the value set on the VIP path, and it is passed to downloadPics as
                 // true.
-                PicDownloadUtil.downloadPics(this, viewModel.post.pictures, state == 2)
+                PicDownloadUtil.downLoadPics(this, viewModel.post.pictures, state == 2)
             }
         )
         viewModel.adCloseLiveData.observe(
             this,
             Observer {
-                Logger.logInfo("PicDownloadUtil", viewModel.isRefreshing.toString() + " && " + viewModel.pendingRefresh)
-                if (viewModel.isRefreshing && viewModel.pendingRefresh) {
-                    PicDownloadUtil.renamePaths(viewModel.pictureUrls)
+                Logger.logInfo("PicDownloadUtil", viewModel.refreshing.toString() + " && " + viewModel.pendingRefresh)
+                if (viewModel.refreshing && viewModel.pendingRefresh) {
+                    PicDownloadUtil.reNamePath(viewModel.pictureUrls)
                 }
             }
         )
