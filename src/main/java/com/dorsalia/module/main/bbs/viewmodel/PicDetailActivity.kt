@@ -27,8 +27,8 @@ import com.dorsalia.module.main.content.base.BaseActivity
 import com.dorsalia.module.main.manager.UserManager
 import com.dorsalia.module.main.manager.monitor.MonitorData
 import com.dorsalia.module.main.manager.monitor.MonitorTracker
-import com.dorsalia.module.main.report.combined.ReportCallback
-import com.dorsalia.module.main.report.combined.ReportSubmitter
+import com.dorsalia.module.main.forum.report.combined.ReportCallback
+import com.dorsalia.module.main.forum.report.combined.ReportSubmitter
 import com.dorsalia.module.main.utils.CommonUtils
 import com.dorsalia.module.main.utils.ToastHelper
 import com.dorsalia.module.main.view.pop.SharePopup
@@ -200,7 +200,7 @@ class PicDetailActivity : BaseActivity(), View.OnClickListener {
                     override fun onSkip() {
                         dismissLoading()
                     }
-                }, ::setNativeAdGDTManager)
+                }, ::setActivityListener)
             } else {
                 val priorityAd = AdPolicyManager.getInstance().showAd("picture_set", "picture_set")
                 if (priorityAd != null) {
@@ -213,7 +213,7 @@ class PicDetailActivity : BaseActivity(), View.OnClickListener {
                         override fun onSkip() {
                             dismissLoading()
                         }
-                    }, ::setNativeAdGDTManager)
+                    }, ::setActivityListener)
                 } else {
                     dismissLoading()
                     ToastHelper.showToastWithDuration("图片下载成功，请到相册查看", R.drawable.shape_round_rectangle_gray_7dp, Toast.LENGTH_SHORT)

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.floatnotificationview.model.NotificationModel
-import com.dorsalia.module.main.floatnotificationview.recycler.RecyclerAdapter
+import com.dorsalia.module.main.floatnotificationview.recycler.SimpleRecyclerAdapter
 import com.dorsalia.module.main.view.animator.BaseItemAnimator
 import com.dorsalia.module.main.manager.FloatViewPrefs
 import com.dorsalia.module.main.utils.DensityUtils
@@ -39,7 +39,7 @@ object FloatNotificationView {
     private var displayList = LinkedList<NotificationModel>()
     private val waitingNotificationQueue = LinkedBlockingQueue<NotificationModel>()
     private lateinit var layoutParams: WindowManager.LayoutParams
-    private var adapter: RecyclerAdapter<NotificationModel>? = null
+    private var adapter: SimpleRecyclerAdapter<NotificationModel>? = null
     private var containerView: ViewGroup? = null
     private var recyclerView: RecyclerView? = null
     private var portraitView: CircleImageView? = null
@@ -319,7 +319,7 @@ object FloatNotificationView {
         }
     }
 
-    private class NotificationAdapter : RecyclerAdapter<NotificationModel>() {
+    private class NotificationAdapter : SimpleRecyclerAdapter<NotificationModel>() {
 
         override fun getLayoutRes(viewType: Int, data: NotificationModel?) =
             R.layout.float_notification_view_v2
@@ -332,7 +332,7 @@ object FloatNotificationView {
     }
 
     private class NotificationViewHolder(itemView: View?) :
-        RecyclerAdapter.ItemViewHolder<NotificationModel>(itemView) {
+        SimpleRecyclerAdapter.ItemViewHolder<NotificationModel>(itemView) {
         private val portraitImage = itemView?.findViewById<ImageView>(R.id.iv_notification_portrait)
         private val portraitRing1 = itemView?.findViewById<CircleImageView>(R.id.iv_notification_portrait_ring1)
         private val portraitOut = itemView?.findViewById<ImageView>(R.id.iv_notification_portrait_out)
@@ -492,15 +492,15 @@ object FloatNotificationView {
      * onBindData.
      */
     private class NotificationItemListener :
-        RecyclerAdapter.ItemClickListener<NotificationModel> {
+        SimpleRecyclerAdapter.ItemClickListener<NotificationModel> {
 
         override fun onItemLongClick(
-            holder: RecyclerAdapter.ItemViewHolder<*>?,
+            holder: SimpleRecyclerAdapter.ItemViewHolder<*>?,
             data: NotificationModel?
         ) {}
 
         override fun onItemClick(
-            holder: RecyclerAdapter.ItemViewHolder<*>?,
+            holder: SimpleRecyclerAdapter.ItemViewHolder<*>?,
             data: NotificationModel?
         ) {}
     }
