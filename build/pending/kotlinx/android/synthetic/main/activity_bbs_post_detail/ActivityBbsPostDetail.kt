@@ -27,6 +27,7 @@ val Activity.ll_praise: LinearLayout get() = findViewById<LinearLayout>(R.id.ll_
 val Activity.ll_tag: LinearLayout get() = findViewById<LinearLayout>(R.id.ll_tag)!!
 val Activity.nv_content_container: NestedScrollView get() = findViewById<NestedScrollView>(R.id.nv_content_container)!!
 val Activity.rl_follow: RelativeLayout get() = findViewById<RelativeLayout>(R.id.rl_follow)!!
+val Activity.recyclerView: RecyclerView get() = findViewById<RecyclerView>(R.id.recyclerView)!!
 val Activity.rv_comments: RecyclerView get() = findViewById<RecyclerView>(R.id.rv_comments)!!
 val Activity.titleView: TitleView get() = findViewById<TitleView>(R.id.titleView)!!
 val Activity.tv_comment_empty: TextView get() = findViewById<TextView>(R.id.tv_comment_empty)!!
