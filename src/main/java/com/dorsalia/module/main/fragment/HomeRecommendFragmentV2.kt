@@ -21,7 +21,7 @@ import com.dorsalia.lib.instrument.utils.StringUtils2
 import com.dorsalia.module.common.view.ClickCounter
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.ad.HomeAdPolicyManager
-import com.dorsalia.module.main.ad.IndexAdPolicyManager
+import com.dorsalia.module.main.ad.IndexAdManager
 import com.dorsalia.module.main.adapter.AdapterWrapper
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter
 import com.dorsalia.module.main.adapter.ItemClickHelper
@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class HomeRecommendFragmentV2 : BaseLazyFragment(), View.OnClickListener {
-  private lateinit var mIndexAdPolicyManager: IndexAdPolicyManager
+  private lateinit var mIndexAdPolicyManager: IndexAdManager
   private lateinit var mHomeAdPolicyManager: HomeAdPolicyManager
   private var indexAds: List<IndexAdDetailBean> = ArrayList()
   private lateinit var mBanner: Banner
@@ -105,9 +105,9 @@ class HomeRecommendFragmentV2 : BaseLazyFragment(), View.OnClickListener {
   }
 
   override fun initData() {
-    mIndexAdPolicyManager = IndexAdPolicyManager.getInstance()
+    mIndexAdPolicyManager = IndexAdManager.getInstance()
     mHomeAdPolicyManager = HomeAdPolicyManager.getInstance()
-    indexAds = mIndexAdPolicyManager.getRecommendAllIndexAd()
+    indexAds = mIndexAdPolicyManager.getAdList()
     // When no home config is available, iconEntryLattice stays null and initHomeIcons leaves the
     // icon row without an adapter.
     val homeAdPolicy = mHomeAdPolicyManager.orLoadConfig
@@ -314,18 +314,18 @@ class HomeRecommendFragmentV2 : BaseLazyFragment(), View.OnClickListener {
     if (event is HomeAdPolicyManager.HomeIconUpdateEvent) {
       mHomeAdPolicyManager = HomeAdPolicyManager.getInstance()
       // With no fetched icon config, the manager's default config is used, so icons still appear.
-      iconEntryLattice = if (mHomeAdPolicyManager.homeIconAdConfigBean == null) {
+      iconEntryLattice = if (mHomeAdPolicyManager.config == null) {
         mHomeAdPolicyManager.defaultConfig.data
       } else {
-        mHomeAdPolicyManager.homeIconAdConfigBean.data
+        mHomeAdPolicyManager.config.data
       }
       initHomeIcons()
       EventManager.getSticky(HomeAdPolicyManager.HomeIconUpdateEvent::class.java)
     }
-    if (event is IndexAdPolicyManager.IndexAdUpdateEvent) {
-      mIndexAdPolicyManager = IndexAdPolicyManager.getInstance()
+    if (event is IndexAdManager.IndexAdUpdateEvent) {
+      mIndexAdPolicyManager = IndexAdManager.getInstance()
       initBanner()
-      EventManager.getSticky(IndexAdPolicyManager.IndexAdUpdateEvent::class.java)
+      EventManager.getSticky(IndexAdManager.IndexAdUpdateEvent::class.java)
     }
   }
 
@@ -376,7 +376,7 @@ class HomeRecommendFragmentV2 : BaseLazyFragment(), View.OnClickListener {
   private fun initBanner() {
     // indexAds is reassigned to the same list handed to the banner, so page and click positions
     // index the list that is shown.
-    indexAds = mIndexAdPolicyManager.homeRecommendAdConfig
+    indexAds = mIndexAdPolicyManager.loadAdList()
     mBanner.setImageLoader(BannerImageLoader())
     mBanner.setImages(indexAds)
     // 3000 ms between automatic page changes.
