@@ -107,7 +107,7 @@ class HomeRecommendFragmentV2 : BaseLazyFragment(), View.OnClickListener {
   override fun initData() {
     mIndexAdPolicyManager = IndexAdManager.getInstance()
     mHomeAdPolicyManager = HomeAdPolicyManager.getInstance()
-    indexAds = mIndexAdPolicyManager.loadAdList()
+    indexAds = mIndexAdPolicyManager.getAdList()
     // When no home config is available, iconEntryLattice stays null and initHomeIcons leaves the
     // icon row without an adapter.
     val homeAdPolicy = mHomeAdPolicyManager.orLoadConfig
@@ -376,7 +376,7 @@ class HomeRecommendFragmentV2 : BaseLazyFragment(), View.OnClickListener {
   private fun initBanner() {
     // indexAds is reassigned to the same list handed to the banner, so page and click positions
     // index the list that is shown.
-    indexAds = mIndexAdPolicyManager.adList
+    indexAds = mIndexAdPolicyManager.loadAdList()
     mBanner.setImageLoader(BannerImageLoader())
     mBanner.setImages(indexAds)
     // 3000 ms between automatic page changes.
