@@ -56,7 +56,6 @@ import com.dorsalia.module.main.content.base.BasePresenter
 import com.dorsalia.module.main.content.base.BaseView
 import com.dorsalia.module.main.dialog.ElfDialog
 import com.dorsalia.module.main.dialog.ImageDialog
-import com.dorsalia.module.main.logEvent
 import com.dorsalia.module.main.manager.CustomWallpaperManager
 import com.dorsalia.module.main.manager.DIYWallpaperDownloadHelper
 import com.dorsalia.module.main.manager.LoginGuard
@@ -67,10 +66,10 @@ import com.dorsalia.module.main.manager.UgcRequestManager
 import com.dorsalia.module.main.manager.UserManager
 import com.dorsalia.module.main.manager.monitor.MonitorData
 import com.dorsalia.module.main.manager.monitor.MonitorTracker
-import com.dorsalia.module.main.repeatEvery
+import com.dorsalia.module.main.interval
 import com.dorsalia.module.main.service.WallpaperEngineManager
-import com.dorsalia.module.main.task.CompressListener
-import com.dorsalia.module.main.task.image.ImageCompressTaskBuilder
+import com.dorsalia.module.main.task.ImageCompressTask.CompressListener
+import com.dorsalia.module.main.task.ImageCompressTask
 import com.dorsalia.module.main.ui.edittheme.view.CustomPlugEditActivity
 import com.dorsalia.module.main.utils.CommonUtils
 import com.dorsalia.module.main.utils.DensityUtils
@@ -283,7 +282,7 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
             counter.setListener(object : ClickCounter.ClickCountListener {
                 override fun onThreshold(clickCounter: ClickCounter?, count: Int, target: Int) {
                     ToastUtils.showToast("开启编辑")
-                    CustomPlugEditActivity.start(this@CreativeWallPaperPreviewActivity, mThemeConfig.toJSONString())
+                    CustomPlugEditActivity.launch(this@CreativeWallPaperPreviewActivity, mThemeConfig.toJSONString())
                 }
 
                 override fun onCount(clickCounter: ClickCounter?, count: Int, target: Int) {}
@@ -397,10 +396,10 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
     @SuppressLint("CheckResult")
     private fun startIntervalRefresh() {
         // A periodic invalidate redraws the stickers without reloading them. 30 is in
-        // repeatEvery's unit.
-        repeatEvery(30, action = {
+        // milliseconds.
+        interval(30L) {
             findViewById<StickerView>(R.id.stickerView).invalidate()
-        })
+        }
     }
 
     /** 判断当前配置是否正在桌面中使用 */
@@ -443,9 +442,9 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
             ToastHelper.showDialogWithCallback(
                 this,
                 R.drawable.diy_theme_vc_need_update_dialog,
-                object : ToastHelper.OnConfirmListener {
-                    override fun onConfirm() {
-                        CommonUtils.openMarket(this@CreativeWallPaperPreviewActivity, packageName)
+                object : ToastHelper.ActionCallback {
+                    override fun onAction() {
+                        CommonUtils.openAppMarket(this@CreativeWallPaperPreviewActivity, packageName)
                     }
                 })
             return
@@ -489,7 +488,7 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
     private fun saveScreenshot() {
         // The layout is requested before capture, and the loading indicator stays up until the
         // compress task reports back.
-        showLoading2()
+        showLoading()
         findViewById<StickerView>(R.id.stickerView).requestLayout()
         val bitmap = BitmapUtils.captureView(findViewById(R.id.stickerView))
         val baseFileName = getString(R.string.app_name)
@@ -498,7 +497,7 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
         val fileName = "创意" + System.currentTimeMillis().toString() + ".png"
         val file: File = ImageUtils.getImageFile(baseFileName)
         file.mkdirs()
-        val taskBuilder = ImageCompressTaskBuilder()
+        val taskBuilder = ImageCompressTask.Builder()
         taskBuilder.setBitmap(bitmap)
         taskBuilder.setOutputDir(file.absolutePath)
         taskBuilder.setOutputName(fileName)
@@ -530,7 +529,7 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
         // starts.
         if (needDownload) {
             Logger.logInfo("test_widget", "id " + mThemeConfig.id)
-            CustomWallpaperManager.getInstance(this).queryById(mThemeConfig.id)
+            CustomWallpaperManager.getInstance(this).getConfig(mThemeConfig.id)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<CustomWallpaperConfig> { }, Consumer<Throwable> {
                     findViewById<SlidingUpPanelLayout>(R.id.sliding_layout)
@@ -565,10 +564,10 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
         } else if (mThemeConfig.id != 0L) {
             val disposables = io.reactivex.disposables.CompositeDisposable()
             disposables.add(
-                CustomWallpaperManager.getInstance(this).queryById(mThemeConfig.id)
+                CustomWallpaperManager.getInstance(this).getConfig(mThemeConfig.id)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer<CustomWallpaperConfig> {
-                        CustomWallpaperManager.getInstance(mContext).update(mThemeConfig)
+                        CustomWallpaperManager.getInstance(this).update(mThemeConfig)
                         // Event 865 is posted 500 ms later, on every path except the first insert
                         // branch.
                         BaseApplication.postToMainThreadDelayed(Runnable { EventManager.post(Event.obtain(865)) }, 500L)
@@ -582,7 +581,7 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
             // The millisecond timestamp becomes the record id, so two saves in the same
             // millisecond would produce the same id.
             mThemeConfig.id = id
-            CustomWallpaperManager.getInstance(mContext).insert(mThemeConfig)
+            CustomWallpaperManager.getInstance(this).insert(mThemeConfig)
             BaseApplication.postToMainThreadDelayed(Runnable { EventManager.post(Event.obtain(865)) }, 500L)
         }
     }
@@ -593,7 +592,7 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
         // The config is handed to the engine manager before activation, so activation uses this
         // config.
         engineManager.saveCustomWallpaperConfig(customWallpaperConfig)
-        val result = WallpaperEngineManager.getInstance().activateEngine6(this)
+        val result = WallpaperEngineManager.getInstance().activateDiyWallpaper(this)
         processWallpaperSetting(result)
         ConfigCenter.getMainConfig().putBoolean("isFirstUseTheme", false)
         updateDesktopInUse(isWallpaperInUse())
@@ -609,8 +608,8 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
 
     /** 导航栏显示时抬高底部面板 */
     private fun setupNavigationBarListener() {
-        NavBarUtils.addNavigationBarListener(this, object : NavBarUtils.OnNavigationBarListener {
-            override fun onNavigationBarChanged(visible: Boolean, bottomMargin: Int) {
+        NavBarUtils.listenNavigationBar(this, object : NavBarUtils.NavBarListener {
+            override fun onNavBarChanged(visible: Boolean, bottomMargin: Int) {
                 // The panel's bottom margin follows the navigation bar height while it is visible
                 // and resets to 0 when it is hidden.
                 if (visible) {
@@ -648,12 +647,12 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
         // and the ad step is skipped.
         if (mThemeConfig.isForVip && !UserManager.getInstance().isVip) {
             val dialog = ElfDialog.create(this)
-            dialog.setTitleRes(R.string.be_vip)
-            dialog.setMessageRes(R.string.vip_buy_remind_hint_text)
-            dialog.setPositiveButtonRes(R.string.be_now, object : ElfDialog.OnPositiveClickListener {
+            dialog.setDialogTitle(R.string.be_vip)
+            dialog.setDescription(R.string.vip_buy_remind_hint_text)
+            dialog.setConfirmButton(R.string.be_now, object : ElfDialog.OnConfirmClickListener {
                 override fun onClick() {
-                    LoginGuard.checkLogin(this@CreativeWallPaperPreviewActivity, object : LoginGuard.OnLoginListener {
-                        override fun onLogin() {
+                    LoginGuard.guardLogin(this@CreativeWallPaperPreviewActivity, object : LoginGuard.AllowedCallback {
+                        override fun onAllowed() {
                             // VIP status is checked again after login. A non-VIP is sent to
                             // payment, labelled by mode, and nothing is applied.
                             if (UserManager.getInstance().isVip) {
@@ -673,16 +672,16 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
                     })
                 }
             })
-            dialog.setNegativeButtonText("我已是会员", object : ElfDialog.OnNegativeClickListener {
+            dialog.setNoteButton("我已是会员", object : ElfDialog.OnNoteClickListener {
                 override fun onClick() {
                     // Only re-syncs VIP status. The callback is empty, so the user has to press
                     // set again.
-                    VipGuard.syncVipStatus(this@CreativeWallPaperPreviewActivity, object : ActionCallback {
-                        override fun onAction() {}
+                    VipGuard.requireVip(this@CreativeWallPaperPreviewActivity, object : ActionCallback {
+                        override fun execute() {}
                     })
                 }
             })
-            dialog.setOutsideCancelable(true)
+            dialog.setCancelableOnTouchOutside(true)
             dialog.show()
             return
         }
@@ -691,9 +690,9 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
 
     private fun showCloseTip() {
         val dialog = ElfDialog.create(this)
-        dialog.setTitleText("如何关闭")
-        dialog.setMessageRes(R.string.vip_close_wallpaper_tip)
-        dialog.setPositiveButtonText("我知道了", object : ElfDialog.OnPositiveClickListener {
+        dialog.setDialogTitle("如何关闭")
+        dialog.setDescription(R.string.vip_close_wallpaper_tip)
+        dialog.setConfirmButton("我知道了", object : ElfDialog.OnConfirmClickListener {
             override fun onClick() {}
         })
         dialog.show()
@@ -704,7 +703,7 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
         dismissLoading()
         val general = event.data as ContributeTypeGeneral
         if (general != null) {
-            DIYDynamicWallpaperContributeWithFontActivity.start(this, mThemeConfig, general)
+            DIYDynamicWallpaperContributeWithFontActivity.launch(this, mThemeConfig, general)
         }
     }
 
@@ -777,12 +776,12 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
         // The timestamp is parsed from the tag text. The picked time replaces only that timestamp,
         // keeping the rest of the tag.
         val timestamp = PlaceholderTextUtils.parseTimestampStrict(text)
-        TimeSelectDialog(0, timestamp, object : TimeSelectDialog.OnTimeSelectedListener {
+        TimeSelectDialog(0, timestamp, object : TimeSelectDialog.TimeListener {
             override fun onTimeSelected(time: Long) {
                 val result = PlaceholderTextUtils.replaceTimestamp(text, time)
                 updateTextItem(result, index, position)
             }
-        }, object : TimeSelectDialog.OnCancelListener {
+        }, object : TimeSelectDialog.CancelListener {
             override fun onCancel() {}
         }, TimeSelectDialog.UseLocationType.DIYCOUNTDOWN)
             .show(supportFragmentManager, "CountdownTimePickerDialog")
@@ -858,7 +857,7 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
         setupNavigationBarListener()
         setupViews()
         // The preview shows stickers read-only. Text changes go only through the edit list.
-        findViewById<StickerView>(R.id.stickerView).editable = false
+        findViewById<StickerView>(R.id.stickerView).setReadOnly(true)
     }
 
     override fun onDestroy() {
@@ -903,7 +902,7 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
             .showAd("Creative-Wallpaper", "Creative-Wallpaper")
         Logger.logInfo("test_preview_ad", "context:$ad")
         if (ad != null) {
-            showLoading2()
+            showLoading()
             AdShowHelper.showAdDefault(this, ad, object : AdResultCallback {
                 override fun onSkip() {
                     dismissLoading()
@@ -958,7 +957,7 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
                             }
                         })
                         imageDialog.setDismissOnBackgroundClick(true)
-                        imageDialog.showDialog()
+                        imageDialog.show()
                     } else {
                         ToastUtils.show(baseResultBean.msg)
                     }
@@ -983,7 +982,7 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
      */
     override fun onRightButtonIntercepted(): Boolean {
         if (editing) {
-            logEvent("点击了确认")
+            Logger.logInfo("DIY", "点击了确认")
             exitEditMode()
         }
         return true

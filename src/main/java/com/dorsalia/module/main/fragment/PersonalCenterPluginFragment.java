@@ -209,7 +209,7 @@ public class PersonalCenterPluginFragment extends BaseLazyFragment {
 
 
     private void loadNextPage() {
-        showLoading2();
+        getHoldingActivity().showLoading();
         // Page 1 is always requested, because totalPage is still 0 before the first response. Past
         // the last page only the loading shown above is dismissed.
         if (currentPage == 1 || currentPage <= totalPage) {

@@ -212,7 +212,7 @@ class PluginReviewStateFragment : BaseLazyFragment(), View.OnClickListener {
     }
 
     private fun loadNextPage() {
-        holdingActivity.showLoading2()
+        holdingActivity.showLoading()
 
         // Request only the first page or pages up to the known total
         if(currentPage == 1 || currentPage <= totalPage) {
@@ -304,7 +304,7 @@ class PluginReviewStateFragment : BaseLazyFragment(), View.OnClickListener {
                 )
             }
             .setPositiveButton(resources.getString(R.string.tips_dialog_sure)) { _, _ ->
-                holdingActivity.showLoading2()
+                holdingActivity.showLoading()
                 mUgcManager.loadConfig(object : StringCallback() {
                     override fun onResult(response: String?, e: Throwable?) {
                         if (response != null) {
