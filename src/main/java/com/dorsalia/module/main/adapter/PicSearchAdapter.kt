@@ -28,7 +28,7 @@ class PicSearchAdapter(val context: Context, private var beans: List<SogouPicSea
         val ratio = bean.thumbHeight.toFloat() / bean.thumbWidth.toFloat()
         // Two columns: screen width minus 36dp of spacing, halved. At density 3 on a 1080px
         // screen: (1080 - 108) / 2 = 486px.
-        val w = (com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenWidth(context) - DensityUtils.dpToPx(36f)) / 2
+        val w = (com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenWidth(context as android.app.Activity) - DensityUtils.dpToPx(36f)) / 2
         val h = w * ratio
         // This cast holds because onCreateViewHolder only ever returns PicSearchViewHolder.
         val vh = holder as PicSearchViewHolder

@@ -10,7 +10,7 @@ import java.io.FileFilter
 internal object ImageFileFilter : FileFilter {
   override fun accept(pathname: File): Boolean {
     // Lowercased so .PNG or .JPEG match too; only the name suffix is checked.
-    val resultPath = pathname.name.toLowerCase()
+    val resultPath = pathname.name.lowercase()
     return resultPath.endsWith(".png") || resultPath.endsWith(".jpg") || resultPath.endsWith(
       ".jpeg"
     )
