@@ -31,6 +31,7 @@ import com.dorsalia.module.main.R;
 public class TextInputDialog extends DialogFragment {
     private TextView addButton;
     private FontEditListener fontEditListener;
+    private OnFontEditListener onFontEditListener;
     private EditText inputEditText;
     private RelativeLayout rootLayout;
   private int maxLength;
@@ -73,7 +74,9 @@ public class TextInputDialog extends DialogFragment {
         getDialog().setOnShowListener(new DialogInterface.OnShowListener() {
             @Override public void onShow(DialogInterface dialog) {
                 // setOnFontEditListener must be called before showing, or this line throws.
-                TextInputDialog.this.fontEditListener.onShow();
+                if (TextInputDialog.this.fontEditListener != null) {
+                    TextInputDialog.this.fontEditListener.onShow();
+                }
         showKeyboard();
             }
         });
@@ -82,6 +85,10 @@ public class TextInputDialog extends DialogFragment {
         this.addButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 ViewUtils.hideSoftInput(TextInputDialog.this.inputEditText);
+                // The add button hands the entered text over; closing by a tap outside does not.
+                if (TextInputDialog.this.onFontEditListener != null) {
+                    TextInputDialog.this.onFontEditListener.onFontEvent(TextInputDialog.this.inputEditText.getText().toString());
+                }
                 TextInputDialog.this.dismiss();
             }
         });
@@ -112,12 +119,32 @@ public class TextInputDialog extends DialogFragment {
         this.fontEditListener = fontEditListener;
     }
 
+    public void setOnFontEditListener(OnFontEditListener onFontEditListener) {
+        this.onFontEditListener = onFontEditListener;
+    }
+
+    @Override public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (this.onFontEditListener != null) {
+            this.onFontEditListener.onDialogDismiss();
+        }
+    }
+
   public TextInputDialog(Context context, int maxLength) {
     this.maxLength = maxLength;
   }
 
   public interface FontEditListener {
         void onShow();
+    }
+
+  /**
+   * onFontEvent gets the text when the add button is pressed; onDialogDismiss follows every close.
+   */
+  public interface OnFontEditListener {
+        void onFontEvent(String text);
+
+        void onDialogDismiss();
     }
 
   /**

@@ -20,9 +20,9 @@ class AvatarExitWarnPopup(context: Context) : BasePopup(context) {
 
     override fun setupPopup() {
         setLayout(R.layout.pop_contribute_avatar_exit_warn, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-        isDefaultTouchEnabled = true
-        isDimBackground = true
-        isFocusable2 = false
+        setDefaultTouchEnabled<AvatarExitWarnPopup>(true)
+        setDimBackground<AvatarExitWarnPopup>(true)
+        focusable = false
         setAnimationStyle(R.style.PopupAnimation)
     }
 
