@@ -158,7 +158,7 @@ class BBSContributionPostActivity : BaseActivity(), DraggableSortRecyclerView.De
                 if (s != null) {
                     // addMoreData appends, so each picker result extends the grid instead of
                     // replacing it. Null clears the grid.
-                    dragSortRecyclerView.addMoreData(s as ArrayList<String?>?)
+                    dragSortRecyclerView.addData(s as ArrayList<String?>?)
                 } else {
                     dragSortRecyclerView.setData(null)
                 }
@@ -353,7 +353,7 @@ class BBSContributionPostActivity : BaseActivity(), DraggableSortRecyclerView.De
         }
     }
 
-    override fun onClickDeleteItem(
+    override fun onDeleteClick(
         sortRecyclerView: DraggableSortRecyclerView,
         deleteView: View,
         position: Int,
@@ -364,7 +364,7 @@ class BBSContributionPostActivity : BaseActivity(), DraggableSortRecyclerView.De
         Logger.logVerbose("test_paths_size", dragSortRecyclerView.getData().size.toString())
     }
 
-    override fun onClickAddItem(
+    override fun onAddClick(
         sortRecyclerView: DraggableSortRecyclerView,
         addView: View,
         position: Int,
@@ -386,7 +386,7 @@ class BBSContributionPostActivity : BaseActivity(), DraggableSortRecyclerView.De
             .e(291)
     }
 
-    override fun onClickContentItem(
+    override fun onItemClick(
         sortRecyclerView: DraggableSortRecyclerView,
         contentView: View,
         position: Int,
