@@ -51,21 +51,21 @@ public abstract class ActivityDiyWidgetEditV2Binding extends ViewDataBinding {
    @NonNull
    public final ImageView imgBg;
    @NonNull
-   public final ImageView ivAction2;
+   public final ImageView ivBack;
    @NonNull
-   public final ImageView ivAction4;
+   public final ImageView ivCloseStickerPanel;
    @NonNull
-   public final ImageView ivAction1;
+   public final ImageView ivCopy;
    @NonNull
-   public final ImageView ivAction6;
+   public final ImageView ivDelete;
    @NonNull
-   public final ImageView ivAction8;
+   public final ImageView ivLayers;
    @NonNull
-   public final ImageView ivAction7;
+   public final ImageView ivQuickEdit;
    @NonNull
-   public final ImageView ivAction5;
+   public final ImageView ivToBottom;
    @NonNull
-   public final ImageView ivAction3;
+   public final ImageView ivToTop;
    @NonNull
    public final LinearLayout llAction15;
    @NonNull
@@ -88,6 +88,8 @@ public abstract class ActivityDiyWidgetEditV2Binding extends ViewDataBinding {
    public final LinearLayout llAction11;
    @NonNull
    public final LinearLayout llControl;
+   @NonNull
+   public final RelativeLayout llEditControl;
    @NonNull
    public final RCImageView notificationWidgetImgBg;
    @NonNull
@@ -136,7 +138,7 @@ public abstract class ActivityDiyWidgetEditV2Binding extends ViewDataBinding {
     * compiles but wires the wrong view to a field. _localFieldCount is the number of observable
     * fields the subclass tracks.
     */
-   protected ActivityDiyWidgetEditV2Binding(Object _bindingComponent, View _root, int _localFieldCount, LongClickButton btnDown, LongClickButton btnLeft, TextView btnPreview4x1, TextView btnPreview4x2, TextView btnPreview4x3, TextView btnPreview4x4, TextView btnPreview4x5, TextView btnPreviewCancel, LongClickButton btnRight, LongClickButton btnUp, RelativeLayout clParent, View coverBottom1, View coverTop1, EventConvertView flEditBody, ImageView imgBg, ImageView ivAction2, ImageView ivAction4, ImageView ivAction1, ImageView ivAction6, ImageView ivAction8, ImageView ivAction7, ImageView ivAction5, ImageView ivAction3, LinearLayout llAction15, LinearLayout llAction17, LinearLayout llAddContent, LinearLayout llAction12, LinearLayout llAction13, LinearLayout llAction14, LinearLayout llAction16, LinearLayout llAction10, LinearLayout llAction9, LinearLayout llAction11, LinearLayout llControl, RelativeLayout llEditControl, RCImageView notificationWidgetImgBg, LinearLayout previewOptions, RelativeLayout rlGuideContent, RelativeLayout rlExtra, RelativeLayout rlSticker, HorizontalScrollView scrollView, FragmentContainerView stickerFragment, StickerView stickerView, TextView tvAction23, TextView tvAction25, TextView tvCenterLabel, TextView tvCenterTypeLabel, TextView tvAction20, TextView tvAction22, TextView tvAction18, TextView tvCountdownText, TextView tvCountdownTime, TextView tvAction21, TextView tvAction19, TextView tvAction24, TextView tvAction26, View underLine) {
+   protected ActivityDiyWidgetEditV2Binding(Object _bindingComponent, View _root, int _localFieldCount, LongClickButton btnDown, LongClickButton btnLeft, TextView btnPreview4x1, TextView btnPreview4x2, TextView btnPreview4x3, TextView btnPreview4x4, TextView btnPreview4x5, TextView btnPreviewCancel, LongClickButton btnRight, LongClickButton btnUp, RelativeLayout clParent, View coverBottom1, View coverTop1, EventConvertView flEditBody, ImageView imgBg, ImageView ivBack, ImageView ivCloseStickerPanel, ImageView ivCopy, ImageView ivDelete, ImageView ivLayers, ImageView ivQuickEdit, ImageView ivToBottom, ImageView ivToTop, LinearLayout llAction15, LinearLayout llAction17, LinearLayout llAddContent, LinearLayout llAction12, LinearLayout llAction13, LinearLayout llAction14, LinearLayout llAction16, LinearLayout llAction10, LinearLayout llAction9, LinearLayout llAction11, LinearLayout llControl, RelativeLayout llEditControl, RCImageView notificationWidgetImgBg, LinearLayout previewOptions, RelativeLayout rlGuideContent, RelativeLayout rlExtra, RelativeLayout rlSticker, HorizontalScrollView scrollView, FragmentContainerView stickerFragment, StickerView stickerView, TextView tvAction23, TextView tvAction25, TextView tvCenterLabel, TextView tvCenterTypeLabel, TextView tvAction20, TextView tvAction22, TextView tvAction18, TextView tvCountdownText, TextView tvCountdownTime, TextView tvAction21, TextView tvAction19, TextView tvAction24, TextView tvAction26, View underLine) {
       super(_bindingComponent, _root, _localFieldCount);
       this.btnPreview4x1 = btnPreview4x1;
       this.btnPreview4x2 = btnPreview4x2;
@@ -149,14 +151,14 @@ public abstract class ActivityDiyWidgetEditV2Binding extends ViewDataBinding {
       this.coverTop1 = coverTop1;
       this.flEditBody = flEditBody;
       this.imgBg = imgBg;
-      this.ivAction2 = ivAction2;
-      this.ivAction4 = ivAction4;
-      this.ivAction1 = ivAction1;
-      this.ivAction6 = ivAction6;
-      this.ivAction8 = ivAction8;
-      this.ivAction7 = ivAction7;
-      this.ivAction5 = ivAction5;
-      this.ivAction3 = ivAction3;
+      this.ivBack = ivBack;
+      this.ivCloseStickerPanel = ivCloseStickerPanel;
+      this.ivCopy = ivCopy;
+      this.ivDelete = ivDelete;
+      this.ivLayers = ivLayers;
+      this.ivQuickEdit = ivQuickEdit;
+      this.ivToBottom = ivToBottom;
+      this.ivToTop = ivToTop;
       this.llAction15 = llAction15;
       this.llAction17 = llAction17;
       this.llAddContent = llAddContent;
@@ -168,6 +170,7 @@ public abstract class ActivityDiyWidgetEditV2Binding extends ViewDataBinding {
       this.llAction9 = llAction9;
       this.llAction11 = llAction11;
       this.llControl = llControl;
+      this.llEditControl = llEditControl;
       this.notificationWidgetImgBg = notificationWidgetImgBg;
       this.previewOptions = previewOptions;
       this.rlGuideContent = rlGuideContent;

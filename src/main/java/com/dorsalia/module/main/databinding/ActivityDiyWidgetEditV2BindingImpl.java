@@ -131,21 +131,21 @@ public class ActivityDiyWidgetEditV2BindingImpl extends ActivityDiyWidgetEditV2B
 
    private ActivityDiyWidgetEditV2BindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       // For slots 1 to 26 the slot number equals the callback id attached to the same view. For
-      // example, ivAction1 is bindings[1] and gets mCallback1 with id 1. Slot 0 is the root and is
+      // example, ivCopy is bindings[1] and gets mCallback1 with id 1. Slot 0 is the root and is
       // passed in as rlExtra.
       super(bindingComponent, root, 0, (LongClickButton)bindings[48], (LongClickButton)bindings[45], (TextView)bindings[37], (TextView)bindings[38], (TextView)bindings[39], (TextView)bindings[40], (TextView)bindings[41], (TextView)bindings[42], (LongClickButton)bindings[46], (LongClickButton)bindings[47], (RelativeLayout)bindings[27], (View)bindings[35], (View)bindings[34], (EventConvertView)bindings[30], (ImageView)bindings[28], (ImageView)bindings[2], (ImageView)bindings[4], (ImageView)bindings[1], (ImageView)bindings[6], (ImageView)bindings[8], (ImageView)bindings[7], (ImageView)bindings[5], (ImageView)bindings[3], (LinearLayout)bindings[15], (LinearLayout)bindings[17], (LinearLayout)bindings[50], (LinearLayout)bindings[12], (LinearLayout)bindings[13], (LinearLayout)bindings[14], (LinearLayout)bindings[16], (LinearLayout)bindings[10], (LinearLayout)bindings[9], (LinearLayout)bindings[11], (LinearLayout)bindings[44], (RelativeLayout)bindings[52], (RCImageView)bindings[29], (LinearLayout)bindings[36], (RelativeLayout)bindings[43], (RelativeLayout)bindings[0], (RelativeLayout)bindings[51], (HorizontalScrollView)bindings[49], (FragmentContainerView)bindings[56], (StickerView)bindings[31], (TextView)bindings[23], (TextView)bindings[25], (TextView)bindings[53], (TextView)bindings[54], (TextView)bindings[20], (TextView)bindings[22], (TextView)bindings[18], (TextView)bindings[32], (TextView)bindings[33], (TextView)bindings[21], (TextView)bindings[19], (TextView)bindings[24], (TextView)bindings[26], (View)bindings[55]);
       // Marks every bit dirty. invalidateAll below narrows this to the full-rebind bit, 2.
       this.mDirtyFlags = -1L;
       // Clears the tags that mapBindings used to locate these views, so the tag is free for other
       // use after binding.
-      this.ivAction2.setTag((Object)null);
-      this.ivAction4.setTag((Object)null);
-      this.ivAction1.setTag((Object)null);
-      this.ivAction6.setTag((Object)null);
-      this.ivAction8.setTag((Object)null);
-      this.ivAction7.setTag((Object)null);
-      this.ivAction5.setTag((Object)null);
-      this.ivAction3.setTag((Object)null);
+      this.ivBack.setTag((Object)null);
+      this.ivCloseStickerPanel.setTag((Object)null);
+      this.ivCopy.setTag((Object)null);
+      this.ivDelete.setTag((Object)null);
+      this.ivLayers.setTag((Object)null);
+      this.ivQuickEdit.setTag((Object)null);
+      this.ivToBottom.setTag((Object)null);
+      this.ivToTop.setTag((Object)null);
       this.llAction15.setTag((Object)null);
       this.llAction17.setTag((Object)null);
       this.llAction12.setTag((Object)null);
@@ -269,14 +269,14 @@ public class ActivityDiyWidgetEditV2BindingImpl extends ActivityDiyWidgetEditV2B
       // Listeners are attached only on a full rebind. They never need replacing afterwards,
       // because each one reads the handler at click time.
       if ((dirtyFlags & 2L) != 0L) {
-         this.ivAction2.setOnClickListener(this.mCallback2);
-         this.ivAction4.setOnClickListener(this.mCallback4);
-         this.ivAction1.setOnClickListener(this.mCallback1);
-         this.ivAction6.setOnClickListener(this.mCallback6);
-         this.ivAction8.setOnClickListener(this.mCallback8);
-         this.ivAction7.setOnClickListener(this.mCallback7);
-         this.ivAction5.setOnClickListener(this.mCallback5);
-         this.ivAction3.setOnClickListener(this.mCallback3);
+         this.ivBack.setOnClickListener(this.mCallback2);
+         this.ivCloseStickerPanel.setOnClickListener(this.mCallback4);
+         this.ivCopy.setOnClickListener(this.mCallback1);
+         this.ivDelete.setOnClickListener(this.mCallback6);
+         this.ivLayers.setOnClickListener(this.mCallback8);
+         this.ivQuickEdit.setOnClickListener(this.mCallback7);
+         this.ivToBottom.setOnClickListener(this.mCallback5);
+         this.ivToTop.setOnClickListener(this.mCallback3);
          this.llAction15.setOnClickListener(this.mCallback15);
          this.llAction17.setOnClickListener(this.mCallback17);
          this.llAction12.setOnClickListener(this.mCallback12);

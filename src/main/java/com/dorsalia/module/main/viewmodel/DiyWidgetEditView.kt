@@ -33,7 +33,7 @@ import com.dorsalia.lib.collections.IndexedMap
 import com.dorsalia.lib.config.ConfigCenter
 import com.dorsalia.lib.instrument.AppDirectories
 import com.dorsalia.lib.instrument.event.Event
-import com.dorsalia.lib.instrument.event.EventManager
+import com.dorsalia.lib.instrument.event.EventDispatcher
 import com.dorsalia.lib.instrument.utils.BitmapUtils
 import com.dorsalia.lib.instrument.utils.FileExUtils
 import com.dorsalia.lib.instrument.utils.RomUtils
@@ -43,11 +43,12 @@ import com.dorsalia.lib.json.JsonUtils
 import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.R
-import com.dorsalia.module.main.activity.DiyWidgetEditActivityV2
+import com.dorsalia.module.main.widget.ui.activity.edit.DiyWidgetEditActivityV2
 import com.dorsalia.module.main.bean.AppInfo
 import com.dorsalia.module.main.bean.SvgConfig
 import com.dorsalia.module.main.bean.diywidget.CustomWidgetConfig
 import com.dorsalia.module.main.databinding.ActivityDiyWidgetEditV2Binding
+import com.dorsalia.module.main.edit.viewmodel.WidgetEditViewModel
 import com.dorsalia.module.main.fragment.AppIconListFragment
 import com.dorsalia.module.main.gone
 import com.dorsalia.module.main.helper.config.GlobalHelperConfigManager
@@ -95,9 +96,9 @@ import org.apache.commons.io.FileUtils
  * DIY 桌面编辑的 View 类带来的的能力实现
  */
 class DiyWidgetEditView : DiyWidgetEdit {
-  private lateinit var viewModel: DiyWidgetEditStickerViewModel
+  private lateinit var viewModel: WidgetEditViewModel
   private lateinit var binding: ActivityDiyWidgetEditV2Binding
-  private lateinit var internalIEventBus: EventManager
+  private lateinit var internalIEventBus: EventDispatcher
   lateinit var context: DiyWidgetEditActivityV2
   private val disposables = DisposableHolder()
 
@@ -105,11 +106,11 @@ class DiyWidgetEditView : DiyWidgetEdit {
   private var guider: Controller? = null
   private var guideStep = 0
 
-  override fun showToast(content: String) {
+  fun showToast(content: String) {
     DialogUtils.showCustomToast(content, R.drawable.shape_round_rectangle_gray_14dp, 0)
   }
 
-  override fun showGuide(view: View) {
+  fun showGuide(view: View) {
     disposables.add(buildGuideCompletable(context, view).subscribe())
   }
 
@@ -175,7 +176,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
     }
   }
 
-  override fun saveWidgetWithStickers(
+  fun saveWidgetWithStickers(
     view: StickerView,
     config: CustomWidgetConfig,
     stickerList: IndexedMap<Sticker>,
@@ -187,7 +188,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
     )
   }
 
-  override fun saveAndDispatch(
+  fun saveAndDispatch(
     originConfig: CustomWidgetConfig,
     stickerList: IndexedMap<Sticker>,
     resultCode: Int
@@ -199,14 +200,14 @@ class DiyWidgetEditView : DiyWidgetEdit {
     )
   }
 
-  override fun setPanelVisible(visible: Boolean) {
+  fun setPanelVisible(visible: Boolean) {
     // Only hiding is handled. Passing true leaves the panel as it is.
     if (!visible) {
       binding.editPanel.visibility = View.GONE
     }
   }
 
-  override fun onConfigSaved(config: CustomWidgetConfig) {
+  fun onConfigSaved(config: CustomWidgetConfig) {
     showToast("通知栏插件编辑成功，请下拉查看效果")
     viewModel.savingState.value = false
   }
@@ -261,7 +262,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
     }
   }
 
-  override fun onStickerEvent(
+  fun onStickerEvent(
     event: Event,
     stickerView: StickerView,
     handlerSticker: Sticker
@@ -389,7 +390,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
     // handlingSticker must be a DrawableSticker, otherwise the cast throws. index must be within
     // the existing path list. A null or empty list leaves the sticker unchanged.
     var newPath = createdPath
-    val sticker = viewModel.handlingSticker
+    val sticker = viewModel.currentSticker
     if (sticker != null) {
       val drawableSticker = sticker as DrawableSticker?
       var pathList = drawableSticker!!.getPaths()
@@ -433,7 +434,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
    * @param path 镜片的路径
    */
   fun applyStickerPath(path: String) {
-    val sticker = viewModel.handlingSticker
+    val sticker = viewModel.currentSticker
     if (sticker != null) {
       val drawableSticker = sticker as DrawableSticker?
       drawableSticker!!.replaceDrawable(drawableSticker.loadDrawable(path, context), sticker.getMappedRectF())
@@ -452,7 +453,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
    * 用于更新多图镜片的镜片内容
    */
   fun refreshHandlingSticker() {
-    val sticker = viewModel.handlingSticker
+    val sticker = viewModel.currentSticker
     if (sticker != null) {
       val drawableSticker = sticker as DrawableSticker?
       val pathList = drawableSticker!!.getPaths()
@@ -577,7 +578,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
    * @param stickerList  Sticker 列表
    * @return observable
    */
-  override fun buildSaveObservable(
+  fun buildSaveObservable(
     originConfig: CustomWidgetConfig,
     stickerList: IndexedMap<Sticker>
   ): Observable<CustomWidgetConfig> =
@@ -589,7 +590,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
       emitter.onNext(originConfig)
     })
 
-  override fun dispatchSaveResult(config: CustomWidgetConfig, resultCode: Int) {
+  fun dispatchSaveResult(config: CustomWidgetConfig, resultCode: Int) {
     Logger.logDebug(
       "test_save_widget", "id:" + resultCode +
           "config.id:" + config.id
@@ -610,7 +611,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
     }
   }
 
-  override fun broadcastWidgetSaved(
+  fun broadcastWidgetSaved(
     context: Context,
     config: CustomWidgetConfig,
     stickerList: IndexedMap<Sticker>
@@ -630,7 +631,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
     })
   }
 
-  override fun setViewHeight(targetView: View, height: Int) {
+  fun setViewHeight(targetView: View, height: Int) {
     // targetView's layoutParams must be MarginLayoutParams, or the cast throws.
     val params = targetView.layoutParams as MarginLayoutParams
     params.height = height
@@ -701,8 +702,8 @@ class DiyWidgetEditView : DiyWidgetEdit {
                 drawableSticker.setSourcePath(file.absolutePath)
                 drawableSticker.setAppIconPath(file.absolutePath)
                 viewModel.updateAppIcon(BitmapStickerIcon(drawable, 0))
-                if (viewModel.handlingSticker != null) {
-                  val icon = if (viewModel.handlingSticker!!.isLocked()) {
+                if (viewModel.currentSticker != null) {
+                  val icon = if (viewModel.currentSticker!!.isLocked()) {
                     viewModel.handleIcon
                   } else {
                     viewModel.settingIcon
@@ -713,13 +714,13 @@ class DiyWidgetEditView : DiyWidgetEdit {
                 drawableSticker.onAdded(context)
               }
               "bindApp" -> {
-                if (viewModel.handlingSticker != null) {
+                if (viewModel.currentSticker != null) {
                   // Click type 256 is kept as it is. Any other type becomes 1 when an app is
                   // bound.
-                  if (viewModel.handlingSticker!!.getClickType() != 256) {
-                    viewModel.handlingSticker!!.setClickType(1)
+                  if (viewModel.currentSticker!!.getClickType() != 256) {
+                    viewModel.currentSticker!!.setClickType(1)
                   }
-                  viewModel.handlingSticker!!.setPackageName(appInfo.packageName)
+                  viewModel.currentSticker!!.setPackageName(appInfo.packageName)
                   viewModel.bindAppChanged.postValue(true)
                 }
               }
@@ -755,7 +756,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
       object : AppPickerPopup.OnAppSelectedListener {
 
         override fun onAppSelected(appInfo: AppInfo?) {
-          val sticker = viewModel.handlingSticker
+          val sticker = viewModel.currentSticker
           if (sticker != null && appInfo != null) {
             val name = appInfo.name
             val rootDirStr =
@@ -846,7 +847,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
   /**
    * 更新遮挡镜片的标识View
    */
-  override fun updateCoverVisibility(transparent: Boolean, bgType: Int, centerY: Int) {
+  fun updateCoverVisibility(transparent: Boolean, bgType: Int, centerY: Int) {
     // When the cover is not transparent, both covers collapse to height 0 and are hidden. Negative
     // bgType keeps the current backgrounds, and both heights come out as 0.
     if (!transparent) {
@@ -924,7 +925,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
    * With no scheduler, the action runs synchronously on the subscribing thread. The flag is read
    * here and again inside showCountdownGuide.
    */
-  override fun buildGuideCompletable(context: Context, view: View): Completable =
+  fun buildGuideCompletable(context: Context, view: View): Completable =
     Completable.fromAction(Action {
       val startDirectly = ConfigCenter.getMainConfig()
         .getBoolean("first_in_and_show_guider", true)
@@ -933,7 +934,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
       }
     })
 
-  override fun resetActivity() {
+  fun resetActivity() {
     context.resetState()
   }
 
@@ -942,7 +943,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
    *
    * @param visible 隐藏或显示，true 为显示，false 为隐藏
    */
-  override fun setToolbarVisible(visible: Boolean) {
+  fun setToolbarVisible(visible: Boolean) {
     if (visible) {
       binding.toolboxStart.visibility = View.VISIBLE
       binding.toolboxCenter.visibility = View.VISIBLE
@@ -982,7 +983,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
   /**
    * @param buttonType 预览button 的类型
    */
-  override fun highlightPreviewButton(buttonType: Int) {
+  fun highlightPreviewButton(buttonType: Int) {
     // buttonType 0 is cancel and 1 to 5 are the 4x1 to 4x5 previews. A value outside 0..5 leaves
     // every button in the plain style.
     val views = arrayOfNulls<View>(6)
@@ -1110,7 +1111,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
    * 用于更新与目标镜片重叠的其它镜片集合
    */
   fun refreshOverlappingStickers() {
-    val currentSticker = viewModel.handlingSticker
+    val currentSticker = viewModel.currentSticker
     if (currentSticker != null) {
       val stickers = ArrayList<Sticker>()
       stickers.add(currentSticker)
@@ -1118,9 +1119,9 @@ class DiyWidgetEditView : DiyWidgetEdit {
       // "Overlap" here means full containment in either direction. Two stickers that only partly
       // intersect are not collected. The current sticker is always first in the list, and the id
       // check keeps it from being added twice.
-      for (i in 0 until viewModel.stickerArray.size()) {
-        val key = viewModel.stickerArray.keyAt(i)
-        val otherSticker = viewModel.stickerArray
+      for (i in 0 until viewModel.stickerList.size()) {
+        val key = viewModel.stickerList.keyAt(i)
+        val otherSticker = viewModel.stickerList
           .get(key) as Sticker?
         if (otherSticker != null) {
           val otherStickerRgn = otherSticker.getMappedBound()
@@ -1142,10 +1143,10 @@ class DiyWidgetEditView : DiyWidgetEdit {
     }
   }
 
-  override fun getInstalledApps(context: Context): Observable<List<AppInfo>> =
+  fun getInstalledApps(context: Context): Observable<List<AppInfo>> =
     observeInstalledApps(context)
 
-  override fun loadAppList() {
+  fun loadAppList() {
     // Packages are scanned on the io scheduler, and the lists are filled on the main thread.
     disposables.add(getInstalledApps(context).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe { addAppsToModel(it) })
   }
@@ -1153,7 +1154,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
   /**
    * 将检索到的应用添加到数据源
    */
-  override fun addAppsToModel(appInfoList: List<AppInfo>) {
+  fun addAppsToModel(appInfoList: List<AppInfo>) {
     // Entries are appended without de-duplication, so a second load doubles both lists.
     for (appInfo in appInfoList) {
       if (appInfo.isUser) {
@@ -1179,7 +1180,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
   /**
    * 获取底部遮挡 View 相应的高度
    */
-  override fun getBottomCoverHeight(
+  fun getBottomCoverHeight(
     transparent: Boolean,
     bgType: Int,
     centerY: Int
@@ -1292,7 +1293,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
   /**
    * 获取顶部遮挡 View 相应的高度
    */
-  override fun getTopCoverHeight(
+  fun getTopCoverHeight(
     transparent: Boolean,
     bgType: Int,
     centerY: Int
@@ -1390,8 +1391,8 @@ class DiyWidgetEditView : DiyWidgetEdit {
   fun bindViews(
     context: DiyWidgetEditActivityV2,
     viewBinding: ActivityDiyWidgetEditV2Binding,
-    viewModel: DiyWidgetEditStickerViewModel,
-    internalIEventBus: EventManager
+    viewModel: WidgetEditViewModel,
+    internalIEventBus: EventDispatcher
   ) {
     this.viewModel = viewModel
     this.context = context
@@ -1407,7 +1408,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
    * @param stickerList          Sticker 列表
    * @return Completable
    */
-  override fun buildSaveCompletable(
+  fun buildSaveCompletable(
     view: StickerView,
     originConfig: CustomWidgetConfig,
     stickerList: IndexedMap<Sticker>,

@@ -76,7 +76,7 @@ import com.dorsalia.module.main.utils.ScreenReaderManager
 import com.dorsalia.module.main.view.pop.WidgetModuleIconDialog
 import com.dorsalia.module.main.view.pop.WidgetModuleSelectDialog
 import com.dorsalia.module.main.view.pop.WidgetModuleSimpleSelectDialog
-import com.dorsalia.module.main.widget.contract.DiyWidgetEditView
+import com.dorsalia.module.main.viewmodel.DiyWidgetEditView
 import com.dorsalia.module.main.widget.data.bean.display.WidgetDisplayStatusBean
 import com.dorsalia.module.main.widget.helper.WeatherIconFiles
 import com.dorsalia.module.main.widget.helper.WidgetDialogLauncher
@@ -125,7 +125,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
         diyWidgetEditView = DiyWidgetEditView()
         // The edit view must be initialised before loading, because loadWidgetConfig resolves
         // local widget folders and starts guides through it.
-        diyWidgetEditView.initialize(this, binding, viewModel, internalIEventBus)
+        diyWidgetEditView.bindViews(this, binding, viewModel, eventHelper)
         EventManager.register(this)
         setupImmersiveBar()
         setupKeyboardListener()
@@ -231,7 +231,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 // that asset.
                 if (ConfigCenter.getMainConfig().getBoolean("first_in_and_show_guider", true)) {
                     val root = findViewById<View>(R.id.rl_root_body)
-                    diyWidgetEditView.startGuide(root)
+                    diyWidgetEditView.showGuide(root)
                     viewModel.widgetConfig =
                         JsonUtils.readString(
                             defaultWidgetJson,
@@ -245,7 +245,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 && ConfigCenter.getMainConfig().getBoolean("from_quick_edit_click", false)
             ) {
                 val root = findViewById<View>(R.id.rl_root_body)
-                diyWidgetEditView.scheduleQuickEditGuide(root)
+                diyWidgetEditView.startQuickEditGuide(root)
             }
             if (viewModel.widgetConfig!!.previewPath.isNotEmpty()) {
                 val previewFile = File(viewModel.widgetConfig!!.previewPath)
@@ -292,7 +292,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 }
             }
             if (viewModel.loading) {
-                diyWidgetEditView.updateCoverLayout(true, 0, 0)
+                diyWidgetEditView.updateCoverVisibility(true, 0, 0)
             }
         }
         Logger.logInfo(
@@ -314,7 +314,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 }
         }
         AppConfig.getInstance().requestFontList()
-        diyWidgetEditView.updateLayoutSizes()
+        diyWidgetEditView.adjustLayoutSize()
         viewModel.imageEditor =
             StickerIconHandle(
                 ContextCompat.getDrawable(this, R.drawable.sticker_ic_group_unlock_icon),
@@ -346,17 +346,17 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 } else if (!binding.stickerView.canGroup && sticker.isLocked) {
                     diyWidgetEditView.showToast("打组失败，请重新打组")
                 }
-                diyWidgetEditView.updateStickerInfo(sticker)
+                diyWidgetEditView.updateStickerIcons(sticker)
             }
 
             override fun onStickerMoving(sticker: StickerItem) {
-                diyWidgetEditView.updateStickerInfo(sticker)
+                diyWidgetEditView.updateStickerIcons(sticker)
             }
 
             override fun onStickerSingleTap(sticker: StickerItem) {
                 viewModel.currentSticker = sticker
                 binding.llEditControl.visibility = View.VISIBLE
-                diyWidgetEditView.setMenuVisible(true)
+                diyWidgetEditView.setPanelVisible(true)
                 diyWidgetEditView.refreshMenu()
             }
 
@@ -374,12 +374,12 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 }
                 viewModel.currentStickerLiveData.postValue(null)
                 binding.stickerView.invalidate()
-                diyWidgetEditView.setMenuVisible(false)
+                diyWidgetEditView.setPanelVisible(false)
             }
 
             override fun onStickerTouchDown(sticker: StickerItem) {
                 viewModel.currentSticker = sticker
-                diyWidgetEditView.updateStickerInfo(sticker)
+                diyWidgetEditView.updateStickerIcons(sticker)
             }
 
             override fun onCopySticker(sticker: StickerItem) {
@@ -412,7 +412,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 // undoes it.
                 viewModel.stickerList.put(sticker.stickerId, sticker)
                 sticker.setCallback(this@DiyWidgetEditActivityV2)
-                diyWidgetEditView.updateStickerInfo(sticker)
+                diyWidgetEditView.updateStickerIcons(sticker)
             }
 
             override fun onStickerDragEnd(sticker: StickerItem) {
@@ -455,7 +455,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             binding.clParent.setOnTouchListener(object : View.OnTouchListener {
                 override fun onTouch(view: View, event: MotionEvent): Boolean {
                     if (viewModel.keepAspect) {
-                        diyWidgetEditView.updateCoverLayout(
+                        diyWidgetEditView.updateCoverVisibility(
                             true,
                             viewModel.currentPosition,
                             event.y.toInt()
@@ -510,9 +510,9 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 stickerItem?.setCallback(this@DiyWidgetEditActivityV2)
                 binding.stickerView.setCurrentSticker(stickerItem)
                 if (!viewModel.isPanelOpen) {
-                    diyWidgetEditView.updateOperationButtons(stickerItem)
+                    diyWidgetEditView.updateEditButtons(stickerItem)
                     if (null != viewModel.currentSticker) {
-                        diyWidgetEditView.setMenuVisible(true)
+                        diyWidgetEditView.setPanelVisible(true)
                     }
                 }
             }
@@ -541,7 +541,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
         viewModel.doneLiveData.observe(
             this, object : Observer<Boolean> {
                 override fun onChanged(it: Boolean?) {
-                    diyWidgetEditView.showAppPicker("bindApp")
+                    diyWidgetEditView.showAppIconPicker("bindApp")
                 }
             })
         viewModel.cancelLiveData.observe(
@@ -570,7 +570,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             if (fontInfo != null) {
                 viewModel.tag = fontInfo.fontPath
             }
-            diyWidgetEditView.saveWidgetInView(
+            diyWidgetEditView.saveWidgetWithStickers(
                 binding.stickerView,
                 viewModel.widgetConfig!!,
                 viewModel.stickerList,
@@ -628,7 +628,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
      */
     private fun dismissDiyOverlay() {
         if (viewModel.loading) {
-            diyWidgetEditView.setBottomBarVisible(false)
+            diyWidgetEditView.setToolbarVisible(false)
         }
     }
 
@@ -655,16 +655,16 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
         // and save with mode 1, the same mode used after cover generation; onSaveInstanceState
         // uses 0.
         if (viewModel.loading) {
-            diyWidgetEditView.broadcastWidgetConfig(
+            diyWidgetEditView.broadcastWidgetSaved(
                 this,
                 viewModel.widgetConfig!!,
                 viewModel.stickerList
             )
-            diyWidgetEditView.saveWidget(viewModel.widgetConfig!!)
+            diyWidgetEditView.saveWidgetCover(viewModel.widgetConfig!!)
         } else {
-            diyWidgetEditView.setBottomBarVisible(false)
-            diyWidgetEditView.updateCoverLayout(false, 0, 0)
-            diyWidgetEditView.saveAndHandleResult(
+            diyWidgetEditView.setToolbarVisible(false)
+            diyWidgetEditView.updateCoverVisibility(false, 0, 0)
+            diyWidgetEditView.saveAndDispatch(
                 viewModel.widgetConfig!!, viewModel.stickerList, 1
             )
         }
@@ -971,7 +971,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             if (targetSticker is TextSticker) {
                 viewModel.widgetEditDialogManager.showWidgetTextEditDialog(targetSticker)
             } else if (targetSticker is DrawableSticker) {
-                diyWidgetEditView.openStickerEditor(targetSticker)
+                diyWidgetEditView.showStickerEditor(targetSticker)
             } else if (targetSticker is LineSticker) {
                 viewModel.widgetEditDialogManager.showLineStyleDialog(targetSticker)
             } else if (targetSticker is ProgressSticker) {
@@ -1061,7 +1061,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                             } else {
                                 // A null icon means no icon was chosen, and an app icon is offered
                                 // instead through the "drawable" picker.
-                                diyWidgetEditView.showAppPicker("drawable")
+                                diyWidgetEditView.showAppIconPicker("drawable")
                             }
                         }
                     },
@@ -1084,7 +1084,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                     .setReportKey(editTabIconKey)
                     .build()
             )
-            diyWidgetEditView.setMenuVisible(false)
+            diyWidgetEditView.setPanelVisible(false)
         } else if (v == binding.tvTabWallpaper) {
             // Resize mode routes the gallery result in onSuccess to the wallpaper branch.
             viewModel.enterResizeMode()
@@ -1095,7 +1095,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                     .setReportKey(editTabWallpaperKey)
                     .build()
             )
-            diyWidgetEditView.setMenuVisible(false)
+            diyWidgetEditView.setPanelVisible(false)
         } else if (v == binding.tvTabText) {
             // 添加文字贴纸
             MonitorTracker.getInstance().reportToUmeng(
@@ -1111,7 +1111,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             }
             binding.stickerView.addStickerPost(textSticker, 1)
             textSticker.setCallback(this)
-            diyWidgetEditView.setMenuVisible(false)
+            diyWidgetEditView.setPanelVisible(false)
         } else if (v == binding.tvTabLine) {
             // 添加直线贴纸
             val sticker = LineSticker(System.currentTimeMillis()).apply {
@@ -1125,9 +1125,9 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                     .setReportKey(editTabLineKey)
                     .build()
             )
-            diyWidgetEditView.setMenuVisible(false)
+            diyWidgetEditView.setPanelVisible(false)
         } else if (v == binding.ivBack) {
-            diyWidgetEditView.setMenuVisible(false)
+            diyWidgetEditView.setPanelVisible(false)
             onBackPressed()
         } else if (v === binding.tvSave) {
             prepareForSave()
@@ -1221,7 +1221,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                     .setReportKey(editTabImageKey)
                     .build()
             )
-            diyWidgetEditView.setMenuVisible(false)
+            diyWidgetEditView.setPanelVisible(false)
         } else if (v == binding.tvTabShape) {
             MonitorTracker.getInstance().reportToUmeng(
                 this@DiyWidgetEditActivityV2,
@@ -1254,7 +1254,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             })
             shapeDialog.setBottomMargin(binding.tvTabShape.bottom)
             shapeDialog.show(supportFragmentManager, "WidgetShapeModuleSelectDialog")
-            diyWidgetEditView.setMenuVisible(false)
+            diyWidgetEditView.setPanelVisible(false)
         } else if (v == binding.tvTabLyric) {
             // 歌词插件
             if (!PermissionChecker.isNotificationListenerEnabled(this)) {
@@ -1277,7 +1277,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                     .addSticker(lyricSticker, 1, false)
                 lyricSticker.setCallback(this@DiyWidgetEditActivityV2)
             }
-            diyWidgetEditView.setMenuVisible(false)
+            diyWidgetEditView.setPanelVisible(false)
         } else if (v == binding.ivToTop) {
             // 置顶当前贴纸
             if (viewModel.currentSticker == null)
@@ -1430,38 +1430,38 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             if (viewModel.showHints && !viewModel.loading) {
                 viewModel.keepAspect = true
                 diyWidgetEditView.highlightPreviewButton(1)
-                diyWidgetEditView.updateCoverLayout(true, 1, -1)
+                diyWidgetEditView.updateCoverVisibility(true, 1, -1)
             }
         } else if (v === binding.btnPreview4x2) {
             if (viewModel.showHints && !viewModel.loading) {
                 viewModel.keepAspect = true
                 diyWidgetEditView.highlightPreviewButton(2)
-                diyWidgetEditView.updateCoverLayout(true, 2, -1)
+                diyWidgetEditView.updateCoverVisibility(true, 2, -1)
             }
         } else if (v === binding.btnPreview4x3) {
             if (viewModel.showHints && !viewModel.loading) {
                 viewModel.keepAspect = true
                 diyWidgetEditView.highlightPreviewButton(3)
-                diyWidgetEditView.updateCoverLayout(true, 3, -1)
+                diyWidgetEditView.updateCoverVisibility(true, 3, -1)
             }
         } else if (v === binding.btnPreview4x4) {
             if (viewModel.showHints && !viewModel.loading) {
                 viewModel.keepAspect = true
                 diyWidgetEditView.highlightPreviewButton(4)
-                diyWidgetEditView.updateCoverLayout(true, 4, -1)
+                diyWidgetEditView.updateCoverVisibility(true, 4, -1)
             }
         } else if (v === binding.btnPreview4x5) {
             if (viewModel.showHints && !viewModel.loading) {
                 viewModel.keepAspect = true
                 diyWidgetEditView.highlightPreviewButton(5)
-                diyWidgetEditView.updateCoverLayout(true, 5, -1)
+                diyWidgetEditView.updateCoverVisibility(true, 5, -1)
             }
         } else if (v === binding.btnPreviewCancel) {
             if (viewModel.showHints && !viewModel.loading) {
                 viewModel.keepAspect = false
                 diyWidgetEditView.highlightPreviewButton(0)
                 // "None" turns keepAspect off, so drags on the preview stop moving the cover.
-                diyWidgetEditView.updateCoverLayout(false, 1, -1)
+                diyWidgetEditView.updateCoverVisibility(false, 1, -1)
             }
         } else if (v === binding.ivCloseStickerPanel) {
             // 关闭贴纸编辑面板
@@ -1836,7 +1836,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
         viewModel.saveInstanceState(outState)
         // Each save of instance state also saves the widget in mode 0. An open widget popup is
         // dismissed, since it is rebuilt on demand.
-        diyWidgetEditView.saveAndHandleResult(
+        diyWidgetEditView.saveAndDispatch(
             viewModel.widgetConfig!!, viewModel.stickerList, 0
         )
 
@@ -1878,7 +1878,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                         FileExUtils.deleteFile(oldCoverUrl)
                     }
                     viewModel.widgetConfig!!.coverUrl = coverPath
-                    diyWidgetEditView.saveAndHandleResult(
+                    diyWidgetEditView.saveAndDispatch(
                         viewModel.widgetConfig!!, viewModel.stickerList, 1
                     )
                 }
@@ -1893,12 +1893,12 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                         // arg1 indexes the selected sticker's pathList and must be within its
                         // size. The same index is then re-posted as event 1543.
                         val path = pathList[index]
-                        diyWidgetEditView.applyStickerConfig(path)
+                        diyWidgetEditView.applyStickerPath(path)
                         val msg = Event.obtain()
                         msg.arg1 = index
                         msg.type = 1543
                         EventManager.post(msg)
-                        diyWidgetEditView.openStickerEditor(currentSticker)
+                        diyWidgetEditView.showStickerEditor(currentSticker)
                     }
                 }
             }
@@ -1911,11 +1911,11 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                     // single path. With no selection, a new DrawableSticker is added; a selected
                     // sticker of another type is left alone.
                     if (svgConfig.indexTag != -1) {
-                        diyWidgetEditView.replaceStickerPath(
+                        diyWidgetEditView.updateStickerPath(
                             svgConfig.indexTag, svgConfig.toJSONString()
                         )
                     } else {
-                        diyWidgetEditView.applyStickerConfig(
+                        diyWidgetEditView.applyStickerPath(
                             svgConfig.toJSONString()
                         )
                     }
@@ -1948,7 +1948,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                     } else {
                         currentSticker.pathList = pathList
                     }
-                    diyWidgetEditView.refreshStickerPaths()
+                    diyWidgetEditView.refreshHandlingSticker()
                 }
             }
 
@@ -1959,12 +1959,12 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 viewModel.showGrid = true
                 val config = event.data as CustomWidgetConfig
                 try {
-                    diyWidgetEditView.copyFeaturedWidgetFiles(config)
+                    diyWidgetEditView.copyFeaturedFiles(config)
                     DIYWidgetDownloadHelper.relocateAssetPaths(
                         diyWidgetEditView.widgetDir,
                         config, true, true
                     )
-                    diyWidgetEditView.saveWidgetInView(
+                    diyWidgetEditView.saveWidgetWithStickers(
                         binding.stickerView,
                         config,
                         viewModel.stickerList,
@@ -1989,9 +1989,9 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                     // An index of -1 replaces the whole config of the selected drawable. Other
                     // values replace one path. With no drawable selected, a new sticker is added.
                     if (index != -1) {
-                        diyWidgetEditView.replaceStickerPath(index, path)
+                        diyWidgetEditView.updateStickerPath(index, path)
                     } else {
-                        diyWidgetEditView.applyStickerConfig(path)
+                        diyWidgetEditView.applyStickerPath(path)
                     }
                 } else {
                     val drawableSticker = DrawableSticker(path, -1, System.currentTimeMillis())
@@ -2018,7 +2018,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
         if (event != null) {
             val currentSticker = viewModel.currentSticker
             if (currentSticker != null) {
-                diyWidgetEditView.handleStickerEvent(
+                diyWidgetEditView.onStickerEvent(
                     event,
                     binding.stickerView,
                     currentSticker

@@ -1340,6 +1340,10 @@ public class StickerView extends FrameLayout {
         this.showGrid = showGrid;
     }
 
+    public boolean getShowIcons() {
+        return showIcons;
+    }
+
     /**
      * 设置是否展示控件控制按钮
      */
