@@ -58,13 +58,13 @@ abstract class BaseBitmapChooseFragment : BaseWidgetSettingsListFragment() {
     super.onActivityResult(requestCode, resultCode, data)
     // Non-OK results, including a cancelled picker or crop, are ignored.
     if (RESULT_OK != resultCode) return
-    if (requestCode == this.getRequestCode()) {
+    if (requestCode == this.requestCode) {
       data ?: return
       val path: String? = Matisse.obtainPathResult(data)[0]
       // Cropping happens only when both images decode with non-zero sizes and their width/height
       // ratios differ exactly, e.g. source 1080x1920 (0.5625) and pick 720x1280 (0.5625) skip the
       // crop. A failed decode falls through to using the picked path as is.
-      val bitmap = BitmapFactory.decodeFile(this.getSourcePath())
+      val bitmap = BitmapFactory.decodeFile(this.sourcePath)
       if (bitmap != null && bitmap.width != 0 && bitmap.height != 0) {
         val aspectRatio = bitmap.width * 1.0f / bitmap.height
         val newBitmap = BitmapFactory.decodeFile(path)
@@ -118,12 +118,12 @@ abstract class BaseBitmapChooseFragment : BaseWidgetSettingsListFragment() {
   /**
    * 获取请求码
    */
-  abstract fun getRequestCode(): Int
+  abstract val requestCode: Int
 
   /**
    * 获取原始路径
    */
-  abstract fun getSourcePath(): String
+  abstract val sourcePath: String?
 
   /**
    * 获取裁剪参数

@@ -163,7 +163,7 @@ abstract class BaseWidgetSettingsListFragment : BaseFragment(), WidgetEditListen
                     val id = properties.globals[propertiesName]
                     val container = properties.findContainer()
                     // A missing mapping is looked up as -1.
-                    val layer = container?.findItem(id ?: -1)
+                    val layer = container?.findGlobal(id ?: -1)
                     mButton?.setOnClickListener(null)
                     mButton?.text = layer?.value?.title.toString()
                     mCb?.isChecked = true

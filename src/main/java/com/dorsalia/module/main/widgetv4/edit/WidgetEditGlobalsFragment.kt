@@ -263,12 +263,12 @@ class WidgetEditGlobalsFragment : BaseBitmapChooseFragment() {
                     // Records which item the chosen image belongs to, for onImageChosen.
                     pendingItem = item
                     val selectionCreator = Matisse.from(this).choose(MimeType.ofImage())
-                    selectionCreator.c(false)
-                    selectionCreator.d(false)
-                    selectionCreator.g(com.zhihu.matisse.engine.impl.GlideEngine())
-                    selectionCreator.i(1)
-                    selectionCreator.m(3)
-                    selectionCreator.e(requestCode)
+                    selectionCreator.countable(false)
+                    selectionCreator.capture(false)
+                    selectionCreator.imageEngine(com.zhihu.matisse.engine.impl.GlideEngine())
+                    selectionCreator.maxSelectable(1)
+                    selectionCreator.spanCount(3)
+                    selectionCreator.forResult(requestCode)
                 }
                 globalsPreview?.setOnClickListener { globalsEditText?.performClick() }
             }

@@ -23,7 +23,7 @@ import com.dorsalia.module.main.widgetv4.widget.WidgetPaintProperties
 /**
  * 设置画笔
  */
-class WidgetEditPaintFragment : BaseWidgetSettingsListFragment<WidgetPaintProperties>() {
+class WidgetEditPaintFragment : BaseWidgetSettingsListFragment() {
     /**
      * The same pair is removed and re-inserted by value when the style changes, so it must stay
      * equal to the entry getItemList adds.
@@ -39,14 +39,14 @@ class WidgetEditPaintFragment : BaseWidgetSettingsListFragment<WidgetPaintProper
      * cast throws ClassCastException if the selection is not a WidgetPaintProperties.
      */
     override val properties: WidgetPaintProperties
-        get() = mViewModel.selectedProperties() as WidgetPaintProperties
+        get() = viewModel.current as WidgetPaintProperties
 
     private fun showColorPickerDialog() {
         ColorPickerDialog().also {
-            it.setAdjustAlpha(true)
-            it.setColor(properties.resolvePaintColor())
+            it.adjustAlpha = true
+            it.color = properties.resolvePaintColor()
             // Alpha is passed separately because the picker is set to edit alpha as well.
-            it.setAlpha(Color.alpha(properties.resolvePaintColor()))
+            it.alpha = Color.alpha(properties.resolvePaintColor())
             it.colorListener =
                 ColorSelectListener { color ->
                     properties.setPaintColor(color)
@@ -97,7 +97,7 @@ class WidgetEditPaintFragment : BaseWidgetSettingsListFragment<WidgetPaintProper
                 if (hasOpened) {
                     // -1 is the fallback if the key maps to null.
                     val id = properties.globals[propertiesName] ?: -1
-                    val findItem = properties.findContainer()?.findItem(id)
+                    val findItem = properties.findContainer()?.findGlobal(id)
                     tvProperties?.text = findItem?.value?.title.toString()
                     // With a global bound, the picker cannot be opened, because the hex text and
                     // preview only forward clicks to this button.
@@ -119,18 +119,18 @@ class WidgetEditPaintFragment : BaseWidgetSettingsListFragment<WidgetPaintProper
                     if (checked) {
                         // The globals dialog opens only if no global is bound yet.
                         if (!properties.globals.containsKey(propertiesName)) {
-                            DialogHelper.showGlobalsDialog(requireContext(), "COLOR", mViewModel) { result ->
+                            DialogHelper.showGlobalsDialog(requireContext(), "COLOR", viewModel) { result ->
                                 if (-1L == result) {
                                     adapter.notifyItemChanged(position)
                                 } else {
                                     properties.globals[propertiesName] = result
                                     // The new global's id is applied to the root properties at the
                                     // current time and zone before the row is rebound.
-                                    mViewModel.rootProperties().run {
+                                    viewModel.rootLayer.run {
                                         onTimeChanged(
                                             result,
-                                            mViewModel.currentTime(),
-                                            mViewModel.currentTimeZone()
+                                            viewModel.isSelected,
+                                            viewModel.isPreviewing
                                         )
                                     }
                                     adapter.notifyItemChanged(position)
@@ -143,8 +143,8 @@ class WidgetEditPaintFragment : BaseWidgetSettingsListFragment<WidgetPaintProper
                         removeId?.run {
                             properties.onTimeChanged(
                                 -1,
-                                mViewModel.currentTime(),
-                                mViewModel.currentTimeZone()
+                                viewModel.isSelected,
+                                viewModel.isPreviewing
                             )
                         }
                         adapter.notifyItemChanged(position)
@@ -246,8 +246,8 @@ class WidgetEditPaintFragment : BaseWidgetSettingsListFragment<WidgetPaintProper
                         when (result) {
                             // Removal matches by Pair equality and does nothing if the row is
                             // absent.
-                            0 -> adapter.getData().remove(strokeProperty)
-                            1 -> adapter.getData().add(adapter.getData().size - 2, strokeProperty)
+                            0 -> adapter.items.remove(strokeProperty)
+                            1 -> adapter.items.add(adapter.items.size - 2, strokeProperty)
                         }
                         // The row list is edited first, and then notifyDataSetChanged rebinds
                         // every row against the new style.

@@ -19,8 +19,7 @@ import com.dorsalia.module.main.widgetv4.widget.PaintMode
 import com.dorsalia.module.main.widgetv4.widget.WidgetProgressLayerProperties
 
 class WidgetEditProgressColorFragment : BaseWidgetSettingsListFragment() {
-  override val itemList: List<Pair<String, Int>>
-    get() {
+  override fun getItemList(): List<Pair<String, Int>> {
       val list = ArrayList<Pair<String, Int>>()
       // The Int picks the row type. Both color rows share 6, and paint_mode uses 1, so each key
       // reaches the matching convert method.
@@ -65,7 +64,7 @@ class WidgetEditProgressColorFragment : BaseWidgetSettingsListFragment() {
         if (contains) {
           val id =
             properties.globals[propertiesName] as Long? ?: -1L
-          val item = properties.findContainer()?.findItem(id)
+          val item = properties.findContainer()?.findGlobal(id)
           btn?.text = item?.value?.title.toString()
           // While a global is bound, the picker click is dropped. The value text and the preview
           // only forward to this button, so they do nothing either.
@@ -76,8 +75,8 @@ class WidgetEditProgressColorFragment : BaseWidgetSettingsListFragment() {
           btn?.hideView()
         }
         // The hex text and swatch always show the stored color, even when a global is bound.
-        value?.text = CommonUtils.colorToHex(properties.getProgressBackgroundColor())
-        p?.setImageDrawable(ColorDrawable(properties.getProgressBackgroundColor()))
+        value?.text = CommonUtils.colorToHex(properties.progressBackgroundColor)
+        p?.setImageDrawable(ColorDrawable(properties.progressBackgroundColor))
 
         cbGlobal?.setOnCheckedChangeListener { _, isChecked ->
           if (isChecked) {
@@ -138,7 +137,7 @@ class WidgetEditProgressColorFragment : BaseWidgetSettingsListFragment() {
         if (contains) {
           val id =
             properties.globals[propertiesName] as Long? ?: -1L
-          val item = properties.findContainer()?.findItem(id)
+          val item = properties.findContainer()?.findGlobal(id)
           btn?.text = item?.value?.title.toString()
           btn?.setOnClickListener(null)
           cbGlobal?.isChecked = true
@@ -146,8 +145,8 @@ class WidgetEditProgressColorFragment : BaseWidgetSettingsListFragment() {
         } else {
           btn?.hideView()
         }
-        value?.text = CommonUtils.colorToHex(properties.getProgressForegroundColor())
-        p?.setImageDrawable(ColorDrawable(properties.getProgressForegroundColor()))
+        value?.text = CommonUtils.colorToHex(properties.progressForegroundColor)
+        p?.setImageDrawable(ColorDrawable(properties.progressForegroundColor))
 
         cbGlobal?.setOnCheckedChangeListener { _, isChecked ->
           if (isChecked) {
@@ -197,7 +196,7 @@ class WidgetEditProgressColorFragment : BaseWidgetSettingsListFragment() {
         icon?.setImageResource(R.drawable.widget_paint_filter_icon)
         typeName?.text = "过滤器"
         // The paint mode is stored and shown as its label string.
-        btn?.text = properties.getPaintMode()
+        btn?.text = properties.paintMode
         btn?.setOnClickListener {
           val paintModes = PaintMode.values()
           val map = paintModes.map { it.label() }
@@ -206,7 +205,7 @@ class WidgetEditProgressColorFragment : BaseWidgetSettingsListFragment() {
 
           DialogHelper.showListDialog(context, "过滤器", arr) {
             // The index is the position in arr, which follows PaintMode.values() order.
-            properties.setPaintMode(arr[it])
+            properties.paintMode = arr[it]
             btn.text = arr[it]
             // All rows are redrawn, not only this one.
             adapter.notifyDataSetChanged()
@@ -220,28 +219,28 @@ class WidgetEditProgressColorFragment : BaseWidgetSettingsListFragment() {
   private fun openColorPicker(isBackground: Boolean) {
     ColorPickerDialog().apply {
       if (isBackground) {
-        setColor(properties.getProgressBackgroundColor())
+        color = properties.progressBackgroundColor
       } else {
-        setColor(properties.getProgressForegroundColor())
+        color = properties.progressForegroundColor
       }
 
-      setAdjustAlpha(true)
+      adjustAlpha = true
 
       // Only the alpha byte is passed on. For example, 0x80FF0000 gives 128.
-      setAlpha(Color.alpha(color))
+      alpha = Color.alpha(color)
 
-      setColorListener(object : ColorSelectListener {
+      colorListener = object : ColorSelectListener {
         override fun onColorSelected(color: Int) {
           if (isBackground) {
-            properties.setProgressBackgroundColor(color)
+            properties.progressBackgroundColor = color
           } else {
-            properties.setProgressForegroundColor(color)
+            properties.progressForegroundColor = color
           }
           // Rebinding refreshes the hex text and preview of both color rows.
           adapter.notifyDataSetChanged()
         }
 
-      })
+      }
       // The child fragment manager ties the dialog to this fragment's lifecycle.
       show(this@WidgetEditProgressColorFragment.childFragmentManager, "ColorPickerDialog")
 

@@ -17,7 +17,7 @@ class WidgetEditShapeFragment : BaseWidgetSettingsListFragment() {
      * time. The cast throws if that layer is not a shape layer.
      */
     override val properties: WidgetShapeLayerProperties
-        get() = viewModel.getSelectedProperties() as WidgetShapeLayerProperties
+        get() = viewModel.current as WidgetShapeLayerProperties
 
     /**
      * The number picks the bind method: keys paired with 2 are handled in bindAddMinusItem, and
@@ -216,23 +216,23 @@ class WidgetEditShapeFragment : BaseWidgetSettingsListFragment() {
                         properties.setShapeOrdinal(shapeValues[it])
                         b.text = properties.shapeName
                         // rebuild the item list for the newly chosen shape
-                        adapter.getItems().clear()
-                        adapter.getItems().add(typeProperty)
+                        adapter.items.clear()
+                        adapter.items.add(typeProperty)
                         // Compares the list position with ordinals, which holds only while
                         // shapeNames is ordered like Shape.
                         if(it == Shape.SQUARE.ordinal){
-                            adapter.getItems().add(widthProperty)
-                            adapter.getItems().add(cornerProperty)
+                            adapter.items.add(widthProperty)
+                            adapter.items.add(cornerProperty)
 
                         }else if(it == Shape.CIRCLE.ordinal){
-                            adapter.getItems().add(widthProperty)
+                            adapter.items.add(widthProperty)
                         }else if(it == Shape.RECT.ordinal){
-                            adapter.getItems().add(widthProperty)
-                            adapter.getItems().add(heightProperty)
-                            adapter.getItems().add(cornerProperty)
+                            adapter.items.add(widthProperty)
+                            adapter.items.add(heightProperty)
+                            adapter.items.add(cornerProperty)
                         }
                         // Rotation stays last for every shape, matching getItemList.
-                        adapter.getItems().add("rotation" to 5)
+                        adapter.items.add("rotation" to 5)
                         adapter.notifyDataSetChanged()
                     }
                 }

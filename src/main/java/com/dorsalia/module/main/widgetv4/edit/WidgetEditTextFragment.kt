@@ -40,7 +40,7 @@ class WidgetEditTextFragment : BaseWidgetSettingsListFragment() {
     })
   }
 
-  override fun getProperties(): WidgetTextLayerProperties {
+  override val properties: WidgetTextLayerProperties get() {
     return viewModel.current as WidgetTextLayerProperties
   }
 
@@ -139,7 +139,7 @@ class WidgetEditTextFragment : BaseWidgetSettingsListFragment() {
           btnTitle?.showView()
           // A missing or null id falls back to -1 before the container lookup.
           val id = (properties.globals[propertiesName] as Long?) ?: -1
-          val globalsItem = properties.findContainer()?.findItem(id)
+          val globalsItem = properties.findContainer()?.findGlobal(id)
           // When bound to a global, the title shows the global item's title and stops opening the
           // text editor, so the forwarded content click does nothing either.
           btnTitle?.setOnClickListener(null)
@@ -148,7 +148,7 @@ class WidgetEditTextFragment : BaseWidgetSettingsListFragment() {
         } else {
           btnTitle?.hideView()
         }
-        tvContent?.text = PlaceholderTextFormatter.resolveText(properties.text)
+        tvContent?.text = PlaceholderTextFormatter.resolveText(properties.getText())
         tvPropertyName?.text = "文本"
         cbGlobal?.setOnCheckedChangeListener { buttonView, isChecked ->
           if (isChecked) {
@@ -208,10 +208,10 @@ class WidgetEditTextFragment : BaseWidgetSettingsListFragment() {
         tvPropertyName?.text = "对齐方式"
         // The label is found by the current gravity's position in gravitys, so both lists must
         // keep the same length and order.
-        btnTitle?.text = strings[gravitys.indexOf(properties.textGravity)]
+        btnTitle?.text = strings[gravitys.indexOf(properties.getTextGravity())]
         btnTitle?.setOnClickListener {
           DialogHelper.showListDialog(requireContext(), "对齐方式", strings) {
-            properties.textGravity = gravitys[it]
+            properties.setTextGravity(gravitys[it])
             btnTitle.text = strings[it]
           }
         }
@@ -219,7 +219,7 @@ class WidgetEditTextFragment : BaseWidgetSettingsListFragment() {
       "fontPath" -> {
         imIcon?.setImageResource(R.drawable.ic_widget_icon_font)
         tvPropertyName?.text = "字体"
-        val fontPath = properties.fontBean.fontPath
+        val fontPath = properties.getFontBean().fontPath
         val isDef = fontPath.isNullOrEmpty()
         if (!isDef) {
           // createFromFile can throw for a missing or unreadable file; the row then falls back to
@@ -227,7 +227,7 @@ class WidgetEditTextFragment : BaseWidgetSettingsListFragment() {
           runCatching {
             btnTitle?.typeface =
                 Typeface.createFromFile(fontPath)
-            btnTitle?.text = properties.fontBean.srcName
+            btnTitle?.text = properties.getFontBean().srcName
           }.onFailure {
             btnTitle?.typeface = Typeface.DEFAULT
             btnTitle?.text = "默认"
@@ -238,8 +238,8 @@ class WidgetEditTextFragment : BaseWidgetSettingsListFragment() {
         }
         btnTitle?.setOnClickListener {
           WidgetEditTextFontFragment.showFontPicker(childFragmentManager, fontPath) { fontBean ->
-            viewModel.fontCollection().removeFontBean(properties.fontBean)
-            properties.fontBean = fontBean
+            viewModel.fontCollection().removeFontBean(properties.getFontBean())
+            properties.setFontBean(fontBean)
             viewModel.fontCollection().addFontBean(fontBean)
             adapter.notifyItemChanged(position)
           }
@@ -253,7 +253,7 @@ class WidgetEditTextFragment : BaseWidgetSettingsListFragment() {
         types.add(2)
         types.add(3)
         tvPropertyName?.text = "类型"
-        btnTitle?.text = strings[types.indexOf(properties.textSizeType)]
+        btnTitle?.text = strings[types.indexOf(properties.getTextSizeType())]
       }
       else -> {
       }

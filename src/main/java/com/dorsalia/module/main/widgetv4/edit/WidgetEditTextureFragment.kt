@@ -27,7 +27,7 @@ import com.dorsalia.module.main.widgetv4.helper.WidgetSaveManager
 import com.dorsalia.module.main.widgetv4.widget.WidgetPaintProperties
 import com.zhihu.matisse.MimeType
 import java.io.File
-import top.zibin.luban.d
+import top.zibin.luban.Luban
 
 class WidgetEditTextureFragment : BaseBitmapChooseFragment() {
 
@@ -35,7 +35,7 @@ class WidgetEditTextureFragment : BaseBitmapChooseFragment() {
    * This throws ClassCastException if the view model holds any other property type.
    */
   override val properties: WidgetPaintProperties
-    get() = viewModel.widgetProperties as WidgetPaintProperties
+    get() = viewModel.current as WidgetPaintProperties
 
   /**
    * Resolved on each read from the current widget size.
@@ -120,7 +120,7 @@ class WidgetEditTextureFragment : BaseBitmapChooseFragment() {
     if (hasBind) {
       // Global ids are stored as Long. A missing entry becomes -1 before the lookup.
       val id = (properties.globals[property] as Long?) ?: -1L
-      val value = properties.findContainer()?.getItem(id)
+      val value = properties.findContainer()?.findGlobal(id)
       editButton?.text = value?.value?.title.toString()
       // While a global is bound, the button click is removed so the colour follows the global. The
       // value text and swatch still forward clicks to the button, which then does nothing.
@@ -178,7 +178,7 @@ class WidgetEditTextureFragment : BaseBitmapChooseFragment() {
         fastAdd?.setOnClickListener {
           // The radius has no upper bound here.
           properties.setShadowRadius(properties.getShadowRadius() + 10)
-          editText?.text = properties.getShadowRadius().formatSize()
+          editText?.text = formatSize(properties.getShadowRadius())
         }
         fastMinus?.setOnClickListener {
           // The radius never drops below 1 through the buttons. For example, 15 becomes 5, while
@@ -188,7 +188,7 @@ class WidgetEditTextureFragment : BaseBitmapChooseFragment() {
           } else {
             properties.setShadowRadius(properties.getShadowRadius() - 10)
           }
-          editText?.text = properties.getShadowRadius().formatSize()
+          editText?.text = formatSize(properties.getShadowRadius())
         }
         minus?.setOnClickListener {
           // Single steps stop at 1, so 1 stays 1.
@@ -197,11 +197,11 @@ class WidgetEditTextureFragment : BaseBitmapChooseFragment() {
           } else {
             properties.setShadowRadius(properties.getShadowRadius() - 1)
           }
-          editText?.text = properties.getShadowRadius().formatSize()
+          editText?.text = formatSize(properties.getShadowRadius())
         }
         add?.setOnClickListener {
           properties.setShadowRadius(properties.getShadowRadius() + 1)
-          editText?.text = properties.getShadowRadius().formatSize()
+          editText?.text = formatSize(properties.getShadowRadius())
         }
         editText?.setOnClickListener {
           // The dialog's value is stored as given, without the clamping the buttons apply.
@@ -218,19 +218,19 @@ class WidgetEditTextureFragment : BaseBitmapChooseFragment() {
         // No bounds are applied to direction in either step size.
         fastAdd?.setOnClickListener {
           properties.setShadowDirection(properties.getShadowDirection() + 20)
-          editText?.text = properties.getShadowDirection().formatSize()
+          editText?.text = formatSize(properties.getShadowDirection())
         }
         fastMinus?.setOnClickListener {
           properties.setShadowDirection(properties.getShadowDirection() - 20)
-          editText?.text = properties.getShadowDirection().formatSize()
+          editText?.text = formatSize(properties.getShadowDirection())
         }
         minus?.setOnClickListener {
           properties.setShadowDirection(properties.getShadowDirection() - 1)
-          editText?.text = properties.getShadowDirection().formatSize()
+          editText?.text = formatSize(properties.getShadowDirection())
         }
         add?.setOnClickListener {
           properties.setShadowDirection(properties.getShadowDirection() + 1)
-          editText?.text = properties.getShadowDirection().formatSize()
+          editText?.text = formatSize(properties.getShadowDirection())
         }
         editText?.setOnClickListener {
           DialogHelper.showNumberDialog(context, "方向", properties.getShadowDirection(), { newValue ->
@@ -245,7 +245,7 @@ class WidgetEditTextureFragment : BaseBitmapChooseFragment() {
         iconImageView?.setImageResource(R.drawable.widgetv3_shadow_distance_icon)
         fastAdd?.setOnClickListener {
           properties.setShadowDistance(properties.getShadowDistance() + 25)
-          editText?.text = properties.getShadowDistance().formatSize()
+          editText?.text = formatSize(properties.getShadowDistance())
         }
         fastMinus?.setOnClickListener {
           // Distance never drops below 0 through the buttons. For example, 30 becomes 5, while 25
@@ -255,7 +255,7 @@ class WidgetEditTextureFragment : BaseBitmapChooseFragment() {
           } else {
             properties.setShadowDistance(properties.getShadowDistance() - 25)
           }
-          editText?.text = properties.getShadowDistance().formatSize()
+          editText?.text = formatSize(properties.getShadowDistance())
         }
         minus?.setOnClickListener {
           // Single steps stop at 0, so 1 becomes 0.
@@ -264,11 +264,11 @@ class WidgetEditTextureFragment : BaseBitmapChooseFragment() {
           } else {
             properties.setShadowDistance(properties.getShadowDistance() - 1)
           }
-          editText?.text = properties.getShadowDistance().formatSize()
+          editText?.text = formatSize(properties.getShadowDistance())
         }
         add?.setOnClickListener {
           properties.setShadowDistance(properties.getShadowDistance() + 1)
-          editText?.text = properties.getShadowDistance().formatSize()
+          editText?.text = formatSize(properties.getShadowDistance())
         }
         editText?.setOnClickListener {
           DialogHelper.showNumberDialog(context, "距离", properties.getShadowDistance(), { newValue ->
@@ -325,27 +325,27 @@ class WidgetEditTextureFragment : BaseBitmapChooseFragment() {
             when (it) {
               0 -> {
                 //普通图片
-                val selectionCreator = com.zhihu.matisse.a.d(this).a(MimeType.ofImage())
-                selectionCreator.c(false)
-                selectionCreator.d(false)
-                selectionCreator.g(com.zhihu.matisse.engine.impl.GlideEngine())
-                selectionCreator.i(1)
-                selectionCreator.m(3)
-                selectionCreator.e(requestCode)
+                val selectionCreator = com.zhihu.matisse.Matisse.from(this).choose(MimeType.ofImage())
+                selectionCreator.countable(false)
+                selectionCreator.capture(false)
+                selectionCreator.imageEngine(com.zhihu.matisse.engine.impl.GlideEngine())
+                selectionCreator.maxSelectable(1)
+                selectionCreator.spanCount(3)
+                selectionCreator.forResult(requestCode)
               }
               else -> {
                 //音乐封面
                 if (!PermissionChecker.isNotificationListenerEnabled(context)) {
                   val dialog = ElfDialog.create(context as Activity)
-                  dialog.setTitle(title = "开启权限提示")
-                  dialog.setDescription(descStr = "使用音乐插件需要\n开启通知栏读取权限")
-                  dialog.setConfirmButton(textStr = "前往开启", onConfirmClickListener = object :
+                  dialog.setTitle("开启权限提示")
+                  dialog.setDescription("使用音乐插件需要\n开启通知栏读取权限")
+                  dialog.setConfirmButton("前往开启", object :
                       ElfDialog.OnConfirmClickListener {
                     override fun onClick() {
                       NotificationAccessHelper.openNotificationSettings(context)
                     }
                   })
-                  dialog.setCancelableOnTouchOutside(click = true)
+                  dialog.setCancelableOnTouchOutside(true)
                   dialog.show()
                 } else {
                   //如果已经开启，则显示为专辑封面
@@ -421,17 +421,17 @@ class WidgetEditTextureFragment : BaseBitmapChooseFragment() {
 
   override fun onImageChosen(source: String) {
     //图片压缩处理
-    val luBan: d.b = d.j(requireContext())
-    luBan.k(source)
+    val luBan: Luban.Builder = Luban.with(requireContext())
+    luBan.load(source)
     // This throws if the internal directory cannot be resolved.
-    luBan.o(AppDirectories.getInternalChildDir("luban")!!.absolutePath)
-    luBan.i(500)
-    luBan.m(true)
-    luBan.h(BackgroundCompressFilter)
-    luBan.l(object : top.zibin.luban.e {
+    luBan.setTargetDir(AppDirectories.getInternalChildDir("luban")!!.absolutePath)
+    luBan.ignoreBy(500)
+    luBan.setFocusAlpha(true)
+    luBan.filter(BackgroundCompressFilter)
+    luBan.setCompressListener(object : top.zibin.luban.OnCompressListener {
       override fun onStart() {}
 
-      override fun a(file: File?) {
+      override fun onSuccess(file: File?) {
         if (file != null) {
           //压缩处理
           val bgPath = file.absolutePath
@@ -454,14 +454,14 @@ class WidgetEditTextureFragment : BaseBitmapChooseFragment() {
         ToastUtils.showToast("背景压缩处理失败,请重试!")
       }
     })
-    luBan.j()
+    luBan.launch()
   }
 
   /**
    * Returns false for a null or empty path, and for any path ending in ".gif" in any letter case.
    */
-  private object BackgroundCompressFilter : top.zibin.luban.a {
-    override fun a(path: String?): Boolean {
+  private object BackgroundCompressFilter : top.zibin.luban.CompressionPredicate {
+    override fun apply(path: String?): Boolean {
       //不压缩GIF
       return !(StringUtils2.isEmpty(path) || path!!.toLowerCase().endsWith(".gif"))
     }
