@@ -268,7 +268,7 @@ class BBSContributionPostActivity : BaseActivity(), DraggableSortRecyclerView.De
 
     private fun showExitDialog() {
         var popup = AvatarExitWarnPopup(this)
-        popup.exitListener = object : AvatarExitWarnPopup.ExitListener {
+        popup.setExitListener(object : AvatarExitWarnPopup.ExitListener {
             override fun onConfirm() {
                 // Posting null to all three streams lets their observers clear the labels, the
                 // editor and the grid before finishing.
@@ -278,7 +278,7 @@ class BBSContributionPostActivity : BaseActivity(), DraggableSortRecyclerView.De
                 popup.dismiss()
                 finish()
             }
-        }
+        })
         ToastHelper.showPopupAtBottom(popup, this)
     }
 

@@ -44,7 +44,7 @@ import com.dorsalia.module.main.manager.AppConfig;
 import com.dorsalia.module.main.manager.monitor.MonitorData;
 import com.dorsalia.module.main.manager.monitor.MonitorTracker;
 import com.dorsalia.module.main.takephoto.model.TakePhotoResult;
-import com.dorsalia.module.main.ui.edittheme.contract.DiyThemeEditContract;
+import com.dorsalia.module.main.ui.edittheme.contract.DiyThemeEditContract$View;
 import com.dorsalia.module.main.ui.edittheme.model.DiyThemeEditModel;
 import com.dorsalia.module.main.ui.edittheme.presenter.DiyThemeEditPresenter;
 import com.dorsalia.module.main.utils.CommonUtils;
@@ -79,7 +79,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class CustomPlugEditActivity extends BaseSetDynamicWallpaperActivity<DiyThemeEditPresenter, DiyThemeEditModel>
-    implements View.OnClickListener, ColorChangeListener, DiyThemeEditContract.View {
+    implements View.OnClickListener, ColorChangeListener, DiyThemeEditContract$View {
   /**
    * 选择的图片是否作为贴纸添加（否则作为背景）
    */
