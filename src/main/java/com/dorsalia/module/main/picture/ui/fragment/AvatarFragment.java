@@ -131,7 +131,7 @@ public class AvatarFragment extends BaseLazyFragment {
     }
 
     private void setupList() {
-        RefreshLayout refreshLayout = findViewSafe(R.id.refreshLayout);
+        RefreshLayout refreshLayout = (RefreshLayout) findViewSafe(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {

@@ -86,7 +86,7 @@ public class AvatarSearchFragment extends BaseLazyFragment {
     }
 
     private void setupRefresh() {
-        RefreshLayout refreshLayout = findViewSafe(R.id.refreshLayout);
+        RefreshLayout refreshLayout = (RefreshLayout) findViewSafe(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {

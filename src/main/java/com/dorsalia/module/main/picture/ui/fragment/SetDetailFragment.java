@@ -122,15 +122,15 @@ public class SetDetailFragment extends BaseLazyFragment implements View.OnClickL
         if (data != null) {
             detailBean = (ContributeDetailBean) data.getParcelable("set_detail_selected_set_bean");
         }
-        FlowLayout flowLayout = findViewSafe(R.id.fl_tags_show);
-        collectIcon = findViewSafe(R.id.iv_btn_like);
-        collectLayout = findViewSafe(R.id.ll_collect_content);
-        collectCountView = findViewSafe(R.id.tv_collect_count);
-        ImageView avatar = findViewSafe(R.id.img_avatar); // 头像
-        ImageView card = findViewSafe(R.id.img_card); // 卡片
-        TextView nickname = findViewSafe(R.id.nickname); // 昵称
-        TextView memoView = findViewSafe(R.id.memo);
-        TextView nickTv = findViewSafe(R.id.tv_nick);
+        FlowLayout flowLayout = (FlowLayout) findViewSafe(R.id.fl_tags_show);
+        collectIcon = (ImageView) findViewSafe(R.id.iv_btn_like);
+        collectLayout = (LinearLayout) findViewSafe(R.id.ll_collect_content);
+        collectCountView = (TextView) findViewSafe(R.id.tv_collect_count);
+        ImageView avatar = (ImageView) findViewSafe(R.id.img_avatar); // 头像
+        ImageView card = (ImageView) findViewSafe(R.id.img_card); // 卡片
+        TextView nickname = (TextView) findViewSafe(R.id.nickname); // 昵称
+        TextView memoView = (TextView) findViewSafe(R.id.memo);
+        TextView nickTv = (TextView) findViewSafe(R.id.tv_nick);
         if (detailBean != null) {
             GlideImageLoader.loadUrl(getActivity(), detailBean.getCardThumbUrl(), card);
             GlideImageLoader.loadUrl(getActivity(), detailBean.getAvatarThumbUrl(), avatar);

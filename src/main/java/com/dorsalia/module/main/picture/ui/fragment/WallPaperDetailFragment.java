@@ -299,35 +299,35 @@ public class WallPaperDetailFragment extends BaseLazyFragment implements View.On
     picManager = UgcRequestManager.getInstance();
     UserManager.getInstance();
     EventManager.register(this);
-    RelativeLayout rlContent = findViewSafe(R.id.rl_detail_content);
-    titleWrapper = findViewSafe(R.id.rl_title_wrapper);
-    miniProgramsLayout = findViewSafe(R.id.llWallpaperMiniPrograms);
-    ImageView imageView = findViewSafe(R.id.iv_pic_detail);
-    ImageView backImage = findViewSafe(R.id.ic_back);
+    RelativeLayout rlContent = (RelativeLayout) findViewSafe(R.id.rl_detail_content);
+    titleWrapper = (RelativeLayout) findViewSafe(R.id.rl_title_wrapper);
+    miniProgramsLayout = (LinearLayout) findViewSafe(R.id.llWallpaperMiniPrograms);
+    ImageView imageView = (ImageView) findViewSafe(R.id.iv_pic_detail);
+    ImageView backImage = (ImageView) findViewSafe(R.id.ic_back);
     /*点赞布局*/
-    likeLayout = findViewSafe(R.id.llLike);
-    likeImage = findViewSafe(R.id.imgLike);
+    likeLayout = (LinearLayout) findViewSafe(R.id.llLike);
+    likeImage = (ImageView) findViewSafe(R.id.imgLike);
 
-    LinearLayout downloadLayout = findViewSafe(R.id.llDownload);
+    LinearLayout downloadLayout = (LinearLayout) findViewSafe(R.id.llDownload);
     if (downloadLayout != null) {
       downloadLayout.setOnClickListener(this);
     }
 
     /*搜索布局*/
-    searchLayout = findViewSafe(R.id.llSearch);
-    ImageView imgSearch = findViewSafe(R.id.imgSearch);
-    TextView tvSearch = findViewSafe(R.id.tvSearch);
+    searchLayout = (LinearLayout) findViewSafe(R.id.llSearch);
+    ImageView imgSearch = (ImageView) findViewSafe(R.id.imgSearch);
+    TextView tvSearch = (TextView) findViewSafe(R.id.tvSearch);
 
-    LinearLayout miniLayout = findViewSafe(R.id.llMiniProgram);
-    ImageView imgMini = findViewSafe(R.id.imgMiniProgram);
-    TextView tvMini = findViewSafe(R.id.tvMiniProgram);
+    LinearLayout miniLayout = (LinearLayout) findViewSafe(R.id.llMiniProgram);
+    ImageView imgMini = (ImageView) findViewSafe(R.id.imgMiniProgram);
+    TextView tvMini = (TextView) findViewSafe(R.id.tvMiniProgram);
 
 
-    posText = findViewSafe(R.id.tv_pos);
-    titleText = findViewSafe(R.id.tv_title);
+    posText = (TextView) findViewSafe(R.id.tv_pos);
+    titleText = (TextView) findViewSafe(R.id.tv_title);
 
     //分享的功能
-    ImageView moreFuncImage = findViewSafe(R.id.iv_more_func);
+    ImageView moreFuncImage = (ImageView) findViewSafe(R.id.iv_more_func);
     if (moreFuncImage != null) {
       moreFuncImage.setOnClickListener(this);
     }

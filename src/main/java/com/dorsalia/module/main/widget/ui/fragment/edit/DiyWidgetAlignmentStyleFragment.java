@@ -29,7 +29,7 @@ public class DiyWidgetAlignmentStyleFragment extends BaseLazyFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        AlphaTabsIndicator alignmentIndicator = findViewSafe(R.id.alphaIndicator);
+        AlphaTabsIndicator alignmentIndicator = (AlphaTabsIndicator) findViewSafe(R.id.alphaIndicator);
         alignmentIndicator.setOnTabChangedListner(new OnTabChangedListener() {
             @Override public void onTabChanged(int index) {
                 // Tab 0 maps to ALIGN_NORMAL, tab 1 to ALIGN_CENTER and tab 2 to ALIGN_OPPOSITE;

@@ -102,10 +102,10 @@ public class DiyWidgetIconFragment extends BaseLazyFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        iconRecyclerView = findViewSafe(R.id.rvIcons);
-        typeText = findViewSafe(R.id.icon_type);
-        onlineIconsLayout = findViewSafe(R.id.online_icons_theme_layout);
-        typeText = findViewSafe(R.id.icon_type);
+        iconRecyclerView = (RecyclerView) findViewSafe(R.id.rvIcons);
+        typeText = (TextView) findViewSafe(R.id.icon_type);
+        onlineIconsLayout = (LinearLayout) findViewSafe(R.id.online_icons_theme_layout);
+        typeText = (TextView) findViewSafe(R.id.icon_type);
         typeText.setText("应用");
         onlineIconsLayout.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {

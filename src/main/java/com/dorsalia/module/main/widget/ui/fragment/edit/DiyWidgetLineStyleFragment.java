@@ -54,7 +54,7 @@ public class DiyWidgetLineStyleFragment extends BaseLazyFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        lineRecyclerView = findViewSafe(R.id.rvLines);
+        lineRecyclerView = (RecyclerView) findViewSafe(R.id.rvLines);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class DiyWidgetProgressStyleFragment extends BaseLazyFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        progressRecyclerView = findViewSafe(R.id.rvProgresses);
+        progressRecyclerView = (RecyclerView) findViewSafe(R.id.rvProgresses);
     }
 
     @Override

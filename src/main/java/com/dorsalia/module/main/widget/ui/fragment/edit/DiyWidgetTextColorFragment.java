@@ -81,7 +81,7 @@ public class DiyWidgetTextColorFragment extends BaseLazyFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        colorRecyclerView = findViewSafe(R.id.rv_color);
+        colorRecyclerView = (RecyclerView) findViewSafe(R.id.rv_color);
     }
 
     @Override

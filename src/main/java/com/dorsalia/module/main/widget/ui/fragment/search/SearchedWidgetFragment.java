@@ -270,7 +270,7 @@ public class SearchedWidgetFragment extends BaseLazyFragment {
     }
 
     private void initRefreshLayout() {
-        refreshLayout = findViewSafe(R.id.srlPlugin);
+        refreshLayout = (SmartRefreshLayout) findViewSafe(R.id.srlPlugin);
         // Without the refresh view, pull-to-refresh is never wired up.
         if (refreshLayout == null) { return; }
         // 刷新控件。
@@ -307,7 +307,7 @@ public class SearchedWidgetFragment extends BaseLazyFragment {
     protected void initView(Bundle args) {
         // Paired with the unregister in onDestroy.
         EventManager.register(this);
-        recyclerView = findViewSafe(R.id.rvPlugin);
+        recyclerView = (RecyclerView) findViewSafe(R.id.rvPlugin);
         setupViews();
     }
 
