@@ -69,9 +69,9 @@ public class ProgressStyleEditDialog extends BottomDialogFragment implements Ite
         titles = new ArrayList<>();
         fragments = new ArrayList<>();
         DiyWidgetTextColorFragment diyWidgetTextColorFragment = DiyWidgetTextColorFragment.newInstance();
-        ShapeStyleFragment fragment = ShapeStyleFragment.getInstance();
+        ShapeStyleFragment fragment = ShapeStyleFragment.newInstance();
         fragment.setShapeStyle(stickerView);
-        fragment.onTimestamp(stickerView.getTimestamp());
+        fragment.onTimestamp(stickerView.getStickerId());
         diyWidgetTextColorFragment.setInitialColor(stickerView.getColor());
         diyWidgetTextColorFragment.setColorSelectListener(this);
         fragments.add(fragment);

@@ -16,7 +16,7 @@ import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.content.base.BaseActivity;
 import com.dorsalia.module.main.databinding.DiyWallpaperKeepLiveActivityBinding;
 import com.dorsalia.module.main.dialog.PermissionDialog;
-import com.dorsalia.module.main.utils.PreferenceUtils;
+import com.dorsalia.lib.config.ConfigCenter;
 
 public class BackgroundKeepLiveActivity extends BaseActivity implements View.OnClickListener {
     private DiyWallpaperKeepLiveActivityBinding binding;
@@ -57,7 +57,7 @@ public class BackgroundKeepLiveActivity extends BaseActivity implements View.OnC
             }
         } else if (v == binding.ivSecondButton) {
             Logger.logInfo("test_wrapper_white", "clicked");
-            String s = PreferenceUtils.getStringValue(this, getString(R.string.diy_theme_normal_show), null);
+            String s = ConfigCenter.getMainConfig().getString(getString(R.string.diy_theme_normal_show), null);
             if (s.isEmpty()) {
                 ToastUtils.showToast("已开启耗电保护");
             }

@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.activity.contribute;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
@@ -60,6 +61,17 @@ public class ContributeCouplePreviewActivity extends BaseActivity {
     private String uploadFormat;
     private List<? extends ContributeSingleImageBean> beans;
     private String uploadJson;
+
+    /**
+     * Opens the preview with the bean list as JSON and the contribute type (0 avatars, 1
+     * wallpapers, 2 sets), under the extras onCreate reads.
+     */
+    public static void start(Context context, String jsonStr, int contributeType) {
+        Intent intent = new Intent(context, ContributeCouplePreviewActivity.class);
+        intent.putExtra("contribute_bean_list", jsonStr);
+        intent.putExtra("contribute_type", contributeType);
+        context.startActivity(intent);
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

@@ -22,11 +22,11 @@ import com.dorsalia.module.main.bean.contribute.ContributeSetBean;
 import com.dorsalia.module.main.callback.ContributeCoupleCallback;
 import com.dorsalia.module.main.databinding.ContributeCoupleSetEditActivityBinding;
 import com.dorsalia.module.main.databinding.ContributeCoupleSetIncludeItemBinding;
-import com.dorsalia.module.main.manager.ContributeRequestManager;
+import com.dorsalia.module.main.manager.UgcRequestManager;
 import com.dorsalia.module.main.picture.ui.activity.contribute.ContributeBaseActivity;
 import com.dorsalia.module.main.picture.ui.fragment.contribute.ContributeCoupleEditLabelFragment;
 import com.dorsalia.module.main.takephoto.model.TakePhotoResult;
-import com.dorsalia.module.main.utils.ListJsonUtils;
+import com.dorsalia.module.main.utils.CommonUtils;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
@@ -86,14 +86,14 @@ public class ContributeCoupleSetEditActivity extends ContributeBaseActivity impl
    * result.
    */
   @Override
-  public void onAvatarPickRequested(boolean isMale) {
+  public void onResult(boolean isMale) {
     isCardPick = false;
     this.isMale = isMale;
     getTakePhotoProxy().pickMultiple(1);
   }
 
   @Override
-  public void onCardPickRequested(boolean isMale) {
+  public void onEnabled(boolean isMale) {
     isCardPick = true;
     this.isMale = isMale;
     getTakePhotoProxy().pickMultiple(1);
@@ -104,9 +104,9 @@ public class ContributeCoupleSetEditActivity extends ContributeBaseActivity impl
    * values that goToPreview reads.
    */
   @Override
-  public boolean updateSubmitState(boolean isMale) {
+  public boolean canSubmit(boolean isMale) {
     boolean isSubmitEnable = true;
-    if (checkLabelsInvalid(getLabels(), isMale)) {
+    if (isLabelsInvalid(getLabels(), isMale)) {
       isSubmitEnable = false;
     } else {
       if (isAnyImageMissing()) {
@@ -115,7 +115,7 @@ public class ContributeCoupleSetEditActivity extends ContributeBaseActivity impl
         isSubmitEnable = false;
       }
     }
-    setSubmitEnabled(isSubmitEnable, binding.submitButton);
+    setSubmitEnabled(isSubmitEnable, binding.titleView);
     return isSubmitEnable;
   }
 
@@ -135,16 +135,16 @@ public class ContributeCoupleSetEditActivity extends ContributeBaseActivity impl
     binding.setListener(this);
     FragmentManager mFragmentManager = getSupportFragmentManager();
     FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
-    mFragmentTransaction.add(R.id.wrapper_label, ContributeCoupleEditLabelFragment.newInstance());
+    mFragmentTransaction.add(R.id.wrapper_label, new ContributeCoupleEditLabelFragment());
     mFragmentTransaction.commit();
 
-    ContributeCoupleSetIncludeItemBinding maleInclude = binding.includeMale;
-    maleMemoEdit = maleInclude.etMemo;
-    maleNameEdit = maleInclude.etName;
+    ContributeCoupleSetIncludeItemBinding maleInclude = binding.wrapperMale;
+    maleMemoEdit = maleInclude.firstEdit;
+    maleNameEdit = maleInclude.secondEdit;
 
-    ContributeCoupleSetIncludeItemBinding femaleInclude = binding.includeFemale;
-    femaleMemoEdit = femaleInclude.etMemo;
-    femaleNameEdit = femaleInclude.etName;
+    ContributeCoupleSetIncludeItemBinding femaleInclude = binding.wrapperFemale;
+    femaleMemoEdit = femaleInclude.firstEdit;
+    femaleNameEdit = femaleInclude.secondEdit;
 
     // Moves the cursor to the end of any text already in each field.
     maleMemoEdit.setSelection(maleMemoEdit.getText().length());
@@ -152,20 +152,20 @@ public class ContributeCoupleSetEditActivity extends ContributeBaseActivity impl
     femaleNameEdit.setSelection(femaleNameEdit.getText().length());
     femaleMemoEdit.setSelection(femaleMemoEdit.getText().length());
 
-    ContributeCoupleSetIncludeItemBinding mBinding = binding.includeMale;
-    maleCardView = mBinding.ivCard;
-    maleAvatarView = mBinding.ivAvatar;
+    ContributeCoupleSetIncludeItemBinding mBinding = binding.wrapperMale;
+    maleCardView = mBinding.secondImage;
+    maleAvatarView = mBinding.firstImage;
 
-    ContributeCoupleSetIncludeItemBinding fBinding = binding.includeFemale;
-    femaleCardView = fBinding.ivCard;
-    femaleAvatarView = fBinding.ivAvatar;
+    ContributeCoupleSetIncludeItemBinding fBinding = binding.wrapperFemale;
+    femaleCardView = fBinding.secondImage;
+    femaleAvatarView = fBinding.firstImage;
 
     femaleNameEdit.addTextChangedListener(textWatcher);
     femaleMemoEdit.addTextChangedListener(textWatcher);
     maleMemoEdit.addTextChangedListener(textWatcher);
     maleNameEdit.addTextChangedListener(textWatcher);
     // Starts disabled because no image has been picked yet.
-    setSubmitEnabled(false, binding.submitButton);
+    setSubmitEnabled(false, binding.titleView);
   }
 
   @Override
@@ -177,7 +177,7 @@ public class ContributeCoupleSetEditActivity extends ContributeBaseActivity impl
     }
     // Only results that carry a crop output are handled.
     if (UCrop.getOutput(data) != null) {
-      onImageCropped(UCrop.getOutput(data).getPath());
+      cropImage(UCrop.getOutput(data).getPath());
     }
   }
 
@@ -189,20 +189,20 @@ public class ContributeCoupleSetEditActivity extends ContributeBaseActivity impl
     if (StringUtils2.isEmpty(path)) {
       return;
     }
-    boolean isClip = isImageRejected(path);
+    boolean isClip = isRepeatWork(path);
     if (isClip) {
       return;
     }
     //跳转图片裁剪
     if (isCardPick) {
-      cropCard(this, path);
+      processWallpaperPath(this, path);
     } else {
-      cropAvatar(this, path);
+      processAvatarPath(this, path);
     }
   }
 
   @Override
-  public void onImageFileReceived(File file) {
+  public void onFileSelected(File file) {
     // The file is routed by the isCardPick and isMale values at the time it arrives, not at the
     // time of the pick.
     if (file != null) {
@@ -285,29 +285,29 @@ public class ContributeCoupleSetEditActivity extends ContributeBaseActivity impl
   }
 
   @Override
-  protected boolean submitContribution() {
-    // Text is checked before images here, the reverse of updateSubmitState, so the text toast wins
+  protected boolean onRightButtonIntercepted() {
+    // Text is checked before images here, the reverse of canSubmit, so the text toast wins
     // when both are missing. Passing this check also refreshes the cached names and memos.
     List<String> labelList = getLabels();
-    boolean isLabelInvalid = checkLabelsInvalid(labelList, true);
+    boolean isLabelInvalid = isLabelsInvalid(labelList, true);
     if (isLabelInvalid) {
       return false;
     }
     if (isAnyTextEmpty()) { // 文字有空白项
-      showToast(R.string.contribute_set_text_is_null);
+      showLongToast(R.string.contribute_set_text_is_null);
       return false;
     }
     if (isAnyImageMissing()) { // 图片有空白项
-      showToast(R.string.contribute_push_pic);
+      showLongToast(R.string.contribute_push_pic);
       return false;
     }
-    String dataStr = ListJsonUtils.toJsonString(labelList);
+    String dataStr = CommonUtils.joinWithComma(labelList);
     // Event id 293 ties this request to the response handling in onEventReceived.
-    ContributeRequestManager.getInstance().submitCoupleLabels(
+    UgcRequestManager.getInstance().fetchTwo(
       dataStr,
-      new EventCodedBeanCallback<>(BaseResultBean.class, getEventDispatcher(), 293));
+      new EventCodedBeanCallback<>(BaseResultBean.class, getEventHelper(), 293));
     showLoading();
-    return super.submitContribution();
+    return super.onRightButtonIntercepted();
   }
 
   @Override

@@ -95,7 +95,7 @@ public class HistoryMemberShipOrderActivity extends BaseActivity {
     // Inclusive range before chooseValue adjusts it against totalCount: offset 0 gives 0..19,
     // offset 20 gives 20..39.
     int pageEnd = pageOffset + pageSize - 1;
-    EventCodedBeanCallback<HistoryOrderListBean> callback = new EventCodedBeanCallback(HistoryOrderListBean.class, getEventBus(),
+    EventCodedBeanCallback<HistoryOrderListBean> callback = new EventCodedBeanCallback(HistoryOrderListBean.class, getEventHelper(),
       1024);
     pageEnd = CommonUtils.chooseValue(pageBegin, pageEnd, totalCount);
     orderManager.requestPaged(callback, pageBegin, pageEnd);
@@ -138,7 +138,7 @@ public class HistoryMemberShipOrderActivity extends BaseActivity {
   }
 
   final void submitRefund(String traceNo, String reason, String contact) {
-    EventCodedBeanCallback requestRefund = new EventCodedBeanCallback<>(BaseResultBean.class, getEventBus(),
+    EventCodedBeanCallback requestRefund = new EventCodedBeanCallback<>(BaseResultBean.class, getEventHelper(),
       1032);
     // The reply arrives as event 1032, which triggers the reload in onEventReceived.
     orderManager.requestWithThreeStrings(requestRefund, traceNo, /*原因*/reason, /*联系方式*/contact);

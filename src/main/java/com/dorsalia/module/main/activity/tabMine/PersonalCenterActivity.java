@@ -323,7 +323,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity implements OnR
                     nick.setText(user.getUserName());
                     uid.setText("小妖精ID：" + user.getUid());
                     copyUidIv.setOnClickListener(v -> {
-                        AndroidUtils.copyToClipboard(context, "author_uid", user.getUid());
+                        AndroidUtils.copyToClipboard(PersonalCenterActivity.this, "author_uid", user.getUid());
                         ToastUtils.show("小妖精ID已复制");
                     });
 

@@ -306,7 +306,7 @@ public class PluginFollowersOrFansActivity extends BaseActivity implements TaskR
     }
 
     @Override
-    public void onTaskRequested(FollowOrFansUser followOrFansUser) {
+    public void onResultSelected(FollowOrFansUser followOrFansUser) {
         boolean beenFollowed = followOrFansUser.isBeenFollowed();
         String targetUid = followOrFansUser.getUid();
         // Unfollowing asks for confirmation first. Following is requested straight away.

@@ -506,7 +506,7 @@ public class DIYDynamicWallpaperContributeWithFontActivity extends ContributeBas
 
                     ElfDialog.create(DIYDynamicWallpaperContributeWithFontActivity.this)
                         .setType(1)
-                        .setTitle("恭喜您投稿成功~")
+                        .setDialogTitle("恭喜您投稿成功~")
                         .setDescription("请耐心等待作品审核")
                         .setConfirmButton("返回主题库", () -> finish())
                         .show();

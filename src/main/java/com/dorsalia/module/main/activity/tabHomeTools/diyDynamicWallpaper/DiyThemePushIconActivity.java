@@ -179,7 +179,7 @@ public class DiyThemePushIconActivity extends BaseActivity implements View.OnCli
         TextView mTv_name = (TextView) viewHolder.getView(R.id.tv_name);
         TextView tv_line = (TextView) viewHolder.getView(R.id.tv_line);
         mTv_name.setText(shortcutIconBean.getName());
-        GlideImageLoader.loadWithSignature(context,shortcutIconBean.getIconPath(),iv_icon);
+        GlideImageLoader.loadWithSignature(mContext,shortcutIconBean.getIconPath(),iv_icon);
         // icons.size() / 5 * 5 is the index where the last partial row starts, and items from
         // there on get no divider. With 12 icons that is 10, so positions 10 and 11 hide it. With
         // 10 icons every item keeps its divider.
