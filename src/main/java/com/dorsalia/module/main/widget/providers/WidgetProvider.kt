@@ -25,7 +25,7 @@ open class WidgetProvider : AppWidgetProvider() {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions)
         Logger.logInfo(logTag, "onAppWidgetOptionsChanged - id:$appWidgetId")
         context?.let {
-            WidgetDisplayPresenter.getPresenter(it).handleWidgetOptionsChanged(it, appWidgetId)
+            WidgetDisplayPresenter.get(it).handleWidgetOptionsChanged(it, appWidgetId)
         }
     }
 
@@ -34,7 +34,7 @@ open class WidgetProvider : AppWidgetProvider() {
         Logger.logInfo(logTag, "onDeleted - id:${Arrays.toString(appWidgetIds)}")
         context?.let {
             // appWidgetIds is passed on as received, even when it is null.
-            WidgetDisplayPresenter.getPresenter(it).deleteWidgets(it, appWidgetIds)
+            WidgetDisplayPresenter.get(it).deleteWidgets(it, appWidgetIds)
         }
     }
 
@@ -42,7 +42,7 @@ open class WidgetProvider : AppWidgetProvider() {
         super.onDisabled(context)
         Logger.logInfo(logTag, "onDisabled")
         context?.let {
-            WidgetDisplayPresenter.getPresenter(it).handleDisabled(it)
+            WidgetDisplayPresenter.get(it).handleWidgetDisabled(it)
         }
     }
 
@@ -51,7 +51,7 @@ open class WidgetProvider : AppWidgetProvider() {
         Logger.logInfo(logTag, "onEnabled")
         context?.let {
             // Unlike the other handlers, handleEnabled takes no context.
-            WidgetDisplayPresenter.getPresenter(it).handleEnabled()
+            WidgetDisplayPresenter.get(it).handleWidgetEnable()
         }
     }
 
@@ -61,7 +61,7 @@ open class WidgetProvider : AppWidgetProvider() {
         // super.onReceive has already dispatched standard widget actions to the typed overrides,
         // so for those actions handleWidgetReceive runs after the matching handler.
         context?.let {
-            WidgetDisplayPresenter.getPresenter(it).handleWidgetReceive(it, intent)
+            WidgetDisplayPresenter.get(it).handleWidgetReceive(it, intent)
         }
     }
 
@@ -78,7 +78,7 @@ open class WidgetProvider : AppWidgetProvider() {
         super.onUpdate(context, appWidgetManager, appWidgetIds)
         Logger.logInfo(logTag, "onUpdate - id:${Arrays.toString(appWidgetIds)}")
         context?.let {
-            WidgetDisplayPresenter.getPresenter(it).handleWidgetsUpdate(it, appWidgetIds)
+            WidgetDisplayPresenter.get(it).handleWidgetsUpdate(it, appWidgetIds)
         }
     }
 }

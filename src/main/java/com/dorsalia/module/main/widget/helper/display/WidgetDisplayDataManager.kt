@@ -12,7 +12,7 @@ import com.dorsalia.lib.json.JsonUtils
 import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.main.bean.diywidget.CustomWidgetConfig
 import com.dorsalia.module.main.bean.diywidget.WidgetConfigBitmap
-import com.dorsalia.module.main.manager.ElfUserManager
+import com.dorsalia.module.main.manager.UserManager
 import com.dorsalia.module.main.preference.WidgetPreferences
 import com.dorsalia.module.main.provider.SimpleCountdownWidgetProvider
 import com.dorsalia.module.main.widget.data.bean.display.WidgetDisplayStatusBean
@@ -44,7 +44,7 @@ class WidgetDisplayDataManager private constructor(context: Context) {
     if (vip) {
       return vip
     }
-    ElfUserManager.getInstance().readUserInfoFromCache()?.apply {
+    UserManager.getInstance().readUserInfoFromCache()?.apply {
       Logger.logInfo("test_update_bitmap", "是否为vip")
       return isVip
     }
@@ -80,7 +80,7 @@ class WidgetDisplayDataManager private constructor(context: Context) {
         val string = configStore.getString(it.toString(), null)
         if (!StringUtils2.isEmpty(string)) {
           val bean = JsonUtils.readString(string, WidgetDisplayStatusBean::class.java)
-          Logger.logInfo(logTag, "从硬盘中读取成功:${it} 是否为vip专属:${bean.isOnlyVip}")
+          Logger.logInfo(logTag, "从硬盘中读取成功:${it} 是否为vip专属:${bean.onlyVip}")
           Logger.logInfo("test_jjjjjssson", "从硬盘中读取成功 json->:${string}")
           // Ids with empty stored JSON get no updater here.
           val desktopWidgetProvider = DesktopWidgetUpdater(context!!, it)
@@ -239,7 +239,7 @@ class WidgetDisplayDataManager private constructor(context: Context) {
    * 删除缓存中的小部件
    */
   fun delete(widgetID: Int) {
-    Logger.logInfo(WidgetDisplayPresenter.getLogTag(), "删除Widget id:${widgetID}")
+    Logger.logInfo(WidgetDisplayPresenter.tag, "删除Widget id:${widgetID}")
     if (!widgetContexts.contains(widgetID)) {
       Logger.logInfo(logTag, "注销 widget:${widgetID}")
       widgetContexts.remove(widgetID)?.apply {
@@ -284,7 +284,7 @@ class WidgetDisplayDataManager private constructor(context: Context) {
         // A new id gets an updater only when exactly one widget exists and a default id is set.
         // That updater is built for the stored default id, not widgetId, and it is not put into
         // the map.
-        if (getWidgetCount() == 1 && defaultWidgetId != WidgetDisplayPresenter.getInvalidWidgetId()) {
+        if (getWidgetCount() == 1 && defaultWidgetId != WidgetDisplayPresenter.emptyWidgetId) {
           displayStatusBean = WidgetDisplayStatusBean()
           DesktopWidgetUpdater(context!!, defaultWidgetId)
         } else {
@@ -300,7 +300,7 @@ class WidgetDisplayDataManager private constructor(context: Context) {
         updateStatus(this)
         tipsVisible = false
         forceRedrawWidgets()
-        Logger.logInfo(logTag, "配置存入本地 id:${widgetId} isVipOnly:${this.isOnlyVip}")
+        Logger.logInfo(logTag, "配置存入本地 id:${widgetId} isVipOnly:${this.onlyVip}")
         saveDisplayStatus(widgetId, this)
       }
     }
@@ -324,7 +324,7 @@ class WidgetDisplayDataManager private constructor(context: Context) {
       val displayStatus = WidgetDisplayStatusBean().apply {
         config = json
         clickedHint = true
-        isOnlyVip = false
+        onlyVip = false
       }
       desktopWidgetProvider.updateStatus(displayStatus)
       saveDisplayStatus(firstWidgetId, displayStatus)
@@ -387,7 +387,7 @@ class WidgetDisplayDataManager private constructor(context: Context) {
         }
       } else if (getWidgetCount() > 1) {
         val displayStatus = WidgetDisplayStatusBean().apply {
-          isOnlyVip = true
+          onlyVip = true
         }
         desktopWidgetProvider.updateStatus(displayStatus)
       }

@@ -45,7 +45,7 @@ class WidgetDisplayPresenter private constructor(private val context: Context) {
     }
 
     private fun startEditActivity(id: Int) {
-        DiyWidgetEditActivityV2.start(context, id, true, true)
+        DiyWidgetEditActivityV2.startWithWidgetId(context, id, true, true)
     }
 
     private fun updateLocation(force: Boolean, ctx: Context) {
@@ -62,7 +62,7 @@ class WidgetDisplayPresenter private constructor(private val context: Context) {
     }
 
     private fun isWidgetIdValid(id: Int): Boolean {
-        val allWidgetIds = widgetDataManager.allWidgetIds
+        val allWidgetIds = widgetDataManager.getAllWidgetIds()
 
         // A null or empty id list rejects every id, without the log line below.
         if (allWidgetIds == null || allWidgetIds.isEmpty()) {
@@ -80,7 +80,7 @@ class WidgetDisplayPresenter private constructor(private val context: Context) {
     }
 
     private fun getStoredEmptyWidgetId(): Int {
-        return WidgetPreferences.instance.getClickedEmptyWidgetId(emptyWidgetId)
+        return WidgetPreferences.getClickedEmptyWidgetId(emptyWidgetId)
     }
 
     private fun startService() {
@@ -97,7 +97,7 @@ class WidgetDisplayPresenter private constructor(private val context: Context) {
         // The service stops only when both this data set and NewWidgetUpdatePresenter's data are
         // empty, since either may still need it.
         if (isNoWidgetData()) {
-            if (NewWidgetUpdatePresenter.get(context).isDataEmpty()) {
+            if (NewWidgetUpdatePresenter.get(context).hasNoWidgets()) {
                 Logger.logInfo(tag, "停止后台服务")
                 if (isCountdownServiceRunning()) {
                     CountdownService.stopCountdown(context)
@@ -158,7 +158,7 @@ class WidgetDisplayPresenter private constructor(private val context: Context) {
             // Without the extra, -1 is stored and the editor is opened with -1.
             val clickedEmptyWidgetId = intent.getIntExtra("com.zalvifen.classic.widgetId", emptyWidgetId)
             Logger.logInfo(tag, "setClickEmptyWidgetId:$clickedEmptyWidgetId")
-            WidgetPreferences.instance.clickedEmptyWidgetId = clickedEmptyWidgetId
+            WidgetPreferences.setClickedEmptyWidgetId(clickedEmptyWidgetId)
             startEditActivity(clickedEmptyWidgetId)
         }
     }
@@ -196,7 +196,7 @@ class WidgetDisplayPresenter private constructor(private val context: Context) {
     }
 
     fun getCorrectWidgetId(): Int? {
-        val widgetCount = widgetDataManager.widgetCount
+        val widgetCount = widgetDataManager.getWidgetCount()
         val hasSingleWidget = widgetCount == 1
         val isEmptyData = widgetDataManager.hasNoWidgets()
         val storedEmptyId = getStoredEmptyWidgetId()
@@ -211,8 +211,8 @@ class WidgetDisplayPresenter private constructor(private val context: Context) {
                 emptyWidgetId
             }
             hasSingleWidget -> {
-                Logger.logInfo(tag, "isSingle id:${widgetDataManager.firstWidgetId}")
-                widgetDataManager.firstWidgetId
+                Logger.logInfo(tag, "isSingle id:${widgetDataManager.getFirstWidgetId()}")
+                widgetDataManager.getFirstWidgetId()
             }
             widgetCount > 1 && storedEmptyId != emptyWidgetId -> {
                 Logger.logInfo(tag, "change other id:$storedEmptyId")
@@ -230,7 +230,7 @@ class WidgetDisplayPresenter private constructor(private val context: Context) {
     }
 
     fun needsSecondlyRefresh(): Boolean {
-        val oldVersionData = WidgetPreferences.instance.simpleCountdownWidget
+        val oldVersionData = WidgetPreferences.simpleCountdownWidget
 
         return if (StringUtils2.isEmpty(oldVersionData)) {
             Logger.logInfo("test_update_widget", "老版本数据为空")
@@ -269,7 +269,7 @@ class WidgetDisplayPresenter private constructor(private val context: Context) {
             widgetDataManager.saveWidgetConfig(widgetId, dataJson)
             // Once a config arrives this way, the stored data is cleared, so needsSecondlyRefresh
             // returns false from then on.
-            WidgetPreferences.instance.clearSimpleCountdownWidget()
+            WidgetPreferences.clearSimpleCountdownWidget()
         }
     }
 
@@ -299,12 +299,12 @@ class WidgetDisplayPresenter private constructor(private val context: Context) {
     fun handleWidgetEnable() {
         Logger.logInfo(tag, "handleWidgetEnable")
 
-        with(WidgetPreferences.instance) {
+        with(WidgetPreferences) {
             if (isFirstWidgetAddToDesktop) {
                 // The broadcast is sent before the flag is marked, so the first-added event goes
                 // out once per preference state.
                 sendWidgetBroadcast("widget_first_added")
-                markFirstWidgetAdded()
+                disableFirstWidgetAddToDesktop()
             }
         }
 
@@ -314,10 +314,10 @@ class WidgetDisplayPresenter private constructor(private val context: Context) {
     fun handleWidgetOptionsChanged(ctx: Context, id: Int) {
         Logger.logInfo(tag, "handleWidgetOptionsChanged id:$id")
 
-        with(WidgetPreferences.instance) {
+        with(WidgetPreferences) {
             if (isFirstWidgetZoom) {
                 sendWidgetBroadcast("widget_first_zoom")
-                markFirstWidgetZoomed()
+                disableFirstWidgetZoom()
             }
         }
 
@@ -381,7 +381,7 @@ class WidgetDisplayPresenter private constructor(private val context: Context) {
             }
         } else {
             Logger.logInfo(tag, "服务未启动，保存第一个插件的数据")
-            WidgetPreferences.instance.defaultFirstWidget = config.toJSONString()
+            WidgetPreferences.setDefaultFirstWidget(config.toJSONString())
         }
     }
 

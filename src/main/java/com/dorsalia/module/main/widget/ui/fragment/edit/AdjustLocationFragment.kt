@@ -60,12 +60,12 @@ class AdjustLocationFragment : BottomDialogFragment(), View.OnClickListener {
    */
   private val stickerCenterX: Float
     get() {
-      return this.sticker?.mappedCenterPoint!!.x
+      return this.sticker?.mappedCenter!!.x
     }
 
   private val stickerCenterY: Float
     get() {
-      return this.sticker?.mappedCenterPoint!!.y
+      return this.sticker?.mappedCenter!!.y
     }
 
   /**
@@ -95,7 +95,7 @@ class AdjustLocationFragment : BottomDialogFragment(), View.OnClickListener {
 
 
   private fun initData() {
-    val centerPoint = this.sticker!!.mappedCenterPoint
+    val centerPoint = this.sticker!!.mappedCenter
     this.locationXCoordinateTv.text = centerPoint.x.toString()
     this.locationYCoordinateTv.text = centerPoint.y.toString()
     this.updateHorizontalAdjustButtons()
@@ -178,7 +178,7 @@ class AdjustLocationFragment : BottomDialogFragment(), View.OnClickListener {
     val etY = shortcutView.findViewById<EditText>(R.id.et_y)
     val llX = shortcutView.findViewById<LinearLayout>(R.id.ll_x)
     val llY = shortcutView.findViewById<LinearLayout>(R.id.ll_y)
-    val centerPoint = this.sticker?.mappedCenterPoint!!
+    val centerPoint = this.sticker?.mappedCenter!!
     etX.setText(centerPoint.x.toString())
     etY.setText(centerPoint.y.toString())
     etX.setSelection(etX.length())
@@ -275,7 +275,7 @@ class AdjustLocationFragment : BottomDialogFragment(), View.OnClickListener {
   }
 
   private fun refreshLocationTexts() {
-    val point = this.sticker?.mappedCenterPoint!!
+    val point = this.sticker?.mappedCenter!!
     this.locationXCoordinateTv.text = point.x.toString()
     this.locationYCoordinateTv.text = point.y.toString()
   }

@@ -191,7 +191,7 @@ class BindEventFragment : BaseLazyFragment() {
                 // updateEventContainerVisibility.
                 if (action == Action.HIDE) {
                     val eventContainer = requireView().findViewById<LinearLayout>(R.id.ll_event_container)
-                    hide(eventContainer)
+                    eventContainer.hide()
                 }
 
                 updateActionIcon(action)
@@ -222,9 +222,9 @@ class BindEventFragment : BaseLazyFragment() {
      */
     fun updateEventContainerVisibility(action: Action) {
         if (action == Action.NON || action == Action.HIDE) {
-            hide(eventContainer!!)
+            eventContainer!!.hide()
         } else {
-            show(eventContainer!!)
+            eventContainer!!.show()
         }
     }
 

@@ -223,10 +223,10 @@ class FontLibraryFragment : BottomDialogFragment() {
                                 .build()
                         )
                         if (progressBar != null) {
-                            visible(progressBar)
+                            progressBar.visible()
                         }
                         if (iconView != null) {
-                            gone(iconView)
+                            iconView.gone()
                         }
                         progressBar?.state = PieProgressBar.State.DOWNLOAD_BEGIN
                     }
@@ -248,10 +248,10 @@ class FontLibraryFragment : BottomDialogFragment() {
                             )
                             ToastUtils.show("\u4e0b\u8f7d\u5b8c\u6210")
                             if (iconView != null) {
-                                gone(iconView)
+                                iconView.gone()
                             }
                             if (progressBar != null) {
-                                gone(progressBar)
+                                progressBar.gone()
                             }
                             progressBar?.state = PieProgressBar.State.DOWNLOAD_FINISH
                         } else {
@@ -259,10 +259,10 @@ class FontLibraryFragment : BottomDialogFragment() {
                             Logger.logInfo("test_download_path:", "MD5\u5339\u914d\u9519\u8bef$md5")
                             FileExUtils.deleteFile(savePath)
                             if (progressBar != null) {
-                                gone(progressBar)
+                                progressBar.gone()
                             }
                             if (iconView != null) {
-                                visible(iconView)
+                                iconView.visible()
                             }
                             ToastUtils.show("\u4e0b\u8f7d\u53d1\u751f\u9519\u8bef...")
                         }
@@ -277,10 +277,10 @@ class FontLibraryFragment : BottomDialogFragment() {
                         FileExUtils.deleteFile(savePath)
                         ToastUtils.show("\u4e0b\u8f7d\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5")
                         if (progressBar != null) {
-                            gone(progressBar)
+                            progressBar.gone()
                         }
                         if (iconView != null) {
-                            visible(iconView)
+                            iconView.visible()
                         }
                         progressBar?.state = PieProgressBar.State.DOWNLOAD_ERROR
                     }
@@ -308,18 +308,18 @@ class FontLibraryFragment : BottomDialogFragment() {
             val fontBean = fonts[position]
             holder.rootView.isSelected = selectedPosition == position
             if (selectedPosition == position) {
-                visible(holder.usingIcon)
+                holder.usingIcon.visible()
             } else {
-                gone(holder.usingIcon)
+                holder.usingIcon.gone()
             }
             holder.nameView.text = fontBean.srcName
             //fonts with a preview image show it, the others are previewed with their own typeface
             if (!TextUtils.isEmpty(fontBean.pvIcon)) {
                 GlideImageLoader.loadUrl(context, fontBean.pvIcon, holder.coverView)
-                gone(holder.localCoverView)
-                visible(holder.coverView)
+                holder.localCoverView.gone()
+                holder.coverView.visible()
             } else {
-                visible(holder.localCoverView)
+                holder.localCoverView.visible()
                 if (!TextUtils.isEmpty(fontBean.fontPath) && fontBean.fontPath != "null") {
                     val typeface = FontCache.getTypeface(
                         FileUtil.getFileNameWithoutExtension(fontBean.fontPath),
@@ -327,7 +327,7 @@ class FontLibraryFragment : BottomDialogFragment() {
                     )
                     holder.localCoverView.typeface = typeface
                 }
-                gone(holder.coverView)
+                holder.coverView.gone()
             }
             if (TextUtils.isEmpty(fontBean.name) || TextUtils.isEmpty(fontBean.md5)) {
                 //fonts without name or md5 have no download state
@@ -336,18 +336,18 @@ class FontLibraryFragment : BottomDialogFragment() {
                 // failing that, under its md5
                 val isDownloadedName = isFontFileValid(fontBean.name)
                 if (isDownloadedName) {
-                    gone(holder.downloadIcon)
+                    holder.downloadIcon.gone()
                     holder.progressBar.state =
                         PieProgressBar.State.DOWNLOAD_FINISH
                 } else {
                     if (!isDownloadedName) {
                         val isDownloadedMD5 = isFontFileValid(fontBean.md5)
                         if (isDownloadedMD5) {
-                            gone(holder.downloadIcon)
+                            holder.downloadIcon.gone()
                             holder.progressBar.state =
                                 PieProgressBar.State.DOWNLOAD_FINISH
                         } else if (!isDownloadedMD5) {
-                            visible(holder.downloadIcon)
+                            holder.downloadIcon.visible()
                             holder.progressBar.state =
                                 PieProgressBar.State.DOWNLOAD_BEGIN
                         }
@@ -355,8 +355,8 @@ class FontLibraryFragment : BottomDialogFragment() {
                 }
             } else {
                 // the default and local fonts have no download controls
-                gone(holder.progressBar)
-                gone(holder.downloadIcon)
+                holder.progressBar.gone()
+                holder.downloadIcon.gone()
             }
             holder.downloadIcon.setOnClickListener {
                 startDownload(

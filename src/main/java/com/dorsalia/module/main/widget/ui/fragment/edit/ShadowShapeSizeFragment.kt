@@ -92,19 +92,19 @@ class ShadowShapeSizeFragment : BaseLazyFragment() {
         mSegmentTabLayout.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
                 if(position==0){
-                    showView(mAdjustSizeSeekBar)
-                    hideView(mAdjustHeightSeekBar)
-                    hideView(mAdjustWidthSeekBar)
+                    mAdjustSizeSeekBar.showView()
+                    mAdjustHeightSeekBar.hideView()
+                    mAdjustWidthSeekBar.hideView()
                 }else{
                     // A sticker with zIndex 512 shows no size slider at all in free mode.
                     if (getShapeSticker()?.zIndex == 512) {
-                        hideView(mAdjustHeightSeekBar)
-                        hideView(mAdjustWidthSeekBar)
-                        hideView(mAdjustSizeSeekBar)
+                        mAdjustHeightSeekBar.hideView()
+                        mAdjustWidthSeekBar.hideView()
+                        mAdjustSizeSeekBar.hideView()
                     }else{
-                        showView(mAdjustHeightSeekBar)
-                        showView(mAdjustWidthSeekBar)
-                        hideView(mAdjustSizeSeekBar)
+                        mAdjustHeightSeekBar.showView()
+                        mAdjustWidthSeekBar.showView()
+                        mAdjustSizeSeekBar.hideView()
                     }
                 }
             }
@@ -125,7 +125,7 @@ class ShadowShapeSizeFragment : BaseLazyFragment() {
                     // When the slider is back at the opening scale, the sticker matrix is left as
                     // it is, although tempMatrix again equals stickerMatrix.
                     if (baseScale != scale) {
-                        val p = shapeSticker!!.mappedCenterPoint
+                        val p = shapeSticker!!.mappedCenter
                         // The ratio is taken against the scale read when the page opened, so the
                         // result is absolute rather than compounding. With max 100, moving from
                         // progress 50 (scale 1.0) to 75 (scale 1.5) posts a 1.5x scale about the
@@ -139,7 +139,7 @@ class ShadowShapeSizeFragment : BaseLazyFragment() {
             }
         })
         mAdjustSizeSeekBar.setOnEditSeekBarListener(object : PluginEditorSeekBarLayout.EditListener {
-            override fun onEditValue(progress: Int, desc: String?) {
+            override fun onEdit(progress: Int, desc: String?) {
                 // This throws if the slider passes a null description. The dialog writes its
                 // result back to the given slider.
                 WidgetInputDialogs.showNumberInputDialog(context!!, progress, desc!!,mAdjustSizeSeekBar)
@@ -152,7 +152,7 @@ class ShadowShapeSizeFragment : BaseLazyFragment() {
             }
         })
         mAdjustWidthSeekBar.setOnEditSeekBarListener(object : PluginEditorSeekBarLayout.EditListener {
-            override fun onEditValue(progress: Int, desc: String?) {
+            override fun onEdit(progress: Int, desc: String?) {
                 WidgetInputDialogs.showNumberInputDialog(context!!, progress, desc!!,mAdjustWidthSeekBar)
             }
         })
@@ -163,7 +163,7 @@ class ShadowShapeSizeFragment : BaseLazyFragment() {
             }
         })
         mAdjustHeightSeekBar.setOnEditSeekBarListener(object : PluginEditorSeekBarLayout.EditListener {
-            override fun onEditValue(progress: Int, desc: String?) {
+            override fun onEdit(progress: Int, desc: String?) {
                 WidgetInputDialogs.showNumberInputDialog(context!!, progress, desc!!,mAdjustHeightSeekBar)
             }
         })
@@ -176,7 +176,7 @@ class ShadowShapeSizeFragment : BaseLazyFragment() {
         })
 
         mAdjustStrokeSeekBar.setOnEditSeekBarListener(object : PluginEditorSeekBarLayout.EditListener {
-            override fun onEditValue(progress: Int, desc: String?) {
+            override fun onEdit(progress: Int, desc: String?) {
                 WidgetInputDialogs.showNumberInputDialog(context!!, progress, desc!!,mAdjustStrokeSeekBar)
             }
         })
@@ -190,7 +190,7 @@ class ShadowShapeSizeFragment : BaseLazyFragment() {
         })
 
         mAdjustRadiusSeekBar.setOnEditSeekBarListener(object : PluginEditorSeekBarLayout.EditListener {
-            override fun onEditValue(progress: Int, desc: String?) {
+            override fun onEdit(progress: Int, desc: String?) {
                 WidgetInputDialogs.showNumberInputDialog(context!!, progress, desc!!,mAdjustRadiusSeekBar)
             }
         })
@@ -199,7 +199,7 @@ class ShadowShapeSizeFragment : BaseLazyFragment() {
             val sticker = shapeSticker
             if(sticker is ProgressLineSticker){
                 // Clicks do nothing unless the sticker is a ProgressLineSticker.
-                sticker.progressBarType = 0
+                sticker.setProgressStyle(0)
                 mRectProgressBarTv.setBackgroundResource(R.drawable.shape_rectangle_blue_stroke_11dp)
                 mRoundRectProgressBarTv.setBackgroundResource(R.drawable.shape_rectangle_white_stroke)
             }
@@ -208,7 +208,7 @@ class ShadowShapeSizeFragment : BaseLazyFragment() {
         mRoundRectProgressBarTv.setOnClickListener {
             val sticker = shapeSticker
             if(sticker is ProgressLineSticker){
-                sticker.progressBarType = 1
+                sticker.setProgressStyle(1)
                 mRectProgressBarTv.setBackgroundResource(R.drawable.shape_rectangle_white_stroke)
                 mRoundRectProgressBarTv.setBackgroundResource(R.drawable.shape_rectangle_blue_stroke_11dp)
             }
@@ -242,15 +242,15 @@ class ShadowShapeSizeFragment : BaseLazyFragment() {
             mAdjustSizeSeekBar.setSeekBarProgress(((baseScale/ 2F) * 100).toInt())
             if(it is ProgressLineSticker){
                 findViewSafe(R.id.ll_orientation)?.let {view -> view.visibility = View.VISIBLE }
-                val r = it.lineRotation
+                val r = it.getRotate()
                 // Only the exact angles 0, 90, 180 and 270 have an icon. Any other lineRotation
                 // highlights none.
                 rotationIcons[r]?.let { icon -> icon.first.setImageResource(icon.second.first) }
                 // The bar-type choice is offered only when opacity is 512. The highlighted option
                 // follows progressBarType, where 0 is rect and 1 is round rect.
                 if(it.opacity == 512){
-                    showView(mProgressBarTypeLayout)
-                    if(it.progressBarType==0){
+                    mProgressBarTypeLayout.showView()
+                    if(it.getProgressStyle()==0){
                         mRectProgressBarTv.setBackgroundResource(R.drawable.shape_rectangle_blue_stroke_11dp)
                         mRoundRectProgressBarTv.setBackgroundResource(R.drawable.shape_rectangle_white_stroke)
                     }else{
@@ -258,21 +258,21 @@ class ShadowShapeSizeFragment : BaseLazyFragment() {
                         mRoundRectProgressBarTv.setBackgroundResource(R.drawable.shape_rectangle_blue_stroke_11dp)
                     }
                 }else{
-                    hideView(mProgressBarTypeLayout)
+                    mProgressBarTypeLayout.hideView()
                 }
 
             }else{
                 findViewSafe(R.id.ll_orientation)?.let {view -> view.visibility = View.GONE }
-                hideView(mProgressBarTypeLayout)
+                mProgressBarTypeLayout.hideView()
             }
             // Opacity 1024 and 2048 hide the control that switches between proportional and free
             // sizing.
             when(shapeSticker?.opacity){
                 1024, 2048->{
-                    findViewSafe(R.id.ll_sw_adjust_type)?.let {view -> hideView(view) }
+                    findViewSafe(R.id.ll_sw_adjust_type)?.let {view -> view.hideView() }
                 }
                 else->{
-                    findViewSafe(R.id.ll_sw_adjust_type)?.let {view -> showView(view) }
+                    findViewSafe(R.id.ll_sw_adjust_type)?.let {view -> view.showView() }
                 }
             }
             // The page always opens in proportional mode.
@@ -280,22 +280,22 @@ class ShadowShapeSizeFragment : BaseLazyFragment() {
             when(shapeSticker?.opacity){
                 // The spread slider is shown only for these opacity values.
                 64, 8, 1024, 1->{
-                    showView(mAdjustStrokeSeekBar)
+                    mAdjustStrokeSeekBar.showView()
                 }
                 else ->{
-                    hideView(mAdjustStrokeSeekBar)
+                    mAdjustStrokeSeekBar.hideView()
                 }
             }
 
             when(shapeSticker?.opacity){
                 1024->{
-                    hideView(mAdjustRadiusSeekBar)
+                    mAdjustRadiusSeekBar.hideView()
                     // For opacity 1024 the radius slider is hidden and the spread slider is
                     // retitled.
                     mAdjustStrokeSeekBar.setLeftTitleText("粗细")
                 }
                 else ->{
-                    showView(mAdjustRadiusSeekBar)
+                    mAdjustRadiusSeekBar.showView()
                 }
             }
         }
@@ -330,7 +330,7 @@ class ShadowShapeSizeFragment : BaseLazyFragment() {
     private fun onIconClick(iconView: View) {
         // This cast throws if the sticker is null or not a ProgressLineSticker.
         val s = shapeSticker as ProgressLineSticker
-        val currentRotation = s.lineRotation
+        val currentRotation = s.getRotate()
         for ((rotation, value) in rotationIcons) {
             val (imageView, drawables) = value
             if (imageView == iconView) {
@@ -338,12 +338,12 @@ class ShadowShapeSizeFragment : BaseLazyFragment() {
                     drawables.first
                 )
                 if (currentRotation != rotation) {
-                    val p = shapeSticker?.mappedCenterPoint!!
+                    val p = shapeSticker?.mappedCenter!!
                     // Undoing the current angle before adding the target leaves the line at the
                     // chosen absolute angle. From 90 to 270 this posts -90 and then +270, a net
                     // 180.
-                    s.addLineRotation(-currentRotation)
-                    s.addLineRotation(rotation)
+                    s.setRotate(-currentRotation)
+                    s.setRotate(rotation)
                     // stickerMatrix gets the same rotation, so later size changes, which start
                     // from stickerMatrix, keep the new orientation.
                     stickerMatrix.postRotate(-currentRotation, p.x, p.y)
@@ -357,7 +357,7 @@ class ShadowShapeSizeFragment : BaseLazyFragment() {
 
     private fun progressToScale(progress: Int): Float {
         // Maps 0..max onto a scale of 0..2. With max 100, progress 50 gives 1.0.
-        return (progress.toFloat() / mAdjustSizeSeekBar.max) * 2
+        return (progress.toFloat() / mAdjustSizeSeekBar.getMax()) * 2
     }
 
     /**

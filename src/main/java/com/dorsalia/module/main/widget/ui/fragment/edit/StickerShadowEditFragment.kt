@@ -92,7 +92,7 @@ class StickerShadowEditFragment : BaseLazyFragment() {
         })
         mAdjustDirectionSeekBar.setOnEditSeekBarListener(object :
             PluginEditorSeekBarLayout.EditListener {
-            override fun onEditClick(progress: Int, label: String?) {
+            override fun onEdit(progress: Int, label: String?) {
                 WidgetInputDialogs.showNumberInputDialog(
                     context!!,
                     progress,
@@ -109,7 +109,7 @@ class StickerShadowEditFragment : BaseLazyFragment() {
         })
         mAdjustDistanceSeekBar.setOnEditSeekBarListener(object :
             PluginEditorSeekBarLayout.EditListener {
-            override fun onEditClick(progress: Int, label: String?) {
+            override fun onEdit(progress: Int, label: String?) {
                 WidgetInputDialogs.showNumberInputDialog(
                     context!!,
                     progress,
@@ -125,7 +125,7 @@ class StickerShadowEditFragment : BaseLazyFragment() {
             }
         })
         mAdjustRadiusSeekBar.setOnEditSeekBarListener(object : PluginEditorSeekBarLayout.EditListener {
-            override fun onEditClick(progress: Int, label: String?) {
+            override fun onEdit(progress: Int, label: String?) {
                 WidgetInputDialogs.showNumberInputDialog(
                     context!!,
                     progress,
@@ -146,7 +146,7 @@ class StickerShadowEditFragment : BaseLazyFragment() {
             }
         })
         mAdjustAlphaSeekBar.setOnEditSeekBarListener(object : PluginEditorSeekBarLayout.EditListener {
-            override fun onEditClick(progress: Int, label: String?) {
+            override fun onEdit(progress: Int, label: String?) {
                 WidgetInputDialogs.showNumberInputDialog(
                     context!!,
                     progress,
