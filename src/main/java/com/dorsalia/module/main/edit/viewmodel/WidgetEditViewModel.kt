@@ -194,9 +194,8 @@ class WidgetEditViewModel : ViewModel() {
 
     var savedState: Bundle? = null
 
-    // Has no effect
-    fun setEnableUndo(enableUndo: Boolean) {
-    }
+    // While false, every index update keeps the editor pager on the sticker list page.
+    var isEnableUndo = true
 
     /**
      * Collects adapted configs until count of them have arrived, then publishes the batch and

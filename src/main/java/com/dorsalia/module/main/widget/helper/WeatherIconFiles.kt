@@ -1,5 +1,3 @@
-@file:JvmName("WeatherIconFiles")
-
 package com.dorsalia.module.main.widget.helper
 
 import android.util.Pair
@@ -34,11 +32,13 @@ import java.lang.StringBuffer
 /**
  * 小部件的图标文件夹地址
  */
-private val iconDir: String = AppDirectories.getHomeDir() + File.separator + "Icon"
+private val iconDir: String = AppDirectories.getHomeDir().absolutePath + File.separator + "Icon"
 
+object WeatherIconFiles {
 /**
  * 下载文件
  */
+@JvmStatic
 fun downloadFile(url: String, filePath: String): File? {
     var file: File? = null
     var fos: InputStream? = null
@@ -66,6 +66,7 @@ fun downloadFile(url: String, filePath: String): File? {
 /**
  * 获取需要显示的天气图标
  */
+@JvmStatic
 fun selectWeatherIcon(weatherList: List<String>): Pair<String, Int> {
     var weatherIcon: Pair<String, Int> = Pair("", 0)
     val currentWeather: String = PlaceholderTextUtils.getStatusText("S01")
@@ -159,6 +160,7 @@ fun selectWeatherIcon(weatherList: List<String>): Pair<String, Int> {
 /**
  * 构建天气列表的数据
  */
+@JvmStatic
 fun buildWeatherList(currentPage: Int): MutableList<String> {
     val weatherList: MutableList<String> = ArrayList()
     if (currentPage == 0) {
@@ -196,6 +198,7 @@ fun buildWeatherList(currentPage: Int): MutableList<String> {
  * @param fileName 文件路径
  * @return 文件内容，读取失败时为 null
  */
+@JvmStatic
 fun readFile(fileName: String): String? {
     var reader: Reader? = null
     var rInSR: Reader? = null
@@ -227,6 +230,7 @@ fun readFile(fileName: String): String? {
  * @param json 文件内容
  * @param fileName 文件名
  */
+@JvmStatic
 fun writeFile(json: String, fileName: String) {
     // fileName is relative to the icon folder, which is created first if absent.
     FileExUtils.ensureDir(iconDir)
@@ -255,6 +259,7 @@ fun writeFile(json: String, fileName: String) {
     }
 }
 
+@JvmStatic
 fun copyStream(`is`: InputStream, destFile: File): File? {
     return try {
         val fos = FileOutputStream(destFile)
@@ -278,4 +283,5 @@ fun copyStream(`is`: InputStream, destFile: File): File? {
         // On IOException this returns null; destFile may already hold partial data.
         null
     }
+}
 }

@@ -4,7 +4,7 @@ import com.dorsalia.lib.json.annotations.JsonName
 
 class ShapePlugBean(@field:JsonName("style") var style: Int = 0, @field:JsonName("radius") var radius: Int = 0, @field:JsonName("alpha") var alpha: Int = 255) : BasePlugBean() {
     init {
-        plugType = 17
+        setPlugType(17)
     }
 
     /**

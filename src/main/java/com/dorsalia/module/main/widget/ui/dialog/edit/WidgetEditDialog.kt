@@ -80,7 +80,7 @@ class WidgetEditDialog : BottomDialogFragment() {
             Style.BIND_EVENT.name -> {
                 this.sticker?.let {
                     currentFragment = BindEventFragment().apply {
-                        this.sticker = it
+                        this.setSticker(it)
                     }
                 }
             }

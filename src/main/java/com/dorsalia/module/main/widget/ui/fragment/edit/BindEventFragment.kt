@@ -68,7 +68,7 @@ class BindEventFragment : BaseLazyFragment() {
      * package can't be resolved. An empty or uninstalled package still yields a readable label.
      */
     private fun getAppLabel(packageName: String): String {
-        val application = getApplication()
+        val application = BaseApplication.getInstance()
         val packageManager = application.packageManager
         var info: ApplicationInfo? = null
         try {
@@ -273,7 +273,7 @@ class BindEventFragment : BaseLazyFragment() {
         view.findViewById<View>(R.id.tv_click_set_action_type).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val dialog = BindActionDialog(view.context, sticker)
-                dialog.setListener(object : BindActionDialog.OnActionListener {
+                dialog.setOnActionListener(object : BindActionDialog.OnActionListener {
                     override fun onAction(action: Action) {
                         this@BindEventFragment.action = action
                         updateEventContainerVisibility(this@BindEventFragment.action!!)
@@ -289,12 +289,12 @@ class BindEventFragment : BaseLazyFragment() {
                             // Any non-empty value works here. dispatchJumpAction ignores the path
                             // for code 65536, and applySticker doesn't read it for that code
                             // either.
-                            sticker.jumpAppPath = SystemClock.currentThreadTimeMillis().toString() + ""
+                            sticker.tag = SystemClock.currentThreadTimeMillis().toString() + ""
                             applySticker(sticker)
                         } else if (action == Action.NON) {
                             // 取消事件绑定
                             sticker.zIndex = -1
-                            sticker.jumpAppPath = ""
+                            sticker.tag = ""
                             applySticker(sticker)
                         }
                     }
@@ -306,7 +306,7 @@ class BindEventFragment : BaseLazyFragment() {
             override fun onClick(v: View) {
                 if (action == Action.MUSIC || action == Action.SETTING) {
                     val dialog = BindEventDialog(view.context, sticker, action!!)
-                    dialog.setListener(object : BindEventDialog.OnCompleteListener {
+                    dialog.setOnCompleteListener(object : BindEventDialog.OnCompleteListener {
                         override fun onComplete() {
                             applySticker(sticker)
                         }
@@ -320,7 +320,7 @@ class BindEventFragment : BaseLazyFragment() {
                             // Stores the entered text unchanged as the URI for code 32768. Nothing
                             // here checks whether it parses.
                             sticker.zIndex = 32768
-                            sticker.jumpAppPath = name
+                            sticker.tag = name
 
                             applySticker(sticker)
                         }
@@ -338,8 +338,8 @@ class BindEventFragment : BaseLazyFragment() {
             override fun onClick(v: View) {
                 // A null path becomes an empty string, so the isNotEmpty guards in
                 // dispatchJumpAction skip the jump.
-                if (sticker.jumpAppPath != null) {
-                    dispatchJumpAction(view.context, sticker.zIndex, sticker.jumpAppPath)
+                if (sticker.tag != null) {
+                    dispatchJumpAction(view.context, sticker.zIndex, sticker.tag)
                 } else {
                     dispatchJumpAction(view.context, sticker.zIndex, "")
                 }
@@ -347,7 +347,7 @@ class BindEventFragment : BaseLazyFragment() {
         })
 
         // The sticker is re-applied whenever errorLiveData emits, regardless of the emitted value.
-        viewModel.errorLiveData.observe(viewLifecycleOwner, object : Observer<Boolean> {
+        viewModel.errorLiveData.observe(viewLifecycleOwner, object : Observer<Boolean?> {
             override fun onChanged(t: Boolean?) {
                 applySticker(sticker)
             }
@@ -436,22 +436,22 @@ class BindEventFragment : BaseLazyFragment() {
             1 -> {
                 action = Action.APP
                 setPreviewVisible(true)
-                updateActionAndEventText(action, null, getAppLabel(sticker.jumpAppPath))
+                updateActionAndEventText(action, null, getAppLabel(sticker.tag))
             }
             256 -> {
                 action = Action.APP
                 setPreviewVisible(true)
-                updateActionAndEventText(action, null, getAppLabel(sticker.jumpAppPath))
+                updateActionAndEventText(action, null, getAppLabel(sticker.tag))
             }
             2048 -> {
                 action = Action.APP
                 setPreviewVisible(true)
-                updateActionAndEventText(action, null, getAppLabel(sticker.jumpAppPath))
+                updateActionAndEventText(action, null, getAppLabel(sticker.tag))
             }
             32768 -> {
                 action = Action.LINK
                 setPreviewVisible(true)
-                updateActionAndEventText(action, null, sticker.jumpAppPath)
+                updateActionAndEventText(action, null, sticker.tag)
             }
             65536 -> {
                 action = Action.HIDE

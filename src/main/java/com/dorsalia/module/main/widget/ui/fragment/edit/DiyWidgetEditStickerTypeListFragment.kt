@@ -84,7 +84,7 @@ class DiyWidgetEditStickerTypeListFragment : Fragment() {
       stickerGroups.clear()
       stickersByType.clear()
 
-      viewModel.getStickers().forEach {
+      viewModel.stickers.forEach {
         // Each sticker is bucketed by its class. A ShapeShadowSticker becomes 7 when opacity is
         // 2048 or zIndex is 512, and 5 otherwise. Any other class falls to 8.
         val type = when (it) {
@@ -152,7 +152,7 @@ class DiyWidgetEditStickerTypeListFragment : Fragment() {
         tvName.text = getTypeLabel(data.first)
         tvNum.text = data.second.size.toString()
         root.setOnClickListener {
-          viewModel.enableUndo = false
+          viewModel.isEnableUndo = false
           viewModel.currentSticker = null
           // Setting the index fires the indexLiveData observer, which rebuilds every group via
           // initData.

@@ -36,7 +36,7 @@ import com.dorsalia.module.main.visible
 import com.dorsalia.module.main.manager.AppConfig as CommonConfigManager
 import com.dorsalia.module.main.manager.monitor.MonitorData
 import com.dorsalia.module.main.manager.monitor.MonitorTracker
-import com.dorsalia.module.main.utils.FileUtil
+import com.dorsalia.module.main.utils.FileUtils2
 import com.dorsalia.module.main.utils.ImageUtils
 import com.dorsalia.module.main.utils.UriPathResolver
 import com.dorsalia.module.main.view.PieProgressBar
@@ -172,7 +172,7 @@ class FontLibraryFragment : BottomDialogFragment() {
         if (!TextUtils.isEmpty(textSticker.fontPath)) {
             // downloaded files are named <name>.ttf or <md5>.ttf, so the bare file name is
             // compared against both
-            val fontFileName = FileUtil.getFileNameWithoutExtension(textSticker.fontPath)
+            val fontFileName = FileUtils2.getFileNameWithoutExtension(textSticker.fontPath)
             for (i in fontList.indices) {
                 if (fontList[i].name == fontFileName || fontList[i].md5 == fontFileName) {
                     selectedPosition = i
@@ -322,7 +322,7 @@ class FontLibraryFragment : BottomDialogFragment() {
                 holder.localCoverView.visible()
                 if (!TextUtils.isEmpty(fontBean.fontPath) && fontBean.fontPath != "null") {
                     val typeface = FontCache.getTypeface(
-                        FileUtil.getFileNameWithoutExtension(fontBean.fontPath),
+                        FileUtils2.getFileNameWithoutExtension(fontBean.fontPath),
                         File(fontBean.fontPath)
                     )
                     holder.localCoverView.typeface = typeface
@@ -534,7 +534,7 @@ class FontLibraryFragment : BottomDialogFragment() {
                     localFontBean.fontPath = path
                     // the name is the bare file name, so initData can match this font again when
                     // the dialog reopens
-                    localFontBean.name = FileUtil.getFileNameWithoutExtension(path)
+                    localFontBean.name = FileUtils2.getFileNameWithoutExtension(path)
                     localFontList.add(localFontBean)
                     ConfigCenter.getMainConfig().putString(
                         "local_font",

@@ -119,7 +119,7 @@ class NotificationWidgetSelectFragment : BaseLazyFragment(), View.OnClickListene
 
     private fun initPopup() {
         popup = CheckPermissionPop(getHoldingActivity())
-        popup.setOnNotifyChanged {
+        popup.setDismissCallback {
             if (it) {
                 if (!WallpaperEngineManager.getInstance().isTimeWallpaperActive(getHoldingActivity())) {
 
@@ -276,7 +276,7 @@ class NotificationWidgetSelectFragment : BaseLazyFragment(), View.OnClickListene
                     // arguments.
                     widgetConfigAdapter.adaptConfig(config)
 
-                    DiyWidgetEditActivityV2.start(
+                    DiyWidgetEditActivityV2.startWithNotificationJson(
                         getHoldingActivity(),
                         config.toJSONString(),
                         true,
@@ -290,7 +290,7 @@ class NotificationWidgetSelectFragment : BaseLazyFragment(), View.OnClickListene
 
     private fun showApplyDialog(position: Int) {
         val dialog = ElfDialog.create(getHoldingActivity())
-        dialog.type = 1
+        dialog.setType(1)
         dialog.setTitle("是否应用")
         dialog.setDescription("点击确定后当前插件将添加到您的通知栏，可以下拉通知栏进行查看")
         dialog.setConfirmButton(
@@ -299,7 +299,7 @@ class NotificationWidgetSelectFragment : BaseLazyFragment(), View.OnClickListene
                 override fun onClick() {
                     // The service is started before the download begins. The broadcast in
                     // applyWidgetConfig is sent only once the config arrives.
-                    NotificationWidgetService.Companion.start3(getHoldingActivity())
+                    NotificationWidgetService.start3(getHoldingActivity())
                     //通过api获得真实数据
                     val bean = widgetList[position]
                     downloadWidget(bean, object : ConfigCallback {
@@ -314,7 +314,7 @@ class NotificationWidgetSelectFragment : BaseLazyFragment(), View.OnClickListene
 
     private fun showNotificationPermissionDialog() {
         val dialog = ElfDialog.create(getHoldingActivity())
-        dialog.type = 1
+        dialog.setType(1)
         dialog.setTitle("通知权限")
         dialog.setDescription("是否允许示例应用发送通知？")
         dialog.setConfirmButton(
@@ -355,7 +355,7 @@ class NotificationWidgetSelectFragment : BaseLazyFragment(), View.OnClickListene
             1632 -> {
                 val config = NotificationConfig.getInstance()
                 if (config.isNotificationWidgetOpen) {
-                    NotificationWidgetService.Companion.start3(getHoldingActivity())
+                    NotificationWidgetService.start3(getHoldingActivity())
                     val intent = Intent()
                     intent.putExtra(NotificationWidgetReceiver.EXTRA_IS_OPEN, false)
                     intent.action = NotificationWidgetReceiver.ACTION_NOTIFICATION_WIDGET
@@ -422,7 +422,7 @@ class NotificationWidgetSelectFragment : BaseLazyFragment(), View.OnClickListene
                 R.drawable.diy_theme_vc_need_update_dialog,
                 object : ToastHelper.ActionCallback {
                     override fun onAction() {
-                        CommonUtils.openMarket(getHoldingActivity(), getHoldingActivity().getPackageName())
+                        CommonUtils.openAppMarket(getHoldingActivity(), getHoldingActivity().getPackageName())
                     }
                 })
         }
@@ -441,7 +441,7 @@ class NotificationWidgetSelectFragment : BaseLazyFragment(), View.OnClickListene
                     BaseApplication.postToMainThread(Runnable { callback.onConfigReady(config) })
                 }
 
-                override fun onTextChanged(msg: String) {}
+                override fun onTextChanged(msg: String?) {}
 
                 override fun onIndexChanged(index: Int) {}
 

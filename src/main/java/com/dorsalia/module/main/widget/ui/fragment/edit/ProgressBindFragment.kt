@@ -82,7 +82,7 @@ class ProgressBindFragment() : BaseLazyFragment() {
     }
 
     class ProgressBindAdapter(context: Context?, itemLayoutId: Int, mData: MutableList<Pair<String, Int>>, private val fragment: ProgressBindFragment) : BaseRecyclerAdapter<Pair<String, Int>>(context, itemLayoutId, mData) {
-        override fun convertItem(holder: ViewHolder?, pair: Pair<String, Int>?, position: Int) {
+        override fun convert(holder: ViewHolder?, pair: Pair<String, Int>?, position: Int) {
             val textView = holder?.getView<TextView>(R.id.tv_text)
             textView?.text = pair!!.first
             val sticker = fragment.sticker
@@ -91,7 +91,7 @@ class ProgressBindFragment() : BaseLazyFragment() {
                 // Only the item matching the sticker's current bindType gets the selected icon and
                 // blue text. Every other item is reset, so a recycled holder does not keep an old
                 // highlight.
-                if (sticker.bindType == pair!!.second) {
+                if (sticker.getProgressType() == pair!!.second) {
                     val iconView = holder?.getView<ImageView>(R.id.iv_icon)
                     iconView?.setImageResource(fragment.iconPairs[pair.second]!!.second)
                     textView?.setTextColor(Color.parseColor("#FF299BFF"))
@@ -113,7 +113,7 @@ class ProgressBindFragment() : BaseLazyFragment() {
                 // Without notification access, bindType stays unchanged and only the dialog is
                 // shown.
                 if (PermissionChecker.isNotificationListenerEnabled(fragment.requireContext())) {
-                    fragment.sticker?.bindType = pair.second
+                    fragment.sticker?.setProgressType(pair.second)
                     // The clicked holder is styled at once. notifyDataSetChanged then rebinds
                     // every item, which returns the previously selected one to its unselected
                     // look.
@@ -131,7 +131,7 @@ class ProgressBindFragment() : BaseLazyFragment() {
                     dialog.show()
                 }
             } else {
-                fragment.sticker?.bindType = pair.second
+                fragment.sticker?.setProgressType(pair.second)
                 holder?.itemView?.findViewById<ImageView>(R.id.iv_icon)?.setImageResource(fragment.iconPairs[pair.second]!!.second)
                 holder?.itemView?.findViewById<TextView>(R.id.tv_text)?.setTextColor(Color.parseColor("#FF299BFF"))
                 adapter.notifyDataSetChanged()

@@ -31,11 +31,11 @@ class StickerTextCommonEditFragment : BaseLazyFragment() {
         // The list is loaded once here; tapping an item passes its text to editListener.
         adapter = TextAdapter(requireContext(), loadConfigData())
         recyclerView!!.adapter = adapter
-        adapter?.setListener(object : TextAdapter.TextItemClickListener {
+        adapter?.listener = object : TextAdapter.TextItemClickListener {
             override fun onItemClick(v: View, text: String) {
                 editListener?.onResult(text)
             }
-        })
+        }
         loadConfigData()
     }
 
@@ -56,7 +56,7 @@ class StickerTextCommonEditFragment : BaseLazyFragment() {
     override fun getLayoutId() = R.layout.sticker_text_time_edit_fragment
 
     override fun initView(savedInstanceState: Bundle?) {
-        recyclerView = findViewById(R.id.recyclerView) as RecyclerView
+        recyclerView = findViewSafe(R.id.recyclerView) as RecyclerView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

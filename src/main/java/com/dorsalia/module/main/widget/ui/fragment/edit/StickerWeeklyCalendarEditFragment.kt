@@ -48,7 +48,7 @@ class StickerWeeklyCalendarEditFragment : BaseLazyFragment() {
     val data = loadWeekConfig()
     mAdapter = WeeklyCalendarAdapter(context, data)
     mRecyclerView.adapter = mAdapter
-    mAdapter.setListener(object : WeeklyCalendarAdapter.WeeklyItemClickListener {
+    mAdapter.listener = object : WeeklyCalendarAdapter.WeeklyItemClickListener {
       override fun onItemClick(v: View, text: String) {
         // The click is reported even when no callback is set.
         callback?.onResult(text)
@@ -59,7 +59,7 @@ class StickerWeeklyCalendarEditFragment : BaseLazyFragment() {
             .setMapValue(text)
             .build())
       }
-    })
+    }
   }
 
   override fun initData() {}

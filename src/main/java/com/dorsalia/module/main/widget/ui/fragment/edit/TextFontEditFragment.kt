@@ -25,7 +25,7 @@ import com.dorsalia.module.main.callback.font.AlignedTextCallback
 import com.dorsalia.module.main.callback.font.ThemeFontCallback
 import com.dorsalia.module.main.content.base.BaseLazyFragment
 import com.dorsalia.module.main.manager.AppConfig as CommonConfigManager
-import com.dorsalia.module.main.utils.FileUtil
+import com.dorsalia.module.main.utils.FileUtils2
 import com.dorsalia.module.main.view.fontedit.FontCache
 import com.dorsalia.module.main.widget.helper.WidgetInputDialogs
 import com.dorsalia.module.main.widget.ui.view.PluginEditorSeekBarLayout
@@ -114,7 +114,7 @@ class TextFontEditFragment : BaseLazyFragment() {
     private fun progressToScale(progress: Int): Float {
         // Maps the bar onto a scale from 0 to 2. With a max of 100, progress 50 gives 1.0 and
         // progress 100 gives 2.0.
-        return progress.toFloat() / mTextSizeSeekBar.max * 2
+        return progress.toFloat() / mTextSizeSeekBar.getMax() * 2
     }
 
     override fun getLayoutId(): Int {
@@ -122,9 +122,9 @@ class TextFontEditFragment : BaseLazyFragment() {
     }
 
     override fun initView(bundle: Bundle?) {
-        mTextSizeSeekBar = findViewById(R.id.ll_adjust_size) as PluginEditorSeekBarLayout
-        btnTypeAdaptiveWidth = findViewById(R.id.tv_adaptive_width) as TextView
-        mChangeLengthTv = findViewById(R.id.tv_change_length) as TextView
+        mTextSizeSeekBar = findViewSafe(R.id.ll_adjust_size) as PluginEditorSeekBarLayout
+        btnTypeAdaptiveWidth = findViewSafe(R.id.tv_adaptive_width) as TextView
+        mChangeLengthTv = findViewSafe(R.id.tv_change_length) as TextView
         //字体大小滑动条监听事件
         mTextSizeSeekBar.setOnSeekBarChangeListener(object : PluginEditorSeekBarLayout.ProgressListener {
             override fun onProgressChanged(progress: Int) {
@@ -143,7 +143,7 @@ class TextFontEditFragment : BaseLazyFragment() {
                     stickerMatrix.reset()
                     stickerMatrix.set(initialMatrix)
                     if (textSize != scale) {
-                        val stickerCenter = textSticker!!.mappedCenterPoint
+                        val stickerCenter = textSticker!!.mappedCenter
                         // The ratio is measured against the starting scale, so the result has the
                         // chosen absolute scale. With textSize 1.0 and scale 1.5, the sticker
                         // grows 1.5x about its mapped centre, which stays in place.
@@ -165,30 +165,30 @@ class TextFontEditFragment : BaseLazyFragment() {
         })
 
         //对齐方式
-        findViewById(R.id.iv_align_left)?.setOnClickListener { v: View? ->
+        findViewSafe(R.id.iv_align_left)?.setOnClickListener { v: View? ->
             (v as ImageView).setImageResource(R.drawable.align_left_select)
-            (findViewById(R.id.iv_align_center) as ImageView).setImageResource(R.drawable.align_center)
-            (findViewById(R.id.iv_align_right) as ImageView).setImageResource(R.drawable.align_right)
+            (findViewSafe(R.id.iv_align_center) as ImageView).setImageResource(R.drawable.align_center)
+            (findViewSafe(R.id.iv_align_right) as ImageView).setImageResource(R.drawable.align_right)
             textStyleEditor?.setAlignedText(Layout.Alignment.ALIGN_NORMAL, "左对齐")
         }
-        findViewById(R.id.iv_align_center)?.setOnClickListener { v: View? ->
+        findViewSafe(R.id.iv_align_center)?.setOnClickListener { v: View? ->
             (v as ImageView).setImageResource(R.drawable.align_center_select)
-            (findViewById(R.id.iv_align_left) as ImageView).setImageResource(R.drawable.align_left)
-            (findViewById(R.id.iv_align_right) as ImageView).setImageResource(R.drawable.align_right)
+            (findViewSafe(R.id.iv_align_left) as ImageView).setImageResource(R.drawable.align_left)
+            (findViewSafe(R.id.iv_align_right) as ImageView).setImageResource(R.drawable.align_right)
             textStyleEditor?.setAlignedText(Layout.Alignment.ALIGN_CENTER, "居中对齐")
         }
-        findViewById(R.id.iv_align_right)?.setOnClickListener { v: View? ->
+        findViewSafe(R.id.iv_align_right)?.setOnClickListener { v: View? ->
             (v as ImageView).setImageResource(R.drawable.align_right_select)
-            (findViewById(R.id.iv_align_center) as ImageView).setImageResource(R.drawable.align_center)
-            (findViewById(R.id.iv_align_left) as ImageView).setImageResource(R.drawable.align_left)
+            (findViewSafe(R.id.iv_align_center) as ImageView).setImageResource(R.drawable.align_center)
+            (findViewSafe(R.id.iv_align_left) as ImageView).setImageResource(R.drawable.align_left)
             textStyleEditor?.setAlignedText(Layout.Alignment.ALIGN_OPPOSITE, "右对齐")
         }
         //字体属性
         //字体名字&字体库的跳转
-        mFontNameTv = findViewById(R.id.font_name_tv) as TextView
-        mGoFontLibraryTv = findViewById(R.id.go_font_library_tv) as TextView
+        mFontNameTv = findViewSafe(R.id.font_name_tv) as TextView
+        mGoFontLibraryTv = findViewSafe(R.id.go_font_library_tv) as TextView
         mGoFontLibraryTv.setOnClickListener(View.OnClickListener {
-            val fontLibraryFragment: FontLibraryFragment = FontLibraryFragment.get()
+            val fontLibraryFragment: FontLibraryFragment = FontLibraryFragment.newInstance()
             // This throws if no sticker was assigned before the font name or library link is
             // tapped.
             fontLibraryFragment.setTextSticker(textSticker!!)
@@ -196,7 +196,7 @@ class TextFontEditFragment : BaseLazyFragment() {
             fontLibraryFragment.show(holdingActivity.getSupportFragmentManager(), "FontLibraryFragment")
         })
         mFontNameTv.setOnClickListener(View.OnClickListener {
-            val fontLibraryFragment: FontLibraryFragment = FontLibraryFragment.get()
+            val fontLibraryFragment: FontLibraryFragment = FontLibraryFragment.newInstance()
             fontLibraryFragment.setTextSticker(textSticker!!)
             fontLibraryFragment.setEditListener(fontSelectListener)
             fontLibraryFragment.show(holdingActivity.getSupportFragmentManager(), "FontLibraryFragment")
@@ -217,7 +217,7 @@ class TextFontEditFragment : BaseLazyFragment() {
                     // As in initData, an empty path or the text "null" shows the default typeface.
                     // The label always shows srcName.
                     if (!TextUtils.isEmpty(fontPath) && fontPath != "null") {
-                        val typeface: Typeface = FontCache.getTypeface(FileUtil.getFileNameWithoutExtension(fontPath), File(fontPath))
+                        val typeface: Typeface = FontCache.getTypeface(FileUtils2.getFileNameWithoutExtension(fontPath), File(fontPath))
                         mFontNameTv.typeface = typeface
                     } else {
                         mFontNameTv.typeface = Typeface.DEFAULT
@@ -244,14 +244,15 @@ class TextFontEditFragment : BaseLazyFragment() {
                 when (textSticker!!.getAlignment()) {
                     // performClick runs the alignment handlers, so the icons and textStyleEditor
                     // match the sticker's current alignment.
-                    Layout.Alignment.ALIGN_NORMAL -> findViewById(R.id.iv_align_left)?.performClick()
-                    Layout.Alignment.ALIGN_CENTER -> findViewById(R.id.iv_align_center)?.performClick()
-                    Layout.Alignment.ALIGN_OPPOSITE -> findViewById(R.id.iv_align_right)?.performClick()
+                    Layout.Alignment.ALIGN_NORMAL -> findViewSafe(R.id.iv_align_left)?.performClick()
+                    Layout.Alignment.ALIGN_CENTER -> findViewSafe(R.id.iv_align_center)?.performClick()
+                    Layout.Alignment.ALIGN_OPPOSITE -> findViewSafe(R.id.iv_align_right)?.performClick()
+                    else -> {}
                 }
             }
             //字体&对应名字
             if (!TextUtils.isEmpty(textSticker!!.fontPath) && textSticker!!.fontPath != "null") {
-                val fontName = FileUtil.getFileNameWithoutExtension(textSticker!!.fontPath)
+                val fontName = FileUtils2.getFileNameWithoutExtension(textSticker!!.fontPath)
                 val typeface = FontCache.getTypeface(fontName, File(textSticker!!.fontPath))
                 // A file name matches an entry either by name or by md5. Every entry that does not
                 // match writes "本地字体", and a later match overwrites it and stops the loop. An
