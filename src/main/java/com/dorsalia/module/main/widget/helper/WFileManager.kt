@@ -47,7 +47,7 @@ class WFileManager {
         val fontFiles = if (fontFileDir.exists()) fontFileDir.listFiles() else null
         val fontFile = if (!fontFiles.isNullOrEmpty()) {
             if (!isFontExists(fontFiles[0].name)) {
-                File(DIYWidgetDownloadHelper.storage.getFontPath(fontFiles[0].name)).also {
+                File(DIYWidgetDownloadHelper.getFontPath(fontFiles[0].name)).also {
                     FileExUtils.copyFile(fontFiles[0], it)
                 }
             } else fontFiles[0]
@@ -69,7 +69,7 @@ class WFileManager {
         for (drawablePlug in drawablePlugList) {
             val drawablePath = drawablePlug.currentDrawablePath
             if (!drawablePath.isNullOrEmpty() && drawablePath.startsWith("assets/img")) {
-                drawablePlug.drawablePath = defaultPath + drawablePath
+                drawablePlug.setDrawablePath(defaultPath + drawablePath)
             }
             var newPaths = mutableListOf<String>()
             if (drawablePlug.clickType == 16 || drawablePlug.clickType == 256 || drawablePlug.drawablePaths.size >= 3) {
@@ -84,7 +84,7 @@ class WFileManager {
                 drawablePlug.drawablePaths = newPaths.toList()
             } else if (drawablePlug.clickType == 512){
                 val imgShadowPath =  File(AppDirectories.getFilesOrExternalDir(), "widgetMusicImg").absolutePath + File.separator + "widget_album_default.jpg"
-                drawablePlug.drawablePath = imgShadowPath
+                drawablePlug.setDrawablePath(imgShadowPath)
             }
         }
 
@@ -164,7 +164,7 @@ class WFileManager {
     }
 
     private fun isFontExists(fileName: String): Boolean {
-        val fontName = DIYWidgetDownloadHelper.storage.getFontPath(fileName)
+        val fontName = DIYWidgetDownloadHelper.getFontPath(fileName)
         val file: File
         return try {
             file = File(fontName)
@@ -252,7 +252,7 @@ class WFileManager {
      */
     fun loadExternalWidgetConfig(context: Context, authority: String, pkgName: String, fileName: String): CustomWidgetConfig {
         try {
-            WidgetExternalImportManager.Instance.instance.openInfoStream(context, authority, fileName)?.let { inputStream ->
+            WidgetExternalImportManager.instance.openInfoStream(context, authority, fileName)?.let { inputStream ->
                 val cacheWorkGsonPath = AppDirectories.getExternalFilesDir()!!.absolutePath + File.separator + "widget/externalWidget" + File.separator + fileName.stripExtension()
                 if (!FileExUtils.exists(cacheWorkGsonPath)) {
                     val destFileDir = File(AppDirectories.getExternalFilesDir(), "widget/externalWidget")
@@ -278,7 +278,7 @@ class WFileManager {
                                     applyFontPath(config, fileName.stripExtension()!!)
                                     //Once json has been resolved once, it would be overridden in the internal storage.
                                     FileExUtils.deleteFile(zwFile.absolutePath)
-                                    config.apply { fromFeatured = true }
+                                    config.apply { isFromFeatured = true }
                                     appendTextToFile(config.toJSONString(), zwFile.path)
                                     Logger.logDebug("WFileManager:", "解析后的作品的json文件为:$config")
                                     return config
@@ -361,7 +361,7 @@ class WFileManager {
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     fun queryExternalWorks(context: Context, isForceStart: Boolean): List<WidgetExternalWorkBean> {
         val result: MutableList<WidgetExternalWorkBean> = ArrayList()
-        val widgetManager = WidgetExternalImportManager.Instance.instance
+        val widgetManager = WidgetExternalImportManager.instance
         val providerResolveInfoList = widgetManager.queryWidgetProviders(context)
         Logger.logDebug("test_data:", "getAllExternalWorks")
         for (provider in providerResolveInfoList) {
@@ -402,7 +402,7 @@ class WFileManager {
      * 查询外部作品提供方数量
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    fun countExternalWorks(context: Context): Int = WidgetExternalImportManager.Instance.instance.queryWidgetProviders(context).size
+    fun countExternalWorks(context: Context): Int = WidgetExternalImportManager.instance.queryWidgetProviders(context).size
 
     fun String?.stripExtension(): String? {
         if (this != null && this.isNotEmpty()) {

@@ -32,7 +32,7 @@ import java.lang.StringBuffer
 /**
  * 小部件的图标文件夹地址
  */
-private val iconDir: String = AppDirectories.getHomeDir().absolutePath + File.separator + "Icon"
+private val iconDir: String = AppDirectories.getHomeDir().toString() + File.separator + "Icon"
 
 object WeatherIconFiles {
 /**

@@ -32,7 +32,7 @@ object MergeNewDataUtil {
      */
     fun migrate(fragmentActivity: FragmentActivity, listConfig: List<CustomWidgetConfig>) {
         TaskScheduler.executeTask(object : AsyncCallback<Boolean>() {
-            override fun doInBackground(): Boolean {
+            override fun call(): Boolean {
                 try {
                     callback?.onStart()
 
@@ -77,7 +77,7 @@ object MergeNewDataUtil {
                 }
             }
 
-            override fun onPostExecute(b: Boolean?) {
+            override fun onResult(b: Boolean?) {
                 // A null result reports nothing.
                 b ?: return
 
@@ -182,7 +182,7 @@ object MergeNewDataUtil {
                     // The target name is the MD5 hex of the source file name only, so two sources
                     // with the same name map to the same file in this widget's folder.
                     val pathNew = Md5Util.md5HexOfString(src.name)
-                    copyAndNotify(src, File(currentDir, pathNew)) { drawablePlugBean.drawablePath = it }
+                    copyAndNotify(src, File(currentDir, pathNew)) { drawablePlugBean.setDrawablePath(it) }
                     drawablePlugBean.name = src.name
                 }
             }

@@ -74,18 +74,18 @@ class StickerColorEditFragment : BaseLazyFragment() {
             override fun onPickButtonClick() {
                 val colorPickerDialog = ColorPickerDialog()
                 this@StickerColorEditFragment.color?.let {
-                    colorPickerDialog.setColor(Color.parseColor(it))
+                    colorPickerDialog.color = Color.parseColor(it)
                     // Passes the top alpha byte of the current color to the dialog. The dialog's
                     // RGB picks are then merged back onto the stored alpha.
-                    colorPickerDialog.setAlpha(colorPickerDialog.getColor() and Color.parseColor("#FF000000"))
+                    colorPickerDialog.alpha = colorPickerDialog.color and Color.parseColor("#FF000000")
                 }
-                colorPickerDialog.setColorListener(object : ColorSelectListener {
+                colorPickerDialog.colorListener = object : ColorSelectListener {
                     override fun onColorSelected(selectedColor: Int) {
                         val newColor = buildHexColorFromInt(selectedColor)
                         this@StickerColorEditFragment.color = newColor
                         listener?.onColorChanged(newColor)
                     }
-                })
+                }
                 colorPickerDialog.show(childFragmentManager, "ColorPickerDialog")
             }
         })

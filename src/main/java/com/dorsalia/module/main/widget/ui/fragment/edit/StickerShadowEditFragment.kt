@@ -203,12 +203,12 @@ class StickerShadowEditFragment : BaseLazyFragment() {
                     // alpha holds only the top byte, e.g. 0x80000000 for #80FF0000.
                     colorDialog.alpha = colorDialog.color and Color.parseColor("#FF000000")
                 }
-                colorDialog.setColorListener(object : ColorSelectListener {
+                colorDialog.colorListener = object : ColorSelectListener {
                     override fun onColorSelected(color: Int) {
                         shadowColor = toHexColor(color)
                         listener?.onColorChanged(shadowColor!!)
                     }
-                })
+                }
                 colorDialog.show(childFragmentManager, "ColorPickerDialog")
             }
 

@@ -25,7 +25,7 @@ import com.dorsalia.module.main.manager.monitor.MonitorTracker
 import com.dorsalia.module.main.showView
 import com.dorsalia.module.main.utils.PlaceholderTextUtils
 import com.dorsalia.module.main.utils.VipGuard
-import com.dorsalia.module.main.widget.ui.view.sticker.ImageSticker
+import com.dorsalia.module.main.widget.ui.view.sticker.ShapeShadowSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.StickerItem
 import com.dorsalia.module.main.widget.ui.view.sticker.SvgSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.TextSticker
@@ -53,7 +53,7 @@ class VipQuickEditWidgetFragment : Fragment() {
             // Clearing before refilling keeps repeated emissions from duplicating rows. Only
             // visible stickers are kept.
             stickers.clear()
-            viewModel.getStickers().forEach {
+            viewModel.stickers.forEach {
                 if (it.isVisible) {
                     stickers.add(it)
                 }
@@ -87,10 +87,10 @@ class VipQuickEditWidgetFragment : Fragment() {
                 initData()
             }
         })
-        viewModel.loadingLiveData.observe(viewLifecycleOwner, object : Observer<Boolean> {
-            override fun onChanged(aBoolean: Boolean) {
+        viewModel.loadingLiveData.observe(viewLifecycleOwner, object : Observer<Boolean?> {
+            override fun onChanged(aBoolean: Boolean?) {
                 // Only a true value rebinds the rows; false is ignored.
-                if (aBoolean) {
+                if (aBoolean == true) {
                     adapter.notifyItemRangeChanged(0, stickers.size)
                 }
             }
@@ -120,7 +120,7 @@ class VipQuickEditWidgetFragment : Fragment() {
             val stickerItem = fragment.stickers[position]
             // A row counts as selected when its sticker equals the view model's current sticker.
             // Only that row gets a red stroke; all others get a transparent one.
-            val selectedItem = stickerItem == fragment.viewModel.getCurrentStickerLiveData().value
+            val selectedItem = stickerItem == fragment.viewModel.currentStickerLiveData.value
             if (selectedItem) {
                 holder.binding.roundContainer.setStrokeColor(Color.RED)
             } else {
@@ -130,8 +130,8 @@ class VipQuickEditWidgetFragment : Fragment() {
                 is TextSticker -> {
                     // An empty quickEditName falls back to a fixed label. Text rows carry no
                     // index, unlike the image rows.
-                    holder.binding.secondText.text = if (stickerItem.quickEditName.isNotEmpty()) {
-                        stickerItem.quickEditName
+                    holder.binding.secondText.text = if (stickerItem.label.isNotEmpty()) {
+                        stickerItem.label
                     } else {
                         "文本"
                     }
@@ -142,19 +142,19 @@ class VipQuickEditWidgetFragment : Fragment() {
                 }
                 is SvgSticker -> {
                     holder.binding.shapeableImage.showView()
-                    holder.binding.secondText.text = if (stickerItem.quickEditName.isNotEmpty()) {
-                        stickerItem.quickEditName
+                    holder.binding.secondText.text = if (stickerItem.label.isNotEmpty()) {
+                        stickerItem.label
                     } else {
                         "图标" + position
                     }
                     holder.binding.firstText.text = "选择图片"
                     GlideImageLoader.loadUrl(fragment.requireContext(), stickerItem.configJson, holder.binding.shapeableImage)
                 }
-                is ImageSticker -> {
+                is ShapeShadowSticker -> {
                     holder.binding.shapeableImage.showView()
                     holder.binding.firstText.text = "选择图片"
-                    holder.binding.secondText.text = if (stickerItem.quickEditName.isNotEmpty()) {
-                        stickerItem.quickEditName
+                    holder.binding.secondText.text = if (stickerItem.label.isNotEmpty()) {
+                        stickerItem.label
                     } else {
                         "贴图" + position
                     }
@@ -177,15 +177,15 @@ class VipQuickEditWidgetFragment : Fragment() {
                     }
                     val uid = UserManager.getInstance().getUserInfo()?.uid
                     // Editing a widget owned by another user requires VIP
-                    if (fragment.viewModel.getWidgetConfig()?.getUser() != null) {
+                    if (fragment.viewModel.widgetConfig?.getUser() != null) {
                         // Only a widget whose owner uid, as text, differs from the signed-in uid
                         // is gated, and only for non-VIP users. On that path the dialog shows and
                         // the click returns before anything is selected.
-                        if ((fragment.viewModel.getWidgetConfig()?.user?.uid.toString() != uid)
+                        if ((fragment.viewModel.widgetConfig?.user?.uid.toString() != uid)
                             && !UserManager.getInstance().isVip()
                         ) {
                             val dialog = ElfDialog.create(fragment.requireActivity())
-                            dialog.setTitleRes(R.string.be_vip)
+                            dialog.setDialogTitle(R.string.be_vip)
                             dialog.setDescription("成为会员可以使用快捷修改功能哦～")
                             dialog.setConfirmButton("立即开通",
                                 object : ElfDialog.OnConfirmClickListener {
@@ -202,7 +202,7 @@ class VipQuickEditWidgetFragment : Fragment() {
                                         )
                                         // The callback is empty, so nothing is retried after the
                                         // VIP check.
-                                        VipGuard.checkVip(fragment.requireActivity(), "使用快捷修改") { }
+                                        VipGuard.requireVipWithFunction(fragment.requireActivity(), "使用快捷修改") { }
                                     }
                                 })
                             dialog.setNoteButton("不了",
@@ -224,7 +224,7 @@ class VipQuickEditWidgetFragment : Fragment() {
                     }
                     // The selection is posted before the rows are rebound at the end, so the row
                     // that now matches gets the red stroke.
-                    fragment.viewModel.getCurrentStickerLiveData().postValue(stickerItem)
+                    fragment.viewModel.currentStickerLiveData.postValue(stickerItem)
                     if (stickerItem is TextSticker) {
                         MonitorTracker.getInstance().reportToUmeng(
                             fragment.requireContext(),
@@ -235,7 +235,7 @@ class VipQuickEditWidgetFragment : Fragment() {
                                 .build()
                         )
                         // Text stickers post index 2 and every other sticker type posts 11.
-                        fragment.viewModel.getSelectedIndexLiveData().postValue(2)
+                        fragment.viewModel.selectedIndexLiveData.postValue(2)
                     } else {
                         MonitorTracker.getInstance().reportToUmeng(
                             fragment.requireContext(),
@@ -245,7 +245,7 @@ class VipQuickEditWidgetFragment : Fragment() {
                                 .setMapValue("图片")
                                 .build()
                         )
-                        fragment.viewModel.getSelectedIndexLiveData().postValue(11)
+                        fragment.viewModel.selectedIndexLiveData.postValue(11)
                     }
                     // Rebinding every row moves the red stroke off the previously selected row as
                     // well as onto the new one.
