@@ -203,7 +203,7 @@ public class NLService extends NotificationListenerService implements RemoteCont
             lastCheckTime = currentTime;
             // The countdown service is started only when widget data exists and the service is not
             // already running.
-            if (!WidgetDisplayPresenter.companion.getInstance(this).isNoWidgetData()){
+            if (!WidgetDisplayPresenter.Companion.get(this).isNoWidgetData()){
                 if (!CommonUtils.isServiceRunning(this, CountdownService.class.getName())){
                     CountdownService.startCountdown(this);
                 }
