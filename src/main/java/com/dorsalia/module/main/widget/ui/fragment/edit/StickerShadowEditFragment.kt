@@ -64,12 +64,12 @@ class StickerShadowEditFragment : BaseLazyFragment() {
         } else {
             rootView.findViewById<TextView>(R.id.tv_color).text = "阴影色"
         }
-        mAdjustDirectionSeekBar = findViewById(R.id.ll_adjust_direction) as PluginEditorSeekBarLayout
-        mAdjustDistanceSeekBar = findViewById(R.id.ll_adjust_distance) as PluginEditorSeekBarLayout
-        mAdjustRadiusSeekBar = findViewById(R.id.ll_adjust_radius) as PluginEditorSeekBarLayout
-        mAdjustAlphaSeekBar = findViewById(R.id.ll_adjust_alpha) as PluginEditorSeekBarLayout
+        mAdjustDirectionSeekBar = findViewSafe(R.id.ll_adjust_direction) as PluginEditorSeekBarLayout
+        mAdjustDistanceSeekBar = findViewSafe(R.id.ll_adjust_distance) as PluginEditorSeekBarLayout
+        mAdjustRadiusSeekBar = findViewSafe(R.id.ll_adjust_radius) as PluginEditorSeekBarLayout
+        mAdjustAlphaSeekBar = findViewSafe(R.id.ll_adjust_alpha) as PluginEditorSeekBarLayout
         val stickerColorSelectView =
-            findViewById(R.id.sticker_color_view) as StickerColorSelectView
+            findViewSafe(R.id.sticker_color_view) as StickerColorSelectView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -92,7 +92,7 @@ class StickerShadowEditFragment : BaseLazyFragment() {
         })
         mAdjustDirectionSeekBar.setOnEditSeekBarListener(object :
             PluginEditorSeekBarLayout.EditListener {
-            override fun onEditClick(progress: Int, label: String?) {
+            override fun onEdit(progress: Int, label: String?) {
                 WidgetInputDialogs.showNumberInputDialog(
                     context!!,
                     progress,
@@ -109,7 +109,7 @@ class StickerShadowEditFragment : BaseLazyFragment() {
         })
         mAdjustDistanceSeekBar.setOnEditSeekBarListener(object :
             PluginEditorSeekBarLayout.EditListener {
-            override fun onEditClick(progress: Int, label: String?) {
+            override fun onEdit(progress: Int, label: String?) {
                 WidgetInputDialogs.showNumberInputDialog(
                     context!!,
                     progress,
@@ -125,7 +125,7 @@ class StickerShadowEditFragment : BaseLazyFragment() {
             }
         })
         mAdjustRadiusSeekBar.setOnEditSeekBarListener(object : PluginEditorSeekBarLayout.EditListener {
-            override fun onEditClick(progress: Int, label: String?) {
+            override fun onEdit(progress: Int, label: String?) {
                 WidgetInputDialogs.showNumberInputDialog(
                     context!!,
                     progress,
@@ -146,7 +146,7 @@ class StickerShadowEditFragment : BaseLazyFragment() {
             }
         })
         mAdjustAlphaSeekBar.setOnEditSeekBarListener(object : PluginEditorSeekBarLayout.EditListener {
-            override fun onEditClick(progress: Int, label: String?) {
+            override fun onEdit(progress: Int, label: String?) {
                 WidgetInputDialogs.showNumberInputDialog(
                     context!!,
                     progress,
@@ -193,7 +193,7 @@ class StickerShadowEditFragment : BaseLazyFragment() {
         }
 
         val stickerColorSelectView =
-            findViewById(R.id.sticker_color_view) as StickerColorSelectView
+            findViewSafe(R.id.sticker_color_view) as StickerColorSelectView
         stickerColorSelectView.setOnClickCallback(object :
             StickerColorSelectView.OnColorSelectListener {
             override fun onPickButtonClick() {
@@ -203,12 +203,12 @@ class StickerShadowEditFragment : BaseLazyFragment() {
                     // alpha holds only the top byte, e.g. 0x80000000 for #80FF0000.
                     colorDialog.alpha = colorDialog.color and Color.parseColor("#FF000000")
                 }
-                colorDialog.setColorListener(object : ColorSelectListener {
+                colorDialog.colorListener = object : ColorSelectListener {
                     override fun onColorSelected(color: Int) {
                         shadowColor = toHexColor(color)
                         listener?.onColorChanged(shadowColor!!)
                     }
-                })
+                }
                 colorDialog.show(childFragmentManager, "ColorPickerDialog")
             }
 
