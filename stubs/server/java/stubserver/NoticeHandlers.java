@@ -2,7 +2,7 @@
  * Stand-in for the app's own backend: start-up notify (P notify/prepare, P notify) and the notice
  * centre. The app's notice client (notice.MsgService) is missing, so its paths are chosen here:
  * GET  panda/forum/notice/list?type=like|star|comment|broadcast|privateLetter&pageNum=
- * GET  panda/forum/notice/unread
+ * GET  panda/forum/notice/unread      (UnReadDataBean: counts nested under data.data)
  * POST panda/forum/notice/read        (type, id; id "all" marks the whole type)
  * GET  panda/forum/notice/post?postId=
  * GET  panda/forum/notice/parent/comment?commentId=
@@ -155,7 +155,7 @@ final class NoticeHandlers {
             total += c;
         }
         o.addProperty("total", total);
-        return Json.ok(o);
+        JsonObject w = new JsonObject(); w.add("data", o); return Json.ok(w);
     }
 
     private Object markRead(Req r) {

@@ -49,7 +49,7 @@ class MsgAnnouncementFragment : Fragment() {
     private fun bindObservers() {
         viewModelDelegate.unreadDetailList.observe(viewLifecycleOwner, Observer {
             val result = it ?: return@Observer
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 result.data!!.also { bean ->
                     page = bean.pageNum + 1
                     // The append flag is the nextPage value from the previous response, so this
@@ -79,7 +79,7 @@ class MsgAnnouncementFragment : Fragment() {
                     // reloaded.
                     bean.list.forEach { d ->
                         if (!d.isBeenRead) {
-                            viewModelDelegate.markReadByType(d.type, d.id)
+                            viewModelDelegate.postReadByType(d.type, d.id)
                         }
                     }
                 }
@@ -138,7 +138,7 @@ class MsgAnnouncementFragment : Fragment() {
 
 
     private fun initData() {
-        viewModelDelegate.loadUnreadDetailList(type)
+        viewModelDelegate.getUnreadDetailListByType(type)
     }
 
     private fun initView() {
@@ -164,7 +164,7 @@ class MsgAnnouncementFragment : Fragment() {
                     viewBinding.swipeRefreshLayout.T(true)
                     viewBinding.swipeRefreshLayout.x()
                 } else {
-                    viewModelDelegate.loadUnreadDetailList(type, page)
+                    viewModelDelegate.getUnreadDetailListByType(type, page)
                 }
             }
         }
@@ -217,7 +217,7 @@ class MsgAnnouncementFragment : Fragment() {
                         tvDetail.visible()
                         tvDetail.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe {
                             AdActionLauncher.openBrowser(t.content)
-                            viewModelDelegate.markReadByType(4, t.id)
+                            viewModelDelegate.postReadByType(4, t.id)
                         }
                     }
                     // The detail link is hidden for private messages. Each type sets its own
@@ -303,11 +303,11 @@ class MsgAnnouncementFragment : Fragment() {
                     // secondComment observers.
                     if (t.isNotComment) {
                         holder.convertView.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe {
-                            viewModelDelegate.loadOriginPost(t.srcPostId)
+                            viewModelDelegate.getOriginPost(t.srcPostId)
                         }
                     } else {
                         holder.convertView.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe {
-                            viewModelDelegate.loadSecondComment(t.srcCommentId)
+                            viewModelDelegate.getSecondComment(t.srcCommentId)
                         }
                     }
 
