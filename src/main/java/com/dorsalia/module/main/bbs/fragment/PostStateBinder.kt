@@ -64,3 +64,16 @@ fun TextView.setPraiseColor(isPraise: Boolean) {
     setTextColor(Color.parseColor("#9FA0A1"))
   }
 }
+
+/**
+ * The grid-size switch of the post detail: the checked button is selected and drawn in the dark
+ * text colour, the other in the unpraised grey.
+ */
+fun TextView.setCheckedStyle(isChecked: Boolean) {
+  isSelected = isChecked
+  if (isChecked) {
+    setTextColor(Color.parseColor("#333333"))
+  } else {
+    setTextColor(Color.parseColor("#9FA0A1"))
+  }
+}

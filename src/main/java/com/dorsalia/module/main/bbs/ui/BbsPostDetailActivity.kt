@@ -37,6 +37,7 @@ import com.dorsalia.module.main.bbs.bean.FirstCommentBean
 import com.dorsalia.module.main.bbs.bean.Post
 import com.dorsalia.module.main.bbs.fragment.PostReportFragment
 import com.dorsalia.module.main.bbs.fragment.setFollowText
+import com.dorsalia.module.main.bbs.fragment.setCheckedStyle
 import com.dorsalia.module.main.bbs.ui.activity.SecondCommentActivity
 import com.dorsalia.module.main.bbs.ui.activity.SortPostByLabelActivity
 import com.dorsalia.module.main.bbs.ui.contribute.PostOpPopup
@@ -562,7 +563,7 @@ class BbsPostDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
                 setPicResId(R.drawable.ic_download_all_title)
                 setMinWidth(DensityUtils.dpToPx(280f))
                 setMinHeight(DensityUtils.dpToPx(177.23f))
-                setTitleText("观看视频即可下载")
+                setTitle("观看视频即可下载")
                 setButton1Text("立即观看")
                 setButton2Text("加入VIP去广告")
                 setListener(object : CustomPicDialog.DialogListener {

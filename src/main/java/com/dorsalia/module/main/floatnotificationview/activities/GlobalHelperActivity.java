@@ -34,7 +34,7 @@ import com.dorsalia.module.main.floatnotificationview.globalhelper.GlobalHelperP
 import com.dorsalia.module.main.floatnotificationview.globalhelper.view.GlobalHelperView;
 import com.dorsalia.module.main.floatnotificationview.model.NotificationModel;
 import com.dorsalia.module.main.floatnotificationview.recycler.SimpleRecyclerAdapter;
-import com.dorsalia.module.main.helper.anim.BaseItemAnimator;
+import com.dorsalia.module.main.helper.animator.BaseItemAnimator;
 import com.dorsalia.module.main.helper.NotificationConfig;
 import com.dorsalia.module.main.manager.FloatViewPrefs;
 import com.dorsalia.module.main.manager.monitor.MonitorData;

@@ -13,7 +13,7 @@ import com.dorsalia.module.main.R
 import com.dorsalia.module.main.content.base.BaseActivity
 import com.dorsalia.module.main.floatnotificationview.dialog.SNotificationNoPortraitStyleFragment
 import com.dorsalia.module.main.floatnotificationview.model.NotificationModel
-import com.dorsalia.module.main.globalhelper.helper.GlobalHelperConfigManager
+import com.dorsalia.module.main.helper.NotificationConfig as GlobalHelperConfigManager
 import com.dorsalia.module.main.helper.SideNotificationSender
 import com.dorsalia.module.main.viewmodel.NotificationViewModel
 import com.dorsalia.module.main.manager.monitor.MonitorData
@@ -30,7 +30,7 @@ class SideNotificationNoPortraitStyleActivity : BaseActivity(), View.OnClickList
         setContentView(R.layout.activity_side_notification_no_portrait_style)
         // Read before applyDefaultStyleFromConfig, which uses it to pick the config. A missing
         // extra counts as a non-bubble launch.
-        viewModel.isEnabled = intent.getBooleanExtra(IS_BUBBLE_NOTIFICATION, false)
+        viewModel.enabled = intent.getBooleanExtra(IS_BUBBLE_NOTIFICATION, false)
         //初始化通知样式
         applyDefaultStyleFromConfig()
         // 初始化数据
@@ -52,7 +52,7 @@ class SideNotificationNoPortraitStyleActivity : BaseActivity(), View.OnClickList
         // config is used only when this is not a bubble launch and its edit flag is set.
         when {
             // 气泡通知的配置
-            viewModel.isEnabled -> {
+            viewModel.enabled -> {
                 viewModel.notificationModel = GlobalHelperConfigManager.getInstance().sideNotificationConfig
             }
             // 解锁报告配置
@@ -88,20 +88,20 @@ class SideNotificationNoPortraitStyleActivity : BaseActivity(), View.OnClickList
         // With no config model, the sample keeps its own values and the branches below see its
         // bgType.
         viewModel.notificationModel?.let { configModel ->
-            viewModel.applyNotification(notificationModel = configModel, projectionModel = projectionModel)
+            viewModel.applyNotification(fromModel = configModel, toModel = projectionModel)
         }
         // bgType 2 and 3 index their background lists by styleId, so styleId must lie within the
         // chosen list. Type 1 always takes the first face background and fixed colors, whatever
         // styleId is.
         if (projectionModel.bgType == 1) {
-            projectionModel.talkBg = NotificationViewModel.faceStyleBackgrounds()[0]
+            projectionModel.talkBg = NotificationViewModel.widgetBgResIds[0]
             projectionModel.titleColor = "#2D160F"
             projectionModel.timeColor = "#888888"
             projectionModel.contentColor = "#583126"
         } else if (projectionModel.bgType == 2) {
-            projectionModel.talkBg = NotificationViewModel.faceStyleBackgrounds()[projectionModel.styleId]
+            projectionModel.talkBg = NotificationViewModel.widgetBgResIds[projectionModel.styleId]
         } else if (projectionModel.bgType == 3) {
-            projectionModel.talkBg = NotificationViewModel.animatedStyleBackgrounds()[projectionModel.styleId]
+            projectionModel.talkBg = NotificationViewModel.animFrameResIds[projectionModel.styleId]
         }
         // A null plain title or content falls back to the spannable form.
         if (projectionModel.title != null) {
@@ -148,7 +148,7 @@ class SideNotificationNoPortraitStyleActivity : BaseActivity(), View.OnClickList
             true, "#2D160F", "#888888", "#583126",
             newAnimatedIcon, "#3E0000", -1, bgType
             ,
-            viewModel.isEnabled
+            viewModel.enabled
         )
         MonitorTracker.getInstance().reportToUmeng(
             this, MonitorData.Builder()

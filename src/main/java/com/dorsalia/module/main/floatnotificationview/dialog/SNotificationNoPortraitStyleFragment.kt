@@ -65,14 +65,14 @@ class SNotificationNoPortraitStyleFragment : BaseLazyFragment() {
             // Any index other than 1 or 2 leaves both lists empty.
             if (index == 1) {
                 //表情样式
-                viewModel.selectedIds.addAll(NotificationViewModel.faceStyleIcons())
-                viewModel.extraIds.addAll(NotificationViewModel.faceStyleBackgrounds())
+                viewModel.selectedIds.addAll(NotificationViewModel.iconResIds)
+                viewModel.extraIds.addAll(NotificationViewModel.widgetBgResIds)
                 requireView().findViewById<ImageView>(R.id.im_style1).setImageResource(R.drawable.ic_theme_face_select)
                 requireView().findViewById<ImageView>(R.id.im_style2).setImageResource(R.drawable.ic_theme_anifly)
             } else if (index == 2) {
                 //动画样式
-                viewModel.selectedIds.addAll(NotificationViewModel.animatedStyleIcons())
-                viewModel.extraIds.addAll(NotificationViewModel.animatedStyleBackgrounds())
+                viewModel.selectedIds.addAll(NotificationViewModel.animIconResIds)
+                viewModel.extraIds.addAll(NotificationViewModel.animFrameResIds)
                 requireView().findViewById<ImageView>(R.id.im_style1).setImageResource(R.drawable.ic_theme_face)
                 requireView().findViewById<ImageView>(R.id.im_style2).setImageResource(R.drawable.ic_theme_anifly_select)
             }

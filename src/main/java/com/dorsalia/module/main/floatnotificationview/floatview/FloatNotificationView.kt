@@ -26,7 +26,7 @@ import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.floatnotificationview.model.NotificationModel
 import com.dorsalia.module.main.floatnotificationview.recycler.SimpleRecyclerAdapter
-import com.dorsalia.module.main.view.animator.BaseItemAnimator
+import com.dorsalia.module.main.helper.animator.BaseItemAnimator
 import com.dorsalia.module.main.manager.FloatViewPrefs
 import com.dorsalia.module.main.utils.DensityUtils
 import de.hdodenhof.circleimageview.CircleImageView
@@ -234,7 +234,7 @@ object FloatNotificationView {
         }
     }
 
-    private class NotificationItemAnimator(interpolator: Interpolator) :
+    private inner class NotificationItemAnimator(interpolator: Interpolator) :
         BaseItemAnimator(interpolator) {
         override fun onRemoveFinished(item: RecyclerView.ViewHolder?) {
 

@@ -213,7 +213,7 @@ class BBSContributionPostActivity : BaseActivity(), DraggableSortRecyclerView.De
         val labels = joinLabels(viewModel.urlList)
         val postId = viewModel.postId
         val callback =  object : BbsAvatarPostCallback {
-            override fun onError(errorMsg: String) {
+            override fun onError(errorMsg: String?) {
                 dismissLoading()
                 showLongToastText(errorMsg)
                 //保存出现问题
@@ -268,7 +268,7 @@ class BBSContributionPostActivity : BaseActivity(), DraggableSortRecyclerView.De
 
     private fun showExitDialog() {
         var popup = AvatarExitWarnPopup(this)
-        popup.exitListener = object : AvatarExitWarnPopup.ExitListener {
+        popup.setExitListener(object : AvatarExitWarnPopup.ExitListener {
             override fun onConfirm() {
                 // Posting null to all three streams lets their observers clear the labels, the
                 // editor and the grid before finishing.
@@ -278,7 +278,7 @@ class BBSContributionPostActivity : BaseActivity(), DraggableSortRecyclerView.De
                 popup.dismiss()
                 finish()
             }
-        }
+        })
         ToastHelper.showPopupAtBottom(popup, this)
     }
 
@@ -347,7 +347,7 @@ class BBSContributionPostActivity : BaseActivity(), DraggableSortRecyclerView.De
             if (requestCode == 291) {
                 // 291 is the request code passed to e(291) in onClickAddItem, so only results from
                 // that picker reach the grid.
-                val obtainResult: ArrayList<String> = Matisse.f(data) as ArrayList<String>
+                val obtainResult: ArrayList<String> = Matisse.obtainPathResult(data) as ArrayList<String>
                 viewModel.urlsLiveData.postValue(obtainResult)
             }
         }
@@ -372,18 +372,18 @@ class BBSContributionPostActivity : BaseActivity(), DraggableSortRecyclerView.De
     ) {
         Matisse.from(this)
             .choose(MimeType.ofImage(), false)
-            .d(false)
-            .c(false)
-            .i(dragSortRecyclerView.getMaxItemCount() - dragSortRecyclerView.getItemCount())
-            .f(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
-            .k(1)
+            .capture(false)
+            .countable(false)
+            .maxSelectable(dragSortRecyclerView.getMaxItemCount() - dragSortRecyclerView.getItemCount())
+            .gridExpectedSize(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
+            .restrictOrientation(1)
             .thumbnailScale(0.85f)
             .imageEngine(com.zhihu.matisse.engine.impl.GlideEngine())
-            .l(true)
-            .j(false)
-            .h(10)
-            .b(true)
-            .e(291)
+            .originalEnable(true)
+            .autoHideToolbarOnSingleTap(false)
+            .maxOriginalSize(10)
+            .showSingleMediaType(true)
+            .forResult(291)
     }
 
     override fun onClickContentItem(

@@ -50,18 +50,18 @@ class CommentDialogFragment(private val isNewComment: Boolean, private val reply
     }
     Matisse.from(this)
       .choose(MimeType.ofImage(), false)
-      .d(false)
-      .c(false)
-      .i(pictureRv.maxItemCount - pictureRv.itemCount)
-      .f(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
-      .k(1)
+      .capture(false)
+      .countable(false)
+      .maxSelectable(pictureRv.maxItemCount - pictureRv.itemCount)
+      .gridExpectedSize(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
+      .restrictOrientation(1)
       .thumbnailScale(0.85F)
       .imageEngine(com.zhihu.matisse.engine.impl.GlideEngine())
-      .l(true)
-      .j(false)
-      .h(10)
-      .b(true)
-      .e(2)
+      .originalEnable(true)
+      .autoHideToolbarOnSingleTap(false)
+      .maxOriginalSize(10)
+      .showSingleMediaType(true)
+      .forResult(2)
   }
 
   private fun focusCommentInput() {
@@ -87,7 +87,7 @@ class CommentDialogFragment(private val isNewComment: Boolean, private val reply
     // A cancelled picker gives null data. Results with any request code other than 2 are ignored.
     if (data == null || requestCode != 2) return
     // The result is taken to be a list of image path strings.
-    val list = (Matisse.f(data) as ArrayList<String>)
+    val list = (Matisse.obtainPathResult(data) as ArrayList<String>)
     pictureRv.addData(list)
     updatePictureVisibility()
   }
