@@ -179,7 +179,7 @@ class BBSContributionPostActivity : BaseActivity(), DraggableSortRecyclerView.De
             bbsSetsData = it
             findViewById<RelativeLayout>(R.id.drag_sort_rv_rl).gone()
             findViewById<TextView>(R.id.drag_sort_hint_tv).gone()
-            findViewById<TextView>(R.id.tv_desc).text = it.signature
+            findViewById<TextView>(R.id.tv_desc).text = it.singnature
             findViewById<TextView>(R.id.tv_sets_name).text = it.nickName
             GlideImageLoader.loadUrl(this, it.avatarPath, findViewById<ShapeableImageView>(R.id.img2))
             GlideImageLoader.loadUrl(this, it.bgPath, findViewById<ShapeableImageView>(R.id.img1))

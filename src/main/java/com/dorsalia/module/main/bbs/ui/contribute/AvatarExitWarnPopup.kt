@@ -19,11 +19,11 @@ class AvatarExitWarnPopup(context: Context) : BasePopup(context) {
     private var exitListener: ExitListener? = null
 
     override fun setupPopup() {
-        setLayout(R.layout.pop_contribute_avatar_exit_warn, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-        isDefaultTouchEnabled = true
-        isDimBackground = true
-        isFocusable2 = false
-        setAnimationStyle(R.style.PopupAnimation)
+        setLayout<AvatarExitWarnPopup>(R.layout.pop_contribute_avatar_exit_warn, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+        setDefaultTouchEnabled<AvatarExitWarnPopup>(true)
+        setDimBackground<AvatarExitWarnPopup>(true)
+        focusable = false
+        setAnimationStyle<AvatarExitWarnPopup>(R.style.PopupAnimation)
     }
 
     override fun initContentView(view: View) {
