@@ -234,7 +234,7 @@ object FloatNotificationView {
         }
     }
 
-    private inner class NotificationItemAnimator(interpolator: Interpolator) :
+    private class NotificationItemAnimator(interpolator: Interpolator) :
         BaseItemAnimator(interpolator) {
         override fun onRemoveFinished(item: RecyclerView.ViewHolder?) {
 
