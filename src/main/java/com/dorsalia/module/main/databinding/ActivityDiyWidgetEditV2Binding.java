@@ -69,23 +69,23 @@ public abstract class ActivityDiyWidgetEditV2Binding extends ViewDataBinding {
    @NonNull
    public final LinearLayout llAction15;
    @NonNull
-   public final LinearLayout llAction17;
+   public final LinearLayout tvTabStencil;
    @NonNull
    public final LinearLayout llAddContent;
    @NonNull
-   public final LinearLayout llAction12;
+   public final LinearLayout tvTabLine;
    @NonNull
-   public final LinearLayout llAction13;
+   public final LinearLayout tvTabImage;
    @NonNull
-   public final LinearLayout llAction14;
+   public final LinearLayout tvTabShape;
    @NonNull
-   public final LinearLayout llAction16;
+   public final LinearLayout tvTabLyric;
    @NonNull
-   public final LinearLayout llAction10;
+   public final LinearLayout tvTabWallpaper;
    @NonNull
-   public final LinearLayout llAction9;
+   public final LinearLayout tvTabIcon;
    @NonNull
-   public final LinearLayout llAction11;
+   public final LinearLayout tvTabText;
    @NonNull
    public final LinearLayout llControl;
    @NonNull
@@ -103,29 +103,29 @@ public abstract class ActivityDiyWidgetEditV2Binding extends ViewDataBinding {
    @NonNull
    public final StickerView stickerView;
    @NonNull
-   public final TextView tvAction23;
+   public final TextView tvProgressBind;
    @NonNull
-   public final TextView tvAction25;
+   public final TextView tvBindEvent;
    @NonNull
    public final TextView tvCenterLabel;
    @NonNull
-   public final TextView tvAction20;
+   public final TextView tvRefresh;
    @NonNull
-   public final TextView tvAction22;
+   public final TextView tvReplace;
    @NonNull
-   public final TextView tvAction18;
+   public final TextView tvSave;
    @NonNull
    public final TextView tvCountdownText;
    @NonNull
    public final TextView tvCountdownTime;
    @NonNull
-   public final TextView tvAction21;
+   public final TextView tvCrop;
    @NonNull
-   public final TextView tvAction19;
+   public final TextView tvEdit;
    @NonNull
-   public final TextView tvAction24;
+   public final TextView tvFont;
    @NonNull
-   public final TextView tvAction26;
+   public final TextView tvLocation;
    /**
     * Every click routed through this binding goes here. While it is null, clicks on the action
     * views are dropped rather than failing.
@@ -138,7 +138,7 @@ public abstract class ActivityDiyWidgetEditV2Binding extends ViewDataBinding {
     * compiles but wires the wrong view to a field. _localFieldCount is the number of observable
     * fields the subclass tracks.
     */
-   protected ActivityDiyWidgetEditV2Binding(Object _bindingComponent, View _root, int _localFieldCount, LongClickButton btnDown, LongClickButton btnLeft, TextView btnPreview4x1, TextView btnPreview4x2, TextView btnPreview4x3, TextView btnPreview4x4, TextView btnPreview4x5, TextView btnPreviewCancel, LongClickButton btnRight, LongClickButton btnUp, RelativeLayout clParent, View coverBottom1, View coverTop1, EventConvertView flEditBody, ImageView imgBg, ImageView ivBack, ImageView ivCloseStickerPanel, ImageView ivCopy, ImageView ivDelete, ImageView ivLayers, ImageView ivQuickEdit, ImageView ivToBottom, ImageView ivToTop, LinearLayout llAction15, LinearLayout llAction17, LinearLayout llAddContent, LinearLayout llAction12, LinearLayout llAction13, LinearLayout llAction14, LinearLayout llAction16, LinearLayout llAction10, LinearLayout llAction9, LinearLayout llAction11, LinearLayout llControl, RelativeLayout llEditControl, RCImageView notificationWidgetImgBg, LinearLayout previewOptions, RelativeLayout rlGuideContent, RelativeLayout rlExtra, RelativeLayout rlSticker, HorizontalScrollView scrollView, FragmentContainerView stickerFragment, StickerView stickerView, TextView tvAction23, TextView tvAction25, TextView tvCenterLabel, TextView tvCenterTypeLabel, TextView tvAction20, TextView tvAction22, TextView tvAction18, TextView tvCountdownText, TextView tvCountdownTime, TextView tvAction21, TextView tvAction19, TextView tvAction24, TextView tvAction26, View underLine) {
+   protected ActivityDiyWidgetEditV2Binding(Object _bindingComponent, View _root, int _localFieldCount, LongClickButton btnDown, LongClickButton btnLeft, TextView btnPreview4x1, TextView btnPreview4x2, TextView btnPreview4x3, TextView btnPreview4x4, TextView btnPreview4x5, TextView btnPreviewCancel, LongClickButton btnRight, LongClickButton btnUp, RelativeLayout clParent, View coverBottom1, View coverTop1, EventConvertView flEditBody, ImageView imgBg, ImageView ivBack, ImageView ivCloseStickerPanel, ImageView ivCopy, ImageView ivDelete, ImageView ivLayers, ImageView ivQuickEdit, ImageView ivToBottom, ImageView ivToTop, LinearLayout llAction15, LinearLayout tvTabStencil, LinearLayout llAddContent, LinearLayout tvTabLine, LinearLayout tvTabImage, LinearLayout tvTabShape, LinearLayout tvTabLyric, LinearLayout tvTabWallpaper, LinearLayout tvTabIcon, LinearLayout tvTabText, LinearLayout llControl, RelativeLayout llEditControl, RCImageView notificationWidgetImgBg, LinearLayout previewOptions, RelativeLayout rlGuideContent, RelativeLayout rlExtra, RelativeLayout rlSticker, HorizontalScrollView scrollView, FragmentContainerView stickerFragment, StickerView stickerView, TextView tvProgressBind, TextView tvBindEvent, TextView tvCenterLabel, TextView tvCenterTypeLabel, TextView tvRefresh, TextView tvReplace, TextView tvSave, TextView tvCountdownText, TextView tvCountdownTime, TextView tvCrop, TextView tvEdit, TextView tvFont, TextView tvLocation, View underLine) {
       super(_bindingComponent, _root, _localFieldCount);
       this.btnPreview4x1 = btnPreview4x1;
       this.btnPreview4x2 = btnPreview4x2;
@@ -160,15 +160,15 @@ public abstract class ActivityDiyWidgetEditV2Binding extends ViewDataBinding {
       this.ivToBottom = ivToBottom;
       this.ivToTop = ivToTop;
       this.llAction15 = llAction15;
-      this.llAction17 = llAction17;
+      this.tvTabStencil = tvTabStencil;
       this.llAddContent = llAddContent;
-      this.llAction12 = llAction12;
-      this.llAction13 = llAction13;
-      this.llAction14 = llAction14;
-      this.llAction16 = llAction16;
-      this.llAction10 = llAction10;
-      this.llAction9 = llAction9;
-      this.llAction11 = llAction11;
+      this.tvTabLine = tvTabLine;
+      this.tvTabImage = tvTabImage;
+      this.tvTabShape = tvTabShape;
+      this.tvTabLyric = tvTabLyric;
+      this.tvTabWallpaper = tvTabWallpaper;
+      this.tvTabIcon = tvTabIcon;
+      this.tvTabText = tvTabText;
       this.llControl = llControl;
       this.llEditControl = llEditControl;
       this.notificationWidgetImgBg = notificationWidgetImgBg;
@@ -177,18 +177,18 @@ public abstract class ActivityDiyWidgetEditV2Binding extends ViewDataBinding {
       this.rlExtra = rlExtra;
       this.rlSticker = rlSticker;
       this.stickerView = stickerView;
-      this.tvAction23 = tvAction23;
-      this.tvAction25 = tvAction25;
+      this.tvProgressBind = tvProgressBind;
+      this.tvBindEvent = tvBindEvent;
       this.tvCenterLabel = tvCenterLabel;
-      this.tvAction20 = tvAction20;
-      this.tvAction22 = tvAction22;
-      this.tvAction18 = tvAction18;
+      this.tvRefresh = tvRefresh;
+      this.tvReplace = tvReplace;
+      this.tvSave = tvSave;
       this.tvCountdownText = tvCountdownText;
       this.tvCountdownTime = tvCountdownTime;
-      this.tvAction21 = tvAction21;
-      this.tvAction19 = tvAction19;
-      this.tvAction24 = tvAction24;
-      this.tvAction26 = tvAction26;
+      this.tvCrop = tvCrop;
+      this.tvEdit = tvEdit;
+      this.tvFont = tvFont;
+      this.tvLocation = tvLocation;
    }
 
    /**

@@ -54,7 +54,7 @@ import com.dorsalia.module.main.gone
 import com.dorsalia.module.main.helper.config.GlobalHelperConfigManager
 import com.dorsalia.module.main.manager.DIYWidgetDownloadHelper
 import com.dorsalia.module.main.manager.WidgetSaver
-import com.dorsalia.module.main.rx.disposable.DisposableHolder
+import com.dorsalia.module.main.rx.DisposableHolder
 import com.dorsalia.module.main.save.WidgetCoverSaver
 import com.dorsalia.module.main.show
 import com.dorsalia.module.main.utils.AppUtils
@@ -62,16 +62,16 @@ import com.dorsalia.module.main.utils.DensityUtils
 import com.dorsalia.module.main.utils.DialogUtils
 import com.dorsalia.module.main.utils.TextFormatUtils
 import com.dorsalia.module.main.view.cnPinyin.PinyinHelper
-import com.dorsalia.module.main.view.pop.AppPickerPopup
+import com.dorsalia.module.main.view.pop.BindAppPop
 import com.dorsalia.module.main.widget.contract.DiyWidgetEdit
 import com.dorsalia.module.main.widget.data.bean.DrawablePlugBean
 import com.dorsalia.module.main.widget.edit.source.WidgetSource
-import com.dorsalia.module.main.widget.helper.display.ScreenMetrics
+import com.dorsalia.module.main.widget.helper.display.WidgetDisplayMetrics
 import com.dorsalia.module.main.widget.receiver.NotificationWidgetReceiver
 import com.dorsalia.module.main.widget.ui.activity.previewwidget.DiyWidgetPreviewActivityV3
 import com.dorsalia.module.main.widget.ui.dialog.edit.WidgetEditDialog
 import com.dorsalia.module.main.widget.ui.fragment.edit.StickerEditorLauncher
-import com.dorsalia.module.main.widget.ui.view.sticker.BitmapStickerIcon
+import com.dorsalia.module.main.widget.ui.view.sticker.StickerIconHandle
 import com.dorsalia.module.main.widget.ui.view.sticker.DrawableSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.DrawableSticker2
 import com.dorsalia.module.main.widget.ui.view.sticker.IconSticker
@@ -203,13 +203,13 @@ class DiyWidgetEditView : DiyWidgetEdit {
   fun setPanelVisible(visible: Boolean) {
     // Only hiding is handled. Passing true leaves the panel as it is.
     if (!visible) {
-      binding.editPanel.visibility = View.GONE
+      binding.llEditControl.visibility = View.GONE
     }
   }
 
   fun onConfigSaved(config: CustomWidgetConfig) {
     showToast("通知栏插件编辑成功，请下拉查看效果")
-    viewModel.savingState.value = false
+    viewModel.busyLiveData.value = false
   }
 
   private fun showQuickEditGuide(context: Context, view: View) {
@@ -247,7 +247,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
           // Once the guide is shown, the quick-edit button is clicked for the user, so its result
           // appears under the highlight.
           override fun onShowed(controller: Controller?) {
-            binding.ivVipQuickEdit.performClick()
+            binding.ivQuickEdit.performClick()
           }
 
           override fun onRemoved(controller: Controller?) {}
@@ -298,18 +298,18 @@ class DiyWidgetEditView : DiyWidgetEdit {
           if (bitmap != null) {
             val roundedBitmap = BitmapUtils.toCircleBitmap(bitmap)
             val drawable: Drawable = BitmapDrawable(context.resources, roundedBitmap)
-            viewModel.updateAppIcon(BitmapStickerIcon(drawable, 0))
+            viewModel.textEditor = StickerIconHandle(drawable, 0)
           }
         }
         sticker.getClickType() == 1 -> {
           val drawable =
             context.resources.getDrawable(R.drawable.sticker_ic_bind_app_white_18dp)
-          viewModel.updateAppIcon(BitmapStickerIcon(drawable, 0))
+          viewModel.textEditor = StickerIconHandle(drawable, 0)
           if (binding.stickerView.showIcons) {
             val icon = if (sticker.isLocked()) {
-              viewModel.handleIcon
+              viewModel.shapeEditor
             } else {
-              viewModel.settingIcon
+              viewModel.imageEditor
             }
             binding.stickerView.setIcons(listOf(icon))
           } else {
@@ -319,9 +319,9 @@ class DiyWidgetEditView : DiyWidgetEdit {
         else -> {
           if (binding.stickerView.showIcons) {
             val icon = if (sticker.isLocked()) {
-              viewModel.handleIcon
+              viewModel.shapeEditor
             } else {
-              viewModel.settingIcon
+              viewModel.imageEditor
             }
             binding.stickerView.setIcons(listOf(icon))
           } else {
@@ -332,25 +332,25 @@ class DiyWidgetEditView : DiyWidgetEdit {
     } else if (sticker is LineSticker) {
       if (binding.stickerView.showIcons) {
         val icon = if (sticker.isLocked()) {
-          viewModel.handleIcon
+          viewModel.shapeEditor
         } else {
-          viewModel.settingIcon
+          viewModel.imageEditor
         }
-        val icons = listOf<BitmapStickerIcon>(
+        val icons = listOf<StickerIconHandle?>(
           icon,
-          viewModel.lineIcon
+          viewModel.maskEditor
         )
         binding.stickerView.setIcons(icons)
       } else {
         // A LineSticker keeps lineIcon even when the other icons are hidden.
-        binding.stickerView.setIcons(listOf(viewModel.lineIcon))
+        binding.stickerView.setIcons(listOf(viewModel.maskEditor))
       }
     } else if (sticker is DrawableSticker2) {
       if (binding.stickerView.showIcons) {
         val icon = if (sticker.isLocked()) {
-          viewModel.handleIcon
+          viewModel.shapeEditor
         } else {
-          viewModel.settingIcon
+          viewModel.imageEditor
         }
         binding.stickerView.setIcons(listOf(icon))
       } else {
@@ -366,9 +366,9 @@ class DiyWidgetEditView : DiyWidgetEdit {
     } else if (sticker is ShadowShapeSticker) {
       if (binding.stickerView.showIcons) {
         val icon = if (sticker.isLocked()) {
-          viewModel.handleIcon
+          viewModel.shapeEditor
         } else {
-          viewModel.settingIcon
+          viewModel.imageEditor
         }
         binding.stickerView.setIcons(listOf(icon))
       } else {
@@ -546,8 +546,8 @@ class DiyWidgetEditView : DiyWidgetEdit {
             return
           }
         }
-        viewModel.savingState.value = false
-        viewModel.setSaved(true)
+        viewModel.busyLiveData.value = false
+        viewModel.hasChanges = false
         BaseApplication.postToMainThreadDelayed(Runnable { }, 1000L)
         // Outside the global helper flow, the preview is opened, which also finishes this
         // activity. Inside that flow, the config, with the cover as its screenshot path, is handed
@@ -563,7 +563,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
 
       // A failed cover save still opens the preview, so the activity closes either way.
       override fun onFailed() {
-        viewModel.savingState.value = false
+        viewModel.busyLiveData.value = false
         ToastUtils.show("保存封面失败...")
         openPreview(config.id)
       }
@@ -600,9 +600,9 @@ class DiyWidgetEditView : DiyWidgetEdit {
     when (resultCode) {
       0 -> {
         val configJson = config.toJSONString()
-        if (viewModel.resultBundle != null) {
-          val bundle: Bundle = viewModel.resultBundle!!
-          bundle.putString(viewModel.resultKey, configJson)
+        if (viewModel.savedState != null) {
+          val bundle: Bundle = viewModel.savedState!!
+          bundle.putString(viewModel.restoreKey, configJson)
         }
       }
       1 -> {
@@ -701,12 +701,12 @@ class DiyWidgetEditView : DiyWidgetEdit {
                 drawableSticker.setPackageName(appInfo.packageName)
                 drawableSticker.setSourcePath(file.absolutePath)
                 drawableSticker.setAppIconPath(file.absolutePath)
-                viewModel.updateAppIcon(BitmapStickerIcon(drawable, 0))
+                viewModel.textEditor = StickerIconHandle(drawable, 0)
                 if (viewModel.currentSticker != null) {
                   val icon = if (viewModel.currentSticker!!.isLocked()) {
-                    viewModel.handleIcon
+                    viewModel.shapeEditor
                   } else {
-                    viewModel.settingIcon
+                    viewModel.imageEditor
                   }
                   binding.stickerView.setIcons(listOf(icon))
                 }
@@ -752,8 +752,8 @@ class DiyWidgetEditView : DiyWidgetEdit {
    * 展示APP（用户APP）选择列表
    */
   fun showAppPickerPopup() {
-    val appPickerCallback: AppPickerPopup.OnAppSelectedListener =
-      object : AppPickerPopup.OnAppSelectedListener {
+    val appPickerCallback: BindAppPop.AppSelectListener =
+      object : BindAppPop.AppSelectListener {
 
         override fun onAppSelected(appInfo: AppInfo?) {
           val sticker = viewModel.currentSticker
@@ -781,24 +781,24 @@ class DiyWidgetEditView : DiyWidgetEdit {
             val roundedBitmap =
               BitmapUtils.toCircleBitmap(BitmapUtils.decodeFile(file))
             val drawable = BitmapDrawable(context.resources, roundedBitmap)
-            viewModel.updateAppIcon(BitmapStickerIcon(drawable, 0))
+            viewModel.textEditor = StickerIconHandle(drawable, 0)
             // Text stickers keep the app-picker icon next to the handle or setting icon.
             if (sticker is TextSticker) {
               val icon = if (sticker.isLocked()) {
-                viewModel.handleIcon
+                viewModel.shapeEditor
               } else {
-                viewModel.settingIcon
+                viewModel.imageEditor
               }
               val icons = listOf(
-                viewModel.appPickerIcon,
+                viewModel.textEditor,
                 icon
               )
               binding.stickerView.setIcons(icons)
             } else if (sticker is DrawableSticker) {
               val icon = if (sticker.isLocked()) {
-                viewModel.handleIcon
+                viewModel.shapeEditor
               } else {
-                viewModel.settingIcon
+                viewModel.imageEditor
               }
               binding.stickerView.setIcons(listOf(icon))
             } else if (sticker is IconSticker) {
@@ -811,8 +811,8 @@ class DiyWidgetEditView : DiyWidgetEdit {
           }
         }
       }
-    viewModel.appPickerPopup =
-      AppPickerPopup(
+    viewModel.popupHelper =
+      BindAppPop(
         context,
         appPickerCallback
       )
@@ -832,14 +832,14 @@ class DiyWidgetEditView : DiyWidgetEdit {
             }
           })
       } else {
-        DialogUtils.showPopup(viewModel.appPickerPopup, context)
-        if (viewModel.appPickerPopup != null) {
-          viewModel.appPickerPopup!!
+        DialogUtils.showPopup(viewModel.popupHelper, context)
+        if (viewModel.popupHelper != null) {
+          viewModel.popupHelper!!
             .setAppList(PinyinHelper.sortByPinyin(viewModel.mAppInfoList))
         }
       }
     } else {
-      DialogUtils.showPopup(viewModel.appPickerPopup, context)
+      DialogUtils.showPopup(viewModel.popupHelper, context)
       viewModel.isPopupPending = true
     }
   }
@@ -948,15 +948,15 @@ class DiyWidgetEditView : DiyWidgetEdit {
       binding.toolboxStart.visibility = View.VISIBLE
       binding.toolboxCenter.visibility = View.VISIBLE
       binding.toolboxEnd.visibility = View.VISIBLE
-      binding.ivSetDelete.show()
-      binding.ivVipQuickEdit.gone()
+      binding.ivDelete.show()
+      binding.ivQuickEdit.gone()
       binding.toolboxPlaceholder.visibility = View.GONE
     } else {
       binding.toolboxStart.visibility = View.GONE
       binding.toolboxCenter.visibility = View.GONE
       binding.toolboxEnd.visibility = View.GONE
-      binding.ivSetDelete.gone()
-      binding.ivVipQuickEdit.show()
+      binding.ivDelete.gone()
+      binding.ivQuickEdit.show()
       binding.toolboxPlaceholder.visibility = View.VISIBLE
     }
   }
@@ -987,7 +987,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
     // buttonType 0 is cancel and 1 to 5 are the 4x1 to 4x5 previews. A value outside 0..5 leaves
     // every button in the plain style.
     val views = arrayOfNulls<View>(6)
-    views[0] = binding.btnPreviewCancle
+    views[0] = binding.btnPreviewCancel
     views[1] = binding.btnPreview4x1
     views[2] = binding.btnPreview4x2
     views[3] = binding.btnPreview4x3
@@ -1019,7 +1019,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
       8 -> "选择其他"
       else -> "选择所有"
     }
-    if (viewModel.isLayerMode) {
+    if (viewModel.inLayerMode) {
       binding.tvCenterLabel.text = "选择图层"
     } else {
       binding.tvCenterLabel.text = label
@@ -1034,74 +1034,74 @@ class DiyWidgetEditView : DiyWidgetEdit {
     // A null sticker takes the final branch, which hides all edit actions and shows the centre
     // label.
     if (sticker is TextSticker) {
-      binding.tvChangeStyle.show()
+      binding.tvFont.show()
       binding.tvEdit.show()
-      binding.tvChangeImg.gone()
+      binding.tvReplace.gone()
       binding.tvBindAction.gone()
       binding.tvCrop.gone()
-      binding.tvSetLocation.show()
+      binding.tvLocation.show()
       binding.tvBindEvent.show()
       binding.tvCenterLabel.gone()
     } else if (sticker is DrawableSticker) {
-      binding.tvChangeStyle.gone()
+      binding.tvFont.gone()
       binding.tvEdit.show()
-      binding.tvChangeImg.show()
+      binding.tvReplace.show()
       binding.tvBindAction.gone()
       binding.tvCrop.gone()
-      binding.tvSetLocation.show()
+      binding.tvLocation.show()
       binding.tvBindEvent.show()
       binding.tvCenterLabel.gone()
     } else if (sticker is PictureSticker) {
-      binding.tvChangeStyle.gone()
+      binding.tvFont.gone()
       binding.tvEdit.show()
-      binding.tvChangeImg.gone()
+      binding.tvReplace.gone()
       binding.tvBindAction.show()
       binding.tvCrop.gone()
-      binding.tvSetLocation.show()
+      binding.tvLocation.show()
       binding.tvBindEvent.show()
       binding.tvCenterLabel.gone()
     } else if (sticker is ShadowShapeSticker) {
       // Click type 512 is checked before shape type 2048, so a sticker matching both gets no crop
       // button.
       if (sticker.getClickType() == 512) {
-        binding.tvChangeStyle.gone()
+        binding.tvFont.gone()
         binding.tvEdit.show()
-        binding.tvChangeImg.show()
+        binding.tvReplace.show()
         binding.tvBindEvent.show()
         binding.tvBindAction.gone()
         binding.tvCrop.gone()
       } else if (sticker.getShapeType() == 2048) {
-        binding.tvChangeStyle.gone()
+        binding.tvFont.gone()
         binding.tvEdit.show()
-        binding.tvChangeImg.show()
+        binding.tvReplace.show()
         binding.tvBindAction.gone()
         binding.tvCrop.show()
       } else {
-        binding.tvChangeStyle.gone()
+        binding.tvFont.gone()
         binding.tvEdit.show()
-        binding.tvChangeImg.gone()
+        binding.tvReplace.gone()
         binding.tvBindAction.gone()
         binding.tvCrop.gone()
       }
       binding.tvBindEvent.show()
       binding.tvCenterLabel.gone()
-      binding.tvSetLocation.show()
+      binding.tvLocation.show()
     } else if (sticker is LineSticker) {
-      binding.tvChangeStyle.gone()
+      binding.tvFont.gone()
       binding.tvEdit.show()
-      binding.tvChangeImg.gone()
+      binding.tvReplace.gone()
       binding.tvBindAction.gone()
       binding.tvCrop.gone()
-      binding.tvSetLocation.show()
+      binding.tvLocation.show()
       binding.tvBindEvent.show()
       binding.tvCenterLabel.gone()
     } else {
-      binding.tvChangeStyle.gone()
+      binding.tvFont.gone()
       binding.tvEdit.gone()
-      binding.tvChangeImg.gone()
+      binding.tvReplace.gone()
       binding.tvBindAction.gone()
       binding.tvCrop.gone()
-      binding.tvSetLocation.gone()
+      binding.tvLocation.gone()
       binding.tvBindEvent.gone()
       binding.tvCenterLabel.show()
     }
@@ -1167,8 +1167,8 @@ class DiyWidgetEditView : DiyWidgetEdit {
     // A pending popup receives the user apps sorted by pinyin. A pending icon list is only
     // un-flagged.
     if (viewModel.isPopupPending) {
-      if (viewModel.appPickerPopup != null) {
-        viewModel.appPickerPopup!!
+      if (viewModel.popupHelper != null) {
+        viewModel.popupHelper!!
           .setAppList(PinyinHelper.sortByPinyin(viewModel.mAppInfoList))
       }
       viewModel.isPopupPending = false
@@ -1190,24 +1190,24 @@ class DiyWidgetEditView : DiyWidgetEdit {
     // bgType values fall back to the 4x1 height. Negative bgType gives 0. Example with
     // screenHeight 2000 and h 400: centerY 100 (< 200) gives 1600, centerY 1000 gives 800, centerY
     // 1900 (> 1800) gives 0, and any negative centerY centres the window and gives 800.
-    val screenHeight = ScreenMetrics.getScreenHeight()
+    val screenHeight = AndroidUtils.getScreenHeight(context)
     if (bgType == 0) {
-      return ScreenMetrics.getWidgetHeight4x5() / 2
+      return WidgetDisplayMetrics.getOversizeWidth() / 2
     }
     if (bgType > 0) {
-      var h = ScreenMetrics.getWidgetHeight4x1()
+      var h = WidgetDisplayMetrics.getQuarterWidth()
       when (bgType) {
         2 -> {
-          h = ScreenMetrics.getWidgetHeight4x2()
+          h = WidgetDisplayMetrics.getHalfWidth()
         }
         3 -> {
-          h = ScreenMetrics.getWidgetHeight4x3()
+          h = WidgetDisplayMetrics.getTwoThirdsWidth()
         }
         4 -> {
-          h = ScreenMetrics.getWidgetHeight4x4()
+          h = WidgetDisplayMetrics.getNearFullWidth()
         }
         5 -> {
-          h = ScreenMetrics.getWidgetHeight4x5()
+          h = WidgetDisplayMetrics.getOversizeWidth()
         }
       }
       return when {
@@ -1302,18 +1302,18 @@ class DiyWidgetEditView : DiyWidgetEdit {
     // h + bottom equals screenHeight. Example with screenHeight 2000 and h 400: centerY 100 gives
     // 0, centerY 1000 gives 800, centerY 1900 gives 1600, and a negative centerY gives 800. bgType
     // 0 returns half the 4x5 height, and negative bgType returns 0.
-    val screenHeight: Int = ScreenMetrics.getScreenHeight()
+    val screenHeight: Int = AndroidUtils.getScreenHeight(context)
     if (bgType == 0) {
-      return ScreenMetrics.getWidgetHeight4x5() / 2
+      return WidgetDisplayMetrics.getOversizeWidth() / 2
     }
     var topHeight = 0
     if (bgType > 0) {
-      var h = ScreenMetrics.getWidgetHeight4x1()
+      var h = WidgetDisplayMetrics.getQuarterWidth()
       when (bgType) {
-        2 -> h = ScreenMetrics.getWidgetHeight4x2()
-        3 -> h = ScreenMetrics.getWidgetHeight4x3()
-        4 -> h = ScreenMetrics.getWidgetHeight4x4()
-        5 -> h = ScreenMetrics.getWidgetHeight4x5()
+        2 -> h = WidgetDisplayMetrics.getHalfWidth()
+        3 -> h = WidgetDisplayMetrics.getTwoThirdsWidth()
+        4 -> h = WidgetDisplayMetrics.getNearFullWidth()
+        5 -> h = WidgetDisplayMetrics.getOversizeWidth()
       }
       if (centerY >= 0) {
         //判断是否越界
@@ -1431,20 +1431,20 @@ class DiyWidgetEditView : DiyWidgetEdit {
   fun adjustLayoutSize() {
     val lP = binding.stickerView
       .layoutParams as MarginLayoutParams
-    lP.width = ScreenMetrics.getScreenWidth()
+    lP.width = AndroidUtils.getScreenWidth(context)
     // Full-screen mode uses the whole screen height. Otherwise the canvas is one 4x4 widget tall.
-    lP.height = if (viewModel.isFullScreen) ScreenMetrics.getScreenHeight() else ScreenMetrics.getWidgetHeight4x4()
+    lP.height = if (viewModel.isFullScreen) AndroidUtils.getScreenHeight(context) else WidgetDisplayMetrics.getNearFullWidth()
     binding.stickerView.layoutParams = lP
     binding.stickerView.setShowGrid(true)
-    val lP1 = binding.eventConvertView
+    val lP1 = binding.flEditBody
       .layoutParams as MarginLayoutParams
-    lP1.width = ScreenMetrics.getScreenWidth()
+    lP1.width = AndroidUtils.getScreenWidth(context)
     // On notch screens, the event view is pushed 95 dp down.
     if (com.dorsalia.lib.instrument.utils.NotchUtils.hasNotch(context)) {
       lP1.topMargin = DensityUtils.dp2px(95f)
     }
-    binding.eventConvertView.layoutParams = lP1
-    binding.eventConvertView.setEventConvertView(binding.stickerView)
+    binding.flEditBody.layoutParams = lP1
+    binding.flEditBody.setEventConvertView(binding.stickerView)
   }
 
   private object DashedRectHighlighter : OnHighlightDrewListener {

@@ -70,7 +70,7 @@ class SelectPresetActivity : BaseActivity() {
     // height is used.
     val bounds = intent.sourceBounds ?: Rect(
       0, 0,
-      WidgetDisplayMetrics.getDefaultScaledWidth(), WidgetDisplayMetrics.getWidget4X4Height()
+      WidgetDisplayMetrics.getDefaultScaledWidth(), WidgetDisplayMetrics.getNearFullWidth()
     )
     viewBinding.ivAddComponent.setOnClickListener {
       MonitorTracker.getInstance().reportToUmeng(

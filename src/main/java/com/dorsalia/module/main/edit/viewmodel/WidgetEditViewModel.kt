@@ -51,6 +51,7 @@ class WidgetEditViewModel : ViewModel() {
     val loadingLiveData: MutableLiveData<Boolean?> = MutableLiveData(false)
     var loading = false
     var isPanelOpen = false
+    var inLayerMode = false
 
     var pendingSticker:StickerItem? = null
     val stickers: MutableList<StickerItem> = java.util.ArrayList<StickerItem>()

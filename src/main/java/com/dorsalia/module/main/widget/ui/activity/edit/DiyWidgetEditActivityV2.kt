@@ -550,7 +550,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                     binding.stickerView.invalidate()
                 }
             })
-        viewModel.loadingStateLiveData.observe(this, object : Observer<Boolean> {
+        viewModel.busyLiveData.observe(this, object : Observer<Boolean> {
             override fun onChanged(value: Boolean?) {
                 if (value!!) {
                     this@DiyWidgetEditActivityV2.showLoading()
@@ -1833,7 +1833,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        viewModel.saveInstanceState(outState)
+        viewModel.savedState = outState
         // Each save of instance state also saves the widget in mode 0. An open widget popup is
         // dismissed, since it is rebuilt on demand.
         diyWidgetEditView.saveAndDispatch(
