@@ -36,7 +36,7 @@ import com.dorsalia.module.main.visible
 import com.dorsalia.module.main.manager.AppConfig as CommonConfigManager
 import com.dorsalia.module.main.manager.monitor.MonitorData
 import com.dorsalia.module.main.manager.monitor.MonitorTracker
-import com.dorsalia.module.main.utils.FileUtil
+import com.dorsalia.module.main.utils.FileUtils2
 import com.dorsalia.module.main.utils.ImageUtils
 import com.dorsalia.module.main.utils.UriPathResolver
 import com.dorsalia.module.main.view.PieProgressBar
@@ -172,7 +172,7 @@ class FontLibraryFragment : BottomDialogFragment() {
         if (!TextUtils.isEmpty(textSticker.fontPath)) {
             // downloaded files are named <name>.ttf or <md5>.ttf, so the bare file name is
             // compared against both
-            val fontFileName = FileUtil.getFileNameWithoutExtension(textSticker.fontPath)
+            val fontFileName = FileUtils2.getFileNameWithoutExtension(textSticker.fontPath)
             for (i in fontList.indices) {
                 if (fontList[i].name == fontFileName || fontList[i].md5 == fontFileName) {
                     selectedPosition = i
@@ -223,10 +223,10 @@ class FontLibraryFragment : BottomDialogFragment() {
                                 .build()
                         )
                         if (progressBar != null) {
-                            visible(progressBar)
+                            progressBar.visible()
                         }
                         if (iconView != null) {
-                            gone(iconView)
+                            iconView.gone()
                         }
                         progressBar?.state = PieProgressBar.State.DOWNLOAD_BEGIN
                     }
@@ -248,10 +248,10 @@ class FontLibraryFragment : BottomDialogFragment() {
                             )
                             ToastUtils.show("\u4e0b\u8f7d\u5b8c\u6210")
                             if (iconView != null) {
-                                gone(iconView)
+                                iconView.gone()
                             }
                             if (progressBar != null) {
-                                gone(progressBar)
+                                progressBar.gone()
                             }
                             progressBar?.state = PieProgressBar.State.DOWNLOAD_FINISH
                         } else {
@@ -259,10 +259,10 @@ class FontLibraryFragment : BottomDialogFragment() {
                             Logger.logInfo("test_download_path:", "MD5\u5339\u914d\u9519\u8bef$md5")
                             FileExUtils.deleteFile(savePath)
                             if (progressBar != null) {
-                                gone(progressBar)
+                                progressBar.gone()
                             }
                             if (iconView != null) {
-                                visible(iconView)
+                                iconView.visible()
                             }
                             ToastUtils.show("\u4e0b\u8f7d\u53d1\u751f\u9519\u8bef...")
                         }
@@ -277,10 +277,10 @@ class FontLibraryFragment : BottomDialogFragment() {
                         FileExUtils.deleteFile(savePath)
                         ToastUtils.show("\u4e0b\u8f7d\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5")
                         if (progressBar != null) {
-                            gone(progressBar)
+                            progressBar.gone()
                         }
                         if (iconView != null) {
-                            visible(iconView)
+                            iconView.visible()
                         }
                         progressBar?.state = PieProgressBar.State.DOWNLOAD_ERROR
                     }
@@ -308,26 +308,26 @@ class FontLibraryFragment : BottomDialogFragment() {
             val fontBean = fonts[position]
             holder.rootView.isSelected = selectedPosition == position
             if (selectedPosition == position) {
-                visible(holder.usingIcon)
+                holder.usingIcon.visible()
             } else {
-                gone(holder.usingIcon)
+                holder.usingIcon.gone()
             }
             holder.nameView.text = fontBean.srcName
             //fonts with a preview image show it, the others are previewed with their own typeface
             if (!TextUtils.isEmpty(fontBean.pvIcon)) {
                 GlideImageLoader.loadUrl(context, fontBean.pvIcon, holder.coverView)
-                gone(holder.localCoverView)
-                visible(holder.coverView)
+                holder.localCoverView.gone()
+                holder.coverView.visible()
             } else {
-                visible(holder.localCoverView)
+                holder.localCoverView.visible()
                 if (!TextUtils.isEmpty(fontBean.fontPath) && fontBean.fontPath != "null") {
                     val typeface = FontCache.getTypeface(
-                        FileUtil.getFileNameWithoutExtension(fontBean.fontPath),
+                        FileUtils2.getFileNameWithoutExtension(fontBean.fontPath),
                         File(fontBean.fontPath)
                     )
                     holder.localCoverView.typeface = typeface
                 }
-                gone(holder.coverView)
+                holder.coverView.gone()
             }
             if (TextUtils.isEmpty(fontBean.name) || TextUtils.isEmpty(fontBean.md5)) {
                 //fonts without name or md5 have no download state
@@ -336,18 +336,18 @@ class FontLibraryFragment : BottomDialogFragment() {
                 // failing that, under its md5
                 val isDownloadedName = isFontFileValid(fontBean.name)
                 if (isDownloadedName) {
-                    gone(holder.downloadIcon)
+                    holder.downloadIcon.gone()
                     holder.progressBar.state =
                         PieProgressBar.State.DOWNLOAD_FINISH
                 } else {
                     if (!isDownloadedName) {
                         val isDownloadedMD5 = isFontFileValid(fontBean.md5)
                         if (isDownloadedMD5) {
-                            gone(holder.downloadIcon)
+                            holder.downloadIcon.gone()
                             holder.progressBar.state =
                                 PieProgressBar.State.DOWNLOAD_FINISH
                         } else if (!isDownloadedMD5) {
-                            visible(holder.downloadIcon)
+                            holder.downloadIcon.visible()
                             holder.progressBar.state =
                                 PieProgressBar.State.DOWNLOAD_BEGIN
                         }
@@ -355,8 +355,8 @@ class FontLibraryFragment : BottomDialogFragment() {
                 }
             } else {
                 // the default and local fonts have no download controls
-                gone(holder.progressBar)
-                gone(holder.downloadIcon)
+                holder.progressBar.gone()
+                holder.downloadIcon.gone()
             }
             holder.downloadIcon.setOnClickListener {
                 startDownload(
@@ -534,7 +534,7 @@ class FontLibraryFragment : BottomDialogFragment() {
                     localFontBean.fontPath = path
                     // the name is the bare file name, so initData can match this font again when
                     // the dialog reopens
-                    localFontBean.name = FileUtil.getFileNameWithoutExtension(path)
+                    localFontBean.name = FileUtils2.getFileNameWithoutExtension(path)
                     localFontList.add(localFontBean)
                     ConfigCenter.getMainConfig().putString(
                         "local_font",
