@@ -34,6 +34,7 @@ import com.dorsalia.lib.config.ConfigCenter
 import com.dorsalia.lib.instrument.AppDirectories
 import com.dorsalia.lib.instrument.event.Event
 import com.dorsalia.lib.instrument.event.EventDispatcher
+import com.dorsalia.lib.instrument.utils.AndroidUtils
 import com.dorsalia.lib.instrument.utils.BitmapUtils
 import com.dorsalia.lib.instrument.utils.FileExUtils
 import com.dorsalia.lib.instrument.utils.RomUtils
