@@ -52,7 +52,7 @@ import com.dorsalia.module.main.databinding.ActivityDiyWidgetEditV2Binding
 import com.dorsalia.module.main.edit.viewmodel.WidgetEditViewModel
 import com.dorsalia.module.main.fragment.AppIconListFragment
 import com.dorsalia.module.main.gone
-import com.dorsalia.module.main.helper.config.GlobalHelperConfigManager
+import com.dorsalia.module.main.helper.NotificationConfig as GlobalHelperConfigManager
 import com.dorsalia.module.main.manager.DIYWidgetDownloadHelper
 import com.dorsalia.module.main.manager.WidgetSaver
 import com.dorsalia.module.main.rx.DisposableHolder
@@ -60,8 +60,8 @@ import com.dorsalia.module.main.save.WidgetCoverSaver
 import com.dorsalia.module.main.show
 import com.dorsalia.module.main.utils.AppUtils
 import com.dorsalia.module.main.utils.DensityUtils
-import com.dorsalia.module.main.utils.DialogUtils
-import com.dorsalia.module.main.utils.TextFormatUtils
+import com.dorsalia.module.main.utils.ToastHelper
+import com.dorsalia.module.main.utils.PlaceholderTextUtils
 import com.dorsalia.module.main.view.cnPinyin.PinyinHelper
 import com.dorsalia.module.main.view.pop.BindAppPop
 import com.dorsalia.module.main.widget.contract.DiyWidgetEdit
@@ -108,7 +108,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
   private var guideStep = 0
 
   fun showToast(content: String) {
-    DialogUtils.showCustomToast(content, R.drawable.shape_round_rectangle_gray_14dp, 0)
+    ToastHelper.showToastWithDuration(content, R.drawable.shape_round_rectangle_gray_14dp, 0)
   }
 
   fun showGuide(view: View) {
@@ -291,18 +291,18 @@ class DiyWidgetEditView : DiyWidgetEdit {
     // For a DrawableSticker whose app icon file exists, only the app icon is refreshed and the
     // icon row is left as is. Click type 1 falls back to the bundled bind-app drawable. Locked
     // stickers get handleIcon, and unlocked ones get settingIcon.
-    val plugletJsonStr: String? = sticker.getAppIconPath()
+    val plugletJsonStr: String? = sticker.getName()
     if (sticker is DrawableSticker) {
       when {
         !StringUtils2.isEmpty(plugletJsonStr) && FileExUtils.isValidFile(plugletJsonStr) -> {
-          val bitmap = BitmapUtils.decodeFile(File(plugletJsonStr))
+          val bitmap = BitmapUtils.decodeFile(File(plugletJsonStr).path)
           if (bitmap != null) {
             val roundedBitmap = BitmapUtils.toCircleBitmap(bitmap)
             val drawable: Drawable = BitmapDrawable(context.resources, roundedBitmap)
             viewModel.textEditor = StickerIconHandle(drawable, 0)
           }
         }
-        sticker.getClickType() == 1 -> {
+        sticker.getZIndex() == 1 -> {
           val drawable =
             context.resources.getDrawable(R.drawable.sticker_ic_bind_app_white_18dp)
           viewModel.textEditor = StickerIconHandle(drawable, 0)
@@ -402,7 +402,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
       if (pathList != null && pathList.size > 0) {
         // The list is changed in place, then the combined plug JSON is rebuilt from it.
         pathList[index] = newPath
-        val pair = DrawablePlugBean.buildPathPair(sticker.getClickType(), pathList)
+        val pair = DrawablePlugBean.buildPathPair(sticker.getZIndex(), pathList)
         val newPlugletJsonStr = pair.first as String
         val jsonPlugConfig = JsonUtils.readString(
           newPath,
@@ -416,11 +416,11 @@ class DiyWidgetEditView : DiyWidgetEdit {
             )
           )
         ) {
-          drawableSticker.replaceDrawable(drawableSticker.loadDrawable(newPath, context), sticker.getMappedRectF())
+          drawableSticker.replaceDrawable(drawableSticker.loadDrawable(newPath, context), sticker.getMappedBounds())
         } else {
           drawableSticker.replaceDrawable(
             drawableSticker.loadDrawable(newPlugletJsonStr, context),
-            sticker.getMappedRectF()
+            sticker.getMappedBounds()
           )
         }
         drawableSticker.setPaths(pathList)
@@ -438,7 +438,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
     val sticker = viewModel.currentSticker
     if (sticker != null) {
       val drawableSticker = sticker as DrawableSticker?
-      drawableSticker!!.replaceDrawable(drawableSticker.loadDrawable(path, context), sticker.getMappedRectF())
+      drawableSticker!!.replaceDrawable(drawableSticker.loadDrawable(path, context), sticker.getMappedBounds())
       // Path type 1 stores the changeSvgConfig form of the path as the source. Other types store
       // the raw path.
       if (drawableSticker.getPathType() == 1) {
@@ -461,11 +461,11 @@ class DiyWidgetEditView : DiyWidgetEdit {
       // A null or empty path list leaves the current drawable in place.
       if (pathList != null && pathList.size > 0) {
         val pair =
-          DrawablePlugBean.buildPathPair(sticker.getClickType(), pathList)
+          DrawablePlugBean.buildPathPair(sticker.getZIndex(), pathList)
         val newPlugletJsonStr = pair.first as String
         drawableSticker.replaceDrawable(
           drawableSticker.loadDrawable(newPlugletJsonStr, context),
-          sticker.getMappedRectF()
+          sticker.getMappedBounds()
         )
         binding.stickerView.invalidate()
       }
@@ -558,7 +558,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
         } else {
           config.screenshotImgPath = config.coverUrl
           val configManager = GlobalHelperConfigManager.getInstance()
-          configManager.setWidgetConfigJson(JsonUtils.toJson(config))
+          configManager.setNotificationWidgetConfig(JsonUtils.toJson(config))
         }
       }
 
@@ -643,15 +643,15 @@ class DiyWidgetEditView : DiyWidgetEdit {
    * 展示APP（包含用户APP和系统APP）选择列表
    */
   fun showAppIconPicker(fromType: String) {
-    val appIconKvArray = viewModel.editHelper
-    val userAppList: List<AppInfo> = viewModel.mAppInfoList
+    val appIconKvArray = viewModel.widgetEditDialogManager
+    val userAppList: ArrayList<AppInfo> = viewModel.mAppInfoList
     val systemAppList = viewModel.mSystemAppInfoList
     // position indexes into the user list or the system list, depending on isUserApp. The icon is
     // written as a PNG to <root>/Icon/<app name>, so two apps with the same label share one file.
-    appIconKvArray.showAppIconList(
-      userAppList, systemAppList,
-      object : AppIconListFragment.OnAppClickListener {
-        override fun onAppClick(position: Int, isUserApp: Boolean) {
+    appIconKvArray.showAppIconListDialog(
+      systemAppList, userAppList,
+      object : AppIconListFragment.SelectOneCallback {
+        override fun onItemSelected(position: Int, isUserApp: Boolean) {
           val mAppInfoList: List<AppInfo> =
             if (isUserApp) {
               viewModel.mAppInfoList
@@ -674,7 +674,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
               Bitmap.CompressFormat.PNG
             )
             val roundedBitmap =
-              BitmapUtils.toCircleBitmap(BitmapUtils.decodeFile(file))
+              BitmapUtils.toCircleBitmap(BitmapUtils.decodeFile(file.absolutePath))
             val drawable = BitmapDrawable(context.resources, roundedBitmap)
             // "icon" adds an IconSticker and "drawable" adds a DrawableSticker with click type 1.
             // "bindApp" rebinds the sticker being edited. Any other value only writes the icon
@@ -686,10 +686,10 @@ class DiyWidgetEditView : DiyWidgetEdit {
                   System.currentTimeMillis()
                 )
                 sticker.setIconConfig(viewModel.iconStickerConfig)
-                sticker.setAppName(name)
-                sticker.setPackageName(appInfo.packageName)
-                sticker.setIconFilePath(file.absolutePath)
-                sticker.setAppIconPath(file.absolutePath)
+                sticker.setDescription(name)
+                sticker.setTag(appInfo.packageName)
+                sticker.setStickerTag(file.absolutePath)
+                sticker.setName(file.absolutePath)
                 binding.stickerView.addSticker(sticker, 1, false)
                 sticker.onAdded(context)
               }
@@ -698,10 +698,10 @@ class DiyWidgetEditView : DiyWidgetEdit {
                   icon,
                   System.currentTimeMillis()
                 )
-                drawableSticker.setClickType(1)
-                drawableSticker.setPackageName(appInfo.packageName)
+                drawableSticker.setZIndex(1)
+                drawableSticker.setTag(appInfo.packageName)
                 drawableSticker.setSourcePath(file.absolutePath)
-                drawableSticker.setAppIconPath(file.absolutePath)
+                drawableSticker.setName(file.absolutePath)
                 viewModel.textEditor = StickerIconHandle(drawable, 0)
                 if (viewModel.currentSticker != null) {
                   val icon = if (viewModel.currentSticker!!.isLocked()) {
@@ -718,10 +718,10 @@ class DiyWidgetEditView : DiyWidgetEdit {
                 if (viewModel.currentSticker != null) {
                   // Click type 256 is kept as it is. Any other type becomes 1 when an app is
                   // bound.
-                  if (viewModel.currentSticker!!.getClickType() != 256) {
-                    viewModel.currentSticker!!.setClickType(1)
+                  if (viewModel.currentSticker!!.getZIndex() != 256) {
+                    viewModel.currentSticker!!.setZIndex(1)
                   }
-                  viewModel.currentSticker!!.setPackageName(appInfo.packageName)
+                  viewModel.currentSticker!!.setTag(appInfo.packageName)
                   viewModel.bindAppChanged.postValue(true)
                 }
               }
@@ -738,10 +738,10 @@ class DiyWidgetEditView : DiyWidgetEdit {
       // When RomUtils.isHuawei() is true and fewer than 10 user apps were found, a tips dialog is
       // shown on top of the list. Its confirm opens the permission guide page.
       if (userAppList.size < 10 && RomUtils.isHuawei()) {
-        DialogUtils.showTipsDialog(
+        ToastHelper.showDialogWithCallback(
           context, R.drawable.custom_plug_user_app_list_is_null_tips,
-          object : DialogUtils.OnConfirmListener {
-            override fun onConfirm() {
+          object : ToastHelper.ActionCallback {
+            override fun onAction() {
               CommonUtils.openUrl(context, "http://redirect.example/diy_huawei_open_permission_guide")
             }
           })
@@ -775,12 +775,12 @@ class DiyWidgetEditView : DiyWidgetEdit {
               file.absolutePath,
               Bitmap.CompressFormat.PNG
             )
-            sticker.setPackageName(appInfo.packageName)
-            sticker.setAppIconPath(file.absolutePath)
-            sticker.setAppName(appInfo.name)
-            sticker.setClickType(1)
+            sticker.setTag(appInfo.packageName)
+            sticker.setName(file.absolutePath)
+            sticker.setDescription(appInfo.name)
+            sticker.setZIndex(1)
             val roundedBitmap =
-              BitmapUtils.toCircleBitmap(BitmapUtils.decodeFile(file))
+              BitmapUtils.toCircleBitmap(BitmapUtils.decodeFile(file.absolutePath))
             val drawable = BitmapDrawable(context.resources, roundedBitmap)
             viewModel.textEditor = StickerIconHandle(drawable, 0)
             // Text stickers keep the app-picker icon next to the handle or setting icon.
@@ -804,8 +804,8 @@ class DiyWidgetEditView : DiyWidgetEdit {
               binding.stickerView.setIcons(listOf(icon))
             } else if (sticker is IconSticker) {
               sticker.setDrawable(icon)
-              sticker.setIconFilePath(file.absolutePath)
-              sticker.setIconName(name)
+              sticker.setStickerTag(file.absolutePath)
+              sticker.setLabel(name)
               binding.stickerView.setIcons(listOf())
             }
             binding.stickerView.invalidate()
@@ -824,23 +824,23 @@ class DiyWidgetEditView : DiyWidgetEdit {
       if (viewModel.mAppInfoList.size < 10
         && RomUtils.isHuawei()
       ) {
-        DialogUtils.showTipsDialog(
+        ToastHelper.showDialogWithCallback(
           context,
           R.drawable.custom_plug_user_app_list_is_null_tips,
-          object : DialogUtils.OnConfirmListener {
-            override fun onConfirm() {
+          object : ToastHelper.ActionCallback {
+            override fun onAction() {
               CommonUtils.openUrl(context, "http://redirect.example/diy_huawei_open_permission_guide")
             }
           })
       } else {
-        DialogUtils.showPopup(viewModel.popupHelper, context)
+        ToastHelper.showPopupAtBottom(viewModel.popupHelper, context)
         if (viewModel.popupHelper != null) {
           viewModel.popupHelper!!
             .setAppList(PinyinHelper.sortByPinyin(viewModel.mAppInfoList))
         }
       }
     } else {
-      DialogUtils.showPopup(viewModel.popupHelper, context)
+      ToastHelper.showPopupAtBottom(viewModel.popupHelper, context)
       viewModel.isPopupPending = true
     }
   }
@@ -896,16 +896,16 @@ class DiyWidgetEditView : DiyWidgetEdit {
     // editor.
     if (sticker is TextSticker) {
       val textSticker = sticker
-      if (TextFormatUtils.isFormatText(
-          textSticker.getContent()
+      if (PlaceholderTextUtils.isCountdownTag(
+          textSticker.getInputText()
         )
       ) {
-        viewModel.editHelper.editText(textSticker)
+        viewModel.widgetEditDialogManager.showCountdownTimePicker(textSticker)
       } else {
-        viewModel.editHelper.editTextStyle(textSticker)
+        viewModel.widgetEditDialogManager.showWidgetTextEditDialog(textSticker)
       }
     } else if (sticker is LineSticker) {
-      viewModel.editHelper.editLine(sticker)
+      viewModel.widgetEditDialogManager.showLineStyleDialog(sticker)
     } else if (sticker is DrawableSticker2) {
       viewModel.editHelper.editDrawable(sticker)
     } else if (sticker is ShadowShapeSticker) {
@@ -1064,7 +1064,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
     } else if (sticker is ShadowShapeSticker) {
       // Click type 512 is checked before shape type 2048, so a sticker matching both gets no crop
       // button.
-      if (sticker.getClickType() == 512) {
+      if (sticker.getZIndex() == 512) {
         binding.tvFont.gone()
         binding.tvEdit.show()
         binding.tvReplace.show()
@@ -1116,7 +1116,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
     if (currentSticker != null) {
       val stickers = ArrayList<Sticker>()
       stickers.add(currentSticker)
-      val stickerRgn = currentSticker.getMappedRectF()
+      val stickerRgn = currentSticker.getMappedBounds()
       // "Overlap" here means full containment in either direction. Two stickers that only partly
       // intersect are not collected. The current sticker is always first in the list, and the id
       // check keeps it from being added twice.
@@ -1125,7 +1125,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
         val otherSticker = viewModel.stickerList
           .get(key) as Sticker?
         if (otherSticker != null) {
-          val otherStickerRgn = otherSticker.getMappedBound()
+          val otherStickerRgn = otherSticker.getMappedBounds()
           val isOverlap = stickerRgn.contains(otherStickerRgn) || otherStickerRgn.contains(
             stickerRgn
           )

@@ -162,8 +162,14 @@ class WidgetEditViewModel : ViewModel() {
 
     val selectedIndexLiveData: MutableLiveData<Int?> = MutableLiveData(-1)
 
-    val appInfos = ArrayList<AppInfo>()
-    val selectedAppInfos = ArrayList<AppInfo>()
+    val mAppInfoList = ArrayList<AppInfo>()
+    val mSystemAppInfoList = ArrayList<AppInfo>()
+
+    // Set once the installed apps are split into the two lists; a popup or icon list opened
+    // before that is marked pending and filled when they arrive.
+    var isAppListLoaded = false
+    var isPopupPending = false
+    var isIconListPending = false
 
     var showHints = true
 
