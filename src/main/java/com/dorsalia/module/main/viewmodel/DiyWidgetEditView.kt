@@ -295,7 +295,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
     if (sticker is DrawableSticker) {
       when {
         !StringUtils2.isEmpty(plugletJsonStr) && FileExUtils.isValidFile(plugletJsonStr) -> {
-          val bitmap = BitmapUtils.decodeFile(File(plugletJsonStr).path)
+          val bitmap = BitmapUtils.decodeFile(plugletJsonStr)
           if (bitmap != null) {
             val roundedBitmap = BitmapUtils.toCircleBitmap(bitmap)
             val drawable: Drawable = BitmapDrawable(context.resources, roundedBitmap)
