@@ -29,10 +29,10 @@ import com.dorsalia.lib.instrument.utils.FileExUtils;
 import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.json.JsonUtils;
 import com.zalvifen.classic.manager.UserManager;
-import com.zalvifen.classic.takephoto.CropHelper;
-import com.zalvifen.classic.takephoto.model.TImage;
-import com.zalvifen.classic.takephoto.model.TakeResult;
-import com.zalvifen.classic.takephoto.util.ImageChecker;
+import com.yalantis.ucrop.UCrop;
+import com.dorsalia.module.main.takephoto.model.TImage;
+import com.dorsalia.module.main.takephoto.model.TakePhotoResult;
+import com.zalvifen.classic.takephoto.checker.ImageChecker;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 
 import java.io.File;
@@ -217,7 +217,7 @@ public class DataSetActivity extends TakePhotoBaseActivity implements View.OnCli
      * without a message. The crop result arrives in onActivityResult.
      */
     @Override
-    public void takeSuccess(TakeResult result) {
+    public void takeSuccess(TakePhotoResult result) {
         super.takeSuccess(result);
         TImage photoImage = result == null ? null : result.getImage();
         if (photoImage == null) {
@@ -238,7 +238,7 @@ public class DataSetActivity extends TakePhotoBaseActivity implements View.OnCli
 
             // Unsupported formats are turned away before compression, with a prompt to pick
             // another picture.
-            if (ImageChecker.isUnsupported(new FileInputStream(photoSource))) {
+            if (ImageChecker.isWebp(new FileInputStream(photoSource))) {
                 ToastUtils.show(R.string.change_picture);
                 return;
             }
@@ -246,12 +246,12 @@ public class DataSetActivity extends TakePhotoBaseActivity implements View.OnCli
             ImageCompressor compressor = new ImageCompressor(photoSource);
             photoSource = compressor.compress();
             Uri source = Uri.fromFile(photoSource);
-            Uri target = runInitOnce();
-            CropHelper.CropOptions options = getTakeOptions();
+            Uri target = getTempPhotoUri();
+            UCrop.Options options = getTakeOptions();
             Logger.logDebug("test_ucrop", "dest:[" + target + "]  sour:[" + source + "]");
             // The crop only starts when the options and both URIs are present.
             if (options != null && target != null && source != null) {
-                CropHelper.of(source, target).withAspectRatio(1.0F, 1.0F).withOptions(options).start(this);
+                UCrop.of(source, target).withAspectRatio(1.0F, 1.0F).withOptions(options).start(this);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -259,7 +259,7 @@ public class DataSetActivity extends TakePhotoBaseActivity implements View.OnCli
     }
 
     @Override
-    protected void onTakeError(TakeResult takeResult, String msg) {
+    protected void onTakeError(TakePhotoResult takeResult, String msg) {
         super.onTakeError(takeResult, msg);
     }
 
@@ -268,7 +268,7 @@ public class DataSetActivity extends TakePhotoBaseActivity implements View.OnCli
         int id = v.getId();
         switch (id) {
             case R.id.set_avatar:
-                getTakePhoto().pickPhoto(1);
+                getTakePhoto().pickMultiple(1);
                 break;
             case R.id.gender:
                 if (isMale) {
@@ -306,7 +306,7 @@ public class DataSetActivity extends TakePhotoBaseActivity implements View.OnCli
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 69: crop request code, 96: crop error result code
         if (resultCode == RESULT_OK && requestCode == 69) {
-            Uri resultUri = CropHelper.getOutput(data);
+            Uri resultUri = UCrop.getOutput(data);
             Logger.logDebug("test_ucrop", "resultUri:[" + resultUri + "]");
             if (resultUri != null) {
                 // Only the local path is kept here. The upload waits for the finish button.
@@ -316,7 +316,7 @@ public class DataSetActivity extends TakePhotoBaseActivity implements View.OnCli
             }
 
         } else if (resultCode == 96) {
-            Throwable cropError = CropHelper.getError(data);
+            Throwable cropError = UCrop.getError(data);
             Logger.logDebug("test_ucrop", "裁图失败  = " + cropError.getMessage());
             ToastUtils.show(R.string.change_picture);
         }
@@ -350,7 +350,7 @@ public class DataSetActivity extends TakePhotoBaseActivity implements View.OnCli
             return;
         }
 
-        genderValue = NewElfUserInfoDetailBean.toGenderValue(isMale);
+        genderValue = NewElfUserInfoDetailBean.toGenderCode(isMale);
         userManager.updateUserInfo(genderValue, nickName, avatarUrl, new EventCodedBeanCallback(BaseResultBean.class, handler, 32));
     }
 

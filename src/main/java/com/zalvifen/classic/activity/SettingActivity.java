@@ -49,10 +49,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             IntentUtils.startActivity(this, new Intent(this, SignInActivity.class));
             finish();
         } else {
-            userId = userInfo.getUserId();
-            userName = userInfo.getUserName();
-            userAvatar = userInfo.getAvatar();
-            phoneNumber = userInfo.getPhoneNumber();
+            userId = userInfo.getUid();
+            userName = userInfo.getNickName();
+            userAvatar = userInfo.getAvatarUrl();
+            phoneNumber = userInfo.getPhone();
         }
         showAccountInfo();
     }

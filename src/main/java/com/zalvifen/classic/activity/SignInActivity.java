@@ -118,7 +118,7 @@ public class SignInActivity extends BaseActivity implements
         (NewElfUserAllInfoBean) message.data;
     Logger.logDebug("test_user_info", "value:[" + elfUserAllInfoBean + "]");
     if (elfUserAllInfoBean != null) {
-      userManager.saveUserInfo(elfUserAllInfoBean);
+      userManager.saveUserAllInfo(elfUserAllInfoBean);
       ToastUtils.show(R.string.sign_in_sign_in_success);
       // finish() only schedules teardown, so the post below still runs.
       finish();

@@ -2,10 +2,24 @@ package com.zalvifen.classic.manager;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Base64;
+import android.widget.EditText;
 
 import com.dorsalia.lib.config.ConfigCenter;
 import com.dorsalia.lib.config.api.facade.ConfigEditor;
+import com.dorsalia.lib.instrument.codec.Md5Util;
 import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
+import com.dorsalia.lib.instrument.http.HttpMethod;
+import com.dorsalia.lib.instrument.http.HttpParams;
+import com.dorsalia.lib.instrument.http.ParamsType;
+import com.dorsalia.lib.instrument.http.callback.StringCallback;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
+import com.dorsalia.lib.instrument.utils.ToastUtils;
+import com.dorsalia.module.common.app.BaseApplication;
+import com.dorsalia.module.main.manager.auth.AuthStore;
+import com.umeng.commonsdk.statistics.common.DeviceConfig;
+import com.zalvifen.classic.R;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.dorsalia.lib.instrument.http.HttpRequestBuilder;
 import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
@@ -16,6 +30,13 @@ import com.dorsalia.module.main.bean.BaseResultBean;
 import com.zalvifen.classic.bean.user.NewElfUserAllInfoBean;
 import com.zalvifen.classic.bean.user.NewElfUserInfoDetailBean;
 import com.zalvifen.classic.bean.user.UserWorkBean;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.regex.Pattern;
+
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * Signed-in user of the classic layer. Every event its screens receive passes through
@@ -28,6 +49,11 @@ public class UserManager {
 
     private final ConfigEditor<String> cache = ConfigCenter.getMainConfig();
     private volatile UserWorkBean userWork;
+    /**
+     * The phone number checkAccount last accepted; the code, sign-in, sign-up and reset requests
+     * are sent for it.
+     */
+    private volatile String account;
 
     public static UserManager getInstance() {
         if (null == instance) {
@@ -148,5 +174,174 @@ public class UserManager {
      */
     public boolean isLoadOriginalImage() {
         return cache.getBoolean("load_original_image", false);
+    }
+
+    /**
+     * The trimmed text must be numeric and exactly 11 characters long. On success the number is
+     * kept as the account the following requests are sent for.
+     */
+    public boolean checkAccount(EditText editText) {
+        CharSequence phoneNumber = StringUtils2.trim(editText.getText().toString());
+        if (StringUtils2.isNumeric(phoneNumber) && phoneNumber.length() == 11) {
+            account = phoneNumber.toString();
+            return true;
+        }
+        ToastUtils.show(R.string.sign_in_error_phone);
+        return false;
+    }
+
+    /**
+     * Accepts 6 to 16 characters on one line.
+     */
+    public boolean checkPassword(EditText editText) {
+        CharSequence password = editText.getText();
+        if (StringUtils2.isEmpty(password) || !Pattern.matches("^.{6,16}$", password)) {
+            ToastUtils.show(R.string.sign_in_error_pwd);
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Only checks that the trimmed text is numeric; no length is enforced.
+     */
+    public boolean checkCode(CharSequence code) {
+        if (StringUtils2.isNumeric(StringUtils2.trim(code.toString()))) {
+            return true;
+        }
+        ToastUtils.show(R.string.sign_in_error_verify_code);
+        return false;
+    }
+
+    public void sendSignUpCode(EventCodedBeanCallback callback) {
+        sendSmsCode(1, callback);
+    }
+
+    public void sendLoginCode(EventCodedBeanCallback callback) {
+        sendSmsCode(2, callback);
+    }
+
+    public void sendResetCode(EventCodedBeanCallback callback) {
+        sendSmsCode(3, callback);
+    }
+
+    private void sendSmsCode(int type, EventCodedBeanCallback callback) {
+        HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.authUrl, HttpMethod.POST);
+        builder.appendPath("get/sms/code");
+        HttpParams params = builder.getParams(ParamsType.BODY);
+        params.putString("user", account);
+        params.putInt("type", type);
+        ApiClient.getInstance().signParams(params);
+        ApiClient.getInstance().newRequest(builder).enqueue(callback);
+    }
+
+    public void loginWithPassword(String password, EventCodedBeanCallback callback) {
+        login(2, "pwd", password, callback);
+    }
+
+    public void loginWithCode(String code, EventCodedBeanCallback callback) {
+        login(3, "code", code, callback);
+    }
+
+    private void login(int type, String key, String value, EventCodedBeanCallback callback) {
+        HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.authUrl, HttpMethod.POST);
+        builder.appendPath("login");
+        builder.putBodyObject("user", account);
+        builder.putBodyInt("type", type);
+        builder.putBodyObject(key, value);
+        ApiClient.getInstance().newRequest(builder).enqueue(callback);
+    }
+
+    public void signUp(String code, String password, EventCodedBeanCallback callback) {
+        signUpOrResetPassword(code, password, callback, false);
+    }
+
+    public void resetPassword(String code, String password, EventCodedBeanCallback callback) {
+        signUpOrResetPassword(code, password, callback, true);
+    }
+
+    private void signUpOrResetPassword(String code, String password, EventCodedBeanCallback callback, boolean isResetPassword) {
+        HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.authUrl, HttpMethod.POST);
+        builder.appendPath(isResetPassword ? "reset/pwd" : "signup");
+        String sign = Md5Util.md5HexOfString("YOUR_SIGN_PREFIX" + code + Md5Util.md5HexOfString(account + password + "YOUR_SIGN_SALT"));
+        HttpParams params = builder.getParams(ParamsType.BODY);
+        params.putString("user", account);
+        params.putString("code", code);
+        params.putString("pwd", password);
+        params.putString("rePwd", password);
+        params.putInt("type", 1);
+        params.putString("sign", sign);
+        if (!isResetPassword) {
+            params.putString("imeiCode", DeviceConfig.getDeviceIdForGeneral(BaseApplication.getInstance()));
+        }
+        ApiClient.getInstance().signParams(params);
+        ApiClient.getInstance().newRequest(builder).enqueue(callback);
+    }
+
+    /**
+     * The signed-in user's full info (NewElfUserAllInfoBean), sent with the device token.
+     */
+    public void fetchUserInfo(EventCodedBeanCallback callback) {
+        HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.authUrl);
+        builder.putQueryString("device_token", AuthStore.INSTANCE.getAuthInfo());
+        ApiClient.getInstance().newRequest(builder).enqueue(callback);
+    }
+
+    public void requestUserAllInfo(EventCodedBeanCallback callback) {
+        fetchUserInfo(callback);
+    }
+
+    /**
+     * Ends the session on the server; the screen clears the stored user once it succeeded.
+     */
+    public void logout(EventCodedBeanCallback callback) {
+        HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.authUrl);
+        builder.appendPath("logout");
+        ApiClient.getInstance().newRequest(builder).enqueue(callback);
+    }
+
+    /**
+     * Signs out locally (after a password reset the user signs in again).
+     */
+    public void logout() {
+        clearUserInfo();
+    }
+
+    /**
+     * Uploads the avatar file as base64; the reply JSON (ReportAvatarBean) arrives as the data of
+     * event eventType, null when the file can't be read or the request fails.
+     */
+    public void uploadAvatar(String path, EventDispatcher dispatcher, int eventType) {
+        StringCallback callback = new StringCallback() {
+            @Override
+            public void onResult(String value, Throwable error) {
+                Event event = Event.obtain(eventType);
+                event.data = value;
+                event.target = error;
+                dispatcher.post(event);
+            }
+        };
+        String pic;
+        try (BufferedSource source = Okio.buffer(Okio.source(new File(path)))) {
+            pic = Base64.encodeToString(source.readByteArray(), Base64.NO_WRAP);
+        } catch (IOException e) {
+            callback.onResult(null, e);
+            return;
+        }
+        HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.authUrl, HttpMethod.POST);
+        builder.appendPath("up/pic");
+        builder.putBodyObject("pic", pic);
+        ApiClient.getInstance().newRequest(builder).enqueue(callback);
+    }
+
+    public void updateUserInfo(int gender, String nickname, String avatarUrl, EventCodedBeanCallback callback) {
+        HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.authUrl, HttpMethod.POST);
+        builder.appendPath("save/info");
+        HttpParams params = builder.getParams(ParamsType.BODY);
+        params.putString("nickname", nickname);
+        params.putInt("gender", gender);
+        params.putString("avatar", avatarUrl);
+        ApiClient.getInstance().signParams(params);
+        ApiClient.getInstance().newRequest(builder).enqueue(callback);
     }
 }
