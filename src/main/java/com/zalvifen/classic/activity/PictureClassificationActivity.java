@@ -143,7 +143,7 @@ public class PictureClassificationActivity extends BaseActivity {
                         AvatarShowForClassificationActivity.class);
                 } else {
                     intent = new Intent(PictureClassificationActivity.this,
-                        WallPaperShowForClassificationActivity.class);
+                        AvatarShowForClassificationActivity.class);
                 }
 
                 intent.putExtra("contribute_type", contributeType);

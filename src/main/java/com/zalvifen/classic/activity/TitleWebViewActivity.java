@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.bean.user.NewElfUserInfoDetailBean;
 import com.zalvifen.classic.content.BaseActivity;
-import com.zalvifen.classic.instrument.http.HttpConfig;
+import com.dorsalia.lib.instrument.http.HttpUtil;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.dorsalia.lib.instrument.utils.StringUtils2;
@@ -118,17 +118,17 @@ public class TitleWebViewActivity extends BaseActivity {
         public String jsCallJavaGetUserInfo() {
             NewElfUserInfoDetailBean userInfo = accountManager.getUserInfo();
             if (null != userInfo) {
-                return userInfo.toJson();
+                return userInfo.toJSONString();
             }
             return null;
         }
 
         @JavascriptInterface public void jsCallJavaToLogin() {
-            accountManager.startLogin(TitleWebViewActivity.this);
+            accountManager.checkLogin(TitleWebViewActivity.this);
         }
 
         @JavascriptInterface public String jsCallJavaGetAuth() {
-            String auth = HttpConfig.authToken;
+            String auth = HttpUtil.authorization;
             if (!StringUtils2.isEmpty(auth)) {
                 return auth;
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.zalvifen.classic.R;
 import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.zalvifen.classic.activity.AvatarOrWallPaperDetailActivity;
@@ -93,10 +93,10 @@ public class MyWallpaperWorkFragment extends BasicWorkFragment {
 
                 DimenUtils.resizeView(wallpaperIv, width, 361, 650);
 
-                i.a(getActivity())
-                        .a(newPictureDetailBean.getWallpaperPreviewUrl())
-                        .a(new com.bumptech.glide.load.f[]{new RoundedCornersTransformation(getActivity(), 16)})
-                        .a(wallpaperIv);
+                Glide.with(getActivity())
+                        .load(newPictureDetailBean.getWallpaperPreviewUrl())
+                        .transform(new RoundedCornersTransformation(getActivity(), 16))
+                        .into(wallpaperIv);
 
                 classifyTv.setText(newPictureDetailBean.getCateName()); // 分类名
 
@@ -172,7 +172,7 @@ public class MyWallpaperWorkFragment extends BasicWorkFragment {
                     offset, limit);
         }
         // Loading is shown after the request is sent and hidden by whichever result handler runs.
-        getLoadingHelper().showLoading();
+        getHoldingActivity().showLoading();
     }
 
     @Override
@@ -192,7 +192,7 @@ public class MyWallpaperWorkFragment extends BasicWorkFragment {
     }
 
     private void onWallpaperListResult(Event msg) {
-        getLoadingHelper().hideLoading();
+        getHoldingActivity().hideLoading();
         UserWallpaperWorkListBean workListBean = (UserWallpaperWorkListBean) msg.data;
         // A null result leaves loadedOffset unchanged, so the next loadMore asks for the same page
         // again.
@@ -202,7 +202,7 @@ public class MyWallpaperWorkFragment extends BasicWorkFragment {
     }
 
     private void onAvatarListResult(Event msg) {
-        getLoadingHelper().hideLoading();
+        getHoldingActivity().hideLoading();
         UserWallpaperWorkListBean avatarWorkListBean = (UserWallpaperWorkListBean) msg.data;
         if (avatarWorkListBean != null) {
             appendWorks(avatarWorkListBean);
