@@ -31,12 +31,12 @@ import com.dorsalia.lib.instrument.graphics.Size;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.dorsalia.lib.instrument.utils.FileExUtils;
 import com.dorsalia.lib.instrument.utils.StringUtils2;
-import com.zalvifen.classic.takephoto.CropHelper;
+import com.yalantis.ucrop.UCrop;
 import com.zalvifen.classic.takephoto.checker.ImageChecker;
-import com.zalvifen.classic.takephoto.model.TImage;
-import com.zalvifen.classic.takephoto.model.TakeResult;
+import com.dorsalia.module.main.takephoto.model.TImage;
+import com.dorsalia.module.main.takephoto.model.TakePhotoResult;
 import com.dorsalia.module.main.view.FlowLayout;
-import com.zalvifen.classic.view.popup.InputPopup;
+import com.dorsalia.module.main.view.pop.AddTagPop;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -57,7 +57,7 @@ public class ContributePhotoActivity extends TakePhotoBaseActivity implements Vi
     private FlowLayout tagContainer;
     private FrameLayout editWrapper;
     private View rootView;
-    private InputPopup tagPopup;
+    private AddTagPop tagPopup;
     private EditText tagInput;
     private FlowLayout popupTagShow;
     private ArrayList<String> tagList;
@@ -87,7 +87,7 @@ public class ContributePhotoActivity extends TakePhotoBaseActivity implements Vi
         contributeCid = getIntent().getIntExtra("contribute_cid", 0);
         // initLayout reads contributeType, so it must follow the read above.
         initLayout();
-        getTakePhoto().pickImages(1);
+        getTakePhoto().pickMultiple(1);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class ContributePhotoActivity extends TakePhotoBaseActivity implements Vi
         // No request code is checked here, because the crop is started without one; any RESULT_OK
         // with a crop output replaces the photo.
         if (resultCode == Activity.RESULT_OK) {
-            photoUri = CropHelper.getOutput(data);
+            photoUri = UCrop.getOutput(data);
             if (photoUri != null) {
                 photoHintView.setVisibility(View.GONE);
                 photoView.setVisibility(View.VISIBLE);
@@ -172,7 +172,7 @@ public class ContributePhotoActivity extends TakePhotoBaseActivity implements Vi
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.iv_photo) {
-            getTakePhoto().pickImages(1);
+            getTakePhoto().pickMultiple(1);
         } else if (id == R.id.iv_add_tag) {
             showTagPopup();
         } else if (id == R.id.iv_pop_add_tag) {
@@ -180,7 +180,7 @@ public class ContributePhotoActivity extends TakePhotoBaseActivity implements Vi
         } else if (id == R.id.tv_complete) {
             // Done copies the current tags into the page container before hiding the popup.
             refreshTagViews(tagContainer);
-            tagPopup.hide();
+            tagPopup.dismiss();
         }
     }
 
@@ -214,9 +214,9 @@ public class ContributePhotoActivity extends TakePhotoBaseActivity implements Vi
     }
 
     @Override
-    public void takeSuccess(TakeResult result) {
+    public void takeSuccess(TakePhotoResult result) {
         super.takeSuccess(result);
-        TImage tImage = result == null ? null : result.b();
+        TImage tImage = result == null ? null : result.getImage();
         if (tImage != null) {
             try {
                 String oldImgPath = tImage.getPath();
@@ -228,26 +228,24 @@ public class ContributePhotoActivity extends TakePhotoBaseActivity implements Vi
                             return;
                         }
                         FileInputStream inputStream = new FileInputStream(oldImgFile);
-                        if (ImageChecker.isRejected(inputStream)) {
+                        if (ImageChecker.isWebp(inputStream)) {
                             showToastRes(R.string.qq_change_picture);
                         } else {
                             //压缩图片
                             ImageCompressor imageCompressor = new ImageCompressor(oldImgFile);
                             File newImgFile = imageCompressor.compress();
                             Uri input = Uri.fromFile(newImgFile);
-                            Uri output = getOutputUri();
-                            CropHelper.CropOptions takeOptions = getTakeOptions();
+                            Uri output = getTempPhotoUri();
+                            UCrop.Options takeOptions = getTakeOptions();
                             if (takeOptions != null && output != null && input != null) {
                                 if (contributeType == 0) {
-                                    takeOptions.withMaxResultSize(500, 500);
                                     // Crops start without a request code, so onActivityResult
                                     // accepts them by resultCode alone.
-                                    CropHelper.of(input, output).withAspectRatio(1f, 1f).withOptions(takeOptions).start(this);
+                                    UCrop.of(input, output).withAspectRatio(1f, 1f).withMaxResultSize(500, 500).withOptions(takeOptions).start(this);
                                 } else {
-                                    takeOptions.withMaxResultSize(1440, 1440);
                                     // At a 500:887 ratio the 1440 cap falls on the height, giving
                                     // about 812 x 1440.
-                                    CropHelper.of(input, output).withAspectRatio(500f, 887f).withOptions(takeOptions).start(this);
+                                    UCrop.of(input, output).withAspectRatio(500f, 887f).withMaxResultSize(1440, 1440).withOptions(takeOptions).start(this);
                                 }
                             }
                         }
@@ -318,16 +316,16 @@ public class ContributePhotoActivity extends TakePhotoBaseActivity implements Vi
         // The popup is built once. tagInput and popupTagShow stay null until the first show, and
         // their clicks route to onClick.
         if (tagPopup == null) {
-            tagPopup = new InputPopup(this);
-            tagPopup.init();
-            TextView tv_complete = (TextView) tagPopup.findView(R.id.tv_complete);
-            ImageView addTag = (ImageView) tagPopup.findView(R.id.iv_pop_add_tag);
-            popupTagShow = (FlowLayout) tagPopup.findView(R.id.fl_tag_show);
-            tagInput = (EditText) tagPopup.findView(R.id.et_input_tag);
+            tagPopup = new AddTagPop(this);
+            tagPopup.build3();
+            TextView tv_complete = (TextView) tagPopup.findViewById2(R.id.tv_complete);
+            ImageView addTag = (ImageView) tagPopup.findViewById2(R.id.iv_pop_add_tag);
+            popupTagShow = (FlowLayout) tagPopup.findViewById2(R.id.fl_tag_show);
+            tagInput = (EditText) tagPopup.findViewById2(R.id.et_input_tag);
             tv_complete.setOnClickListener(this);
             addTag.setOnClickListener(this);
         }
-        tagPopup.showAt(rootView, Gravity.BOTTOM, 0, 0);
+        tagPopup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
         ViewUtils.showSoftInput(tagInput, true, 200);
         refreshTagViews(popupTagShow);
     }

@@ -86,8 +86,8 @@ public class PreviewPhotoActivity extends BaseActivity {
         margin.height = avatarSize;
         NewElfUserInfoDetailBean authBean = UserManager.getInstance().getUserInfo();
         if (authBean != null) {
-            GlideImageLoader.load(this, authBean.getAvatar(), ivAuthorAvatar);
-            tvNick.setText(authBean.getNickname());
+            GlideImageLoader.load(this, authBean.getAvatarUrl(), ivAuthorAvatar);
+            tvNick.setText(authBean.getNickName());
         }
     }
 
@@ -160,7 +160,7 @@ public class PreviewPhotoActivity extends BaseActivity {
         if (reportTokenJson != null) {
             ReportPicBean tokenBean = JsonUtils.readString(reportTokenJson, ReportPicBean.class);
             if (tokenBean.isSuccess()) {
-                imageUrl = (String) tokenBean.getData().getUrls().get(0);
+                imageUrl = (String) tokenBean.getReportResultBean().getUrl().get(0);
                 List<ReportPicInfoBean> reportInfoList = new ArrayList<>();
                 reportInfoList.add(new ReportPicInfoBean(imageUrl, joinTags(tagList)));
                 ReportPicDataBean reportDataBean = new ReportPicDataBean();
@@ -172,7 +172,7 @@ public class PreviewPhotoActivity extends BaseActivity {
                 reportManager.submitContribute(String.valueOf(contributeType), String.valueOf(contributeCid),
                         reportListJson, new EventCodedBeanCallback(BaseResultBean.class, getLifecycleHelper(), 276));
             } else {
-                showToast(tokenBean.getMessage());
+                showToast(tokenBean.getMsg());
                 hideLoading();
             }
         }
@@ -188,7 +188,7 @@ public class PreviewPhotoActivity extends BaseActivity {
                 finish();
                 hideLoading();
             } else {
-                showToast(resultBean.getMessage());
+                showToast(resultBean.getMsg());
                 hideLoading();
             }
         }

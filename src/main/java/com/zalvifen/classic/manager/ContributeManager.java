@@ -119,7 +119,40 @@ public class ContributeManager {
         ApiClient.getInstance().newRequest(builder).enqueue(callback);
     }
 
+    /**
+     * Uploads a contributed avatar (type "0") or wallpaper picture as base64; the reply JSON
+     * (ReportPicBean, the picture URLs under pics) arrives as the data of event eventType, null when
+     * the file can't be read or the request fails.
+     */
+    public void uploadImage(String type, String path, EventDispatcher dispatcher, int eventType) {
+        HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.pandaUrl, HttpMethod.POST);
+        builder.appendPath("upload/ugc/profile");
+        builder.putBodyObject("type", type);
+        uploadPicture(builder, path, dispatcher, eventType);
+    }
+
+    /**
+     * Submits the uploaded pictures of one category; data is the JSON array of {url, label} items.
+     */
+    public void submitContribute(String type, String cid, String data, EventCodedBeanCallback callback) {
+        HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.pandaUrl, HttpMethod.POST);
+        builder.appendPath("newUgc/submit/info");
+        HttpParams params = builder.getParams(ParamsType.BODY);
+        params.putString("type", type);
+        params.putString("cid", cid);
+        params.putString("data", data);
+        ApiClient.getInstance().signParams(params);
+        ApiClient.getInstance().newRequest(builder).enqueue(callback);
+    }
+
     private void uploadSetPicture(String path, int type, EventDispatcher dispatcher, int eventType) {
+        HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.pandaUrl + "ugc/", HttpMethod.POST);
+        builder.appendPath("qqset/up/pic");
+        builder.putBodyInt("type", type);
+        uploadPicture(builder, path, dispatcher, eventType);
+    }
+
+    private void uploadPicture(HttpRequestBuilder builder, String path, EventDispatcher dispatcher, int eventType) {
         StringCallback callback = new StringCallback() {
             @Override
             public void onResult(String value, Throwable error) {
@@ -136,9 +169,6 @@ public class ContributeManager {
             callback.onResult(null, e);
             return;
         }
-        HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.pandaUrl + "ugc/", HttpMethod.POST);
-        builder.appendPath("qqset/up/pic");
-        builder.putBodyInt("type", type);
         builder.putBodyObject("pic", pic);
         ApiClient.getInstance().newRequest(builder).enqueue(callback);
     }
