@@ -62,7 +62,7 @@ import com.dorsalia.module.main.utils.AppUtils
 import com.dorsalia.module.main.utils.DensityUtils
 import com.dorsalia.module.main.utils.ToastHelper
 import com.dorsalia.module.main.utils.PlaceholderTextUtils
-import com.dorsalia.module.main.view.cnPinyin.PinyinHelper
+import com.dorsalia.module.main.view.cnPinyin.PinyinSorter
 import com.dorsalia.module.main.view.pop.BindAppPop
 import com.dorsalia.module.main.widget.contract.DiyWidgetEdit
 import com.dorsalia.module.main.widget.data.bean.DrawablePlugBean
@@ -836,7 +836,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
         ToastHelper.showPopupAtBottom(viewModel.popupHelper, context)
         if (viewModel.popupHelper != null) {
           viewModel.popupHelper!!
-            .setAppList(PinyinHelper.sortByPinyin(viewModel.mAppInfoList))
+            .setAppList(PinyinSorter.sortByPinyin(viewModel.mAppInfoList))
         }
       }
     } else {
@@ -1170,7 +1170,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
     if (viewModel.isPopupPending) {
       if (viewModel.popupHelper != null) {
         viewModel.popupHelper!!
-          .setAppList(PinyinHelper.sortByPinyin(viewModel.mAppInfoList))
+          .setAppList(PinyinSorter.sortByPinyin(viewModel.mAppInfoList))
       }
       viewModel.isPopupPending = false
     } else if (viewModel.isIconListPending) {

@@ -424,7 +424,7 @@ public class CustomPlugEditActivity extends BaseSetDynamicWallpaperActivity<DiyT
         });
       } else {
         ToastHelper.showPopupAtBottom(appListPopup, this);
-        appListPopup.setAppList(PinyinSorter.sort(userApps));
+        appListPopup.setAppList(PinyinSorter.sortByPinyin(userApps));
       }
     } else {
       ToastHelper.showPopupAtBottom(appListPopup, this);
@@ -728,7 +728,7 @@ public class CustomPlugEditActivity extends BaseSetDynamicWallpaperActivity<DiyT
     }
     appListLoaded = true;
     if (appListPending) {
-      appListPopup.setAppList(PinyinSorter.sort(userApps));
+      appListPopup.setAppList(PinyinSorter.sortByPinyin(userApps));
       appListPending = false;
     } else if (appListLoading) {
       appListLoading = false;
