@@ -178,7 +178,7 @@ class NewAppWidgetConfigureActivity : BaseActivity() {
                     }
                     // Copies the imported bitmaps into this widget's title before the layers that
                     // reference them are added.
-                    WidgetSaveManager.copyKomBitmaps(viewModel.config.title, config, viewModel.isPreviewing)
+                    WidgetSaveManager.processKomConfig(viewModel.config.title, config, viewModel.isPreviewing)
                     for (properties in config.rootLayerContainerProperties.viewgroup_items) {
                         if (properties is WidgetKomponentLayerProperties) {
                             properties.setReadOnly(false)
@@ -244,13 +244,13 @@ class NewAppWidgetConfigureActivity : BaseActivity() {
             properties = if (viewModel.current is IContainerLayerOperate) {
                 viewModel.current
             } else {
-                viewModel.current!!.getParent2() ?: viewModel.rootLayer
+                viewModel.current!!.parent ?: viewModel.rootLayer
             }
             val fromObject: BaseWidgetProperties = CustomWidgetConfigV2.getFromObject(jsonObject, properties)
             val config = CustomWidgetConfigV2()
             config.rootLayerContainerProperties.viewgroup_items.add(fromObject)
             // Copies the pasted layer's bitmaps into this widget before the layer is attached.
-            WidgetSaveManager.copyWidgetBitmaps(viewModel.config.title, config, viewModel.isSelected, viewModel.isPreviewing);
+            WidgetSaveManager.processConfig(viewModel.config.title, config, viewModel.isSelected, viewModel.isPreviewing);
             (properties as IContainerLayerOperate).addChild((fromObject))
             viewModel.propertiesUpdates.postValue(fromObject)
             showLongToastText("粘贴成功")
@@ -266,10 +266,10 @@ class NewAppWidgetConfigureActivity : BaseActivity() {
      */
     private fun resetEditor() {
         viewModel.config.fontBeanList.clear()
-        viewModel.rootLayer.syncChildren()
+        IContainerLayerOperate.ContainerOperations.clearChildren(viewModel.rootLayer)
         viewModel.current = viewModel.rootLayer
         viewModel.current?.isHighlighted = true
-        viewModel.rootLayer.refreshAll()
+        viewModel.rootLayer.applyLayout()
     }
 
     private fun saveWidgetConfig() {
@@ -278,7 +278,7 @@ class NewAppWidgetConfigureActivity : BaseActivity() {
         // config.
         val json = viewModel.config.toJSONString()
         val config = parser.parseWidgetConfig(json)
-        WidgetSaveManager.copyWidgetBitmaps(config.title, config, false, viewModel.isPreviewing)
+        WidgetSaveManager.processConfig(config.title, config, false, viewModel.isPreviewing)
         // Highlight is turned off while the cover bitmap is captured so the selection outline does
         // not appear in it, then turned back on.
         viewModel.current?.isHighlighted = false
@@ -287,7 +287,7 @@ class NewAppWidgetConfigureActivity : BaseActivity() {
         viewModel.current?.isHighlighted = true
         // A failed broadcast is swallowed, so the save is still reported as successful.
         kotlin.runCatching {
-            val update = NewWidgetUpdatePresenter.create(this)
+            val update = NewWidgetUpdatePresenter.get(this)
             update.broadcastWidgetConfig(appWidgetId, config.toJSONString())
             Logger.logVerbose("saveWidgetConfig", "新配置: config:" + config.title)
         }
@@ -342,7 +342,7 @@ class NewAppWidgetConfigureActivity : BaseActivity() {
 
     private fun showAddWidgetDialog() {
         val dialog = AddWidgetDialog(this);
-        dialog.listener = object : AddWidgetDialog.WidgetTypeListener {
+        dialog.setListener(object : AddWidgetDialog.WidgetTypeListener {
             override fun onTypeSelected(type: String) {
                 val properties = WidgetLayerFactory.create(type)
                 // A komponent layer asks for confirmation first. The first confirmation
@@ -372,7 +372,7 @@ class NewAppWidgetConfigureActivity : BaseActivity() {
                     viewModel.addProperty(properties)
                 }
             }
-        }
+        })
         dialog.show()
     }
 
@@ -395,7 +395,7 @@ class NewAppWidgetConfigureActivity : BaseActivity() {
     public override fun onBackPressed() {
         // Back first moves the selection up to the parent container. Only a layer without a parent
         // leads to the exit check, and a parent that is not a container leaves back doing nothing.
-        val parent = viewModel.current?.getParent2()
+        val parent = viewModel.current?.parent
         if (parent != null) {
             if (parent is IContainerLayerOperate) {
                 viewModel.current?.isHighlighted = false
@@ -411,7 +411,7 @@ class NewAppWidgetConfigureActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         viewBinding = NewWidgetEditBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
-        obtainImmersionBar().apply {
+        immersionBar.apply {
             titleBar(viewBinding.appBarLayout)
             statusBarDarkFont(true)
             init()
@@ -421,7 +421,7 @@ class NewAppWidgetConfigureActivity : BaseActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeAsUpIndicator(R.drawable.widgetv3_export_menu_icon)
         initViews()
-        WidgetDisplayPresenter.create(this).requestLocation(this)
+        WidgetDisplayPresenter.get(this).requestLocation(this)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -441,7 +441,7 @@ class NewAppWidgetConfigureActivity : BaseActivity() {
      * Otherwise the index goes to indexLiveData.
      */
     private fun handleMenuAction(index: Int) {
-        val currentFragment = fragmentContainer.currentFragment
+        val currentFragment = fragmentContainer.getCurrentFragment()
         when (index) {
             1 -> {
                 //删除
@@ -476,7 +476,7 @@ class NewAppWidgetConfigureActivity : BaseActivity() {
                 viewBinding.drawerLayout.openDrawer(Gravity.START)
             }
             R.id.menu_new -> {
-                if (fragmentContainer.currentFragment is WidgetEditGlobalsFragment) {
+                if (fragmentContainer.getCurrentFragment() is WidgetEditGlobalsFragment) {
                     DialogHelper.showNewWidgetDialog(this, layoutInflater, viewModel)
                 } else {
                     showAddWidgetDialog()
@@ -494,7 +494,7 @@ class NewAppWidgetConfigureActivity : BaseActivity() {
                         val parser = CustomWidgetConfigParser()
                         val config = parser.parseWidgetConfig(config.toJSONString())
                         config.rootLayerContainerProperties.measureAndLayout()
-                        WidgetSaveManager.copyWidgetBitmaps(config.title, config, viewModel.isSelected, viewModel.isPreviewing, true);
+                        WidgetSaveManager.processConfig(config.title, config, viewModel.isSelected, viewModel.isPreviewing, true);
                         config.rootLayerContainerProperties.onTimeChanged(0, true, false)
                         // Integer.MAX_VALUE / 2 is 2^30 - 1, the largest size a MeasureSpec can
                         // hold. AT_MOST lets the view take its natural size.

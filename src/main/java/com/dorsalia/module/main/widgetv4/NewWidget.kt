@@ -18,7 +18,7 @@ class NewWidget : AppWidgetProvider() {
   override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
     Logger.logInfo("test_new_widget", "onUpdate")
     Logger.logInfo("NewWidget", "appWidgetIds:" + appWidgetIds.joinToString(","))
-    val presenter = NewWidgetUpdatePresenter.getInstance(context)
+    val presenter = NewWidgetUpdatePresenter.get(context)
     // Receives every id in this update batch, not just the first.
     presenter.restoreWidgets(context, appWidgetIds)
   }
@@ -44,14 +44,14 @@ class NewWidget : AppWidgetProvider() {
       .setReportKey("widget_add_to_desktop").build())
     // Android calls onEnabled for the first instance and onDisabled after the last, so resume and
     // pause bracket the time any instance exists.
-    NewWidgetUpdatePresenter.getInstance(context).resumeServices()
+    NewWidgetUpdatePresenter.get(context).resumeServices()
   }
 
   override fun onDisabled(context: Context?) {
     super.onDisabled(context)
     Logger.logInfo("test_new_widget", "onDisabled")
     if (context != null) {
-      NewWidgetUpdatePresenter.getInstance(context).pauseServices()
+      NewWidgetUpdatePresenter.get(context).pauseServices()
     }
   }
 

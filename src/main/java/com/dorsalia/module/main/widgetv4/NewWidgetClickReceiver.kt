@@ -76,7 +76,7 @@ class NewWidgetClickReceiver : BroadcastReceiver() {
               event.type == 2 || event.type == 32)
       ) {
         Logger.logInfo("NewWidgetTouch", "ACTION_TOUCH_EVENT:$mAppWidgetId")
-        NewWidgetUpdatePresenter.getInstance(context).broadcastWidgetClick(mAppWidgetId)
+        NewWidgetUpdatePresenter.get(context).broadcastWidgetClick(mAppWidgetId)
       }
     }
   }

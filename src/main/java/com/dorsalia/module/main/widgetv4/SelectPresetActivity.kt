@@ -49,8 +49,8 @@ class SelectPresetActivity : BaseActivity() {
     intent?.extras?.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID) ?: AppWidgetManager.INVALID_APPWIDGET_ID
 
   private fun initViewModel() {
-    viewModel.setIndex(readAppWidgetId())
-    viewModel.setBounds(intent.sourceBounds)
+    viewModel.index = readAppWidgetId()
+    viewModel.bounds = intent.sourceBounds
   }
 
   private fun saveWidgetSize() {
@@ -70,7 +70,7 @@ class SelectPresetActivity : BaseActivity() {
     // height is used.
     val bounds = intent.sourceBounds ?: Rect(
       0, 0,
-      WidgetDisplayMetrics.getDefaultScaledWidth(), WidgetDisplayMetrics.getWidget4X4Height()
+      WidgetDisplayMetrics.getDefaultScaledWidth(), WidgetDisplayMetrics.getNearFullWidth()
     )
     viewBinding.ivAddComponent.setOnClickListener {
       MonitorTracker.getInstance().reportToUmeng(

@@ -100,6 +100,11 @@ class WidgetEditViewModel : ViewModel() {
      */
     var isAnimating: Boolean = false
     var locked: Boolean = false
+
+    /**
+     * 复制的组件配置（JSON），粘贴时使用
+     */
+    var copiedJson: String? = null
     val messages = MutableLiveData<Boolean>()
     val messages2 = MutableLiveData<String?>()
 

@@ -59,9 +59,9 @@ class WidgetEditFragmentContainer : BaseFragment() {
             val isKomponent = currentLiveData is WidgetKomponentLayerProperties
             // This runs before any tabs are added, so the read-only check at the end sees the
             // updated value.
-            if (isKomponent && !viewModel.isLocked) {
+            if (isKomponent && !viewModel.locked) {
                 // 构件下子项目所有样式设置项打开
-                (currentLiveData as WidgetKomponentLayerProperties).isReadOnly = false
+                (currentLiveData as WidgetKomponentLayerProperties).setReadOnly(false)
             }
 
             if (currentLiveData.hasFlags(2)) {
@@ -152,7 +152,7 @@ class WidgetEditFragmentContainer : BaseFragment() {
             }
 
             // The root layer tab is only offered while the view model is unlocked.
-            if (!viewModel.isLocked && currentLiveData.hasFlags(65536)) {
+            if (!viewModel.locked && currentLiveData.hasFlags(65536)) {
                 fragments.add(
                     getOrCreateFragment(65536.toString()) {
                         WidgetEditRootLayerFragment()
@@ -272,7 +272,7 @@ class WidgetEditFragmentContainer : BaseFragment() {
         mTabLayout = tabLayout
 
         // Each emission of the current layer rebuilds the tabs and pages in full.
-        viewModel.getCurrentLiveData().observe(this, Observer {
+        viewModel.currentLiveData.observe(this, Observer {
             getFragments(it)
             setupViewPager()
         })

@@ -65,10 +65,10 @@ class WidgetEditIconFragment : BaseWidgetSettingsListFragment() {
     override fun bindSvgItem(holder: ViewHolder?, item: Pair<String, Int>?, position: Int) {
         val btnPropertyValue: Button? = holder?.getView(R.id.property_type_value) as MaterialButton?
         val svgIconView = holder?.getView(R.id.svg_icon) as CustomSVGView?
-        btnPropertyValue?.text = properties.iconName
-        svgIconView?.setSvgConfigString(properties.svgConfigValue)
+        btnPropertyValue?.text = properties.getIconName()
+        svgIconView?.svgConfigString = properties.getSvgConfigValue()
         svgIconView?.setSvgColor(properties.resolvePaintColor())
-        svgIconView?.shader = properties.getShader2()
+        svgIconView?.setShader(properties.getShader())
         btnPropertyValue?.setOnClickListener {
             // Only type 0, the first entry of typeNames, opens the icon picker. Other types keep
             // their icon and only log a message.

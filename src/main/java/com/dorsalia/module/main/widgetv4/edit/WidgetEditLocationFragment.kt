@@ -19,10 +19,10 @@ class WidgetEditLocationFragment : BaseWidgetSettingsListFragment() {
 
     private var viewCache: HashMap<*, *>? = null
 
-    override fun getProperties(): BaseWidgetProperties {
+    override val properties: BaseWidgetProperties get() {
         // This throws when nothing is being edited, so the fragment only works while
         // viewModel.editingProperties is set.
-        return viewModel.editingProperties!!
+        return viewModel.current!!
     }
 
     override fun getItemList(): List<Pair<String, Int>> {
@@ -403,12 +403,12 @@ class WidgetEditLocationFragment : BaseWidgetSettingsListFragment() {
 
     override fun initData() {
         super.initData()
-        adapter.replaceItems(itemList)
+        adapter.replaceData(getItemList())
         if (requireActivity() is GridWidgetActivity) {
             // Grid widget screens use an edit step of 25, and every other screen uses 20.
-            viewModel.setEditStep(25)
+            viewModel.zoom = 25
         } else {
-            viewModel.setEditStep(20)
+            viewModel.zoom = 20
         }
     }
 

@@ -65,10 +65,10 @@ class WidgetEditProgressBindTypeFragment : BaseWidgetSettingsListFragment() {
         }
     }
 
-    override fun getProperties(): WidgetProgressLayerProperties {
+    override val properties: WidgetProgressLayerProperties get() {
         // The cast throws ClassCastException unless the view model's current layer is a progress
         // layer.
-        return viewModel.getLayerProperties() as WidgetProgressLayerProperties
+        return viewModel.current as WidgetProgressLayerProperties
     }
 
     override fun clearViewCache() {

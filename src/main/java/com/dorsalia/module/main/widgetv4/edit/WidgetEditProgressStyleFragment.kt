@@ -123,11 +123,11 @@ class WidgetEditProgressStyleFragment : BaseWidgetSettingsListFragment() {
         val propertyTypeTv = holder?.getView<TextView>(R.id.property_type_name)
         propertyTypeTv?.text = "风格"
         val buttonTv = holder?.getView<Button>(R.id.btn_change_main_property)
-        buttonTv?.text = properties.shapeLabel
+        buttonTv?.text = properties.getShapeLabel()
         buttonTv?.setOnClickListener {
           DialogHelper.showListDialog(context, "风格", styles) {
-            properties.setProgressStyle(it)
-            buttonTv.text = properties.shapeLabel
+            properties.progressStyle = it
+            buttonTv.text = properties.getShapeLabel()
           }
         }
       }

@@ -17,7 +17,7 @@ class WidgetEditStackLayerFragment : BaseWidgetSettingsListFragment() {
    * rows only for "orientation" and "gravity".
    */
   override fun getItemList(): List<Pair<String, Int>> {
-    val list = ArrayList<Pair<String?, Int>>()
+    val list = ArrayList<Pair<String, Int>>()
     list.add("orientation" to 1)
     list.add("gravity" to 1)
     list.add("scale" to 2)
@@ -26,7 +26,7 @@ class WidgetEditStackLayerFragment : BaseWidgetSettingsListFragment() {
 
   override fun bindButtonItem(
     holder: ViewHolder?,
-    pair: Pair<String?, Int>?,
+    pair: Pair<String, Int>?,
     position: Int
   ) {
     val nameTv: TextView? = holder?.getView(R.id.property_type_name)

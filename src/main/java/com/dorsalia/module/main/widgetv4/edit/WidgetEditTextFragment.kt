@@ -33,7 +33,7 @@ class WidgetEditTextFragment : BaseWidgetSettingsListFragment() {
   override fun bindViews(view: View) {
     super.bindViews(view)
     // Only a true event triggers a full rebind of all rows.
-    viewModel.refreshEvent().observe(this, Observer {
+    viewModel.loadingState.observe(this, Observer {
       if (it) {
         adapter.notifyDataSetChanged()
       }
@@ -237,10 +237,10 @@ class WidgetEditTextFragment : BaseWidgetSettingsListFragment() {
           btnTitle?.text = "默认"
         }
         btnTitle?.setOnClickListener {
-          WidgetEditTextFontFragment.showFontPicker(childFragmentManager, fontPath) { fontBean ->
-            viewModel.fontCollection().removeFontBean(properties.getFontBean())
+          WidgetEditTextFontFragment.show(childFragmentManager, fontPath) { fontBean ->
+            viewModel.config.removeFontBean(properties.getFontBean())
             properties.setFontBean(fontBean)
-            viewModel.fontCollection().addFontBean(fontBean)
+            viewModel.config.addFontBean(fontBean)
             adapter.notifyItemChanged(position)
           }
         }

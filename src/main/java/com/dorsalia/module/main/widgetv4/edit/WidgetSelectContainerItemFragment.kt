@@ -13,7 +13,7 @@ import com.dorsalia.module.main.adapter.ViewHolder
 import com.dorsalia.module.main.widgetv4.edit.dialog.DialogHelper
 import com.dorsalia.module.main.widgetv4.widget.BaseWidgetProperties
 import com.dorsalia.module.main.widgetv4.widget.IContainerLayerOperate
-import com.dorsalia.module.main.widgetv4.widget.WidgetTypeHelper
+import com.dorsalia.module.main.widgetv4.widget.WidgetType
 
 class WidgetSelectContainerItemFragment : BaseWidgetSettingsListFragment() {
   private lateinit var mContainerAdapter: BaseRecyclerAdapter<BaseWidgetProperties>
@@ -33,7 +33,7 @@ class WidgetSelectContainerItemFragment : BaseWidgetSettingsListFragment() {
     viewModel.indexLiveData.observe(this, {
       if (it != null && it == 1) {
         selectedItems.forEach { it?.notifyParent() }
-        mContainerAdapter.items.removeAll(selectedItems)
+        mContainerAdapter.datas.removeAll(selectedItems)
         mContainerAdapter.notifyDataSetChanged()
         viewModel.selectionLiveData.value = null
         selectedItems.clear()
@@ -44,7 +44,7 @@ class WidgetSelectContainerItemFragment : BaseWidgetSettingsListFragment() {
         selection?.let { widgetProperties ->
           DialogHelper.showInputDialog(context, "重命名", widgetProperties.title, { title: String ->
             widgetProperties.title = title
-            mContainerAdapter.notifyItemChanged(mContainerAdapter.items.indexOf(widgetProperties))
+            mContainerAdapter.notifyItemChanged(mContainerAdapter.datas.indexOf(widgetProperties))
             viewModel.selectionLiveData.value = null
             selectedItems.clear()
             viewModel.indexLiveData.postValue(-1)
@@ -74,9 +74,9 @@ class WidgetSelectContainerItemFragment : BaseWidgetSettingsListFragment() {
         // rename cancel) visually clears all checks.
         checkBox?.isChecked = false
         checkBox?.setOnCheckedChangeListener(null)
-        if(item?.title.isNullOrEmpty()){ widgetTitle?.text = WidgetTypeHelper.getWidgetNameByType(item!!.widgetType) } else {widgetTitle?.text = item?.title}
+        if(item?.title.isNullOrEmpty()){ widgetTitle?.text = WidgetType.getLabel(item!!.widgetType) } else {widgetTitle?.text = item?.title}
         layer?.isSelected = viewModel.pendingProperties == item
-        typeIcon?.setImageResource(WidgetTypeHelper.getWidgetIconByType(item!!.widgetType))
+        typeIcon?.setImageResource(WidgetType.getIconResource(item!!.widgetType))
         checkBox?.setOnCheckedChangeListener { _, isChecked ->
           if (isChecked) {
             selectedItems.add(item)
@@ -85,7 +85,7 @@ class WidgetSelectContainerItemFragment : BaseWidgetSettingsListFragment() {
             viewModel.isDirty = selectedItems.size <= 1
             // Take the old pending row's index before pendingProperties moves, then refresh both
             // the old and new rows so the highlight from line 180 follows.
-            val currentIndex = mContainerAdapter.items.indexOf(viewModel.pendingProperties)
+            val currentIndex = mContainerAdapter.datas.indexOf(viewModel.pendingProperties)
             adapter.notifyItemChanged(position)
             viewModel.pendingProperties = item
             adapter.notifyItemChanged(currentIndex)
@@ -112,7 +112,7 @@ class WidgetSelectContainerItemFragment : BaseWidgetSettingsListFragment() {
         holder: RecyclerView.ViewHolder?,
         position: Int
       ) {
-        val properties = mContainerAdapter.items[position]
+        val properties = mContainerAdapter.datas[position]
         selectWidget(properties)
       }
 
@@ -130,7 +130,7 @@ class WidgetSelectContainerItemFragment : BaseWidgetSettingsListFragment() {
     viewModel.widgetList.observe(this, { newList ->
       selectedItems.clear()
       newList?.let {
-        mContainerAdapter.data = it
+        mContainerAdapter.datas = it
         val pendingProperties = viewModel.pendingProperties
         val index = it.indexOf(pendingProperties)
         if (index != -1) {
@@ -147,7 +147,7 @@ class WidgetSelectContainerItemFragment : BaseWidgetSettingsListFragment() {
     })
     viewModel.propertiesUpdates.observe(this, {
       it?.apply {
-        val itemPosition = mContainerAdapter.items.indexOf(it)
+        val itemPosition = mContainerAdapter.datas.indexOf(it)
         // The updated item is expected to be in the adapter list already. Its current index is
         // announced as an insertion.
         mContainerAdapter.notifyItemInserted(itemPosition)
@@ -167,7 +167,7 @@ class WidgetSelectContainerItemFragment : BaseWidgetSettingsListFragment() {
     viewModel.pendingProperties = baseWidgetProperties
     if (viewModel.current is IContainerLayerOperate) {
       val properties2 = viewModel.current as IContainerLayerOperate
-      mContainerAdapter.data = properties2.viewgroup_items
+      mContainerAdapter.datas = properties2.viewgroup_items
     }
   }
 }

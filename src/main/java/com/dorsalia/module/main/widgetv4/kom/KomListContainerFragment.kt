@@ -119,8 +119,8 @@ class KomListContainerFragment() : BottomSheetDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val fragmentDialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         val behavior = fragmentDialog.behavior
-        behavior.M(BottomSheetBehavior.STATE_EXPANDED)
-        behavior.H(false)
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        behavior.isHideable = false
         return fragmentDialog
     }
 
@@ -143,7 +143,7 @@ class KomListContainerFragment() : BottomSheetDialogFragment() {
         this.requireView().post {
             val dialog = requireDialog() as BottomSheetDialog
             val behavior = dialog.behavior
-            behavior.I(requireView().measuredHeight)
+            behavior.peekHeight = requireView().measuredHeight
         }
     }
 

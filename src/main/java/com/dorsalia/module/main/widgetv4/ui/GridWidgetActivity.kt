@@ -86,7 +86,7 @@ class GridWidgetActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         viewBinding = ActivityGridWidgetBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
-        obtainImmersionBar().apply {
+        immersionBar.apply {
             titleBar(viewBinding.toolBarLayout)
             statusBarDarkFont(true)
             init()
@@ -106,7 +106,7 @@ class GridWidgetActivity : BaseActivity() {
                     for (i in it.fontBeanList) {
                         viewModel.config.addFontBean(i)
                     }
-                    WidgetSaveManager.copyKomBitmaps(
+                    WidgetSaveManager.processKomConfig(
                         viewModel.config.title,
                         it,
                         viewModel.isPreviewing
@@ -115,7 +115,7 @@ class GridWidgetActivity : BaseActivity() {
                         // Imported components are locked the same way buildConfig locks loaded
                         // ones.
                         if (properties is WidgetKomponentLayerProperties) {
-                            properties.readOnly = true
+                            properties.setReadOnly(true)
                         }
                         viewModel.addProperty(properties)
                         // Imported containers are reset to zero margins and no gravity before
@@ -126,7 +126,7 @@ class GridWidgetActivity : BaseActivity() {
                             properties.topMargin = 0
                             properties.bottomMargin = 0
                             properties.rightMargin = 0
-                            properties.setLayoutGravity(Gravity.NO_GRAVITY)
+                            properties.layoutGravity = Gravity.NO_GRAVITY
                             properties.applyValue(properties.scale)
                             properties.view.setOnClickListener {
                                 selectProperties(properties)
@@ -173,7 +173,7 @@ class GridWidgetActivity : BaseActivity() {
                                 // throws on NaN. runCatching swallows that, so the component keeps
                                 // its current scale.
                                 val value3 = value2 * 100f / value1
-                                properties.setScaleValue(value3.roundToInt())
+                                properties.scaleValue = value3.roundToInt()
                             }
                         }
                     }
@@ -214,7 +214,7 @@ class GridWidgetActivity : BaseActivity() {
         // Components are read-only whether the config is new or parsed.
         config.rootLayerContainerProperties.viewgroup_items.forEach {
             if (it is WidgetKomponentLayerProperties) {
-                it.readOnly = true
+                it.setReadOnly(true)
             }
         }
         return config
@@ -239,7 +239,7 @@ class GridWidgetActivity : BaseActivity() {
 
         // Clears leftover temporary files before a config is loaded. This also runs when a new
         // intent reloads the editor.
-        FileUtils.deleteDirectory(WidgetSaveManager.tempDir)
+        FileUtils.deleteDirectory(WidgetSaveManager.getTempDir())
         var configStr = intent.extras?.getString("config") ?: ""
 
         // No config extra means a brand-new widget. The save report then records it as "新建"
@@ -257,7 +257,7 @@ class GridWidgetActivity : BaseActivity() {
             // The grey background is only an editing aid. saveConfig turns it off before the cover
             // bitmap is taken.
             viewModel.rootLayer.containerView.setBackgroundColor(Color.GRAY)
-            viewModel.rootLayer.setBackgroundEnabled(true)
+            viewModel.rootLayer.isBackgroundEnabled = true
             viewBinding.frameLayout.removeAllViews()
             viewBinding.frameLayout.addView(viewModel.rootLayer.containerView)
             viewModel.current = viewModel.rootLayer
@@ -352,9 +352,9 @@ class GridWidgetActivity : BaseActivity() {
             // viewModel.config itself.
             val config =
                 CustomWidgetConfigParser().parseWidgetConfig(viewModel.config.toJSONString())
-            viewModel.rootLayer.setBackgroundEnabled(false)
+            viewModel.rootLayer.isBackgroundEnabled = false
             WidgetSaveManager
-                .saveWidget(config.title, config, false, viewModel.isPreviewing)
+                .processConfig(config.title, config, false, viewModel.isPreviewing)
             // The cover and the config JSON are also written under "autosave", alongside the
             // titled save.
             WidgetSaveManager.saveCoverBitmap(
@@ -406,7 +406,7 @@ class GridWidgetActivity : BaseActivity() {
             }
 
             R.id.menu_new -> {
-                KomListContainerFragment.show12(this.supportFragmentManager)
+                KomListContainerFragment.show(this.supportFragmentManager)
             }
 
         }

@@ -51,7 +51,7 @@ class SvgContentFragment : BaseFragment() {
     lifecycleScope.launch(Dispatchers.Main + object : AbstractCoroutineContextElement(CoroutineExceptionHandler),
       CoroutineExceptionHandler {
       override fun handleException(context: CoroutineContext, exception: Throwable) {
-        showError("加载出错")
+        logMessage("加载出错")
       }
     }) {
       showLoading()
@@ -69,7 +69,7 @@ class SvgContentFragment : BaseFragment() {
       // The adapter is created only after the list has loaded, so mAdapter stays uninitialised
       // until loading succeeds.
       mAdapter = object : BaseRecyclerAdapter<SvgBeanItem>(context, R.layout.item_svg_icon, svgList) {
-        override fun bindItem(holder: ViewHolder?, item: SvgBeanItem?, position: Int) {
+        override fun convert(holder: ViewHolder?, item: SvgBeanItem?, position: Int) {
           val svgView = holder?.getView(R.id.svg_view) as CustomSVGView?
           svgView?.svgBeanItem = item
         }
@@ -78,11 +78,11 @@ class SvgContentFragment : BaseFragment() {
         override fun onItemClick(v: View?, holder: RecyclerView.ViewHolder?, position: Int) {
           // The position indexes the adapter data directly, so the saved index matches the item's
           // place in the JSON list.
-          val item = mAdapter.getData()[position]
+          val item = mAdapter.datas[position]
           val newConfig = SvgConfig()
           newConfig.index = position
-          newConfig.name = item.getProperties().getName()
-          newConfig.code = item.getProperties().getCode()
+          newConfig.name = item.properties.name
+          newConfig.code = item.properties.code
           newConfig.jsonName = mSvgFileName
           val intent = Intent(context, NewAppWidgetConfigureActivity::class.java)
           // The chosen icon goes back to the caller as a JSON string under "newConfig"; the casts

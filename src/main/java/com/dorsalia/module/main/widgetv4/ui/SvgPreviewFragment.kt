@@ -31,7 +31,7 @@ class SvgPreviewFragment : BaseFragment() {
     list.add(R.drawable.svg_entypo_icon)
     list.add(R.drawable.svg_meteo_icon)
     mAdapter = object : BaseRecyclerAdapter<Int>(context, R.layout.item_online_icon_list, list) {
-      override fun bindItem(holder: ViewHolder?, obj: Int, position: Int) {
+      override fun convert(holder: ViewHolder?, obj: Int, position: Int) {
         val cover = holder!!.getView(R.id.cover_iv) as ImageView
         GlideImageLoader.loadResource(this@SvgPreviewFragment.context, obj, cover)
       }
@@ -54,7 +54,7 @@ class SvgPreviewFragment : BaseFragment() {
         }
         // The view model is scoped to the host activity, so other fragments of that activity see
         // the chosen JSON file name.
-        viewModel.getNameLiveData().setValue(name)
+        viewModel.nameLiveData.setValue(name)
       }
 
       override fun onItemLongClick(v: View?, holder: RecyclerView.ViewHolder?, position: Int): Boolean {

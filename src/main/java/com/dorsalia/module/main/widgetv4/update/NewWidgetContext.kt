@@ -45,9 +45,9 @@ class NewWidgetContext(val context: Context, val widgetId: Int) {
                 if (!configDirty && cachedConfig != null) {
                     val widgetBitmapRenderer = cachedConfig
                     widgetBitmapRenderer
-                        ?.customWidgetConfig
+                        ?.getCustomWidgetConfig()
                         ?.rootLayerContainerProperties
-                        ?.setConfigListener(WidgetConfigListener())
+                        ?.applyUpdate(WidgetConfigListener())
                     return cachedConfig
                 }
                 // The flag is cleared on both success and failure, so after a failed parse the

@@ -56,7 +56,7 @@ class NewWidgetUpdateManager private constructor(val context: Context) {
         }
         this.widgetHolders.values.forEach {
           Logger.logInfo("NewWidget", "要更新的appWidgetId:${it.widgetId}")
-          val configBitmapWrapper = it.getConfig()
+          val configBitmapWrapper = it.config
           if (configBitmapWrapper == null) {
             Logger.logInfo("NewWidget", "updateWidgetInternal:!!!configBitmap 为空，显示默认界面!!!")
             it.showSelectPresetView()
@@ -156,7 +156,7 @@ class NewWidgetUpdateManager private constructor(val context: Context) {
 
     val newWidgetContext = this.widgetHolders[appWidgetId]
     Logger.logInfo("NewWidget", "更新单个：appWidgetId:${newWidgetContext?.widgetId}")
-    val configBitmapWrapper = widgetHolders[appWidgetId]?.getConfig()
+    val configBitmapWrapper = widgetHolders[appWidgetId]?.config
     if (configBitmapWrapper == null) {
       Logger.logInfo("NewWidget", "updateSingleWidget:!!!configBitmap 为空，显示默认界面!!!")
       newWidgetContext?.showSelectPresetView()

@@ -36,12 +36,12 @@ class WidgetBitmapRenderer(private val customWidgetConfig: CustomWidgetConfigV2)
         // call.
         var bitmap: Bitmap = Bitmap.createBitmap(800, 1200, Bitmap.Config.ARGB_8888)
         // The 800x1200 bitmap is kept only when the root container has exactly that size.
-        if (bitmap.width != customWidgetConfig.rootLayerContainerProperties.getWidth() ||
-            bitmap.height != customWidgetConfig.rootLayerContainerProperties.getHeight()
+        if (bitmap.width != customWidgetConfig.rootLayerContainerProperties.width ||
+            bitmap.height != customWidgetConfig.rootLayerContainerProperties.height
         ) {
             // 尺寸与配置不一致时按配置尺寸重新创建
             bitmap = Bitmap.createBitmap(
-                customWidgetConfig.rootLayerContainerProperties.getWidth(), customWidgetConfig.rootLayerContainerProperties.getHeight(),
+                customWidgetConfig.rootLayerContainerProperties.width, customWidgetConfig.rootLayerContainerProperties.height,
                 Bitmap.Config.ARGB_8888
             )
         }
@@ -51,7 +51,7 @@ class WidgetBitmapRenderer(private val customWidgetConfig: CustomWidgetConfigV2)
         bitmap.eraseColor(0)
 
         // 绘制内容
-        customWidgetConfig.rootLayerContainerProperties.draw(canvas)
+        customWidgetConfig.rootLayerContainerProperties.drawOnCanvas(canvas)
         this.bitmap = bitmap
         return bitmap
     }

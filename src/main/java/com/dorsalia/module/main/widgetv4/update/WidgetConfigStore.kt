@@ -8,6 +8,7 @@ import com.dorsalia.module.main.widgetv4.helper.WidgetSaveManager
 import java.io.File
 
 // 负责小组件配置的读取与写入
+object WidgetConfigStore {
 
 fun saveWidgetConfig(id: Int, json: String) {
   // Only the title is stored, or the id when the title is empty. Invalid json or a missing field
@@ -56,7 +57,7 @@ fun loadWidgetConfig(id: Int): String {
     title.isNotEmpty() -> {
       try {
         val file = File(
-          WidgetSaveManager.instance.autoSaveDir.absolutePath + File.separator + title + File.separator + "config.json"
+          WidgetSaveManager.getAutoSaveDir().absolutePath + File.separator + title + File.separator + "config.json"
         )
         file.readText()
       } catch (e: Throwable) {
@@ -67,4 +68,5 @@ fun loadWidgetConfig(id: Int): String {
   }
   Logger.logVerbose("NewWidget", "getWidgetConfig title:$title json:$json")
   return json
+}
 }

@@ -38,11 +38,11 @@ class SelectSvgIconActivity : BaseActivity() {
         setContentView(viewBinding.root)
         Logger.logDebug("test_value", "viewModel:" + intent?.getParcelableExtra<SvgBeanItem>("1"))
         val bar = getImmersionBar()
-        bar.titleBar(viewBinding.toolbar)
+        bar.titleBar(viewBinding.titleView)
         bar.statusBarDarkFont(true)
         bar.init()
         mManager = supportFragmentManager
-        viewModel.selectedCategory.observe(this, Observer {
+        viewModel.nameLiveData.observe(this, Observer {
             // An empty category is ignored, so only a real selection leaves the preview page.
             if (it.isNotEmpty()) {
                 showContentFragment(it)

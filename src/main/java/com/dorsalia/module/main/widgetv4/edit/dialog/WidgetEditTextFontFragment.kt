@@ -39,7 +39,7 @@ import com.dorsalia.module.main.manager.AppConfig as CommonConfigManager
 import com.dorsalia.module.main.manager.monitor.MonitorData
 import com.dorsalia.module.main.manager.monitor.MonitorTracker
 import com.dorsalia.module.main.utils.DensityUtils
-import com.dorsalia.module.main.utils.FileUtil
+import com.dorsalia.module.main.utils.FileUtils2 as FileUtil
 import com.dorsalia.module.main.utils.ImageUtils
 import com.dorsalia.module.main.view.PieProgressBar
 import com.dorsalia.module.main.view.fontedit.FontCache
@@ -116,7 +116,7 @@ class WidgetEditTextFontFragment : BottomSheetDialogFragment() {
                 if (!fontBean.fontPath.isNullOrEmpty() && fontBean.fontPath != "null") {
                     // The typeface is cached under the file name without extension.
                     val tf = FontCache
-                        .get(FileUtil.getFileNameWithoutExtension(fontBean.fontPath), File(fontBean.fontPath))
+                        .getTypeface(FileUtil.getFileNameWithoutExtension(fontBean.fontPath), File(fontBean.fontPath))
                     holder.localFontCoverTv.typeface = tf
                 }
                 holder.fontCoverIv.gone()
@@ -130,18 +130,18 @@ class WidgetEditTextFontFragment : BottomSheetDialogFragment() {
                     when {
                         isFontDownloaded -> {
                             holder.downloadIv.gone()
-                            holder.downloadProgress.setState(PieProgressBar.State.DOWNLOAD_FINISH)
+                            holder.downloadProgress.state = PieProgressBar.State.DOWNLOAD_FINISH
                         }
                         !isFontDownloaded -> {
                             val isDownloadedByMD5 = isFontDownloaded(fontBean.md5)
                             when {
                                 isDownloadedByMD5 -> {
                                     holder.downloadIv.gone()
-                                    holder.downloadProgress.setState(PieProgressBar.State.DOWNLOAD_FINISH)
+                                    holder.downloadProgress.state = PieProgressBar.State.DOWNLOAD_FINISH
                                 }
                                 !isDownloadedByMD5 -> {
                                     holder.downloadIv.visible()
-                                    holder.downloadProgress.setState(PieProgressBar.State.DOWNLOAD_BEGIN)
+                                    holder.downloadProgress.state = PieProgressBar.State.DOWNLOAD_BEGIN
                                 }
                             }
                         }
@@ -169,7 +169,7 @@ class WidgetEditTextFontFragment : BottomSheetDialogFragment() {
                                     // The file is found by name, but the font is selected only if
                                     // this row's progress bar shows DOWNLOAD_FINISH. A present
                                     // file whose row has not reached that state is not selected.
-                                    if (holder.downloadProgress.getState() == PieProgressBar.State.DOWNLOAD_FINISH) {
+                                    if (holder.downloadProgress.state == PieProgressBar.State.DOWNLOAD_FINISH) {
                                         selectedPosition = position
                                         mSelectedFontBean = fontBean
                                         mSelectedFontBean.fontPath = getFontFilePath(fontBean.name)
@@ -305,10 +305,10 @@ class WidgetEditTextFontFragment : BottomSheetDialogFragment() {
         }.let { fontList.add(0, it) }
         val builder = HttpRequestBuilder(Constant.PANDA_URL).apply {
             appendPath("/wallpaperTheme/get/font/list/")
-            appendSegment(1L)
+            appendPathLong(1L)
         }
         ApiClient.getInstance().newRequest(builder).enqueue(object : StringCallback() {
-            override fun onReceive(data: String?, error: Throwable?) {
+            override fun onResult(data: String?, error: Throwable?) {
                 Logger.logInfo("test_font_list:", data)
                 // The raw response is saved first. The parsed list is then read back from
                 // CommonConfigManager, so the list shown is the one just stored.
@@ -394,7 +394,7 @@ class WidgetEditTextFontFragment : BottomSheetDialogFragment() {
                         )
                         pieProgressBar?.visible()
                         imageView?.gone()
-                        pieProgressBar?.setState(PieProgressBar.State.DOWNLOAD_BEGIN)
+                        pieProgressBar?.state = PieProgressBar.State.DOWNLOAD_BEGIN
                     }
                 }
 
@@ -416,9 +416,9 @@ class WidgetEditTextFontFragment : BottomSheetDialogFragment() {
                             ToastUtils.showToast("下载完成")
                             imageView?.gone()
                             pieProgressBar?.gone()
-                            pieProgressBar?.setState(PieProgressBar.State.DOWNLOAD_FINISH)
+                            pieProgressBar?.state = PieProgressBar.State.DOWNLOAD_FINISH
                         } else {
-                            pieProgressBar?.setState(PieProgressBar.State.DOWNLOAD_ERROR)
+                            pieProgressBar?.state = PieProgressBar.State.DOWNLOAD_ERROR
                             Logger.logInfo("test_download_path:", "MD5匹配错误$fileMd5")
                             FileExUtils.deleteFile(path)
                             pieProgressBar?.gone()
@@ -435,7 +435,7 @@ class WidgetEditTextFontFragment : BottomSheetDialogFragment() {
                         ToastUtils.showToast("下载失败，请重试")
                         pieProgressBar?.gone()
                         imageView?.visible()
-                        pieProgressBar?.setState(PieProgressBar.State.DOWNLOAD_ERROR)
+                        pieProgressBar?.state = PieProgressBar.State.DOWNLOAD_ERROR
                     }
                 }
             }, object : TickListener {

@@ -48,7 +48,7 @@ class WidgetExportFragmentDialog : BottomSheetDialogFragment() {
             val parent = requireView().parent as View
             val params = parent.layoutParams as CoordinatorLayout.LayoutParams
             val behavior = params.behavior as BottomSheetBehavior<*>?
-            behavior!!.I(requireView().measuredHeight)
+            behavior!!.peekHeight = requireView().measuredHeight
         }
     }
 
@@ -65,17 +65,17 @@ class WidgetExportFragmentDialog : BottomSheetDialogFragment() {
         // 保存
         (viewBinding.titleLayout.getmRightButton() as View).setOnClickListener {
             // An empty title silently does nothing; no loading is shown and the dialog stays open.
-            if (viewBinding.etTitle.text.toString().isEmpty()) {
+            if (viewBinding.editFirst.text.toString().isEmpty()) {
                 return@setOnClickListener
             }
             (requireActivity() as BaseActivity).showLoading()
             // The config is rebuilt from configV2's JSON, and the typed title and desc then
             // overwrite the parsed values.
             val config = CustomWidgetConfigParser().parseWidgetConfig(configV2.toJSONString()).apply {
-                title = viewBinding.etTitle.text.toString()
-                desc = viewBinding.etDesc.text.toString()
+                title = viewBinding.editFirst.text.toString()
+                desc = viewBinding.editSecond.text.toString()
             }
-            val path = WidgetSaveManager.saveWidget(false, viewModel.isPreviewing(), config)
+            val path = WidgetSaveManager.saveWidget(false, viewModel.isPreviewing, config)
             (requireActivity() as BaseActivity).dismissLoading()
             ToastUtils.show("导出成功,路径:$path")
             dismiss()

@@ -50,16 +50,16 @@ class WidgetTextEditDialogV3(private val property: WidgetTextLayerProperties) :
         tabTitles.add("计时")
         tabTitles.add("系统")
         tabTitles.add("周历")
-        val time = StickerTextCommonEditFragment.FACTORY.newInstance(StickerTextCommonEditFragment.Style.TIME.name).apply {
+        val time = StickerTextCommonEditFragment.FACTORY.create(StickerTextCommonEditFragment.Style.TIME.name).apply {
             editListener = this@WidgetTextEditDialogV3
         }
-        val sys = StickerTextCommonEditFragment.FACTORY.newInstance(StickerTextCommonEditFragment.Style.SYSTEM.name).apply {
+        val sys = StickerTextCommonEditFragment.FACTORY.create(StickerTextCommonEditFragment.Style.SYSTEM.name).apply {
             editListener = this@WidgetTextEditDialogV3
         }
-        val weekly = StickerWeeklyCalendarEditFragment.factory.newInstance().apply {
+        val weekly = StickerWeeklyCalendarEditFragment.newInstance().apply {
             callback = this@WidgetTextEditDialogV3
         }
-        val countdown = StickerTextCountdownEditFragment().also { it.callback = this }
+        val countdown = StickerTextCountdownEditFragment().also { it.setCallback(this) }
         // Insertion order must match tabTitles, because the adapter and the mediator both index
         // these lists by the same position.
         fragments.add(time)
