@@ -42,7 +42,7 @@ class WidgetEditProgressBindTypeFragment : BaseWidgetSettingsListFragment() {
                 deviceName?.text = "进度"
 
                 // Shows the layer's current bind type string.
-                changeBindingBT?.text = getProperties().progressBindType
+                changeBindingBT?.text = properties.progressBindType
 
                 if (changeBindingBT != null) {
                     changeBindingBT.setOnClickListener {
@@ -55,7 +55,7 @@ class WidgetEditProgressBindTypeFragment : BaseWidgetSettingsListFragment() {
 
                             // The Chinese display name itself is stored as the bind type, so the
                             // button label and the saved value are the same string.
-                            getProperties().progressBindType = value
+                            properties.progressBindType = value
 
                             changeBindingBT.text = value
                         }

@@ -463,7 +463,7 @@ class WidgetEditTextureFragment : BaseBitmapChooseFragment() {
   private object BackgroundCompressFilter : top.zibin.luban.CompressionPredicate {
     override fun apply(path: String?): Boolean {
       //不压缩GIF
-      return !(StringUtils2.isEmpty(path) || path!!.toLowerCase().endsWith(".gif"))
+      return !(StringUtils2.isEmpty(path) || path!!.lowercase().endsWith(".gif"))
     }
   }
 }
