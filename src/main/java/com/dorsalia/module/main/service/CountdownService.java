@@ -287,7 +287,7 @@ public class CountdownService extends ElfBaseService {
             displayPresenter = WidgetDisplayPresenter.Companion.get(this);
         }
         if (widgetUpdatePresenter == null) {
-            widgetUpdatePresenter = NewWidgetUpdatePresenter.Companion.getInstance(this);
+            widgetUpdatePresenter = NewWidgetUpdatePresenter.Companion.get(this);
         }
         startForegroundNotification();
         startUpdateLoop();
@@ -331,7 +331,7 @@ public class CountdownService extends ElfBaseService {
                 widgetUpdatePresenter.resumeUpdates();
                 sendActiveMonitorEvent();
                 WidgetDisplayPresenter.Companion.get(context).requestLocation(context);
-                NewWidgetUpdatePresenter.Companion.getInstance(context).ensureLocation(context);
+                NewWidgetUpdatePresenter.Companion.get(context).ensureLocation(context);
             } else if ("com.zalvifen.classic.login_status_change".equals(action)) {
                 displayPresenter.reloadData();
                 widgetUpdatePresenter.forceUpdate();
