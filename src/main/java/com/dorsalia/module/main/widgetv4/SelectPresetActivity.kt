@@ -49,8 +49,8 @@ class SelectPresetActivity : BaseActivity() {
     intent?.extras?.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID) ?: AppWidgetManager.INVALID_APPWIDGET_ID
 
   private fun initViewModel() {
-    viewModel.setIndex(readAppWidgetId())
-    viewModel.setBounds(intent.sourceBounds)
+    viewModel.index = readAppWidgetId()
+    viewModel.bounds = intent.sourceBounds
   }
 
   private fun saveWidgetSize() {
