@@ -102,6 +102,10 @@ final class UploadHandlers {
         me.card = key;
         JsonObject o = new JsonObject();
         o.addProperty("url", store.url(key));
+        // the older contribute screens read the stored picture from a list
+        com.google.gson.JsonArray pics = new com.google.gson.JsonArray();
+        pics.add(store.url(key));
+        o.add("pics", pics);
         return Json.ok(o);
     }
 
