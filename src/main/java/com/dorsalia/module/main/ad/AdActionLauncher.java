@@ -59,7 +59,7 @@ public class AdActionLauncher {
     downloader.setCallback(new ApkDownloadListener() {
       @Override
       public void onStart(String downloadUrl) {
-        final String apkName = CommonUtils.getFileNameFromUrl(downloadUrl);
+        final String apkName = CommonUtils.getFileName(downloadUrl);
         ToastUtils.show(BaseApplication.getInstance().getString(R.string.start_download) + apkName);
       }
 

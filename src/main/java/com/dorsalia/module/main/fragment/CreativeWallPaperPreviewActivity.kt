@@ -443,9 +443,9 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
             ToastHelper.showDialogWithCallback(
                 this,
                 R.drawable.diy_theme_vc_need_update_dialog,
-                object : ToastHelper.OnConfirmListener {
-                    override fun onConfirm() {
-                        CommonUtils.openMarket(this@CreativeWallPaperPreviewActivity, packageName)
+                object : ToastHelper.ActionCallback {
+                    override fun onAction() {
+                        CommonUtils.openAppMarket(this@CreativeWallPaperPreviewActivity, packageName)
                     }
                 })
             return

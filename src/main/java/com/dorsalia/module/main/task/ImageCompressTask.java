@@ -136,9 +136,9 @@ public class ImageCompressTask implements Runnable, MediaScannerConnection.OnSca
 
 		// 图像压缩
 		Luban.Builder luban = Luban.with(context);
-		luban.k(oldFile.getAbsolutePath());
-		luban.o(outputDir);
-		luban.i(500);
+		luban.load(oldFile.getAbsolutePath());
+		luban.setTargetDir(outputDir);
+		luban.ignoreBy(500);
 		luban.setFocusAlpha(true);
 		// Empty paths and GIF files are excluded from compression.
 		luban.filter(new CompressionPredicate() {
@@ -157,7 +157,7 @@ public class ImageCompressTask implements Runnable, MediaScannerConnection.OnSca
 				return outputName;
 			}
 		});
-		luban.j();
+		luban.launch();
 	}
 
 	private File resolveFile() {

@@ -17,7 +17,7 @@ public class ToastHelper {
      * bottom with no offset.
      */
     public static void showPopupAtBottom(BasePopup popup, Activity activity) {
-        popup.prepare();
+        popup.build3();
         popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
@@ -33,7 +33,7 @@ public class ToastHelper {
         imageDialog.setResId(resId);
         imageDialog.setListener(new ImageDialog.OnClickCallback() {
             @Override
-            public void onClick() {
+            public void onClick2() {
                 if (callback != null) {
                     callback.onAction();
                 }

@@ -521,7 +521,7 @@ public class CountDownWallpaperPreviewActivity extends BaseSetDynamicWallpaperAc
         if (FileExUtils.exists(file)) {
           SharePopup sharePopup = new SharePopup(this);
           sharePopup.setImageFile(file);
-          ToastHelper.showPopup(sharePopup, this);
+          ToastHelper.showPopupAtBottom(sharePopup, this);
         }
       }
     }
@@ -540,7 +540,7 @@ public class CountDownWallpaperPreviewActivity extends BaseSetDynamicWallpaperAc
       if (FileExUtils.exists(imageFile)) {
         SharePopup sharePopup = new SharePopup(this);
         sharePopup.setImageFile(imageFile);
-        ToastHelper.showPopup(sharePopup, this);
+        ToastHelper.showPopupAtBottom(sharePopup, this);
       }
     }
     // Always consumes the right button, even when no popup is shown.

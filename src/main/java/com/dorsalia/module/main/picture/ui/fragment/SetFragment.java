@@ -123,7 +123,7 @@ public class SetFragment extends BaseLazyFragment implements ValueListener<Contr
         handleUpdateEvent(event);
         break;
       case 273:
-        ToastHelper.showImageTip(getActivity(), R.drawable.contribute_avatar_or_wallpaper_succ_tip_show, null);
+        ToastHelper.showDialogWithCallback(getActivity(), R.drawable.contribute_avatar_or_wallpaper_succ_tip_show, null);
         wallpaperManager.checkLoginStatus(null);
         break;
       case 344:

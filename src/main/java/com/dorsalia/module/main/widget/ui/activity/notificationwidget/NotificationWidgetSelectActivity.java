@@ -136,7 +136,7 @@ public class NotificationWidgetSelectActivity extends BaseActivity implements Vi
         showLoading();
         if (!WidgetVersionChecker.isLongWidgetSupported(this, bean.getVersion())) {
             ToastHelper.showDialogWithCallback(this, R.drawable.diy_theme_vc_need_update_dialog,
-                    () -> CommonUtils.openMarket(this, getPackageName()));
+                    () -> CommonUtils.openAppMarket(this, getPackageName()));
         }
 
         DIYWidgetDownloadHelper widgetDownloadHelper = new DIYWidgetDownloadHelper();

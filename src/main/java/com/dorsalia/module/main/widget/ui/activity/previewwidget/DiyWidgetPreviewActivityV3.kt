@@ -1205,7 +1205,7 @@ class DiyWidgetPreviewActivityV3 :
         // If the work's version is not supported, an update prompt is shown and nothing is
         // downloaded.
         if (!WidgetVersionChecker.isVersionSupported(this, viewModel.widgetConfig!!.version)) {
-            ToastHelper.showImageDialog(this, R.drawable.diy_theme_vc_need_update_dialog, ToastHelper.OnConfirmListener {
+            ToastHelper.showDialogWithCallback(this, R.drawable.diy_theme_vc_need_update_dialog, ToastHelper.ActionCallback {
                 CommonUtils.openAppMarket(this, packageName)
             })
             return

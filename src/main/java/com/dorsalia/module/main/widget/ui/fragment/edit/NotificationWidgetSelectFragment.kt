@@ -422,7 +422,7 @@ class NotificationWidgetSelectFragment : BaseLazyFragment(), View.OnClickListene
                 R.drawable.diy_theme_vc_need_update_dialog,
                 object : ToastHelper.ActionCallback {
                     override fun onAction() {
-                        CommonUtils.openMarket(getHoldingActivity(), getHoldingActivity().getPackageName())
+                        CommonUtils.openAppMarket(getHoldingActivity(), getHoldingActivity().getPackageName())
                     }
                 })
         }
