@@ -71,7 +71,7 @@ public class ContributeClassificationActivity extends BaseActivity {
   }
 
   @Override
-  protected void handleResponse(Event event) {
+  protected void onEventReceived(Event event) {
     // 274 is the request code that requestClassifyList passes to its ResponseCallback; 272 and 291
     // just close this screen.
     switch (event.type) {

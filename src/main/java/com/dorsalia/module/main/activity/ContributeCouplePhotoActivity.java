@@ -163,8 +163,8 @@ public class ContributeCouplePhotoActivity extends ContributeBaseActivity {
   }
 
   @Override
-  protected void handleResponse(Event event) {
-    super.handleResponse(event);
+  protected void onEventReceived(Event event) {
+    super.onEventReceived(event);
     switch (event.type) {
       // 293 is the request code of both label submissions. Preview opens only on a non-null
       // result, but loading is hidden either way.

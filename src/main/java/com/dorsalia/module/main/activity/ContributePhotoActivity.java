@@ -113,7 +113,7 @@ public class ContributePhotoActivity extends ContributeBaseActivity implements V
   }
 
   @Override
-  protected void handleEvent(Event event) {
+  protected void onEventReceived(Event event) {
     switch (event.type) {
       // Upload response, see onSubmit
       case 293:

@@ -217,7 +217,7 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
   }
 
   @Override
-  protected void handleEvent(Event event) {
+  protected void onEventReceived(Event event) {
     switch (event.type) {
       // Upload response, see onSubmit
       case 293:

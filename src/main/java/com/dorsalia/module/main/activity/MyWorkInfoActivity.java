@@ -175,8 +175,8 @@ public class MyWorkInfoActivity extends BaseActivity implements View.OnClickList
   }
 
   @Override
-  protected void onEvent(Event event) {
-    super.onEvent(event);
+  protected void onEventReceived(Event event) {
+    super.onEventReceived(event);
     switch (event.type) {
       case 1603:
         updateEditVisibility();

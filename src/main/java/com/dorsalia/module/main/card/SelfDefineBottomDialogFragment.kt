@@ -113,7 +113,7 @@ class SelfDefineBottomDialogFragment : BaseBottomSheetDialogFragment() {
             // The card is drawn only in the success callback.
             viewModel.requireVip(requireActivity(),
                 success = {
-                    (requireActivity() as BaseActivity).showLoading2()
+                    (requireActivity() as BaseActivity).showLoading()
                     viewBinding.ivAvatar.prepareForCapture()
 
                     viewModel.canvasBitmap.eraseColor(Color.TRANSPARENT)

@@ -233,7 +233,7 @@ class CreativeWallPaperFragment : BaseLazyFragment() {
                 loadedCount,
                 CommonUtils.chooseValue(loadedCount, endIndex, totalCount)
             )
-            holdingActivity.showLoading2()
+            holdingActivity.showLoading()
         }
     }
 

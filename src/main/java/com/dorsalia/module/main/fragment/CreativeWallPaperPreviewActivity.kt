@@ -489,7 +489,7 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
     private fun saveScreenshot() {
         // The layout is requested before capture, and the loading indicator stays up until the
         // compress task reports back.
-        showLoading2()
+        showLoading()
         findViewById<StickerView>(R.id.stickerView).requestLayout()
         val bitmap = BitmapUtils.captureView(findViewById(R.id.stickerView))
         val baseFileName = getString(R.string.app_name)
@@ -903,7 +903,7 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
             .showAd("Creative-Wallpaper", "Creative-Wallpaper")
         Logger.logInfo("test_preview_ad", "context:$ad")
         if (ad != null) {
-            showLoading2()
+            showLoading()
             AdShowHelper.showAdDefault(this, ad, object : AdResultCallback {
                 override fun onSkip() {
                     dismissLoading()

@@ -92,7 +92,7 @@ public class CrypticPreviewFragment extends BaseLazyFragment implements View.OnC
     }
 
     private void saveWithAd() {
-        getHoldingActivity().showLoading2();
+        getHoldingActivity().showLoading();
         AdDisplayContext showAdResult = AdPolicyManager.getInstance().showAd("cryptic_picture_save", "cryptic_picture_save");
         // A null result means no ad is shown, and the save request is posted right away.
         if (showAdResult != null) {

@@ -142,7 +142,7 @@ public class CrypticRightLeftPictureFragment extends BaseLazyFragment implements
     public void addPicture(BitmapResource bitmapHolder) {
         // A null holder is ignored.
         if (bitmapHolder != null) {
-            getHoldingActivity().showLoading2();
+            getHoldingActivity().showLoading();
             bitmapHolder.loadBitmap(getActivity(), new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {

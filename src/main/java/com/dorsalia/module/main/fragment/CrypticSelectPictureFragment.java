@@ -386,7 +386,7 @@ public class CrypticSelectPictureFragment extends BaseLazyFragment implements Vi
         // swallowed. A failure before the assignment leaves pictureUri unchanged.
         if (cropImageView != null) {
             try {
-                getHoldingActivity().showLoading2();
+                getHoldingActivity().showLoading();
                 pictureUri = Uri.fromFile(bitmapHolder.getFile());
                 cropImageView.setImageUri(pictureUri, outputUri);
             } catch (Exception e) {

@@ -240,7 +240,7 @@ public class MyAvatarWorkFragment extends BasicWorkFragment implements View.OnCl
                     .setPositiveButton(getResources().getString(R.string.tips_dialog_sure), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            getHoldingActivity().showLoading2();
+                            getHoldingActivity().showLoading();
                             // Type 0 is used for avatars (the set fragment passes 2). The result
                             // arrives as event 54 through getEventRegistry.
                             workRequestManager.requestWithTypeAndId(0,
@@ -402,7 +402,7 @@ public class MyAvatarWorkFragment extends BasicWorkFragment implements View.OnCl
             }
         }
         // Each response handler dismisses this indicator.
-        getHoldingActivity().showLoading2();
+        getHoldingActivity().showLoading();
     }
 
     @Override

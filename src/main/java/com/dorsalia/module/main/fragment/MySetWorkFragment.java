@@ -231,7 +231,7 @@ public class MySetWorkFragment extends BasicWorkFragment implements View.OnClick
                     .setPositiveButton(getResources().getString(R.string.tips_dialog_sure), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            getHoldingActivity().showLoading2();
+                            getHoldingActivity().showLoading();
                             // Type 2 is used for sets (the avatar fragment passes 0). The result
                             // arrives as event 54.
                             workRequestManager.requestWithTypeAndId(2,
@@ -372,7 +372,7 @@ public class MySetWorkFragment extends BasicWorkFragment implements View.OnClick
                     339), mStartCount, endCount);
         }
         // Each response handler dismisses this indicator.
-        getHoldingActivity().showLoading2();
+        getHoldingActivity().showLoading();
     }
 
     private void notifyDataChanged() {

@@ -246,7 +246,7 @@ public class MyWallpaperWorkFragment extends BasicWorkFragment implements View.O
             workManager.fetchPaged(getWorkType(), new EventCodedBeanCallback<UserWallpaperWorkListBean>(
                 UserWallpaperWorkListBean.class, getLoader(), 338), begin, end);
         }
-        getHoldingActivity().showLoading2();
+        getHoldingActivity().showLoading();
     }
 
     @Override
@@ -288,7 +288,7 @@ public class MyWallpaperWorkFragment extends BasicWorkFragment implements View.O
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            getHoldingActivity().showLoading2();
+                            getHoldingActivity().showLoading();
                             // The result comes back as event 54 and is handled in onDeleteResult.
                             userManager.requestWithTypeAndId(1, joinIds(selectedIds),
                                 new EventCodedBeanCallback<BaseResultBean>(BaseResultBean.class, getEventRegistry(),

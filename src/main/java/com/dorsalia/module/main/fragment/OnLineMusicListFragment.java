@@ -290,6 +290,6 @@ public class OnLineMusicListFragment extends BaseLazyFragment {
             LivePaperMusicInfoDataBean.class,
             getEventRegistry(),
             613));
-    getHoldingActivity().showLoading2();
+    getHoldingActivity().showLoading();
   }
 }

@@ -116,7 +116,7 @@ public class PerfectMatchShowSetFragment extends BaseLazyFragment {
       // 显示下载进度对话框
       if (downloadCount == 0) {
         // Loading is shown only for the first image and stays up across the whole chain.
-        getHoldingActivity().showLoading2();
+        getHoldingActivity().showLoading();
         directory = getString(R.string.app_name);
         imageName = ImageUtils.getFileName(leftAvatarUrl);
         imageUrl = leftAvatarUrl;
@@ -219,7 +219,7 @@ public class PerfectMatchShowSetFragment extends BaseLazyFragment {
     if (startCount != 0 && startCount >= maxCount) {
       return;
     }
-    getHoldingActivity().showLoading2();
+    getHoldingActivity().showLoading();
     contributeManager.fetchRange(
         2,
         startCount,

@@ -59,7 +59,7 @@ public class PersonalCenterPluginFragment extends BaseLazyFragment {
      * A null bean changes nothing, so the next load-more requests the same page again.
      */
     private void handleUserPageData(Event event) {
-        dismissLoading();
+        getHoldingActivity().dismissLoading();
         PersonalCenterUserBean data = (PersonalCenterUserBean) event.data;
         if (data != null) {
             totalPage = data.getTotalPage();
@@ -209,13 +209,13 @@ public class PersonalCenterPluginFragment extends BaseLazyFragment {
 
 
     private void loadNextPage() {
-        showLoading2();
+        getHoldingActivity().showLoading();
         // Page 1 is always requested, because totalPage is still 0 before the first response. Past
         // the last page only the loading shown above is dismissed.
         if (currentPage == 1 || currentPage <= totalPage) {
             UgcRequestManager.getInstance().fetchByName(new EventCodedBeanCallback<>(PersonalCenterUserBean.class, getEventRegistry(), 1553), uid, currentPage);
         } else {
-            dismissLoading();
+            getHoldingActivity().dismissLoading();
         }
     }
 

@@ -87,7 +87,7 @@ class PluginReviewStateFragment : BaseLazyFragment(), View.OnClickListener {
 
     private fun setupAdapter() {
         pluginAdapter = object : BaseRecyclerAdapter<WidgetWorkPlugBean>(
-            getHostActivity(), R.layout.selection_tab_widget_item_for_author, recommendPluginList
+            getHoldingActivity(), R.layout.selection_tab_widget_item_for_author, recommendPluginList
         ) {
             override fun convert(holder: ViewHolder, recommendPluginList: WidgetWorkPlugBean, position: Int) {
                 val cover = holder.getView(R.id.imgCover) as ImageView
@@ -106,7 +106,7 @@ class PluginReviewStateFragment : BaseLazyFragment(), View.OnClickListener {
                 val widgetCoverBg = holder.getView(R.id.cl_widget_bg) as ImageView
                 val uv = recommendPluginList.uv
                 GlideImageLoader.loadBitmapWithSize(
-                    getHostActivity(),
+                    getHoldingActivity(),
                     "http://images.example/" + recommendPluginList.coverPath,
                     R.drawable.loading_img,
                     R.drawable.loading_img,
@@ -117,7 +117,7 @@ class PluginReviewStateFragment : BaseLazyFragment(), View.OnClickListener {
                 // The background is loaded only when previewBg is non-empty.
                 if (!StringUtils2.isEmpty(previewBg)) {
                     GlideImageLoader.loadUrl(
-                        getHostActivity(),
+                        getHoldingActivity(),
                         "http://images.example/" + previewBg,
                         widgetCoverBg)
                 }
@@ -157,7 +157,7 @@ class PluginReviewStateFragment : BaseLazyFragment(), View.OnClickListener {
                     // selectedIds.
                     wrapperAdapter!!.notifyItemChanged(position)
                 } else {
-                    val activity = getHostActivity()
+                    val activity = getHoldingActivity()
                     // Preview needs storage permission. Without it, the request is made and this
                     // click is dropped.
                     if (!PermissionChecker.checkSdCardPermission(activity, true)) {
@@ -185,12 +185,12 @@ class PluginReviewStateFragment : BaseLazyFragment(), View.OnClickListener {
                 return false
             }
         })
-        val gridLayoutManager = GridLayoutManager(getHostActivity(), 2)
+        val gridLayoutManager = GridLayoutManager(getHoldingActivity(), 2)
         mRv.layoutManager = gridLayoutManager
         val headerAdapterWrapper = AdapterWrapper(pluginAdapter)
-        val emptyImageView = ImageView(getHostActivity())
+        val emptyImageView = ImageView(getHoldingActivity())
         emptyImageView.setImageResource(R.drawable.personal_center_empty_icon)
-        val linearLayout = LinearLayout(getHostActivity())
+        val linearLayout = LinearLayout(getHoldingActivity())
         linearLayout.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         linearLayout.gravity = Gravity.CENTER_HORIZONTAL
         linearLayout.addView(emptyImageView)
@@ -212,7 +212,7 @@ class PluginReviewStateFragment : BaseLazyFragment(), View.OnClickListener {
     }
 
     private fun loadNextPage() {
-        getHostActivity().showLoading2()
+        getHoldingActivity().showLoading()
 
         // Request only the first page or pages up to the known total
         if(currentPage == 1 || currentPage <= totalPage) {
@@ -220,12 +220,12 @@ class PluginReviewStateFragment : BaseLazyFragment(), View.OnClickListener {
                 WidgetWorkListBean::class.java, eventRegistry, 1592),
                 reviewState,20, currentPage)
         } else  {
-            getHostActivity().dismissLoading()
+            getHoldingActivity().dismissLoading()
         }
     }
 
     private fun onPluginListLoaded(event: Event) {
-        getHostActivity().dismissLoading()
+        getHoldingActivity().dismissLoading()
         val tab = event.data as WidgetWorkListBean?
         if (tab != null) {
             totalPage = tab.totalPage
@@ -304,14 +304,14 @@ class PluginReviewStateFragment : BaseLazyFragment(), View.OnClickListener {
                 )
             }
             .setPositiveButton(resources.getString(R.string.tips_dialog_sure)) { _, _ ->
-                getHostActivity().showLoading2()
+                getHoldingActivity().showLoading()
                 mUgcManager.loadConfig(object : StringCallback() {
                     override fun onResult(response: String?, e: Throwable?) {
                         if (response != null) {
                             // Work is posted to the UI thread because it changes the list and
                             // notifies the adapter. Items are removed locally only when a non-null
                             // response arrives.
-                            getHostActivity().runOnUiThread { removeSelectedPlugins() }
+                            getHoldingActivity().runOnUiThread { removeSelectedPlugins() }
                         }
                     }
                 }, joinSelectedIds(selectedIds!!))
@@ -334,7 +334,7 @@ class PluginReviewStateFragment : BaseLazyFragment(), View.OnClickListener {
     }
 
     private fun removeSelectedPlugins() {
-        getHostActivity().dismissLoading()
+        getHoldingActivity().dismissLoading()
         // For each selected id, the first list entry with that id is removed.
         for (i in 0 until selectedIds!!.size()) {
             val key = selectedIds!!.keyAt(i)

@@ -81,7 +81,7 @@ class ToolsFragment : BaseLazyFragment(), View.OnClickListener {
     }
 
     private fun refreshIcons() {
-        holdingActivity.showLoading2()
+        holdingActivity.showLoading()
         val config = HomeAdPolicyManager.getInstance().config
         val regular: List<HomeIconEntryDetailBean>? = config?.data?.regular
         regular?.run {

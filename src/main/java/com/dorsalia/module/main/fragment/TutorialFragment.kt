@@ -144,7 +144,7 @@ class TutorialFragment : BaseLazyFragment() {
         if (event == null || event.type != 1059) return
         // Runs before the null check so the loading indicator clears even when the response has no
         // data.
-        holdingActivity.hideLoading()
+        holdingActivity.dismissLoading()
 
         // Null data keeps the current list unchanged.
         val result = event.data as TutorialResult? ?: return

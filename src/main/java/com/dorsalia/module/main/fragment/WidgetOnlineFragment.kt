@@ -316,7 +316,7 @@ class WidgetOnlineFragment : BaseLazyFragment() {
     }
 
     private fun loadWidgetCategories() {
-        holdingActivity.showLoading2()
+        holdingActivity.showLoading()
         TaskScheduler.executeTask(object : AsyncCallback<String>() {
             override fun onError(throwable: Throwable) {
                 // The loading indicator is dismissed before the default error handling, so it

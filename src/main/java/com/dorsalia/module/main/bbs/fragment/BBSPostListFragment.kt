@@ -127,7 +127,7 @@ class BBSPostListFragment : BaseLazyFragment() {
                 .setPositiveButton(
                     resources.getString(R.string.tips_dialog_sure)
                 ) { dialog, which ->
-                    holdingActivity.showLoading2()
+                    holdingActivity.showLoading()
                     ForumRepository.removePost(adapter?.getSelectedId())
                         .enqueue(object : BaseCallback<BaseEmptyBean>() {
                             override fun onSuccess(result: BaseEmptyBean) {
@@ -167,7 +167,7 @@ class BBSPostListFragment : BaseLazyFragment() {
             refreshLayout.finishLoadMoreWithNoMoreData()
             return
         } else {
-            holdingActivity.showLoading2()
+            holdingActivity.showLoading()
         }
         // The list types are 0 latest, 1 one author, 2 starred, 3 search, 4 rejected, 5 pending, 6
         // own, 7 by tag and 8 hot. Other values issue no request.

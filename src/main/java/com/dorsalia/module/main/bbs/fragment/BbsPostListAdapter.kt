@@ -299,7 +299,7 @@ class BbsPostListAdapter(
     badgesLl.setOnClickListener(object : View.OnClickListener {
       override fun onClick(it: View?) {
         BadgeActivity.starter.start(
-          this@BbsPostListAdapter.activityContext,
+          this@BbsPostListAdapter.context,
           post.author?.username.orEmpty(),
           post.author?.avatar.orEmpty(),
           post.author?.uid.toString(),
@@ -311,12 +311,12 @@ class BbsPostListAdapter(
     // these, or they would pile up.
     badgesLl.removeAllViews()
     post.author?.badges?.forEach { badge ->
-      val badgeIv = ImageView(this@BbsPostListAdapter.activityContext)
+      val badgeIv = ImageView(this@BbsPostListAdapter.context)
       // -2 is LayoutParams.WRAP_CONTENT. Each badge keeps its own width and is 25dp tall.
       badgeIv.setLayoutParams(LinearLayout.LayoutParams(-2, DensityUtils.dpToPx(25f)))
       badgesLl.addView(badgeIv)
       GlideImageLoader.loadUrl(
-        this@BbsPostListAdapter.activityContext,
+        this@BbsPostListAdapter.context,
         "https://static.example" + badge as String,
         badgeIv
       )
@@ -495,7 +495,7 @@ class BbsPostListAdapter(
     // activityContext.
     imgAvatar.setOnClickListener {
       PersonalCenterActivity.launch(
-        this@BbsPostListAdapter.activityContext,
+        this@BbsPostListAdapter.context,
         post.author?.uid.toString(),
         0
       )
@@ -541,18 +541,18 @@ class BbsPostListAdapter(
    * dismissed on both error and result.
    */
   private fun requestPraise(post: Post, position: Int) {
-    (this.activityContext as BaseActivity).showLoading2()
+    (this.context as BaseActivity).showLoading()
     ReportSubmitter.instance
       .submitReport(
         "post", post.id, post.isLike,
         object : ReportCallback {
           override fun onError(msg: String) {
             ToastUtils.showToast(msg)
-            (this@BbsPostListAdapter.activityContext as BaseActivity).dismissLoading()
+            (this@BbsPostListAdapter.context as BaseActivity).dismissLoading()
           }
 
           override fun onResult(praised: Boolean) {
-            (this@BbsPostListAdapter.activityContext as BaseActivity).dismissLoading()
+            (this@BbsPostListAdapter.context as BaseActivity).dismissLoading()
             if (praised) {
               ToastUtils.showToast("点赞成功")
               // The anim flag is set only when praising, so cancelling redraws the icon without
@@ -574,17 +574,17 @@ class BbsPostListAdapter(
    * Mirrors requestPraise for favorites, sending the current isStar state.
    */
   private fun requestCollect(post: Post, position: Int) {
-    (this.activityContext as BaseActivity).showLoading2()
+    (this.context as BaseActivity).showLoading()
     com.dorsalia.module.main.report.bbs.post.ReportSubmitter.instance.submitReport(
       "post", post.id, post.isStar,
       object : com.dorsalia.module.main.report.bbs.post.ReportCallback {
         override fun onError(msg: String) {
           ToastUtils.showToast(msg)
-          (this@BbsPostListAdapter.activityContext as BaseActivity).dismissLoading()
+          (this@BbsPostListAdapter.context as BaseActivity).dismissLoading()
         }
 
         override fun onResult(str: Boolean) {
-          (this@BbsPostListAdapter.activityContext as BaseActivity).dismissLoading()
+          (this@BbsPostListAdapter.context as BaseActivity).dismissLoading()
           if (str) {
             ToastUtils.showToast("收藏成功")
             post.toCollect()
@@ -661,7 +661,7 @@ class BbsPostListAdapter(
     private val position: Int
   ) : View.OnClickListener {
     override fun onClick(view: View?) {
-      (this@BbsPostListAdapter.activityContext as BaseActivity).showLoading2()
+      (this@BbsPostListAdapter.context as BaseActivity).showLoading()
       com.dorsalia.module.main.report.bbs.plugin.ReportSubmitter
         .instance.submitReport(
           "post", post.author?.uid.toString(), post.follow,
@@ -672,12 +672,12 @@ class BbsPostListAdapter(
     private inner class FollowCallback :
         com.dorsalia.module.main.report.bbs.plugin.ReportCallback {
       override fun onError(msg: String) {
-        (this@BbsPostListAdapter.activityContext as BaseActivity).dismissLoading()
+        (this@BbsPostListAdapter.context as BaseActivity).dismissLoading()
         ToastUtils.showToast(msg)
       }
 
       override fun onResult(z: Boolean) {
-        (this@BbsPostListAdapter.activityContext as BaseActivity).dismissLoading()
+        (this@BbsPostListAdapter.context as BaseActivity).dismissLoading()
         if (z) {
           ToastUtils.showToast("关注成功")
           post.toFollow()

@@ -49,7 +49,7 @@ class PostSectionFragment : BaseLazyFragment() {
     val hours = TimeUnits.millisToHours(abs(NtpTimeSync.getInstance().currentTime() - time))
     // Cached labels are reused for up to 12 hours
     if (time == 0L || hours > 12) {
-      holdingActivity.showLoading2()
+      holdingActivity.showLoading()
       lifecycleScope.launch(CoroutineExceptionHandler { _, exception ->
         ToastUtils.showToast("获取标签失败")
         exception.printStackTrace()

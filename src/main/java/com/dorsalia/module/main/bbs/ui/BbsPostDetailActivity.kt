@@ -64,7 +64,7 @@ class BbsPostDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
     private fun observeViewModel() {
         viewModel.loadingLiveData.observe(this) { isLoading ->
             if (isLoading) {
-                showLoading2()
+                showLoading()
             } else {
                 dismissLoading()
             }
@@ -129,7 +129,7 @@ class BbsPostDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
             // and the adCloseLiveData observer later renames exactly that list.
             viewModel.pictureUrls.clear()
             downloadDialog?.dismiss()
-            showLoading2()
+            showLoading()
             // The last argument is true only when the state is 2, the value downloadAllPics sets
             // on the VIP path; null or any other value passes false.
             PicDownloadUtil.downloadPics(

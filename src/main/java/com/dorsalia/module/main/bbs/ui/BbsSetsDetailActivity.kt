@@ -330,7 +330,7 @@ class BbsSetsDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
             this,
             androidx.lifecycle.Observer { isLoading ->
                 if (isLoading) {
-                    showLoading2()
+                    showLoading()
                 } else {
                     dismissLoading()
                 }
@@ -399,7 +399,7 @@ class BbsSetsDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
             androidx.lifecycle.Observer { state ->
                 viewModel.pictureUrls.clear()
                 rewardDialog?.dismiss()
-                showLoading2()
+                showLoading()
                 // State 2 is the value set on the VIP path, and it is passed to downloadPics as
                 // true.
                 PicDownloadUtil.downloadPics(this, viewModel.post.pictures, state == 2)

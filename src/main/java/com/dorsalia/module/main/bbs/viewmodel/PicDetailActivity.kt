@@ -41,7 +41,7 @@ class PicDetailActivity : BaseActivity(), View.OnClickListener {
                 finish()
             }
             im_download_pic -> {
-                showLoading2()
+                showLoading()
                 // The original URL is read at the current page index, so originUrls needs an entry
                 // for every page. pageIndex is set at the end of onCreate, so it is non-null once
                 // the page is shown.

@@ -597,7 +597,7 @@ public class GlobalHelperActivity extends TakePhotoBaseActivity implements View.
         // it succeeded. A skipped ad leaves the state unchanged. With no ad, the toggle runs at
         // once.
         AdDisplayContext adDisplayContext = AdPolicyManager.getInstance().showAd("global_helper", "global_helper");
-        showLoading2();
+        showLoading();
         if (adDisplayContext != null) {
             AdShowHelper.showAdDefault(this, adDisplayContext, new AdResultCallback() {
                 @Override

@@ -79,7 +79,7 @@ public class WidgetLocalIExternalFragment extends BaseLazyFragment {
                         .build());
             }
             emitter.onNext(list);
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe(subscription -> getHoldingActivity().showLoading2()).doFinally(() -> getHoldingActivity().dismissLoading()).subscribe(list -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe(subscription -> getHoldingActivity().showLoading()).doFinally(() -> getHoldingActivity().dismissLoading()).subscribe(list -> {
             Logger.logDebug("test_query1", "work size:" + list.size());
             refreshLayout.finishRefresh();
             widgetList.clear();

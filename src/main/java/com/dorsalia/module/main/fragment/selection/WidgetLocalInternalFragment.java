@@ -155,7 +155,7 @@ public class WidgetLocalInternalFragment extends BaseLazyFragment {
         MonitorTracker.Companion.getInstance().reportToUmeng(requireActivity(), new MonitorData.Builder()
                 .setReportKey("widget_local_edit_click_export")
                 .build());
-        ((BaseActivity) requireActivity()).showLoading2();
+        ((BaseActivity) requireActivity()).showLoading();
 
         // Allocate an export id for every selected widget that has none yet
         io.reactivex.Observable.<Long>create(emitter -> {
@@ -534,7 +534,7 @@ public class WidgetLocalInternalFragment extends BaseLazyFragment {
             emitter.onNext(configs);
 
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe(__ -> {
-            getHoldingActivity().showLoading2();
+            getHoldingActivity().showLoading();
         }).doFinally(() -> {
             getHoldingActivity().dismissLoading();
         }).subscribe(configs -> {

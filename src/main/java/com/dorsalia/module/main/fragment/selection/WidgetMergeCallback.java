@@ -28,7 +28,7 @@ class WidgetMergeCallback extends MergeNewDataUtil.Callback2 {
     @Override
     public void onStart() {
         super.onStart();
-        BaseApplication.postToMainThread(() -> fragment.getHoldingActivity().showLoading2());
+        BaseApplication.postToMainThread(() -> fragment.getHoldingActivity().showLoading());
     }
 
     @Override

@@ -208,7 +208,7 @@ class HuaWeiThemeListActivity : BaseActivity() {
         // true shows the loading dialog and false dismisses it. The observer is bound to this
         // activity's lifecycle.
         viewModel.successLiveData.observe(this@HuaWeiThemeListActivity, Observer {
-            if (it) showLoading2() else dismissLoading()
+            if (it) showLoading() else dismissLoading()
         })
         binding.helperCenterIv.setOnClickListener {
             MonitorTracker.instance.reportToUmeng(this,

@@ -58,7 +58,7 @@ class ThemeListActivity : BaseActivity() {
             h0(true)
             E()
         }
-        showLoading2()
+        showLoading()
         // The strategy has to be set before loadThemeList. Otherwise the call is a no-op and the
         // loading indicator is never dismissed.
         StrategyManager.setStrategy(this, themeType).loadThemeList(object : ThemeCategoryCallback {

@@ -51,7 +51,7 @@ class WeChatBubbleActivity : BaseActivity() {
         setContentView(viewBinding.root)
         mStrategy = StrategyManager.getInstance().createStrategy(this, "bubble")
         // Stays up until the load listener reports success or error.
-        showLoading2()
+        showLoading()
         val callback = object : ResourceLoadListener {
             override fun onLoaded(result: ThemeResource) {
                 dismissLoading()
@@ -169,7 +169,7 @@ class WeChatBubbleActivity : BaseActivity() {
                         .setMapValue(themeResources[position].cover).build())
                 // Every branch below dismisses this loading state when it finishes, including on
                 // failure.
-                showLoading2()
+                showLoading()
                 // The default entry is restored at once. Other entries load through the strategy,
                 // and selectedBean changes only after their files have been applied.
                 if (position == 0) {

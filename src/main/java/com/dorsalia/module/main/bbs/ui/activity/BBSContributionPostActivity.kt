@@ -81,7 +81,7 @@ class BBSContributionPostActivity : BaseActivity(), DraggableSortRecyclerView.De
         val labelJson = ConfigCenter.getMainConfig().getString("post_label", "")
         postLabelBean = JsonUtils.readString(labelJson, PostLabelBeanV2::class.java)
         if (postLabelBean == null) {
-            showLoading2()
+            showLoading()
             //加载标签数据
             lifecycleScope.launch(CoroutineErrorHandler()) {
                 var response = ForumRepository.getPostLabels()
@@ -227,7 +227,7 @@ class BBSContributionPostActivity : BaseActivity(), DraggableSortRecyclerView.De
             }
 
             override fun onStart() {
-                showLoading2()
+                showLoading()
             }
 
             override fun onSuccess(msg : String) {

@@ -329,7 +329,7 @@ class SecondCommentActivity :
         viewModel.toastMessage.observe(this, Observer { msg -> showLongToastText(msg) })
         viewModel.loading.observe(this, Observer { isShow ->
             if (isShow) {
-                showLoading2()
+                showLoading()
             } else {
                 dismissLoading()
             }

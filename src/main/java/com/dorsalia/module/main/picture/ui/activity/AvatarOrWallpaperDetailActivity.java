@@ -287,7 +287,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
      * 下载图片方法
      */
     private void downloadPicture() {
-        showLoading2();
+        showLoading();
         // Saves the picture at the pager's current position, not currentPicture.
         picUrl = pictures.get(position).getPic();
         String saveToTitle1 = getString(R.string.app_name);
@@ -602,7 +602,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
                 else {
                     AdDisplayContext ad = AdPolicyManager.getInstance().showAd("PSP-CLICK", "PSP-CLICK");
                     if(ad!=null) {
-                        showLoading2();
+                        showLoading();
                         AdShowHelper.showAdDefault(this, ad, new AdResultCallback() {
                             @Override
                             public void onResult(boolean success) {

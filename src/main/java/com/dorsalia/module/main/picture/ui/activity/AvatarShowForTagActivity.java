@@ -146,7 +146,7 @@ public class AvatarShowForTagActivity extends BaseActivity implements View.OnCli
     int end = start + 19;
     dataManager.fetchByGroup(0, workTag, new EventCodedBeanCallback<>(NewPictureWorkListBean.class, getEventHelper(), 355),
       start, CommonUtils.chooseValue(start, end, totalCount));
-    showLoading2();
+    showLoading();
   }
 
   private void onWorkListLoaded(Event event) {

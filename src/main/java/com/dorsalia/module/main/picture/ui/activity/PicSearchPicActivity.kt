@@ -78,7 +78,7 @@ class PicSearchPicActivity : BaseActivity() {
       })
     }.flatMap(OriginPicParser).subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .doOnSubscribe { showLoading2() }
+        .doOnSubscribe { showLoading() }
         .subscribe({ list ->
           picList.clear()
           // The list is cleared here, so the origin results always come first and the similar
@@ -113,7 +113,7 @@ class PicSearchPicActivity : BaseActivity() {
     }.flatMap(PicParser)
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .doOnSubscribe { showLoading2() }
+        .doOnSubscribe { showLoading() }
         .subscribe({ list ->
           picList.addAll(list)
           // This is checked after the append, so the hint appears only when both the origin and

@@ -128,7 +128,7 @@ class PicSearchPicDetailActivity : BaseActivity() {
             PermissionChecker.requestStoragePermission(this)
             return
         }
-        showLoading2()
+        showLoading()
         // currentPosition follows the selected page, so this saves the picture being viewed.
         val imgUrl = pictures[currentPosition].picUrl
         val imgName = "elf_set_source${ImageUtils.getFileName(imgUrl)}"

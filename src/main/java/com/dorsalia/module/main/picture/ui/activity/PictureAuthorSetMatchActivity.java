@@ -308,7 +308,7 @@ public class PictureAuthorSetMatchActivity extends TakePhotoBaseActivity impleme
     File dir = AppDirectories.getPicturesDir();
     if (dir != null) {
       String fileName = "elf-" + System.currentTimeMillis() + "-set-cover.jpg";
-      showLoading2();
+      showLoading();
       ImageCompressTask.Builder bb = new ImageCompressTask.Builder();
       bb.setBitmap(bitmap);
       bb.setDirPath(dir.getAbsolutePath());

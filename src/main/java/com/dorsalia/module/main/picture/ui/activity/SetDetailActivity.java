@@ -131,7 +131,7 @@ public class SetDetailActivity extends BaseActivity implements View.OnClickListe
 			});
 			builder.show();
 		} else {
-			showLoading2();
+			showLoading();
 			String url = null;
 			String fileName = null;
 			String prefix = getString(R.string.app_name);

@@ -423,7 +423,7 @@ public class AvatarDetailFragment extends BaseLazyFragment
     if (ugcRequestManager != null) {
       ugcRequestManager.requestHate(refresh, entity, !hated,
           new EventCodedBeanCallback<>(BaseResultBean.class, getEventRegistry(), code));
-      this.getHoldingActivity().showLoading2();
+      this.getHoldingActivity().showLoading();
     }
   }
 
@@ -438,7 +438,7 @@ public class AvatarDetailFragment extends BaseLazyFragment
     if (ugcRequestManager != null) {
       ugcRequestManager.loadPictureDetail(refresh, entity, !praised,
           new EventCodedBeanCallback<>(BaseResultBean.class, getEventRegistry(), code));
-      this.getHoldingActivity().showLoading2();
+      this.getHoldingActivity().showLoading();
     }
 
   }
@@ -452,14 +452,14 @@ public class AvatarDetailFragment extends BaseLazyFragment
       int code = this.valueHandler.codeFor(entity.isCollected());
       ugcRequestManager.loadByTypeFlag(refresh, String.valueOf(pictureDetail.getSid()), !collect,
           new EventCodedBeanCallback<>(BaseResultBean.class, getEventRegistry(), code));
-      this.getHoldingActivity().showLoading2();
+      this.getHoldingActivity().showLoading();
     }
   }
 
 
   @Override
   public void onFollowRequested(NewPictureDetailBean entity) {
-    this.getHoldingActivity().showLoading2();
+    this.getHoldingActivity().showLoading();
     Logger.logInfo("test_data: ", entity.toJSONString());
     // Both values are captured before the background task, so the request uses the state at the
     // moment of the click.

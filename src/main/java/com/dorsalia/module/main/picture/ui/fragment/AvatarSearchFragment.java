@@ -199,7 +199,7 @@ public class AvatarSearchFragment extends BaseLazyFragment {
                     CommonUtils.chooseValue(startCount, endCount, totalCount));
             // The loader is shown only when a request is actually sent, matching the dismiss in
             // onPicturesLoaded.
-            getHoldingActivity().showLoading2();
+            getHoldingActivity().showLoading();
         }
 
     }

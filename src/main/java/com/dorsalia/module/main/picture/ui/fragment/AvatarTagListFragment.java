@@ -34,7 +34,7 @@ public class AvatarTagListFragment extends BaseWorkShowFragment implements View.
         searchIcon.setOnClickListener(this);
 
         // The loader stays up until the 353 response is handled in onTypesLoaded.
-        getHoldingActivity().showLoading2();
+        getHoldingActivity().showLoading();
         requestTypes();
     }
 

@@ -177,7 +177,7 @@ class PictureSetFragment : BaseLazyFragment(), View.OnClickListener {
 
         if (userManager!!.ensureLoggedIn(holdingActivity)) {
             requestNotifyDetail()
-            holdingActivity.showLoading2()
+            holdingActivity.showLoading()
         }
     }
 

@@ -203,7 +203,7 @@ public class SetDetailFragment extends BaseLazyFragment implements View.OnClickL
 
     @Override
     public void onValueSelected(ContributeDetailBean value) {
-        getHoldingActivity().showLoading2();
+        getHoldingActivity().showLoading();
         if (null != value) {
             // Read before the background task, so the request and the response code both use the
             // state at click time. The request asks for the opposite state.

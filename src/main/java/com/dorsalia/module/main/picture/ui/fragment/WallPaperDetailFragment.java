@@ -214,7 +214,7 @@ public class WallPaperDetailFragment extends BaseLazyFragment implements View.On
           // ad just clears the loading state without searching.
           AdDisplayContext showAd = AdPolicyManager.getInstance().showAd("PSP-CLICK", "PSP-CLICK");
           if (showAd != null) {
-            getHoldingActivity().showLoading2();
+            getHoldingActivity().showLoading();
             AdShowHelper.showAdDefault(
                 getHoldingActivity(),
                 showAd,
@@ -252,7 +252,7 @@ public class WallPaperDetailFragment extends BaseLazyFragment implements View.On
    */
   private void saveWallpaperPic() {
     // This loading state is cleared in onEventMessage when event 37 arrives.
-    getHoldingActivity().showLoading2();
+    getHoldingActivity().showLoading();
     String picName = getString(R.string.app_name);
     String fileName = ImageUtils.getFileName(picUrl);
     // 37 must match the event type onEventMessage treats as the save result.
@@ -584,7 +584,7 @@ public class WallPaperDetailFragment extends BaseLazyFragment implements View.On
     if (picManager != null) {
       picManager.loadByTypeFlag(this.isCollecting, String.valueOf(this.pictureDetail.getSid()), !this.pictureDetail.isCollected(),
               new EventCodedBeanCallback<>(BaseResultBean.class, this.getEventRegistry(), presenter.codeFor(bean.isCollected())));
-      getHoldingActivity().showLoading2();
+      getHoldingActivity().showLoading();
     }
   }
 

@@ -81,7 +81,7 @@ public class WallPaperShowFragment extends BaseWorkShowFragment implements View.
         super.initData();
         searchIcon.setOnClickListener(this);
         // Cleared in handleContributeData when the list arrives.
-        getHoldingActivity().showLoading2();
+        getHoldingActivity().showLoading();
         loadContributeList();
     }
 

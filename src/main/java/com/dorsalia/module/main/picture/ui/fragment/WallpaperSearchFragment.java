@@ -225,7 +225,7 @@ public class WallpaperSearchFragment extends BaseFragment {
             pictureManager.searchPictures(1, searchContent,
                     new EventCodedBeanCallback<>(NewPictureWorkListBean.class, getEventRegistry(), 552),
                     start, pagesize);
-            getHoldingActivity().showLoading2();
+            getHoldingActivity().showLoading();
         }
     }
 

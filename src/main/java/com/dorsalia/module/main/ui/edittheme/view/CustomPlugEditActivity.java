@@ -970,8 +970,8 @@ public class CustomPlugEditActivity extends BaseSetDynamicWallpaperActivity<DiyT
    * including ones without a cover path.
    */
   @Override
-  protected void onEvent(Event event) {
-    super.onEvent(event);
+  protected void onEventReceived(Event event) {
+    super.onEventReceived(event);
     if (event.type == 402) {
       boolean fromAppLogo = event.sticky;
       String appLogoPath = (String) event.data;
@@ -991,7 +991,7 @@ public class CustomPlugEditActivity extends BaseSetDynamicWallpaperActivity<DiyT
           ((DiyThemeEditPresenter) presenter).applyConfig(wallpaperConfig, stickerRecords, 1);
         }
       }
-      hideLoading();
+      dismissLoading();
       onRightClick();
     }
   }

@@ -123,7 +123,7 @@ public class ContributeCouplePhotoActivity extends ContributeBaseActivity {
       if (((BaseResultBean) msg.data) != null) {
         openPreview();
       }
-      hideLoading();
+      dismissLoading();
     }
   }
 

@@ -331,7 +331,7 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
     // helper. Returning true consumes the click in both branches.
     if (this.checkInputComplete()) {
       UgcRequestManager.getInstance().fetchTwo(ListUtils.join(this.tags), new EventCodedBeanCallback<>(BaseResultBean.class, this.getEventHelper(), 293));
-      this.showLoading2();
+      this.showLoading();
     } else {
       this.showLongToastText(this.getResources().getString(R.string.tips_dialog_perfect_info));
     }

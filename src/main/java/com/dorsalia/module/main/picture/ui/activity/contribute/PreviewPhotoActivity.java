@@ -264,7 +264,7 @@ public class PreviewPhotoActivity extends BaseActivity {
 
   @Override
   protected boolean onRightButtonIntercepted() {
-    this.showLoading2();
+    this.showLoading();
     // The upload reply comes back as event 275, and onUrlResponse continues with the submit.
     this.contributeManager.fetchPair(String.valueOf(this.contributeType),this.previewImagePath,new EventCodedBeanCallback<>(ReportPicResultBean.class,this.getEventHelper(),275));
     return super.onRightButtonIntercepted();

@@ -269,7 +269,7 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
   public void onClick(View v) {
     int id = v.getId();
     if (id == R.id.iv_contribute) {
-      showLoading2();
+      showLoading();
       //上传封面图片
       ugcRequestManager
           .uploadAvatarImage(avatar, new EventBeanCallback<>(ReportImgBean.class, eventBus, 50

@@ -199,7 +199,7 @@ public class DiyWidgetIconFragment extends BaseLazyFragment {
                     iconSelectListener.onIconSelected(sticker);
                 }
             }
-            getHoldingActivity().hideLoading();
+            getHoldingActivity().dismissLoading();
 
         }
 
