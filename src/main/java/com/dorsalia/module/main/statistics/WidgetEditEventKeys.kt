@@ -1,5 +1,3 @@
-@file:JvmName("WidgetEditEventKeys")
-
 package com.dorsalia.module.main.statistics
 
 /** 点击在线 icon 的主题  */
@@ -33,43 +31,48 @@ private var editShapeSelect: String = "widget_edit_shape_select"
 /** 长按复制图标贴纸  */
 private var stickerCopy: String = "long_widget_icon_sticker_copy"
 
-val editPageKey: String
-    get() = editPage
-val editPageFromLocalKey: String
-    get() = editPageFromLocal
-val editTabIconKey: String
-    get() = editTabIcon
-val editTabImageKey: String
-    get() = editTabImage
-val editTabLineKey: String
-    get() = editTabLine
 /**
- * The shape tab's event name has no "_click" suffix like the other tab keys. It is reported
- * exactly as written.
+ * Event names of the widget editor, read by the editor screens and their dialogs.
  */
-val editTabShapeKey: String
-    get() = editTabShape
-val editTabTextKey: String
-    get() = editTabText
-val editTabWallpaperKey: String
-    get() = editTabWallpaper
-/**
- * The "long_" prefix marks a long press on an icon sticker.
- */
-val stickerCopyKey: String
-    get() = stickerCopy
-val applyOnlineIconKey: String
-    get() = applyOnlineIcon
-val clickIconApplyKey: String
-    get() = clickIconApply
-/**
- * The name lacks the Key suffix used elsewhere but returns widgetClickOnlineIconTheme.
- */
-val clickOnlineIconTheme: String
-    get() = widgetClickOnlineIconTheme
-val editSaveKey: String
-    get() = editSave
-val editSaveLocalKey: String
-    get() = editSaveLocal
-val editShapeSelectKey: String
-    get() = editShapeSelect
+object WidgetEditEventKeys {
+    @JvmStatic
+    fun getEditPage(): String = editPage
+    @JvmStatic
+    fun getEditPageFromLocal(): String = editPageFromLocal
+    @JvmStatic
+    fun getEditTabIcon(): String = editTabIcon
+    @JvmStatic
+    fun getEditTabImage(): String = editTabImage
+    @JvmStatic
+    fun getEditTabLine(): String = editTabLine
+    /**
+     * The shape tab's event name has no "_click" suffix like the other tab keys. It is reported
+     * exactly as written.
+     */
+    @JvmStatic
+    fun getEditTabShape(): String = editTabShape
+    @JvmStatic
+    fun getEditTabText(): String = editTabText
+    @JvmStatic
+    fun getEditTabWallpaper(): String = editTabWallpaper
+    /**
+     * The "long_" prefix marks a long press on an icon sticker.
+     */
+    @JvmStatic
+    fun getStickerCopy(): String = stickerCopy
+    @JvmStatic
+    fun getApplyOnlineIcon(): String = applyOnlineIcon
+    @JvmStatic
+    fun getClickIconApply(): String = clickIconApply
+    /**
+     * Returns widgetClickOnlineIconTheme.
+     */
+    @JvmStatic
+    fun getClickOnlineIconTheme(): String = widgetClickOnlineIconTheme
+    @JvmStatic
+    fun getEditSave(): String = editSave
+    @JvmStatic
+    fun getEditSaveLocal(): String = editSaveLocal
+    @JvmStatic
+    fun getEditShapeSelect(): String = editShapeSelect
+}
