@@ -69,7 +69,7 @@ import com.dorsalia.module.main.manager.monitor.MonitorData
 import com.dorsalia.module.main.manager.monitor.MonitorTracker
 import com.dorsalia.module.main.repeatEvery
 import com.dorsalia.module.main.service.WallpaperEngineManager
-import com.dorsalia.module.main.task.CompressListener
+import com.dorsalia.module.main.task.ImageCompressTask.CompressListener
 import com.dorsalia.module.main.task.image.ImageCompressTaskBuilder
 import com.dorsalia.module.main.ui.edittheme.view.CustomPlugEditActivity
 import com.dorsalia.module.main.utils.CommonUtils

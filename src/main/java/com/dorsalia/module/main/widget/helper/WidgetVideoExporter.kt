@@ -12,7 +12,7 @@ import com.dorsalia.lib.instrument.utils.FileExUtils
 import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.bean.diywidget.CustomWidgetConfig
 import com.dorsalia.module.main.manager.WidgetPlugRenderer
-import com.dorsalia.module.main.task.CompressListener
+import com.dorsalia.module.main.task.ImageCompressTask.CompressListener
 import com.dorsalia.module.main.task.image.ImageCompressBuilder
 import com.dorsalia.module.main.widget.data.bean.BasePlugBean
 import com.dorsalia.module.main.widget.ui.view.sticker.StickerItem

@@ -39,7 +39,7 @@ import com.dorsalia.module.main.manager.AppConfig as CommonConfigManager
 import com.dorsalia.module.main.manager.monitor.MonitorData
 import com.dorsalia.module.main.manager.monitor.MonitorTracker
 import com.dorsalia.module.main.utils.DensityUtils
-import com.dorsalia.module.main.utils.FileUtil
+import com.dorsalia.module.main.utils.FileUtils2 as FileUtil
 import com.dorsalia.module.main.utils.ImageUtils
 import com.dorsalia.module.main.view.PieProgressBar
 import com.dorsalia.module.main.view.fontedit.FontCache

@@ -36,7 +36,7 @@ import com.dorsalia.module.main.visible
 import com.dorsalia.module.main.manager.AppConfig as CommonConfigManager
 import com.dorsalia.module.main.manager.monitor.MonitorData
 import com.dorsalia.module.main.manager.monitor.MonitorTracker
-import com.dorsalia.module.main.utils.FileUtil
+import com.dorsalia.module.main.utils.FileUtils2 as FileUtil
 import com.dorsalia.module.main.utils.ImageUtils
 import com.dorsalia.module.main.utils.UriPathResolver
 import com.dorsalia.module.main.view.PieProgressBar

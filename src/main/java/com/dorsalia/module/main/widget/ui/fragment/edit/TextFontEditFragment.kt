@@ -25,7 +25,7 @@ import com.dorsalia.module.main.callback.font.AlignedTextCallback
 import com.dorsalia.module.main.callback.font.ThemeFontCallback
 import com.dorsalia.module.main.content.base.BaseLazyFragment
 import com.dorsalia.module.main.manager.AppConfig as CommonConfigManager
-import com.dorsalia.module.main.utils.FileUtil
+import com.dorsalia.module.main.utils.FileUtils2 as FileUtil
 import com.dorsalia.module.main.view.fontedit.FontCache
 import com.dorsalia.module.main.widget.helper.WidgetInputDialogs
 import com.dorsalia.module.main.widget.ui.view.PluginEditorSeekBarLayout
