@@ -206,7 +206,7 @@ public class AccountBindActivity extends BaseActivity implements View.OnClickLis
   }
 
   @Override
-  public void onLogout() {
+  public void onLoginFailed() {
     dismissLoading();
   }
 

@@ -135,7 +135,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
     bindQqAccount(openid)
   }
 
-  override fun onLogout() {
+  override fun onLoginFailed() {
     dismissLoading()
   }
 

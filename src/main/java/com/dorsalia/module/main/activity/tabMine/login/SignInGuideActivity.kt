@@ -283,7 +283,7 @@ class SignInGuideActivity : BaseActivity(), LoginCallback {
             EventCodedBeanCallback(NewElfUserAllInfoBean::class.java, eventHelper, 833))
   }
 
-  override fun onLogout() {
+  override fun onLoginFailed() {
     dismissLoading()
   }
 
