@@ -167,10 +167,10 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
       RelativeLayout rlRootBody = (RelativeLayout)view.findViewById(R.id.rl_root_body);
       RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)rlRootBody.getLayoutParams();
       if (PageRangeUtils.isLongScreen(this)) {
-         layoutParams.height = DensityUtils.dp2px(500.0F);
+         layoutParams.height = DensityUtils.dpToPx(500.0F);
          rlRootBody.setLayoutParams(layoutParams);
       } else {
-         layoutParams.height = DensityUtils.dp2px(450.0F);
+         layoutParams.height = DensityUtils.dpToPx(450.0F);
          rlRootBody.setLayoutParams(layoutParams);
       }
 
@@ -392,12 +392,12 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
    private void adjustPagerHeight() {
       RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.binding.previewPager.getLayoutParams();
       if (PageRangeUtils.isLongScreen(this)) {
-         layoutParams.height = DensityUtils.dp2px(500.0F);
+         layoutParams.height = DensityUtils.dpToPx(500.0F);
          // 13 is RelativeLayout.CENTER_IN_PARENT and -1 is RelativeLayout.TRUE.
          layoutParams.addRule(13, -1);
          this.binding.previewPager.setLayoutParams(layoutParams);
       } else {
-         layoutParams.height = DensityUtils.dp2px(450.0F);
+         layoutParams.height = DensityUtils.dpToPx(450.0F);
          this.binding.previewPager.setLayoutParams(layoutParams);
          // This params object is already attached to the pager, so the rule still takes effect on
          // the next layout pass.

@@ -170,7 +170,7 @@ public class CountDownWallpaperLocMoveActivity extends BaseActivity implements V
             // For example, 80 dp is converted to px by DensityUtils.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            layoutParams.setMargins(0, DensityUtils.dp2px(marginTop), 0, 0);
+            layoutParams.setMargins(0, DensityUtils.dpToPx(marginTop), 0, 0);
             binding.dragLayout.addView((FrameLayout) template, layoutParams);
 
             //根据偏好值缓存位置

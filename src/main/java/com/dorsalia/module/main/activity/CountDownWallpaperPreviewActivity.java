@@ -338,7 +338,7 @@ public class CountDownWallpaperPreviewActivity extends BaseSetLivePaperActivity 
     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2,
       -2);
     layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-    layoutParams.setMargins(0, DensityUtils.dp2px(topMargin), 0, 0);
+    layoutParams.setMargins(0, DensityUtils.dpToPx(topMargin), 0, 0);
     this.binding.templateContainer.addView((FrameLayout) template, layoutParams);
     int posX = config.getLeftAndTopX(), posY = config.getLeftAndTopY();
     // -1 in either coordinate means no saved position and is stored as "0". Otherwise it is stored

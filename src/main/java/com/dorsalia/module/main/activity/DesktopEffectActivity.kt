@@ -338,12 +338,12 @@ class DesktopEffectActivity : BaseSetLivePaperActivity<BaseView<*, *>, BasePrese
          BitmapUtils.scaleBitmapToSquare(BitmapUtils.decodeAsset(
             this,
             ApacheStringUtils.substringAfter(path, "file:///android_asset/")),
-            DensityUtils.dp2px(40f)
+            DensityUtils.dpToPx(40f)
          )
       } else {
          BitmapUtils.scaleBitmapToSquare(
             BitmapUtils.decodeFile(path),
-            DensityUtils.dp2px(40f)
+            DensityUtils.dpToPx(40f)
          )
       }
       return stencilBitmap
@@ -354,7 +354,7 @@ class DesktopEffectActivity : BaseSetLivePaperActivity<BaseView<*, *>, BasePrese
     */
    private fun setStencilBitmap(bitmap: Bitmap) {
       val rotated = ImageProcessUtils.process(this, bitmap, 0)
-      stencilBitmap = BitmapUtils.scaleBitmapToSquare(rotated, DensityUtils.dp2px(40f))
+      stencilBitmap = BitmapUtils.scaleBitmapToSquare(rotated, DensityUtils.dpToPx(40f))
    }
 
    /**

@@ -600,7 +600,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
             float measureTextWidth = paint.measureText(text);
             // Text measuring wider than 100dp is not applied. The text view keeps the last text
             // that fit, while the dialog's edit text still shows the longer input.
-            if (measureTextWidth <= DensityUtils.dp2px(100)) {
+            if (measureTextWidth <= DensityUtils.dpToPx(100)) {
               textView.setText(text);
             }
           }

@@ -99,13 +99,13 @@ public class LocalAudioListActivity extends BaseActivity implements View.OnClick
         if (position == 0) {
           View rl = holder.getView(R.id.rl_audio_content);
           ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) rl.getLayoutParams();
-          lp.topMargin = DensityUtils.dp2px(20);
-          lp.bottomMargin = DensityUtils.dp2px(10);
+          lp.topMargin = DensityUtils.dpToPx(20);
+          lp.bottomMargin = DensityUtils.dpToPx(10);
         } else {
           View rl = holder.getView(R.id.rl_audio_content);
           ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) rl.getLayoutParams();
-          lp.topMargin = DensityUtils.dp2px(10);
-          lp.bottomMargin = DensityUtils.dp2px(10);
+          lp.topMargin = DensityUtils.dpToPx(10);
+          lp.bottomMargin = DensityUtils.dpToPx(10);
         }
         selectedImageView.setVisibility(View.GONE);
 

@@ -168,9 +168,9 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
     // The radius of 27dp and the 4dp shadow are converted to pixels before drawing.
     ViewShapeHelper.applyShadowBackground(binding.btnPay,
         ContextCompat.getColor(this, R.color.main_color),
-        DensityUtils.dp2px(27F),
+        DensityUtils.dpToPx(27F),
         Color.parseColor("#2b5d5d5d"),
-        DensityUtils.dp2px(4F), 0, 1);
+        DensityUtils.dpToPx(4F), 0, 1);
     binding.btnPay.setOnClickListener(
         new PayButtonClickListener());
 
@@ -178,9 +178,9 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
 
     ViewShapeHelper.applyShadowBackground(binding.cardPrivilege,
         ContextCompat.getColor(this, R.color.c_9FD3FE),
-        DensityUtils.dp2px(8f),
+        DensityUtils.dpToPx(8f),
         Color.parseColor("#99dddddd"),
-        DensityUtils.dp2px(4F), 0, 1);
+        DensityUtils.dpToPx(4F), 0, 1);
       binding.includePrivilege1.tvContent.setText("屏蔽APP内外的全部广告");
       binding.includePrivilege2.tvContent.setText("桌面插件使用无限制");
       binding.includePrivilege3.tvContent.setText("可使用微信透明皮肤");

@@ -555,7 +555,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
         var lp = tvPhoneNumber.layoutParams as ConstraintLayout.LayoutParams
         // Bound rows use a 20 dp end margin with img2 hidden. Unbound rows use 9 dp with img2
         // shown.
-        lp.marginEnd = DensityUtils.dp2px(20f)
+        lp.marginEnd = DensityUtils.dpToPx(20f)
         tvPhoneNumber.layoutParams = lp
         img2.visibility = View.GONE
     }
@@ -563,7 +563,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
     private fun showPhoneNotBound() {
         tvPhoneNumber.text = getString(R.string.account_bind_status_not_binded)
         var lp = tvPhoneNumber.layoutParams as ConstraintLayout.LayoutParams
-        lp.marginEnd = DensityUtils.dp2px(9f)
+        lp.marginEnd = DensityUtils.dpToPx(9f)
         tvPhoneNumber.layoutParams = lp
         img2.visibility = View.VISIBLE
     }
@@ -571,7 +571,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
     private fun showQqBound() {
         tvBindQQHint.text = getString(R.string.account_bind_status_binded)
         var lp = tvBindQQHint.layoutParams as ConstraintLayout.LayoutParams
-        lp.marginEnd = DensityUtils.dp2px(20f)
+        lp.marginEnd = DensityUtils.dpToPx(20f)
         tvBindQQHint.layoutParams = lp
         img3.visibility = View.GONE
     }
@@ -579,7 +579,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
     private fun showQqNotBound() {
         tvBindQQHint.text = getString(R.string.account_bind_status_not_binded)
         var lp = tvBindQQHint.layoutParams as ConstraintLayout.LayoutParams
-        lp.marginEnd = DensityUtils.dp2px(9f)
+        lp.marginEnd = DensityUtils.dpToPx(9f)
         tvBindQQHint.layoutParams = lp
         img3.visibility = View.VISIBLE
     }
@@ -587,7 +587,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
     private fun showWxBound() {
         tvBindWXHint.text = getString(R.string.account_bind_status_binded)
         val lp = tvBindWXHint.layoutParams as ConstraintLayout.LayoutParams
-        lp.marginEnd = DensityUtils.dp2px(20f)
+        lp.marginEnd = DensityUtils.dpToPx(20f)
         tvBindWXHint.layoutParams = lp
         img4.visibility = View.GONE
         // If the second entry of the coral task status list is 0, binding WeChat completes task
@@ -607,7 +607,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
     private fun showWxNotBound() {
         tvBindWXHint.text = getString(R.string.account_bind_status_not_binded)
         val lp = tvBindWXHint.layoutParams as ConstraintLayout.LayoutParams
-        lp.marginEnd = DensityUtils.dp2px(9f)
+        lp.marginEnd = DensityUtils.dpToPx(9f)
         tvBindWXHint.layoutParams = lp
         img4.visibility = View.VISIBLE
     }

@@ -609,8 +609,8 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
 
     /** 导航栏显示时抬高底部面板 */
     private fun setupNavigationBarListener() {
-        NavBarUtils.addNavigationBarListener(this, object : NavBarUtils.OnNavigationBarListener {
-            override fun onNavigationBarChanged(visible: Boolean, bottomMargin: Int) {
+        NavBarUtils.listenNavigationBar(this, object : NavBarUtils.NavBarListener {
+            override fun onNavBarChanged(visible: Boolean, bottomMargin: Int) {
                 // The panel's bottom margin follows the navigation bar height while it is visible
                 // and resets to 0 when it is hidden.
                 if (visible) {

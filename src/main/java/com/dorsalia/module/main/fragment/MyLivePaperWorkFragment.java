@@ -393,7 +393,7 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
     workManager = ContributeRequestManager.getInstance();
     liveWallpaperManager = UserWorkManager.getInstance();
     // -1dp pulls the first row up by one pixel-scaled dp.
-    recyclerView.addItemDecoration(new TopSpacingDecoration(DensityUtils.dp2px(-1.0F)));
+    recyclerView.addItemDecoration(new TopSpacingDecoration(DensityUtils.dpToPx(-1.0F)));
     ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
     if (MyWorkInfoActivity.isEditMode && getListStatus() == 3) {
       deleteButton.setVisibility(View.VISIBLE);

@@ -250,9 +250,9 @@ class PictureSetFragment : BaseFragment(), View.OnClickListener {
                 // MODE_EXACTLY draws a fixed 20dp-wide, 3dp-high line instead of matching the
                 // title width. The 10dp radius fully rounds the 3dp-high ends.
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.lineHeight = DensityUtils.dp2px(3f).toFloat()
-                indicator.lineWidth = DensityUtils.dp2px(20f).toFloat()
-                indicator.roundRadius = DensityUtils.dp2px(10f).toFloat()
+                indicator.lineHeight = DensityUtils.dpToPx(3f).toFloat()
+                indicator.lineWidth = DensityUtils.dpToPx(20f).toFloat()
+                indicator.roundRadius = DensityUtils.dpToPx(10f).toFloat()
                 indicator.yOffset = 0f
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(2.0f)
@@ -263,7 +263,7 @@ class PictureSetFragment : BaseFragment(), View.OnClickListener {
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val application = BaseApplication.getInstance()
                 val titleView = ScaleTransitionPagerTitleView(application)
-                val dp10 = DensityUtils.dp2px(10f)
+                val dp10 = DensityUtils.dpToPx(10f)
                 titleView.setText(tabTitles[index])
                 titleView.setPadding(dp10, 0, dp10, 0)
                 titleView.normalColor = Color.parseColor("#FF24262E")

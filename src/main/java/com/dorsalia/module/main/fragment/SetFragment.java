@@ -278,11 +278,11 @@ public class SetFragment extends BaseFragment
         // whose span index is -1 (invalid) keep zero offsets.
         if (layoutParams.getSpanIndex() != -1) {
           if (layoutParams.getSpanIndex() % 2 == 0) {
-            outRect.left = DensityUtils.dp2px(6);
-            outRect.right = DensityUtils.dp2px(4);
+            outRect.left = DensityUtils.dpToPx(6);
+            outRect.right = DensityUtils.dpToPx(4);
           } else {
-            outRect.left = DensityUtils.dp2px(4);
-            outRect.right = DensityUtils.dp2px(6);
+            outRect.left = DensityUtils.dpToPx(4);
+            outRect.right = DensityUtils.dpToPx(6);
           }
         }
       }

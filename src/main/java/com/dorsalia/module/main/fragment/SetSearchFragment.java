@@ -194,17 +194,17 @@ public class SetSearchFragment extends BaseFragment implements ActionCallback<Co
                                                    // With two spans every item has span index 0 or 1,
                                                    // so every item gets the 2dp top offset.
                                                    if (layoutParams.getSpanIndex() == 0 || layoutParams.getSpanIndex() == 1) {
-                                                       outRect.top = DensityUtils.dp2px(2.0f);
+                                                       outRect.top = DensityUtils.dpToPx(2.0f);
                                                    }
                                                    // Left column gets 6dp outside and 4dp inside, and
                                                    // the right column is mirrored, giving an 8dp gutter
                                                    // and 6dp outer edges.
                                                    if (layoutParams.getSpanIndex() % 2 == 0) {
-                                                       outRect.left = DensityUtils.dp2px(6.0f);
-                                                       outRect.right = DensityUtils.dp2px(4.0f);
+                                                       outRect.left = DensityUtils.dpToPx(6.0f);
+                                                       outRect.right = DensityUtils.dpToPx(4.0f);
                                                    } else {
-                                                       outRect.left = DensityUtils.dp2px(4.0f);
-                                                       outRect.right = DensityUtils.dp2px(6.0f);
+                                                       outRect.left = DensityUtils.dpToPx(4.0f);
+                                                       outRect.right = DensityUtils.dpToPx(6.0f);
                                                    }
                                                }
                                            }

@@ -391,7 +391,7 @@ public class PlugStickerMapper {
                 progressPlugBeanList.add(progressPlugBean);
             }
         }
-        config.setTextSize(DensityUtils.dp2px(24.0F));
+        config.setTextSize(DensityUtils.dpToPx(24.0F));
         config.setDefaultScale(24);
         config.setLinePlugList(linePlugBeanList);
         config.setTextPlugList(textPlugBeanList);

@@ -42,6 +42,16 @@ object UrlConstants {
         return iconLibraryUrl
     }
 
+    /** 小组件在线分类 */
+    object WidgetUrls {
+        /**
+         * The category list JSON of the online widget tabs, a static file beside labels-v4.json.
+         */
+        fun getWidgetListUrl(): String {
+            return ServerUrls.baseUrl + "content/json/countdown/widget-list.json"
+        }
+    }
+
     /**
      * Evaluated once when the object first loads. labelsUrl switches to the test JSON under
      * IS_URL_TEST, while forumTagsUrl has no test variant.

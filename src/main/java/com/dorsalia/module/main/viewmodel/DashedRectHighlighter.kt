@@ -18,7 +18,7 @@ internal object DashedRectHighlighter : c {
     mDashedLinePaint.color = Color.WHITE
     mDashedLinePaint.style = Paint.Style.STROKE
     // Width given in dp, so the line looks equally thick at every screen density.
-    mDashedLinePaint.strokeWidth = DensityUtils.dp2px(2.0f)
+    mDashedLinePaint.strokeWidth = DensityUtils.dpToPx(2.0f)
     // Dash and gap lengths are raw pixels, not density-scaled like the stroke width.
     mDashedLinePaint.pathEffect = DashPathEffect(floatArrayOf(20.0f, 20.0f), 0f)
     canvas.drawRect(rect, mDashedLinePaint)

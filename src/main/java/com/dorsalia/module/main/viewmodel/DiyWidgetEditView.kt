@@ -50,7 +50,7 @@ import com.dorsalia.module.main.bean.diywidget.CustomWidgetConfig
 import com.dorsalia.module.main.databinding.ActivityDiyWidgetEditV2Binding
 import com.dorsalia.module.main.fragment.AppIconListFragment
 import com.dorsalia.module.main.gone
-import com.dorsalia.module.main.helper.config.GlobalHelperConfigManager
+import com.dorsalia.module.main.helper.NotificationConfig as GlobalHelperConfigManager
 import com.dorsalia.module.main.manager.DIYWidgetDownloadHelper
 import com.dorsalia.module.main.manager.WidgetSaver
 import com.dorsalia.module.main.rx.disposable.DisposableHolder
@@ -1440,7 +1440,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
     lP1.width = ScreenMetrics.getScreenWidth()
     // On notch screens, the event view is pushed 95 dp down.
     if (com.dorsalia.lib.instrument.utils.NotchUtils.hasNotch(context)) {
-      lP1.topMargin = DensityUtils.dp2px(95f)
+      lP1.topMargin = DensityUtils.dpToPx(95f)
     }
     binding.eventConvertView.layoutParams = lP1
     binding.eventConvertView.setEventConvertView(binding.stickerView)

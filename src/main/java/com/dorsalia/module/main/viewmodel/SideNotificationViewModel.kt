@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.manager.UnlockClockManager
-import com.dorsalia.module.main.notification.helper.GlobalHelperConfigManager
+import com.dorsalia.module.main.helper.NotificationConfig as GlobalHelperConfigManager
 
 class SideNotificationViewModel : ViewModel() {
 
@@ -62,7 +62,7 @@ class SideNotificationViewModel : ViewModel() {
 
   fun setClockEnabled(portrait: Boolean) {
     if (useUnlockClock) {
-      GlobalHelperConfigManager.getInstance().isHasEditPortrait = portrait
+      GlobalHelperConfigManager.getInstance().setHasEditPortrait(portrait)
     } else {
       GlobalHelperConfigManager.getInstance().setHasEditUnlockReportPortrait(portrait)
     }

@@ -13,7 +13,7 @@ import com.dorsalia.module.main.R
 import com.dorsalia.module.main.content.base.BaseActivity
 import com.dorsalia.module.main.floatnotificationview.dialog.SNotificationNoPortraitStyleFragment
 import com.dorsalia.module.main.floatnotificationview.model.NotificationModel
-import com.dorsalia.module.main.globalhelper.helper.GlobalHelperConfigManager
+import com.dorsalia.module.main.helper.NotificationConfig as GlobalHelperConfigManager
 import com.dorsalia.module.main.helper.SideNotificationSender
 import com.dorsalia.module.main.viewmodel.NotificationViewModel
 import com.dorsalia.module.main.manager.monitor.MonitorData

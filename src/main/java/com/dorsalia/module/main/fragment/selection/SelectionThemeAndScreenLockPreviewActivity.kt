@@ -434,7 +434,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
                 if (newState == SlidingUpPanelLayout.PanelState.EXPANDED) {
                     isCollapsed = false
                     findViewById<SlidingUpPanelLayout>(R.id.sliding_layout)
-                            .setPanelHeight(DensityUtils.dp2px(96f))
+                            .setPanelHeight(DensityUtils.dpToPx(96f))
                 }
             }
         })
@@ -628,7 +628,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
         findViewById<View>(R.id.download_layout02).findViewById<BGAProgressBar>(R.id.progressbar).visibility = View.GONE
         findViewById<View>(R.id.download_layout02).visibility = View.VISIBLE
         // The collapsed height is 145dp. Expanding shrinks it to 96dp in setupPanelListener.
-        findViewById<SlidingUpPanelLayout>(R.id.sliding_layout).setPanelHeight(DensityUtils.dp2px(145f))
+        findViewById<SlidingUpPanelLayout>(R.id.sliding_layout).setPanelHeight(DensityUtils.dpToPx(145f))
         findViewById<SlidingUpPanelLayout>(R.id.sliding_layout).panelState = SlidingUpPanelLayout.PanelState.COLLAPSED
         isCollapsed = true
         findViewById<ConstraintLayout>(R.id.download_layout01).visibility = View.GONE

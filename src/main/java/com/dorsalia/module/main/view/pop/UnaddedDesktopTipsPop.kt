@@ -31,7 +31,7 @@ class UnaddedDesktopTipsPop(context: Context) : BasePopup(context), View.OnClick
   override fun onClick(v: View?) {
     // Only the two views registered above reach here; a null view would throw.
     if (R.id.btn_view_guide == v!!.id) {
-      CommonUtils.openUrl(context, UrlConstants.instance.videoUrl)
+      CommonUtils.openUrl(context, UrlConstants.videoUrl)
     } else if (R.id.iv_close == v.id) {
       dismiss()
     }

@@ -289,7 +289,7 @@ class WidgetUploader {
         val workBuilder: HttpRequestBuilder = if (editMode) {
             workBean.id = customWidgetConfig.id
             httpParams.putLong("id", workBean.id!!)
-            HttpRequestBuilder(UrlConstants.instance.updateWorkUrl, HttpMethod.POST)
+            HttpRequestBuilder(UrlConstants.updateWorkUrl, HttpMethod.POST)
         } else {
             if (templateMode) {
                 httpParams.putLong("id", workBean.id!!)
@@ -299,7 +299,7 @@ class WidgetUploader {
                     HttpMethod.POST
                 )
             } else {
-                HttpRequestBuilder(UrlConstants.instance.addWorkUrl, HttpMethod.POST)
+                HttpRequestBuilder(UrlConstants.addWorkUrl, HttpMethod.POST)
             }
         }
         httpParams.putString("title", workBean.title)
@@ -492,7 +492,7 @@ class WidgetUploader {
         // unlike ossDir.
         fontOssDir = "fonts/ttf/${Md5Util.md5HexOfString(userInfo!!.uid)}/"
         ApiClient.getInstance().newRequest(
-            HttpRequestBuilder(UrlConstants.instance.fontUploadUrl)
+            HttpRequestBuilder(UrlConstants.fontUploadUrl)
         ).enqueue(
             EventCodedBeanCallback(
                 UploadFilesParamsBean::class.java,
@@ -513,11 +513,11 @@ class WidgetUploader {
         ossDir = "content/android-countdown/${userInfo!!.uid}/$current/"
         // Template mode asks a different endpoint and passes the uid as the query "u".
         val builder = if (templateMode) {
-            HttpRequestBuilder(UrlConstants.instance.upgradeUrl).apply {
+            HttpRequestBuilder(UrlConstants.upgradeUrl).apply {
                 putQueryString("u", userInfo!!.uid)
             }
         } else {
-            HttpRequestBuilder(UrlConstants.instance.labelsUrl)
+            HttpRequestBuilder(UrlConstants.labelsUrl)
         }
         Logger.logInfo(TAG, "requestOssToken url:$builder")
         ApiClient.getInstance().newRequest(builder).enqueue(

@@ -211,7 +211,7 @@ class PicSearchPicActivity : BaseActivity() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
       // Layout positions 0 and 1 start the two columns, so only the first row gets the top margin.
       if (parent.getChildLayoutPosition(view) == 0 || parent.getChildLayoutPosition(view) == 1) {
-        outRect.top = DensityUtils.dp2px(6f)
+        outRect.top = DensityUtils.dpToPx(6f)
       }
       val layoutParams = view.layoutParams as StaggeredGridLayoutManager.LayoutParams
       // A span index of -1 means no column is assigned yet, so the side margins are left unset.
@@ -219,11 +219,11 @@ class PicSearchPicActivity : BaseActivity() {
         // The outer edges get 12dp and the inner sides 6dp each, so the gap between the columns is
         // also 12dp.
         if (layoutParams.spanIndex % 2 == 0) {
-          outRect.left = DensityUtils.dp2px(12f)
-          outRect.right = DensityUtils.dp2px(6f)
+          outRect.left = DensityUtils.dpToPx(12f)
+          outRect.right = DensityUtils.dpToPx(6f)
         } else {
-          outRect.left = DensityUtils.dp2px(6f)
-          outRect.right = DensityUtils.dp2px(12f)
+          outRect.left = DensityUtils.dpToPx(6f)
+          outRect.right = DensityUtils.dpToPx(12f)
         }
       }
     }

@@ -160,11 +160,11 @@ public class SetFragment extends BaseLazyFragment implements ValueListener<Contr
         // is 6dp outer margins and an 8dp gap between the two columns.
         if (param.getSpanIndex() != -1) {
           if (param.getSpanIndex() % 2 == 0) {
-            outRect.left = DensityUtils.dp2px(6);
-            outRect.right = DensityUtils.dp2px(4);
+            outRect.left = DensityUtils.dpToPx(6);
+            outRect.right = DensityUtils.dpToPx(4);
           } else {
-            outRect.left = DensityUtils.dp2px(4);
-            outRect.right = DensityUtils.dp2px(6);
+            outRect.left = DensityUtils.dpToPx(4);
+            outRect.right = DensityUtils.dpToPx(6);
           }
         }
       }

@@ -138,15 +138,15 @@ public class SetSearchFragment extends BaseLazyFragment implements ValueListener
           // The span index is the column here. With 2 columns, both 0 and 1 match, so every item
           // gets the 2dp top offset.
           if (param.getSpanIndex() == 0 || param.getSpanIndex() == 1) {
-            outRect.top = DensityUtils.dp2px(2);
+            outRect.top = DensityUtils.dpToPx(2);
           }
           // Outer edges get 6dp and inner edges 4dp, giving an 8dp gap between columns.
           if (param.getSpanIndex() % 2 == 0) {
-            outRect.left = DensityUtils.dp2px(6);
-            outRect.right = DensityUtils.dp2px(4);
+            outRect.left = DensityUtils.dpToPx(6);
+            outRect.right = DensityUtils.dpToPx(4);
           } else {
-            outRect.left = DensityUtils.dp2px(4);
-            outRect.right = DensityUtils.dp2px(6);
+            outRect.left = DensityUtils.dpToPx(4);
+            outRect.right = DensityUtils.dpToPx(6);
           }
         }
       }

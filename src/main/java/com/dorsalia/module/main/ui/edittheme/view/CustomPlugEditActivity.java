@@ -861,7 +861,7 @@ public class CustomPlugEditActivity extends BaseSetDynamicWallpaperActivity<DiyT
       long endTime = getLastDayOfYearMillis();
       updateCountdownProgress(endTime, sticker);
       // The bar is 100 dp narrower than the sticker view.
-      sticker.setWidth(binding.stickerView.getWidth() - DensityUtils.dp2px(100));
+      sticker.setWidth(binding.stickerView.getWidth() - DensityUtils.dpToPx(100));
       binding.stickerView.addSticker(sticker, 2, false);
     }
   }

@@ -674,7 +674,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
         (ViewGroup.MarginLayoutParams) binding.eventConvertView.getLayoutParams();
     params2.width = ScreenMetrics.getWidgetWidth();
     if (CommonUtils.isLongScreen(this)) {
-      params2.topMargin = DensityUtils.dp2px(95);
+      params2.topMargin = DensityUtils.dpToPx(95);
     }
     binding.eventConvertView.setLayoutParams(params2);
     binding.eventConvertView.setEventConvertView(binding.stickerView);

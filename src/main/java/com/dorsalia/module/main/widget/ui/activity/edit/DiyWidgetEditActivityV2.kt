@@ -61,7 +61,7 @@ import com.dorsalia.module.main.listener.RefreshCallback
 import com.dorsalia.module.main.preference.WidgetOnlineIconCache
 import com.dorsalia.module.main.statistics.*
 import com.dorsalia.module.main.edit.viewmodel.WidgetEditViewModel
-import com.dorsalia.module.main.helper.config.GlobalHelperConfigManager
+import com.dorsalia.module.main.helper.NotificationConfig as GlobalHelperConfigManager
 import com.dorsalia.module.main.hideLayout
 import com.dorsalia.module.main.manager.AppConfig
 import com.dorsalia.module.main.manager.DIYWidgetDownloadHelper

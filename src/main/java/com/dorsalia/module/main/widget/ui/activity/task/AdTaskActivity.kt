@@ -444,7 +444,7 @@ class AdTaskActivity : BaseActivity(), View.OnClickListener {
       ): IPagerTitleView {
         val clipTitleView =
           ScaleTransitionPagerTitleView(BaseApplication.getInstance())
-        val padding = DensityUtils.dp2px(10f)
+        val padding = DensityUtils.dpToPx(10f)
         clipTitleView.setTypeface(null, Typeface.BOLD)
         clipTitleView.text = viewModel.getTabTitles()[index]
         clipTitleView.textSize = 15f
@@ -460,10 +460,10 @@ class AdTaskActivity : BaseActivity(), View.OnClickListener {
       override fun getIndicator(context: Context): IPagerIndicator {
         val indicator = LinePagerIndicator(BaseApplication.getInstance())
         indicator.mode = LinePagerIndicator.MODE_EXACTLY
-        indicator.lineHeight = DensityUtils.dp2px(4.0f).toFloat()
-        indicator.lineWidth = DensityUtils.dp2px(23.0f).toFloat()
-        indicator.roundRadius = DensityUtils.dp2px(10.0f).toFloat()
-        indicator.yOffset = DensityUtils.dp2px(0.0f).toFloat()
+        indicator.lineHeight = DensityUtils.dpToPx(4.0f).toFloat()
+        indicator.lineWidth = DensityUtils.dpToPx(23.0f).toFloat()
+        indicator.roundRadius = DensityUtils.dpToPx(10.0f).toFloat()
+        indicator.yOffset = DensityUtils.dpToPx(0.0f).toFloat()
         indicator.startInterpolator = AccelerateInterpolator()
         indicator.endInterpolator = DecelerateInterpolator(2.0f)
         indicator.setColors(Color.parseColor("#FF8DB1"))
