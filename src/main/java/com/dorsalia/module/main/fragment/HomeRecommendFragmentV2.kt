@@ -168,7 +168,7 @@ class HomeRecommendFragmentV2 : BaseLazyFragment(), View.OnClickListener {
           // them.
           if (workPlugBean.id == null) return
           DiyWidgetPreviewActivityV3.startActivity(context = requireContext(), paramStr = workPlugBean.toJSONString(), widgetWorkPlugStr = widgetWorks[position].toJSONString())
-          MonitorTracker.getInstance().reportToUmeng(context!!, MonitorData.Builder().setReportType(WidgetPreviewEventKeys.getHomeSingleClick()).setMapKey("diy_widget_id_string").setMapValue(workPlugBean?.id.toString()).build())
+          MonitorTracker.getInstance().reportToUmeng(context!!, MonitorData.Builder().setReportType(WidgetPreviewEventKeys.clickedHomeSingleIcon).setMapKey("diy_widget_id_string").setMapValue(workPlugBean?.id.toString()).build())
         } catch (e: Exception) {
           e.printStackTrace()
         }

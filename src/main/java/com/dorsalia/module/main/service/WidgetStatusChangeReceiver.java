@@ -68,28 +68,28 @@ public class WidgetStatusChangeReceiver extends BroadcastReceiver {
       MonitorTracker monitorTracker = MonitorTracker.Companion.getInstance();
       MonitorData.Builder monitorDataBuilder = new MonitorData.Builder();
       monitorDataBuilder.setReportKey(
-          DiyWidgetEventKeys.instance.getMaskClickDisappearEvent());
+          DiyWidgetEventKeys.INSTANCE.getMaskClickDisappearEventKey());
 
       monitorTracker.reportToUmeng(context, monitorDataBuilder.build());
       Logger.logInfo("test_widget_service:", "上报点击消失");
     } else if ("widget_update".equals(action)) {
       MonitorTracker monitorTracker = MonitorTracker.Companion.getInstance();
       MonitorData.Builder monitorDataBuilder = new MonitorData.Builder();
-      monitorDataBuilder.setReportKey(DiyWidgetEventKeys.instance.getActiveEvent());
+      monitorDataBuilder.setReportKey(DiyWidgetEventKeys.INSTANCE.getActiveEventKey());
 
       monitorTracker.reportToUmeng(context, monitorDataBuilder.build());
       Logger.logInfo("test_widget_service:", "上报插件更新");
     } else if ("widget_first_zoom".equals(action)) {
       MonitorTracker monitorTracker = MonitorTracker.Companion.getInstance();
       MonitorData.Builder monitorDataBuilder = new MonitorData.Builder();
-      monitorDataBuilder.setReportKey(DiyWidgetEventKeys.instance.getFirstZoomEvent());
+      monitorDataBuilder.setReportKey(DiyWidgetEventKeys.INSTANCE.getFirstZoomEventKey());
 
       monitorTracker.reportToUmeng(context, monitorDataBuilder.build());
       Logger.logInfo("test_widget_service:", "上报第一次缩放");
     } else if ("widget_zoom".equals(action)) {
       MonitorTracker monitorTracker = MonitorTracker.Companion.getInstance();
       MonitorData.Builder monitorDataBuilder = new MonitorData.Builder();
-      monitorDataBuilder.setReportKey(DiyWidgetEventKeys.instance.getZoomEvent());
+      monitorDataBuilder.setReportKey(DiyWidgetEventKeys.INSTANCE.getZoomEventKey());
 
       monitorTracker.reportToUmeng(context, monitorDataBuilder.build());
       Logger.logInfo("test_widget_service:", "上报缩放");
@@ -103,7 +103,7 @@ public class WidgetStatusChangeReceiver extends BroadcastReceiver {
 
       MonitorTracker monitorTracker = MonitorTracker.Companion.getInstance();
       MonitorData.Builder monitorDataBuilder = new MonitorData.Builder();
-      monitorDataBuilder.setReportKey(DiyWidgetEventKeys.instance.getDeleteEvent());
+      monitorDataBuilder.setReportKey(DiyWidgetEventKeys.INSTANCE.getDeleteEventKey());
 
       monitorTracker.reportToUmeng(context, monitorDataBuilder.build());
     } else if ("widget_first_added".equals(action)) {
@@ -111,7 +111,7 @@ public class WidgetStatusChangeReceiver extends BroadcastReceiver {
 
       MonitorTracker monitorTracker = MonitorTracker.Companion.getInstance();
       MonitorData.Builder monitorDataBuilder = new MonitorData.Builder();
-      monitorDataBuilder.setReportKey(DiyWidgetEventKeys.instance.getFirstAddedEvent());
+      monitorDataBuilder.setReportKey(DiyWidgetEventKeys.INSTANCE.getFirstAddedEventKey());
       monitorTracker.reportToUmeng(context, monitorDataBuilder.build());
     } else if ("widget_lock_trigger".equals(action)) {
       Logger.logInfo("test_widget_service:", "插件封锁状态展示");

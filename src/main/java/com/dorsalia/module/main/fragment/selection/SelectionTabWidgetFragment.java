@@ -287,7 +287,7 @@ public class SelectionTabWidgetFragment extends BaseLazyFragment {
                 @Override
                 public void onClick(View v) {
                     MonitorTracker.Companion.getInstance().reportToUmeng(getHoldingActivity(),
-                            new MonitorData.Builder().setReportKey(WidgetPreviewEventKeys.Companion.getAuthorBanner()).setMapKey("ID").setMapValue(bannerTitle).build());
+                            new MonitorData.Builder().setReportKey(WidgetPreviewEventKeys.INSTANCE.getAuthorBanker()).setMapKey("ID").setMapValue(bannerTitle).build());
                     UgcRequestManager.getInstance().cancelRequest(bannerView.getId());
                     // Links of this form are first handed to the Coolapk app's link activity. If
                     // that start fails, for instance because the app is not installed, the URL is

@@ -172,13 +172,13 @@ class CheckPermissionPop(context: Context) : BasePopup(context), View.OnClickLis
       NotificationAccessHelper.openNotificationSettings(context)
 
       MonitorTracker.getInstance().reportToUmeng(context, MonitorData.Builder()
-          .setReportKey(WidgetPreviewEventKeys.instance.permissionNotifyClick).build())
+          .setReportKey(WidgetPreviewEventKeys.permissionNotifyClickKey).build())
       // The first-time event is sent once; clearing the flag stops later taps from reporting it
       // again.
       if (PermissionPreferences.instance.isFirstNotifyPermission) {
         MonitorTracker.getInstance().reportToUmeng(context,
             MonitorData.Builder().setReportKey(
-                WidgetPreviewEventKeys.instance.firstOpenNotifyPermission).build())
+                WidgetPreviewEventKeys.firstOpenNotifyPermissionKey).build())
         PermissionPreferences.instance.disableFirstNotifyPermission()
       }
     } else if (v.id == R.id.btn_check_location) {
@@ -190,13 +190,13 @@ class CheckPermissionPop(context: Context) : BasePopup(context), View.OnClickLis
     } else if (v.id == R.id.btn_check_wallpaper) {
       wallpaperCallback?.invoke(this)
       MonitorTracker.getInstance().reportToUmeng(context, MonitorData.Builder()
-          .setReportKey(WidgetPreviewEventKeys.instance.permissionWallpaperSetClick).build())
+          .setReportKey(WidgetPreviewEventKeys.permissionWallpaperSetClickKey).build())
       // Read by the dismiss listener and cleared there.
       wallpaperClicked = true
       if (PermissionPreferences.instance.isFirstWallpaperPermission) {
         MonitorTracker.getInstance().reportToUmeng(context,
             MonitorData.Builder().setReportKey(
-                WidgetPreviewEventKeys.instance.firstOpenDynamicWallpaper).build())
+                WidgetPreviewEventKeys.firstOpenDynamicWallpaperKey).build())
         PermissionPreferences.instance.disableFirstWallpaperPermission()
       }
     }
