@@ -56,7 +56,7 @@ final class DownloadPopupCallback implements CustomPicDialog.DialogListener {
     if (!StringUtils2.isEmpty(adContext.reportModel.sceneTypeDetail)) {
       reportKey = adContext.reportModel.sceneTypeDetail;
     }
-    VipGuard.openVipPage(activity, reportKey, null);
+    VipGuard.requireVipWithFunction(activity, reportKey, null);
     MonitorTracker tracker = MonitorTracker.Companion.getInstance();
     MonitorData.Builder builder = new MonitorData.Builder();
     builder.setReportKey("video_ad_pop_open_vip_click");

@@ -15,7 +15,7 @@ internal class DialogConfirmHandler(private val activity: FragmentActivity, priv
      * 点击确认按钮回调，交给 VipGuard 处理后再执行 onConfirm
      */
     override fun onClick() {
-        VipGuard.handleConfirmClick(activity, name, object : ActionCallback {
+        VipGuard.requireVipWithFunction(activity, name, object : ActionCallback {
             override fun execute() {
                 onConfirm()
             }

@@ -15,7 +15,7 @@ internal class DialogDismissHandler(private val activity: FragmentActivity, priv
      * 点击另一按钮回调，交给 VipGuard 处理后再执行 onDismiss
      */
     override fun onClick() {
-        VipGuard.handleNoteClick(activity, object : ActionCallback {
+        VipGuard.requireVip(activity, object : ActionCallback {
             override fun execute() {
                 onDismiss()
             }

@@ -677,8 +677,8 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
                 override fun onClick() {
                     // Only re-syncs VIP status. The callback is empty, so the user has to press
                     // set again.
-                    VipGuard.syncVipStatus(this@CreativeWallPaperPreviewActivity, object : ActionCallback {
-                        override fun onAction() {}
+                    VipGuard.requireVip(this@CreativeWallPaperPreviewActivity, object : ActionCallback {
+                        override fun execute() {}
                     })
                 }
             })

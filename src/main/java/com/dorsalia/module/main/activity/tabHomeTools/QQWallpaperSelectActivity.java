@@ -561,12 +561,12 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity
         dialog.setTitle(R.string.be_vip);
         dialog.setDescription(R.string.wallpaper_vip_remind_content);
         dialog.setConfirmButton("立即开通", () -> {
-          VipGuard.openVipPage(QQWallpaperSelectActivity.this,
+          VipGuard.requireVipWithFunction(QQWallpaperSelectActivity.this,
               getString(R.string.wallpaper_vip_flag), () -> {
               });
         });
         dialog.setNoteButton("我已是会员", () -> {
-          VipGuard.checkVipStatus(QQWallpaperSelectActivity.this, () -> {
+          VipGuard.requireVip(QQWallpaperSelectActivity.this, () -> {
           });
         });
         dialog.show();

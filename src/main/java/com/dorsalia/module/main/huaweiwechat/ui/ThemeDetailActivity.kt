@@ -153,10 +153,10 @@ class ThemeDetailActivity : BaseActivity() {
                     setTitleRes(R.string.be_vip)
                     setMessageText("可以使用该主题")
                     setPositiveButton("立即开通", ElfDialog.OnPositiveClickListener {
-                        VipGuard.openVip(this@ThemeDetailActivity, "$source-${selectedConfig?.title}") {}
+                        VipGuard.requireVipWithFunction(this@ThemeDetailActivity, "$source-${selectedConfig?.title}") {}
                     })
                     setNeutralButton("我已是会员", ElfDialog.OnNeutralClickListener {
-                        VipGuard.checkVip(this@ThemeDetailActivity) {}
+                        VipGuard.requireVip(this@ThemeDetailActivity) {}
                     })
                     show()
                 }

@@ -161,7 +161,7 @@ class PictureSetFragment : BaseLazyFragment(), View.OnClickListener {
     private fun requestNotifyDetail() {
         // Event code 321 must match the branch in onEventMessage that calls
         // handleContributeStatus.
-        userManager!!.fetchNotifyDetail(EventCodedBeanCallback(NotifyDetailBean::class.java, eventRegistry, 321))
+        userManager!!.requestListB(EventCodedBeanCallback(NotifyDetailBean::class.java, eventRegistry, 321))
     }
 
     private fun switchToPage(position: Int) {

@@ -899,8 +899,8 @@ public class PlugEditDialog extends InputPanelDialogFragment implements View.OnC
         ElfDialog dialog = ElfDialog.create((Activity) context);
         dialog.setTitle(R.string.be_vip);
         dialog.setMessage(description);
-        dialog.setConfirmButton("立即开通", () -> VipGuard.openVip((Activity) context,title,()->{}));
-        dialog.setNoteButton("我已是会员", () -> VipGuard.confirmVip((Activity) context,()->{}));
+        dialog.setConfirmButton("立即开通", () -> VipGuard.requireVipWithFunction((Activity) context,title,()->{}));
+        dialog.setNoteButton("我已是会员", () -> VipGuard.requireVip((Activity) context,()->{}));
         dialog.show();
     }
 

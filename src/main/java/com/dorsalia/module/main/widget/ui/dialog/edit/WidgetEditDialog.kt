@@ -112,8 +112,8 @@ class WidgetEditDialog : BottomDialogFragment() {
         }
     }
     private fun initScreenReader(view: View){
-        ScreenReaderManager.setColorPickerLayout(view.findViewById<SizeAndChangeColorView?>(R.id.rl_color))
-        ScreenReaderManager.setColorCircleView(view.findViewById<CircleColorView?>(R.id.tv_color))
+        ScreenReaderManager.colorPickerLayout = view.findViewById<SizeAndChangeColorView?>(R.id.rl_color)
+        ScreenReaderManager.colorCircleView = view.findViewById<CircleColorView?>(R.id.tv_color)
 
     }
     fun setListener(listener: FontSelectListener?){

@@ -202,7 +202,7 @@ class VipQuickEditWidgetFragment : Fragment() {
                                         )
                                         // The callback is empty, so nothing is retried after the
                                         // VIP check.
-                                        VipGuard.checkVip(fragment.requireActivity(), "使用快捷修改") { }
+                                        VipGuard.requireVipWithFunction(fragment.requireActivity(), "使用快捷修改") { }
                                     }
                                 })
                             dialog.setNoteButton("不了",

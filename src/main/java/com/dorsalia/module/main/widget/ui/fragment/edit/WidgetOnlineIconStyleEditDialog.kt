@@ -43,8 +43,8 @@ class WidgetOnlineIconStyleEditDialog : BottomDialogFragment() {
     }
 
     private fun initColorViews(view: View) {
-        ScreenReaderManager.setColorPickerLayout(view.findViewById(R.id.rl_color))
-        ScreenReaderManager.setColorCircleView(view.findViewById(R.id.tv_color))
+        ScreenReaderManager.colorPickerLayout = view.findViewById(R.id.rl_color)
+        ScreenReaderManager.colorCircleView = view.findViewById(R.id.tv_color)
     }
 
     /**
