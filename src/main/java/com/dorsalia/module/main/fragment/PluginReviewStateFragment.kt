@@ -54,8 +54,8 @@ class PluginReviewStateFragment : BaseLazyFragment(), View.OnClickListener {
         mUgcManager = UgcManager.getInstance()
         // A missing argument becomes "", and that value is passed as the keyword when pages load.
         reviewState = arguments?.getString("pluginReviewState","")
-        mRv = findViewById(R.id.plugin_review_rv) as RecyclerView
-        mDeleteTv = findViewById(R.id.tv_delete) as TextView
+        mRv = findViewSafe(R.id.plugin_review_rv) as RecyclerView
+        mDeleteTv = findViewSafe(R.id.tv_delete) as TextView
         if (MyWorkInfoActivity.editMode) mDeleteTv.visible()
         mDeleteTv.setOnClickListener(this)
     }

@@ -73,15 +73,15 @@ class WidgetOnlineFragment : BaseLazyFragment() {
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     override fun initView(savedInstanceState: Bundle?) {
-        viewPager = findViewById(R.id.vpContainer) as NoScrollViewPager?
-        tabLayout = findViewById(R.id.tablayout) as SlidingTabLayout
-        arrowDownIcon = findViewById(R.id.widget_tab_arrow_down) as ImageView
-        coverBg = findViewById(R.id.cover_framelayout) as FrameLayout
+        viewPager = findViewSafe(R.id.vpContainer) as NoScrollViewPager?
+        tabLayout = findViewSafe(R.id.tablayout) as SlidingTabLayout
+        arrowDownIcon = findViewSafe(R.id.widget_tab_arrow_down) as ImageView
+        coverBg = findViewSafe(R.id.cover_framelayout) as FrameLayout
         // 确认 arch_view 存在
-        findViewById(R.id.arch_view) as View
-        expandLayout = findViewById(R.id.expand_layout) as ExpandableLayout
-        tabShowRv = findViewById(R.id.tabShowRv) as RecyclerView
-        invisibleRv = findViewById(R.id.widget_invisible_tab_rv) as RecyclerView
+        findViewSafe(R.id.arch_view) as View
+        expandLayout = findViewSafe(R.id.expand_layout) as ExpandableLayout
+        tabShowRv = findViewSafe(R.id.tabShowRv) as RecyclerView
+        invisibleRv = findViewSafe(R.id.widget_invisible_tab_rv) as RecyclerView
         tabShowRv.layoutManager = LinearLayoutManager(holdingActivity, RecyclerView.HORIZONTAL, false)
         invisibleRv.layoutManager = FlowLayoutManager()
 

@@ -64,12 +64,12 @@ class StickerShadowEditFragment : BaseLazyFragment() {
         } else {
             rootView.findViewById<TextView>(R.id.tv_color).text = "阴影色"
         }
-        mAdjustDirectionSeekBar = findViewById(R.id.ll_adjust_direction) as PluginEditorSeekBarLayout
-        mAdjustDistanceSeekBar = findViewById(R.id.ll_adjust_distance) as PluginEditorSeekBarLayout
-        mAdjustRadiusSeekBar = findViewById(R.id.ll_adjust_radius) as PluginEditorSeekBarLayout
-        mAdjustAlphaSeekBar = findViewById(R.id.ll_adjust_alpha) as PluginEditorSeekBarLayout
+        mAdjustDirectionSeekBar = findViewSafe(R.id.ll_adjust_direction) as PluginEditorSeekBarLayout
+        mAdjustDistanceSeekBar = findViewSafe(R.id.ll_adjust_distance) as PluginEditorSeekBarLayout
+        mAdjustRadiusSeekBar = findViewSafe(R.id.ll_adjust_radius) as PluginEditorSeekBarLayout
+        mAdjustAlphaSeekBar = findViewSafe(R.id.ll_adjust_alpha) as PluginEditorSeekBarLayout
         val stickerColorSelectView =
-            findViewById(R.id.sticker_color_view) as StickerColorSelectView
+            findViewSafe(R.id.sticker_color_view) as StickerColorSelectView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -193,7 +193,7 @@ class StickerShadowEditFragment : BaseLazyFragment() {
         }
 
         val stickerColorSelectView =
-            findViewById(R.id.sticker_color_view) as StickerColorSelectView
+            findViewSafe(R.id.sticker_color_view) as StickerColorSelectView
         stickerColorSelectView.setOnClickCallback(object :
             StickerColorSelectView.OnColorSelectListener {
             override fun onPickButtonClick() {

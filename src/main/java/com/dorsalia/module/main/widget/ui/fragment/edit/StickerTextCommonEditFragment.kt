@@ -56,7 +56,7 @@ class StickerTextCommonEditFragment : BaseLazyFragment() {
     override fun getLayoutId() = R.layout.sticker_text_time_edit_fragment
 
     override fun initView(savedInstanceState: Bundle?) {
-        recyclerView = findViewById(R.id.recyclerView) as RecyclerView
+        recyclerView = findViewSafe(R.id.recyclerView) as RecyclerView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

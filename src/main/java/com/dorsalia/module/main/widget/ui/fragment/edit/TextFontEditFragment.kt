@@ -122,9 +122,9 @@ class TextFontEditFragment : BaseLazyFragment() {
     }
 
     override fun initView(bundle: Bundle?) {
-        mTextSizeSeekBar = findViewById(R.id.ll_adjust_size) as PluginEditorSeekBarLayout
-        btnTypeAdaptiveWidth = findViewById(R.id.tv_adaptive_width) as TextView
-        mChangeLengthTv = findViewById(R.id.tv_change_length) as TextView
+        mTextSizeSeekBar = findViewSafe(R.id.ll_adjust_size) as PluginEditorSeekBarLayout
+        btnTypeAdaptiveWidth = findViewSafe(R.id.tv_adaptive_width) as TextView
+        mChangeLengthTv = findViewSafe(R.id.tv_change_length) as TextView
         //字体大小滑动条监听事件
         mTextSizeSeekBar.setOnSeekBarChangeListener(object : PluginEditorSeekBarLayout.ProgressListener {
             override fun onProgressChanged(progress: Int) {
@@ -165,28 +165,28 @@ class TextFontEditFragment : BaseLazyFragment() {
         })
 
         //对齐方式
-        findViewById(R.id.iv_align_left)?.setOnClickListener { v: View? ->
+        findViewSafe(R.id.iv_align_left)?.setOnClickListener { v: View? ->
             (v as ImageView).setImageResource(R.drawable.align_left_select)
-            (findViewById(R.id.iv_align_center) as ImageView).setImageResource(R.drawable.align_center)
-            (findViewById(R.id.iv_align_right) as ImageView).setImageResource(R.drawable.align_right)
+            (findViewSafe(R.id.iv_align_center) as ImageView).setImageResource(R.drawable.align_center)
+            (findViewSafe(R.id.iv_align_right) as ImageView).setImageResource(R.drawable.align_right)
             textStyleEditor?.setAlignedText(Layout.Alignment.ALIGN_NORMAL, "左对齐")
         }
-        findViewById(R.id.iv_align_center)?.setOnClickListener { v: View? ->
+        findViewSafe(R.id.iv_align_center)?.setOnClickListener { v: View? ->
             (v as ImageView).setImageResource(R.drawable.align_center_select)
-            (findViewById(R.id.iv_align_left) as ImageView).setImageResource(R.drawable.align_left)
-            (findViewById(R.id.iv_align_right) as ImageView).setImageResource(R.drawable.align_right)
+            (findViewSafe(R.id.iv_align_left) as ImageView).setImageResource(R.drawable.align_left)
+            (findViewSafe(R.id.iv_align_right) as ImageView).setImageResource(R.drawable.align_right)
             textStyleEditor?.setAlignedText(Layout.Alignment.ALIGN_CENTER, "居中对齐")
         }
-        findViewById(R.id.iv_align_right)?.setOnClickListener { v: View? ->
+        findViewSafe(R.id.iv_align_right)?.setOnClickListener { v: View? ->
             (v as ImageView).setImageResource(R.drawable.align_right_select)
-            (findViewById(R.id.iv_align_center) as ImageView).setImageResource(R.drawable.align_center)
-            (findViewById(R.id.iv_align_left) as ImageView).setImageResource(R.drawable.align_left)
+            (findViewSafe(R.id.iv_align_center) as ImageView).setImageResource(R.drawable.align_center)
+            (findViewSafe(R.id.iv_align_left) as ImageView).setImageResource(R.drawable.align_left)
             textStyleEditor?.setAlignedText(Layout.Alignment.ALIGN_OPPOSITE, "右对齐")
         }
         //字体属性
         //字体名字&字体库的跳转
-        mFontNameTv = findViewById(R.id.font_name_tv) as TextView
-        mGoFontLibraryTv = findViewById(R.id.go_font_library_tv) as TextView
+        mFontNameTv = findViewSafe(R.id.font_name_tv) as TextView
+        mGoFontLibraryTv = findViewSafe(R.id.go_font_library_tv) as TextView
         mGoFontLibraryTv.setOnClickListener(View.OnClickListener {
             val fontLibraryFragment: FontLibraryFragment = FontLibraryFragment.get()
             // This throws if no sticker was assigned before the font name or library link is
@@ -244,9 +244,9 @@ class TextFontEditFragment : BaseLazyFragment() {
                 when (textSticker!!.getAlignment()) {
                     // performClick runs the alignment handlers, so the icons and textStyleEditor
                     // match the sticker's current alignment.
-                    Layout.Alignment.ALIGN_NORMAL -> findViewById(R.id.iv_align_left)?.performClick()
-                    Layout.Alignment.ALIGN_CENTER -> findViewById(R.id.iv_align_center)?.performClick()
-                    Layout.Alignment.ALIGN_OPPOSITE -> findViewById(R.id.iv_align_right)?.performClick()
+                    Layout.Alignment.ALIGN_NORMAL -> findViewSafe(R.id.iv_align_left)?.performClick()
+                    Layout.Alignment.ALIGN_CENTER -> findViewSafe(R.id.iv_align_center)?.performClick()
+                    Layout.Alignment.ALIGN_OPPOSITE -> findViewSafe(R.id.iv_align_right)?.performClick()
                 }
             }
             //字体&对应名字
