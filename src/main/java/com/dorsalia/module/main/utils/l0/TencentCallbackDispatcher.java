@@ -3,7 +3,7 @@ package com.dorsalia.module.main.utils.l0;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.dorsalia.module.main.utils.tencent.activity.TencentCallbackActivity;
+import com.dorsalia.module.main.thridLib.tencent.activity.TencentCallbackActivity;
 import com.tencent.tauth.IUiListener;
 
 /**
@@ -22,15 +22,15 @@ public class TencentCallbackDispatcher {
      * TencentCallbackActivity entry point.
      */
     public void dispatchLogin(Intent intent, Bundle bundle, IUiListener listener) {
-        TencentCallbackActivity.startLogin(intent, bundle, listener);
+        TencentCallbackActivity.shareToQzone(intent, bundle, listener);
     }
 
     public void dispatchShare(Intent intent, Bundle bundle, IUiListener listener) {
-        TencentCallbackActivity.startShare(intent, bundle, listener);
+        TencentCallbackActivity.shareToQQ(intent, bundle, listener);
     }
 
     public void dispatchUpload(Intent intent, Bundle bundle, IUiListener listener) {
-        TencentCallbackActivity.startUpload(intent, bundle, listener);
+        TencentCallbackActivity.publishToQzone(intent, bundle, listener);
     }
 
 }

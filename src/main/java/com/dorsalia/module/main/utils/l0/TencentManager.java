@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import com.tencent.tauth.Tencent;
 
-import lib.tencent.connect.QQUserInfo;
+import com.tencent.connect.UserInfo;
 
 /**
  * 腾讯管理器
@@ -19,7 +19,7 @@ public class TencentManager {
     private static Application application;
     private static TencentCallbackDispatcher callbackDispatcher;
     private static Tencent tencent;
-    private static QQUserInfo userInfo;
+    private static UserInfo userInfo;
 
     public synchronized static Application getApplication() {
         return application;
@@ -67,8 +67,8 @@ public class TencentManager {
             // The class lock makes replacing userInfo and starting its request one step. The
             // request's result is ignored.
             synchronized (TencentManager.class) {
-                userInfo = new QQUserInfo(application, tencent.e());
-                userInfo.requestUserInfo(EmptyTencentListener.getInstance());
+                userInfo = new UserInfo(application, tencent.getQQToken());
+                userInfo.getUserInfo(EmptyTencentListener.getInstance());
             }
         }
 

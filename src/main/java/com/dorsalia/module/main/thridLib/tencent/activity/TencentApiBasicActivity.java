@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.CallSuper;
 import androidx.collection.ArrayMap;
 
-import com.dorsalia.module.main.social.tencent.TencentHolder;
+import com.dorsalia.module.main.utils.l0.TencentManager;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -81,7 +81,7 @@ public class TencentApiBasicActivity extends Activity {
      */
     @Override
     public Context getApplicationContext() {
-        Context appContext = TencentHolder.getContext();
+        Context appContext = TencentManager.getApplication();
         if (appContext == null) {
             appContext = getApplication();
         }

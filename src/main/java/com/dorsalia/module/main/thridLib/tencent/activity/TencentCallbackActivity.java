@@ -11,7 +11,7 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 
 import com.dorsalia.lib.instrument.utils.IntentUtils;
-import com.dorsalia.module.main.social.tencent.TencentHolder;
+import com.dorsalia.module.main.utils.l0.TencentManager;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 
@@ -65,7 +65,7 @@ public final class TencentCallbackActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The result is forwarded to TencentHolder before finishing, so the request's listener is
         // notified.
-        TencentHolder.handleActivityResult(requestCode, resultCode, data);
+        TencentManager.onActivityResult(requestCode, resultCode, data);
         resultReceived = true;
         finish();
     }
@@ -107,7 +107,7 @@ public final class TencentCallbackActivity extends Activity {
             return;
         }
         this.pendingIntent  = pendingRequest.intent; // intent for call back
-        final Tencent tencent  = TencentHolder.getTencent();
+        final Tencent tencent  = TencentManager.getTencent();
         switch (apiName) {
             case API_SHARE_TO_QZONE:
                 tencent.shareToQzone(this, params, callback);
@@ -133,9 +133,9 @@ public final class TencentCallbackActivity extends Activity {
      */
     private static void startPendingCallback() {
         if (!pendingQueue.isActive() && pendingQueue.hasNext()) {
-            Intent intent = new Intent(TencentHolder.getContext(), TencentCallbackActivity.class);
+            Intent intent = new Intent(TencentManager.getApplication(), TencentCallbackActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            IntentUtils.startActivity(TencentHolder.getContext(), intent);
+            IntentUtils.startActivity(TencentManager.getApplication(), intent);
         }
     }
 
