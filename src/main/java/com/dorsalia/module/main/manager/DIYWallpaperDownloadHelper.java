@@ -19,7 +19,7 @@ import com.dorsalia.module.main.api.ApiClient;
 import com.dorsalia.module.main.bean.customwallpaper.FeaturedDIYWallpaperDecodeBean;
 import com.dorsalia.module.main.bean.customwallpaper.ThemeFontBean;
 import com.dorsalia.module.main.callback.WallpaperConfigCallback;
-import com.dorsalia.module.main.task.zip.ZipTaskBuilder;
+import com.dorsalia.module.main.task.ZipTask;
 import com.dorsalia.module.main.utils.CommonUtils;
 import com.dorsalia.module.main.widget.data.bean.BasePlugBean;
 import com.dorsalia.module.main.widget.data.bean.CustomWallpaperConfig;
@@ -77,7 +77,7 @@ public class DIYWallpaperDownloadHelper {
     Logger.logInfo("test_download:", "unzipAssetFiles");
     if (zipFile.exists()) {
       Logger.logInfo("test_download:", "unzipAssetFiles exists");
-      ZipTaskBuilder builder = new ZipTaskBuilder();
+      ZipTask.Builder builder = new ZipTask.Builder();
       builder.setCallback(EventManager.obtainDispatcher());
       builder.setMessageType(881);
       builder.setUnzip(true);

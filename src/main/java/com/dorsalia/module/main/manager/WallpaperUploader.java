@@ -36,7 +36,7 @@ import com.dorsalia.module.main.bean.livePaper.UploadFilesParamsBean;
 import com.dorsalia.module.main.bean.user.NewElfUserInfoDetailBean;
 import com.dorsalia.module.main.callback.StatusCallback;
 import com.dorsalia.module.main.manager.auth.AuthStore;
-import com.dorsalia.module.main.task.zip.ZipTaskBuilder;
+import com.dorsalia.module.main.task.ZipTask;
 import com.dorsalia.module.main.widget.data.bean.CustomWallpaperConfig;
 import com.dorsalia.module.main.widget.data.bean.DrawablePlugBean;
 
@@ -495,7 +495,7 @@ public class WallpaperUploader {
       zipFile.delete();
     }
     // 开始zip
-    ZipTaskBuilder builder = new ZipTaskBuilder();
+    ZipTask.Builder builder = new ZipTask.Builder();
     builder.setCallback(requestCallback);
     // 880 must match the case in onTaskResult that routes to handleZipResult.
     builder.setMessageType(880);
