@@ -33,7 +33,8 @@ import com.dorsalia.lib.collections.IndexedMap
 import com.dorsalia.lib.config.ConfigCenter
 import com.dorsalia.lib.instrument.AppDirectories
 import com.dorsalia.lib.instrument.event.Event
-import com.dorsalia.lib.instrument.event.EventManager
+import com.dorsalia.lib.instrument.event.EventDispatcher
+import com.dorsalia.lib.instrument.utils.AndroidUtils
 import com.dorsalia.lib.instrument.utils.BitmapUtils
 import com.dorsalia.lib.instrument.utils.FileExUtils
 import com.dorsalia.lib.instrument.utils.RomUtils
@@ -43,17 +44,18 @@ import com.dorsalia.lib.json.JsonUtils
 import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.R
-import com.dorsalia.module.main.activity.DiyWidgetEditActivityV2
+import com.dorsalia.module.main.widget.ui.activity.edit.DiyWidgetEditActivityV2
 import com.dorsalia.module.main.bean.AppInfo
 import com.dorsalia.module.main.bean.SvgConfig
 import com.dorsalia.module.main.bean.diywidget.CustomWidgetConfig
 import com.dorsalia.module.main.databinding.ActivityDiyWidgetEditV2Binding
+import com.dorsalia.module.main.edit.viewmodel.WidgetEditViewModel
 import com.dorsalia.module.main.fragment.AppIconListFragment
 import com.dorsalia.module.main.gone
 import com.dorsalia.module.main.helper.NotificationConfig as GlobalHelperConfigManager
 import com.dorsalia.module.main.manager.DIYWidgetDownloadHelper
 import com.dorsalia.module.main.manager.WidgetSaver
-import com.dorsalia.module.main.rx.disposable.DisposableHolder
+import com.dorsalia.module.main.rx.DisposableHolder
 import com.dorsalia.module.main.save.WidgetCoverSaver
 import com.dorsalia.module.main.show
 import com.dorsalia.module.main.utils.AppUtils
@@ -61,16 +63,16 @@ import com.dorsalia.module.main.utils.DensityUtils
 import com.dorsalia.module.main.utils.DialogUtils
 import com.dorsalia.module.main.utils.TextFormatUtils
 import com.dorsalia.module.main.view.cnPinyin.PinyinHelper
-import com.dorsalia.module.main.view.pop.AppPickerPopup
+import com.dorsalia.module.main.view.pop.BindAppPop
 import com.dorsalia.module.main.widget.contract.DiyWidgetEdit
 import com.dorsalia.module.main.widget.data.bean.DrawablePlugBean
 import com.dorsalia.module.main.widget.edit.source.WidgetSource
-import com.dorsalia.module.main.widget.helper.display.ScreenMetrics
+import com.dorsalia.module.main.widget.helper.display.WidgetDisplayMetrics
 import com.dorsalia.module.main.widget.receiver.NotificationWidgetReceiver
 import com.dorsalia.module.main.widget.ui.activity.previewwidget.DiyWidgetPreviewActivityV3
 import com.dorsalia.module.main.widget.ui.dialog.edit.WidgetEditDialog
 import com.dorsalia.module.main.widget.ui.fragment.edit.StickerEditorLauncher
-import com.dorsalia.module.main.widget.ui.view.sticker.BitmapStickerIcon
+import com.dorsalia.module.main.widget.ui.view.sticker.StickerIconHandle
 import com.dorsalia.module.main.widget.ui.view.sticker.DrawableSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.DrawableSticker2
 import com.dorsalia.module.main.widget.ui.view.sticker.IconSticker
@@ -95,9 +97,9 @@ import org.apache.commons.io.FileUtils
  * DIY 桌面编辑的 View 类带来的的能力实现
  */
 class DiyWidgetEditView : DiyWidgetEdit {
-  private lateinit var viewModel: DiyWidgetEditStickerViewModel
+  private lateinit var viewModel: WidgetEditViewModel
   private lateinit var binding: ActivityDiyWidgetEditV2Binding
-  private lateinit var internalIEventBus: EventManager
+  private lateinit var internalIEventBus: EventDispatcher
   lateinit var context: DiyWidgetEditActivityV2
   private val disposables = DisposableHolder()
 
@@ -105,11 +107,11 @@ class DiyWidgetEditView : DiyWidgetEdit {
   private var guider: Controller? = null
   private var guideStep = 0
 
-  override fun showToast(content: String) {
+  fun showToast(content: String) {
     DialogUtils.showCustomToast(content, R.drawable.shape_round_rectangle_gray_14dp, 0)
   }
 
-  override fun showGuide(view: View) {
+  fun showGuide(view: View) {
     disposables.add(buildGuideCompletable(context, view).subscribe())
   }
 
@@ -175,7 +177,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
     }
   }
 
-  override fun saveWidgetWithStickers(
+  fun saveWidgetWithStickers(
     view: StickerView,
     config: CustomWidgetConfig,
     stickerList: IndexedMap<Sticker>,
@@ -187,7 +189,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
     )
   }
 
-  override fun saveAndDispatch(
+  fun saveAndDispatch(
     originConfig: CustomWidgetConfig,
     stickerList: IndexedMap<Sticker>,
     resultCode: Int
@@ -199,16 +201,16 @@ class DiyWidgetEditView : DiyWidgetEdit {
     )
   }
 
-  override fun setPanelVisible(visible: Boolean) {
+  fun setPanelVisible(visible: Boolean) {
     // Only hiding is handled. Passing true leaves the panel as it is.
     if (!visible) {
-      binding.editPanel.visibility = View.GONE
+      binding.llEditControl.visibility = View.GONE
     }
   }
 
-  override fun onConfigSaved(config: CustomWidgetConfig) {
+  fun onConfigSaved(config: CustomWidgetConfig) {
     showToast("通知栏插件编辑成功，请下拉查看效果")
-    viewModel.savingState.value = false
+    viewModel.busyLiveData.value = false
   }
 
   private fun showQuickEditGuide(context: Context, view: View) {
@@ -246,7 +248,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
           // Once the guide is shown, the quick-edit button is clicked for the user, so its result
           // appears under the highlight.
           override fun onShowed(controller: Controller?) {
-            binding.ivVipQuickEdit.performClick()
+            binding.ivQuickEdit.performClick()
           }
 
           override fun onRemoved(controller: Controller?) {}
@@ -261,7 +263,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
     }
   }
 
-  override fun onStickerEvent(
+  fun onStickerEvent(
     event: Event,
     stickerView: StickerView,
     handlerSticker: Sticker
@@ -297,18 +299,18 @@ class DiyWidgetEditView : DiyWidgetEdit {
           if (bitmap != null) {
             val roundedBitmap = BitmapUtils.toCircleBitmap(bitmap)
             val drawable: Drawable = BitmapDrawable(context.resources, roundedBitmap)
-            viewModel.updateAppIcon(BitmapStickerIcon(drawable, 0))
+            viewModel.textEditor = StickerIconHandle(drawable, 0)
           }
         }
         sticker.getClickType() == 1 -> {
           val drawable =
             context.resources.getDrawable(R.drawable.sticker_ic_bind_app_white_18dp)
-          viewModel.updateAppIcon(BitmapStickerIcon(drawable, 0))
+          viewModel.textEditor = StickerIconHandle(drawable, 0)
           if (binding.stickerView.showIcons) {
             val icon = if (sticker.isLocked()) {
-              viewModel.handleIcon
+              viewModel.shapeEditor
             } else {
-              viewModel.settingIcon
+              viewModel.imageEditor
             }
             binding.stickerView.setIcons(listOf(icon))
           } else {
@@ -318,9 +320,9 @@ class DiyWidgetEditView : DiyWidgetEdit {
         else -> {
           if (binding.stickerView.showIcons) {
             val icon = if (sticker.isLocked()) {
-              viewModel.handleIcon
+              viewModel.shapeEditor
             } else {
-              viewModel.settingIcon
+              viewModel.imageEditor
             }
             binding.stickerView.setIcons(listOf(icon))
           } else {
@@ -331,25 +333,25 @@ class DiyWidgetEditView : DiyWidgetEdit {
     } else if (sticker is LineSticker) {
       if (binding.stickerView.showIcons) {
         val icon = if (sticker.isLocked()) {
-          viewModel.handleIcon
+          viewModel.shapeEditor
         } else {
-          viewModel.settingIcon
+          viewModel.imageEditor
         }
-        val icons = listOf<BitmapStickerIcon>(
+        val icons = listOf<StickerIconHandle?>(
           icon,
-          viewModel.lineIcon
+          viewModel.maskEditor
         )
         binding.stickerView.setIcons(icons)
       } else {
         // A LineSticker keeps lineIcon even when the other icons are hidden.
-        binding.stickerView.setIcons(listOf(viewModel.lineIcon))
+        binding.stickerView.setIcons(listOf(viewModel.maskEditor))
       }
     } else if (sticker is DrawableSticker2) {
       if (binding.stickerView.showIcons) {
         val icon = if (sticker.isLocked()) {
-          viewModel.handleIcon
+          viewModel.shapeEditor
         } else {
-          viewModel.settingIcon
+          viewModel.imageEditor
         }
         binding.stickerView.setIcons(listOf(icon))
       } else {
@@ -365,9 +367,9 @@ class DiyWidgetEditView : DiyWidgetEdit {
     } else if (sticker is ShadowShapeSticker) {
       if (binding.stickerView.showIcons) {
         val icon = if (sticker.isLocked()) {
-          viewModel.handleIcon
+          viewModel.shapeEditor
         } else {
-          viewModel.settingIcon
+          viewModel.imageEditor
         }
         binding.stickerView.setIcons(listOf(icon))
       } else {
@@ -389,7 +391,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
     // handlingSticker must be a DrawableSticker, otherwise the cast throws. index must be within
     // the existing path list. A null or empty list leaves the sticker unchanged.
     var newPath = createdPath
-    val sticker = viewModel.handlingSticker
+    val sticker = viewModel.currentSticker
     if (sticker != null) {
       val drawableSticker = sticker as DrawableSticker?
       var pathList = drawableSticker!!.getPaths()
@@ -433,7 +435,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
    * @param path 镜片的路径
    */
   fun applyStickerPath(path: String) {
-    val sticker = viewModel.handlingSticker
+    val sticker = viewModel.currentSticker
     if (sticker != null) {
       val drawableSticker = sticker as DrawableSticker?
       drawableSticker!!.replaceDrawable(drawableSticker.loadDrawable(path, context), sticker.getMappedRectF())
@@ -452,7 +454,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
    * 用于更新多图镜片的镜片内容
    */
   fun refreshHandlingSticker() {
-    val sticker = viewModel.handlingSticker
+    val sticker = viewModel.currentSticker
     if (sticker != null) {
       val drawableSticker = sticker as DrawableSticker?
       val pathList = drawableSticker!!.getPaths()
@@ -545,8 +547,8 @@ class DiyWidgetEditView : DiyWidgetEdit {
             return
           }
         }
-        viewModel.savingState.value = false
-        viewModel.setSaved(true)
+        viewModel.busyLiveData.value = false
+        viewModel.hasChanges = false
         BaseApplication.postToMainThreadDelayed(Runnable { }, 1000L)
         // Outside the global helper flow, the preview is opened, which also finishes this
         // activity. Inside that flow, the config, with the cover as its screenshot path, is handed
@@ -562,7 +564,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
 
       // A failed cover save still opens the preview, so the activity closes either way.
       override fun onFailed() {
-        viewModel.savingState.value = false
+        viewModel.busyLiveData.value = false
         ToastUtils.show("保存封面失败...")
         openPreview(config.id)
       }
@@ -577,7 +579,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
    * @param stickerList  Sticker 列表
    * @return observable
    */
-  override fun buildSaveObservable(
+  fun buildSaveObservable(
     originConfig: CustomWidgetConfig,
     stickerList: IndexedMap<Sticker>
   ): Observable<CustomWidgetConfig> =
@@ -589,7 +591,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
       emitter.onNext(originConfig)
     })
 
-  override fun dispatchSaveResult(config: CustomWidgetConfig, resultCode: Int) {
+  fun dispatchSaveResult(config: CustomWidgetConfig, resultCode: Int) {
     Logger.logDebug(
       "test_save_widget", "id:" + resultCode +
           "config.id:" + config.id
@@ -599,9 +601,9 @@ class DiyWidgetEditView : DiyWidgetEdit {
     when (resultCode) {
       0 -> {
         val configJson = config.toJSONString()
-        if (viewModel.resultBundle != null) {
-          val bundle: Bundle = viewModel.resultBundle!!
-          bundle.putString(viewModel.resultKey, configJson)
+        if (viewModel.savedState != null) {
+          val bundle: Bundle = viewModel.savedState!!
+          bundle.putString(viewModel.restoreKey, configJson)
         }
       }
       1 -> {
@@ -610,7 +612,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
     }
   }
 
-  override fun broadcastWidgetSaved(
+  fun broadcastWidgetSaved(
     context: Context,
     config: CustomWidgetConfig,
     stickerList: IndexedMap<Sticker>
@@ -630,7 +632,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
     })
   }
 
-  override fun setViewHeight(targetView: View, height: Int) {
+  fun setViewHeight(targetView: View, height: Int) {
     // targetView's layoutParams must be MarginLayoutParams, or the cast throws.
     val params = targetView.layoutParams as MarginLayoutParams
     params.height = height
@@ -700,12 +702,12 @@ class DiyWidgetEditView : DiyWidgetEdit {
                 drawableSticker.setPackageName(appInfo.packageName)
                 drawableSticker.setSourcePath(file.absolutePath)
                 drawableSticker.setAppIconPath(file.absolutePath)
-                viewModel.updateAppIcon(BitmapStickerIcon(drawable, 0))
-                if (viewModel.handlingSticker != null) {
-                  val icon = if (viewModel.handlingSticker!!.isLocked()) {
-                    viewModel.handleIcon
+                viewModel.textEditor = StickerIconHandle(drawable, 0)
+                if (viewModel.currentSticker != null) {
+                  val icon = if (viewModel.currentSticker!!.isLocked()) {
+                    viewModel.shapeEditor
                   } else {
-                    viewModel.settingIcon
+                    viewModel.imageEditor
                   }
                   binding.stickerView.setIcons(listOf(icon))
                 }
@@ -713,13 +715,13 @@ class DiyWidgetEditView : DiyWidgetEdit {
                 drawableSticker.onAdded(context)
               }
               "bindApp" -> {
-                if (viewModel.handlingSticker != null) {
+                if (viewModel.currentSticker != null) {
                   // Click type 256 is kept as it is. Any other type becomes 1 when an app is
                   // bound.
-                  if (viewModel.handlingSticker!!.getClickType() != 256) {
-                    viewModel.handlingSticker!!.setClickType(1)
+                  if (viewModel.currentSticker!!.getClickType() != 256) {
+                    viewModel.currentSticker!!.setClickType(1)
                   }
-                  viewModel.handlingSticker!!.setPackageName(appInfo.packageName)
+                  viewModel.currentSticker!!.setPackageName(appInfo.packageName)
                   viewModel.bindAppChanged.postValue(true)
                 }
               }
@@ -751,11 +753,11 @@ class DiyWidgetEditView : DiyWidgetEdit {
    * 展示APP（用户APP）选择列表
    */
   fun showAppPickerPopup() {
-    val appPickerCallback: AppPickerPopup.OnAppSelectedListener =
-      object : AppPickerPopup.OnAppSelectedListener {
+    val appPickerCallback: BindAppPop.AppSelectListener =
+      object : BindAppPop.AppSelectListener {
 
         override fun onAppSelected(appInfo: AppInfo?) {
-          val sticker = viewModel.handlingSticker
+          val sticker = viewModel.currentSticker
           if (sticker != null && appInfo != null) {
             val name = appInfo.name
             val rootDirStr =
@@ -780,24 +782,24 @@ class DiyWidgetEditView : DiyWidgetEdit {
             val roundedBitmap =
               BitmapUtils.toCircleBitmap(BitmapUtils.decodeFile(file))
             val drawable = BitmapDrawable(context.resources, roundedBitmap)
-            viewModel.updateAppIcon(BitmapStickerIcon(drawable, 0))
+            viewModel.textEditor = StickerIconHandle(drawable, 0)
             // Text stickers keep the app-picker icon next to the handle or setting icon.
             if (sticker is TextSticker) {
               val icon = if (sticker.isLocked()) {
-                viewModel.handleIcon
+                viewModel.shapeEditor
               } else {
-                viewModel.settingIcon
+                viewModel.imageEditor
               }
               val icons = listOf(
-                viewModel.appPickerIcon,
+                viewModel.textEditor,
                 icon
               )
               binding.stickerView.setIcons(icons)
             } else if (sticker is DrawableSticker) {
               val icon = if (sticker.isLocked()) {
-                viewModel.handleIcon
+                viewModel.shapeEditor
               } else {
-                viewModel.settingIcon
+                viewModel.imageEditor
               }
               binding.stickerView.setIcons(listOf(icon))
             } else if (sticker is IconSticker) {
@@ -810,8 +812,8 @@ class DiyWidgetEditView : DiyWidgetEdit {
           }
         }
       }
-    viewModel.appPickerPopup =
-      AppPickerPopup(
+    viewModel.popupHelper =
+      BindAppPop(
         context,
         appPickerCallback
       )
@@ -831,14 +833,14 @@ class DiyWidgetEditView : DiyWidgetEdit {
             }
           })
       } else {
-        DialogUtils.showPopup(viewModel.appPickerPopup, context)
-        if (viewModel.appPickerPopup != null) {
-          viewModel.appPickerPopup!!
+        DialogUtils.showPopup(viewModel.popupHelper, context)
+        if (viewModel.popupHelper != null) {
+          viewModel.popupHelper!!
             .setAppList(PinyinHelper.sortByPinyin(viewModel.mAppInfoList))
         }
       }
     } else {
-      DialogUtils.showPopup(viewModel.appPickerPopup, context)
+      DialogUtils.showPopup(viewModel.popupHelper, context)
       viewModel.isPopupPending = true
     }
   }
@@ -846,7 +848,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
   /**
    * 更新遮挡镜片的标识View
    */
-  override fun updateCoverVisibility(transparent: Boolean, bgType: Int, centerY: Int) {
+  fun updateCoverVisibility(transparent: Boolean, bgType: Int, centerY: Int) {
     // When the cover is not transparent, both covers collapse to height 0 and are hidden. Negative
     // bgType keeps the current backgrounds, and both heights come out as 0.
     if (!transparent) {
@@ -924,7 +926,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
    * With no scheduler, the action runs synchronously on the subscribing thread. The flag is read
    * here and again inside showCountdownGuide.
    */
-  override fun buildGuideCompletable(context: Context, view: View): Completable =
+  fun buildGuideCompletable(context: Context, view: View): Completable =
     Completable.fromAction(Action {
       val startDirectly = ConfigCenter.getMainConfig()
         .getBoolean("first_in_and_show_guider", true)
@@ -933,7 +935,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
       }
     })
 
-  override fun resetActivity() {
+  fun resetActivity() {
     context.resetState()
   }
 
@@ -942,20 +944,20 @@ class DiyWidgetEditView : DiyWidgetEdit {
    *
    * @param visible 隐藏或显示，true 为显示，false 为隐藏
    */
-  override fun setToolbarVisible(visible: Boolean) {
+  fun setToolbarVisible(visible: Boolean) {
     if (visible) {
       binding.toolboxStart.visibility = View.VISIBLE
       binding.toolboxCenter.visibility = View.VISIBLE
       binding.toolboxEnd.visibility = View.VISIBLE
-      binding.ivSetDelete.show()
-      binding.ivVipQuickEdit.gone()
+      binding.ivDelete.show()
+      binding.ivQuickEdit.gone()
       binding.toolboxPlaceholder.visibility = View.GONE
     } else {
       binding.toolboxStart.visibility = View.GONE
       binding.toolboxCenter.visibility = View.GONE
       binding.toolboxEnd.visibility = View.GONE
-      binding.ivSetDelete.gone()
-      binding.ivVipQuickEdit.show()
+      binding.ivDelete.gone()
+      binding.ivQuickEdit.show()
       binding.toolboxPlaceholder.visibility = View.VISIBLE
     }
   }
@@ -982,11 +984,11 @@ class DiyWidgetEditView : DiyWidgetEdit {
   /**
    * @param buttonType 预览button 的类型
    */
-  override fun highlightPreviewButton(buttonType: Int) {
+  fun highlightPreviewButton(buttonType: Int) {
     // buttonType 0 is cancel and 1 to 5 are the 4x1 to 4x5 previews. A value outside 0..5 leaves
     // every button in the plain style.
     val views = arrayOfNulls<View>(6)
-    views[0] = binding.btnPreviewCancle
+    views[0] = binding.btnPreviewCancel
     views[1] = binding.btnPreview4x1
     views[2] = binding.btnPreview4x2
     views[3] = binding.btnPreview4x3
@@ -1018,7 +1020,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
       8 -> "选择其他"
       else -> "选择所有"
     }
-    if (viewModel.isLayerMode) {
+    if (viewModel.inLayerMode) {
       binding.tvCenterLabel.text = "选择图层"
     } else {
       binding.tvCenterLabel.text = label
@@ -1033,74 +1035,74 @@ class DiyWidgetEditView : DiyWidgetEdit {
     // A null sticker takes the final branch, which hides all edit actions and shows the centre
     // label.
     if (sticker is TextSticker) {
-      binding.tvChangeStyle.show()
+      binding.tvFont.show()
       binding.tvEdit.show()
-      binding.tvChangeImg.gone()
+      binding.tvReplace.gone()
       binding.tvBindAction.gone()
       binding.tvCrop.gone()
-      binding.tvSetLocation.show()
+      binding.tvLocation.show()
       binding.tvBindEvent.show()
       binding.tvCenterLabel.gone()
     } else if (sticker is DrawableSticker) {
-      binding.tvChangeStyle.gone()
+      binding.tvFont.gone()
       binding.tvEdit.show()
-      binding.tvChangeImg.show()
+      binding.tvReplace.show()
       binding.tvBindAction.gone()
       binding.tvCrop.gone()
-      binding.tvSetLocation.show()
+      binding.tvLocation.show()
       binding.tvBindEvent.show()
       binding.tvCenterLabel.gone()
     } else if (sticker is PictureSticker) {
-      binding.tvChangeStyle.gone()
+      binding.tvFont.gone()
       binding.tvEdit.show()
-      binding.tvChangeImg.gone()
+      binding.tvReplace.gone()
       binding.tvBindAction.show()
       binding.tvCrop.gone()
-      binding.tvSetLocation.show()
+      binding.tvLocation.show()
       binding.tvBindEvent.show()
       binding.tvCenterLabel.gone()
     } else if (sticker is ShadowShapeSticker) {
       // Click type 512 is checked before shape type 2048, so a sticker matching both gets no crop
       // button.
       if (sticker.getClickType() == 512) {
-        binding.tvChangeStyle.gone()
+        binding.tvFont.gone()
         binding.tvEdit.show()
-        binding.tvChangeImg.show()
+        binding.tvReplace.show()
         binding.tvBindEvent.show()
         binding.tvBindAction.gone()
         binding.tvCrop.gone()
       } else if (sticker.getShapeType() == 2048) {
-        binding.tvChangeStyle.gone()
+        binding.tvFont.gone()
         binding.tvEdit.show()
-        binding.tvChangeImg.show()
+        binding.tvReplace.show()
         binding.tvBindAction.gone()
         binding.tvCrop.show()
       } else {
-        binding.tvChangeStyle.gone()
+        binding.tvFont.gone()
         binding.tvEdit.show()
-        binding.tvChangeImg.gone()
+        binding.tvReplace.gone()
         binding.tvBindAction.gone()
         binding.tvCrop.gone()
       }
       binding.tvBindEvent.show()
       binding.tvCenterLabel.gone()
-      binding.tvSetLocation.show()
+      binding.tvLocation.show()
     } else if (sticker is LineSticker) {
-      binding.tvChangeStyle.gone()
+      binding.tvFont.gone()
       binding.tvEdit.show()
-      binding.tvChangeImg.gone()
+      binding.tvReplace.gone()
       binding.tvBindAction.gone()
       binding.tvCrop.gone()
-      binding.tvSetLocation.show()
+      binding.tvLocation.show()
       binding.tvBindEvent.show()
       binding.tvCenterLabel.gone()
     } else {
-      binding.tvChangeStyle.gone()
+      binding.tvFont.gone()
       binding.tvEdit.gone()
-      binding.tvChangeImg.gone()
+      binding.tvReplace.gone()
       binding.tvBindAction.gone()
       binding.tvCrop.gone()
-      binding.tvSetLocation.gone()
+      binding.tvLocation.gone()
       binding.tvBindEvent.gone()
       binding.tvCenterLabel.show()
     }
@@ -1110,7 +1112,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
    * 用于更新与目标镜片重叠的其它镜片集合
    */
   fun refreshOverlappingStickers() {
-    val currentSticker = viewModel.handlingSticker
+    val currentSticker = viewModel.currentSticker
     if (currentSticker != null) {
       val stickers = ArrayList<Sticker>()
       stickers.add(currentSticker)
@@ -1118,9 +1120,9 @@ class DiyWidgetEditView : DiyWidgetEdit {
       // "Overlap" here means full containment in either direction. Two stickers that only partly
       // intersect are not collected. The current sticker is always first in the list, and the id
       // check keeps it from being added twice.
-      for (i in 0 until viewModel.stickerArray.size()) {
-        val key = viewModel.stickerArray.keyAt(i)
-        val otherSticker = viewModel.stickerArray
+      for (i in 0 until viewModel.stickerList.size()) {
+        val key = viewModel.stickerList.keyAt(i)
+        val otherSticker = viewModel.stickerList
           .get(key) as Sticker?
         if (otherSticker != null) {
           val otherStickerRgn = otherSticker.getMappedBound()
@@ -1142,10 +1144,10 @@ class DiyWidgetEditView : DiyWidgetEdit {
     }
   }
 
-  override fun getInstalledApps(context: Context): Observable<List<AppInfo>> =
+  fun getInstalledApps(context: Context): Observable<List<AppInfo>> =
     observeInstalledApps(context)
 
-  override fun loadAppList() {
+  fun loadAppList() {
     // Packages are scanned on the io scheduler, and the lists are filled on the main thread.
     disposables.add(getInstalledApps(context).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe { addAppsToModel(it) })
   }
@@ -1153,7 +1155,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
   /**
    * 将检索到的应用添加到数据源
    */
-  override fun addAppsToModel(appInfoList: List<AppInfo>) {
+  fun addAppsToModel(appInfoList: List<AppInfo>) {
     // Entries are appended without de-duplication, so a second load doubles both lists.
     for (appInfo in appInfoList) {
       if (appInfo.isUser) {
@@ -1166,8 +1168,8 @@ class DiyWidgetEditView : DiyWidgetEdit {
     // A pending popup receives the user apps sorted by pinyin. A pending icon list is only
     // un-flagged.
     if (viewModel.isPopupPending) {
-      if (viewModel.appPickerPopup != null) {
-        viewModel.appPickerPopup!!
+      if (viewModel.popupHelper != null) {
+        viewModel.popupHelper!!
           .setAppList(PinyinHelper.sortByPinyin(viewModel.mAppInfoList))
       }
       viewModel.isPopupPending = false
@@ -1179,7 +1181,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
   /**
    * 获取底部遮挡 View 相应的高度
    */
-  override fun getBottomCoverHeight(
+  fun getBottomCoverHeight(
     transparent: Boolean,
     bgType: Int,
     centerY: Int
@@ -1189,24 +1191,24 @@ class DiyWidgetEditView : DiyWidgetEdit {
     // bgType values fall back to the 4x1 height. Negative bgType gives 0. Example with
     // screenHeight 2000 and h 400: centerY 100 (< 200) gives 1600, centerY 1000 gives 800, centerY
     // 1900 (> 1800) gives 0, and any negative centerY centres the window and gives 800.
-    val screenHeight = ScreenMetrics.getScreenHeight()
+    val screenHeight = AndroidUtils.getScreenHeight(context)
     if (bgType == 0) {
-      return ScreenMetrics.getWidgetHeight4x5() / 2
+      return WidgetDisplayMetrics.getOversizeWidth() / 2
     }
     if (bgType > 0) {
-      var h = ScreenMetrics.getWidgetHeight4x1()
+      var h = WidgetDisplayMetrics.getQuarterWidth()
       when (bgType) {
         2 -> {
-          h = ScreenMetrics.getWidgetHeight4x2()
+          h = WidgetDisplayMetrics.getHalfWidth()
         }
         3 -> {
-          h = ScreenMetrics.getWidgetHeight4x3()
+          h = WidgetDisplayMetrics.getTwoThirdsWidth()
         }
         4 -> {
-          h = ScreenMetrics.getWidgetHeight4x4()
+          h = WidgetDisplayMetrics.getNearFullWidth()
         }
         5 -> {
-          h = ScreenMetrics.getWidgetHeight4x5()
+          h = WidgetDisplayMetrics.getOversizeWidth()
         }
       }
       return when {
@@ -1292,7 +1294,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
   /**
    * 获取顶部遮挡 View 相应的高度
    */
-  override fun getTopCoverHeight(
+  fun getTopCoverHeight(
     transparent: Boolean,
     bgType: Int,
     centerY: Int
@@ -1301,18 +1303,18 @@ class DiyWidgetEditView : DiyWidgetEdit {
     // h + bottom equals screenHeight. Example with screenHeight 2000 and h 400: centerY 100 gives
     // 0, centerY 1000 gives 800, centerY 1900 gives 1600, and a negative centerY gives 800. bgType
     // 0 returns half the 4x5 height, and negative bgType returns 0.
-    val screenHeight: Int = ScreenMetrics.getScreenHeight()
+    val screenHeight: Int = AndroidUtils.getScreenHeight(context)
     if (bgType == 0) {
-      return ScreenMetrics.getWidgetHeight4x5() / 2
+      return WidgetDisplayMetrics.getOversizeWidth() / 2
     }
     var topHeight = 0
     if (bgType > 0) {
-      var h = ScreenMetrics.getWidgetHeight4x1()
+      var h = WidgetDisplayMetrics.getQuarterWidth()
       when (bgType) {
-        2 -> h = ScreenMetrics.getWidgetHeight4x2()
-        3 -> h = ScreenMetrics.getWidgetHeight4x3()
-        4 -> h = ScreenMetrics.getWidgetHeight4x4()
-        5 -> h = ScreenMetrics.getWidgetHeight4x5()
+        2 -> h = WidgetDisplayMetrics.getHalfWidth()
+        3 -> h = WidgetDisplayMetrics.getTwoThirdsWidth()
+        4 -> h = WidgetDisplayMetrics.getNearFullWidth()
+        5 -> h = WidgetDisplayMetrics.getOversizeWidth()
       }
       if (centerY >= 0) {
         //判断是否越界
@@ -1390,8 +1392,8 @@ class DiyWidgetEditView : DiyWidgetEdit {
   fun bindViews(
     context: DiyWidgetEditActivityV2,
     viewBinding: ActivityDiyWidgetEditV2Binding,
-    viewModel: DiyWidgetEditStickerViewModel,
-    internalIEventBus: EventManager
+    viewModel: WidgetEditViewModel,
+    internalIEventBus: EventDispatcher
   ) {
     this.viewModel = viewModel
     this.context = context
@@ -1407,7 +1409,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
    * @param stickerList          Sticker 列表
    * @return Completable
    */
-  override fun buildSaveCompletable(
+  fun buildSaveCompletable(
     view: StickerView,
     originConfig: CustomWidgetConfig,
     stickerList: IndexedMap<Sticker>,
@@ -1430,20 +1432,20 @@ class DiyWidgetEditView : DiyWidgetEdit {
   fun adjustLayoutSize() {
     val lP = binding.stickerView
       .layoutParams as MarginLayoutParams
-    lP.width = ScreenMetrics.getScreenWidth()
+    lP.width = AndroidUtils.getScreenWidth(context)
     // Full-screen mode uses the whole screen height. Otherwise the canvas is one 4x4 widget tall.
-    lP.height = if (viewModel.isFullScreen) ScreenMetrics.getScreenHeight() else ScreenMetrics.getWidgetHeight4x4()
+    lP.height = if (viewModel.isFullScreen) AndroidUtils.getScreenHeight(context) else WidgetDisplayMetrics.getNearFullWidth()
     binding.stickerView.layoutParams = lP
     binding.stickerView.setShowGrid(true)
-    val lP1 = binding.eventConvertView
+    val lP1 = binding.flEditBody
       .layoutParams as MarginLayoutParams
-    lP1.width = ScreenMetrics.getScreenWidth()
+    lP1.width = AndroidUtils.getScreenWidth(context)
     // On notch screens, the event view is pushed 95 dp down.
     if (com.dorsalia.lib.instrument.utils.NotchUtils.hasNotch(context)) {
       lP1.topMargin = DensityUtils.dpToPx(95f)
     }
-    binding.eventConvertView.layoutParams = lP1
-    binding.eventConvertView.setEventConvertView(binding.stickerView)
+    binding.flEditBody.layoutParams = lP1
+    binding.flEditBody.setEventConvertView(binding.stickerView)
   }
 
   private object DashedRectHighlighter : OnHighlightDrewListener {

@@ -3,7 +3,7 @@ package com.dorsalia.module.main.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.dorsalia.module.main.R
-import com.dorsalia.module.main.manager.UnlockClockManager
+import com.dorsalia.module.main.manager.FloatViewPrefs as UnlockClockManager
 import com.dorsalia.module.main.helper.NotificationConfig as GlobalHelperConfigManager
 
 class SideNotificationViewModel : ViewModel() {

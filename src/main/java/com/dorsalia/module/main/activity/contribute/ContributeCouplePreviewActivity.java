@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.activity.contribute;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
@@ -61,6 +62,17 @@ public class ContributeCouplePreviewActivity extends BaseActivity {
     private List<? extends ContributeSingleImageBean> beans;
     private String uploadJson;
 
+    /**
+     * Opens the preview with the bean list as JSON and the contribute type (0 avatars, 1
+     * wallpapers, 2 sets), under the extras onCreate reads.
+     */
+    public static void start(Context context, String jsonStr, int contributeType) {
+        Intent intent = new Intent(context, ContributeCouplePreviewActivity.class);
+        intent.putExtra("contribute_bean_list", jsonStr);
+        intent.putExtra("contribute_type", contributeType);
+        context.startActivity(intent);
+    }
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         Intent intent = getIntent();
@@ -120,7 +132,7 @@ public class ContributeCouplePreviewActivity extends BaseActivity {
                 ContributeCoupleSingleImageListBean avatarListBean = JsonUtils.readString(jsonStr, ContributeCoupleSingleImageListBean.class);
                 if (avatarListBean != null) {
                     topic = avatarListBean.getTopic();
-                    List<ContributeSingleImageBean> avatarList = avatarListBean.getList();
+                    List<? extends ContributeSingleImageBean> avatarList = avatarListBean.getList();
                     for (ContributeSingleImageBean bean : avatarList) {
                         fragments.add(ContributeCoupleAvatarPreviewFragment.newInstance(bean, avatarListBean.getSpliceLabel()));
                     }
@@ -134,7 +146,7 @@ public class ContributeCouplePreviewActivity extends BaseActivity {
                 ContributeCoupleSingleImageListBean wallpaperListBean = JsonUtils.readString(jsonStr, ContributeCoupleSingleImageListBean.class);
                 if (wallpaperListBean != null) {
                     topic = wallpaperListBean.getTopic();
-                    List<ContributeSingleImageBean> wallpaperList = wallpaperListBean.getList();
+                    List<? extends ContributeSingleImageBean> wallpaperList = wallpaperListBean.getList();
                     Logger.logInfo("test_couple", "str:" + uploadJson);
 
                     for (ContributeSingleImageBean bean : wallpaperList) {

@@ -51,6 +51,7 @@ class WidgetEditViewModel : ViewModel() {
     val loadingLiveData: MutableLiveData<Boolean?> = MutableLiveData(false)
     var loading = false
     var isPanelOpen = false
+    var inLayerMode = false
 
     var pendingSticker:StickerItem? = null
     val stickers: MutableList<StickerItem> = java.util.ArrayList<StickerItem>()
@@ -194,9 +195,8 @@ class WidgetEditViewModel : ViewModel() {
 
     var savedState: Bundle? = null
 
-    // Has no effect
-    fun setEnableUndo(enableUndo: Boolean) {
-    }
+    // While false, every index update keeps the editor pager on the sticker list page.
+    var isEnableUndo = true
 
     /**
      * Collects adapted configs until count of them have arrived, then publishes the batch and

@@ -875,14 +875,14 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
                             }
                         })
                         setImageMargin(30)
-                        setCloseButtonRes(R.drawable.online_theme_preview_show_guide_video_close_button)
+                        setCloseImageRes(R.drawable.online_theme_preview_show_guide_video_close_button)
                         setOnCloseListener(object : BaseImageDialog.OnCloseListener {
                             override fun onClose() {
                                 ConfigCenter.getMainConfig().putBoolean(TIPS_KEY, false)
                                 showThemeGuide()
                             }
                         })
-                    }.showDialog()
+                    }.show()
                 }
             }
         } else {
@@ -1115,7 +1115,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
 
                                     })
                                     setCancelOutside(true)
-                                }.showDialog()
+                                }.show()
                             }else{
                                 ToastUtils.show(msg)
                             }

@@ -158,7 +158,7 @@ class WidgetUploader {
             // In template mode the image paths already on the config are used as they are, and no
             // images are uploaded.
             if (templateMode) {
-                ossDir = kotlin.text.j.K(it.path, "/")
+                ossDir = it.path.removePrefix("/")
                 customWidgetConfig.apply {
                     workBean.previewBg = this.screenshotImgPath
                     workBean.coverPath = this.coverUrl
@@ -619,7 +619,7 @@ class WidgetUploader {
         }
         // Set on the copy only, so the uploaded config carries it while the saved originalConfig
         // does not.
-        customWidgetConfig.fromFeatured = true
+        customWidgetConfig.isFromFeatured = true
         val configContent = customWidgetConfig.toPrettyJSONString()
         configContent.byteInputStream().use {
             FileExUtils.writeStreamToFile(it, configFile)

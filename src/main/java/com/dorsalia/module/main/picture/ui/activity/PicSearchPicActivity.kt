@@ -34,7 +34,7 @@ class PicSearchPicActivity : BaseActivity() {
   private fun setupRecyclerView() {
     adapter = PicSearchAdapter(this, picList)
     adapter.setOnItemClickListener(object : PicSearchAdapter.OnItemClickListener {
-      override fun onItemClick(view: View, position: Int) {
+      override fun onItemClick(view: View?, position: Int) {
         PicSearchPicDetailActivity.reportPreview()
         // The position indexes the combined list, origin results included.
         PicSearchPicDetailActivity.launch(this@PicSearchPicActivity, picList, position)

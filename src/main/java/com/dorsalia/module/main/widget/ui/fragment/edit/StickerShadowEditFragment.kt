@@ -92,7 +92,7 @@ class StickerShadowEditFragment : BaseLazyFragment() {
         })
         mAdjustDirectionSeekBar.setOnEditSeekBarListener(object :
             PluginEditorSeekBarLayout.EditListener {
-            override fun onEditClick(progress: Int, label: String?) {
+            override fun onEdit(progress: Int, label: String?) {
                 WidgetInputDialogs.showNumberInputDialog(
                     context!!,
                     progress,
@@ -109,7 +109,7 @@ class StickerShadowEditFragment : BaseLazyFragment() {
         })
         mAdjustDistanceSeekBar.setOnEditSeekBarListener(object :
             PluginEditorSeekBarLayout.EditListener {
-            override fun onEditClick(progress: Int, label: String?) {
+            override fun onEdit(progress: Int, label: String?) {
                 WidgetInputDialogs.showNumberInputDialog(
                     context!!,
                     progress,
@@ -125,7 +125,7 @@ class StickerShadowEditFragment : BaseLazyFragment() {
             }
         })
         mAdjustRadiusSeekBar.setOnEditSeekBarListener(object : PluginEditorSeekBarLayout.EditListener {
-            override fun onEditClick(progress: Int, label: String?) {
+            override fun onEdit(progress: Int, label: String?) {
                 WidgetInputDialogs.showNumberInputDialog(
                     context!!,
                     progress,
@@ -146,7 +146,7 @@ class StickerShadowEditFragment : BaseLazyFragment() {
             }
         })
         mAdjustAlphaSeekBar.setOnEditSeekBarListener(object : PluginEditorSeekBarLayout.EditListener {
-            override fun onEditClick(progress: Int, label: String?) {
+            override fun onEdit(progress: Int, label: String?) {
                 WidgetInputDialogs.showNumberInputDialog(
                     context!!,
                     progress,
@@ -203,12 +203,12 @@ class StickerShadowEditFragment : BaseLazyFragment() {
                     // alpha holds only the top byte, e.g. 0x80000000 for #80FF0000.
                     colorDialog.alpha = colorDialog.color and Color.parseColor("#FF000000")
                 }
-                colorDialog.setColorListener(object : ColorSelectListener {
+                colorDialog.colorListener = object : ColorSelectListener {
                     override fun onColorSelected(color: Int) {
                         shadowColor = toHexColor(color)
                         listener?.onColorChanged(shadowColor!!)
                     }
-                })
+                }
                 colorDialog.show(childFragmentManager, "ColorPickerDialog")
             }
 

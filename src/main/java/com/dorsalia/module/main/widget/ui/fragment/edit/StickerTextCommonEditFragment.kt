@@ -31,11 +31,11 @@ class StickerTextCommonEditFragment : BaseLazyFragment() {
         // The list is loaded once here; tapping an item passes its text to editListener.
         adapter = TextAdapter(requireContext(), loadConfigData())
         recyclerView!!.adapter = adapter
-        adapter?.setListener(object : TextAdapter.TextItemClickListener {
+        adapter?.listener = object : TextAdapter.TextItemClickListener {
             override fun onItemClick(v: View, text: String) {
                 editListener?.onResult(text)
             }
-        })
+        }
         loadConfigData()
     }
 

@@ -25,7 +25,7 @@ import com.dorsalia.module.main.callback.font.AlignedTextCallback
 import com.dorsalia.module.main.callback.font.ThemeFontCallback
 import com.dorsalia.module.main.content.base.BaseLazyFragment
 import com.dorsalia.module.main.manager.AppConfig as CommonConfigManager
-import com.dorsalia.module.main.utils.FileUtils2 as FileUtil
+import com.dorsalia.module.main.utils.FileUtils2
 import com.dorsalia.module.main.view.fontedit.FontCache
 import com.dorsalia.module.main.widget.helper.WidgetInputDialogs
 import com.dorsalia.module.main.widget.ui.view.PluginEditorSeekBarLayout
@@ -114,7 +114,7 @@ class TextFontEditFragment : BaseLazyFragment() {
     private fun progressToScale(progress: Int): Float {
         // Maps the bar onto a scale from 0 to 2. With a max of 100, progress 50 gives 1.0 and
         // progress 100 gives 2.0.
-        return progress.toFloat() / mTextSizeSeekBar.max * 2
+        return progress.toFloat() / mTextSizeSeekBar.getMax() * 2
     }
 
     override fun getLayoutId(): Int {
@@ -143,7 +143,7 @@ class TextFontEditFragment : BaseLazyFragment() {
                     stickerMatrix.reset()
                     stickerMatrix.set(initialMatrix)
                     if (textSize != scale) {
-                        val stickerCenter = textSticker!!.mappedCenterPoint
+                        val stickerCenter = textSticker!!.mappedCenter
                         // The ratio is measured against the starting scale, so the result has the
                         // chosen absolute scale. With textSize 1.0 and scale 1.5, the sticker
                         // grows 1.5x about its mapped centre, which stays in place.
@@ -188,7 +188,7 @@ class TextFontEditFragment : BaseLazyFragment() {
         mFontNameTv = findViewSafe(R.id.font_name_tv) as TextView
         mGoFontLibraryTv = findViewSafe(R.id.go_font_library_tv) as TextView
         mGoFontLibraryTv.setOnClickListener(View.OnClickListener {
-            val fontLibraryFragment: FontLibraryFragment = FontLibraryFragment.get()
+            val fontLibraryFragment: FontLibraryFragment = FontLibraryFragment.newInstance()
             // This throws if no sticker was assigned before the font name or library link is
             // tapped.
             fontLibraryFragment.setTextSticker(textSticker!!)
@@ -196,7 +196,7 @@ class TextFontEditFragment : BaseLazyFragment() {
             fontLibraryFragment.show(holdingActivity.getSupportFragmentManager(), "FontLibraryFragment")
         })
         mFontNameTv.setOnClickListener(View.OnClickListener {
-            val fontLibraryFragment: FontLibraryFragment = FontLibraryFragment.get()
+            val fontLibraryFragment: FontLibraryFragment = FontLibraryFragment.newInstance()
             fontLibraryFragment.setTextSticker(textSticker!!)
             fontLibraryFragment.setEditListener(fontSelectListener)
             fontLibraryFragment.show(holdingActivity.getSupportFragmentManager(), "FontLibraryFragment")
@@ -217,7 +217,7 @@ class TextFontEditFragment : BaseLazyFragment() {
                     // As in initData, an empty path or the text "null" shows the default typeface.
                     // The label always shows srcName.
                     if (!TextUtils.isEmpty(fontPath) && fontPath != "null") {
-                        val typeface: Typeface = FontCache.getTypeface(FileUtil.getFileNameWithoutExtension(fontPath), File(fontPath))
+                        val typeface: Typeface = FontCache.getTypeface(FileUtils2.getFileNameWithoutExtension(fontPath), File(fontPath))
                         mFontNameTv.typeface = typeface
                     } else {
                         mFontNameTv.typeface = Typeface.DEFAULT
@@ -247,11 +247,12 @@ class TextFontEditFragment : BaseLazyFragment() {
                     Layout.Alignment.ALIGN_NORMAL -> findViewSafe(R.id.iv_align_left)?.performClick()
                     Layout.Alignment.ALIGN_CENTER -> findViewSafe(R.id.iv_align_center)?.performClick()
                     Layout.Alignment.ALIGN_OPPOSITE -> findViewSafe(R.id.iv_align_right)?.performClick()
+                    else -> {}
                 }
             }
             //字体&对应名字
             if (!TextUtils.isEmpty(textSticker!!.fontPath) && textSticker!!.fontPath != "null") {
-                val fontName = FileUtil.getFileNameWithoutExtension(textSticker!!.fontPath)
+                val fontName = FileUtils2.getFileNameWithoutExtension(textSticker!!.fontPath)
                 val typeface = FontCache.getTypeface(fontName, File(textSticker!!.fontPath))
                 // A file name matches an entry either by name or by md5. Every entry that does not
                 // match writes "本地字体", and a later match overwrites it and stops the loop. An
