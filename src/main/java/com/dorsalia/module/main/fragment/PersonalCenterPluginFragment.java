@@ -59,7 +59,7 @@ public class PersonalCenterPluginFragment extends BaseLazyFragment {
      * A null bean changes nothing, so the next load-more requests the same page again.
      */
     private void handleUserPageData(Event event) {
-        dismissLoading();
+        getHoldingActivity().dismissLoading();
         PersonalCenterUserBean data = (PersonalCenterUserBean) event.data;
         if (data != null) {
             totalPage = data.getTotalPage();
@@ -215,7 +215,7 @@ public class PersonalCenterPluginFragment extends BaseLazyFragment {
         if (currentPage == 1 || currentPage <= totalPage) {
             UgcRequestManager.getInstance().fetchByName(new EventCodedBeanCallback<>(PersonalCenterUserBean.class, getEventRegistry(), 1553), uid, currentPage);
         } else {
-            dismissLoading();
+            getHoldingActivity().dismissLoading();
         }
     }
 

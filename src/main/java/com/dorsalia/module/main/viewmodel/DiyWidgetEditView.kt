@@ -1442,7 +1442,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
     lP1.width = AndroidUtils.getScreenWidth(context)
     // On notch screens, the event view is pushed 95 dp down.
     if (com.dorsalia.lib.instrument.utils.NotchUtils.hasNotch(context)) {
-      lP1.topMargin = DensityUtils.dp2px(95f)
+      lP1.topMargin = DensityUtils.dpToPx(95f)
     }
     binding.flEditBody.layoutParams = lP1
     binding.flEditBody.setEventConvertView(binding.stickerView)

@@ -541,7 +541,7 @@ class BbsPostListAdapter(
    * dismissed on both error and result.
    */
   private fun requestPraise(post: Post, position: Int) {
-    (this.context as BaseActivity).showLoading2()
+    (this.context as BaseActivity).showLoading()
     ReportSubmitter
       .submitReport(
         "post", post.id, post.isLike,
@@ -574,7 +574,7 @@ class BbsPostListAdapter(
    * Mirrors requestPraise for favorites, sending the current isStar state.
    */
   private fun requestCollect(post: Post, position: Int) {
-    (this.context as BaseActivity).showLoading2()
+    (this.context as BaseActivity).showLoading()
     com.dorsalia.module.main.forum.report.post.ReportSubmitter.submitReport(
       "post", post.id, post.isStar,
       object : com.dorsalia.module.main.forum.report.post.ReportCallback {
@@ -661,7 +661,7 @@ class BbsPostListAdapter(
     private val position: Int
   ) : View.OnClickListener {
     override fun onClick(view: View?) {
-      (this@BbsPostListAdapter.context as BaseActivity).showLoading2()
+      (this@BbsPostListAdapter.context as BaseActivity).showLoading()
       com.dorsalia.module.main.forum.report.plugin.ReportSubmitter
         .submitReport(
           "post", post.author?.uid.toString(), post.follow,

@@ -861,7 +861,7 @@ public class CustomPlugEditActivity extends BaseSetDynamicWallpaperActivity<DiyT
       long endTime = getLastDayOfYearMillis();
       updateCountdownProgress(endTime, sticker);
       // The bar is 100 dp narrower than the sticker view.
-      sticker.setWidth(binding.stickerView.getWidth() - DensityUtils.dp2px(100));
+      sticker.setWidth(binding.stickerView.getWidth() - DensityUtils.dpToPx(100));
       binding.stickerView.addSticker(sticker, 2, false);
     }
   }
@@ -970,8 +970,8 @@ public class CustomPlugEditActivity extends BaseSetDynamicWallpaperActivity<DiyT
    * including ones without a cover path.
    */
   @Override
-  protected void onEvent(Event event) {
-    super.onEvent(event);
+  protected void onEventReceived(Event event) {
+    super.onEventReceived(event);
     if (event.type == 402) {
       boolean fromAppLogo = event.sticky;
       String appLogoPath = (String) event.data;
@@ -991,7 +991,7 @@ public class CustomPlugEditActivity extends BaseSetDynamicWallpaperActivity<DiyT
           ((DiyThemeEditPresenter) presenter).applyConfig(wallpaperConfig, stickerRecords, 1);
         }
       }
-      hideLoading();
+      dismissLoading();
       onRightClick();
     }
   }
