@@ -79,7 +79,7 @@ public class NavBarUtils {
                 }
             });
         } else {
-            com.gyf.immersionbar.g.B(activity);
+            com.gyf.immersionbar.ImmersionBar.hasNavigationBar(activity);
         }
     }
 

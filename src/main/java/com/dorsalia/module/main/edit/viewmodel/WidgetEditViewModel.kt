@@ -230,7 +230,7 @@ class WidgetEditViewModel : ViewModel() {
                 }
             }
 
-            override fun onTextChanged(error: String) {
+            override fun onTextChanged(error: String?) {
                 BaseApplication.postToMainThread { ToastUtils.showToast("下载失败" + error) }
             }
 

@@ -44,13 +44,13 @@ class WidgetEditTouchEventFragment : BaseWidgetSettingsListFragment() {
     }
 
     override fun bindButtonItem(holder: ViewHolder?, pair: Pair<String, Int>?, position: Int) {
-        val tvTitle = holder?.findViewById<TextView>(R.id.property_type_name)
-        val btn = holder?.findViewById<Button>(R.id.btn_change_main_property)
-        val iconView = holder?.findViewById<ImageView>(R.id.property_icon)
+        val tvTitle = holder?.getView<TextView>(R.id.property_type_name)
+        val btn = holder?.getView<Button>(R.id.btn_change_main_property)
+        val iconView = holder?.getView<ImageView>(R.id.property_icon)
         when (pair?.first) {
             "touch_type" -> {
                 iconView?.setImageResource(R.drawable.widgetv3_click_icon)
-                val codes = ClickActionCodes.getCodes()
+                val codes = ClickActionCodes.actionList
                 val types = codes.map { it.first }.toTypedArray()
                 val names = codes.map { it.second }.toTypedArray()
                 tvTitle?.text = "类型"
@@ -147,14 +147,14 @@ class WidgetEditTouchEventFragment : BaseWidgetSettingsListFragment() {
                 val types = ArrayList<Int>()
                 val names: Array<String>
                 if (properties.touchEvent.type == 2) {
-                    val entries = MediaControlCodes.getCodes()
+                    val entries = MediaControlCodes.actionList
                     names = Array(entries.size) { "" }
                     entries.forEachIndexed { index, pair ->
                         names[index] = pair.second
                         types.add(pair.first)
                     }
                 } else {
-                    val entries = MediaControlCodes.getSubCodes()
+                    val entries = MediaControlCodes.settingsIntents
                     names = Array(entries.size) { "" }
                     entries.forEachIndexed { index, pair ->
                         names[index] = pair.second.first
@@ -168,7 +168,7 @@ class WidgetEditTouchEventFragment : BaseWidgetSettingsListFragment() {
                         if (properties.touchEvent.type == 16) {
                             // getSubCodes is read in the same order used to build names and types,
                             // so index picks the matching uri.
-                            properties.touchEvent.uri = MediaControlCodes.getSubCodes()[index].second.second
+                            properties.touchEvent.uri = MediaControlCodes.settingsIntents[index].second.second
                         }
                         btn.text = properties.touchEvent.name
                         updateTouchViewItem()
@@ -234,20 +234,20 @@ class WidgetEditTouchEventFragment : BaseWidgetSettingsListFragment() {
                     }
                 })
             // Requires the host context to be a FragmentActivity.
-            dialog.show((getHostContext() as FragmentActivity).supportFragmentManager, "AppIconListDialog")
+            dialog.show((getFragmentContext() as FragmentActivity).supportFragmentManager, "AppIconListDialog")
             // The loading indicator shown while fetching is dismissed once the dialog is up.
-            dismissLoading()
+            stopLoading()
         } else {
             getAppList()
         }
     }
 
     private fun getAppList() {
-        onLoadFragmentStop()
+        showLoading()
         // On failure only the loading indicator is dismissed. appListLoaded stays false, so the
         // next tap queries again.
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, _ ->
-            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) { dismissLoading() }
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) { stopLoading() }
         }) {
             // Apps are queried only once per fragment. Later calls reuse the filled lists.
             if (userAppList.isEmpty() && systemAppList.isEmpty()) {

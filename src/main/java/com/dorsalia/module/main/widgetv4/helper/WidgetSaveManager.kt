@@ -16,7 +16,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.nio.charset.Charset
 import java.util.zip.ZipFile
-import net.lingala.zip4j.core.ZipFile
+import net.lingala.zip4j.core.ZipFile as Zip4jFile
 import net.lingala.zip4j.model.ZipParameters
 import org.apache.commons.io.FileUtils
 
@@ -85,7 +85,7 @@ object WidgetSaveManager {
                 processConfigItem(dir, title, item, isKomEdit, isNew)
             }
             if (baseWidgetProperties is GlobalsManager) {
-                baseWidgetProperties.getGlobals().forEach { entry ->
+                baseWidgetProperties.globalsList.forEach { entry ->
                     if (entry.value.type == "BITMAP") {
                         copyBitmapFile(
                             entry.value.getValue(isKomEdit, isNew), dir, "/$title/bitmaps/"
@@ -98,13 +98,13 @@ object WidgetSaveManager {
         } else if (baseWidgetProperties is WidgetDrawableLayerProperties) {
             // Only a plain string path is copied; a pattern value is left as is.
             baseWidgetProperties.resolveGlobal("bitmapPath",
-                onString = {
+                defaultValue = {
                     copyBitmapFile(
                         baseWidgetProperties.getBitmapAbsolutePath(isKomEdit, isNew), dir, "/$title/bitmaps/"
                     ) {
                         baseWidgetProperties.loadBitmap(it, isKomEdit, isNew)
                     }
-                }, onPattern = {}
+                }, provider = {}
             )
         } else if (baseWidgetProperties is WidgetPaintProperties) {
             // Layers without a shader bitmap path copy nothing.
@@ -220,21 +220,21 @@ object WidgetSaveManager {
         // Order matters: bitmaps are copied and their paths rewritten before the render, the cover
         // is drawn before config.json is written so the file records "cover", and zipping comes
         // last.
-        configV2.rootLayerContainerProperties.prepareForSave()
+        configV2.rootLayerContainerProperties.measureAndLayout()
         // autoGeneratePng is passed as isKom and editMode as isTemp.
-        processConfig(configV2.title, configV2, autoGeneratePng, editMode, isKom)
+        copyWidgetBitmaps(configV2.title, configV2, autoGeneratePng, editMode, isKom)
         configV2.rootLayerContainerProperties.onTimeChanged(
             0L, autoGeneratePng, false
         )
         saveCoverBitmap(
             if (autoGeneratePng) "kom" else "autosave",
-            "cover", configV2, configV2.rootLayerContainerProperties.createBitmap()
+            "cover", configV2, configV2.rootLayerContainerProperties.bitmap
         )
         writeConfigJson(if (!autoGeneratePng) "autosave" else "kom", configV2)
         return zipWidget(autoGeneratePng, configV2, false);
     }
 
-    fun processKomConfig(
+    fun copyKomBitmaps(
         title: String, destConfig: CustomWidgetConfigV2, isTemp: Boolean
     ) {
         destConfig.rootLayerContainerProperties.viewgroup_items.forEach {
@@ -244,7 +244,7 @@ object WidgetSaveManager {
                 getSaveDirName(false, isTemp), title, it, true, false
             )
         }
-        destConfig.rootLayerContainerProperties.getGlobals()
+        destConfig.rootLayerContainerProperties.globalsList
             .forEach {
                 if (it.value.type == "BITMAP") {
                     copyBitmapFile(
@@ -256,7 +256,7 @@ object WidgetSaveManager {
             }
     }
 
-    fun processConfig(
+    fun copyWidgetBitmaps(
         title: String,
         destConfig: CustomWidgetConfigV2,
         isKom: Boolean = false,
@@ -268,7 +268,7 @@ object WidgetSaveManager {
             // though isTemp still picks the source path.
             processConfigItem(getSaveDirName(if (saveAsKom) saveAsKom else isKom, false), title, it, isKom, isTemp)
         }
-        destConfig.rootLayerContainerProperties.getGlobals()
+        destConfig.rootLayerContainerProperties.globalsList
             .forEach {
                 if (it.value.type == "BITMAP") {
                     copyBitmapFile(
@@ -342,7 +342,7 @@ object WidgetSaveManager {
         // The archive goes to export/koms/<title>.kom or export/widgets/<title>.widget, so a title
         // "Clock" in widget mode gives export/widgets/Clock.widget.
         val zipPath: File = File(exportDir, "${if (isKom) "koms" else "widgets"}/${configV2.title}.${if (isKom) "kom" else "widget"}")
-        val zip = ZipFile(zipPath)
+        val zip = Zip4jFile(zipPath)
         val zipParameters = ZipParameters()
         zipParameters.setCompressionMethod(8)
         zipParameters.setCompressionLevel(5)

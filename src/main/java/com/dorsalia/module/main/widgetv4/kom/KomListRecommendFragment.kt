@@ -112,20 +112,20 @@ class KomListRecommendFragment :
                 // there. An existing extraction is read directly, without opening the .kom file
                 // again.
                 if (!File(
-                        WidgetSaveManager.KOM_DIR_FILE,
+                        WidgetSaveManager.getKomDir(),
                         widgetInfo.name + "/config.json"
                     ).exists()
                 ) {
                     kotlin.runCatching {
                         WidgetSaveManager.let {
-                            it.unzipWidget(File(widgetInfo.path), it.KOM_DIR_FILE.absolutePath)
+                            it.unzipWidget(File(widgetInfo.path), it.getKomDir().absolutePath)
                         }
                     }
                         .onSuccess {
                             val config = WidgetSaveManager.let {
                                 it.readConfigJson(
                                     File(
-                                        it.KOM_DIR_FILE,
+                                        it.getKomDir(),
                                         widgetInfo.name
                                     )
                                 )
@@ -141,7 +141,7 @@ class KomListRecommendFragment :
                     val config = WidgetSaveManager.let {
                         it.readConfigJson(
                             File(
-                                it.KOM_DIR_FILE,
+                                it.getKomDir(),
                                 widgetInfo.name
                             )
                         )

@@ -239,7 +239,7 @@ class GridWidgetActivity : BaseActivity() {
 
         // Clears leftover temporary files before a config is loaded. This also runs when a new
         // intent reloads the editor.
-        FileUtils.deleteDirectory(WidgetSaveManager.tempDir)
+        FileUtils.deleteDirectory(WidgetSaveManager.getTempDir())
         var configStr = intent.extras?.getString("config") ?: ""
 
         // No config extra means a brand-new widget. The save report then records it as "新建"

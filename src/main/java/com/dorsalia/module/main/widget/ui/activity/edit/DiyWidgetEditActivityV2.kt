@@ -382,7 +382,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 diyWidgetEditView.updateStickerIcons(sticker)
             }
 
-            override fun onCopySticker(sticker: StickerItem) {
+            override fun onStickerFlip(sticker: StickerItem) {
                 Logger.logInfo("test_ka", "onCopySticker")
                 if (sticker is DrawableSticker) {
                     val copySticker = sticker.copy()
@@ -425,13 +425,13 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 binding.llEditControl.visibility = View.GONE
             }
 
-            override fun onStickerDoubleTap(sticker: StickerItem, x: Float, y: Float) {}
+            override fun onStickerLongPress(sticker: StickerItem, x: Float, y: Float) {}
 
             override fun onStickerZoomEnd(sticker: StickerItem) {}
 
             override fun onLockedMoveStart() {}
 
-            override fun onStickerTouchMove(sticker: StickerItem) {}
+            override fun onStickerDoubleTap(sticker: StickerItem) {}
         })
         MonitorTracker.getInstance().reportToUmeng(
             BaseApplication.getInstance(),
@@ -902,7 +902,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
         if (selectedSticker != null && selectedSticker is TextSticker) {
             WidgetEditDialog.show(this, WidgetEditDialog.Style.TEXT_EDIT, selectedSticker, this)
                 .setListener(object : FontSelectListener {
-                    override fun onFontSelected(font: ThemeFontBean?) {
+                    override fun onFontSelected(font: ThemeFontBean) {
                         val filePath = font?.fontPath
 
                         // 检查文件名是否以 .ttf 结尾（忽略大小写）
