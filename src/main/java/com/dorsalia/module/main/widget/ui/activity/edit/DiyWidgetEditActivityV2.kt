@@ -957,8 +957,8 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             val shadowShapeSticker = selectedSticker
             // Cropping starts from the original shape image when it still exists, otherwise from
             // the current one.
-            if (File(shadowShapeSticker.originShapePath).exists()) {
-                startCrop(shadowShapeSticker.originShapePath)
+            if (File(shadowShapeSticker.activePath).exists()) {
+                startCrop(shadowShapeSticker.activePath)
             } else {
                 startCrop(shadowShapeSticker.shapePath)
             }
@@ -1283,7 +1283,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             if (viewModel.currentSticker == null)
                 return
             binding.stickerView.setUseBuffer(false)
-            val rect = viewModel.currentSticker!!.mappedRectF
+            val rect = viewModel.currentSticker!!.mappedBounds
             val layoutParams =
                 RelativeLayout.LayoutParams(rect.width().toInt(), rect.height().toInt())
             if (rect.right > binding.stickerView.width) {
@@ -1681,7 +1681,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 val drawableSticker = stItem
                 // The new drawable is fitted into the sticker's current mapped rectangle, so the
                 // sticker keeps its on-canvas size and position.
-                drawableSticker.setDrawableBounds(imageDrawable, stItem.mappedRectF)
+                drawableSticker.setDrawableInBounds(imageDrawable, stItem.mappedBounds)
                 val dir = diyWidgetEditView.widgetDir
                 val destName: String = FileExUtils.normalizeName(imageFile.name)
                 val destFile = File(dir, destName)
