@@ -382,7 +382,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 diyWidgetEditView.updateStickerIcons(sticker)
             }
 
-            override fun onCopySticker(sticker: StickerItem) {
+            override fun onStickerFlip(sticker: StickerItem) {
                 Logger.logInfo("test_ka", "onCopySticker")
                 if (sticker is DrawableSticker) {
                     val copySticker = sticker.copy()
@@ -425,13 +425,13 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 binding.llEditControl.visibility = View.GONE
             }
 
-            override fun onStickerDoubleTap(sticker: StickerItem, x: Float, y: Float) {}
+            override fun onStickerLongPress(sticker: StickerItem, x: Float, y: Float) {}
 
             override fun onStickerZoomEnd(sticker: StickerItem) {}
 
             override fun onLockedMoveStart() {}
 
-            override fun onStickerTouchMove(sticker: StickerItem) {}
+            override fun onStickerDoubleTap(sticker: StickerItem) {}
         })
         MonitorTracker.getInstance().reportToUmeng(
             BaseApplication.getInstance(),
@@ -902,7 +902,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
         if (selectedSticker != null && selectedSticker is TextSticker) {
             WidgetEditDialog.show(this, WidgetEditDialog.Style.TEXT_EDIT, selectedSticker, this)
                 .setListener(object : FontSelectListener {
-                    override fun onFontSelected(font: ThemeFontBean?) {
+                    override fun onFontSelected(font: ThemeFontBean) {
                         val filePath = font?.fontPath
 
                         // 检查文件名是否以 .ttf 结尾（忽略大小写）
@@ -957,8 +957,8 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             val shadowShapeSticker = selectedSticker
             // Cropping starts from the original shape image when it still exists, otherwise from
             // the current one.
-            if (File(shadowShapeSticker.originShapePath).exists()) {
-                startCrop(shadowShapeSticker.originShapePath)
+            if (File(shadowShapeSticker.activePath).exists()) {
+                startCrop(shadowShapeSticker.activePath)
             } else {
                 startCrop(shadowShapeSticker.shapePath)
             }
@@ -1283,7 +1283,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             if (viewModel.currentSticker == null)
                 return
             binding.stickerView.setUseBuffer(false)
-            val rect = viewModel.currentSticker!!.mappedRectF
+            val rect = viewModel.currentSticker!!.mappedBounds
             val layoutParams =
                 RelativeLayout.LayoutParams(rect.width().toInt(), rect.height().toInt())
             if (rect.right > binding.stickerView.width) {
@@ -1681,7 +1681,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 val drawableSticker = stItem
                 // The new drawable is fitted into the sticker's current mapped rectangle, so the
                 // sticker keeps its on-canvas size and position.
-                drawableSticker.setDrawableBounds(imageDrawable, stItem.mappedRectF)
+                drawableSticker.setDrawableInBounds(imageDrawable, stItem.mappedBounds)
                 val dir = diyWidgetEditView.widgetDir
                 val destName: String = FileExUtils.normalizeName(imageFile.name)
                 val destFile = File(dir, destName)
