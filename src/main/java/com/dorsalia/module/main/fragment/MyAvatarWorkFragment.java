@@ -306,13 +306,13 @@ public class MyAvatarWorkFragment extends BasicWorkFragment implements View.OnCl
         BaseRecyclerAdapter<NewPictureDetailBean> myDrawWorkAdapter = new BaseRecyclerAdapter<NewPictureDetailBean>(this.getActivity(),
                 R.layout.personal_center_avatar_work_item, pictures) {
             @Override
-            protected void onBindItem(ViewHolder holder, NewPictureDetailBean item, int position) {
+            protected void convert(ViewHolder holder, NewPictureDetailBean item, int position) {
                 ImageView avatarView = (ImageView) holder.getView(R.id.iv_avatar);
                 View deleteSelectView = holder.getView(R.id.delete_selected);
                 // The sid is narrowed to int, the same way as in the click handler, so the keys
                 // written and read in selectedSids agree.
                 int sid = (int) pictures.get(position).getSid();
-                GlideImageLoader.loadRounded(context, item.getWallpaperThumbUrl(), avatarView, 4);
+                GlideImageLoader.loadRounded(mContext, item.getWallpaperThumbUrl(), avatarView, 4);
                 // The marker shows only when the map holds this sid as its own value. Otherwise
                 // get returns 0.
                 if (selectedSids.get(sid) == sid) {
@@ -344,7 +344,7 @@ public class MyAvatarWorkFragment extends BasicWorkFragment implements View.OnCl
                     if (workItem != null) {
                         // The live list itself is shared through a static field. The cast holds
                         // because initData creates pictures as an ArrayList.
-                        AvatarOrWallpaperDetailActivity.sharedPictures = (ArrayList<NewPictureDetailBean>) pictures;
+                        AvatarOrWallpaperDetailActivity.sharedPictures = (ArrayList) pictures;
                         Intent initent = new Intent(getHoldingActivity(), AvatarOrWallpaperDetailActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putInt("picture_detail_position", position);

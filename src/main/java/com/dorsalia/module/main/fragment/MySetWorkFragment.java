@@ -317,7 +317,7 @@ public class MySetWorkFragment extends BasicWorkFragment implements View.OnClick
                     if (item != null) {
                         // The live list is shared through a static field. The cast holds because
                         // initData creates drawings as an ArrayList.
-                        SetDetailActivity.detailItems = (ArrayList<ContributeDetailBean>) drawings;
+                        SetDetailActivity.detailItems = (ArrayList) drawings;
                         Intent intent = new Intent(getActivity(), SetDetailActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("picture_detail_from_where_type", picListFromType);

@@ -375,7 +375,7 @@ public class MyWallpaperWorkFragment extends BasicWorkFragment implements View.O
                     if (bean != null) {
                         // The detail screen gets this same list object, since a cast makes no
                         // copy. It also gets the paging state, so it can continue the same query.
-                        AvatarOrWallpaperDetailActivity.sharedPictures = (ArrayList<NewPictureDetailBean>) wallpapers;
+                        AvatarOrWallpaperDetailActivity.sharedPictures = (ArrayList) wallpapers;
                         Intent intent = new Intent(getActivity(), AvatarOrWallpaperDetailActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("pic_type", "wallpaper");

@@ -30,10 +30,10 @@ public class UnlockNotificationHelper {
      * Initializes only when not yet attached, so repeated calls are harmless.
      */
     public static void ensureFloatView(Context context) {
-        if (FloatNotificationManager.Companion.isAttached()) {
+        if (FloatNotificationManager.INSTANCE.isAttached()) {
             return;
         }
-        FloatNotificationManager.Companion.initialize(context);
+        FloatNotificationManager.INSTANCE.initialize(context);
     }
 
     public static void showUnlockNotification() {
@@ -82,7 +82,7 @@ public class UnlockNotificationHelper {
         newNoti.setSpanStr(spanStr);
         SideNotificationSender.copyModel(cachedModel, newNoti);
         try {
-            FloatNotificationManager.Companion.showNotification(newNoti);
+            FloatNotificationManager.INSTANCE.showNotification(newNoti);
             ActivityReporter.reportEventOnce("unlock", BaseApplication.getInstance());
         } catch (Exception e) {
             e.printStackTrace();

@@ -177,7 +177,7 @@ public class PlugStickerMapper {
         stickerView2.addSticker(mSticker, 32, false);
         mSticker.setPlugBean(bean);
         mSticker.updateLayout();
-        RectF rectF = mSticker.getMappedBound();
+        RectF rectF = mSticker.getMappedBounds();
         // A null alignment is handled the same as ALIGN_NORMAL: the left edge is kept.
         if (bean.getAlignment() == null) {
             dx = widthRatio(context, baseOnWidthPx) * (bean.getLeft() - rectF.left);
@@ -310,7 +310,7 @@ public class PlugStickerMapper {
                 textPlugBean.setScale(textSticker.getTextScale());
                 textPlugBean.setAlpha(stickerItem.getAlpha());
                 textPlugBean.setUrl(stickerItem.getUrl());
-                RectF rectF = stickerItem.getMappedBound();
+                RectF rectF = stickerItem.getMappedBounds();
                 textPlugBean.setLeft(rectF.left);
                 textPlugBean.setRight(rectF.right);
                 textPlugBean.setTop(rectF.top);
@@ -322,7 +322,7 @@ public class PlugStickerMapper {
                 textPlugBean.setStrokeWidth(textSticker.getStrokeWidth());
                 textPlugBean.setStrokeColor(textSticker.getStrokeColor());
                 textPlugBean.setTextStyle(textSticker.getTextStyle());
-                PointF pointF = stickerItem.getMappedCenterPoint();
+                PointF pointF = stickerItem.getMappedCenter();
                 textPlugBean.setLocation(new PlugLocation(pointF.x, pointF.y));
                 textPlugBeanList.add(textPlugBean);
             } else if (stickerItem instanceof LineSticker) {
@@ -339,12 +339,12 @@ public class PlugStickerMapper {
                 linePlugBean.setRotation(stickerItem.getRotation());
                 linePlugBean.setScale(((LineSticker) stickerItem).getLineScale());
                 linePlugBean.setAlpha(stickerItem.getAlpha());
-                RectF rectF = stickerItem.getMappedBound();
+                RectF rectF = stickerItem.getMappedBounds();
                 linePlugBean.setLeft(rectF.left);
                 linePlugBean.setRight(rectF.right);
                 linePlugBean.setTop(rectF.top);
                 linePlugBean.setBottom(rectF.bottom);
-                PointF pointF = stickerItem.getMappedCenterPoint();
+                PointF pointF = stickerItem.getMappedCenter();
                 linePlugBean.setLocation(new PlugLocation(pointF.x, pointF.y));
                 linePlugBeanList.add(linePlugBean);
             } else if (stickerItem instanceof SvgSticker) {
@@ -353,7 +353,7 @@ public class PlugStickerMapper {
                 DrawablePlugBean drawable = new DrawablePlugBean();
                 drawable.setId(String.valueOf(tag));
                 drawable.setAbsolutePath(absolutePath);
-                RectF rectF = stickerItem.getMappedBound();
+                RectF rectF = stickerItem.getMappedBounds();
                 drawable.setLeft(rectF.left);
                 drawable.setRight(rectF.right);
                 drawable.setTop(rectF.top);
@@ -366,7 +366,7 @@ public class PlugStickerMapper {
                 drawable.setUrl(imgUrl);
                 drawable.setFillColor(((SvgSticker) stickerItem).getFillColor());
                 drawable.setStrokeColor(((SvgSticker) stickerItem).getStrokeColor());
-                PointF pointF = stickerItem.getMappedCenterPoint();
+                PointF pointF = stickerItem.getMappedCenter();
                 drawable.setLocation(new PlugLocation(pointF.x, pointF.y));
                 drawablePlugBeanList.add(drawable);
             } else if (stickerItem instanceof ProgressSticker) {
@@ -381,12 +381,12 @@ public class PlugStickerMapper {
                 progressPlugBean.setStartTime(progressSticker.getStartTime());
                 progressPlugBean.setTargetTime(progressSticker.getTargetTime());
                 progressPlugBean.setCornerRadius(progressSticker.getCornerRadius());
-                RectF rectF = stickerItem.getMappedBound();
+                RectF rectF = stickerItem.getMappedBounds();
                 progressPlugBean.setLeft(rectF.left);
                 progressPlugBean.setRight(rectF.right);
                 progressPlugBean.setTop(rectF.top);
                 progressPlugBean.setBottom(rectF.bottom);
-                PointF pointF = stickerItem.getMappedCenterPoint();
+                PointF pointF = stickerItem.getMappedCenter();
                 progressPlugBean.setLocation(new PlugLocation(pointF.x, pointF.y));
                 progressPlugBeanList.add(progressPlugBean);
             }

@@ -316,7 +316,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity implements OnR
                             // Clearing this makes onSuccess ignore any image result until an
                             // avatar or background pick starts again.
                             choosingAvatar = false;
-                            PersonalDataEditActivity.Companion.startActivity(PersonalCenterActivity.this, true, "个人信息");
+                            PersonalDataEditActivity.Launcher.startActivity(PersonalCenterActivity.this, true, "个人信息");
                         }
                     });
 

@@ -178,7 +178,7 @@ public abstract class TakePhotoBaseActivity extends BaseActivity implements Take
     }
 
     protected Uri createTempUri(String suffix) {
-        suffix = ImageUtils.getSuffix(suffix, "png");
+        suffix = ImageUtils.getExtensionOrDefault(suffix, "png");
         return Uri.fromFile(new File(photoDir, "tmp_" + TimeUtils.timestamp() + "." + suffix));
     }
 

@@ -508,7 +508,7 @@ public class GlobalHelperActivity extends TakePhotoBaseActivity implements View.
         } else if (id == R.id.iv_style_select_1) {
             SideNotificationStyleActivity.start(this, this.bubbleNotification);
         } else if (id == R.id.iv_style_select_2) {
-            SideNotificationNoPortraitStyleActivity.launcher.startActivity(this, this.bubbleNotification);
+            SideNotificationNoPortraitStyleActivity.Companion.startActivity(this, this.bubbleNotification);
         } else if (id == R.id.select_white_list_container) {
             this.presenter.openWhiteList(this);
         }

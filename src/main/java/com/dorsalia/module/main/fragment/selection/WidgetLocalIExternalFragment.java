@@ -111,14 +111,14 @@ public class WidgetLocalIExternalFragment extends BaseLazyFragment {
 
     private void previewWidget(View view, int position) {
         Bean bean = widgetList.get(position);
-        SharedStateViewModel.Companion.setSource("外部");
+        SharedStateViewModel.Companion.setSharedValue("外部");
         // Only the two types let through by filterWidgets reach this point, so anything that is
         // not a CustomWidgetConfig is cast to WidgetExternalWorkBean.
         if (bean instanceof CustomWidgetConfig) {
             DiyWidgetPreviewActivityV3.startActivity(getHoldingActivity(), bean.toJSONString(), null, -1, -1, "", "");
         } else {
             WidgetExternalWorkBean externalWork = (WidgetExternalWorkBean) bean;
-            JsonBean widgetConfig = WFileManager.companion.getInstanceLazy().loadExternalWidgetConfig(getHoldingActivity(), externalWork.getAuthority(), externalWork.getPkgName(), externalWork.getFileName());
+            JsonBean widgetConfig = WFileManager.Companion.getInstance().loadExternalWidgetConfig(getHoldingActivity(), externalWork.getAuthority(), externalWork.getPkgName(), externalWork.getFileName());
             DiyWidgetPreviewActivityV3.startActivity(getHoldingActivity(), widgetConfig.toJSONString(), null, -1, -1, "", "");
         }
     }
@@ -174,15 +174,15 @@ public class WidgetLocalIExternalFragment extends BaseLazyFragment {
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private List<Bean> queryLocalWidgets() {
-        List<Bean> result = new ArrayList<>(WFileManager.companion.getInstanceLazy().queryWidgets(requireActivity(), true));
-        int widgetCount = WFileManager.companion.getInstanceLazy().getWidgetCount(requireActivity());
+        List<Bean> result = new ArrayList<>(WFileManager.Companion.getInstance().queryExternalWorks(requireActivity(), true));
+        int widgetCount = WFileManager.Companion.getInstance().countExternalWorks(requireActivity());
         if (widgetCount == result.size()) {
             return result;
         }
 
         // The query may return an incomplete list; retry a few times until the count matches
         for (int i = 0; i < 10; i++) {
-            result = new ArrayList<>(WFileManager.companion.getInstanceLazy().queryWidgets(requireActivity(), false));
+            result = new ArrayList<>(WFileManager.Companion.getInstance().queryExternalWorks(requireActivity(), false));
             if (widgetCount == result.size()) {
                 break;
             }
@@ -231,7 +231,7 @@ public class WidgetLocalIExternalFragment extends BaseLazyFragment {
         } else {
             try {
                 WidgetExternalWorkBean externalWork = (WidgetExternalWorkBean) bean;
-                Bitmap bitmap = WidgetExternalImportManager.companion.getInstanceLazy().loadCoverBitmap(getHoldingActivity(),
+                Bitmap bitmap = WidgetExternalImportManager.Companion.getInstance().loadCoverBitmap(getHoldingActivity(),
                         externalWork.getAuthority(), externalWork.getFileName());
                 // A null cover bitmap leaves the ImageView as it was. The title is hidden for
                 // external works either way.

@@ -709,7 +709,7 @@ public class WidgetLocalInternalFragment extends BaseLazyFragment {
                             .setReportKey("tab_widget_custom_add_new_widget")
                             .build());
         } else {
-            SharedStateViewModel.Companion.setSource("自定义");
+            SharedStateViewModel.Companion.setSharedValue("自定义");
             DiyWidgetPreviewActivityV3.startActivity(getHoldingActivity(), config.getId(), null);
         }
     }

@@ -96,7 +96,7 @@ public class SignInByQrCodeActivity extends BaseActivity implements View.OnClick
         if (resultBean != null) {
             ToastUtils.show(R.string.sign_up_sign_up_success);
             savePassword();
-            PersonalDataEditActivity.Companion.startActivity(this, true);
+            PersonalDataEditActivity.Launcher.startActivity(this, true);
             finish();
         }
     }

@@ -607,7 +607,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
                             @Override
                             public void onResult(boolean success) {
                                 dismissLoading();
-                                PicSearchPicActivity.launcher.launch(AvatarOrWallpaperDetailActivity.this,
+                                PicSearchPicActivity.Companion.launch(AvatarOrWallpaperDetailActivity.this,
                                         pictures.get(position).getPic());
                             }
 
@@ -619,7 +619,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
                     }
                     else {
                         dismissLoading();
-                        PicSearchPicActivity.launcher.launch(this, pictures.get(position).getPic());
+                        PicSearchPicActivity.Companion.launch(this, pictures.get(position).getPic());
                     }
                     click_area = "应用内 -> 跳转以图搜图";
                 }

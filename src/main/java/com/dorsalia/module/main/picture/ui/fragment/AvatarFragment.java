@@ -154,7 +154,7 @@ public class AvatarFragment extends BaseLazyFragment {
             @Override
             protected void convert(ViewHolder holder, NewPictureDetailBean pictureDetailBean, int position) {
                 ImageView avatar = holder.getView(R.id.iv_avatar);
-                GlideImageLoader.loadWithTransforms(context, pictureDetailBean.getWallpaperThumbUrl(), avatar, 4);
+                GlideImageLoader.loadWithTransforms(mContext, pictureDetailBean.getWallpaperThumbUrl(), avatar, 4);
             }
         }).setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
             @Override
@@ -163,7 +163,7 @@ public class AvatarFragment extends BaseLazyFragment {
                 if (null != pictureDetail) {
                     // The detail screen gets this same list object, not a copy. The cast holds
                     // because pictures is always created as an ArrayList.
-                    AvatarOrWallpaperDetailActivity.sharedPictures = (ArrayList<NewPictureDetailBean>) pictures;
+                    AvatarOrWallpaperDetailActivity.sharedPictures = (ArrayList) pictures;
                     Intent intent = new Intent(getActivity(), AvatarOrWallpaperDetailActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("picture_detail_from_where_type", "picture_avatar_app");
@@ -197,7 +197,7 @@ public class AvatarFragment extends BaseLazyFragment {
         // Wraps the item adapter. Each load-more request fetches the next page with the current
         // sortType.
         loadMoreAdapter = new LoadMoreAdapter<>(pictureAdapter);
-        loadMoreAdapter.setFooterView(new View(getContext()));
+        loadMoreAdapter.setLoadMoreView(new View(getContext()));
         loadMoreAdapter.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {

@@ -139,7 +139,7 @@ public class AvatarSearchFragment extends BaseLazyFragment {
             @Override
             protected void convert(ViewHolder holder, NewPictureDetailBean pictureDetailBean, int position) {
                 ImageView avatar = holder.getView(R.id.iv_avatar);
-                GlideImageLoader.loadWithTransforms(context, pictureDetailBean.getWallpaperThumbUrl(), avatar, 4);
+                GlideImageLoader.loadWithTransforms(mContext, pictureDetailBean.getWallpaperThumbUrl(), avatar, 4);
             }
         }).setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
             @Override
@@ -148,7 +148,7 @@ public class AvatarSearchFragment extends BaseLazyFragment {
                 if (null != pictureDetail) {
                     // Shares this same list object with the detail screen. The cast holds because
                     // pictures is always an ArrayList.
-                    AvatarOrWallpaperDetailActivity.sharedPictures = (ArrayList<NewPictureDetailBean>) pictures;
+                    AvatarOrWallpaperDetailActivity.sharedPictures = (ArrayList) pictures;
                     Intent intent = new Intent(getActivity(), AvatarOrWallpaperDetailActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("picture_detail_from_where_type", "picture_pic_search");
@@ -170,7 +170,7 @@ public class AvatarSearchFragment extends BaseLazyFragment {
             }
         });
         loadMoreAdapter = new LoadMoreAdapter<>(pictureAdapter);
-        loadMoreAdapter.setFooterView(new View(getContext()));
+        loadMoreAdapter.setLoadMoreView(new View(getContext()));
         loadMoreAdapter.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {

@@ -82,7 +82,7 @@ public class SetFragment extends BaseLazyFragment implements ValueListener<Contr
       int lastLength = offset + 19;
       // Request code 38 is how the reply comes back: it is dispatched as event 38 to
       // handleListResult.
-      dataManager.fetchByRange(2, sort, classification, new EventCodedBeanCallback<>(ContributeListBean.class, requestHelper, 38), offset, CommonUtils.getEndIndex(offset, lastLength, maxLength));
+      dataManager.fetchByRange(2, sort, classification, new EventCodedBeanCallback<>(ContributeListBean.class, requestHelper, 38), offset, CommonUtils.chooseValue(offset, lastLength, maxLength));
       getHoldingActivity().showLoading();
     }
   }
@@ -133,10 +133,10 @@ public class SetFragment extends BaseLazyFragment implements ValueListener<Contr
         // Any other event, such as replies to hate, praise and collect requests sent with helper
         // codes, is offered to both helpers. Both fields stay null until initData assigns them.
         if (reactionHelper != null) {
-          reactionHelper.handleEvent(event);
+          reactionHelper.dispatch(event);
         }
         if (collectHelper != null) {
-          collectHelper.handleEvent(event);
+          collectHelper.onResponse(event);
         }
         break;
 
@@ -175,7 +175,7 @@ public class SetFragment extends BaseLazyFragment implements ValueListener<Contr
     collectHelper = new ResultHandler<>(this);
     contributeAdapter = new PictureSetAdapter(getContext(), requestParams, dataList, collectHelper, reactionHelper);
     adapter = new LoadMoreAdapter<>(contributeAdapter);
-    adapter.setFooterView(new View(getContext()));
+    adapter.setLoadMoreView(new View(getContext()));
     adapter.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
       @Override
       public void onLoadMore() {
@@ -285,7 +285,7 @@ public class SetFragment extends BaseLazyFragment implements ValueListener<Contr
     TaskScheduler.executeRunnable(new Runnable() {
       @Override
       public void run() {
-        dataManager.loadFlagged(String.valueOf(data.getSid()), !oldCollectionState, new EventCodedBeanCallback<>(BaseResultBean.class, requestHelper, collectHelper.requestCode(oldCollectionState)));
+        dataManager.loadFlagged(String.valueOf(data.getSid()), !oldCollectionState, new EventCodedBeanCallback<>(BaseResultBean.class, requestHelper, collectHelper.codeFor(oldCollectionState)));
       }
     });
   }

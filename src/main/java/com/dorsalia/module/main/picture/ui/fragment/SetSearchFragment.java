@@ -72,7 +72,7 @@ public class SetSearchFragment extends BaseLazyFragment implements ValueListener
     if (offset == 0 || offset < maxLength) {
       int lastLength = offset + 19;
       // Code 550 routes the reply to handleSearchResult.
-      dataManager.fetchByCategory(2, keyword, new EventCodedBeanCallback<>(ContributeListBean.class, requestHelper, 550), offset, CommonUtils.getEndIndex(offset, lastLength, maxLength));
+      dataManager.fetchByCategory(2, keyword, new EventCodedBeanCallback<>(ContributeListBean.class, requestHelper, 550), offset, CommonUtils.chooseValue(offset, lastLength, maxLength));
       getHoldingActivity().showLoading();
     }
   }
@@ -112,10 +112,10 @@ public class SetSearchFragment extends BaseLazyFragment implements ValueListener
         // Replies to hate, praise and collect requests go to the helpers, which stay null until
         // initData.
         if (reactionHelper != null) {
-          reactionHelper.handleEvent(event);
+          reactionHelper.dispatch(event);
         }
         if (collectHelper != null) {
-          collectHelper.handleEvent(event);
+          collectHelper.onResponse(event);
         }
         break;
     }
@@ -156,7 +156,7 @@ public class SetSearchFragment extends BaseLazyFragment implements ValueListener
     collectHelper = new ResultHandler<>(this);
     contributeAdapter = new PictureSetAdapter(getContext(), requestParams, dataList, collectHelper, reactionHelper);
     adapter = new LoadMoreAdapter<>(contributeAdapter);
-    adapter.setFooterView(new View(getContext()));
+    adapter.setLoadMoreView(new View(getContext()));
     adapter.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
       @Override
       public void onLoadMore() {
@@ -315,7 +315,7 @@ public class SetSearchFragment extends BaseLazyFragment implements ValueListener
     TaskScheduler.executeRunnable(new Runnable() {
       @Override
       public void run() {
-        dataManager.loadFlagged(String.valueOf(data.getSid()), !oldCollectionState, new EventCodedBeanCallback<>(BaseResultBean.class, requestHelper, collectHelper.requestCode(oldCollectionState)));
+        dataManager.loadFlagged(String.valueOf(data.getSid()), !oldCollectionState, new EventCodedBeanCallback<>(BaseResultBean.class, requestHelper, collectHelper.codeFor(oldCollectionState)));
       }
     });
   }

@@ -244,7 +244,7 @@ public class WallPaperDetailFragment extends BaseLazyFragment implements View.On
   }
 
   private void launchSearch() {
-    PicSearchPicActivity.launcher.start(getHoldingActivity(), pictureDetail.getWallpaperPreviewUrl());
+    PicSearchPicActivity.Companion.launch(getHoldingActivity(), pictureDetail.getWallpaperPreviewUrl());
   }
 
   /**

@@ -25,7 +25,7 @@ import com.dorsalia.module.main.adapter.ViewHolder;
 import com.dorsalia.module.main.bean.work.NewPictureDetailBean;
 import com.dorsalia.module.main.bean.work.NewPictureWorkListBean;
 import com.dorsalia.module.main.bean.work.PicStyleBean;
-import com.dorsalia.module.main.content.base.BaseFragment;
+import com.dorsalia.module.main.content.base.BaseLazyFragment;
 import com.dorsalia.module.main.manager.UgcRequestManager;
 import com.dorsalia.module.main.picture.ui.activity.AvatarOrWallpaperDetailActivity;
 import com.dorsalia.module.main.picture.ui.activity.PictureSearchActivity;
@@ -43,7 +43,7 @@ import java.util.List;
  * from PictureSearchActivity each time.
  */
 @RequiresApi(api = Build.VERSION_CODES.ECLAIR_MR1)
-public class WallpaperSearchFragment extends BaseFragment {
+public class WallpaperSearchFragment extends BaseLazyFragment {
     private RecyclerView recyclerView;
 
     private BaseRecyclerAdapter<NewPictureDetailBean> pictureAdapter;
@@ -158,7 +158,7 @@ public class WallpaperSearchFragment extends BaseFragment {
             @Override
             protected void convert(ViewHolder holder, NewPictureDetailBean wallpaperItem, int position) {
                 ImageView iv_wallpaper = (ImageView) holder.getView(R.id.iv_wallpaper);
-                GlideImageLoader.loadWithTransition(adapterContext, wallpaperItem.getWallpaperThumbUrl(), iv_wallpaper, 3);
+                GlideImageLoader.loadWithTransition(mContext, wallpaperItem.getWallpaperThumbUrl(), iv_wallpaper, 3);
             }
         };
         pictureAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
@@ -221,8 +221,8 @@ public class WallpaperSearchFragment extends BaseFragment {
             // The window is inclusive, from start to start+19, which is 20 items. getPageSize
             // receives it together with the total.
             int end = startCount + 19;
-            int pagesize = CommonUtils.getPageSize(start, end, totalCount);
-            pictureManager.searchPictures(1, searchContent,
+            int pagesize = CommonUtils.chooseValue(start, end, totalCount);
+            pictureManager.fetchByCategory(1, searchContent,
                     new EventCodedBeanCallback<>(NewPictureWorkListBean.class, getEventRegistry(), 552),
                     start, pagesize);
             getHoldingActivity().showLoading();

@@ -25,7 +25,7 @@ import com.dorsalia.module.main.adapter.ViewHolder;
 import com.dorsalia.module.main.bean.work.NewPictureDetailBean;
 import com.dorsalia.module.main.bean.work.NewPictureWorkListBean;
 import com.dorsalia.module.main.bean.work.PicStyleBean;
-import com.dorsalia.module.main.content.base.BaseFragment;
+import com.dorsalia.module.main.content.base.BaseLazyFragment;
 import com.dorsalia.module.main.manager.ReportManager;
 import com.dorsalia.module.main.manager.UgcRequestManager;
 import com.dorsalia.module.main.manager.monitor.MonitorData;
@@ -46,7 +46,7 @@ import java.util.List;
  * image and a click handler.
  */
 @RequiresApi(api = Build.VERSION_CODES.ECLAIR_MR1)
-public class WallpaperTagFragment extends BaseFragment {
+public class WallpaperTagFragment extends BaseLazyFragment {
     private RecyclerView recyclerView;
     private BaseRecyclerAdapter<Object> pictureAdapter;
     private LoadMoreAdapter wrapperAdapter;
@@ -196,7 +196,7 @@ public class WallpaperTagFragment extends BaseFragment {
                 if (wallpaperItem instanceof NewPictureDetailBean) {
                     NewPictureDetailBean bean = (NewPictureDetailBean) wallpaperItem;
                     iv_ad.setVisibility(View.GONE);
-                    GlideImageLoader.loadWithTransition(adapterContext, bean.getWallpaperThumbUrl(), iv_wallpaper, 3);
+                    GlideImageLoader.loadWithTransition(mContext, bean.getWallpaperThumbUrl(), iv_wallpaper, 3);
 
                     // The click is handled here rather than in the adapter's item listener, whose
                     // onItemClick is empty. A new listener is set on every bind and captures that
@@ -226,12 +226,12 @@ public class WallpaperTagFragment extends BaseFragment {
                                 MonitorData.Builder builder = new MonitorData.Builder();
                                 builder.setId(String.valueOf(bean.getSid()));
                                 builder.setMapKey("key_pic_click_detail_type");
-                                builder.setMapValue(adapterContext.getResources().getString(R.string.title_wallpaper));
+                                builder.setMapValue(mContext.getResources().getString(R.string.title_wallpaper));
                                 builder.setReportKey("pic_click_detail");
                                 builder.setReportType(MonitorType.CLICK.toString().toLowerCase());
-                                builder.setWorkType(ReportManager.currentWorkType);
+                                builder.setWorkType(ReportManager.TYPE_WALLPAPER);
                                 builder.setAppStartReport(true);
-                                tracker.track(adapterContext, MonitorType.CLICK, builder.build());
+                                tracker.track(mContext, MonitorType.CLICK, builder.build());
                             }
                         }
                     });
@@ -273,8 +273,8 @@ public class WallpaperTagFragment extends BaseFragment {
         if (startCount == 0 || startCount < totalCount) {
             int start = startCount;
             int end = startCount + 19;
-            int pagesize = CommonUtils.getPageSize(start, end, totalCount);
-            pictureManager.getPicturesByClassification(1, sortType, classification,
+            int pagesize = CommonUtils.chooseValue(start, end, totalCount);
+            pictureManager.fetchByRange(1, sortType, classification,
                     new EventCodedBeanCallback<>(NewPictureWorkListBean.class, getEventRegistry(), 356),
                     start, pagesize);
         }

@@ -222,7 +222,7 @@ public class ContributeClassificationActivity extends BaseActivity {
       titleView.setTitle(R.string.contribute_type_set);
     }
     // The dialog is closed in onContributeListLoaded when event 274 arrives.
-    showLoadingDialog();
+    showLoading();
     requestContributeList();
   }
 

@@ -192,7 +192,7 @@ public class ContributePhotoActivity extends ContributeBaseActivity implements V
             new EventCodedBeanCallback<>(BaseResultBean.class, getEventHelper(),
                 293));
       }
-      showLoadingDialog();
+      showLoading();
     }
 
     return true;

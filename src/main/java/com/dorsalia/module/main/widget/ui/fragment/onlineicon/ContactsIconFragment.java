@@ -109,7 +109,7 @@ public class ContactsIconFragment extends BaseLazyFragment implements View.OnCli
           iconCallback.onIconSelected(sticker);
         }
         // Also runs after a cache hit, when no loading dialog was shown.
-        getHoldingActivity().dismissLoadingDialog();
+        getHoldingActivity().dismissLoading();
       }
     }
   }
@@ -160,7 +160,7 @@ public class ContactsIconFragment extends BaseLazyFragment implements View.OnCli
       builder.setMessageType(402);
       Runnable imageCompressTask = builder.build(getContext());
       // The loading dialog is shown before the task starts, so the 402 handler can close it.
-      getHoldingActivity().showLoadingDialog();
+      getHoldingActivity().showLoading();
       BaseApplication.executeAsync(imageCompressTask);
     }
   }

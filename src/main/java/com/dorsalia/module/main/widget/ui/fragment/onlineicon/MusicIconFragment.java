@@ -123,7 +123,7 @@ public class MusicIconFragment extends BaseLazyFragment implements View.OnClickL
     if (iconCallback != null) {
       iconCallback.onIconSelected(sticker);
     }
-    getHoldingActivity().dismissLoadingDialog();
+    getHoldingActivity().dismissLoading();
 
   }
 
@@ -177,7 +177,7 @@ public class MusicIconFragment extends BaseLazyFragment implements View.OnClickL
         }
       }
       // Runs for every 402 event, including ones skipped above.
-      getHoldingActivity().dismissLoadingDialog();
+      getHoldingActivity().dismissLoading();
     }
   }
 
@@ -244,7 +244,7 @@ public class MusicIconFragment extends BaseLazyFragment implements View.OnClickL
       builder.setCallback(getEventRegistry());
       builder.setMessageType(402);
       Runnable imageCompressTask = builder.build(getContext());
-      getHoldingActivity().showLoadingDialog();
+      getHoldingActivity().showLoading();
       BaseApplication.executeAsync(imageCompressTask);
     }
   }

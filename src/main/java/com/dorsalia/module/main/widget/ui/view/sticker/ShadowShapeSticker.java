@@ -132,7 +132,7 @@ public class ShadowShapeSticker extends StickerItem {
      */
     public void setScale(float scale) {
         getMatrix().reset();
-        PointF origin = getMappedCenterPoint();
+        PointF origin = getMappedCenter();
         getMatrix().postScale(scale, scale, origin.x, origin.y);
         if (stickerView != null) stickerView.redraw();
         this.scale = scale;
@@ -895,12 +895,12 @@ public class ShadowShapeSticker extends StickerItem {
         plugBean.setGlowDistance(getGlowDistance());
         plugBean.setPaintStyle(getPaintStyle());
         plugBean.setLockMode(getLockMode());
-        RectF rectF = getMappedBound();
+        RectF rectF = getMappedBounds();
         plugBean.setLeft(rectF.left);
         plugBean.setRight(rectF.right);
         plugBean.setTop(rectF.top);
         plugBean.setBottom(rectF.bottom);
-        PointF pointF = getMappedCenterPoint();
+        PointF pointF = getMappedCenter();
         PlugLocation location = new PlugLocation(pointF.x, pointF.y);
         plugBean.setLocation(location);
         plugBean.setClickMode(getClickMode());
