@@ -370,7 +370,7 @@ public class PlaceholderTextUtils {
    * appended at the end.
    */
   public static SpannableStringBuilder replaceWithSpans(String targetString, List<String> drawables) {
-    SpanUtils.Builder spanUtils = SpanUtils.of("");
+    SpanUtils.SpanBuilder spanUtils = SpanUtils.of("");
     SpannableStringBuilder builder = spanUtils.build();
 
     int nStart = -1;
@@ -391,12 +391,12 @@ public class PlaceholderTextUtils {
           if (isTimestampTag(key)) {
             if (nEnd == -1) {
               builder.append(targetString.substring(0, nStart));
-              SpanUtils.Builder spanUtils1 = SpanUtils.of("");
+              SpanUtils.SpanBuilder spanUtils1 = SpanUtils.of("");
               spanUtils1.append(drawables.get(index));
               builder.append(spanUtils1.build());
             } else {
               builder.append(targetString.substring(nEnd + 1, nStart));
-              SpanUtils.Builder spanUtils1 = SpanUtils.of("");
+              SpanUtils.SpanBuilder spanUtils1 = SpanUtils.of("");
               spanUtils1.append(drawables.get(index));
               builder.append(spanUtils1.build());
             }
@@ -1090,7 +1090,7 @@ public class PlaceholderTextUtils {
    * typed.
    */
   public static SpannableStringBuilder buildSpannableText(String targetString, Context context) {
-    SpanUtils.Builder spanUtils = SpanUtils.of("");
+    SpanUtils.SpanBuilder spanUtils = SpanUtils.of("");
     SpannableStringBuilder builder = spanUtils.build();
 
     int nStart = -1;
@@ -1106,7 +1106,7 @@ public class PlaceholderTextUtils {
           if (isPlaceholderKey(key)) {
             if (nEnd == -1) {
               builder.append(targetString.substring(0, nStart));
-              SpanUtils.Builder spanUtils1 = SpanUtils.of("");
+              SpanUtils.SpanBuilder spanUtils1 = SpanUtils.of("");
               spanUtils1.append("[" + key + "]");
               String text = PlaceholderTextUtils.resolvePlaceholder(key);
               Bitmap bitmap = PlaceholderTextUtils.renderTagBitmap(text, context);
@@ -1115,7 +1115,7 @@ public class PlaceholderTextUtils {
               builder.append(spanUtils1.build());
             } else {
               builder.append(targetString.substring(nEnd + 1, nStart));
-              SpanUtils.Builder spanUtils1 = SpanUtils.of("");
+              SpanUtils.SpanBuilder spanUtils1 = SpanUtils.of("");
               spanUtils1.append("[" + key + "]");
               String text = PlaceholderTextUtils.resolvePlaceholder(key);
               Bitmap bitmap = PlaceholderTextUtils.renderTagBitmap(text, context);

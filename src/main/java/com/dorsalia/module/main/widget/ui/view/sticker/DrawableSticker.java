@@ -94,8 +94,8 @@ public class DrawableSticker extends StickerItem {
     @NonNull
     public DrawableSticker setAlpha(@IntRange(from = 0, to = 255) int alpha) {
         drawable.setAlpha(alpha);
-        if (stickerHost != null) {
-            stickerHost.refresh();
+        if (callback != null) {
+            callback.onRefresh();
         }
         return this;
     }
@@ -138,15 +138,15 @@ public class DrawableSticker extends StickerItem {
             }
         }
         renderPath();
-        if (stickerHost != null) {
-            stickerHost.refresh();
+        if (callback != null) {
+            callback.onRefresh();
         }
     }
 
     public void setConfigList(List<String> configList) {
         this.configList = configList;
-        if (stickerHost != null) {
-            stickerHost.refresh();
+        if (callback != null) {
+            callback.onRefresh();
         }
     }
 
@@ -175,15 +175,15 @@ public class DrawableSticker extends StickerItem {
             }
         }
         renderPath();
-        if (stickerHost != null) {
-            stickerHost.refresh();
+        if (callback != null) {
+            callback.onRefresh();
         }
     }
 
     public void setOpacity(int opacity) {
         this.opacity = opacity;
-        if (stickerHost != null) {
-            stickerHost.refresh();
+        if (callback != null) {
+            callback.onRefresh();
         }
     }
 
@@ -205,8 +205,8 @@ public class DrawableSticker extends StickerItem {
             }
         }
         renderPath();
-        if (stickerHost != null) {
-            stickerHost.refresh();
+        if (callback != null) {
+            callback.onRefresh();
         }
     }
 

@@ -87,7 +87,7 @@ public class ShadowShapeSticker extends StickerItem {
 
     @NonNull
     public ShadowShapeSticker setAlpha(@IntRange(from = 0, to = 255) int alpha) {
-        if (stickerView != null) stickerView.redraw();
+        if (callback != null) callback.onRefresh();
         return this;
     }
 
@@ -98,13 +98,13 @@ public class ShadowShapeSticker extends StickerItem {
     public ShadowShapeSticker setDrawable(@NonNull Drawable drawable) {
         this.drawable = drawable;
         bounds.set(0, 0, getWidth(), getHeight());
-        if (stickerView != null) stickerView.redraw();
+        if (callback != null) callback.onRefresh();
         return this;
     }
 
     public void setImagePath(String path) {
         this.imagePath = path;
-        if (stickerView != null) stickerView.redraw();
+        if (callback != null) callback.onRefresh();
     }
 
     /**
@@ -122,7 +122,7 @@ public class ShadowShapeSticker extends StickerItem {
                 layer.setPaintStyle(Paint.Style.FILL_AND_STROKE);
             }
         }
-        if (stickerView != null) stickerView.redraw();
+        if (callback != null) callback.onRefresh();
         return this;
     }
 
@@ -134,7 +134,7 @@ public class ShadowShapeSticker extends StickerItem {
         getMatrix().reset();
         PointF origin = getMappedCenter();
         getMatrix().postScale(scale, scale, origin.x, origin.y);
-        if (stickerView != null) stickerView.redraw();
+        if (callback != null) callback.onRefresh();
         this.scale = scale;
 
     }
@@ -142,27 +142,27 @@ public class ShadowShapeSticker extends StickerItem {
     public ShadowShapeSticker setShadowAngle(int shadowAngle) {
         this.shadowAngle = shadowAngle;
         shadowLayer.setShadowAngle(shadowAngle);
-        if (stickerView != null) stickerView.redraw();
+        if (callback != null) callback.onRefresh();
         return this;
     }
 
     public ShadowShapeSticker setShadowDistance(int shadowDistance) {
         this.shadowDistance = shadowDistance;
         shadowLayer.setShadowDistance(shadowDistance);
-        if (stickerView != null) stickerView.redraw();
+        if (callback != null) callback.onRefresh();
         return this;
     }
 
     public void setGlowAngle(int glowAngle) {
         this.glowAngle = glowAngle;
         glowLayer.setShadowAngle(glowAngle);
-        if (stickerView != null) stickerView.redraw();
+        if (callback != null) callback.onRefresh();
     }
 
     public void setGlowDistance(int glowDistance) {
         this.glowDistance = glowDistance;
         glowLayer.setShadowDistance(glowDistance);
-        if (stickerView != null) stickerView.redraw();
+        if (callback != null) callback.onRefresh();
     }
 
     /**
@@ -175,7 +175,7 @@ public class ShadowShapeSticker extends StickerItem {
         contentLayer.setColor(Color.parseColor(shapeColor));
         shadowLayer.setColor(Color.parseColor(shapeColor));
         glowLayer.setColor(Color.parseColor(shapeColor));
-        if (stickerView != null) stickerView.redraw();
+        if (callback != null) callback.onRefresh();
     }
 
     @Override
@@ -190,13 +190,13 @@ public class ShadowShapeSticker extends StickerItem {
     public void setHeight(int height) {
         this.height = height;
         contentRect.bottom = this.height - 10;
-        if (stickerView != null) stickerView.redraw();
+        if (callback != null) callback.onRefresh();
     }
 
     public void setGlowColor(String glowColor) {
         this.glowColor = glowColor;
         glowLayer.setShadowColor(Color.parseColor(glowColor));
-        if (stickerView != null) stickerView.redraw();
+        if (callback != null) callback.onRefresh();
     }
 
 
@@ -247,32 +247,32 @@ public class ShadowShapeSticker extends StickerItem {
             layer.setStrokeWidth(strokeWidth);
             layer.update();
         }
-        if (stickerView != null) stickerView.redraw();
+        if (callback != null) callback.onRefresh();
         return this;
     }
 
     public void setShadowColor(String shadowColor) {
         this.shadowColor = shadowColor;
         shadowLayer.setShadowColor(Color.parseColor(shadowColor));
-        if (stickerView != null) stickerView.redraw();
+        if (callback != null) callback.onRefresh();
     }
 
     public void setShadowBlur(int shadowBlur) {
         this.shadowBlur = shadowBlur;
         shadowLayer.setShadowBlur(shadowBlur);
-        if (stickerView != null) stickerView.redraw();
+        if (callback != null) callback.onRefresh();
     }
 
     public void setGlowBlur(int glowBlur) {
         this.glowBlur = glowBlur;
         glowLayer.setShadowBlur(glowBlur);
-        if (stickerView != null) stickerView.redraw();
+        if (callback != null) callback.onRefresh();
     }
 
 
     protected void setShapeType(int shapeType) {
         this.shapeType = shapeType;
-        if (stickerView != null) stickerView.redraw();
+        if (callback != null) callback.onRefresh();
     }
 
     @Override
@@ -358,7 +358,7 @@ public class ShadowShapeSticker extends StickerItem {
 
     public void setShadowStyle(@Type int shadowStyle) {
         this.shadowStyle = shadowStyle;
-        if (stickerView != null) stickerView.redraw();
+        if (callback != null) callback.onRefresh();
     }
 
     @Type
@@ -373,7 +373,7 @@ public class ShadowShapeSticker extends StickerItem {
     public void setWidth(int width) {
         this.width = width;
         contentRect.right = this.width - 10;
-        if (stickerView != null) stickerView.redraw();
+        if (callback != null) callback.onRefresh();
     }
 
     @NonNull
@@ -384,7 +384,7 @@ public class ShadowShapeSticker extends StickerItem {
 
     protected void setEnabled(boolean enabled) {
         this.enabled = enabled;
-        if (stickerView != null) stickerView.redraw();
+        if (callback != null) callback.onRefresh();
     }
 
     /**
@@ -438,7 +438,7 @@ public class ShadowShapeSticker extends StickerItem {
         for (ShadowLayer layersLayer : layers) {
             layersLayer.setShadowAlpha(shadowAlpha);
         }
-        if (stickerView != null) stickerView.redraw();
+        if (callback != null) callback.onRefresh();
         return this;
     }
 
