@@ -5,6 +5,9 @@ interface LabelPairs {
 
     companion object {
         val instance = Labels
+
+        /** The recommended list (label "1", 推荐 in labels-v4.json). */
+        val pair get() = instance.pair
     }
 
     /**
@@ -17,5 +20,8 @@ interface LabelPairs {
         val label6 = Pair("label", "6")
         val label4 = Pair("label", "4")
         val label7 = Pair("label", "7")
+
+        /** The recommended list asked for by the Home, countdown and notification-widget screens. */
+        val pair get() = label1
     }
 }

@@ -178,7 +178,7 @@ class NewAppWidgetConfigureActivity : BaseActivity() {
                     }
                     // Copies the imported bitmaps into this widget's title before the layers that
                     // reference them are added.
-                    WidgetSaveManager.processKomConfig(viewModel.config.title, config, viewModel.isPreviewing)
+                    WidgetSaveManager.copyKomBitmaps(viewModel.config.title, config, viewModel.isPreviewing)
                     for (properties in config.rootLayerContainerProperties.viewgroup_items) {
                         if (properties is WidgetKomponentLayerProperties) {
                             properties.setReadOnly(false)
@@ -250,7 +250,7 @@ class NewAppWidgetConfigureActivity : BaseActivity() {
             val config = CustomWidgetConfigV2()
             config.rootLayerContainerProperties.viewgroup_items.add(fromObject)
             // Copies the pasted layer's bitmaps into this widget before the layer is attached.
-            WidgetSaveManager.processConfig(viewModel.config.title, config, viewModel.isSelected, viewModel.isPreviewing);
+            WidgetSaveManager.copyWidgetBitmaps(viewModel.config.title, config, viewModel.isSelected, viewModel.isPreviewing);
             (properties as IContainerLayerOperate).addChild((fromObject))
             viewModel.propertiesUpdates.postValue(fromObject)
             showLongToastText("粘贴成功")
@@ -278,7 +278,7 @@ class NewAppWidgetConfigureActivity : BaseActivity() {
         // config.
         val json = viewModel.config.toJSONString()
         val config = parser.parseWidgetConfig(json)
-        WidgetSaveManager.processConfig(config.title, config, false, viewModel.isPreviewing)
+        WidgetSaveManager.copyWidgetBitmaps(config.title, config, false, viewModel.isPreviewing)
         // Highlight is turned off while the cover bitmap is captured so the selection outline does
         // not appear in it, then turned back on.
         viewModel.current?.isHighlighted = false
@@ -494,7 +494,7 @@ class NewAppWidgetConfigureActivity : BaseActivity() {
                         val parser = CustomWidgetConfigParser()
                         val config = parser.parseWidgetConfig(config.toJSONString())
                         config.rootLayerContainerProperties.measureAndLayout()
-                        WidgetSaveManager.processConfig(config.title, config, viewModel.isSelected, viewModel.isPreviewing, true);
+                        WidgetSaveManager.copyWidgetBitmaps(config.title, config, viewModel.isSelected, viewModel.isPreviewing, true);
                         config.rootLayerContainerProperties.onTimeChanged(0, true, false)
                         // Integer.MAX_VALUE / 2 is 2^30 - 1, the largest size a MeasureSpec can
                         // hold. AT_MOST lets the view take its natural size.

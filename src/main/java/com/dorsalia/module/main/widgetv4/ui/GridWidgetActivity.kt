@@ -106,7 +106,7 @@ class GridWidgetActivity : BaseActivity() {
                     for (i in it.fontBeanList) {
                         viewModel.config.addFontBean(i)
                     }
-                    WidgetSaveManager.processKomConfig(
+                    WidgetSaveManager.copyKomBitmaps(
                         viewModel.config.title,
                         it,
                         viewModel.isPreviewing
@@ -354,7 +354,7 @@ class GridWidgetActivity : BaseActivity() {
                 CustomWidgetConfigParser().parseWidgetConfig(viewModel.config.toJSONString())
             viewModel.rootLayer.isBackgroundEnabled = false
             WidgetSaveManager
-                .processConfig(config.title, config, false, viewModel.isPreviewing)
+                .copyWidgetBitmaps(config.title, config, false, viewModel.isPreviewing)
             // The cover and the config JSON are also written under "autosave", alongside the
             // titled save.
             WidgetSaveManager.saveCoverBitmap(

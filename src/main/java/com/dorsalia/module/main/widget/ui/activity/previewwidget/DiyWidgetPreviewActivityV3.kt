@@ -914,7 +914,7 @@ class DiyWidgetPreviewActivityV3 :
                 if (a1.sticky) {
                     ConfigCenter.getMainConfig().putString("widget_wallpaper_path", wallpaperPath)
                     // 设置壁纸
-                    WallpaperEngineManager.getInstance().activateEngine9(this)
+                    WallpaperEngineManager.getInstance().activateSingleWallpaper(this)
 
                     viewModel.previewPath = wallpaperPath!!
                     viewModel.applyDiyWidget(this)
@@ -937,7 +937,7 @@ class DiyWidgetPreviewActivityV3 :
                 if (a1.sticky) {
                     ConfigCenter.getMainConfig().putString("widget_wallpaper_path", saveResult)
                     // 设置壁纸
-                    WallpaperEngineManager.getInstance().activateEngine9(this)
+                    WallpaperEngineManager.getInstance().activateSingleWallpaper(this)
 
                     viewModel.previewPath = saveResult!!
                 } else {
@@ -1048,7 +1048,7 @@ class DiyWidgetPreviewActivityV3 :
         stickerView.layoutParams = params
         // The preview is display-only, so stickers cannot be edited or touched.
         stickerView.setReadOnly(true)
-        stickerView.touchEnabled = false
+        stickerView.enabled = false
     }
 
     private fun initEditList() {

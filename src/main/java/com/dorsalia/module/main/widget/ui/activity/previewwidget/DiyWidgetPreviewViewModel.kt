@@ -912,11 +912,11 @@ class DiyWidgetPreviewViewModel : ViewModel() {
     }
 
     fun reportWidgetAction(type: String) {
-        mUgcManager.reportWidgetAction(type, widgetConfig!!.id)
+        mUgcManager.deleteRecord(type, widgetConfig!!.id)
         // The pending count is sent once and then reset to 0, so it is not reported twice.
-        if (UserManager.getInstance().pendingCount != 0) {
-            mUgcManager.reportPendingCount(UserManager.getInstance().pendingCount)
-            UserManager.getInstance().pendingCount = 0
+        if (UserManager.getInstance().exportUserId != 0) {
+            mUgcManager.cancelType(UserManager.getInstance().exportUserId)
+            UserManager.getInstance().saveExportUserId(0)
         }
     }
 }
