@@ -116,6 +116,10 @@ public class UserManager {
         this.api.getHintInfo(eventCodedBeanCallback);
     }
 
+    public final void requestLogout(@NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        this.api.logout(callback);
+    }
+
     public final void requestRaw(@NonNull String mobile, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         this.api.closeAccount(mobile, callback);
     }

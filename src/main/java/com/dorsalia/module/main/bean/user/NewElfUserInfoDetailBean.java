@@ -30,6 +30,15 @@ public class NewElfUserInfoDetailBean extends Bean {
     @JsonName(value = "describe")
     private String describe;
 
+    @JsonName(value = "card")
+    private String bgUrl;
+
+    @JsonName(value = "follow_count")
+    private int follow_count;
+
+    @JsonName(value = "follower_count")
+    private int follower_count;
+
     @JsonName(value = "isVip")
     private boolean isVip;
 
@@ -127,6 +136,26 @@ public class NewElfUserInfoDetailBean extends Bean {
 
     public void setDescribe(String describe) {
         this.describe = describe;
+    }
+
+    public String getBgUrl() {
+        return bgUrl;
+    }
+
+    public int getFollow_count() {
+        return follow_count;
+    }
+
+    public void setFollow_count(int follow_count) {
+        this.follow_count = follow_count;
+    }
+
+    public int getFollower_count() {
+        return follower_count;
+    }
+
+    public void setFollower_count(int follower_count) {
+        this.follower_count = follower_count;
     }
 
     public boolean isVip() {
