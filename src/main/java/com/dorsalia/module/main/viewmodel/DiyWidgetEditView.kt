@@ -77,7 +77,7 @@ import com.dorsalia.module.main.widget.ui.view.sticker.DrawableSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.DrawableSticker2
 import com.dorsalia.module.main.widget.ui.view.sticker.IconSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.LineSticker
-import com.dorsalia.module.main.widget.ui.view.sticker.PictureSticker
+import com.dorsalia.module.main.widget.ui.view.sticker.ProgressSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.ShadowShapeSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.StickerItem as Sticker
 import com.dorsalia.module.main.widget.ui.view.sticker.StickerView
@@ -362,7 +362,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
       binding.stickerView.setIcons(listOf())
     } else if (sticker is IconSticker) {
       binding.stickerView.setIcons(listOf())
-    } else if (sticker is PictureSticker) {
+    } else if (sticker is ProgressSticker) {
       binding.stickerView.setIcons(listOf())
     } else if (sticker is ShadowShapeSticker) {
       if (binding.stickerView.showIcons) {
@@ -394,15 +394,15 @@ class DiyWidgetEditView : DiyWidgetEdit {
     val sticker = viewModel.currentSticker
     if (sticker != null) {
       val drawableSticker = sticker as DrawableSticker?
-      var pathList = drawableSticker!!.getPaths()
+      var pathList = drawableSticker!!.getConfigList()
       // Paths containing "jsonName" are rewritten through changeSvgConfig before they are stored.
       if (newPath.contains("jsonName")) {
-        newPath = drawableSticker.changeSvgConfig(newPath)
+        newPath = drawableSticker.applyColorToJson(newPath)
       }
       if (pathList != null && pathList.size > 0) {
         // The list is changed in place, then the combined plug JSON is rebuilt from it.
         pathList[index] = newPath
-        val pair = DrawablePlugBean.buildPathPair(sticker.getZIndex(), pathList)
+        val pair = DrawablePlugBean.selectDrawable(sticker.getZIndex(), pathList)
         val newPlugletJsonStr = pair.first as String
         val jsonPlugConfig = JsonUtils.readString(
           newPath,
@@ -416,14 +416,14 @@ class DiyWidgetEditView : DiyWidgetEdit {
             )
           )
         ) {
-          drawableSticker.replaceDrawable(drawableSticker.loadDrawable(newPath, context), sticker.getMappedBounds())
+          drawableSticker.setDrawableInBounds(drawableSticker.loadFromPath(newPath, context), sticker.getMappedBounds())
         } else {
-          drawableSticker.replaceDrawable(
-            drawableSticker.loadDrawable(newPlugletJsonStr, context),
+          drawableSticker.setDrawableInBounds(
+            drawableSticker.loadFromPath(newPlugletJsonStr, context),
             sticker.getMappedBounds()
           )
         }
-        drawableSticker.setPaths(pathList)
+        drawableSticker.setConfigList(pathList)
         binding.stickerView.invalidate()
       }
     }
@@ -438,13 +438,13 @@ class DiyWidgetEditView : DiyWidgetEdit {
     val sticker = viewModel.currentSticker
     if (sticker != null) {
       val drawableSticker = sticker as DrawableSticker?
-      drawableSticker!!.replaceDrawable(drawableSticker.loadDrawable(path, context), sticker.getMappedBounds())
+      drawableSticker!!.setDrawableInBounds(drawableSticker.loadFromPath(path, context), sticker.getMappedBounds())
       // Path type 1 stores the changeSvgConfig form of the path as the source. Other types store
       // the raw path.
-      if (drawableSticker.getPathType() == 1) {
-        drawableSticker.setSourcePath(drawableSticker.changeSvgConfig(path))
+      if (drawableSticker.getStickerType() == 1) {
+        drawableSticker.setConfigJson(drawableSticker.applyColorToJson(path))
       } else {
-        drawableSticker.setSourcePath(path)
+        drawableSticker.setConfigJson(path)
       }
       binding.stickerView.invalidate()
     }
@@ -457,14 +457,14 @@ class DiyWidgetEditView : DiyWidgetEdit {
     val sticker = viewModel.currentSticker
     if (sticker != null) {
       val drawableSticker = sticker as DrawableSticker?
-      val pathList = drawableSticker!!.getPaths()
+      val pathList = drawableSticker!!.getConfigList()
       // A null or empty path list leaves the current drawable in place.
       if (pathList != null && pathList.size > 0) {
         val pair =
-          DrawablePlugBean.buildPathPair(sticker.getZIndex(), pathList)
+          DrawablePlugBean.selectDrawable(sticker.getZIndex(), pathList)
         val newPlugletJsonStr = pair.first as String
-        drawableSticker.replaceDrawable(
-          drawableSticker.loadDrawable(newPlugletJsonStr, context),
+        drawableSticker.setDrawableInBounds(
+          drawableSticker.loadFromPath(newPlugletJsonStr, context),
           sticker.getMappedBounds()
         )
         binding.stickerView.invalidate()
@@ -700,7 +700,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
                 )
                 drawableSticker.setZIndex(1)
                 drawableSticker.setTag(appInfo.packageName)
-                drawableSticker.setSourcePath(file.absolutePath)
+                drawableSticker.setConfigJson(file.absolutePath)
                 drawableSticker.setName(file.absolutePath)
                 viewModel.textEditor = StickerIconHandle(drawable, 0)
                 if (viewModel.currentSticker != null) {
@@ -1038,7 +1038,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
       binding.tvFont.show()
       binding.tvEdit.show()
       binding.tvReplace.gone()
-      binding.tvBindAction.gone()
+      binding.tvProgressBind.gone()
       binding.tvCrop.gone()
       binding.tvLocation.show()
       binding.tvBindEvent.show()
@@ -1047,16 +1047,16 @@ class DiyWidgetEditView : DiyWidgetEdit {
       binding.tvFont.gone()
       binding.tvEdit.show()
       binding.tvReplace.show()
-      binding.tvBindAction.gone()
+      binding.tvProgressBind.gone()
       binding.tvCrop.gone()
       binding.tvLocation.show()
       binding.tvBindEvent.show()
       binding.tvCenterLabel.gone()
-    } else if (sticker is PictureSticker) {
+    } else if (sticker is ProgressSticker) {
       binding.tvFont.gone()
       binding.tvEdit.show()
       binding.tvReplace.gone()
-      binding.tvBindAction.show()
+      binding.tvProgressBind.show()
       binding.tvCrop.gone()
       binding.tvLocation.show()
       binding.tvBindEvent.show()
@@ -1069,19 +1069,19 @@ class DiyWidgetEditView : DiyWidgetEdit {
         binding.tvEdit.show()
         binding.tvReplace.show()
         binding.tvBindEvent.show()
-        binding.tvBindAction.gone()
+        binding.tvProgressBind.gone()
         binding.tvCrop.gone()
       } else if (sticker.getShapeType() == 2048) {
         binding.tvFont.gone()
         binding.tvEdit.show()
         binding.tvReplace.show()
-        binding.tvBindAction.gone()
+        binding.tvProgressBind.gone()
         binding.tvCrop.show()
       } else {
         binding.tvFont.gone()
         binding.tvEdit.show()
         binding.tvReplace.gone()
-        binding.tvBindAction.gone()
+        binding.tvProgressBind.gone()
         binding.tvCrop.gone()
       }
       binding.tvBindEvent.show()
@@ -1091,7 +1091,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
       binding.tvFont.gone()
       binding.tvEdit.show()
       binding.tvReplace.gone()
-      binding.tvBindAction.gone()
+      binding.tvProgressBind.gone()
       binding.tvCrop.gone()
       binding.tvLocation.show()
       binding.tvBindEvent.show()
@@ -1100,7 +1100,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
       binding.tvFont.gone()
       binding.tvEdit.gone()
       binding.tvReplace.gone()
-      binding.tvBindAction.gone()
+      binding.tvProgressBind.gone()
       binding.tvCrop.gone()
       binding.tvLocation.gone()
       binding.tvBindEvent.gone()
@@ -1138,9 +1138,9 @@ class DiyWidgetEditView : DiyWidgetEdit {
       }
       // The view model list is replaced in place, then the same contents are posted to observers.
       // postValue also allows this to run off the main thread.
-      viewModel.overlapStickers.clear()
-      viewModel.overlapStickers.addAll(stickers)
-      viewModel.overlapStickersData.postValue(stickers)
+      viewModel.stickers.clear()
+      viewModel.stickers.addAll(stickers)
+      viewModel.stickersLiveData.postValue(stickers)
     }
   }
 
