@@ -89,12 +89,12 @@ import com.dorsalia.module.main.widget.ui.dialog.edit.WidgetEditDialog
 import com.dorsalia.module.main.widget.ui.fragment.edit.DiyWidgetEditContainerFragment
 import com.dorsalia.module.main.widget.ui.fragment.edit.VipQuickEditWidgetFragment
 import com.dorsalia.module.main.widget.ui.fragment.onlineicon.IconSelectListener
-import com.dorsalia.module.main.widget.ui.view.sticker.DrawableSticker
+import com.dorsalia.module.main.widget.ui.view.sticker.SvgSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.IconSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.LineSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.ProgressLineSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.ProgressSticker
-import com.dorsalia.module.main.widget.ui.view.sticker.ShadowShapeSticker
+import com.dorsalia.module.main.widget.ui.view.sticker.ShapeShadowSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.StickerIconHandle
 import com.dorsalia.module.main.widget.ui.view.sticker.StickerItem
 import com.dorsalia.module.main.widget.ui.view.sticker.StickerView
@@ -384,7 +384,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
 
             override fun onStickerFlip(sticker: StickerItem) {
                 Logger.logInfo("test_ka", "onCopySticker")
-                if (sticker is DrawableSticker) {
+                if (sticker is SvgSticker) {
                     val copySticker = sticker.copy()
                     binding.stickerView.addSticker(copySticker, 32, true)
                     copySticker.setCallback(this@DiyWidgetEditActivityV2)
@@ -437,8 +437,8 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             BaseApplication.getInstance(),
             MonitorData.Builder()
                 .setReportKey(
-                    if (viewModel.fromTemplate) editPageFromLocalKey
-                    else editPageKey
+                    if (viewModel.fromTemplate) WidgetEditEventKeys.getEditPageFromLocal()
+                    else WidgetEditEventKeys.getEditPage()
                 )
                 .build()
         )
@@ -494,14 +494,14 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 }
             }
         })
-        viewModel.selectedIndexLiveData.observe(this, object : Observer<Int> {
+        viewModel.selectedIndexLiveData.observe(this, object : Observer<Int?> {
             override fun onChanged(selectedIndex: Int?) {
                 if (null == selectedIndex || selectedIndex != -1) dispatchToolbarAction(
                     selectedIndex!!
                 )
             }
         })
-        viewModel.currentStickerLiveData.observe(this, object : Observer<StickerItem> {
+        viewModel.currentStickerLiveData.observe(this, object : Observer<StickerItem?> {
             override fun onChanged(stickerItem: StickerItem?) {
                 // Only the selected sticker keeps this activity as its callback. The previous one
                 // is detached first, so onRefresh fires for one sticker at a time.
@@ -517,7 +517,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 }
             }
         })
-        viewModel.showEditStickerView.observe(this, object : Observer<Boolean> {
+        viewModel.showEditStickerView.observe(this, object : Observer<Boolean?> {
             override fun onChanged(show: Boolean?) {
                 if (show!!) {
                     showLayout(binding.rlSticker)
@@ -528,7 +528,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 }
             }
         })
-        viewModel.indexLiveData.observe(this, object : Observer<Int> {
+        viewModel.indexLiveData.observe(this, object : Observer<Int?> {
             override fun onChanged(index: Int?) {
                 // A null index is shown as index 0.
                 if (index != null) {
@@ -539,13 +539,13 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             }
         })
         viewModel.doneLiveData.observe(
-            this, object : Observer<Boolean> {
+            this, object : Observer<Boolean?> {
                 override fun onChanged(it: Boolean?) {
                     diyWidgetEditView.showAppIconPicker("bindApp")
                 }
             })
         viewModel.cancelLiveData.observe(
-            this, object : Observer<Boolean> {
+            this, object : Observer<Boolean?> {
                 override fun onChanged(it: Boolean?) {
                     binding.stickerView.invalidate()
                 }
@@ -821,7 +821,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
 
     private fun handleSelectedSticker() {
         val targetSticker = viewModel.currentSticker ?: return
-        if (targetSticker is DrawableSticker) {
+        if (targetSticker is SvgSticker) {
             viewModel.enterRotateMode()
             viewModel.inCropMode = true
             val drawableSticker = targetSticker
@@ -840,7 +840,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 // 打开在线图标列表
                 OnlineIconLibraryListActivity.launch(this@DiyWidgetEditActivityV2)
             }
-        } else if (targetSticker is ShadowShapeSticker) {
+        } else if (targetSticker is ShapeShadowSticker) {
             // Shape stickers with opacity 2048 go through replace mode. Those with zIndex 512 go
             // through select mode. Any other shape does nothing.
             if (targetSticker.opacity == 2048) {
@@ -953,7 +953,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
 
     private fun cropShapeSticker() {
         val selectedSticker = viewModel.currentSticker
-        if (selectedSticker != null && selectedSticker is ShadowShapeSticker) {
+        if (selectedSticker != null && selectedSticker is ShapeShadowSticker) {
             val shadowShapeSticker = selectedSticker
             // Cropping starts from the original shape image when it still exists, otherwise from
             // the current one.
@@ -970,7 +970,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
         if (targetSticker != null) {
             if (targetSticker is TextSticker) {
                 viewModel.widgetEditDialogManager.showWidgetTextEditDialog(targetSticker)
-            } else if (targetSticker is DrawableSticker) {
+            } else if (targetSticker is SvgSticker) {
                 diyWidgetEditView.showStickerEditor(targetSticker)
             } else if (targetSticker is LineSticker) {
                 viewModel.widgetEditDialogManager.showLineStyleDialog(targetSticker)
@@ -984,7 +984,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                     targetSticker,
                     this
                 )
-            } else if (targetSticker is ShadowShapeSticker) {
+            } else if (targetSticker is ShapeShadowSticker) {
                 WidgetEditDialog.show(
                     this,
                     WidgetEditDialog.Style.SHAPE_EDIT,
@@ -1081,7 +1081,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             MonitorTracker.getInstance().reportToUmeng(
                 this@DiyWidgetEditActivityV2,
                 MonitorData.Builder()
-                    .setReportKey(editTabIconKey)
+                    .setReportKey(WidgetEditEventKeys.getEditTabIcon())
                     .build()
             )
             diyWidgetEditView.setPanelVisible(false)
@@ -1092,7 +1092,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             MonitorTracker.getInstance().reportToUmeng(
                 this@DiyWidgetEditActivityV2,
                 MonitorData.Builder()
-                    .setReportKey(editTabWallpaperKey)
+                    .setReportKey(WidgetEditEventKeys.getEditTabWallpaper())
                     .build()
             )
             diyWidgetEditView.setPanelVisible(false)
@@ -1101,7 +1101,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             MonitorTracker.getInstance().reportToUmeng(
                 this@DiyWidgetEditActivityV2,
                 MonitorData.Builder()
-                    .setReportKey(editTabTextKey)
+                    .setReportKey(WidgetEditEventKeys.getEditTabText())
                     .build()
             )
             val textSticker = TextSticker(System.currentTimeMillis()).apply {
@@ -1122,7 +1122,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             MonitorTracker.getInstance().reportToUmeng(
                 this@DiyWidgetEditActivityV2,
                 MonitorData.Builder()
-                    .setReportKey(editTabLineKey)
+                    .setReportKey(WidgetEditEventKeys.getEditTabLine())
                     .build()
             )
             diyWidgetEditView.setPanelVisible(false)
@@ -1134,7 +1134,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             MonitorTracker.getInstance().reportToUmeng(
                 BaseApplication.getInstance(),
                 MonitorData.Builder().setReportKey(
-                    if (viewModel.fromTemplate) editSaveLocalKey else editSaveKey
+                    if (viewModel.fromTemplate) WidgetEditEventKeys.getEditSaveLocal() else WidgetEditEventKeys.getEditSave()
                 ).build()
             )
         } else if (v == binding.tvTabImage) {
@@ -1158,7 +1158,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                                         AppDirectories.getFilesOrExternalDir(),
                                         "widgetMusicImg"
                                     ).absolutePath + File.separator + "widget_album_default.jpg"
-                                    val sticker = ShadowShapeSticker(
+                                    val sticker = ShapeShadowSticker(
                                         System.currentTimeMillis(),
                                         16
                                     )
@@ -1204,7 +1204,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                                 MonitorTracker.getInstance().reportToUmeng(
                                     this@DiyWidgetEditActivityV2,
                                     MonitorData.Builder()
-                                        .setReportKey(editTabLineKey)
+                                        .setReportKey(WidgetEditEventKeys.getEditTabLine())
                                         .build()
                                 )
                             }
@@ -1218,7 +1218,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             MonitorTracker.getInstance().reportToUmeng(
                 this@DiyWidgetEditActivityV2,
                 MonitorData.Builder()
-                    .setReportKey(editTabImageKey)
+                    .setReportKey(WidgetEditEventKeys.getEditTabImage())
                     .build()
             )
             diyWidgetEditView.setPanelVisible(false)
@@ -1226,16 +1226,16 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             MonitorTracker.getInstance().reportToUmeng(
                 this@DiyWidgetEditActivityV2,
                 MonitorData.Builder()
-                    .setReportKey(editTabShapeKey)
+                    .setReportKey(WidgetEditEventKeys.getEditTabShape())
                     .build()
             )
             val shapeDialog = WidgetModuleSelectDialog()
             shapeDialog.setOnModuleSelectListener(object : WidgetModuleSelectDialog.OnModuleSelectListener {
                 override fun onModuleSelected(isRef: Boolean, type: Int) {
                     // Types 1024 and 512 produce a ProgressLineSticker. Every other type produces
-                    // a ShadowShapeSticker.
+                    // a ShapeShadowSticker.
                     val sticker: StickerItem = if (type != 1024 && type != 512) {
-                        ShadowShapeSticker(System.currentTimeMillis(), type)
+                        ShapeShadowSticker(System.currentTimeMillis(), type)
                     } else {
                         ProgressLineSticker(System.currentTimeMillis(), type)
                     }
@@ -1245,7 +1245,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                     MonitorTracker.getInstance().reportToUmeng(
                         this@DiyWidgetEditActivityV2,
                         MonitorData.Builder()
-                            .setReportKey(editShapeSelectKey)
+                            .setReportKey(WidgetEditEventKeys.getEditShapeSelect())
                             .setMapKey("TYPE")
                             .setMapValue(type.toString())
                             .build()
@@ -1392,14 +1392,14 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                     copySticker.setCallback(this@DiyWidgetEditActivityV2)
                 }
 
-                is ShadowShapeSticker -> {
+                is ShapeShadowSticker -> {
                     val copySticker = currentSticker.copy()
                     binding.stickerView
                         .addSticker(copySticker, 1, true)
                     copySticker.setCallback(this@DiyWidgetEditActivityV2)
                 }
 
-                is DrawableSticker -> {
+                is SvgSticker -> {
                     val copySticker = currentSticker.copy()
                     binding.stickerView.addSticker(copySticker, 1, true)
                     copySticker.setCallback(this@DiyWidgetEditActivityV2)
@@ -1413,7 +1413,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                     MonitorTracker.getInstance().reportToUmeng(
                         this@DiyWidgetEditActivityV2,
                         MonitorData.Builder()
-                            .setReportKey(stickerCopyKey)
+                            .setReportKey(WidgetEditEventKeys.getStickerCopy())
                             .build()
                     )
                     copyIconSticker.setCallback(this@DiyWidgetEditActivityV2)
@@ -1518,7 +1518,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 FileUtils.copyFile(source, dest)
 
                 val shadowSticker =
-                    ShadowShapeSticker(
+                    ShapeShadowSticker(
                         System.currentTimeMillis(),
                         2048
                     )
@@ -1580,8 +1580,8 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             val targetSticker = viewModel.currentSticker
             if (targetSticker != null) {
                 when (targetSticker) {
-                    is DrawableSticker -> {
-                        // For a DrawableSticker, configJson holds the path of its image file, as
+                    is SvgSticker -> {
+                        // For a SvgSticker, configJson holds the path of its image file, as
                         // set in applyPickedImage.
                         val decodedBitmap = BitmapFactory.decodeFile(targetSticker.configJson)
                         if (decodedBitmap == null || decodedBitmap.width == 0 || decodedBitmap.height == 0) {
@@ -1592,7 +1592,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                         }
                     }
 
-                    is ShadowShapeSticker -> {
+                    is ShapeShadowSticker -> {
                         val decodedBitmap = BitmapFactory.decodeFile(targetSticker.shapePath)
                         if (decodedBitmap == null || decodedBitmap.width == 0 || decodedBitmap.height == 0) {
                             targetAspectRatioY = 1f
@@ -1634,7 +1634,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             viewModel.inCropMode = false
         } else if (viewModel.inSelectMode) {
             val sticker = viewModel.currentSticker
-            if (sticker != null && sticker is ShadowShapeSticker && sticker.zIndex == 512) {
+            if (sticker != null && sticker is ShapeShadowSticker && sticker.zIndex == 512) {
                 val contentSticker = sticker
 
                 contentSticker.setImagePath(path)
@@ -1655,7 +1655,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             viewModel.inSelectMode = false
         } else if (viewModel.inReplaceMode) {
             val sticker = viewModel.currentSticker
-            if (sticker != null && sticker is ShadowShapeSticker) {
+            if (sticker != null && sticker is ShapeShadowSticker) {
                 val contentSticker = sticker
                 if (contentSticker.opacity == 2048) {
                     contentSticker.setImagePath(path)
@@ -1677,7 +1677,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
         val imageDrawable = BitmapDrawable(resources, bitmap)
         val stItem = viewModel.currentSticker
         if (stItem != null) {
-            if (stItem is DrawableSticker) {
+            if (stItem is SvgSticker) {
                 val drawableSticker = stItem
                 // The new drawable is fitted into the sticker's current mapped rectangle, so the
                 // sticker keeps its on-canvas size and position.
@@ -1694,7 +1694,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 }
                 drawableSticker.configJson = destFile.absolutePath
                 binding.stickerView.invalidate()
-            } else if (stItem is ShadowShapeSticker) {
+            } else if (stItem is ShapeShadowSticker) {
                 try {
                     val shadowShapeSticker = stItem
                     val dir = diyWidgetEditView.widgetDir
@@ -1887,7 +1887,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             1289 -> {
                 val index = event.arg1
                 val currentSticker = viewModel.currentSticker
-                if (currentSticker != null && currentSticker is DrawableSticker) {
+                if (currentSticker != null && currentSticker is SvgSticker) {
                     val pathList: List<String>? = currentSticker.pathList
                     if (pathList != null && pathList.size > 0) {
                         // arg1 indexes the selected sticker's pathList and must be within its
@@ -1906,9 +1906,9 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             1539 -> {
                 val svgConfig = event.data as SvgConfig
                 val stickerItem = viewModel.currentSticker
-                if (stickerItem != null && stickerItem is DrawableSticker) {
+                if (stickerItem != null && stickerItem is SvgSticker) {
                     // An indexTag of -1 applies the whole SVG config. Any other value replaces a
-                    // single path. With no selection, a new DrawableSticker is added; a selected
+                    // single path. With no selection, a new SvgSticker is added; a selected
                     // sticker of another type is left alone.
                     if (svgConfig.indexTag != -1) {
                         diyWidgetEditView.updateStickerPath(
@@ -1920,7 +1920,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                         )
                     }
                 } else if (stickerItem == null) {
-                    val drawableSticker = DrawableSticker(
+                    val drawableSticker = SvgSticker(
                         JsonUtils.toJson(svgConfig),
                         -1,
                         System.currentTimeMillis()
@@ -1934,7 +1934,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             1544 -> {
                 val order = event.arg1
                 val currentSticker = viewModel.currentSticker
-                if (currentSticker != null && currentSticker is DrawableSticker) {
+                if (currentSticker != null && currentSticker is SvgSticker) {
                     currentSticker.order = order
                     val pathList = WeatherIconFiles.buildWeatherList(order).toList()
                     // Order 0 resolves each weather icon path through the sticker. Other orders
@@ -1942,7 +1942,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                     if (order == 0) {
                         val resolvedList = ArrayList<String>(pathList.size)
                         for (path in pathList) {
-                            resolvedList.add(currentSticker.resolveIconPath(path))
+                            resolvedList.add(currentSticker.recolorConfig(path))
                         }
                         currentSticker.pathList = resolvedList
                     } else {
@@ -1985,7 +1985,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 val path = event.data as String
                 val index = event.arg1
                 val currentSticker = viewModel.currentSticker
-                if (currentSticker != null && currentSticker is DrawableSticker) {
+                if (currentSticker != null && currentSticker is SvgSticker) {
                     // An index of -1 replaces the whole config of the selected drawable. Other
                     // values replace one path. With no drawable selected, a new sticker is added.
                     if (index != -1) {
@@ -1994,7 +1994,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                         diyWidgetEditView.applyStickerPath(path)
                     }
                 } else {
-                    val drawableSticker = DrawableSticker(path, -1, System.currentTimeMillis())
+                    val drawableSticker = SvgSticker(path, -1, System.currentTimeMillis())
                     binding.stickerView.addSticker(drawableSticker, 1, false)
                 }
             }

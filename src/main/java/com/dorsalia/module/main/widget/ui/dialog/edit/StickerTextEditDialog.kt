@@ -154,9 +154,9 @@ class StickerTextEditDialog : InputPanelDialogFragment(), View.OnClickListener, 
         textEdit!!.setOnTouchListener(this)
 
         childFragmentManager.beginTransaction().apply {
-            val timeEdit = StickerTextCommonEditFragment.FACTORY.newInstance(StickerTextCommonEditFragment.Style.TIME.name)
-            val systemEdit = StickerTextCommonEditFragment.FACTORY.newInstance(StickerTextCommonEditFragment.Style.SYSTEM.name)
-            val weekEdit = StickerWeeklyCalendarEditFragment.FACTORY.newInstance()
+            val timeEdit = StickerTextCommonEditFragment.FACTORY.create(StickerTextCommonEditFragment.Style.TIME.name)
+            val systemEdit = StickerTextCommonEditFragment.FACTORY.create(StickerTextCommonEditFragment.Style.SYSTEM.name)
+            val weekEdit = StickerWeeklyCalendarEditFragment.newInstance()
             val countdownEdit = StickerTextCountdownEditFragment()
             // Order is time, countdown, system, week. onClick picks fragments by index 0..3 from
             // this list, so both must change together.

@@ -25,7 +25,7 @@ import com.dorsalia.module.main.widget.ui.fragment.edit.ProgressBindFragment
 import com.dorsalia.module.main.widget.ui.fragment.edit.ShadowShapeStickerStyleEditFragment
 import com.dorsalia.module.main.widget.ui.fragment.edit.WidgetTextStyleEditFragment
 import com.dorsalia.module.main.widget.ui.view.sticker.ProgressLineSticker
-import com.dorsalia.module.main.widget.ui.view.sticker.ShadowShapeSticker
+import com.dorsalia.module.main.widget.ui.view.sticker.ShapeShadowSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.StickerItem
 import com.dorsalia.module.main.widget.ui.view.sticker.TextSticker
 
@@ -57,7 +57,7 @@ class WidgetEditDialog : BottomDialogFragment() {
         when (editId) {
             Style.TEXT_EDIT.name -> {
                 currentFragment = WidgetTextStyleEditFragment().apply {
-                    this.sticker = (this@WidgetEditDialog.sticker as TextSticker)
+                    this.setSticker(this@WidgetEditDialog.sticker as TextSticker)
                     this.setFontApplier(this@WidgetEditDialog.listener)
                     this.setAlignmentCallback(this.alignmentCallback)
                 }
@@ -67,13 +67,13 @@ class WidgetEditDialog : BottomDialogFragment() {
             }
             Style.SHAPE_EDIT.name -> {
                 currentFragment = ShadowShapeStickerStyleEditFragment().apply {
-                    this.sticker = (this@WidgetEditDialog.sticker as ShadowShapeSticker)
+                    this.setSticker(this@WidgetEditDialog.sticker as ShapeShadowSticker)
                 }
             }
             Style.PROGRESS_BIND_EDIT.name -> {
                 currentFragment = ProgressBindFragment.newInstance().apply {
                     this.sticker = this@WidgetEditDialog.sticker as ProgressLineSticker
-                    this.handleEvent2(this@WidgetEditDialog.callback)
+                    this.handleRefreshCallback(this@WidgetEditDialog.callback)
                 }
             }
             // Needs no cast, so any StickerItem is accepted here.

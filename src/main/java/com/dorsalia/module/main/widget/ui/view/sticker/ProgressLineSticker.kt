@@ -218,7 +218,7 @@ class ProgressLineSticker : ShapeShadowSticker {
     bean.shapeRadius = strokeWidth
     bean.shapeStyle = blurMode
     bean.shapeShadowColor = shadowColor
-    bean.quickEditName = quickEditName
+    bean.quickEditName = label
     bean.jumpAppPath = tag
     bean.appIconPath = name
     bean.appName = description
@@ -255,8 +255,8 @@ class ProgressLineSticker : ShapeShadowSticker {
     super.initLayers()
     mProgressDrawable = StickerFrameDrawable()
     setProgressColor("#FF52AEFF")
-    mProgressDrawable.radius = strokeWidth
-    mProgressDrawable.isShadowEnabled = false
+    mProgressDrawable.setRadius(strokeWidth)
+    mProgressDrawable.setShadowEnabled(false)
     mProgressDrawable.updateShadow()
     // Slot 3 is reserved for the progress drawable. Parent layers fill from index 0, so at most
     // four fit, and a fourth is overwritten.
@@ -291,9 +291,9 @@ class ProgressLineSticker : ShapeShadowSticker {
       // Ring preset: a square at defaultSize. In draw, shadowSpread sets the arc stroke width.
       1024 -> {
         paintStyle = 1
-        width = defaultSize
-        height = defaultSize
-        strokeWidth = defaultSize
+        // The sticker's default width (as in the parent's square presets).
+        height = width
+        strokeWidth = width
         shadowSpread = 10
         setProgressColor("#ff40A7FF")
         shapeColor = "#94FFFFFF"
