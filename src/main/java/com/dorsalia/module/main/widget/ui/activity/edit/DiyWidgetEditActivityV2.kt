@@ -957,8 +957,8 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             val shadowShapeSticker = selectedSticker
             // Cropping starts from the original shape image when it still exists, otherwise from
             // the current one.
-            if (File(shadowShapeSticker.activePath).exists()) {
-                startCrop(shadowShapeSticker.activePath)
+            if (File(shadowShapeSticker.imagePath).exists()) {
+                startCrop(shadowShapeSticker.imagePath)
             } else {
                 startCrop(shadowShapeSticker.shapePath)
             }
@@ -1681,7 +1681,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 val drawableSticker = stItem
                 // The new drawable is fitted into the sticker's current mapped rectangle, so the
                 // sticker keeps its on-canvas size and position.
-                drawableSticker.setDrawableInBounds(imageDrawable, stItem.mappedBounds)
+                drawableSticker.setDrawableBounds(imageDrawable, stItem.mappedBounds)
                 val dir = diyWidgetEditView.widgetDir
                 val destName: String = FileExUtils.normalizeName(imageFile.name)
                 val destFile = File(dir, destName)
