@@ -263,12 +263,12 @@ public class ContributePhotoActivity extends ContributeBaseActivity implements V
     // The popup and its views are built on the first show and reused after that.
     if (tagPopup == null) {
       tagPopup = new AddTagPop(this);
-      tagPopup.create();
+      tagPopup.build3();
 
-      TextView tagConfirmTextView = tagPopup.findView(R.id.tv_complete);
-      ImageView tagConfirmImageView = tagPopup.findView(R.id.iv_pop_add_tag);
-      tagShowLayout = tagPopup.findView(R.id.fl_tag_show);
-      tagInput = tagPopup.findView(R.id.et_input_tag);
+      TextView tagConfirmTextView = tagPopup.findViewById2(R.id.tv_complete);
+      ImageView tagConfirmImageView = tagPopup.findViewById2(R.id.iv_pop_add_tag);
+      tagShowLayout = tagPopup.findViewById2(R.id.fl_tag_show);
+      tagInput = tagPopup.findViewById2(R.id.et_input_tag);
 
       tagConfirmTextView.setOnClickListener(this);
       tagConfirmImageView.setOnClickListener(this);
