@@ -13,7 +13,7 @@ import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.bean.diywidget.CustomWidgetConfig
 import com.dorsalia.module.main.manager.WidgetPlugRenderer
 import com.dorsalia.module.main.task.ImageCompressTask.CompressListener
-import com.dorsalia.module.main.task.image.ImageCompressBuilder
+import com.dorsalia.module.main.task.ImageCompressTask.Builder as ImageCompressBuilder
 import com.dorsalia.module.main.widget.data.bean.BasePlugBean
 import com.dorsalia.module.main.widget.ui.view.sticker.StickerItem
 import com.dorsalia.module.main.widget.ui.view.sticker.StickerView
