@@ -174,7 +174,7 @@ public class WidgetLocalInternalFragment extends BaseLazyFragment {
                             config.setExportId(newId.getData().getNewId());
                             // The new id is saved before it is emitted, so it is kept even if a
                             // later request fails.
-                            DIYWidgetDownloadHelper.storage.save(config);
+                            DIYWidgetDownloadHelper.Companion.saveConfigQuick(config);
                             emitter.onNext(newId.getData().getNewId());
                         }
                     }
@@ -674,7 +674,7 @@ public class WidgetLocalInternalFragment extends BaseLazyFragment {
                     .setMessage(String.format("新版本更改了数据存储方式，查询到你有%d条数据可进行迁移,是否进行数据迁移？", atmList.size()))
                     .setPositiveButton("迁移", (dialog, which) -> {
                         MergeNewDataUtil.INSTANCE.setCallback(new WidgetMergeCallback(WidgetLocalInternalFragment.this));
-                        MergeNewDataUtil.INSTANCE.merge(requireActivity(), atmList);
+                        MergeNewDataUtil.INSTANCE.migrate(requireActivity(), atmList);
                     })
                     .setNegativeButton("下次再说", (dialog, which) -> {
                         ConfigCenter.getMainConfig().putBoolean("key_have_merge_new_data", false);

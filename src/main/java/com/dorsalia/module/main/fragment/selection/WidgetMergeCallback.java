@@ -37,7 +37,7 @@ class WidgetMergeCallback extends MergeNewDataUtil.Callback2 {
         BaseApplication.postToMainThread(() -> {
             fragment.getHoldingActivity().dismissLoading();
             fragment.showToast("迁移成功");
-            fragment.refreshLayout.u();
+            fragment.refreshLayout.autoRefresh();
         });
         // Setting the flag after a successful merge stops the merge prompt from showing again.
         ConfigCenter.getMainConfig().putBoolean("key_have_merge_new_data", true);

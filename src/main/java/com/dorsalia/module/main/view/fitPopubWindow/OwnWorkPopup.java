@@ -59,7 +59,7 @@ public class OwnWorkPopup implements View.OnClickListener {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
 
-        int width = com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenWidth(context);
+        int width = com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenWidth((android.app.Activity) context);
         // On screens at least 720 px wide, the popup's right edge lines up with the anchor's right
         // edge, since Gravity.END measures x from the right. For example, width 1080, anchor x 900
         // and width 100 give 80. Narrower screens use a drop-down shifted right by the anchor

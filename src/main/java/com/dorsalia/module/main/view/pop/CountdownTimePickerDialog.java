@@ -136,7 +136,7 @@ public class CountdownTimePickerDialog extends BottomDialogFragment implements V
             if (resultListener != null) {
                 // sourceDate stays as given; the edited tabTexts carry the picked dates into the
                 // rebuilt text.
-                resultListener.onResult(PlaceholderTextUtils.buildTimerText(sourceDate, tabTexts).toString());
+                resultListener.onResult(PlaceholderTextUtils.replaceWithSpans(sourceDate, tabTexts).toString());
             }
             dismiss();
         } else if (v == cancelView) {
@@ -186,7 +186,7 @@ public class CountdownTimePickerDialog extends BottomDialogFragment implements V
 
     private void refreshTabs() {
         // Replaces the item list; tab i always shows tabTexts entry i.
-        tabTexts = PlaceholderTextUtils.parseTimerItems(sourceDate);
+        tabTexts = PlaceholderTextUtils.extractTags(sourceDate);
         Logger.logInfo("CountdownTimePickerDialog:", tabTexts.size());
         tabContainer.removeAllViews();
         for (int i = 0; i < tabTexts.size(); i++) {
@@ -194,10 +194,10 @@ public class CountdownTimePickerDialog extends BottomDialogFragment implements V
             final TextView textView = tabView.findViewById(R.id.tv_timer);
             Logger.logInfo("CountdownTimePickerDialog:", "textView:" + textView.hashCode());
             // Items that are not dates show a day count, so they get the day unit appended.
-            if (PlaceholderTextUtils.isDateItem(tabTexts.get(i))) {
-                textView.setText(PlaceholderTextUtils.getDisplayText(tabTexts.get(i)));
+            if (PlaceholderTextUtils.hasTimeValue(tabTexts.get(i))) {
+                textView.setText(PlaceholderTextUtils.replaceTokens(tabTexts.get(i)));
             } else {
-                textView.setText(PlaceholderTextUtils.getDisplayText(tabTexts.get(i)) + "天");
+                textView.setText(PlaceholderTextUtils.replaceTokens(tabTexts.get(i)) + "天");
             }
             Logger.logInfo("CountdownTimePickerDialog:", "text1:" + tabTexts.get(i));
             Logger.logInfo("CountdownTimePickerDialog:", "text2:" + textView.getText());
@@ -223,7 +223,7 @@ public class CountdownTimePickerDialog extends BottomDialogFragment implements V
             if (tv == textView) {
                 tv.setSelected(true);
                 tv.setTextColor(getResources().getColor(R.color.white));
-                updateWheels(PlaceholderTextUtils.getTimeMillis(tabTexts.get((int) tv.getTag())));
+                updateWheels(PlaceholderTextUtils.parseTimestamp(tabTexts.get((int) tv.getTag())));
             } else {
                 tv.setSelected(false);
                 tv.setTextColor(getResources().getColor(R.color.main_color));
@@ -260,13 +260,13 @@ public class CountdownTimePickerDialog extends BottomDialogFragment implements V
                     countdown.date.setTime(date);
                     // The date is replaced first, so the day count below is computed from the new
                     // date and both parts agree.
-                    String updateText = PlaceholderTextUtils.replaceDate(tabTexts.get(selectedIndex), countdown.date.getTimeInMillis());
-                    updateText = PlaceholderTextUtils.updateDayCount(updateText, countdown.date.getTimeInMillis());
+                    String updateText = PlaceholderTextUtils.replaceTimestamp(tabTexts.get(selectedIndex), countdown.date.getTimeInMillis());
+                    updateText = PlaceholderTextUtils.switchTimestampPrefix(updateText, countdown.date.getTimeInMillis());
                     tabTexts.set(selectedIndex, updateText);
-                    if (PlaceholderTextUtils.isDateItem(updateText)) {
-                        tabViews.get(selectedIndex).setText(PlaceholderTextUtils.getDisplayText(updateText));
+                    if (PlaceholderTextUtils.hasTimeValue(updateText)) {
+                        tabViews.get(selectedIndex).setText(PlaceholderTextUtils.replaceTokens(updateText));
                     } else {
-                        tabViews.get(selectedIndex).setText(PlaceholderTextUtils.getDisplayText(updateText) + "天");
+                        tabViews.get(selectedIndex).setText(PlaceholderTextUtils.replaceTokens(updateText) + "天");
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();

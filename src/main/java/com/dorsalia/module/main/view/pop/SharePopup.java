@@ -84,9 +84,9 @@ public class SharePopup extends BasePopup implements View.OnClickListener, Share
     private void shareImageToQq() {
         SimpleShareParams params = new SimpleShareParams(this);
         //设置本地文件
-        params.setImageFile(this.shareImage);
-        params.setShareType(5);
-        params.share();
+        params.setImageLocalFile(this.shareImage);
+        params.setReqType(5);
+        params.send();
     }
 
     /**
@@ -95,38 +95,38 @@ public class SharePopup extends BasePopup implements View.OnClickListener, Share
      */
     public static void shareImageWithListener(File shareImage, ShareListener shareListener) {
         SimpleShareParams params = new SimpleShareParams(shareListener);
-        params.setImageFile(shareImage);
-        params.setShareType(5);
-        params.share();
+        params.setImageLocalFile(shareImage);
+        params.setReqType(5);
+        params.send();
     }
 
     private void shareWebToQq() {
         SimpleShareParams params = new SimpleShareParams(this);
         params.setTargetUrl(this.shareUrl);
-        params.setText(this.shareText);
+        params.setSummary(this.shareText);
         params.setTitle(getContext().getString(R.string.share_title));
         params.setSummary(getContext().getString(R.string.share_image_summary));
-        params.setShareType(1);
-        params.share();
+        params.setReqType(1);
+        params.send();
     }
 
     private void shareImageToQzone() {
         QQOrQzoneShareParams params = new QQOrQzoneShareParams(true, this);
         params.setAppName(getContext().getString(R.string.app_name));
-        params.setShareType(3);
-        params.setImageFile(this.shareImage);
-        params.share();
+        params.setReqType(3);
+        params.setImageLocalFile(this.shareImage);
+        params.send();
     }
 
     private void shareWebToQzone() {
         QQOrQzoneShareParams params = new QQOrQzoneShareParams(this);
-        params.setText(shareText);
+        params.setSummary(shareText);
         params.setTargetUrl(this.shareUrl);
         params.setTitle(getContext().getString(R.string.share_title));
         params.setSummary(getContext().getString(R.string.share_image_summary));
         params.setAppName(getContext().getString(R.string.app_name));
-        params.setShareType(3);
-        params.share();
+        params.setReqType(3);
+        params.send();
     }
 
     /**

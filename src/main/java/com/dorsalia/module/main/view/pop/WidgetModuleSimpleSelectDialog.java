@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
-import com.dorsalia.module.main.adapter.ItemClickAdapter;
+import com.dorsalia.module.main.adapter.ItemClickHelper;
 import com.dorsalia.module.main.adapter.ViewHolder;
 import com.dorsalia.module.main.utils.DensityUtils;
 import com.dorsalia.module.main.widget.ui.fragment.edit.BottomDialogFragment;
@@ -71,10 +71,10 @@ public class WidgetModuleSimpleSelectDialog extends BottomDialogFragment {
         rv.setBackgroundColor(Color.WHITE);
         rv.setLayoutParams(layoutParams);
         loadItems();
-        ItemClickAdapter<Pair<Integer, String>> adapter = new BaseRecyclerAdapter<Pair<Integer, String>>(getActivity(),
+        ItemClickHelper<Pair<Integer, String>> adapter = new BaseRecyclerAdapter<Pair<Integer, String>>(getActivity(),
                 R.layout.widget_module_item1, items) {
             @Override
-            protected void bindItem(ViewHolder holder, Pair<Integer, String> item, int p) {
+            protected void convert(ViewHolder holder, Pair<Integer, String> item, int p) {
                 ImageView iv = (ImageView) holder.getView(R.id.iv_cover);
                 TextView iv2 = (TextView) holder.getView(R.id.tv_text);
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) iv.getLayoutParams();
@@ -85,7 +85,7 @@ public class WidgetModuleSimpleSelectDialog extends BottomDialogFragment {
             }
         };
 
-        adapter.setOnItemClickListener(new ItemClickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, RecyclerView.ViewHolder holder, int position) {
                 // The position indexes items in loadItems order. setListener must have been called
