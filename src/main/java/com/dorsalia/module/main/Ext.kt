@@ -41,6 +41,11 @@ fun View.hideView() {
 }
 
 /** VISIBLE when [visible] is true, else GONE. */
+/** Marks the view as the active target while a colour is picked from the screen. */
+fun View.applyPickMode() {
+    isSelected = true
+}
+
 fun View.setVisible(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.GONE
 }

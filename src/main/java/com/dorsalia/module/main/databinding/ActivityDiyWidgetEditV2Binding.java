@@ -126,6 +126,16 @@ public abstract class ActivityDiyWidgetEditV2Binding extends ViewDataBinding {
    public final TextView tvFont;
    @NonNull
    public final TextView tvLocation;
+   @NonNull
+   public final LinearLayout toolboxStart;
+   @NonNull
+   public final LinearLayout toolboxCenter;
+   @NonNull
+   public final LinearLayout toolboxEnd;
+   @NonNull
+   public final LinearLayout toolboxPlaceholder;
+   @NonNull
+   public final RelativeLayout widgetContainer;
    /**
     * Every click routed through this binding goes here. While it is null, clicks on the action
     * views are dropped rather than failing.
@@ -138,7 +148,7 @@ public abstract class ActivityDiyWidgetEditV2Binding extends ViewDataBinding {
     * compiles but wires the wrong view to a field. _localFieldCount is the number of observable
     * fields the subclass tracks.
     */
-   protected ActivityDiyWidgetEditV2Binding(Object _bindingComponent, View _root, int _localFieldCount, LongClickButton btnDown, LongClickButton btnLeft, TextView btnPreview4x1, TextView btnPreview4x2, TextView btnPreview4x3, TextView btnPreview4x4, TextView btnPreview4x5, TextView btnPreviewCancel, LongClickButton btnRight, LongClickButton btnUp, RelativeLayout clParent, View coverBottom1, View coverTop1, EventConvertView flEditBody, ImageView imgBg, ImageView ivBack, ImageView ivCloseStickerPanel, ImageView ivCopy, ImageView ivDelete, ImageView ivLayers, ImageView ivQuickEdit, ImageView ivToBottom, ImageView ivToTop, LinearLayout llAction15, LinearLayout tvTabStencil, LinearLayout llAddContent, LinearLayout tvTabLine, LinearLayout tvTabImage, LinearLayout tvTabShape, LinearLayout tvTabLyric, LinearLayout tvTabWallpaper, LinearLayout tvTabIcon, LinearLayout tvTabText, LinearLayout llControl, RelativeLayout llEditControl, RCImageView notificationWidgetImgBg, LinearLayout previewOptions, RelativeLayout rlGuideContent, RelativeLayout rlExtra, RelativeLayout rlSticker, HorizontalScrollView scrollView, FragmentContainerView stickerFragment, StickerView stickerView, TextView tvProgressBind, TextView tvBindEvent, TextView tvCenterLabel, TextView tvCenterTypeLabel, TextView tvRefresh, TextView tvReplace, TextView tvSave, TextView tvCountdownText, TextView tvCountdownTime, TextView tvCrop, TextView tvEdit, TextView tvFont, TextView tvLocation, View underLine) {
+   protected ActivityDiyWidgetEditV2Binding(Object _bindingComponent, View _root, int _localFieldCount, LongClickButton btnDown, LongClickButton btnLeft, TextView btnPreview4x1, TextView btnPreview4x2, TextView btnPreview4x3, TextView btnPreview4x4, TextView btnPreview4x5, TextView btnPreviewCancel, LongClickButton btnRight, LongClickButton btnUp, RelativeLayout clParent, View coverBottom1, View coverTop1, EventConvertView flEditBody, ImageView imgBg, ImageView ivBack, ImageView ivCloseStickerPanel, ImageView ivCopy, ImageView ivDelete, ImageView ivLayers, ImageView ivQuickEdit, ImageView ivToBottom, ImageView ivToTop, LinearLayout llAction15, LinearLayout tvTabStencil, LinearLayout llAddContent, LinearLayout tvTabLine, LinearLayout tvTabImage, LinearLayout tvTabShape, LinearLayout tvTabLyric, LinearLayout tvTabWallpaper, LinearLayout tvTabIcon, LinearLayout tvTabText, LinearLayout llControl, RelativeLayout llEditControl, RCImageView notificationWidgetImgBg, LinearLayout previewOptions, RelativeLayout rlGuideContent, RelativeLayout rlExtra, RelativeLayout rlSticker, HorizontalScrollView scrollView, FragmentContainerView stickerFragment, StickerView stickerView, TextView tvProgressBind, TextView tvBindEvent, TextView tvCenterLabel, TextView tvCenterTypeLabel, TextView tvRefresh, TextView tvReplace, TextView tvSave, TextView tvCountdownText, TextView tvCountdownTime, TextView tvCrop, TextView tvEdit, TextView tvFont, TextView tvLocation, View underLine, LinearLayout toolboxStart, LinearLayout toolboxCenter, LinearLayout toolboxEnd, LinearLayout toolboxPlaceholder, RelativeLayout widgetContainer) {
       super(_bindingComponent, _root, _localFieldCount);
       this.btnPreview4x1 = btnPreview4x1;
       this.btnPreview4x2 = btnPreview4x2;
@@ -189,6 +199,11 @@ public abstract class ActivityDiyWidgetEditV2Binding extends ViewDataBinding {
       this.tvEdit = tvEdit;
       this.tvFont = tvFont;
       this.tvLocation = tvLocation;
+      this.toolboxStart = toolboxStart;
+      this.toolboxCenter = toolboxCenter;
+      this.toolboxEnd = toolboxEnd;
+      this.toolboxPlaceholder = toolboxPlaceholder;
+      this.widgetContainer = widgetContainer;
    }
 
    /**

@@ -87,7 +87,7 @@ public class ActivityDiyWidgetEditV2BindingImpl extends ActivityDiyWidgetEditV2B
    private final View.OnClickListener mCallback26;
 
    static {
-      // Slots 27 to 56 belong to views found by id. Slots 0 to 26 are the root and the 26
+      // Slots 27 to 61 belong to views found by id. Slots 0 to 26 are the root and the 26
       // click-bound views, found by their tags. Any new entry needs a slot below the array size
       // passed to mapBindings.
       sViewsWithIds = new SparseIntArray();
@@ -121,19 +121,24 @@ public class ActivityDiyWidgetEditV2BindingImpl extends ActivityDiyWidgetEditV2B
       sViewsWithIds.put(R.id.tv_center_type_label, 54);
       sViewsWithIds.put(R.id.under_line, 55);
       sViewsWithIds.put(R.id.stickerFragment, 56);
+      sViewsWithIds.put(R.id.toolbox_start, 57);
+      sViewsWithIds.put(R.id.toolbox_center, 58);
+      sViewsWithIds.put(R.id.toolbox_end, 59);
+      sViewsWithIds.put(R.id.toolbox_placeholder, 60);
+      sViewsWithIds.put(R.id.widget_container, 61);
    }
 
    public ActivityDiyWidgetEditV2BindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-      // 57 is the bindings array length, one more than the highest slot, 56. A slot above 56 added
+      // 62 is the bindings array length, one more than the highest slot, 61. A slot above 61 added
       // without raising this number would index past the array.
-      this(bindingComponent, root, mapBindings(bindingComponent, root, 57, sIncludes, sViewsWithIds));
+      this(bindingComponent, root, mapBindings(bindingComponent, root, 62, sIncludes, sViewsWithIds));
    }
 
    private ActivityDiyWidgetEditV2BindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       // For slots 1 to 26 the slot number equals the callback id attached to the same view. For
       // example, ivCopy is bindings[1] and gets mCallback1 with id 1. Slot 0 is the root and is
       // passed in as rlExtra.
-      super(bindingComponent, root, 0, (LongClickButton)bindings[48], (LongClickButton)bindings[45], (TextView)bindings[37], (TextView)bindings[38], (TextView)bindings[39], (TextView)bindings[40], (TextView)bindings[41], (TextView)bindings[42], (LongClickButton)bindings[46], (LongClickButton)bindings[47], (RelativeLayout)bindings[27], (View)bindings[35], (View)bindings[34], (EventConvertView)bindings[30], (ImageView)bindings[28], (ImageView)bindings[2], (ImageView)bindings[4], (ImageView)bindings[1], (ImageView)bindings[6], (ImageView)bindings[8], (ImageView)bindings[7], (ImageView)bindings[5], (ImageView)bindings[3], (LinearLayout)bindings[15], (LinearLayout)bindings[17], (LinearLayout)bindings[50], (LinearLayout)bindings[12], (LinearLayout)bindings[13], (LinearLayout)bindings[14], (LinearLayout)bindings[16], (LinearLayout)bindings[10], (LinearLayout)bindings[9], (LinearLayout)bindings[11], (LinearLayout)bindings[44], (RelativeLayout)bindings[52], (RCImageView)bindings[29], (LinearLayout)bindings[36], (RelativeLayout)bindings[43], (RelativeLayout)bindings[0], (RelativeLayout)bindings[51], (HorizontalScrollView)bindings[49], (FragmentContainerView)bindings[56], (StickerView)bindings[31], (TextView)bindings[23], (TextView)bindings[25], (TextView)bindings[53], (TextView)bindings[54], (TextView)bindings[20], (TextView)bindings[22], (TextView)bindings[18], (TextView)bindings[32], (TextView)bindings[33], (TextView)bindings[21], (TextView)bindings[19], (TextView)bindings[24], (TextView)bindings[26], (View)bindings[55]);
+      super(bindingComponent, root, 0, (LongClickButton)bindings[48], (LongClickButton)bindings[45], (TextView)bindings[37], (TextView)bindings[38], (TextView)bindings[39], (TextView)bindings[40], (TextView)bindings[41], (TextView)bindings[42], (LongClickButton)bindings[46], (LongClickButton)bindings[47], (RelativeLayout)bindings[27], (View)bindings[35], (View)bindings[34], (EventConvertView)bindings[30], (ImageView)bindings[28], (ImageView)bindings[2], (ImageView)bindings[4], (ImageView)bindings[1], (ImageView)bindings[6], (ImageView)bindings[8], (ImageView)bindings[7], (ImageView)bindings[5], (ImageView)bindings[3], (LinearLayout)bindings[15], (LinearLayout)bindings[17], (LinearLayout)bindings[50], (LinearLayout)bindings[12], (LinearLayout)bindings[13], (LinearLayout)bindings[14], (LinearLayout)bindings[16], (LinearLayout)bindings[10], (LinearLayout)bindings[9], (LinearLayout)bindings[11], (LinearLayout)bindings[44], (RelativeLayout)bindings[52], (RCImageView)bindings[29], (LinearLayout)bindings[36], (RelativeLayout)bindings[43], (RelativeLayout)bindings[0], (RelativeLayout)bindings[51], (HorizontalScrollView)bindings[49], (FragmentContainerView)bindings[56], (StickerView)bindings[31], (TextView)bindings[23], (TextView)bindings[25], (TextView)bindings[53], (TextView)bindings[54], (TextView)bindings[20], (TextView)bindings[22], (TextView)bindings[18], (TextView)bindings[32], (TextView)bindings[33], (TextView)bindings[21], (TextView)bindings[19], (TextView)bindings[24], (TextView)bindings[26], (View)bindings[55], (LinearLayout)bindings[57], (LinearLayout)bindings[58], (LinearLayout)bindings[59], (LinearLayout)bindings[60], (RelativeLayout)bindings[61]);
       // Marks every bit dirty. invalidateAll below narrows this to the full-rebind bit, 2.
       this.mDirtyFlags = -1L;
       // Clears the tags that mapBindings used to locate these views, so the tag is free for other

@@ -54,9 +54,9 @@ import com.dorsalia.module.main.fragment.AppIconListFragment
 import com.dorsalia.module.main.gone
 import com.dorsalia.module.main.helper.NotificationConfig as GlobalHelperConfigManager
 import com.dorsalia.module.main.manager.DIYWidgetDownloadHelper
-import com.dorsalia.module.main.manager.WidgetSaver
+import com.dorsalia.module.main.manager.WidgetPlugRenderer
 import com.dorsalia.module.main.rx.DisposableHolder
-import com.dorsalia.module.main.save.WidgetCoverSaver
+import com.dorsalia.module.main.task.ImageCompressTask
 import com.dorsalia.module.main.show
 import com.dorsalia.module.main.utils.AppUtils
 import com.dorsalia.module.main.utils.DensityUtils
@@ -66,19 +66,18 @@ import com.dorsalia.module.main.view.cnPinyin.PinyinSorter
 import com.dorsalia.module.main.view.pop.BindAppPop
 import com.dorsalia.module.main.widget.contract.DiyWidgetEdit
 import com.dorsalia.module.main.widget.data.bean.DrawablePlugBean
-import com.dorsalia.module.main.widget.edit.source.WidgetSource
+import com.dorsalia.module.main.edit.viewmodel.SharedStateViewModel
 import com.dorsalia.module.main.widget.helper.display.WidgetDisplayMetrics
 import com.dorsalia.module.main.widget.receiver.NotificationWidgetReceiver
 import com.dorsalia.module.main.widget.ui.activity.previewwidget.DiyWidgetPreviewActivityV3
 import com.dorsalia.module.main.widget.ui.dialog.edit.WidgetEditDialog
-import com.dorsalia.module.main.widget.ui.fragment.edit.StickerEditorLauncher
+import com.dorsalia.module.main.widget.ui.fragment.edit.WidgetOnlineIconStyleEditDialog
 import com.dorsalia.module.main.widget.ui.view.sticker.StickerIconHandle
-import com.dorsalia.module.main.widget.ui.view.sticker.DrawableSticker
-import com.dorsalia.module.main.widget.ui.view.sticker.DrawableSticker2
+import com.dorsalia.module.main.widget.ui.view.sticker.SvgSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.IconSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.LineSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.ProgressSticker
-import com.dorsalia.module.main.widget.ui.view.sticker.ShadowShapeSticker
+import com.dorsalia.module.main.widget.ui.view.sticker.ShapeShadowSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.StickerItem as Sticker
 import com.dorsalia.module.main.widget.ui.view.sticker.StickerView
 import com.dorsalia.module.main.widget.ui.view.sticker.TextSticker
@@ -103,7 +102,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
   lateinit var context: DiyWidgetEditActivityV2
   private val disposables = DisposableHolder()
 
-  private var widgetSaver: WidgetSaver? = null
+  private var widgetSaver: WidgetPlugRenderer? = null
   private var guider: Controller? = null
   private var guideStep = 0
 
@@ -273,11 +272,11 @@ class DiyWidgetEditView : DiyWidgetEdit {
       1287 -> {
         val h = event.arg1
         val sticker = event.data as Sticker
-        stickerView.updateSticker(sticker, false)
+        stickerView.setUseBuffer(false)
       }
       1288 -> {
         val sticker = event.data as Sticker
-        stickerView.updateSticker(sticker, false)
+        stickerView.setUseBuffer(false)
       }
     }
   }
@@ -292,7 +291,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
     // icon row is left as is. Click type 1 falls back to the bundled bind-app drawable. Locked
     // stickers get handleIcon, and unlocked ones get settingIcon.
     val plugletJsonStr: String? = sticker.getName()
-    if (sticker is DrawableSticker) {
+    if (sticker is SvgSticker) {
       when {
         !StringUtils2.isEmpty(plugletJsonStr) && FileExUtils.isValidFile(plugletJsonStr) -> {
           val bitmap = BitmapUtils.decodeFile(plugletJsonStr)
@@ -346,7 +345,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
         // A LineSticker keeps lineIcon even when the other icons are hidden.
         binding.stickerView.setIcons(listOf(viewModel.maskEditor))
       }
-    } else if (sticker is DrawableSticker2) {
+    } else if (sticker is ProgressSticker) {
       if (binding.stickerView.showIcons) {
         val icon = if (sticker.isLocked()) {
           viewModel.shapeEditor
@@ -364,7 +363,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
       binding.stickerView.setIcons(listOf())
     } else if (sticker is ProgressSticker) {
       binding.stickerView.setIcons(listOf())
-    } else if (sticker is ShadowShapeSticker) {
+    } else if (sticker is ShapeShadowSticker) {
       if (binding.stickerView.showIcons) {
         val icon = if (sticker.isLocked()) {
           viewModel.shapeEditor
@@ -393,11 +392,11 @@ class DiyWidgetEditView : DiyWidgetEdit {
     var newPath = createdPath
     val sticker = viewModel.currentSticker
     if (sticker != null) {
-      val drawableSticker = sticker as DrawableSticker?
-      var pathList = drawableSticker!!.getConfigList()
+      val drawableSticker = sticker as SvgSticker?
+      var pathList = drawableSticker!!.getPathList()
       // Paths containing "jsonName" are rewritten through changeSvgConfig before they are stored.
       if (newPath.contains("jsonName")) {
-        newPath = drawableSticker.applyColorToJson(newPath)
+        newPath = drawableSticker.recolorConfig(newPath)
       }
       if (pathList != null && pathList.size > 0) {
         // The list is changed in place, then the combined plug JSON is rebuilt from it.
@@ -416,14 +415,14 @@ class DiyWidgetEditView : DiyWidgetEdit {
             )
           )
         ) {
-          drawableSticker.setDrawableInBounds(drawableSticker.loadFromPath(newPath, context), sticker.getMappedBounds())
+          drawableSticker.setDrawableBounds(drawableSticker.loadFromPath(newPath, context), sticker.getMappedBounds())
         } else {
-          drawableSticker.setDrawableInBounds(
+          drawableSticker.setDrawableBounds(
             drawableSticker.loadFromPath(newPlugletJsonStr, context),
             sticker.getMappedBounds()
           )
         }
-        drawableSticker.setConfigList(pathList)
+        drawableSticker.setPathList(pathList)
         binding.stickerView.invalidate()
       }
     }
@@ -437,12 +436,12 @@ class DiyWidgetEditView : DiyWidgetEdit {
   fun applyStickerPath(path: String) {
     val sticker = viewModel.currentSticker
     if (sticker != null) {
-      val drawableSticker = sticker as DrawableSticker?
-      drawableSticker!!.setDrawableInBounds(drawableSticker.loadFromPath(path, context), sticker.getMappedBounds())
+      val drawableSticker = sticker as SvgSticker?
+      drawableSticker!!.setDrawableBounds(drawableSticker.loadFromPath(path, context), sticker.getMappedBounds())
       // Path type 1 stores the changeSvgConfig form of the path as the source. Other types store
       // the raw path.
-      if (drawableSticker.getStickerType() == 1) {
-        drawableSticker.setConfigJson(drawableSticker.applyColorToJson(path))
+      if (drawableSticker.getSourceType() == 1) {
+        drawableSticker.setConfigJson(drawableSticker.recolorConfig(path))
       } else {
         drawableSticker.setConfigJson(path)
       }
@@ -456,14 +455,14 @@ class DiyWidgetEditView : DiyWidgetEdit {
   fun refreshHandlingSticker() {
     val sticker = viewModel.currentSticker
     if (sticker != null) {
-      val drawableSticker = sticker as DrawableSticker?
-      val pathList = drawableSticker!!.getConfigList()
+      val drawableSticker = sticker as SvgSticker?
+      val pathList = drawableSticker!!.getPathList()
       // A null or empty path list leaves the current drawable in place.
       if (pathList != null && pathList.size > 0) {
         val pair =
           DrawablePlugBean.selectDrawable(sticker.getZIndex(), pathList)
         val newPlugletJsonStr = pair.first as String
-        drawableSticker.setDrawableInBounds(
+        drawableSticker.setDrawableBounds(
           drawableSticker.loadFromPath(newPlugletJsonStr, context),
           sticker.getMappedBounds()
         )
@@ -493,17 +492,17 @@ class DiyWidgetEditView : DiyWidgetEdit {
     // <root>/Widget/<id>, for example Widget/42 for id 42. The previous cover is deleted only
     // after a result arrives.
     val bitmapName = "_cover" + System.currentTimeMillis()
-    val builder = WidgetCoverSaver.Builder()
+    val builder = ImageCompressTask.Builder()
     builder.setBitmap(bitmap)
-    builder.setDirPath(bitmapCoverPath.absolutePath)
-    builder.setFileName(bitmapName)
-    builder.setEventBus(internalIEventBus)
-    builder.setSaveType(0)
-    builder.setAsync(true)
-    builder.setNotifyGallery(false)
-    builder.setOverwrite(true)
-    builder.setCallback(object : WidgetCoverSaver.Callback {
-      override fun onResult(
+    builder.setOutputDir(bitmapCoverPath.absolutePath)
+    builder.setOutputName(bitmapName)
+    builder.setCallback(internalIEventBus)
+    builder.setMessageType(0)
+    builder.setCompress(true)
+    builder.setMediaScan(false)
+    builder.delete(true)
+    builder.setListener(object : ImageCompressTask.CompressListener {
+      override fun onComplete(
         success: Boolean,
         filePath: String?,
         bitmapUri: Uri?
@@ -524,16 +523,16 @@ class DiyWidgetEditView : DiyWidgetEdit {
 
         // Local widgets only rewrite their config. Other widgets first pull in the featured
         // resources, then save all files.
-        if (viewModel.isLocalWidget) {
+        if (viewModel.fromTemplate) {
           val widgetDir = widgetDir
-          DIYWidgetDownloadHelper.saveWidgetConfig(
+          DIYWidgetDownloadHelper.saveConfigToDir(
             widgetDir,
             config
           )
         } else {
           try {
             copyFeaturedFiles(config)
-            DIYWidgetDownloadHelper.saveWidgetFiles(
+            DIYWidgetDownloadHelper.saveConfigToDir(
               widgetDir,
               config,
               true,
@@ -553,7 +552,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
         // Outside the global helper flow, the preview is opened, which also finishes this
         // activity. Inside that flow, the config, with the cover as its screenshot path, is handed
         // to GlobalHelperConfigManager instead.
-        if (!viewModel.isFromGlobalHelper) {
+        if (!viewModel.loading) {
           openPreview(config.id)
         } else {
           config.screenshotImgPath = config.coverUrl
@@ -585,9 +584,9 @@ class DiyWidgetEditView : DiyWidgetEdit {
   ): Observable<CustomWidgetConfig> =
     Observable.create(ObservableOnSubscribe<CustomWidgetConfig> { emitter ->
       if (widgetSaver == null) {
-        widgetSaver = WidgetSaver()
+        widgetSaver = WidgetPlugRenderer()
       }
-      widgetSaver!!.updateConfig(originConfig, stickerList)
+      widgetSaver!!.collectStickersToConfig(originConfig, stickerList)
       emitter.onNext(originConfig)
     })
 
@@ -622,11 +621,11 @@ class DiyWidgetEditView : DiyWidgetEdit {
       val widgetJson = JsonUtils.toJson(it)
       val countingServiceIntent = Intent()
       countingServiceIntent.putExtra(
-        NotificationWidgetReceiver.EXTRA_IS_FROM_EDIT,
+        NotificationWidgetReceiver.EXTRA_IS_OPEN,
         true
       )
-      countingServiceIntent.putExtra(NotificationWidgetReceiver.EXTRA_WIDGET_JSON, widgetJson)
-      countingServiceIntent.action = NotificationWidgetReceiver.ACTION_UPDATE_WIDGET
+      countingServiceIntent.putExtra(NotificationWidgetReceiver.EXTRA_NOTIFICATION, widgetJson)
+      countingServiceIntent.action = NotificationWidgetReceiver.ACTION_NOTIFICATION_WIDGET
       context.sendBroadcast(countingServiceIntent)
       onConfigSaved(config)
     })
@@ -685,16 +684,16 @@ class DiyWidgetEditView : DiyWidgetEdit {
                   icon, name,
                   System.currentTimeMillis()
                 )
-                sticker.setIconConfig(viewModel.iconStickerConfig)
+                sticker.setFontPath(viewModel.tag)
                 sticker.setDescription(name)
                 sticker.setTag(appInfo.packageName)
                 sticker.setStickerTag(file.absolutePath)
                 sticker.setName(file.absolutePath)
                 binding.stickerView.addSticker(sticker, 1, false)
-                sticker.onAdded(context)
+                sticker.setCallback(context)
               }
               "drawable" -> {
-                val drawableSticker = DrawableSticker(
+                val drawableSticker = SvgSticker(
                   icon,
                   System.currentTimeMillis()
                 )
@@ -712,7 +711,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
                   binding.stickerView.setIcons(listOf(icon))
                 }
                 binding.stickerView.addSticker(drawableSticker, 1, false)
-                drawableSticker.onAdded(context)
+                drawableSticker.setCallback(context)
               }
               "bindApp" -> {
                 if (viewModel.currentSticker != null) {
@@ -722,14 +721,14 @@ class DiyWidgetEditView : DiyWidgetEdit {
                     viewModel.currentSticker!!.setZIndex(1)
                   }
                   viewModel.currentSticker!!.setTag(appInfo.packageName)
-                  viewModel.bindAppChanged.postValue(true)
+                  viewModel.errorLiveData.postValue(true)
                 }
               }
             }
           }
-          if (viewModel.editDialog != null) {
-            if (viewModel.editDialog?.isShowing()!!) {
-              viewModel.editDialog?.dismiss()
+          if (viewModel.widgetPopup != null) {
+            if (viewModel.widgetPopup?.isShowing()!!) {
+              viewModel.widgetPopup?.dismiss()
             }
           }
         }
@@ -795,7 +794,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
                 icon
               )
               binding.stickerView.setIcons(icons)
-            } else if (sticker is DrawableSticker) {
+            } else if (sticker is SvgSticker) {
               val icon = if (sticker.isLocked()) {
                 viewModel.shapeEditor
               } else {
@@ -906,9 +905,9 @@ class DiyWidgetEditView : DiyWidgetEdit {
       }
     } else if (sticker is LineSticker) {
       viewModel.widgetEditDialogManager.showLineStyleDialog(sticker)
-    } else if (sticker is DrawableSticker2) {
-      viewModel.editHelper.editDrawable(sticker)
-    } else if (sticker is ShadowShapeSticker) {
+    } else if (sticker is ProgressSticker) {
+      viewModel.widgetEditDialogManager.showTimeSelectDialog(sticker)
+    } else if (sticker is ShapeShadowSticker) {
       WidgetEditDialog
         .show(
           context,
@@ -916,9 +915,9 @@ class DiyWidgetEditView : DiyWidgetEdit {
           sticker,
           context
         )
-    } else if (sticker is DrawableSticker) {
-      StickerEditorLauncher
-        .show(context, sticker, context)
+    } else if (sticker is SvgSticker) {
+      WidgetOnlineIconStyleEditDialog
+        .newInstance(context, sticker, context)
     }
   }
 
@@ -936,7 +935,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
     })
 
   fun resetActivity() {
-    context.resetState()
+    context.dismissLoading()
   }
 
   /**
@@ -1043,7 +1042,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
       binding.tvLocation.show()
       binding.tvBindEvent.show()
       binding.tvCenterLabel.gone()
-    } else if (sticker is DrawableSticker) {
+    } else if (sticker is SvgSticker) {
       binding.tvFont.gone()
       binding.tvEdit.show()
       binding.tvReplace.show()
@@ -1061,7 +1060,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
       binding.tvLocation.show()
       binding.tvBindEvent.show()
       binding.tvCenterLabel.gone()
-    } else if (sticker is ShadowShapeSticker) {
+    } else if (sticker is ShapeShadowSticker) {
       // Click type 512 is checked before shape type 2048, so a sticker matching both gets no crop
       // button.
       if (sticker.getZIndex() == 512) {
@@ -1071,7 +1070,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
         binding.tvBindEvent.show()
         binding.tvProgressBind.gone()
         binding.tvCrop.gone()
-      } else if (sticker.getShapeType() == 2048) {
+      } else if (sticker.getOpacity() == 2048) {
         binding.tvFont.gone()
         binding.tvEdit.show()
         binding.tvReplace.show()
@@ -1259,7 +1258,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
   fun getWidgetDirById(id: String): File = when {
     // "精选" and any unknown source share <root>/Widget/<id>. "外部" lives under the data directory
     // instead. Each branch creates its directory if it is missing.
-    WidgetSource.getSource() == "精选" -> {
+    SharedStateViewModel.sharedValue == "精选" -> {
       var file = File(
         AppDirectories.getHomeDir(),
         "Widget" + File.separator + id
@@ -1269,7 +1268,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
       }
       file
     }
-    WidgetSource.getSource() == "外部" -> {
+    SharedStateViewModel.sharedValue == "外部" -> {
       var file = File(
         AppDirectories.getHomeDir(),
         "widget/externalWidget" + File.separator + id
@@ -1335,7 +1334,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
    * The preview is started before this activity finishes.
    */
   fun openPreview(widgetId: Long) {
-    DiyWidgetPreviewActivityV3.start(context, widgetId, null)
+    DiyWidgetPreviewActivityV3.startActivity(context, widgetId, null)
     context.finish()
   }
 
@@ -1354,7 +1353,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
       // copy. A non-forced copy happens only before the widget has its own config.json. The
       // featured config.json is deleted right after the copy, so it never stands in for the
       // widget's own config.
-      !viewModel.isForceCopy -> {
+      !viewModel.showGrid -> {
         // 已经存在不拷贝
         val state1 = !widgetConfigFile.exists()
         if (state1) {
@@ -1419,14 +1418,14 @@ class DiyWidgetEditView : DiyWidgetEdit {
       // widgetSaver is created on first use and shared with buildSaveObservable. Nothing
       // synchronises that creation.
       if (widgetSaver == null) {
-        widgetSaver = WidgetSaver()
+        widgetSaver = WidgetPlugRenderer()
       }
       // When callbackOnStickerPosChanged is false, the caller's stickerList is emptied before
       // saveStickers runs. The caller's collection is therefore changed.
       if (!callbackOnStickerPosChanged) {
         stickerList.clear()
       }
-      widgetSaver!!.saveStickers(view, originConfig, stickerList, true)
+      widgetSaver!!.initAllStickers(view, originConfig, stickerList, true)
     })
 
   fun adjustLayoutSize() {
@@ -1434,7 +1433,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
       .layoutParams as MarginLayoutParams
     lP.width = AndroidUtils.getScreenWidth(context)
     // Full-screen mode uses the whole screen height. Otherwise the canvas is one 4x4 widget tall.
-    lP.height = if (viewModel.isFullScreen) AndroidUtils.getScreenHeight(context) else WidgetDisplayMetrics.getNearFullWidth()
+    lP.height = if (viewModel.showHints) AndroidUtils.getScreenHeight(context) else WidgetDisplayMetrics.getNearFullWidth()
     binding.stickerView.layoutParams = lP
     binding.stickerView.setShowGrid(true)
     val lP1 = binding.flEditBody

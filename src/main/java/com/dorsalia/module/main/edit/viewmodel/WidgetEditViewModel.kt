@@ -204,6 +204,17 @@ class WidgetEditViewModel : ViewModel() {
     // While false, every index update keeps the editor pager on the sticker list page.
     var isEnableUndo = true
 
+    // Cleared by every click on the editor screen.
+    var subMenuShown = false
+
+    // Widget size of the preview cover, 1 to 5 for 4x1 to 4x5.
+    var previewType = 0
+        private set
+
+    fun updatePreviewType(type: Int) {
+        previewType = type
+    }
+
     /**
      * Collects adapted configs until count of them have arrived, then publishes the batch and
      * stops the refresh state.

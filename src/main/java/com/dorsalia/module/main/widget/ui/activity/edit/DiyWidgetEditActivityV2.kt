@@ -357,7 +357,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 viewModel.currentSticker = sticker
                 binding.llEditControl.visibility = View.VISIBLE
                 diyWidgetEditView.setPanelVisible(true)
-                diyWidgetEditView.refreshMenu()
+                diyWidgetEditView.refreshOverlappingStickers()
             }
 
             override fun onStickerTouchUp(sticker: StickerItem) {
@@ -416,7 +416,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             }
 
             override fun onStickerDragEnd(sticker: StickerItem) {
-                diyWidgetEditView.editCurrentSticker()
+                diyWidgetEditView.showAppPickerPopup()
             }
 
             override fun onStickerRemoved(sticker: StickerItem) {
@@ -771,7 +771,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             binding.stickerView.postDelayed({
                 val stickers = binding.stickerView.stickers
                 val quickEditSticker: StickerItem? =
-                    stickers.firstOrNull { it.isQuickEdit }
+                    stickers.firstOrNull { it.isVisible }
                 if (quickEditSticker != null) {
                     viewModel.stickers.clear()
                     viewModel.stickers.addAll(binding.stickerView.stickers)
@@ -832,7 +832,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 viewModel.inCropMode = false
                 takePhotoProxy.pickMultiple(1)
             } else if (drawableSticker.zIndex == 16) {
-                viewModel.widgetEditDialogManager.showProgressStyleDialog(drawableSticker)
+                viewModel.widgetEditDialogManager.showMusicChangeDialog(drawableSticker)
             } else if (drawableSticker.zIndex == 256 || drawableSticker.pathList.size >= 3) {
                 // 打开天气图标列表
                 WeatherIconListActivity.launch(this@DiyWidgetEditActivityV2, drawableSticker.order)
@@ -1027,6 +1027,13 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
         }
     }
 
+    /**
+     * Logs the gallery image picked for the widget background.
+     */
+    private fun recordPickedImage(path: String) {
+        Logger.logVerbose("test_widget_background", "picked->$path")
+    }
+
     override fun onRefresh() {
         // The loading state mirrors whether the quick-edit panel is open.
         viewModel.loadingLiveData.postValue(viewModel.isPanelOpen)
@@ -1034,7 +1041,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
     }
 
     override fun onClick(v: View) {
-        viewModel.reserved(false)
+        viewModel.subMenuShown = false
         // Every click, including back and the size buttons, requires storage permission. Without
         // it, permission is requested and the click is dropped.
         if (!PermissionChecker.checkSdCardPermission(this, true)) {
@@ -1272,7 +1279,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 builder.show()
             } else {
                 val lyricSticker = ProgressLineSticker(System.currentTimeMillis())
-                lyricSticker.mode = 2
+                lyricSticker.setProgressType(2)
                 binding.stickerView
                     .addSticker(lyricSticker, 1, false)
                 lyricSticker.setCallback(this@DiyWidgetEditActivityV2)

@@ -166,10 +166,10 @@ class StickerTextEditDialog : InputPanelDialogFragment(), View.OnClickListener, 
                 add(systemEdit)
                 add(weekEdit)
             }
-            timeEdit.setEditListener(this@StickerTextEditDialog)
-            systemEdit.setEditListener(this@StickerTextEditDialog)
+            timeEdit.editListener = this@StickerTextEditDialog
+            systemEdit.editListener = this@StickerTextEditDialog
             countdownEdit.setCallback(this@StickerTextEditDialog)
-            weekEdit.setCallback(this@StickerTextEditDialog)
+            weekEdit.callback = this@StickerTextEditDialog
             add(R.id.rl_edit_content, timeEdit)
             add(R.id.rl_edit_content, countdownEdit)
             add(R.id.rl_edit_content, systemEdit)
