@@ -56,6 +56,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   "${APP_RES[@]}" "${RES_ARGS[@]}" "${ASSETS[@]}" \
   --extra-packages "$(IFS=:; echo "${PACKAGES[*]}")" \
   -J "$B/generated-sources/r" -F "$B/resources.ap_"
+# the release channel, written into the APK as the Walle packaging step does (TabMainActivity binds its tabs only with one)
+python3 "$ROOT/build/write-channel.py" "$B/resources.ap_" official
 cat > "$B/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$ROOT/src/main/AndroidManifest.xml
 android_resource_apk=$B/resources.ap_

@@ -24,6 +24,9 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class SplashActivity extends AppCompatActivity {
 
+    /** Extra telling where the start came from; 2: the widget-feedback notification. */
+    public static final String SPLASH_TYPE = "SPLASH_TYPE";
+
     private static final int[] GUIDE_IMAGES = {R.drawable.guide_page_1, R.drawable.guide_page_2,
             R.drawable.guide_page_3};
 
@@ -76,6 +79,10 @@ public class SplashActivity extends AppCompatActivity {
 
     private void goToMain() {
         IntentUtils.startActivity(this, new Intent(this, TabMainActivity.class));
+        // From the widget-feedback notification the feedback page opens over the main screen.
+        if (getIntent().getIntExtra(SPLASH_TYPE, 0) == 2) {
+            FeedBackActivity.Companion.launch(this);
+        }
         finish();
     }
 }
