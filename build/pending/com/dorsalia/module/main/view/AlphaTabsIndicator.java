@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
  */
 public class AlphaTabsIndicator extends LinearLayout {
     private OnTabChangedListener listener;
-    private int currentItem = -1;
 
     public AlphaTabsIndicator(Context context) {
         this(context, null);
@@ -39,14 +38,7 @@ public class AlphaTabsIndicator extends LinearLayout {
         this.listener = listener;
     }
 
-    /**
-     * Selecting the tab that is already current reports nothing.
-     */
     public void setTabCurrenItem(int position) {
-        if (position == currentItem) {
-            return;
-        }
-        currentItem = position;
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setSelected(i == position);
         }

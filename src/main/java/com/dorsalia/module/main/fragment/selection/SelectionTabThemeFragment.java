@@ -95,7 +95,7 @@ public class SelectionTabThemeFragment extends BaseFragment {
     this.itemAdapter = new SingleTypeAdapter<FeaturedDIYWallpaperBean>(this.getActivity(),
         R.layout.custom_plug_tab_show_item, this.itemList) {
       @Override
-      protected void bindItem(ItemViewHolder holder, FeaturedDIYWallpaperBean t, int position) {
+      protected void convert(ItemViewHolder holder, FeaturedDIYWallpaperBean t, int position) {
         ImageView imgCard = (ImageView) holder.getView(R.id.img_card);
         ImageView imgLike = (ImageView) holder.getView(R.id.iv_btn_like);
         ImageView ivAvatar = (ImageView) holder.getView(R.id.iv_avatar);

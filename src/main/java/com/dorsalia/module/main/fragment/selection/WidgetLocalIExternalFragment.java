@@ -69,7 +69,7 @@ public class WidgetLocalIExternalFragment extends BaseLazyFragment {
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void loadWidgetData() {
-        compositeDisposable.add(Observable.create(emitter -> {
+        compositeDisposable.add(Observable.<List<Bean>>create(emitter -> {
             List<Bean> list = queryLocalWidgets();
             // The report is sent on the size before filterWidgets, so it can fire even when
             // nothing ends up visible.
@@ -267,7 +267,7 @@ public class WidgetLocalIExternalFragment extends BaseLazyFragment {
                 popup.show(view);
                 popup.setOnItemClickListener(new FitOperationPopup.OperationListener() {
                     @Override
-                    public void onDeleteClick() {
+                    public void onDelete() {
                         new android.app.AlertDialog.Builder(requireContext(), R.style.ELFAlertDialog).setTitle("本地插件删除")
                                 .setMessage("是否删除此插件？")
                                 .setPositiveButton("确认", (dialog, which) -> {
@@ -280,7 +280,7 @@ public class WidgetLocalIExternalFragment extends BaseLazyFragment {
                     }
 
                     @Override
-                    public void onSecondaryClick() {
+                    public void onExport() {
 
                     }
 

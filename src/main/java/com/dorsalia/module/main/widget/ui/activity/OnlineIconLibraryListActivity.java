@@ -87,7 +87,7 @@ public class OnlineIconLibraryListActivity extends TakePhotoBaseActivity {
         new BaseRecyclerAdapter<WidgetOnlineIconItem>(
             this, R.layout.item_online_icon_list, iconItems) {
           @Override
-          protected void bindItem(
+          protected void convert(
               ViewHolder holder, WidgetOnlineIconItem onlineIconItem, int position) {
             ImageView imageView = holder.getView(R.id.cover_iv);
             // The cover is the first icon of the first group. A null group list or null first

@@ -77,7 +77,7 @@ public class WeatherIconDetailActivity extends BaseActivity {
               svgAdapter = new BaseRecyclerAdapter<SvgBeanItem>(
                   WeatherIconDetailActivity.this, R.layout.item_weather_svg_icon, svgItems) {
                 @Override
-                protected void bindItem(ViewHolder holder, SvgBeanItem svgBeanItem, int position) {
+                protected void convert(ViewHolder holder, SvgBeanItem svgBeanItem, int position) {
                   CustomSVGView customSVGView = holder.getView(R.id.svg_view);
                   TextView nameTv = holder.getView(R.id.weather_name_tv);
                   customSVGView.setSvgBeanItem(svgBeanItem);
@@ -102,7 +102,7 @@ public class WeatherIconDetailActivity extends BaseActivity {
       pngAdapter = new BaseRecyclerAdapter<WidgetOnlineIcon>(
           WeatherIconDetailActivity.this, R.layout.item_weather_png_icon, pngIcons) {
         @Override
-        protected void bindItem(ViewHolder holder, WidgetOnlineIcon widgetOnlineIcon, int position) {
+        protected void convert(ViewHolder holder, WidgetOnlineIcon widgetOnlineIcon, int position) {
           ImageView pngView = holder.getView(R.id.png_view);
           TextView nameTv = holder.getView(R.id.weather_name_tv);
           nameTv.setText(widgetOnlineIcon.getLabel());

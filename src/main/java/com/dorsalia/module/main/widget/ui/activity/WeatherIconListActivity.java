@@ -84,7 +84,7 @@ public class WeatherIconListActivity extends BaseActivity {
         new BaseRecyclerAdapter<WidgetOnlineIconItem>(
             this, R.layout.item_weather_list, iconItems) {
           @Override
-          protected void bindItem(
+          protected void convert(
               ViewHolder holder, WidgetOnlineIconItem onlineIconItem, int position) {
             TextView applyTV = holder.getView(R.id.apply_weather_tv);
             TextView previewTV = holder.getView(R.id.preview_weather_tv);

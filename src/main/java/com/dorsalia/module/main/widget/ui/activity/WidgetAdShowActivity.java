@@ -105,7 +105,7 @@ public class WidgetAdShowActivity extends Activity {
   }
 
   private void requestRewardAd() {
-    AdShowHelper.showRewardAd(this, new AdResultCallback() {
+    AdShowHelper.showDesktopPluginAd(this, new AdResultCallback() {
       @Override public void onResult(boolean isSuccess) {
         if (!isSuccess) {
           showVipDialog();

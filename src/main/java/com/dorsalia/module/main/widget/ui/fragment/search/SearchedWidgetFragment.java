@@ -162,7 +162,7 @@ public class SearchedWidgetFragment extends BaseLazyFragment {
                             .initWidgetConfig(temp);
                     list.add(config);
                 }
-                SharedStateViewModel.StatsTracker.setSource("精选");
+                SharedStateViewModel.Companion.setSharedValue("精选");
                 // The config list must be handed over before the activity starts, since it is read
                 // from a static holder, not the intent.
                 DiyWidgetPreviewActivityV3.Companion.setConfigList(list);
