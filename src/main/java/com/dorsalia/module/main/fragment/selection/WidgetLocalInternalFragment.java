@@ -638,7 +638,7 @@ public class WidgetLocalInternalFragment extends BaseLazyFragment {
         }
 
         MultiExportDialog dialog = new MultiExportDialog();
-        dialog.setExportCallback((name, desc) -> {
+        dialog.setOnExportClick((name, desc) -> {
             exportWithNames(name, desc);
             return null;
         });
