@@ -53,7 +53,7 @@ public class BitmapStickerIcon extends DrawableSticker implements StickerIconLis
         // A circle with a 12dp radius is drawn first so the drawable appears on top of it, centred
         // at centerX and centerY.
         canvas.drawCircle(centerX, centerY, DensityUtils.dpToPx(12f), paint);
-        super.drawSticker(canvas, 0, false);
+        super.draw(canvas, 0, false);
     }
 
 

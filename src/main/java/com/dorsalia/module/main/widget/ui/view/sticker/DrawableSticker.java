@@ -80,14 +80,14 @@ public class DrawableSticker extends StickerItem {
     public DrawableSticker(List<String> configList, int width, long id) {
         super(id);
         this.configList = configList;
-        setSize(width);
-        loadFromPair(DrawablePlugBean.resolveSource(width, configList));
+        setZIndex(width);
+        loadFromPair(DrawablePlugBean.selectDrawable(width, configList));
     }
 
     public DrawableSticker(String config, int width, long id) {
         super(id);
         configJson = config;
-        setSize(width);
+        setZIndex(width);
         loadFromPair(new Pair<>(config, -1));
     }
 
@@ -211,8 +211,8 @@ public class DrawableSticker extends StickerItem {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void reset2() {
+        super.reset2();
         if (drawable != null) {
             drawable = null;
         }
@@ -310,7 +310,7 @@ public class DrawableSticker extends StickerItem {
         if (!FileExUtils.exists(file)) {
             return null;
         }
-        Bitmap bitmap = BitmapUtils.decodeFile(file);
+        Bitmap bitmap = BitmapUtils.decodeFileSafe(file);
         return new BitmapDrawable(context.getResources(), bitmap);
     }
 
@@ -385,7 +385,7 @@ public class DrawableSticker extends StickerItem {
         if (getWidth() > size) {
             float scale = size * 1f / getWidth();
             PointF centerPoint = new PointF();
-            getCenterPoint(centerPoint);
+            fillCenter(centerPoint);
             getMatrix().postScale(scale, scale, centerPoint.x, centerPoint.y);
             fitScale = scale;
         }
@@ -394,24 +394,24 @@ public class DrawableSticker extends StickerItem {
     public DrawableSticker copy() {
         DrawableSticker sticker;
         if (getConfigList().isEmpty()) {
-            sticker = new DrawableSticker(getConfigJson(), getSize(), IdGenerator.nextId());
+            sticker = new DrawableSticker(getConfigJson(), getZIndex(), IdGenerator.nextId());
         } else {
-            sticker = new DrawableSticker(getConfigList(), getSize(), IdGenerator.nextId());
+            sticker = new DrawableSticker(getConfigList(), getZIndex(), IdGenerator.nextId());
         }
         Logger.logDebug("test_copy", "origin:" + getConfigJson());
         Logger.logDebug("test_copy", "copy:" + sticker.getConfigJson());
-        sticker.setExtraData(getExtraData());
+        sticker.setTag(getTag());
         // Outlined must be set before loadSvgAsset, which reads it to decide whether to build the
         // outline.
         sticker.setOutlined(isOutlined());
 
         sticker.loadSvgAsset(BaseApplication.getInstance(), getSvgName());
-        sticker.setProperties(getProperties());
+        sticker.setName(getName());
         sticker.setMatrix(getMatrix());
         // setScale resets the matrix, and the set below overwrites it again. Only scaleFactor
         // carries over from this call.
         sticker.setScale(getScale());
-        sticker.setProperties(getProperties());
+        sticker.setName(getName());
         // Runs last, so the copy's matrix equals the source's.
         sticker.getMatrix().set(getMatrix());
         sticker.setOpacity(getOpacity());

@@ -35,7 +35,7 @@ public class FlipGestureListener implements StickerTouchListener {
     }
 
     @Override
-    public void onStickerV2Down(StickerViewV2 view, MotionEvent ev) {
+    public void onStickerV2Down(StickerView view, MotionEvent ev) {
         StickerTouchCallbacks.onDown(this, view, ev);
     }
 
@@ -47,7 +47,7 @@ public class FlipGestureListener implements StickerTouchListener {
     }
 
     @Override
-    public void onStickerV2Move(StickerViewV2 view, MotionEvent ev) {
+    public void onStickerV2Move(StickerView view, MotionEvent ev) {
         StickerTouchCallbacks.onMove(this, view, ev);
     }
 
@@ -57,7 +57,7 @@ public class FlipGestureListener implements StickerTouchListener {
     }
 
     @Override
-    public void onStickerV2Up(StickerViewV2 view, MotionEvent ev) {
+    public void onStickerV2Up(StickerView view, MotionEvent ev) {
         StickerTouchCallbacks.onUp(this, view, ev);
     }
 }

@@ -29,7 +29,7 @@ public class LockGestureListener implements StickerTouchListener {
   }
 
   @Override
-  public void onStickerV2Down(StickerViewV2 view, MotionEvent ev) {
+  public void onStickerV2Down(StickerView view, MotionEvent ev) {
     StickerTouchCallbacks.onDown(this ,view, ev);
   }
 
@@ -42,7 +42,7 @@ public class LockGestureListener implements StickerTouchListener {
   }
 
   @Override
-  public void onStickerV2Move(StickerViewV2 view, MotionEvent ev) {
+  public void onStickerV2Move(StickerView view, MotionEvent ev) {
     StickerTouchCallbacks.onMove(this, view, ev);
   }
 
@@ -52,7 +52,7 @@ public class LockGestureListener implements StickerTouchListener {
   }
 
   @Override
-  public void onStickerV2Up(StickerViewV2 view, MotionEvent ev) {
+  public void onStickerV2Up(StickerView view, MotionEvent ev) {
     StickerTouchCallbacks.onUp(this, view, ev);
   }
 }

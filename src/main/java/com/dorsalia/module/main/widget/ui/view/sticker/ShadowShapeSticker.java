@@ -72,10 +72,10 @@ public class ShadowShapeSticker extends StickerItem {
     private int glowDistance = 13;
     private int glowAngle = 133;
     private String glowColor = "#FFFFFF";
-    protected ShadowLayer contentLayer;
-    protected ShadowLayer shadowLayer;
-    protected ShadowLayer glowLayer;
-    protected ShadowLayer[] layers;
+    protected StickerFrameDrawable contentLayer;
+    protected StickerFrameDrawable shadowLayer;
+    protected StickerFrameDrawable glowLayer;
+    protected StickerFrameDrawable[] layers;
 
     /**
      * Converts dp to px with the app context, so fields initialised with it depend on the screen
@@ -113,13 +113,13 @@ public class ShadowShapeSticker extends StickerItem {
      */
     public ShadowShapeSticker setPaintStyle(int paintStyle) {
         this.paintStyle = paintStyle;
-        for (ShadowLayer layer : layers) {
+        for (StickerFrameDrawable layer : layers) {
             if (paintStyle == 0) {
-                layer.setPaintStyle(Paint.Style.FILL);
+                layer.setStyle(Paint.Style.FILL);
             } else if (paintStyle == 1) {
-                layer.setPaintStyle(Paint.Style.STROKE);
+                layer.setStyle(Paint.Style.STROKE);
             } else {
-                layer.setPaintStyle(Paint.Style.FILL_AND_STROKE);
+                layer.setStyle(Paint.Style.FILL_AND_STROKE);
             }
         }
         if (callback != null) callback.onRefresh();
@@ -148,7 +148,7 @@ public class ShadowShapeSticker extends StickerItem {
 
     public ShadowShapeSticker setShadowDistance(int shadowDistance) {
         this.shadowDistance = shadowDistance;
-        shadowLayer.setShadowDistance(shadowDistance);
+        shadowLayer.setShadowDx(shadowDistance);
         if (callback != null) callback.onRefresh();
         return this;
     }
@@ -161,7 +161,7 @@ public class ShadowShapeSticker extends StickerItem {
 
     public void setGlowDistance(int glowDistance) {
         this.glowDistance = glowDistance;
-        glowLayer.setShadowDistance(glowDistance);
+        glowLayer.setShadowDx(glowDistance);
         if (callback != null) callback.onRefresh();
     }
 
@@ -172,9 +172,9 @@ public class ShadowShapeSticker extends StickerItem {
      */
     public void setShapeColor(@Nullable String shapeColor) {
         this.shapeColor = shapeColor;
-        contentLayer.setColor(Color.parseColor(shapeColor));
-        shadowLayer.setColor(Color.parseColor(shapeColor));
-        glowLayer.setColor(Color.parseColor(shapeColor));
+        contentLayer.setFirstColor(Color.parseColor(shapeColor));
+        shadowLayer.setFirstColor(Color.parseColor(shapeColor));
+        glowLayer.setFirstColor(Color.parseColor(shapeColor));
         if (callback != null) callback.onRefresh();
     }
 
@@ -215,7 +215,7 @@ public class ShadowShapeSticker extends StickerItem {
     public ShadowShapeSticker setShapePath(String path) {
         this.shapePath = path;
         String tempPath = shapePath;
-        if (getStickerType() == Type.Progress_Line && ElfUtils.isCustomImageMode()) {
+        if (getShadowStyle() == Type.Progress_Line && ElfUtils.isCustomImageMode()) {
             tempPath = getActivePath();
         }
         if (!!FileExUtils.exists(tempPath)) {
@@ -234,8 +234,8 @@ public class ShadowShapeSticker extends StickerItem {
 
 
     @Override
-    public void release() {
-        super.release();
+    public void reset2() {
+        super.reset2();
         if (drawable != null) {
             drawable = null;
         }
@@ -243,9 +243,9 @@ public class ShadowShapeSticker extends StickerItem {
 
     public ShadowShapeSticker setStrokeWidth(int strokeWidth) {
         this.strokeWidth = strokeWidth;
-        for (ShadowLayer layer : layers) {
-            layer.setStrokeWidth(strokeWidth);
-            layer.update();
+        for (StickerFrameDrawable layer : layers) {
+            layer.setRadius(strokeWidth);
+            layer.updateShadow();
         }
         if (callback != null) callback.onRefresh();
         return this;
@@ -259,13 +259,13 @@ public class ShadowShapeSticker extends StickerItem {
 
     public void setShadowBlur(int shadowBlur) {
         this.shadowBlur = shadowBlur;
-        shadowLayer.setShadowBlur(shadowBlur);
+        shadowLayer.setShadowRadius(shadowBlur);
         if (callback != null) callback.onRefresh();
     }
 
     public void setGlowBlur(int glowBlur) {
         this.glowBlur = glowBlur;
-        glowLayer.setShadowBlur(glowBlur);
+        glowLayer.setShadowRadius(glowBlur);
         if (callback != null) callback.onRefresh();
     }
 
@@ -275,7 +275,6 @@ public class ShadowShapeSticker extends StickerItem {
         if (callback != null) callback.onRefresh();
     }
 
-    @Override
     public StickerItem withDrawable(@NonNull Drawable d) {
         return setDrawable(d);
     }
@@ -397,7 +396,7 @@ public class ShadowShapeSticker extends StickerItem {
         ShapeShadowPlugBean plugBean = (ShapeShadowPlugBean) pb;
         setLockMode(plugBean.getLockMode());
         setShapeColor(plugBean.getShapeColor());
-        setOrder(plugBean.getOrder());
+        setZIndex(plugBean.getClickType());
         setAlpha(plugBean.getAlpha());
         setShadowStyle(plugBean.getShadowStyle());
         setStrokeWidth(plugBean.getStrokeWidth());
@@ -422,7 +421,7 @@ public class ShadowShapeSticker extends StickerItem {
         setGlowColor(plugBean.getGlowColor());
         setGlowBlur(plugBean.getGlowBlur());
         setPaintStyle(plugBean.getPaintStyle());
-        setOrder(plugBean.getOrder());
+        setZIndex(plugBean.getClickType());
         setLabel(plugBean.getLabel());
         setAppName(plugBean.getAppName());
         setActivityName(plugBean.getActivityName());
@@ -435,8 +434,8 @@ public class ShadowShapeSticker extends StickerItem {
 
     public ShadowShapeSticker setShadowAlpha(int shadowAlpha) {
         this.shadowAlpha = shadowAlpha;
-        for (ShadowLayer layersLayer : layers) {
-            layersLayer.setShadowAlpha(shadowAlpha);
+        for (StickerFrameDrawable layersLayer : layers) {
+            layersLayer.setStrokeWidth(shadowAlpha);
         }
         if (callback != null) callback.onRefresh();
         return this;
@@ -450,17 +449,17 @@ public class ShadowShapeSticker extends StickerItem {
     public ShadowShapeSticker copy() {
         ShadowShapeSticker newSticker = new ShadowShapeSticker(IdGenerator.nextId());
         newSticker.setLabel(getLabel());
-        newSticker.setOrder(getOrder());
+        newSticker.setZIndex(getZIndex());
         newSticker.setMatrix(getMatrix());
         newSticker.setShadowStyle(getShadowStyle());
         newSticker.setScale(getScale());
         newSticker.setShapePath(getShapePath());
         newSticker.setImagePath(getActivePath());
-        newSticker.setOrder(getOrder());
+        newSticker.setZIndex(getZIndex());
         // setScale has just reset the new matrix, so the source matrix is copied again here.
         newSticker.getMatrix().set(getMatrix());
         newSticker.setShapeColor(getShapeColor());
-        newSticker.setOrder(getOrder());
+        newSticker.setZIndex(getZIndex());
         newSticker.setStrokeWidth(getStrokeWidth());
         newSticker.setShapeType(getShapeType());
         newSticker.setShadowColor(getShadowColor());
@@ -536,13 +535,13 @@ public class ShadowShapeSticker extends StickerItem {
         canvas.save();
 
         Matrix matrix = getMatrix();
-        contentLayer.setMatrix(matrix);
+        contentLayer.applyMatrix(matrix);
         canvas.concat(matrix);
         shadowLayer.setBounds(bounds);
         glowLayer.setBounds(bounds);
         contentLayer.setBounds(bounds);
-        contentLayer.setRenderMode(getRenderMode());
-        contentLayer.setLayerAlpha(getAlpha());
+        contentLayer.setWidth(getScaledWidth());
+        contentLayer.setHeight(getScaledHeight());
 
         glowLayer.draw(canvas);
         shadowLayer.draw(canvas);
@@ -581,33 +580,33 @@ public class ShadowShapeSticker extends StickerItem {
      * drawing order, glow to content, and the bulk setters iterate that array.
      */
     protected void initLayers() {
-        contentLayer = new ShadowLayer();
-        contentLayer.setColor(Color.parseColor(shapeColor));
-        contentLayer.setStrokeWidth(strokeWidth);
+        contentLayer = new StickerFrameDrawable();
+        contentLayer.setFirstColor(Color.parseColor(shapeColor));
+        contentLayer.setRadius(strokeWidth);
         contentLayer.setShadowEnabled(false);
-        contentLayer.update();
+        contentLayer.updateShadow();
 
-        shadowLayer = new ShadowLayer();
-        shadowLayer.setColor(0);
+        shadowLayer = new StickerFrameDrawable();
+        shadowLayer.setFirstColor(0);
         shadowLayer.setShadowColor(Color.parseColor(shadowColor));
-        shadowLayer.setStrokeWidth(strokeWidth);
-        shadowLayer.setShadowBlur(shadowBlur);
-        shadowLayer.setShadowDistance(shadowDistance);
+        shadowLayer.setRadius(strokeWidth);
+        shadowLayer.setShadowRadius(shadowBlur);
+        shadowLayer.setShadowDx(shadowDistance);
         shadowLayer.setShadowAngle(shadowAngle);
         shadowLayer.setShadowEnabled(true);
-        shadowLayer.update();
+        shadowLayer.updateShadow();
 
-        glowLayer = new ShadowLayer();
-        glowLayer.setColor(0);
+        glowLayer = new StickerFrameDrawable();
+        glowLayer.setFirstColor(0);
         glowLayer.setShadowColor(Color.parseColor(glowColor));
-        glowLayer.setStrokeWidth(strokeWidth);
-        glowLayer.setShadowBlur(glowBlur);
-        glowLayer.setShadowDistance(glowDistance);
+        glowLayer.setRadius(strokeWidth);
+        glowLayer.setShadowRadius(glowBlur);
+        glowLayer.setShadowDx(glowDistance);
         glowLayer.setShadowAngle(glowAngle);
         glowLayer.setShadowEnabled(true);
-        glowLayer.update();
+        glowLayer.updateShadow();
 
-        layers = new ShadowLayer[3];
+        layers = new StickerFrameDrawable[3];
         layers[0] = glowLayer;
         layers[1] = shadowLayer;
         layers[2] = contentLayer;
@@ -627,11 +626,11 @@ public class ShadowShapeSticker extends StickerItem {
      * 300 gives (-300, 0), (300, 0), (-300, 300), (300, 300).
      */
     @Override
-    public void fillBoundsPoints(@NonNull float[] dst) {
+    public void fillCorners(@NonNull float[] dst) {
         if (alignment == null) {
-            super.fillBoundsPoints(dst);
+            super.fillCorners(dst);
         } else if (alignment == Layout.Alignment.ALIGN_NORMAL) {
-            super.fillBoundsPoints(dst);
+            super.fillCorners(dst);
         } else if (alignment == Layout.Alignment.ALIGN_CENTER) {
             dst[0] = -getWidth() / 2f;
             dst[1] = 0;
@@ -667,11 +666,11 @@ public class ShadowShapeSticker extends StickerItem {
      * opposite one at (-w/2, h/2).
      */
     @Override
-    public void getCenter(@NonNull PointF dst) {
+    public void fillCenter(@NonNull PointF dst) {
         if (alignment == null) {
-            super.getCenter(dst);
+            super.fillCenter(dst);
         } else if (alignment == Layout.Alignment.ALIGN_NORMAL) {
-            super.getCenter(dst);
+            super.fillCenter(dst);
         } else if (alignment == Layout.Alignment.ALIGN_CENTER) {
             dst.set(0, getHeight() * 1f / 2f);
         } else {
@@ -866,9 +865,9 @@ public class ShadowShapeSticker extends StickerItem {
      */
     public void saveToBean(BasePlugBean pb) {
         ShapeShadowPlugBean plugBean = (ShapeShadowPlugBean) pb;
-        plugBean.setId(String.valueOf(getId()));
+        plugBean.setId(String.valueOf(getStickerId()));
         plugBean.setShapeColor(getShapeColor());
-        plugBean.setOrder(getOrder());
+        plugBean.setClickType(getZIndex());
         plugBean.setStrokeWidth(getStrokeWidth());
         plugBean.setShapeType(getShapeType());
         plugBean.setShadowStyle(getShadowStyle());
@@ -878,7 +877,7 @@ public class ShadowShapeSticker extends StickerItem {
         plugBean.setShapePath(getShapePath());
         plugBean.setTag(getTag());
         plugBean.setLabel(getLabel());
-        plugBean.setOrder(getOrder());
+        plugBean.setClickType(getZIndex());
         plugBean.setAction(getAction());
         plugBean.setWidth(getWidth());
         plugBean.setHeight(getHeight());

@@ -16,17 +16,17 @@ public class StickerDeleteHandler implements StickerTouchListener {
     }
 
     @Override
-    public void onStickerV2Down(StickerViewV2 viewV2, MotionEvent event) {
+    public void onStickerV2Down(StickerView viewV2, MotionEvent event) {
         StickerTouchCallbacks.onDown(this, viewV2, event);
     }
 
     @Override
-    public void onStickerV2Move(StickerViewV2 viewV2, MotionEvent event) {
+    public void onStickerV2Move(StickerView viewV2, MotionEvent event) {
         StickerTouchCallbacks.onMove(this, viewV2, event);
     }
 
     @Override
-    public void onStickerV2Up(StickerViewV2 viewV2, MotionEvent event) {
+    public void onStickerV2Up(StickerView viewV2, MotionEvent event) {
         StickerTouchCallbacks.onUp(this, viewV2, event);
     }
 

@@ -21,7 +21,7 @@ public class StickerEditHandler implements StickerTouchListener {
     }
 
     @Override
-    public void onStickerV2Down(StickerViewV2 viewV2, MotionEvent event) {
+    public void onStickerV2Down(StickerView viewV2, MotionEvent event) {
         StickerTouchCallbacks.onDown(this, viewV2, event);
     }
 
@@ -31,7 +31,7 @@ public class StickerEditHandler implements StickerTouchListener {
     }
 
     @Override
-    public void onStickerV2Move(StickerViewV2 viewV2, MotionEvent event) {
+    public void onStickerV2Move(StickerView viewV2, MotionEvent event) {
         StickerTouchCallbacks.onMove(this, viewV2, event);
     }
 
@@ -41,7 +41,7 @@ public class StickerEditHandler implements StickerTouchListener {
     }
 
     @Override
-    public void onStickerV2Up(StickerViewV2 viewV2, MotionEvent event) {
+    public void onStickerV2Up(StickerView viewV2, MotionEvent event) {
         StickerTouchCallbacks.onUp(this, viewV2, event);
     }
 }

@@ -122,17 +122,17 @@ public class StickerIconHandle extends SvgSticker implements StickerTouchListene
      * V2 events never reach listener; they are handled by StickerTouchCallbacks with this handle.
      */
     @Override
-    public void onStickerV2Down(StickerViewV2 viewV2, MotionEvent event) {
+    public void onStickerV2Down(StickerView viewV2, MotionEvent event) {
         StickerTouchCallbacks.onDown(this, viewV2, event);
     }
 
     @Override
-    public void onStickerV2Move(StickerViewV2 viewV2, MotionEvent event) {
+    public void onStickerV2Move(StickerView viewV2, MotionEvent event) {
         StickerTouchCallbacks.onMove(this, viewV2, event);
     }
 
     @Override
-    public void onStickerV2Up(StickerViewV2 viewV2, MotionEvent event) {
+    public void onStickerV2Up(StickerView viewV2, MotionEvent event) {
         StickerTouchCallbacks.onUp(this, viewV2, event);
     }
 }

@@ -3,7 +3,7 @@ package com.dorsalia.module.main.widget.ui.view.sticker;
 import android.view.MotionEvent;
 
 /**
- * The StickerView methods have no default and must be implemented. The StickerViewV2 methods
+ * The StickerView methods have no default and must be implemented. The StickerView methods
  * default to the empty bodies in StickerTouchCallbacks.
  */
 public interface StickerTouchListener {
@@ -16,21 +16,21 @@ public interface StickerTouchListener {
     /**
      * Called when a sticker is pressed down to perform an operation.
      */
-    default void onStickerV2Down(StickerViewV2 stickerView, MotionEvent event) {
+    default void onStickerV2Down(StickerView stickerView, MotionEvent event) {
         StickerTouchCallbacks.onDown(this, stickerView, event);
     }
 
     /**
      * Called when a sticker being modified is moved.
      */
-    default void onStickerV2Move(StickerViewV2 stickerView, MotionEvent event) {
+    default void onStickerV2Move(StickerView stickerView, MotionEvent event) {
         StickerTouchCallbacks.onMove(this, stickerView, event);
     }
 
     /**
      * Called when the sticker being modified is no longer pressed.
      */
-    default void onStickerV2Up(StickerViewV2 stickerView, MotionEvent event) {
+    default void onStickerV2Up(StickerView stickerView, MotionEvent event) {
         StickerTouchCallbacks.onUp(this, stickerView, event);
     }
 }
