@@ -176,6 +176,9 @@ public class CustomWidgetConfig extends Bean implements Comparable<CustomWidgetC
   @JsonName("zipUrl")
   private String zipUrl;
 
+  @JsonName("isLongWidget")
+  private boolean longWidget;
+
   @Ignore
   @JsonName("screenshot")
   private String screenshotImgPath;
@@ -527,6 +530,14 @@ public class CustomWidgetConfig extends Bean implements Comparable<CustomWidgetC
 
   public void setZipUrl(String zipUrl) {
     this.zipUrl = zipUrl;
+  }
+
+  public boolean isLongWidget() {
+    return longWidget;
+  }
+
+  public void setLongWidget(boolean longWidget) {
+    this.longWidget = longWidget;
   }
 
   public String getScreenshotImgPath() {

@@ -108,7 +108,7 @@ public class ThemeVersionHelper {
             // The cast requires context to be an Activity whenever the time wallpaper is active.
             if (WallpaperEngineManager.getInstance().isTimeWallpaperActive(context)) {
               // 立即应用
-              WallpaperEngineManager.getInstance().activateEngine6((Activity) context);
+              WallpaperEngineManager.getInstance().activateTimeWallpaper((Activity) context);
             }
           }
         }

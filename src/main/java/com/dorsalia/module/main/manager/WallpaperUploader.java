@@ -218,7 +218,7 @@ public class WallpaperUploader {
     postWorkBean.setBreathScreen(templateConfig.isBreathScreen());
     ThemeFontBean themeFontBean = templateConfig.getFontInfo();
     if (themeFontBean != null) {
-      int fid = themeFontBean.getFid();
+      int fid = themeFontBean.getId();
       String fontSrcName = themeFontBean.getSrcName();
       // A nonzero font id wins; the source name is sent only when there is no id, and nothing is
       // sent when both are empty.

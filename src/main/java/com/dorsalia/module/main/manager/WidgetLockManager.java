@@ -47,7 +47,7 @@ public class WidgetLockManager {
         if(widgetLockInfo != null){
             // Duration is in seconds, the same unit shouldLock compares it with, and is turned
             // into milliseconds before the day conversion.
-            long durationMillionsSecond = widgetLockInfo.getDuration() * 1000L;
+            long durationMillionsSecond = widgetLockInfo.getIntervalTime() * 1000L;
             long endTimeMillions = durationMillionsSecond;
             endTime = TimeUnits.millisToDays(endTimeMillions);
         }
@@ -94,7 +94,7 @@ public class WidgetLockManager {
 
         // Locks only for a non-VIP user whose duration has passed since the occur time while the
         // config is running. For example, a duration of 86400 locks after one day.
-        if ((UserManager.getInstance().getUserInfo() != null && UserManager.getInstance().getUserInfo().isVip()) || différenceSecond < widgetLockInfo.getDuration() || !widgetLockInfo.isRun()) {
+        if ((UserManager.getInstance().getUserInfo() != null && UserManager.getInstance().getUserInfo().isVip()) || différenceSecond < widgetLockInfo.getIntervalTime() || !widgetLockInfo.isRun()) {
             //vip用户、未到封锁时长或配置未开启
             setLockActive(false);
             return false;

@@ -252,7 +252,7 @@ public class WidgetConfigBitmap implements Recyclable {
                     if (drawablePlugBean.isUpdateRequired()) {
                         // selectDrawable picks a path for the click type, and only pair.first is
                         // tracked. A null pair skips the plug.
-                        Pair<String, String> drawablePair = DrawablePlugBean.selectDrawable(drawablePlugBean.getClickType(), drawablePlugBean.getDrawablePaths());
+                        Pair<String, Integer> drawablePair = DrawablePlugBean.selectDrawable(drawablePlugBean.getClickType(), drawablePlugBean.getDrawablePaths());
                         if (drawablePair != null) {
                             String curDrawable = drawablePair.first;
                             // getId() must parse as an int, otherwise parseInt throws
@@ -264,7 +264,7 @@ public class WidgetConfigBitmap implements Recyclable {
             } else {
                 for (DrawablePlugBean drawablePlugBean : drawablePlugList) {
                     if (drawablePlugBean.isUpdateRequired()) {
-                        Pair<String, String> drawablePair = DrawablePlugBean.selectDrawable(drawablePlugBean.getClickType(), drawablePlugBean.getDrawablePaths());
+                        Pair<String, Integer> drawablePair = DrawablePlugBean.selectDrawable(drawablePlugBean.getClickType(), drawablePlugBean.getDrawablePaths());
                         if (drawablePair != null) {
                             String curDrawable = drawablePair.first;
                             // Called on the current path, so an id with no recorded entry counts

@@ -77,11 +77,11 @@ public class WidgetTouchAreaHelper {
 
         // 点击逻辑
         Intent intent = new Intent(BaseApplication.getInstance(), WidgetIconClickReceiver.class);
-        intent.putExtra(WidgetIconClickReceiver.EXTRA_CLICK_TYPE, plugBean.getClickType());
-        intent.putExtra(WidgetIconClickReceiver.EXTRA_JUMP_PATH, plugBean.getJumpAppPath());
-        intent.putExtra(WidgetIconClickReceiver.EXTRA_APP_NAME, plugBean.getAppName());
+        intent.putExtra(WidgetIconClickReceiver.jumpTypeExtra, plugBean.getClickType());
+        intent.putExtra(WidgetIconClickReceiver.jumpPathExtra, plugBean.getJumpAppPath());
+        intent.putExtra(WidgetIconClickReceiver.jumpAppNameExtra, plugBean.getAppName());
         intent.putExtra("com.zalvifen.classic.widgetId", wallpaperId);
-        intent.setAction(WidgetIconClickReceiver.ACTION_WIDGET_ICON_CLICK);
+        intent.setAction(WidgetIconClickReceiver.clickAction);
         // Every area's intent shares the same component and action, and Intent equality ignores
         // extras. The distinct request code keeps FLAG_UPDATE_CURRENT from overwriting another
         // area's extras.

@@ -1018,7 +1018,7 @@ public class StickerView extends FrameLayout {
         }
 
         // Writes into and returns the shared centerPoint object.
-        currentSticker.mapPoint(centerPoint, pointBuffer, pointBuffer2);
+        currentSticker.fillPoint(centerPoint, pointBuffer, pointBuffer2);
         return centerPoint;
     }
 
@@ -1387,7 +1387,7 @@ public class StickerView extends FrameLayout {
     protected void keepInsideBounds(@NonNull final StickerItem src) {
         final int width = getWidth();
         final int height = getHeight();
-        src.mapPoint(pointResult, pointBuffer, pointBuffer2);
+        src.fillPoint(pointResult, pointBuffer, pointBuffer2);
 
         float dx = 0f;
         float dy = 0f;
