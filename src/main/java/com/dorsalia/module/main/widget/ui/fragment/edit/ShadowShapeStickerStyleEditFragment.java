@@ -139,17 +139,17 @@ public class ShadowShapeStickerStyleEditFragment extends BaseLazyFragment {
     // serves as the background colour.
     if (sticker instanceof ProgressLineSticker) {
       StickerColorEditFragment frontColorFragment = new StickerColorEditFragment();
-      frontColorFragment.setColor(((ProgressLineSticker) sticker).getForegroundColor());
+      frontColorFragment.setColor(((ProgressLineSticker) sticker).getProgressColor());
       frontColorFragment.setListener(new StickerColorEditFragment.ColorChangeListener() {
         @Override
         public void onAlphaChanged(int alpha) {
           ((ProgressLineSticker) sticker).setForegroundColor(ColorUtils2.INSTANCE.replaceHexAlpha(
-              ((ProgressLineSticker) sticker).getForegroundColor(), alpha));
+              ((ProgressLineSticker) sticker).getProgressColor(), alpha));
         }
 
         @Override
         public void onColorChanged(String color) {
-          ((ProgressLineSticker) sticker).setForegroundColor(color);
+          ((ProgressLineSticker) sticker).setProgressColor(color);
         }
       });
       fragments.add(frontColorFragment);

@@ -26,7 +26,7 @@ public class FlipGestureListener implements StickerTouchListener {
                 }
             } else if (currentSticker instanceof ProgressLineSticker) {
                 ProgressLineSticker progressLineSticker = (ProgressLineSticker) currentSticker;
-                progressLineSticker.rotateBy(90);
+                progressLineSticker.setRotate(90);
 
             }
             view.invalidate();
