@@ -215,7 +215,7 @@ public class ShadowShapeSticker extends StickerItem {
     public ShadowShapeSticker setShapePath(String path) {
         this.shapePath = path;
         String tempPath = shapePath;
-        if (getShadowStyle() == Type.Progress_Line && ElfUtils.isCustomImageMode()) {
+        if (getShadowStyle() == Type.Progress_Line && ElfUtils.isEnabled()) {
             tempPath = getActivePath();
         }
         if (!!FileExUtils.exists(tempPath)) {
