@@ -155,7 +155,7 @@ public class LocalShortVideoShowActivity extends BaseActivity implements View.On
                 TextView tvDuration = (TextView) viewHolder.getView(R.id.tv_duration);
                 String temp = String.valueOf(CommonUtils.formatGmtTime(item.getDuration().longValue()));
                 tvDuration.setText(temp);
-                GlideImageLoader.loadWithTransition(context, item.getCover(), imageView, 3);
+                GlideImageLoader.loadWithTransforms(context, item.getCover(), imageView, 3);
 
                 // Both margins are scaled from the screen width.
                 int height = AndroidUtils.getScreenWidth(LocalShortVideoShowActivity.this);

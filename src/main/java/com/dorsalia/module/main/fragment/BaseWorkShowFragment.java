@@ -230,7 +230,7 @@ public class BaseWorkShowFragment extends BaseLazyFragment {
                     EventManager.post(event);
                     sortPopup.dismiss();
                 }
-            })).build();
+            })).build3();
         }
         // Measuring with 0 specs (unspecified) gives the popup's natural width before it is shown.
         sortPopup.getContentView().measure(0, 0);

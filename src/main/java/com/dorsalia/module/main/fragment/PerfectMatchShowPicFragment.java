@@ -209,8 +209,8 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
                     String title = ((NewPictureDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex)).getTitle();
                     String wallpaperPreviewUrl = ((NewPictureDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex)).getWallpaperPreviewUrl();
                     String wallpaperPreviewUrl2 = ((NewPictureDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex + 1)).getWallpaperPreviewUrl();
-                    GlideImageLoader.loadWithTransition(this.context, wallpaperPreviewUrl, imageView, 10);
-                    GlideImageLoader.loadWithTransition(this.context, wallpaperPreviewUrl2, imageView2, 10);
+                    GlideImageLoader.loadWithTransforms(this.context, wallpaperPreviewUrl, imageView, 10);
+                    GlideImageLoader.loadWithTransforms(this.context, wallpaperPreviewUrl2, imageView2, 10);
                     com.dorsalia.lib.log.Logger.logDebug("test_cover:", leftIndex + "  " + wallpaperPreviewUrl);
                     textView.setText(title);
                 } else {
@@ -218,8 +218,8 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
                     String coverPreviewUrl = ((LivePaperDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex)).getCoverPreviewUrl();
                     String coverPreviewUrl2 = ((LivePaperDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex + 1)).getCoverPreviewUrl();
                     com.dorsalia.lib.log.Logger.logDebug("test_cover:", leftIndex + "  " + coverPreviewUrl);
-                    GlideImageLoader.loadWithTransition(this.context, coverPreviewUrl, imageView, 10);
-                    GlideImageLoader.loadWithTransition(this.context, coverPreviewUrl2, imageView2, 10);
+                    GlideImageLoader.loadWithTransforms(this.context, coverPreviewUrl, imageView, 10);
+                    GlideImageLoader.loadWithTransforms(this.context, coverPreviewUrl2, imageView2, 10);
                     textView.setText(title2);
                 }
             }

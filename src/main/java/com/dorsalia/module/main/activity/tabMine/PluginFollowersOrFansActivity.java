@@ -21,7 +21,7 @@ import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.module.common.view.TitleView;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
-import com.dorsalia.module.main.adapter.HeaderAdapterWrapper;
+import com.dorsalia.module.main.adapter.AdapterWrapper;
 import com.dorsalia.module.main.adapter.ItemClickHelper;
 import com.dorsalia.module.main.adapter.LoadMoreAdapter;
 import com.dorsalia.module.main.adapter.ViewHolder;
@@ -222,7 +222,7 @@ public class PluginFollowersOrFansActivity extends BaseActivity implements TaskR
                 return false;
             }
         });
-        HeaderAdapterWrapper headerAdapterWrapper = new HeaderAdapterWrapper<>(userAdapter);
+        AdapterWrapper headerAdapterWrapper = new AdapterWrapper<>(userAdapter);
 
         // 加上数据为空的emptyItem
         RelativeLayout relativeLayout = new RelativeLayout(this);

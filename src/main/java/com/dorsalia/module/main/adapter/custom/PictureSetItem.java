@@ -55,7 +55,7 @@ public class PictureSetItem implements ItemViewDelegate<Object> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.picture_set_recycle_item_data;
     }
 

@@ -32,6 +32,10 @@ public class SymbolInfoBean extends Bean {
     @JsonName("color")
     private String color;
 
+    // 图片符号占用的宽度(dp)
+    @JsonName("imageSeparateWidth")
+    private int imageSeparateWidth;
+
     public String getPosition() {
         return position;
     }
@@ -54,5 +58,9 @@ public class SymbolInfoBean extends Bean {
 
     public String getColor() {
         return color;
+    }
+
+    public int getImageSeparateWidth() {
+        return imageSeparateWidth;
     }
 }

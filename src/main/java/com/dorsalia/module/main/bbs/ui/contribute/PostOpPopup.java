@@ -54,7 +54,7 @@ public class PostOpPopup implements View.OnClickListener{
         // Outside touches plus focus let a tap outside the popup dismiss it.
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
-        int width = AndroidUtils.getScreenWidth(context);
+        int width = AndroidUtils.getScreenWidth((android.app.Activity) context);
         // On screens 720 px or wider, the popup's right edge lines up with the anchor's right
         // edge, just below it. For example, with width 1080, x 900 and view width 100, the offset
         // from the right is 80. Offsets come from getX/getY, so they are relative to the anchor's

@@ -36,7 +36,7 @@ import com.dorsalia.module.main.ad.AdPolicyManager;
 import com.dorsalia.module.main.ad.AdResultCallback;
 import com.dorsalia.module.main.ad.AdShowHelper;
 import com.dorsalia.module.main.ad.AvatarMiniProgramsConfigManager;
-import com.dorsalia.module.main.ad.AdBannerHelper;
+import com.dorsalia.module.main.ad.banner.BannerUtil;
 import com.dorsalia.module.main.bean.ad.MiniProgramsConfigDetailBean;
 import com.dorsalia.module.main.bean.work.NewPictureDetailBean;
 import com.dorsalia.module.main.bean.work.NewPictureWorkListBean;
@@ -274,7 +274,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
         super.onDestroy();
         // The banner is only shown and destroyed when the layout has a banner container.
         if (findViewById(R.id.bannerContainer) != null) {
-            AdBannerHelper.destroy(this);
+            BannerUtil.destroy(this);
         }
     }
 
@@ -302,7 +302,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
     protected void onDelayedLayout() {
         super.onDelayedLayout();
         if (findViewById(R.id.bannerContainer) != null) {
-            AdBannerHelper.show(this, (ViewGroup) findViewById(R.id.bannerContainer), "picture-banner");
+            BannerUtil.show(this, (ViewGroup) findViewById(R.id.bannerContainer), "picture-banner");
         }
     }
 
@@ -581,7 +581,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
             HintDialog hintDialog = new HintDialog(this, "当前版本不支持打开该功能,是否更新到最新版本?",
                     () -> AdActionLauncher.openMarketDetail(getPackageName())
             );
-            hintDialog.showDialog();
+            hintDialog.show();
             return;
         }
 

@@ -32,7 +32,7 @@ import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.ServerUrls;
-import com.dorsalia.module.main.ad.BannerUtil;
+import com.dorsalia.module.main.ad.banner.BannerUtil;
 import com.dorsalia.module.main.bbs.fragment.BBSPostListFragment;
 import com.dorsalia.module.main.bean.HotSearchTagData;
 import com.dorsalia.module.main.bean.SearchTagBean;
@@ -176,7 +176,7 @@ public class PictureSearchActivity extends BaseActivity implements View.OnClickL
             bannerContainer.setVisibility(View.GONE);
 
             MonitorTracker.Companion.getInstance()
-              .track(
+              .reportToUmeng(
                 PictureSearchActivity.this,
                 new MonitorData.Builder().setReportKey("picture_search_click_hot_tag")
                   .setMapKey("picture_search_click_hot_tag_type")
@@ -239,7 +239,7 @@ public class PictureSearchActivity extends BaseActivity implements View.OnClickL
 
   private void reportSearch(){
     MonitorTracker.Companion.getInstance()
-      .track(BaseApplication.getInstance(), new MonitorData.Builder()
+      .reportToUmeng(BaseApplication.getInstance(), new MonitorData.Builder()
         .setMapKey("picture_set_tab_search_content")
         .setMapValue(searchKeyword)
         .setReportKey("picture_set_tab_search")
@@ -319,7 +319,7 @@ public class PictureSearchActivity extends BaseActivity implements View.OnClickL
     initSearchListeners();
     initHotTags();
     MonitorTracker.Companion.getInstance()
-      .track(this, new MonitorData.Builder().setReportKey("picture_set_tab_search_entry").build());
+      .reportToUmeng(this, new MonitorData.Builder().setReportKey("picture_set_tab_search_entry").build());
   }
 
   @Override

@@ -748,7 +748,7 @@ public class SetDetailActivity extends BaseActivity implements View.OnClickListe
 			// The fields are joined with "|" in the order card, avatar, name, memo; whatever
 			// decodes the share parameter must split in the same order.
 			String target = TextUtils.join("|", new String[]{card, avatar, name, returnValue});
-			String shareContent = EncoderFacade.encode(target);
+			String shareContent = EncoderFacade.encodeString(target);
 			String shareLink = "http://fs.example/h5/html/setshare.html?in=" + shareContent;
 			SharePopup popup = new SharePopup(this);
 			popup.setShareText(shareLink, this.currentBean.getCardThumbUrl());

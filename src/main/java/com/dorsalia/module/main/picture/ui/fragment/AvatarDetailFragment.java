@@ -458,7 +458,7 @@ public class AvatarDetailFragment extends BaseLazyFragment
 
 
   @Override
-  public void onFollowRequested(NewPictureDetailBean entity) {
+  public void onResultSelected(NewPictureDetailBean entity) {
     this.getHoldingActivity().showLoading();
     Logger.logInfo("test_data: ", entity.toJSONString());
     // Both values are captured before the background task, so the request uses the state at the

@@ -20,6 +20,7 @@ import com.dorsalia.lib.instrument.utils.IntentUtils
 import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.common.app.BaseApplication
+import com.dorsalia.module.main.fragment.BaseWorkShowFragment
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.bbs.bean.ContributePostToggleBean
 import com.dorsalia.module.main.bbs.ui.activity.BBSContributionPostActivity
@@ -167,6 +168,16 @@ class PictureSetFragment : BaseLazyFragment(), View.OnClickListener {
     private fun switchToPage(position: Int) {
         Logger.logInfo("PictureSet ", "SwitchTo:pos:$position")
         mViewPager2.currentItem = position
+    }
+
+    /**
+     * Opens page position and asks its fragment to switch to tab jumpTarget (-1 keeps the tab).
+     * Calls that arrive before the views are bound are ignored.
+     */
+    fun setPictureSelection(position: Int, jumpTarget: Int) {
+        if (!::mViewPager2.isInitialized) return
+        (fragments[position] as BaseWorkShowFragment).setJumpTarget(jumpTarget)
+        switchToPage(position)
     }
 
     private fun handleTabRequest(position: Int) {
@@ -421,6 +432,10 @@ class PictureSetFragment : BaseLazyFragment(), View.OnClickListener {
     companion object {
         @JvmField
         var lastTabIndex = 0
+
+        /** Sort order of the wallpaper list the user currently sees. */
+        @JvmField
+        var currentSortType = 0
 
         @JvmStatic
         fun newInstance(): PictureSetFragment {

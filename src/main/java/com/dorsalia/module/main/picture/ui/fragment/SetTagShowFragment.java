@@ -17,7 +17,7 @@ import com.dorsalia.module.main.manager.monitor.MonitorTracker;
 public class SetTagShowFragment extends BaseWorkShowFragment implements View.OnClickListener {
 
   public SetTagShowFragment() {
-    setWorkType(1);
+    setClickTypeIndex(1);
   }
 
   /**
@@ -60,7 +60,7 @@ public class SetTagShowFragment extends BaseWorkShowFragment implements View.OnC
    */
   private void requestTypes() {
     // Code 274 routes the reply to handleTypeResult.
-    dataManager.getContributeTypes(2, new EventCodedBeanCallback<>(ContributeTypeGeneral.class, requestHelper, 274));
+    dataManager.fetchByType(2, new EventCodedBeanCallback<>(ContributeTypeGeneral.class, monitor, 274));
   }
 
   @Override

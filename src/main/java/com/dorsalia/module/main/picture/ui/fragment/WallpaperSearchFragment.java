@@ -158,7 +158,7 @@ public class WallpaperSearchFragment extends BaseLazyFragment {
             @Override
             protected void convert(ViewHolder holder, NewPictureDetailBean wallpaperItem, int position) {
                 ImageView iv_wallpaper = (ImageView) holder.getView(R.id.iv_wallpaper);
-                GlideImageLoader.loadWithTransition(mContext, wallpaperItem.getWallpaperThumbUrl(), iv_wallpaper, 3);
+                GlideImageLoader.loadWithTransforms(mContext, wallpaperItem.getWallpaperThumbUrl(), iv_wallpaper, 3);
             }
         };
         pictureAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {

@@ -196,7 +196,7 @@ public class WallpaperTagFragment extends BaseLazyFragment {
                 if (wallpaperItem instanceof NewPictureDetailBean) {
                     NewPictureDetailBean bean = (NewPictureDetailBean) wallpaperItem;
                     iv_ad.setVisibility(View.GONE);
-                    GlideImageLoader.loadWithTransition(mContext, bean.getWallpaperThumbUrl(), iv_wallpaper, 3);
+                    GlideImageLoader.loadWithTransforms(mContext, bean.getWallpaperThumbUrl(), iv_wallpaper, 3);
 
                     // The click is handled here rather than in the adapter's item listener, whose
                     // onItemClick is empty. A new listener is set on every bind and captures that

@@ -2,11 +2,16 @@ package com.dorsalia.module.main.picture.ui.activity.contribute;
 
 import com.dorsalia.module.main.utils.CommonUtils;
 import android.app.Activity;
+import android.text.Editable;
+import android.text.TextWatcher;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import com.dorsalia.lib.instrument.graphics.Size;
 import com.dorsalia.lib.instrument.utils.FileExUtils;
+import com.dorsalia.lib.instrument.utils.StringUtils2;
+import com.dorsalia.module.common.view.TitleView;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.WallPaperStandardBean;
 import com.dorsalia.module.main.content.base.TakePhotoBaseActivity;
@@ -22,6 +27,14 @@ import java.util.List;
  * compression.
  */
 public abstract class ContributeBaseActivity extends TakePhotoBaseActivity implements ContributeCoupleEditLabelFragment.LabelsListener {
+
+  private List<String> labels;
+
+  // colors[1] is the enabled colour and colors[0] the disabled one.
+  private Integer[] colors = {
+      R.color.c_999999,
+      R.color.c_00D3FF
+  };
 
   /**
    * A null file means compression produced nothing; a toast is shown and onFileSelected is not
@@ -180,6 +193,73 @@ public abstract class ContributeBaseActivity extends TakePhotoBaseActivity imple
    */
   @Override
   public void onLabelsChanged(List<String> labels) {
+    this.labels = labels;
     canSubmit(false);
   }
+
+  protected List<String> getLabels() {
+    return labels;
+  }
+
+  /**
+   * Hook for subclasses that host the label fragment; runs once the content view is set.
+   */
+  protected void initLabelFragment() {
+  }
+
+  @Override
+  protected void onContentReady() {
+    super.onContentReady();
+    initLabelFragment();
+  }
+
+  protected void setSubmitEnabled(boolean enable, TitleView titleView) {
+    titleView.setRightTextColor(ContextCompat.getColor(this, enable ? colors[1] : colors[0]));
+  }
+
+  /**
+   * Returns true when the labels are invalid: null or fewer than 3. For example, 2 labels give
+   * true and 3 give false. The toast shows only when isToastNow.
+   */
+  protected boolean isLabelsInvalid(List<String> labels, boolean isToastNow) {
+    if (labels == null || labels.size() < 3) {
+      if (isToastNow) {
+        showLongToast(R.string.contribute_tag_least_count);
+      }
+      return true;
+    }
+    return false;
+  }
+
+  /**
+   * Returns true for an empty topic, showing the toast only when isToastNow.
+   */
+  protected boolean isTopicInvalid(String topic, boolean isToastNow) {
+    if (StringUtils2.isEmpty(topic)) {
+      if (isToastNow) {
+        showLongToast(R.string.contribute_topic_is_null);
+      }
+      return true;
+    }
+    return false;
+  }
+
+  protected TextWatcher textWatcher = new TextWatcher() {
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+      // Every edit re-evaluates the submit state without a toast.
+      canSubmit(false);
+    }
+  };
 }

@@ -30,7 +30,7 @@ import com.dorsalia.module.main.dialog.HintDialog;
 import com.dorsalia.module.main.manager.ContributeRequestManager;
 import com.dorsalia.module.main.picture.ui.fragment.contribute.ContributeCoupleEditLabelFragment;
 import com.dorsalia.module.main.takephoto.model.TakePhotoResult;
-import com.dorsalia.module.main.utils.ListJsonUtils;
+import com.dorsalia.module.main.utils.CommonUtils;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
@@ -110,13 +110,13 @@ public class ContributeCouplePhotoActivity extends ContributeBaseActivity {
     super.initLabelFragment();
     FragmentManager fm = getSupportFragmentManager();
     FragmentTransaction ft = fm.beginTransaction();
-    ft.add(R.id.wrapper_label, ContributeCoupleEditLabelFragment.newInstance());
+    ft.add(R.id.wrapper_label, new ContributeCoupleEditLabelFragment());
     ft.commit();
   }
 
   @Override
-  protected void onUploadResult(Event msg) {
-    super.onUploadResult(msg);
+  protected void onEventReceived(Event msg) {
+    super.onEventReceived(msg);
     // 293 is the code passed to ResultCallback in submit. Loading is hidden even when no result
     // bean came back, but the preview opens only when one did.
     if (msg.type == 293) {
@@ -128,7 +128,7 @@ public class ContributeCouplePhotoActivity extends ContributeBaseActivity {
   }
 
   @Override
-  protected boolean submit() {
+  protected boolean onRightButtonIntercepted() {
     List<String> labels = getLabels();
     String topic = this.topicEdit.getText().toString().trim();
     if (isLabelsInvalid(labels, true)) {
@@ -138,17 +138,17 @@ public class ContributeCouplePhotoActivity extends ContributeBaseActivity {
       return false;
     }
     if (hasEmptyPath()) {
-      showToast(R.string.contribute_push_pic);
+      showLongToast(R.string.contribute_push_pic);
       return false;
     }
     // Only the labels are posted here. The image paths go to the preview screen instead.
     if (this.isAvatar) {
-      this.uploadManager.postCoupleAvatarLabels(ListJsonUtils.toJson(labels), new EventCodedBeanCallback<>(BaseResultBean.class, getEventHandler(), 293));
+      this.uploadManager.postCoupleAvatarLabels(CommonUtils.joinWithComma(labels), new EventCodedBeanCallback<>(BaseResultBean.class, getEventHelper(), 293));
     } else {
-      this.uploadManager.postCoupleWallpaperLabels(ListJsonUtils.toJson(labels), new EventCodedBeanCallback<>(BaseResultBean.class, getEventHandler(), 293));
+      this.uploadManager.postCoupleWallpaperLabels(CommonUtils.joinWithComma(labels), new EventCodedBeanCallback<>(BaseResultBean.class, getEventHelper(), 293));
     }
     showLoading();
-    return super.submit();
+    return super.onRightButtonIntercepted();
   }
 
   private void openPreview() {
@@ -177,25 +177,25 @@ public class ContributeCouplePhotoActivity extends ContributeBaseActivity {
     String path = getImagePath(result);
     // Empty paths and unsupported images are dropped without a message.
     if (!StringUtils2.isEmpty(path)) {
-      if (!isUnsupportedImage(path)) {
+      if (!isRepeatWork(path)) {
         // Avatars go straight to cropping. Wallpapers are checked for size first, and the dialog
         // shows the size as width*height.
         if (this.isAvatar) {
-          cropAvatar(this, path);
+          processAvatarPath(this, path);
           return;
         }
-        Size size = getTooSmallSize(path);
+        Size size = getRequiredSize(path);
         if (size != null) {
           HintDialog.create(this, getString(R.string.contribute_wallpaper_too_small_dialog_text, new Object[]{size.width + "*" + size.height}), null).show();
           return;
         }
-        cropWallpaper(this, path);
+        processPhotoPath(this, path);
       }
     }
   }
 
   @Override
-  public void onPhotoFileSelected(File file) {
+  public void onFileSelected(File file) {
     if (file != null) {
       String selectImagePath = file.getAbsolutePath();
       if (this.maleSelected) {
@@ -218,7 +218,7 @@ public class ContributeCouplePhotoActivity extends ContributeBaseActivity {
     if (resultCode == -1) {
       Uri u = UCrop.getOutput(data);
       if (u != null) {
-        onImageCropped(u.getPath());
+        cropImage(u.getPath());
       }
     }
   }
@@ -251,7 +251,7 @@ public class ContributeCouplePhotoActivity extends ContributeBaseActivity {
   }
 
   @Override
-  public boolean refreshSubmitState(boolean alertToast) {
+  public boolean canSubmit(boolean alertToast) {
     boolean canSubmit = false;
     List<String> labels = getLabels();
     String topic = this.topicEdit.getText().toString().trim();

@@ -32,8 +32,9 @@ import com.dorsalia.module.main.bean.BaseResultBean;
 import com.dorsalia.module.main.dialog.HintDialog;
 import com.dorsalia.module.main.manager.UgcRequestManager;
 import com.dorsalia.module.main.takephoto.model.TakePhotoResult;
-import com.dorsalia.module.main.utils.ListUtils;
-import com.dorsalia.module.main.utils.ScaleUtils;
+import com.dorsalia.module.main.utils.CommonUtils;
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.module.main.utils.ScreenUtils;
 import com.dorsalia.module.main.view.FlowLayout;
 import com.yalantis.ucrop.UCrop;
 
@@ -330,7 +331,7 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
     // Sends the tags joined into one string. The reply arrives as event 293 through the event
     // helper. Returning true consumes the click in both branches.
     if (this.checkInputComplete()) {
-      UgcRequestManager.getInstance().fetchTwo(ListUtils.join(this.tags), new EventCodedBeanCallback<>(BaseResultBean.class, this.getEventHelper(), 293));
+      UgcRequestManager.getInstance().fetchTwo(CommonUtils.joinWithComma(this.tags), new EventCodedBeanCallback<>(BaseResultBean.class, this.getEventHelper(), 293));
       this.showLoading();
     } else {
       this.showLongToastText(this.getResources().getString(R.string.tips_dialog_perfect_info));
@@ -361,23 +362,23 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
 
     this.avatarUpdateView = (ImageView)this.findViewById(R.id.iv_avatar_update);
     this.bgUpdateView = (ImageView)this.findViewById(R.id.iv_card_bg_update);
-    ScaleUtils.resize(this.avatarUpdateView, this.screenSize.width, 180, 180);
-    ScaleUtils.resize(this.bgUpdateView, this.screenSize.width, 660, 368);
+    ScreenUtils.resizeView(this.avatarUpdateView, this.screenSize.width, 180, 180);
+    ScreenUtils.resizeView(this.bgUpdateView, this.screenSize.width, 660, 368);
 
     this.avatarUploadWrapper = (ViewGroup)this.findViewById(R.id.ll_wrapper_upload_avatar);
     ViewGroup.MarginLayoutParams wrapperLayoutParams = (ViewGroup.MarginLayoutParams)this.avatarUploadWrapper.getLayoutParams();
     // Width and height get the same value, so the avatar area stays square. One margin value,
     // derived from screen height, is shared with the background wrapper.
-    wrapperLayoutParams.height = wrapperLayoutParams.width = ScaleUtils.scaleWidth(this.screenSize.width, 180);
-    int marginVal = ScaleUtils.scaleHeight(this.screenSize.height, 30);
+    wrapperLayoutParams.height = wrapperLayoutParams.width = ViewUtils.scaleByWidth(this.screenSize.width, 180);
+    int marginVal = ViewUtils.scaleByHeight(this.screenSize.height, 30);
     wrapperLayoutParams.leftMargin = marginVal;
     wrapperLayoutParams.topMargin = marginVal;
     wrapperLayoutParams.bottomMargin = marginVal;
 
     this.bgUploadWrapper = (ViewGroup)this.findViewById(R.id.ll_wrapper_upload_bg);
     wrapperLayoutParams = (ViewGroup.MarginLayoutParams)this.bgUploadWrapper.getLayoutParams();
-    wrapperLayoutParams.width = ScaleUtils.scaleWidth(this.screenSize.width, 480);
-    wrapperLayoutParams.height = ScaleUtils.scaleHeight(this.screenSize.height, 300);
+    wrapperLayoutParams.width = ViewUtils.scaleByWidth(this.screenSize.width, 480);
+    wrapperLayoutParams.height = ViewUtils.scaleByHeight(this.screenSize.height, 300);
     wrapperLayoutParams.leftMargin = marginVal;
     wrapperLayoutParams.rightMargin = marginVal;
 

@@ -28,7 +28,8 @@ import com.dorsalia.module.main.bean.work.ReportPicResultBean;
 import com.dorsalia.module.main.content.base.BaseActivity;
 import com.dorsalia.module.main.manager.UgcRequestManager;
 import com.dorsalia.module.main.manager.UserManager;
-import com.dorsalia.module.main.utils.ScaleUtils;
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.module.main.utils.ScreenUtils;
 import com.dorsalia.module.main.view.FlowLayout;
 
 import java.util.ArrayList;
@@ -114,7 +115,7 @@ public class PreviewPhotoActivity extends BaseActivity {
       height = 810;
     }
 
-    ScaleUtils.resize(this.photoView, this.screenWidth, width, height);
+    ScreenUtils.resizeView(this.photoView, this.screenWidth, width, height);
     GlideImageLoader.load(this, previewImagePath, this.photoView);
   }
 
@@ -230,16 +231,16 @@ public class PreviewPhotoActivity extends BaseActivity {
     RelativeLayout tagsContentLayout = (RelativeLayout)this.findViewById(R.id.rl_tags_content);
     ImageView avatarView = (ImageView)this.findViewById(R.id.iv_author_avatar);
     TextView nickView = (TextView)this.findViewById(R.id.tv_nick);
-    ScaleUtils.resize(authorProfileLayout, this.screenWidth, -1, 140);
+    ScreenUtils.resizeView(authorProfileLayout, this.screenWidth, -1, 140);
     ViewGroup.MarginLayoutParams profileLayoutParams = (ViewGroup.MarginLayoutParams)avatarView.getLayoutParams();
-    profileLayoutParams.height = profileLayoutParams.width = ScaleUtils.scaleWidth(this.screenWidth, 78);
+    profileLayoutParams.height = profileLayoutParams.width = ViewUtils.scaleByWidth(this.screenWidth, 78);
 
     ViewGroup.MarginLayoutParams statusLayoutParams = (ViewGroup.MarginLayoutParams)picStatusLayout.getLayoutParams();
-    statusLayoutParams.topMargin = ScaleUtils.scaleHeight(this.screenHeight, 30);
+    statusLayoutParams.topMargin = ViewUtils.scaleByHeight(this.screenHeight, 30);
 
     ViewGroup.MarginLayoutParams tagsContentLayoutParams = (ViewGroup.MarginLayoutParams)tagsContentLayout.getLayoutParams();
-    tagsContentLayoutParams.topMargin = ScaleUtils.scaleHeight(this.screenHeight, 30);
-    tagsContentLayoutParams.leftMargin = ScaleUtils.scaleWidth(this.screenWidth, 30);
+    tagsContentLayoutParams.topMargin = ViewUtils.scaleByHeight(this.screenHeight, 30);
+    tagsContentLayoutParams.leftMargin = ViewUtils.scaleByWidth(this.screenWidth, 30);
 
     // Author avatar and nickname are filled only when a user is available.
     NewElfUserInfoDetailBean userInfoDetailBean = UserManager.getInstance().getUserInfo();

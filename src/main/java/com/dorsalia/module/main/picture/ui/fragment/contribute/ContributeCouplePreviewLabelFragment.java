@@ -64,7 +64,7 @@ public class ContributeCouplePreviewLabelFragment extends Fragment {
         }
         // Both fields are assigned before refreshLabels, which reads them. A missing label list
         // leaves labels null, and refreshLabels then fails on labels.size().
-        flowLayout = binding.avatarView;
+        flowLayout = binding.flowLayout;
         labels = getArguments().getStringArrayList("contribute_couple_label_list");
         refreshLabels();
     }

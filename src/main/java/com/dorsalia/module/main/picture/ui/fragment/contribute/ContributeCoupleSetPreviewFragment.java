@@ -60,8 +60,8 @@ public class ContributeCoupleSetPreviewFragment extends Fragment {
         }
         // Both views of the set item are made non-focusable, so neither takes focus in this
         // preview.
-        binding.setItem.firstView.setFocusable(false);
-        binding.setItem.secondView.setFocusable(false);
+        binding.setItem.firstEdit.setFocusable(false);
+        binding.setItem.secondEdit.setFocusable(false);
     }
 
     @Nullable
