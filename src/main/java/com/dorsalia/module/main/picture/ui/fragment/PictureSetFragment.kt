@@ -20,7 +20,6 @@ import com.dorsalia.lib.instrument.utils.IntentUtils
 import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.common.app.BaseApplication
-import com.dorsalia.module.main.fragment.BaseWorkShowFragment
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.bbs.bean.ContributePostToggleBean
 import com.dorsalia.module.main.bbs.ui.activity.BBSContributionPostActivity
