@@ -45,7 +45,7 @@ import com.dorsalia.module.main.forum.report.combined.ReportSubmitter
  * @param listTag the list source, passed on to the detail screens
  */
 class BbsPostListAdapter(
-    val context: Context,
+    context: Context,
   data: MutableList<Any>,
   val listTag: String
 ) : FeedAdAdapter(context, data) {
