@@ -12,7 +12,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.dorsalia.lib.log.Logger;
-import com.dorsalia.module.main.view.grav.GravView;
+import com.dorsalia.module.main.thridLib.grav.GravView;
 
 /**
  * <p>类名：DesktopEffectView</p>

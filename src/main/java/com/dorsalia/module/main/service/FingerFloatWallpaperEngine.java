@@ -77,7 +77,7 @@ public class FingerFloatWallpaperEngine implements RefreshableWallpaperEngine {
    */
   private Bitmap scaleElement(boolean isGif, Bitmap elementBitmap) {
     float scale =
-        com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenWidth(BaseApplication.getInstance())
+        BaseApplication.getInstance().getResources().getDisplayMetrics().widthPixels
             / 12f
             / elementBitmap.getWidth();
     Logger.logDebug("FingerFloatView:", "width：" + elementBitmap.getWidth());
@@ -150,14 +150,14 @@ public class FingerFloatWallpaperEngine implements RefreshableWallpaperEngine {
         backgroundBitmap = BitmapUtils.decodeFile(bean.getBackgroundFilePath());
         engineView = new FingerFloatView(context);
         active = true;
-        engineView.attach(holder, backgroundBitmap);
+        engineView.init(holder, backgroundBitmap);
       } else {
         engineView = new FingerFloatView(context);
-        engineView.attach(holder, backgroundBitmap);
+        engineView.init(holder, backgroundBitmap);
       }
     } else {
       engineView = new FingerFloatView(context);
-      engineView.attach(holder, backgroundBitmap);
+      engineView.init(holder, backgroundBitmap);
     }
   }
 
@@ -181,11 +181,11 @@ public class FingerFloatWallpaperEngine implements RefreshableWallpaperEngine {
     Logger.logDebug("FingerFloatWallpaperSurfaceHolder", "onVisibilityChanged" + visible);
     if (visible) {
       if (engineView != null) {
-        engineView.resume();
+        engineView.startRender();
       }
     } else {
       if (engineView != null) {
-        engineView.pause();
+        engineView.stopRender();
       }
     }
   }
@@ -210,7 +210,7 @@ public class FingerFloatWallpaperEngine implements RefreshableWallpaperEngine {
       elementBitmap = scaleElement(bean.getEditType() == 1, elementBitmap);
       backgroundBitmap = BitmapUtils.decodeFile(bean.getBackgroundFilePath());
       backgroundBitmap= scaleBackground(backgroundBitmap);
-      engineView.updateBackground(backgroundBitmap);
+      engineView.setBackground(backgroundBitmap);
       setAnimationType(bean.getAnimationType());
       Logger.logDebug("FingerFloatWallpaperSurfaceHolder:", elementBitmap+"  "+backgroundBitmap);
     }
@@ -231,11 +231,11 @@ public class FingerFloatWallpaperEngine implements RefreshableWallpaperEngine {
     if (event.getAction() == MotionEvent.ACTION_DOWN) {
       // Element, animation and edit type are read on each touch-down, so setter changes apply from
       // the next touch.
-      engineView.onTouchDown(x, y, elementBitmap, animationType, editType);
+      engineView.startEmitter(x, y, elementBitmap, animationType, editType);
     } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-      engineView.onTouchMove(x, y);
+      engineView.dragEmitter(x, y);
     } else if (event.getAction() == MotionEvent.ACTION_UP) {
-      engineView.onTouchUp(x, y);
+      engineView.releaseEmitter(x, y);
     }
   }
 
@@ -267,7 +267,7 @@ public class FingerFloatWallpaperEngine implements RefreshableWallpaperEngine {
     Logger.logDebug("FingerFloatWallpaperSurfaceHolder","setmBackgroundBitmap");
     this.backgroundBitmap = scaleBackground(backgroundBitmap);
     if(engineView!=null){
-      engineView.updateBackground(this.backgroundBitmap);
+      engineView.setBackground(this.backgroundBitmap);
     }
   }
 }
