@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * @Description: 通知监听相关的工具类
@@ -58,7 +59,7 @@ public class NotificationListenHelper {
         if (!FloatNotificationView.INSTANCE.isAttached()) {
             FloatNotificationView.INSTANCE.attach(notificationListenerService);
         }
-        List<String> whiteList = WhiteListhelper.getWhiteList(notificationListenerService.getApplicationContext());
+        Set<String> whiteList = WhiteListhelper.getWhiteList(notificationListenerService.getApplicationContext());
         // Only whitelisted packages get a bubble. An empty whitelist means no notification is
         // mirrored.
         if (!whiteList.contains(sbn.getPackageName())) {
@@ -231,7 +232,7 @@ public class NotificationListenHelper {
             lastModel = NotificationConfig.getInstance().getSideNotificationConfig();
         }
         NotificationModel newNoti = new NotificationModel(title, null, content, null
-                , TimeUtils.currentTimeMillis(), pendingIntent);
+                , TimeUtils.getCurrentTimeText(), pendingIntent);
         // Overwrites the style fields of the new model. The text, time and intent passed to the
         // constructor stay as they are.
         SideNotificationSender.copyModel(lastModel, newNoti);

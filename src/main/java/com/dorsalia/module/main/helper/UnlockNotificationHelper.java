@@ -78,7 +78,7 @@ public class UnlockNotificationHelper {
         // contentSpan.
         Spanned spanStr = Html.fromHtml(customText1 + "<font color='#F5A623'>" + unlockCount + "</font>" + customText2);
         NotificationModel newNoti = new NotificationModel(name, nameSpan, content, contentSpan
-                , TimeUtils.currentTimeMillis(), null);
+                , TimeUtils.getCurrentTimeText(), null);
         newNoti.setSpanStr(spanStr);
         SideNotificationSender.copyModel(cachedModel, newNoti);
         try {

@@ -101,7 +101,7 @@ public class CountdownService extends ElfBaseService {
 
         NotificationWidgetService serviceInstance = NotificationWidgetService.getInstance();
         if (notiCanShown && serviceInstance == null) {
-            NotificationWidgetService.startService(this);
+            NotificationWidgetService.start3(this);
         } else if (notiCanShown && serviceInstance != null) {
             NotificationWidgetService.resetLastRefresh();
         }
@@ -248,8 +248,8 @@ public class CountdownService extends ElfBaseService {
         actionReceiver = new WidgetActionReceiver();
         // RECEIVER_NOT_EXPORTED keeps other apps from sending the custom actions. System
         // broadcasts such as screen on/off and time tick are still delivered.
-        ContextCompat.registerReceiver(this, actionReceiver, intentFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(actionReceiver, intentFilter,
+                Context.RECEIVER_NOT_EXPORTED);
         //通知插件刷新音乐数据
         Intent intent = new Intent();
         intent.setAction("notify_refresh_audio_info");

@@ -37,6 +37,7 @@ import com.dorsalia.lib.instrument.codec.Md5Util;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
+import com.dorsalia.lib.instrument.utils.FileExUtils;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.basic.TitleWebViewActivity;
@@ -81,6 +82,13 @@ public class CommonUtils {
     public static boolean isIntentResolvable(Context context, Intent intent) {
         List<ResolveInfo> resolveInfos = context.getPackageManager().queryIntentActivities(intent, PackageManager.GET_ACTIVITIES);
         return resolveInfos.size() > 0;
+    }
+
+    /**
+     * True when the file at path is no larger than sizeKb kilobytes (a missing file counts as 0).
+     */
+    public static boolean checkFileSize(int sizeKb, String path) {
+        return FileExUtils.getFileSize(path) <= sizeKb * 1024L;
     }
 
     /**

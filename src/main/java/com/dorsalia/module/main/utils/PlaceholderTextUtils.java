@@ -840,7 +840,7 @@ public class PlaceholderTextUtils {
     String status;
     switch (statusKey) {
       case "S00":
-        status = CityLocator.INSTANCE.getCity();
+        status = CityLocator.INSTANCE.getCityAll();
         break;
       case "S01":
         status = WeatherDisplayHelper.INSTANCE.getWeather();

@@ -225,7 +225,7 @@ public class TimeWallpaperView extends SurfaceView implements SurfaceHolder.Call
           String symbolTxt = endSymbol.text;
           if (endSymbol.file != null && StringUtils2.isEmpty(symbolTxt)) {
             //绘制图形
-            Bitmap symbolBitmap = BitmapUtils.decodeFile(endSymbol.file);
+            Bitmap symbolBitmap = BitmapUtils.decodeFileSafe(endSymbol.file);
             if (symbolBitmap != null) {
               Rect pictureRect = new Rect();
               int imageWidth = symbolBitmap.getWidth();
@@ -268,7 +268,7 @@ public class TimeWallpaperView extends SurfaceView implements SurfaceHolder.Call
       //绘制线组最左边的符号
       SymbolItem leftSymbol = symbolList.get(0);
       File resFile1 = leftSymbol.file;
-      Bitmap bitmap = BitmapUtils.decodeFile(resFile1);
+      Bitmap bitmap = BitmapUtils.decodeFileSafe(resFile1);
       if (bitmap != null) {
         Rect pictureRect = new Rect();
         int imageWidth = bitmap.getWidth();
@@ -287,7 +287,7 @@ public class TimeWallpaperView extends SurfaceView implements SurfaceHolder.Call
       //绘制线组最右边的符号
       SymbolItem rightSymbol = symbolList.get(1);
       File resFile2 = rightSymbol.file;
-      Bitmap bitmap2 = BitmapUtils.decodeFile(resFile2);
+      Bitmap bitmap2 = BitmapUtils.decodeFileSafe(resFile2);
       if (bitmap2 != null) {
         Rect pictureRect = new Rect();
         int imageWidth = bitmap2.getWidth();
@@ -825,7 +825,7 @@ public class TimeWallpaperView extends SurfaceView implements SurfaceHolder.Call
       font = contentFont;
     } else if ("day".equals(type)) {
       try {
-        content = needDay ? DateTimeUtils.formatDaysOnly(targetTime) : DateTimeUtils.formatDays
+        content = needDay ? DateTimeUtils.getDaysBetween(targetTime) : DateTimeUtils.formatDays
             (targetTime);
       } catch (ParseException e) {
         e.printStackTrace();
@@ -908,7 +908,7 @@ public class TimeWallpaperView extends SurfaceView implements SurfaceHolder.Call
 
       if ("day".equals(type)) {
         try {
-          content = textList.size() == 1 ? DateTimeUtils.formatDaysOnly(targetTime)
+          content = textList.size() == 1 ? DateTimeUtils.getDaysBetween(targetTime)
               : DateTimeUtils.formatDays(targetTime);
         } catch (ParseException e) {
           e.printStackTrace();
@@ -961,7 +961,7 @@ public class TimeWallpaperView extends SurfaceView implements SurfaceHolder.Call
             // result must be 0..2, because both resource arrays hold three entries.
             themeIndex = themeIndex >= 5 ? themeIndex - 5 : themeIndex;
           }
-          if (CommonUtils.isTallScreen(getContext())) {
+          if (CommonUtils.isLongScreen(getContext())) {
             bgBitmap = BitmapUtils.decodeResource(getResources(), bgResIds918[themeIndex]);
           } else {
             bgBitmap = BitmapUtils.decodeResource(getResources(), normalBgResIds[themeIndex]);

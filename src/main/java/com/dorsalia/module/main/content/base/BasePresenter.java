@@ -7,8 +7,8 @@ import com.dorsalia.module.main.rx.DisposableHolder;
 public abstract class BasePresenter<T, E> {
 
   public Context context;
-  public E view;
-  public T model;
+  public T view;
+  public E model;
   /**
    * detach clears these disposables but keeps the model and view references.
    */
@@ -18,7 +18,7 @@ public abstract class BasePresenter<T, E> {
     this.dataModel.clear();
   }
 
-  public void attach(T model, E view) {
+  public void attachView(T view, E model) {
     this.model = model;
     this.view = view;
     // Runs after both fields are set.

@@ -206,7 +206,7 @@ public class GlobalHelperActivity extends TakePhotoBaseActivity implements View.
      * when the queue goes from empty to one item.
      */
     @Override
-    public void showUnlockPreview(NotificationModel model) {
+    public void showNotification(NotificationModel model) {
         MonitorTracker tracker = MonitorTracker.Companion.getInstance();
         MonitorData.Builder builder = new MonitorData.Builder();
         builder.setReportKey("global_helper_unlock_preview");
@@ -319,7 +319,7 @@ public class GlobalHelperActivity extends TakePhotoBaseActivity implements View.
          * plain ones are null.
          */
         @Override
-        protected void bindData(NotificationModel data) {
+        protected void onBindData(NotificationModel data) {
             if (data.getTitle() != null) {
                 this.titleText.setText(data.getTitle());
             } else {

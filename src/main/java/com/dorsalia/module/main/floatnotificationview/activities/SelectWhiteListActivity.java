@@ -154,7 +154,7 @@ public class SelectWhiteListActivity extends BaseActivity implements WhiteListVi
          * the switch.
          */
         @Override
-        protected void bindData(WhiteListAppInfo data) {
+        protected void onBindData(WhiteListAppInfo data) {
             this.appNameView.setText(data.appName);
             this.appIconView.setImageDrawable(data.icon);
             this.packageNameView.setText(data.packageName);

@@ -252,7 +252,7 @@ public class SideNotificationStyleActivity extends TakePhotoBaseActivity impleme
         // depend on it.
         isBubble = getIntent().getBooleanExtra("isBubbleNotification", true);
         viewModel = new ViewModelProvider(this).get(SideNotificationViewModel.class);
-        viewModel.setUseUnlockClock(isBubble);
+        viewModel.updateUnlockClock(isBubble);
         initPortraitAndName();
         initStyleTags();
         // Observers are attached after the views are found, so delivered values always have a view

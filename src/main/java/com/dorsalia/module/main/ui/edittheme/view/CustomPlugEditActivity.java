@@ -642,11 +642,10 @@ public class CustomPlugEditActivity extends BaseSetDynamicWallpaperActivity<DiyT
   }
 
   @Override
-  public void initPresenter() {
+  public void initView() {
     ((DiyThemeEditPresenter) presenter).attachView(this, model);
   }
 
-  @Override
   protected boolean isEventBusEnabled() {
     return true;
   }
@@ -844,11 +843,11 @@ public class CustomPlugEditActivity extends BaseSetDynamicWallpaperActivity<DiyT
     } else if (v == binding.ivBack) {
       finish();
     } else if (v == binding.ivAddImage) {
-      // The current sticker is cleared before the capture, and onCaptureFinished turns the border
+      // The current sticker is cleared before the capture, and dismissLoading turns the border
       // and icons back on afterwards.
       showLoading();
       binding.stickerView.clearCurrentSticker();
-      presenter.saveScreenshot(binding.stickerView, getWallpaperType());
+      presenter.saveScreenshot(binding.stickerView, getEventHelper());
     } else if (v == binding.tvTabSecond) {
       skipSelectEvent = false;
       pickFromAlbum = true;
@@ -945,7 +944,7 @@ public class CustomPlugEditActivity extends BaseSetDynamicWallpaperActivity<DiyT
     } else if (from == 1) {
       //从本地进入时保存配置
       if (fromLocal) {
-        presenter.saveConfig(newConfig, getWallpaperType());
+        presenter.saveConfig(newConfig, getEventHelper());
         BaseApplication.postToMainThreadDelayed(new Runnable() {
           @Override
           public void run() {
@@ -957,8 +956,8 @@ public class CustomPlugEditActivity extends BaseSetDynamicWallpaperActivity<DiyT
   }
 
   @Override
-  protected void onCaptureFinished() {
-    super.onCaptureFinished();
+  public void dismissLoading() {
+    super.dismissLoading();
     binding.stickerView.clearCurrentSticker();
     binding.stickerView.setBorder(true);
     binding.stickerView.setShowIcons(true);
@@ -992,12 +991,12 @@ public class CustomPlugEditActivity extends BaseSetDynamicWallpaperActivity<DiyT
         }
       }
       dismissLoading();
-      onRightClick();
+      onRightButtonIntercepted();
     }
   }
 
   @Override
-  protected boolean onRightClick() {
+  protected boolean onRightButtonIntercepted() {
     Logger.logInfo("ooo", "onRightClick");
     finish();
     return true;

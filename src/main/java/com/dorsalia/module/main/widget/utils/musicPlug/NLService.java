@@ -223,7 +223,7 @@ public class NLService extends NotificationListenerService implements RemoteCont
         intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
         intentFilter.addAction(Intent.ACTION_SCREEN_ON);
         intentFilter.addAction(Intent.ACTION_USER_PRESENT);
-        ContextCompat.registerReceiver(this, sideNotificationReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(sideNotificationReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -269,7 +269,7 @@ public class NLService extends NotificationListenerService implements RemoteCont
             intentFilter.addAction("open_current_music_player");
             intentFilter.addAction("android.media.VOLUME_CHANGED_ACTION");
             musicControlReceiver = new MusicControlReceiver();
-            ContextCompat.registerReceiver(this, musicControlReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(musicControlReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         }
     }
     /**
