@@ -183,7 +183,7 @@ public class DesktopEffectView extends SurfaceView implements SurfaceHolder.Call
                             Logger.logInfo("test_draw:", "drawBackground:" + (start2 - time));
                             // Drawn after the background so the gravity effect sits on top.
                             if (gravView != null) {
-                                gravView.drawOnCanvas(canvas);
+                                gravView.drawParticles(canvas);
                             }
                             Logger.logInfo("test_draw:", "drawOnCanvas:" + (System.currentTimeMillis() - start2));
                         }

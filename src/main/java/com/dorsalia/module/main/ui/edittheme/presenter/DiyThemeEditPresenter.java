@@ -27,7 +27,7 @@ public class DiyThemeEditPresenter extends DiyThemeEditContract$Presenter {
    * runs.
    */
   public void loadInstalledApps() {
-    dataModel.a(model.getInstalledApps(context)
+    dataModel.add(model.getInstalledApps(context)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<List<AppInfo>>() {
@@ -39,12 +39,12 @@ public class DiyThemeEditPresenter extends DiyThemeEditContract$Presenter {
 
   public void saveConfig(CustomWallpaperConfig config, EventDispatcher dispatcher) {
     // No result or error from the save reaches the view.
-    dataModel.a(model.saveWallpaperConfig(config, dispatcher, context).subscribe());
+    dataModel.add(model.saveWallpaperConfig(config, dispatcher, context).subscribe());
   }
 
   public void startTimer() {
     // refreshView runs on the main thread for each emission of the model's 30 ms timer.
-    dataModel.a(model.timer().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+    dataModel.add(model.timer().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
       @Override public void accept(Long aLong) throws Exception {
         view.refreshView();
       }
@@ -53,7 +53,7 @@ public class DiyThemeEditPresenter extends DiyThemeEditContract$Presenter {
 
   public void renderWallpaper(StickerView stickerView, CustomWallpaperConfig wallpaperConfig,
       IndexedMap<StickerItem> stickerItemList) {
-    dataModel.a(model.renderWallpaper(context, stickerView, wallpaperConfig, stickerItemList)
+    dataModel.add(model.renderWallpaper(context, stickerView, wallpaperConfig, stickerItemList)
         .subscribe());
   }
 
@@ -61,7 +61,7 @@ public class DiyThemeEditPresenter extends DiyThemeEditContract$Presenter {
       final int index) {
     // No main-thread scheduler is applied here, so showConfig runs on whatever thread the model
     // emits from.
-    dataModel.a(model.applyStickers(config, stickerItems)
+    dataModel.add(model.applyStickers(config, stickerItems)
         .subscribe(new Consumer<CustomWallpaperConfig>() {
           @Override public void accept(CustomWallpaperConfig config) throws Exception {
             view.showConfig(config, index);
@@ -70,6 +70,6 @@ public class DiyThemeEditPresenter extends DiyThemeEditContract$Presenter {
   }
 
   public void saveScreenshot(final View targetView, EventDispatcher callback) {
-    dataModel.a(model.saveScreenshot(targetView, callback, context).subscribe());
+    dataModel.add(model.saveScreenshot(targetView, callback, context).subscribe());
   }
 }
