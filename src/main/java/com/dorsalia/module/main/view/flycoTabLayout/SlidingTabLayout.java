@@ -40,6 +40,8 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     private int currentTab;
     private int tabCount;
     private OnTabSelectListener listener;
+    private int textSelectColor = TEXT_SELECT_COLOR;
+    private float indicatorHeight = 3;
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -134,6 +136,17 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         tabsContainer.addView(tabView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
+    public void setTextSelectColor(int textSelectColor) {
+        this.textSelectColor = textSelectColor;
+        updateTabSelection(currentTab);
+    }
+
+    /** Indicator height in dp; 0 hides the indicator. */
+    public void setIndicatorHeight(float indicatorHeight) {
+        this.indicatorHeight = indicatorHeight;
+        invalidate();
+    }
+
     public int getTabCount() {
         return tabCount;
     }
@@ -154,7 +167,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
             TextView tabView = (TextView) tabsContainer.getChildAt(i);
             boolean selected = i == position;
-            tabView.setTextColor(selected ? TEXT_SELECT_COLOR : TEXT_UNSELECT_COLOR);
+            tabView.setTextColor(selected ? textSelectColor : TEXT_UNSELECT_COLOR);
             tabView.setTypeface(null, selected ? Typeface.BOLD : Typeface.NORMAL);
         }
         invalidate();
@@ -186,9 +199,9 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         View tab = tabsContainer.getChildAt(currentTab);
-        if (tab == null) return;
+        if (tab == null || indicatorHeight <= 0) return;
         float width = 20 * density;
-        float height = 3 * density;
+        float height = indicatorHeight * density;
         float left = tab.getLeft() + (tab.getWidth() - width) / 2;
         float bottom = getHeight() - getPaddingBottom();
         canvas.drawRoundRect(left, bottom - height, left + width, bottom, height / 2, height / 2, indicatorPaint);

@@ -83,7 +83,7 @@ import com.dorsalia.module.main.widget.helper.WidgetDialogLauncher
 import com.dorsalia.module.main.widget.helper.WidgetInputDialogs
 import com.dorsalia.module.main.widget.helper.display.WidgetDisplayPresenter
 import com.dorsalia.module.main.widget.ui.activity.OnlineIconLibraryListActivity
-import com.dorsalia.module.main.widget.ui.activity.StencilActivity
+import com.dorsalia.module.main.activity.StencilActivity
 import com.dorsalia.module.main.widget.ui.activity.WeatherIconListActivity
 import com.dorsalia.module.main.widget.ui.dialog.edit.WidgetEditDialog
 import com.dorsalia.module.main.widget.ui.fragment.edit.DiyWidgetEditContainerFragment
@@ -1430,7 +1430,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             }
             binding.stickerView.invalidate()
         } else if (v === binding.tvTabStencil) {
-            StencilActivity.launch(this)
+            StencilActivity.start(this)
         } else if (v === binding.btnPreview4x1) {
             // The size presets apply only to long widgets outside notification editing, the same
             // condition that installs the preview touch listener.

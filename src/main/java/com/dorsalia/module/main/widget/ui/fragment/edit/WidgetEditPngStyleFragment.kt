@@ -65,7 +65,7 @@ class WidgetEditPngStyleFragment : BaseLazyFragment() {
     private fun setupListeners() {
         // The center is read once, so every size change scales around the point the sticker had
         // when the listeners were attached.
-        val center: PointF = mDrawableSticker.mappedCenterPoint
+        val center: PointF = mDrawableSticker.mappedCenter
         mSeekBarSize.setOnSeekBarChangeListener(object : PluginEditorSeekBarLayout.ProgressListener {
             override fun onProgressChanged(progress: Int) {
                 val scale = progress.toFloat() / 100

@@ -101,7 +101,7 @@ class WidgetOnlineIconEditSizeFragment : BaseLazyFragment(), View.OnClickListene
         strokeLayout.setOnClickListener(this)
         // The center is read once, so every resize is anchored on the sticker's center at setup
         // time.
-        val center: PointF = mDrawableSticker.mappedCenterPoint
+        val center: PointF = mDrawableSticker.mappedCenter
         seekBarSize.setOnSeekBarChangeListener(object : PluginEditorSeekBarLayout.ProgressListener {
             override fun onProgressChanged(progress: Int) {
                 val scale = progress.toFloat() / 100

@@ -95,14 +95,14 @@ class WidgetOnlineIconStyleEditDialog : BottomDialogFragment() {
         if (editIndex != -1) {
             val event = Event.obtain()
             event.type = 1538
-            event.data = drawableSticker?.svgColor
+            event.data = drawableSticker?.paintColor
             event.arg1 = editIndex
             EventManager.post(event)
         }
         drawableSticker?.run {
             // write the edited paint settings back into every stored svg config
             if (sourceType == 1) {
-                val color = svgColor
+                val color = paintColor
                 val size = getPaintStrokeSize()
                 val style = getPaintStyle()
                 Logger.logVerbose("dialog_diss", "color:$color" + "strokeWidth:$size" + "paintStyle:$style")

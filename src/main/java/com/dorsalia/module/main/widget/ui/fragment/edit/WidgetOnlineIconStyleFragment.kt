@@ -36,29 +36,29 @@ class WidgetOnlineIconStyleFragment : BaseLazyFragment() {
         fragments = ArrayList()
         // All three pages are built on every call, but only those added to fragments below become
         // tabs.
-        var sizeEditFragment = WidgetOnlineIconEditSizeFragment().setDrawableSticker(mDrawableSticker)
+        var sizeEditFragment = WidgetOnlineIconEditSizeFragment().withDrawableSticker(mDrawableSticker)
         var colorEditFragment = StickerColorEditFragment.newInstance()
-            .setColor("#ffffff")
-            .setColorChangeListener(object : StickerColorEditFragment.ColorChangeListener {
+            .apply { setColor("#ffffff") }
+            .apply { listener = object : StickerColorEditFragment.ColorChangeListener {
                 // Alpha changes keep the sticker's current svgColor and replace only its alpha
                 // part.
                 override fun onAlphaChanged(alpha: Int) {
                     mDrawableSticker.setPaintColor(
-                        ColorUtils2.replaceHexAlpha(mDrawableSticker.svgColor, alpha)
+                        ColorUtils2.replaceHexAlpha(mDrawableSticker.paintColor, alpha)
                     )
                 }
 
                 override fun onColorChanged(color: String) {
                     mDrawableSticker.setPaintColor(color)
                 }
-            })
+            } }
         var alphaEdit = WidgetEditPngStyleFragment.newInstance()
-            .setDrawableSticker(mDrawableSticker)
-            .setCallback(object : WidgetEditPngStyleFragment.Callback2 {
+            .withDrawableSticker(mDrawableSticker)
+            .apply { callback = object : WidgetEditPngStyleFragment.Callback2 {
                 override fun onValueChanged(i: Int) {
                     mDrawableSticker.withAlpha(i)
                 }
-            })
+            } }
         // source type 1: svg icon with size and color pages, otherwise a single style page
         if (mDrawableSticker.sourceType == 1) {
             fragments?.run {
