@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's own backend: start-up notify (P notify/prepare, P notify) and the notice
- * centre. The app's notice client (notice.MsgService) is missing, so its paths are chosen here:
+ * centre, at the paths of the app's notice client (notice.MsgService):
  * GET  panda/forum/notice/list?type=like|star|comment|broadcast|privateLetter&pageNum=
  * GET  panda/forum/notice/unread      (UnReadDataBean: counts nested under data.data)
  * POST panda/forum/notice/read        (type, id; id "all" marks the whole type)
@@ -74,6 +74,7 @@ final class NoticeHandlers {
         JsonObject o = new JsonObject();
         o.addProperty("selectedTopicStatus", 0);
         o.addProperty("userUnreadPost", unreadCount(me, "comment") + unreadCount(me, "like") + unreadCount(me, "star"));
+        o.addProperty("newSystemNotify", unreadCount(me, "broadcast"));
         int[] widgetStates = new int[3];
         for (Store.Widget w : store.widgets.values()) {
             if (w.uid != me.uid) continue;

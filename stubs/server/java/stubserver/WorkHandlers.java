@@ -421,13 +421,19 @@ final class WorkHandlers {
         return Json.ok();
     }
 
-    /** number "1" likes, "-1" takes the like back. */
+    /**
+     * number "1" sets the mark, "-1" takes it back; with tread=1 the mark is a dislike (踩), else a
+     * like. Either one, set or taken back, drops the other.
+     */
     private Object thumbs(Req r) {
         User me = r.user();
         if (me == null) return Json.needLogin();
         Picture p = store.pictures.get(AccountHandlers.parse(r.p("sid")));
         if (p == null) return Json.fail(2, "作品不存在");
-        if (r.i("number", 1) > 0) p.likers.add(me.uid); else p.likers.remove(me.uid);
+        boolean tread = "1".equals(r.p("tread"));
+        java.util.Set<Long> mark = tread ? p.haters : p.likers;
+        (tread ? p.likers : p.haters).remove(me.uid);
+        if (r.i("number", 1) > 0) mark.add(me.uid); else mark.remove(me.uid);
         return Json.ok();
     }
 

@@ -1,5 +1,7 @@
 package com.dorsalia.module.main;
 
+import android.os.Looper;
+
 import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.event.EventDispatcher;
 import com.dorsalia.lib.instrument.event.EventManager;
@@ -8,11 +10,18 @@ import com.dorsalia.module.common.app.BaseApplication;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.robolectric.Shadows;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
@@ -22,14 +31,60 @@ import stubserver.StubServer;
  */
 public final class TestBackend {
     private static StubServer server;
+    /** What the server wrote to its log (stdout), kept for the SMS codes its sign-in stand-in logs. */
+    private static final ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
 
     private TestBackend() {
     }
 
     public static synchronized void start() throws IOException {
         if (server == null) {
+            PrintStream out = System.out;
+            System.setOut(new PrintStream(new OutputStream() {
+                @Override
+                public void write(int b) {
+                    out.write(b);
+                    synchronized (serverLog) {
+                        serverLog.write(b);
+                    }
+                }
+
+                @Override
+                public void write(byte[] b, int off, int len) {
+                    out.write(b, off, len);
+                    synchronized (serverLog) {
+                        serverLog.write(b, off, len);
+                    }
+                }
+            }, true));
             server = StubServer.start(0);
             System.setProperty("elf.server.url", server.baseUrl());
+        }
+    }
+
+    /** The last sign-in code the server logged as sent to phone, or null. */
+    public static String smsCodeSentTo(String phone) {
+        String log;
+        synchronized (serverLog) {
+            log = serverLog.toString();
+        }
+        Matcher m = Pattern.compile("SMS code for " + Pattern.quote(phone) + ": (\\d+)").matcher(log);
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        return code;
+    }
+
+    /** Runs what the app posted to the main thread until done holds (at most 20 s). */
+    public static void idleMainUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
     }
 

@@ -1,0 +1,51 @@
+package com.dorsalia.module.main;
+
+import static org.junit.Assert.assertEquals;
+
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.module.main.bean.BaseResultBean;
+import com.dorsalia.module.main.bean.user.NewElfUserAllInfoBean;
+import com.dorsalia.module.main.manager.UserManager;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Signs in through UserManager as SignInByPasswordActivity does: code or password, then the
+ * user info stored with saveUserAllInfo. The session cookie then carries every later request.
+ */
+public final class TestSignIn {
+    private static final AtomicLong lastNumber = new AtomicLong(System.currentTimeMillis() % 100000000L);
+
+    private TestSignIn() {
+    }
+
+    /** Code sign-in with a number not used before (a new account); returns the number. */
+    public static String withNewNumber() throws Exception {
+        String phone = String.format("139%08d", lastNumber.incrementAndGet() % 100000000L);
+        UserManager users = UserManager.getInstance();
+        users.requestSmsLogin(phone);
+        TestBackend.Events sent = new TestBackend.Events();
+        users.requestTypeTwo(new EventCodedBeanCallback<>(BaseResultBean.class, sent.dispatcher, 1));
+        assertEquals(0, sent.await().arg1);
+        TestBackend.Events login = new TestBackend.Events();
+        users.requestWithPrimaryId(TestBackend.smsCodeSentTo(phone), new EventCodedBeanCallback<>(BaseResultBean.class, login.dispatcher, 3));
+        assertEquals(0, login.await().arg1);
+        saveSelf(users);
+        return phone;
+    }
+
+    public static void withPassword(String phone, String pwd) throws Exception {
+        UserManager users = UserManager.getInstance();
+        users.requestSmsLogin(phone);
+        TestBackend.Events login = new TestBackend.Events();
+        users.requestWithSecondaryId(pwd, new EventCodedBeanCallback<>(BaseResultBean.class, login.dispatcher, 2));
+        assertEquals(0, login.await().arg1);
+        saveSelf(users);
+    }
+
+    private static void saveSelf(UserManager users) throws InterruptedException {
+        TestBackend.Events self = new TestBackend.Events();
+        users.requestListA(new EventCodedBeanCallback<>(NewElfUserAllInfoBean.class, self.dispatcher, 4));
+        users.saveUserAllInfo((NewElfUserAllInfoBean) self.await().data);
+    }
+}
