@@ -206,7 +206,7 @@ public class CountdownService extends ElfBaseService {
         // flag only affects getMinDrawInterval.
         int interval = widgetUpdateMode.getNextUpdateMillis(updateState);
         widgetUpdatePresenter.runUpdate();
-        displayPresenter.runUpdate();
+        displayPresenter.updateWidgets();
 
         if (!paused) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -292,7 +292,7 @@ public class CountdownService extends ElfBaseService {
         startForegroundNotification();
         startUpdateLoop();
 
-        paused = displayPresenter.hasOnlyHighFrequencyWidget();
+        paused = displayPresenter.needsSecondlyRefresh();
         // START_STICKY asks the system to recreate the service after it is killed. The intent is
         // then null, and this method does not read it.
         return START_STICKY;

@@ -73,7 +73,7 @@ public class WidgetIconClickReceiver extends BroadcastReceiver {
     intent.getStringExtra(jumpAppNameExtra);
     int jumpType = intent.getIntExtra(jumpTypeExtra, 0);
     int widgetId = intent.getIntExtra("com.zalvifen.classic.widgetId",
-        WidgetDisplayPresenter.companion.getDefaultWidgetId());
+        WidgetDisplayPresenter.Companion.getEmptyWidgetId());
 
     if (jumpType == 2) {
       AppConfig.openQQChat(context, 1, jumpAppPath);
@@ -117,9 +117,9 @@ public class WidgetIconClickReceiver extends BroadcastReceiver {
     }
 
     // Refresh the clicked widget when it came from a real widget
-    if (widgetId != WidgetDisplayPresenter.companion.getDefaultWidgetId()
+    if (widgetId != WidgetDisplayPresenter.Companion.getEmptyWidgetId()
         && jumpType != 0) {
-      WidgetDisplayPresenter.companion.getInstance(context)
+      WidgetDisplayPresenter.Companion.get(context)
                                       .notifySingleStickerStatusChanged(
                                           widgetId);
     }

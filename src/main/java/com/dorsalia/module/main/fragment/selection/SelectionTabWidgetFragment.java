@@ -264,7 +264,7 @@ public class SelectionTabWidgetFragment extends BaseLazyFragment {
                         widgetConfigs.add(WidgetWorkPlugBean.initWidgetConfig(bean));
                     }
                     SharedStateViewModel.Companion.setSharedValue("精选");
-                    DiyWidgetPreviewActivityV3.Companion.setPreviewConfigs(widgetConfigs);
+                    DiyWidgetPreviewActivityV3.Companion.setConfigList(widgetConfigs);
                     DiyWidgetPreviewActivityV3.startActivity(getHoldingActivity(), config.toString(), widgetList.get(selectedIndex).toJSONString(), selectedIndex, currentPage, "", categoryId);
                     MonitorTracker.Companion.getInstance().reportToUmeng(BaseApplication.getInstance(), new MonitorData.Builder().setReportKey("diy_widget_featured_single_click").setMapKey("diy_widget_id_string").setMapValue(String.valueOf(config.getId())).build());
                 }

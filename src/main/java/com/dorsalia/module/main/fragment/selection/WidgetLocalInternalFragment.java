@@ -390,7 +390,7 @@ public class WidgetLocalInternalFragment extends BaseLazyFragment {
         makeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DiyWidgetEditActivityV2.Companion.start(getHoldingActivity(), true);
+                DiyWidgetEditActivityV2.Companion.startNewWidget(getHoldingActivity(), true);
             }
         });
         // The list is created before setupRecyclerView because the adapter keeps this same list.
@@ -703,7 +703,7 @@ public class WidgetLocalInternalFragment extends BaseLazyFragment {
         CustomWidgetConfig config = widgetConfigs.get(pos);
 
         if (pos == 0) {
-            DiyWidgetEditActivityV2.Companion.start(getHoldingActivity(), true);
+            DiyWidgetEditActivityV2.Companion.startNewWidget(getHoldingActivity(), true);
             MonitorTracker.Companion.getInstance().reportToUmeng(getHoldingActivity(),
                     new MonitorData.Builder()
                             .setReportKey("tab_widget_custom_add_new_widget")

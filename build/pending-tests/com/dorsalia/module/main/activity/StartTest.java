@@ -1,0 +1,167 @@
+package com.dorsalia.module.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dorsalia.module.main.R;
+import com.dorsalia.module.main.TestBackend;
+import com.dorsalia.module.main.manager.AppConfig;
+import com.dorsalia.module.main.bbs.ui.dialog.ContributeDialog;
+import com.dorsalia.module.main.view.CustomTabItem;
+import com.dorsalia.module.main.view.bottomtab.PageNavigationView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * S2, as a new user starts the app from the launcher: the guide, the consent dialog, the tab
+ * screen with its four tabs, and the centre + with the contribute dialog. With the system
+ * property screens.dir set, each screen is also saved there as a PNG (the README's run).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start();
+    }
+
+    @Test
+    public void newUserGoesFromTheLauncherThroughConsentToEachTab() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertNotNull(launch);
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        ViewPager guide = splash.findViewById(R.id.vp_guide);
+        save(splash, "1-guide");
+        guide.setCurrentItem(guide.getAdapter().getCount() - 1, false);
+        idle();
+        currentPageView(splash, guide).performClick();
+        assertTrue(splash.isFinishing());
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(TabMainActivity.class.getName(), next.getComponent().getClassName());
+        TabMainActivity main = Robolectric.buildActivity(TabMainActivity.class, next).setup().get();
+        idle();
+        View agree = main.getWindow().getDecorView().findViewById(R.id.tv_use);
+        assertNotNull("consent dialog", agree);
+        save(main, "2-consent");
+        agree.performClick();
+        idle();
+        assertTrue(AppConfig.getInstance().isHomeAgreePolicy());
+        assertFalse(main.isFinishing());
+
+        ViewPager pager = main.findViewById(R.id.mViewPager);
+        List<CustomTabItem> tabs = new ArrayList<>();
+        collect(main.findViewById(R.id.navigation_tab), tabs);
+        assertEquals(4, tabs.size());
+        String[] titles = {"首页", "精选", "图库", "我的"};
+        for (int i = tabs.size() - 1; i >= 0; i--) {
+            assertEquals(titles[i], tabs.get(i).getTitle());
+            tabs.get(i).performClick();
+            idle();
+            assertEquals(i, pager.getCurrentItem());
+            Fragment page = ((TabMainActivity.TabPagerAdapter) pager.getAdapter()).getItem(i);
+            assertTrue(page.isResumed());
+            assertTrue(page.getView().isShown());
+            save(main, (3 + tabs.size() - 1 - i) + "-tab-" + i);
+        }
+
+        PageNavigationView navigation = main.findViewById(R.id.navigation_tab);
+        navigation.getCenterImageView().performClick();
+        idle();
+        Dialog contribute = ShadowDialog.getLatestDialog();
+        assertTrue(contribute instanceof ContributeDialog);
+        assertTrue(contribute.isShowing());
+        assertNotNull(contribute.findViewById(R.id.contribute_post_iv));
+        save(contribute.getWindow().getDecorView(), "7-contribute", contribute);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View currentPageView(Activity activity, ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            ViewPager.LayoutParams lp = (ViewPager.LayoutParams) child.getLayoutParams();
+            if (!lp.isDecor && child.getLeft() == pager.getScrollX()) {
+                return child;
+            }
+        }
+        throw new AssertionError("no current page");
+    }
+
+    private static void collect(View view, List<CustomTabItem> out) {
+        if (view instanceof CustomTabItem) {
+            out.add((CustomTabItem) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    static void save(Activity activity, String name) throws Exception {
+        save(activity.getWindow().getDecorView().getRootView(), name, activity);
+    }
+
+    static void save(View root, String name, Object screen) throws Exception {
+        String dir = System.getProperty("screens.dir");
+        StringBuilder text = new StringBuilder();
+        texts(root, text);
+        System.out.println("[screen " + name + "] " + screen.getClass().getSimpleName() + ": " + text.toString().trim());
+        if (dir == null || dir.isEmpty()) {
+            return;
+        }
+        new File(dir).mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append(" | ");
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
