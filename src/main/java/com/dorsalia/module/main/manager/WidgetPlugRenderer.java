@@ -126,7 +126,7 @@ public class WidgetPlugRenderer {
     iconSticker.setStyle(iconPlug.getStyle());
     iconSticker.setAlignment(iconPlug.getIconAlignment());
     iconSticker.setStickerTag(iconPlug.getDrawablePath());
-    iconSticker.setLabel2(iconPlug.getText());
+    iconSticker.setLabel(iconPlug.getText());
     iconSticker.setTextColor(iconPlug.getTextColor());
     iconSticker.setTextSize(iconPlug.getTextSize());
     iconSticker.setBackgroundColor(iconPlug.getBgColor());
@@ -423,7 +423,7 @@ public class WidgetPlugRenderer {
     iconSticker.setStyle(iconPlug.getStyle());
     iconSticker.setAlignment(iconPlug.getIconAlignment());
     iconSticker.setStickerTag(iconPlug.getDrawablePath());
-    iconSticker.setLabel2(iconPlug.getText());
+    iconSticker.setLabel(iconPlug.getText());
     iconSticker.setTextColor(iconPlug.getTextColor());
     iconSticker.setTextSize(iconPlug.getTextSize());
     iconSticker.setBackgroundColor(iconPlug.getBgColor());
@@ -948,12 +948,12 @@ public class WidgetPlugRenderer {
         // The sticker key is stored as the id for now; the renumbering loop below replaces it with
         // the sticker's position in key order.
         text.setId(String.valueOf(id));
-        text.setText(((TextSticker) sticker).getText());
+        text.setText(((TextSticker) sticker).getInputText());
         text.setColor(((TextSticker) sticker).getTextColor());
         text.setHeight(sticker.getHeight());
         text.setWidth(sticker.getWidth());
         text.setJumpAppPath(sticker.getTag());
-        text.setScale(((TextSticker) sticker).getScale());
+        text.setScale(((TextSticker) sticker).getScaleLevel());
         text.setAppIconPath(sticker.getName());
         text.setAppName(sticker.getDescription());
         text.setFontPath(((TextSticker) sticker).getFontPath());
@@ -962,38 +962,38 @@ public class WidgetPlugRenderer {
         text.setRight(rectF.right);
         text.setTop(rectF.top);
         text.setBottom(rectF.bottom);
-        text.setShimmerColor(((TextSticker) sticker).getShimmerColor());
-        text.setShimmerText(((TextSticker) sticker).getShimmerText());
+        text.setShimmerColor(((TextSticker) sticker).getGradientEndColor());
+        text.setShimmerText(((TextSticker) sticker).isGradientEnabled());
         text.setAlignment(((TextSticker) sticker).getAlignment());
-        text.setSupportBg(((TextSticker) sticker).isSupportBg());
-        text.setBgColor(((TextSticker) sticker).getBgColor());
-        text.setBgCorner(((TextSticker) sticker).getBgCorner());
+        text.setSupportBg(((TextSticker) sticker).isBackgroundEnabled());
+        text.setBgColor(((TextSticker) sticker).getBackgroundColor());
+        text.setBgCorner(((TextSticker) sticker).getCornerRadius());
         text.setShadowColor(((TextSticker) sticker).getShadowColor());
-        text.setTextShadowDirection(((TextSticker) sticker).getTextShadowDirection());
-        text.setTextShadowDistance(((TextSticker) sticker).getTextShadowDistance());
-        text.setTextShadowRadius(((TextSticker) sticker).getTextShadowRadius());
+        text.setTextShadowDirection(((TextSticker) sticker).getShadowAngle());
+        text.setTextShadowDistance(((TextSticker) sticker).getShadowDistance());
+        text.setTextShadowRadius(((TextSticker) sticker).getShadowRadius());
         text.setMaxLength(((TextSticker) sticker).getMaxLength());
-        text.setTextMode(((TextSticker) sticker).getTextMode());
+        text.setTextMode(((TextSticker) sticker).getTextFlags());
         text.checkPlugUpdate();
         // The location saved is the sticker's mapped centre point, taken after all matrix changes.
         PointF loc = sticker.getMappedCenter();
         text.setLocation(new PlugLocation(loc.x, loc.y));
-        text.setQuickEdit(sticker.isQuickEdit());
-        text.setQuickEditName(sticker.getQuickEditName());
+        text.setQuickEdit(sticker.isVisible());
+        text.setQuickEditName(sticker.getLabel());
         textList.add(text);
       } else if (sticker instanceof LineSticker) {
         LinePlugBean line = new LinePlugBean();
         line.setClickType(sticker.getZIndex());
         line.setId(String.valueOf(id));
-        line.setSize(((LineSticker) sticker).getSize());
+        line.setSize(((LineSticker) sticker).getLength());
         line.setStyle(
             (((LineSticker) sticker).getOrientation() == LineSticker.LineOrientation.VERTICAL ? 1 : 2));
         line.setColor(((LineSticker) sticker).getColor());
         line.setHeight(sticker.getHeight());
         line.setWidth(sticker.getWidth());
-        line.setLineId(((LineSticker) sticker).getLineId());
+        line.setLineId(((LineSticker) sticker).getLineStyle());
         line.setJumpAppPath(sticker.getTag());
-        line.setScaleRatio(((LineSticker) sticker).getScaleRatio());
+        line.setScaleRatio(((LineSticker) sticker).getScale());
         line.setAppIconPath(sticker.getName());
         line.setAppName(sticker.getDescription());
         RectF rectF = sticker.getBoundingRect();
@@ -1007,14 +1007,14 @@ public class WidgetPlugRenderer {
       } else if (sticker instanceof ProgressSticker) {
         ProgressPlugBean progress = new ProgressPlugBean();
         progress.setId(String.valueOf(id));
-        progress.setSize(((ProgressSticker) sticker).getSize());
+        progress.setSize(((ProgressSticker) sticker).getWidth2());
         progress.setWidth(sticker.getWidth());
         progress.setHeight(sticker.getHeight());
         progress.setColor(((ProgressSticker) sticker).getColor());
-        progress.setProgressId(((ProgressSticker) sticker).getProgressId());
+        progress.setProgressId(((ProgressSticker) sticker).getShape());
         progress.setStartTime(((ProgressSticker) sticker).getStartTime());
         progress.setTargetTime(((ProgressSticker) sticker).getTargetTime());
-        progress.setScaleRatio(((ProgressSticker) sticker).getScaleRatio());
+        progress.setScaleRatio(((ProgressSticker) sticker).getRatio());
         progress.setClickType(sticker.getZIndex());
         progress.setJumpAppPath(sticker.getTag());
         progress.setAppIconPath(sticker.getName());
@@ -1028,7 +1028,7 @@ public class WidgetPlugRenderer {
         progress.setLocation(new PlugLocation(loc.x, loc.y));
         progressList.add(progress);
       } else if (sticker instanceof SvgSticker) {
-        String path = ((SvgSticker) sticker).getCurrentPath();
+        String path = ((SvgSticker) sticker).getConfigJson();
         String appName = sticker.getDescription();
         DrawablePlugBean drawablePlug = new DrawablePlugBean();
         drawablePlug.setClickType(sticker.getZIndex());
@@ -1042,7 +1042,7 @@ public class WidgetPlugRenderer {
         drawablePlug.setRight(rectF.right);
         drawablePlug.setTop(rectF.top);
         drawablePlug.setBottom(rectF.bottom);
-        drawablePlug.setScale(sticker.getMatrixScale());
+        drawablePlug.setScale(sticker.getScaleFactor());
         drawablePlug.setWidth(sticker.getWidth());
         drawablePlug.setHeight(sticker.getHeight());
         drawablePlug.setDrawablePaths(((SvgSticker) sticker).getPathList());
@@ -1051,11 +1051,12 @@ public class WidgetPlugRenderer {
         drawablePlug.setAppName(appName);
         drawablePlug.setSvgName(((SvgSticker) sticker).getSvgName());
         drawablePlug.setShowFrame(((SvgSticker) sticker).isOutlined());
+        drawablePlug.setPaintStyle(((SvgSticker) sticker).getPaintStyle());
         drawablePlug.resetUpdateFlag();
         PointF loc = sticker.getMappedCenter();
         drawablePlug.setLocation(new PlugLocation(loc.x, loc.y));
-        drawablePlug.setQuickEdit(sticker.isQuickEdit());
-        drawablePlug.setQuickEditName(sticker.getQuickEditName());
+        drawablePlug.setQuickEdit(sticker.isVisible());
+        drawablePlug.setQuickEditName(sticker.getLabel());
         drawableList.add(drawablePlug);
       } else if (sticker instanceof IconSticker) {
         IconSticker iconSticker = (IconSticker) sticker;
@@ -1069,7 +1070,7 @@ public class WidgetPlugRenderer {
         iconPlugBean.setStyle(iconSticker.getStyle());
         iconPlugBean.setIconAlignment(iconSticker.getAlignment());
         iconPlugBean.setDrawablePath(iconSticker.getStickerTag());
-        iconPlugBean.setText(iconSticker.getLabel2());
+        iconPlugBean.setText(iconSticker.getLabel());
         iconPlugBean.setTextColor(iconSticker.getTextColor());
         iconPlugBean.setTextSize(iconSticker.getTextSize());
         iconPlugBean.setBgRadius(iconSticker.getCornerRadius());
@@ -1082,7 +1083,7 @@ public class WidgetPlugRenderer {
         iconPlugBean.setTop(rectF.top);
         iconPlugBean.setRight(rectF.right);
         iconPlugBean.setBottom(rectF.bottom);
-        iconPlugBean.setScale(iconSticker.getMatrixScale());
+        iconPlugBean.setScale(iconSticker.getScaleFactor());
         iconPlugBean.setWidth(iconSticker.getWidth());
         iconPlugBean.setHeight(iconSticker.getHeight());
         iconPlugBean.setJumpAppPath(sticker.getTag());

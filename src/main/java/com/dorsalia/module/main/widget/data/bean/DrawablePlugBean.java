@@ -61,6 +61,12 @@ public class DrawablePlugBean extends BasePlugBean {
   private boolean isShowFrame;
 
   /**
+   * 绘制风格 (the svg paint style: 0 fill, 1 stroke)
+   */
+  @JsonName("paintStyle")
+  private int paintStyle;
+
+  /**
    * Marks the bean as a drawable plug through the base setters.
    */
   public DrawablePlugBean() {
@@ -176,6 +182,14 @@ public class DrawablePlugBean extends BasePlugBean {
 
   public boolean isShowFrame() {
     return isShowFrame;
+  }
+
+  public int getPaintStyle() {
+    return paintStyle;
+  }
+
+  public void setPaintStyle(int paintStyle) {
+    this.paintStyle = paintStyle;
   }
 
 

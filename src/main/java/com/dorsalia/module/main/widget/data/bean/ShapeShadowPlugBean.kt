@@ -94,7 +94,23 @@ class ShapeShadowPlugBean(
 
     //阴影方向
     @field:JsonName("shadowLightDirection")
-    var shadowLightDirection: Int = 0
+    var shadowLightDirection: Int = 0,
+
+    // 是否锁定
+    @field:JsonName("isLocked")
+    var isLocked: Boolean = false,
+
+    // 点击动作
+    @field:JsonName("action")
+    var action: String = "",
+
+    // 点击方式
+    @field:JsonName("clickMode")
+    var clickMode: Int = 0,
+
+    // 跳转的Activity名称
+    @field:JsonName("activityName")
+    var activityName: String = ""
 ) : BasePlugBean() {
 
     //alpha
@@ -152,6 +168,10 @@ class ShapeShadowPlugBean(
         if (shapeLightShadowRadius != other.shapeLightShadowRadius) return false
         if (shadowLightDistance != other.shadowLightDistance) return false
         if (shadowLightDirection != other.shadowLightDirection) return false
+        if (isLocked != other.isLocked) return false
+        if (action != other.action) return false
+        if (clickMode != other.clickMode) return false
+        if (activityName != other.activityName) return false
 
         return true
     }
@@ -184,6 +204,10 @@ class ShapeShadowPlugBean(
         result = 31 * result + shapeLightShadowRadius
         result = 31 * result + shadowLightDistance
         result = 31 * result + shadowLightDirection
+        result = 31 * result + (if (isLocked) 1 else 0)
+        result = 31 * result + action.hashCode()
+        result = 31 * result + clickMode
+        result = 31 * result + activityName.hashCode()
         return result
     }
 }

@@ -52,7 +52,6 @@ public class TextPlugBean extends BasePlugBean {
      * the update flag to 2 and stops the loop. With no hit the flag is left unchanged. text must
      * be non-null here, or contains() throws.
      */
-    @Override
     public void checkPlugUpdate() {
         String[] plugUpdateLists = BaseApplication.getInstance().getResources().getStringArray(R.array.plug_update_list);
         for (String plugUpdateStr : plugUpdateLists) {

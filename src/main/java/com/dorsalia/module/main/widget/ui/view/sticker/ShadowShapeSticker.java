@@ -51,6 +51,9 @@ public class ShadowShapeSticker extends StickerItem {
     private String shapePath = "";
     private String imagePath = "";
     private String tag = "";
+    private String action = "";
+    private String activityName = "";
+    private int clickMode = 0;
 
     /**
      * sticker content dimen
@@ -394,36 +397,36 @@ public class ShadowShapeSticker extends StickerItem {
      */
     public void loadFromBean(BasePlugBean pb) {
         ShapeShadowPlugBean plugBean = (ShapeShadowPlugBean) pb;
-        setLockMode(plugBean.getLockMode());
+        setLocked(plugBean.isLocked());
         setShapeColor(plugBean.getShapeColor());
         setZIndex(plugBean.getClickType());
         setAlpha(plugBean.getAlpha());
-        setShadowStyle(plugBean.getShadowStyle());
-        setStrokeWidth(plugBean.getStrokeWidth());
-        setShapeType(plugBean.getShapeType());
-        setTag(plugBean.getTag());
+        setShadowStyle(plugBean.getShapeType());
+        setStrokeWidth(plugBean.getShapeRadius());
+        setShapeType(plugBean.getShapeStyle());
+        setTag(plugBean.getJumpAppPath());
         setAction(plugBean.getAction());
-        setImagePath(plugBean.getImagePath());
+        setImagePath(plugBean.getOriginShapePath());
         setShapePath(plugBean.getShapePath());
-        setShadowColor(plugBean.getShadowColor());
+        setShadowColor(plugBean.getShapeShadowColor());
         setHeight(plugBean.getShapeHeight());
         setWidth(plugBean.getShapeWidth());
-        setEnabled(plugBean.isEnabled());
-        setShadowAlpha(plugBean.getShadowAlpha());
+        setEnabled(plugBean.getShowShadow());
+        setShadowAlpha(plugBean.getStrokeWidth());
         // setScale resets the matrix before scaling, so any earlier translation or rotation of
         // this sticker is replaced here.
         setScale(plugBean.getScale());
         setShadowDistance(plugBean.getShadowDistance());
-        setShadowAngle(plugBean.getShadowAngle());
-        setShadowBlur(plugBean.getShadowBlur());
-        setGlowAngle(plugBean.getGlowAngle());
-        setGlowDistance(plugBean.getGlowDistance());
-        setGlowColor(plugBean.getGlowColor());
-        setGlowBlur(plugBean.getGlowBlur());
+        setShadowAngle(plugBean.getShadowDirection());
+        setShadowBlur(plugBean.getShapeShadowRadius());
+        setGlowAngle(plugBean.getShadowLightDirection());
+        setGlowDistance(plugBean.getShadowLightDistance());
+        setGlowColor(plugBean.getShapeShadowLightColor());
+        setGlowBlur(plugBean.getShapeLightShadowRadius());
         setPaintStyle(plugBean.getPaintStyle());
         setZIndex(plugBean.getClickType());
-        setLabel(plugBean.getLabel());
-        setAppName(plugBean.getAppName());
+        setLabel(plugBean.getQuickEditName());
+        setDescription(plugBean.getAppName());
         setActivityName(plugBean.getActivityName());
         setClickMode(plugBean.getClickMode());
     }
@@ -657,6 +660,30 @@ public class ShadowShapeSticker extends StickerItem {
         return tag;
     }
 
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public String getActivityName() {
+        return activityName;
+    }
+
+    public void setActivityName(String activityName) {
+        this.activityName = activityName;
+    }
+
+    public int getClickMode() {
+        return clickMode;
+    }
+
+    public void setClickMode(int clickMode) {
+        this.clickMode = clickMode;
+    }
+
     public String getShapePath() {
         return shapePath;
     }
@@ -868,32 +895,32 @@ public class ShadowShapeSticker extends StickerItem {
         plugBean.setId(String.valueOf(getStickerId()));
         plugBean.setShapeColor(getShapeColor());
         plugBean.setClickType(getZIndex());
-        plugBean.setStrokeWidth(getStrokeWidth());
-        plugBean.setShapeType(getShapeType());
-        plugBean.setShadowStyle(getShadowStyle());
-        plugBean.setShadowColor(getShadowColor());
-        plugBean.setStickerType(getStickerType());
-        plugBean.setImagePath(getActivePath());
+        plugBean.setShapeRadius(getStrokeWidth());
+        plugBean.setShapeStyle(getShapeType());
+        plugBean.setShapeType(getShadowStyle());
+        plugBean.setShapeShadowColor(getShadowColor());
+        plugBean.setPlugType(getShadowStyle());
+        plugBean.setOriginShapePath(getActivePath());
         plugBean.setShapePath(getShapePath());
-        plugBean.setTag(getTag());
-        plugBean.setLabel(getLabel());
+        plugBean.setJumpAppPath(getTag());
+        plugBean.setQuickEditName(getLabel());
         plugBean.setClickType(getZIndex());
         plugBean.setAction(getAction());
         plugBean.setWidth(getWidth());
         plugBean.setHeight(getHeight());
         plugBean.setShapeHeight(getHeight());
         plugBean.setShapeWidth(getWidth());
-        plugBean.setEnabled(isEnabled());
-        plugBean.setShadowAlpha(getShadowAlpha());
+        plugBean.setShowShadow(isEnabled());
+        plugBean.setStrokeWidth(getShadowAlpha());
         plugBean.setShadowDistance(getShadowDistance());
-        plugBean.setShadowBlur(getShadowBlur());
-        plugBean.setShadowAngle(getShadowAngle());
-        plugBean.setGlowColor(getGlowColor());
-        plugBean.setGlowAngle(getGlowAngle());
-        plugBean.setGlowBlur(getGlowBlur());
-        plugBean.setGlowDistance(getGlowDistance());
+        plugBean.setShapeShadowRadius(getShadowBlur());
+        plugBean.setShadowDirection(getShadowAngle());
+        plugBean.setShapeShadowLightColor(getGlowColor());
+        plugBean.setShadowLightDirection(getGlowAngle());
+        plugBean.setShapeLightShadowRadius(getGlowBlur());
+        plugBean.setShadowLightDistance(getGlowDistance());
         plugBean.setPaintStyle(getPaintStyle());
-        plugBean.setLockMode(getLockMode());
+        plugBean.setLocked(isLocked());
         RectF rectF = getMappedBounds();
         plugBean.setLeft(rectF.left);
         plugBean.setRight(rectF.right);
@@ -904,7 +931,7 @@ public class ShadowShapeSticker extends StickerItem {
         plugBean.setLocation(location);
         plugBean.setClickMode(getClickMode());
         plugBean.setActivityName(getActivityName());
-        plugBean.markUpdated();
+        plugBean.adjustForStyle();
     }
 
     @Override

@@ -3,15 +3,14 @@ package com.dorsalia.module.main.widget.ui.view.sticker;
 import android.view.MotionEvent;
 
 /**
- * Delete action: on down in a StickerView, passes the current sticker to the operation listener.
+ * Delete action: on down in a StickerView, removes the current sticker (the view reports it through onStickerRemoved).
  * Move and up are ignored. V2 views go through StickerTouchCallbacks.
  */
 public class StickerDeleteHandler implements StickerTouchListener {
     @Override
     public void onStickerDown(StickerView stickerView, MotionEvent event) {
         if (stickerView.getOnStickerOperationListener() != null) {
-            stickerView.getOnStickerOperationListener().onStickerDelete(
-                    stickerView.getCurrentSticker());
+            stickerView.removeSticker(stickerView.getCurrentSticker());
         }
     }
 

@@ -3,7 +3,7 @@ package com.dorsalia.module.main.widget.ui.view.sticker;
 import android.view.MotionEvent;
 
 /**
- * Edit action: on down in a StickerView, passes the current sticker to onStickerEdit only when
+ * Edit action: on down in a StickerView, passes the current sticker to onStickerSingleTap (which opens its editor) only when
  * both the sticker and the listener exist. Move and up do nothing; V2 views go through
  * StickerTouchCallbacks.
  */
@@ -13,7 +13,7 @@ public class StickerEditHandler implements StickerTouchListener {
         if (stickerView.getCurrentSticker() != null) {
             final StickerItem sticker = stickerView.getCurrentSticker();
             if (stickerView.getOnStickerOperationListener() != null) {
-                stickerView.getOnStickerOperationListener().onStickerEdit(sticker);
+                stickerView.getOnStickerOperationListener().onStickerSingleTap(sticker);
             }
 
         }
