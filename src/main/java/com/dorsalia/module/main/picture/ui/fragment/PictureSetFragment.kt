@@ -169,6 +169,16 @@ class PictureSetFragment : BaseLazyFragment(), View.OnClickListener {
         mViewPager2.currentItem = position
     }
 
+    /**
+     * Opens page position and asks its fragment to switch to tab jumpTarget (-1 keeps the tab).
+     * Calls that arrive before the views are bound are ignored.
+     */
+    fun setPictureSelection(position: Int, jumpTarget: Int) {
+        if (!::mViewPager2.isInitialized) return
+        (fragments[position] as BaseWorkShowFragment).setJumpTarget(jumpTarget)
+        switchToPage(position)
+    }
+
     private fun handleTabRequest(position: Int) {
         // The choice is stored before the login check, so the response to requestNotifyDetail
         // (event 321) can read which dialog action started it. If ensureLoggedIn returns false, no
@@ -421,6 +431,10 @@ class PictureSetFragment : BaseLazyFragment(), View.OnClickListener {
     companion object {
         @JvmField
         var lastTabIndex = 0
+
+        /** Sort order of the wallpaper list the user currently sees. */
+        @JvmField
+        var currentSortType = 0
 
         @JvmStatic
         fun newInstance(): PictureSetFragment {

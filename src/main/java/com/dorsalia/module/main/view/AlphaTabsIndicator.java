@@ -6,11 +6,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * A row of tabs: each child view is one tab. Tapping a tab (or setTabCurrenItem) marks it selected,
- * clears the others and reports its index.
+ * A row of tabs: each child view is one tab. The selected tab is fully opaque and marked
+ * selected; the others are dimmed. A tap on a tab selects it and reports its index.
  */
 public class AlphaTabsIndicator extends LinearLayout {
-    private OnTabChangedListener listener;
+    private static final float UNSELECTED_ALPHA = 0.5F;
+
+    private OnTabChangedListener tabChangedListener;
+    private int currentItem = -1;
 
     public AlphaTabsIndicator(Context context) {
         this(context, null);
@@ -28,22 +31,33 @@ public class AlphaTabsIndicator extends LinearLayout {
             getChildAt(i).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setTabCurrenItem(index);
+                    selectTab(index);
+                    if (tabChangedListener != null) {
+                        tabChangedListener.onTabChanged(index);
+                    }
                 }
             });
         }
+        selectTab(currentItem == -1 ? 0 : currentItem);
     }
 
     public void setOnTabChangedListner(OnTabChangedListener listener) {
-        this.listener = listener;
+        this.tabChangedListener = listener;
     }
 
+    /**
+     * Selects the tab without reporting it to the listener.
+     */
     public void setTabCurrenItem(int position) {
+        selectTab(position);
+    }
+
+    private void selectTab(int position) {
+        currentItem = position;
         for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).setSelected(i == position);
-        }
-        if (listener != null) {
-            listener.onTabChanged(position);
+            View child = getChildAt(i);
+            child.setSelected(i == position);
+            child.setAlpha(i == position ? 1.0F : UNSELECTED_ALPHA);
         }
     }
 }

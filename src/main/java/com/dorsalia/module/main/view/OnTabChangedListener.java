@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.view;
 
 /**
- * Told the index of the tab that became current in an {@link AlphaTabsIndicator}.
+ * Told by AlphaTabsIndicator which tab the user picked.
  */
 public interface OnTabChangedListener {
     void onTabChanged(int position);
