@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.bean.AppInfo;
 import com.dorsalia.module.main.fragment.AppIconListFragment;
@@ -46,14 +47,15 @@ public class WidgetDialogLauncher {
     *          同步进度条当前时间和总进度
     */
     public void updateStickerProgress(long millisecond, ProgressSticker currentEditSticker) {
-        long startTime = DateTimeUtils.getProgressStartMillis();
+        // Same start as ProgressSticker.draw uses, so the preview matches the next frame.
+        long startTime = TimeUtils.getBaseTime();
         // This is the fraction of the span from start to millisecond that has already elapsed. For
         // example, start 1000, now 1500 and millisecond 2000 give 0.5. The result is not clamped:
         // a past end gives more than 1, and a future start gives less than 0. If millisecond
         // equals the start, the float division yields Infinity or NaN instead of throwing.
         float progress = (System.currentTimeMillis() - (float) startTime) / (millisecond - (float) startTime);
         Logger.logInfo("test_progress", "progress     = " + progress);
-        currentEditSticker.setEndTime(millisecond);
+        currentEditSticker.setTargetTime(millisecond);
         currentEditSticker.setProgress(progress);
     }
 
@@ -64,7 +66,7 @@ public class WidgetDialogLauncher {
         // Padding is set before the dialog is returned. The dialog is returned unshown, and the
         // caller must show it.
         WidgetModuleIconDialog iconSelectDialog = WidgetModuleIconDialog.newInstance(listener, onCloseListener);
-        iconSelectDialog.setPadding(padding);
+        iconSelectDialog.setBottomMargin(padding);
         return iconSelectDialog;
     }
 
@@ -104,8 +106,8 @@ public class WidgetDialogLauncher {
      *          包含时间选择与进度样式选择
      */
     public void showTimeSelectDialog(ProgressSticker mCurrentEditSticker) {
-        // An end time of 0 means none has been chosen yet, so the default end is offered instead.
-        long browseTime = mCurrentEditSticker.getEndTime() != 0 ? mCurrentEditSticker.getEndTime() : DateTimeUtils.getDefaultProgressEndMillis();
+        // An end time of 0 means none has been chosen yet, so the end of this year is offered instead.
+        long browseTime = mCurrentEditSticker.getTargetTime() != 0 ? mCurrentEditSticker.getTargetTime() : DateTimeUtils.getYearEndMillis();
         // Confirming recomputes progress against the picked end. The second callback opens the
         // style dialog, which can reopen this one, so the two alternate. Each switch creates a new
         // instance.
@@ -119,11 +121,11 @@ public class WidgetDialogLauncher {
      */
     public void showCountdownTimePicker(TextSticker currentTextSticker) {
         CountdownTimePickerDialog.Builder builder = CountdownTimePickerDialog.builder();
-        builder.setDefaultTime(currentTextSticker.getCountdownTime());
+        builder.withSourceDate(currentTextSticker.getInputText());
         // The confirmed string replaces the sticker's countdown time. Cancelling leaves it
         // unchanged.
-        builder.setOnConfirmListener((str) -> currentTextSticker.setCountdownTime(str));
-        builder.setOnCancelListener(() -> {});
+        builder.withResultListener((str) -> currentTextSticker.setInputText(str));
+        builder.withCancelListener(() -> {});
         builder.build().show(((FragmentActivity)activity).getSupportFragmentManager(), "CountdownTimePickerDialog");
     }
 
@@ -132,7 +134,7 @@ public class WidgetDialogLauncher {
      */
     public void showWidgetTextEditDialog(TextSticker currentTextSticker) {
         StickerTextEditDialog stickerTextEditDialog = new StickerTextEditDialog();
-        stickerTextEditDialog.setSticker(currentTextSticker);
+        stickerTextEditDialog.setStickerText(currentTextSticker);
         stickerTextEditDialog.show(((FragmentActivity)activity).getSupportFragmentManager(), "WidgetTextEditDialog");
     }
 
@@ -141,7 +143,7 @@ public class WidgetDialogLauncher {
      */
     public void showLineStyleDialog(LineSticker currentLineSticker) {
         LineStyleEditDialog lineStyleChangeDialog = new LineStyleEditDialog();
-        lineStyleChangeDialog.setSticker(currentLineSticker);
+        lineStyleChangeDialog.setLineSticker(currentLineSticker);
         lineStyleChangeDialog.show(((FragmentActivity)activity).getSupportFragmentManager(), "WidgetLineStyleEditDialog");
     }
 
@@ -152,8 +154,8 @@ public class WidgetDialogLauncher {
     public void showModuleSimpleSelectDialog(WidgetModuleSimpleSelectDialog.Type type, WidgetModuleSimpleSelectDialog.ItemSelectListener listener, int defaultItem) {
         WidgetModuleSimpleSelectDialog simpleSelectDialog = new WidgetModuleSimpleSelectDialog();
         simpleSelectDialog.setType(type);
-        simpleSelectDialog.setItemSelectListener(listener);
-        simpleSelectDialog.setDefaultItem(defaultItem);
+        simpleSelectDialog.setListener(listener);
+        simpleSelectDialog.onIndexChanged(defaultItem);
         simpleSelectDialog.show(((FragmentActivity)activity).getSupportFragmentManager(), "WidgetModuleSimpleSelectDialog");
     }
 
@@ -164,7 +166,7 @@ public class WidgetDialogLauncher {
         ProgressStyleEditDialog mStickerProgressStyleEditDialog = new ProgressStyleEditDialog();
         mStickerProgressStyleEditDialog.setSticker(mCurrentEditSticker);
         // Going back to the time picker builds a new TimeSelectDialog for the same sticker.
-        mStickerProgressStyleEditDialog.setOnTimeSelectListener(() -> showTimeSelectDialog(mCurrentEditSticker));
+        mStickerProgressStyleEditDialog.setOnEditClickListener(() -> showTimeSelectDialog(mCurrentEditSticker));
         mStickerProgressStyleEditDialog.show(((FragmentActivity) activity).getSupportFragmentManager(), "WidgetProgressStyleEditDialog");
     }
 }

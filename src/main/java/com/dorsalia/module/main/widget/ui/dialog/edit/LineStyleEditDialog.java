@@ -63,22 +63,22 @@ public class LineStyleEditDialog extends BottomDialogFragment implements SizeCal
     colorEditFragment.setColor(lineSticker.getColor());
 
 
-    colorEditFragment.setOnColorChangeListener(new StickerColorEditFragment.OnColorChangeListener() {
+    colorEditFragment.setListener(new StickerColorEditFragment.ColorChangeListener() {
       @Override
-      public void onColorValueChanged(int color) {
-        // The picked color is merged with the sticker's current color rather than set directly.
+      public void onAlphaChanged(int alpha) {
+        // The alpha from the seek bar replaces only the alpha of the sticker's current color.
         // The string callback below passes its value to setColor as given.
-        lineSticker.setColor(ColorUtils2.INSTANCE.mergeColor(lineSticker.getColor(), color));
+        lineSticker.setColor(ColorUtils2.INSTANCE.replaceHexAlpha(lineSticker.getColor(), alpha));
       }
 
       @Override
-      public void onColorStringChanged(String colorStr) {
+      public void onColorChanged(String colorStr) {
         lineSticker.setColor(colorStr);
       }
     });
 
-    lineStyleFragment.setSelectedSize(lineSticker.getLineSize());
-    lineStyleFragment.setSizeCallback(this);
+    lineStyleFragment.onSelectedIndexChanged(lineSticker.getLineStyle());
+    lineStyleFragment.setLineSelectListener(this);
 
 
     fragments.add(lineStyleFragment);
@@ -104,7 +104,7 @@ public class LineStyleEditDialog extends BottomDialogFragment implements SizeCal
 
   @Override
   public void onSizeChanged(int size) {
-    lineSticker.setLineSize(size);
+    lineSticker.setLineStyle(size);
   }
 
   @Override

@@ -75,12 +75,12 @@ public class ProgressStyleEditDialog extends BottomDialogFragment implements Ite
     //添加2个Fragment 设计、颜色
     DiyWidgetProgressStyleFragment styleFragment = DiyWidgetProgressStyleFragment.newInstance(context);
     DiyWidgetTextColorFragment colorFragment = DiyWidgetTextColorFragment.newInstance();
-    int progressPathData = sticker.getStyleIndex();
+    int progressPathData = sticker.getShape();
     String progressColor = sticker.getColor();
-    styleFragment.setSelectedIndex(progressPathData);
-    colorFragment.setColor(progressColor);
-    styleFragment.setItemSelectCallback(this);
-    colorFragment.setFontCallback(this);
+    styleFragment.onSelectedIndexChanged(progressPathData);
+    colorFragment.setInitialColor(progressColor);
+    styleFragment.setProgressSelectListener(this);
+    colorFragment.setColorSelectListener(this);
     fragments.add(styleFragment);
     fragments.add(colorFragment);
 
@@ -125,7 +125,7 @@ public class ProgressStyleEditDialog extends BottomDialogFragment implements Ite
   public void onItemSelected(int index, String item) {
     // Choosing a style sets both the index and the color, so the item's string replaces any color
     // picked earlier in the color tab.
-    sticker.setStyleIndex(index);
+    sticker.setShape(index);
     sticker.setColor(item);
   }
 

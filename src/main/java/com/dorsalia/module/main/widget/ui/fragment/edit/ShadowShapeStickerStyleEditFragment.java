@@ -143,7 +143,7 @@ public class ShadowShapeStickerStyleEditFragment extends BaseLazyFragment {
       frontColorFragment.setListener(new StickerColorEditFragment.ColorChangeListener() {
         @Override
         public void onAlphaChanged(int alpha) {
-          ((ProgressLineSticker) sticker).setForegroundColor(ColorUtils2.INSTANCE.replaceHexAlpha(
+          ((ProgressLineSticker) sticker).setProgressColor(ColorUtils2.INSTANCE.replaceHexAlpha(
               ((ProgressLineSticker) sticker).getProgressColor(), alpha));
         }
 
