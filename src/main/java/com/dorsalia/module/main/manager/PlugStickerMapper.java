@@ -71,9 +71,9 @@ public class PlugStickerMapper {
         // the sticker below either way.
         if (!bean.getCachePath().isEmpty()) {
             // The bean id must parse as a long, or Long.valueOf throws NumberFormatException.
-            mSticker = new SvgSticker(bean.getCachePath(), bean.getDrawableType(), Long.valueOf(bean.getId()).longValue());
+            mSticker = new SvgSticker(bean.getCachePath(), bean.getClickType(), Long.valueOf(bean.getId()).longValue());
         } else {
-            mSticker = new SvgSticker(bean.getSourcePath(), bean.getDrawableType(), Long.valueOf(bean.getId()).longValue());
+            mSticker = new SvgSticker(bean.getCurrentDrawablePath(), bean.getClickType(), Long.valueOf(bean.getId()).longValue());
         }
         mSticker.setTintColor(bean.getTintColor());
         mSticker.setScaleType(context, bean.getScaleType());
@@ -108,7 +108,7 @@ public class PlugStickerMapper {
         LineSticker mSticker;
         float scale;
         mSticker = new LineSticker(Long.valueOf(bean.getId()));
-        if (bean.getOrientation() == 2) {
+        if (bean.getStyle() == 2) {
             scale = widthRatio(context, baseOnWidthPx) * bean.getWidth();
         } else {
             scale = heightRatio(context, baseOnHeightPx) * bean.getWidth();
@@ -117,14 +117,14 @@ public class PlugStickerMapper {
         // 540 on a 1080 base, shown at 720x1280, gives 540 * 0.667 = 360, and 360 / 1280 =
         // 0.28125.
         float width = scale * 1.0f / BaseApplication.getInstance().getResources().getDisplayMetrics().heightPixels;
-        mSticker.setLengthRatio(width);
+        mSticker.setRatio(width);
         Point positionPoint = toPoint(context, bean.getLocation().getX(), bean.getLocation().getY(),
                 baseOnWidthPx, baseOnHeightPx);
-        // The centring offset uses the sticker size after setLengthRatio but before setPlugBean.
+        // The centring offset uses the sticker size after setRatio but before applyPlugBean.
         float dx = positionPoint.x - mSticker.getWidth() / 2f;
         float dy = positionPoint.y - mSticker.getHeight() / 2f;
         stickerView2.addSticker(mSticker, 32, false);
-        mSticker.setPlugBean(bean);
+        mSticker.applyPlugBean(bean);
         mSticker.getMatrix().postTranslate(dx, dy);
         return mSticker;
     }
@@ -136,13 +136,13 @@ public class PlugStickerMapper {
     private ProgressSticker createProgressSticker(Context context, StickerView stickerView2, ProgressPlugBean bean, int baseOnWidthPx, int baseOnHeightPx) {
         ProgressSticker mSticker = new ProgressSticker(Long.valueOf(bean.getId()));
         float scale = widthRatio(context, baseOnWidthPx) * bean.getWidth();
-        mSticker.setProgressWidth(scale);
+        mSticker.setWidth(scale);
         Point positionPoint = toPoint(context, bean.getLocation().getX(), bean.getLocation().getY(),
                 baseOnWidthPx, baseOnHeightPx);
         float dx = positionPoint.x - mSticker.getWidth() / 2f;
         float dy = positionPoint.y - mSticker.getHeight() / 2f;
         stickerView2.addSticker(mSticker, 32, false);
-        mSticker.setPlugBean(bean);
+        mSticker.applyPlugBean(bean);
         mSticker.getMatrix().postTranslate(dx, dy);
         return mSticker;
     }
@@ -152,13 +152,13 @@ public class PlugStickerMapper {
      */
     private ShapeSticker createShapeSticker(Context context, StickerView stickerView2, ShapePlugBean bean, int baseOnWidthPx, int baseOnHeightPx) {
         ShapeSticker mSticker = new ShapeSticker(Long.valueOf(bean.getId()));
-        mSticker.setShape(bean.getShape());
+        mSticker.setElevation(bean.getStyle());
         Point positionPoint = toPoint(context, bean.getLocation().getX(), bean.getLocation().getY(),
                 baseOnWidthPx, baseOnHeightPx);
         float dx = positionPoint.x - mSticker.getWidth() / 2f;
         float dy = positionPoint.y - mSticker.getHeight() / 2f;
         stickerView2.addSticker(mSticker, 32, false);
-        mSticker.setPlugBean(bean);
+        mSticker.readFrom(bean);
         mSticker.getMatrix().postTranslate(dx, dy);
         return mSticker;
     }
@@ -172,10 +172,10 @@ public class PlugStickerMapper {
         TextSticker mSticker = new TextSticker(Long.valueOf(bean.getId()));
         Point positionPoint = toPoint(context, bean.getLocation().getX(), bean.getLocation().getY(), baseOnWidthPx, baseOnHeightPx);
         float dx, dy;
-        // setPlugBean and updateLayout must run before getMappedBound and getHeight. Otherwise the
+        // applyBean and updateLayout must run before getMappedBound and getHeight. Otherwise the
         // offsets are measured against the sticker before its text is laid out.
         stickerView2.addSticker(mSticker, 32, false);
-        mSticker.setPlugBean(bean);
+        mSticker.applyBean(bean);
         mSticker.updateLayout();
         RectF rectF = mSticker.getMappedBounds();
         // A null alignment is handled the same as ALIGN_NORMAL: the left edge is kept.
@@ -302,14 +302,14 @@ public class PlugStickerMapper {
                 // the end of this method.
                 textPlugBean.setId(String.valueOf(tag));
                 TextSticker textSticker = (TextSticker) stickerItem;
-                textPlugBean.setText(textSticker.getText());
+                textPlugBean.setText(textSticker.getInputText());
                 textPlugBean.setColor(textSticker.getTextColor());
                 textPlugBean.setHeight(stickerItem.getHeight());
                 textPlugBean.setWidth(stickerItem.getWidth());
-                textPlugBean.setRotation(stickerItem.getRotation());
-                textPlugBean.setScale(textSticker.getTextScale());
+                textPlugBean.setRotation(stickerItem.getRotationDegrees());
+                textPlugBean.setScale(textSticker.getScaleLevel());
                 textPlugBean.setAlpha(stickerItem.getAlpha());
-                textPlugBean.setUrl(stickerItem.getUrl());
+                textPlugBean.setJumpAppPath(stickerItem.getTag());
                 RectF rectF = stickerItem.getMappedBounds();
                 textPlugBean.setLeft(rectF.left);
                 textPlugBean.setRight(rectF.right);
@@ -317,11 +317,11 @@ public class PlugStickerMapper {
                 textPlugBean.setBottom(rectF.bottom);
                 textPlugBean.setLetterSpacing(textSticker.getLetterSpacing());
                 textPlugBean.setLineSpacing(textSticker.getLineSpacing());
-                textPlugBean.setShadowRadius(textSticker.getShadowRadius());
+                textPlugBean.setTextShadowRadius(textSticker.getShadowRadius());
                 textPlugBean.setShadowColor(textSticker.getShadowColor());
                 textPlugBean.setStrokeWidth(textSticker.getStrokeWidth());
                 textPlugBean.setStrokeColor(textSticker.getStrokeColor());
-                textPlugBean.setTextStyle(textSticker.getTextStyle());
+                textPlugBean.setTextMode(textSticker.getTextFlags());
                 PointF pointF = stickerItem.getMappedCenter();
                 textPlugBean.setLocation(new PlugLocation(pointF.x, pointF.y));
                 textPlugBeanList.add(textPlugBean);
@@ -331,13 +331,13 @@ public class PlugStickerMapper {
                 linePlugBean.setStrokeWidth(((LineSticker) stickerItem).getStrokeWidth());
                 // VERTICAL is stored as 1 and anything else as 2. createLineSticker relies on 2
                 // meaning the length follows screen width.
-                linePlugBean.setOrientation(((LineSticker) stickerItem).getOrientation() == LineSticker.LineOrientation.VERTICAL ? 1 : 2);
-                linePlugBean.setColor(((LineSticker) stickerItem).getLineColor());
+                linePlugBean.setStyle(((LineSticker) stickerItem).getOrientation() == LineSticker.LineOrientation.VERTICAL ? 1 : 2);
+                linePlugBean.setColor(((LineSticker) stickerItem).getColor());
                 linePlugBean.setHeight(stickerItem.getHeight());
                 linePlugBean.setWidth(stickerItem.getWidth());
-                linePlugBean.setLineStyle(((LineSticker) stickerItem).getLineStyle());
-                linePlugBean.setRotation(stickerItem.getRotation());
-                linePlugBean.setScale(((LineSticker) stickerItem).getLineScale());
+                linePlugBean.setLineId(((LineSticker) stickerItem).getLineStyle());
+                linePlugBean.setRotation(stickerItem.getRotationDegrees());
+                linePlugBean.setScale(((LineSticker) stickerItem).getRatio());
                 linePlugBean.setAlpha(stickerItem.getAlpha());
                 RectF rectF = stickerItem.getMappedBounds();
                 linePlugBean.setLeft(rectF.left);
@@ -348,22 +348,22 @@ public class PlugStickerMapper {
                 linePlugBean.setLocation(new PlugLocation(pointF.x, pointF.y));
                 linePlugBeanList.add(linePlugBean);
             } else if (stickerItem instanceof SvgSticker) {
-                String absolutePath = ((SvgSticker) stickerItem).getAbsolutePath();
-                String imgUrl = stickerItem.getUrl();
+                String absolutePath = ((SvgSticker) stickerItem).getConfigJson();
+                String imgUrl = stickerItem.getTag();
                 DrawablePlugBean drawable = new DrawablePlugBean();
                 drawable.setId(String.valueOf(tag));
-                drawable.setAbsolutePath(absolutePath);
+                drawable.setDrawablePath(absolutePath);
                 RectF rectF = stickerItem.getMappedBounds();
                 drawable.setLeft(rectF.left);
                 drawable.setRight(rectF.right);
                 drawable.setTop(rectF.top);
                 drawable.setBottom(rectF.bottom);
-                drawable.setScale(stickerItem.getScale());
+                drawable.setScale(stickerItem.getScaleFactor());
                 drawable.setWidth(stickerItem.getWidth());
                 drawable.setHeight(stickerItem.getHeight());
-                drawable.setRotation(stickerItem.getRotation());
+                drawable.setRotation(stickerItem.getRotationDegrees());
                 drawable.setAlpha(stickerItem.getAlpha());
-                drawable.setUrl(imgUrl);
+                drawable.setJumpAppPath(imgUrl);
                 drawable.setFillColor(((SvgSticker) stickerItem).getFillColor());
                 drawable.setStrokeColor(((SvgSticker) stickerItem).getStrokeColor());
                 PointF pointF = stickerItem.getMappedCenter();
@@ -373,10 +373,10 @@ public class PlugStickerMapper {
                 ProgressPlugBean progressPlugBean = new ProgressPlugBean();
                 progressPlugBean.setId(String.valueOf(tag));
                 ProgressSticker progressSticker = (ProgressSticker) stickerItem;
-                progressPlugBean.setProgressStyle(progressSticker.getProgressStyle());
+                progressPlugBean.setProgressId(progressSticker.getShape());
                 progressPlugBean.setWidth(stickerItem.getWidth());
                 progressPlugBean.setHeight(stickerItem.getHeight());
-                progressPlugBean.setColor(progressSticker.getProgressColor());
+                progressPlugBean.setColor(progressSticker.getColor());
                 progressPlugBean.setBackgroundColor(progressSticker.getBackgroundColor());
                 progressPlugBean.setStartTime(progressSticker.getStartTime());
                 progressPlugBean.setTargetTime(progressSticker.getTargetTime());

@@ -83,6 +83,12 @@ public class BasePlugBean extends Bean {
   private String jumpAppPath;
 
   /**
+   * 旋转角度 (degrees, as the sticker's matrix holds it)
+   */
+  @JsonName("rotation")
+  private float rotation;
+
+  /**
    * Must be set before update() is called, because update() reads and writes its layout params.
    */
   public View view;
@@ -140,6 +146,10 @@ public class BasePlugBean extends Bean {
 
   public float getTop() {
     return top;
+  }
+
+  public float getRotation() {
+    return rotation;
   }
 
   public boolean isQuickEdit() {
@@ -210,6 +220,10 @@ public class BasePlugBean extends Bean {
   }
 
   public void setPlugType(int type) {
+  }
+
+  public void setRotation(float rotation) {
+    this.rotation = rotation;
   }
 
   public void setTop(float top) {

@@ -46,7 +46,7 @@ import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
 import com.dorsalia.module.main.adapter.ViewHolder;
 import com.dorsalia.module.main.adapter.custom.TextPlugAdapter;
-import com.dorsalia.module.main.adapter.OnItemClickListener;
+import com.dorsalia.module.main.adapter.ItemClickHelper;
 import com.dorsalia.module.main.bean.countDown.Countdown;
 import com.dorsalia.module.main.bean.customwallpaper.CustomPlugTextBean;
 import com.dorsalia.module.main.bean.customwallpaper.ThemeFontBean;
@@ -513,7 +513,7 @@ public class PlugEditDialog extends InputPanelDialogFragment implements View.OnC
             }
         };
 
-        fontAdapter.setOnItemClickListener(new OnItemClickListener() {
+        fontAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
             @Override
             public boolean onItemLongClick(View itemView, RecyclerView.ViewHolder viewHolder, int position) {
                 return false;
@@ -548,7 +548,7 @@ public class PlugEditDialog extends InputPanelDialogFragment implements View.OnC
                     builder.setEventKey("diy_theme_edit_click_font_key");
                     builder.setEventValue(bean.getSrcName());
                     builder.setEventId("diy_theme_edit_click_font");
-                    instance.track(application, builder.build());
+                    instance.reportToUmeng(application, builder.build());
                     // Only VIP-flagged fonts move the highlight here. For other fonts,
                     // selectedFontIndex and the background stay as they were.
                     if (bean.getForVip()) {
@@ -898,7 +898,7 @@ public class PlugEditDialog extends InputPanelDialogFragment implements View.OnC
         // always R.string.be_vip.
         ElfDialog dialog = ElfDialog.create((Activity) context);
         dialog.setTitle(R.string.be_vip);
-        dialog.setMessage(description);
+        dialog.setDescription(description);
         dialog.setConfirmButton("立即开通", () -> VipGuard.requireVipWithFunction((Activity) context,title,()->{}));
         dialog.setNoteButton("我已是会员", () -> VipGuard.requireVip((Activity) context,()->{}));
         dialog.show();
@@ -1053,7 +1053,7 @@ public class PlugEditDialog extends InputPanelDialogFragment implements View.OnC
                         builder.setEventKey("diy_theme_edit_download_font_suc_key");
                         builder.setEventValue("默认1");
                         builder.setEventId("diy_theme_edit_use_shimmer_suc");
-                        instance.track(application, builder.build());
+                        instance.reportToUmeng(application, builder.build());
                         sticker.setGradientEndColor("#E782FE");
                         sticker.setTextColor("#ffffff");
                         sticker.setGradientEnabled(true);
@@ -1088,7 +1088,7 @@ public class PlugEditDialog extends InputPanelDialogFragment implements View.OnC
                         builder.setEventKey("diy_theme_edit_download_font_suc_key");
                         builder.setEventValue("默认2");
                         builder.setEventId("diy_theme_edit_use_shimmer_suc");
-                        instance.track(application, builder.build());
+                        instance.reportToUmeng(application, builder.build());
                         sticker.setGradientEndColor("#C3E6FF");
                         sticker.setTextColor("#000000");
                         sticker.setGradientEnabled(true);
@@ -1174,7 +1174,7 @@ public class PlugEditDialog extends InputPanelDialogFragment implements View.OnC
      * Each callback posts its work to the main thread, so views and the downloading flag are
      * touched only there.
      */
-    public class FontDownloadListener implements ImageUtils.DownloadListener {
+    public class FontDownloadListener implements ImageUtils.DownloadCallback2 {
         private ImageView iconView;
         private BGAProgressBar progressBar;
         private ThemeFontBean fontBean;
@@ -1185,7 +1185,7 @@ public class PlugEditDialog extends InputPanelDialogFragment implements View.OnC
         }
 
         @Override
-        public void onStart() {
+        public void onStart2() {
             BaseApplication.postToMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1216,7 +1216,7 @@ public class PlugEditDialog extends InputPanelDialogFragment implements View.OnC
                         builder.setEventKey("diy_theme_edit_download_font_suc_key");
                         builder.setEventValue(fontBean.getSrcName());
                         builder.setEventId("diy_theme_edit_download_font_suc");
-                        instance.track(application, builder.build());
+                        instance.reportToUmeng(application, builder.build());
 
                         ToastUtils.show("完成下载"+fontBean.getSrcName());
                         iconView.setVisibility(View.GONE);
@@ -1234,7 +1234,7 @@ public class PlugEditDialog extends InputPanelDialogFragment implements View.OnC
         }
 
         @Override
-        public void onError(String filePath) {
+        public void onFailure(String filePath) {
             BaseApplication.postToMainThread(new Runnable() {
                 @Override
                 public void run() {
