@@ -83,7 +83,7 @@ public class PlugStickerMapper {
         // target point.
         float dx = positionPoint.x - mSticker.getWidth() / 2f;
         float dy = positionPoint.y - mSticker.getHeight() / 2f;
-        mSticker.setSourcePath(bean.getSourcePath());
+        mSticker.setConfigJson(bean.getCurrentDrawablePath());
         mSticker.setCornerRadius(bean.getCornerRadius());
         mSticker.setBorderColor(bean.getBorderColor());
         // Text size follows the width ratio only. With a ratio of 0.667, a saved size of 36
