@@ -308,7 +308,7 @@ public class PlugStickerMapper {
                 textPlugBean.setWidth(stickerItem.getWidth());
                 textPlugBean.setRotation(stickerItem.getRotationDegrees());
                 textPlugBean.setScale(textSticker.getScaleLevel());
-                textPlugBean.setAlpha(stickerItem.getAlpha());
+                textPlugBean.setAlpha(textSticker.getAlpha());
                 textPlugBean.setJumpAppPath(stickerItem.getTag());
                 RectF rectF = stickerItem.getMappedBounds();
                 textPlugBean.setLeft(rectF.left);
@@ -338,7 +338,7 @@ public class PlugStickerMapper {
                 linePlugBean.setLineId(((LineSticker) stickerItem).getLineStyle());
                 linePlugBean.setRotation(stickerItem.getRotationDegrees());
                 linePlugBean.setScale(((LineSticker) stickerItem).getRatio());
-                linePlugBean.setAlpha(stickerItem.getAlpha());
+                linePlugBean.setAlpha(((LineSticker) stickerItem).getAlpha());
                 RectF rectF = stickerItem.getMappedBounds();
                 linePlugBean.setLeft(rectF.left);
                 linePlugBean.setRight(rectF.right);
@@ -362,10 +362,10 @@ public class PlugStickerMapper {
                 drawable.setWidth(stickerItem.getWidth());
                 drawable.setHeight(stickerItem.getHeight());
                 drawable.setRotation(stickerItem.getRotationDegrees());
-                drawable.setAlpha(stickerItem.getAlpha());
+                drawable.setAlpha(((SvgSticker) stickerItem).getAlpha());
                 drawable.setJumpAppPath(imgUrl);
-                drawable.setFillColor(((SvgSticker) stickerItem).getFillColor());
-                drawable.setStrokeColor(((SvgSticker) stickerItem).getStrokeColor());
+                drawable.setFillColor(((SvgSticker) stickerItem).getPaintColor());
+                drawable.setStrokeColor(((SvgSticker) stickerItem).getPaintColor());
                 PointF pointF = stickerItem.getMappedCenter();
                 drawable.setLocation(new PlugLocation(pointF.x, pointF.y));
                 drawablePlugBeanList.add(drawable);

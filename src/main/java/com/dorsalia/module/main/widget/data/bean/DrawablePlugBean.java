@@ -239,4 +239,115 @@ public class DrawablePlugBean extends BasePlugBean {
   public void update() {
     super.update();
   }
+
+  @JsonName("cachePath")
+  private String cachePath = "";
+  @JsonName("tintColor")
+  private String tintColor;
+  @JsonName("scaleType")
+  private int scaleType;
+  @JsonName("cornerRadius")
+  private int cornerRadius;
+  @JsonName("borderColor")
+  private String borderColor;
+  @JsonName("textSize")
+  private float textSize;
+  @JsonName("startColor")
+  private String startColor;
+  @JsonName("endColor")
+  private String endColor;
+  @JsonName("alpha")
+  private int alpha = 255;
+  @JsonName("fillColor")
+  private String fillColor;
+  @JsonName("strokeColor")
+  private String strokeColor;
+
+  public String getCachePath() {
+    return cachePath;
+  }
+
+  public void setCachePath(String cachePath) {
+    this.cachePath = cachePath;
+  }
+
+  public String getTintColor() {
+    return tintColor;
+  }
+
+  public void setTintColor(String tintColor) {
+    this.tintColor = tintColor;
+  }
+
+  public int getScaleType() {
+    return scaleType;
+  }
+
+  public void setScaleType(int scaleType) {
+    this.scaleType = scaleType;
+  }
+
+  public int getCornerRadius() {
+    return cornerRadius;
+  }
+
+  public void setCornerRadius(int cornerRadius) {
+    this.cornerRadius = cornerRadius;
+  }
+
+  public String getBorderColor() {
+    return borderColor;
+  }
+
+  public void setBorderColor(String borderColor) {
+    this.borderColor = borderColor;
+  }
+
+  public float getTextSize() {
+    return textSize;
+  }
+
+  public void setTextSize(float textSize) {
+    this.textSize = textSize;
+  }
+
+  public String getStartColor() {
+    return startColor;
+  }
+
+  public void setStartColor(String startColor) {
+    this.startColor = startColor;
+  }
+
+  public String getEndColor() {
+    return endColor;
+  }
+
+  public void setEndColor(String endColor) {
+    this.endColor = endColor;
+  }
+
+  public int getAlpha() {
+    return alpha;
+  }
+
+  public void setAlpha(int alpha) {
+    this.alpha = alpha;
+  }
+
+  public String getFillColor() {
+    return fillColor;
+  }
+
+  public void setFillColor(String fillColor) {
+    this.fillColor = fillColor;
+  }
+
+  public String getStrokeColor() {
+    return strokeColor;
+  }
+
+  public void setStrokeColor(String strokeColor) {
+    this.strokeColor = strokeColor;
+  }
 }

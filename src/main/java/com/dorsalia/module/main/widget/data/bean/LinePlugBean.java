@@ -67,4 +67,25 @@ public class LinePlugBean extends BasePlugBean {
   public void setStyle(int style) {
     this.style = style;
   }
+
+  @JsonName("alpha")
+  private int alpha = 255;
+  @JsonName("strokeWidth")
+  private float strokeWidth;
+
+  public int getAlpha() {
+    return alpha;
+  }
+
+  public void setAlpha(int alpha) {
+    this.alpha = alpha;
+  }
+
+  public float getStrokeWidth() {
+    return strokeWidth;
+  }
+
+  public void setStrokeWidth(float strokeWidth) {
+    this.strokeWidth = strokeWidth;
+  }
 }

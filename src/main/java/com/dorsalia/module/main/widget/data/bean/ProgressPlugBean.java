@@ -91,4 +91,25 @@ public class ProgressPlugBean extends BasePlugBean {
   public void setTargetTime(long targetTime) {
     this.targetTime = targetTime;
   }
+
+  @JsonName("backgroundColor")
+  private String backgroundColor;
+  @JsonName("cornerRadius")
+  private int cornerRadius;
+
+  public String getBackgroundColor() {
+    return backgroundColor;
+  }
+
+  public void setBackgroundColor(String backgroundColor) {
+    this.backgroundColor = backgroundColor;
+  }
+
+  public int getCornerRadius() {
+    return cornerRadius;
+  }
+
+  public void setCornerRadius(int cornerRadius) {
+    this.cornerRadius = cornerRadius;
+  }
 }

@@ -198,4 +198,55 @@ public class TextPlugBean extends BasePlugBean {
     public void setTextShadowRadius(int textShadowRadius) {
         this.textShadowRadius = textShadowRadius;
     }
+
+    @JsonName("alpha")
+    private int alpha = 255;
+    @JsonName("letterSpacing")
+    private float letterSpacing;
+    @JsonName("lineSpacing")
+    private float lineSpacing;
+    @JsonName("strokeWidth")
+    private float strokeWidth;
+    @JsonName("strokeColor")
+    private String strokeColor;
+
+    public int getAlpha() {
+        return alpha;
+    }
+
+    public void setAlpha(int alpha) {
+        this.alpha = alpha;
+    }
+
+    public float getLetterSpacing() {
+        return letterSpacing;
+    }
+
+    public void setLetterSpacing(float letterSpacing) {
+        this.letterSpacing = letterSpacing;
+    }
+
+    public float getLineSpacing() {
+        return lineSpacing;
+    }
+
+    public void setLineSpacing(float lineSpacing) {
+        this.lineSpacing = lineSpacing;
+    }
+
+    public float getStrokeWidth() {
+        return strokeWidth;
+    }
+
+    public void setStrokeWidth(float strokeWidth) {
+        this.strokeWidth = strokeWidth;
+    }
+
+    public String getStrokeColor() {
+        return strokeColor;
+    }
+
+    public void setStrokeColor(String strokeColor) {
+        this.strokeColor = strokeColor;
+    }
 }

@@ -948,7 +948,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
             if (type.equals("icon")) {
               IconSticker iconSticker = new IconSticker(drawable, name, System.currentTimeMillis());
               iconSticker.setFontPath(fontPath);
-              iconSticker.setAppName(name);
+              iconSticker.setDescription(name);
               iconSticker.setClickTarget(appInfo.getPackageName());
               iconSticker.setIconPath(iconFile.getAbsolutePath());
               iconSticker.setAppIconPath(iconFile.getAbsolutePath());
@@ -1007,7 +1007,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
 
             selectedSticker.setClickTarget(appInfo.getPackageName());
             selectedSticker.setAppIconPath(iconFile.getAbsolutePath());
-            selectedSticker.setAppName(appInfo.getName());
+            selectedSticker.setDescription(appInfo.getName());
             selectedSticker.setClickAction(1);
             Bitmap iconBitmap = BitmapUtils.decodeFile(iconFile);
             Bitmap temp = BitmapUtils.toCircleBitmap(iconBitmap);

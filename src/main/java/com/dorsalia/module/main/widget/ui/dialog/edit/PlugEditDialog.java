@@ -62,7 +62,8 @@ import com.dorsalia.module.main.utils.VipGuard;
 import com.dorsalia.module.main.view.BGAProgressBar;
 import com.dorsalia.module.main.view.PanelFrameLayout;
 import com.dorsalia.module.main.view.bubbleseekbar.BubbleSeekBar;
-import com.dorsalia.module.main.view.colorPicker.ColorPickerDialog;
+import com.dorsalia.module.main.view.colorPicker.ColorChangeListener;
+import com.dorsalia.module.main.view.colorPicker.ColorSelectListener;
 import com.dorsalia.module.main.view.timepickdialog.TimePickerView;
 import com.dorsalia.module.main.view.timepickdialog.lib.WheelView;
 import com.dorsalia.module.main.view.timepickdialog.controller.TimePickerController;
@@ -361,13 +362,17 @@ public class PlugEditDialog extends InputPanelDialogFragment implements View.OnC
      * the host to be a FragmentActivity.
      */
     public void showColorPicker(int color, int dialogType) {
-        ColorPickerDialog.Builder dialog = ColorPickerDialog.newBuilder();
-        dialog.setOrientation(1);
-        dialog.setShowPresets(false);
-        dialog.setDialogType(dialogType);
+        ColorPickerDialog dialog = new ColorPickerDialog();
         dialog.setColor(color);
-        dialog.setAlphaEnabled(true);
-        dialog.show((FragmentActivity) context);
+        dialog.setAlpha(color >>> 24);
+        dialog.setAdjustAlpha(true);
+        dialog.setColorListener(new ColorSelectListener() {
+            @Override
+            public void onColorSelected(int selectedColor) {
+                ((ColorChangeListener) context).onColorChanged(dialogType, selectedColor);
+            }
+        });
+        dialog.show(((FragmentActivity) context).getSupportFragmentManager(), "ColorPickerDialog");
     }
 
     private void filterPlugsByCategory(int position) {

@@ -241,4 +241,12 @@ public class LineSticker extends StickerItem {
          */
         HORIZATIONAL
     }
+
+    public float getStrokeWidth() {
+        return paint.getStrokeWidth();
+    }
+
+    public int getAlpha() {
+        return paint.getAlpha();
+    }
 }

@@ -198,6 +198,8 @@ public class ProgressSticker extends StickerItem {
     setShape(progressPlugBean.getProgressId());
     setStartTime(progressPlugBean.getStartTime());
     setTargetTime(progressPlugBean.getTargetTime());
+    setBackgroundColor(progressPlugBean.getBackgroundColor());
+    setCornerRadius(progressPlugBean.getCornerRadius());
     setName(progressPlugBean.getAppIconPath());
     setDescription(progressPlugBean.getAppName());
     setTag(progressPlugBean.getJumpAppPath());
@@ -211,4 +213,22 @@ public class ProgressSticker extends StickerItem {
     }
   }
 
+  private String backgroundColor;
+  private int cornerRadius;
+
+  public String getBackgroundColor() {
+    return backgroundColor;
+  }
+
+  public void setBackgroundColor(String backgroundColor) {
+    this.backgroundColor = backgroundColor;
+  }
+
+  public int getCornerRadius() {
+    return cornerRadius;
+  }
+
+  public void setCornerRadius(int cornerRadius) {
+    this.cornerRadius = cornerRadius;
+  }
 }

@@ -673,4 +673,51 @@ public class SvgSticker extends StickerItem {
     public boolean isOutlined() {
         return outlined;
     }
+
+    private String tintColor;
+    private int scaleType;
+    private int cornerRadius;
+    private String borderColor;
+    private float textSize;
+    private String startColor;
+    private String endColor;
+
+    /**
+     * A non-empty colour tints the drawable through a colour filter; an empty one clears it.
+     */
+    public void setTintColor(String tintColor) {
+        this.tintColor = tintColor;
+        if (TextUtils.isEmpty(tintColor)) {
+            drawable.clearColorFilter();
+        } else {
+            drawable.setColorFilter(Color.parseColor(tintColor), PorterDuff.Mode.SRC_IN);
+        }
+        if (callback != null) {
+            callback.onRefresh();
+        }
+    }
+
+    public void setScaleType(Context context, int scaleType) {
+        this.scaleType = scaleType;
+    }
+
+    public void setCornerRadius(int cornerRadius) {
+        this.cornerRadius = cornerRadius;
+    }
+
+    public void setBorderColor(String borderColor) {
+        this.borderColor = borderColor;
+    }
+
+    public void setTextSize(float textSize) {
+        this.textSize = textSize;
+    }
+
+    public void setStartColor(String startColor) {
+        this.startColor = startColor;
+    }
+
+    public void setEndColor(String endColor) {
+        this.endColor = endColor;
+    }
 }

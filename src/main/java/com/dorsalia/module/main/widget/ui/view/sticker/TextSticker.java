@@ -759,4 +759,33 @@ public class TextSticker extends StickerItem {
         gradientHelper.setColors(colors);
         gradientHelper.prepare();
     }
+
+    /**
+     * Outline colour kept for saving; the text paint draws no separate outline.
+     */
+    private String strokeColor;
+
+    public float getLetterSpacing() {
+        return textPaint.getLetterSpacing();
+    }
+
+    public float getLineSpacing() {
+        return lineSpacingMultiplier;
+    }
+
+    public float getStrokeWidth() {
+        return textPaint.getStrokeWidth();
+    }
+
+    public String getStrokeColor() {
+        return strokeColor;
+    }
+
+    public void setStrokeColor(String strokeColor) {
+        this.strokeColor = strokeColor;
+    }
+
+    public int getAlpha() {
+        return textPaint.getAlpha();
+    }
 }
