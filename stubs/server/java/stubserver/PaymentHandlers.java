@@ -27,6 +27,56 @@ final class PaymentHandlers {
         r.on("GET", "payment/v2/get/price", h::price);
         r.on("POST", "payment/v2/generate/order/([^/]+)", h::order);
         r.on("GET", "payment/v2/query/order/([^/]+)", h::query);
+        r.on("GET", "panda/vip/order/list/(\\d+)/(\\d+)", h::orders);
+        r.on("POST", "panda/vip/order/refund", h::refund);
+        r.on("POST", "panda/vip/code/active", h::redeem);
+        r.on("GET", "panda/vip/code/list", h::codes);
+    }
+
+    /** HistoryOrderListBean (fields beside code): the user's orders from index begin to end. */
+    private Object orders(Req r) {
+        User me = r.user();
+        if (me == null) return Json.needLogin();
+        JsonArray list = new JsonArray();
+        int begin = Integer.parseInt(r.g(1)), end = Integer.parseInt(r.g(2)), i = 0;
+        for (JsonObject order : store.orders) {
+            if (!Store.str(order, "uid").equals(String.valueOf(me.uid))) continue;
+            if (i >= begin && i < end) {
+                JsonObject product = find(payment(), "product", "pid", Store.str(order, "pid"));
+                JsonObject o = new JsonObject();
+                o.addProperty("tranceNo", Store.str(order, "orderId"));
+                o.addProperty("status", 0);
+                o.addProperty("title", product == null ? "" : Store.str(product, "title"));
+                o.addProperty("amount", product == null ? "" : Store.str(product, "price"));
+                list.add(o);
+            }
+            i++;
+        }
+        JsonObject o = Json.ok();
+        o.addProperty("sum", i);
+        o.addProperty("contact", "");
+        o.add("list", list);
+        return o;
+    }
+
+    /** Only a paid order can be refunded, and no order is ever paid here. */
+    private Object refund(Req r) {
+        if (r.user() == null) return Json.needLogin();
+        for (JsonObject order : store.orders) {
+            if (Store.str(order, "orderId").equals(r.p("trace_no", ""))) return Json.fail(2, "订单未支付");
+        }
+        return Json.fail(2, "订单不存在");
+    }
+
+    /** Billing stand-in: no redeem code is valid. */
+    private Object redeem(Req r) {
+        if (r.user() == null) return Json.needLogin();
+        return Json.fail(2, "兑换码无效");
+    }
+
+    /** The user's redeemed codes: none, as no code redeems here. */
+    private Object codes(Req r) {
+        return r.user() == null ? Json.needLogin() : Json.ok();
     }
 
     private JsonObject payment() {
