@@ -61,7 +61,7 @@ public abstract class ActivityGridWidgetEditBinding extends ViewDataBinding {
    * whose body lives in a subclass.
    */
   @Bindable
-  protected DiyGridWidgetEditActivity handler;
+  protected DiyGridWidgetEditActivity mHandler;
 
   @NonNull
   public final RelativeLayout firstRelativeLayout;
@@ -161,7 +161,7 @@ public abstract class ActivityGridWidgetEditBinding extends ViewDataBinding {
    */
   @Nullable
   public DiyGridWidgetEditActivity getHandler() {
-    return handler;
+    return mHandler;
   }
 
   /**

@@ -89,22 +89,22 @@ public class ActivityGridWidgetEditBindingImpl extends ActivityGridWidgetEditBin
         super(bindingComponent, root, 0, (android.widget.RelativeLayout) bindings[16], (android.widget.ImageView) bindings[3], (com.dorsalia.module.main.view.EventConvertView) bindings[17], (android.widget.ImageView) bindings[1], (android.widget.ImageView) bindings[2], (android.widget.ImageView) bindings[5], (android.widget.ImageView) bindings[4], (android.widget.LinearLayout) bindings[21], (android.widget.LinearLayout) bindings[6], (android.widget.LinearLayout) bindings[7], (android.widget.RelativeLayout) bindings[23], (android.widget.RelativeLayout) bindings[19], (android.widget.RelativeLayout) bindings[0], (android.widget.RelativeLayout) bindings[22], (android.widget.HorizontalScrollView) bindings[20], (androidx.fragment.app.FragmentContainerView) bindings[27], (com.dorsalia.module.main.widget.ui.view.sticker.StickerView) bindings[18], (android.widget.TextView) bindings[13], (android.widget.TextView) bindings[15], (android.widget.TextView) bindings[24], (android.widget.TextView) bindings[25], (android.widget.TextView) bindings[10], (android.widget.TextView) bindings[12], (android.widget.TextView) bindings[8], (android.widget.TextView) bindings[11], (android.widget.TextView) bindings[9], (android.widget.TextView) bindings[14], (android.view.View) bindings[26]);
         // Clears the binding tags that mapBindings used to find these views, so the tags are free
         // for other use.
-        this.imageViewB.setTag(null);
-        this.imageViewD.setTag(null);
-        this.imageViewE.setTag(null);
-        this.imageViewF.setTag(null);
-        this.imageViewG.setTag(null);
-        this.linearLayoutI.setTag(null);
-        this.linearLayoutJ.setTag(null);
-        this.relativeLayoutK.setTag(null);
-        this.textViewN.setTag(null);
-        this.textViewO.setTag(null);
-        this.textViewQ.setTag(null);
-        this.textViewR.setTag(null);
-        this.textViewT.setTag(null);
-        this.textViewY.setTag(null);
-        this.textViewR0.setTag(null);
-        this.textViewS0.setTag(null);
+        this.firstImageView.setTag(null);
+        this.secondImageView.setTag(null);
+        this.thirdImageView.setTag(null);
+        this.fourthImageView.setTag(null);
+        this.fifthImageView.setTag(null);
+        this.secondLinearLayout.setTag(null);
+        this.thirdLinearLayout.setTag(null);
+        this.firstRelativeLayout.setTag(null);
+        this.firstTextView.setTag(null);
+        this.secondTextView.setTag(null);
+        this.fourthTextView.setTag(null);
+        this.fifthTextView.setTag(null);
+        this.sixthTextView.setTag(null);
+        this.seventhTextView.setTag(null);
+        this.eighthTextView.setTag(null);
+        this.ninthTextView.setTag(null);
         // Marks the root so this binding can later be found from the root view.
         setRootTag(root);
         // listeners
@@ -448,21 +448,21 @@ public class ActivityGridWidgetEditBindingImpl extends ActivityGridWidgetEditBin
         // Listeners are set only on a full rebind. They are final fields, so repeating this sets
         // the same objects again.
         if ((dirtyFlags & 0x2L) != 0) {
-            this.imageViewB.setOnClickListener(mCallback24);
-            this.imageViewD.setOnClickListener(mCallback18);
-            this.imageViewE.setOnClickListener(mCallback25);
-            this.imageViewF.setOnClickListener(mCallback26);
-            this.imageViewG.setOnClickListener(mCallback19);
-            this.linearLayoutI.setOnClickListener(mCallback27);
-            this.linearLayoutJ.setOnClickListener(mCallback20);
-            this.textViewN.setOnClickListener(mCallback28);
-            this.textViewO.setOnClickListener(mCallback29);
-            this.textViewQ.setOnClickListener(mCallback21);
-            this.textViewR.setOnClickListener(mCallback22);
-            this.textViewT.setOnClickListener(mCallback23);
-            this.textViewY.setOnClickListener(mCallback31);
-            this.textViewR0.setOnClickListener(mCallback33);
-            this.textViewS0.setOnClickListener(mCallback32);
+            this.firstImageView.setOnClickListener(mCallback24);
+            this.secondImageView.setOnClickListener(mCallback18);
+            this.thirdImageView.setOnClickListener(mCallback25);
+            this.fourthImageView.setOnClickListener(mCallback26);
+            this.fifthImageView.setOnClickListener(mCallback19);
+            this.secondLinearLayout.setOnClickListener(mCallback27);
+            this.thirdLinearLayout.setOnClickListener(mCallback20);
+            this.firstTextView.setOnClickListener(mCallback28);
+            this.secondTextView.setOnClickListener(mCallback29);
+            this.fourthTextView.setOnClickListener(mCallback21);
+            this.fifthTextView.setOnClickListener(mCallback22);
+            this.sixthTextView.setOnClickListener(mCallback23);
+            this.seventhTextView.setOnClickListener(mCallback31);
+            this.eighthTextView.setOnClickListener(mCallback33);
+            this.ninthTextView.setOnClickListener(mCallback32);
         }
     }
 }

@@ -8,13 +8,13 @@ import androidx.databinding.ViewDataBinding;
 
 import com.dorsalia.module.main.BR;
 import com.dorsalia.module.main.R;
-import com.dorsalia.module.main.binding.callback.ClickListener;
+import com.dorsalia.module.main.callback2.ClickListener;
 
 /**
  * Both image listeners send their clicks through _internalCallbackOnClick, which tells them apart
  * by a numeric source id.
  */
-public class ContributeCouplePhotoEditActivityBindingImpl extends ContributeCouplePhotoEditActivityBinding implements ClickListener.OnClickCallback {
+public class ContributeCouplePhotoEditActivityBindingImpl extends ContributeCouplePhotoEditActivityBinding implements ClickListener.ClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

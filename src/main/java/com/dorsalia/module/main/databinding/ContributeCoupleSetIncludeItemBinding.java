@@ -22,10 +22,10 @@ import com.dorsalia.module.main.callback.StateCallback;
  */
 public abstract class ContributeCoupleSetIncludeItemBinding extends ViewDataBinding {
   @Bindable
-  protected StateCallback listener;
+  protected StateCallback mListener;
 
   @Bindable
-  protected ContributeSetBean set;
+  protected ContributeSetBean mSet;
 
   @NonNull
   public final EditText firstEdit;
@@ -60,7 +60,7 @@ public abstract class ContributeCoupleSetIncludeItemBinding extends ViewDataBind
 
   @Nullable
   public StateCallback getListener() {
-    return listener;
+    return mListener;
   }
 
   /**
@@ -70,7 +70,7 @@ public abstract class ContributeCoupleSetIncludeItemBinding extends ViewDataBind
 
   @Nullable
   public ContributeSetBean getSet() {
-    return set;
+    return mSet;
   }
 
   @NonNull

@@ -42,7 +42,7 @@ public abstract class CountdownWallpaperPendantActivityBinding extends ViewDataB
    @NonNull
    public final TitleView titleView;
    @Bindable
-   protected CountDownWallpaperPendantActivity activity;
+   protected CountDownWallpaperPendantActivity mActivity;
 
    /**
     * llTitleBody and llTextBody have the same type, so only the argument order tells them apart.
@@ -105,7 +105,7 @@ public abstract class CountdownWallpaperPendantActivityBinding extends ViewDataB
     */
    @Nullable
    public CountDownWallpaperPendantActivity getListener() {
-      return this.activity;
+      return this.mActivity;
    }
 
    /**

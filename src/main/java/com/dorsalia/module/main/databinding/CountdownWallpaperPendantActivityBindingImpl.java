@@ -89,8 +89,8 @@ public class CountdownWallpaperPendantActivityBindingImpl extends CountdownWallp
             mDirtyFlags = 0x10L;
         }
         // Children are invalidated too, so a full rebind reaches the included views.
-        llMaleNameBody.invalidateAll();
-        llFemaleNameBody.invalidateAll();
+        llTextBody.invalidateAll();
+        llTitleBody.invalidateAll();
         llTimeBody.invalidateAll();
         requestRebind();
     }
@@ -102,10 +102,10 @@ public class CountdownWallpaperPendantActivityBindingImpl extends CountdownWallp
                 return true;
             }
         }
-        if (llMaleNameBody.hasPendingBindings()) {
+        if (llTextBody.hasPendingBindings()) {
             return true;
         }
-        if (llFemaleNameBody.hasPendingBindings()) {
+        if (llTitleBody.hasPendingBindings()) {
             return true;
         }
         return llTimeBody.hasPendingBindings();
@@ -115,8 +115,8 @@ public class CountdownWallpaperPendantActivityBindingImpl extends CountdownWallp
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         // Children get the same owner as the parent.
         super.setLifecycleOwner(lifecycleOwner);
-        llMaleNameBody.setLifecycleOwner(lifecycleOwner);
-        llFemaleNameBody.setLifecycleOwner(lifecycleOwner);
+        llTextBody.setLifecycleOwner(lifecycleOwner);
+        llTitleBody.setLifecycleOwner(lifecycleOwner);
         llTimeBody.setLifecycleOwner(lifecycleOwner);
     }
 
@@ -185,13 +185,13 @@ public class CountdownWallpaperPendantActivityBindingImpl extends CountdownWallp
         // 0x18 is 0x10 | 0x8: the listener reaches the children on a full invalidation or after
         // setListener.
         if ((dirtyFlags & 0x18L) != 0) {
-            this.llFemaleNameBody.setListener(listener);
-            this.llMaleNameBody.setListener(listener);
+            this.llTitleBody.setListener(listener);
+            this.llTextBody.setListener(listener);
             this.llTimeBody.setListener(listener);
         }
         // Pending child bindings run now, inside this pass.
-        executeBindingsOn(llMaleNameBody);
-        executeBindingsOn(llFemaleNameBody);
+        executeBindingsOn(llTextBody);
+        executeBindingsOn(llTitleBody);
         executeBindingsOn(llTimeBody);
     }
 

@@ -30,7 +30,7 @@ public abstract class CountdownWallpaperTimeInputBodyBinding extends ViewDataBin
    * changes.
    */
   @Bindable
-  protected View.OnClickListener listener;
+  protected View.OnClickListener mListener;
 
   protected CountdownWallpaperTimeInputBodyBinding(Object _bindingComponent, View _root,
       int _localFieldCount, ImageView ivIcon, TextView tvText) {
@@ -41,7 +41,7 @@ public abstract class CountdownWallpaperTimeInputBodyBinding extends ViewDataBin
 
   @Nullable
   public View.OnClickListener getListener() {
-    return listener;
+    return mListener;
   }
 
   public abstract void setListener(@Nullable View.OnClickListener listener);

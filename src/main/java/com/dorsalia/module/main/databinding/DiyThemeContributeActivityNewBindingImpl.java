@@ -99,12 +99,12 @@ public class DiyThemeContributeActivityNewBindingImpl extends DiyThemeContribute
     this.rlCoverArea.setTag(null);
     this.rlDescArea = (android.widget.RelativeLayout) bindings[7];
     this.rlDescArea.setTag(null);
-    this.rlSelectCount.setTag(null);
-    this.rlSelectTitle.setTag(null);
-    this.tvCount.setTag(null);
-    this.tvPreview.setTag(null);
-    this.tvTitle.setTag(null);
-    this.tvUploadWallpaper.setTag(null);
+    this.countLabel.setTag(null);
+    this.coverLabel.setTag(null);
+    this.tagLabel.setTag(null);
+    this.previewLabel.setTag(null);
+    this.descLabel.setTag(null);
+    this.fontLabel.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -218,7 +218,7 @@ public class DiyThemeContributeActivityNewBindingImpl extends DiyThemeContribute
 
 
         // format user.uid with the diy_theme_contribute_uid string
-        userUidText = String.format(this.tvTitle.getResources().getString(R.string.diy_theme_contribute_uid), userUidText);
+        userUidText = String.format(this.descLabel.getResources().getString(R.string.diy_theme_contribute_uid), userUidText);
     }
     // 0xa is the listener bit 0x2 plus 0x8. A null listener removes click handling from all seven
     // views.
@@ -227,10 +227,10 @@ public class DiyThemeContributeActivityNewBindingImpl extends DiyThemeContribute
       this.chooseStatusImage.setOnClickListener(Listener);
       this.coverImage.setOnClickListener(Listener);
       this.previewImage.setOnClickListener(Listener);
-      this.rlSelectCount.setOnClickListener(Listener);
-      this.rlSelectTitle.setOnClickListener(Listener);
-      this.tvPreview.setOnClickListener(Listener);
-      this.tvUploadWallpaper.setOnClickListener(Listener);
+      this.countLabel.setOnClickListener(Listener);
+      this.coverLabel.setOnClickListener(Listener);
+      this.previewLabel.setOnClickListener(Listener);
+      this.fontLabel.setOnClickListener(Listener);
     }
     // When theme is null, loadImage receives a null url.
     if ((dirtyFlags & 0x9L) != 0) {
@@ -239,8 +239,8 @@ public class DiyThemeContributeActivityNewBindingImpl extends DiyThemeContribute
     }
     if ((dirtyFlags & 0xcL) != 0) {
 
-      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, userUidText);
-      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvCount, userNickName);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descLabel, userUidText);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tagLabel, userNickName);
     }
   }
 }

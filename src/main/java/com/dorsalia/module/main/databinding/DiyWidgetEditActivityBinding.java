@@ -148,7 +148,7 @@ public abstract class DiyWidgetEditActivityBinding extends ViewDataBinding {
    * The edit activity is bound as handler and may be null.
    */
   @Bindable
-  protected DiyWidgetEditActivity handler;
+  protected DiyWidgetEditActivity mHandler;
 
   /**
    * Arguments are assigned by position. The parameter list has repeated runs of the same type:
@@ -218,7 +218,7 @@ public abstract class DiyWidgetEditActivityBinding extends ViewDataBinding {
 
   @Nullable
   public DiyWidgetEditActivity getHandler() {
-    return handler;
+    return mHandler;
   }
 
   /**

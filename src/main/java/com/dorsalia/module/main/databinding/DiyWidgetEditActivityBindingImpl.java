@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.dorsalia.module.main.BR;
 import com.dorsalia.module.main.R;
-import com.dorsalia.module.main.binding.callback.OnClickCallback;
+import com.dorsalia.module.main.callback2.ClickListener;
 import com.dorsalia.module.main.view.EventConvertView;
 import com.dorsalia.module.main.view.LongClickButton;
 import com.dorsalia.module.main.view.round.RCImageView;
@@ -26,7 +26,7 @@ import com.dorsalia.module.main.widget.ui.view.sticker.StickerView;
  * Binding for the widget edit screen. It holds no bound values; its only job is to attach fourteen
  * click callbacks that all forward to the handler activity's onClick.
  */
-public class DiyWidgetEditActivityBindingImpl extends DiyWidgetEditActivityBinding implements OnClickCallback.OnClickListener {
+public class DiyWidgetEditActivityBindingImpl extends DiyWidgetEditActivityBinding implements ClickListener.ClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts INCLUDES;
@@ -138,20 +138,20 @@ public class DiyWidgetEditActivityBindingImpl extends DiyWidgetEditActivityBindi
         this.setRootTag(root);
         // The second argument is the source id passed back to _internalCallbackOnClick. Each id
         // from 1 to 14 must have a matching case there.
-        this.clickListener4 = new OnClickCallback(this, 4);
-        this.clickListener12 = new OnClickCallback(this, 12);
-        this.clickListener8 = new OnClickCallback(this, 8);
-        this.clickListener5 = new OnClickCallback(this, 5);
-        this.clickListener1 = new OnClickCallback(this, 1);
-        this.clickListener13 = new OnClickCallback(this, 13);
-        this.clickListener6 = new OnClickCallback(this, 6);
-        this.clickListener14 = new OnClickCallback(this, 14);
-        this.clickListener2 = new OnClickCallback(this, 2);
-        this.clickListener10 = new OnClickCallback(this, 10);
-        this.clickListener9 = new OnClickCallback(this, 9);
-        this.clickListener3 = new OnClickCallback(this, 3);
-        this.clickListener11 = new OnClickCallback(this, 11);
-        this.clickListener7 = new OnClickCallback(this, 7);
+        this.clickListener4 = new ClickListener(this, 4);
+        this.clickListener12 = new ClickListener(this, 12);
+        this.clickListener8 = new ClickListener(this, 8);
+        this.clickListener5 = new ClickListener(this, 5);
+        this.clickListener1 = new ClickListener(this, 1);
+        this.clickListener13 = new ClickListener(this, 13);
+        this.clickListener6 = new ClickListener(this, 6);
+        this.clickListener14 = new ClickListener(this, 14);
+        this.clickListener2 = new ClickListener(this, 2);
+        this.clickListener10 = new ClickListener(this, 10);
+        this.clickListener9 = new ClickListener(this, 9);
+        this.clickListener3 = new ClickListener(this, 3);
+        this.clickListener11 = new ClickListener(this, 11);
+        this.clickListener7 = new ClickListener(this, 7);
         // Sets bit 2 and schedules a rebind, so the first executeBindings attaches every listener.
         this.invalidateAll();
     }

@@ -7,13 +7,13 @@ import androidx.annotation.Nullable;
 
 import com.dorsalia.module.main.BR;
 import com.dorsalia.module.main.R;
-import com.dorsalia.module.main.callback2.ClickCallback;
+import com.dorsalia.module.main.callback2.ClickListener;
 
 /**
- * Clicks on submit and cancel both arrive through ClickCallback.Listener and are forwarded to the
+ * Clicks on submit and cancel both arrive through ClickListener.ClickCallback and are forwarded to the
  * content handler.
  */
-public class MembershipRedeemContentBindingImpl extends MembershipRedeemContentBinding implements ClickCallback.Listener {
+public class MembershipRedeemContentBindingImpl extends MembershipRedeemContentBinding implements ClickListener.ClickCallback {
 
   @Nullable
   private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -59,8 +59,8 @@ public class MembershipRedeemContentBindingImpl extends MembershipRedeemContentB
     this.cancelButton.setTag(null);
     setRootTag(root);
     // listeners
-    this.submitClickListener = new ClickCallback(this, 1);
-    this.cancelClickListener = new ClickCallback(this, 2);
+    this.submitClickListener = new ClickListener(this, 1);
+    this.cancelClickListener = new ClickListener(this, 2);
     // Starts dirty so the first executeBindings installs the click listeners.
     invalidateAll();
   }
