@@ -60,7 +60,7 @@ public class CountDownGaoKaoTemplate extends FrameLayout implements TextStyleCal
                     textView.setBackgroundResource(R.drawable.countdown_wallpaper_bg_lattice);
                     textView.setGravity(Gravity.CENTER);
                     String str = String.valueOf(text.charAt(i));
-                    SpannableStringBuilder spannableString = CountdownTextUtils.formatText((Activity) context, str, timeUnit);
+                    SpannableStringBuilder spannableString = CountdownTextUtils.buildTimeFontSpan((Activity) context, str, timeUnit);
                     textView.setText(spannableString);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     // 4 dp goes only on sides that face a neighbour, so cells are 8 dp apart and
