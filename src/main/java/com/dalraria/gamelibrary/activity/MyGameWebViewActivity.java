@@ -8,7 +8,8 @@ import android.os.Bundle;
 
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
-import com.smarx.notchlib.b;
+import com.smarx.notchlib.INotchScreen;
+import com.smarx.notchlib.NotchScreenManager;
 import com.dalraria.gamelibrary.GameLibrary;
 import com.dalraria.gamelibrary.R;
 import com.dalraria.gamelibrary.common.ActivityHelper;
@@ -40,10 +41,10 @@ public class MyGameWebViewActivity extends BaseFragmentActivity {
         final GameInfoData data = getIntent().getParcelableExtra("gameInfoData");
         // The callback sets GameLibrary.notchFlag to 1 only for a non-null info whose a is true;
         // this activity never sets it back.
-        b.a().b(this, new com.smarx.notchlib.a.a_2() {
+        NotchScreenManager.getInstance().getNotchInfo(this, new INotchScreen.NotchScreenCallback() {
             @Override
-            public void a(com.smarx.notchlib.a.b info) {
-                if (info == null || !info.a) {
+            public void onResult(INotchScreen.NotchScreenInfo info) {
+                if (info == null || !info.hasNotch) {
                     return;
                 }
                 GameLibrary.notchFlag = 1;
@@ -59,9 +60,9 @@ public class MyGameWebViewActivity extends BaseFragmentActivity {
         boolean landscape = data.getBarMode() == 1;
         setContentView(R.layout.xwz_activity_game_webview_layout);
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.r0();
-        mImmersionBar.m0(true);
-        mImmersionBar.U(true);
+        mImmersionBar.transparentStatusBar();
+        mImmersionBar.statusBarDarkFont(true);
+        mImmersionBar.navigationBarDarkIcon(true);
         mImmersionBar.fullScreen(landscape);
         mImmersionBar.hideBar(BarHide.FLAG_HIDE_BAR);
         mImmersionBar.fitsSystemWindows(false);

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.zalvifen.classic.R;
 import com.dorsalia.lib.log.Logger;
-import com.zalvifen.classic.takephoto.model.TImage;
+import com.dorsalia.module.main.takephoto.model.TImage;
 
 import java.io.File;
 import java.util.List;
@@ -121,7 +121,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			// Nothing loads until setImageSize has given both sizes above zero. Until then a
 			// recycled view keeps whatever it showed before.
 			if(imageHeight > 0 && imageWidth > 0){
-				Glide.with(context).load(new File(image.getPath())).h().override(imageWidth,imageHeight).a().format(DecodeFormat.PREFER_RGB_565).a(R.drawable.loading_img).b(R.drawable.loading_img).into
+				Glide.with(context).asBitmap().load(new File(image.getPath())).override(imageWidth,imageHeight).centerCrop().format(DecodeFormat.PREFER_RGB_565).placeholder(R.drawable.loading_img).error(R.drawable.loading_img).into
 						(imageView);
 			}
 		}
