@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.zalvifen.classic.R;
 import com.zalvifen.classic.activity.SetDetailActivity;
+import com.dorsalia.module.main.adapter.AdapterWrapper;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
 import com.dorsalia.module.main.adapter.LoadMoreAdapter;
 import com.dorsalia.module.main.adapter.ItemClickHelper;
@@ -106,8 +107,9 @@ public class UserWorksFragment extends BaseFragment {
                 return false;
             }
         });
-        loadMoreWrapper = new LoadMoreAdapter<>(adapter);
-        loadMoreWrapper.addHeaderView(new View(getActivity()));
+        AdapterWrapper<ContributeDetailBean> headerWrapper = new AdapterWrapper<>(adapter);
+        headerWrapper.addHeaderView(new View(getActivity()));
+        loadMoreWrapper = new LoadMoreAdapter<>(headerWrapper);
         loadMoreWrapper.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -134,7 +136,7 @@ public class UserWorksFragment extends BaseFragment {
             // The end index loadedCount + 19 covers 20 items. The first page is 0 to 19 and the
             // second starts at 20.
             int range = ScreenUtils.clampEnd(loadedCount, loadedCount + count, totalCount);
-            contributeManager.loadWorks(type, new EventCodedBeanCallback(UserWorkListBean.class, lifecycleHelper, 36), loadedCount, range);
+            contributeManager.loadSetWorks(type, new EventCodedBeanCallback(UserWorkListBean.class, lifecycleHelper, 36), loadedCount, range);
             // Advanced as soon as the request is sent, so a second trigger before the reply asks
             // for the following page.
             loadedCount += 20;
