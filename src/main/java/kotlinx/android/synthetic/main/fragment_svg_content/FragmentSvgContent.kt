@@ -3,8 +3,9 @@ package kotlinx.android.synthetic.main.fragment_svg_content
 // View properties of layout fragment_svg_content for the files that import this package (stand-in for the
 // Kotlin Android Extensions plugin): each one looks its view up by id.
 
+import kotlinx.android.synthetic.main.findFragmentView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvifen.classic.R
 
-val Fragment.svg_content_rv: RecyclerView get() = requireView().findViewById<RecyclerView>(R.id.svg_content_rv)!!
+val Fragment.svg_content_rv: RecyclerView get() = findFragmentView<RecyclerView>(R.id.svg_content_rv)
