@@ -15,7 +15,7 @@ object ThemeHelper {
      * Always a "Themes" child; on other ROMs, or when no vendor directory is usable, the parent is
      * null and the result is the bare relative path "Themes".
      */
-    fun getThemesDir(): File =
+    val themesDirectory: File get() =
         File(if (RomUtils.isHuawei()) {
             var file: File? = null
             try {

@@ -13,7 +13,7 @@ interface ResourceStrategy {
      * 加载资源
      * @param decompressPath 资源档案已经解压后的 文件路径
      */
-    fun loadResource(decompressPath: String, theme: ThemeResourceBean, callback: ResourceResultCallback)
+    fun loadResource(decompressPath: String, theme: ThemeResourceBean?, callback: ResourceResultCallback?)
 
     /**
      * 应用资源到 华为主题

@@ -6,7 +6,6 @@ import com.dorsalia.lib.instrument.AppDirectories
 import com.dorsalia.lib.instrument.http.HttpUtil
 import com.dorsalia.lib.instrument.utils.FileExUtils
 import com.dorsalia.lib.log.Logger
-import com.dorsalia.module.main.activity.TempFileCleaner
 import com.dorsalia.module.main.bean.ThemeResourceBean
 import com.dorsalia.module.main.huaweiwechat.ThemeHelper
 import com.dorsalia.module.main.huaweiwechat.api.ThemeRepository
@@ -22,7 +21,7 @@ import net.lingala.zip4j.model.ZipParameters
 import java.io.File
 
 class WeChatBubbleStrategyImpl(private val lifecycleOwner: LifecycleOwner) : ResourceStrategy {
-    override fun onGetResource(callback: ResourceLoadListener?) {
+    override fun setCallback(callback: ResourceLoadListener) {
         val errorHandler = CoroutineExceptionHandler { _, throwable ->
             callback?.onError("获取数据失败")
             Logger.logVerbose("test_get_resource", throwable.localizedMessage)
@@ -31,7 +30,7 @@ class WeChatBubbleStrategyImpl(private val lifecycleOwner: LifecycleOwner) : Res
         // callback method is called.
         lifecycleOwner.lifecycleScope.launch(errorHandler) {
             //获取网络数据
-            val data = ThemeRepository.instance.getBubbleResource().data
+            val data = ThemeRepository.getBubbleResource().data
             callback?.onLoaded(data)
             Logger.logVerbose("test_get_resource", data.list.toString())
         }
@@ -42,7 +41,7 @@ class WeChatBubbleStrategyImpl(private val lifecycleOwner: LifecycleOwner) : Res
      * @param bean ThemeResourceBean 主题信息数据对象
      * @param callback ResourceResultCallback 回调
      */
-    override fun onReplace(
+    override fun loadResource(
         originFileName: String,
         bean: ThemeResourceBean?,
         callback: ResourceResultCallback?
@@ -92,9 +91,9 @@ class WeChatBubbleStrategyImpl(private val lifecycleOwner: LifecycleOwner) : Res
      * @param themeResourceBean ThemeResourceBean
      * @param callback ResourceStatusListener
      */
-    override fun onPreview(
+    override fun applyResource(
         themeResourceBean: ThemeResourceBean,
-        callback: ResourceStatusListener?
+        callback: ResourceStatusListener
     ) {
         val errorHandler = CoroutineExceptionHandler { _, throwable ->
             callback?.onError("下载失败")
@@ -233,7 +232,7 @@ class WeChatBubbleStrategyImpl(private val lifecycleOwner: LifecycleOwner) : Res
                 }
                 themeZipFile.addFile(wechat, parameters)
                 //6.删除创建的相关文件
-                TempFileCleaner.clean(modifyDir)
+                FileExUtils.deleteFile(modifyDir)
                 FileExUtils.deleteFile(ThemeHelper.themesDirectory.absolutePath + File.separator + "com.tencent.mm")
             }
         }.getOrElse {

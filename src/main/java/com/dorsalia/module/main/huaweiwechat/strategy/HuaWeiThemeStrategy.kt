@@ -95,7 +95,7 @@ class HuaWeiThemeStrategy(private val lifecycleOwner: LifecycleOwner) : ThemeStr
     checkThemeAvailability(bean, checkLiveData).let {
       // 校验通过
       if (it.second) {
-        callback.onChecked(it.first)
+        callback.onResult(it.first)
       }
     }
   }
@@ -104,8 +104,8 @@ class HuaWeiThemeStrategy(private val lifecycleOwner: LifecycleOwner) : ThemeStr
     // Tied to the owner's lifecycle, so the request is cancelled when it is destroyed. An uncaught
     // exception goes to onError("请求失败").
     lifecycleOwner.lifecycleScope.launch(Dispatchers.Main + RequestErrorHandler(callback)) {
-      val response = ThemeRepository.instance.getHuaweiThemeCategories()
-      callback.onSuccess(response.data)
+      val response = ThemeRepository.getHuaweiThemeCategories()
+      callback.onLoaded(response.data)
     }
   }
 
@@ -145,7 +145,7 @@ class HuaWeiThemeStrategy(private val lifecycleOwner: LifecycleOwner) : ThemeStr
       // 主题名称 以主题名称命名
       val fileName = "${themeConfig.title}.hwt"
       // 获取当前主题文件
-      val themeFile = File(ThemeHelper.instance.getThemesDirectory(), fileName)
+      val themeFile = File(ThemeHelper.themesDirectory, fileName)
       val dstDir = File(AppDirectories.getHomeDir(), "wechatTheme")
       // mkdir creates only the last level, so the home dir must already exist.
       if (!dstDir.exists()) dstDir.mkdir()
@@ -202,20 +202,20 @@ class HuaWeiThemeStrategy(private val lifecycleOwner: LifecycleOwner) : ThemeStr
         object : AdResultCallback {
           // Skipping dismisses loading and does not download.
           override fun onSkip() {
-            callback.onAdSkipped(true)
+            callback.onChanged(true)
             activity.dismissLoading()
           }
 
           // Downloads whatever the result value is.
           override fun onResult(result: Boolean) {
-            callback.onAdSkipped(false)
+            callback.onChanged(false)
             launchDownload(bean, zipItemIndex, callback, isCheckBg, eventDispatcher)
           }
         }
       )
     }
       ?: run {
-        callback.onAdSkipped(false)
+        callback.onChanged(false)
         launchDownload(bean, zipItemIndex, callback, isCheckBg, eventDispatcher)
       }
   }

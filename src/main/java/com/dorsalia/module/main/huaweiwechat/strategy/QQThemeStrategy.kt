@@ -259,7 +259,7 @@ class QQThemeStrategy(
     override fun loadThemeList(callback: ThemeCategoryCallback) {
         Logger.logVerbose("test_qq_version_name", removeVersionDots(getQQVersionName()))
         lifecycleOwner.lifecycleScope.launch(Dispatchers.Main + RequestExceptionHandler(callback)) {
-            val response = ThemeRepository.instance.getHuaweiQqThemeCategories()
+            val response = ThemeRepository.getHuaweiQqThemeCategories()
             callback.onLoaded(response.data)
         }
     }
@@ -268,12 +268,12 @@ class QQThemeStrategy(
         replaceThemeFileName: String, themeDir: String,
         callback: BoolCallback, showLoadingLiveData: MutableLiveData<Boolean>
     ) {
-        val originTheme = File(ThemeHelper.instance.getThemesDirectory(), replaceThemeFileName)
+        val originTheme = File(ThemeHelper.themesDirectory, replaceThemeFileName)
         lifecycleOwner.lifecycleScope.launch(Dispatchers.Main + ReplaceExceptionHandler(showLoadingLiveData, callback)) {
             showLoadingLiveData.value = true
             // The "qqTheme" folder and themeDir must match the directory and name passed to
             // onSuccess by the download.
-            replaceThemeFiles(originTheme, "qqTheme" + File.separator + themeDir, "com.tencent.mobileqq")
+            backupTheme(originTheme, "qqTheme" + File.separator + themeDir, "com.tencent.mobileqq")
             showLoadingLiveData.value = false
             // This is reached only if the replace did not throw. A throw reports false through
             // ReplaceExceptionHandler.
@@ -331,7 +331,7 @@ class QQThemeStrategy(
         }
     }
 
-    override fun replaceThemeFiles(originThemeFile: File, themeDir: String, themeFileName: String) {
-        super.replaceThemeFiles(originThemeFile, themeDir, themeFileName)
+    override fun backupTheme(originThemeFile: File, themeDir: String, themeFileName: String) {
+        super.backupTheme(originThemeFile, themeDir, themeFileName)
     }
 }

@@ -67,7 +67,7 @@ interface ThemeStrategy {
     fun restoreTheme(replaceThemeFileName: String, callback: StatusCallback, restoreFileName: String) {
         // The callback fires only when zipFile.q() returns true or a ZipException is thrown.
         // Otherwise it never fires, so callers must not wait on it unconditionally.
-        val themeFile = File(ThemeHelper.getThemesDirectory(), replaceThemeFileName)
+        val themeFile = File(ThemeHelper.themesDirectory, replaceThemeFileName)
         try {
             val zipFile = ZipFile(themeFile)
             if (zipFile.isValidZipFile()) {

@@ -155,14 +155,14 @@ class WeChatConfigStrategy(private val lifecycleOwner: LifecycleOwner) : ThemeSt
         lifecycleOwner.lifecycleScope.launch(Dispatchers.Main + CoroutineExceptionHandler { context, throwable ->
             callback.onError("请求失败")
         }) {
-            val response = ThemeRepository.instance.getWechatThemeCategories()
+            val response = ThemeRepository.getWechatThemeCategories()
             callback.onLoaded(response.data)
         }
     }
 
 
     override fun replaceTheme(replaceThemeFileName: String, themeDir: String, callback: BoolCallback, showLoadingLiveData: MutableLiveData<Boolean>) {
-        val replaceThemeFile = File(ThemeHelper.instance.getThemesDirectory(), replaceThemeFileName)
+        val replaceThemeFile = File(ThemeHelper.themesDirectory, replaceThemeFileName)
         // The handler clears the loading flag and reports false, so a failed backup never leaves
         // the spinner on.
         lifecycleOwner.lifecycleScope.launch(Dispatchers.Main + CoroutineExceptionHandler { coroutineContext, throwable ->
@@ -233,7 +233,7 @@ class WeChatConfigStrategy(private val lifecycleOwner: LifecycleOwner) : ThemeSt
                 qqFileDir.mkdir()
 
             // The background's file name is the last path segment of its URL.
-            val chatBgName = themeConfig.getChatBgUrl().split("/").last()
+            val chatBgName = themeConfig.chatBgUrl.split("/").last()
             val qqBgFile = File(qqFileDir, chatBgName)
             showLoadingLiveData.value = true
             // The background is fetched only when asked for and not already saved.
@@ -242,10 +242,10 @@ class WeChatConfigStrategy(private val lifecycleOwner: LifecycleOwner) : ThemeSt
             }
             // zipItemIndex must be a valid index, e.g. the checkResult from a passing check. -1
             // throws here, and the handler reports it.
-            val zipConfig = themeConfig.getZipList()[zipItemIndex]
+            val zipConfig = themeConfig.zipList[zipItemIndex]
             // The folder name holds the id and the version-code range, so each zip entry is cached
             // apart.
-            val themeFileName = themeConfig.getId() + zipConfig.wxVersionCodeMin + zipConfig.wxVersionCodeMax
+            val themeFileName = themeConfig.id + zipConfig.wxVersionCodeMin + zipConfig.wxVersionCodeMax
             val themeFile = File(fileDir, themeFileName)
             if (!themeFile.exists()) {
                 themeFile.mkdir()

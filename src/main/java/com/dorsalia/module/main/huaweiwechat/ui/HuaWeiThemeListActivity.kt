@@ -66,14 +66,14 @@ class HuaWeiThemeListActivity : BaseActivity() {
      */
     private fun initThemeRv(list: List<Pair<Bitmap, String>>) {
         dispatchByThemeType(weChatAction = {
-            MonitorTracker.instance.reportToUmeng(this@HuaWeiThemeListActivity,
+            MonitorTracker.getInstance().reportToUmeng(this@HuaWeiThemeListActivity,
                     MonitorData.Builder()
                             .setReportKey("enter_hua_wei_theme_list_page")
                             .setMapKey("enter_hua_wei_theme_list_page_wx_title")
                             .setMapValue(readThemeTitle())
                             .build())
         }, qqAction = {
-            MonitorTracker.instance.reportToUmeng(this@HuaWeiThemeListActivity,
+            MonitorTracker.getInstance().reportToUmeng(this@HuaWeiThemeListActivity,
                     MonitorData.Builder()
                             .setReportKey("enter_hua_wei_theme_list_qq_page")
                             .setMapKey("enter_hua_wei_theme_list_page_qq_title")
@@ -129,26 +129,26 @@ class HuaWeiThemeListActivity : BaseActivity() {
 
             override fun onItemClick(view: View?, viewHolder: RecyclerView.ViewHolder?, position: Int) {
                 dispatchByThemeType(weChatAction = {
-                    MonitorTracker.instance.reportToUmeng(this@HuaWeiThemeListActivity,
+                    MonitorTracker.getInstance().reportToUmeng(this@HuaWeiThemeListActivity,
                             MonitorData.Builder()
                                     .setReportKey("click_hua_wei_theme")
                                     .build())
                 }, qqAction = {
-                    MonitorTracker.instance.reportToUmeng(this@HuaWeiThemeListActivity,
+                    MonitorTracker.getInstance().reportToUmeng(this@HuaWeiThemeListActivity,
                             MonitorData.Builder()
                                     .setReportKey("qq_click_hua_wei_theme")
                                     .build())
                 })
                 // the first position belongs to the header view
-                val bitmapStringMap = adapter.items[position - 1]
+                val bitmapStringMap = adapter.datas[position - 1]
                 val templateName = bitmapStringMap.second
                 // A non-empty zipDir extra means the theme is replaced from that directory.
                 // Without it, the theme is downloaded by templateName instead.
                 if (readZipDir().isNotEmpty()) {
-                    strategy?.replaceTheme(templateName, readZipDir(),objCallback = object : BoolCallback {
+                    strategy?.replaceTheme(templateName, readZipDir(),callback = object : BoolCallback {
                         override fun onResult(result: Boolean) {
                             if (result) {
-                                MonitorTracker.instance.reportToUmeng(this@HuaWeiThemeListActivity,
+                                MonitorTracker.getInstance().reportToUmeng(this@HuaWeiThemeListActivity,
                                         MonitorData.Builder().setReportKey("enter_apply_theme_guide_page").build())
                                 showLongToastText("更换成功")
                                 // selectedIndex is what the jump button passes to
@@ -166,9 +166,9 @@ class HuaWeiThemeListActivity : BaseActivity() {
                                 showLongToastText("出错啦")
                             }
                         }
-                    },weChatProgressLiveData = viewModel.successLiveData)
+                    },showLoadingLiveData = viewModel.successLiveData)
                 } else {
-                    strategy?.downloadThemeWithStatus(templateName, object : StatusCallback {
+                    strategy?.restoreTheme(templateName, object : StatusCallback {
                         override fun onComplete(success: Boolean, msg: String) {
                             showShortToastText(msg)
                             if (success) {
@@ -194,8 +194,8 @@ class HuaWeiThemeListActivity : BaseActivity() {
             addView(headerImageView)
         }
         adapterWrapper.addHeaderView(headerFl)
-        val loadMoreAdapter = LoadMoreAdapter(adapterWrapper)
-        loadMoreAdapter.setFooterView(View(this))
+        val loadMoreAdapter = LoadMoreAdapter<Pair<Bitmap, String>>(adapterWrapper)
+        loadMoreAdapter.setLoadMoreView(View(this))
         binding.huaWeiThemeRv.adapter = adapterWrapper
     }
 
@@ -211,7 +211,7 @@ class HuaWeiThemeListActivity : BaseActivity() {
             if (it) showLoading() else dismissLoading()
         })
         binding.helperCenterIv.setOnClickListener {
-            MonitorTracker.instance.reportToUmeng(this,
+            MonitorTracker.getInstance().reportToUmeng(this,
                     MonitorData.Builder()
                             .setReportKey("click_hua_wei_theme_helper_button").build())
             AlertDialog.Builder(this, R.style.dialog_theme_with_15dp_corner)
@@ -232,7 +232,7 @@ class HuaWeiThemeListActivity : BaseActivity() {
                 binding.huaWeiThemeRv.hide()
                 binding.jumpThemeApp.show()
                 binding.othersStepIv.setImage(ImageSource.resource(R.drawable.hua_wei_theme_apply_steps_icon), ImageViewState(1f, PointF(0f, 0f), SubsamplingScaleImageView.ORIENTATION_0))
-                MonitorTracker.instance.reportToUmeng(this,
+                MonitorTracker.getInstance().reportToUmeng(this,
                         MonitorData.Builder()
                                 .setReportKey("enter_hua_wei_theme_guide_page")
                                 .setMapKey("online_hua_wei_theme_title")
@@ -251,14 +251,14 @@ class HuaWeiThemeListActivity : BaseActivity() {
                             binding.huaWeiThemeRv.hide()
                             binding.jumpThemeApp.show()
                             dispatchByThemeType(weChatAction = {
-                                MonitorTracker.instance.reportToUmeng(this@HuaWeiThemeListActivity,
+                                MonitorTracker.getInstance().reportToUmeng(this@HuaWeiThemeListActivity,
                                         MonitorData.Builder()
                                                 .setReportKey("enter_hua_wei_theme_empty_list_page")
                                                 .setMapKey("enter_hua_wei_theme_list_page_wx_title")
                                                 .setMapValue(readThemeTitle())
                                                 .build())
                             }, qqAction = {
-                                MonitorTracker.instance.reportToUmeng(this@HuaWeiThemeListActivity,
+                                MonitorTracker.getInstance().reportToUmeng(this@HuaWeiThemeListActivity,
                                         MonitorData.Builder()
                                                 .setReportKey("qq_enter_hua_wei_theme_empty_list_page")
                                                 .setMapKey("enter_hua_wei_theme_list_page_qq_title")

@@ -122,14 +122,14 @@ class ThemeDetailActivity : BaseActivity() {
         setupPreviewList()
         // Both observers are tied to this activity's lifecycle and stop delivering after it is
         // destroyed.
-        viewModel.loading.observe(this, Observer {
+        viewModel.successLiveData.observe(this, Observer {
             if (it) {
                 showLoading()
             } else {
-                hideLoading()
+                dismissLoading()
             }
         })
-        viewModel.errorInfo.observe(this, Observer { pair ->
+        viewModel.messageLiveData.observe(this, Observer { pair ->
             val reason = when (pair.first) {
                 0 -> getString(R.string.not_emui)
                 1 -> getString(R.string.less_than_android_q)
@@ -150,12 +150,12 @@ class ThemeDetailActivity : BaseActivity() {
                     else -> ""
                 }
                 ElfDialog.create(this).apply {
-                    setTitleRes(R.string.be_vip)
-                    setMessageText("可以使用该主题")
-                    setPositiveButton("立即开通", ElfDialog.OnPositiveClickListener {
+                    setDialogTitle(R.string.be_vip)
+                    setDescription("可以使用该主题")
+                    setConfirmButton("立即开通", ElfDialog.OnConfirmClickListener {
                         VipGuard.requireVipWithFunction(this@ThemeDetailActivity, "$source-${selectedConfig?.title}") {}
                     })
-                    setNeutralButton("我已是会员", ElfDialog.OnNeutralClickListener {
+                    setNoteButton("我已是会员", ElfDialog.OnNoteClickListener {
                         VipGuard.requireVip(this@ThemeDetailActivity) {}
                     })
                     show()
@@ -188,24 +188,24 @@ class ThemeDetailActivity : BaseActivity() {
         })
         // strategy stays null until this runs, so strategy?. calls before setup do nothing.
         val strategyManager = StrategyManager
-        strategyManager.setup(this, themeType)
+        strategyManager.setStrategy(this, themeType)
         strategy = strategyManager
         viewBinding.applyThemeIv.setOnClickListener {
             // applyTheme runs only if checkCondition calls back. Failures go to
-            // viewModel.errorInfo, which the observer above turns into a dialog and a report.
-            strategy?.checkCondition(selectedConfig, object : IntCallback {
+            // viewModel.messageLiveData, which the observer above turns into a dialog and a report.
+            strategy?.checkTheme(selectedConfig, object : IntCallback {
                 override fun onResult(value: Int) {
-                    strategy?.applyTheme(
+                    strategy?.downloadTheme(
                         this@ThemeDetailActivity,
                         viewBinding.downloadChatBgCheckBox.isChecked,
                         selectedConfig!!,
-                        getActivityHelper(),
+                        eventHelper,
                         mDownloadCallback,
-                        viewModel.loading,
+                        viewModel.successLiveData,
                         value
                     )
                 }
-            }, viewModel.errorInfo)
+            }, viewModel.messageLiveData)
             // Tracked on every click, whether or not checkCondition passes.
             trackThemeEvent("apply")
             when (themeType) {
@@ -235,7 +235,7 @@ class ThemeDetailActivity : BaseActivity() {
         // Assigned last in this method, but it is only read inside the apply click callback, so it
         // is set before any click can run.
         mDownloadCallback = object : DownloadCallback2 {
-            override fun onFail(msg: String) {
+            override fun onError(msg: String) {
                 showLongToastText("下载失败")
                 downloading = false
                 viewBinding.downloadProgressBar.gone()
@@ -255,7 +255,7 @@ class ThemeDetailActivity : BaseActivity() {
 
             // onFinished(false) leaves downloading true, so back stays blocked until onSuccess or
             // onFail clears it.
-            override fun onFinished(finished: Boolean) {
+            override fun onChanged(finished: Boolean) {
                 downloading = !finished
             }
 
@@ -281,13 +281,13 @@ class ThemeDetailActivity : BaseActivity() {
     private fun trackThemeEvent(eventAction: String) {
         when (themeType) {
             "hua_wei_theme" -> {
-                ThemeRepository.instance.reportThemeStatistics("huawei", selectedConfig!!.id, eventAction)
+                ThemeRepository.reportThemeStatistics("huawei", selectedConfig!!.id, eventAction)
             }
             "we_chat_theme" -> {
-                ThemeRepository.instance.reportThemeStatistics("wx", selectedConfig!!.id, eventAction)
+                ThemeRepository.reportThemeStatistics("wx", selectedConfig!!.id, eventAction)
             }
             "qq_theme" -> {
-                ThemeRepository.instance.reportThemeStatistics("huaweiQQ", selectedConfig!!.id, eventAction)
+                ThemeRepository.reportThemeStatistics("huaweiQQ", selectedConfig!!.id, eventAction)
             }
         }
     }
@@ -331,7 +331,7 @@ class ThemeDetailActivity : BaseActivity() {
                 setPositiveButton("点击加群",
                     JoinGroupAction(this@apply, this@ThemeDetailActivity)
                 )
-                setNegativeButton("取消", CancelAction)
+                setNegativeButton("取消", DismissClickListener)
                 show()
             }
         }

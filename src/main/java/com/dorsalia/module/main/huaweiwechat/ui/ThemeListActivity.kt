@@ -53,10 +53,10 @@ class ThemeListActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         viewBinding = ActivityWechatThemeListBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
-        immersionBar {
-            j0(viewBinding.titleView)
-            h0(true)
-            E()
+        immersionBar.apply {
+            titleBar(viewBinding.titleView)
+            statusBarDarkFont(true)
+            init()
         }
         showLoading()
         // The strategy has to be set before loadThemeList. Otherwise the call is a no-op and the
@@ -74,7 +74,7 @@ class ThemeListActivity : BaseActivity() {
         })
         when (themeType) {
             WE_CHAT_THEME -> {
-                viewBinding.titleView.title = "微信模块"
+                viewBinding.titleView.setTitle("微信模块")
                 MonitorTracker.getInstance().reportToUmeng(
                     this,
                     MonitorData.Builder().setReportKey("enter_we_chat_list_page")
@@ -84,8 +84,8 @@ class ThemeListActivity : BaseActivity() {
             HUA_WEI_THEME -> {
                 // Only the Huawei page hides the right button. The WeChat and QQ pages keep the
                 // restore-default entry.
-                viewBinding.titleView.rightVisibility = View.GONE
-                viewBinding.titleView.title = "华为主题"
+                viewBinding.titleView.setRightVisibility(View.GONE)
+                viewBinding.titleView.setTitle("华为主题")
                 MonitorTracker.getInstance().reportToUmeng(
                     this,
                     MonitorData.Builder().setReportKey("enter_hua_wei_theme_page")
@@ -93,7 +93,7 @@ class ThemeListActivity : BaseActivity() {
                 )
             }
             QQ_THEME -> {
-                viewBinding.titleView.title = "QQ模块"
+                viewBinding.titleView.setTitle("QQ模块")
                 MonitorTracker.getInstance().reportToUmeng(
                     this,
                     MonitorData.Builder().setReportKey("enter_online_qq_theme_page")
@@ -118,7 +118,7 @@ class ThemeListActivity : BaseActivity() {
         // tabs.
         viewBinding.viewPager.offscreenPageLimit = themeTitles.size
         // The cast works because mutableListOf returns a java.util.ArrayList on the JVM.
-        viewBinding.tabLayout.setViewPager(viewBinding.viewPager, themeTitles, this, themeFragments as ArrayList<Fragment>)
+        viewBinding.tabLayout.setViewPager(viewBinding.viewPager, themeTitles.toTypedArray(), this, themeFragments as ArrayList<Fragment>)
     }
 
     override fun onRightButtonIntercepted(): Boolean {

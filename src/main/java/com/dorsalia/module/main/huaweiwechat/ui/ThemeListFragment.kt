@@ -74,11 +74,11 @@ class ThemeListFragment : BaseFragment() {
                 requestThemeData()
             }
         })
-        mLoadMoreWrapper.setLoadingView(View(context))
+        mLoadMoreWrapper.setLoadMoreView(View(context))
         mThemeRv.adapter = mLoadMoreWrapper
         adapter.setOnItemClickListener(object : ItemClickHelper.OnItemClickListener {
             override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
-                val bean = adapter.data[position]
+                val bean = adapter.datas[position]
                 when {
                     // Any type other than WeChat or Huawei is reported under the QQ keys.
                     themeType == "we_chat_theme" -> {
@@ -174,22 +174,22 @@ class ThemeListFragment : BaseFragment() {
             // and the paging state are left as they were.
             val data: ThemeConfig? = when (themeType) {
                 "we_chat_theme" -> {
-                    ThemeRepository.instance
+                    ThemeRepository
                         .getWechatThemes(themeCateId, currentPage).data
                 }
                 "hua_wei_theme" -> {
-                    ThemeRepository.instance
+                    ThemeRepository
                         .getHuaweiThemes(themeCateId, currentPage).data
                 }
                 "qq_theme" -> {
-                    ThemeRepository.instance
+                    ThemeRepository
                         .getHuaweiQqThemes(themeCateId, currentPage).data
                 }
                 else -> null
             }
             // These lines run only when the request returned. The failure path undoes the same UI
             // state in the exception handler.
-            hideLoading()
+            stopLoading()
             mRefreshLayout.finishRefresh()
             data?.let {
                 hasNextPage = it.nextPage
@@ -216,9 +216,9 @@ class ThemeListFragment : BaseFragment() {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             exception.printStackTrace()
             Logger.logVerbose("test_debug", exception.message)
-            fragment.showToast("请求失败，请稍后重试")
+            fragment.logMessage("请求失败，请稍后重试")
             fragment.mRefreshLayout.finishRefresh()
-            fragment.hideLoading()
+            fragment.stopLoading()
         }
     }
 
@@ -234,8 +234,8 @@ class ThemeListFragment : BaseFragment() {
     }
 
     override fun bindViews(view: View) {
-        mThemeRv = findView(R.id.theme_rv) as RecyclerView
-        mRefreshLayout = findView(R.id.refreshLayout) as SmartRefreshLayout
+        mThemeRv = findView<RecyclerView>(R.id.theme_rv)!!
+        mRefreshLayout = findView<SmartRefreshLayout>(R.id.refreshLayout)!!
     }
 
     override fun initViews() {

@@ -81,7 +81,7 @@ class ThemeResourceApplyActivity : BaseActivity() {
             ) {
                 // Position is shifted by one because of the header view
                 mStrategy.loadResource(
-                    mAdapter.items[position - 1].second,
+                    mAdapter.datas[position - 1].second,
                     getSelectedResource(),
                     strategyCallback
                 )
@@ -111,8 +111,8 @@ class ThemeResourceApplyActivity : BaseActivity() {
         // index in mAdapter.items.
         apt.addHeaderView(headerView)
 
-        val loadMoreAdapter = LoadMoreAdapter(apt)
-        loadMoreAdapter.setLoadingView(View(this))
+        val loadMoreAdapter = LoadMoreAdapter<Pair<Bitmap, String>>(apt)
+        loadMoreAdapter.setLoadMoreView(View(this))
 
         viewBinding.huaWeiThemeRv.adapter = apt
     }
@@ -160,7 +160,7 @@ class ThemeResourceApplyActivity : BaseActivity() {
 
         // mStrategy and strategyCallback must be set before setupListeners runs, because item
         // clicks read both once the grid is built.
-        mStrategy = StrategyManager.getManager().createStrategy(this, "bubble")
+        mStrategy = StrategyManager.getInstance().createStrategy(this, "bubble")
 
         strategyCallback = object : ResourceResultCallback {
             override fun onError(msg: String) {

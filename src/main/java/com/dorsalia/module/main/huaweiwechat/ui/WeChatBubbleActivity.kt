@@ -55,7 +55,7 @@ class WeChatBubbleActivity : BaseActivity() {
         val callback = object : ResourceLoadListener {
             override fun onLoaded(result: ThemeResource) {
                 dismissLoading()
-                setupBubbleList(result.list)
+                setupBubbleList(result.list.toMutableList())
             }
 
             override fun onError(msg: String) {
@@ -78,16 +78,16 @@ class WeChatBubbleActivity : BaseActivity() {
                 if (bean != null && bean.isVip) {
                     if ((UserManager.getInstance().userInfo == null) || !UserManager.getInstance().isVip) {
                         val dialog = ElfDialog.create(this@WeChatBubbleActivity)
-                        dialog.setTitleRes(R.string.be_vip)
+                        dialog.setDialogTitle(R.string.be_vip)
                         dialog.setDescription("可以使用该气泡")
                         dialog.setConfirmButton("立即开通", object : ElfDialog.OnConfirmClickListener {
                             override fun onClick() {
-                                VipGuard.openVip(this@WeChatBubbleActivity, "微信气泡", NoOpPurchaseCallback)
+                                VipGuard.requireVipWithFunction(this@WeChatBubbleActivity, "微信气泡") {}
                             }
                         })
                         dialog.setNoteButton("我已是会员", object : ElfDialog.OnNoteClickListener {
                             override fun onClick() {
-                                VipGuard.verifyVip(this@WeChatBubbleActivity, NoOpMemberCallback)
+                                VipGuard.requireVip(this@WeChatBubbleActivity) {}
                             }
                         })
                         dialog.show()
@@ -181,7 +181,7 @@ class WeChatBubbleActivity : BaseActivity() {
                     mStrategy.applyResource(themeResources[position], object : ResourceStatusListener {
                         // Receives the local file paths of the loaded resource; the preview
                         // backgrounds are set before the selection moves and the list redraws.
-                        override fun onErrors(vararg filePath: String) {
+                        override fun onSuccess(vararg filePath: String) {
                             applyBubbleDrawables(*filePath)
                             selectedBean = themeResources[position]
                             mAdapter.notifyDataSetChanged()

@@ -54,9 +54,9 @@ class ThemeConfigViewModel : ViewModel() {
         }
         MonitorTracker.getInstance().reportToUmeng(
             BaseApplication.getInstance(), MonitorData.Builder().apply {
-                reportKey = "click_jump_to_hua_wei_theme_store"
-                mapKey = "jump_to_hua_wei_theme_store_position"
-                mapValue = position
+                setReportKey("click_jump_to_hua_wei_theme_store")
+                setMapKey("jump_to_hua_wei_theme_store_position")
+                setMapValue(position)
             }.build()
         )
         // Launch failures are only printed, so the user gets no toast in that case.
@@ -77,7 +77,7 @@ class ThemeConfigViewModel : ViewModel() {
 
     private fun loadThemeCovers(): List<Pair<Bitmap, String>> {
         val coverList = mutableListOf<Pair<Bitmap, String>>()
-        val themesDir = ThemeHelper.getThemesDirectory()
+        val themesDir = ThemeHelper.themesDirectory
         if (themesDir.exists()) {
             themesDir.listFiles().forEach { themeFile ->
                 if (themeFile.name.endsWith(".hwt")) {

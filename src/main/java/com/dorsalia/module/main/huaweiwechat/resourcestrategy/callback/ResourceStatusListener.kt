@@ -6,5 +6,5 @@ interface ResourceStatusListener {
     /**
      * Because this is a vararg, it can be called with zero messages.
      */
-    fun onErrors(vararg message: String)
+    fun onSuccess(vararg filePath: String)
 }
