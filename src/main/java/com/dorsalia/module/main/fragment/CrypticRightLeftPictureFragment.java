@@ -68,7 +68,7 @@ public class CrypticRightLeftPictureFragment extends BaseLazyFragment implements
     }
 
     @Override
-    public void providePicture(@NonNull CrypticPictureActivity.ResultCallback<BitmapResource> callback) {
+    public void process(@NonNull CrypticPictureActivity.ResultCallback<BitmapResource> callback) {
         // Reports 33554721 when defaultBitmap is null and 33554720 otherwise.
         callback.onResult(defaultBitmap, defaultBitmap == null ? 33554721 : 33554720);
     }

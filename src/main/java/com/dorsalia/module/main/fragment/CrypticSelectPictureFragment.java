@@ -232,7 +232,7 @@ public class CrypticSelectPictureFragment extends BaseLazyFragment implements Vi
     }
 
     @Override
-    public void providePicture(@NonNull final CrypticPictureActivity.ResultCallback<BitmapResource> callback) {
+    public void process(@NonNull final CrypticPictureActivity.ResultCallback<BitmapResource> callback) {
         switch (pictureType) {
             case 1: {
                 // Cropping is asynchronous. The callback gets a file-backed holder on success, or

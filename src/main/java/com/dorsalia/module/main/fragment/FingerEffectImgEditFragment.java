@@ -90,7 +90,7 @@ public class FingerEffectImgEditFragment extends BaseLazyFragment implements Vie
         styleFragment = FingerImgStyleEditFragment.newInstance();
         colorFragment = DiyWidgetTextColorFragment.newInstance();
         stencilFragment = FingerStencilImgEditFragment.Companion.newInstance();
-        animationFragment = FingerAnimationSelectFragment.Companion.newInstance();
+        animationFragment = FingerAnimationSelectFragment.Companion.create();
         styleFragment.setInitialStyle(imgStyle);
         styleFragment.setSwitchChecked(stroke);
         colorFragment.setInitialColor(color);

@@ -84,7 +84,7 @@ public class FingerEffectTextEditFragment extends BaseLazyFragment implements Fo
         fragments = new ArrayList<>();
         fontFragment = DiyWidgetTextFontFragment.newInstance();
         colorFragment = DiyWidgetTextColorFragment.newInstance();
-        animationFragment = FingerAnimationSelectFragment.Companion.newInstance();
+        animationFragment = FingerAnimationSelectFragment.Companion.create();
         // Values from updateStyle or from saved state are pushed into the new child fragments
         // here. An earlier updateStyle call only stores them because the children are still null.
         fontFragment.loadFonts(fontPath);

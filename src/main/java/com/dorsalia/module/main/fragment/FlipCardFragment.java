@@ -112,7 +112,7 @@ public abstract class FlipCardFragment extends Fragment implements View.OnClickL
    }
 
    @Nullable
-   public final View findChildView(@IdRes int id) {
+   public final <T extends View> T findChildView(@IdRes int id) {
       return rootView == null ? null : rootView.findViewById(id);
    }
 
