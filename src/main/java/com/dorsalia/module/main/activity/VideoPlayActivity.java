@@ -93,9 +93,9 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean interceptBackPress() {
+    protected boolean onBackIntercepted() {
         setPlayResult();
-        return super.interceptBackPress();
+        return super.onBackIntercepted();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean isImmersionEnabled() {
         return true;
     }
 

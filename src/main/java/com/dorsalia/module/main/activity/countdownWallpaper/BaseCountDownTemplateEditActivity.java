@@ -21,6 +21,7 @@ import com.dorsalia.module.main.takephoto.model.TakePhotoResult;
 import com.dorsalia.module.main.utils.CommonUtils;
 import com.dorsalia.module.main.view.colorPicker.ColorChangeListener;
 import com.dorsalia.module.main.view.colorPicker.ColorPicker;
+import com.dorsalia.module.main.view.colorPicker.OnColorPickListener;
 import com.dorsalia.module.main.view.pop.TextInputDialog;
 import com.dorsalia.module.main.view.pop.TimeSelectDialog;
 import com.yalantis.ucrop.UCrop;
@@ -29,32 +30,32 @@ import java.io.FileNotFoundException;
 
 /**
  * Base editor for countdown wallpaper templates. Subclasses draw the background, color, time and
- * text. A tick loop calls refreshTime once a second while the activity is between onStart and
+ * text. A tick loop calls refreshTemplateTexts once a second while the activity is between onStart and
  * onDestroy.
  */
-public abstract class BaseCountDownTemplateEditActivity extends TakePhotoBaseActivity implements ColorChangeListener {
+public abstract class BaseCountDownTemplateEditActivity extends TakePhotoBaseActivity implements ColorChangeListener, OnColorPickListener {
     private Handler handler = new Handler();
     private TickRunnable tickTask;
 
     class TickRunnable implements Runnable {
         @Override
         public void run() {
-            refreshTime();
+            refreshTemplateTexts();
             // The runnable posts itself again after each refresh. One post therefore keeps the
             // loop going until removeCallbacks is called.
             handler.postDelayed(this, 1000);
         }
     }
 
-    abstract void setBackgroundImage(String path);
+    abstract void onBgFileChanged(String path);
 
-    abstract void applyColor(String color);
+    abstract void onColorChanged(String color);
 
-    abstract void refreshTime();
+    abstract void refreshTemplateTexts();
 
-    abstract void applyTime(long time);
+    abstract void onTargetTimeChanged(long time);
 
-    abstract void applyText(View view, String text);
+    abstract void onTextChanged(View view, String text);
 
     @Override
     public void onPreviewColor(int colorValue) {
@@ -62,12 +63,21 @@ public abstract class BaseCountDownTemplateEditActivity extends TakePhotoBaseAct
     }
 
     @Override
+    public void onColorSelected(int id, int color) {
+        onColorChanged(id, color);
+    }
+
+    @Override
+    public void onDialogDismissed(int id) {
+    }
+
+    @Override
     public void onColorChanged(int colorType, int colorValue) {
-        // applyColor takes a hex string, not the packed int from the picker.
+        // onColorChanged(String) takes a hex string, not the packed int from the picker.
         String hex = CommonUtils.colorToHex(colorValue);
         Logger.logInfo("test_color:", colorValue);
         Logger.logInfo("test_color:", hex);
-        applyColor(hex);
+        onColorChanged(hex);
     }
 
     @Override
@@ -82,7 +92,7 @@ public abstract class BaseCountDownTemplateEditActivity extends TakePhotoBaseAct
         // Images already at screen ratio are used directly. Others go through cropping, and the
         // cropped file comes back in onActivityResult.
         if (isScreenRatio(path)) {
-            setBackgroundImage(path);
+            onBgFileChanged(path);
         } else {
             // 启动壁纸裁剪
             try {
@@ -103,13 +113,12 @@ public abstract class BaseCountDownTemplateEditActivity extends TakePhotoBaseAct
     public void onColorChangeClicked() {
         MonitorTracker.Companion.getInstance().reportToUmeng(BaseApplication.getInstance(), new MonitorData.Builder().setReportKey("countdown_wallpaper_click_color_changed").build());
         // 进入选色界面
-        ColorPicker.Builder builder = ColorPicker.create();
+        ColorPicker.ColorPickerBuilder builder = ColorPicker.create();
         builder.setMode(1);
         builder.setAlphaEnabled(false);
-        builder.setStyle(0);
+        builder.setPickerMode(0);
         // Opaque black. Alpha editing is disabled, so picked colors stay fully opaque.
-        builder.setDefaultColor(0xFF000000);
-        builder.setShowPreview(true);
+        builder.setColor(0xFF000000);
         builder.show(BaseCountDownTemplateEditActivity.this);
     }
 
@@ -122,7 +131,7 @@ public abstract class BaseCountDownTemplateEditActivity extends TakePhotoBaseAct
     }
 
     public void showTimePicker(long currentTime) {
-        new TimeSelectDialog(currentTime, (date) -> applyTime(date)).show(getSupportFragmentManager(), "CountdownTimePickerPop");
+        new TimeSelectDialog(currentTime, (date) -> onTargetTimeChanged(date)).show(getSupportFragmentManager(), "CountdownTimePickerPop");
     }
 
     @Override
@@ -132,7 +141,7 @@ public abstract class BaseCountDownTemplateEditActivity extends TakePhotoBaseAct
         if (resultCode == RESULT_OK) {
             Uri resultUri = UCrop.getOutput(data);
             if (resultUri != null) {
-                setBackgroundImage(resultUri.getPath());
+                onBgFileChanged(resultUri.getPath());
             }
         }
     }

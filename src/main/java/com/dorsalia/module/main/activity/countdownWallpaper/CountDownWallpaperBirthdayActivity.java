@@ -117,11 +117,11 @@ public class CountDownWallpaperBirthdayActivity extends BaseCountDownTemplateEdi
     timeView.setText(targetTimeText);
 
     template.setBottomText(
-        CountdownTextUtils.buildBirthdayContentText(this, content, contentColor));
+        CountdownTextUtils.buildNormalSpan(this, content, contentColor));
     template.setTopText(
-        CountdownTextUtils.buildBirthdayTopText(this, contentColor, firstTips, targetTime));
+        CountdownTextUtils.buildRemainingSpan(this, contentColor, firstTips, targetTime));
     template.setTipsText(
-        CountdownTextUtils.buildBirthdayTipsText(this, contentColor));
+        CountdownTextUtils.buildDateSpan(this, contentColor));
     birthdayBinding.commonTemplate.setBGAProgressBar(targetTime);
     birthdayBinding.commonTemplate.setProgressBarColor(contentColor);
   }
@@ -175,9 +175,9 @@ public class CountDownWallpaperBirthdayActivity extends BaseCountDownTemplateEdi
     firstTips = tipsView.getText().toString();
     // commonTemplate is the same view as template.
     birthdayBinding.commonTemplate.setBottomText(
-        CountdownTextUtils.buildBirthdayContentText(this, content, contentColor));
+        CountdownTextUtils.buildNormalSpan(this, content, contentColor));
     birthdayBinding.commonTemplate.setTopText(
-        CountdownTextUtils.buildBirthdayTopText(this, contentColor, firstTips, targetTime));
+        CountdownTextUtils.buildRemainingSpan(this, contentColor, firstTips, targetTime));
   }
 
   @Override
@@ -200,8 +200,8 @@ public class CountDownWallpaperBirthdayActivity extends BaseCountDownTemplateEdi
     targetTime = newTime;
     String targetTimeText = TimeUtils.formatDate(targetTime);
     timeView.setText(targetTimeText);
-    template.setTopText(CountdownTextUtils.buildBirthdayTopText(this, contentColor, firstTips, targetTime));
-    template.setTipsText(CountdownTextUtils.buildBirthdayTipsText(this, contentColor));
+    template.setTopText(CountdownTextUtils.buildRemainingSpan(this, contentColor, firstTips, targetTime));
+    template.setTipsText(CountdownTextUtils.buildDateSpan(this, contentColor));
     birthdayBinding.commonTemplate.setBGAProgressBar(targetTime);
   }
 
@@ -221,9 +221,9 @@ public class CountDownWallpaperBirthdayActivity extends BaseCountDownTemplateEdi
   void refreshTemplateTexts() {
     // The bottom content text is not rebuilt here, since it depends only on content and colour.
     template.setTopText(
-        CountdownTextUtils.buildBirthdayTopText(this, contentColor, firstTips, targetTime));
+        CountdownTextUtils.buildRemainingSpan(this, contentColor, firstTips, targetTime));
     template.setTipsText(
-        CountdownTextUtils.buildBirthdayTipsText(this, contentColor));
+        CountdownTextUtils.buildDateSpan(this, contentColor));
     birthdayBinding.commonTemplate.setBGAProgressBar(targetTime);
   }
 
@@ -269,10 +269,10 @@ public class CountDownWallpaperBirthdayActivity extends BaseCountDownTemplateEdi
   @Override
   public void onClick(View v) {
     if (v == tipsView) {
-      showTextEditDialog(tipsView, 40,
+      showTextInputDialog(tipsView, 40,
           getString(R.string.countdown_wallpaper_template03_default_hint_tips));
     } else if (v == contentView) {
-      showTextEditDialog(contentView, 40,
+      showTextInputDialog(contentView, 40,
           getString(R.string.countdown_wallpaper_template03_default_hint_content));
     } else if (v == timeView) {
       showTimePicker(targetTime);
@@ -281,7 +281,7 @@ public class CountDownWallpaperBirthdayActivity extends BaseCountDownTemplateEdi
       openLocMoveEditor();
 
     } else if (v == timeEditButton) {
-      onTimeIconClick();
+      onBgChangeClicked();
 
     } else if (v == topColorButton) {// 顶部颜色调整
       // Top and bottom buttons act the same. Each flips the shared colour and updates both row
@@ -298,11 +298,11 @@ public class CountDownWallpaperBirthdayActivity extends BaseCountDownTemplateEdi
         birthdayBinding.llBottomBody.ivIcon.setImageResource(R.drawable.color_select_color_black);
       }
       template.setBottomText(
-          CountdownTextUtils.buildBirthdayContentText(this, content, contentColor));
+          CountdownTextUtils.buildNormalSpan(this, content, contentColor));
       template.setTopText(
-          CountdownTextUtils.buildBirthdayTopText(this, contentColor, firstTips, targetTime));
+          CountdownTextUtils.buildRemainingSpan(this, contentColor, firstTips, targetTime));
       template.setTipsText(
-          CountdownTextUtils.buildBirthdayTipsText(this, contentColor));
+          CountdownTextUtils.buildDateSpan(this, contentColor));
     } else if (v == bottomColorButton) {
       if (contentColor.equals("#000000")) {
         contentColor = "#ffffff";
@@ -319,10 +319,10 @@ public class CountDownWallpaperBirthdayActivity extends BaseCountDownTemplateEdi
 
     // This runs after every click, so all three texts are rebuilt even when nothing changed.
     template.setBottomText(
-        CountdownTextUtils.buildBirthdayContentText(this, content, contentColor));
+        CountdownTextUtils.buildNormalSpan(this, content, contentColor));
     template.setTopText(
-        CountdownTextUtils.buildBirthdayTopText(this, contentColor, firstTips, targetTime));
+        CountdownTextUtils.buildRemainingSpan(this, contentColor, firstTips, targetTime));
     template.setTipsText(
-        CountdownTextUtils.buildBirthdayTipsText(this, contentColor));
+        CountdownTextUtils.buildDateSpan(this, contentColor));
   }
 }

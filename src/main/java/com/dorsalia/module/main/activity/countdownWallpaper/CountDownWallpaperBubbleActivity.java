@@ -94,9 +94,9 @@ public class CountDownWallpaperBubbleActivity extends BaseCountDownTemplateEditA
     }
 
     contentView.setText(content);
-    template.setTopText(CountdownTextUtils.buildBubbleContentText(this, content, contentColor));
+    template.setTopText(CountdownTextUtils.buildSmallFontSpan(this, content, contentColor));
     template.setBottomText(
-        CountdownTextUtils.buildBubbleTimeText(
+        CountdownTextUtils.buildHoursSpan(
             this,
             timeColor,
             targetTime));
@@ -124,8 +124,8 @@ public class CountDownWallpaperBubbleActivity extends BaseCountDownTemplateEditA
     configBean.setBgResId(bgResId);
     // Fonts are looked up by the same number as the template id and positions, and all of them
     // must agree on 2.
-    configBean.setTimeFont(CountdownTextUtils.getTimeFont(2));
-    configBean.setContentFont(CountdownTextUtils.getContentFont(2));
+    configBean.setTimeFont(CountdownTextUtils.timeFontNames()[2] + ".ttf");
+    configBean.setContentFont(CountdownTextUtils.titleFontNames()[2] + ".ttf");
     Intent intent = new Intent(this, CountDownWallpaperLocMoveActivity.class);
     intent.putExtra("countdown_wallpaper_config_data", configBean);
     intent.putExtra("countdown_wallpaper_is_current_template", isCurrentTemplate);
@@ -144,7 +144,7 @@ public class CountDownWallpaperBubbleActivity extends BaseCountDownTemplateEditA
     // hint.
     content = newText;
     bubbleBinding.bubbleTemplate.setTopText(
-        CountdownTextUtils.buildBubbleContentText(this, content, contentColor));
+        CountdownTextUtils.buildSmallFontSpan(this, content, contentColor));
   }
 
   @Override
@@ -155,7 +155,7 @@ public class CountDownWallpaperBubbleActivity extends BaseCountDownTemplateEditA
     timeView.setText(targetTimeText);
 
     template.setBottomText(
-        CountdownTextUtils.buildBubbleTimeText(
+        CountdownTextUtils.buildHoursSpan(
             this,
             timeColor,
             targetTime));
@@ -168,11 +168,11 @@ public class CountDownWallpaperBubbleActivity extends BaseCountDownTemplateEditA
     contentColor = pickColor;
     timeColor = pickColor;
     template.setBottomText(
-        CountdownTextUtils.buildBubbleTimeText(
+        CountdownTextUtils.buildHoursSpan(
             this,
             pickColor,
             targetTime));
-    template.setTopText(CountdownTextUtils.buildBubbleContentText(this, content, contentColor));
+    template.setTopText(CountdownTextUtils.buildSmallFontSpan(this, content, contentColor));
   }
 
   @Override
@@ -185,7 +185,7 @@ public class CountDownWallpaperBubbleActivity extends BaseCountDownTemplateEditA
   @Override
   void refreshTemplateTexts() {
     template.setBottomText(
-        CountdownTextUtils.buildBubbleTimeText(
+        CountdownTextUtils.buildHoursSpan(
             this,
             timeColor,
             targetTime));
@@ -226,7 +226,7 @@ public class CountDownWallpaperBubbleActivity extends BaseCountDownTemplateEditA
   @Override
   public void onClick(View v) {
     if (v == contentView) {
-      showTextEditDialog(contentView, 30,
+      showTextInputDialog(contentView, 30,
           getString(R.string.countdown_wallpaper_template02_default_hint_content));
     } else if (v == timeView) {
       showTimePicker(targetTime);
@@ -235,10 +235,10 @@ public class CountDownWallpaperBubbleActivity extends BaseCountDownTemplateEditA
       openLocMoveEditor();
 
     } else if (v == timeEditButton) {
-      onTimeIconClick();
+      onBgChangeClicked();
 
     } else if (v == colorButton) {// 文字颜色调整
-      showColorPicker();
+      onColorChangeClicked();
     }
   }
 }

@@ -104,10 +104,10 @@ public class CountDownWallpaperGaoKaoActivity extends BaseCountDownTemplateEditA
     // The middle text takes the colour as a separate argument as well as inside the built text, so
     // both must be passed.
     template.setMiddleText(
-        CountdownTextUtils.buildGaoKaoContentText(this, content, contentColor),
+        CountdownTextUtils.buildTitleFontSpan(this, content, contentColor),
         contentColor);
     template.setBottomText(
-        CountdownTextUtils.buildGaoKaoTimeText(
+        CountdownTextUtils.buildDaysSpan(
             this,
             timeColor,
             targetTime));
@@ -134,8 +134,8 @@ public class CountDownWallpaperGaoKaoActivity extends BaseCountDownTemplateEditA
     configBean.setTemplateTimePos(1);
     configBean.setBgResId(bgResId);
     // Font lookups use the same number as the template id and positions, and all must stay 1.
-    configBean.setTimeFont(CountdownTextUtils.getTimeFont(1));
-    configBean.setContentFont(CountdownTextUtils.getContentFont(1));
+    configBean.setTimeFont(CountdownTextUtils.timeFontNames()[1] + ".ttf");
+    configBean.setContentFont(CountdownTextUtils.titleFontNames()[1] + ".ttf");
     Intent intent = new Intent(this, CountDownWallpaperLocMoveActivity.class);
     intent.putExtra("countdown_wallpaper_config_data", configBean);
     intent.putExtra("countdown_wallpaper_is_current_template", isCurrentTemplate);
@@ -154,7 +154,7 @@ public class CountDownWallpaperGaoKaoActivity extends BaseCountDownTemplateEditA
     // shown.
     content = newText;
     gaokaoBinding.countdownTemplate.setMiddleText(
-        CountdownTextUtils.buildGaoKaoContentText(this, content, contentColor),
+        CountdownTextUtils.buildTitleFontSpan(this, content, contentColor),
         contentColor);
   }
 
@@ -165,7 +165,7 @@ public class CountDownWallpaperGaoKaoActivity extends BaseCountDownTemplateEditA
     timeView.setText(targetTimeText);
 
     template.setBottomText(
-        CountdownTextUtils.buildGaoKaoTimeText(
+        CountdownTextUtils.buildDaysSpan(
             this,
             timeColor,
             targetTime));
@@ -177,12 +177,12 @@ public class CountDownWallpaperGaoKaoActivity extends BaseCountDownTemplateEditA
     contentColor = pickColor;
     timeColor = pickColor;
     template.setBottomText(
-        CountdownTextUtils.buildGaoKaoTimeText(
+        CountdownTextUtils.buildDaysSpan(
             this,
             pickColor,
             targetTime));
     template.setMiddleText(
-        CountdownTextUtils.buildGaoKaoContentText(this, content, contentColor),
+        CountdownTextUtils.buildTitleFontSpan(this, content, contentColor),
         contentColor);
   }
 
@@ -196,7 +196,7 @@ public class CountDownWallpaperGaoKaoActivity extends BaseCountDownTemplateEditA
   @Override
   void refreshTemplateTexts() {
     template.setBottomText(
-        CountdownTextUtils.buildGaoKaoTimeText(
+        CountdownTextUtils.buildDaysSpan(
             this,
             timeColor,
             targetTime));
@@ -237,7 +237,7 @@ public class CountDownWallpaperGaoKaoActivity extends BaseCountDownTemplateEditA
     if (v == contentView) {
       // The limit passed here is 14, lower than the 40 and 30 used by the birthday and bubble
       // editors.
-      showTextEditDialog(contentView, 14,
+      showTextInputDialog(contentView, 14,
           getString(R.string.countdown_wallpaper_template01_default_hint_content));
     } else if (v == timeView) {
       showTimePicker(targetTime);
@@ -246,10 +246,10 @@ public class CountDownWallpaperGaoKaoActivity extends BaseCountDownTemplateEditA
       openLocMoveEditor();
 
     } else if (v == timeEditButton) {
-      onTimeIconClick();
+      onBgChangeClicked();
 
     } else if (v == colorButton) {// 文字颜色调整
-      showColorPicker();
+      onColorChangeClicked();
     }
   }
 }

@@ -130,27 +130,27 @@ public class CountDownWallpaperLocMoveActivity extends BaseActivity implements V
         case 0:
           template = new CountDownPendantTemplate(this, null);
           topMargin = 80;
-          template.setTopText(CountdownTextUtils.buildPendantTopText(this, configBean.getContent(), configBean.getContentColor()));
-          template.setBottomText(CountdownTextUtils.buildPendantBottomText(this, configBean.getTimeColor(), configBean.getTargetTime()));
+          template.setTopText(CountdownTextUtils.buildTimeFontSpan(this, configBean.getContent(), configBean.getContentColor()));
+          template.setBottomText(CountdownTextUtils.buildCountdownSpan(this, configBean.getTimeColor(), configBean.getTargetTime()));
           break;
         case 1:
           template = new CountDownGaoKaoTemplate(this, null);
           topMargin = 45;
-          template.setMiddleText(CountdownTextUtils.buildGaoKaoContent(this, configBean.getContent(), configBean.getContentColor()), configBean.getContentColor());
-          template.setBottomText(CountdownTextUtils.buildGaoKaoBottomText(this, configBean.getTimeColor(), configBean.getTargetTime()));
+          template.setMiddleText(CountdownTextUtils.buildTitleFontSpan(this, configBean.getContent(), configBean.getContentColor()), configBean.getContentColor());
+          template.setBottomText(CountdownTextUtils.buildDaysSpan(this, configBean.getTimeColor(), configBean.getTargetTime()));
           break;
         case 2:
           topMargin = 136;
           template = new CountDownBubbleTemplate(this, null);
-          template.setTopText(CountdownTextUtils.buildBubbleTopText(this, configBean.getContent(), configBean.getContentColor()));
-          template.setBottomText(CountdownTextUtils.buildBubbleBottomText(this, configBean.getTimeColor(), configBean.getTargetTime()));
+          template.setTopText(CountdownTextUtils.buildSmallFontSpan(this, configBean.getContent(), configBean.getContentColor()));
+          template.setBottomText(CountdownTextUtils.buildHoursSpan(this, configBean.getTimeColor(), configBean.getTargetTime()));
           break;
         case 3:
           topMargin = 136;
           template = new CountDownBirthdayTemplate(this, null);
-          template.setBottomText(CountdownTextUtils.buildBirthdayContent(this, configBean.getContent(), configBean.getContentColor()));
-          template.setTopText(CountdownTextUtils.buildBirthdayTopText(this, configBean.getTimeColor(), configBean.getFirstTips(), configBean.getTargetTime()));
-          template.setTipsText(CountdownTextUtils.buildBirthdayTipsText(this, configBean.getTimeColor()));
+          template.setBottomText(CountdownTextUtils.buildNormalSpan(this, configBean.getContent(), configBean.getContentColor()));
+          template.setTopText(CountdownTextUtils.buildRemainingSpan(this, configBean.getTimeColor(), configBean.getFirstTips(), configBean.getTargetTime()));
+          template.setTipsText(CountdownTextUtils.buildDateSpan(this, configBean.getTimeColor()));
           ((CountDownBirthdayTemplate) template).setBGAProgressBar(targetTime);
           ((CountDownBirthdayTemplate) template).setProgressBarColor(timeColor);
           break;
@@ -197,17 +197,17 @@ public class CountDownWallpaperLocMoveActivity extends BaseActivity implements V
     public void run() {
       switch (configBean.getTemplateId()) {
         case 0:
-          template.setCenterText(CountdownTextUtils.buildPendantBottomText(CountDownWallpaperLocMoveActivity.this, timeColor, targetTime));
+          template.setCenterText(CountdownTextUtils.buildCountdownSpan(CountDownWallpaperLocMoveActivity.this, timeColor, targetTime));
           break;
         case 1:
-          template.setCenterText(CountdownTextUtils.buildGaoKaoBottomText(CountDownWallpaperLocMoveActivity.this, timeColor, targetTime));
+          template.setCenterText(CountdownTextUtils.buildDaysSpan(CountDownWallpaperLocMoveActivity.this, timeColor, targetTime));
           break;
         case 2:
-          template.setCenterText(CountdownTextUtils.buildBubbleBottomText(CountDownWallpaperLocMoveActivity.this, timeColor, targetTime));
+          template.setCenterText(CountdownTextUtils.buildHoursSpan(CountDownWallpaperLocMoveActivity.this, timeColor, targetTime));
           break;
         case 3:
-          template.setTopText(CountdownTextUtils.buildBirthdayTopText(CountDownWallpaperLocMoveActivity.this, timeColor, configBean.getFirstTips(), targetTime));
-          template.setTipsText(CountdownTextUtils.buildBirthdayTipsText(CountDownWallpaperLocMoveActivity.this, timeColor));
+          template.setTopText(CountdownTextUtils.buildRemainingSpan(CountDownWallpaperLocMoveActivity.this, timeColor, configBean.getFirstTips(), targetTime));
+          template.setTipsText(CountdownTextUtils.buildDateSpan(CountDownWallpaperLocMoveActivity.this, timeColor));
           ((CountDownBirthdayTemplate) template).setBGAProgressBar(targetTime);
           break;
         default:

@@ -111,8 +111,8 @@ public class CountDownWallpaperPendantActivity extends BaseCountDownTemplateEdit
       if (first) femaleContentText.setText(temp[0]);
       else maleContentText.setText(temp[0]);
     }
-    pendantTemplate.setTopText(CountdownTextUtils.buildPendantTopText(this, content, contentColor));
-    pendantTemplate.setBottomText(CountdownTextUtils.buildPendantBottomText(this, timeColor, targetTime));
+    pendantTemplate.setTopText(CountdownTextUtils.buildTimeFontSpan(this, content, contentColor));
+    pendantTemplate.setBottomText(CountdownTextUtils.buildCountdownSpan(this, timeColor, targetTime));
     String timeStr = TimeUtils.formatTime(targetTime);
     targetTimeText.setText(timeStr);
   }
@@ -135,8 +135,8 @@ public class CountDownWallpaperPendantActivity extends BaseCountDownTemplateEdit
     configBean.setTemplateTitlePos(0);  //先采用默认的
     configBean.setTemplateTimePos(0);
     configBean.setBgResId(bgResId);
-    configBean.setTimeFont(CountdownTextUtils.getTimeFont(0));
-    configBean.setContentFont(CountdownTextUtils.getContentFont(0));
+    configBean.setTimeFont(CountdownTextUtils.timeFontNames()[0] + ".ttf");
+    configBean.setContentFont(CountdownTextUtils.titleFontNames()[0] + ".ttf");
 
 
     Intent intent = new Intent(this, CountDownWallpaperLocMoveActivity.class);
@@ -147,7 +147,7 @@ public class CountDownWallpaperPendantActivity extends BaseCountDownTemplateEdit
 
 
   @Override
-  void onBgImageChanged(String bgFilePath) {
+  void onBgFileChanged(String bgFilePath) {
     this.bgFilePath = bgFilePath;
     GlideImageLoader.loadUrl(this, bgFilePath, binding.ivCountdownBg);
   }
@@ -159,12 +159,12 @@ public class CountDownWallpaperPendantActivity extends BaseCountDownTemplateEdit
   void onColorChanged(String color) {
     this.contentColor = color;
     this.timeColor = color;
-    pendantTemplate.setBottomText(CountdownTextUtils.buildPendantBottomText(this, color, targetTime));
-    pendantTemplate.setTopText(CountdownTextUtils.buildPendantTopText(this, content, contentColor));
+    pendantTemplate.setBottomText(CountdownTextUtils.buildCountdownSpan(this, color, targetTime));
+    pendantTemplate.setTopText(CountdownTextUtils.buildTimeFontSpan(this, content, contentColor));
   }
 
   @Override
-  void onTextInputChanged(View view, String text) {
+  void onTextChanged(View view, String text) {
     if (view == maleContentText) {
       if (!StringUtils2.isEmpty(text)) {
         maleContentText.setText(text);
@@ -182,7 +182,7 @@ public class CountDownWallpaperPendantActivity extends BaseCountDownTemplateEdit
     }
     // Built from the fields' text rather than their hints, so an empty side gives e.g. "A | ".
     content = maleContentText.getText().toString() + " | " + femaleContentText.getText().toString();
-    binding.pendantTemplate.setTopText(CountdownTextUtils.buildPendantTopText(this, content, contentColor));
+    binding.pendantTemplate.setTopText(CountdownTextUtils.buildTimeFontSpan(this, content, contentColor));
   }
 
   @Override
@@ -190,30 +190,30 @@ public class CountDownWallpaperPendantActivity extends BaseCountDownTemplateEdit
     this.targetTime = utc;
     String timeStr = TimeUtils.formatTime(utc);
     targetTimeText.setText(timeStr);
-    pendantTemplate.setBottomText(CountdownTextUtils.buildPendantBottomText(this, timeColor, targetTime));
+    pendantTemplate.setBottomText(CountdownTextUtils.buildCountdownSpan(this, timeColor, targetTime));
   }
 
   @Override
-  void refreshBottomText() {
-    pendantTemplate.setBottomText(CountdownTextUtils.buildPendantBottomText(this, timeColor, targetTime));
+  void refreshTemplateTexts() {
+    pendantTemplate.setBottomText(CountdownTextUtils.buildCountdownSpan(this, timeColor, targetTime));
   }
 
   @Override
   public void onClick(View view) {
     if (view == maleContentText) {
-      openTextInput(maleContentText, 8, getString(R.string.countdown_wallpaper_template00_default_hint_male_content));
+      showTextInputDialog(maleContentText, 8, getString(R.string.countdown_wallpaper_template00_default_hint_male_content));
     } else if (view == femaleContentText) {
-      openTextInput(femaleContentText, 8, getString(R.string.countdown_wallpaper_template00_default_hint_female_content));
+      showTextInputDialog(femaleContentText, 8, getString(R.string.countdown_wallpaper_template00_default_hint_female_content));
     } else if (view == targetTimeText) {
-      openTimePicker(targetTime);
+      showTimePicker(targetTime);
     } else if (view == binding.ivBack) {
       startLocMoveEditor();
     } else if (view == bgPickIcon) {
-      openBgPicker();
+      onBgChangeClicked();
     } else if (view == maleEditIcon) {
-      openColorPicker();
+      onColorChangeClicked();
     } else if (view == femaleEditIcon) {
-      openColorPicker();
+      onColorChangeClicked();
     }
   }
 

@@ -16,11 +16,13 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
-import com.dorsalia.module.main.manager.monitor.Builder;
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Builder;
 import com.app.hubert.guide.core.Controller;
 import com.app.hubert.guide.model.GuidePage;
 import com.app.hubert.guide.model.HighLight;
 import com.app.hubert.guide.model.HighlightOptions;
+import com.app.hubert.guide.listener.OnHighlightDrewListener;
 import com.gyf.immersionbar.ImmersionBar;
 import com.dorsalia.lib.config.api.facade.ConfigEditor;
 import com.dorsalia.lib.config.ConfigCenter;
@@ -33,6 +35,7 @@ import com.dorsalia.lib.json.JsonUtils;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.R;
+import com.dorsalia.module.main.activity.CountDownTemplateChoosenActivity;
 import com.dorsalia.module.main.activity.basic.BaseSetDynamicWallpaperActivity;
 import com.dorsalia.module.main.bean.CountdownWallpaperConfigBean;
 import com.dorsalia.module.main.bean.timeWallpaper.ItemTextInfo;
@@ -78,9 +81,9 @@ public class CountDownWallpaperPreviewActivity extends BaseSetDynamicWallpaperAc
     HighlightOptions.Builder bigButton = new HighlightOptions.Builder();
     // Draws a white dashed border, 15px dash and 12px gap, around the highlighted preview.
     bigButton.setOnHighlightDrewListener(
-        new l.b.a.a.c.c() {
+        new OnHighlightDrewListener() {
           @Override
-          public void a(Canvas c, RectF rectF) {
+          public void onHighlightDrew(Canvas c, RectF rectF) {
             Paint p = new Paint();
             p.setColor(Color.WHITE); // 边框颜色
             p.setStyle(Paint.Style.STROKE); // 空心
@@ -99,13 +102,13 @@ public class CountDownWallpaperPreviewActivity extends BaseSetDynamicWallpaperAc
           }
         });
 
-    HighlightOptions bit = bigButton.a();
+    HighlightOptions bit = bigButton.build();
 
-    Builder builder = l.b.a.a.a.a(this);
+    Builder builder = NewbieGuide.with(this);
     builder.setLabel("preview");
     builder.alwaysShow(false);
     // 设置高亮的区域
-    GuidePage controller = GuidePage.l();
+    GuidePage controller = GuidePage.newInstance();
     controller.addHighLightWithOptions(previewView, HighLight.Shape.RECTANGLE, 20, 20, bit);
 
     // 设置提示的高亮布局
@@ -113,8 +116,8 @@ public class CountDownWallpaperPreviewActivity extends BaseSetDynamicWallpaperAc
     controller.setLayoutRes(layoutId, R.id.ll_preview_content);
 
     builder.addGuidePage(controller);
-    guideController = builder.d();
-    guideController.m();
+    guideController = builder.build();
+    guideController.show();
   }
 
   /**
@@ -140,15 +143,15 @@ public class CountDownWallpaperPreviewActivity extends BaseSetDynamicWallpaperAc
     // The template id indexes the title array and must lie within it.
     String title = getTemplateTitles()[config.getTemplateId()];
     MonitorData.Builder monitorBuilder = new MonitorData.Builder();
-    monitorBuilder.setLabelKey("key_template_title");
-    monitorBuilder.setLabelValue(title);
+    monitorBuilder.setMapKey("key_template_title");
+    monitorBuilder.setMapValue(title);
     monitorBuilder.setEventName("countdown_wallpaper_click_set_wallpaper");
-    MonitorTracker.Companion.getInstance().logEvent(this, monitorBuilder.build());
+    MonitorTracker.Companion.getInstance().reportToUmeng(this, monitorBuilder.build());
     saveTemplateAndSetWallpaper();
 
     // 引导的点击回调
     if (guideController != null) {
-      guideController.k();
+      guideController.remove();
     }
   }
 
@@ -202,27 +205,27 @@ public class CountDownWallpaperPreviewActivity extends BaseSetDynamicWallpaperAc
       case 0:
         template = new CountDownPendantTemplate(this, null);
         y = 80;
-        template.setTopText(CountdownTextUtils.getPendantContentText(this, config.getContent(), config.getContentColor()));
-        template.setBottomText(CountdownTextUtils.getPendantTimeText(this, config.getTimeColor(), config.getTargetTime()));
+        template.setTopText(CountdownTextUtils.buildTimeFontSpan(this, config.getContent(), config.getContentColor()));
+        template.setBottomText(CountdownTextUtils.buildCountdownSpan(this, config.getTimeColor(), config.getTargetTime()));
         break;
       case 1:
         template = new CountDownGaoKaoTemplate(this, null);
         y = 45;
-        template.setTopTextWithColor(CountdownTextUtils.getGaoKaoContentText(this, config.getContent(), config.getContentColor()), config.getContentColor());
-        template.setBottomText(CountdownTextUtils.getGaoKaoTimeText(this, config.getTimeColor(), config.getTargetTime()));
+        template.setTopTextWithColor(CountdownTextUtils.buildTitleFontSpan(this, config.getContent(), config.getContentColor()), config.getContentColor());
+        template.setBottomText(CountdownTextUtils.buildDaysSpan(this, config.getTimeColor(), config.getTargetTime()));
         break;
       case 2:
         template = new CountDownBubbleTemplate(this, null);
-        template.setTopText(CountdownTextUtils.getBubbleContentText(this, config.getContent(), config.getContentColor()));
-        template.setBottomText(CountdownTextUtils.getBubbleTimeText(this, config.getTimeColor(), config.getTargetTime()));
+        template.setTopText(CountdownTextUtils.buildSmallFontSpan(this, config.getContent(), config.getContentColor()));
+        template.setBottomText(CountdownTextUtils.buildHoursSpan(this, config.getTimeColor(), config.getTargetTime()));
         break;
       case 3:
         template = new CountDownBirthdayTemplate(this, null);
         // The birthday template puts the content in the bottom text and the time in the top text,
         // the reverse of the others.
-        template.setBottomText(CountdownTextUtils.getBirthdayContentText(this, config.getContent(), config.getContentColor()));
-        template.setTopText(CountdownTextUtils.getBirthdayTimeText(this, config.getTimeColor(), config.getFirstTips(), config.getTargetTime()));
-        template.setTipsText(CountdownTextUtils.getBirthdayTipsText(this, config.getTimeColor()));
+        template.setBottomText(CountdownTextUtils.buildNormalSpan(this, config.getContent(), config.getContentColor()));
+        template.setTopText(CountdownTextUtils.buildRemainingSpan(this, config.getTimeColor(), config.getFirstTips(), config.getTargetTime()));
+        template.setTipsText(CountdownTextUtils.buildDateSpan(this, config.getTimeColor()));
         ((CountDownBirthdayTemplate) template).setBGAProgressBar(targetTime);
         ((CountDownBirthdayTemplate) template).setProgressBarColor(timeColor);
         break;
@@ -276,17 +279,17 @@ public class CountDownWallpaperPreviewActivity extends BaseSetDynamicWallpaperAc
       int type = config.getTemplateId();
       switch (type) {
         case 0:
-          template.setCenterText(CountdownTextUtils.getPendantTimeText(CountDownWallpaperPreviewActivity.this, timeColor, targetTime));
+          template.setCenterText(CountdownTextUtils.buildCountdownSpan(CountDownWallpaperPreviewActivity.this, timeColor, targetTime));
           break;
         case 1:
-          template.setCenterText(CountdownTextUtils.getGaoKaoTimeText(CountDownWallpaperPreviewActivity.this, timeColor, targetTime));
+          template.setCenterText(CountdownTextUtils.buildDaysSpan(CountDownWallpaperPreviewActivity.this, timeColor, targetTime));
           break;
         case 2:
-          template.setCenterText(CountdownTextUtils.getBubbleTimeText(CountDownWallpaperPreviewActivity.this, timeColor, targetTime));
+          template.setCenterText(CountdownTextUtils.buildHoursSpan(CountDownWallpaperPreviewActivity.this, timeColor, targetTime));
           break;
         case 3:
-          template.setTopText(CountdownTextUtils.getBirthdayTimeText(CountDownWallpaperPreviewActivity.this, timeColor, config.getFirstTips(), targetTime));
-          template.setTipsText(CountdownTextUtils.getBirthdayTipsText(CountDownWallpaperPreviewActivity.this, timeColor));
+          template.setTopText(CountdownTextUtils.buildRemainingSpan(CountDownWallpaperPreviewActivity.this, timeColor, config.getFirstTips(), targetTime));
+          template.setTipsText(CountdownTextUtils.buildDateSpan(CountDownWallpaperPreviewActivity.this, timeColor));
           ((CountDownBirthdayTemplate) template).setBGAProgressBar(targetTime);
           break;
       }
@@ -333,7 +336,7 @@ public class CountDownWallpaperPreviewActivity extends BaseSetDynamicWallpaperAc
       Logger.logInfo("test_edit_config", "config:" + config);
       ConfigCenter.getMainConfig().putString("template", config.toJSONString());
 
-      isSuccess = WallpaperEngineManager.getInstance().activateEngine2(this);
+      isSuccess = WallpaperEngineManager.getInstance().activateTimeWallpaper(this);
     } else {
       CountDownBirthdayConfigBean c = new CountDownBirthdayConfigBean();
       c.setContent(this.config.getContent());
@@ -347,12 +350,12 @@ public class CountDownWallpaperPreviewActivity extends BaseSetDynamicWallpaperAc
       c.setProgressBarY(this.config.getMidPositionY());
       ConfigCenter.getMainConfig().putString("template", c.toJSONString());
       Logger.logInfo("test_edit_config", "config:" + c.toJSONString());
-      isSuccess = WallpaperEngineManager.getInstance().activateEngine5(this);
+      isSuccess = WallpaperEngineManager.getInstance().activateCountdownBirthdayWallpaper(this);
     }
     if (isSuccess) {
       MonitorData.Builder monitorBuilder = new MonitorData.Builder();
       monitorBuilder.setEventName("countdown_wallpaper_each_set_wallpaper_suc");
-      MonitorTracker.Companion.getInstance().logEvent(BaseApplication.getInstance(), monitorBuilder.build());
+      MonitorTracker.Companion.getInstance().reportToUmeng(BaseApplication.getInstance(), monitorBuilder.build());
     }
 
     processWallpaperSetting(isSuccess);
@@ -439,7 +442,7 @@ public class CountDownWallpaperPreviewActivity extends BaseSetDynamicWallpaperAc
   protected void onWallpaperApplied() {
     MonitorData.Builder monitorBuilder = new MonitorData.Builder();
     monitorBuilder.setEventName("countdown_wallpaper_start_wallpaper_suc");
-    MonitorTracker.Companion.getInstance().logEvent(BaseApplication.getInstance(), monitorBuilder.build());
+    MonitorTracker.Companion.getInstance().reportToUmeng(BaseApplication.getInstance(), monitorBuilder.build());
   }
 
   public String[] getTemplateTitles() {
@@ -520,7 +523,7 @@ public class CountDownWallpaperPreviewActivity extends BaseSetDynamicWallpaperAc
         File file = new File(path);
         if (FileExUtils.exists(file)) {
           SharePopup sharePopup = new SharePopup(this);
-          sharePopup.setImageFile(file);
+          sharePopup.setShareImage(file);
           ToastHelper.showPopupAtBottom(sharePopup, this);
         }
       }
@@ -539,7 +542,7 @@ public class CountDownWallpaperPreviewActivity extends BaseSetDynamicWallpaperAc
       File imageFile = new File(imageFilePath);
       if (FileExUtils.exists(imageFile)) {
         SharePopup sharePopup = new SharePopup(this);
-        sharePopup.setImageFile(imageFile);
+        sharePopup.setShareImage(imageFile);
         ToastHelper.showPopupAtBottom(sharePopup, this);
       }
     }

@@ -28,7 +28,7 @@ class FontEditShowListener implements TextInputDialog.FontEditListener {
         textInputDialog.showKeyboard();
         EditText editText = textInputDialog.getInputEditText();
         editText.setHint(hint);
-        // The text is set before the watcher is attached, so prefilling does not call applyText
+        // The text is set before the watcher is attached, so prefilling does not call onTextChanged
         // with text the view already shows.
         editText.setText(currentText);
         editText.addTextChangedListener(new TextChangeWatcher(this, editText));

@@ -26,7 +26,7 @@ class TextChangeWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Trimmed, so a whitespace-only entry becomes empty text.
         String result = editText.getText().toString().trim();
-        fontEditShowListener.activity.applyText(fontEditShowListener.textView, result);
+        fontEditShowListener.activity.onTextChanged(fontEditShowListener.textView, result);
     }
 
     @Override

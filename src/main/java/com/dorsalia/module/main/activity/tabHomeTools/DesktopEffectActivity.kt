@@ -179,7 +179,7 @@ class DesktopEffectActivity :
     // This key is read back by initEffectData the next time the page opens.
     mainConfig.putString("key_desktop_effect_wallpaper", bean.toJSONString())
     processWallpaperSetting(
-      WallpaperEngineManager.getInstance().activateEngine8(this)
+      WallpaperEngineManager.getInstance().activateDesktopEffectWallpaper(this)
     )
   }
 

@@ -1141,7 +1141,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetDynamicWallpaper
         // The config is written before processWallpaperSetting runs, so it is already stored when
         // the engine is activated.
         saveConfig();
-        processWallpaperSetting(WallpaperEngineManager.getInstance().activateEngine7(this));
+        processWallpaperSetting(WallpaperEngineManager.getInstance().activateFingerFloatWallpaper(this));
     }
 
     @Override

@@ -496,7 +496,7 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity
         // straight away.
         if (adContext != null) {
           showLoading();
-          AdShowHelper.showDesktopPluginAd(this, adContext, new AdResultCallback() {
+          AdShowHelper.showDesktopPluginAd(this, new AdResultCallback() {
             @Override
             public void onResult(boolean rewarded) {
               dismissLoading();

@@ -86,7 +86,7 @@ public class ShortcutOpenAuthorityGuideActivity extends BaseActivity implements 
   private void submitApply(String applyAction, long fids) {
     // The response is posted to the event bus as event type 1043.
     UgcRequestManager.getInstance().loadWithTime(applyAction, fids
-      , new EventBeanCallback<>(Bean.class, getEventBus(), 1043));
+      , new EventBeanCallback<>(Bean.class, getEventHelper(), 1043));
   }
 
   /**

@@ -286,7 +286,7 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
 
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean isImmersionEnabled() {
         return true;
     }
 

@@ -39,7 +39,7 @@ public class VideoDynamicWallpaperListActivity extends BaseActivity implements V
     }
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean isImmersionEnabled() {
         return false;
     }
 
