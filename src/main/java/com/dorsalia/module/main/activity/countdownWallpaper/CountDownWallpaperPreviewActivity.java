@@ -211,7 +211,7 @@ public class CountDownWallpaperPreviewActivity extends BaseSetDynamicWallpaperAc
       case 1:
         template = new CountDownGaoKaoTemplate(this, null);
         y = 45;
-        template.setTopTextWithColor(CountdownTextUtils.buildTitleFontSpan(this, config.getContent(), config.getContentColor()), config.getContentColor());
+        template.setMiddleText(CountdownTextUtils.buildTitleFontSpan(this, config.getContent(), config.getContentColor()), config.getContentColor());
         template.setBottomText(CountdownTextUtils.buildDaysSpan(this, config.getTimeColor(), config.getTargetTime()));
         break;
       case 2:

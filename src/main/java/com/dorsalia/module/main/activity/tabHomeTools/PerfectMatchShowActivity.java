@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.module.main.R;
-import com.dorsalia.module.main.adapter.TitleFragmentPagerAdapter;
+import com.dorsalia.module.main.adapter.TabPagerAdapter;
 import com.dorsalia.module.main.content.base.BaseActivity;
 import com.dorsalia.module.main.fragment.PerfectMatchShowPicFragment;
 import com.dorsalia.module.main.fragment.PerfectMatchShowSetFragment;
@@ -31,13 +31,13 @@ public class PerfectMatchShowActivity extends BaseActivity implements View.OnCli
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.perfect_match_show_activity);
-    // setupTabs needs tabLayout and viewPager to be assigned by initViews beforehand.
+    // setupTabs needs tabLayout and viewPager to be assigned by onContentReady beforehand.
     setupTabs();
   }
 
   @Override
-  protected void initViews() {
-    super.initViews();
+  protected void onContentReady() {
+    super.onContentReady();
     tabLayout = findViewById(R.id.tablayout);
     viewPager = findViewById(R.id.vp);
   }
@@ -51,11 +51,11 @@ public class PerfectMatchShowActivity extends BaseActivity implements View.OnCli
     titles.add("壁纸");
     titles.add("动态壁纸");
     fragments = new ArrayList<>();
-    fragments.add(PerfectMatchShowSetFragment.newInstance());
+    fragments.add(new PerfectMatchShowSetFragment());
     fragments.add(PerfectMatchShowPicFragment.newInstance(0));
     fragments.add(PerfectMatchShowPicFragment.newInstance(1));
     fragments.add(PerfectMatchShowPicFragment.newInstance(3));
-    TitleFragmentPagerAdapter pagerAdapter = new TitleFragmentPagerAdapter(getSupportFragmentManager(), fragments,
+    TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments,
       titles);
     viewPager.setAdapter(pagerAdapter);
     tabLayout.setViewPager(viewPager);
@@ -77,12 +77,12 @@ public class PerfectMatchShowActivity extends BaseActivity implements View.OnCli
   }
 
   @Override
-  protected boolean shouldShowTitleBar() {
+  protected boolean isImmersionEnabled() {
     return false;
   }
 
   @Override
-  protected int getStatusBarColor() {
+  protected int getStatusBarColorRes() {
     return R.color.white;
   }
 }

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
-import com.dorsalia.module.main.adapter.TitleFragmentPagerAdapter;
+import com.dorsalia.module.main.adapter.TabPagerAdapter;
 import com.dorsalia.module.main.content.base.BaseActivity;
 import com.dorsalia.module.main.fragment.DynamicWallpaperFragment;
 import com.dorsalia.module.main.manager.AccountManager;
@@ -80,7 +80,7 @@ public class VideoDynamicWallpaperListActivity extends BaseActivity implements V
         fragments.add(newestFragment);
         fragments.add(recommendFragment);
 
-        TitleFragmentPagerAdapter adapter = new TitleFragmentPagerAdapter(getSupportFragmentManager(), fragments, titles);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(adapter);
         tabLayout.setViewPager(viewPager);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
