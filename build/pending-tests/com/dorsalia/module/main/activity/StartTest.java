@@ -36,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -72,12 +73,18 @@ public class StartTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(TabMainActivity.class.getName(), next.getComponent().getClassName());
         TabMainActivity main = Robolectric.buildActivity(TabMainActivity.class, next).setup().get();
-        idle();
-        View agree = main.getWindow().getDecorView().findViewById(R.id.tv_use);
+        // The policy check runs 300 ms after the first layout.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        // The policy dialog is a view the dialog adds last to the window's decor view.
+        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+        View agree = decor.getChildAt(decor.getChildCount() - 1).findViewById(R.id.tv_use);
         assertNotNull("consent dialog", agree);
         save(main, "2-consent");
-        agree.performClick();
+        System.out.println("DBG decor children=" + decor.getChildCount() + " last=" + decor.getChildAt(decor.getChildCount() - 1) + " hasL=" + agree.hasOnClickListeners() + " shown=" + agree.isShown());
+        System.out.println("DBG click=" + agree.performClick() + " agreed=" + AppConfig.getInstance().isHomeAgreePolicy());
+        System.out.println("DBG fin-before=" + main.isFinishing());
         idle();
+        System.out.println("DBG fin-after=" + main.isFinishing());
         assertTrue(AppConfig.getInstance().isHomeAgreePolicy());
         assertFalse(main.isFinishing());
 

@@ -326,9 +326,9 @@ public class TabMainActivity extends BaseActivity
         // changes.
         msgNoticeViewModel = new ViewModelProvider(getViewModelStore(),
                 getDefaultViewModelProviderFactory()).get(MsgNoticeViewModel.class);
-        // A null or failed resource never shows the dialog. After each value the LiveData is
-        // cleared to null, so a value delivered again to a new observer does not show the reminder
-        // twice.
+        // A null or failed resource never shows the dialog. After each non-null value the LiveData
+        // is cleared to null, so a value delivered again to a new observer does not show the
+        // reminder twice (clearing on the null itself would post null forever).
         msgNoticeViewModel.getUnreadList().observe(this, resource -> {
             boolean needToShow = false;
             if (resource != null && resource.isSuccess()) {
@@ -351,7 +351,9 @@ public class TabMainActivity extends BaseActivity
                 });
                 elfDialog.show();
             }
-            msgNoticeViewModel.getUnreadList().postValue(null);
+            if (resource != null) {
+                msgNoticeViewModel.getUnreadList().postValue(null);
+            }
         });
         msgNoticeViewModel.loadUnreadList();
     }

@@ -376,7 +376,7 @@ class HomeRecommendFragmentV2 : BaseLazyFragment(), View.OnClickListener {
   private fun initBanner() {
     // indexAds is reassigned to the same list handed to the banner, so page and click positions
     // index the list that is shown.
-    indexAds = mIndexAdPolicyManager.loadAdList()
+    indexAds = mIndexAdPolicyManager.getAdList()
     mBanner.setImageLoader(BannerImageLoader())
     mBanner.setImages(indexAds)
     // 3000 ms between automatic page changes.
