@@ -47,7 +47,7 @@ public final class WidgetDatabase_Impl extends WidgetDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         // mCallbacks is null when the builder registered no callbacks. This runs once, right after
         // a new file's tables are created.
         if (mCallbacks != null) {

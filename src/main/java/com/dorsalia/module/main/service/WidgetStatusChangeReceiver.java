@@ -96,7 +96,7 @@ public class WidgetStatusChangeReceiver extends BroadcastReceiver {
     } else if ("widget_delete".equals(action)) {
       Logger.logInfo("test_widget_service:", "上报被删除");
 
-      if (!WidgetPreferences.instance.isWidgetDeleteNotifyClicked()) {
+      if (!WidgetPreferences.INSTANCE.isWidgetDeleteNotifyClicked()) {
         // 在通知栏显示一条消息
         showWidgetNotification(context);
       }

@@ -60,7 +60,7 @@ public abstract class BasicSelectImageFragment extends BaseLazyFragment {
         internalEventBus = getEventRegistry();
         // Argument 3 must be an EventDispatcher; if it is null, postEmpty below fails. Before the
         // first onStart, getEventBus returns null.
-        eventBus = (EventDispatcher) getArgument(3);
+        eventBus = (EventDispatcher) get(3);
         Logger.logInfo("test_take_photo_event_bus", "onStart get mEventBus:" + eventBus);
         // The handler is on the main looper, so reloads start on the UI thread.
         mediaObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {

@@ -53,9 +53,9 @@ public class ImageFragment extends BasicSelectImageFragment
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        albumPath = (String) getArgument(4);
+        albumPath = (String) get(4);
         //已经选中的图片集合
-        selectedImages = (List<Image>) getArgument(5);
+        selectedImages = (List<Image>) get(5);
         gridView = (GridView) findViewSafe(R.id.grid_view_image_select);
         // The layout must provide this view; it is used without null checks.
         gridView.setOnItemClickListener(this);

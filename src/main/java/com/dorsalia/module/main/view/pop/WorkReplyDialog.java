@@ -79,7 +79,7 @@ public class WorkReplyDialog extends DialogFragment {
       LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.work_reply_pop, container, false);
     this.immersionBar = ImmersionBar.with(this);
-    this.immersionBar.m0();
+    this.immersionBar.init();
     this.bodyLayout = rootView.findViewById(R.id.rl_body);
     this.commentEditText = rootView.findViewById(R.id.et_comment_content);
     this.sendButton = rootView.findViewById(R.id.iv_send);

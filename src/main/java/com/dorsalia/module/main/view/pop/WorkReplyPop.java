@@ -25,7 +25,6 @@ import android.widget.RelativeLayout;
 import com.gyf.immersionbar.ImmersionBar;
 import com.dorsalia.lib.instrument.utils.ViewUtils;
 import com.dorsalia.module.main.R;
-import com.dorsalia.module.main.utils.DimenUtils;
 
 /**
  * desc :  作品回复弹窗
@@ -75,7 +74,7 @@ public class WorkReplyPop extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.work_reply_pop, container, false);
         this.immersionBar = ImmersionBar.with(this);
-        this.immersionBar.r();
+        this.immersionBar.init();
         this.rlBody = view.findViewById(R.id.rl_body);
         commentEditText = view.findViewById(R.id.et_comment_content);
         sendIcon = view.findViewById(R.id.iv_send);
@@ -86,20 +85,20 @@ public class WorkReplyPop extends DialogFragment {
         int mScreenHeight = com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenHeight((Activity) context);
         int mScreenWidth = com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenWidth((Activity) context);
         MarginLayoutParams marginLayoutParams = (MarginLayoutParams) rootView.getLayoutParams();
-        marginLayoutParams.height = DimenUtils.scaleHeight(mScreenHeight, 110);
+        marginLayoutParams.height = ViewUtils.scaleByHeight(mScreenHeight, 110);
         View rel = view.findViewById(R.id.rl_comment_content);
         MarginLayoutParams relMarginLayoutParams = (MarginLayoutParams) rel.getLayoutParams();
-        relMarginLayoutParams.leftMargin = DimenUtils.scaleWidth(mScreenWidth, 30);
+        relMarginLayoutParams.leftMargin = ViewUtils.scaleByWidth(mScreenWidth, 30);
         // 498 = 30 left margin + 468 edit text width, all scaled the same way against screen
         // width.
-        relMarginLayoutParams.width = DimenUtils.scaleWidth(mScreenWidth, 498);
+        relMarginLayoutParams.width = ViewUtils.scaleByWidth(mScreenWidth, 498);
         MarginLayoutParams marginLayoutParam = (MarginLayoutParams) commentEditText.getLayoutParams();
-        marginLayoutParam.height = DimenUtils.scaleHeight(mScreenHeight, 70);
-        marginLayoutParam.width = DimenUtils.scaleWidth(mScreenWidth, 468);
-        marginLayoutParam.leftMargin = DimenUtils.scaleWidth(mScreenWidth, 30);
-        marginLayoutParam.rightMargin = DimenUtils.scaleWidth(mScreenWidth, 30);
+        marginLayoutParam.height = ViewUtils.scaleByHeight(mScreenHeight, 70);
+        marginLayoutParam.width = ViewUtils.scaleByWidth(mScreenWidth, 468);
+        marginLayoutParam.leftMargin = ViewUtils.scaleByWidth(mScreenWidth, 30);
+        marginLayoutParam.rightMargin = ViewUtils.scaleByWidth(mScreenWidth, 30);
         MarginLayoutParams sendIconMarginLayoutPara = (MarginLayoutParams) sendIcon.getLayoutParams();
-        sendIconMarginLayoutPara.leftMargin = DimenUtils.scaleWidth(mScreenWidth, 42);
+        sendIconMarginLayoutPara.leftMargin = ViewUtils.scaleByWidth(mScreenWidth, 42);
         // A listener must be added before the dialog is shown. It is called during view creation,
         // before the view is attached.
         loadFinishListener.onLoadFinish();

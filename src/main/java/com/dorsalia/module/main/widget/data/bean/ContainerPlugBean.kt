@@ -25,8 +25,8 @@ class ContainerPlugBean constructor(@field:JsonName("style") var style: Int = 0,
 
     init {
         view = containerView
-        name = "WidgetContainer"
-        plugType = 9
+        setPlugName("WidgetContainer")
+        setPlugType(9)
     }
 
     /**

@@ -2,6 +2,7 @@ package com.dorsalia.module.main.widget.ui.activity.edit
 
 import android.content.DialogInterface
 import android.widget.EditText
+import com.dorsalia.module.main.showToast
 import com.dorsalia.module.main.widget.ui.view.sticker.StickerItem
 import com.dorsalia.module.main.widget.ui.view.sticker.TextSticker
 
@@ -22,10 +23,10 @@ internal class NumberInputConfirmListener(
             if (lens > 0) {
                 (sticker as TextSticker).maxLength = lens
             } else {
-                DiyWidgetEditActivityV2.showToastMessage(activity, "请输入大于0的数")
+                showToast("请输入大于0的数")
             }
         } catch (e: NumberFormatException) {
-            DiyWidgetEditActivityV2.showToastMessage(activity, "请输入正确的数值")
+            showToast("请输入正确的数值")
             e.printStackTrace()
         }
     }
