@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.dorsalia.lib.instrument.clock.TimeUnits;
 import com.dorsalia.lib.log.Logger;
-import com.dorsalia.module.main.utils.DisplayUtils;
+import com.dorsalia.module.main.utils.DensityUtils;
 
 /**
  * 跳过按钮：圆角背景上显示倒计时文本，并按百分比回调进度
@@ -74,7 +74,7 @@ public class CountDownProgressView extends AppCompatTextView {
         drawingRect = new Rect();
         backgroundColor = Color.parseColor("#24000000");
         textColor = Color.parseColor("#ffffff");
-        textSize = DisplayUtils.dpToPx(10f);
+        textSize = DensityUtils.dpToPx(10f);
     }
 
 
@@ -91,7 +91,7 @@ public class CountDownProgressView extends AppCompatTextView {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(backgroundColor);
 
-        canvas.drawRoundRect(new RectF(drawingRect.left, drawingRect.top, drawingRect.right, drawingRect.bottom), DisplayUtils.dpToPx(10f), DisplayUtils.dpToPx(10f), paint);
+        canvas.drawRoundRect(new RectF(drawingRect.left, drawingRect.top, drawingRect.right, drawingRect.bottom), DensityUtils.dpToPx(10f), DensityUtils.dpToPx(10f), paint);
 
         // 绘制文字
         TextPaint paint = getPaint();

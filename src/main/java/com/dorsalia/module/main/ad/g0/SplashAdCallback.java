@@ -12,4 +12,14 @@ public interface SplashAdCallback extends AdCallback {
     void onTick(long l);
 
     void onDismiss();
+
+    void onError(String msg);
+
+    void onPresent();
+
+    void onClick();
+
+    void onShow();
+
+    void onTimeout(String msg);
 }

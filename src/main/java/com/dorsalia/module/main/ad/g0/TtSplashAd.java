@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.common.app.BaseApplication;
-import com.dorsalia.module.main.ad.TtAdManagerHolder;
+import com.dorsalia.module.main.ad.TTAdInitializer;
 
 public class TtSplashAd extends BaseSplashAd implements TTAdNative.SplashAdListener {
     private TTAdNative ttAdNative;
@@ -32,7 +32,7 @@ public class TtSplashAd extends BaseSplashAd implements TTAdNative.SplashAdListe
                 .setImageAcceptedSize(1080, 1920)//手动设置分辨率
                 .build();
         // A new TTAdNative is created on every load and replaces the one in the field.
-        ttAdNative = TtAdManagerHolder.get(activity).createAdNative(activity);
+        ttAdNative = TTAdInitializer.getAdManager(activity).createAdNative(activity);
         ttAdNative.loadSplashAd(adSlot, this);
     }
 

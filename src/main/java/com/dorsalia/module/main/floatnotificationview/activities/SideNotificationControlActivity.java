@@ -15,7 +15,7 @@ import com.dorsalia.module.main.floatnotificationview.sidenotification.SideNotif
 import com.dorsalia.module.main.floatnotificationview.sidenotification.SideNotificationView;
 import com.dorsalia.module.main.manager.monitor.MonitorData;
 import com.dorsalia.module.main.manager.monitor.MonitorManager;
-import com.dorsalia.module.main.musicPlug.NLService;
+import com.dorsalia.module.main.widget.utils.musicPlug.NLService;
 import com.dorsalia.module.main.ui.dialog.PermissionDialog;
 
 /**
