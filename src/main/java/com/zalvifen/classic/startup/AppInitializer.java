@@ -1,7 +1,9 @@
 package com.zalvifen.classic.startup;
 
+import android.app.Application;
 import android.content.Context;
 
+import com.dorsalia.module.main.manager.LibraryInitManager;
 import com.dorsalia.lib.instrument.AppDirectories;
 import com.dorsalia.lib.instrument.http.HttpRequestBuilder;
 import com.dorsalia.lib.instrument.http.HttpUtil;
@@ -12,7 +14,7 @@ import java.io.File;
 import okhttp3.Call;
 
 /**
- * Start-up of the classic layer. {@link #init(Context)} runs from the Application's onCreate;
+ * Start-up of the classic layer and of the app's libraries. {@link #init(Context)} runs from the Application's onCreate;
  * {@link #init()} runs once the splash has been granted its runtime permissions. Also hands out
  * calls on the shared HTTP client.
  */
@@ -32,6 +34,8 @@ public class AppInitializer {
     public static synchronized void init(Context context) {
         if (instance == null) {
             instance = new AppInitializer(context.getApplicationContext());
+            // The app's libraries and configs (HTTP client, ad and home-icon policies, OSS, SDKs).
+            LibraryInitManager.Companion.get((Application) context.getApplicationContext()).initLibraries();
         }
     }
 

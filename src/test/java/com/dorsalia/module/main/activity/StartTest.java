@@ -80,11 +80,8 @@ public class StartTest {
         View agree = decor.getChildAt(decor.getChildCount() - 1).findViewById(R.id.tv_use);
         assertNotNull("consent dialog", agree);
         save(main, "2-consent");
-        System.out.println("DBG decor children=" + decor.getChildCount() + " last=" + decor.getChildAt(decor.getChildCount() - 1) + " hasL=" + agree.hasOnClickListeners() + " shown=" + agree.isShown());
-        System.out.println("DBG click=" + agree.performClick() + " agreed=" + AppConfig.getInstance().isHomeAgreePolicy());
-        System.out.println("DBG fin-before=" + main.isFinishing());
+        agree.performClick();
         idle();
-        System.out.println("DBG fin-after=" + main.isFinishing());
         assertTrue(AppConfig.getInstance().isHomeAgreePolicy());
         assertFalse(main.isFinishing());
 
