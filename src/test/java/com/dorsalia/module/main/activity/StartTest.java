@@ -98,6 +98,15 @@ public class StartTest {
             Fragment page = ((TabMainActivity.TabPagerAdapter) pager.getAdapter()).getItem(i);
             assertTrue(page.isResumed());
             assertTrue(page.getView().isShown());
+            if (i == 0) {
+                // Home lists the widget works the server holds (label 1, newest first).
+                long end = System.currentTimeMillis() + 20000;
+                while (!text(page.getView()).contains("高考倒计时")) {
+                    assertTrue("home list: " + text(page.getView()), System.currentTimeMillis() < end);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                    Thread.sleep(20);
+                }
+            }
             save(main, (3 + tabs.size() - 1 - i) + "-tab-" + i);
         }
 
@@ -142,9 +151,7 @@ public class StartTest {
 
     static void save(View root, String name, Object screen) throws Exception {
         String dir = System.getProperty("screens.dir");
-        StringBuilder text = new StringBuilder();
-        texts(root, text);
-        System.out.println("[screen " + name + "] " + screen.getClass().getSimpleName() + ": " + text.toString().trim());
+        System.out.println("[screen " + name + "] " + screen.getClass().getSimpleName() + ": " + text(root).trim());
         if (dir == null || dir.isEmpty()) {
             return;
         }
@@ -154,6 +161,12 @@ public class StartTest {
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    private static String text(View view) {
+        StringBuilder out = new StringBuilder();
+        texts(view, out);
+        return out.toString();
     }
 
     private static void texts(View view, StringBuilder out) {
