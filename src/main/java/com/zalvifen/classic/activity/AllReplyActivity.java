@@ -331,7 +331,7 @@ public class AllReplyActivity extends BaseActivity
         if(item == null) return;
 
         boolean isSelf = false;
-        NewElfUserInfoDetailBean user = userManager.getCurrentUser();
+        NewElfUserInfoDetailBean user = userManager.getUserInfo();
         if(user != null) {
             String uid = user.getUid();
             // The host menu is used when the current user's uid equals the detail's tuid; everyone

@@ -77,7 +77,7 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
         accountManager = UserManager.getInstance();
         setContentView(R.layout.tab_main_activity);
         onInit();
-        if (!accountManager.isLoggedOut()) {
+        if (accountManager.isLogin()) {
             loadNotify();
         }
     }

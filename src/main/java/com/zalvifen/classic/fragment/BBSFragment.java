@@ -243,10 +243,10 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
 
   private void checkLoginAndPost() {
     // Without a current user, only the login flow starts; the post screen is not opened.
-    if (loginManager.getCurrentUser() != null) {
+    if (loginManager.getUserInfo() != null) {
       openCreatePostActivity();
     } else {
-      loginManager.startLogin(getActivity());
+      loginManager.checkLogin(getActivity());
     }
   }
 
