@@ -47,6 +47,7 @@ import com.dorsalia.module.main.utils.BlurTransformation;
 import com.dorsalia.module.main.utils.PageRangeUtils;
 import com.dorsalia.module.main.utils.DensityUtils;
 import com.dorsalia.module.main.view.pop.FilePreviewPopup;
+import com.dorsalia.module.main.widget.ui.activity.edit.DiyWidgetEditActivityV2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -679,7 +680,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
       MonitorData.Builder builder = new MonitorData.Builder();
       builder.setEventType("countdown_wallpaper_click_in_old_countdown_plugin");
       monitorManager.report(app, builder.build());
-      DiyWidgetEditActivityV2.Companion.start(this);
+      DiyWidgetEditActivityV2.Companion.startNewWidget(this, false);
       return super.onTitleRightClick();
    }
 

@@ -25,30 +25,34 @@ public abstract class CountdownTemplateChoosenActivityBinding extends ViewDataBi
   public final CircleIndicator indicator;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView ivBg;
+
+  @NonNull
+  public final ImageView ivTopBg;
 
   @NonNull
   public final RelativeLayout contentLayout;
 
   @NonNull
-  public final TitleView titleView;
+  public final TitleView titleBar;
 
   @NonNull
-  public final CoverFlowViewPager viewPager;
+  public final CoverFlowViewPager previewPager;
 
   /**
-   * Subclasses pass the views in this exact order: viewPager, indicator, imageView, contentLayout,
-   * titleView.
+   * Subclasses pass the views in this exact order: previewPager, indicator, ivBg, ivTopBg,
+   * contentLayout, titleBar.
    */
   protected CountdownTemplateChoosenActivityBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, CoverFlowViewPager viewPager, CircleIndicator indicator,
-      ImageView imageView, RelativeLayout contentLayout, TitleView titleView) {
+      int _localFieldCount, CoverFlowViewPager previewPager, CircleIndicator indicator,
+      ImageView ivBg, ImageView ivTopBg, RelativeLayout contentLayout, TitleView titleBar) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.viewPager = viewPager;
+    this.previewPager = previewPager;
     this.indicator = indicator;
-    this.imageView = imageView;
+    this.ivBg = ivBg;
+    this.ivTopBg = ivTopBg;
     this.contentLayout = contentLayout;
-    this.titleView = titleView;
+    this.titleBar = titleBar;
   }
 
   @NonNull

@@ -15,7 +15,7 @@ import com.dorsalia.module.main.adapter.custom.CoverFlowViewPager;
 import com.dorsalia.module.main.view.circleindicator.CircleIndicator;
 
 /**
- * Binds the root and four child views of this layout. The layout declares no variables and no
+ * Binds the root and five child views of this layout. The layout declares no variables and no
  * observed fields, so binding does nothing beyond clearing the dirty flag.
  */
 public class CountdownTemplateChoosenActivityBindingImpl extends CountdownTemplateChoosenActivityBinding {
@@ -28,9 +28,10 @@ public class CountdownTemplateChoosenActivityBindingImpl extends CountdownTempla
       // Each value is a slot in the array from mapBindings; slot 0 is the root, which becomes
       // contentLayout.
       viewIds.put(R.id.iv_bg, 1);
-      viewIds.put(R.id.title_view, 2);
-      viewIds.put(R.id.cover_vp, 3);
+      viewIds.put(R.id.title_bar, 2);
+      viewIds.put(R.id.preview_pager, 3);
       viewIds.put(R.id.indicator, 4);
+      viewIds.put(R.id.iv_top_bg, 5);
    }
 
    /**
@@ -40,11 +41,11 @@ public class CountdownTemplateChoosenActivityBindingImpl extends CountdownTempla
    private long dirtyFlags = -1L;
 
    public CountdownTemplateChoosenActivityBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-      this(bindingComponent, root, mapBindings(bindingComponent, root, 5, includedLayouts, viewIds));
+      this(bindingComponent, root, mapBindings(bindingComponent, root, 6, includedLayouts, viewIds));
    }
 
    private CountdownTemplateChoosenActivityBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-      super(bindingComponent, root, 0, (CoverFlowViewPager)bindings[3], (CircleIndicator)bindings[4], (ImageView)bindings[1], (RelativeLayout)bindings[0], (TitleView)bindings[2]);
+      super(bindingComponent, root, 0, (CoverFlowViewPager)bindings[3], (CircleIndicator)bindings[4], (ImageView)bindings[1], (ImageView)bindings[5], (RelativeLayout)bindings[0], (TitleView)bindings[2]);
       this.contentLayout.setTag((Object)null);
       this.setRootTag(root);
       this.invalidateAll();
