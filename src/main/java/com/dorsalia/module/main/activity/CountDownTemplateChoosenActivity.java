@@ -44,7 +44,7 @@ import com.dorsalia.module.main.share.core.callback.ShareCallback;
 import com.dorsalia.module.main.task.AssetsCopyTask;
 import com.dorsalia.module.main.task.image.SaveBitmapRequest;
 import com.dorsalia.module.main.utils.BlurTransformation;
-import com.dorsalia.module.main.utils.PageRangeUtils;
+import com.dorsalia.module.main.utils.CommonUtils;
 import com.dorsalia.module.main.utils.DensityUtils;
 import com.dorsalia.module.main.view.pop.FilePreviewPopup;
 import com.dorsalia.module.main.widget.ui.activity.edit.DiyWidgetEditActivityV2;
@@ -167,7 +167,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
       View view = LayoutInflater.from(this).inflate(R.layout.countdown_template_preview_view, (ViewGroup)null);
       RelativeLayout rlRootBody = (RelativeLayout)view.findViewById(R.id.rl_root_body);
       RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)rlRootBody.getLayoutParams();
-      if (PageRangeUtils.isLongScreen(this)) {
+      if (CommonUtils.isLongScreen(this)) {
          layoutParams.height = DensityUtils.dpToPx(500.0F);
          rlRootBody.setLayoutParams(layoutParams);
       } else {
@@ -354,7 +354,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
     * Long screens get the 9:18 drawable set. Both sets keep the same template order.
     */
    private void initResIds() {
-      if (PageRangeUtils.isLongScreen(this)) {
+      if (CommonUtils.isLongScreen(this)) {
          this.bgResIds[0] = R.drawable.countdown_wallpaper_template_for_9_18_bg8;
          this.bgResIds[1] = R.drawable.countdown_wallpaper_template_for_9_18_bg5;
          this.bgResIds[2] = R.drawable.countdown_wallpaper_template_for_9_18_bg6;
@@ -392,7 +392,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
 
    private void adjustPagerHeight() {
       RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.binding.previewPager.getLayoutParams();
-      if (PageRangeUtils.isLongScreen(this)) {
+      if (CommonUtils.isLongScreen(this)) {
          layoutParams.height = DensityUtils.dpToPx(500.0F);
          // 13 is RelativeLayout.CENTER_IN_PARENT and -1 is RelativeLayout.TRUE.
          layoutParams.addRule(13, -1);
@@ -622,7 +622,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
    }
 
    @Override
-   protected void onHandleEvent(Event msg) {
+   protected void onEventReceived(Event msg) {
       switch(msg.type) {
       // This is the result of the SaveBitmapRequest from shareTemplateScreenshot. obj holds the
       // saved file path.
@@ -635,7 +635,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
             return;
          }
 
-         if (!PageRangeUtils.isQQInstalled(this)) {
+         if (!CommonUtils.isQQInstalled(this)) {
             ToastUtils.show(R.string.share_error_qq_not_install);
             return;
          }
@@ -685,7 +685,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
    }
 
    @Override
-   protected boolean isImmersiveEnabled() {
+   protected boolean isImmersionEnabled() {
       return true;
    }
 
