@@ -102,7 +102,7 @@ public class StartTest {
                 // Home lists the widget works the server holds (label 1, newest first).
                 long end = System.currentTimeMillis() + 20000;
                 while (!text(page.getView()).contains("高考倒计时")) {
-                    assertTrue("home list: " + text(page.getView()), System.currentTimeMillis() < end);
+                    assertTrue("home list", System.currentTimeMillis() < end);
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                     Thread.sleep(20);
                 }
