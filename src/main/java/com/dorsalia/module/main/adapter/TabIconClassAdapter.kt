@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.dorsalia.lib.instrument.glide.GlideImageLoader
 import com.dorsalia.module.main.R
-import com.dorsalia.module.main.activity.tabHomeTools.shortcut.ShortcutDetailActivity
+import com.dorsalia.module.main.activity.tabHomeTools.shortcut.ShortcutIconFactoryActivity
 import com.dorsalia.module.main.bean.TabIconClassBean
 import com.dorsalia.module.main.recordItemTitle
 import kotlinx.android.synthetic.main.selection_tab_icon_fragment_item.view.*
@@ -41,10 +41,10 @@ class TabIconClassAdapter(dataList: List<TabIconClassBean>) :
                     this@TabIconClassAdapter.itemClickListener?.invoke(pos, itemAdapter.items[pos].id)
                     recordItemTitle(itemAdapter.items[pos].title)
                     val bundle = Bundle()
-                    bundle.putParcelable("itemBean", itemAdapter.items[pos])
+                    bundle.putParcelable("bean", itemAdapter.items[pos])
                     // the adapter's context, not the item view's
                     val adapterContext = this@TabIconClassAdapter.context
-                    val intent = Intent(adapterContext, ShortcutDetailActivity::class.java)
+                    val intent = Intent(adapterContext, ShortcutIconFactoryActivity::class.java)
                     intent.putExtra("bundle", bundle)
                     adapterContext.startActivity(intent)
                 }

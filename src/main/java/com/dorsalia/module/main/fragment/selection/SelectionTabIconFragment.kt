@@ -12,14 +12,14 @@ import com.dorsalia.module.main.adapter.TabIconClassAdapter
 import com.dorsalia.module.main.bean.TabIconClass
 import com.dorsalia.module.main.bean.TabIconClassBean
 import com.dorsalia.module.main.content.base.BaseLazyFragment
-import com.dorsalia.module.main.manager.UgcManager
+import com.dorsalia.module.main.manager.UgcRequestManager
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import kotlinx.android.synthetic.main.selection_tab_icon_fragment.*
 
 class SelectionTabIconFragment : BaseLazyFragment() {
     private var adapter: TabIconClassAdapter? = null
     private var tabIcons: MutableList<TabIconClassBean> = ArrayList()
-    private var ugcManager: UgcManager? = null
+    private var ugcManager: UgcRequestManager? = null
 
     override fun getLayoutId(): Int {
         return R.layout.selection_tab_icon_fragment
@@ -50,10 +50,10 @@ class SelectionTabIconFragment : BaseLazyFragment() {
     }
 
     override fun initData() {
-        ugcManager = UgcManager.getInstance()
+        ugcManager = UgcRequestManager.getInstance()
         // The adapter renders tabIcons, which updateTabIcons refills in place.
         adapter = TabIconClassAdapter(tabIcons).apply {
-            setItemClickListener { v, pos ->
+            itemClickListener = { v, pos ->
                 loadSince("view", pos.toLong())
             }
         }
