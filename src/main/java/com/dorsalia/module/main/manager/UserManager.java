@@ -405,6 +405,13 @@ public class UserManager {
         return cache.getBoolean("isNewUser", false);
     }
 
+    /**
+     * Whether forum pictures open at their original size instead of the preview size.
+     */
+    public boolean isOriginalImageMode() {
+        return cache.getBoolean("load_original_image", false);
+    }
+
     public void saveHasUnreadNotify(boolean has) {
         cache.putBoolean("is_has_un_read_notify", has);
     }
