@@ -74,7 +74,7 @@ public class AvatarShowForTagActivity extends BaseActivity implements View.OnCli
       @Override
       protected void convert(ViewHolder holder, NewPictureDetailBean data, int position) {
         ImageView ivAvatar = (ImageView) holder.getView(R.id.iv_avatar);
-        GlideImageLoader.loadWithTransforms(context, data.getWallpaperThumbUrl(), ivAvatar, 4);
+        GlideImageLoader.loadWithTransforms(mContext, data.getWallpaperThumbUrl(), ivAvatar, 4);
       }
     };
 
@@ -87,7 +87,7 @@ public class AvatarShowForTagActivity extends BaseActivity implements View.OnCli
         }
         // The detail screen gets this same list object, not a copy. The bundle also carries the
         // paging counters, so the detail screen can see how far loading has reached.
-        AvatarOrWallpaperDetailActivity.pictureList = (ArrayList) pictures;
+        AvatarOrWallpaperDetailActivity.sharedPictures = (ArrayList) pictures;
 
         Intent intent = new Intent(AvatarShowForTagActivity.this, AvatarOrWallpaperDetailActivity.class);
         Bundle bundle = new Bundle();
