@@ -406,9 +406,9 @@ class CommonPermissionAdapter(context: Context, datas: List<CommonPermission>) :
       // Reported on every click, right after the guide dialog is shown and whether or not the user
       // confirms it.
       MonitorTracker.getInstance().reportToUmeng(mContext, MonitorData.Builder().apply {
-        this.reportKey = "plug_guider_permissions_click"
-        this.mapKey = "自启动"
-        this.mapValue = RomUtils.getRomName()
+        setReportKey("plug_guider_permissions_click")
+        setMapKey("自启动")
+        setMapValue(RomUtils.getRomName())
       }.build())
     } else if (permissionId == Permission.BATTERY_PROTECT_FOR_PLUG.value) {
       if (RomUtils.isVivo()) {
@@ -424,9 +424,9 @@ class CommonPermissionAdapter(context: Context, datas: List<CommonPermission>) :
         }
       }
       MonitorTracker.getInstance().reportToUmeng(mContext, MonitorData.Builder().apply {
-        this.reportKey = "plug_guider_permissions_click"
-        this.mapKey = "耗电保护"
-        this.mapValue = RomUtils.getRomName()
+        setReportKey("plug_guider_permissions_click")
+        setMapKey("耗电保护")
+        setMapValue(RomUtils.getRomName())
       }.build())
     }
   }
