@@ -17,7 +17,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.TestBackend;
@@ -43,7 +45,8 @@ import java.util.List;
 
 /**
  * S2, as a new user starts the app from the launcher: the guide, the consent dialog, the tab
- * screen with its four tabs, and the centre + with the contribute dialog. With the system
+ * screen with its four tabs (Home and its 论坛 page, Featured and the Gallery list what the server holds),
+ * and the centre + with the contribute dialog. With the system
  * property screens.dir set, each screen is also saved there as a PNG (the README's run).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,16 +101,28 @@ public class StartTest {
             Fragment page = ((TabMainActivity.TabPagerAdapter) pager.getAdapter()).getItem(i);
             assertTrue(page.isResumed());
             assertTrue(page.getView().isShown());
+            if (i == 2) {
+                // The Gallery's first page lists the avatars of the server's first category.
+                waitFor("gallery list", () -> shownList(page.getView()) != null
+                        && shownList(page.getView()).getChildCount() > 1);
+            }
+            if (i == 1) {
+                // 桌面 lists the works of the server's first widget category (倒计时).
+                waitFor("featured list", () -> text(page.getView()).contains("纪念日"));
+            }
             if (i == 0) {
                 // Home lists the widget works the server holds (label 1, newest first).
-                long end = System.currentTimeMillis() + 20000;
-                while (!text(page.getView()).contains("高考倒计时")) {
-                    assertTrue("home list", System.currentTimeMillis() < end);
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                    Thread.sleep(20);
-                }
+                waitFor("home list", () -> text(page.getView()).contains("高考倒计时"));
             }
             save(main, (3 + tabs.size() - 1 - i) + "-tab-" + i);
+            if (i == 0) {
+                // The 论坛 sub-tab lists the server's hot posts.
+                find(page.getView(), "论坛").performClick();
+                waitFor("forum list", () -> text(page.getView()).contains("分享一个我做的倒计时组件"));
+                // Lets the pager's smooth scroll to the page end before the screenshot.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                save(main, "6-tab-0-forum");
+            }
         }
 
         PageNavigationView navigation = main.findViewById(R.id.navigation_tab);
@@ -118,6 +133,46 @@ public class StartTest {
         assertTrue(contribute.isShowing());
         assertNotNull(contribute.findViewById(R.id.contribute_post_iv));
         save(contribute.getWindow().getDecorView(), "7-contribute", contribute);
+    }
+
+    private static void waitFor(String what, java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue(what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The innermost shown RecyclerView under view, other than a ViewPager2's own. */
+    private static RecyclerView shownList(View view) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView inner = shownList(((ViewGroup) view).getChildAt(i));
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return view instanceof RecyclerView && !(view.getParent() instanceof ViewPager2) ? (RecyclerView) view : null;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void idle() {
