@@ -159,7 +159,7 @@ final class ForumHandlers {
         o.addProperty("commentId", String.valueOf(c.id));
         o.addProperty("comment", c.text);
         o.add("pictures", strings(c.pictures));
-        o.addProperty("time", Store.date(c.time));
+        o.addProperty("time", String.valueOf(c.time));
         o.add("speaker", speaker(c.uid));
         int children = 0;
         for (Comment x : store.comments.values()) if (x.parentId == c.id) children++;
@@ -174,7 +174,7 @@ final class ForumHandlers {
         o.addProperty("commentId", String.valueOf(c.id));
         o.addProperty("comment", c.text);
         o.add("pictures", strings(c.pictures));
-        o.addProperty("time", Store.date(c.time));
+        o.addProperty("time", String.valueOf(c.time));
         o.addProperty("parentId", String.valueOf(c.parentId));
         o.addProperty("replyId", c.replyId == 0 ? "" : String.valueOf(c.replyId));
         o.add("speaker", speaker(c.uid));

@@ -1,0 +1,49 @@
+package com.dorsalia.module.main.bbs.ui;
+
+import static com.dorsalia.module.main.bbs.ForumScreens.find;
+import static com.dorsalia.module.main.bbs.ForumScreens.text;
+import static com.dorsalia.module.main.bbs.ForumScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.dorsalia.module.main.TestBackend;
+import com.dorsalia.module.main.bbs.ui.activity.SortPostByLabelActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** F2: tapping a post in a list opens its detail with the post and the server's comments. */
+@RunWith(RobolectricTestRunner.class)
+public class BbsPostDetailActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start();
+    }
+
+    @Test
+    public void tappedPostShowsItsTextAndComments() throws Exception {
+        Intent byTag = new Intent(RuntimeEnvironment.getApplication(), SortPostByLabelActivity.class)
+                .putExtra("sort_tag_key", "组件分享");
+        SortPostByLabelActivity list = Robolectric.buildActivity(SortPostByLabelActivity.class, byTag).setup().get();
+        String postText = "分享一个我做的倒计时组件，欢迎来玩";
+        waitFor("tag list", () -> find(list.getWindow().getDecorView(), postText) != null);
+        find(list.getWindow().getDecorView(), postText).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(BbsPostDetailActivity.class.getName(), open.getComponent().getClassName());
+
+        BbsPostDetailActivity detail = Robolectric.buildActivity(BbsPostDetailActivity.class, open).setup().get();
+        waitFor("comments", () -> text(detail.getWindow().getDecorView()).contains("好看！已经用上了"));
+        String shown = text(detail.getWindow().getDecorView());
+        System.out.println("[F2] " + shown);
+        assertTrue(shown, shown.contains(postText));
+        assertTrue(shown, shown.contains("求教程"));
+    }
+}

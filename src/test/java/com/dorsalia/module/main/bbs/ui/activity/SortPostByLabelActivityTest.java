@@ -1,0 +1,46 @@
+package com.dorsalia.module.main.bbs.ui.activity;
+
+import static com.dorsalia.module.main.bbs.ForumScreens.text;
+import static com.dorsalia.module.main.bbs.ForumScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.dorsalia.module.main.TestBackend;
+import com.dorsalia.module.main.bbs.ForumScreens;
+import com.dorsalia.module.main.bbs.ui.BbsPostDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** F1: a tag chip opens the posts carrying that tag, titled with the tag. */
+@RunWith(RobolectricTestRunner.class)
+public class SortPostByLabelActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start();
+    }
+
+    @Test
+    public void tagListShowsThePostsWithThatTag() throws Exception {
+        // As BbsPostListAdapter's tag chip starts it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SortPostByLabelActivity.class)
+                .putExtra("sort_tag_key", "求助");
+        SortPostByLabelActivity screen = Robolectric.buildActivity(SortPostByLabelActivity.class, intent).setup().get();
+        waitFor("tag list", () -> text(screen.getWindow().getDecorView()).contains("时钟组件怎么设置 24 小时制？"));
+        String shown = text(screen.getWindow().getDecorView());
+        System.out.println("[F1] " + shown);
+        assertFalse(shown, shown.contains("求一张星空壁纸"));
+
+        ForumScreens.find(screen.getWindow().getDecorView(), "时钟组件怎么设置 24 小时制？").performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        System.out.println("[F1 next] " + next);
+    }
+}
