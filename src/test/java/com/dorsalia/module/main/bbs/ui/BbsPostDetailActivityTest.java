@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.TestBackend;
+import com.dorsalia.module.main.TestSignIn;
 import com.dorsalia.module.main.bbs.ui.activity.SortPostByLabelActivity;
 
 import org.junit.Before;
@@ -30,20 +33,41 @@ public class BbsPostDetailActivityTest {
 
     @Test
     public void tappedPostShowsItsTextAndComments() throws Exception {
-        Intent byTag = new Intent(RuntimeEnvironment.getApplication(), SortPostByLabelActivity.class)
-                .putExtra("sort_tag_key", "组件分享");
-        SortPostByLabelActivity list = Robolectric.buildActivity(SortPostByLabelActivity.class, byTag).setup().get();
         String postText = "分享一个我做的倒计时组件，欢迎来玩";
-        waitFor("tag list", () -> find(list.getWindow().getDecorView(), postText) != null);
-        find(list.getWindow().getDecorView(), postText).performClick();
-        Intent open = shadowOf(list).getNextStartedActivity();
-        assertEquals(BbsPostDetailActivity.class.getName(), open.getComponent().getClassName());
-
-        BbsPostDetailActivity detail = Robolectric.buildActivity(BbsPostDetailActivity.class, open).setup().get();
+        BbsPostDetailActivity detail = openFromTagList("组件分享", postText);
         waitFor("comments", () -> text(detail.getWindow().getDecorView()).contains("好看！已经用上了"));
         String shown = text(detail.getWindow().getDecorView());
         System.out.println("[F2] " + shown);
         assertTrue(shown, shown.contains(postText));
         assertTrue(shown, shown.contains("求教程"));
+    }
+
+    /** F3: a signed-in user likes and stars a post; the counters show the server's answer. */
+    @Test
+    public void signedInUserLikesAndStarsAPost() throws Exception {
+        TestSignIn.withNewNumber();
+        BbsPostDetailActivity detail = openFromTagList("求图", "求一张星空壁纸，越暗越好");
+        TextView likes = detail.findViewById(R.id.tv_praise);
+        TextView stars = detail.findViewById(R.id.tv_favorite);
+        int liked = Integer.parseInt(likes.getText().toString()) + 1;
+        int starred = Integer.parseInt(stars.getText().toString()) + 1;
+
+        detail.findViewById(R.id.ll_praise).performClick();
+        waitFor("like", () -> likes.getText().toString().equals(String.valueOf(liked)));
+        detail.findViewById(R.id.ll_favorite).performClick();
+        waitFor("star", () -> stars.getText().toString().equals(String.valueOf(starred)));
+        System.out.println("[F3] " + text(detail.getWindow().getDecorView()));
+    }
+
+    /** Opens the post showing postText from the list of tag, as tapping it there does. */
+    private static BbsPostDetailActivity openFromTagList(String tag, String postText) throws Exception {
+        Intent byTag = new Intent(RuntimeEnvironment.getApplication(), SortPostByLabelActivity.class)
+                .putExtra("sort_tag_key", tag);
+        SortPostByLabelActivity list = Robolectric.buildActivity(SortPostByLabelActivity.class, byTag).setup().get();
+        waitFor("tag list", () -> find(list.getWindow().getDecorView(), postText) != null);
+        find(list.getWindow().getDecorView(), postText).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(BbsPostDetailActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(BbsPostDetailActivity.class, open).setup().get();
     }
 }
