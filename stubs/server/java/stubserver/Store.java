@@ -42,6 +42,7 @@ final class Store {
         int gender;
         String qqOpenId;
         String wxInfo;
+        String wxOpenId;
         boolean closed;
         final Set<Long> follows = new LinkedHashSet<>();
     }
@@ -203,6 +204,7 @@ final class Store {
             u.card = str(o, "card");
             u.describe = str(o, "describe");
             u.gender = o.has("gender") ? o.get("gender").getAsInt() : 0;
+            if (o.has("wxOpenId")) u.wxOpenId = str(o, "wxOpenId");
             users.put(u.uid, u);
         }
         for (JsonElement e : arr("widgets")) {
@@ -370,6 +372,7 @@ final class Store {
         info.addProperty("nickName", u.nickname);
         info.addProperty("describe", u.describe);
         info.addProperty("wx", u.wxInfo == null ? "" : "bound");
+        info.addProperty("wx_openid", u.wxOpenId == null ? "" : u.wxOpenId);
         info.addProperty("qq", u.qqOpenId == null ? "" : "bound");
         info.addProperty("isVip", false);
         info.addProperty("isAdmin", false);
