@@ -46,6 +46,15 @@ public final class ForumScreens {
         }
     }
 
+    /** Taps the row of a list under view that shows text (the row's own click, as a finger does). */
+    public static void tapRow(View view, String text) {
+        View row = find(view, text);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+    }
+
     /** The shown text view under view whose text is text, or null. */
     public static TextView find(View view, String text) {
         if (!view.isShown()) {
