@@ -1,0 +1,73 @@
+package com.dorsalia.module.main.bbs.ui;
+
+import static com.dorsalia.module.main.bbs.ForumScreens.find;
+import static com.dorsalia.module.main.bbs.ForumScreens.text;
+import static com.dorsalia.module.main.bbs.ForumScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dorsalia.module.main.R;
+import com.dorsalia.module.main.TestBackend;
+import com.dorsalia.module.main.TestSignIn;
+import com.dorsalia.module.main.bbs.ui.activity.SortPostByLabelActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** F2: tapping a post in a list opens its detail with the post and the server's comments. */
+@RunWith(RobolectricTestRunner.class)
+public class BbsPostDetailActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start();
+    }
+
+    @Test
+    public void tappedPostShowsItsTextAndComments() throws Exception {
+        String postText = "分享一个我做的倒计时组件，欢迎来玩";
+        BbsPostDetailActivity detail = openFromTagList("组件分享", postText);
+        waitFor("comments", () -> text(detail.getWindow().getDecorView()).contains("好看！已经用上了"));
+        String shown = text(detail.getWindow().getDecorView());
+        System.out.println("[F2] " + shown);
+        assertTrue(shown, shown.contains(postText));
+        assertTrue(shown, shown.contains("求教程"));
+    }
+
+    /** F3: a signed-in user likes and stars a post; the counters show the server's answer. */
+    @Test
+    public void signedInUserLikesAndStarsAPost() throws Exception {
+        TestSignIn.withNewNumber();
+        BbsPostDetailActivity detail = openFromTagList("求图", "求一张星空壁纸，越暗越好");
+        TextView likes = detail.findViewById(R.id.tv_praise);
+        TextView stars = detail.findViewById(R.id.tv_favorite);
+        int liked = Integer.parseInt(likes.getText().toString()) + 1;
+        int starred = Integer.parseInt(stars.getText().toString()) + 1;
+
+        detail.findViewById(R.id.ll_praise).performClick();
+        waitFor("like", () -> likes.getText().toString().equals(String.valueOf(liked)));
+        detail.findViewById(R.id.ll_favorite).performClick();
+        waitFor("star", () -> stars.getText().toString().equals(String.valueOf(starred)));
+        System.out.println("[F3] " + text(detail.getWindow().getDecorView()));
+    }
+
+    /** Opens the post showing postText from the list of tag, as tapping it there does. */
+    private static BbsPostDetailActivity openFromTagList(String tag, String postText) throws Exception {
+        Intent byTag = new Intent(RuntimeEnvironment.getApplication(), SortPostByLabelActivity.class)
+                .putExtra("sort_tag_key", tag);
+        SortPostByLabelActivity list = Robolectric.buildActivity(SortPostByLabelActivity.class, byTag).setup().get();
+        waitFor("tag list", () -> find(list.getWindow().getDecorView(), postText) != null);
+        find(list.getWindow().getDecorView(), postText).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(BbsPostDetailActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(BbsPostDetailActivity.class, open).setup().get();
+    }
+}
