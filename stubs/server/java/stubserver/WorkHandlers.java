@@ -147,7 +147,11 @@ final class WorkHandlers {
         for (Widget w : all) liked += w.likers.size();
         JsonObject o = widgetPage(all, r.i("pageNum", 1), r.i("pageSize", 10), me);
         o.add("works", o.get("list"));
-        o.add("user", store.widgetUser(aid));
+        JsonObject user = store.widgetUser(aid);
+        user.addProperty("describe", a.describe);
+        user.addProperty("gender", a.gender);
+        user.addProperty("card", store.url(a.card));
+        o.add("user", user);
         o.addProperty("follow", me != null && me.follows.contains(aid));
         o.addProperty("followCount", a.follows.size());
         o.addProperty("beenFollowCount", store.followerCount(aid));

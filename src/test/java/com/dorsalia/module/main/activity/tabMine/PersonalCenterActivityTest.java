@@ -1,0 +1,70 @@
+package com.dorsalia.module.main.activity.tabMine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorsalia.module.main.R;
+import com.dorsalia.module.main.TestBackend;
+import com.dorsalia.module.main.TestSignIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** A3: a signed-in user opens another user's public profile and follows them. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCenterActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start();
+    }
+
+    @Test
+    public void showsTheAuthorsProfile() throws Exception {
+        TestSignIn.withNewNumber();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PersonalCenterActivity.launch(from, "10001", -1);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        PersonalCenterActivity profile = Robolectric.buildActivity(PersonalCenterActivity.class, intent).setup().get();
+        View root = profile.getWindow().getDecorView();
+        // The header, the work tabs and the author's posts arrive from the server.
+        TestBackend.idleMainUntil(() -> text(root).contains("小鹿 | 小妖精ID：10001 | 爱做桌面小组件"));
+        assertTrue(text(root).contains("帖子 | 插件 | 头像 | 壁纸 | 套图"));
+        TestBackend.idleMainUntil(() -> text(root).contains("分享一个我做的倒计时组件"));
+
+        // Following counts the viewer among the author's fans at once; the server confirms.
+        TextView fans = root.findViewById(R.id.fans_num_tv);
+        int before = Integer.parseInt(fans.getText().toString());
+        root.findViewById(R.id.follow_iv).performClick();
+        TestBackend.idleMainUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(String.valueOf(before + 1), ((TextView) root.findViewById(R.id.fans_num_tv)).getText().toString());
+    }
+
+    private static String text(View view) {
+        if (!view.isShown()) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " | ";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(text(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
