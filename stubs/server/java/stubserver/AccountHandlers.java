@@ -221,7 +221,11 @@ final class AccountHandlers {
         User u = r.user();
         if (u == null) return Json.needLogin();
         String info = r.p("baseInfo");
-        if (info == null || info.isEmpty()) return Json.fail(2, "参数错误");
+        try {
+            if (Store.str(JsonParser.parseString(info).getAsJsonObject(), "openid").isEmpty()) return Json.fail(2, "参数错误");
+        } catch (Exception e) {
+            return Json.fail(2, "参数错误");
+        }
         u.wxInfo = info;
         return Json.ok();
     }

@@ -371,6 +371,8 @@ final class Store {
         info.addProperty("describe", u.describe);
         info.addProperty("wx", u.wxInfo == null ? "" : "bound");
         info.addProperty("qq", u.qqOpenId == null ? "" : "bound");
+        info.addProperty("qq_openid", u.qqOpenId == null ? "" : u.qqOpenId.substring(u.qqOpenId.indexOf(':') + 1));
+        info.addProperty("wx_openid", u.wxInfo == null ? "" : str(JsonParser.parseString(u.wxInfo).getAsJsonObject(), "openid"));
         info.addProperty("isVip", false);
         info.addProperty("isAdmin", false);
         info.addProperty("isUgc", false);

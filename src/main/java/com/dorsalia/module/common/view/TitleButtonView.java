@@ -28,6 +28,17 @@ public class TitleButtonView extends AppCompatTextView {
         setTextColor(Color.parseColor("#333333"));
         setSingleLine(true);
         setClickable(true);
+        // A tap goes to the screen the bar sits in (BaseActivity and others implement the listener).
+        setOnClickListener(v -> {
+            if (getContext() instanceof BaseTitleView.TitleButtonClickListener) {
+                BaseTitleView.TitleButtonClickListener listener = (BaseTitleView.TitleButtonClickListener) getContext();
+                if (isLeft) {
+                    listener.leftTitleButtonClick(v);
+                } else {
+                    listener.rightTitleButtonClick(v);
+                }
+            }
+        });
     }
 
     public void setIconDrawable(Drawable icon) {
