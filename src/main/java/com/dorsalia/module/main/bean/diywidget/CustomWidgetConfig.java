@@ -106,7 +106,7 @@ public class CustomWidgetConfig extends Bean implements Comparable<CustomWidgetC
   private int coverWidth;
 
   @JsonName("coverUrl")
-  private String coverUrl;
+  private String coverUrl = "";
 
   @JsonName("createdTime")
   private long createdTime;

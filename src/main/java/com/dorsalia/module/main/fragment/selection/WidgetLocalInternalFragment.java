@@ -472,9 +472,8 @@ public class WidgetLocalInternalFragment extends BaseLazyFragment {
         (previewAdapter = new BaseRecyclerAdapter<CustomWidgetConfig>(getHoldingActivity(), R.layout.local_widget_preview_item, widgetConfigs) {
             @Override
             protected void convert(ViewHolder holder, CustomWidgetConfig data, int pos) {
-                // The header view takes adapter position 0, so positions are shifted down by one
-                // to index widgetConfigs.
-                bindPreviewItem(holder, data, pos - 1);
+                // The wrapper has already taken the header off, so pos indexes widgetConfigs.
+                bindPreviewItem(holder, data, pos);
             }
         }).setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
             @Override

@@ -13,8 +13,9 @@ class TutorialActivity : BaseActivity() {
         val rootFl = findViewById<FrameLayout>(R.id.container)
         val fragment = TutorialFragment()
         val fragmentManager = supportFragmentManager
-        // Adds TutorialFragment into R.id.container. Because the show comes after the hide in the
-        // same transaction, the fragment ends up visible.
-        fragmentManager.beginTransaction().add(R.id.container, fragment).hide(fragment).show(fragment).commit()
+        // Adds TutorialFragment into R.id.container hidden, then shows it: the show, in a
+        // transaction of its own, tells the fragment it became visible, which loads its list.
+        fragmentManager.beginTransaction().add(R.id.container, fragment).hide(fragment).commitNow()
+        fragmentManager.beginTransaction().show(fragment).commit()
     }
 }
