@@ -23,8 +23,8 @@ class DiyDynamicWallPaperActivity : BaseActivity() {
             titleView.setTitle("动态主题")
             /*初始化默认fragment*/
             val fragment: CreativeWallPaperFragment = CreativeWallPaperFragment.create()
-            supportFragmentManager.beginTransaction().add(R.id.fragment, fragment).hide(fragment).show(fragment)
-                    .commit()
+            supportFragmentManager.beginTransaction().add(R.id.fragment, fragment).hide(fragment).commitNow()
+            supportFragmentManager.beginTransaction().show(fragment).commit()
         }
     }
 
