@@ -556,7 +556,7 @@ final class WorkHandlers {
         if (classes.has("list")) {
             for (JsonElement e : classes.getAsJsonArray("list")) {
                 JsonObject c = e.getAsJsonObject();
-                if (Store.str(c, "id").equals(id) && c.has("icons")) icons = c.getAsJsonArray("icons");
+                if (Store.str(c, "id").equals(id) && c.has("items")) icons = c.getAsJsonArray("items");
             }
         }
         List<JsonElement> all = new ArrayList<>();
