@@ -1,0 +1,69 @@
+package com.dorsalia.module.main.floatnotificationview.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.dorsalia.module.main.TestBackend;
+import com.dorsalia.module.main.ToolsScreens;
+import com.dorsalia.module.main.ad.AdActionLauncher;
+import com.dorsalia.module.main.helper.NotificationConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+
+/** V9 and V10: the config links open the bubble-notification and unlock-report settings. */
+@RunWith(RobolectricTestRunner.class)
+public class GlobalHelperActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private static GlobalHelperActivity open(String link) {
+        Activity home = ToolsScreens.host();
+        AdActionLauncher.openTarget(link, home);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(GlobalHelperActivity.class.getName(), started.getComponent().getClassName());
+        return ToolsScreens.open(GlobalHelperActivity.class, started);
+    }
+
+    @Test
+    public void bubbleNotificationsShowOffAndPreviewASampleBubble() throws Exception {
+        GlobalHelperActivity screen = open("com.zalvifen.classic.activity.NotificationControlActivity");
+        System.out.println("[screen V9] " + ToolsScreens.text(screen));
+        assertTrue(ToolsScreens.text(screen).startsWith("气泡通知 | "));
+        assertTrue(ToolsScreens.text(screen).contains("一键开启"));
+
+        ToolsScreens.find(screen.getWindow().getDecorView(), "预览").performClick();
+        ToolsScreens.waitFor("sample bubble", () -> ToolsScreens.text(screen).contains("张三 | "));
+        assertTrue(ToolsScreens.text(screen).contains("今天晚上出去吃啥？"));
+    }
+
+    @Test
+    public void unlockReportShowsItsTextsAndTurnsOnWithTheOverlayPermission() throws Exception {
+        GlobalHelperActivity screen = open("com.zalvifen.classic.activity.UnlockNotificationActivity");
+        System.out.println("[screen V10] " + ToolsScreens.text(screen));
+        assertTrue(ToolsScreens.text(screen).startsWith("解锁通知 | "));
+        assertTrue(ToolsScreens.text(screen).contains("一键开启"));
+        assertTrue(ToolsScreens.text(screen).contains("你已经 | 次启动手机了"));
+        assertFalse(ToolsScreens.text(screen).contains("白名单"));
+
+        // With the overlay permission the switch turns the report on.
+        ShadowSettings.setCanDrawOverlays(true);
+        ToolsScreens.find(screen.getWindow().getDecorView(), "一键开启").performClick();
+        ToolsScreens.waitFor("report on", () -> ToolsScreens.text(screen).contains("一键关闭"));
+        assertTrue(NotificationConfig.getInstance().isUnlockNotificationOpen());
+    }
+}
