@@ -38,6 +38,10 @@ public final class WalleChannelReader {
     }
 
     private static String readChannel(Context context) {
+        // No context (AppInfo2 builds its first instance before the Application exists): no APK to read.
+        if (context == null) {
+            return null;
+        }
         ApplicationInfo info = context.getApplicationInfo();
         if (info == null || info.sourceDir == null) {
             return null;

@@ -1,0 +1,51 @@
+package com.dorsalia.module.main.crash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.dorsalia.module.main.R;
+import com.dorsalia.module.main.ToolsScreens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/** T10: an uncaught exception writes a crash log and opens the report screen, which shows the build and the log. */
+@RunWith(RobolectricTestRunner.class)
+public class CrashReportActivityTest {
+
+    @Test
+    public void anUncaughtExceptionOpensTheReportWithItsLog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        try {
+            CrashHandlerInstaller.install(app, app.getPackageName());
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(CrashReportActivity.class.getName(), app.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+        File log = new File(started.getStringExtra("current_crash_log_file"));
+        assertTrue(log.isFile());
+
+        CrashReportActivity screen = ToolsScreens.open(CrashReportActivity.class, started);
+        String shown = ToolsScreens.text(screen);
+        System.out.println("[screen T10] " + shown);
+        assertTrue(shown.contains("版本号：546000 | 版本名：5.4.6.000"));
+        assertTrue(shown.contains("UID：未登录"));
+
+        screen.findViewById(R.id.preview_current_crash_logs_btn).performClick();
+        ToolsScreens.waitFor("log preview", () -> screen.findViewById(R.id.current_crash_preview).getVisibility() == View.VISIBLE);
+        String html = shadowOf((android.webkit.WebView) screen.findViewById(R.id.current_crash_preview)).getLastLoadData().data;
+        assertTrue(html.contains("boom"));
+    }
+}
