@@ -42,7 +42,6 @@ final class Store {
         int gender;
         String qqOpenId;
         String wxInfo;
-        String wxOpenId;
         boolean closed;
         final Set<Long> follows = new LinkedHashSet<>();
     }
@@ -204,7 +203,11 @@ final class Store {
             u.card = str(o, "card");
             u.describe = str(o, "describe");
             u.gender = o.has("gender") ? o.get("gender").getAsInt() : 0;
-            if (o.has("wxOpenId")) u.wxOpenId = str(o, "wxOpenId");
+            if (o.has("wxOpenId")) {
+                JsonObject wx = new JsonObject();
+                wx.addProperty("openid", str(o, "wxOpenId"));
+                u.wxInfo = wx.toString();
+            }
             users.put(u.uid, u);
         }
         for (JsonElement e : arr("widgets")) {
@@ -372,7 +375,6 @@ final class Store {
         info.addProperty("nickName", u.nickname);
         info.addProperty("describe", u.describe);
         info.addProperty("wx", u.wxInfo == null ? "" : "bound");
-        info.addProperty("wx_openid", u.wxOpenId == null ? "" : u.wxOpenId);
         info.addProperty("qq", u.qqOpenId == null ? "" : "bound");
         info.addProperty("qq_openid", u.qqOpenId == null ? "" : u.qqOpenId.substring(u.qqOpenId.indexOf(':') + 1));
         info.addProperty("wx_openid", u.wxInfo == null ? "" : str(JsonParser.parseString(u.wxInfo).getAsJsonObject(), "openid"));

@@ -11,7 +11,7 @@ import java.lang.reflect.Field;
  * The app's Application as Robolectric runs it for each test (it picks up "Test" + the manifest's class by name).
  * A process creates the Application once; Robolectric creates one per test in the same JVM, so the default
  * EventBus that initModules installs is cleared first. The backend stand-in is started, and the app's server
- * setting pointed at it, before the app reads its base URLs.
+ * setting pointed at it, before the app reads its base URLs. No user is signed in when a test begins.
  */
 public class TestAppContext extends AppContext {
     @Override
@@ -25,5 +25,7 @@ public class TestAppContext extends AppContext {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+        // Each test starts as a fresh install: the UserManager singleton outlives the per-test Application.
+        com.dorsalia.module.main.manager.UserManager.getInstance().clearUserCache();
     }
 }
