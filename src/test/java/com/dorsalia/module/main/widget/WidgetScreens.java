@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.TabMainActivity;
 import com.dorsalia.module.main.manager.AppConfig;
+import com.dorsalia.module.main.manager.UserManager;
 import com.dorsalia.module.main.view.CustomTabItem;
 
 import org.robolectric.Robolectric;
@@ -29,9 +30,10 @@ public final class WidgetScreens {
     private WidgetScreens() {
     }
 
-    /** The tab screen with the given bottom tab clicked (consent given on an earlier run); returns that tab's page. */
+    /** The tab screen of a signed-out user who gave consent on an earlier run, the given bottom tab clicked; returns that tab's page. */
     public static Fragment openTab(int index) {
         AppConfig.getInstance().agreeHomePolicy();
+        UserManager.getInstance().clearUserCache();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabMainActivity.class);
         TabMainActivity main = Robolectric.buildActivity(TabMainActivity.class, intent).setup().get();
         idle(400);

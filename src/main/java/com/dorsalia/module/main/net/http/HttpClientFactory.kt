@@ -100,6 +100,8 @@ object HttpClientFactory {
         val builder = Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(buildClient(false))
+            // Callbacks run on the main thread, as Retrofit does on Android by default.
+            .callbackExecutor { BaseApplication.postToMainThread(it) }
         // Exactly one converter is registered: Gson or plain scalars.
         if (useGson) {
             builder.addConverterFactory(GsonConverterFactory.create())

@@ -1,0 +1,61 @@
+package com.dorsalia.module.main.widget.ui.activity.previewwidget;
+
+import static com.dorsalia.module.main.widget.WidgetScreens.find;
+import static com.dorsalia.module.main.widget.WidgetScreens.next;
+import static com.dorsalia.module.main.widget.WidgetScreens.openTab;
+import static com.dorsalia.module.main.widget.WidgetScreens.text;
+import static com.dorsalia.module.main.widget.WidgetScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorsalia.module.main.R;
+import com.dorsalia.module.main.TestBackend;
+import com.dorsalia.module.main.TestSignIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** W2: a tap on a Featured work opens its preview with the server's detail; a signed-in user likes it. */
+@RunWith(RobolectricTestRunner.class)
+public class DiyWidgetPreviewActivityV3Test {
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void featuredWorkShowsDetailAndTakesALike() throws Exception {
+        Fragment featured = openTab(1);
+        waitFor("featured works", () -> text(featured.getView()).contains("纪念日"));
+        View item = find(featured.getView(), "纪念日");
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        DiyWidgetPreviewActivityV3 preview = next(featured.requireActivity(), DiyWidgetPreviewActivityV3.class);
+        View root = preview.getWindow().getDecorView();
+        // The author card of work 5, by 青柠.
+        waitFor("author card", () -> text(root).contains("@青柠 | 10002") && text(root).contains("纪念日"));
+        TextView likes = preview.findViewById(R.id.tv_love_num);
+        assertEquals("0", likes.getText().toString());
+
+        TestSignIn.withPassword("13800000001", "demo1234");
+        preview.findViewById(R.id.iv_love).performClick();
+        waitFor("like counted", () -> "1".contentEquals(likes.getText()));
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+    }
+}
