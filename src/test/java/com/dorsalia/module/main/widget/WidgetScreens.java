@@ -13,7 +13,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.module.main.R;
+import com.dorsalia.module.main.TestBackend;
+import com.dorsalia.module.main.bean.BaseResultBean;
 import com.dorsalia.module.main.activity.TabMainActivity;
 import com.dorsalia.module.main.manager.AppConfig;
 import com.dorsalia.module.main.manager.UserManager;
@@ -31,8 +34,12 @@ public final class WidgetScreens {
     }
 
     /** The tab screen of a signed-out user who gave consent on an earlier run, the given bottom tab clicked; returns that tab's page. */
-    public static Fragment openTab(int index) {
+    public static Fragment openTab(int index) throws InterruptedException {
         AppConfig.getInstance().agreeHomePolicy();
+        // Signs out as the account screen does: the server ends the session, the app forgets the user.
+        TestBackend.Events out = new TestBackend.Events();
+        UserManager.getInstance().requestLogout(new EventCodedBeanCallback<>(BaseResultBean.class, out.dispatcher, 1));
+        out.await();
         UserManager.getInstance().clearUserCache();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabMainActivity.class);
         TabMainActivity main = Robolectric.buildActivity(TabMainActivity.class, intent).setup().get();
