@@ -8,7 +8,9 @@ import static com.dorsalia.module.main.widget.WidgetScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -22,7 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** W1: Featured 桌面 lists the first category; the arrow opens every category and a tap there shows that category's works. */
+/**
+ * W1: Featured 桌面 lists the first category; the arrow opens every category, and a tap there shows that
+ * category's works, here 音乐 with its author banner, which opens the author's page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SelectionTabFragmentTest {
 
@@ -32,23 +37,30 @@ public class SelectionTabFragmentTest {
     }
 
     @Test
-    public void arrowPanelOpensAnotherCategory() throws Exception {
+    public void arrowPanelOpensTheAuthorCategory() throws Exception {
         Fragment featured = openTab(1);
         View page = featured.getView();
         waitFor("first category", () -> text(page).contains("纪念日"));
-        assertFalse(text(page).contains("月历卡片"));
 
         page.findViewById(R.id.widget_tab_arrow_down).performClick();
         idle(400);
         assertTrue(page.findViewById(R.id.tabShowRv).isShown());
         assertFalse(page.findViewById(R.id.tablayout).isShown());
-        // The panel's row holds the server's categories; 日历 is the third.
-        ((View) find(page.findViewById(R.id.tabShowRv), "日历").getParent()).performClick();
+        ((View) find(page.findViewById(R.id.tabShowRv), "音乐").getParent()).performClick();
         idle(400);
         assertFalse(page.findViewById(R.id.tabShowRv).isShown());
         assertTrue(page.findViewById(R.id.tablayout).isShown());
         ViewPager categories = page.findViewById(R.id.vpContainer);
-        assertEquals(2, categories.getCurrentItem());
-        waitFor("calendar works", () -> text(categories).contains("月历卡片"));
+        assertEquals(3, categories.getCurrentItem());
+        waitFor("music works", () -> text(categories).contains("黑胶唱片"));
+
+        View banner = null;
+        for (int i = 0; i < categories.getChildCount() && banner == null; i++) {
+            banner = categories.getChildAt(i).findViewById(R.id.banner_iv);
+        }
+        banner.performClick();
+        Intent author = shadowOf(featured.requireActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, author.getAction());
+        assertEquals("https://docs.example/author/10001", author.getDataString());
     }
 }
