@@ -5,6 +5,7 @@ import static com.dorsalia.module.main.widget.WidgetScreens.next;
 import static com.dorsalia.module.main.widget.WidgetScreens.openTab;
 import static com.dorsalia.module.main.widget.WidgetScreens.text;
 import static com.dorsalia.module.main.widget.WidgetScreens.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -18,18 +19,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorsalia.lib.instrument.AppDirectories;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.TestBackend;
+import com.dorsalia.module.main.TestSignIn;
 import com.dorsalia.module.main.bean.diywidget.CustomWidgetConfig;
+import com.dorsalia.module.main.bean.selection.User;
 import com.dorsalia.module.main.manager.DIYWidgetDownloadHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** W12: the Featured top icon opens the local widgets; a saved widget is listed, deleted in edit mode; the tutorial opens. */
+/** W12: the Featured top icon opens the local widgets; a saved widget is listed, deleted in edit mode; the tutorial opens; export takes only one's own works. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalPluginRepositoryActivityTest {
 
@@ -68,5 +73,27 @@ public class LocalPluginRepositoryActivityTest {
         root.findViewById(R.id.iv_course_entry).performClick();
         TutorialActivity tutorial = next(local, TutorialActivity.class);
         waitFor("server tutorials", () -> text(tutorial.getWindow().getDecorView()).contains("添加桌面组件"));
+    }
+
+    @Test
+    public void exportRefusesAnotherAuthorsWidget() throws Exception {
+        CustomWidgetConfig others = new CustomWidgetConfig();
+        others.setId(7002);
+        User author = new User();
+        author.setUid(10003);
+        others.setUser(author);
+        DIYWidgetDownloadHelper.Companion.saveConfigQuick(others);
+        TestSignIn.withPassword("13800000001", "demo1234");
+
+        LocalPluginRepositoryActivity local = Robolectric.buildActivity(LocalPluginRepositoryActivity.class).setup().get();
+        View root = local.getWindow().getDecorView();
+        RecyclerView grid = root.findViewById(R.id.recyclerView);
+        waitFor("local widget listed", () -> text(root).contains("/1") && grid.findViewHolderForAdapterPosition(2) != null);
+        root.findViewById(R.id.iv_edit).performClick();
+        idle(100);
+        grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.export_holder).performClick();
+        root.findViewById(R.id.iv_export).performClick();
+        idle(100);
+        assertEquals("导出作品不能包含他人作品哦", ShadowToast.getTextOfLatestToast());
     }
 }
