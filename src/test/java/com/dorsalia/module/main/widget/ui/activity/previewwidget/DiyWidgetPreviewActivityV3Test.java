@@ -9,6 +9,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,15 +20,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.TestBackend;
 import com.dorsalia.module.main.TestSignIn;
+import com.dorsalia.module.main.bean.diywidget.CustomWidgetConfig;
+import com.dorsalia.module.main.manager.DIYWidgetDownloadHelper;
+import com.dorsalia.module.main.widget.ui.activity.LocalPluginRepositoryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** W2: a tap on a Featured work opens its preview with the server's detail; a signed-in user likes it. */
+/** W2: a tap on a Featured work opens its preview with the server's detail and a signed-in user likes it; a local work is applied. */
 @RunWith(RobolectricTestRunner.class)
 public class DiyWidgetPreviewActivityV3Test {
 
@@ -57,5 +63,27 @@ public class DiyWidgetPreviewActivityV3Test {
         preview.findViewById(R.id.iv_love).performClick();
         waitFor("like counted", () -> "1".contentEquals(likes.getText()));
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void localWorkIsAppliedToTheDesktop() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        CustomWidgetConfig mine = new CustomWidgetConfig();
+        mine.setId(7003);
+        DIYWidgetDownloadHelper.Companion.saveConfigQuick(mine);
+
+        LocalPluginRepositoryActivity local = Robolectric.buildActivity(LocalPluginRepositoryActivity.class).setup().get();
+        RecyclerView grid = local.findViewById(R.id.recyclerView);
+        waitFor("local widget listed", () -> grid.findViewHolderForAdapterPosition(2) != null);
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        DiyWidgetPreviewActivityV3 preview = next(local, DiyWidgetPreviewActivityV3.class);
+        TextView apply = preview.findViewById(R.id.tvApply);
+        waitFor("apply offered", () -> apply.isShown() && "应用到桌面".contentEquals(apply.getText()));
+
+        apply.performClick();
+        waitFor("applied", () -> "已应用".contentEquals(apply.getText()));
     }
 }
