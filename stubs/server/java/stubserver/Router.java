@@ -86,7 +86,10 @@ final class Router implements HttpHandler {
                 }
                 break;
             }
-            if (!matched) {
+            if (!matched && "GET".equals(ex.getRequestMethod()) && store.files.containsKey(path)) {
+                // A stored file asked for by its key at a CDN host the app names.
+                send(ex, 200, store.fileTypes.getOrDefault(path, "application/octet-stream"), store.files.get(path));
+            } else if (!matched) {
                 System.out.println("[stubserver] 404 " + ex.getRequestMethod() + " /" + path);
                 send(ex, 404, "application/json; charset=utf-8", Json.fail(404, "no such endpoint").toString().getBytes(StandardCharsets.UTF_8));
             } else if (out instanceof Raw) {

@@ -79,7 +79,7 @@ final class WorkHandlers {
         o.addProperty("cover", store.url(w.cover));
         o.addProperty("coverPath", store.url(w.cover));
         o.addProperty("previewBg", store.url(w.previewBg));
-        o.addProperty("zipUrl", store.url(w.zipUrl));
+        o.addProperty("zipUrl", w.zipUrl);
         o.addProperty("extend", w.extend);
         o.addProperty("otherAppendField", w.extend);
         o.addProperty("view", w.view);

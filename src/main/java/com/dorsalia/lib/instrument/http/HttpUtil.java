@@ -12,6 +12,7 @@ import com.dorsalia.lib.instrument.http.cookie.CookieManager;
 import com.dorsalia.lib.instrument.http.cookie.CookieManager2;
 import com.dorsalia.lib.instrument.http.cookie.CookieStore;
 import com.dorsalia.lib.instrument.http.dns.DnsResolver;
+import com.dorsalia.lib.instrument.http.dns.LocalHostRouter;
 import com.dorsalia.lib.instrument.utils.FileExUtils;
 import com.dorsalia.lib.config.storage.IoUtils;
 import com.dorsalia.lib.log.Logger;
@@ -400,6 +401,7 @@ public class HttpUtil {
       .followSslRedirects(true)
       .cookieJar(cookieManager)
       .dns(dnsResolver)
+      .addInterceptor(new LocalHostRouter())
       .dispatcher(new Dispatcher(executor));
     // The disk cache is optional. A null directory or any error leaves the client without one, so
     // cached GET policies have no stored responses.

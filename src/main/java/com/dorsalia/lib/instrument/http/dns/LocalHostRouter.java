@@ -1,0 +1,31 @@
+package com.dorsalia.lib.instrument.http.dns;
+
+import androidx.annotation.NonNull;
+
+import java.io.IOException;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Sends requests for the placeholder hosts the app names (*.example: CDN, images, static files) to
+ * the server of the app's one setting, the system property "elf.server.url" (default this
+ * machine, as ServerUrls), keeping path and query. No request leaves this machine.
+ */
+public final class LocalHostRouter implements Interceptor {
+    private final HttpUrl server = HttpUrl.parse(System.getProperty("elf.server.url", "http://127.0.0.1:8080/"));
+
+    @NonNull
+    @Override
+    public Response intercept(@NonNull Chain chain) throws IOException {
+        Request request = chain.request();
+        HttpUrl url = request.url();
+        if (server != null && url.host().endsWith(".example")) {
+            url = url.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
+            request = request.newBuilder().url(url).build();
+        }
+        return chain.proceed(request);
+    }
+}
