@@ -20,7 +20,6 @@ import stubserver.Router.Json;
 import stubserver.Router.Req;
 import stubserver.Store.Comment;
 import stubserver.Store.Notice;
-import stubserver.Store.Picture;
 import stubserver.Store.Post;
 import stubserver.Store.User;
 
@@ -97,16 +96,15 @@ final class NoticeHandlers {
         return counts[1] > 0 ? 2 : 0;
     }
 
+    /**
+     * ContributeStatus of one picture type: status true while the user may contribute it (UGC
+     * uploaders); otherwise code 0 sends the app to the apply page (code 1 would show msg instead).
+     */
     private JsonObject contributeStatus(User me, int type) {
-        int[] counts = new int[3];
-        for (Picture p : store.pictures.values()) {
-            if (p.uid != me.uid || p.type != type) continue;
-            if (p.status == 0) counts[0]++; else if (p.status == 1) counts[1]++; else counts[2]++;
-        }
         JsonObject o = new JsonObject();
-        o.addProperty("status", state(counts));
-        o.addProperty("code", state(counts));
-        o.addProperty("msg", counts[2] > 0 ? "有作品未通过审核" : "");
+        o.addProperty("status", me.ugc);
+        o.addProperty("code", 0);
+        o.addProperty("msg", "");
         return o;
     }
 

@@ -43,6 +43,8 @@ final class Store {
         String qqOpenId;
         String wxInfo;
         boolean closed;
+        /** A gallery contributor (UGC uploader): may contribute avatars, wallpapers and sets. */
+        boolean ugc;
         final Set<Long> follows = new LinkedHashSet<>();
     }
 
@@ -203,6 +205,7 @@ final class Store {
             u.card = str(o, "card");
             u.describe = str(o, "describe");
             u.gender = o.has("gender") ? o.get("gender").getAsInt() : 0;
+            u.ugc = o.has("ugc") && o.get("ugc").getAsBoolean();
             users.put(u.uid, u);
         }
         for (JsonElement e : arr("widgets")) {
@@ -373,7 +376,7 @@ final class Store {
         info.addProperty("qq", u.qqOpenId == null ? "" : "bound");
         info.addProperty("isVip", false);
         info.addProperty("isAdmin", false);
-        info.addProperty("isUgc", false);
+        info.addProperty("isUgc", u.ugc);
         info.addProperty("follow_count", u.follows.size());
         info.addProperty("follower_count", followerCount(u.uid));
         JsonObject vip = new JsonObject();

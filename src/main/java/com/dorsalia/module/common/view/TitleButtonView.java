@@ -1,5 +1,7 @@
 package com.dorsalia.module.common.view;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
@@ -28,6 +30,21 @@ public class TitleButtonView extends AppCompatTextView {
         setTextColor(Color.parseColor("#333333"));
         setSingleLine(true);
         setClickable(true);
+        // A tap goes to the screen that hosts the bar (BaseActivity implements the listener).
+        setOnClickListener(v -> {
+            Context context = getContext();
+            while (!(context instanceof BaseTitleView.TitleButtonClickListener) && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (context instanceof BaseTitleView.TitleButtonClickListener) {
+                BaseTitleView.TitleButtonClickListener listener = (BaseTitleView.TitleButtonClickListener) context;
+                if (isLeft) {
+                    listener.leftTitleButtonClick(v);
+                } else {
+                    listener.rightTitleButtonClick(v);
+                }
+            }
+        });
     }
 
     public void setIconDrawable(Drawable icon) {
