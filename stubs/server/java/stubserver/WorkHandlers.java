@@ -290,7 +290,7 @@ final class WorkHandlers {
         o.addProperty("total_view", p.views);
         o.addProperty("today_view", 0);
         o.addProperty("comment_count", 0);
-        o.addProperty("create_time", Store.date(p.time));
+        o.addProperty("create_time", String.valueOf(p.time));
         o.addProperty("status", p.status);
         o.addProperty("fail_content", p.failContent);
         return o;
