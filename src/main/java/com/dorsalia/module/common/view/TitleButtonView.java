@@ -1,7 +1,5 @@
 package com.dorsalia.module.common.view;
 
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
@@ -30,14 +28,10 @@ public class TitleButtonView extends AppCompatTextView {
         setTextColor(Color.parseColor("#333333"));
         setSingleLine(true);
         setClickable(true);
-        // A tap goes to the screen that hosts the bar (BaseActivity implements the listener).
+        // A tap goes to the screen the bar sits in (BaseActivity and others implement the listener).
         setOnClickListener(v -> {
-            Context context = getContext();
-            while (!(context instanceof BaseTitleView.TitleButtonClickListener) && context instanceof ContextWrapper) {
-                context = ((ContextWrapper) context).getBaseContext();
-            }
-            if (context instanceof BaseTitleView.TitleButtonClickListener) {
-                BaseTitleView.TitleButtonClickListener listener = (BaseTitleView.TitleButtonClickListener) context;
+            if (getContext() instanceof BaseTitleView.TitleButtonClickListener) {
+                BaseTitleView.TitleButtonClickListener listener = (BaseTitleView.TitleButtonClickListener) getContext();
                 if (isLeft) {
                     listener.leftTitleButtonClick(v);
                 } else {

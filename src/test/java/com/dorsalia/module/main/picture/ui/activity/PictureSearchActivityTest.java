@@ -64,7 +64,7 @@ public class PictureSearchActivityTest {
 
         // 套图 lists the one set labelled 可爱.
         find(root, "套图").performClick();
-        TestBackend.idleMainUntil(() -> text(root).contains("个性签名9 | 套装昵称9"));
+        TestBackend.idleMainUntil(() -> text(root).contains("套装昵称9 | 个性签名9"));
         assertTrue(!text(root).contains("套装昵称10"));
     }
 

@@ -52,7 +52,7 @@ public class PictureSetFragmentTest {
         TestBackend.idleMainUntil(() -> text(gallery).contains("套装昵称10"));
         assertEquals(1, pages.getCurrentItem());
         assertTrue(text(gallery).contains("QQ套装 | "));
-        assertTrue(text(gallery).contains("个性签名9 | 套装昵称9"));
+        assertTrue(text(gallery).contains("套装昵称9 | 个性签名9"));
 
         find(gallery, "壁纸").performClick();
         assertEquals(2, pages.getCurrentItem());
