@@ -26,10 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** G4: a gallery contributor picks 头像 in the centre + dialog, then a category, and goes on to the photo step. */
+/** G4: a gallery contributor picks 头像 in the centre + dialog, then a category, and reaches the photo step. */
 @RunWith(RobolectricTestRunner.class)
 public class ContributeClassificationActivityTest {
 
@@ -71,6 +72,10 @@ public class ContributeClassificationActivityTest {
         assertEquals(ContributePhotoActivity.class.getName(), photo.getComponent().getClassName());
         assertEquals(0, photo.getIntExtra("contribute_type", -1));
         assertEquals(2, photo.getIntExtra("contribute_cid", -1));
+        // The photo step opens the picker at once; 下一步 with no picture yet asks for one.
+        ContributePhotoActivity photoStep = Robolectric.buildActivity(ContributePhotoActivity.class, photo).setup().get();
+        find(photoStep.getWindow().getDecorView(), "下一步").performClick();
+        assertEquals("请先上传图片", ShadowToast.getTextOfLatestToast());
         UserManager.getInstance().clearUserCache();
         HttpUtil.getCookieStore().clear();
     }
