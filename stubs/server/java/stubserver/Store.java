@@ -43,6 +43,8 @@ final class Store {
         String qqOpenId;
         String wxInfo;
         boolean closed;
+        /** A gallery contributor (UGC uploader): may contribute avatars, wallpapers and sets. */
+        boolean ugc;
         final Set<Long> follows = new LinkedHashSet<>();
     }
 
@@ -208,6 +210,7 @@ final class Store {
                 wx.addProperty("openid", str(o, "wxOpenId"));
                 u.wxInfo = wx.toString();
             }
+            u.ugc = o.has("ugc") && o.get("ugc").getAsBoolean();
             users.put(u.uid, u);
         }
         for (JsonElement e : arr("widgets")) {
@@ -380,7 +383,7 @@ final class Store {
         info.addProperty("wx_openid", u.wxInfo == null ? "" : str(JsonParser.parseString(u.wxInfo).getAsJsonObject(), "openid"));
         info.addProperty("isVip", false);
         info.addProperty("isAdmin", false);
-        info.addProperty("isUgc", false);
+        info.addProperty("isUgc", u.ugc);
         info.addProperty("follow_count", u.follows.size());
         info.addProperty("follower_count", followerCount(u.uid));
         JsonObject vip = new JsonObject();
