@@ -27,5 +27,6 @@ public class TestAppContext extends AppContext {
         super.onCreate();
         // Each test starts as a fresh install: the UserManager singleton outlives the per-test Application.
         com.dorsalia.module.main.manager.UserManager.getInstance().clearUserCache();
+        com.dorsalia.lib.instrument.http.HttpUtil.getCookieStore().clear();
     }
 }
