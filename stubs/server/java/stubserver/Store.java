@@ -305,6 +305,9 @@ final class Store {
         u.uid = newId();
         u.phone = phone == null ? "" : phone;
         u.nickname = "用户" + u.uid;
+        // New accounts start with the default avatar and card (the app reads "default" cards as none).
+        u.avatar = "https://img.example/avatar/default.png";
+        u.card = "https://img.example/card/default.jpg";
         users.put(u.uid, u);
         return u;
     }
