@@ -42,7 +42,7 @@ final class ConfigHandlers {
         r.on("GET", "panda/theme/list/(wechat_theme|huawei_theme|huawei_qq_theme)/category", h::themeCategories);
         r.on("GET", "panda/theme/list/(wechat_theme|huawei_theme|huawei_qq_theme)", h::themes);
         r.on("POST", "report/statistics/theme/report", x -> h.record(x, "theme:" + x.p("item") + ":" + x.p("id") + ":" + x.p("action")));
-        r.on("GET", "panda/badge/badges", x -> h.badges(null));
+        r.on("GET", "panda/badge/badges", x -> h.badges(x.user()));
         r.on("GET", "panda/badge/user/badges", x -> x.user() == null ? Json.needLogin() : h.badges(store.users.get(AccountHandlers.parse(x.p("uid")))));
         r.on("POST", "panda/badge/wear", h::wearBadge);
         r.on("GET", "report/satisfy/custom-local/widget/(new|apply)/user", h::widgetUserReport);

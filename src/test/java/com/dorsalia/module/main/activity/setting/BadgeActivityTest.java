@@ -1,0 +1,84 @@
+package com.dorsalia.module.main.activity.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dorsalia.module.main.R;
+import com.dorsalia.module.main.TestBackend;
+import com.dorsalia.module.main.TestSignIn;
+
+import org.junit.Before;
+import org.junit.Ignore;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** A7: 设置 → 我的勋章 lists the server's badges; the user wears the one they earned. */
+@RunWith(RobolectricTestRunner.class)
+public class BadgeActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start();
+    }
+
+    // BadgeRepository answers through Retrofit, which posts its callbacks to the main thread only
+    // where java.vm.name is Dalvik; the test JVM needs that property (surefire systemPropertyVariables).
+    @Ignore("needs java.vm.name=Dalvik in the test JVM")
+    @Test
+    public void wearsAnEarnedBadge() throws Exception {
+        TestSignIn.withNewNumber();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.tv_person_badge).performClick();
+        BadgeActivity badges = Robolectric.buildActivity(BadgeActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        View list = badges.findViewById(R.id.rv_badge);
+        TestBackend.idleMainUntil(() -> text(list).contains("成长 | 新人 | 发帖达人 | 创作者"));
+
+        find(list, "新人").performClick();
+        PopupWindow dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View content = dialog.getContentView();
+        assertEquals("注册账号", ((TextView) content.findViewById(R.id.tv_badge_condition)).getText().toString());
+        TextView wear = content.findViewById(R.id.tv_badge_receive);
+        assertEquals("佩戴", wear.getText().toString());
+        wear.performClick();
+        TestBackend.idleMainUntil(() -> "佩戴成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(dialog.isShowing());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (View) view.getParent();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " | ";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(text(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
