@@ -391,12 +391,12 @@ final class WorkHandlers {
         return Json.ok(o);
     }
 
-    /** The signed-in user's works; path type, status (0 review, 1 passed, 2 failed, else all), start, end. */
+    /** The signed-in user's works; path type, status (the app's 1 review, 2 passed, 3 failed, else all), start, end. */
     private Object ownWorks(Req r) {
         User me = r.user();
         if (me == null) return Json.needLogin();
         int type = r.gi(1);
-        int status = r.gi(2);
+        int status = r.gi(2) - 1;
         List<Picture> own = pictures(p -> p.uid == me.uid && p.type == type, false);
         List<Picture> list = new ArrayList<>();
         for (Picture p : own) if (status < 0 || status > 2 || p.status == status) list.add(p);
