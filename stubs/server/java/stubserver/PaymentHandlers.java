@@ -33,7 +33,7 @@ final class PaymentHandlers {
         r.on("GET", "panda/vip/code/list", h::codes);
     }
 
-    /** HistoryOrderListBean (fields beside code): the user's orders from index begin to end. */
+    /** HistoryOrderListBean (the envelope's data): the user's orders from index begin to end. */
     private Object orders(Req r) {
         User me = r.user();
         if (me == null) return Json.needLogin();
@@ -41,22 +41,30 @@ final class PaymentHandlers {
         int begin = Integer.parseInt(r.g(1)), end = Integer.parseInt(r.g(2)), i = 0;
         for (JsonObject order : store.orders) {
             if (!Store.str(order, "uid").equals(String.valueOf(me.uid))) continue;
-            if (i >= begin && i < end) {
+            if (i >= begin && i <= end) {
                 JsonObject product = find(payment(), "product", "pid", Store.str(order, "pid"));
+                JsonObject payType = find(payment(), "payType", "tid", Store.str(order, "tid"));
+                int days = product == null || !product.has("days") ? 0 : product.get("days").getAsInt();
                 JsonObject o = new JsonObject();
                 o.addProperty("tranceNo", Store.str(order, "orderId"));
                 o.addProperty("status", 0);
+                // type: 1 month, 2 quarter, 3 year, as the order list shows it.
+                o.addProperty("type", days >= 365 ? 3 : days >= 90 ? 2 : 1);
                 o.addProperty("title", product == null ? "" : Store.str(product, "title"));
                 o.addProperty("amount", product == null ? "" : Store.str(product, "price"));
+                o.addProperty("desc", payType == null ? "" : Store.str(payType, "title"));
+                o.addProperty("flag", "未支付");
+                o.addProperty("createTime", order.get("created").getAsLong());
+                o.addProperty("createDate", Store.date(order.get("created").getAsLong()));
                 list.add(o);
             }
             i++;
         }
-        JsonObject o = Json.ok();
+        JsonObject o = new JsonObject();
         o.addProperty("sum", i);
         o.addProperty("contact", "");
         o.add("list", list);
-        return o;
+        return Json.ok(o);
     }
 
     /** Only a paid order can be refunded, and no order is ever paid here. */
@@ -120,6 +128,7 @@ final class PaymentHandlers {
         order.addProperty("tid", r.p("tid"));
         order.addProperty("channel", r.g(1));
         order.addProperty("paid", false);
+        order.addProperty("created", System.currentTimeMillis());
         store.orders.add(order);
         String queryUrl = store.baseUrl + "payment/v2/query/order/" + orderId;
         JsonObject ali = new JsonObject();
