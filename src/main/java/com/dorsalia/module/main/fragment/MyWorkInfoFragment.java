@@ -156,9 +156,9 @@ public class MyWorkInfoFragment extends BaseLazyFragment {
             signInUserView.setVisibility(View.GONE);
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             ft.add(R.id.vg_author_work, contentFragment);
-            ft.commitAllowingStateLoss();
-            ft.hide(contentFragment);
-            ft.show(contentFragment);
+            ft.commitNowAllowingStateLoss();
+            getChildFragmentManager().beginTransaction().hide(contentFragment).commitNowAllowingStateLoss();
+            getChildFragmentManager().beginTransaction().show(contentFragment).commitNowAllowingStateLoss();
         }
 
         // Tab titles must exist before the pager adapter, because getCount reads tabTitles.

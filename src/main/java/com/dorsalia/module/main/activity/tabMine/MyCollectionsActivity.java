@@ -44,9 +44,9 @@ public class MyCollectionsActivity extends BaseActivity implements View.OnClickL
         // The second argument is passed as 0L.
         workFragment = WorkInfoFragment.newInstance("picture_collected", 0L);
         transaction.add(R.id.fl_body, workFragment);
-        transaction.commit();
-        transaction.hide(workFragment);
-        transaction.show(workFragment);
+        transaction.commitNow();
+        fragmentManager.beginTransaction().hide(workFragment).commitNow();
+        fragmentManager.beginTransaction().show(workFragment).commitNow();
     }
 
     @Override
