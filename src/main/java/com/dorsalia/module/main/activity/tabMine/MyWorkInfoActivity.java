@@ -135,7 +135,12 @@ public class MyWorkInfoActivity extends BaseActivity implements View.OnClickList
         fragmentTransaction.add(R.id.fl_body, wallPaperFragment, "WallPaperFragment");
         fragmentTransaction.add(R.id.fl_body, pluginReviewFragment, "PluginReviewFragment");
         fragmentTransaction.add(R.id.fl_body, postReviewFragment, "PostReviewFragment");
-        fragmentTransaction.commit();
+        fragmentTransaction.commitNow();
+        // Hidden first in a transaction of their own, so showing the default tab below reaches its
+        // fragment's onHiddenChanged (androidx merges a hide and show of one transaction).
+        FragmentTransaction hideTransaction = fm.beginTransaction();
+        hideAllFragments(hideTransaction);
+        hideTransaction.commitNow();
 
         // 设置默认显示的标签和内容
         tabLayout.setCurrentTab(currentTab);

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A8: 我的作品 lists the signed-in author's works by review state. */
+/** A8: 我的作品 lists the signed-in author's posts and works by review state. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWorkInfoActivityTest {
 
@@ -24,11 +24,13 @@ public class MyWorkInfoActivityTest {
     }
 
     @Test
-    public void listsTheAuthorsAvatars() throws Exception {
+    public void listsTheAuthorsPostsAndAvatars() throws Exception {
         TestSignIn.withPassword("13800000001", "demo1234");
         MyWorkInfoActivity works = Robolectric.buildActivity(MyWorkInfoActivity.class).setup().get();
         View root = works.getWindow().getDecorView();
         TestBackend.idleMainUntil(() -> text(root).contains("帖子 | 插件 | 套图 | 头像 | 壁纸"));
+        // The first tab lists 小鹿's passed posts, newest first.
+        TestBackend.idleMainUntil(() -> text(root).contains("时钟组件怎么设置 24 小时制？"));
         ((ViewGroup) ((ViewGroup) works.findViewById(R.id.tablayout)).getChildAt(0)).getChildAt(3).performClick();
         // 小鹿's two passed avatars, under the first (passed) status tab.
         TestBackend.idleMainUntil(() -> avatars(root) == 2);
