@@ -14,7 +14,6 @@ import com.dorsalia.module.main.TestBackend;
 import com.dorsalia.module.main.TestSignIn;
 
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +32,6 @@ public class BadgeActivityTest {
 
     // BadgeRepository answers through Retrofit, which posts its callbacks to the main thread only
     // where java.vm.name is Dalvik; the test JVM needs that property (surefire systemPropertyVariables).
-    @Ignore("needs java.vm.name=Dalvik in the test JVM")
     @Test
     public void wearsAnEarnedBadge() throws Exception {
         TestSignIn.withNewNumber();
