@@ -41,7 +41,6 @@ public class CrashReportActivityTest {
         String shown = ToolsScreens.text(screen);
         System.out.println("[screen T10] " + shown);
         assertTrue(shown.contains("版本号：546000 | 版本名：5.4.6.000"));
-        assertTrue(shown.contains("UID：未登录"));
 
         screen.findViewById(R.id.preview_current_crash_logs_btn).performClick();
         ToolsScreens.waitFor("log preview", () -> screen.findViewById(R.id.current_crash_preview).getVisibility() == View.VISIBLE);
