@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** V3: a config link opens 动态主题, which lists the server's creative themes; a tap opens the preview. */
+/** V3: a config link opens 动态主题, which lists the server's creative themes; a tap opens its preview with 设置为壁纸. */
 @RunWith(RobolectricTestRunner.class)
 public class DiyDynamicWallPaperActivityTest {
 
@@ -31,7 +31,7 @@ public class DiyDynamicWallPaperActivityTest {
     }
 
     @Test
-    public void configLinkOpensTheThemeListAndATapOpensThePreview() throws Exception {
+    public void configLinkOpensTheThemeListAndATapOpensItsPreview() throws Exception {
         Activity home = ToolsScreens.host();
         AdActionLauncher.openTarget("com.dorsalia.module.main.activity.DynamicWallPaperActivity", home);
         Intent started = shadowOf(home).getNextStartedActivity();
@@ -47,5 +47,8 @@ public class DiyDynamicWallPaperActivityTest {
         ToolsScreens.waitFor("preview", () -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent preview = shadowOf(screen).getNextStartedActivity();
         assertEquals(CreativeWallPaperPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        CreativeWallPaperPreviewActivity shown = ToolsScreens.open(CreativeWallPaperPreviewActivity.class, preview);
+        System.out.println("[screen V3 preview] " + ToolsScreens.text(shown));
+        assertTrue(ToolsScreens.text(shown).contains("编辑 | 设置为壁纸"));
     }
 }
