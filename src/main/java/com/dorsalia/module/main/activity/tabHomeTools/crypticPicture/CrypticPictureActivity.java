@@ -288,9 +288,9 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhotoCal
 	}
 
 	@Override
-	public PermissionManager.TPermissionType checkPermission(PendingRequest request)
+	public PermissionManager.TPermissionType invoke(PendingRequest request)
 	{
-		PermissionManager.TPermissionType type = PermissionManager.getPermissionType(PermissionUtils.getActivity(this), request.getPermissions());
+		PermissionManager.TPermissionType type = PermissionManager.checkPermission(PermissionUtils.of(this), request.getMethod());
 
 		// WAIT means a request is in flight. It is kept for the default branch of
 		// onRequestPermissionsResult.
@@ -452,7 +452,7 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhotoCal
 
 		executor = (ExecutorService) getSystemService("app_executor_service");
 
-		takePhotoInvoker = (TakePhotoCallback) PermissionBuilder.with(this).create(new TakePhotoImpl(this, this));
+		takePhotoInvoker = (TakePhotoCallback) PermissionBuilder.of(this).bind(new TakePhotoImpl(this, this));
 
 		takePhotoInvoker.onCreate(savedInstanceState);
 
@@ -512,9 +512,9 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhotoCal
 			default:
 				super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-				PermissionManager.TPermissionType type = PermissionManager.parseResult(requestCode, permissions, grantResults);
+				PermissionManager.TPermissionType type = PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-				PermissionManager.handleResult(getResources(), type, pendingPermissionRequest, this);
+				PermissionManager.handlePermissionsResult(getResources(), type, pendingPermissionRequest, this);
 				break;
 		}
 	}
@@ -522,7 +522,7 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhotoCal
 	@Override
 	protected void onSaveInstanceState(Bundle outState)
 	{
-		takePhotoInvoker.onRestoreInstanceState(outState);
+		takePhotoInvoker.onSaveInstanceState(outState);
 
 		super.onSaveInstanceState(outState);
 	}
@@ -539,7 +539,7 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhotoCal
 				break;
 			case 406:
 			{
-				takePhotoInvoker.onError(1);
+				takePhotoInvoker.pickMultiple(1);
 
 				e.recycle();
 			}
