@@ -126,7 +126,7 @@ public class CommonUtils {
     public static boolean isServiceRunning(Context ctx, String serviceClassPath) {
         if (StringUtils2.isEmpty(serviceClassPath)) return false;
         boolean isServiceRunning = false;
-        ArrayList<ActivityManager.RunningServiceInfo> servicesList = (ArrayList) ((ActivityManager) ctx
+        List<ActivityManager.RunningServiceInfo> servicesList = ((ActivityManager) ctx
                 .getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(200);
         if (servicesList != null && servicesList.size() > 0) {
             for (int i = 0; i < servicesList.size(); i++) {

@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.view.View;
 
 import com.dorsalia.module.main.TestBackend;
 import com.dorsalia.module.main.ToolsScreens;
 import com.dorsalia.module.main.ad.AdActionLauncher;
+import com.dorsalia.module.main.floatnotificationview.whitelist.helper.WhiteListhelper;
 import com.dorsalia.module.main.helper.NotificationConfig;
 
 import org.junit.Before;
@@ -40,7 +44,7 @@ public class GlobalHelperActivityTest {
     }
 
     @Test
-    public void bubbleNotificationsShowOffAndPreviewASampleBubble() throws Exception {
+    public void bubbleNotificationsPreviewASampleAndTakeAnAppIntoTheWhiteList() throws Exception {
         GlobalHelperActivity screen = open("com.zalvifen.classic.activity.NotificationControlActivity");
         System.out.println("[screen V9] " + ToolsScreens.text(screen));
         assertTrue(ToolsScreens.text(screen).startsWith("气泡通知 | "));
@@ -49,6 +53,20 @@ public class GlobalHelperActivityTest {
         ToolsScreens.find(screen.getWindow().getDecorView(), "预览").performClick();
         ToolsScreens.waitFor("sample bubble", () -> ToolsScreens.text(screen).contains("张三 | "));
         assertTrue(ToolsScreens.text(screen).contains("今天晚上出去吃啥？"));
+
+        // 白名单 lists the installed user apps; tapping one adds it to the white list.
+        PackageInfo chat = new PackageInfo();
+        chat.packageName = "com.example.chat";
+        chat.applicationInfo = new ApplicationInfo();
+        chat.applicationInfo.packageName = chat.packageName;
+        chat.applicationInfo.nonLocalizedLabel = "聊天";
+        shadowOf(screen.getPackageManager()).installPackage(chat);
+        ((View) ToolsScreens.find(screen.getWindow().getDecorView(), "白名单").getParent()).performClick();
+        Intent whiteList = shadowOf(screen).getNextStartedActivity();
+        SelectWhiteListActivity apps = ToolsScreens.open(SelectWhiteListActivity.class, whiteList);
+        ToolsScreens.waitFor("apps", () -> ToolsScreens.text(apps).contains("聊天 | com.example.chat"));
+        ToolsScreens.clickItem(apps.getWindow().getDecorView(), "聊天");
+        assertTrue(WhiteListhelper.getWhiteList(apps).contains("com.example.chat"));
     }
 
     @Test
