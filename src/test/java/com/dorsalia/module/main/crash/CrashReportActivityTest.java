@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** T10: an uncaught exception writes a crash log and opens the report screen, which shows the build and the log. */
+/** T10: an uncaught exception writes a crash log and opens the report screen, which shows the build and the log and shares the zipped logs. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportActivityTest {
 
@@ -46,5 +46,15 @@ public class CrashReportActivityTest {
         ToolsScreens.waitFor("log preview", () -> screen.findViewById(R.id.current_crash_preview).getVisibility() == View.VISIBLE);
         String html = shadowOf((android.webkit.WebView) screen.findViewById(R.id.current_crash_preview)).getLastLoadData().data;
         assertTrue(html.contains("boom"));
+
+        // 发送崩溃日志 zips the logs and hands the archive to a share sheet.
+        screen.findViewById(R.id.send_crash_logs_btn).performClick();
+        ToolsScreens.waitFor("share", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/zip", send.getType());
+        File zip = new File(((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertTrue(zip.length() > 0);
     }
 }
