@@ -7,20 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.dorsalia.module.main.TestBackend;
 import com.dorsalia.module.main.ToolsScreens;
 import com.dorsalia.module.main.ad.AdActionLauncher;
 import com.dorsalia.module.main.fragment.CreativeWallPaperPreviewActivity;
+import com.dorsalia.lib.config.ConfigCenter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
-/** V3: a config link opens 动态主题, which lists the server's creative themes; a tap opens its preview with 设置为壁纸. */
+/** V3: a config link opens 动态主题, which lists the server's creative themes; a theme's preview sets it as the live wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 public class DiyDynamicWallPaperActivityTest {
 
@@ -31,7 +36,7 @@ public class DiyDynamicWallPaperActivityTest {
     }
 
     @Test
-    public void configLinkOpensTheThemeListAndATapOpensItsPreview() throws Exception {
+    public void configLinkListsThemesWhosePreviewSetsTheLiveWallpaper() throws Exception {
         Activity home = ToolsScreens.host();
         AdActionLauncher.openTarget("com.dorsalia.module.main.activity.DynamicWallPaperActivity", home);
         Intent started = shadowOf(home).getNextStartedActivity();
@@ -50,5 +55,19 @@ public class DiyDynamicWallPaperActivityTest {
         CreativeWallPaperPreviewActivity shown = ToolsScreens.open(CreativeWallPaperPreviewActivity.class, preview);
         System.out.println("[screen V3 preview] " + ToolsScreens.text(shown));
         assertTrue(ToolsScreens.text(shown).contains("编辑 | 设置为壁纸"));
+
+        // 设置为壁纸 saves the theme for the DIY engine and opens the system's live-wallpaper picker on the app's service.
+        ComponentName livePicker = new ComponentName("com.android.wallpaper.livepicker", "com.android.wallpaper.livepicker.LiveWallpaperChange");
+        IntentFilter change = new IntentFilter(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+        change.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(shown.getPackageManager()).addActivityIfNotPresent(livePicker);
+        shadowOf(shown.getPackageManager()).addIntentFilterForActivity(livePicker, change);
+        ToolsScreens.find(shown.getWindow().getDecorView(), "设置为壁纸").performClick();
+        ToolsScreens.waitFor("picker", () -> shadowOf(shown).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult picker = shadowOf(shown).getNextStartedActivityForResult();
+        assertEquals(19, picker.requestCode);
+        assertEquals("com.zalvifen.classic.service.TimeWallpaperService",
+                ((ComponentName) picker.intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)).getClassName());
+        assertEquals(6, ConfigCenter.getMainConfig().getInt("engine_type", 0));
     }
 }
