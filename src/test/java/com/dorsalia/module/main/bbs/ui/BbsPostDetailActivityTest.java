@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.dorsalia.module.main.TestBackend;
+import com.dorsalia.module.main.bbs.ui.activity.SecondCommentActivity;
 import com.dorsalia.module.main.bbs.ui.activity.SortPostByLabelActivity;
 
 import org.junit.Before;
@@ -19,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** F2: tapping a post in a list opens its detail with the post and the server's comments. */
+/** F2: tapping a post in a list opens its detail with the post and the server's comments, and a comment's replies. */
 @RunWith(RobolectricTestRunner.class)
 public class BbsPostDetailActivityTest {
 
@@ -37,6 +38,15 @@ public class BbsPostDetailActivityTest {
         System.out.println("[F2] " + shown);
         assertTrue(shown, shown.contains(postText));
         assertTrue(shown, shown.contains("求教程"));
+
+        // The comment with a reply opens its replies.
+        find(detail.getWindow().getDecorView(), "共1条回复 >").performClick();
+        Intent replies = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SecondCommentActivity.class.getName(), replies.getComponent().getClassName());
+        SecondCommentActivity thread = Robolectric.buildActivity(SecondCommentActivity.class, replies).setup().get();
+        waitFor("replies", () -> text(thread.getWindow().getDecorView()).contains("晚点发一篇"));
+        System.out.println("[F2 replies] " + text(thread.getWindow().getDecorView()));
+        assertTrue(text(thread.getWindow().getDecorView()).contains("求教程"));
     }
 
     /** Opens the post showing postText from the list of tag, as tapping it there does. */
