@@ -203,8 +203,8 @@ final class Store {
             u.avatar = str(o, "avatar");
             u.card = str(o, "card");
             u.describe = str(o, "describe");
-            if (o.has("wxOpenId")) u.wxOpenId = str(o, "wxOpenId");
             u.gender = o.has("gender") ? o.get("gender").getAsInt() : 0;
+            if (o.has("wxOpenId")) u.wxOpenId = str(o, "wxOpenId");
             users.put(u.uid, u);
         }
         for (JsonElement e : arr("widgets")) {

@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.TestBackend;
+import com.dorsalia.module.main.TestSignIn;
 import com.dorsalia.module.main.bbs.ui.activity.SecondCommentActivity;
 import com.dorsalia.module.main.bbs.ui.activity.SortPostByLabelActivity;
 
@@ -47,6 +50,23 @@ public class BbsPostDetailActivityTest {
         waitFor("replies", () -> text(thread.getWindow().getDecorView()).contains("晚点发一篇"));
         System.out.println("[F2 replies] " + text(thread.getWindow().getDecorView()));
         assertTrue(text(thread.getWindow().getDecorView()).contains("求教程"));
+    }
+
+    /** F3: a signed-in user likes and stars a post; the counters show the server's answer. */
+    @Test
+    public void signedInUserLikesAndStarsAPost() throws Exception {
+        TestSignIn.withNewNumber();
+        BbsPostDetailActivity detail = openFromTagList("求图", "求一张星空壁纸，越暗越好");
+        TextView likes = detail.findViewById(R.id.tv_praise);
+        TextView stars = detail.findViewById(R.id.tv_favorite);
+        int liked = Integer.parseInt(likes.getText().toString()) + 1;
+        int starred = Integer.parseInt(stars.getText().toString()) + 1;
+
+        detail.findViewById(R.id.ll_praise).performClick();
+        waitFor("like", () -> likes.getText().toString().equals(String.valueOf(liked)));
+        detail.findViewById(R.id.ll_favorite).performClick();
+        waitFor("star", () -> stars.getText().toString().equals(String.valueOf(starred)));
+        System.out.println("[F3] " + text(detail.getWindow().getDecorView()));
     }
 
     /** Opens the post showing postText from the list of tag, as tapping it there does. */
