@@ -2,15 +2,12 @@ package com.dorsalia.module.main.bbs.ui.activity;
 
 import static com.dorsalia.module.main.bbs.ForumScreens.text;
 import static com.dorsalia.module.main.bbs.ForumScreens.waitFor;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.dorsalia.module.main.TestBackend;
-import com.dorsalia.module.main.bbs.ForumScreens;
-import com.dorsalia.module.main.bbs.ui.BbsPostDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,9 +35,6 @@ public class SortPostByLabelActivityTest {
         String shown = text(screen.getWindow().getDecorView());
         System.out.println("[F1] " + shown);
         assertFalse(shown, shown.contains("求一张星空壁纸"));
-
-        ForumScreens.find(screen.getWindow().getDecorView(), "时钟组件怎么设置 24 小时制？").performClick();
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        System.out.println("[F1 next] " + next);
+        assertTrue(shown, shown.startsWith("求助"));
     }
 }
