@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -126,6 +127,9 @@ final class Router implements HttpHandler {
         final Store store;
         final Map<String, String> query;
         final Map<String, String> form = new HashMap<>();
+        /** The file parts of a multipart body by name, and their content types. */
+        final Map<String, byte[]> files = new HashMap<>();
+        final Map<String, String> fileTypes = new HashMap<>();
         final byte[] body;
         JsonObject json;
 
@@ -145,6 +149,8 @@ final class Router implements HttpHandler {
                 } catch (Exception ignored) {
                     // not JSON after all
                 }
+            } else if (type != null && type.startsWith("multipart/form-data")) {
+                parseMultipart(type);
             } else if (type == null || type.contains("form")) {
                 form.putAll(parseForm(text));
             }
@@ -217,6 +223,45 @@ final class Router implements HttpHandler {
 
         void clearSession() {
             ex.getResponseHeaders().add("Set-Cookie", Store.SESSION_COOKIE + "=; Path=/; Max-Age=0");
+        }
+
+        /** Text parts go to form, parts with a filename to files. */
+        private void parseMultipart(String type) {
+            Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
+            if (!b.find()) return;
+            byte[] delimiter = ("\r\n--" + b.group(1)).getBytes(StandardCharsets.ISO_8859_1);
+            byte[] data = new byte[body.length + 2];
+            data[0] = '\r';
+            data[1] = '\n';
+            System.arraycopy(body, 0, data, 2, body.length);
+            int at = indexOf(data, delimiter, 0);
+            while (at >= 0 && at + delimiter.length + 2 <= data.length && data[at + delimiter.length] != '-') {
+                int head = at + delimiter.length + 2;
+                int headEnd = indexOf(data, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), head);
+                int next = headEnd < 0 ? -1 : indexOf(data, delimiter, headEnd + 4);
+                if (next < 0) return;
+                String headers = new String(data, head, headEnd - head, StandardCharsets.UTF_8);
+                Matcher name = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(headers);
+                Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+                Matcher partType = Pattern.compile("(?i)content-type:\\s*([^\r\n]+)").matcher(headers);
+                byte[] content = Arrays.copyOfRange(data, headEnd + 4, next);
+                if (name.find() && file.find()) {
+                    files.put(name.group(1), content);
+                    fileTypes.put(name.group(1), partType.find() ? partType.group(1).trim() : "application/octet-stream");
+                } else if (name.find(0)) {
+                    form.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+                }
+                at = next;
+            }
+        }
+
+        private static int indexOf(byte[] data, byte[] part, int from) {
+            for (int i = Math.max(from, 0); i + part.length <= data.length; i++) {
+                int j = 0;
+                while (j < part.length && data[i + j] == part[j]) j++;
+                if (j == part.length) return i;
+            }
+            return -1;
         }
 
         private static Map<String, String> parseForm(String raw) {

@@ -93,16 +93,24 @@ final class UploadHandlers {
         return key;
     }
 
-    /** The personal-centre background picture. */
+    /**
+     * A contributed avatar (type 0) or wallpaper (type 1) picture: the file part "pic" (or "pic" as
+     * base64), kept under the user's folder; ReportPicResultBean reads its URL from pics.
+     */
     private Object uploadProfile(Req r) {
         User me = r.user();
         if (me == null) return Json.needLogin();
-        String key = storeBase64(store, "user/" + me.uid + "/profile-" + store.newId() + ".jpg", r.p("pic"));
+        String key = "ugc/" + me.uid + "/" + r.p("type", "0") + "-" + store.newId() + ".jpg";
+        byte[] file = r.files.get("pic");
+        if (file != null && file.length > 0) {
+            store.files.put(key, file);
+            store.fileTypes.put(key, r.fileTypes.get("pic"));
+        } else {
+            key = storeBase64(store, key, r.p("pic"));
+        }
         if (key == null) return Json.fail(2, "图片为空");
-        me.card = key;
         JsonObject o = new JsonObject();
         o.addProperty("url", store.url(key));
-        // the older contribute screens read the stored picture from a list
         com.google.gson.JsonArray pics = new com.google.gson.JsonArray();
         pics.add(store.url(key));
         o.add("pics", pics);

@@ -8,6 +8,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -54,6 +55,7 @@ final class WorkHandlers {
         r.on("GET", "panda/newUgc/category/list/(-?\\d+)", h::categories);
         r.on("GET", "panda/wallpaperTheme/get/category/list", x -> h.categoryList(1));
         r.on("POST", "panda/newUgc/label/check", h::checkLabel);
+        r.on("POST", "panda/newUgc/submit/info", h::submitInfo);
         r.on("POST", "panda/ugc/qqset/gen", h::generateSet);
         r.on("POST", "panda/couple/save/info", h::saveCouple);
         r.on("POST", "panda/ugc/save/transparent/qq/avatar", h::saveTransparentAvatar);
@@ -509,6 +511,33 @@ final class WorkHandlers {
         p.time = System.currentTimeMillis();
         store.pictures.put(p.sid, p);
         return p;
+    }
+
+    /**
+     * Avatars (type 0) or wallpapers (type 1) of one category: data is the JSON array of the
+     * uploaded pictures with their labels ({pic, label}); each becomes a work waiting for review.
+     */
+    private Object submitInfo(Req r) {
+        User me = r.user();
+        if (me == null) return Json.needLogin();
+        int type = r.i("type", -1);
+        JsonArray items;
+        try {
+            items = JsonParser.parseString(r.p("data", "")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return Json.fail(2, "参数错误");
+        }
+        if (type < 0 || type > 1 || items.size() == 0) return Json.fail(2, "参数错误");
+        for (JsonElement e : items) {
+            if (Store.str(e.getAsJsonObject(), "pic").isEmpty()) return Json.fail(2, "请先上传图片");
+            String problem = labelProblem(Store.str(e.getAsJsonObject(), "label"));
+            if (problem != null) return Json.fail(2, problem);
+        }
+        for (JsonElement e : items) {
+            Picture p = contribute(me, type, r.p("cid"), Store.str(e.getAsJsonObject(), "label"));
+            p.pic = Store.str(e.getAsJsonObject(), "pic");
+        }
+        return Json.ok();
     }
 
     /** A QQ set (avatar + card) contribution, waiting for review. */

@@ -14,7 +14,9 @@ import com.dorsalia.lib.instrument.http.HttpUtil;
 import com.dorsalia.lib.instrument.http.ParamsType;
 import com.dorsalia.lib.instrument.http.StringEncoder;
 
+import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.net.URLConnection;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,6 +27,7 @@ import java.util.UUID;
 import okhttp3.Call;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
@@ -79,6 +82,29 @@ public final class ApiClient {
         if (builder.getMethod() == HttpMethod.POST) {
             request.post(RequestBody.create(FORM, encodedQuery(builder.getParams(ParamsType.BODY))));
         }
+        return HttpUtil.getClient().newCall(request.build());
+    }
+
+    /**
+     * An upload call: a POST of the builder's body params as a multipart form, where a param whose
+     * value names an existing local file is sent as that file's part (under the param's name).
+     * Never served from the HTTP cache.
+     */
+    public Call newUploadRequest(HttpRequestBuilder builder) {
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        HttpUrl pairs = HttpUrl.parse("http://localhost/?" + encodedQuery(builder.getParams(ParamsType.BODY)));
+        for (int i = 0; i < pairs.querySize(); i++) {
+            String value = pairs.queryParameterValue(i);
+            File file = value == null ? null : new File(value);
+            if (file != null && file.isFile()) {
+                String type = URLConnection.guessContentTypeFromName(file.getName());
+                body.addFormDataPart(pairs.queryParameterName(i), file.getName(),
+                        RequestBody.create(MediaType.parse(type == null ? "application/octet-stream" : type), file));
+            } else {
+                body.addFormDataPart(pairs.queryParameterName(i), value == null ? "" : value);
+            }
+        }
+        Request.Builder request = HttpUtil.newNoCacheRequestBuilder(builder.build2()).post(body.build());
         return HttpUtil.getClient().newCall(request.build());
     }
 

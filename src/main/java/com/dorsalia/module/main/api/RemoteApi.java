@@ -293,7 +293,7 @@ public class RemoteApi {
         builder.putBodyObject("type", type);
         builder.putBodyObject("pic", pic);
         // Upload requests go through newUploadRequest rather than newRequest.
-        client.newRequest(builder).enqueue(callback);
+        client.newUploadRequest(builder).enqueue(callback);
     }
 
     /**

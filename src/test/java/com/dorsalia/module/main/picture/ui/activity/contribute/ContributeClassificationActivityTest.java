@@ -4,20 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.http.HttpUtil;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.TestBackend;
 import com.dorsalia.module.main.TestSignIn;
 import com.dorsalia.module.main.activity.TabMainActivity;
+import com.dorsalia.module.main.bean.work.NewPictureDetailBean;
+import com.dorsalia.module.main.bean.work.UserWallpaperWorkListBean;
 import com.dorsalia.module.main.manager.AppConfig;
+import com.dorsalia.module.main.manager.UgcRequestManager;
 import com.dorsalia.module.main.manager.UserManager;
+import com.dorsalia.module.main.takephoto.activities.AlbumSelectActivity;
+import com.dorsalia.module.main.takephoto.app.TakePhotoManager;
+import com.dorsalia.module.main.takephoto.model.Image;
 import com.dorsalia.module.main.view.bottomtab.PageNavigationView;
 
 import org.junit.Test;
@@ -28,14 +38,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
 
-/** G4: a gallery contributor picks 头像 in the centre + dialog, then a category, and reaches the photo step. */
+import javax.imageio.ImageIO;
+
+/** G4: a gallery contributor picks 头像 in the centre + dialog, then a category, a picture and a label, and submits. */
 @RunWith(RobolectricTestRunner.class)
 public class ContributeClassificationActivityTest {
 
     @Test
-    public void contributorChoosesAnAvatarCategory() throws Exception {
+    public void contributorSubmitsAnAvatar() throws Exception {
         // A returning user who agreed to the policy and is signed out (no session left by other tests).
         UserManager.getInstance().clearUserCache();
         HttpUtil.getCookieStore().clear();
@@ -72,10 +87,41 @@ public class ContributeClassificationActivityTest {
         assertEquals(ContributePhotoActivity.class.getName(), photo.getComponent().getClassName());
         assertEquals(0, photo.getIntExtra("contribute_type", -1));
         assertEquals(2, photo.getIntExtra("contribute_cid", -1));
-        // The photo step opens the picker at once; 下一步 with no picture yet asks for one.
+        // The photo step opens the album picker at once (storage granted); 下一步 with no picture yet asks for one.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ContributePhotoActivity photoStep = Robolectric.buildActivity(ContributePhotoActivity.class, photo).setup().get();
-        find(photoStep.getWindow().getDecorView(), "下一步").performClick();
+        assertEquals(AlbumSelectActivity.class.getName(), shadowOf(photoStep).getNextStartedActivity().getComponent().getClassName());
+        View step = photoStep.getWindow().getDecorView();
+        find(step, "下一步").performClick();
         assertEquals("请先上传图片", ShadowToast.getTextOfLatestToast());
+
+        // The picker answers with her square picture (its result event, request code 6).
+        File png = new File(photoStep.getCacheDir(), "my_avatar.png");
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB), "png", png);
+        Event picked = Event.obtain(23);
+        picked.arg1 = 6;
+        picked.data = Collections.singletonList(new Image("1", png.getName(), Uri.fromFile(png), true));
+        TakePhotoManager.getEventBus().post(picked);
+        TestBackend.idleMainUntil(() -> !step.findViewById(R.id.iv_pic_post_hint).isShown());
+        // She adds the label 萌系, then goes on to the preview.
+        step.findViewById(R.id.iv_add_tag).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TextView) pop.findViewById(R.id.et_input_tag)).setText("萌系");
+        pop.findViewById(R.id.iv_pop_add_tag).performClick();
+        pop.findViewById(R.id.tv_complete).performClick();
+        find(step, "下一步").performClick();
+        Intent[] preview = new Intent[1];
+        TestBackend.idleMainUntil(() -> (preview[0] = shadowOf(photoStep).getNextStartedActivity()) != null);
+        PreviewPhotoActivity previewStep = Robolectric.buildActivity(PreviewPhotoActivity.class, preview[0]).setup().get();
+        assertEquals(" |  | 发布 | 阿桃 | #萌系 | ", text(previewStep.getWindow().getDecorView()));
+
+        // 发布 uploads the picture, then submits it: the server holds it as her work under review.
+        find(previewStep.getWindow().getDecorView(), "发布").performClick();
+        TestBackend.idleMainUntil(previewStep::isFinishing);
+        TestBackend.Events mine = new TestBackend.Events();
+        UgcRequestManager.getInstance().fetchPersonalPaged(0, new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, mine.dispatcher, 337), 0, 19);
+        NewPictureDetailBean work = ((UserWallpaperWorkListBean) mine.await().data).getList().get(0);
+        assertEquals("2 | 萌系", work.getCid() + " | " + work.getLabel());
         UserManager.getInstance().clearUserCache();
         HttpUtil.getCookieStore().clear();
     }
