@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's own backend: upload tokens (the STS parameters the app hands to its OSS
- * client), stored uploads (PUT/POST files/<key> keeps the bytes, GET serves them back), base64
- * picture uploads, the wallpaper-plugin submission and export-id allocation.
+ * client), stored uploads (PUT/POST files/<key> carrying an issued token in "x-oss-security-token"
+ * keeps the bytes, GET serves them back), base64 picture uploads, the wallpaper-plugin submission
+ * and export-id allocation.
  */
 package stubserver;
 
@@ -10,6 +11,8 @@ import com.google.gson.JsonObject;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
 
 import stubserver.Router.Json;
 import stubserver.Router.Req;
@@ -18,6 +21,8 @@ import stubserver.Store.User;
 final class UploadHandlers {
 
     private final Store store;
+    /** The security tokens handed out, with when each expires: a stored upload must carry one. */
+    private final Map<String, Instant> securityTokens = new HashMap<>();
 
     private UploadHandlers(Store store) {
         this.store = store;
@@ -47,12 +52,15 @@ final class UploadHandlers {
     private Object token(Req r, String dir) {
         User me = r.user();
         if (me == null) return Json.needLogin();
+        String securityToken = Store.token();
+        Instant expiration = Instant.now().plus(1, ChronoUnit.HOURS).truncatedTo(ChronoUnit.SECONDS);
+        securityTokens.put(securityToken, expiration);
         JsonObject o = new JsonObject();
         o.addProperty("AccessKeyId", "STS." + Store.token().substring(0, 16));
         o.addProperty("AccessKeySecret", Store.token());
-        o.addProperty("SecurityToken", Store.token());
+        o.addProperty("SecurityToken", securityToken);
         o.addProperty("bucket", "stub-files");
-        o.addProperty("Expiration", Instant.now().plus(1, ChronoUnit.HOURS).truncatedTo(ChronoUnit.SECONDS).toString());
+        o.addProperty("Expiration", expiration.toString());
         o.addProperty("region", "local");
         o.addProperty("path", dir + "/" + me.uid + "/");
         o.addProperty("endpoint", store.baseUrl + StubServer.FILES_PATH);
@@ -60,6 +68,8 @@ final class UploadHandlers {
     }
 
     private Object putFile(Req r) {
+        Instant expiration = securityTokens.get(r.ex.getRequestHeaders().getFirst("x-oss-security-token"));
+        if (expiration == null || expiration.isBefore(Instant.now())) return Json.fail(403, "InvalidSecurityToken");
         if (r.body.length == 0) return Json.fail(2, "empty file");
         String key = r.g(1);
         store.files.put(key, r.body);

@@ -1,0 +1,99 @@
+package com.dorsalia.module.main.bbs.ui.activity;
+
+import static com.dorsalia.module.main.bbs.ForumScreens.find;
+import static com.dorsalia.module.main.bbs.ForumScreens.text;
+import static com.dorsalia.module.main.bbs.ForumScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorsalia.module.main.R;
+import com.dorsalia.module.main.ServerUrls;
+import com.dorsalia.module.main.TestBackend;
+import com.dorsalia.module.main.TestSignIn;
+import com.dorsalia.module.main.bbs.ForumScreens;
+import com.zhihu.matisse.Matisse;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/**
+ * F4: a signed-in user with phone and WeChat bound writes a post, picks a picture and a label,
+ * and publishes it; the picture goes to the OSS stand-in and the post then lists under its label.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BBSContributionPostActivityTest {
+    private String serverSetting;
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start();
+        // The OSS stand-in reads elf.server.url when it uploads. The JVM has one such property but each
+        // Robolectric sandbox its own app and server (StartTest's graphics mode makes a second one), so
+        // point it back at the server this sandbox's app read at start.
+        serverSetting = System.getProperty("elf.server.url");
+        System.setProperty("elf.server.url", ServerUrls.baseUrl);
+    }
+
+    @After
+    public void tearDown() {
+        System.setProperty("elf.server.url", serverSetting);
+    }
+
+    @Test
+    public void boundUserPublishesAPostWithAPicture() throws Exception {
+        TestSignIn.withPassword("13800000003", "demo1234");
+        // As TabMainActivity.openContributePost starts it.
+        BBSContributionPostActivity screen = Robolectric.buildActivity(BBSContributionPostActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BBSContributionPostActivity.class)).setup().get();
+        ((EditText) screen.findViewById(R.id.post_introduce_edit_text)).setText("雨后的彩虹桌面");
+
+        // The grid's add cell opens the picture picker; it answers with one picture.
+        RecyclerView grid = screen.findViewById(R.id.drag_sort_rv);
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        File picture = new File(screen.getCacheDir(), "rainbow.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture.getAbsolutePath());
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths));
+        waitFor("picked picture", () -> grid.getAdapter().getItemCount() > 1);
+
+        // The label row opens the label screen; its first type is chosen and confirmed.
+        screen.findViewById(R.id.select_label_ll).performClick();
+        SelectAvatarLabelActivity labels = Robolectric.buildActivity(SelectAvatarLabelActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        System.out.println("[F4 labels] " + text(labels.getWindow().getDecorView()));
+        ForumScreens.tapRow(labels.getWindow().getDecorView(), "组件分享");
+        labels.findViewById(R.id.label_select_done_tv).performClick();
+        waitFor("label chosen", () -> text(screen.getWindow().getDecorView()).contains("组件分享"));
+
+        // The title bar's 发布 button.
+        find(screen.findViewById(R.id.titleView), "发布").performClick();
+        waitFor("published", screen::isFinishing);
+
+        Intent byTag = new Intent(RuntimeEnvironment.getApplication(), SortPostByLabelActivity.class)
+                .putExtra("sort_tag_key", "组件分享");
+        SortPostByLabelActivity list = Robolectric.buildActivity(SortPostByLabelActivity.class, byTag).setup().get();
+        waitFor("new post listed", () -> text(list.getWindow().getDecorView()).contains("雨后的彩虹桌面"));
+    }
+}
