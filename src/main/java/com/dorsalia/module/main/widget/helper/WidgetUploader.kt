@@ -517,7 +517,7 @@ class WidgetUploader {
                 putQueryString("u", userInfo!!.uid)
             }
         } else {
-            HttpRequestBuilder(UrlConstants.labelsUrl)
+            HttpRequestBuilder(UrlConstants.countdownUrl)
         }
         Logger.logInfo(TAG, "requestOssToken url:$builder")
         ApiClient.getInstance().newRequest(builder).enqueue(
