@@ -30,7 +30,7 @@ import stubserver.StubServer;
  * app's one server setting (elf.server.url) pointed at it before anything reads ServerUrls.
  */
 public final class TestBackend {
-    private static StubServer server;
+    private static boolean started;
     /** What the server wrote to its log (stdout), kept for the SMS codes its sign-in stand-in logs. */
     private static final ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
 
@@ -38,7 +38,8 @@ public final class TestBackend {
     }
 
     public static synchronized void start() throws IOException {
-        if (server == null) {
+        if (!started) {
+            started = true;
             PrintStream out = System.out;
             System.setOut(new PrintStream(new OutputStream() {
                 @Override
@@ -57,8 +58,11 @@ public final class TestBackend {
                     }
                 }
             }, true));
-            server = StubServer.start(0);
-            System.setProperty("elf.server.url", server.baseUrl());
+            // One server per run: a test class in another Robolectric sandbox (another graphics mode)
+            // finds the running one through the setting.
+            if (System.getProperty("elf.server.url") == null) {
+                System.setProperty("elf.server.url", StubServer.start(0).baseUrl());
+            }
         }
     }
 

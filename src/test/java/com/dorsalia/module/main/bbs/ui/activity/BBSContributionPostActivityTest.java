@@ -14,13 +14,11 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorsalia.module.main.R;
-import com.dorsalia.module.main.ServerUrls;
 import com.dorsalia.module.main.TestBackend;
 import com.dorsalia.module.main.TestSignIn;
 import com.dorsalia.module.main.bbs.ForumScreens;
 import com.zhihu.matisse.Matisse;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,21 +37,10 @@ import java.util.ArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BBSContributionPostActivityTest {
-    private String serverSetting;
 
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
-        // The OSS stand-in reads elf.server.url when it uploads. The JVM has one such property but each
-        // Robolectric sandbox its own app and server (StartTest's graphics mode makes a second one), so
-        // point it back at the server this sandbox's app read at start.
-        serverSetting = System.getProperty("elf.server.url");
-        System.setProperty("elf.server.url", ServerUrls.baseUrl);
-    }
-
-    @After
-    public void tearDown() {
-        System.setProperty("elf.server.url", serverSetting);
     }
 
     @Test
