@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dorsalia.module.main.R;
-import com.dorsalia.module.main.ToolsScreens;
+import com.dorsalia.module.main.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,19 +37,19 @@ public class CrashReportActivityTest {
         File log = new File(started.getStringExtra("current_crash_log_file"));
         assertTrue(log.isFile());
 
-        CrashReportActivity screen = ToolsScreens.open(CrashReportActivity.class, started);
-        String shown = ToolsScreens.text(screen);
+        CrashReportActivity screen = Screens.open(CrashReportActivity.class, started);
+        String shown = Screens.text(screen);
         System.out.println("[screen T10] " + shown);
         assertTrue(shown.contains("版本号：546000 | 版本名：5.4.6.000"));
 
         screen.findViewById(R.id.preview_current_crash_logs_btn).performClick();
-        ToolsScreens.waitFor("log preview", () -> screen.findViewById(R.id.current_crash_preview).getVisibility() == View.VISIBLE);
+        Screens.waitFor("log preview", () -> screen.findViewById(R.id.current_crash_preview).getVisibility() == View.VISIBLE);
         String html = shadowOf((android.webkit.WebView) screen.findViewById(R.id.current_crash_preview)).getLastLoadData().data;
         assertTrue(html.contains("boom"));
 
         // 发送崩溃日志 zips the logs and hands the archive to a share sheet.
         screen.findViewById(R.id.send_crash_logs_btn).performClick();
-        ToolsScreens.waitFor("share", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Screens.waitFor("share", () -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent share = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -1,9 +1,9 @@
 package com.dorsalia.module.main.fragment;
 
-import static com.dorsalia.module.main.widget.WidgetScreens.find;
+import static com.dorsalia.module.main.Screens.find;
 import static com.dorsalia.module.main.widget.WidgetScreens.openTab;
-import static com.dorsalia.module.main.widget.WidgetScreens.text;
-import static com.dorsalia.module.main.widget.WidgetScreens.waitFor;
+import static com.dorsalia.module.main.Screens.text;
+import static com.dorsalia.module.main.Screens.waitFor;
 
 import android.view.View;
 

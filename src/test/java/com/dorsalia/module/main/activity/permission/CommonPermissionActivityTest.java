@@ -10,7 +10,7 @@ import android.provider.Settings;
 import android.view.View;
 
 import com.dorsalia.module.main.R;
-import com.dorsalia.module.main.ToolsScreens;
+import com.dorsalia.module.main.Screens;
 import com.dorsalia.module.main.bean.permission.Permission;
 
 import org.junit.Test;
@@ -26,18 +26,18 @@ public class CommonPermissionActivityTest {
 
     @Test
     public void listsTheAskedPermissionsGuidesToSettingsAndShowsTheGrant() throws Exception {
-        Activity host = ToolsScreens.host();
+        Activity host = Screens.host();
         CommonPermissionActivity.Companion.start(host, Permission.TOP_VISIBLE, Permission.FLOAT_WINDOW);
         Intent started = shadowOf(host).getNextStartedActivity();
         ActivityController<CommonPermissionActivity> controller = Robolectric.buildActivity(CommonPermissionActivity.class, started).setup();
         CommonPermissionActivity screen = controller.get();
-        String shown = ToolsScreens.text(screen);
+        String shown = Screens.text(screen);
         System.out.println("[screen T11] " + shown);
         assertTrue(shown.startsWith("1 | 开启悬浮窗权限 | 点击开启 | 2 | 允许显示在其他应用上层 | 点击开启 | 3 | 允许应用自启动"));
         assertTrue(shown.contains("4 | 关闭电池优化，防止被系统清理 | 点击查看"));
 
         // The overlay row shows its guide picture; tapping it opens the app's settings page.
-        View row = (View) ToolsScreens.find(screen.getWindow().getDecorView(), "开启悬浮窗权限").getParent();
+        View row = (View) Screens.find(screen.getWindow().getDecorView(), "开启悬浮窗权限").getParent();
         row.findViewById(R.id.btnPermissionGrant).performClick();
         // The guide is a view the dialog adds to the decor view.
         View guide = screen.getWindow().getDecorView().findViewById(R.id.rlThemeBeautifyPermissionDialogBg);
@@ -47,6 +47,6 @@ public class CommonPermissionActivityTest {
 
         ShadowSettings.setCanDrawOverlays(true);
         controller.pause().resume();
-        ToolsScreens.waitFor("granted", () -> ToolsScreens.text(screen).startsWith("1 | 开启悬浮窗权限 | 已开启 | 2 | 允许显示在其他应用上层 | 已开启"));
+        Screens.waitFor("granted", () -> Screens.text(screen).startsWith("1 | 开启悬浮窗权限 | 已开启 | 2 | 允许显示在其他应用上层 | 已开启"));
     }
 }

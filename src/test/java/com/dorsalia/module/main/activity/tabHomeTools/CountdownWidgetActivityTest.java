@@ -1,8 +1,8 @@
 package com.dorsalia.module.main.activity.tabHomeTools;
 
-import static com.dorsalia.module.main.widget.WidgetScreens.find;
-import static com.dorsalia.module.main.widget.WidgetScreens.text;
-import static com.dorsalia.module.main.widget.WidgetScreens.waitFor;
+import static com.dorsalia.module.main.Screens.find;
+import static com.dorsalia.module.main.Screens.text;
+import static com.dorsalia.module.main.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

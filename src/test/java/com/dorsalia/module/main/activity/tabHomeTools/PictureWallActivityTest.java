@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.TestBackend;
-import com.dorsalia.module.main.ToolsScreens;
+import com.dorsalia.module.main.Screens;
 import com.dorsalia.module.main.ad.AdActionLauncher;
 
 import org.junit.Before;
@@ -32,12 +32,12 @@ public class PictureWallActivityTest {
 
     @Test
     public void tappingALayoutSelectsItAndDrawsItsLines() throws Exception {
-        Activity home = ToolsScreens.host();
+        Activity home = Screens.host();
         AdActionLauncher.openTarget(PictureWallActivity.class.getName(), home);
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(PictureWallActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(started, 0).activityInfo.name);
-        PictureWallActivity screen = ToolsScreens.open(PictureWallActivity.class, started);
+        PictureWallActivity screen = Screens.open(PictureWallActivity.class, started);
         ViewGroup gallery = screen.findViewById(R.id.gallery);
         ViewGroup lines = screen.findViewById(R.id.line_container);
         System.out.println("[screen T7] layouts=" + gallery.getChildCount() + " lines=" + lines.getChildCount());
@@ -45,7 +45,7 @@ public class PictureWallActivityTest {
         assertEquals(R.drawable.split_model_1_clicked, shadowOf(((ImageView) gallery.getChildAt(0)).getDrawable()).getCreatedFromResId());
 
         gallery.getChildAt(3).performClick();
-        ToolsScreens.waitFor("lines", () -> lines.getChildCount() > 0);
+        Screens.waitFor("lines", () -> lines.getChildCount() > 0);
         System.out.println("[screen T7] lines=" + lines.getChildCount());
         assertEquals(R.drawable.split_model_4_clicked, shadowOf(((ImageView) gallery.getChildAt(3)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.split_model_1, shadowOf(((ImageView) gallery.getChildAt(0)).getDrawable()).getCreatedFromResId());

@@ -13,7 +13,7 @@ import android.os.Process;
 
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.TestBackend;
-import com.dorsalia.module.main.ToolsScreens;
+import com.dorsalia.module.main.Screens;
 import com.dorsalia.module.main.activity.permission.CommonPermissionActivity;
 import com.dorsalia.module.main.ad.AdActionLauncher;
 import com.dorsalia.module.main.service.ThemeBeautyService;
@@ -40,7 +40,7 @@ public class QQWallpaperSelectActivityTest {
 
     @Test
     public void qqBackgroundNeedsThePermissionsThenTurnsOn() throws Exception {
-        Activity home = ToolsScreens.host();
+        Activity home = Screens.host();
         AdActionLauncher.openTarget(QQWallpaperSelectActivity.class.getName(), home);
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(QQWallpaperSelectActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
@@ -48,9 +48,9 @@ public class QQWallpaperSelectActivityTest {
         // The window gains focus once shown; the preview card is added then.
         QQWallpaperSelectActivity screen = Robolectric.buildActivity(QQWallpaperSelectActivity.class, started)
                 .setup().windowFocusChanged(true).get();
-        ToolsScreens.waitFor("preview card", () -> ToolsScreens.text(screen).contains("设置图片"));
-        System.out.println("[screen V7] " + ToolsScreens.text(screen));
-        assertTrue(ToolsScreens.text(screen).contains("开启QQ聊天背景 | 开启权限"));
+        Screens.waitFor("preview card", () -> Screens.text(screen).contains("设置图片"));
+        System.out.println("[screen V7] " + Screens.text(screen));
+        assertTrue(Screens.text(screen).contains("开启QQ聊天背景 | 开启权限"));
 
         // Without overlay and usage access the open button leads to the permission guide.
         screen.findViewById(R.id.llFakeBtnOpenBeautify).performClick();
@@ -62,7 +62,7 @@ public class QQWallpaperSelectActivityTest {
         shadowOf((AppOpsManager) screen.getSystemService(Context.APP_OPS_SERVICE))
                 .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), screen.getPackageName(), AppOpsManager.MODE_ALLOWED);
         screen.findViewById(R.id.llFakeBtnOpenBeautify).performClick();
-        ToolsScreens.waitFor("opened", () -> ToolsScreens.text(screen).contains("关闭QQ聊天背景"));
+        Screens.waitFor("opened", () -> Screens.text(screen).contains("关闭QQ聊天背景"));
         assertEquals(ThemeBeautyService.class.getName(), shadowOf(screen).getNextStartedService().getComponent().getClassName());
     }
 }

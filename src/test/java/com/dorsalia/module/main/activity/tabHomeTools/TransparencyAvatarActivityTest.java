@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.dorsalia.module.main.TestBackend;
-import com.dorsalia.module.main.ToolsScreens;
+import com.dorsalia.module.main.Screens;
 import com.dorsalia.module.main.ad.AdActionLauncher;
 
 import org.junit.Before;
@@ -31,13 +31,13 @@ public class TransparencyAvatarActivityTest {
 
     @Test
     public void aNewerSystemIsToldTheFeatureIsUnsupported() throws Exception {
-        Activity home = ToolsScreens.host();
+        Activity home = Screens.host();
         AdActionLauncher.openTarget(TransparencyAvatarActivity.class.getName(), home);
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(TransparencyAvatarActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(started, 0).activityInfo.name);
 
-        TransparencyAvatarActivity screen = ToolsScreens.open(TransparencyAvatarActivity.class, started);
+        TransparencyAvatarActivity screen = Screens.open(TransparencyAvatarActivity.class, started);
         assertEquals("手机版本过高，功能不支持", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
     }

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bbs.ui;
 
-import static com.dorsalia.module.main.bbs.ForumScreens.text;
-import static com.dorsalia.module.main.bbs.ForumScreens.waitFor;
+import static com.dorsalia.module.main.Screens.text;
+import static com.dorsalia.module.main.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +12,7 @@ import android.content.Intent;
 
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.TestBackend;
-import com.dorsalia.module.main.bbs.ForumScreens;
+import com.dorsalia.module.main.Screens;
 import com.dorsalia.module.main.bbs.ui.activity.SortPostByLabelActivity;
 
 import org.junit.Before;
@@ -37,7 +37,7 @@ public class BbsSetsDetailActivityTest {
                 .putExtra("sort_tag_key", "套装");
         SortPostByLabelActivity list = Robolectric.buildActivity(SortPostByLabelActivity.class, byTag).setup().get();
         waitFor("tag list", () -> text(list.getWindow().getDecorView()).contains("晚风与你"));
-        ForumScreens.tapRow(list.getWindow().getDecorView(), "晚风与你");
+        Screens.clickItem(list.getWindow().getDecorView(), "晚风与你");
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(BbsSetsDetailActivity.class.getName(), open.getComponent().getClassName());
 

@@ -13,7 +13,7 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 
 import com.dorsalia.module.main.TestBackend;
-import com.dorsalia.module.main.ToolsScreens;
+import com.dorsalia.module.main.Screens;
 import com.dorsalia.module.main.ad.AdActionLauncher;
 import com.dorsalia.module.main.floatnotificationview.whitelist.helper.WhiteListhelper;
 import com.dorsalia.module.main.helper.NotificationConfig;
@@ -36,23 +36,23 @@ public class GlobalHelperActivityTest {
     }
 
     private static GlobalHelperActivity open(String link) {
-        Activity home = ToolsScreens.host();
+        Activity home = Screens.host();
         AdActionLauncher.openTarget(link, home);
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(GlobalHelperActivity.class.getName(), started.getComponent().getClassName());
-        return ToolsScreens.open(GlobalHelperActivity.class, started);
+        return Screens.open(GlobalHelperActivity.class, started);
     }
 
     @Test
     public void bubbleNotificationsPreviewASampleAndTakeAnAppIntoTheWhiteList() throws Exception {
         GlobalHelperActivity screen = open("com.zalvifen.classic.activity.NotificationControlActivity");
-        System.out.println("[screen V9] " + ToolsScreens.text(screen));
-        assertTrue(ToolsScreens.text(screen).startsWith("气泡通知 | "));
-        assertTrue(ToolsScreens.text(screen).contains("一键开启"));
+        System.out.println("[screen V9] " + Screens.text(screen));
+        assertTrue(Screens.text(screen).startsWith("气泡通知 | "));
+        assertTrue(Screens.text(screen).contains("一键开启"));
 
-        ToolsScreens.find(screen.getWindow().getDecorView(), "预览").performClick();
-        ToolsScreens.waitFor("sample bubble", () -> ToolsScreens.text(screen).contains("张三 | "));
-        assertTrue(ToolsScreens.text(screen).contains("今天晚上出去吃啥？"));
+        Screens.find(screen.getWindow().getDecorView(), "预览").performClick();
+        Screens.waitFor("sample bubble", () -> Screens.text(screen).contains("张三 | "));
+        assertTrue(Screens.text(screen).contains("今天晚上出去吃啥？"));
 
         // 白名单 lists the installed user apps; tapping one adds it to the white list.
         PackageInfo chat = new PackageInfo();
@@ -61,27 +61,27 @@ public class GlobalHelperActivityTest {
         chat.applicationInfo.packageName = chat.packageName;
         chat.applicationInfo.nonLocalizedLabel = "聊天";
         shadowOf(screen.getPackageManager()).installPackage(chat);
-        ((View) ToolsScreens.find(screen.getWindow().getDecorView(), "白名单").getParent()).performClick();
+        ((View) Screens.find(screen.getWindow().getDecorView(), "白名单").getParent()).performClick();
         Intent whiteList = shadowOf(screen).getNextStartedActivity();
-        SelectWhiteListActivity apps = ToolsScreens.open(SelectWhiteListActivity.class, whiteList);
-        ToolsScreens.waitFor("apps", () -> ToolsScreens.text(apps).contains("聊天 | com.example.chat"));
-        ToolsScreens.clickItem(apps.getWindow().getDecorView(), "聊天");
+        SelectWhiteListActivity apps = Screens.open(SelectWhiteListActivity.class, whiteList);
+        Screens.waitFor("apps", () -> Screens.text(apps).contains("聊天 | com.example.chat"));
+        Screens.clickItem(apps.getWindow().getDecorView(), "聊天");
         assertTrue(WhiteListhelper.getWhiteList(apps).contains("com.example.chat"));
     }
 
     @Test
     public void unlockReportShowsItsTextsAndTurnsOnWithTheOverlayPermission() throws Exception {
         GlobalHelperActivity screen = open("com.zalvifen.classic.activity.UnlockNotificationActivity");
-        System.out.println("[screen V10] " + ToolsScreens.text(screen));
-        assertTrue(ToolsScreens.text(screen).startsWith("解锁通知 | "));
-        assertTrue(ToolsScreens.text(screen).contains("一键开启"));
-        assertTrue(ToolsScreens.text(screen).contains("你已经 | 次启动手机了"));
-        assertFalse(ToolsScreens.text(screen).contains("白名单"));
+        System.out.println("[screen V10] " + Screens.text(screen));
+        assertTrue(Screens.text(screen).startsWith("解锁通知 | "));
+        assertTrue(Screens.text(screen).contains("一键开启"));
+        assertTrue(Screens.text(screen).contains("你已经 | 次启动手机了"));
+        assertFalse(Screens.text(screen).contains("白名单"));
 
         // With the overlay permission the switch turns the report on.
         ShadowSettings.setCanDrawOverlays(true);
-        ToolsScreens.find(screen.getWindow().getDecorView(), "一键开启").performClick();
-        ToolsScreens.waitFor("report on", () -> ToolsScreens.text(screen).contains("一键关闭"));
+        Screens.find(screen.getWindow().getDecorView(), "一键开启").performClick();
+        Screens.waitFor("report on", () -> Screens.text(screen).contains("一键关闭"));
         assertTrue(NotificationConfig.getInstance().isUnlockNotificationOpen());
     }
 }

@@ -1,10 +1,10 @@
 package com.dorsalia.module.main.fragment.selection;
 
-import static com.dorsalia.module.main.widget.WidgetScreens.find;
-import static com.dorsalia.module.main.widget.WidgetScreens.idle;
+import static com.dorsalia.module.main.Screens.find;
+import static com.dorsalia.module.main.Screens.idle;
 import static com.dorsalia.module.main.widget.WidgetScreens.openTab;
-import static com.dorsalia.module.main.widget.WidgetScreens.text;
-import static com.dorsalia.module.main.widget.WidgetScreens.waitFor;
+import static com.dorsalia.module.main.Screens.text;
+import static com.dorsalia.module.main.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.TestBackend;
-import com.dorsalia.module.main.ToolsScreens;
+import com.dorsalia.module.main.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,18 +34,18 @@ public class PreviewSecretPictureActivityTest {
         assertEquals(CrypticPictureActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(3, started.getIntExtra("cryptic_type", 0));
 
-        CrypticPictureActivity screen = ToolsScreens.open(CrypticPictureActivity.class, started);
-        ToolsScreens.waitFor("text step", () -> ToolsScreens.text(screen).contains("点开看看"));
-        System.out.println("[screen T4] " + ToolsScreens.text(screen));
-        assertTrue(ToolsScreens.text(screen).contains("下一步"));
+        CrypticPictureActivity screen = Screens.open(CrypticPictureActivity.class, started);
+        Screens.waitFor("text step", () -> Screens.text(screen).contains("点开看看"));
+        System.out.println("[screen T4] " + Screens.text(screen));
+        assertTrue(Screens.text(screen).contains("下一步"));
 
         // Next asks for the hidden text; 预览 blends both into the secret picture.
-        ToolsScreens.find(screen.getWindow().getDecorView(), "下一步").performClick();
-        ToolsScreens.waitFor("hidden text step", () -> ToolsScreens.text(screen).contains("点开大图才能看到的秘密"));
-        ToolsScreens.find(screen.getWindow().getDecorView(), "预览").performClick();
+        Screens.find(screen.getWindow().getDecorView(), "下一步").performClick();
+        Screens.waitFor("hidden text step", () -> Screens.text(screen).contains("点开大图才能看到的秘密"));
+        Screens.find(screen.getWindow().getDecorView(), "预览").performClick();
         // The blend runs on the executor.
-        ToolsScreens.waitFor("preview", 60, () -> screen.getSupportFragmentManager().findFragmentByTag("Preview") != null
+        Screens.waitFor("preview", 60, () -> screen.getSupportFragmentManager().findFragmentByTag("Preview") != null
                 && ((ImageView) screen.findViewById(R.id.preview_image)).getDrawable() != null);
-        assertTrue(ToolsScreens.text(screen).contains("保存"));
+        assertTrue(Screens.text(screen).contains("保存"));
     }
 }

@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.dorsalia.module.main.TestBackend;
-import com.dorsalia.module.main.ToolsScreens;
+import com.dorsalia.module.main.Screens;
 import com.dorsalia.module.main.ad.AdActionLauncher;
 import com.dorsalia.module.main.fragment.CreativeWallPaperPreviewActivity;
 import com.dorsalia.lib.config.ConfigCenter;
@@ -37,24 +37,24 @@ public class DiyDynamicWallPaperActivityTest {
 
     @Test
     public void configLinkListsThemesWhosePreviewSetsTheLiveWallpaper() throws Exception {
-        Activity home = ToolsScreens.host();
+        Activity home = Screens.host();
         AdActionLauncher.openTarget("com.dorsalia.module.main.activity.DynamicWallPaperActivity", home);
         Intent started = shadowOf(home).getNextStartedActivity();
         assertNotNull(started);
         assertEquals("com.dorsalia.module.main.activity.DynamicWallPaperActivity", started.getAction());
 
-        DiyDynamicWallPaperActivity screen = ToolsScreens.open(DiyDynamicWallPaperActivity.class, started);
-        ToolsScreens.waitFor("creative themes", () -> ToolsScreens.text(screen).contains("流光"));
-        System.out.println("[screen V3] " + ToolsScreens.text(screen));
-        assertTrue(ToolsScreens.text(screen).contains("动态主题"));
+        DiyDynamicWallPaperActivity screen = Screens.open(DiyDynamicWallPaperActivity.class, started);
+        Screens.waitFor("creative themes", () -> Screens.text(screen).contains("流光"));
+        System.out.println("[screen V3] " + Screens.text(screen));
+        assertTrue(Screens.text(screen).contains("动态主题"));
 
-        ToolsScreens.clickItem(screen.getWindow().getDecorView(), "流光");
-        ToolsScreens.waitFor("preview", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Screens.clickItem(screen.getWindow().getDecorView(), "流光");
+        Screens.waitFor("preview", () -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent preview = shadowOf(screen).getNextStartedActivity();
         assertEquals(CreativeWallPaperPreviewActivity.class.getName(), preview.getComponent().getClassName());
-        CreativeWallPaperPreviewActivity shown = ToolsScreens.open(CreativeWallPaperPreviewActivity.class, preview);
-        System.out.println("[screen V3 preview] " + ToolsScreens.text(shown));
-        assertTrue(ToolsScreens.text(shown).contains("编辑 | 设置为壁纸"));
+        CreativeWallPaperPreviewActivity shown = Screens.open(CreativeWallPaperPreviewActivity.class, preview);
+        System.out.println("[screen V3 preview] " + Screens.text(shown));
+        assertTrue(Screens.text(shown).contains("编辑 | 设置为壁纸"));
 
         // 设置为壁纸 saves the theme for the DIY engine and opens the system's live-wallpaper picker on the app's service.
         ComponentName livePicker = new ComponentName("com.android.wallpaper.livepicker", "com.android.wallpaper.livepicker.LiveWallpaperChange");
@@ -62,8 +62,8 @@ public class DiyDynamicWallPaperActivityTest {
         change.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(shown.getPackageManager()).addActivityIfNotPresent(livePicker);
         shadowOf(shown.getPackageManager()).addIntentFilterForActivity(livePicker, change);
-        ToolsScreens.find(shown.getWindow().getDecorView(), "设置为壁纸").performClick();
-        ToolsScreens.waitFor("picker", () -> shadowOf(shown).peekNextStartedActivityForResult() != null);
+        Screens.find(shown.getWindow().getDecorView(), "设置为壁纸").performClick();
+        Screens.waitFor("picker", () -> shadowOf(shown).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult picker = shadowOf(shown).getNextStartedActivityForResult();
         assertEquals(19, picker.requestCode);
         assertEquals("com.zalvifen.classic.service.TimeWallpaperService",

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.TestBackend;
-import com.dorsalia.module.main.ToolsScreens;
+import com.dorsalia.module.main.Screens;
 import com.dorsalia.module.main.ad.AdActionLauncher;
 import com.dorsalia.module.main.bean.ItemBean;
 
@@ -35,19 +35,19 @@ public class ShortcutFactoryActivityTest {
 
     @Test
     public void iconClassesListTheirIconsAndAnIconOpensTheMaker() throws Exception {
-        Activity home = ToolsScreens.host();
+        Activity home = Screens.host();
         AdActionLauncher.openTarget(ShortcutFactoryActivity.class.getName(), home);
         Intent started = shadowOf(home).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(ShortcutFactoryActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(started, 0).activityInfo.name);
 
-        ShortcutFactoryActivity screen = ToolsScreens.open(ShortcutFactoryActivity.class, started);
-        ToolsScreens.waitFor("icon classes", () -> ToolsScreens.text(screen).contains("电话"));
-        System.out.println("[screen T1] " + ToolsScreens.text(screen));
-        assertTrue(ToolsScreens.text(screen).contains("简约 | 相机 | 电话 | "));
+        ShortcutFactoryActivity screen = Screens.open(ShortcutFactoryActivity.class, started);
+        Screens.waitFor("icon classes", () -> Screens.text(screen).contains("电话"));
+        System.out.println("[screen T1] " + Screens.text(screen));
+        assertTrue(Screens.text(screen).contains("简约 | 相机 | 电话 | "));
 
-        View name = ToolsScreens.find(screen.getWindow().getDecorView(), "相机");
+        View name = Screens.find(screen.getWindow().getDecorView(), "相机");
         ((ViewGroup) name.getParent()).findViewById(R.id.iv_img).performClick();
         Intent maker = shadowOf(screen).getNextStartedActivity();
         assertEquals(ShortcutIconFactoryActivity.class.getName(), maker.getComponent().getClassName());

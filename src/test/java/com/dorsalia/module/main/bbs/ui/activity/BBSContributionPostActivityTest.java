@@ -1,8 +1,8 @@
 package com.dorsalia.module.main.bbs.ui.activity;
 
-import static com.dorsalia.module.main.bbs.ForumScreens.find;
-import static com.dorsalia.module.main.bbs.ForumScreens.text;
-import static com.dorsalia.module.main.bbs.ForumScreens.waitFor;
+import static com.dorsalia.module.main.Screens.find;
+import static com.dorsalia.module.main.Screens.text;
+import static com.dorsalia.module.main.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.TestBackend;
 import com.dorsalia.module.main.TestSignIn;
-import com.dorsalia.module.main.bbs.ForumScreens;
+import com.dorsalia.module.main.Screens;
 import com.zhihu.matisse.Matisse;
 
 import org.junit.Before;
@@ -70,7 +70,7 @@ public class BBSContributionPostActivityTest {
         SelectAvatarLabelActivity labels = Robolectric.buildActivity(SelectAvatarLabelActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         System.out.println("[F4 labels] " + text(labels.getWindow().getDecorView()));
-        ForumScreens.tapRow(labels.getWindow().getDecorView(), "组件分享");
+        Screens.clickItem(labels.getWindow().getDecorView(), "组件分享");
         labels.findViewById(R.id.label_select_done_tv).performClick();
         waitFor("label chosen", () -> text(screen.getWindow().getDecorView()).contains("组件分享"));
 

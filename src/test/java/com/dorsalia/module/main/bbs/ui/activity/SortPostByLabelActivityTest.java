@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.bbs.ui.activity;
 
-import static com.dorsalia.module.main.bbs.ForumScreens.text;
-import static com.dorsalia.module.main.bbs.ForumScreens.waitFor;
+import static com.dorsalia.module.main.Screens.text;
+import static com.dorsalia.module.main.Screens.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 

@@ -1,8 +1,8 @@
 package com.dorsalia.module.main.bbs.ui.dialog;
 
-import static com.dorsalia.module.main.bbs.ForumScreens.find;
-import static com.dorsalia.module.main.bbs.ForumScreens.text;
-import static com.dorsalia.module.main.bbs.ForumScreens.waitFor;
+import static com.dorsalia.module.main.Screens.find;
+import static com.dorsalia.module.main.Screens.text;
+import static com.dorsalia.module.main.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

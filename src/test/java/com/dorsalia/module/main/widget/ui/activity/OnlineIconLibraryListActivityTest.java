@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.widget.ui.activity;
 
-import static com.dorsalia.module.main.widget.WidgetScreens.next;
-import static com.dorsalia.module.main.widget.WidgetScreens.waitFor;
+import static com.dorsalia.module.main.Screens.next;
+import static com.dorsalia.module.main.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import androidx.recyclerview.widget.RecyclerView;

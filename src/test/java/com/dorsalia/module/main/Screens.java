@@ -15,9 +15,9 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** What the section 7/8 tests share: the texts a screen shows and waiting on the main looper. */
-public final class ToolsScreens {
-    private ToolsScreens() {
+/** What the screen tests share: the texts a screen shows, finding and tapping them, waiting on the main looper. */
+public final class Screens {
+    private Screens() {
     }
 
     /** A plain activity to start screens from, as a tapped icon row would. */
@@ -30,6 +30,19 @@ public final class ToolsScreens {
         return Robolectric.buildActivity(type, started).setup().get();
     }
 
+    /** The activity the given one started last, built and resumed. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertTrue("started " + type.getSimpleName() + ": " + started,
+                started != null && type.getName().equals(started.getComponent().getClassName()));
+        return open(type, started);
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper until done holds (at most 20 s). */
     public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
         waitFor(what, 20, done);
     }
@@ -38,7 +51,7 @@ public final class ToolsScreens {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (!done.getAsBoolean()) {
             assertTrue(what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            idle(50);
             Thread.sleep(20);
         }
     }
@@ -77,13 +90,16 @@ public final class ToolsScreens {
     }
 
     /** The shown TextView under view with exactly that text, or null. */
-    public static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
+    public static TextView find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
