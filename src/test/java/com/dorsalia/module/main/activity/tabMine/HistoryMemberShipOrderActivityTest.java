@@ -1,11 +1,10 @@
 package com.dorsalia.module.main.activity.tabMine;
 
+import static com.dorsalia.module.main.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.module.main.TestBackend;
@@ -40,21 +39,5 @@ public class HistoryMemberShipOrderActivityTest {
         View root = orders.getWindow().getDecorView();
         TestBackend.idleMainUntil(() -> text(root).contains("年度会员 | 未支付 | 下单时间："));
         assertTrue(text(root).contains("支付方式：支付宝 | ¥68"));
-    }
-
-    private static String text(View view) {
-        if (!view.isShown()) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + " | ";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }

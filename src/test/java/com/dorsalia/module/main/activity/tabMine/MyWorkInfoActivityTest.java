@@ -1,8 +1,8 @@
 package com.dorsalia.module.main.activity.tabMine;
 
+import static com.dorsalia.module.main.Screens.text;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.TestBackend;
@@ -47,21 +47,5 @@ public class MyWorkInfoActivityTest {
             }
         }
         return count;
-    }
-
-    private static String text(View view) {
-        if (!view.isShown()) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + " | ";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.activity.tabMine;
 
+import static com.dorsalia.module.main.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorsalia.module.main.R;
@@ -50,21 +50,5 @@ public class PersonalCenterActivityTest {
         TestBackend.idleMainUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         assertEquals(String.valueOf(before + 1), ((TextView) root.findViewById(R.id.fans_num_tv)).getText().toString());
-    }
-
-    private static String text(View view) {
-        if (!view.isShown()) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + " | ";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }

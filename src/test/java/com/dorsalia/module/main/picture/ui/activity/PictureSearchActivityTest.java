@@ -1,5 +1,7 @@
 package com.dorsalia.module.main.picture.ui.activity;
 
+import static com.dorsalia.module.main.Screens.find;
+import static com.dorsalia.module.main.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -52,7 +53,7 @@ public class PictureSearchActivityTest {
         View root = search.getWindow().getDecorView();
         // The server's hot words, then the result tabs.
         TestBackend.idleMainUntil(() -> find(root, "可爱") != null);
-        assertTrue(text(root).startsWith(" | 取消 | 情侣 | 星空 | 可爱 | 头像 | 帖子 | 插件 | 套图 | 壁纸 | "));
+        assertTrue(text(root).startsWith("取消 | 情侣 | 星空 | 可爱 | 头像 | 帖子 | 插件 | 套图 | 壁纸 | "));
 
         find(root, "可爱").performClick();
         assertEquals("可爱", ((TextView) search.findViewById(R.id.et_search_content)).getText().toString());
@@ -66,32 +67,5 @@ public class PictureSearchActivityTest {
         find(root, "套图").performClick();
         TestBackend.idleMainUntil(() -> text(root).contains("套装昵称9 | 个性签名9"));
         assertTrue(!text(root).contains("套装昵称10"));
-    }
-
-    private static View find(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static String text(View view) {
-        if (!view.isShown()) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + " | ";
-        }
-        StringBuilder out = new StringBuilder(view instanceof RecyclerView ? "<list " + ((RecyclerView) view).getChildCount() + ">" : "");
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(text(((ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
     }
 }

@@ -1,5 +1,7 @@
 package com.dorsalia.module.main.picture.ui.fragment;
 
+import static com.dorsalia.module.main.Screens.find;
+import static com.dorsalia.module.main.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -67,36 +68,5 @@ public class PictureSetFragmentTest {
         ViewPager2 pages = gallery.findViewById(R.id.fl_body);
         RecyclerView inner = (RecyclerView) pages.getChildAt(0);
         return inner.findViewHolderForAdapterPosition(pages.getCurrentItem()).itemView;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String text(View view) {
-        if (!view.isShown()) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + " | ";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }

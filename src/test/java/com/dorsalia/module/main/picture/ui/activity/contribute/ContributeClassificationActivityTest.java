@@ -1,5 +1,7 @@
 package com.dorsalia.module.main.picture.ui.activity.contribute;
 
+import static com.dorsalia.module.main.Screens.find;
+import static com.dorsalia.module.main.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorsalia.lib.instrument.event.Event;
@@ -113,7 +114,7 @@ public class ContributeClassificationActivityTest {
         Intent[] preview = new Intent[1];
         TestBackend.idleMainUntil(() -> (preview[0] = shadowOf(photoStep).getNextStartedActivity()) != null);
         PreviewPhotoActivity previewStep = Robolectric.buildActivity(PreviewPhotoActivity.class, preview[0]).setup().get();
-        assertEquals(" |  | 发布 | 阿桃 | #萌系 | ", text(previewStep.getWindow().getDecorView()));
+        assertEquals("发布 | 阿桃 | #萌系 | ", text(previewStep.getWindow().getDecorView()));
 
         // 发布 uploads the picture, then submits it: the server holds it as her work under review.
         find(previewStep.getWindow().getDecorView(), "发布").performClick();
@@ -124,32 +125,5 @@ public class ContributeClassificationActivityTest {
         assertEquals("2 | 萌系", work.getCid() + " | " + work.getLabel());
         UserManager.getInstance().clearUserCache();
         HttpUtil.getCookieStore().clear();
-    }
-
-    private static View find(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static String text(View view) {
-        if (!view.isShown()) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + " | ";
-        }
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(text(((ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
     }
 }
