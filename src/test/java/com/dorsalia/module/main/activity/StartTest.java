@@ -17,6 +17,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,6 +70,7 @@ public class StartTest {
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         ViewPager guide = splash.findViewById(R.id.vp_guide);
+        waitFor("guide picture", () -> ((ImageView) currentPageView(splash, guide)).getDrawable() != null);
         save(splash, "1-guide");
         guide.setCurrentItem(guide.getAdapter().getCount() - 1, false);
         idle();
