@@ -31,7 +31,7 @@ import com.zalvifen.classic.guide.ImageBuilder;
 import com.dorsalia.lib.instrument.event.EventManager;
 import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.event.EventDispatcher;
-import com.zalvifen.classic.instrument.glide.AnimationCallback;
+import com.dorsalia.lib.instrument.glide.LoadCallback;
 import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
@@ -149,8 +149,8 @@ public class ExaminePhotoActivity extends BaseActivity implements View.OnClickLi
                 TextView tvClassifyName = (TextView) holder.getView(R.id.tv_classify);
                 CardView cardWrapper = (CardView) holder.getView(R.id.card_wrapper);
                 FlowLayout flTagContent = (FlowLayout) holder.getView(R.id.fl_tag_content);
-                GlideImageLoader.load(mContext, data.getImageUrl(), imageView);
-                String classifyName = data.getClassifyName();
+                GlideImageLoader.load(mContext, data.getPic(), imageView);
+                String classifyName = data.getCateName();
                 tvClassifyName.setText(getString(R.string.contribute_examine_classify, classifyName));
                 // Card geometry depends on examineType. Type 0 gets a 600x760 card with a 600-wide
                 // image, and type 1 a taller 400x900 card with a 400-wide image. Any other type
@@ -185,7 +185,7 @@ public class ExaminePhotoActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 // Tags arrive as one comma-separated string.
-                String tags = data.getTags();
+                String tags = data.getLabel();
                 List<String> tagList = splitTags(tags);
                 Logger.logDebug("test_tags:", tagList.size());
                 showTags(tagList, flTagContent);
@@ -219,10 +219,10 @@ public class ExaminePhotoActivity extends BaseActivity implements View.OnClickLi
                 // Any other direction sends no verdict.
                 if (direction == 1) {
                     // 不喜欢
-                    submitExamine(false, data.getId());
+                    submitExamine(false, data.getSid());
                 } else if (direction == 4) {
                     // 喜欢
-                    submitExamine(true, data.getId());
+                    submitExamine(true, data.getSid());
                 }
             }
 
@@ -280,9 +280,9 @@ public class ExaminePhotoActivity extends BaseActivity implements View.OnClickLi
     {
         ContributePhotoBean photoBean = (ContributePhotoBean) message.data;
         if (photoBean != null) {
-            final ContributePhotoListBean photoListBean = photoBean.getData();
+            final ContributePhotoListBean photoListBean = photoBean.getContributePhotoListBean();
             if (photoBean.isSuccess() && photoListBean != null) {
-                totalCount = photoListBean.getTotal();
+                totalCount = photoListBean.getLength();
                 pageOffset += 20;
                 List<ContributePhotoDetailBean> result = photoListBean.getList();
                 if (result == null || result.size() <= 0) {
@@ -336,7 +336,7 @@ public class ExaminePhotoActivity extends BaseActivity implements View.OnClickLi
         // list makes the click a no-op.
         ContributePhotoDetailBean item = popFirstPhoto();
         if (item != null) {
-            submitExamine(isPraise, item.getId());
+            submitExamine(isPraise, item.getSid());
         }
     }
 
@@ -370,10 +370,10 @@ public class ExaminePhotoActivity extends BaseActivity implements View.OnClickLi
 
         MobclickAgent.onEvent(this, isPraise ? "examine_praise" : "examine_dislike");
 
-        GlideImageLoader.loadGif(this, isPraise ? R.drawable.examine_gif_praise : R.drawable.examine_gif_dislike, isPraise ? gifLikeView : gifDislikeView, new AnimationCallback()
+        GlideImageLoader.loadGif(this, isPraise ? R.drawable.examine_gif_praise : R.drawable.examine_gif_dislike, isPraise ? gifLikeView : gifDislikeView, new LoadCallback()
         {
             @Override
-            public void onLoaded(long duration)
+            public void onProgress(long duration)
             {
                 // The delay equals one play of the loaded animation.
                 AppContext.postDelayed(new Runnable()
@@ -388,11 +388,11 @@ public class ExaminePhotoActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailed()
+            public void onStart()
             {
                 showToast("加载动画出错...");
             }
-        });
+        }, 1);
     }
 
     /**

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.zalvifen.classic.AppContext;
 import com.zalvifen.classic.R;
-import com.zalvifen.classic.net.callback.ApiCallback;
 import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
 import com.dorsalia.module.main.adapter.ViewHolder;
@@ -29,7 +28,7 @@ import com.zalvifen.classic.content.BaseActivity;
 import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.event.EventDispatcher;
 import com.dorsalia.lib.log.Logger;
-import com.zalvifen.classic.instrument.glide.AnimationCallback;
+import com.dorsalia.lib.instrument.glide.LoadCallback;
 import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.zalvifen.classic.manager.UserManager;
 import com.zalvifen.classic.manager.ContributeManager;
@@ -234,8 +233,8 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
                     mp.width = widthAvatar;
                     mp.height = widthAvatar;
                     mp.topMargin = topMargin;
-                    GlideImageLoader.loadUrl(context, contribute.getCard(), card);
-                    GlideImageLoader.loadRounded(context, contribute.getAvatar(), imgAvatar, 3);
+                    GlideImageLoader.loadUrl(mContext, contribute.getCard(), card);
+                    GlideImageLoader.loadRounded(mContext, contribute.getAvatar(), imgAvatar, 3);
                     title.setText(contribute.getName());
                     memo.setText(contribute.getMemo());
 
@@ -360,8 +359,8 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
             dislikeGif.setVisibility(View.VISIBLE);
         }
         MobclickAgent.onEvent(this, isLike ? "examine_praise" : "examine_dislike");
-        GlideImageLoader.loadGif(this, isLike ? R.drawable.examine_gif_praise : R.drawable.examine_gif_dislike, isLike ? likeGif : dislikeGif, new AnimationCallback() {
-            @Override public void onPlay(long playTime) {
+        GlideImageLoader.loadGif(this, isLike ? R.drawable.examine_gif_praise : R.drawable.examine_gif_dislike, isLike ? likeGif : dislikeGif, new LoadCallback() {
+            @Override public void onProgress(long playTime) {
                 // Hides both overlays once the reported play time has passed.
                 AppContext.postDelayed(new Runnable() {
                     @Override public void run() {
@@ -371,12 +370,12 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
                 }, playTime);
             }
 
-            @Override public void onFailed() {
+            @Override public void onStart() {
                 hideGifs(true);
             }
-        });
+        }, 1);
         // Sent at once, whatever the animation does. The event 48 reply hides the loading state.
-        examineManager.submitExamine(sid, isLike, (ApiCallback) new EventCodedBeanCallback(BaseResultBean.class, messageHandler, 48));
+        examineManager.submitExamine(sid, isLike, new EventCodedBeanCallback(BaseResultBean.class, messageHandler, 48));
         showLoading();
     }
 

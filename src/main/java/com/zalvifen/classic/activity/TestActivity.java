@@ -14,18 +14,18 @@ import com.dorsalia.lib.instrument.event.EventManager;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.lib.config.api.facade.ConfigEditor;
 import com.zalvifen.classic.manager.ad.AdBannerBuilder;
-import com.zalvifen.classic.preference.PreferenceProvider;
-import com.zalvifen.classic.takephoto.app.TakePhoto;
+import com.dorsalia.lib.config.ConfigCenter;
+import com.dorsalia.module.main.takephoto.app.TakePhotoCallback;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.yalantis.ucrop.UCrop;
 
 public class TestActivity extends BaseActivity implements View.OnClickListener {
 
-    private final ConfigEditor<String> observable = PreferenceProvider.obtain();
+    private final ConfigEditor<String> observable = ConfigCenter.getMainConfig();
 
     private View rootView;
 
-    private TakePhoto takePhoto = null;
+    private TakePhotoCallback takePhoto = null;
 
 
 

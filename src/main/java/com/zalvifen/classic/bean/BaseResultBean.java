@@ -28,6 +28,14 @@ public class BaseResultBean extends Bean
 		return code == 0;
 	}
 
+	/**
+	 * A failure the screen can't retry from: the session has timed out (code 1).
+	 */
+	public boolean shouldFinish()
+	{
+		return code == 1;
+	}
+	
 	public static boolean parseFlag(String flag)
 	{
 		if (!StringUtils2.isEmpty(flag))

@@ -145,6 +145,71 @@ public class ContributeManager {
         ApiClient.getInstance().newRequest(builder).enqueue(callback);
     }
 
+    /**
+     * Sets waiting for review, start to end (ContributeListBean); code 1 when signed out.
+     */
+    public void getExamineList(int start, int end, EventCodedBeanCallback callback) {
+        HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.pandaUrl + "ugc/", HttpMethod.GET);
+        builder.appendPath("examine/list").putQueryInt("start", start).putQueryInt("end", end);
+        ApiClient.getInstance().newRequest(builder).enqueue(callback);
+    }
+
+    /**
+     * One reviewer's vote on a set (BaseResultBean).
+     */
+    public void submitExamine(String sid, boolean isLike, EventCodedBeanCallback callback) {
+        HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.pandaUrl + "ugc/", HttpMethod.POST);
+        builder.appendPath("examine/vote");
+        HttpParams params = builder.getParams(ParamsType.BODY);
+        params.putString("sid", sid);
+        params.putInt("like", isLike ? 1 : 0);
+        ApiClient.getInstance().signParams(params);
+        ApiClient.getInstance().newRequest(builder).enqueue(callback);
+    }
+
+    /**
+     * Contributed photos waiting for a verdict on their picture (ContributePhotoBean).
+     */
+    public void getPraisePhotos(int start, int end, EventCodedBeanCallback callback) {
+        requestPhotos("praise", start, end, callback);
+    }
+
+    /**
+     * Contributed photos waiting for a verdict on their labels (ContributePhotoBean).
+     */
+    public void getTagPhotos(int start, int end, EventCodedBeanCallback callback) {
+        requestPhotos("tag", start, end, callback);
+    }
+
+    public void examinePraisePhoto(String id, boolean isPraise) {
+        examinePhoto("praise", id, isPraise);
+    }
+
+    public void examineTagPhoto(String id, boolean isPraise) {
+        examinePhoto("tag", id, isPraise);
+    }
+
+    private void requestPhotos(String kind, int start, int end, EventCodedBeanCallback callback) {
+        HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.pandaUrl, HttpMethod.GET);
+        builder.appendPath("newUgc/examine/" + kind + "/list").putQueryInt("start", start).putQueryInt("end", end);
+        ApiClient.getInstance().newRequest(builder).enqueue(callback);
+    }
+
+    /** The verdict is sent with no reply awaited. */
+    private void examinePhoto(String kind, String id, boolean isPraise) {
+        HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.pandaUrl, HttpMethod.POST);
+        builder.appendPath("newUgc/examine/" + kind);
+        HttpParams params = builder.getParams(ParamsType.BODY);
+        params.putString("sid", id);
+        params.putInt("like", isPraise ? 1 : 0);
+        ApiClient.getInstance().signParams(params);
+        ApiClient.getInstance().newRequest(builder).enqueue(new StringCallback() {
+            @Override
+            public void onResult(String value, Throwable error) {
+            }
+        });
+    }
+
     private void uploadSetPicture(String path, int type, EventDispatcher dispatcher, int eventType) {
         HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.pandaUrl + "ugc/", HttpMethod.POST);
         builder.appendPath("qqset/up/pic");

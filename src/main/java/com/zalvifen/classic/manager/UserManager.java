@@ -97,6 +97,14 @@ public class UserManager {
     /**
      * Opens the sign-in screen when nobody is signed in, so callers only need to stop on false.
      */
+    /**
+     * Set ids show in the review to administrators.
+     */
+    public boolean canShowSetId() {
+        NewElfUserInfoDetailBean info = getUserInfo();
+        return info != null && info.isAdmin();
+    }
+
     public boolean checkLogin(Context context) {
         if (isLogin()) {
             return true;

@@ -5,6 +5,8 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
+import androidx.percentlayout.widget.PercentLayoutHelper;
+
 public class PercentRelativeLayout extends RelativeLayout {
   private final PercentLayoutHelper layoutHelper = new PercentLayoutHelper(this);
 
