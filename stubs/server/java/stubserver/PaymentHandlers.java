@@ -47,7 +47,10 @@ final class PaymentHandlers {
                 int days = product == null || !product.has("days") ? 0 : product.get("days").getAsInt();
                 JsonObject o = new JsonObject();
                 o.addProperty("tranceNo", Store.str(order, "orderId"));
-                o.addProperty("status", 0);
+                // status: 1 a refund may be asked, 2 one was asked (the order stays unpaid).
+                boolean asked = order.has("refund");
+                o.addProperty("status", asked ? 2 : 1);
+                o.addProperty("msg", asked ? "退款申请审核中" : "");
                 // type: 1 month, 2 quarter, 3 year, as the order list shows it.
                 o.addProperty("type", days >= 365 ? 3 : days >= 90 ? 2 : 1);
                 o.addProperty("title", product == null ? "" : Store.str(product, "title"));
@@ -67,11 +70,23 @@ final class PaymentHandlers {
         return Json.ok(o);
     }
 
-    /** Only a paid order can be refunded, and no order is ever paid here. */
+    /** Records the refund request (reason and contact) on the order; no money moves and the order stays unpaid. */
     private Object refund(Req r) {
-        if (r.user() == null) return Json.needLogin();
+        User me = r.user();
+        if (me == null) return Json.needLogin();
+        String reason = r.p("reason", "").trim();
+        String contact = r.p("contact", "").trim();
+        if (reason.isEmpty() || contact.isEmpty()) return Json.fail(2, "请填写退款原因和联系方式");
         for (JsonObject order : store.orders) {
-            if (Store.str(order, "orderId").equals(r.p("trace_no", ""))) return Json.fail(2, "订单未支付");
+            if (!Store.str(order, "orderId").equals(r.p("trace_no", ""))) continue;
+            if (!Store.str(order, "uid").equals(String.valueOf(me.uid))) break;
+            if (order.has("refund")) return Json.fail(2, "已申请退款");
+            JsonObject refund = new JsonObject();
+            refund.addProperty("reason", reason);
+            refund.addProperty("contact", contact);
+            refund.addProperty("created", System.currentTimeMillis());
+            order.add("refund", refund);
+            return Json.ok();
         }
         return Json.fail(2, "订单不存在");
     }

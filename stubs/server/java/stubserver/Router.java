@@ -111,8 +111,11 @@ final class Router implements HttpHandler {
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        if (bytes.length > 0) {
+        // A HEAD request (a download asking the size first) gets the length and no body.
+        boolean head = "HEAD".equals(ex.getRequestMethod());
+        if (head) ex.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
+        ex.sendResponseHeaders(status, head || bytes.length == 0 ? -1 : bytes.length);
+        if (!head && bytes.length > 0) {
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(bytes);
             }

@@ -389,7 +389,7 @@ public class DownloadService extends Service {
             this.isInstallApk = config.isInstallApk();
 
             if (TextUtils.isEmpty(config.getAuthority())) {
-                this.authority = getContext().getPackageName()+".fileprovider";
+                this.authority = getContext().getPackageName()+".fileProvider";
             } else {
                 this.authority = config.getAuthority();
             }

@@ -183,7 +183,7 @@ public class CommonUtils {
     public static void openWebPage(Context context, String url) {
         if (url == null) return;
         Intent intent = new Intent(context, TitleWebViewActivity.class);
-        intent.putExtra("", url);
+        intent.putExtra("webview_url", url);
         IntentUtils.startActivity(context, intent);
     }
 

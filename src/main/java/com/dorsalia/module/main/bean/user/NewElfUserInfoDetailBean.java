@@ -66,6 +66,9 @@ public class NewElfUserInfoDetailBean extends Bean {
     @JsonName(value = "ugcReport", subtypes = NewElfUserReportBean.class)
     private List<NewElfUserReportBean> ugcReportList;
 
+    @JsonName(value = "liveVerifyReason", subtypes = NewElfUserReportBean.class)
+    private List<NewElfUserReportBean> liveVerifyReasonList;
+
     @JsonName(value = "diamonds")
     private int diamonds;
 
@@ -234,6 +237,11 @@ public class NewElfUserInfoDetailBean extends Bean {
 
     public void setUgcReportList(List<NewElfUserReportBean> ugcReportList) {
         this.ugcReportList = ugcReportList;
+    }
+
+    /** The preset reasons a reviewer may give for rejecting a live wallpaper. */
+    public List<NewElfUserReportBean> getLiveVerifyReasonList() {
+        return liveVerifyReasonList;
     }
 
     public int getDiamonds() {

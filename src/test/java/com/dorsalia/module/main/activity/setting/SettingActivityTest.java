@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.TextView;
 
 import com.dorsalia.module.main.R;
+import com.dorsalia.module.main.Screens;
 import com.dorsalia.module.main.TestBackend;
 import com.dorsalia.module.main.TestSignIn;
 import com.dorsalia.module.main.activity.SplashActivity;
+import com.dorsalia.module.main.manager.AppConfig;
 import com.dorsalia.module.main.manager.UserManager;
 
 import org.junit.Before;
@@ -42,5 +44,17 @@ public class SettingActivityTest {
         assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
         assertFalse(UserManager.getInstance().isLoggedIn());
         assertEquals(SplashActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A6/T9: the stand-in's version config names a newer version; 检查更新 asks, then opens the app's market page. */
+    @Test
+    public void offersTheNewerVersion() throws Exception {
+        AppConfig.getInstance().refreshDynamicConfig();
+        Screens.waitFor("version config", () -> AppConfig.getInstance().getVersionUpdate() != null);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.tv_check_update).performClick();
+        assertEquals("当前版本不是最新,是否更新到最新版本?", ((TextView) settings.findViewById(R.id.tv_hint)).getText().toString());
+        settings.findViewById(R.id.iv_confirm).performClick();
+        assertEquals("market://details?id=" + settings.getPackageName(), shadowOf(settings).getNextStartedActivity().getDataString());
     }
 }

@@ -2,11 +2,17 @@ package com.dorsalia.module.main.activity.tabMine;
 
 import static com.dorsalia.module.main.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.TestBackend;
 import com.dorsalia.module.main.TestSignIn;
 import com.dorsalia.module.main.manager.ApiManager;
@@ -17,8 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** A12: an order the user placed (never paid) shows in 历史订单 with its product and price. */
+/** A12: an order the user placed (never paid) shows in 历史订单 with its product and price; a refund request is recorded. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryMemberShipOrderActivityTest {
 
@@ -28,7 +36,7 @@ public class HistoryMemberShipOrderActivityTest {
     }
 
     @Test
-    public void listsTheUnpaidOrder() throws Exception {
+    public void listsTheUnpaidOrderAndRecordsARefundRequest() throws Exception {
         TestSignIn.withNewNumber();
         // The order the VIP screen generates for the yearly product paid by Alipay.
         TestBackend.Events ordered = new TestBackend.Events();
@@ -39,5 +47,21 @@ public class HistoryMemberShipOrderActivityTest {
         View root = orders.getWindow().getDecorView();
         TestBackend.idleMainUntil(() -> text(root).contains("年度会员 | 未支付 | 下单时间："));
         assertTrue(text(root).contains("支付方式：支付宝 | ¥68"));
+
+        // The refund form: a reason and a mistyped phone keep 退款 off, a valid phone sends both.
+        TextView refund = root.findViewById(R.id.tv_request_refund);
+        assertTrue(refund.isActivated());
+        refund.performClick();
+        AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.et_reason)).setText("不想要了");
+        ((EditText) form.findViewById(R.id.et_phone)).setText("12345678901");
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+        ((EditText) form.findViewById(R.id.et_phone)).setText("13912345678");
+        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestBackend.idleMainUntil(() -> "申请成功,请耐心等待!".equals(ShadowToast.getTextOfLatestToast()));
+        // Listed again: the request is recorded, the order still unpaid.
+        TestBackend.idleMainUntil(() -> !((TextView) root.findViewById(R.id.tv_request_refund)).isActivated());
+        assertTrue(text(root).contains("年度会员 | 未支付 | 下单时间："));
     }
 }

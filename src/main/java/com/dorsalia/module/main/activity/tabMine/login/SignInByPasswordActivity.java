@@ -257,6 +257,8 @@ public class SignInByPasswordActivity extends BaseActivity implements View.OnCli
             passwordEdit.setSelection(passwordEdit.getText().length());
         } else if (id == R.id.forget_pass) {
             openQrCodePage(true);
+        } else if (id == R.id.tv_sign_up) {
+            openQrCodePage(false);
         } else if (id == R.id.btn_login) {
             submitLogin();
         } else if (id == R.id.iv_back) {
@@ -305,6 +307,7 @@ public class SignInByPasswordActivity extends BaseActivity implements View.OnCli
         loginModeSwitch.setOnClickListener(this);
         forgetPassView = findViewById(R.id.forget_pass);
         forgetPassView.setOnClickListener(this);
+        findViewById(R.id.tv_sign_up).setOnClickListener(this);
         passToggleIcon = findViewById(R.id.pass_plain_crypt);
         sendAuthCodeView = findViewById(R.id.send_authcode);
         loginButton = findViewById(R.id.btn_login);

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A1: a signed-out user opens the sign-in guide, agrees, and signs in by phone and SMS code. */
+/** A1: a signed-out user opens the sign-in guide, agrees, finds WeChat and QQ absent, and signs in by phone and SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInGuideActivityTest {
 
@@ -43,6 +43,8 @@ public class SignInGuideActivityTest {
         guide.findViewById(R.id.iv_wx_login).performClick();
         TestBackend.idleMainUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(guide.getString(R.string.not_installed_wx), ShadowToast.getTextOfLatestToast());
+        guide.findViewById(R.id.iv_qq_login).performClick();
+        TestBackend.idleMainUntil(() -> guide.getString(R.string.not_installed_qq).equals(ShadowToast.getTextOfLatestToast()));
         guide.findViewById(R.id.tv_login_verify_code).performClick();
         Intent byCode = shadowOf(guide).getNextStartedActivity();
         Activity signIn = Robolectric.buildActivity(SignInByPasswordActivity.class, byCode).setup().get();
