@@ -33,20 +33,24 @@ import com.dorsalia.lib.json.JsonUtils;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.R;
+import com.dorsalia.module.main.activity.countdownWallpaper.CountDownWallpaperBirthdayActivity;
+import com.dorsalia.module.main.activity.countdownWallpaper.CountDownWallpaperBubbleActivity;
+import com.dorsalia.module.main.activity.countdownWallpaper.CountDownWallpaperGaoKaoActivity;
+import com.dorsalia.module.main.activity.countdownWallpaper.CountDownWallpaperPendantActivity;
 import com.dorsalia.module.main.bean.CountdownWallpaperConfigBean;
 import com.dorsalia.module.main.callback.listener.OnPageSelectListener;
 import com.dorsalia.module.main.content.base.BaseActivity;
 import com.dorsalia.module.main.databinding.CountdownTemplateChoosenActivityBinding;
 import com.dorsalia.module.main.dialog.ImageDialog;
 import com.dorsalia.module.main.manager.monitor.MonitorData;
-import com.dorsalia.module.main.manager.monitor.MonitorManager;
-import com.dorsalia.module.main.share.core.callback.ShareCallback;
+import com.dorsalia.module.main.manager.monitor.MonitorTracker;
 import com.dorsalia.module.main.task.AssetsCopyTask;
 import com.dorsalia.module.main.task.image.SaveBitmapRequest;
 import com.dorsalia.module.main.utils.BlurTransformation;
 import com.dorsalia.module.main.utils.CommonUtils;
 import com.dorsalia.module.main.utils.DensityUtils;
-import com.dorsalia.module.main.view.pop.FilePreviewPopup;
+import com.dorsalia.module.main.utils.l0.e.ShareListener;
+import com.dorsalia.module.main.view.pop.SharePopup;
 import com.dorsalia.module.main.widget.ui.activity.edit.DiyWidgetEditActivityV2;
 
 import java.io.File;
@@ -546,7 +550,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
          shareTask.setDirPath(destDir.getAbsolutePath());
          shareTask.setFileName(fileName);
          // The event tag routes the save result back to onHandleEvent as what 402.
-         shareTask.setEventTag(this.getEventTag());
+         shareTask.setEventTag(this.getEventHelper());
          shareTask.setShowProgress(false);
          shareTask.setPostEvent(true);
          BaseApplication.executeAsync(shareTask.createTask(this));
@@ -562,11 +566,11 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
       boolean isCurTemplate;
       if (this.lockTitles.containsKey(this.titles.get(position)) && !this.prefs.getBoolean((String)this.titles.get(position), false)) {
          Logger.logDebug("test_umeng:", "countdown_wallpaper_click_not_locked_template");
-         MonitorManager monitorManager = MonitorManager.Companion.getInstance();
+         MonitorTracker monitorManager = MonitorTracker.Companion.getInstance();
          Application app = BaseApplication.getInstance();
          MonitorData.Builder builder = new MonitorData.Builder();
-         builder.setEventType("countdown_wallpaper_click_not_locked_template");
-         monitorManager.report(app, builder.build());
+         builder.setEventName("countdown_wallpaper_click_not_locked_template");
+         monitorManager.reportToUmeng(app, builder.build());
          // These fields must be set before sharing, because the share success callback unlocks
          // whatever they hold at that time.
          this.curLockTitle = (String)this.titles.get(position);
@@ -640,7 +644,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
             return;
          }
 
-         FilePreviewPopup.shareToQQ(new File(path), new ShareCallback() {
+         SharePopup.shareImageWithListener(new File(path), new ShareListener() {
             @Override
             public void onCancel() {
             }
@@ -648,11 +652,11 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
             @Override
             public void onSuccess() {
                Logger.logDebug("test_umeng:", "countdown_wallpaper_shared_template_suc");
-               MonitorManager monitorManager = MonitorManager.Companion.getInstance();
+               MonitorTracker monitorManager = MonitorTracker.Companion.getInstance();
                Application app = BaseApplication.getInstance();
                MonitorData.Builder builder = new MonitorData.Builder();
-               builder.setEventType("countdown_wallpaper_shared_template_suc");
-               monitorManager.report(app, builder.build());
+               builder.setEventName("countdown_wallpaper_shared_template_suc");
+               monitorManager.reportToUmeng(app, builder.build());
                Logger.logDebug("test_share_bitmap", "分享成功mCurLockTitle:" + CountDownTemplateChoosenActivity.this.curLockTitle);
                // Only a successful QQ share unlocks the template. Cancel and error leave it
                // locked.
@@ -674,14 +678,14 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
    }
 
    @Override
-   protected boolean onTitleRightClick() {
-      MonitorManager monitorManager = MonitorManager.Companion.getInstance();
+   protected boolean onRightButtonIntercepted() {
+      MonitorTracker monitorManager = MonitorTracker.Companion.getInstance();
       Application app = BaseApplication.getInstance();
       MonitorData.Builder builder = new MonitorData.Builder();
-      builder.setEventType("countdown_wallpaper_click_in_old_countdown_plugin");
-      monitorManager.report(app, builder.build());
+      builder.setEventName("countdown_wallpaper_click_in_old_countdown_plugin");
+      monitorManager.reportToUmeng(app, builder.build());
       DiyWidgetEditActivityV2.Companion.startNewWidget(this, false);
-      return super.onTitleRightClick();
+      return super.onRightButtonIntercepted();
    }
 
    @Override

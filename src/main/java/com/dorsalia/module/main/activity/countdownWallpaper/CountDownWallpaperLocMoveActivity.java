@@ -331,7 +331,7 @@ public class CountDownWallpaperLocMoveActivity extends BaseActivity implements V
       dialog.setTitle("倒计时设置");
       dialog.setDescription("开启权限后即可启用");
       dialog.setConfirmButton("开启设置", () -> {
-        CommonPermissionActivity.starter.start(this);
+        CommonPermissionActivity.Companion.start(this);
       });
       dialog.setBottomButton("我已开启", this::onSaveClicked);
       dialog.show();
