@@ -147,6 +147,15 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends FrameLayou
         return this;
     }
 
+    // The library's short (shrunk) names that the app's grid-sticker guide calls, read from their arguments.
+    public BannerViewPager<T, VH> B(int pageMargin) { return setPageMargin(pageMargin); }
+    public BannerViewPager<T, VH> H(int pageStyle) { return setPageStyle(pageStyle); }
+    public BannerViewPager<T, VH> G(int width) { return setLeftRevealWidth(width); }
+    public BannerViewPager<T, VH> J(int width) { return setRightRevealWidth(width); }
+    public BannerViewPager<T, VH> z(boolean autoPlay) { return setAutoPlay(autoPlay); }
+    public BannerViewPager<T, VH> A(boolean canLoop) { return setCanLoop(canLoop); }
+    public void j(List<T> data) { create(data); }
+
     /** Shows the data; setAdapter must have been called. */
     public void create(List<T> data) {
         if (adapter == null) {

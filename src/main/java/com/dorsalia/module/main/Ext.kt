@@ -85,6 +85,11 @@ fun showError(text: String) {
     ToastUtils.showToast(text)
 }
 
+/** Shows a message as a toast, as BaseFragment.logMessage does. */
+fun logMessage(msg: String?) {
+    ToastUtils.show(msg)
+}
+
 /** Runs [runnable] on the main thread after [delayMillis]. */
 fun runDelayed(delayMillis: Long, runnable: Runnable) {
     BaseApplication.postToMainThreadDelayed(runnable, delayMillis)

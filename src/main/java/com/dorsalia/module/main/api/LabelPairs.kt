@@ -23,5 +23,10 @@ interface LabelPairs {
 
         /** The recommended list asked for by the Home, countdown and notification-widget screens. */
         val pair get() = label1
+
+        /** The label of the grid-sticker templates (GridStickerGuideActivity). */
+        val label8 = Pair("label", "8")
+
+        fun pairType() = label8
     }
 }

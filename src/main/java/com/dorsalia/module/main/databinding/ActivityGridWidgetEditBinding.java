@@ -30,31 +30,31 @@ public abstract class ActivityGridWidgetEditBinding extends ViewDataBinding {
   public final RelativeLayout topLayout;
 
   @NonNull
-  public final ImageView firstImageView;
+  public final ImageView deleteGridIv;
 
   @NonNull
-  public final EventConvertView eventConvertView;
+  public final EventConvertView flEditBody;
 
   @NonNull
-  public final ImageView secondImageView;
+  public final ImageView backButton;
 
   @NonNull
   public final ImageView thirdImageView;
 
   @NonNull
-  public final ImageView fourthImageView;
+  public final ImageView ivVipQuickEdit;
 
   @NonNull
-  public final ImageView fifthImageView;
+  public final ImageView ivWallpaper;
 
   @NonNull
-  public final LinearLayout firstLinearLayout;
+  public final LinearLayout llAddContent;
 
   @NonNull
-  public final LinearLayout secondLinearLayout;
+  public final LinearLayout closePanelButton;
 
   @NonNull
-  public final LinearLayout thirdLinearLayout;
+  public final LinearLayout completeButton;
 
   /**
    * This field is not final. It is read through getHandler and is changed only through setHandler,
@@ -67,37 +67,37 @@ public abstract class ActivityGridWidgetEditBinding extends ViewDataBinding {
   public final RelativeLayout firstRelativeLayout;
 
   @NonNull
-  public final RelativeLayout secondRelativeLayout;
+  public final RelativeLayout rlSticker;
 
   @NonNull
   public final StickerView stickerView;
 
   @NonNull
-  public final TextView firstTextView;
+  public final TextView tvBindAction;
 
   @NonNull
-  public final TextView secondTextView;
+  public final TextView tvBindEvent;
 
   @NonNull
-  public final TextView thirdTextView;
+  public final TextView tvCenterLabel;
 
   @NonNull
-  public final TextView fourthTextView;
+  public final TextView tvChangeImg;
 
   @NonNull
-  public final TextView fifthTextView;
+  public final TextView tvChangeStyle;
 
   @NonNull
-  public final TextView sixthTextView;
+  public final TextView tvCrop;
 
   @NonNull
-  public final TextView seventhTextView;
+  public final TextView tvEdit;
 
   @NonNull
-  public final TextView eighthTextView;
+  public final TextView moreTemplateButton;
 
   @NonNull
-  public final TextView ninthTextView;
+  public final TextView tvSetLocation;
 
   /**
    * The parameters unboundRelativeLayout, otherUnboundRelativeLayout, scrollView,
@@ -105,40 +105,40 @@ public abstract class ActivityGridWidgetEditBinding extends ViewDataBinding {
    * views through the view tree.
    */
   protected ActivityGridWidgetEditBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, RelativeLayout topLayout, ImageView firstImageView,
-      EventConvertView eventConvertView, ImageView secondImageView, ImageView thirdImageView,
-      ImageView fourthImageView, ImageView fifthImageView, LinearLayout firstLinearLayout,
-      LinearLayout secondLinearLayout, LinearLayout thirdLinearLayout,
+      int _localFieldCount, RelativeLayout topLayout, ImageView deleteGridIv,
+      EventConvertView flEditBody, ImageView backButton, ImageView thirdImageView,
+      ImageView ivVipQuickEdit, ImageView ivWallpaper, LinearLayout llAddContent,
+      LinearLayout closePanelButton, LinearLayout completeButton,
       RelativeLayout unboundRelativeLayout, RelativeLayout otherUnboundRelativeLayout,
-      RelativeLayout firstRelativeLayout, RelativeLayout secondRelativeLayout,
+      RelativeLayout firstRelativeLayout, RelativeLayout rlSticker,
       HorizontalScrollView scrollView, FragmentContainerView fragmentContainerView,
-      StickerView stickerView, TextView firstTextView, TextView secondTextView,
-      TextView thirdTextView, TextView unboundTextView, TextView fourthTextView,
-      TextView fifthTextView, TextView sixthTextView, TextView seventhTextView,
-      TextView eighthTextView, TextView ninthTextView, View unboundView) {
+      StickerView stickerView, TextView tvBindAction, TextView tvBindEvent,
+      TextView tvCenterLabel, TextView unboundTextView, TextView tvChangeImg,
+      TextView tvChangeStyle, TextView tvCrop, TextView tvEdit,
+      TextView moreTemplateButton, TextView tvSetLocation, View unboundView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.topLayout = topLayout;
-    this.firstImageView = firstImageView;
-    this.eventConvertView = eventConvertView;
-    this.secondImageView = secondImageView;
+    this.deleteGridIv = deleteGridIv;
+    this.flEditBody = flEditBody;
+    this.backButton = backButton;
     this.thirdImageView = thirdImageView;
-    this.fourthImageView = fourthImageView;
-    this.fifthImageView = fifthImageView;
-    this.firstLinearLayout = firstLinearLayout;
-    this.secondLinearLayout = secondLinearLayout;
-    this.thirdLinearLayout = thirdLinearLayout;
+    this.ivVipQuickEdit = ivVipQuickEdit;
+    this.ivWallpaper = ivWallpaper;
+    this.llAddContent = llAddContent;
+    this.closePanelButton = closePanelButton;
+    this.completeButton = completeButton;
     this.firstRelativeLayout = firstRelativeLayout;
-    this.secondRelativeLayout = secondRelativeLayout;
+    this.rlSticker = rlSticker;
     this.stickerView = stickerView;
-    this.firstTextView = firstTextView;
-    this.secondTextView = secondTextView;
-    this.thirdTextView = thirdTextView;
-    this.fourthTextView = fourthTextView;
-    this.fifthTextView = fifthTextView;
-    this.sixthTextView = sixthTextView;
-    this.seventhTextView = seventhTextView;
-    this.eighthTextView = eighthTextView;
-    this.ninthTextView = ninthTextView;
+    this.tvBindAction = tvBindAction;
+    this.tvBindEvent = tvBindEvent;
+    this.tvCenterLabel = tvCenterLabel;
+    this.tvChangeImg = tvChangeImg;
+    this.tvChangeStyle = tvChangeStyle;
+    this.tvCrop = tvCrop;
+    this.tvEdit = tvEdit;
+    this.moreTemplateButton = moreTemplateButton;
+    this.tvSetLocation = tvSetLocation;
   }
 
   /**

@@ -89,22 +89,22 @@ public class ActivityGridWidgetEditBindingImpl extends ActivityGridWidgetEditBin
         super(bindingComponent, root, 0, (android.widget.RelativeLayout) bindings[16], (android.widget.ImageView) bindings[3], (com.dorsalia.module.main.view.EventConvertView) bindings[17], (android.widget.ImageView) bindings[1], (android.widget.ImageView) bindings[2], (android.widget.ImageView) bindings[5], (android.widget.ImageView) bindings[4], (android.widget.LinearLayout) bindings[21], (android.widget.LinearLayout) bindings[6], (android.widget.LinearLayout) bindings[7], (android.widget.RelativeLayout) bindings[23], (android.widget.RelativeLayout) bindings[19], (android.widget.RelativeLayout) bindings[0], (android.widget.RelativeLayout) bindings[22], (android.widget.HorizontalScrollView) bindings[20], (androidx.fragment.app.FragmentContainerView) bindings[27], (com.dorsalia.module.main.widget.ui.view.sticker.StickerView) bindings[18], (android.widget.TextView) bindings[13], (android.widget.TextView) bindings[15], (android.widget.TextView) bindings[24], (android.widget.TextView) bindings[25], (android.widget.TextView) bindings[10], (android.widget.TextView) bindings[12], (android.widget.TextView) bindings[8], (android.widget.TextView) bindings[11], (android.widget.TextView) bindings[9], (android.widget.TextView) bindings[14], (android.view.View) bindings[26]);
         // Clears the binding tags that mapBindings used to find these views, so the tags are free
         // for other use.
-        this.firstImageView.setTag(null);
-        this.secondImageView.setTag(null);
+        this.deleteGridIv.setTag(null);
+        this.backButton.setTag(null);
         this.thirdImageView.setTag(null);
-        this.fourthImageView.setTag(null);
-        this.fifthImageView.setTag(null);
-        this.secondLinearLayout.setTag(null);
-        this.thirdLinearLayout.setTag(null);
+        this.ivVipQuickEdit.setTag(null);
+        this.ivWallpaper.setTag(null);
+        this.closePanelButton.setTag(null);
+        this.completeButton.setTag(null);
         this.firstRelativeLayout.setTag(null);
-        this.firstTextView.setTag(null);
-        this.secondTextView.setTag(null);
-        this.fourthTextView.setTag(null);
-        this.fifthTextView.setTag(null);
-        this.sixthTextView.setTag(null);
-        this.seventhTextView.setTag(null);
-        this.eighthTextView.setTag(null);
-        this.ninthTextView.setTag(null);
+        this.tvBindAction.setTag(null);
+        this.tvBindEvent.setTag(null);
+        this.tvChangeImg.setTag(null);
+        this.tvChangeStyle.setTag(null);
+        this.tvCrop.setTag(null);
+        this.tvEdit.setTag(null);
+        this.moreTemplateButton.setTag(null);
+        this.tvSetLocation.setTag(null);
         // Marks the root so this binding can later be found from the root view.
         setRootTag(root);
         // listeners
@@ -448,21 +448,21 @@ public class ActivityGridWidgetEditBindingImpl extends ActivityGridWidgetEditBin
         // Listeners are set only on a full rebind. They are final fields, so repeating this sets
         // the same objects again.
         if ((dirtyFlags & 0x2L) != 0) {
-            this.firstImageView.setOnClickListener(mCallback24);
-            this.secondImageView.setOnClickListener(mCallback18);
+            this.deleteGridIv.setOnClickListener(mCallback24);
+            this.backButton.setOnClickListener(mCallback18);
             this.thirdImageView.setOnClickListener(mCallback25);
-            this.fourthImageView.setOnClickListener(mCallback26);
-            this.fifthImageView.setOnClickListener(mCallback19);
-            this.secondLinearLayout.setOnClickListener(mCallback27);
-            this.thirdLinearLayout.setOnClickListener(mCallback20);
-            this.firstTextView.setOnClickListener(mCallback28);
-            this.secondTextView.setOnClickListener(mCallback29);
-            this.fourthTextView.setOnClickListener(mCallback21);
-            this.fifthTextView.setOnClickListener(mCallback22);
-            this.sixthTextView.setOnClickListener(mCallback23);
-            this.seventhTextView.setOnClickListener(mCallback31);
-            this.eighthTextView.setOnClickListener(mCallback33);
-            this.ninthTextView.setOnClickListener(mCallback32);
+            this.ivVipQuickEdit.setOnClickListener(mCallback26);
+            this.ivWallpaper.setOnClickListener(mCallback19);
+            this.closePanelButton.setOnClickListener(mCallback27);
+            this.completeButton.setOnClickListener(mCallback20);
+            this.tvBindAction.setOnClickListener(mCallback28);
+            this.tvBindEvent.setOnClickListener(mCallback29);
+            this.tvChangeImg.setOnClickListener(mCallback21);
+            this.tvChangeStyle.setOnClickListener(mCallback22);
+            this.tvCrop.setOnClickListener(mCallback23);
+            this.tvEdit.setOnClickListener(mCallback31);
+            this.moreTemplateButton.setOnClickListener(mCallback33);
+            this.tvSetLocation.setOnClickListener(mCallback32);
         }
     }
 }

@@ -148,6 +148,10 @@ public class CustomWidgetConfig extends Bean implements Comparable<CustomWidgetC
   @JsonName("articleLinkType")
   private int articleLinkType;
 
+  /** Set by the grid-sticker editor on the widgets it saves. */
+  @JsonName("gridWidgetPlugin")
+  private boolean gridWidgetPlugin;
+
   @JsonName("articleLinkIcon")
   private String articleLinkIcon;
 
@@ -466,6 +470,14 @@ public class CustomWidgetConfig extends Bean implements Comparable<CustomWidgetC
 
   public void setArticleLinkType(int articleLinkType) {
     this.articleLinkType = articleLinkType;
+  }
+
+  public boolean getGridWidgetPlugin() {
+    return gridWidgetPlugin;
+  }
+
+  public void setGridWidgetPlugin(boolean gridWidgetPlugin) {
+    this.gridWidgetPlugin = gridWidgetPlugin;
   }
 
   public String getArticleLinkIcon() {

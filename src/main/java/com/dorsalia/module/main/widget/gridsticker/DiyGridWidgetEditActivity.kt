@@ -50,16 +50,16 @@ import com.dorsalia.module.main.manager.monitor.MonitorData
 import com.dorsalia.module.main.manager.monitor.MonitorTracker
 import com.dorsalia.module.main.takephoto.model.TakePhotoResult
 import com.dorsalia.module.main.utils.NavBarUtils
-import com.dorsalia.module.main.widget.helper.KeyboardHelper
 import com.dorsalia.module.main.widget.helper.StickerListenerAdapter
 import com.dorsalia.module.main.widget.helper.WidgetDialogLauncher
+import com.dorsalia.module.main.widget.helper.WidgetInputDialogs
 import com.dorsalia.module.main.widget.helper.WeatherIconFiles
 import com.dorsalia.module.main.widget.helper.display.WidgetDisplayPresenter
 import com.dorsalia.module.main.widget.ui.activity.OnlineIconLibraryListActivity
 import com.dorsalia.module.main.widget.ui.activity.WeatherIconListActivity
 import com.dorsalia.module.main.widget.ui.dialog.edit.WidgetEditDialog
 import com.dorsalia.module.main.widget.ui.fragment.edit.VipQuickEditWidgetFragment
-import com.dorsalia.module.main.widget.ui.view.sticker.DrawableSticker
+import com.dorsalia.module.main.widget.ui.view.sticker.SvgSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.IconSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.LineSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.ProgressLineSticker
@@ -97,7 +97,7 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
                 this@DiyGridWidgetEditActivity,
                 this@DiyGridWidgetEditActivity.binding,
                 this@DiyGridWidgetEditActivity.viewModel,
-                this@DiyGridWidgetEditActivity.internalIEventBus
+                this@DiyGridWidgetEditActivity.eventHelper
             )
         }
         EventManager.register(this)
@@ -202,7 +202,7 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
             1539 -> {
                 val value: SvgConfig = event.data as SvgConfig
                 val sticker = viewModel.currentSticker
-                if (sticker != null && sticker is DrawableSticker) {
+                if (sticker != null && sticker is SvgSticker) {
                     // An indexTag of -1 replaces the whole drawable source. Any other value
                     // updates the path at that index.
                     if (value.indexTag != -1) {
@@ -219,7 +219,7 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
                 val json = event.data as String
                 val indexTag = event.arg1
                 val sticker = viewModel.currentSticker
-                if (sticker != null && sticker is DrawableSticker) {
+                if (sticker != null && sticker is SvgSticker) {
                     // Same sentinel as above: -1 replaces the source, anything else updates the
                     // path at indexTag.
                     if (indexTag != -1) {
@@ -232,7 +232,7 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
             1289 -> {
                 val indexTag = event.arg1
                 val sticker = viewModel.currentSticker
-                if (sticker != null && sticker is DrawableSticker) {
+                if (sticker != null && sticker is SvgSticker) {
                     val pathList = sticker.pathList
                     if (pathList != null && pathList.size > 0) {
                         // indexTag must be a valid position in pathList, or this lookup throws.
@@ -253,7 +253,7 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
             1544 -> {
                 val index = event.arg1
                 val sticker = viewModel.currentSticker
-                if (sticker != null && sticker is DrawableSticker) {
+                if (sticker != null && sticker is SvgSticker) {
                     // order is stored before the list is rebuilt. The weather list screen is later
                     // launched with this value.
                     sticker.order = index
@@ -284,7 +284,7 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
 
         if (StringUtils2.isEmpty(inputPath)) return
 
-        if (viewModel.isInDragMode) {
+        if (viewModel.inDragMode) {
             // 拖拽模式
             try {
                 // The picked image is copied into the widget directory under a generated name, so
@@ -309,7 +309,7 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
                 // as a drag add.
                 viewModel.inDragMode = false
             }
-        } else if (viewModel.isInResizeMode) {
+        } else if (viewModel.inResizeMode) {
             val path = inputPath
             isScreenRatio(path)
 
@@ -338,7 +338,7 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
             viewModel.inResizeMode = false
         } else {
             viewModel.apply {
-                if (isHasChanges) {
+                if (hasChanges) {
 
                     // 选择图片进行裁剪
                     val source = File(inputPath)
@@ -360,7 +360,7 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
                     var ratioX = 1f
                     var ratioY = 1f
                     when (val sticker = currentSticker) {
-                        is DrawableSticker -> {
+                        is SvgSticker -> {
                             val bitmap = BitmapFactory.decodeFile(sticker.configJson)
                             if (bitmap != null && bitmap.width != 0 && bitmap.height != 0) {
                                 ratioX = 1f * bitmap.width
@@ -387,7 +387,7 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
                 } else {
                     // Reached when handleStickerEdit entered rotate mode and then cleared crop
                     // mode for zIndex 1 or 512. That route always crops 1:1.
-                    if (isInRotateMode && !isInCropMode) {
+                    if (inRotateMode && !inCropMode) {
                         File(inputPath).apply {
                             if (FileExUtils.isValidFile(this)) {
                                 val sourceUri = Uri.fromFile(BitmapResource(this).file)
@@ -403,7 +403,7 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
                         // Crop mode is cleared even when the picked file is not valid and no crop
                         // starts.
                         inCropMode = false
-                    } else if (isInSelectMode) {
+                    } else if (inSelectMode) {
                         // 相册文件处理
                         val sticker = viewModel.currentSticker
                         if (sticker != null && sticker is ShapeShadowSticker && sticker.zIndex == 512) {
@@ -434,7 +434,7 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
                         }
                         // Select mode is cleared whether or not the current sticker matched.
                         viewModel.inSelectMode = false
-                    } else if (viewModel.isHasSelection) {
+                    } else if (viewModel.hasSelection) {
                         // 选择文件
                         val sticker = viewModel.currentSticker
                         if (sticker != null && sticker is ShapeShadowSticker) {
@@ -471,17 +471,17 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
                     // that is set gets cleared, so a result arriving with two flags set leaves the
                     // second one set.
                     when {
-                        viewModel.isInDragMode -> {
+                        viewModel.inDragMode -> {
                             // 图片处理
                             applyCroppedImage(data, it)
                             viewModel.inDragMode = false
                         }
-                        viewModel.isInRotateMode -> {
+                        viewModel.inRotateMode -> {
                             // 图片处理
                             applyCroppedImage(data, it)
                             viewModel.inRotateMode = false
                         }
-                        viewModel.isHasChanges -> {
+                        viewModel.hasChanges -> {
                             // 图片处理
                             applyCroppedImage(data, it)
                             viewModel.hasChanges = false
@@ -543,8 +543,8 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
                 // stickers is always emptied first. If the pending sticker has no group, quick
                 // edit opens with an empty list.
                 viewModel.stickerGroups[viewModel.pendingSticker?.stickerId]?.let {
-                    viewModel.stickers.addAll(viewModel.toList(it))
-                    viewModel.stickersLiveData.postValue(viewModel.toList(it))
+                    viewModel.stickers.addAll(viewModel.toStickerList(it))
+                    viewModel.stickersLiveData.postValue(viewModel.toStickerList(it))
                 }
                 // Quick edit opens after the sticker list is filled.
                 enterQuickEdit()
@@ -553,23 +553,23 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
                 // Posting false closes the panel through the busy observer.
                 viewModel.busyLiveData.postValue(false)
             }
-            binding.styleEditButton -> {
+            binding.tvChangeStyle -> {
                 // Each button posts its action index to the dispatcher.
                 viewModel.selectedIndexLiveData.postValue(2)
             }
-            binding.cropButton -> {
+            binding.tvCrop -> {
                 viewModel.selectedIndexLiveData.postValue(3)
             }
-            binding.replaceButton -> {
+            binding.tvChangeImg -> {
                 viewModel.selectedIndexLiveData.postValue(4)
             }
-            binding.textEditButton -> {
+            binding.tvEdit -> {
                 viewModel.selectedIndexLiveData.postValue(7)
             }
-            binding.progressBindButton -> {
+            binding.tvBindAction -> {
                 viewModel.selectedIndexLiveData.postValue(8)
             }
-            binding.bindEventButton -> {
+            binding.tvBindEvent -> {
                 viewModel.selectedIndexLiveData.postValue(10)
             }
         }
@@ -606,8 +606,8 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
         if (sticker != null && sticker is ShapeShadowSticker) {
             // Cropping starts from the original shape image when it still exists, so repeated
             // crops do not compound on an already cropped file.
-            if (File(sticker.originShapePath).exists()) {
-                startCrop(sticker.originShapePath)
+            if (File(sticker.imagePath).exists()) {
+                startCrop(sticker.imagePath)
             } else {
                 startCrop(sticker.shapePath)
             }
@@ -686,8 +686,8 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
                 WidgetEditDialog.show(
                     this,
                     WidgetEditDialog.Style.PROGRESS_BIND_EDIT,
-                    dialogObj = it,
-                    refreshCallback = this
+                    sticker = it,
+                    callback = this
                 )
             }
     }
@@ -698,8 +698,8 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
                 WidgetEditDialog.show(
                     this,
                     WidgetEditDialog.Style.BIND_EVENT,
-                    dialogObj = it,
-                    refreshCallback = this
+                    sticker = it,
+                    callback = this
                 )
             }
     }
@@ -708,7 +708,7 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
         viewModel.currentSticker
             ?.apply {
                 when (this) {
-                    is DrawableSticker -> {
+                    is SvgSticker -> {
                         // Rotate mode is entered and crop mode set first. The zIndex 1 and 512
                         // branch then clears crop mode, which makes onSuccess take its rotate-only
                         // 1:1 crop.
@@ -798,10 +798,10 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
                     .create()
 
                 dialog.setOnDismissListener {
-                    KeyboardHelper.hideKeyboard(this, input)
+                    WidgetInputDialogs.hideKeyboard(this, input)
                 }
                 dialog.show()
-                KeyboardHelper.showKeyboard(this, input)
+                WidgetInputDialogs.showKeyboard(this, input)
 
                 // 将光标移动到文本末尾
                 input.setSelection(text.length)
@@ -825,11 +825,11 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
                 WidgetEditDialog.show(
                     this,
                     WidgetEditDialog.Style.TEXT_EDIT,
-                    dialogObj = viewModel.currentSticker!!,
-                    refreshCallback = this
+                    sticker = viewModel.currentSticker!!,
+                    callback = this
                 )
                     .setListener(object : FontSelectListener{
-                        override fun onFontSelected(themeFontBean: ThemeFontBean?) {
+                        override fun onFontSelected(themeFontBean: ThemeFontBean) {
                             // Only paths ending in .ttf are accepted, in any letter case. The font
                             // is applied to every text and icon sticker on the canvas, not just
                             // the selected one.
@@ -903,7 +903,7 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
                 is TextSticker -> {
                     viewModel.widgetEditDialogManager.showWidgetTextEditDialog(this)
                 }
-                is DrawableSticker -> {
+                is SvgSticker -> {
                     editView.openStickerEditor(this)
                 }
                 is LineSticker -> {
@@ -917,16 +917,16 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
                     WidgetEditDialog.show(
                         this@DiyGridWidgetEditActivity,
                         WidgetEditDialog.Style.SHAPE_EDIT,
-                        dialogObj = this,
-                        refreshCallback = this@DiyGridWidgetEditActivity
+                        sticker = this,
+                        callback = this@DiyGridWidgetEditActivity
                     )
                 }
                 is ShapeShadowSticker -> {
                     WidgetEditDialog.show(
                         this@DiyGridWidgetEditActivity,
                         WidgetEditDialog.Style.SHAPE_EDIT,
-                        dialogObj = this,
-                        refreshCallback = this@DiyGridWidgetEditActivity
+                        sticker = this,
+                        callback = this@DiyGridWidgetEditActivity
                     )
                 }
                 else -> {
@@ -971,7 +971,7 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
         // A null current sticker leaves the cropped file unused.
         if (sticker != null) {
             when (sticker) {
-                is DrawableSticker -> {
+                is SvgSticker -> {
                     // The new drawable keeps the sticker's current bounding rectangle.
                     sticker.setDrawableBounds(bitmapDrawable, sticker.boundingRect)
                     val file2 = File(
@@ -1012,7 +1012,7 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
                         sticker.remark = FileExUtils.normalizeName(file.name)
                         sticker.shapePath = file1.absolutePath
                         // imagePath records the crop's input file, not the cropped output.
-                        sticker.imagePath = UCrop.getInput(data!!).path
+                        sticker.imagePath = UCrop.getInput(data!!)?.path
                         binding.stickerView.invalidate()
                     } catch (e: IOException) {
                         e.printStackTrace()
@@ -1031,7 +1031,7 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
 
     private fun observeViewModel() {
         viewModel.selectedIndexLiveData.observe(this, Observer { index ->
-            if (index != -1) {
+            if (index != null && index != -1) {
                 dispatchStickerAction(index)
             }
         })
@@ -1083,8 +1083,8 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
             binding.stickerView.invalidate()
         })
 
-        viewModel.progressLiveData.observe(this, Observer { isLoading ->
-            if (isLoading) {
+        viewModel.refreshLiveData.observe(this, Observer { isLoading ->
+            if (isLoading == true) {
                 // Loading and dismissal follow the progress flag.
                 showLoading()
             } else {
@@ -1092,8 +1092,8 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
             }
         })
 
-        viewModel.progressLiveData.observe(this, Observer { isLoading ->
-            if (isLoading) {
+        viewModel.refreshLiveData.observe(this, Observer { isLoading ->
+            if (isLoading == true) {
                 showLoading()
             } else {
                 dismissLoading()
@@ -1225,10 +1225,10 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
         // Only the image editor handle is installed. The shape editor is stored on the view model
         // but not added to the view.
         binding.stickerView.icons = listOf(viewModel.imageEditor)
-        binding.stickerView.isLocked = false
+        binding.stickerView.setReadOnly(false)
         // The sticker view is unlocked and constrained, and stickerListener handles selection.
-        binding.stickerView.isConstrained = true
-        binding.stickerView.onStickerOperationListener = stickerListener
+        binding.stickerView.setConstrainToBounds(true)
+        binding.stickerView.setStickerListener(stickerListener)
     }
 
     private fun deleteSelectedSticker() {
@@ -1266,7 +1266,7 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
      */
     private val stickerListener = object : StickerListenerAdapter() {
         // Selecting shows the group buttons.
-        override fun onStickerSelected(sticker: StickerItem) {
+        override fun onStickerTouchDown(sticker: StickerItem) {
             // Selecting a sticker shows the delete and quick edit buttons, and deselecting hides
             // them again.
             binding.deleteGridIv.show()
@@ -1275,7 +1275,7 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
         }
 
         // Deselecting hides the group buttons.
-        override fun onStickerDeselected() {
+        override fun onBlankClick() {
             // The delete button hides with the selection.
             binding.deleteGridIv.hide()
             // The quick edit button hides with the selection.
@@ -1294,14 +1294,14 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
         }
 
         // Tapping any member of a group makes the group's largest sticker current.
-        override fun onStickerClicked(sticker: StickerItem) {
+        override fun onStickerSingleTap(sticker: StickerItem) {
             val group = viewModel.findStickerGroup(sticker.stickerId)
             // A sticker outside any group is ignored.
             group?.let {
                 // The largest group member is found.
                 val item = viewModel.findLargestSticker(it)
                 // The group is flattened into a list.
-                val list = viewModel.toList(it)
+                val list = viewModel.toStickerList(it)
                 // A repeat tap on the pending group while the panel is visible keeps the existing
                 // snapshot. Otherwise the tapped group becomes the pending sticker and the
                 // snapshot used by delete.

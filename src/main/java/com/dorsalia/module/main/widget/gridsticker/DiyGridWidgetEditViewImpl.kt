@@ -40,7 +40,7 @@ import com.dorsalia.module.main.widget.helper.display.WidgetDisplayMetrics
 import com.dorsalia.module.main.widget.ui.activity.previewwidget.DiyWidgetPreviewActivityV3
 import com.dorsalia.module.main.widget.ui.dialog.edit.WidgetEditDialog
 import com.dorsalia.module.main.widget.ui.fragment.edit.WidgetOnlineIconStyleEditDialog
-import com.dorsalia.module.main.widget.ui.view.sticker.DrawableSticker
+import com.dorsalia.module.main.widget.ui.view.sticker.SvgSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.IconSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.LineSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.ProgressLineSticker
@@ -94,7 +94,7 @@ class DiyGridWidgetEditViewImpl : DiyGridWidgetEditView {
         }
         // With undo enabled the label is always the generic layer text, but the type-specific
         // label is still returned to the caller.
-        if (mViewModel.enableUndo) mDataBinding.tvCenterLabel.text = "选择图层"
+        if (mViewModel.isEnableUndo) mDataBinding.tvCenterLabel.text = "选择图层"
         else mDataBinding.tvCenterLabel.text = label
         return label
     }
@@ -113,7 +113,7 @@ class DiyGridWidgetEditViewImpl : DiyGridWidgetEditView {
                 mDataBinding.tvBindEvent.show()
                 mDataBinding.tvCenterLabel.hide()
             }
-            is DrawableSticker -> {
+            is SvgSticker -> {
                 mDataBinding.tvChangeStyle.hide()
                 mDataBinding.tvEdit.show()
                 mDataBinding.tvChangeImg.show()
@@ -137,7 +137,7 @@ class DiyGridWidgetEditViewImpl : DiyGridWidgetEditView {
             is ShapeShadowSticker -> {
                 // clickType 512 shows change-image and hides crop; otherwise opacity 2048 shows
                 // both change-image and crop, and any other opacity hides both.
-                val bindApp = sticker.clickType == 512
+                val bindApp = sticker.zIndex == 512
                 when {
                     bindApp -> {
                         mDataBinding.tvChangeStyle.hide()
@@ -202,7 +202,7 @@ class DiyGridWidgetEditViewImpl : DiyGridWidgetEditView {
         // Null selection leaves the handles as they are.
         if (sticker == null) return
         mDataBinding.stickerView.icons.forEach { icon ->
-            if (icon.index == 1 && !sticker.locked) {
+            if (icon.index == 1 && !sticker.isLocked) {
                 icon.onStickerDown(mDataBinding.stickerView, null)
             }
         }
@@ -294,21 +294,21 @@ class DiyGridWidgetEditViewImpl : DiyGridWidgetEditView {
             is LineSticker -> mViewModel.widgetEditDialogManager.showLineStyleDialog(sticker)
             is ProgressSticker -> mViewModel.widgetEditDialogManager.showTimeSelectDialog(sticker)
             is ShapeShadowSticker -> WidgetEditDialog.show(mContext, WidgetEditDialog.Style.SHAPE_EDIT, sticker, mContext)
-            is DrawableSticker -> WidgetOnlineIconStyleEditDialog.newInstance(mContext, sticker, mContext)
+            is SvgSticker -> WidgetOnlineIconStyleEditDialog.newInstance(mContext, sticker, mContext)
         }
     }
 
     fun updateStickerSource(`object`: String) {
         val sticker = mViewModel.currentSticker ?: return
-        // Throws ClassCastException unless the current sticker is a DrawableSticker; callers must
+        // Throws ClassCastException unless the current sticker is a SvgSticker; callers must
         // only invoke this for one.
-        val drawableSticker = sticker as DrawableSticker
+        val drawableSticker = sticker as SvgSticker
         val iconDrawable = drawableSticker.loadFromPath(`object`, mContext)
         drawableSticker.setDrawableBounds(iconDrawable, sticker.boundingRect)
         // For sourceType 1 the string is passed through changeSvgConfig before being stored; any
         // other type stores it as given.
         if (drawableSticker.sourceType == 1) {
-            drawableSticker.configJson = drawableSticker.changeSvgConfig(`object`)
+            drawableSticker.configJson = drawableSticker.recolorConfig(`object`)
         } else {
             drawableSticker.configJson = `object`
         }
@@ -318,18 +318,18 @@ class DiyGridWidgetEditViewImpl : DiyGridWidgetEditView {
     fun updateStickerPath(index: Int, newConfig: String) {
         var newPath = newConfig
         val sticker: StickerItem = mViewModel.currentSticker ?: return
-        val drawableSticker = sticker as DrawableSticker
+        val drawableSticker = sticker as SvgSticker
         val pathList = drawableSticker.pathList
         // Config strings containing "jsonName" are rewritten by changeSvgConfig before being
         // stored in the list.
         if (newPath.contains("jsonName")) {
-            newPath = drawableSticker.changeSvgConfig(newPath)
+            newPath = drawableSticker.recolorConfig(newPath)
         }
         // Checked after the "jsonName" rewrite. A null or empty pathList leaves the sticker
         // untouched; otherwise index must be within pathList, or the assignment throws.
         if (pathList == null || pathList.size <= 0) return
         pathList[index] = newPath
-        val pair = DrawablePlugBean.selectDrawable(sticker.clickType, pathList)
+        val pair = DrawablePlugBean.selectDrawable(sticker.zIndex, pathList)
         val activePath = pair.first as String
 
         val svgConfig = JsonUtils.readString(newPath, SvgConfig::class.java)
@@ -354,11 +354,11 @@ class DiyGridWidgetEditViewImpl : DiyGridWidgetEditView {
 
     fun refreshStickerImage() {
         val sticker = mViewModel.currentSticker ?: return
-        // Same precondition: the current sticker must be a DrawableSticker.
-        val drawableSticker = sticker as DrawableSticker
+        // Same precondition: the current sticker must be a SvgSticker.
+        val drawableSticker = sticker as SvgSticker
         val pathList = drawableSticker.pathList
         if (pathList != null && pathList.size > 0) {
-            val path = DrawablePlugBean.selectDrawable(sticker.clickType, pathList).first as String
+            val path = DrawablePlugBean.selectDrawable(sticker.zIndex, pathList).first as String
             drawableSticker.setDrawableBounds(
                 drawableSticker.loadFromPath(path, mContext),
                 sticker.boundingRect
@@ -409,13 +409,13 @@ class DiyGridWidgetEditViewImpl : DiyGridWidgetEditView {
                             iconSticker.stickerTag = destFile.absolutePath
                             iconSticker.name = destFile.absolutePath
                             mDataBinding.stickerView.addSticker(iconSticker, 1, false)
-                            iconSticker.attachContext(mContext)
+                            iconSticker.setCallback(mContext)
                         } else if (fromType == "drawable") {
-                            val drawableSticker = DrawableSticker(
+                            val drawableSticker = SvgSticker(
                                 iconDrawable,
                                 System.currentTimeMillis()
                             )
-                            drawableSticker.clickType = 1
+                            drawableSticker.zIndex = 1
                             drawableSticker.tag = infoFilter.packageName
                             drawableSticker.configJson = destFile.absolutePath
                             drawableSticker.name = destFile.absolutePath
@@ -427,16 +427,16 @@ class DiyGridWidgetEditViewImpl : DiyGridWidgetEditView {
                             if (mViewModel.currentSticker != null) {
                                 mDataBinding.stickerView.setIcons(
                                     listOf(
-                                        if (mViewModel.currentSticker!!.locked) mViewModel.shapeEditor else mViewModel.imageEditor)
+                                        if (mViewModel.currentSticker!!.isLocked) mViewModel.shapeEditor else mViewModel.imageEditor)
                                 )
                             }
                             mDataBinding.stickerView.addSticker(drawableSticker, 1, false)
-                            drawableSticker.attachContext(mContext)
+                            drawableSticker.setCallback(mContext)
                         } else if (fromType == "bindApp" && mViewModel.currentSticker != null) {
                             // A clickType of 256 is kept; any other value becomes 1 once an app is
                             // bound.
-                            if (mViewModel.currentSticker!!.clickType != 256) {
-                                mViewModel.currentSticker!!.clickType = 1
+                            if (mViewModel.currentSticker!!.zIndex != 256) {
+                                mViewModel.currentSticker!!.zIndex = 1
                             }
                             mViewModel.currentSticker!!.tag = infoFilter.packageName
                             mViewModel.errorLiveData.postValue(true)
@@ -517,13 +517,13 @@ class DiyGridWidgetEditViewImpl : DiyGridWidgetEditView {
                 }
                 config.coverUrl = path
                 config.previewPath = null
-                config.fromFeatured = false
+                config.isFromFeatured = false
                 config.gridWidgetPlugin = true
 
                 // Template widgets only get their asset paths relocated. Other widgets copy
                 // featured files and write the config; if either throws, the method returns after
                 // the toast, without finishing loading or opening the preview.
-                if (mViewModel.fromTemplate) DIYWidgetDownloadHelper.relocateAssetPaths(getWidgetDir(), config)
+                if (mViewModel.fromTemplate) DIYWidgetDownloadHelper.relocateAssetPaths(getWidgetDir(), config, true, true)
                 else {
                     try {
                         copyFeaturedWidget(config)
@@ -559,7 +559,7 @@ class DiyGridWidgetEditViewImpl : DiyGridWidgetEditView {
         // With the grid shown, featured files are merged in except anything named like
         // config.json. Otherwise they are copied only when no config.json exists yet, and the
         // copied config.json is then deleted.
-        if (mViewModel.isShowGrid) {
+        if (mViewModel.showGrid) {
             if (featuredDir.exists()) FileUtils.copyDirectory(featuredDir, getWidgetDir(), ConfigFileFilter)
         } else if (!confFile.exists() && featuredDir.exists()) {
             FileUtils.copyDirectory(featuredDir, getWidgetDir())

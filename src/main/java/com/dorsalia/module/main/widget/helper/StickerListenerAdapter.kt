@@ -4,10 +4,10 @@ import com.dorsalia.module.main.widget.ui.view.sticker.StickerItem
 import com.dorsalia.module.main.widget.ui.view.sticker.StickerView
 
 /**
- * Empty defaults for every OnStickerOperationListener callback, so subclasses override only the
+ * Empty defaults for the StickerOperationListener callbacks, so subclasses override only the
  * events they need.
  */
-abstract class StickerListenerAdapter : StickerView.OnStickerOperationListener {
+abstract class StickerListenerAdapter : StickerView.StickerOperationListener {
     override fun onStickerAdded(sticker: StickerItem) {}
     override fun onStickerDoubleTap(sticker: StickerItem) {}
 
