@@ -81,7 +81,7 @@ class SelectPresetActivity : BaseActivity() {
       val configureIntent = Intent(this@SelectPresetActivity, NewAppWidgetConfigureActivity::class.java)
       configureIntent.sourceBounds = bounds
       configureIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, readAppWidgetId())
-      configureIntent.putExtra("fromWhere", "importNew")
+      configureIntent.putExtra("key_from_where", "importNew")
       this@SelectPresetActivity.startActivity(configureIntent)
     }
 

@@ -66,7 +66,7 @@ class GridGuiderActivity : BaseActivity() {
             // The title becomes both the archive file name and the config folder name. Both paths
             // are checked before anything is downloaded or unpacked.
             val zipFile = childFileOf(File(AppDirectories.getExternalFilesDir(), "recommendWidgets"), bean.title + ".widget")
-            val configDir = childFileOf(WidgetSaveManager.AUTO_SAVE_DIR_FILE, bean.title)
+            val configDir = childFileOf(WidgetSaveManager.getAutoSaveDir(), bean.title)
 
             // The download target's folder may not exist yet on first use.
             if (!zipFile.parentFile.exists()) {
@@ -78,11 +78,11 @@ class GridGuiderActivity : BaseActivity() {
                 // The archive unpacks into the shared auto-save folder, but the config is then
                 // read from its subfolder named after the title. The archive must therefore unpack
                 // to a folder with that exact name.
-                WidgetSaveManager.unzipWidget(zipFile, WidgetSaveManager.AUTO_SAVE_DIR_FILE.absolutePath)
+                WidgetSaveManager.unzipWidget(zipFile, WidgetSaveManager.getAutoSaveDir().absolutePath)
                 val configJson = WidgetSaveManager.readConfigJson(configDir)
                 launch(Dispatchers.Main) {
                     dismissLoading()
-                    GridWidgetActivity.LAUNCHER.launchWithConfig(this@GridGuiderActivity, configJson)
+                    GridWidgetActivity.startWithConfig(this@GridGuiderActivity, configJson)
                     // Finishing here drops this screen, so going back from the editor does not
                     // return to it.
                     finish()
@@ -105,7 +105,7 @@ class GridGuiderActivity : BaseActivity() {
                 val cover = holder?.getView(R.id.iv_cover) as ImageView?
                 val title = holder?.getView(R.id.tv_title) as TextView?
                 val desc = holder?.getView(R.id.tv_desc) as TextView?
-                val footer = holder?.getView(R.id.bottom)
+                val footer = holder?.getView<View>(R.id.bottom)
 
                 title?.gone()
                 desc?.gone()
@@ -136,7 +136,7 @@ class GridGuiderActivity : BaseActivity() {
                 // An empty url marks the "新建" entry, which opens a blank editor instead of
                 // downloading.
                 if(widgetBean.url.isEmpty()) {
-                    GridWidgetActivity.LAUNCHER.start(this@GridGuiderActivity)
+                    GridWidgetActivity.start(this@GridGuiderActivity)
                     finish()
                 } else {
                     downloadWidget(widgetBean)
@@ -155,11 +155,11 @@ class GridGuiderActivity : BaseActivity() {
         //设置瀑布流item间隙的处理策略
         staggeredGridLayoutManager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
 
-        viewBinding.mRecyclerview.layoutManager = staggeredGridLayoutManager
-        viewBinding.mRecyclerview.adapter = mAdapter
+        viewBinding.recyclerView.layoutManager = staggeredGridLayoutManager
+        viewBinding.recyclerView.adapter = mAdapter
 
         //瀑布流的item间距
-        viewBinding.mRecyclerview.addItemDecoration(object : RecyclerView.ItemDecoration() {
+        viewBinding.recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 super.getItemOffsets(outRect, view, parent, state)
                 val position = parent.getChildAdapterPosition(view)
@@ -265,7 +265,7 @@ class GridGuiderActivity : BaseActivity() {
 
     override fun onRightButtonIntercepted(): Boolean {
         // The right button opens a blank editor and closes this screen.
-        GridWidgetActivity.LAUNCHER.start(this)
+        GridWidgetActivity.start(this)
         finish()
         return super.onRightButtonIntercepted()
     }
