@@ -75,6 +75,7 @@ public final class StubServer {
     /** Starts on 127.0.0.1:port (0 = any free port). */
     public static StubServer start(int port) throws IOException {
         Store store = Store.load();
+        WorkFiles.seed(store);
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         Router router = new Router(store);
         AccountHandlers.register(router, store);

@@ -258,8 +258,8 @@ public class SvgSticker extends StickerItem {
                     pathList.set(config.getIndexTag(), JsonUtils.toJson(config));
                 }
             }
+            redrawPath();
         }
-        redrawPath();
         if (callback != null) {
             callback.onRefresh();
         }
