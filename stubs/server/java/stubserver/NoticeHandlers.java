@@ -118,6 +118,10 @@ final class NoticeHandlers {
         o.addProperty("commentId", n.commentId);
         o.addProperty("sendTime", n.time);
         o.addProperty("isRead", isRead(n, me));
+        // A like, a star or a first-level comment is about the post; a reply is about a comment.
+        Comment c = n.commentId.isEmpty() ? null : store.comments.get(AccountHandlers.parse(n.commentId));
+        o.addProperty("isNotComment", c == null || c.parentId == 0);
+        if (n.type.equals("comment")) o.addProperty("msgAbstract", n.content);
         JsonObject f = new JsonObject();
         f.addProperty("uid", n.fromUid);
         f.addProperty("username", from == null ? "" : from.nickname);

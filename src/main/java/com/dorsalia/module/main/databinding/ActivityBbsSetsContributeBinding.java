@@ -34,14 +34,14 @@ public abstract class ActivityBbsSetsContributeBinding extends ViewDataBinding {
     @NonNull
     public final CircleImageView circleImage;
     @NonNull
-    public final EditText descEdit;
+    public final EditText tvDesc;
     @NonNull
-    public final EditText setsNameEdit;
+    public final EditText tvSetsName;
 
     /**
      * Zero observed fields. Slots from the subclass are btnContribute 10, btnSave 9,
-     * containerRootView 3, firstImage 5 (img1), circleImage 8 (img2), descEdit 7 (tv_desc) and
-     * setsNameEdit 6 (tv_sets_name).
+     * containerRootView 3, firstImage 5 (img1), circleImage 8 (img2), tvDesc 7 (tv_desc) and
+     * tvSetsName 6 (tv_sets_name).
      */
     protected ActivityBbsSetsContributeBinding(Object obj, View view, int i, ShapeTextView shapeTextView, ShapeTextView shapeTextView2,
             ShadowLayout shadowLayout, ConstraintLayout constraintLayout, RCImageView RCImageView, CircleImageView circleImageView,
@@ -52,8 +52,8 @@ public abstract class ActivityBbsSetsContributeBinding extends ViewDataBinding {
         this.containerRootView = constraintLayout;
         this.firstImage = RCImageView;
         this.circleImage = circleImageView;
-        this.descEdit = editText;
-        this.setsNameEdit = editText2;
+        this.tvDesc = editText;
+        this.tvSetsName = editText2;
     }
 
     @Deprecated

@@ -63,7 +63,7 @@ class MsgAnnouncementFragment : Fragment() {
                     Logger.logVerbose("MsgAnnouncementFragment","hasNextPage:$hasNextPage page:$page")
                     // This checks the whole adapter list after the update, not just the page that
                     // was received.
-                    if (mAdapter.getDataList().isEmpty()) {
+                    if (mAdapter.getDatas().isEmpty()) {
                         val res = when (type) {
                             1 -> R.drawable.ic_no_praise
                             2 -> R.drawable.ic_no_collect
@@ -90,8 +90,8 @@ class MsgAnnouncementFragment : Fragment() {
             // when the view is recreated. The null check at the top of this observer skips the
             // cleared value.
             viewModelDelegate.unreadDetailList.postValue(null)
-            viewBinding.swipeRefreshLayout.B()
-            viewBinding.swipeRefreshLayout.x()
+            viewBinding.swipeRefreshLayout.finishRefresh()
+            viewBinding.swipeRefreshLayout.finishLoadMore()
         })
         viewModelDelegate.post.observe(viewLifecycleOwner, Observer {
             it?.also { d ->
@@ -127,9 +127,9 @@ class MsgAnnouncementFragment : Fragment() {
         })
         viewModelDelegate.secondComment.observe(viewLifecycleOwner, Observer {
             it?.also { d ->
-                SecondCommentActivity.launcher.startActivity(
+                SecondCommentActivity.startActivity(
                     requireActivity(),
-                    d.parentComment.getCommentId(), d.parentComment,  false
+                    d.parentComment.commentId, d.parentComment,  false
                 )
                 viewModelDelegate.secondComment.postValue(null)
             }
@@ -156,13 +156,13 @@ class MsgAnnouncementFragment : Fragment() {
         mAdapter = MsgAnnouncementAdapter()
         viewBinding.recyclerView.adapter = mAdapter
         viewBinding.swipeRefreshLayout.apply {
-            W { initData() }
-            U {
+            setOnRefreshListener { initData() }
+            setOnLoadMoreListener {
                 Logger.logVerbose("MsgAnnouncementFragment","load more $hasNextPage page:$page")
                 // When no further page exists, no request is sent.
                 if (!hasNextPage) {
-                    viewBinding.swipeRefreshLayout.T(true)
-                    viewBinding.swipeRefreshLayout.x()
+                    viewBinding.swipeRefreshLayout.setNoMoreData(true)
+                    viewBinding.swipeRefreshLayout.finishLoadMore()
                 } else {
                     viewModelDelegate.getUnreadDetailListByType(type, page)
                 }
@@ -183,7 +183,7 @@ class MsgAnnouncementFragment : Fragment() {
                 /**
                  * Item视图的布局文件
                  */
-                override fun getLayoutId(): Int {
+                override fun getItemViewLayoutId(): Int {
                     return R.layout.item_msg_announce
                 }
 
@@ -239,7 +239,7 @@ class MsgAnnouncementFragment : Fragment() {
                 /**
                  * Item视图的布局文件
                  */
-                override fun getLayoutId(): Int {
+                override fun getItemViewLayoutId(): Int {
                     return R.layout.item_msg_praise_and_collect
                 }
 
@@ -331,9 +331,9 @@ class MsgAnnouncementFragment : Fragment() {
          */
         fun updateData(dataList: List<NoticeDetailBean>, append: Boolean) {
             if (!append) {
-                getDataList().clear()
+                getDatas().clear()
             }
-            getDataList().addAll(dataList)
+            getDatas().addAll(dataList)
             notifyDataSetChanged()
         }
     }
