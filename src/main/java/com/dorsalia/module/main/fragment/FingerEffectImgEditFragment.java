@@ -209,7 +209,7 @@ public class FingerEffectImgEditFragment extends BaseLazyFragment implements Vie
 
         void onColorChanged(String format);
 
-        void onStyleChanged(int newStyle);
+        void onAnimationTypeChanged(int type);
 
         void onAnimationChanged(int index);
 
@@ -219,13 +219,13 @@ public class FingerEffectImgEditFragment extends BaseLazyFragment implements Vie
     }
 
     /**
-     * This index is forwarded as a style change. Animation changes arrive through onIndexChanged
-     * instead.
+     * The animation tab's choice is forwarded as the animation type. Shape-style changes arrive
+     * through onIndexChanged instead.
      */
     @Override
     public void onAnimationSelected(int animationIndex) {
         if (listener != null) {
-            listener.onStyleChanged(animationIndex);
+            listener.onAnimationTypeChanged(animationIndex);
         }
     }
 

@@ -46,9 +46,9 @@ import com.dorsalia.module.main.service.WallpaperEngineManager
 import com.dorsalia.module.main.task.ImageCompressTask
 import com.dorsalia.module.main.takephoto.model.TImage
 import com.dorsalia.module.main.takephoto.model.TakePhotoResult
-import com.dorsalia.module.main.utils.BitmapShapeUtils
+import com.dorsalia.module.main.utils.BitmapEffectUtils
 import com.dorsalia.module.main.utils.DensityUtils
-import com.dorsalia.module.main.view.grav.GravView
+import com.dorsalia.module.main.thridLib.grav.GravView
 import com.yalantis.ucrop.UCrop
 import io.reactivex.Observable
 import io.reactivex.Observer
@@ -83,7 +83,7 @@ class DesktopEffectActivity :
    */
   private val targetFileName: String = "elf_desktop_target.png"
   private val backgroundFileName: String = "elf_anim_bg.jpg"
-  private val saveDirPath: String = AppDirectories.getInternalFilesDir().absolutePath
+  private val saveDirPath: String = AppDirectories.getInternalFilesDir()!!.absolutePath
   private val cropModeTarget: Int = 1
   private val cropModeBackground: Int = 2
   override fun initView() {}
@@ -255,7 +255,7 @@ class DesktopEffectActivity :
     var mBitmap = croppedBitmap
     // The mask is applied to the full crop before scaling down to the 40dp display size.
     mBitmap =
-      BitmapShapeUtils.applyShapeMask(this@DesktopEffectActivity, mBitmap, 0)
+      BitmapEffectUtils.applyShapeMask(this@DesktopEffectActivity, mBitmap, 0)
     val showWidth = DensityUtils.dpToPx(40f)
     mBitmap = BitmapUtils.scaleBitmapToSquare(mBitmap, showWidth)
     stencilBitmap = mBitmap

@@ -1021,7 +1021,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetDynamicWallpaper
         transaction.show(textEditFragment);
         transaction.hide(imgEditFragment);
         transaction.commitAllowingStateLoss();
-        ExtKt.c(1000L, () -> elementLiveData.postValue(BitmapEffectUtils.captureViewBitmap(this, textView)));
+        ExtKt.runDelayed(1000L, () -> elementLiveData.postValue(BitmapEffectUtils.captureViewBitmap(this, textView)));
     }
 
     private void reportMakeClick(String type) {

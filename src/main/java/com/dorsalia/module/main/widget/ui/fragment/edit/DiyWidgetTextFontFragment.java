@@ -194,12 +194,12 @@ public class DiyWidgetTextFontFragment extends BaseLazyFragment {
         }
         fontAdapter = new BaseRecyclerAdapter<ThemeFontBean>(getActivity(), R.layout.custom_plug_font_item, fontList) {
             @Override
-            protected void bindItem(ViewHolder holder, ThemeFontBean bean, int position) {
-                ImageView font = (ImageView) holder.findViewSafe(R.id.iv_font);
-                ImageView downloadIcon = (ImageView) holder.findViewSafe(R.id.iv_download_icon);
-                ImageView vipTag = (ImageView) holder.findViewSafe(R.id.iv_vip_tag);
-                TextView fontName = (TextView) holder.findViewSafe(R.id.tv_font);
-                RelativeLayout rootLayout = (RelativeLayout) holder.findViewSafe(R.id.rootView);
+            protected void convert(ViewHolder holder, ThemeFontBean bean, int position) {
+                ImageView font = (ImageView) holder.findView(R.id.iv_font);
+                ImageView downloadIcon = (ImageView) holder.findView(R.id.iv_download_icon);
+                ImageView vipTag = (ImageView) holder.findView(R.id.iv_vip_tag);
+                TextView fontName = (TextView) holder.findView(R.id.tv_font);
+                RelativeLayout rootLayout = (RelativeLayout) holder.findView(R.id.rootView);
                 // In system mode position 0 is the picker entry and shows only the select icon, so
                 // the text label belongs to position 1. Otherwise the label is at position 0.
                 if (systemFontEnabled) {//不同的模式下
@@ -208,13 +208,13 @@ public class DiyWidgetTextFontFragment extends BaseLazyFragment {
                         downloadIcon.setVisibility(View.GONE);
                         vipTag.setVisibility(View.GONE);
                         font.setVisibility(View.GONE);
-                        holder.findViewSafe(R.id.iv_font_select).setVisibility(View.VISIBLE);
+                        holder.findView(R.id.iv_font_select).setVisibility(View.VISIBLE);
                     } else {
-                        holder.findViewSafe(R.id.iv_font_select).setVisibility(View.GONE);
+                        holder.findView(R.id.iv_font_select).setVisibility(View.GONE);
                         applyItemState(bean, position, font, downloadIcon, vipTag, fontName, 1);
                     }
                 } else {
-                    holder.findViewSafe(R.id.iv_font_select).setVisibility(View.GONE);
+                    holder.findView(R.id.iv_font_select).setVisibility(View.GONE);
                     applyItemState(bean, position, font, downloadIcon, vipTag, fontName, 0);
                 }
                 if (selectedIndex == position) {
@@ -235,7 +235,7 @@ public class DiyWidgetTextFontFragment extends BaseLazyFragment {
                 } else {
                     font.setVisibility(View.VISIBLE);
                     fontName.setVisibility(View.GONE);
-                    GlideImageLoader.loadUrl(context, bean.getIcon(), font);
+                    GlideImageLoader.loadUrl(mContext, bean.getIcon(), font);
                     Logger.logInfo("test_img_url:", bean.getIcon());
                     downloadIcon.setVisibility(View.GONE);
                     vipTag.setVisibility(View.GONE);

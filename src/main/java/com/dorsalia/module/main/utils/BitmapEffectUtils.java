@@ -20,7 +20,7 @@ import java.io.IOException;
 /**
  * Bitmap masking, tinting, bordering and view cropping helpers.
  */
-public class BitmapUtils {
+public class BitmapEffectUtils {
 
     /**
      * Parses the colour with Color.parseColor, which throws on an unknown string.
@@ -86,22 +86,22 @@ public class BitmapUtils {
     public static Bitmap applyShapeMask(Context context, Bitmap bitmap, int index){
         switch (index) {
             case 0:
-                bitmap = BitmapUtils.applySvgMask(context, bitmap, "shape_circle.svg");
+                bitmap = BitmapEffectUtils.applySvgMask(context, bitmap, "shape_circle.svg");
                 break;
             case 1:
-                bitmap = BitmapUtils.applySvgMask(context, bitmap, "shape_pentagon.svg");
+                bitmap = BitmapEffectUtils.applySvgMask(context, bitmap, "shape_pentagon.svg");
                 break;
             case 2:
-                bitmap = BitmapUtils.applySvgMask(context, bitmap, "shape_diamond.svg");
+                bitmap = BitmapEffectUtils.applySvgMask(context, bitmap, "shape_diamond.svg");
                 break;
             case 3:
-                bitmap = BitmapUtils.applySvgMask(context, bitmap, "shape_pentagram.svg");
+                bitmap = BitmapEffectUtils.applySvgMask(context, bitmap, "shape_pentagram.svg");
                 break;
             case 4:
-                bitmap = BitmapUtils.applySvgMask(context, bitmap, "shape_love.svg");
+                bitmap = BitmapEffectUtils.applySvgMask(context, bitmap, "shape_love.svg");
                 break;
             default:
-                bitmap = BitmapUtils.applySvgMask(context, bitmap, "");
+                bitmap = BitmapEffectUtils.applySvgMask(context, bitmap, "");
                 break;
         }
 
@@ -159,7 +159,7 @@ public class BitmapUtils {
         Canvas canvas = new Canvas(borderedBitmap);
 
         // 创建外层背景色
-        Bitmap bgBitmap = BitmapUtils.tintBitmap(bitmap, color);
+        Bitmap bgBitmap = BitmapEffectUtils.tintBitmap(bitmap, color);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
