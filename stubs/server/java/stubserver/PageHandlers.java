@@ -33,18 +33,24 @@ final class PageHandlers {
 
     static void register(Router r, Store store) {
         PageHandlers h = new PageHandlers(store);
-        r.on("GET", "(?:weeds/)?html/(privacy|agreement)\\.html", h::page);
+        r.on("GET", "(?:weeds/)?html/(?:android/)?(privacy|agreement|invite_code)\\.html", h::page);
         r.on("GET", java.util.regex.Pattern.quote(APK_PATH), h::apk);
         r.on("HEAD", java.util.regex.Pattern.quote(APK_PATH), h::apk);
         r.on("POST", "panda/live/paper/examine", h::examine);
     }
 
     private Object page(Req r) {
-        boolean privacy = r.g(1).equals("privacy");
-        String title = privacy ? "隐私政策" : "用户协议";
-        String body = privacy
-                ? "本政策说明小妖精美化如何收集、使用和保护您的个人信息。"
-                : "欢迎使用小妖精美化。使用本软件即表示您同意本协议的全部条款。";
+        String title, body;
+        if (r.g(1).equals("privacy")) {
+            title = "隐私政策";
+            body = "本政策说明小妖精美化如何收集、使用和保护您的个人信息。";
+        } else if (r.g(1).equals("agreement")) {
+            title = "用户协议";
+            body = "欢迎使用小妖精美化。使用本软件即表示您同意本协议的全部条款。";
+        } else {
+            title = "邀请好友";
+            body = "邀请好友注册，双方均可获得会员兑换码。<a href=\"javascript:elf.toExchangeCodePage()\">输入兑换码</a>";
+        }
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
                 + title + "</h1><p>" + body + "</p></body></html>";
         return new Router.Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));

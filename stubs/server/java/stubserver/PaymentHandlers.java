@@ -27,6 +27,7 @@ final class PaymentHandlers {
         r.on("GET", "payment/v2/get/price", h::price);
         r.on("POST", "payment/v2/generate/order/([^/]+)", h::order);
         r.on("GET", "payment/v2/query/order/([^/]+)", h::query);
+        r.on("GET", "payment/v2/pay/([^/]+)", h::payPage);
         r.on("GET", "panda/vip/order/list/(\\d+)/(\\d+)", h::orders);
         r.on("POST", "panda/vip/order/refund", h::refund);
         r.on("POST", "panda/vip/code/active", h::redeem);
@@ -164,6 +165,19 @@ final class PaymentHandlers {
         o.add("ali", ali);
         o.add("wx", wx);
         return Json.ok(o);
+    }
+
+    /** The order's H5 cashier page: it shows the order and takes no payment. */
+    private Object payPage(Req r) {
+        for (JsonObject order : store.orders) {
+            if (!Store.str(order, "orderId").equals(r.g(1))) continue;
+            JsonObject product = find(payment(), "product", "pid", Store.str(order, "pid"));
+            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>支付宝收银台</title></head><body><h1>"
+                    + (product == null ? "" : Store.str(product, "title")) + " ¥" + (product == null ? "" : Store.str(product, "price"))
+                    + "</h1><p>订单号 " + r.g(1) + "：未支付</p></body></html>";
+            return new Router.Raw("text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return null;
     }
 
     /** PayResultBean: never paid. */

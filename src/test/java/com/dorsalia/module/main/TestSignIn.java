@@ -43,6 +43,19 @@ public final class TestSignIn {
         saveSelf(users);
     }
 
+    /**
+     * A QQ account (no phone) signed in as SignInGuideActivity does once QQ has authorised it; the QQ
+     * app itself is absent here.
+     */
+    public static void withNewQqAccount() throws Exception {
+        UserManager users = UserManager.getInstance();
+        TestBackend.Events login = new TestBackend.Events();
+        String info = "{\"openid\":\"qq-" + lastNumber.incrementAndGet() + "\",\"nickname\":\"QQ用户\"}";
+        users.requestWithIdAndName(0, info, new EventCodedBeanCallback<>(BaseResultBean.class, login.dispatcher, 5));
+        assertEquals(0, login.await().arg1);
+        saveSelf(users);
+    }
+
     private static void saveSelf(UserManager users) throws InterruptedException {
         TestBackend.Events self = new TestBackend.Events();
         users.requestListA(new EventCodedBeanCallback<>(NewElfUserAllInfoBean.class, self.dispatcher, 4));
