@@ -76,7 +76,7 @@ abstract class BaseFragment : Fragment(), SparseStore {
 
     abstract fun initData()
 
-    protected open fun <T : View> findView(@IdRes resId: Int): T? {
+    open fun <T : View> findView(@IdRes resId: Int): T? {
         // Returns null until onCreateView has inflated the root view.
         return if (view != null) view!!.findViewById(resId) else null
     }

@@ -60,7 +60,7 @@ abstract class BaseWidgetSettingsListFragment : BaseFragment(), WidgetEditListen
     }
 
     override fun bindViews(view: View) {
-        recyclerView = requireView().findViewById(R.id.widget_rv)
+        recyclerView = view.findViewById(R.id.widget_rv)
         adapter = object : WidgetEditAdapter(requireContext(), getItemList().toMutableList()) {
             init {
                 registerButtonItem()
