@@ -87,6 +87,7 @@ public final class StubServer {
         PaymentHandlers.register(router, store);
         ExamineHandlers.register(router, store);
         PageHandlers.register(router, store);
+        GridTemplateHandlers.register(router, store);
         http.createContext("/", router);
         http.start();
         StubServer s = new StubServer(http, store);
