@@ -116,6 +116,11 @@ public class GlideImageLoader {
         loadRounded(context, url, imageView, 0);
     }
 
+    /** A drawable resource: as loadResource. */
+    public static void load(Context context, int resourceId, ImageView imageView) {
+        loadResource(context, resourceId, imageView);
+    }
+
     public static void loadRounded(Context context, String url, ImageView imageView, int radius) {
         // An empty url throws NullPointerException even when the string is not null. If the
         // context is invalid, the method returns without loading anything.

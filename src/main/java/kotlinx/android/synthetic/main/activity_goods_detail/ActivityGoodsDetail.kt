@@ -4,6 +4,7 @@ package kotlinx.android.synthetic.main.activity_goods_detail
 // Kotlin Android Extensions plugin): each one looks its view up by id.
 
 import android.app.Activity
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.zalvifen.classic.R
@@ -12,3 +13,6 @@ val Activity.im_goods_icon: ImageView get() = findViewById<ImageView>(R.id.im_go
 val Activity.tv_go_to_detail: TextView get() = findViewById<TextView>(R.id.tv_go_to_detail)!!
 val Activity.tv_goods_name: TextView get() = findViewById<TextView>(R.id.tv_goods_name)!!
 val Activity.tv_goods_price: TextView get() = findViewById<TextView>(R.id.tv_goods_price)!!
+val Activity.tv_back: TextView get() = findViewById<TextView>(R.id.tv_back)!!
+val Activity.tv_goods_desc: TextView get() = findViewById<TextView>(R.id.tv_goods_desc)!!
+val Activity.ed_input_exchange_info: EditText get() = findViewById<EditText>(R.id.ed_input_exchange_info)!!

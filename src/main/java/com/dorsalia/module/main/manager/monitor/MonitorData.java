@@ -214,6 +214,23 @@ public class MonitorData extends Bean {
       return setMapValue(eventValue);
     }
 
+    /** The Coral task screens name the event key its type, and the value its description, label or result. */
+    public MonitorData.Builder setEventType(String eventType) {
+      return setMapKey(eventType);
+    }
+
+    public MonitorData.Builder setDescription(Object description) {
+      return setMapValue(description);
+    }
+
+    public MonitorData.Builder setLabel(Object label) {
+      return setMapValue(label);
+    }
+
+    public MonitorData.Builder setResult(Object result) {
+      return setMapValue(result);
+    }
+
     public MonitorData.Builder setValue(Object value) {
       return setMapValue(value);
     }

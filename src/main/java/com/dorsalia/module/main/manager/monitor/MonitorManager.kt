@@ -1,5 +1,7 @@
 package com.dorsalia.module.main.manager.monitor
 
+import android.content.Context
+
 class MonitorManager {
 
     companion object{
@@ -37,5 +39,23 @@ class MonitorManager {
             MonitorType.PLAY -> monitorReporter = PlayMonitorReporter()
         }
         return monitorReporter
+    }
+
+    /** Sends one event to Umeng, as MonitorTracker.reportToUmeng does. */
+    fun report(context: Context, monitorData: MonitorData) {
+        MonitorTracker.getInstance().reportToUmeng(context, monitorData)
+    }
+
+    fun track(context: Context, monitorData: MonitorData) {
+        report(context, monitorData)
+    }
+
+    /** The shared reporter the task and mall screens report through. */
+    object MonitorReporterHolder {
+        @JvmStatic
+        fun getInstance(): MonitorManager = MonitorManager.getInstance()
+
+        @JvmStatic
+        fun get(): MonitorManager = MonitorManager.getInstance()
     }
 }

@@ -33,7 +33,7 @@ import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.ad.bean.TaskDataResBean
 import com.dorsalia.module.main.content.base.BaseActivity
-import com.dorsalia.module.main.manager.ElfUserManager
+import com.dorsalia.module.main.manager.UserManager
 import com.dorsalia.module.main.manager.monitor.MonitorData
 import com.dorsalia.module.main.manager.monitor.MonitorManager
 import com.dorsalia.module.main.utils.DensityUtils
@@ -202,7 +202,7 @@ class AdTaskActivity : BaseActivity(), View.OnClickListener {
 
     // On a failed user check the activity finishes before the ad account, observers or pager are
     // set up.
-    if (!ElfUserManager.getInstance().checkUser(this)) {
+    if (!UserManager.getInstance().ensureLoggedIn(this)) {
       finish()
       return
     }
@@ -1041,8 +1041,8 @@ class AdTaskActivity : BaseActivity(), View.OnClickListener {
    */
   private fun observeCoinCount() {
     // The count is posted to the main thread because LiveData.value may only be set there.
-    CoralAdManager.fetchCoinCount(object : CoralAdManager.CoralCountListener {
-      override fun onCountChanged(coinCount: Int) {
+    CoralAdManager.fetchCoinCount(object : CoralAdManager.CoinsCallback {
+      override fun onCoinsLoaded(coinCount: Int) {
         runOnUiThread {
           viewModel.getCoinCount().value = coinCount
         }

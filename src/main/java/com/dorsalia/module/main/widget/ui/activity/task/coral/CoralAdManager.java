@@ -24,11 +24,11 @@ import com.dorsalia.module.main.ad.bean.ReportResBean;
 import com.dorsalia.module.main.ad.bean.TaskDataResBean;
 import com.dorsalia.module.main.ad.reward.RewardVideoAd;
 import com.dorsalia.module.main.manager.ApiManager;
-import com.dorsalia.module.main.manager.ElfUserManager;
+import com.dorsalia.module.main.manager.UserManager;
 import com.dorsalia.module.main.manager.monitor.MonitorData;
 import com.dorsalia.module.main.manager.monitor.MonitorManager;
 import com.dorsalia.module.main.prefs.AppPrefs;
-import com.dorsalia.module.main.widget.ui.activity.task.TaskDataManager;
+import com.dorsalia.module.main.widget.ui.activity.task.AdTaskConfigManager;
 import com.dorsalia.module.main.widget.ui.activity.task.TaskViewModel;
 import com.qq.e.comm.util.Md5Util;
 import com.tz.sdk.coral.ad.CoralAD;
@@ -79,7 +79,7 @@ public final class CoralAdManager extends BaseAdManager
         localBuilder.setDescription("失败：" + paramADError.toString());
         localMonitorManager.report(localContext, localBuilder.build());
         if (paramTaskRewardCallback != null)
-          paramTaskRewardCallback.onFailure();
+          paramTaskRewardCallback.onFailed();
       }
 
       @Override
@@ -102,7 +102,7 @@ public final class CoralAdManager extends BaseAdManager
       {
         super.onTaskSubmitFailed(paramRewardTask, paramADError);
         if (paramTaskRewardCallback != null)
-          paramTaskRewardCallback.onFailure();
+          paramTaskRewardCallback.onFailed();
         Logger.logDebug("CoralRewardVideo", "替代任务提交失败： " + paramADError.description);
       }
 
@@ -118,7 +118,7 @@ public final class CoralAdManager extends BaseAdManager
           {
             if (JsonUtils.readString(paramString1, ReportResBean.class).getCode() == 0) {
               if (paramTaskRewardCallback != null)
-                paramTaskRewardCallback.onSuccess();
+                paramTaskRewardCallback.onRewarded();
             }
             Logger.logDebug("CoralRewardVideo", "自定义任务上报" + paramString1);
           }
@@ -174,7 +174,7 @@ public final class CoralAdManager extends BaseAdManager
         }
         ExchangeResBean localExchangeResBean = JsonUtils.readString(paramString1, ExchangeResBean.class);
         if ((paramExchangeCallback != null) && (localExchangeResBean != null))
-          paramExchangeCallback.onResult(localExchangeResBean.getRet());
+          paramExchangeCallback.onExchangeResult(localExchangeResBean.getRet());
       }
     }
     , paramInt, accountId, deviceId, paramString, 1, loginKey);
@@ -201,7 +201,7 @@ public final class CoralAdManager extends BaseAdManager
         if (localCoinsBean.getRet() != 0)
           return;
         if (paramCoinsCallback != null)
-          paramCoinsCallback.onCoins(Integer.parseInt(localCoinsBean.getData().getTotal_coin()));
+          paramCoinsCallback.onCoinsLoaded(Integer.parseInt(localCoinsBean.getData().getTotal_coin()));
       }
     }
     , accountId, loginKey);
@@ -221,12 +221,12 @@ public final class CoralAdManager extends BaseAdManager
         ExchangeRecordBean localExchangeRecordBean = JsonUtils.readString(paramString, ExchangeRecordBean.class);
         if (localExchangeRecordBean.getRet() != 0) {
           if (paramExchangeRecordCallback != null)
-            paramExchangeRecordCallback.onRecords(null);
+            paramExchangeRecordCallback.onRecordsLoaded(null);
           return;
         }
         List<RecordBean> localList = localExchangeRecordBean.getData();
         if (paramExchangeRecordCallback != null)
-          paramExchangeRecordCallback.onRecords(localList);
+          paramExchangeRecordCallback.onRecordsLoaded(localList);
       }
     }
     , accountId);
@@ -247,23 +247,23 @@ public final class CoralAdManager extends BaseAdManager
         Logger.logDebug("getGoodsDetail", "请求商品详情结果： " + paramString);
         if ((paramString == null) || (paramString.length() <= 0)) {
           if (paramGoodsDetailCallback != null)
-            paramGoodsDetailCallback.onFailure();
+            paramGoodsDetailCallback.onLoadFailed();
           return;
         }
         GoodsDetailResBean localGoodsDetailResBean = JsonUtils.readString(paramString, GoodsDetailResBean.class);
         if (localGoodsDetailResBean.getRet() != 0) {
           if (paramGoodsDetailCallback != null)
-            paramGoodsDetailCallback.onFailure();
+            paramGoodsDetailCallback.onLoadFailed();
           return;
         }
         GoodsDetailBean localGoodsDetailBean = localGoodsDetailResBean.getData();
         if (localGoodsDetailBean == null) {
           if (paramGoodsDetailCallback != null)
-            paramGoodsDetailCallback.onFailure();
+            paramGoodsDetailCallback.onLoadFailed();
           return;
         }
         if (paramGoodsDetailCallback != null)
-          paramGoodsDetailCallback.onSuccess(localGoodsDetailBean);
+          paramGoodsDetailCallback.onGoodsLoaded(localGoodsDetailBean);
       }
     }
     , paramInt, accountId, deviceId);
@@ -290,7 +290,7 @@ public final class CoralAdManager extends BaseAdManager
           return;
         List<GoodsBean> localList = localMallBean.getData();
         if (paramGoodsListCallback != null)
-          paramGoodsListCallback.onGoods(localList);
+          paramGoodsListCallback.onGoodsLoaded(localList);
       }
     }
     , accountId);
@@ -317,9 +317,9 @@ public final class CoralAdManager extends BaseAdManager
 
   public static void initAccount() {
     Logger.logDebug("CoralAdManager", "进行初始化");
-    if (ElfUserManager.getInstance().isLoggedIn()) {
-      if (ElfUserManager.getInstance().getUserInfo().getUid() != null)
-        accountId = ElfUserManager.getInstance().getUserInfo().getUid();
+    if (UserManager.getInstance().isLoggedIn()) {
+      if (UserManager.getInstance().getUserInfo().getUid() != null)
+        accountId = UserManager.getInstance().getUserInfo().getUid();
       else {
         accountId = AppPrefs.getInstance().getLocalUid();
       }
@@ -351,7 +351,7 @@ public final class CoralAdManager extends BaseAdManager
   }
 
   public void requestTaskReward(final String paramString, @Nullable final TaskRewardCallback paramTaskRewardCallback) {
-    TaskDataManager.getInstance().getTaskData(new StringCallback()
+    AdTaskConfigManager.getInstance().getTaskData(new StringCallback()
     {
       @Override
       public void onResult(String paramString1, Throwable paramThrowable)
@@ -366,22 +366,22 @@ public final class CoralAdManager extends BaseAdManager
         // Tasks already completed on the server are not requested from Coral again
         if (paramString.equals("2004") && localTaskDataResBean.getData().getClockIn() > 0) {
           if (paramTaskRewardCallback != null)
-            paramTaskRewardCallback.onFailure();
+            paramTaskRewardCallback.onFailed();
         } else if (paramString.equals("2006") && localTaskDataResBean.getData().getLike() >= 10) {
           if (paramTaskRewardCallback != null)
-            paramTaskRewardCallback.onFailure();
+            paramTaskRewardCallback.onFailed();
         } else if (paramString.equals("2001") && localTaskDataResBean.getData().getSignUp() > 10) {
           if (paramTaskRewardCallback != null)
-            paramTaskRewardCallback.onFailure();
+            paramTaskRewardCallback.onFailed();
         } else if (paramString.equals("2002") && localTaskDataResBean.getData().getWechat() > 0) {
           if (paramTaskRewardCallback != null)
-            paramTaskRewardCallback.onFailure();
+            paramTaskRewardCallback.onFailed();
         } else if (paramString.equals("2003") && localTaskDataResBean.getData().getBindTel() > 0) {
           if (paramTaskRewardCallback != null)
-            paramTaskRewardCallback.onFailure();
+            paramTaskRewardCallback.onFailed();
         } else if (paramString.equals("2005") && localTaskDataResBean.getData().getApply() > 0) {
           if (paramTaskRewardCallback != null)
-            paramTaskRewardCallback.onFailure();
+            paramTaskRewardCallback.onFailed();
         } else {
           CoralAdManager.this.loadCoralTaskAd(paramString, paramTaskRewardCallback);
         }
@@ -389,7 +389,7 @@ public final class CoralAdManager extends BaseAdManager
     });
   }
 
-  public void loadReplaceTaskAd(final String paramString, final VideoRewardCallback paramVideoRewardCallback) {
+  public void loadReplaceTaskAd(final String paramString, final CoralAdListener paramCoralAdListener) {
     this.replaceTaskListener = new CoralVideoListener()
     {
       @Override
@@ -402,7 +402,7 @@ public final class CoralAdManager extends BaseAdManager
         localBuilder.setEventType("coral_request_task_res");
         localBuilder.setDescription("失败：" + paramADError.toString());
         localMonitorManager.report(localContext, localBuilder.build());
-        paramVideoRewardCallback.onFailure();
+        paramCoralAdListener.onFailure();
       }
 
       @Override
@@ -425,7 +425,7 @@ public final class CoralAdManager extends BaseAdManager
       public void onTaskSubmitFailed(RewardTask paramRewardTask, ADError paramADError)
       {
         super.onTaskSubmitFailed(paramRewardTask, paramADError);
-        paramVideoRewardCallback.onFailure();
+        paramCoralAdListener.onFailure();
         Logger.logDebug("CoralRewardVideo", "替代任务提交失败： " + paramADError.description);
       }
 
@@ -433,7 +433,7 @@ public final class CoralAdManager extends BaseAdManager
       public void onTaskSubmitSuccess(List<TaskResult> paramList)
       {
         super.onTaskSubmitSuccess(paramList);
-        paramVideoRewardCallback.onSuccess();
+        paramCoralAdListener.onSuccess();
         Logger.logDebug("CoralRewardVideo", "替代任务提交成功" + paramList.get(0).getCoins());
       }
     };
@@ -472,7 +472,7 @@ public final class CoralAdManager extends BaseAdManager
     localRewardVideoAd.show();
   }
 
-  public void loadTreasureBoxAd(final VideoRewardCallback paramVideoRewardCallback) {
+  public void loadTreasureBoxAd(final CoralAdListener paramCoralAdListener) {
     Logger.logDebug("CoralRewardVideo", "用户信息 " + accountId);
     ((ADLoader) new ADLoader(this.mContext).get(ADType.REWARD_VIDEO).from(ADSource.CORAL).count(1).reward(true).with(new HashMap<String, Object>() {
       {
@@ -487,8 +487,8 @@ public final class CoralAdManager extends BaseAdManager
       {
         super.onAdFailed(paramADError);
         CoralAdManager.this.onLoadFailed("宝箱任务请求失败");
-        if (paramVideoRewardCallback != null)
-          paramVideoRewardCallback.onFailure();
+        if (paramCoralAdListener != null)
+          paramCoralAdListener.onFailure();
         MonitorManager localMonitorManager = MonitorManager.Companion.getInstance();
         Application localApplication = BaseApplication.getInstance();
         MonitorData.Builder localBuilder = new MonitorData.Builder();
@@ -533,8 +533,8 @@ public final class CoralAdManager extends BaseAdManager
         } catch (Exception localException) {
           localException.printStackTrace();
         }
-        if (paramVideoRewardCallback != null)
-          paramVideoRewardCallback.onSuccess();
+        if (paramCoralAdListener != null)
+          paramCoralAdListener.onSuccess();
       }
 
       @Override
@@ -612,7 +612,7 @@ public final class CoralAdManager extends BaseAdManager
   {
   }
 
-  public static abstract interface VideoRewardCallback
+  public static abstract interface CoralAdListener
   {
     public abstract void onFailure();
 
@@ -621,9 +621,9 @@ public final class CoralAdManager extends BaseAdManager
 
   public static abstract interface TaskRewardCallback
   {
-    public abstract void onFailure();
+    public abstract void onFailed();
 
-    public abstract void onSuccess();
+    public abstract void onRewarded();
   }
 
   public static abstract interface ReduceCoinCallback
@@ -633,28 +633,28 @@ public final class CoralAdManager extends BaseAdManager
 
   public static abstract interface ExchangeCallback
   {
-    public abstract void onResult(int paramInt);
+    public abstract void onExchangeResult(int paramInt);
   }
 
   public static abstract interface ExchangeRecordCallback
   {
-    public abstract void onRecords(List<RecordBean> paramList);
+    public abstract void onRecordsLoaded(List<RecordBean> paramList);
   }
 
   public static abstract interface GoodsDetailCallback
   {
-    public abstract void onFailure();
+    public abstract void onLoadFailed();
 
-    public abstract void onSuccess(GoodsDetailBean paramGoodsDetailBean);
+    public abstract void onGoodsLoaded(GoodsDetailBean paramGoodsDetailBean);
   }
 
   public static abstract interface GoodsListCallback
   {
-    public abstract void onGoods(List<GoodsBean> paramList);
+    public abstract void onGoodsLoaded(List<GoodsBean> paramList);
   }
 
   public static abstract interface CoinsCallback
   {
-    public abstract void onCoins(int paramInt);
+    public abstract void onCoinsLoaded(int paramInt);
   }
 }

@@ -19,7 +19,7 @@ import com.dorsalia.module.main.activity.TabMainActivity
 import com.dorsalia.module.main.activity.setting.PersonalDataEditActivity
 import com.dorsalia.module.main.adapter.CommonAdapter
 import com.dorsalia.module.main.adapter.ViewHolder
-import com.dorsalia.module.main.manager.ElfUserManager
+import com.dorsalia.module.main.manager.UserManager
 import com.dorsalia.module.main.manager.monitor.MonitorData
 import com.dorsalia.module.main.manager.monitor.MonitorManager
 import com.dorsalia.module.main.widget.ui.activity.task.TaskViewModel
@@ -109,7 +109,7 @@ class CustomTaskFragment : Fragment() {
                     // switches to "领取" while isDone stays false, so the row keeps its click
                     // listener and the tap claims the reward instead of opening the edit screen.
                     if (TaskViewModel.newUserState()[1] == 0) {
-                        val user = ElfUserManager.getInstance().userInfo
+                        val user = UserManager.getInstance().userInfo
                         if (user.wx_openid.isNotEmpty()) {
                             if (TaskViewModel.newUserState()[1] == 0) {
                                 wx.buttonText = "领取"
@@ -119,7 +119,7 @@ class CustomTaskFragment : Fragment() {
                     // Same rule as WeChat: a non-empty phone with an unclaimed state shows "领取"
                     // rather than "去绑定".
                     if (TaskViewModel.newUserState()[2] == 0) {
-                        val user = ElfUserManager.getInstance().userInfo
+                        val user = UserManager.getInstance().userInfo
                         if (user.phone.isNotEmpty()) {
                             if (TaskViewModel.newUserState()[2] == 0) {
                                 phone.buttonText = "领取"
@@ -319,7 +319,7 @@ class CustomTaskFragment : Fragment() {
                                     // Loading is shown before the state and user checks.
                                     viewModel.getLoading().value = true
                                     if (TaskViewModel.newUserState()[0] == 0) {
-                                        val user = ElfUserManager.getInstance().userInfo
+                                        val user = UserManager.getInstance().userInfo
                                         user?.let {
                                             // The registration reward uses request id "2001". 10
                                             // coins are published on success, matching "注册+10".
@@ -354,7 +354,7 @@ class CustomTaskFragment : Fragment() {
                                     // claimed, the edit-profile screen opens instead.
                                     var handled = false
                                     if (TaskViewModel.newUserState()[1] == 0) {
-                                        val user = ElfUserManager.getInstance().userInfo
+                                        val user = UserManager.getInstance().userInfo
                                         if (user.wx_openid.isNotEmpty()) {
                                             // Loading is shown only when a request is actually
                                             // made.
@@ -399,7 +399,7 @@ class CustomTaskFragment : Fragment() {
                                     // index 2.
                                     var handled = false
                                     if (TaskViewModel.newUserState()[2] == 0) {
-                                        val user = ElfUserManager.getInstance().userInfo
+                                        val user = UserManager.getInstance().userInfo
                                         if (user.phone.isNotEmpty()) {
                                             viewModel.getLoading().value = true
                                             CoralAdManager(activity).requestTaskReward(

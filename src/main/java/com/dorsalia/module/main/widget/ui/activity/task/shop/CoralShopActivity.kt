@@ -16,8 +16,8 @@ import com.dorsalia.module.main.ad.bean.GoodsBean
 import com.dorsalia.module.main.adapter.CommonAdapter
 import com.dorsalia.module.main.adapter.ViewHolder
 import com.dorsalia.module.main.content.base.BaseActivity
-import com.dorsalia.module.main.manager.ElfUserManager
-import com.dorsalia.module.main.manager.WidgetLockConfigManager
+import com.dorsalia.module.main.manager.UserManager
+import com.dorsalia.module.main.manager.WidgetLockPrefs
 import com.dorsalia.module.main.manager.monitor.MonitorData
 import com.dorsalia.module.main.manager.monitor.MonitorManager
 import com.dorsalia.module.main.utils.ToastUtils
@@ -37,7 +37,7 @@ class CoralShopActivity : BaseActivity(), View.OnClickListener {
         fromDesktopWidgetUmpReport()
         // Without a login the activity closes before any coin or goods fetch, and the shop-entry
         // event is never reported.
-        if (!ElfUserManager.getInstance().checkLogin(this)) {
+        if (!UserManager.getInstance().ensureLoggedIn(this)) {
             finish()
             return
         }
@@ -78,7 +78,7 @@ class CoralShopActivity : BaseActivity(), View.OnClickListener {
                 tvGoodsPrice.setText("" + item.point_cost)
                 // an active widget lock shows the item as in use
                 if (isLockWidgetGood) {
-                    val lockTime = WidgetLockConfigManager.getInstance().getLockExpireTime()
+                    val lockTime = WidgetLockPrefs.getInstance().getNoLockTime()
                     // The expire time is compared to the current time in milliseconds. While it is
                     // still ahead, the row shows as in use and returns before any click listener
                     // is attached.
@@ -109,11 +109,11 @@ class CoralShopActivity : BaseActivity(), View.OnClickListener {
                                                     if (code == 0) {
                                                         // the widget lock is unlocked for 15 days
                                                         val lockManager =
-                                                            WidgetLockConfigManager.getInstance()
+                                                            WidgetLockPrefs.getInstance()
                                                         // 1000 × 60 × 60 × 24 × 15 = 1,296,000,000 ms, which
                                                         // is 15 days from now.
                                                         val nextTime = System.currentTimeMillis() + 1000L * 60 * 60 * 24 * 15;
-                                                        lockManager.setLockExpireTime(nextTime)
+                                                        lockManager.setNoLockTime(nextTime)
                                                         sendBroadcast(Intent(".widget_remove_widget_lock"))
                                                         loadCoinNum()
                                                         runOnUiThread{
