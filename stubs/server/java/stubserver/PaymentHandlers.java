@@ -27,6 +27,7 @@ final class PaymentHandlers {
         r.on("GET", "payment/v2/get/price", h::price);
         r.on("POST", "payment/v2/generate/order/([^/]+)", h::order);
         r.on("GET", "payment/v2/query/order/([^/]+)", h::query);
+        r.on("GET", "payment/v2/pay/([^/]+)", h::payPage);
         r.on("GET", "panda/vip/order/list/(\\d+)/(\\d+)", h::orders);
         r.on("POST", "panda/vip/order/refund", h::refund);
         r.on("POST", "panda/vip/code/active", h::redeem);
@@ -47,7 +48,10 @@ final class PaymentHandlers {
                 int days = product == null || !product.has("days") ? 0 : product.get("days").getAsInt();
                 JsonObject o = new JsonObject();
                 o.addProperty("tranceNo", Store.str(order, "orderId"));
-                o.addProperty("status", 0);
+                // status: 1 a refund may be asked, 2 one was asked (the order stays unpaid).
+                boolean asked = order.has("refund");
+                o.addProperty("status", asked ? 2 : 1);
+                o.addProperty("msg", asked ? "退款申请审核中" : "");
                 // type: 1 month, 2 quarter, 3 year, as the order list shows it.
                 o.addProperty("type", days >= 365 ? 3 : days >= 90 ? 2 : 1);
                 o.addProperty("title", product == null ? "" : Store.str(product, "title"));
@@ -67,11 +71,23 @@ final class PaymentHandlers {
         return Json.ok(o);
     }
 
-    /** Only a paid order can be refunded, and no order is ever paid here. */
+    /** Records the refund request (reason and contact) on the order; no money moves and the order stays unpaid. */
     private Object refund(Req r) {
-        if (r.user() == null) return Json.needLogin();
+        User me = r.user();
+        if (me == null) return Json.needLogin();
+        String reason = r.p("reason", "").trim();
+        String contact = r.p("contact", "").trim();
+        if (reason.isEmpty() || contact.isEmpty()) return Json.fail(2, "请填写退款原因和联系方式");
         for (JsonObject order : store.orders) {
-            if (Store.str(order, "orderId").equals(r.p("trace_no", ""))) return Json.fail(2, "订单未支付");
+            if (!Store.str(order, "orderId").equals(r.p("trace_no", ""))) continue;
+            if (!Store.str(order, "uid").equals(String.valueOf(me.uid))) break;
+            if (order.has("refund")) return Json.fail(2, "已申请退款");
+            JsonObject refund = new JsonObject();
+            refund.addProperty("reason", reason);
+            refund.addProperty("contact", contact);
+            refund.addProperty("created", System.currentTimeMillis());
+            order.add("refund", refund);
+            return Json.ok();
         }
         return Json.fail(2, "订单不存在");
     }
@@ -149,6 +165,19 @@ final class PaymentHandlers {
         o.add("ali", ali);
         o.add("wx", wx);
         return Json.ok(o);
+    }
+
+    /** The order's H5 cashier page: it shows the order and takes no payment. */
+    private Object payPage(Req r) {
+        for (JsonObject order : store.orders) {
+            if (!Store.str(order, "orderId").equals(r.g(1))) continue;
+            JsonObject product = find(payment(), "product", "pid", Store.str(order, "pid"));
+            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>支付宝收银台</title></head><body><h1>"
+                    + (product == null ? "" : Store.str(product, "title")) + " ¥" + (product == null ? "" : Store.str(product, "price"))
+                    + "</h1><p>订单号 " + r.g(1) + "：未支付</p></body></html>";
+            return new Router.Raw("text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return null;
     }
 
     /** PayResultBean: never paid. */
