@@ -88,6 +88,7 @@ public final class StubServer {
         ExamineHandlers.register(router, store);
         PageHandlers.register(router, store);
         GridTemplateHandlers.register(router, store);
+        CoralHandlers.register(router, store);
         http.createContext("/", router);
         http.start();
         StubServer s = new StubServer(http, store);
