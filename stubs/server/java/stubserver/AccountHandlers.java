@@ -191,7 +191,8 @@ final class AccountHandlers {
             u.qqOpenId = key;
             String name = firstOf(info, "nickname", "nickName", "name");
             if (!name.isEmpty()) u.nickname = name;
-            u.avatar = firstOf(info, "figureurl_qq_2", "figureurl_qq", "headimgurl", "avatar");
+            String avatar = firstOf(info, "figureurl_qq_2", "figureurl_qq", "headimgurl", "avatar");
+            if (!avatar.isEmpty()) u.avatar = avatar;
         }
         r.setSession(store.openSession(u));
         return Json.ok(store.userAllInfo(u));
