@@ -70,6 +70,8 @@ final class WorkFiles {
         image.addProperty("name", "bg.png");
         JsonObject text = plug("2", 400, 80, WIDTH / 2f, HEIGHT / 2f);
         text.addProperty("text", w.title + " [T01]");
+        text.addProperty("scale", 24);
+        text.addProperty("updateFlag", 2);
         text.addProperty("color", "#FFFFFFFF");
         text.addProperty("alignment", 2);
         text.addProperty("clickType", 32768);

@@ -1,10 +1,17 @@
 package com.zalvifen.classic;
 
+import android.content.Context;
+
 import com.dorsalia.module.main.TestBackend;
+import com.dorsalia.module.main.manager.WidgetLockManager;
+import com.dorsalia.module.main.widget.helper.SynchronizedLazy;
+import com.dorsalia.module.main.widget.helper.display.WidgetDisplayDataManager;
+import com.dorsalia.module.main.widget.helper.display.WidgetDisplayPresenter;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 /**
@@ -28,5 +35,24 @@ public class TestAppContext extends AppContext {
         // Each test starts as a fresh install: the UserManager singleton outlives the per-test Application.
         com.dorsalia.module.main.manager.UserManager.getInstance().clearUserCache();
         com.dorsalia.lib.instrument.http.HttpUtil.getCookieStore().clear();
+        // The widget display singletons hold the Application (and its AppWidgetManager) they were first asked with,
+        // and the widget lock its state: each test gets them anew.
+        try {
+            Field instance = WidgetLockManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+            renew(WidgetDisplayDataManager.Companion, WidgetDisplayDataManager.class);
+            renew(WidgetDisplayPresenter.Companion, WidgetDisplayPresenter.class);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void renew(SynchronizedLazy<?, ?> lazy, Class<?> type) throws ReflectiveOperationException {
+        Constructor<?> create = type.getDeclaredConstructor(Context.class);
+        create.setAccessible(true);
+        Field value = SynchronizedLazy.class.getDeclaredField("value");
+        value.setAccessible(true);
+        value.set(lazy, create.newInstance(this));
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the AMap location SDK's AMapLocation: a platform Location plus AMap's result code
-// and address fields.
+// and address fields (which AMap's reverse geocoding would fill; here they come from the
+// platform fix's extras "city", "citycode" and "adcode").
 package com.amap.api.location;
 
 import android.location.Location;
@@ -18,6 +19,12 @@ public class AMapLocation extends Location {
     void setError(int code, String info) {
         errorCode = code;
         errorInfo = info;
+    }
+
+    void setAddress(String city, String cityCode, String adCode) {
+        this.city = city == null ? "" : city;
+        this.cityCode = cityCode == null ? "" : cityCode;
+        this.adCode = adCode == null ? "" : adCode;
     }
 
     public int getErrorCode() {

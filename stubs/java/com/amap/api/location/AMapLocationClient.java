@@ -1,9 +1,13 @@
 // Stand-in for the AMap location SDK's AMapLocationClient: AMap's location and address service
-// is not reached, so each start reports a failed location (non-zero error code) on the main
-// Looper; a one-shot request then stops.
+// is not reached. Each start reports, on the main Looper, the platform's last known fix (network,
+// then GPS) with the address its extras carry, or a failed location (non-zero error code) when the
+// platform has none or no permission; a one-shot request then stops.
 package com.amap.api.location;
 
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -14,11 +18,13 @@ public class AMapLocationClient {
     private static volatile boolean privacyAgreed;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Context context;
     private AMapLocationListener listener;
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private boolean started;
 
     public AMapLocationClient(Context context) {
+        this.context = context.getApplicationContext();
     }
 
     public static void updatePrivacyShow(Context context, boolean isContains, boolean isShow) {
@@ -56,11 +62,28 @@ public class AMapLocationClient {
                 started = false;
             }
             AMapLocation location = new AMapLocation("lbs");
-            location.setError(ERROR_CODE_SERVICE_UNREACHABLE, "location service is not reachable");
+            Location fix = lastKnownFix();
+            if (fix != null) {
+                location.set(fix);
+                Bundle extras = fix.getExtras() == null ? new Bundle() : fix.getExtras();
+                location.setAddress(extras.getString("city"), extras.getString("citycode"), extras.getString("adcode"));
+            } else {
+                location.setError(ERROR_CODE_SERVICE_UNREACHABLE, "location service is not reachable");
+            }
             if (listener != null) {
                 listener.onLocationChanged(location);
             }
         });
+    }
+
+    private Location lastKnownFix() {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        try {
+            Location fix = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            return fix != null ? fix : manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        } catch (SecurityException | IllegalArgumentException e) {
+            return null;
+        }
     }
 
     public void stopLocation() {

@@ -40,6 +40,9 @@ public interface ServerUrls {
     String AVATAR_UPLOAD_URL = pandaUrl + "token/transparent/avatar";
     String countdownAllocateUrl = pandaUrl + "countdown/allocate/export/id";
 
+    /** Weather forecast of an area ("?city=<AMap area code>&extensions=all"), in AMap's weather JSON. */
+    String weatherUrl = baseUrl + "weather/weatherInfo";
+
     /** Local directory for downloaded APKs (not a URL). */
     String apkDirPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
 }

@@ -9,7 +9,9 @@ import com.dorsalia.module.main.ad.InterstitialAdDialog;
 
 /**
  * Shows the ad a policy picked, by its type: INTERNAL as the interstitial dialog, VIDEO as a
- * plain video and EXCITATION as a reward video. The outcome goes to the AdResultCallback.
+ * plain video and EXCITATION as a reward video. The outcome goes to the AdResultCallback; when the
+ * policy picked none (a null context, as AdPolicyManager.showAd gives while ads are off), no ad
+ * loads and the callback is told so.
  */
 public class AdInternalLoader {
 
@@ -27,6 +29,12 @@ public class AdInternalLoader {
     }
 
     public void load() {
+        if (adContext == null) {
+            if (callback != null) {
+                callback.onResult(false);
+            }
+            return;
+        }
         switch (String.valueOf(adContext.reportModel.adType)) {
             case "INTERNAL":
                 InterstitialAdDialog dialog = new InterstitialAdDialog((Activity) context, adContext);

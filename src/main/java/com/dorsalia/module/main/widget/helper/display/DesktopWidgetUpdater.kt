@@ -12,9 +12,11 @@ import com.dorsalia.lib.json.JsonUtils
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.bean.diywidget.CustomWidgetConfig
 import com.dorsalia.module.main.bean.diywidget.WidgetConfigBitmap
+import com.dorsalia.module.main.manager.WidgetLockManager
 import com.dorsalia.module.main.manager.WidgetPlugRenderer
 import com.dorsalia.module.main.provider.SimpleCountdownWidgetProvider
 import com.dorsalia.module.main.widget.data.bean.display.WidgetDisplayStatusBean
+import com.dorsalia.module.main.widget.ui.activity.WidgetAdShowActivity
 import com.dorsalia.module.main.widget.ui.activity.display.WidgetClickActivity
 
 /**
@@ -41,7 +43,8 @@ class DesktopWidgetUpdater(private val context: Context, val widgetId: Int) {
   var tipsVisible = false
 
   /**
-   * 是否为vip专属: a vip-only widget shows the vip cover to other users while it has no content.
+   * 是否为vip专属: a vip-only widget shows the vip cover to other users while it has no content;
+   * with content it is subject to the widget lock (WidgetLockManager).
    */
   val isShowAd: Boolean
     get() = displayStatus?.onlyVip == true
@@ -99,6 +102,11 @@ class DesktopWidgetUpdater(private val context: Context, val widgetId: Int) {
    * 绘制小部件内容：图片、各插件的点击区域，未点击过提示时显示提示遮罩
    */
   fun renderContent(bitmap: Bitmap, config: CustomWidgetConfig) {
+    // 会员专属小组件（第二个起）对非 vip 用户到期后封锁，显示解锁封面
+    if (isShowAd && WidgetLockManager.getInstance().shouldLock()) {
+      showLockCover()
+      return
+    }
     synchronized(lock) {
       val views = RemoteViews(context.packageName, R.layout.desktop_widget)
       views.setImageViewBitmap(R.id.iv_widget_content, bitmap)
@@ -119,6 +127,25 @@ class DesktopWidgetUpdater(private val context: Context, val widgetId: Int) {
         views.setTextViewText(R.id.tv_widget_mask, "点击显示小组件")
         views.setOnClickPendingIntent(R.id.tv_widget_mask, pendingIntent)
       }
+      AppWidgetManager.getInstance(context).updateAppWidget(widgetId, views)
+    }
+  }
+
+  /**
+   * 封锁封面：点击后观看激励视频解锁（WidgetAdShowActivity 的 jump_type 2）
+   */
+  private fun showLockCover() {
+    synchronized(lock) {
+      val views = RemoteViews(context.packageName, R.layout.desktop_widget)
+      val intent = Intent(context, WidgetAdShowActivity::class.java)
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+      intent.putExtra("jump_type", 2)
+      intent.putExtra("key_from_desktop_widget", true)
+      val pendingIntent = PendingIntent.getActivity(context, widgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+      views.removeAllViews(R.id.touch_container)
+      views.setViewVisibility(R.id.tv_widget_mask, View.VISIBLE)
+      views.setTextViewText(R.id.tv_widget_mask, "观看视频解锁小组件")
+      views.setOnClickPendingIntent(R.id.tv_widget_mask, pendingIntent)
       AppWidgetManager.getInstance(context).updateAppWidget(widgetId, views)
     }
   }
