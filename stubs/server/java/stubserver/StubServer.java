@@ -89,6 +89,7 @@ public final class StubServer {
         PageHandlers.register(router, store);
         GridTemplateHandlers.register(router, store);
         CoralHandlers.register(router, store);
+        WeatherHandlers.register(router, store);
         http.createContext("/", router);
         http.start();
         StubServer s = new StubServer(http, store);
