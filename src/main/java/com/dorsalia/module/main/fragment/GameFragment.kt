@@ -2,10 +2,10 @@ package com.dorsalia.module.main.fragment
 
 import android.os.Bundle
 import com.dorsalia.module.main.R
-import com.dorsalia.module.main.content.base.BaseFragment
+import com.dorsalia.module.main.content.base.BaseLazyFragment
 import com.dalraria.gamelibrary.GameCenter
 
-class GameFragment : BaseFragment() {
+class GameFragment : BaseLazyFragment() {
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_game_center
