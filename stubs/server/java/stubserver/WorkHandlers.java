@@ -60,7 +60,7 @@ final class WorkHandlers {
         r.on("POST", "panda/couple/save/info", h::saveCouple);
         r.on("POST", "panda/ugc/save/transparent/qq/avatar", h::saveTransparentAvatar);
         r.on("GET", "panda/wallpaperTheme/list/v2/creative/wallpaper", x -> Json.ok(h.seedObject("creativeWallpapers")));
-        r.on("GET", "panda/wallpaperTheme/get/font/list/(\\d+)", x -> Json.ok(h.seedObject("fonts")));
+        r.on("GET", "panda/wallpaperTheme/get/font/list/(\\d+)", x -> h.seedObject("fonts"));  // the seed holds the whole answer, {"data": {list, domains}}
         r.on("GET", "panda/iconLibrary/get/all/icon", x -> Json.ok(h.seedObject("iconLibrary")));
         r.on("GET", "panda/appIcon/get/classes", x -> Json.ok(h.seedObject("appIconClasses")));
         r.on("GET", "panda/appIcon/get/class/(\\d+)/icons/(\\d+)", h::appIcons);

@@ -2,11 +2,15 @@ package com.dorsalia.module.main;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
@@ -20,6 +24,7 @@ import com.zalvifen.classic.service.TimeWallpaperService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,6 +44,41 @@ public final class LiveWallpaperHost implements SurfaceHolder {
     public volatile int posts;
     public TimeWallpaperService service;
     public WallpaperService.Engine engine;
+
+    /** Installs the system's live-wallpaper picker, which the app opens on its service. */
+    public static void installPicker(Activity activity) {
+        ComponentName livePicker = new ComponentName("com.android.wallpaper.livepicker", "com.android.wallpaper.livepicker.LiveWallpaperChange");
+        IntentFilter change = new IntentFilter(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+        change.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(livePicker);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(livePicker, change);
+    }
+
+    /** Waits for the activity to open the live-wallpaper picker (request code 19) and returns that request. */
+    public static ShadowActivity.IntentForResult awaitPicker(Activity activity) throws InterruptedException {
+        ShadowActivity.IntentForResult[] picker = new ShadowActivity.IntentForResult[1];
+        Screens.waitFor("live-wallpaper picker", () -> {
+            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            if (next != null && next.requestCode == 19) {
+                picker[0] = next;
+            }
+            return picker[0] != null;
+        });
+        return picker[0];
+    }
+
+    /** True once some pixel of the frame is dark (each channel below 100), as text drawn in black is. */
+    public boolean hasDarkPixel() {
+        for (int y = 0; y < HEIGHT; y++) {
+            for (int x = 0; x < WIDTH; x++) {
+                int c = frame.getPixel(x, y);
+                if (Color.alpha(c) > 200 && Color.red(c) < 100 && Color.green(c) < 100 && Color.blue(c) < 100) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 
     /** Sets TimeWallpaperService as the live wallpaper, then creates, surfaces and shows its engine. */
     public static LiveWallpaperHost start() throws Exception {
@@ -81,6 +121,11 @@ public final class LiveWallpaperHost implements SurfaceHolder {
                 super.drawText(text, x, y, paint);
             }
         };
+    }
+
+    @Override
+    public Canvas lockHardwareCanvas() {
+        return lockCanvas();
     }
 
     @Override

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
@@ -44,11 +42,7 @@ public class TimeWallpaperServiceTest {
     @Test
     public void chosenEngineDrawsAndTheBroadcastSwitchesIt() throws Exception {
         Activity home = Screens.host();
-        ComponentName livePicker = new ComponentName("com.android.wallpaper.livepicker", "com.android.wallpaper.livepicker.LiveWallpaperChange");
-        IntentFilter change = new IntentFilter(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-        change.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(home.getPackageManager()).addActivityIfNotPresent(livePicker);
-        shadowOf(home.getPackageManager()).addIntentFilterForActivity(livePicker, change);
+        LiveWallpaperHost.installPicker(home);
 
         // Engine 9, a single picture: the picture's path is stored, then the picker opens on the service.
         File picture = new File(home.getFilesDir(), "wallpaper.png");

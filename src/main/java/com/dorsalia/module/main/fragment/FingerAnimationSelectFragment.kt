@@ -72,6 +72,7 @@ class FingerAnimationSelectFragment : BaseLazyFragment() {
     // Before the view exists the synthetic views are null, so this returns early and only the
     // stored type is kept. An unknown code also leaves every view's selection unchanged.
     private fun updateSelection(type: Int) {
+        if (view == null) return
         var selectedView: ImageView? = null
         when (type) {
             2 -> {
