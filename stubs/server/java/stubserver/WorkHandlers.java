@@ -264,10 +264,10 @@ final class WorkHandlers {
         o.addProperty("memo", p.memo);
         o.addProperty("label", p.label);
         o.addProperty("main_label", p.label.split(",")[0]);
-        o.addProperty("pic", store.url(p.pic));
-        o.addProperty("avatar", store.url(p.pic));
+        o.addProperty("pic", GalleryToolHandlers.cdnPath(p.pic));
+        o.addProperty("avatar", GalleryToolHandlers.cdnPath(p.pic));
         o.addProperty("avatarThumbUrl", store.url(p.pic));
-        o.addProperty("card", store.url(p.card));
+        o.addProperty("card", GalleryToolHandlers.cdnPath(p.card));
         o.addProperty("cardPreviewUrl", store.url(p.card));
         o.addProperty("cardThumbUrl", store.url(p.card));
         o.addProperty("cardPreviewSuffix", "");

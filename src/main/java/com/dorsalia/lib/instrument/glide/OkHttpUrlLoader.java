@@ -39,6 +39,6 @@ class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream>, ModelLoader
 
     @Override
     public boolean handles(@NonNull GlideUrl model) {
-        return false;
+        return true;
     }
 }

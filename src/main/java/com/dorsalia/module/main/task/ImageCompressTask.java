@@ -67,6 +67,7 @@ public class ImageCompressTask implements Runnable, MediaScannerConnection.OnSca
 	private boolean mediaScan;
 	private boolean compress;
 	private boolean deleteOriginal;
+	private boolean recycleBitmap;
 	private Context context;
 	private CompressListener listener;
 	private File outputFile;
@@ -87,6 +88,7 @@ public class ImageCompressTask implements Runnable, MediaScannerConnection.OnSca
 		this.mediaScan = builder.mediaScan;
 		this.compress = builder.compress;
 		this.deleteOriginal = builder.deleteOriginal;
+		this.recycleBitmap = builder.recycleBitmap;
 		this.listener = builder.listener;
 
 		this.context = context;
@@ -272,6 +274,9 @@ public class ImageCompressTask implements Runnable, MediaScannerConnection.OnSca
 			return;
 		}
 		boolean isOK = BitmapUtils.saveBitmap(this.bitmap, targetFile, this.format, this.quality);
+		if (this.recycleBitmap) {
+			this.bitmap.recycle();
+		}
 		Logger.logInfo("test_save_bitmap", "保存图片:" + outputFile.getAbsolutePath() + "\n" + "原始名字：" + outputName);
 		if (isOK) {
 			if (this.compress) {
@@ -306,6 +311,7 @@ public class ImageCompressTask implements Runnable, MediaScannerConnection.OnSca
 		private boolean mediaScan = true;
 		private boolean compress = false;
 		private boolean deleteOriginal = false;
+		private boolean recycleBitmap = false;
 		private CompressListener listener;
 
 		public Builder delete(boolean delete) {
@@ -357,6 +363,12 @@ public class ImageCompressTask implements Runnable, MediaScannerConnection.OnSca
 
 		public Builder setListener(CompressListener listener) {
 			this.listener = listener;
+			return this;
+		}
+
+		/** Recycles the bitmap once it is saved. */
+		public Builder setRecycleBitmap(boolean recycleBitmap) {
+			this.recycleBitmap = recycleBitmap;
 			return this;
 		}
 

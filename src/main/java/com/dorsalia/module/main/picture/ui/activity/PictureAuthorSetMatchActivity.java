@@ -311,12 +311,12 @@ public class PictureAuthorSetMatchActivity extends TakePhotoBaseActivity impleme
       showLoading();
       ImageCompressTask.Builder bb = new ImageCompressTask.Builder();
       bb.setBitmap(bitmap);
-      bb.setDirPath(dir.getAbsolutePath());
-      bb.setFileName(fileName);
-      bb.setEventHelper(getEventHelper());
-      bb.setEventType(402);
+      bb.setOutputDir(dir.getAbsolutePath());
+      bb.setOutputName(fileName);
+      bb.setCallback(getEventHelper());
+      bb.setMessageType(402);
       ImageCompressTask.Builder builder = bb.delete(true);
-      builder.setScanMedia(true);
+      builder.setMediaScan(true);
       builder.setRecycleBitmap(true);
       // The result comes back as event 402 in onEventReceived.
       BaseApplication.executeAsync(builder.build(PictureAuthorSetMatchActivity.this));

@@ -6,17 +6,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapFactory.Options;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.dorsalia.lib.instrument.AppDirectories;
 import com.dorsalia.lib.instrument.http.HttpUtil;
 import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.module.main.CompletingMediaScanner;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.TestBackend;
 import com.dorsalia.module.main.TestSignIn;
@@ -32,7 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 /** G2: a signed-in user taps an avatar in the Gallery, then praises and collects it on its detail page. */
@@ -41,6 +52,54 @@ public class AvatarOrWallpaperDetailActivityTest {
 
     @Test
     public void tappedAvatarOpensItsDetailWherePraiseAndCollectCount() throws Exception {
+        AvatarOrWallpaperDetailActivity screen = openFirstAvatar();
+        View page = screen.findViewById(R.id.vp);
+        assertEquals("头像 | 晚风 | #动漫 | #可爱 | 0 | 0 | 0 | ", text(screen.findViewById(R.id.rl_title_wrapper)) + text(currentPage((ViewPager) page)));
+
+        TextView praised = currentPage((ViewPager) page).findViewById(R.id.tv_praise_count);
+        currentPage((ViewPager) page).findViewById(R.id.ll_praise_content).performClick();
+        TestBackend.idleMainUntil(() -> "1".contentEquals(praised.getText()));
+        TextView collected = currentPage((ViewPager) page).findViewById(R.id.tv_collect_count);
+        currentPage((ViewPager) page).findViewById(R.id.iv_btn_like).performClick();
+        TestBackend.idleMainUntil(() -> "1".contentEquals(collected.getText()));
+        // The server holds both marks: the list as the Gallery asks for it again.
+        TestBackend.Events again = new TestBackend.Events();
+        UgcRequestManager.getInstance().fetchByRange(0, 0, 2, new EventCodedBeanCallback<>(NewPictureWorkListBean.class, again.dispatcher, 1), 0, 19);
+        NewPictureDetailBean first = ((NewPictureWorkListBean) again.await().data).getList().get(0);
+        assertEquals("头像3", first.getTitle());
+        assertEquals(1, first.getPraisedCount());
+        assertTrue(first.isCollected());
+        UserManager.getInstance().clearUserCache();
+        HttpUtil.getCookieStore().clear();
+    }
+
+    /** G2 save: the detail shows the server's picture; 下载 first asks for storage, then writes it to the device's pictures. */
+    @Test
+    @Config(shadows = CompletingMediaScanner.class)
+    public void downloadWritesTheShownPictureToThePictures() throws Exception {
+        AvatarOrWallpaperDetailActivity screen = openFirstAvatar();
+        ImageView shown = currentPage(screen.findViewById(R.id.vp)).findViewById(R.id.iv_pic_detail);
+        TestBackend.idleMainUntil(() -> shown.getDrawable() instanceof BitmapDrawable);
+
+        // Storage not granted yet: the tap asks for it and saves nothing.
+        screen.findViewById(R.id.iv_pic_download).performClick();
+        assertEquals("该功能需要SD卡权限", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.findViewById(R.id.iv_pic_download).performClick();
+        TestBackend.idleMainUntil(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
+        File saved = new File(AppDirectories.getHomeChildDir(screen.getString(R.string.app_name)), "elf_set_source203.jpg");
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getAbsolutePath()));
+        // The very picture the detail shows: the server's 2x2 image of 头像3.
+        Options size = new Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(saved.getPath(), size);
+        assertEquals("2x2", size.outWidth + "x" + size.outHeight);
+        UserManager.getInstance().clearUserCache();
+        HttpUtil.getCookieStore().clear();
+    }
+
+    /** A user taps the first avatar of the Gallery (signed in from the tap on). */
+    private static AvatarOrWallpaperDetailActivity openFirstAvatar() throws Exception {
         // A returning user who agreed to the policy and is signed out (no session left by other tests).
         UserManager.getInstance().clearUserCache();
         HttpUtil.getCookieStore().clear();
@@ -61,24 +120,7 @@ public class AvatarOrWallpaperDetailActivityTest {
         AvatarOrWallpaperDetailActivity screen = Robolectric.buildActivity(AvatarOrWallpaperDetailActivity.class, detail).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         // The first of 动漫头像: 头像3 by 晚风, labelled 动漫 and 可爱.
-        View page = screen.findViewById(R.id.vp);
-        assertEquals("头像 | 晚风 | #动漫 | #可爱 | 0 | 0 | 0 | ", text(screen.findViewById(R.id.rl_title_wrapper)) + text(currentPage((ViewPager) page)));
-
-        TextView praised = currentPage((ViewPager) page).findViewById(R.id.tv_praise_count);
-        currentPage((ViewPager) page).findViewById(R.id.ll_praise_content).performClick();
-        TestBackend.idleMainUntil(() -> "1".contentEquals(praised.getText()));
-        TextView collected = currentPage((ViewPager) page).findViewById(R.id.tv_collect_count);
-        currentPage((ViewPager) page).findViewById(R.id.iv_btn_like).performClick();
-        TestBackend.idleMainUntil(() -> "1".contentEquals(collected.getText()));
-        // The server holds both marks: the list as the Gallery asks for it again.
-        TestBackend.Events again = new TestBackend.Events();
-        UgcRequestManager.getInstance().fetchByRange(0, 0, 2, new EventCodedBeanCallback<>(NewPictureWorkListBean.class, again.dispatcher, 1), 0, 19);
-        NewPictureDetailBean first = ((NewPictureWorkListBean) again.await().data).getList().get(0);
-        assertEquals("头像3", first.getTitle());
-        assertEquals(1, first.getPraisedCount());
-        assertTrue(first.isCollected());
-        UserManager.getInstance().clearUserCache();
-        HttpUtil.getCookieStore().clear();
+        return screen;
     }
 
     private static View currentPage(ViewPager pager) {
