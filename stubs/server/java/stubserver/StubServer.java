@@ -90,6 +90,7 @@ public final class StubServer {
         GridTemplateHandlers.register(router, store);
         CoralHandlers.register(router, store);
         WeatherHandlers.register(router, store);
+        GalleryToolHandlers.register(router, store);
         http.createContext("/", router);
         http.start();
         StubServer s = new StubServer(http, store);
