@@ -913,4 +913,54 @@ public class RemoteApi {
         httpParams.putString("label", label);
         client.newRequest(builder).enqueue(callback);
     }
+
+    /**
+     * 动态壁纸首页列表（按排序，起止下标含两端）；返回体即 LivePaperDataBean，不带 code 包装
+     * @param sort 0 最新 1 推荐
+     */
+    public void getLivePapers(int sort, int start, int end, final BeanCallback<? extends Bean> callback) {
+        HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.pandaUrl);
+        builder.appendPath("livePaper/home/list/");
+        builder.appendPathLong(sort);
+        builder.appendPathLong(start);
+        builder.appendPathLong(end);
+        client.newRequest(builder).enqueue(callback);
+    }
+
+    /**
+     * 动态壁纸列表（按排序，起止下标含两端）
+     * @param sort 0 最新 1 推荐
+     */
+    public void getLivePaperList(int sort, int start, int end, final EventCodedBeanCallback<? extends Bean> callback) {
+        HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.pandaUrl);
+        builder.appendPath("livePaper/list/");
+        builder.appendPathLong(sort);
+        builder.appendPathLong(start);
+        builder.appendPathLong(end);
+        client.newRequest(builder).enqueue(callback);
+    }
+
+    /**
+     * 动态壁纸搜索（起止下标含两端）
+     * @param label 搜索关键字
+     */
+    public void searchLivePapers(String label, int start, int end, final EventCodedBeanCallback<? extends Bean> callback) {
+        HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.pandaUrl);
+        builder.appendPath("livePaper/search/");
+        builder.appendPathLong(start);
+        builder.appendPathLong(end);
+        builder.putQueryString("label", label);
+        client.newRequest(builder).enqueue(callback);
+    }
+
+    /**
+     * 动态壁纸播放次数 +1
+     * @param sid 作品sid
+     */
+    public void addLivePaperPlay(String sid) {
+        HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.pandaUrl, HttpMethod.POST);
+        builder.appendPath("livePaper/play");
+        builder.getParams(ParamsType.BODY).putString("sid", sid);
+        client.newRequest(builder).enqueue(HttpUtil.EMPTY_CALLBACK);
+    }
 }

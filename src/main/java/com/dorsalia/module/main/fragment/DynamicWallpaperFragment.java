@@ -23,7 +23,7 @@ import com.dorsalia.module.main.bean.livePaper.LivePaperDetailBean;
 import com.dorsalia.module.main.bean.work.PicStyleBean;
 import com.dorsalia.module.main.content.base.BaseFragment;
 import com.dorsalia.module.main.manager.DynamicWallpaperManager;
-import com.dorsalia.module.main.utils.ListJsonUtils;
+import com.dorsalia.module.main.utils.CommonUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -60,7 +60,7 @@ public class DynamicWallpaperFragment extends BaseFragment implements LivePaperI
   }
 
   @Override
-  protected void initView(Bundle savedInstanceState) {
+  public void bindViews(View rootView) {
     // The key must match the one written in newInstance. Without those arguments, getArguments()
     // is null here.
     sortType = getArguments().getInt("dynamic_wallpaper_show_sort_type");
@@ -68,7 +68,11 @@ public class DynamicWallpaperFragment extends BaseFragment implements LivePaperI
   }
 
   @Override
-  protected void onEvent(Event event) {
+  public void initViews() {
+  }
+
+  @Override
+  protected void onMessageEvent(Event event) {
     // 596 is the code given to the BeanCallback in loadNextPage, so only this fragment's page
     // responses are handled.
     if (event.type == 596) {
@@ -114,7 +118,7 @@ public class DynamicWallpaperFragment extends BaseFragment implements LivePaperI
   }
 
   @Override
-  protected void initData() {
+  public void initData() {
     initRefreshLayout();
     dataList = new ArrayList<>();
     livePaperManager = DynamicWallpaperManager.getInstance();
@@ -159,7 +163,7 @@ public class DynamicWallpaperFragment extends BaseFragment implements LivePaperI
       // This is an inclusive range of 20 items, e.g. start 20 gives end 39. getEndIndex then
       // applies totalCount.
       int endCount = startCount + 19;
-      endCount = ListJsonUtils.getEndIndex(startCount, endCount, totalCount);
+      endCount = CommonUtils.chooseValue(startCount, endCount, totalCount);
       BeanCallback<LivePaperDataBean> context = new EventBeanCallback<>(LivePaperDataBean.class, getEventHandler(), 596);
       livePaperManager.getLivePapers(sortType, context, startCount, endCount);
     }

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.dorsalia.lib.instrument.bean.Bean;
 import com.dorsalia.lib.instrument.http.callback.CodedBeanCallback;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.module.main.ServerUrls;
 import com.dorsalia.module.main.api.ApiClient;
 import com.dorsalia.module.main.api.RemoteApi;
@@ -41,5 +42,20 @@ public class ContributeRequestManager {
 
     public final void submitCoupleLabels(@NonNull String labels, @NonNull CodedBeanCallback<? extends Bean> callback) {
         ugcApi.checkLabel(2, labels, callback);
+    }
+
+    /** An author's live wallpapers (type 3), items start..end. */
+    public final void getAuthorWallpaperWorks(long authorId, int start, int end, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        ugcApi.getAuthorDetail(3, authorId, start, end, callback);
+    }
+
+    /** The signed-in user's own live wallpapers (type 3) in one review status, items start..end. */
+    public final void getPersonalWallpaperWorks(int status, @NonNull EventCodedBeanCallback<? extends Bean> callback, int start, int end) {
+        ugcApi.getPersonalBodyType3(status, callback, start, end);
+    }
+
+    /** Couple works of one type, items start..end. */
+    public final void getPerfectMatchList(int type, int start, int end, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        ugcApi.getCoupleFeatures(type, start, end, callback);
     }
 }

@@ -190,6 +190,11 @@ public class UserManager {
         this.api.fetchCollectionList(0, callback, uid, page);
     }
 
+    /** The signed-in user's collected live wallpapers (type 3), items start..end. */
+    public final void getCollectedWallpaperWorks(int start, int end, CodedBeanCallback<? extends Bean> callback) {
+        this.api.fetchCollectionList(3, callback, start, end);
+    }
+
     public final void requestWithFlag(@NonNull String code, @NonNull boolean bool, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         this.api.follow(code, bool, callback);
     }

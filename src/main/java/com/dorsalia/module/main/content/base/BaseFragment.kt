@@ -85,6 +85,14 @@ abstract class BaseFragment : Fragment(), SparseStore {
         return fragmentContext
     }
 
+    /**
+     * This fragment's own dispatcher (from onCreate): events posted through it reach only this
+     * fragment's handleEvent.
+     */
+    protected fun getEventHandler(): EventDispatcher? {
+        return localRegistration
+    }
+
     override fun get(key: Int): Any? {
         // Before onAttach, sStore is null: get returns null and put and clear do nothing.
         return sStore?.get(key)

@@ -39,9 +39,9 @@ import com.dorsalia.module.main.content.base.BaseActivity;
 import com.dorsalia.module.main.manager.ChannelManager;
 import com.dorsalia.module.main.manager.ContributeRequestManager;
 import com.dorsalia.module.main.manager.monitor.MonitorData;
-import com.dorsalia.module.main.manager.monitor.MonitorManager;
+import com.dorsalia.module.main.manager.monitor.MonitorTracker;
 import com.dorsalia.module.main.manager.monitor.MonitorType;
-import com.dorsalia.module.main.manager.AccountManager;
+import com.dorsalia.module.main.manager.UserManager;
 import com.dorsalia.module.main.manager.LivePaperManager;
 import com.dorsalia.module.main.service.WallpaperServiceManager;
 import com.dorsalia.module.main.utils.PageUtils;
@@ -66,7 +66,7 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
 
     private LivePaperManager livePaperManager;
     private ContributeRequestManager workManager;
-    private AccountManager userManager;
+    private UserManager userManager;
     private ConfigEditor<String> settingsStore;
 
     private ArrayList<LivePaperDetailBean> detailBeans;
@@ -134,7 +134,7 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
         if (start == 0 || start < totalCount) {
             int end = start + 19;
             // Request code 597 routes the reply to onHomeListResult through onHandleEvent.
-            livePaperManager.getLivePaperList(wallpaperType, new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventHandler(), 597), start,
+            livePaperManager.getLivePaperList(wallpaperType, new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventHelper(), 597), start,
                     CommonUtils.chooseValue(start, end, totalCount));
         }
     }
@@ -143,7 +143,7 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
         int start = loadedCount;
         if (start == 0 || start < totalCount) {
             int end = start + 19;
-            livePaperManager.searchLivePaper(searchContent, new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventHandler(), 610), start,
+            livePaperManager.searchLivePaper(searchContent, new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventHelper(), 610), start,
                     CommonUtils.chooseValue(start, end, totalCount));
         }
     }
@@ -156,12 +156,12 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
             // A fromWhereType other than these three sends no request. All three share request
             // code 608.
             if (fromWhereType.equals("picture_collected")) {
-                userManager.getCollectedWallpaperWorks(start, end, new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getEventHandler(), 608));
+                userManager.getCollectedWallpaperWorks(start, end, new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getEventHelper(), 608));
             } else if (fromWhereType.equals("picture_author")) {
-                workManager.getAuthorWallpaperWorks(fromAuthorId, start, end, new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getEventHandler(), 608));
+                workManager.getAuthorWallpaperWorks(fromAuthorId, start, end, new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getEventHelper(), 608));
             } else if (fromWhereType.equals("picture_personal")) {
                 // This call takes the request before start and end, unlike the two above.
-                workManager.getPersonalWallpaperWorks(listStatus, new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getEventHandler(), 608), start, end);
+                workManager.getPersonalWallpaperWorks(listStatus, new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getEventHelper(), 608), start, end);
             }
         }
     }
@@ -171,7 +171,7 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
         if (start == 0 || start < totalCount) {
             int end = start + 19;
             workManager.getPerfectMatchList(3, start, CommonUtils.chooseValue(start, end, totalCount),
-                    new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventHandler(), 768));
+                    new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventHelper(), 768));
         }
     }
 
@@ -291,7 +291,7 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onHandleEvent(Event message) {
+    protected void onEventReceived(Event message) {
         // Each code matches the one its request was sent with. 598 goes to the adapter.
         switch (message.type) {
             case 608:
@@ -354,7 +354,7 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
 
         livePaperManager = LivePaperManager.getInstance();
         workManager = ContributeRequestManager.getInstance();
-        userManager = AccountManager.getInstance();
+        userManager = UserManager.getInstance();
         settingsStore = ConfigCenter.getMainConfig();
         detailBeans = new ArrayList<>();
 
@@ -382,13 +382,13 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
                     }
                 }
             }
-            MonitorManager monitorManager = MonitorManager.Companion.getInstance();
+            MonitorTracker monitorManager = MonitorTracker.Companion.getInstance();
             MonitorData.Builder builder = new MonitorData.Builder();
-            builder.setContentId(detailBean.getSid());
-            builder.setChannel(ChannelManager.channel);
-            builder.setAction(MonitorType.CLICK.toString().toLowerCase());
-            builder.setPreview(true);
-            monitorManager.report(this, MonitorType.CLICK, builder.build());
+            builder.setId(detailBean.getSid());
+            builder.setWorkType(ChannelManager.channel);
+            builder.setReportType(MonitorType.CLICK.toString().toLowerCase());
+            builder.setAppStartReport(true);
+            monitorManager.track(this, MonitorType.CLICK, builder.build());
         }
         pendingBeans = null;
 
@@ -410,7 +410,7 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
         listAdapter = new LivePaperDetailAdapter(this);
         listAdapter.setData(detailBeans);
 
-        listAdapter.setEventHandler(getEventHandler());
+        listAdapter.setEventHandler(getEventHelper());
         listAdapter.setCollectHelper(collectCallback);
         listAdapter.setInteractHelper(interactionCallback);
         listAdapter.setFromWhere(fromWhere);
@@ -440,7 +440,7 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
         });
 
         adapter = new LoadMoreAdapter<>(listAdapter);
-        adapter.addFooterView(new View(this));
+        adapter.setLoadMoreView(new View(this));
         videoList.setAdapter(listAdapter);
 
         lm.setOnViewPagerListener(new OnViewPagerListener() {
@@ -511,13 +511,13 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
         // a PLAY report.
         currentSid = bean2.getSid();
         livePaperManager.addPlayCount(currentSid);
-        MonitorManager monitorManager = MonitorManager.Companion.getInstance();
+        MonitorTracker monitorManager = MonitorTracker.Companion.getInstance();
         MonitorData.Builder builder = new MonitorData.Builder();
-        builder.setContentId(currentSid);
-        builder.setChannel(ChannelManager.channel);
-        builder.setAction(MonitorType.PLAY.toString().toLowerCase());
-        builder.setPreview(true);
-        monitorManager.report(this, MonitorType.PLAY, builder.build());
+        builder.setId(currentSid);
+        builder.setWorkType(ChannelManager.channel);
+        builder.setReportType(MonitorType.PLAY.toString().toLowerCase());
+        builder.setAppStartReport(true);
+        monitorManager.track(this, MonitorType.PLAY, builder.build());
     }
 
     @Override
@@ -525,13 +525,13 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
         // The voice setting is stored as the inverse of isOpen.
         settingsStore.putBoolean("live_paper_voice", !isOpen);
         WallpaperServiceManager.getInstance().setVideoWallpaper(this, sid, isOpen);
-        MonitorManager monitorManager = MonitorManager.Companion.getInstance();
+        MonitorTracker monitorManager = MonitorTracker.Companion.getInstance();
         MonitorData.Builder builder = new MonitorData.Builder();
-        builder.setContentId(currentSid);
-        builder.setChannel(ChannelManager.channel);
-        builder.setAction(MonitorType.APPLY.toString().toLowerCase());
-        builder.setPreview(false);
-        monitorManager.report(this, MonitorType.APPLY, builder.build());
+        builder.setId(currentSid);
+        builder.setWorkType(ChannelManager.channel);
+        builder.setReportType(MonitorType.APPLY.toString().toLowerCase());
+        builder.setAppStartReport(false);
+        monitorManager.track(this, MonitorType.APPLY, builder.build());
     }
 
     @Override
@@ -588,7 +588,7 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
         // The request code depends on the current state, so the reply handler can tell whether
         // this was a tread or an undo. The request asks for the opposite of the current state.
         int requestCode = interactionCallback.getTreadRequestCode(isClick);
-        livePaperManager.tread(3, detailBean, !isClick, new EventCodedBeanCallback<>(BaseResultBean.class, getEventHandler(), requestCode));
+        livePaperManager.tread(3, detailBean, !isClick, new EventCodedBeanCallback<>(BaseResultBean.class, getEventHelper(), requestCode));
         // The loading state is cleared in onTreadResult.
         showLoading();
     }
@@ -602,7 +602,7 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
         // As with tread, the code encodes the direction and the request sends the opposite state.
         // It is cleared in onPraiseResult.
         int requestCode = interactionCallback.getPraiseRequestCode(isClick);
-        livePaperManager.praise(3, detail, !isClick, new EventCodedBeanCallback<>(BaseResultBean.class, getEventHandler(), requestCode));
+        livePaperManager.praise(3, detail, !isClick, new EventCodedBeanCallback<>(BaseResultBean.class, getEventHelper(), requestCode));
         showLoading();
     }
 
@@ -610,7 +610,7 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
     public void onCollectClick(LivePaperDetailBean detail) {
         // The request code is picked from the current state and the request asks for the opposite.
         // It is cleared in onCollectResult.
-        livePaperManager.collect(String.valueOf(detail.getSid()), !detail.isCollection_status(), new EventCodedBeanCallback<>(BaseResultBean.class, getEventHandler(), collectCallback.getCollectRequestCode(detail.isCollection_status())));
+        livePaperManager.collect(String.valueOf(detail.getSid()), !detail.isCollection_status(), new EventCodedBeanCallback<>(BaseResultBean.class, getEventHelper(), collectCallback.getCollectRequestCode(detail.isCollection_status())));
         showLoading();
     }
 

@@ -13,7 +13,7 @@ import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.TabPagerAdapter;
 import com.dorsalia.module.main.content.base.BaseActivity;
 import com.dorsalia.module.main.fragment.DynamicWallpaperFragment;
-import com.dorsalia.module.main.manager.AccountManager;
+import com.dorsalia.module.main.manager.UserManager;
 import com.dorsalia.module.main.view.flycoTabLayout.OnTabSelectListener;
 import com.dorsalia.module.main.view.flycoTabLayout.SlidingTabLayout;
 
@@ -32,8 +32,8 @@ public class VideoDynamicWallpaperListActivity extends BaseActivity implements V
     private DynamicWallpaperFragment recommendFragment;
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onContentReady() {
+        super.onContentReady();
         tabLayout = findViewById(R.id.tablayout);
         viewPager = findViewById(R.id.viewpager);
     }
@@ -47,7 +47,7 @@ public class VideoDynamicWallpaperListActivity extends BaseActivity implements V
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dynamic_wallpaper_show_activity);
-        AccountManager.getInstance();
+        UserManager.getInstance();
         initTabs();
     }
 
@@ -85,7 +85,7 @@ public class VideoDynamicWallpaperListActivity extends BaseActivity implements V
         tabLayout.setViewPager(viewPager);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void b(int i) {
+            public void onTabSelect(int i) {
                 Logger.logDebug("test_select_position:", i);
                 // Jumps the pager without animation and keeps the tab strip on the same index.
                 tabLayout.setCurrentTab(i);
@@ -93,7 +93,7 @@ public class VideoDynamicWallpaperListActivity extends BaseActivity implements V
             }
 
             @Override
-            public void a(int i) {
+            public void onTabReselect(int i) {
 
             }
         });

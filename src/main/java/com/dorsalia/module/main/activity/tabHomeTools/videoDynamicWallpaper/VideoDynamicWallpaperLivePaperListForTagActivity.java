@@ -22,15 +22,15 @@ import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.common.view.TitleView;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
-import com.dorsalia.module.main.adapter.ItemViewHolder;
+import com.dorsalia.module.main.adapter.ViewHolder;
 import com.dorsalia.module.main.adapter.LoadMoreAdapter;
-import com.dorsalia.module.main.adapter.RecyclerItemClickSupport;
+import com.dorsalia.module.main.adapter.ItemClickHelper;
 import com.dorsalia.module.main.bean.livePaper.LivePaperDataBean;
 import com.dorsalia.module.main.bean.livePaper.LivePaperDetailBean;
 import com.dorsalia.module.main.bean.work.PicStyleBean;
 import com.dorsalia.module.main.content.base.BaseActivity;
 import com.dorsalia.module.main.manager.LivePaperManager;
-import com.dorsalia.module.main.utils.ListJsonUtils;
+import com.dorsalia.module.main.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import java.util.List;
 public class VideoDynamicWallpaperLivePaperListForTagActivity extends BaseActivity {
     /**
      * Lists live wallpapers for the tag passed in the "live_paper_tag" extra, 20 at a time. Pages
-     * are requested only from the load-more callback and arrive through onRequestSuccess under
+     * are requested only from the load-more callback and arrive through onEventReceived under
      * request code 616.
      */
     private RecyclerView recyclerView;
@@ -98,7 +98,7 @@ public class VideoDynamicWallpaperLivePaperListForTagActivity extends BaseActivi
         // radius of 3. The default background is used both while loading and on error.
         innerAdapter = new BaseRecyclerAdapter<LivePaperDetailBean>(this, R.layout.live_paper_show_item, livePaperList) {
             @Override
-            protected void convert(ItemViewHolder itemViewHolder, LivePaperDetailBean livePaperDetailBean, int position) {
+            protected void convert(ViewHolder itemViewHolder, LivePaperDetailBean livePaperDetailBean, int position) {
                 ImageView wallpaper = (ImageView) itemViewHolder.getView(R.id.iv_wallpaper);
                 TextView videoTitle = (TextView) itemViewHolder.getView(R.id.tv_video_title);
                 TextView playCount = (TextView) itemViewHolder.getView(R.id.tv_play_count);
@@ -110,13 +110,13 @@ public class VideoDynamicWallpaperLivePaperListForTagActivity extends BaseActivi
                 Logger.logDebug("test_url:", "position:" + position + "  url:" + livePaperDetailBean.getCoverPreviewUrl());
             }
         };
-        innerAdapter.setOnItemClickListener(new RecyclerItemClickSupport.OnItemClickListener() {
+        innerAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
-                // The detail screen gets the live list through a static field. It also gets the
+                // The detail screen gets the live list through a static field (a copy of the list). It also gets the
                 // tag, the position in that list, and the paging state (loadedCount, totalCount)
                 // as extras.
-                VideoDynamicWallpaperDetailActivity.pendingBeans = livePaperList;
+                VideoDynamicWallpaperDetailActivity.pendingBeans = new ArrayList<Object>(livePaperList);
                 Intent intent = new Intent(VideoDynamicWallpaperLivePaperListForTagActivity.this, VideoDynamicWallpaperDetailActivity.class);
                 intent.putExtra("dynamic_wallpaper_detail_from_where", "dynamic_wallpaper_from_search");
                 intent.putExtra("dynamic_wallpaper_detail_position", position);
@@ -157,21 +157,21 @@ public class VideoDynamicWallpaperLivePaperListForTagActivity extends BaseActivi
         int startCount = loadedCount;
         if (startCount == 0 || startCount < totalCount) {
             showLoading();
-            // 616 must match the case in onRequestSuccess, or results are silently dropped.
-            dataManager.requestLivePapersByTag(searchTag, new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventHandler(), 616), startCount, ListJsonUtils.buildRangeParams(startCount, startCount + 19, totalCount));
+            // 616 must match the case in onEventReceived, or results are silently dropped.
+            dataManager.requestLivePapersByTag(searchTag, new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventHelper(), 616), startCount, CommonUtils.chooseValue(startCount, startCount + 19, totalCount));
         }
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void onContentReady() {
+        super.onContentReady();
         recyclerView = findViewById(R.id.rv);
         titleView = findViewById(R.id.titleView);
     }
 
     @Override
-    protected void onRequestSuccess(Event eventMessage) {
-        super.onRequestSuccess(eventMessage);
+    protected void onEventReceived(Event eventMessage) {
+        super.onEventReceived(eventMessage);
         int i = eventMessage.type;
         switch (i) {
             case 616:

@@ -53,11 +53,11 @@ public class VideoDynamicWallpaperLocalDetailActivity extends BaseActivity imple
         if (id == R.id.iv_set_live_paper) {
             ElfBaseDialog elfBaseDialog = ElfBaseDialog.create(this);
             elfBaseDialog.setTitleText("主题动态壁纸");
-            elfBaseDialog.setMessageText("开启权限后即可启用");
+            elfBaseDialog.setDesc("开启权限后即可启用");
             // "开启设置" opens the permission screen. "我已开启" assumes permission is granted and goes
             // straight to the sound choice.
-            elfBaseDialog.setNegativeButton("开启设置", () -> CommonPermissionActivity.Companion.start(VideoDynamicWallpaperLocalDetailActivity.this));
-            elfBaseDialog.setPositiveButton("我已开启", () -> VideoDynamicWallpaperLocalDetailActivity.this.showVoiceDialog());
+            elfBaseDialog.setConfirmButton("开启设置", () -> CommonPermissionActivity.Companion.start(VideoDynamicWallpaperLocalDetailActivity.this));
+            elfBaseDialog.setBottomButton("我已开启", () -> VideoDynamicWallpaperLocalDetailActivity.this.showVoiceDialog());
             elfBaseDialog.show();
         } else if (id == R.id.iv_back) {
             finish();
@@ -100,7 +100,7 @@ public class VideoDynamicWallpaperLocalDetailActivity extends BaseActivity imple
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isImmersionEnabled() {
         return true;
     }
 }

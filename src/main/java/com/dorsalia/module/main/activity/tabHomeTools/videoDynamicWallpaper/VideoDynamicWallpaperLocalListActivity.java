@@ -22,12 +22,12 @@ import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
-import com.dorsalia.module.main.adapter.ItemViewHolder;
-import com.dorsalia.module.main.adapter.RecyclerItemClickSupport;
+import com.dorsalia.module.main.adapter.ViewHolder;
+import com.dorsalia.module.main.adapter.ItemClickHelper;
 import com.dorsalia.module.main.bean.picture.DynamicWallpaperBean;
 import com.dorsalia.module.main.content.base.BaseActivity;
-import com.dorsalia.module.main.utils.DensityUtils;
-import com.dorsalia.module.main.utils.ListJsonUtils;
+import com.dorsalia.lib.instrument.utils.ViewUtils;
+import com.dorsalia.lib.instrument.clock.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,8 +124,8 @@ public class VideoDynamicWallpaperLocalListActivity extends BaseActivity impleme
 
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void onContentReady() {
+        super.onContentReady();
         recyclerView = findViewById(R.id.rv);
     }
 
@@ -152,29 +152,29 @@ public class VideoDynamicWallpaperLocalListActivity extends BaseActivity impleme
         adapter = new BaseRecyclerAdapter<DynamicWallpaperBean>(this,
                 R.layout.dynamic_wallpaper_recycle_item_single_data, dynamicWallpapers) {
             @Override
-            protected void convert(ItemViewHolder itemViewHolder, DynamicWallpaperBean dynamicWallpaperBean, int position) {
+            protected void convert(ViewHolder itemViewHolder, DynamicWallpaperBean dynamicWallpaperBean, int position) {
                 ImageView dynamicWallpaperCover = (ImageView) itemViewHolder.getView(R.id.iv_dynamic_wallpaper);
                 TextView dynamicWallpaperDuration = (TextView) itemViewHolder.getView(R.id.tv_duration);
-                dynamicWallpaperDuration.setText(String.valueOf(ListJsonUtils.formatDuration(dynamicWallpaperBean.getDuration())));
+                dynamicWallpaperDuration.setText(String.valueOf(TimeUtils.formatDuration(dynamicWallpaperBean.getDuration())));
                 String cover = dynamicWallpaperBean.getCover();
                 if (StringUtils2.isEmpty(cover)) {
-                    GlideImageLoader.loadBitmapWithStrategy(context, dynamicWallpaperBean.getPlayUrl(),
-                            com.bumptech.glide.load.engine.h.b, new com.bumptech.glide.request.h.d(dynamicWallpaperCover));
+                    GlideImageLoader.loadBitmapWithStrategy(VideoDynamicWallpaperLocalListActivity.this, dynamicWallpaperBean.getPlayUrl(),
+                            com.bumptech.glide.load.engine.DiskCacheStrategy.NONE, new com.bumptech.glide.request.target.BitmapImageViewTarget(dynamicWallpaperCover));
                 } else {
-                    GlideImageLoader.load(context, cover, dynamicWallpaperCover);
+                    GlideImageLoader.load(VideoDynamicWallpaperLocalListActivity.this, cover, dynamicWallpaperCover);
                 }
                 int screenHeight = AndroidUtils.getScreenWidth(VideoDynamicWallpaperLocalListActivity.this);
                 int screenWidth = AndroidUtils.getScreenWidth(VideoDynamicWallpaperLocalListActivity.this);
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) dynamicWallpaperDuration.getLayoutParams();
                 // The duration label's margins are scaled to the screen from base values 25
                 // (right) and 20 (bottom).
-                layoutParams.rightMargin = DensityUtils.scaleWidth(screenWidth, 25);
-                layoutParams.bottomMargin = DensityUtils.scaleHeight(screenHeight, 20);
+                layoutParams.rightMargin = ViewUtils.scaleByWidth(screenWidth, 25);
+                layoutParams.bottomMargin = ViewUtils.scaleByHeight(screenHeight, 20);
                 Logger.logDebug("test_video_width:", dynamicWallpaperBean.getWidth());
                 Logger.logDebug("test_video_height:", dynamicWallpaperBean.getHeight());
             }
         };
-        adapter.setOnItemClickListener(new RecyclerItemClickSupport.OnItemClickListener() {
+        adapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 // position indexes dynamicWallpapers, the same list the adapter displays.

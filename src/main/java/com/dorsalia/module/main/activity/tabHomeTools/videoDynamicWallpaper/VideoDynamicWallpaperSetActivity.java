@@ -15,7 +15,7 @@ import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.content.base.BaseActivity;
 import com.dorsalia.module.main.dialog.HintDialog;
 import com.dorsalia.module.main.service.WallpaperServiceManager;
-import com.dorsalia.module.main.utils.ToastUtils;
+import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.dorsalia.module.main.view.IosLikeToggleButton;
 
 /**
@@ -32,8 +32,8 @@ public class VideoDynamicWallpaperSetActivity extends BaseActivity implements Vi
     private IosLikeToggleButton callShowToggle;
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void onContentReady() {
+        super.onContentReady();
         voiceToggle = findViewById(R.id.toggle_btn);
         switchTip = findViewById(R.id.tv_switch_tip);
         callShowToggle = findViewById(R.id.toggle_call_show_btn);
@@ -70,7 +70,7 @@ public class VideoDynamicWallpaperSetActivity extends BaseActivity implements Vi
         } else if (id == R.id.iv_back) {
             finish();
         } else if (id == R.id.ll_set_white_name_list) {
-            ToastUtils.showToast(this, "来电秀正常运行", null);
+            ToastUtils.show("来电秀正常运行");
         }
     }
 
