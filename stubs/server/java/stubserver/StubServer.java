@@ -91,6 +91,7 @@ public final class StubServer {
         CoralHandlers.register(router, store);
         WeatherHandlers.register(router, store);
         GalleryToolHandlers.register(router, store);
+        LivePaperHandlers.register(router, store);
         http.createContext("/", router);
         http.start();
         StubServer s = new StubServer(http, store);
