@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dorsalia.module.main.TestBackend;
 import com.dorsalia.module.main.manager.WidgetLockManager;
+import com.dorsalia.module.main.service.WallpaperEngineManager;
 import com.dorsalia.module.main.widget.helper.SynchronizedLazy;
 import com.dorsalia.module.main.widget.helper.display.WidgetDisplayDataManager;
 import com.dorsalia.module.main.widget.helper.display.WidgetDisplayPresenter;
@@ -36,11 +37,14 @@ public class TestAppContext extends AppContext {
         com.dorsalia.module.main.manager.UserManager.getInstance().clearUserCache();
         com.dorsalia.lib.instrument.http.HttpUtil.getCookieStore().clear();
         // The widget display singletons hold the Application (and its AppWidgetManager) they were first asked with,
-        // and the widget lock its state: each test gets them anew.
+        // and the widget lock its state; the live-wallpaper engines keep the config store of the first Application:
+        // each test gets them anew.
         try {
-            Field instance = WidgetLockManager.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            for (Class<?> singleton : new Class<?>[] {WidgetLockManager.class, WallpaperEngineManager.class}) {
+                Field instance = singleton.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
             renew(WidgetDisplayDataManager.Companion, WidgetDisplayDataManager.class);
             renew(WidgetDisplayPresenter.Companion, WidgetDisplayPresenter.class);
         } catch (ReflectiveOperationException e) {
