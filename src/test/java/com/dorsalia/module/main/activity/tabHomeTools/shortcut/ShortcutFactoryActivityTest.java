@@ -53,5 +53,8 @@ public class ShortcutFactoryActivityTest {
         assertEquals(ShortcutIconFactoryActivity.class.getName(), maker.getComponent().getClassName());
         ItemBean icon = maker.getBundleExtra("bundle").getParcelable("bean");
         assertEquals(11, icon.getId());
+        // The maker inflates its data binding (desktop_shortcut_icon_factory_activity).
+        ShortcutIconFactoryActivity shown = Screens.open(ShortcutIconFactoryActivity.class, maker);
+        assertNotNull(androidx.databinding.DataBindingUtil.getBinding(((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0)));
     }
 }
