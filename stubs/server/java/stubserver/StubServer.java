@@ -84,6 +84,7 @@ public final class StubServer {
         ConfigHandlers.register(router, store);
         UploadHandlers.register(router, store);
         PaymentHandlers.register(router, store);
+        GridHandlers.register(router, store);
         http.createContext("/", router);
         http.start();
         StubServer s = new StubServer(http, store);
