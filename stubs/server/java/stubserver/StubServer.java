@@ -92,6 +92,7 @@ public final class StubServer {
         WeatherHandlers.register(router, store);
         GalleryToolHandlers.register(router, store);
         LivePaperHandlers.register(router, store);
+        GridHandlers.register(router, store);
         http.createContext("/", router);
         http.start();
         StubServer s = new StubServer(http, store);
