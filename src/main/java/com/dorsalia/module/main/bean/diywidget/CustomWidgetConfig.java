@@ -85,7 +85,7 @@ public class CustomWidgetConfig extends Bean implements Comparable<CustomWidgetC
   private int version;
 
   @JsonName("previewPath")
-  private String previewPath;
+  private String previewPath = "";
 
   @JsonName("defaultScale")
   private int defaultScale;
