@@ -1,0 +1,99 @@
+package com.dorsalia.module.main.widgetv4;
+
+import static com.dorsalia.module.main.Screens.idle;
+import static com.dorsalia.module.main.Screens.next;
+import static com.dorsalia.module.main.Screens.open;
+import static com.dorsalia.module.main.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.dorsalia.module.main.R;
+import com.dorsalia.module.main.TestBackend;
+import com.dorsalia.module.main.service.CountdownService;
+import com.dorsalia.module.main.widgetv4.helper.WidgetSaveManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import org.apache.commons.io.FileUtils;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+
+/** W9: a placed, unconfigured NewWidget opens the presets; a new layered widget (text, shape) is saved by WidgetSaveManager and drawn on the home screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NewAppWidgetConfigureActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start();
+    }
+
+    @Test
+    public void layeredWidgetIsSavedAndDrawn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager home = shadowOf(AppWidgetManager.getInstance(app));
+        int widgetId = home.createWidget(NewWidget.class, R.layout.new_widget);
+        // The system starts the countdown service the provider asked for.
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(CountdownService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(CountdownService.class, service).create().startCommand(0, 1);
+
+        // The unconfigured widget opens the preset picker for its id.
+        // A 4x2 widget on the launcher: the tap carries its bounds.
+        View placed = home.getViewFor(widgetId);
+        placed.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        placed.layout(0, 0, 600, 300);
+        placed.findViewById(R.id.container).performClick();
+        Intent picker = shadowOf(app).getNextStartedActivity();
+        SelectPresetActivity presets = open(SelectPresetActivity.class, picker);
+        presets.findViewById(R.id.add_component_iv).performClick();
+        NewAppWidgetConfigureActivity editor = next(presets, NewAppWidgetConfigureActivity.class);
+        idle(500);
+
+        addLayer(editor, R.id.btn_add_text);
+        addLayer(editor, R.id.btn_add_shape);
+        shadowOf(editor).clickMenuItem(R.id.menu_save);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File[] saved = new File[1];
+        waitFor("saved", () -> {
+            File[] dirs = WidgetSaveManager.INSTANCE.getAutoSaveDir().listFiles();
+            saved[0] = dirs == null || dirs.length == 0 ? null : new File(dirs[0], "config.json");
+            return saved[0] != null && saved[0].exists();
+        });
+        waitFor("drawn", () -> {
+            View view = home.getViewFor(widgetId).findViewById(R.id.iv_preview);
+            return view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable;
+        });
+        String config = FileUtils.readFileToString(saved[0], StandardCharsets.UTF_8);
+        assertTrue(config, config.contains("点击修改文字") && config.contains("\"Shape\""));
+        // The home-screen widget shows the drawn layers (the white shape on a transparent root).
+        Bitmap drawn = ((BitmapDrawable) ((ImageView) home.getViewFor(widgetId).findViewById(R.id.iv_preview)).getDrawable()).getBitmap();
+        assertEquals(0xffffffff, drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
+    }
+
+    private static void addLayer(NewAppWidgetConfigureActivity editor, int button) {
+        shadowOf(editor).clickMenuItem(R.id.menu_new);
+        ((android.app.Dialog) ShadowDialog.getLatestDialog()).findViewById(button).performClick();
+        idle(200);
+    }
+}
