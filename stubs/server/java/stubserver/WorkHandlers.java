@@ -172,9 +172,9 @@ final class WorkHandlers {
 
     private static String widgetState(String s) {
         switch (s) {
-            case "0": case "review": case "wait": return "review";
-            case "1": case "pass": return "pass";
-            case "2": case "deny": return "deny";
+            case "0": case "review": case "wait": case "wait_user": return "review";
+            case "1": case "pass": case "pass_user": return "pass";
+            case "2": case "deny": case "deny_user": return "deny";
             default: return "";
         }
     }
