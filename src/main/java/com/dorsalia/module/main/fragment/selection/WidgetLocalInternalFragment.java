@@ -594,6 +594,14 @@ public class WidgetLocalInternalFragment extends BaseLazyFragment {
 
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The ViewPager2 host resumes only the page shown and never sets the visible hint that the
+        // lazy load waits for.
+        onVisible();
+    }
+
     public static WidgetLocalInternalFragment newInstance() {
         return new WidgetLocalInternalFragment();    }
 
