@@ -204,6 +204,11 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseTitl
         return true;
     }
 
+    /** Whether the window keeps the theme's action bar; a full-screen page turns it off. */
+    protected boolean isActionBarEnabled() {
+        return true;
+    }
+
     protected void showShortToast(int resId) {
         ToastUtils.show(resId);
     }
@@ -327,6 +332,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseTitl
             activity 页面入场动画
              */
             overridePendingTransition(R.anim.in_right, R.anim.out_left);
+        }
+        if (!isActionBarEnabled() && getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
         loadingDialog = new LoadingDialog(this);
         //注册事件分发
