@@ -27,6 +27,8 @@ public class TestAppContext extends AppContext {
         super.onCreate();
         // Each test starts as a fresh install: the UserManager singleton outlives the per-test Application.
         com.dorsalia.module.main.manager.UserManager.getInstance().clearUserCache();
+        // The engine manager keeps the settings store of the Application that first asked for it.
+        com.dorsalia.module.main.service.WallpaperEngineManager.instance = null;
         com.dorsalia.lib.instrument.http.HttpUtil.getCookieStore().clear();
     }
 }

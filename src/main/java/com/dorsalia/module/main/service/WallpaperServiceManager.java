@@ -18,7 +18,6 @@ public class WallpaperServiceManager {
     private static final int VIDEO_ENGINE = 3;
 
     private static volatile WallpaperServiceManager instance;
-    private final ConfigEditor<String> configStore = ConfigCenter.getMainConfig();
 
     public static WallpaperServiceManager getInstance() {
         if (instance == null) {
@@ -36,6 +35,7 @@ public class WallpaperServiceManager {
      * the live wallpaper yet, opens the system picker for it (see WallpaperEngineManager).
      */
     public void setVideoWallpaper(Activity activity, String videoPath, boolean isMute) {
+        ConfigEditor<String> configStore = ConfigCenter.getMainConfig();
         DynamicWallpaperConfigBean config = new DynamicWallpaperConfigBean();
         config.setVideoPath(videoPath);
         config.setMute(isMute);
@@ -54,6 +54,7 @@ public class WallpaperServiceManager {
 
     /** Turns the sound of the video wallpaper off or on; a playing engine 3 reloads its config. */
     public void setMuted(Context context, boolean isMute) {
+        ConfigEditor<String> configStore = ConfigCenter.getMainConfig();
         String value = configStore.getString("dynamic_wallpaper_config", null);
         if (StringUtils2.isEmpty(value)) {
             return;
