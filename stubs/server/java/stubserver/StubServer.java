@@ -85,6 +85,7 @@ public final class StubServer {
         UploadHandlers.register(router, store);
         PaymentHandlers.register(router, store);
         LivePaperHandlers.register(router, store);
+        GridHandlers.register(router, store);
         http.createContext("/", router);
         http.start();
         StubServer s = new StubServer(http, store);
