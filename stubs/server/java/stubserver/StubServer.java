@@ -86,6 +86,7 @@ public final class StubServer {
         PaymentHandlers.register(router, store);
         LivePaperHandlers.register(router, store);
         GridHandlers.register(router, store);
+        ThemeFileHandlers.register(router, store);
         http.createContext("/", router);
         http.start();
         StubServer s = new StubServer(http, store);
