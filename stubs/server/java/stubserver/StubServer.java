@@ -94,6 +94,9 @@ public final class StubServer {
         LivePaperHandlers.register(router, store);
         GridTemplateHandlers.register(router, store);
         GridHandlers.register(router, store);
+        LivePaperHandlers.register(router, store);
+        GridHandlers.register(router, store);
+        ThemeFileHandlers.register(router, store);
         http.createContext("/", router);
         http.start();
         StubServer s = new StubServer(http, store);
