@@ -92,9 +92,6 @@ public final class StubServer {
         WeatherHandlers.register(router, store);
         GalleryToolHandlers.register(router, store);
         LivePaperHandlers.register(router, store);
-        GridTemplateHandlers.register(router, store);
-        GridHandlers.register(router, store);
-        LivePaperHandlers.register(router, store);
         GridHandlers.register(router, store);
         ThemeFileHandlers.register(router, store);
         http.createContext("/", router);
