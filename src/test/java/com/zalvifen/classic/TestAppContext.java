@@ -8,6 +8,8 @@ import com.dorsalia.module.main.service.WallpaperEngineManager;
 import com.dorsalia.module.main.widget.helper.SynchronizedLazy;
 import com.dorsalia.module.main.widget.helper.display.WidgetDisplayDataManager;
 import com.dorsalia.module.main.widget.helper.display.WidgetDisplayPresenter;
+import com.dorsalia.module.main.widgetv4.update.NewWidgetUpdateManager;
+import com.dorsalia.module.main.widgetv4.update.NewWidgetUpdatePresenter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -38,7 +40,7 @@ public class TestAppContext extends AppContext {
         // The engine manager keeps the settings store of the Application that first asked for it.
         com.dorsalia.module.main.service.WallpaperEngineManager.instance = null;
         com.dorsalia.lib.instrument.http.HttpUtil.getCookieStore().clear();
-        // The widget display singletons hold the Application (and its AppWidgetManager) they were first asked with,
+        // The widget display and update singletons hold the Application (and its AppWidgetManager) they were first asked with,
         // and the widget lock its state; the live-wallpaper engines keep the config store of the first Application:
         // each test gets them anew.
         try {
@@ -49,6 +51,8 @@ public class TestAppContext extends AppContext {
             }
             renew(WidgetDisplayDataManager.Companion, WidgetDisplayDataManager.class);
             renew(WidgetDisplayPresenter.Companion, WidgetDisplayPresenter.class);
+            renew(NewWidgetUpdateManager.Companion, NewWidgetUpdateManager.class);
+            renew(NewWidgetUpdatePresenter.Companion, NewWidgetUpdatePresenter.class);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
