@@ -4,5 +4,7 @@ package com.tz.sdk.core.ad;
 public enum ADType {
     REWARD_VIDEO,
     CARD,
-    APP_DOWNLOAD
+    APP_DOWNLOAD,
+    SPLASH,
+    BANNER
 }
