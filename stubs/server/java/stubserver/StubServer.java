@@ -87,7 +87,13 @@ public final class StubServer {
         PaymentHandlers.register(router, store);
         ExamineHandlers.register(router, store);
         PageHandlers.register(router, store);
+        GridTemplateHandlers.register(router, store);
         CoralHandlers.register(router, store);
+        WeatherHandlers.register(router, store);
+        GalleryToolHandlers.register(router, store);
+        LivePaperHandlers.register(router, store);
+        GridHandlers.register(router, store);
+        ThemeFileHandlers.register(router, store);
         http.createContext("/", router);
         http.start();
         StubServer s = new StubServer(http, store);
