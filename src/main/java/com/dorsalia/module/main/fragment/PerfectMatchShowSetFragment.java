@@ -474,8 +474,8 @@ public class PerfectMatchShowSetFragment extends BaseLazyFragment {
                         int temp = position * 2;
                         if (contributeList.get(temp) != null) {
                           SetDetailActivity.detailItems =
-                                  (ArrayList<ContributeDetailBean>) contributeList;
-                          Intent intent = new Intent(context, SetDetailActivity.class);
+                                  (ArrayList) contributeList;
+                          Intent intent = new Intent(activity, SetDetailActivity.class);
                           Bundle bundle = new Bundle();
                           bundle.putString("picture_detail_from_where_type",
                               "picture_set_from_perfect_match");
@@ -483,7 +483,7 @@ public class PerfectMatchShowSetFragment extends BaseLazyFragment {
                           bundle.putInt("picture_list_start_count", startCount);
                           bundle.putInt("picture_list_max_count", maxCount);
                           intent.putExtras(bundle);
-                          IntentUtils.startActivity(context, intent);
+                          IntentUtils.startActivity(activity, intent);
                         }
                       }
                     });
@@ -496,8 +496,8 @@ public class PerfectMatchShowSetFragment extends BaseLazyFragment {
                     int temp = position * 2 + 1;
                     if (contributeList.get(temp) != null) {
                       SetDetailActivity.detailItems =
-                          (ArrayList<ContributeDetailBean>) contributeList;
-                      Intent intent = new Intent(context, SetDetailActivity.class);
+                          (ArrayList) contributeList;
+                      Intent intent = new Intent(activity, SetDetailActivity.class);
                       Bundle bundle = new Bundle();
                       bundle.putString("picture_detail_from_where_type",
                           "picture_set_from_perfect_match");
@@ -505,7 +505,7 @@ public class PerfectMatchShowSetFragment extends BaseLazyFragment {
                       bundle.putInt("picture_list_start_count", startCount);
                       bundle.putInt("picture_list_max_count", maxCount);
                       intent.putExtras(bundle);
-                      IntentUtils.startActivity(context, intent);
+                      IntentUtils.startActivity(activity, intent);
                     }
                   }
                 });
