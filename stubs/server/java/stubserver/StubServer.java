@@ -75,6 +75,7 @@ public final class StubServer {
     /** Starts on 127.0.0.1:port (0 = any free port). */
     public static StubServer start(int port) throws IOException {
         Store store = Store.load();
+        WorkFiles.seed(store);
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         Router router = new Router(store);
         AccountHandlers.register(router, store);
@@ -84,7 +85,15 @@ public final class StubServer {
         ConfigHandlers.register(router, store);
         UploadHandlers.register(router, store);
         PaymentHandlers.register(router, store);
+        ExamineHandlers.register(router, store);
+        PageHandlers.register(router, store);
+        GridTemplateHandlers.register(router, store);
+        CoralHandlers.register(router, store);
+        WeatherHandlers.register(router, store);
         GalleryToolHandlers.register(router, store);
+        LivePaperHandlers.register(router, store);
+        GridHandlers.register(router, store);
+        ThemeFileHandlers.register(router, store);
         http.createContext("/", router);
         http.start();
         StubServer s = new StubServer(http, store);

@@ -60,7 +60,7 @@ final class WorkHandlers {
         r.on("POST", "panda/couple/save/info", h::saveCouple);
         r.on("POST", "panda/ugc/save/transparent/qq/avatar", h::saveTransparentAvatar);
         r.on("GET", "panda/wallpaperTheme/list/v2/creative/wallpaper", x -> Json.ok(h.seedObject("creativeWallpapers")));
-        r.on("GET", "panda/wallpaperTheme/get/font/list/(\\d+)", x -> Json.ok(h.seedObject("fonts")));
+        r.on("GET", "panda/wallpaperTheme/get/font/list/(\\d+)", x -> h.seedObject("fonts"));  // the seed holds the whole answer, {"data": {list, domains}}
         r.on("GET", "panda/iconLibrary/get/all/icon", x -> Json.ok(h.seedObject("iconLibrary")));
         r.on("GET", "panda/appIcon/get/classes", x -> Json.ok(h.seedObject("appIconClasses")));
         r.on("GET", "panda/appIcon/get/class/(\\d+)/icons/(\\d+)", h::appIcons);
@@ -172,9 +172,9 @@ final class WorkHandlers {
 
     private static String widgetState(String s) {
         switch (s) {
-            case "0": case "review": case "wait": return "review";
-            case "1": case "pass": return "pass";
-            case "2": case "deny": return "deny";
+            case "0": case "review": case "wait": case "wait_user": return "review";
+            case "1": case "pass": case "pass_user": return "pass";
+            case "2": case "deny": case "deny_user": return "deny";
             default: return "";
         }
     }

@@ -1,10 +1,18 @@
 package com.zalvifen.classic;
 
+import android.content.Context;
+
 import com.dorsalia.module.main.TestBackend;
+import com.dorsalia.module.main.manager.WidgetLockManager;
+import com.dorsalia.module.main.service.WallpaperEngineManager;
+import com.dorsalia.module.main.widget.helper.SynchronizedLazy;
+import com.dorsalia.module.main.widget.helper.display.WidgetDisplayDataManager;
+import com.dorsalia.module.main.widget.helper.display.WidgetDisplayPresenter;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 /**
@@ -27,6 +35,30 @@ public class TestAppContext extends AppContext {
         super.onCreate();
         // Each test starts as a fresh install: the UserManager singleton outlives the per-test Application.
         com.dorsalia.module.main.manager.UserManager.getInstance().clearUserCache();
+        // The engine manager keeps the settings store of the Application that first asked for it.
+        com.dorsalia.module.main.service.WallpaperEngineManager.instance = null;
         com.dorsalia.lib.instrument.http.HttpUtil.getCookieStore().clear();
+        // The widget display singletons hold the Application (and its AppWidgetManager) they were first asked with,
+        // and the widget lock its state; the live-wallpaper engines keep the config store of the first Application:
+        // each test gets them anew.
+        try {
+            for (Class<?> singleton : new Class<?>[] {WidgetLockManager.class, WallpaperEngineManager.class}) {
+                Field instance = singleton.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+            renew(WidgetDisplayDataManager.Companion, WidgetDisplayDataManager.class);
+            renew(WidgetDisplayPresenter.Companion, WidgetDisplayPresenter.class);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void renew(SynchronizedLazy<?, ?> lazy, Class<?> type) throws ReflectiveOperationException {
+        Constructor<?> create = type.getDeclaredConstructor(Context.class);
+        create.setAccessible(true);
+        Field value = SynchronizedLazy.class.getDeclaredField("value");
+        value.setAccessible(true);
+        value.set(lazy, create.newInstance(this));
     }
 }

@@ -76,13 +76,21 @@ abstract class BaseFragment : Fragment(), SparseStore {
 
     abstract fun initData()
 
-    protected open fun <T : View> findView(@IdRes resId: Int): T? {
+    open fun <T : View> findView(@IdRes resId: Int): T? {
         // Returns null until onCreateView has inflated the root view.
         return if (view != null) view!!.findViewById(resId) else null
     }
 
     protected fun getFragmentContext(): Context? {
         return fragmentContext
+    }
+
+    /**
+     * This fragment's own dispatcher (from onCreate): events posted through it reach only this
+     * fragment's handleEvent.
+     */
+    protected fun getEventHandler(): EventDispatcher? {
+        return localRegistration
     }
 
     override fun get(key: Int): Any? {
