@@ -1,6 +1,7 @@
 package com.dorsalia.module.main.activity.tabHomeTools.videoDynamicWallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.SurfaceView;
+import android.view.View;
 
 import com.dorsalia.lib.config.ConfigCenter;
 import com.dorsalia.lib.json.JsonUtils;
+import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.Screens;
 import com.dorsalia.module.main.TestBackend;
 import com.dorsalia.module.main.TestSignIn;
@@ -98,5 +101,14 @@ public class VideoDynamicWallpaperListActivityTest {
         engine.onVisibilityChanged(true);
         assertEquals(DataSource.toDataSource(config.getVideoPath()), player.get().getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, player.get().getState());
+
+        // The list's settings turn the sound of the set video on.
+        list.findViewById(R.id.iv_set).performClick();
+        VideoDynamicWallpaperSetActivity settings = Screens.next(list, VideoDynamicWallpaperSetActivity.class);
+        assertTrue(Screens.text(settings).contains("已关闭"));
+        settings.<View>findViewById(R.id.toggle_btn).performClick();
+        assertTrue(Screens.text(settings).contains("已开启"));
+        assertFalse(JsonUtils.readString(ConfigCenter.getMainConfig().getString("dynamic_wallpaper_config", null),
+                DynamicWallpaperConfigBean.class).isMute());
     }
 }
