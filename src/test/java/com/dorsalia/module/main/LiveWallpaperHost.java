@@ -33,13 +33,15 @@ import java.util.List;
 /**
  * The system's side of the app's live wallpaper, as Android drives it: the app's service is set as the
  * live wallpaper (what the system picker does), created, and its engine given a surface, shown and
- * touched. The surface's canvas draws into {@link #frame} and keeps the texts drawn on it.
+ * touched. The surface's canvas draws into a back buffer and keeps the texts drawn on it; each post shows
+ * that buffer as {@link #frame()}.
  */
 public final class LiveWallpaperHost implements SurfaceHolder {
     public static final int WIDTH = 270;
     public static final int HEIGHT = 480;
 
-    public final Bitmap frame = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+    private final Bitmap back = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+    private volatile Bitmap shown = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
     public final List<String> texts = Collections.synchronizedList(new ArrayList<>());
     public volatile int posts;
     public TimeWallpaperService service;
@@ -67,11 +69,31 @@ public final class LiveWallpaperHost implements SurfaceHolder {
         return picker[0];
     }
 
+    /** True once some pixel of the frame is within 30 of color in each channel. */
+    public boolean hasColor(int color) {
+        return countColor(shown, color) > 0;
+    }
+
+    /** The pixels of bitmap within 30 of color in each channel. */
+    public static int countColor(Bitmap bitmap, int color) {
+        int count = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int c = bitmap.getPixel(x, y);
+                if (Color.alpha(c) > 200 && Math.abs(Color.red(c) - Color.red(color)) < 30
+                        && Math.abs(Color.green(c) - Color.green(color)) < 30 && Math.abs(Color.blue(c) - Color.blue(color)) < 30) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
     /** True once some pixel of the frame is dark (each channel below 100), as text drawn in black is. */
     public boolean hasDarkPixel() {
         for (int y = 0; y < HEIGHT; y++) {
             for (int x = 0; x < WIDTH; x++) {
-                int c = frame.getPixel(x, y);
+                int c = shown.getPixel(x, y);
                 if (Color.alpha(c) > 200 && Color.red(c) < 100 && Color.green(c) < 100 && Color.blue(c) < 100) {
                     return true;
                 }
@@ -114,7 +136,7 @@ public final class LiveWallpaperHost implements SurfaceHolder {
 
     @Override
     public Canvas lockCanvas() {
-        return new Canvas(frame) {
+        return new Canvas(back) {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
                 texts.add(text);
@@ -135,7 +157,13 @@ public final class LiveWallpaperHost implements SurfaceHolder {
 
     @Override
     public void unlockCanvasAndPost(Canvas canvas) {
+        shown = back.copy(Bitmap.Config.ARGB_8888, false);
         posts++;
+    }
+
+    /** The last frame posted. */
+    public Bitmap frame() {
+        return shown;
     }
 
     @Override

@@ -59,7 +59,7 @@ public class TimeWallpaperServiceTest {
                 ((ComponentName) picker.intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)).getClassName());
 
         LiveWallpaperHost host = LiveWallpaperHost.start();
-        assertEquals(Color.BLUE, host.frame.getPixel(LiveWallpaperHost.WIDTH / 2, LiveWallpaperHost.HEIGHT / 2));
+        assertEquals(Color.BLUE, host.frame().getPixel(LiveWallpaperHost.WIDTH / 2, LiveWallpaperHost.HEIGHT / 2));
 
         // Engine 5, the birthday countdown, chosen in the app while the wallpaper is live: a broadcast, not the picker.
         host.hide();

@@ -25,9 +25,9 @@ class DesktopEffectSelectImgFragment : BaseLazyFragment() {
 
     override fun getLayoutId(): Int = R.layout.desktop_effect_select_img_fragment
 
-    override fun initView(savedInstanceState: Bundle?) {}
-
-    override fun initData() {
+    // Built with the view: the activity adds this fragment directly, so no page or show/hide makes it
+    // visible and initData would not run.
+    override fun initView(savedInstanceState: Bundle?) {
         val recyclerView = findViewSafe(R.id.rv_select_img) as RecyclerView
         adapter = object : BaseRecyclerAdapter<String>(activity, R.layout.finger_img_style_item, TAGS.toList()) {
             override fun convert(holder: ViewHolder, tag: String, position: Int) {
@@ -59,6 +59,8 @@ class DesktopEffectSelectImgFragment : BaseLazyFragment() {
         recyclerView.layoutManager = GridLayoutManager(activity, 5)
         recyclerView.adapter = adapter
     }
+
+    override fun initData() {}
 
     fun setSelectedTag(tag: String) {
         selectedTag = tag
