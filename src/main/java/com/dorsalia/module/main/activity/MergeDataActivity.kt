@@ -15,16 +15,18 @@ import com.dorsalia.lib.instrument.http.HttpUtil
 import com.dorsalia.lib.json.JsonUtils
 import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.main.R
+import com.dorsalia.module.main.ServerUrls
+import com.dorsalia.module.main.bean.PluginReviewStateBean
 import com.dorsalia.module.main.bean.diywidget.CustomWidgetConfig
 import com.dorsalia.module.main.bean.selection.RecommendPluginList
-import com.dorsalia.module.main.bean.selection.RecommendPluginListResultData
-import com.dorsalia.module.main.callback.DownloadCallback
+import com.dorsalia.module.main.bean.diywidget.WidgetWorkPlugBean
 import com.dorsalia.module.main.callback.DownloadCallback2
+import com.dorsalia.module.main.callback.WidgetActionListener
 import com.dorsalia.module.main.content.base.BaseActivity
-import com.dorsalia.module.main.manager.DIYWidgetDownloadHelper1
+import com.dorsalia.module.main.manager.DIYWidgetDownloadHelper
 import com.dorsalia.module.main.widget.data.bean.RecomOnePlugList
 import com.dorsalia.module.main.widget.data.bean.RecommendPluginListResponse
-import com.dorsalia.module.main.widget.helper.WidgetEventHelper
+import com.dorsalia.module.main.widget.helper.WidgetUploader
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -38,14 +40,14 @@ import java.util.concurrent.atomic.AtomicInteger
 
 class MergeDataActivity : BaseActivity() {
 
-    var recommendData: RecommendPluginListResultData? = null
+    var recommendData: PluginReviewStateBean? = null
     /**
      * Keyed by the CoroutineExceptionHandler companion, so coroutines launched with it route
      * uncaught errors here and they are logged rather than rethrown.
      */
     val exceptionHandler: CoroutineExceptionHandler = LogExceptionHandler(CoroutineExceptionHandler,this)
     var page = 1
-    val widgetHelper = WidgetEventHelper()
+    val widgetHelper = WidgetUploader()
     val counter = AtomicInteger(1)
 
     private class LogExceptionHandler(
@@ -86,7 +88,7 @@ class MergeDataActivity : BaseActivity() {
             } ?: log("------第${page} 页开始下载-------")
 
             val recommendPluginListResponse = JsonUtils.readString(
-                HttpUtil.getString("https://api.example/panda/countdown/v3/adr/get/pass/list/$page"),
+                HttpUtil.getString("${ServerUrls.pandaUrl}countdown/v3/adr/get/pass/list/$page"),
                 RecommendPluginListResponse::class.java
             )
 
@@ -112,17 +114,17 @@ class MergeDataActivity : BaseActivity() {
         val config = RecommendPluginList.initWidgetConfig(list)
         // The download helper is started on Main, inside the caller's scope.
         scope.launch (Dispatchers.Main){
-            DIYWidgetDownloadHelper1().download(
+            DIYWidgetDownloadHelper().startDownload(
                 this@MergeDataActivity,
-                config,
-                object : DownloadCallback {
+                WidgetWorkPlugBean.initWidgetWorkPlugBean(config),
+                object : WidgetActionListener {
                     override fun start() {
                         log("作品 ${list.id} ${list.title} 开始下载")
                     }
 
-                    override fun onProgress(i: Int) {}
+                    override fun onIndexChanged(i: Int) {}
 
-                    override fun onSuccess(config: CustomWidgetConfig) {
+                    override fun onConfigChanged(config: CustomWidgetConfig) {
                         // The counter starts at 1, so successes are numbered 1, 2, 3… A push is
                         // triggered at 10, 20 and so on.
                         val andIncrement = counter.getAndIncrement()
@@ -138,7 +140,7 @@ class MergeDataActivity : BaseActivity() {
                         }
                     }
 
-                    override fun onFailure(s: String) {
+                    override fun onTextChanged(s: String?) {
                         log("作品 ${list.id} 下载失败:$s")
                     }
                 })
@@ -198,15 +200,15 @@ class MergeDataActivity : BaseActivity() {
 
         // Rebound on every pushAll. Both success and failure advance, so one failed publish does
         // not stop the chain.
-        widgetHelper.bind(eventHelper,this@MergeDataActivity,object : DownloadCallback2{
+        widgetHelper.init(eventHelper,this@MergeDataActivity,object : DownloadCallback2{
             override fun start() {}
 
-            override fun onSuccess(id: Long) {
+            override fun onProgress(id: Long) {
                 this@MergeDataActivity.log("投稿成功：id:$id")
                 pushNext()
             }
 
-            override fun onFailure(s: String) {
+            override fun onError(s: String) {
                 log("投稿失败：$s  current:$currentPush")
                 pushNext()
             }
@@ -238,10 +240,10 @@ class MergeDataActivity : BaseActivity() {
         }
     }
 
-    override fun registerEventListener(event: Event?) {
-        super.registerEventListener(event)
+    override fun onEventReceived(event: Event?) {
+        super.onEventReceived(event)
         // Events are forwarded so widgetHelper can call the callback bound in pushAll.
-        event?.let { widgetHelper.handleEvent(it) }
+        event?.let { widgetHelper.onEvent(it) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -273,11 +275,11 @@ class MergeDataActivity : BaseActivity() {
                 lifecycle.coroutineScope.launch(exceptionHandler + Dispatchers.IO) {
                     val page = findViewById<TextInputEditText>(R.id.page)
                     val work = JsonUtils.readString(
-                        HttpUtil.getString("https://api.example/panda/countdown/v3/adr/work/info/${page.text}"),
+                        HttpUtil.getString("${ServerUrls.pandaUrl}countdown/v3/adr/work/info/${page.text}"),
                         RecomOnePlugList::class.java
                     )
                     // Only the first entry of the response is downloaded, in this IO scope.
-                    downloadPlugin(this,work.data[0])
+                    downloadPlugin(this,work.data!![0])
                 }
             }
         }

@@ -114,6 +114,15 @@ class WidgetUploader {
         this.editMode = editMode
     }
 
+    /**
+     * Publishes a downloaded work again in template mode, under its own id and author
+     * (`add/work/temp`); used by MergeDataActivity. Template mode uploads no image list.
+     */
+    fun publish(config: CustomWidgetConfig) {
+        templateMode = true
+        submit(config, emptyList())
+    }
+
     fun submit(config: CustomWidgetConfig, fileList: List<String>) {
         originalConfig = config
         // Deep copy through a JSON round trip. zipAndUploadAssets rewrites paths in this copy to
