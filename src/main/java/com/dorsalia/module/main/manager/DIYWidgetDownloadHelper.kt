@@ -204,6 +204,14 @@ class DIYWidgetDownloadHelper {
     var extraCallback: WidgetActionListener? = null
         private set
 
+    /**
+     * Also reports the running download's result (config or error) to this listener; awaitDownload
+     * waits on it.
+     */
+    fun download(callback: WidgetActionListener) {
+        extraCallback = callback
+    }
+
     // rxjava2任务
     var disposable: io.reactivex.disposables.Disposable? = null
 

@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.manager
 
 import com.dorsalia.module.main.bean.diywidget.CustomWidgetConfig
-import com.dorsalia.module.main.callback.DownloadCallback
+import com.dorsalia.module.main.callback.WidgetActionListener
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
@@ -12,15 +12,15 @@ suspend fun DIYWidgetDownloadHelper.awaitDownload(): CustomWidgetConfig? =
     suspendCancellableCoroutine { cont ->
         cont.invokeOnCancellation {  }
         var isSuccess = false
-        download(object : DownloadCallback {
+        download(object : WidgetActionListener {
             override fun start() {}
-            override fun onProgress(progress: Int) {}
-            override fun onError(msg: String) {
+            override fun onIndexChanged(progress: Int) {}
+            override fun onTextChanged(msg: String?) {
                 isSuccess = false
                 cont.cancel()
             }
 
-            override fun onSuccess(config: CustomWidgetConfig) {
+            override fun onConfigChanged(config: CustomWidgetConfig) {
                 isSuccess = true
                 cont.resume(config) { }
             }
