@@ -51,7 +51,7 @@ public class GridStickerGuideActivityTest {
         AdActionLauncher.openTarget(GridStickerGuideActivity.class.getName(), home);
         GridStickerGuideActivity guide = Screens.open(GridStickerGuideActivity.class, shadowOf(home).getNextStartedActivity());
         ViewGroup banner = guide.findViewById(R.id.sticker_guide_banner);
-        Screens.waitFor("banner", () -> findRecycler(banner) != null && findRecycler(banner).getAdapter().getItemCount() == 3);
+        Screens.waitFor("banner", () -> findRecycler(banner) != null && findRecycler(banner).getAdapter() != null && findRecycler(banner).getAdapter().getItemCount() == 3);
         Screens.idle(100);
         findRecycler(banner).findViewHolderForAdapterPosition(1).itemView.performClick();
 
