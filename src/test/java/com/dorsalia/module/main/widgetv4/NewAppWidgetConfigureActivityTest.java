@@ -32,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import org.apache.commons.io.FileUtils;
 
@@ -69,6 +70,9 @@ public class NewAppWidgetConfigureActivityTest {
         presets.findViewById(R.id.add_component_iv).performClick();
         NewAppWidgetConfigureActivity editor = next(presets, NewAppWidgetConfigureActivity.class);
         idle(500);
+        // Pasting before anything was copied is refused with the editor's own hint.
+        shadowOf(editor).clickMenuItem(R.id.menu_paste);
+        assertEquals("内容为空,请先复制内容", ShadowToast.getTextOfLatestToast());
 
         addLayer(editor, R.id.btn_add_text);
         addLayer(editor, R.id.btn_add_shape);
