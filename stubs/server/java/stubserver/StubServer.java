@@ -92,6 +92,7 @@ public final class StubServer {
         WeatherHandlers.register(router, store);
         GalleryToolHandlers.register(router, store);
         LivePaperHandlers.register(router, store);
+        MusicHandlers.register(router, store);
         GridHandlers.register(router, store);
         ThemeFileHandlers.register(router, store);
         http.createContext("/", router);

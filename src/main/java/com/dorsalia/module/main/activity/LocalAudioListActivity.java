@@ -23,8 +23,8 @@ import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
-import com.dorsalia.module.main.adapter.BaseRecyclerAdapter2;
-import com.dorsalia.module.main.adapter.CommonViewHolder;
+import com.dorsalia.module.main.adapter.ItemClickHelper;
+import com.dorsalia.module.main.adapter.ViewHolder;
 import com.dorsalia.module.main.bean.livePaper.AudioInfoBean;
 import com.dorsalia.module.main.content.base.BaseActivity;
 import com.dorsalia.module.main.utils.DensityUtils;
@@ -88,7 +88,7 @@ public class LocalAudioListActivity extends BaseActivity implements View.OnClick
     audioAdapter = new BaseRecyclerAdapter<AudioInfoBean>(this, R.layout.local_or_online_music_list_item,
         this.audioList) {
       @Override
-      protected void convert(CommonViewHolder holder, final AudioInfoBean audioInfoBean, int position) {
+      protected void convert(ViewHolder holder, final AudioInfoBean audioInfoBean, int position) {
         TextView title = (TextView) holder.getView(R.id.tv_title);
         TextView artist = (TextView) holder.getView(R.id.tv_artist);
         TextView duration = (TextView) holder.getView(R.id.tv_size);
@@ -131,7 +131,7 @@ public class LocalAudioListActivity extends BaseActivity implements View.OnClick
       }
     };
 
-    audioAdapter.setOnItemClickListener(new BaseRecyclerAdapter2.OnItemClickListener() {
+    audioAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
       @Override
       public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
         ImageView selectImageView = view.findViewById(R.id.iv_add);
@@ -246,8 +246,8 @@ public class LocalAudioListActivity extends BaseActivity implements View.OnClick
   }
 
   @Override
-  protected void initViews() {
-    super.initViews();
+  protected void onContentReady() {
+    super.onContentReady();
     audioListView = findViewById(R.id.rv);
   }
 

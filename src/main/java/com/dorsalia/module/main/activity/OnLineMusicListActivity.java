@@ -12,7 +12,7 @@ import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.event.EventManager;
 import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.module.main.R;
-import com.dorsalia.module.main.adapter.TabFragmentAdapter;
+import com.dorsalia.module.main.adapter.TabPagerAdapter;
 import com.dorsalia.module.main.bean.livePaper.LivePaperMusicHeadInfoType;
 import com.dorsalia.module.main.bean.livePaper.LivePaperMusicTabGeneral;
 import com.dorsalia.module.main.content.base.BaseActivity;
@@ -39,7 +39,7 @@ public class OnLineMusicListActivity extends BaseActivity implements View.OnClic
 
     /**
      * The tab request is sent before EventBus registration. Its result comes back through
-     * getEventHandler() with request code 612.
+     * getEventHelper() with request code 612.
      */
     @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -73,8 +73,8 @@ public class OnLineMusicListActivity extends BaseActivity implements View.OnClic
      * Code 612 carries the tab list (LivePaperMusicTabGeneral). Code 615 carries a preview URL
      * string.
      */
-    @Override protected void onTaskResult(Event busEvent) {
-        super.onTaskResult(busEvent);
+    @Override protected void onEventReceived(Event busEvent) {
+        super.onEventReceived(busEvent);
         int requestCode = busEvent.type;
         switch (requestCode) {
             case 612:
@@ -103,7 +103,7 @@ public class OnLineMusicListActivity extends BaseActivity implements View.OnClic
             }
 
             String[] tabTitlesValue = new String[headInfoList.size()];
-            viewPager.setAdapter(new TabFragmentAdapter(getSupportFragmentManager(), fragments));
+            viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments, null));
             if (tabTitles.size() > 0) {
                 tabLayout.setViewPager(viewPager, tabTitles.toArray(tabTitlesValue));
             }
@@ -136,12 +136,12 @@ public class OnLineMusicListActivity extends BaseActivity implements View.OnClic
 
     private void requestMusicList() {
         musicManager = MusicManager.getInstance();
-        musicManager.requestMusicTabs(new EventCodedBeanCallback<>(LivePaperMusicTabGeneral.class, getEventHandler(), 612));
+        musicManager.requestMusicTabs(new EventCodedBeanCallback<>(LivePaperMusicTabGeneral.class, getEventHelper(), 612));
     }
 
 
-    @Override protected void initView() {
-        super.initView();
+    @Override protected void onContentReady() {
+        super.onContentReady();
         tabLayout = (SlidingTabLayout) findViewById(R.id.tablayout);
         viewPager = (SafeViewPager) findViewById(R.id.vp);
         loadingView = (LinearLayout) findViewById(R.id.loading_view);

@@ -10,8 +10,8 @@ import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import okhttp3.HttpUrl;
 
 /**
- * Live wallpapers on the panda server (CommunityManager): the online music of a category, and a
- * reviewer's verdict on a submitted live wallpaper.
+ * Live wallpapers on the panda server (CommunityManager, MusicManager): the music categories, the
+ * online music of a category, and a reviewer's verdict on a submitted live wallpaper.
  */
 public class CommunityApi {
     private final HttpUrl baseUrl;
@@ -20,6 +20,13 @@ public class CommunityApi {
     public CommunityApi(HttpUrl baseUrl, ApiClient client) {
         this.baseUrl = baseUrl;
         this.client = client;
+    }
+
+    /** The music categories (cid, cateName). */
+    public void requestMusicTabs(EventCodedBeanCallback<? extends Bean> callback) {
+        HttpRequestBuilder builder = new HttpRequestBuilder(baseUrl);
+        builder.appendPath("live/paper/music/type");
+        client.newRequest(builder).enqueue(callback);
     }
 
     /** The music of category id, from index begin to end. */

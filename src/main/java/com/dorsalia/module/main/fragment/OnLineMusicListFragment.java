@@ -64,6 +64,15 @@ public class OnLineMusicListFragment extends BaseLazyFragment {
    */
   private int selectedPosition = -1;
 
+  /** A page of the music of category cid. */
+  public static OnLineMusicListFragment newInstance(int cid) {
+    OnLineMusicListFragment fragment = new OnLineMusicListFragment();
+    Bundle args = new Bundle();
+    args.putInt("live_paper_online_music_cid", cid);
+    fragment.setArguments(args);
+    return fragment;
+  }
+
   /**
    * One dialog is reused. It is created and shown on the first call; later calls only change its
    * message, so callers call show() on the result.
