@@ -73,7 +73,7 @@ final class LivePaperHandlers {
     }
 
     /** A path as the app's live wallpaper URLs carry it: each character XOR '.', URL-encoded. */
-    private static String encodePath(String path) {
+    static String encodePath(String path) {
         StringBuilder x = new StringBuilder();
         for (char c : path.toCharArray()) x.append((char) (c ^ '.'));
         return java.net.URLEncoder.encode(x.toString(), StandardCharsets.UTF_8);

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's own backend: the online music of live wallpapers (GET live/paper/music/type,
  * GET live/paper/music/list/<cid>/<begin>/<end>). The seed's "liveMusic" holds the categories and the
- * songs; each song's file is a tiny stored file, fetched at music.example/<key>.
+ * songs; each song's file is a tiny stored file, its path encoded and served as a live wallpaper's video
+ * is (LivePaperHandlers).
  */
 package stubserver;
 
@@ -30,7 +31,7 @@ final class MusicHandlers {
             // A few bytes stand in for the mp3: an ID3 header and the song's title.
             store.files.put(key, ("ID3\u0003\0\0\0\0\0\0" + Store.str(o, "songTitle")).getBytes(StandardCharsets.UTF_8));
             store.fileTypes.put(key, "audio/mpeg");
-            o.addProperty("music", "http://music.example/" + key);
+            o.addProperty("music", LivePaperHandlers.encodePath("/" + key));
             songs.add(o);
         }
     }
