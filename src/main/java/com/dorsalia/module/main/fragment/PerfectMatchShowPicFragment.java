@@ -16,27 +16,27 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.instrument.http.callback.BeanCallback;
-import com.dorsalia.lib.instrument.http.callback.EventBeanCallback;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.tabHomeTools.videoDynamicWallpaper.VideoDynamicWallpaperDetailActivity;
-import com.dorsalia.module.main.ad.AdCallback;
+import com.dorsalia.module.main.ad.AdResultCallback;
 import com.dorsalia.module.main.ad.AdDisplayContext;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
-import com.dorsalia.module.main.adapter.ItemViewHolder;
+import com.dorsalia.module.main.adapter.ViewHolder;
 import com.dorsalia.module.main.adapter.LoadMoreAdapter;
 import com.dorsalia.module.main.bean.livePaper.LivePaperDataBean;
 import com.dorsalia.module.main.bean.livePaper.LivePaperDetailBean;
 import com.dorsalia.module.main.bean.work.NewPictureDetailBean;
 import com.dorsalia.module.main.bean.work.NewPictureWorkListBean;
 import com.dorsalia.module.main.bean.work.PicStyleBean;
-import com.dorsalia.module.main.content.base.BaseFragment;
+import com.dorsalia.module.main.content.base.BaseLazyFragment;
 import com.dorsalia.module.main.manager.ContributeRequestManager;
-import com.dorsalia.module.main.manager.UserManager;
+import com.dorsalia.module.main.manager.AppConfig;
 import com.dorsalia.module.main.picture.ui.activity.AvatarOrWallpaperDetailActivity;
-import com.dorsalia.module.main.utils.AdRewardUtils;
-import com.dorsalia.module.main.utils.ListJsonUtils;
-import com.dorsalia.module.main.utils.DensityUtils;
+import com.dorsalia.module.main.utils.CommonUtils;
+import com.dorsalia.module.main.utils.ImageUtils;
+import com.dorsalia.module.main.utils.ToastHelper;
 import com.dorsalia.module.main.utils.WallpaperSetUtils;
 import com.dorsalia.module.main.view.ScrollNoLoadRecyclerView;
 
@@ -47,7 +47,7 @@ import java.util.List;
  * Shows items two by two: each row holds a pair with a shared title and a button that downloads
  * both. workType picks the content: 0 avatars, 1 wallpapers, 3 live wallpapers.
  */
-public class PerfectMatchShowPicFragment extends BaseFragment {
+public class PerfectMatchShowPicFragment extends BaseLazyFragment {
     /**
      * Flat list of loaded beans; entries 2k and 2k + 1 form pair k.
      */
@@ -75,20 +75,20 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
      * Length reported by the last list response; the bound for paging.
      */
     private int totalCount;
-    private UserManager userManager;
+    private AppConfig userManager;
     private int workType;
 
     /**
      * Pull-to-refresh zeroes both counters and empties the lists, so the next loadNextPage starts
      * again from offset 0 and passes its guard.
      */
-    class RefreshListener extends com.scwang.smartrefresh.layout.b.d {
+    class RefreshListener implements com.scwang.smartrefresh.layout.listener.OnRefreshListener {
         RefreshListener() {
         }
 
         @Override
-        public void I(com.scwang.smartrefresh.layout.a.j refreshLayout) {
-            refreshLayout.c(2000);
+        public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+            refreshLayout.finishRefresh(2000);
             PerfectMatchShowPicFragment.this.totalCount = 0;
             PerfectMatchShowPicFragment.this.loadedCount = 0;
             PerfectMatchShowPicFragment.this.allItems.clear();
@@ -164,7 +164,7 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
          * within allItems.
          */
         @Override // com.dorsalia.module.main.adapter.BaseRecyclerAdapter
-        public void convert(ItemViewHolder itemViewHolder, Object obj, int i) {
+        public void convert(ViewHolder itemViewHolder, Object obj, int i) {
             // each row shows the pair at allItems[i * 2] and allItems[i * 2 + 1]
             int leftIndex = i * 2;
             ImageView imageView = (ImageView) itemViewHolder.getView(R.id.iv_left);
@@ -174,7 +174,7 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
             RelativeLayout relativeLayout2 = (RelativeLayout) itemViewHolder.getView(R.id.rl_img_bg);
             TextView textView = (TextView) itemViewHolder.getView(R.id.tv_title);
             View divider = itemViewHolder.getView(R.id.line);
-            int imageSize = DensityUtils.scale(PerfectMatchShowPicFragment.this.screenWidth, 325);
+            int imageSize = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(PerfectMatchShowPicFragment.this.screenWidth, 325);
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) imageView.getLayoutParams();
             marginLayoutParams.width = imageSize;
             if (PerfectMatchShowPicFragment.this.workType == 0) {
@@ -190,27 +190,27 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
                 marginLayoutParams2.height = (imageSize * 16) / 9;
             }
             ViewGroup.MarginLayoutParams marginLayoutParams3 = (ViewGroup.MarginLayoutParams) divider.getLayoutParams();
-            marginLayoutParams3.topMargin = DensityUtils.scale(PerfectMatchShowPicFragment.this.screenWidth, 10);
-            marginLayoutParams3.width = DensityUtils.scale(PerfectMatchShowPicFragment.this.screenWidth, 2);
-            marginLayoutParams3.leftMargin = DensityUtils.scale(PerfectMatchShowPicFragment.this.screenWidth, 4);
-            marginLayoutParams3.rightMargin = DensityUtils.scale(PerfectMatchShowPicFragment.this.screenWidth, 4);
+            marginLayoutParams3.topMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(PerfectMatchShowPicFragment.this.screenWidth, 10);
+            marginLayoutParams3.width = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(PerfectMatchShowPicFragment.this.screenWidth, 2);
+            marginLayoutParams3.leftMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(PerfectMatchShowPicFragment.this.screenWidth, 4);
+            marginLayoutParams3.rightMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(PerfectMatchShowPicFragment.this.screenWidth, 4);
             if (PerfectMatchShowPicFragment.this.workType == 0) {
-                marginLayoutParams3.height = imageSize - (DensityUtils.scale(PerfectMatchShowPicFragment.this.screenWidth, 10) * 2);
+                marginLayoutParams3.height = imageSize - (com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(PerfectMatchShowPicFragment.this.screenWidth, 10) * 2);
             } else {
-                marginLayoutParams3.height = ((imageSize * 16) / 9) - (DensityUtils.scale(PerfectMatchShowPicFragment.this.screenWidth, 10) * 2);
+                marginLayoutParams3.height = ((imageSize * 16) / 9) - (com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(PerfectMatchShowPicFragment.this.screenWidth, 10) * 2);
             }
             ViewGroup.MarginLayoutParams marginLayoutParams4 = (ViewGroup.MarginLayoutParams) relativeLayout2.getLayoutParams();
-            marginLayoutParams4.width = DensityUtils.scale(PerfectMatchShowPicFragment.this.screenWidth, 660);
+            marginLayoutParams4.width = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(PerfectMatchShowPicFragment.this.screenWidth, 660);
             ViewGroup.MarginLayoutParams marginLayoutParams5 = (ViewGroup.MarginLayoutParams) relativeLayout.getLayoutParams();
-            marginLayoutParams5.leftMargin = DensityUtils.scale(PerfectMatchShowPicFragment.this.screenWidth, 25);
-            marginLayoutParams5.rightMargin = DensityUtils.scale(PerfectMatchShowPicFragment.this.screenWidth, 25);
+            marginLayoutParams5.leftMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(PerfectMatchShowPicFragment.this.screenWidth, 25);
+            marginLayoutParams5.rightMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(PerfectMatchShowPicFragment.this.screenWidth, 25);
             if (leftIndex < PerfectMatchShowPicFragment.this.allItems.size()) {
                 if (obj instanceof NewPictureDetailBean) {
                     String title = ((NewPictureDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex)).getTitle();
                     String wallpaperPreviewUrl = ((NewPictureDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex)).getWallpaperPreviewUrl();
                     String wallpaperPreviewUrl2 = ((NewPictureDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex + 1)).getWallpaperPreviewUrl();
-                    GlideImageLoader.loadWithTransforms(this.context, wallpaperPreviewUrl, imageView, 10);
-                    GlideImageLoader.loadWithTransforms(this.context, wallpaperPreviewUrl2, imageView2, 10);
+                    GlideImageLoader.loadWithTransforms(this.mContext, wallpaperPreviewUrl, imageView, 10);
+                    GlideImageLoader.loadWithTransforms(this.mContext, wallpaperPreviewUrl2, imageView2, 10);
                     com.dorsalia.lib.log.Logger.logDebug("test_cover:", leftIndex + "  " + wallpaperPreviewUrl);
                     textView.setText(title);
                 } else {
@@ -218,8 +218,8 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
                     String coverPreviewUrl = ((LivePaperDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex)).getCoverPreviewUrl();
                     String coverPreviewUrl2 = ((LivePaperDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex + 1)).getCoverPreviewUrl();
                     com.dorsalia.lib.log.Logger.logDebug("test_cover:", leftIndex + "  " + coverPreviewUrl);
-                    GlideImageLoader.loadWithTransforms(this.context, coverPreviewUrl, imageView, 10);
-                    GlideImageLoader.loadWithTransforms(this.context, coverPreviewUrl2, imageView2, 10);
+                    GlideImageLoader.loadWithTransforms(this.mContext, coverPreviewUrl, imageView, 10);
+                    GlideImageLoader.loadWithTransforms(this.mContext, coverPreviewUrl2, imageView2, 10);
                     textView.setText(title2);
                 }
             }
@@ -245,21 +245,21 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
      * Closes the loading dialog left open by the pair download once the ad ends, and grants the
      * reward only when the ad reports success.
      */
-    class DownloadAdCallback implements AdCallback {
+    class DownloadAdCallback implements AdResultCallback {
         DownloadAdCallback() {
         }
 
         @Override // com.dorsalia.module.main.ad.AdCallback
-        public void onAdClosed(boolean success) {
-            PerfectMatchShowPicFragment.this.getHostActivity().dismissLoadingDialog();
+        public void onResult(boolean success) {
+            PerfectMatchShowPicFragment.this.getHoldingActivity().dismissLoading();
             if (success) {
-                AdRewardUtils.onRewarded();
+                ToastHelper.showDownloadSuccessToast();
             }
         }
 
         @Override // com.dorsalia.module.main.ad.AdCallback
-        public void onAdError() {
-            PerfectMatchShowPicFragment.this.getHostActivity().dismissLoadingDialog();
+        public void onSkip() {
+            PerfectMatchShowPicFragment.this.getHoldingActivity().dismissLoading();
         }
     }
 
@@ -268,7 +268,7 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
      * dialog and leaves both counters unchanged.
      */
     private void handleListResult(com.dorsalia.lib.instrument.event.Event result) {
-        getHostActivity().dismissLoadingDialog();
+        getHoldingActivity().dismissLoading();
         if (this.workType == 3) {
             LivePaperDataBean data = (LivePaperDataBean) result.data;
             if (data != null) {
@@ -314,10 +314,10 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
     }
 
     private void initRefreshLayout() {
-        com.scwang.smartrefresh.layout.a.j refreshLayout = (com.scwang.smartrefresh.layout.a.j) findView(R.id.refreshLayout);
-        refreshLayout.j(new RefreshListener());
-        refreshLayout.h(false);
-        refreshLayout.i(false);
+        com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout = (com.scwang.smartrefresh.layout.api.RefreshLayout) findViewSafe(R.id.refreshLayout);
+        refreshLayout.setOnRefreshListener(new RefreshListener());
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
     }
 
     /**
@@ -330,14 +330,14 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
         if (start != 0 && start >= this.totalCount) {
             return;
         }
-        getHostActivity().showLoadingDialog();
+        getHoldingActivity().showLoading();
         int end = (start + 20) - 1;
         int type = this.workType;
         if (type == 3) {
-            // Both requests reply with what 768, which handleResult routes to handleListResult.
-            this.pictureManager.requestPerfectMatchList(type, start, ListJsonUtils.buildRange(start, end, this.totalCount), new EventBeanCallback<>(LivePaperDataBean.class, getHandler(), 768));
+            // Both requests reply with what 768, which onEventMessage routes to handleListResult.
+            this.pictureManager.getPerfectMatchList(type, start, CommonUtils.chooseValue(start, end, this.totalCount), new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventRegistry(), 768));
         } else {
-            this.pictureManager.requestPerfectMatchList(type, start, ListJsonUtils.buildRange(start, end, this.totalCount), new EventBeanCallback<>(NewPictureWorkListBean.class, getHandler(), 768));
+            this.pictureManager.getPerfectMatchList(type, start, CommonUtils.chooseValue(start, end, this.totalCount), new EventCodedBeanCallback<>(NewPictureWorkListBean.class, getEventRegistry(), 768));
         }
     }
 
@@ -371,7 +371,7 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
             return;
         }
         if ((NewPictureDetailBean) this.allItems.get(position) != null) {
-            AvatarOrWallpaperDetailActivity.pendingBeans = this.allItems;
+            AvatarOrWallpaperDetailActivity.sharedPictures = this.allItems;
             Intent intent2 = new Intent(getActivity(), AvatarOrWallpaperDetailActivity.class);
             Bundle bundle2 = new Bundle();
             bundle2.putInt("picture_detail_position", position);
@@ -419,15 +419,15 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
     /**
      * Downloads the selected pair one file at a time. downloadClickCount picks the member: 0
      * fetches selectedUrl1 and opens the loading dialog, 1 fetches selectedUrl2. Each finished
-     * download comes back as message 770 in handleResult, which advances the count and calls this
+     * download comes back as message 770 in onEventMessage, which advances the count and calls this
      * again, so the two files are fetched in sequence.
      */
     private void downloadSelected() {
-        if (this.userManager.needShowDownloadHint()) {
+        if (this.userManager.isDownloadFirst()) {
             // The hint is marked shown before the dialog opens, so the call from its positive
             // button skips this branch and starts the download. Closing the dialog any other way
             // downloads nothing.
-            this.userManager.markDownloadHintShown();
+            this.userManager.clearDownloadFirst();
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.ELFAlertDialog);
             builder.setTitle(getString(R.string.sweet_title));
             builder.setMessage(getString(R.string.set_detail_download_hints));
@@ -445,13 +445,13 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
         String fileName;
         String appName;
         if (index == 0) {
-            getHostActivity().showLoadingDialog();
+            getHoldingActivity().showLoading();
             appName = getString(R.string.app_name);
-            fileName = "elf_set_source" + WallpaperSetUtils.getFileName(this.selectedUrl1);
+            fileName = "elf_set_source" + ImageUtils.getFileName(this.selectedUrl1);
             url = this.selectedUrl1;
         } else if (index == 1) {
             appName = getString(R.string.app_name);
-            fileName = "elf_set_source" + WallpaperSetUtils.getFileName(this.selectedUrl2);
+            fileName = "elf_set_source" + ImageUtils.getFileName(this.selectedUrl2);
             url = this.selectedUrl2;
         } else {
             url = null;
@@ -461,9 +461,9 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
         int type = this.workType;
         // Types 0 and 1 are fetched as images; every other type is fetched as a video.
         if (type == 0 || type == 1) {
-            WallpaperSetUtils.downloadImage(url, fileName, appName, getHandler(), 770);
+            ImageUtils.saveImageToGallery(url, fileName, appName, getEventRegistry(), 770);
         } else {
-            WallpaperSetUtils.downloadVideo(url, fileName, appName, getHandler(), 770, null);
+            WallpaperSetUtils.downloadVideo(url, fileName, appName, getEventRegistry(), 770, null);
         }
     }
 
@@ -474,11 +474,11 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
 
     @Override // com.dorsalia.module.main.content.base.BaseFragment
     protected void initView(Bundle savedInstanceState) {
-        this.recyclerView = (ScrollNoLoadRecyclerView) findView(R.id.rv);
+        this.recyclerView = (ScrollNoLoadRecyclerView) findViewSafe(R.id.rv);
     }
 
     @Override // com.dorsalia.module.main.content.base.BaseFragment
-    protected void handleResult(com.dorsalia.lib.instrument.event.Event result) {
+    protected void onEventMessage(com.dorsalia.lib.instrument.event.Event result) {
         int what = result.type;
         if (what == 768) {
             handleListResult(result);
@@ -489,7 +489,7 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
         if (what == 770) {
             if (TextUtils.isEmpty((String) result.data)) {
                 this.downloadClickCount = 0;
-                getHostActivity().dismissLoadingDialog();
+                getHoldingActivity().dismissLoading();
                 ToastUtils.show(R.string.download_fail);
                 return;
             }
@@ -502,13 +502,13 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
                 int type = this.workType;
                 // Any type other than 0 and 1 is reported under the live wallpaper event name.
                 String eventName = type == 0 ? "download_perfect_match_pic_from_avatar" : type == 1 ? "download_perfect_match_pic_from_wallpaper" : "download_perfect_match_pic_from_live_wallpaper";
-                AdDisplayContext adContext = com.dorsalia.module.main.ad.AdManager.getInstance().getDisplayContext("contribute_couple_download", eventName);
+                AdDisplayContext adContext = com.dorsalia.module.main.ad.AdPolicyManager.getInstance().showAd("contribute_couple_download", eventName);
                 if (adContext != null) {
-                    com.dorsalia.module.main.ad.AdShowHelper.show(getActivity(), adContext, new DownloadAdCallback());
+                    com.dorsalia.module.main.ad.AdShowHelper.showAdDefault(getActivity(), adContext, new DownloadAdCallback());
                 } else {
                     // With no ad to show, the loading dialog opened for the first download is
                     // closed here; otherwise DownloadAdCallback closes it.
-                    getHostActivity().dismissLoadingDialog();
+                    getHoldingActivity().dismissLoading();
                 }
             } else {
                 downloadSelected();
@@ -521,10 +521,9 @@ public class PerfectMatchShowPicFragment extends BaseFragment {
         com.dorsalia.lib.instrument.event.EventManager.register(this);
         this.workType = getArguments().getInt("perfect_match_work_type");
         this.pictureManager = ContributeRequestManager.getInstance();
-        this.userManager = UserManager.getInstance();
+        this.userManager = AppConfig.getInstance();
         this.allItems = new ArrayList<>();
         this.displayItems = new ArrayList<>();
-        com.dorsalia.lib.instrument.utils.DeviceUtils.init(getActivity());
         this.screenWidth = com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenWidth(getActivity());
         initRefreshLayout();
         // A single vertical column, one row per pair.
