@@ -6,7 +6,7 @@ import com.dorsalia.module.main.callback.ActionCallback
  * Stateless singleton for callers that require an ActionCallback but need no action.
  */
 internal object NoOpActionCallback : ActionCallback {
-    override fun onAction() {
+    override fun execute() {
         // do nothing
     }
 }

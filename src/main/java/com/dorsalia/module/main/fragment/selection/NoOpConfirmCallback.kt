@@ -5,8 +5,8 @@ import com.dorsalia.module.main.dialog.ElfBaseDialog
 /**
  * Stateless singleton whose confirm action leaves all state unchanged.
  */
-internal object NoOpConfirmCallback : ElfBaseDialog.DialogCallback {
-    override fun onCallback() {
+internal object NoOpConfirmCallback : ElfBaseDialog.ConfirmClickListener {
+    override fun onClick() {
         // do nothing
     }
 }

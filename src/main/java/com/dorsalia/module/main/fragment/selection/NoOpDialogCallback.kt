@@ -5,8 +5,8 @@ import com.dorsalia.module.main.dialog.ElfBaseDialog
 /**
  * Stateless singleton for callers that require a DialogCallback but need no action.
  */
-internal object NoOpDialogCallback : ElfBaseDialog.DialogCallback {
-    override fun onCallback() {
+internal object NoOpDialogCallback : ElfBaseDialog.ConfirmClickListener {
+    override fun onClick() {
         // do nothing
     }
 }

@@ -1,12 +1,12 @@
 package com.dorsalia.module.main.fragment.selection
 
-import com.dorsalia.module.main.dialog.ElfBaseDialog
+import android.content.DialogInterface
 
 /**
  * Stateless singleton; dismissing the dialog triggers nothing else.
  */
-internal object NoOpDialogDismissListener : ElfBaseDialog.DialogDismissListener {
-    override fun onDismiss() {
+internal object NoOpDialogDismissListener : DialogInterface.OnDismissListener {
+    override fun onDismiss(dialog: DialogInterface) {
         // do nothing
     }
 }
