@@ -101,6 +101,7 @@ import com.dorsalia.module.main.databinding.NewWidgetEditBindingImpl;
 import com.dorsalia.module.main.databinding.QqFriendActionItemBindingImpl;
 import com.dorsalia.module.main.databinding.TestLayoutBindingImpl;
 import com.dorsalia.module.main.databinding.WidgetPermissionCheckDialogBindingImpl;
+import com.dorsalia.module.main.databinding.LockScreenActivityBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -310,6 +311,8 @@ public class MainDataBinderMapper extends DataBinderMapper {
    */
   private static final int LAYOUT_WIDGETPERMISSIONCHECKDIALOG = 93;
 
+  private static final int LAYOUT_LOCKSCREENACTIVITY = 94;
+
   /**
    * SparseIntArray.get returns 0 for a key it does not hold, so internal ids start at 1 and 0
    * means "not a layout of this mapper". The capacity of 93 equals the number of entries put
@@ -415,6 +418,7 @@ public class MainDataBinderMapper extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.qq_friend_action_item, LAYOUT_QQFRIENDACTIONITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.test_layout, LAYOUT_TESTLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.widget_permission_check_dialog, LAYOUT_WIDGETPERMISSIONCHECKDIALOG);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.lock_screen_activity, LAYOUT_LOCKSCREENACTIVITY);
   }
 
   /**
@@ -1005,8 +1009,14 @@ public class MainDataBinderMapper extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for widget_permission_check_dialog is invalid. Received: " + tag);
       }
+      case  LAYOUT_LOCKSCREENACTIVITY: {
+        if ("layout/lock_screen_activity_0".equals(tag)) {
+          return new LockScreenActivityBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for lock_screen_activity is invalid. Received: " + tag);
+      }
     }
-    // Reached only for an internalId outside ids 51 to 93.
+    // Reached only for an internalId outside ids 51 to 94.
     return null;
   }
 
@@ -1242,6 +1252,7 @@ public class MainDataBinderMapper extends DataBinderMapper {
       sKeys.put("layout/test_layout_0", R.layout.test_layout);
       // The last of 93 tags, one per layout registered in INTERNAL_LAYOUT_ID_LOOKUP.
       sKeys.put("layout/widget_permission_check_dialog_0", R.layout.widget_permission_check_dialog);
+      sKeys.put("layout/lock_screen_activity_0", R.layout.lock_screen_activity);
     }
   }
 }

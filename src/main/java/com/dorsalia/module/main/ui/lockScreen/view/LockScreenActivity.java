@@ -21,24 +21,24 @@ import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.json.JsonUtils;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
-import com.dorsalia.module.main.activity.BaseSetLivePaperActivity;
+import com.dorsalia.module.main.activity.basic.BaseSetDynamicWallpaperActivity;
 import com.dorsalia.module.main.databinding.LockScreenActivityBinding;
 import com.dorsalia.module.main.manager.WallpaperConfigManager;
-import com.dorsalia.module.main.ui.lockScreen.contract.LockScreenContract;
+import com.dorsalia.module.main.ui.lockScreen.contract.LockScreenContract$View;
 import com.dorsalia.module.main.ui.lockScreen.model.LockScreenModel;
 import com.dorsalia.module.main.ui.lockScreen.presenter.LockScreenPresenter;
 import com.dorsalia.module.main.widget.data.bean.CustomWallpaperConfig;
-import com.dorsalia.module.main.widget.ui.view.sticker.Sticker;
+import com.dorsalia.module.main.widget.ui.view.sticker.StickerItem;
 import com.dorsalia.module.main.widget.ui.view.sticker.StickerView;
 
 /**
  * Full-screen lock screen that shows the saved custom wallpaper and its stickers over the keyguard
  * and closes only through the sticker view's unlock callback.
  */
-public class LockScreenActivity extends BaseSetLivePaperActivity<LockScreenPresenter, LockScreenModel> implements LockScreenContract.View {
+public class LockScreenActivity extends BaseSetDynamicWallpaperActivity<LockScreenPresenter, LockScreenModel> implements LockScreenContract$View {
   private LockScreenActivityBinding  binding;
 
-  private IndexedMap<Sticker> stickers = new IndexedMap<>();
+  private IndexedMap<StickerItem> stickers = new IndexedMap<>();
   private CustomWallpaperConfig wallpaperConfig;
 
   private void applyWindowFlags(Window window) {
@@ -74,66 +74,63 @@ public class LockScreenActivity extends BaseSetLivePaperActivity<LockScreenPrese
     if (!StringUtils2.isEmpty(json)) {
       wallpaperConfig = JsonUtils.readString(json, CustomWallpaperConfig.class);
       binding.stickerView.setLockScreen(true);
-      // 取消快捷入口菜单状态下的点击内容切换背景和修改背景图片操作
-      binding.stickerView.setBackgroundSwitchDisabled(true);
-      binding.stickerView.setBackgroundEditDisabled(true);
-      binding.stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
-        @Override public void onStickerAdded(@NonNull Sticker sticker) {
+      binding.stickerView.setStickerListener(new StickerView.StickerOperationListener() {
+        @Override public void onStickerAdded(@NonNull StickerItem sticker) {
         }
 
-        @Override public void onStickerDeleted(@NonNull Sticker sticker) {
+        @Override public void onStickerRemoved(@NonNull StickerItem sticker) {
         }
 
-        @Override public void onStickerDragFinished(@NonNull Sticker sticker) {
+        @Override public void onStickerDragEnd(@NonNull StickerItem sticker) {
         }
 
-        @Override public void onStickerTouchedDown(@NonNull Sticker sticker) {
+        @Override public void onStickerTouchDown(@NonNull StickerItem sticker) {
 
         }
 
-        @Override public void onStickerZoomFinished(@NonNull Sticker sticker) {
+        @Override public void onStickerZoomEnd(@NonNull StickerItem sticker) {
 
         }
 
-        @Override public void onStickerClicked(@NonNull Sticker stickerRoot) {
+        @Override public void onStickerSingleTap(@NonNull StickerItem stickerRoot) {
           //跳转
-          Logger.logDebug("test_lock", "appName:" + stickerRoot.getAppName() + "  jumpName:" + stickerRoot.getJumpName());
+          Logger.logDebug("test_lock", "appName:" + stickerRoot.getName() + "  jumpName:" + stickerRoot.getTag());
           // A sticker without a jump name ignores clicks.
-          if (!StringUtils2.isEmpty(stickerRoot.getJumpName())) {
-            Intent intent = com.dorsalia.lib.instrument.utils.AppIntentUtils.getLaunchIntent(LockScreenActivity.this, stickerRoot.getJumpName());
+          if (!StringUtils2.isEmpty(stickerRoot.getTag())) {
+            Intent intent = com.dorsalia.lib.instrument.utils.AppIntentUtils.getLaunchIntent(LockScreenActivity.this, stickerRoot.getTag());
             IntentUtils.startActivity(LockScreenActivity.this, intent);
           }
         }
 
-        @Override public void onStickerMoved(@NonNull Sticker sticker, float mapStartX, float mapStartY) {
+        @Override public void onStickerMoving(@NonNull StickerItem sticker) {
 
         }
 
-        @Override public void onStickerFlipped(@NonNull Sticker sticker) {
+        @Override public void onStickerFlip(@NonNull StickerItem sticker) {
 
         }
 
-        @Override public void onStickerDoubleTapped(@NonNull Sticker sticker) {
+        @Override public void onStickerDoubleTap(@NonNull StickerItem sticker) {
 
         }
 
-        @Override public void onBlankClicked() {
+        @Override public void onBlankClick() {
 
         }
 
-        @Override public void onStickerSelected(@NonNull Sticker sticker) {
+        @Override public void onStickerTouchUp(@NonNull StickerItem sticker) {
         }
 
-        @Override public void onUnlock() {
+        @Override public void onLockedMoveStart() {
           finish();
           overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
 
-        @Override public void onStickerLongPressed(@NonNull Sticker sticker) {
+        @Override public void onStickerLongPress(@NonNull StickerItem sticker, float x, float y) {
 
         }
 
-        @Override public void onStickerUnselected(@NonNull Sticker sticker) {
+        @Override public void onStickerIconActionUp(@NonNull StickerItem sticker) {
         }
       });
     }
@@ -162,6 +159,9 @@ public class LockScreenActivity extends BaseSetLivePaperActivity<LockScreenPrese
 
   @Override public void applyLockScreen() {
      presenter.applyLockScreen(this, this.model);
+  }
+
+  @Override public void initView() {
   }
 
   @Override public void refresh() {
@@ -199,7 +199,7 @@ public class LockScreenActivity extends BaseSetLivePaperActivity<LockScreenPrese
     // before the background and stickers are loaded again.
     if (hasFocus) {
       hideNavigationBar();
-      binding.stickerView.reset();
+      binding.stickerView.removeAllStickers();
       loadBackground();
     }
   }
