@@ -94,7 +94,7 @@ public class LockScreenActivity extends BaseSetDynamicWallpaperActivity<LockScre
 
         @Override public void onStickerSingleTap(@NonNull StickerItem stickerRoot) {
           //跳转
-          Logger.logDebug("test_lock", "appName:" + stickerRoot.getName() + "  jumpName:" + stickerRoot.getTag());
+          Logger.logDebug("test_lock", "appName:" + stickerRoot.getDescription() + "  jumpName:" + stickerRoot.getTag());
           // A sticker without a jump name ignores clicks.
           if (!StringUtils2.isEmpty(stickerRoot.getTag())) {
             Intent intent = com.dorsalia.lib.instrument.utils.AppIntentUtils.getLaunchIntent(LockScreenActivity.this, stickerRoot.getTag());
