@@ -95,6 +95,7 @@ public final class StubServer {
         MusicHandlers.register(router, store);
         GridHandlers.register(router, store);
         ThemeFileHandlers.register(router, store);
+        DynamicAvatarHandlers.register(router, store);
         http.createContext("/", router);
         http.start();
         StubServer s = new StubServer(http, store);

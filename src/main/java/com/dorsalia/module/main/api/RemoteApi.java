@@ -742,6 +742,15 @@ public class RemoteApi {
     }
 
     /**
+     * 动态头像可选动效列表
+     */
+    public void getDynamicAvatarEffects(final EventCodedBeanCallback<? extends Bean> callback) {
+        HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.pandaUrl);
+        builder.appendPath("dynamic/avatar/effects");
+        client.newRequest(builder).enqueue(callback);
+    }
+
+    /**
      * 保存透明QQ头像
      *
      * @param url

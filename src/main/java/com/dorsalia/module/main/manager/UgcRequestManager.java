@@ -97,6 +97,10 @@ public class UgcRequestManager {
         ugcApi.getCoupleToken(callback);
     }
 
+    public final void requestDynamicAvatarEffects(@NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        ugcApi.getDynamicAvatarEffects(callback);
+    }
+
     public final void fetchRange(@NonNull int p1, @NonNull int p2, @NonNull int p3, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         ugcApi.getCoupleFeatures(p1, p2, p3, callback);
     }

@@ -37,10 +37,10 @@ import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.common.view.ClickCounter as SelectionDialog
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.activity.VideoPlayActivity
-import com.dorsalia.module.main.ad.AdCallback
-import com.dorsalia.module.main.ad.AdHelper
-import com.dorsalia.module.main.ad.AdManager
-import com.dorsalia.module.main.adapter.AdapterEvents
+import com.dorsalia.module.main.ad.AdPolicyManager
+import com.dorsalia.module.main.ad.AdResultCallback
+import com.dorsalia.module.main.ad.AdShowHelper
+import com.dorsalia.module.main.adapter.ItemClickHelper as AdapterEvents
 import com.dorsalia.module.main.adapter.CommonAdapter
 import com.dorsalia.module.main.adapter.ViewHolder
 import com.dorsalia.module.main.bean.dynamic.DynamicAvatarEffectBean
@@ -49,9 +49,9 @@ import com.dorsalia.module.main.content.base.TakePhotoBaseActivity
 import com.dorsalia.module.main.dialog.DialogCallbacks
 import com.dorsalia.module.main.dialog.ElfBaseDialog
 import com.dorsalia.module.main.dialog.GuideDialog
-import com.dorsalia.module.main.image.check.ImageChecker
+import com.zalvifen.classic.takephoto.checker.ImageChecker
 import com.dorsalia.module.main.manager.ScreenRecorder
-import com.dorsalia.module.main.manager.UgcManager
+import com.dorsalia.module.main.manager.UgcRequestManager as UgcManager
 import com.dorsalia.module.main.manager.monitor.MonitorData
 import com.dorsalia.module.main.manager.monitor.MonitorManager
 import com.dorsalia.module.main.takephoto.model.TakePhotoResult
@@ -205,14 +205,14 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
      * 有广告时先展示广告，再准备动效
      */
     private fun runAdThenPrepare() {
-        val adDisplayContext = AdManager.getInstance().getDisplayContext("new_dynamic_avatar", "new_dynamic_avatar")
+        val adDisplayContext = AdPolicyManager.getInstance().showAd("new_dynamic_avatar", "new_dynamic_avatar")
         if (adDisplayContext != null) {
-            AdHelper.show(this, adDisplayContext, object : AdCallback {
-                override fun onAdClosed(finishedByX: Boolean) {
+            AdShowHelper.showAd(this, adDisplayContext, object : AdResultCallback {
+                override fun onResult(success: Boolean) {
                     prepareEffectGif()
                 }
 
-                override fun onAdError() {
+                override fun onSkip() {
                 }
             })
         } else {
@@ -333,7 +333,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
                 val sourceFile = File(it)
                 if (FileExUtils.isValidFile(sourceFile)) {
                     // Rejected images stop here with a toast and never reach the cropper.
-                    if (ImageChecker.isInvalid(FileInputStream(sourceFile))) {
+                    if (ImageChecker.isWebp(FileInputStream(sourceFile))) {
                         ToastUtils.show(R.string.change_picture)
                         return
                     }
@@ -343,7 +343,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
                     // 原始图片的URI地址
                     val sourceUri = Uri.fromFile(compressImage)
                     // 缓存裁剪后图片的URI地址(其实是给一个缓存文件地址，剪切完成后将剪切好了文件内容写入到该地址文件中。所以需要一个地址，而不是一个具体的空文件)
-                    val destinationUri = getCropOutputUri()
+                    val destinationUri = createTempJpegUri()
                     val options = getCropOptions()
                     // Cropping starts only when the options and both URIs are present, and it
                     // forces a square 1:1 result.
@@ -599,10 +599,10 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
         // The recorder file name is the same as the generated video's name.
         screenRecorder?.setFileName(videoName)
         screenRecorder?.start()
-        val dialog = ElfBaseDialog.newInstance(this@DynamicAvatarMakerActivity)
+        val dialog = ElfBaseDialog.create(this@DynamicAvatarMakerActivity)
         dialog.setType(1)
         dialog.setTitleText("头像已保存")
-        dialog.setMessageText("前往 QQ 试试效果吧 ~")
+        dialog.setDesc("前往 QQ 试试效果吧 ~")
         dialog.setConfirmButton("我知道了") { }
         dialog.show()
     }
@@ -612,7 +612,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
         MonitorManager.getInstance().report(BaseApplication.getInstance(), MonitorData.Builder().setEventName("dynamic_avatar_maker_entry").build())
     }
 
-    override fun isAnimationEnabled(): Boolean {
+    override fun isTransitionEnabled(): Boolean {
         return true
     }
 
@@ -629,12 +629,12 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
      */
     private fun trackApplyResult(state: Boolean) {
         MonitorManager.getInstance().report(BaseApplication.getInstance(), MonitorData.Builder()
-                .setKey1("dynamic_avatar_source_type")
-                .setValue1(avatarSourceType)
-                .setKey2("dynamic_avatar_effect_type")
-                .setValue2(effectList[selectedIndex].name)
-                .setKey3("dynamic_avatar_maker_apply_result")
-                .setValue3(if (state) "success" else "failed")
+                .setMapKey("dynamic_avatar_source_type")
+                .setMapValue(avatarSourceType)
+                .setMapKey1("dynamic_avatar_effect_type")
+                .setMapValue1(effectList[selectedIndex].name)
+                .setMapKey2("dynamic_avatar_maker_apply_result")
+                .setMapValue2(if (state) "success" else "failed")
                 .setEventName("dynamic_avatar_maker_apply_click")
                 .build())
     }
