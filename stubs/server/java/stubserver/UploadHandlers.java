@@ -37,6 +37,7 @@ final class UploadHandlers {
         r.on("GET", "panda/token/android/forum/upload/picture", x -> h.token(x, "forum/post"));
         r.on("GET", "panda/token/android/forum/comment/picture", x -> h.token(x, "forum/comment"));
         r.on("GET", "panda/token/couple", x -> h.token(x, "content/couple"));
+        r.on("GET", "panda/token/livePaper", x -> h.token(x, "content/livepaper"));
         r.on("GET", StubServer.WALLPAPER_TOKEN_URL, x -> h.token(x, "content/wallpaper_plugin"));
         r.on("GET", StubServer.AVATAR_UPLOAD_URL, x -> h.token(x, "content/transparent_avatar"));
         r.on("PUT", StubServer.FILES_PATH + "(.+)", h::putFile);

@@ -561,7 +561,7 @@ final class WorkHandlers {
         User me = r.user();
         if (me == null) return Json.needLogin();
         int type = r.i("type", -1);
-        if (type < 0 || type > 2 || r.p("info", "").isEmpty()) return Json.fail(2, "参数错误");
+        if (type < 0 || type > 3 || r.p("info", "").isEmpty()) return Json.fail(2, "参数错误");
         String problem = labelProblem(r.p("label", ""));
         if (problem != null) return Json.fail(2, problem);
         Picture p = contribute(me, type, r.p("cid"), r.p("label"));

@@ -40,11 +40,12 @@ import com.dorsalia.module.main.bean.BaseResultBean;
 import com.dorsalia.module.main.bean.contribute.ContributeDynamicWallpaperBean;
 import com.dorsalia.module.main.bean.contribute.ContributeDynamicWallpaperListBean;
 import com.dorsalia.module.main.callback.video.FrameCallback;
-import com.dorsalia.module.main.fragment.contribute.ContributeCoupleEditLabelFragment;
-import com.dorsalia.module.main.manager.ContributeManager;
+import com.dorsalia.module.main.picture.ui.activity.contribute.ContributeBaseActivity;
+import com.dorsalia.module.main.picture.ui.fragment.contribute.ContributeCoupleEditLabelFragment;
+import com.dorsalia.module.main.manager.ContributeRequestManager;
 import com.dorsalia.module.main.upload.builder.WallpaperImageBuilder;
 import com.dorsalia.module.main.utils.VideoFrameUtils;
-import com.dorsalia.module.main.utils.DimenUtils;
+import com.dorsalia.lib.instrument.utils.ViewUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class ContributeCoupleLivePaperActivity extends ContributeBaseActivity im
     private CoverFrameAdapter coverAdapter;
     private int selectedIndex;
     private RecyclerView coverList;
-    private ContributeManager contributeManager;
+    private ContributeRequestManager contributeManager;
     private ContributeDynamicWallpaperBean maleWallpaper,femaleWallpaper;
     private List<ContributeDynamicWallpaperBean> wallpaperList;
     private ContributeDynamicWallpaperListBean wallpaperListBean;
@@ -86,7 +87,7 @@ public class ContributeCoupleLivePaperActivity extends ContributeBaseActivity im
         wallpaperList =new ArrayList<>();
         labels=new ArrayList<>();
 
-        contributeManager=ContributeManager.getInstance();
+        contributeManager=ContributeRequestManager.getInstance();
         maleWallpaper=new ContributeDynamicWallpaperBean();
         femaleWallpaper=new ContributeDynamicWallpaperBean();
         wallpaperListBean=new ContributeDynamicWallpaperListBean();
@@ -100,7 +101,7 @@ public class ContributeCoupleLivePaperActivity extends ContributeBaseActivity im
         coverList.setLayoutManager(layoutManager);
         coverList.setAdapter(coverAdapter);
 
-        labelFragment=ContributeCoupleEditLabelFragment.newInstance();
+        labelFragment=new ContributeCoupleEditLabelFragment();
         FragmentTransaction transaction=getSupportFragmentManager().beginTransaction();
         // The fragment goes into wrapper_label, which the cover picker hides and iv_finish shows
         // again.
@@ -159,7 +160,8 @@ public class ContributeCoupleLivePaperActivity extends ContributeBaseActivity im
     }
 
     @Override
-    protected void initViews() {
+    protected void onContentReady() {
+        super.onContentReady();
         int windowWidth= AndroidUtils.getScreenWidth(this);
         AndroidUtils.getScreenHeight(this);
 
@@ -177,7 +179,7 @@ public class ContributeCoupleLivePaperActivity extends ContributeBaseActivity im
         coverList=findViewById(R.id.recyclerView);
         titleView=findViewById(R.id.titleView);
 
-        int width= DimenUtils.scale(windowWidth,327);
+        int width= ViewUtils.scaleByWidth(windowWidth,327);
         // This keeps the containers at 9:16. Multiplying before dividing keeps precision, so a
         // width of 540 gives a height of 960.
         int height=width*16/9;
@@ -192,7 +194,7 @@ public class ContributeCoupleLivePaperActivity extends ContributeBaseActivity im
 
         ViewGroup.MarginLayoutParams params1 = (ViewGroup.MarginLayoutParams) coverList.getLayoutParams();
         // The strip height is one eighth of the scaled width, sized for eight frames side by side.
-        params1.height = DimenUtils.scale(windowWidth, 660) / 8;
+        params1.height = ViewUtils.scaleByWidth(windowWidth, 660) / 8;
 
     }
 
@@ -202,7 +204,7 @@ public class ContributeCoupleLivePaperActivity extends ContributeBaseActivity im
     }
 
     @Override
-    protected void handleMessage(Event busEvent) {
+    protected void onEventReceived(Event busEvent) {
         switch (busEvent.type){
             case 774:
                 String url=(String)busEvent.data;
@@ -257,17 +259,17 @@ public class ContributeCoupleLivePaperActivity extends ContributeBaseActivity im
                         if (bitmap!=null){
                             WallpaperImageBuilder wallpaperImageBuilder = new WallpaperImageBuilder();
                             wallpaperImageBuilder.setBitmap(bitmap);
-                            wallpaperImageBuilder.setEventTarget(getEventTarget());
+                            wallpaperImageBuilder.setEventTarget(getEventHelper());
                             wallpaperImageBuilder.setStaticImage(false);
                             BaseApplication.executeAsync(wallpaperImageBuilder.build(this));
                         }
 
                     }else {
-                        dismissLoadingDialog();
+                        dismissLoading();
                     }
 
                 }else {
-                    dismissLoadingDialog();
+                    dismissLoading();
                 }
                 break;
 
@@ -309,7 +311,7 @@ public class ContributeCoupleLivePaperActivity extends ContributeBaseActivity im
                         if (bitmap!=null){
                             WallpaperImageBuilder wallpaperImageBuilder = new WallpaperImageBuilder();
                             wallpaperImageBuilder.setBitmap(bitmap);
-                            wallpaperImageBuilder.setEventTarget(getEventTarget());
+                            wallpaperImageBuilder.setEventTarget(getEventHelper());
                             wallpaperImageBuilder.setStaticImage(false);
                             BaseApplication.executeAsync(wallpaperImageBuilder.build(this));
                         }
@@ -317,7 +319,7 @@ public class ContributeCoupleLivePaperActivity extends ContributeBaseActivity im
                         // The count is reset here so that a later submit starts again from the
                         // male side.
                         sentCount=0;
-                        dismissLoadingDialog();
+                        dismissLoading();
                         String size="";
 
                         File femaleFile=new File(femaleVideoUrl);
@@ -346,7 +348,7 @@ public class ContributeCoupleLivePaperActivity extends ContributeBaseActivity im
                         ContributeCoupleLivePaperPreviewActivity.start(this,wallpaperListBean);
                     }
                 }else {
-                    dismissLoadingDialog();
+                    dismissLoading();
                 }
                 break;
 
@@ -355,23 +357,23 @@ public class ContributeCoupleLivePaperActivity extends ContributeBaseActivity im
     }
 
     @Override
-    protected boolean submitIfValid() {
+    protected boolean onRightButtonIntercepted() {
         // Labels go first. Their result (event 293) drives the frame uploads, and the dialog stays
         // open until the female cover returns or a step fails.
         if (updateSubmitState()){
             upload();
-            showLoadingDialog();
+            showLoading();
         }
 
-        return super.submitIfValid();
+        return super.onRightButtonIntercepted();
     }
 
 
     @Override
-    public boolean interceptFinish(boolean animate) {
+    public boolean canSubmit(boolean animate) {
         // Labels are re-read from the label fragment so that the submit state reflects edits made
         // there.
-        labels=getSelectedLabels();
+        labels=getLabels();
         updateSubmitState();
         return false;
     }
@@ -402,7 +404,7 @@ public class ContributeCoupleLivePaperActivity extends ContributeBaseActivity im
         // Also refreshes title and labels, which upload() and the cover results read later. Submit
         // is enabled only with a non-empty title, at least one label and both video URLs set.
         title=titleEdit.getText().toString();
-        labels=getSelectedLabels();
+        labels=getLabels();
         if (!StringUtils2.isEmpty(title)&&labels!=null&&labels.size()!=0
                 &&!StringUtils2.isEmpty(maleVideoUrl)&&!StringUtils2.isEmpty(femaleVideoUrl)){
             titleView.setRightTextColor(getResources().getColor(R.color.video_edit_push_selected));
@@ -468,7 +470,7 @@ public class ContributeCoupleLivePaperActivity extends ContributeBaseActivity im
      * 上传标签
      */
     private void upload(){
-        contributeManager.submitLabels(CommonUtils.joinWithComma(labels),new EventCodedBeanCallback<>(BaseResultBean.class,getEventTarget(),293));
+        contributeManager.submitCoupleLabels(CommonUtils.joinWithComma(labels),new EventCodedBeanCallback<>(BaseResultBean.class,getEventHelper(),293));
     }
 
     /**

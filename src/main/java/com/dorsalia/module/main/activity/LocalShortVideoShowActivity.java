@@ -23,10 +23,11 @@ import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter2;
-import com.dorsalia.module.main.adapter.CommonViewHolder;
+import com.dorsalia.module.main.activity.tabHomeTools.videoDynamicWallpaper.VideoDynamicWallpaperSetActivity;
+import com.dorsalia.module.main.adapter.ViewHolder;
 import com.dorsalia.module.main.bean.picture.DynamicWallpaperBean;
 import com.dorsalia.module.main.content.base.BaseActivity;
-import com.dorsalia.module.main.utils.DimenUtils;
+import com.dorsalia.lib.instrument.utils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,8 +115,8 @@ public class LocalShortVideoShowActivity extends BaseActivity implements View.On
 
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void onContentReady() {
+        super.onContentReady();
         recyclerView = (RecyclerView) findViewById(R.id.rv);
 
     }
@@ -126,7 +127,7 @@ public class LocalShortVideoShowActivity extends BaseActivity implements View.On
         if (id == R.id.ic_back) {
             finish();
         } else if (id == R.id.iv_set) {
-            startActivity(new Intent(this, DynamicWallpaperSetActivity.class));
+            startActivity(new Intent(this, VideoDynamicWallpaperSetActivity.class));
         }
     }
 
@@ -139,7 +140,7 @@ public class LocalShortVideoShowActivity extends BaseActivity implements View.On
         // therefore only be filled through addAll in onPostExecute.
         videoList = new ArrayList<>();
 
-        // recyclerView is assigned only in initView, so initView must have run before this point.
+        // recyclerView is assigned only in onContentReady, so it must have run before this point.
         // The padding is 2dp on the left and right, 5dp on top, and none at the bottom.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         int hPadding = AndroidUtils.dpToPx(this, 2.0F);
@@ -150,19 +151,19 @@ public class LocalShortVideoShowActivity extends BaseActivity implements View.On
         videoAdapter = new BaseRecyclerAdapter<DynamicWallpaperBean>(this,
                 R.layout.dynamic_wallpaper_recycle_item_single_data, videoList) {
             @Override
-            protected void convert(CommonViewHolder viewHolder, DynamicWallpaperBean item, int position) {
+            protected void convert(ViewHolder viewHolder, DynamicWallpaperBean item, int position) {
                 ImageView imageView = (ImageView) viewHolder.getView(R.id.iv_dynamic_wallpaper);
                 TextView tvDuration = (TextView) viewHolder.getView(R.id.tv_duration);
                 String temp = String.valueOf(CommonUtils.formatGmtTime(item.getDuration().longValue()));
                 tvDuration.setText(temp);
-                GlideImageLoader.loadWithTransforms(context, item.getCover(), imageView, 3);
+                GlideImageLoader.loadWithTransforms(mContext, item.getCover(), imageView, 3);
 
                 // Both margins are scaled from the screen width.
                 int height = AndroidUtils.getScreenWidth(LocalShortVideoShowActivity.this);
                 int width = AndroidUtils.getScreenWidth(LocalShortVideoShowActivity.this);
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) tvDuration.getLayoutParams();
-                marginLayoutParams.rightMargin = DimenUtils.scaleByWidth(width, 25);
-                marginLayoutParams.bottomMargin = DimenUtils.scaleByHeight(height, 20);
+                marginLayoutParams.rightMargin = ViewUtils.scaleByWidth(width, 25);
+                marginLayoutParams.bottomMargin = ViewUtils.scaleByHeight(height, 20);
 
                 Logger.logDebug("test_video_width:", item.getWidth());
                 Logger.logDebug("test_video_height:", item.getHeight());

@@ -29,11 +29,12 @@ import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
-import com.dorsalia.module.main.adapter.RecyclerAdapter;
-import com.dorsalia.module.main.adapter.RecyclerViewHolder;
-import com.dorsalia.module.main.adapter.SimpleRecyclerAdapter;
+import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
+import com.dorsalia.module.main.adapter.ItemClickHelper;
+import com.dorsalia.module.main.adapter.ViewHolder;
 import com.dorsalia.module.main.bean.picture.DynamicWallpaperBean;
-import com.dorsalia.module.main.utils.TimeUtil;
+import com.dorsalia.lib.instrument.clock.TimeUtils;
+import com.dorsalia.module.main.picture.ui.activity.contribute.ContributeBaseActivity;
 import com.dorsalia.module.main.view.pop.VideoPushPopup;
 
 import java.io.File;
@@ -49,7 +50,7 @@ public class PushLocalLivePaperActivity extends ContributeBaseActivity implement
 
     private List<DynamicWallpaperBean> wallpaperList;
 
-    private SimpleRecyclerAdapter<DynamicWallpaperBean> adapter;
+    private BaseRecyclerAdapter<DynamicWallpaperBean> adapter;
 
     private DynamicWallpaperBean selectedWallpaper;
     private String pushType;
@@ -152,21 +153,21 @@ public class PushLocalLivePaperActivity extends ContributeBaseActivity implement
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void onContentReady() {
+        super.onContentReady();
         rootView = (LinearLayout) findViewById(R.id.rootView);
         recyclerView = (RecyclerView) findViewById(R.id.rv);
     }
 
     @Override
-    public boolean shouldIntercept(boolean b) {
+    public boolean canSubmit(boolean b) {
         return false;
     }
 
 
     @Override
-    protected void onEvent(Event event) {
-        super.onEvent(event);
+    protected void onEventReceived(Event event) {
+        super.onEventReceived(event);
         // Event 614 closes this screen.
         if (event.type == 614) {
             this.finish();
@@ -202,17 +203,17 @@ public class PushLocalLivePaperActivity extends ContributeBaseActivity implement
         int padding = AndroidUtils.dpToPx(this, 1.0f);
         recyclerView.setPadding(padding, padding, padding, 0);
         recyclerView.setLayoutManager(gridLayoutManager);
-        adapter = new SimpleRecyclerAdapter<DynamicWallpaperBean>(this, R.layout.dynamic_wallpaper_recycle_item_single_data, wallpaperList) {
+        adapter = new BaseRecyclerAdapter<DynamicWallpaperBean>(this, R.layout.dynamic_wallpaper_recycle_item_single_data, wallpaperList) {
             @Override
-            protected void convert(RecyclerViewHolder viewHolder, DynamicWallpaperBean item, int position) {
+            protected void convert(ViewHolder viewHolder, DynamicWallpaperBean item, int position) {
                 ImageView imageView = (ImageView) viewHolder.getView(R.id.iv_dynamic_wallpaper);
                 TextView tv_duration = (TextView) viewHolder.getView(R.id.tv_duration);
-                tv_duration.setText(String.valueOf(TimeUtil.formatDuration(item.getDuration())));
+                tv_duration.setText(String.valueOf(TimeUtils.formatDuration(item.getDuration())));
                 String cover = item.getCover();
                 if (StringUtils2.isEmpty(cover)) {
-                    GlideImageLoader.loadBitmapWithStrategy(context, item.getPlayUrl(), DiskCacheStrategy.RESULT, new com.bumptech.glide.request.g.d(imageView));
+                    GlideImageLoader.loadBitmapWithStrategy(mContext, item.getPlayUrl(), DiskCacheStrategy.NONE, new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView));
                 } else {
-                    GlideImageLoader.load(context, cover, imageView);
+                    GlideImageLoader.load(mContext, cover, imageView);
                 }
                 int screenWidth = AndroidUtils.getScreenWidth(PushLocalLivePaperActivity.this);
                 int screenHeight = AndroidUtils.getScreenWidth(PushLocalLivePaperActivity.this);
@@ -228,12 +229,12 @@ public class PushLocalLivePaperActivity extends ContributeBaseActivity implement
             }
         };
 
-        adapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // position indexes wallpaperList, the same list the adapter was built on.
                 selectedWallpaper = wallpaperList.get(position);
-                if (isInvalidFile(selectedWallpaper.getPlayUrl())) return;
+                if (isRepeatWork(selectedWallpaper.getPlayUrl())) return;
                 showPushPopup();
             }
 
@@ -292,13 +293,13 @@ public class PushLocalLivePaperActivity extends ContributeBaseActivity implement
                         // trimmer.
                         double num = h.divide(w, 3, BigDecimal.ROUND_HALF_UP).doubleValue();
                         if (num < 1.7 || num > 1.78) {
-                            showToast(getResources().getString(R.string.live_paper_push_edit_finish_push));
+                            showShortToastText(getResources().getString(R.string.live_paper_push_edit_finish_push));
                             startVideoTrimmer();
                             return;
                         }
                         /*大小1分钟以内 30m以内*/
                         if (selectedWallpaper.getDuration() > (60 * 1000)) {
-                            showToast(getResources().getString(R.string.live_paper_not_push_sixty_second_more_video));
+                            showShortToastText(getResources().getString(R.string.live_paper_not_push_sixty_second_more_video));
                             startVideoTrimmer();
                             return;
                         }
@@ -306,7 +307,7 @@ public class PushLocalLivePaperActivity extends ContributeBaseActivity implement
                         // bytes. An oversized file only gets a toast and the trimmer is not
                         // opened. A null or non-numeric size throws and lands in the catch below.
                         if (Long.valueOf(selectedWallpaper.getSize()) > (1024 * 1024 * 30)) {
-                            showToast(getResources().getString(R.string.live_paper_not_push_thrity_mb_more_video));
+                            showShortToastText(getResources().getString(R.string.live_paper_not_push_thrity_mb_more_video));
                             return;
                         }
                         /*打开编辑页*/
@@ -325,7 +326,7 @@ public class PushLocalLivePaperActivity extends ContributeBaseActivity implement
                             finish();
                         }
                     } catch (Exception e) {
-                        showToast(getResources().getString(R.string.live_paper_push_edit_finish_push));
+                        showShortToastText(getResources().getString(R.string.live_paper_push_edit_finish_push));
                         startVideoTrimmer();
                     }
 

@@ -117,8 +117,8 @@ public class VideoProcessActivity extends BaseActivity implements View.OnClickLi
       public void onResult(String result) {
         Logger.logDebug("test_trim", "音乐裁剪结果:" + result);
         if(StringUtils2.isEmpty(result)) {
-          hideLoadingDialog();
-          showToast("音乐裁剪失败");
+          dismissLoading();
+          showShortToastText("音乐裁剪失败");
         } else {
           mergeAudioIntoVideo(result);
         }
@@ -188,13 +188,13 @@ public class VideoProcessActivity extends BaseActivity implements View.OnClickLi
       @Override
       public void onResult(String result) {
         if(!StringUtils2.isEmpty(result)) {
-          hideLoadingDialog();
+          dismissLoading();
           VideoProcessActivity.this.openPushPage(result);
           //删除裁剪后的音轨文件
           FileExUtils.deleteFile(VideoProcessActivity.this.trimmedAudioPath);
         } else {
-          hideLoadingDialog();
-          showToast("音乐裁剪失败");
+          dismissLoading();
+          showShortToastText("音乐裁剪失败");
         }
       }
 
@@ -206,7 +206,7 @@ public class VideoProcessActivity extends BaseActivity implements View.OnClickLi
   }
 
   @Override
-  protected boolean isImmersive() {
+  protected boolean isImmersionEnabled() {
     return true;
   }
 
@@ -226,8 +226,8 @@ public class VideoProcessActivity extends BaseActivity implements View.OnClickLi
   }
 
   @Override
-  protected void initViews() {
-    super.initViews();
+  protected void onContentReady() {
+    super.onContentReady();
     videoView = this.findViewById(R.id.video_loader);
     cropRangeSeekBar = this.findViewById(R.id.acv_crop);
     originalAudioIcon = this.findViewById(R.id.iv_original);
@@ -240,8 +240,8 @@ public class VideoProcessActivity extends BaseActivity implements View.OnClickLi
   }
 
   @Override
-  protected void onEventMessage(Event event) {
-    super.onEventMessage(event);
+  protected void onEventReceived(Event event) {
+    super.onEventReceived(event);
     if(event.type == 614) {
       finish();
     }
@@ -339,7 +339,7 @@ public class VideoProcessActivity extends BaseActivity implements View.OnClickLi
       // isPrepared is set in onCreate, not when the video finishes preparing. With original audio
       // the source video goes straight to the push page.
       if(isPrepared && !useOriginalAudio) {
-        showLoadingDialog();
+        showLoading();
         trimAudio();
       } else {
         openPushPage(videoPath);
@@ -352,7 +352,7 @@ public class VideoProcessActivity extends BaseActivity implements View.OnClickLi
       videoView.seekTo(0);
 
     }else{
-      showToast("出现错误");
+      showShortToastText("出现错误");
     }
   }
 

@@ -55,13 +55,13 @@ public class VideoTrimmerActivity extends BaseActivity implements AddLetterBoxLi
   }
 
   @Override
-  protected boolean isImmersive() {
+  protected boolean isImmersionEnabled() {
     return true;
   }
 
   @Override
-  protected void initViews() {
-    super.initViews();
+  protected void onContentReady() {
+    super.onContentReady();
     trimmerView = this.findViewById(R.id.trimmer_view);
   }
 
@@ -74,7 +74,7 @@ public class VideoTrimmerActivity extends BaseActivity implements AddLetterBoxLi
   public void onTrimSuccess(String finalDst) {
     // An empty result only shows the failure toast and stops here.
     if(StringUtils2.isEmpty(finalDst)) {
-      showToastRes(R.string.trim_fail);
+      showShortToast(R.string.trim_fail);
       return;
     }
     // Time crop done but size crop not yet run: start the size crop and keep the dialog open.
@@ -103,7 +103,7 @@ public class VideoTrimmerActivity extends BaseActivity implements AddLetterBoxLi
 
   @Override
   public void onTrimFailed() {
-    showToastRes(R.string.trim_fail);
+    showShortToast(R.string.trim_fail);
     if(progressDialog.isShowing()) {
       progressDialog.dismiss();
     }
@@ -121,7 +121,7 @@ public class VideoTrimmerActivity extends BaseActivity implements AddLetterBoxLi
 
   @Override
   public void onSizeTrimFailed() {
-    showToastRes(R.string.trim_fail);
+    showShortToast(R.string.trim_fail);
     if(progressDialog.isShowing()) {
       progressDialog.dismiss();
     }
@@ -129,7 +129,7 @@ public class VideoTrimmerActivity extends BaseActivity implements AddLetterBoxLi
 
   @Override
   public void onLetterBoxFailed() {
-    showToastRes(R.string.trim_fail);
+    showShortToast(R.string.trim_fail);
     if(progressDialog.isShowing()) {
       progressDialog.dismiss();
     }
@@ -139,7 +139,7 @@ public class VideoTrimmerActivity extends BaseActivity implements AddLetterBoxLi
   public void onCancel() {
     // The view is released before finishing. onDestroy releases it again.
     trimmerView.release();
-    showToastRes(R.string.trim_cancel);
+    showShortToast(R.string.trim_cancel);
     finish();
   }
 

@@ -972,4 +972,30 @@ public class RemoteApi {
         builder.getParams(ParamsType.BODY).putString("sid", sid);
         client.newRequest(builder).enqueue(HttpUtil.EMPTY_CALLBACK);
     }
+    /**
+     * 动态壁纸上传凭证（OSS）
+     */
+    public void getLivePaperToken(final EventCodedBeanCallback<? extends Bean> callback) {
+        HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.pandaUrl);
+        builder.appendPath("token/livePaper");
+        client.newRequest(builder).enqueue(callback);
+    }
+
+    /**
+     * 发布动态壁纸：视频与封面为上传后的地址，size 为字节数，time 为毫秒
+     */
+    public void saveLivePaper(int cid, String classification, String title, String video, String cover,
+                              String size, long time, final EventCodedBeanCallback<? extends Bean> callback) {
+        HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.pandaUrl, HttpMethod.POST);
+        builder.appendPath("livePaper/save/info");
+        HttpParams params = builder.getParams(ParamsType.BODY);
+        params.putInt("cid", cid);
+        params.putString("classification", classification);
+        params.putString("title", title);
+        params.putString("video", video);
+        params.putString("cover", cover);
+        params.putString("size", size);
+        params.putString("time", String.valueOf(time));
+        client.newRequest(builder).enqueue(callback);
+    }
 }

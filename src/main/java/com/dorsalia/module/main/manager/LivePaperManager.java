@@ -62,4 +62,14 @@ public class LivePaperManager {
     public void collect(String sid, boolean isCollect, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         api.collectWork(3, sid, isCollect, callback);
     }
+    /** Upload credentials for a new live wallpaper's video and cover. */
+    public void requestUploadToken(@NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        api.getLivePaperToken(callback);
+    }
+
+    /** Publishes an uploaded live wallpaper of category cid; it waits for review. */
+    public void publish(int cid, String classification, String title, String video, String cover, String size, long time,
+                        @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        api.saveLivePaper(cid, classification, title, video, cover, size, time, callback);
+    }
 }

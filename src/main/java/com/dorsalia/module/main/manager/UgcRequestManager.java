@@ -250,6 +250,11 @@ public class UgcRequestManager {
         ugcApi.saveCoupleInfo(1, p1, p2, p3, callback);
     }
 
+    /** A couple live wallpaper: info is the JSON of both videos with their covers. */
+    public final void loadLivePaper(String p1, String p2, String p3, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        ugcApi.saveCoupleInfo(3, p1, p2, p3, callback);
+    }
+
     public final void loadWithCode8(@NonNull String p1, @NonNull BeanCallback<? extends Bean> callback) {
         ugcApi.uploadQqPic(p1, 8, callback);
     }

@@ -6,6 +6,7 @@ import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.bean.contribute.UploadOSSResultBean;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
@@ -24,7 +25,8 @@ public class UploadBatchTask implements Runnable {
 		this.latch = new CountDownLatch(count);
 		this.callback = callback;
 		this.messageType = type;
-		this.results = new ArrayList<>();
+		// The uploads report from their own threads at once.
+		this.results = Collections.synchronizedList(new ArrayList<>());
 	}
 
 	/**

@@ -96,4 +96,19 @@ public class VideoView extends FrameLayout {
     public long getCurrentPosition() {
         return prepared ? videoView.getCurrentPosition() : 0;
     }
+
+    /** The library's short (minified) names the app calls: seekTo. */
+    public void j(long milliSeconds) {
+        seekTo(milliSeconds);
+    }
+
+    /** start, under its short name. */
+    public void m() {
+        start();
+    }
+
+    /** pause, under its short name: with m() before it, the first frame shows, ready to seek. */
+    public void f() {
+        pause();
+    }
 }

@@ -16,7 +16,7 @@ import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.contribute.ContributeDynamicWallpaperBean;
 import com.dorsalia.module.main.bean.contribute.ContributeSingleImageBean;
-import com.dorsalia.module.main.content.base.BaseFragment;
+import com.dorsalia.module.main.content.base.BaseLazyFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
  * Plays one partner's video on a loop with the labels shown over it. Playback starts only for the
  * page that event 775 selects.
  */
-public class ContributeCoupleLivepaperPreviewFragment extends BaseFragment {
+public class ContributeCoupleLivepaperPreviewFragment extends BaseLazyFragment {
   // Labels handed to the label fragment shown over the video.
   private static List<String> labelList;
 
@@ -58,18 +58,18 @@ public class ContributeCoupleLivepaperPreviewFragment extends BaseFragment {
   }
 
   @Override
-  protected void onInitView(Bundle savedInstanceState) {
+  protected void initView(Bundle savedInstanceState) {
     EventManager.register(this);
     // The bean is stored as ContributeSingleImageBean but read here as
     // ContributeDynamicWallpaperBean. Callers must pass that subclass, or this cast throws.
     wallpaperBean = (ContributeDynamicWallpaperBean) getArguments().getParcelable("contribute_couple_single_image_bean");
-    videoView = (IjkVideoView) findView(R.id.video_view);
-    bodyLayout = (FrameLayout) findView(R.id.fl_body);
+    videoView = (IjkVideoView) findViewSafe(R.id.video_view);
+    bodyLayout = (FrameLayout) findViewSafe(R.id.fl_body);
 
     FragmentManager fm = getChildFragmentManager();
     FragmentTransaction ft = fm.beginTransaction();
     // The labels passed to newInstance must be an ArrayList for this cast to succeed.
-    ft.add(R.id.fl_body, ContributeLabelPreviewFragment.newInstance(((ArrayList) labelList)));
+    ft.add(R.id.fl_body, ContributeCouplePreviewLabelFragment.newInstance(((ArrayList) labelList)));
     ft.commit();
 
     // A page that is already visible starts at once. Other pages wait for event 775.
@@ -95,7 +95,7 @@ public class ContributeCoupleLivepaperPreviewFragment extends BaseFragment {
   }
 
   @Override
-  protected void onPlayEvent(Event msg) {
+  protected void onEventMessage(Event msg) {
     if (msg.type == 775) {
       int pos = msg.arg1;
       Logger.logDebug("test_play_start:", "pos: " + pos + "  " + wallpaperBean.isMale());

@@ -1,0 +1,215 @@
+package com.dorsalia.module.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.module.common.view.TitleView;
+import com.dorsalia.module.main.R;
+import com.dorsalia.module.main.Screens;
+import com.dorsalia.module.main.TestBackend;
+import com.dorsalia.module.main.TestSignIn;
+import com.dorsalia.module.main.activity.contribute.ContributeCoupleLivePaperPreviewActivity;
+import com.dorsalia.module.main.bean.work.NewPictureDetailBean;
+import com.dorsalia.module.main.bean.work.UserWallpaperWorkListBean;
+import com.dorsalia.module.main.manager.ContributeRequestManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The live-wallpaper upload chain: the local grid → 直接发布 on a video over a minute gets the
+ * screen's message and opens the trimmer → its first minute is cut out → the sound step keeps the
+ * video's own sound → titled and published (or, for a couple, both partners' videos → preview →
+ * published); the server holds the work under review.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushLocalLivePaperActivityTest {
+
+    /** The phone's media store: the test's 9:16 videos. */
+    public static class MediaStoreProvider extends ContentProvider {
+        static final Map<String, Long> videos = new LinkedHashMap<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection == null ? new String[]{"_data"} : projection);
+            if (!uri.getPath().contains("/video/media")) {
+                return cursor;
+            }
+            int id = 0;
+            for (Map.Entry<String, Long> video : videos.entrySet()) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    switch (projection[i]) {
+                        case MediaStore.Video.Media._ID: row[i] = ++id; break;
+                        case MediaStore.Video.Media.DATA: row[i] = video.getKey(); break;
+                        case MediaStore.Video.Media.SIZE: row[i] = String.valueOf(new File(video.getKey()).length()); break;
+                        case MediaStore.Video.Media.DURATION: row[i] = video.getValue(); break;
+                        case MediaStore.Video.Media.WIDTH: row[i] = 90; break;
+                        case MediaStore.Video.Media.HEIGHT: row[i] = 160; break;
+                        default: row[i] = null;
+                    }
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** What the device's media framework knows of a video file: 9:16, its length, a frame and a picture track. */
+    private static void knownVideo(String path, long durationMs) {
+        DataSource source = DataSource.toDataSource(path);
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "90");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "160");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
+        Bitmap frame = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
+        ShadowMediaMetadataRetriever.addFrame(source, 0, frame);
+        ShadowMediaMetadataRetriever.addFrame(source, 1, frame);
+        ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 90, 160), new byte[]{0, 0, 0, 1, 103, 66});
+        ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo((int) durationMs, 0));
+    }
+
+    /** A video on the phone: in the media store, and known to the media framework. */
+    private static String phoneVideo(String name, long durationMs) throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        MediaStoreProvider.videos.put(video.getPath(), durationMs);
+        knownVideo(video.getPath(), durationMs);
+        return video.getPath();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start();
+        TestSignIn.withNewNumber();
+        MediaStoreProvider.videos.clear();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /** Picks the video showing duration in a local grid; 直接发布 puts it forward as it is. */
+    private static void publishAsIs(PushLocalLivePaperActivity grid, String duration) throws Exception {
+        Screens.waitFor("the phone's videos", () -> Screens.text(grid).contains(duration));
+        Screens.clickItem(grid.getWindow().getDecorView(), duration);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Screens.find(popup, "直接发布").performClick();
+    }
+
+    /** The trimmer keeps the first minute; its 下一步 cuts it out (a 9:16 frame needs no crop) and opens the sound step. */
+    private static VideoProcessActivity trimFirstMinute(PushLocalLivePaperActivity grid, String source) throws Exception {
+        VideoTrimmerActivity trimmer = Screens.next(grid, VideoTrimmerActivity.class);
+        Screens.find(trimmer.getWindow().getDecorView(), "下一步").performClick();
+        Intent[] process = new Intent[1];
+        Screens.waitFor("sound step", () -> (process[0] = shadowOf(trimmer).getNextStartedActivity()) != null);
+        String trimmed = process[0].getStringExtra("dynamic_wallpaper_path");
+        assertTrue(trimmed, !trimmed.equals(source) && new File(trimmed).length() > 0);
+        assertEquals(source, process[0].getStringExtra("dynamic_wallpaper_old_path"));
+        knownVideo(trimmed, 60000);
+        return Screens.open(VideoProcessActivity.class, process[0]);
+    }
+
+    @Test
+    public void phoneVideoIsTrimmedAndPublishedForReview() throws Exception {
+        String video = phoneVideo("sea.mp4", 61000);
+        // Nothing in the build opens the normal upload yet: started as its callers start it.
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), PushLocalLivePaperActivity.class)
+                .putExtra("video_push_type", "video_push_normal").putExtra("video_cid", 7).putExtra("video_classification", "风景");
+        PushLocalLivePaperActivity grid = Screens.open(PushLocalLivePaperActivity.class, start);
+        publishAsIs(grid, "1:01");
+        assertEquals(grid.getString(R.string.live_paper_not_push_sixty_second_more_video), ShadowToast.getTextOfLatestToast());
+
+        // The video's own sound is kept: 下一步 goes on to the title.
+        VideoProcessActivity sound = trimFirstMinute(grid, video);
+        Screens.find(sound.getWindow().getDecorView(), "下一步").performClick();
+        VideoDetailEditActivity edit = Screens.next(sound, VideoDetailEditActivity.class);
+        assertEquals(7, edit.getIntent().getIntExtra("video_cid", -1));
+        ((EditText) edit.findViewById(R.id.et_video_title)).setText("海边日落");
+        ((TitleView) edit.findViewById(R.id.titleView)).getmRightButton().performClick();
+        Screens.waitFor("published", edit::isFinishing);
+        assertEquals(edit.getString(R.string.widget_contribute_success), ShadowToast.getTextOfLatestToast());
+        assertTrue("the chain's screens close", grid.isFinishing() && sound.isFinishing());
+
+        // The server holds it as her live wallpaper under review, with the category picked at the start.
+        NewPictureDetailBean work = myWorkUnderReview();
+        assertEquals("海边日落 | 7 | 风景", work.getTitle() + " | " + work.getCid() + " | " + work.getLabel());
+    }
+
+    @Test
+    public void coupleLivePaperTakesBothVideosAndIsPublished() throws Exception {
+        phoneVideo("him.mp4", 8000);
+        String her = phoneVideo("her.mp4", 61000);
+        // Its only starter is the sound step's couple branch, which the user reaches from this screen.
+        ContributeCoupleLivePaperActivity couple = Screens.open(ContributeCoupleLivePaperActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContributeCoupleLivePaperActivity.class));
+        couple.findViewById(R.id.iv_male).performClick();
+        PushLocalLivePaperActivity his = Screens.next(couple, PushLocalLivePaperActivity.class);
+        publishAsIs(his, "0:08");
+        assertTrue(his.isFinishing());
+        assertTrue(couple.findViewById(R.id.video_view_male).isShown());
+
+        // Her video is over a minute: trimmed, then the sound step hands it back to the couple screen.
+        couple.findViewById(R.id.iv_female).performClick();
+        PushLocalLivePaperActivity hers = Screens.next(couple, PushLocalLivePaperActivity.class);
+        publishAsIs(hers, "1:01");
+        VideoProcessActivity sound = trimFirstMinute(hers, her);
+        Screens.find(sound.getWindow().getDecorView(), "下一步").performClick();
+        assertEquals(ContributeCoupleLivePaperActivity.class.getName(),
+                shadowOf(sound).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(couple.findViewById(R.id.video_view_female).isShown());
+
+        ((EditText) couple.findViewById(R.id.et_video_title)).setText("海边的我们");
+        ((EditText) couple.findViewById(R.id.input_label)).setText("情侣");
+        couple.findViewById(R.id.tv_add_label).performClick();
+        ((TitleView) couple.findViewById(R.id.titleView)).getmRightButton().performClick();
+        Intent[] preview = new Intent[1];
+        Screens.waitFor("preview", () -> (preview[0] = shadowOf(couple).getNextStartedActivity()) != null);
+        ContributeCoupleLivePaperPreviewActivity pair = Screens.open(ContributeCoupleLivePaperPreviewActivity.class, preview[0]);
+        assertTrue(Screens.text(pair), Screens.text(pair).contains("海边的我们(1/2)"));
+
+        // 发布 uploads both videos; the server holds the pair as her work under review.
+        ((TitleView) pair.findViewById(R.id.title_view)).getmRightButton().performClick();
+        Screens.waitFor("published", pair::isFinishing);
+        NewPictureDetailBean work = myWorkUnderReview();
+        assertEquals("海边的我们 | 100 | 情侣", work.getTitle() + " | " + work.getCid() + " | " + work.getLabel());
+    }
+
+    private static NewPictureDetailBean myWorkUnderReview() throws InterruptedException {
+        TestBackend.Events mine = new TestBackend.Events();
+        ContributeRequestManager.getInstance().getPersonalWallpaperWorks(1,
+                new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, mine.dispatcher, 1), 0, 9);
+        return ((UserWallpaperWorkListBean) mine.await().data).getList().get(0);
+    }
+}
