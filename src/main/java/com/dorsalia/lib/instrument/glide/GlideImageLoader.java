@@ -357,6 +357,12 @@ public class GlideImageLoader {
         GlideApp.with(context).load(url).centerCrop().transforms(transformations).into(imageView);
     }
 
+    /** With the placeholder shown while loading and the error picture on failure. */
+    public static void loadWithTransformations(Context context, String url, @DrawableRes int placeholderId, @DrawableRes int errorId,
+                                               ImageView imageView, com.bumptech.glide.load.Transformation<Bitmap>... transformations) {
+        GlideApp.with(context).load(url).placeholder(placeholderId).error(errorId).transforms(transformations).into(imageView);
+    }
+
     public static void loadBitmap(Context context, String url, ImageView imageView) {
         GlideApp.with(context).asBitmap().load(url).centerCrop().into(imageView);
     }

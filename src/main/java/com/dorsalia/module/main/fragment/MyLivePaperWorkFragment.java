@@ -21,6 +21,7 @@ import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.instrument.glide.RoundedCornersTransformation;
 import com.dorsalia.lib.instrument.http.callback.BeanCallback;
 import com.dorsalia.lib.instrument.http.callback.EventBeanCallback;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.dorsalia.lib.instrument.utils.NumberFormatUtils;
 import com.dorsalia.lib.log.Logger;
@@ -28,16 +29,16 @@ import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.tabHomeTools.videoDynamicWallpaper.VideoDynamicWallpaperDetailActivity;
 import com.dorsalia.module.main.activity.tabMine.MyWorkInfoActivity;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
-import com.dorsalia.module.main.adapter.ItemViewHolder;
-import com.dorsalia.module.main.adapter.RecyclerItemClickSupport;
+import com.dorsalia.module.main.adapter.ItemClickHelper;
+import com.dorsalia.module.main.adapter.ViewHolder;
 import com.dorsalia.module.main.bean.BaseResultBean;
 import com.dorsalia.module.main.bean.livePaper.LivePaperDataBean;
 import com.dorsalia.module.main.bean.livePaper.LivePaperDetailBean;
 import com.dorsalia.module.main.bean.work.PicStyleBean;
 import com.dorsalia.module.main.manager.ContributeRequestManager;
-import com.dorsalia.module.main.manager.UserWorkManager;
+import com.dorsalia.module.main.manager.UserManager;
 import com.dorsalia.module.main.utils.DensityUtils;
-import com.dorsalia.module.main.utils.ListJsonUtils;
+import com.dorsalia.module.main.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +49,7 @@ import java.util.List;
  */
 public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.OnClickListener {
   private ContributeRequestManager workManager;
-  private UserWorkManager liveWallpaperManager;
+  private UserManager liveWallpaperManager;
   private int totalLength;
   private int loadedCount;
   private ArrayList<LivePaperDetailBean> workList;
@@ -100,7 +101,7 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
   BaseRecyclerAdapter createAdapter() {
     BaseRecyclerAdapter adapter = new BaseRecyclerAdapter<LivePaperDetailBean>(getActivity(), R.layout.personal_center_livepaper_work_item, workList) {
       @Override
-      protected void convert(ItemViewHolder holder, LivePaperDetailBean livePaperBean, int position) {
+      protected void convert(ViewHolder holder, LivePaperDetailBean livePaperBean, int position) {
         ImageView imageView = (ImageView) holder.getView(R.id.iv_wallpaper);
         TextView tv_video_title = (TextView) holder.getView(R.id.tv_video_title);
         TextView tv_play_count = (TextView) holder.getView(R.id.tv_play_count);
@@ -120,12 +121,12 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
         Logger.logDebug("test_url:", "position:" + position + "  url:" + livePaperBean.getCoverPreviewUrl());
       }
     };
-    adapter.setOnItemClickListener(new RecyclerItemClickSupport.OnItemClickListener() {
+    adapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
       @Override
       public void onItemClick(View parent, RecyclerView.ViewHolder holder, int position) {
         // Selection only applies while the activity's static isEditMode is set and this list has
         // status 3. Otherwise a tap opens the detail screen.
-        if (MyWorkInfoActivity.isEditMode && getListStatus() == 3) {
+        if (MyWorkInfoActivity.editMode && getWorkType() == 3) {
           View delete_selected = parent.findViewById(R.id.delete_selected);
           int key = Integer.valueOf(workList.get(position).getSid());
           if (delete_selected.getVisibility() == View.VISIBLE) {
@@ -139,11 +140,11 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
           }
           // This redraws one item so convert re-reads selectedIds. Change animations are off in
           // initData to keep this from cross-fading.
-          workAdapter.notifyItemChanged(position);
+          getAdapter().notifyItemChanged(position);
         } else {
           if (workList.get(position) != null) {
             // This hands over the same list object, not a copy.
-            VideoDynamicWallpaperDetailActivity.pendingBeans = workList;
+            VideoDynamicWallpaperDetailActivity.pendingBeans = (List) workList;
             Intent intent = new Intent(getActivity(), VideoDynamicWallpaperDetailActivity.class);
             intent.putExtra("dynamic_wallpaper_detail_from_where", "dynamic_wallpaper_from_personal_center");
             intent.putExtra("dynamic_wallpaper_detail_position", position);
@@ -151,8 +152,8 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
             // whatever the last request set.
             intent.putExtra("dynamic_wallpaper_detail_startCount", loadedCount);
             intent.putExtra("dynamic_wallpaper_detail_endCount", totalLength);
-            intent.putExtra("dynamic_wallpaper_detail_list_status", getListStatus());
-            intent.putExtra("dynamic_wallpaper_detail_list_from_author_id", getUserId());
+            intent.putExtra("dynamic_wallpaper_detail_list_status", getWorkType());
+            intent.putExtra("dynamic_wallpaper_detail_list_from_author_id", getAuthorId());
             intent.putExtra("dynamic_wallpaper_detail_from_where_type", sourceType);
             IntentUtils.startActivity(getActivity(), intent);
           }
@@ -168,18 +169,18 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
   }
 
   @Override
-  int getColumnCount() {
+  int getSpanCount() {
     return 2;
   }
 
   @Override
-  void loadData() {
+  void loadMore() {
     requestWorkList();
   }
 
   @Override
-  protected void onEvent(Event event) {
-    super.onEvent(event);
+  protected void onEventMessage(Event event) {
+    super.onEventMessage(event);
     switch (event.type) {
       case 600:
         // 作者的作品列表
@@ -214,11 +215,11 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
    * 退出删除状态
    */
   private void exitDeleteState() {
-    if (workAdapter != null && getListStatus() == 3) {
+    if (adapter != null && getWorkType() == 3) {
       selectedIds.clear();
       deleteButton.setVisibility(View.GONE);
       ((ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams()).bottomMargin = 0;
-      workAdapter.notifyItemRangeChanged(0, workList.size());
+      adapter.notifyItemRangeChanged(0, workList.size());
     }
   }
 
@@ -226,7 +227,7 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
    * 进入删除状态
    */
   private void enterDeleteState() {
-    if (workAdapter != null && getListStatus() == 3) {
+    if (adapter != null && getWorkType() == 3) {
       deleteButton.setVisibility(View.VISIBLE);
       ((ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams()).bottomMargin = 0;
     }
@@ -238,7 +239,7 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
    * @param event 删除结果事件
    */
   private void onDeleteResult(Event event) {
-    getLoadingHost().hideLoading();
+    getHoldingActivity().dismissLoading();
     BaseResultBean data = (BaseResultBean) event.data;
     // Any non-null result is treated as success.
     if (data != null) {
@@ -255,8 +256,8 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
       Logger.logDebug("test_delete:", selectedIds.size());
       ((MyWorkInfoFragment) getParentFragment()).onWorksDeleted(selectedIds.size());
       selectedIds.clear();
-      workAdapter.notifyDataSetChanged();
-      showToast(R.string.common_delete_success);
+      adapter.notifyDataSetChanged();
+      showToastRes(R.string.common_delete_success);
       com.dorsalia.lib.instrument.event.EventManager.post(Event.obtain(386));
     }
   }
@@ -267,16 +268,16 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
    * @param event 作品列表事件
    */
   private void onAuthorWorksLoaded(Event event) {
-    getLoadingHost().hideLoading();
+    getHoldingActivity().dismissLoading();
     LivePaperDataBean data = (LivePaperDataBean) event.data;
     if (data != null) {
       appendWorks(data);
-      updateWorkCountInfo(data.getWorkCountInfo());// 更新作品数量信息
+      updateCount(data.getWorkCountInfo());// 更新作品数量信息
     }
   }
 
   private void onPersonalWorksLoaded(Event event) {
-    getLoadingHost().hideLoading();
+    getHoldingActivity().dismissLoading();
     LivePaperDataBean data = (LivePaperDataBean) event.data;
     if (data != null) {
       appendWorks(data);
@@ -303,7 +304,7 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
       }
     }
     workList.addAll(dataList);
-    getListAdapter().notifyDataSetChanged();
+    getAdapter().notifyDataSetChanged();
   }
 
   private void requestWorkList() {
@@ -313,29 +314,29 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
     if (startCount == 0 || startCount < totalLength) {
       // This is an inclusive range of 20, e.g. 40..59. getEndIndex then applies totalLength.
       int endCount = startCount + 19;
-      boolean select = isCollectedList();
-      endCount = ListJsonUtils.getEndIndex(startCount, endCount, totalLength);
-      boolean userItemFlag = isPersonalList();
+      boolean select = isUnspecifiedType();
+      endCount = CommonUtils.chooseValue(startCount, endCount, totalLength);
+      boolean userItemFlag = hasAuthor();
       // The collected check wins over the personal check. Each source has its own event code, and
       // sourceType records which one was last requested.
       if (select) {
         sourceType = "picture_collected";
-        BeanCallback<LivePaperDataBean> context = new EventBeanCallback<>(LivePaperDataBean.class, getWorkEventHandler(), 601);
-        liveWallpaperManager.getCollectedLivePapers(startCount, endCount, context);
+        EventCodedBeanCallback<LivePaperDataBean> context = new EventCodedBeanCallback<>(LivePaperDataBean.class, getLoader(), 601);
+        liveWallpaperManager.getCollectedWallpaperWorks(startCount, endCount, context);
       } else {
         if (userItemFlag) {
           sourceType = "picture_personal";
-          BeanCallback<LivePaperDataBean> context = new EventBeanCallback<>(LivePaperDataBean.class, getWorkEventHandler(), 599);
-          workManager.getPersonalLivePapers(getUserId(), loadedCount, endCount, context);
+          EventCodedBeanCallback<LivePaperDataBean> context = new EventCodedBeanCallback<>(LivePaperDataBean.class, getLoader(), 599);
+          workManager.getAuthorWallpaperWorks(getAuthorId(), loadedCount, endCount, context);
         } else {
           sourceType = "picture_author";
-          int status = getListStatus();
-          BeanCallback<LivePaperDataBean> context = new EventBeanCallback<>(LivePaperDataBean.class, getWorkEventHandler(), 600);
-          workManager.getAuthorLivePapers(status, context, startCount, endCount);
+          int status = getWorkType();
+          EventCodedBeanCallback<LivePaperDataBean> context = new EventCodedBeanCallback<>(LivePaperDataBean.class, getLoader(), 600);
+          workManager.getPersonalWallpaperWorks(status, context, startCount, endCount);
         }
       }
       // Each of the three response handlers hides this loading state.
-      getLoadingHost().showLoading();
+      getHoldingActivity().showLoading();
     }
   }
 
@@ -343,7 +344,7 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
   public void onClick(View v) {
     if (v == deleteButton) {
       if (selectedIds.size() == 0) {
-        showToast(R.string.select_delete_work);
+        showToastRes(R.string.select_delete_work);
         return;
       }
       new AlertDialog.Builder(getContext(), R.style.ELFAlertDialog)
@@ -353,11 +354,11 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
           .setPositiveButton(getResources().getString(R.string.tips_dialog_sure), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-              getLoadingHost().showLoading();
+              getHoldingActivity().showLoading();
               String work_id = joinSelectedIds(selectedIds);
-              BeanCallback<BaseResultBean> context = new EventBeanCallback<>(BaseResultBean.class, getEventHandler(), 54);
+              EventCodedBeanCallback<BaseResultBean> context = new EventCodedBeanCallback<>(BaseResultBean.class, getEventRegistry(), 54);
               // Results come back as event 54 and are handled by onDeleteResult.
-              liveWallpaperManager.deleteWorks(3, work_id, context);
+              liveWallpaperManager.requestWithTypeAndId(3, work_id, context);
             }
           })
           .setNegativeButton(getResources().getString(R.string.tips_dialog_cancel), new DialogInterface.OnClickListener() {
@@ -391,11 +392,11 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
     deleteButton.setOnClickListener(this);
     super.initData();
     workManager = ContributeRequestManager.getInstance();
-    liveWallpaperManager = UserWorkManager.getInstance();
+    liveWallpaperManager = UserManager.getInstance();
     // -1dp pulls the first row up by one pixel-scaled dp.
     recyclerView.addItemDecoration(new TopSpacingDecoration(DensityUtils.dpToPx(-1.0F)));
     ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-    if (MyWorkInfoActivity.isEditMode && getListStatus() == 3) {
+    if (MyWorkInfoActivity.editMode && getWorkType() == 3) {
       deleteButton.setVisibility(View.VISIBLE);
       ((ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams()).bottomMargin = 0;
     }

@@ -264,6 +264,12 @@ public class MyWorkInfoFragment extends BaseLazyFragment {
     }
 
 
+    /** count works of the failed list were deleted: its tab shows the lower count. */
+    public void onWorksDeleted(int count) {
+        failCount = Math.max(0, failCount - count);
+        setupTabs(featureCount, failCount, verifyCount);
+    }
+
     private class WorkPagerAdapter extends FragmentPagerAdapter {
         public WorkPagerAdapter(FragmentManager fm) {
             super(fm);
