@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -20,10 +21,12 @@ import android.widget.EditText;
 import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.module.common.view.TitleView;
 import com.dorsalia.module.main.R;
+import com.dorsalia.module.main.ReadingMediaExtractor;
 import com.dorsalia.module.main.Screens;
 import com.dorsalia.module.main.TestBackend;
 import com.dorsalia.module.main.TestSignIn;
 import com.dorsalia.module.main.activity.contribute.ContributeCoupleLivePaperPreviewActivity;
+import com.dorsalia.module.main.bean.livePaper.AudioInfoBean;
 import com.dorsalia.module.main.bean.work.NewPictureDetailBean;
 import com.dorsalia.module.main.bean.work.UserWallpaperWorkListBean;
 import com.dorsalia.module.main.manager.ContributeRequestManager;
@@ -34,7 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -47,11 +51,12 @@ import java.util.Map;
 
 /**
  * The live-wallpaper upload chain: the local grid → 直接发布 on a video over a minute gets the
- * screen's message and opens the trimmer → its first minute is cut out → the sound step keeps the
- * video's own sound → titled and published (or, for a couple, both partners' videos → preview →
- * published); the server holds the work under review.
+ * screen's message and opens the trimmer → its first minute is cut out → the sound step puts a
+ * minute of a song from the phone under it → titled and published (or, for a couple, both partners' videos,
+ * their own sound kept → preview → published); the server holds the work under review.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ReadingMediaExtractor.class)
 public class PushLocalLivePaperActivityTest {
 
     /** The phone's media store: the test's 9:16 videos. */
@@ -90,7 +95,7 @@ public class PushLocalLivePaperActivityTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    /** What the device's media framework knows of a video file: 9:16, its length, a frame and a picture track. */
+    /** What the device's media framework knows of a video file: 9:16, its length and a frame. */
     private static void knownVideo(String path, long durationMs) {
         DataSource source = DataSource.toDataSource(path);
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "90");
@@ -99,7 +104,6 @@ public class PushLocalLivePaperActivityTest {
         Bitmap frame = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
         ShadowMediaMetadataRetriever.addFrame(source, 0, frame);
         ShadowMediaMetadataRetriever.addFrame(source, 1, frame);
-        ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 90, 160), new byte[]{0, 0, 0, 1, 103, 66});
         ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo((int) durationMs, 0));
     }
 
@@ -138,12 +142,19 @@ public class PushLocalLivePaperActivityTest {
         assertTrue(trimmed, !trimmed.equals(source) && new File(trimmed).length() > 0);
         assertEquals(source, process[0].getStringExtra("dynamic_wallpaper_old_path"));
         knownVideo(trimmed, 60000);
-        return Screens.open(VideoProcessActivity.class, process[0]);
+        // Its music player is started before it has a song: that reports an error, as on a device.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        VideoProcessActivity sound = Screens.open(VideoProcessActivity.class, process[0]);
+        ShadowMediaPlayer.setCreateListener(null);
+        return sound;
     }
 
     @Test
-    public void phoneVideoIsTrimmedAndPublishedForReview() throws Exception {
+    public void phoneVideoIsTrimmedGivenASongAndPublishedForReview() throws Exception {
         String video = phoneVideo("sea.mp4", 61000);
+        File song = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "waves.mp3");
+        Files.write(song.toPath(), new byte[]{'I', 'D', '3', 4, 0, 0, 0, 0, 0, 0});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(200000, 0));
         // Nothing in the build opens the normal upload yet: started as its callers start it.
         Intent start = new Intent(RuntimeEnvironment.getApplication(), PushLocalLivePaperActivity.class)
                 .putExtra("video_push_type", "video_push_normal").putExtra("video_cid", 7).putExtra("video_classification", "风景");
@@ -151,10 +162,25 @@ public class PushLocalLivePaperActivityTest {
         publishAsIs(grid, "1:01");
         assertEquals(grid.getString(R.string.live_paper_not_push_sixty_second_more_video), ShadowToast.getTextOfLatestToast());
 
-        // The video's own sound is kept: 下一步 goes on to the title.
+        // The sound step takes a song from the phone (the song list answers with the one picked, as
+        // LocalAudioListActivity does: its own player needs a device); 下一步 cuts a minute of it and
+        // puts it under the video.
         VideoProcessActivity sound = trimFirstMinute(grid, video);
+        sound.findViewById(R.id.iv_local).performClick();
+        ShadowActivity.IntentForResult songs = shadowOf(sound).getNextStartedActivityForResult();
+        assertEquals(LocalAudioListActivity.class.getName(), shadowOf(sound).getNextStartedActivity().getComponent().getClassName());
+        AudioInfoBean picked = new AudioInfoBean();
+        picked.setTitle("海浪声");
+        picked.setDuration(200000);
+        picked.setUrl(song.getPath());
+        shadowOf(sound).receiveResult(songs.intent, Activity.RESULT_OK, new Intent().putExtra("live_paper_selected_audio_path", picked));
         Screens.find(sound.getWindow().getDecorView(), "下一步").performClick();
-        VideoDetailEditActivity edit = Screens.next(sound, VideoDetailEditActivity.class);
+        Intent[] titled = new Intent[1];
+        Screens.waitFor("mixed", () -> (titled[0] = shadowOf(sound).getNextStartedActivity()) != null);
+        String mixed = titled[0].getStringExtra("dynamic_wallpaper_path");
+        assertTrue(mixed, mixed.endsWith(".mp4") && new File(mixed).length() > new File(sound.getIntent().getStringExtra("dynamic_wallpaper_path")).length());
+        knownVideo(mixed, 60000);
+        VideoDetailEditActivity edit = Screens.open(VideoDetailEditActivity.class, titled[0]);
         assertEquals(7, edit.getIntent().getIntExtra("video_cid", -1));
         ((EditText) edit.findViewById(R.id.et_video_title)).setText("海边日落");
         ((TitleView) edit.findViewById(R.id.titleView)).getmRightButton().performClick();
