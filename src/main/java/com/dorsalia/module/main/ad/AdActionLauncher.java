@@ -18,6 +18,7 @@ import com.dorsalia.module.main.bean.DownloadConfig;
 import com.dorsalia.module.main.callback.downloadApk.ApkDownloadListener;
 import com.dorsalia.module.main.floatnotificationview.activities.GlobalHelperActivity;
 import com.dorsalia.module.main.fragment.CreativeWallPaperPreviewActivity;
+import com.dorsalia.module.main.fragment.selection.SelectionThemeAndScreenLockPreviewActivity;
 import com.dorsalia.module.main.manager.ApkDownloader;
 import com.dorsalia.module.main.utils.CommonUtils;
 import com.dorsalia.module.main.widget.ui.activity.edit.DiyWidgetEditActivityV2;
@@ -141,6 +142,8 @@ public class AdActionLauncher {
         String packageName = target.substring(target.indexOf("{"));
         if (target.startsWith("Theme")) {
           CreativeWallPaperPreviewActivity.Companion.startActivity(activity, null, packageName, true, true);
+        } else {
+          SelectionThemeAndScreenLockPreviewActivity.Launcher.start2(activity, null, packageName, true, false);
         }
       } else if (target.equals("com.dorsalia.module.main.activity.DynamicWallPaperActivity")) {
         // 动态壁纸指定跳转制作页面

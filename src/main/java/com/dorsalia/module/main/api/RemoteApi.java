@@ -112,6 +112,28 @@ public class RemoteApi {
     }
 
     /**
+     * 获取锁屏列表
+     * @param callback
+     */
+    public void getCreativeLockScreens(EventCodedBeanCallback<? extends Bean> callback, int start, int end) {
+        HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.pandaUrl);
+        builder.appendPath("/wallpaperTheme/list/v2/creative/lockscreen");
+        builder.putQueryInt("start", start);
+        builder.putQueryInt("end", end);
+        client.newRequest(builder).enqueue(callback);
+    }
+
+    /**
+     * 检查主题投稿权限
+     * @param callback
+     */
+    public void checkThemeContributePermission(EventCodedBeanCallback<? extends Bean> callback) {
+        HttpRequestBuilder builder = new HttpRequestBuilder(ServerUrls.pandaUrl);
+        builder.appendPath("/wallpaperTheme/check/contribute/permission");
+        client.newRequest(builder).enqueue(callback);
+    }
+
+    /**
      * 获取壁纸分类列表
      * @param callback
      */

@@ -458,6 +458,55 @@ public class ElfBaseDialog extends Dialog {
     }
 
     /**
+     * The builder form the lock-screen preview calls: title, message, the confirm button
+     * (positive), the bottom button (negative) and the note (extra), each closing the dialog after
+     * its listener runs.
+     */
+    public ElfBaseDialog titleText(CharSequence title) {
+        return setTitleText(title);
+    }
+
+    public ElfBaseDialog titleRes(@StringRes int titleRes) {
+        return setTitleRes(titleRes);
+    }
+
+    public ElfBaseDialog messageText(CharSequence message) {
+        return setDesc(message);
+    }
+
+    public ElfBaseDialog messageRes(@StringRes int messageRes) {
+        return setDescRes(messageRes);
+    }
+
+    public ElfBaseDialog positiveButton(CharSequence text, @NonNull DialogDismissListener listener) {
+        return setConfirmButton(text, listener);
+    }
+
+    public ElfBaseDialog positiveButtonRes(@StringRes int textRes, @NonNull DialogDismissListener listener) {
+        return setConfirmButton(textRes, listener);
+    }
+
+    public ElfBaseDialog negativeButton(CharSequence text, @NonNull DialogDismissListener listener) {
+        return setBottomButton(text, listener);
+    }
+
+    public ElfBaseDialog extraButton(CharSequence text, @NonNull DialogDismissListener listener) {
+        return setNoteButton(text, listener);
+    }
+
+    public ElfBaseDialog cancelable(boolean cancelable) {
+        return setTouchOutsideCancelable(cancelable);
+    }
+
+    /**
+     * A button's click in the builder form; the dialog closes after it.
+     */
+    public interface DialogDismissListener extends ConfirmClickListener, BottomClickListener, NoteClickListener {
+        @Override
+        void onClick();
+    }
+
+    /**
      * The interface confirm click listener.
      */
     public interface ConfirmClickListener {

@@ -206,6 +206,14 @@ public class UgcRequestManager {
         ugcApi.getCreativeWallpapers(callback, p1, p2);
     }
 
+    public final void requestScreenLockList(EventCodedBeanCallback<? extends Bean> callback, int start, int end) {
+        ugcApi.getCreativeLockScreens(callback, start, end);
+    }
+
+    public final void checkContributePermission(EventCodedBeanCallback<? extends Bean> callback) {
+        ugcApi.checkThemeContributePermission(callback);
+    }
+
     public final void loadByKeyword(EventCodedBeanCallback<? extends Bean> callback, String p1) {
         ugcApi.markFollow(callback, p1);
     }

@@ -24,6 +24,7 @@ import com.dorsalia.lib.json.JsonUtils;
 import com.dorsalia.module.main.ExtKt;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.manager.UserManager;
+import com.dorsalia.module.main.ui.lockScreen.view.LockScreenActivity;
 import com.dorsalia.module.main.widget.data.bean.CustomWallpaperConfig;
 
 /**
@@ -101,6 +102,11 @@ public class LockService extends ElfBaseService {
                                     lockPending = false;
                                 }
                             });
+                        } else {
+                            // A lock-screen config: the app's lock screen is shown over the keyguard.
+                            Intent lockScreen = new Intent(context, LockScreenActivity.class);
+                            lockScreen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(lockScreen);
                         }
                     }
                 } else if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {

@@ -21,18 +21,18 @@ import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.AdapterWrapper;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
-import com.dorsalia.module.main.adapter.ItemViewHolder;
+import com.dorsalia.module.main.adapter.ViewHolder;
 import com.dorsalia.module.main.adapter.LoadMoreAdapter;
 import com.dorsalia.module.main.adapter.SingleTypeAdapter;
 import com.dorsalia.module.main.bean.customwallpaper.FeaturedDIYWallpaperBean;
 import com.dorsalia.module.main.bean.customwallpaper.FeaturedDIYWallpaperDataBean;
-import com.dorsalia.module.main.content.base.BaseFragment;
-import com.dorsalia.module.main.manager.WallpaperConfigManager;
-import com.dorsalia.module.main.manager.WallpaperDataManager;
+import com.dorsalia.module.main.content.base.BaseLazyFragment;
+import com.dorsalia.module.main.manager.CustomWallpaperManager;
+import com.dorsalia.module.main.manager.UgcRequestManager;
 import com.dorsalia.module.main.manager.monitor.MonitorData;
 import com.dorsalia.module.main.manager.monitor.MonitorManager;
-import com.dorsalia.module.main.utils.DisplayUtils;
-import com.dorsalia.module.main.utils.RangeUtils;
+import com.dorsalia.module.main.utils.DensityUtils;
+import com.dorsalia.module.main.utils.CommonUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -43,7 +43,7 @@ import java.util.List;
  * Featured lock-screen list in a two-column staggered grid. Pages of 20 arrive through event 901,
  * and like updates arrive through event 913.
  */
-public class SelectionTabScreenLockFragment extends BaseFragment {
+public class SelectionTabScreenLockFragment extends BaseLazyFragment {
   private RecyclerView recyclerView;
   /**
    * Offset of the next request. It grows by 20 per loaded page and goes back to 0 on refresh.
@@ -55,7 +55,7 @@ public class SelectionTabScreenLockFragment extends BaseFragment {
    */
   public int maxLength;
   private List<FeaturedDIYWallpaperBean> itemList;
-  private WallpaperDataManager dataManager;
+  private UgcRequestManager dataManager;
   private SingleTypeAdapter<FeaturedDIYWallpaperBean> itemAdapter;
   private LoadMoreAdapter<FeaturedDIYWallpaperBean> wrapperAdapter;
   /**
@@ -79,7 +79,7 @@ public class SelectionTabScreenLockFragment extends BaseFragment {
       this.wrapperAdapter.notifyItemInserted(this.wrapperAdapter.getItemCount());
     }
 
-    this.getBaseActivity().hideLoading();
+    this.getHoldingActivity().dismissLoading();
   }
 
   @Override
@@ -89,7 +89,7 @@ public class SelectionTabScreenLockFragment extends BaseFragment {
 
   @Override
   protected void initView(Bundle savedInstanceState) {
-    this.recyclerView = (RecyclerView) this.findView(R.id.recyclerView);
+    this.recyclerView = (RecyclerView) this.findViewSafe(R.id.recyclerView);
   }
 
   private void initAdapter() {
@@ -98,7 +98,7 @@ public class SelectionTabScreenLockFragment extends BaseFragment {
     this.itemAdapter = new SingleTypeAdapter<FeaturedDIYWallpaperBean>(this.getActivity(),
         R.layout.custom_plug_tab_show_item, this.itemList) {
       @Override
-      protected void convert(ItemViewHolder holder, FeaturedDIYWallpaperBean t, int position) {
+      protected void convert(ViewHolder holder, FeaturedDIYWallpaperBean t, int position) {
         ImageView imgCard = (ImageView) holder.getView(R.id.img_card);
         ImageView imgLike = (ImageView) holder.getView(R.id.iv_btn_like);
         ImageView ivAvatar = (ImageView) holder.getView(R.id.iv_avatar);
@@ -109,7 +109,7 @@ public class SelectionTabScreenLockFragment extends BaseFragment {
         // Card width is fixed at 162 dp and height follows the item's ratio, e.g. ratio 2 gives
         // 324 dp converted to pixels.
         float ratio = t.getBaseHeight() / t.getBaseWidth();
-        int height = (int) (DisplayUtils.dpToPx(81 * 2) * ratio);
+        int height = (int) (DensityUtils.dpToPx(81 * 2) * ratio);
         android.view.ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) imgCard
             .getLayoutParams();
         layoutParams.height = height;
@@ -145,15 +145,15 @@ public class SelectionTabScreenLockFragment extends BaseFragment {
         io.reactivex.disposables.CompositeDisposable disposable = new io.reactivex.disposables.CompositeDisposable();
         // The preview opens on success with the config, and on failure with a null config and the
         // flag true. This tab passes false as the last argument where the theme tab passes true.
-        disposable.add(WallpaperConfigManager.from(getBaseActivity())
-            .loadConfig(wallpaperBean.getTid())
+        disposable.add(CustomWallpaperManager.getInstance(getHoldingActivity())
+            .getConfig(wallpaperBean.getTid())
             .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(config -> {
-              SelectionThemeAndScreenLockPreviewActivity.Companion
-                  .start(getBaseActivity(), config.toJSONString(), wallpaperBean.toJSONString(), false, false);
+              SelectionThemeAndScreenLockPreviewActivity.Launcher
+                  .start2(getHoldingActivity(), config.toJSONString(), wallpaperBean.toJSONString(), false, false);
             }, e -> {
-              SelectionThemeAndScreenLockPreviewActivity.Companion
-                  .start(getBaseActivity(), null, wallpaperBean.toJSONString(), true, false);
+              SelectionThemeAndScreenLockPreviewActivity.Launcher
+                  .start2(getHoldingActivity(), null, wallpaperBean.toJSONString(), true, false);
             }));
         MonitorData.Builder builder = new MonitorData.Builder();
         builder.setEventName("lockscreen_featured_single_click");
@@ -191,7 +191,7 @@ public class SelectionTabScreenLockFragment extends BaseFragment {
         // Layout positions 0 and 1 form the first row of the two columns, so only they get the 6
         // dp top gap.
         if (parent.getChildLayoutPosition(view) == 0 || parent.getChildLayoutPosition(view) == 1) {
-          outRect.top = DisplayUtils.dpToPx(6);
+          outRect.top = DensityUtils.dpToPx(6);
         }
 
         StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
@@ -203,19 +203,19 @@ public class SelectionTabScreenLockFragment extends BaseFragment {
         // matching the side margins.
         if (lp.getSpanIndex() % 2 == 0) {
           // 第(1、3、5、...)(position-0开始,所以spanIndex一个就是columnIndex)列.
-          outRect.left = DisplayUtils.dpToPx(12);
-          outRect.right = DisplayUtils.dpToPx(6);
+          outRect.left = DensityUtils.dpToPx(12);
+          outRect.right = DensityUtils.dpToPx(6);
         } else {
-          outRect.left = DisplayUtils.dpToPx(6);
-          outRect.right = DisplayUtils.dpToPx(12);
+          outRect.left = DensityUtils.dpToPx(6);
+          outRect.right = DensityUtils.dpToPx(12);
         }
       }
     });
   }
 
   @Override
-  protected void handleEvent(com.dorsalia.lib.instrument.event.Event event) {
-    super.handleEvent(event);
+  protected void onEventMessage(com.dorsalia.lib.instrument.event.Event event) {
+    super.onEventMessage(event);
 
     switch (event.type) {
       case 901:
@@ -250,7 +250,7 @@ public class SelectionTabScreenLockFragment extends BaseFragment {
     // Registered here and unregistered in onDestroy.
     EventManager.register(this);
 
-    this.dataManager = WallpaperDataManager.getInstance();
+    this.dataManager = UgcRequestManager.getInstance();
 
     // initAdapter must run first, because the refresh listener clears itemList and notifies
     // wrapperAdapter.
@@ -259,7 +259,7 @@ public class SelectionTabScreenLockFragment extends BaseFragment {
   }
 
   private void initRefresh() {
-    RefreshLayout refreshLayout = (RefreshLayout) this.findView(R.id.refreshLayout);
+    RefreshLayout refreshLayout = (RefreshLayout) this.findViewSafe(R.id.refreshLayout);
     refreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override
       public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -281,10 +281,10 @@ public class SelectionTabScreenLockFragment extends BaseFragment {
     // maxLength.
     if (this.page == 0 || this.page < this.maxLength) {
       this.dataManager.requestScreenLockList(
-          new EventCodedBeanCallback<>(FeaturedDIYWallpaperDataBean.class, this.getEventHandler(), 901),
-          this.page, RangeUtils.limitEnd(this.page, this.page + 20 - 1, this.maxLength));
+          new EventCodedBeanCallback<>(FeaturedDIYWallpaperDataBean.class, this.getEventRegistry(), 901),
+          this.page, CommonUtils.chooseValue(this.page, this.page + 20 - 1, this.maxLength));
       // Hidden again only when the 901 response reaches onFeaturedDataLoaded.
-      this.getBaseActivity().showLoading();
+      this.getHoldingActivity().showLoading();
     }
   }
 

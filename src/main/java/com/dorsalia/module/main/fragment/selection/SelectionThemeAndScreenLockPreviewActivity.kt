@@ -35,21 +35,21 @@ import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.common.view.ClickCounter
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.interval
-import com.dorsalia.module.main.activity.BaseSetLivePaperActivity
-import com.dorsalia.module.main.activity.DIYThemeContributeWithFontActivity
-import com.dorsalia.module.main.activity.MembershipPaymentActivity
+import com.dorsalia.module.main.activity.basic.BaseSetDynamicWallpaperActivity
+import com.dorsalia.module.main.activity.tabHomeTools.diyDynamicWallpaper.DIYDynamicWallpaperContributeWithFontActivity
+import com.dorsalia.module.main.activity.tabMine.vip.MembershipPaymentActivity
 import com.dorsalia.module.main.activity.VideoPlayActivity
 import com.dorsalia.module.main.activity.permission.CommonPermissionActivity
 import com.dorsalia.module.main.adapter.CommonAdapter
 import com.dorsalia.module.main.adapter.RecyclerItemListener
-import com.dorsalia.module.main.adapter.CommonViewHolder
+import com.dorsalia.module.main.adapter.ViewHolder
 import com.dorsalia.module.main.bean.BaseResultBean
 import com.dorsalia.module.main.bean.EditTextType
 import com.dorsalia.module.main.bean.WidgetEditBean
 import com.dorsalia.module.main.bean.customwallpaper.FeaturedDIYWallpaperBean
 import com.dorsalia.module.main.bean.permission.Permission
 import com.dorsalia.module.main.bean.work.ContributeTypeGeneral
-import com.dorsalia.module.main.callback.DownloadCallback
+import com.dorsalia.module.main.callback.WallpaperConfigCallback
 import com.dorsalia.module.main.content.base.BasePresenter
 import com.dorsalia.module.main.content.base.BaseView
 import com.dorsalia.module.main.dialog.BaseImageDialog
@@ -57,24 +57,24 @@ import com.dorsalia.module.main.dialog.ElfBaseDialog
 import com.dorsalia.module.main.dialog.GuideDialog
 import com.dorsalia.module.main.manager.DIYWallpaperDownloadHelper
 import com.dorsalia.module.main.manager.WallpaperConfigManager
-import com.dorsalia.module.main.manager.UgcManager
-import com.dorsalia.module.main.manager.ConverterHelper
-import com.dorsalia.module.main.manager.WallpaperConfigManager2
-import com.dorsalia.module.main.manager.ad.AdDisplayHelper
-import com.dorsalia.module.main.manager.ad.AdDisplayListener
-import com.dorsalia.module.main.manager.ad.AdManager
+import com.dorsalia.module.main.manager.UgcRequestManager
+import com.dorsalia.module.main.manager.PlugStickerMapper
+import com.dorsalia.module.main.manager.CustomWallpaperManager
+import com.dorsalia.module.main.ad.AdShowHelper
+import com.dorsalia.module.main.ad.AdResultCallback
+import com.dorsalia.module.main.ad.AdPolicyManager
 import com.dorsalia.module.main.manager.monitor.MonitorData
 import com.dorsalia.module.main.manager.monitor.MonitorManager
-import com.dorsalia.module.main.manager.ThemeStatReporter
-import com.dorsalia.module.main.manager.ElfUserManager
-import com.dorsalia.module.main.manager.LoginGate
+import com.dorsalia.module.main.manager.ThemeReporter
+import com.dorsalia.module.main.manager.UserManager
+import com.dorsalia.module.main.manager.LoginGuard
 import com.dorsalia.module.main.ui.edittheme.view.CustomPlugEditActivity
-import com.dorsalia.module.main.utils.ContractRouter
-import com.dorsalia.module.main.utils.TimeTextUtils
+import com.dorsalia.module.main.utils.VipGuard
+import com.dorsalia.module.main.utils.PlaceholderTextUtils
 import com.dorsalia.module.main.utils.DensityUtils
-import com.dorsalia.module.main.utils.NavigationBarUtils
-import com.dorsalia.module.main.utils.StorageUtils
-import com.dorsalia.module.main.utils.WebUtils
+import com.dorsalia.module.main.utils.NavBarUtils
+import com.dorsalia.module.main.utils.ImageUtils
+import com.dorsalia.module.main.utils.CommonUtils
 import com.dorsalia.module.main.view.AndroidSlidingUpPanel.SlidingUpPanelLayout
 import com.dorsalia.module.main.view.BGAProgressBar
 import com.dorsalia.module.main.view.pop.TimeSelectDialog
@@ -85,17 +85,16 @@ import com.dorsalia.module.main.widget.ui.view.sticker.StickerItem as Sticker
 import com.dorsalia.module.main.widget.ui.view.sticker.StickerView
 import com.dorsalia.module.main.widget.ui.view.sticker.TextSticker
 import com.dorsalia.module.main.service.WallpaperEngineManager
-import com.dorsalia.module.main.task.image.ImageSaveCallback
-import com.dorsalia.module.main.task.image.ImageSaver
+import com.dorsalia.module.main.task.ImageCompressTask
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import java.io.File
 
-class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<BasePresenter<*, *>, BaseView>() {
+class SelectionThemeAndScreenLockPreviewActivity : BaseSetDynamicWallpaperActivity<BasePresenter<*, *>, BaseView>() {
     private var needDownload = false
     private var isFromTheme = false
-    private lateinit var converterHelper: ConverterHelper
+    private lateinit var converterHelper: PlugStickerMapper
     private lateinit var themeConfig: CustomWallpaperConfig
     private var featuredBean: FeaturedDIYWallpaperBean? = null
     private var isCollapsed = false
@@ -121,8 +120,8 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_selection_theme_and_screen_lock_preview)
         EventManager.register(this)
-        UgcManager.getInstance()
-        converterHelper = ConverterHelper()
+        UgcRequestManager.getInstance()
+        converterHelper = PlugStickerMapper()
         downloadHelper = DIYWallpaperDownloadHelper()
 
         readIntentExtras()
@@ -166,7 +165,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
      */
     private fun setupPanelMargin() {
         // The bottom margin follows navigation bar visibility, and is 0 when no margin is needed.
-        NavigationBarUtils.observe(this) { showMargin, marginBottom ->
+        NavBarUtils.listenNavigationBar(this) { showMargin, marginBottom ->
             (findViewById<View>(R.id.sliding_layout) as ViewGroup).let {
                 (it.layoutParams as ConstraintLayout.LayoutParams).bottomMargin =
                     if (showMargin) marginBottom else 0
@@ -182,7 +181,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
         ImmersionBar.hideStatusBar(this.window)
         val immersionBar = ImmersionBar.with(this)
-        mImmersionBar = immersionBar
+        this.immersionBar = immersionBar
         immersionBar.fullScreen(true)
         immersionBar.init()
     }
@@ -207,15 +206,15 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
         //发布
         findViewById<View>(R.id.download_layout02).findViewById<TextView>(R.id.tv_publish)
             .setOnClickListener {
-                MonitorManager.getInstance().onEvent(BaseApplication.getInstance(), MonitorData.Builder()
+                MonitorManager.getInstance().report(BaseApplication.getInstance(), MonitorData.Builder()
                     .setEventName("custom_plug_item_detail_push_click")
                     .build())
                 // The permission request and the loading run only for a logged-in user.
-                if (ElfUserManager.getInstance().checkLogin(this)) {
-                    UgcManager.getInstance().checkContributePermission(
+                if (UserManager.getInstance().ensureLoggedIn(this)) {
+                    UgcRequestManager.getInstance().checkContributePermission(
                         EventCodedBeanCallback(
                             BaseResultBean::class.java,
-                            getEventBus(), 912
+                            eventHelper, 912
                         )
                     )
                     showLoading()
@@ -226,10 +225,10 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
 
         findViewById<View>(R.id.download_layout02).findViewById<TextView>(R.id.tvSavePic)
                 .setOnClickListener {
-                    MonitorManager.getInstance().onEvent(
+                    MonitorManager.getInstance().report(
                         BaseApplication.getInstance(), MonitorData.Builder()
-                            .setParamKey("theme_and_lock_screen_pic_save_type")
-                            .setParamValue(if(isFromTheme)"桌面"else if(themeConfig.isBreathScreen)"息屏" else"锁屏")
+                            .setMapKey("theme_and_lock_screen_pic_save_type")
+                            .setMapValue(if(isFromTheme)"桌面"else if(themeConfig.isBreathScreen)"息屏" else"锁屏")
                             .setEventName("theme_and_lock_screen_pic_save")
                             .build()
                     )
@@ -251,7 +250,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
 
         // With no featured bean this reports the string "null", because toString on a null
         // receiver gives "null".
-        ThemeStatReporter.report(featuredBean?.tid.toString(), 3)
+        ThemeReporter.reportThemeSetup(featuredBean?.tid.toString(), 3)
 
         findViewById<View>(R.id.force_open_post).setOnClickListener {
             showPublishPopup()
@@ -273,14 +272,14 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
         // countdown(2)].
         plugBeans.forEachIndexed { index, bean ->
             when {
-                !TimeTextUtils.isDynamicText(bean.text) -> {
+                !PlaceholderTextUtils.containsKnownPlaceholder(bean.text) -> {
                     normal.add(WidgetEditBean().apply {
                         text = bean.text
                         type = EditTextType.PLAIN_TEXT
                         originalIndex = index
                     })
                 }
-                TimeTextUtils.isCountdownText(bean.text) -> {
+                PlaceholderTextUtils.isCountdownTag(bean.text) -> {
                     countdowns.add(WidgetEditBean().apply {
                         text = bean.text
                         type = EditTextType.COUNTDOWN
@@ -301,7 +300,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
                 R.layout.widget_preview_edit_item,
                 editList
         ) {
-            override fun convert(holder: CommonViewHolder?, bean: WidgetEditBean?, position: Int) {
+            override fun convert(holder: ViewHolder?, bean: WidgetEditBean?, position: Int) {
                 // editList built here only holds PLAIN_TEXT and COUNTDOWN entries.
                 when (bean!!.type) {
                     EditTextType.PLAIN_TEXT -> {
@@ -316,7 +315,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
                             .visibility = View.GONE
                         holder.getConvertView().findViewById<RCRelativeLayout>(R.id.rl_countdown)
                             .visibility = View.VISIBLE
-                        val date = TimeTextUtils.getCountdownTime(bean.text)
+                        val date = PlaceholderTextUtils.parseTimestampStrict(bean.text)
                         holder.getConvertView().findViewById<TextView>(R.id.countdown).text = "目标日期:${TimeUtils.formatDate(date)}"
                     }
                     EditTextType.FOOTER -> {
@@ -400,8 +399,8 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
     private fun isDesktopInUse(): Boolean {
         return try {
             val deskConfig = WallpaperEngineManager.getInstance()
-            if (!deskConfig.isRunning(this)) false else {
-                val currentConfig = deskConfig.getCurrentConfig()
+            if (!deskConfig.isEngineInstanceActive(this)) false else {
+                val currentConfig = deskConfig.customWallpaperConfig
                 // A running engine with no current config counts as not in use.
                 currentConfig?.let { themeConfig.id == it.id } ?: false
             }
@@ -464,7 +463,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
         // remain.
         findViewById<StickerView>(R.id.stickerView).removeAllStickers()
         stickerViewMap.clear()
-        converterHelper.convert(
+        converterHelper.loadStickers(
                 this, findViewById<StickerView>(R.id.stickerView),
                 themeConfig,
                 stickerViewMap
@@ -475,9 +474,9 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
     }
 
     private fun onContributeResult(event: Event) {
-        hideLoading()
+        dismissLoading()
         val bean = event.data as ContributeTypeGeneral
-        DIYThemeContributeWithFontActivity.start(this, themeConfig, bean)
+        DIYDynamicWallpaperContributeWithFontActivity.launch(this, themeConfig, bean)
     }
 
     private fun showPublishPopup() {
@@ -531,15 +530,15 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
      * 设置为动态壁纸并刷新使用状态
      */
     private fun startWallpaperEngine(theme: CustomWallpaperConfig) {
-        WallpaperEngineManager.getInstance().setConfig(theme)
-        onSetLiveWallpaperResult(WallpaperEngineManager.getInstance().setLiveWallpaper(this))
+        WallpaperEngineManager.getInstance().saveCustomWallpaperConfig(theme)
+        processWallpaperSetting(WallpaperEngineManager.getInstance().activateDiyWallpaper(this))
         // Clearing this flag means the next use of a theme skips the guide video.
         ConfigCenter.getMainConfig().putBoolean("isFirstUseTheme", false)
         onEngineStateChanged(isDesktopInUse())
     }
 
-    override fun onLiveWallpaperSetSuccess() {
-        MonitorManager.getInstance().onEvent(BaseApplication.getInstance(), MonitorData.Builder()
+    override fun onWallpaperApplied() {
+        MonitorManager.getInstance().report(BaseApplication.getInstance(), MonitorData.Builder()
                 .setEventName("custom_dynamic_wallpaper_start_success").build())
     }
 
@@ -563,7 +562,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
         val s = stickerViewMap.get(plugBean.id.toLong())
         val sticker = s as TextSticker
         Logger.logDebug("test_sticker1:", sticker)
-        sticker.setText(text)
+        sticker.setInputText(text)
 
         // editPlugIndex is the editList position, while index addresses textPlugList. Mixing them
         // up would update the wrong row.
@@ -581,11 +580,11 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
         if (needDownload) {
             Logger.logDebug("test_widget", "id " + themeConfig.id)
             var adapter =
-                    WallpaperConfigManager2.getInstance(this)
+                    CustomWallpaperManager.getInstance(this)
             // A successful query means the config is already saved locally, and the UI is left as
             // it is. An error means it is not stored, so editing and applying are hidden and the
             // download starts.
-            adapter.query(themeConfig.id)
+            adapter.getConfig(themeConfig.id)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer<CustomWallpaperConfig> { //本地已经保存过配置
@@ -646,22 +645,22 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
         // exists, insert if the query errors. Id 0: the current time becomes the id before
         // inserting, so 0 is never stored as an id.
         if (!comeFromEdit) {
-            WallpaperConfigManager2.getInstance(this).insert(themeConfig)
+            CustomWallpaperManager.getInstance(this).insert(themeConfig)
         } else if (themeConfig.id != 0L) {
             val disposables = CompositeDisposable()
-            disposables.add(WallpaperConfigManager2.getInstance(this).query(themeConfig.id)
+            disposables.add(CustomWallpaperManager.getInstance(this).getConfig(themeConfig.id)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer<CustomWallpaperConfig> {
-                        WallpaperConfigManager2.getInstance(mContext).update(themeConfig)
+                        CustomWallpaperManager.getInstance(context).update(themeConfig)
                         BaseApplication.postToMainThreadDelayed(Runnable { }, 500L)
                     }, Consumer<Throwable> {
-                        WallpaperConfigManager2.getInstance(this).insert(themeConfig)
+                        CustomWallpaperManager.getInstance(this).insert(themeConfig)
                         BaseApplication.postToMainThreadDelayed(Runnable { }, 500L)
                     }))
         } else {
             themeConfig.id = TimeUtils.now()
-            WallpaperConfigManager2.getInstance(mContext).insert(themeConfig)
+            CustomWallpaperManager.getInstance(context).insert(themeConfig)
             BaseApplication.postToMainThreadDelayed(Runnable { }, 500L)
         }
     }
@@ -674,13 +673,13 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
         // Requires the featured bean. The download is reached only when needDownload is set and
         // the local query fails.
         val id=featuredBean!!.tid
-        downloadHelper.download(this,
-                object : DownloadCallback {
+        downloadHelper.startDownload(this,
+                object : WallpaperConfigCallback {
             override fun start() {
-                ThemeStatReporter.report(id.toString(), 1)
+                ThemeReporter.reportThemeSetup(id.toString(), 1)
             }
 
-            override fun onFailed(message: String) {
+            override fun onError(message: String) {
                 // Download callbacks may arrive off the main thread, so every view update is
                 // posted to the UI thread.
                 BaseApplication.postToMainThread(Runnable {
@@ -698,7 +697,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
                 })
             }
 
-            override fun onSuccess(newTheme: CustomWallpaperConfig) {
+            override fun onConfigLoaded(newTheme: CustomWallpaperConfig) {
                         Logger.logDebug("test_check_user","checkAssetsSuccess :$newTheme")
 
                     BaseApplication.postToMainThread(Runnable {
@@ -723,7 +722,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
      * 播放引导视频,后面启动主题设置引导
      */
     private fun playGuideVideo() {
-        VideoPlayActivity.start(this, videoRequestCode, getGuideVideoUrl())
+        VideoPlayActivity.startForResult(this, videoRequestCode, getGuideVideoUrl())
     }
 
     /**
@@ -903,43 +902,42 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
                     messageText("该锁屏正在使用中，继续编辑会停止使用，是否继续")
                     positiveButton("确定") {
                         closeLockScreen()
-                        CustomPlugEditActivity.start(
+                        CustomPlugEditActivity.launch(
                                 this@SelectionThemeAndScreenLockPreviewActivity,
-                                comeFromLocal || !needDownload,
                                 config.toJSONString()
                         )
                     }
                     negativeButton("取消") {}
                 }.show()
             } else {
-                CustomPlugEditActivity.start(this, comeFromLocal || !needDownload, config.toJSONString())
+                CustomPlugEditActivity.launch(this, config.toJSONString())
             }
         } else {
-            CustomPlugEditActivity.start(this, comeFromLocal || !needDownload, config.toJSONString())
+            CustomPlugEditActivity.launch(this, config.toJSONString())
         }
     }
 
     private fun onUseClicked() {
-        ThemeStatReporter.report(themeConfig.id.toString(), 2)
+        ThemeReporter.reportThemeSetup(themeConfig.id.toString(), 2)
         if (isFromTheme) {
             isFirstPreview = ConfigCenter.getMainConfig().getBoolean("isFirstUseTheme", true)
-            MonitorManager.getInstance().onEvent(BaseApplication.getInstance(), MonitorData.Builder().setEventName("custom_plug_item_detail_use_click").build())
+            MonitorManager.getInstance().report(BaseApplication.getInstance(), MonitorData.Builder().setEventName("custom_plug_item_detail_use_click").build())
         } else {
             isFirstPreview = ConfigCenter.getMainConfig().getBoolean("isFirstUseScreenLock", true)
-            MonitorManager.getInstance().onEvent(BaseApplication.getInstance(), MonitorData.Builder().setEventName("theme_preview_lock_screen_click").build())
+            MonitorManager.getInstance().report(BaseApplication.getInstance(), MonitorData.Builder().setEventName("theme_preview_lock_screen_click").build())
         }
         if (themeConfig.isForVip) {
-            val userMgr = ElfUserManager.getInstance()
+            val userMgr = UserManager.getInstance()
             if (!userMgr.isVip()) {
                 ElfBaseDialog.create(this).apply {
                     titleRes(R.string.be_vip)
                     messageRes(R.string.vip_buy_remind_hint_text)
                     positiveButtonRes(R.string.be_now,
                             ElfBaseDialog.DialogDismissListener {
-                                LoginGate.requireLogin(this@SelectionThemeAndScreenLockPreviewActivity,
-                                        object : LoginGate.Callback {
-                                            override fun onLoggedIn() {
-                                                val mgr = ElfUserManager.getInstance()
+                                LoginGuard.guardLogin(this@SelectionThemeAndScreenLockPreviewActivity,
+                                        object : LoginGuard.AllowedCallback {
+                                            override fun onAllowed() {
+                                                val mgr = UserManager.getInstance()
                                                 // A user who turns out to be VIP after logging in
                                                 // goes straight to apply instead of the payment
                                                 // page.
@@ -968,7 +966,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
                                         })
                             })
                     extraButton("我已是会员") {
-                        ContractRouter.route(this@SelectionThemeAndScreenLockPreviewActivity) { }
+                        VipGuard.requireVip(this@SelectionThemeAndScreenLockPreviewActivity) { }
                     }
                     cancelable(true)
                 }.show()
@@ -989,12 +987,12 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
         showPreviewAd()
     }
 
-    override fun showPreviewAd() {
+    private fun showPreviewAd() {
 
 
         val page = if (isFromTheme) "diy_theme_online_download" else "lockScreen"
-        val adDisplayContext = AdManager.getInstance()
-                .getDisplayContext(page, page)
+        val adDisplayContext = AdPolicyManager.getInstance()
+                .showAd(page, page)
         Logger.logDebug("test_preview_ad", "context:$adDisplayContext")
 
         // With no ad configured for this page, the apply happens at once.
@@ -1004,17 +1002,17 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
         }
 
         showLoading()
-        AdDisplayHelper.show(this, adDisplayContext, object : AdDisplayListener {
+        AdShowHelper.showAdDefault(this, adDisplayContext, object : AdResultCallback {
 
             // Closing the ad queues the apply for onResume whether or not it was rewarded. A
             // failed ad only hides the loading and applies nothing.
-            override fun onClosed(rewarded: Boolean) {
-                hideLoading()
+            override fun onResult(rewarded: Boolean) {
+                dismissLoading()
                 isPendingOpenLockAfterAd = true
             }
 
-            override fun onFailed() {
-                hideLoading()
+            override fun onSkip() {
+                dismissLoading()
             }
 
         })
@@ -1076,12 +1074,12 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
         EventManager.unregister(this)
     }
 
-    override fun initData() {
+    override fun initView() {
 
     }
 
-    override fun handleEvent(event: Event) {
-        super.handleEvent(event)
+    override fun onEventReceived(event: Event) {
+        super.onEventReceived(event)
         when (event.type) {
             904->{
                 onContributeResult(event)
@@ -1093,10 +1091,10 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
                 if (result != null) {
                     with(result) {
                         if (requestIsSuc()) {
-                            UgcManager.getInstance().getContributeTypes(
+                            UgcRequestManager.getInstance().fetchList(
                                     EventCodedBeanCallback(
                                             ContributeTypeGeneral::class.java,
-                                            getEventBus(), 904
+                                            eventHelper, 904
                                     )
                             )
                         }else{
@@ -1108,7 +1106,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
                                     setImageUrl("https://deco.example/content/wallpaper_plugin/theme_contribute_no_permission.png")
                                     setOnImageClickListener(object :GuideDialog.OnImageClickListener{
                                         override fun onImageClick() {
-                                            WebUtils.openUrl(
+                                            CommonUtils.openUrl(
                                                     this@SelectionThemeAndScreenLockPreviewActivity,
                                                     "http://redirect.example/theme_sign_up")
                                         }
@@ -1119,12 +1117,12 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
                             }else{
                                 ToastUtils.show(msg)
                             }
-                            hideLoading()
+                            dismissLoading()
                         }
                     }
                 } else {
                     ToastUtils.show(R.string.common_request_fail)
-                    hideLoading()
+                    dismissLoading()
                 }
             }
         }
@@ -1146,24 +1144,23 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
         // replace each other.
         val fileName = System.currentTimeMillis().toString() + ".jpg"
         val dir: File =
-            StorageUtils.getAlbumDir(albumName)
+            ImageUtils.getImageFile(albumName)
         dir.mkdirs()
 
-        val saver = ImageSaver()
+        val saver = ImageCompressTask.Builder()
         saver.setBitmap(bitmap)
-        saver.setDir(dir.absolutePath)
-        saver.setFileName(fileName)
-        saver.setInsertGallery(true)
-        saver.setOverwrite(false)
+        saver.setOutputDir(dir.absolutePath)
+        saver.setOutputName(fileName)
+        saver.setMediaScan(true)
         // The bitmap is not used after saving, so the saver may recycle it.
-        saver.setRecycle(true)
-        saver.setCallback(object : ImageSaveCallback {
-            override fun onSaved(
+        saver.setRecycleBitmap(true)
+        saver.setListener(object : ImageCompressTask.CompressListener {
+            override fun onComplete(
                 success: Boolean,
                 path: String,
                 uri: Uri?
             ) {
-                hideLoading()
+                dismissLoading()
                 ToastUtils.show("保存成功")
                 // The path is rebuilt from dir and fileName and handed to the media scanner as
                 // JPEG.
@@ -1177,11 +1174,11 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
             }
 
             override fun onFailed() {
-                hideLoading()
+                dismissLoading()
                 ToastUtils.show("保存图片失败...")
             }
         })
-        BaseApplication.executeAsync(saver.create(this))
+        BaseApplication.executeAsync(saver.build(this))
     }
 
     /**
@@ -1189,15 +1186,15 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
      */
     private fun showCountdownPicker(currentDate: String, textPlugIndex: Int, position: Int) {
 
-        val time = TimeTextUtils.getCountdownTime(currentDate)
+        val time = PlaceholderTextUtils.parseTimestampStrict(currentDate)
         TimeSelectDialog(
                 0,
                 time,
-                object : TimeSelectDialog.OnTimeSelectListener {
+                object : TimeSelectDialog.TimeListener {
                     override fun onTimeSelected(selectDate: Long) {
                         // Only the date in the countdown text is replaced; the rest of the text is
                         // kept.
-                        val result = TimeTextUtils.replaceCountdownTime(currentDate, selectDate)
+                        val result = PlaceholderTextUtils.replaceTimestamp(currentDate, selectDate)
                         updateTextPlug(result, textPlugIndex, position)
                     }
                 },
@@ -1255,6 +1252,14 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetLivePaperActivity<Base
     
     companion object Launcher {
         private const val TIPS_KEY = "is_show_tips"
+
+        /**
+         * A change typed into the text dialog (EditDialogShowListener) goes to the config, its
+         * sticker and its list row.
+         */
+        fun onInputTextChanged(activity: SelectionThemeAndScreenLockPreviewActivity, text: String, index: Int, position: Int) {
+            activity.updateTextPlug(text, index, position)
+        }
 
         /**
          * 启动预览页

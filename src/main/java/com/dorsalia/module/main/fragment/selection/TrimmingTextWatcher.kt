@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
 
-class TrimmingTextWatcher(private val owner: EditDialogShowListener, private val input: EditText) : TextWatcher {
+internal class TrimmingTextWatcher(private val owner: EditDialogShowListener, private val input: EditText) : TextWatcher {
     override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
     override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
         // 过滤空格字符

@@ -1,0 +1,81 @@
+package com.dorsalia.module.main.fragment.selection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.dorsalia.module.main.Screens;
+import com.dorsalia.module.main.TestBackend;
+import com.dorsalia.module.main.ad.AdActionLauncher;
+import com.dorsalia.module.main.manager.WallpaperConfigManager;
+import com.dorsalia.module.main.service.LockService;
+import com.dorsalia.module.main.ui.lockScreen.view.LockScreenActivity;
+import com.dorsalia.module.main.widget.ui.view.sticker.StickerView;
+import com.dorsalia.module.main.widget.ui.view.sticker.TextSticker;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Item 4 and V12: a config link opens the lock-screen store, which lists the server's lock screens; a
+ * lock screen's preview downloads it and enables it, which starts LockService; when the screen goes
+ * off the service shows the lock screen with the item's background and text.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelectionThemeAndScreenLockPreviewActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void storeEnablesALockScreenThatShowsWhenTheScreenGoesOff() throws Exception {
+        Activity home = Screens.host();
+        AdActionLauncher.openTarget("com.dorsalia.module.main.fragment.selection.ScreenLockActivity", home);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertNotNull(started);
+        ScreenLockActivity store = Screens.open(ScreenLockActivity.class, started);
+        Screens.waitFor("lock screens", () -> Screens.text(store).contains("星空锁屏"));
+        System.out.println("[screen lock store] " + Screens.text(store));
+
+        Screens.clickItem(store.getWindow().getDecorView(), "星空锁屏");
+        Screens.waitFor("preview", () -> shadowOf(store).peekNextStartedActivity() != null);
+        SelectionThemeAndScreenLockPreviewActivity preview = Screens.next(store, SelectionThemeAndScreenLockPreviewActivity.class);
+        Screens.waitFor("downloaded", () -> Screens.text(preview).contains("应用为锁屏壁纸"));
+        System.out.println("[screen lock preview] " + Screens.text(preview));
+
+        // 应用为锁屏壁纸 asks for the lock-screen permissions; 我已开启 enables it.
+        Screens.find(preview.getWindow().getDecorView(), "应用为锁屏壁纸").performClick();
+        Dialog permission = ShadowDialog.getLatestDialog();
+        Screens.find(permission.getWindow().getDecorView(), "我已开启").performClick();
+        Screens.idle(100);
+        assertTrue(Screens.text(preview).contains("点击关闭锁屏壁纸"));
+        assertTrue(WallpaperConfigManager.getInstance().getConfigJson().contains("星空锁屏"));
+
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(LockService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(LockService.class, service).create();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        Screens.idle(100);
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(LockScreenActivity.class.getName(), shown.getComponent().getClassName());
+        LockScreenActivity lock = Screens.open(LockScreenActivity.class, shown);
+        StickerView stickers = lock.findViewById(com.dorsalia.module.main.R.id.sticker_view);
+        assertEquals("星空", ((TextSticker) stickers.getStickers().get(0)).getInputText());
+    }
+}
