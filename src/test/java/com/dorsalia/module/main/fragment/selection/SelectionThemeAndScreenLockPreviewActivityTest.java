@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Item 4 and V12: a config link opens the lock-screen store, which lists the server's lock screens; a
  * lock screen's preview downloads it and enables it, which starts LockService; when the screen goes
- * off the service shows the lock screen with the item's background and text.
+ * off the service shows the lock screen with the item's background and text; tapped again, the
+ * preview turns it off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectionThemeAndScreenLockPreviewActivityTest {
@@ -77,5 +78,10 @@ public class SelectionThemeAndScreenLockPreviewActivityTest {
         LockScreenActivity lock = Screens.open(LockScreenActivity.class, shown);
         StickerView stickers = lock.findViewById(com.dorsalia.module.main.R.id.sticker_view);
         assertEquals("星空", ((TextSticker) stickers.getStickers().get(0)).getInputText());
+
+        // Tapped again, the preview turns the lock screen off, which stops LockService.
+        Screens.find(preview.getWindow().getDecorView(), "点击关闭锁屏壁纸").performClick();
+        assertTrue(Screens.text(preview).contains("应用为锁屏壁纸"));
+        assertEquals(LockService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 }
