@@ -1,7 +1,6 @@
 package com.dorsalia.module.main.fragment.selection;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +19,7 @@ import com.dorsalia.module.main.ui.lockScreen.view.LockScreenActivity;
 import com.dorsalia.module.main.widget.ui.view.sticker.StickerView;
 import com.dorsalia.module.main.widget.ui.view.sticker.TextSticker;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 /**
- * Item 4 and V12: a config link opens the lock-screen store, which lists the server's lock screens; a
- * lock screen's preview downloads it and enables it, which starts LockService; when the screen goes
- * off the service shows the lock screen with the item's background and text; tapped again, the
- * preview turns it off.
+ * Item 4 and V12: a ScreenLock{…} config link opens the preview of a server lock screen, which
+ * downloads it and enables it, which starts LockService; when the screen goes off the service
+ * shows the lock screen with the item's background and text; tapped again, the preview turns it off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectionThemeAndScreenLockPreviewActivityTest {
@@ -44,18 +47,17 @@ public class SelectionThemeAndScreenLockPreviewActivityTest {
     }
 
     @Test
-    public void storeEnablesALockScreenThatShowsWhenTheScreenGoesOff() throws Exception {
+    public void configLinkEnablesALockScreenThatShowsWhenTheScreenGoesOff() throws Exception {
+        // The config link the app opens for a lock screen: ScreenLock{the item's JSON}, here the stand-in's first.
+        String list;
+        try (InputStream in = new URL(System.getProperty("elf.server.url")
+                + "panda/wallpaperTheme/list/v2/creative/lockscreen?start=0&end=0").openStream()) {
+            list = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        String item = new JSONObject(list).getJSONObject("data").getJSONArray("list").getJSONObject(0).toString();
         Activity home = Screens.host();
-        AdActionLauncher.openTarget("com.dorsalia.module.main.fragment.selection.ScreenLockActivity", home);
-        Intent started = shadowOf(home).getNextStartedActivity();
-        assertNotNull(started);
-        ScreenLockActivity store = Screens.open(ScreenLockActivity.class, started);
-        Screens.waitFor("lock screens", () -> Screens.text(store).contains("星空锁屏"));
-        System.out.println("[screen lock store] " + Screens.text(store));
-
-        Screens.clickItem(store.getWindow().getDecorView(), "星空锁屏");
-        Screens.waitFor("preview", () -> shadowOf(store).peekNextStartedActivity() != null);
-        SelectionThemeAndScreenLockPreviewActivity preview = Screens.next(store, SelectionThemeAndScreenLockPreviewActivity.class);
+        AdActionLauncher.openTarget("ScreenLock" + item, home);
+        SelectionThemeAndScreenLockPreviewActivity preview = Screens.next(home, SelectionThemeAndScreenLockPreviewActivity.class);
         Screens.waitFor("downloaded", () -> Screens.text(preview).contains("应用为锁屏壁纸"));
         System.out.println("[screen lock preview] " + Screens.text(preview));
 
