@@ -150,9 +150,9 @@ public abstract class BaseChooseVideoActivity extends BaseActivity {
         String coverPath = t.getCover();
         // With no thumbnail path, the image is loaded from the video file itself.
         if (StringUtils2.isEmpty(coverPath)) {
-          GlideImageLoader.loadBitmapWithStrategy(context, t.getPlayUrl(), DiskCacheStrategy.RESULT, new com.bumptech.glide.request.g.d(iv));
+          GlideImageLoader.loadBitmapWithStrategy(getContext(), t.getPlayUrl(), DiskCacheStrategy.RESOURCE, new com.bumptech.glide.request.target.BitmapImageViewTarget(iv));
         } else {
-          GlideImageLoader.loadUrl(context, coverPath, iv);
+          GlideImageLoader.loadUrl(getContext(), coverPath, iv);
         }
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) tvDuration.getLayoutParams();
         lp.rightMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(videoCoverWidth, 25);

@@ -29,8 +29,8 @@ public class ChooseLocalVideoForResultActivity extends BaseChooseVideoActivity {
   }
 
   @Override
-  protected void initView() {
-    super.initView();
+  protected void onContentReady() {
+    super.onContentReady();
     // createRecyclerView returns this field, so it has to be set before onResume builds the list.
     recyclerView2 = (RecyclerView) findViewById(R.id.rv);
   }

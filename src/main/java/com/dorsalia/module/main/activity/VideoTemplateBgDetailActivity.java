@@ -11,7 +11,8 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.g.d;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.event.EventManager;
 import com.dorsalia.lib.instrument.glide.GlideImageLoader;
@@ -39,7 +40,7 @@ public class VideoTemplateBgDetailActivity extends TakePhotoBaseActivity impleme
 
     private void cropImage(String filePath, int ratioWidth, int ratioHeight) {
         Uri sourceUri = Uri.fromFile(new File(filePath));
-        Uri destinationUri = getCropOutputUri();
+        Uri destinationUri = createTempUri(".png");
 
         UCrop.Options options = new UCrop.Options();
         options.setHideBottomControls(true);
@@ -59,7 +60,7 @@ public class VideoTemplateBgDetailActivity extends TakePhotoBaseActivity impleme
     private void saveAndSetBackground(String url) {
         showLoading();
         String albumName = getString(R.string.app_name);
-        FileNameUtils.saveToGallery(url, FileNameUtils.getFileName(url), albumName, getHostActivity(), 633);
+        FileNameUtils.saveToGallery(url, FileNameUtils.getFileName(url), albumName, this, 633);
     }
 
     @Override
@@ -95,15 +96,15 @@ public class VideoTemplateBgDetailActivity extends TakePhotoBaseActivity impleme
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onContentReady() {
+        super.onContentReady();
         picView = findViewById(R.id.iv_pic_detail);
         settingView = findViewById(R.id.iv_set);
     }
 
     @Override
-    protected void onEvent(Event event) {
-        super.onEvent(event);
+    protected void onEventReceived(Event event) {
+        super.onEventReceived(event);
         if (event.type == 633) {
             dismissLoading();
             String data = (String) event.data;
@@ -114,7 +115,7 @@ public class VideoTemplateBgDetailActivity extends TakePhotoBaseActivity impleme
                     cropImage(data, 9, 16);
                 }
             } else {
-                showToast("下载失败");
+                showShortToastText("下载失败");
             }
         }
     }
@@ -137,8 +138,8 @@ public class VideoTemplateBgDetailActivity extends TakePhotoBaseActivity impleme
     }
 
     @Override
-    protected boolean isFullScreen() {
-        return true;
+    protected boolean isActionBarEnabled() {
+        return false;
     }
 
     @Override
@@ -157,10 +158,10 @@ public class VideoTemplateBgDetailActivity extends TakePhotoBaseActivity impleme
         bgPicUrl = getIntent().getStringExtra("video_template_bg_pic_url");
         if (bgPicUrl != null) {
             showLoading();
-            GlideImageLoader.loadBitmapWithStrategy(this, bgPicUrl, DiskCacheStrategy.NONE, new d(picView) {
+            GlideImageLoader.loadBitmapWithStrategy(this, bgPicUrl, DiskCacheStrategy.NONE, new BitmapImageViewTarget(picView) {
                 @Override
-                public void b(com.bumptech.glide.load.i.e.b resource, com.bumptech.glide.request.f.c transition) {
-                    super.b(resource, transition);
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                    super.onResourceReady(resource, transition);
                     VideoTemplateBgDetailActivity.this.dismissLoading();
                 }
             });

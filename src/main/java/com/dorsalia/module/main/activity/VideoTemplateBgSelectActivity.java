@@ -49,7 +49,7 @@ public class VideoTemplateBgSelectActivity extends TakePhotoBaseActivity {
 
     private void cropImage(String filePath, int ratioWidth, int ratioHeight) {
         Uri sourceUri = Uri.fromFile(new File(filePath));
-        Uri destinationUri = getCropOutputUri();
+        Uri destinationUri = createTempUri(".png");
 
         UCrop.Options options = new UCrop.Options();
         options.setHideBottomControls(true);
@@ -114,7 +114,7 @@ public class VideoTemplateBgSelectActivity extends TakePhotoBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void onContentReady() {
         int screenWidth = AndroidUtils.getScreenWidth(this);
         viewPager = findViewById(R.id.vp);
         tabLayout = findViewById(R.id.tablayout);
@@ -124,8 +124,8 @@ public class VideoTemplateBgSelectActivity extends TakePhotoBaseActivity {
     }
 
     @Override
-    protected void onEvent(Event event) {
-        super.onEvent(event);
+    protected void onEventReceived(Event event) {
+        super.onEventReceived(event);
         if (event.type == 632) {
             finish();
         }

@@ -28,8 +28,8 @@ public class VideoTemplateChooseActivity extends TakePhotoBaseActivity implement
     }
 
     @Override
-    protected void onEvent(Event event) {
-        super.onEvent(event);
+    protected void onEventReceived(Event event) {
+        super.onEventReceived(event);
         if (event.type == 626) {
             finish();
         }

@@ -62,8 +62,8 @@ public class VideoTemplateDurationTrimmerActivity extends BaseActivity implement
 
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onContentReady() {
+        super.onContentReady();
 
         trimmerView = findViewById(R.id.trimmer_view);
         durationGroup = findViewById(R.id.rg);
@@ -185,11 +185,10 @@ public class VideoTemplateDurationTrimmerActivity extends BaseActivity implement
     @Override
     public void onCancel() {
         trimmerView.release();
-        showToast(R.string.trim_cancel);
+        showShortToast(R.string.trim_cancel);
         finish();
     }
 
-    @Override
     protected boolean isSwipeBackEnabled() {
         return true;
     }
@@ -225,7 +224,7 @@ public class VideoTemplateDurationTrimmerActivity extends BaseActivity implement
     @Override
     public void onCropFailed() {
         loadingHelper.dismissLoading();
-        showToast(R.string.trim_fail);
+        showShortToast(R.string.trim_fail);
     }
 
     @Override
@@ -238,7 +237,7 @@ public class VideoTemplateDurationTrimmerActivity extends BaseActivity implement
     @Override
     public void onTrimFinished(String result) {
         if (StringUtils2.isEmpty(result)) {
-            showToast(R.string.trim_fail);
+            showShortToast(R.string.trim_fail);
             return;
         }
 
@@ -260,7 +259,7 @@ public class VideoTemplateDurationTrimmerActivity extends BaseActivity implement
         loadingHelper.dismissLoading();
         if (StringUtils2.isEmpty(videoPath)) {
             ToastUtils.show(R.string.video_template_video_edit_fail);
-            MonitorManager monitorManager = MonitorManager.InstanceHolder.getInstance();
+            MonitorManager monitorManager = MonitorManager.Companion.getInstance();
             Application application = BaseApplication.getInstance();
             MonitorData.Builder builder = new MonitorData.Builder();
             builder.setEventName("video_template_edit_fail");
@@ -297,7 +296,7 @@ public class VideoTemplateDurationTrimmerActivity extends BaseActivity implement
     @Override
     public void onSizeCropFailed() {
         loadingHelper.dismissLoading();
-        showToast(R.string.trim_fail);
+        showShortToast(R.string.trim_fail);
     }
 
     @Override
@@ -321,6 +320,6 @@ public class VideoTemplateDurationTrimmerActivity extends BaseActivity implement
     @Override
     public void onLetterBoxFailed() {
         loadingHelper.dismissLoading();
-        showToast(R.string.trim_fail);
+        showShortToast(R.string.trim_fail);
     }
 }

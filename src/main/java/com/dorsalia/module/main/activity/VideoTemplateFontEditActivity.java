@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.lansosdk.videoeditor.MediaInfo;
 import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.lib.instrument.event.EventDispatcher;
 import com.dorsalia.lib.instrument.event.EventManager;
 import com.dorsalia.lib.instrument.glide.GlideImageLoader;
 import com.dorsalia.lib.instrument.http.HttpUtil;
@@ -59,7 +60,7 @@ import com.dorsalia.module.main.bean.picture.DynamicWallpaperBean;
 import com.dorsalia.module.main.content.base.BaseActivity;
 import com.dorsalia.module.main.dialog.ConfirmDialog;
 import com.dorsalia.module.main.manager.TemplateTypeManager;
-import com.dorsalia.module.main.task.bitmap.WidgetCoverSaver;
+import com.dorsalia.module.main.task.WidgetCoverSaver;
 import com.dorsalia.module.main.utils.FileNameUtils;
 import com.dorsalia.module.main.view.NiceImageView;
 import com.dorsalia.module.main.view.fontedit.AddWordFrame;
@@ -140,7 +141,7 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
     private TextInputDialog textInputDialog;
     private ProgressDialog progressDialog;
     private int pendingFontPosition;
-    private EventManager taskCallback;
+    private EventDispatcher taskCallback;
 
     /**
      * filePath is stored as the top background path, and the wallpaper bean travels under
@@ -159,8 +160,8 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void onContentReady() {
+        super.onContentReady();
         rootView = findViewById(R.id.rootView);
         this.screenWidth = AndroidUtils.getScreenWidth(this);
         this.screenHeight = AndroidUtils.getScreenHeight(this);
@@ -195,7 +196,7 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
         }
 
         if (CommonUtils.hasNavigationBar(this)) {
-            layoutParams.bottomMargin = getNavigationBarHeight();
+            layoutParams.bottomMargin = CommonUtils.getNavigationBarHeight(this);
         }
         //根据屏幕高度动态设置顶部margin
         ViewGroup.MarginLayoutParams layoutParamsHen = (ViewGroup.MarginLayoutParams) henIcon.getLayoutParams();
@@ -226,8 +227,8 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
     }
 
     @Override
-    protected void onTaskResult(Event msg) {
-        super.onTaskResult(msg);
+    protected void onEventReceived(Event msg) {
+        super.onEventReceived(msg);
         switch (msg.type) {
             case 626:
                 finish();
@@ -408,7 +409,7 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
         ImmersionBar.hideStatusBar(getWindow());
         this.loadData();
         this.executor = (ExecutorService) this.getSystemService("app_executor_service");
-        this.taskCallback = getEventBus();
+        this.taskCallback = getEventHelper();
     }
 
     @Override
@@ -421,7 +422,6 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
         return false;
     }
 
-    @Override
     protected boolean isTranslucentEnabled() {
         return true;
     }
@@ -435,7 +435,7 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
     @Override
     public void onPaddingDone(String paddingVideoPath) {
         if (StringUtils2.isEmpty(paddingVideoPath)) {
-            showToastRes(R.string.trim_fail);
+            showShortToast(R.string.trim_fail);
             videoManager.dismissProgressDialog();
         }
         Logger.logDebug("test_video_mix", "添加Padding完毕：" + "thread name:" + Thread.currentThread().getName());
@@ -912,7 +912,7 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
                     selectedFontPosition = pendingFontPosition;
                 }
             } else {
-                showToast("下载失败");
+                showShortToastText("下载失败");
             }
         }
     }
@@ -1219,7 +1219,7 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
                     if (!isFontDownloaded(fontFileName)) {
                         showProgressDialog("正在下载...").show();
                         pendingFontPosition = position;
-                        FileNameUtils.download(fontItem.getLink(), fontSavePath, getEventBus(), 628);
+                        FileNameUtils.download(fontItem.getLink(), fontSavePath, getEventHelper(), 628);
                         return;
                     }
                     if (currentFrame != null && currentFrame.isSelect()) {
@@ -1235,7 +1235,7 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
                         fontFile.delete();
                         showProgressDialog("字体库异常,正在重新下载...").show();
                         pendingFontPosition = position;
-                        FileNameUtils.download(fontItem.getLink(), fontSavePath, getEventBus(), 628);
+                        FileNameUtils.download(fontItem.getLink(), fontSavePath, getEventHelper(), 628);
                         return;
                     }
                 }
@@ -1308,12 +1308,12 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
         this.textInputDialog = new TextInputDialog(this, 100);
         FragmentManager manager = this.getSupportFragmentManager();
         this.textInputDialog.show(manager, "mTextInputDialog");
-        this.textInputDialog.setOnFontEditListener(new TextInputDialog.TextInputListener() {
+        this.textInputDialog.setOnFontEditListener(new TextInputDialog.FontEditListener() {
             @Override
             public void onShow() {
-                textInputDialog.initInput();
+                textInputDialog.showKeyboard();
                 Logger.logDebug("test_show_dialog:", "show");
-                inputEditText = textInputDialog.getEditText();
+                inputEditText = textInputDialog.getInputEditText();
 
                 inputEditText.addTextChangedListener(new TextWatcher() {
                     @Override

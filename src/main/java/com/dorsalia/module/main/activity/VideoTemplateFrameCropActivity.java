@@ -33,10 +33,10 @@ import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.picture.DynamicWallpaperBean;
 import com.dorsalia.module.main.content.base.BaseActivity;
-import com.dorsalia.module.main.manager.ad.AdDisplayContext;
-import com.dorsalia.module.main.manager.ad.AdManager;
-import com.dorsalia.module.main.manager.ad.AdShower;
-import com.dorsalia.module.main.manager.ad.AdCallback;
+import com.dorsalia.module.main.ad.AdDisplayContext;
+import com.dorsalia.module.main.ad.AdPolicyManager;
+import com.dorsalia.module.main.ad.AdShowHelper;
+import com.dorsalia.module.main.ad.AdResultCallback;
 import com.dorsalia.module.main.manager.TemplateTypeManager;
 import com.dorsalia.module.main.manager.monitor.MonitorData;
 import com.dorsalia.module.main.manager.monitor.MonitorManager;
@@ -192,9 +192,9 @@ public class VideoTemplateFrameCropActivity extends BaseActivity implements
     private BitmapResource pickedImage;
 
     @Override
-    protected void initView()
+    protected void onContentReady()
     {
-        super.initView();
+        super.onContentReady();
         int screenWidth = AndroidUtils.getScreenSize(this).width;
         screenHeight = AndroidUtils.getScreenSize(this).height;
 
@@ -276,7 +276,7 @@ public class VideoTemplateFrameCropActivity extends BaseActivity implements
         }
 
         executor = (ExecutorService) getSystemService("app_executor_service");
-        taskCallback = getEventHandler();
+        taskCallback = getEventHelper();
     }
 
     @Override
@@ -345,9 +345,9 @@ public class VideoTemplateFrameCropActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onEvent(Event event)
+    protected void onEventReceived(Event event)
     {
-        super.onEvent(event);
+        super.onEventReceived(event);
         switch (event.type)
         {
             case 402:
@@ -671,19 +671,18 @@ public class VideoTemplateFrameCropActivity extends BaseActivity implements
         }
     }
 
-    @Override
     protected boolean isTitleActionEnabled()
     {
         return true;
     }
 
     @Override
-    protected boolean onTitleAction()
+    protected boolean onRightButtonIntercepted()
     {
         if (wallpaperBean == null)
         {
             // 选择视频提示
-            showToast(R.string.video_template_video_is_null);
+            showShortToast(R.string.video_template_video_is_null);
             return true;
         }
         // The first press crops the cover and moves on from the crop callback. Later presses show
@@ -693,21 +692,21 @@ public class VideoTemplateFrameCropActivity extends BaseActivity implements
             cropAndSaveCover();
         } else
         {
-            AdDisplayContext displayContext = AdManager.getInstance().getDisplayContext("video_template_first_next", "video_template_first_next");
+            AdDisplayContext displayContext = AdPolicyManager.getInstance().showAd("video_template_first_next", "video_template_first_next");
             if (displayContext != null)
             {
                 showLoading();
-                AdShower.show(this, displayContext, new AdCallback()
+                AdShowHelper.showAdDefault(this, displayContext, new AdResultCallback()
                 {
                     @Override
-                    public void onAdClosed(boolean success)
+                    public void onResult(boolean success)
                     {
                         dismissLoading();
                         proceedToNextStep();
                     }
 
                     @Override
-                    public void onAdFailed()
+                    public void onSkip()
                     {
                         // On ad failure the loading is hidden but the next step is not started, so
                         // the user has to press again.
@@ -719,7 +718,7 @@ public class VideoTemplateFrameCropActivity extends BaseActivity implements
                 proceedToNextStep();
             }
         }
-        return super.onTitleAction();
+        return super.onRightButtonIntercepted();
     }
 
     // 裁剪并保存封面
@@ -852,7 +851,7 @@ public class VideoTemplateFrameCropActivity extends BaseActivity implements
         if (StringUtils2.isEmpty(videoPath))
         {
             ToastUtils.show(R.string.video_template_video_edit_fail);
-            MonitorManager monitorManager = MonitorManager.InstanceHolder.getInstance();
+            MonitorManager monitorManager = MonitorManager.Companion.getInstance();
             Application application = BaseApplication.getInstance();
             MonitorData.Builder builder = new MonitorData.Builder();
             builder.setEvent("video_template_edit_fail");

@@ -47,13 +47,12 @@ public class VideoTemplatePreviewActivity extends TakePhotoBaseActivity
     private File savedVideoFile;
 
     @Override
-    protected void initView()
+    protected void onContentReady()
     {
-        super.initView();
+        super.onContentReady();
         videoPlayer = (IjkVideoView) findViewById(R.id.ijkPlayer);
     }
 
-    @Override
     protected boolean isTitleActionEnabled()
     {
         return true;
@@ -68,7 +67,7 @@ public class VideoTemplatePreviewActivity extends TakePhotoBaseActivity
         // Without a path the page only shows a failure toast and plays nothing.
         if (StringUtils2.isEmpty(path))
         {
-            showToast(R.string.video_template_video_edit_fail);
+            showShortToast(R.string.video_template_video_edit_fail);
             return;
         }
         templateManager = TemplateTypeManager.getInstance();
@@ -161,12 +160,12 @@ public class VideoTemplatePreviewActivity extends TakePhotoBaseActivity
                 e.printStackTrace();
             }
         }
-        MonitorManager monitorManager = MonitorManager.InstanceHolder.getInstance();
+        MonitorManager monitorManager = MonitorManager.Companion.getInstance();
         Application application = BaseApplication.getInstance();
         MonitorData.Builder builder = new MonitorData.Builder();
-        builder.setType("video_template_type");
+        builder.setMapKey("video_template_type");
         // Save events are reported with the template type as the value.
-        builder.setValue(templateManager.getType() + "");
+        builder.setMapValue(templateManager.getType() + "");
         builder.setEvent("video_template_save_success");
         MonitorData monitorData = builder.build();
         monitorManager.report(application, monitorData);
@@ -197,10 +196,10 @@ public class VideoTemplatePreviewActivity extends TakePhotoBaseActivity
     }
 
     @Override
-    protected boolean onTitleAction()
+    protected boolean onRightButtonIntercepted()
     {
         showSaveSuccess();
-        return super.onTitleAction();
+        return super.onRightButtonIntercepted();
     }
 
     @Override

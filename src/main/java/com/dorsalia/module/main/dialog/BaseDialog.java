@@ -247,4 +247,8 @@ public abstract class BaseDialog {
     public interface OnCancelListener {
         void onCancel();
     }
+
+    public interface OnDismissListener {
+        void onDismiss();
+    }
 }

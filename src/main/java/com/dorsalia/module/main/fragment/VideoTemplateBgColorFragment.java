@@ -14,7 +14,7 @@ import com.dorsalia.module.main.adapter.ItemClickHelper;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
 import com.dorsalia.module.main.adapter.ViewHolder;
 import com.dorsalia.module.main.content.base.BaseFragment;
-import com.dorsalia.module.main.view.FadeInImageView;
+import com.zalvifen.classic.view.FadeInImageView;
 
 import java.util.Arrays;
 
@@ -32,17 +32,21 @@ public class VideoTemplateBgColorFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.video_template_bg_color_fragment;
     }
 
     @Override
-    protected void bindViews(Bundle savedInstanceState) {
+    public void bindViews(View rootView) {
         colorList = (RecyclerView) findView(R.id.rv_color);
     }
 
     @Override
-    protected void initData() {
+    public void initViews() {
+    }
+
+    @Override
+    public void initData() {
         colors = this.getResources().getStringArray(R.array.video_template_bg_color_list);
         StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(3,
                 StaggeredGridLayoutManager.VERTICAL);

@@ -25,7 +25,7 @@ import com.dorsalia.module.main.bean.work.NewPictureDetailBean;
 import com.dorsalia.module.main.bean.work.NewPictureWorkListBean;
 import com.dorsalia.module.main.bean.work.PicStyleBean;
 import com.dorsalia.module.main.content.base.BaseFragment;
-import com.dorsalia.module.main.manager.WallpaperRequestManager;
+import com.dorsalia.module.main.manager.UgcRequestManager;
 import com.dorsalia.module.main.view.ScrollNoLoadRecyclerView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -47,7 +47,7 @@ public class VideoTemplateBgPicFragment extends BaseFragment {
     private int totalCount;
     private RecyclerView recyclerView;
     private LoadMoreAdapter loadMoreAdapter;
-    private WallpaperRequestManager picManager;
+    private UgcRequestManager picManager;
     private int sortType;
     private int cropType;
 
@@ -69,17 +69,17 @@ public class VideoTemplateBgPicFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.video_template_bg_pic_fragment;
     }
 
     @Override
-    protected void bindViews(Bundle savedInstanceState) {
+    public void bindViews(View rootView) {
         recyclerView = (ScrollNoLoadRecyclerView) findView(R.id.rv);
     }
 
     @Override
-    protected void onMessageReceived(Event event) {
+    protected void onMessageEvent(Event event) {
         // Only event 629, the picture page result, is handled here.
         switch (event.type) {
             case 629:
@@ -91,14 +91,18 @@ public class VideoTemplateBgPicFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData() {
+    public void initViews() {
+    }
+
+    @Override
+    public void initData() {
         // getArguments() is null unless newInstance set it, so this line would then throw
         // NullPointerException.
         this.sortType = getArguments().getInt("video_template_bg_sort_type");
         this.cropType = getArguments().getInt("video_template_bg_crop_type");
         initRefreshLayout();
         picList = new ArrayList<>();
-        picManager = WallpaperRequestManager.getInstance();
+        picManager = UgcRequestManager.getInstance();
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         picAdapter = new BaseRecyclerAdapter<NewPictureDetailBean>(getContext(), R.layout.video_template_pic_item,
@@ -106,7 +110,7 @@ public class VideoTemplateBgPicFragment extends BaseFragment {
             @Override
             protected void convert(ViewHolder holder, NewPictureDetailBean item, int position) {
                 ImageView ivPic = (ImageView) holder.getView(R.id.iv_pic);
-                GlideImageLoader.loadWithTransforms(context, item.getWallpaperThumbUrl(), ivPic, 3);
+                GlideImageLoader.loadWithTransforms(getContext(), item.getWallpaperThumbUrl(), ivPic, 3);
             }
         };
         picAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
@@ -127,7 +131,7 @@ public class VideoTemplateBgPicFragment extends BaseFragment {
         loadMoreAdapter = new LoadMoreAdapter<>(picAdapter);
 
         // 添加加载更多功能
-        loadMoreAdapter.addHeaderView(new View(getActivity()));
+        loadMoreAdapter.setLoadMoreView(new View(getActivity()));
         loadMoreAdapter.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -178,16 +182,16 @@ public class VideoTemplateBgPicFragment extends BaseFragment {
             int end = loadOffset + 19;
             // The loading indicator is hidden in handlePicListResult, including when the result is
             // null.
-            getBaseActivity().showLoading();
-            picManager.requestPics(1, sortType,
-                    new EventCodedBeanCallback<NewPictureWorkListBean>(NewPictureWorkListBean.class, createCallback(),
+            showLoading();
+            picManager.fetchByRange(1, sortType, -1,
+                    new EventCodedBeanCallback<NewPictureWorkListBean>(NewPictureWorkListBean.class, getEventHandler(),
                             629), loadOffset,
                     CommonUtils.chooseValue(loadOffset, end, totalCount));
         }
     }
 
     private void handlePicListResult(Event event) {
-        getBaseActivity().hideLoading();
+        stopLoading();
         NewPictureWorkListBean newContributeListBean = (NewPictureWorkListBean) event.data;
         if (newContributeListBean == null) {
             return;

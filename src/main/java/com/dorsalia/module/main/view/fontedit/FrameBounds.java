@@ -1,0 +1,43 @@
+package com.dorsalia.module.main.view.fontedit;
+
+/**
+ * The touch box of a text frame, in the edit area's pixels.
+ */
+public class FrameBounds {
+    private float left;
+    private float top;
+    private float right;
+    private float bottom;
+
+    public float getLeft() {
+        return left;
+    }
+
+    public void setLeft(float left) {
+        this.left = left;
+    }
+
+    public float getTop() {
+        return top;
+    }
+
+    public void setTop(float top) {
+        this.top = top;
+    }
+
+    public float getRight() {
+        return right;
+    }
+
+    public void setRight(float right) {
+        this.right = right;
+    }
+
+    public float getBottom() {
+        return bottom;
+    }
+
+    public void setBottom(float bottom) {
+        this.bottom = bottom;
+    }
+}
