@@ -29,6 +29,7 @@ import com.dorsalia.lib.instrument.utils.ViewUtils;
 import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.module.main.R;
+import com.dorsalia.module.main.activity.tabMine.PersonalCenterActivity;
 import com.dorsalia.module.main.adapter.BaseAdapter;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
 import com.dorsalia.module.main.adapter.LoadMoreAdapter;
@@ -76,7 +77,6 @@ public class WorkCommentActivity extends BaseActivity implements View.OnClickLis
     private View rootView;
     private EventDispatcher commentCallback;
 
-    @Override
     protected boolean isSwipeBackEnabled() {
         return true;
     }
@@ -93,17 +93,17 @@ public class WorkCommentActivity extends BaseActivity implements View.OnClickLis
         // handlers change this list and then only notify wrapperAdapter, so the adapter must be
         // given this same instance.
         commentList = new ArrayList<>();
-        commentCallback = createEventBus();
+        commentCallback = getEventHelper();
         userManager = PictureManager.getInstance();
         replyUser = new NewElfUserInfoDetailBean();
-        // recyclerView is assigned only in initViews, so initViews must already have run by this
+        // recyclerView is assigned only in onContentReady, so it must already have run by this
         // point or setLayoutManager fails on null.
         initRecyclerView();
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onContentReady() {
+        super.onContentReady();
         // -1 means the extra was missing. Both values are forwarded unchanged to every list and
         // send request.
         workType = getIntent().getIntExtra("works_center_work_type", -1);
@@ -138,8 +138,8 @@ public class WorkCommentActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void dispatchMessage(Event event) {
-        super.dispatchMessage(event);
+    protected void onEventReceived(Event event) {
+        super.onEventReceived(event);
         // These codes match the ones given to the callbacks: 534 in loadMoreComments, 535 in
         // sendComment, 536 in deleteComment.
         switch (event.type) {
@@ -166,7 +166,7 @@ public class WorkCommentActivity extends BaseActivity implements View.OnClickLis
                 // can be shown without reloading the list.
                 bean.setContent(content);
                 bean.setSid(workSid);
-                bean.setCreator(UserManager.getInstance().getCurrentUser());
+                bean.setCreator(UserManager.getInstance().getUserInfo());
                 // In mode 0 the notificator is a fresh empty bean. convert shows the "回复" form
                 // only when the notificator has a uid.
                 if (replyMode == 0) {
@@ -188,7 +188,7 @@ public class WorkCommentActivity extends BaseActivity implements View.OnClickLis
                 // arg1 0 tells listeners of event 537 that a comment was added.
                 postUpdateEvent(0);
             } else {
-                showToast(result.getMsg());
+                showShortToastText(result.getMsg());
             }
         }
     }
@@ -211,7 +211,7 @@ public class WorkCommentActivity extends BaseActivity implements View.OnClickLis
                 // arg1 1 tells listeners that a comment was removed.
                 postUpdateEvent(1);
             } else {
-                showToast(result.getMsg());
+                showShortToastText(result.getMsg());
             }
         }
     }
@@ -291,18 +291,14 @@ public class WorkCommentActivity extends BaseActivity implements View.OnClickLis
                     tvNick.setText(item.getCreator().getNickName() + " 回复: " + item.getNotificator().getNickName());
                 }
                 tvContent.setText(item.getContent());
-                tvTime.setText(com.dorsalia.lib.instrument.clock.TimeUtils.formatTime(item.getCreate_time()));
+                tvTime.setText(com.dorsalia.lib.instrument.clock.TimeUtils.formatTime(Long.parseLong(item.getCreate_time())));
                 GlideImageLoader.load(WorkCommentActivity.this, item.getCreator().getAvatarUrl(), ivAvatar);
 
                 ivAvatar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String uid = item.getCreator().getUid();
-                        Intent intent = new Intent(context, AuthorWorkInfoActivity.class);
-                        // Long.valueOf throws if the creator uid is null or not numeric, so uids
-                        // must be numeric strings.
-                        intent.putExtra("work_author_uid", Long.valueOf(uid));
-                        context.startActivity(intent);
+                        PersonalCenterActivity.launch(mContext, uid, -1);
                     }
                 });
 
@@ -456,9 +452,9 @@ public class WorkCommentActivity extends BaseActivity implements View.OnClickLis
         replyPop.addOnDialogLoadFinishListener(new WorkReplyPop.OnDialogLoadFinishListener() {
             @Override
             public void onLoadFinish() {
-                replyPop.initInputViews();
-                ImageView ivSend = replyPop.getSendView();
-                inputEditText = replyPop.getInputEditText();
+                replyPop.showInputMethod();
+                ImageView ivSend = replyPop.getSendIcon();
+                inputEditText = replyPop.getCommentEditText();
                 ivSend.setOnClickListener(WorkCommentActivity.this);
             }
         });
@@ -480,7 +476,7 @@ public class WorkCommentActivity extends BaseActivity implements View.OnClickLis
             showReplyPop();
         } else if (id == R.id.iv_send) {
             // Sending requires a logged-in user. checkLogin decides whether the send proceeds.
-            if (UserManager.getInstance().checkLogin(WorkCommentActivity.this)) {
+            if (UserManager.getInstance().ensureLoggedIn(WorkCommentActivity.this)) {
                 sendComment();
             }
         } else if (id == R.id.iv_close) {
