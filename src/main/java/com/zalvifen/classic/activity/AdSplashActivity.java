@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import android.view.KeyEvent;
 
+import com.dorsalia.module.main.activity.TabMainActivity;
 import com.zalvifen.classic.ContentDialog;
 import com.zalvifen.classic.content.BaseActivity;
 import com.dorsalia.lib.log.Logger;
