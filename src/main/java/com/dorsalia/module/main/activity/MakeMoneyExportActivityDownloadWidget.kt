@@ -3,7 +3,7 @@ package com.dorsalia.module.main.activity
 import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.main.bean.diywidget.CustomWidgetConfig
 import com.dorsalia.module.main.manager.UserManager
-import com.dorsalia.module.main.manager.awaitWidgetConfig
+import com.dorsalia.module.main.manager.awaitDownload
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
@@ -25,7 +25,7 @@ suspend fun MakeMoneyExportActivity.downloadWidget(coroutine: CoroutineScope) {
             onWidgetDownloadStart(entry)
         }
         //从异步回调中获取下载回来的配置内容
-        val customWidgetConfig = diyWidgetDownloadHelper.awaitWidgetConfig()
+        val customWidgetConfig = diyWidgetDownloadHelper.awaitDownload()
         /** 下载封面内容 */
         val coverUrl = customWidgetConfig.coverUrl
         val coverUrlFile = File(coverUrl)

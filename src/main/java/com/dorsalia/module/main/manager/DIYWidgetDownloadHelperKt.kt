@@ -8,7 +8,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * Suspends until the download reports back. Success resumes with the config; an error cancels the
  * coroutine, so the caller gets a CancellationException, not null.
  */
-suspend fun DIYWidgetDownloadHelper.awaitDownload(): CustomWidgetConfig? =
+suspend fun DIYWidgetDownloadHelper.awaitDownload(): CustomWidgetConfig =
     suspendCancellableCoroutine { cont ->
         cont.invokeOnCancellation {  }
         var isSuccess = false
