@@ -102,6 +102,7 @@ import com.dorsalia.module.main.databinding.QqFriendActionItemBindingImpl;
 import com.dorsalia.module.main.databinding.TestLayoutBindingImpl;
 import com.dorsalia.module.main.databinding.WidgetPermissionCheckDialogBindingImpl;
 import com.dorsalia.module.main.databinding.LockScreenActivityBindingImpl;
+import com.dorsalia.module.main.databinding.DiyLongWidgetContributeActivityBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -313,6 +314,8 @@ public class MainDataBinderMapper extends DataBinderMapper {
 
   private static final int LAYOUT_LOCKSCREENACTIVITY = 94;
 
+  private static final int LAYOUT_DIYLONGWIDGETCONTRIBUTEACTIVITY = 95;
+
   /**
    * SparseIntArray.get returns 0 for a key it does not hold, so internal ids start at 1 and 0
    * means "not a layout of this mapper". The capacity of 93 equals the number of entries put
@@ -419,6 +422,7 @@ public class MainDataBinderMapper extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.test_layout, LAYOUT_TESTLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.widget_permission_check_dialog, LAYOUT_WIDGETPERMISSIONCHECKDIALOG);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.lock_screen_activity, LAYOUT_LOCKSCREENACTIVITY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.diy_long_widget_contribute_activity, LAYOUT_DIYLONGWIDGETCONTRIBUTEACTIVITY);
   }
 
   /**
@@ -1015,8 +1019,14 @@ public class MainDataBinderMapper extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for lock_screen_activity is invalid. Received: " + tag);
       }
+      case  LAYOUT_DIYLONGWIDGETCONTRIBUTEACTIVITY: {
+        if ("layout/diy_long_widget_contribute_activity_0".equals(tag)) {
+          return new DiyLongWidgetContributeActivityBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for diy_long_widget_contribute_activity is invalid. Received: " + tag);
+      }
     }
-    // Reached only for an internalId outside ids 51 to 94.
+    // Reached only for an internalId outside ids 51 to 95.
     return null;
   }
 
@@ -1253,6 +1263,7 @@ public class MainDataBinderMapper extends DataBinderMapper {
       // The last of 93 tags, one per layout registered in INTERNAL_LAYOUT_ID_LOOKUP.
       sKeys.put("layout/widget_permission_check_dialog_0", R.layout.widget_permission_check_dialog);
       sKeys.put("layout/lock_screen_activity_0", R.layout.lock_screen_activity);
+      sKeys.put("layout/diy_long_widget_contribute_activity_0", R.layout.diy_long_widget_contribute_activity);
     }
   }
 }

@@ -43,6 +43,7 @@ import com.dorsalia.module.main.manager.PictureManager;
 import com.dorsalia.module.main.manager.monitor.MonitorData;
 import com.dorsalia.module.main.manager.monitor.MonitorManager;
 import com.dorsalia.module.main.manager.UserManager;
+import com.dorsalia.module.main.picture.ui.activity.contribute.ContributeBaseActivity;
 import com.dorsalia.module.main.takephoto.model.TakePhotoResult;
 import com.dorsalia.module.main.widget.helper.ContributeHelper;
 import com.yalantis.ucrop.UCrop;
@@ -289,7 +290,6 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
     return valid;
   }
 
-  @Override
   protected boolean isTitleBarVisible() {
     return false;
   }
@@ -331,7 +331,7 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
     // Each callback posts its work with runOnUiThread, so the toast, loading state and dialog are
     // touched on the UI thread whichever thread reports back.
     contributeHelper.init(
-        getEventHandler(),
+        getEventHelper(),
         this,
         new ContributeCallback() {
           @Override
@@ -355,9 +355,9 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
                 () -> {
                   dismissLoading();
                   ElfBaseDialog dlg = ElfBaseDialog.create(DiyLongWidgetContributeActivity.this);
-                  dlg.setIconType(1);
+                  dlg.setType(1);
                   dlg.setTitleText("恭喜您投稿成功~");
-                  dlg.setMessageText("请耐心等待作品审核");
+                  dlg.setDesc("请耐心等待作品审核");
                   dlg.setConfirmButton("返回预览页", DiyLongWidgetContributeActivity.this::finish);
                   dlg.show();
 
@@ -468,14 +468,14 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
   }
 
   /**
-   * The 1060 tag must match the check in onRequestResult, which routes every other event to
+   * The 1060 tag must match the check in onEventReceived, which routes every other event to
    * contributeHelper.
    */
   public void requestSocialPlatforms() {
     PictureManager.getInstance()
         .fetchSocialPlatform(
             new EventCodedBeanCallback<>(
-                SocialPlatform.class, getEventHandler(), 1060));
+                SocialPlatform.class, getEventHelper(), 1060));
   }
 
   /**
@@ -506,7 +506,7 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
     if (binding.articleSwitch.isChecked()) {
       widgetConfig.setArticleTitle(articleTitle);
       if (selectedTypeId == -1) {
-        showToast("请选择自媒体类型");
+        showShortToastText("请选择自媒体类型");
         return;
       }
       widgetConfig.setArticleLinkType(selectedTypeId);
@@ -525,7 +525,7 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
     if (StringUtils2.isEmpty(photoPath)) {
       return;
     }
-    startCrop(this, photoPath);
+    processPhotoPath(this, photoPath);
   }
 
   /**
@@ -533,7 +533,7 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
    * arriving with neither flag set is dropped.
    */
   @Override
-  public void handleProcessedFile(File file) {
+  public void onFileSelected(File file) {
     if (pickingScreenshot) {
       GlideImageLoader.load(this, file.getAbsolutePath(), binding.selectPreviewImage);
       binding.madeFinishDivider.setVisibility(View.VISIBLE);
@@ -554,14 +554,14 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
   }
 
   @Override
-  public boolean refreshSubmitState(boolean submitState) {
+  public boolean canSubmit(boolean submitState) {
     // Always false here.
     return false;
   }
 
   @Override
-  protected void onRequestResult(Event event) {
-    super.onRequestResult(event);
+  protected void onEventReceived(Event event) {
+    super.onEventReceived(event);
     if (event.type == 1060) {
       SocialPlatform socialPlatform = (SocialPlatform) event.data;
       platformItems.clear();
@@ -584,7 +584,7 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
       if (uri == null || uri.getPath() == null) {
         return;
       }
-      onCropFinished(uri.getPath());
+      cropImage(uri.getPath());
     }
   }
 
@@ -605,7 +605,7 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
           () -> {
             pickingScreenshot = true;
             pickingPreview = false;
-            getTakePhotoHelper().selectPhoto(1);
+            getTakePhotoProxy().pickMultiple(1);
           });
       shareTipDialog.show();
       return;
@@ -618,7 +618,7 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
           () -> {
             pickingScreenshot = false;
             pickingPreview = true;
-            getTakePhotoHelper().selectPhoto(1);
+            getTakePhotoProxy().pickMultiple(1);
           });
       shareTipDialog.show();
       return;
