@@ -97,6 +97,7 @@ public final class StubServer {
         ThemeFileHandlers.register(router, store);
         DynamicAvatarHandlers.register(router, store);
         LockScreenHandler.register(router, store);
+        WorkCommentHandler.register(router, store);
         http.createContext("/", router);
         http.start();
         StubServer s = new StubServer(http, store);
