@@ -96,6 +96,7 @@ public final class StubServer {
         GridHandlers.register(router, store);
         ThemeFileHandlers.register(router, store);
         DynamicAvatarHandlers.register(router, store);
+        CardHandler.register(router, store);
         http.createContext("/", router);
         http.start();
         StubServer s = new StubServer(http, store);

@@ -40,6 +40,11 @@ public interface ServerUrls {
     String AVATAR_UPLOAD_URL = pandaUrl + "token/transparent/avatar";
     String countdownAllocateUrl = pandaUrl + "countdown/allocate/export/id";
 
+    /** The QQ profile card: its config (themes, templates, stickers, logos, effects), file upload and save. */
+    String QQ_CARD_CONFIG_URL = pandaUrl + "qqcard/config";
+    String QQ_CARD_UPLOAD_URL = pandaUrl + "qqcard/upload";
+    String QQ_CARD_SAVE_URL = pandaUrl + "qqcard/save";
+
     /** Weather forecast of an area ("?city=<AMap area code>&extensions=all"), in AMap's weather JSON. */
     String weatherUrl = baseUrl + "weather/weatherInfo";
 

@@ -45,6 +45,18 @@ public abstract class ItemClickHelper<T> extends RecyclerView.Adapter<ViewHolder
         this.mDatas = datas;
     }
 
+    public List<T> getData() {
+        return mDatas;
+    }
+
+    /**
+     * Replaces the list and redraws the rows.
+     */
+    public void setData(List<T> data) {
+        this.mDatas = data;
+        notifyDataSetChanged();
+    }
+
     public ItemClickHelper<T> addItemViewDelegate(ItemViewDelegate<T> delegate) {
         itemViewDelegateManager.addDelegate(delegate);
         return this;

@@ -122,7 +122,7 @@ class AvatarBottomDialogFragment : BottomSheetDialogFragment() {
      * Reuses a sheet already added under this tag rather than adding a second one; commitNow
      * applies the show before returning.
      */
-    fun show2(fm: FragmentManager){
+    fun show(fm: FragmentManager){
       val tag = "AvatarBottomDialogFragment"
       val f = fm.findFragmentByTag(tag)
       if (f != null) {

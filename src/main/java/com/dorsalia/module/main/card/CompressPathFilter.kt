@@ -9,5 +9,5 @@ internal object CompressPathFilter : CompressionPredicate {
    * Null or empty paths are rejected first, so the !! cannot throw; the GIF check ignores case.
    */
   override fun apply(path: String?): Boolean =
-    !StringUtils2.isEmpty(path) && !path!!.toLowerCase().endsWith(".gif")
+    !StringUtils2.isEmpty(path) && !path!!.lowercase().endsWith(".gif")
 }

@@ -45,8 +45,8 @@ internal suspend fun CoroutineScope.downloadLottieZip(
                 ZipFile(zipFile).extractAll(unzipDir.absolutePath)
             }
             // Paths point into the extracted folder: "<name>/data.json" and "<name>/images".
-            lottieListItem.jsonPath = jsonPathFile.absolutePath
-            lottieListItem.imagePath = imagePathFile.absolutePath
+            lottieListItem.cardId = jsonPathFile.absolutePath
+            lottieListItem.source = imagePathFile.absolutePath
             block(lottieListItem)
         } else {
             throw Exception("lottie 资源下载失败")

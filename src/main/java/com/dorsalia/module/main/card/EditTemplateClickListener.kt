@@ -12,7 +12,7 @@ class EditTemplateClickListener(val activity: QQFriendProfileCardActivity) : Vie
             // tracked one or be null.
             activity.viewModel.selectedTemplateLiveData.postValue(activity.viewModel.currentTemplateItemLiveData.value)
         }){
-            activity.invokeShowEditDialog()
+            activity.showEditDialog()
         }
     }
 }

@@ -131,8 +131,8 @@ class FullScreenEffectBottomDialogFragment : BottomSheetDialogFragment() {
                     if (list != null) {
                         if (list.isSuccess()) {
                             val sheetDialog = requireDialog() as BottomSheetDialog
-                            sheetDialog.behavior.M(BottomSheetBehavior.STATE_EXPANDED)
-                            sheetDialog.behavior.H(false)
+                            sheetDialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
+                            sheetDialog.behavior.isHideable = false
                             // indexOf relies on FullScreenEffectItem.equals comparing field
                             // values, so a freshly parsed copy of the current effect still
                             // matches.
@@ -157,7 +157,7 @@ class FullScreenEffectBottomDialogFragment : BottomSheetDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return BottomSheetDialog(requireContext(), R.style.CommentBottomSheetStyle).apply {
-            behavior.M(BottomSheetBehavior.STATE_HIDDEN)
+            behavior.state = BottomSheetBehavior.STATE_HIDDEN
         }
     }
 
@@ -178,7 +178,7 @@ class FullScreenEffectBottomDialogFragment : BottomSheetDialogFragment() {
         // cast failure.
         runCatching {
             (requireDialog() as BottomSheetDialog).behavior
-                .M(BottomSheetBehavior.STATE_HIDDEN)
+                .state = BottomSheetBehavior.STATE_HIDDEN
         }
     }
 
@@ -197,7 +197,7 @@ class FullScreenEffectBottomDialogFragment : BottomSheetDialogFragment() {
          * Reuses the instance found under the class-name tag; otherwise adds a new one under that
          * tag so later calls find it.
          */
-        fun show3(fragmentManager: FragmentManager) {
+        fun show(fragmentManager: FragmentManager) {
             fragmentManager.findFragmentByTag(FullScreenEffectBottomDialogFragment::class.java.simpleName)
                 ?.let {
                     it as FullScreenEffectBottomDialogFragment

@@ -29,11 +29,11 @@ class LottieDefineBottomDialogFragment: BottomSheetDialogFragment() {
 
   private fun initView() {
     if (isGif) {
-      viewBinding.ivVideo.visible()
-      viewBinding.ivLink.visible()
+      viewBinding.videoImage.visible()
+      viewBinding.linkImage.visible()
     } else {
-      viewBinding.ivVideo.gone()
-      viewBinding.ivLink.gone()
+      viewBinding.videoImage.gone()
+      viewBinding.linkImage.gone()
     }
     // Both modes open the GIF sheet; only the tracked event differs between the sticker and lottie
     // flows.
@@ -47,12 +47,12 @@ class LottieDefineBottomDialogFragment: BottomSheetDialogFragment() {
       // Each option replaces this sheet with the next one rather than stacking them.
       dismiss()
     }
-    viewBinding.ivVideo.setOnClickListener {
+    viewBinding.videoImage.setOnClickListener {
       viewModel.trackEvent(requireContext(), "qq_diy_card_click_lottie_self_define_type", "type" to "mp4")
       LottieVideoBottomDialogFragment.show(requireActivity())
       dismiss()
     }
-    viewBinding.ivLink.setOnClickListener {
+    viewBinding.linkImage.setOnClickListener {
       viewModel.trackEvent(requireContext(), "qq_diy_card_click_lottie_self_define_type", "type" to "link")
       LottieLinkBottomDialogFragment.show(requireActivity())
       dismiss()

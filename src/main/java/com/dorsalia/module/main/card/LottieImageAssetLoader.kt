@@ -15,7 +15,7 @@ class LottieImageAssetLoader(private val imageDir: String) : ImageAssetDelegate 
         try {
             // Returns null when the file is missing or undecodable. A thrown exception also
             // becomes null instead of escaping.
-            bitmap = BitmapFactory.decodeFile(imageDir + File.separator + asset.b(),options)
+            bitmap = BitmapFactory.decodeFile(imageDir + File.separator + asset.fileName,options)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -19,13 +19,13 @@ data class LottieKS(
      * 透明度
      */
     @field:JsonName(value = "o", subtypes = [LottiePosition::class])
-    var opacity: LottiePosition = LottiePosition(defaultValue = mutableListOf(100), index = 11),
+    var opacity: LottiePosition = LottiePosition(keyframes = arrayListOf(100), index = 11),
 
     /**
      * 旋转
      */
     @field:JsonName(value = "r", subtypes = [LottiePosition::class])
-    var rotation: LottiePosition = LottiePosition(defaultValue = mutableListOf(0), index = 10),
+    var rotation: LottiePosition = LottiePosition(keyframes = arrayListOf(0), index = 10),
 
     /**
      * 锚点
@@ -37,5 +37,5 @@ data class LottieKS(
      * 缩放
      */
     @field:JsonName(value = "s", subtypes = [LottiePosition::class])
-    var scale: LottiePosition = LottiePosition(defaultValue = mutableListOf(100, 100, 100), index = 6)
+    var scale: LottiePosition = LottiePosition(keyframes = arrayListOf(100, 100, 100), index = 6)
 ) : Bean()

@@ -21,6 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
+import com.dorsalia.module.main.widget.ui.fragment.edit.BaseBottomSheetDialogFragment
 
 class LottieLinkBottomDialogFragment : BaseBottomSheetDialogFragment() {
   private val viewModel: QQFriendProfileCardViewModel by activityViewModels()
@@ -91,7 +92,7 @@ class LottieLinkBottomDialogFragment : BaseBottomSheetDialogFragment() {
   }
 
   private fun initView() {
-    viewBinding.titleLayout.mLeftButton?.setOnClickListener { dismissAllowingStateLoss() }
+    viewBinding.titleLayout.getmLeftButton()?.setOnClickListener { dismissAllowingStateLoss() }
     viewBinding.etTitle.addTextChangedListener(buildCardTextWatcher {
       this.afterTextChangedListener = { s ->
         s.toString().also { str ->
@@ -137,7 +138,7 @@ class LottieLinkBottomDialogFragment : BaseBottomSheetDialogFragment() {
 
 
   companion object {
-    fun show4(activity: FragmentActivity) {
+    fun show(activity: FragmentActivity) {
       showInternal(activity.supportFragmentManager)
     }
 

@@ -172,11 +172,11 @@ object LottieUtil {
                 parmas.build(null)
         )
         // Both checks come first, so the body!! below cannot fail on a null body.
-        if (!resultStr.isSuccessful || resultStr.body == null) {
-            Logger.logVerbose("LottieUtil", "downloadDy URL:${resultStr.message}")
-            throw Exception("请求失败:${resultStr.message}")
+        if (!resultStr.isSuccessful || resultStr.body() == null) {
+            Logger.logVerbose("LottieUtil", "downloadDy URL:${resultStr.message()}")
+            throw Exception("请求失败:${resultStr.message()}")
         }
-        val responseStr = resultStr.body!!.string()
+        val responseStr = resultStr.body()!!.string()
         Logger.logVerbose("LottieUtil", "downloadDy URL:$responseStr")
         val dyResult = JsonUtils.readString(responseStr, VideoResult::class.java)
         // A well-formed reply can still report failure, and its msg becomes the error text.

@@ -11,9 +11,9 @@ class NoneTemplateItem(
     override val name: String = "无",
     @JsonName(value = "zip")
     override var zip: String = "",
-    private var jsonPath: String = "",
-    private var imgPath: String = "",
-    private var finalZipUrl: String = "",
+    override var jsonPath: String = "",
+    override var imgPath: String = "",
+    override var finalZipUrl: String = "",
     @JsonName(value = "md5")
     override val md5: String = ""
 ) : Bean(), BaseTemplateItem {

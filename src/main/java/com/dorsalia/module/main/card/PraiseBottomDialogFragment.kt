@@ -116,7 +116,7 @@ class PraiseBottomDialogFragment : BottomSheetDialogFragment() {
     }
 
     companion object {
-        fun show5(fm: FragmentManager) {
+        fun show(fm: FragmentManager) {
             val tag = "PraiseBottomDialogFragment"
             // An instance already under this tag is shown again rather than stacking a second
             // sheet. commitNow applies the change before returning.

@@ -55,7 +55,7 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
 
   private lateinit var mAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>
 
-  private lateinit var viewBinding: ActivityQQFriendProfileCardBinding
+  lateinit var viewBinding: ActivityQQFriendProfileCardBinding
 
   /**
    * Action 4 is not in the action list, so it is reached only from the watermark close icon.
@@ -104,7 +104,7 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
   )
   private var backgroundPath: String = ""
 
-  private val viewModel: QQFriendProfileCardViewModel by viewModels()
+  val viewModel: QQFriendProfileCardViewModel by viewModels()
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -133,8 +133,8 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
     viewModel.vipStateLiveData.postValue(viewModel.isBusy)
   }
 
-  override fun getUCropOptions(): UCrop.Options {
-    return super.getUCropOptions().apply {
+  public override fun getCropOptions(): UCrop.Options {
+    return super.getCropOptions().apply {
       setJumpOver(false)
     }
   }
@@ -195,7 +195,7 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
   }
 
   private fun initObserver() {
-    viewModel.lottieListLiveData.observe(this, LottieUrlChangeObserver())
+    viewModel.jsonLiveData.observe(this, UrlChangeObserver(this))
     viewModel.vipStateLiveData.observe(this, {
       if (it) {
         viewModel.trackEvent(this, "qq_diy_card_show_ask_login_dialog")
@@ -251,9 +251,9 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
         viewBinding.ivHeaderImg.gone()
       }
     })
-    viewModel.currentSelectLottieLiveData.observe(this, CurrentLottieItemObserver())
-    viewModel.headerTypeLiveData.observe(this, {
-      // Header type 1 shows the centered avatar, 3 the regular avatar, and 2 hides both. These
+    viewModel.currentSelectLottieLiveData.observe(this, LottieItemObserver(this))
+    viewModel.footerTypeLiveData.observe(this, {
+      // Footer type 1 shows the centered avatar, 3 the regular avatar, and 2 hides both. These
       // match "居中", "跟随" and "隐藏" in reportSaveEvent.
       if (it == 1) {
         viewBinding.ivAvatar.invisible()
@@ -266,14 +266,14 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
         viewBinding.ivAvatarCenter.invisible()
       }
     })
-    viewModel.footerTypeLiveData.observe(this, {
-      // Footer types 2 and 3 both hide the praise view, and 1 shows it. The save report labels 2
+    viewModel.headerTypeLiveData.observe(this, {
+      // Header types 2 and 3 both hide the praise view, and 1 shows it. The save report labels 2
       // "隐藏" and 3 "全屏".
       if (it == 2) viewBinding.ivPraise.gone()
       else if (it == 1) viewBinding.ivPraise.visible()
       else if (it == 3) viewBinding.ivPraise.gone()
     })
-    viewModel.fullScreenEffectListLiveData.observe(this, FullScreenEffectListObserver())
+    viewModel.currentEffectLiveData.observe(this, FullScreenEffectObserver)
     viewModel.jsonNameLiveData.observe(this, {
       it?.apply {
         GlideImageLoader.load(this@QQFriendProfileCardActivity, source, viewBinding.ivTheme)
@@ -282,7 +282,7 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
       }
     })
 
-    viewModel.currentTemplateItemLiveData.observe(this, TemplateChangeObserver())
+    viewModel.currentTemplateItemLiveData.observe(this, TemplateItemObserver(this))
 
     viewModel.pickImageLiveData.observe(this, Observer { pair ->
       if (pair != null) {
@@ -301,7 +301,7 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
     })
   }
 
-  private fun showEditDialog() {
+  internal fun showEditDialog() {
     viewModel.currentTemplateItemLiveData.value?.let {
       when (it) {
         is TemplateAvatarItem -> TemplateAvatarEditBottomDialogFragment.show(supportFragmentManager)
@@ -322,7 +322,7 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
       viewModel.trackEvent(this, "qq_diy_card_click_preview")
       JumpManager.jump(this, 2, "1234567890")
     }
-    viewBinding.lottieView.setFailureListener(LottieErrorListener())
+    viewBinding.lottieView.setFailureListener(LottieErrorListener.instance)
     viewBinding.ivGuider.setOnClickListener {
       viewModel.trackEvent(this, "qq_diy_card_click_guider")
       AdActionLauncher.openWebPage("https://guide.example/qqdiy")
@@ -330,7 +330,7 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
     viewBinding.templateLottieView.setOnClickListener {
       setEditContainerVisible(false)
     }
-    viewBinding.layoutCard.setOnClickListener {
+    viewBinding.root.findViewById<View>(R.id.rl_container).setOnClickListener {
       setEditContainerVisible(false)
     }
     viewBinding.ivTheme.setOnClickListener {
@@ -479,7 +479,7 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
         itemView.setOnClickListener {
           // The position is resolved at click time, so one listener stays correct after the holder
           // is rebound to another item.
-          val position = viewBinding.mRecyclerView.getChildAdapterPosition(itemView)
+          val position = viewBinding.recyclerView.getChildAdapterPosition(itemView)
           actions[position].run {
             onItemClick(this)
           }
@@ -499,9 +499,9 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
         }
       }
 
-    }.also { viewBinding.mRecyclerView.adapter = it }
+    }.also { viewBinding.recyclerView.adapter = it }
 
-    viewBinding.mRecyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
+    viewBinding.recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
       override fun getItemOffsets(
         outRect: Rect,
         view: View,
@@ -530,7 +530,7 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
     })
   }
 
-  private fun setEditContainerVisible(b: Boolean) {
+  internal fun setEditContainerVisible(b: Boolean) {
     // Hiding slides the container down by its own measured height, and showing brings it back to
     // 0.
     if (b) viewBinding.ivEditTemplateContainer.animate().translationY(0f).start()
@@ -541,7 +541,7 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
     viewModel.trackEvent(
       this, "qq_diy_card_click_save",
       "certificate" to (viewModel.logoItemLiveData.value?.name ?: "自定义"),
-      "fullScreenEffect" to (viewModel.fullScreenEffectListLiveData.value?.name ?: "无"),
+      "fullScreenEffect" to (viewModel.currentEffectLiveData.value?.name ?: "无"),
       "lottie" to (viewModel.currentSelectLottieLiveData.value?.name?.let {
         val lottieItem = viewModel.currentSelectLottieLiveData.value!!
         if ("自定义" == it) {
@@ -553,7 +553,7 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
       "template" to (viewModel.currentTemplateItemLiveData.value?.name?.let {
         if (it == "自定义") {
           // sourceType 0 is reported as gif, 1 as mp4, and any other value as link.
-          when ((viewModel.currentTemplateItemLiveData.value as SelfDefineTemplateItem).sourceType) {
+          when ((viewModel.currentTemplateItemLiveData.value as SelfDefineTemplateItem).templateType) {
             0 -> "自定义-gif"
             1 -> "自定义-mp4"
             else -> "自定义-link"
@@ -562,12 +562,12 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
           "$it-修改"
         } else it
       } ?: "无"),
-      "avatar" to when (viewModel.headerTypeLiveData.value) {
+      "avatar" to when (viewModel.footerTypeLiveData.value) {
         3 -> "跟随"
         1 -> "居中"
         else -> "隐藏"
       },
-      "praise" to when (viewModel.footerTypeLiveData.value) {
+      "praise" to when (viewModel.headerTypeLiveData.value) {
         2 -> "隐藏"
         3 -> "全屏"
         else -> "显示"
@@ -579,11 +579,9 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
     if (!UserManager.getInstance().isLoggedIn()) {
       viewModel.trackEvent(this, "qq_diy_card_tips_login_dialog")
     }
-    LoginGuard.checkLogin(this, object : LoginGuard.Callback {
-      override fun onLoggedIn() {
-        replaceJson()
-      }
-    })
+    LoginGuard.guardLogin(this) {
+      replaceJson()
+    }
   }
 
   private fun replaceJson() {
@@ -629,7 +627,7 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
       }
       // The image asset delegate is set only when the item has a non-empty source URL.
       if (url.isNotEmpty()) {
-        view.setImageAssetDelegate(LottieImageDelegate(url))
+        view.setImageAssetDelegate(LottieImageAssetLoader(url))
       }
       view.playAnimation()
       // Loading ends once the animation has been set up.

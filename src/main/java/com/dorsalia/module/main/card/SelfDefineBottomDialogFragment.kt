@@ -17,12 +17,13 @@ import com.dorsalia.module.main.content.base.BaseActivity
 import com.dorsalia.module.main.databinding.FragmentSelfDefineDialogBinding
 import com.dorsalia.module.main.prepareForCapture
 import java.util.concurrent.TimeUnit
+import com.dorsalia.module.main.widget.ui.fragment.edit.BaseBottomSheetDialogFragment
 
 class SelfDefineBottomDialogFragment : BaseBottomSheetDialogFragment() {
     private val viewModel: QQFriendProfileCardViewModel by activityViewModels()
 
     companion object {
-        fun show6(activity: FragmentActivity) {
+        fun show(activity: FragmentActivity) {
             showIn(activity.supportFragmentManager)
         }
 
@@ -56,9 +57,9 @@ class SelfDefineBottomDialogFragment : BaseBottomSheetDialogFragment() {
         // Refills the inputs from the view model. Note the mapping: etName takes authSource and
         // etSource takes authCompany. Setting the text fires the watchers, which write the same
         // values back.
-        viewBinding.etTitle.setText(viewModel.authTitle)
-        viewBinding.etName.setText(viewModel.authSource)
-        viewBinding.etSource.setText(viewModel.authCompany)
+        viewBinding.etThird.setText(viewModel.authTitle)
+        viewBinding.etFirst.setText(viewModel.authSource)
+        viewBinding.etSecond.setText(viewModel.authCompany)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -67,32 +68,32 @@ class SelfDefineBottomDialogFragment : BaseBottomSheetDialogFragment() {
     }
 
     private fun initView() {
-        viewBinding.etTitle.addTextChangedListener(buildCardTextWatcher {
+        viewBinding.etThird.addTextChangedListener(buildCardTextWatcher {
             setAfterTextChangedListener {
                 // Shows current length against 8. For example, "abc" shows "3/8". The source field
                 // uses 14.
-                viewBinding.tvEditTitle.text =
+                viewBinding.tvLabel3.text =
                     it.toString().length.toString() + "/" + 8
                 viewModel.authTitle = it.toString()
-                viewBinding.tvTitle.text = it.toString()
+                viewBinding.tvLabel6.text = it.toString()
             }
         })
 
-        viewBinding.etName.addTextChangedListener(buildCardTextWatcher {
+        viewBinding.etFirst.addTextChangedListener(buildCardTextWatcher {
             setAfterTextChangedListener {
-                viewBinding.tvEditName.text =
+                viewBinding.tvLabel1.text =
                     it.toString().length.toString() + "/" + 8
                 viewModel.authSource = it.toString()
-                viewBinding.tvName.text = it.toString()
+                viewBinding.tvLabel4.text = it.toString()
             }
         }
         )
-        viewBinding.etSource.addTextChangedListener(buildCardTextWatcher {
+        viewBinding.etSecond.addTextChangedListener(buildCardTextWatcher {
             setAfterTextChangedListener {
-                viewBinding.tvEditSource.text =
+                viewBinding.tvLabel2.text =
                     it.toString().length.toString() + "/" + 14
                 viewModel.authCompany = it.toString()
-                viewBinding.tvSource.text = it.toString()
+                viewBinding.tvLabel5.text = it.toString()
             }
         }
         )
@@ -103,7 +104,7 @@ class SelfDefineBottomDialogFragment : BaseBottomSheetDialogFragment() {
 
         // Only the first tap in each one-second window is handled, so a quick double tap does not
         // save twice.
-        viewBinding.rlConfirm.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        viewBinding.rcContainer.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
             viewModel.trackEvent(requireContext(), "qq_diy_card_click_save_logo")
             // All three fields must be non-blank. Whitespace alone counts as empty.
             if (!hasContent()) {
@@ -114,10 +115,10 @@ class SelfDefineBottomDialogFragment : BaseBottomSheetDialogFragment() {
             viewModel.requireVip(requireActivity(),
                 success = {
                     (requireActivity() as BaseActivity).showLoading()
-                    viewBinding.ivAvatar.prepareForCapture()
+                    viewBinding.ivIcon.prepareForCapture()
 
                     viewModel.canvasBitmap.eraseColor(Color.TRANSPARENT)
-                    val layoutBitmap = viewBinding.clHeaderImg.drawToBitmap()
+                    val layoutBitmap = viewBinding.rootLayout.drawToBitmap()
 
                     // Draw the scaled header preview onto the card canvas
                     viewModel.canvas.apply {
@@ -155,9 +156,9 @@ class SelfDefineBottomDialogFragment : BaseBottomSheetDialogFragment() {
     }
 
     private fun hasContent(): Boolean {
-        return viewBinding.etName.text.toString().isNotBlank()
-                && viewBinding.etSource.text.toString().isNotBlank()
-                && viewBinding.etTitle.text.toString().isNotBlank()
+        return viewBinding.etFirst.text.toString().isNotBlank()
+                && viewBinding.etSecond.text.toString().isNotBlank()
+                && viewBinding.etThird.text.toString().isNotBlank()
     }
 
     override fun onDestroyView() {

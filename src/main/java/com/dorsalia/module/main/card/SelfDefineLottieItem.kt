@@ -22,34 +22,22 @@ class SelfDefineLottieItem(
     @field:JsonName(value = "jsonPath")
     private var jsonPath: String = "",
     @field:JsonName(value = "isShowEditFragment")
-    private var isShowEditFragment: Boolean = true,
+    var isShowEditFragment: Boolean = true,
     @field:JsonName(value = "md5")
     override val md5: String = ""
 ) : Bean(), CardThemeInfo  {
 
-    fun isShowEditFragment(): Boolean {
-        return isShowEditFragment
-    }
+    override var cardId: String
+        get() = this.jsonPath
+        set(cardId) {
+            this.imgPath = cardId
+        }
 
-    fun setShowEditFragment(showEditFragment: Boolean) {
-        isShowEditFragment = showEditFragment
-    }
-
-    override fun getCardId(): String {
-        return this.jsonPath
-    }
-
-    override fun setCardId(cardId: String) {
-        this.imgPath = cardId
-    }
-
-    override fun setSource(source: String) {
-        this.jsonPath = source
-    }
-
-    override fun getSource(): String {
-        return this.imgPath
-    }
+    override var source: String
+        get() = this.imgPath
+        set(source) {
+            this.jsonPath = source
+        }
 
     fun isFree(): Boolean {
         return isFree
@@ -65,8 +53,8 @@ class SelfDefineLottieItem(
                 && this.zip == other.zip
                 && this.cover == other.cover
                 && this.isFree() == other.isFree()
-                && this.getSource() == other.getSource()
-                && this.getCardId() == other.getCardId()
+                && this.source == other.source
+                && this.cardId == other.cardId
                 && this.isShowEditFragment == other.isShowEditFragment
                 && this.md5 == other.md5
     }
@@ -80,8 +68,8 @@ class SelfDefineLottieItem(
         result = 31 * result + zip.hashCode()
         result = 31 * result + cover.hashCode()
         result = 31 * result + (if (isFree()) 1 else 0)
-        result = 31 * result + this.getSource().hashCode()
-        result = 31 * result + this.getCardId().hashCode()
+        result = 31 * result + this.source.hashCode()
+        result = 31 * result + this.cardId.hashCode()
         result = 31 * result + (if (this.isShowEditFragment) 1 else 0)
         result = 31 * result + this.md5.hashCode()
         return result

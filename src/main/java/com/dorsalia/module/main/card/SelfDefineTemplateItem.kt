@@ -15,54 +15,34 @@ class SelfDefineTemplateItem(
     override val name: String = "自定义",
     @field:JsonName(value = "zip")
     override var zip: String = "",
-    private var jsonPath: String = "",
-    private var imgPath: String = "",
-    private var finalZipUrl: String = "",
+    override var jsonPath: String = "",
+    override var imgPath: String = "",
+    override var finalZipUrl: String = "",
     @field:JsonName(value = "md5")
     override val md5: String = "",
     @field:JsonName(value = "isShowEditFragment")
-    private var isShowEditFragment: Boolean = true,
+    var isShowEditFragment: Boolean = true,
     @field:JsonName(value = "templateType")
-    private var templateType: Int = 0
+    var templateType: Int = 0
 ) : Bean(), EditableCardTheme {
 
-    fun isShowEditFragment(): Boolean {
-        return isShowEditFragment
-    }
+    override var cardId: String
+        get() = this.jsonPath
+        set(cardId) {
+            this.imgPath = cardId
+        }
 
-    fun setShowEditFragment(showEditFragment: Boolean) {
-        isShowEditFragment = showEditFragment
-    }
+    override var source: String
+        get() = this.imgPath
+        set(source) {
+            this.jsonPath = source
+        }
 
-    fun setTemplateType(type: Int) {
-        templateType = type
-    }
-
-    override fun getCardId(): String {
-        return this.jsonPath
-    }
-
-    override fun setCardId(cardId: String) {
-        this.imgPath = cardId
-    }
-
-    override fun setSource(source: String) {
-        this.jsonPath = source
-    }
-
-    override fun getPreviewPath(): String {
-        return this.finalZipUrl
-    }
-
-    override fun setPreviewPath(previewPath: String) {
-        this.finalZipUrl = previewPath
-    }
-
-    override fun getSource(): String {
-        return this.imgPath
-    }
-
-    fun getTemplateType() = templateType
+    override var previewPath: String
+        get() = this.finalZipUrl
+        set(previewPath) {
+            this.finalZipUrl = previewPath
+        }
 
     /**
      * Compares every field, including previewPath and templateType. Mutating zip, the paths, the
@@ -74,9 +54,9 @@ class SelfDefineTemplateItem(
                 && this.cover == other.cover
                 && this.name == other.name
                 && this.zip == other.zip
-                && this.getCardId() == other.getCardId()
-                && this.getSource() == other.getSource()
-                && this.getPreviewPath() == other.getPreviewPath()
+                && this.cardId == other.cardId
+                && this.source == other.source
+                && this.previewPath == other.previewPath
                 && this.md5 == other.md5
                 && this.isShowEditFragment == other.isShowEditFragment
                 && this.templateType == other.templateType
@@ -86,9 +66,9 @@ class SelfDefineTemplateItem(
         var result = cover.hashCode()
         result = 31 * result + name.hashCode()
         result = 31 * result + zip.hashCode()
-        result = 31 * result + getCardId().hashCode()
-        result = 31 * result + getSource().hashCode()
-        result = 31 * result + getPreviewPath().hashCode()
+        result = 31 * result + cardId.hashCode()
+        result = 31 * result + source.hashCode()
+        result = 31 * result + previewPath.hashCode()
         result = 31 * result + md5.hashCode()
         result = 31 * result + (if (isShowEditFragment) 1 else 0)
         // templateType is added as a raw value after the multiply; for example, type 2 adds 2.

@@ -25,6 +25,7 @@ import com.dorsalia.module.main.takephoto.model.TakePhotoResult
 import com.dorsalia.module.main.widgetv4.edit.dialog.DialogHelper
 import com.yalantis.ucrop.UCrop
 import java.io.File
+import com.dorsalia.module.main.widget.ui.fragment.edit.BaseBottomSheetDialogFragment
 
 class TemplateAvatarEditBottomDialogFragment : BaseBottomSheetDialogFragment(), PhotoResultListener {
   private val viewModel: QQFriendProfileCardViewModel by activityViewModels()
@@ -47,7 +48,7 @@ class TemplateAvatarEditBottomDialogFragment : BaseBottomSheetDialogFragment(), 
 
   private fun renderTextProperty(property: TextProperty) {
     val textPaint: Paint = Paint()
-    textPaint.textSize = property.size
+    textPaint.textSize = property.size.toFloat()
     // Color.parseColor throws IllegalArgumentException on a colour string it cannot parse.
     textPaint.color = Color.parseColor(property.color.toString())
     textPaint.measureText(property.content)
@@ -245,7 +246,7 @@ class TemplateAvatarEditBottomDialogFragment : BaseBottomSheetDialogFragment(), 
   }
 
   companion object {
-    fun show7(fragmentManager: FragmentManager) {
+    fun show(fragmentManager: FragmentManager) {
       val show =
         fragmentManager.findFragmentByTag("TemplateAvatarEditBottomDialogFragment") as TemplateAvatarEditBottomDialogFragment?
       if (show != null) {

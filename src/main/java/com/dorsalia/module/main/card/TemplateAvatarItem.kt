@@ -14,58 +14,40 @@ class TemplateAvatarItem(
     override val name: String = "",
     @field:JsonName(value = "zip")
     override var zip: String = "",
+    /**
+     * The stored properties themselves, not copies, so this item's equals and hashCode reflect
+     * any changes made through them.
+     */
     @field:JsonName(value = "avatar", subtypes = [BitmapProperty::class])
-    private val avatar: BitmapProperty = BitmapProperty(),
+    val avatar: BitmapProperty = BitmapProperty(),
     @field:JsonName(value = "qqNumber", subtypes = [TextProperty::class])
-    private val qqNumber: TextProperty = TextProperty(),
+    val qqNumber: TextProperty = TextProperty(),
     @field:JsonName(value = "qqName", subtypes = [TextProperty::class])
-    private val qqName: TextProperty = TextProperty(),
-    private var jsonPath: String = "",
-    private var imgPath: String = "",
-    private var finalZipUrl: String = "",
+    val qqName: TextProperty = TextProperty(),
+    override var jsonPath: String = "",
+    override var imgPath: String = "",
+    override var finalZipUrl: String = "",
     @field:JsonName(value = "md5")
     override val md5: String = ""
 ) : Bean(), EditableCardTheme {
 
-    /**
-     * Returns the stored property itself, not a copy, so this item's equals and hashCode reflect
-     * any changes made through it.
-     */
-    fun getQqName(): TextProperty {
-        return qqName
-    }
+    override var cardId: String
+        get() = this.jsonPath
+        set(cardId) {
+            this.imgPath = cardId
+        }
 
-    fun getQqNumber(): TextProperty {
-        return qqNumber
-    }
+    override var source: String
+        get() = this.imgPath
+        set(source) {
+            this.jsonPath = source
+        }
 
-    override fun getCardId(): String {
-        return this.jsonPath
-    }
-
-    override fun setCardId(cardId: String) {
-        this.imgPath = cardId
-    }
-
-    override fun setSource(source: String) {
-        this.jsonPath = source
-    }
-
-    override fun getPreviewPath(): String {
-        return this.finalZipUrl
-    }
-
-    override fun setPreviewPath(previewPath: String) {
-        this.finalZipUrl = previewPath
-    }
-
-    override fun getSource(): String {
-        return this.imgPath
-    }
-
-    fun getAvatar(): BitmapProperty {
-        return avatar
-    }
+    override var previewPath: String
+        get() = this.finalZipUrl
+        set(previewPath) {
+            this.finalZipUrl = previewPath
+        }
 
     /**
      * The avatar and QQ properties are compared with their own equals methods, so this item's
@@ -79,9 +61,9 @@ class TemplateAvatarItem(
                 && this.avatar == other.avatar
                 && this.qqNumber == other.qqNumber
                 && this.qqName == other.qqName
-                && this.getCardId() == other.getCardId()
-                && this.getSource() == other.getSource()
-                && this.getPreviewPath() == other.getPreviewPath()
+                && this.cardId == other.cardId
+                && this.source == other.source
+                && this.previewPath == other.previewPath
                 && this.md5 == other.md5
     }
 
@@ -96,9 +78,9 @@ class TemplateAvatarItem(
         result = 31 * result + avatar.hashCode()
         result = 31 * result + qqNumber.hashCode()
         result = 31 * result + qqName.hashCode()
-        result = 31 * result + this.getCardId().hashCode()
-        result = 31 * result + this.getSource().hashCode()
-        result = 31 * result + this.getPreviewPath().hashCode()
+        result = 31 * result + this.cardId.hashCode()
+        result = 31 * result + this.source.hashCode()
+        result = 31 * result + this.previewPath.hashCode()
         result = 31 * result + md5.hashCode()
         return result
     }

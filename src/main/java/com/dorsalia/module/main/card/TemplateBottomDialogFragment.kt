@@ -38,7 +38,7 @@ class TemplateBottomDialogFragment : BottomSheetDialogFragment() {
          * Reuses a fragment already registered under this tag and shows it synchronously.
          * Otherwise it creates a new one under the same tag.
          */
-        fun show8(fragmentManager: FragmentManager) {
+        fun show(fragmentManager: FragmentManager) {
             val previousFragment =
                 fragmentManager.findFragmentByTag("ThemeBottomDialogFragment")
             if (previousFragment != null) {

@@ -48,12 +48,12 @@ class TemplateItemObserver(val activity: QQFriendProfileCardActivity) : Observer
             activity.dismissLoading()
             // Same footer value as the non-avatar path below.
             activity.viewModel.footerTypeLiveData.postValue(3)
-            activity.invokeSetEditContainerVisible(false)
+            activity.setEditContainerVisible(false)
             return
         }
         if(templateItem is TemplateFixedItem){
             activity.viewBinding.scrollView.fullScroll(View.FOCUS_UP)
-            activity.invokeSetEditContainerVisible(false)
+            activity.setEditContainerVisible(false)
             activity.viewModel.downloadTemplateZip(templateItem) { target ->
                 activity.loadLottie(activity.viewBinding.templateLottieView, target)
             }
@@ -80,7 +80,7 @@ class TemplateItemObserver(val activity: QQFriendProfileCardActivity) : Observer
         activity.viewModel.downloadTemplateZip(templateItem) { target ->
             withContext(Dispatchers.Main) {
                 activity.loadLottie(activity.viewBinding.templateLottieView, target)
-                activity.invokeSetEditContainerVisible(true)
+                activity.setEditContainerVisible(true)
             }
         }
         return

@@ -26,6 +26,7 @@ import com.dorsalia.module.main.dpToPx
 import com.dorsalia.module.main.takephoto.model.TakePhotoResult
 import com.yalantis.ucrop.UCrop
 import java.io.File
+import com.dorsalia.module.main.widget.ui.fragment.edit.BaseBottomSheetDialogFragment
 
 /**
  * Editor for the bitmaps of a TemplateLoopItem, one page per slot, where a slot's image is
@@ -111,11 +112,11 @@ class TemplateLoopEditBottomDialogFragment : BaseBottomSheetDialogFragment(), Ph
         })
 
         viewBinding.rlEditImg.setOnClickListener {
-            viewModel.choosePhoto(this)
+            viewModel.setCallbackTarget(this)
         }
 
         viewBinding.rlConfirm.setOnClickListener {
-            viewModel.reportEvent(requireContext(), "qq_diy_card_loop_template_click_save",
+            viewModel.trackEvent(requireContext(), "qq_diy_card_loop_template_click_save",
                 "editBitmapCount" to "更换${editBitmapCount}个", "templateName" to templateLoopItem.name)
             // Posts the current value again so observers are notified even though the item itself
             // is unchanged.
@@ -128,7 +129,7 @@ class TemplateLoopEditBottomDialogFragment : BaseBottomSheetDialogFragment(), Ph
             // first slot.
             if (it is TemplateLoopItem) {
                 templateLoopItem = it
-                viewModel.reportEvent(requireContext(), "qq_diy_card_enter_template_edit", "editName" to it.name)
+                viewModel.trackEvent(requireContext(), "qq_diy_card_enter_template_edit", "editName" to it.name)
                 mAdapter.data = it.bitmapList
                 mAdapter.notifyDataSetChanged()
                 viewBinding.mViewPager.setCurrentItem(0)
@@ -143,7 +144,7 @@ class TemplateLoopEditBottomDialogFragment : BaseBottomSheetDialogFragment(), Ph
         // An empty path posts null to photoResultLiveData, the same as a failed crop setup. A file
         // that fails isValidFile does nothing.
         if (path.isNullOrEmpty()) {
-            viewModel.photoResultLiveData.postValue(null)
+            viewModel.pictureResultLiveData.postValue(null)
             ToastUtils.show("图片获取失败了")
             return
         }
@@ -165,7 +166,7 @@ class TemplateLoopEditBottomDialogFragment : BaseBottomSheetDialogFragment(), Ph
                 }
                 val options = (requireActivity() as QQFriendProfileCardActivity).cropOptions
                 if (sourceUri == null || destUri == null) {
-                    viewModel.photoResultLiveData.postValue(null)
+                    viewModel.pictureResultLiveData.postValue(null)
                     ToastUtils.show("图片获取失败了")
                     return
                 }
@@ -179,7 +180,7 @@ class TemplateLoopEditBottomDialogFragment : BaseBottomSheetDialogFragment(), Ph
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            viewModel.photoResultLiveData.postValue(null)
+            viewModel.pictureResultLiveData.postValue(null)
             ToastUtils.show("图片获取失败了:${e.message}")
         }
     }
@@ -197,7 +198,7 @@ class TemplateLoopEditBottomDialogFragment : BaseBottomSheetDialogFragment(), Ph
             selectedBitmapProperty.height)
         BitmapUtils.decodeFile(path)
         mAdapter.notifyItemChanged(selectedIndex)
-        viewModel.photoResultLiveData.postValue(null)
+        viewModel.pictureResultLiveData.postValue(null)
         editBitmapCount += 1
         // Records per template name that it has been edited.
         ConfigCenter.getMainConfig().putBoolean("qq_card_template${templateLoopItem.name}", true)
@@ -205,7 +206,7 @@ class TemplateLoopEditBottomDialogFragment : BaseBottomSheetDialogFragment(), Ph
 
     companion object {
 
-        fun show9(fragmentManager: FragmentManager) {
+        fun show(fragmentManager: FragmentManager) {
 
             // Reuses an existing instance under the same tag instead of adding a second one.
             // commitNow shows it synchronously.

@@ -14,11 +14,11 @@ data class TemplateLoopItem(
         @field:Serialization("zip") override var zip : String = "",
 
         @field:Serialization(value = "bitmapList", subtypes = [BitmapProperty::class]) val bitmapList: ArrayList<BitmapProperty> = ArrayList<BitmapProperty>(),
-        private var jsonPath: String = "",
+        override var jsonPath: String = "",
 
-        private var imgPath : String = "",
+        override var imgPath : String = "",
 
-        private var finalZipUrl : String = "",
+        override var finalZipUrl : String = "",
 
         @field:Serialization("md5") override val md5: String  = ""
 ): Bean(),BaseTemplateItem {

@@ -102,13 +102,13 @@ class ThemeBottomDialogFragment : BottomSheetDialogFragment() {
 
         viewModel.cardThemeListLiveData.observe(this, Observer { cardThemeList ->
             cardThemeList?.let {
-                if (it.isSuccess) {
+                if (it.isSuccess()) {
                     // The sheet is opened only once the list loads. On failure it shows the
                     // message and closes with dismissAllowingStateLoss, which does not throw if
                     // the result arrives after state was saved.
                     val dialog = requireDialog() as BottomSheetDialog
                     dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
-                    dialog.behavior.H(false)
+                    dialog.behavior.isHideable = false
                     // Marks the theme that is already chosen, matched with equals(). If it is not
                     // in the list (indexOf gives -1), the first item is marked instead, so a
                     // loaded list always shows one tick.
@@ -187,7 +187,7 @@ class ThemeBottomDialogFragment : BottomSheetDialogFragment() {
          * Reuses the fragment already added under this tag and shows it synchronously. A new one
          * is created only when none exists, so one tag holds at most one instance.
          */
-        fun show10(fm: FragmentManager) {
+        fun show(fm: FragmentManager) {
             val fr = fm.findFragmentByTag("ThemeBottomDialogFragment") as ThemeBottomDialogFragment?
             if (null != fr) {
                 fm.beginTransaction().show(fr).commitNow()
