@@ -9,17 +9,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.http.HttpUtil;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.Screens;
@@ -27,6 +30,9 @@ import com.dorsalia.module.main.TestBackend;
 import com.dorsalia.module.main.TestSignIn;
 import com.dorsalia.module.main.activity.tabMine.login.SignInGuideActivity;
 import com.dorsalia.module.main.activity.tabMine.vip.MembershipPaymentActivity;
+import com.dorsalia.module.main.takephoto.app.TakePhotoManager;
+import com.dorsalia.module.main.takephoto.model.Image;
+import com.yalantis.ucrop.UCrop;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -34,10 +40,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -51,7 +60,8 @@ public class QQFriendProfileCardActivityTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @Test
@@ -76,9 +86,13 @@ public class QQFriendProfileCardActivityTest {
         screen.getViewBinding().ivEditTemplate.performClick();
         View edit = sheet(screen, TemplateAvatarEditBottomDialogFragment.class, "小鹿");
         ((EditText) edit.findViewById(R.id.et_qq_name)).setText("阿狸");
+        edit.findViewById(R.id.rl_change_img).performClick();
+        pickAndCropRed(screen);
         edit.findViewById(R.id.btn_confirm).performClick();
         assertEquals("阿狸", template.getQqName().getContent());
-        assertNotNull(BitmapFactory.decodeFile(template.getSource() + File.separator + "name.png"));
+        Bitmap avatar = BitmapFactory.decodeFile(template.getSource() + File.separator + "avatar.png");
+        assertEquals(64, avatar.getWidth());
+        assertTrue("the cropped photo is the avatar", Color.red(avatar.getPixel(32, 32)) > 200 && Color.green(avatar.getPixel(32, 32)) < 60);
 
         clickItem(actions, "头像");
         sheet(screen, AvatarBottomDialogFragment.class, null).findViewById(R.id.iv_center).performClick();
@@ -122,6 +136,32 @@ public class QQFriendProfileCardActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(model.getQrCodeUrl(), browser.getDataString());
+    }
+
+    /** The album answers with a red picture, the cropper with its crop. */
+    private static void pickAndCropRed(QQFriendProfileCardActivity screen) throws Exception {
+        waitFor("album", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent album = shadowOf(screen).getNextStartedActivity();
+        File picture = new File(screen.getCacheDir(), "red.jpg");
+        writeRedJpeg(picture);
+        Event answer = Event.obtain(23);
+        answer.arg1 = album.getIntExtra("request_code", 0);
+        answer.data = Collections.singletonList(new Image("1", picture.getName(), Uri.fromFile(picture), true));
+        TakePhotoManager.getEventBus().post(answer);
+        waitFor("crop started", () -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+        Uri out = UCrop.getOutput(crop.intent);
+        writeRedJpeg(new File(out.getPath()));
+        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
+        Screens.idle(100);
+    }
+
+    private static void writeRedJpeg(File file) throws Exception {
+        Bitmap red = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            red.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
     }
 
     private static void assertStarted(QQFriendProfileCardActivity screen, Class<?> type) {
