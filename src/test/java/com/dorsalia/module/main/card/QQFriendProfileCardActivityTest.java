@@ -51,8 +51,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * T2: a new user picks a theme, a template (whose QQ name they edit), an avatar mode and a sticker,
- * and saves the card: sign-in is asked first, the stand-in then keeps the card with its picture.
+ * T2: a new user picks a theme, a template (whose QQ name and avatar photo they edit), the avatar's
+ * place and a sticker, and saves the card: sign-in is asked first, the watermark stays for a
+ * non-VIP, and the stand-in then keeps the card with its picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QQFriendProfileCardActivityTest {
