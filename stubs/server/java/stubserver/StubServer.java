@@ -98,6 +98,7 @@ public final class StubServer {
         DynamicAvatarHandlers.register(router, store);
         LockScreenHandler.register(router, store);
         WorkCommentHandler.register(router, store);
+        CardHandler.register(router, store);
         http.createContext("/", router);
         http.start();
         StubServer s = new StubServer(http, store);
