@@ -46,7 +46,7 @@ class StencilActivity : BaseActivity() {
 
     override fun onContentReady() {
         super.onContentReady()
-        mAdapter = object : BaseRecyclerAdapter<WidgetWorkPlugBean>(this, R.layout.item_img, widgetList) {
+        mAdapter = object : BaseRecyclerAdapter<WidgetWorkPlugBean>(this, R.layout.item_wallpaper_list, widgetList) {
             override fun convert(holder: ViewHolder?, bean: WidgetWorkPlugBean?, position: Int) {
                 val cover = holder?.getView<ImageView>(R.id.img) ?: return
                 GlideImageLoader.loadUrl(this@StencilActivity, "http://images.example/" + bean?.coverPath, cover)
