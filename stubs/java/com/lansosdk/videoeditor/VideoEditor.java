@@ -1,5 +1,7 @@
 // Stand-in for the LanSong video SDK's VideoEditor. It has no FFmpeg engine: a command line fails
-// with a non-zero result, and so do edits of the frames themselves (crop, pad), which need one.
+// with a non-zero result. Edits of the frames themselves (crop, pad, a picture drawn over them)
+// would re-encode them; without an encoder each checks its arguments against the source and writes
+// the source unchanged, so the steps after it get a playable file.
 // Cutting a time range out of a file and putting a video's picture together with another file's
 // sound copy the coded samples as they are, with the platform's MediaExtractor and MediaMuxer.
 // Each edit returns the new file's path, or null when it fails.
@@ -36,14 +38,45 @@ public class VideoEditor {
         return copy(".mp4", 0, -1, new Source(videoFile, "video/"), new Source(audioFile, "audio/"));
     }
 
-    /** Needs the engine to re-encode the frames. */
+    /** The frame rectangle (x, y, cropWidth, cropHeight); null when it is not inside the frame. */
     public String executeCropVideoFrame(String videoFile, int cropWidth, int cropHeight, int x, int y) {
-        return null;
+        MediaInfo info = new MediaInfo(videoFile);
+        if (!info.prepare() || cropWidth <= 0 || cropHeight <= 0 || x < 0 || y < 0
+                || x + cropWidth > info.getWidth() || y + cropHeight > info.getHeight()) {
+            return null;
+        }
+        return unchanged(videoFile);
     }
 
-    /** Needs the engine to re-encode the frames. */
+    /** The frame at (x, y) on a black padWidth x padHeight canvas; null when it does not fit. */
     public String executePadVideo(String videoFile, int padWidth, int padHeight, int x, int y) {
-        return null;
+        MediaInfo info = new MediaInfo(videoFile);
+        if (!info.prepare() || x < 0 || y < 0 || x + info.getWidth() > padWidth || y + info.getHeight() > padHeight) {
+            return null;
+        }
+        return unchanged(videoFile);
+    }
+
+    /** The picture drawn over every frame; null for an unreadable video or a missing picture. */
+    public String executeOverlayPicture(String videoFile, String pictureFile) {
+        if (!new MediaInfo(videoFile).prepare() || pictureFile == null || !new File(pictureFile).isFile()) {
+            return null;
+        }
+        return unchanged(videoFile);
+    }
+
+    private static String unchanged(String videoFile) {
+        File out = null;
+        try {
+            out = File.createTempFile("lansong", ".mp4");
+            java.nio.file.Files.copy(new File(videoFile).toPath(), out.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            return out.getPath();
+        } catch (IOException e) {
+            if (out != null) {
+                out.delete();
+            }
+            return null;
+        }
     }
 
     private static final class Source {

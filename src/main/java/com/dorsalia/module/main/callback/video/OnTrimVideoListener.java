@@ -14,4 +14,10 @@ public interface OnTrimVideoListener {
     void onSizeCropStart();
 
     void onSizeCropFailed();
+
+    void onCropStart();
+
+    void onCropFinished(String outputPath);
+
+    void onCropFailed();
 }
