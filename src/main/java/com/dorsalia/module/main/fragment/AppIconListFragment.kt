@@ -91,7 +91,7 @@ class AppIconListFragment : BaseLazyFragment() {
                 val line = holder.getView<TextView>(R.id.tv_line)
                 tvName.text = appInfo.name
                 ivSelectTag.visibility = View.GONE
-                if (!StringUtils2.isEmpty(appInfo.drawablePath)) {
+                if (StringUtils2.isEmpty(appInfo.drawablePath)) {
                     ivIcon.setImageDrawable(appInfo.icon)
                     if (appInfo is OnlineAppInfo) {
                         if (appInfo.icon == null) {

@@ -10,14 +10,24 @@ import com.dorsalia.module.main.callback.SwitchCallback;
  * Watches a root view's layout to tell when the soft keyboard opens or closes and how tall it
  * is. The keyboard counts as shown when it covers more than a quarter of the root view (the same
  * rule as ScreenUtils.addKeyboardListener). onChecked reports each change of visibility,
- * onIndexSelected each new keyboard height in pixels.
+ * onIndexSelected each new keyboard height in pixels. Binding null (as a closing dialog does) stops the watch.
  */
 public class KeyboardHeightObserver {
     private int keyboardHeight;
     private boolean keyboardShowing;
+    private View boundView;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public void bind(final View rootView, final SwitchCallback callback) {
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (boundView != null) {
+            boundView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            boundView = null;
+        }
+        if (rootView == null) {
+            return;
+        }
+        boundView = rootView;
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect frame = new Rect();

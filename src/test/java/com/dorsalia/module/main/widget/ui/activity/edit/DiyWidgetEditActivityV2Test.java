@@ -1,21 +1,60 @@
 package com.dorsalia.module.main.widget.ui.activity.edit;
 
+import static com.dorsalia.module.main.Screens.clickItem;
 import static com.dorsalia.module.main.Screens.idle;
 import static com.dorsalia.module.main.Screens.next;
 import static com.dorsalia.module.main.Screens.text;
 import static com.dorsalia.module.main.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.text.Layout;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorsalia.lib.instrument.AppDirectories;
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.Screens;
 import com.dorsalia.module.main.TestBackend;
+import com.dorsalia.module.main.edit.viewmodel.WidgetEditViewModel;
+import com.dorsalia.module.main.provider.SimpleCountdownWidgetProvider;
+import com.dorsalia.module.main.service.CountdownService;
+import com.dorsalia.module.main.takephoto.activities.AlbumSelectActivity;
+import com.dorsalia.module.main.takephoto.app.TakePhotoManager;
+import com.dorsalia.module.main.takephoto.model.Image;
 import com.dorsalia.module.main.widget.ui.activity.LocalPluginRepositoryActivity;
 import com.dorsalia.module.main.widget.ui.activity.previewwidget.DiyWidgetPreviewActivityV3;
+import com.dorsalia.module.main.widget.ui.view.sticker.StickerItem;
+import com.dorsalia.module.main.widget.ui.view.sticker.StickerView;
+import com.dorsalia.module.main.widget.ui.view.sticker.TextSticker;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Before;
@@ -24,44 +63,273 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
-/** W4: a new user's first sticker widget (the bundled default plus an added text) is saved to Widget/<id>/config.json, previewed and listed locally. */
+/**
+ * W4: a new user's sticker widget (the bundled default plus a text, an installed app's icon, a gallery picture and a
+ * shape, moved and styled, the text bound to open the app) is saved to Widget/<id>/config.json, listed locally and
+ * applied to a placed home-screen widget, which draws it.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DiyWidgetEditActivityV2Test {
+
+    private static final String APP = "com.example.sunny";
+
+    private Application app;
 
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        // An app the user installed, with a launcher entry.
+        PackageInfo sunny = new PackageInfo();
+        sunny.packageName = APP;
+        sunny.applicationInfo = new ApplicationInfo();
+        sunny.applicationInfo.packageName = APP;
+        sunny.applicationInfo.nonLocalizedLabel = "晴天";
+        shadowOf(app.getPackageManager()).installPackage(sunny);
+        ComponentName main = new ComponentName(APP, APP + ".MainActivity");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
     }
 
     @Test
-    public void newWidgetIsSavedAndListed() throws Exception {
-        Activity host = Screens.host();
-        // The local list's "new" entry.
-        DiyWidgetEditActivityV2.Companion.startNewWidget(host, true);
-        DiyWidgetEditActivityV2 editor = next(host, DiyWidgetEditActivityV2.class);
-        idle(1000);
-        View root = editor.getWindow().getDecorView();
-        assertTrue(text(root).contains("距离新年还有"));
-        tap(root, "文字");
-        tap(root, "保存");
+    public void newWidgetIsSavedListedAndDrawn() throws Exception {
+        // The user has placed the app's (still empty) widget on the launcher.
+        ShadowAppWidgetManager home = shadowOf(AppWidgetManager.getInstance(app));
+        int widgetId = home.createWidget(SimpleCountdownWidgetProvider.class, R.layout.desktop_widget);
+        Intent service = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(CountdownService.class, service).create().startCommand(0, 1);
 
+        // The local list's "new" entry.
+        DiyWidgetEditActivityV2 editor = open();
+        View root = editor.getWindow().getDecorView();
+        StickerView canvas = editor.findViewById(R.id.sticker_view);
+        assertTrue(text(root).contains("距离新年还有"));
+
+        // A text: typed, moved up, right-aligned, and bound to open the installed app.
+        tap(root, "文字");
+        StickerItem text = model(editor).getCurrentSticker();
+        drag(canvas, text, 0, -60);
+        select(editor, canvas, text, "文本");
+        tap(root, "编辑");
+        View typing = dialog(editor, "WidgetTextEditDialog");
+        ((EditText) typing.findViewById(R.id.etText)).setText("早安");
+        typing.findViewById(R.id.iv_consume).performClick();
+        tap(root, "字体");
+        View style = dialog(editor, "WidgetEditDialog");
+        style.findViewById(R.id.iv_align_right).performClick();
+        assertEquals(Layout.Alignment.ALIGN_OPPOSITE, ((TextSticker) text).getAlignment());
+        close(editor, "WidgetEditDialog");
+        tap(root, "事件");
+        View event = dialog(editor, "WidgetEditDialog");
+        event.findViewById(R.id.tv_click_set_action_type).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_app).performClick();
+        event.findViewById(R.id.tv_click_set_event).performClick();
+        idle(300);
+        pickApp(editor);
+        close(editor, "WidgetEditDialog");
+
+        // The installed app's icon, from the icon panel's app tab ("更多" lists the installed apps).
+        tap(root, "图标");
+        View icons = dialog(editor, "WidgetModuleIconDialog");
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) icons.findViewById(R.id.tablayout)).getChildAt(0);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        idle(300);
+        clickItem(icons, "更多");
+        idle(300);
+        pickApp(editor);
+        drag(canvas, model(editor).getCurrentSticker(), -80, 40);
+
+        // A picture from the gallery, through the album picker.
+        tap(root, "图片");
+        clickItem(dialog(editor, "WidgetModuleSimpleSelectDialog"), "自定义贴纸");
+        idle(300);
+        assertEquals(AlbumSelectActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        File red = new File(app.getCacheDir(), "red.png");
+        Bitmap picture = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(red)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Event picked = Event.obtain(23);
+        picked.arg1 = 6;
+        picked.data = Collections.singletonList(new Image("1", red.getName(), Uri.fromFile(red), true));
+        TakePhotoManager.getEventBus().post(picked);
+        idle(500);
+        drag(canvas, model(editor).getCurrentSticker(), 80, 40);
+
+        // A shape.
+        tap(root, "形状");
+        ((RecyclerView) dialog(editor, "WidgetShapeModuleSelectDialog").findViewById(R.id.rv_module))
+                .findViewHolderForAdapterPosition(2).itemView.performClick();
+        idle(300);
+
+        tap(root, "保存");
         File config = new File(AppDirectories.getHomeDir(), "Widget/1600000000000/config.json");
         waitFor("preview opened", () -> shadowOf(editor).peekNextStartedActivity() != null);
         next(editor, DiyWidgetPreviewActivityV3.class);
         String saved = FileUtils.readFileToString(config, StandardCharsets.UTF_8);
-        assertTrue(saved, saved.contains("距离新年还有") && saved.contains("\"id\": \"2\""));
+        assertTrue(saved, saved.contains("\"text\": \"早安\"") && saved.contains("\"jumpAppPath\": \"" + APP + "\"")
+                && saved.contains("Widget/1600000000000/red.png") && saved.contains("\"shapeType\": 64"));
 
+        // The local list shows it; its preview applies it to the placed widget, which draws the picture.
         LocalPluginRepositoryActivity local = Robolectric.buildActivity(LocalPluginRepositoryActivity.class).setup().get();
-        waitFor("listed locally", () -> text(local).contains("/1"));
+        RecyclerView grid = local.findViewById(R.id.recyclerView);
+        waitFor("listed locally", () -> text(local).contains("/1") && grid.findViewHolderForAdapterPosition(2) != null);
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        DiyWidgetPreviewActivityV3 preview = next(local, DiyWidgetPreviewActivityV3.class);
+        TextView apply = preview.findViewById(R.id.tvApply);
+        waitFor("apply offered", () -> apply.isShown() && "应用到桌面".contentEquals(apply.getText()));
+        apply.performClick();
+        waitFor("applied", () -> "已应用".contentEquals(apply.getText()));
+        waitFor("widget drawn", () -> ((ImageView) home.getViewFor(widgetId).findViewById(R.id.iv_widget_content)).getDrawable() != null);
+        Bitmap drawn = ((BitmapDrawable) ((ImageView) home.getViewFor(widgetId).findViewById(R.id.iv_widget_content)).getDrawable()).getBitmap();
+        assertTrue("the picture is drawn", count(drawn, Color.RED) > 100);
+
+    }
+
+    @Test
+    public void zeroTextLengthGetsTheEditorsMessage() throws Exception {
+        DiyWidgetEditActivityV2 editor = open();
+        View root = editor.getWindow().getDecorView();
+        tap(root, "文字");
+        select(editor, editor.findViewById(R.id.sticker_view), model(editor).getCurrentSticker(), "文本");
+        tap(root, "字体");
+        dialog(editor, "WidgetEditDialog").findViewById(R.id.tv_change_length).performClick();
+        androidx.appcompat.app.AlertDialog length = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        editText(length.getWindow().getDecorView()).setText("0");
+        length.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(300);
+        assertEquals("请输入大于0的数", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static DiyWidgetEditActivityV2 open() {
+        Activity host = Screens.host();
+        DiyWidgetEditActivityV2.Companion.startNewWidget(host, true);
+        DiyWidgetEditActivityV2 editor = next(host, DiyWidgetEditActivityV2.class);
+        idle(1000);
+        return editor;
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static WidgetEditViewModel model(DiyWidgetEditActivityV2 editor) {
+        return new ViewModelProvider(editor).get(WidgetEditViewModel.class);
+    }
+
+    /** Picks the installed app in the shown app list. */
+    private static void pickApp(DiyWidgetEditActivityV2 editor) {
+        View list = dialog(editor, "AppIconListDialog");
+        clickItem(list, "晴天");
+        idle(500);
+    }
+
+    private static void close(DiyWidgetEditActivityV2 editor, String tag) {
+        ((DialogFragment) editor.getSupportFragmentManager().findFragmentByTag(tag)).dismiss();
+        idle(300);
+    }
+
+    private static View dialog(DiyWidgetEditActivityV2 editor, String tag) {
+        idle(500);
+        DialogFragment shown = (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag(tag);
+        assertTrue(tag + " shown", shown != null && shown.getDialog() != null);
+        return shown.getDialog().getWindow().getDecorView();
+    }
+
+    /**
+     * A tap on the sticker opens the layer panel of what lies there, grouped by type; the group, then its first row (the
+     * tapped sticker), shows the sticker's edit row.
+     */
+    private static void select(DiyWidgetEditActivityV2 editor, StickerView canvas, StickerItem sticker, String type) {
+        RectF bounds = sticker.getMappedBounds();
+        long t = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bounds.centerX(), bounds.centerY(), 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, bounds.centerX(), bounds.centerY(), 0));
+        idle(500);
+        View panel = editor.findViewById(R.id.stickerFragment);
+        clickItem(panel, type);
+        idle(500);
+        RecyclerView rows = rows(panel);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle(500);
+    }
+
+    /** The layer panel's sticker list (its second page). */
+    private static RecyclerView rows(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null
+                && ((RecyclerView) view).getAdapter().getClass().getName().contains("StickerListFragment")) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = rows(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger on the sticker's centre, moved by dx, dy. */
+    private static void drag(StickerView canvas, StickerItem sticker, float dx, float dy) {
+        RectF bounds = sticker.getMappedBounds();
+        float x = bounds.centerX();
+        float y = bounds.centerY();
+        long t = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        idle(300);
+        RectF moved = sticker.getMappedBounds();
+        assertTrue("moved " + bounds + " -> " + moved, Math.abs(moved.centerX() - x - dx) < 2 && Math.abs(moved.centerY() - y - dy) < 2);
+    }
+
+    private static int count(Bitmap bitmap, int color) {
+        int n = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (bitmap.getPixel(x, y) == color) {
+                    n++;
+                }
+            }
+        }
+        return n;
     }
 
     private static void tap(View root, String label) {
         View v = Screens.find(root, label);
+        assertTrue(label + " shown", v != null);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
