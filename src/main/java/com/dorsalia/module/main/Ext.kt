@@ -40,12 +40,12 @@ fun View.hideView() {
     visibility = View.GONE
 }
 
-/** VISIBLE when [visible] is true, else GONE. */
 /** Marks the view as the active target while a colour is picked from the screen. */
 fun View.applyPickMode() {
     isSelected = true
 }
 
+/** VISIBLE when [visible] is true, else GONE. */
 fun View.setVisible(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.GONE
 }

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
@@ -39,6 +38,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorsalia.lib.collections.IndexedMap;
 import com.dorsalia.lib.instrument.AppDirectories;
 import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.module.main.R;
@@ -64,6 +64,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -116,7 +117,6 @@ public class DiyWidgetEditActivityV2Test {
         Intent service = shadowOf(app).getNextStartedService();
         Robolectric.buildService(CountdownService.class, service).create().startCommand(0, 1);
 
-        // The local list's "new" entry.
         DiyWidgetEditActivityV2 editor = open();
         View root = editor.getWindow().getDecorView();
         StickerView canvas = editor.findViewById(R.id.sticker_view);
@@ -202,6 +202,21 @@ public class DiyWidgetEditActivityV2Test {
         Bitmap drawn = ((BitmapDrawable) ((ImageView) home.getViewFor(widgetId).findViewById(R.id.iv_widget_content)).getDrawable()).getBitmap();
         assertTrue("the picture is drawn", count(drawn, Color.RED) > 100);
 
+        // The preview's edit ("编辑本地") reopens the saved widget with what was made.
+        preview.findViewById(R.id.imgEdit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(300);
+        DiyWidgetEditActivityV2 again = next(preview, DiyWidgetEditActivityV2.class);
+        idle(1000);
+        StringBuilder reopened = new StringBuilder();
+        IndexedMap<StickerItem> stickers = model(again).getStickerList();
+        for (int i = 0; i < stickers.size(); i++) {
+            StickerItem sticker = stickers.get(stickers.keyAt(i));
+            reopened.append(sticker.getClass().getSimpleName()).append(' ').append(sticker.getTag()).append(' ')
+                    .append(sticker instanceof TextSticker ? ((TextSticker) sticker).getInputText() : "").append('|');
+        }
+        assertTrue(reopened.toString(), reopened.toString().contains("TextSticker " + APP + " 早安|")
+                && reopened.toString().contains("SvgSticker " + APP) && reopened.toString().contains("ShapeShadowSticker"));
     }
 
     @Test
@@ -219,10 +234,13 @@ public class DiyWidgetEditActivityV2Test {
         assertEquals("请输入大于0的数", ShadowToast.getTextOfLatestToast());
     }
 
-    private static DiyWidgetEditActivityV2 open() {
-        Activity host = Screens.host();
-        DiyWidgetEditActivityV2.Companion.startNewWidget(host, true);
-        DiyWidgetEditActivityV2 editor = next(host, DiyWidgetEditActivityV2.class);
+    /** A new user's (empty) local widget list offers to make one. */
+    private static DiyWidgetEditActivityV2 open() throws InterruptedException {
+        LocalPluginRepositoryActivity local = Robolectric.buildActivity(LocalPluginRepositoryActivity.class).setup().get();
+        View make = local.findViewById(R.id.tv_make_btn);
+        waitFor("no works yet", make::isShown);
+        make.performClick();
+        DiyWidgetEditActivityV2 editor = next(local, DiyWidgetEditActivityV2.class);
         idle(1000);
         return editor;
     }
