@@ -122,7 +122,7 @@ public class DiyWidgetEditActivityV2Test {
         StickerView canvas = editor.findViewById(R.id.sticker_view);
         assertTrue(text(root).contains("距离新年还有"));
 
-        // A text: typed, moved up, right-aligned, and bound to open the installed app.
+        // A text: typed, moved up, right-aligned and grey, and bound to open the installed app.
         tap(root, "文字");
         StickerItem text = model(editor).getCurrentSticker();
         drag(canvas, text, 0, -60);
@@ -135,6 +135,8 @@ public class DiyWidgetEditActivityV2Test {
         View style = dialog(editor, "WidgetEditDialog");
         style.findViewById(R.id.iv_align_right).performClick();
         assertEquals(Layout.Alignment.ALIGN_OPPOSITE, ((TextSticker) text).getAlignment());
+        tap(style, "颜色");
+        style.findViewById(R.id.csv_gray).performClick();
         close(editor, "WidgetEditDialog");
         tap(root, "事件");
         View event = dialog(editor, "WidgetEditDialog");
@@ -188,7 +190,7 @@ public class DiyWidgetEditActivityV2Test {
         assertTrue(saved, saved.contains("\"text\": \"早安\"") && saved.contains("\"jumpAppPath\": \"" + APP + "\"")
                 && saved.contains("Widget/1600000000000/red.png") && saved.contains("\"shapeType\": 64"));
 
-        // The local list shows it; its preview applies it to the placed widget, which draws the picture.
+        // The local list shows it; its preview applies it to the placed widget, which draws the picture and the grey text.
         LocalPluginRepositoryActivity local = Robolectric.buildActivity(LocalPluginRepositoryActivity.class).setup().get();
         RecyclerView grid = local.findViewById(R.id.recyclerView);
         waitFor("listed locally", () -> text(local).contains("/1") && grid.findViewHolderForAdapterPosition(2) != null);
@@ -201,6 +203,7 @@ public class DiyWidgetEditActivityV2Test {
         waitFor("widget drawn", () -> ((ImageView) home.getViewFor(widgetId).findViewById(R.id.iv_widget_content)).getDrawable() != null);
         Bitmap drawn = ((BitmapDrawable) ((ImageView) home.getViewFor(widgetId).findViewById(R.id.iv_widget_content)).getDrawable()).getBitmap();
         assertTrue("the picture is drawn", count(drawn, Color.RED) > 100);
+        assertTrue("the grey text is drawn", count(drawn, 0xFF9F9F9F) > 0);
 
         // The preview's edit ("编辑本地") reopens the saved widget with what was made.
         preview.findViewById(R.id.imgEdit).performClick();
