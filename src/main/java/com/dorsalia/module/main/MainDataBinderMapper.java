@@ -103,6 +103,8 @@ import com.dorsalia.module.main.databinding.TestLayoutBindingImpl;
 import com.dorsalia.module.main.databinding.WidgetPermissionCheckDialogBindingImpl;
 import com.dorsalia.module.main.databinding.LockScreenActivityBindingImpl;
 import com.dorsalia.module.main.databinding.DiyLongWidgetContributeActivityBindingImpl;
+import com.dorsalia.module.main.databinding.DesktopPluginLocMoveActivityBindingImpl;
+import com.dorsalia.module.main.databinding.DesktopPluginPreviewActivityBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -316,6 +318,10 @@ public class MainDataBinderMapper extends DataBinderMapper {
 
   private static final int LAYOUT_DIYLONGWIDGETCONTRIBUTEACTIVITY = 95;
 
+  private static final int LAYOUT_DESKTOPPLUGINLOCMOVEACTIVITY = 96;
+
+  private static final int LAYOUT_DESKTOPPLUGINPREVIEWACTIVITY = 97;
+
   /**
    * SparseIntArray.get returns 0 for a key it does not hold, so internal ids start at 1 and 0
    * means "not a layout of this mapper". The capacity of 93 equals the number of entries put
@@ -423,6 +429,8 @@ public class MainDataBinderMapper extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.widget_permission_check_dialog, LAYOUT_WIDGETPERMISSIONCHECKDIALOG);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.lock_screen_activity, LAYOUT_LOCKSCREENACTIVITY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.diy_long_widget_contribute_activity, LAYOUT_DIYLONGWIDGETCONTRIBUTEACTIVITY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.desktop_plugin_loc_move_activity, LAYOUT_DESKTOPPLUGINLOCMOVEACTIVITY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.desktop_plugin_preview_activity, LAYOUT_DESKTOPPLUGINPREVIEWACTIVITY);
   }
 
   /**
@@ -1025,8 +1033,20 @@ public class MainDataBinderMapper extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for diy_long_widget_contribute_activity is invalid. Received: " + tag);
       }
+      case  LAYOUT_DESKTOPPLUGINLOCMOVEACTIVITY: {
+        if ("layout/desktop_plugin_loc_move_activity_0".equals(tag)) {
+          return new DesktopPluginLocMoveActivityBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for desktop_plugin_loc_move_activity is invalid. Received: " + tag);
+      }
+      case  LAYOUT_DESKTOPPLUGINPREVIEWACTIVITY: {
+        if ("layout/desktop_plugin_preview_activity_0".equals(tag)) {
+          return new DesktopPluginPreviewActivityBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for desktop_plugin_preview_activity is invalid. Received: " + tag);
+      }
     }
-    // Reached only for an internalId outside ids 51 to 95.
+    // Reached only for an internalId outside ids 51 to 97.
     return null;
   }
 
@@ -1264,6 +1284,8 @@ public class MainDataBinderMapper extends DataBinderMapper {
       sKeys.put("layout/widget_permission_check_dialog_0", R.layout.widget_permission_check_dialog);
       sKeys.put("layout/lock_screen_activity_0", R.layout.lock_screen_activity);
       sKeys.put("layout/diy_long_widget_contribute_activity_0", R.layout.diy_long_widget_contribute_activity);
+      sKeys.put("layout/desktop_plugin_loc_move_activity_0", R.layout.desktop_plugin_loc_move_activity);
+      sKeys.put("layout/desktop_plugin_preview_activity_0", R.layout.desktop_plugin_preview_activity);
     }
   }
 }

@@ -20,10 +20,10 @@ import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.DesktopPluginConfigBean;
 import com.dorsalia.module.main.content.base.BaseActivity;
 import com.dorsalia.module.main.databinding.DesktopPluginLocMoveActivityBinding;
-import com.dorsalia.module.main.manager.ad.AdDisplayContext;
-import com.dorsalia.module.main.manager.ad.AdCallback;
-import com.dorsalia.module.main.manager.ad.AdDisplayHelper;
-import com.dorsalia.module.main.manager.ad.AdManager;
+import com.dorsalia.module.main.ad.AdDisplayContext;
+import com.dorsalia.module.main.ad.AdResultCallback;
+import com.dorsalia.module.main.ad.AdShowHelper;
+import com.dorsalia.module.main.ad.AdPolicyManager;
 import com.dorsalia.module.main.manager.monitor.MonitorData;
 import com.dorsalia.module.main.manager.monitor.MonitorManager;
 import com.dorsalia.module.main.view.countdownTemplate.DesktopPluginTemplate;
@@ -67,7 +67,7 @@ public class DesktopPluginLocMoveActivity extends BaseActivity implements View.O
       this.configCache.putString("deskTopPlugin", "0");
     }
     this.template.setTag("deskTopPlugin");
-    this.layoutBinding.dragLayout.setEditable(true);
+    this.layoutBinding.dragLayout.setDraggable(true);
     this.template.setStroke(true);
     this.loadBackground(this.config);
     // Starts the one-second refresh loop that onDestroy removes.
@@ -133,22 +133,22 @@ public class DesktopPluginLocMoveActivity extends BaseActivity implements View.O
   @Override
   public void onClick(View v) {
     if (v == this.layoutBinding.tvNextStep) {
-      MonitorData.MonitorDataBuilder builder = new MonitorData.MonitorDataBuilder();
+      MonitorData.Builder builder = new MonitorData.Builder();
       builder.setEventName("desktop_plugin_loc_move_click_next_step");
       MonitorManager.Companion.getInstance().report(BaseApplication.getInstance(), builder.build());
-      AdDisplayContext adContext = AdManager.getInstance().getDisplayContext("wallpaper_plug_save", "wallpaper_plug_save");
-      // With an ad context, preview opens only after onCompleted. onFailed just hides loading and
+      AdDisplayContext adContext = AdPolicyManager.getInstance().showAd("wallpaper_plug_save", "wallpaper_plug_save");
+      // With an ad context, preview opens only after onResult. onSkip just hides loading and
       // the user stays here. Without a context, preview opens at once.
       if (adContext != null) {
         this.showLoading();
-        AdDisplayHelper.show(this, adContext, new AdCallback() {
+        AdShowHelper.showAdDefault(this, adContext, new AdResultCallback() {
           @Override
-          public void onFailed() {
+          public void onSkip() {
             dismissLoading();
           }
 
           @Override
-          public void onCompleted(boolean isNeedAd) {
+          public void onResult(boolean isNeedAd) {
             dismissLoading();
             gotoPreview();
           }
@@ -164,7 +164,7 @@ public class DesktopPluginLocMoveActivity extends BaseActivity implements View.O
     super.onCreate(savedInstanceState);
     this.layoutBinding = DataBindingUtil.setContentView(this, R.layout.desktop_plugin_loc_move_activity);
     this.template = this.layoutBinding.template;
-    this.layoutBinding.setClickListener(this);
+    this.layoutBinding.setListener(this);
     this.refreshTask = new DesktopPluginLocMoveActivity.RefreshTask();
     this.layoutBinding.titleBar.setStatusBarHeight(0);
     ImmersionBar.hideStatusBar(this.getWindow());
@@ -186,8 +186,8 @@ public class DesktopPluginLocMoveActivity extends BaseActivity implements View.O
   }
 
   @Override
-  protected boolean isFullscreen() {
-    return true;
+  protected boolean isImmersionEnabled() {
+    return false;
   }
 
   class RefreshTask implements Runnable {

@@ -15,11 +15,13 @@ import androidx.annotation.Nullable;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.app.hubert.guide.NewbieGuide;
 import com.app.hubert.guide.core.Builder;
 import com.app.hubert.guide.core.Controller;
 import com.app.hubert.guide.model.GuidePage;
 import com.app.hubert.guide.model.HighLight;
 import com.app.hubert.guide.model.HighlightOptions;
+import com.app.hubert.guide.listener.OnHighlightDrewListener;
 import com.gyf.immersionbar.ImmersionBar;
 import com.dorsalia.lib.config.ConfigCenter;
 import com.dorsalia.lib.config.api.facade.ConfigEditor;
@@ -33,15 +35,16 @@ import com.dorsalia.lib.instrument.utils.ViewUtils;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.R;
+import com.dorsalia.module.main.activity.basic.BaseSetDynamicWallpaperActivity;
 import com.dorsalia.module.main.bean.DesktopPluginConfigBean;
 import com.dorsalia.module.main.databinding.DesktopPluginPreviewActivityBinding;
-import com.dorsalia.module.main.saver.ImageSaver;
 import com.dorsalia.module.main.manager.monitor.MonitorData;
 import com.dorsalia.module.main.manager.monitor.MonitorManager;
-import com.dorsalia.module.main.service.WallpaperSetter;
-import com.dorsalia.module.main.utils.PopupUtils;
+import com.dorsalia.module.main.service.WallpaperEngineManager;
+import com.dorsalia.module.main.task.ImageCompressTask;
+import com.dorsalia.module.main.utils.ToastHelper;
 import com.dorsalia.module.main.view.countdownTemplate.DesktopPluginTemplate;
-import com.dorsalia.module.main.view.pop.WallpaperSavePopup;
+import com.dorsalia.module.main.view.pop.SharePopup;
 
 import java.io.File;
 import java.io.IOException;
@@ -52,7 +55,7 @@ import org.apache.commons.io.FileUtils;
  * Read-only preview of the placed plugin. The drag layout is not editable and the stroke is off.
  * From here the wallpaper is set and a screenshot is saved.
  */
-public class DesktopPluginPreviewActivity extends BaseSetLivePaperActivity implements View
+public class DesktopPluginPreviewActivity extends BaseSetDynamicWallpaperActivity implements View
     .OnClickListener {
   private DesktopPluginTemplate template;
   private DesktopPluginConfigBean config;
@@ -66,9 +69,9 @@ public class DesktopPluginPreviewActivity extends BaseSetLivePaperActivity imple
 
   private void initGuide() {
     HighlightOptions.Builder builder = new HighlightOptions.Builder();
-    builder.a(new c.b.a.a.b.c_2() {
+    builder.setOnHighlightDrewListener(new OnHighlightDrewListener() {
       @Override
-      public void a(Canvas canvas, RectF rectF) {
+      public void onHighlightDrew(Canvas canvas, RectF rectF) {
         Paint paint = new Paint();
         paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.STROKE);
@@ -85,18 +88,18 @@ public class DesktopPluginPreviewActivity extends BaseSetLivePaperActivity imple
       }
     });
 
-    HighlightOptions options = builder.a();
-    Builder newbieGuide = c.b.a.a.a_2.a(this);
+    HighlightOptions options = builder.build();
+    Builder newbieGuide = NewbieGuide.with(this);
     newbieGuide.setLabel("preview");
-    newbieGuide.a(false);
-    GuidePage guidePage = GuidePage.j();
+    newbieGuide.alwaysShow(false);
+    GuidePage guidePage = GuidePage.newInstance();
     // Highlights the set-wallpaper button with 20 padding. Tapping the highlight calls
     // saveWallpaper, the same as the button.
     guidePage.addHighLight(this.guideAnchorView, HighLight.Shape.RECTANGLE, 20, 20, options);
     guidePage.setLayoutRes(R.layout.countdown_wallpaper_newbie_guide_view, R.id.ll_preview_content);
     newbieGuide.addGuidePage(guidePage);
-    this.guide = newbieGuide.a();
-    this.guide.b();
+    this.guide = newbieGuide.build();
+    this.guide.show();
   }
 
   private Bitmap captureBitmap() {
@@ -131,15 +134,15 @@ public class DesktopPluginPreviewActivity extends BaseSetLivePaperActivity imple
     file.mkdirs();
     // Name is "plugin_screenShots" followed by the current millis and ".jpg".
     String fileName = IMAGE_FILE_PATH_DIR + System.currentTimeMillis() + ".jpg";
-    ImageSaver.Builder saverBuilder = new ImageSaver.Builder();
-    saverBuilder.setImageBitmap(bitmap);
-    saverBuilder.setImageDirPath(file.getAbsolutePath());
-    saverBuilder.setImageFileName(fileName);
-    saverBuilder.setImageType(getImageType());
-    saverBuilder.setHasWatermark(false);
-    saverBuilder.setEnableCallback(true);
-    // The save runs through AppContext.execute. With the callback enabled, the outcome arrives in
-    // onResultReceived as type 402.
+    ImageCompressTask.Builder saverBuilder = new ImageCompressTask.Builder();
+    saverBuilder.setBitmap(bitmap);
+    saverBuilder.setOutputDir(file.getAbsolutePath());
+    saverBuilder.setOutputName(fileName);
+    saverBuilder.setCallback(getEventHelper());
+    saverBuilder.setMediaScan(false);
+    saverBuilder.setCompress(true);
+    // The save runs through AppContext.execute. With the event helper as callback, the outcome
+    // arrives in onEventReceived as type 402.
     BaseApplication.executeAsync(saverBuilder.build(this));
   }
 
@@ -167,15 +170,15 @@ public class DesktopPluginPreviewActivity extends BaseSetLivePaperActivity imple
     }
     this.template.setTag("deskTopPlugin");
     // Stroke stays off here, so a screenshot captured before a successful save shows no outline.
-    this.layoutBinding.dragLayout.setEditable(false);
+    this.layoutBinding.dragLayout.setDraggable(false);
     this.template.setStroke(false);
     this.loadBackground(this.config);
     this.handler.post(this.refreshTask);
   }
 
   @Override
-  protected void onResultReceived(Event result) {
-    super.onResultReceived(result);
+  protected void onEventReceived(Event result) {
+    super.onEventReceived(result);
     switch (result.type) {
       // Type 402 carries the success flag in success and the file path in obj. An empty path
       // counts as failure.
@@ -187,14 +190,14 @@ public class DesktopPluginPreviewActivity extends BaseSetLivePaperActivity imple
           File file = new File(path);
           // The stroke is turned back on only after a successful save.
           this.template.setStroke(true);
-          WallpaperSavePopup popup = new WallpaperSavePopup(this);
-          popup.setImageFile(file);
-          PopupUtils.show(popup, this);
+          SharePopup popup = new SharePopup(this);
+          popup.setShareImage(file);
+          ToastHelper.showPopupAtBottom(popup, this);
         } else {
           ToastUtils.show(R.string.save_fail);
         }
 
-        // Loading from onSaveAction is hidden on both success and failure.
+        // Loading from onRightButtonIntercepted is hidden on both success and failure.
         this.dismissLoading();
         break;
       default:
@@ -212,25 +215,25 @@ public class DesktopPluginPreviewActivity extends BaseSetLivePaperActivity imple
   }
 
   private void saveWallpaper() {
-    this.guide.a();
+    this.guide.remove();
 
     String json = this.config.toJSONString();
     Logger.logDebug("test_wallpaper:", "保存了:" + this.config.getBgFilePath());
     // The current config is stored as JSON under this key before the wallpaper is set.
     this.configCache.putString("desktop_plugin_current_template_json", json);
     // A live wallpaper already running counts as a repeat set. The first-time event is reported
-    // separately in onSetWallpaperFirstTime.
-    boolean currentUseDefaultWallpaper = WallpaperSetter.getInstance().isLiveWallpaperRunning(this);
+    // separately in onWallpaperApplied.
+    boolean currentUseDefaultWallpaper = WallpaperEngineManager.getInstance().isTimeWallpaperActive(this);
     if (currentUseDefaultWallpaper) {
-      MonitorData.MonitorDataBuilder builder = new MonitorData.MonitorDataBuilder();
+      MonitorData.Builder builder = new MonitorData.Builder();
       builder.setEventName("desktop_plugin_set_wallpaper_not_first");
       MonitorManager.Companion.getInstance().report(BaseApplication.getInstance(), builder.build());
     }
-    this.startSetWallpaper(currentUseDefaultWallpaper);
+    this.processWallpaperSetting(currentUseDefaultWallpaper);
   }
 
   @Override
-  protected boolean onSaveAction() {
+  protected boolean onRightButtonIntercepted() {
     this.showLoading();
     // The save completes asynchronously, so loading stays visible until the 402 result arrives.
     saveScreenshot();
@@ -238,8 +241,8 @@ public class DesktopPluginPreviewActivity extends BaseSetLivePaperActivity imple
   }
 
   @Override
-  protected void onSetWallpaperFirstTime() {
-    MonitorData.MonitorDataBuilder builder = new MonitorData.MonitorDataBuilder();
+  protected void onWallpaperApplied() {
+    MonitorData.Builder builder = new MonitorData.Builder();
     builder.setEventName("desktop_plugin_set_wallpaper_first");
     MonitorManager.Companion.getInstance().report(BaseApplication.getInstance(), builder.build());
   }
@@ -256,7 +259,7 @@ public class DesktopPluginPreviewActivity extends BaseSetLivePaperActivity imple
     super.onCreate(savedInstanceState);
     this.layoutBinding = DataBindingUtil.setContentView(this, R.layout.desktop_plugin_preview_activity);
     this.template = this.layoutBinding.template;
-    this.layoutBinding.setClickListener(this);
+    this.layoutBinding.setListener(this);
     this.guideAnchorView = this.layoutBinding.tvSetWallpaper;
     this.refreshTask = new DesktopPluginPreviewActivity.RefreshTask();
     this.layoutBinding.titleBar.setStatusBarHeight(0);
@@ -277,12 +280,12 @@ public class DesktopPluginPreviewActivity extends BaseSetLivePaperActivity imple
   }
 
   @Override
-  protected boolean isFullscreen() {
-    return true;
+  protected boolean isImmersionEnabled() {
+    return false;
   }
 
   @Override
-  public void onSetWallpaperSuccess() {}
+  public void initView() {}
 
   private void loadBackground(DesktopPluginConfigBean config) {
     String bgFilePath = config.getBgFilePath();

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorsalia.module.main.R;
+import com.dorsalia.module.main.utils.DateTimeUtils;
 
 /**
  * Four stacked text lines plus a bottom symbol image, filling the parent.
@@ -103,5 +104,20 @@ public class DesktopPluginTemplate extends FrameLayout {
      */
     public void setThridTopText(String thridTvText) {
         this.thirdTv.setText(thridTvText);
+    }
+
+    /**
+     * Lays the lines out again once their texts are set, so the frame is drawn around them.
+     */
+    public void refreshText() {
+        requestLayout();
+        invalidate();
+    }
+
+    /**
+     * 第四行：当前时间 (HH:mm); the screens call this once a second.
+     */
+    public void refreshTime() {
+        forthTv.setText(DateTimeUtils.formatDate("HH:mm", System.currentTimeMillis()));
     }
 }
