@@ -44,6 +44,7 @@ public class LocalAudioListActivity extends BaseActivity implements View.OnClick
   private Cursor audioCursor;
   private List<AudioInfoBean> audioList;
   private MediaPlayer mediaPlayer;
+  private boolean audioPrepared;
   /**
    * Starts at 0, so on the first tap of any other row, row 0 is rebound as well.
    */
@@ -234,6 +235,7 @@ public class LocalAudioListActivity extends BaseActivity implements View.OnClick
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
           @Override
           public void onPrepared(MediaPlayer mp) {
+            audioPrepared = true;
             mp.start();
           }
         });
@@ -273,7 +275,9 @@ public class LocalAudioListActivity extends BaseActivity implements View.OnClick
   @Override
   protected void onResume() {
     super.onResume();
-    if (mediaPlayer != null) {
+    // start() is valid only once a track is prepared: on a new player it reports error -38, whose
+    // unhandled error calls onCompletion, which starts it again.
+    if (mediaPlayer != null && audioPrepared) {
       mediaPlayer.start();
     }
   }

@@ -35,6 +35,7 @@ public class OnLineMusicListActivity extends BaseActivity implements View.OnClic
     private ArrayList<Fragment> fragments;
     private LinearLayout loadingView;
     private MediaPlayer mediaPlayer;
+    private boolean previewPrepared;
     private MusicManager musicManager;
 
     /**
@@ -53,6 +54,7 @@ public class OnLineMusicListActivity extends BaseActivity implements View.OnClic
 
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override public void onPrepared(MediaPlayer mp) {
+                previewPrepared = true;
                 loadingView.setVisibility(View.GONE);
             }
         });
@@ -168,7 +170,8 @@ public class OnLineMusicListActivity extends BaseActivity implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
-        if (mediaPlayer != null) {
+        // As in LocalAudioListActivity: start() only once a preview is prepared.
+        if (mediaPlayer != null && previewPrepared) {
             mediaPlayer.start();
         }
     }

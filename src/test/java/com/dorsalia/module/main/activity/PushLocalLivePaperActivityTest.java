@@ -52,25 +52,28 @@ import java.util.Map;
 /**
  * The live-wallpaper upload chain: the local grid → 直接发布 on a video over a minute gets the
  * screen's message and opens the trimmer → its first minute is cut out → the sound step puts a
- * minute of a song from the phone under it → titled and published (or, for a couple, both partners' videos,
- * their own sound kept → preview → published); the server holds the work under review.
+ * minute of a song from the phone's list (or of the server's music, downloaded) under it → titled
+ * and published (or, for a couple, both partners' videos, their own sound kept → preview →
+ * published); the server holds the work under review.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ReadingMediaExtractor.class)
 public class PushLocalLivePaperActivityTest {
 
-    /** The phone's media store: the test's 9:16 videos. */
+    /** The phone's media store: the test's 9:16 videos and songs. */
     public static class MediaStoreProvider extends ContentProvider {
         static final Map<String, Long> videos = new LinkedHashMap<>();
+        static final Map<String, Long> songs = new LinkedHashMap<>();
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection == null ? new String[]{"_data"} : projection);
-            if (!uri.getPath().contains("/video/media")) {
+            boolean audio = uri.getPath().contains("/audio/media");
+            if (!audio && !uri.getPath().contains("/video/media")) {
                 return cursor;
             }
             int id = 0;
-            for (Map.Entry<String, Long> video : videos.entrySet()) {
+            for (Map.Entry<String, Long> video : (audio ? songs : videos).entrySet()) {
                 Object[] row = new Object[projection.length];
                 for (int i = 0; i < projection.length; i++) {
                     switch (projection[i]) {
@@ -80,6 +83,8 @@ public class PushLocalLivePaperActivityTest {
                         case MediaStore.Video.Media.DURATION: row[i] = video.getValue(); break;
                         case MediaStore.Video.Media.WIDTH: row[i] = 90; break;
                         case MediaStore.Video.Media.HEIGHT: row[i] = 160; break;
+                        case MediaStore.Audio.Media.DISPLAY_NAME: row[i] = new File(video.getKey()).getName(); break;
+                        case MediaStore.Audio.Media.TITLE: row[i] = new File(video.getKey()).getName().replace(".mp3", ""); break;
                         default: row[i] = null;
                     }
                 }
@@ -121,6 +126,7 @@ public class PushLocalLivePaperActivityTest {
         TestBackend.start();
         TestSignIn.withNewNumber();
         MediaStoreProvider.videos.clear();
+        MediaStoreProvider.songs.clear();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
@@ -142,18 +148,37 @@ public class PushLocalLivePaperActivityTest {
         assertTrue(trimmed, !trimmed.equals(source) && new File(trimmed).length() > 0);
         assertEquals(source, process[0].getStringExtra("dynamic_wallpaper_old_path"));
         knownVideo(trimmed, 60000);
+        return soundStep(process[0]);
+    }
+
+    private static VideoProcessActivity soundStep(Intent started) {
         // Its music player is started before it has a song: that reports an error, as on a device.
         ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
-        VideoProcessActivity sound = Screens.open(VideoProcessActivity.class, process[0]);
+        VideoProcessActivity sound = Screens.open(VideoProcessActivity.class, started);
         ShadowMediaPlayer.setCreateListener(null);
         return sound;
+    }
+
+    /** The sound step's source button opens its song list; once listed shows, the song tapped plays and its + hands it back. */
+    private static AudioInfoBean pickSong(VideoProcessActivity sound, int source, Class<? extends Activity> picker, String listed, String song)
+            throws Exception {
+        sound.findViewById(source).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(sound).getNextStartedActivityForResult();
+        Activity list = Screens.next(sound, picker);
+        Screens.waitFor("songs listed", () -> Screens.text(list).contains(listed));
+        Screens.clickItem(list.getWindow().getDecorView(), song);
+        ((View) Screens.find(list.getWindow().getDecorView(), song).getParent()).findViewById(R.id.iv_add).performClick();
+        Screens.waitFor("picked", list::isFinishing);
+        shadowOf(sound).receiveResult(started.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        return shadowOf(list).getResultIntent().getParcelableExtra("live_paper_selected_audio_path");
     }
 
     @Test
     public void phoneVideoIsTrimmedGivenASongAndPublishedForReview() throws Exception {
         String video = phoneVideo("sea.mp4", 61000);
-        File song = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "waves.mp3");
+        File song = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "海浪声.mp3");
         Files.write(song.toPath(), new byte[]{'I', 'D', '3', 4, 0, 0, 0, 0, 0, 0});
+        MediaStoreProvider.songs.put(song.getPath(), 200000L);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(200000, 0));
         // Nothing in the build opens the normal upload yet: started as its callers start it.
         Intent start = new Intent(RuntimeEnvironment.getApplication(), PushLocalLivePaperActivity.class)
@@ -162,18 +187,9 @@ public class PushLocalLivePaperActivityTest {
         publishAsIs(grid, "1:01");
         assertEquals(grid.getString(R.string.live_paper_not_push_sixty_second_more_video), ShadowToast.getTextOfLatestToast());
 
-        // The sound step takes a song from the phone (the song list answers with the one picked, as
-        // LocalAudioListActivity does: its own player needs a device); 下一步 cuts a minute of it and
-        // puts it under the video.
+        // The sound step takes a song from the phone's list; 下一步 cuts a minute of it and puts it under the video.
         VideoProcessActivity sound = trimFirstMinute(grid, video);
-        sound.findViewById(R.id.iv_local).performClick();
-        ShadowActivity.IntentForResult songs = shadowOf(sound).getNextStartedActivityForResult();
-        assertEquals(LocalAudioListActivity.class.getName(), shadowOf(sound).getNextStartedActivity().getComponent().getClassName());
-        AudioInfoBean picked = new AudioInfoBean();
-        picked.setTitle("海浪声");
-        picked.setDuration(200000);
-        picked.setUrl(song.getPath());
-        shadowOf(sound).receiveResult(songs.intent, Activity.RESULT_OK, new Intent().putExtra("live_paper_selected_audio_path", picked));
+        assertEquals(song.getPath(), pickSong(sound, R.id.iv_local, LocalAudioListActivity.class, "海浪声", "海浪声").getUrl());
         Screens.find(sound.getWindow().getDecorView(), "下一步").performClick();
         Intent[] titled = new Intent[1];
         Screens.waitFor("mixed", () -> (titled[0] = shadowOf(sound).getNextStartedActivity()) != null);
@@ -191,6 +207,27 @@ public class PushLocalLivePaperActivityTest {
         // The server holds it as her live wallpaper under review, with the category picked at the start.
         NewPictureDetailBean work = myWorkUnderReview();
         assertEquals("海边日落 | 7 | 风景", work.getTitle() + " | " + work.getCid() + " | " + work.getLabel());
+    }
+
+    @Test
+    public void soundStepDownloadsASongOfTheServersMusic() throws Exception {
+        String video = phoneVideo("park.mp4", 8000);
+        // The device's media framework reads every song as half a minute; the last one loaded is kept.
+        DataSource[] loaded = new DataSource[1];
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            loaded[0] = source;
+            return new ShadowMediaPlayer.MediaInfo(30000, 0);
+        });
+        Activity host = Screens.host();
+        VideoProcessActivity.start(host, "video_push_normal", 7, "风景", video, video);
+        VideoProcessActivity sound = soundStep(shadowOf(host).getNextStartedActivity());
+
+        // 在线 lists the server's music categories and the first one's songs; the song picked is downloaded and
+        // handed back, and the sound step's player loads the downloaded file.
+        AudioInfoBean song = pickSong(sound, R.id.iv_net, OnLineMusicListActivity.class, "轻音乐 | 流行 | 小鹿 | 晨光", "晨光");
+        assertEquals(30000, song.getDuration());
+        assertTrue(song.getUrl(), new String(Files.readAllBytes(new File(song.getUrl()).toPath()), "UTF-8").endsWith("晨光"));
+        assertEquals(DataSource.toDataSource(song.getUrl()), loaded[0]);
     }
 
     @Test
