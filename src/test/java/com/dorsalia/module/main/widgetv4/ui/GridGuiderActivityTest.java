@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -54,6 +55,9 @@ import java.nio.charset.StandardCharsets;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A sandbox of its own: WidgetSaveManager (an object) fixes its folders at first use from that test's home dir, while
+// its writes follow each test's new home; NewAppWidgetConfigureActivityTest shares the native-graphics sandbox.
+@Config(instrumentedPackages = "com.dorsalia.module.main.widgetv4.helper")
 public class GridGuiderActivityTest {
 
     @Before
