@@ -22,7 +22,7 @@ import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.content.base.TakePhotoBaseActivity;
 import com.dorsalia.module.main.takephoto.model.TImage;
 import com.dorsalia.module.main.takephoto.model.TakePhotoResult;
-import com.dorsalia.module.main.utils.FileNameUtils;
+import com.dorsalia.module.main.utils.ImageUtils;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
@@ -60,7 +60,7 @@ public class VideoTemplateBgDetailActivity extends TakePhotoBaseActivity impleme
     private void saveAndSetBackground(String url) {
         showLoading();
         String albumName = getString(R.string.app_name);
-        FileNameUtils.saveToGallery(url, FileNameUtils.getFileName(url), albumName, this, 633);
+        ImageUtils.saveImageToGallery(url, ImageUtils.getFileName(url), albumName, getEventHelper(), 633);
     }
 
     @Override

@@ -60,8 +60,8 @@ import com.dorsalia.module.main.bean.picture.DynamicWallpaperBean;
 import com.dorsalia.module.main.content.base.BaseActivity;
 import com.dorsalia.module.main.dialog.ConfirmDialog;
 import com.dorsalia.module.main.manager.TemplateTypeManager;
-import com.dorsalia.module.main.task.WidgetCoverSaver;
-import com.dorsalia.module.main.utils.FileNameUtils;
+import com.dorsalia.module.main.task.ImageCompressTask;
+import com.dorsalia.module.main.utils.ImageUtils;
 import com.dorsalia.module.main.view.NiceImageView;
 import com.dorsalia.module.main.view.fontedit.AddWordFrame;
 import com.dorsalia.module.main.view.fontedit.AddWordOutsideLinearLayout;
@@ -462,14 +462,14 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
             scaleMatrix.setScale(scaleX, scaleY);
             Bitmap adaptBitmap = Bitmap.createBitmap(bgBitmap, 0, 0, bgBitmap.getWidth(), bgBitmap.getHeight(), scaleMatrix, true);
             if (null != adaptBitmap) {
-                WidgetCoverSaver coverSaver = new WidgetCoverSaver();
-                coverSaver.setSaveDir(folder.getAbsolutePath());
-                coverSaver.setNotifyGallery(false);
-                coverSaver.setFileName(fileName);
-                coverSaver.setEventCode(627);
-                coverSaver.setEventBus(taskCallback);
+                ImageCompressTask.Builder coverSaver = new ImageCompressTask.Builder();
+                coverSaver.setOutputDir(folder.getAbsolutePath());
+                coverSaver.setMediaScan(false);
+                coverSaver.setOutputName(fileName);
+                coverSaver.setMessageType(627);
+                coverSaver.setCallback(taskCallback);
                 coverSaver.setBitmap(adaptBitmap);
-                Runnable saveBitmap = coverSaver.createRunnable(this);
+                Runnable saveBitmap = coverSaver.build(this);
                 executor.execute(saveBitmap);
             }
         }
@@ -1219,7 +1219,7 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
                     if (!isFontDownloaded(fontFileName)) {
                         showProgressDialog("正在下载...").show();
                         pendingFontPosition = position;
-                        FileNameUtils.download(fontItem.getLink(), fontSavePath, getEventHelper(), 628);
+                        ImageUtils.downloadImage(fontItem.getLink(), fontSavePath, getEventHelper(), 628);
                         return;
                     }
                     if (currentFrame != null && currentFrame.isSelect()) {
@@ -1235,7 +1235,7 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
                         fontFile.delete();
                         showProgressDialog("字体库异常,正在重新下载...").show();
                         pendingFontPosition = position;
-                        FileNameUtils.download(fontItem.getLink(), fontSavePath, getEventHelper(), 628);
+                        ImageUtils.downloadImage(fontItem.getLink(), fontSavePath, getEventHelper(), 628);
                         return;
                     }
                 }

@@ -40,7 +40,7 @@ import com.dorsalia.module.main.ad.AdResultCallback;
 import com.dorsalia.module.main.manager.TemplateTypeManager;
 import com.dorsalia.module.main.manager.monitor.MonitorData;
 import com.dorsalia.module.main.manager.monitor.MonitorManager;
-import com.dorsalia.module.main.task.WidgetCoverSaver;
+import com.dorsalia.module.main.task.ImageCompressTask;
 import com.yalantis.ucrop.callback.CustomBitmapCropCallback;
 import com.yalantis.ucrop.view.GestureCropImageView;
 import com.yalantis.ucrop.view.TransformImageView;
@@ -330,13 +330,12 @@ public class VideoTemplateFrameCropActivity extends BaseActivity implements
             Bitmap targetBitmap = isTop ? topBitmap : bottomBitmap;
             File folder = templateManager.getCacheDir();
             String filename = wallpaperBean.getDesc() + TimeUtils.currentTime() + (isTop ? "_top.jpg" : "_bottom.jpg");
-            WidgetCoverSaver.Builder builder = new WidgetCoverSaver.Builder();
-            builder.setSavePath(folder.getAbsolutePath());
-            builder.setOverwrite(false);
-            builder.setFileName(filename);
+            ImageCompressTask.Builder builder = new ImageCompressTask.Builder();
+            builder.setOutputDir(folder.getAbsolutePath());
+            builder.setOutputName(filename);
             // 627 brings the saved file path back to onEvent, which chains the top save into the
             // bottom save.
-            builder.setCallbackWhat(627);
+            builder.setMessageType(627);
             builder.setCallback(taskCallback);
             builder.setBitmap(targetBitmap);
             Runnable saveTask = builder.build(this);
@@ -402,10 +401,9 @@ public class VideoTemplateFrameCropActivity extends BaseActivity implements
                 if (videoCover != null)
                 {
                     String coverFileName = bean.getDesc() + ".jpg";
-                    WidgetCoverSaver.Builder builder = new WidgetCoverSaver.Builder();
-                    builder.setSavePath(coverFolder.getAbsolutePath());
-                    builder.setOverwrite(false);
-                    builder.setFileName(coverFileName);
+                    ImageCompressTask.Builder builder = new ImageCompressTask.Builder();
+                    builder.setOutputDir(coverFolder.getAbsolutePath());
+                    builder.setOutputName(coverFileName);
                     builder.setCallback(taskCallback);
                     builder.setBitmap(videoCover);
                     executor.execute(builder.build(this));
