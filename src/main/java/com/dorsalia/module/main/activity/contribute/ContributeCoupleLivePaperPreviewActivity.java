@@ -5,11 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dorsalia.lib.instrument.event.Event;
@@ -18,6 +15,7 @@ import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.lib.json.JsonUtils;
 import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.main.R;
+import com.dorsalia.module.main.adapter.TabPagerAdapter;
 import com.dorsalia.module.main.bean.BaseResultBean;
 import com.dorsalia.module.main.bean.contribute.ContributeDynamicWallpaperBean;
 import com.dorsalia.module.main.bean.contribute.ContributeDynamicWallpaperListBean;
@@ -69,18 +67,7 @@ public class ContributeCoupleLivePaperPreviewActivity extends BaseActivity {
             fragments.add(ContributeCoupleLivepaperPreviewFragment.newInstance(bean, new ArrayList<>(wallpaperListBean.getLabels())));
         }
         ViewPager viewPager = findViewById(R.id.vp);
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @NonNull
-            @Override
-            public Fragment getItem(int position) {
-                return fragments.get(position);
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.size();
-            }
-        });
+        viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments, null));
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
