@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's own backend: the crowd review of contributions that wait for review (the classic
  * examine screens). A signed-in reviewer gets the works of others that he hasn't judged yet; each verdict is
- * kept, and a work with three more yes than no votes passes, three more no than yes fails.
+ * kept, and a work with three more yes than no votes passes, three more no than yes fails; the verdict waits to be
+ * pushed to its author at the next start (NoticeHandlers).
  */
 package stubserver;
 
@@ -88,6 +89,18 @@ final class ExamineHandlers {
         for (boolean yes : byUser.values()) balance += yes ? 1 : -1;
         if (balance >= VERDICT_MARGIN) p.status = 1;
         if (balance <= -VERDICT_MARGIN) p.status = 2;
+        User author = store.users.get(p.uid);
+        if (p.status != 0 && author != null) author.reviewResults.add(result(p));
         return Json.ok();
+    }
+
+    /** The verdict as the author's start-up notice pushes it: type (0 avatar, 1 wallpaper, 2 set), flag 1 passed / 0 failed. */
+    private static JsonObject result(Picture p) {
+        String kind = (p.type == 0 ? "头像" : p.type == 1 ? "壁纸" : "套图") + (p.title.isEmpty() ? "" : "《" + p.title + "》");
+        JsonObject o = new JsonObject();
+        o.addProperty("type", String.valueOf(p.type));
+        o.addProperty("flag", p.status == 1 ? "1" : "0");
+        o.addProperty("content", "你投稿的" + kind + (p.status == 1 ? "已通过审核" : "未通过审核"));
+        return o;
     }
 }

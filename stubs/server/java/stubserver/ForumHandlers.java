@@ -68,7 +68,7 @@ final class ForumHandlers {
         o.addProperty("sex", u == null ? 0 : u.gender);
         o.addProperty("level", 1);
         o.addProperty("isUgcAuthor", "0");
-        o.add("badges", new JsonArray());
+        o.add("badges", store.badgeIcons(uid));
         return o;
     }
 

@@ -4,22 +4,30 @@
  * picture's URL); the picture CDN, whose work paths the app gets encoded (each character XOR '.',
  * then percent-encoded) and asks for as cdn/<md5(path + hex seconds)>/<hex seconds><path>; and
  * Sogou's reverse image search (pic.sogou.com/ris), answered from the stored pictures: flag=0 the
- * pictures with the same bytes as the queried one, flag=1 the others that share one of its labels.
+ * pictures with the same bytes as the queried one, flag=1 the others that share one of its labels;
+ * each result reports its stored file's own width and height.
  */
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.net.URI;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Set;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
 
 import stubserver.Router.Req;
 import stubserver.Store.Picture;
@@ -156,14 +164,36 @@ final class GalleryToolHandlers {
     }
 
     private JsonObject item(Picture p) {
+        int[] size = size(store.files.get(key(p.pic)));
         JsonObject o = new JsonObject();
         o.addProperty("title", p.title);
         o.addProperty("thumbUrl", store.url(p.pic));
         o.addProperty("pic_url", store.url(p.pic));
-        o.addProperty("width", "2");
-        o.addProperty("height", "2");
-        o.addProperty("thumb_width", "2");
-        o.addProperty("thumb_height", "2");
+        o.addProperty("width", String.valueOf(size[0]));
+        o.addProperty("height", String.valueOf(size[1]));
+        o.addProperty("thumb_width", String.valueOf(size[0]));
+        o.addProperty("thumb_height", String.valueOf(size[1]));
         return o;
+    }
+
+    /** The stored picture's own width and height, read from its header (0 x 0 when unreadable). */
+    private static int[] size(byte[] bytes) {
+        if (bytes != null) {
+            try (ImageInputStream in = ImageIO.createImageInputStream(new ByteArrayInputStream(bytes))) {
+                Iterator<ImageReader> readers = ImageIO.getImageReaders(in);
+                if (readers.hasNext()) {
+                    ImageReader reader = readers.next();
+                    reader.setInput(in);
+                    try {
+                        return new int[] {reader.getWidth(0), reader.getHeight(0)};
+                    } finally {
+                        reader.dispose();
+                    }
+                }
+            } catch (IOException e) {
+                // not a picture ImageIO reads
+            }
+        }
+        return new int[] {0, 0};
     }
 }

@@ -39,7 +39,7 @@ final class NoticeHandlers {
 
     static void register(Router r, Store store) {
         NoticeHandlers h = new NoticeHandlers(store);
-        r.on("GET", "panda/notify/prepare", x -> x.user() == null ? Json.needLogin() : Json.ok());
+        r.on("GET", "panda/notify/prepare", h::prepare);
         r.on("GET", "panda/notify", h::notifyStatus);
         r.on("GET", N + "list", h::list);
         r.on("GET", N + "unread", h::unread);
@@ -63,9 +63,17 @@ final class NoticeHandlers {
         return c;
     }
 
+    /** At start: takes up the oldest review verdict not yet pushed, which notify then pushes (once per start). */
+    private Object prepare(Req r) {
+        User me = r.user();
+        if (me == null) return Json.needLogin();
+        me.reviewPush = me.reviewResults.poll();
+        return Json.ok();
+    }
+
     /**
-     * NotifyDetailBean: review results of the user's contributions and unread post notices.
-     * status 0 none, 1 under review, 2 passed, 3 some failed.
+     * NotifyDetailBean: the review verdict this start pushes (ugcWorkPushStatus, ugcWorkPush), unread
+     * post notices and the contribute permissions.
      */
     private Object notifyStatus(Req r) {
         User me = r.user();
@@ -74,26 +82,12 @@ final class NoticeHandlers {
         o.addProperty("selectedTopicStatus", 0);
         o.addProperty("userUnreadPost", unreadCount(me, "comment") + unreadCount(me, "like") + unreadCount(me, "star"));
         o.addProperty("newSystemNotify", unreadCount(me, "broadcast"));
-        int[] widgetStates = new int[3];
-        for (Store.Widget w : store.widgets.values()) {
-            if (w.uid != me.uid) continue;
-            if ("review".equals(w.status)) widgetStates[0]++; else if ("pass".equals(w.status)) widgetStates[1]++; else if ("deny".equals(w.status)) widgetStates[2]++;
-        }
-        o.addProperty("ugcWorkPushStatus", state(widgetStates));
-        JsonObject ugc = new JsonObject();
-        ugc.addProperty("status", state(widgetStates));
-        ugc.addProperty("msg", widgetStates[2] > 0 ? "有作品未通过审核" : "");
-        o.add("ugc", ugc);
+        o.addProperty("ugcWorkPushStatus", me.reviewPush != null);
+        if (me.reviewPush != null) o.add("ugcWorkPush", me.reviewPush);
         o.add("wallpaperContribute", contributeStatus(me, 1));
         o.add("profileContribute", contributeStatus(me, 0));
         o.add("qqsetContribute", contributeStatus(me, 2));
         return Json.ok(o);
-    }
-
-    private static int state(int[] counts) {
-        if (counts[2] > 0) return 3;
-        if (counts[0] > 0) return 1;
-        return counts[1] > 0 ? 2 : 0;
     }
 
     /**

@@ -98,9 +98,12 @@ final class PaymentHandlers {
         return Json.fail(2, "兑换码无效");
     }
 
-    /** The user's redeemed codes: none, as no code redeems here. */
+    /** The user's own code to share (VipActiveCodeBean): none is ever given here, so no data. */
     private Object codes(Req r) {
-        return r.user() == null ? Json.needLogin() : Json.ok();
+        if (r.user() == null) return Json.needLogin();
+        JsonObject o = Json.ok();
+        o.remove("data");
+        return o;
     }
 
     private JsonObject payment() {

@@ -46,6 +46,10 @@ final class Store {
         /** A gallery contributor (UGC uploader): may contribute avatars, wallpapers and sets. */
         boolean ugc;
         final Set<Long> follows = new LinkedHashSet<>();
+        /** Review verdicts on the user's contributions not yet pushed (ugcWorkPush: type, flag, content). */
+        final java.util.Deque<JsonObject> reviewResults = new java.util.ArrayDeque<>();
+        /** The verdict the user's last start-up notify/prepare took up; notify pushes it. */
+        JsonObject reviewPush;
     }
 
     static final class Widget {
@@ -353,6 +357,18 @@ final class Store {
     }
 
     // ---- JSON views shared by the handlers ----
+
+    /** The icon path of the badge the user wears, as the app's badge lists read it (appended to its image host). */
+    JsonArray badgeIcons(long uid) {
+        JsonArray icons = new JsonArray();
+        for (JsonElement g : arr("badges")) {
+            for (JsonElement b : g.getAsJsonObject().getAsJsonArray("badges")) {
+                String key = g.getAsJsonObject().get("cid").getAsString() + ":" + b.getAsJsonObject().get("bid").getAsString();
+                if (key.equals(wornBadges.get(uid))) icons.add(str(b.getAsJsonObject(), "iconLight"));
+            }
+        }
+        return icons;
+    }
 
     /** The "user" object of widget works (bean.selection.User). */
     JsonObject widgetUser(long uid) {

@@ -3,11 +3,14 @@
  * server's CDN would hold. Each seeded work gets a tiny widget zip under its zipUrl key (config.json
  * plus the one image it draws) and tiny solid PNGs under the keys of the cover, background and
  * preview URLs its lists show. All are generated at start, a few hundred bytes each, and served
- * from the file store like uploads.
+ * from the file store like uploads. The other pictures the seed names are plain one-colour
+ * placeholders made the same way: the icon libraries' icons, the mall's goods icons, the badges'
+ * icons and the forum posts' pictures.
  */
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
@@ -50,6 +53,35 @@ final class WorkFiles {
                 store.fileTypes.put(w.zipUrl, "application/zip");
             }
         }
+        placeholders(store, store.seed.get("iconLibrary"), "icon", 48);
+        placeholders(store, store.arr("coralGoods"), "icon", 96);
+        placeholders(store, store.arr("badges"), "iconLight", 48);
+        placeholders(store, store.arr("badges"), "iconGray", 48);
+        for (Store.Post p : store.posts.values()) {
+            for (String picture : p.pictures) placeholder(store, picture, 160);
+        }
+    }
+
+    /** A placeholder for every URL under the given name anywhere in the seed element. */
+    private static void placeholders(Store store, JsonElement e, String name, int size) {
+        if (e == null) return;
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) placeholders(store, x, name, size);
+        } else if (e.isJsonObject()) {
+            for (java.util.Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) {
+                if (x.getKey().equals(name) && x.getValue().isJsonPrimitive()) placeholder(store, x.getValue().getAsString(), size);
+                else placeholders(store, x.getValue(), name, size);
+            }
+        }
+    }
+
+    /** A size x size picture of one colour under the URL's key, a JPEG for a .jpg name, else a PNG. */
+    private static void placeholder(Store store, String url, int size) {
+        String key = GalleryToolHandlers.key(url);
+        if (key.isEmpty() || store.files.containsKey(key)) return;
+        boolean jpeg = key.endsWith(".jpg");
+        store.files.put(key, image(size, size, color(key.hashCode() & 0xFFFF), jpeg ? "jpg" : "png"));
+        store.fileTypes.put(key, jpeg ? "image/jpeg" : "image/png");
     }
 
     /** The path of a URL at one of the app's placeholder hosts, which is its key in the store. */
@@ -123,7 +155,12 @@ final class WorkFiles {
 
     /** A 12 x 6 PNG of one colour. */
     static byte[] png(int argb) {
-        BufferedImage image = new BufferedImage(12, 6, BufferedImage.TYPE_INT_RGB);
+        return image(12, 6, argb, "png");
+    }
+
+    /** A width x height picture of one colour in the given ImageIO format. */
+    private static byte[] image(int width, int height, int argb, String format) {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < image.getHeight(); y++) {
             for (int x = 0; x < image.getWidth(); x++) {
                 image.setRGB(x, y, argb);
@@ -131,7 +168,7 @@ final class WorkFiles {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            ImageIO.write(image, "png", out);
+            ImageIO.write(image, format, out);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -153,6 +153,7 @@ final class WorkHandlers {
         user.addProperty("describe", a.describe);
         user.addProperty("gender", a.gender);
         user.addProperty("card", store.url(a.card));
+        user.add("badges", store.badgeIcons(aid));
         o.add("user", user);
         o.addProperty("follow", me != null && me.follows.contains(aid));
         o.addProperty("followCount", a.follows.size());

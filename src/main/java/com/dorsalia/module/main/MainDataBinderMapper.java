@@ -105,6 +105,8 @@ import com.dorsalia.module.main.databinding.LockScreenActivityBindingImpl;
 import com.dorsalia.module.main.databinding.DiyLongWidgetContributeActivityBindingImpl;
 import com.dorsalia.module.main.databinding.DesktopPluginLocMoveActivityBindingImpl;
 import com.dorsalia.module.main.databinding.DesktopPluginPreviewActivityBindingImpl;
+import com.dorsalia.module.main.databinding.ContributeCouplePhotoEditActivityBindingImpl;
+import com.dorsalia.module.main.databinding.ContributeCoupleSetEditActivityBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -322,6 +324,10 @@ public class MainDataBinderMapper extends DataBinderMapper {
 
   private static final int LAYOUT_DESKTOPPLUGINPREVIEWACTIVITY = 97;
 
+  private static final int LAYOUT_CONTRIBUTECOUPLEPHOTOEDITACTIVITY = 98;
+
+  private static final int LAYOUT_CONTRIBUTECOUPLESETEDITACTIVITY = 99;
+
   /**
    * SparseIntArray.get returns 0 for a key it does not hold, so internal ids start at 1 and 0
    * means "not a layout of this mapper". The capacity of 93 equals the number of entries put
@@ -431,6 +437,8 @@ public class MainDataBinderMapper extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.diy_long_widget_contribute_activity, LAYOUT_DIYLONGWIDGETCONTRIBUTEACTIVITY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.desktop_plugin_loc_move_activity, LAYOUT_DESKTOPPLUGINLOCMOVEACTIVITY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.desktop_plugin_preview_activity, LAYOUT_DESKTOPPLUGINPREVIEWACTIVITY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.contribute_couple_photo_edit_activity, LAYOUT_CONTRIBUTECOUPLEPHOTOEDITACTIVITY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.contribute_couple_set_edit_activity, LAYOUT_CONTRIBUTECOUPLESETEDITACTIVITY);
   }
 
   /**
@@ -1045,8 +1053,20 @@ public class MainDataBinderMapper extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for desktop_plugin_preview_activity is invalid. Received: " + tag);
       }
+      case  LAYOUT_CONTRIBUTECOUPLEPHOTOEDITACTIVITY: {
+        if ("layout/contribute_couple_photo_edit_activity_0".equals(tag)) {
+          return new ContributeCouplePhotoEditActivityBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for contribute_couple_photo_edit_activity is invalid. Received: " + tag);
+      }
+      case  LAYOUT_CONTRIBUTECOUPLESETEDITACTIVITY: {
+        if ("layout/contribute_couple_set_edit_activity_0".equals(tag)) {
+          return new ContributeCoupleSetEditActivityBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for contribute_couple_set_edit_activity is invalid. Received: " + tag);
+      }
     }
-    // Reached only for an internalId outside ids 51 to 97.
+    // Reached only for an internalId outside ids 51 to 99.
     return null;
   }
 
@@ -1286,6 +1306,8 @@ public class MainDataBinderMapper extends DataBinderMapper {
       sKeys.put("layout/diy_long_widget_contribute_activity_0", R.layout.diy_long_widget_contribute_activity);
       sKeys.put("layout/desktop_plugin_loc_move_activity_0", R.layout.desktop_plugin_loc_move_activity);
       sKeys.put("layout/desktop_plugin_preview_activity_0", R.layout.desktop_plugin_preview_activity);
+      sKeys.put("layout/contribute_couple_photo_edit_activity_0", R.layout.contribute_couple_photo_edit_activity);
+      sKeys.put("layout/contribute_couple_set_edit_activity_0", R.layout.contribute_couple_set_edit_activity);
     }
   }
 }

@@ -12,10 +12,12 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 
 import com.dorsalia.module.main.activity.setting.AccountBindActivity;
+import com.dorsalia.module.main.activity.contribute.ContributeCoupleSetEditActivity;
 import com.dorsalia.module.main.activity.setting.AccountBindOperateActivity;
 import com.dorsalia.module.main.activity.tabMine.vip.MembershipPaymentActivity;
 import com.dorsalia.module.main.ad.AdActionLauncher;
 import com.dorsalia.module.main.huaweiwechat.ui.ThemeListActivity;
+import com.dorsalia.module.main.picture.ui.activity.contribute.ContributeCouplePhotoActivity;
 import com.dorsalia.module.main.utils.VipGuard;
 
 import org.junit.Before;
@@ -52,6 +54,10 @@ public class DataBindingScreensTest {
         ThemeListActivity themes = Screens.open(ThemeListActivity.class, shadowOf(host).getNextStartedActivity());
         assertNotNull(DataBindingUtil.getBinding(((ViewGroup) themes.findViewById(android.R.id.content)).getChildAt(0)));
         assertEquals("微信模块", ((com.dorsalia.module.common.view.TitleView) themes.findViewById(R.id.title_view)).getTitleText().getText().toString());
+
+        // The couple contribute screens (G5; no live screen starts them): the pair of pictures, and the pair of sets.
+        assertBound(Screens.open(ContributeCouplePhotoActivity.class, new Intent(host, ContributeCouplePhotoActivity.class)));
+        assertBound(Screens.open(ContributeCoupleSetEditActivity.class, new Intent(host, ContributeCoupleSetEditActivity.class)));
     }
 
     private static void assertBound(Activity screen) {

@@ -28,6 +28,7 @@ import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.Screens;
 import com.dorsalia.module.main.TestBackend;
 import com.dorsalia.module.main.TestSignIn;
+import com.dorsalia.module.main.ad.AdActionLauncher;
 import com.dorsalia.module.main.activity.tabMine.login.SignInGuideActivity;
 import com.dorsalia.module.main.activity.tabMine.vip.MembershipPaymentActivity;
 import com.dorsalia.module.main.takephoto.app.TakePhotoManager;
@@ -51,9 +52,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * T2: a new user picks a theme, a template (whose QQ name and avatar photo they edit), the avatar's
- * place and a sticker, and saves the card: sign-in is asked first, the watermark stays for a
- * non-VIP, and the stand-in then keeps the card with its picture.
+ * T2, opened by the action a config link names: a new user picks a theme, a template (whose QQ
+ * name and avatar photo they edit), the avatar's place and a sticker, and saves the card: sign-in
+ * is asked first, the watermark stays for a non-VIP, and the stand-in then keeps the card with its
+ * picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QQFriendProfileCardActivityTest {
@@ -67,8 +69,13 @@ public class QQFriendProfileCardActivityTest {
 
     @Test
     public void aNewUserMakesAndSavesACard() throws Exception {
-        QQFriendProfileCardActivity screen = Screens.open(QQFriendProfileCardActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), QQFriendProfileCardActivity.class));
+        Activity home = Screens.host();
+        // No code names the screen: a config link reaches it by its action.
+        AdActionLauncher.openTarget(QQFriendProfileCardActivity.class.getName(), home);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(QQFriendProfileCardActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(started, 0).activityInfo.name);
+        QQFriendProfileCardActivity screen = Screens.open(QQFriendProfileCardActivity.class, started);
         Dialog svip = ShadowDialog.getLatestDialog();
         assertTrue(text(svip.getWindow().getDecorView()).contains("QQ SVIP"));
         svip.findViewById(R.id.rl_confirm).performClick();

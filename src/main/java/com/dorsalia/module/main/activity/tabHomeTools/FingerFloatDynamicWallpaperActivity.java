@@ -410,7 +410,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetDynamicWallpaper
         } else if (id == R.id.iv_consume) { //开始保存
             if (isImageMode) {
                 // Image mode needs an element bitmap, either plain or bordered, plus a background.
-                // Text mode needs a background and non-empty text on the preview TextView.
+                // Text mode needs a background and non-blank text on the preview TextView.
                 if ((clipBitmap == null && strokeBitmap == null) || backgroundBitmap == null) {
                     ToastUtils.show("发生错误,请退出重试");
                     return;
@@ -421,7 +421,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetDynamicWallpaper
                     ToastUtils.show("发生错误,请退出重试");
                     return;
                 }
-                if (StringUtils2.isEmpty(textView.getText().toString())) {
+                if (StringUtils2.isBlank(textView.getText().toString())) {
                     ToastUtils.show("请输入你想要展示的文字");
                     return;
                 }

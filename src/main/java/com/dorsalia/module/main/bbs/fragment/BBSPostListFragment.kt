@@ -292,7 +292,7 @@ class BBSPostListFragment : BaseLazyFragment() {
                         listType == 6) {
                     adapter?.run {
                         clearSelection()
-                        deleteTv.showView()
+                        deleteTv.hideView()
                         notifyDataSetChanged()
                     }
                 }
@@ -300,7 +300,7 @@ class BBSPostListFragment : BaseLazyFragment() {
             56 -> {
                 if (listType == 4 || listType == 5 ||
                         listType == 6) {
-                    deleteTv.hideView()
+                    deleteTv.showView()
                 }
             }
         }

@@ -3,8 +3,10 @@ package com.dorsalia.module.main.activity.setting;
 import static com.dorsalia.module.main.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -13,6 +15,8 @@ import android.widget.TextView;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.TestBackend;
 import com.dorsalia.module.main.TestSignIn;
+import com.dorsalia.module.main.activity.tabMine.PersonalCenterActivity;
+import com.dorsalia.module.main.manager.UserManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A7: 设置 → 我的勋章 lists the server's badges; the user wears the one they earned. */
+/** A7: 设置 → 我的勋章 lists the server's badges; the user wears the one they earned, which then shows on their profile. */
 @RunWith(RobolectricTestRunner.class)
 public class BadgeActivityTest {
 
@@ -51,6 +55,14 @@ public class BadgeActivityTest {
         wear.performClick();
         TestBackend.idleMainUntil(() -> "佩戴成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(dialog.isShowing());
+
+        // The worn badge shows on the user's own profile.
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PersonalCenterActivity.launch(from, UserManager.getInstance().getUserInfo().getUid(), -1);
+        PersonalCenterActivity profile = Robolectric.buildActivity(PersonalCenterActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        TestBackend.idleMainUntil(() -> profile.findViewById(R.id.user_badge_ll) != null
+                && ((ViewGroup) profile.findViewById(R.id.user_badge_ll)).getChildCount() == 1);
+        assertTrue(profile.findViewById(R.id.user_jump_badges_ll).isShown());
     }
 
     private static View find(View view, String text) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
 import com.dorsalia.module.main.R;
@@ -46,15 +47,25 @@ public class SettingActivityTest {
         assertEquals(SplashActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A6/T9: the stand-in's version config names a newer version; 检查更新 asks, then opens the app's market page. */
+    /**
+     * A6/T9: 检查更新 compares the installed version (the manifest's) with the stand-in's version config: a newer one is
+     * offered and opens the app's market page; once the app is at that version, it is the latest.
+     */
     @Test
     public void offersTheNewerVersion() throws Exception {
         AppConfig.getInstance().refreshDynamicConfig();
         Screens.waitFor("version config", () -> AppConfig.getInstance().getVersionUpdate() != null);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        PackageInfo installed = shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName());
+        assertEquals(546000, installed.versionCode);
         settings.findViewById(R.id.tv_check_update).performClick();
         assertEquals("当前版本不是最新,是否更新到最新版本?", ((TextView) settings.findViewById(R.id.tv_hint)).getText().toString());
         settings.findViewById(R.id.iv_confirm).performClick();
         assertEquals("market://details?id=" + settings.getPackageName(), shadowOf(settings).getNextStartedActivity().getDataString());
+
+        // Updated to the server's version: nothing newer to offer.
+        installed.versionCode = AppConfig.getInstance().getVersionUpdate().getVc();
+        settings.findViewById(R.id.tv_check_update).performClick();
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -2,6 +2,7 @@ package com.dorsalia.module.main.activity.tabHomeTools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,8 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
-/** V5: the finger-effect maker turns typed text into the live wallpaper's effect, drawn where the screen is touched. */
+/** V5: the finger-effect maker asks for text when it is cleared, and turns typed text into the live wallpaper's effect, drawn where the screen is touched. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FingerFloatDynamicWallpaperActivityTest {
@@ -60,6 +62,18 @@ public class FingerFloatDynamicWallpaperActivityTest {
         screen.findViewById(R.id.ll_make_text).performClick();
         Screens.idle(100);
         TextInputDialog input = (TextInputDialog) screen.getSupportFragmentManager().findFragmentByTag("textInputDialog");
+        input.getInputEditText().setText("Hello");
+        input.getInputEditText().setText("");
+        Screens.idle(2500);
+        // Cleared (shown as a blank), ✓ asks for the text and sets nothing.
+        screen.findViewById(R.id.iv_consume).performClick();
+        assertEquals("请输入你想要展示的文字", ShadowToast.getTextOfLatestToast());
+        Screens.idle(500);
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
+            assertNotEquals("no live-wallpaper picker", 19, next.requestCode);
+        }
+        assertEquals(0, ConfigCenter.getMainConfig().getInt("engine_type", 0));
+
         input.getInputEditText().setText("Hello");
         Screens.idle(2500);
         assertEquals("Hello", ((TextView) screen.findViewById(R.id.tv_text)).getText().toString());

@@ -18,6 +18,7 @@ import com.dorsalia.module.main.CompletingMediaScanner;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.Screens;
 import com.dorsalia.module.main.TestBackend;
+import com.dorsalia.module.main.ad.AdActionLauncher;
 import com.dorsalia.module.main.takephoto.activities.AlbumSelectActivity;
 import com.dorsalia.module.main.takephoto.app.TakePhotoManager;
 import com.dorsalia.module.main.takephoto.model.Image;
@@ -26,7 +27,6 @@ import com.yalantis.ucrop.view.UCropView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -39,7 +39,7 @@ import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
-/** G6: a user matches an avatar and a background into a set, names it and saves the set to the pictures. */
+/** G6, opened by the action a config link names: a user matches an avatar and a background into a set, names it and saves the set to the pictures. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CompletingMediaScanner.class)
 public class PictureAuthorSetMatchActivityTest {
@@ -48,7 +48,13 @@ public class PictureAuthorSetMatchActivityTest {
     public void matchedSetIsSavedAsCoverAvatarAndBackground() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        PictureAuthorSetMatchActivity screen = Robolectric.buildActivity(PictureAuthorSetMatchActivity.class).setup().get();
+        Activity home = Screens.host();
+        // No code names the screen: a config link reaches it by its action.
+        AdActionLauncher.openTarget(PictureAuthorSetMatchActivity.class.getName(), home);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(PictureAuthorSetMatchActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(started, 0).activityInfo.name);
+        PictureAuthorSetMatchActivity screen = Screens.open(PictureAuthorSetMatchActivity.class, started);
         View root = screen.getWindow().getDecorView();
         // Saving before both pictures are chosen is refused.
         find(root, "保存套图").performClick();
