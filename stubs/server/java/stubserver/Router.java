@@ -70,7 +70,9 @@ final class Router implements HttpHandler {
     @Override
     public void handle(HttpExchange ex) throws IOException {
         try {
-            String path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
+            // a path that starts "//" (a base URL ending in "/" joined to "/x") parses as an authority
+            String raw = ex.getRequestURI().getRawAuthority() == null ? "" : "/" + ex.getRequestURI().getRawAuthority();
+            String path = (raw + ex.getRequestURI().getRawPath()).replaceAll("/{2,}", "/");
             if (path.startsWith("/")) path = path.substring(1);
             path = URLDecoder.decode(path, StandardCharsets.UTF_8);
             Object out = null;
