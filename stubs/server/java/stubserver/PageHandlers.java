@@ -43,10 +43,10 @@ final class PageHandlers {
         String title, body;
         if (r.g(1).equals("privacy")) {
             title = "隐私政策";
-            body = "本政策说明小妖精美化如何收集、使用和保护您的个人信息。";
+            body = "本政策说明本应用如何收集、使用和保护您的个人信息。";
         } else if (r.g(1).equals("agreement")) {
             title = "用户协议";
-            body = "欢迎使用小妖精美化。使用本软件即表示您同意本协议的全部条款。";
+            body = "欢迎使用本应用。使用本软件即表示您同意本协议的全部条款。";
         } else {
             title = "邀请好友";
             body = "邀请好友注册，双方均可获得会员兑换码。<a href=\"javascript:elf.toExchangeCodePage()\">输入兑换码</a>";
