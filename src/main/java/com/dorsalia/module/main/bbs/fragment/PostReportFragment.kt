@@ -44,7 +44,7 @@ class PostReportFragment : BottomSheetDialogFragment() {
     companion object {
         /**
          * The reportContent value picks the request: 1 sends viewModel.post.id through
-         * enqueueReportComment, 2 sends commentId through enqueueReportPost, and any other value
+         * enqueueReportPost, 2 sends commentId through enqueueReportComment, and any other value
          * sends nothing.
          */
         fun newInstance(reportContent: Int, commentId: String): PostReportFragment {
@@ -201,7 +201,7 @@ class PostReportFragment : BottomSheetDialogFragment() {
             viewModel.loadingLiveData.value = true
 
             if (reportContent == 1) {
-                enqueueReportComment(
+                enqueueReportPost(
                     viewModel.post.id,
                     selectedReasonId.toString(),
                     null,
@@ -238,7 +238,7 @@ class PostReportFragment : BottomSheetDialogFragment() {
 
                     })
             } else if (reportContent == 2) {
-                enqueueReportPost(
+                enqueueReportComment(
                     commentId,
                     selectedReasonId.toString(),
                     null,
@@ -285,7 +285,7 @@ class PostReportFragment : BottomSheetDialogFragment() {
             if (reportContent == 1) {
                 // The reason id sent is the count of loaded reasons; with 8 kept entries it is
                 // "8".
-                enqueueReportComment(
+                enqueueReportPost(
                     viewModel.post.id,
                     reasonList.size.toString(),
                     ed_report_reason.text.toString(),
@@ -321,7 +321,7 @@ class PostReportFragment : BottomSheetDialogFragment() {
 
                     })
             } else if (reportContent == 2) {
-                enqueueReportPost(
+                enqueueReportComment(
                     commentId,
                     reasonList.size.toString(),
                     ed_report_reason.text.toString(),

@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.bbs.ui;
 
+import static com.dorsalia.module.main.Screens.clickItem;
 import static com.dorsalia.module.main.Screens.find;
 import static com.dorsalia.module.main.Screens.text;
 import static com.dorsalia.module.main.Screens.waitFor;
@@ -8,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import com.dorsalia.module.common.view.BaseTitleView;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.TestBackend;
 import com.dorsalia.module.main.TestSignIn;
@@ -22,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** F2: tapping a post in a list opens its detail with the post and the server's comments, and a comment's replies. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +57,7 @@ public class BbsPostDetailActivityTest {
         assertTrue(text(thread.getWindow().getDecorView()).contains("求教程"));
     }
 
-    /** F3: a signed-in user likes and stars a post; the counters show the server's answer. */
+    /** F3: a signed-in user likes, stars and reports a post; the counters show the server's answer. */
     @Test
     public void signedInUserLikesAndStarsAPost() throws Exception {
         TestSignIn.withNewNumber();
@@ -67,6 +72,19 @@ public class BbsPostDetailActivityTest {
         detail.findViewById(R.id.ll_favorite).performClick();
         waitFor("star", () -> stars.getText().toString().equals(String.valueOf(starred)));
         System.out.println("[F3] " + text(detail.getWindow().getDecorView()));
+
+        // ⋯ on the title bar → 举报 → a reason → 完成: the post is reported through the post endpoint.
+        View more = ((BaseTitleView) detail.findViewById(R.id.titleView)).getmRightButton();
+        assertTrue(more.isShown());
+        more.performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        find(menu, "举报").performClick();
+        waitFor("report sheet", () -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "广告营销") != null);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        clickItem(sheet, "广告营销");
+        find(sheet, "完成").performClick();
+        waitFor("reported", () -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Opens the post showing postText from the list of tag, as tapping it there does. */

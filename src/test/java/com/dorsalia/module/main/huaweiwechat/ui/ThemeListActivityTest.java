@@ -95,8 +95,8 @@ public class ThemeListActivityTest {
             assertNotNull(theme.getEntry("preview/cover.jpg"));
         }
 
-        // Restore: the list's right button, confirmed, opens the installed themes without a module.
-        list.rightTitleButtonClick(null);
+        // Restore: the list's 恢复默认 on the title bar, confirmed, opens the installed themes without a module.
+        Screens.find(list.getWindow().getDecorView(), "恢复默认").performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.waitFor("restore list", () -> shadowOf(list).peekNextStartedActivity() != null);
         HuaWeiThemeListActivity restore = Screens.next(list, HuaWeiThemeListActivity.class);
