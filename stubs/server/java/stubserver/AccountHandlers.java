@@ -283,13 +283,13 @@ final class AccountHandlers {
             o.addProperty("username", x.nickname);
             o.addProperty("picture", store.url(x.avatar));
             o.addProperty("signature", x.describe);
-            o.addProperty("follow", me != null && me.follows.contains(x.uid));
+            o.addProperty("follow_status", me != null && me.follows.contains(x.uid));
             list.add(o);
         }
         JsonObject o = new JsonObject();
-        o.add("users", list);
+        o.add("list", list);
         o.addProperty("total", all.size());
-        o.addProperty("totalPage", Store.totalPages(all.size(), FOLLOW_PAGE_SIZE));
+        o.addProperty("total_page", Store.totalPages(all.size(), FOLLOW_PAGE_SIZE));
         o.addProperty("pageNum", r.gi(3));
         o.addProperty("pageSize", FOLLOW_PAGE_SIZE);
         return Json.ok(o);

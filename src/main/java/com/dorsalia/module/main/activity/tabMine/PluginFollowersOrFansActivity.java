@@ -226,14 +226,14 @@ public class PluginFollowersOrFansActivity extends BaseActivity implements TaskR
 
         // 加上数据为空的emptyItem
         RelativeLayout relativeLayout = new RelativeLayout(this);
-        relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         relativeLayout.addView(emptyImageView);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) emptyImageView.getLayoutParams();
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.setMargins(0, DensityUtils.dpToPx(95.0F), 0, 0);
         emptyImageView.setLayoutParams(params);
-        headerAdapterWrapper.addHeaderView(relativeLayout);
+        headerAdapterWrapper.setEmptyView(relativeLayout);
         wrapperAdapter = new LoadMoreAdapter<>(headerAdapterWrapper);
         wrapperAdapter.setLoadMoreView(new View(this));
         wrapperAdapter.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {

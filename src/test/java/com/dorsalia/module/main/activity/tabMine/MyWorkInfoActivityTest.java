@@ -1,18 +1,32 @@
 package com.dorsalia.module.main.activity.tabMine;
 
 import static com.dorsalia.module.main.Screens.text;
+import static org.junit.Assert.assertTrue;
+
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.dorsalia.lib.instrument.http.callback.EventBeanCallback;
+import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.TestBackend;
 import com.dorsalia.module.main.TestSignIn;
+import com.dorsalia.module.main.bean.BaseResultBean;
+import com.dorsalia.module.main.bean.work.ReportPicResultBean;
+import com.dorsalia.module.main.manager.UgcRequestManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 /** A8: 我的作品 lists the signed-in author's posts and works by review state. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +48,50 @@ public class MyWorkInfoActivityTest {
         ((ViewGroup) ((ViewGroup) works.findViewById(R.id.tablayout)).getChildAt(0)).getChildAt(3).performClick();
         // 小鹿's two passed avatars, under the first (passed) status tab.
         TestBackend.idleMainUntil(() -> avatars(root) == 2);
+    }
+
+    /** My works → 壁纸 → 审核中 lists the wallpaper I contributed, which the server holds under review. */
+    @Test
+    public void listsMyWallpaperUnderReview() throws Exception {
+        TestSignIn.withNewNumber();
+        // The contribution, as PreviewPhotoActivity's 发布 sends it: the picture, then its category and label.
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "my_wallpaper.png");
+        ImageIO.write(new BufferedImage(45, 80, BufferedImage.TYPE_INT_ARGB), "png", png);
+        TestBackend.Events uploaded = new TestBackend.Events();
+        UgcRequestManager.getInstance().fetchPair("1", png.getPath(), new EventCodedBeanCallback<>(ReportPicResultBean.class, uploaded.dispatcher, 275));
+        String url = ((ReportPicResultBean) uploaded.await().data).getUrl().get(0);
+        TestBackend.Events submitted = new TestBackend.Events();
+        UgcRequestManager.getInstance().fetchTriple("1", "4", "[{\"pic\":\"" + url + "\",\"label\":\"星空\"}]",
+                new EventBeanCallback<>(BaseResultBean.class, submitted.dispatcher, 276));
+        assertTrue(((BaseResultBean) submitted.await().data).requestIsSuc());
+
+        MyWorkInfoActivity works = Robolectric.buildActivity(MyWorkInfoActivity.class).setup().get();
+        View root = works.getWindow().getDecorView();
+        TestBackend.idleMainUntil(() -> text(root).contains("帖子 | 插件 | 套图 | 头像 | 壁纸"));
+        ((ViewGroup) ((ViewGroup) works.findViewById(R.id.tablayout)).getChildAt(0)).getChildAt(4).performClick();
+        // The status tabs of the 壁纸 page: passed, failed, 审核中.
+        TestBackend.idleMainUntil(() -> shown(root, R.id.tl_work_status) != null);
+        ((ViewGroup) ((ViewGroup) shown(root, R.id.tl_work_status)).getChildAt(0)).getChildAt(2).performClick();
+        TestBackend.idleMainUntil(() -> shown(root, R.id.iv_wallpaper) != null);
+    }
+
+    /** The shown view with that id under view, or null. */
+    private static View shown(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static int avatars(View view) {

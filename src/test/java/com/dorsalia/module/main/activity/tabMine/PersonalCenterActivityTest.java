@@ -11,8 +11,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorsalia.module.main.R;
+import com.dorsalia.module.main.Screens;
 import com.dorsalia.module.main.TestBackend;
 import com.dorsalia.module.main.TestSignIn;
+import com.dorsalia.module.main.manager.UserManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A3: a signed-in user opens another user's public profile and follows them. */
+/** A3: a signed-in user opens another user's public profile, follows them and is listed among their fans. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterActivityTest {
 
@@ -50,5 +52,13 @@ public class PersonalCenterActivityTest {
         TestBackend.idleMainUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         assertEquals(String.valueOf(before + 1), ((TextView) root.findViewById(R.id.fans_num_tv)).getText().toString());
+
+        // 粉丝 lists the viewer among the author's fans.
+        root.findViewById(R.id.fans_ll).performClick();
+        PluginFollowersOrFansActivity fansList = Screens.next(profile, PluginFollowersOrFansActivity.class);
+        String me = UserManager.getInstance().getUserInfo().getNickName();
+        TestBackend.idleMainUntil(() -> Screens.find(fansList.getWindow().getDecorView(), me) != null);
+        System.out.println("[A3 fans] " + text(fansList.getWindow().getDecorView()));
+        assertTrue(text(fansList.getWindow().getDecorView()).contains("Ta的粉丝"));
     }
 }
