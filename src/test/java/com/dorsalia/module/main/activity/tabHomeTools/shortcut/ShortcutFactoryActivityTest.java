@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.TestBackend;
@@ -23,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** T1: the icon-factory link lists the server's icon classes and icons; tapping an icon opens the shortcut maker with it. */
+/**
+ * T1: the icon-factory link lists the server's icon classes and icons; tapping an icon opens the shortcut maker with it;
+ * an app picked there and 生成 on the guide hand the shortcut to the plug-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutFactoryActivityTest {
 
@@ -31,6 +39,22 @@ public class ShortcutFactoryActivityTest {
     public void setUp() throws Exception {
         TestBackend.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // An app on the launcher, and the shortcut plug-in at the version the guide needs.
+        ResolveInfo calculator = new ResolveInfo();
+        calculator.nonLocalizedLabel = "计算器";
+        calculator.activityInfo = new ActivityInfo();
+        calculator.activityInfo.packageName = "com.example.calculator";
+        calculator.activityInfo.name = "com.example.calculator.Main";
+        calculator.activityInfo.applicationInfo = new ApplicationInfo();
+        calculator.activityInfo.applicationInfo.packageName = "com.example.calculator";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), calculator);
+        PackageInfo plugin = new PackageInfo();
+        plugin.packageName = "com.dorsalia.shortcut";
+        plugin.versionCode = 210000;
+        plugin.applicationInfo = new ApplicationInfo();
+        plugin.applicationInfo.packageName = "com.dorsalia.shortcut";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(plugin);
     }
 
     @Test
@@ -56,5 +80,27 @@ public class ShortcutFactoryActivityTest {
         // The maker inflates its data binding (desktop_shortcut_icon_factory_activity).
         ShortcutIconFactoryActivity shown = Screens.open(ShortcutIconFactoryActivity.class, maker);
         assertNotNull(androidx.databinding.DataBindingUtil.getBinding(((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0)));
+
+        // The app row opens the picker; an installed app picked there is the one the icon opens.
+        View linkApp = shown.findViewById(R.id.rlLinkApp);
+        assertTrue(linkApp.isShown() && linkApp.getHeight() > 0);
+        linkApp.performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Screens.waitFor("installed apps", () -> Screens.find(picker, "计算器") != null);
+        Screens.clickItem(picker, "计算器");
+        assertEquals("计算器", ((TextView) shown.findViewById(R.id.tvBindAppName)).getText().toString());
+
+        // 确定 saves the icon, then the guide opens; with the plug-in installed, 生成 hands it the shortcut.
+        shown.findViewById(R.id.btnConfirm).performClick();
+        Screens.waitFor("guide", () -> shadowOf(shown).peekNextStartedActivity() != null);
+        ShortcutOpenAuthorityGuideActivity guide = Screens.next(shown, ShortcutOpenAuthorityGuideActivity.class);
+        View produce = guide.findViewById(R.id.aty_open_authority_back_tv_produce);
+        assertTrue(produce.isShown());
+        produce.performClick();
+        Screens.waitFor("plug-in request", () -> shadowOf(guide).peekNextStartedActivityForResult() != null);
+        Intent request = shadowOf(guide).getNextStartedActivityForResult().intent;
+        assertEquals("com.dorsalia.shortcut.CreateShortcutActivity", request.getComponent().getClassName());
+        String json = request.getStringExtra("json");
+        assertTrue(json, json.contains("com.example.calculator") && json.contains("相机"));
     }
 }
