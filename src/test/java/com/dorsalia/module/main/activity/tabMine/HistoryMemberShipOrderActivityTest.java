@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,21 +13,27 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.module.common.view.BaseTitleView;
 import com.dorsalia.module.main.R;
+import com.dorsalia.module.main.Screens;
 import com.dorsalia.module.main.TestBackend;
 import com.dorsalia.module.main.TestSignIn;
+import com.dorsalia.module.main.activity.tabMine.vip.MembershipPaymentActivity;
 import com.dorsalia.module.main.manager.ApiManager;
 import com.dorsalia.module.main.bean.membership.order.NewOrderReturnBean;
+import com.dorsalia.module.main.utils.VipGuard;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A12: an order the user placed (never paid) shows in 历史订单 with its product and price; a refund request is recorded. */
+/**
+ * A12: from the VIP page's order icon, an order the user placed (never paid) shows in 历史订单 with its product and
+ * price; a refund request is recorded.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryMemberShipOrderActivityTest {
 
@@ -43,7 +50,15 @@ public class HistoryMemberShipOrderActivityTest {
         ApiManager.getInstance().enqueuePaged(new EventCodedBeanCallback<>(NewOrderReturnBean.class, ordered.dispatcher, 9), 2, 1);
         assertEquals(0, ordered.await().arg1);
 
-        HistoryMemberShipOrderActivity orders = Robolectric.buildActivity(HistoryMemberShipOrderActivity.class).setup().get();
+        // The VIP page shows its back and order icons on open; the order icon opens 历史订单.
+        Activity host = Screens.host();
+        VipGuard.requireVipWithFunction(host, "test", null);
+        MembershipPaymentActivity vip = Screens.next(host, MembershipPaymentActivity.class);
+        BaseTitleView title = vip.findViewById(R.id.title_container);
+        assertTrue(title.getmLeftButton().isShown());
+        assertTrue(title.getmRightButton().isShown());
+        title.getmRightButton().performClick();
+        HistoryMemberShipOrderActivity orders = Screens.next(vip, HistoryMemberShipOrderActivity.class);
         View root = orders.getWindow().getDecorView();
         TestBackend.idleMainUntil(() -> text(root).contains("年度会员 | 未支付 | 下单时间："));
         assertTrue(text(root).contains("支付方式：支付宝 | ¥68"));
