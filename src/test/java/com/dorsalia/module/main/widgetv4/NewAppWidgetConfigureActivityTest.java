@@ -1,5 +1,7 @@
 package com.dorsalia.module.main.widgetv4;
 
+import static com.dorsalia.module.main.Screens.clickItem;
+import static com.dorsalia.module.main.Screens.find;
 import static com.dorsalia.module.main.Screens.idle;
 import static com.dorsalia.module.main.Screens.next;
 import static com.dorsalia.module.main.Screens.open;
@@ -15,12 +17,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.TestBackend;
 import com.dorsalia.module.main.service.CountdownService;
 import com.dorsalia.module.main.widgetv4.helper.WidgetSaveManager;
+import com.dorsalia.module.main.widgetv4.update.WidgetConfigStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +43,7 @@ import org.apache.commons.io.FileUtils;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 
-/** W9: a placed, unconfigured NewWidget opens the presets; a new layered widget (text, shape) is saved by WidgetSaveManager and drawn on the home screen. */
+/** W9: a placed, unconfigured NewWidget opens the presets; a new layered widget (a text the user types, a shape) is saved by WidgetSaveManager and drawn on the home screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewAppWidgetConfigureActivityTest {
@@ -76,6 +80,18 @@ public class NewAppWidgetConfigureActivityTest {
 
         addLayer(editor, R.id.btn_add_text);
         addLayer(editor, R.id.btn_add_shape);
+        idle(500);
+        // The text layer picked in 项目, its 文本 row opens the text sheet, where the user types their own words.
+        View settings = editor.findViewById(R.id.settings_container);
+        clickItem(settings, "文本");
+        idle(500);
+        find(settings, "点击修改文字").performClick();
+        idle(500);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        EditText input = sheet.findViewById(R.id.text_input_ed);
+        input.setText("早安打工人");
+        find(sheet, "确定").performClick();
+        idle(200);
         shadowOf(editor).clickMenuItem(R.id.menu_save);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         File[] saved = new File[1];
@@ -89,10 +105,18 @@ public class NewAppWidgetConfigureActivityTest {
             return view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable;
         });
         String config = FileUtils.readFileToString(saved[0], StandardCharsets.UTF_8);
-        assertTrue(config, config.contains("点击修改文字") && config.contains("\"Shape\""));
-        // The home-screen widget shows the drawn layers (the white shape on a transparent root).
+        assertTrue(config, config.contains("早安打工人") && config.contains("\"Shape\""));
+        assertTrue(WidgetConfigStore.INSTANCE.loadWidgetConfig(widgetId).contains("早安打工人"));
+        // The home-screen widget shows the drawn layers from that config (the white shape on a transparent root, the black text).
         Bitmap drawn = ((BitmapDrawable) ((ImageView) home.getViewFor(widgetId).findViewById(R.id.iv_preview)).getDrawable()).getBitmap();
         assertEquals(0xffffffff, drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
+        int dark = 0;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                dark += drawn.getPixel(x, y) == 0xff000000 ? 1 : 0;
+            }
+        }
+        assertTrue("text drawn: " + dark, dark > 100);
     }
 
     private static void addLayer(NewAppWidgetConfigureActivity editor, int button) {

@@ -131,6 +131,7 @@ class WidgetSelectContainerItemFragment : BaseWidgetSettingsListFragment() {
       selectedItems.clear()
       newList?.let {
         mContainerAdapter.datas = it
+        mContainerAdapter.notifyDataSetChanged()
         val pendingProperties = viewModel.pendingProperties
         val index = it.indexOf(pendingProperties)
         if (index != -1) {
@@ -168,6 +169,7 @@ class WidgetSelectContainerItemFragment : BaseWidgetSettingsListFragment() {
     if (viewModel.current is IContainerLayerOperate) {
       val properties2 = viewModel.current as IContainerLayerOperate
       mContainerAdapter.datas = properties2.viewgroup_items
+      mContainerAdapter.notifyDataSetChanged()
     }
   }
 }

@@ -123,13 +123,17 @@ interface WidgetTouchController<T : BaseWidgetProperties> {
         /**
          * A selected layer that may move follows one finger through its margins and resizes with
          * two. Margins and sizes are stored unscaled, so screen distances are divided by the scale
-         * factor. Other layers leave the gesture to their parents.
+         * factor. Other layers take a tap as a click when the editor listens to them (the grid
+         * editor selects a tapped layer), and else leave the gesture to their parents.
          */
         fun handleTouchEvent(controller: WidgetTouchController<*>, view: View, event: MotionEvent): Boolean {
             val properties = controller.properties
             if (!properties.isSelected || !properties.isMoveEnabled) {
                 controller.moveType = TOUCH_TYPE.TOUCH_NONE
-                return false
+                if (view.isClickable && event.actionMasked == MotionEvent.ACTION_UP) {
+                    view.performClick()
+                }
+                return view.isClickable
             }
             val factor = properties.getScaleFactor().takeIf { it > 0f } ?: 1f
             when (event.actionMasked) {

@@ -18,7 +18,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,19 +48,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 
 /**
  * W10: a config link's action opens the recommended grid templates; the server's template (a shape and a text layer)
- * is edited and saved, listed under 本地 by a placed NewWidget's preset picker, and applied there it is drawn.
+ * is edited (the text tapped in the preview and retyped) and saved, listed under 本地 by a placed NewWidget's preset picker, and applied there it is drawn.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // A sandbox of its own: WidgetSaveManager (an object) fixes its folders at first use from that test's home dir, while
 // its writes follow each test's new home; NewAppWidgetConfigureActivityTest shares the native-graphics sandbox.
-@Config(instrumentedPackages = "com.dorsalia.module.main.widgetv4.helper")
+@Config(instrumentedPackages = "com.dorsalia.module.main.widgetv4.helper", qualifiers = "w411dp-h891dp")
 public class GridGuiderActivityTest {
 
     @Before
@@ -80,14 +84,28 @@ public class GridGuiderActivityTest {
         waitFor("template downloaded", guider::isFinishing);
         GridWidgetActivity editor = next(guider, GridWidgetActivity.class);
         waitFor("template shown", () -> text(editor).contains("今日待办"));
-
+        idle(500);
+        // 项目 lists the template's layers; a tap on the text in the preview picks it, and its 文本 row opens the text sheet.
+        View settings = editor.findViewById(R.id.settings_container);
+        assertTrue(text(settings), find(settings, "形状") != null && find(settings, "文本") != null);
+        tap(find(editor.findViewById(R.id.container), "今日待办"));
+        idle(500);
+        find(settings, "今日待办").performClick();
+        idle(500);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) sheet.findViewById(R.id.text_input_ed)).setText("周末去爬山");
+        find(sheet, "确定").performClick();
+        idle(200);
+        // Back up to the whole widget, where 保存 is offered.
+        shadowOf(editor).clickMenuItem(android.R.id.home);
+        idle(200);
         shadowOf(editor).clickMenuItem(R.id.menu_save);
         waitFor("saved", () -> shadowOf(editor).peekNextStartedActivity() != null);
         next(editor, SaveWidgetSuccessActivity.class);
         File dir = new File(WidgetSaveManager.INSTANCE.getAutoSaveDir(), "便签");
         assertTrue(new File(dir, "cover").exists());
         String saved = FileUtils.readFileToString(new File(dir, "config.json"), StandardCharsets.UTF_8);
-        assertTrue(saved, saved.contains("今日待办") && saved.contains("\"coverUrl\": \"cover\""));
+        assertTrue(saved, saved.contains("周末去爬山") && saved.contains("\"coverUrl\": \"cover\""));
 
         // Applied as the app offers it: a placed NewWidget's tap opens the presets, whose 本地 list holds the saved grid.
         ShadowAppWidgetManager home = shadowOf(AppWidgetManager.getInstance(app));
@@ -107,14 +125,14 @@ public class GridGuiderActivityTest {
         shadowOf(configure).clickMenuItem(R.id.menu_save);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Bitmap[] drawn = new Bitmap[1];
-        // Drawn: the template's grey shape in the middle, and over it the black glyphs of its text.
+        // Drawn: the template's grey shape in the middle (its top edge above the text), and over it the black glyphs of the typed text.
         waitFor("drawn", () -> {
             View view = home.getViewFor(widgetId).findViewById(R.id.iv_preview);
             drawn[0] = view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable
                     ? ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap() : null;
-            return drawn[0] != null && drawn[0].getPixel(drawn[0].getWidth() / 2, drawn[0].getHeight() / 2) == 0xffcccccc;
+            return drawn[0] != null && !drawn[0].isRecycled() && drawn[0].getPixel(drawn[0].getWidth() / 2, drawn[0].getHeight() / 2 - 25) == 0xffcccccc;
         });
-        assertTrue(WidgetConfigStore.INSTANCE.loadWidgetConfig(widgetId).contains("今日待办"));
+        assertTrue(WidgetConfigStore.INSTANCE.loadWidgetConfig(widgetId).contains("周末去爬山"));
         int dark = 0;
         for (int x = 0; x < drawn[0].getWidth(); x++) {
             for (int y = 0; y < drawn[0].getHeight(); y++) {
@@ -123,5 +141,16 @@ public class GridGuiderActivityTest {
             }
         }
         assertTrue("text drawn: " + dark, dark > 100);
+    }
+
+    /** A finger's tap on the view, through the window as the screen delivers it. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
