@@ -6,17 +6,21 @@ import static com.dorsalia.module.main.widget.WidgetScreens.openTab;
 import static com.dorsalia.module.main.Screens.text;
 import static com.dorsalia.module.main.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorsalia.lib.instrument.AppDirectories;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.TestBackend;
 import com.dorsalia.module.main.TestSignIn;
@@ -32,7 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** W2: a tap on a Featured work opens its preview with the server's detail and a signed-in user likes it; a local work is applied. */
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** W2: a tap on a Featured work opens its preview with the server's detail and a signed-in user likes it; a local work is applied, and its 导出 menu opens the contribution form. */
 @RunWith(RobolectricTestRunner.class)
 public class DiyWidgetPreviewActivityV3Test {
 
@@ -73,6 +80,13 @@ public class DiyWidgetPreviewActivityV3Test {
         shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         CustomWidgetConfig mine = new CustomWidgetConfig();
         mine.setId(7003);
+        // Saved by an editor, as a local work is: with its cover.
+        File cover = new File(AppDirectories.getHomeDir(), "Widget/7003/cover.png");
+        cover.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            Bitmap.createBitmap(6, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        mine.setCoverUrl(cover.getAbsolutePath());
         DIYWidgetDownloadHelper.Companion.saveConfigQuick(mine);
 
         LocalPluginRepositoryActivity local = Robolectric.buildActivity(LocalPluginRepositoryActivity.class).setup().get();
@@ -85,5 +99,14 @@ public class DiyWidgetPreviewActivityV3Test {
 
         apply.performClick();
         waitFor("applied", () -> "已应用".contentEquals(apply.getText()));
+
+        // W6/W7: 导出 offers 投稿 and 视频; a signed-in user's 投稿 opens the contribution form.
+        TestSignIn.withPassword("13800000001", "demo1234");
+        find(preview.getWindow().getDecorView(), "导出").performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("投稿 | 视频 | ", text(menu));
+        ((View) find(menu, "投稿").getParent()).performClick();
+        PopupWindow form = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(form.isShowing() && form.getContentView().findViewById(R.id.et_title).isShown());
     }
 }
