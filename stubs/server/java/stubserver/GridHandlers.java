@@ -14,7 +14,8 @@ import stubserver.Store.Widget;
 
 /*
  * Stand-in for the app's backend: the grid-sticker templates (W8). Their cells are widget works
- * under label 8 (the pair LabelPairs.pairType asks for), listed by the works list like any other;
+ * under label 8 (the pair LabelPairs.pairType asks for), listed by the works list like any other
+ * with its picture as cover;
  * the grid editor downloads each cell's zip from the file store (files/grid/cell<n>.zip, reached
  * through http://cdn.example/<zipUrl>): a config.json with the cell's picture (a shape sticker
  * filled with cell.png) and its text, both offered to quick edit. The editor takes cells 0-8 for
@@ -45,11 +46,14 @@ final class GridHandlers {
             w.title = "格子" + (i + 1);
             w.labels.add(LABEL);
             w.zipUrl = "files/grid/cell" + i + ".zip";
+            w.cover = "grid/cell" + i + ".png";
             w.extend = "{}";
             w.time = base - i; // listed newest first: cell 0 first
             store.widgets.put(w.id, w);
             store.files.put("grid/cell" + i + ".zip", cellZip(w.id, DAYS[i % DAYS.length], i < 9 ? i : i - 9));
             store.fileTypes.put("grid/cell" + i + ".zip", "application/zip");
+            store.files.put(w.cover, PNG);
+            store.fileTypes.put(w.cover, "image/png");
         }
     }
 

@@ -78,8 +78,8 @@ public class NewAppWidgetConfigureActivityTest {
         shadowOf(editor).clickMenuItem(R.id.menu_paste);
         assertEquals("内容为空,请先复制内容", ShadowToast.getTextOfLatestToast());
 
-        addLayer(editor, R.id.btn_add_text);
-        addLayer(editor, R.id.btn_add_shape);
+        addLayer(editor, "文本");
+        addLayer(editor, "形状");
         idle(500);
         // The text layer picked in 项目, its 文本 row opens the text sheet, where the user types their own words.
         View settings = editor.findViewById(R.id.settings_container);
@@ -119,9 +119,9 @@ public class NewAppWidgetConfigureActivityTest {
         assertTrue("text drawn: " + dark, dark > 100);
     }
 
-    private static void addLayer(NewAppWidgetConfigureActivity editor, int button) {
+    private static void addLayer(NewAppWidgetConfigureActivity editor, String type) {
         shadowOf(editor).clickMenuItem(R.id.menu_new);
-        ((android.app.Dialog) ShadowDialog.getLatestDialog()).findViewById(button).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), type).performClick();
         idle(200);
     }
 }
