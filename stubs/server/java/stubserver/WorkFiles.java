@@ -4,7 +4,7 @@
  * plus the one image it draws) and tiny solid PNGs under the keys of the cover, background and
  * preview URLs its lists show. All are generated at start, a few hundred bytes each, and served
  * from the file store like uploads. The other pictures the seed names are plain one-colour
- * placeholders made the same way: the icon libraries' icons, the mall's goods icons, the badges'
+ * placeholders made the same way: the icon libraries' icons, the mall's goods icons, the social platforms' icons, the badges'
  * icons and the forum posts' pictures.
  */
 package stubserver;
@@ -55,6 +55,7 @@ final class WorkFiles {
         }
         placeholders(store, store.seed.get("iconLibrary"), "icon", 48);
         placeholders(store, store.arr("coralGoods"), "icon", 96);
+        placeholders(store, store.seed.get("socialPlatforms"), "icon", 48);
         placeholders(store, store.arr("badges"), "iconLight", 48);
         placeholders(store, store.arr("badges"), "iconGray", 48);
         for (Store.Post p : store.posts.values()) {

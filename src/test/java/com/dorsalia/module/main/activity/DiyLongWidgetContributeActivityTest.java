@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorsalia.lib.instrument.http.HttpUtil;
 import com.dorsalia.module.main.R;
+import com.dorsalia.module.main.Screens;
 import com.dorsalia.module.main.TestBackend;
 import com.dorsalia.module.main.bean.diywidget.CustomWidgetConfig;
 import com.dorsalia.module.main.manager.UserManager;
@@ -45,7 +46,7 @@ public class DiyLongWidgetContributeActivityTest {
                 .putExtra("diy_widget_data_json_str", widget.toJSONString());
         DiyLongWidgetContributeActivity screen = Robolectric.buildActivity(DiyLongWidgetContributeActivity.class, intent).setup().get();
         RecyclerView platforms = screen.findViewById(R.id.recyclerView);
-        TestBackend.idleMainUntil(() -> platforms.getAdapter().getItemCount() == 3);
+        TestBackend.idleMainUntil(() -> Screens.text(platforms).equals("微博 | 公众号 | 小红书 | "));
 
         ((android.widget.EditText) screen.findViewById(R.id.etTitle)).setText("长组件");
         ((android.widget.EditText) screen.findViewById(R.id.etDesc)).setText("一句介绍");
