@@ -17,8 +17,10 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -47,7 +49,7 @@ final class Store {
         boolean ugc;
         final Set<Long> follows = new LinkedHashSet<>();
         /** Review verdicts on the user's contributions not yet pushed (ugcWorkPush: type, flag, content). */
-        final java.util.Deque<JsonObject> reviewResults = new java.util.ArrayDeque<>();
+        final Deque<JsonObject> reviewResults = new ArrayDeque<>();
         /** The verdict the user's last start-up notify/prepare took up; notify pushes it. */
         JsonObject reviewPush;
     }
