@@ -1,12 +1,18 @@
-// Stand-in for the LanSong video SDK's VideoEditor. It has no FFmpeg engine: a command line fails
-// with a non-zero result. Edits of the frames themselves (crop, pad, a picture drawn over them)
-// would re-encode them; without an encoder each checks its arguments against the source and writes
-// the source unchanged, so the steps after it get a playable file.
+// Stand-in for the LanSong video SDK's VideoEditor. It has no FFmpeg engine: of command lines it
+// runs only the one the app gives, a numbered PNG sequence ("-r" frames per second, "-i" a pattern
+// such as dir/frame%02d.png) made into the H.264 MP4 named last, each picture one frame (cut to even
+// sizes), decoded with BitmapFactory and encoded by JCodec (org.jcodec:jcodec); it answers 0 when
+// the file is written, non-zero for another command or a sequence with no frames.
+// Edits of the frames themselves (crop, pad, a picture drawn over them) would re-encode them; each
+// checks its arguments against the source and writes the source unchanged, so the steps after it
+// get a playable file.
 // Cutting a time range out of a file and putting a video's picture together with another file's
 // sound copy the coded samples as they are, with the platform's MediaExtractor and MediaMuxer.
 // Each edit returns the new file's path, or null when it fails.
 package com.lansosdk.videoeditor;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
@@ -15,12 +21,75 @@ import android.media.MediaMuxer;
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.jcodec.api.SequenceEncoder;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
 
 public class VideoEditor {
-    private static final int RESULT_NO_ENGINE = -1;
+    private static final int RESULT_FAILED = -1;
+    /** Options of the command that take a value. */
+    private static final List<String> OPTIONS = Arrays.asList("-r", "-vcodec", "-i", "-crf", "-pix_fmt", "-vf");
 
     public int executeVideoEditor(String[] command) {
-        return RESULT_NO_ENGINE;
+        Map<String, String> options = new HashMap<>();
+        int last = command.length - 1;
+        for (int i = 0; i < last; i++) {
+            if (OPTIONS.contains(command[i])) {
+                options.put(command[i], command[++i]);
+            } else if (!"-y".equals(command[i])) {
+                return RESULT_FAILED;
+            }
+        }
+        String pattern = options.get("-i");
+        if (last < 0 || !command[last].endsWith(".mp4") || !"libx264".equals(options.get("-vcodec"))
+                || !String.valueOf(options.get("-r")).matches("[1-9]\\d{0,2}")
+                || pattern == null || !pattern.matches(".*%0?\\d*d[^%]*\\.png")) {
+            return RESULT_FAILED;
+        }
+        int rate = Integer.parseInt(options.get("-r"));
+        File out = new File(command[last]);
+        try {
+            // As FFmpeg, the sequence starts at the first of the numbers 0 to 4 that has a file.
+            int first = 0;
+            while (first < 4 && !new File(String.format(Locale.ROOT, pattern, first)).isFile()) {
+                first++;
+            }
+            SequenceEncoder encoder = null;
+            int width = 0;
+            int height = 0;
+            for (int n = first; new File(String.format(Locale.ROOT, pattern, n)).isFile(); n++) {
+                Bitmap bitmap = BitmapFactory.decodeFile(String.format(Locale.ROOT, pattern, n));
+                if (encoder == null) {
+                    width = bitmap.getWidth() & ~1;
+                    height = bitmap.getHeight() & ~1;
+                    encoder = SequenceEncoder.createSequenceEncoder(out, rate);
+                }
+                int[] pixels = new int[width * height];
+                bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+                Picture picture = Picture.create(width, height, ColorSpace.RGB);
+                byte[] rgb = picture.getPlaneData(0);
+                for (int p = 0; p < pixels.length; p++) {
+                    rgb[3 * p] = (byte) (((pixels[p] >> 16) & 0xff) - 128);
+                    rgb[3 * p + 1] = (byte) (((pixels[p] >> 8) & 0xff) - 128);
+                    rgb[3 * p + 2] = (byte) ((pixels[p] & 0xff) - 128);
+                }
+                encoder.encodeNativeFrame(picture);
+            }
+            if (encoder == null) {
+                return RESULT_FAILED;
+            }
+            encoder.finish();
+            return 0;
+        } catch (IOException | RuntimeException e) {
+            out.delete();
+            return RESULT_FAILED;
+        }
     }
 
     /** The part [startS, startS + durationS] of a video, sound included. */

@@ -17,6 +17,7 @@ import com.dorsalia.module.main.task.ImageCompressTask.Builder as ImageCompressB
 import com.dorsalia.module.main.widget.data.bean.BasePlugBean
 import com.dorsalia.module.main.widget.ui.view.sticker.StickerItem
 import com.dorsalia.module.main.widget.ui.view.sticker.StickerView
+import com.lansosdk.videoeditor.VideoEditor
 import org.apache.commons.io.FileUtils
 import java.io.File
 
@@ -25,6 +26,7 @@ import java.io.File
  */
 class WidgetVideoExporter : CompressListener {
     private var plugIndex = 0
+    private var successCallback: ((String) -> Unit)? = null
     private var errorCallback: ((String) -> Unit)? = null
     private var frameRate = 1
     private var config: CustomWidgetConfig? = null
@@ -115,6 +117,7 @@ class WidgetVideoExporter : CompressListener {
     }
 
     fun setErrorCallback(successCallback: ((String) -> Unit)?, errorCallback: ((String) -> Unit)?) {
+        this.successCallback = successCallback
         this.errorCallback = errorCallback
     }
 
@@ -180,7 +183,11 @@ class WidgetVideoExporter : CompressListener {
         )
 
         BaseApplication.executeAsync(Runnable {
-            errorCallback?.invoke("合成视频失败\n请重试")
+            if (VideoEditor().executeVideoEditor(cmd) == 0) {
+                successCallback?.invoke(outputFile.absolutePath)
+            } else {
+                errorCallback?.invoke("合成视频失败\n请重试")
+            }
         })
     }
 

@@ -22,7 +22,7 @@ import com.dorsalia.module.main.widget.ui.view.sticker.StickerView
 /**
  * Exports a widget as a video: the widget is laid over its background on an empty sticker view,
  * WidgetVideoExporter adds one plug per frame and saves each frame as PNG, then reports the result
- * of the video step.
+ * of the video step: where the video was saved, or why it failed.
  */
 class WidgetVideoMixActivity : BaseActivity() {
     companion object {
@@ -54,8 +54,10 @@ class WidgetVideoMixActivity : BaseActivity() {
         val stickerView = findViewById<StickerView>(R.id.stickerView)
         stickerView.setReadOnly(true)
         GlideImageLoader.load(this, config.previewPath, findViewById<ImageView>(R.id.iv_bg))
-        exporter.setErrorCallback(null) { msg ->
-            BaseApplication.postToMainThread { onMixFailed(msg) }
+        exporter.setErrorCallback({ path ->
+            BaseApplication.postToMainThread { showResult(getString(R.string.widget_video_mix_saved, path)) }
+        }) { msg ->
+            BaseApplication.postToMainThread { showResult(msg) }
         }
         exporter.init(stickerView, stickerMap, WidgetConfigAdapter(this).adaptConfig(config))
         statusText.setText(R.string.widget_video_mix_running)
@@ -63,7 +65,7 @@ class WidgetVideoMixActivity : BaseActivity() {
         frame.post { exporter.start(this, frame, FRAME_RATE) }
     }
 
-    private fun onMixFailed(msg: String) {
+    private fun showResult(msg: String) {
         statusText.text = msg
         ToastUtils.show(msg)
     }
