@@ -606,6 +606,7 @@ final class WorkHandlers {
 
     private Object rateIcon(Req r) {
         store.statistics.add("satisfy/" + r.g(1) + "/" + r.g(2) + "=" + r.p("id"));
+        System.out.println("[stubserver] satisfy/" + r.g(1) + "/" + r.g(2) + "=" + r.p("id"));
         return Json.ok();
     }
 

@@ -2,15 +2,27 @@ package com.dorsalia.module.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.viewpager.widget.ViewPager;
 
+import com.dorsalia.lib.instrument.event.Event;
+import com.dorsalia.module.main.activity.contribute.ContributeCouplePreviewActivity;
+import com.dorsalia.module.main.databinding.ContributeCouplePhotoEditActivityBinding;
+import com.dorsalia.module.main.takephoto.activities.AlbumSelectActivity;
+import com.dorsalia.module.main.takephoto.app.TakePhotoManager;
+import com.dorsalia.module.main.takephoto.model.Image;
 import com.dorsalia.module.main.activity.setting.AccountBindActivity;
 import com.dorsalia.module.main.activity.contribute.ContributeCoupleSetEditActivity;
 import com.dorsalia.module.main.activity.setting.AccountBindOperateActivity;
@@ -26,6 +38,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Collections;
+
+import javax.imageio.ImageIO;
+
 /** Screens that inflate a data binding open from their starters and hold their binding (MainDataBinderMapper in the build). */
 @RunWith(RobolectricTestRunner.class)
 public class DataBindingScreensTest {
@@ -33,7 +51,7 @@ public class DataBindingScreensTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     @Test
@@ -56,8 +74,40 @@ public class DataBindingScreensTest {
         assertEquals("微信模块", ((com.dorsalia.module.common.view.TitleView) themes.findViewById(R.id.title_view)).getTitleText().getText().toString());
 
         // The couple contribute screens (G5; no live screen starts them): the pair of pictures, and the pair of sets.
-        assertBound(Screens.open(ContributeCouplePhotoActivity.class, new Intent(host, ContributeCouplePhotoActivity.class)));
+        ContributeCouplePhotoActivity couple = Screens.open(ContributeCouplePhotoActivity.class, new Intent(host, ContributeCouplePhotoActivity.class));
+        assertBound(couple);
+        // Both pictures picked, a topic and three labels; 发布 checks the labels with the server, then the preview shows the pair.
+        ContributeCouplePhotoEditActivityBinding form = DataBindingUtil.getBinding(((ViewGroup) couple.findViewById(android.R.id.content)).getChildAt(0));
+        pick(couple, form.imageMale, "male.png");
+        pick(couple, form.imageFemale, "female.png");
+        form.etTopic.setText("甜蜜");
+        for (String label : new String[] {"情侣", "可爱", "卡通"}) {
+            ((TextView) couple.findViewById(R.id.input_label)).setText(label);
+            couple.findViewById(R.id.tv_add_label).performClick();
+        }
+        Screens.find(couple.getWindow().getDecorView(), "发布").performClick();
+        Screens.waitFor("couple preview", () -> shadowOf(couple).peekNextStartedActivity() != null);
+        ContributeCouplePreviewActivity preview = Screens.next(couple, ContributeCouplePreviewActivity.class);
+        ViewPager pages = preview.findViewById(R.id.vp);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertTrue(pages.getTop() >= preview.findViewById(R.id.tv_topic).getBottom());
+        Screens.waitFor("both pictures", () -> pages.getChildCount() == 2
+                && ((ImageView) pages.getChildAt(0).findViewById(R.id.image)).getDrawable() != null
+                && ((ImageView) pages.getChildAt(1).findViewById(R.id.image)).getDrawable() != null);
         assertBound(Screens.open(ContributeCoupleSetEditActivity.class, new Intent(host, ContributeCoupleSetEditActivity.class)));
+    }
+
+    /** A picture slot tapped; the album picker answers with a square picture (its result event, request code 6). */
+    private static void pick(Activity screen, View slot, String name) throws Exception {
+        slot.performClick();
+        assertEquals(AlbumSelectActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        File png = new File(screen.getCacheDir(), name);
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", png);
+        Event picked = Event.obtain(23);
+        picked.arg1 = 6;
+        picked.data = Collections.singletonList(new Image("1", png.getName(), Uri.fromFile(png), true));
+        TakePhotoManager.getEventBus().post(picked);
+        Screens.waitFor("picture placed", () -> ((ImageView) slot).getScaleType() == ImageView.ScaleType.CENTER_CROP);
     }
 
     private static void assertBound(Activity screen) {

@@ -274,8 +274,8 @@ public class ShortcutOpenAuthorityGuideActivity extends BaseActivity implements 
       fjsonString = getIntent().getStringExtra("diy_wallpaper_shortcut_icon_json_string");
       // -1 when the extra is absent. It is passed on to the plugin unchanged as theme_id.
       ftheme_id = getIntent().getIntExtra("diy_wallpaper_shortcut_theme_id", -1);
-      // Read as an int and widened into the long field; 0 when absent.
-      itemId = getIntent().getIntExtra("itemBeanId", 0);
+      // The ItemBean's long id; 0 when absent.
+      itemId = getIntent().getLongExtra("itemBeanId", 0);
     }
   }
 

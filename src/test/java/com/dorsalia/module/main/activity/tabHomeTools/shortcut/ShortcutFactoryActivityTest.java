@@ -28,9 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 /**
  * T1: the icon-factory link lists the server's icon classes and icons; tapping an icon opens the shortcut maker with it;
- * an app picked there and 生成 on the guide hand the shortcut to the plug-in.
+ * an app picked there and 生成 on the guide hand the shortcut to the plug-in and report the icon applied.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutFactoryActivityTest {
@@ -90,13 +93,22 @@ public class ShortcutFactoryActivityTest {
         Screens.clickItem(picker, "计算器");
         assertEquals("计算器", ((TextView) shown.findViewById(R.id.tvBindAppName)).getText().toString());
 
-        // 确定 saves the icon, then the guide opens; with the plug-in installed, 生成 hands it the shortcut.
+        // 确定 saves the icon, then the guide opens; with the plug-in installed, 生成 hands it the shortcut and reports
+        // the icon (id 11) as applied, which the stand-in logs.
         shown.findViewById(R.id.btnConfirm).performClick();
         Screens.waitFor("guide", () -> shadowOf(shown).peekNextStartedActivity() != null);
         ShortcutOpenAuthorityGuideActivity guide = Screens.next(shown, ShortcutOpenAuthorityGuideActivity.class);
         View produce = guide.findViewById(R.id.aty_open_authority_back_tv_produce);
         assertTrue(produce.isShown());
-        produce.performClick();
+        PrintStream out = System.out;
+        ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(serverLog, true));
+        try {
+            produce.performClick();
+            Screens.waitFor("apply reported", () -> serverLog.toString().contains("satisfy/icon/apply=11"));
+        } finally {
+            System.setOut(out);
+        }
         Screens.waitFor("plug-in request", () -> shadowOf(guide).peekNextStartedActivityForResult() != null);
         Intent request = shadowOf(guide).getNextStartedActivityForResult().intent;
         assertEquals("com.dorsalia.shortcut.CreateShortcutActivity", request.getComponent().getClassName());

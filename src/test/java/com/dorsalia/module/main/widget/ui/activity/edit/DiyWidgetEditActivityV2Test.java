@@ -223,7 +223,7 @@ public class DiyWidgetEditActivityV2Test {
     }
 
     @Test
-    public void zeroTextLengthGetsTheEditorsMessage() throws Exception {
+    public void numbersOutOfRangeGetTheEditorsMessages() throws Exception {
         DiyWidgetEditActivityV2 editor = open();
         View root = editor.getWindow().getDecorView();
         tap(root, "文字");
@@ -235,6 +235,23 @@ public class DiyWidgetEditActivityV2Test {
         length.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(300);
         assertEquals("请输入大于0的数", ShadowToast.getTextOfLatestToast());
+
+        // 颜色: the opacity row's number opens the number dialog under the row's name; above the bar's max is refused,
+        // a number within it sets the text colour's alpha (40% = 0x66).
+        View style = dialog(editor, "WidgetEditDialog");
+        assertTrue(text(style), Screens.find(style, "大小") != null);
+        tap(style, "颜色");
+        View opacity = (View) Screens.find(style, "透明度").getParent();
+        for (String typed : new String[] {"101", "40"}) {
+            opacity.findViewById(R.id.progress_value_tv).performClick();
+            androidx.appcompat.app.AlertDialog number = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(Screens.find(number.getWindow().getDecorView(), "透明度") != null);
+            editText(number.getWindow().getDecorView()).setText(typed);
+            number.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle(300);
+        }
+        assertEquals("请输入0～100的数字", ShadowToast.getTextOfLatestToast());
+        assertEquals(0x66, Color.alpha(Color.parseColor(((TextSticker) model(editor).getCurrentSticker()).getTextColor())));
     }
 
     /** A new user's (empty) local widget list offers to make one. */
