@@ -116,6 +116,11 @@ final class NoticeHandlers {
         Comment c = n.commentId.isEmpty() ? null : store.comments.get(AccountHandlers.parse(n.commentId));
         o.addProperty("isNotComment", c == null || c.parentId == 0);
         if (n.type.equals("comment")) o.addProperty("msgAbstract", n.content);
+        // The post's first picture as the row's thumbnail, and whether it has any.
+        Post p = store.posts.get(AccountHandlers.parse(n.postId));
+        boolean pictures = p != null && !p.pictures.isEmpty();
+        o.addProperty("img", pictures ? store.url(p.pictures.get(0)) : "");
+        o.addProperty("isIncludeImg", pictures);
         JsonObject f = new JsonObject();
         f.addProperty("uid", n.fromUid);
         f.addProperty("username", from == null ? "" : from.nickname);

@@ -89,7 +89,7 @@ final class Router implements HttpHandler {
                 }
                 break;
             }
-            if (!matched && "GET".equals(ex.getRequestMethod()) && store.files.containsKey(path)) {
+            if (!matched && ("GET".equals(ex.getRequestMethod()) || "HEAD".equals(ex.getRequestMethod())) && store.files.containsKey(path)) {
                 // A stored file asked for by its key at a CDN host the app names.
                 send(ex, 200, store.fileTypes.getOrDefault(path, "application/octet-stream"), store.files.get(path));
             } else if (!matched) {

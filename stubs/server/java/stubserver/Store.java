@@ -31,6 +31,9 @@ import java.util.Set;
 final class Store {
 
     static final String SESSION_COOKIE = "STUB_SESSION";
+    static final String DEFAULT_AVATAR = "https://img.example/avatar/default.png";
+    /** The default card's key, sent as it is: the app shows no card for a value starting "default". */
+    static final String DEFAULT_CARD = "default/card.jpg";
     static final SecureRandom RANDOM = new SecureRandom();
 
     static final class User {
@@ -320,8 +323,8 @@ final class Store {
         u.phone = phone == null ? "" : phone;
         u.nickname = "用户" + u.uid;
         // New accounts start with the default avatar and card (the app reads "default" cards as none).
-        u.avatar = "https://img.example/avatar/default.png";
-        u.card = "https://img.example/card/default.jpg";
+        u.avatar = DEFAULT_AVATAR;
+        u.card = DEFAULT_CARD;
         users.put(u.uid, u);
         return u;
     }
@@ -352,9 +355,9 @@ final class Store {
         return n;
     }
 
-    /** A URL for an uploaded or seeded file key; absolute URLs pass through. */
+    /** A URL for an uploaded or seeded file key; absolute URLs and the default card pass through. */
     String url(String key) {
-        if (key == null || key.isEmpty() || key.contains("://")) return key == null ? "" : key;
+        if (key == null || key.isEmpty() || key.contains("://") || key.equals(DEFAULT_CARD)) return key == null ? "" : key;
         return baseUrl + StubServer.FILES_PATH + key;
     }
 

@@ -100,6 +100,7 @@ public final class StubServer {
         LockScreenHandler.register(router, store);
         WorkCommentHandler.register(router, store);
         CardHandler.register(router, store);
+        WorkFiles.placeholders(store);
         http.createContext("/", router);
         http.start();
         StubServer s = new StubServer(http, store);

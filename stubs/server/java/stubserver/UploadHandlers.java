@@ -43,6 +43,7 @@ final class UploadHandlers {
         r.on("PUT", StubServer.FILES_PATH + "(.+)", h::putFile);
         r.on("POST", StubServer.FILES_PATH + "(.+)", h::putFile);
         r.on("GET", StubServer.FILES_PATH + "(.+)", h::getFile);
+        r.on("HEAD", StubServer.FILES_PATH + "(.+)", h::getFile);
         r.on("POST", "panda/upload/ugc/profile", h::uploadProfile);
         r.on("POST", "panda/ugc/qqset/up/pic", h::uploadSetPicture);
         r.on("POST", StubServer.WALLPAPER_SUBMIT_URL + "/([0-9a-fA-F]+)", h::submitWallpaper);
@@ -120,10 +121,11 @@ final class UploadHandlers {
             key = storeBase64(store, key, r.p("pic"));
         }
         if (key == null) return Json.fail(2, "图片为空");
+        // The key the file is stored under, which the work's picture path is then looked up by.
         JsonObject o = new JsonObject();
-        o.addProperty("url", store.url(key));
+        o.addProperty("url", key);
         com.google.gson.JsonArray pics = new com.google.gson.JsonArray();
-        pics.add(store.url(key));
+        pics.add(key);
         o.add("pics", pics);
         return Json.ok(o);
     }

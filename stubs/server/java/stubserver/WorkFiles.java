@@ -5,7 +5,11 @@
  * preview URLs its lists show. All are generated at start, a few hundred bytes each, and served
  * from the file store like uploads. The other pictures the seed names are plain one-colour
  * placeholders made the same way: the icon libraries' icons, the mall's goods icons, the social platforms' icons, the badges'
- * icons and the forum posts' pictures.
+ * icons and the forum posts' pictures; after the handlers have stored theirs, every other picture
+ * any seed value names (avatars, cards, icon rows, banners, covers, effects), the default avatar
+ * and card, and the shortcut plug-in (a placeholder file). The creative themes get their element
+ * file and asset zip, and the files under stubs/server/files (the font, a copy of one of this
+ * machine's fonts) are stored under their paths, the font lists carrying each one's md5 and size.
  */
 package stubserver;
 
@@ -17,7 +21,16 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -61,7 +74,114 @@ final class WorkFiles {
         for (Store.Post p : store.posts.values()) {
             for (String picture : p.pictures) placeholder(store, picture, 160);
         }
+        JsonObject creative = store.seed.getAsJsonObject("creativeWallpapers");
+        if (creative != null) {
+            for (JsonElement e : creative.getAsJsonArray("list")) creativeTheme(store, e.getAsJsonObject());
+        }
+        Path dir = Paths.get("stubs", "server", "files");
+        try (Stream<Path> files = Files.isDirectory(dir) ? Files.walk(dir) : Stream.empty()) {
+            for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                store.files.put(dir.relativize(f).toString().replace('\\', '/'), Files.readAllBytes(f));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        for (JsonObject font : fonts(store)) {
+            byte[] file = store.files.get(GalleryToolHandlers.key(Store.str(font, "url")));
+            if (file == null) continue;
+            font.addProperty("md5", md5(file));
+            font.addProperty("size", file.length);
+        }
     }
+
+    /** The font items of the font list and of the creative themes. */
+    private static List<JsonObject> fonts(Store store) {
+        List<JsonObject> fonts = new ArrayList<>();
+        JsonObject list = store.seed.getAsJsonObject("fonts");
+        if (list != null) {
+            for (JsonElement e : list.getAsJsonObject("data").getAsJsonArray("list")) fonts.add(e.getAsJsonObject());
+        }
+        JsonObject creative = store.seed.getAsJsonObject("creativeWallpapers");
+        if (creative != null) {
+            for (JsonElement e : creative.getAsJsonArray("list")) {
+                if (e.getAsJsonObject().has("font")) fonts.add(e.getAsJsonObject().getAsJsonObject("font"));
+            }
+        }
+        return fonts;
+    }
+
+    static String md5(byte[] bytes) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Run after the handlers stored their files: a placeholder for every picture a seed value names
+     * that none stored, the new accounts' default avatar and card, and the shortcut plug-in.
+     */
+    static void placeholders(Store store) {
+        pictures(store, store.seed);
+        placeholder(store, Store.DEFAULT_AVATAR, 48);
+        placeholder(store, Store.DEFAULT_CARD, 96);
+        // The plug-in the shortcut guide downloads and offers to install (an APK is a zip).
+        store.files.put(SHORTCUT_PLUGIN, zip("README", "placeholder of the shortcut plug-in".getBytes(StandardCharsets.UTF_8)));
+        store.fileTypes.put(SHORTCUT_PLUGIN, "application/vnd.android.package-archive");
+    }
+
+    static final String SHORTCUT_PLUGIN = "weeds/pkg/shortcut/shortcut-2.1.apk";
+
+    private static void pictures(Store store, JsonElement e) {
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) pictures(store, x);
+        } else if (e.isJsonObject()) {
+            for (java.util.Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) pictures(store, x.getValue());
+        } else if (e.isJsonPrimitive() && e.getAsString().matches("(?i).+\\.(png|jpe?g|gif)")) {
+            placeholder(store, e.getAsString(), 48);
+        }
+    }
+
+    /**
+     * A creative theme as the download helper takes it: the element file (the layer config as JSON,
+     * URL-encoded as the helper decodes it; a background, a picture layer and the title as a text
+     * layer on a 1080 x 1920 screen) and the asset zip holding the pictures it names.
+     */
+    private static void creativeTheme(Store store, JsonObject theme) {
+        long id = theme.get("tid").getAsLong();
+        JsonObject layer = plug("1", LAYER, LAYER, 540, 700);
+        layer.addProperty("name", "layer.png");
+        JsonObject text = plug("2", 600, 160, 540, 1200);
+        text.addProperty("text", Store.str(theme, "title"));
+        text.addProperty("scale", 24);
+        text.addProperty("color", "#FFFFFFFF");
+        text.addProperty("left", 240);
+        text.addProperty("right", 840);
+        text.addProperty("top", 1120);
+        text.addProperty("bottom", 1280);
+        JsonObject config = new JsonObject();
+        config.addProperty("bg", "bg.png");
+        config.addProperty("baseOnWidthPx", 1080);
+        config.addProperty("baseOnHeightPx", 1920);
+        JsonArray icons = new JsonArray();
+        icons.add(layer);
+        config.add("iconList", icons);
+        JsonArray texts = new JsonArray();
+        texts.add(text);
+        config.add("textList", texts);
+        String element = Store.str(theme, "elementUrl");
+        store.files.put(element, URLEncoder.encode(config.toString(), StandardCharsets.UTF_8).getBytes(StandardCharsets.UTF_8));
+        store.fileTypes.put(element, "text/plain");
+        String zip = Store.str(theme, "zip");
+        store.files.put(zip, zip("bg.png", image(108, 192, color(id), "png"), "layer.png", image(LAYER, LAYER, color(id + 2), "png")));
+        store.fileTypes.put(zip, "application/zip");
+    }
+
+    /** The side of a creative theme's picture layer, drawn at its own size. */
+    static final int LAYER = 300;
 
     /** A placeholder for every URL under the given name anywhere in the seed element. */
     private static void placeholders(Store store, JsonElement e, String name, int size) {
@@ -80,9 +200,9 @@ final class WorkFiles {
     private static void placeholder(Store store, String url, int size) {
         String key = GalleryToolHandlers.key(url);
         if (key.isEmpty() || store.files.containsKey(key)) return;
-        boolean jpeg = key.endsWith(".jpg");
-        store.files.put(key, image(size, size, color(key.hashCode() & 0xFFFF), jpeg ? "jpg" : "png"));
-        store.fileTypes.put(key, jpeg ? "image/jpeg" : "image/png");
+        String format = key.toLowerCase().endsWith(".gif") ? "gif" : key.toLowerCase().matches(".+\\.jpe?g") ? "jpg" : "png";
+        store.files.put(key, image(size, size, color(key.hashCode() & 0xFFFF), format));
+        store.fileTypes.put(key, format.equals("jpg") ? "image/jpeg" : "image/" + format);
     }
 
     /** The path of a URL at one of the app's placeholder hosts, which is its key in the store. */
@@ -140,14 +260,18 @@ final class WorkFiles {
     }
 
     private static byte[] zip(Store.Widget w, byte[] png) {
+        return zip("config.json", config(w).getBytes(StandardCharsets.UTF_8), "bg.png", png);
+    }
+
+    /** A zip of the given name, bytes pairs. */
+    private static byte[] zip(Object... entries) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            zip.putNextEntry(new ZipEntry("config.json"));
-            zip.write(config(w).getBytes(StandardCharsets.UTF_8));
-            zip.closeEntry();
-            zip.putNextEntry(new ZipEntry("bg.png"));
-            zip.write(png);
-            zip.closeEntry();
+            for (int i = 0; i < entries.length; i += 2) {
+                zip.putNextEntry(new ZipEntry((String) entries[i]));
+                zip.write((byte[]) entries[i + 1]);
+                zip.closeEntry();
+            }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -76,11 +76,12 @@ final class WorkHandlers {
         o.addProperty("uid", w.uid);
         o.addProperty("title", w.title);
         o.addProperty("version", w.version);
-        o.addProperty("bgUrl", store.url(w.bgUrl));
-        o.addProperty("bgPath", store.url(w.bgUrl));
-        o.addProperty("cover", store.url(w.cover));
-        o.addProperty("coverPath", store.url(w.cover));
-        o.addProperty("previewBg", store.url(w.previewBg));
+        // The pictures as the keys the app puts its image host in front of.
+        o.addProperty("bgUrl", GalleryToolHandlers.key(w.bgUrl));
+        o.addProperty("bgPath", GalleryToolHandlers.key(w.bgUrl));
+        o.addProperty("cover", GalleryToolHandlers.key(w.cover));
+        o.addProperty("coverPath", GalleryToolHandlers.key(w.cover));
+        o.addProperty("previewBg", GalleryToolHandlers.key(w.previewBg));
         o.addProperty("zipUrl", w.zipUrl);
         o.addProperty("extend", w.extend);
         o.addProperty("otherAppendField", w.extend);

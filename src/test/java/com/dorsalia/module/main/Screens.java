@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +17,9 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -82,11 +90,16 @@ public final class Screens {
 
     /** Taps the list item (the child of a RecyclerView) that shows text. */
     public static void clickItem(View root, String text) {
+        item(root, text).performClick();
+    }
+
+    /** The list item (the child of a RecyclerView) that shows text. */
+    public static View item(View root, String text) {
         View view = find(root, text);
         while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        return view;
     }
 
     /** The shown TextView under view with exactly that text, or null. */
@@ -106,5 +119,37 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /** The colour at the centre of a shown picture (of a cross-fade, the picture faded to), or 0 when there is none. */
+    public static int centre(Drawable picture) {
+        if (picture instanceof TransitionDrawable) {
+            picture = ((TransitionDrawable) picture).getDrawable(((TransitionDrawable) picture).getNumberOfLayers() - 1);
+        }
+        if (picture == null || picture.getIntrinsicWidth() <= 0 || picture.getIntrinsicHeight() <= 0) {
+            return 0;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(picture.getIntrinsicWidth(), picture.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        picture.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        picture.draw(new Canvas(bitmap));
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /** The colour at the centre of the picture the stand-in holds under key. */
+    public static int served(String key) throws IOException {
+        try (InputStream in = new URL(System.getProperty("elf.server.url") + key).openStream()) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        }
+    }
+
+    /** Whether two colours are the same but for a JPEG's rounding. */
+    public static boolean same(int a, int b) {
+        for (int shift = 0; shift < 32; shift += 8) {
+            if (Math.abs((a >>> shift & 0xFF) - (b >>> shift & 0xFF)) > 8) {
+                return false;
+            }
+        }
+        return true;
     }
 }

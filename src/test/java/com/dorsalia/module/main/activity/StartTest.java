@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.dorsalia.module.main.Screens.centre;
 import static com.dorsalia.module.main.Screens.find;
+import static com.dorsalia.module.main.Screens.item;
+import static com.dorsalia.module.main.Screens.same;
+import static com.dorsalia.module.main.Screens.served;
 import static com.dorsalia.module.main.Screens.text;
 import static com.dorsalia.module.main.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,10 +117,19 @@ public class StartTest {
             if (i == 1) {
                 // 桌面 lists the works of the server's first widget category (倒计时).
                 waitFor("featured list", () -> text(page.getView()).contains("纪念日"));
+                ImageView cover = item(page.getView(), "纪念日").findViewById(R.id.imgCover);
+                int held = served("widget/5/cover.png");
+                waitFor("featured cover", () -> same(held, centre(cover.getDrawable())));
             }
             if (i == 0) {
-                // Home lists the widget works the server holds (label 1, newest first).
+                // Home lists the widget works the server holds (label 1, newest first), each with
+                // its cover, under the server's banner.
                 waitFor("home list", () -> text(page.getView()).contains("高考倒计时"));
+                ImageView cover = item(page.getView(), "高考倒计时").findViewById(R.id.imgCover);
+                int held = served("widget/1/cover.png");
+                waitFor("home cover", () -> same(held, centre(cover.getDrawable())));
+                int banner = served("banner/1.png");
+                waitFor("banner picture", () -> shows(page.getView().findViewById(R.id.banner), banner));
             }
             save(main, (3 + tabs.size() - 1 - i) + "-tab-" + i);
             if (i == 0) {
@@ -153,6 +166,21 @@ public class StartTest {
             }
         }
         return view instanceof RecyclerView && !(view.getParent() instanceof ViewPager2) ? (RecyclerView) view : null;
+    }
+
+    /** Whether an image view under view has a background of that colour (the banner's pictures). */
+    private static boolean shows(View view, int colour) {
+        if (view instanceof ImageView && same(colour, centre(view.getBackground()))) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), colour)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void idle() {

@@ -7,32 +7,49 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorsalia.module.main.CompletingMediaScanner;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.TestBackend;
 import com.dorsalia.module.main.Screens;
 import com.dorsalia.module.main.ad.AdActionLauncher;
 import com.dorsalia.module.main.bean.ItemBean;
+import com.dorsalia.module.main.service.DownloadService;
+
+import org.json.JSONArray;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * T1: the icon-factory link lists the server's icon classes and icons; tapping an icon opens the shortcut maker with it;
- * an app picked there and 生成 on the guide hand the shortcut to the plug-in.
+ * an app picked there; on the guide 安装 downloads the plug-in and offers to install it, and once it is installed
+ * 生成 hands it the shortcut with the library's icon.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = CompletingMediaScanner.class)
 public class ShortcutFactoryActivityTest {
 
     @Before
@@ -49,12 +66,10 @@ public class ShortcutFactoryActivityTest {
         calculator.activityInfo.applicationInfo.packageName = "com.example.calculator";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), calculator);
-        PackageInfo plugin = new PackageInfo();
-        plugin.packageName = "com.dorsalia.shortcut";
-        plugin.versionCode = 210000;
-        plugin.applicationInfo = new ApplicationInfo();
-        plugin.applicationInfo.packageName = "com.dorsalia.shortcut";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(plugin);
+        // The platform binds the declared download service; Robolectric needs its binder handed over.
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadService service = Robolectric.setupService(DownloadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(new Intent()));
     }
 
     @Test
@@ -90,10 +105,35 @@ public class ShortcutFactoryActivityTest {
         Screens.clickItem(picker, "计算器");
         assertEquals("计算器", ((TextView) shown.findViewById(R.id.tvBindAppName)).getText().toString());
 
-        // 确定 saves the icon, then the guide opens; with the plug-in installed, 生成 hands it the shortcut.
+        // 确定 saves the icon, then the guide opens.
         shown.findViewById(R.id.btnConfirm).performClick();
         Screens.waitFor("guide", () -> shadowOf(shown).peekNextStartedActivity() != null);
-        ShortcutOpenAuthorityGuideActivity guide = Screens.next(shown, ShortcutOpenAuthorityGuideActivity.class);
+        Intent toGuide = shadowOf(shown).getNextStartedActivity();
+        assertEquals(ShortcutOpenAuthorityGuideActivity.class.getName(), toGuide.getComponent().getClassName());
+        ActivityController<ShortcutOpenAuthorityGuideActivity> opened = Robolectric.buildActivity(ShortcutOpenAuthorityGuideActivity.class, toGuide).setup();
+        ShortcutOpenAuthorityGuideActivity guide = opened.get();
+
+        // Without the plug-in, 安装 downloads it and offers to install it.
+        TextView install = guide.findViewById(R.id.aty_open_authority_back_tv_install);
+        assertEquals("点击安装", install.getText().toString());
+        install.performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        Screens.waitFor("plug-in downloaded", () -> app.getString(R.string.download_finish).equals(ShadowToast.getTextOfLatestToast()));
+        Notification done = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        Intent installer = shadowOf(done.contentIntent).getSavedIntent();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+
+        // Installed (at the version the guide needs) and back on the guide, 生成 hands the plug-in
+        // the shortcut with the library's icon.
+        PackageInfo plugin = new PackageInfo();
+        plugin.packageName = "com.dorsalia.shortcut";
+        plugin.versionCode = 210000;
+        plugin.applicationInfo = new ApplicationInfo();
+        plugin.applicationInfo.packageName = "com.dorsalia.shortcut";
+        shadowOf(app.getPackageManager()).installPackage(plugin);
+        opened.pause().stop().restart().resume();
+        assertEquals("已安装", install.getText().toString());
         View produce = guide.findViewById(R.id.aty_open_authority_back_tv_produce);
         assertTrue(produce.isShown());
         produce.performClick();
@@ -102,5 +142,8 @@ public class ShortcutFactoryActivityTest {
         assertEquals("com.dorsalia.shortcut.CreateShortcutActivity", request.getComponent().getClassName());
         String json = request.getStringExtra("json");
         assertTrue(json, json.contains("com.example.calculator") && json.contains("相机"));
+        Bitmap carried = BitmapFactory.decodeFile(new JSONArray(json).getJSONObject(0).getString("iconPath"));
+        assertNotNull(json, carried);
+        assertTrue(Screens.same(Screens.served("icon/11.png"), carried.getPixel(carried.getWidth() / 2, carried.getHeight() / 2)));
     }
 }
