@@ -135,11 +135,13 @@ public final class Screens {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
-    /** The colour at the centre of the picture the stand-in holds under key. */
+    /** The colour at the centre of the picture the stand-in holds under key (opaque, as its pictures are). */
     public static int served(String key) throws IOException {
         try (InputStream in = new URL(System.getProperty("elf.server.url") + key).openStream()) {
             Bitmap bitmap = BitmapFactory.decodeStream(in);
-            return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+            int colour = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+            assertTrue("an opaque picture under " + key, colour >>> 24 == 0xFF);
+            return colour;
         }
     }
 
