@@ -6,6 +6,7 @@ import static com.dorsalia.module.main.Screens.next;
 import static com.dorsalia.module.main.Screens.text;
 import static com.dorsalia.module.main.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
@@ -129,12 +131,25 @@ public class DiyWidgetEditActivityV2Test {
         select(editor, canvas, text, "文本");
         tap(root, "编辑");
         View typing = dialog(editor, "WidgetTextEditDialog");
-        ((EditText) typing.findViewById(R.id.etText)).setText("早安");
+        ((EditText) typing.findViewById(R.id.etText)).setText("早安 Hi");
         typing.findViewById(R.id.iv_consume).performClick();
         tap(root, "字体");
         View style = dialog(editor, "WidgetEditDialog");
         style.findViewById(R.id.iv_align_right).performClick();
         assertEquals(Layout.Alignment.ALIGN_OPPOSITE, ((TextSticker) text).getAlignment());
+        // 字体 → the server's 思源黑体 (its preview picture shown) downloads, and the text is drawn in it.
+        Bitmap before = drawn(canvas);
+        style.findViewById(R.id.go_font_library_tv).performClick();
+        View fonts = dialog(editor, "FontLibraryFragment");
+        waitFor("font list", () -> Screens.find(fonts, "思源黑体") != null);
+        ImageView fontPicture = Screens.item(fonts, "思源黑体").findViewById(R.id.font_cover);
+        int held = Screens.served("font/1-pv.png");
+        waitFor("font preview", () -> Screens.same(held, Screens.centre(fontPicture.getDrawable())));
+        Screens.item(fonts, "思源黑体").findViewById(R.id.font_root_view).performClick();
+        waitFor("font downloaded", () -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.item(fonts, "思源黑体").findViewById(R.id.font_root_view).performClick();
+        idle(300);
+        assertFalse("the text is drawn in the font", before.sameAs(drawn(canvas)));
         tap(style, "颜色");
         style.findViewById(R.id.csv_gray).performClick();
         close(editor, "WidgetEditDialog");
@@ -187,7 +202,7 @@ public class DiyWidgetEditActivityV2Test {
         waitFor("preview opened", () -> shadowOf(editor).peekNextStartedActivity() != null);
         next(editor, DiyWidgetPreviewActivityV3.class);
         String saved = FileUtils.readFileToString(config, StandardCharsets.UTF_8);
-        assertTrue(saved, saved.contains("\"text\": \"早安\"") && saved.contains("\"jumpAppPath\": \"" + APP + "\"")
+        assertTrue(saved, saved.contains("\"text\": \"早安 Hi\"") && saved.contains("\"jumpAppPath\": \"" + APP + "\"")
                 && saved.contains("Widget/1600000000000/red.png") && saved.contains("\"shapeType\": 64"));
 
         // The local list shows it; its preview applies it to the placed widget, which draws the picture and the grey text.
@@ -218,7 +233,7 @@ public class DiyWidgetEditActivityV2Test {
             reopened.append(sticker.getClass().getSimpleName()).append(' ').append(sticker.getTag()).append(' ')
                     .append(sticker instanceof TextSticker ? ((TextSticker) sticker).getInputText() : "").append('|');
         }
-        assertTrue(reopened.toString(), reopened.toString().contains("TextSticker " + APP + " 早安|")
+        assertTrue(reopened.toString(), reopened.toString().contains("TextSticker " + APP + " 早安 Hi|")
                 && reopened.toString().contains("SvgSticker " + APP) && reopened.toString().contains("ShapeShadowSticker"));
     }
 
@@ -334,6 +349,12 @@ public class DiyWidgetEditActivityV2Test {
         idle(300);
         RectF moved = sticker.getMappedBounds();
         assertTrue("moved " + bounds + " -> " + moved, Math.abs(moved.centerX() - x - dx) < 2 && Math.abs(moved.centerY() - y - dy) < 2);
+    }
+
+    private static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     private static int count(Bitmap bitmap, int color) {
