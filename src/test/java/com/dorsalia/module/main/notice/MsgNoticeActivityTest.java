@@ -4,11 +4,14 @@ import static com.dorsalia.module.main.Screens.find;
 import static com.dorsalia.module.main.Screens.text;
 import static com.dorsalia.module.main.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorsalia.module.main.R;
@@ -27,14 +30,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * F7: another user comments on the user's post; on the tab screen the user is reminded of the
- * unread notices, opens the notice centre, sees the comment count, opens the comment notices and
- * the notice (its post), and back on the first page the count is gone.
+ * unread notices, opens the notice centre, sees the comment count, opens the comment notices (the
+ * post's picture as the notice's thumbnail) and the notice (its post, with its pictures), and back
+ * on the first page the count is gone.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MsgNoticeActivityTest {
 
     @Before
@@ -65,17 +71,41 @@ public class MsgNoticeActivityTest {
         commentRow.performClick();
         waitFor("comment notices", () -> text(inbox).contains(comment));
         System.out.println("[screen F7 comments] " + text(inbox));
-        Screens.clickItem(inbox.getWindow().getDecorView(), comment);
+        // The post has pictures: the notice shows its first one and the 有图 mark.
+        View notice = Screens.item(inbox.getWindow().getDecorView(), comment);
+        assertTrue(notice.findViewById(R.id.tv_has_pic).isShown());
+        int first = Screens.served("forum/seed/503-1.jpg");
+        ImageView thumb = notice.findViewById(R.id.iv_pic);
+        waitFor("notice thumbnail", () -> Screens.same(first, Screens.centre(thumb.getDrawable())));
+        notice.performClick();
         waitFor("post opened", () -> shadowOf(inbox).peekNextStartedActivity() != null);
         Intent opened = shadowOf(inbox).getNextStartedActivity();
         assertEquals(BbsPostDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("503", ((Post) opened.getParcelableExtra("post")).getId());
+        // The post shows its pictures.
+        BbsPostDetailActivity post = Screens.open(BbsPostDetailActivity.class, opened);
+        waitFor("post picture", () -> shows(post.getWindow().getDecorView(), first));
 
         inbox.getOnBackPressedDispatcher().onBackPressed();
         waitFor("count cleared", () -> {
             View row = inbox.findViewById(R.id.ll_comment);
             return row != null && row.isShown() && ((TextView) row.findViewById(R.id.tv_count)).getText().length() == 0;
         });
+    }
+
+    /** Whether a post picture cell under view shows a picture of that colour. */
+    private static boolean shows(View view, int colour) {
+        if (view.getId() == R.id.iv_img && Screens.same(colour, Screens.centre(((ImageView) view).getDrawable()))) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), colour)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The shown dialog that tells of new messages, or null. */
