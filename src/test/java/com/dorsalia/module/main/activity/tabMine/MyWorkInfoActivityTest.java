@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -40,6 +42,7 @@ import kotlinx.coroutines.BuildersKt;
 
 /** A8: 我的作品 lists the signed-in author's posts and works by review state; the user deletes their own post. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyWorkInfoActivityTest {
 
     @Before
@@ -84,13 +87,19 @@ public class MyWorkInfoActivityTest {
         TestBackend.idleMainUntil(() -> Screens.find(root, "我的第一篇帖子") == null);
     }
 
-    /** My works → 壁纸 → 审核中 lists the wallpaper I contributed, which the server holds under review. */
+    /** My works → 壁纸 → 审核中 shows the wallpaper I contributed, which the server holds under review. */
     @Test
     public void listsMyWallpaperUnderReview() throws Exception {
         TestSignIn.withNewNumber();
         // The contribution, as PreviewPhotoActivity's 发布 sends it: the picture, then its category and label.
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "my_wallpaper.png");
-        ImageIO.write(new BufferedImage(45, 80, BufferedImage.TYPE_INT_ARGB), "png", png);
+        BufferedImage picture = new BufferedImage(45, 80, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 45; x++) {
+            for (int y = 0; y < 80; y++) {
+                picture.setRGB(x, y, 0xFF2E8B57);
+            }
+        }
+        ImageIO.write(picture, "png", png);
         TestBackend.Events uploaded = new TestBackend.Events();
         UgcRequestManager.getInstance().fetchPair("1", png.getPath(), new EventCodedBeanCallback<>(ReportPicResultBean.class, uploaded.dispatcher, 275));
         String url = ((ReportPicResultBean) uploaded.await().data).getUrl().get(0);
@@ -107,6 +116,8 @@ public class MyWorkInfoActivityTest {
         TestBackend.idleMainUntil(() -> shown(root, R.id.tl_work_status) != null);
         ((ViewGroup) ((ViewGroup) shown(root, R.id.tl_work_status)).getChildAt(0)).getChildAt(2).performClick();
         TestBackend.idleMainUntil(() -> shown(root, R.id.iv_wallpaper) != null);
+        ImageView mine = (ImageView) shown(root, R.id.iv_wallpaper);
+        TestBackend.idleMainUntil(() -> Screens.same(0xFF2E8B57, Screens.centre(mine.getDrawable())));
     }
 
     /** The one shown view with that id. */
