@@ -109,6 +109,17 @@ public class StartTest {
             Fragment page = ((TabMainActivity.TabPagerAdapter) pager.getAdapter()).getItem(i);
             assertTrue(page.isResumed());
             assertTrue(page.getView().isShown());
+            if (i == 3) {
+                // The server's Mine grid shows its icons.
+                waitFor("mine grid", () -> find(page.getView(), "使用教程") != null);
+                int icon = served("mine/tutorial.png");
+                View entry = find(page.getView(), "使用教程");
+                while (entry.findViewById(R.id.iv_icon) == null) {
+                    entry = (View) entry.getParent();
+                }
+                ImageView shown = entry.findViewById(R.id.iv_icon);
+                waitFor("mine icon", () -> same(icon, centre(shown.getDrawable())));
+            }
             if (i == 2) {
                 // The Gallery's first page lists the avatars of the server's first category.
                 waitFor("gallery list", () -> shownList(page.getView()) != null

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorsalia.module.main.R;
@@ -21,10 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** A3: a signed-in user opens another user's public profile, follows them and is listed among their fans. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalCenterActivityTest {
 
     @Before
@@ -40,8 +43,11 @@ public class PersonalCenterActivityTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         PersonalCenterActivity profile = Robolectric.buildActivity(PersonalCenterActivity.class, intent).setup().get();
         View root = profile.getWindow().getDecorView();
-        // The header, the work tabs and the author's posts arrive from the server.
+        // The header (with the author's avatar), the work tabs and the author's posts arrive from the server.
         TestBackend.idleMainUntil(() -> text(root).contains("小鹿 | 小妖精ID：10001 | 爱做桌面小组件"));
+        int avatar = Screens.served("avatar/u10001.png");
+        ImageView shown = root.findViewById(R.id.avatar_iv);
+        TestBackend.idleMainUntil(() -> Screens.same(avatar, Screens.centre(shown.getDrawable())));
         assertTrue(text(root).contains("帖子 | 插件 | 头像 | 壁纸 | 套图"));
         TestBackend.idleMainUntil(() -> text(root).contains("分享一个我做的倒计时组件"));
 
