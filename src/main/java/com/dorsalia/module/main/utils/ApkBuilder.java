@@ -54,8 +54,8 @@ public class ApkBuilder {
     private void addDexToApk(File apkFile) throws IOException {
         File dexFile = new File(workDir, "classes.dex");
         String[] aaptArgs = {aaptFile.getAbsolutePath(), "add",
-                "-v", dexFile.getName(),
-                apkFile.getName()
+                "-v", apkFile.getName(),
+                dexFile.getName()
         };
         Logger.logInfo(logTag, "start aapt add\nargs:" + Arrays.toString(aaptArgs));
         AaptRunner.runAapt(aaptArgs, aaptFile.getParentFile(), aaptFile);

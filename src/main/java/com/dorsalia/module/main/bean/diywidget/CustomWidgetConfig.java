@@ -79,7 +79,7 @@ public class CustomWidgetConfig extends Bean implements Comparable<CustomWidgetC
   private List<ProgressLinePlugBean> progressLineList;
 
   @JsonName("exportId")
-  private long exportId;
+  private long exportId = -1;
 
   @JsonName("version")
   private int version;
