@@ -1,5 +1,7 @@
 package com.dorsalia.module.main.manager;
 
+import android.util.Base64;
+
 import androidx.annotation.NonNull;
 
 import com.dorsalia.lib.instrument.bean.Bean;
@@ -15,7 +17,10 @@ import com.dorsalia.module.main.bean.BaseResultBean;
 import com.dorsalia.module.main.bean.TabIconIcon;
 import com.dorsalia.module.main.bean.work.NewPictureDetailBean;
 
+import java.io.File;
+
 import kotlin.Pair;
+import kotlin.io.FilesKt;
 
 import okhttp3.HttpUrl;
 
@@ -263,12 +268,13 @@ public class UgcRequestManager {
         ugcApi.saveCoupleInfo(3, p1, p2, p3, callback);
     }
 
-    public final void loadWithCode8(@NonNull String p1, @NonNull BeanCallback<? extends Bean> callback) {
-        ugcApi.uploadQqPic(p1, 8, callback);
+    /** The QQ set's avatar (8) and card (9) pictures: the file at path goes in base64. */
+    public final void loadWithCode8(@NonNull String path, @NonNull BeanCallback<? extends Bean> callback) {
+        ugcApi.uploadQqPic(Base64.encodeToString(FilesKt.readBytes(new File(path)), Base64.NO_WRAP), 8, callback);
     }
 
-    public final void loadWithCode9(@NonNull String p1, @NonNull BeanCallback<? extends Bean> callback) {
-        ugcApi.uploadQqPic(p1, 9, callback);
+    public final void loadWithCode9(@NonNull String path, @NonNull BeanCallback<? extends Bean> callback) {
+        ugcApi.uploadQqPic(Base64.encodeToString(FilesKt.readBytes(new File(path)), Base64.NO_WRAP), 9, callback);
     }
 
     public final void loadFlagged(@NonNull String p1, @NonNull boolean p2, @NonNull EventCodedBeanCallback<? extends Bean> callback) {

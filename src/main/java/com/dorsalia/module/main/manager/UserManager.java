@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.Base64;
 import android.widget.EditText;
 
 import androidx.annotation.NonNull;
@@ -40,9 +41,11 @@ import com.dorsalia.module.main.bean.user.NewElfVipInfoDetailBean;
 import com.dorsalia.module.main.dialog.ElfDialog;
 import com.dorsalia.module.main.dialog.HintDialog;
 
+import java.io.File;
 import java.io.InputStream;
 import java.util.regex.Pattern;
 
+import kotlin.io.FilesKt;
 import okhttp3.HttpUrl;
 
 /**
@@ -218,12 +221,13 @@ public class UserManager {
         this.api.setUserName(mobile);
     }
 
-    public final void requestPlain(@NonNull String code, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
-        this.api.uploadPic(code, callback);
+    /** The picture at path is sent in base64, as up/pic takes it (so is up/card's below). */
+    public final void requestPlain(@NonNull String path, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        this.api.uploadPic(Base64.encodeToString(FilesKt.readBytes(new File(path)), Base64.NO_WRAP), callback);
     }
 
-    public final void requestOptional(@NonNull String token, EventCodedBeanCallback<? extends Bean> callback) {
-        this.api.uploadCard(token, callback);
+    public final void requestOptional(@NonNull String path, EventCodedBeanCallback<? extends Bean> callback) {
+        this.api.uploadCard(Base64.encodeToString(FilesKt.readBytes(new File(path)), Base64.NO_WRAP), callback);
     }
 
     public final void requestWithFourStrings(@NonNull int dataType, @NonNull String eventName, @NonNull String tableCode, @NonNull String data, @NonNull String logId, @NonNull EventCodedBeanCallback<? extends Bean> callback) {

@@ -1,6 +1,8 @@
 package com.dorsalia.module.main.activity.tabMine;
 
 import static com.dorsalia.module.main.Screens.text;
+import static com.dorsalia.module.main.fragment.PersonalCenterFragmentV2Test.openFromGrid;
+import static com.dorsalia.module.main.fragment.PersonalCenterFragmentV2Test.openMine;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -16,10 +18,9 @@ import com.dorsalia.module.main.manager.UgcRequestManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A9: an avatar the user collected (as the picture detail's star does) is listed in 我的收藏. */
+/** A9: an avatar the user collected (as the picture detail's star does) is listed in 我的收藏, opened from 我的's grid. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionsActivityTest {
 
@@ -36,7 +37,7 @@ public class MyCollectionsActivityTest {
                 new EventCodedBeanCallback<>(BaseResultBean.class, collected.dispatcher, 1));
         assertEquals(0, collected.await().arg1);
 
-        MyCollectionsActivity collections = Robolectric.buildActivity(MyCollectionsActivity.class).setup().get();
+        MyCollectionsActivity collections = openFromGrid(openMine(), "我的收藏", MyCollectionsActivity.class);
         View root = collections.getWindow().getDecorView();
         TestBackend.idleMainUntil(() -> text(root).contains("头像 | 套图 | 帖子 | 壁纸"));
         TestBackend.idleMainUntil(() -> avatars(root) == 1);

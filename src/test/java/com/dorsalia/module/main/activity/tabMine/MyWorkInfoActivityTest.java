@@ -1,6 +1,8 @@
 package com.dorsalia.module.main.activity.tabMine;
 
 import static com.dorsalia.module.main.Screens.text;
+import static com.dorsalia.module.main.fragment.PersonalCenterFragmentV2Test.openFromGrid;
+import static com.dorsalia.module.main.fragment.PersonalCenterFragmentV2Test.openMine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,7 +27,6 @@ import com.dorsalia.module.main.manager.UgcRequestManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,7 +39,7 @@ import javax.imageio.ImageIO;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
-/** A8: 我的作品 lists the signed-in author's posts and works by review state; the user deletes their own post. */
+/** A8: 我的作品, opened from 我的's grid, lists the signed-in author's posts and works by review state; the user deletes their own post. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWorkInfoActivityTest {
 
@@ -50,7 +51,7 @@ public class MyWorkInfoActivityTest {
     @Test
     public void listsTheAuthorsPostsAndAvatars() throws Exception {
         TestSignIn.withPassword("13800000001", "demo1234");
-        MyWorkInfoActivity works = Robolectric.buildActivity(MyWorkInfoActivity.class).setup().get();
+        MyWorkInfoActivity works = openFromGrid(openMine(), "我的作品", MyWorkInfoActivity.class);
         View root = works.getWindow().getDecorView();
         TestBackend.idleMainUntil(() -> text(root).contains("帖子 | 插件 | 套图 | 头像 | 壁纸"));
         // The first tab lists 小鹿's passed posts, newest first.
@@ -68,7 +69,7 @@ public class MyWorkInfoActivityTest {
         BaseResponse<?> posted = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> ForumRepository.INSTANCE
                 .createPost("forum/seed/501-1.jpg", "我的第一篇帖子", "组件分享", "0", null, null, continuation));
         assertEquals(0, posted.getCode());
-        MyWorkInfoActivity works = Robolectric.buildActivity(MyWorkInfoActivity.class).setup().get();
+        MyWorkInfoActivity works = openFromGrid(openMine(), "我的作品", MyWorkInfoActivity.class);
         View root = works.getWindow().getDecorView();
         TestBackend.idleMainUntil(() -> Screens.find(root, "我的第一篇帖子") != null);
 
@@ -99,7 +100,7 @@ public class MyWorkInfoActivityTest {
                 new EventBeanCallback<>(BaseResultBean.class, submitted.dispatcher, 276));
         assertTrue(((BaseResultBean) submitted.await().data).requestIsSuc());
 
-        MyWorkInfoActivity works = Robolectric.buildActivity(MyWorkInfoActivity.class).setup().get();
+        MyWorkInfoActivity works = openFromGrid(openMine(), "我的作品", MyWorkInfoActivity.class);
         View root = works.getWindow().getDecorView();
         TestBackend.idleMainUntil(() -> text(root).contains("帖子 | 插件 | 套图 | 头像 | 壁纸"));
         ((ViewGroup) ((ViewGroup) works.findViewById(R.id.tablayout)).getChildAt(0)).getChildAt(4).performClick();
