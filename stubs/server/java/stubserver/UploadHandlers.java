@@ -134,7 +134,8 @@ final class UploadHandlers {
         String key = storeBase64(store, "qqset/" + me.uid + "/" + r.p("type", "0") + "-" + store.newId() + ".jpg", r.p("pic"));
         if (key == null) return Json.fail(2, "图片为空");
         JsonObject o = new JsonObject();
-        o.addProperty("url", store.url(key));
+        // the CDN path, which qqset/gen gets back and the set's JSON serves (signed) from the CDN
+        o.addProperty("url", key);
         return Json.ok(o);
     }
 

@@ -9,20 +9,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.http.HttpUtil;
 import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.module.common.view.TitleView;
 import com.dorsalia.module.main.R;
+import com.dorsalia.module.main.Screens;
 import com.dorsalia.module.main.TestBackend;
 import com.dorsalia.module.main.TestSignIn;
 import com.dorsalia.module.main.activity.TabMainActivity;
+import com.dorsalia.module.main.activity.setting.PersonalDataEditActivityTest;
+import com.dorsalia.module.main.activity.tabMine.MyWorkInfoActivity;
 import com.dorsalia.module.main.bean.work.NewPictureDetailBean;
 import com.dorsalia.module.main.bean.work.UserWallpaperWorkListBean;
+import com.dorsalia.module.main.fragment.PersonalCenterFragmentV2Test;
 import com.dorsalia.module.main.manager.AppConfig;
 import com.dorsalia.module.main.manager.UgcRequestManager;
 import com.dorsalia.module.main.manager.UserManager;
@@ -36,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +55,7 @@ import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
-/** G4: a gallery contributor picks 头像 in the centre + dialog, then a category, a picture and a label, and submits. */
+/** G4: a gallery contributor picks 头像 (or 套图) in the centre + dialog, then a category, pictures and a label, and submits. */
 @RunWith(RobolectricTestRunner.class)
 public class ContributeClassificationActivityTest {
 
@@ -125,5 +134,67 @@ public class ContributeClassificationActivityTest {
         assertEquals("2 | 萌系", work.getCid() + " | " + work.getLabel());
         UserManager.getInstance().clearUserCache();
         HttpUtil.getCookieStore().clear();
+    }
+
+    /**
+     * G4 (sets): centre + → 套图 → QQ套装; pictures of mine as avatar and card, a name, a signature and
+     * a tag → 投稿 → 投稿 on the preview; the server holds the set under review with my pictures, and
+     * 我的作品 → 套图 → 审核中 shows them.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void contributorSubmitsASetOfMine() throws Exception {
+        TestSignIn.withPassword("13800000004", "demo1234");
+        TabMainActivity main = PersonalCenterFragmentV2Test.openMine();
+        ((PageNavigationView) main.findViewById(R.id.navigation_tab)).getCenterImageView().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.contribute_set_iv).performClick();
+        Intent[] next = new Intent[1];
+        TestBackend.idleMainUntil(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        ContributeClassificationActivity classes = Screens.open(ContributeClassificationActivity.class, next[0]);
+        View root = classes.getWindow().getDecorView();
+        TestBackend.idleMainUntil(() -> find(root, "QQ套装") != null);
+        ((View) find(root, "QQ套装").getParent()).performClick();
+        find(root, "下一步").performClick();
+        ContributeSetActivity form = Screens.next(classes, ContributeSetActivity.class);
+        PersonalDataEditActivityTest.pickAndCrop(form, R.id.ll_wrapper_upload_avatar, Color.RED);
+        PersonalDataEditActivityTest.pickAndCrop(form, R.id.ll_wrapper_upload_bg, Color.BLUE);
+        ((TextView) form.findViewById(R.id.et_nickname)).setText("海盐");
+        ((TextView) form.findViewById(R.id.et_memo)).setText("晴天的套装");
+        ((TextView) form.findViewById(R.id.et_tag)).setText("清新");
+        form.findViewById(R.id.iv_add_tag_button).performClick();
+        ((TitleView) form.findViewById(R.id.titleView)).getmRightButton().performClick();
+        // (past the album and the cropper it started before)
+        TestBackend.idleMainUntil(() -> (next[0] = shadowOf(form).getNextStartedActivity()) != null
+                && PreviewSetActivity.class.getName().equals(next[0].getComponent().getClassName()));
+        PreviewSetActivity preview = Screens.open(PreviewSetActivity.class, next[0]);
+        preview.findViewById(R.id.iv_contribute).performClick();
+        TestBackend.idleMainUntil(preview::isFinishing);
+
+        MyWorkInfoActivity works = PersonalCenterFragmentV2Test.openFromGrid(main, "我的作品", MyWorkInfoActivity.class);
+        View list = works.getWindow().getDecorView();
+        TestBackend.idleMainUntil(() -> text(list).contains("帖子 | 插件 | 套图 | 头像 | 壁纸"));
+        ((ViewGroup) ((ViewGroup) works.findViewById(R.id.tablayout)).getChildAt(0)).getChildAt(2).performClick();
+        TestBackend.idleMainUntil(() -> shown(list, R.id.tl_work_status) != null);
+        ((ViewGroup) ((ViewGroup) shown(list, R.id.tl_work_status)).getChildAt(0)).getChildAt(2).performClick();
+        // the card fades in
+        Screens.waitFor("my pictures", () -> PersonalDataEditActivityTest.colour((ImageView) shown(list, R.id.iv_avatar)) == Color.RED
+                && PersonalDataEditActivityTest.colour((ImageView) shown(list, R.id.iv_card_bg)) == Color.BLUE);
+        assertTrue(text(list).contains("海盐 | 0 | 晴天的套装"));
+        UserManager.getInstance().clearUserCache();
+        HttpUtil.getCookieStore().clear();
+    }
+
+    /** The one shown view with that id. */
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
