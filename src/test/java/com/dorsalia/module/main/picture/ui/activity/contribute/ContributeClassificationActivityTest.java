@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -16,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.http.HttpUtil;
@@ -180,6 +183,21 @@ public class ContributeClassificationActivityTest {
         Screens.waitFor("my pictures", () -> PersonalDataEditActivityTest.colour((ImageView) shown(list, R.id.iv_avatar)) == Color.RED
                 && PersonalDataEditActivityTest.colour((ImageView) shown(list, R.id.iv_card_bg)) == Color.BLUE);
         assertTrue(text(list).contains("海盐 | 0 | 晴天的套装"));
+        // she takes the set back (the crowd review then offers it to no one): ✎ → the set → 删除 → 确定
+        works.findViewById(R.id.iv_edit).performClick();
+        View row = shown(list, R.id.iv_card_bg);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        View page = row;
+        while (page.findViewById(R.id.tv_delete) == null) {
+            page = (View) page.getParent();
+        }
+        Screens.idle(50);
+        page.findViewById(R.id.tv_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestBackend.idleMainUntil(() -> find(list, "海盐") == null);
         UserManager.getInstance().clearUserCache();
         HttpUtil.getCookieStore().clear();
     }
