@@ -148,7 +148,8 @@ final class UploadHandlers {
         p.type = 1;
         p.uid = me.uid;
         p.cid = r.p("cid", "");
-        p.title = r.p("title", "");
+        // The app sends the title URL-encoded (its description plain).
+        p.title = java.net.URLDecoder.decode(r.p("title", ""), java.nio.charset.StandardCharsets.UTF_8);
         p.memo = r.p("desc", "");
         p.pic = r.p("cover", r.p("preview1", ""));
         p.status = 0;

@@ -553,7 +553,32 @@ public class WallpaperUploader {
       listener.onFailure("数据不完全");
       return;
     }
-    requestOssToken();
+    // A cover given by URL (a featured theme's) is saved to a file first; its result (882) asks for the token.
+    if (FileExUtils.exists(new File(imagePaths.get(0)))) {
+      requestOssToken();
+    } else {
+      saveCover(imagePaths);
+    }
     listener.start();
+  }
+
+  /** Downloads the cover into the home folder, puts its path in slot 0 and posts event 882 with the outcome. */
+  private void saveCover(final List<String> paths) {
+    final File coverFile = new File(AppDirectories.getHomeDir(), "theme_cover_" + TimeUtils.now() + ".jpg");
+    TaskScheduler.executeTask(new AsyncCallback<Boolean>() {
+      @Override
+      public Boolean call() {
+        return HttpUtil.downloadToFile(paths.get(0), coverFile);
+      }
+
+      @Override
+      public void onResult(Boolean saved) {
+        paths.set(0, coverFile.getAbsolutePath());
+        Event event = Event.obtain(882);
+        event.sticky = Boolean.TRUE.equals(saved);
+        event.data = coverFile.getAbsolutePath();
+        requestCallback.post(event);
+      }
+    });
   }
 }

@@ -239,7 +239,7 @@ public class DiyThemePushIconActivity extends BaseActivity implements View.OnCli
 
   @Override
   public void showLoading() {
-    showLoading();
+    super.showLoading();
   }
 
   @Override
