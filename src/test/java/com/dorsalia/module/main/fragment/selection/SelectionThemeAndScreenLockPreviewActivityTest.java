@@ -82,7 +82,7 @@ public class SelectionThemeAndScreenLockPreviewActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** The lock screen the stand-in lists first, opened by its config link as the app does. */
+    /** The config link the app opens for a lock screen: ScreenLock{the item's JSON}, here the stand-in's first. */
     private static SelectionThemeAndScreenLockPreviewActivity openPreview() throws Exception {
         String list;
         try (InputStream in = new URL(System.getProperty("elf.server.url")
@@ -306,17 +306,7 @@ public class SelectionThemeAndScreenLockPreviewActivityTest {
 
     @Test
     public void configLinkEnablesALockScreenThatShowsWhenTheScreenGoesOff() throws Exception {
-        // The config link the app opens for a lock screen: ScreenLock{the item's JSON}, here the stand-in's first.
-        String list;
-        try (InputStream in = new URL(System.getProperty("elf.server.url")
-                + "panda/wallpaperTheme/list/v2/creative/lockscreen?start=0&end=0").openStream()) {
-            list = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        String item = new JSONObject(list).getJSONObject("data").getJSONArray("list").getJSONObject(0).toString();
-        Activity home = Screens.host();
-        AdActionLauncher.openTarget("ScreenLock" + item, home);
-        SelectionThemeAndScreenLockPreviewActivity preview = Screens.next(home, SelectionThemeAndScreenLockPreviewActivity.class);
-        Screens.waitFor("downloaded", () -> Screens.text(preview).contains("应用为锁屏壁纸"));
+        SelectionThemeAndScreenLockPreviewActivity preview = openPreview();
         System.out.println("[screen lock preview] " + Screens.text(preview));
 
         // 应用为锁屏壁纸 asks for the lock-screen permissions; 我已开启 enables it.
