@@ -88,9 +88,8 @@ public class GridStickerGuideActivityTest {
         // The quick-edit icon shows with the picked cell.
         assertTrue(binding.ivVipQuickEdit.isShown());
         binding.ivVipQuickEdit.performClick();
-        Screens.idle(500);
-        String panel = Screens.text(binding.rlSticker);
-        assertTrue(panel, panel.contains("周一") && panel.contains("选择图片"));
+        Screens.waitFor("quick edit", () -> Screens.text(binding.rlSticker).contains("周一")
+                && Screens.text(binding.rlSticker).contains("选择图片"));
 
         binding.completeButton.performClick();
         Screens.waitFor("preview", () -> shadowOf(editor).peekNextStartedActivity() != null);
