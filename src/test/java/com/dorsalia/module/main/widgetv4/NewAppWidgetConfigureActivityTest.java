@@ -5,24 +5,37 @@ import static com.dorsalia.module.main.Screens.find;
 import static com.dorsalia.module.main.Screens.idle;
 import static com.dorsalia.module.main.Screens.next;
 import static com.dorsalia.module.main.Screens.open;
+import static com.dorsalia.module.main.Screens.text;
 import static com.dorsalia.module.main.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.TestBackend;
 import com.dorsalia.module.main.service.CountdownService;
+import com.dorsalia.module.main.utils.PlaceholderTextUtils;
+import com.dorsalia.module.main.view.CustomSVGView;
+import com.dorsalia.module.main.widgetv4.edit.dialog.SelectSvgIconActivity;
 import com.dorsalia.module.main.widgetv4.helper.WidgetSaveManager;
 import com.dorsalia.module.main.widgetv4.update.WidgetConfigStore;
 
@@ -32,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -117,6 +131,111 @@ public class NewAppWidgetConfigureActivityTest {
             }
         }
         assertTrue("text drawn: " + dark, dark > 100);
+    }
+
+    /** W9's icon layers: a static icon picked from a bundled set, the music play/pause icon and the forecast's weather icon. */
+    @Test
+    // A sandbox of its own (WidgetSaveManager fixes its folders at first use, as GridGuiderActivityTest notes), on a
+    // phone tall enough for the layer's settings list.
+    @Config(instrumentedPackages = "com.dorsalia.module.main.widgetv4.update", qualifiers = "w360dp-h800dp")
+    public void iconLayersDrawTheirIcons() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The phone knows where it is, so the widget gets that area's forecast (晴 by day).
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        Bundle address = new Bundle();
+        address.putString("adcode", "110105");
+        fix.setExtras(address);
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(location).simulateLocation(fix);
+        ShadowAppWidgetManager home = shadowOf(AppWidgetManager.getInstance(app));
+        int widgetId = home.createWidget(NewWidget.class, R.layout.new_widget);
+        Robolectric.buildService(CountdownService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        waitFor("the forecast", () -> "晴".equals(PlaceholderTextUtils.getStatusText("S01")));
+        View placed = home.getViewFor(widgetId);
+        placed.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        placed.layout(0, 0, 600, 300);
+        placed.findViewById(R.id.container).performClick();
+        SelectPresetActivity presets = open(SelectPresetActivity.class, shadowOf(app).getNextStartedActivity());
+        presets.findViewById(R.id.add_component_iv).performClick();
+        NewAppWidgetConfigureActivity editor = next(presets, NewAppWidgetConfigureActivity.class);
+        idle(500);
+        View settings = editor.findViewById(R.id.settings_container);
+
+        // An icon layer: its icon row opens the icon sets; the first set's grid lists its icons, and the one tapped
+        // (the cog) becomes the layer's icon.
+        addLayer(editor, "图标");
+        clickItem(settings, "图标");
+        idle(500);
+        find(settings, "raindrop").performClick();
+        idle(300);
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        SelectSvgIconActivity picker = open(SelectSvgIconActivity.class, pick);
+        idle(300);
+        ((RecyclerView) picker.findViewById(R.id.svg_preview_rv)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle(300);
+        RecyclerView icons = picker.findViewById(R.id.svg_content_rv);
+        waitFor("the set's icons", () -> icons.getAdapter() != null && icons.findViewHolderForAdapterPosition(22) != null);
+        assertEquals(116, icons.getAdapter().getItemCount());
+        assertTrue(((CustomSVGView) icons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.svg_view)).getSvgBeanItem() != null);
+        icons.findViewHolderForAdapterPosition(22).itemView.performClick();
+        shadowOf(editor).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle(500);
+        assertTrue(find(settings, "cog, gear") != null);
+
+        // A second icon layer of type 音乐播放/暂停 shows the play icon (nothing plays), a third of type 天气 the
+        // forecast's weather (晴: the sun, the moon at night).
+        String[] shown = {"play", TimeUtils.isNight() ? "moon" : "sun"};
+        for (int i = 0; i < shown.length; i++) {
+            editor.onBackPressed();
+            idle(300);
+            addLayer(editor, "图标");
+            idle(300);
+            RecyclerView layers = layerList(settings);
+            layers.getChildAt(layers.getChildCount() - 1).performClick();
+            idle(500);
+            find(settings, "静态图标").performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, i + 1, i + 1);
+            idle(500);
+            assertTrue(shown[i] + " in " + text(settings), find(settings, shown[i]) != null);
+        }
+        editor.onBackPressed();
+        idle(300);
+
+        shadowOf(editor).clickMenuItem(R.id.menu_save);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("drawn", () -> {
+            View view = home.getViewFor(widgetId).findViewById(R.id.iv_preview);
+            return view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable;
+        });
+        String config = WidgetConfigStore.INSTANCE.loadWidgetConfig(widgetId);
+        assertTrue(config, config.contains("\\\"code\\\":61459"));
+        // The placed widget draws the icons (white, the layers' paint, on the transparent root).
+        Bitmap drawn = ((BitmapDrawable) ((ImageView) home.getViewFor(widgetId).findViewById(R.id.iv_preview)).getDrawable()).getBitmap();
+        int white = 0;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                white += drawn.getPixel(x, y) == 0xffffffff ? 1 : 0;
+            }
+        }
+        assertTrue("icons drawn: " + white, white > 100);
+    }
+
+    /** The 项目 page's list of layers. */
+    private static RecyclerView layerList(View view) {
+        if (view instanceof RecyclerView && view.isShown() && !(view.getParent() instanceof androidx.viewpager2.widget.ViewPager2)) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = layerList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void addLayer(NewAppWidgetConfigureActivity editor, String type) {

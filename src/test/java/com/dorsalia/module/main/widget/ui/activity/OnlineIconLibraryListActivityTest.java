@@ -3,17 +3,32 @@ package com.dorsalia.module.main.widget.ui.activity;
 import static com.dorsalia.module.main.Screens.next;
 import static com.dorsalia.module.main.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.RectF;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.Screens;
 import com.dorsalia.module.main.TestBackend;
+import com.dorsalia.module.main.utils.PlaceholderTextUtils;
 import com.dorsalia.module.main.widget.ui.activity.edit.DiyWidgetEditActivityV2;
 import com.dorsalia.module.main.widget.ui.view.sticker.StickerItem;
 import com.dorsalia.module.main.widget.ui.view.sticker.StickerView;
@@ -25,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
@@ -80,5 +96,83 @@ public class OnlineIconLibraryListActivityTest {
         StickerItem placed = canvas.getStickers().get(before);
         assertEquals(2, ((SvgSticker) placed).getSourceType());
         assertEquals("1", new File(((SvgSticker) placed).getConfigJson()).getName());
+    }
+
+    /**
+     * W5's bundled weather icons: the icon panel's weather sticker draws the icon of the forecast's weather; 替换 lists
+     * the weather styles, the first one's preview lists its icons, and applying it keeps the sticker on that icon.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void weatherStickerDrawsTheForecastsIcon() throws Exception {
+        // The phone knows where it is: the forecast there is 晴.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        Bundle address = new Bundle();
+        address.putString("adcode", "110105");
+        fix.setExtras(address);
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(location).simulateLocation(fix);
+        LocalPluginRepositoryActivity local = Robolectric.buildActivity(LocalPluginRepositoryActivity.class).setup().get();
+        View make = local.findViewById(R.id.tv_make_btn);
+        waitFor("no works yet", make::isShown);
+        make.performClick();
+        DiyWidgetEditActivityV2 editor = next(local, DiyWidgetEditActivityV2.class);
+        waitFor("the forecast", () -> "晴".equals(PlaceholderTextUtils.getStatusText("S01")));
+        StickerView canvas = editor.findViewById(R.id.sticker_view);
+
+        // The icon panel's weather tab.
+        View icon = Screens.find(editor.getWindow().getDecorView(), "图标");
+        while (!icon.hasOnClickListeners()) {
+            icon = (View) icon.getParent();
+        }
+        icon.performClick();
+        Screens.idle(500);
+        DialogFragment panel = (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("WidgetModuleIconDialog");
+        View dialog = panel.getDialog().getWindow().getDecorView();
+        ((ViewGroup) ((ViewGroup) dialog.findViewById(R.id.tablayout)).getChildAt(0)).getChildAt(2).performClick();
+        Screens.idle(300);
+        dialog.findViewById(R.id.weather_layout).performClick();
+        Screens.idle(300);
+        SvgSticker weather = (SvgSticker) canvas.getStickers().get(canvas.getStickers().size() - 1);
+        // 晴 is drawn as the sun (meteo's first icon), at night as the moon (its second).
+        Bitmap sunOrMoon = ((BitmapDrawable) new SvgSticker("{\"jsonName\":\"svg/meteo.json\",\"index\":"
+                + (TimeUtils.isNight() ? 1 : 0) + "}", 0x100, 0).getDrawable()).getBitmap();
+        assertTrue(sunOrMoon.getPixel(sunOrMoon.getWidth() / 4, sunOrMoon.getHeight() / 2) == Color.BLACK
+                && ((BitmapDrawable) weather.getDrawable()).getBitmap().sameAs(sunOrMoon));
+
+        // Tapped, then picked in the layer panel, its 替换 opens the weather styles.
+        RectF bounds = weather.getMappedBounds();
+        long t = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bounds.centerX(), bounds.centerY(), 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, bounds.centerX(), bounds.centerY(), 0));
+        Screens.idle(500);
+        View layers = editor.findViewById(R.id.stickerFragment);
+        Screens.clickItem(layers, "图标");
+        Screens.idle(500);
+        Screens.clickItem(layers, "图标1");
+        Screens.idle(500);
+        View replace = Screens.find(editor.getWindow().getDecorView(), "替换");
+        while (!replace.hasOnClickListeners()) {
+            replace = (View) replace.getParent();
+        }
+        replace.performClick();
+        Screens.idle(300);
+        WeatherIconListActivity styles = next(editor, WeatherIconListActivity.class);
+        RecyclerView list = styles.findViewById(R.id.weather_list_rv);
+        waitFor("weather styles", () -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.preview_weather_tv).performClick();
+        WeatherIconDetailActivity detail = next(styles, WeatherIconDetailActivity.class);
+        RecyclerView icons = detail.findViewById(R.id.icon_detail_rv);
+        waitFor("the style's icons", () -> icons.getAdapter() != null && icons.getChildCount() == 10);
+        assertTrue(Screens.text(detail), Screens.text(detail).contains("晴 | 阴 | 小雨 |"));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.apply_weather_tv).performClick();
+        Screens.idle(500);
+        assertTrue(styles.isFinishing());
+        assertEquals(18, weather.getPathList().size());
+        assertTrue(((BitmapDrawable) weather.getDrawable()).getBitmap().sameAs(sunOrMoon));
     }
 }

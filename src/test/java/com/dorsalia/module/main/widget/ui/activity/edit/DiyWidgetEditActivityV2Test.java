@@ -20,6 +20,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
@@ -52,6 +53,7 @@ import com.dorsalia.module.main.takephoto.app.TakePhotoManager;
 import com.dorsalia.module.main.takephoto.model.Image;
 import com.dorsalia.module.main.widget.ui.activity.LocalPluginRepositoryActivity;
 import com.dorsalia.module.main.widget.ui.activity.previewwidget.DiyWidgetPreviewActivityV3;
+import com.dorsalia.module.main.widget.ui.view.sticker.LineSticker;
 import com.dorsalia.module.main.widget.ui.view.sticker.StickerItem;
 import com.dorsalia.module.main.widget.ui.view.sticker.StickerView;
 import com.dorsalia.module.main.widget.ui.view.sticker.TextSticker;
@@ -235,6 +237,55 @@ public class DiyWidgetEditActivityV2Test {
         length.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(300);
         assertEquals("请输入大于0的数", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * W4's bundled styles and icons: a line sticker's style list shows the eleven styles and the one picked is drawn;
+     * the icon panel's wifi and settings icons and its music play/pause icon are drawn from the bundled icon sets.
+     */
+    @Test
+    public void lineStylesAndBuiltInIconsAreDrawn() throws Exception {
+        DiyWidgetEditActivityV2 editor = open();
+        View root = editor.getWindow().getDecorView();
+        StickerView canvas = editor.findViewById(R.id.sticker_view);
+        tap(root, "线条");
+        LineSticker line = (LineSticker) model(editor).getCurrentSticker();
+        select(editor, canvas, line, "线条");
+        tap(root, "编辑");
+        RecyclerView styles = dialog(editor, "WidgetLineStyleEditDialog").findViewById(R.id.rvLines);
+        assertEquals(11, styles.getAdapter().getItemCount());
+        assertTrue(((ImageView) styles.getChildAt(1).findViewById(R.id.imgContent)).getDrawable() != null);
+        styles.findViewHolderForAdapterPosition(1).itemView.performClick();
+        close(editor, "WidgetLineStyleEditDialog");
+        // Style 1 is the dashed line: along its middle, drawn and blank stretches alternate.
+        assertEquals(1, line.getLineStyle());
+        Bitmap drawn = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+        line.draw(new Canvas(drawn), 255, false);
+        int dashes = 0;
+        int middle = (int) line.getMappedBounds().centerY();
+        for (int y = middle - 3; y <= middle + 3; y++) {
+            int row = 0;
+            for (int x = 1; x < drawn.getWidth(); x++) {
+                row += drawn.getPixel(x, y) != 0 && drawn.getPixel(x - 1, y) == 0 ? 1 : 0;
+            }
+            dashes = Math.max(dashes, row);
+        }
+        assertTrue("dashes: " + dashes, dashes > 3);
+
+        // The system tab's wifi and settings, the music tab's play/pause (play, as nothing plays).
+        for (int picked : new int[] {R.id.wifi_layout, R.id.settings_layout, R.id.play_pause_layout}) {
+            tap(root, "图标");
+            View icons = dialog(editor, "WidgetModuleIconDialog");
+            if (picked == R.id.play_pause_layout) {
+                ((ViewGroup) ((ViewGroup) icons.findViewById(R.id.tablayout)).getChildAt(0)).getChildAt(1).performClick();
+                idle(300);
+            }
+            icons.findViewById(picked).performClick();
+            idle(300);
+            StickerItem icon = model(editor).getCurrentSticker();
+            assertTrue(canvas.getStickers().contains(icon));
+            assertTrue("icon drawn", count(((BitmapDrawable) icon.getDrawable()).getBitmap(), Color.BLACK) > 1000);
+        }
     }
 
     /** A new user's (empty) local widget list offers to make one. */
