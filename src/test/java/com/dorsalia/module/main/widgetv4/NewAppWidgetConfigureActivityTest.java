@@ -3,6 +3,7 @@ package com.dorsalia.module.main.widgetv4;
 import static com.dorsalia.module.main.Screens.clickItem;
 import static com.dorsalia.module.main.Screens.find;
 import static com.dorsalia.module.main.Screens.idle;
+import static com.dorsalia.module.main.Screens.locateAt;
 import static com.dorsalia.module.main.Screens.next;
 import static com.dorsalia.module.main.Screens.open;
 import static com.dorsalia.module.main.Screens.text;
@@ -11,17 +12,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -141,14 +137,7 @@ public class NewAppWidgetConfigureActivityTest {
     public void iconLayersDrawTheirIcons() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The phone knows where it is, so the widget gets that area's forecast (晴 by day).
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        Bundle address = new Bundle();
-        address.putString("adcode", "110105");
-        fix.setExtras(address);
-        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        shadowOf(location).simulateLocation(fix);
+        locateAt("110105");
         ShadowAppWidgetManager home = shadowOf(AppWidgetManager.getInstance(app));
         int widgetId = home.createWidget(NewWidget.class, R.layout.new_widget);
         Robolectric.buildService(CountdownService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);

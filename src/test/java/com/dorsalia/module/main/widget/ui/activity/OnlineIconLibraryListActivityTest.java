@@ -7,15 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.RectF;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -106,15 +101,7 @@ public class OnlineIconLibraryListActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void weatherStickerDrawsTheForecastsIcon() throws Exception {
         // The phone knows where it is: the forecast there is 晴.
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        Bundle address = new Bundle();
-        address.putString("adcode", "110105");
-        fix.setExtras(address);
-        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        shadowOf(location).simulateLocation(fix);
+        Screens.locateAt("110105");
         LocalPluginRepositoryActivity local = Robolectric.buildActivity(LocalPluginRepositoryActivity.class).setup().get();
         View make = local.findViewById(R.id.tv_make_btn);
         waitFor("no works yet", make::isShown);
