@@ -130,8 +130,11 @@ public final class Screens {
             return 0;
         }
         Bitmap bitmap = Bitmap.createBitmap(picture.getIntrinsicWidth(), picture.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        // The view that holds the picture keeps its bounds; they are put back after the draw.
+        android.graphics.Rect bounds = picture.copyBounds();
         picture.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
         picture.draw(new Canvas(bitmap));
+        picture.setBounds(bounds);
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 

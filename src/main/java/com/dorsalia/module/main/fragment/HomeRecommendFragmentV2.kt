@@ -354,7 +354,7 @@ class HomeRecommendFragmentV2 : BaseLazyFragment(), View.OnClickListener {
         }
       })
       mHomeIconRv.setAdapter(mHomeIconAdapter)
-      mHomeIconRv.addItemDecoration(HomeIconItemDecoration())
+      if (mHomeIconRv.itemDecorationCount == 0) mHomeIconRv.addItemDecoration(HomeIconItemDecoration())
     }
   }
 

@@ -141,6 +141,13 @@ public class StartTest {
                 waitFor("home cover", () -> same(held, centre(cover.getDrawable())));
                 int banner = served("banner/1.png");
                 waitFor("banner picture", () -> shows(page.getView().findViewById(R.id.banner), banner));
+                // Under it the icon row shows the server's entries, each icon with a size.
+                RecyclerView icons = page.getView().findViewById(R.id.home_icon_rv);
+                waitFor("icon row", () -> text(icons).equals("倒计时 | 壁纸 | 帮助 | "));
+                for (int k = 0; k < icons.getChildCount(); k++) {
+                    View icon = icons.getChildAt(k).findViewById(R.id.imgTopIcon);
+                    assertTrue(icon.isShown() && icon.getWidth() > 0 && icon.getHeight() > 0);
+                }
             }
             save(main, (3 + tabs.size() - 1 - i) + "-tab-" + i);
             if (i == 0) {
