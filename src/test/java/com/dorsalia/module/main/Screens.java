@@ -122,6 +122,20 @@ public final class Screens {
     }
 
     /** The shown TextView under view with exactly that text, or null. */
+    /** The one shown view with that id. */
+    public static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     public static TextView find(View view, String text) {
         if (!view.isShown()) {
             return null;

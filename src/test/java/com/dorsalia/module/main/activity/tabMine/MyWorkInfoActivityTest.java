@@ -77,7 +77,7 @@ public class MyWorkInfoActivityTest {
         TestBackend.idleMainUntil(() -> Screens.find(root, "我的第一篇帖子") != null);
 
         works.findViewById(R.id.iv_edit).performClick();
-        View delete = shown(root, R.id.tv_delete);
+        View delete = Screens.shown(root, R.id.tv_delete);
         View row = Screens.find(root, "我的第一篇帖子");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
@@ -114,25 +114,11 @@ public class MyWorkInfoActivityTest {
         TestBackend.idleMainUntil(() -> text(root).contains("帖子 | 插件 | 套图 | 头像 | 壁纸"));
         ((ViewGroup) ((ViewGroup) works.findViewById(R.id.tablayout)).getChildAt(0)).getChildAt(4).performClick();
         // The status tabs of the 壁纸 page: passed, failed, 审核中.
-        TestBackend.idleMainUntil(() -> shown(root, R.id.tl_work_status) != null);
-        ((ViewGroup) ((ViewGroup) shown(root, R.id.tl_work_status)).getChildAt(0)).getChildAt(2).performClick();
-        TestBackend.idleMainUntil(() -> shown(root, R.id.iv_wallpaper) != null);
-        ImageView mine = (ImageView) shown(root, R.id.iv_wallpaper);
+        TestBackend.idleMainUntil(() -> Screens.shown(root, R.id.tl_work_status) != null);
+        ((ViewGroup) ((ViewGroup) Screens.shown(root, R.id.tl_work_status)).getChildAt(0)).getChildAt(2).performClick();
+        TestBackend.idleMainUntil(() -> Screens.shown(root, R.id.iv_wallpaper) != null);
+        ImageView mine = (ImageView) Screens.shown(root, R.id.iv_wallpaper);
         TestBackend.idleMainUntil(() -> Screens.same(0xFF2E8B57, Screens.centre(mine.getDrawable())));
-    }
-
-    /** The one shown view with that id. */
-    private static View shown(View view, int id) {
-        if (view.getId() == id && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static int avatars(View view) {

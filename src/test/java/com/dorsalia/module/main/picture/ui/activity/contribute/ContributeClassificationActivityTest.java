@@ -177,15 +177,15 @@ public class ContributeClassificationActivityTest {
         View list = works.getWindow().getDecorView();
         TestBackend.idleMainUntil(() -> text(list).contains("帖子 | 插件 | 套图 | 头像 | 壁纸"));
         ((ViewGroup) ((ViewGroup) works.findViewById(R.id.tablayout)).getChildAt(0)).getChildAt(2).performClick();
-        TestBackend.idleMainUntil(() -> shown(list, R.id.tl_work_status) != null);
-        ((ViewGroup) ((ViewGroup) shown(list, R.id.tl_work_status)).getChildAt(0)).getChildAt(2).performClick();
+        TestBackend.idleMainUntil(() -> Screens.shown(list, R.id.tl_work_status) != null);
+        ((ViewGroup) ((ViewGroup) Screens.shown(list, R.id.tl_work_status)).getChildAt(0)).getChildAt(2).performClick();
         // the card fades in
-        Screens.waitFor("my pictures", () -> PersonalDataEditActivityTest.colour((ImageView) shown(list, R.id.iv_avatar)) == Color.RED
-                && PersonalDataEditActivityTest.colour((ImageView) shown(list, R.id.iv_card_bg)) == Color.BLUE);
+        Screens.waitFor("my pictures", () -> PersonalDataEditActivityTest.colour((ImageView) Screens.shown(list, R.id.iv_avatar)) == Color.RED
+                && PersonalDataEditActivityTest.colour((ImageView) Screens.shown(list, R.id.iv_card_bg)) == Color.BLUE);
         assertTrue(text(list).contains("海盐 | 0 | 晴天的套装"));
         // she takes the set back (the crowd review then offers it to no one): ✎ → the set → 删除 → 确定
         works.findViewById(R.id.iv_edit).performClick();
-        View row = shown(list, R.id.iv_card_bg);
+        View row = Screens.shown(list, R.id.iv_card_bg);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
@@ -200,19 +200,5 @@ public class ContributeClassificationActivityTest {
         TestBackend.idleMainUntil(() -> find(list, "海盐") == null);
         UserManager.getInstance().clearUserCache();
         HttpUtil.getCookieStore().clear();
-    }
-
-    /** The one shown view with that id. */
-    private static View shown(View view, int id) {
-        if (view.getId() == id && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
