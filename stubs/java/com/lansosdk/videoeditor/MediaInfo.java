@@ -1,10 +1,17 @@
 // Stand-in for the LanSong video SDK's MediaInfo: reads a video file's width, height, rotation
-// and duration through the platform's MediaMetadataRetriever.
+// and duration from its video track with JCodec's MP4 demuxer (org.jcodec:jcodec), and a file
+// that demuxer can't read through the platform's MediaMetadataRetriever.
 package com.lansosdk.videoeditor;
 
 import android.media.MediaMetadataRetriever;
 
 import java.io.File;
+import java.io.IOException;
+
+import org.jcodec.common.DemuxerTrackMeta;
+import org.jcodec.common.io.NIOUtils;
+import org.jcodec.common.io.SeekableByteChannel;
+import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
 
 public class MediaInfo {
     public final String filePath;
@@ -26,6 +33,9 @@ public class MediaInfo {
         if (filePath == null || !new File(filePath).isFile()) {
             return false;
         }
+        if (readMp4()) {
+            return true;
+        }
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(filePath);
@@ -43,6 +53,20 @@ public class MediaInfo {
             }
         }
         return vWidth > 0 && vHeight > 0;
+    }
+
+    /** Reads an MP4 file's video track with JCodec; false when it has none or is no MP4. */
+    private boolean readMp4() {
+        try (SeekableByteChannel in = NIOUtils.readableChannel(new File(filePath))) {
+            DemuxerTrackMeta meta = MP4Demuxer.createMP4Demuxer(in).getVideoTrack().getMeta();
+            vWidth = meta.getVideoCodecMeta().getSize().getWidth();
+            vHeight = meta.getVideoCodecMeta().getSize().getHeight();
+            vRotateAngle = Integer.parseInt(meta.getOrientation().name().substring(2));
+            vDuration = (float) meta.getTotalDuration();
+            return vWidth > 0 && vHeight > 0;
+        } catch (IOException | RuntimeException e) {
+            return false;
+        }
     }
 
     /** Width as displayed: a frame rotated by 90 or 270 degrees shows its height as width. */

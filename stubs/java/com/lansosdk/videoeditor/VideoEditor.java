@@ -3,16 +3,24 @@
 // such as dir/frame%02d.png) made into the H.264 MP4 named last, each picture one frame (cut to even
 // sizes), decoded with BitmapFactory and encoded by JCodec (org.jcodec:jcodec); it answers 0 when
 // the file is written, non-zero for another command or a sequence with no frames.
-// Edits of the frames themselves (crop, pad, a picture drawn over them) would re-encode them; each
-// checks its arguments against the source and writes the source unchanged, so the steps after it
-// get a playable file.
-// Cutting a time range out of a file and putting a video's picture together with another file's
-// sound copy the coded samples as they are, with the platform's MediaExtractor and MediaMuxer.
+// Edits of the frames themselves (crop, pad, a picture drawn over them) go to JCodec: it decodes
+// every frame of the H.264 MP4, Bitmap and Canvas make the new frame, and JCodec encodes it into
+// a new MP4 at the source's frame rate (each frame keeps its duration); the sound tracks' coded
+// samples are copied as they are. A video JCodec can't decode gives null.
+// Cutting a time range out of an MP4 that JCodec reads is a stream copy: every track's coded
+// samples from the video's key frame at or before the start to the end, times counted from that
+// key frame. Other files, cuts of a sound file and putting a video's picture together with
+// another file's sound copy the coded samples the same way with the platform's MediaExtractor and
+// MediaMuxer.
 // Each edit returns the new file's path, or null when it fails.
 package com.lansosdk.videoeditor;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
@@ -21,6 +29,7 @@ import android.media.MediaMuxer;
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -28,8 +37,24 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.jcodec.api.SequenceEncoder;
+import org.jcodec.api.specific.AVCMP4Adaptor;
+import org.jcodec.codecs.h264.H264Encoder;
+import org.jcodec.common.Codec;
+import org.jcodec.common.DemuxerTrack;
+import org.jcodec.common.MuxerTrack;
+import org.jcodec.common.VideoCodecMeta;
+import org.jcodec.common.VideoEncoder;
+import org.jcodec.common.io.NIOUtils;
+import org.jcodec.common.io.SeekableByteChannel;
 import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Packet;
 import org.jcodec.common.model.Picture;
+import org.jcodec.containers.mp4.demuxer.AbstractMP4DemuxerTrack;
+import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
+import org.jcodec.containers.mp4.demuxer.MP4DemuxerTrack;
+import org.jcodec.containers.mp4.muxer.MP4Muxer;
+import org.jcodec.containers.mp4.muxer.MP4MuxerTrack;
+import org.jcodec.scale.ColorUtil;
 
 public class VideoEditor {
     private static final int RESULT_FAILED = -1;
@@ -92,9 +117,10 @@ public class VideoEditor {
         }
     }
 
-    /** The part [startS, startS + durationS] of a video, sound included. */
+    /** The part [startS, startS + durationS] of a video, sound included, from the key frame at or before startS. */
     public String executeCutVideo(String videoFile, float startS, float durationS) {
-        return copy(".mp4", startS, durationS, new Source(videoFile, null));
+        String cut = remux(videoFile, startS, durationS, null);
+        return cut != null ? cut : copy(".mp4", startS, durationS, new Source(videoFile, null));
     }
 
     /** The part [startS, startS + durationS] of a sound file. */
@@ -114,7 +140,7 @@ public class VideoEditor {
                 || x + cropWidth > info.getWidth() || y + cropHeight > info.getHeight()) {
             return null;
         }
-        return unchanged(videoFile);
+        return remux(videoFile, 0, -1, frame -> Bitmap.createBitmap(frame, x, y, cropWidth, cropHeight));
     }
 
     /** The frame at (x, y) on a black padWidth x padHeight canvas; null when it does not fit. */
@@ -123,29 +149,137 @@ public class VideoEditor {
         if (!info.prepare() || x < 0 || y < 0 || x + info.getWidth() > padWidth || y + info.getHeight() > padHeight) {
             return null;
         }
-        return unchanged(videoFile);
+        return remux(videoFile, 0, -1, frame -> {
+            Bitmap padded = Bitmap.createBitmap(padWidth, padHeight, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(padded);
+            canvas.drawColor(Color.BLACK);
+            canvas.drawBitmap(frame, x, y, null);
+            return padded;
+        });
     }
 
     /** The picture drawn over every frame; null for an unreadable video or a missing picture. */
     public String executeOverlayPicture(String videoFile, String pictureFile) {
-        if (!new MediaInfo(videoFile).prepare() || pictureFile == null || !new File(pictureFile).isFile()) {
+        Bitmap picture = pictureFile == null ? null : BitmapFactory.decodeFile(pictureFile);
+        if (!new MediaInfo(videoFile).prepare() || picture == null) {
             return null;
         }
-        return unchanged(videoFile);
+        Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+        return remux(videoFile, 0, -1, frame -> {
+            new Canvas(frame).drawBitmap(picture, null, new Rect(0, 0, frame.getWidth(), frame.getHeight()), paint);
+            return frame;
+        });
     }
 
-    private static String unchanged(String videoFile) {
+    /** Makes one frame of a video into a new one. */
+    private interface FrameEdit {
+        Bitmap edit(Bitmap frame);
+    }
+
+    /**
+     * Writes with JCodec the MP4's video from its key frame at or before startS to startS + durationS (to its
+     * end for a negative duration), times counted from that key frame, and its sound tracks over the same
+     * time into a new MP4. The coded samples are copied as they are; with an edit, the H.264 frames are
+     * decoded, made anew and encoded, each for its own duration. Null when JCodec can't read or decode the file.
+     */
+    private static String remux(String videoFile, float startS, float durationS, FrameEdit edit) {
         File out = null;
-        try {
+        try (SeekableByteChannel in = NIOUtils.readableChannel(new File(videoFile))) {
+            MP4Demuxer demuxer = MP4Demuxer.createMP4Demuxer(in);
+            DemuxerTrack video = demuxer.getVideoTrack();
+            if (video == null) {
+                return null;
+            }
+            List<DemuxerTrack> tracks = new ArrayList<>(demuxer.getAudioTracks());
+            tracks.add(0, video);
             out = File.createTempFile("lansong", ".mp4");
-            java.nio.file.Files.copy(new File(videoFile).toPath(), out.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            try (SeekableByteChannel channel = NIOUtils.writableChannel(out)) {
+                MP4Muxer muxer = MP4Muxer.createMP4MuxerToChannel(channel);
+                double end = durationS < 0 ? Double.MAX_VALUE : startS + durationS;
+                double from = -1;
+                for (DemuxerTrack t : tracks) {
+                    AbstractMP4DemuxerTrack track = (AbstractMP4DemuxerTrack) t;
+                    AVCMP4Adaptor decoder = track == video && edit != null ? new AVCMP4Adaptor(track.getMeta()) : null;
+                    byte[][] buffer = decoder != null ? decoder.allocatePicture() : null;
+                    H264Encoder encoder = decoder != null ? H264Encoder.createH264Encoder() : null;
+                    // The decoder takes the frames as the demuxer gives them; a copy takes them as stored.
+                    AbstractMP4DemuxerTrack source = decoder != null ? track : new MP4DemuxerTrack(demuxer.getMovie(), track.getBox(), in);
+                    if (from < 0) {
+                        source.seek(startS);
+                        int key = 0;
+                        for (int frame : track.getMeta().getSeekFrames()) {
+                            key = frame <= source.getCurFrame() ? frame : key;
+                        }
+                        source.gotoFrame(key);
+                    } else {
+                        source.seek(from);
+                    }
+                    MuxerTrack target = null;
+                    // The encoder makes no reordered frames: the new ones follow each other in decoding order.
+                    long time = 0;
+                    Packet packet;
+                    while ((packet = source.nextFrame()) != null && packet.getPts() < Math.round(end * packet.getTimescale())) {
+                        from = from < 0 ? packet.getPtsD() : from;
+                        packet.setPts(Math.max(0, packet.getPts() - Math.round(from * packet.getTimescale())));
+                        if (decoder != null) {
+                            Picture picture = toPicture(edit.edit(toBitmap(decoder.decodeFrame(packet, buffer))));
+                            if (target == null) {
+                                target = muxer.addVideoTrack(Codec.H264, VideoCodecMeta.createSimpleVideoCodecMeta(picture.getSize(), picture.getColor()));
+                            }
+                            VideoEncoder.EncodedFrame coded = encoder.encodeFrame(picture, ByteBuffer.allocate(encoder.estimateBufferSize(picture)));
+                            packet = Packet.createPacket(coded.getData(), time, packet.getTimescale(), packet.getDuration(),
+                                    packet.getFrameNo(), coded.isKeyFrame() ? Packet.FrameType.KEY : Packet.FrameType.INTER, null);
+                            time += packet.getDuration();
+                        } else if (target == null) {
+                            target = muxer.addTrack(new MP4MuxerTrack(muxer.getNextTrackId(), track.getType())).addSampleEntry(track.getSampleEntries()[0]);
+                        }
+                        target.addFrame(packet);
+                    }
+                }
+                muxer.finish();
+            }
             return out.getPath();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             if (out != null) {
                 out.delete();
             }
             return null;
         }
+    }
+
+    /** A decoded frame as a bitmap; JCodec's RGB samples run from -128 to 127. */
+    private static Bitmap toBitmap(Picture yuv) {
+        Picture rgb = Picture.create(yuv.getWidth(), yuv.getHeight(), ColorSpace.RGB);
+        ColorUtil.getTransform(yuv.getColor(), ColorSpace.RGB).transform(yuv, rgb);
+        byte[] data = rgb.getPlaneData(0);
+        int width = yuv.getCroppedWidth();
+        int height = yuv.getCroppedHeight();
+        int[] pixels = new int[width * height];
+        for (int p = 0; p < pixels.length; p++) {
+            int i = 3 * (p / width * yuv.getWidth() + p % width);
+            pixels[p] = 0xff000000 | (data[i] + 128) << 16 | (data[i + 1] + 128) << 8 | (data[i + 2] + 128);
+        }
+        Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        frame.setPixels(pixels, 0, width, 0, 0, width, height);
+        return frame;
+    }
+
+    /** A frame for the H.264 encoder, cut to even sizes. */
+    private static Picture toPicture(Bitmap frame) {
+        int width = frame.getWidth() & ~1;
+        int height = frame.getHeight() & ~1;
+        int[] pixels = new int[width * height];
+        frame.getPixels(pixels, 0, width, 0, 0, width, height);
+        Picture rgb = Picture.create(width, height, ColorSpace.RGB);
+        byte[] data = rgb.getPlaneData(0);
+        for (int p = 0; p < pixels.length; p++) {
+            data[3 * p] = (byte) (((pixels[p] >> 16) & 0xff) - 128);
+            data[3 * p + 1] = (byte) (((pixels[p] >> 8) & 0xff) - 128);
+            data[3 * p + 2] = (byte) ((pixels[p] & 0xff) - 128);
+        }
+        Picture yuv = Picture.create(width, height, ColorSpace.YUV420J);
+        ColorUtil.getTransform(ColorSpace.RGB, ColorSpace.YUV420J).transform(rgb, yuv);
+        return yuv;
     }
 
     private static final class Source {
@@ -159,7 +293,10 @@ public class VideoEditor {
         }
     }
 
-    /** Copies the chosen tracks' samples in [startS, startS + durationS] (all of them for a negative duration). */
+    /**
+     * Copies the chosen tracks' samples from the key frame at or before startS to startS + durationS (all of
+     * them for a negative duration).
+     */
     private static String copy(String suffix, float startS, float durationS, Source... sources) {
         File out = null;
         MediaMuxer muxer = null;
@@ -199,6 +336,8 @@ public class VideoEditor {
             for (int s = 0; s < sources.length; s++) {
                 MediaExtractor extractor = extractors[s];
                 extractor.seekTo(startUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+                // From the key frame the seek found, times counted from it.
+                long first = -1;
                 while (true) {
                     buffer.clear();
                     int size = extractor.readSampleData(buffer, 0);
@@ -210,10 +349,9 @@ public class VideoEditor {
                         break;
                     }
                     int track = extractor.getSampleTrackIndex();
-                    if (time >= startUs) {
-                        info.set(0, size, Math.max(0, time - startUs), extractor.getSampleFlags());
-                        muxer.writeSampleData(targets[s][Math.max(0, track)], buffer, info);
-                    }
+                    first = first < 0 ? time : first;
+                    info.set(0, size, Math.max(0, time - first), extractor.getSampleFlags());
+                    muxer.writeSampleData(targets[s][Math.max(0, track)], buffer, info);
                     if (!extractor.advance()) {
                         break;
                     }
