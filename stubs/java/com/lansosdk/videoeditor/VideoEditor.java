@@ -1,8 +1,15 @@
 // Stand-in for the LanSong video SDK's VideoEditor. It has no FFmpeg engine: of command lines it
-// runs only the one the app gives, a numbered PNG sequence ("-r" frames per second, "-i" a pattern
-// such as dir/frame%02d.png) made into the H.264 MP4 named last, each picture one frame (cut to even
-// sizes), decoded with BitmapFactory and encoded by JCodec (org.jcodec:jcodec); it answers 0 when
-// the file is written, non-zero for another command or a sequence with no frames.
+// runs only the two shapes the app gives, answering 0 when the output is written and non-zero for
+// another command or an input it cannot read:
+// - a numbered PNG sequence ("-r" frames per second, "-i" a pattern such as dir/frame%02d.png) made
+//   into the H.264 MP4 named last, each picture one frame (cut to even sizes), decoded with
+//   BitmapFactory and encoded by JCodec (org.jcodec:jcodec); a sequence with no frames fails;
+// - frames out of a file ("-i" a GIF or an H.264 MP4, "-r", "-f image2", "-s WxH", "-qscale:v q",
+//   last a pattern such as dir/img_%04d.png or .jpg): the GIF decoded by Glide's StandardGifDecoder
+//   (com.github.bumptech.glide:gifdecoder), the MP4 by JCodec's FrameGrab; sampled "-r" times a
+//   second over the file's length, each output frame the source frame shown at its time, scaled to
+//   WxH and written as the pattern's files numbered from 1, PNG or JPEG by the extension (JPEG
+//   quality 103 - 3q, at least 10); a file neither decodes fails.
 // Edits of the frames themselves (crop, pad, a picture drawn over them) would re-encode them; each
 // checks its arguments against the source and writes the source unchanged, so the steps after it
 // get a playable file.
@@ -18,7 +25,12 @@ import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
 
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.gifdecoder.StandardGifDecoder;
+
+import java.io.Closeable;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
@@ -27,14 +39,19 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import org.jcodec.api.FrameGrab;
+import org.jcodec.api.PictureWithMetadata;
 import org.jcodec.api.SequenceEncoder;
+import org.jcodec.common.io.FileChannelWrapper;
+import org.jcodec.common.io.NIOUtils;
 import org.jcodec.common.model.ColorSpace;
 import org.jcodec.common.model.Picture;
+import org.jcodec.scale.ColorUtil;
 
 public class VideoEditor {
     private static final int RESULT_FAILED = -1;
     /** Options of the command that take a value. */
-    private static final List<String> OPTIONS = Arrays.asList("-r", "-vcodec", "-i", "-crf", "-pix_fmt", "-vf");
+    private static final List<String> OPTIONS = Arrays.asList("-r", "-vcodec", "-i", "-crf", "-pix_fmt", "-vf", "-f", "-s", "-qscale:v");
 
     public int executeVideoEditor(String[] command) {
         Map<String, String> options = new HashMap<>();
@@ -47,6 +64,9 @@ public class VideoEditor {
             }
         }
         String pattern = options.get("-i");
+        if (last >= 0 && "image2".equals(options.get("-f"))) {
+            return frames(options, command[last]);
+        }
         if (last < 0 || !command[last].endsWith(".mp4") || !"libx264".equals(options.get("-vcodec"))
                 || !String.valueOf(options.get("-r")).matches("[1-9]\\d{0,2}")
                 || pattern == null || !pattern.matches(".*%0?\\d*d[^%]*\\.png")) {
@@ -89,6 +109,164 @@ public class VideoEditor {
         } catch (IOException | RuntimeException e) {
             out.delete();
             return RESULT_FAILED;
+        }
+    }
+
+    /** Frames out of the GIF or MP4 "-i" into the numbered files of pattern; see the header. */
+    private static int frames(Map<String, String> options, String pattern) {
+        String rate = String.valueOf(options.get("-r"));
+        String size = String.valueOf(options.get("-s"));
+        String q = String.valueOf(options.get("-qscale:v"));
+        if (options.get("-i") == null || !rate.matches("[1-9]\\d{0,2}") || !size.matches("[1-9]\\d{0,4}x[1-9]\\d{0,4}")
+                || !pattern.matches(".*%0?\\d*d[^%]*\\.(png|jpg)")) {
+            return RESULT_FAILED;
+        }
+        int fps = Integer.parseInt(rate);
+        int width = Integer.parseInt(size.substring(0, size.indexOf('x')));
+        int height = Integer.parseInt(size.substring(size.indexOf('x') + 1));
+        Bitmap.CompressFormat format = pattern.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
+        int quality = q.matches("\\d{1,2}") ? Math.max(10, 103 - 3 * Integer.parseInt(q)) : 90;
+        File input = new File(options.get("-i"));
+        try (FrameReader reader = FrameReader.open(input)) {
+            Bitmap shown = reader.next();
+            if (shown == null) {
+                return RESULT_FAILED;
+            }
+            Bitmap next = reader.next();
+            int count = Math.max(1, (int) Math.ceil(reader.length * fps - 1e-6));
+            for (int n = 1; n <= count; n++) {
+                while (next != null && reader.start <= (n - 1) / (double) fps) {
+                    shown = next;
+                    next = reader.next();
+                }
+                try (FileOutputStream out = new FileOutputStream(String.format(Locale.ROOT, pattern, n))) {
+                    if (!Bitmap.createScaledBitmap(shown, width, height, true).compress(format, quality, out)) {
+                        return RESULT_FAILED;
+                    }
+                }
+            }
+            return 0;
+        } catch (Exception e) {
+            return RESULT_FAILED;
+        }
+    }
+
+    /** A GIF's or an MP4's frames in order; start is the start in seconds of the frame next() gave last. */
+    private abstract static class FrameReader implements Closeable {
+        double length;
+        double start;
+
+        /** The next frame; null after the last. */
+        abstract Bitmap next() throws IOException;
+
+        static FrameReader open(File file) throws Exception {
+            byte[] head = new byte[4];
+            try (java.io.InputStream in = new java.io.FileInputStream(file)) {
+                in.read(head);
+            }
+            return "GIF8".equals(new String(head, java.nio.charset.StandardCharsets.ISO_8859_1))
+                    ? new GifFrames(java.nio.file.Files.readAllBytes(file.toPath())) : new VideoFrames(file);
+        }
+
+        @Override
+        public void close() throws IOException {
+        }
+    }
+
+    private static final class GifFrames extends FrameReader implements GifDecoder.BitmapProvider {
+        private final StandardGifDecoder gif = new StandardGifDecoder(this);
+        private double end;
+
+        GifFrames(byte[] bytes) throws IOException {
+            if (gif.read(bytes) != GifDecoder.STATUS_OK || gif.getFrameCount() == 0) {
+                throw new IOException("not a GIF");
+            }
+            for (int i = 0; i < gif.getFrameCount(); i++) {
+                length += gif.getDelay(i) / 1000.0;
+            }
+        }
+
+        @Override
+        Bitmap next() {
+            if (gif.getCurrentFrameIndex() == gif.getFrameCount() - 1) {
+                return null;
+            }
+            gif.advance();
+            start = end;
+            end += gif.getDelay(gif.getCurrentFrameIndex()) / 1000.0;
+            return gif.getNextFrame();
+        }
+
+        @Override
+        public Bitmap obtain(int width, int height, Bitmap.Config config) {
+            return Bitmap.createBitmap(width, height, config);
+        }
+
+        @Override
+        public void release(Bitmap bitmap) {
+        }
+
+        @Override
+        public byte[] obtainByteArray(int size) {
+            return new byte[size];
+        }
+
+        @Override
+        public void release(byte[] bytes) {
+        }
+
+        @Override
+        public int[] obtainIntArray(int size) {
+            return new int[size];
+        }
+
+        @Override
+        public void release(int[] array) {
+        }
+    }
+
+    private static final class VideoFrames extends FrameReader {
+        private final FileChannelWrapper channel;
+        private final FrameGrab grab;
+
+        VideoFrames(File file) throws Exception {
+            channel = NIOUtils.readableChannel(file);
+            try {
+                grab = FrameGrab.createFrameGrab(channel);
+                length = grab.getVideoTrack().getMeta().getTotalDuration();
+            } catch (Exception e) {
+                channel.close();
+                throw e;
+            }
+        }
+
+        /** The decoded YUV picture as RGB (JCodec's planes hold value - 128), cut to its crop. */
+        @Override
+        Bitmap next() throws IOException {
+            PictureWithMetadata frame = grab.getNativeFrameWithMetadata();
+            if (frame == null) {
+                return null;
+            }
+            start = frame.getTimestamp();
+            Picture yuv = frame.getPicture();
+            Picture rgb = Picture.create(yuv.getWidth(), yuv.getHeight(), ColorSpace.RGB);
+            ColorUtil.getTransform(yuv.getColor(), ColorSpace.RGB).transform(yuv, rgb);
+            byte[] plane = rgb.getPlaneData(0);
+            int width = yuv.getCroppedWidth();
+            int height = yuv.getCroppedHeight();
+            int[] pixels = new int[width * height];
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    int p = 3 * (y * yuv.getWidth() + x);
+                    pixels[y * width + x] = 0xFF000000 | (plane[p] + 128) << 16 | (plane[p + 1] + 128) << 8 | (plane[p + 2] + 128);
+                }
+            }
+            return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+        }
+
+        @Override
+        public void close() throws IOException {
+            channel.close();
         }
     }
 
