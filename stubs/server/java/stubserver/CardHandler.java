@@ -9,7 +9,9 @@
  * - the signed-in user's uploads (the card's pictures and zips) and saved cards: a saved card is
  *   kept with its owner and shown at qqcard/show/<id>, the link the app opens;
  * - the Douyin link resolver the app calls (www.shulijp.com/jx/rmarkapi, routed here): it answers
- *   from the "links" the seed stores (shared link -> video file key), else a failure.
+ *   from the "links" the seed stores (shared link -> video file key), else a failure; each linked
+ *   video is made at start, a 3 s H.264 MP4 (160x96, 10 fps, encoded by JCodec) whose frames are
+ *   red in their top half and blue in their bottom half.
  */
 package stubserver;
 
@@ -19,15 +21,21 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import org.jcodec.api.SequenceEncoder;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
 
 import stubserver.Router.Json;
 import stubserver.Router.Req;
@@ -82,8 +90,31 @@ final class CardHandler {
         JsonObject links = seed.has("links") ? seed.getAsJsonObject("links") : new JsonObject();
         for (Map.Entry<String, JsonElement> link : links.entrySet()) {
             String key = link.getValue().getAsString();
-            store.files.put(key, ("\0\0\0\u0014ftypisom\0\0\0\0isom" + link.getKey()).getBytes(StandardCharsets.UTF_8));
+            store.files.put(key, clip());
             store.fileTypes.put(key, "video/mp4");
+        }
+    }
+
+    /** The linked video: 30 frames at 10 fps, 160x96, red above and blue below. */
+    private static byte[] clip() throws IOException {
+        File file = File.createTempFile("link", ".mp4");
+        try {
+            SequenceEncoder encoder = SequenceEncoder.createSequenceEncoder(file, 10);
+            Picture picture = Picture.create(160, 96, ColorSpace.RGB);
+            byte[] rgb = picture.getPlaneData(0);
+            for (int p = 0; p < 160 * 96; p++) {
+                boolean top = p < 160 * 48;
+                rgb[3 * p] = (byte) (top ? 127 : -128);
+                rgb[3 * p + 1] = -128;
+                rgb[3 * p + 2] = (byte) (top ? -128 : 127);
+            }
+            for (int f = 0; f < 30; f++) {
+                encoder.encodeNativeFrame(picture);
+            }
+            encoder.finish();
+            return Files.readAllBytes(file.toPath());
+        } finally {
+            file.delete();
         }
     }
 
