@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's payment backend ($ = base; /payment/v2/...). Billing stand-in: orders are
- * recorded but never paid, so the order query always answers unpaid and no VIP is granted.
+ * recorded but never paid, so the order query always answers unpaid and the app's calls grant no VIP.
+ * Only a test's own call (POST stub/member, which the app never makes) makes its signed-in user a member.
  */
 package stubserver;
 
@@ -32,6 +33,7 @@ final class PaymentHandlers {
         r.on("POST", "panda/vip/order/refund", h::refund);
         r.on("POST", "panda/vip/code/active", h::redeem);
         r.on("GET", "panda/vip/code/list", h::codes);
+        r.on("POST", "stub/member", h::memberByTest);
     }
 
     /** HistoryOrderListBean (the envelope's data): the user's orders from index begin to end. */
@@ -96,6 +98,14 @@ final class PaymentHandlers {
     private Object redeem(Req r) {
         if (r.user() == null) return Json.needLogin();
         return Json.fail(2, "兑换码无效");
+    }
+
+    /** A test's own call: the signed-in user becomes a member. */
+    private Object memberByTest(Req r) {
+        User me = r.user();
+        if (me == null) return Json.needLogin();
+        me.vip = true;
+        return Json.ok();
     }
 
     /** The user's own code to share (VipActiveCodeBean): none is ever given here, so no data. */

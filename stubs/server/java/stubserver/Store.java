@@ -50,6 +50,8 @@ final class Store {
         boolean closed;
         /** A gallery contributor (UGC uploader): may contribute avatars, wallpapers and sets. */
         boolean ugc;
+        /** A member: set only by a test's own call (PaymentHandlers, stub/member). */
+        boolean vip;
         final Set<Long> follows = new LinkedHashSet<>();
         /** Review verdicts on the user's contributions not yet pushed (ugcWorkPush: type, flag, content). */
         final Deque<JsonObject> reviewResults = new ArrayDeque<>();
@@ -405,13 +407,13 @@ final class Store {
         info.addProperty("qq", u.qqOpenId == null ? "" : "bound");
         info.addProperty("qq_openid", u.qqOpenId == null ? "" : u.qqOpenId.substring(u.qqOpenId.indexOf(':') + 1));
         info.addProperty("wx_openid", u.wxInfo == null ? "" : str(JsonParser.parseString(u.wxInfo).getAsJsonObject(), "openid"));
-        info.addProperty("isVip", false);
+        info.addProperty("isVip", u.vip);
         info.addProperty("isAdmin", false);
         info.addProperty("isUgc", u.ugc);
         info.addProperty("follow_count", u.follows.size());
         info.addProperty("follower_count", followerCount(u.uid));
         JsonObject vip = new JsonObject();
-        vip.addProperty("isVip", false);
+        vip.addProperty("isVip", u.vip);
         vip.addProperty("start", 0);
         vip.addProperty("end", 0);
         vip.addProperty("type", 0);

@@ -2,12 +2,16 @@ package com.dorsalia.module.main;
 
 import static org.junit.Assert.assertEquals;
 
+import com.dorsalia.lib.instrument.http.HttpParams;
+import com.dorsalia.lib.instrument.http.HttpUtil;
 import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.module.main.bean.BaseResultBean;
 import com.dorsalia.module.main.bean.user.NewElfUserAllInfoBean;
 import com.dorsalia.module.main.manager.UserManager;
 
 import java.util.concurrent.atomic.AtomicLong;
+
+import okhttp3.Response;
 
 /**
  * Signs in through UserManager as SignInByPasswordActivity does: code or password, then the
@@ -54,6 +58,14 @@ public final class TestSignIn {
         users.requestWithIdAndName(0, info, new EventCodedBeanCallback<>(BaseResultBean.class, login.dispatcher, 5));
         assertEquals(0, login.await().arg1);
         saveSelf(users);
+    }
+
+    /** The signed-in user made a member by this test's own call to the stand-in, then its info saved again. */
+    public static void asMember() throws Exception {
+        try (Response granted = HttpUtil.post2(System.getProperty("elf.server.url") + "stub/member", new HttpParams().build(null))) {
+            assertEquals(200, granted.code());
+        }
+        saveSelf(UserManager.getInstance());
     }
 
     private static void saveSelf(UserManager users) throws InterruptedException {
