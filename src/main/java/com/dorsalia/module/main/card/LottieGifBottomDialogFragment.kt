@@ -16,6 +16,8 @@ import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
 import java.io.File
 import java.util.EnumSet
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Self-made animation from a GIF: pick it, place it in one of nine spots, size it, then turn it
@@ -84,7 +86,8 @@ class LottieGifBottomDialogFragment : BaseBottomSheetDialogFragment() {
         }
       }
       viewModel.hideLoading()
-      dismissAllowingStateLoss()
+      // The sheet's views are touched on the main thread only.
+      withContext(Dispatchers.Main) { dismissAllowingStateLoss() }
     }
   }
 

@@ -20,6 +20,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
 import com.dorsalia.module.main.widget.ui.fragment.edit.BaseBottomSheetDialogFragment
 
@@ -79,7 +80,8 @@ class LottieLinkBottomDialogFragment : BaseBottomSheetDialogFragment() {
       }
       viewModel.trackEvent(requireContext(), "qq_diy_card_click_lottie_save_link_result", "save_result" to "成功")
       viewModel.hideLoading()
-      dismiss()
+      // The sheet's views are touched on the main thread only.
+      withContext(Dispatchers.Main) { dismiss() }
 
     }
   }

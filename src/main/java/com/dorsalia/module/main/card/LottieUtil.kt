@@ -7,6 +7,7 @@ import com.dorsalia.lib.instrument.http.HttpParams
 import com.dorsalia.lib.instrument.http.HttpUtil
 import com.dorsalia.lib.json.JsonUtils
 import com.dorsalia.lib.log.Logger
+import com.lansosdk.videoeditor.VideoEditor
 import java.io.File
 import java.security.MessageDigest
 import kotlin.math.max
@@ -78,7 +79,16 @@ object LottieUtil {
         }
         Logger.logVerbose("LottieUtil", "requireWidth:$requireWidth rotation:\$rotation duration:\$duration hasAlpha:${bitmap.hasAlpha()} cmdList:$cmd")
         yield()
-        throw Exception("gif转mp4失败,result:1.")
+        val result = VideoEditor().executeVideoEditor(notified.toTypedArray())
+        if (result != 0) {
+            throw Exception("gif转mp4失败,result:$result.")
+        }
+        // rotation is the GifLocation: its row and column on the canvas's 3x3 grid put the frames
+        // at the start, centre or end of each side.
+        val canvas = LottieConfig()
+        val x = (rotation - 1) % 3 * (canvas.width - srcWidth) / 2
+        val y = (rotation - 1) / 3 * (canvas.height - srcHeight) / 2
+        return writeDataJson(output, requireRate, srcWidth, srcHeight, canvas.width, canvas.height, x, y)
     }
 
     private suspend fun videoToLottie(path: String, output: String, compress: Boolean = false, rotation: Int = 2, requireRate: Int = 16): String {
@@ -144,7 +154,29 @@ object LottieUtil {
         }
         Logger.logVerbose("LottieUtil", "cmdList:$cmd")
         yield()
-        throw Exception("视频转lottie失败:1")
+        val result = VideoEditor().executeVideoEditor(cmdList.toTypedArray())
+        if (result != 0) {
+            throw Exception("视频转lottie失败:$result")
+        }
+        // The frames fill a canvas of their own size.
+        return writeDataJson(output, requireRate, srcWidth, srcHeight, srcWidth, srcHeight, 0, 0)
+    }
+
+    /**
+     * Writes <output>/data.json for the frames in <output>/images, in name order: one asset and one
+     * image layer per frame, each shown for one frame at [rate] fps with its top left at ([x], [y])
+     * on a [canvasWidth] x [canvasHeight] canvas. Returns [output].
+     */
+    private fun writeDataJson(output: String, rate: Int, width: Int, height: Int, canvasWidth: Int, canvasHeight: Int, x: Int, y: Int): String {
+        val frames = File(output, "images").listFiles().orEmpty().sortedBy { it.name }
+        val config = LottieConfig(outPoint = frames.size, width = canvasWidth, height = canvasHeight, frameRate = rate)
+        frames.forEachIndexed { i, frame ->
+            config.assets.add(LottieAsset(id = "image_$i", width = width, height = height, path = frame.name))
+            config.layers.add(LottieLayer(inPoint = i, refId = "image_$i",
+                    transform = LottieKS(position = LottiePosition(keyframes = arrayListOf(x, y, 0)))))
+        }
+        File(output, "data.json").writeText(JsonUtils.toJson(config))
+        return output
     }
 
     suspend fun convertVideoToLottie(path: String): String {

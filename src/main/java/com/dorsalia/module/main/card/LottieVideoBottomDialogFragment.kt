@@ -14,6 +14,8 @@ import com.dorsalia.module.main.widget.ui.fragment.edit.BaseBottomSheetDialogFra
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Self-made template animation from a video of at most 12 s: pick it, then turn it into a Lottie
@@ -58,7 +60,8 @@ class LottieVideoBottomDialogFragment : BaseBottomSheetDialogFragment() {
         viewModel.currentTemplateItemLiveData.postValue(this)
       }
       viewModel.hideLoading()
-      dismissAllowingStateLoss()
+      // The sheet's views are touched on the main thread only.
+      withContext(Dispatchers.Main) { dismissAllowingStateLoss() }
     }
   }
 
