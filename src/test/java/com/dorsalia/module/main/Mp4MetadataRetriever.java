@@ -1,11 +1,18 @@
 package com.dorsalia.module.main;
 
+import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
+import org.jcodec.api.FrameGrab;
+import org.jcodec.api.JCodecException;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
+import org.jcodec.scale.ColorUtil;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
@@ -13,9 +20,9 @@ import java.nio.file.Paths;
 
 /**
  * The device's metadata reader for tests with video files: it reads the frame size and duration
- * from an MP4 file's header (the movie header "mvhd" and the track header "tkhd"), as a device
- * does, where Robolectric's shadow only knows what a test registered for a path.
- * {@link #mp4(int, int, int)} writes such a header. Use with
+ * from an MP4 file's header (the movie header "mvhd" and the track header "tkhd") and decodes an
+ * H.264 MP4's frames with JCodec ({@link #frame(File, double)}), as a device does, where
+ * Robolectric's shadow only knows what a test registered for a path. Use with
  * {@code @Config(shadows = Mp4MetadataRetriever.class)}.
  */
 @Implements(MediaMetadataRetriever.class)
@@ -58,6 +65,38 @@ public class Mp4MetadataRetriever extends ShadowMediaMetadataRetriever {
         }
     }
 
+    @Override
+    @Implementation
+    protected Bitmap getFrameAtTime() {
+        return getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+    }
+
+    @Override
+    @Implementation
+    protected Bitmap getFrameAtTime(long timeUs, int option) {
+        try {
+            return frame(new File(path), timeUs / 1e6);
+        } catch (IOException | JCodecException | RuntimeException e) {
+            return super.getFrameAtTime(timeUs, option);
+        }
+    }
+
+    /** The H.264 MP4's frame at that time, decoded by JCodec and shown as a player shows it. */
+    public static Bitmap frame(File video, double seconds) throws IOException, JCodecException {
+        Picture yuv = FrameGrab.getFrameAtSec(video, seconds);
+        Picture rgb = Picture.create(yuv.getWidth(), yuv.getHeight(), ColorSpace.RGB);
+        ColorUtil.getTransform(yuv.getColor(), ColorSpace.RGB).transform(yuv, rgb);
+        byte[] data = rgb.getPlaneData(0);
+        Bitmap frame = Bitmap.createBitmap(yuv.getCroppedWidth(), yuv.getCroppedHeight(), Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < frame.getHeight(); y++) {
+            for (int x = 0; x < frame.getWidth(); x++) {
+                int i = 3 * (y * yuv.getWidth() + x);
+                frame.setPixel(x, y, 0xFF000000 | (data[i] + 128) << 16 | (data[i + 1] + 128) << 8 | (data[i + 2] + 128));
+            }
+        }
+        return frame;
+    }
+
     /** Offset of the box type (version 0 boxes: the fields follow it). */
     private static int find(ByteBuffer file, String type) {
         byte[] t = type.getBytes();
@@ -67,19 +106,5 @@ public class Mp4MetadataRetriever extends ShadowMediaMetadataRetriever {
             }
         }
         return -1;
-    }
-
-    /** An MP4 file of width x height and the given length in seconds: ftyp, then moov with mvhd and one trak's tkhd. */
-    public static byte[] mp4(int width, int height, int seconds) {
-        ByteBuffer b = ByteBuffer.allocate(20 + 8 + 108 + 8 + 92);
-        b.putInt(20).put("ftyp".getBytes()).put("isom".getBytes()).putInt(0x200).put("isom".getBytes());
-        b.putInt(8 + 108 + 8 + 92).put("moov".getBytes());
-        b.putInt(108).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(seconds * 1000);
-        b.position(b.position() + 80);
-        b.putInt(8 + 92).put("trak".getBytes());
-        b.putInt(92).put("tkhd".getBytes()).putInt(3).putInt(0).putInt(0).putInt(1).putInt(0).putInt(seconds * 1000);
-        b.position(b.position() + 8 + 8 + 36);
-        b.putInt(width << 16).putInt(height << 16);
-        return b.array();
     }
 }

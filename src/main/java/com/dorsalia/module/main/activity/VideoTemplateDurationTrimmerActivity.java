@@ -241,13 +241,9 @@ public class VideoTemplateDurationTrimmerActivity extends BaseActivity implement
             return;
         }
 
-        // A trim that also asked for a size crop runs that crop as a second pass before finishing.
-        // Otherwise the result is final.
-        if (trimmerView.getIsCrop() && !trimmerView.getIsSizeCrop()) {
-            trimmerView.startSizeCrop();
-        } else {
-            finishWithPath(result);
-        }
+        // The cut keeps the template's frame shape (the wallpaper trimmer's 9:16 crop would cut it
+        // down); the padding step puts it on the 9:16 canvas.
+        finishWithPath(result);
     }
 
     @Override

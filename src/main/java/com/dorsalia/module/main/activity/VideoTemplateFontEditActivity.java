@@ -437,11 +437,15 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
         if (StringUtils2.isEmpty(paddingVideoPath)) {
             showShortToast(R.string.trim_fail);
             videoManager.dismissProgressDialog();
+            return;
         }
         Logger.logDebug("test_video_mix", "添加Padding完毕：" + "thread name:" + Thread.currentThread().getName());
         File folder = videoManager.getOutputDir();
         String fileName = wallpaperBean.getDesc() + TimeUtils.getCurrentTimeText() + "_bg.jpg";
+        // The cover in the window is left out: the picture is drawn over the video, which shows through.
+        bgMidImage.setVisibility(View.INVISIBLE);
         Bitmap bgBitmap = BitmapUtils.captureView(this.videoEditLayout);
+        bgMidImage.setVisibility(View.VISIBLE);
         // resultPath is kept even when MediaInfo cannot read the file.
         this.resultPath = paddingVideoPath;
         MediaInfo info = new MediaInfo(paddingVideoPath);
@@ -668,10 +672,10 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
         frameBitmap = BitmapUtils.captureView(currentLayout);
         frameWidth = frameBitmap.getWidth();
         frameHeight = frameBitmap.getHeight();
-        // The frame is centred on the screen width, placed one third down the screen height, then
-        // enlarged 3x around its centre. Example: a 1080x2160 screen and a 120x40 layout put the
-        // left-top at (480, 720). After the 3x scale about (540, 740) it moves to (360, 680).
-        frameLeft = screenWidth / 2 - frameWidth / 2;
+        // The frame is centred on the edit area's width (the screen height left by the tool panel,
+        // at 9:16, as its layout listener sets it), placed one third down the screen height, then
+        // enlarged 3x around its centre.
+        frameLeft = (screenHeight - findViewById(R.id.rl_edit_content).getLayoutParams().height) * 9 / 16 / 2 - frameWidth / 2;
         frameTop = screenHeight / 3;
         currentFrame.leftTop.set(frameLeft, frameTop);
         currentFrame.rightTop.set(frameLeft + frameWidth, frameTop);

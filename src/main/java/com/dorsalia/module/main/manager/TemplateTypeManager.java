@@ -98,8 +98,8 @@ public class TemplateTypeManager {
     }
 
     /**
-     * Cuts the picture frame out of the video: the full width, at the frame's shape (the screen's
-     * width by a third of its height), centred.
+     * Cuts the picture frame out of the video: the full width (the full height of a video wider than
+     * the frame), at the frame's shape (the screen's width by a third of its height), centred.
      */
     public void startCrop(Activity activity, final String videoPath, float ratio, final PaddingCallback callback) {
         final float frameShape = activity.getResources().getDisplayMetrics().widthPixels
@@ -111,9 +111,10 @@ public class TemplateTypeManager {
                 String result = null;
                 MediaInfo info = new MediaInfo(videoPath);
                 if (info.prepare()) {
-                    int width = info.getWidth();
+                    int width = Math.min(info.getWidth(), Math.round(info.getHeight() * frameShape) & ~1);
                     int height = Math.min(info.getHeight(), Math.round(width / frameShape));
-                    result = keep(new VideoEditor().executeCropVideoFrame(videoPath, width, height, 0, (info.getHeight() - height) / 2), "crop");
+                    result = keep(new VideoEditor().executeCropVideoFrame(videoPath, width, height,
+                            (info.getWidth() - width) / 2, (info.getHeight() - height) / 2), "crop");
                 }
                 final String merged = result;
                 BaseApplication.postToMainThread(new Runnable() {

@@ -14,22 +14,28 @@ import android.graphics.Bitmap;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.module.common.view.TitleView;
+import com.dorsalia.module.main.Mp4MetadataRetriever;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.ReadingMediaExtractor;
 import com.dorsalia.module.main.Screens;
 import com.dorsalia.module.main.TestBackend;
+import com.dorsalia.module.main.TestClips;
 import com.dorsalia.module.main.TestSignIn;
 import com.dorsalia.module.main.activity.contribute.ContributeCoupleLivePaperPreviewActivity;
 import com.dorsalia.module.main.bean.livePaper.AudioInfoBean;
 import com.dorsalia.module.main.bean.work.NewPictureDetailBean;
 import com.dorsalia.module.main.bean.work.UserWallpaperWorkListBean;
 import com.dorsalia.module.main.manager.ContributeRequestManager;
+import com.dorsalia.module.main.view.video.rangeSeekBar.RangeSeekBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -50,17 +57,19 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The live-wallpaper upload chain: the local grid → 直接发布 on a video over a minute gets the
- * screen's message and opens the trimmer → its first minute is cut out → the sound step puts a
+ * The live-wallpaper upload chain: the local grid → 直接发布 on a landscape clip (or a video over a
+ * minute) gets the screen's message and opens the trimmer → the part kept is cut out from its key
+ * frame and cropped to 9:16 (read back) → the sound step puts a
  * minute of a song from the phone's list (or of the server's music, downloaded) under it → titled
  * and published (or, for a couple, both partners' videos, their own sound kept → preview →
  * published); the server holds the work under review.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ReadingMediaExtractor.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {ReadingMediaExtractor.class, Mp4MetadataRetriever.class})
 public class PushLocalLivePaperActivityTest {
 
-    /** The phone's media store: the test's 9:16 videos and songs. */
+    /** The phone's media store: the test's videos and songs. */
     public static class MediaStoreProvider extends ContentProvider {
         static final Map<String, Long> videos = new LinkedHashMap<>();
         static final Map<String, Long> songs = new LinkedHashMap<>();
@@ -121,6 +130,15 @@ public class PushLocalLivePaperActivityTest {
         return video.getPath();
     }
 
+    /** A landscape clip on the phone (160 x 96 at 5 fps, a key frame every 5 s), in the media store; its player knows its length. */
+    private static String phoneClip(String name, int seconds) throws Exception {
+        File video = TestClips.clip(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name),
+                160, 96, 5, seconds * 5, 0xFFC02020, 0xFF202080);
+        MediaStoreProvider.videos.put(video.getPath(), seconds * 1000L);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
+        return video.getPath();
+    }
+
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
@@ -138,9 +156,19 @@ public class PushLocalLivePaperActivityTest {
         Screens.find(popup, "直接发布").performClick();
     }
 
-    /** The trimmer keeps the first minute; its 下一步 cuts it out (a 9:16 frame needs no crop) and opens the sound step. */
-    private static VideoProcessActivity trimFirstMinute(PushLocalLivePaperActivity grid, String source) throws Exception {
+    /**
+     * The trimmer keeps the first minute, or from where the start is dragged to (a share of the bar's width); its 下一步
+     * cuts it out (a frame not 9:16 is then cropped to 9:16) and opens the sound step.
+     */
+    private static VideoProcessActivity trim(PushLocalLivePaperActivity grid, String source, float dragTo) throws Exception {
         VideoTrimmerActivity trimmer = Screens.next(grid, VideoTrimmerActivity.class);
+        if (dragTo > 0) {
+            RangeSeekBar range = (RangeSeekBar) ((ViewGroup) ((ViewGroup) trimmer.findViewById(R.id.trimmer_view)).getChildAt(0)).getChildAt(2);
+            Screens.waitFor("range shown", () -> range.getWidth() > 0);
+            long now = SystemClock.uptimeMillis();
+            range.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 10, 0));
+            range.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, range.getWidth() * dragTo, 10, 0));
+        }
         Screens.find(trimmer.getWindow().getDecorView(), "下一步").performClick();
         Intent[] process = new Intent[1];
         Screens.waitFor("sound step", () -> (process[0] = shadowOf(trimmer).getNextStartedActivity()) != null);
@@ -175,7 +203,7 @@ public class PushLocalLivePaperActivityTest {
 
     @Test
     public void phoneVideoIsTrimmedGivenASongAndPublishedForReview() throws Exception {
-        String video = phoneVideo("sea.mp4", 61000);
+        String video = phoneClip("sea.mp4", 61);
         File song = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "海浪声.mp3");
         Files.write(song.toPath(), new byte[]{'I', 'D', '3', 4, 0, 0, 0, 0, 0, 0});
         MediaStoreProvider.songs.put(song.getPath(), 200000L);
@@ -185,10 +213,18 @@ public class PushLocalLivePaperActivityTest {
                 .putExtra("video_push_type", "video_push_normal").putExtra("video_cid", 7).putExtra("video_classification", "风景");
         PushLocalLivePaperActivity grid = Screens.open(PushLocalLivePaperActivity.class, start);
         publishAsIs(grid, "1:01");
-        assertEquals(grid.getString(R.string.live_paper_not_push_sixty_second_more_video), ShadowToast.getTextOfLatestToast());
+        assertEquals(grid.getString(R.string.live_paper_push_edit_finish_push), ShadowToast.getTextOfLatestToast());
+
+        // Its start dragged to between two key frames (one every 5 s): the cut starts at the key frame before and is
+        // cropped to 9:16 (its first frame read back), the clip's colours kept.
+        VideoProcessActivity sound = trim(grid, video, 0.2f);
+        File trimmed = new File(sound.getIntent().getStringExtra("dynamic_wallpaper_path"));
+        Bitmap first = Mp4MetadataRetriever.frame(trimmed, 0);
+        Bitmap clip = Mp4MetadataRetriever.frame(new File(video), 0);
+        assertEquals("54x96", first.getWidth() + "x" + first.getHeight());
+        assertTrue(Screens.same(clip.getPixel(80, 10), first.getPixel(27, 10)) && Screens.same(clip.getPixel(80, 86), first.getPixel(27, 86)));
 
         // The sound step takes a song from the phone's list; 下一步 cuts a minute of it and puts it under the video.
-        VideoProcessActivity sound = trimFirstMinute(grid, video);
         assertEquals(song.getPath(), pickSong(sound, R.id.iv_local, LocalAudioListActivity.class, "海浪声", "海浪声").getUrl());
         Screens.find(sound.getWindow().getDecorView(), "下一步").performClick();
         Intent[] titled = new Intent[1];
@@ -247,7 +283,8 @@ public class PushLocalLivePaperActivityTest {
         couple.findViewById(R.id.iv_female).performClick();
         PushLocalLivePaperActivity hers = Screens.next(couple, PushLocalLivePaperActivity.class);
         publishAsIs(hers, "1:01");
-        VideoProcessActivity sound = trimFirstMinute(hers, her);
+        assertEquals(hers.getString(R.string.live_paper_not_push_sixty_second_more_video), ShadowToast.getTextOfLatestToast());
+        VideoProcessActivity sound = trim(hers, her, 0);
         Screens.find(sound.getWindow().getDecorView(), "下一步").performClick();
         assertEquals(ContributeCoupleLivePaperActivity.class.getName(),
                 shadowOf(sound).getNextStartedActivity().getComponent().getClassName());

@@ -13,13 +13,13 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +32,7 @@ import com.dorsalia.module.main.Mp4MetadataRetriever;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.Screens;
 import com.dorsalia.module.main.TestBackend;
+import com.dorsalia.module.main.TestClips;
 import com.dorsalia.module.main.ad.AdActionLauncher;
 import com.dorsalia.module.main.ad.AdLocalPolicyConfig;
 import com.dorsalia.module.main.ad.AdPolicyManager;
@@ -40,6 +41,8 @@ import com.dorsalia.module.main.utils.CommonUtils;
 import com.dorsalia.module.main.view.fontedit.AddWordFrame;
 import com.dorsalia.module.main.view.pop.TextInputDialog;
 
+import org.jcodec.common.io.NIOUtils;
+import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,21 +58,25 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 /**
- * The video templates, from their config action: the one-background template takes a local video
- * (next before one is chosen gets the screen's hint), crops its frame, keeps 10 seconds, splits a
- * colour into the strips above and below it past the ad, gets a typed text, and the preview saves
- * the made video to the phone's movies.
+ * The video templates, from their config action: the top-and-bottom template takes a phone video
+ * (next before one is chosen gets the screen's hint; a file that isn't a video gets its failure
+ * message), crops its frame, keeps 10 seconds, takes a colour above and one below it past the ad and
+ * typed words in a colour, and the preview saves the made video to the phone's movies; read back,
+ * it shows all of them around the clip.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {Mp4MetadataRetriever.class, CompletingMediaScanner.class})
+@Config(shadows = {Mp4MetadataRetriever.class, CompletingMediaScanner.class}, qualifiers = "w360dp-h640dp")
 public class VideoTemplateChooseActivityTest {
 
+    private static final int CLIP_TOP = 0xFFC02020;
+    private static final int CLIP_BOTTOM = 0xFF202080;
+    private static File broken;
     private static File video;
     private static File thumbnail;
 
     @Test
-    public void oneBackgroundTemplateIsMadeFromALocalVideoAndSaved() throws Exception {
+    public void topAndBottomTemplateIsMadeFromAPhoneVideoAndSaved() throws Exception {
         TestBackend.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         TestBackend.idleMainUntil(() -> !AdPolicyManager.getInstance().isUpdating());
@@ -79,13 +86,14 @@ public class VideoTemplateChooseActivityTest {
                 + "\"scene\":[{\"name\":\"video_template_first_next\",\"cd\":0,\"limit\":5,\"chance\":100,\"show_time\":5,"
                 + "\"ads\":[{\"source_name\":\"GDT_SDK&INTERNAL\",\"chance\":100,\"flow_chance\":[100]}]}]}", AdPolicyBean.class));
         AdPolicyManager.instance = null;
-        // The phone's one video (360 x 640, 10 s) and its gallery thumbnail.
+        // The phone's videos: a landscape clip (320 x 180, 12 s at 10 fps), a file that isn't one, and their thumbnail.
         File dcim = RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM");
-        video = new File(dcim, "clip.mp4");
-        Files.write(video.toPath(), Mp4MetadataRetriever.mp4(360, 640, 10));
+        video = TestClips.clip(new File(dcim, "clip.mp4"), 320, 180, 10, 120, CLIP_TOP, CLIP_BOTTOM);
+        broken = new File(dcim, "broken.mp4");
+        Files.write(broken.toPath(), "not a video".getBytes());
         thumbnail = new File(dcim, "clip.jpg");
-        Bitmap frame = Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888);
-        frame.eraseColor(Color.BLUE);
+        Bitmap frame = Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(CLIP_TOP);
         try (FileOutputStream out = new FileOutputStream(thumbnail)) {
             frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -97,20 +105,19 @@ public class VideoTemplateChooseActivityTest {
         assertEquals(VideoTemplateChooseActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(started, 0).activityInfo.name);
         VideoTemplateChooseActivity chooser = Screens.open(VideoTemplateChooseActivity.class, started);
-        chooser.findViewById(R.id.iv_template_1).performClick();
+        chooser.findViewById(R.id.iv_template_2).performClick();
 
         VideoTemplateFrameCropActivity crop = Screens.next(chooser, VideoTemplateFrameCropActivity.class);
         next(crop);
         assertEquals(crop.getString(R.string.video_template_video_is_null), ShadowToast.getTextOfLatestToast());
-        crop.findViewById(R.id.iv_import_video_cover).performClick();
-        ChooseLocalVideoForResultActivity picker = Screens.next(crop, ChooseLocalVideoForResultActivity.class);
-        RecyclerView videos = picker.findViewById(R.id.rv);
-        Screens.waitFor("local video listed", () -> videos.getChildCount() == 1);
-        videos.getChildAt(0).performClick();
-        assertTrue(picker.isFinishing());
-        Screens.waitFor("cover in the crop frame", () -> crop.findViewById(R.id.ucrop).getVisibility() == View.VISIBLE);
+        // The file that isn't a video: its frame can't be cut.
+        pickVideo(crop, R.id.iv_import_video_cover, 0);
+        next(crop);
+        Screens.waitFor("edit failed", () -> crop.getString(R.string.video_template_video_edit_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(crop).peekNextStartedActivity());
 
-        // The frame is cut out of the video, then 10 seconds of it are kept.
+        // The clip's frame is cut out, then 10 seconds of it are kept.
+        pickVideo(crop, R.id.iv_select_video, 1);
         next(crop);
         Screens.waitFor("trimmer", () -> shadowOf(crop).peekNextStartedActivity() != null);
         VideoTemplateDurationTrimmerActivity trimmer = Screens.next(crop, VideoTemplateDurationTrimmerActivity.class);
@@ -119,21 +126,16 @@ public class VideoTemplateChooseActivityTest {
         Screens.waitFor("trimmed", trimmer::isFinishing);
         Screens.waitFor("video in the frame", () -> crop.findViewById(R.id.iv_video_cover).getVisibility() == View.VISIBLE);
 
-        // One colour for the strips above and below the frame.
-        crop.findViewById(R.id.wrapper_import_image_top).findViewById(R.id.iv_import_image).performClick();
-        VideoTemplateBgSelectActivity background = Screens.next(crop, VideoTemplateBgSelectActivity.class);
-        RecyclerView colours = background.findViewById(R.id.rv_color);
-        Screens.waitFor("colours", () -> colours.getChildCount() > 2);
-        colours.getChildAt(2).performClick();
-        assertTrue(background.isFinishing());
-        Screens.idle(100);
+        // A colour above the frame and one below it.
+        int top = pickColour(crop, R.id.wrapper_import_image_top, 3);
+        int bottom = pickColour(crop, R.id.wrapper_import_image_bottom, 4);
         next(crop);
         Screens.waitFor("text editor", () -> shadowOf(crop).peekNextStartedActivity() != null);
-        // The next step's ad was shown (through the GDT stand-in) before the strips were cut.
+        // The next step's ad was shown (through the GDT stand-in) before the editor opened.
         assertEquals("1", CommonUtils.loadStringMap("ad_see_time").get("video_template_first_next"));
         VideoTemplateFontEditActivity editor = Screens.next(crop, VideoTemplateFontEditActivity.class);
 
-        // A double tap on the text frame opens the input; the typed text goes into the frame.
+        // A double tap on the text frame opens the input; the typed words go into the frame, coloured from 颜色.
         ViewGroup area = editor.findViewById(R.id.rl_video_edit_content);
         Screens.waitFor("edit area", () -> area.getWidth() > 0);
         AddWordFrame text = null;
@@ -148,11 +150,17 @@ public class VideoTemplateChooseActivityTest {
         tap(text, x, y);
         Screens.idle(300);
         TextInputDialog input = (TextInputDialog) editor.getSupportFragmentManager().findFragmentByTag("mTextInputDialog");
-        EditText field = input.getInputEditText();
-        field.setText("小鹿的夏天");
+        input.getInputEditText().setText("小鹿的夏天");
         assertEquals("小鹿的夏天", text.getLayout().getText());
         input.dismiss();
         Screens.idle(300);
+        editor.findViewById(R.id.iv_color).performClick();
+        RecyclerView wordColours = editor.findViewById(R.id.rv_color);
+        Screens.waitFor("word colours", () -> wordColours.getChildCount() > 5);
+        wordColours.getChildAt(5).performClick();
+        int words = Color.parseColor(editor.getResources().getStringArray(R.array.video_font_edit_color_list)[5]);
+        RectF drawn = new RectF(text.leftTop.x, text.leftTop.y, text.rightBottom.x, text.rightBottom.y);
+        float scale = area.getWidth();
 
         editor.findViewById(R.id.iv_preview).performClick();
         Screens.waitFor("preview", () -> shadowOf(editor).peekNextStartedActivity() != null);
@@ -161,9 +169,50 @@ public class VideoTemplateChooseActivityTest {
         next(preview);
         File saved = new File(AppDirectories.getVideoSaveDir(), new File(made).getName());
         Screens.waitFor("saved to the movies", () -> ShadowMediaScannerConnection.getSavedPaths().contains(saved.getPath()));
-        assertTrue(saved.length() > 0);
         // Saving closes the steps behind the preview.
         assertTrue(crop.isFinishing());
+
+        // Read back: the 9:16 canvas at the frame's width, 10 s at the clip's 10 fps; its bands, words and window.
+        MP4Demuxer demuxer = MP4Demuxer.createMP4Demuxer(NIOUtils.readableChannel(saved));
+        assertEquals(100, demuxer.getVideoTrack().getMeta().getTotalFrames());
+        Bitmap shown = Mp4MetadataRetriever.frame(saved, 5);
+        assertEquals("304x540", shown.getWidth() + "x" + shown.getHeight());
+        int w = shown.getWidth();
+        int h = shown.getHeight();
+        Bitmap clip = Mp4MetadataRetriever.frame(video, 0);
+        assertTrue("bands", Screens.same(top, shown.getPixel(w / 10, h / 12)) && Screens.same(bottom, shown.getPixel(w / 10, h * 11 / 12)));
+        assertTrue("the clip in the window", Screens.same(clip.getPixel(10, 10), shown.getPixel(w / 10, h * 5 / 12))
+                && Screens.same(clip.getPixel(10, 170), shown.getPixel(w / 10, h * 7 / 12)));
+        int wordPixels = 0;
+        for (int py = (int) (drawn.top * w / scale); py < drawn.bottom * w / scale; py++) {
+            for (int px = (int) (drawn.left * w / scale); px < Math.min(w, drawn.right * w / scale); px++) {
+                wordPixels += Screens.same(words, shown.getPixel(px, py)) ? 1 : 0;
+            }
+        }
+        assertTrue("words drawn: " + wordPixels, wordPixels > 20);
+    }
+
+    /** Taps the picker on the crop screen, then the listed video at index. */
+    private static void pickVideo(VideoTemplateFrameCropActivity crop, int picker, int index) throws InterruptedException {
+        crop.findViewById(picker).performClick();
+        ChooseLocalVideoForResultActivity list = Screens.next(crop, ChooseLocalVideoForResultActivity.class);
+        RecyclerView videos = list.findViewById(R.id.rv);
+        Screens.waitFor("local videos listed", () -> videos.getChildCount() == 2);
+        videos.getChildAt(index).performClick();
+        assertTrue(list.isFinishing());
+        Screens.waitFor("cover in the crop frame", () -> crop.findViewById(R.id.ucrop).getVisibility() == View.VISIBLE);
+    }
+
+    /** Taps the strip's import button and the colour at index; answers that colour. */
+    private static int pickColour(VideoTemplateFrameCropActivity crop, int strip, int index) throws InterruptedException {
+        crop.findViewById(strip).findViewById(R.id.iv_import_image).performClick();
+        VideoTemplateBgSelectActivity background = Screens.next(crop, VideoTemplateBgSelectActivity.class);
+        RecyclerView colours = background.findViewById(R.id.rv_color);
+        Screens.waitFor("colours", () -> colours.getChildCount() > index);
+        colours.getChildAt(index).performClick();
+        assertTrue(background.isFinishing());
+        Screens.idle(100);
+        return Color.parseColor(background.getResources().getStringArray(R.array.video_template_bg_color_list)[index]);
     }
 
     private static void next(Activity screen) {
@@ -179,7 +228,7 @@ public class VideoTemplateChooseActivityTest {
         view.dispatchTouchEvent(up);
     }
 
-    /** The phone's media store: the one video and its thumbnail. */
+    /** The phone's media store: its two videos and their thumbnail. */
     public static class LocalVideos extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -189,38 +238,40 @@ public class VideoTemplateChooseActivityTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor rows = new MatrixCursor(projection);
-            MatrixCursor.RowBuilder row = rows.newRow();
             boolean thumbnails = uri.getPath().contains("thumbnails");
-            for (String column : projection) {
-                switch (column) {
-                    case MediaStore.Video.Media._ID:
-                    case MediaStore.Video.Thumbnails.VIDEO_ID:
-                        row.add(1);
-                        break;
-                    case MediaStore.Video.Media.DATA:
-                        row.add(thumbnails ? thumbnail.getAbsolutePath() : video.getAbsolutePath());
-                        break;
-                    case MediaStore.Video.Media.TITLE:
-                    case MediaStore.Video.Media.DISPLAY_NAME:
-                        row.add("clip");
-                        break;
-                    case MediaStore.Video.Media.MIME_TYPE:
-                        row.add("video/mp4");
-                        break;
-                    case MediaStore.Video.Media.SIZE:
-                        row.add(video.length());
-                        break;
-                    case MediaStore.Video.Media.DURATION:
-                        row.add(10000);
-                        break;
-                    case MediaStore.Video.Media.WIDTH:
-                        row.add(360);
-                        break;
-                    case MediaStore.Video.Media.HEIGHT:
-                        row.add(640);
-                        break;
-                    default:
-                        row.add(null);
+            for (File file : thumbnails ? new File[]{thumbnail} : new File[]{broken, video}) {
+                MatrixCursor.RowBuilder row = rows.newRow();
+                for (String column : projection) {
+                    switch (column) {
+                        case MediaStore.Video.Media._ID:
+                        case MediaStore.Video.Thumbnails.VIDEO_ID:
+                            row.add(rows.getCount());
+                            break;
+                        case MediaStore.Video.Media.DATA:
+                            row.add(file.getAbsolutePath());
+                            break;
+                        case MediaStore.Video.Media.TITLE:
+                        case MediaStore.Video.Media.DISPLAY_NAME:
+                            row.add(file.getName());
+                            break;
+                        case MediaStore.Video.Media.MIME_TYPE:
+                            row.add("video/mp4");
+                            break;
+                        case MediaStore.Video.Media.SIZE:
+                            row.add(file.length());
+                            break;
+                        case MediaStore.Video.Media.DURATION:
+                            row.add(12000);
+                            break;
+                        case MediaStore.Video.Media.WIDTH:
+                            row.add(320);
+                            break;
+                        case MediaStore.Video.Media.HEIGHT:
+                            row.add(180);
+                            break;
+                        default:
+                            row.add(null);
+                    }
                 }
             }
             return rows;
