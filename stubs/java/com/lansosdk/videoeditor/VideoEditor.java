@@ -440,9 +440,10 @@ public class VideoEditor {
             data[3 * p + 1] = (byte) (((pixels[p] >> 8) & 0xff) - 128);
             data[3 * p + 2] = (byte) ((pixels[p] & 0xff) - 128);
         }
-        Picture yuv = Picture.create(width, height, ColorSpace.YUV420J);
-        ColorUtil.getTransform(ColorSpace.RGB, ColorSpace.YUV420J).transform(rgb, yuv);
-        return yuv;
+        // Limited-range planes, as JCodec's decoder reads them back; its encoder takes them under the YUV420J label.
+        Picture yuv = Picture.create(width, height, ColorSpace.YUV420);
+        ColorUtil.getTransform(ColorSpace.RGB, ColorSpace.YUV420).transform(rgb, yuv);
+        return Picture.createPicture(width, height, yuv.getData(), ColorSpace.YUV420J);
     }
 
     private static final class Source {
