@@ -50,11 +50,12 @@ public class SplashActivity extends Activity implements SplashADListener {
         setContentView(R.layout.wz_activity_splash);
         splashContainer = findViewById(R.id.splash_container);
 
-        // finish() does not return from onCreate, so the fetch below still runs after an empty
-        // pos_id.
+        // finish() does not return from onCreate, so an empty pos_id returns before the fetch
+        // below.
         posId = getIntent().getStringExtra("pos_id");
         if (TextUtils.isEmpty(posId)) {
             finish();
+            return;
         }
         fetchSplashAd(this, splashContainer, null, GameLibrary.config.getAppId(), posId, this, 0);
     }
