@@ -61,6 +61,15 @@ public class ConfigStoreTest {
     }
 
     @Test
+    public void removeOfAKeyNotReadSinceAReloadIsSeenAfterTheNext() {
+        Application app = RuntimeEnvironment.getApplication();
+        new ConfigRegistry(app, "store").getCache("ad").putString("gone", "x");
+        new ConfigRegistry(app, "store").getCache("ad").remove("gone");
+
+        assertEquals("none", new ConfigRegistry(app, "store").getCache("ad").getString("gone", "none"));
+    }
+
+    @Test
     public void configsOfDifferentNamesAreSeparate() {
         Application app = RuntimeEnvironment.getApplication();
         ConfigRegistry registry = new ConfigRegistry(app, "store");

@@ -66,13 +66,13 @@ class CachedFileStore implements StoreBackend {
     }
 
     /**
-     * Only keys already read or written have a cached file. For other keys file is null, and
-     * storage.delete(null) returns true without touching the disk.
+     * Looks up the cached file for the key, creating and caching it if needed, and deletes it
+     * from disk.
      */
     public boolean delete(String key) {
         AtomicConfigFile file;
-        synchronized (this) {
-            file = fileCache.get(key);
+        synchronized (fileCache) {
+            file = getOrCreateFile(key);
         }
         return storage.delete(file);
     }
@@ -84,7 +84,7 @@ class CachedFileStore implements StoreBackend {
      */
     public boolean needsRecovery() {
         AtomicConfigFile[] files;
-        synchronized (this) {
+        synchronized (fileCache) {
             int size = fileCache.size();
             files = new AtomicConfigFile[size];
             for (int i = 0; i < files.length; ++i) {
@@ -104,7 +104,7 @@ class CachedFileStore implements StoreBackend {
      */
     public boolean isEntryValid(String key) {
         AtomicConfigFile file;
-        synchronized (this) {
+        synchronized (fileCache) {
             file = fileCache.get(key);
         }
         return storage.isFileValid(file);
