@@ -33,27 +33,27 @@ class ObjectSerializer {
         // stops here, while Integer[] falls through to the boxed check below.
         if (arrayType.isAssignableFrom(int.class)) {
             typeCode = 2;
-        } else if (arrayType.isAssignableFrom(Integer.class)) {
+        } else if (Integer.class.isAssignableFrom(arrayType)) {
             typeCode = 2;
             isObjectArray = true;
         } else if (arrayType.isAssignableFrom(long.class)) {
             typeCode = 3;
-        } else if (arrayType.isAssignableFrom(Long.class)) {
+        } else if (Long.class.isAssignableFrom(arrayType)) {
             typeCode = 3;
             isObjectArray = true;
         } else if (arrayType.isAssignableFrom(float.class)) {
             typeCode = 4;
-        } else if (arrayType.isAssignableFrom(Float.class)) {
+        } else if (Float.class.isAssignableFrom(arrayType)) {
             typeCode = 4;
             isObjectArray = true;
         } else if (arrayType.isAssignableFrom(double.class)) {
             typeCode = 5;
-        } else if (arrayType.isAssignableFrom(Double.class)) {
+        } else if (Double.class.isAssignableFrom(arrayType)) {
             typeCode = 5;
             isObjectArray = true;
         } else if (arrayType.isAssignableFrom(boolean.class)) {
             typeCode = 6;
-        } else if (arrayType.isAssignableFrom(Boolean.class)) {
+        } else if (Boolean.class.isAssignableFrom(arrayType)) {
             typeCode = 6;
             isObjectArray = true;
         } else if (String.class.isAssignableFrom(arrayType)) {
