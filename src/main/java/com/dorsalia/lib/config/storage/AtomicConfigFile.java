@@ -126,7 +126,9 @@ public class AtomicConfigFile {
                 lastModified = configFile.lastModified();
             }
         } finally {
-            lock.unlock();
+            if (lock != null) {
+                lock.unlock();
+            }
         }
     }
 
@@ -214,7 +216,9 @@ public class AtomicConfigFile {
             }
             return true;
         } finally {
-            lock.unlock();
+            if (lock != null) {
+                lock.unlock();
+            }
         }
     }
 
