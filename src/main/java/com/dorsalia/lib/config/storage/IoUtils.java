@@ -511,10 +511,11 @@ public class IoUtils {
             return;
         }
         Method method = findMethod(obj.getClass(), methodName);
-        if (method == null || !method.isAccessible()) {
+        if (method == null) {
             return;
         }
         try {
+            method.setAccessible(true);
             method.invoke(obj);
         } catch (Exception ignored) {
             // ignore
