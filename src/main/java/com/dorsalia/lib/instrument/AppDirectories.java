@@ -195,6 +195,8 @@ public class AppDirectories {
      */
     @Nullable
     public static File getExternalFilesDir() {
+        Application application = getApplication();
+        if (application == null) return null;
         File dir = application.getExternalFilesDir(null);
         return FileExUtils.checkWritableDir(dir) ? dir : null;
     }
@@ -254,6 +256,8 @@ public class AppDirectories {
      */
     @Nullable
     public static File getInternalFilesDir() {
+        Application application = getApplication();
+        if (application == null) return null;
         final File dir = application.getFilesDir();
         return FileExUtils.checkWritableDir(dir) ? dir : null;
     }
