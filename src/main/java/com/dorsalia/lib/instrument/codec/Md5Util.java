@@ -51,13 +51,16 @@ public class Md5Util {
         try {
             md5 = MessageDigest.getInstance("MD5");
             FileInputStream in = new FileInputStream(file);
-            int len;
-            // Reads in 2048-byte chunks so the file is never held whole in memory. Only len bytes
-            // of each chunk are hashed.
-            while ((len = in.read(b, 0, 2048)) != -1) {
-                md5.update(b, 0, len);
+            try {
+                int len;
+                // Reads in 2048-byte chunks so the file is never held whole in memory. Only len bytes
+                // of each chunk are hashed.
+                while ((len = in.read(b, 0, 2048)) != -1) {
+                    md5.update(b, 0, len);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             byte[] bs = md5.digest();
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < bs.length; i++) {
