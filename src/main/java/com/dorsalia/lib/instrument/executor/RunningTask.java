@@ -17,7 +17,10 @@ public abstract class RunningTask extends FutureRunnable implements Computation<
 
     @Override public final void run() {
         setRunning(true);
-        execute();
-        setRunning(false);
+        try {
+            execute();
+        } finally {
+            setRunning(false);
+        }
     }
 }
