@@ -70,19 +70,25 @@ public class CircleCrop extends com.bumptech.glide.load.resource.bitmap.BitmapTr
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        // Only the class name goes into the digest, so instances with different borders produce
-        // the same bytes.
-        messageDigest.update((CircleCrop.class.getName()).getBytes(Charset.forName("UTF-8")));
+        // The class name and border settings go into the digest, so instances with different
+        // borders produce different bytes.
+        messageDigest.update(key().getBytes(Charset.forName("UTF-8")));
+    }
+
+    private String key() {
+        return CircleCrop.class.getName() + "|" + borderWidth + "|"
+                + (borderPaint == null ? "none" : String.valueOf(borderPaint.getColor()));
     }
 
     @Override
     public boolean equals(Object o) {
-        // Any two CircleCrop objects are equal, which matches hashCode and the digest.
-        return o instanceof CircleCrop;
+        // Two CircleCrop objects are equal when their border settings match, which matches
+        // hashCode and the digest.
+        return o instanceof CircleCrop && key().equals(((CircleCrop) o).key());
     }
 
     @Override
     public int hashCode() {
-        return CircleCrop.class.getName().hashCode();
+        return key().hashCode();
     }
 }
