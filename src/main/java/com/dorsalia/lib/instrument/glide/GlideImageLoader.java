@@ -249,7 +249,7 @@ public class GlideImageLoader {
                                          com.bumptech.glide.load.Transformation<Bitmap> transformation, ImageView imageView) {
         GlideRequests glide = GlideApp.with(context);
         // Plain string model, with no WallpaperGlideUrl wrapping and no url or context checks.
-        if (animate) {
+        if (!animate) {
             RequestBuilder<Drawable> drawableRequestBuilder = glide.load(url)
                     .dontAnimate()
                     .transform(transformation);
