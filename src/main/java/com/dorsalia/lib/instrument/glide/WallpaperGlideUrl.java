@@ -27,13 +27,13 @@ public class WallpaperGlideUrl extends com.bumptech.glide.load.model.GlideUrl {
      * @return 路径
      */
     private String extractPath(final String base,final String segment) {
-        int baseIndex = base.length();
-        int segmentIndex = originalUrl.indexOf(segment);
+        int baseIndex = originalUrl.indexOf(base);
+        int segmentIndex = baseIndex < 0 ? -1 : originalUrl.indexOf(segment, baseIndex + base.length());
         if (baseIndex < 0 || segmentIndex < 0) {
             return null;
         }
 
-        return originalUrl.substring(baseIndex, segmentIndex);
+        return originalUrl.substring(baseIndex + base.length(), segmentIndex);
     }
 
     @Override
