@@ -41,6 +41,7 @@ public class CachedColor extends Color {
       CachedColor cachedColor = cache.get(color);
       if (cachedColor == null) {
         cachedColor = new CachedColor(color);
+        cache.put(color, cachedColor);
       }
       return cachedColor;
     }
