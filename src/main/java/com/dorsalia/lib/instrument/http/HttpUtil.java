@@ -141,6 +141,8 @@ public class HttpUtil {
       if (response.isSuccessful()) {
         inputStream = response.body().byteStream();
         r = FileExUtils.writeStreamToFile(inputStream, destPath, tickListener);
+      } else {
+        IoUtils.closeQuietly(response);
       }
     } catch (Exception ex) {
     } finally {
@@ -229,6 +231,7 @@ public class HttpUtil {
               return;
             }
           }
+          IoUtils.closeQuietly(response);
           callback.onFailure(null);
           call.cancel();
         }
@@ -354,6 +357,7 @@ public class HttpUtil {
         inputStream = response.body().byteStream();
         r = FileExUtils.writeStreamToFileWithLength(inputStream, destPath, contentLength, tickListener);
       } else {
+        IoUtils.closeQuietly(response);
         FileExUtils.deleteFile(destPath);
       }
     } catch (Exception ex) {
@@ -418,6 +422,7 @@ public class HttpUtil {
     okHttpClientHolder.setValue(clientBuilder.build());
     cookieStoreHolder.setValue(cookieStore);
     cookieJarHolder.setValue(cookieManager);
+    dnsHolder.setValue(dnsResolver);
     com.bumptech.glide.Glide.get(application);
   }
 
