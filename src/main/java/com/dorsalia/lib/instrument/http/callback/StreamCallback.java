@@ -40,8 +40,8 @@ public abstract class StreamCallback implements Callback, CustomWidgetDaoImpl<In
           stream = body.byteStream();
         }
       }
-      // The response message is always passed along as the error.
-      onResult(stream, new Throwable(response.message()));
+      // The response message is passed along as the error when there is no stream.
+      onResult(stream, stream == null ? new Throwable(response.message()) : null);
     } finally {
       IoUtils.closeQuietly(body);
     }
