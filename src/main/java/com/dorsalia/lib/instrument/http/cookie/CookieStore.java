@@ -44,6 +44,9 @@ public class CookieStore {
         long now = System.currentTimeMillis();
         for (Cookie cookie : received) {
             String key = keyOf(cookie);
+            String otherKey = (cookie.secure() ? "http" : "https") + key.substring(key.indexOf(':'));
+            cookies.remove(otherKey);
+            editor.remove(otherKey);
             if (cookie.expiresAt() <= now) {
                 cookies.remove(key);
                 editor.remove(key);
