@@ -21,7 +21,6 @@ import android.view.Display;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.dorsalia.lib.instrument.exception.UnexpectedThreadException;
 import com.dorsalia.lib.instrument.graphics.Size;
 
@@ -294,7 +293,7 @@ public class AndroidUtils {
 
     /**
      * Returns null when the package cannot be read, when the package name differs, or when it has
-     * no signatures. Otherwise it returns one non-null signature picked at random.
+     * no signatures. Otherwise it returns the first non-null signature.
      */
     @Nullable
     @SuppressLint("PackageManagerGetSignatures")
@@ -336,10 +335,8 @@ public class AndroidUtils {
             return sig;
         }
 
-        // Seeded by the current time. With several signatures, different calls can return
-        // different ones.
-        offset = new Random(TimeUtils.now()).nextInt(offset);
-        sig = signatures[offset];
+        // The first non-null signature, so repeated calls return the same one.
+        sig = signatures[0];
         return sig;
     }
 
