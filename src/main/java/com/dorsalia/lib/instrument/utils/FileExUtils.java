@@ -231,7 +231,9 @@ public final class FileExUtils {
      * Sets read access: WOLED_READ lets everyone read the file, OWNER_READ only the app.
      */
     public static boolean setPermission(File file, Permission permission) {
-        return file != null && file.setReadable(true, permission == Permission.OWNER_READ);
+        return file != null && (permission == Permission.OWNER_READ
+                ? file.setReadable(false, false) && file.setReadable(true, true)
+                : file.setReadable(true, false));
     }
 
     /**
