@@ -52,6 +52,16 @@ public final class StringUtils2 {
         while (end > start && Character.isWhitespace(text.charAt(end - 1))) {
             end--;
         }
-        return start == 0 && end == text.length() ? text : (T) text.subSequence(start, end);
+        if (start == 0 && end == text.length()) {
+            return text;
+        }
+        CharSequence sub = text.subSequence(start, end);
+        if (text instanceof StringBuilder) {
+            return (T) new StringBuilder(sub);
+        }
+        if (text instanceof StringBuffer) {
+            return (T) new StringBuffer(sub);
+        }
+        return (T) sub;
     }
 }
