@@ -116,7 +116,7 @@ public final class JsonSerializer {
         if (size > 0) {
             for (int i = 0; i < size; ++i) {
                 Object item = array.opt(i);
-                if (item == null) {
+                if (item == null || item == JSONObject.NULL) {
                     writer.nullValue();
                     continue;
                 }
@@ -140,7 +140,7 @@ public final class JsonSerializer {
                 }
                 Object item = jsonObject.opt(name);
                 writer.name(name);
-                if (item == null) {
+                if (item == null || item == JSONObject.NULL) {
                     writer.nullValue();
                     continue;
                 }
