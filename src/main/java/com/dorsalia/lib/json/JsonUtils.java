@@ -168,8 +168,12 @@ public class JsonUtils {
             jsonWriter.setIndent("  ");
         }
 
-        writeTo(jsonWriter, o);
-        // If writeTo hit an error, this returns whatever text was written before it.
+        try {
+            writeTo(jsonWriter, o);
+        } catch (IllegalStateException e) {
+            // If writeTo hit an error, this returns null.
+            return null;
+        }
         return writer.toString();
     }
 
@@ -188,6 +192,7 @@ public class JsonUtils {
         try {
             JsonSerializer.writeTo(writer, o);
         } catch (IllegalStateException | IOException e) {
+            throw new IllegalStateException(e);
         } finally {
             writer.setLenient(lenient);
             writer.setHtmlSafe(htmlSafe);
