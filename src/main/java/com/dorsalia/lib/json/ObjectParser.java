@@ -159,6 +159,14 @@ class ObjectParser {
         }
     }
 
+    private static List<Class> remainingTypes(@NonNull Iterator<Class> subtypes) {
+        List<Class> rest = new ArrayList<>();
+        while (subtypes.hasNext()) {
+            rest.add(subtypes.next());
+        }
+        return rest;
+    }
+
     /**
      * Each nesting level takes one entry from subtypes, outermost first: a list of String arrays
      * needs String[] and then String.
@@ -178,10 +186,11 @@ class ObjectParser {
             reader.skipValue();
             return null;
         }
+        List<Class> rest = remainingTypes(subtypes);
         ArrayList<Object> value = new ArrayList<>();
         reader.beginArray();
         while (reader.hasNext()) {
-            SkippableValue sv = readValue(reader, subtypes, componentType, ignoreNull);
+            SkippableValue sv = readValue(reader, rest.iterator(), componentType, ignoreNull);
             if (sv.skipped) {
                 continue;
             }
@@ -238,10 +247,11 @@ class ObjectParser {
             reader.skipValue();
             return null;
         }
+        List<Class> rest = remainingTypes(subtypes);
         ArrayList<Object> tmpList = new ArrayList<>();
         reader.beginArray();
         while (reader.hasNext()) {
-            SkippableValue sv = readValue(reader, subtypes, componentType, ignoreNull);
+            SkippableValue sv = readValue(reader, rest.iterator(), componentType, ignoreNull);
             if (sv.skipped) {
                 continue;
             }
