@@ -48,7 +48,7 @@ public final class ThrowablePrinter {
     // Frames shared with the enclosing trace are folded into one "... N more" line.
     ThrowablePrinter.printFrames(trace, enclosingTrace, writer, indent);
     if (Build.VERSION.SDK_INT >= 19) {
-      Throwable[] suppressedElements = new Throwable[0];
+      Throwable[] suppressedElements = throwable.getSuppressed();
       if (suppressedElements != null) {
         for (Throwable suppressedThrowable : suppressedElements) {
           writer.append(indent);
