@@ -28,8 +28,8 @@ public class BasicLayout extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Size is the largest visible child plus padding, at least the suggested minimum, then
-        // resolved against the parent's spec. GONE children count for nothing.
+        // Size is the largest visible child with its margins plus padding, at least the suggested
+        // minimum, then resolved against the parent's spec. GONE children count for nothing.
         int maxWidth = 0;
         int maxHeight = 0;
         int count = getChildCount();
@@ -39,8 +39,9 @@ public class BasicLayout extends ViewGroup {
                 continue;
             }
             measureChild(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
-            maxWidth = Math.max(maxWidth, child.getMeasuredWidth());
-            maxHeight = Math.max(maxHeight, child.getMeasuredHeight());
+            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+            maxWidth = Math.max(maxWidth, child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin);
+            maxHeight = Math.max(maxHeight, child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin);
         }
         maxWidth = maxWidth + getPaddingLeft() + getPaddingRight();
         maxHeight = maxHeight + getPaddingTop() + getPaddingBottom();

@@ -94,14 +94,15 @@ public class BasicLayout extends ViewGroup {
       // Every child is measured against the full parent spec with no space used, because children
       // overlap.
       measureChild(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
-      maxChildWidth = Math.max(maxChildWidth, child.getMeasuredWidth());
-      maxChildHeight = Math.max(maxChildHeight, child.getMeasuredHeight());
+      MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+      maxChildWidth = Math.max(maxChildWidth, child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin);
+      maxChildHeight = Math.max(maxChildHeight, child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin);
     }
 
     int horizontalPadding = getPaddingLeft() + getPaddingRight();
     int verticalPadding = getPaddingTop() + getPaddingBottom();
     maxChildWidth += horizontalPadding;
-    // The size is the largest child plus padding, but at least the suggested minimum. For example,
+    // The size is the largest child with its margins plus padding, but at least the suggested minimum. For example,
     // children 80 and 120 wide with 8 + 8 padding give 136 before resolveSize.
     maxChildHeight = Math.max(maxChildHeight + verticalPadding, getSuggestedMinimumHeight());
     setMeasuredDimension(
