@@ -78,5 +78,8 @@ public class LoadingDialog extends Dialog {
             }
         }
         super.show();
+        if (loadingView != null && !loadingView.isLoading()) {
+            loadingView.show();
+        }
     }
 }
