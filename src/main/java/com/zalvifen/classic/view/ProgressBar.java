@@ -293,7 +293,7 @@ public class ProgressBar extends View {
             // the text size. The x value centers a three-digit string on the start of the track.
             float y = getHeight() - (textMetrics.bottom - textMetrics.top) / 2 - textSize * 2;
             float x = dx + startOffset - textPaint.measureText("100") / 2;
-            String progressText = String.valueOf((int) (progress * 100));
+            String progressText = String.valueOf((int) ((progress - min) / (max - min) * 100));
             canvas.drawText(progressText, x, y, textPaint);
         }
         // Scopes the translation to the drawables, which are drawn at the origin.

@@ -238,7 +238,7 @@ public class ProgressBar extends View {
             float y = getHeight() - (fontMetrics.bottom - fontMetrics.top) / 2 - textSize * 2F;
             // Centres a label as wide as "100" on the track's starting x.
             float x = (paddingLeft + startInset) - paint.measureText("100") / 2;
-            canvas.drawText(String.valueOf((int) (progress * 100)), x, y, paint);
+            canvas.drawText(String.valueOf((int) ((progress - min) / (max - min) * 100)), x, y, paint);
         }
         // Save and restore keep the translation from leaking into later drawing.
         int count = canvas.save();

@@ -238,9 +238,9 @@ public class ProgressBar extends View {
       int height = this.getHeight();
       // Example: height 100, font height 30 and textSize 20 give a baseline of 45.
       float el = (float)(height - (this.fontMetrics.bottom - this.fontMetrics.top) / 2) - 2.0F * this.textSize;
-      // Shows progress × 100 truncated, e.g. 0.42 as "42", centred on the bar's start using the
-      // width of "100".
-      canvas.drawText(String.valueOf((int)(this.progress * 100.0F)), (float)(paddingLeft + this.offsetLeft) - this.paint.measureText("100") / 2.0F, el, this.paint);
+      // Shows progress as a truncated percentage of [min, max], e.g. 42 of 0..100 as "42", centred
+      // on the bar's start using the width of "100".
+      canvas.drawText(String.valueOf((int)((this.progress - this.min) / (this.max - this.min) * 100.0F)), (float)(paddingLeft + this.offsetLeft) - this.paint.measureText("100") / 2.0F, el, this.paint);
     }
 
     int td = canvas.save();
