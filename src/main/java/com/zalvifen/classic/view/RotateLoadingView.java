@@ -104,7 +104,7 @@ public class RotateLoadingView extends View {
                 sweepAngle += step;
                 invalidate();
             }
-        } else if (sweepAngle > speed) {
+        } else if (sweepAngle > 10) {
             sweepAngle -= step * 2;
             invalidate();
         }

@@ -143,7 +143,7 @@ public class RotateLoadingView extends View {
         invalidate();
       }
     } else {
-      if (sweepAngle > speed) {
+      if (sweepAngle > MIN_SWEEP_ANGLE) {
         sweepAngle -= 2 * stepSize;
         invalidate();
       }
