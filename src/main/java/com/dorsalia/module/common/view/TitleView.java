@@ -143,6 +143,9 @@ public class TitleView extends BaseTitleView implements View.OnClickListener {
     if (editable != this.editable) {
       this.editable = editable;
       titleText = createTitleView();
+      if (clickListener != null) {
+        titleText.setOnClickListener(this);
+      }
     }
   }
 
