@@ -33,13 +33,14 @@ public class AccountBindActivity extends BaseActivity implements View.OnClickLis
   private QqLoginManager qqLoginManager;
   private UserManager userManager;
   private boolean qqBound, mobileBound;
-  private String qqOpenId, phone;
+  private String qqOpenId, phone, pendingQqOpenId;
 
   @Override
   public void onUserInfoLoaded(LoginRepoUserInfo userInfo) {
     // Called once QQ login returns user info. It binds the open id with register type 0, and the
     // reply comes back as event 834.
-    requestBind(userInfo.getOpenId(), 0);
+    pendingQqOpenId = userInfo.getOpenId();
+    requestBind(pendingQqOpenId, 0);
   }
 
   @Override
@@ -76,6 +77,7 @@ public class AccountBindActivity extends BaseActivity implements View.OnClickLis
       monitorManager.report(this, builder.build());
       showToast(getResources().getString(R.string.bind_suc));
       qqBound = true;
+      qqOpenId = pendingQqOpenId;
       userManager.updateQqOpenId(qqOpenId);
       binding.layoutQq.tvStatus.setTextColor(getResources().getColor(R.color.c_B0B0B0));
       binding.layoutQq.tvStatus.setText(R.string.account_bind_status_binded);
