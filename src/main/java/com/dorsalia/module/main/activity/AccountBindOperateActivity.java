@@ -27,8 +27,8 @@ import com.dorsalia.module.main.utils.StatusBarUtils;
  */
 public class AccountBindOperateActivity extends BaseActivity implements View.OnClickListener {
   /**
-   * These fields are static, so the resend cooldown and its timer are shared by all instances and
-   * outlast a single activity.
+   * These fields are static, so the resend cooldown and its timer are shared by all instances.
+   * Destroying an activity ends the cooldown.
    */
   private static boolean canSendCode = true;
   private static CountDownTimer countDownTimer;
@@ -118,6 +118,7 @@ public class AccountBindOperateActivity extends BaseActivity implements View.OnC
     if (countDownTimer != null) {
       countDownTimer.cancel();
     }
+    canSendCode = true;
   }
 
   private void createCountDownTimer() {
