@@ -117,6 +117,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
     private List<MiniProgramsConfigDetailBean> miniPrograms;
     private float touchDownX;
     private float touchUpX;
+    private int requestedStartCount = Integer.MIN_VALUE;
 
     private void requestAvatarWorkList() {
         // startCount == 0 means no page has arrived yet and maxCount is not trusted. After that,
@@ -513,7 +514,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
                 onWallpaperSearchResult(event);
                 break;
             case 768:
-                onWallpaperWorkListResult(event);
+                onAvatarWorkListResult(event);
                 break;
             case 360:
                 onAvatarWorkListResult(event);
@@ -725,9 +726,10 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
                 case MotionEvent.ACTION_UP:  //当触点离开屏幕时触发
                     touchUpX = event.getX();
                     // 浏览到倒数第二张时加载下一页
-                    if (position == pictures.size() - 2) {
+                    if (position == pictures.size() - 2 && requestedStartCount != startCount) {
                         Logger.logDebug("test_position:",
                                    position + " " + pictures.size());
+                        requestedStartCount = startCount;
                         loadMoreWorks();
                     }
                     break;

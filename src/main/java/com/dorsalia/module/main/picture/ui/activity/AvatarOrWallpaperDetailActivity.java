@@ -92,6 +92,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
     private UserManager workManager;
     private float touchDownX;
     private float touchUpX;
+    private int requestedStartCount = Integer.MIN_VALUE;
     /**
      * This static list is read in onCreate, and the intent position indexes into it. It may hold
      * non-picture entries, which onCreate filters out.
@@ -364,7 +365,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
                 handleAvatarWorkList(event);
                 break;
             case 768:   //完美匹配列表返回
-                handleWallpaperWorkList(event);
+                handleAvatarWorkList(event);
                 break;
             case 373:   //搜索返回
                 handleSearchWorkList(event);
@@ -741,10 +742,11 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
                 case MotionEvent.ACTION_UP:
                     touchUpX = event.getX();
                     // Loading more is checked on finger-up and fires only when the current page is
-                    // the second-to-last. With 20 pictures that is position 18. Returning false
-                    // leaves the swipe to the pager.
-                    if (position == pictures.size() - 2) {
+                    // the second-to-last, once for each startCount. With 20 pictures that is
+                    // position 18. Returning false leaves the swipe to the pager.
+                    if (position == pictures.size() - 2 && requestedStartCount != startCount) {
                         Logger.logInfo("test_position:", position + " " + pictures.size());
+                        requestedStartCount = startCount;
                         loadMoreByFromType();
                     }
                     break;
