@@ -27,6 +27,9 @@ public class BBSActivity extends BaseActivity {
     setContentView(R.layout.bbs_activity);
     // The forum page always shows the topics of category id 1. They are shown in a TopicsFragment
     // hosted in fl_body, and the fragment is added once when the activity is created.
+    if (savedInstanceState != null) {
+      return;
+    }
     CategoryBean category = new CategoryBean();
     category.setCid(1);
     TopicsFragment fragment = TopicsFragment.newInstance(category, 0, false);

@@ -32,6 +32,7 @@ class SortPostByLabelActivity : BaseActivity() {
         immersionBar.init()
 
         mTitleView.setTitle(sortTag)
-        showPostListFragment()
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) showPostListFragment()
     }
 }
