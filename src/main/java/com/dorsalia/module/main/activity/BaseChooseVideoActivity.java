@@ -132,6 +132,7 @@ public abstract class BaseChooseVideoActivity extends BaseActivity {
   private void setupRecyclerView() {
     recyclerView = createRecyclerView();
     videos = new ArrayList<>();
+    final List<DynamicWallpaperBean> adapterVideos = videos;
     // Three columns, with 1dp padding on the left, top and right and none at the bottom.
     GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
     int padding = AndroidUtils.dpToPx(this, 1.0F);
@@ -165,8 +166,8 @@ public abstract class BaseChooseVideoActivity extends BaseActivity {
     adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
       @Override
       public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-        // The position indexes `videos`, the same list the adapter was built with.
-        DynamicWallpaperBean bean = videos.get(position);
+        // The position indexes the same list the adapter was built with.
+        DynamicWallpaperBean bean = adapterVideos.get(position);
         if (bean != null) {
           onVideoChosen(bean);
         }
