@@ -29,7 +29,7 @@ import java.io.FileNotFoundException;
 
 /**
  * Countdown template editor. Subclasses decide how a picked image, color, text or time is shown;
- * refreshCountdown is called about once a second until onDestroy.
+ * refreshCountdown is called about once a second while the activity is started.
  */
 public abstract class BaseCountDownTemplateEditActivity extends TakePhotoBaseActivity implements ColorPickerDialogListener {
   private Handler handler = new Handler();
@@ -162,11 +162,18 @@ public abstract class BaseCountDownTemplateEditActivity extends TakePhotoBaseAct
     this.handler.postDelayed(this.tickRunnable, 1000L);
   }
 
+  @Override
+  protected void onStop() {
+    super.onStop();
+    // Queued ticks are removed so that onStart can post a single loop again.
+    this.handler.removeCallbacks(this.tickRunnable);
+  }
+
   class TickRunnable implements Runnable {
     @Override
     public void run() {
       BaseCountDownTemplateEditActivity.this.refreshCountdown();
-      // Reposting keeps the one-second loop alive until onDestroy removes it.
+      // Reposting keeps the one-second loop alive until onStop or onDestroy removes it.
       BaseCountDownTemplateEditActivity.this.handler.postDelayed(this, 1000L);
     }
   }
