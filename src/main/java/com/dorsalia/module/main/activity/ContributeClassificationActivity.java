@@ -133,10 +133,11 @@ public class ContributeClassificationActivity extends BaseActivity {
                 if (bean.getIcon() != null) {
                   com.dorsalia.lib.instrument.glide.GlideImageLoader.load(context, bean.getIcon(), classifyIcon);
                 }
-                // Every bind shows the item unselected; the click handler reads the tag to decide
-                // whether to show or hide the mark.
-                selectedView.setVisibility(View.GONE);
-                selectedView.setTag("gone");
+                // Each bind shows the mark only on the current selection; the click handler reads
+                // the tag to decide whether to show or hide the mark.
+                boolean selected = hasSelection && position == selectedPosition;
+                selectedView.setVisibility(selected ? View.VISIBLE : View.GONE);
+                selectedView.setTag(selected ? "visible" : "gone");
                 title.setText(bean.getTitle());
               }
             };

@@ -103,10 +103,11 @@ public class ContributeClassificationActivity extends BaseActivity {
         if (dataBean.getIcon() != null) {
           GlideImageLoader.loadUrl(context, dataBean.getIcon(), iconIv);
         }
-        // Every bind hides the mark. The click handler relies on this when it calls
-        // notifyItemChanged to clear the previous selection.
-        selectIv.setVisibility(View.GONE);
-        selectIv.setTag("gone");
+        // Each bind shows the mark only on the current selection. The click handler relies on this
+        // when it calls notifyItemChanged to clear the previous selection.
+        boolean selected = hasSelection && position == selectedIndex;
+        selectIv.setVisibility(selected ? View.VISIBLE : View.GONE);
+        selectIv.setTag(selected ? "visible" : "gone");
         titleTv.setText(dataBean.getTitle());
       }
     };
