@@ -262,6 +262,8 @@ public class ContributeCoupleLivePaperActivity extends ContributeBaseActivity im
                             wallpaperImageBuilder.setEventTarget(getEventHelper());
                             wallpaperImageBuilder.setStaticImage(false);
                             BaseApplication.executeAsync(wallpaperImageBuilder.build(this));
+                        }else {
+                            dismissLoading();
                         }
 
                     }else {
@@ -314,6 +316,9 @@ public class ContributeCoupleLivePaperActivity extends ContributeBaseActivity im
                             wallpaperImageBuilder.setEventTarget(getEventHelper());
                             wallpaperImageBuilder.setStaticImage(false);
                             BaseApplication.executeAsync(wallpaperImageBuilder.build(this));
+                        }else {
+                            sentCount=0;
+                            dismissLoading();
                         }
                     }else if (sentCount>=2){
                         // The count is reset here so that a later submit starts again from the
@@ -348,6 +353,7 @@ public class ContributeCoupleLivePaperActivity extends ContributeBaseActivity im
                         ContributeCoupleLivePaperPreviewActivity.start(this,wallpaperListBean);
                     }
                 }else {
+                    sentCount=0;
                     dismissLoading();
                 }
                 break;
@@ -478,6 +484,7 @@ public class ContributeCoupleLivePaperActivity extends ContributeBaseActivity im
      */
     private Bitmap getFrame(VideoView videoView, String videoPath) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
+        try {
         media.setDataSource(videoPath);
         long time = videoView.getCurrentPosition();
         // getCurrentPosition is in milliseconds but getFrameAtTime takes microseconds, hence the
@@ -485,6 +492,13 @@ public class ContributeCoupleLivePaperActivity extends ContributeBaseActivity im
         // frame nearest that time, so the cover matches where the seek bar left the view.
         Bitmap bitmap = media.getFrameAtTime(time * 1000L, MediaMetadataRetriever.OPTION_CLOSEST);
         return bitmap;
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
