@@ -130,8 +130,8 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
     */
    private void copyRecursively(File source, File target) throws IOException {
       if (!source.isDirectory()) {
-         InputStream in = new FileInputStream(source);
-         OutputStream out = new FileOutputStream(target);
+         try (InputStream in = new FileInputStream(source);
+              OutputStream out = new FileOutputStream(target)) {
          byte[] buf = new byte[1024];
 
          while (true) {
@@ -145,6 +145,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
             }
 
             out.write(buf, 0, nRead);
+         }
          }
       } else {
          // mkdir creates a single level, so the parent of target must already exist.
@@ -422,12 +423,13 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
             code = 540301;
          }
 
-         ConfigCenter.getMainConfig().putInt("countdown_assets_clear_task_version_code", code);
+         ConfigCenter.getMainConfig().putInt("countdown_assets_clear_task_version_code", 540301);
          String dir = AppDirectories.getHomeDir().getAbsolutePath();
          final String key = "timewallpaperTemp";
          // The backup directory sits beside the extracted one in the data dir.
          final File tmpFile = new File(dir, key);
          final File oldFile = new File(dir, "timewallpaper");
+         final boolean[] backupOk = {false};
          this.logDirectoryFiles(oldFile);
          // The steps are spaced by fixed delays of 1s, 2s, 3s and 4s rather than chained on
          // completion. Each one assumes the previous step is done, so keep both their order and
@@ -437,6 +439,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
             public void run() {
                try {
                   CountDownTemplateChoosenActivity.this.copyRecursively(oldFile, tmpFile);
+                  backupOk[0] = true;
                } catch (IOException e) {
                   e.printStackTrace();
                }
@@ -447,6 +450,9 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
             @Override
             public void run() {
                CountDownTemplateChoosenActivity.this.logDirectoryFiles(tmpFile);
+               if (!backupOk[0]) {
+                  return;
+               }
 
                try {
                   FileUtils.deleteDirectory(oldFile);
@@ -468,6 +474,9 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
             @Override
             public void run() {
                CountDownTemplateChoosenActivity.this.logDirectoryFiles(oldFile);
+               if (!backupOk[0]) {
+                  return;
+               }
 
                try {
                   // Files that exist only in the fresh extraction are kept.
