@@ -279,8 +279,12 @@ public class CountDownWallpaperPreviewActivity extends BaseSetLivePaperActivity 
         }
         items.add(info);
       }
-      // The split items always replace the middle list of the selected template.
-      selected.setMidList(items);
+      // The split items replace whichever list of the selected template was passed in.
+      if (middle == selected.getBottomList()) {
+        selected.setBottomList(items);
+      } else {
+        selected.setMidList(items);
+      }
     }
   }
 
