@@ -322,6 +322,7 @@ public class CreateNewPostActivity extends TakePhotoBaseActivity implements View
     boolean flag2 = !(uploadOSSResultBeans != null && uploadOSSResultBeans.size() == 0);
     boolean flag3 = !(uploadOSSResultBeans != null && selectedImages.size() != uploadOSSResultBeans.size());
     if (flag1 && flag2 && flag3) {
+      this.imageUrls = "";
       // The outer loop over selectedImages makes the URLs follow the order of the gallery, not the
       // order in which uploads finished. Results are matched to images by file path.
       for (int i = 0; i < this.selectedImages.size(); i++) {
@@ -421,10 +422,10 @@ public class CreateNewPostActivity extends TakePhotoBaseActivity implements View
         ImageView selectImageView = view.findViewById(R.id.iv_select);
         TextView titleTextView = view.findViewById(R.id.tv_label);
         titleTextView.setText(this.categoryNames.get(position));
-        selectImageView.setImageResource(CreateNewPostActivity.this.enabledCategories
+        selectImageView.setImageResource(CreateNewPostActivity.this.categorySelected && CreateNewPostActivity.this.enabledCategories
             .get(position).getCid() == CreateNewPostActivity.this.categoryId ?
             R.drawable.bbs_home_post_topic_spinner_selected : R.drawable.bbs_home_post_topic_spinner_normal);
-        titleTextView.setTextColor(CreateNewPostActivity.this.enabledCategories
+        titleTextView.setTextColor(CreateNewPostActivity.this.categorySelected && CreateNewPostActivity.this.enabledCategories
             .get(position).getCid() == CreateNewPostActivity.this.categoryId ? getResources()
             .getColor(R.color.bbs_home_type_selected) : getResources().getColor(R.color.bbs_home_type_text_selected));
       }
