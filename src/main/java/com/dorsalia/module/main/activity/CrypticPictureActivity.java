@@ -61,6 +61,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Hosts the picture-making steps as fragments. Types 1 and 3 show a foreground select step and
@@ -499,7 +500,14 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhoto.Re
           final File sourceFile = new File(path);
           if (FileExUtils.isValidFile(sourceFile)) {
             try {
-              if (FormatChecker.needsTranscode(new FileInputStream(new File(path)))) {
+              FileInputStream input = new FileInputStream(new File(path));
+              boolean needsTranscode;
+              try {
+                needsTranscode = FormatChecker.needsTranscode(input);
+              } finally {
+                IOUtils.closeQuietly(input);
+              }
+              if (needsTranscode) {
                 final String targetFileName = IdGenerator.nextId() + ".jpg";
                 final File targetFile = AppDirectories.getHomeChildDir("webp_tmp");
                 GlideImageLoader.loadBitmapIntoTarget(this, sourceFile.getPath(), DecodeFormat.PREFER_RGB_565, new SimpleTarget<Bitmap>() {
@@ -523,7 +531,7 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhoto.Re
               return;
             } catch (FileNotFoundException e) {
               e.printStackTrace();
-              // Returns without the failure toast.
+              showToast(R.string.take_photo_fail);
               return;
             }
           }
