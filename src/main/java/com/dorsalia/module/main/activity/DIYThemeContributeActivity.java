@@ -236,7 +236,9 @@ public class DIYThemeContributeActivity extends ContributeBaseActivity implement
   protected void handleEvent(Event event) {
     super.handleEvent(event);
     // Events reach the publisher after the base class has handled them.
-    publisher.onEvent(event);
+    if (publisher != null) {
+      publisher.onEvent(event);
+    }
   }
 
   @Override
