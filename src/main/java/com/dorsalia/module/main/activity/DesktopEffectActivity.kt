@@ -120,7 +120,7 @@ class DesktopEffectActivity : BaseSetLivePaperActivity<BaseView<*, *>, BasePrese
          // and the page falls back to the default effect.
          val fileExist = FileExUtils.exists(effectBean!!.backgroundFilePath)
          if (!fileExist) {
-            config.putString("key_finger_wallpaper", "")
+            config.putString("key_desktop_effect_wallpaper", "")
             effectBean = DesktopEffectBean()
             isDefaultEffect = true
          } else {
@@ -362,10 +362,9 @@ class DesktopEffectActivity : BaseSetLivePaperActivity<BaseView<*, *>, BasePrese
     */
    private fun loadWallpaperBackground() {
       try {
-         // The "as BitmapDrawable" cast throws if the wallpaper drawable is null or not a bitmap.
-         // The catch below then shows the toast and leaves backgroundBitmap unchanged, so
-         // prepareAndSave falls back to backgroundFilePath.
-         val draw = WallpaperManager.getInstance(BaseApplication.getInstance()).drawable as BitmapDrawable
+         // The "as? BitmapDrawable" cast yields null if the wallpaper drawable is null or not a
+         // bitmap. The default background is then used instead.
+         val draw = WallpaperManager.getInstance(BaseApplication.getInstance()).drawable as? BitmapDrawable
          Logger.logDebug("test_finger", "drawable:$draw")
          if (draw != null) {
             backgroundBitmap = draw.bitmap
@@ -504,6 +503,8 @@ class DesktopEffectActivity : BaseSetLivePaperActivity<BaseView<*, *>, BasePrese
          override fun subscribe(emitter: ObservableEmitter<String>) {
             // Both files use fixed names under the files dir with overwrite on. Each save replaces
             // the previous effect's files instead of adding new ones.
+            val file = File(dirPath, fileName)
+            file.delete()
             WidgetCoverSaver.Builder()
                .setBitmap(bitmap)
                .setSaveDir(dirPath)
@@ -515,8 +516,7 @@ class DesktopEffectActivity : BaseSetLivePaperActivity<BaseView<*, *>, BasePrese
                .setShowToast(false)
                .build(this@DesktopEffectActivity)
                .run()
-            val file = File(dirPath, fileName)
-            if (file.totalSpace > 0) {
+            if (file.length() > 0) {
                emitter.onNext(file.absolutePath)
             } else {
                emitter.onError(Exception("保存图片失败..."))
