@@ -125,10 +125,10 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
 
   private void initInputWatchers() {
     disposables.add(
-        Observable.combineLatest(
+        Observable.merge(
                 RxTextView.textChanges(binding.title).skip(1L),
-                RxTextView.textChanges(binding.desc).skip(1L),
-                (t1, t2) -> checkTitleDescValid())
+                RxTextView.textChanges(binding.desc).skip(1L))
+            .map(t -> checkTitleDescValid())
             .subscribe(
                 o -> {
                   setStatusIcon(binding.workInfoText, (Boolean) o);
@@ -136,10 +136,10 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
                 }));
 
     disposables.add(
-        Observable.combineLatest(
+        Observable.merge(
                 RxTextView.textChanges(binding.articleLink).skip(1L),
-                RxTextView.textChanges(binding.articleTitle).skip(1L),
-                (o, o2) -> checkArticleValid())
+                RxTextView.textChanges(binding.articleTitle).skip(1L))
+            .map(o -> checkArticleValid())
             .subscribe(
                 o -> {
                   // Article validity only moves its own label; the submit colour depends on
@@ -172,7 +172,7 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
                   boolean visible =
                       !StringUtils2.isEmpty(charSequence) && !placeHolder.equals(charSequence.toString());
                   setStatusIcon(binding.fontStatusText, visible);
-                  if (visible) {
+                  if (visible && this.fontInfo != null) {
                     this.fontInfo.setSrcName(charSequence.toString());
                   }
                 }));
@@ -442,7 +442,7 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
             GlideImageLoader.load(
                 DiyLongWidgetContributeActivity.this, item.getIcon(), iconView);
             codeTextView.setText(item.getTitle());
-            holder.itemView.setSelected(position == selectedTypeId);
+            holder.itemView.setSelected(item.getId() == selectedTypeId);
           }
         };
     platformAdapter.setOnItemClickListener(
@@ -547,8 +547,8 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
       binding.bgFinishDivider.setVisibility(View.VISIBLE);
       widgetConfig.setPreviewPath(file.getAbsolutePath());
       imagePaths[0] = widgetConfig.getPreviewPath();
-      setStatusIcon(binding.screenshotLabel, true);
-      updateSubmitButton(checkTitleDescValid(), true);
+      setStatusIcon(binding.screenshotLabel, checkScreenshotValid());
+      updateSubmitButton(checkTitleDescValid(), checkScreenshotValid());
       pickingPreview = false;
     }
   }

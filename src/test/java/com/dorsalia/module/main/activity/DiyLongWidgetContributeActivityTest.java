@@ -1,6 +1,9 @@
 package com.dorsalia.module.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,7 +29,8 @@ import java.io.FileOutputStream;
 
 /**
  * The long-widget contribute form (nothing starts it, so it is opened by its intent with a local widget): the
- * server's platforms are offered for an article link, and a filled-in form is refused to a user without VIP.
+ * server's platforms are offered for an article link and the tapped one is marked, a font name can be typed and
+ * cleared, and a filled-in form is refused to a user without VIP.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiyLongWidgetContributeActivityTest {
@@ -47,6 +51,17 @@ public class DiyLongWidgetContributeActivityTest {
         DiyLongWidgetContributeActivity screen = Robolectric.buildActivity(DiyLongWidgetContributeActivity.class, intent).setup().get();
         RecyclerView platforms = screen.findViewById(R.id.recyclerView);
         TestBackend.idleMainUntil(() -> Screens.text(platforms).equals("微博 | 公众号 | 小红书 | "));
+        // The tapped platform is the one marked.
+        platforms.getChildAt(0).performClick();
+        TestBackend.idleMainUntil(() -> !platforms.isLayoutRequested());
+        assertTrue(platforms.getChildAt(0).isSelected());
+        assertFalse(platforms.getChildAt(1).isSelected());
+        // This widget has no font: a typed font name is checked, and so is clearing it.
+        android.widget.TextView fontStatus = screen.findViewById(R.id.tvFontStatus);
+        android.graphics.drawable.Drawable noFont = fontStatus.getCompoundDrawables()[0];
+        ((android.widget.EditText) screen.findViewById(R.id.etFontName)).setText("思源黑体");
+        ((android.widget.EditText) screen.findViewById(R.id.etFontName)).setText("");
+        assertSame(noFont, fontStatus.getCompoundDrawables()[0]);
 
         ((android.widget.EditText) screen.findViewById(R.id.etTitle)).setText("长组件");
         ((android.widget.EditText) screen.findViewById(R.id.etDesc)).setText("一句介绍");
