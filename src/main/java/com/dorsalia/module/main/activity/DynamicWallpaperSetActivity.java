@@ -89,6 +89,13 @@ public class DynamicWallpaperSetActivity extends BaseActivity implements View.On
         // 设置开关状态
         voiceToggle.setChecked(voiceEnabled);
         callShowToggle.setChecked(callShowEnabled);
+        callShowToggle.setOnCheckedChangeListener(new IosLikeToggleButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(IosLikeToggleButton toggleButton, boolean isChecked) {
+                callShowEnabled = isChecked;
+                configStore.putBoolean("call_show_switch", isChecked);
+            }
+        });
 
         // Each change updates the tip, mutes or unmutes the live wallpaper, and stores the choice
         // under the same key that is read at startup.

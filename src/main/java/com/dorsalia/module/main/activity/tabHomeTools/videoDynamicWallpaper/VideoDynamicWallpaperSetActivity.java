@@ -80,11 +80,17 @@ public class VideoDynamicWallpaperSetActivity extends BaseActivity implements Vi
         setContentView(R.layout.dynamic_wallpaper_set_activity);
         preferences = ConfigCenter.getMainConfig();
         voiceEnabled = preferences.getBoolean("live_paper_voice", false);
-        // This only sets the call-show toggle's initial state. Nothing on this screen writes it
-        // back.
+        // The call-show toggle starts from the stored state, and each change is stored back.
         callShowEnabled = preferences.getBoolean("call_show_switch", false);
         voiceToggle.setChecked(voiceEnabled);
         callShowToggle.setChecked(callShowEnabled);
+        callShowToggle.setOnCheckedChangeListener(new IosLikeToggleButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(IosLikeToggleButton iosLikeToggleButton, boolean isOn) {
+                callShowEnabled = isOn;
+                preferences.putBoolean("call_show_switch", isOn);
+            }
+        });
         // On means sound, so setMuted gets the opposite of isOn. The stored "live_paper_voice" is
         // isOn, the same key the local detail screen writes.
         voiceToggle.setOnCheckedChangeListener(new IosLikeToggleButton.OnCheckedChangeListener() {
