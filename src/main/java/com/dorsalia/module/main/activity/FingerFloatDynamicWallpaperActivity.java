@@ -219,7 +219,8 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
 
         @Override
         public void onError(Throwable e) {
-
+          Logger.logDebug("test_finger:", "保存图片发生异常：" + e.getMessage());
+          ToastUtils.show("保存图片失败,请退出重试");
         }
 
         @Override
@@ -292,7 +293,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
         saver.build(FingerFloatDynamicWallpaperActivity.this).run();
 
         File file = new File(dir, fileName);
-        if (file.getTotalSpace() > 0) {
+        if (file.length() > 0) {
           emitter.onNext(file.getAbsolutePath());
         } else {
           emitter.onError(new Exception("保存图片失败..."));
@@ -782,7 +783,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
 
     //execute when bitmap load failed
     if (strokeBitmap == null && elementBitmap == null && stencilBitmap != null) {
-      elementBitmap = BitmapEffectUtils.applyStyle(FingerFloatDynamicWallpaperActivity.this, stencilBitmap, 0);
+      elementBitmap = BitmapEffectUtils.applyStyle(FingerFloatDynamicWallpaperActivity.this, stencilBitmap, imgStyle);
       strokeBitmap = BitmapEffectUtils.addStroke(FingerFloatDynamicWallpaperActivity.this, elementBitmap, strokeColor);
       elementLiveData.postValue(elementBitmap);
     }
@@ -894,6 +895,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
         try {
           InputStream open = getAssets().open("fingerstencil/" + name);
           stencilBitmap = BitmapFactory.decodeStream(open);
+          open.close();
 
           saveBitmapToFile(stencilBitmap, cacheDir, originAnimFileName)
             .subscribeOn(Schedulers.io())
@@ -914,7 +916,8 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetLivePaperActivit
 
               @Override
               public void onError(Throwable e) {
-
+                Logger.logDebug("test_finger:", "保存图片发生异常：" + e.getMessage());
+                ToastUtils.show("保存图片失败,请重试");
               }
 
               @Override

@@ -584,11 +584,11 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetDynamicWallpaper
         }
 
         // Nothing was restored from the element file, but the original stencil exists. The masked
-        // element is rebuilt with style 0 and a bordered copy is prepared, while the unbordered
-        // one is previewed.
+        // element is rebuilt with the saved style and a bordered copy is prepared, while the
+        // unbordered one is previewed.
         if (strokeBitmap == null && clipBitmap == null) {
             if (stencilBitmap != null) {
-                clipBitmap = BitmapEffectUtils.applyShapeMask(this, stencilBitmap, 0);
+                clipBitmap = BitmapEffectUtils.applyShapeMask(this, stencilBitmap, imgStyle);
                 strokeBitmap = BitmapEffectUtils.createBorderedBitmap(this, clipBitmap, strokeColor);
                 elementLiveData.postValue(clipBitmap);
             }
@@ -723,7 +723,8 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetDynamicWallpaper
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    Logger.logInfo("test_finger:", "保存图片发生异常：" + e.getMessage());
+                                    ToastUtils.show("保存图片失败,请重试");
                                 }
 
                                 @Override
@@ -918,7 +919,8 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetDynamicWallpaper
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Logger.logInfo("test_finger:", "保存图片发生异常：" + e.getMessage());
+                        ToastUtils.show("保存图片失败,请退出重试");
                     }
 
                     @Override
