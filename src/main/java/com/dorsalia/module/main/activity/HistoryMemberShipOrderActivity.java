@@ -163,6 +163,7 @@ public class HistoryMemberShipOrderActivity extends BaseActivity {
                 this.loadedCount = 0;
                 this.totalCount = 0;
                 this.orderList.clear();
+                this.adapter.notifyDataSetChanged();
                 this.loadMoreOrders();
                 break;
             default:
@@ -333,6 +334,7 @@ public class HistoryMemberShipOrderActivity extends BaseActivity {
                             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
                         } else {
                             ToastUtils.show("请输入正确的手机号");
+                            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
                         }
                     }else{
                         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
@@ -364,7 +366,7 @@ public class HistoryMemberShipOrderActivity extends BaseActivity {
                 public void afterTextChanged(Editable s) {
                     // Mirrors the phone watcher, so an edit in either field re-checks both
                     // conditions.
-                    if (!s.toString().isEmpty() && !this.refundListener.phoneInput.getText().toString().isEmpty()) {
+                    if (!s.toString().isEmpty() && this.refundListener.phoneInput.getText().toString().length() == 11) {
                             if (this.refundListener.isValidPhone(this.refundListener.phoneInput.getText().toString())) {
                                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
                             } else {

@@ -117,6 +117,7 @@ public class HistoryMemberShipOrderActivity extends BaseActivity {
         pageOffset = 0;
         totalCount = 0;
         orders.clear();
+        adapter.notifyDataSetChanged();
         loadNextPage();
         break;
       }

@@ -76,7 +76,8 @@ public class HistoryMemberShipOrderActivityTest {
         form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestBackend.idleMainUntil(() -> "申请成功,请耐心等待!".equals(ShadowToast.getTextOfLatestToast()));
         // Listed again: the request is recorded, the order still unpaid.
-        TestBackend.idleMainUntil(() -> !((TextView) root.findViewById(R.id.tv_request_refund)).isActivated());
+        TestBackend.idleMainUntil(() -> root.findViewById(R.id.tv_request_refund) != null
+                && !((TextView) root.findViewById(R.id.tv_request_refund)).isActivated());
         assertTrue(text(root).contains("年度会员 | 未支付 | 下单时间："));
     }
 }
