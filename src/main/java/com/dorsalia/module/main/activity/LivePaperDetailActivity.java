@@ -291,12 +291,12 @@ public class LivePaperDetailActivity extends BaseActivity implements CollectList
             int size = CommonUtils.chooseValue(start, end, endCount);
             if (fromWhereType.equals("picture_collected")) {
                 userWallpaperManager.requestCollectedWorks(start, size,
-                        new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getEventBus(), 608));
+                        new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventBus(), 608));
             } else if (fromWhereType.equals("picture_author")) {
                 workManager.requestAuthorWorks(authorId, start, size,
-                        new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getEventBus(), 608));
+                        new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventBus(), 608));
             } else if (fromWhereType.equals("picture_personal")) {
-                workManager.requestPersonalWorks(listStatus, new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getEventBus(), 608), start, size);
+                workManager.requestPersonalWorks(listStatus, new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventBus(), 608), start, size);
             }
         }
     }

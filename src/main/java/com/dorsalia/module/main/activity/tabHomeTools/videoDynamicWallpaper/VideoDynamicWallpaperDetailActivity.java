@@ -29,7 +29,6 @@ import com.dorsalia.module.main.bean.BaseResultBean;
 import com.dorsalia.module.main.bean.livePaper.LivePaperDataBean;
 import com.dorsalia.module.main.bean.livePaper.LivePaperDetailBean;
 import com.dorsalia.module.main.bean.work.PicStyleBean;
-import com.dorsalia.module.main.bean.work.UserWallpaperWorkListBean;
 import com.dorsalia.module.main.callback.OnSetWallpaperListener;
 import com.dorsalia.module.main.callback.collect.CollectCallback;
 import com.dorsalia.module.main.callback.collect.CollectHelper;
@@ -156,12 +155,12 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
             // A fromWhereType other than these three sends no request. All three share request
             // code 608.
             if (fromWhereType.equals("picture_collected")) {
-                userManager.getCollectedWallpaperWorks(start, end, new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getEventHelper(), 608));
+                userManager.getCollectedWallpaperWorks(start, end, new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventHelper(), 608));
             } else if (fromWhereType.equals("picture_author")) {
-                workManager.getAuthorWallpaperWorks(fromAuthorId, start, end, new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getEventHelper(), 608));
+                workManager.getAuthorWallpaperWorks(fromAuthorId, start, end, new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventHelper(), 608));
             } else if (fromWhereType.equals("picture_personal")) {
                 // This call takes the request before start and end, unlike the two above.
-                workManager.getPersonalWallpaperWorks(listStatus, new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getEventHelper(), 608), start, end);
+                workManager.getPersonalWallpaperWorks(listStatus, new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventHelper(), 608), start, end);
             }
         }
     }
