@@ -73,11 +73,12 @@ public class LivePaperListForTagActivity extends BaseActivity {
                 LivePaperDetailBean detailBean = beans.get(i);
                 detailBean.setCoverPreviewUrl(detailBean.getCover() + picStyle.getLivewallpaperpreview());
             }
+            int positionStart = livePapers.size();
             livePapers.addAll(beans);
             endCount = length;
             // Notifies the wrapper rather than tagAdapter, since the wrapper is the adapter
             // attached to the RecyclerView.
-            adapterWrapper.notifyItemInserted(adapterWrapper.getItemCount());
+            adapterWrapper.notifyItemRangeInserted(positionStart, beans.size());
         }
         // Runs even when no data arrived, closing the loading shown in requestTagList.
         dismissLoading();
