@@ -207,7 +207,7 @@ public class LocalAudioListActivity extends BaseActivity implements View.OnClick
           String suffix = audioInfoBean.getDisplayName();
           // Inside a do-while, continue still reaches moveToNext, so rows with no display name are
           // skipped rather than ending the loop.
-          if (StringUtils2.isEmpty(suffix)) continue;
+          if (StringUtils2.isEmpty(suffix) || suffix.length() < 3) continue;
           suffix = suffix.substring(suffix.length() - 3, suffix.length());
           if (suffix.equals("mp3")) {
             audioInfoBeanList.add(audioInfoBean);
@@ -230,6 +230,7 @@ public class LocalAudioListActivity extends BaseActivity implements View.OnClick
         // MediaPlayer accepts setDataSource only in the idle state, so the previous track must be
         // reset first.
         mediaPlayer.reset();
+        audioPrepared = false;
         mediaPlayer.setDataSource(path);
         // playback may only start once the asynchronous preparation is done
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -267,7 +268,7 @@ public class LocalAudioListActivity extends BaseActivity implements View.OnClick
   @Override
   protected void onPause() {
     super.onPause();
-    if (mediaPlayer != null) {
+    if (mediaPlayer != null && audioPrepared) {
       mediaPlayer.pause();
     }
   }

@@ -162,7 +162,7 @@ public class OnLineMusicListActivity extends BaseActivity implements View.OnClic
     @Override
     public void onPause() {
         super.onPause();
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && previewPrepared) {
             mediaPlayer.pause();
         }
     }
