@@ -86,7 +86,7 @@ public class LocalShortVideoShowActivity extends BaseActivity implements View.On
                 // Each video triggers a separate thumbnail query by VIDEO_ID. The cover is set
                 // only when a thumbnail row exists, so a video without one keeps whatever cover
                 // the bean starts with.
-                Cursor thumbCursor = managedQuery(
+                Cursor thumbCursor = getContentResolver().query(
                         MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
                         null,
                         MediaStore.Video.Thumbnails.VIDEO_ID + "=" + id,
@@ -96,6 +96,7 @@ public class LocalShortVideoShowActivity extends BaseActivity implements View.On
                 if (thumbCursor.moveToFirst()) {
                     dynamicWallpaper.setCover(thumbCursor.getString(thumbCursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA)));
                 }
+                thumbCursor.close();
                 dynamicWallpaper.setPlayUrl(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
                 dynamicWallpaper.setDesc(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE)));
                 // SIZE is read as a string, not as a number.
