@@ -97,8 +97,11 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
         @Override
         public void onSuccess() {
           loadingDialog.dismiss();
-          // selectedIndex points into the filtered productList, so the products from event 1025
-          // must already be loaded and bound.
+          // selectedIndex points into the filtered productList, so nothing opens until the products
+          // from event 1025 are loaded and bound.
+          if (selectedIndex >= productList.size()) {
+            return;
+          }
           ProductBean productBean = productList.get(selectedIndex);
           Logger.logDebug("productBean:",productList);
           Logger.logDebug("productBean_index:",selectedIndex);
@@ -272,7 +275,7 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
         }
       }
 
-      for (int i = 0; i < priceContainer.getChildCount(); i++) {
+      for (int i = 0; i < priceContainer.getChildCount() && i < beanList.size(); i++) {
 
         View view = priceContainer.getChildAt(i);
         final TextView tv_desc = view.findViewById(R.id.tv_desc);
@@ -327,8 +330,7 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
 
   private void handlePayResult(Event e) {
     PayResultBean payResultBean = (PayResultBean) e.data;
-    // A null bean shows no dialog and leaves the loading dialog open. It only clears the pending
-    // query URLs.
+    // A null bean shows no dialog. It closes the loading dialog and clears the pending query URLs.
     if (payResultBean != null) {
       PayTypeBean payTypeBean = payTypeList.get(0);
       final ProductBean productBean = productList.get(selectedIndex);
@@ -343,8 +345,8 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
         monitorManager.report(application, builder.build());
 
         dismissLoadingDialog();
-        String endTime =
-            TimeUtils.formatDate(payResultBean.getData().getEnd());
+        String endTime = payResultBean.getData() != null
+            ? TimeUtils.formatDate(payResultBean.getData().getEnd()) : "";
         ElfBaseDialog elfBaseDialog = ElfBaseDialog.create(this);
         elfBaseDialog.setDialogType(1);
         elfBaseDialog
@@ -399,6 +401,7 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
       }
 
     } else {
+      dismissLoadingDialog();
       aliQueryUrl = null;
       wechatQueryUrl = null;
     }
