@@ -160,7 +160,7 @@ public class MembershipRedeemActivity extends BaseActivity implements View.OnCli
     webSettings2.setJavaScriptEnabled(true);
     webSettings2.setDomStorageEnabled(true);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      webSettings2.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+      webSettings2.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
     // The URL is loaded only after the client and JavaScript settings are in place, so the first
     // page gets both.
@@ -287,6 +287,10 @@ public class MembershipRedeemActivity extends BaseActivity implements View.OnCli
           @Override
           public void onResult(Boolean result) {
             dismissLoading();
+            if (!Boolean.TRUE.equals(result)) {
+              ToastUtils.show("保存失败");
+              return;
+            }
             ToastUtils.show("保存成功!");
             // Scanning adds the saved file to the media store.
             AppIntentUtils.scanFile(
