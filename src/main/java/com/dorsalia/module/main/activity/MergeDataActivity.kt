@@ -36,6 +36,7 @@ import kotlin.coroutines.CoroutineContext
 import org.apache.commons.io.FileUtils
 import java.io.File
 import java.nio.charset.Charset
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
 class MergeDataActivity : BaseActivity() {
@@ -49,6 +50,7 @@ class MergeDataActivity : BaseActivity() {
     var page = 1
     val widgetHelper = WidgetUploader()
     val counter = AtomicInteger(1)
+    private val pushRunning = AtomicBoolean(false)
 
     private class LogExceptionHandler(
         key: CoroutineContext.Key<*>,
@@ -133,8 +135,8 @@ class MergeDataActivity : BaseActivity() {
                         if (andIncrement % 10 == 0) {
                             log("-----第${page}页下载完成，开始投稿-----")
                             val button = findViewById<SwitchMaterial>(R.id.push)
-                            // The push step runs only while the push switch is off.
-                            if (!button.isChecked) {
+                            // The push step runs only while the push switch is off and no push run is active.
+                            if (!button.isChecked && pushRunning.compareAndSet(false, true)) {
                                 pushAll()
                             }
                         }
@@ -178,6 +180,7 @@ class MergeDataActivity : BaseActivity() {
                 pushFile(pushFile)
             } else {
                 log("-----第${page} 页投稿结束-----")
+                pushRunning.set(false)
 
                 val button = findViewById<SwitchMaterial>(R.id.always)
                 if (button.isChecked) {
@@ -221,6 +224,7 @@ class MergeDataActivity : BaseActivity() {
             pushFile(element)
         } else {
             log("listFile isEmpty")
+            pushRunning.set(false)
         }
     }
 
