@@ -19,7 +19,7 @@ import com.dorsalia.module.main.content.base.BaseActivity;
 import com.dorsalia.module.main.fragment.MyWorkInfoFragment;
 import com.dorsalia.module.main.fragment.PluginReviewFragment;
 import com.dorsalia.module.main.view.flycoTabLayout.CommonTabLayout;
-import com.dorsalia.module.main.view.FlycoTabLayout.TabEntityItem;
+import com.dorsalia.module.main.view.flycoTabLayout.TabEntityItem;
 import com.dorsalia.module.main.view.flycoTabLayout.OnTabSelectListener;
 
 import java.util.ArrayList;
@@ -268,6 +268,8 @@ public class MyWorkInfoActivity extends BaseActivity implements View.OnClickList
           break;
         default:
       }
+      tabLayout.setCurrentTab(currentTab);
+      showFragment(currentTab);
     }
   }
 }
