@@ -56,6 +56,7 @@ public class OnLineMusicListActivity extends BaseActivity implements View.OnClic
             @Override public void onPrepared(MediaPlayer mp) {
                 previewPrepared = true;
                 loadingView.setVisibility(View.GONE);
+                mp.start();
             }
         });
 
@@ -126,12 +127,13 @@ public class OnLineMusicListActivity extends BaseActivity implements View.OnClic
                     // MediaPlayer accepts setDataSource only in the Idle state. reset() returns it
                     // there, whatever the previous preview left behind.
                     mediaPlayer.reset();
+                    previewPrepared = false;
                     mediaPlayer.setDataSource(previewUrl);
                     mediaPlayer.prepareAsync();
-                    mediaPlayer.start();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                loadingView.setVisibility(View.GONE);
             }
         }
     }
