@@ -66,6 +66,7 @@ public class OpenAuthorityGuideActivity extends BaseActivity implements View.OnC
                 @Override
                 public void onFailed() {
                     OpenAuthorityGuideActivity.this.dismissLoading();
+                    createShortcut();
                 }
             });
         } else {
@@ -133,8 +134,10 @@ public class OpenAuthorityGuideActivity extends BaseActivity implements View.OnC
             Application application = BaseApplication.getInstance();
             MonitorData.Builder builder = new MonitorData.Builder();
             builder.setEventName("add_shortcut_icon_suc");
-            monitorManager.report(application, builder.build());
             boolean result = data.getBooleanExtra("result", false);
+            if (result) {
+                monitorManager.report(application, builder.build());
+            }
             String message = "CREATE_SHORTCUT_REQUEST_CODE  result:" + result;
             if (result) {
                 ElfBaseDialog dialog = ElfBaseDialog.newInstance(this);

@@ -206,15 +206,15 @@ public class ShortcutOpenAuthorityGuideActivity extends BaseActivity implements 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // add_shortcut_icon_suc is reported for every RESULT_OK from the plugin. The "result" extra
-    // then chooses between the success dialog and the failure toast, which also reports
-    // add_shortcut_icon_fail. Other result codes show nothing.
+    // On RESULT_OK from the plugin, the "result" extra chooses between the success dialog, which
+    // reports add_shortcut_icon_suc, and the failure toast, which reports add_shortcut_icon_fail.
+    // Other result codes show nothing.
     if (resultCode == RESULT_OK && requestCode == CREATE_SHORTCUT_REQUEST_CODE) {
-      MonitorTracker.Companion.getInstance().reportToUmeng(BaseApplication.getInstance(),new MonitorData.Builder()
-        .setReportKey("add_shortcut_icon_suc").build());
       boolean result = data.getBooleanExtra("result", false);
       String op = "CREATE_SHORTCUT_REQUEST_CODE  result:" + result;
       if (result) {
+        MonitorTracker.Companion.getInstance().reportToUmeng(BaseApplication.getInstance(),new MonitorData.Builder()
+          .setReportKey("add_shortcut_icon_suc").build());
         ElfDialog dialog = ElfDialog.create(this);
         dialog.setType(1);
         dialog.setTitle("已添加到桌面");
