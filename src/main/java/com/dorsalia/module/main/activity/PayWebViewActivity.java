@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
@@ -68,7 +69,9 @@ public class PayWebViewActivity extends BaseActivity {
                         externalAppOpened = true;
                         return true;
                     } catch (Exception e) {
-                        return false;
+                        Logger.logDebug("test_pay", "no app to open url = " + url + ", " + e);
+                        Toast.makeText(PayWebViewActivity.this, R.string.vip_not_install_alipay, Toast.LENGTH_SHORT).show();
+                        return true;
                     }
                 }
                 return false;

@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
+import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.content.base.BaseActivity;
@@ -56,9 +57,10 @@ public class PayWebViewActivity extends BaseActivity {
                         // Returning true stops the WebView from also trying to load the URL.
                         return true;
                     } catch (Exception e) {
-                        // If no activity handles the intent, false lets the WebView load the URL
-                        // itself.
-                        return false;
+                        // If no activity handles the intent, the user is told and the WebView does
+                        // not try to load the URL itself.
+                        ToastUtils.show(R.string.vip_not_install_alipay);
+                        return true;
                     }
                 }
                 return false;
