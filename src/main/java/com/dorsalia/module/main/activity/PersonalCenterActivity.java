@@ -122,7 +122,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
                 toolbarFollowTv.setText("关注");
                 toolbarFollowTv.setBackground(getResources().getDrawable(R.drawable.drawable_personal_center_follow_bg));
             }
-            if (userBean.getUser().isVip()) {
+            if (userBean.getUser() != null && userBean.getUser().isVip()) {
                 toolbarVipIcon.setVisibility(VISIBLE);
             } else {
                 toolbarVipIcon.setVisibility(GONE);
@@ -178,7 +178,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
             });
             // A card URL containing "default" is treated as having no custom background. The URL
             // is kept in cardUrl so updateProfile resends it.
-            if (!StringUtils2.isEmpty(userBean.getUser().getCard()) && !userBean.getUser().getCard().contains("default")) {
+            if (userBean.getUser() != null && !StringUtils2.isEmpty(userBean.getUser().getCard()) && !userBean.getUser().getCard().contains("default")) {
                 userBgMaskIv.setVisibility(VISIBLE);
                 GlideImageLoader.load(this, userBean.getUser().getCard(), userBgIv);
                 cardUrl = userBean.getUser().getCard();
@@ -670,6 +670,8 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
                     cardUrl = imgBean.getUrl();
                     GlideImageLoader.load(this, cardUrl, userBgIv);
                     updateProfile();
+                } else {
+                    dismissLoading();
                 }
                 break;
             case 1586:
@@ -689,6 +691,8 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity {
                 if (imgBean != null) {
                     avatarUrl = imgBean.getUrl();
                     updateProfile();
+                } else {
+                    dismissLoading();
                 }
         }
 

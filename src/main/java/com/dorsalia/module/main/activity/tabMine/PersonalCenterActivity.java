@@ -821,6 +821,8 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity implements OnR
                 if (userImgBean != null) {
                     avatarUrl = userImgBean.getUrl();
                     updateUserProfile();
+                } else {
+                    dismissLoading();
                 }
                 break;
 
@@ -863,6 +865,8 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity implements OnR
                     GlideImageLoader.loadUrl(this, cardUrl, userBgImage);
 
                     updateUserProfile();
+                } else {
+                    dismissLoading();
                 }
                 break;
 
