@@ -197,7 +197,9 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
             }
             //更新用户信息
             32 -> {
-                requestUserAllInfo()
+                if (recevicedEvent.data != null) {
+                    requestUserAllInfo()
+                }
             }
             33 -> {
                 onUserInfoSaved(recevicedEvent)
@@ -502,7 +504,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
         val file = path?.let { File(it) }
         try {
             if (image != null && path != null && file != null && FileExUtils.exists(file)) {
-                if (ImageFormatChecker.isUnsupported(file.inputStream())) {
+                if (file.inputStream().use { ImageFormatChecker.isUnsupported(it) }) {
                     ToastUtils.show(R.string.change_picture)
                 } else {
                     val sourceUri = Uri.fromFile(BitmapResource(file).normalize())

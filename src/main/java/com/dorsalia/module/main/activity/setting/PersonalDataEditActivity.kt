@@ -207,7 +207,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
     try {
       if (tImage != null && path != null && file != null && FileExUtils.isReadable(file)) {
         // WebP files are not cropped; the user is asked to pick another picture.
-        if (WebpUtils.isWebp(FileInputStream(file))) {
+        if (FileInputStream(file).use { WebpUtils.isWebp(it) }) {
           ToastUtils.show(R.string.change_picture)
         }
         else {
