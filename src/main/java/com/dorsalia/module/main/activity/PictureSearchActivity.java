@@ -99,6 +99,9 @@ public class PictureSearchActivity extends BaseActivity implements View.OnClickL
               String keyWord = searchEditText.getText().toString();
               // An empty query sends no search, but the hot tags and banner are still hidden.
               if (!StringUtils2.isEmpty(keyWord)) {
+                if (!keyWord.equals(searchKeyword)) {
+                  searchCid = -1;
+                }
                 searchKeyword = keyWord;
                 submitSearchMonitor();
               }
@@ -129,8 +132,8 @@ public class PictureSearchActivity extends BaseActivity implements View.OnClickL
             public void onClick(View v) {
               searchEditText.setText(tagView.getText());
               searchKeyword = tagView.getText().toString();
-              // Only a tag click sets searchCid; a typed search keeps whatever cid is already
-              // stored.
+              // A tag click sets searchCid; a typed search of a different keyword resets it to
+              // -1.
               searchCid = tags.get(position).getCid();
               submitSearchMonitor();
               hotTagContainer.setVisibility(View.GONE);

@@ -73,8 +73,7 @@ public class PictureSearchActivity extends BaseActivity implements View.OnClickL
    */
   public static String searchKeyword;
   /**
-   * Set only by a hot tag tap, and onCreate resets it to -1. Typing a search does not reset it, so
-   * it keeps the last tapped tag's cid.
+   * Set by a hot tag tap; onCreate, and a typed search of a different keyword, reset it to -1.
    */
   public static int selectedTagCid;
   private View bannerContainer;
@@ -110,6 +109,9 @@ public class PictureSearchActivity extends BaseActivity implements View.OnClickL
             // hidden.
             String text = searchEdit.getText().toString();
             if (!StringUtils2.isEmpty(text)) {
+              if (!text.equals(searchKeyword)) {
+                selectedTagCid = -1;
+              }
               searchKeyword = text;
               // Must follow the assignment, because reportSearch sends searchKeyword to the
               // tracker.
