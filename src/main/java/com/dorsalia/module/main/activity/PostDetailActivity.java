@@ -259,7 +259,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
             replyList.add(0, f);
             floor.setReplyList(replyList);
 
-            wrapperAdapter.notifyItemChanged(replyIndex, "reply");
+            wrapperAdapter.notifyItemChanged(replyIndex + 1, "reply");
         }
         // Runs even when data is null, so the next keyboard show falls back to posting a new
         // floor.
@@ -275,7 +275,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
             // main floor plus itself. For example, 5 floors in the list gives 7.
             f.setIndex(floors.size() + 2);
             floors.add(f);
-            int pos = wrapperAdapter.getItemCount();
+            int pos = floors.size();
             wrapperAdapter.notifyItemInserted(pos);
         }
     }
@@ -375,7 +375,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         }
         // By default the input box posts a new floor (type 97).
         resetInputBox();
-        keyboardListener = DimenUtils.addKeyboardListener(rootView, new DimenUtils.KeyboardListener() {
+        if (keyboardListener == null) keyboardListener = DimenUtils.addKeyboardListener(rootView, new DimenUtils.KeyboardListener() {
             @Override
             public void onKeyboardChanged(boolean isShow) {
                 // Hiding the keyboard always drops any reply target, so the next send is a new
@@ -464,8 +464,8 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
         BBSUser user = floor.getUser();
 
-        String url = user.getAvatar();
-        if (!StringUtils2.isEmpty(url)) {
+        String url = user != null ? user.getAvatar() : null;
+        if (url != null && !StringUtils2.isEmpty(url)) {
             GlideImageLoader.load(this, url, avatar);
         }
         String id = postDetail.getMainUid();
@@ -503,7 +503,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
         showPictures(floor.getImgs(), gallery);
 
-        avatar.setOnClickListener(new UserAvatarClickListener(user.getId(), this));
+        if (user != null) avatar.setOnClickListener(new UserAvatarClickListener(user.getId(), this));
         // Praise and hate on the main floor act on the whole post, with 0 as the floor position.
         darkPanel.setOnClickListener(new PraiseClickListener<>(praiseHelper, 0, postDetail));
         greyPanel.setOnClickListener(new HateClickListener<>(praiseHelper, 0, postDetail));
