@@ -273,14 +273,19 @@ public class PushLocalLivePaperActivity extends ContributeBaseActivity implement
                     try {
                         /*比例满足1.7~1.78*/
                         MediaMetadataRetriever retr = new MediaMetadataRetriever();
-                        retr.setDataSource(selectedWallpaper.getPlayUrl());
-                        Bitmap bitmap =  retr.getFrameAtTime();
-                        int width = bitmap.getWidth();
-                        int height = bitmap.getHeight();
-                        // Only the frame's dimensions are needed, so the bitmap and retriever are
-                        // freed before the ratio check.
-                        bitmap.recycle();
-                        retr.release();
+                        int width;
+                        int height;
+                        try {
+                            retr.setDataSource(selectedWallpaper.getPlayUrl());
+                            Bitmap bitmap =  retr.getFrameAtTime();
+                            width = bitmap.getWidth();
+                            height = bitmap.getHeight();
+                            // Only the frame's dimensions are needed, so the bitmap and retriever are
+                            // freed before the ratio check.
+                            bitmap.recycle();
+                        } finally {
+                            retr.release();
+                        }
                         // Built from the decimal string so the division above rounds at exactly
                         // three places rather than on binary fractions.
                         BigDecimal w = new BigDecimal(Double.toString(width));
