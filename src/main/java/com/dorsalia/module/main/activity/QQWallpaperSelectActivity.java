@@ -581,9 +581,9 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity implements 
     @Override
     public void onPreviewCreated() {
         if (this.themeFragment != null) {
-            // This always reads the QQ alpha, whatever wallpaperType is when the preview is
-            // created.
-            this.themeFragment.setImageAlpha(this.preferences.getFloat("qq_wallpaper_alpha", 0.5f));
+            // The alpha of the tab shown when the preview is created.
+            this.themeFragment.setImageAlpha(this.preferences.getFloat(
+                    this.wallpaperType == 1 ? "wechat_wallpaper_alpha" : "qq_wallpaper_alpha", 0.5f));
         }
     }
 
@@ -625,9 +625,15 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity implements 
             try {
                 startCrop(this, wallpaperImgPath, this.screenSize.width, this.screenSize.height);
             } catch (FileNotFoundException e) {
-                // If the image file is missing, nothing is saved, but the select button has
-                // already switched to the change text.
+                // If the image file is missing, nothing is saved, the user is told, and the
+                // select button text is restored from the stored path.
                 e.printStackTrace();
+                ToastUtils.show("图片读取失败");
+                if (finalWallpaperType == 0) {
+                    this.refreshQqWallpaperState();
+                } else if (finalWallpaperType == 1) {
+                    this.refreshWechatWallpaperState();
+                }
             }
         }
     }
