@@ -49,9 +49,9 @@ class ShanHuAdActivity : BaseActivity() {
                                 )
                                 return true
                             } catch (e: Exception) {
-
+                                Logger.logDebug("ShanHuAd", "no handler for url $url: ${e.message}")
                             }
-                            return false
+                            return true
                         } else {
                             val isJumpTypeUrl =
                                 hitTestResult.type != WebView.HitTestResult.UNKNOWN_TYPE && hitTestResult.type == WebView.HitTestResult.SRC_ANCHOR_TYPE
