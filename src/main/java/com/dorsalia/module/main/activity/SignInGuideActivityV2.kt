@@ -167,7 +167,7 @@ class SignInGuideActivityV2 : BaseActivity(), LoginCallback {
     }
 
     private fun handleLoginResult(event: Event) {
-        val result = event.data as UserInfoRepoResult
+        val result = event.data as? UserInfoRepoResult
         val map: MutableMap<String, String> = HashMap()
         if (result != null) {
             // loginType is set to 0 by loginWithQQ and to 1 by loginWithWX. It only picks which

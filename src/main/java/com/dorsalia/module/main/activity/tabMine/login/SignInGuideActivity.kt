@@ -184,7 +184,7 @@ class SignInGuideActivity : BaseActivity(), LoginCallback {
    * profile is requested. The loading view stays up across both requests.
    */
   private fun onUserInfoResult(event: Event) {
-    val result = event.data as UserInfoRepoResult
+    val result = event.data as? UserInfoRepoResult
     val map: MutableMap<String, String?> = HashMap()
     if (result != null) {
       // loginType picks which report keys are used: 0 for QQ, anything else for WX.
