@@ -238,7 +238,7 @@ public class SignUpActivity extends BaseActivity implements
       return;
     }
 
-    if (!userManager.checkPassword(authcodeEdit)) {
+    if (!userManager.checkPassword(passwordEdit)) {
       return;
     }
 

@@ -268,13 +268,13 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         if (!userManager.checkAccount(accountEdit)) {
             return;
         }
-        // Both checks on the code must pass before anything is sent.
+        // The code and the password must both pass their checks before anything is sent.
         if (!userManager.checkVerifyCode(authCodeEdit)) {
             return;
         }
 
         CharSequence authCode = authCodeEdit.getText();
-        if (!userManager.checkInputText(authCode)) {
+        if (!userManager.checkInputText(passwordEdit.getText())) {
             return;
         }
 
