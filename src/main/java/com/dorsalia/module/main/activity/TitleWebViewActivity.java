@@ -95,6 +95,10 @@ public class TitleWebViewActivity extends BaseActivity {
             @Override
             public void onResult(Boolean result) {
                 TitleWebViewActivity.this.dismissLoading();
+                if (result == null || !result) {
+                    ToastUtils.show("保存失败!");
+                    return;
+                }
                 ToastUtils.show("保存成功!");
                 AppIntentUtils.scanFile(TitleWebViewActivity.this, targetFile.getAbsolutePath(),
                         FileNameUtils.getMimeType(fileName), new MediaScannerConnection.OnScanCompletedListener() {
@@ -182,7 +186,7 @@ public class TitleWebViewActivity extends BaseActivity {
         webSettings.setDomStorageEnabled(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setBuiltInZoomControls(true); //支持缩放
         webSettings.setUseWideViewPort(true);
