@@ -32,6 +32,7 @@ class TransparencyAvatarActivity : BaseActivity() {
     private var avatarPath = ""
     private var replacedFileName = ""
     private var selectedPath = ""
+    private var applyThread: Thread? = null
 
     private val qqPhotoDir = "/storage/emulated/0/Android/data/com.tencent.mobileqq/tencent/MobileQQ/photo"
 
@@ -125,6 +126,7 @@ class TransparencyAvatarActivity : BaseActivity() {
     }
 
     private fun replaceQqAvatarFiles(){
+        if (applyThread?.isAlive == true) return
         // Cleared before the worker starts, so a finished earlier run does not end this one at
         // once.
         applyFinished = false
@@ -139,7 +141,8 @@ class TransparencyAvatarActivity : BaseActivity() {
             while (FileExUtils.exists(qqPhotoDir)){
                 val qqAvatarFolder = File(qqPhotoDir)
                 //遍历图片,删除符合条件的图片并用头像图片覆盖
-                for(file in qqAvatarFolder.listFiles()!!){
+                val files = qqAvatarFolder.listFiles() ?: break
+                for(file in files){
                     val name = file.name
                     val oriSize = file.length()
                     Logger.logDebug("startApply", "$name   size:$oriSize")
@@ -176,10 +179,12 @@ class TransparencyAvatarActivity : BaseActivity() {
                     return@Thread
                 }
             }
-            // Reached only when the loop condition fails, because success returns earlier.
+            // Reached only when the loop condition fails or the folder cannot be listed, because
+            // success returns earlier.
             ToastUtils.show("找不到文件路径,请确保安装了qq")
             applyFinished = true
         }
+        applyThread = thread
         thread.start()
     }
 

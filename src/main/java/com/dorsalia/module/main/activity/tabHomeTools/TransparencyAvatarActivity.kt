@@ -33,6 +33,7 @@ class TransparencyAvatarActivity : BaseActivity() {
     private var applyDone = false
     private var lastFileName: String = ""
     private var selectedPath = ""
+    private var applyThread: Thread? = null
     /**
      * onCreate finishes the activity on versions above P, so this path is only used on P and
      * below.
@@ -127,9 +128,10 @@ class TransparencyAvatarActivity : BaseActivity() {
     }
 
     /**
-     * Each call clears the result state and starts another polling thread.
+     * Each call clears the result state and starts a polling thread, unless one is still running.
      */
     private fun startApplyWatcher() {
+        if (applyThread?.isAlive == true) return
         applyDone = false
         lastFileName = ""
 
@@ -138,10 +140,10 @@ class TransparencyAvatarActivity : BaseActivity() {
 
         FileExUtils.ensureDir(File(qqPhotoDir))
 
-        Thread {
+        applyThread = Thread {
             // Poll the QQ photo cache and overwrite a cached avatar with the chosen image
             while (FileExUtils.exists(qqPhotoDir)) {
-                val files = File(qqPhotoDir).listFiles()
+                val files = File(qqPhotoDir).listFiles() ?: break
                 for (file in files) {
                     val name = file.name
                     val len = file.length()
@@ -183,7 +185,7 @@ class TransparencyAvatarActivity : BaseActivity() {
 
             ToastUtils.show("找不到文件路径,请确保安装了qq")
             applyDone = true
-        }.start()
+        }.apply { start() }
     }
 
     private fun pickImage() {
