@@ -336,9 +336,9 @@ public class VideoProcessActivity extends BaseActivity implements View.OnClickLi
       startActivityForResult(new Intent(this, OnLineMusicListActivity.class), 1);
 
     } else if(id == R.id.tv_next_step) {
-      // isPrepared is set in onCreate, not when the video finishes preparing. With original audio
-      // the source video goes straight to the push page.
-      if(isPrepared && !useOriginalAudio) {
+      // isPrepared is set in onCreate, not when the video finishes preparing. With original audio,
+      // or no song picked, the source video goes straight to the push page.
+      if(isPrepared && !useOriginalAudio && !StringUtils2.isEmpty(audioUrl)) {
         showLoading();
         trimAudio();
       } else {

@@ -267,6 +267,23 @@ public class PushLocalLivePaperActivityTest {
     }
 
     @Test
+    public void soundStepWithNoSongPickedGoesOnWithTheVideo() throws Exception {
+        String video = phoneVideo("lake.mp4", 8000);
+        Activity host = Screens.host();
+        VideoProcessActivity.start(host, "video_push_normal", 7, "风景", video, video);
+        VideoProcessActivity sound = soundStep(shadowOf(host).getNextStartedActivity());
+
+        // 本地 opens the phone's songs; back without one, 下一步 goes on with the video as it is.
+        sound.findViewById(R.id.iv_local).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(sound).getNextStartedActivityForResult();
+        shadowOf(sound).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        Screens.find(sound.getWindow().getDecorView(), "下一步").performClick();
+        Intent next = shadowOf(sound).getNextStartedActivity();
+        assertEquals(VideoDetailEditActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(video, next.getStringExtra("dynamic_wallpaper_path"));
+    }
+
+    @Test
     public void coupleLivePaperTakesBothVideosAndIsPublished() throws Exception {
         phoneVideo("him.mp4", 8000);
         String her = phoneVideo("her.mp4", 61000);
