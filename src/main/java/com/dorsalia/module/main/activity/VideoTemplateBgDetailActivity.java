@@ -3,6 +3,7 @@ package com.dorsalia.module.main.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -162,6 +163,12 @@ public class VideoTemplateBgDetailActivity extends TakePhotoBaseActivity impleme
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     super.onResourceReady(resource, transition);
+                    VideoTemplateBgDetailActivity.this.dismissLoading();
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                     VideoTemplateBgDetailActivity.this.dismissLoading();
                 }
             });
