@@ -64,4 +64,10 @@ public class VideoTemplateChooseActivity extends TakePhotoBaseActivity implement
         EventManager.register(this);
         assignViews();
     }
+
+    @Override
+    protected void onDestroy() {
+        EventManager.unregister(this);
+        super.onDestroy();
+    }
 }
