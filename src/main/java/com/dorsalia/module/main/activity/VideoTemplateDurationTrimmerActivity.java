@@ -305,6 +305,7 @@ public class VideoTemplateDurationTrimmerActivity extends BaseActivity implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventManager.unregister(this);
         trimmerView.release();
     }
 
