@@ -458,6 +458,8 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
             int adapterHeight = info.getHeight();
             // Without positive video dimensions no cover is saved and event 627 is never posted.
             if (adapterHeight <= 0 || adapterWidth <= 0) {
+                showShortToast(R.string.save_fail);
+                videoManager.dismissProgressDialog();
                 return;
             }
             float scaleX = (float) adapterWidth / originalWidth;
@@ -476,6 +478,9 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
                 Runnable saveBitmap = coverSaver.build(this);
                 executor.execute(saveBitmap);
             }
+        } else {
+            showShortToast(R.string.save_fail);
+            videoManager.dismissProgressDialog();
         }
     }
 
