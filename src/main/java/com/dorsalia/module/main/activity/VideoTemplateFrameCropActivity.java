@@ -364,7 +364,11 @@ public class VideoTemplateFrameCropActivity extends BaseActivity implements
                 DynamicWallpaperBean bean = (DynamicWallpaperBean) event.data;
                 // A cover already on the bean, or a missing play URL, is used as is. Otherwise a
                 // cached cover file is tried, and failing that a frame is taken from the video.
-                if (bean == null || !StringUtils2.isEmpty(bean.getCover()))
+                if (bean == null)
+                {
+                    return;
+                }
+                if (!StringUtils2.isEmpty(bean.getCover()))
                 {
                     wallpaperBean = bean;
                     applyCoverForCrop(wallpaperBean);
