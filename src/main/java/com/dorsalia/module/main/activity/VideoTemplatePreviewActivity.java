@@ -111,6 +111,38 @@ public class VideoTemplatePreviewActivity extends TakePhotoBaseActivity
      */
     private void showSaveSuccess()
     {
+        if (videoPath == null)
+        {
+            showShortToast(R.string.video_template_video_edit_fail);
+            return;
+        }
+        File savedVideoFileObj = new File(videoPath);
+        if (savedVideoFileObj.exists())
+        {
+            savedVideoFile = new File(AppDirectories.getVideoSaveDir(), savedVideoFileObj.getName());
+            try
+            {
+                FileUtils.copyFile(savedVideoFileObj, savedVideoFile);
+                // The source file's whole parent folder is deleted after copying, so the source
+                // must sit in a folder holding nothing else worth keeping.
+                FileUtils.deleteDirectory(savedVideoFileObj.getParentFile());
+                // The media scan runs off the main thread on the copied file, so the media library
+                // picks up the saved video.
+                BaseApplication.executeAsync(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        refreshMediaLibrary(savedVideoFile.getPath());
+                    }
+                });
+            } catch (IOException e)
+            {
+                e.printStackTrace();
+                showShortToast(R.string.video_template_video_edit_fail);
+                return;
+            }
+        }
         ShareTipDialog dlg = ShareTipDialog.create(this);
         dlg.setImageRes(R.drawable.video_template_save_success);
         // Both confirming and dismissing the dialog close this page.
@@ -135,31 +167,6 @@ public class VideoTemplatePreviewActivity extends TakePhotoBaseActivity
         dlg.show();
         // 626 makes the crop page finish itself, so going back after saving skips it.
         EventManager.post(Event.obtain(626));
-        File savedVideoFileObj = new File(videoPath);
-        if (savedVideoFileObj.exists())
-        {
-            savedVideoFile = new File(AppDirectories.getVideoSaveDir(), savedVideoFileObj.getName());
-            try
-            {
-                FileUtils.copyFile(savedVideoFileObj, savedVideoFile);
-                // The source file's whole parent folder is deleted after copying, so the source
-                // must sit in a folder holding nothing else worth keeping.
-                FileUtils.deleteDirectory(savedVideoFileObj.getParentFile());
-                // The media scan runs off the main thread on the copied file, so the media library
-                // picks up the saved video.
-                BaseApplication.executeAsync(new Runnable()
-                {
-                    @Override
-                    public void run()
-                    {
-                        refreshMediaLibrary(savedVideoFile.getPath());
-                    }
-                });
-            } catch (IOException e)
-            {
-                e.printStackTrace();
-            }
-        }
         MonitorManager monitorManager = MonitorManager.Companion.getInstance();
         Application application = BaseApplication.getInstance();
         MonitorData.Builder builder = new MonitorData.Builder();
