@@ -72,9 +72,12 @@ public class VideoTrimmerActivity extends BaseActivity implements AddLetterBoxLi
 
   @Override
   public void onTrimSuccess(String finalDst) {
-    // An empty result only shows the failure toast and stops here.
+    // An empty result shows the failure toast, closes the dialog and stops here.
     if(StringUtils2.isEmpty(finalDst)) {
       showShortToast(R.string.trim_fail);
+      if(progressDialog.isShowing()) {
+        progressDialog.dismiss();
+      }
       return;
     }
     // Time crop done but size crop not yet run: start the size crop and keep the dialog open.
