@@ -224,6 +224,7 @@ public class WorkCommentActivity extends BaseActivity implements View.OnClickLis
             loadedCount += 20;
             List<WorkCommentBean> list = result.getList();
 
+            int start = commentList.size();
             commentList.addAll(list);
 
             // The empty tip is only ever shown here. Only a successful send hides it again.
@@ -234,7 +235,7 @@ public class WorkCommentActivity extends BaseActivity implements View.OnClickLis
             // The server's total count is what loadMoreComments compares against to stop paging.
             totalLength = length;
 
-            wrapperAdapter.notifyItemInserted(wrapperAdapter.getItemCount());
+            wrapperAdapter.notifyItemRangeInserted(start, list.size());
         }
     }
 
@@ -310,6 +311,7 @@ public class WorkCommentActivity extends BaseActivity implements View.OnClickLis
                         // handleReportResult read them later.
                         replyMode = 1;
                         replyToUid = Long.valueOf(item.getCreator().getUid());
+                        replyUser = new NewElfUserInfoDetailBean();
                         replyUser.setUid(String.valueOf(replyToUid));
                         replyUser.setNickName(item.getCreator().getNickName());
                         showReplyPop();
