@@ -58,7 +58,7 @@ public class BackgroundKeepLiveActivity extends BaseActivity implements View.OnC
         } else if (v == binding.ivSecondButton) {
             Logger.logInfo("test_wrapper_white", "clicked");
             String s = ConfigCenter.getMainConfig().getString(getString(R.string.diy_theme_normal_show), null);
-            if (s.isEmpty()) {
+            if (s == null || s.isEmpty()) {
                 ToastUtils.showToast("已开启耗电保护");
             }
         }
