@@ -110,7 +110,7 @@ public class TitleWebViewActivity extends BaseActivity {
         webSettings.setBuiltInZoomControls(false);
         webSettings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         //下面的设置支持网页手势缩放
@@ -210,6 +210,10 @@ public class TitleWebViewActivity extends BaseActivity {
             @Override
             public void onResult(Boolean result) {
                 dismissLoading();
+                if (result == null || !result) {
+                    ToastUtils.show("保存失败!");
+                    return;
+                }
                 ToastUtils.show("保存成功!");
                 AppIntentUtils.scanFile(TitleWebViewActivity.this, file.getAbsolutePath(), ImageUtils.getMimeType(fileName), new MediaScannerConnection.OnScanCompletedListener() {
                     @Override

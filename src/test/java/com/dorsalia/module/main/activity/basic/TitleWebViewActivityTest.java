@@ -23,10 +23,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * S4: 设置 opens the privacy page, served by the stand-in, in the in-app browser; a page's elf
- * bridge calls open sign-in (signed out), the redeem page and the VIP page (signed in).
+ * bridge calls open sign-in (signed out), the redeem page and the VIP page (signed in); a code
+ * picture it cannot fetch is not reported saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TitleWebViewActivityTest {
@@ -60,5 +62,10 @@ public class TitleWebViewActivityTest {
         Intent redeem = shadowOf(page).getNextStartedActivity();
         assertEquals(MembershipRedeemActivity.class.getName(), redeem.getComponent().getClassName());
         assertTrue(redeem.getBooleanExtra("showExchange", false));
+
+        // A picture the server does not hold is not reported saved.
+        elf.downloadCodeUrl("https://static.app.example/weeds/html/none.png");
+        TestBackend.idleMainUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("保存"));
+        assertEquals("保存失败!", ShadowToast.getTextOfLatestToast());
     }
 }
