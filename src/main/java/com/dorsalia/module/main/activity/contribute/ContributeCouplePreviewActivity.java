@@ -139,7 +139,7 @@ public class ContributeCouplePreviewActivity extends BaseActivity {
                     beans = avatarList;
                 }
                 uploadPath = "/profile/";
-                uploadFormat = avatarListBean.getUploadFormatLabel();
+                uploadFormat = avatarListBean != null ? avatarListBean.getUploadFormatLabel() : null;
                 imageCount = 2;
                 break;
             case 1:
@@ -155,7 +155,7 @@ public class ContributeCouplePreviewActivity extends BaseActivity {
                     beans = wallpaperList;
                 }
                 uploadPath = "/wallpaper/";
-                uploadFormat = wallpaperListBean.getUploadFormatLabel();
+                uploadFormat = wallpaperListBean != null ? wallpaperListBean.getUploadFormatLabel() : null;
                 imageCount = 2;
                 break;
             case 2:
@@ -173,7 +173,7 @@ public class ContributeCouplePreviewActivity extends BaseActivity {
                     }
                 }
                 uploadPath = "/qqset/";
-                uploadFormat = coupleSetListBean.getUploadFormatLabel();
+                uploadFormat = coupleSetListBean != null ? coupleSetListBean.getUploadFormatLabel() : null;
                 imageCount = 4;
                 break;
 
@@ -299,6 +299,7 @@ public class ContributeCouplePreviewActivity extends BaseActivity {
             NewElfUserInfoDetailBean userInfo = UserManager.getInstance().getUserInfo();
             // Without a logged-in user nothing is uploaded.
             if (userInfo == null) {
+                dismissLoading();
                 return;
             }
             String path = uploadPath;
@@ -339,6 +340,7 @@ public class ContributeCouplePreviewActivity extends BaseActivity {
         // results. Fewer results, an empty list or null shows the failure toast and sends nothing.
         boolean isAllSuccess = (list != null) && list.size() != 0 && this.imageCount == list.size();
         if (!isAllSuccess) {
+            dismissLoading();
             showLongToast(R.string.common_upload_fail);
             return;
         }
