@@ -158,7 +158,7 @@ public class CountDownWallpaperPreviewActivity extends BaseSetDynamicWallpaperAc
   /**
    * Acts only on a list holding exactly one item named "content". It builds one item per char of
    * the template content, so "AB" gives two items with the source item's color, name and size. The
-   * font is copied only when it is non-empty. The result is always stored as the mid list.
+   * font is copied only when it is non-empty. The result replaces the list that was passed in.
    */
   private void splitContentText(List<ItemTextInfo> list, TemplateInfo templateInfo) {
     if (list.size() != 1) {
@@ -183,7 +183,11 @@ public class CountDownWallpaperPreviewActivity extends BaseSetDynamicWallpaperAc
       }
       newList.add(info);
     }
-    templateInfo.setMidList(newList);
+    if (list == templateInfo.getMidList()) {
+      templateInfo.setMidList(newList);
+    } else {
+      templateInfo.setBottomList(newList);
+    }
   }
 
   private void loadConfigFromIntent() {
