@@ -124,6 +124,7 @@ public class PictureAuthorSetMatchActivity extends TakePhotoBaseActivity impleme
         // A success flag alone is not enough; the event must also carry a non-empty URL string.
         if (!success || StringUtils2.isEmpty(url)) {
             ToastUtils.show("保存失败，请重试");
+            dismissLoading();
         } else {
             saveSetImages();
         }
@@ -268,6 +269,7 @@ public class PictureAuthorSetMatchActivity extends TakePhotoBaseActivity impleme
                     .setFileName(coverName).setEventHandler(getEventHandler()).setInsertToGallery(true).setCompress(true).setOverwrite(true).build(this));
         } else {
             ToastUtils.show("文件创建失败");
+            return;
         }
         //卡片封面
         String coverName = ("elf-" + System.currentTimeMillis() + "-" + "set-cover.jpg");

@@ -385,6 +385,7 @@ public class PictureAuthorSetMatchActivity extends TakePhotoBaseActivity impleme
           saveSetImages();
         } else {
           ToastUtils.show("保存失败，请重试");
+          dismissLoading();
         }
         // Restores the cursors hidden before the capture, whether saving succeeded or failed.
         memoEdit.setCursorVisible(true);
