@@ -30,6 +30,7 @@ public class AccountBindActivity extends BaseActivity implements View.OnClickLis
   private boolean qqBound;
   private String phone;
   private String qqOpenId;
+  private String pendingQqOpenId;
 
   private UserManager userManager;
   private QQLoginHelper qqAuthManager;
@@ -130,6 +131,7 @@ public class AccountBindActivity extends BaseActivity implements View.OnClickLis
       showShortToastText(getResources().getString(R.string.bind_suc));
 
       qqBound = true;
+      qqOpenId = pendingQqOpenId;
       userManager.setQqOpenId(qqOpenId);
       binding.rlQqBind.tvStatus.setTextColor(getResources().getColor(R.color.c_B0B0B0));
       binding.rlQqBind.tvStatus.setText(R.string.account_bind_status_binded);
@@ -214,6 +216,7 @@ public class AccountBindActivity extends BaseActivity implements View.OnClickLis
   public void onLoginSuccess(LoginRepoUserInfo repoUserInfo) {
     // A successful QQ login only gives the open id. Binding it to the account is a separate
     // request with login code 0.
-    bindQq(repoUserInfo.getOpenId(),0);
+    pendingQqOpenId = repoUserInfo.getOpenId();
+    bindQq(pendingQqOpenId,0);
   }
 }
