@@ -24,7 +24,7 @@ public class AccountBindOperateActivity extends BaseActivity implements View.OnC
   /**
    * This is static, so the send throttle and the timer are shared by every instance of this
    * screen. It is cleared as soon as a send starts, so repeated taps send one request. It is set
-   * back only when the send fails (836 with null data) or the timer finishes.
+   * back when the send fails (836 with null data), the timer finishes, or the screen is destroyed.
    */
   private static boolean canSendCode = true;
   private static CountDownTimer countDownTimer;
@@ -112,7 +112,7 @@ public class AccountBindOperateActivity extends BaseActivity implements View.OnC
     countDownTimer = new CountDownTimer(60000, 1000) {
       @Override
       public void onTick(long millisUntilFinished) {
-        int second = (int) Math.ceil(millisUntilFinished / 1000);
+        int second = (int) Math.ceil(millisUntilFinished / 1000.0);
         String countDownStr = second + "S";
         Event event = Event.obtain(838);
         event.data = countDownStr;
@@ -136,6 +136,7 @@ public class AccountBindOperateActivity extends BaseActivity implements View.OnC
     EventManager.unregister(this);
     if (countDownTimer != null) {
       countDownTimer.cancel();
+      canSendCode = true;
     }
   }
 
