@@ -198,6 +198,7 @@ class BadgeActivity : BaseActivity(), View.OnClickListener {
                             .enqueue(object : Callback<BaseResponse<WearBadgeResult>> {
                                 override fun onFailure(call: Call<BaseResponse<WearBadgeResult>>, t: Throwable) {
                                     ToastUtils.show("佩戴失败：${t.message}")
+                                    dismissLoading()
                                     popupWindow.dismiss()
                                 }
 
