@@ -227,6 +227,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
       }
     } catch (e: IOException) {
       e.printStackTrace()
+      ToastUtils.show(R.string.change_picture)
     }
   }
 
