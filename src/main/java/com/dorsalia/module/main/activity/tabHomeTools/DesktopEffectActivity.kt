@@ -108,7 +108,7 @@ class DesktopEffectActivity :
       val file = File(dirPath, fileName)
       // Success depends only on this check after the task runs; the source emits one path or an
       // error and never calls onComplete, so hiding the loader happens in onNext and onError.
-      if (file.totalSpace > 0) {
+      if (file.length() > 0) {
         emitter.onNext(file.absolutePath)
       } else {
         emitter.onError(Exception("保存图片失败..."))
@@ -265,9 +265,8 @@ class DesktopEffectActivity :
     try {
       val wallpaperManager =
         WallpaperManager.getInstance(BaseApplication.getInstance())
-      // A wallpaper that is not a BitmapDrawable makes this cast throw; the catch leaves
-      // backgroundBitmap unchanged and asks the user to pick a background.
-      val drawable = wallpaperManager.drawable as BitmapDrawable
+      // A wallpaper that is missing or not a BitmapDrawable falls back to the default background.
+      val drawable = wallpaperManager.drawable as? BitmapDrawable
       Logger.logInfo("test_finger", "drawable:$drawable")
       if (drawable != null) {
         backgroundBitmap = drawable.bitmap
@@ -313,12 +312,12 @@ class DesktopEffectActivity :
     super.onSuccess(result)
     val resultImage: TImage? = result?.image
     val imgPath = resultImage?.path
-    val originalFile = File(imgPath)
     val options: UCrop.Options?
     Logger.logInfo("test_crop:", "开始裁剪图片1$imgPath")
-    if (null == imgPath || !FileExUtils.exists(originalFile)) {
+    if (null == imgPath || !FileExUtils.exists(File(imgPath))) {
       return
     }
+    val originalFile = File(imgPath)
     options = cropOptions
     if (null == options) {
       return
@@ -410,7 +409,7 @@ class DesktopEffectActivity :
         )
       ) {
         // 背景图片不存在则重置
-        mainConfig.putString("key_finger_wallpaper", "")
+        mainConfig.putString("key_desktop_effect_wallpaper", "")
         // A saved effect whose background file is gone is discarded and the defaults are used.
         mEffectBean = DesktopEffectBean()
         useDefaultBackground = true
