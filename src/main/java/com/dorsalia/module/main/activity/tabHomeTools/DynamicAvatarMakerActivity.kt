@@ -110,6 +110,13 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
         ugcManager = UgcManager.getInstance()
         eventBus = EventManager.obtainRegistered(this)
         screenRecorder = ScreenRecorder.getsInstance()
+        // On API levels above P the screen shows a toast and finishes before any of the setup
+        // calls below run.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+            ToastUtils.show("手机版本过高，功能不支持")
+            finish()
+            return
+        }
         // 设置模糊背景
         setupBlurBackground()
         // 设置下方可选动效列表
@@ -118,12 +125,6 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
         // 绑定各点击事件
         bindClickListeners()
         maybeShowQqHint()
-        // On API levels above P the screen shows a toast and finishes, but only after all the
-        // setup calls above have already run.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-            ToastUtils.show("手机版本过高，功能不支持")
-            finish()
-        }
     }
 
     /**
@@ -221,6 +222,9 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
     }
 
     private fun prepareEffectGif() {
+        if (selectedIndex !in effectList.indices) {
+            return
+        }
         showLoading()
         // Downloaded effects are cached under DynamicAvatar by effect name. If the file already
         // exists it is reused without downloading again.
@@ -333,7 +337,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
                 val sourceFile = File(it)
                 if (FileExUtils.isValidFile(sourceFile)) {
                     // Rejected images stop here with a toast and never reach the cropper.
-                    if (ImageChecker.isWebp(FileInputStream(sourceFile))) {
+                    if (FileInputStream(sourceFile).use { stream -> ImageChecker.isWebp(stream) }) {
                         ToastUtils.show(R.string.change_picture)
                         return
                     }
@@ -477,7 +481,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
         }
         //按帧间隔截取预览区域，输出到png
         compositeDisposable.add(Observable.interval(0, scheduleMilli, TimeUnit.MILLISECONDS, Schedulers.io())
-                .take(count.toLong()).doOnNext {
+                .take(count.toLong()).observeOn(AndroidSchedulers.mainThread()).doOnNext {
                     // The hidden copy flDynamicWrapperFake is captured, not the visible preview.
                     // showAvatarImage and selectEffect load the same avatar and effect into both
                     // copies, so the two must stay in step.
@@ -486,10 +490,10 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
                         val externalFilesDir = this.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
                         val fileName = "avatar%03d.png".format(it)
                         val file = File(externalFilesDir, fileName)
-                        val out = FileOutputStream(file)
-                        bmp.compress(Bitmap.CompressFormat.PNG, 100, out) // 输出到png
-                        out.flush()
-                        out.close()
+                        FileOutputStream(file).use { out ->
+                            bmp.compress(Bitmap.CompressFormat.PNG, 100, out) // 输出到png
+                            out.flush()
+                        }
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -547,7 +551,7 @@ class DynamicAvatarMakerActivity : TakePhotoBaseActivity() {
                     ToastUtils.show("头像生成失败, "+it.message)
                     trackApplyResult(false)
                 }
-                .subscribe());
+                .subscribe({ }, { }));
     }
 
     /**
