@@ -324,6 +324,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetDynamicWallpaper
                 strokeColor = color;
                 isStroke = true;
                 imgEditFragment.setStroke(true);
+                elementLiveData.postValue(strokeBitmap);
             }
         } else { //文字颜色
             textColor = color;
@@ -378,6 +379,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetDynamicWallpaper
             if (!StringUtils2.isEmpty(originImagePath) && isScreenRatioImage(originImagePath)) {
                 backgroundFilePath = originImagePath;
                 backgroundBitmap = BitmapUtils.decodeFile(backgroundFilePath);
+                backgroundLiveData.postValue(backgroundBitmap);
             } else {
                 try {
                     startCropWithScreenRatio(this, originImagePath);
@@ -704,6 +706,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetDynamicWallpaper
                 try {
                     InputStream inputStream = getAssets().open("fingerstencil/" + stencilFileName);
                     stencilBitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     saveBitmapAsync(stencilBitmap, saveDirPath, originAnimElementName)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -948,7 +951,7 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetDynamicWallpaper
                 deleteBuilder.setCompress(false);
                 deleteBuilder.build(FingerFloatDynamicWallpaperActivity.this).run();
                 File f = new File(strBitmapDir, filename);
-                if (f.getTotalSpace() > 0) {
+                if (f.length() > 0) {
                     // Emits exactly one path or one error, never both. onComplete is not called
                     // here.
                     emitter.onNext(f.getAbsolutePath());
