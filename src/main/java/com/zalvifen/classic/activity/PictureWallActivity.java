@@ -149,6 +149,13 @@ public class PictureWallActivity extends TakePhotoBaseActivity implements View.O
               }
               savedPaths.clear();
             }
+          } else if (!message.sticky) {
+            hideLoading();
+            showToastRes(R.string.save_fail);
+            for (String path : savedPaths) {
+              FileDeleter.delete(path);
+            }
+            savedPaths.clear();
           } else {
             hideLoading();
             successLayout.setVisibility(View.VISIBLE);
@@ -377,7 +384,10 @@ public class PictureWallActivity extends TakePhotoBaseActivity implements View.O
       BitmapUtils.decodeFile(path, options);
       if (options.outWidth > 0) {
         try {
-          if (ImageChecker.isWebp(new FileInputStream(new File(path)))) {
+          FileInputStream in = new FileInputStream(new File(path));
+          boolean webp = ImageChecker.isWebp(in);
+          in.close();
+          if (webp) {
             // 检测完毕就直接把这个字段标记为true
             useWebp = true;
             final File outputDir = AppDirectories.getHomeChildDir("webp_tmp");

@@ -341,9 +341,15 @@ public class PictureWallActivity extends TakePhotoBaseActivity  implements View.
     if (options.outWidth > 0) {
       try {
         InputStream inputStream = new FileInputStream(new File(uploadPath));
+        boolean isWebp;
+        try {
+          isWebp = WebpUtils.isWebp(inputStream);
+        } finally {
+          inputStream.close();
+        }
         // A WebP file is first re-encoded into a jpg under webp_tmp. Message type 400 sends that
         // path to onEventReceived, which then starts the crop.
-        if (WebpUtils.isWebp(inputStream)) {
+        if (isWebp) {
           File path = AppDirectories.getCacheDir("webp_tmp");
           String outputName = TimeUtils.timestamp() + ".jpg";
           GlideImageLoader.loadBitmapIntoTarget(this, uploadPath, DecodeFormat.PREFER_RGB_565, new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
@@ -495,6 +501,13 @@ public class PictureWallActivity extends TakePhotoBaseActivity  implements View.
               }
               selectedPaths.clear();
             }
+          } else if (!event.sticky) {
+            dismissLoading();
+            showLongToast(R.string.save_fail);
+            for (String path: selectedPaths) {
+              FileUtils2.deleteFile(path);
+            }
+            selectedPaths.clear();
           } else {
             // The queue is empty, so all pieces are saved. Only the cropped intermediate at index
             // 0 is deleted, and the saved pieces are kept.
