@@ -191,7 +191,8 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity
   @Override
   public void onWallpaperStateRefresh() {
     if (previewFragment != null) {
-      previewFragment.setPreviewAlpha(prefs.getFloat("qq_wallpaper_alpha", 0.5f));
+      previewFragment.setPreviewAlpha(prefs.getFloat(
+          wallpaperTarget == 1 ? "wechat_wallpaper_alpha" : "qq_wallpaper_alpha", 0.5f));
     }
   }
 
@@ -256,6 +257,8 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity
       startCropWithRatio(this, filePath, screenSize.width, screenSize.height);
     } catch (FileNotFoundException e) {
       e.printStackTrace();
+      ToastUtils.showToast("图片打开失败");
+      refreshForTarget(target);
     }
   }
 
@@ -549,7 +552,6 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity
           enableWechatWallpaper();
         } else if (showFirstUseHint) {
           if (prefs.getBoolean("wechat_wallpaper_is_first_open", true)) {
-            grantButton.performClick();
             firstOpenPending = true;
             prefs.putBoolean("wechat_wallpaper_is_first_open", false);
           }
