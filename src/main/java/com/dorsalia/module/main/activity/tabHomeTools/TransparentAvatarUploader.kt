@@ -59,9 +59,12 @@ object TransparentAvatarUploader {
         val imgName: String = imgFile.name
         val names = imgName.split(".")
 
-        // The remote name is the MD5 of the part before the first dot plus the part after it. For
-        // example, "avatar.png" becomes md5hex("avatar") + ".png".
-        val imgMd5Name: String = Md5Util.md5HexOfString(names[0]) + "." + names[1]
+        // The remote name is the MD5 of the part before the last dot plus the part after it. For
+        // example, "avatar.png" becomes md5hex("avatar") + ".png". A name without a dot is hashed whole.
+        val imgMd5Name: String = if (names.size > 1)
+            Md5Util.md5HexOfString(names.dropLast(1).joinToString(".")) + "." + names.last()
+        else
+            Md5Util.md5HexOfString(imgName)
         // remoteDirPrefix is set in handleTokenResponse before uploadFile is called, so it is
         // never the empty default here.
         val remoteImgPath: String = remoteDirPrefix + imgMd5Name
@@ -101,7 +104,7 @@ object TransparentAvatarUploader {
     }
 
     private fun handleTokenResponse(event: Event) {
-        ossParams = event.data as UploadFilesParamsBean
+        ossParams = event.data as? UploadFilesParamsBean
         Logger.logInfo("test_post_template", "handleRequestToke mOssParams:" + ossParams)
         if (ossParams != null) {
             if (null == userInfo) {
@@ -126,11 +129,11 @@ object TransparentAvatarUploader {
      */
     class AvatarUploadCallback(private val imgUrl: String) : OSSCompletedCallback<OSSRequest, OSSResult> {
         override fun onFailure(request: OSSRequest,
-                               e: ClientException,
-                               oe: ServiceException) {
+                               e: ClientException?,
+                               oe: ServiceException?) {
             Logger.logInfo("test_post_template",
-                "onFailure  thread:" + Thread.currentThread().name + " e:" + e.message)
-            callback!!.onError("上传图片失败 " + e.message)
+                "onFailure  thread:" + Thread.currentThread().name + " e:" + (e?.message ?: oe?.message))
+            callback!!.onError("上传图片失败 " + (e?.message ?: oe?.message))
             MonitorTracker.getInstance().reportToUmeng(BaseApplication.getInstance(),
                 MonitorData.Builder().setReportKey("transparency_avatar_upload_fail").build())
         }

@@ -91,10 +91,10 @@ class PostBbsAvatarPictureHelper(
                 OSSCompletedCallback<OSSRequest, OSSResult> {
             override fun onFailure(
                     request: OSSRequest?,
-                    e: ClientException,
-                    e1: ServiceException
+                    e: ClientException?,
+                    e1: ServiceException?
             ) {
-                Logger.logVerbose("test_post_bbs", "onFailure  thread:${Thread.currentThread().name} e:${e.message}")
+                Logger.logVerbose("test_post_bbs", "onFailure  thread:${Thread.currentThread().name} e:${e?.message ?: e1?.message}")
                 MonitorTracker.getInstance().reportToUmeng(
                         context = context,
                         monitorData = MonitorData.Builder()

@@ -250,15 +250,15 @@ class WidgetUploader {
 
                         override fun onFailure(
                             request: OSSRequest,
-                            clientException: ClientException,
-                            serviceException: ServiceException
+                            clientException: ClientException?,
+                            serviceException: ServiceException?
                         ) {
                             val currentThread = Thread.currentThread()
                             Logger.logInfo(
                                 TAG,
-                                "postFont onFailure  thread:${currentThread.name} e:${clientException.message}"
+                                "postFont onFailure  thread:${currentThread.name} e:${clientException?.message ?: serviceException?.message}"
                             )
-                            callback!!.onError("上传字体失败 ${clientException.message}")
+                            callback!!.onError("上传字体失败 ${clientException?.message ?: serviceException?.message}")
                             MonitorTracker.getInstance().reportToUmeng(
                                 BaseApplication.getInstance(),
                                 MonitorData.Builder()
@@ -425,15 +425,15 @@ class WidgetUploader {
 
                 override fun onFailure(
                     request: OSSRequest,
-                    clientException: ClientException,
-                    serviceException: ServiceException
+                    clientException: ClientException?,
+                    serviceException: ServiceException?
                 ) {
                     val currentThread = Thread.currentThread()
                     Logger.logInfo(
                         TAG,
-                        "postOssUrl onFailure  thread:${currentThread.name} e:${clientException.message}"
+                        "postOssUrl onFailure  thread:${currentThread.name} e:${clientException?.message ?: serviceException?.message}"
                     )
-                    callback!!.onError("上传封面图片失败 ${clientException.message}")
+                    callback!!.onError("上传封面图片失败 ${clientException?.message ?: serviceException?.message}")
                 }
             })
     }
@@ -471,15 +471,15 @@ class WidgetUploader {
 
                         override fun onFailure(
                             request: OSSRequest?,
-                            clientException: ClientException,
-                            serviceException: ServiceException
+                            clientException: ClientException?,
+                            serviceException: ServiceException?
                         ) {
-                            callback!!.onError("上传资源文件包失败 :${clientException.message} id:${customWidgetConfig.id}")
+                            callback!!.onError("上传资源文件包失败 :${clientException?.message ?: serviceException?.message} id:${customWidgetConfig.id}")
                             val currentThread = Thread.currentThread()
 
                             Logger.logInfo(
                                 TAG,
-                                "onFailure  thread:${currentThread.name} e:${clientException.message}"
+                                "onFailure  thread:${currentThread.name} e:${clientException?.message ?: serviceException?.message}"
                             )
                         }
                     }

@@ -251,8 +251,8 @@ class DiyWidgetPreviewViewModel : ViewModel() {
                     FileExUtils.deleteFile(shareFile?.absolutePath)
                 }
 
-                override fun onFailure(request: OSSRequest?, e: ClientException, e1: ServiceException) {
-                    ToastUtils.showToast("分享失败" + e.message)
+                override fun onFailure(request: OSSRequest?, e: ClientException?, e1: ServiceException?) {
+                    ToastUtils.showToast("分享失败" + (e?.message ?: e1?.message))
                     loading.postValue(false)
                     shareResultUrl.value = ""
                     FileExUtils.deleteFile(shareFile?.absolutePath)
