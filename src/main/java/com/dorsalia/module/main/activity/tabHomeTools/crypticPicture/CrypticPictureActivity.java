@@ -60,6 +60,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Runs a multi-step picture flow picked by the "cryptic_type" extra (1, 2 or 3). Each step
@@ -323,12 +324,21 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhotoCal
 						try
 						{
 							FileInputStream fis = new FileInputStream(new File(imagePath));
+							boolean webp;
+							try
+							{
+								webp = WebpUtils.isWebp(fis);
+							}
+							finally
+							{
+								IOUtils.closeQuietly(fis);
+							}
 
 							// A WebP file is re-encoded by ImageCompressTask into the "webp_tmp"
 							// cache directory under a timestamped .jpg name. Because the message
 							// type is 400, the picture reaches the last step through the 400
 							// event. Other files are added directly.
-							if (WebpUtils.isWebp(fis))
+							if (webp)
 							{
 								final String outputName = TimeUtils.timestamp() + ".jpg";
 								final File output = AppDirectories.getCacheDir("webp_tmp");
@@ -370,13 +380,15 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhotoCal
 							// the stored path is always the file as picked.
 							setPicturePath(image.getPath());
 
-							// The early returns skip the failure toast below, and that includes
-							// the FileNotFoundException path.
+							// The early return skips the failure toast below. The
+							// FileNotFoundException path shows the toast itself.
 							return;
 						}
 						catch (FileNotFoundException e)
 						{
 							e.printStackTrace();
+
+							showLongToast(R.string.take_photo_fail);
 
 							return;
 						}
