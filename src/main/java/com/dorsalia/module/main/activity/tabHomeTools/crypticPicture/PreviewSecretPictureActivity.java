@@ -43,8 +43,7 @@ public class PreviewSecretPictureActivity extends BaseActivity implements View.O
   private CachedColor backgroundStyle = CachedColor.WHITE;
 
   /**
-   * applyBackgroundStyle indexes this list by page number, which relies on each page's view being
-   * added once, in page order.
+   * applyBackgroundStyle updates the background of every view in this list.
    */
   private List<ImageView> imageViews = new ArrayList<>();
 
@@ -76,11 +75,11 @@ public class PreviewSecretPictureActivity extends BaseActivity implements View.O
   {
     backgroundStyle = color;
 
-    // Only the current page changes right away. Other pages take the style from getView when they
-    // are built.
-    ImageView imageView = imageViews.get(currentPage);
-
-    imageView.setBackgroundColor(backgroundStyle.color);
+    // Every page built so far changes right away. Pages built later take the style from getView.
+    for (ImageView imageView : imageViews)
+    {
+      imageView.setBackgroundColor(backgroundStyle.color);
+    }
   }
 
   @Override
