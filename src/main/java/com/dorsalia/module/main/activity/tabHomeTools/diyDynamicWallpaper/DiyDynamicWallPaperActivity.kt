@@ -22,9 +22,11 @@ class DiyDynamicWallPaperActivity : BaseActivity() {
             val titleView = findViewById<TitleView>(R.id.titleView)
             titleView.setTitle("动态主题")
             /*初始化默认fragment*/
-            val fragment: CreativeWallPaperFragment = CreativeWallPaperFragment.create()
-            supportFragmentManager.beginTransaction().add(R.id.fragment, fragment).hide(fragment).commitNow()
-            supportFragmentManager.beginTransaction().show(fragment).commit()
+            if (supportFragmentManager.findFragmentById(R.id.fragment) == null) {
+                val fragment: CreativeWallPaperFragment = CreativeWallPaperFragment.create()
+                supportFragmentManager.beginTransaction().add(R.id.fragment, fragment).hide(fragment).commitNow()
+                supportFragmentManager.beginTransaction().show(fragment).commit()
+            }
         }
     }
 
