@@ -169,7 +169,7 @@ public class ShortcutIconFactoryActivity extends TakePhotoBaseActivity implement
         shortcutIconBean.setIconPath(iconPath);
         List<ShortcutIconBean> list = new ArrayList<>();
         list.add(shortcutIconBean);
-        int id = (int) System.currentTimeMillis() / 1000;
+        int id = (int) (System.currentTimeMillis() / 1000);
         Intent intent = new Intent(this, ShortcutOpenAuthorityGuideActivity.class);
         intent.putExtra("diy_wallpaper_shortcut_icon_json_string", JsonUtils.toJson(list));
         intent.putExtra("diy_wallpaper_shortcut_theme_id", id);
@@ -267,7 +267,11 @@ public class ShortcutIconFactoryActivity extends TakePhotoBaseActivity implement
           File originalFile = new File(originalPath);
           if (FileExUtils.exists(originalFile)) {
             // WebP images are rejected with a toast before cropping.
-            if (WebpUtils.isWebp(new FileInputStream(originalFile))) {
+            boolean isWebp;
+            try (FileInputStream in = new FileInputStream(originalFile)) {
+              isWebp = WebpUtils.isWebp(in);
+            }
+            if (isWebp) {
               ToastUtils.show(R.string.change_picture);
             } else {
               BitmapResource bitmapResource = new BitmapResource(originalFile);
