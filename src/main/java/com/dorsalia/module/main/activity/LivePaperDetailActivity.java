@@ -153,7 +153,7 @@ public class LivePaperDetailActivity extends BaseActivity implements CollectList
             }
             livePapers.addAll(list);
             videoAdapter.setData(livePapers);
-            wrapperAdapter.notifyDataSetChanged();
+            videoAdapter.notifyDataSetChanged();
         }
     }
 
@@ -188,7 +188,7 @@ public class LivePaperDetailActivity extends BaseActivity implements CollectList
                 startCount += 20;
                 livePapers.addAll(beans);
                 videoAdapter.setData(livePapers);
-                wrapperAdapter.notifyDataSetChanged();
+                videoAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -210,7 +210,7 @@ public class LivePaperDetailActivity extends BaseActivity implements CollectList
             livePapers.addAll(list);
             videoAdapter.setData(livePapers);
             endCount = length;
-            wrapperAdapter.notifyDataSetChanged();
+            videoAdapter.notifyDataSetChanged();
         }
     }
 
@@ -231,7 +231,7 @@ public class LivePaperDetailActivity extends BaseActivity implements CollectList
             endCount = length;
             livePapers.addAll(beans);
             videoAdapter.setData(livePapers);
-            wrapperAdapter.notifyDataSetChanged();
+            videoAdapter.notifyDataSetChanged();
         }
     }
 
@@ -415,8 +415,7 @@ public class LivePaperDetailActivity extends BaseActivity implements CollectList
                 }
             }
         });
-        // The wrapper receives notifyDataSetChanged from the loaded handlers, while the
-        // RecyclerView is given videoAdapter directly.
+        // The RecyclerView is given videoAdapter directly, and the loaded handlers notify it.
         wrapperAdapter = new LoadMoreAdapter<>(videoAdapter);
         wrapperAdapter.setLoadMoreView(new View(this));
         videoList.setAdapter(videoAdapter);

@@ -195,7 +195,7 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
             }
             detailBeans.addAll(results);
             listAdapter.setData(detailBeans);
-            adapter.notifyDataSetChanged();
+            listAdapter.notifyDataSetChanged();
         }
     }
 
@@ -234,7 +234,7 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
                 loadedCount += 20;
                 detailBeans.addAll(results);
                 listAdapter.setData(detailBeans);
-                adapter.notifyDataSetChanged();
+                listAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -257,7 +257,7 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
             listAdapter.setData(detailBeans);
             // Unlike the user work list, every search reply replaces totalCount.
             totalCount = endCount;
-            adapter.notifyDataSetChanged();
+            listAdapter.notifyDataSetChanged();
         }
     }
 
@@ -279,7 +279,7 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
             totalCount = endCount;
             detailBeans.addAll(results);
             listAdapter.setData(detailBeans);
-            adapter.notifyDataSetChanged();
+            listAdapter.notifyDataSetChanged();
         }
     }
 
