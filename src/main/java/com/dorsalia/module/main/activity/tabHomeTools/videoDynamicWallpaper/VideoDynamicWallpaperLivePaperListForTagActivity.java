@@ -77,10 +77,11 @@ public class VideoDynamicWallpaperLivePaperListForTagActivity extends BaseActivi
                 // "x" and suffix "y" give "xy".
                 livePaperDetailBean.setCoverPreviewUrl(livePaperDetailBean.getCover() + picStyleBean.getLivewallpaperpreview());
             }
+            int insertStart = livePaperList.size();
             livePaperList.addAll(list);
             // The server's total decides when loadNextPage stops asking for more.
             totalCount = length;
-            wrapperAdapter.notifyItemInserted(wrapperAdapter.getItemCount());
+            wrapperAdapter.notifyItemRangeInserted(insertStart, size);
         }
 
         dismissLoading();
