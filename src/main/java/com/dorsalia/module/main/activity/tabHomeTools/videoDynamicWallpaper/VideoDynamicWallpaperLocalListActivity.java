@@ -91,10 +91,16 @@ public class VideoDynamicWallpaperLocalListActivity extends BaseActivity impleme
                     int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID));
                     // Looks up the thumbnail for each video by VIDEO_ID. If there is none, the
                     // cover stays empty and the cell loads a frame from the video file instead.
-                    Cursor thumbCursor = managedQuery(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
+                    Cursor thumbCursor = getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
                             thumbColumns, MediaStore.Video.Thumbnails.VIDEO_ID + "=" + id, null, null);
-                    if (thumbCursor.moveToFirst()) {
-                        avatarMediaVideo.setCover(thumbCursor.getString(thumbCursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA)));
+                    if (thumbCursor != null) {
+                        try {
+                            if (thumbCursor.moveToFirst()) {
+                                avatarMediaVideo.setCover(thumbCursor.getString(thumbCursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA)));
+                            }
+                        } finally {
+                            thumbCursor.close();
+                        }
                     }
                     // getColumnIndexOrThrow throws if a column is missing. The catch below then
                     // ends the whole scan.
