@@ -121,20 +121,41 @@ public class MyWorkInfoActivity extends BaseActivity implements View.OnClickList
             avatarFragment = (MyWorkInfoFragment) fm.findFragmentByTag("AvatarFragment");
             wallPaperFragment = (MyWorkInfoFragment) fm.findFragmentByTag("WallPaperFragment");
             pluginReviewFragment = (PluginReviewFragment) fm.findFragmentByTag("PluginReviewFragment");
+            postReviewFragment = (PostReviewFragment) fm.findFragmentByTag("PostReviewFragment");
         }
         // The third argument does not match the tab index: tab 2 uses 2, tab 3 (avatar) uses 0,
         // tab 4 (wallpaper) uses 1.
-        setFragment = MyWorkInfoFragment.newInstance("picture_personal", 2, 0L);
-        avatarFragment = MyWorkInfoFragment.newInstance("picture_personal", 0, 0L);
-        wallPaperFragment = MyWorkInfoFragment.newInstance("picture_personal", 1, 0L);
-        pluginReviewFragment = new PluginReviewFragment();
-        postReviewFragment = new PostReviewFragment();
+        if (setFragment == null) {
+            setFragment = MyWorkInfoFragment.newInstance("picture_personal", 2, 0L);
+        }
+        if (avatarFragment == null) {
+            avatarFragment = MyWorkInfoFragment.newInstance("picture_personal", 0, 0L);
+        }
+        if (wallPaperFragment == null) {
+            wallPaperFragment = MyWorkInfoFragment.newInstance("picture_personal", 1, 0L);
+        }
+        if (pluginReviewFragment == null) {
+            pluginReviewFragment = new PluginReviewFragment();
+        }
+        if (postReviewFragment == null) {
+            postReviewFragment = new PostReviewFragment();
+        }
         // The tags are what the lookups above search for after recreation.
-        fragmentTransaction.add(R.id.fl_body, setFragment, "SetFragment");
-        fragmentTransaction.add(R.id.fl_body, avatarFragment, "AvatarFragment");
-        fragmentTransaction.add(R.id.fl_body, wallPaperFragment, "WallPaperFragment");
-        fragmentTransaction.add(R.id.fl_body, pluginReviewFragment, "PluginReviewFragment");
-        fragmentTransaction.add(R.id.fl_body, postReviewFragment, "PostReviewFragment");
+        if (!setFragment.isAdded()) {
+            fragmentTransaction.add(R.id.fl_body, setFragment, "SetFragment");
+        }
+        if (!avatarFragment.isAdded()) {
+            fragmentTransaction.add(R.id.fl_body, avatarFragment, "AvatarFragment");
+        }
+        if (!wallPaperFragment.isAdded()) {
+            fragmentTransaction.add(R.id.fl_body, wallPaperFragment, "WallPaperFragment");
+        }
+        if (!pluginReviewFragment.isAdded()) {
+            fragmentTransaction.add(R.id.fl_body, pluginReviewFragment, "PluginReviewFragment");
+        }
+        if (!postReviewFragment.isAdded()) {
+            fragmentTransaction.add(R.id.fl_body, postReviewFragment, "PostReviewFragment");
+        }
         fragmentTransaction.commitNow();
         // Hidden first in a transaction of their own, so showing the default tab below reaches its
         // fragment's onHiddenChanged (androidx merges a hide and show of one transaction).
