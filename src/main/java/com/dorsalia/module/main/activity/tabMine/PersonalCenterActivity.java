@@ -892,7 +892,9 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity implements OnR
                 } else {
                     users.get(0).setWorkBeenLikeCount(count - 1);
                 }
-                userActiveAdapter.notifyDataSetChanged();
+                if (userActiveAdapter != null) {
+                    userActiveAdapter.notifyDataSetChanged();
+                }
                 break;
 
             default:break;
