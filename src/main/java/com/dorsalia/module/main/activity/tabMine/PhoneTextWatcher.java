@@ -41,6 +41,7 @@ import com.dorsalia.lib.instrument.utils.ToastUtils;
       if (refund.isValidPhone(phone)) {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
       } else {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
         ToastUtils.show("请输入正确的手机号");
       }
     } else {
