@@ -127,19 +127,21 @@ public class PluginFollowersOrFansActivity extends BaseActivity implements TaskR
                 if (!uid.equals(getCurrentUid())) {
                     boolean follow = event.sticky;
                     String reUid = (String) event.data;
-                    int position = event.arg1;
+                    int position = -1;
                     // Only the first row with a matching uid is updated.
-                    for (FollowOrFansUser user : userList) {
+                    for (int i = 0; i < userList.size(); i++) {
+                        FollowOrFansUser user = userList.get(i);
                         if (user.getUid().equals(reUid)) {
                             if (follow) {
                                 user.cancelFollow();
                             } else {
                                 user.toFollow();
                             }
+                            position = i;
                             break;
                         }
                     }
-                    // arg1 is the row to redraw, and -1 means redraw everything.
+                    // position is the matching row in this list, and -1 means redraw everything.
                     if (position != -1) {
                         wrapperAdapter.notifyItemChanged(position);
                     } else {
@@ -172,7 +174,7 @@ public class PluginFollowersOrFansActivity extends BaseActivity implements TaskR
             // again on the next load-more.
             currentPage++;
             userList.addAll(response.getUsers());
-            wrapperAdapter.notifyItemInserted(wrapperAdapter.getItemCount());
+            wrapperAdapter.notifyDataSetChanged();
         }
     }
 
@@ -298,6 +300,7 @@ public class PluginFollowersOrFansActivity extends BaseActivity implements TaskR
                 Event event = Event.obtain(1589);
                 event.sticky = followed;
                 event.arg1 = position;
+                event.data = user.getUid();
                 EventManager.post(event);
             }
             notifyFollowChanged(!followed);
