@@ -41,7 +41,7 @@ import java.util.regex.Pattern;
    */
   final boolean isValidPhone(String phone) {
     // 匹配的模式
-    String phoneNumberReg = "^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(14[5-9])|(166)|(19[8,9])|)\\d{8}$";
+    String phoneNumberReg = "^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(14[5-9])|(166)|(19[8,9]))\\d{8}$";
     // Called by both text watchers on every edit.
     return Pattern.compile(phoneNumberReg).matcher(phone).matches();
   }

@@ -72,6 +72,14 @@ public class HistoryMemberShipOrderActivityTest {
         ((EditText) form.findViewById(R.id.et_phone)).setText("12345678901");
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         assertFalse(form.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+        // A valid phone mistyped again turns 退款 off; eight digits are no phone either.
+        ((EditText) form.findViewById(R.id.et_phone)).setText("13912345678");
+        assertTrue(form.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+        ((EditText) form.findViewById(R.id.et_phone)).setText("12345678901");
+        assertFalse(form.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+        ((EditText) form.findViewById(R.id.et_phone)).setText("12345678");
+        ((EditText) form.findViewById(R.id.et_reason)).setText("不想要了!");
+        assertFalse(form.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
         ((EditText) form.findViewById(R.id.et_phone)).setText("13912345678");
         form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestBackend.idleMainUntil(() -> "申请成功,请耐心等待!".equals(ShadowToast.getTextOfLatestToast()));
