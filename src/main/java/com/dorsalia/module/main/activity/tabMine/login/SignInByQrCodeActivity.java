@@ -138,8 +138,8 @@ public class SignInByQrCodeActivity extends BaseActivity implements View.OnClick
         countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millis) {
-                // Example: with 59400 ms left, the label shows "59S".
-                int value = (int) Math.ceil(millis / 1000);
+                // Example: with 59400 ms left, the label shows "60S".
+                int value = (int) Math.ceil(millis / 1000.0);
                 String str = value + "S";
                 Event event = Event.obtain(840);
                 event.data = str;
