@@ -190,12 +190,12 @@ public class SignInByQrCodeActivity extends BaseActivity implements View.OnClick
         if (!userManager.checkPhoneInput(accountEdit)) {
             return;
         }
-        // The code field must pass both checks before any request goes out.
+        // The code and password fields must pass their checks before any request goes out.
         if (!userManager.verifyCode(authCodeEdit)) {
             return;
         }
         CharSequence authCodeValue = authCodeEdit.getText();
-        if (!userManager.validatePassword(authCodeValue)) {
+        if (!userManager.validatePassword(passwordEdit.getText())) {
             return;
         }
         String accountValue = (passwordEdit.getText().toString());
@@ -213,7 +213,7 @@ public class SignInByQrCodeActivity extends BaseActivity implements View.OnClick
 
     private void requestUserInfo() {
         userManager.requestListA(new EventCodedBeanCallback<>(NewElfUserAllInfoBean.class,
-                httpHandler, 4));
+                httpHandler, 35));
     }
 
     @Override

@@ -44,7 +44,12 @@ public class SignInByQrCodeActivityTest {
         signUp.findViewById(R.id.send_authcode).performClick();
         assertEquals(signUp.getString(R.string.sign_in_error_phone), ShadowToast.getTextOfLatestToast());
         String phone = "13700" + String.format("%06d", System.nanoTime() % 1000000);
-        fillAndSubmit(signUp, phone, "first123");
+        // A password under six characters is refused before anything is sent.
+        fillAndSubmit(signUp, phone, "12");
+        assertEquals(signUp.getString(R.string.sign_in_error_pwd), ShadowToast.getTextOfLatestToast());
+        assertFalse(signUp.isFinishing());
+        ((EditText) signUp.findViewById(R.id.et_password)).setText("first123");
+        signUp.findViewById(R.id.btn_signup).performClick();
         TestBackend.idleMainUntil(signUp::isFinishing);
         assertEquals(signUp.getString(R.string.sign_up_sign_up_success), ShadowToast.getTextOfLatestToast());
         assertEquals(PersonalDataEditActivity.class.getName(), shadowOf(signUp).getNextStartedActivity().getComponent().getClassName());
