@@ -219,6 +219,9 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
         @Override
         public void onSuccess() {
           loadingDialog.dismiss();
+          if (selectedIndex >= productList.size()) {
+            return;
+          }
           // This requires productList to be loaded and to contain selectedIndex. The dialog
           // receives the full payTypeList, so the user picks the pay method there.
           ProductBean vipProduct = productList.get(selectedIndex);
@@ -556,9 +559,8 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
             .build()
         );
         dismissLoading();
-        // The dialog reads getData() without a null check, while the cache update below does check
-        // it.
-        String vipTime = TimeUtils.formatTime(payResultBean.getData().getEnd());
+        // Both the dialog and the cache update below check getData() for null.
+        String vipTime = payResultBean.getData() != null ? TimeUtils.formatTime(payResultBean.getData().getEnd()) : "";
 
         ElfDialog elfDialog = ElfDialog.create(this);
         elfDialog.setType(1);
@@ -594,6 +596,9 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
         // Continue reopens the Alipay H5 page stored by startAliPay. payH5Url stays null if no
         // Alipay order was created on this page.
         elfDialog.setConfirmButton("继续支付", () -> {
+          if (StringUtils2.isEmpty(payH5Url)) {
+            return;
+          }
           Intent intent = new Intent(MembershipPaymentActivity.this, PayWebViewActivity.class);
           intent.putExtra("pay_req_url", payH5Url);
           startActivity(intent);
@@ -606,6 +611,7 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
       this.aliQueryUrl = null;
       this.wechatQueryUrl = null;
     } else {
+      dismissLoading();
       //清除查询地址
       this.aliQueryUrl = null;
       this.wechatQueryUrl = null;
