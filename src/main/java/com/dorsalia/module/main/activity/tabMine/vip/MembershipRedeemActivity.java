@@ -80,6 +80,10 @@ public class MembershipRedeemActivity extends BaseActivity implements View.OnCli
             @Override
             public void onResult(Boolean result) {
                 dismissLoading();
+                if (result == null || !result) {
+                    ToastUtils.show("保存失败!");
+                    return;
+                }
                 ToastUtils.show("保存成功!");
                 AppIntentUtils.scanFile(MembershipRedeemActivity.this, file.getAbsolutePath(), ImageUtils.getMimeType(fileName), new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
