@@ -64,9 +64,8 @@ open class AdPolicyConfig2 {
     fun saveIconConfig(iconAdConfigBean: String?) {
         val key = configKey
         Logger.logInfo("AdPolicyConfig", "设置iconAdConfigBean $key:$iconAdConfigBean")
-        // toString() turns a null argument into the text "null", and that text is what gets
-        // stored.
-        getConfigure2().putString(key, iconAdConfigBean.toString())
+        // A null argument is stored as an empty string, which iconConfig reports as null.
+        getConfigure2().putString(key, iconAdConfigBean ?: "")
         Logger.logInfo(
             "AdPolicyConfig", "设置iconAdConfigBean " + key.toString() + ":" + this@AdPolicyConfig2.iconConfig
         )
