@@ -181,18 +181,18 @@ public class AdPolicyManager implements AdConfig {
             return null;
         }
 
-        // nextInt(100) yields 0 to 99, and the ad is shown when the draw is not above chance.
-        // Chance 30 passes on 31 of 100 draws, chance 0 still passes on 1 in 100, and 99 or more
+        // nextInt(100) yields 0 to 99, and the ad is shown when the draw is below chance.
+        // Chance 30 passes on 30 of 100 draws, chance 0 never passes, and 100 or more
         // always passes.
         int randomResult = new Random(TimeUtils.currentTimeMillis()).nextInt(100);
-        if (randomResult > adScene.getChance()) {
+        if (randomResult >= adScene.getChance()) {
             Logger.logDebug("test_policy", "ads no show : adScene [" + sceneName + "]:change [" + adScene.getChance() + "] randomResult [" + randomResult + "]");
             DebugLog.logWarning("广告不展示,概率未中\n]:change [" + adScene.getChance() + "] randomResult [" + randomResult + "]");
             return null;
         }
         int flowChancelndex = getFlowIndex(adScene);
         int adSourceSum = adScene.getAllAdSourceSum(flowChancelndex);
-        Random sourceRandom = new Random(TimeUtils.currentTimeMillis());
+        Random sourceRandom = new Random();
         // nextInt needs a positive bound, so a zero or negative weight sum returns here. The daily
         // count is still increased, which moves the next call to a different flow index.
         if (adSourceSum <= 0) {
@@ -1020,10 +1020,11 @@ public class AdPolicyManager implements AdConfig {
         // The default is today, so the very first call sees a difference of 0 and neither clears
         // the counts nor stores a day.
         long lastTime = ConfigCenter.getMainConfig().getLong("lastDay", lastDay);
-        // When the stored day is at least one day behind today, the counts loaded for this call
-        // are dropped and today becomes the stored day.
+        // When the stored day is at least one day behind today, the stored counts are cleared
+        // and today becomes the stored day.
         if (lastDay - lastTime >= 1) {
             mapData.clear();
+            CommonUtils.saveStringMap(mapData,"ad_see_time");
             ConfigCenter.getMainConfig().putLong("lastDay", lastDay);
         }
         int idx = 0;
