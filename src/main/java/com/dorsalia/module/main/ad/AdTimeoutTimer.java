@@ -15,6 +15,7 @@ import java.util.TimerTask;
 public class AdTimeoutTimer {
 
     private Timer timer;
+    private TimeoutTask task;
     private Callback2 callback;
     private AdDisplayContext adContext;
     private Context context;
@@ -25,21 +26,23 @@ public class AdTimeoutTimer {
         this.context = context;
     }
 
-    public void start() {
+    public synchronized void start() {
         // Repeated start() calls reuse the running timer. After stop(), a new timer with a fresh
         // counter is used.
         if (timer == null) {
             timer = new Timer();
             // The first tick runs immediately, so ticks at 0, 1, 2, 3, 4 and 5 s count 1 to 6. The
             // timeout therefore fires about 5 s after start().
-            timer.scheduleAtFixedRate(new TimeoutTask(), 0, 1000);
+            task = new TimeoutTask();
+            timer.scheduleAtFixedRate(task, 0, 1000);
         }
     }
 
-    public void stop() {
+    public synchronized void stop() {
         if (timer != null) {
             timer.cancel();
             timer = null;
+            task = null;
         }
     }
 
@@ -59,6 +62,13 @@ public class AdTimeoutTimer {
                 BaseApplication.postToMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        synchronized (AdTimeoutTimer.this) {
+                            if (task != TimeoutTask.this) {
+                                return;
+                            }
+                            // Cancels the timer, so onTimeout fires at most once per start().
+                            stop();
+                        }
                         callback.onTimeout();
                         if (adContext != null && context != null) {
                             MonitorTracker tracker = MonitorTracker.Companion.getInstance();
@@ -73,8 +83,6 @@ public class AdTimeoutTimer {
                         }
                     }
                 });
-                // Cancels the timer, so onTimeout fires at most once per start().
-                stop();
             }
         }
     }
