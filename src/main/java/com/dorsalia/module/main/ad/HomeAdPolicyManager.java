@@ -70,6 +70,9 @@ public class HomeAdPolicyManager {
                 // event.
                 if (result != null) {
                     HomeIconEntryConfigBean bean = JsonUtils.readString(result, HomeIconEntryConfigBean.class);
+                    if (bean == null) {
+                        return;
+                    }
                     long oldUpdateNum = configStore.getUpdateNumber();
                     long newUpdateNum = bean.getUpdate_number();
                     int compare = oldUpdateNum < -1L ? -1 : (oldUpdateNum == -1L ? 0 : 1);
@@ -141,13 +144,14 @@ public class HomeAdPolicyManager {
         // "/null" reversed, which is "llun/".
         StringBuilder reverse = new StringBuilder("/" + getLastPathSegment(url)).reverse();
         String param;
+        long timestamp = TimeUtils.currentTimeMillis() / 1000;
         try {
             JSONObject jo = new JSONObject();
             jo.put("lid", String.valueOf(bean.getLid()));
             jo.put("type", String.valueOf(type));
             jo.put("count", String.valueOf(1));
             jo.put("version", String.valueOf(546000));
-            jo.put("timestamp", String.valueOf(TimeUtils.currentTimeMillis() / 1000));
+            jo.put("timestamp", String.valueOf(timestamp));
             param = jo.toString();
         } catch (Exception e) {
             e.printStackTrace();
@@ -161,7 +165,7 @@ public class HomeAdPolicyManager {
         reportRequest.putQueryLong("lid", bean.getLid());
         reportRequest.putQueryInt("type", type);
         reportRequest.putQueryInt("count", 1);
-        reportRequest.putQueryLong("timestamp", TimeUtils.currentTimeMillis() / 1000);
+        reportRequest.putQueryLong("timestamp", timestamp);
         reportRequest.putQueryString("signature", sign);
         ApiClient.getInstance().newRequest(reportRequest).enqueue(new StringCallback() {
             @Override
