@@ -131,13 +131,14 @@ public class IndexAdManager {
         // Same signature scheme as the home icon report, with short keys id, t, c, vc and ts.
         StringBuilder reverse = new StringBuilder("/" + getLastPathSegment(url)).reverse();
         String param;
+        long ts = TimeUtils.currentTimeMillis() / 1000;
         try {
             JSONObject jo = new JSONObject();
             jo.put("id", String.valueOf(bean.getId()));
             jo.put("t", String.valueOf(type));
             jo.put("c", String.valueOf(1));
             jo.put("vc", String.valueOf(546000));
-            jo.put("ts", String.valueOf(TimeUtils.currentTimeMillis() / 1000));
+            jo.put("ts", String.valueOf(ts));
             param = jo.toString();
         } catch (Exception e) {
             e.printStackTrace();
@@ -151,7 +152,7 @@ public class IndexAdManager {
         reportRequest.putQueryInt("id", bean.getId());
         reportRequest.putQueryInt("t", type);
         reportRequest.putQueryInt("c", 1);
-        reportRequest.putQueryLong("ts", TimeUtils.currentTimeMillis() / 1000);
+        reportRequest.putQueryLong("ts", ts);
         reportRequest.putQueryString("signature", sign);
         Logger.logDebug("test_url:", ServerUrls.BANNER_REPORT_URL.toString());
         Logger.logDebug("test_eventUp", "url:" + reportRequest);
