@@ -78,13 +78,12 @@ public class InterstitialAdDialog extends AdImgDialogManager implements ServerUr
     }
 
     /**
-     * The renderer's close event goes to onAdClicked, onClick's text goes to reportError, and skip
-     * goes to onAdClose.
+     * The renderer's close and skip events go to onAdClose, and onClick goes to onAdClicked.
      */
     public AdActionListener adListener = new AdActionListener() {
         @Override
         public void onClose() {
-            onAdClicked();
+            onAdClose();
         }
 
         @Override
@@ -99,9 +98,7 @@ public class InterstitialAdDialog extends AdImgDialogManager implements ServerUr
 
         @Override
         public void onClick(String s) {
-            if (adTracker != null) {
-                adTracker.reportError(s);
-            }
+            onAdClicked();
         }
 
         @Override
@@ -119,11 +116,10 @@ public class InterstitialAdDialog extends AdImgDialogManager implements ServerUr
     }
 
     /**
-     * This does not dismiss the dialog; it calls setup and records onError then onAction for the
-     * scene type.
+     * This dismisses the dialog and records onError then onAction for the scene type.
      */
     private void onAdClose() {
-        dialog.setup();
+        dialog.dismiss();
         if (policyConfig != null && displayContext != null) {
             String sceneType = displayContext.reportModel.sceneType;
             policyConfig.onError(sceneType);
