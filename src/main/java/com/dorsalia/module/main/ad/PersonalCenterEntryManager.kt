@@ -110,11 +110,12 @@ class PersonalCenterEntryManager {
     }
     var responseBody: String? = null
     try {
-      val inputStream = context!!.assets.open(configFileName)
-      val dataInputStream = DataInputStream(inputStream)
-      val bytes = ByteArray(dataInputStream.available())
-      dataInputStream.read(bytes)
-      responseBody = String(bytes, Charset.forName("utf-8"))
+      context!!.assets.open(configFileName).use { inputStream ->
+        val dataInputStream = DataInputStream(inputStream)
+        val bytes = ByteArray(dataInputStream.available())
+        dataInputStream.read(bytes)
+        responseBody = String(bytes, Charset.forName("utf-8"))
+      }
       Logger.logInfo("AdPolicy", "defaultConfig:" + responseBody)
     } catch (e: IOException) {
       e.printStackTrace()
@@ -300,13 +301,14 @@ class PersonalCenterEntryManager {
     reportUrlSuffix = StringBuilder(reportUrlSuffix!!).reverse().toString()
     val version: String = 546000.toString()
     var requestData = ""
+    val timestamp = TimeUtils.currentTimeMillis() / 1000
     try {
       val payloadJson = JSONObject()
       payloadJson.put("lid", bean.lid.toString() + "")
       payloadJson.put("type", operationType.toString() + "")
       payloadJson.put("count", 1.toString() + "")
       payloadJson.put("version", version)
-      payloadJson.put("timestamp", (TimeUtils.currentTimeMillis() / 1000).toString() + "")
+      payloadJson.put("timestamp", timestamp.toString() + "")
       requestData = payloadJson.toString()
     } catch (e: Exception) {
       e.printStackTrace()
@@ -318,7 +320,7 @@ class PersonalCenterEntryManager {
       putQueryLong("lid", bean.lid.toLong())
       putQueryInt("type", operationType)
       putQueryInt("count", 1)
-      putQueryLong("timestamp", TimeUtils.currentTimeMillis() / 1000)
+      putQueryLong("timestamp", timestamp)
       putQueryString("signature", signature)
     }
     ApiClient.getInstance().newRequest(builder).enqueue(EventUpCallback())
