@@ -23,12 +23,17 @@ import androidx.viewpager.widget.ViewPager;
 import com.dorsalia.lib.instrument.AppDirectories;
 import com.dorsalia.lib.instrument.http.HttpUtil;
 import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
+import com.dorsalia.lib.json.JsonUtils;
 import com.dorsalia.module.main.CompletingMediaScanner;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.TestBackend;
 import com.dorsalia.module.main.TestSignIn;
 import com.dorsalia.module.main.activity.TabMainActivity;
+import com.dorsalia.module.main.ad.AdLocalPolicyConfig;
+import com.dorsalia.module.main.ad.AdPolicyManager;
+import com.dorsalia.module.main.bean.ad.AdPolicyBean;
 import com.dorsalia.module.main.bean.work.NewPictureDetailBean;
+import com.dorsalia.module.main.dialog2.CustomPicDialog;
 import com.dorsalia.module.main.bean.work.NewPictureWorkListBean;
 import com.dorsalia.module.main.manager.AppConfig;
 import com.dorsalia.module.main.manager.UgcRequestManager;
@@ -40,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,8 +104,39 @@ public class AvatarOrWallpaperDetailActivityTest {
         HttpUtil.getCookieStore().clear();
     }
 
+    /** G2 save behind a reward video: once the video is watched, the download reports success (no backup ad is set). */
+    @Test
+    @Config(shadows = CompletingMediaScanner.class)
+    public void downloadBehindARewardVideoSucceedsOnceWatched() throws Exception {
+        AvatarOrWallpaperDetailActivity screen = openAvatar(1);
+        ImageView shown = currentPage(screen.findViewById(R.id.vp)).findViewById(R.id.iv_pic_detail);
+        TestBackend.idleMainUntil(() -> shown.getDrawable() instanceof BitmapDrawable);
+        // The avatar save scene offers a reward video, as a fetched policy stores it (the first read
+        // drops what an older version stored).
+        TestBackend.idleMainUntil(() -> !AdPolicyManager.getInstance().isUpdating());
+        AdLocalPolicyConfig policy = new AdLocalPolicyConfig(RuntimeEnvironment.getApplication());
+        policy.getPolicy();
+        policy.savePolicy(JsonUtils.readString("{\"run\":true,\"expire_time\":3600,"
+                + "\"scene\":[{\"name\":\"picture_avatar\",\"cd\":0,\"limit\":5,\"chance\":100,\"show_time\":5,"
+                + "\"ads\":[{\"source_name\":\"TT_SDK&EXCITATION\",\"chance\":100,\"flow_chance\":[100]}]}]}", AdPolicyBean.class));
+        AdPolicyManager.instance = null;
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.findViewById(R.id.iv_pic_download).performClick();
+        TestBackend.idleMainUntil(() -> ShadowDialog.getLatestDialog() instanceof CustomPicDialog);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续使用").performClick();
+        TestBackend.idleMainUntil(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
+        AdPolicyManager.instance = null;
+        UserManager.getInstance().clearUserCache();
+        HttpUtil.getCookieStore().clear();
+    }
+
     /** A user taps the first avatar of the Gallery (signed in from the tap on). */
     private static AvatarOrWallpaperDetailActivity openFirstAvatar() throws Exception {
+        return openAvatar(0);
+    }
+
+    private static AvatarOrWallpaperDetailActivity openAvatar(int at) throws Exception {
         // A returning user who agreed to the policy and is signed out (no session left by other tests).
         UserManager.getInstance().clearUserCache();
         HttpUtil.getCookieStore().clear();
@@ -114,7 +151,7 @@ public class AvatarOrWallpaperDetailActivityTest {
         TestBackend.idleMainUntil(() -> (list[0] = gallery.findViewById(R.id.rv)) != null && list[0].getChildCount() > 1);
         // Signed in from here on (the sign-in screens are the account section's).
         TestSignIn.withNewNumber();
-        list[0].getChildAt(0).performClick();
+        list[0].getChildAt(at).performClick();
 
         Intent detail = shadowOf(main).getNextStartedActivity();
         AvatarOrWallpaperDetailActivity screen = Robolectric.buildActivity(AvatarOrWallpaperDetailActivity.class, detail).setup().get();
