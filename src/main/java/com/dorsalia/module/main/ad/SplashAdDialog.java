@@ -313,7 +313,9 @@ public class SplashAdDialog implements AdTimeoutTimer.Callback2 {
             reporter.reportRequest();
             AdReporter.report(adSource, appId, sceneId, ElfReportAction.sendRequest);
         }
-        // Started even for an unknown source, after closeSplash has already run.
-        adHelper.start();
+        // Started only for a known source; an unknown one has already been closed.
+        if ("GDT_SDK".equals(adSource) || "TT_SDK".equals(adSource)) {
+            adHelper.start();
+        }
     }
 }
