@@ -2,6 +2,7 @@ package com.dorsalia.module.main.ad
 
 import android.content.Context
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.dorsalia.lib.config.ConfigRegistry
 import com.dorsalia.lib.config.api.facade.ConfigEditor
 import com.dorsalia.lib.instrument.http.HttpRequestBuilder
@@ -38,10 +39,14 @@ class AvatarMiniProgramsConfigManager {
         body.enqueue(object : StringCallback() {
             override fun onResult(s: String?, error: Throwable?) {
                 if (s != null) {
-                    val bean = Gson().fromJson(
-                        s,
-                        AvatarMiniProgramsConfigBean::class.java
-                    )
+                    val bean = try {
+                        Gson().fromJson(
+                            s,
+                            AvatarMiniProgramsConfigBean::class.java
+                        )
+                    } catch (e: JsonParseException) {
+                        null
+                    } ?: return
                     val version = getVersion()
                     // Saves only when nothing is stored or the fetched version is higher than the
                     // stored one.

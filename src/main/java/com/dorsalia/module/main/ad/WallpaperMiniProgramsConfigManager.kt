@@ -2,6 +2,7 @@ package com.dorsalia.module.main.ad
 
 import android.content.Context
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.dorsalia.lib.config.ConfigRegistry
 import com.dorsalia.lib.config.api.facade.ConfigEditor
 import com.dorsalia.lib.instrument.http.HttpRequestBuilder
@@ -70,10 +71,14 @@ class WallpaperMiniProgramsConfigManager {
         body.enqueue(object : StringCallback() {
             override fun onResult(s: String?, error: Throwable?) {
                 if (s != null) {
-                    val bean = Gson().fromJson(
-                        s,
-                        WallpaperMiniProgramsConfigBean::class.java
-                    )
+                    val bean = try {
+                        Gson().fromJson(
+                            s,
+                            WallpaperMiniProgramsConfigBean::class.java
+                        )
+                    } catch (e: JsonParseException) {
+                        null
+                    } ?: return
                     val version = getVersion()
                     // Saves the raw response only when it is newer. For example, stored 3 and
                     // fetched 4 saves; fetched 3 keeps the old copy.
