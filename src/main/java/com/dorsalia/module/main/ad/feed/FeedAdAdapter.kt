@@ -21,6 +21,7 @@ import com.dorsalia.module.main.adapter.ViewHolder
 import com.qq.e.ads.nativ.NativeExpressADView
 import com.qq.e.ads.nativ.NativeUnifiedADData
 import com.qq.e.ads.nativ.widget.NativeAdContainer
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /**
@@ -129,7 +130,7 @@ abstract class FeedAdAdapter(context: Context, data: MutableList<Any>) :
                 tv_desc?.text = gdtAd.desc
                 tv_title?.text = gdtAd.title
                 (holder?.getView(R.id.iv_ad_close) as ImageView?)?.setOnClickListener {
-                    removeAdView(position, t)
+                    removeAdView(getDatas().indexOf(t), t)
                 }
                 // Throws NullPointerException at bind if either view is missing.
                 gdtAd.bindAdToView(context, container, null, listOf(gdtWrapper!!, iv_gdt_download!!))
@@ -169,12 +170,14 @@ abstract class FeedAdAdapter(context: Context, data: MutableList<Any>) :
         //避免多次设置，复用已有的监听
         var downloadListener = downloadListeners.get(holder)
         if (downloadListener == null) {
+            val holderRef = WeakReference(holder)
             downloadListener = object : TTAppDownloadListener {
                 private var hasShown: Boolean = false
                 private fun isCurrentListener(): Boolean {
                     // Returns false once the map holds another listener, or none, for this holder.
                     // The callbacks then do nothing.
-                    return downloadListeners[holder] === this
+                    val currentHolder = holderRef.get() ?: return false
+                    return downloadListeners[currentHolder] === this
                 }
 
                 @SuppressLint("SetTextI18n")
