@@ -18,4 +18,6 @@ public interface NativeUnifiedADData {
 
     void bindAdToView(Context context, NativeAdContainer container, FrameLayout.LayoutParams logoParams,
                       List<View> clickableViews);
+
+    void destroy();
 }

@@ -138,6 +138,9 @@ public class GdtNativeAd implements NativeADUnifiedListener {
 
     public void destroy() {
         destroyed = true;
+        if (adData != null) {
+            adData.destroy();
+        }
         adData = null;
     }
 }
