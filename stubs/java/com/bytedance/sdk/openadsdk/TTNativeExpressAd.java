@@ -12,4 +12,6 @@ public interface TTNativeExpressAd {
     void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback);
 
     void setDownloadListener(TTAppDownloadListener listener);
+
+    void render();
 }

@@ -97,6 +97,7 @@ public class TTNativeAdView implements TTAdNative.NativeExpressAdListener {
                 ((ViewGroup) adView.getParent()).removeView(adView);
             }
             wrapper.addView(adView);
+            ads.get(0).render();
         }
         if (imageView != null) {
             imageView.setVisibility(View.GONE);
