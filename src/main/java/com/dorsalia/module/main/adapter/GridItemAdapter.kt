@@ -22,7 +22,7 @@ class GridItemAdapter(map: Map<String, String>) : RecyclerView.Adapter<GridItemA
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GridViewHolder {
-        val holder = LayoutInflater.from(parent.context).inflate(R.layout.grid_item_personal_center_recyclerview, null)
+        val holder = LayoutInflater.from(parent.context).inflate(R.layout.grid_item_personal_center_recyclerview, parent, false)
         return GridViewHolder(holder)
     }
 
