@@ -30,13 +30,11 @@ class TabIconClassAdapter(dataList: List<TabIconClassBean>) :
             // The icon field holds a path relative to the static host.
             GlideImageLoader.loadUrl(context, "https://static.example/" + tabs[position].icon, iv_img_item)
             tv_title_item.text = tabs[position].title
-            var itemAdapter: IconItemAdapter
-            // Inner adapters are cached by tab index and built on a tab's first bind. Because add
-            // appends, itemAdapters[position] matches only if tabs are first bound in ascending
-            // order.
-            if (itemAdapters.size - 1 < position) {
-                itemAdapter = IconItemAdapter()
-                itemAdapter.items = tabs[position].items.toList()
+            // Inner adapters are cached by tab index and built on a tab's first bind. Any missing
+            // lower-index adapters are built first, so itemAdapters[position] always matches.
+            while (itemAdapters.size - 1 < position) {
+                val itemAdapter = IconItemAdapter()
+                itemAdapter.items = tabs[itemAdapters.size].items.toList()
                 itemAdapter.itemClickListener = { pos, _ ->
                     this@TabIconClassAdapter.itemClickListener?.invoke(pos, itemAdapter.items[pos].id)
                     recordItemTitle(itemAdapter.items[pos].title)
