@@ -40,7 +40,10 @@ public class LivePaperShowAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         Object item = items.get(position);
         if (item instanceof LivePaperDetailBean) {
+            holder.itemView.setVisibility(View.VISIBLE);
             LivePaperItemHelper.bind(context, holder.itemView, (LivePaperDetailBean) item, position, listener);
+        } else {
+            holder.itemView.setVisibility(View.INVISIBLE);
         }
     }
 
