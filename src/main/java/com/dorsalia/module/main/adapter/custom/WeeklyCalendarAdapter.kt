@@ -37,9 +37,11 @@ class WeeklyCalendarAdapter(private val context: Context, private val data: List
     val layoutManager1 = GridLayoutManager(context, 7)
     groupHolder.des.layoutManager = layoutManager1
     // HORIZONTAL draws the divider drawable beside each item, between columns.
-    val decoration = DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL)
-    decoration.setDrawable(context.resources.getDrawable(R.drawable.weekly_calendar_divider))
-    groupHolder.des.addItemDecoration(decoration)
+    if (groupHolder.des.itemDecorationCount == 0) {
+      val decoration = DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL)
+      decoration.setDrawable(context.resources.getDrawable(R.drawable.weekly_calendar_divider))
+      groupHolder.des.addItemDecoration(decoration)
+    }
     groupHolder.des.adapter = mainAdapter
   }
 
