@@ -332,7 +332,7 @@ public class AccountApi {
         params.putString("jsonString", info);
         params.putString("salt", salt);
         boolean signed = client.signParams(builder, ParamsType.BODY);
-        Logger.logInfo("test_repo_info", "type:[" + type + "]" + "jsonString:[" + info + "]" + "salt:[" + salt + "]");
+        Logger.logInfo("test_repo_info", "type:[" + type + "]" + "salt:[" + salt + "]");
         if (signed) {
             client.signParams(params);
             client.newRequest(builder).enqueue(callback);
@@ -392,7 +392,7 @@ public class AccountApi {
         params.putString("jsonString", jsonString);
         params.putString("salt", salt);
         boolean signed = client.signParams(builder, ParamsType.BODY);
-        Logger.logInfo("test_repo_info", "type:[" + type + "]" + "jsonString:[" + jsonString + "]" + "salt:[" + salt + "]");
+        Logger.logInfo("test_repo_info", "type:[" + type + "]" + "salt:[" + salt + "]");
         if (signed) {
             client.signParams(params);
             client.newRequest(builder).enqueue(callback);
