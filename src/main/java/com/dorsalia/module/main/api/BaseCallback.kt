@@ -27,7 +27,7 @@ abstract class BaseCallback<T : Parcelable> : Callback<BaseResponse<T>> {
             is ConnectException -> onError("请检查网络连接", -1)
             is IOException -> onError("读写异常", -2)
             is JSONException -> onError("json转换异常", -3)
-            else -> onError(t.message!!, -4)
+            else -> onError(t.message ?: t.toString(), -4)
         }
     }
 
@@ -58,6 +58,9 @@ abstract class BaseCallback<T : Parcelable> : Callback<BaseResponse<T>> {
                     onError(msg ?: "数据为空", 2)
                 }
             }
+        } else {
+            // 请求失败
+            onError(response.errorBody()?.string() ?: "数据为空", 2)
         }
     }
 
