@@ -105,9 +105,11 @@ public class RemoteApi {
      * 获取闪切
      * @param callback
      */
-    public void getCreativeWallpapers(EventCodedBeanCallback<? extends Bean> callback, int pageNum, int pageSize) {
+    public void getCreativeWallpapers(EventCodedBeanCallback<? extends Bean> callback, int start, int end) {
         HttpRequestBuilder builder  = new HttpRequestBuilder(ServerUrls.pandaUrl);
         builder.appendPath("/wallpaperTheme/list/v2/creative/wallpaper");
+        builder.putQueryInt("start", start);
+        builder.putQueryInt("end", end);
         client.newRequest(builder).enqueue(callback);
     }
 
