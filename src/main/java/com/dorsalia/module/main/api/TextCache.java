@@ -42,7 +42,7 @@ public class TextCache {
     if (text == null && !StringUtils2.isEmpty(fileName)) {
       text = readValidFile(internalFile());
     }
-    if (text == null) {
+    if (text == null && !StringUtils2.isEmpty(fileName)) {
       externalFile();
       text = readValidFile(externalFile());
     }
