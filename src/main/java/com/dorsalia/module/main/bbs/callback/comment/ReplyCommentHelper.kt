@@ -70,10 +70,11 @@ class ReplyCommentHelper {
 
   private fun uploadFile(path: String) {
     val file = File(path)
-    val fileName = file.name.split(".")
+    val fileName = file.nameWithoutExtension
+    val ext = if (file.extension.isEmpty()) "" else ".${file.extension}"
     // For "photo.jpg" the remote name is the MD5 hex of "photo" plus ".jpg". The key is that name
     // appended to the token's path.
-    val remoteName = "${Md5Util.md5HexOfString(fileName[0])}.${fileName[1]}"
+    val remoteName = "${Md5Util.md5HexOfString(fileName)}$ext"
     val key = ossPath + remoteName
     ossConfig.uploadFileAsync(
         ossParams,
