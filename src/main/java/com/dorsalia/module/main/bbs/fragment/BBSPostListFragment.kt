@@ -204,7 +204,12 @@ class BBSPostListFragment : BaseLazyFragment() {
                 // The search list reads the query kept by the search screen on every load, so a
                 // reload picks up a new query.
                 searchContent = PictureSearchActivity.searchKeyword
-                if (searchContent.isNullOrEmpty()) return
+                if (searchContent.isNullOrEmpty()) {
+                    holdingActivity.dismissLoading()
+                    refreshLayout.finishLoadMore()
+                    refreshLayout.finishRefresh()
+                    return
+                }
                 ForumRepository.searchPosts(searchContent, pageNum)
                         .enqueue(object : Callback<BaseResponse<PostListResult>?> {
                             override fun onResponse(call: Call<BaseResponse<PostListResult>?>, response: Response<BaseResponse<PostListResult>?>) {
