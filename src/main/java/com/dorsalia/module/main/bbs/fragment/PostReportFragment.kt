@@ -65,6 +65,7 @@ class PostReportFragment : BottomSheetDialogFragment() {
     private var reportContent: Int = 1
     private var commentId: String = "" //评论id
     private var selectedReasonId = -1 //选中的理由
+    private var otherReasonSubmitting = false
     private var finishEnabled = MutableLiveData<Boolean>()
     val reasonList: MutableList<ReportReasonBean> = mutableListOf()
     private var reasonAdapter: BaseRecyclerAdapter<ReportReasonBean>? = null
@@ -281,6 +282,10 @@ class PostReportFragment : BottomSheetDialogFragment() {
                 ToastUtils.show("原因不能为空")
                 return@setOnClickListener
             }
+            if (otherReasonSubmitting) {
+                return@setOnClickListener
+            }
+            otherReasonSubmitting = true
             //举报
             if (reportContent == 1) {
                 // The reason id sent is the count of loaded reasons; with 8 kept entries it is
@@ -296,8 +301,8 @@ class PostReportFragment : BottomSheetDialogFragment() {
                             response: Response<RequestResBean>
                         ) {
                             Logger.logInfo("PostReportFragment", "举报" + response.body().toString())
-                            tv_submit_other_reason.text = "已提交"
-                            tv_submit_other_reason.setBackgroundResource(R.drawable.shape_round_rectangle_light_52d0ff_blue_22dp)
+                            view?.findViewById<TextView>(R.id.tv_submit_other_reason)?.text = "已提交"
+                            view?.findViewById<TextView>(R.id.tv_submit_other_reason)?.setBackgroundResource(R.drawable.shape_round_rectangle_light_52d0ff_blue_22dp)
                             val result = response.body()
                             if (result != null) {
                                 when (result.code) {
@@ -317,6 +322,7 @@ class PostReportFragment : BottomSheetDialogFragment() {
                         override fun onFailure(call: Call<RequestResBean>, t: Throwable) {
                             Logger.logInfo("SecondCommentActivity", "请求评论" + t.message)
                             ToastUtils.show("提交失败，请稍候再试~")
+                            otherReasonSubmitting = false
                         }
 
                     })
@@ -331,8 +337,8 @@ class PostReportFragment : BottomSheetDialogFragment() {
                             response: Response<RequestResBean>
                         ) {
                             Logger.logInfo("PostReportFragment", "举报" + response.body().toString())
-                            tv_submit_other_reason.text = "已提交"
-                            tv_submit_other_reason.setBackgroundResource(R.drawable.shape_round_rectangle_light_52d0ff_blue_22dp)
+                            view?.findViewById<TextView>(R.id.tv_submit_other_reason)?.text = "已提交"
+                            view?.findViewById<TextView>(R.id.tv_submit_other_reason)?.setBackgroundResource(R.drawable.shape_round_rectangle_light_52d0ff_blue_22dp)
                             val result = response.body()
                             if (result != null) {
                                 when (result.code) {
@@ -351,6 +357,7 @@ class PostReportFragment : BottomSheetDialogFragment() {
                         override fun onFailure(call: Call<RequestResBean>, t: Throwable) {
                             Logger.logInfo("SecondCommentActivity", "请求评论" + t.message)
                             ToastUtils.show("提交失败，请稍候再试~")
+                            otherReasonSubmitting = false
                         }
 
                     })

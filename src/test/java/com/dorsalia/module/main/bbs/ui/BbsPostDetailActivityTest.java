@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorsalia.module.common.view.BaseTitleView;
@@ -84,6 +85,26 @@ public class BbsPostDetailActivityTest {
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         clickItem(sheet, "广告营销");
         find(sheet, "完成").performClick();
+        waitFor("reported", () -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A report with the user's own reason, its sheet closed before the server answers, still reports. */
+    @Test
+    public void reportSheetClosedBeforeTheAnswer() throws Exception {
+        TestSignIn.withNewNumber();
+        BbsPostDetailActivity detail = openFromTagList("求图", "求一张星空壁纸，越暗越好");
+        ((BaseTitleView) detail.findViewById(R.id.titleView)).getmRightButton().performClick();
+        find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "举报").performClick();
+        waitFor("report sheet", () -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "其他原因") != null);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(sheet, "其他原因").performClick();
+        ((EditText) sheet.findViewById(R.id.ed_report_reason)).setText("图片与标题无关");
+        sheet.findViewById(R.id.tv_submit_other_reason).performClick();
+        // Back to the reasons and closed with 取消 before the server answers.
+        sheet.findViewById(R.id.tv_other_reason_back).performClick();
+        find(sheet, "取消").performClick();
+        detail.getSupportFragmentManager().executePendingTransactions();
         waitFor("reported", () -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
