@@ -17,6 +17,7 @@ import com.dorsalia.module.main.bbs.bean.PostLabelBeanV2
 import com.dorsalia.module.main.content.base.BaseLazyFragment
 import com.dorsalia.module.main.forum.api.ForumRepository
 import com.dorsalia.module.main.view.flycoTabLayout.SlidingTabLayout
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -55,7 +56,12 @@ class PostSectionFragment : BaseLazyFragment() {
         exception.printStackTrace()
         holdingActivity.dismissLoading()
       }) {
-        val bean = ForumRepository.getPostLabels()
+        val bean = try {
+          ForumRepository.getPostLabels()
+        } catch (e: CancellationException) {
+          holdingActivity.dismissLoading()
+          throw e
+        }
         // On success, loading is dismissed before the tabs are built. On failure, the exception
         // handler dismisses it and shows a toast.
         holdingActivity.dismissLoading()
@@ -100,6 +106,7 @@ class PostSectionFragment : BaseLazyFragment() {
     }
 
     // 热门标签和其他标签本质都一样，用基本的帖子列表
+    fragments.clear()
     tabName.forEach {
       // The type is chosen by name, so a server label whose text is 热门 also gets 8.
       when (it == "热门") {
