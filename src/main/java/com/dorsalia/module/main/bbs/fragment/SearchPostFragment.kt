@@ -127,8 +127,9 @@ class SearchPostFragment : BaseFragment() {
 
 
                     if (postList != null) {
+                        val start = posts.size
                         posts.addAll(postList)
-                        loadMoreAdapter!!.notifyItemInserted(loadMoreAdapter!!.itemCount)
+                        loadMoreAdapter!!.notifyItemRangeInserted(start, postList.size)
                     } else ToastUtils.show("暂无数据")
                 }
 
