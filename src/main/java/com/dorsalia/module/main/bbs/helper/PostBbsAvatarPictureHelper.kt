@@ -85,7 +85,7 @@ class PostBbsAvatarPictureHelper(
         val split = name.split(".")
         // Only the text before the first dot is hashed and the second segment is kept as the
         // extension, so "a.jpg" becomes md5("a") + ".jpg".
-        val encodeName = Md5Util.md5HexOfString("${split[0]}") + "." + split[1]
+        val encodeName = Md5Util.md5HexOfString("${split[0]}") + if (split.size > 1) "." + split[1] else ""
         val imgUrl = "$mOssPath${encodeName}"
         ossConfig.uploadFileAsync(mOssParams, imgUrl, file.absolutePath, object :
                 OSSCompletedCallback<OSSRequest, OSSResult> {

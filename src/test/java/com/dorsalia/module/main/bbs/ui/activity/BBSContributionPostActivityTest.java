@@ -45,17 +45,27 @@ public class BBSContributionPostActivityTest {
 
     @Test
     public void boundUserPublishesAPostWithAPicture() throws Exception {
+        publishWithPicture("rainbow.jpg", "雨后的彩虹桌面", "组件分享");
+    }
+
+    /** A picked picture whose file name has no dot is published too. */
+    @Test
+    public void pictureNamedWithoutADotIsPublished() throws Exception {
+        publishWithPicture("rainbow", "没有后缀名的彩虹图", "头像");
+    }
+
+    private static void publishWithPicture(String pictureName, String postText, String label) throws Exception {
         TestSignIn.withPassword("13800000003", "demo1234");
         // As TabMainActivity.openContributePost starts it.
         BBSContributionPostActivity screen = Robolectric.buildActivity(BBSContributionPostActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BBSContributionPostActivity.class)).setup().get();
-        ((EditText) screen.findViewById(R.id.post_introduce_edit_text)).setText("雨后的彩虹桌面");
+        ((EditText) screen.findViewById(R.id.post_introduce_edit_text)).setText(postText);
 
         // The grid's add cell opens the picture picker; it answers with one picture.
         RecyclerView grid = screen.findViewById(R.id.drag_sort_rv);
         grid.getChildAt(grid.getChildCount() - 1).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
-        File picture = new File(screen.getCacheDir(), "rainbow.jpg");
+        File picture = new File(screen.getCacheDir(), pictureName);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -70,17 +80,17 @@ public class BBSContributionPostActivityTest {
         SelectAvatarLabelActivity labels = Robolectric.buildActivity(SelectAvatarLabelActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         System.out.println("[F4 labels] " + text(labels.getWindow().getDecorView()));
-        Screens.clickItem(labels.getWindow().getDecorView(), "组件分享");
+        Screens.clickItem(labels.getWindow().getDecorView(), label);
         labels.findViewById(R.id.label_select_done_tv).performClick();
-        waitFor("label chosen", () -> text(screen.getWindow().getDecorView()).contains("组件分享"));
+        waitFor("label chosen", () -> text(screen.getWindow().getDecorView()).contains(label));
 
         // The title bar's 发布 button.
         find(screen.findViewById(R.id.titleView), "发布").performClick();
         waitFor("published", screen::isFinishing);
 
         Intent byTag = new Intent(RuntimeEnvironment.getApplication(), SortPostByLabelActivity.class)
-                .putExtra("sort_tag_key", "组件分享");
+                .putExtra("sort_tag_key", label);
         SortPostByLabelActivity list = Robolectric.buildActivity(SortPostByLabelActivity.class, byTag).setup().get();
-        waitFor("new post listed", () -> text(list.getWindow().getDecorView()).contains("雨后的彩虹桌面"));
+        waitFor("new post listed", () -> text(list.getWindow().getDecorView()).contains(postText));
     }
 }
