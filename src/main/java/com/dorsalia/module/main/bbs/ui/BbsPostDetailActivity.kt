@@ -326,6 +326,9 @@ class BbsPostDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
                     }
                     // Each of the three slots is shown only when that picture entry exists and is
                     // not empty.
+                    ivPic1?.visibility = View.GONE
+                    ivPic2?.visibility = View.GONE
+                    ivPic3?.visibility = View.GONE
                     if (item.pictures.isNotEmpty() && item.pictures[0].isNotEmpty()) {
                         ivPic1?.visibility = View.VISIBLE
                         GlideImageLoader.loadUrl(this@BbsPostDetailActivity, "https://img.example/" + item.pictures[0], ivPic1)
@@ -447,11 +450,6 @@ class BbsPostDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
         }
         if (v === btn_download_all) {
             downloadAllPics()
-            MonitorTracker.getInstance().reportToUmeng(
-                    this,
-                    MonitorData.Builder().setReportKey("post_download_all_post_pics")
-                            .build()
-            )
         }
     }
 
