@@ -178,7 +178,7 @@ class BbsPostDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
                     ToastUtils.showToast("评论成功")
                     tv_comments.text = viewModel.post.comment.toString()
                     // tags[0] assumes every post has at least one tag. An empty tag list throws
-                    // here and in the grid and comment-button code.
+                    // here and in the grid code.
                     MonitorTracker.getInstance().reportToUmeng(this@BbsPostDetailActivity,
                             MonitorData.Builder()
                                     .setReportKey("post_comment_result")
@@ -510,7 +510,7 @@ class BbsPostDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
             MonitorTracker.getInstance().reportToUmeng(this@BbsPostDetailActivity, MonitorData.Builder()
                     .setReportKey("post_click_comment")
                     .setMapKey("post_comment_tag")
-                    .setMapValue(viewModel.post.tags[0].toString())
+                    .setMapValue(viewModel.post.tags.getOrElse(0) { "" })
                     .build()
             )
             if (UserManager.getInstance()
@@ -622,9 +622,9 @@ class BbsPostDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
                     Logger.logInfo("PicDownloadUtil", "图片下载成功：$picPath")
                     viewModel.pictureUrls.add(picPath)
                     // The batch completes only when the number of successes equals the number of
-                    // preview pictures. A single failure resets the count and no completion
+                    // pictures downloaded. A single failure resets the count and no completion
                     // follows.
-                    if (++downloadedPicCount == viewModel.post.previewPictures.size) {
+                    if (++downloadedPicCount == viewModel.post.pictures.size) {
                         dismissLoading()
                         downloadDialog?.dismiss()
                         downloadedPicCount = 0

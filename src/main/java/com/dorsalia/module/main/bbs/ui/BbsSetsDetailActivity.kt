@@ -218,6 +218,8 @@ class BbsSetsDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
                     pic1View?.setOnClickListener {
                         PicDetailActivity.startActivity(this@BbsSetsDetailActivity, urls, urls, 0, 2, Pair(viewModel.post.id, viewModel.post.isLike))
                     }
+                } else {
+                    pic1View?.visibility = View.GONE
                 }
                 if (data.pictures.size >= 2 && !data.pictures[1].isEmpty()) {
                     pic2View?.visibility = View.VISIBLE
@@ -232,6 +234,8 @@ class BbsSetsDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
                                 Pair(viewModel.post.id, viewModel.post.isLike)
                         )
                     }
+                } else {
+                    pic2View?.visibility = View.GONE
                 }
                 if (data.pictures.size >= 3 && !data.pictures[2].isEmpty()) {
                     pic3View?.visibility = View.VISIBLE
@@ -246,6 +250,8 @@ class BbsSetsDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
                                 Pair(viewModel.post.id, viewModel.post.isLike)
                         )
                     }
+                } else {
+                    pic3View?.visibility = View.GONE
                 }
             }
         }
@@ -460,9 +466,6 @@ class BbsSetsDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
     override fun onClick(v: View) {
         if (v === btn_download_all) {
             downloadAllPics()
-            MonitorTracker.getInstance().reportToUmeng(this, MonitorData.Builder()
-                    .setReportKey("post_download_all_post_pics")
-                    .build())
         } else if (v === btn_copy_NickName) {
             copyToClipboard(viewModel.post.setsNickname, R.string.copy_nickname_suc)
         } else if (v === btn_copy_Signature) {
@@ -536,7 +539,7 @@ class BbsSetsDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
                 this,
                 MonitorData.Builder().setReportKey("post_click_comment")
                     .setMapKey("post_comment_tag")
-                    .setMapValue(viewModel.post.tags[0])
+                    .setMapValue(viewModel.post.tags.getOrElse(0) { "" })
                     .build()
             )
             // When the binding check fails, its prompt is all that happens. The comment dialog
@@ -563,7 +566,7 @@ class BbsSetsDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
                     viewModel.pictureUrls.add(path)
                     downloadedCount++
                     // 全部下载完毕，执行回调方法
-                    if (downloadedCount == viewModel.post.previewPictures.size) {
+                    if (downloadedCount == viewModel.post.pictures.size) {
                         dismissLoading()
                         rewardDialog?.dismiss()
                         downloadedCount = 0
