@@ -113,7 +113,7 @@ class BBSContributionPostActivity : BaseActivity(), DraggableSortRecyclerView.De
                         // entry matches, find gives null, indexOf finds nothing, and the index
                         // stays -1.
                         labelTypeIndex = postLabelBean?.labels?.indexOf(postLabelBean?.labels?.find { it.label == "套图" }) ?: -1
-                        viewModel.urlList.add("套图")
+                        if (!viewModel.urlList.contains("套图")) viewModel.urlList.add("套图")
                     }
                 }
                 val intent = Intent(this@BBSContributionPostActivity, SelectAvatarLabelActivity::class.java)
