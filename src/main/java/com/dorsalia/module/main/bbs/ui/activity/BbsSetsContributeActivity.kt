@@ -25,6 +25,7 @@ import com.dorsalia.module.main.takephoto.model.TakePhotoResult
 import com.yalantis.ucrop.UCrop
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 
 /**
  * Builds a BBsSetsData from two cropped images and two text fields. Save and contribute are
@@ -48,10 +49,10 @@ class BbsSetsContributeActivity : TakePhotoBaseActivity() {
     }
     try {
       //通过io流的方式来压缩保存图片
-      val fos = FileOutputStream(file)
-      bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-      fos.flush()
-      fos.close()
+      FileOutputStream(file).use { fos ->
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+        fos.flush()
+      }
 
     } catch (e: Exception) {
       e.printStackTrace()
@@ -121,11 +122,16 @@ class BbsSetsContributeActivity : TakePhotoBaseActivity() {
     }
     // createTempFile adds random characters between the prefix and ".jpg". It throws if the prefix
     // is shorter than three characters.
-    val image = File.createTempFile(
-      name,  //先前缀
-      ".jpg",  /* suffix */
-      picturePath /* directory */
-    )
+    val image = try {
+      File.createTempFile(
+        name,  //先前缀
+        ".jpg",  /* suffix */
+        picturePath /* directory */
+      )
+    } catch (e: IOException) {
+      e.printStackTrace()
+      return null
+    }
 
     result = image
     return result
