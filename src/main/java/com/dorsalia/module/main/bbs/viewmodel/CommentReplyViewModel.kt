@@ -33,7 +33,7 @@ class CommentReplyViewModel : ViewModel() {
 
     var cachedText = ""
     var firstComment: FirstCommentBean? = null
-    val postSecondComment: PostSecondCommentBean? = null
+    var postSecondComment: PostSecondCommentBean? = null
     val secondComments = mutableListOf<SecondCommentBean>()
     var adapter: BaseRecyclerAdapter<SecondCommentBean>? = null
     var replying = false

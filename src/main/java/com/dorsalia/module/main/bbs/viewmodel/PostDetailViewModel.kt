@@ -201,7 +201,10 @@ class PostDetailViewModel : ViewModel() {
                     }
 
                     if (totalCount > 0) {
-                        commentAdapter?.notifyItemChanged(if (postCount > 0) postCount - 1 else 0, totalCount)
+                        if (postCount > 0) {
+                            commentAdapter?.notifyItemChanged(postCount - 1)
+                        }
+                        commentAdapter?.notifyItemRangeInserted(postCount, totalCount)
                     }
                 }
 

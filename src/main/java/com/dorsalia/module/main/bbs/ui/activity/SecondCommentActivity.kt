@@ -153,6 +153,9 @@ class SecondCommentActivity :
                     for (i in bean.pictures!!.indices) {
                         strings.add("https://static.example/" + bean.pictures!![i])
                     }
+                    pic1View?.visibility = View.GONE
+                    pic2View?.visibility = View.GONE
+                    pic3View?.visibility = View.GONE
                     if (bean.pictures!!.isNotEmpty()) {
                         pic1View?.visibility = View.VISIBLE
                         GlideImageLoader.loadUrl(
@@ -236,8 +239,9 @@ class SecondCommentActivity :
                             return
                         }
                         val page = viewModel.postSecondComment?.nextPageNum
-                        // A null or non-positive page number means there is no further page.
-                        if (page != null && page > 0) {
+                        // A null or non-positive page number means there is no further page. While
+                        // a page is loading, the waiting row is shown and no second request is sent.
+                        if (page != null && page > 0 && findViewById<TextView>(R.id.tv_waiting).visibility != View.VISIBLE) {
                             findViewById<TextView>(R.id.tv_waiting)
                                 .visibility = View.VISIBLE
                             requestSecondComments(page)
@@ -365,19 +369,23 @@ class SecondCommentActivity :
                         "SecondCommentActivity",
                         "请求评论" + response.body()
                     )
+                    findViewById<TextView>(R.id.tv_waiting).visibility = View.GONE
                     val body = response.body()
                     // A missing body, data or child list is ignored and leaves the list as it is.
                     if (body == null) {
                         return
                     }
                     val data = (body.data as PostSecondCommentBean?) ?: return
+                    viewModel.postSecondComment = data
                     data.childComments ?: return
                     // Captured before appending, so the notify range can start at the old end.
                     var size = viewModel.secondComments.size
 
-                    // The title count is set to the number of entries in this response, not the
-                    // number kept.
-                    viewModel.childCount.postValue(data.childComments!!.size)
+                    // Without a first comment, the title count is set to the number of entries in
+                    // this response, not the number kept.
+                    if (viewModel.firstComment == null) {
+                        viewModel.childCount.postValue(data.childComments!!.size)
+                    }
                     var l = 0
                     for (i in data.childComments!!.indices) {
                         // Only comments whose speaker has a non-empty avatar are kept. l counts
@@ -393,19 +401,19 @@ class SecondCommentActivity :
                         }
                     }
                     if (l > 0) {
-                        // Starts at the old last row (index size - 1), not the first new one, so
-                        // that row is rebound and shows its separator now that it is no longer
-                        // last. With 20 rows held and 20 added, this covers indices 19 to 38.
-                        viewModel.adapter?.notifyItemChanged(
-                            if (size > 0) size - 1 else 0,
-                            l
-                        )
+                        // The old last row (index size - 1) is rebound so it shows its separator
+                        // now that it is no longer last; the new rows are announced as inserted.
+                        if (size > 0) {
+                            viewModel.adapter?.notifyItemChanged(size - 1)
+                        }
+                        viewModel.adapter?.notifyItemRangeInserted(size, l)
                     }
                 }
 
                 // Failures are only logged, and the list stays unchanged.
                 override fun onFailure(call: Call<BaseCommentResponse<PostSecondCommentBean>>, t: Throwable) {
                     Logger.logInfo("SecondCommentActivity", "请求评论" + t.message)
+                    findViewById<TextView>(R.id.tv_waiting).visibility = View.GONE
                 }
             })
     }
