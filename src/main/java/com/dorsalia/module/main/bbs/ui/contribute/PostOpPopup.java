@@ -57,10 +57,11 @@ public class PostOpPopup implements View.OnClickListener{
         int width = AndroidUtils.getScreenWidth((android.app.Activity) context);
         // On screens 720 px or wider, the popup's right edge lines up with the anchor's right
         // edge, just below it. For example, with width 1080, x 900 and view width 100, the offset
-        // from the right is 80. Offsets come from getX/getY, so they are relative to the anchor's
-        // parent.
+        // from the right is 80. Offsets come from the anchor's location in its window.
         if (width >= 720) {
-            popupWindow.showAtLocation(v, Gravity.TOP | Gravity.END, (int) (width - v.getX() - v.getWidth()), (int) (v.getY() + v.getMeasuredHeight()));
+            int[] location = new int[2];
+            v.getLocationInWindow(location);
+            popupWindow.showAtLocation(v, Gravity.TOP | Gravity.END, width - location[0] - v.getWidth(), location[1] + v.getMeasuredHeight());
         } else {
             // On narrower screens the drop-down is shifted right by the anchor's own width.
             popupWindow.showAsDropDown(v, v.getWidth(), 0);
