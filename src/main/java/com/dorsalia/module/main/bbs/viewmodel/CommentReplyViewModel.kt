@@ -146,8 +146,8 @@ class CommentReplyViewModel : ViewModel() {
             replyId = comment.commentId
         }
         val dialog = ReplyTipDialog(name, oldCommentText)
-        // The same position later picks the receiver in insertSecondComment. A negative value
-        // targets the first comment.
+        // The reply at this position, found again by its id, later picks the receiver in
+        // insertSecondComment. A negative value targets the first comment.
         dialog.setOnReplyOriginPosterListener(ReplyTipListener(context, name, oldCommentText, replyUid, replyId, parentId, position))
         val fragment = context as BaseActivity?
         dialog.show(fragment!!.getSupportFragmentManager(), "ReplyCommentTipDialog")
@@ -199,9 +199,10 @@ class CommentReplyViewModel : ViewModel() {
 
                 override fun onSuccess2(commentId: String, picturesPath: List<String>) {
                     loading.value = false
-                    // The position captured when the tip was shown is reused here after the
-                    // network call completes.
-                    insertSecondComment(position, commentId, commentText, picturesPath)
+                    // The target is looked up again by its id after the network call completes,
+                    // since replies inserted meanwhile shift the list.
+                    val current = if (position < 0) position else secondComments.indexOfFirst { it.commentId == replyId }.let { if (it < 0) position else it }
+                    insertSecondComment(current, commentId, commentText, picturesPath)
                 }
             }
         }
