@@ -142,6 +142,8 @@ class PicDeatilActivity : BaseActivity(), View.OnClickListener {
         setContentView(R.layout.activity_pic_deatil)
         // Both lists are required extras; launching without them throws. start() always supplies
         // both.
+        viewModel.picUrls.clear()
+        viewModel.originUrls.clear()
         viewModel.picUrls.addAll(intent.getStringArrayListExtra("KEY_PIC_URLS")!!)
         viewModel.originUrls.addAll(intent.getStringArrayListExtra("KEY_ORIGIN_PIC_URLS")!!)
         // Type 1 inflates item_picture pages; any other value uses item_wallpaper, and 2 also
@@ -162,6 +164,7 @@ class PicDeatilActivity : BaseActivity(), View.OnClickListener {
                 layoutParams.width = ConstraintLayout.LayoutParams.WRAP_CONTENT
             }
         }
+        viewModel.pages.clear()
         // Every page view is built up front and kept in pages; the adapter reuses them rather than
         // inflating per position.
         for (i in 0 until viewModel.picUrls.size) {
@@ -179,8 +182,10 @@ class PicDeatilActivity : BaseActivity(), View.OnClickListener {
             viewModel.pages.add(v)
         }
         val adapter = PicPagerAdapter(viewModel.pages)
-        // The listener is added before currentItem is set, so a nonzero startPos also passes
-        // through onPageSelected.
+        findViewById<SafeViewPager>(R.id.vp).adapter = adapter
+        findViewById<SafeViewPager>(R.id.vp).currentItem = viewModel.startPos
+        // The listener is added after currentItem is set, so the opening page is not counted
+        // again through onPageSelected.
         findViewById<SafeViewPager>(R.id.vp).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
             @SuppressLint("SetTextI18n")
@@ -192,10 +197,8 @@ class PicDeatilActivity : BaseActivity(), View.OnClickListener {
 
             override fun onPageScrollStateChanged(i: Int) {}
         })
-        findViewById<SafeViewPager>(R.id.vp).adapter = adapter
-        findViewById<SafeViewPager>(R.id.vp).currentItem = viewModel.startPos
-        // Set directly because startPos 0 triggers no onPageSelected, and the indicator, download
-        // and share all read pos.
+        // Set directly because the start page is set before the listener and triggers no
+        // onPageSelected, and the indicator, download and share all read pos.
         viewModel.pos.value = (viewModel.startPos)
     }
 

@@ -112,6 +112,10 @@ class PicDetailActivity : BaseActivity(), View.OnClickListener {
             viewModel.pageViews.add(view)
         }
         val adapter = PicPagerAdapter(viewModel.pageViews)
+        vp.adapter = adapter
+        // Set before the listener is added, so the opening page is not counted again through
+        // onPageSelected.
+        vp.currentItem = viewModel.pos
         // Each selection adds one, so revisited pages count again. For example, opening on page 0,
         // swiping to 1 and back gives 3.
         vp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -124,11 +128,8 @@ class PicDetailActivity : BaseActivity(), View.OnClickListener {
 
             override fun onPageScrollStateChanged(state: Int) {}
         })
-        vp.adapter = adapter
-        // For a non-zero pos this can fire onPageSelected, which also adds to pageChangeCount.
-        vp.currentItem = viewModel.pos
-        // Set explicitly so the "n/total" label appears even for pos 0, where no selection event
-        // fires.
+        // Set explicitly so the "n/total" label appears, since the start page fires no selection
+        // event here.
         viewModel.pageIndex.value = viewModel.pos
     }
 
