@@ -76,6 +76,9 @@ class PicDetailActivity : BaseActivity(), View.OnClickListener {
         setContentView(R.layout.activity_pic_deatil)
         // Both list extras must be present; startActivity always puts them. urls builds the pages
         // and originUrls is read at the same index, so the two lists must line up one to one.
+        viewModel.urls.clear()
+        viewModel.originUrls.clear()
+        viewModel.pageViews.clear()
         viewModel.urls.addAll(intent.getStringArrayListExtra(KEY_PIC_URLS)!!)
         viewModel.originUrls.addAll(intent.getStringArrayListExtra(KEY_ORIGIN_PIC_URLS)!!)
         // A type of 1 (the default) inflates item_picture. Any other value inflates
