@@ -30,7 +30,7 @@ data class ThemeResourceBean(
         @JvmField
         val CREATOR: Parcelable.Creator<ThemeResourceBean> = object : Parcelable.Creator<ThemeResourceBean> {
             override fun createFromParcel(parcel: Parcel): ThemeResourceBean =
-                ThemeResourceBean(parcel.readString(), parcel.readInt() != 0, parcel.readString(), parcel.createStringArrayList())
+                ThemeResourceBean(parcel.readString() ?: "", parcel.readInt() != 0, parcel.readString() ?: "", parcel.createStringArrayList() ?: arrayListOf<String>())
 
             override fun newArray(size: Int): Array<ThemeResourceBean?> = arrayOfNulls(size)
         }
