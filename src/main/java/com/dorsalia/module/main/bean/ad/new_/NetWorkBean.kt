@@ -42,8 +42,8 @@ data class NetWorkBean (
 
     class Creator : Parcelable.Creator<NetWorkBean> {
         override fun createFromParcel(source: Parcel): NetWorkBean = NetWorkBean(
-                source.readString(),
-                source.readString(),
+                source.readString()!!,
+                source.readString()!!,
                 source.readInt(),
                 source.readInt(),
                 source.readString(),
