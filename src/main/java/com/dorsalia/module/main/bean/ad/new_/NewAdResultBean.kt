@@ -16,6 +16,7 @@ data class NewAdResultBean(
     var pt: Long = 0,
     @SerializedName("reqid")
     var reqid: String = "",
+    @Transient
     @SerializedName("ext")
     var ext: Parcelable? = null,
     @SerializedName("ad")
