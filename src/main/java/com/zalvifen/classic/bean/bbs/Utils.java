@@ -71,7 +71,7 @@ public class Utils {
         int split = url.lastIndexOf("/");
         int lastIndex = url.lastIndexOf(".");
         if (split != -1) {
-            back = url.substring((split + 1), lastIndex);
+            back = url.substring((split + 1), lastIndex > split ? lastIndex : url.length());
         }
         return back;
     }

@@ -24,12 +24,12 @@ public class Utils {
      */
     public static String getBBSPicName(String url) {
         // Takes the text between the last '/' and the last '.', e.g. "a/b/pic.jpg" gives "pic".
-        // With no '/' it returns null. If there is no '.' after the last '/', substring throws.
+        // With no '/' it returns null. If there is no '.' after the last '/', the whole last segment is returned.
         int separator = url.lastIndexOf("/");
         int dot = url.lastIndexOf(".");
 
         if ((separator != -1)) {
-            return url.substring((separator + 1), dot);
+            return url.substring((separator + 1), dot > separator ? dot : url.length());
         }
         return null;
     }
