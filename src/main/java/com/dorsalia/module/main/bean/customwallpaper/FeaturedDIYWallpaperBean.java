@@ -253,7 +253,7 @@ public class FeaturedDIYWallpaperBean extends Bean {
         if (mShortcutIconBeanList != null) {
             for (int i = 0; i < mShortcutIconBeanList.size(); i++) {
                 ShortcutIconBean bean = mShortcutIconBeanList.get(i);
-                bean.setIconPath(this.domain + "/" + bean.getIconPath());
+                bean.setIconPath(getDomain() + "/" + bean.getIconPath());
             }
         }
         return mShortcutIconBeanList == null?new ArrayList<>():mShortcutIconBeanList;
