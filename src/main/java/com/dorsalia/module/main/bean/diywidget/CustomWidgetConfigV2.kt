@@ -178,7 +178,7 @@ class CustomWidgetConfigV2 : Bean(), Comparable<CustomWidgetConfigV2> {
     this.exportId = jsonObject.get("exportId").asLong
     this.isForVip = jsonObject.get("forVip").asBoolean
     this.likeNumber = jsonObject.get("likeNumber").asInt
-    this.createdTime = jsonObject.get("createdTime").asInt.toLong()
+    this.createdTime = jsonObject.get("createdTime").asLong
     this.version = jsonObject.get("version").asInt
     this.isFromFeatured = jsonObject.get("isFromFeatured").asBoolean
     this.isBeenLiked = jsonObject.get("beenLiked").asBoolean
