@@ -73,6 +73,7 @@ class LottieDefineBottomDialogFragment: BottomSheetDialogFragment() {
     savedInstanceState: Bundle?
   ): View {
     super.onCreateView(inflater, container, savedInstanceState)
+    savedInstanceState?.let { isGif = it.getBoolean("isGif", isGif) }
 
     // Not attached here because the dialog attaches the returned root itself.
     viewBinding = FragmentLottieDefineDialogBinding.inflate(inflater, container, false)
@@ -83,6 +84,11 @@ class LottieDefineBottomDialogFragment: BottomSheetDialogFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     initView()
+  }
+
+  override fun onSaveInstanceState(outState: Bundle) {
+    super.onSaveInstanceState(outState)
+    outState.putBoolean("isGif", isGif)
   }
 
   override fun onDestroyView() {

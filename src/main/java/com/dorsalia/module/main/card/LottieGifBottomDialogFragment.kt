@@ -32,8 +32,14 @@ class LottieGifBottomDialogFragment : BaseBottomSheetDialogFragment() {
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     super.onCreateView(inflater, container, savedInstanceState)
+    savedInstanceState?.let { isTemplate = it.getBoolean("isTemplate", isTemplate) }
     viewBinding = FragmentLottieGifDialogBinding.inflate(inflater, container, false)
     return viewBinding.root
+  }
+
+  override fun onSaveInstanceState(outState: Bundle) {
+    super.onSaveInstanceState(outState)
+    outState.putBoolean("isTemplate", isTemplate)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
