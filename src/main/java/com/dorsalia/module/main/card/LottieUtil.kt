@@ -99,6 +99,7 @@ object LottieUtil {
         val height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT).toFloat()
         val orientation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
         val duration: Long = java.lang.Long.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))
+        retriever.release()
         // Allows 200 ms beyond the 12 s named in the message.
         if (duration > (12 * 1000 + 200)) {
             throw Exception("请选择时长小于12s的视频")
@@ -206,6 +207,7 @@ object LottieUtil {
         // Both checks come first, so the body!! below cannot fail on a null body.
         if (!resultStr.isSuccessful || resultStr.body() == null) {
             Logger.logVerbose("LottieUtil", "downloadDy URL:${resultStr.message()}")
+            resultStr.body()?.close()
             throw Exception("请求失败:${resultStr.message()}")
         }
         val responseStr = resultStr.body()!!.string()
