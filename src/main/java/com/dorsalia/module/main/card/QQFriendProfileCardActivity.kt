@@ -621,9 +621,9 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
       if (lottieItem is LottieListItem || lottieItem is TemplateFixedItem) {
         // cardId is read as a file path holding the lottie json. Only list and fixed template
         // items pass their name.
-        view.setAnimationFromJson(File(lottieItem.cardId).inputStream().bufferedReader().readText(), lottieItem.name)
+        view.setAnimationFromJson(File(lottieItem.cardId).inputStream().bufferedReader().use { it.readText() }, lottieItem.name)
       } else {
-        view.setAnimationFromJson(File(lottieItem.cardId).inputStream().bufferedReader().readText(), null)
+        view.setAnimationFromJson(File(lottieItem.cardId).inputStream().bufferedReader().use { it.readText() }, null)
       }
       // The image asset delegate is set only when the item has a non-empty source URL.
       if (url.isNotEmpty()) {
