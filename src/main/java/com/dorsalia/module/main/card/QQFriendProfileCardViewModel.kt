@@ -23,6 +23,7 @@ import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
 import java.io.File
 import java.io.FileOutputStream
+import java.lang.ref.WeakReference
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -102,7 +103,7 @@ class QQFriendProfileCardViewModel : ViewModel() {
   val canvasBitmap: Bitmap by lazy { Bitmap.createBitmap(1026, 436, Bitmap.Config.ARGB_8888) }
   val canvas: Canvas by lazy { Canvas(canvasBitmap) }
 
-  private var photoTarget: PhotoResultListener? = null
+  private var photoTarget: WeakReference<PhotoResultListener>? = null
   private var qrCodeUrl = ""
 
   fun showLoading() {
@@ -243,17 +244,17 @@ class QQFriendProfileCardViewModel : ViewModel() {
    * The sheet gets the next picked photo and its crop.
    */
   fun setCallbackTarget(target: PhotoResultListener) {
-    photoTarget = target
+    photoTarget = WeakReference(target)
     pickImageLiveData.postValue(Pair(1, 1))
   }
 
   fun onPickResult(result: TakePhotoResult) {
     pickImageLiveData.value = null
-    photoTarget?.onPhotoPicked(result)
+    photoTarget?.get()?.onPhotoPicked(result)
   }
 
   fun dispatchIntent(data: Intent) {
-    photoTarget?.onIntentResult(data)
+    photoTarget?.get()?.onIntentResult(data)
   }
   // endregion
 
