@@ -34,13 +34,13 @@ class TemplateAvatarItem(
     override var cardId: String
         get() = this.jsonPath
         set(cardId) {
-            this.imgPath = cardId
+            this.jsonPath = cardId
         }
 
     override var source: String
         get() = this.imgPath
         set(source) {
-            this.jsonPath = source
+            this.imgPath = source
         }
 
     override var previewPath: String
