@@ -92,7 +92,7 @@ class AvatarBottomDialogFragment : BottomSheetDialogFragment() {
 
     // Shows only the tag for the current code; values other than 1, 2 or 3 leave the tags as they
     // are.
-    viewModel.footerTypeLiveData.observe(this) {
+    viewModel.footerTypeLiveData.observe(viewLifecycleOwner) {
       when (it) {
         1 -> {
           viewBinding.ivHideTag.hide()

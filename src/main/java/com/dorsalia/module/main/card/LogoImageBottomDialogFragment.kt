@@ -76,7 +76,7 @@ class LogoImageBottomDialogFragment : BottomSheetDialogFragment() {
       layoutManager = GridLayoutManager(requireContext(), 3)
       addItemDecoration(GridSpacingDecoration())
     }
-    viewModel.logoImagesLiveData.observe(this) {
+    viewModel.logoImagesLiveData.observe(viewLifecycleOwner) {
       if (it == null) return@observe
       if (it.isSuccess) {
         (requireDialog() as BottomSheetDialog).behavior.state = BottomSheetBehavior.STATE_EXPANDED

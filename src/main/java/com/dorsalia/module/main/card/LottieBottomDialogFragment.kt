@@ -77,7 +77,7 @@ class LottieBottomDialogFragment : BottomSheetDialogFragment() {
       layoutManager = GridLayoutManager(requireContext(), 3)
       addItemDecoration(GridSpacingDecoration())
     }
-    viewModel.lottieListLiveData.observe(this) {
+    viewModel.lottieListLiveData.observe(viewLifecycleOwner) {
       if (it == null) return@observe
       if (it.isSuccess) {
         (requireDialog() as BottomSheetDialog).behavior.state = BottomSheetBehavior.STATE_EXPANDED

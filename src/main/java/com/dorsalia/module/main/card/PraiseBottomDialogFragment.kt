@@ -73,7 +73,7 @@ class PraiseBottomDialogFragment : BottomSheetDialogFragment() {
             }
         }
         // Values other than 1 to 3 leave the tag icons as they are.
-        viewModel.headerTypeLiveData.observe(this, Observer {
+        viewModel.headerTypeLiveData.observe(viewLifecycleOwner, Observer {
             when (it) {
                 1 -> {
                     viewBinding.ivHideTag.invisible()

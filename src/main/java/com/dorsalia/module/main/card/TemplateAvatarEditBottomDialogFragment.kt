@@ -120,7 +120,7 @@ class TemplateAvatarEditBottomDialogFragment : BaseBottomSheetDialogFragment(), 
       saveEdits()
     }
 
-    viewModel.currentTemplateItemLiveData.observe(this) {
+    viewModel.currentTemplateItemLiveData.observe(viewLifecycleOwner) {
       if (it is TemplateAvatarItem) {
         templateAvatarItem = it
         avatarBitmapProperty = it.avatar

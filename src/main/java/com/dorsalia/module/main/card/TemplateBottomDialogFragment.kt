@@ -162,7 +162,7 @@ class TemplateBottomDialogFragment : BottomSheetDialogFragment() {
             addItemDecoration(GridSpacingDecoration())
         }
 
-        viewModel.templateListLiveData.observe(this) {
+        viewModel.templateListLiveData.observe(viewLifecycleOwner) {
             if (it != null) {
                 if (it.isSuccess) {
                     (requireDialog() as BottomSheetDialog).behavior.apply {

@@ -124,7 +124,7 @@ class TemplateLoopEditBottomDialogFragment : BaseBottomSheetDialogFragment(), Ph
             dismiss()
         }
 
-        viewModel.currentTemplateItemLiveData.observe(this, {
+        viewModel.currentTemplateItemLiveData.observe(viewLifecycleOwner, {
             // Values of any other type are ignored. Loading a new item resets the pager to the
             // first slot.
             if (it is TemplateLoopItem) {

@@ -100,7 +100,7 @@ class ThemeBottomDialogFragment : BottomSheetDialogFragment() {
             addItemDecoration(GridSpacingDecoration())
         }
 
-        viewModel.cardThemeListLiveData.observe(this, Observer { cardThemeList ->
+        viewModel.cardThemeListLiveData.observe(viewLifecycleOwner, Observer { cardThemeList ->
             cardThemeList?.let {
                 if (it.isSuccess()) {
                     // The sheet is opened only once the list loads. On failure it shows the
