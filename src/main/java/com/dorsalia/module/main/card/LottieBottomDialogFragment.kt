@@ -52,7 +52,7 @@ class LottieBottomDialogFragment : BottomSheetDialogFragment() {
       override fun convert(holder: ViewHolder?, item: CardThemeInfo?, position: Int) {
         val cover = holder?.getView(R.id.cover) as ImageView?
         // A cover of digits only is a drawable id, any other is an image url
-        if (TextUtils.isDigitsOnly(item!!.cover)) {
+        if (!TextUtils.isEmpty(item!!.cover) && TextUtils.isDigitsOnly(item.cover)) {
           cover?.setImageResource(item.cover.toInt())
         } else {
           GlideImageLoader.loadUrl(requireContext(), item.cover, cover)

@@ -54,7 +54,7 @@ class ThemeBottomDialogFragment : BottomSheetDialogFragment() {
                 val profileIv = holder?.getView(R.id.cover) as ImageView?
                 val itemChoosStatus = holder?.getView(R.id.iv_choose_status) as ImageView?
                 // A cover made only of digits is a drawable resource id, anything else is loaded as an image url
-                if (TextUtils.isDigitsOnly(item!!.cover)) {
+                if (!TextUtils.isEmpty(item!!.cover) && TextUtils.isDigitsOnly(item.cover)) {
                     profileIv?.setImageResource(Integer.parseInt(item.cover))
                 } else {
                     GlideImageLoader.loadUrl(requireContext(), item.cover, profileIv)

@@ -121,7 +121,7 @@ class GridGuiderActivity : BaseActivity() {
 
                 // A digits-only cover is treated as a drawable resource id, as stored for the "新建"
                 // entry. Anything else is loaded as a URL.
-                if(TextUtils.isDigitsOnly(bean!!.cover)) {
+                if(!TextUtils.isEmpty(bean!!.cover) && TextUtils.isDigitsOnly(bean.cover)) {
                     GlideImageLoader.loadResource(this@GridGuiderActivity, bean.cover.toInt(), cover)
                 } else {
                     GlideImageLoader.loadUrl(this@GridGuiderActivity, bean.cover, cover)
