@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
+import android.util.Log;
 
 import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.dorsalia.lib.instrument.utils.StringUtils2;
@@ -31,7 +32,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread t, Throwable e) {
         ActivityManager mActivityManager = (ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE);
         int myPid = Process.myPid();
-        // This may be null, and then the process name stays null and nothing below runs.
+        // This may be null, and then the process name stays null and only the else branch below runs.
         List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = mActivityManager.getRunningAppProcesses();
         String currentProcessName = null;
         if (runningAppProcesses != null) {
@@ -41,7 +42,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 }
             }
         }
-        // Processes whose name differs from processName do nothing here.
+        // Processes whose name differs from processName only log the crash and end the process.
         if (!StringUtils2.isEmpty(currentProcessName) && processName.equals(currentProcessName)) {
             File crashLogFile = CrashLogs.writeCrashLog(t, e);
             Intent action = new Intent();
@@ -61,6 +62,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             action.putExtra("crash_process_id", Process.myPid());
             IntentUtils.startActivity(application, action);
             ActivityStack.finishAll();
+        } else {
+            Log.e("CrashHandler", "Uncaught exception in thread " + t.getName(), e);
+            Process.killProcess(Process.myPid());
+            System.exit(10);
         }
     }
 }
