@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -82,7 +83,7 @@ public class ElfBaseDialog extends Dialog {
         // is set, and the same rule holds for desc, hint, confirm, bottom and note.
         if (titleRes != 0) {
             tvDialogTitle.setText(titleRes);
-        } else if (title != "") {
+        } else if (!TextUtils.isEmpty(title)) {
             tvDialogTitle.setText(title);
         }
 
@@ -108,7 +109,7 @@ public class ElfBaseDialog extends Dialog {
             } else {
                 tvDialogDesc.setText(descRes);
             }
-        } else if (desc != "") {
+        } else if (!TextUtils.isEmpty(desc)) {
             if (htmlEnabled) {
                 tvDialogDesc.setText(Html.fromHtml(desc.toString()));
             } else {
@@ -128,7 +129,7 @@ public class ElfBaseDialog extends Dialog {
             // visibility applies otherwise.
             tvHint.setVisibility(View.VISIBLE);
             tvHint.setText(hintRes);
-        } else if (hint != "") {
+        } else if (!TextUtils.isEmpty(hint)) {
             tvHint.setVisibility(View.VISIBLE);
             tvHint.setText(hint);
         }
@@ -150,15 +151,15 @@ public class ElfBaseDialog extends Dialog {
     private void bindConfirmButton(TextView tvConfirm) {
         if (confirmRes != 0) {
             tvConfirm.setText(confirmRes);
-        } else if (confirmText != "") {
+        } else if (!TextUtils.isEmpty(confirmText)) {
             tvConfirm.setText(confirmText);
         }
         // When there is no note and no bottom button, the confirm button is the last element and
         // gets a 30dp bottom margin.
         if (noteRes == 0
-                && noteText == ""
+                && TextUtils.isEmpty(noteText)
                 && bottomRes == 0
-                && bottomText == ""
+                && TextUtils.isEmpty(bottomText)
         ) {
             // This cast requires the confirm view's parent to be a RelativeLayout. Any other
             // parent throws a ClassCastException.
@@ -183,7 +184,7 @@ public class ElfBaseDialog extends Dialog {
         if (bottomRes != 0) {
             tvBottom.setVisibility(View.VISIBLE);
             tvBottom.setText(bottomRes);
-        } else if (bottomText != "") {
+        } else if (!TextUtils.isEmpty(bottomText)) {
             tvBottom.setVisibility(View.VISIBLE);
             tvBottom.setText(bottomText);
         }
@@ -205,7 +206,7 @@ public class ElfBaseDialog extends Dialog {
         if (noteRes != 0) {
             tvNote.setVisibility(View.VISIBLE);
             tvNote.setText(noteRes);
-        } else if (noteText != "") {
+        } else if (!TextUtils.isEmpty(noteText)) {
             tvNote.setVisibility(View.VISIBLE);
             tvNote.setText(noteText);
         }

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -98,7 +99,7 @@ public class ElfDialog extends Dialog {
         if (bottomRes != 0) { // 优先绑定字符串资源
             textView.setVisibility(View.VISIBLE);
             textView.setText(bottomRes);
-        } else if (bottomText != "") {
+        } else if (!TextUtils.isEmpty(bottomText)) {
             textView.setVisibility(View.VISIBLE);
             textView.setText(bottomText);
         }
@@ -113,12 +114,12 @@ public class ElfDialog extends Dialog {
     private void bindConfirmButton(TextView textView) {
         if (confirmRes != 0) {
             textView.setText(confirmRes);
-        } else if (confirmText != "") {
+        } else if (!TextUtils.isEmpty(confirmText)) {
             textView.setText(confirmText);
         }
         // When neither a note nor a bottom button is configured, confirm is the last element and
         // gets a 30dp bottom margin. The cast requires its parent to be a RelativeLayout.
-        if (noteRes == 0 && noteText == "" && bottomRes == 0 && bottomText == "") {
+        if (noteRes == 0 && TextUtils.isEmpty(noteText) && bottomRes == 0 && TextUtils.isEmpty(bottomText)) {
             RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) textView.getLayoutParams();
             titleParams.bottomMargin = DensityUtils.dpToPx(30.0F);
             textView.setLayoutParams(titleParams);
@@ -142,7 +143,7 @@ public class ElfDialog extends Dialog {
             } else {
                 textView.setText(descriptionRes);
             }
-        } else if (description != "") {
+        } else if (!TextUtils.isEmpty(description)) {
             if (htmlDescription) {
                 textView.setText(Html.fromHtml(description.toString()));
             } else {
@@ -155,7 +156,7 @@ public class ElfDialog extends Dialog {
         if (hintRes != 0) { // 优先绑定字符串资源
             textView.setVisibility(View.VISIBLE);
             textView.setText(hintRes);
-        } else if (hintText != "") {
+        } else if (!TextUtils.isEmpty(hintText)) {
             textView.setVisibility(View.VISIBLE);
             textView.setText(hintText);
         }
@@ -171,7 +172,7 @@ public class ElfDialog extends Dialog {
         if (noteRes != 0) { // 优先绑定字符串资源
             textView.setVisibility(View.VISIBLE);
             textView.setText(noteRes);
-        } else if (noteText != "") {
+        } else if (!TextUtils.isEmpty(noteText)) {
             textView.setVisibility(View.VISIBLE);
             textView.setText(noteText);
         }
@@ -192,7 +193,7 @@ public class ElfDialog extends Dialog {
         }
         if (titleRes != 0) { // 优先绑定字符串资源
             textView.setText(titleRes);
-        } else if (title != "") {
+        } else if (!TextUtils.isEmpty(title)) {
             textView.setText(title);
         }
 
