@@ -133,6 +133,9 @@ public class ProgressStyleEditDialog extends BottomDialogFragment implements Ite
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (stickerView == null) {
+            return;
+        }
         initData();
         // Assumes the fragment shows as a dialog, since getDialog() is used without a null check.
         Window window = getDialog().getWindow();

@@ -162,6 +162,9 @@ public class ProgressStyleEditDialog extends BottomDialogFragment implements Ite
   @Override
   public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
+    if (null == sticker) {
+      return;
+    }
     initData();
     // Full-screen, top-aligned, transparent and undimmed, so the content behind the dialog stays
     // visible.
