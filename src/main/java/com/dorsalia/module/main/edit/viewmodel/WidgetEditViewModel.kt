@@ -235,7 +235,7 @@ class WidgetEditViewModel : ViewModel() {
                 // is published and refreshLiveData stays true.
                 if (customWidgetConfigs.size == count) {
                     refreshLiveData.value = false
-                    customWidgetConfigsLiveData.value = customWidgetConfigs
+                    customWidgetConfigsLiveData.value = ArrayList(customWidgetConfigs)
                     // Empties the list so the next download starts counting from zero.
                     customWidgetConfigs.clear()
                 }
