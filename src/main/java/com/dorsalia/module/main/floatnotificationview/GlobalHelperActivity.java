@@ -367,7 +367,11 @@ public class GlobalHelperActivity extends TakePhotoBaseActivity implements View.
      * @param request 是否请求焦点
      */
     public void requestNameFocus(boolean request) {
-        userNameEdit.requestFocus();
+        if (request) {
+            userNameEdit.requestFocus();
+        } else {
+            userNameEdit.clearFocus();
+        }
     }
 
     public void setEditMode(boolean editMode) {
@@ -507,8 +511,9 @@ public class GlobalHelperActivity extends TakePhotoBaseActivity implements View.
                     hideLoading();
                 }
             });
+        } else {
+            hideLoading();
         }
-        hideLoading();
     }
 
     private static class SideNotificationHolder extends BaseRecyclerAdapter.ViewHolder<NotificationModel> {
@@ -684,7 +689,10 @@ public class GlobalHelperActivity extends TakePhotoBaseActivity implements View.
             // Opening the stream can throw FileNotFoundException, which is caught below as an
             // IOException.
             if (tImage != null && path != null && file != null && FileExUtils.exists(file)) {
-                boolean isTypeIllegal = ImageFormatChecker.isTypeIllegal(new FileInputStream(file));
+                boolean isTypeIllegal;
+                try (FileInputStream typeStream = new FileInputStream(file)) {
+                    isTypeIllegal = ImageFormatChecker.isTypeIllegal(typeStream);
+                }
                 // A rejected image type only shows a toast; no crop is started.
                 if (isTypeIllegal) {
                     ToastUtils.show(R.string.change_picture);

@@ -172,7 +172,11 @@ public class SideNotificationStyleActivity extends TakePhotoBaseActivity impleme
         // simply not started.
         try {
             if (takeImage == null || portraitPath == null || imageFile == null || !FileExUtils.exists(imageFile)) return;
-            if (WebpUtils.isWebp(new FileInputStream(imageFile))) {
+            boolean isWebp;
+            try (FileInputStream webpStream = new FileInputStream(imageFile)) {
+                isWebp = WebpUtils.isWebp(webpStream);
+            }
+            if (isWebp) {
                 ToastUtils.show(R.string.change_picture);
                 return;
             }
