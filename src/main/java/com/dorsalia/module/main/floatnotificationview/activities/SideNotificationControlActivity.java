@@ -140,7 +140,9 @@ public class SideNotificationControlActivity extends BaseActivity implements Vie
 
     @Override
     public void onSwitchChecked() {
+        isShowSwitch.setOnCheckedChangeListener(null);
         isShowSwitch.setChecked(true);
+        isShowSwitch.setOnCheckedChangeListener(this);
     }
 
     @Override
