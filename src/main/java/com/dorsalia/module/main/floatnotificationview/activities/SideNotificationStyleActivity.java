@@ -166,7 +166,7 @@ public class SideNotificationStyleActivity extends TakePhotoBaseActivity impleme
     @Override
     public void onSuccess(TakePhotoResult result) {
         TImage takeImage = result.getImage();
-        String portraitPath = takeImage.getPath();
+        String portraitPath = takeImage != null ? takeImage.getPath() : null;
         File imageFile = portraitPath != null ? new File(portraitPath) : null;
         // IOException from opening the file for the WebP check is caught here, so the crop is
         // simply not started.
