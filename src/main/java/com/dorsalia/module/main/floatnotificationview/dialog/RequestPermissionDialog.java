@@ -57,20 +57,20 @@ public class RequestPermissionDialog extends Dialog implements PermissionCallbac
         // Once authorized, the button becomes unclickable and is shown as enabled. A false result
         // leaves it as it is.
         if (isAuthorized) {
-            requestNotificationButton.setClickable(false);
-            requestNotificationButton.setText("已开启");
-            requestNotificationButton.setTextColor(Color.parseColor("#D8D8D8"));
-            requestNotificationButton.setBackgroundResource(R.drawable.shape_round_rectangle_gray_stroke_22dp);
+            requestFloatButton.setClickable(false);
+            requestFloatButton.setText("已开启");
+            requestFloatButton.setTextColor(Color.parseColor("#D8D8D8"));
+            requestFloatButton.setBackgroundResource(R.drawable.shape_round_rectangle_gray_stroke_22dp);
         }
     }
 
     @Override
     public void onAccessPermissionResult(boolean isAuthorized) {
         if (isAuthorized) {
-            requestFloatButton.setClickable(false);
-            requestFloatButton.setText("已开启");
-            requestFloatButton.setTextColor(Color.parseColor("#D8D8D8"));
-            requestFloatButton.setBackgroundResource(R.drawable.shape_round_rectangle_gray_stroke_22dp);
+            requestNotificationButton.setClickable(false);
+            requestNotificationButton.setText("已开启");
+            requestNotificationButton.setTextColor(Color.parseColor("#D8D8D8"));
+            requestNotificationButton.setBackgroundResource(R.drawable.shape_round_rectangle_gray_stroke_22dp);
         }
     }
 

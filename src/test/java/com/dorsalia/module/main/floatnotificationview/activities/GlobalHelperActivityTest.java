@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.widget.TextView;
 
+import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.TestBackend;
 import com.dorsalia.module.main.Screens;
 import com.dorsalia.module.main.ad.AdActionLauncher;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 /** V9 and V10: the config links open the bubble-notification and unlock-report settings. */
@@ -67,6 +71,20 @@ public class GlobalHelperActivityTest {
         Screens.waitFor("apps", () -> Screens.text(apps).contains("聊天 | com.example.chat"));
         Screens.clickItem(apps.getWindow().getDecorView(), "聊天");
         assertTrue(WhiteListhelper.getWhiteList(apps).contains("com.example.chat"));
+    }
+
+    @Test
+    public void bubbleNotificationsWithOnlyTheOverlayPermissionStillAskForNotificationAccess() throws Exception {
+        GlobalHelperActivity screen = open("com.zalvifen.classic.activity.NotificationControlActivity");
+        ShadowSettings.setCanDrawOverlays(true);
+        Screens.find(screen.getWindow().getDecorView(), "一键开启").performClick();
+        Dialog permissions = ShadowDialog.getLatestDialog();
+        permissions.onWindowFocusChanged(true);
+        TextView overlay = permissions.findViewById(R.id.tv_request_float_btn);
+        TextView access = permissions.findViewById(R.id.tv_request_notification_btn);
+        assertEquals("已开启", overlay.getText().toString());
+        assertEquals("去开启", access.getText().toString());
+        assertTrue(access.isClickable());
     }
 
     @Test
