@@ -211,6 +211,8 @@ object FloatNotificationManager {
         private val contentView: TextView? = itemView?.findViewById(R.id.tv_content)
         private val sideContainer: View? =
             itemView?.findViewById(R.id.cl_side_notification_container)
+        private val defaultBottomMargin: Int =
+            (sideContainer?.layoutParams as? ConstraintLayout.LayoutParams)?.bottomMargin ?: 0
 
         private fun bindPortrait(z: Boolean, notificationModel: NotificationModel) {
             if (z) {
@@ -282,6 +284,7 @@ object FloatNotificationManager {
             contentView?.setTextColor(Color.parseColor(notificationModel.contentColor))
             // defaultPortrait of -1 means no portrait at all: both inner and outer portraits are
             // hidden and the side container gets a 10 dp bottom margin.
+            (sideContainer?.layoutParams as? ConstraintLayout.LayoutParams)?.bottomMargin = defaultBottomMargin
             if (notificationModel.defaultPortrait == -1) {
                 bindPortrait(false, notificationModel)
                 bindOutPortrait(false, notificationModel)
