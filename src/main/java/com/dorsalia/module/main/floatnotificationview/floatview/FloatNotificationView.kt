@@ -1,6 +1,7 @@
 package com.dorsalia.module.main.floatnotificationview.floatview
 
 import android.annotation.SuppressLint
+import android.app.PendingIntent
 import android.content.Context
 import android.graphics.Color
 import android.graphics.PixelFormat
@@ -163,18 +164,21 @@ object FloatNotificationView {
         // at most three notifications are shown at once, the rest wait in the queue
         if (displayList.size < 3) {
 
-            if (!displayList.contains(notificationModel))
+            if (!displayList.contains(notificationModel)) {
                 displayList.add(notificationModel)
 
-            adapter?.addItem(notificationModel)
+                adapter?.addItem(notificationModel)
 
-            // Only the first visible item starts the tick; later items ride the tick that is
-            // already running.
-            if (displayList.size == 1)
-                NotificationHandler.sendEmptyMessageDelayed(
-                    0,
-                    2000
-                )
+                // Only the first visible item starts the tick; later items ride the tick that is
+                // already running.
+                if (displayList.size == 1) {
+                    NotificationHandler.removeMessages(0)
+                    NotificationHandler.sendEmptyMessageDelayed(
+                        0,
+                        2000
+                    )
+                }
+            }
         } else waitingNotificationQueue.offer(notificationModel)
     }
 
@@ -343,6 +347,8 @@ object FloatNotificationView {
         private val contentView = itemView?.findViewById<TextView>(R.id.tv_content)
         private val container =
             itemView?.findViewById<View>(R.id.cl_side_notification_container)
+        private val defaultBottomMargin =
+            (container?.layoutParams as? ConstraintLayout.LayoutParams)?.bottomMargin ?: 0
 
         private fun bindLeftPortrait(
             show: Boolean,
@@ -417,6 +423,9 @@ object FloatNotificationView {
                     setTextColor(Color.parseColor(model.titleColor))
                 }
 
+                (container?.layoutParams as? ConstraintLayout.LayoutParams)?.bottomMargin =
+                    defaultBottomMargin
+
                 // -1 means no portrait at all
                 if (model.defaultPortrait == -1) {
 
@@ -483,7 +492,11 @@ object FloatNotificationView {
     private fun sendPendingIntent(model: NotificationModel) {
 
         // A model without a pending intent makes the tap do nothing.
-        model.pendingIntent?.send()
+        try {
+            model.pendingIntent?.send()
+        } catch (e: PendingIntent.CanceledException) {
+            Logger.logDebug("mumu", "出错" + e.message)
+        }
     }
 
 
