@@ -98,7 +98,9 @@ public abstract class SimpleRecyclerAdapter<Data> extends RecyclerView.Adapter<S
         ItemViewHolder<Data> holder = (ItemViewHolder<Data>) v.getTag(R.id.tag_recycler_holder);
         if (SimpleRecyclerAdapter.this.listener != null) {
             int pos = holder.getAdapterPosition();
-            SimpleRecyclerAdapter.this.listener.onItemClick(holder, items.get(pos));
+            if (pos != RecyclerView.NO_POSITION) {
+                SimpleRecyclerAdapter.this.listener.onItemClick(holder, items.get(pos));
+            }
 
         }
     }
@@ -109,7 +111,9 @@ public abstract class SimpleRecyclerAdapter<Data> extends RecyclerView.Adapter<S
         ItemViewHolder<Data> holder = (ItemViewHolder<Data>) v.getTag(R.id.tag_recycler_holder);
         if (SimpleRecyclerAdapter.this.listener != null) {
             int pos = holder.getAdapterPosition();
-            SimpleRecyclerAdapter.this.listener.onItemLongClick(holder, items.get(pos));
+            if (pos != RecyclerView.NO_POSITION) {
+                SimpleRecyclerAdapter.this.listener.onItemLongClick(holder, items.get(pos));
+            }
             return true;
         }
         // Returning false leaves the long press unhandled when no listener is set.
