@@ -11,6 +11,7 @@ import com.dorsalia.module.main.floatnotificationview.whitelist.helper.WhiteList
 import com.dorsalia.module.main.floatnotificationview.whitelist.view.WhiteListView;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,6 +38,8 @@ public class WhiteListPresenter {
 
 
     private Set<String> whiteList;
+
+    private Disposable disposable;
 
     public WhiteListPresenter(Context context, WhiteListView view) {
         this.context = context;
@@ -67,6 +70,7 @@ public class WhiteListPresenter {
             List<PackageInfo> packageInfos = pm.getInstalledPackages(0);
 
             for (PackageInfo installedPackage : packageInfos) {
+                try {
                 WhiteListAppInfo app = new WhiteListAppInfo();
                 String packageName = installedPackage.packageName;
                 android.content.pm.ApplicationInfo appInfo = installedPackage.applicationInfo;
@@ -87,6 +91,9 @@ public class WhiteListPresenter {
                 if (app.isUser) {
                     intents.add(app);
                 }
+                } catch (Exception ignored) {
+                    // skip a package whose info cannot be read
+                }
             }
             return intents;
         } catch (Exception e) {
@@ -101,13 +108,17 @@ public class WhiteListPresenter {
     private void sortApps(List<WhiteListAppInfo> intents) {
         // Orders by the first character's key only. Collections.sort is stable, so ties keep the
         // package-list order.
-        Collections.sort(intents, (o1, o2) -> toSortChar(o1.appName.charAt(0))- toSortChar(o2.appName.charAt(0)));
+        Collections.sort(intents, (o1, o2) -> sortKey(o1.appName) - sortKey(o2.appName));
+    }
+
+    private char sortKey(String name) {
+        return name.isEmpty() ? '\0' : toSortChar(name.charAt(0));
     }
 
     @SuppressLint("CheckResult")
     public void loadApps() {
         view.showLoading2();
-        Observable.<List<WhiteListAppInfo>>create(e -> {
+        disposable = Observable.<List<WhiteListAppInfo>>create(e -> {
             List<WhiteListAppInfo> data = loadInstalledApps(context);
             e.onNext(data);
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(data -> {
@@ -129,6 +140,9 @@ public class WhiteListPresenter {
     }
 
     public void detach() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
         context = null;
     }
 
