@@ -52,7 +52,7 @@ class AppIconListFragment : BaseLazyFragment() {
                 holdingActivity, iconPath,
                 DiskCacheStrategy.DATA, object : com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, glideAnimation: Transition<in Bitmap>?) {
-                iv_icon.setImageBitmap(resource)
+                if (iv_icon.getTag(R.id.iv_icon) == iconPath) iv_icon.setImageBitmap(resource)
                 val res = holdingActivity.resources
                 val bd = BitmapDrawable(res, resource)
                 // Stores the decoded bitmap on the item bound at this position, so a later bind
@@ -91,6 +91,7 @@ class AppIconListFragment : BaseLazyFragment() {
                 val line = holder.getView<TextView>(R.id.tv_line)
                 tvName.text = appInfo.name
                 ivSelectTag.visibility = View.GONE
+                ivIcon.setTag(R.id.iv_icon, appInfo.drawablePath)
                 if (StringUtils2.isEmpty(appInfo.drawablePath)) {
                     ivIcon.setImageDrawable(appInfo.icon)
                     if (appInfo is OnlineAppInfo) {
@@ -105,7 +106,7 @@ class AppIconListFragment : BaseLazyFragment() {
                     loadIcon(ivIcon, iconPath, position)
                 }
                 // the last full row of five has no divider line
-                if (appInfoList.size / 5 * 5 <= position) {
+                if ((appInfoList.size - 1) / 5 * 5 <= position) {
                     line.visibility = View.GONE
                 } else {
                     line.visibility = View.VISIBLE
