@@ -202,6 +202,7 @@ public class AvatarDetailFragment extends BaseFragment implements View.OnClickLi
             updatePraiseState(pictureDetail);
             //update collected state
             updateCollectState(pictureDetail);
+            updateFollowState(pictureDetail);
         }
         praiseCallback = new PraiseCallback<>(this);
         followCallback = new FollowCallback<>(this);
