@@ -168,8 +168,9 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
             this.disableCreateReason = homeTabGenerals.getTotal_disable_create_reason();
             this.headInfoTypes = homeTabGenerals.getBbsHomeHeadInfoTypes();
             this.categories = homeTabGenerals.getCategory();
-            // One sort slot per category, each starting at 0. This list is only appended to here,
-            // so after a reload it keeps the earlier entries as well.
+            // One sort slot per category, each starting at 0. The list is cleared first, so a
+            // reload drops the earlier entries.
+            sortTypes.clear();
             for (int i = 0; i < categories.size(); i++) {
                 sortTypes.add(0);
             }
@@ -230,6 +231,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
 
             // Always starts on the first category after each load, even after switching examine
             // mode.
+            currentPosition = 0;
             tabLayout.setCurrentTab(0);
             //设置排序栏文字
             List<String> sortTitles = new ArrayList<>();
@@ -377,8 +379,8 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
             this.requestHomeTab();
 
         } else if (id == (R.id.iv_examine_report)) {
-            // currentPosition is set only by onPageSelected and starts at 0. The cast holds
-            // because every page is built by createTopicsFragment.
+            // currentPosition is set by onPageSelected and reset to 0 on each tab load. The cast
+            // holds because every page is built by createTopicsFragment.
             TopicsFragment fragment = (TopicsFragment) this.fragments.get(this.currentPosition);
             fragment.examineReport();
         } else if (id == (R.id.tv_sort0)) {
