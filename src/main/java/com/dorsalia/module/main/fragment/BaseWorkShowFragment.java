@@ -164,8 +164,8 @@ public class BaseWorkShowFragment extends BaseLazyFragment {
         Logger.logInfo("BaseWorkShowFragment","onResume");
         super.onResume();
         onVisible();
-        // onVisible has already called jumpToTab. This repeat returns early if pageIndex now
-        // equals the target.
+        // onVisible has already called jumpToTab. This repeat returns early once the target has
+        // been applied and cleared.
         jumpToTab();
     }
 
@@ -176,10 +176,12 @@ public class BaseWorkShowFragment extends BaseLazyFragment {
         Logger.logInfo("BaseWorkShowFragment","jump"+jumpTarget);
         // Compares with pageIndex, the last page seen by onPageSelected, not the pager's live
         // item.
-        if (jumpTarget == -1 || jumpTarget == getCurrentPage()) return;
+        if (jumpTarget == getCurrentPage()) jumpTarget = -1;
+        if (jumpTarget == -1) return;
         // A target beyond the current tab count is skipped but kept, so a later call can apply it.
         if (titles != null && jumpTarget < titles.size()) {
             tabLayout.setCurrentTab(jumpTarget);
+            jumpTarget = -1;
         }
     }
 
