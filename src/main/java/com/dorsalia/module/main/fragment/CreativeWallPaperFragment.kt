@@ -46,6 +46,7 @@ class CreativeWallPaperFragment : BaseLazyFragment() {
     private var loadedCount = 0
     private var clickedPosition = 0
     private var totalCount = 0
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * 精选创意壁纸列表
@@ -66,8 +67,9 @@ class CreativeWallPaperFragment : BaseLazyFragment() {
             // loadedCount advances by a fixed 20 per response, whatever the size of the returned
             // list.
             loadedCount += 20
+            val insertStart = dataList.size
             dataList.addAll(data)
-            loadMoreAdapter!!.notifyItemInserted(loadMoreAdapter!!.itemCount)
+            loadMoreAdapter!!.notifyItemRangeInserted(insertStart, data.size)
         }
         holdingActivity.dismissLoading()
     }
@@ -132,7 +134,7 @@ class CreativeWallPaperFragment : BaseLazyFragment() {
                 val bean: FeaturedDIYWallpaperBean = dataList[position]
                 // On success the preview opens with the config JSON and false. On any error it
                 // opens with a null config and true, so a click always leads to the preview.
-                io.reactivex.disposables.CompositeDisposable().add(
+                disposables.add(
                     CustomWallpaperManager.getInstance(holdingActivity)
                         .getConfig(bean.tid.toLong())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -292,6 +294,7 @@ class CreativeWallPaperFragment : BaseLazyFragment() {
     }
 
     override fun onDestroyView() {
+        disposables.clear()
         super.onDestroyView()
     }
 
