@@ -531,7 +531,7 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
             Logger.logInfo("test_widget", "id " + mThemeConfig.id)
             CustomWallpaperManager.getInstance(this).getConfig(mThemeConfig.id)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Consumer<CustomWallpaperConfig> { }, Consumer<Throwable> {
+                .subscribe(Consumer<CustomWallpaperConfig> { applyLoadedConfig(it) }, Consumer<Throwable> {
                     findViewById<SlidingUpPanelLayout>(R.id.sliding_layout)
                         .setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN)
                     checkAndDownload()
@@ -701,7 +701,7 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
     private fun openContributeFlow(event: Event) {
         // Ends the loading shown while event 912 was being handled.
         dismissLoading()
-        val general = event.data as ContributeTypeGeneral
+        val general = event.data as ContributeTypeGeneral?
         if (general != null) {
             DIYDynamicWallpaperContributeWithFontActivity.launch(this, mThemeConfig, general)
         }
@@ -931,7 +931,7 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
             912 -> {
                 // On success the contribute type list is fetched, and its result comes back as
                 // event 904.
-                val baseResultBean = event.data as BaseResultBean
+                val baseResultBean = event.data as BaseResultBean?
                 if (baseResultBean == null) {
                     ToastUtils.show(R.string.common_request_fail)
                     dismissLoading()
