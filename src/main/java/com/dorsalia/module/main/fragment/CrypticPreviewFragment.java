@@ -111,6 +111,7 @@ public class CrypticPreviewFragment extends BaseLazyFragment implements View.OnC
                 }
             });
         } else {
+            getHoldingActivity().dismissLoading();
             sendSaveRequest();
         }
     }
