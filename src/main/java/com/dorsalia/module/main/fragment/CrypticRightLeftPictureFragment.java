@@ -154,11 +154,17 @@ public class CrypticRightLeftPictureFragment extends BaseLazyFragment implements
                 public void onLoadCleared(@Nullable Drawable errorDrawable) {
 
                 }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    getHoldingActivity().dismissLoading();
+                }
             });
             // Both fields change right away, before the asynchronous load finishes. providePicture
             // therefore already returns the new holder while it is still loading.
             defaultBitmap = bitmapHolder;
             resultBitmap = null;
+            pictureView.setClickable(false);
         }
     }
 }
