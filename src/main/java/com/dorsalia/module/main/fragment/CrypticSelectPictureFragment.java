@@ -104,6 +104,9 @@ public class CrypticSelectPictureFragment extends BaseLazyFragment implements Vi
 
         @Override
         public void onLoadFailure(@NonNull Exception e) {
+            pictureUri = null;
+            getHoldingActivity().dismissLoading();
+            showToastRes(R.string.cryptic_step_not_ok);
         }
 
         @Override
@@ -144,7 +147,9 @@ public class CrypticSelectPictureFragment extends BaseLazyFragment implements Vi
         contentEdit.setText(contentEdit.getText().toString());
         contentEdit.setSelection(contentEdit.getText().toString().length());
         final InputMethodManager inputMethodManager = (InputMethodManager) getStoredObject("input_method");
-        inputMethodManager.showSoftInput(contentEdit, 0);
+        if (inputMethodManager != null) {
+            inputMethodManager.showSoftInput(contentEdit, 0);
+        }
     }
 
     @Override
@@ -160,6 +165,8 @@ public class CrypticSelectPictureFragment extends BaseLazyFragment implements Vi
         selectButton = (TextView) findViewSafe(R.id.select_image);
         selectButton.setOnClickListener(this);
         nextStepText.setOnClickListener(this);
+        keyboardShown = false;
+        initialized = false;
         final Bundle bundle = getArguments();
         if (bundle != null) {
             // Missing argument keys read as 0, and 0 leaves the layout's own texts in place
@@ -213,8 +220,6 @@ public class CrypticSelectPictureFragment extends BaseLazyFragment implements Vi
                 }
             }
         }
-        keyboardShown = false;
-        initialized = false;
         navigator = (EventDispatcher) get(1);
         if (leftTextRes != 0) {
             titleBar.setLeftText(leftTextRes);
@@ -382,15 +387,17 @@ public class CrypticSelectPictureFragment extends BaseLazyFragment implements Vi
         // The output file gets a timestamped name in the camera directory. It is created even when
         // cropping is unavailable.
         final Uri outputUri = Uri.fromFile(new File(AppDirectories.getCameraDir(), TimeUtils.timestamp() + ".png"));
-        // Only type 1 sets cropImageView, so other types ignore this call. Exceptions are
-        // swallowed. A failure before the assignment leaves pictureUri unchanged.
+        // Only type 1 sets cropImageView, so other types ignore this call. On an exception the
+        // loading indicator is dismissed and pictureUri is cleared.
         if (cropImageView != null) {
             try {
                 getHoldingActivity().showLoading();
                 pictureUri = Uri.fromFile(bitmapHolder.getFile());
                 cropImageView.setImageUri(pictureUri, outputUri);
             } catch (Exception e) {
-
+                pictureUri = null;
+                getHoldingActivity().dismissLoading();
+                showToastRes(R.string.cryptic_step_not_ok);
             }
         }
     }
