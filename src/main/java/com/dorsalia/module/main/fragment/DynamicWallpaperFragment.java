@@ -111,8 +111,9 @@ public class DynamicWallpaperFragment extends BaseFragment implements LivePaperI
       } else {
         // This always advances by the full page size of 20, even when fewer items came back.
         startCount += 20;
+        int insertStart = this.dataList.size();
         this.dataList.addAll(dataList);
-        adapter.notifyItemInserted(adapter.getItemCount());
+        adapter.notifyItemRangeInserted(insertStart, dataList.size());
       }
     }
   }
