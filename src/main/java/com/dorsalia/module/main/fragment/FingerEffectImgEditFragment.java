@@ -224,6 +224,7 @@ public class FingerEffectImgEditFragment extends BaseLazyFragment implements Vie
      */
     @Override
     public void onAnimationSelected(int animationIndex) {
+        this.animation = animationIndex;
         if (listener != null) {
             listener.onAnimationTypeChanged(animationIndex);
         }
@@ -248,6 +249,7 @@ public class FingerEffectImgEditFragment extends BaseLazyFragment implements Vie
 
     @Override
     public void onStencilSelected(int shapeType, String shapeName, String svgRawName) {
+        this.stencilStyle = shapeType;
         if (listener != null) {
             listener.onStencilChanged(shapeType, shapeName, svgRawName);
         }
