@@ -173,6 +173,7 @@ public class FingerEffectTextEditFragment extends BaseLazyFragment implements Fo
 
     @Override
     public void onAnimationSelected(int index) {
+        animationIndex = index;
         if (listener != null) {
             listener.onAnimationChanged(index);
         }
