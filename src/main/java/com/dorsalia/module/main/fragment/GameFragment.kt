@@ -15,9 +15,9 @@ class GameFragment : BaseLazyFragment() {
     }
 
     override fun initData() {
-        // Replaces game_fm through the activity's fragment manager; allowing state loss avoids a
+        // Replaces game_fm through this fragment's child fragment manager; allowing state loss avoids a
         // crash after state is saved, but the change may then be lost.
-        holdingActivity.supportFragmentManager
+        childFragmentManager
                 .beginTransaction()
                 .replace(R.id.game_fm, GameCenter.newFragment(holdingActivity, false))
                 .commitAllowingStateLoss()
