@@ -106,6 +106,9 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
     if (giftListView != null) {
       giftListView.setOnClickListener(this);
     }
+    if (!EventManager.isRegistered(this)) {
+      EventManager.register(this);
+    }
   }
 
 
@@ -419,11 +422,11 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
       if (i % 2 == 0) { // 底部列分左右
         itemView = inflater.inflate(R.layout.home_content_bottom_item, bottomLeftLayout, false);
         bottomLeftLayout.addView(itemView);
-        setDividerVisibility(itemView, true, i, regularIcons.size()); // 底部列分左右
+        setDividerVisibility(itemView, true, i, size); // 底部列分左右
       } else {
         itemView = inflater.inflate(R.layout.home_content_bottom_item, bottomRightLayout, false);
         bottomRightLayout.addView(itemView);
-        setDividerVisibility(itemView, false, i, regularIcons.size());
+        setDividerVisibility(itemView, false, i, size);
       }
       HomeIconEntryDetailBean regularIcon = regularIcons.get(i);
       ImageView iconView = itemView.findViewById(R.id.imgBottomIcon);
@@ -568,8 +571,10 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
       // The click is reported to monitoring before the float action runs.
       MonitorManager.INSTANCE.getInstance()
           .report(getHostActivity(), new MonitorData.Builder().setEventName("home_float_click").build());
-      FloatViewManager.INSTANCE.getInstance()
-          .onFloatClick(FloatViewManager.INSTANCE.getInstance().getConfig().getFloatView(), requireActivity());
+      FloatViewConfigBean floatConfig = FloatViewManager.INSTANCE.getInstance().getConfig();
+      if (floatConfig != null) {
+        FloatViewManager.INSTANCE.getInstance().onFloatClick(floatConfig.getFloatView(), requireActivity());
+      }
     } else if (id == R.id.iv_close) {
       // Hides the container only until bindFloatView runs again on the next FloatViewUpdateEvent.
       funContainer.setVisibility(View.GONE);
