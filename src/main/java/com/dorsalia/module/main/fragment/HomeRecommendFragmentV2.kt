@@ -279,6 +279,13 @@ class HomeRecommendFragmentV2 : BaseLazyFragment(), View.OnClickListener {
     }
   }
 
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+    if (!EventManager.isRegistered(this)) {
+      EventManager.register(this)
+    }
+  }
+
   override fun onDestroy() {
     super.onDestroy()
     disposables.dispose()
