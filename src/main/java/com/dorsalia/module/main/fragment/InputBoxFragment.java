@@ -326,8 +326,8 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
      * Final step of an image reply. The upload is treated as failed unless the result count
      * exactly matches the current selection, and an empty list also counts as failure. URLs are
      * joined in the order of selectedImages, not the order results arrived. For example, images a
-     * and b with results for b then a give "urlA,urlB". uploadedImageUrls is appended to and is
-     * reset only by clearInput.
+     * and b with results for b then a give "urlA,urlB". uploadedImageUrls is rebuilt from these
+     * results on each call.
      */
     private void handleUploadResult(Event busEvent) {
         List<UploadOSSResultBean> uploadList = (List<UploadOSSResultBean>) busEvent.data;
@@ -339,6 +339,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
             showToast(R.string.common_upload_fail);
             return;
         }
+        uploadedImageUrls = "";
         for (int i = 0; i < selectedImages.size(); i++) {
             for (UploadOSSResultBean uploadResult : uploadList) {
                 String filePath = uploadResult.getFilePath();
@@ -425,10 +426,12 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
                     showToast(R.string.bbs_input_box_error_content_is_null);
                     return;
                 }
-                // postId and replyPid are only assigned here, never cleared, so a null floor
-                // leaves the value from an earlier reply in place.
+                // postId follows postFloor and is 0 for the topic. replyPid is only assigned here,
+                // never cleared, so a null floor leaves the value from an earlier reply in place.
                 if (postFloor != null) {
                     postId = postFloor.getPid();
+                } else {
+                    postId = 0;
                 }
                 if (replyFloor != null) {
                     replyPid = replyFloor.getPid();
