@@ -43,11 +43,12 @@ import java.util.List;
 public class MyAvatarWorkFragment extends BasicWorkFragment implements View.OnClickListener {
     /**
      * Total item count, taken only from the response to the first page (while mStartCount is still
-     * 0).
+     * 0); each deleted work takes one off.
      */
     private int mMaxCount;
     /**
-     * Offset of the next page to request. Every successful response adds 20 to it.
+     * Offset of the next page to request. Every successful response adds 20 to it; each deleted
+     * work takes one off.
      */
     private int mStartCount;
     private UgcRequestManager userWorkManager;
@@ -121,6 +122,8 @@ public class MyAvatarWorkFragment extends BasicWorkFragment implements View.OnCl
                         for (int j = 0; j < pictures.size(); j++) {
                             if (pictures.get(j).getSid() == sid) {
                                 pictures.remove(j);
+                                mStartCount--;
+                                mMaxCount--;
                             }
                         }
                     }

@@ -250,6 +250,8 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
         for (int j = 0; j < workList.size(); j++) {
           if (Integer.valueOf(workList.get(j).getSid()) == value) {
             workList.remove(j);
+            loadedCount--;
+            totalLength--;
           }
         }
       }

@@ -50,11 +50,11 @@ public class MyWallpaperWorkFragment extends BasicWorkFragment implements View.O
     private List<NewPictureDetailBean> wallpapers;
     /**
      * Offset of the next page to request; it goes up by 20 per loaded page, whatever the page
-     * actually held.
+     * actually held, and down by one per deleted work.
      */
     private int startCount;
     /**
-     * Total reported by the first page only; 0 until then.
+     * Total reported by the first page only, less the deleted works; 0 until then.
      */
     private int maxCount;
     private String picType;
@@ -113,6 +113,8 @@ public class MyWallpaperWorkFragment extends BasicWorkFragment implements View.O
                 for (int k = 0; k < wallpapers.size(); k++) {
                     if (wallpapers.get(k).getSid() == sid) {
                         wallpapers.remove(k);
+                        startCount--;
+                        maxCount--;
                     }
                 }
             }
