@@ -131,17 +131,19 @@ public class MyPostWorkFragment extends BasicWorkFragment implements PostDeleteC
     private void appendPosts(TopicBean topicBean) {
         List<PostIntroduce> posts = topicBean.getList();
         if (posts != null) {
+            int start = postList.size();
             postList.addAll(posts);
+            postAdapter.notifyItemRangeInserted(start, posts.size());
         }
-        postAdapter.notifyItemInserted(postAdapter.getItemCount());
     }
 
     private void appendOwnPosts(TopicBean topicBean) {
         List<PostIntroduce> posts = topicBean.getList();
         if (posts != null) {
+            int start = postList.size();
             postList.addAll(posts);
+            postAdapter.notifyItemRangeInserted(start, posts.size());
         }
-        postAdapter.notifyItemInserted(postAdapter.getItemCount());
     }
 
     @Override
