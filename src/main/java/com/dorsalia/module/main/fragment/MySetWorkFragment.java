@@ -41,11 +41,12 @@ public class MySetWorkFragment extends BasicWorkFragment implements View.OnClick
     private UgcRequestManager userWorkManager;
     private UserManager workRequestManager;
     /**
-     * Total item count, set only from the first page's response.
+     * Total item count, set only from the first page's response; deleted works are taken off.
      */
     private int mMaxCount;
     /**
-     * Offset of the next page. Every successful response adds 20 to it.
+     * Offset of the next page. Every successful response adds 20 to it; deleted works are taken
+     * off.
      */
     private int mStartCount;
     private String picListFromType;
@@ -104,6 +105,7 @@ public class MySetWorkFragment extends BasicWorkFragment implements View.OnClick
                 getHoldingActivity().dismissLoading();
                 BaseResultBean response = (BaseResultBean) msg.data;
                 if (response != null) {
+                    int removedCount = 0;
                     for (int i = 0; i < selectedSids.size(); i++) {
                         int key = selectedSids.keyAt(i);
                         int sid = selectedSids.get(key);
@@ -113,10 +115,13 @@ public class MySetWorkFragment extends BasicWorkFragment implements View.OnClick
                             int setSid = Integer.valueOf(drawings.get(j).getSid());
                             if (setSid == sid) {
                                 drawings.remove(j);
+                                removedCount++;
                             }
                         }
                     }
                     selectedSids.clear();
+                    mStartCount -= removedCount;
+                    mMaxCount -= removedCount;
                     adapter.notifyDataSetChanged();
                     this.showToastRes(R.string.common_delete_success);
                     // Posted globally so other registered listeners learn about the deletion.
