@@ -269,7 +269,8 @@ public class MyWallpaperWorkFragment extends BasicWorkFragment implements View.O
         // If edit mode is already on when this screen starts, the delete button shows at once.
         if (MyWorkInfoActivity.editMode) {
             deleteButton.setVisibility(View.VISIBLE);
-            ((ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams()).bottomMargin = 0;
+            ((ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams()).bottomMargin = DensityUtils
+                    .dpToPx(48);
         }
     }
 
