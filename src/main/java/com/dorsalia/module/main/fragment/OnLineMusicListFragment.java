@@ -262,7 +262,9 @@ public class OnLineMusicListFragment extends BaseLazyFragment {
             ImageView imageView = (ImageView) view.findViewById(R.id.iv_add);
             // Rebinding the previous row runs convert, which hides its add icon, before this row's
             // icon is shown.
-            loadMoreAdapter.notifyItemChanged(selectedPosition);
+            if (selectedPosition != position) {
+              loadMoreAdapter.notifyItemChanged(selectedPosition);
+            }
             imageView.setVisibility(View.VISIBLE);
 
             LivePaperMusicDetailBean detailBean = musicList.get(position);
