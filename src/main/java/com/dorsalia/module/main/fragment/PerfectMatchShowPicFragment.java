@@ -285,7 +285,7 @@ public class PerfectMatchShowPicFragment extends BaseLazyFragment {
                 this.totalCount = length;
                 this.allItems.addAll(list);
                 refreshDisplayList(this.allItems);
-                this.loadMoreAdapter.notifyItemInserted(this.loadMoreAdapter.getItemCount());
+                this.loadMoreAdapter.notifyDataSetChanged();
             }
         } else {
             NewPictureWorkListBean data = (NewPictureWorkListBean) result.data;
@@ -308,7 +308,7 @@ public class PerfectMatchShowPicFragment extends BaseLazyFragment {
                 this.totalCount = length;
                 this.allItems.addAll(list);
                 refreshDisplayList(this.allItems);
-                this.loadMoreAdapter.notifyItemInserted(this.loadMoreAdapter.getItemCount());
+                this.loadMoreAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -186,7 +186,7 @@ public class PerfectMatchShowSetFragment extends BaseLazyFragment {
       // The display list is rebuilt from the whole list, so the row count follows the total number
       // of items loaded.
       updateDisplayList(contributeList);
-      loadMoreAdapter.notifyItemInserted(loadMoreAdapter.getItemCount());
+      loadMoreAdapter.notifyDataSetChanged();
     }
   }
 
