@@ -197,6 +197,16 @@ class PermissionFragment : Fragment() {
 
   override fun onResume() {
     super.onResume()
+    view?.let { v ->
+      rebindRows(v.findViewById(R.id.ll_func_permission), funcPermissions)
+      rebindRows(v.findViewById(R.id.ll_back_permission), backPermissions)
+    }
+  }
+
+  private fun rebindRows(container: LinearLayout, items: List<Item>) {
+    items.forEachIndexed { index, entry ->
+      container.getChildAt(index)?.let { row -> bindPermissionItem(row, entry) }
+    }
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -260,7 +270,7 @@ class PermissionFragment : Fragment() {
   private fun PermissionFragment.bindPermissionItem(itemView: View, fp: Item) {
     when (fp.permission) {
       "PERMISSIONS_NOTIFICATION" -> {
-        // The switch state is read once, when the row is bound.
+        // The switch state is read when the row is bound, and again on every resume.
         val switchStatus = if (PermissionChecker.isNotificationListenerEnabled(requireContext())) true else false
         itemView.findViewById<Switch>(R.id.sw_action).isChecked = switchStatus
         itemView.setOnClickListener {
