@@ -421,6 +421,7 @@ class PersonalCenterFragmentV2 : BaseLazyFragment {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
+    if (!EventManager.isRegistered(this)) EventManager.register(this)
     // Pushes content below the status bar by setting the spacer's top margin to the status bar
     // height.
     requireView().findViewById<View>(R.id.vv_status_height)
