@@ -68,7 +68,7 @@ public class PersonalCenterPluginFragment extends BaseLazyFragment {
             // This is the same list instance the item adapter was built on, so appending here is
             // enough for the adapter to see the new rows.
             plugins.addAll(list);
-            loadMoreAdapter.notifyItemInserted(loadMoreAdapter.getItemCount());
+            loadMoreAdapter.notifyDataSetChanged();
         }
     }
 
