@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PointF;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -58,6 +59,7 @@ public class PictureDetailFragment extends BaseFragment implements View.OnClickL
         final ImageView avatarView = (ImageView) findViewById(R.id.img_avatar);
         final SubsamplingScaleImageView bbsPreview = (SubsamplingScaleImageView) findViewById(R.id.scaleImageView);
         CardView cardLayout = (CardView) findViewById(R.id.card);
+        imageView.setOnClickListener(this);
 
         if ("picture_preview_wallpaper".equals(previewType)) {
             cardLayout.setVisibility(View.GONE);
@@ -68,6 +70,12 @@ public class PictureDetailFragment extends BaseFragment implements View.OnClickL
                 @Override
                 public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> cVar) {
                     imageView.setImageBitmap(bitmap);
+                    activity.hideLoading();
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                     activity.hideLoading();
                 }
             });
@@ -94,6 +102,12 @@ public class PictureDetailFragment extends BaseFragment implements View.OnClickL
                     bbsPreview.setImage(ImageSource.uri(Uri.fromFile(file)), new ImageViewState(minScale, new PointF(0, 0), 0));
                     activity.hideLoading();
                 }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
+                    activity.hideLoading();
+                }
             });
         } else {
             cardLayout.setVisibility(View.VISIBLE);
@@ -101,6 +115,12 @@ public class PictureDetailFragment extends BaseFragment implements View.OnClickL
                 @Override
                 public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> cVar) {
                     avatarView.setImageBitmap(bitmap);
+                    activity.hideLoading();
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                     activity.hideLoading();
                 }
             });
