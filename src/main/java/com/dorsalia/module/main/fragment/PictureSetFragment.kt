@@ -221,7 +221,8 @@ class PictureSetFragment : BaseFragment(), View.OnClickListener {
 
     /**
      * The order must match tabTitles: index 0 forum, 1 avatar, 2 set, 3 wallpaper. createFragment
-     * returns these same instances rather than new ones.
+     * returns these instances the first time; a page asked for again gets a new instance, which is
+     * stored in the list at that position.
      */
     private fun initViewPager() {
         fragments.add(BBSPostListFragment.newInstance())
@@ -230,7 +231,10 @@ class PictureSetFragment : BaseFragment(), View.OnClickListener {
         fragments.add(WallPaperShowFragment())
 
         pagerAdapter = object : FragmentStateAdapter(this) {
-            override fun createFragment(position: Int): Fragment = fragments[position]
+            private val created = mutableSetOf<Int>()
+            override fun createFragment(position: Int): Fragment =
+                if (created.add(position)) fragments[position]
+                else createPage(position).also { fragments[position] = it }
             override fun getItemCount(): Int = fragments.size
         }
 
@@ -239,6 +243,13 @@ class PictureSetFragment : BaseFragment(), View.OnClickListener {
         // Swiping is disabled, so pages change only through switchTo from a tab click. The
         // indicator is kept in step by the page-change callback.
         viewPager.isUserInputEnabled = false
+    }
+
+    private fun createPage(position: Int): Fragment = when (position) {
+        0 -> BBSPostListFragment.newInstance()
+        1 -> AvatarShowFragment()
+        2 -> SetShowFragment()
+        else -> WallPaperShowFragment()
     }
 
     private fun initTabNavigator() {
@@ -327,6 +338,8 @@ class PictureSetFragment : BaseFragment(), View.OnClickListener {
                                     ?: "论坛发帖功能暂时关闭，请稍后再来"
                                 ToastUtils.show(msg)
                             }
+                        } else {
+                            ToastUtils.show("论坛发帖功能暂时关闭，请稍后再来")
                         }
                     }
                 })
@@ -409,13 +422,15 @@ class PictureSetFragment : BaseFragment(), View.OnClickListener {
     }
 
     /**
-     * Only the indicator is moved here; viewPager.currentItem is not changed. Tabs 1 to 3 are cast
+     * The pager is switched to the tab and the indicator moved with it. Tabs 1 to 3 are cast
      * to BaseWorkShowFragment, which holds for the list built in initViewPager. The tab must be
      * within 0..3, or fragments[tab] throws.
      */
     fun setCurrentSelectionTab(tab: Int, rank: Int) {
         Logger.logDebug("PicSetFrag", "setCurrentSelectionTab  index:$tab child:$rank")
         tabIndicator.onPageSelected(tab)
+        switchTo(tab)
+        currentTab = tab
         val fragment = fragments[tab]
         when (tab) {
             1 -> { // 头像
