@@ -235,7 +235,7 @@ class PluginReviewStateFragment : BaseLazyFragment(), View.OnClickListener {
 
             val newPlugins = tab.list
             recommendPluginList!!.addAll(newPlugins)
-            wrapperAdapter!!.notifyItemInserted(wrapperAdapter!!.itemCount)
+            wrapperAdapter!!.notifyDataSetChanged()
         }
     }
 
@@ -312,6 +312,11 @@ class PluginReviewStateFragment : BaseLazyFragment(), View.OnClickListener {
                             // notifies the adapter. Items are removed locally only when a non-null
                             // response arrives.
                             holdingActivity.runOnUiThread { removeSelectedPlugins() }
+                        } else {
+                            holdingActivity.runOnUiThread {
+                                holdingActivity.dismissLoading()
+                                showLongToast("删除失败")
+                            }
                         }
                     }
                 }, joinSelectedIds(selectedIds!!))
