@@ -123,10 +123,10 @@ public class PostSearchFragment extends BaseFragment implements InteractionListe
     }
 
     private void onPraiseUpdated(Event busEvent) {
-        // arg1 is used as a position in postList. The event is dropped while the list is empty.
+        // arg1 is used as a position in postList. The event is dropped when arg1 is not one of its positions.
         final int index = busEvent.arg1;
 
-        if (postList == null || postList.isEmpty()) {
+        if (postList == null || index < 0 || index >= postList.size()) {
             return;
         }
 
