@@ -113,9 +113,10 @@ public class SetFragment extends BaseFragment
         for (ContributeDetailBean pic : content) {
           pic.initPictureUrl(picStyle);
         }
+        int insertStart = items.size();
         items.addAll(content);
+        loadMoreAdapter.notifyItemRangeInserted(insertStart, content.size());
       }
-      loadMoreAdapter.notifyItemInserted(loadMoreAdapter.getItemCount());
     }
     getBaseActivity().hideLoading();
     // pageParams is the same SparseArray handed to PictureSetAdapter, so these keys (0 to 6)
