@@ -152,6 +152,7 @@ public class TopicsFragment extends BaseFragment implements InteractionListener<
             }
             if (reviewMode) {
                 //刷新列表
+                pageOffset = 0;
                 postList.clear();
                 adapter.notifyDataSetChanged();
                 adapter.setLoadMoreListener(new LoadMoreAdapter.LoadMoreListener() {
