@@ -211,8 +211,9 @@ public class VideoTemplateBgPicFragment extends BaseFragment {
         }
 
         totalCount = length;
+        int insertStart = picList.size();
         picList.addAll(list);
-        // One insert notification at the adapter's end covers the whole appended page.
-        loadMoreAdapter.notifyItemInserted(loadMoreAdapter.getItemCount());
+        // One range insert notification covers the whole appended page.
+        loadMoreAdapter.notifyItemRangeInserted(insertStart, list.size());
     }
 }
