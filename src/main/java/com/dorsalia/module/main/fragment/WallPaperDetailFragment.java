@@ -426,15 +426,11 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     private class LikeClickListener extends CollectClickListener {
 
         /**
-         * The like report fires when the listener is constructed. That happens once per initView,
-         * not on each click.
+         * The like report fires in onAction, once per click.
          */
         public LikeClickListener(@NonNull BaseCallback callback, @NonNull Object picture,
                                  @NonNull int position) {
             super(callback, picture, position);
-            MonitorData.Builder builder = new MonitorData.Builder();
-            builder.setEventId("wallpaper_detail_like");
-            MonitorManager.Companion.getInstance().report(BaseApplication.getInstance(), builder.build());
         }
     }
 
@@ -594,7 +590,10 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
      */
     @Override
     public void onAction(NewPictureDetailBean data) {
-        // Without a bean there is no sid to send, so the tap does nothing.
+        MonitorData.Builder likeBuilder = new MonitorData.Builder();
+        likeBuilder.setEventId("wallpaper_detail_like");
+        MonitorManager.Companion.getInstance().report(BaseApplication.getInstance(), likeBuilder.build());
+        // Without a bean there is no sid to send, so the tap does nothing else.
         if (this.pictureDetail == null) {
             return;
         }
