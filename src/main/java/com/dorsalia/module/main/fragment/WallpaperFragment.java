@@ -95,8 +95,9 @@ public class WallpaperFragment extends BaseFragment {
       }
 
       totalCount = maxCount;
+      int insertStart = items.size();
       items.addAll(newWorkList);
-      loadMoreAdapter.notifyItemInserted(loadMoreAdapter.getItemCount());
+      loadMoreAdapter.notifyItemRangeInserted(insertStart, newWorkList.size());
     }
   }
 
