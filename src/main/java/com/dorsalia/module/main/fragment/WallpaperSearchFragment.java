@@ -79,7 +79,7 @@ public class WallpaperSearchFragment extends com.dorsalia.module.main.content.ba
             items.addAll(newWorkList);
             totalCount = maxCount;
 
-            loadMoreAdapter.notifyItemInserted(loadMoreAdapter.getItemCount());
+            loadMoreAdapter.notifyItemRangeInserted(items.size() - newWorkList.size(), newWorkList.size());
         }
 
         getHostActivity().hideLoading();
