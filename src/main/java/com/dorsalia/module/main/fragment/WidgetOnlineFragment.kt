@@ -207,13 +207,13 @@ class WidgetOnlineFragment : BaseLazyFragment() {
                 val childView = firstLinearLayout.getChildAt(i)
                 totalWidth += childView.width
             }
-            val averageWidth = totalWidth / tabLayout.tabCount
+            val averageWidth = totalWidth / tabLayout.tabCount.coerceAtLeast(1)
             val ScreeWidth = com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenWidth(holdingActivity) - DensityUtils.dpToPx(12f)
             // How many tabs fit in one row: screen width less 12dp, divided by the mean tab width,
             // minus one, capped at the category count. For example, a 1080px screen at density 3
             // gives 1080 - 36 = 1044, and with a mean width of 200px that is 1044 / 200 - 1 = 4.
             // The first 4 categories go to the top row and the rest go to the wrapping list.
-            val splitIndex = ((ScreeWidth) / averageWidth - 1).coerceAtMost(widgetCategoryList.size)
+            val splitIndex = if (averageWidth == 0) 0 else ((ScreeWidth) / averageWidth - 1).coerceAtMost(widgetCategoryList.size)
 
             val visibleTabList = ArrayList<WidgetCategoryDetailBean>()
             for (i in 0 until splitIndex) {
@@ -275,7 +275,9 @@ class WidgetOnlineFragment : BaseLazyFragment() {
                 fadeInCover()
                 // Resets the strip to the start while it is hidden. The saved scrollX is restored
                 // by smoothScrollTabLayout when the panel closes.
+                val savedScrollX = scrollX
                 tabLayout.scrollTo(0, 0)
+                scrollX = savedScrollX
             } else {
                 //此时展开状态，1 收起layout，2隐藏rv，3执行箭头动画
                 expandLayout.collapse()
@@ -388,6 +390,12 @@ class WidgetOnlineFragment : BaseLazyFragment() {
                     titleView.paint?.apply {
                         isFakeBoldText = false
                     }
+                }
+            } else {
+                bgLayout?.isSelected = false
+                titleView.setTextColor(Color.parseColor("#666666"))
+                titleView.paint?.apply {
+                    isFakeBoldText = false
                 }
             }
             // Reports the local row position. The listener adds the split.
