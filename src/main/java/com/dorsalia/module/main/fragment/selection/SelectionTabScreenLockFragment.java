@@ -62,6 +62,7 @@ public class SelectionTabScreenLockFragment extends BaseLazyFragment {
    * Event 913 only ever updates the item at this position.
    */
   private int clickPosition = 0;
+  private final io.reactivex.disposables.CompositeDisposable clickDisposable = new io.reactivex.disposables.CompositeDisposable();
 
   /**
    * Null data leaves page, maxLength and the list untouched, but the loading indicator is still
@@ -75,8 +76,9 @@ public class SelectionTabScreenLockFragment extends BaseLazyFragment {
       // request window.
       this.page += 20;
       List<FeaturedDIYWallpaperBean> list = data.getList();
+      int start = this.itemList.size();
       this.itemList.addAll(list);
-      this.wrapperAdapter.notifyItemInserted(this.wrapperAdapter.getItemCount());
+      this.wrapperAdapter.notifyItemRangeInserted(start, list.size());
     }
 
     this.getHoldingActivity().dismissLoading();
@@ -142,7 +144,7 @@ public class SelectionTabScreenLockFragment extends BaseLazyFragment {
         // Stored before the async load so that a later 913 event can find this item.
         SelectionTabScreenLockFragment.this.clickPosition = position;
         FeaturedDIYWallpaperBean wallpaperBean = itemList.get(position);
-        io.reactivex.disposables.CompositeDisposable disposable = new io.reactivex.disposables.CompositeDisposable();
+        io.reactivex.disposables.CompositeDisposable disposable = SelectionTabScreenLockFragment.this.clickDisposable;
         // The preview opens on success with the config, and on failure with a null config and the
         // flag true. This tab passes false as the last argument where the theme tab passes true.
         disposable.add(CustomWallpaperManager.getInstance(getHoldingActivity())
@@ -291,6 +293,7 @@ public class SelectionTabScreenLockFragment extends BaseLazyFragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
+    this.clickDisposable.clear();
     EventManager.unregister(this);
   }
 
