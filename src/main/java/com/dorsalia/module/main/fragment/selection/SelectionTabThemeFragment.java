@@ -60,6 +60,7 @@ public class SelectionTabThemeFragment extends BaseFragment {
    * Position of the last clicked item; only this item is updated by event 913.
    */
   private int clickPosition = 0;
+  private final io.reactivex.disposables.CompositeDisposable configDisposable = new io.reactivex.disposables.CompositeDisposable();
 
   /**
    * With null data nothing changes except that the loading indicator is hidden.
@@ -72,8 +73,9 @@ public class SelectionTabThemeFragment extends BaseFragment {
       // returned list.
       this.page += 20;
       List<FeaturedDIYWallpaperBean> list = data.getList();
+      int start = this.itemList.size();
       this.itemList.addAll(list);
-      this.wrapperAdapter.notifyItemInserted(this.wrapperAdapter.getItemCount());
+      this.wrapperAdapter.notifyItemRangeInserted(start, list.size());
     }
 
     this.getBaseActivity().hideLoading();
@@ -131,7 +133,7 @@ public class SelectionTabThemeFragment extends BaseFragment {
         // Saved before loading so that a later 913 event can match this item.
         SelectionTabThemeFragment.this.clickPosition = position;
         FeaturedDIYWallpaperBean wallpaperBean = itemList.get(position);
-        io.reactivex.disposables.CompositeDisposable disposable = new io.reactivex.disposables.CompositeDisposable();
+        io.reactivex.disposables.CompositeDisposable disposable = SelectionTabThemeFragment.this.configDisposable;
         // The preview always opens: with the config on success, or with a null config and the flag
         // true on failure. The last argument true differs from the lock-screen tab, which passes
         // false.
@@ -279,6 +281,7 @@ public class SelectionTabThemeFragment extends BaseFragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
+    this.configDisposable.clear();
     EventManager.unregister(this);
   }
 
