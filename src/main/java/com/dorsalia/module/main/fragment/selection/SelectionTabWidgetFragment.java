@@ -115,7 +115,7 @@ public class SelectionTabWidgetFragment extends BaseLazyFragment {
             currentPage += 1;
             List<WidgetWorkPlugBean> list = worksListBean.getList();
             widgetList.addAll(list);
-            wrapperAdapter.notifyItemInserted(wrapperAdapter.getItemCount());
+            wrapperAdapter.notifyDataSetChanged();
         }
         refreshLayout.finishRefresh();
         getHoldingActivity().dismissLoading();
@@ -248,9 +248,9 @@ public class SelectionTabWidgetFragment extends BaseLazyFragment {
                 if (!PermissionChecker.checkSdCardPermission(getHoldingActivity(), true)) {
                     PermissionChecker.requestStoragePermission(getHoldingActivity());
                 } else {
-                    if (isForAuthor) {
-                        // In author mode the adapter position is shifted by one to account for the
-                        // banner header at position 0.
+                    if (isForAuthor && !StringUtils2.isEmpty(bannerUrl) && !StringUtils2.isEmpty(bannerClickUrl)) {
+                        // In author mode with a banner, the adapter position is shifted by one to
+                        // account for the banner header at position 0.
                         selectedIndex = position - 1;
                     } else {
                         selectedIndex = position;
