@@ -581,13 +581,14 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetDynamicWallpaperActivi
             Logger.logDebug("test_widget", "id " + themeConfig.id)
             var adapter =
                     CustomWallpaperManager.getInstance(this)
-            // A successful query means the config is already saved locally, and the UI is left as
-            // it is. An error means it is not stored, so editing and applying are hidden and the
+            // A successful query means the config is already saved locally, and that stored config
+            // is applied. An error means it is not stored, so editing and applying are hidden and the
             // download starts.
             adapter.getConfig(themeConfig.id)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer<CustomWallpaperConfig> { //本地已经保存过配置
+                        applyThemeConfig(it)
                     }, Consumer<Throwable> { throwable ->
                         findViewById<ImageView>(R.id.iv_edit).visibility = View.GONE
                         findViewById<ConstraintLayout>(R.id.download_layout01).visibility =
@@ -1087,7 +1088,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetDynamicWallpaperActivi
             // Result of checkContributePermission (code 912). On success it chains to
             // getContributeTypes, whose result arrives as 904.
             912->{
-                val result: BaseResultBean? = event.data as BaseResultBean
+                val result: BaseResultBean? = event.data as? BaseResultBean
                 if (result != null) {
                     with(result) {
                         if (requestIsSuc()) {
