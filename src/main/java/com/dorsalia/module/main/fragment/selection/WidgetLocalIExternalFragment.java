@@ -220,7 +220,10 @@ public class WidgetLocalIExternalFragment extends BaseLazyFragment {
                 }
                 GlideImageLoader.loadBitmapWithSize(getActivity(), wallpaperUrl, R.drawable.loading_img, R.drawable.loading_img, wallpaperView);
 
+            } else {
+                wallpaperView.setImageResource(R.drawable.loading_img);
             }
+            tvTitle.setVisibility(View.VISIBLE);
             //插件展示正在使用角标
             if (CommonUtils.isServiceRunning(getHoldingActivity(), CountdownService.class.getName()) &&
                     config.getId() == getInUseWidgetId()) {
@@ -229,14 +232,17 @@ public class WidgetLocalIExternalFragment extends BaseLazyFragment {
                 tvInUse.setVisibility(View.GONE);
             }
         } else {
+            tvInUse.setVisibility(View.GONE);
             try {
                 WidgetExternalWorkBean externalWork = (WidgetExternalWorkBean) bean;
                 Bitmap bitmap = WidgetExternalImportManager.Companion.getInstance().loadCoverBitmap(getHoldingActivity(),
                         externalWork.getAuthority(), externalWork.getFileName());
-                // A null cover bitmap leaves the ImageView as it was. The title is hidden for
+                // A null cover bitmap shows the placeholder. The title is hidden for
                 // external works either way.
                 if (bitmap != null) {
                     wallpaperView.setImageBitmap(bitmap);
+                } else {
+                    wallpaperView.setImageResource(R.drawable.loading_img);
                 }
                 tvTitle.setVisibility(View.GONE);
             } catch (NullPointerException exception) {
