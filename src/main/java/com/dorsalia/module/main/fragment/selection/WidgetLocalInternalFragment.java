@@ -123,6 +123,7 @@ public class WidgetLocalInternalFragment extends BaseLazyFragment {
     private void exitEditMode() {
         editMode = false;
         wrapperAdapter.notifyDataSetChanged();
+        selectAllCheckBox.setChecked(false);
         selectAllCheckBox.setButtonDrawable(R.drawable.ic_unchecked1);
         selectedConfigs.clear();
         editLayout.setVisibility(View.VISIBLE);
@@ -189,7 +190,8 @@ public class WidgetLocalInternalFragment extends BaseLazyFragment {
         }).doOnComplete(() -> {
             Logger.logInfo("devuser", "doOnComplete");
             exportWidgets(name, desc);
-        }).subscribe(it -> Logger.logInfo("devuser", it));
+        }).subscribe(it -> Logger.logInfo("devuser", it), throwable -> {
+        });
 
 
     }
@@ -427,7 +429,7 @@ public class WidgetLocalInternalFragment extends BaseLazyFragment {
 
         selectAllCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             selectedConfigs.clear();
-            if (selectAllCheckBox.isChecked()) {
+            if (!isChecked) {
                 selectAllCheckBox.setButtonDrawable(R.drawable.ic_unchecked1);
             } else {
                 selectAllCheckBox.setButtonDrawable(R.drawable.ic_checked1);

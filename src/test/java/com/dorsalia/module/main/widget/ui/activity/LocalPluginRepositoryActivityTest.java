@@ -21,6 +21,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -140,6 +141,31 @@ public class LocalPluginRepositoryActivityTest {
         root.findViewById(R.id.iv_export).performClick();
         idle(100);
         assertEquals("导出作品不能包含他人作品哦", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void selectAllSelectsEveryWidget() throws Exception {
+        CustomWidgetConfig saved = new CustomWidgetConfig();
+        saved.setId(7003);
+        DIYWidgetDownloadHelper.Companion.saveConfigQuick(saved);
+
+        LocalPluginRepositoryActivity local = Robolectric.buildActivity(LocalPluginRepositoryActivity.class).setup().get();
+        View root = local.getWindow().getDecorView();
+        RecyclerView grid = root.findViewById(R.id.recyclerView);
+        waitFor("local widget listed", () -> text(root).contains("/1") && grid.findViewHolderForAdapterPosition(2) != null);
+        root.findViewById(R.id.iv_edit).performClick();
+        idle(100);
+        root.findViewById(R.id.iv_select_all).performClick();
+        idle(100);
+        assertEquals("1/1", ((TextView) root.findViewById(R.id.tv_select_count)).getText().toString());
+
+        // Once edit mode is left and entered again, select-all again selects everything.
+        root.findViewById(R.id.iv_edit_cancel).performClick();
+        root.findViewById(R.id.iv_edit).performClick();
+        idle(100);
+        root.findViewById(R.id.iv_select_all).performClick();
+        idle(100);
+        assertEquals("1/1", ((TextView) root.findViewById(R.id.tv_select_count)).getText().toString());
     }
 
     @Test
