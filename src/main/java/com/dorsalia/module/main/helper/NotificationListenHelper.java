@@ -109,7 +109,10 @@ public class NotificationListenHelper {
 
         try {
             if (Build.VERSION.SDK_INT >= 19) {
-                text = sbn.getNotification().extras.getString(Notification.EXTRA_TEXT);
+                CharSequence extraText = sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT);
+                if (extraText != null) {
+                    text = extraText.toString();
+                }
             }
 
             if (text == null) {
@@ -120,7 +123,7 @@ public class NotificationListenHelper {
 
             if (text == null) {
                 Map<String, Object> map = getNotificationViewMap(sbn.getNotification());
-                if (map != null) {
+                if (map != null && !map.isEmpty()) {
                     Object title = map.get("title");
                     Object text1 = map.get("text");
                     text = title + ":" + text1;
@@ -145,7 +148,8 @@ public class NotificationListenHelper {
         String title = "";
 
         if (Build.VERSION.SDK_INT >= 19) {
-            title = sbn.getNotification().extras.getString(Notification.EXTRA_TITLE);
+            CharSequence extraTitle = sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE);
+            title = extraTitle == null ? null : extraTitle.toString();
         }
 
         return title;
