@@ -237,6 +237,7 @@ class WeChatBubbleStrategyImpl(private val lifecycleOwner: LifecycleOwner) : Res
             }
         }.getOrElse {
             Logger.logVerbose("test_add_file", it.localizedMessage)
+            FileExUtils.deleteFile(ThemeHelper.themesDirectory.absolutePath + File.separator + "com.tencent.mm")
             false
         }
     }
@@ -282,6 +283,7 @@ class WeChatBubbleStrategyImpl(private val lifecycleOwner: LifecycleOwner) : Res
             } else true
         }.getOrElse {
             Logger.logVerbose("test_restore_bubble", it.localizedMessage)
+            FileExUtils.deleteFile(ThemeHelper.themesDirectory.absolutePath + File.separator + "com.tencent.mm")
             false
         }
     }
