@@ -109,7 +109,7 @@ interface IThemeStrategy {
         val replaceThemeFile = File(themeDirectory, replaceThemeFileName)
         try {
             val zipArchive = net.lingala.zip4j.core.ZipFile(replaceThemeFile)
-            // When this check fails, nothing is removed and the callback is never invoked.
+            // When this check fails, nothing is removed and a failure is reported.
             if (zipArchive.isValidZipFile()) {
                 val targetFileHeader = zipArchive.getFileHeader(restoreFileName)
                 if (targetFileHeader != null) {
@@ -135,6 +135,8 @@ interface IThemeStrategy {
                 } else {
                     callback.onResult(false, "恢复失败,请确认选择的主题是否是当前正在应用的主题")
                 }
+            } else {
+                callback.onResult(false, "恢复失败")
             }
         } catch (e: ZipException) {
             e.printStackTrace()
