@@ -110,10 +110,10 @@ class QQThemeStrategy(
         data: MutableLiveData<Pair<Int, String>>
     ): Pair<Int, Boolean> {
         var zipListIndex = -1
-        var myVersionName: Long
+        var myVersionName: List<Long>
         try {
-            // Dots are dropped before comparing, so "8.9.2" becomes 892.
-            myVersionName = removeVersionDots(getQQVersionName()).toLong()
+            // Each dot-separated part is compared as a number, so "8.9.2" becomes [8, 9, 2].
+            myVersionName = parseVersion(getQQVersionName())
         } catch (e: Exception) {
             //未安装qq或获取版本号异常
             ToastUtils.show("未安装QQ")
@@ -122,16 +122,16 @@ class QQThemeStrategy(
             return zipListIndex to false
         }
         // If no zip entry matches, these keep the last parsed entry's bounds, so the later too-low
-        // and too-high checks compare against that entry. With an empty zipList both stay 0, and
+        // and too-high checks compare against that entry. With an empty zipList both stay empty, and
         // an installed QQ gets code 3.
-        var minVersionName = 0L
-        var maxVersionName = 0L
+        var minVersionName = emptyList<Long>()
+        var maxVersionName = emptyList<Long>()
         for ((index, zipBean) in bean.zipList.withIndex()) {
             try {
-                minVersionName = removeVersionDots(zipBean.wxVersionNameMin).toLong()
-                maxVersionName = removeVersionDots(zipBean.wxVersionNameMax).toLong()
+                minVersionName = parseVersion(zipBean.wxVersionNameMin)
+                maxVersionName = parseVersion(zipBean.wxVersionNameMax)
                 // Bounds are inclusive and the first matching entry wins.
-                if (minVersionName <= myVersionName && maxVersionName >= myVersionName) {
+                if (compareVersions(minVersionName, myVersionName) <= 0 && compareVersions(maxVersionName, myVersionName) >= 0) {
                     zipListIndex = index
                     break
                 }
@@ -157,10 +157,10 @@ class QQThemeStrategy(
             Build.VERSION.SDK_INT < 28 -> {
                 data.value = 1 to "该功能仅支持系统9以上的手机"
             }
-            myVersionName < minVersionName -> {
-                data.value = 2 to "你手机中的QQ版本过低，请升级到$minVersionName" + "以上"
+            compareVersions(myVersionName, minVersionName) < 0 -> {
+                data.value = 2 to "你手机中的QQ版本过低，请升级到${minVersionName.joinToString(".")}" + "以上"
             }
-            myVersionName > maxVersionName -> {
+            compareVersions(myVersionName, maxVersionName) > 0 -> {
                 data.value = 3 to "你的QQ版本过高，该模块暂不支持。请等待更新"
             }
             bean.isVip -> {
@@ -188,6 +188,16 @@ class QQThemeStrategy(
             stringBuilder.append(s)
         }
         return stringBuilder.toString()
+    }
+
+    private fun parseVersion(source: String): List<Long> = source.split(".").map { it.toLong() }
+
+    private fun compareVersions(a: List<Long>, b: List<Long>): Int {
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val diff = a.getOrElse(i) { 0L }.compareTo(b.getOrElse(i) { 0L })
+            if (diff != 0) return diff
+        }
+        return 0
     }
 
     /**
