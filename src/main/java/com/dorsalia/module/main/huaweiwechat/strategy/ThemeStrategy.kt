@@ -65,8 +65,8 @@ interface ThemeStrategy {
      * @param restoreFileName String 恢复的文件名
      */
     fun restoreTheme(replaceThemeFileName: String, callback: StatusCallback, restoreFileName: String) {
-        // The callback fires only when zipFile.q() returns true or a ZipException is thrown.
-        // Otherwise it never fires, so callers must not wait on it unconditionally.
+        // The callback fires on every path: success when zipFile.q() returns true, failure
+        // otherwise or when a ZipException is thrown.
         val themeFile = File(ThemeHelper.themesDirectory, replaceThemeFileName)
         try {
             val zipFile = ZipFile(themeFile)
@@ -78,6 +78,8 @@ interface ThemeStrategy {
                     zipFile.removeFile(restoreFileHeader)
                 }
                 callback.onComplete(true, "恢复成功")
+            } else {
+                callback.onComplete(false, "恢复失败")
             }
         } catch (e: ZipException) {
             e.printStackTrace()
