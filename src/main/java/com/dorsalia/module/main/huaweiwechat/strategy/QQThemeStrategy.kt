@@ -283,7 +283,9 @@ class QQThemeStrategy(
             showLoadingLiveData.value = true
             // The "qqTheme" folder and themeDir must match the directory and name passed to
             // onSuccess by the download.
-            backupTheme(originTheme, "qqTheme" + File.separator + themeDir, "com.tencent.mobileqq")
+            withContext(Dispatchers.IO) {
+                backupTheme(originTheme, "qqTheme" + File.separator + themeDir, "com.tencent.mobileqq")
+            }
             showLoadingLiveData.value = false
             // This is reached only if the replace did not throw. A throw reports false through
             // ReplaceExceptionHandler.

@@ -172,7 +172,9 @@ class WeChatConfigStrategy(private val lifecycleOwner: LifecycleOwner) : ThemeSt
             Logger.logVerbose("test_data", "替换出错throwable:" + throwable.message)
         }) {
             showLoadingLiveData.value = true
-            backupTheme(replaceThemeFile, "wechatTheme" + File.separator + themeDir, "com.tencent.mm")
+            withContext(Dispatchers.IO) {
+                backupTheme(replaceThemeFile, "wechatTheme" + File.separator + themeDir, "com.tencent.mm")
+            }
             Logger.logVerbose("test_add_file_failed", "success")
             showLoadingLiveData.value = false
             callback.onResult(true)
