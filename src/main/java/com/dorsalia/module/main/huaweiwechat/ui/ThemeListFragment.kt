@@ -28,6 +28,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class ThemeListFragment : BaseFragment() {
@@ -43,6 +44,8 @@ class ThemeListFragment : BaseFragment() {
     private val themeList: MutableList<ConfigBean> = ArrayList()
 
     private var currentPage = 1
+
+    private var loadJob: Job? = null
 
     companion object {
         /**
@@ -159,14 +162,14 @@ class ThemeListFragment : BaseFragment() {
     private fun requestThemeData() {
         // Load-more and pull-to-refresh both come through here. After the final page the guard
         // drops every call until a refresh sets `hasNextPage` back to true.
-        if (!hasNextPage) {
+        if (!hasNextPage || loadJob?.isActive == true) {
             return
         }
 
         // A thrown request is routed to `ThemeRequestExceptionHandler`, which hides loading and
         // shows the failure toast. The work runs on `lifecycleScope`, so it is cancelled when the
         // fragment's lifecycle ends.
-        lifecycleScope.launch(
+        loadJob = lifecycleScope.launch(
             Dispatchers.Main + ThemeRequestExceptionHandler(CoroutineExceptionHandler.Key, this@ThemeListFragment)
         ) {
             showLoading()
@@ -199,8 +202,9 @@ class ThemeListFragment : BaseFragment() {
                 if (hasNextPage) {
                     currentPage++
                 }
+                val start = themeList.size
                 themeList.addAll(it.list)
-                mLoadMoreWrapper.notifyItemInserted(mLoadMoreWrapper.itemCount)
+                mLoadMoreWrapper.notifyItemRangeInserted(start, it.list.size)
             }
         }
     }
@@ -243,7 +247,9 @@ class ThemeListFragment : BaseFragment() {
         // A refresh clears the list and resets paging to page 1 before requesting, so the new
         // first page is not added after stale items.
         mRefreshLayout.setOnRefreshListener {
+            loadJob?.cancel()
             themeList.clear()
+            mLoadMoreWrapper.notifyDataSetChanged()
             currentPage = 1
             hasNextPage = true
             requestThemeData()
