@@ -19,7 +19,7 @@ public class AlphaOverlayController {
     private static AlphaOverlayController instance;
 
     private AlphaOverlayController(Context ctx) {
-        ctx.getApplicationContext();
+        ctx = ctx.getApplicationContext();
         imageView = new ImageView(ctx);
     }
 
