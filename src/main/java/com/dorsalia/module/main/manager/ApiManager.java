@@ -20,7 +20,7 @@ import okhttp3.HttpUrl;
  */
 public class ApiManager {
   private PaymentApi apiClient;
-  private static ApiManager instance;
+  private static volatile ApiManager instance;
 
   /**
    * Private so that instances only come from getInstance. The base URL is parsed once, here.
