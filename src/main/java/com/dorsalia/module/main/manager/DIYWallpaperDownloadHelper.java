@@ -85,13 +85,26 @@ public class DIYWallpaperDownloadHelper {
       builder.setOutputPath(assetDir.getAbsolutePath());
       builder.build().run();
       Logger.logInfo("test_download:", assetDir.getTotalSpace());
-      return assetDir.getTotalSpace() > 0;
+      return hasUnzippedFiles();
     } else {
       Logger.logInfo("test_download:", "unzipAssetFiles no exists");
       callback.onProgress(60);
       Logger.logInfo("test_download:", assetDir.getTotalSpace());
       return assetDir.getTotalSpace() > 0;
     }
+  }
+
+  private boolean hasUnzippedFiles() {
+    File[] files = assetDir.listFiles();
+    if (files == null) {
+      return false;
+    }
+    for (File f : files) {
+      if (!f.equals(jsonFile) && !f.equals(zipFile)) {
+        return true;
+      }
+    }
+    return false;
   }
 
   /**
@@ -117,7 +130,7 @@ public class DIYWallpaperDownloadHelper {
           long tempLen = 0;
           try {
             // A missing offset entry leaves tempLen at 0.
-            tempLen = downloadedSizes.get(0);
+            tempLen = downloadedSizes.get(1);
           } catch (IndexOutOfBoundsException e) {
             /* ignore */
           }
@@ -150,7 +163,7 @@ public class DIYWallpaperDownloadHelper {
           public void onTick(final long delta) {
             long tempLen = 0;
             try {
-              tempLen = downloadedSizes.get(0) + downloadedSizes.get(1);
+              tempLen = totalSize - downloadedSizes.get(2);
             } catch (IndexOutOfBoundsException e) {
               /* ignore */
             }
@@ -487,6 +500,9 @@ public class DIYWallpaperDownloadHelper {
 
           public CustomWallpaperConfig downloadFontStep(CustomWallpaperConfig config) throws Exception {
             ThemeFontBean themeFontBean = config.getFontInfo();
+            if (themeFontBean == null) {
+              return config;
+            }
             String fontName = themeFontBean.getName();
             String md5 = Md5Util.md5OfFile(getFontPath(fontName));
             if (!StringUtils2.isEmpty(themeFontBean.getUrl())) {
@@ -559,12 +575,14 @@ public class DIYWallpaperDownloadHelper {
 
           @Override
           public void onError(final Throwable t) {
-            // Only the step failures thrown as WallpaperDownloadException reach the callback.
-            // Other throwables are not reported.
+            // Step failures thrown as WallpaperDownloadException report their message.
+            // Other throwables are reported as well.
             if (t instanceof WallpaperDownloadException) {
               if (callback != null) {
                 callback.onError(t.getMessage());
               }
+            } else if (callback != null) {
+              callback.onError(t.toString());
             }
           }
 
