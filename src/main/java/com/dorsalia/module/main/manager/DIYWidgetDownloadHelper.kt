@@ -119,6 +119,9 @@ class DIYWidgetDownloadHelper {
                             val originShapeName = File(originShapePath).name
                             it.originShapePath =
                                 parentFile.toString() + File.separator + originShapeName
+                            // The album picture is the app's own file, never a path named by the
+                            // config, since the original is copied onto it below.
+                            it.shapePath = File(AppDirectories.getFilesOrExternalDir(), "widgetMusicImg").absolutePath + File.separator + "widget_album_default.jpg"
                             // 音乐未播放时用原始专辑图片替换
                             val isAndroidPlaying =
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -140,7 +143,7 @@ class DIYWidgetDownloadHelper {
                             it.shapeName
                         }
                         if (!shapeName.isNullOrEmpty()) {
-                            it.shapePath = parentFile.toString() + File.separator + shapeName
+                            it.shapePath = parentFile.toString() + File.separator + File(shapeName).name
                         }
                     }
                 }
@@ -451,7 +454,7 @@ class DIYWidgetDownloadHelper {
                 .build()
                 .run()
             Logger.logInfo("test_download:", widgetDir.totalSpace);
-            if (widgetDir.totalSpace > 0) {
+            if (File(widgetDir, "config.json").exists()) {
                 return true
             }
         } else {
