@@ -34,7 +34,7 @@ class ForegroundAppDetector {
                 packageName = event.packageName
                 className = event.className
               }
-              UsageEvents.Event.ACTIVITY_PAUSED -> if (event.packageName == className) {
+              UsageEvents.Event.ACTIVITY_PAUSED -> if (event.packageName == packageName && event.className == className) {
                 packageName = null
               }
             }
