@@ -19,7 +19,7 @@ import com.dorsalia.module.main.provider.FederationTokenProvider;
  */
 public class OssUploader {
     private ClientConfiguration clientConfig;
-    private static OssUploader instance;
+    private static volatile OssUploader instance;
 
     public OssUploader() {
         clientConfig = new ClientConfiguration();
