@@ -180,9 +180,9 @@ public class PlugStickerMapper {
         RectF rectF = mSticker.getMappedBounds();
         // A null alignment is handled the same as ALIGN_NORMAL: the left edge is kept.
         if (bean.getAlignment() == null) {
-            dx = widthRatio(context, baseOnWidthPx) * (bean.getLeft() - rectF.left);
+            dx = widthRatio(context, baseOnWidthPx) * bean.getLeft() - rectF.left;
         } else if (bean.getAlignment() == Layout.Alignment.ALIGN_NORMAL) {
-            dx = widthRatio(context, baseOnWidthPx) * (bean.getLeft() - rectF.left);
+            dx = widthRatio(context, baseOnWidthPx) * bean.getLeft() - rectF.left;
             Logger.logInfo("test_align:",
                     "final2;" + dx
             );
@@ -191,7 +191,7 @@ public class PlugStickerMapper {
             dx = positionPoint.x - rectF.centerX();
         } else {
             // Any other alignment keeps the right edge.
-            dx = widthRatio(context, baseOnWidthPx) * (bean.getRight() - rectF.right);
+            dx = widthRatio(context, baseOnWidthPx) * bean.getRight() - rectF.right;
         }
         dy = positionPoint.y - mSticker.getHeight() / 2f;
         mSticker.getMatrix().postTranslate(dx, dy);

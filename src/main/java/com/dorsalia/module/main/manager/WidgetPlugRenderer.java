@@ -291,16 +291,17 @@ public class WidgetPlugRenderer {
     // postTranslate moves the sticker by xPos, so the sticker's present bounding rect is
     // subtracted from the target edge. A null alignment is treated like ALIGN_NORMAL and lines up
     // the left edge; ALIGN_OPPOSITE lines up the right edge. The left and right targets are stored
-    // values, scaled after the subtraction. The centre case instead uses the x already converted
-    // by toPixelPoint. Example: left 30, rect.left 10 and width ratio 2 give a shift of 40.
+    // values, scaled before the present edge is subtracted. The centre case instead uses the x
+    // already converted by toPixelPoint. Example: left 30, rect.left 10 and width ratio 2 give a
+    // shift of 50.
     if (textPlug.getAlignment() == null) {
-      xPos = (textPlug.getLeft() - rectF.left) * widthScale(baseWidth);
+      xPos = widthScale(baseWidth) * textPlug.getLeft() - rectF.left;
     } else if (textPlug.getAlignment() == Layout.Alignment.ALIGN_NORMAL) {
-      xPos = (textPlug.getLeft() - rectF.left) * widthScale(baseWidth);
+      xPos = widthScale(baseWidth) * textPlug.getLeft() - rectF.left;
     } else if (textPlug.getAlignment() == Layout.Alignment.ALIGN_CENTER) {
       xPos = pos.x - rectF.centerX();
     } else {
-      xPos = widthScale(baseWidth) * (textPlug.getRight() - rectF.right);
+      xPos = widthScale(baseWidth) * textPlug.getRight() - rectF.right;
     }
     // 在平移之前取中心点，平移后该值会改变
     float centerY = textSticker.getMappedCenter().y;
@@ -609,13 +610,13 @@ public class WidgetPlugRenderer {
     // Same alignment rule as drawTextPlug: null means left-aligned, and anything other than NORMAL
     // or CENTER lines up the right edge.
     if (textPlug.getAlignment() == null) {
-      xPos = (textPlug.getLeft() - rectF.left) * widthScale(baseWidth);
+      xPos = widthScale(baseWidth) * textPlug.getLeft() - rectF.left;
     } else if (textPlug.getAlignment() == Layout.Alignment.ALIGN_NORMAL) {
-      xPos = (textPlug.getLeft() - rectF.left) * widthScale(baseWidth);
+      xPos = widthScale(baseWidth) * textPlug.getLeft() - rectF.left;
     } else if (textPlug.getAlignment() == Layout.Alignment.ALIGN_CENTER) {
       xPos = pos.x - rectF.centerX();
     } else {
-      xPos = widthScale(baseWidth) * (textPlug.getRight() - rectF.right);
+      xPos = widthScale(baseWidth) * textPlug.getRight() - rectF.right;
     }
     //location是以左上角为坐标原点的
     float yPos = pos.y - textSticker.getMappedCenter().y;
