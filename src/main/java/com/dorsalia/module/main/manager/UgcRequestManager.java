@@ -30,7 +30,7 @@ import okhttp3.HttpUrl;
  */
 public class UgcRequestManager {
 
-    public static UgcRequestManager instance;
+    public static volatile UgcRequestManager instance;
     private RemoteApi ugcApi;
 
     public static UgcRequestManager getInstance() {
