@@ -532,8 +532,10 @@ public class UserManager {
                         userDetailInfo.setVipEndTime(vipInfo.getEnd());
                         userDetailInfo.setPayType(vipInfo.getType());
                         userDetailInfo.setInviteeCode(vipInfo.getInviteeCode());
-                        cache.putString("user_info", userDetailInfo.toString());
-                        userInfo = userDetailInfo;
+                        synchronized (UserManager.this) {
+                            cache.putString("user_info", userDetailInfo.toString());
+                            userInfo = userDetailInfo;
+                        }
                     }
                     saveBbsStatus(bean);
                 }
