@@ -82,10 +82,10 @@ public class WallpaperConfigAdapter {
         linePlugBean.setScale(scale);
         linePlugBean.setSize(size);
         linePlugBean.setWidth((int) size);
-        linePlugBean.setLeft(location.getX() - linePlugBean.getWidth() / 2);
-        linePlugBean.setRight(location.getX() + linePlugBean.getWidth() / 2);
-        linePlugBean.setTop(location.getY() - linePlugBean.getHeight() / 2);
-        linePlugBean.setBottom(location.getY() + linePlugBean.getHeight() / 2);
+        linePlugBean.setLeft(location.getX() - linePlugBean.getWidth() / 2f);
+        linePlugBean.setRight(location.getX() + linePlugBean.getWidth() / 2f);
+        linePlugBean.setTop(location.getY() - linePlugBean.getHeight() / 2f);
+        linePlugBean.setBottom(location.getY() + linePlugBean.getHeight() / 2f);
     }
 
     private void adaptProgressPlug (ProgressPlugBean plugBean, int baseOnWidthPx, int baseOnHeightPx) {
