@@ -95,6 +95,14 @@ public class WallpaperUploader {
     return ApiClient.getInstance().encode(String.valueOf(value), Defaults.charset);
   }
 
+  /** Message of whichever OSS exception is present. */
+  private static String errorMessage(ClientException e, ServiceException se) {
+    if (e != null) {
+      return e.getMessage();
+    }
+    return se != null ? se.getMessage() : null;
+  }
+
   /**
    * A null bean from the token request stops the chain here, before any upload.
    */
@@ -162,7 +170,7 @@ public class WallpaperUploader {
     request.putQueryString("token", authInfo);
     request.putQueryInt("type", type);
 
-    File bgFile = new File(templateConfig.getBgFilePath());
+    File bgFile = new File(StringUtils2.isEmpty(templateConfig.getBgFilePath()) ? "" : templateConfig.getBgFilePath());
 
     HttpParams httpParams = request.getParams(ParamsType.BODY);
     httpParams.putString("cover", uploadedUrls.get(0));
@@ -246,11 +254,17 @@ public class WallpaperUploader {
 
           @Override
           public void onResult(Response response) {
-            if (response == null || !response.isSuccessful()) {
+            if (response == null) {
+              Logger.logInfo("test_post_template", "fail: no response");
+              listener.onFailure("上传json失败");
+              return;
+            }
+            if (!response.isSuccessful()) {
               Logger.logInfo(
                   "test_post_template",
                   "fail:" + response.message() + "  code:" + response.code());
               listener.onFailure("上传json失败  code:" + response.code() + "  msg:" + response.message());
+              response.close();
               return;
             }
             String jsonResult = null;
@@ -312,8 +326,8 @@ public class WallpaperUploader {
           public void onFailure(OSSRequest request, ClientException e, ServiceException se) {
             Logger.logInfo(
                 "test_post_template",
-                "onFailure  thread:" + Thread.currentThread().getName() + " e:" + e.getMessage());
-            listener.onFailure("上传封面图片失败 " + e.getMessage());
+                "onFailure  thread:" + Thread.currentThread().getName() + " e:" + errorMessage(e, se));
+            listener.onFailure("上传封面图片失败 " + errorMessage(e, se));
           }
         });
   }
@@ -356,8 +370,8 @@ public class WallpaperUploader {
           public void onFailure(OSSRequest request, ClientException e, ServiceException se) {
             Logger.logInfo(
                 "test_post_template",
-                "onFailure  thread:" + Thread.currentThread().getName() + " e:" + e.getMessage());
-            listener.onFailure("上传快捷方式图片失败 " + e.getMessage());
+                "onFailure  thread:" + Thread.currentThread().getName() + " e:" + errorMessage(e, se));
+            listener.onFailure("上传快捷方式图片失败 " + errorMessage(e, se));
           }
         });
   }
@@ -380,13 +394,13 @@ public class WallpaperUploader {
 
               @Override
               public void onFailure(OSSRequest request, ClientException e, ServiceException se) {
-                listener.onFailure("上传资源文件包失败 :" + e.getMessage());
+                listener.onFailure("上传资源文件包失败 :" + errorMessage(e, se));
                 Logger.logInfo(
                     "test_post_template",
                     "onFailure  thread:"
                         + Thread.currentThread().getName()
                         + " e:"
-                        + e.getMessage());
+                        + errorMessage(e, se));
               }
 
               @Override
@@ -542,6 +556,7 @@ public class WallpaperUploader {
   /** 发布 */
   public void start(CustomWallpaperConfig config, String templateId, List<String> imagePaths) {
     uploadedUrls.clear();
+    uploadedShortcutUrls.clear();
     this.templateConfig = config;
     this.templateId = templateId;
     this.imagePaths = imagePaths;
