@@ -20,7 +20,7 @@ import io.reactivex.Single;
 public class WidgetConfigRepository {
     private CustomWidgetConfigDao widgetDao;
     private CustomWidgetConfigDao longWidgetDao;
-    public static WidgetConfigRepository instance;
+    public static volatile WidgetConfigRepository instance;
 
     private WidgetConfigRepository(Context context) {
         widgetDao = WidgetDatabase.getDatabase(context).customWidgetDao();
