@@ -9,7 +9,7 @@ import com.dorsalia.module.main.widget.data.bean.WidgetLockInfoBean;
  * Stores widget lock state in main config. Times are epoch milliseconds, and 0 means never set.
  */
 public class WidgetLockPrefs {
-    private static WidgetLockPrefs instance;
+    private static volatile WidgetLockPrefs instance;
     private ConfigEditor<String> config;
 
     public WidgetLockPrefs() {
