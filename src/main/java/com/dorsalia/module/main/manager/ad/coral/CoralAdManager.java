@@ -67,7 +67,11 @@ public final class CoralAdManager extends BaseAdManager {
                     ExchangeResBean bean = JsonUtils.readString(flag, ExchangeResBean.class);
                     if(callback != null && bean != null){
                         callback.onExchangeResult(bean.getRet());
+                        return;
                     }
+                }
+                if(callback != null){
+                    callback.onExchangeResult(-1);
                 }
             }
         }, goodsId, accountId, deviceId, ExchangeDetail, cost, loginKey);
@@ -318,9 +322,9 @@ public final class CoralAdManager extends BaseAdManager {
             @Override
             public void onTaskSubmitSuccess(List<TaskResult> result) {
                 super.onTaskSubmitSuccess(result);
-                Logger.logDebug("CoralRewardVideo", "任务提交成功" + result.get(0).getCoins());
                 try{
                     coins = result.get(0).getCoins();
+                    Logger.logDebug("CoralRewardVideo", "任务提交成功" + coins);
                 }catch (Exception e){
                     e.printStackTrace();
                 }

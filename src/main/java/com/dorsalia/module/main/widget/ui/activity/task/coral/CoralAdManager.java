@@ -170,11 +170,15 @@ public final class CoralAdManager extends BaseAdManager
       {
         Logger.logDebug("getExchageGoods", "请求兑换记录结果： " + paramString1);
         if ((paramString1 == null) || (paramString1.length() <= 0)) {
+          if (paramExchangeCallback != null)
+            paramExchangeCallback.onExchangeResult(-1);
           return;
         }
         ExchangeResBean localExchangeResBean = JsonUtils.readString(paramString1, ExchangeResBean.class);
         if ((paramExchangeCallback != null) && (localExchangeResBean != null))
           paramExchangeCallback.onExchangeResult(localExchangeResBean.getRet());
+        else if (paramExchangeCallback != null)
+          paramExchangeCallback.onExchangeResult(-1);
       }
     }
     , paramInt, accountId, deviceId, paramString, 1, loginKey);
@@ -527,9 +531,9 @@ public final class CoralAdManager extends BaseAdManager
       public void onTaskSubmitSuccess(List<TaskResult> paramList)
       {
         super.onTaskSubmitSuccess(paramList);
-        Logger.logDebug("CoralRewardVideo", "任务提交成功" + paramList.get(0).getCoins());
         try {
           CoralAdManager.lastRewardCoins = paramList.get(0).getCoins();
+          Logger.logDebug("CoralRewardVideo", "任务提交成功" + CoralAdManager.lastRewardCoins);
         } catch (Exception localException) {
           localException.printStackTrace();
         }
