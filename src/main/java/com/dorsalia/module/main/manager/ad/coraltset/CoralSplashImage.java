@@ -109,12 +109,16 @@ public final class CoralSplashImage extends CoralBaseAd {
             }
         }.start();
         skipView.setOnClickListener(v -> {
+            if (timer == null) {
+                return;
+            }
             timer.cancel();
             dismiss();
         });
     }
 
     private void dismiss() {
+        timer = null;
         container.removeAllViews();
         listener.onAdDismissed();
     }
