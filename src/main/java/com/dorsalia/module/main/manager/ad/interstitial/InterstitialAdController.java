@@ -37,7 +37,11 @@ public class InterstitialAdController {
             @Override
             public void onResult(boolean success) {
                 if (adCallback != null) {
-                    adCallback.onLoaded();
+                    if (success) {
+                        adCallback.onLoaded();
+                    } else {
+                        adCallback.onFinished(false);
+                    }
                 }
             }
 
