@@ -79,10 +79,11 @@ class MonitorTracker {
                 val keyValues = HashMap<String, String>()
                 keyValues[monitorData.mapKey] = monitorData.mapValue.toString()
 
-                // At most one extra pair: mapKey2 is used only when mapKey1 is empty.
+                // Each extra pair is added when its key is set.
                 if (monitorData.mapKey1.isNotEmpty()) {
                     keyValues[monitorData.mapKey1] = monitorData.mapValue1.toString()
-                } else if (monitorData.mapKey2.isNotEmpty()) {
+                }
+                if (monitorData.mapKey2.isNotEmpty()) {
                     keyValues[monitorData.mapKey2] = monitorData.mapValue2.toString()
                 }
 

@@ -21,12 +21,12 @@ class UmengMonitorPattern(mContext: Context) : MonitorPattern {
                 val keyValues = HashMap<String, Any>()
                 keyValues[monitorData.mapKey] = monitorData.mapValue
                 Logger.logInfo("test_report_umeng", "mapKey:" + monitorData.mapKey + "  mapValue:" + monitorData.mapValue)
-                // At most two attributes: mapKey plus mapKey1, or mapKey plus mapKey2 only when
-                // mapKey1 is empty.
+                // Each extra pair is added when its key is set.
                 if (monitorData.mapKey1.isNotEmpty()) {
                     Logger.logInfo("test_report_umeng", "mapKey1:" + monitorData.mapKey1 + "  mapValue1:" + monitorData.mapValue1)
                     keyValues[monitorData.mapKey1] = monitorData.mapValue1
-                } else if (monitorData.mapKey2.isNotEmpty()) {
+                }
+                if (monitorData.mapKey2.isNotEmpty()) {
                     Logger.logInfo("test_report_umeng", "mapKey2:" + monitorData.mapKey2 + "  mapValue1:" + monitorData.mapValue2)
                     keyValues[monitorData.mapKey2] = monitorData.mapValue2
                 }
