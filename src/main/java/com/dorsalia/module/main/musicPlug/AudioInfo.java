@@ -102,9 +102,10 @@ public class AudioInfo extends Bean {
     }
 
     /**
-     * A value with "-" and a non-empty part after it also sets songName to the text between the
-     * first and second "-". For example, "A-B-C" sets songName to "B", and "-B" sets songName to
-     * "B". A null or empty value skips the split and is stored as given.
+     * A value with "-" and a non-empty part after it is split: singerName takes the text before
+     * the first "-" and songName the text between the first and second "-". For example, "A-B-C"
+     * gives "A" and "B", and "-B" gives "" and "B". A null or empty value skips the split and is
+     * stored as given.
      */
     public void setSingerName(String singerName) {
         if (!StringUtils2.isEmpty(singerName)) {
@@ -114,6 +115,7 @@ public class AudioInfo extends Bean {
                 if (info.length > 1) {
                     this.singerName = info[0];
                     this.songName = info[1];
+                    return;
                 }
             }
         }
