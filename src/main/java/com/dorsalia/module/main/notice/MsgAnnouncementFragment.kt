@@ -54,7 +54,7 @@ class MsgAnnouncementFragment : Fragment() {
                     page = bean.pageNum + 1
                     // The append flag is the nextPage value from the previous response, so this
                     // call must stay before hasNextPage is reassigned. On the first load the flag
-                    // is still false, so the list is replaced.
+                    // is still false, and a refresh resets it to false, so the list is replaced.
                     mAdapter.updateData(
                         bean.list,
                         hasNextPage
@@ -156,7 +156,10 @@ class MsgAnnouncementFragment : Fragment() {
         mAdapter = MsgAnnouncementAdapter()
         viewBinding.recyclerView.adapter = mAdapter
         viewBinding.swipeRefreshLayout.apply {
-            setOnRefreshListener { initData() }
+            setOnRefreshListener {
+                hasNextPage = false
+                initData()
+            }
             setOnLoadMoreListener {
                 Logger.logVerbose("MsgAnnouncementFragment","load more $hasNextPage page:$page")
                 // When no further page exists, no request is sent.
@@ -279,8 +282,10 @@ class MsgAnnouncementFragment : Fragment() {
                                 it,
                                 thumb
                             )
+                        } else {
+                            thumb.setImageDrawable(null)
                         }
-                    }
+                    } ?: thumb.setImageDrawable(null)
                     t.msgAbstract.also {
                         if (it?.isNotBlank() == true) {
                             tvAbstract.visible()
@@ -290,10 +295,11 @@ class MsgAnnouncementFragment : Fragment() {
                         }
                     }
                     ivAvatar.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe {
+                        val sender = t.sender ?: return@subscribe
                         this@MsgAnnouncementFragment.requireContext().let {
                             PersonalCenterActivity.launch(
                                 it,
-                                t.sender!!.uid,
+                                sender.uid,
                                 -1
                             )
                         }
