@@ -167,7 +167,7 @@ public class AvatarShowForTagActivity extends BaseActivity implements View.OnCli
 
       this.pictures.addAll(pictures);
       this.totalCount = length;
-      adapter.notifyItemInserted(adapter.getItemCount());
+      adapter.notifyItemRangeInserted(this.pictures.size() - pictures.size(), pictures.size());
     }
     // This runs even when no data arrived, so the loading shown in loadPictures is always closed.
     dismissLoading();
