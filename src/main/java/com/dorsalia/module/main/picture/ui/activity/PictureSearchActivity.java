@@ -233,7 +233,7 @@ public class PictureSearchActivity extends BaseActivity implements View.OnClickL
     // The key must match the one written in start().
     isFromBbs = getIntent().getBooleanExtra("search_is_from_bbs", false);
     if (isFromBbs){
-      tabLayout.setCurrentTab(3);
+      tabLayout.setCurrentTab(1);
     }else{
       tabLayout.setCurrentTab(0);
     }
