@@ -87,6 +87,7 @@ public class SetDetailActivity extends BaseActivity implements View.OnClickListe
 	private ViewPager viewPager;
 	private PictureSetPagerAdapter pagerAdapter;
 	private int downloadClickCount;
+	private boolean loadingMore;
 
 	private ContributeDetailBean currentBean;
 	private TextView authorName;
@@ -154,6 +155,11 @@ public class SetDetailActivity extends BaseActivity implements View.OnClickListe
 				// Event type 37 must match the case in onEventReceived that drives the two-step
 				// sequence.
 				ImageUtils.saveImageToGallery(url, finalName, prefix, getEventHelper(), 37);
+			} else {
+				downloadClickCount = 0;
+				this.dismissLoading();
+				ToastUtils.show(R.string.download_fail);
+				reportDownloadFinish(false);
 			}
 		}
 	}
@@ -473,7 +479,10 @@ public class SetDetailActivity extends BaseActivity implements View.OnClickListe
 					// Loads the next page when the finger lifts on the second-to-last page, e.g.
 					// position 18 of 20 items. Returning false leaves the swipe itself to the
 					// ViewPager.
-					if (currentPosition == detailBeans.size() - 2) loadMoreData();
+					if (currentPosition == detailBeans.size() - 2 && !loadingMore) {
+						loadingMore = true;
+						loadMoreData();
+					}
 					break;
 			}
 			return false;
@@ -668,6 +677,7 @@ public class SetDetailActivity extends BaseActivity implements View.OnClickListe
 	 */
 	@Override
 	protected void onEventReceived(Event event) {
+		if (event.type != 37) loadingMore = false;
 		switch (event.type) {
 			case 329:
 				this.onUserWorksLoaded(event);
