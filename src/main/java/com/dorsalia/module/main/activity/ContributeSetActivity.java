@@ -139,8 +139,8 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
    * Title text turns black only when all five inputs are present. The same result gates onSubmit.
    */
   private boolean updateSubmitState() {
-    if (TextUtils.isEmpty(nicknameInput.getText())
-        || TextUtils.isEmpty(memoInput.getText())
+    if (TextUtils.isEmpty(nicknameInput.getText().toString().trim())
+        || TextUtils.isEmpty(memoInput.getText().toString().trim())
         || avatarPath == null
         || bgPath == null
         || tags.size() == 0) {

@@ -97,8 +97,8 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
    * 打开预览界面
    */
   private void openPreview() {
-    // Strings are trimmed here, but the completeness check only tests for non-empty text. A value
-    // of only spaces passes the check and arrives here as an empty string.
+    // Strings are trimmed here, and the completeness check tests the trimmed text, so a value of
+    // only spaces does not reach this point.
     Intent intent = new Intent(this, PreviewSetActivity.class);
     intent.putExtra("avatar", this.avatarPath);
     intent.putExtra("bg", this.bgPath);
@@ -141,7 +141,7 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
    * The right title text turns black as the ready cue.
    */
   private boolean checkInputComplete() {
-    if (!TextUtils.isEmpty(this.nicknameEdit.getText()) && !TextUtils.isEmpty(this.memoEdit.getText()) && this.avatarPath != null && this.bgPath != null && this.tags.size() != 0) {
+    if (!TextUtils.isEmpty(this.nicknameEdit.getText().toString().trim()) && !TextUtils.isEmpty(this.memoEdit.getText().toString().trim()) && this.avatarPath != null && this.bgPath != null && this.tags.size() != 0) {
       this.titleView.setRightTextColor(ContextCompat.getColor(this, R.color.black));
       return true;
     } else {
