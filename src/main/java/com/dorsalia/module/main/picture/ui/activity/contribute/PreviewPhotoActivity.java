@@ -68,7 +68,7 @@ public class PreviewPhotoActivity extends BaseActivity {
       if (url != null && !url.isEmpty()) {
         this.uploadedUrl = url.get(0);
         List<ReportPicInfoBean> urlAndTagList = new ArrayList();
-        ReportPicInfoBean urlAndTag = new ReportPicInfoBean(this.uploadedUrl,this.joinTags(this.tagList));
+        ReportPicInfoBean urlAndTag = new ReportPicInfoBean(this.uploadedUrl,this.tagList == null ? "" : this.joinTags(this.tagList));
         urlAndTagList.add(urlAndTag);
         ReportPicDataBean pictureReportBean = new ReportPicDataBean();
         pictureReportBean.setList(urlAndTagList);
