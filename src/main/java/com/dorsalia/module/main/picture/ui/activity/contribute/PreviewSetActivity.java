@@ -321,7 +321,8 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
     }
     // Any other outcome ends the chain: the dialog is hidden and the failure is reported.
     dismissLoading();
-    showSubmitFailure(imageBean.getCode(), imageBean.getMsg());
+    showSubmitFailure(imageBean != null ? imageBean.getCode() : event.arg1,
+        imageBean != null ? imageBean.getMsg() : "");
   }
 
 
@@ -344,7 +345,8 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
       }
     }
     dismissLoading();
-    showSubmitFailure(imageBean.getCode(), imageBean.getMsg());
+    showSubmitFailure(imageBean != null ? imageBean.getCode() : event.arg1,
+        imageBean != null ? imageBean.getMsg() : "");
 
   }
 
