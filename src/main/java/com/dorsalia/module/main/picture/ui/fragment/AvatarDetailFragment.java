@@ -263,6 +263,7 @@ public class AvatarDetailFragment extends BaseLazyFragment
       }
       updatePraiseState(pictureDetail);
       updateCollectState(pictureDetail);
+      updateFollowIcon(pictureDetail);
     }
 
     //SelectionHandler初始化
@@ -392,9 +393,9 @@ public class AvatarDetailFragment extends BaseLazyFragment
       } else {
         value.toHate();
       }
+      updatePraiseState(value);
+      postDetailEvent(value);
     }
-    updatePraiseState(value);
-    postDetailEvent(value);
   }
 
   @Override

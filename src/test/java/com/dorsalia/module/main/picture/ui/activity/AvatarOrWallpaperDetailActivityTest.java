@@ -79,6 +79,16 @@ public class AvatarOrWallpaperDetailActivityTest {
         HttpUtil.getCookieStore().clear();
     }
 
+    /** G2 follow: the detail's follow button shows the author's state from the start (晚风 is not followed). */
+    @Test
+    public void followButtonShowsTheAuthorsStateOnOpening() throws Exception {
+        AvatarOrWallpaperDetailActivity screen = openFirstAvatar();
+        ImageView follow = currentPage(screen.findViewById(R.id.vp)).findViewById(R.id.iv_follow);
+        assertEquals(R.drawable.work_no_follow_icon, shadowOf(follow.getDrawable()).getCreatedFromResId());
+        UserManager.getInstance().clearUserCache();
+        HttpUtil.getCookieStore().clear();
+    }
+
     /** G2 save: the detail shows the server's picture; 下载 first asks for storage, then writes it to the device's pictures. */
     @Test
     @Config(shadows = CompletingMediaScanner.class)
