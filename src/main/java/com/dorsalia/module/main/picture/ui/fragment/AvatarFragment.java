@@ -90,9 +90,10 @@ public class AvatarFragment extends BaseLazyFragment {
                     Logger.logInfo("test_req_user_list", "work:[" + pictureDetailBean + "]");
                 }
             }
+            int positionStart = pictures.size();
             pictures.addAll(list);
             totalCount = length;
-            loadMoreAdapter.notifyItemInserted(loadMoreAdapter.getItemCount());
+            loadMoreAdapter.notifyItemRangeInserted(positionStart, list.size());
         }
     }
 
@@ -103,8 +104,8 @@ public class AvatarFragment extends BaseLazyFragment {
     private void onPictureUpdated(Event event) {
         NewPictureDetailBean pictureDetail = (NewPictureDetailBean) event.data;
         int currentIndex = event.arg1;
-        // An empty list has no valid index, so the update is dropped.
-        if (null == pictures || pictures.size() <= 0) {
+        // An index outside the current list is not valid, so the update is dropped.
+        if (null == pictures || currentIndex < 0 || currentIndex >= pictures.size()) {
             return;
         }
         if (null == pictureDetail) {
