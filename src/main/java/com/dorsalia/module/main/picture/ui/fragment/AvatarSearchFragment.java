@@ -75,9 +75,10 @@ public class AvatarSearchFragment extends BaseLazyFragment {
                     Logger.logInfo("test_req_user_list", "work:[" + pictureDetailBean + "]");
                 }
             }
+            int positionStart = pictures.size();
             pictures.addAll(list);
             totalCount = length;
-            loadMoreAdapter.notifyItemInserted(loadMoreAdapter.getItemCount());
+            loadMoreAdapter.notifyItemRangeInserted(positionStart, list.size());
         }
 
         // Runs even for a null body, so the loader shown in requestPictures is dismissed whenever
