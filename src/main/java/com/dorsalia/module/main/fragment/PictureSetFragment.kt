@@ -321,6 +321,7 @@ class PictureSetFragment : BaseFragment(), View.OnClickListener {
                         response: Response<ContributePostToggleBean>
                     ) {
                         holdingActivity.dismissLoadingDialog()
+                        if (!isAdded) return
                         if (response.isSuccessful) {
                             val contributePostToggleBean = response.body()
                             // A null body counts as disabled, and the fallback text is shown when

@@ -137,8 +137,8 @@ class PictureSetFragment : BaseLazyFragment(), View.OnClickListener {
 
                         override fun onResponse(call: Call<ContributePostToggleBean>, response: Response<ContributePostToggleBean>) {
                             holdingActivity.dismissLoading()
-                            // A response that is not successful only dismisses the loading
-                            // indicator, with no toast.
+                            if (!isAdded) return
+                            // A response that is not successful gets the same toast as a failure.
                             if (response.isSuccessful) {
                                 val bean = response.body()
                                 if (bean != null && bean.isEnable) {
@@ -152,6 +152,8 @@ class PictureSetFragment : BaseLazyFragment(), View.OnClickListener {
                                     val message = bean?.message ?: "论坛发帖功能暂时关闭，请稍后再来"
                                     ToastUtils.showToast(message)
                                 }
+                            } else {
+                                ToastUtils.showToast("论坛发帖功能暂时关闭，请稍后再来")
                             }
                         }
                     })
