@@ -336,6 +336,7 @@ public class SetFragment extends BaseLazyFragment implements ValueListener<Contr
       offset = offset + 20;
       List<ContributeDetailBean> list = data.getList();
       picStyle = data.getPicStyle();
+      int insertStart = dataList.size();
       // Items are added only when both the list and the style are present. Each item gets its
       // picture URL built from the style before it is added.
       if (list != null && picStyle != null) {
@@ -344,7 +345,7 @@ public class SetFragment extends BaseLazyFragment implements ValueListener<Contr
         }
         dataList.addAll(list);
       }
-      adapter.notifyItemInserted(adapter.getItemCount());
+      adapter.notifyItemRangeInserted(insertStart, dataList.size() - insertStart);
     }
     getHoldingActivity().dismissLoading();
     // Keys: 0 offset, 1 maxLength, 2 classification, 5 sort type, 4 source tag. They are rewritten
