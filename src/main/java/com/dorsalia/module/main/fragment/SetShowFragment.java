@@ -35,15 +35,17 @@ public class SetShowFragment extends BaseWorkShowFragment implements View.OnClic
                 }
             }
             isLoaded = false;
-            MonitorManager monitorManager = MonitorManager.InstanceHolder.getInstance();
-            Application application = BaseApplication.getInstance();
-            MonitorData.Builder builder = new MonitorData.Builder();
-            builder.setKey("picture_set_tab_set_click_type");
-            // titles.get(0) needs at least one non-couple classification; otherwise it throws
-            // IndexOutOfBoundsException.
-            builder.setValue(titles.get(0));
-            builder.setEventName("picture_set_tab_set_click");
-            monitorManager.report(application, builder.build());
+            // titles.get(0) needs at least one non-couple classification, so the report is skipped
+            // without one.
+            if (!titles.isEmpty()) {
+                MonitorManager monitorManager = MonitorManager.InstanceHolder.getInstance();
+                Application application = BaseApplication.getInstance();
+                MonitorData.Builder builder = new MonitorData.Builder();
+                builder.setKey("picture_set_tab_set_click_type");
+                builder.setValue(titles.get(0));
+                builder.setEventName("picture_set_tab_set_click");
+                monitorManager.report(application, builder.build());
+            }
             for (int i = 0; i < classifications.size(); i++) {
                 if (!classifications.get(i).isCouple()) {
                     // The cid must be numeric text, or Integer.parseInt throws

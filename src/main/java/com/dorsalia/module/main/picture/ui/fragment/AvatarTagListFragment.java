@@ -60,10 +60,12 @@ public class AvatarTagListFragment extends BaseWorkShowFragment implements View.
                 }
             }
 
-            // Reports the first tab title. This needs at least one non-couple classification.
-            MonitorTracker.Companion.getInstance().reportToUmeng(getHoldingActivity(), new MonitorData.Builder()
-                    .setMapKey("picture_set_tab_avatar_click_type").setMapValue(titles.get(0))
-                    .setReportKey("picture_set_tab_avatar_click").build());
+            // Reports the first tab title, when there is one.
+            if (!titles.isEmpty()) {
+                MonitorTracker.Companion.getInstance().reportToUmeng(getHoldingActivity(), new MonitorData.Builder()
+                        .setMapKey("picture_set_tab_avatar_click_type").setMapValue(titles.get(0))
+                        .setReportKey("picture_set_tab_avatar_click").build());
+            }
 
             for (int i = 0; i < classifications.size(); i++) {
                 if (!classifications.get(i).isCouple()) {

@@ -35,13 +35,15 @@ public class SetTagShowFragment extends BaseWorkShowFragment implements View.OnC
         }
       }
       // Reports the first tab title under the tab-click keys.
-      MonitorTracker tracker = MonitorTracker.Companion.getInstance();
-      Application application = BaseApplication.getInstance();
-      MonitorData.Builder builder = new MonitorData.Builder();
-      builder.setMapKey("picture_set_tab_set_click_type");
-      builder.setMapValue(titles.get(0));
-      builder.setReportKey("picture_set_tab_set_click");
-      tracker.reportToUmeng(application, builder.build());
+      if (!titles.isEmpty()) {
+        MonitorTracker tracker = MonitorTracker.Companion.getInstance();
+        Application application = BaseApplication.getInstance();
+        MonitorData.Builder builder = new MonitorData.Builder();
+        builder.setMapKey("picture_set_tab_set_click_type");
+        builder.setMapValue(titles.get(0));
+        builder.setReportKey("picture_set_tab_set_click");
+        tracker.reportToUmeng(application, builder.build());
+      }
       for (int i = 0; i < classifications.size(); i++) {
         if (!classifications.get(i).isCouple()) {
           // cid must be a decimal integer string, since Integer.parseInt throws

@@ -37,12 +37,14 @@ public class WallPaperShowFragment extends BaseWorkShowFragment implements View.
                 }
             }
 
-            MonitorData.Builder builder = new MonitorData.Builder();
-            builder.setMapKey("picture_set_tab_wallpaper_click_type");
-            // Needs at least one non-couple category, otherwise get(0) throws.
-            builder.setMapValue(titles.get(0));
-            builder.setReportKey("picture_set_tab_wallpaper_click");
-            MonitorTracker.Companion.getInstance().reportToUmeng(BaseApplication.getInstance(), builder.build());
+            // Reports the first tab title, when there is one.
+            if (!titles.isEmpty()) {
+                MonitorData.Builder builder = new MonitorData.Builder();
+                builder.setMapKey("picture_set_tab_wallpaper_click_type");
+                builder.setMapValue(titles.get(0));
+                builder.setReportKey("picture_set_tab_wallpaper_click");
+                MonitorTracker.Companion.getInstance().reportToUmeng(BaseApplication.getInstance(), builder.build());
+            }
             for (int i = 0; i < classifications.size(); i++) {
                 if (!classifications.get(i).isCouple()) {
                     fragments.add(WallpaperTagFragment.newInstance(Integer.parseInt(classifications.get(i).getCid())));
