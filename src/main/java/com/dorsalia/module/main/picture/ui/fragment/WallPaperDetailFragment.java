@@ -375,8 +375,7 @@ public class WallPaperDetailFragment extends BaseLazyFragment implements View.On
     }
     // Until this is set, onEventMessage drops every event except 37.
     presenter = new ResultHandler(this);
-    // WallPaperLikeListener reports its statistic when constructed, so this counts once per
-    // initView rather than once per tap.
+    // WallPaperLikeListener reports its statistic on each tap, before handling it.
     likeLayout.setOnClickListener(new WallPaperLikeListener(presenter,pictureDetail, 0));
     backImage.setOnClickListener(this);
     rlContent.setOnClickListener(this);
@@ -599,10 +598,15 @@ public class WallPaperDetailFragment extends BaseLazyFragment implements View.On
   private class WallPaperLikeListener extends ValueClickListener{
     public WallPaperLikeListener(@NonNull IndexedResultCallback callback, @NonNull Object target, @NonNull int index) {
       super(callback, target, index);
+    }
+
+    @Override
+    public void onClick(View v) {
       MonitorData.Builder builder = new MonitorData.Builder();
       builder.setReportKey("wallpaper_detail_like");
       MonitorTracker.Companion.getInstance().reportToUmeng(
           BaseApplication.getInstance(), builder.build());
+      super.onClick(v);
     }
   }
 }
