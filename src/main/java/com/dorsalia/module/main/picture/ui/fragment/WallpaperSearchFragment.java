@@ -116,9 +116,10 @@ public class WallpaperSearchFragment extends BaseLazyFragment {
                     bean.initWallpaperUrl(picStyleBean);
                 }
             }
+            int insertStart = pictureList.size();
             pictureList.addAll(beanList);
             totalCount = maxCount;
-            wrapperAdapter.notifyItemInserted(wrapperAdapter.getItemCount());
+            wrapperAdapter.notifyItemRangeInserted(insertStart, beanList.size());
         }
         // Runs for a null result too, so the indicator shown in loadMore is dismissed either way.
         getHoldingActivity().dismissLoading();
