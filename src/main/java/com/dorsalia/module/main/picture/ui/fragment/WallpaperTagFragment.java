@@ -124,8 +124,9 @@ public class WallpaperTagFragment extends BaseLazyFragment {
                 }
             }
             totalCount = maxCount;
+            int insertStart = pictureList.size();
             pictureList.addAll(beanList);
-            wrapperAdapter.notifyItemInserted(wrapperAdapter.getItemCount());
+            wrapperAdapter.notifyItemRangeInserted(insertStart, beanList.size());
         }
     }
 
