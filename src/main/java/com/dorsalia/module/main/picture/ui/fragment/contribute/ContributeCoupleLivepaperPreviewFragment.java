@@ -37,8 +37,9 @@ public class ContributeCoupleLivepaperPreviewFragment extends BaseLazyFragment {
     ContributeCoupleLivepaperPreviewFragment result = new ContributeCoupleLivepaperPreviewFragment();
     Bundle args = new Bundle();
     args.putParcelable("contribute_couple_single_image_bean", bean);
-    // This is static and kept outside the Bundle, so the latest newInstance call sets the labels
-    // for every instance.
+    args.putStringArrayList("contribute_couple_label_list", new ArrayList<>(labels));
+    // The labels are also kept in the Bundle so they survive recreation. This static copy is set
+    // by the latest newInstance call.
     labelList = labels;
     result.setArguments(args);
     return result;
@@ -68,7 +69,8 @@ public class ContributeCoupleLivepaperPreviewFragment extends BaseLazyFragment {
 
     FragmentManager fm = getChildFragmentManager();
     FragmentTransaction ft = fm.beginTransaction();
-    // The labels passed to newInstance must be an ArrayList for this cast to succeed.
+    // The labels are read back from the arguments, which hold them as an ArrayList.
+    labelList = getArguments().getStringArrayList("contribute_couple_label_list");
     ft.add(R.id.fl_body, ContributeCouplePreviewLabelFragment.newInstance(((ArrayList) labelList)));
     ft.commit();
 
