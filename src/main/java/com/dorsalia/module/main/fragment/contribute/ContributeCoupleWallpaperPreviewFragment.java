@@ -44,8 +44,9 @@ public class ContributeCoupleWallpaperPreviewFragment extends Fragment {
             binding.setImageBean(bean);
         }
         ArrayList<String> labels = this.getArguments().getStringArrayList("contribute_couple_label_list");
-        // A null list adds no label fragment, while an empty list still adds one with no labels.
-        if (labels != null) {
+        // A null list or a saved state (which restores it) adds no label fragment, while an empty
+        // list still adds one with no labels.
+        if (labels != null && savedInstanceState == null) {
             // The child fragment manager ties the label fragment's lifecycle to this fragment.
             // R.id.container must exist in this fragment's layout.
             FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();

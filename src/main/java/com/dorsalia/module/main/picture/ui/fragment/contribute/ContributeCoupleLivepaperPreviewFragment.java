@@ -67,12 +67,15 @@ public class ContributeCoupleLivepaperPreviewFragment extends BaseLazyFragment {
     videoView = (IjkVideoView) findViewSafe(R.id.video_view);
     bodyLayout = (FrameLayout) findViewSafe(R.id.fl_body);
 
-    FragmentManager fm = getChildFragmentManager();
-    FragmentTransaction ft = fm.beginTransaction();
-    // The labels are read back from the arguments, which hold them as an ArrayList.
-    labelList = getArguments().getStringArrayList("contribute_couple_label_list");
-    ft.add(R.id.fl_body, ContributeCouplePreviewLabelFragment.newInstance(((ArrayList) labelList)));
-    ft.commit();
+    // A saved state restores the label fragment, so it is added only on a fresh start.
+    if (savedInstanceState == null) {
+      FragmentManager fm = getChildFragmentManager();
+      FragmentTransaction ft = fm.beginTransaction();
+      // The labels are read back from the arguments, which hold them as an ArrayList.
+      labelList = getArguments().getStringArrayList("contribute_couple_label_list");
+      ft.add(R.id.fl_body, ContributeCouplePreviewLabelFragment.newInstance(((ArrayList) labelList)));
+      ft.commit();
+    }
 
     // A page that is already visible starts at once. Other pages wait for event 775.
     if (getUserVisibleHint()) {

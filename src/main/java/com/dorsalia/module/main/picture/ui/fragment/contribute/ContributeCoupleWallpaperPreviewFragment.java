@@ -48,9 +48,9 @@ public class ContributeCoupleWallpaperPreviewFragment extends Fragment {
         }
         //标签
         ArrayList<String> labels = getArguments().getStringArrayList("contribute_couple_label_list");
-        // The label fragment is added only when a list was passed. An empty list still adds it,
-        // and it shows no labels.
-        if (labels != null) {
+        // The label fragment is added only when a list was passed and no saved state restores it.
+        // An empty list still adds it, and it shows no labels.
+        if (labels != null && savedInstanceState == null) {
             // The child fragment manager places the label fragment inside this fragment's
             // R.id.container.
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
