@@ -79,11 +79,12 @@ public class CountDownBirthdayView extends SurfaceView implements SurfaceHolder.
         int percent = 0;
         try {
             // The elapsed share of a year, as an integer percent. With 73 days left, (365 - 73) *
-            // 100 / 365 = 80, so the fill is 80% of 244dp. Only 0 to 365 days left keeps the fill
-            // inside the track. If the day count fails to parse, the fill stays 0.
+            // 100 / 365 = 80, so the fill is 80% of 244dp. The percent is held between 0 and 100 so
+            // the fill stays inside the track. If the day count fails to parse, the fill stays 0.
             percent = 365 - Integer.valueOf(DateTimeUtils.getDaysBetween(targetTime));
 
             percent = (int)(((percent)*100)/365);
+            percent = Math.max(0, Math.min(100, percent));
         } catch (Exception e) {
             e.printStackTrace();
         }
