@@ -102,7 +102,7 @@ public class CountdownService extends Service {
         // onDestroy cancels the alarm by building an equal PendingIntent, so the intent and
         // request code must stay the same here and there.
         PendingIntent pi = PendingIntent.getService(mContext, 123456789, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return pi;
     }
 
@@ -142,7 +142,7 @@ public class CountdownService extends Service {
         remoteViews.setTextColor(R.id.countdown_textView,color);
         remoteViews.setTextColor(R.id.name_textView,color);
         Intent intent = new Intent(mContext, CountDownConfigurationActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext,0,intent,0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext,0,intent,PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.root,pendingIntent);
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(mContext);
         componentName = new ComponentName(mContext,CountdownWidgetProvider.class);

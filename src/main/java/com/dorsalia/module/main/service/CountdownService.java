@@ -60,7 +60,7 @@ public class CountdownService extends ElfBaseService {
     /**
      * Recomputed on each start command and read by updateWidget on the update thread.
      */
-    private boolean paused = false;
+    private volatile boolean paused = false;
 
     public CountdownService() {
     }
@@ -72,7 +72,7 @@ public class CountdownService extends ElfBaseService {
     private PendingIntent createAlarmPendingIntent() {
         Intent intent = new Intent(appContext, CountdownService.class);
         return PendingIntent.getService(appContext, 123456789,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -246,10 +246,14 @@ public class CountdownService extends ElfBaseService {
         intentFilter.addAction("action_new_widget_config_changed");
         intentFilter.addAction("action_new_widget_config_delete");
         actionReceiver = new WidgetActionReceiver();
-        // RECEIVER_NOT_EXPORTED keeps other apps from sending the custom actions. System
-        // broadcasts such as screen on/off and time tick are still delivered.
-        registerReceiver(actionReceiver, intentFilter,
-                Context.RECEIVER_NOT_EXPORTED);
+        // RECEIVER_NOT_EXPORTED (honoured from Android 13) keeps other apps from sending the custom actions.
+        // System broadcasts such as screen on/off and time tick are still delivered.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(actionReceiver, intentFilter,
+                    Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(actionReceiver, intentFilter);
+        }
         //通知插件刷新音乐数据
         Intent intent = new Intent();
         intent.setAction("notify_refresh_audio_info");

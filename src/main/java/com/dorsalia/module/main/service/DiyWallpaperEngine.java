@@ -233,7 +233,7 @@ public class DiyWallpaperEngine implements RefreshableWallpaperEngine {
         if (launchIntent != null) {
           // NEW_TASK is required to start an activity from a non-activity context.
           launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-          PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, 0);
+          PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE);
           pendingIntent.send();
         }
       } catch (Exception e) {
@@ -244,7 +244,7 @@ public class DiyWallpaperEngine implements RefreshableWallpaperEngine {
       Intent launchIntent = new Intent(context, TabMainActivity.class);
       launchIntent.putExtra("open_elf_main_pending", "show_oppo_background_open_app_permission_tips");
       launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, 0);
+      PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE);
       try {
         pendingIntent.send();
       } catch (PendingIntent.CanceledException e) {

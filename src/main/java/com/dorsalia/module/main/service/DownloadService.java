@@ -605,10 +605,10 @@ public class DownloadService extends Service {
             intent.putExtra("re_download", true); //再次下载标志
             intent.putExtra("apk_download_config", config); //携带下载配置
 
-            PendingIntent pendingIntent = PendingIntent.getService(getContext(), notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getService(getContext(), notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.setContentIntent(pendingIntent);
         } else {
-            PendingIntent pendingIntent = PendingIntent.getService(getContext(), notifyId, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getService(getContext(), notifyId, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.setContentIntent(pendingIntent);
         }
 
@@ -647,7 +647,7 @@ public class DownloadService extends Service {
 
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
 
-        PendingIntent pendingIntent=PendingIntent.getActivity(getContext(), notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent=PendingIntent.getActivity(getContext(), notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pendingIntent);
 
         Notification notification = builder.build();

@@ -35,7 +35,7 @@ public class WidgetIconClickReceiver extends BroadcastReceiver {
         int flag = 881557508;
         intent.addFlags(flag);
 
-        PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_CANCEL_CURRENT).send();
+        PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE).send();
       } catch (PendingIntent.CanceledException e) {
         e.printStackTrace();
       }
@@ -44,7 +44,7 @@ public class WidgetIconClickReceiver extends BroadcastReceiver {
         Intent intent = AppIntentUtils.getLaunchIntent(BaseApplication.getInstance(), packageName);
         if (intent != null) {
           intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-          PendingIntent.getActivity(BaseApplication.getInstance(), 0, intent, 0)
+          PendingIntent.getActivity(BaseApplication.getInstance(), 0, intent, PendingIntent.FLAG_IMMUTABLE)
                        .send();
         } else {
           ToastUtils.show("应用未安装");

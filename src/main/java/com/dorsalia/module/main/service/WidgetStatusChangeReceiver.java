@@ -40,7 +40,7 @@ public class WidgetStatusChangeReceiver extends BroadcastReceiver {
     Intent splashIntent = new Intent(context, SplashActivity.class);
     splashIntent.putExtra("SPLASH_TYPE", 2);
     splashIntent.addFlags(881557508);
-    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, splashIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, splashIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
     NotificationCompat.Builder builder =
         new NotificationCompat.Builder(context, "com.zalvifen.classic:widget").setSmallIcon(

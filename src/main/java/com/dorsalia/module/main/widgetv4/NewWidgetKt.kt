@@ -57,7 +57,7 @@ fun initTouchView(appWidgetId: Int, context: Context, remoteViews: RemoteViews, 
       intent.putExtra("new_widget_id", appWidgetId)
       // The request code is the component id, so distinct ids get distinct PendingIntents, and
       // FLAG_UPDATE_CURRENT refreshes the extras when the same id is rebuilt.
-      val pendingIntent = PendingIntent.getBroadcast(context, baseWidgetProperties.id.toInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
+      val pendingIntent = PendingIntent.getBroadcast(context, baseWidgetProperties.id.toInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
       touchRemoteViews.setOnClickPendingIntent(R.id.touch_area, pendingIntent)
       remoteViews.addView(R.id.touch_container, touchRemoteViews)
     }
@@ -97,7 +97,7 @@ fun launchAppOrAd(jumpPath: String, context: Context) {
         context,
         100,
         intent,
-        PendingIntent.FLAG_CANCEL_CURRENT
+        PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
       )
       intentPending.send()
     } catch (e: PendingIntent.CanceledException) {
@@ -117,7 +117,7 @@ fun launchAppOrAd(jumpPath: String, context: Context) {
           BaseApplication.getInstance(),
           0,
           intentLaunch,
-          0
+          PendingIntent.FLAG_IMMUTABLE
         )
         intentPending.send()
       } else {

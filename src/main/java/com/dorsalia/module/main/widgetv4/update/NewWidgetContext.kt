@@ -73,7 +73,7 @@ class NewWidgetContext(val context: Context, val widgetId: Int) {
         return PendingIntent.getActivity(
             context,
             System.currentTimeMillis().toInt(),
-            intent, PendingIntent.FLAG_UPDATE_CURRENT
+            intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 

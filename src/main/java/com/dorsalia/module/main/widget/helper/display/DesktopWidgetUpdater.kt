@@ -122,7 +122,7 @@ class DesktopWidgetUpdater(private val context: Context, val widgetId: Int) {
         intent.action = "com.zalvifen.classic.widget_click_action"
         intent.putExtra("com.zalvifen.classic.widgetId", widgetId)
         // The widget id as request code keeps each widget's PendingIntent apart.
-        val pendingIntent = PendingIntent.getBroadcast(context, widgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getBroadcast(context, widgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         views.setViewVisibility(R.id.tv_widget_mask, View.VISIBLE)
         views.setTextViewText(R.id.tv_widget_mask, "点击显示小组件")
         views.setOnClickPendingIntent(R.id.tv_widget_mask, pendingIntent)
@@ -141,7 +141,7 @@ class DesktopWidgetUpdater(private val context: Context, val widgetId: Int) {
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
       intent.putExtra("jump_type", 2)
       intent.putExtra("key_from_desktop_widget", true)
-      val pendingIntent = PendingIntent.getActivity(context, widgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+      val pendingIntent = PendingIntent.getActivity(context, widgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
       views.removeAllViews(R.id.touch_container)
       views.setViewVisibility(R.id.tv_widget_mask, View.VISIBLE)
       views.setTextViewText(R.id.tv_widget_mask, "观看视频解锁小组件")
@@ -156,7 +156,7 @@ class DesktopWidgetUpdater(private val context: Context, val widgetId: Int) {
       val intent = Intent(context, WidgetClickActivity::class.java)
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
       intent.putExtra("com.zalvifen.classic.widgetId", widgetId)
-      val pendingIntent = PendingIntent.getActivity(context, widgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+      val pendingIntent = PendingIntent.getActivity(context, widgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
       views.removeAllViews(R.id.touch_container)
       views.setViewVisibility(R.id.tv_widget_mask, View.VISIBLE)
       views.setTextViewText(R.id.tv_widget_mask, text)

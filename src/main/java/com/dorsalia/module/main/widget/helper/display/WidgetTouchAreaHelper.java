@@ -85,7 +85,7 @@ public class WidgetTouchAreaHelper {
         // Every area's intent shares the same component and action, and Intent equality ignores
         // extras. The distinct request code keeps FLAG_UPDATE_CURRENT from overwriting another
         // area's extras.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(BaseApplication.getInstance(), pendingIntentId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(BaseApplication.getInstance(), pendingIntentId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         widgetTouchViews.setOnClickPendingIntent(R.id.touch_area, pendingIntent);
         widgetViews.addView(R.id.touch_container, widgetTouchViews);
     }

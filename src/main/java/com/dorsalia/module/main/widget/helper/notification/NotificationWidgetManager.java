@@ -349,7 +349,7 @@ public class NotificationWidgetManager {
                     // FLAG_CANCEL_CURRENT replaces the PendingIntent on every update. With request
                     // code 0, only the intent from the latest post stays live.
                     PendingIntent contentIntent = PendingIntent.getActivity(service, 0, notificationIntent,
-                            PendingIntent.FLAG_CANCEL_CURRENT);
+                            PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     notificationBuilder.setContentIntent(contentIntent);
 
 

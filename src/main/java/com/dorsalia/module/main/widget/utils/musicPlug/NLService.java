@@ -172,7 +172,7 @@ public class NLService extends NotificationListenerService implements RemoteCont
                 i.addFlags(881557508);
                 // FLAG_CANCEL_CURRENT replaces any earlier pending intent with request code 100,
                 // so the current extras are sent.
-                PendingIntent pIntent = PendingIntent.getActivity(context, 100, i, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent pIntent = PendingIntent.getActivity(context, 100, i, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 pIntent.send();
             } catch (PendingIntent.CanceledException e) {
                 e.printStackTrace();
@@ -182,7 +182,7 @@ public class NLService extends NotificationListenerService implements RemoteCont
                 Intent intent = AppIntentUtils.getLaunchIntent(BaseApplication.getInstance(), this.mediaController.getPackageName());
                 if (intent != null) {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    PendingIntent.getActivity(BaseApplication.getInstance(), 0, intent, 0).send();
+                    PendingIntent.getActivity(BaseApplication.getInstance(), 0, intent, PendingIntent.FLAG_IMMUTABLE).send();
                 } else {
                     ToastUtils.show("应用未安装");
                 }
@@ -223,7 +223,11 @@ public class NLService extends NotificationListenerService implements RemoteCont
         intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
         intentFilter.addAction(Intent.ACTION_SCREEN_ON);
         intentFilter.addAction(Intent.ACTION_USER_PRESENT);
-        registerReceiver(sideNotificationReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(sideNotificationReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(sideNotificationReceiver, intentFilter);
+        }
     }
 
     /**
@@ -269,7 +273,11 @@ public class NLService extends NotificationListenerService implements RemoteCont
             intentFilter.addAction("open_current_music_player");
             intentFilter.addAction("android.media.VOLUME_CHANGED_ACTION");
             musicControlReceiver = new MusicControlReceiver();
-            registerReceiver(musicControlReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                registerReceiver(musicControlReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(musicControlReceiver, intentFilter);
+            }
         }
     }
     /**

@@ -94,7 +94,7 @@ class BindEventFragment : BaseLazyFragment() {
                 showIntent.addFlags(881557508)
                 // FLAG_CANCEL_CURRENT replaces any earlier pending intent with request code 100,
                 // so the extras from this call are the ones delivered.
-                val pending = PendingIntent.getActivity(context, 100, showIntent, PendingIntent.FLAG_CANCEL_CURRENT)
+                val pending = PendingIntent.getActivity(context, 100, showIntent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                 pending.send()
             } catch (e: PendingIntent.CanceledException) {
                 e.printStackTrace()
@@ -105,7 +105,7 @@ class BindEventFragment : BaseLazyFragment() {
                 val intent = AppIntentUtils.getLaunchIntent(BaseApplication.getInstance(), packageName)
                 if (intent != null) {
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                    val pending = PendingIntent.getActivity(BaseApplication.getInstance(), 0, intent, 0)
+                    val pending = PendingIntent.getActivity(BaseApplication.getInstance(), 0, intent, PendingIntent.FLAG_IMMUTABLE)
                     pending.send()
                 } else {
                     ToastUtils.show("应用未安装")
