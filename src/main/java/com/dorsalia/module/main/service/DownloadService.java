@@ -262,6 +262,7 @@ public class DownloadService extends Service {
                     return new File(path);
                 }
             } catch (Exception e) {
+                this.exception = e;
             }
             return null;
         }
@@ -431,9 +432,9 @@ public class DownloadService extends Service {
 
                 if (newPercent != DownloadService.this.lastPercent) {
                     invalidate = true;
+                    DownloadService.this.lastPercent = newPercent;
                     String percentage = newPercent + "%";
                     if (this.isShowNotification) {
-                        DownloadService.this.lastPercent = newPercent;
                         String body = getString(R.string.downloading);
                         if (this.isShowPercentage) {
                             body = body + percentage;
@@ -669,7 +670,7 @@ public class DownloadService extends Service {
         NotificationCompat.Builder builder = buildProgressNotification(channelId, statusBarIconId, title, msg, progress, max);
         builder.setAutoCancel(false);
         Notification notificationOngoing = builder.build();
-        notificationOngoing.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE;
+        notificationOngoing.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
         showNotification(notifyId, notificationOngoing);
     }
 
