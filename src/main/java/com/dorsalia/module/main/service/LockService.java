@@ -64,7 +64,9 @@ public class LockService extends ElfBaseService {
                 CustomWallpaperConfig config = JsonUtils.readString(jsonString, CustomWallpaperConfig.class);
                 // This runs for all three actions, before the action is checked.
                 keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-                keyguardLock = keyguardManager.newKeyguardLock("Zoom Lock Screen OFF");
+                if (keyguardLock == null) {
+                    keyguardLock = keyguardManager.newKeyguardLock("Zoom Lock Screen OFF");
+                }
                 keyguardLock.disableKeyguard();
                 PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 
@@ -97,10 +99,10 @@ public class LockService extends ElfBaseService {
                             // The wake lasts about one second. After that, lockPending is cleared
                             // so later screen-offs before the next unlock do not wake the screen.
                             ExtKt.runDelayed(1000L, () -> {
-                                if (lockPending) {
+                                if (wakeLock.isHeld()) {
                                     wakeLock.release();
-                                    lockPending = false;
                                 }
+                                lockPending = false;
                             });
                         } else {
                             // A lock-screen config: the app's lock screen is shown over the keyguard.
@@ -168,6 +170,9 @@ public class LockService extends ElfBaseService {
         super.onDestroy();
         if (receiver != null) {
             unregisterReceiver(receiver);
+        }
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
         }
     }
 }
