@@ -98,8 +98,8 @@ public class VideoWallpaperEngine implements RefreshableWallpaperEngine {
   }
 
   /**
-   * Loads the configured video into the player. prepare does not start playback; that waits for
-   * onVisibilityChanged(true).
+   * Loads the configured video into the player. prepare does not start playback; unless the player
+   * was already playing, that waits for onVisibilityChanged(true).
    */
   private void updatePlayer() {
     Logger.logInfo("test_click", "updateDynamicWallpaper");
@@ -113,6 +113,7 @@ public class VideoWallpaperEngine implements RefreshableWallpaperEngine {
       DynamicWallpaperConfigBean configBean = JsonUtils.readString(wallpaperConfig, DynamicWallpaperConfigBean.class);
       String videoPath = configBean.getVideoPath();
       boolean mute = configBean.isMute();
+      boolean wasPlaying = player.isPlaying();
       // reset returns the player to Idle, the only state where setDataSource is allowed.
       player.reset();
       player.setLooping(true);
@@ -124,6 +125,9 @@ public class VideoWallpaperEngine implements RefreshableWallpaperEngine {
       }
       // This is a synchronous prepare on the calling thread.
       player.prepare();
+      if (wasPlaying) {
+        player.start();
+      }
     } catch (IOException e) {
       e.printStackTrace();
     } catch (IllegalStateException e) {
