@@ -72,4 +72,25 @@ public class TimeWallpaperServiceTest {
         host.show();
         assertTrue(host.texts.toString(), host.texts.contains("妈妈的生日"));
     }
+
+    @Test
+    public void engineChosenWhileShownDrawsAtOnce() throws Exception {
+        Activity home = Screens.host();
+        LiveWallpaperHost.installPicker(home);
+        File picture = new File(home.getFilesDir(), "wallpaper.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ConfigCenter.getMainConfig().putString("widget_wallpaper_path", picture.getPath());
+        WallpaperEngineManager.getInstance().activateSingleWallpaper(home);
+        LiveWallpaperHost host = LiveWallpaperHost.start();
+
+        // The birthday countdown is chosen while the wallpaper shows: it draws without the home screen being left.
+        ConfigCenter.getMainConfig().putString("template",
+                "{\"content\":\"妈妈的生日\",\"currentColor\":\"#FF0000\",\"firstTips\":\"距离\",\"secondTips\":\"还有\",\"targetTime\":"
+                        + (System.currentTimeMillis() + 10L * 24 * 3600 * 1000) + "}");
+        assertTrue(WallpaperEngineManager.getInstance().activateCountdownBirthdayWallpaper(home));
+        Screens.idle(100);
+        assertTrue(host.texts.toString(), host.texts.contains("妈妈的生日"));
+    }
 }

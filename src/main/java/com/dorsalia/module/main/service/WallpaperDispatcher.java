@@ -22,6 +22,10 @@ public class WallpaperDispatcher implements WallpaperEngine {
    * first surface callback.
    */
   private SurfaceHolder surfaceHolder;
+  /**
+   * Last visibility reported to the dispatcher, handed to a newly switched engine.
+   */
+  private boolean isVisible;
 
   /**
    * One of "video", "diy", "finger", "desktop_effect" or "count", or "" for none or another engine
@@ -94,6 +98,7 @@ public class WallpaperDispatcher implements WallpaperEngine {
 
   @Override
   public void onVisibilityChanged(boolean visible) {
+    isVisible = visible;
     engine.onVisibilityChanged(visible);
   }
 
@@ -138,6 +143,9 @@ public class WallpaperDispatcher implements WallpaperEngine {
       newEngine.onCreate(context);
       newEngine.onSurfaceCreated(surfaceHolder);
       engine = newEngine;
+      if (isVisible) {
+        engine.onVisibilityChanged(true);
+      }
       Logger.logInfo("test_wallpaper:", "使用不同类型的壁纸");
     }
     // Recomputed after every broadcast, even when the engine did not change.
