@@ -17,7 +17,7 @@ import com.dorsalia.module.main.widget.helper.notification.NotificationWidgetMan
 public class NotificationConfig {
     private final ConfigEditor<String> configStore;
 
-    private static NotificationConfig instance;
+    private static volatile NotificationConfig instance;
 
     public NotificationConfig() {
         configStore = ConfigCenter.getMainConfig();

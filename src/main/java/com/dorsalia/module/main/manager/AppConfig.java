@@ -67,7 +67,7 @@ public class AppConfig {
         return IntentUtils.startActivity(context, intent);
     }
 
-    public static AppConfig instance;
+    public static volatile AppConfig instance;
 
     public static AppConfig getInstance() {
         if (instance == null) {

@@ -15,7 +15,7 @@ import okhttp3.HttpUrl;
  * server URL.
  */
 public class CommunityManager {
-    public static CommunityManager instance;
+    public static volatile CommunityManager instance;
     private CommunityApi api;
 
     public CommunityManager() {

@@ -16,7 +16,7 @@ import okhttp3.HttpUrl;
  * URL.
  */
 public class ContentManager {
-    public static ContentManager instance;
+    public static volatile ContentManager instance;
     private ContentApi api;
 
     public ContentManager() {

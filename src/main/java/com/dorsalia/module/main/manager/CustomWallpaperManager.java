@@ -14,7 +14,7 @@ import java.util.List;
  * BaseApplication.executeAsync rather than run on the caller's thread.
  */
 public class CustomWallpaperManager {
-    public static CustomWallpaperManager instance;
+    public static volatile CustomWallpaperManager instance;
     private CustomWallpaperConfigDao dao;
 
     private CustomWallpaperManager(Context context) {

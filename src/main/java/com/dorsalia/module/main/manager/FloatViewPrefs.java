@@ -9,7 +9,7 @@ import com.dorsalia.lib.log.Logger;
  */
 public class FloatViewPrefs {
 
-    public static FloatViewPrefs instance;
+    public static volatile FloatViewPrefs instance;
 
     private FloatViewPrefs() {}
 

@@ -19,7 +19,7 @@ import com.dorsalia.module.main.api.ApiClient;
  */
 public class PictureManager extends UgcRequestManager {
 
-    private static PictureManager pictureManager;
+    private static volatile PictureManager pictureManager;
     private final ApiClient client = ApiClient.getInstance();
 
     public static PictureManager getInstance() {

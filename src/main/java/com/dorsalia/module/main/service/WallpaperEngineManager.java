@@ -35,7 +35,7 @@ public class WallpaperEngineManager {
 
     private ConfigEditor<String> configStore;
 
-    public static WallpaperEngineManager instance;
+    public static volatile WallpaperEngineManager instance;
 
     /**
      * Pre-fills one engine per type, and this map is what the running wallpaper service is served
@@ -130,7 +130,8 @@ public class WallpaperEngineManager {
 
     /**
      * Must run before "engine_type" is overwritten, because it finds the old engine through the
-     * stored type. The destroyed instance stays in the map and is returned again for that type.
+     * stored type. The destroyed instance is removed from the map, so a new one is created for
+     * that type next time.
      */
     private void releaseEngineIfChanged(Context context, int targetType) {
         if (isTimeWallpaperActive(context)) {
@@ -139,6 +140,7 @@ public class WallpaperEngineManager {
                 if (oldEngine != null) {
                     oldEngine.onDestroy();
                 }
+                engines.remove(getEngineType());
             }
         }
     }
