@@ -69,9 +69,9 @@ public abstract class BasicSelectImageFragment extends BaseLazyFragment {
                 reloadImages();
             }
         };
-        // false: changes reported only on descendant URIs are not observed.
+        // true: changes reported only on descendant URIs are observed as well.
         getActivity().getContentResolver().registerContentObserver(
-                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, mediaObserver);
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, mediaObserver);
         eventBus.postEmpty(9);
     }
 
