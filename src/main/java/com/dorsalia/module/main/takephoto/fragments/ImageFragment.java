@@ -106,7 +106,9 @@ public class ImageFragment extends BasicSelectImageFragment
         }
 
         selectedImages.clear();
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         notifySelectionChanged();
     }
 
