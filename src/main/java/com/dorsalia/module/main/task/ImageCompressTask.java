@@ -124,8 +124,12 @@ public class ImageCompressTask implements Runnable, MediaScannerConnection.OnSca
 		// intermediate is deleted only after a successful copy.
 		if (oldFile.length() < 512000L) {
 			// 已小于限制大小，无需进行压缩
-			File file = new File(outputDir, outputName);
-			if (FileExUtils.copyFile(oldFile, file)) {
+			File file = (outputName == null) ? oldFile : new File(oldFile.getParentFile(), outputName);
+			if (file != oldFile) {
+				if (!FileExUtils.copyFile(oldFile, file)) {
+					notifyResult(false, file.getAbsolutePath(), null);
+					return;
+				}
 				FileExUtils.deleteFile(oldFile.getAbsolutePath());
 			}
 			if (this.mediaScan) {
