@@ -89,10 +89,10 @@ public class ZipTask implements Runnable {
 			throw new ZipException("压缩文件不合法，可能已经损坏！");
 		}
 		File file = new File(outputPath);
-		if (file.isDirectory() && !file.exists()) {
+		if (!file.exists()) {
 			file.mkdirs();
 		}
-		if (zipFile.isEncrypted()) {
+		if (zipFile.isEncrypted() && null != password) {
 			zipFile.setPassword(password.toCharArray());
 		}
 		final ProgressMonitor progressMonitor = zipFile.getProgressMonitor();
