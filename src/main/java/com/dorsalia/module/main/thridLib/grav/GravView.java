@@ -113,6 +113,7 @@ public class GravView extends View {
 
         // Each particle gets one animator per entry, in list order. SideToSideAnimator drives Y
         // (UP_TO_DOWN) and ShakeAnimator drives X (HORIZONTAL), so the two write different axes.
+        this.animators.clear();
         this.animators.add(new SideToSideAnimator());
         this.animators.add(new ShakeAnimator());
     }
