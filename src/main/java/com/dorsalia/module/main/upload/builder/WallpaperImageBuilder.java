@@ -51,11 +51,13 @@ public class WallpaperImageBuilder {
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     image.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
                 } catch (IOException e) {
+                    file.delete();
                     report(target, null);
                     return;
                 }
                 final NewElfUserInfoDetailBean user = UserManager.getInstance().getUserInfo();
                 if (user == null) {
+                    file.delete();
                     report(target, null);
                     return;
                 }
@@ -63,11 +65,14 @@ public class WallpaperImageBuilder {
                     @Override
                     public void onResult(UploadFilesParamsBean token, Throwable error, int code, String msg) {
                         if (token == null) {
+                            file.delete();
                             report(target, null);
                             return;
                         }
                         String key = "content/ugc/couple/" + Md5Util.md5HexOfString(file.getPath()) + "-" + user.getUid() + "/livepaper/" + file.getName();
-                        report(target, OssUploader.getInstance().uploadFile(token, key, file.getPath()) ? "/" + key : null);
+                        boolean uploaded = OssUploader.getInstance().uploadFile(token, key, file.getPath());
+                        file.delete();
+                        report(target, uploaded ? "/" + key : null);
                     }
                 });
             }
