@@ -101,6 +101,7 @@ public class ActivityReporter {
                     Logger.logInfo("test_report_widget_active","上报用户活跃 fail");
                 }else{
                     Logger.logInfo("test_report_widget_active","上报用户活跃 fail:"+response.message()+"  code:"+ response.code());
+                    response.close();
                 }
             }
         });
@@ -114,7 +115,7 @@ public class ActivityReporter {
         long currentTimestamp = TimeUtils.currentSeconds();
         // Math.abs makes a clock set backwards count as elapsed time instead of a negative
         // interval.
-        long intervalHour = TimeUnits.millisToHours(Math.abs(currentTimestamp - eventLastReportTime));
+        long intervalHour = TimeUnits.millisToHours(Math.abs(currentTimestamp - eventLastReportTime) * 1000);
         if (eventLastReportTime==0|| intervalHour >= 2){
             //首次上报或间隔2小时及以上才重新上报
             sendActiveReport(reportType,eventId,context);
@@ -213,7 +214,7 @@ public class ActivityReporter {
         String key = "event_type_"+eventType;
         long eventLastReportTime = cacheStore.getLong(key,0);
         long currentTimestamp = TimeUtils.currentSeconds();
-        long intervalHour = TimeUnits.millisToHours(Math.abs(currentTimestamp - eventLastReportTime));
+        long intervalHour = TimeUnits.millisToHours(Math.abs(currentTimestamp - eventLastReportTime) * 1000);
         if (eventLastReportTime==0||intervalHour>=2){
             //首次上报或间隔2小时及以上才重新上报
             sendActiveReport(reportType,eventType,context);
