@@ -202,6 +202,9 @@ public class ApkBuilder {
                 if (!outputApk.exists() || outputApk.delete()) {
                     signApk(unsignedApk, outputApk, keystore);
                     Logger.logInfo(logTag,"Done!");
+                } else {
+                    Logger.logInfo(logTag,"build fail: cannot delete existing output apk:" + outputApk);
+                    return false;
                 }
             } else {
                 return false;
