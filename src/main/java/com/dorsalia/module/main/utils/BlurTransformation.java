@@ -91,7 +91,9 @@ public class BlurTransformation implements com.bumptech.glide.load.Transformatio
 
     @Override
     public boolean equals(Object test) {
-        return test instanceof BlurTransformation;
+        return test instanceof BlurTransformation
+                && ((BlurTransformation) test).radius == this.radius
+                && ((BlurTransformation) test).sampling == this.sampling;
     }
 
     /**
