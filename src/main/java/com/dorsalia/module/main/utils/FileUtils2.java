@@ -31,26 +31,27 @@ public class FileUtils2 {
                 //如果是目录
                 File file = new File(newPath);
                 file.mkdirs();//如果文件夹不存在，则递归创建
+                boolean copied = true;
                 for (String fileName : fileNames) {
-                    // Nested results are not checked, so a directory level returns true once it
-                    // has been listed.
-                    copyAssets(context, oldPath + "/" + fileName, newPath + "/" + fileName);
+                    // A failed nested copy makes this directory level return false; the other
+                    // entries are still copied.
+                    copied &= copyAssets(context, oldPath + "/" + fileName, newPath + "/" + fileName);
                 }
+                return copied;
             } else {
                 //如果是文件
-                InputStream inputStream = context.getAssets().open(oldPath);
-                // This overwrites any existing file. The parent folder must already exist, which
-                // holds for nested entries because the mkdirs step runs first.
-                FileOutputStream fileOutputStream = new FileOutputStream(new File(newPath));
-                byte[] buffer = new byte[1024];
-                int byteCount = 0;
-                while ((byteCount = inputStream.read(buffer)) != -1) {//循环从输入流读取 buffer字节
-                    fileOutputStream.write(buffer, 0, byteCount);//将读取的输入流写入到输出流
-                }
+                try (InputStream inputStream = context.getAssets().open(oldPath);
+                     // This overwrites any existing file. The parent folder must already exist, which
+                     // holds for nested entries because the mkdirs step runs first.
+                     FileOutputStream fileOutputStream = new FileOutputStream(new File(newPath))) {
+                    byte[] buffer = new byte[1024];
+                    int byteCount = 0;
+                    while ((byteCount = inputStream.read(buffer)) != -1) {//循环从输入流读取 buffer字节
+                        fileOutputStream.write(buffer, 0, byteCount);//将读取的输入流写入到输出流
+                    }
 
-                fileOutputStream.flush();//刷新缓冲区
-                inputStream.close();
-                fileOutputStream.close();
+                    fileOutputStream.flush();//刷新缓冲区
+                }
             }
             return true;
         } catch (Exception e) {
