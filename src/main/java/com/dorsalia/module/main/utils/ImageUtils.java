@@ -130,7 +130,7 @@ public class ImageUtils {
       @TargetApi(8)
       public void run() {
         // Uses "png" when fileName has no extension. The file is saved under the lowercased name.
-        String extension = ImageUtils.getExtensionOrDefault(fileName, "png");
+        String extension = ImageUtils.getExtensionOrDefault(fileName.toLowerCase(), "png");
         String realFileName = fileName.toLowerCase();
         String mimeType = ImageUtils.getMimeType(extension);
         File downloadedFile = null;
