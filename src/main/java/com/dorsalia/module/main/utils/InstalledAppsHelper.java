@@ -129,6 +129,7 @@ public class InstalledAppsHelper {
                 appInfo.setIcon(mPackageManager.getApplicationInfo(packageName, 0).loadIcon(mPackageManager));
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                continue;
             }
 
             appInfos.add(appInfo);
