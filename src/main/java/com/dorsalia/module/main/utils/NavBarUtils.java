@@ -79,7 +79,10 @@ public class NavBarUtils {
                 }
             });
         } else {
-            com.gyf.immersionbar.ImmersionBar.hasNavigationBar(activity);
+            boolean hasNavBar = com.gyf.immersionbar.ImmersionBar.hasNavigationBar(activity);
+            if (listener != null) {
+                listener.onNavBarChanged(hasNavBar, nbHeight);
+            }
         }
     }
 
