@@ -87,13 +87,17 @@ public class NetworkUtil {
                     obtain.setData(bundle);
                     this.handler.sendMessage(obtain);
                 } catch (Exception e) {
-                    Log.e(NetworkUtil.TAG, e.getMessage());
+                    Log.e(NetworkUtil.TAG, String.valueOf(e.getMessage()));
+                    Message obtain = Message.obtain();
+                    obtain.what = this.type;
+                    this.handler.sendMessage(obtain);
                 }
             } else {
+                HttpsURLConnection httpsURLConnection = null;
                 try {
                     // The cast requires an HTTPS URL. Any other URL throws ClassCastException,
                     // which is caught and logged, so the handler never hears back.
-                    HttpsURLConnection httpsURLConnection = (HttpsURLConnection) new URL(this.url).openConnection();
+                    httpsURLConnection = (HttpsURLConnection) new URL(this.url).openConnection();
                     httpsURLConnection.setAllowUserInteraction(false);
                     httpsURLConnection.setInstanceFollowRedirects(true);
                     httpsURLConnection.setRequestMethod("GET");
@@ -125,7 +129,11 @@ public class NetworkUtil {
                         this.handler.sendMessage(obtain2);
                     }
                 } catch (Exception e2) {
-                    Log.e(NetworkUtil.TAG, e2.getMessage());
+                    Log.e(NetworkUtil.TAG, String.valueOf(e2.getMessage()));
+                } finally {
+                    if (httpsURLConnection != null) {
+                        httpsURLConnection.disconnect();
+                    }
                 }
             }
         }
