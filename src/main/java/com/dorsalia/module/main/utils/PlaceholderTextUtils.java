@@ -592,6 +592,7 @@ public class PlaceholderTextUtils {
 
           try {
             if (targetMillis <= DateTimeUtils.getTodayMillis()) {
+              builder.setLength(0);
               if (daysOnly) {
                 builder.append("0");
               } else {
@@ -816,12 +817,11 @@ public class PlaceholderTextUtils {
 
   private static String shiftWeekday(Calendar calendar_today, int amount) {
     String[] weekdays = new String[]{"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
-    boolean sundayFirst = calendar_today.getFirstDayOfWeek() == Calendar.SUNDAY;
     int w = calendar_today.get(Calendar.DAY_OF_WEEK);
-    // DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7. With a Sunday-first calendar this shifts
-    // it to Monday = 1 through Sunday = 7 to match the Monday-first array; for a Sunday, 1 becomes
+    // DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7 whatever the first day of the week. This
+    // shifts it to Monday = 1 through Sunday = 7 to match the Monday-first array; for a Sunday, 1 becomes
     // 0 and then 7, which gives index 6 and "周日".
-    w = sundayFirst && --w == 0 ? 7 : w;
+    w = --w == 0 ? 7 : w;
     int index = w - 1;
     int targetIndex = index + amount;
     // Callers pass amounts from -3 to 3, so targetIndex stays within -3..9 and one wrap in either

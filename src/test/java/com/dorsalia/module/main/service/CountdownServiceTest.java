@@ -126,6 +126,13 @@ public class CountdownServiceTest {
         assertFalse(before.sameAs(content(id)));
     }
 
+    @Test
+    public void passedCountdownShowsZero() {
+        // A widget text counting down to a day five days gone shows zero, not the days since.
+        long fiveDaysAgo = System.currentTimeMillis() - 5L * 24 * 3600 * 1000;
+        assertEquals("还剩0天", PlaceholderTextUtils.replaceTokens("还剩[C00-" + fiveDaysAgo + "]天"));
+    }
+
     private Bitmap content(int id) {
         Drawable drawable = ((ImageView) shadowOf(widgets).getViewFor(id).findViewById(R.id.iv_widget_content)).getDrawable();
         return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;

@@ -836,17 +836,13 @@ object PlaceholderTextFormatter {
      */
     private fun getWeekdayOffset(calendar: Calendar, offset: Int): String {
         val weekdays = arrayOf("周一", "周二", "周三", "周四", "周五", "周六", "周日")
-        val startDay = calendar.firstDayOfWeek
-        var isFirstSunday = startDay == Calendar.SUNDAY
-        // For a Sunday-first calendar, DAY_OF_WEEK (Sunday 1 to Saturday 7) is shifted so Monday
-        // is 1 and Sunday is 7, then made 0-based. For example, Wednesday (4) becomes 3, which is
-        // index 2. Adding offset -3 gives -1, which wraps to 6, "周日".
+        // DAY_OF_WEEK (Sunday 1 to Saturday 7, whatever the first day of the week) is shifted so
+        // Monday is 1 and Sunday is 7, then made 0-based. For example, Wednesday (4) becomes 3,
+        // which is index 2. Adding offset -3 gives -1, which wraps to 6, "周日".
         var weekday = calendar[Calendar.DAY_OF_WEEK]
-        if (isFirstSunday) {
-            weekday = weekday - 1
-            if (weekday == 0) {
-                weekday = 7
-            }
+        weekday = weekday - 1
+        if (weekday == 0) {
+            weekday = 7
         }
         weekday = weekday - 1 + offset
         // Wrapping adds or subtracts 7 only once, so offsets must stay within -7..7. resolve_E
@@ -992,9 +988,9 @@ object PlaceholderTextFormatter {
                     try {
                         if (toDate <= DateTimeUtils.getTodayMillis()) {
                             if (isNumberCountDown) {
-                                totalStr += "0"
+                                totalStr = "0"
                             } else {
-                                totalStr += "0天0时0分0秒"
+                                totalStr = "0天0时0分0秒"
                             }
                         }
                     } catch (e: ParseException) {
