@@ -89,6 +89,7 @@ class PostDetailViewModel : ViewModel() {
             praised = true
         } else {
             post.cancelPraise()
+            praised = false
             if (showToast) {
                 ToastUtils.show("取消点赞")
             }
@@ -149,6 +150,7 @@ class PostDetailViewModel : ViewModel() {
             collected = true
         } else {
             post.cancelCollect()
+            collected = false
             ToastUtils.show("取消收藏")
         }
 
@@ -180,7 +182,7 @@ class PostDetailViewModel : ViewModel() {
                 response.body()?.data?.comments?.let { commentsList ->
                     // The same page arrived again; skip it
                     if (response.body()?.data?.pageNum == lastCommentPage?.pageNum) {
-                        return
+                        return@let
                     }
 
                     lastCommentPage = response.body()?.data
