@@ -421,7 +421,11 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
             PicStyleBean style = list.getPicStyle();
             if (style != null) {
                 for (NewPictureDetailBean detail : pics) {
-                    detail.initWallpaperUrl(style);
+                    if (picType.equals("avatar")) {
+                        detail.initAvatarPictureUrl(style);
+                    } else {
+                        detail.initWallpaperUrl(style);
+                    }
                 }
             }
             pictures.addAll(pics);

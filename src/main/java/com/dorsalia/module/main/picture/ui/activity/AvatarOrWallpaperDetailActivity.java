@@ -406,7 +406,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
     }
 
     /**
-     * 处理搜索壁纸返回数据
+     * 处理搜索返回数据
      */
     private void handleSearchWorkList(Event event) {
         NewPictureWorkListBean searchListBean = (NewPictureWorkListBean) event.data;
@@ -419,7 +419,12 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
         PicStyleBean picStyle = searchListBean.getPicStyle();
         if (picStyle != null) {
             for (NewPictureDetailBean bean : list) {
-                bean.initWallpaperUrl(picStyle);
+                if (picType.equals("avatar")) {
+                    bean.initAvatarPictureUrl(picStyle);
+                }
+                else {
+                    bean.initWallpaperUrl(picStyle);
+                }
             }
         }
         pictures.addAll(list);
