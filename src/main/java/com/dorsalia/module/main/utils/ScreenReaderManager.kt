@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.PixelFormat
 import android.hardware.display.DisplayManager
+import android.hardware.display.VirtualDisplay
 import android.media.ImageReader
 import android.media.projection.MediaProjection
 import android.media.projection.MediaProjectionManager
@@ -36,6 +37,8 @@ object ScreenReaderManager {
      */
     private var projectionManager: MediaProjectionManager? = null
     private var mediaProjection: MediaProjection? = null
+    private var virtualDisplay: VirtualDisplay? = null
+    private var currentImageReader: ImageReader? = null
     private var mContext: Fragment? = null
     var colorPickerLayout: RelativeLayout? = null
     var colorCircleView: CircleColorView? = null
@@ -141,6 +144,11 @@ object ScreenReaderManager {
         // Clearing projectionGranted makes the next startColorPicking ask for permission again.
         projectionGranted = false
         isPicking = false
+        virtualDisplay?.release()
+        virtualDisplay = null
+        ScreenPixelReader.setImageReader(null)
+        currentImageReader?.close()
+        currentImageReader = null
         mediaProjection?.stop()
         mediaProjection = null
         mContext = null
@@ -212,14 +220,17 @@ object ScreenReaderManager {
         val activity = mContext!!.requireActivity()
         activity.windowManager.defaultDisplay.getRealMetrics(dm)
         // The reader holds at most one image; ScreenPixelReader closes each one after copying it.
+        virtualDisplay?.release()
         val imageReader = ImageReader.newInstance(dm.widthPixels, dm.heightPixels, PixelFormat.RGBA_8888, 1)
-        mediaProjection!!.createVirtualDisplay(
+        virtualDisplay = mediaProjection!!.createVirtualDisplay(
             "ScreenCapture",
             dm.widthPixels, dm.heightPixels, dm.densityDpi,
             DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
             imageReader.surface, null, null
         )
         ScreenPixelReader.setImageReader(imageReader)
+        currentImageReader?.close()
+        currentImageReader = imageReader
     }
 
     private fun showColorPicker() {
