@@ -23,6 +23,7 @@ public class VideoFrameUtils {
             @Override
             public void run() {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                int next = 0;
                 try {
                     retriever.setDataSource(context, uri);
                     long end = Math.min(endMs, durationMs);
@@ -30,9 +31,13 @@ public class VideoFrameUtils {
                     for (int i = 0; i < count; i++) {
                         long timeMs = startMs + step * i;
                         callback.onFrameReady(retriever.getFrameAtTime(timeMs * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC), i);
+                        next = i + 1;
                     }
                 } catch (RuntimeException e) {
                     e.printStackTrace();
+                    for (int i = next; i < count; i++) {
+                        callback.onFrameReady(null, i);
+                    }
                 } finally {
                     try {
                         retriever.release();
