@@ -140,7 +140,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
         int left = getPaddingLeft();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            int top = i == 1 ? topFor(panelState, child) : getPaddingTop();
+            int top = i == 1 ? (panelState == PanelState.DRAGGING ? child.getTop() : topFor(panelState, child)) : getPaddingTop();
             child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
         }
     }
