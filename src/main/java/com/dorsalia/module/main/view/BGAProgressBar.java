@@ -313,12 +313,16 @@ public class BGAProgressBar extends ProgressBar
             paint.setColor(leftTextColor);
             paint.setStrokeWidth(2);
             paint.setStyle(Style.FILL);
-            canvas.drawText(leftText, 10, textHeight/2, paint);
+            if (leftText != null) {
+                canvas.drawText(leftText, 10, textHeight/2, paint);
+            }
 
             paint.setColor(rightTextColor);
             // The right tip starts at five sixths of the full view width, measured from the padded
             // origin.
-            canvas.drawText(rightText, getWidth() * 5/6, textHeight/2, paint);
+            if (rightText != null) {
+                canvas.drawText(rightText, getWidth() * 5/6, textHeight/2, paint);
+            }
             Logger.logInfo("test_width:", getWidth());
         }
 
@@ -347,7 +351,7 @@ public class BGAProgressBar extends ProgressBar
             contentWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         } else if (mode == Mode.Circle) {
             int width = radius * 2 + strokeWidth + getPaddingLeft() + getPaddingRight();
-            int height = radius * 2 + strokeWidth + getPaddingLeft() + getPaddingRight();
+            int height = radius * 2 + strokeWidth + getPaddingTop() + getPaddingBottom();
 
             width = resolveSize(width, widthMeasureSpec);
             height = resolveSize(height, heightMeasureSpec);
