@@ -49,14 +49,14 @@ public class CountDownProgressView extends AppCompatTextView {
 
     public CountDownProgressView(Context context) {
         super(context);
-        TimeUnits.secondsToMillis(3L);
+        tickInterval = TimeUnits.secondsToMillis(3L) / 100;
         progress = 0;
         init();
     }
 
     public CountDownProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TimeUnits.secondsToMillis(3L);
+        tickInterval = TimeUnits.secondsToMillis(3L) / 100;
         progress = 0;
         init();
     }
@@ -182,7 +182,7 @@ public class CountDownProgressView extends AppCompatTextView {
         this.tickInterval = time / 100; // 每个百分比的时间间隔
         // Replaces the millisecond value with whole seconds, rounded, e.g. 4600 ms shows 5.
         this.remainingTime = Math.round((float) time / TimeUnits.SECOND_MILLIS);
-        String text = remainingTime + "S";
+        text = remainingTime + "S";
         invalidate();
     }
 
