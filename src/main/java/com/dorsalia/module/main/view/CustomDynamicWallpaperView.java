@@ -90,16 +90,16 @@ public class CustomDynamicWallpaperView extends SurfaceView implements SurfaceHo
         try {
             //锁定屏幕获得canvas
             Logger.logInfo("test_draw_time1:", System.currentTimeMillis());
-            // Once a software lock has returned null, useHardwareCanvas stays true and the
-            // software lock is not tried again for this view. Below API 26 canvas then stays null
-            // and the frame is skipped.
+            // On API 26 and above, once a software lock has returned null, useHardwareCanvas stays
+            // true and the software lock is not tried again for this view. Below API 26 the frame
+            // is skipped and the software lock is tried again on the next frame.
             if (!useHardwareCanvas){
                 canvas = surfaceHolder.lockCanvas();
             }
             Logger.logInfo("test_draw_time2:", System.currentTimeMillis());
             if (canvas==null){
-                useHardwareCanvas = true;
                 if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
+                    useHardwareCanvas = true;
                     canvas=surfaceHolder.lockHardwareCanvas();
                     Logger.logInfo("test_draw_time3:", System.currentTimeMillis());
                 }
@@ -324,8 +324,8 @@ public class CustomDynamicWallpaperView extends SurfaceView implements SurfaceHo
         // the target time. Example: start 0, target 1000 and now 250 give 0.25. Past the target
         // the value exceeds 1, and if target equals start the float division gives infinity or NaN
         // instead of throwing.
-        float cur = (float) System.currentTimeMillis() - TimeUtils.getBaseTime();
-        float total = (float) progressPlugBean.getTargetTime() - TimeUtils.getBaseTime();
+        float cur = (float) (System.currentTimeMillis() - TimeUtils.getBaseTime());
+        float total = (float) (progressPlugBean.getTargetTime() - TimeUtils.getBaseTime());
         float percent = cur / total;
         stickerRenderer.drawPattern(progressPlugBean.getProgressId(), canvas, progressPaint, plugHeight, size, percent);
         canvas.restore();
@@ -333,7 +333,7 @@ public class CustomDynamicWallpaperView extends SurfaceView implements SurfaceHo
     }
 
     /**
-     * Set once a software lock fails and never cleared.
+     * Set once a software lock fails on API 26 or above and never cleared.
      */
     private boolean useHardwareCanvas=false;
     private void drawTextPlug(Canvas canvas, TextPlugBean textPlugBean) {
@@ -424,7 +424,7 @@ public class CustomDynamicWallpaperView extends SurfaceView implements SurfaceHo
                     break;
                 case ALIGN_OPPOSITE:
                     Logger.logInfo("test_align_right:",x);
-                    canvas.translate(textPlugBean.getRight() - textWidthAfterZoom, y);
+                    canvas.translate(textPlugBean.getRight() - textWidthAfterZoom * scaleF, y);
                     break;
                 default:
                     break;
@@ -721,6 +721,9 @@ public class CustomDynamicWallpaperView extends SurfaceView implements SurfaceHo
         this.drawCount = 0;
         this.bitmapCanvas = null;
         this.bitmap = null;
+        for (TextEffect textEffect : effectMap.values()) {
+            textEffect.release();
+        }
         effectMap.clear();
         loadPlugs();
         drawFrame(surfaceHolder);

@@ -53,7 +53,7 @@ public class WidgetDialogLauncher {
         // example, start 1000, now 1500 and millisecond 2000 give 0.5. The result is not clamped:
         // a past end gives more than 1, and a future start gives less than 0. If millisecond
         // equals the start, the float division yields Infinity or NaN instead of throwing.
-        float progress = (System.currentTimeMillis() - (float) startTime) / (millisecond - (float) startTime);
+        float progress = (float) (System.currentTimeMillis() - startTime) / (float) (millisecond - startTime);
         Logger.logInfo("test_progress", "progress     = " + progress);
         currentEditSticker.setTargetTime(millisecond);
         currentEditSticker.setProgress(progress);

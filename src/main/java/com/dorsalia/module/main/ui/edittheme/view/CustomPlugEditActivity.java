@@ -590,8 +590,8 @@ public class CustomPlugEditActivity extends BaseSetDynamicWallpaperActivity<DiyT
    */
   private void updateCountdownProgress(long targetTime, ProgressSticker sticker) {
     long startTime = TimeUtils.getBaseTime();
-    float divisor = (float) System.currentTimeMillis() - startTime;
-    float dividend = targetTime - (float) startTime;
+    float divisor = (float) (System.currentTimeMillis() - startTime);
+    float dividend = (float) (targetTime - startTime);
     float progress = divisor / dividend;
     Logger.logInfo("test_progress", "progress     = " + progress);
     sticker.setTargetTime(targetTime);
