@@ -60,9 +60,8 @@ class PieProgressBar @JvmOverloads constructor(
   @SuppressLint("DrawAllocation")
   override fun onDraw(canvas: Canvas?) {
     super.onDraw(canvas)
-    // Centre and radius come only from the stored width, so the circle is sized from it whatever
-    // the height.
-    val outerCircleRadius: Float = (viewWidth / 2).toFloat()
+    // Centre and radius come from the smaller stored side, matching the measured square size.
+    val outerCircleRadius: Float = (minOf(viewWidth, viewHeight) / 2).toFloat()
     // Inset by half the stroke so the ring stays inside the view. For example, width 100 and
     // border 4 give a radius of 48. Integer division makes a border of 3 inset by 1.
     val realRadius = outerCircleRadius - borderWidth / 2
