@@ -122,7 +122,9 @@ public class PullCardScrollView extends ScrollView {
         {
           // A DOWN above the card's top is refused. Otherwise it falls through to MOVE so the
           // first event records the pull start.
-          if (ev.getRawY() < contentView.getTop()) {
+          int[] location = new int[2];
+          contentView.getLocationOnScreen(location);
+          if (ev.getRawY() < location[1]) {
             return false;
           }
         }
