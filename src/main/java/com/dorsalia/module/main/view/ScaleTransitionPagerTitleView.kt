@@ -31,16 +31,16 @@ class ScaleTransitionPagerTitleView(context: Context) : ColorTransitionPagerTitl
 
   override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
     super.onLeave(index, totalCount, leavePercent, leftToRight)
-    // Scale moves from minScale at 0 to 1.0 at 1. For example, minScale 0.8 at 0.5 gives 0.9.
-    scaleX = minScale + (1.0f - minScale) * leavePercent
-    scaleY = minScale + (1.0f - minScale) * leavePercent
+    // Scale moves from 1.0 at 0 to minScale at 1. For example, minScale 0.8 at 0.5 gives 0.9.
+    scaleX = (minScale - 1) * leavePercent + 1.0f
+    scaleY = (minScale - 1) * leavePercent + 1.0f
   };
 
   override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
     super.onEnter(index, totalCount, enterPercent, leftToRight)
-    // Scale moves from 1.0 at 0 to minScale at 1. The default minScale of 1.0 means no scaling.
-    scaleX = (minScale - 1) * enterPercent + 1.0f
-    scaleY = (minScale - 1) * enterPercent + 1.0f
+    // Scale moves from minScale at 0 to 1.0 at 1. The default minScale of 1.0 means no scaling.
+    scaleX = minScale + (1.0f - minScale) * enterPercent
+    scaleY = minScale + (1.0f - minScale) * enterPercent
   };
 
 
