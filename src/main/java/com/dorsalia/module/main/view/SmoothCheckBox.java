@@ -350,6 +350,10 @@ public class SmoothCheckBox extends View implements Checkable {
         fillAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                if (isChecked()) {
+                    valueAnimator.cancel();
+                    return;
+                }
                 fillScale = (float) valueAnimator.getAnimatedValue();
                 postInvalidate();
             }
