@@ -111,7 +111,7 @@ class StickerColorSelectView @JvmOverloads constructor(
             else -> {
                 // This compares against the swatch color before it is overwritten below. -1 clears
                 // every selection.
-                if (selectColorView == null || finalColor != selectColorView!!.color) {
+                if (selectColorView == null || argbColor != selectColorView!!.color) {
                     setSelected(-1)
                 } else {
                     setSelected(0)
