@@ -113,8 +113,6 @@ public class TimeWallpaperView extends SurfaceView implements SurfaceHolder.Call
     boundsRect.bottom = top + bitmapHeight;
 
     ninePatch.draw(canvas, boundsRect);
-    Paint paint = new Paint();
-    canvas.drawBitmap(bitmap, null, boundsRect, paint);
   }
 
   private void drawGroup(LineGroup group, Canvas canvas) {
@@ -135,7 +133,7 @@ public class TimeWallpaperView extends SurfaceView implements SurfaceHolder.Call
       TextItem textItem = textItems.get(i);
       Paint paint = textItem.paint;
       String content = textItem.text;
-      float textWidth = paint.measureText(content);
+      float textWidth = (int) measureSymbolWidth(content, paint);
       if (textItem.background == null) {
         Rect bounds = new Rect();
         paint.getTextBounds(content, 0, content.length(), bounds);
@@ -201,7 +199,7 @@ public class TimeWallpaperView extends SurfaceView implements SurfaceHolder.Call
       int textHeight = contentBounds.height();
       drawItem(canvas, currentXOffset, currentYOffset, textItem);
 
-      if (topSymbolList != null && topSymbolList.size() > 0) {
+      if (topSymbolList != null && i < topSymbolList.size()) {
         //要绘制符号
         SymbolItem topSymbol = topSymbolList.get(i);
         if (topSymbol != null && topSymbol.file == null && !StringUtils2.isEmpty(topSymbol.text)) {
@@ -896,10 +894,15 @@ public class TimeWallpaperView extends SurfaceView implements SurfaceHolder.Call
       return;
     }
 
+    int itemIndex = 0;
     for (int i = 0; i < textList.size(); i++) {
-      // Assumes itemList lines up index by index with textList.
-      TextItem item = itemList.get(i);
       ItemTextInfo textInfo = textList.get(i);
+      // Items left out in buildTextItem have no TextItem in itemList, so they are passed over here.
+      if (StringUtils2.isEmpty(textInfo.getName()) || textInfo.getSize() == 0
+          || StringUtils2.isEmpty(textInfo.getColor())) {
+        continue;
+      }
+      TextItem item = itemList.get(itemIndex++);
 
       //文字类型（天时分秒内容）
       String type = textInfo.getName();
@@ -998,7 +1001,8 @@ public class TimeWallpaperView extends SurfaceView implements SurfaceHolder.Call
         float fontBottom1 = getFontBottom(midGroup);
         float fontBottom2 = getFontBottom(bottomGroup);
 
-        if (midGroup.getBackground() == null && firstItem1.getBackground() == null) {
+        if (midGroup.getBackground() == null
+            && (firstItem1 == null || firstItem1.getBackground() == null)) {
           // Without any background, the origin is moved up by the font's bottom metric so the
           // lowest descent, not the baseline, lands on the configured Y.
           canvas.translate(midPositionX, midPositionY - fontBottom1);
@@ -1008,7 +1012,8 @@ public class TimeWallpaperView extends SurfaceView implements SurfaceHolder.Call
 
         drawGroup(midGroup, canvas);
 
-        if (bottomGroup.getBackground() == null && firstItem2.getBackground() == null) {
+        if (bottomGroup.getBackground() == null
+            && (firstItem2 == null || firstItem2.getBackground() == null)) {
           canvas.translate(Math.abs(midPositionX - bottomPositionX),
               Math.abs(midPositionY - bottomPositionY) - fontBottom2);
         } else {
