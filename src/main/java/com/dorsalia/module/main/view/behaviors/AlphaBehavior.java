@@ -41,7 +41,7 @@ public class AlphaBehavior extends CoordinatorLayout.Behavior<View> {
             offsetY = 0;
         }
         // With maxOffset 300 and a current offset of 150, alpha is 1 - 150/300 = 0.5.
-        float alpha = 1 - offsetY / maxOffset;
+        float alpha = maxOffset == 0 ? 1 : 1 - offsetY / maxOffset;
         child.setAlpha(alpha );
         return true;
     }
