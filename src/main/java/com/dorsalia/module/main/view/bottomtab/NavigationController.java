@@ -43,7 +43,9 @@ public class NavigationController {
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                setSelect(position);
+                if (position != selected) {
+                    setSelect(position);
+                }
             }
         });
         setSelect(pager.getCurrentItem());
