@@ -52,7 +52,6 @@ public class CountDownBirthdayTemplate extends FrameLayout implements TextStyleC
         // Children are drawn first so the frame lines land on top of them.
         super.dispatchDraw(canvas);
         if (stroke) {
-            setVisibility(View.INVISIBLE);
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             paint.setColor(Color.parseColor("#56d0ff"));
@@ -64,10 +63,6 @@ public class CountDownBirthdayTemplate extends FrameLayout implements TextStyleC
             canvas.drawLine(0, height, width, height, paint);
             canvas.drawLine(0, 0, 0, height, paint);
             canvas.drawLine(width, 0, width, height, paint);
-
-            setLayerType(View.LAYER_TYPE_HARDWARE, null);
-            setLayerType(View.LAYER_TYPE_NONE, null);
-            setVisibility(VISIBLE);
         }
     }
 

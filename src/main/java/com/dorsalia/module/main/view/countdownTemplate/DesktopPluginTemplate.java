@@ -44,7 +44,6 @@ public class DesktopPluginTemplate extends FrameLayout {
         // Children first, so the frame lines draw over them.
         super.dispatchDraw(canvas);
         if (stroke) {
-            setVisibility(View.INVISIBLE);
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             paint.setColor(Color.parseColor("#56d0ff"));
@@ -55,10 +54,6 @@ public class DesktopPluginTemplate extends FrameLayout {
             canvas.drawLine(0, height, width, height, paint);
             canvas.drawLine(0, 0, 0, height, paint);
             canvas.drawLine(width, 0, width, height, paint);
-
-            setLayerType(View.LAYER_TYPE_HARDWARE, null);
-            setLayerType(View.LAYER_TYPE_NONE, null);
-            setVisibility(VISIBLE);
         }
 
     }
