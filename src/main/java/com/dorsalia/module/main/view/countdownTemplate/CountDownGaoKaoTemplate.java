@@ -118,7 +118,6 @@ public class CountDownGaoKaoTemplate extends FrameLayout implements TextStyleCal
         // Children first, so the frame lines draw over them.
         super.dispatchDraw(canvas);
         if (stroke) {
-            setVisibility(View.INVISIBLE);
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             paint.setColor(Color.parseColor("#56d0ff"));
@@ -129,10 +128,6 @@ public class CountDownGaoKaoTemplate extends FrameLayout implements TextStyleCal
             canvas.drawLine(0, height, width, height, paint);
             canvas.drawLine(0, 0, 0, height, paint);
             canvas.drawLine(width, 0, width, height, paint);
-
-            setLayerType(View.LAYER_TYPE_HARDWARE, null);
-            setLayerType(View.LAYER_TYPE_NONE, null);
-            setVisibility(VISIBLE);
         }
 
     }
