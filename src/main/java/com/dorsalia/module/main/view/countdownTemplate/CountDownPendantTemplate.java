@@ -80,7 +80,6 @@ public class CountDownPendantTemplate extends FrameLayout implements TextStyleCa
         // Children first, so the frame lines draw over them.
         super.dispatchDraw(canvas);
         if (stroke) {
-            setVisibility(View.INVISIBLE);
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             paint.setColor(Color.parseColor("#56d0ff"));
@@ -91,10 +90,6 @@ public class CountDownPendantTemplate extends FrameLayout implements TextStyleCa
             canvas.drawLine(0, height, width, height, paint);
             canvas.drawLine(0, 0, 0, height, paint);
             canvas.drawLine(width, 0, width, height, paint);
-
-            setLayerType(View.LAYER_TYPE_HARDWARE, null);
-            setLayerType(View.LAYER_TYPE_NONE, null);
-            setVisibility(VISIBLE);
         }
     }
 
