@@ -34,7 +34,7 @@ public class CountDownBirthdayTemplate extends FrameLayout implements TextStyleC
         tipsTextView = findViewById(R.id.tv_tip);
         progressBar = findViewById(R.id.progressbar);
         setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        // A FrameLayout skips onDraw unless this is cleared, and the frame is drawn there.
+        // Lets this FrameLayout draw itself; the frame is drawn in dispatchDraw.
         setWillNotDraw(false);
     }
 
@@ -48,7 +48,7 @@ public class CountDownBirthdayTemplate extends FrameLayout implements TextStyleC
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected void dispatchDraw(Canvas canvas) {
         // Children are drawn first so the frame lines land on top of them.
         super.dispatchDraw(canvas);
         if (stroke) {

@@ -29,7 +29,7 @@ public class CountDownBubbleTemplate extends FrameLayout implements TextStyleCal
         topTextView = findViewById(R.id.tv_title);
         bottomTextView = findViewById(R.id.tv_time);
         setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        // Needed so onDraw runs for this FrameLayout and can draw the frame.
+        // Lets this FrameLayout draw itself; the frame is drawn in dispatchDraw.
         setWillNotDraw(false);
     }
 
@@ -44,7 +44,7 @@ public class CountDownBubbleTemplate extends FrameLayout implements TextStyleCal
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected void dispatchDraw(Canvas canvas) {
         // Children first, so the frame lines draw over them.
         super.dispatchDraw(canvas);
         if (stroke) {

@@ -114,7 +114,7 @@ public class CountDownGaoKaoTemplate extends FrameLayout implements TextStyleCal
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected void dispatchDraw(Canvas canvas) {
         // Children first, so the frame lines draw over them.
         super.dispatchDraw(canvas);
         if (stroke) {

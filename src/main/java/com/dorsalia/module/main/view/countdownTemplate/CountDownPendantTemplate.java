@@ -29,7 +29,7 @@ public class CountDownPendantTemplate extends FrameLayout implements TextStyleCa
         titleView = findViewById(R.id.tv_title);
         timeView = findViewById(R.id.tv_time);
         setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        // Needed so onDraw runs for this FrameLayout and can draw the frame.
+        // Lets this FrameLayout draw itself; the frame is drawn in dispatchDraw.
         setWillNotDraw(false);
     }
 
@@ -76,7 +76,7 @@ public class CountDownPendantTemplate extends FrameLayout implements TextStyleCa
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected void dispatchDraw(Canvas canvas) {
         // Children first, so the frame lines draw over them.
         super.dispatchDraw(canvas);
         if (stroke) {

@@ -31,7 +31,7 @@ public class DesktopPluginTemplate extends FrameLayout {
         forthTv = findViewById(R.id.tv_forth);
         bottomSymbol = findViewById(R.id.iv_bottom_symbol);
         setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        // Needed so onDraw runs for this FrameLayout and can draw the frame.
+        // Lets this FrameLayout draw itself; the frame is drawn in dispatchDraw.
         setWillNotDraw(false);
     }
 
@@ -40,7 +40,7 @@ public class DesktopPluginTemplate extends FrameLayout {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected void dispatchDraw(Canvas canvas) {
         // Children first, so the frame lines draw over them.
         super.dispatchDraw(canvas);
         if (stroke) {
