@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -143,6 +144,9 @@ public class FitPopupWindow extends PopupWindow implements PopupWindow.OnDismiss
 
         // Relies on the sides and anchorX set by computeLocation above.
         contentLayout.setSides(getHorizontalSide(), getVerticalSide(), clampOffset());
+        if (customView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) customView.getParent()).removeView(customView);
+        }
         contentLayout.addView(customView);
         setContentView(contentLayout);
 
