@@ -53,6 +53,7 @@ public class FitPopupWindowLayout extends RelativeLayout {
      * height 300 and offset 20 give a curve from (20, 250) to (70, 250).
      */
     private Path buildArrowPath() {
+        arrowPath.reset();
         arrowPath.moveTo(offset, getMeasuredHeight() - 50);
         arrowPath.cubicTo(offset, getMeasuredHeight(),
                 offset, getMeasuredHeight() - 50,
@@ -83,6 +84,7 @@ public class FitPopupWindowLayout extends RelativeLayout {
     protected void onDraw(Canvas canvas) {
         // The box stops 50 px above the bottom to leave the arrow strip free. This matches the 50
         // px bottomMargin that FitPopupWindow gives the content.
+        roundRectPath.reset();
         roundRectPath.addRoundRect(new RectF(0, 0, getMeasuredWidth(), getMeasuredHeight() - 50), 20, 20, Path.Direction.CW);
         roundRectPath.addPath(buildArrowPath());
         canvas.drawPath(roundRectPath, paint);
