@@ -102,8 +102,8 @@ public class CountdownTimePickerDialog extends BottomDialogFragment implements V
     }
 
     /**
-     * Every dismissal goes through here, including the confirm path, so the cancel listener also
-     * fires after a result has been delivered.
+     * Every dismissal but the cancel button's goes through here, including the confirm path, so the
+     * cancel listener also fires after a result has been delivered.
      */
     @Override
     public void dismiss() {
@@ -140,7 +140,7 @@ public class CountdownTimePickerDialog extends BottomDialogFragment implements V
             }
             dismiss();
         } else if (v == cancelView) {
-            dismiss();
+            super.dismiss();
             if (cancelListener != null) {
                 cancelListener.onCancel();
             }
@@ -180,13 +180,15 @@ public class CountdownTimePickerDialog extends BottomDialogFragment implements V
         wheelPicker = new TimePickerController(pickerLayout, TimePickerView.Type.YEAR_MONTH_DAY);
         refreshTabs();
         // Clicking the first tab selects it and loads its date into the wheels. An empty item list
-        // makes this get() throw.
-        tabViews.get(selectedIndex).performClick();
+        // leaves nothing to select.
+        if (!tabViews.isEmpty()) {
+            tabViews.get(selectedIndex).performClick();
+        }
     }
 
     private void refreshTabs() {
         // Replaces the item list; tab i always shows tabTexts entry i.
-        tabTexts = PlaceholderTextUtils.extractTags(sourceDate);
+        tabTexts = sourceDate == null ? new ArrayList<>() : PlaceholderTextUtils.extractTags(sourceDate);
         Logger.logInfo("CountdownTimePickerDialog:", tabTexts.size());
         tabContainer.removeAllViews();
         for (int i = 0; i < tabTexts.size(); i++) {
