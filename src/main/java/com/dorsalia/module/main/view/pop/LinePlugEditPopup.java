@@ -87,9 +87,11 @@ public class LinePlugEditPopup extends BasePopup implements View.OnClickListener
             protected void convert(ViewHolder holder, CustomPlugLineBean plugLineBean, int position) {
                 TextView endLine = (TextView) holder.getView(R.id.end_line);
                 ImageView imageView = (ImageView) holder.getView(R.id.iv_content);
-                // The end-line marker is only ever made visible here, never hidden again.
+                // The end-line marker is shown only for styles that contain an end line.
                 if (plugLineBean.isContainLine()) {
                     endLine.setVisibility(View.VISIBLE);
+                } else {
+                    endLine.setVisibility(View.GONE);
                 }
                 // The image name in the JSON must match a drawable resource name.
                 imageView.setImageResource(CommonUtils.getDrawableResId(plugLineBean.getImageName()));
