@@ -43,7 +43,7 @@ class ProgressLineChangeContentPop(private val activity: DiyWidgetEditActivity,
     }
 
     override fun bindContentView(view: View?) {
-        view?.findViewById<RecyclerView>(R.id.mRecyclerView).adapter = mAdapter
+        view?.findViewById<RecyclerView>(R.id.mRecyclerView)?.adapter = mAdapter
     }
 
     override fun configureWindow() {
