@@ -172,6 +172,12 @@ public class TimeSelectDialog extends BottomDialogFragment implements View.OnCli
             selectYear = selectYear >= nowYear ? selectYear : nowYear;
             selectMonth = selectMonth >= nowMonth ? selectMonth : nowMonth;
             selectDay = selectDay <= nowDay ? (nowDay + 1) : selectDay;
+            Calendar target = Calendar.getInstance();
+            target.clear();
+            target.set(selectYear, selectMonth, selectDay);
+            selectYear = target.get(Calendar.YEAR);
+            selectMonth = target.get(Calendar.MONTH);
+            selectDay = target.get(Calendar.DAY_OF_MONTH);
 
             picker.setDate(selectYear, selectMonth, selectDay);
             // The picker is moved first, then its text is read back as yyyy-MM-dd. A parse failure
@@ -218,9 +224,6 @@ public class TimeSelectDialog extends BottomDialogFragment implements View.OnCli
             dismiss();
         } else if (v == cancelButton) {
             dismiss();
-            if (cancelListener != null) {
-                cancelListener.onCancel();
-            }
         }
     }
 
