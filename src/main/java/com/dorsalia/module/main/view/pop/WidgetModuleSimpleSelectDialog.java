@@ -47,9 +47,10 @@ public class WidgetModuleSimpleSelectDialog extends BottomDialogFragment {
     private Type type = Type.IMAGE;
 
     /**
-     * Appends to items according to type, so setType must be called before the view is created.
+     * Refills items according to type, so setType must be called before the view is created.
      */
     private void loadItems() {
+        items.clear();
         switch (type) {
             case IMAGE:
                 items.add(new Pair<>(R.drawable.bitmap_add, "自定义贴纸"));
