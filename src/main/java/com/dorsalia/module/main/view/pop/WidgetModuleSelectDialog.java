@@ -90,6 +90,7 @@ public class WidgetModuleSelectDialog extends BottomDialogFragment {
 
   // Each entry pairs a cover drawable with the module style flag it selects.
   private void initData() {
+    items.clear();
     // Each style value is a single bit: 8 = 1<<3, 16 = 1<<4, 64 = 1<<6, 128 = 1<<7, 512 = 1<<9,
     // 1024 = 1<<10.
     items.add(new Pair<Integer, Integer>(R.drawable.circle1, 8));

@@ -40,6 +40,7 @@ public class WidgetShapeModuleSelectDialog extends BaseBottomSheetDialogFragment
 
     // preview drawable paired with the shape code passed to the listener
     private void initData() {
+        shapeItems.clear();
         // Each code is a distinct power of two (8, 16, 64, 128, 512, 1024). The listener receives
         // it unchanged.
         shapeItems.add(new Pair<>(R.drawable.circle1, 8));
