@@ -43,6 +43,9 @@ public class WorkReplyDialog extends DialogFragment {
   private OnLoadFinishListener loadFinishListener;
   private View rootView;
 
+  public WorkReplyDialog() {
+  }
+
   public WorkReplyDialog(Context context) {
     this.context = context;
   }
@@ -60,11 +63,19 @@ public class WorkReplyDialog extends DialogFragment {
   }
 
   /**
-   * Each call replaces the previous listener. One must be set before the view is created, because
-   * onCreateView calls it without a null check.
+   * Each call replaces the previous listener. Set one before the view is created; a dialog
+   * recreated by the system has none, and onCreateView then skips the call.
    */
   public void addOnDialogLoadFinishListener(OnLoadFinishListener listener) {
     this.loadFinishListener = listener;
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    if (this.context == null) {
+      this.context = context;
+    }
   }
 
   @Override
@@ -108,7 +119,9 @@ public class WorkReplyDialog extends DialogFragment {
         (ViewGroup.MarginLayoutParams) sendButton.getLayoutParams();
     sendLayoutParams.leftMargin = ViewUtils.scaleByWidth(screenWidth, 42);
     // Fired before the view is returned, so the caller must not expect it to be attached yet.
-    this.loadFinishListener.onLoadFinished();
+    if (this.loadFinishListener != null) {
+      this.loadFinishListener.onLoadFinished();
+    }
     // The keyboard is requested on show, once the input is on screen; a request made earlier has
     // no visible field to attach to.
     getDialog()
