@@ -3,6 +3,7 @@ package com.dorsalia.module.main.activity;
 import static com.dorsalia.module.main.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -62,5 +64,18 @@ public class WorkCommentActivityTest {
         assertFalse(text(list).contains("好看"));
         UserManager.getInstance().clearUserCache();
         HttpUtil.getCookieStore().clear();
+    }
+
+    @Test
+    public void theOpenReplyBoxSurvivesARotation() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkCommentActivity.class)
+                .putExtra("work_sid", 203L).putExtra("works_center_work_type", 0);
+        ActivityController<WorkCommentActivity> controller = Robolectric.buildActivity(WorkCommentActivity.class, intent).setup();
+        controller.get().findViewById(R.id.comment).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        // The system recreates the open reply box with the rotated screen.
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("workReplyPop").getView());
     }
 }

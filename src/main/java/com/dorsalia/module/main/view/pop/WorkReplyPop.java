@@ -47,8 +47,19 @@ public class WorkReplyPop extends DialogFragment {
         this.loadFinishListener = loadFinishListener;
     }
 
+    public WorkReplyPop() {
+    }
+
     public WorkReplyPop(Context context) {
         this.context = context;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (this.context == null) {
+            this.context = context;
+        }
     }
 
     public ImageView getSendIcon() {
@@ -99,9 +110,11 @@ public class WorkReplyPop extends DialogFragment {
         marginLayoutParam.rightMargin = ViewUtils.scaleByWidth(mScreenWidth, 30);
         MarginLayoutParams sendIconMarginLayoutPara = (MarginLayoutParams) sendIcon.getLayoutParams();
         sendIconMarginLayoutPara.leftMargin = ViewUtils.scaleByWidth(mScreenWidth, 42);
-        // A listener must be added before the dialog is shown. It is called during view creation,
-        // before the view is attached.
-        loadFinishListener.onLoadFinish();
+        // A listener added before the dialog is shown is called during view creation, before the
+        // view is attached.
+        if (loadFinishListener != null) {
+            loadFinishListener.onLoadFinish();
+        }
         // The keyboard is requested only once the dialog is actually showing, when the field can
         // take input.
         getDialog().setOnShowListener(dialog -> {
