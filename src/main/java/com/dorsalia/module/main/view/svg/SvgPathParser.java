@@ -38,7 +38,7 @@ public class SvgPathParser {
             if (Character.isLetter(c) && c != 'e' && c != 'E') {
                 cmd = c;
                 pos++;
-            } else if (cmd == 0) {
+            } else if (cmd == 0 || cmd == 'Z' || cmd == 'z') {
                 return;
             } else if (cmd == 'M') {
                 // Extra coordinate pairs after a moveto are implicit linetos.
