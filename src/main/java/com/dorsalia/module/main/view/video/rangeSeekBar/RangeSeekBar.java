@@ -51,6 +51,7 @@ public class RangeSeekBar extends View {
     public void setRange(float min, float max) {
         minValue = min;
         maxValue = Math.max(min, max);
+        rangeInterval = Math.max(0f, Math.min(rangeInterval, maxValue - minValue));
         setValue(leftValue, rightValue);
     }
 
