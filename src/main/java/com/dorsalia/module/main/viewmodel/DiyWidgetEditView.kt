@@ -539,10 +539,11 @@ class DiyWidgetEditView : DiyWidgetEdit {
               true
             )
           } catch (e: Exception) {
-            // On an exception, the method returns here. Everything below is skipped, including
-            // resetting savingState and opening the preview.
+            // On an exception, savingState is reset and the method returns here, so the editor
+            // stays open. Everything below is skipped, including opening the preview.
             ToastUtils.show("保存失败：" + e.message)
             e.printStackTrace()
+            viewModel.busyLiveData.value = false
             return
           }
         }
