@@ -47,6 +47,8 @@ object MergeNewDataUtil {
 
     class MigrateTask(private val listConfig: List<CustomWidgetConfig>) :
         AsyncCallback<Boolean>() {
+        private var error: Exception? = null
+
         override fun doInBackground(): Boolean? {
             try {
                 callback?.onStart()
@@ -80,7 +82,7 @@ object MergeNewDataUtil {
                 }
                 return true
             } catch (e: Exception) {
-                callback?.onError(e)
+                error = e
                 return false
             }
         }
@@ -89,7 +91,7 @@ object MergeNewDataUtil {
             // A null result matches neither branch and calls no callback.
             when (b1) {
                 true -> callback?.onSuccess("")
-                false -> callback?.onError(Exception("失败"))
+                false -> callback?.onError(error ?: Exception("失败"))
             }
         }
 
@@ -138,9 +140,9 @@ object MergeNewDataUtil {
                         File(src)
                     if (FileExUtils.isValidFile(sourceFile)) {
                         allImagePaths.add(sourceFile)
-                        // The target name comes only from the file name, so two sources with the
-                        // same name in different folders map to the same target file.
-                        val uuid = Md5Util.md5HexOfString(sourceFile.name)
+                        // The target name comes from the full source path, so two sources with the
+                        // same name in different folders map to different target files.
+                        val uuid = Md5Util.md5HexOfString(sourceFile.absolutePath)
                         copyIfExists(sourceFile, File(widgetDir, uuid)) { d2 ->
                             it.setImagePath(d2)
                         }
@@ -168,7 +170,7 @@ object MergeNewDataUtil {
                         // paths are dropped from both.
                         if (FileExUtils.isValidFile(sourceFile)) {
                             allImagePaths.add(sourceFile)
-                            val uuid = Md5Util.md5HexOfString(sourceFile.name)
+                            val uuid = Md5Util.md5HexOfString(sourceFile.absolutePath)
                             copyIfExists(sourceFile, File(widgetDir, uuid)) { u ->
                                 gifList.add(u)
                             }
