@@ -296,10 +296,9 @@ public class BasePlugBean extends Bean {
     }
     // Any params already on the view must be MarginLayoutParams, or this cast throws.
     ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-    // The location offset is cut to int and added to the view's current position, e.g. left 10 and
-    // x 5.7 give leftMargin 15.
-    lp.leftMargin = view.getLeft() + (int) getLocation().getX();
-    lp.topMargin = view.getTop() + (int) getLocation().getY();
+    // The location offset is cut to int and used as the margin, e.g. x 5.7 gives leftMargin 5.
+    lp.leftMargin = (int) getLocation().getX();
+    lp.topMargin = (int) getLocation().getY();
     view.setLayoutParams(lp);
     // The same scale is applied on both axes.
     view.setScaleX(scale);
