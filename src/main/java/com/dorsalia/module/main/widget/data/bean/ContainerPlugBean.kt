@@ -18,9 +18,8 @@ class ContainerPlugBean constructor(@field:JsonName("style") var style: Int = 0,
 
     override fun update() {
         super.update()
-        // Runs after super.update(); the background becomes Color.RED whatever backgroundColor
-        // holds.
-        containerView.setBackgroundColor(Color.RED)
+        // Runs after super.update(); the background takes the configured backgroundColor.
+        containerView.setBackgroundColor(backgroundColor)
     }
 
     init {
