@@ -147,7 +147,8 @@ public class DrawablePlugBean extends BasePlugBean {
     if (drawablePaths == null || drawablePaths.size() <= 0) {
       return drawablePath;
     } else {
-      return selectDrawable(getClickType(), getDrawablePaths()).first;
+      Pair<String, Integer> selected = selectDrawable(getClickType(), getDrawablePaths());
+      return selected != null ? selected.first : drawablePath;
     }
   }
 

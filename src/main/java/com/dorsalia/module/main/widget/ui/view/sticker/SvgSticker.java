@@ -116,7 +116,10 @@ public class SvgSticker extends StickerItem {
         this.pathList = pathList;
         setZIndex(index);
         Pair pair = DrawablePlugBean.selectDrawable(index, pathList);
-        loadFromPair(pair);
+        // A music list of other than two entries selects nothing and leaves the drawable null.
+        if (pair != null) {
+            loadFromPair(pair);
+        }
     }
 
     /**
