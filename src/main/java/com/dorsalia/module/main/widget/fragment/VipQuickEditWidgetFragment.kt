@@ -51,13 +51,15 @@ class VipQuickEditWidgetFragment : Fragment() {
     private fun initData() {
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             // The list is rebuilt from scratch on every sticker-list emission rather than patched.
-            stickers.clear()
+            val filtered = ArrayList<Sticker>()
             viewModel.getStickerList().forEach {
                 if (it.isQuickEditEnabled()) {
-                    stickers.add(it)
+                    filtered.add(it)
                 }
             }
             launch(Dispatchers.Main) {
+                stickers.clear()
+                stickers.addAll(filtered)
                 // Reassigned on each reload so the rows animate in again after every full refresh.
                 binding.mRecyclerView.layoutAnimation = layoutAnimationController
                 mAdapter.notifyDataSetChanged()
