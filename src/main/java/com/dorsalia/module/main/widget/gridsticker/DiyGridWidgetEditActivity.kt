@@ -191,13 +191,13 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
 
                     viewModel.widgetConfig?.fontInfo = widgetConfig.fontInfo
                     viewModel.showGrid = false
+                    // The success toast follows the add.
+                    this.showLongToastText("添加成功")
 
                 } catch (e: Exception) {
                     // The exception message is shown to the user.
                     this.showLongToastText(e.message)
                 }
-                // The success toast follows the add.
-                this.showLongToastText("添加成功")
             }
             1539 -> {
                 val value: SvgConfig = event.data as SvgConfig
@@ -428,6 +428,7 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
                             } catch (e: Exception) {
 
                                 e.printStackTrace()
+                                showLongToastText(e.message)
 
                             }
                             sticker.shapePath = sticker.shapePath
@@ -446,6 +447,7 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
                                     FileUtils.copyFile(File(inputPath), File(sticker.shapePath))
                                 } catch (e: Exception) {
                                     e.printStackTrace()
+                                    showLongToastText(e.message)
                                 }
                                 sticker.shapePath = sticker.shapePath
                             }
@@ -461,7 +463,10 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // A cancelled or failed crop leaves every mode flag as it was.
+        // A cancelled or failed crop clears drag mode and leaves every other mode flag as it was.
+        if (resultCode != RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
+            viewModel.inDragMode = false
+        }
         if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             val resultUri =
                 UCrop.getOutput(data!!)
@@ -1131,13 +1136,13 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
                 viewModel.widgetConfig?.fontInfo = configs.first().fontInfo
                 // showGrid is reset after every config is applied.
                 viewModel.showGrid = false
+                // The success toast follows the import.
+                this.showLongToastText("应用成功")
 
             } catch (e: Exception) {
                 // A failure message is shown and the remaining configs are skipped.
                 this.showLongToastText(e.message)
             }
-            // The success toast follows the import.
-            this.showLongToastText("应用成功")
         })
     }
 
