@@ -521,8 +521,8 @@ class DiyGridWidgetEditViewImpl : DiyGridWidgetEditView {
                 config.gridWidgetPlugin = true
 
                 // Template widgets only get their asset paths relocated. Other widgets copy
-                // featured files and write the config; if either throws, the method returns after
-                // the toast, without finishing loading or opening the preview.
+                // featured files and write the config; if either throws, the method finishes loading
+                // and returns after the toast, without opening the preview.
                 if (mViewModel.fromTemplate) DIYWidgetDownloadHelper.relocateAssetPaths(getWidgetDir(), config, true, true)
                 else {
                     try {
@@ -531,6 +531,7 @@ class DiyGridWidgetEditViewImpl : DiyGridWidgetEditView {
                     } catch (e: Exception) {
                         ToastUtils.showLong("保存失败：" + e.message)
                         e.printStackTrace()
+                        finishLoading()
                         return
                     }
                 }
@@ -544,7 +545,7 @@ class DiyGridWidgetEditViewImpl : DiyGridWidgetEditView {
             // A failed cover still opens the preview. The config keeps its previous cover and is
             // not saved here.
             override fun onFailed() {
-                dismissLoading()
+                finishLoading()
                 ToastUtils.show("保存封面失败...")
                 openPreview(config.id)
             }
