@@ -223,6 +223,7 @@ class WFileManager {
                 val dos: FileOutputStream = try {
                     FileOutputStream(file)
                 } catch (e: FileNotFoundException) {
+                    runCatching { zipf.close() }
                     return false
                 }
                 bos = BufferedOutputStream(dos)
@@ -235,6 +236,10 @@ class WFileManager {
                     bis.close()
                     bos.close()
                 } catch (e: IOException) {
+                    runCatching { bis?.close() }
+                    runCatching { dIn?.close() }
+                    runCatching { bos?.close() }
+                    runCatching { zipf.close() }
                     return false
                 }
             }
@@ -254,12 +259,21 @@ class WFileManager {
         try {
             WidgetExternalImportManager.instance.openInfoStream(context, authority, fileName)?.let { inputStream ->
                 val cacheWorkGsonPath = AppDirectories.getExternalFilesDir()!!.absolutePath + File.separator + "widget/externalWidget" + File.separator + fileName.stripExtension()
+                val widgetRootDir = File(AppDirectories.getExternalFilesDir(), "widget/externalWidget")
+                if (!isInsideDir(widgetRootDir, File(cacheWorkGsonPath)) || !isInsideDir(widgetRootDir, File(widgetRootDir, fileName))) {
+                    inputStream.close()
+                    return CustomWidgetConfig()
+                }
                 if (!FileExUtils.exists(cacheWorkGsonPath)) {
                     val destFileDir = File(AppDirectories.getExternalFilesDir(), "widget/externalWidget")
                     FileExUtils.ensureDir(destFileDir)
                     val file = File(destFileDir.absolutePath, fileName)
                     FileUtils.copyInputStreamToFile(inputStream, file)
-                    unzipFile(file.absolutePath, File(cacheWorkGsonPath).parent)
+                    if (!unzipFile(file.absolutePath, File(cacheWorkGsonPath).parent)) {
+                        FileExUtils.deleteFile(file.absolutePath)
+                        FileUtils.deleteQuietly(File(cacheWorkGsonPath))
+                        return CustomWidgetConfig()
+                    }
                     val destDir = File(cacheWorkGsonPath)
                     val srcDir = File(destDir.getParent() + File.separator + fileName.stripExtension())
                     if (srcDir.exists()) {
@@ -270,7 +284,7 @@ class WFileManager {
                         Logger.logDebug("WFileManager:", "作品保存路径:$cacheWorkGsonPath")
                         for (zwFile in File(cacheWorkGsonPath).listFiles()) {
                             if (zwFile.isFile && zwFile.name.startsWith("config.json")) {
-                                val jsonString = readStreamToString(FileInputStream(zwFile.absolutePath))!!
+                                val jsonString = readStreamToString(FileInputStream(zwFile.absolutePath)) ?: ""
                                 if (!TextUtils.isEmpty(jsonString)) {
                                     Logger.logDebug("WFileManager:", "作品的json文件为:$jsonString")
                                     val config = JsonUtils.readString(jsonString, CustomWidgetConfig::class.java)
@@ -289,9 +303,10 @@ class WFileManager {
 
                     return CustomWidgetConfig()
                 } else {
+                    inputStream.close()
                     for (zwFile in File(cacheWorkGsonPath).listFiles()) {
                         if (zwFile.isFile && zwFile.name.startsWith("config.json")) {
-                            val jsonString = readStreamToString(FileInputStream(zwFile.absolutePath))!!
+                            val jsonString = readStreamToString(FileInputStream(zwFile.absolutePath)) ?: continue
                             Logger.logDebug("WFileManager:", "缓存读取json文件为:$jsonString")
                             val config = JsonUtils.readString(jsonString, CustomWidgetConfig::class.java)
                             config.fontInfo?.run {
@@ -377,7 +392,7 @@ class WFileManager {
                     }
                     context.startActivity(intent)
                 }
-                return result
+                continue
             }
             cursor.moveToFirst()
             for (i in 1..cursor.count) {
