@@ -48,6 +48,7 @@ fun downloadFile(url: String, filePath: String): File? {
         // A non-success status shows a toast and returns null without writing any file.
         if (!response!!.isSuccessful) {
             ToastUtils.show("下载失败")
+            response.close()
             return null
         }
         // The body stream is closed in finally even when copying fails.
