@@ -30,7 +30,7 @@ class WidgetExternalImportManager private constructor(){
             val uri = Uri.withAppendedPath(Uri.parse("content://$authority/cover"), filename)
 
             val inputStream = context.contentResolver.openInputStream(uri)
-            bitmap = BitmapFactory.decodeStream(inputStream)
+            bitmap = inputStream?.use { BitmapFactory.decodeStream(it) }
 
         } catch (e: FileNotFoundException) {
         }
