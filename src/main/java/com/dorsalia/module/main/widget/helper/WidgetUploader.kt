@@ -217,6 +217,10 @@ class WidgetUploader {
 
                 }
 
+                if (!hasFont) {
+                    requestOssToken()
+                    return@let false
+                }
                 // The key is fontOssDir plus the MD5 of the file name plus ".ttf", so the same
                 // user uploading a font with the same file name reuses one key.
                 val fontObjectKey = fontOssDir + Md5Util.md5HexOfString(localFontFile.name) + ".ttf"
@@ -280,9 +284,9 @@ class WidgetUploader {
         MonitorTracker.getInstance().reportToUmeng(
             BaseApplication.getInstance(),
             MonitorData.Builder()
-                .setMapKey(if (hasFont) "有" else " 没有")
-                .setMapValue("widget_contribute_whether_had_font")
-                .setReportKey("是否有字体")
+                .setMapKey("是否有字体")
+                .setMapValue(if (hasFont) "有" else " 没有")
+                .setReportKey("widget_contribute_whether_had_font")
                 .build()
         )
 
@@ -370,6 +374,7 @@ class WidgetUploader {
 
         } else {
             Logger.logInfo(TAG, "postJson response:$response")
+            response?.body()?.close()
             Logger.logInfo(
                 TAG,
                 "postJson fail:${response?.message()} code:${response?.code()}"
