@@ -25,8 +25,8 @@ object CityLocator {
     private var city = ""
     private var cityCode = ""
     private val preferences: ConfigEditor<String> = ConfigCenter.getMainConfig()
-    private var latitude = 0.0
-    private var longitude = 0.0
+    private var latitude = -1.0
+    private var longitude = -1.0
     private var callback: LocationCallback? = null
 
     interface LocationCallback {
