@@ -106,11 +106,12 @@ public class NotificationWidgetManager {
     private synchronized void loadBackground(Context context) {
 
         if (configHolder == null) return;
-        if (lastCoverUrl.equals(configHolder.getPreview().getPreviewSource())) return;
+        final String source = configHolder.getPreview().getPreviewSource();
+        if (lastCoverUrl.equals(source)) return;
         GlideApp
                 .with(context)
                 .asBitmap()
-                .load(configHolder.getPreview().getPreviewSource())
+                .load(source)
                 .transform(new CenterCrop())
                 .into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>(1080,300) {
 
@@ -121,7 +122,7 @@ public class NotificationWidgetManager {
                     @Override
                     public void onResourceReady(@androidx.annotation.NonNull Bitmap resource, @androidx.annotation.Nullable Transition<? super Bitmap> transition) {
                         backgroundBitmap = resource;
-                        lastCoverUrl = configHolder.getPreview().getPreviewSource();
+                        lastCoverUrl = source;
                         NotificationWidgetService.resetLastRefresh();
                     }
 
@@ -314,7 +315,6 @@ public class NotificationWidgetManager {
                     } else {
                         notificationBuilder = new Notification.Builder(service);
                     }
-                    notificationBuilder.build().flags |= Notification.FLAG_NO_CLEAR;
                     notificationBuilder.setSound(null);
                     notificationBuilder.setVibrate(null);
                     notificationBuilder.setOngoing(true);//设置默认不可取消
@@ -327,7 +327,7 @@ public class NotificationWidgetManager {
                     // RemoteViews through setContent.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         notificationBuilder.setCustomContentView(remoteViews);
-                        notificationBuilder.build().priority = 3;
+                        notificationBuilder.setPriority(3);
                     } else {
                         notificationBuilder.setContent(remoteViews);
                     }
@@ -357,7 +357,9 @@ public class NotificationWidgetManager {
                     // and event run only when startForeground does not throw. A failure is printed
                     // and swallowed, so no success is reported for that attempt.
                     try {
-                        service.startForeground(1, notificationBuilder.build());
+                        Notification notification = notificationBuilder.build();
+                        notification.flags |= Notification.FLAG_NO_CLEAR;
+                        service.startForeground(1, notification);
                         MonitorTracker monitorTracker = MonitorTracker.Companion.getInstance();
                         MonitorData.Builder monitorData = new MonitorData.Builder();
                         monitorData.setMapKey("notification_widget_apply_succ");
