@@ -47,7 +47,7 @@ class DynamicContentReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         intent ?: return
         if ("widget.receiver.DynamicContentReceiver.musicContent" == intent.action) {
-            val musicCurDuration = intent.getStringExtra("keyMusicCurDuration")
+            val musicCurDuration = intent.getStringExtra("keyMusicCurDuration") ?: return
             if (musicCurDuration == lastJson) return
             try {
                 JsonUtils.readString(musicCurDuration, MusicInfo::class.java)?.let {
