@@ -813,7 +813,7 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
     binding.stickerView.setBackground(null);
     binding.stickerView.requestLayout();
     binding.stickerView.setShowGrid(false);
-    Bitmap bitmap = BitmapUtils.captureView(binding.toolbar);
+    Bitmap bitmap = BitmapUtils.captureView(binding.stickerView);
 
     String mIdName = "Widget" + File.separator + tempWidgetConfig.getId();
     File rootDir = AppDirectories.getHomeDir();
@@ -1249,10 +1249,12 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
           // The soft input mode is ADJUST_NOTHING, so the window does not resize. This margin is
           // what lifts panelTwo above the keyboard.
           params1.bottomMargin = softHeight;
+          binding.panelTwo.setLayoutParams(params1);
         } else {
           ViewGroup.MarginLayoutParams params1 =
               (ViewGroup.MarginLayoutParams) binding.panelTwo.getLayoutParams();
           params1.bottomMargin = 0;
+          binding.panelTwo.setLayoutParams(params1);
         }
       }
     });
@@ -1543,6 +1545,8 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
           ((DiyWidgetPresenter) presenter).loadStickers(binding.stickerView, params, stickerTimeline, true);
         } catch (Exception e) {
           showToast(e.getMessage());
+          isApplyWidget = false;
+          break;
         }
         isApplyWidget = false;
         showToast("应用成功");
@@ -2171,8 +2175,14 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
             .setTitle("修改位置")
             .setMessage("位置的修改依据中心点位置").setPositiveButton("确定", (dialog, which) -> {
           // Empty or non-numeric input makes parseFloat throw NumberFormatException here.
-          float x = Float.parseFloat(etx.getText().toString());
-          float y = Float.parseFloat(ety.getText().toString());
+          float x;
+          float y;
+          try {
+            x = Float.parseFloat(etx.getText().toString());
+            y = Float.parseFloat(ety.getText().toString());
+          } catch (NumberFormatException e) {
+            return;
+          }
           Matrix matrix = selectedSticker.getMatrix();
           // The values entered are the sticker's new centre, so the matrix is shifted by the
           // difference from the old centre. For a centre of (100,50) and input (150,50), the shift
@@ -2398,15 +2408,14 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
   protected void onSaveInstanceState(Bundle outState) {
     // Type 0 asks the presenter to serialise for state restore. Its result comes back through
     // onConfigSaved, which writes it under restoreKey.
-    super.onSaveInstanceState(outState);
-    // 保存数据用于恢复
-    savedState = outState;
-    ((DiyWidgetPresenter) presenter).saveConfig(widgetConfig, stickerTimeline, 0);
-
     if (iconDialog != null && iconDialog.isShowing()) {
       // The dialog is dismissed before the state is saved.
       iconDialog.dismiss();
     }
+    super.onSaveInstanceState(outState);
+    // 保存数据用于恢复
+    savedState = outState;
+    ((DiyWidgetPresenter) presenter).saveConfig(widgetConfig, stickerTimeline, 0);
   }
 
   @Override

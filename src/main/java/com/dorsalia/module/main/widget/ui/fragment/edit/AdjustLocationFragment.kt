@@ -190,11 +190,11 @@ class AdjustLocationFragment : BottomDialogFragment(), View.OnClickListener {
       llX.gone()
     }
 
-    // toFloat throws NumberFormatException on empty or non-numeric input. centerPoint is the value
-    // captured when the dialog opened.
+    // Empty or non-numeric input leaves the sticker where it is. centerPoint is the value captured
+    // when the dialog opened.
     AlertDialog.Builder(this.mContext, R.style.ELFAlertDialog).setView(shortcutView).setTitle("\u4fee\u6539\u4f4d\u7f6e").setMessage("\u4f4d\u7f6e\u7684\u4fee\u6539\u4f9d\u636e\u4e2d\u5fc3\u70b9\u4f4d\u7f6e").setPositiveButton("\u786e\u5b9a", { _, _ ->
-      val x = etX.text.toString().toFloat()
-      val y = etY.text.toString().toFloat()
+      val x = etX.text.toString().toFloatOrNull() ?: return@setPositiveButton
+      val y = etY.text.toString().toFloatOrNull() ?: return@setPositiveButton
       val matrix = this.sticker?.matrix!!
       matrix.postTranslate(x - centerPoint.x, y - centerPoint.y)
       this.sticker?.setMatrix(matrix)
