@@ -156,6 +156,7 @@ public class OnlineIconDetailActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
+                    dismissLoading();
                 }
 
                 @Override
@@ -171,14 +172,15 @@ public class OnlineIconDetailActivity extends BaseActivity {
                     handler.post(()->{
 
                         if(widgetOnlineIconData != null){
-                            if(widgetOnlineIconData.getSvgItems() == null || widgetOnlineIconData.getSvgItems().get(listPosition) == null){
+                            if(widgetOnlineIconData.getSvgItems() == null || widgetOnlineIconData.getSvgItems().size() <= listPosition || widgetOnlineIconData.getSvgItems().get(listPosition) == null){
+                                dismissLoading();
                                 return;
                             }
                             List<WidgetOnlineIconGroup> widgetOnlineIconGroups = widgetOnlineIconData.getSvgItems().get(listPosition).getList();
-                            if(widgetOnlineIconGroups != null){
+                            dismissLoading();
+                            if(widgetOnlineIconGroups != null && !widgetOnlineIconGroups.isEmpty()){
                                 pngItems = widgetOnlineIconGroups.get(0).getSystemItems();
                                 setupPngAdapter();
-                                dismissLoading();
                             }
                         }else {
                             dismissLoading();
