@@ -208,10 +208,10 @@ public class WeatherIconListActivity extends BaseActivity {
           @Override
           public void onNext(ArrayList<String> fileList) {
             dismissLoading();
-            for (String ss : fileList) {
+            for (int i = 0; i < fileList.size(); i++) {
               // Each local path replaces the URL of the icon at the same index, so the saved JSON
               // points at cached files.
-              selectedIcons.get(fileList.indexOf(ss)).setIcon(ss);
+              selectedIcons.get(i).setIcon(fileList.get(i));
             }
             // One file per style, e.g. position 3 writes "weatherpng3.json". The content is the
             // list's toString output.
