@@ -1207,7 +1207,11 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
         // The layout size is applied before the wallpaper and handles are set.
         editView.applyLayoutSize()
         // The device wallpaper is shown behind the stickers as the canvas background.
-        binding.ivWallpaper.setImageDrawable(WallpaperManager.getInstance(this).drawable)
+        try {
+            binding.ivWallpaper.setImageDrawable(WallpaperManager.getInstance(this).drawable)
+        } catch (e: SecurityException) {
+            e.printStackTrace()
+        }
 
         // The image editor handle uses the unlock icon.
         viewModel.imageEditor = StickerIconHandle(

@@ -285,10 +285,18 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                 if (!viewModel.loading) {
                     // With no preview image, the current system wallpaper is used as the backdrop,
                     // so the widget is edited over what the desktop shows.
-                    binding.imgBg.setImageDrawable(WallpaperManager.getInstance(this).drawable)
+                    try {
+                        binding.imgBg.setImageDrawable(WallpaperManager.getInstance(this).drawable)
+                    } catch (e: SecurityException) {
+                        e.printStackTrace()
+                    }
                 } else {
                     binding.notificationWidgetImgBg.visibility = View.VISIBLE
-                    binding.notificationWidgetImgBg.setImageDrawable(WallpaperManager.getInstance(this).drawable)
+                    try {
+                        binding.notificationWidgetImgBg.setImageDrawable(WallpaperManager.getInstance(this).drawable)
+                    } catch (e: SecurityException) {
+                        e.printStackTrace()
+                    }
                 }
             }
             if (viewModel.loading) {
@@ -763,8 +771,8 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
     private fun showQuickEditGuide() {
         // This runs only for existing widgets. After 200 ms, the first sticker flagged for quick
         // edit decides whether the panel opens. Loading is dismissed on both paths.
-        if (!ConfigCenter.getMainConfig().getBoolean("first_in_and_show_quick_edit_guider", false)
-            && ConfigCenter.getMainConfig().getBoolean("from_quick_edit_click", true)
+        if (!ConfigCenter.getMainConfig().getBoolean("first_in_and_show_quick_edit_guider", true)
+            && ConfigCenter.getMainConfig().getBoolean("from_quick_edit_click", false)
             && !viewModel.inAddMode
         ) {
             showLoading()
@@ -1644,7 +1652,6 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             if (sticker != null && sticker is ShapeShadowSticker && sticker.zIndex == 512) {
                 val contentSticker = sticker
 
-                contentSticker.setImagePath(path)
                 try {
                     val folder = diyWidgetEditView.widgetDir
                     val albumFile = File(folder, "widget_album_default1")
@@ -1653,9 +1660,11 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                     }
                     FileUtils.copyFile(File(path), albumFile)
                     FileUtils.copyFile(File(path), File(sticker.shapePath))
+                    contentSticker.setImagePath(path)
                     sticker.setImagePath(albumFile.absolutePath)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    showLongToastText(e.message)
                 }
                 contentSticker.shapePath = contentSticker.shapePath
             }
@@ -1665,11 +1674,12 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             if (sticker != null && sticker is ShapeShadowSticker) {
                 val contentSticker = sticker
                 if (contentSticker.opacity == 2048) {
-                    contentSticker.setImagePath(path)
                     try {
                         FileUtils.copyFile(File(path), File(sticker.shapePath))
+                        contentSticker.setImagePath(path)
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        showLongToastText(e.message)
                     }
                     contentSticker.shapePath = contentSticker.shapePath
                 }
@@ -1962,7 +1972,7 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
             // 应用精选组件
             1558 -> {
                 // showGrid is on only while the featured widget is copied and loaded. The success
-                // toast is shown after the try on both outcomes.
+                // toast is shown only when applying succeeds.
                 viewModel.showGrid = true
                 val config = event.data as CustomWidgetConfig
                 try {
@@ -1977,11 +1987,11 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), RefreshCallback, View.O
                         viewModel.stickerList,
                         true
                     )
+                    showLongToastText("应用成功")
                 } catch (e: Exception) {
                     showLongToastText(e.message)
                 }
                 viewModel.showGrid = false
-                showLongToastText("应用成功")
             }
 
             1591 -> {
