@@ -123,8 +123,9 @@ public class NotificationWidgetSelectActivity extends BaseActivity implements Vi
         WidgetWorkListBean list = (WidgetWorkListBean) event.data;
         if (list != null) {
             List<WidgetWorkPlugBean> newList = list.getList();
+            int oldSize = widgetList.size();
             widgetList.addAll(newList);
-            adapter.notifyItemRangeChanged(0, widgetList.size());
+            adapter.notifyItemRangeInserted(oldSize, newList.size());
         }
     }
 
@@ -381,6 +382,7 @@ public class NotificationWidgetSelectActivity extends BaseActivity implements Vi
             } else {
                 Intent intent = new Intent();
                 intent.putExtra(NotificationWidgetReceiver.EXTRA_IS_OPEN, true);
+                intent.setAction(NotificationWidgetReceiver.ACTION_NOTIFICATION_WIDGET);
                 sendBroadcast(intent);
                 setTitleRightVisible(true);
             }
