@@ -417,7 +417,7 @@ class DiyWidgetPreviewActivityV3 :
         EventManager.unregister(this)
         // Pending subscriptions end with the activity. The event manager registration from
         // onCreate is removed here as well.
-        viewModel.disposables.dispose()
+        viewModel.disposables.clear()
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -702,9 +702,9 @@ class DiyWidgetPreviewActivityV3 :
                 tv_love_num.text = it.loveCount.toString()
             }
             if (UserManager.getInstance().userInfo != null) {
-                updateLoveIcon(false, false)
-            } else {
                 updateLoveIcon(viewModel.publicShare, false)
+            } else {
+                updateLoveIcon(false, false)
             }
             if (!UserManager.getInstance().isLoggedOut) {
                 if (UserManager.getInstance().userInfo.uid == it.authorId) {
@@ -1205,6 +1205,7 @@ class DiyWidgetPreviewActivityV3 :
         // If the work's version is not supported, an update prompt is shown and nothing is
         // downloaded.
         if (!WidgetVersionChecker.isLongWidgetSupported(this, viewModel.widgetConfig!!.version)) {
+            viewModel.loading.value = false
             ToastHelper.showDialogWithCallback(this, R.drawable.diy_theme_vc_need_update_dialog, ToastHelper.ActionCallback {
                 CommonUtils.openAppMarket(this, packageName)
             })
