@@ -13,6 +13,6 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 class ExceptionHandler(key: CoroutineContext.Key<*>) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, e: Throwable) {
         ToastUtils.show(e.message)
-        Logger.logVerbose("test_error", e.printStackTrace())
+        Logger.logVerbose("test_error", e.stackTraceToString())
     }
 }
