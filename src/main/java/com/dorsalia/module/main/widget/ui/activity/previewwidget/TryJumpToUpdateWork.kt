@@ -24,6 +24,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun DiyWidgetPreviewViewModel.tryJumpToUpdateWork(widgetConfig: CustomWidgetConfig?, prefix: String, cover: File, preview: File, context: Context, diyLongWidgetWorkPostHelper: WidgetUploader, internalIEventBus: EventDispatcher, platformItemBeans: List<@JvmWildcard PlatformItemBean?>?, force: Boolean) {
     val success = withContext(Dispatchers.IO) {
+        if (widgetConfig == null) return@withContext true
         val coverFile = File(widgetConfig?.coverUrl)
         val previewFile = File(widgetConfig?.previewPath)
         val screenshotImgFile = File(widgetConfig?.screenshotImgPath)
