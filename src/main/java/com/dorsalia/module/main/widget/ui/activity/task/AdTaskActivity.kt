@@ -80,6 +80,7 @@ class AdTaskActivity : BaseActivity(), View.OnClickListener {
   private var packetShakeAnimator2: ObjectAnimator? = null
   private var packetShakeAnimator3: ObjectAnimator? = null
   private var packetShakeAnimator4: ObjectAnimator? = null
+  private var redPacketTimer: CountDownTimer? = null
 
 
 
@@ -720,6 +721,7 @@ class AdTaskActivity : BaseActivity(), View.OnClickListener {
    */
   private fun startBoxCountdown(textView: TextView, boxIndex: Int) {
     val totalTime = boxIndex * 1000L
+    viewModel.getBoxTimer()?.cancel()
     viewModel.setBoxTimer(object : CountDownTimer(totalTime, 1000) {
       @SuppressLint("SetTextI18n")
       override fun onTick(millisUntilFinished: Long) {
@@ -834,7 +836,8 @@ class AdTaskActivity : BaseActivity(), View.OnClickListener {
   private fun startRedPacketCountdown(textView: TextView, packetIndex: Int) {
 
     val totalTime = packetIndex * 1000L
-    object : CountDownTimer(totalTime, 1000) {
+    redPacketTimer?.cancel()
+    redPacketTimer = object : CountDownTimer(totalTime, 1000) {
       @SuppressLint("SetTextI18n")
       override fun onTick(millisUntilFinished: Long) {
         val remainingTime = getRedPacketRemainingTime(packetIndex)
@@ -851,7 +854,8 @@ class AdTaskActivity : BaseActivity(), View.OnClickListener {
       override fun onFinish() {
         textView.text = "待领取"
       }
-    }.start()
+    }
+    redPacketTimer?.start()
   }
 
 
@@ -958,6 +962,7 @@ class AdTaskActivity : BaseActivity(), View.OnClickListener {
     super.onDestroy()
     viewModel.getBoxTimer()?.cancel()
     viewModel.getRedPacketTimer()?.cancel()
+    redPacketTimer?.cancel()
     unregisterCoralReceiver()
   }
 
