@@ -116,7 +116,11 @@ public final class CoralAdManager extends BaseAdManager
           @Override
           public void onResult(String paramString1, Throwable paramThrowable)
           {
-            if (JsonUtils.readString(paramString1, ReportResBean.class).getCode() == 0) {
+            ReportResBean localReportResBean = paramString1 == null ? null : JsonUtils.readString(paramString1, ReportResBean.class);
+            if (localReportResBean == null) {
+              if (paramTaskRewardCallback != null)
+                paramTaskRewardCallback.onFailed();
+            } else if (localReportResBean.getCode() == 0) {
               if (paramTaskRewardCallback != null)
                 paramTaskRewardCallback.onRewarded();
             }
