@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * W15: a signed-in user opens the task centre from its config action, signs in for the day (a
@@ -88,6 +90,39 @@ public class AdTaskActivityTest {
         waitFor("record", () -> text(records).contains("1元话费"));
         System.out.println("[screen W15 records] " + text(records));
         assertTrue(text(records).contains("兑换成功，等待发奖"));
+    }
+
+    /** A detail opened before the coins went on another exchange refuses its own and takes its spinner down. */
+    @Test
+    public void exchangeRefusedByTheCurrentBalanceEndsItsSpinner() throws Exception {
+        TestSignIn.withNewNumber();
+        Activity home = Screens.host();
+        AdActionLauncher.openTarget(AdTaskActivity.class.getName(), home);
+        AdTaskActivity tasks = Screens.open(AdTaskActivity.class, shadowOf(home).getNextStartedActivity());
+        waitFor("daily tasks", () -> text(tasks).contains("签到0/1"));
+        find(tasks.getWindow().getDecorView(), "签到0/1").performClick();
+        waitFor("sign-in rewarded", () -> "10".contentEquals(((TextView) tasks.findViewById(R.id.tv_ad_task_coins_num)).getText()));
+        tasks.findViewById(R.id.fl_exchange_container).performClick();
+        CoralShopActivity shop = Screens.next(tasks, CoralShopActivity.class);
+        waitFor("goods and balance", () -> text(shop).contains("1元话费")
+                && "10".contentEquals(((TextView) shop.findViewById(R.id.tv_ad_task_coins_num)).getText()));
+
+        goodsRow(shop, "1元话费").findViewById(R.id.tv_go_to_detail).performClick();
+        GoodsDetailActivity first = Screens.next(shop, GoodsDetailActivity.class);
+        goodsRow(shop, "1元话费").findViewById(R.id.tv_go_to_detail).performClick();
+        GoodsDetailActivity second = Screens.next(shop, GoodsDetailActivity.class);
+        for (GoodsDetailActivity detail : new GoodsDetailActivity[] {first, second}) {
+            waitFor("detail", () -> text(detail).contains("立即兑换"));
+            ((EditText) detail.findViewById(R.id.ed_input_exchange_info)).setText("13900000000");
+        }
+        first.findViewById(R.id.tv_go_to_detail).performClick();
+        waitFor("exchanged", first::isFinishing);
+
+        second.findViewById(R.id.tv_go_to_detail).performClick();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+        waitFor("refused, spinner gone", () -> !spinner.isShowing());
+        assertFalse(second.isFinishing());
     }
 
     /** The row of the goods list that shows name. */

@@ -131,6 +131,7 @@ class GoodsDetailActivity : BaseActivity(), View.OnClickListener {
                                 } else {
                                     //不满足
                                     ToastUtils.show("兑换失败: 金币不足", R.drawable.shape_round_rectangle_gray_14dp, 1)
+                                    dismissLoading()
 
                                 }
 
@@ -158,7 +159,10 @@ class GoodsDetailActivity : BaseActivity(), View.OnClickListener {
             viewModel.mid,
             object : CoralAdManager.GoodsDetailCallback {
                 override fun onGoodsLoaded(bean: GoodsDetailBean?) {
-                    if(bean == null) return
+                    if(bean == null) {
+                        runOnUiThread { dismissLoading() }
+                        return
+                    }
 
                     viewModel.updateGoodsDetail(bean)
                     runOnUiThread {
