@@ -2,6 +2,7 @@ package com.dorsalia.module.main.widget.ui.activity.task.shop
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -76,6 +77,9 @@ class CoralShopActivity : BaseActivity(), View.OnClickListener {
                 GlideImageLoader.loadUrl(this@CoralShopActivity, item.icon, imGoodsIcon)
                 tvGoodsNmae.text = item.name
                 tvGoodsPrice.setText("" + item.point_cost)
+                val defaultLook = (tvGotoDetail.tag as? Pair<*, *>)
+                        ?: Pair(tvGotoDetail.background, tvGotoDetail.text).also { tvGotoDetail.tag = it }
+                tvGotoDetail.setOnClickListener(null)
                 // an active widget lock shows the item as in use
                 if (isLockWidgetGood) {
                     val lockTime = WidgetLockPrefs.getInstance().getNoLockTime()
@@ -88,6 +92,8 @@ class CoralShopActivity : BaseActivity(), View.OnClickListener {
                         return
                     }
                 }
+                tvGotoDetail.background = defaultLook.first as Drawable?
+                tvGotoDetail.text = defaultLook.second as CharSequence?
                 // Items where isEmpty() is true get no click action.
                 if (!item.isEmpty()) {
                     tvGotoDetail.setOnClickListener {
@@ -176,12 +182,12 @@ class CoralShopActivity : BaseActivity(), View.OnClickListener {
             override fun onGoodsLoaded(list: MutableList<GoodsBean>?) {
                 // This is the same list instance handed to the adapter, so it is refilled in place
                 // rather than replaced. A null result leaves the list empty.
-                viewModel.goodsList.clear()
-                if (list != null) {
-                    viewModel.goodsList.addAll(list)
-                }
-                // The adapter is notified on the UI thread once the list is refilled.
+                // The list is refilled and the adapter notified on the UI thread.
                 runOnUiThread {
+                    viewModel.goodsList.clear()
+                    if (list != null) {
+                        viewModel.goodsList.addAll(list)
+                    }
                     viewModel.adapter?.notifyDataSetChanged()
                 }
             }
