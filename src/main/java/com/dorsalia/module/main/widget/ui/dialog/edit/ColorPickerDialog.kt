@@ -66,7 +66,7 @@ class ColorPickerDialog : BottomDialogFragment(), ColorSelectView.OnColorChanged
     private fun loadLatestColors() {
         val recentColors = RecentColorManager.getRecentColors(this.color)
         val firstColor = recentColors[0]
-        addLatestColor(firstColor, true)
+        colorSwitchView = addLatestColor(firstColor, true)
         for (len in 1 until recentColors.size) {
             addLatestColor(recentColors[len], false)
         }
