@@ -241,13 +241,13 @@ public class PlugEditDialog extends InputPanelDialogFragment implements View.OnC
         fontEditText.setText(spannable);
         fontEditText.setSelection(newText.length());
         if(isDefaultMode && !PlaceholderTextUtils.isTimestampMissing(text)){
-            newText = PlaceholderTextUtils.toggleNegativeMarker(text,true);
+            newText = PlaceholderTextUtils.toggleNegativeMarker(newText,true);
             Logger.logInfo("test_mode_default:",newText);
             spannable = PlaceholderTextUtils.buildSpannableText(newText,context);
             fontEditText.setText(spannable);
             fontEditText.setSelection(newText.length());
         }else if(!isDefaultMode && PlaceholderTextUtils.isTimestampMissing(text)){
-            newText = PlaceholderTextUtils.toggleNegativeMarker(text,false);
+            newText = PlaceholderTextUtils.toggleNegativeMarker(newText,false);
             Logger.logInfo("test_mode_special:",newText);
             spannable = PlaceholderTextUtils.buildSpannableText(newText,context);
             fontEditText.setText(spannable);
@@ -554,8 +554,7 @@ public class PlugEditDialog extends InputPanelDialogFragment implements View.OnC
                     builder.setEventValue(bean.getSrcName());
                     builder.setEventId("diy_theme_edit_click_font");
                     instance.reportToUmeng(application, builder.build());
-                    // Only VIP-flagged fonts move the highlight here. For other fonts,
-                    // selectedFontIndex and the background stay as they were.
+                    // Both VIP-flagged and other fonts move the highlight here.
                     if (bean.getForVip()) {
                         downloadOrApplyFont(bean, downPro, downIcon);
                         //取消选择上一个
@@ -565,6 +564,9 @@ public class PlugEditDialog extends InputPanelDialogFragment implements View.OnC
                         rootView.setBackgroundResource(R.color.c_D5D5D5);
                     } else {
                         downloadOrApplyFont(bean, downPro, downIcon);
+                        fontAdapter.notifyItemChanged(selectedFontIndex);
+                        selectedFontIndex = position;
+                        rootView.setBackgroundResource(R.color.c_D5D5D5);
                     }
                 }
             }
