@@ -302,6 +302,7 @@ class StickerTextEditDialog : InputPanelDialogFragment(), View.OnClickListener, 
     }
 
     override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
         super.onDestroyView()
         clearCache()
     }
