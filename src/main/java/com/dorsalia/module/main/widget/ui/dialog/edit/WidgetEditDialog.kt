@@ -49,7 +49,7 @@ class WidgetEditDialog : BottomDialogFragment() {
 
     /**
      * Leaves currentFragment null when sticker is null or no branch assigns it, and onViewCreated
-     * needs it non-null. Each cast requires the sticker subtype to match editId, or it throws
+     * then adds no editor. Each cast requires the sticker subtype to match editId, or it throws
      * ClassCastException.
      */
     private fun initEditFragment() {
@@ -183,7 +183,7 @@ class WidgetEditDialog : BottomDialogFragment() {
         // restored dialog is dismissed in onCreate anyway.
         childFragmentManager.beginTransaction().let { ft ->
             initEditFragment()
-            ft.add(R.id.fl_body, currentFragment!!).commitAllowingStateLoss()
+            currentFragment?.let { ft.add(R.id.fl_body, it).commitAllowingStateLoss() }
         }
 
 
