@@ -24,6 +24,7 @@ class WidgetFontEditDialog : BaseBottomSheetDialogFragment(), FontPickerCallback
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        fontSelectListener = (parentFragment as? FontSelectListener) ?: (context as? FontSelectListener)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
