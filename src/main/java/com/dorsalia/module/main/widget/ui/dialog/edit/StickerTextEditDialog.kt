@@ -271,6 +271,8 @@ class StickerTextEditDialog : InputPanelDialogFragment(), View.OnClickListener, 
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     override fun onStart() {
+        // Clicking the edit view on show selects the keyboard tab and sets panel state 1.
+        dialog?.setOnShowListener { textEdit?.performClick() }
         super.onStart()
         val dialog: Dialog? = dialog
         dialog?.let {
@@ -280,8 +282,6 @@ class StickerTextEditDialog : InputPanelDialogFragment(), View.OnClickListener, 
             it.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             it.window?.statusBarColor = Color.TRANSPARENT
             it.window?.attributes?.dimAmount = 0F
-            // Clicking the edit view on show selects the keyboard tab and sets panel state 1.
-            it.setOnShowListener { textEdit?.performClick() }
         }
     }
 

@@ -118,6 +118,11 @@ class WidgetTextEditDialogV2 : PanelInputDialogFragment(), View.OnClickListener,
     }
 
     override fun onStart() {
+        // Clicking the text field on show goes through onClick, selecting the keyboard tab and
+        // panel state 1.
+        dialog?.setOnShowListener {
+            textEdit?.performClick()
+        }
         super.onStart()
         dialog?.let {
             //设置dialog的宽度为当前手机屏幕的宽度
@@ -130,11 +135,6 @@ class WidgetTextEditDialogV2 : PanelInputDialogFragment(), View.OnClickListener,
             val layoutParams = it.window?.attributes
             // A dim of 0 keeps the screen behind the bottom sheet undimmed.
             layoutParams?.dimAmount = 0.0f
-            // Clicking the text field on show goes through onClick, selecting the keyboard tab and
-            // panel state 1.
-            it.setOnShowListener {
-                textEdit?.performClick()
-            }
         }
 
     }
@@ -302,6 +302,7 @@ class WidgetTextEditDialogV2 : PanelInputDialogFragment(), View.OnClickListener,
     }
 
     override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
         super.onDestroyView()
         clearCache()
     }
