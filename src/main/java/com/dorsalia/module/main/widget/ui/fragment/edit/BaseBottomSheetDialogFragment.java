@@ -162,6 +162,8 @@ public class BaseBottomSheetDialogFragment extends DialogFragment {
                 ft.add(this, tag);
                 ft.commitAllowingStateLoss();
             }
+        } else {
+            visible = false;
         }
     }
 

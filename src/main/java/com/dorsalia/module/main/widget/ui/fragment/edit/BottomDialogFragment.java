@@ -226,6 +226,8 @@ public class BottomDialogFragment extends DialogFragment {
         transaction.add(this, tag);
         transaction.commitAllowingStateLoss();
       }
+    } else {
+      showing = false;
     }
   }
 
