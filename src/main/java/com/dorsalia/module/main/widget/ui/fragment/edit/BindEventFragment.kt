@@ -77,7 +77,7 @@ class BindEventFragment : BaseLazyFragment() {
             e.printStackTrace()
         }
         if (info != null) {
-            return packageManager.getApplicationLabel(info) as String
+            return packageManager.getApplicationLabel(info).toString()
         }
         return "请选择"
     }

@@ -24,8 +24,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.Layout;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -317,6 +320,26 @@ public class DiyWidgetEditActivityV2Test {
             assertTrue(canvas.getStickers().contains(icon));
             assertTrue("icon drawn", count(((BitmapDrawable) icon.getDrawable()).getBitmap(), Color.BLACK) > 1000);
         }
+    }
+
+    /** 事件 shows the app a text is bound to by its name, when that name is styled text. */
+    @Test
+    public void boundAppWithAStyledNameIsShown() throws Exception {
+        SpannableString name = new SpannableString("晴天");
+        name.setSpan(new StyleSpan(Typeface.BOLD), 0, 2, 0);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(APP).applicationInfo.nonLocalizedLabel = name;
+        DiyWidgetEditActivityV2 editor = open();
+        View root = editor.getWindow().getDecorView();
+        tap(root, "文字");
+        select(editor, editor.findViewById(R.id.sticker_view), model(editor).getCurrentSticker(), "文本");
+        tap(root, "事件");
+        View event = dialog(editor, "WidgetEditDialog");
+        event.findViewById(R.id.tv_click_set_action_type).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_app).performClick();
+        event.findViewById(R.id.tv_click_set_event).performClick();
+        idle(300);
+        pickApp(editor);
+        assertTrue(Screens.find(event, "晴天") != null);
     }
 
     /** A new user's (empty) local widget list offers to make one. */
