@@ -575,7 +575,10 @@ class DiyWidgetPreviewViewModel : ViewModel() {
                     this@DiyWidgetPreviewViewModel.previewBitmap = resource
                 }
 
-                override fun onLoadCleared(placeholder: Drawable?) {}
+                override fun onLoadCleared(placeholder: Drawable?) {
+                    previewImageView.setImageDrawable(placeholder)
+                    this@DiyWidgetPreviewViewModel.previewBitmap = null
+                }
             }
             GlideApp.with(context!!)
                 .asBitmap()

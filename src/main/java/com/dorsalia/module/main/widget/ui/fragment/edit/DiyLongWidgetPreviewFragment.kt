@@ -98,6 +98,8 @@ class DiyLongWidgetPreviewFragment : BaseLazyFragment() {
 					}
 
 					override fun onLoadCleared(placeholder: Drawable?) {
+						bgImageView?.setImageDrawable(placeholder)
+						previewBitmap = null
 					}
 
 
