@@ -135,7 +135,7 @@ public class DiyOnLineIconsFragment extends BaseFragment implements View.OnClick
             }
         } else if (iconMode == 0) {
             // online mode: assign online icon paths
-            List<StickerIconBean> selected = stickerIcons;
+            List<StickerIconBean> selected = JsonUtils.readListFromString(stickerIcons.toString(), StickerIconBean.class);
             if (onlineIcons != null) {
                 // Online icons are matched to sticker entries by index, so icon i supplies the
                 // path for sticker i.
@@ -196,6 +196,7 @@ public class DiyOnLineIconsFragment extends BaseFragment implements View.OnClick
             }
             stickerAdapter.notifyDataSetChanged();
             iconMode = 1;
+            label = "自定义";
         } else if (id == R.id.local_icon_done) {
             editing = false;
             editButton.setVisibility(View.VISIBLE);
@@ -208,14 +209,17 @@ public class DiyOnLineIconsFragment extends BaseFragment implements View.OnClick
             }
             stickerAdapter.notifyDataSetChanged();
             iconMode = 1;
+            label = "自定义";
             checkView.setVisibility(View.VISIBLE);
             // deselect all groups
-            if (iconItems.get(0).getGroups() != null) {
+            if (iconItems != null && iconItems.size() > 0 && iconItems.get(0).getGroups() != null) {
                 for (WidgetOnlineIconGroup g : iconItems.get(0).getGroups()) {
                     g.setSelected(false);
                 }
             }
-            groupAdapter.notifyDataSetChanged();
+            if (groupAdapter != null) {
+                groupAdapter.notifyDataSetChanged();
+            }
             // Leaving edit mode persists the working list, even if nothing is committed yet.
             prefs.putString(type + "local", stickerIcons.toString());
         }
@@ -300,12 +304,14 @@ public class DiyOnLineIconsFragment extends BaseFragment implements View.OnClick
                     iconMode = 1;
                     checkView.setVisibility(View.VISIBLE);
                     // deselect all online groups
-                    if (iconItems.get(0).getGroups() != null) {
+                    if (iconItems != null && iconItems.size() > 0 && iconItems.get(0).getGroups() != null) {
                         for (WidgetOnlineIconGroup g : iconItems.get(0).getGroups()) {
                             g.setSelected(false);
                         }
                     }
-                    groupAdapter.notifyDataSetChanged();
+                    if (groupAdapter != null) {
+                        groupAdapter.notifyDataSetChanged();
+                    }
                 }
             }
 
