@@ -18,7 +18,7 @@ import com.dorsalia.module.main.widget.ui.view.sticker.StickerItem
  */
 class DiyWidgetEditContainerFragment : Fragment() {
     /**
-     * These instances are created once and returned as-is by createFragment. Page 0 is the type
+     * This list sets the page count; createFragment builds a new instance each time. Page 0 is the type
      * list and page 1 is the sticker list.
      */
     private val fragments: MutableList<Fragment> = mutableListOf(
@@ -50,10 +50,10 @@ class DiyWidgetEditContainerFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         observeViewModel()
-        mStickerContainerAdapter = object : FragmentStateAdapter(requireActivity()) {
+        mStickerContainerAdapter = object : FragmentStateAdapter(childFragmentManager, viewLifecycleOwner.lifecycle) {
 
             override fun createFragment(position: Int): Fragment {
-                return fragments[position]
+                return if (position == 0) DiyWidgetEditStickerTypeListFragment.newInstance() else DiyWidgetEditStickerListFragment.newInstance()
             }
 
             override fun getItemCount(): Int {
@@ -61,6 +61,9 @@ class DiyWidgetEditContainerFragment : Fragment() {
             }
 
         }
+        // The pages live in the child fragment manager, which starts empty when the activity adds
+        // this fragment again, so the pager keeps no saved state naming the old pages.
+        binding.mViewPager2.isSaveEnabled = false
         binding.mViewPager2.adapter = mStickerContainerAdapter
         binding.mViewPager2.currentItem = 0
         binding.mViewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback(){
