@@ -233,10 +233,12 @@ public class DiyWidgetIconFragment extends BaseLazyFragment {
         iconAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, RecyclerView.ViewHolder holder, int position) {
-                // Tapping the last item clears the icon by passing null to the listener, which
-                // must therefore be non-null. Any other item is rendered and saved.
+                // Tapping the last item clears the icon by passing null to the listener, when one
+                // is set. Any other item is rendered and saved.
                 if (position == iconList.size() - 1) {
-                    iconSelectListener.onIconSelected(null);
+                    if (iconSelectListener != null) {
+                        iconSelectListener.onIconSelected(null);
+                    }
                 } else {
                     applyStickerIcon(position);
                 }
