@@ -62,6 +62,9 @@ public class DiyWidgetLineStyleFragment extends BaseLazyFragment {
         if (lineBeans == null) {
             lineBeans = new ArrayList<CustomPlugLineBean>();
         }
+        if (context == null) {
+            context = getContext();
+        }
         String allItemString = FileExUtils.readAssetText(context, "custom_line_plug.json");
         // The list is replaced by the parsed asset contents every time initData runs.
         lineBeans = JsonUtils.readListFromString(allItemString, CustomPlugLineBean.class);
@@ -77,6 +80,8 @@ public class DiyWidgetLineStyleFragment extends BaseLazyFragment {
                 View endLineView = holder.getView(R.id.endLine);
                 if (itemData.isContainLine()) {
                     endLineView.setVisibility(View.VISIBLE);
+                } else {
+                    endLineView.setVisibility(View.INVISIBLE);
                 }
                 ImageView imgLineStickerVip = holder.getView(R.id.imgLineStickerVip);
                 if(position==0){
@@ -85,6 +90,7 @@ public class DiyWidgetLineStyleFragment extends BaseLazyFragment {
                 imgLineStickerVip.setVisibility(View.INVISIBLE);
 
                 View bottomLine = holder.getView(R.id.bottomLine);
+                bottomLine.setVisibility(View.VISIBLE);
                 if (isEven) {
                     //偶数 去最后一行的两个
                     if (position == lineBeans.size() - 1 || position == lineBeans.size() - 2) {
