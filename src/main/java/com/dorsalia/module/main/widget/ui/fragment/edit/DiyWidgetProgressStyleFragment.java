@@ -56,6 +56,9 @@ public class DiyWidgetProgressStyleFragment extends BaseLazyFragment {
 
     @Override
     protected void initData() {
+        if (context == null) {
+            context = getContext();
+        }
         if (progressBeans == null) {
             progressBeans = new ArrayList<>();
         }
@@ -82,6 +85,8 @@ public class DiyWidgetProgressStyleFragment extends BaseLazyFragment {
                 // with 5 items that is position 4.
                 if (position == progressBeans.size() - 1) {
                     bottomLine.setVisibility(View.INVISIBLE);
+                } else {
+                    bottomLine.setVisibility(View.VISIBLE);
                 }
             }
         };
