@@ -417,6 +417,7 @@ public class DiyWidgetTextFontFragment extends BaseLazyFragment {
                 @Override
                 public void run() {
                     downloading = false;
+                    progressBar.setVisibility(View.GONE);
                     ToastUtils.show("下载错误...");
                     // Remove the partial file so isFontDownloaded won't treat it as complete.
                     FileExUtils.deleteFile(localPath);//删除文件
