@@ -201,6 +201,11 @@ class FontLibraryFragment : BottomDialogFragment() {
      * @param position
      */
     private fun startDownload(url: String, name: String, position: Int) {
+        if (downloading) {
+            ToastUtils.show("\u6709\u5b57\u4f53\u6b63\u5728\u4e0b\u8f7d\u54e6")
+            return
+        }
+        downloading = true
         // the row's views are looked up once, when the download starts; if the row is not on
         // screen they are null and only the flag and toasts change
         val itemView = fontRecyclerView.findViewHolderForAdapterPosition(position)?.itemView
