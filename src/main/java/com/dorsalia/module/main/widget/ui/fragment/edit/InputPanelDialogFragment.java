@@ -111,7 +111,7 @@ public class InputPanelDialogFragment extends BottomDialogFragment {
         } else {
           onKeyboardHidden();
           if (panelState == 1) {
-            setPanelState(1);
+            setPanelState(0);
           }
         }
       }
