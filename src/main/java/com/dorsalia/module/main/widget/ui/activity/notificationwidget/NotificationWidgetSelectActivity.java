@@ -130,14 +130,15 @@ public class NotificationWidgetSelectActivity extends BaseActivity implements Vi
     }
 
     /**
-     * The update prompt only shows a dialog. The download starts whether or not the version check
-     * passes.
+     * When the version check fails, the update prompt shows and nothing is downloaded.
      */
     private void downloadWidget(WidgetWorkPlugBean bean, ConfigCallback callback) {
         showLoading();
         if (!WidgetVersionChecker.isLongWidgetSupported(this, bean.getVersion())) {
             ToastHelper.showDialogWithCallback(this, R.drawable.diy_theme_vc_need_update_dialog,
                     () -> CommonUtils.openAppMarket(this, getPackageName()));
+            dismissLoading();
+            return;
         }
 
         DIYWidgetDownloadHelper widgetDownloadHelper = new DIYWidgetDownloadHelper();

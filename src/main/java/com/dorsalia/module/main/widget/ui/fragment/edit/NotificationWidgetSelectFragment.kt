@@ -370,6 +370,7 @@ class NotificationWidgetSelectFragment : BaseLazyFragment(), View.OnClickListene
                 } else {
                     val intent = Intent()
                     intent.putExtra(NotificationWidgetReceiver.EXTRA_IS_OPEN, true)
+                    intent.action = NotificationWidgetReceiver.ACTION_NOTIFICATION_WIDGET
                     getHoldingActivity().sendBroadcast(intent)
                     postNotificationEvent(true)
                 }
@@ -400,7 +401,7 @@ class NotificationWidgetSelectFragment : BaseLazyFragment(), View.OnClickListene
             // widgetList is a val that is cleared and refilled in place, never reassigned.
             widgetList.clear()
             widgetList.addAll(records)
-            adapter.notifyItemRangeChanged(0, widgetList.size)
+            adapter.notifyDataSetChanged()
         }
     }
 
@@ -410,7 +411,7 @@ class NotificationWidgetSelectFragment : BaseLazyFragment(), View.OnClickListene
 
 
     private fun downloadWidget(bean: WidgetWorkPlugBean, callback: ConfigCallback) {
-        // The loading indicator shown here is dismissed only in onConfigChanged.
+        // The loading indicator shown here is dismissed in onConfigChanged, or when the version check fails.
         getHoldingActivity().showLoading()
         val versionPass = WidgetVersionChecker.isLongWidgetSupported(
             getHoldingActivity(),
@@ -425,6 +426,8 @@ class NotificationWidgetSelectFragment : BaseLazyFragment(), View.OnClickListene
                         CommonUtils.openAppMarket(getHoldingActivity(), getHoldingActivity().getPackageName())
                     }
                 })
+            getHoldingActivity().dismissLoading()
+            return
         }
         //下载
         val widgetDownloadHelper = DIYWidgetDownloadHelper()
