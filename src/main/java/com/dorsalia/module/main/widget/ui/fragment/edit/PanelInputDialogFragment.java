@@ -42,7 +42,7 @@ public class PanelInputDialogFragment extends BaseBottomSheetDialogFragment {
                 } else {
                     onKeyboardHidden();
                     if (panelState == 1) {
-                        switchPanelState(1);
+                        switchPanelState(0);
                     }
                 }
             }
