@@ -151,6 +151,8 @@ class TextFontEditFragment : BaseLazyFragment() {
                                 scale / textSize, stickerCenter.x, stickerCenter.y)
                         textSticker?.setMatrix(stickerMatrix)
                         Logger.logVerbose("shapeStickerMatrix  ", textSticker!!.getScale(textSticker!!.matrix).toString())
+                    } else {
+                        textSticker?.setMatrix(stickerMatrix)
                     }
                 } else {
                     //是初始滑动，就是初始化，什么都不做
@@ -279,7 +281,7 @@ class TextFontEditFragment : BaseLazyFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Events are delivered between onCreate and onDestroyView, where the registration is
+        // Events are delivered between onCreate and onDestroy, where the registration is
         // removed.
         EventManager.register(this)
         arguments
@@ -287,6 +289,10 @@ class TextFontEditFragment : BaseLazyFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         EventManager.unregister(this)
     }
 }
