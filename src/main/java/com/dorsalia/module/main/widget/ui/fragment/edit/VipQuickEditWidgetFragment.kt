@@ -50,17 +50,19 @@ class VipQuickEditWidgetFragment : Fragment() {
 
     private fun initData() {
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-            // Clearing before refilling keeps repeated emissions from duplicating rows. Only
-            // visible stickers are kept.
-            stickers.clear()
+            // Only visible stickers are kept.
+            val visible = mutableListOf<StickerItem>()
             viewModel.stickers.forEach {
                 if (it.isVisible) {
-                    stickers.add(it)
+                    visible.add(it)
                 }
             }
             // Adapter notifications must happen on the main thread, so the refresh is switched
             // back from IO.
             launch(Dispatchers.Main) {
+                // Clearing before refilling keeps repeated emissions from duplicating rows.
+                stickers.clear()
+                stickers.addAll(visible)
                 // The layout animation is reassigned before each full refresh.
                 binding.stickerRecyclerView.layoutAnimation = layoutAnimationController
                 adapter.notifyDataSetChanged()
