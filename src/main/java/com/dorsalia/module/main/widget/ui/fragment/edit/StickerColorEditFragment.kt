@@ -141,9 +141,9 @@ class StickerColorEditFragment : BaseLazyFragment() {
 
     private fun buildHexColorFromInt(colorInt: Int): String {
         // Keeps the alpha byte of the current color and takes only RGB from the new value. For
-        // example, current "#80FF0000" and picked 0xFF00FF00 give 0x8000FF00. The current color
-        // must already be set, because its alpha is read here.
-        val originalAlpha = Color.parseColor(color) and Color.parseColor("#FF000000")
+        // example, current "#80FF0000" and picked 0xFF00FF00 give 0x8000FF00. While no current
+        // color is set, the picked value's own alpha is kept.
+        val originalAlpha = (color?.let { Color.parseColor(it) } ?: colorInt) and Color.parseColor("#FF000000")
         return CommonUtils.colorToHex(colorInt and Color.parseColor("#00FFFFFF") or originalAlpha)
     }
 
@@ -152,7 +152,7 @@ class StickerColorEditFragment : BaseLazyFragment() {
      * string.
      */
     private fun buildHexColorFromString(hexColor: String): String {
-        val originalAlpha = Color.parseColor(color) and Color.parseColor("#FF000000")
+        val originalAlpha = Color.parseColor(color ?: hexColor) and Color.parseColor("#FF000000")
         return CommonUtils.colorToHex(Color.parseColor(hexColor) and Color.parseColor("#00FFFFFF") or originalAlpha)
     }
 

@@ -130,11 +130,11 @@ class WidgetOnlineIconColorEditFragment : BaseFragment() {
 
   /**
    * Keeps the alpha byte of the current selectedColor and takes red, green and blue from the given
-   * color. Example: current "#80FF0000" with "#FF00FF00" gives 0x8000FF00. selectedColor must be
-   * non-null here.
+   * color. Example: current "#80FF0000" with "#FF00FF00" gives 0x8000FF00. While selectedColor is
+   * null, the given color's own alpha is kept.
    */
   private fun applyAlphaToHex(color: String): String {
-    val aColorInt = Color.parseColor("#FF000000") and Color.parseColor(selectedColor!!)
+    val aColorInt = Color.parseColor("#FF000000") and Color.parseColor(selectedColor ?: color)
     val color = (Color.parseColor(color) and Color.parseColor("#00FFFFFF")) or aColorInt
     val hexCode = ColorHexUtil.toHexCode(color)
     return hexCode
@@ -144,7 +144,7 @@ class WidgetOnlineIconColorEditFragment : BaseFragment() {
    * Same merge as the String overload, for a packed ARGB int.
    */
   private fun applyAlphaToHex(color: Int): String {
-    val aColorInt = Color.parseColor("#FF000000") and Color.parseColor(selectedColor!!)
+    val aColorInt = Color.parseColor("#FF000000") and (selectedColor?.let { Color.parseColor(it) } ?: color)
     val afterColor = (color and Color.parseColor("#00FFFFFF")) or aColorInt
     val hexCode = ColorHexUtil.toHexCode(afterColor)
     return hexCode
