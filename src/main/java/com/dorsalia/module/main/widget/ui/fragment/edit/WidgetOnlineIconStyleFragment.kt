@@ -38,7 +38,7 @@ class WidgetOnlineIconStyleFragment : BaseLazyFragment() {
         // tabs.
         var sizeEditFragment = WidgetOnlineIconEditSizeFragment().withDrawableSticker(mDrawableSticker)
         var colorEditFragment = StickerColorEditFragment.newInstance()
-            .apply { setColor("#ffffff") }
+            .apply { setColor(mDrawableSticker.paintColor ?: "#ffffff") }
             .apply { listener = object : StickerColorEditFragment.ColorChangeListener {
                 // Alpha changes keep the sticker's current svgColor and replace only its alpha
                 // part.
