@@ -220,6 +220,9 @@ public class MusicIconChangeDialogFragment extends BaseBottomSheetDialogFragment
         if (sfEvent.type == 1538) {
             int position = sfEvent.arg1;
             String color = (String) sfEvent.data;
+            if (stickerItem == null) {
+                return;
+            }
             // The list from the holder is edited in place and then handed back with setIconPaths.
             List<String> icons = stickerItem.getIconPaths();
             String icon = icons.get(position);
