@@ -294,7 +294,7 @@ public class MusicIconDialogFragment extends BottomDialogFragment implements Vie
         // The edited list is written back so the sticker keeps the new icons.
         sticker.setPathList(path);
       }
-    } else if (event.type == 1538) {
+    } else if (event.type == 1538 && sticker != null) {
       int i = event.arg1;
       String color = (String) event.data;
       List<String> path = sticker.getPathList();
