@@ -93,9 +93,13 @@ public class MusicIconFragment extends BaseLazyFragment implements View.OnClickL
       iconLabel = "播放/暂停";
       iconType = 16;
       name = "Built-music-play-pause";
-      // Play/pause also appends the bean-built files to resFiles. The size of resFiles decides
+      // Play/pause also fills resFiles with the bean-built files. The size of resFiles decides
       // between the single and multi-file branches in onEventMessage.
-      resFiles.addAll(buildResFiles());
+      resFiles.clear();
+      List<ResFile> builtFiles = buildResFiles();
+      if (builtFiles != null) {
+        resFiles.addAll(builtFiles);
+      }
       Logger.logVerbose("test_data", "dataRes:" + resFiles.toString());
       finalPath = svgJsons.get(1);
     } else if (viewId == R.id.next_layout) {
