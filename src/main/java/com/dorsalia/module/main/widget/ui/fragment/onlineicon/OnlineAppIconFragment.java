@@ -124,7 +124,7 @@ public class OnlineAppIconFragment extends Fragment implements View.OnClickListe
                     .into(new CustomTarget<Bitmap>(350,350) {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                            Drawable drawable =new BitmapDrawable(getResources(),resource);
+                            Drawable drawable =new BitmapDrawable(BaseApplication.getInstance().getResources(),resource);
                             handler.post(() -> {
                                 appInfo.setIcon(drawable);
                             });
@@ -166,7 +166,7 @@ public class OnlineAppIconFragment extends Fragment implements View.OnClickListe
                     .into(new CustomTarget<Bitmap>(350,350) {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                            Drawable drawable =new BitmapDrawable(getResources(),resource);
+                            Drawable drawable =new BitmapDrawable(BaseApplication.getInstance().getResources(),resource);
                             handler.post(() -> {
                                 appInfo.setIcon(drawable);
                             });
