@@ -38,6 +38,7 @@ public class OnlineIconAdapter extends RecyclerView.Adapter<OnlineIconAdapter.Ic
 
     private void loadIcon(final OnlineAppInfo item, final ImageView imageView) {
         // A null or empty URL falls back to the icon already held by the item.
+        imageView.setTag(item);
         if (item.iconUrl != null && item.iconUrl.length() > 0) {
             GlideApp.with(BaseApplication.getInstance())
                     .asBitmap()
@@ -45,12 +46,14 @@ public class OnlineIconAdapter extends RecyclerView.Adapter<OnlineIconAdapter.Ic
                     .transforms(new CenterCrop(), new RoundedCornersTransformation(BaseApplication.getInstance(), 0))
                     .into(new CustomTarget<Bitmap>(350, 350) {
                         // Runs on a 350x350 load. It caches the drawable on the item and shows it
-                        // in the view captured at bind time.
+                        // in the view captured at bind time, if that view is still bound to the item.
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             BitmapDrawable drawable = new BitmapDrawable(BaseApplication.getInstance().getResources(), resource);
                             item.setIcon(drawable);
-                            imageView.setImageDrawable(drawable);
+                            if (imageView.getTag() == item) {
+                                imageView.setImageDrawable(drawable);
+                            }
                         }
 
                         // Nothing is reset when the request is cleared.
