@@ -123,6 +123,7 @@ public class OnlineIconAdapter extends RecyclerView.Adapter<OnlineIconAdapter.Ic
         }
         // Slot 4 always shows the last entry. With one entry it is the only one shown.
         holder.title4.setText(infos.getInfos().get(infos.getInfos().size() - 1).getName());
+        loadIcon(infos.getInfos().get(infos.getInfos().size() - 1), holder.icon4);
         // Listeners are set on hidden containers too. GONE views take no clicks, so get(1) and
         // get(2) run only when their slot is visible.
         holder.container1.setOnClickListener(v -> {
@@ -169,6 +170,7 @@ public class OnlineIconAdapter extends RecyclerView.Adapter<OnlineIconAdapter.Ic
         ImageView icon3;
         TextView title3;
         View container4;
+        ImageView icon4;
         TextView title4;
 
         /**
@@ -190,8 +192,8 @@ public class OnlineIconAdapter extends RecyclerView.Adapter<OnlineIconAdapter.Ic
             title3 = view.findViewById(R.id.iv_online_app_icon3_title);
 
             container4 = view.findViewById(R.id.ll_online_icon4_container);
-            // Slot 4's image view is looked up but not kept, so slot 4 shows only a title.
-            ImageView icon4 = view.findViewById(R.id.iv_online_app_icon4);
+            // Slot 4's image view shows the icon of the same entry as its title.
+            icon4 = view.findViewById(R.id.iv_online_app_icon4);
             title4 = view.findViewById(R.id.iv_online_app_icon4_title);
 
         }

@@ -83,12 +83,13 @@ public class OnlineAppIconAdapter extends RecyclerView.Adapter<OnlineAppIconAdap
         }
         // Slot 4 always shows the name of the last entry, whatever the size.
         holder.title4.setText(infos.getInfos().get(infos.getInfos().size()-1).getName());
+        loadIcon(infos.getInfos().get(infos.getInfos().size()-1), holder.icon4);
         // Each listener looks up its entry when clicked, not when bound. A stale or short list is
         // only read at click time.
         holder.container1.setOnClickListener(v->listener.onAppClick(infos.getInfos().get(0)));
         holder.container2.setOnClickListener(v->listener.onAppClick(infos.getInfos().get(1)));
         holder.container3.setOnClickListener(v->listener.onAppClick(infos.getInfos().get(2)));
-        holder.container4.setOnClickListener(v->listener.onAppClick(infos.getInfos().get(3)));
+        holder.container4.setOnClickListener(v->listener.onAppClick(infos.getInfos().get(infos.getInfos().size()-1)));
     }
 
     @Override
@@ -131,6 +132,7 @@ public class OnlineAppIconAdapter extends RecyclerView.Adapter<OnlineAppIconAdap
         ImageView icon3;
         TextView title3;
         View container4;
+        ImageView icon4;
         TextView title4;
 
         IconViewHolder(View itemView, HolderTag tag) {
@@ -146,8 +148,8 @@ public class OnlineAppIconAdapter extends RecyclerView.Adapter<OnlineAppIconAdap
             icon3 = itemView.findViewById(R.id.iv_online_app_icon3);
             title3 = itemView.findViewById(R.id.iv_online_app_icon3_title);
             container4 = itemView.findViewById(R.id.ll_online_icon4_container);
-            // icon4 is looked up but not kept.
-            ImageView icon4 = itemView.findViewById(R.id.iv_online_app_icon4);
+            // icon4 shows the icon of the same entry as title4.
+            icon4 = itemView.findViewById(R.id.iv_online_app_icon4);
             title4 = itemView.findViewById(R.id.iv_online_app_icon4_title);
         }
     }
@@ -161,6 +163,8 @@ public class OnlineAppIconAdapter extends RecyclerView.Adapter<OnlineAppIconAdap
         // A null or empty iconUrl takes the else branch. There, getIcon() may return null, which
         // clears the image.
         if(iconUrl!=null&&iconUrl.length()>0){
+            final Object token = new Object();
+            imageView.setTag(token);
             com.bumptech.glide.c_2 request = l.b(BaseApplication.getInstance()).a(new WallpaperGlideUrl(appInfo.getIconUrl()))
                     .h();
             request.a(new e_2(BaseApplication.getInstance()), new RoundedCornersTransformation(BaseApplication.getInstance(), 0));
@@ -170,10 +174,13 @@ public class OnlineAppIconAdapter extends RecyclerView.Adapter<OnlineAppIconAdap
                     BitmapDrawable bitmapDrawable = new BitmapDrawable(BaseApplication.getInstance().getResources(),
                             resource);
                     appInfo.setIcon(bitmapDrawable);
-                    imageView.setImageDrawable(bitmapDrawable);
+                    if (imageView.getTag() == token) {
+                        imageView.setImageDrawable(bitmapDrawable);
+                    }
                 }
             });
         }else{
+            imageView.setTag(null);
             Drawable icon = appInfo.getIcon();
             imageView.setImageDrawable(icon);
         }
