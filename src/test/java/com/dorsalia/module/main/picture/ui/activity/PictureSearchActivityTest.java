@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -67,5 +69,25 @@ public class PictureSearchActivityTest {
         find(root, "套图").performClick();
         TestBackend.idleMainUntil(() -> text(root).contains("套装昵称9 | 个性签名9"));
         assertTrue(!text(root).contains("套装昵称10"));
+    }
+
+    @Test
+    public void aSearchWithNoWidgetsClearsTheLastWidgets() throws Exception {
+        AppConfig.getInstance().agreeHomePolicy();
+        PictureSearchActivity search = Robolectric.buildActivity(PictureSearchActivity.class).setup().get();
+        View root = search.getWindow().getDecorView();
+        TestBackend.idleMainUntil(() -> find(root, "可爱") != null);
+        find(root, "插件").performClick();
+        ViewPager pages = search.findViewById(R.id.viewpager);
+        RecyclerView widgets = ((FragmentPagerAdapter) pages.getAdapter()).getItem(2).getView().findViewById(R.id.rvPlugin);
+        EditText keyword = search.findViewById(R.id.et_search_content);
+
+        // 时钟 finds the two clocks; 可爱 no widget, so the clocks go.
+        keyword.setText("时钟");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestBackend.idleMainUntil(() -> widgets.getAdapter().getItemCount() == 2);
+        keyword.setText("可爱");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestBackend.idleMainUntil(() -> widgets.getAdapter().getItemCount() == 0);
     }
 }

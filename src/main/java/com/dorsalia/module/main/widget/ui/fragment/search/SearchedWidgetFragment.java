@@ -61,14 +61,14 @@ public class SearchedWidgetFragment extends BaseLazyFragment {
     private void handleWidgetList(Event event) {
         // Event data must be a WidgetWorkListBean, or this cast throws.
         WidgetWorkListBean bean = (WidgetWorkListBean) event.data;
-        // A null bean or an empty list leaves the previous results on screen.
+        // A null bean leaves the previous results on screen.
         if (null != bean) {
+            widgetList.clear();
             if (bean.getList().size() > 0) {
                 List<WidgetWorkPlugBean> list = bean.getList();
-                widgetList.clear();
                 widgetList.addAll(list);
-                adapter.notifyDataSetChanged();
             }
+            adapter.notifyDataSetChanged();
         }
         // Refresh end and loading dismissal run in every case, so the spinner is cleared even when
         // nothing changes.
@@ -282,7 +282,10 @@ public class SearchedWidgetFragment extends BaseLazyFragment {
         // The keyword is re-read from the search activity's static field on every request. An
         // empty keyword sends nothing and shows no loading.
         searchKeyword = PictureSearchActivity.searchKeyword;
-        if (StringUtils2.isEmpty(searchKeyword)) { return; }
+        if (StringUtils2.isEmpty(searchKeyword)) {
+            if (refreshLayout != null) { refreshLayout.finishRefresh(); }
+            return;
+        }
         // The callback posts its result as event 1593, which onEventMessage routes to
         // handleWidgetList.
         UgcRequestManager.getInstance()
