@@ -102,6 +102,7 @@ public class DrawableSticker extends StickerItem {
 
     public DrawableSticker replaceDrawable(@NonNull Drawable src) {
         drawable = src;
+        finalDrawable = null;
 
         getMatrix().reset();
 
@@ -393,10 +394,16 @@ public class DrawableSticker extends StickerItem {
 
     public DrawableSticker copy() {
         DrawableSticker sticker;
-        if (getConfigList().isEmpty()) {
+        if (getConfigList().isEmpty() && TextUtils.isEmpty(getConfigJson())) {
+            // A sticker made from a drawable has no JSON or list, so the copy gets its own drawable
+            // from this one's constant state when it has one.
+            Drawable.ConstantState state = getDrawable().getConstantState();
+            sticker = new DrawableSticker(state != null ? state.newDrawable().mutate() : getDrawable(), IdGenerator.nextId());
+            sticker.setZIndex(getZIndex());
+        } else if (getConfigList().isEmpty()) {
             sticker = new DrawableSticker(getConfigJson(), getZIndex(), IdGenerator.nextId());
         } else {
-            sticker = new DrawableSticker(getConfigList(), getZIndex(), IdGenerator.nextId());
+            sticker = new DrawableSticker(new ArrayList<>(getConfigList()), getZIndex(), IdGenerator.nextId());
         }
         Logger.logDebug("test_copy", "origin:" + getConfigJson());
         Logger.logDebug("test_copy", "copy:" + sticker.getConfigJson());
@@ -519,6 +526,9 @@ public class DrawableSticker extends StickerItem {
     private void renderPath() {
         // Draws into the same svgBitmap that the current SVG drawable wraps, so a paint change
         // shows without building a new drawable.
+        if (svgCanvas == null || config == null) {
+            return;
+        }
         svgCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
         svgCanvas.save();
         // Same centring as in createDrawableFromConfig, so a redraw lands exactly over the first
@@ -601,6 +611,9 @@ public class DrawableSticker extends StickerItem {
 
     public Drawable loadFromJson(String json) {
         SvgConfig config = JsonUtils.readString(json, SvgConfig.class);
+        if (config == null) {
+            return null;
+        }
         Drawable drawable = createDrawableFromConfig(config);
         return drawable;
     }

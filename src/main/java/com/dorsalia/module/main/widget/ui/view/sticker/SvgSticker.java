@@ -233,6 +233,7 @@ public class SvgSticker extends StickerItem {
      */
     public SvgSticker withDrawable(@NonNull Drawable drawable) {
         this.drawable = drawable;
+        renderedDrawable = null;
         // The old transform is cleared so the fit starts from the new drawable's own size.
         getMatrix().reset();
         drawRect = new Rect(0, 0, getWidth(), getHeight());
