@@ -339,10 +339,8 @@ class ShadowShapeSizeFragment : BaseLazyFragment() {
                 )
                 if (currentRotation != rotation) {
                     val p = shapeSticker?.mappedCenter!!
-                    // Undoing the current angle before adding the target leaves the line at the
-                    // chosen absolute angle. From 90 to 270 this posts -90 and then +270, a net
-                    // 180.
-                    s.setRotate(-currentRotation)
+                    // setRotate applies only the change from the current angle, so the line ends
+                    // at the chosen absolute angle. From 90 to 270 this posts a net 180.
                     s.setRotate(rotation)
                     // stickerMatrix gets the same rotation, so later size changes, which start
                     // from stickerMatrix, keep the new orientation.

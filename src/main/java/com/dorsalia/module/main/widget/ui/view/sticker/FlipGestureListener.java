@@ -26,7 +26,7 @@ public class FlipGestureListener implements StickerTouchListener {
                 }
             } else if (currentSticker instanceof ProgressLineSticker) {
                 ProgressLineSticker progressLineSticker = (ProgressLineSticker) currentSticker;
-                progressLineSticker.setRotate(90);
+                progressLineSticker.setRotate((progressLineSticker.getRotate() + 90) % 360);
 
             }
             view.invalidate();

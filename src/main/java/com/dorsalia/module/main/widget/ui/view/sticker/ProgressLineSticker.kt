@@ -114,11 +114,12 @@ class ProgressLineSticker : ShapeShadowSticker {
   }
 
   fun setRotate(rotate: Float) {
+    val delta = rotate - this.rotation
     this.rotation = rotate
     val center = this.mappedCenter
-    // Post-applied around the mapped center on top of the current matrix. Each call adds to any
-    // rotation already there, while rotation keeps only the latest value.
-    matrix.postRotate(rotation, center.x, center.y)
+    // Post-applied around the mapped center on top of the current matrix. Only the difference
+    // from the previous value is applied, so the matrix and rotation stay in step.
+    matrix.postRotate(delta, center.x, center.y)
     callback?.onRefresh()
   }
 
