@@ -139,7 +139,7 @@ public class ProgressSticker extends StickerItem {
     }
     // Fraction of time elapsed from the base time to targetTime, capped at 1 but not floored at 0.
     // Example: base 1000, target 5000, now 3000 gives 0.5. startTime is not used here.
-    progress = ((float) System.currentTimeMillis() - TimeUtils.getBaseTime()) / ((float) targetTime - TimeUtils.getBaseTime());
+    progress = (float) (System.currentTimeMillis() - TimeUtils.getBaseTime()) / (float) (targetTime - TimeUtils.getBaseTime());
     if (progress > 1) {
       progress = 1;
     }
