@@ -433,8 +433,9 @@ public class ShapeShadowSticker extends StickerItem {
         sticker.setMatrix(this.getMatrix());
         sticker.setOpacity(this.getOpacity());
         sticker.setScale(this.getScale());
-        sticker.setShapePath(this.getShapePath());
+        sticker.setZIndex(this.getZIndex());
         sticker.setImagePath(this.getImagePath());
+        sticker.setShapePath(this.getShapePath());
         sticker.setName(this.getName());
         // setScale above reset the copied matrix. This line restores the full transform, including
         // translation and rotation.
