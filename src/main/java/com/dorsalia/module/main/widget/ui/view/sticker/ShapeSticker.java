@@ -117,6 +117,7 @@ public class ShapeSticker extends StickerItem {
         // save and restore keep the concat from affecting later drawing on the same canvas.
         canvas.save();
         canvas.concat(this.getMatrix());
+        this.background.draw(canvas);
         this.paint.setStyle(Paint.Style.FILL);
         this.paint.setStrokeWidth(5.0F);
         // The color is parsed on every draw. A string Color.parseColor cannot read is stored by
