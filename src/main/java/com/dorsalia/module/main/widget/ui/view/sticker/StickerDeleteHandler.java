@@ -9,9 +9,7 @@ import android.view.MotionEvent;
 public class StickerDeleteHandler implements StickerTouchListener {
     @Override
     public void onStickerDown(StickerView stickerView, MotionEvent event) {
-        if (stickerView.getOnStickerOperationListener() != null) {
-            stickerView.removeSticker(stickerView.getCurrentSticker());
-        }
+        stickerView.removeSticker(stickerView.getCurrentSticker());
     }
 
     @Override
