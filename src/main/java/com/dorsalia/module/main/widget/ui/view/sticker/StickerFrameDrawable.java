@@ -17,6 +17,8 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -35,7 +37,7 @@ import java.lang.ref.SoftReference;
 /**
  * Rounded frame drawable: draws a solid or gradient frame, an optional shadow, and an optional
  * image file clipped to the same corner radius. draw and the cache methods lock the instance,
- * including the background refresher's call to draw.
+ * as does the background refresher's check of the timestamps.
  */
 public class StickerFrameDrawable extends GradientDrawable {
     private volatile BitmapResource imageSource;
@@ -79,6 +81,7 @@ public class StickerFrameDrawable extends GradientDrawable {
      * updateShadow treats them as a distance and an angle.
      */
     private StickerFrameDrawable(int strokeWidth, int[] colors, int cornerRadius, int shadowColor, float shadowRadius, int shadowDx, int shadowAngle) {
+        this.strokeWidth = strokeWidth;
         this.colors = colors;
         this.cornerRadius = cornerRadius;
         this.shadowRadius = shadowRadius;
@@ -449,7 +452,7 @@ public class StickerFrameDrawable extends GradientDrawable {
 
     /**
      * Checks once per second. When more than 800 ms have passed since the last draw, it clears the
-     * cache and calls draw with the last canvas. It then stops and zeroes the stamps, so the next
+     * cache and requests a redraw on the main thread. It then stops and zeroes the stamps, so the next
      * resize again needs two draws before it can start.
      */
     private class BitmapRefresher implements Runnable {
@@ -467,17 +470,19 @@ public class StickerFrameDrawable extends GradientDrawable {
         public void run() {
             Logger.logInfo("test_bitmap_update", "isRunning：" + running);
             while (running) {
-                long cv = System.currentTimeMillis();
-                long timeInterval = cv - lastUpdateTime;
-                Logger.logInfo("test_bitmap_update", "间隔时间：" + timeInterval);
-                if (timeInterval > 800) {
-                    Logger.logInfo("test_bitmap_update", "刷新Bitmap");
-                    cachedRef = null;
-                    cachedBitmap = null;
-                    draw(canvas);
-                    running = false;
-                    lastUpdateTime = 0;
-                    lastWidth = 0;
+                synchronized (StickerFrameDrawable.this) {
+                    long cv = System.currentTimeMillis();
+                    long timeInterval = cv - lastUpdateTime;
+                    Logger.logInfo("test_bitmap_update", "间隔时间：" + timeInterval);
+                    if (timeInterval > 800) {
+                        Logger.logInfo("test_bitmap_update", "刷新Bitmap");
+                        cachedRef = null;
+                        cachedBitmap = null;
+                        new Handler(Looper.getMainLooper()).post(StickerFrameDrawable.this::invalidateSelf);
+                        running = false;
+                        lastUpdateTime = 0;
+                        lastWidth = 0;
+                    }
                 }
                 try {
                     Thread.sleep(1000);
