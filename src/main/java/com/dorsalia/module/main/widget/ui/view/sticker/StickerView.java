@@ -173,9 +173,9 @@ public class StickerView extends FrameLayout {
      * @return 当前是否适用[单贴纸模式]
      */
     private synchronized boolean isBufferReady() {
-        // All five conditions must hold for the buffer to be drawn. Otherwise every sticker is
-        // drawn directly.
-        return currentSticker != null && cachedBuffer != null && bufferValid && bufferEnabled && lastBufferSticker != null;
+        // All six conditions must hold for the buffer to be drawn. Otherwise every sticker is
+        // drawn directly, so the group a locked sticker drags (without useGroupDirectly) is drawn live.
+        return currentSticker != null && (useGroupDirectly || !currentSticker.isLocked()) && cachedBuffer != null && bufferValid && bufferEnabled && lastBufferSticker != null;
     }
 
     /** 按网格吸附平移 workMatrix */
@@ -653,10 +653,15 @@ public class StickerView extends FrameLayout {
             if (touchedIcon == null) {
                 // 如果控件存在才需要检测是否长按，是control的情况下不检测长按
                 // 更新长按事件，1秒的长按判断
+                if (longPressTask != null) {
+                    handler.removeCallbacks(longPressTask);
+                }
                 longPressPending = true;
+                final float rawX = event.getRawX();
+                final float rawY = event.getRawY();
                 longPressTask = () -> {
                     if (longPressPending && null != stickerListener && null != currentSticker) {
-                        stickerListener.onStickerLongPress(currentSticker, event.getRawX(), event.getRawY());
+                        stickerListener.onStickerLongPress(currentSticker, rawX, rawY);
                     }
                 };
 
@@ -1183,6 +1188,11 @@ public class StickerView extends FrameLayout {
                 break;
             }
             case MotionEvent.ACTION_CANCEL: {
+                longPressPending = false;
+                if (longPressTask != null) {
+                    handler.removeCallbacks(longPressTask);
+                }
+                touchMode = 0;
                 break;
             }
         }
