@@ -105,6 +105,7 @@ public class DrawableSticker extends StickerItem {
         finalDrawable = null;
 
         getMatrix().reset();
+        fitScale = 1.0f;
 
         // The matrix is reset and the new drawable is fitted to defaultSize (50dp) from scratch.
         drawableBounds = new Rect(0, 0, getWidth(), getHeight());

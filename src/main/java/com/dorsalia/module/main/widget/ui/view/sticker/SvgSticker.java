@@ -236,6 +236,7 @@ public class SvgSticker extends StickerItem {
         renderedDrawable = null;
         // The old transform is cleared so the fit starts from the new drawable's own size.
         getMatrix().reset();
+        fitScale = 1.0f;
         drawRect = new Rect(0, 0, getWidth(), getHeight());
         scaleToFit(defaultSize);
         return this;
@@ -299,8 +300,8 @@ public class SvgSticker extends StickerItem {
                     pathList.set(config.getIndexTag(), JsonUtils.toJson(config));
                 }
             }
+            redrawPath();
         }
-        redrawPath();
         if (callback != null) {
             callback.onRefresh();
         }
@@ -334,8 +335,8 @@ public class SvgSticker extends StickerItem {
                     pathList.set(config.getIndexTag(), JsonUtils.toJson(config));
                 }
             }
+            redrawPath();
         }
-        redrawPath();
         if (callback != null) {
             callback.onRefresh();
         }
@@ -448,11 +449,18 @@ public class SvgSticker extends StickerItem {
 
     public SvgSticker copy() {
         SvgSticker newSticker;
-        if (getPathList().isEmpty()) {
+        if (getPathList().isEmpty() && TextUtils.isEmpty(getConfigJson())) {
+            // A sticker made from a drawable has no JSON or path list, so a new drawable is made
+            // from this one's constant state when it has one.
+            Drawable.ConstantState state = getDrawable().getConstantState();
+            newSticker = new SvgSticker(state != null ? state.newDrawable().mutate() : getDrawable(),
+                    TimeUtils.currentTimeMillis());
+            newSticker.setZIndex(getZIndex());
+        } else if (getPathList().isEmpty()) {
             // The copy is rebuilt from JSON or the path list rather than sharing this drawable.
             newSticker = new SvgSticker(getConfigJson(), getZIndex(), TimeUtils.currentTimeMillis());
         } else {
-            newSticker = new SvgSticker(getPathList(), getZIndex(), TimeUtils.currentTimeMillis());
+            newSticker = new SvgSticker(new ArrayList<>(getPathList()), getZIndex(), TimeUtils.currentTimeMillis());
         }
 
         Logger.logVerbose("test_copy", "origin:" + getConfigJson());
