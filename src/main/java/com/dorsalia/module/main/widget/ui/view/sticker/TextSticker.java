@@ -435,6 +435,10 @@ public class TextSticker extends StickerItem {
         textSticker.setScaleLevel(getScaleLevel());
         textSticker.setMaxLength(getMaxLength());
         textSticker.setTextFlags(getTextFlags());
+        textSticker.setShadowAngle(getShadowAngle());
+        textSticker.setShadowDistance(getShadowDistance());
+        textSticker.setShadowRadius(getShadowRadius());
+        textSticker.setShadowColor(getShadowColor());
         return textSticker;
     }
 
