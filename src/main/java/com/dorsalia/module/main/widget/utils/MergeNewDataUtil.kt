@@ -69,13 +69,14 @@ object MergeNewDataUtil {
                     // earlier configs stay on disk.
                     return true
                 } catch (e: Exception) {
-                    // A caught exception is reported here, and the false result reports a second
-                    // error from onPostExecute.
-                    callback?.onError(e)
+                    // A caught exception is kept here and reported once from onResult.
+                    error = e
 
                     return false
                 }
             }
+
+            private var error: Exception? = null
 
             override fun onResult(b: Boolean?) {
                 // A null result reports nothing.
@@ -84,7 +85,7 @@ object MergeNewDataUtil {
                 if (b) {
                     callback?.onSuccess("")
                 } else {
-                    callback?.onError(Exception("失败"))
+                    callback?.onError(error ?: Exception("失败"))
                 }
             }
         })
@@ -179,9 +180,9 @@ object MergeNewDataUtil {
                 if (FileExUtils.exists(src)) {
                     list.add(src)
 
-                    // The target name is the MD5 hex of the source file name only, so two sources
-                    // with the same name map to the same file in this widget's folder.
-                    val pathNew = Md5Util.md5HexOfString(src.name)
+                    // The target name is the MD5 hex of the full source path, so two sources with
+                    // the same name in different folders map to different files.
+                    val pathNew = Md5Util.md5HexOfString(src.absolutePath)
                     copyAndNotify(src, File(currentDir, pathNew)) { drawablePlugBean.setDrawablePath(it) }
                     drawablePlugBean.name = src.name
                 }
@@ -201,7 +202,7 @@ object MergeNewDataUtil {
                         if (FileExUtils.exists(src)) {
                             list.add(src)
 
-                            val pathNew = Md5Util.md5HexOfString(src.name)
+                            val pathNew = Md5Util.md5HexOfString(src.absolutePath)
                             copyAndNotify(src, File(currentDir, pathNew)) { newPaths2.add(it) }
                             newPaths.add(pathNew)
                         } else {

@@ -10,9 +10,11 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.dorsalia.lib.instrument.AppDirectories;
+import com.dorsalia.lib.json.JsonUtils;
 import com.dorsalia.module.main.TestBackend;
 import com.dorsalia.module.main.bean.diywidget.CustomWidgetConfig;
 import com.dorsalia.module.main.manager.WidgetConfigRepository;
+import com.dorsalia.module.main.widget.data.bean.DrawablePlugBean;
 import com.dorsalia.module.main.widget.ui.activity.LocalPluginRepositoryActivity;
 
 import io.reactivex.schedulers.Schedulers;
@@ -24,11 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** W12 merge: a widget the old version kept in its database is moved into the widget folders when the user agrees. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +73,38 @@ public class MergeNewDataUtilTest {
         assertTrue(new File(config.getParentFile(), "preview").exists());
         View root = local.getWindow().getDecorView();
         waitFor("listed", () -> text(root).contains("/1"));
+    }
+
+    @Test
+    // A sandbox of its own: MergeNewDataUtil (an object) fixes its widget folder at first use from that test's home dir.
+    @Config(instrumentedPackages = "com.dorsalia.module.main.widget.utils")
+    public void twoPicturesOfOneNameKeepTheirOwnFiles() throws Exception {
+        CustomWidgetConfig old = new CustomWidgetConfig();
+        old.setId(7102);
+        old.setTitle("相册组件");
+        // A picture set of two photos, both named photo.png, from two folders.
+        File first = new File(AppDirectories.getExternalFilesDir(), "widget/old/a/photo.png");
+        File second = new File(AppDirectories.getExternalFilesDir(), "widget/old/b/photo.png");
+        FileUtils.writeByteArrayToFile(first, new byte[] {1});
+        FileUtils.writeByteArrayToFile(second, new byte[] {2});
+        DrawablePlugBean album = new DrawablePlugBean();
+        album.setId("1");
+        album.setClickType(256);
+        album.setDrawablePaths(new ArrayList<>(Arrays.asList(first.getAbsolutePath(), second.getAbsolutePath())));
+        old.getDrawablePlugList().add(album);
+        WidgetConfigRepository repository = WidgetConfigRepository.getInstance(RuntimeEnvironment.getApplication());
+        repository.insert(old);
+        waitFor("kept the old way", () -> !repository.getShortWidgets().subscribeOn(Schedulers.io()).blockingGet().isEmpty());
+
+        Robolectric.buildActivity(LocalPluginRepositoryActivity.class).setup();
+        waitFor("merge prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File config = new File(AppDirectories.getHomeDir(), "Widget/7102/config.json");
+        waitFor("merged", 10, config::exists);
+        waitFor("merge reported", 5, () -> ShadowToast.getTextOfLatestToast() != null);
+        CustomWidgetConfig merged = JsonUtils.readString(FileUtils.readFileToString(config, StandardCharsets.UTF_8), CustomWidgetConfig.class);
+        List<String> photos = merged.getDrawablePlugList().get(0).getDrawablePaths();
+        assertEquals(1, FileUtils.readFileToByteArray(new File(photos.get(0)))[0]);
+        assertEquals(2, FileUtils.readFileToByteArray(new File(photos.get(1)))[0]);
     }
 }
