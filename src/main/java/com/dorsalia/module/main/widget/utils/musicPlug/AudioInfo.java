@@ -52,8 +52,10 @@ public class AudioInfo extends Bean {
     public void setSingerName(String singer) {
         if (!StringUtils2.isEmpty(singer) && singer.contains("-")) {
             String[] strs = singer.split("-");
-            this.singerName = strs[0];
-            this.songName = strs[1];
+            if (strs.length > 1) {
+                this.singerName = strs[0];
+                this.songName = strs[1];
+            }
         }
         this.singerName = singer;
     }
