@@ -321,12 +321,12 @@ class NewAppWidgetConfigureActivity : BaseActivity() {
     private fun processFont(config: String, after: (CustomWidgetConfigV2) -> Unit) {
         showLoading()
         // If preloading fonts or parsing throws, the handler parses again without preloading and
-        // still calls after.
+        // calls after when that parse succeeds.
         lifecycleScope.launch(Dispatchers.Default + CoroutineExceptionHandler { _, _ ->
             val parser = CustomWidgetConfigParser()
-            val config = parser.parseWidgetConfig(config)
+            val config = runCatching { parser.parseWidgetConfig(config) }
             lifecycleScope.launch(Dispatchers.Main) {
-                after(config)
+                config.onSuccess { after(it) }
                 dismissLoading()
             }
         }) {
