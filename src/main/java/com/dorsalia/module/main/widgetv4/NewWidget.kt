@@ -28,13 +28,15 @@ class NewWidget : AppWidgetProvider() {
     Logger.logInfo("NewWidgetonDeleted", "appWidgetIds:" + appWidgetIds[0])
     // These keys are the ones SelectPresetActivity.saveWidgetSize writes from the launcher bounds,
     // so the stored size is dropped with the widget.
-    ConfigCenter.getMainConfig().remove(String.format("%dW", appWidgetIds[0]))
-    ConfigCenter.getMainConfig().remove(String.format("%dH", appWidgetIds[0]))
-    val mIntent = Intent()
-    // The id travels under "new_widget_id", the same extra key the click receiver reads.
-    mIntent.action = "action_new_widget_config_delete"
-    mIntent.putExtra("new_widget_id", appWidgetIds[0])
-    context.sendBroadcast(mIntent)
+    for (appWidgetId in appWidgetIds) {
+      ConfigCenter.getMainConfig().remove(String.format("%dW", appWidgetId))
+      ConfigCenter.getMainConfig().remove(String.format("%dH", appWidgetId))
+      val mIntent = Intent()
+      // The id travels under "new_widget_id", the same extra key the click receiver reads.
+      mIntent.action = "action_new_widget_config_delete"
+      mIntent.putExtra("new_widget_id", appWidgetId)
+      context.sendBroadcast(mIntent)
+    }
   }
 
   override fun onEnabled(context: Context?) {
