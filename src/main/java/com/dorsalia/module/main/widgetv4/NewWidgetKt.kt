@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
 import android.graphics.RectF
+import android.net.Uri
 import android.widget.RemoteViews
 import com.dorsalia.lib.instrument.utils.AppIntentUtils
 import com.dorsalia.lib.instrument.utils.RomUtils
@@ -55,8 +56,9 @@ fun initTouchView(appWidgetId: Int, context: Context, remoteViews: RemoteViews, 
       intent.putExtra("touch_event_action", baseWidgetProperties.touchEvent.action)
       intent.putExtra("touch_event_uri", baseWidgetProperties.touchEvent.uri)
       intent.putExtra("new_widget_id", appWidgetId)
-      // The request code is the component id, so distinct ids get distinct PendingIntents, and
-      // FLAG_UPDATE_CURRENT refreshes the extras when the same id is rebuilt.
+      intent.data = Uri.fromParts("newwidget", "$appWidgetId/${baseWidgetProperties.id}", null)
+      // The data carries the widget id and component id, so each widget's components get distinct
+      // PendingIntents, and FLAG_UPDATE_CURRENT refreshes the extras when the same one is rebuilt.
       val pendingIntent = PendingIntent.getBroadcast(context, baseWidgetProperties.id.toInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
       touchRemoteViews.setOnClickPendingIntent(R.id.touch_area, pendingIntent)
       remoteViews.addView(R.id.touch_container, touchRemoteViews)
