@@ -23,12 +23,13 @@ abstract class WidgetEditAdapter(context: Context, data: MutableList<Pair<String
 
     /**
      * items is the list passed to the constructor, so it is emptied and refilled in place and
-     * keeps that reference. datas is set to the passed list itself. Passing items as data clears
-     * it before the copy, which leaves it empty.
+     * keeps that reference. datas is set to the passed list itself. Passing items as data keeps
+     * its rows, since they are copied before it is cleared.
      */
     fun replaceData(data: List<Pair<String, Int>>) {
+        val copy = data.toList()
         items.clear()
-        items.addAll(data)
+        items.addAll(copy)
         datas = data
         notifyDataSetChanged()
     }
