@@ -27,12 +27,14 @@ class WidgetEditFragmentContainer : BaseFragment() {
     private var tabTitles: MutableList<String> = ArrayList()
     private var fragments: MutableList<Fragment> = ArrayList()
     private var fragmentCache = ArrayMap<String, Fragment>()
+    private val pageChangeCallback = PageChangeCallback()
+    private var tabLayoutMediator: TabLayoutMediator? = null
 
     private val viewModel by activityViewModels<WidgetEditViewModel>()
 
     /**
-     * Fragments are cached by the flag value as a string. Each flag therefore keeps one instance,
-     * which is reused whenever a later selection carries that flag again.
+     * Fragments are cached by the flag value as a string. Each flag therefore keeps one instance
+     * per rebuild, and the cache is cleared before each rebuild.
      */
     private fun getOrCreateFragment(
         key: String,
@@ -54,6 +56,7 @@ class WidgetEditFragmentContainer : BaseFragment() {
     private fun getFragments(currentLiveData: BaseWidgetProperties?) {
         fragments.clear()
         tabTitles.clear()
+        fragmentCache.clear()
 
         if (currentLiveData != null) {
             val isKomponent = currentLiveData is WidgetKomponentLayerProperties
@@ -250,9 +253,11 @@ class WidgetEditFragmentContainer : BaseFragment() {
         // mediator.
         viewPager2.adapter = adapter
         // 关闭懒加载
-        viewPager2.offscreenPageLimit = fragments.size
+        viewPager2.offscreenPageLimit =
+            if (fragments.isEmpty()) ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT else fragments.size
         // 添加ViewPager的切换监听
-        viewPager2.registerOnPageChangeCallback(PageChangeCallback())
+        viewPager2.unregisterOnPageChangeCallback(pageChangeCallback)
+        viewPager2.registerOnPageChangeCallback(pageChangeCallback)
 
 
         // 将TabLayout与ViewPager关联
@@ -260,7 +265,8 @@ class WidgetEditFragmentContainer : BaseFragment() {
             // 绑定TabLayout切换标签时的文本提示
             tab.text = tabTitles[position]
         }
-        TabLayoutMediator(mTabLayout, viewPager2, configurationStrategy).attach()
+        tabLayoutMediator?.detach()
+        tabLayoutMediator = TabLayoutMediator(mTabLayout, viewPager2, configurationStrategy).also { it.attach() }
     }
 
     override fun getLayoutId(): Int {
