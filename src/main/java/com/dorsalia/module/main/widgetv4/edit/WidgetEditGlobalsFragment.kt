@@ -129,7 +129,7 @@ class WidgetEditGlobalsFragment : BaseBitmapChooseFragment() {
                                     current.globalsList.remove(item)
 
                                 }else{
-                                    viewModel.rootLayer.globalsList.remove(item)
+                                    findKomponentLayer(current.parent!!).globalsList.remove(item)
                                 }
                             } ?: viewModel.rootLayer.globalsList.remove(item)
                             viewModel.rootLayer.onTimeChanged(item.id, viewModel.isSelected, viewModel.isPreviewing)
