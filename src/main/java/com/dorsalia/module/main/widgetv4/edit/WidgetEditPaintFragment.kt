@@ -188,7 +188,7 @@ class WidgetEditPaintFragment : BaseWidgetSettingsListFragment() {
             // 显示数字选择对话框
             DialogHelper.showNumberDialog(requireContext(), "描边", properties.getStrokeWidth().toInt(), { result ->
                 properties.setStrokeWidth(result.toFloat())
-                btnShow.text = properties.getStrokeWidth().toString()
+                btnShow.text = properties.getStrokeWidth().toInt().toString()
             })
         }
     }
@@ -247,7 +247,9 @@ class WidgetEditPaintFragment : BaseWidgetSettingsListFragment() {
                             // Removal matches by Pair equality and does nothing if the row is
                             // absent.
                             0 -> adapter.items.remove(strokeProperty)
-                            1 -> adapter.items.add(adapter.items.size - 2, strokeProperty)
+                            1 -> if (!adapter.items.contains(strokeProperty)) {
+                                adapter.items.add(adapter.items.size - 1, strokeProperty)
+                            }
                         }
                         // The row list is edited first, and then notifyDataSetChanged rebinds
                         // every row against the new style.
