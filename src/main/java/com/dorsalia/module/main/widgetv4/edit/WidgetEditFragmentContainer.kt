@@ -278,7 +278,7 @@ class WidgetEditFragmentContainer : BaseFragment() {
         mTabLayout = tabLayout
 
         // Each emission of the current layer rebuilds the tabs and pages in full.
-        viewModel.currentLiveData.observe(this, Observer {
+        viewModel.currentLiveData.observe(viewLifecycleOwner, Observer {
             getFragments(it)
             setupViewPager()
         })

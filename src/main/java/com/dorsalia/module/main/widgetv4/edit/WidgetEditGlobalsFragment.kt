@@ -97,7 +97,7 @@ class WidgetEditGlobalsFragment : BaseBitmapChooseFragment() {
 
     override fun bindViews(view: View) {
         super.bindViews(view)
-        viewModel.globals.observe(this, object : Observer<GlobalsItem?> {
+        viewModel.globals.observe(viewLifecycleOwner, object : Observer<GlobalsItem?> {
             override fun onChanged(item: GlobalsItem?) {
                 item?.let {
                     val current = viewModel.current
@@ -116,7 +116,7 @@ class WidgetEditGlobalsFragment : BaseBitmapChooseFragment() {
             }
         })
 
-        viewModel.countLiveData.observe(this, object : Observer<Int?> {
+        viewModel.countLiveData.observe(viewLifecycleOwner, object : Observer<Int?> {
             override fun onChanged(integer: Int?) {
                 when(integer){
                     2 -> {

@@ -33,7 +33,7 @@ class WidgetEditTextFragment : BaseWidgetSettingsListFragment() {
   override fun bindViews(view: View) {
     super.bindViews(view)
     // Only a true event triggers a full rebind of all rows.
-    viewModel.loadingState.observe(this, Observer {
+    viewModel.loadingState.observe(viewLifecycleOwner, Observer {
       if (it) {
         adapter.notifyDataSetChanged()
       }

@@ -30,7 +30,7 @@ class WidgetSelectContainerItemFragment : BaseWidgetSettingsListFragment() {
     super.bindViews(view)
     // indexLiveData carries commands: 1 removes the checked items and 4 renames the selection.
     // Each branch then posts -1, so the same command can fire again later.
-    viewModel.indexLiveData.observe(this, {
+    viewModel.indexLiveData.observe(viewLifecycleOwner, {
       if (it != null && it == 1) {
         selectedItems.forEach { it?.notifyParent() }
         mContainerAdapter.datas.removeAll(selectedItems)
@@ -127,7 +127,7 @@ class WidgetSelectContainerItemFragment : BaseWidgetSettingsListFragment() {
     recyclerView.adapter = mContainerAdapter
     // A new list drops all checks. If the pending widget is not in it, its parent2 becomes pending
     // and is scrolled to instead.
-    viewModel.widgetList.observe(this, { newList ->
+    viewModel.widgetList.observe(viewLifecycleOwner, { newList ->
       selectedItems.clear()
       newList?.let {
         mContainerAdapter.datas = it
@@ -146,7 +146,7 @@ class WidgetSelectContainerItemFragment : BaseWidgetSettingsListFragment() {
         }
       }
     })
-    viewModel.propertiesUpdates.observe(this, {
+    viewModel.propertiesUpdates.observe(viewLifecycleOwner, {
       it?.apply {
         val itemPosition = mContainerAdapter.datas.indexOf(it)
         // The updated item is expected to be in the adapter list already. Its current index is
