@@ -283,14 +283,14 @@ class WidgetEditTextureFragment : BaseBitmapChooseFragment() {
   }
 
   /**
-   * Row order is texture, then bitmap (only when bitmapShaderType is not -1), then shadow, then
+   * Row order is texture, then bitmap (only when shaderType is 1), then shadow, then
    * the shadow sub-items. The colour row ends up last, which showColorPickerDialog relies on.
    */
   override fun getItemList(): List<Pair<String, Int>> {
     val list = ArrayList<Pair<String, Int>>()
     list.add(textureProperty)
 
-    if (properties.getBitmapShaderType() != -1) {
+    if (properties.getShaderType() == 1) {
       list.add(bitmapTextureProperty)
     }
 
