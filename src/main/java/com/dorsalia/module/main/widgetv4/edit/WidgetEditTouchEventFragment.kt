@@ -20,6 +20,7 @@ import com.dorsalia.module.main.widgetv4.helper.MediaControlCodes
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class WidgetEditTouchEventFragment : BaseWidgetSettingsListFragment() {
 
@@ -258,11 +259,11 @@ class WidgetEditTouchEventFragment : BaseWidgetSettingsListFragment() {
             }
             // After loading, the dialog is shown through showAppListDialog's loaded branch.
             appListLoaded = true
-            showAppListDialog()
+            withContext(Dispatchers.Main) { showAppListDialog() }
         }
     }
 
-    // Installed packages that have a launcher entry; empty list if the query fails
+    // Installed packages that have a launcher entry; throws if the query fails
     private fun buildAppList(context: Context): List<AppInfo> {
         var list = ArrayList<AppInfo>()
         try {
@@ -285,8 +286,8 @@ class WidgetEditTouchEventFragment : BaseWidgetSettingsListFragment() {
                 }
             }
         } catch (e: Exception) {
-            // Any failure drops the partial list, so callers get either every match or nothing.
-            list = ArrayList()
+            // Any failure is passed on, so callers get either every match or nothing.
+            throw e
         }
         return list
     }
