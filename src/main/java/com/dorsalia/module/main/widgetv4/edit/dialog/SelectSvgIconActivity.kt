@@ -56,6 +56,7 @@ class SelectSvgIconActivity : BaseActivity() {
         previewFragment?.let { transaction.hide(it) }
         // A new instance is made for each selection, so isAdded is false and it is always added to
         // the container.
+        contentFragment?.let { transaction.remove(it) }
         contentFragment = SvgContentFragment.newInstance(category)
         if (!contentFragment!!.isAdded) {
             transaction.add(R.id.fragment_container, contentFragment!!)
