@@ -339,7 +339,9 @@ class WidgetEditTextFontFragment : BottomSheetDialogFragment() {
                 }
                 // This is the baseline for the confirm button. The callback fires only if the
                 // selection differs from it.
-                originSelectFontBean = mSelectedFontBean
+                if (::mSelectedFontBean.isInitialized) {
+                    originSelectFontBean = mSelectedFontBean
+                }
                 // The adapter refresh is launched on the main dispatcher because onReceive is not
                 // assumed to run on the main thread.
                 lifecycleScope.launch(Dispatchers.Main) {
@@ -358,7 +360,9 @@ class WidgetEditTextFontFragment : BottomSheetDialogFragment() {
             }
         }
         viewBinding.titleLayout.getmRightButton().setOnClickListener {
-            if (originSelectFontBean != mSelectedFontBean) {
+            if (::mSelectedFontBean.isInitialized &&
+                (!::originSelectFontBean.isInitialized || originSelectFontBean != mSelectedFontBean)
+            ) {
                 callback(mSelectedFontBean)
             }
             if (!hasDownloadingFont()) {
