@@ -15,6 +15,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.nio.charset.Charset
+import java.util.UUID
 import java.util.zip.ZipFile
 import net.lingala.zip4j.core.ZipFile as Zip4jFile
 import net.lingala.zip4j.model.ZipParameters
@@ -146,13 +147,14 @@ object WidgetSaveManager {
 
     fun copyBitmapFile(sourcePath: String, dir: String, type: String, onSuccess: (String) -> Unit) {
         val sourceFile = File(sourcePath)
-        // The target name is the type path plus the bare extension: sourcePath "/sdcard/a.png",
-        // dir "autosave" and type "/Clock/bitmaps/" give autosave/Clock/bitmaps/png.
-        val destFile = File(AppDirectories.getHomeDir(), "$dir$type${sourceFile.extension}")
+        // The target name is the type path plus a unique id and the extension: sourcePath
+        // "/sdcard/a.png", dir "autosave" and type "/Clock/bitmaps/" give autosave/Clock/bitmaps/<id>.png.
+        val destName = "${UUID.randomUUID()}.${sourceFile.extension}"
+        val destFile = File(AppDirectories.getHomeDir(), "$dir$type$destName")
         runCatching {
             FileUtils.copyFile(sourceFile, destFile)
         }.onSuccess {
-            onSuccess("$type${sourceFile.extension}")
+            onSuccess("$type$destName")
         }.onFailure {
             Logger.logInfo(TAG, it.toString())
         }
@@ -289,35 +291,37 @@ object WidgetSaveManager {
         if (!destDirectory.exists()) {
             destDirectory.mkdirs()
         }
-        val zipFile = ZipFile(file)
-        val buffer = ByteArray(1024 * 1024)
-        val entries = zipFile.entries();
-        while (entries.hasMoreElements()) {
-            val nextEntry = entries.nextElement();
-            if (nextEntry.isDirectory) {
-                // Directory entries get the same containment check as files.
-                val dirFile = resolveEntryFile(destDirectory, savefilename, nextEntry.name)
-                if (!dirFile.exists()) {
-                    dirFile.mkdir()
+        ZipFile(file).use { zipFile ->
+            val buffer = ByteArray(1024 * 1024)
+            val entries = zipFile.entries();
+            while (entries.hasMoreElements()) {
+                val nextEntry = entries.nextElement();
+                if (nextEntry.isDirectory) {
+                    // Directory entries get the same containment check as files.
+                    val dirFile = resolveEntryFile(destDirectory, savefilename, nextEntry.name)
+                    if (!dirFile.exists()) {
+                        dirFile.mkdir()
+                    }
+                    continue
                 }
-                continue
-            }
-            val tempFile = resolveEntryFile(destDirectory, savefilename, nextEntry.name)
-            // An entry whose file already exists is skipped, so earlier files are never
-            // overwritten.
-            if (!tempFile.exists()) {
-                if (!tempFile.parentFile.exists()) {
-                    tempFile.parentFile.mkdirs()
+                val tempFile = resolveEntryFile(destDirectory, savefilename, nextEntry.name)
+                // An entry whose file already exists is skipped, so earlier files are never
+                // overwritten.
+                if (!tempFile.exists()) {
+                    if (!tempFile.parentFile.exists()) {
+                        tempFile.parentFile.mkdirs()
+                    }
+                    tempFile.createNewFile()
+                    FileOutputStream(tempFile).use { fos ->
+                        zipFile.getInputStream(nextEntry).use { instream ->
+                            var c = instream.read(buffer)
+                            while (c != -1) {
+                                fos.write(buffer, 0, c)
+                                c = instream.read(buffer)
+                            }
+                        }
+                    }
                 }
-                tempFile.createNewFile()
-                val fos = FileOutputStream(tempFile)
-                val instream = zipFile.getInputStream(nextEntry)
-                var c = instream.read(buffer)
-                while (c != -1) {
-                    fos.write(buffer, 0, c)
-                    c = instream.read(buffer)
-                }
-                fos.close()
             }
         }
     }
