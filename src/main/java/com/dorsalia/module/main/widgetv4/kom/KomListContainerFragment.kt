@@ -39,7 +39,7 @@ class KomListContainerFragment() : BottomSheetDialogFragment() {
             if (fragment != null) {
                 fragmentManager.beginTransaction().show(fragment).commitNow()
             } else {
-                KomListContainerFragment().show(fragmentManager, "KomListContainerFragment")
+                KomListContainerFragment().showNow(fragmentManager, "KomListContainerFragment")
             }
         }
     }
