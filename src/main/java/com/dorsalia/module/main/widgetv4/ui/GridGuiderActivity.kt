@@ -174,7 +174,7 @@ class GridGuiderActivity : BaseActivity() {
                     }
                     outRect.bottom = dp(15).toInt()
                     //因为View的宽是按列来划分的，所以就可以根据下标，划上左右什么的
-                    column = position % 2
+                    column = (view.layoutParams as StaggeredGridLayoutManager.LayoutParams).spanIndex
                     // Column 0 gets 15dp left and 8dp right, and column 1 the mirror of that.
                     // Outer edges are 15dp and the gap between columns is 8 + 8 = 16dp.
                     when (column) {
@@ -222,6 +222,7 @@ class GridGuiderActivity : BaseActivity() {
                 // On a failed request only the "新建" entry is added. Its drawable id is stored as a
                 // string so the adapter's digits check loads it as a resource.
                 dataList.add(GridGuiderTemplateBean("新建", "", R.drawable.icon_add_grid_sticker.toString()))
+                mAdapter.notifyDataSetChanged()
                 dismissLoading()
             }
         }
@@ -229,10 +230,10 @@ class GridGuiderActivity : BaseActivity() {
         lifecycleScope.launch(Dispatchers.IO + exceptionHandler) {
             val content = HttpUtil.getString(ServerUrls.baseUrl + "assets/zip/widget/widget_v2.json")
             val widgetList = JsonUtils.readListFromString(content, GridGuiderTemplateBean::class.java)
-            dataList.addAll(widgetList)
 
-            // The adapter must be notified on the main thread.
+            // The list must be updated and the adapter notified on the main thread.
             launch(Dispatchers.Main) {
+                dataList.addAll(widgetList)
                 mAdapter.notifyDataSetChanged()
                 dismissLoading()
             }
