@@ -169,11 +169,12 @@ class GridWidgetActivity : BaseActivity() {
                                 // a measured width of 130 gives 130 / 25 = 5, so value2 = 125 and
                                 // value3 = 125 * 100 / 130 ≈ 96.15, which is set as scale 96.
                                 val value2 = (value1 / roundValue * 1f).roundToInt() * roundValue
-                                // A measured width of 0 makes this 0 / 0 = NaN, and roundToInt
-                                // throws on NaN. runCatching swallows that, so the component keeps
+                                // A measured width under 25 makes value2 0, so the component keeps
                                 // its current scale.
                                 val value3 = value2 * 100f / value1
-                                properties.scaleValue = value3.roundToInt()
+                                if (value2 > 0) {
+                                    properties.scaleValue = value3.roundToInt()
+                                }
                             }
                         }
                     }
@@ -303,14 +304,15 @@ class GridWidgetActivity : BaseActivity() {
 
     /**
      * If font preloading or parsing fails on the IO thread, the handler calls buildConfig again on
-     * the main thread, without the preload. That way `after` still runs and the loading indicator
-     * is dismissed.
+     * the main thread, without the preload. That way `after` still runs when only the preload
+     * failed, and the loading indicator is dismissed.
      */
     private fun processFont(configStr: String, after: (CustomWidgetConfigV2) -> Unit) {
         showLoading()
         val exceptionHandler = CoroutineExceptionHandler { _, _ ->
             lifecycleScope.launch(Dispatchers.Main) {
-                after(buildConfig(configStr))
+                runCatching { after(buildConfig(configStr)) }
+                    .onFailure { showLongToastText("加载失败:" + it.message) }
                 dismissLoading()
             }
         }
@@ -343,16 +345,17 @@ class GridWidgetActivity : BaseActivity() {
         val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
 
             lifecycleScope.launch(Dispatchers.Main) {
+                viewModel.rootLayer.isBackgroundEnabled = true
                 dismissLoading()
                 showLongToastText("保存失败:" + throwable.message)
             }
         }
+        viewModel.rootLayer.isBackgroundEnabled = false
         lifecycleScope.launch(Dispatchers.IO + exceptionHandler) {
             // Saving works on a config freshly parsed from the current JSON, not on
             // viewModel.config itself.
             val config =
                 CustomWidgetConfigParser().parseWidgetConfig(viewModel.config.toJSONString())
-            viewModel.rootLayer.isBackgroundEnabled = false
             WidgetSaveManager
                 .copyWidgetBitmaps(config.title, config, false, viewModel.isPreviewing)
             // The cover and the config JSON are also written under "autosave", alongside the
@@ -365,6 +368,7 @@ class GridWidgetActivity : BaseActivity() {
             )
             WidgetSaveManager.writeConfigJson("autosave", config)
             launch(Dispatchers.Main) {
+                viewModel.rootLayer.isBackgroundEnabled = true
                 dismissLoading()
                 startActivity(
                     Intent(this@GridWidgetActivity, SaveWidgetSuccessActivity::class.java)
