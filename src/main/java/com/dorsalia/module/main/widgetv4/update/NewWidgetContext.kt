@@ -50,8 +50,8 @@ class NewWidgetContext(val context: Context, val widgetId: Int) {
                         ?.applyUpdate(WidgetConfigListener())
                     return cachedConfig
                 }
-                // The flag is cleared on both success and failure, so after a failed parse the
-                // next read returns any earlier cached renderer.
+                // The flag is cleared on both success and failure; a failed parse also drops any
+                // earlier cached renderer.
                 configDirty = false
                 val jsonConfig = configManager!!.parseWidgetConfig(localTerm)
                 cachedConfig = WidgetBitmapRenderer(jsonConfig)
@@ -59,6 +59,7 @@ class NewWidgetContext(val context: Context, val widgetId: Int) {
 
             } catch (e: Throwable) {
                 configDirty = false
+                cachedConfig = null
                 Logger.logVerbose("NewWidgetContext", e.toString())
             }
 
@@ -85,11 +86,11 @@ class NewWidgetContext(val context: Context, val widgetId: Int) {
 
 
     /**
-     * If the config is dirty, this parses a fresh renderer and recycles that one, not the cached
-     * one.
+     * Recycles the cached renderer, if any, and drops it so the next read parses again.
      */
     fun recycleConfig() {
-        config?.recycle()
+        cachedConfig?.recycle()
+        cachedConfig = null
     }
 
     /**
@@ -155,14 +156,14 @@ class NewWidgetContext(val context: Context, val widgetId: Int) {
                     configV2.rootLayerContainerProperties
                 )
 
-                // Update failures are dropped silently, and the widget keeps its previous views.
+                // Update failures are logged, and the widget keeps its previous views.
                 try {
                     AppWidgetManager.getInstance(context).updateAppWidget(
                         widgetId,
                         views
                     )
                 } catch (e: Throwable) {
-
+                    Logger.logVerbose("NewWidgetContext", e.toString())
                 }
             } else {
                 // This runs while lock is already held; JVM monitors are reentrant, so the nested
