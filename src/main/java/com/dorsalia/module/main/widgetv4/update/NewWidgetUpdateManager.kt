@@ -163,8 +163,12 @@ class NewWidgetUpdateManager private constructor(val context: Context) {
     } else {
       val ccw: Bitmap? = configBitmapWrapper.getFreshBitmap()
       val config: CustomWidgetConfigV2? = configBitmapWrapper.getCustomWidgetConfig()
-      newWidgetContext?.updateWidgetPreview(ccw!!, config!!)
-      Logger.logInfo("NewWidget", "---绘制结束---\n")
+      if (ccw == null || config == null) {
+        Logger.logInfo("NewWidget", "!!!不更新RemoteView!!!")
+      } else {
+        newWidgetContext?.updateWidgetPreview(ccw, config)
+        Logger.logInfo("NewWidget", "---绘制结束---\n")
+      }
     }
   }
 
