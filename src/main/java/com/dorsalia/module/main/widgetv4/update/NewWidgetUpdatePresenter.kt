@@ -109,7 +109,7 @@ class NewWidgetUpdatePresenter private constructor(public val context: Context) 
     this.resumeServices()
     if (intent != null) {
       val appWidgetId = intent.getIntExtra("new_widget_id", -1)
-      val stringExtra = intent.getStringExtra("key_new_widget_config")
+      val stringExtra = intent.getStringExtra("key_new_widget_config") ?: return
       this.widgetManager.saveWidgetConfig(appWidgetId, stringExtra)
       Logger.logVerbose("NewWidget1", "handleConfigChanged:${stringExtra}")
     }
