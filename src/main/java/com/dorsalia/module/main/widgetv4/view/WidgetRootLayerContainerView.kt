@@ -24,7 +24,8 @@ class WidgetRootLayerContainerView @JvmOverloads constructor(
      * Switches to a software layer only when hardware acceleration is on. The check skips
      * resetting a layer that is already software.
      */
-    init {
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
         if (isHardwareAccelerated) {
             if (layerType != LAYER_TYPE_SOFTWARE) {
                 setLayerType(LAYER_TYPE_SOFTWARE, null)
