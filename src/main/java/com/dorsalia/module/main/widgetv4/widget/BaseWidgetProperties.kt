@@ -472,10 +472,10 @@ abstract class BaseWidgetProperties : Bean() {
         }
         layoutParams.width = scaledWidth
         layoutParams.height = scaledHeight
-        layoutParams.leftMargin = view.left + getScaledLeftMargin()
-        layoutParams.topMargin = view.top + getScaledTopMargin()
-        layoutParams.rightMargin = view.right + getScaledRightMargin()
-        layoutParams.bottomMargin = view.bottom + getScaledBottomMargin()
+        layoutParams.leftMargin = getScaledLeftMargin()
+        layoutParams.topMargin = getScaledTopMargin()
+        layoutParams.rightMargin = getScaledRightMargin()
+        layoutParams.bottomMargin = getScaledBottomMargin()
         view.layoutParams = layoutParams
         view.rotation = computeRotation()
         setRotationRadius(rotationRadius)
