@@ -73,7 +73,7 @@ class WidgetIconLayerProperties : WidgetPaintProperties() {
         getShaderMatrix().reset()
         getShaderMatrix().setTranslate(getScaledLeftPadding() - shaderOffsetX,
             getScaledTopPadding() - shaderOffsetY)
-        getShaderMatrix().setScale(shaderScale, shaderScale)
+        getShaderMatrix().preScale(shaderScale, shaderScale)
         shader?.setLocalMatrix(getShaderMatrix())
 
         getActivePaint().shader = shader
