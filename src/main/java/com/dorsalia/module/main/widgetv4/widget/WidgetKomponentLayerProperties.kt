@@ -82,14 +82,14 @@ class WidgetKomponentLayerProperties : BaseWidgetProperties(), IContainerLayerOp
         get() = containerView
 
     /**
-     * Uses only the parent's own scale value, not its whole chain: own 80 under a parent at 150
+     * Multiplies in the parent container's whole chain: own 80 under a parent whose scale is 1.5
      * gives 0.8 × 1.5 = 1.2.
      */
     override val scale: Float
         get() {
             val layerScale = getFormattedScale(scaleValue)
             val layerScaleValue = if (parent is IContainerLayerOperate) {
-                getFormattedScale((parent as IContainerLayerOperate).scaleValue)
+                (parent as IContainerLayerOperate).scale
             } else {
                 1.0f
             }
