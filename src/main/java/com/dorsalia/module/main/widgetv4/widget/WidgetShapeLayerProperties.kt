@@ -91,6 +91,7 @@ class WidgetShapeLayerProperties : WidgetPaintProperties() {
       shapeHeight = contentWidth
       height = shapeHeight + topPadding + bottomPadding
     } else {
+      if (value <= 0) return
       // The ratio is taken from the old shapeHeight. Padding is truncated, not rounded, so 5 × 1.5
       // = 7.5 becomes 7.
       val scale = value / shapeHeight.toFloat()
