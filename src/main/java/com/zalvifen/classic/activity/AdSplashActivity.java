@@ -23,7 +23,7 @@ import com.zalvifen.classic.manager.ad.listener.AdStateListener;
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB) public class AdSplashActivity extends BaseActivity {
     /**
-     * Two-step gate. Each trigger (ad ready, ad finished, activity resumed) arms the flag; the
+     * Two-step gate. Each trigger (ad finished, activity resumed) arms the flag; the
      * next trigger that finds it armed opens the main screen.
      */
     public boolean canJump = false;
@@ -44,7 +44,7 @@ import com.zalvifen.classic.manager.ad.listener.AdStateListener;
                 }
 
                 @Override public void onAdReady() {
-                    canJump = true;
+                    Logger.logDebug("test_youdao", "onAdReady canJump = " + canJump);
                 }
             });
             splashAdLoader.show();
