@@ -143,10 +143,12 @@ public class AvatarAlbumActivity extends BaseActivity {
             currentPage++;
             List<PictureDetailBean> data = album.getData();
             if(data == null) {
+                onLoadSuccess();
                 return;
             }
+            int start = pictures.size();
             pictures.addAll(data);
-            loadMoreWrapper.notifyItemInserted(loadMoreWrapper.getItemCount());
+            loadMoreWrapper.notifyItemRangeInserted(start, data.size());
         }
         onLoadSuccess();
     }
