@@ -153,9 +153,10 @@ public class AvatarShowForClassificationActivity extends BaseActivity {
         NewPictureDetailBean result = (NewPictureDetailBean) message.data;
         int position = message.arg1;
         if (result != null) {
-            // The position must lie within the list. No notify call follows, so the cell changes
-            // only the next time it is bound.
+            // The position must lie within the list. The cell is redrawn right after the entry is
+            // replaced.
             pictures.set(position, result);
+            loadMoreWrapper.notifyItemChanged(position);
         }
     }
 
@@ -193,10 +194,11 @@ public class AvatarShowForClassificationActivity extends BaseActivity {
                     Logger.logDebug("test_req_user_list", "work:[" + data + "]");
                 }
             }
+            int start = pictures.size();
             pictures.addAll(beans);
             // The server's total decides whether onLoadMore fetches again.
             totalCount = length;
-            loadMoreWrapper.notifyItemInserted(loadMoreWrapper.getItemCount());
+            loadMoreWrapper.notifyItemRangeInserted(start, beans.size());
         }
     }
 }
