@@ -244,7 +244,13 @@ public class ContributeActivity extends TakePhotoBaseActivity implements View.On
                             return;
                         }
                         InputStream input = new FileInputStream(file);
-                        if (PictureUtils.isUnsupported(input)) {
+                        boolean unsupported;
+                        try {
+                            unsupported = PictureUtils.isUnsupported(input);
+                        } finally {
+                            input.close();
+                        }
+                        if (unsupported) {
                             ToastUtils.show(R.string.change_picture);
                         } else {
                             Uri sourceUri = Uri.fromFile(new PhotoFile(file).getOutputFile());
