@@ -151,10 +151,15 @@ public class ContributeClassificationActivity extends BaseActivity {
                     GlideImageLoader.load(mContext, contributeClassificationBean.getIcon(), icon);
                 }
 
-                // Each bind clears the mark. The tag mirrors the visibility because the click
-                // handler reads the tag, not the visibility.
-                selectTag.setVisibility(View.GONE);
-                selectTag.setTag("gone");
+                // Each bind shows the mark only on the selected cell. The tag mirrors the visibility
+                // because the click handler reads the tag, not the visibility.
+                if (isSelected && position == selectedPosition) {
+                    selectTag.setVisibility(View.VISIBLE);
+                    selectTag.setTag("visible");
+                } else {
+                    selectTag.setVisibility(View.GONE);
+                    selectTag.setTag("gone");
+                }
 
                 title.setText(contributeClassificationBean.getTitle());
             }
