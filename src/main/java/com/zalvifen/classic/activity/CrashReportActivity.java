@@ -134,10 +134,10 @@ public class CrashReportActivity extends BaseActivity implements View.OnClickLis
                 sdcard == null ? "null" : sdcard.getAbsolutePath());
         setInfoRow(R.id.application_id,
                 R.string.crash_report_info_application_id,
-                sdcard == null ? "null" : BuildConfigInfo.getApplicationId());
+                BuildConfigInfo.getApplicationId());
         setInfoRow(R.id.build_package_id,
                 R.string.crash_report_info_package_id,
-                sdcard == null ? "null" : BuildConfigInfo.getPackageId());
+                BuildConfigInfo.getPackageId());
         setInfoRow(R.id.build_version_code,
                 R.string.crash_report_info_build_version_code,
                 Long.valueOf(BuildConfigInfo.getVersionCode()));

@@ -18,7 +18,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dorsalia.lib.collections.IntArrayMap;
-import com.dorsalia.lib.instrument.AppDirectories;
 import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import com.dorsalia.lib.instrument.utils.AppIntentUtils;
 import com.dorsalia.lib.instrument.utils.FileExUtils;
@@ -88,11 +87,7 @@ public class CrashReportActivity extends AppCompatActivity implements View.OnCli
 	private final WeakReference<Handler> handlerRef = new WeakReference<>(handler);
 
 	private void fillDeviceInfo() {
-		File homeDir = AppDirectories.getHomeDir();
-		// If there is no home directory, the row shows the literal text "null" instead of
-		// AppInfo2.getVersionCode().
-		String crashLogDir = homeDir == null ? "null" : AppInfo2.getVersionCode();
-		showInfo(R.id.application_id, R.string.crash_report_info_application_id, crashLogDir);
+		showInfo(R.id.application_id, R.string.crash_report_info_application_id, AppInfo2.getVersionCode());
 		showInfo(R.id.build_version_code, R.string.crash_report_info_build_version_code, 546000);
 		showInfo(R.id.build_version_name, R.string.crash_report_info_build_version_name, "5.4.6.000");
 		showInfo(R.id.umeng_channel, R.string.crash_report_info_umeng_channel, WalleChannelReader.getChannel(this, "debug"));
