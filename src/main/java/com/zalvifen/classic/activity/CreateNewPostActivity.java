@@ -99,7 +99,7 @@ public class CreateNewPostActivity extends TakePhotoBaseActivity implements View
         imageGallery = (RecyclerView) findViewById(R.id.gallery);
         typeText = (TextView) findViewById(R.id.tv_select_type);
         titleView.setTitle(R.string.bbs_new_topic);
-        titleEdit.setText(R.string.bbs_edit_title_post_new_post);
+        titleEdit.setHint(R.string.bbs_edit_title_post_new_post);
         contentEdit.setHint(R.string.bbs_edit_content_post_new_post);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

@@ -112,8 +112,7 @@ public class CreateNewPostActivity extends TakePhotoBaseActivity implements View
     selectedTypeTextView = findViewById(R.id.tv_select_type);
 
     titleView.setTitle(R.string.bbs_new_topic);
-    // This sets real text, not a hint, so the title is only empty if the user clears it.
-    titleEditText.setText(R.string.bbs_edit_title_post_new_post);
+    titleEditText.setHint(R.string.bbs_edit_title_post_new_post);
     contentEditText.setHint(R.string.bbs_edit_content_post_new_post);
 
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
