@@ -185,6 +185,9 @@ public class DataSetActivity extends TakePhotoBaseActivity implements View.OnCli
                 if (detailBean != null) {
                     avatarUrl = detailBean.getUrl();
                     submitUserInfo();
+                } else {
+                    ToastUtils.show(R.string.data_set_error_repo_avatar);
+                    hideLoading();
                 }
             } else {
                 ToastUtils.show(reportAvatarBean.getMsg());
