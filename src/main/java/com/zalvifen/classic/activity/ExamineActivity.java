@@ -67,8 +67,8 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
      * arrives.
      */
     private int maxLength;//数据最大长度
-    final int screenHeight = AndroidUtils.getScreenSize(this).height;
-    final int screenWidth = AndroidUtils.getScreenSize(this).width;
+    int screenHeight;
+    int screenWidth;
 
     private ContributeService contributeService;
     private AppConfig examineConfig;
@@ -76,6 +76,8 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
+        screenHeight = AndroidUtils.getScreenSize(this).height;
+        screenWidth = AndroidUtils.getScreenSize(this).width;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.examine_activity);
         messageHandler = getMessageHandler();
@@ -310,10 +312,10 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         int contributeNumPerPage = 20;
-        // The first request ends at 20. Later requests end at min(page + 20, maxLength). For
+        // The first request ends at 20. Later requests end at min(page + 19, maxLength). For
         // example, page 21 with maxLength 30 gives the range 21–30, and page 21 with maxLength 100
-        // gives 21–41.
-        int endPosition = page == 1 ? contributeNumPerPage : Math.min(page + contributeNumPerPage, maxLength);
+        // gives 21–40.
+        int endPosition = page == 1 ? contributeNumPerPage : Math.min(page + contributeNumPerPage - 1, maxLength);
         contributeService.fetchContributes(page, endPosition, new EventCodedBeanCallback(ContributeListBean.class, messageHandler, 41));
         // The index moves forward when the request is sent, not when the response arrives.
         page += contributeNumPerPage;
