@@ -337,6 +337,9 @@ public class ExaminePhotoActivity extends BaseActivity implements View.OnClickLi
         ContributePhotoDetailBean item = popFirstPhoto();
         if (item != null) {
             submitExamine(isPraise, item.getSid());
+            if (photoList.isEmpty()) {
+                loadPhotos();
+            }
         }
     }
 
