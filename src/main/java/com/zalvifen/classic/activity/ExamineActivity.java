@@ -330,6 +330,9 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
         ContributeDetailBean bean = takeFirstContribute();
         if (bean != null) {
             submitVote(isLike, bean.getSid());
+            if (contributes.isEmpty()) {
+                loadMoreContributes();
+            }
         }
     }
 

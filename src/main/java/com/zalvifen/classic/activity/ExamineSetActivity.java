@@ -79,9 +79,9 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
      */
     private int totalCount;
 
-    final int screenHeight = AndroidUtils.getScreenSize(this).height;
+    int screenHeight;
 
-    final int screenWidth = AndroidUtils.getScreenSize(this).width;
+    int screenWidth;
 
     /**
      * Read once in onCreate, so cards bound later keep this value until the activity is recreated.
@@ -95,6 +95,8 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
     private ImageView dislikeGif;
 
     @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
+        screenHeight = AndroidUtils.getScreenSize(this).height;
+        screenWidth = AndroidUtils.getScreenSize(this).width;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.examine_activity);
         messageHandler = getLifecycleHelper();
@@ -348,6 +350,9 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
         ContributeDetailBean tem = this.runInitOnce();
         if (tem != null) {
             submitVote(isLike, String.valueOf(tem.getSid()));
+            if (contributes.isEmpty()) {
+                loadMore();
+            }
         }
     }
 

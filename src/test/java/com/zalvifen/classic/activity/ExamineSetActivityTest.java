@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dorsalia.lib.instrument.http.callback.EventBeanCallback;
 import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import com.dorsalia.module.main.TestBackend;
@@ -49,5 +51,28 @@ public class ExamineSetActivityTest {
         String noMore = again.getString(R.string.load_data_no_more);
         TestBackend.idleMainUntil(() -> noMore.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(false, text(again).contains("晚风套图"));
+    }
+
+    /** Liking the last card by its button asks for the next page, as a swipe does; when none is left the screen says so. */
+    @Test
+    public void likingTheLastCardByItsButtonAsksForMore() throws Exception {
+        TestSignIn.withNewNumber();
+        TestBackend.Events created = new TestBackend.Events();
+        UgcRequestManager.getInstance().submitUpload(1, "晨光", "晨光套图", "一句签名", "a.png", "c.png",
+                new EventBeanCallback<>(BaseResultBean.class, created.dispatcher, 1));
+        assertEquals(0, ((BaseResultBean) created.await().data).getCode());
+
+        TestSignIn.withNewNumber();
+        AndroidUtils.getScreenSize(Robolectric.buildActivity(Activity.class).setup().get());
+        ExamineSetActivity review = Robolectric.buildActivity(ExamineSetActivity.class).setup().get();
+        TestBackend.idleMainUntil(() -> text(review).contains("晨光套图"));
+        RecyclerView cards = review.findViewById(R.id.recyclerView);
+        String noMore = review.getString(R.string.load_data_no_more);
+        TestBackend.idleMainUntil(() -> {
+            if (cards.getAdapter().getItemCount() > 0) {
+                review.findViewById(R.id.iv_like).performClick();
+            }
+            return noMore.equals(ShadowToast.getTextOfLatestToast());
+        });
     }
 }
