@@ -35,12 +35,14 @@ public class PictureContainerActivity extends BaseActivity {
             baseFragment = WallPaperAlbumFragment.newInstance();
         }
 
-        // A fresh fragment is added to R.id.container on every onCreate. Hide followed by show in
-        // the same transaction leaves it shown.
-        transaction.add(R.id.container, baseFragment);
-        transaction.hide(baseFragment);
-        transaction.show(baseFragment);
-        transaction.commit();
+        // A fresh fragment is added to R.id.container only on first creation; a recreated activity
+        // keeps its restored fragment. Hide followed by show in the same transaction leaves it shown.
+        if (savedInstanceState == null) {
+            transaction.add(R.id.container, baseFragment);
+            transaction.hide(baseFragment);
+            transaction.show(baseFragment);
+            transaction.commit();
+        }
     }
 
     @Override protected void onInit() {
