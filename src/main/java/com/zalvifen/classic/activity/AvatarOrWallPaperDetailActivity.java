@@ -320,7 +320,7 @@ public class AvatarOrWallPaperDetailActivity extends BaseActivity implements Vie
                 hideLoading();
                 // A null or empty path means the save failed.
                 if (!TextUtils.isEmpty(path)) {
-                    AdDisplayContext displayContext = AdManager.getInstance().getDisplayContext("download_pic", isAvatar ? "download_pic_from_wallpaper" : "download_pic_from_avatar");
+                    AdDisplayContext displayContext = AdManager.getInstance().getDisplayContext("download_pic", isAvatar ? "download_pic_from_avatar" : "download_pic_from_wallpaper");
                     if (displayContext != null) {
                         AdBannerBuilder builder = new AdBannerBuilder(this, displayContext);
                         builder.setBackgroundColor(Color.BLACK)

@@ -352,8 +352,8 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         // to the default dialog.
         if (!TextUtils.isEmpty(path)) {
             AdDisplayContext adDisplayContext = AdManager.getInstance()
-                    .getDisplayContext("download_pic", previewType == "picture_preview_wallpaper" ?
-                            "download_pic_from_avatar" : "download_pic_from_wallpaper");
+                    .getDisplayContext("download_pic", "picture_preview_wallpaper".equals(previewType) ?
+                            "download_pic_from_wallpaper" : "download_pic_from_avatar");
 
             if (adDisplayContext != null) {
                 new AdBannerBuilder(this, adDisplayContext)
