@@ -254,6 +254,11 @@ public class ProgressBar extends View {
         updateDrawableState(getDrawableState());
     }
 
+    @Override
+    protected boolean verifyDrawable(Drawable who) {
+        return who == backgroundDrawable || who == progressDrawable || super.verifyDrawable(who);
+    }
+
     protected void updateDrawableState(int[] state) {
         if (null != backgroundDrawable && backgroundDrawable.isStateful()) {
             backgroundDrawable.setState(state);

@@ -147,6 +147,11 @@ public class ProgressBar extends View {
         updateDrawableState(getDrawableState());
     }
 
+    @Override
+    protected boolean verifyDrawable(Drawable who) {
+        return who == backgroundDrawable || who == progressDrawable || super.verifyDrawable(who);
+    }
+
     protected void updateDrawableState(int[] states) {
         Drawable d = backgroundDrawable;
         if (d != null && d.isStateful()) {

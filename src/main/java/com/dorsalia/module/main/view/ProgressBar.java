@@ -155,6 +155,10 @@ public class ProgressBar extends View {
     this.applyDrawableState(this.getDrawableState());
   }
 
+  protected boolean verifyDrawable(Drawable who) {
+    return who == this.backgroundDrawable || who == this.progressDrawable || super.verifyDrawable(who);
+  }
+
   protected void applyDrawableState(int[] state) {
     Drawable d = this.backgroundDrawable;
     if (d != null && d.isStateful()) {
