@@ -90,6 +90,7 @@ import com.dorsalia.module.main.widget.ui.view.sticker.TextSticker
 import com.dorsalia.module.main.edit.viewmodel.SharedStateViewModel
 import com.dorsalia.module.main.works.info.bean.WorksInfoBean
 import java.io.File
+import java.lang.ref.WeakReference
 import java.nio.charset.Charset
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -210,9 +211,12 @@ class DiyWidgetPreviewViewModel : ViewModel() {
         file = File(file, System.currentTimeMillis().toString() + ".jpg")
         shareFile = file
         BitmapUtils.saveAsJpeg(coverBitmap, file)
-        // Any exception thrown inside the coroutine is caught and dropped by this empty handler
-        // instead of reaching the thread's uncaught handler.
-        val coroutineExceptionHandler = CoroutineExceptionHandler { _, _ -> }
+        // Any exception thrown inside the coroutine is caught by this handler, which ends loading
+        // and posts an empty share result instead of reaching the thread's uncaught handler.
+        val coroutineExceptionHandler = CoroutineExceptionHandler { _, _ ->
+            loading.postValue(false)
+            shareResultUrl.postValue("")
+        }
         viewModelScope.launch(Dispatchers.Default + coroutineExceptionHandler) {
             val data = withContext(Dispatchers.IO) {
                 requestShareBgToken()
@@ -254,7 +258,7 @@ class DiyWidgetPreviewViewModel : ViewModel() {
                 override fun onFailure(request: OSSRequest?, e: ClientException?, e1: ServiceException?) {
                     ToastUtils.showToast("分享失败" + (e?.message ?: e1?.message))
                     loading.postValue(false)
-                    shareResultUrl.value = ""
+                    shareResultUrl.postValue("")
                     FileExUtils.deleteFile(shareFile?.absolutePath)
                 }
             })
@@ -394,7 +398,7 @@ class DiyWidgetPreviewViewModel : ViewModel() {
                             "继续编辑"
                         ) { dialog1: DialogInterface, which: Int ->
                             FileExUtils.clearDir(ensureWidgetDir())
-                            openEdit(activity, widgetConfig!!.id, forceLocalEdit)
+                            openLocalEdit(activity, config, forceLocalEdit)
                         }
                         dialog.setNegativeButton(
                             "编辑本地"
@@ -760,9 +764,14 @@ class DiyWidgetPreviewViewModel : ViewModel() {
         ConfigCenter.getMainConfig().putBoolean("is_widget_mix_version_added_widget", true)
     }
 
+    private var contributeActivityRef: WeakReference<BaseActivity>? = null
+    private var contributeEventRef: WeakReference<EventDispatcher>? = null
+
     fun onContributeClick(activity: BaseActivity, e: EventDispatcher?) {
-        // The counter and its listener are created once, so they capture the activity and e from
-        // the first call. Later calls only count clicks.
+        // The counter and its listener are created once; the listener uses the activity and e
+        // from the latest call. Later calls only count clicks.
+        contributeActivityRef = WeakReference(activity)
+        contributeEventRef = e?.let { WeakReference(it) }
         if (clickCounter == null) {
             clickCounter = ClickCounter()
             clickCounter!!.setThreshold(5)
@@ -771,6 +780,8 @@ class DiyWidgetPreviewViewModel : ViewModel() {
                 // Contribution runs only from onThreshold, with the threshold set to 5; onCount
                 // does nothing.
                 override fun onThreshold(clickCounter: ClickCounter?, count: Int, newCount: Int) {
+                    val activity = contributeActivityRef?.get() ?: return
+                    val e = contributeEventRef?.get()
                     if (UserManager.getInstance().isLoggedOut()) {
                         val dialog = ElfDialog.create(activity)
                         dialog.setTitle(R.string.contribute_desc)
