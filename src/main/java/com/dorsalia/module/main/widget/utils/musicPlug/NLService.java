@@ -409,12 +409,18 @@ public class NLService extends NotificationListenerService implements RemoteCont
             unregisterRemoteController2();
         } else {
             unregisterSessionListener();
+            if (mediaController != null && mediaCallback != null) {
+                mediaController.unregisterCallback(mediaCallback);
+            }
         }
         if (null != musicControlReceiver) {
             unregisterReceiver(musicControlReceiver);
         }
         unregisterSideReceiver();
         musicMetadataManager.release();
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
@@ -446,6 +452,7 @@ public class NLService extends NotificationListenerService implements RemoteCont
      */
     @Override
     public void onNotificationPosted(final StatusBarNotification sbn) {
+        cacheStale = true;
         refreshCountdown();
         final String key = sbn.getPackageName();
         // Locks on the "NLService" string literal, the same lock onNotificationRemoved uses for
@@ -460,6 +467,7 @@ public class NLService extends NotificationListenerService implements RemoteCont
 
     @Override
     public void onNotificationRemoved(final StatusBarNotification sbn) {
+        cacheStale = true;
         refreshCountdown();
         final String key = sbn.getPackageName();
         synchronized ("NLService") {
