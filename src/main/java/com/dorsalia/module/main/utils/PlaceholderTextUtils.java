@@ -388,7 +388,7 @@ public class PlaceholderTextUtils {
           // The brackets are put back around the key because isTimestampTag searches for "[C00-"
           // and similar patterns that include the opening bracket.
           String key = "[" + targetString.substring(nStart + 1, i) + "]";
-          if (isTimestampTag(key)) {
+          if (nStart > nEnd && isTimestampTag(key)) {
             if (nEnd == -1) {
               builder.append(targetString.substring(0, nStart));
               SpanUtils.SpanBuilder spanUtils1 = SpanUtils.of("");
@@ -426,6 +426,7 @@ public class PlaceholderTextUtils {
     List<String> tags = new ArrayList<>();
 
     int nStart = -1;
+    int nEnd = -1;
     for (int i = 0; i < targetString.length(); i++) {
       String c = String.valueOf(targetString.charAt(i));
       if (c.equals("[")) {
@@ -434,10 +435,11 @@ public class PlaceholderTextUtils {
       if (c.equals("]")) {
         if (nStart != -1) {
           String key = "[" + targetString.substring(nStart + 1, i) + "]";
-          if (isTimestampTag(key)) {
+          if (nStart > nEnd && isTimestampTag(key)) {
             tags.add(key);
           }
         }
+        nEnd = i;
       }
     }
 
@@ -1103,7 +1105,7 @@ public class PlaceholderTextUtils {
       if (c.equals("]")) {
         if (nStart != -1) {
           String key = targetString.substring(nStart + 1, i);
-          if (isPlaceholderKey(key)) {
+          if (nStart > nEnd && isPlaceholderKey(key)) {
             if (nEnd == -1) {
               builder.append(targetString.substring(0, nStart));
               SpanUtils.SpanBuilder spanUtils1 = SpanUtils.of("");
@@ -1195,7 +1197,7 @@ public class PlaceholderTextUtils {
             if (isBaseFontSize) {
               return key;
             } else {
-              if (isPlaceholderKey(key)) {
+              if (nStart > nEnd && isPlaceholderKey(key)) {
                 if (nEnd == -1) {
                   finalText = formatTime.substring(0, nStart);
                   String text = PlaceholderTextUtils.resolvePlaceholder(key);

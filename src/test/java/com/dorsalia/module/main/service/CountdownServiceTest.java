@@ -133,6 +133,13 @@ public class CountdownServiceTest {
         assertEquals("还剩0天", PlaceholderTextUtils.replaceTokens("还剩[C00-" + fiveDaysAgo + "]天"));
     }
 
+    @Test
+    public void strayBracketAfterCountdownStaysText() {
+        // A stray ']' typed after a countdown stays in the widget's words as typed.
+        long fiveDaysAgo = System.currentTimeMillis() - 5L * 24 * 3600 * 1000;
+        assertEquals("还剩0天]", PlaceholderTextUtils.replaceTokens("还剩[C00-" + fiveDaysAgo + "]天]"));
+    }
+
     private Bitmap content(int id) {
         Drawable drawable = ((ImageView) shadowOf(widgets).getViewFor(id).findViewById(R.id.iv_widget_content)).getDrawable();
         return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;

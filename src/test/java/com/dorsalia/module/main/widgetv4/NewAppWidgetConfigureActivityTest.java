@@ -32,6 +32,7 @@ import com.dorsalia.module.main.service.CountdownService;
 import com.dorsalia.module.main.utils.PlaceholderTextUtils;
 import com.dorsalia.module.main.view.CustomSVGView;
 import com.dorsalia.module.main.widgetv4.edit.dialog.SelectSvgIconActivity;
+import com.dorsalia.module.main.widgetv4.helper.PlaceholderTextFormatter;
 import com.dorsalia.module.main.widgetv4.helper.WidgetSaveManager;
 import com.dorsalia.module.main.widgetv4.update.WidgetConfigStore;
 
@@ -209,6 +210,13 @@ public class NewAppWidgetConfigureActivityTest {
             }
         }
         assertTrue("icons drawn: " + white, white > 100);
+    }
+
+    /** A text layer's words with a stray ']' after a countdown keep the bracket as typed. */
+    @Test
+    public void strayBracketAfterCountdownStaysText() {
+        long fiveDaysAgo = System.currentTimeMillis() - 5L * 24 * 3600 * 1000;
+        assertEquals("还剩0天]", PlaceholderTextFormatter.INSTANCE.resolveText("还剩[C00-" + fiveDaysAgo + "]天]"));
     }
 
     /** The 项目 page's list of layers. */

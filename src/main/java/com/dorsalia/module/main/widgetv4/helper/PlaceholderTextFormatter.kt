@@ -258,7 +258,7 @@ object PlaceholderTextFormatter {
                     // so "x[T01]y" gives "T01".
                     if (timeOnly) {
                         return word
-                    } else if (isKnownTag(word)) {
+                    } else if (lastRight > lastEnd && isKnownTag(word)) {
                         if (lastEnd == -1) {
                             newStr = template.substring(0, lastRight) + resolveTag(word)
                         } else {
@@ -340,7 +340,7 @@ object PlaceholderTextFormatter {
             if (c == "]") {
                 if (lastRight != -1) {
                     val word = template.substring(lastRight + 1, i)
-                    if (isKnownTag(word)) {
+                    if (lastRight > lastEnd && isKnownTag(word)) {
                         if (lastEnd == -1) {
                             val part: String = template.substring(0, lastRight)
                             builder.append(part)
