@@ -142,6 +142,8 @@ public class PictureWallActivity extends TakePhotoBaseActivity implements View.O
               Puzzle_Rect_info next = pendingRects.remove();
               cropPiece(next);
             } else {
+              hideLoading();
+              pendingRects.clear();
               showToastRes(R.string.save_fail);
               // 删除已经存储成功的碎片
               for (String path : savedPaths) {

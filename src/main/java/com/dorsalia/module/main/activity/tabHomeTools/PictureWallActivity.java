@@ -495,6 +495,8 @@ public class PictureWallActivity extends TakePhotoBaseActivity  implements View.
               selectedPaths.add(uploadPath);
               processRect(rects.remove());
             } else {
+              dismissLoading();
+              rects.clear();
               showLongToast(R.string.save_fail);
               for (String path: selectedPaths) {
                 FileUtils2.deleteFile(path);
