@@ -200,7 +200,8 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         PostDetailBean postDetail = (PostDetailBean) eventMessage.data;
         if (postDetail != null) {
             renderPostDetail(postDetail);
-            showInputBox(postDetail);
+            if (getSupportFragmentManager().findFragmentById(R.id.edit_wrapper) == null)
+                showInputBox(postDetail);
         }
         // The field is replaced even with null, so a failed load clears the post that was shown
         // before.
@@ -510,7 +511,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         // The icons show the mode a tap switches to and are refreshed on every show.
         hostIcon.setImageResource(viewMode == ViewMode.Host ? R.drawable.post_detail_view_all : R.drawable.post_detail_view_host);
         orderIcon.setImageResource(orderMode == OrderMode.Sequence ? R.drawable.post_detail_view_reverse : R.drawable.post_detail_view_sequence);
-        collectionIcon.setImageResource(postDetail.isCollected() ? R.drawable.post_detail_collectioned : R.drawable.post_detail_collection);
+        collectionIcon.setImageResource(postDetail != null && postDetail.isCollected() ? R.drawable.post_detail_collectioned : R.drawable.post_detail_collection);
     }
 
     public void collectPost(PostDetailBean source) {
