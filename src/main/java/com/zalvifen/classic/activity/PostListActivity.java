@@ -20,13 +20,15 @@ public class PostListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_container);
         listType = getIntent().getIntExtra("view_post_list_type", 0);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        PostListFragment postListFragment = PostListFragment.newInstance(listType);
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            PostListFragment postListFragment = PostListFragment.newInstance(listType);
 
-        transaction.add(R.id.vg_container, postListFragment);
-        transaction.commit();
+            transaction.add(R.id.vg_container, postListFragment);
+            transaction.commit();
 
-        transaction.hide(postListFragment);
-        transaction.show(postListFragment);
+            transaction.hide(postListFragment);
+            transaction.show(postListFragment);
+        }
     }
 }
