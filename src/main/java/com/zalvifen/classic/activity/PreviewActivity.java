@@ -180,6 +180,9 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 showToast(reportImgBean.getMsg());
                 trackSubmitFailure(reportImgBean.getCode(), reportImgBean.getMsg());
             }
+        } else {
+            hideLoading();
+            trackSubmitFailure(message.arg1, "");
         }
     }
 
@@ -201,6 +204,9 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 hideLoading();
                 trackSubmitFailure(reportImgBean.getCode(), reportImgBean.getMsg());
             }
+        } else {
+            hideLoading();
+            trackSubmitFailure(message.arg1, "");
         }
     }
 

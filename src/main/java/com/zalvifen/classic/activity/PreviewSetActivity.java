@@ -166,6 +166,9 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
                 showToast(bean.getMsg());
                 reportSubmitFail(bean.getCode(), bean.getMsg());
             }
+        } else {
+            hideLoading();
+            reportSubmitFail(message.arg1, null);
         }
     }
 
@@ -184,6 +187,9 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
                 hideLoading();
                 reportSubmitFail(bean.getCode(), bean.getMsg());
             }
+        } else {
+            hideLoading();
+            reportSubmitFail(message.arg1, null);
         }
     }
 
