@@ -210,8 +210,10 @@ import com.dorsalia.lib.instrument.utils.ToastUtils;
         // empty on failure.
         if (message.type == 37) {
             String filePath = (String) message.data;
-            // On failure, clickCount and downloadStep are left as they are.
+            // On failure, clickCount and downloadStep reset so the next tap starts the set again.
             if (TextUtils.isEmpty(filePath)) {
+                clickCount = 0;
+                downloadStep = 0;
                 hideLoading();
                 ToastUtils.show(R.string.download_fail);
                 return;
@@ -317,6 +319,10 @@ import com.dorsalia.lib.instrument.utils.ToastUtils;
             }
             // Any downloadStep past 1 leaves the URL null and ends here.
             if (TextUtils.isEmpty(downloadUrl) || TextUtils.isEmpty(filePreFix) || TextUtils.isEmpty(albumName)) {
+                clickCount = 0;
+                downloadStep = 0;
+                hideLoading();
+                ToastUtils.show(R.string.download_fail);
                 return;
             }
             // For example, "abc123" becomes "elf_set_sourceabc123".
