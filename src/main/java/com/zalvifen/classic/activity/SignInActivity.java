@@ -340,7 +340,7 @@ public class SignInActivity extends BaseActivity implements
 
   private boolean isVerifyCodeLogin() {
     String loginWay = otherLoginText.getText().toString();
-    return getString(R.string.sign_in_verify_code_login).equals(loginWay);
+    return getString(R.string.sign_in_phone_number_login).equals(loginWay);
   }
 
   private CharSequence getEncryptedPassword() {
