@@ -248,8 +248,9 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
             }
             List<PostIntroduce> list = topicBean.getList();
             if (list != null) {
+                int start = postIntroduces.size();
                 postIntroduces.addAll(list);
-                loadMoreAdapter.notifyItemInserted(loadMoreAdapter.getItemCount());
+                loadMoreAdapter.notifyItemRangeInserted(start, list.size());
             }
             // Advances by the fixed page size even when the list is null or shorter than 20, so
             // paging stops once loadedCount reaches topicCount. With topicCount 45 the requests
