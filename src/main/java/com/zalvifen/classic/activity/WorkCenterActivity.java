@@ -216,6 +216,7 @@ public class WorkCenterActivity extends BaseActivity {
         Logger.logDebug("test_req_auth_works", "result:[" + authorWorkBean + "]");
         if (authorWorkBean != null) {
             bindAuthorInfo(authorWorkBean.getAuthorInfo(), authorWorkBean.getCount());
+            totalWorks = authorWorkBean.getCount();
             List<ContributeDetailBean> list = authorWorkBean.getWorks();
             Logger.logDebug("test_req_auth_works", "list size:[" + list.size() + "]");
             PicStyleBean picStyleBean = authorWorkBean.getPicStyle();
@@ -312,11 +313,13 @@ public class WorkCenterActivity extends BaseActivity {
                 ContributeDetailBean selectedSet = works.get(position);
                 // The selected bean is filled in place with the author's fields before being
                 // parceled, so the list entry keeps them as well. The uid is stored as a String.
-                selectedSet.setRater(authorInfo.getRater());
-                selectedSet.setUser_avatar(authorInfo.getUser_avatar());
-                selectedSet.setUid("" + authorInfo.getUid());
-                selectedSet.setUsername(authorInfo.getUsername());
                 if (selectedSet != null) {
+                    if (authorInfo != null) {
+                        selectedSet.setRater(authorInfo.getRater());
+                        selectedSet.setUser_avatar(authorInfo.getUser_avatar());
+                        selectedSet.setUid("" + authorInfo.getUid());
+                        selectedSet.setUsername(authorInfo.getUsername());
+                    }
                     Intent intent = new Intent(WorkCenterActivity.this, SetDetailActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("set_detail_selected_set_bean", selectedSet);
