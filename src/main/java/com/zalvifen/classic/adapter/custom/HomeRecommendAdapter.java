@@ -29,7 +29,7 @@ public class HomeRecommendAdapter extends ItemClickHelper<Object> {
         addItemViewDelegate(new PictureMixItemDelegate(context, PictureMixItemDelegate.LayoutShowType.Home_Recommend, R
                 .layout.item_picturefix_6, 6));
         addItemViewDelegate(new PictureMixItemDelegate(context, PictureMixItemDelegate.LayoutShowType.Home_Recommend, R
-                .layout.item_picturefix_7, 3));
+                .layout.item_picturefix_7, 7));
         addItemViewDelegate(new PictureMixItemDelegate(context, PictureMixItemDelegate.LayoutShowType.Home_Recommend, R
                 .layout.item_picturefix_8, 8));
         // Both count-9 delegates rewrite their layout in isForViewType based on the album type.
