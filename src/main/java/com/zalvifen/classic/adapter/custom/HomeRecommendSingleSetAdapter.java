@@ -117,9 +117,9 @@ protected class SingleSetViewHolder extends RecyclerView.ViewHolder {
 
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(contentWidth, contentHeight);
 		int topMargin = ViewUtils.scaleByHeight(screenHeight, 30);
-		// Only the first card gets a left inset. With margin 8 it is scaleWidth(screenWidth, 29).
-		// abs keeps the argument non-negative when margin exceeds 37.
-		layoutParams.leftMargin = position == 0 ? ViewUtils.scaleByWidth(screenWidth, Math.abs(37-margin)) : 0;
+		// Only the first card gets a left inset: the scaled offset of 37 reduced by the margin
+		// that was added around the card.
+		layoutParams.leftMargin = position == 0 ? ViewUtils.scaleByWidth(screenWidth, 37) - margin : 0;
 		// The scaled top offset of 30 is reduced by the margin that was added around the card.
 		layoutParams.topMargin = topMargin - margin;
 		holder.rootView.setLayoutParams(layoutParams);
