@@ -120,9 +120,9 @@ public class PictureMixItemDelegate implements ItemViewDelegate<Object> {
             }
 
             List<PictureMix> list = mixAlbum.getImgs();
-            Logger.logDebug("test_pic_mix_type", "listSize:[" + list.size() + "]");
-            Logger.logDebug("test_pic_mix_null", "listSize:[" + list.size() + "]");
             if (list != null && !list.isEmpty()) {
+                Logger.logDebug("test_pic_mix_type", "listSize:[" + list.size() + "]");
+                Logger.logDebug("test_pic_mix_null", "listSize:[" + list.size() + "]");
                 int rootViewId = 0;
 
                 for (int i = 0; i < list.size(); i++) {
@@ -204,13 +204,17 @@ public class PictureMixItemDelegate implements ItemViewDelegate<Object> {
             // The value is recomputed on each bind from showType, which is fixed at construction.
             isPicSelected = showType == LayoutShowType.Pic_Selected;
 
-            // An empty remark or title leaves the recycled text in place. On the home screen the
+            // An empty remark or title clears the recycled text. On the home screen the
             // content text is overwritten below in any case.
             if (!TextUtils.isEmpty(content)) {
                 contentView.setText(content);
+            } else {
+                contentView.setText("");
             }
             if (!TextUtils.isEmpty(title)) {
                 titleView.setText(title);
+            } else {
+                titleView.setText("");
             }
 
 
