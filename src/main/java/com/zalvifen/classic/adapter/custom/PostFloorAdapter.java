@@ -163,9 +163,11 @@ public class PostFloorAdapter extends BaseRecyclerAdapter<PostFloorBean> {
         }
 
         ivAvatar.setLayoutParams(params80);
-        String avatarUrl = bbsUser.getAvatar();
+        String avatarUrl = bbsUser != null ? bbsUser.getAvatar() : null;
         if (!StringUtils2.isEmpty(avatarUrl)) {
             GlideImageLoader.load(mContext, avatarUrl, ivAvatar);
+        } else {
+            ivAvatar.setImageDrawable(null);
         }
         //设置点击监听
         rlReplyWrapper.setOnClickListener(new ReplyClickListener(position, actionReply));
@@ -249,7 +251,7 @@ public class PostFloorAdapter extends BaseRecyclerAdapter<PostFloorBean> {
             // only when at least one reply exists.
             llAllReplies.setOnClickListener(new ReplyClickListener(position, actionViewAll));
             if (bbsFloorReplyBean == null)
-                return;
+                continue;
             PostFloorReplyParentBean parent = bbsFloorReplyBean.getParent(); //父级回复
             BBSUser bbsUser = bbsFloorReplyBean.getUser();//子级回复用户信息
             boolean isUserOwner = false;
