@@ -142,8 +142,13 @@ public class PostIntroduceListAdapter extends BaseRecyclerAdapter<PostIntroduce>
             String avatarUrl = bbsUser.getAvatar();
             if (!StringUtils2.isEmpty(avatarUrl)) {
                 GlideImageLoader.load(mContext, avatarUrl, ivAvatar);
+            } else {
+                ivAvatar.setImageDrawable(null);
             }
             tvNickName.setText(bbsUser.getNickName());
+        } else {
+            ivAvatar.setImageDrawable(null);
+            tvNickName.setText("");
         }
 
         ViewGroup.MarginLayoutParams topParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
@@ -165,6 +170,9 @@ public class PostIntroduceListAdapter extends BaseRecyclerAdapter<PostIntroduce>
         //管理员功能
         if (showAdminTools && UserManager.getInstance().isLogin()) {
             bindAdminControls(item, passWrapper, ivAvatar, passIv, tvPass);
+        } else {
+            passWrapper.setVisibility(View.GONE);
+            ivAvatar.setOnClickListener(null);
         }
 
         ImageView ivViewCountIcon = holder.getView(R.id.iv_view_count);
@@ -307,7 +315,7 @@ public class PostIntroduceListAdapter extends BaseRecyclerAdapter<PostIntroduce>
                         String name = user.getUserName();
                         AndroidUtils.copyToClipboard(mActivity, "", name);
 
-                        ToastUtils.show("复制成功" + "'\n'" + "用户昵称:" + name);
+                        ToastUtils.show("复制成功" + "\n" + "用户昵称:" + name);
                     }
 
                     break;
