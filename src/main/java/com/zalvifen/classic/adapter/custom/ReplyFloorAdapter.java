@@ -113,11 +113,15 @@ public class ReplyFloorAdapter extends BaseRecyclerAdapter<ReplyFloorBean>
 		layoutParams.leftMargin = marginLeft + avatarSize + marginRight;
 		layoutParams.bottomMargin = hasImg ? margin24 : 0;
 
-		// Requires a non-null user on every reply, since this line dereferences it directly.
-		String avatar = user.getAvatar();
+		// A reply may come without a user; the avatar is then treated as empty.
+		String avatar = user == null ? null : user.getAvatar();
 		if (!StringUtils2.isEmpty(avatar))
 		{
 			i.b(context).a(avatar).a(new CircleCropTransform(context)).a(ivAvatar);
+		}
+		else
+		{
+			ivAvatar.setImageDrawable(null);
 		}
 
 		if (hasImg)
