@@ -93,7 +93,7 @@ public class PictureSetBean {
 
     @Override
     public String toString() {
-        return "PictureSetBean mp:["+mp+"] cp:["+cp+"] baseUrl:["+bu+"] data:["+data.toString()+"]";
+        return "PictureSetBean mp:["+mp+"] cp:["+cp+"] baseUrl:["+bu+"] data:["+data+"]";
     }
 
     /**
