@@ -46,7 +46,7 @@ public class ContributePhotoDetailBean extends Bean {
 	private boolean tread_status;
 
 	@JsonName(value = "like_count")
-	private boolean like_count;
+	private int like_count;
 
 	@JsonName(value = "collection_count")
 	private int collection_count;

@@ -55,7 +55,7 @@ public class ContributePhotoDetailBean extends Bean {
     private boolean like_status;//Boolean,点赞状态，
 
     @JsonName(value = "like_count")
-    private boolean like_count;//Boolean
+    private int like_count;//int
 
     @JsonName(value = "tread_status")
     private boolean tread_status;//Boolean
