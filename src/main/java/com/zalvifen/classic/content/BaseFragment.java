@@ -95,11 +95,9 @@ public abstract class BaseFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (getUserVisibleHint()) {
-            if (getUserVisibleHint()) {
-                onVisible();
-            } else {
-                onInvisible();
-            }
+            onVisible();
+        } else {
+            onInvisible();
         }
     }
 
