@@ -33,6 +33,7 @@ public final class FeedbackManager {
     private static final class CrashCatcher implements Thread.UncaughtExceptionHandler {
         private final Context context;
         private final String processName;
+        private final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
 
         CrashCatcher(Context context, String processName) {
             this.context = context;
@@ -41,8 +42,14 @@ public final class FeedbackManager {
 
         @Override
         public void uncaughtException(Thread t, Throwable e) {
-            // Other processes (":channel", ":crash") are left alone.
+            // Other processes (":channel", ":crash") go to the previous handler.
             if (!processName.equals(currentProcessName())) {
+                if (previous != null) {
+                    previous.uncaughtException(t, e);
+                } else {
+                    Process.killProcess(Process.myPid());
+                    System.exit(10);
+                }
                 return;
             }
             File log = writeCrashLog(new ExtraInfoException(t, e));

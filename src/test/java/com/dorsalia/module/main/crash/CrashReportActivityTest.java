@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Process;
 import android.view.View;
 
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.Screens;
+import com.zalvifen.classic.feedback.FeedbackManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** T10: an uncaught exception writes a crash log and opens the report screen, which shows the build and the log and shares the zipped logs. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +63,24 @@ public class CrashReportActivityTest {
         assertEquals("application/zip", send.getType());
         File zip = new File(((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertTrue(zip.length() > 0);
+    }
+
+    @Test
+    public void anUncaughtExceptionInTheCrashProcessReachesThePreviousHandler() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo crashProcess =
+                new ActivityManager.RunningAppProcessInfo(app.getPackageName() + ":crash", Process.myPid(), null);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(crashProcess));
+        List<Throwable> seen = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        try {
+            Thread.setDefaultUncaughtExceptionHandler((t, e) -> seen.add(e));
+            FeedbackManager.init(app);
+            IllegalStateException boom = new IllegalStateException("boom");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), boom);
+            assertEquals(Collections.singletonList(boom), seen);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }
