@@ -67,7 +67,7 @@ public class AvatarSortFragment extends BaseFragment {
         adapter = new BaseRecyclerAdapter<AvatarSortDetailBean>(getActivity(), R.layout.item_avatar_album, detailList) {
             @Override
             protected void convert(ViewHolder holder, AvatarSortDetailBean avatarSortDetailBean, int position) {
-                if (null == avatarSortDetailBean && null != avatarSortDetailBean.getImgs()) {
+                if (null == avatarSortDetailBean || null == avatarSortDetailBean.getImgs()) {
                     return;
                 }
 
@@ -132,6 +132,7 @@ public class AvatarSortFragment extends BaseFragment {
 
             List<AvatarSortDetailBean> detailBeans = avatarSortBean.getData();
             if (null == detailBeans) {
+                getHoldingActivity().hideLoading();
                 return;
             }
             // Items are appended, so each response adds to what is already shown until loadData
