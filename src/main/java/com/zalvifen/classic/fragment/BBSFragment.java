@@ -233,6 +233,9 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
         checkLoginAndPost();
         break;
       case R.id.iv_show_type:
+        if (typePopup == null) {
+          break;
+        }
         // Anchored at the top-right of rootView, offset 80 and 124 pixels.
         typePopup.showAtLocation(findView(R.id.rootView), Gravity.TOP | Gravity.RIGHT, 80, 124);
         windowParams.alpha = 0.7f;
@@ -256,7 +259,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
     // Copied into an ArrayList because putParcelableArrayList accepts only that type.
     ArrayList<CategoryBean> _categories = new ArrayList<>();
     _categories.addAll(categories);
-    Logger.logDebug("test_bundle", categories.get(0).toJSONString());
+    Logger.logDebug("test_bundle", categories.isEmpty() ? "" : categories.get(0).toJSONString());
     bundle.putParcelableArrayList("category_post_type", _categories);
     intent.putExtras(bundle);
     startActivity(intent);
