@@ -269,7 +269,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * Loading is hidden before parsing, so it is dismissed even when the body is not valid JSON.
-     * In that case nothing is shown to the user.
+     * In that case a failure toast is shown and the input is kept.
      */
     private void handleSendResult(Event event) {
         getHoldingActivity().hideLoading();
@@ -294,6 +294,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showToast("发送失败，请稍后重试");
         }
     }
 
