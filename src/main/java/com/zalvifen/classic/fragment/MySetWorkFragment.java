@@ -74,7 +74,8 @@ public class MySetWorkFragment extends BasicWorkFragment {
 
     @Override
     BaseRecyclerAdapter createAdapter() {
-        // Read once, when the adapter is created. Clicks are ignored while it is null.
+        // Read when the adapter is created, and again on click while it is null. Only the user's
+        // own works need it.
         final UserWorkBean workBean = UserManager.getInstance().getUserWorkBean();
         BaseRecyclerAdapter adapter = new MyWorkSetAdapter(getActivity(), R.layout.my_work_set_recycle_item_single_set, works);
         adapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
@@ -82,13 +83,14 @@ public class MySetWorkFragment extends BasicWorkFragment {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 ContributeDetailBean data = works.get(position);
-                if (data != null && workBean != null) {
-                    boolean isViewAuthorWorkInfo = hasAuthor();
+                boolean isViewAuthorWorkInfo = hasAuthor();
+                UserWorkBean currentWorkBean = workBean != null ? workBean : UserManager.getInstance().getUserWorkBean();
+                if (data != null && (isViewAuthorWorkInfo || currentWorkBean != null)) {
                     Logger.logDebug("test_view_type", "isViewAuthorWorkInfo:[" + isViewAuthorWorkInfo + "] data:[" + data + "]");
                     // For the user's own works, author fields are copied from the current user's
                     // info onto the list item itself before it is opened.
                     if (!isViewAuthorWorkInfo) {
-                        AuthorInfoDetailBean userWorkInfo = workBean.getAuthorInfo();
+                        AuthorInfoDetailBean userWorkInfo = currentWorkBean.getAuthorInfo();
                         data.setRater(userWorkInfo.getRater());
                         data.setUserAvatar(userWorkInfo.getUserAvatar());
                         data.setUsername(userWorkInfo.getUsername());
