@@ -104,6 +104,8 @@ public class MyWallpaperWorkFragment extends BasicWorkFragment {
                 if (tagDatas != null) {
                     List<String> mLabels = splitTags(tagDatas);
                     bindTags(mLabels, tagFlowLayout);
+                } else {
+                    tagFlowLayout.removeAllViews();
                 }
             }
         };
