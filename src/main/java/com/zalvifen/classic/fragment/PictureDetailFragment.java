@@ -2,6 +2,7 @@ package com.zalvifen.classic.fragment;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import androidx.cardview.widget.CardView;
@@ -80,6 +81,7 @@ public class PictureDetailFragment extends BaseFragment implements View.OnClickL
     @Override
     protected void onInitView(Bundle savedInstanceState) {
         final ImageView img = (ImageView) findView(R.id.img);
+        img.setOnClickListener(this);
         final ImageView avatarView = (ImageView) findView(R.id.img_avatar);
         final CardView cardView = (CardView) findView(R.id.card);
 
@@ -93,8 +95,8 @@ public class PictureDetailFragment extends BaseFragment implements View.OnClickL
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             img.setLayoutParams(layoutParams);
 
-            // RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha. hideLoading2 runs only
-            // on success, not when the error drawable is shown.
+            // RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha. hideLoading2 runs on
+            // success and also when the error drawable is shown.
             Glide.with(this)
                     .asBitmap()
                     .load(Uri.parse(pictureUrl))
@@ -105,6 +107,12 @@ public class PictureDetailFragment extends BaseFragment implements View.OnClickL
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                             img.setImageBitmap(resource);
+                            activity.hideLoading2();
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            img.setImageDrawable(errorDrawable);
                             activity.hideLoading2();
                         }
                     });
@@ -120,6 +128,12 @@ public class PictureDetailFragment extends BaseFragment implements View.OnClickL
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                             avatarView.setImageBitmap(resource);
+                            activity.hideLoading2();
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            avatarView.setImageDrawable(errorDrawable);
                             activity.hideLoading2();
                         }
                     });
