@@ -566,7 +566,7 @@ public class PictureSetFragment extends BaseFragment implements View.OnClickList
                     "rotation",
                     0, 360);
             rotationAnimator.setDuration(200);
-            yAnimator.setStartDelay(100);
+            rotationAnimator.setStartDelay(100);
             rotationAnimator.start();
 
             xAnimator.addListener(new Animator.AnimatorListener() {
