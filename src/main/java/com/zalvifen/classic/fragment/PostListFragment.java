@@ -163,6 +163,9 @@ public class PostListFragment extends BaseFragment implements OnDeleteListener<P
             return;
         // Removes the row remembered in confirmDelete, not one looked up by tid.
         postList.remove(deletePosition);
+        // The server list shifts down by one, so the next page starts one earlier.
+        offset--;
+        totalCount--;
         loadMoreWrapper.notifyDataSetChanged();
         showToastRes(R.string.common_delete_success);
         // Event 386 tells other listeners that a post was deleted.
@@ -206,7 +209,7 @@ public class PostListFragment extends BaseFragment implements OnDeleteListener<P
         if (list1 != null) {
             postList.addAll(list1);
         }
-        loadMoreWrapper.notifyItemInserted(loadMoreWrapper.getItemCount());
+        loadMoreWrapper.notifyDataSetChanged();
     }
 
     private void appendPostsWithUser(TopicBean topicBean) {
@@ -225,7 +228,7 @@ public class PostListFragment extends BaseFragment implements OnDeleteListener<P
             }
             postList.addAll(list1);
         }
-        loadMoreWrapper.notifyItemInserted(loadMoreWrapper.getItemCount());
+        loadMoreWrapper.notifyDataSetChanged();
     }
 
     @Override

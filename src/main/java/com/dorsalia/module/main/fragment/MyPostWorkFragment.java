@@ -96,6 +96,9 @@ public class MyPostWorkFragment extends BasicWorkFragment implements PostDeleteC
         BaseResultBean resultBean = (BaseResultBean) cur.data;
         if (resultBean != null) {
             postList.remove(selectedPosition);
+            // The server list shifts down by one, so the next page starts one earlier.
+            loadedCount--;
+            totalCount--;
             postAdapter.notifyDataSetChanged();
             showToast(R.string.common_delete_success);
             EventManager.post(Event.obtain(386));
