@@ -226,11 +226,10 @@ public class TopicsFragment extends BaseFragment implements View.OnClickListener
             return;
         if (category.getCid() != categoryId)
             return;
-        if (postList == null || postList.isEmpty()) {
+        if (postList == null || position < 0 || position >= postList.size()) {
             return;
         }
-        // position must be inside postList. Only emptiness is checked above, so a larger index
-        // throws.
+        // position must be inside postList. An index outside it is ignored above.
         PostIntroduce introduce = postList.get(position);
         PostDetailBean latestDetailBean = (PostDetailBean) msg.data;
         if (introduce == null || latestDetailBean == null)

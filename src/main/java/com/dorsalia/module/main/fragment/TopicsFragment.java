@@ -215,7 +215,7 @@ public class TopicsFragment extends BaseFragment implements InteractionListener<
             return;
         }
 
-        if (postList == null || postList.isEmpty()) {
+        if (postList == null || index < 0 || index >= postList.size()) {
             return;
         }
 
