@@ -150,14 +150,16 @@ public class UserWorksFragment extends BaseFragment {
             int totalCount = result.getMaxCount();
             List<ContributeDetailBean> list = result.getList();
             PicStyleBean picStyle = result.getPicStyle();
-            if (picStyle != null) {
+            if (picStyle != null && list != null) {
                 // The style is applied to every item of this page before it reaches the adapter.
                 for (ContributeDetailBean contributeBean : list) {
                     contributeBean.applyPicStyle(picStyle);
                     Logger.logDebug("test_req_user_list", "work:[" + contributeBean + "]");
                 }
             }
-            works.addAll(list);
+            if (list != null) {
+                works.addAll(list);
+            }
             this.totalCount = totalCount;
             // Redraws the whole list, header included, since the new items go at the end.
             loadMoreWrapper.notifyDataSetChanged();
