@@ -85,21 +85,14 @@ public class WallPaperListFragment extends BaseFragment {
     }
 
     /**
-     * Once the list is not empty, this reads indexes 0 to 4. The header list must therefore hold
-     * five entries.
+     * Binds indexes 0 to 4, or as many of them as the header list holds.
      */
     private void bindHeaderImages() {
-        if (headerPictures.size() > 0) {
-            loadImage(bigImage, headerPictures.get(0).getThumbProperty());
-            loadImage(thumbImage1, headerPictures.get(1).getThumbProperty());
-            loadImage(thumbImage2, headerPictures.get(2).getThumbProperty());
-            loadImage(thumbImage3, headerPictures.get(3).getThumbProperty());
-            loadImage(thumbImage4, headerPictures.get(4).getThumbProperty());
-            bigImage.setOnClickListener(new PositionClickListener(0));
-            thumbImage1.setOnClickListener(new PositionClickListener(1));
-            thumbImage2.setOnClickListener(new PositionClickListener(2));
-            thumbImage3.setOnClickListener(new PositionClickListener(3));
-            thumbImage4.setOnClickListener(new PositionClickListener(4));
+        int count = Math.min(headerPictures.size(), 5);
+        ImageView[] headerImages = {bigImage, thumbImage1, thumbImage2, thumbImage3, thumbImage4};
+        for (int index = 0; index < count; index++) {
+            loadImage(headerImages[index], headerPictures.get(index).getThumbProperty());
+            headerImages[index].setOnClickListener(new PositionClickListener(index));
         }
     }
 
@@ -258,7 +251,7 @@ public class WallPaperListFragment extends BaseFragment {
         // Must come after the currentPage == 0 checks above, otherwise page 0 would be treated as
         // a later page.
         currentPage++;
-        loadMoreWrapper.notifyItemInserted(loadMoreWrapper.getItemCount());
+        loadMoreWrapper.notifyDataSetChanged();
 
     }
 
