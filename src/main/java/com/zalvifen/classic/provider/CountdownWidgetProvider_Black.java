@@ -2,6 +2,7 @@ package com.zalvifen.classic.provider;
 
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -11,7 +12,8 @@ import com.zalvifen.classic.service.CountdownService;
 
 /**
  * Starts the same CountdownService as CountdownWidgetProvider on every update. It stops that
- * service when the last widget of this provider is removed.
+ * service when the last widget of this provider is removed and no CountdownWidgetProvider
+ * widget remains.
  */
 @RequiresApi(api = Build.VERSION_CODES.CUPCAKE)
 public class CountdownWidgetProvider_Black extends AppWidgetProvider {
@@ -32,7 +34,11 @@ public class CountdownWidgetProvider_Black extends AppWidgetProvider {
     public void onDisabled(Context context) {
         super.onDisabled(context);
 
-        context.stopService(new Intent(context, CountdownService.class));
+        int[] otherIds = AppWidgetManager.getInstance(context).getAppWidgetIds(
+                new ComponentName(context, CountdownWidgetProvider.class));
+        if (otherIds == null || otherIds.length == 0) {
+            context.stopService(new Intent(context, CountdownService.class));
+        }
     }
 
 }
