@@ -31,11 +31,11 @@ public class CountdownService extends Service {
 
     private ComponentName componentName;
     private RemoteViews remoteViews;
-    private long targetTime;
-    private int color = 0;
+    private volatile long targetTime;
+    private volatile int color = 0;
     private Context mContext;
     private ConfigEditor<String> settings;
-    private String widgetName = "Aquarius";
+    private volatile String widgetName = "Aquarius";
     private Handler mHandler;
     private HandlerThread mHandlerThread;
 
