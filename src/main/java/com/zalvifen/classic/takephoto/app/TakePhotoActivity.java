@@ -1,6 +1,7 @@
 package com.zalvifen.classic.takephoto.app;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -39,6 +40,12 @@ public class TakePhotoActivity extends Activity implements TakePhoto.TakePhotoCa
         // TakePhoto writes its state into the bundle before the superclass saves it.
         getTakePhoto().onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        getTakePhoto().onActivityResult(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
