@@ -1,5 +1,6 @@
 package com.zalvifen.classic.takephoto.app;
 
+import android.content.Intent;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import android.util.Log;
@@ -40,6 +41,12 @@ public class TakePhotoFragment extends Fragment implements TakePhoto.TakePhotoCa
         // TakePhoto writes its state into the bundle before the superclass saves it.
         getTakePhoto().onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        getTakePhoto().onActivityResult(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
