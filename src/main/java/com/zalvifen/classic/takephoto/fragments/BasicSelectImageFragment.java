@@ -56,10 +56,10 @@ public abstract class BasicSelectImageFragment extends BaseFragment {
                 loadImages();
             }
         };
-        // With notifyForDescendants false, changes reported only on child URIs of the images
-        // collection do not trigger a reload.
+        // With notifyForDescendants true, changes reported only on child URIs of the images
+        // collection also trigger a reload.
         getActivity().getContentResolver().registerContentObserver(
-                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, mediaObserver);
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, mediaObserver);
         listener.postEmpty(9);
     }
 
