@@ -50,6 +50,7 @@ public class AutoLoadRecyclerView extends RecyclerView {
 
          private boolean loadWhenDragging, loadWhenSettling;
          private Context context;
+         private int loadStartCount;
 
         public AutoLoadScrollListener(boolean loadWhenDragging, boolean loadWhenSettling,Context context) {
              this.loadWhenDragging = loadWhenDragging;
@@ -65,6 +66,9 @@ public class AutoLoadRecyclerView extends RecyclerView {
             // called. Assumes an adapter is attached.
             if (lm instanceof LinearLayoutManager) {
                 int totalItemCount = getAdapter().getItemCount();
+                if (loading && totalItemCount != loadStartCount) {
+                    loading = false;
+                }
                 LinearLayoutManager llm = (LinearLayoutManager) getLayoutManager();
                 int lastVisibleItemPosition = llm.findLastVisibleItemPosition();
                 // Fires only on a downward scroll once the last visible position reaches one of
@@ -74,6 +78,7 @@ public class AutoLoadRecyclerView extends RecyclerView {
                 if (loadMoreListener != null && !loading &&
                         lastVisibleItemPosition >= (totalItemCount - 2) && dy > 0) {
                     loading = true;
+                    loadStartCount = totalItemCount;
                     loadMoreListener.onLoadMore();
                 }
             }
