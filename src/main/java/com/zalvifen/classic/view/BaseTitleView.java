@@ -341,9 +341,10 @@ public class BaseTitleView extends BasicLayout {
     @Override
     @TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
     public WindowInsets onApplyWindowInsets(WindowInsets insets) {
-        // If reflection yields null, the Rect is rebuilt from the four single-inset getters. super
+        // If reflection yields no Rect, the Rect is rebuilt from the four single-inset getters. super
         // is not called and the insets are returned unchanged, so no padding is applied here.
-        Rect rect = (Rect) ReflectUtils.invokeMethod(insets, "getSystemWindowInsets");
+        Object systemInsets = ReflectUtils.invokeMethod(insets, "getSystemWindowInsets");
+        Rect rect = systemInsets instanceof Rect ? (Rect) systemInsets : null;
         if (rect == null) {
             rect = new Rect();
             rect.set(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
