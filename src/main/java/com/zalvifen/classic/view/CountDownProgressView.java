@@ -204,6 +204,9 @@ public class CountDownProgressView extends TextView {
     public void start() {
         // Stopping first prevents two copies of each runnable from running after repeated starts.
         stop();
+        if (progress >= DEFAULT_FULL_PROGRESS) {
+            progress = NO_PROGRESS;
+        }
         post(progressRunnable);
         post(countdownRunnable);
     }

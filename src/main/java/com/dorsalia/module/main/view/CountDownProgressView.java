@@ -129,12 +129,15 @@ public class CountDownProgressView extends AppCompatTextView {
     }
 
     /**
-     * Neither progress nor remainingTime is reset here, so after a completed run a new start
-     * reports no progress and shows no countdown.
+     * A completed run (progress at 100) starts again from 0; otherwise progress resumes where stop
+     * left it. remainingTime is not reset here, only by setTimeMillis.
      */
     public void start() {
         // 每次开始计时前，需要把上一次计时的任务移除掉
         stop();
+        if (progress >= 100) {
+            progress = 0;
+        }
         this.post(progressRunnable);
         this.post(countdownRunnable);
     }
