@@ -103,7 +103,14 @@ public class TitleView extends BaseTitleView implements View.OnClickListener {
     public void setEditable(boolean editable) {
         if (editable != this.editable) {
             this.editable = editable;
+            TextView oldTextView = titleText;
             titleText = createTitleView();
+            if (oldTextView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) oldTextView.getParent()).removeView(oldTextView);
+            }
+            if (null != clickListener) {
+                titleText.setOnClickListener(this);
+            }
         }
     }
 
