@@ -1,5 +1,6 @@
 package com.zalvifen.classic.wxapi;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -117,15 +118,17 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 				break;
 		}
 		// This finishes before the token reply arrives, so the login branch may find the reference
-		// cleared and show the failure toast.
+		// cleared and start the login screen from the application context instead.
 		finish();
 	}
 
 	private static class LoginHandler extends Handler {
 		private final WeakReference<WXEntryActivity> activityRef;
+		private final Context appContext;
 
 		public LoginHandler(WXEntryActivity activity) {
 			activityRef = new WeakReference<>(activity);
+			appContext = activity.getApplicationContext();
 		}
 
 		@Override
@@ -151,13 +154,17 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 							ConfigCenter.getMainConfig().putBoolean("isFromBind", false);
 						} else {
 							// 登录
-							if (activityRef.get() != null) {
-								Intent intent = new Intent(activityRef.get(), SignInGuideActivity.class);
+							Context context = activityRef.get() != null ? activityRef.get() : appContext;
+							if (context != null) {
+								Intent intent = new Intent(context, SignInGuideActivity.class);
+								if (!(context instanceof WXEntryActivity)) {
+									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								}
 								intent.putExtra("openId", open_id);
 								intent.putExtra("accessToken", access_token);
 								intent.putExtra("refreshToken", refresh_token);
 								intent.putExtra("scope", scope);
-								activityRef.get().startActivity(intent);
+								context.startActivity(intent);
 							} else {
 								ToastUtils.show("登录失败,请稍后再试");
 							}
