@@ -261,7 +261,7 @@ public class SignUpActivity extends BaseActivity implements
   }
 
   /**
-   * Nothing here starts the countdown or sets codeSending, so the flag changes only in onFinish.
+   * Sets codeSending and starts the countdown after a request is sent; the flag clears in onFinish.
    */
   private void sendAuthCode() {
     if (codeSending.get()) {
@@ -281,6 +281,8 @@ public class SignUpActivity extends BaseActivity implements
           resultCallback,
           5));
     }
+    codeSending.set(true);
+    countDownTimer.start();
 
     showLoading();
   }
