@@ -57,7 +57,8 @@ public class TitleWebViewActivity extends BaseActivity {
                     finish();
                     return true;
                 } catch (Exception e) {
-                    return false;
+                    Logger.logDebug("test_url", "no handler for url = " + url);
+                    return true;
                 }
             }
 
