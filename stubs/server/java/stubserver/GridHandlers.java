@@ -13,7 +13,7 @@ import java.util.zip.ZipOutputStream;
 import stubserver.Store.Widget;
 
 /*
- * Stand-in for the app's backend: the grid-sticker templates (W8). Their cells are widget works
+ * Stand-in for the app's backend: the grid-sticker templates. Their cells are widget works
  * under label 8 (the pair LabelPairs.pairType asks for), listed by the works list like any other
  * with its picture as cover;
  * the grid editor downloads each cell's zip from the file store (files/grid/cell<n>.zip, reached
