@@ -3,12 +3,10 @@ package com.dorsalia.module.main.ad.splash;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import com.dorsalia.module.main.ad.g0.BaseSplashAd;
-import com.dorsalia.module.main.ad.g0.SplashAdCallback;
 import com.dorsalia.module.main.ad.nativead.GdtNativeAd;
 
 /**
- * One way of showing a splash ad in a container: the SDK's splash loader (ad.g0) for the scene,
+ * One way of showing a splash ad in a container: the SDK's splash loader (BaseSplashAd) for the scene,
  * its callbacks passed on to the splash dialog's {@link SplashAdListener}.
  */
 public abstract class SplashStyle {

@@ -2,9 +2,6 @@ package com.dorsalia.module.main.ad.splash;
 
 import android.app.Activity;
 
-import com.dorsalia.module.main.ad.g0.BaseSplashAd;
-import com.dorsalia.module.main.ad.g0.TtSplashAd;
-
 /** Pangle's full-screen splash. */
 public class TtSplashStyle extends SplashStyle {
     public TtSplashStyle(Activity activity) {

@@ -1,4 +1,4 @@
-package com.dorsalia.module.main.ad.g0;
+package com.dorsalia.module.main.ad.splash;
 
 import android.app.Activity;
 
