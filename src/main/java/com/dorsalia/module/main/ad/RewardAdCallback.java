@@ -1,7 +1,7 @@
 package com.dorsalia.module.main.ad;
 
 /**
- * Events of a reward or full-screen video ad (ad.h0). An SDK error reaches onError and onFail;
+ * Events of a reward or full-screen video ad (ad.reward). An SDK error reaches onError and onFail;
  * a playback error only onError.
  */
 public interface RewardAdCallback {

@@ -3,9 +3,9 @@ package com.dorsalia.module.main.ad.loader;
 import android.app.Activity;
 
 import com.dorsalia.module.main.ad.AdDisplayContext;
-import com.dorsalia.module.main.ad.h0.BaseRewardAd;
-import com.dorsalia.module.main.ad.h0.GdtRewardVideoAd;
-import com.dorsalia.module.main.ad.h0.TtFullScreenVideoAd;
+import com.dorsalia.module.main.ad.reward.BaseRewardAd;
+import com.dorsalia.module.main.ad.reward.GdtRewardVideoAd;
+import com.dorsalia.module.main.ad.reward.TtFullScreenVideoAd;
 
 /**
  * Loads and shows a plain (non-reward) video ad: a Pangle full-screen video, or a GDT video when

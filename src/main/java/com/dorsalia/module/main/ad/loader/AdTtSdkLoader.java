@@ -8,9 +8,9 @@ import com.dorsalia.module.main.ad.AdDisplayContext;
 import com.dorsalia.module.main.ad.AdResultCallback;
 import com.dorsalia.module.main.ad.RewardAdCallback;
 import com.dorsalia.module.main.ad.VideoAdListener;
-import com.dorsalia.module.main.ad.h0.BaseRewardAd;
-import com.dorsalia.module.main.ad.h0.GdtRewardVideoAd;
-import com.dorsalia.module.main.ad.h0.TtRewardVideoAd;
+import com.dorsalia.module.main.ad.reward.BaseRewardAd;
+import com.dorsalia.module.main.ad.reward.GdtRewardVideoAd;
+import com.dorsalia.module.main.ad.reward.TtRewardVideoAd;
 import com.dorsalia.module.main.bean.ad.ReportAdModel;
 
 /**

@@ -1,4 +1,4 @@
-package com.dorsalia.module.main.ad.h0;
+package com.dorsalia.module.main.ad.reward;
 
 import android.app.Activity;
 import android.content.Context;
