@@ -13,7 +13,7 @@ import com.dorsalia.module.main.bbs.utils.PicDownloadUtil
 import com.dorsalia.module.main.crash.AppInfo2
 import com.dorsalia.module.main.helper.UnlockNotificationHelper
 import com.dorsalia.module.main.manager.analytics.AnalyticsHelper
-import com.dorsalia.module.main.utils.l0.TencentManager
+import com.dorsalia.module.main.utils.tencent.TencentManager
 import com.dorsalia.module.main.widget.helper.SynchronizedLazy
 import com.dorsalia.module.main.widget.helper.WFileManager
 import com.meituan.android.walle.WalleChannelReader

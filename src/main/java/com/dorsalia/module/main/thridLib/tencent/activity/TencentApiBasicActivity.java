@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.CallSuper;
 import androidx.collection.ArrayMap;
 
-import com.dorsalia.module.main.utils.l0.TencentManager;
+import com.dorsalia.module.main.utils.tencent.TencentManager;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;

@@ -11,7 +11,7 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 
 import com.dorsalia.lib.instrument.utils.IntentUtils;
-import com.dorsalia.module.main.utils.l0.TencentManager;
+import com.dorsalia.module.main.utils.tencent.TencentManager;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 

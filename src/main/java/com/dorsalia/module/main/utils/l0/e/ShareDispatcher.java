@@ -3,7 +3,7 @@ package com.dorsalia.module.main.utils.l0.e;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.dorsalia.module.main.utils.l0.TencentManager;
+import com.dorsalia.module.main.utils.tencent.TencentManager;
 import com.tencent.tauth.IUiListener;
 
 /**

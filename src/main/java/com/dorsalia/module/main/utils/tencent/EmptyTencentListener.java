@@ -1,4 +1,4 @@
-package com.dorsalia.module.main.utils.l0;
+package com.dorsalia.module.main.utils.tencent;
 
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;

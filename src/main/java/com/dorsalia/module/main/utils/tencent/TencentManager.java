@@ -1,4 +1,4 @@
-package com.dorsalia.module.main.utils.l0;
+package com.dorsalia.module.main.utils.tencent;
 
 import android.annotation.SuppressLint;
 import android.app.Application;

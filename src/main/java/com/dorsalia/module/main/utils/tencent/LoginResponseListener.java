@@ -1,4 +1,4 @@
-package com.dorsalia.module.main.utils.l0;
+package com.dorsalia.module.main.utils.tencent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
