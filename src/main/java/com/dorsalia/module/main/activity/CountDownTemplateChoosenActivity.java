@@ -49,7 +49,7 @@ import com.dorsalia.module.main.task.image.SaveBitmapRequest;
 import com.dorsalia.module.main.utils.BlurTransformation;
 import com.dorsalia.module.main.utils.CommonUtils;
 import com.dorsalia.module.main.utils.DensityUtils;
-import com.dorsalia.module.main.utils.l0.e.ShareListener;
+import com.dorsalia.module.main.utils.tencent.share.ShareListener;
 import com.dorsalia.module.main.view.pop.SharePopup;
 import com.dorsalia.module.main.widget.ui.activity.edit.DiyWidgetEditActivityV2;
 

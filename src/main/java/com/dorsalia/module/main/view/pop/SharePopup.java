@@ -17,9 +17,9 @@ import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
-import com.dorsalia.module.main.utils.l0.e.QQOrQzoneShareParams;
-import com.dorsalia.module.main.utils.l0.e.ShareListener;
-import com.dorsalia.module.main.utils.l0.e.SimpleShareParams;
+import com.dorsalia.module.main.utils.tencent.share.QQOrQzoneShareParams;
+import com.dorsalia.module.main.utils.tencent.share.ShareListener;
+import com.dorsalia.module.main.utils.tencent.share.SimpleShareParams;
 
 import java.io.File;
 

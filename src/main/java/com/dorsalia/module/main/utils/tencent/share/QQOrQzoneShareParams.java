@@ -1,4 +1,4 @@
-package com.dorsalia.module.main.utils.l0.e;
+package com.dorsalia.module.main.utils.tencent.share;
 
 import android.os.Bundle;
 

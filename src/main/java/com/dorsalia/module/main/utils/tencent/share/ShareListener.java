@@ -1,4 +1,4 @@
-package com.dorsalia.module.main.utils.l0.e;
+package com.dorsalia.module.main.utils.tencent.share;
 
 /**
  * onComplete maps to onSuccess, while onError and onCancel map directly.
