@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.os.Build;
 
 import com.dorsalia.lib.instrument.exception.ExceptionWrapper;
-import com.dorsalia.lib.instrument.utils.CustomWidgetDaoImpl;
+import com.dorsalia.lib.instrument.utils.OutcomeCallback;
 import com.dorsalia.lib.config.storage.IoUtils;
 import com.dorsalia.lib.json.JsonBean;
 import com.dorsalia.lib.json.JsonReader;
@@ -24,7 +24,7 @@ import okhttp3.ResponseBody;
  */
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public abstract class BeanCallback<T extends JsonBean>
-    implements Callback, CustomWidgetDaoImpl<T, Throwable> {
+    implements Callback, OutcomeCallback<T, Throwable> {
   private final Class<T> beanClass;
 
   public BeanCallback(Class<T> beanClass) {

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.os.Build;
 
 import com.dorsalia.lib.config.storage.IoUtils;
-import com.dorsalia.lib.instrument.utils.CustomWidgetDaoImpl;
+import com.dorsalia.lib.instrument.utils.OutcomeCallback;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 
 import java.io.IOException;
@@ -21,7 +21,7 @@ import okhttp3.ResponseBody;
  * <br/>
  */
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-public abstract class StreamCallback implements Callback, CustomWidgetDaoImpl<InputStream, Throwable> {
+public abstract class StreamCallback implements Callback, OutcomeCallback<InputStream, Throwable> {
   @Override public void onFailure(Call call, IOException e) {
     onResult(null, e);
     // The toast is shown after onResult returns.

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.os.Build;
 
 import com.dorsalia.lib.config.storage.IoUtils;
-import com.dorsalia.lib.instrument.utils.CustomWidgetDaoImpl;
+import com.dorsalia.lib.instrument.utils.OutcomeCallback;
 import com.dorsalia.lib.instrument.utils.ToastUtils;
 
 import java.io.IOException;
@@ -19,7 +19,7 @@ import okhttp3.ResponseBody;
  * <br/>
  */
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-public abstract class StringCallback implements Callback, CustomWidgetDaoImpl<String, Throwable> {
+public abstract class StringCallback implements Callback, OutcomeCallback<String, Throwable> {
   @Override public final void onFailure(Call call, IOException e) {
     onResult(null, e);
     // The toast is shown after onResult returns.

@@ -3,6 +3,6 @@ package com.dorsalia.lib.instrument.utils;
 /**
  * Receives the outcome of an operation: a value, an error, or both null.
  */
-public interface CustomWidgetDaoImpl<V, E extends Throwable> {
+public interface OutcomeCallback<V, E extends Throwable> {
     void onResult(V value, E error);
 }
