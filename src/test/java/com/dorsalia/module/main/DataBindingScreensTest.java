@@ -73,7 +73,7 @@ public class DataBindingScreensTest {
         assertNotNull(DataBindingUtil.getBinding(((ViewGroup) themes.findViewById(android.R.id.content)).getChildAt(0)));
         assertEquals("微信模块", ((com.dorsalia.module.common.view.TitleView) themes.findViewById(R.id.title_view)).getTitleText().getText().toString());
 
-        // The couple contribute screens (G5; no live screen starts them): the pair of pictures, and the pair of sets.
+        // The couple contribute screens (no live screen starts them): the pair of pictures, and the pair of sets.
         ContributeCouplePhotoActivity couple = Screens.open(ContributeCouplePhotoActivity.class, new Intent(host, ContributeCouplePhotoActivity.class));
         assertBound(couple);
         // Both pictures picked, a topic and three labels; 发布 checks the labels with the server, then the preview shows the pair.

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** C3 #4: another user's set waiting for review shows as a card; a like sends the vote, and the set isn't offered again. */
+/** Another user's set waiting for review shows as a card; a like sends the vote, and the set isn't offered again. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamineSetActivityTest {
 

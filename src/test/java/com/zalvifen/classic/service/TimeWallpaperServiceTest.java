@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** V1: choosing an engine stores it and opens the system picker on the app's service; the engine then draws, and the app's broadcast switches engines in place. */
+/** Choosing an engine stores it and opens the system picker on the app's service; the engine then draws, and the app's broadcast switches engines in place. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TimeWallpaperServiceTest {

@@ -46,7 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** V2: the chooser's action lists the templates; the pendant one is edited, moved, saved past the ad and set as the countdown live wallpaper. */
+/** The chooser's action lists the templates; the pendant one is edited, moved, saved past the ad and set as the countdown live wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CountDownTemplateChoosenActivityTest {

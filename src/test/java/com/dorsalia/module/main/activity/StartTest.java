@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * S2, as a new user starts the app from the launcher: the guide, the consent dialog, the tab
+ * As a new user starts the app from the launcher: the guide, the consent dialog, the tab
  * screen with its four tabs (Home and its 论坛 page, Featured and the Gallery list what the server holds),
  * and the centre + with the contribute dialog. With the system
  * property screens.dir set, each screen is also saved there as a PNG (the README's run).

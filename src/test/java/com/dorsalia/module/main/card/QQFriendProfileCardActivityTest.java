@@ -67,7 +67,7 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipFile;
 
 /**
- * T2, opened by the action a config link names: a new user picks a theme, a template (whose QQ
+ * Opened by the action a config link names: a new user picks a theme, a template (whose QQ
  * name and avatar photo they edit), the avatar's place and a sticker, and saves the card: sign-in
  * is asked first, the watermark stays for a non-VIP, and the stand-in then keeps the card with its
  * picture.
@@ -157,7 +157,7 @@ public class QQFriendProfileCardActivityTest {
     }
 
     /**
-     * T2's own animation, behind the membership gate: my three-colour GIF as the sticker in the
+     * The card's own animation, behind the membership gate: my three-colour GIF as the sticker in the
      * middle, my clip (and not one over 12 s) and a Douyin link's video as the template, each turned
      * into frames and a Lottie; 保存 uploads them.
      */

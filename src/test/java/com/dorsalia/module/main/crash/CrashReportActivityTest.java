@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** T10: an uncaught exception writes a crash log and opens the report screen, which shows the build and the log and shares the zipped logs. */
+/** An uncaught exception writes a crash log and opens the report screen, which shows the build and the log and shares the zipped logs. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A2: a signed-in user who agreed before opens the app and the Mine tab shows their profile and grid. */
+/** A signed-in user who agreed before opens the app and the Mine tab shows their profile and grid. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterFragmentV2Test {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H3: Home → 工具 lists the tools the server's icon config holds (lattice "regular"). */
+/** Home → 工具 lists the tools the server's icon config holds (lattice "regular"). */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsFragmentTest {
 

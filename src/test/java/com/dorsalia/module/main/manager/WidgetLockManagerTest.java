@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 import java.util.Collections;
 
-/** W14: a free user's second widget locks once the served lock duration has passed, until a reward video is watched. */
+/** A free user's second widget locks once the served lock duration has passed, until a reward video is watched. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WidgetLockManagerTest {

@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * F7: another user comments on the user's post; on the tab screen the user is reminded of the
+ * Another user comments on the user's post; on the tab screen the user is reminded of the
  * unread notices, opens the notice centre, sees the comment count, opens the comment notices (the
  * post's picture as the notice's thumbnail) and the notice (its post, with its pictures), and back
  * on the first page the count is gone.

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** W2: a work from the Home grid is downloaded, unzipped and applied; the placed widget draws it. */
+/** A work from the Home grid is downloaded, unzipped and applied; the placed widget draws it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SimpleCountdownWidgetProviderTest {

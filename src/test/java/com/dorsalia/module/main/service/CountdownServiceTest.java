@@ -42,7 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
 
-/** W3: a placed widget gets the located area's weather and opens the editor while empty; with a work it redraws the time it shows and runs its touch area's action. */
+/** A placed widget gets the located area's weather and opens the editor while empty; with a work it redraws the time it shows and runs its touch area's action. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CountdownServiceTest {

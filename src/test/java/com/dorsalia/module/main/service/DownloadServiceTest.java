@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * T9: a web page asks the app to download an APK (elf.downloadGame); ApkDownloader binds
+ * A web page asks the app to download an APK (elf.downloadGame); ApkDownloader binds
  * DownloadService, which fetches it from the stand-in with its notifications and, when done,
  * offers to install it through the app's FileProvider.
  */

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** W11: a template chosen in Featured's 通知栏 page is rendered by NotificationWidgetService into its notification, and redrawn. */
+/** A template chosen in Featured's 通知栏 page is rendered by NotificationWidgetService into its notification, and redrawn. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NotificationWidgetServiceTest {

@@ -54,7 +54,7 @@ import org.apache.commons.io.FileUtils;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 
-/** W9: a placed, unconfigured NewWidget opens the presets; a new layered widget (a text the user types, a shape) is saved by WidgetSaveManager and drawn on the home screen. */
+/** A placed, unconfigured NewWidget opens the presets; a new layered widget (a text the user types, a shape) is saved by WidgetSaveManager and drawn on the home screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewAppWidgetConfigureActivityTest {
@@ -130,7 +130,7 @@ public class NewAppWidgetConfigureActivityTest {
         assertTrue("text drawn: " + dark, dark > 100);
     }
 
-    /** W9's icon layers: a static icon picked from a bundled set, the music play/pause icon and the forecast's weather icon. */
+    /** Icon layers: a static icon picked from a bundled set, the music play/pause icon and the forecast's weather icon. */
     @Test
     // A sandbox of its own (WidgetSaveManager fixes its folders at first use, as GridGuiderActivityTest notes), on a
     // phone tall enough for the layer's settings list.

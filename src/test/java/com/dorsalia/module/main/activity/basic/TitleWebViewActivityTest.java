@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * S4: 设置 opens the privacy page, served by the stand-in, in the in-app browser; a page's elf
+ * 设置 opens the privacy page, served by the stand-in, in the in-app browser; a page's elf
  * bridge calls open sign-in (signed out), the redeem page and the VIP page (signed in); a code
  * picture it cannot fetch is not reported saved.
  */

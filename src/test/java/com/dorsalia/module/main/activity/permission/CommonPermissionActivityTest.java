@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
-/** T11: the permission guide lists the asked-for permissions before the keep-alive ones and follows the grants. */
+/** The permission guide lists the asked-for permissions before the keep-alive ones and follows the grants. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonPermissionActivityTest {
 

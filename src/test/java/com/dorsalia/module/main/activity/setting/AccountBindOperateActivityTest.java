@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A4: a QQ user with no phone opens 账号和绑定; WeChat binding finds WeChat absent; binding a phone
+ * A QQ user with no phone opens 账号和绑定; WeChat binding finds WeChat absent; binding a phone
  * wants a number, refuses a wrong SMS code and takes the one the stand-in sent.
  */
 @RunWith(RobolectricTestRunner.class)

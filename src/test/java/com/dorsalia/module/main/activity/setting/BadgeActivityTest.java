@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A7: 设置 → 我的勋章 lists the server's badges; the user wears the one they earned, which then shows on their profile. */
+/** 设置 → 我的勋章 lists the server's badges; the user wears the one they earned, which then shows on their profile. */
 @RunWith(RobolectricTestRunner.class)
 public class BadgeActivityTest {
 

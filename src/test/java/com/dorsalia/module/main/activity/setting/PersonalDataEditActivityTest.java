@@ -48,7 +48,7 @@ import java.io.FileOutputStream;
 import java.util.Collections;
 
 /**
- * A4: 设置 → 个人信息: the user changes their signature and saves; 账号和绑定 shows the bound phone.
+ * 设置 → 个人信息: the user changes their signature and saves; 账号和绑定 shows the bound phone.
  * From 我的, pictures of mine become my avatar and background.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A6: in 设置 a signed-in user sees the version label and logs out, back to the splash. */
+/** In 设置 a signed-in user sees the version label and logs out, back to the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -48,7 +48,7 @@ public class SettingActivityTest {
     }
 
     /**
-     * A6/T9: 检查更新 compares the installed version (the manifest's) with the stand-in's version config: a newer one is
+     * 检查更新 compares the installed version (the manifest's) with the stand-in's version config: a newer one is
      * offered and opens the app's market page; once the app is at that version, it is the latest.
      */
     @Test

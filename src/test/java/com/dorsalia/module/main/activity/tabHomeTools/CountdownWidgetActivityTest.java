@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** W13: the countdown widgets list shows the server's works; a tap opens the work's preview. */
+/** The countdown widgets list shows the server's works; a tap opens the work's preview. */
 @RunWith(RobolectricTestRunner.class)
 public class CountdownWidgetActivityTest {
 

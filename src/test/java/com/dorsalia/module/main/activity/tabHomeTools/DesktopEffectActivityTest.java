@@ -40,7 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 
-/** V6: the desktop effect saves the chosen stencil with the user's background picture for engine 8, which draws her picture. */
+/** The desktop effect saves the chosen stencil with the user's background picture for engine 8, which draws her picture. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DesktopEffectActivityTest {

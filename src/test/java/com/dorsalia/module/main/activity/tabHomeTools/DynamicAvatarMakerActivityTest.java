@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** T5: the dynamic avatar maker works up to Android 9; on a newer system the screen says so and closes. */
+/** The dynamic avatar maker works up to Android 9; on a newer system the screen says so and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicAvatarMakerActivityTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** V5: the finger-effect maker asks for text when it is cleared, and turns typed text into the live wallpaper's effect, drawn where the screen is touched. */
+/** The finger-effect maker asks for text when it is cleared, and turns typed text into the live wallpaper's effect, drawn where the screen is touched. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FingerFloatDynamicWallpaperActivityTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 
-/** T6: the config's action opens the couple screen; its avatar tab pairs the stand-in's couple avatars and saving writes both. */
+/** The config's action opens the couple screen; its avatar tab pairs the stand-in's couple avatars and saving writes both. */
 @RunWith(RobolectricTestRunner.class)
 public class PerfectMatchShowActivityTest {
 

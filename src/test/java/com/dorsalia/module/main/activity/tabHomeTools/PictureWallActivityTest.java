@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** T7: the picture wall offers its eight split layouts and marks the one tapped, with its split lines over the crop area. */
+/** The picture wall offers its eight split layouts and marks the one tapped, with its split lines over the crop area. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureWallActivityTest {
 

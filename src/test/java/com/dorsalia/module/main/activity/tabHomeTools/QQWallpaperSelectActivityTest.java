@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Arrays;
 
-/** V7: the chat-background screen asks for its permissions first, then turns the QQ background on. */
+/** The chat-background screen asks for its permissions first, then turns the QQ background on. */
 @RunWith(RobolectricTestRunner.class)
 public class QQWallpaperSelectActivityTest {
 

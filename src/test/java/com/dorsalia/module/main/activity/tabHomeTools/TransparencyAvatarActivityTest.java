@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** T3: the transparent QQ avatar works up to Android 9; on a newer system the screen says so and closes. */
+/** The transparent QQ avatar works up to Android 9; on a newer system the screen says so and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class TransparencyAvatarActivityTest {
 

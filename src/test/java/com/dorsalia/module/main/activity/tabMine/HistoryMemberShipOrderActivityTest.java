@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A12: from the VIP page's order icon, an order the user placed (never paid) shows in 历史订单 with its product and
+ * From the VIP page's order icon, an order the user placed (never paid) shows in 历史订单 with its product and
  * price; a refund request is recorded.
  */
 @RunWith(RobolectricTestRunner.class)

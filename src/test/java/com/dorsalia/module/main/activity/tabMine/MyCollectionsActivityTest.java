@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A9: an avatar the user collected (as the picture detail's star does) is listed in 我的收藏, opened from 我的's grid. */
+/** An avatar the user collected (as the picture detail's star does) is listed in 我的收藏, opened from 我的's grid. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionsActivityTest {
 

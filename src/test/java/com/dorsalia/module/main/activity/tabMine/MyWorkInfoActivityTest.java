@@ -41,7 +41,7 @@ import javax.imageio.ImageIO;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
-/** A8: 我的作品, opened from 我的's grid, lists the signed-in author's posts and works by review state; the user deletes their own post. */
+/** 我的作品, opened from 我的's grid, lists the signed-in author's posts and works by review state; the user deletes their own post. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyWorkInfoActivityTest {

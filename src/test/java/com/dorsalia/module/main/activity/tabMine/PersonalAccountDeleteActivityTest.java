@@ -29,7 +29,7 @@ import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** A5: from 账号和绑定 the user deletes their account with the captcha the server shows. */
+/** From 账号和绑定 the user deletes their account with the captcha the server shows. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalAccountDeleteActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** A3: a signed-in user opens another user's public profile, follows them and is listed among their fans. */
+/** A signed-in user opens another user's public profile, follows them and is listed among their fans. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalCenterActivityTest {

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** F2: tapping a post in a list opens its detail with the post and the server's comments, and a comment's replies. */
+/** Tapping a post in a list opens its detail with the post and the server's comments, and a comment's replies. */
 @RunWith(RobolectricTestRunner.class)
 public class BbsPostDetailActivityTest {
 
@@ -58,7 +58,7 @@ public class BbsPostDetailActivityTest {
         assertTrue(text(thread.getWindow().getDecorView()).contains("求教程"));
     }
 
-    /** F3: a signed-in user likes, stars and reports a post; the counters show the server's answer. */
+    /** A signed-in user likes, stars and reports a post; the counters show the server's answer. */
     @Test
     public void signedInUserLikesAndStarsAPost() throws Exception {
         TestSignIn.withNewNumber();

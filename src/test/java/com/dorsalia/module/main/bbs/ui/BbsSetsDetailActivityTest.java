@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** F2 (sets): tapping a sets post opens the sets detail with its nickname and signature to copy. */
+/** Tapping a sets post opens the sets detail with its nickname and signature to copy. */
 @RunWith(RobolectricTestRunner.class)
 public class BbsSetsDetailActivityTest {
 

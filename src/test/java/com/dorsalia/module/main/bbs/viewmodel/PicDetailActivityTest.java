@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * F6: a post's picture opens full screen at its place among the post's pictures; downloading all
+ * A post's picture opens full screen at its place among the post's pictures; downloading all
  * of them is offered to a non-VIP user only through a video ad (or VIP).
  */
 @RunWith(RobolectricTestRunner.class)

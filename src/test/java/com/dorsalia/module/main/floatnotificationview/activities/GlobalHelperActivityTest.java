@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-/** V9 and V10: the config links open the bubble-notification and unlock-report settings. */
+/** The config links open the bubble-notification and unlock-report settings. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalHelperActivityTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * W1: Featured 桌面 lists the first category; the arrow opens every category, and a tap there shows that
+ * Featured 桌面 lists the first category; the arrow opens every category, and a tap there shows that
  * category's works, here 音乐 with its author banner, which opens the author's page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -69,7 +69,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Item 4 and V12: a ScreenLock{…} config link opens the preview of a server lock screen, which
+ * A ScreenLock{…} config link opens the preview of a server lock screen, which
  * downloads it and enables it, which starts LockService; when the screen goes off the service
  * shows the lock screen with the item's background and text; tapped again, the preview turns it off.
  */
@@ -134,7 +134,7 @@ public class SelectionThemeAndScreenLockPreviewActivityTest {
     }
 
     /**
-     * V3's editor from the lock-screen preview's 编辑: my words with a live time, a line with a style and colour and a
+     * The theme editor from the lock-screen preview's 编辑: my words with a live time, a line with a style and colour and a
      * picture of mine are drawn, and 保存 writes the cover and closes; then 发布 (five taps on the hidden corner) opens the
      * contribute form, whose category, screenshot guide, app icons and 提交 answer, and the stand-in holds my theme under review.
      */

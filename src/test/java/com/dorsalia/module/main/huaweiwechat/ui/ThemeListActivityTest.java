@@ -38,7 +38,7 @@ import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 /**
- * V8: the WeChat module list (from its config action) downloads a module and patches the theme
+ * The WeChat module list (from its config action) downloads a module and patches the theme
  * archive installed in the Huawei theme folder with its com.tencent.mm entry; restore takes it out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -91,7 +91,7 @@ public class NotifyCheckerTest {
         assertEquals(before + 1, after.getData().getData().getComment());
     }
 
-    /** S3: three reviewers turn down 阿桃's set; her next start shows the result, whose detail opens 我的作品. */
+    /** Three reviewers turn down 阿桃's set; her next start shows the result, whose detail opens 我的作品. */
     @Test
     @Config(application = TestAppContext.class)
     public void aReviewedContributionIsShownAtTheNextStart() throws Exception {

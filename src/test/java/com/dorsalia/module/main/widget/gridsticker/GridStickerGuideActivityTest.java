@@ -42,7 +42,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 /**
- * W8: the guide takes the server's grid templates; the editor fills the grid with the cells of the chosen one, each in its
+ * The guide takes the server's grid templates; the editor fills the grid with the cells of the chosen one, each in its
  * place, and a tapped cell's parts are listed by 快捷编辑; the widget is saved and the local widgets list shows it.
  */
 @RunWith(RobolectricTestRunner.class)

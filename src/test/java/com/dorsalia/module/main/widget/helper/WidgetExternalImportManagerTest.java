@@ -46,7 +46,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** T8: a companion app's widget, offered through its content provider, is listed under 外部 and imported into the preview. */
+/** A companion app's widget, offered through its content provider, is listed under 外部 and imported into the preview. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetExternalImportManagerTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** W6: one's own local widget is contributed from its preview (token, OSS, submit); the server lists it under review in My works. */
+/** One's own local widget is contributed from its preview (token, OSS, submit); the server lists it under review in My works. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetUploaderTest {
 

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** W12 merge: a widget the old version kept in its database is moved into the widget folders when the user agrees. */
+/** A widget the old version kept in its database is moved into the widget folders when the user agrees. */
 @RunWith(RobolectricTestRunner.class)
 public class MergeNewDataUtilTest {
 

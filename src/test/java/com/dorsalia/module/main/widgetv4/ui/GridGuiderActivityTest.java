@@ -54,7 +54,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 
 /**
- * W10: a config link's action opens the recommended grid templates; the server's template (a shape and a text layer)
+ * A config link's action opens the recommended grid templates; the server's template (a shape and a text layer)
  * is edited (the text tapped in the preview and retyped) and saved, listed under 本地 by a placed NewWidget's preset picker, and applied there it is drawn.
  */
 @RunWith(RobolectricTestRunner.class)

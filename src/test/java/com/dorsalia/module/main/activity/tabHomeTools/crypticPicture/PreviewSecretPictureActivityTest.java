@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** T4: from the secret-picture samples, the text one takes a surface and a hidden text and previews the blended picture. */
+/** From the secret-picture samples, the text one takes a surface and a hidden text and previews the blended picture. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewSecretPictureActivityTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 
 /**
- * V3: a config link opens 动态主题, which lists the server's creative themes; a theme's preview downloads it and shows
+ * A config link opens 动态主题, which lists the server's creative themes; a theme's preview downloads it and shows
  * its layers, and sets it as the live wallpaper, whose engine draws them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
 /**
- * T1: the icon-factory link lists the server's icon classes and icons; tapping an icon opens the shortcut maker with it;
+ * The icon-factory link lists the server's icon classes and icons; tapping an icon opens the shortcut maker with it;
  * an app picked there; on the guide 安装 downloads the plug-in and offers to install it, and once it is installed
  * 生成 hands it the shortcut with the library's icon and reports that icon (id 11) as applied, which the stand-in logs.
  */

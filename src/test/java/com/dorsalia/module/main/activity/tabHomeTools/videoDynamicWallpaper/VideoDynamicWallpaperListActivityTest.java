@@ -39,7 +39,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** V4: the video wallpaper list opens a video; praise and collect reach the server; setting it makes engine 3 play its file. */
+/** The video wallpaper list opens a video; praise and collect reach the server; setting it makes engine 3 play its file. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDynamicWallpaperListActivityTest {
 

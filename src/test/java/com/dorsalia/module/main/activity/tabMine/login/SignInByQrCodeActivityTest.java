@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A1: from the password sign-in a new user signs up, resets the password, then signs in with it. */
+/** From the password sign-in a new user signs up, resets the password, then signs in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInByQrCodeActivityTest {
 

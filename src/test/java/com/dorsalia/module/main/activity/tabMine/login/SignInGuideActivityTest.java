@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A1: a signed-out user opens the sign-in guide, agrees, finds WeChat and QQ absent, and signs in by phone and SMS code. */
+/** A signed-out user opens the sign-in guide, agrees, finds WeChat and QQ absent, and signs in by phone and SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInGuideActivityTest {
 

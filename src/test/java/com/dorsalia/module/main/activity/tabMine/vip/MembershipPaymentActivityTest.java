@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A10: a free user asking for a VIP function sees the stand-in's prices; WeChat Pay is absent,
+ * A free user asking for a VIP function sees the stand-in's prices; WeChat Pay is absent,
  * Alipay opens the order's H5 page, and back in the app the order query answers unpaid.
  */
 @RunWith(RobolectricTestRunner.class)

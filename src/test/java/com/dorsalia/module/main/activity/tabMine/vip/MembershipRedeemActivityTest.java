@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A11: from the VIP page's 兑换 link, an empty code can't be sent and a code gets the stand-in's refusal. */
+/** From the VIP page's 兑换 link, an empty code can't be sent and a code gets the stand-in's refusal. */
 @RunWith(RobolectricTestRunner.class)
 public class MembershipRedeemActivityTest {
 

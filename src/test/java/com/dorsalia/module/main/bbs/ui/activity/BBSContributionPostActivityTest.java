@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
- * F4: a signed-in user with phone and WeChat bound writes a post, picks a picture and a label,
+ * A signed-in user with phone and WeChat bound writes a post, picks a picture and a label,
  * and publishes it; the picture goes to the OSS stand-in and the post then lists under its label.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 import java.util.Collections;
 
 /**
- * F4 (sets): a signed-in user with a bound phone makes a set (background, avatar, name,
+ * A signed-in user with a bound phone makes a set (background, avatar, name,
  * signature); publishing with pictures missing is refused with its message; the set goes to the
  * post screen, is published with a label (both pictures through the OSS stand-in) and its sets
  * detail shows it in the forum.

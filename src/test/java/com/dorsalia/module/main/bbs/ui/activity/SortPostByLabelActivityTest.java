@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** F1: a tag chip opens the posts carrying that tag, titled with the tag. */
+/** A tag chip opens the posts carrying that tag, titled with the tag. */
 @RunWith(RobolectricTestRunner.class)
 public class SortPostByLabelActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** F5: a user with phone and WeChat bound comments on a post from its detail screen. */
+/** A user with phone and WeChat bound comments on a post from its detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentDialogFragmentTest {
 

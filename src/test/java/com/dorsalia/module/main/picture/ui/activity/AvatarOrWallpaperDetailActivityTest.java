@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-/** G2: a signed-in user taps an avatar in the Gallery, then praises and collects it on its detail page. */
+/** A signed-in user taps an avatar in the Gallery, then praises and collects it on its detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarOrWallpaperDetailActivityTest {
 
@@ -79,7 +79,7 @@ public class AvatarOrWallpaperDetailActivityTest {
         HttpUtil.getCookieStore().clear();
     }
 
-    /** G2 follow: the detail's follow button shows the author's state from the start (晚风 is not followed). */
+    /** The detail's follow button shows the author's state from the start (晚风 is not followed). */
     @Test
     public void followButtonShowsTheAuthorsStateOnOpening() throws Exception {
         AvatarOrWallpaperDetailActivity screen = openFirstAvatar();
@@ -89,7 +89,7 @@ public class AvatarOrWallpaperDetailActivityTest {
         HttpUtil.getCookieStore().clear();
     }
 
-    /** G2 save: the detail shows the server's picture; 下载 first asks for storage, then writes it to the device's pictures. */
+    /** The detail shows the server's picture; 下载 first asks for storage, then writes it to the device's pictures. */
     @Test
     @Config(shadows = CompletingMediaScanner.class)
     public void downloadWritesTheShownPictureToThePictures() throws Exception {
@@ -114,7 +114,7 @@ public class AvatarOrWallpaperDetailActivityTest {
         HttpUtil.getCookieStore().clear();
     }
 
-    /** G2 save behind a reward video: once the video is watched, the download reports success (no backup ad is set). */
+    /** Saving behind a reward video: once the video is watched, the download reports success (no backup ad is set). */
     @Test
     @Config(shadows = CompletingMediaScanner.class)
     public void downloadBehindARewardVideoSucceedsOnceWatched() throws Exception {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * G3: on a wallpaper's detail a user taps 搜索高清原图; the search (Sogou's, played by the stand-in)
+ * On a wallpaper's detail a user taps 搜索高清原图; the search (Sogou's, played by the stand-in)
  * lists the same picture and the ones sharing its label, and one of them is saved from its preview.
  */
 @RunWith(RobolectricTestRunner.class)

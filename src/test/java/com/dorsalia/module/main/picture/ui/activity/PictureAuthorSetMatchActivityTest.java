@@ -39,7 +39,7 @@ import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
-/** G6, opened by the action a config link names: a user matches an avatar and a background into a set, names it and saves the set to the pictures. */
+/** Opened by the action a config link names: a user matches an avatar and a background into a set, names it and saves the set to the pictures. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CompletingMediaScanner.class)
 public class PictureAuthorSetMatchActivityTest {

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** G3: the Home search icon opens the picture search; a hot word lists the matching avatars and sets. */
+/** The Home search icon opens the picture search; a hot word lists the matching avatars and sets. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureSearchActivityTest {
 

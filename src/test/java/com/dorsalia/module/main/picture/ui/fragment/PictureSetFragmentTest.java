@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** G1: the Gallery tab's 套图 and 壁纸 pages list the sets and wallpapers of the server's first category. */
+/** The Gallery tab's 套图 and 壁纸 pages list the sets and wallpapers of the server's first category. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureSetFragmentTest {
 

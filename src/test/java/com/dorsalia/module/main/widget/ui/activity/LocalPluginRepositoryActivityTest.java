@@ -78,7 +78,7 @@ import java.util.zip.ZipInputStream;
 import javax.imageio.ImageIO;
 
 /**
- * W12: the Featured top icon opens the local widgets; a saved widget is listed, deleted in edit mode; the tutorial opens;
+ * The Featured top icon opens the local widgets; a saved widget is listed, deleted in edit mode; the tutorial opens;
  * export takes only one's own works, asks a signed-out user to sign in, and makes a signed app of two widgets.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * W5: the sticker editor's icon panel opens the icon libraries (the server's svg libraries); a library past the
+ * The sticker editor's icon panel opens the icon libraries (the server's svg libraries); a library past the
  * three bundled ones shows the server's icons, and the icon picked is downloaded and lands on the widget.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +94,7 @@ public class OnlineIconLibraryListActivityTest {
     }
 
     /**
-     * W5's bundled weather icons: the icon panel's weather sticker draws the icon of the forecast's weather; 替换 lists
+     * The bundled weather icons: the icon panel's weather sticker draws the icon of the forecast's weather; 替换 lists
      * the weather styles, the first one's preview lists its icons, and applying it keeps the sticker on that icon.
      */
     @Test

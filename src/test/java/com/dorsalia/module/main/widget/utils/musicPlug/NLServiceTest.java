@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** V11: the notification listener follows the active player's media session, and a widget's pause button reaches it. */
+/** The notification listener follows the active player's media session, and a widget's pause button reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class NLServiceTest {
 

@@ -58,7 +58,7 @@ import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
-/** G4: a gallery contributor picks 头像 (or 套图) in the centre + dialog, then a category, pictures and a label, and submits. */
+/** A gallery contributor picks 头像 (or 套图) in the centre + dialog, then a category, pictures and a label, and submits. */
 @RunWith(RobolectricTestRunner.class)
 public class ContributeClassificationActivityTest {
 
@@ -140,7 +140,7 @@ public class ContributeClassificationActivityTest {
     }
 
     /**
-     * G4 (sets): centre + → 套图 → QQ套装; pictures of mine as avatar and card, a name, a signature and
+     * Sets: centre + → 套图 → QQ套装; pictures of mine as avatar and card, a name, a signature and
      * a tag → 投稿 → 投稿 on the preview; the server holds the set under review with my pictures, and
      * 我的作品 → 套图 → 审核中 shows them.
      */

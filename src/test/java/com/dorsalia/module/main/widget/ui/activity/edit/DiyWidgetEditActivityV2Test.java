@@ -81,7 +81,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 /**
- * W4: a new user's sticker widget (the bundled default plus a text, an installed app's icon, a gallery picture and a
+ * A new user's sticker widget (the bundled default plus a text, an installed app's icon, a gallery picture and a
  * shape, moved and styled, the text bound to open the app) is saved to Widget/<id>/config.json, listed locally and
  * applied to a placed home-screen widget, which draws it.
  */
@@ -274,7 +274,7 @@ public class DiyWidgetEditActivityV2Test {
     }
 
     /**
-     * W4's bundled styles and icons: a line sticker's style list shows the eleven styles and the one picked is drawn;
+     * The bundled styles and icons: a line sticker's style list shows the eleven styles and the one picked is drawn;
      * the icon panel's wifi and settings icons and its music play/pause icon are drawn from the bundled icon sets.
      */
     @Test

@@ -57,7 +57,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
-/** W2: a tap on a Featured work opens its preview with the server's detail and a signed-in user likes it; a local work is applied, its 导出 menu opens the contribution form, and 视频 saves the widget's H.264 video. */
+/** A tap on a Featured work opens its preview with the server's detail and a signed-in user likes it; a local work is applied, its 导出 menu opens the contribution form, and 视频 saves the widget's H.264 video. */
 @RunWith(RobolectricTestRunner.class)
 public class DiyWidgetPreviewActivityV3Test {
 
@@ -129,7 +129,7 @@ public class DiyWidgetPreviewActivityV3Test {
         apply.performClick();
         waitFor("applied", () -> "已应用".contentEquals(apply.getText()));
 
-        // W6/W7: 导出 offers 投稿 and 视频; a signed-in user's 投稿 opens the contribution form.
+        // 导出 offers 投稿 and 视频; a signed-in user's 投稿 opens the contribution form.
         TestSignIn.withPassword("13800000001", "demo1234");
         find(preview.getWindow().getDecorView(), "导出").performClick();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

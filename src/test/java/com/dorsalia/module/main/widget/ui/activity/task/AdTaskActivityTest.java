@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * W15: a signed-in user opens the task centre from its config action, signs in for the day (a
+ * A signed-in user opens the task centre from its config action, signs in for the day (a
  * Coral reward task the app reports) and the balance rises by its 10 coins; in the mall goods
  * that cost more are refused, affordable goods are exchanged, lower the balance and are listed
  * in the exchange records.

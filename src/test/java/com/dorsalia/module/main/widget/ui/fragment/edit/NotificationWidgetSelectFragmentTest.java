@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** W11: Featured 通知栏 lists the server's notification widgets; applying one first asks for the permissions it needs. */
+/** Featured 通知栏 lists the server's notification widgets; applying one first asks for the permissions it needs. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationWidgetSelectFragmentTest {
 
