@@ -46,7 +46,7 @@ public class CrashReportActivityTest {
 
         CrashReportActivity screen = Screens.open(CrashReportActivity.class, started);
         String shown = Screens.text(screen);
-        System.out.println("[screen T10] " + shown);
+        System.out.println("[screen crash report] " + shown);
         assertTrue(shown.contains("版本号：546000 | 版本名：5.4.6.000"));
 
         screen.findViewById(R.id.preview_current_crash_logs_btn).performClick();

@@ -66,11 +66,11 @@ public class MsgNoticeActivityTest {
         View commentRow = inbox.findViewById(R.id.ll_comment);
         TextView count = commentRow.findViewById(R.id.tv_count);
         waitFor("unread comments", () -> count.getText().length() > 0);
-        System.out.println("[screen F7 inbox] " + text(inbox));
+        System.out.println("[screen message inbox] " + text(inbox));
 
         commentRow.performClick();
         waitFor("comment notices", () -> text(inbox).contains(comment));
-        System.out.println("[screen F7 comments] " + text(inbox));
+        System.out.println("[screen comment notices] " + text(inbox));
         // The post has pictures: the notice shows its first one and the 有图 mark.
         View notice = Screens.item(inbox.getWindow().getDecorView(), comment);
         assertTrue(notice.findViewById(R.id.tv_has_pic).isShown());

@@ -32,7 +32,7 @@ public class CommonPermissionActivityTest {
         ActivityController<CommonPermissionActivity> controller = Robolectric.buildActivity(CommonPermissionActivity.class, started).setup();
         CommonPermissionActivity screen = controller.get();
         String shown = Screens.text(screen);
-        System.out.println("[screen T11] " + shown);
+        System.out.println("[screen permissions] " + shown);
         assertTrue(shown.startsWith("1 | 开启悬浮窗权限 | 点击开启 | 2 | 允许显示在其他应用上层 | 点击开启 | 3 | 允许应用自启动"));
         assertTrue(shown.contains("4 | 关闭电池优化，防止被系统清理 | 点击查看"));
 

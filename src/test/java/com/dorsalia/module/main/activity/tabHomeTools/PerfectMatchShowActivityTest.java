@@ -54,7 +54,7 @@ public class PerfectMatchShowActivityTest {
             return page != null && (list[0] = page.findViewById(R.id.rv)) != null && Screens.find(list[0], "头像1") != null;
         });
         // 情侣头像 holds 201 and 202: one row for the pair.
-        System.out.println("[screen T6] " + Screens.text(list[0]));
+        System.out.println("[screen couple avatars] " + Screens.text(list[0]));
         assertEquals("头像1 | ", Screens.text(list[0]));
 
         list[0].getChildAt(0).findViewById(R.id.iv_download).performClick();

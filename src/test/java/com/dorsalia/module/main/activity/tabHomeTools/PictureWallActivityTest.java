@@ -40,13 +40,13 @@ public class PictureWallActivityTest {
         PictureWallActivity screen = Screens.open(PictureWallActivity.class, started);
         ViewGroup gallery = screen.findViewById(R.id.gallery);
         ViewGroup lines = screen.findViewById(R.id.line_container);
-        System.out.println("[screen T7] layouts=" + gallery.getChildCount() + " lines=" + lines.getChildCount());
+        System.out.println("[screen picture wall] layouts=" + gallery.getChildCount() + " lines=" + lines.getChildCount());
         assertEquals(8, gallery.getChildCount());
         assertEquals(R.drawable.split_model_1_clicked, shadowOf(((ImageView) gallery.getChildAt(0)).getDrawable()).getCreatedFromResId());
 
         gallery.getChildAt(3).performClick();
         Screens.waitFor("lines", () -> lines.getChildCount() > 0);
-        System.out.println("[screen T7] lines=" + lines.getChildCount());
+        System.out.println("[screen picture wall] lines=" + lines.getChildCount());
         assertEquals(R.drawable.split_model_4_clicked, shadowOf(((ImageView) gallery.getChildAt(3)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.split_model_1, shadowOf(((ImageView) gallery.getChildAt(0)).getDrawable()).getCreatedFromResId());
     }

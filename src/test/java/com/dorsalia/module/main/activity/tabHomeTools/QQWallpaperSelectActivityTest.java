@@ -49,7 +49,7 @@ public class QQWallpaperSelectActivityTest {
         QQWallpaperSelectActivity screen = Robolectric.buildActivity(QQWallpaperSelectActivity.class, started)
                 .setup().windowFocusChanged(true).get();
         Screens.waitFor("preview card", () -> Screens.text(screen).contains("设置图片"));
-        System.out.println("[screen V7] " + Screens.text(screen));
+        System.out.println("[screen chat background] " + Screens.text(screen));
         assertTrue(Screens.text(screen).contains("开启QQ聊天背景 | 开启权限"));
 
         // Without overlay and usage access the open button leads to the permission guide.

@@ -64,7 +64,7 @@ public class PersonalCenterActivityTest {
         PluginFollowersOrFansActivity fansList = Screens.next(profile, PluginFollowersOrFansActivity.class);
         String me = UserManager.getInstance().getUserInfo().getNickName();
         TestBackend.idleMainUntil(() -> Screens.find(fansList.getWindow().getDecorView(), me) != null);
-        System.out.println("[A3 fans] " + text(fansList.getWindow().getDecorView()));
+        System.out.println("[fans] " + text(fansList.getWindow().getDecorView()));
         assertTrue(text(fansList.getWindow().getDecorView()).contains("Ta的粉丝"));
     }
 }

@@ -44,7 +44,7 @@ public class BbsPostDetailActivityTest {
         BbsPostDetailActivity detail = openFromTagList("组件分享", postText);
         waitFor("comments", () -> text(detail.getWindow().getDecorView()).contains("好看！已经用上了"));
         String shown = text(detail.getWindow().getDecorView());
-        System.out.println("[F2] " + shown);
+        System.out.println("[post detail] " + shown);
         assertTrue(shown, shown.contains(postText));
         assertTrue(shown, shown.contains("求教程"));
 
@@ -54,7 +54,7 @@ public class BbsPostDetailActivityTest {
         assertEquals(SecondCommentActivity.class.getName(), replies.getComponent().getClassName());
         SecondCommentActivity thread = Robolectric.buildActivity(SecondCommentActivity.class, replies).setup().get();
         waitFor("replies", () -> text(thread.getWindow().getDecorView()).contains("晚点发一篇"));
-        System.out.println("[F2 replies] " + text(thread.getWindow().getDecorView()));
+        System.out.println("[replies] " + text(thread.getWindow().getDecorView()));
         assertTrue(text(thread.getWindow().getDecorView()).contains("求教程"));
     }
 
@@ -72,7 +72,7 @@ public class BbsPostDetailActivityTest {
         waitFor("like", () -> likes.getText().toString().equals(String.valueOf(liked)));
         detail.findViewById(R.id.ll_favorite).performClick();
         waitFor("star", () -> stars.getText().toString().equals(String.valueOf(starred)));
-        System.out.println("[F3] " + text(detail.getWindow().getDecorView()));
+        System.out.println("[post detail liked and starred] " + text(detail.getWindow().getDecorView()));
 
         // ⋯ on the title bar → 举报 → a reason → 完成: the post is reported through the post endpoint.
         View more = ((BaseTitleView) detail.findViewById(R.id.titleView)).getmRightButton();

@@ -44,7 +44,7 @@ public class BbsSetsDetailActivityTest {
         BbsSetsDetailActivity detail = Robolectric.buildActivity(BbsSetsDetailActivity.class, open).setup().get();
         waitFor("comments loaded", () -> detail.findViewById(R.id.tv_comment_empty).isShown());
         String shown = text(detail.getWindow().getDecorView());
-        System.out.println("[F2 sets] " + shown);
+        System.out.println("[sets detail] " + shown);
         assertTrue(shown, shown.contains("晚风与你") && shown.contains("在晚风里等你"));
 
         detail.findViewById(R.id.btn_copy_Signature).performClick();

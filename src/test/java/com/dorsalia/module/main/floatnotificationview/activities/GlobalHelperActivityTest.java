@@ -50,7 +50,7 @@ public class GlobalHelperActivityTest {
     @Test
     public void bubbleNotificationsPreviewASampleAndTakeAnAppIntoTheWhiteList() throws Exception {
         GlobalHelperActivity screen = open("com.zalvifen.classic.activity.NotificationControlActivity");
-        System.out.println("[screen V9] " + Screens.text(screen));
+        System.out.println("[screen bubble notifications] " + Screens.text(screen));
         assertTrue(Screens.text(screen).startsWith("气泡通知 | "));
         assertTrue(Screens.text(screen).contains("一键开启"));
 
@@ -90,7 +90,7 @@ public class GlobalHelperActivityTest {
     @Test
     public void unlockReportShowsItsTextsAndTurnsOnWithTheOverlayPermission() throws Exception {
         GlobalHelperActivity screen = open("com.zalvifen.classic.activity.UnlockNotificationActivity");
-        System.out.println("[screen V10] " + Screens.text(screen));
+        System.out.println("[screen unlock report] " + Screens.text(screen));
         assertTrue(Screens.text(screen).startsWith("解锁通知 | "));
         assertTrue(Screens.text(screen).contains("一键开启"));
         assertTrue(Screens.text(screen).contains("你已经 | 次启动手机了"));

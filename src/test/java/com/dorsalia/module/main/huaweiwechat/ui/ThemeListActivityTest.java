@@ -76,12 +76,12 @@ public class ThemeListActivityTest {
         Intent started = shadowOf(home).getNextStartedActivity();
         ThemeListActivity list = Screens.open(ThemeListActivity.class, started);
         Screens.waitFor("modules", () -> Screens.text(list).contains("薄荷"));
-        System.out.println("[screen V8] " + Screens.text(list));
+        System.out.println("[screen WeChat modules] " + Screens.text(list));
         assertTrue(Screens.text(list).contains("微信模块"));
 
         Screens.clickItem(list.getWindow().getDecorView(), "薄荷");
         ThemeDetailActivity detail = Screens.next(list, ThemeDetailActivity.class);
-        System.out.println("[screen V8 detail] " + Screens.text(detail));
+        System.out.println("[screen WeChat module detail] " + Screens.text(detail));
         detail.findViewById(R.id.apply_theme_iv).performClick();
         Screens.waitFor("downloaded", () -> shadowOf(detail).peekNextStartedActivity() != null);
         HuaWeiThemeListActivity apply = Screens.next(detail, HuaWeiThemeListActivity.class);

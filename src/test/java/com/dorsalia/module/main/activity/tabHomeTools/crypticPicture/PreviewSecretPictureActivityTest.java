@@ -36,7 +36,7 @@ public class PreviewSecretPictureActivityTest {
 
         CrypticPictureActivity screen = Screens.open(CrypticPictureActivity.class, started);
         Screens.waitFor("text step", () -> Screens.text(screen).contains("点开看看"));
-        System.out.println("[screen T4] " + Screens.text(screen));
+        System.out.println("[screen secret picture] " + Screens.text(screen));
         assertTrue(Screens.text(screen).contains("下一步"));
 
         // Next asks for the hidden text; 预览 blends both into the secret picture.

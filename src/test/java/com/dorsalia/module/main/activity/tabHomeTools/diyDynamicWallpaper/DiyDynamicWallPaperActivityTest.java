@@ -59,7 +59,7 @@ public class DiyDynamicWallPaperActivityTest {
 
         DiyDynamicWallPaperActivity screen = Screens.open(DiyDynamicWallPaperActivity.class, started);
         Screens.waitFor("creative themes", () -> Screens.text(screen).contains("流光"));
-        System.out.println("[screen V3] " + Screens.text(screen));
+        System.out.println("[screen creative themes] " + Screens.text(screen));
         assertTrue(Screens.text(screen).contains("动态主题"));
 
         Screens.clickItem(screen.getWindow().getDecorView(), "流光");
@@ -67,7 +67,7 @@ public class DiyDynamicWallPaperActivityTest {
         Intent preview = shadowOf(screen).getNextStartedActivity();
         assertEquals(CreativeWallPaperPreviewActivity.class.getName(), preview.getComponent().getClassName());
         CreativeWallPaperPreviewActivity shown = Screens.open(CreativeWallPaperPreviewActivity.class, preview);
-        System.out.println("[screen V3 preview] " + Screens.text(shown));
+        System.out.println("[screen creative theme preview] " + Screens.text(shown));
         assertTrue(Screens.text(shown).contains("编辑 | 设置为壁纸"));
 
         // The theme downloads; the preview shows its background, its picture layer and its text layer.

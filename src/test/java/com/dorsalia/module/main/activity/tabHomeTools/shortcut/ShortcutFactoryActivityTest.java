@@ -88,7 +88,7 @@ public class ShortcutFactoryActivityTest {
 
         ShortcutFactoryActivity screen = Screens.open(ShortcutFactoryActivity.class, started);
         Screens.waitFor("icon classes", () -> Screens.text(screen).contains("电话"));
-        System.out.println("[screen T1] " + Screens.text(screen));
+        System.out.println("[screen icon factory] " + Screens.text(screen));
         assertTrue(Screens.text(screen).contains("简约 | 相机 | 电话 | "));
 
         View name = Screens.find(screen.getWindow().getDecorView(), "相机");

@@ -59,7 +59,7 @@ public class VideoDynamicWallpaperListActivityTest {
                 .resolveActivity(started, 0).activityInfo.name);
         VideoDynamicWallpaperListActivity list = Screens.open(VideoDynamicWallpaperListActivity.class, started);
         Screens.waitFor("newest videos", () -> Screens.text(list).contains("樱花飘落"));
-        System.out.println("[screen V4] " + Screens.text(list));
+        System.out.println("[screen video wallpapers] " + Screens.text(list));
 
         Screens.clickItem(list.getWindow().getDecorView(), "海浪");
         VideoDynamicWallpaperDetailActivity detail = Screens.next(list, VideoDynamicWallpaperDetailActivity.class);
@@ -68,7 +68,7 @@ public class VideoDynamicWallpaperListActivityTest {
         Screens.waitFor("praised", () -> Screens.text(detail).contains("已赞 1"));
         Screens.find(detail.getWindow().getDecorView(), "收藏 0").performClick();
         Screens.waitFor("collected", () -> Screens.text(detail).contains("已收藏 1"));
-        System.out.println("[screen V4 detail] " + Screens.text(detail));
+        System.out.println("[screen video wallpaper detail] " + Screens.text(detail));
 
         // The app's wallpaper is not live yet: setting stores the video for engine 3 and opens the system picker.
         ComponentName livePicker = new ComponentName("com.android.wallpaper.livepicker", "com.android.wallpaper.livepicker.LiveWallpaperChange");

@@ -79,7 +79,7 @@ public class BBSContributionPostActivityTest {
         screen.findViewById(R.id.select_label_ll).performClick();
         SelectAvatarLabelActivity labels = Robolectric.buildActivity(SelectAvatarLabelActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
-        System.out.println("[F4 labels] " + text(labels.getWindow().getDecorView()));
+        System.out.println("[labels] " + text(labels.getWindow().getDecorView()));
         Screens.clickItem(labels.getWindow().getDecorView(), label);
         labels.findViewById(R.id.label_select_done_tv).performClick();
         waitFor("label chosen", () -> text(screen.getWindow().getDecorView()).contains(label));

@@ -67,12 +67,12 @@ public class BbsSetsContributeActivityTest {
         pick(screen, R.id.img2);
         screen.findViewById(R.id.btn_contribute).performClick();
         BBSContributionPostActivity post = Screens.next(screen, BBSContributionPostActivity.class);
-        System.out.println("[screen F4 sets post] " + text(post));
+        System.out.println("[screen sets post] " + text(post));
         assertTrue(text(post).contains(name));
 
         post.findViewById(R.id.select_label_ll).performClick();
         SelectAvatarLabelActivity labels = Screens.next(post, SelectAvatarLabelActivity.class);
-        System.out.println("[F4 sets labels] " + text(labels));
+        System.out.println("[sets labels] " + text(labels));
         labels.findViewById(R.id.label_select_done_tv).performClick();
         waitFor("label chosen", () -> text(post).contains("套图"));
         find(post.findViewById(R.id.titleView), "发布").performClick();

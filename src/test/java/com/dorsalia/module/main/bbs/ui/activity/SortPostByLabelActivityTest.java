@@ -33,7 +33,7 @@ public class SortPostByLabelActivityTest {
         SortPostByLabelActivity screen = Robolectric.buildActivity(SortPostByLabelActivity.class, intent).setup().get();
         waitFor("tag list", () -> text(screen.getWindow().getDecorView()).contains("时钟组件怎么设置 24 小时制？"));
         String shown = text(screen.getWindow().getDecorView());
-        System.out.println("[F1] " + shown);
+        System.out.println("[posts by tag] " + shown);
         assertFalse(shown, shown.contains("求一张星空壁纸"));
         assertTrue(shown, shown.startsWith("求助"));
     }

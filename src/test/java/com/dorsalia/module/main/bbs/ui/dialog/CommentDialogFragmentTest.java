@@ -54,7 +54,7 @@ public class CommentDialogFragmentTest {
         dialog.findViewById(R.id.send_comment_tv).performClick();
 
         waitFor("new comment", () -> text(detail.getWindow().getDecorView()).contains("日落的颜色真好看"));
-        System.out.println("[F5] " + text(detail.getWindow().getDecorView()));
+        System.out.println("[post detail with comment] " + text(detail.getWindow().getDecorView()));
         assertEquals(String.valueOf(before + 1), count.getText().toString());
     }
 }

@@ -59,7 +59,7 @@ public class AdTaskActivityTest {
         TextView coins = tasks.findViewById(R.id.tv_ad_task_coins_num);
         waitFor("balance", () -> "0".contentEquals(coins.getText()));
         waitFor("daily tasks", () -> text(tasks).contains("签到0/1"));
-        System.out.println("[screen W15 tasks] " + text(tasks));
+        System.out.println("[screen tasks] " + text(tasks));
 
         find(tasks.getWindow().getDecorView(), "签到0/1").performClick();
         waitFor("sign-in rewarded", () -> "10".contentEquals(coins.getText()));
@@ -88,7 +88,7 @@ public class AdTaskActivityTest {
         tasks.findViewById(R.id.rl_exchange_record_exit_container).performClick();
         ExchangeRecordActivity records = Screens.next(tasks, ExchangeRecordActivity.class);
         waitFor("record", () -> text(records).contains("1元话费"));
-        System.out.println("[screen W15 records] " + text(records));
+        System.out.println("[screen exchange records] " + text(records));
         assertTrue(text(records).contains("兑换成功，等待发奖"));
     }
 
