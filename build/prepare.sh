@@ -50,7 +50,7 @@ python3 "$ROOT/build/pin-ids.py" "$ROOT" "$B"
 APP_RES=(-S "$B/pin-res" -S "$ROOT/src/main/res")
 [ -d "$ROOT/stubs/res" ] && APP_RES+=(-S "$ROOT/stubs/res")
 ASSETS=(); [ -d "$ROOT/src/main/assets" ] && ASSETS=(-A "$ROOT/src/main/assets")
-# the companion app's build template (W12 export as an app) is a stand-in, served as assets/build
+# the companion app's build template (for exporting widgets as an app) is a stand-in, served as assets/build
 [ -d "$ROOT/stubs/assets" ] && ASSETS+=(-A "$ROOT/stubs/assets")
 rm -rf "$B/generated-sources/r"; mkdir -p "$B/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
