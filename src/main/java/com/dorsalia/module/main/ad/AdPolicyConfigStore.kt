@@ -10,7 +10,7 @@ import com.dorsalia.module.common.app.BaseApplication
  * Stores one JSON string and one version per subclass. fileName, keyPrefix and versionKey choose
  * the storage, so subclasses override them.
  */
-open class AdPolicyConfig2 {
+open class AdPolicyConfigStore {
 
     open var fileName = "personalCenterAdConfig"
 
@@ -26,7 +26,7 @@ open class AdPolicyConfig2 {
     val iconConfig: String?
         get() {
             val key = configKey
-            val iconAdConfigBean = getConfigure2().getString(key, "")
+            val iconAdConfigBean = getConfigEditor().getString(key, "")
             Logger.logInfo("AdPolicyConfig", "获取iconAdConfigBean $key:$iconAdConfigBean")
             return if (StringUtils2.isEmpty(iconAdConfigBean)) null else iconAdConfigBean
         }
@@ -43,18 +43,18 @@ open class AdPolicyConfig2 {
      */
     fun getIconConfigVersion(): Long {
         Logger.logInfo(
-            "AdPolicyConfig", "获取IconConfigVersion " + versionKey.toString() + ":" + getConfigure2().getLong(
+            "AdPolicyConfig", "获取IconConfigVersion " + versionKey.toString() + ":" + getConfigEditor().getLong(
                 versionKey, -1
             )
         )
 
-        return getConfigure2().getLong(versionKey, -1)
+        return getConfigEditor().getLong(versionKey, -1)
     }
 
     /**
      * Creates a new ConfigRegistry keyed by fileName on every call.
      */
-    protected fun getConfigure2(): ConfigEditor<String> {
+    protected fun getConfigEditor(): ConfigEditor<String> {
         val configRegistry = ConfigRegistry(
             BaseApplication.getInstance(), fileName
         )
@@ -65,9 +65,9 @@ open class AdPolicyConfig2 {
         val key = configKey
         Logger.logInfo("AdPolicyConfig", "设置iconAdConfigBean $key:$iconAdConfigBean")
         // A null argument is stored as an empty string, which iconConfig reports as null.
-        getConfigure2().putString(key, iconAdConfigBean ?: "")
+        getConfigEditor().putString(key, iconAdConfigBean ?: "")
         Logger.logInfo(
-            "AdPolicyConfig", "设置iconAdConfigBean " + key.toString() + ":" + this@AdPolicyConfig2.iconConfig
+            "AdPolicyConfig", "设置iconAdConfigBean " + key.toString() + ":" + this@AdPolicyConfigStore.iconConfig
         )
     }
 
@@ -76,7 +76,7 @@ open class AdPolicyConfig2 {
             "AdPolicyConfig", "设置IconConfigVersion " + versionKey.toString() + ":" + iconAdConfigBean
         )
         versionKey.toString().apply {
-            getConfigure2().putLong(this, iconAdConfigBean)
+            getConfigEditor().putLong(this, iconAdConfigBean)
 
         }
         Logger.logInfo(

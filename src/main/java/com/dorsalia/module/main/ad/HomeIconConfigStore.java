@@ -8,7 +8,7 @@ import com.dorsalia.module.main.bean.ad.HomeIconEntryConfigBean;
  * Stores the home icon config JSON and its update number in the "homeAdConfig" file under v2 key
  * names. Renaming them leaves earlier saved data unread.
  */
-public class HomeIconConfigStore extends AdPolicyConfig2 {
+public class HomeIconConfigStore extends AdPolicyConfigStore {
 
     public HomeIconConfigStore() {
         setFileName("homeAdConfig");

@@ -7,7 +7,7 @@ import com.dorsalia.module.main.bean.ad.PersonalCenterIconEntryConfigBean
  * Overrides keyPrefix so the data key ends in "_policy_data"; the file and version key match the
  * base.
  */
-class PersonalCenterAdConfig : AdPolicyConfig2() {
+class PersonalCenterAdConfig : AdPolicyConfigStore() {
 
     override var fileName = "personalCenterAdConfig"
 

@@ -1,9 +1,9 @@
 package com.dorsalia.module.main.manager.base
 
 import com.dorsalia.lib.json.JsonUtils
-import com.dorsalia.module.main.ad.AdPolicyConfig2
+import com.dorsalia.module.main.ad.AdPolicyConfigStore
 
-class FloatViewPolicyConfig : AdPolicyConfig2() {
+class FloatViewPolicyConfig : AdPolicyConfigStore() {
 
     override var fileName: String = "FloatViewPolicyConfig"
         get() = field
