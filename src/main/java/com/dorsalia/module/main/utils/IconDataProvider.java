@@ -3,7 +3,7 @@ package com.dorsalia.module.main.utils;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.AppInfo;
 import com.dorsalia.module.main.bean.StickerIconBean;
-import com.dorsalia.module.main.bean.iconstick.StickIconBean1;
+import com.dorsalia.module.main.bean.iconstick.AppStickerIconBean;
 import com.dorsalia.module.main.widget.data.bean.ChangeIconBean;
 
 import java.util.ArrayList;
@@ -42,13 +42,13 @@ public class IconDataProvider {
         List<AppInfo> appList = InstalledAppsHelper.getInstance().getRecommendedAppInfos();
         for (int i = 0; i < appList.size(); i++) {
             AppInfo appInfo = appList.get(i);
-            StickIconBean1 icon = new StickIconBean1();
+            AppStickerIconBean icon = new AppStickerIconBean();
             icon.setIconName(appInfo.name);
             icon.setIconDrawable(appInfo.getIcon());
             icon.setPkn(appInfo.packageName);
             iconList.add(icon);
         }
-        StickerIconBean moreIcon = new StickIconBean1();
+        StickerIconBean moreIcon = new AppStickerIconBean();
         moreIcon.setIconName("更多");
         moreIcon.setInitRes(R.drawable.icon_more_apps);
         iconList.add(moreIcon);

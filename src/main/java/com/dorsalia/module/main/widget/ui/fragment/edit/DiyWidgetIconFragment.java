@@ -29,7 +29,7 @@ import com.dorsalia.module.main.adapter.ViewHolder;
 import com.dorsalia.module.main.bean.AppInfo;
 import com.dorsalia.module.main.bean.StickerIconBean;
 import com.dorsalia.module.main.bean.customwallpaper.ResFile;
-import com.dorsalia.module.main.bean.iconstick.StickIconBean1;
+import com.dorsalia.module.main.bean.iconstick.AppStickerIconBean;
 import com.dorsalia.module.main.content.base.BaseLazyFragment;
 import com.dorsalia.module.main.manager.monitor.MonitorData;
 import com.dorsalia.module.main.manager.monitor.MonitorTracker;
@@ -206,7 +206,7 @@ public class DiyWidgetIconFragment extends BaseLazyFragment {
     }
 
     /**
-     * Every entry except the last must be a StickIconBean1, since both the binder and
+     * Every entry except the last must be an AppStickerIconBean, since both the binder and
      * applyStickerIcon cast it. The last entry acts as the "no icon" item.
      */
     private ArrayList<StickerIconBean> iconList = IconDataProvider.getStickerIcons();
@@ -221,10 +221,10 @@ public class DiyWidgetIconFragment extends BaseLazyFragment {
                 ImageView imgIcon = holder.getView(R.id.imgIcon);
                 TextView iconName = holder.getView(R.id.icon_name);
                 iconName.setText(itemData.getIconName());
-                // Every item but the last shows the drawable from StickIconBean1; the last item
+                // Every item but the last shows the drawable from AppStickerIconBean; the last item
                 // shows its init resource instead.
                 if (position < iconList.size() - 1) {
-                    imgIcon.setImageDrawable(((StickIconBean1) itemData).getIconDrawable());
+                    imgIcon.setImageDrawable(((AppStickerIconBean) itemData).getIconDrawable());
                 } else {
                     imgIcon.setImageResource(itemData.getInitRes());
                 }
@@ -268,8 +268,8 @@ public class DiyWidgetIconFragment extends BaseLazyFragment {
         ResFile resFile = new ResFile();
         resFile.setFileName(fileName);
         stickerType = 1;
-        packageName = ((StickIconBean1) iconList.get(position)).getPkn();
-        iconDrawable = ((StickIconBean1) iconList.get(position)).getIconDrawable();
+        packageName = ((AppStickerIconBean) iconList.get(position)).getPkn();
+        iconDrawable = ((AppStickerIconBean) iconList.get(position)).getIconDrawable();
         iconName=iconList.get(position).getIconName();
         //埋点
         MonitorData.Builder monitorBuilder = new MonitorData.Builder();

@@ -7,7 +7,7 @@ import com.dorsalia.module.main.bean.StickerIconBean;
 /**
  * Sticker icon that also carries a package name and the icon drawable for it.
  */
-public class StickIconBean1 extends StickerIconBean {
+public class AppStickerIconBean extends StickerIconBean {
     private String pkn; //包名
     private Drawable iconDrawable;
 
