@@ -38,7 +38,7 @@ public final class WalleChannelReader {
     }
 
     private static String readChannel(Context context) {
-        // No context (AppInfo2 builds its first instance before the Application exists): no APK to read.
+        // No context (CrashAppInfo builds its first instance before the Application exists): no APK to read.
         if (context == null) {
             return null;
         }

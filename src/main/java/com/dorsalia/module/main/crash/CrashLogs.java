@@ -165,10 +165,10 @@ public class CrashLogs {
         try {
             writer.beginObject();
             // "pn" holds getVersionCode(), which is the applicationId.
-            writer.name("pn").value(AppInfo2.getVersionCode());    // package name
-            writer.name("vc").value(AppInfo2.getVersionCode2()); // version code
-            writer.name("vn").value(AppInfo2.getVersionName());    // version name
-            writer.name("pid").value(AppInfo2.getPackageName());    // package id
+            writer.name("pn").value(CrashAppInfo.getVersionCode());    // package name
+            writer.name("vc").value(CrashAppInfo.getVersionCode2()); // version code
+            writer.name("vn").value(CrashAppInfo.getVersionName());    // version name
+            writer.name("pid").value(CrashAppInfo.getPackageName());    // package id
             writer.name("stc").value(TimeUtils.isSystemTimeCorrect()); // system time correct
             if (thread != null) {
                 writer.name("tid").value(thread.getId());
@@ -221,21 +221,21 @@ public class CrashLogs {
         PropertyWriter propertyWriter = new PropertyWriter(pw);
         propertyWriter.writeString("model", Build.BRAND + "-" + Build.MODEL);
         propertyWriter.writeInt("sdk_int", Build.VERSION.SDK_INT);
-        propertyWriter.writeString("package_name", AppInfo2.getVersionCode());
-        propertyWriter.writeLong("version_code", AppInfo2.getVersionCode2());
-        propertyWriter.writeString("build.version.name", AppInfo2.getVersionName());
-        propertyWriter.writeString("package_id", AppInfo2.getPackageName());
-        propertyWriter.writeString("channel",AppInfo2.getChannel());
-        propertyWriter.writeString("service_type", AppInfo2.getServiceType());
+        propertyWriter.writeString("package_name", CrashAppInfo.getVersionCode());
+        propertyWriter.writeLong("version_code", CrashAppInfo.getVersionCode2());
+        propertyWriter.writeString("build.version.name", CrashAppInfo.getVersionName());
+        propertyWriter.writeString("package_id", CrashAppInfo.getPackageName());
+        propertyWriter.writeString("channel",CrashAppInfo.getChannel());
+        propertyWriter.writeString("service_type", CrashAppInfo.getServiceType());
         // Unlike buildExtraInfo, this requires a non-null thread.
         propertyWriter.writeLong("thread.id", thread.getId());
         propertyWriter.writeString("thread.name", thread.getName());
-        propertyWriter.writeString("userName", AppInfo2.getNickName());
-        propertyWriter.writeString("userId", AppInfo2.getUid());
+        propertyWriter.writeString("userName", CrashAppInfo.getNickName());
+        propertyWriter.writeString("userId", CrashAppInfo.getUid());
         propertyWriter.writeString("timestamp",TimeUtils.currentTimestamp());
         propertyWriter.writeString("system_timestamp",TimeUtils.formatTimestamp(System.currentTimeMillis()));
         propertyWriter.writeBoolean("system_correct",TimeUtils.isSystemTimeCorrect());
-        propertyWriter.writeString("build_time",AppInfo2.getBuildTime());
+        propertyWriter.writeString("build_time",CrashAppInfo.getBuildTime());
 
     }
 }

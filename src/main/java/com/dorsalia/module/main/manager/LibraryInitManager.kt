@@ -10,7 +10,7 @@ import com.dorsalia.module.main.ad.AdPolicyManager
 import com.dorsalia.module.main.ad.TTsdk
 import com.dorsalia.module.main.api.ApiClient
 import com.dorsalia.module.main.bbs.utils.PicDownloadUtil
-import com.dorsalia.module.main.crash.AppInfo2
+import com.dorsalia.module.main.crash.CrashAppInfo
 import com.dorsalia.module.main.helper.UnlockNotificationHelper
 import com.dorsalia.module.main.manager.analytics.AnalyticsHelper
 import com.dorsalia.module.main.utils.tencent.TencentManager
@@ -97,7 +97,7 @@ class LibraryInitManager private constructor(private val application: Applicatio
                 initGDT()
             }
             val buildInfo = async {
-                AppInfo2.init(application)
+                CrashAppInfo.init(application)
             }
             val initUmengPush = async {
                 initUmengPush()

@@ -12,14 +12,14 @@ import com.meituan.android.walle.WalleChannelReader;
 /**
  * Crash日志中增加包名等信息
  */
-public class AppInfo2 {
+public class CrashAppInfo {
 
     /**
      * Built with a null context so the getters work before init is called. init replaces it once
      * an Application exists.
      */
     @NonNull
-    private static AppInfo2 instance = new AppInfo2(null);
+    private static CrashAppInfo instance = new CrashAppInfo(null);
 
     private final String applicationId;
     private final long versionCode;
@@ -31,7 +31,7 @@ public class AppInfo2 {
     private final String uid;
     private final String buildTime;
 
-    private AppInfo2(Context context) {
+    private CrashAppInfo(Context context) {
         //添加用户信息
         NewElfUserInfoDetailBean userInfo = UserManager.getInstance().getUserInfo();
         String uid = "未登录";
@@ -57,7 +57,7 @@ public class AppInfo2 {
      * whole.
      */
     public static synchronized void init(Application application) {
-        instance = new AppInfo2(application);
+        instance = new CrashAppInfo(application);
     }
 
     @NonNull
