@@ -61,7 +61,7 @@ public class CrashAppInfo {
     }
 
     @NonNull
-    public static synchronized String getVersionCode() {
+    public static synchronized String getApplicationId() {
         return instance.applicationId;
     }
 
@@ -95,7 +95,7 @@ public class CrashAppInfo {
         return instance.serviceType;
     }
 
-    public static synchronized long getVersionCode2() {
+    public static synchronized long getVersionCode() {
         return instance.versionCode;
     }
 

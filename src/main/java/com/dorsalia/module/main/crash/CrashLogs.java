@@ -165,8 +165,8 @@ public class CrashLogs {
         try {
             writer.beginObject();
             // "pn" holds getVersionCode(), which is the applicationId.
-            writer.name("pn").value(CrashAppInfo.getVersionCode());    // package name
-            writer.name("vc").value(CrashAppInfo.getVersionCode2()); // version code
+            writer.name("pn").value(CrashAppInfo.getApplicationId());    // package name
+            writer.name("vc").value(CrashAppInfo.getVersionCode()); // version code
             writer.name("vn").value(CrashAppInfo.getVersionName());    // version name
             writer.name("pid").value(CrashAppInfo.getPackageName());    // package id
             writer.name("stc").value(TimeUtils.isSystemTimeCorrect()); // system time correct
@@ -221,8 +221,8 @@ public class CrashLogs {
         PropertyWriter propertyWriter = new PropertyWriter(pw);
         propertyWriter.writeString("model", Build.BRAND + "-" + Build.MODEL);
         propertyWriter.writeInt("sdk_int", Build.VERSION.SDK_INT);
-        propertyWriter.writeString("package_name", CrashAppInfo.getVersionCode());
-        propertyWriter.writeLong("version_code", CrashAppInfo.getVersionCode2());
+        propertyWriter.writeString("package_name", CrashAppInfo.getApplicationId());
+        propertyWriter.writeLong("version_code", CrashAppInfo.getVersionCode());
         propertyWriter.writeString("build.version.name", CrashAppInfo.getVersionName());
         propertyWriter.writeString("package_id", CrashAppInfo.getPackageName());
         propertyWriter.writeString("channel",CrashAppInfo.getChannel());

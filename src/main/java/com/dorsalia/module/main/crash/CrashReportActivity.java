@@ -87,7 +87,7 @@ public class CrashReportActivity extends AppCompatActivity implements View.OnCli
 	private final WeakReference<Handler> handlerRef = new WeakReference<>(handler);
 
 	private void fillDeviceInfo() {
-		showInfo(R.id.application_id, R.string.crash_report_info_application_id, CrashAppInfo.getVersionCode());
+		showInfo(R.id.application_id, R.string.crash_report_info_application_id, CrashAppInfo.getApplicationId());
 		showInfo(R.id.build_version_code, R.string.crash_report_info_build_version_code, 546000);
 		showInfo(R.id.build_version_name, R.string.crash_report_info_build_version_name, "5.4.6.000");
 		showInfo(R.id.umeng_channel, R.string.crash_report_info_umeng_channel, WalleChannelReader.getChannel(this, "debug"));
