@@ -20,7 +20,7 @@ import com.dorsalia.module.main.bean.PluginReviewStateBean
 import com.dorsalia.module.main.bean.diywidget.CustomWidgetConfig
 import com.dorsalia.module.main.bean.selection.RecommendPluginList
 import com.dorsalia.module.main.bean.diywidget.WidgetWorkPlugBean
-import com.dorsalia.module.main.callback.DownloadCallback2
+import com.dorsalia.module.main.callback.UploadCallback
 import com.dorsalia.module.main.callback.WidgetActionListener
 import com.dorsalia.module.main.content.base.BaseActivity
 import com.dorsalia.module.main.manager.DIYWidgetDownloadHelper
@@ -203,7 +203,7 @@ class MergeDataActivity : BaseActivity() {
 
         // Rebound on every pushAll. Both success and failure advance, so one failed publish does
         // not stop the chain.
-        widgetHelper.init(eventHelper,this@MergeDataActivity,object : DownloadCallback2{
+        widgetHelper.init(eventHelper,this@MergeDataActivity,object : UploadCallback{
             override fun start() {}
 
             override fun onProgress(id: Long) {

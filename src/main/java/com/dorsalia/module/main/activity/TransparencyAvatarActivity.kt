@@ -11,7 +11,7 @@ import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.R
-import com.dorsalia.module.main.callback.DownloadCallback2
+import com.dorsalia.module.main.callback.UploadCallback
 import com.dorsalia.module.main.content.base.BaseActivity
 import com.dorsalia.module.main.manager.FeedbackManager
 import com.dorsalia.module.main.manager.UserManager
@@ -98,7 +98,7 @@ class TransparencyAvatarActivity : BaseActivity() {
 
     private fun pickImage(){
         customSelected = true
-        AvatarController.register(eventHelper, this, object : DownloadCallback2{
+        AvatarController.register(eventHelper, this, object : UploadCallback{
             override fun start() {
             }
 

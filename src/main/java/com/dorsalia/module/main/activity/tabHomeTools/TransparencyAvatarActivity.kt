@@ -17,7 +17,7 @@ import com.dorsalia.module.main.R
 import com.dorsalia.module.main.ad.AdPolicyManager
 import com.dorsalia.module.main.ad.AdResultCallback
 import com.dorsalia.module.main.ad.AdShowHelper
-import com.dorsalia.module.main.callback.DownloadCallback2
+import com.dorsalia.module.main.callback.UploadCallback
 import com.dorsalia.module.main.content.base.BaseActivity
 import com.dorsalia.module.main.manager.AppConfig
 import com.dorsalia.module.main.manager.UserManager
@@ -192,7 +192,7 @@ class TransparencyAvatarActivity : BaseActivity() {
         localSelected = true
         TransparentAvatarUploader.init(getEventHelper(),
             this,
-            object : DownloadCallback2 {
+            object : UploadCallback {
                 override fun start() {
                 }
 

@@ -18,7 +18,7 @@ import com.dorsalia.module.main.ServerUrls
 import com.dorsalia.module.main.api.ApiClient
 import com.dorsalia.module.main.bean.livePaper.UploadFilesParamsBean
 import com.dorsalia.module.main.bean.user.NewElfUserInfoDetailBean
-import com.dorsalia.module.main.callback.DownloadCallback2
+import com.dorsalia.module.main.callback.UploadCallback
 import com.dorsalia.module.main.manager.OssUploader
 import com.dorsalia.module.main.manager.UgcRequestManager
 import com.dorsalia.module.main.manager.UserManager
@@ -42,7 +42,7 @@ object TransparentAvatarUploader {
     private var uploadManager: OssUploader? = null
     private var userInfo: NewElfUserInfoDetailBean? = null
     private var localImagePath: String? = null
-    private var callback: DownloadCallback2? = null
+    private var callback: UploadCallback? = null
     private var remoteDirPrefix: String = ""
 
     /**
@@ -87,7 +87,7 @@ object TransparentAvatarUploader {
 
     fun init(eventDispatcher: EventDispatcher,
              context: Context,
-             callback: DownloadCallback2) {
+             callback: UploadCallback) {
         eventBus = eventDispatcher
         uploadManager = OssUploader.getInstance()
         userInfo = UserManager.getInstance().userInfo

@@ -20,7 +20,7 @@ import com.dorsalia.module.main.adapter.ItemClickHelper
 import com.dorsalia.module.main.adapter.ViewHolder
 import com.dorsalia.module.main.bean.PlatformItemBean
 import com.dorsalia.module.main.bean.diywidget.CustomWidgetConfig
-import com.dorsalia.module.main.callback.DownloadCallback2
+import com.dorsalia.module.main.callback.UploadCallback
 import com.dorsalia.module.main.manager.UserManager
 import com.dorsalia.module.main.widget.helper.WidgetUploader
 
@@ -148,7 +148,7 @@ class WidgetContributePop(
         config.desc = desc
         config.coverHeight = AndroidUtils.getScreenHeight(context as Activity)
         config.coverWidth = AndroidUtils.getScreenWidth(context as Activity)
-        uploader.init(eventBus, context, object : DownloadCallback2 {
+        uploader.init(eventBus, context, object : UploadCallback {
             override fun start() {
                 BaseApplication.postToMainThread {
                     uploading = true

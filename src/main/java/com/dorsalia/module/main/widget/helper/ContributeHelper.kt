@@ -5,7 +5,7 @@ import com.dorsalia.lib.instrument.event.Event
 import com.dorsalia.lib.instrument.event.EventDispatcher
 import com.dorsalia.module.main.bean.diywidget.CustomWidgetConfig
 import com.dorsalia.module.main.callback.ContributeCallback
-import com.dorsalia.module.main.callback.DownloadCallback2
+import com.dorsalia.module.main.callback.UploadCallback
 
 /**
  * The widget contribution upload ([WidgetUploader]) under the name and callback the older
@@ -15,7 +15,7 @@ class ContributeHelper {
     private val uploader = WidgetUploader()
 
     fun init(eventBus: EventDispatcher, context: Context, callback: ContributeCallback) {
-        uploader.init(eventBus, context, object : DownloadCallback2 {
+        uploader.init(eventBus, context, object : UploadCallback {
             override fun start() {
                 callback.start()
             }

@@ -27,7 +27,7 @@ import com.dorsalia.module.main.bean.diywidget.CustomWidgetConfig
 import com.dorsalia.module.main.bean.diywidget.WidgetWorkPostBean
 import com.dorsalia.module.main.bean.livePaper.UploadFilesParamsBean
 import com.dorsalia.module.main.bean.user.NewElfUserInfoDetailBean
-import com.dorsalia.module.main.callback.DownloadCallback2
+import com.dorsalia.module.main.callback.UploadCallback
 import com.dorsalia.module.main.manager.DIYWidgetDownloadHelper
 import com.dorsalia.module.main.manager.OssUploader
 import com.dorsalia.module.main.manager.UserManager
@@ -51,7 +51,7 @@ class WidgetUploader {
     private lateinit var customWidgetConfig: CustomWidgetConfig
     private lateinit var originalConfig: CustomWidgetConfig
     private var userInfo: NewElfUserInfoDetailBean? = null
-    private var callback: DownloadCallback2? = null
+    private var callback: UploadCallback? = null
     private lateinit var fileList: List<String>
 
     /**
@@ -99,7 +99,7 @@ class WidgetUploader {
     fun init(
         eventBus: EventDispatcher,
         context: Context,
-        callback: DownloadCallback2
+        callback: UploadCallback
     ) {
         this.eventBus = eventBus
         this.context = context

@@ -1,6 +1,6 @@
 package com.dorsalia.module.main.callback;
 
-public interface DownloadCallback2 {
+public interface UploadCallback {
 
     void start();
 
