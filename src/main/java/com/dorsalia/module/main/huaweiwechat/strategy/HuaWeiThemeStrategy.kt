@@ -17,7 +17,7 @@ import com.dorsalia.module.main.bean.huaweitheme.ConfigBean
 import com.dorsalia.module.main.content.base.BaseActivity
 import com.dorsalia.module.main.huaweiwechat.ThemeHelper
 import com.dorsalia.module.main.huaweiwechat.api.ThemeRepository
-import com.dorsalia.module.main.huaweiwechat.callback.DownloadCallback2
+import com.dorsalia.module.main.huaweiwechat.callback.ThemeDownloadCallback
 import com.dorsalia.module.main.huaweiwechat.callback.IntCallback
 import com.dorsalia.module.main.huaweiwechat.callback.ThemeCategoryCallback
 import com.dorsalia.module.main.manager.UserManager
@@ -110,7 +110,7 @@ class HuaWeiThemeStrategy(private val lifecycleOwner: LifecycleOwner) : ThemeStr
   }
 
   private companion object {
-    private class DownloadErrorHandler(private val callback: DownloadCallback2) :
+    private class DownloadErrorHandler(private val callback: ThemeDownloadCallback) :
       AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
 
       override fun handleException(context: CoroutineContext, exception: Throwable) {
@@ -131,7 +131,7 @@ class HuaWeiThemeStrategy(private val lifecycleOwner: LifecycleOwner) : ThemeStr
   private fun launchDownload(
     themeConfig: ConfigBean,
     zipItemIndex: Int,
-    callback: DownloadCallback2,
+    callback: ThemeDownloadCallback,
     isCheckBg: Boolean,
     internalIEventBus: EventDispatcher?
   ) {
@@ -189,7 +189,7 @@ class HuaWeiThemeStrategy(private val lifecycleOwner: LifecycleOwner) : ThemeStr
   private fun showAdAndApply(
     activity: BaseActivity,
     bean: ConfigBean,
-    callback: DownloadCallback2,
+    callback: ThemeDownloadCallback,
     zipItemIndex: Int,
     isCheckBg: Boolean,
     eventDispatcher: EventDispatcher?
@@ -224,7 +224,7 @@ class HuaWeiThemeStrategy(private val lifecycleOwner: LifecycleOwner) : ThemeStr
                           isCheckBg : Boolean,
                           themeConfig: ConfigBean,
                           eventDispatcher: EventDispatcher?,
-                          downloadCallback: DownloadCallback2,
+                          downloadCallback: ThemeDownloadCallback,
                           showLoadingLiveData: MutableLiveData<Boolean>,
                           zipItemIndex: Int) {
     showAdAndApply(context, themeConfig, downloadCallback, zipItemIndex, isCheckBg, eventDispatcher)

@@ -20,7 +20,7 @@ import com.dorsalia.module.main.content.base.BaseActivity
 import com.dorsalia.module.main.huaweiwechat.ThemeHelper
 import com.dorsalia.module.main.huaweiwechat.api.ThemeRepository
 import com.dorsalia.module.main.huaweiwechat.callback.BoolCallback
-import com.dorsalia.module.main.huaweiwechat.callback.DownloadCallback2
+import com.dorsalia.module.main.huaweiwechat.callback.ThemeDownloadCallback
 import com.dorsalia.module.main.huaweiwechat.callback.IntCallback
 import com.dorsalia.module.main.huaweiwechat.callback.StatusCallback
 import com.dorsalia.module.main.huaweiwechat.callback.ThemeCategoryCallback
@@ -43,7 +43,7 @@ class QQThemeStrategy(
      */
     private fun downloadQQThemeAndChatBg(
         isCheckBg: Boolean, themeConfig: ConfigBean, internalIEventBus: EventDispatcher?,
-        zipItemIndex: Int, callback: DownloadCallback2, showLoadingLiveData: MutableLiveData<Boolean>
+        zipItemIndex: Int, callback: ThemeDownloadCallback, showLoadingLiveData: MutableLiveData<Boolean>
     ) {
         // GlobalScope keeps the download running after the lifecycle owner is gone. Any throw
         // inside, including a bad zipItemIndex, goes to DownloadExceptionHandler, which reports
@@ -214,7 +214,7 @@ class QQThemeStrategy(
     }
 
     private class DownloadExceptionHandler(
-        private val callback: DownloadCallback2,
+        private val callback: ThemeDownloadCallback,
         private val showLoadingLiveData: MutableLiveData<Boolean>
     ): CoroutineExceptionHandler, AbstractCoroutineContextElement(CoroutineExceptionHandler){
         override fun handleException(context: CoroutineContext, exception: Throwable) {
@@ -303,7 +303,7 @@ class QQThemeStrategy(
         isCheckBg: Boolean,
         themeConfig: ConfigBean,
         eventDispatcher: EventDispatcher?,
-        downloadCallback: DownloadCallback2,
+        downloadCallback: ThemeDownloadCallback,
         showLoadingLiveData: MutableLiveData<Boolean>,
         zipItemIndex: Int
     ) {
@@ -311,7 +311,7 @@ class QQThemeStrategy(
     }
 
     private fun applyThemeWithAd(context: BaseActivity, isCheckBg: Boolean, themeConfig: ConfigBean,
-                                 eventDispatcher: EventDispatcher?, callback: DownloadCallback2,
+                                 eventDispatcher: EventDispatcher?, callback: ThemeDownloadCallback,
                                  showLoadingLiveData: MutableLiveData<Boolean>, zipItemIndex: Int) {
         // A null result means no ad is due, so the download starts at once.
         val adContext = AdPolicyManager.getInstance().showAd(

@@ -6,7 +6,7 @@ import com.dorsalia.lib.instrument.event.EventDispatcher
 import com.dorsalia.module.main.bean.huaweitheme.ConfigBean
 import com.dorsalia.module.main.content.base.BaseActivity
 import com.dorsalia.module.main.huaweiwechat.callback.BoolCallback
-import com.dorsalia.module.main.huaweiwechat.callback.DownloadCallback2
+import com.dorsalia.module.main.huaweiwechat.callback.ThemeDownloadCallback
 import com.dorsalia.module.main.huaweiwechat.callback.IntCallback
 import com.dorsalia.module.main.huaweiwechat.callback.StatusCallback
 import com.dorsalia.module.main.huaweiwechat.callback.ThemeCategoryCallback
@@ -42,7 +42,7 @@ object StrategyManager {
         showAd: Boolean,
         themeConfig: ConfigBean,
         eventDispatcher: EventDispatcher?,
-        downloadCallback: DownloadCallback2,
+        downloadCallback: ThemeDownloadCallback,
         showLoadingLiveData: MutableLiveData<Boolean>,
         index: Int
     ) {

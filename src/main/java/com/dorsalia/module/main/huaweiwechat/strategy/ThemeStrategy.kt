@@ -7,7 +7,7 @@ import com.dorsalia.module.main.bean.huaweitheme.ConfigBean
 import com.dorsalia.module.main.content.base.BaseActivity
 import com.dorsalia.module.main.huaweiwechat.ThemeHelper
 import com.dorsalia.module.main.huaweiwechat.callback.BoolCallback
-import com.dorsalia.module.main.huaweiwechat.callback.DownloadCallback2
+import com.dorsalia.module.main.huaweiwechat.callback.ThemeDownloadCallback
 import com.dorsalia.module.main.huaweiwechat.callback.IntCallback
 import com.dorsalia.module.main.huaweiwechat.callback.StatusCallback
 import com.dorsalia.module.main.huaweiwechat.callback.ThemeCategoryCallback
@@ -27,7 +27,7 @@ interface ThemeStrategy {
      * @param showAd Boolean
      * @param themeConfig ConfigBean
      * @param eventDispatcher EventDispatcher?
-     * @param downloadCallback DownloadCallback2
+     * @param downloadCallback ThemeDownloadCallback
      * @param showLoadingLiveData MutableLiveData<Boolean>
      * @param index Int
      */
@@ -36,7 +36,7 @@ interface ThemeStrategy {
         showAd: Boolean,
         themeConfig: ConfigBean,
         eventDispatcher: EventDispatcher?,
-        downloadCallback: DownloadCallback2,
+        downloadCallback: ThemeDownloadCallback,
         showLoadingLiveData: MutableLiveData<Boolean>,
         index: Int
     )

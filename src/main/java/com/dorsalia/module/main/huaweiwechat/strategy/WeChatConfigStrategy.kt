@@ -20,7 +20,7 @@ import com.dorsalia.module.main.content.base.BaseActivity
 import com.dorsalia.module.main.huaweiwechat.ThemeHelper
 import com.dorsalia.module.main.huaweiwechat.api.ThemeRepository
 import com.dorsalia.module.main.huaweiwechat.callback.BoolCallback
-import com.dorsalia.module.main.huaweiwechat.callback.DownloadCallback2
+import com.dorsalia.module.main.huaweiwechat.callback.ThemeDownloadCallback
 import com.dorsalia.module.main.huaweiwechat.callback.IntCallback
 import com.dorsalia.module.main.huaweiwechat.callback.StatusCallback
 import com.dorsalia.module.main.huaweiwechat.callback.ThemeCategoryCallback
@@ -187,13 +187,13 @@ class WeChatConfigStrategy(private val lifecycleOwner: LifecycleOwner) : ThemeSt
         super.restoreTheme(replaceThemeFileName, callback, "com.tencent.mm")
     }
 
-    override fun downloadTheme(context: BaseActivity, z: Boolean, themeConfig: ConfigBean, eventDispatcher: EventDispatcher?, downloadCallback: DownloadCallback2,
+    override fun downloadTheme(context: BaseActivity, z: Boolean, themeConfig: ConfigBean, eventDispatcher: EventDispatcher?, downloadCallback: ThemeDownloadCallback,
                                showLoadingLiveData: MutableLiveData<Boolean>, zipItemIndex: Int) {
         showAdThenDownload(context, z, themeConfig, eventDispatcher, downloadCallback, showLoadingLiveData, zipItemIndex)
     }
 
     // region Download
-    private fun showAdThenDownload(activity: BaseActivity, isCheckBg: Boolean, themeConfig: ConfigBean, eventDispatcher: EventDispatcher?, callback: DownloadCallback2,
+    private fun showAdThenDownload(activity: BaseActivity, isCheckBg: Boolean, themeConfig: ConfigBean, eventDispatcher: EventDispatcher?, callback: ThemeDownloadCallback,
                                    showLoadingLiveData: MutableLiveData<Boolean>, zipItemIndex: Int) {
         val showAd = AdPolicyManager.getInstance().showAd("wx-module-apply", "wx-module-apply")
         if (showAd != null) {
@@ -217,7 +217,7 @@ class WeChatConfigStrategy(private val lifecycleOwner: LifecycleOwner) : ThemeSt
         }
     }
 
-    fun downloadThemeAndChatBg(isCheckBg: Boolean, themeConfig: ConfigBean, eventDispatcher: EventDispatcher?, zipItemIndex: Int, callback: DownloadCallback2,
+    fun downloadThemeAndChatBg(isCheckBg: Boolean, themeConfig: ConfigBean, eventDispatcher: EventDispatcher?, zipItemIndex: Int, callback: ThemeDownloadCallback,
                                showLoadingLiveData: MutableLiveData<Boolean>) {
 
         // GlobalScope is used, so the download is not cancelled when the activity goes away. The

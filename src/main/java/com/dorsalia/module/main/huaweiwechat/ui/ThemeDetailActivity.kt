@@ -19,7 +19,7 @@ import com.dorsalia.module.main.content.base.BaseActivity
 import com.dorsalia.module.main.databinding.ActivityWechatThemeDetailBinding
 import com.dorsalia.module.main.dialog.ElfDialog
 import com.dorsalia.module.main.huaweiwechat.api.ThemeRepository
-import com.dorsalia.module.main.huaweiwechat.callback.DownloadCallback2
+import com.dorsalia.module.main.huaweiwechat.callback.ThemeDownloadCallback
 import com.dorsalia.module.main.huaweiwechat.callback.IntCallback
 import com.dorsalia.module.main.huaweiwechat.strategy.StrategyManager
 import com.dorsalia.module.main.huaweiwechat.viewmodel.ThemeConfigViewModel
@@ -36,7 +36,7 @@ class ThemeDetailActivity : BaseActivity() {
     private val viewModel: ThemeConfigViewModel by viewModels()
     private var downloading = false
     private var strategy: StrategyManager? = null
-    private lateinit var mDownloadCallback: DownloadCallback2
+    private lateinit var mDownloadCallback: ThemeDownloadCallback
 
     /**
      * Read from the launching intent on every access; null when the extra is missing.
@@ -234,7 +234,7 @@ class ThemeDetailActivity : BaseActivity() {
         }
         // Assigned last in this method, but it is only read inside the apply click callback, so it
         // is set before any click can run.
-        mDownloadCallback = object : DownloadCallback2 {
+        mDownloadCallback = object : ThemeDownloadCallback {
             override fun onError(msg: String) {
                 showLongToastText("下载失败")
                 downloading = false

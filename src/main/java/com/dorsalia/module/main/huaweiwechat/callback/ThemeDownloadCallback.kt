@@ -3,7 +3,7 @@ package com.dorsalia.module.main.huaweiwechat.callback
 /**
  * Reports download progress, errors, success and a change flag through separate methods.
  */
-interface DownloadCallback2 {
+interface ThemeDownloadCallback {
     /**
      * Progress is a Long, so values are not limited to the Int range.
      */
