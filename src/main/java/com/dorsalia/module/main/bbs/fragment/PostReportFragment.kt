@@ -29,7 +29,7 @@ import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.main.R
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter
 import com.dorsalia.module.main.adapter.ViewHolder
-import com.dorsalia.module.main.bbs.bean.AllReportReasons1
+import com.dorsalia.module.main.bbs.bean.ReportReasonConfig
 import com.dorsalia.module.main.bbs.bean.ReportReasonBean
 import com.dorsalia.module.main.bbs.bean.RequestResBean
 import com.dorsalia.module.main.bbs.viewmodel.PostDetailViewModel
@@ -436,9 +436,9 @@ class PostReportFragment : BottomSheetDialogFragment() {
         // A parse failure returns early, leaving the list empty and no adapter attached.
         val str = FileExUtils.readAssetText(context, "report_reason_config.json")
         Logger.logInfo("PostReportFragment", "json配置：$str")
-        val allReportReason: AllReportReasons1 = JsonUtils.readString(
+        val allReportReason: ReportReasonConfig = JsonUtils.readString(
             str,
-            AllReportReasons1::class.java
+            ReportReasonConfig::class.java
         ) ?: return
         allReportReason.options?.let {
             // Entries keep the map's iteration order. Each key must parse as an Int, or toInt

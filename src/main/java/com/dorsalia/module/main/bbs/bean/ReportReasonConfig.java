@@ -9,7 +9,7 @@ import java.util.Map;
  * JSON bean: "options" is read as a String-to-String map of report reasons, and "updateTs" as an
  * int.
  */
-public class AllReportReasons1 extends Bean {
+public class ReportReasonConfig extends Bean {
 
     /**
      * 举报理由
