@@ -3,7 +3,7 @@ package com.dorsalia.module.main.view.pop;
 import android.content.Context;
 import android.view.View;
 
-public abstract class BasePopup extends BasePopup2 {
+public abstract class BasePopup extends PopupWindowWrapper {
 
   protected BasePopup(Context context) {
     super(context);

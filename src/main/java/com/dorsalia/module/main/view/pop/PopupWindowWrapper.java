@@ -27,7 +27,7 @@ import androidx.annotation.StyleRes;
  * 支持 {@link #width}{@link #height}{@link #layoutId}{@link #contentView} 设置以及链式调用的弹窗基类,
  * 用于管理 {@link PopupWindow}.
  */
-public class BasePopup2 implements PopupWindow.OnDismissListener {
+public class PopupWindowWrapper implements PopupWindow.OnDismissListener {
     /**
      * dim颜色
      */
@@ -98,7 +98,7 @@ public class BasePopup2 implements PopupWindow.OnDismissListener {
             width = getContentView().getWidth();
             height = getContentView().getHeight();
             if (sizeListener != null) {
-                sizeListener.onSizeChanged(width, height, BasePopup2.this);
+                sizeListener.onSizeChanged(width, height, PopupWindowWrapper.this);
             }
             // In drop-down mode the window keeps the position PopupWindow chose. Only the size is
             // reported, and the listener is detached here.
@@ -133,7 +133,7 @@ public class BasePopup2 implements PopupWindow.OnDismissListener {
     private int verticalMode = 2;
     private View anchorView;
 
-    public BasePopup2(Context context) {
+    public PopupWindowWrapper(Context context) {
         this.context = context;
     }
 
@@ -314,10 +314,10 @@ public class BasePopup2 implements PopupWindow.OnDismissListener {
      * 通过原生方式设置的动画
      *
      * @param animationStyle 动画id
-     * @return {@link com.dorsalia.module.main.view.pop.BasePopup2}
+     * @return {@link com.dorsalia.module.main.view.pop.PopupWindowWrapper}
      */
     @SuppressWarnings("unchecked")
-    public <T extends BasePopup2> T setAnimationStyle(@StyleRes int animationStyle) {
+    public <T extends PopupWindowWrapper> T setAnimationStyle(@StyleRes int animationStyle) {
         this.animationStyle = animationStyle;
         // The unchecked cast lets subclasses chain setters. The T chosen at the call site must
         // match the real class, or the cast fails there.
@@ -328,9 +328,9 @@ public class BasePopup2 implements PopupWindow.OnDismissListener {
      * 设置 dim（阴影背景）
      *
      * @param dimBackground true 展示
-     * @return {@link com.dorsalia.module.main.view.pop.BasePopup2}
+     * @return {@link com.dorsalia.module.main.view.pop.PopupWindowWrapper}
      */
-    public <T extends BasePopup2> T setDimBackground(boolean dimBackground) {
+    public <T extends PopupWindowWrapper> T setDimBackground(boolean dimBackground) {
         this.dimBackground = dimBackground;
         return (T) this;
     }
@@ -341,9 +341,9 @@ public class BasePopup2 implements PopupWindow.OnDismissListener {
      * @param layoutId Layout id
      * @param width Layout width
      * @param height Layout height
-     * @return {@link com.dorsalia.module.main.view.pop.BasePopup2}
+     * @return {@link com.dorsalia.module.main.view.pop.PopupWindowWrapper}
      */
-    public <T extends BasePopup2> T setLayout(@LayoutRes int layoutId, int width, int height) {
+    public <T extends PopupWindowWrapper> T setLayout(@LayoutRes int layoutId, int width, int height) {
         // contentView is cleared because build3 inflates layoutId only when contentView is null. A
         // width or height of 0 becomes WRAP_CONTENT.
         this.contentView = null;
@@ -357,9 +357,9 @@ public class BasePopup2 implements PopupWindow.OnDismissListener {
      * 设置是否关闭默认的back 返回dismiss 及外部点击拦截
      *
      * @param defaultTouchEnabled false 开启默认的back 返回dismiss , true 使用 focusable 与 outsideTouchable 设置
-     * @return {@link com.dorsalia.module.main.view.pop.BasePopup2}
+     * @return {@link com.dorsalia.module.main.view.pop.PopupWindowWrapper}
      */
-    public <T extends BasePopup2> T setDefaultTouchEnabled(boolean defaultTouchEnabled) {
+    public <T extends PopupWindowWrapper> T setDefaultTouchEnabled(boolean defaultTouchEnabled) {
         this.defaultTouchEnabled = defaultTouchEnabled;
         return (T) this;
     }
@@ -368,9 +368,9 @@ public class BasePopup2 implements PopupWindow.OnDismissListener {
      * 设置Dismiss 监听事件
      *
      * @param dismissListener {@link PopupWindow.OnDismissListener}
-     * @return {@link com.dorsalia.module.main.view.pop.BasePopup2}
+     * @return {@link com.dorsalia.module.main.view.pop.PopupWindowWrapper}
      */
-    public <T extends BasePopup2> T setOnDismissListener(PopupWindow.OnDismissListener dismissListener) {
+    public <T extends PopupWindowWrapper> T setOnDismissListener(PopupWindow.OnDismissListener dismissListener) {
         this.dismissListener = dismissListener;
         return (T) this;
     }
@@ -380,7 +380,7 @@ public class BasePopup2 implements PopupWindow.OnDismissListener {
      *
      * @param outsideTouchable true:外部可触摸
      */
-    public <T extends BasePopup2> T setOutsideTouchable(boolean outsideTouchable) {
+    public <T extends PopupWindowWrapper> T setOutsideTouchable(boolean outsideTouchable) {
         this.outsideTouchable = outsideTouchable;
         return (T) this;
     }
@@ -443,7 +443,7 @@ public class BasePopup2 implements PopupWindow.OnDismissListener {
      * 构建 {@link #popupWindow}
      */
     @SuppressWarnings("unchecked")
-    public <T extends BasePopup2> T build3() {
+    public <T extends PopupWindowWrapper> T build3() {
         //instance of popupWindow
         if (popupWindow == null) {
             // The same PopupWindow is reused, so calling build3 again reconfigures it instead of
@@ -575,6 +575,6 @@ public class BasePopup2 implements PopupWindow.OnDismissListener {
     }
 
     public interface SizeChangedListener {
-        void onSizeChanged(int width, int height, BasePopup2 popup);
+        void onSizeChanged(int width, int height, PopupWindowWrapper popup);
     }
 }
