@@ -180,9 +180,9 @@ public final class WidgetDatabase_Impl extends WidgetDatabase {
     } else {
       synchronized(this) {
         // Checked again under the lock, so concurrent first callers create only one
-        // CustomWidgetConfigDaoImpl2.
+        // CustomWidgetConfigDao_Impl.
         if(_customWidgetConfigDao == null) {
-          _customWidgetConfigDao = new CustomWidgetConfigDaoImpl2(this);
+          _customWidgetConfigDao = new CustomWidgetConfigDao_Impl(this);
         }
         return _customWidgetConfigDao;
       }

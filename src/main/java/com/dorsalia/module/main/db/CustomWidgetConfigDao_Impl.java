@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
  * position and not by name. The JSON columns use the *Converter classes in both directions, and
  * the two User objects are flattened into plain columns.
  */
-public final class CustomWidgetConfigDaoImpl2 implements CustomWidgetConfigDao {
+public final class CustomWidgetConfigDao_Impl implements CustomWidgetConfigDao {
   /**
    * Source of every transaction and query in this class. All three adapters are built against this
    * same database.
@@ -48,7 +48,7 @@ public final class CustomWidgetConfigDaoImpl2 implements CustomWidgetConfigDao {
   /**
    * Builds every adapter once, so each statement's SQL is fixed for the life of the DAO.
    */
-  public CustomWidgetConfigDaoImpl2(RoomDatabase database) {
+  public CustomWidgetConfigDao_Impl(RoomDatabase database) {
     this.database = database;
     // INSERT OR REPLACE means a new row that conflicts with an existing one replaces it instead of
     // raising an error. Inserting a config whose id is already stored therefore overwrites that
