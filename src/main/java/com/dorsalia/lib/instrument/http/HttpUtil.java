@@ -9,7 +9,7 @@ import com.dorsalia.lib.instrument.executor.GuardedHolder;
 import com.dorsalia.lib.instrument.http.cache.CacheHelper;
 import com.dorsalia.lib.instrument.http.callback.ClosingCallback;
 import com.dorsalia.lib.instrument.http.cookie.CookieManager;
-import com.dorsalia.lib.instrument.http.cookie.CookieManager2;
+import com.dorsalia.lib.instrument.http.cookie.CookieStoreHolder;
 import com.dorsalia.lib.instrument.http.cookie.CookieStore;
 import com.dorsalia.lib.instrument.http.dns.DnsResolver;
 import com.dorsalia.lib.instrument.http.dns.LocalHostRouter;
@@ -381,7 +381,7 @@ public class HttpUtil {
   }
 
   /**
-   * Builds the single client: HTTP/1.1 only, redirects followed, cookies from CookieManager2's
+   * Builds the single client: HTTP/1.1 only, redirects followed, cookies from CookieStoreHolder's
    * store. DNS and async calls both use the given executor. Must run before any request helper.
    */
   public static void init(Application application, ExecutorService executor, String channel) {
@@ -391,8 +391,8 @@ public class HttpUtil {
       SSLContext.getInstance("TLSv1.2");
     } catch (Throwable e) {
     }
-    CookieManager2.getStore(application);
-    CookieStore cookieStore = CookieManager2.getStore(application);
+    CookieStoreHolder.getStore(application);
+    CookieStore cookieStore = CookieStoreHolder.getStore(application);
     CookieManager cookieManager = new CookieManager(cookieStore);
     DnsResolver dnsResolver = DnsResolver.create(executor);
     OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()

@@ -3,7 +3,7 @@ package com.dorsalia.module.main.net.http
 import android.annotation.SuppressLint
 import com.dorsalia.lib.instrument.http.HttpUtil
 import com.dorsalia.lib.instrument.http.cookie.CookieManager
-import com.dorsalia.lib.instrument.http.cookie.CookieManager2
+import com.dorsalia.lib.instrument.http.cookie.CookieStoreHolder
 import com.dorsalia.lib.instrument.http.dns.DnsResolver
 import com.dorsalia.module.common.app.BaseApplication
 import com.readystatesoftware.chuck.ChuckInterceptor
@@ -35,7 +35,7 @@ object HttpClientFactory {
     @SuppressLint("WrongConstant")
     private fun buildClient(useCache: Boolean): OkHttpClient {
         val builder = OkHttpClient.Builder()
-        val store = CookieManager2.getStore(BaseApplication.getInstance())
+        val store = CookieStoreHolder.getStore(BaseApplication.getInstance())
         val cookieJar = CookieManager(store)
         // The pool comes from a custom service name, hence the WrongConstant suppression. The cast
         // throws if that service is absent or not an ExecutorService. The same pool runs DNS

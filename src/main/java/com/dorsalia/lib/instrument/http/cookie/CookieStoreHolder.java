@@ -5,10 +5,10 @@ import android.content.Context;
 /**
  * Holds the process-wide cookie store.
  */
-public final class CookieManager2 {
+public final class CookieStoreHolder {
     private static CookieStore store;
 
-    private CookieManager2() {
+    private CookieStoreHolder() {
     }
 
     /**
