@@ -317,7 +317,7 @@ public class ContributePhotoActivity extends TakePhotoBaseActivity implements Vi
         // their clicks route to onClick.
         if (tagPopup == null) {
             tagPopup = new AddTagPop(this);
-            tagPopup.build3();
+            tagPopup.build();
             TextView tv_complete = (TextView) tagPopup.findViewById2(R.id.tv_complete);
             ImageView addTag = (ImageView) tagPopup.findViewById2(R.id.iv_pop_add_tag);
             popupTagShow = (FlowLayout) tagPopup.findViewById2(R.id.fl_tag_show);

@@ -232,7 +232,7 @@ public class BaseWorkShowFragment extends BaseLazyFragment {
                     EventManager.post(event);
                     sortPopup.dismiss();
                 }
-            })).build3();
+            })).build();
         }
         // Measuring with 0 specs (unspecified) gives the popup's natural width before it is shown.
         sortPopup.getContentView().measure(0, 0);

@@ -17,7 +17,7 @@ public class ToastHelper {
      * bottom with no offset.
      */
     public static void showPopupAtBottom(BasePopup popup, Activity activity) {
-        popup.build3();
+        popup.build();
         popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 

@@ -18,7 +18,7 @@ public class CommentMenuPop extends BasePopup {
 
   /** Builds the popup window and its content. */
   public void init() {
-    build3();
+    build();
   }
 
   public View findView(int viewId) {

@@ -92,7 +92,7 @@ public class PopupWindowWrapper implements PopupWindow.OnDismissListener {
      */
     private final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
         @Override public void onGlobalLayout() {
-            // This overwrites any size given to setLayout. The touch interceptor in build3 reads
+            // This overwrites any size given to setLayout. The touch interceptor in build reads
             // these fields at touch time, so after the first layout it tests against the measured
             // size.
             width = getContentView().getWidth();
@@ -344,7 +344,7 @@ public class PopupWindowWrapper implements PopupWindow.OnDismissListener {
      * @return {@link com.dorsalia.module.main.view.pop.PopupWindowWrapper}
      */
     public <T extends PopupWindowWrapper> T setLayout(@LayoutRes int layoutId, int width, int height) {
-        // contentView is cleared because build3 inflates layoutId only when contentView is null. A
+        // contentView is cleared because build inflates layoutId only when contentView is null. A
         // width or height of 0 becomes WRAP_CONTENT.
         this.contentView = null;
         this.layoutId = layoutId;
@@ -393,7 +393,7 @@ public class PopupWindowWrapper implements PopupWindow.OnDismissListener {
      * @param yOffset A vertical offset from the anchor in pixels
      */
     public void showAsDropDown(View anchorView, int xOffset, int yOffset) {
-        // Does nothing until build3 has created the window.
+        // Does nothing until build has created the window.
         if (popupWindow != null) {
             dropDownMode = true;
             // The dim is added before the window appears, so it lies under the popup.
@@ -443,10 +443,10 @@ public class PopupWindowWrapper implements PopupWindow.OnDismissListener {
      * 构建 {@link #popupWindow}
      */
     @SuppressWarnings("unchecked")
-    public <T extends PopupWindowWrapper> T build3() {
+    public <T extends PopupWindowWrapper> T build() {
         //instance of popupWindow
         if (popupWindow == null) {
-            // The same PopupWindow is reused, so calling build3 again reconfigures it instead of
+            // The same PopupWindow is reused, so calling build again reconfigures it instead of
             // creating a new one.
             popupWindow = new PopupWindow();
         }
@@ -551,7 +551,7 @@ public class PopupWindowWrapper implements PopupWindow.OnDismissListener {
     }
 
     /**
-     * Returns null until build3 has run.
+     * Returns null until build has run.
      */
     public View getContentView() {
         return popupWindow != null ? popupWindow.getContentView() : null;

@@ -22,7 +22,7 @@ public class VideoPushPopup extends BasePopup implements View.OnClickListener {
 
     /** Builds the popup window once; show it with {@link #show}. */
     public void init() {
-        build3();
+        build();
     }
 
     public void show(View parent, int gravity, int x, int y) {

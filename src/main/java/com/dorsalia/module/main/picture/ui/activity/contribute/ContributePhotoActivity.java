@@ -263,7 +263,7 @@ public class ContributePhotoActivity extends ContributeBaseActivity implements V
     // The popup and its views are built on the first show and reused after that.
     if (tagPopup == null) {
       tagPopup = new AddTagPop(this);
-      tagPopup.build3();
+      tagPopup.build();
 
       TextView tagConfirmTextView = tagPopup.findViewById2(R.id.tv_complete);
       ImageView tagConfirmImageView = tagPopup.findViewById2(R.id.iv_pop_add_tag);

@@ -370,10 +370,10 @@ class DiyWidgetPreviewActivityV3 :
             }
         }
 
-        viewModel.checkPermissionPop!!.build3<CheckPermissionPop>()
+        viewModel.checkPermissionPop!!.build<CheckPermissionPop>()
         // 未添加到桌面提示弹窗
         viewModel.unaddedTipsPop = UnaddedDesktopTipsPop(this)
-        viewModel.unaddedTipsPop!!.build3<UnaddedDesktopTipsPop>()
+        viewModel.unaddedTipsPop!!.build<UnaddedDesktopTipsPop>()
     }
 
     override fun onCreate(bundle: Bundle?) {

@@ -126,7 +126,7 @@ class NotificationWidgetSelectFragment : BaseLazyFragment(), View.OnClickListene
                 }
             }
         }
-        popup.build3<CheckPermissionPop>()
+        popup.build<CheckPermissionPop>()
         popup.setNotificationFormState(4)
         popup.setWallpaperGroupVisible(false)
     }
