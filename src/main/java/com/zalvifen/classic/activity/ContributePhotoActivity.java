@@ -318,10 +318,10 @@ public class ContributePhotoActivity extends TakePhotoBaseActivity implements Vi
         if (tagPopup == null) {
             tagPopup = new AddTagPop(this);
             tagPopup.build();
-            TextView tv_complete = (TextView) tagPopup.findViewById2(R.id.tv_complete);
-            ImageView addTag = (ImageView) tagPopup.findViewById2(R.id.iv_pop_add_tag);
-            popupTagShow = (FlowLayout) tagPopup.findViewById2(R.id.fl_tag_show);
-            tagInput = (EditText) tagPopup.findViewById2(R.id.et_input_tag);
+            TextView tv_complete = (TextView) tagPopup.findViewById(R.id.tv_complete);
+            ImageView addTag = (ImageView) tagPopup.findViewById(R.id.iv_pop_add_tag);
+            popupTagShow = (FlowLayout) tagPopup.findViewById(R.id.fl_tag_show);
+            tagInput = (EditText) tagPopup.findViewById(R.id.et_input_tag);
             tv_complete.setOnClickListener(this);
             addTag.setOnClickListener(this);
         }

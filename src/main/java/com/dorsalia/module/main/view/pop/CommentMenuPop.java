@@ -22,7 +22,7 @@ public class CommentMenuPop extends BasePopup {
   }
 
   public View findView(int viewId) {
-    return findViewById2(viewId);
+    return findViewById(viewId);
   }
 
   @Override

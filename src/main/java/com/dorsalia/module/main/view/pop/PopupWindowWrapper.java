@@ -561,7 +561,7 @@ public class PopupWindowWrapper implements PopupWindow.OnDismissListener {
         return popupWindow;
     }
 
-    public <T extends View> T findViewById2(@IdRes int viewId) {
+    public <T extends View> T findViewById(@IdRes int viewId) {
         return getContentView() != null ? getContentView().findViewById(viewId) : null;
     }
 

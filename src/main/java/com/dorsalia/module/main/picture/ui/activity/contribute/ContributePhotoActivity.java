@@ -265,10 +265,10 @@ public class ContributePhotoActivity extends ContributeBaseActivity implements V
       tagPopup = new AddTagPop(this);
       tagPopup.build();
 
-      TextView tagConfirmTextView = tagPopup.findViewById2(R.id.tv_complete);
-      ImageView tagConfirmImageView = tagPopup.findViewById2(R.id.iv_pop_add_tag);
-      tagShowLayout = tagPopup.findViewById2(R.id.fl_tag_show);
-      tagInput = tagPopup.findViewById2(R.id.et_input_tag);
+      TextView tagConfirmTextView = tagPopup.findViewById(R.id.tv_complete);
+      ImageView tagConfirmImageView = tagPopup.findViewById(R.id.iv_pop_add_tag);
+      tagShowLayout = tagPopup.findViewById(R.id.fl_tag_show);
+      tagInput = tagPopup.findViewById(R.id.et_input_tag);
 
       tagConfirmTextView.setOnClickListener(this);
       tagConfirmImageView.setOnClickListener(this);
