@@ -26,7 +26,7 @@ import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.dorsalia.module.common.view.TitleView;
 import com.dorsalia.module.main.R;
-import com.dorsalia.module.main.adapter.BaseRecyclerAdapter2;
+import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
 import com.dorsalia.module.main.adapter.HeaderAdapter;
 import com.dorsalia.module.main.adapter.LoadMoreAdapter;
 import com.dorsalia.module.main.adapter.custom.ReplyFloorAdapter;
@@ -208,7 +208,7 @@ public class AllReplyActivity extends BaseActivity implements View.OnClickListen
       // 添加评论框
       showInputBox(postBean);
 
-      adapter.setOnItemClickListener(new BaseRecyclerAdapter2.OnItemClickListener() {
+      adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(View clickedView, RecyclerView.ViewHolder holder, int position) {
           // The keyboard is hidden first. It reopens, aimed at the tapped floor, only for a

@@ -22,7 +22,6 @@ import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
-import com.dorsalia.module.main.adapter.BaseRecyclerAdapter2;
 import com.dorsalia.module.main.activity.tabHomeTools.videoDynamicWallpaper.VideoDynamicWallpaperSetActivity;
 import com.dorsalia.module.main.adapter.ViewHolder;
 import com.dorsalia.module.main.bean.picture.DynamicWallpaperBean;
@@ -173,7 +172,7 @@ public class LocalShortVideoShowActivity extends BaseActivity implements View.On
             }
         };
 
-        BaseRecyclerAdapter2.OnItemClickListener mOnItemClickListener = new BaseRecyclerAdapter2.OnItemClickListener() {
+        BaseRecyclerAdapter.OnItemClickListener mOnItemClickListener = new BaseRecyclerAdapter.OnItemClickListener() {
 
             @Override
             public void onItemClick(final View view, RecyclerView.ViewHolder viewHolder, final int position) {

@@ -25,7 +25,7 @@ import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.dorsalia.module.main.R;
-import com.dorsalia.module.main.adapter.BaseRecyclerAdapter2;
+import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
 import com.dorsalia.module.main.adapter.LoadMoreAdapter;
 import com.dorsalia.module.main.adapter.custom.PostFloorAdapter;
 import com.dorsalia.module.main.bean.BaseResultBean;
@@ -342,7 +342,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                 }
             });
             recyclerView.setAdapter(wrapperAdapter);
-            floorAdapter.setOnItemClickListener(new BaseRecyclerAdapter2.OnItemClickListener() {
+            floorAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, RecyclerView.ViewHolder holder, int index) {
                     // The keyboard listener sees this index when the keyboard opens and switches

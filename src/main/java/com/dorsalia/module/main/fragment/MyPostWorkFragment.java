@@ -18,7 +18,6 @@ import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.PostDetailActivity;
 import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
-import com.dorsalia.module.main.adapter.BaseRecyclerAdapter2;
 import com.dorsalia.module.main.adapter.LoadMoreAdapter;
 import com.dorsalia.module.main.adapter.custom.PostIntroduceAdapter;
 import com.dorsalia.module.main.bean.BaseResultBean;
@@ -192,7 +191,7 @@ public class MyPostWorkFragment extends BasicWorkFragment implements PostDeleteC
                 null,
                 viewAuthorUid == 0 ? this : null
         );
-        adapter.setOnItemClickListener(new BaseRecyclerAdapter2.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public boolean onItemLongClick(View view, RecyclerView.ViewHolder vh, int position) {
                 return true;

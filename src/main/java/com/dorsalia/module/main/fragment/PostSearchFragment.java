@@ -17,7 +17,7 @@ import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.PictureSearchActivity;
 import com.dorsalia.module.main.activity.PostDetailActivity;
-import com.dorsalia.module.main.adapter.BaseRecyclerAdapter2;
+import com.dorsalia.module.main.adapter.BaseRecyclerAdapter;
 import com.dorsalia.module.main.adapter.LoadMoreAdapter;
 import com.dorsalia.module.main.adapter.custom.PostIntroduceAdapter;
 import com.dorsalia.module.main.bean.BaseResultBean;
@@ -160,7 +160,7 @@ public class PostSearchFragment extends BaseFragment implements InteractionListe
         recyclerView.setLayoutManager(layoutManager);
         PostIntroduceAdapter adapter = new PostIntroduceAdapter(getActivity(), R.layout.topics_recycle_item_single_post_introduce_data, false, postList, true, praiseHelper);
         adapter.setDisplayOptions(false, true);
-        adapter.setOnItemClickListener(new BaseRecyclerAdapter2.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 PostIntroduce postIntroduce = postList.get(position);
