@@ -30,10 +30,10 @@ public class LoginGuard {
                     }
                 }
             };
-            Context context1 = reference.get();
-            if (context1 != null) {
-                Intent intent = new Intent(context1, SignInGuideActivity.class);
-                IntentUtils.startActivity(context1, intent);
+            Context heldContext = reference.get();
+            if (heldContext != null) {
+                Intent intent = new Intent(heldContext, SignInGuideActivity.class);
+                IntentUtils.startActivity(heldContext, intent);
             }
         }
     }

@@ -104,7 +104,7 @@ public class PlugStickerMapper {
      * Orientation 2 is what buildConfigFromStickers writes for non-vertical lines. Those lines
      * scale their length by width, and all others scale by height.
      */
-    private LineSticker createLineSticker(Context context, StickerView stickerView2, LinePlugBean bean, int baseOnWidthPx, int baseOnHeightPx) {
+    private LineSticker createLineSticker(Context context, StickerView stickerView, LinePlugBean bean, int baseOnWidthPx, int baseOnHeightPx) {
         LineSticker mSticker;
         float scale;
         mSticker = new LineSticker(Long.valueOf(bean.getId()));
@@ -123,7 +123,7 @@ public class PlugStickerMapper {
         // The centring offset uses the sticker size after setRatio but before applyPlugBean.
         float dx = positionPoint.x - mSticker.getWidth() / 2f;
         float dy = positionPoint.y - mSticker.getHeight() / 2f;
-        stickerView2.addSticker(mSticker, 32, false);
+        stickerView.addSticker(mSticker, 32, false);
         mSticker.applyPlugBean(bean);
         mSticker.getMatrix().postTranslate(dx, dy);
         return mSticker;
@@ -133,7 +133,7 @@ public class PlugStickerMapper {
      * Builds a progress sticker whose width is scaled by the width ratio only, centred on the
      * rescaled location.
      */
-    private ProgressSticker createProgressSticker(Context context, StickerView stickerView2, ProgressPlugBean bean, int baseOnWidthPx, int baseOnHeightPx) {
+    private ProgressSticker createProgressSticker(Context context, StickerView stickerView, ProgressPlugBean bean, int baseOnWidthPx, int baseOnHeightPx) {
         ProgressSticker mSticker = new ProgressSticker(Long.valueOf(bean.getId()));
         float scale = widthRatio(context, baseOnWidthPx) * bean.getWidth();
         mSticker.setWidth(scale);
@@ -141,7 +141,7 @@ public class PlugStickerMapper {
                 baseOnWidthPx, baseOnHeightPx);
         float dx = positionPoint.x - mSticker.getWidth() / 2f;
         float dy = positionPoint.y - mSticker.getHeight() / 2f;
-        stickerView2.addSticker(mSticker, 32, false);
+        stickerView.addSticker(mSticker, 32, false);
         mSticker.applyPlugBean(bean);
         mSticker.getMatrix().postTranslate(dx, dy);
         return mSticker;
@@ -150,14 +150,14 @@ public class PlugStickerMapper {
     /**
      * Builds a shape sticker at the rescaled location. Its size is not rescaled here.
      */
-    private ShapeSticker createShapeSticker(Context context, StickerView stickerView2, ShapePlugBean bean, int baseOnWidthPx, int baseOnHeightPx) {
+    private ShapeSticker createShapeSticker(Context context, StickerView stickerView, ShapePlugBean bean, int baseOnWidthPx, int baseOnHeightPx) {
         ShapeSticker mSticker = new ShapeSticker(Long.valueOf(bean.getId()));
         mSticker.setElevation(bean.getStyle());
         Point positionPoint = toPoint(context, bean.getLocation().getX(), bean.getLocation().getY(),
                 baseOnWidthPx, baseOnHeightPx);
         float dx = positionPoint.x - mSticker.getWidth() / 2f;
         float dy = positionPoint.y - mSticker.getHeight() / 2f;
-        stickerView2.addSticker(mSticker, 32, false);
+        stickerView.addSticker(mSticker, 32, false);
         mSticker.readFrom(bean);
         mSticker.getMatrix().postTranslate(dx, dy);
         return mSticker;
@@ -168,13 +168,13 @@ public class PlugStickerMapper {
      * Places a text sticker horizontally according to its alignment and vertically centred on the
      * rescaled location y.
      */
-    private TextSticker createTextSticker(Context context, StickerView stickerView2, TextPlugBean bean, int baseOnWidthPx, int baseOnHeightPx) {
+    private TextSticker createTextSticker(Context context, StickerView stickerView, TextPlugBean bean, int baseOnWidthPx, int baseOnHeightPx) {
         TextSticker mSticker = new TextSticker(Long.valueOf(bean.getId()));
         Point positionPoint = toPoint(context, bean.getLocation().getX(), bean.getLocation().getY(), baseOnWidthPx, baseOnHeightPx);
         float dx, dy;
         // applyBean and updateLayout must run before getMappedBound and getHeight. Otherwise the
         // offsets are measured against the sticker before its text is laid out.
-        stickerView2.addSticker(mSticker, 32, false);
+        stickerView.addSticker(mSticker, 32, false);
         mSticker.applyBean(bean);
         mSticker.updateLayout();
         RectF rectF = mSticker.getMappedBounds();
