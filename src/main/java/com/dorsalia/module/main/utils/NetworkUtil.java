@@ -40,32 +40,28 @@ public class NetworkUtil {
          * A status of 300 or higher, redirects included, disconnects and returns null. run still
          * sends a message, with a null byte array.
          */
-        private static byte[] fetchBytes(String str) throws Exception {
-            URL url = new URL(str);
+        private static byte[] fetchBytes(String address) throws Exception {
+            URL url = new URL(address);
             HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
-            if (httpURLConnection == null) {
-                String str2 = NetworkUtil.TAG;
-            }
             if (httpURLConnection.getResponseCode() >= 300) {
                 httpURLConnection.disconnect();
-                String str3 = NetworkUtil.TAG;
                 return null;
             }
-            byte[] readStream = readStream(httpURLConnection.getInputStream());
+            byte[] bytes = readStream(httpURLConnection.getInputStream());
             httpURLConnection.disconnect();
-            return readStream;
+            return bytes;
         }
 
         /**
          * Reads in 1024-byte chunks until end of stream, then closes the input stream.
          */
         private static byte[] readStream(InputStream inputStream) throws IOException {
-            byte[] bArr = new byte[1024];
+            byte[] buffer = new byte[1024];
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             while (true) {
-                int read = inputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 if (read != -1) {
-                    byteArrayOutputStream.write(bArr, 0, read);
+                    byteArrayOutputStream.write(buffer, 0, read);
                 } else {
                     byte[] byteArray = byteArrayOutputStream.toByteArray();
                     byteArrayOutputStream.close();
@@ -80,17 +76,17 @@ public class NetworkUtil {
             if (this.type == 5) {
                 try {
                     byte[] fetchBytes = fetchBytes(this.url);
-                    Message obtain = Message.obtain();
-                    obtain.what = this.type;
+                    Message message = Message.obtain();
+                    message.what = this.type;
                     Bundle bundle = new Bundle();
                     bundle.putByteArray("imgdata", fetchBytes);
-                    obtain.setData(bundle);
-                    this.handler.sendMessage(obtain);
+                    message.setData(bundle);
+                    this.handler.sendMessage(message);
                 } catch (Exception e) {
                     Log.e(NetworkUtil.TAG, String.valueOf(e.getMessage()));
-                    Message obtain = Message.obtain();
-                    obtain.what = this.type;
-                    this.handler.sendMessage(obtain);
+                    Message message = Message.obtain();
+                    message.what = this.type;
+                    this.handler.sendMessage(message);
                 }
             } else {
                 HttpsURLConnection httpsURLConnection = null;
@@ -119,17 +115,15 @@ public class NetworkUtil {
                             sb.append("\n");
                         }
                         inputStream.close();
-                        String sb2 = sb.toString();
-                        String str = NetworkUtil.TAG;
-                        Message obtain2 = Message.obtain();
-                        obtain2.what = this.type;
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("result", sb2);
-                        obtain2.setData(bundle2);
-                        this.handler.sendMessage(obtain2);
+                        Message message = Message.obtain();
+                        message.what = this.type;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("result", sb.toString());
+                        message.setData(bundle);
+                        this.handler.sendMessage(message);
                     }
-                } catch (Exception e2) {
-                    Log.e(NetworkUtil.TAG, String.valueOf(e2.getMessage()));
+                } catch (Exception e) {
+                    Log.e(NetworkUtil.TAG, String.valueOf(e.getMessage()));
                 } finally {
                     if (httpsURLConnection != null) {
                         httpsURLConnection.disconnect();
@@ -142,7 +136,7 @@ public class NetworkUtil {
     /**
      * Each call starts its own thread. The message is handled on the Handler's looper.
      */
-    public static void fetch(Handler handler, String str, int i) {
-        new FetchTask(handler, str, i).start();
+    public static void fetch(Handler handler, String url, int type) {
+        new FetchTask(handler, url, type).start();
     }
 }
