@@ -60,8 +60,7 @@ public class HomeAdPolicyManager {
             @Override
             public String call() throws InterruptedException {
                 Logger.logDebug("AdPolicyConfig  url   ", ServerUrls.LATTICE_JSON_URL);
-                String result = HttpUtil.getStringLogged(ServerUrls.LATTICE_JSON_URL);
-                return result;
+                return HttpUtil.getStringLogged(ServerUrls.LATTICE_JSON_URL);
             }
 
             @Override

@@ -22,8 +22,7 @@ public class HomeIconConfigStore extends AdPolicyConfigStore {
         if (StringUtils2.isEmpty(conf)) {
             return null;
         }
-        HomeIconEntryConfigBean homeIconEntryConfigBean = JsonUtils.readString(conf, HomeIconEntryConfigBean.class);
-        return homeIconEntryConfigBean;
+        return JsonUtils.readString(conf, HomeIconEntryConfigBean.class);
     }
 
     public long getUpdateNumber() {
