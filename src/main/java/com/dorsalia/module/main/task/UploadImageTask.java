@@ -67,8 +67,7 @@ public class UploadImageTask implements Runnable {
 		String name = buildFingerprint();
 		String userPart = buildUserPrefix();
 		// Key layout: objectPrefix, user part, objectSuffix, then the file name.
-		String validKey = objectPrefix + userPart + objectSuffix + name;
-		return validKey;
+		return objectPrefix + userPart + objectSuffix + name;
 	}
 
 	private String buildUserPrefix() {
