@@ -215,8 +215,7 @@ public class AppConfig {
     public VersionCodeBean getVersionUpdate() {
         String json = cache.getString("version_update", null);
         if (!StringUtils2.isEmpty(json)) {
-            VersionCodeBean versionCodeBean = JsonUtils.readString(json, VersionCodeBean.class);
-            return versionCodeBean;
+            return JsonUtils.readString(json, VersionCodeBean.class);
         }
         return null;
     }

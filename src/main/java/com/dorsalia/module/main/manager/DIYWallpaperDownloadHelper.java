@@ -465,8 +465,7 @@ public class DIYWallpaperDownloadHelper {
         .map(new Function<CustomWallpaperConfig, CustomWallpaperConfig>() {
           @Override
           public CustomWallpaperConfig apply(CustomWallpaperConfig config) throws Exception {
-            CustomWallpaperConfig jsonConfig = downloadConfig(config);
-            return jsonConfig;
+            return downloadConfig(config);
           }
 
           public CustomWallpaperConfig downloadConfig(CustomWallpaperConfig config) throws Exception {
@@ -494,8 +493,7 @@ public class DIYWallpaperDownloadHelper {
           @Override
           public CustomWallpaperConfig apply(CustomWallpaperConfig config) throws Exception {
             Logger.logInfo("test_download:", "下载资源文件成功");
-            CustomWallpaperConfig fontConfig = downloadFontStep(config);
-            return fontConfig;
+            return downloadFontStep(config);
           }
 
           public CustomWallpaperConfig downloadFontStep(CustomWallpaperConfig config) throws Exception {
@@ -530,8 +528,7 @@ public class DIYWallpaperDownloadHelper {
         }).map(new Function<CustomWallpaperConfig, CustomWallpaperConfig>() {
           @Override
           public CustomWallpaperConfig apply(CustomWallpaperConfig config) throws Exception {
-            CustomWallpaperConfig unzipConfig = unzipStep(config);
-            return unzipConfig;
+            return unzipStep(config);
           }
 
           public CustomWallpaperConfig unzipStep(CustomWallpaperConfig config) throws Exception {

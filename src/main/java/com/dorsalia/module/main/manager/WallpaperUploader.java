@@ -248,8 +248,7 @@ public class WallpaperUploader {
         new AsyncCallback<Response>() {
           @Override
           public Response call() throws InterruptedException {
-            Response response = HttpUtil.post2(request, requestBody);
-            return response;
+            return HttpUtil.post2(request, requestBody);
           }
 
           @Override
