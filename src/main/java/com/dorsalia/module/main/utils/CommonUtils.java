@@ -542,8 +542,7 @@ public class CommonUtils {
         if (filter == 0) {
             return 19;
         }
-        int result = Math.min(current, upLimit);
-        return result;
+        return Math.min(current, upLimit);
     }
 
     /**

@@ -1377,8 +1377,7 @@ public class PlaceholderTextUtils {
   }
 
   public static String[] getSpecialSigns() {
-    String[] specialSigns = BaseApplication.getInstance().getResources().getStringArray(R.array.custom_plug_special_sign);
-    return specialSigns;
+    return BaseApplication.getInstance().getResources().getStringArray(R.array.custom_plug_special_sign);
   }
 
   public static boolean hasTimestamp(String content) {
