@@ -94,8 +94,8 @@ public class NotificationListenHelper {
     private static boolean isLandscape() {
         Context context = BaseApplication.getInstance();
         // 获得当前屏幕的方向
-        int i = context.getResources().getConfiguration().orientation;
-        return i == Configuration.ORIENTATION_LANDSCAPE;
+        int orientation = context.getResources().getConfiguration().orientation;
+        return orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     /**
@@ -125,8 +125,8 @@ public class NotificationListenHelper {
                 Map<String, Object> map = getNotificationViewMap(sbn.getNotification());
                 if (map != null && !map.isEmpty()) {
                     Object title = map.get("title");
-                    Object text1 = map.get("text");
-                    text = title + ":" + text1;
+                    Object content = map.get("text");
+                    text = title + ":" + content;
 
                 }
             }
