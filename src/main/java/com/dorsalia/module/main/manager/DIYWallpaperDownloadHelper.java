@@ -518,11 +518,11 @@ public class DIYWallpaperDownloadHelper {
             } else {
               // 没有url跳过
             }
-            ThemeFontBean themeFontBean1 = config.getFontInfo();
+            ThemeFontBean fontInfo = config.getFontInfo();
             // The font path is set even when the download was skipped or there is no url.
-            themeFontBean1.setFontPath(getFontPath(fontName));
-            config.setFontInfo(themeFontBean1);
-            Logger.logInfo("test_download:", "正在下载字体:" + themeFontBean1.getFontPath());
+            fontInfo.setFontPath(getFontPath(fontName));
+            config.setFontInfo(fontInfo);
+            Logger.logInfo("test_download:", "正在下载字体:" + fontInfo.getFontPath());
             return config;
           }
         }).map(new Function<CustomWallpaperConfig, CustomWallpaperConfig>() {
