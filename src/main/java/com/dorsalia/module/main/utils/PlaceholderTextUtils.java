@@ -391,14 +391,14 @@ public class PlaceholderTextUtils {
           if (nStart > nEnd && isTimestampTag(key)) {
             if (nEnd == -1) {
               builder.append(targetString.substring(0, nStart));
-              SpanUtils.SpanBuilder spanUtils1 = SpanUtils.of("");
-              spanUtils1.append(drawables.get(index));
-              builder.append(spanUtils1.build());
+              SpanUtils.SpanBuilder spanBuilder = SpanUtils.of("");
+              spanBuilder.append(drawables.get(index));
+              builder.append(spanBuilder.build());
             } else {
               builder.append(targetString.substring(nEnd + 1, nStart));
-              SpanUtils.SpanBuilder spanUtils1 = SpanUtils.of("");
-              spanUtils1.append(drawables.get(index));
-              builder.append(spanUtils1.build());
+              SpanUtils.SpanBuilder spanBuilder = SpanUtils.of("");
+              spanBuilder.append(drawables.get(index));
+              builder.append(spanBuilder.build());
             }
             index++;
           } else {
@@ -1108,22 +1108,22 @@ public class PlaceholderTextUtils {
           if (nStart > nEnd && isPlaceholderKey(key)) {
             if (nEnd == -1) {
               builder.append(targetString.substring(0, nStart));
-              SpanUtils.SpanBuilder spanUtils1 = SpanUtils.of("");
-              spanUtils1.append("[" + key + "]");
+              SpanUtils.SpanBuilder spanBuilder = SpanUtils.of("");
+              spanBuilder.append("[" + key + "]");
               String text = PlaceholderTextUtils.resolvePlaceholder(key);
               Bitmap bitmap = PlaceholderTextUtils.renderTagBitmap(text, context);
 
-              spanUtils1.setBitmap(bitmap);
-              builder.append(spanUtils1.build());
+              spanBuilder.setBitmap(bitmap);
+              builder.append(spanBuilder.build());
             } else {
               builder.append(targetString.substring(nEnd + 1, nStart));
-              SpanUtils.SpanBuilder spanUtils1 = SpanUtils.of("");
-              spanUtils1.append("[" + key + "]");
+              SpanUtils.SpanBuilder spanBuilder = SpanUtils.of("");
+              spanBuilder.append("[" + key + "]");
               String text = PlaceholderTextUtils.resolvePlaceholder(key);
               Bitmap bitmap = PlaceholderTextUtils.renderTagBitmap(text, context);
 
-              spanUtils1.setBitmap(bitmap);
-              builder.append(spanUtils1.build());
+              spanBuilder.setBitmap(bitmap);
+              builder.append(spanBuilder.build());
             }
           } else {
             if (nEnd == -1) {
