@@ -90,10 +90,10 @@ public class GlideRequests extends RequestManager {
             // The options are already the right type, so the same object is passed on, not copied.
             super.setRequestOptions(requestOptions);
         } else {
-            WallpaperRequestOptions requestOptions2 = new WallpaperRequestOptions();
+            WallpaperRequestOptions wrappedOptions = new WallpaperRequestOptions();
             // Options of any other type are merged into a fresh instance by apply.
-            requestOptions2.apply(requestOptions);
-            super.setRequestOptions(requestOptions2);
+            wrappedOptions.apply(requestOptions);
+            super.setRequestOptions(wrappedOptions);
         }
     }
 }
