@@ -95,7 +95,7 @@ public final class PermissionChecker {
     /**
      * 是否有安装apk权限
      */
-    static boolean canRequestPackageInstalls2(Context context) {
+    static boolean canRequestPackageInstalls(Context context) {
         boolean isGranted = true;
         // Below API 26 this reports granted, because canRequestPackageInstalls exists only from O.
         if (isApiAtLeastO()) {
