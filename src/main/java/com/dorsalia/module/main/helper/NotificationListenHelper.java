@@ -108,7 +108,7 @@ public class NotificationListenHelper {
         String text = null;
 
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 CharSequence extraText = sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT);
                 if (extraText != null) {
                     text = extraText.toString();
@@ -147,7 +147,7 @@ public class NotificationListenHelper {
 
         String title = "";
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             CharSequence extraTitle = sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE);
             title = extraTitle == null ? null : extraTitle.toString();
         }
