@@ -101,7 +101,7 @@ public class NavBarUtils {
     public static boolean hasNavigationBar(Activity activity) {
         // Settings.Global exists only from API 17, so earlier versions assume a bar. A
         // force_fsg_nav_bar value of 0, or a missing one, means a bar is present.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return true;
         } else {
             int i = Settings.Global.getInt(activity.getContentResolver(), "force_fsg_nav_bar", 0);

@@ -12,7 +12,7 @@ object NotificationAccessHelper {
   @JvmStatic
   fun openNotificationSettings(context: Context) {
     try {
-      val intent = if (Build.VERSION.SDK_INT >= 22) {
+      val intent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
         Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS")
       } else {
         Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS")
