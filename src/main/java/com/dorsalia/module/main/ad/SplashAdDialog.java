@@ -283,10 +283,10 @@ public class SplashAdDialog implements AdTimeoutTimer.Callback2 {
         contentRoot = activity.getWindow().findViewById(android.R.id.content);
         int width = size.width;
         // The countdown box is 42x20 dp, aligned top-right with 10 dp top and 15 dp right margins;
-        // the -2 WRAP_CONTENT sizes are overwritten.
+        // the WRAP_CONTENT sizes are overwritten.
         int w = DensityUtils.dpToPx(42);
         int h = DensityUtils.dpToPx(20);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.width = w;
         lp.height = h;
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
