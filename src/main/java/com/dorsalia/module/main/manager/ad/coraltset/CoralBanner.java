@@ -71,14 +71,14 @@ public final class CoralBanner extends CoralBaseAd {
     private void show() {
         FrameLayout banner = new FrameLayout(context);
         ImageView close = new ImageView(context);
-        banner.addView(close, new FrameLayout.LayoutParams(-2, -2));
+        banner.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         banner.setOnClickListener(v -> {
             reportClick();
             listener.onAdClick(close);
         });
         close.setOnClickListener(v -> container.removeView(banner));
         container.removeAllViews();
-        container.addView(banner, new ViewGroup.LayoutParams(-1, -2));
+        container.addView(banner, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         reportShow();
     }
 }

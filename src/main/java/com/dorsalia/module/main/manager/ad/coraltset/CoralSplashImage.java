@@ -94,7 +94,7 @@ public final class CoralSplashImage extends CoralBaseAd {
     }
 
     private void show() {
-        container.addView(new ImageView(context), new ViewGroup.LayoutParams(-1, -1));
+        container.addView(new ImageView(context), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         reportShow();
         listener.onAdShow();
         timer = new CountDownTimer(SHOW_MILLIS, 1000) {
