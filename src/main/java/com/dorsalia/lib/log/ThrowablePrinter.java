@@ -47,7 +47,7 @@ public final class ThrowablePrinter {
     StackTraceElement[] trace = throwable.getStackTrace();
     // Frames shared with the enclosing trace are folded into one "... N more" line.
     ThrowablePrinter.printFrames(trace, enclosingTrace, writer, indent);
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       Throwable[] suppressedElements = throwable.getSuppressed();
       if (suppressedElements != null) {
         for (Throwable suppressedThrowable : suppressedElements) {
