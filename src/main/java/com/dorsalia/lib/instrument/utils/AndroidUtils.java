@@ -113,7 +113,7 @@ public class AndroidUtils {
     public static void copyToClipboard(Context context, CharSequence label, CharSequence text) {
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         // Level 11 and below use the plain-text setter, so the label is ignored there.
-        if (Build.VERSION.SDK_INT <= 11) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
             cm.setText(text);
         } else {
             cm.setPrimaryClip(ClipData.newPlainText(label, text));

@@ -42,7 +42,7 @@ public class CacheHelper {
     @SuppressWarnings("deprecation")
     private static long getBlockCount(StatFs statFs) {
         // The long getters exist only from API 18. Older devices use the int getters.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return statFs.getBlockCountLong();
         } else {
             return statFs.getBlockCount();
@@ -51,7 +51,7 @@ public class CacheHelper {
 
     @SuppressWarnings("deprecation")
     private static long getBlockSize(StatFs statFs) {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return statFs.getBlockSizeLong();
         } else {
             return statFs.getBlockSize();
