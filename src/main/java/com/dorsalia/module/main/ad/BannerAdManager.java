@@ -47,7 +47,7 @@ public class BannerAdManager extends BannerAd {
                 // show(). If the activity has no such view, only the banner itself is destroyed.
                 // Any exception is logged and swallowed.
                 if (activity.findViewById(R.id.bannerContainer) != null) {
-                    ViewGroup adContainer = (ViewGroup) activity.findViewById(R.id.bannerContainer);
+                    ViewGroup adContainer = activity.findViewById(R.id.bannerContainer);
                     adContainer.removeAllViews();
                 }
                 bannerView.destroy();

@@ -217,7 +217,7 @@ public class InterstitialAdDialog extends AdImgDialogManager implements ServerUr
     public void show() {
         // adSource must be non-null: a switch on a null String throws NullPointerException.
         contentView = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.ad_interstitial_dialog_content_layout, null);
-        adRootContainer = (NativeAdContainer) contentView.findViewById(R.id.ad_root_content);
+        adRootContainer = contentView.findViewById(R.id.ad_root_content);
         imageWrapper = contentView.findViewById(R.id.wrapper_iv_ad);
         gdtWrapper = contentView.findViewById(R.id.wrapper_gdt_ad);
 
@@ -236,12 +236,12 @@ public class InterstitialAdDialog extends AdImgDialogManager implements ServerUr
 
         gdtWrapper.setVisibility(View.GONE);
 
-        ImageView imageView = (ImageView) contentView.findViewById(R.id.iv_ad);
+        ImageView imageView = contentView.findViewById(R.id.iv_ad);
         titleView = contentView.findViewById(R.id.tv_title);
         descView = contentView.findViewById(R.id.tv_desc);
         gdtImageView = contentView.findViewById(R.id.iv_gdt_ad);
         gdtDownloadView = contentView.findViewById(R.id.iv_gdt_download);
-        closeButton = (ImageView) contentView.findViewById(R.id.iv_ad_close);
+        closeButton = contentView.findViewById(R.id.iv_ad_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
