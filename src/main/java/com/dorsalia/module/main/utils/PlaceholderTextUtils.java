@@ -81,34 +81,34 @@ public class PlaceholderTextUtils {
    * 处理特殊音乐信息
    */
   public static String getMusicFieldText(String type) {
-    String str = "";
+    String text = "";
     switch (type) {
       case "L00":
-        str = getLyric();
+        text = getLyric();
         break;
       case "L01":
-        str = getTitle();
+        text = getTitle();
         break;
       case "L02":
-        str = getArtist();
+        text = getArtist();
         break;
       case "L03":
-        str = getAlbum();
+        text = getAlbum();
         break;
       case "L04":
-        str = getDurationText();
+        text = getDurationText();
         break;
       case "L05":
-        str = getCurrentTimeText();
+        text = getCurrentTimeText();
         break;
       case "L06":
-        str = getProgressRatio();
+        text = getProgressRatio();
         break;
       default:
         break;
     }
 
-    return str;
+    return text;
   }
 
   public static String getProgressRatio() {
@@ -753,56 +753,56 @@ public class PlaceholderTextUtils {
       e.printStackTrace();
     }
     // An unknown key returns null here, while the other handlers return "".
-    String str = null;
+    String text = null;
     switch (relativeIndex) {
       case "E08":
-        str = shiftDate(calendar_today, -3);
+        text = shiftDate(calendar_today, -3);
         break;
       case "E09":
-        str = shiftDate(calendar_today, -2);
+        text = shiftDate(calendar_today, -2);
         break;
       case "E10":
-        str = shiftDate(calendar_today, -1);
+        text = shiftDate(calendar_today, -1);
         break;
       case "E11":
-        str = shiftDate(calendar_today, 0);
+        text = shiftDate(calendar_today, 0);
         break;
       case "E12":
-        str = shiftDate(calendar_today, 1);
+        text = shiftDate(calendar_today, 1);
         break;
       case "E13":
-        str = shiftDate(calendar_today, 2);
+        text = shiftDate(calendar_today, 2);
         break;
       case "E14":
-        str = shiftDate(calendar_today, 3);
+        text = shiftDate(calendar_today, 3);
         break;
 
       case "E01":
-        str = shiftWeekday(calendar_today, -3);
+        text = shiftWeekday(calendar_today, -3);
         break;
       case "E02":
-        str = shiftWeekday(calendar_today, -2);
+        text = shiftWeekday(calendar_today, -2);
         break;
       case "E03":
-        str = shiftWeekday(calendar_today, -1);
+        text = shiftWeekday(calendar_today, -1);
         break;
       case "E04":
-        str = shiftWeekday(calendar_today, 0);
+        text = shiftWeekday(calendar_today, 0);
         break;
       case "E05":
-        str = shiftWeekday(calendar_today, 1);
+        text = shiftWeekday(calendar_today, 1);
         break;
       case "E06":
-        str = shiftWeekday(calendar_today, 2);
+        text = shiftWeekday(calendar_today, 2);
         break;
       case "E07":
-        str = shiftWeekday(calendar_today, 3);
+        text = shiftWeekday(calendar_today, 3);
         break;
       default:
         break;
     }
 
-    return str;
+    return text;
   }
 
   /**
@@ -870,7 +870,7 @@ public class PlaceholderTextUtils {
     } catch (Exception e) {
       e.printStackTrace();
     }
-    String str = "";
+    String text = "";
     // w runs from 0 for Sunday to 6 for Saturday. An unknown key gives "", and the
     // single-character form requires the exact key "W05-1".
     int w = calendar_today.get(Calendar.DAY_OF_WEEK) - 1;
@@ -878,159 +878,159 @@ public class PlaceholderTextUtils {
       case 0:
         switch (weekdayIndex) {
           case "W00":
-            str = "Sunday";
+            text = "Sunday";
             break;
           case "W01":
-            str = "SUN";
+            text = "SUN";
             break;
           case "W02":
-            str = "周日";
+            text = "周日";
             break;
           case "W03":
-            str = "星期日";
+            text = "星期日";
             break;
           case "W04":
-            str = "日曜日";
+            text = "日曜日";
             break;
           case "W05-1":
-            str = "日";
+            text = "日";
             break;
         }
         break;
       case 1:
         switch (weekdayIndex) {
           case "W00":
-            str = "Monday";
+            text = "Monday";
             break;
           case "W01":
-            str = "MON";
+            text = "MON";
             break;
           case "W02":
-            str = "周一";
+            text = "周一";
             break;
           case "W03":
-            str = "星期一";
+            text = "星期一";
             break;
           case "W04":
-            str = "月曜日";
+            text = "月曜日";
             break;
           case "W05-1":
-            str = "一";
+            text = "一";
             break;
         }
         break;
       case 2:
         switch (weekdayIndex) {
           case "W00":
-            str = "Tuesday";
+            text = "Tuesday";
             break;
           case "W01":
-            str = "TUE";
+            text = "TUE";
             break;
           case "W02":
-            str = "周二";
+            text = "周二";
             break;
           case "W03":
-            str = "星期二";
+            text = "星期二";
             break;
           case "W04":
-            str = "火曜日";
+            text = "火曜日";
             break;
           case "W05-1":
-            str = "二";
+            text = "二";
             break;
         }
         break;
       case 3:
         switch (weekdayIndex) {
           case "W00":
-            str = "Wednesday";
+            text = "Wednesday";
             break;
           case "W01":
-            str = "WED";
+            text = "WED";
             break;
           case "W02":
-            str = "周三";
+            text = "周三";
             break;
           case "W03":
-            str = "星期三";
+            text = "星期三";
             break;
           case "W04":
-            str = "水曜日";
+            text = "水曜日";
             break;
           case "W05-1":
-            str = "三";
+            text = "三";
             break;
         }
         break;
       case 4:
         switch (weekdayIndex) {
           case "W00":
-            str = "Thursday";
+            text = "Thursday";
             break;
           case "W01":
-            str = "THUR";
+            text = "THUR";
             break;
           case "W02":
-            str = "周四";
+            text = "周四";
             break;
           case "W03":
-            str = "星期四";
+            text = "星期四";
             break;
           case "W04":
-            str = "木曜日";
+            text = "木曜日";
             break;
           case "W05-1":
-            str = "四";
+            text = "四";
             break;
         }
         break;
       case 5:
         switch (weekdayIndex) {
           case "W00":
-            str = "Friday";
+            text = "Friday";
             break;
           case "W01":
-            str = "FRI";
+            text = "FRI";
             break;
           case "W02":
-            str = "周五";
+            text = "周五";
             break;
           case "W03":
-            str = "星期五";
+            text = "星期五";
             break;
           case "W04":
-            str = "金曜日";
+            text = "金曜日";
             break;
           case "W05-1":
-            str = "五";
+            text = "五";
             break;
         }
         break;
       case 6:
         switch (weekdayIndex) {
           case "W00":
-            str = "Saturday";
+            text = "Saturday";
             break;
           case "W01":
-            str = "SAT";
+            text = "SAT";
             break;
           case "W02":
-            str = "周六";
+            text = "周六";
             break;
           case "W03":
-            str = "星期六";
+            text = "星期六";
             break;
           case "W04":
-            str = "土曜日";
+            text = "土曜日";
             break;
           case "W05-1":
-            str = "六";
+            text = "六";
             break;
         }
         break;
     }
-    return str;
+    return text;
   }
 
   /**
