@@ -216,26 +216,26 @@ public class DateTimeUtils {
     }
     String yearMd = "";
     // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday.
-    int i = c.get(Calendar.DAY_OF_WEEK);
-    if (i == 1) {
+    int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
+    if (dayOfWeek == Calendar.SUNDAY) {
       yearMd = yearMd + "日曜日";
     }
-    if (i == 2) {
+    if (dayOfWeek == Calendar.MONDAY) {
       yearMd = yearMd + "月曜日";
     }
-    if (i == 3) {
+    if (dayOfWeek == Calendar.TUESDAY) {
       yearMd = yearMd + "火曜日";
     }
-    if (i == 4) {
+    if (dayOfWeek == Calendar.WEDNESDAY) {
       yearMd = yearMd + "水曜日";
     }
-    if (i == 5) {
+    if (dayOfWeek == Calendar.THURSDAY) {
       yearMd = yearMd + "木曜日";
     }
-    if (i == 6) {
+    if (dayOfWeek == Calendar.FRIDAY) {
       yearMd = yearMd + "金曜日";
     }
-    if (i == 7) {
+    if (dayOfWeek == Calendar.SATURDAY) {
       yearMd = yearMd + "土曜日";
     }
     return yearMd;
