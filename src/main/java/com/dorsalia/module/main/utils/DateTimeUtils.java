@@ -179,9 +179,9 @@ public class DateTimeUtils {
     Date todayStart = todaySdf.parse(todayStr);
     String afterDayStr = todaySdf.format(today);
     Date afterDayStart = todaySdf.parse(afterDayStr);
-    long l = todayStart.getTime() - afterDayStart.getTime();
+    long diffMillis = todayStart.getTime() - afterDayStart.getTime();
     //间隔天数
-    int day = (int) ((l) / (24 * 60 * 60 * 1000));
+    int day = (int) ((diffMillis) / (24 * 60 * 60 * 1000));
 
     // day is 0 whenever the two instants are less than 24 h apart, not only on the same calendar
     // day. The result is always at least 1: 3.5 days ahead gives 4, and 2.5 days past gives 3.
@@ -199,17 +199,17 @@ public class DateTimeUtils {
   /**
    * 获取星期名称
    *
-   * @param str 日期（yyyy-MM-dd）
+   * @param dateText 日期（yyyy-MM-dd）
    * @return 星期
    */
-  public static String getWeekdayName(String str) {
+  public static String getWeekdayName(String dateText) {
 
     // If parsing fails, the Calendar keeps the current time, so today's weekday name is returned.
     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Defaults.locale);
     Calendar c = Calendar.getInstance();
     Date date = null;
     try {
-      date = format.parse(str);
+      date = format.parse(dateText);
       c.setTime(date);
     } catch (ParseException e) {
       e.printStackTrace();

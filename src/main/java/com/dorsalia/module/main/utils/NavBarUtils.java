@@ -104,8 +104,8 @@ public class NavBarUtils {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return true;
         } else {
-            int i = Settings.Global.getInt(activity.getContentResolver(), "force_fsg_nav_bar", 0);
-            return i == 0;
+            int forceFsgNavBar = Settings.Global.getInt(activity.getContentResolver(), "force_fsg_nav_bar", 0);
+            return forceFsgNavBar == 0;
         }
     }
 

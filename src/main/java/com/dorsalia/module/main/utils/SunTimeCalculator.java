@@ -60,13 +60,13 @@ public class SunTimeCalculator {
      * Rounds longitude to the nearest whole-hour zone of 15 degrees, with halves going toward
      * zero: 116.4 gives 8, -100 gives -7, 7.5 gives 0.
      */
-    public static int roundToHourOffset(double d) {
-        int baseHourOffset = (int) (d / 15d);
-        double mod = d % 15d;
+    public static int roundToHourOffset(double longitude) {
+        int baseHourOffset = (int) (longitude / 15d);
+        double mod = longitude % 15d;
         if (Math.abs(mod) <= 7.5) {
             return baseHourOffset;
         } else {
-            return baseHourOffset + (d > 0 ? 1 : -1);
+            return baseHourOffset + (longitude > 0 ? 1 : -1);
         }
     }
 }
