@@ -191,13 +191,13 @@ public class AdActionLauncher {
     // 0 means started. -1 and -4 get a localized reason; any other code is shown as the bare
     // number.
     if (errorCode != 0) {
-      String str = "";
+      String reason = "";
       if (errorCode == -1) {
-        str = activity.getString(R.string.qqconnect_mini_app_id_empty);
+        reason = activity.getString(R.string.qqconnect_mini_app_id_empty);
       } else if (errorCode == -4) {
-        str = activity.getString(R.string.qqconnect_mini_app_id_not_digit);
+        reason = activity.getString(R.string.qqconnect_mini_app_id_not_digit);
       }
-      Toast.makeText(BaseApplication.getInstance(), "start miniapp failed. error:" + errorCode + " " + str, Toast.LENGTH_LONG).show();
+      Toast.makeText(BaseApplication.getInstance(), "start miniapp failed. error:" + errorCode + " " + reason, Toast.LENGTH_LONG).show();
 
     }
   }
