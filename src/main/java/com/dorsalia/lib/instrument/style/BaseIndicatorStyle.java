@@ -64,8 +64,7 @@ public abstract class BaseIndicatorStyle implements IndicatorStyle {
      * The int cast truncates: 10dp at density 2.625 gives 26.25, returned as 26.
      */
     protected int dpToPx(float dp) {
-        int i = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 context.getResources().getDisplayMetrics());
-        return i;
     }
 }
