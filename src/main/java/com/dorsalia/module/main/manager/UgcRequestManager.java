@@ -51,51 +51,51 @@ public class UgcRequestManager {
         ugcApi = new RemoteApi(HttpUrl.parse(ServerUrls.pandaUrl).resolve("ugc/"), ApiClient.getInstance());
     }
 
-    public final void fetchPair(@NonNull String p1, @NonNull String p2, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
-        ugcApi.uploadUgcProfile(p1, p2, callback);
+    public final void fetchPair(@NonNull String type, @NonNull String pic, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        ugcApi.uploadUgcProfile(type, pic, callback);
     }
 
-    public final void fetchTriple(@NonNull String p1, @NonNull String p2, @NonNull String p3, @NonNull EventBeanCallback<? extends Bean> callback) {
-        ugcApi.submitReport(p1, p2, p3, callback);
+    public final void fetchTriple(@NonNull String type, @NonNull String cid, @NonNull String data, @NonNull EventBeanCallback<? extends Bean> callback) {
+        ugcApi.submitReport(type, cid, data, callback);
     }
 
     /**
      * fetchFirstPage sends code 0, fetchSecondPage 2 and fetchPage 1 as the first argument to
      * getAuthorDetail.
      */
-    public final void fetchFirstPage(long p1, int p2, int p3, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
-        requestPage(0, p1, p2, p3, callback);
+    public final void fetchFirstPage(long aid, int page, int pageSize, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        requestPage(0, aid, page, pageSize, callback);
     }
 
-    public final void fetchSecondPage(long p1, int p2, int p3, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
-        requestPage(2, p1, p2, p3, callback);
+    public final void fetchSecondPage(long aid, int page, int pageSize, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        requestPage(2, aid, page, pageSize, callback);
     }
 
-    public final void fetchPage(long p1, int p2, int p3, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
-        ugcApi.getAuthorDetail(1, p1, p2, p3, callback);
+    public final void fetchPage(long aid, int page, int pageSize, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        ugcApi.getAuthorDetail(1, aid, page, pageSize, callback);
     }
 
-    private final void requestPage(int p1, long p2, int p3, int p4, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
-        ugcApi.getAuthorDetail(p1, p2, p3, p4, callback);
+    private final void requestPage(int from, long aid, int page, int pageSize, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        ugcApi.getAuthorDetail(from, aid, page, pageSize, callback);
     }
 
     /**
      * checkLabel gets type code 0 here, 2 in fetchTwo and 1 in fetchOne.
      */
-    public final void fetchZero(@NonNull String p1, @NonNull CodedBeanCallback<? extends Bean> callback) {
-        ugcApi.checkLabel(0, p1, callback);
+    public final void fetchZero(@NonNull String label, @NonNull CodedBeanCallback<? extends Bean> callback) {
+        ugcApi.checkLabel(0, label, callback);
     }
 
-    public final void fetchTwo(@NonNull String p1, @NonNull CodedBeanCallback<? extends Bean> callback) {
-        ugcApi.checkLabel(2, p1, callback);
+    public final void fetchTwo(@NonNull String label, @NonNull CodedBeanCallback<? extends Bean> callback) {
+        ugcApi.checkLabel(2, label, callback);
     }
 
-    public final void fetchOne(@NonNull String p1, @NonNull CodedBeanCallback<? extends Bean> callback) {
-        ugcApi.checkLabel(1, p1, callback);
+    public final void fetchOne(@NonNull String label, @NonNull CodedBeanCallback<? extends Bean> callback) {
+        ugcApi.checkLabel(1, label, callback);
     }
 
-    public final void fetchByType(int p1, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
-        ugcApi.getCategoryList(p1, callback);
+    public final void fetchByType(int sort, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        ugcApi.getCategoryList(sort, callback);
     }
 
     public final void fetchAll(@NonNull EventCodedBeanCallback<? extends Bean> callback) {
@@ -106,47 +106,47 @@ public class UgcRequestManager {
         ugcApi.getDynamicAvatarEffects(callback);
     }
 
-    public final void fetchRange(@NonNull int p1, @NonNull int p2, @NonNull int p3, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
-        ugcApi.getCoupleFeatures(p1, p2, p3, callback);
+    public final void fetchRange(@NonNull int type, @NonNull int page, @NonNull int pageSize, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        ugcApi.getCoupleFeatures(type, page, pageSize, callback);
     }
 
-    public final void fetchByName(@NonNull EventCodedBeanCallback<? extends Bean> callback, String p1, int p2) {
-        ugcApi.getUserPage(callback, p1, p2);
+    public final void fetchByName(@NonNull EventCodedBeanCallback<? extends Bean> callback, String authorId, int pageNum) {
+        ugcApi.getUserPage(callback, authorId, pageNum);
     }
 
     public final void fetchList(@NonNull EventCodedBeanCallback<? extends Bean> callback) {
         ugcApi.getWallpaperCategories(callback);
     }
 
-    public final void fetchByKey(EventCodedBeanCallback<? extends Bean> callback, String p1) {
-        ugcApi.searchWidgets(callback, p1);
+    public final void fetchByKey(EventCodedBeanCallback<? extends Bean> callback, String keyword) {
+        ugcApi.searchWidgets(callback, keyword);
     }
 
-    public void fetchTabIcons(EventCodedBeanCallback<TabIconIcon> callback, int p1, int p2) {
-        ugcApi.getAppIconClass(callback, p1, p2);
+    public void fetchTabIcons(EventCodedBeanCallback<TabIconIcon> callback, int iconId, int pageNum) {
+        ugcApi.getAppIconClass(callback, iconId, pageNum);
     }
 
     public final void fetchCount(EventCodedBeanCallback<? extends Bean> callback) {
         ugcApi.getAppIconClasses(callback);
     }
 
-    public final void fetchFiltered(@NonNull int p1, EventCodedBeanCallback<? extends Bean> callback, @NonNull int p2, @NonNull int p3) {
-        ugcApi.getPersonalBodyType2(p1, callback, p2, p3);
+    public final void fetchFiltered(@NonNull int widgetId, EventCodedBeanCallback<? extends Bean> callback, @NonNull int pageNum, @NonNull int pageSize) {
+        ugcApi.getPersonalBodyType2(widgetId, callback, pageNum, pageSize);
     }
 
-    public final void fetchPaged(@NonNull int p1, EventCodedBeanCallback<? extends Bean> callback, @NonNull int p2, @NonNull int p3) {
-        ugcApi.getPersonalBodyType1(p1, callback, p2, p3);
+    public final void fetchPaged(@NonNull int widgetId, EventCodedBeanCallback<? extends Bean> callback, @NonNull int pageNum, @NonNull int pageSize) {
+        ugcApi.getPersonalBodyType1(widgetId, callback, pageNum, pageSize);
     }
 
     /**
      * Avatar works (body type 0); fetchPaged and fetchFiltered are the wallpaper and set pages.
      */
-    public final void fetchPersonalPaged(@NonNull int p1, EventCodedBeanCallback<? extends Bean> callback, @NonNull int p2, @NonNull int p3) {
-        ugcApi.getPersonalBodyType0(p1, callback, p2, p3);
+    public final void fetchPersonalPaged(@NonNull int widgetId, EventCodedBeanCallback<? extends Bean> callback, @NonNull int pageNum, @NonNull int pageSize) {
+        ugcApi.getPersonalBodyType0(widgetId, callback, pageNum, pageSize);
     }
 
-    public final void fetchPersonalBody(@NonNull int p1, EventCodedBeanCallback<? extends Bean> callback, @NonNull int p2, @NonNull int p3) {
-        ugcApi.getPersonalBodyType3(p1, callback, p2, p3);
+    public final void fetchPersonalBody(@NonNull int widgetId, EventCodedBeanCallback<? extends Bean> callback, @NonNull int pageNum, @NonNull int pageSize) {
+        ugcApi.getPersonalBodyType3(widgetId, callback, pageNum, pageSize);
     }
 
     public final void fetchWithPair(EventCodedBeanCallback<? extends Bean> callback, Pair<String, String> pair) {
@@ -154,61 +154,61 @@ public class UgcRequestManager {
         ugcApi.getCountdownList(callback, pair.getFirst(), pair.getSecond(), 1, 20);
     }
 
-    public final void fetchWithPairType(EventCodedBeanCallback<? extends Bean> callback, Pair<String, String> pair, int p2) {
+    public final void fetchWithPairType(EventCodedBeanCallback<? extends Bean> callback, Pair<String, String> pair, int pageNum) {
         // Same as fetchWithPair, but the caller picks the page; the size stays 20.
-        ugcApi.getCountdownList(callback, pair.getFirst(), pair.getSecond(), p2, 20);
+        ugcApi.getCountdownList(callback, pair.getFirst(), pair.getSecond(), pageNum, 20);
     }
 
     public final void fetchConfig(StringCallback callback) {
         ugcApi.getWidgetLockConfig(callback);
     }
 
-    public final void fetchByCategory(int p1, @NonNull String p2, @NonNull EventCodedBeanCallback<? extends Bean> callback, int p3, int p4) {
-        ugcApi.searchWorks(p1, p2, callback, p3, p4);
+    public final void fetchByCategory(int type, @NonNull String label, @NonNull EventCodedBeanCallback<? extends Bean> callback, int page, int pageSize) {
+        ugcApi.searchWorks(type, label, callback, page, pageSize);
     }
 
-    public final void fetchByGroup(int p1, @NonNull String p2, @NonNull EventCodedBeanCallback<? extends Bean> callback, int p3, int p4) {
-        ugcApi.getFeatureLabelWorks(p1, p2, callback, p3, p4);
+    public final void fetchByGroup(int type, @NonNull String featureLabel, @NonNull EventCodedBeanCallback<? extends Bean> callback, int page, int pageSize) {
+        ugcApi.getFeatureLabelWorks(type, featureLabel, callback, page, pageSize);
     }
 
-    public final void fetchByRange(int p1, int p2, int p3, @NonNull EventCodedBeanCallback<? extends Bean> callback, int p4, int p5) {
-        ugcApi.getHotWorks(p1, p2, p3, callback, p4, p5);
+    public final void fetchByRange(int type, int sort, int cid, @NonNull EventCodedBeanCallback<? extends Bean> callback, int page, int pageSize) {
+        ugcApi.getHotWorks(type, sort, cid, callback, page, pageSize);
     }
 
-    public void loadByName(String p1, EventCodedBeanCallback<? extends Bean> callback) {
-        ugcApi.saveTransparentQqAvatar(p1, callback);
+    public void loadByName(String url, EventCodedBeanCallback<? extends Bean> callback) {
+        ugcApi.saveTransparentQqAvatar(url, callback);
     }
 
-    public void cancelRequest(int p1) {
-        ugcApi.reportBannerClick(p1);
+    public void cancelRequest(int bannerId) {
+        ugcApi.reportBannerClick(bannerId);
     }
 
-    public void deleteRecord(String p1, long p2) {
-        ugcApi.reportUvWork(p1, p2);
+    public void deleteRecord(String event, long wid) {
+        ugcApi.reportUvWork(event, wid);
     }
 
-    public void cancelType(int p1) {
-        ugcApi.reportApplyUser(p1);
+    public void cancelType(int widgetId) {
+        ugcApi.reportApplyUser(widgetId);
     }
 
-    public void loadWithTime(String p1, long p2, EventBeanCallback<? extends Bean> callback) {
-        ugcApi.rateIcon(p1, p2, callback);
+    public void loadWithTime(String iconId, long score, EventBeanCallback<? extends Bean> callback) {
+        ugcApi.rateIcon(iconId, score, callback);
     }
 
-    public void loadSinceTime(String p1, long p2, EventBeanCallback<? extends Bean> callback) {
-        ugcApi.rateSecondClass(p1, p2, callback);
+    public void loadSinceTime(String classId, long score, EventBeanCallback<? extends Bean> callback) {
+        ugcApi.rateSecondClass(classId, score, callback);
     }
 
-    public void loadByTypeId(int p1, EventCodedBeanCallback<? extends Bean> callback) {
-        ugcApi.reportTutorialRead(p1, callback);
+    public void loadByTypeId(int id, EventCodedBeanCallback<? extends Bean> callback) {
+        ugcApi.reportTutorialRead(id, callback);
     }
 
-    public void deleteType(int p1) {
-        ugcApi.reportNewUser(p1);
+    public void deleteType(int widgetId) {
+        ugcApi.reportNewUser(widgetId);
     }
 
-    public final void loadPage(EventCodedBeanCallback<? extends Bean> callback, int p1, int p2) {
-        ugcApi.getCreativeWallpapers(callback, p1, p2);
+    public final void loadPage(EventCodedBeanCallback<? extends Bean> callback, int start, int end) {
+        ugcApi.getCreativeWallpapers(callback, start, end);
     }
 
     public final void requestScreenLockList(EventCodedBeanCallback<? extends Bean> callback, int start, int end) {
@@ -219,53 +219,53 @@ public class UgcRequestManager {
         ugcApi.checkThemeContributePermission(callback);
     }
 
-    public final void loadByKeyword(EventCodedBeanCallback<? extends Bean> callback, String p1) {
-        ugcApi.markFollow(callback, p1);
+    public final void loadByKeyword(EventCodedBeanCallback<? extends Bean> callback, String authorId) {
+        ugcApi.markFollow(callback, authorId);
     }
 
-    public final void loadRangeByKeyword(@NonNull EventCodedBeanCallback<? extends Bean> callback, String p1, int p2, int p3) {
-        ugcApi.getUserList(callback, p1, p2, p3);
+    public final void loadRangeByKeyword(@NonNull EventCodedBeanCallback<? extends Bean> callback, String type, int pageSize, int pageNum) {
+        ugcApi.getUserList(callback, type, pageSize, pageNum);
     }
 
     public final void loadAll(EventBeanCallback<? extends Bean> callback) {
         ugcApi.getTutorialJson(callback);
     }
 
-    public final void loadConfig(@NonNull StringCallback callback, String p1) {
-        ugcApi.removeDenyWork(callback, p1);
+    public final void loadConfig(@NonNull StringCallback callback, String ids) {
+        ugcApi.removeDenyWork(callback, ids);
     }
 
-    public final void loadByTypeFlag(@NonNull boolean p1, @NonNull String p2, @NonNull boolean p3, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void loadByTypeFlag(@NonNull boolean isAvatar, @NonNull String sid, @NonNull boolean isCollection, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         // getType turns the flag into a code: true sends 0, false sends 1.
-        ugcApi.collectWork(getType(p1), p2, p3, callback);
+        ugcApi.collectWork(getType(isAvatar), sid, isCollection, callback);
     }
 
-    public final void loadPictureDetail(@NonNull boolean p1, @NonNull NewPictureDetailBean p2, @NonNull boolean p3, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void loadPictureDetail(@NonNull boolean isAvatar, @NonNull NewPictureDetailBean detail, @NonNull boolean isLike, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         // The sid is sent as a string. A null detail bean throws here.
-        ugcApi.praiseWork(getType(p1), String.valueOf(p2.getSid()), p3, callback);
+        ugcApi.praiseWork(getType(isAvatar), String.valueOf(detail.getSid()), isLike, callback);
     }
 
-    public final void loadPictureComments(@NonNull boolean p1, @NonNull NewPictureDetailBean p2, @NonNull boolean p3, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
-        ugcApi.voteWork(getType(p1), String.valueOf(p2.getSid()), p3, callback);
+    public final void loadPictureComments(@NonNull boolean isAvatar, @NonNull NewPictureDetailBean detail, @NonNull boolean isLike, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        ugcApi.voteWork(getType(isAvatar), String.valueOf(detail.getSid()), isLike, callback);
     }
 
-    public final void loadAvatar(String p1, String p2, String p3, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void loadAvatar(String label, String info, String title, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         // saveCoupleInfo type codes are 0 here, 2 in loadSet and 1 in loadWallpaper. loadSet has
         // no third value and passes null.
-        ugcApi.saveCoupleInfo(0, p1, p2, p3, callback);
+        ugcApi.saveCoupleInfo(0, label, info, title, callback);
     }
 
-    public final void loadSet(String p1, String p2, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
-        ugcApi.saveCoupleInfo(2, p1, p2, null, callback);
+    public final void loadSet(String label, String info, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        ugcApi.saveCoupleInfo(2, label, info, null, callback);
     }
 
-    public final void loadWallpaper(String p1, String p2, String p3, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
-        ugcApi.saveCoupleInfo(1, p1, p2, p3, callback);
+    public final void loadWallpaper(String label, String info, String title, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        ugcApi.saveCoupleInfo(1, label, info, title, callback);
     }
 
     /** A couple live wallpaper: info is the JSON of both videos with their covers. */
-    public final void loadLivePaper(String p1, String p2, String p3, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
-        ugcApi.saveCoupleInfo(3, p1, p2, p3, callback);
+    public final void loadLivePaper(String label, String info, String title, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        ugcApi.saveCoupleInfo(3, label, info, title, callback);
     }
 
     /** The QQ set's avatar (8) and card (9) pictures: the file at path goes in base64. */
@@ -277,20 +277,20 @@ public class UgcRequestManager {
         ugcApi.uploadQqPic(Base64.encodeToString(FilesKt.readBytes(new File(path)), Base64.NO_WRAP), 9, callback);
     }
 
-    public final void loadFlagged(@NonNull String p1, @NonNull boolean p2, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
-        ugcApi.collectWorkLegacy(p1, p2, callback);
+    public final void loadFlagged(@NonNull String sid, @NonNull boolean isCollection, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        ugcApi.collectWorkLegacy(sid, isCollection, callback);
     }
 
-    public final void submitUpload(@NonNull int p1, @NonNull String p2, @NonNull String p3, @NonNull String p4, @NonNull String p5, @NonNull String p6, @NonNull EventBeanCallback<? extends BaseResultBean> callback) {
-        ugcApi.generateQqSet(p1, p2, p3, p4, p5, p6, callback);
+    public final void submitUpload(@NonNull int cid, @NonNull String label, @NonNull String name, @NonNull String memo, @NonNull String avatar, @NonNull String card, @NonNull EventBeanCallback<? extends BaseResultBean> callback) {
+        ugcApi.generateQqSet(cid, label, name, memo, avatar, card, callback);
     }
 
-    public final void loadByFlag(@NonNull String p1, @NonNull boolean p2, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
-        ugcApi.dislikeWork(p1, p2, callback);
+    public final void loadByFlag(@NonNull String sid, @NonNull boolean isLike, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        ugcApi.dislikeWork(sid, isLike, callback);
     }
 
-    public final void loadByFlagAlt(@NonNull String p1, @NonNull boolean p2, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
-        ugcApi.praiseWorkTid(p1, p2, callback);
+    public final void loadByFlagAlt(@NonNull String tid, @NonNull boolean isExecute, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        ugcApi.praiseWorkTid(tid, isExecute, callback);
     }
 
     /**
@@ -303,7 +303,7 @@ public class UgcRequestManager {
         return null;
     }
 
-    private int getType(boolean p1) {
-        return !p1 ? 1: 0;
+    private int getType(boolean isAvatar) {
+        return !isAvatar ? 1: 0;
     }
 }
