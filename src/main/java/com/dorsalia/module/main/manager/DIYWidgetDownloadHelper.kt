@@ -384,8 +384,8 @@ class DIYWidgetDownloadHelper {
             HttpUtil.downloadToPathWithProgress(
                 url, zipFile.absolutePath,
                 object : TickListener {
-                    override fun onTick(p0: Long) {
-                        Logger.logInfo("test_progress_asset:", p0)
+                    override fun onTick(ticks: Long) {
+                        Logger.logInfo("test_progress_asset:", ticks)
                         downloadCallback?.onIndexChanged(40)
 
                     }
@@ -414,7 +414,7 @@ class DIYWidgetDownloadHelper {
             downLoadFontResult = HttpUtil.downloadToPathWithProgress(
                 downloadUrl, fontPath,
                 object : TickListener {
-                    override fun onTick(p0: Long) {
+                    override fun onTick(ticks: Long) {
                         downloadCallback?.onIndexChanged(90)
                     }
                 }
