@@ -30,9 +30,9 @@ public class FontNameReader {
 
         // The table directory starts after the 12-byte offset table. Each entry is 16 bytes: tag,
         // checksum, offset, length.
-        long p1 = 12;
+        long tableDirectoryStart = 12;
 
-        raf.seek(p1);
+        raf.seek(tableDirectoryStart);
 
         byte[] bytes = new byte[4];
         int i = 0;
@@ -90,7 +90,7 @@ public class FontNameReader {
             record.length = raf.readShort();
             record.offset = raf.readShort();
 
-            long p2 = raf.getFilePointer();
+            long nextRecordPosition = raf.getFilePointer();
 
             byte[] buff = new byte[record.length];
             raf.seek(entry.offset + record.offset + header.stringOffset);
@@ -103,7 +103,7 @@ public class FontNameReader {
             // record with the same nameId replaces an earlier one.
             names.put(record.nameId, s);
 
-            raf.seek(p2);
+            raf.seek(nextRecordPosition);
         }
     }
 
