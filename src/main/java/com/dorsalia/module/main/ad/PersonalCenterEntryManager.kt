@@ -297,7 +297,7 @@ class PersonalCenterEntryManager {
    * @param operationType 操作类型（点击=2）
    */
   fun reportEntryEvent(bean: PersonalCenterIconEntryDetailBean, operationType: Int) {
-    var reportUrlSuffix = getSuffix2(ServerUrls.USER_CENTER_REPORT_URL.toString())
+    var reportUrlSuffix = getSuffix(ServerUrls.USER_CENTER_REPORT_URL.toString())
     reportUrlSuffix = StringBuilder(reportUrlSuffix!!).reverse().toString()
     val version: String = 546000.toString()
     var requestData = ""
@@ -329,14 +329,14 @@ class PersonalCenterEntryManager {
   /**
    * 从首个 '/' 起截取后缀；'/' 不存在或位于末尾时返回 null
    */
-  fun getSuffix2(str: String?): String? {
-    if (str == null) {
+  fun getSuffix(url: String?): String? {
+    if (url == null) {
       return null
     }
-    val len = str.length
-    val index = str.indexOf("/")
+    val len = url.length
+    val index = url.indexOf("/")
     return if (index in 0..<(len - 1)) {
-      str.substring(index)
+      url.substring(index)
     } else null
   }
 
