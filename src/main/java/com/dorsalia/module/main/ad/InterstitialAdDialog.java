@@ -179,7 +179,7 @@ public class InterstitialAdDialog extends AdImgDialogManager implements ServerUr
         renderer.bindViews(adRootContainer, gdtWrapper, titleView, descView, gdtDownloadView);
         renderer.setImageView(gdtImageView);
         renderer.setRatio(7.0f / 9);
-        renderer.setCodeId2(sceneId);
+        renderer.setCodeId(sceneId);
         renderer.setCallback(adListener);
         renderer.setStatusListener(callback);
         nativeAdRenderer = renderer;
@@ -195,10 +195,10 @@ public class InterstitialAdDialog extends AdImgDialogManager implements ServerUr
         renderer.bindViews(gdtWrapper, titleView, descView, gdtDownloadView);
         renderer.setImageView(gdtImageView);
         renderer.setRatio(7.0f / 9);
-        renderer.setCodeId2(sceneId);
+        renderer.setCodeId(sceneId);
         renderer.setCallback(adListener);
         renderer.setStatusListener(callback);
-        renderer.loadFeedAd2();
+        renderer.loadFeedAd();
     }
 
     /**

@@ -63,7 +63,7 @@ public class GdtNativeAd implements NativeADUnifiedListener {
         this.ratio = ratio;
     }
 
-    public void setCodeId2(String codeId) {
+    public void setCodeId(String codeId) {
         this.codeId = codeId;
     }
 

@@ -54,7 +54,7 @@ public class TTNativeAdView implements TTAdNative.NativeExpressAdListener {
         this.ratio = ratio;
     }
 
-    public void setCodeId2(String codeId) {
+    public void setCodeId(String codeId) {
         this.codeId = codeId;
     }
 
@@ -66,7 +66,7 @@ public class TTNativeAdView implements TTAdNative.NativeExpressAdListener {
         this.statusListener = statusListener;
     }
 
-    public void loadFeedAd2() {
+    public void loadFeedAd() {
         int width = wrapper != null && wrapper.getLayoutParams() != null ? wrapper.getLayoutParams().width : 0;
         AdSlot adSlot = new AdSlot.Builder()
             .setCodeId(codeId)
