@@ -479,7 +479,6 @@ public class RemoteApi {
         params.putObject("timestamp", extraParams.get("timestamp"));
         params.putObject("sign", extraParams.get("sign"));
 
-        ApiClient client = this.client;
         client.newRequest(builder).enqueue(callback);
     }
 
@@ -512,7 +511,6 @@ public class RemoteApi {
         params.putObject("timestamp", extraParams.get("timestamp"));
         params.putObject("sign", extraParams.get("sign"));
 
-        ApiClient client = this.client;
         client.newRequest(builder).enqueue(callback);
     }
 
