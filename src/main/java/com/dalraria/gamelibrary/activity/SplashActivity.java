@@ -85,9 +85,8 @@ public class SplashActivity extends Activity implements SplashADListener {
 
     @Override
     public void onNoAD(AdError adError) {
-        String log = String.format("LoadSplashADFail, eCode=%d, errorMsg=%s", adError.getErrorCode(),
+        final String message = String.format("LoadSplashADFail, eCode=%d, errorMsg=%s", adError.getErrorCode(),
                 adError.getErrorMsg());
-        final String message = log;
         // Posting through mainHandler shows the toast on the main thread, whichever thread
         // delivers this callback.
         mainHandler.post(new Runnable() {
