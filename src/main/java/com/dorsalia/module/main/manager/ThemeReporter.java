@@ -59,15 +59,15 @@ public class ThemeReporter {
   }
 
   /**
-   * Puts split between items with none trailing; an empty list gives "".
+   * Puts separator between items with none trailing; an empty list gives "".
    */
-  private static String join(final List<String> param, final String split) {
-    Iterator<String> iterator = param.iterator();
+  private static String join(final List<String> strings, final String separator) {
+    Iterator<String> iterator = strings.iterator();
     StringBuffer stringBuffer = new StringBuffer();
     while (iterator.hasNext()) {
       stringBuffer.append(iterator.next());
       if (iterator.hasNext()) {
-        stringBuffer.append(split);
+        stringBuffer.append(separator);
       }
     }
     return stringBuffer.toString();
