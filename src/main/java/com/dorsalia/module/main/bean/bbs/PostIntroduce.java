@@ -155,12 +155,11 @@ public class PostIntroduce extends BasePraiseBean {
      * reports an empty list if that was null. thumbLen is only checked for emptiness and is never
      * compared with the number of URLs.
      */
-    public static void initPostIntroduce(PostIntroduce obj, String sx, String psx, String ssx) {
-        String thumbs = obj.getThumbs();
-        String thumbLen = obj.getThumbLen();
+    public static void initPostIntroduce(PostIntroduce post, String sx, String psx, String ssx) {
+        String thumbs = post.getThumbs();
+        String thumbLen = post.getThumbLen();
         if (!StringUtils2.isEmpty(thumbs) && !StringUtils2.isEmpty(thumbLen)) {
-            List<PictureDetailBean> PictureDetailBeanList = Utils.initImgList(thumbs, sx, psx, ssx);
-            obj.setImgList(PictureDetailBeanList);
+            post.setImgList(Utils.initImgList(thumbs, sx, psx, ssx));
         }
     }
 
