@@ -43,14 +43,14 @@ public class Utils {
         String[] urls = thumbs.split(",");
         List<String> imgList = Arrays.asList(urls);
 
-        List<PictureDetailBean> PictureDetailBeanList = new ArrayList<>();
+        List<PictureDetailBean> pictureList = new ArrayList<>();
         if (imgList != null && imgList.size() == 1) {
             String thumb = imgList.get(0);
-            PictureDetailBean PictureDetailBean = new PictureDetailBean();
-            PictureDetailBean.setThumb_property(thumb);
+            PictureDetailBean pictureBean = new PictureDetailBean();
+            pictureBean.setThumb_property(thumb);
         }
         for (String thumb : imgList) {
-            PictureDetailBean PictureDetailBean = new PictureDetailBean();
+            PictureDetailBean pictureBean = new PictureDetailBean();
             if(sx == null){
                 sx = SX;
             }
@@ -61,26 +61,26 @@ public class Utils {
                 ssx = SSX;
             }
             if(imgList.size() == 1){
-                PictureDetailBean.setThumb_property(thumb + ssx);
+                pictureBean.setThumb_property(thumb + ssx);
             }else{
-                PictureDetailBean.setThumb_property(thumb + sx);
+                pictureBean.setThumb_property(thumb + sx);
             }
 
-            PictureDetailBean.setPreview_property(thumb + psx);
+            pictureBean.setPreview_property(thumb + psx);
             // Original-image mode loads the bare URL, otherwise the preview-sized one.
             if(UserManager.getInstance().isOriginalImageMode()){
-                PictureDetailBean.setBase_url(thumb);
+                pictureBean.setBase_url(thumb);
             }else{
-                PictureDetailBean.setBase_url(thumb + psx);
+                pictureBean.setBase_url(thumb + psx);
             }
 
 
             String bbsPicName = getBBSPicName(thumb);
             if (!StringUtils2.isEmpty(bbsPicName)) {
-                PictureDetailBean.setIn(bbsPicName);
+                pictureBean.setIn(bbsPicName);
             }
-            PictureDetailBeanList.add(PictureDetailBean);
+            pictureList.add(pictureBean);
         }
-        return PictureDetailBeanList;
+        return pictureList;
     }
 }
