@@ -39,7 +39,7 @@ public class MyGameWebViewActivity extends BaseFragmentActivity {
         // The extra is used without a null check, so this activity must be started with it, as
         // start does.
         final GameInfoData data = getIntent().getParcelableExtra("gameInfoData");
-        // The callback sets GameLibrary.notchFlag to 1 only for a non-null info whose a is true;
+        // The callback sets GameLibrary.notchFlag to 1 only for a non-null info whose hasNotch is true;
         // this activity never sets it back.
         NotchScreenManager.getInstance().getNotchInfo(this, new INotchScreen.NotchScreenCallback() {
             @Override
@@ -56,7 +56,7 @@ public class MyGameWebViewActivity extends BaseFragmentActivity {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         }
-        // Only barMode 1 passes true to q(); every other value passes false.
+        // Only barMode 1 passes true to fullScreen(); every other value passes false.
         boolean landscape = data.getBarMode() == 1;
         setContentView(R.layout.xwz_activity_game_webview_layout);
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
