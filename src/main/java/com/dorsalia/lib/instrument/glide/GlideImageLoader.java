@@ -227,7 +227,7 @@ public class GlideImageLoader {
 
     public static void loadWithTransition(Context context, String url, boolean noAnimate, ImageView imageView) {
         // Both branches use a plain string model, so http urls are not wrapped in
-        // WallpaperGlideUrl here. The branches differ only by the g() call. There are no empty-url
+        // WallpaperGlideUrl here. The branches differ only by the dontAnimate() call. There are no empty-url
         // or context checks.
         if (noAnimate) {
             GlideApp.with(context)

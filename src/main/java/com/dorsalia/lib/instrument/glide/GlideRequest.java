@@ -123,7 +123,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> addListener(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
-        // Not an override: it forwards to z0 and casts the result, unlike m0, which returns this.
+        // Not an override: it forwards to addListener and casts the result, unlike listener,
+        // which returns this.
         return (GlideRequest<TranscodeType>) super.addListener(requestListener);
     }
 
@@ -131,7 +132,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> load(@Nullable Uri uri) {
-        // Like m0, this returns this instead of the superclass result.
+        // Like listener, this returns this instead of the superclass result.
         super.load(uri);
         return this;
     }
@@ -255,7 +256,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> transforms(@NonNull com.bumptech.glide.load.Transformation<Bitmap>... transformations) {
-        // Passes the whole varargs array to k0 in the order given; a call with no arguments passes
+        // Passes the whole varargs array to transform in the order given; a call with no arguments passes
         // an empty array.
         return (GlideRequest<TranscodeType>) super.transform(transformations);
     }

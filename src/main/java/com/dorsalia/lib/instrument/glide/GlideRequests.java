@@ -18,8 +18,8 @@ import com.bumptech.glide.manager.RequestManagerTreeNode;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
- * RequestManager that hands out GlideRequest builders, so the results of f(), k(), asGif() and the
- * load methods can be cast.
+ * RequestManager that hands out GlideRequest builders, so the results of asBitmap(),
+ * asDrawable(), asGif() and the load methods can be cast.
  */
 public class GlideRequests extends RequestManager {
     public GlideRequests(@NonNull Glide glide, @NonNull Lifecycle requestTracker, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
@@ -52,7 +52,7 @@ public class GlideRequests extends RequestManager {
     @CheckResult
     @NonNull
     public GlideRequest<com.bumptech.glide.load.resource.gif.GifDrawable> asGif() {
-        // Not an override: it casts the result of the superclass l() under a readable name.
+        // Not an override: it casts the result of the superclass asGif().
         return (GlideRequest<com.bumptech.glide.load.resource.gif.GifDrawable>) super.asGif();
     }
 

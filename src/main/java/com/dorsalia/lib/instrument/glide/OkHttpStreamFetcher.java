@@ -62,7 +62,7 @@ final class OkHttpStreamFetcher implements DataFetcher<InputStream> {
             // execute() blocks until the response arrives, so loadData must not run on the main
             // thread.
             Response response = call.execute();
-            // The body is kept even for failed responses, so that b() can close it.
+            // The body is kept even for failed responses, so that cleanup() can close it.
             responseBody = response.body();
             if (response.isSuccessful()) {
                 long contentLength = responseBody.contentLength();
