@@ -97,7 +97,7 @@ public class BlurTransformation implements com.bumptech.glide.load.Transformatio
     }
 
     /**
-     * Built from the same string that a() digests, so it changes with radius and sampling.
+     * Built from the same string that updateDiskCacheKey digests, so it changes with radius and sampling.
      */
     @Override
     public int hashCode() {
