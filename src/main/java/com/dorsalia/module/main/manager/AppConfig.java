@@ -62,7 +62,7 @@ public class AppConfig {
             return false;
         }
 
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url)).setPackage("com.tencent.mobileqq");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage("com.tencent.mobileqq");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return IntentUtils.startActivity(context, intent);
     }
