@@ -169,7 +169,7 @@ public class InstalledAppsHelper {
             }
             // This fallback may return the failure message from getSystemAppPackage.
             if (pkg.length() <= 0)
-                pkg = getSystemAppPackage(new Intent("android.intent.action.MUSIC_PLAYER"));
+                pkg = getSystemAppPackage(new Intent(MediaStore.INTENT_ACTION_MUSIC_PLAYER));
         }
         // 电话
         else if (app.equals("电话") || app.equals("拨号")) {
@@ -183,7 +183,7 @@ public class InstalledAppsHelper {
                 pkg = "";
             }
             if (pkg.length() <= 0)
-                pkg = getSystemAppPackage(new Intent("android.intent.action.DIAL"));
+                pkg = getSystemAppPackage(new Intent(Intent.ACTION_DIAL));
         }
         // 短信
         else if (app.equals("短信") || app.equals("信息")) {

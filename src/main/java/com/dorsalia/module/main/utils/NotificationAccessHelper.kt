@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.provider.Settings
 import com.dorsalia.lib.instrument.utils.IntentUtils
 import com.dorsalia.module.main.widget.utils.musicPlug.NLService
 
@@ -13,7 +14,7 @@ object NotificationAccessHelper {
   fun openNotificationSettings(context: Context) {
     try {
       val intent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-        Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS")
+        Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS)
       } else {
         Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS")
       }
