@@ -644,7 +644,7 @@ public class PlaceholderTextUtils {
       switch (split[0]) {
         case "C02":
           try {
-            builder.append(DateTimeUtils.getDaysBetween(Long.valueOf(DateTimeUtils.getYearStartMillis())));
+            builder.append(DateTimeUtils.getDaysBetween(DateTimeUtils.getYearStartMillis()));
           } catch (ParseException e) {
           }
           break;
