@@ -68,15 +68,14 @@ public abstract class WidgetDatabase extends RoomDatabase {
     private static final Migration migration2To3 = new Migration(2, 3) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            Cursor query = null;
+            Cursor cursor = null;
             boolean isAddInfo = false;
 
             // Any failure in the probe leaves isAddInfo false, so the ALTER below still runs.
             try {
                 // LIMIT 0 returns no rows, but the cursor still carries every column name, so the
                 // probe is cheap.
-                Cursor cursor = database.query("SELECT * FROM CustomWidgetConfig LIMIT 0");
-                query = cursor;
+                cursor = database.query("SELECT * FROM CustomWidgetConfig LIMIT 0");
                 if (cursor != null) {
                     // getColumnIndex returns -1 when the column does not exist.
                     if (cursor.getColumnIndex("iconComponentPlugList") != -1) {
@@ -85,8 +84,8 @@ public abstract class WidgetDatabase extends RoomDatabase {
                 }
             } catch (Exception ex) {
             } finally {
-                if (query != null && !query.isClosed()) {
-                    query.close();
+                if (cursor != null && !cursor.isClosed()) {
+                    cursor.close();
                 }
             }
 
@@ -112,20 +111,20 @@ public abstract class WidgetDatabase extends RoomDatabase {
     private static final Migration migration4To5 = new Migration(4, 5) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            Cursor query = null;
+            Cursor cursor = null;
             boolean isAddInfo = false;
             try {
-                query = database.query("SELECT * FROM CustomWidgetConfig LIMIT 0");
-                if (query != null) {
-                    if (query.getColumnIndex("shadowList") != -1) {
+                cursor = database.query("SELECT * FROM CustomWidgetConfig LIMIT 0");
+                if (cursor != null) {
+                    if (cursor.getColumnIndex("shadowList") != -1) {
                         isAddInfo = true;
                     }
                 }
             } catch (Exception ex) {
 
             } finally {
-                if (query != null && !query.isClosed()) {
-                    query.close();
+                if (cursor != null && !cursor.isClosed()) {
+                    cursor.close();
                 }
             }
 
@@ -140,20 +139,20 @@ public abstract class WidgetDatabase extends RoomDatabase {
     private static final Migration migration5To6 = new Migration(5, 6) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            Cursor query = null;
+            Cursor cursor = null;
             boolean isAddInfo = false;
             try {
-                query = database.query("SELECT * FROM CustomWidgetConfig LIMIT 0");
-                if (query != null) {
-                    if (query.getColumnIndex("progressLineList") != -1) {
+                cursor = database.query("SELECT * FROM CustomWidgetConfig LIMIT 0");
+                if (cursor != null) {
+                    if (cursor.getColumnIndex("progressLineList") != -1) {
                         isAddInfo = true;
                     }
                 }
             } catch (Exception ex) {
 
             } finally {
-                if (query != null && !query.isClosed()) {
-                    query.close();
+                if (cursor != null && !cursor.isClosed()) {
+                    cursor.close();
                 }
             }
 
