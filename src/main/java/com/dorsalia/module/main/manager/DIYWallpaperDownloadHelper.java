@@ -210,12 +210,12 @@ public class DIYWallpaperDownloadHelper {
     String decodeString;
     try {
       BufferedReader reader = new BufferedReader(new FileReader(originFile));
-      String readLine = reader.readLine();
+      String line = reader.readLine();
       StringBuilder sb = new StringBuilder();
-      while (readLine != null) {
+      while (line != null) {
         // Every line, including the last, is followed by a newline before decoding.
-        sb.append(readLine).append("\n");
-        readLine = reader.readLine();
+        sb.append(line).append("\n");
+        line = reader.readLine();
       }
       reader.close();
       decodeString = sb.toString();

@@ -301,14 +301,14 @@ class DIYWidgetDownloadHelper {
                                     val fontExists = fontExists(themeFontInfo.name)
                                     if (!fontExists) {
                                         Logger.logInfo("test_download:", "开始下载字体。。。")
-                                        val LoadFontResult = downloadFont(config)
-                                        if (!LoadFontResult) {
+                                        val loadFontResult = downloadFont(config)
+                                        if (!loadFontResult) {
                                             fontFile?.delete()
                                             Logger.logInfo("test_download:", "下载字体文件失败")
                                             throw WidgetDownloadException("下载字体文件失败")
                                         } else {
-                                            val substring = Md5Util.md5OfFile(getFontPath(themeFontInfo.name))
-                                            if (substring != themeFontInfo.md5) {
+                                            val downloadedMd5 = Md5Util.md5OfFile(getFontPath(themeFontInfo.name))
+                                            if (downloadedMd5 != themeFontInfo.md5) {
                                                 fontFile?.delete()
                                                 Logger.logInfo("test_download:", "下载字体文件失败 md5  不匹配")
                                                 throw WidgetDownloadException("下载字体文件失败")
