@@ -75,11 +75,11 @@ public class NetworkUtil {
         public void run() {
             if (this.type == 5) {
                 try {
-                    byte[] fetchBytes = fetchBytes(this.url);
+                    byte[] bytes = fetchBytes(this.url);
                     Message message = Message.obtain();
                     message.what = this.type;
                     Bundle bundle = new Bundle();
-                    bundle.putByteArray("imgdata", fetchBytes);
+                    bundle.putByteArray("imgdata", bytes);
                     message.setData(bundle);
                     this.handler.sendMessage(message);
                 } catch (Exception e) {
@@ -107,11 +107,11 @@ public class NetworkUtil {
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "iso-8859-1"), 8);
                         StringBuilder sb = new StringBuilder();
                         while (true) {
-                            String readLine = bufferedReader.readLine();
-                            if (readLine == null) {
+                            String line = bufferedReader.readLine();
+                            if (line == null) {
                                 break;
                             }
-                            sb.append(readLine);
+                            sb.append(line);
                             sb.append("\n");
                         }
                         inputStream.close();
