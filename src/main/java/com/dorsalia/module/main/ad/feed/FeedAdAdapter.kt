@@ -276,9 +276,9 @@ abstract class FeedAdAdapter(context: Context, data: MutableList<Any>) :
      * 移除adapter中某一个View
      *
      * @param position
-     * @param object1
+     * @param ad
      */
-    open fun removeAdView(position: Int, object1: Any?) {
+    open fun removeAdView(position: Int, ad: Any?) {
         Logger.logInfo(logTag, "removeADView :$position")
         // position must be a valid index, or removeAt throws.
         getDatas().removeAt(position)
