@@ -93,8 +93,8 @@ class MonitorTracker {
                 val keys = Array(keyValues.size) { "" }
                 val values = Array(keyValues.size) { "" }
                 var i = 0
-                for ((key1, value) in keyValues) {
-                    keys[i] = key1
+                for ((key, value) in keyValues) {
+                    keys[i] = key
                     values[i] = value
                     i++
                 }
