@@ -1266,8 +1266,8 @@ public class PlaceholderTextUtils {
       return "";
     }
 
-    String char0 = String.valueOf(key.charAt(0));
-    switch (char0) {
+    String firstChar = String.valueOf(key.charAt(0));
+    switch (firstChar) {
       case "T":
         return PlaceholderTextUtils.getTimeText(key);
       case "D":
