@@ -73,7 +73,7 @@ public class HalfBlendTask implements Runnable {
 		int height = sourceBitmap.getHeight();
 
 		// For an odd width the right half gets the extra column: width 5 splits into 2 and 3.
-		int width2 = width >> 1;
+		int halfWidth = width >> 1;
 		int size = width * height;
 
 		Bitmap bitmap = null;
@@ -84,9 +84,9 @@ public class HalfBlendTask implements Runnable {
 			PixelFilterTask.applyInParallel(
 					this.executor,
 					bitmapPixels,
-					width2,
+					halfWidth,
 					0,
-					width - width2,
+					width - halfWidth,
 					height,
 					width,
 					height,
@@ -98,7 +98,7 @@ public class HalfBlendTask implements Runnable {
 					bitmapPixels,
 					0,
 					0,
-					width2,
+					halfWidth,
 					height,
 					width,
 					height,
