@@ -223,10 +223,10 @@ public class SpanUtils {
                 this.hasBullet = false;
             }
 
-            RelativeSizeSpan spacingM3;
+            RelativeSizeSpan relativeSizeSpan;
             if (this.relativeSize != -1.0F) {
-                spacingM3 = new RelativeSizeSpan(this.relativeSize);
-                this.builder.setSpan(spacingM3, start, end, this.spanFlags);
+                relativeSizeSpan = new RelativeSizeSpan(this.relativeSize);
+                this.builder.setSpan(relativeSizeSpan, start, end, this.spanFlags);
                 this.relativeSize = -1.0F;
             }
 
@@ -237,10 +237,10 @@ public class SpanUtils {
                 this.absoluteSize = -1;
             }
 
-            ScaleXSpan textSpanM4;
+            ScaleXSpan scaleXSpan;
             if (this.scaleX != -1.0F) {
-                textSpanM4 = new ScaleXSpan(this.scaleX);
-                this.builder.setSpan(textSpanM4, start, end, this.spanFlags);
+                scaleXSpan = new ScaleXSpan(this.scaleX);
+                this.builder.setSpan(scaleXSpan, start, end, this.spanFlags);
                 this.scaleX = -1.0F;
             }
 
@@ -295,8 +295,8 @@ public class SpanUtils {
             }
 
             if (this.alignment != null) {
-                AlignmentSpan paragraphStyleM4 = new AlignmentSpan.Standard(this.alignment);
-                this.builder.setSpan(paragraphStyleM4, start, end, this.spanFlags);
+                AlignmentSpan alignmentSpan = new AlignmentSpan.Standard(this.alignment);
+                this.builder.setSpan(alignmentSpan, start, end, this.spanFlags);
                 this.alignment = null;
             }
 
