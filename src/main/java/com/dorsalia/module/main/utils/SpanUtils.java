@@ -265,20 +265,20 @@ public class SpanUtils {
                 this.subscript = false;
             }
 
-            // bold, italic and boldItalic each add their own StyleSpan, with 1, 2 and 3. Setting
-            // bold and italic together adds two spans.
+            // bold, italic and boldItalic each add their own StyleSpan, with BOLD, ITALIC and
+            // BOLD_ITALIC. Setting bold and italic together adds two spans.
             if (this.bold) {
-                this.builder.setSpan(new StyleSpan(1), start, end, this.spanFlags);
+                this.builder.setSpan(new StyleSpan(Typeface.BOLD), start, end, this.spanFlags);
                 this.bold = false;
             }
 
             if (this.italic) {
-                this.builder.setSpan(new StyleSpan(2), start, end, this.spanFlags);
+                this.builder.setSpan(new StyleSpan(Typeface.ITALIC), start, end, this.spanFlags);
                 this.italic = false;
             }
 
             if (this.boldItalic) {
-                this.builder.setSpan(new StyleSpan(3), start, end, this.spanFlags);
+                this.builder.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), start, end, this.spanFlags);
                 this.boldItalic = false;
             }
 
