@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.Layout;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.AlignmentSpan;
 import android.text.style.BackgroundColorSpan;
@@ -106,7 +107,7 @@ public class SpanUtils {
         private SpanBuilder(@NonNull CharSequence text) {
             // Sizes and scale use -1 for unset, so -1 itself can never be requested. spanFlags is
             // restored to this same value after every segment.
-            this.spanFlags = 33;
+            this.spanFlags = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE;
             this.foregroundColor = unsetColor;
             this.backgroundColor = unsetColor;
             this.quoteColor = unsetColor;
@@ -352,7 +353,7 @@ public class SpanUtils {
                 this.hasBlur = false;
             }
 
-            this.spanFlags = 33;
+            this.spanFlags = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE;
         }
     }
 }
