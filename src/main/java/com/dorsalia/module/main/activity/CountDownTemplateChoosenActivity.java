@@ -190,7 +190,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
     */
    private void showShareSuccess() {
       RelativeLayout rlLockBg = (RelativeLayout)this.curPreviewView.findViewById(R.id.fl_lock_bg);
-      rlLockBg.setVisibility(8);
+      rlLockBg.setVisibility(View.GONE);
       this.prefs.putBoolean(this.curLockTitle, true);
       ImageDialog shareDialog = ImageDialog.create(this);
       shareDialog.setResId(R.drawable.countdown_template_shared_suc_icon);
@@ -222,7 +222,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
          View previewView = this.createPreviewView();
          ImageView ivPreview = (ImageView)previewView.findViewById(R.id.iv_preview);
          ImageView ivCurTemplate = (ImageView)previewView.findViewById(R.id.iv_cur);
-         ivCurTemplate.setVisibility(0);
+         ivCurTemplate.setVisibility(View.VISIBLE);
          if (!StringUtils2.isEmpty(templatePreviewBg)) {
             GlideImageLoader.loadWithTransition(this, templatePreviewBg, false, ivPreview);
          }
@@ -305,7 +305,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
          // A page is locked when its title is in the lock list and its prefs flag is not yet true.
          // The flag defaults to false.
          if (this.lockTitles.containsKey(titleArray[ix]) && !this.prefs.getBoolean(titleArray[ix], false)) {
-            rlLockBg.setVisibility(0);
+            rlLockBg.setVisibility(View.VISIBLE);
          }
 
          this.previewViews.add(ix, view);
@@ -319,7 +319,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
          View previewView = this.createPreviewView();
          ImageView ivPreview = (ImageView)previewView.findViewById(R.id.iv_preview);
          ImageView ivCurTemplate = (ImageView)previewView.findViewById(R.id.iv_cur);
-         ivCurTemplate.setVisibility(0);
+         ivCurTemplate.setVisibility(View.VISIBLE);
          if (!StringUtils2.isEmpty(templatePreviewBg)) {
             GlideImageLoader.loadWithTransition(this, templatePreviewBg, false, ivPreview);
          }

@@ -134,7 +134,7 @@ public class VideoTemplateDurationTrimmerActivity extends BaseActivity implement
 
         ColorStateList colorStateList;
         // The theme-taking overload is used only above API 23; API 23 and below use the older one.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             colorStateList = this.getResources().getColorStateList(R.color.video_template_trimmer_duration_text_background, this.getTheme());
         } else {
             colorStateList = this.getResources().getColorStateList(R.color.video_template_trimmer_duration_text_background);

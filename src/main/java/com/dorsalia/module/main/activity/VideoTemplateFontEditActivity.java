@@ -316,7 +316,7 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
             this.currentFrame.setToMid(false);
             this.currentFrame.setToRight(false);
             updateFrameControls(this.currentFrame);
-            if (this.currentFrame.getLayout().getOrientation() == 0) {
+            if (this.currentFrame.getLayout().getOrientation() == LinearLayout.HORIZONTAL) {
                 //垂直左对齐
                 this.currentFrame.getLayout().setMyGravity(Gravity.TOP);
             } else {
@@ -344,7 +344,7 @@ public class VideoTemplateFontEditActivity extends BaseActivity implements View.
             this.currentFrame.setToMid(false);
             updateFrameControls(this.currentFrame);
 
-            if (this.currentFrame.getLayout().getOrientation() == 0) {
+            if (this.currentFrame.getLayout().getOrientation() == LinearLayout.HORIZONTAL) {
                 //垂直右对齐
                 this.currentFrame.getLayout().setMyGravity(Gravity.BOTTOM);
             } else {

@@ -332,7 +332,7 @@ public class QQWallpaperSelectActivity extends TakePhotoBaseActivity
         }
         // From API 23 the overlay can only be updated once overlay permission is granted. Below
         // that no runtime grant exists, so it is always updated.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
           if (Settings.canDrawOverlays(QQWallpaperSelectActivity.this)) {
             floatWindowManager.updateAlpha(progress / 100f);
           }

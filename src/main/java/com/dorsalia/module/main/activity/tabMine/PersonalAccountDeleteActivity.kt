@@ -107,7 +107,7 @@ class PersonalAccountDeleteActivity : BaseActivity() {
       ToastUtils.show("注销成功")
       SplashActivity.launchHome(this)
       // -1 is Activity.RESULT_OK, telling the caller the account was deleted.
-      setResult(-1, Intent())
+      setResult(Activity.RESULT_OK, Intent())
       finish()
     }
   }
