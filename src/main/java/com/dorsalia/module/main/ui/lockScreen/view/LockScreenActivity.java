@@ -43,16 +43,16 @@ public class LockScreenActivity extends BaseSetDynamicWallpaperActivity<LockScre
 
   private void applyWindowFlags(Window window) {
     WindowManager.LayoutParams params = window.getAttributes();
-    if (Build.VERSION.SDK_INT <= 18) {
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
     } else {
-      params.flags |= 67108864;
+      params.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
     }
     window.setAttributes(params);
     window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
     window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
     window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
-    if (Build.VERSION.SDK_INT > 19) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
       window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
     }
   }
