@@ -177,7 +177,7 @@ public abstract class FlipCardFragment extends Fragment implements View.OnClickL
 
       // translationZ animates only from API 21. Below that, the end action sets the layout's
       // top-image flag instead and toggles the z flags to keep them in step.
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
          frontCard.animate().translationZ(targetFrontZ).setDuration(700L).setInterpolator(amount3).start();
          backCard.animate().translationZ(targetBackZ).setDuration(700L).setInterpolator(amount3).start();
 
@@ -198,7 +198,7 @@ public abstract class FlipCardFragment extends Fragment implements View.OnClickL
       // marks the end of the flip.
       backCard.animate().translationX(backTransX).setDuration(700L).setInterpolator(frontInterpolator).withEndAction(() -> {
          currentSide ^= 1;
-         if (Build.VERSION.SDK_INT < 21) {
+         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             previewLayout.setTopImageFlag(currentSide);
             previewLayout.invalidate();
             frontZFlag = (frontZFlag + 1) & 1;
