@@ -154,7 +154,7 @@ class QQThemeStrategy(
             Build.MODEL == "YOK-AN10" || Build.MODEL == "NTH-AN00" || Build.MODEL == "RNA-AN00" || Build.MODEL == "JLH-AN00" -> {
                 data.value = 0 to "该功能不支持你的荣耀机型"
             }
-            Build.VERSION.SDK_INT < 28 -> {
+            Build.VERSION.SDK_INT < Build.VERSION_CODES.P -> {
                 data.value = 1 to "该功能仅支持系统9以上的手机"
             }
             compareVersions(myVersionName, minVersionName) < 0 -> {

@@ -84,7 +84,7 @@ class WeChatConfigStrategy(private val lifecycleOwner: LifecycleOwner) : ThemeSt
                 //不支持的荣耀机型
                 data.value = Pair(0, "该功能不支持你的荣耀机型")
             }
-            (Build.VERSION.SDK_INT < 28) -> {
+            (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) -> {
                 //系统版本小于9
                 data.value = Pair(1, "该功能仅支持系统9以上的手机");
             }

@@ -188,8 +188,7 @@ class HuaWeiThemeListActivity : BaseActivity() {
             setImageResource(R.drawable.wechat_theme_apply_first_step)
         }
         val headerFl = LinearLayout(this@HuaWeiThemeListActivity).apply {
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, natural height.
-            layoutParams = LinearLayout.LayoutParams(-1, -2)
+            layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             gravity = GravityCompat.START
             addView(headerImageView)
         }
