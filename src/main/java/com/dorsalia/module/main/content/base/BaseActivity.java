@@ -101,7 +101,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseTitl
      */
     public final boolean requestPermissionsIfNeeded(String[] permissions, int requestCode) {
         boolean isGranted = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             permissions = filterUngrantedPermissions(permissions);
             if (permissions != null && permissions.length > 0) {
                 isGranted = false;
