@@ -282,10 +282,10 @@ class CommonPermissionAdapter(context: Context, datas: List<CommonPermission>) :
   private fun openNotificationListenerSettings() {
     try {
       var intent: Intent? = null
-      intent = if (Build.VERSION.SDK_INT >= 22) {
-        Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS")
+      intent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+        Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS)
       } else {
-        Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS")
+        Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS)
       }
       // A missing settings activity is caught and shown as a toast.
       mContext.startActivity(intent)
