@@ -102,7 +102,7 @@ public class SetDetailActivity extends BaseActivity implements View.OnClickListe
 	private void copyToClipboard(String value, int tipId) {
 		ClipboardManager cmb = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
 		// API 11 and below use the older setText call; later versions set a plain-text ClipData.
-		if (Build.VERSION.SDK_INT <= 11) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
 			cmb.setText(value);
 		} else {
 			ClipData clipData = ClipData.newPlainText("str", value);
