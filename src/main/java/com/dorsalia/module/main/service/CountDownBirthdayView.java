@@ -189,7 +189,7 @@ public class CountDownBirthdayView extends SurfaceView implements SurfaceHolder.
             canvas = holder.lockCanvas();
 
             // On API 26 and above, a hardware canvas is tried when the software lock returns null.
-            if(canvas==null && Build.VERSION.SDK_INT >= 26){
+            if(canvas==null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 canvas = holder.lockHardwareCanvas();
             }
 

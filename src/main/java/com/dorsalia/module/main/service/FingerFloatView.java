@@ -82,7 +82,7 @@ public class FingerFloatView extends SurfaceView implements SurfaceHolder.Callba
                     synchronized (surfaceHolder) {
                         Logger.logInfo("test_canvas_lock:", "FingerFloatView");
                         Logger.logInfo("test_canvas_lock_currentThread:", Thread.currentThread().getName());
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             canvas = surfaceHolder.lockHardwareCanvas();
                             if(canvas==null){
                                 canvas=surfaceHolder.lockCanvas();
