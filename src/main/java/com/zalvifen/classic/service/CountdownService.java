@@ -77,7 +77,7 @@ public class CountdownService extends Service {
     @RequiresApi(api = Build.VERSION_CODES.ECLAIR)
     private void promoteToForeground() {
         // A value above 18 means API 19 and up.
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             //Android 4.4 及以上系统：交给 FakeService 处理
             Intent intent = new Intent(this, FakeService.class);
             startService(intent);
