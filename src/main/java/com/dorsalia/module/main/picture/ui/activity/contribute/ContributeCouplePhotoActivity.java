@@ -213,9 +213,8 @@ public class ContributeCouplePhotoActivity extends ContributeBaseActivity {
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is Activity.RESULT_OK. Any request code that has a UCrop output is handled as a finished
-    // crop.
-    if (resultCode == -1) {
+    // Any request code that has a UCrop output is handled as a finished crop.
+    if (resultCode == RESULT_OK) {
       Uri u = UCrop.getOutput(data);
       if (u != null) {
         cropImage(u.getPath());

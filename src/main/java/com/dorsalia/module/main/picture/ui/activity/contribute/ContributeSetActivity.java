@@ -222,9 +222,9 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is Activity.RESULT_OK, so cancelled or failed crops are ignored. Both branches hand the
-    // cropped path on in the same way.
-    if (resultCode == -1) {
+    // Cancelled or failed crops are ignored. Both branches hand the cropped path on in the same
+    // way.
+    if (resultCode == RESULT_OK) {
       if (this.isUploadingAvatar) {
         Uri resultUri = UCrop.getOutput(data);
         if (resultUri != null) {
@@ -311,9 +311,9 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    // 4 is KEYCODE_BACK. super is not called, so Activity's own back handling does not run here.
-    // Only confirming the dialog finishes the screen.
-    if (keyCode == 4) {
+    // super is not called, so Activity's own back handling does not run here. Only confirming the
+    // dialog finishes the screen.
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       this.showExitDialog();
     }
 

@@ -1,6 +1,7 @@
 package com.dorsalia.module.main.picture.ui.activity.contribute;
 
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,9 +146,9 @@ public class PreviewPhotoActivity extends BaseActivity {
       TextView tagTextView = (TextView)itemView.findViewById(R.id.tv_tag_text);
       ImageView deleteIcon = (ImageView)itemView.findViewById(R.id.iv_tag_delete_icon);
       deleteIcon.setPadding(5, 0, 5, 0);
-      // Tags are shown with a leading "#". Size unit 2 is COMPLEX_UNIT_SP, so this is 16sp.
+      // Tags are shown with a leading "#".
       tagTextView.setText("#" + (String) this.tagList.get(index));
-      tagTextView.setTextSize(2, 16.0F);
+      tagTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
       tagTexts[index] = tagTextView;
       tagDeleteIcons[index] = deleteIcon;
       deleteIcon.setOnClickListener(new View.OnClickListener() {
