@@ -312,8 +312,8 @@ class BbsPostListAdapter(
     badgesLl.removeAllViews()
     post.author?.badges?.forEach { badge ->
       val badgeIv = ImageView(this@BbsPostListAdapter.context)
-      // -2 is LayoutParams.WRAP_CONTENT. Each badge keeps its own width and is 25dp tall.
-      badgeIv.setLayoutParams(LinearLayout.LayoutParams(-2, DensityUtils.dpToPx(25f)))
+      // Each badge keeps its own width and is 25dp tall.
+      badgeIv.setLayoutParams(LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(25f)))
       badgesLl.addView(badgeIv)
       GlideImageLoader.loadUrl(
         this@BbsPostListAdapter.context,

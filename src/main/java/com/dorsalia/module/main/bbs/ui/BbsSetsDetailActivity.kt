@@ -514,9 +514,8 @@ class BbsSetsDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
         viewModel.post.author?.badges?.let {
             it.forEach { item ->
                 val imageView = ImageView(this)
-                // A width of -2 is WRAP_CONTENT, so each badge keeps its aspect ratio at a fixed
-                // height of 25dp.
-                imageView.layoutParams = LinearLayout.LayoutParams(-2, DensityUtils.dpToPx(25f))
+                // Each badge keeps its aspect ratio at a fixed height of 25dp.
+                imageView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(25f))
                 badges_ll.addView(imageView)
                 // The badge path is appended with no separator, so each item must begin with its
                 // own slash. Comment pictures add the slash themselves.
