@@ -4,6 +4,7 @@ import com.dorsalia.lib.instrument.utils.AndroidUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.text.InputType;
 import androidx.annotation.Nullable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -281,12 +282,12 @@ public class SignInActivity extends BaseActivity implements
     } else if (id == R.id.pass_plain_crypt) {
       if (!passwordVisible) {
         passwordVisible = true;
-        passEdit.setInputType(129);
+        passEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passCryptIcon.setImageResource(R.drawable.sign_in_icon_pwd_hide);
       } else {
         if (passwordVisible) {
           passwordVisible = false;
-          passEdit.setInputType(144);
+          passEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
           passCryptIcon.setImageResource(R.drawable.sign_in_icon_pwd_show);
         }
       }
