@@ -36,7 +36,7 @@ public class ImageDialog extends BaseDialog {
   /**
    * Evaluated once, when the dialog is constructed. Both layout paths scale against this width.
    */
-  private int         screenWidth2        = getScreenWidth();
+  private int         screenWidth         = getScreenWidth();
   private DiskCacheStrategy cacheStrategy;
 
   public ImageDialog(Activity activity) {
@@ -62,12 +62,12 @@ public class ImageDialog extends BaseDialog {
       // The horizontal offset is half the gap between 720 and the image width, then scaled to the
       // screen width. For example, 600 gives (720-600)/2 = 60. Integer division drops half units,
       // so 601 gives 59, and images wider than 720 get a negative margin.
-      int marginLeft = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenWidth2, (720 - width) / 2);
+      int marginLeft = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenWidth, (720 - width) / 2);
 
       int screenHeight = AndroidUtils.getScreenSize(getContext()).height;
       int marginTop = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByHeight(screenHeight, height);
-      Logger.logInfo("test_screen", "width:" + screenWidth2 + "  height:" + screenHeight + "  marginTop:" + marginTop);
-      ViewGroup.MarginLayoutParams params = ScreenUtils.resizeView(view, screenWidth2, width, height);
+      Logger.logInfo("test_screen", "width:" + screenWidth + "  height:" + screenHeight + "  marginTop:" + marginTop);
+      ViewGroup.MarginLayoutParams params = ScreenUtils.resizeView(view, screenWidth, width, height);
       params.leftMargin = marginLeft;
       // Only the resource path applies marginBottom.
       params.bottomMargin = marginBottom;
@@ -137,9 +137,9 @@ public class ImageDialog extends BaseDialog {
       imageView.setImageBitmap(resource);
       int height = resource.getHeight();
       int width = resource.getWidth();
-      int marginLeft = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenWidth2, (720 - width) / 2);
+      int marginLeft = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenWidth, (720 - width) / 2);
       ViewGroup.MarginLayoutParams params =
-          ScreenUtils.resizeView(imageView, screenWidth2, width, height);
+          ScreenUtils.resizeView(imageView, screenWidth, width, height);
       params.leftMargin = marginLeft;
     }
   }

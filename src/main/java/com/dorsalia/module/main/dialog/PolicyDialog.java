@@ -20,7 +20,7 @@ import com.dorsalia.module.main.utils.SpanUtils;
 public class PolicyDialog extends BaseDialog {
     private Context context;
     private PolicyListener listener;
-    private TextView contentView2;
+    private TextView contentTextView;
     /**
      * Ends mid-sentence on purpose. setSpannableText appends the two linked titles and the closing
      * sentence.
@@ -80,7 +80,7 @@ public class PolicyDialog extends BaseDialog {
                 })
                 .append("，了解详细信息，如您同意，请点击”同意“开始接受我们的服务。\n\n")
                 .build();
-        contentView2.setText(stringBuilder);
+        contentTextView.setText(stringBuilder);
     }
 
 
@@ -89,14 +89,14 @@ public class PolicyDialog extends BaseDialog {
         TextView tvTitle = (TextView) holder.getView(R.id.tv_title);
         TextView tvNotUse = (TextView) holder.getView(R.id.tv_not_use);
         TextView tvUse = (TextView) holder.getView(R.id.tv_use);
-        contentView2 = (TextView) holder.getView(R.id.tv_content);
+        contentTextView = (TextView) holder.getView(R.id.tv_content);
         // Without LinkMovementMethod the ClickableSpans would not receive taps.
-        contentView2.setMovementMethod(LinkMovementMethod.getInstance());
+        contentTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
         // setTextSize(float) uses sp units, which overrides the sizes set in the layout.
         tvNotUse.setTextSize(15);
         tvUse.setTextSize(16);
-        contentView2.setTextSize(15);
+        contentTextView.setTextSize(15);
         tvTitle.setTextSize(17);
 
         setSpannableText(agreementText);

@@ -53,7 +53,7 @@ public class ProgressStyleEditDialog extends BottomDialogFragment implements Ite
         editButton = view.findViewById(R.id.imgEditBtn);
         viewPager = view.findViewById(R.id.viewpager);
         tabLayout = view.findViewById(R.id.tablayout);
-        editButton.setOnClickListener(view1 -> {
+        editButton.setOnClickListener(clickedView -> {
             if (closeListener != null) {
                 closeListener.onClose();
             }
