@@ -347,11 +347,11 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhotoCal
 									@Override
 									public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition)
 									{
-										Bitmap bitmap1 = BitmapUtils.decodeFile(imageFile.getPath());
+										Bitmap decodedBitmap = BitmapUtils.decodeFile(imageFile.getPath());
 
 										ImageCompressTask.Builder builder = new ImageCompressTask.Builder();
 
-										builder.setBitmap(bitmap1);
+										builder.setBitmap(decodedBitmap);
 
 										builder.setMediaScan(false);
 										builder.setOutputDir(output.getPath());
@@ -662,17 +662,17 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhotoCal
 			{
 				BitmapResource secret = (BitmapResource) e.data;
 
-				Bitmap bitmap1 = secret == null ? null : secret.getBitmap();
+				Bitmap secretBitmap = secret == null ? null : secret.getBitmap();
 
 				// If storage access is already granted, processing starts now. Otherwise the
 				// bitmap waits for the result of request 33554735.
 				if (requestPermissionsIfNeeded(storagePermissions, 33554735))
 				{
-					processBitmap(bitmap1);
+					processBitmap(secretBitmap);
 				}
 				else
 				{
-					pendingBitmap = bitmap1;
+					pendingBitmap = secretBitmap;
 				}
 
 				e.recycle();

@@ -400,7 +400,7 @@ public class DIYDynamicWallpaperContributeWithFontActivity extends ContributeBas
     } else if (id == R.id.iv_back) {
       onBackPressed();
     } else if (id == R.id.tv_upload_app_icon) {
-      Intent intent0 = new Intent(this, DiyThemePushIconActivity.class);
+      Intent intent = new Intent(this, DiyThemePushIconActivity.class);
 
       // The current selection is sent as JSON under this extra key.
       List<ShortcutIconBean> shortcutList = themeConfig.getShortcutList();
@@ -408,8 +408,8 @@ public class DIYDynamicWallpaperContributeWithFontActivity extends ContributeBas
 
       bundle.putString(
           "diy_wallpaper_shortcut_icon_had_selected_json_string", JsonUtils.toJson(shortcutList));
-      intent0.putExtras(bundle);
-      startActivityForResult(intent0, 49);
+      intent.putExtras(bundle);
+      startActivityForResult(intent, 49);
     } else if (id == R.id.tv_pass_guide) {
 
       // The click is reported before the guide page opens.
