@@ -340,8 +340,8 @@ public class CustomPlugEditActivity extends BaseSetDynamicWallpaperActivity<DiyT
         //如果绑定了图标
         Bitmap bitmap = BitmapUtils.decodeFileSafe(new File(configJson));
         if (bitmap != null) {
-          Bitmap bitmap1 = BitmapUtils.toCircleBitmap(bitmap);
-          BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap1);
+          Bitmap circleBitmap = BitmapUtils.toCircleBitmap(bitmap);
+          BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), circleBitmap);
           bindAppIcon = new StickerIconHandle(bitmapDrawable, 0);
         }
       } else {
@@ -400,8 +400,8 @@ public class CustomPlugEditActivity extends BaseSetDynamicWallpaperActivity<DiyT
             selectedSticker.setName(appIconFile.getAbsolutePath());
             selectedSticker.setDescription(appInfo.getName());
             Bitmap bitmap = BitmapUtils.decodeFileSafe(appIconFile);
-            Bitmap bitmap1 = BitmapUtils.toCircleBitmap(bitmap);
-            BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap1);
+            Bitmap circleBitmap = BitmapUtils.toCircleBitmap(bitmap);
+            BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), circleBitmap);
             bindAppIcon = new StickerIconHandle(bitmapDrawable, 0);
             if (selectedSticker instanceof TextSticker) {
               binding.stickerView.setIcons(Arrays.asList(bindAppIcon, closeIcon));
