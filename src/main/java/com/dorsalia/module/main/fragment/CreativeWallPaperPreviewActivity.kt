@@ -804,15 +804,15 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
                 editText.addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
                     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                        val s2 = editText.text.toString()
+                        val inputText = editText.text.toString()
                         // Hand-rolled trim: characters with code <= ' ' are stripped from both
                         // ends. Example: " a b " (length 5) moves firstIndex to 1 and lastIndex to
                         // 3, giving "a b".
                         var firstIndex = 0
-                        var lastIndex = s2.length - 1
+                        var lastIndex = inputText.length - 1
                         var firstFlag = false
                         while (firstIndex <= lastIndex) {
-                            val compare = s2[if (firstFlag) lastIndex else firstIndex].code <= ' '.code
+                            val compare = inputText[if (firstFlag) lastIndex else firstIndex].code <= ' '.code
                             if (firstFlag) {
                                 if (!compare) break
                                 lastIndex--
@@ -822,7 +822,7 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
                                 firstFlag = true
                             }
                         }
-                        val trim = s2.subSequence(firstIndex, lastIndex + 1).toString()
+                        val trim = inputText.subSequence(firstIndex, lastIndex + 1).toString()
                         // An input that is empty after trimming puts back the original text, so a
                         // plain-text item never becomes blank.
                         if (trim.isEmpty()) {

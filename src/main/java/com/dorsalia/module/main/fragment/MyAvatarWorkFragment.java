@@ -138,21 +138,21 @@ public class MyAvatarWorkFragment extends BasicWorkFragment implements View.OnCl
                 break;
             case 341: // personal works
                 getHoldingActivity().dismissLoading();
-                UserWallpaperWorkListBean entity2 = (UserWallpaperWorkListBean) msg.data;
-                if (entity2 != null) {
+                UserWallpaperWorkListBean personalWorks = (UserWallpaperWorkListBean) msg.data;
+                if (personalWorks != null) {
                     // The total is read only from the first page. Later pages never change the
                     // stop condition in loadMore.
                     if (mStartCount == 0) {
-                        mMaxCount = entity2.getLength();
+                        mMaxCount = personalWorks.getLength();
                     }
                     // The offset moves by a fixed 20, however many items came back. This matches
                     // the inclusive range start..start+19 that loadMore requests.
                     mStartCount += 20;
-                    List<NewPictureDetailBean> addList = entity2.getList();
+                    List<NewPictureDetailBean> addList = personalWorks.getList();
                     // When picStyle is null, the items keep whatever URLs they arrived with.
-                    if (entity2.getPicStyle() != null) {
+                    if (personalWorks.getPicStyle() != null) {
                         for (NewPictureDetailBean item : addList) {
-                            item.initAvatarPictureUrl(entity2.getPicStyle());
+                            item.initAvatarPictureUrl(personalWorks.getPicStyle());
                         }
                     }
                     pictures.addAll(addList);
@@ -161,22 +161,22 @@ public class MyAvatarWorkFragment extends BasicWorkFragment implements View.OnCl
                 break;
             case 337: // author works
                 getHoldingActivity().dismissLoading();
-                UserWallpaperWorkListBean entity3 = (UserWallpaperWorkListBean) msg.data;
-                if (entity3 != null) {
+                UserWallpaperWorkListBean authorWorks = (UserWallpaperWorkListBean) msg.data;
+                if (authorWorks != null) {
                     if (mStartCount == 0) {
-                        mMaxCount = entity3.getLength();
+                        mMaxCount = authorWorks.getLength();
                     }
                     mStartCount += 20;
-                    List<NewPictureDetailBean> addList = entity3.getList();
-                    if (entity3.getPicStyle() != null) {
+                    List<NewPictureDetailBean> addList = authorWorks.getList();
+                    if (authorWorks.getPicStyle() != null) {
                         for (NewPictureDetailBean item : addList) {
-                            item.initAvatarPictureUrl(entity3.getPicStyle());
+                            item.initAvatarPictureUrl(authorWorks.getPicStyle());
                         }
                     }
                     pictures.addAll(addList);
                     getAdapter().notifyDataSetChanged();
                     // Only the author-works response passes count info on to updateCount.
-                    updateCount(entity3.getWorkCountInfo());
+                    updateCount(authorWorks.getWorkCountInfo());
                 }
                 break;
             case 305: // collected works

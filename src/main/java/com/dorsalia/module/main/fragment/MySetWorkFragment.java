@@ -150,36 +150,36 @@ public class MySetWorkFragment extends BasicWorkFragment implements View.OnClick
                 break;
             case 339: // author works
                 getHoldingActivity().dismissLoading();
-                UserDrawingWorkListBean entity3 = (UserDrawingWorkListBean) msg.data;
-                if (entity3 != null) {
+                UserDrawingWorkListBean authorWorks = (UserDrawingWorkListBean) msg.data;
+                if (authorWorks != null) {
                     if (mStartCount == 0) {
-                        mMaxCount = entity3.getLength();
+                        mMaxCount = authorWorks.getLength();
                     }
                     mStartCount += 20;
-                    List<ContributeDetailBean> addList = entity3.getList();
-                    if (entity3.getPicStyle() != null) {
+                    List<ContributeDetailBean> addList = authorWorks.getList();
+                    if (authorWorks.getPicStyle() != null) {
                         for (ContributeDetailBean item : addList) {
-                            item.initPictureUrl(entity3.getPicStyle());
+                            item.initPictureUrl(authorWorks.getPicStyle());
                         }
                     }
                     drawings.addAll(addList);
                     getAdapter().notifyDataSetChanged();
                     // Only the author-works response updates the work counts.
-                    updateCount(entity3.getWorkCountInfo());
+                    updateCount(authorWorks.getWorkCountInfo());
                 }
                 break;
             case 340: // personal works
                 getHoldingActivity().dismissLoading();
-                UserDrawingWorkListBean entity2 = (UserDrawingWorkListBean) msg.data;
-                if (entity2 != null) {
+                UserDrawingWorkListBean personalWorks = (UserDrawingWorkListBean) msg.data;
+                if (personalWorks != null) {
                     if (mStartCount == 0) {
-                        mMaxCount = entity2.getLength();
+                        mMaxCount = personalWorks.getLength();
                     }
                     mStartCount += 20;
-                    List<ContributeDetailBean> addList = entity2.getList();
-                    if (entity2.getPicStyle() != null) {
+                    List<ContributeDetailBean> addList = personalWorks.getList();
+                    if (personalWorks.getPicStyle() != null) {
                         for (ContributeDetailBean item : addList) {
-                            item.initPictureUrl(entity2.getPicStyle());
+                            item.initPictureUrl(personalWorks.getPicStyle());
                         }
                     }
                     drawings.addAll(addList);

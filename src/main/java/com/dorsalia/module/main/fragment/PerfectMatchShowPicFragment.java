@@ -372,7 +372,7 @@ public class PerfectMatchShowPicFragment extends BaseLazyFragment {
         }
         if ((NewPictureDetailBean) this.allItems.get(position) != null) {
             AvatarOrWallpaperDetailActivity.sharedPictures = this.allItems;
-            Intent intent2 = new Intent(getActivity(), AvatarOrWallpaperDetailActivity.class);
+            Intent intent = new Intent(getActivity(), AvatarOrWallpaperDetailActivity.class);
             Bundle bundle2 = new Bundle();
             bundle2.putInt("picture_detail_position", position);
             bundle2.putInt("picture_list_start_count", this.loadedCount);
@@ -391,8 +391,8 @@ public class PerfectMatchShowPicFragment extends BaseLazyFragment {
                     bundle.putString("pic_type", "wallpaper");
                 }
             }
-            intent2.putExtras(bundle);
-            com.dorsalia.lib.instrument.utils.IntentUtils.startActivity(getActivity(), intent2);
+            intent.putExtras(bundle);
+            com.dorsalia.lib.instrument.utils.IntentUtils.startActivity(getActivity(), intent);
         }
     }
 

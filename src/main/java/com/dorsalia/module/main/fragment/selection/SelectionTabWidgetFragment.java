@@ -154,13 +154,13 @@ public class SelectionTabWidgetFragment extends BaseLazyFragment {
             // checked, and only if its id matches arg2.
             case 1048:
                 try {
-                    WidgetWorkPlugBean bean1 = widgetList.get(selectedIndex);
-                    if (bean1.getId().longValue() == event.arg2) {
-                        bean1.setLike(event.sticky);
-                        bean1.setLike(event.arg1);
+                    WidgetWorkPlugBean selectedBean = widgetList.get(selectedIndex);
+                    if (selectedBean.getId().longValue() == event.arg2) {
+                        selectedBean.setLike(event.sticky);
+                        selectedBean.setLike(event.arg1);
                         wrapperAdapter.notifyItemChanged(selectedIndex);
                     }
-                    Logger.logInfo("test_item", "bean " + bean1.toJSONString());
+                    Logger.logInfo("test_item", "bean " + selectedBean.toJSONString());
                 } catch (IndexOutOfBoundsException exception) {
                     exception.printStackTrace();
                     Logger.logInfo("test_item", "error");

@@ -332,7 +332,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetDynamicWallpaperActivi
             }
         }
         adapter!!.setOnItemClickListener(object : RecyclerItemListener.OnItemClickListener {
-            override fun onItemClick(view: View?, view1: RecyclerView.ViewHolder?, position: Int) {
+            override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 // When the panel is collapsed, the first tap only expands it and edits nothing.
                 // isCollapsed is set in showPanelReady and cleared when the panel reaches
                 // EXPANDED.
@@ -361,7 +361,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetDynamicWallpaperActivi
                 }
             }
 
-            override fun onItemLongClick(view: View?, view1: RecyclerView.ViewHolder?, position: Int): Boolean {
+            override fun onItemLongClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int): Boolean {
                 return true
             }
         })
