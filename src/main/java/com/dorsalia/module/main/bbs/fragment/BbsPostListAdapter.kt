@@ -676,9 +676,9 @@ class BbsPostListAdapter(
         ToastUtils.showToast(msg)
       }
 
-      override fun onResult(z: Boolean) {
+      override fun onResult(checked: Boolean) {
         (this@BbsPostListAdapter.context as BaseActivity).dismissLoading()
-        if (z) {
+        if (checked) {
           ToastUtils.showToast("关注成功")
           post.toFollow()
         } else {

@@ -191,24 +191,24 @@ class BBSContributionPostActivity : BaseActivity(), DraggableSortRecyclerView.De
 
     private fun submitContribution() {
         //点击投稿按钮
-        val a1 = MonitorTracker.getInstance()
-        val a2 = MonitorData.Builder()
-        a2.setMapKey("post_contribute_picture_count")
-        a2.setMapValue(dragSortRecyclerView.data.size.toString())
-        a2.setReportKey("post_click_contribute")
-        val data1 = a2.build()
-        a1.reportToUmeng(this, data1)
+        val countTracker = MonitorTracker.getInstance()
+        val countBuilder = MonitorData.Builder()
+        countBuilder.setMapKey("post_contribute_picture_count")
+        countBuilder.setMapValue(dragSortRecyclerView.data.size.toString())
+        countBuilder.setReportKey("post_click_contribute")
+        val countData = countBuilder.build()
+        countTracker.reportToUmeng(this, countData)
 
         //所选的类型
-        val a3 = MonitorTracker.getInstance()
-        val a4 = MonitorData.Builder()
-        a4.setMapKey("post_contribute_type_value")
+        val typeTracker = MonitorTracker.getInstance()
+        val typeBuilder = MonitorData.Builder()
+        typeBuilder.setMapKey("post_contribute_type_value")
         // This reads urlList[0], which throws on an empty list. rightTitleButtonClick returns
         // early when urlList is empty, so it must stay the only caller.
-        a4.setMapValue(viewModel.urlList[0])
-        a4.setReportKey("post_contribute_type")
-        val data = a4.build()
-        a3.reportToUmeng(this, data)
+        typeBuilder.setMapValue(viewModel.urlList[0])
+        typeBuilder.setReportKey("post_contribute_type")
+        val data = typeBuilder.build()
+        typeTracker.reportToUmeng(this, data)
 
         val labels = joinLabels(viewModel.urlList)
         val postId = viewModel.postId
@@ -217,13 +217,13 @@ class BBSContributionPostActivity : BaseActivity(), DraggableSortRecyclerView.De
                 dismissLoading()
                 showLongToastText(errorMsg)
                 //保存出现问题
-                val a1 = MonitorTracker.getInstance()
-                val a2 = MonitorData.Builder()
-                a2.setMapKey("post_contribute_result_describe")
-                a2.setMapValue(errorMsg)
-                a2.setReportKey("post_contribute_result")
-                val data = a2.build()
-                a1.reportToUmeng(this@BBSContributionPostActivity, data)
+                val tracker = MonitorTracker.getInstance()
+                val builder = MonitorData.Builder()
+                builder.setMapKey("post_contribute_result_describe")
+                builder.setMapValue(errorMsg)
+                builder.setReportKey("post_contribute_result")
+                val data = builder.build()
+                tracker.reportToUmeng(this@BBSContributionPostActivity, data)
             }
 
             override fun onStart() {
@@ -234,13 +234,13 @@ class BBSContributionPostActivity : BaseActivity(), DraggableSortRecyclerView.De
                 dismissLoading()
                 showLongToastText(msg)
                 //投稿成功
-                val a1 = MonitorTracker.getInstance()
-                val a2 = MonitorData.Builder()
-                a2.setMapKey("post_contribute_result_describe")
-                a2.setMapValue("投稿成功")
-                a2.setReportKey("post_contribute_result")
-                val data = a2.build()
-                a1.reportToUmeng(this@BBSContributionPostActivity, data)
+                val tracker = MonitorTracker.getInstance()
+                val builder = MonitorData.Builder()
+                builder.setMapKey("post_contribute_result_describe")
+                builder.setMapValue("投稿成功")
+                builder.setReportKey("post_contribute_result")
+                val data = builder.build()
+                tracker.reportToUmeng(this@BBSContributionPostActivity, data)
                 // The page closes only after a successful post. On error it stays open so the user
                 // can retry.
                 finish()
@@ -414,11 +414,11 @@ class BBSContributionPostActivity : BaseActivity(), DraggableSortRecyclerView.De
         setContentView(R.layout.activity_contribute_post)
         //注册事件
         EventManager.register(this)
-        val a1 = MonitorTracker.getInstance()
-        val a2 = MonitorData.Builder()
-        a2.setReportKey("post_enter_contribute_page")
-        val data = a2.build()
-        a1.reportToUmeng(this, data)
+        val tracker = MonitorTracker.getInstance()
+        val builder = MonitorData.Builder()
+        builder.setReportKey("post_enter_contribute_page")
+        val data = builder.build()
+        tracker.reportToUmeng(this, data)
         //初始化View
         initViews()
         //设置监听器
