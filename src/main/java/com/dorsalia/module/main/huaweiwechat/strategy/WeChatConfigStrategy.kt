@@ -187,9 +187,9 @@ class WeChatConfigStrategy(private val lifecycleOwner: LifecycleOwner) : ThemeSt
         super.restoreTheme(replaceThemeFileName, callback, "com.tencent.mm")
     }
 
-    override fun downloadTheme(context: BaseActivity, z: Boolean, themeConfig: ConfigBean, eventDispatcher: EventDispatcher?, downloadCallback: ThemeDownloadCallback,
+    override fun downloadTheme(context: BaseActivity, isCheckBg: Boolean, themeConfig: ConfigBean, eventDispatcher: EventDispatcher?, downloadCallback: ThemeDownloadCallback,
                                showLoadingLiveData: MutableLiveData<Boolean>, zipItemIndex: Int) {
-        showAdThenDownload(context, z, themeConfig, eventDispatcher, downloadCallback, showLoadingLiveData, zipItemIndex)
+        showAdThenDownload(context, isCheckBg, themeConfig, eventDispatcher, downloadCallback, showLoadingLiveData, zipItemIndex)
     }
 
     // region Download
