@@ -426,9 +426,9 @@ public class DownloadService extends Service {
 
             if (DownloadService.this.lastProgressTime + 200 < nowTime) {
                 DownloadService.this.lastProgressTime = nowTime;
-                float f1 = progress * 1.0f;
-                float f2 = max * 1.0f;
-                int newPercent = Math.round(f1 / f2 * 100);
+                float progressValue = progress * 1.0f;
+                float maxValue = max * 1.0f;
+                int newPercent = Math.round(progressValue / maxValue * 100);
 
                 if (newPercent != DownloadService.this.lastPercent) {
                     invalidate = true;

@@ -15,10 +15,10 @@ import com.dorsalia.module.main.utils.ActivityReporter;
  */
 public class ThemeBeautifyStatusReceiver extends BroadcastReceiver {
     @Override
-    public void onReceive(Context context, Intent mIntent) {
-        WallpaperOverlayManager windowManager2 = WallpaperOverlayManager.getInstance(context);
-        boolean showWallpaper = mIntent.getBooleanExtra("qq_wallpaper_is_open", false);
-        int appType = mIntent.getIntExtra("wallpaper_beautify_app_flag", 0);
+    public void onReceive(Context context, Intent intent) {
+        WallpaperOverlayManager overlayManager = WallpaperOverlayManager.getInstance(context);
+        boolean showWallpaper = intent.getBooleanExtra("qq_wallpaper_is_open", false);
+        int appType = intent.getIntExtra("wallpaper_beautify_app_flag", 0);
         // Type 0 means no app. It hides the overlay even when the open flag is true, which is what
         // ThemeBeautyService sends when neither app is in front.
         if (showWallpaper && appType != 0) {
@@ -26,17 +26,17 @@ public class ThemeBeautifyStatusReceiver extends BroadcastReceiver {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) {
                 // Without overlay permission the overlay cannot be shown, so any existing one is
                 // removed.
-                windowManager2.remove();
+                overlayManager.remove();
                 Logger.logInfo("test_wallpaper", "Receiver hideWallpaper");
             } else {
-                windowManager2.show(appType);
+                overlayManager.show(appType);
                 Logger.logInfo("test_wallpaper", "Receiver showWallpaper, appType: " + appType);
             }
 
             //上报事件
             ActivityReporter.reportEventOnce("translate_theme", context);
         } else {
-            windowManager2.remove();
+            overlayManager.remove();
             Logger.logInfo("test_wallpaper", "Receiver hideWallpaper");
         }
     }
