@@ -291,12 +291,12 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
         showLoading();
         // Saves the picture at the pager's current position, not currentPicture.
         picUrl = pictures.get(position).getPic();
-        String saveToTitle1 = getString(R.string.app_name);
+        String saveToTitle = getString(R.string.app_name);
         String saveToFileName = "elf_set_source" + ImageUtils.getFileName(picUrl);
         Logger.logInfo("downLoadPic2", "url：" + picUrl);
         // The event code 37 given here comes back to onEventReceived, where it is handled as the
         // save result.
-        ImageUtils.saveImageToGallery(picUrl, saveToFileName, saveToTitle1, getEventHelper(), 37);
+        ImageUtils.saveImageToGallery(picUrl, saveToFileName, saveToTitle, getEventHelper(), 37);
     }
 
     @Override
@@ -801,8 +801,8 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
         // asks for 40 to 59, with 45 also passed to chooseValue.
         if (startCount == 0 || startCount < maxCount) {
             int section = startCount;
-            int section1 = startCount + 19;
-            int sectionEnd = CommonUtils.chooseValue(section, section1, maxCount);
+            int pageEnd = startCount + 19;
+            int sectionEnd = CommonUtils.chooseValue(section, pageEnd, maxCount);
             int fromIndex = !picType.equals("avatar") ? 1 : 0;     //1表示壁纸,0表示头像
             requestManager.fetchByRange(fromIndex, sortType, cid, new EventCodedBeanCallback<>(NewPictureWorkListBean.class, getEventHelper(), 360), startCount, sectionEnd);
         }
@@ -849,8 +849,8 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
         // before the end is passed through chooseValue.
         if (startCount == 0 || startCount < maxCount) {    //当开始项为0时,说明不是第二分页数据,为0到19,其他的startCount始终加20
             int section = startCount;
-            int section1 = startCount + 19;
-            int sectionEnd = CommonUtils.chooseValue(section, section1, maxCount); //获取某段的结束位置
+            int pageEnd = startCount + 19;
+            int sectionEnd = CommonUtils.chooseValue(section, pageEnd, maxCount); //获取某段的结束位置
             int fromIndex = !picType.equals("avatar") ? 1 : 0;     //1表示壁纸,0表示头像
             requestManager.fetchRange(fromIndex, startCount, sectionEnd, new EventCodedBeanCallback<>(NewPictureWorkListBean.class, getEventHelper(), 768));
         }
@@ -863,8 +863,8 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
         // A search request is only sent when there is a keyword.
         if (startCount == 0 || startCount < maxCount) {
             int section = startCount;
-            int section1 = startCount + 19;
-            int sectionEnd = CommonUtils.chooseValue(section, section1, maxCount); //获取某段的结束位置
+            int pageEnd = startCount + 19;
+            int sectionEnd = CommonUtils.chooseValue(section, pageEnd, maxCount); //获取某段的结束位置
             int fromIndex = !picType.equals("avatar") ? 1 : 0;     //1表示壁纸,0表示头像
             requestManager.fetchByCategory(fromIndex, searchContent, new EventCodedBeanCallback<>(NewPictureWorkListBean.class, getEventHelper(), 373), startCount, sectionEnd);
         }
@@ -874,8 +874,8 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
     private void requestLabelList() {
         if (startCount == 0 || startCount < maxCount) {    //当开始项为0时,说明不是第二分页数据,为0到19,其他的startCount始终加20
             int section = startCount;
-            int section1 = startCount + 19;
-            int sectionEnd = CommonUtils.chooseValue(section, section1, maxCount); //获取某段的结束位置
+            int pageEnd = startCount + 19;
+            int sectionEnd = CommonUtils.chooseValue(section, pageEnd, maxCount); //获取某段的结束位置
             int fromIndex = !picType.equals("avatar") ? 1 : 0;     //1表示壁纸,0表示头像
             requestManager.fetchByGroup(fromIndex, label, new EventCodedBeanCallback<>(NewPictureWorkListBean.class, getEventHelper(), 361), startCount, sectionEnd);
         }

@@ -187,10 +187,10 @@ public class ContributeClassificationActivity extends BaseActivity {
    * 进入投稿图片页面
    */
   private void openPhotoActivity() {
-    Intent intent1 = new Intent(this, ContributePhotoActivity.class);
-    intent1.putExtra("contribute_type", contributeType);
-    intent1.putExtra("contribute_cid", contributeCid);
-    IntentUtils.startActivity(this, intent1);
+    Intent intent = new Intent(this, ContributePhotoActivity.class);
+    intent.putExtra("contribute_type", contributeType);
+    intent.putExtra("contribute_cid", contributeCid);
+    IntentUtils.startActivity(this, intent);
   }
 
   @RequiresApi(api = Build.VERSION_CODES.GINGERBREAD)
