@@ -233,7 +233,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
             guider!!.remove()
           }
         }).build()
-      val num3 = view.findViewById<View>(R.id.iv_vip_quick_edit)
+      val quickEditView = view.findViewById<View>(R.id.iv_vip_quick_edit)
       val builder = NewbieGuide.with(context as Activity).setLabel("quick_edit").anchor(view)
         .alwaysShow(startDirectly).setOnPageChangedListener(object : OnPageChangedListener {
           override fun onPageChanged(page: Int) {
@@ -253,7 +253,7 @@ class DiyWidgetEditView : DiyWidgetEdit {
           override fun onRemoved(controller: Controller?) {}
         })
       val gm = GuidePage.newInstance()
-        .addHighLightWithOptions(num3, HighLight.Shape.RECTANGLE, m)
+        .addHighLightWithOptions(quickEditView, HighLight.Shape.RECTANGLE, m)
         .setLayoutRes(R.layout.diy_widget_newbie_guide_for_quick_edit).setEnterAnimation(aIn)
         .setExitAnimation(aOut)
       builder.addGuidePage(gm)
@@ -1356,8 +1356,8 @@ class DiyWidgetEditView : DiyWidgetEdit {
       // widget's own config.
       !viewModel.showGrid -> {
         // 已经存在不拷贝
-        val state1 = !widgetConfigFile.exists()
-        if (state1) {
+        val configMissing = !widgetConfigFile.exists()
+        if (configMissing) {
           // 拷贝精选文件资源
           if (featuredConfigDir.exists()) {
             FileUtils.copyDirectory(featuredConfigDir, widgetDir)
@@ -1430,21 +1430,21 @@ class DiyWidgetEditView : DiyWidgetEdit {
     })
 
   fun adjustLayoutSize() {
-    val lP = binding.stickerView
+    val stickerParams = binding.stickerView
       .layoutParams as MarginLayoutParams
-    lP.width = AndroidUtils.getScreenWidth(context)
+    stickerParams.width = AndroidUtils.getScreenWidth(context)
     // Full-screen mode uses the whole screen height. Otherwise the canvas is one 4x4 widget tall.
-    lP.height = if (viewModel.showHints) AndroidUtils.getScreenHeight(context) else WidgetDisplayMetrics.getNearFullWidth()
-    binding.stickerView.layoutParams = lP
+    stickerParams.height = if (viewModel.showHints) AndroidUtils.getScreenHeight(context) else WidgetDisplayMetrics.getNearFullWidth()
+    binding.stickerView.layoutParams = stickerParams
     binding.stickerView.setShowGrid(true)
-    val lP1 = binding.flEditBody
+    val bodyParams = binding.flEditBody
       .layoutParams as MarginLayoutParams
-    lP1.width = AndroidUtils.getScreenWidth(context)
+    bodyParams.width = AndroidUtils.getScreenWidth(context)
     // On notch screens, the event view is pushed 95 dp down.
     if (com.dorsalia.lib.instrument.utils.NotchUtils.hasNotch(context)) {
-      lP1.topMargin = DensityUtils.dpToPx(95f)
+      bodyParams.topMargin = DensityUtils.dpToPx(95f)
     }
-    binding.flEditBody.layoutParams = lP1
+    binding.flEditBody.layoutParams = bodyParams
     binding.flEditBody.setEventConvertView(binding.stickerView)
   }
 
