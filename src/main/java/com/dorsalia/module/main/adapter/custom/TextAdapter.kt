@@ -39,8 +39,7 @@ class TextAdapter(private val context: Context, private val classifies: List<Wid
     if (groupHolder.itemView.tag == null) {
       groupHolder.itemView.tag = "item"
     }
-    val layoutManager1 = FlowLayoutManager()
-    groupHolder.des.layoutManager = layoutManager1
+    groupHolder.des.layoutManager = FlowLayoutManager()
     groupHolder.des.adapter = mainAdapter
   }
 

@@ -34,8 +34,7 @@ class WeeklyCalendarAdapter(private val context: Context, private val data: List
     }
 
     // Seven columns per row, so 10 entries fill one row of 7 and a second row of 3.
-    val layoutManager1 = GridLayoutManager(context, 7)
-    groupHolder.des.layoutManager = layoutManager1
+    groupHolder.des.layoutManager = GridLayoutManager(context, 7)
     // HORIZONTAL draws the divider drawable beside each item, between columns.
     if (groupHolder.des.itemDecorationCount == 0) {
       val decoration = DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL)
