@@ -46,8 +46,8 @@ public class AppContext extends DelayedTaskRunner implements ContentDialog {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Log.i("test_fff","onFailure:["+s+"]　s1:["+s1+"]");
+            public void onFailure(String errCode, String errDesc) {
+                Log.i("test_fff","onFailure:["+errCode+"]　s1:["+errDesc+"]");
             }
         });
 
