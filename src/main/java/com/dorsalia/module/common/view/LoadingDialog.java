@@ -46,7 +46,7 @@ public class LoadingDialog extends Dialog {
     }
 
     private void initView() {
-        loadingView = (RotateLoadingView) findViewById(R.id.loading);
+        loadingView = findViewById(R.id.loading);
     }
 
     @Override
