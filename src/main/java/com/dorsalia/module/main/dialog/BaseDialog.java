@@ -152,8 +152,8 @@ public abstract class BaseDialog {
         FrameLayout container = contentView.findViewById(R.id.fl_content_container);
         View layoutView = LayoutInflater.from(activity).inflate(contentLayoutId, null);
         container.addView(layoutView);
-        iconTips = (ImageView) contentView.findViewById(R.id.iv_tips);
-        iconClose = (ImageView) contentView.findViewById(R.id.iv_close);
+        iconTips = contentView.findViewById(R.id.iv_tips);
+        iconClose = contentView.findViewById(R.id.iv_close);
 
         this.bindView(ViewHolder.create(activity, layoutView), this);
 
