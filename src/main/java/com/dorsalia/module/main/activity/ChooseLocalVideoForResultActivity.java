@@ -32,7 +32,7 @@ public class ChooseLocalVideoForResultActivity extends BaseChooseVideoActivity {
   protected void onContentReady() {
     super.onContentReady();
     // createRecyclerView returns this field, so it has to be set before onResume builds the list.
-    recyclerView2 = (RecyclerView) findViewById(R.id.rv);
+    recyclerView2 = findViewById(R.id.rv);
   }
 
   @Override void onVideoChosen(DynamicWallpaperBean video) {

@@ -170,7 +170,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
     */
    private View createPreviewView() {
       View view = LayoutInflater.from(this).inflate(R.layout.countdown_template_preview_view, (ViewGroup)null);
-      RelativeLayout rlRootBody = (RelativeLayout)view.findViewById(R.id.rl_root_body);
+      RelativeLayout rlRootBody = view.findViewById(R.id.rl_root_body);
       RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)rlRootBody.getLayoutParams();
       if (CommonUtils.isLongScreen(this)) {
          layoutParams.height = DensityUtils.dpToPx(500.0F);
@@ -189,7 +189,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
     * on curLockTitle and curPreviewView having been set in onPageClick.
     */
    private void showShareSuccess() {
-      RelativeLayout rlLockBg = (RelativeLayout)this.curPreviewView.findViewById(R.id.fl_lock_bg);
+      RelativeLayout rlLockBg = this.curPreviewView.findViewById(R.id.fl_lock_bg);
       rlLockBg.setVisibility(View.GONE);
       this.prefs.putBoolean(this.curLockTitle, true);
       ImageDialog shareDialog = ImageDialog.create(this);
@@ -220,8 +220,8 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
          this.hadMadeTemplate = this.wallpaperConfig.isCurTem();
          String templatePreviewBg = this.wallpaperConfig.getTemplatePreviewBg();
          View previewView = this.createPreviewView();
-         ImageView ivPreview = (ImageView)previewView.findViewById(R.id.iv_preview);
-         ImageView ivCurTemplate = (ImageView)previewView.findViewById(R.id.iv_cur);
+         ImageView ivPreview = previewView.findViewById(R.id.iv_preview);
+         ImageView ivCurTemplate = previewView.findViewById(R.id.iv_cur);
          ivCurTemplate.setVisibility(View.VISIBLE);
          if (!StringUtils2.isEmpty(templatePreviewBg)) {
             GlideImageLoader.loadWithTransition(this, templatePreviewBg, false, ivPreview);
@@ -299,9 +299,9 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
       // for each index.
       for(int ix = 0; ix < this.bgResIds.length; ++ix) {
          View view = this.createPreviewView();
-         ImageView ivPreview = (ImageView)view.findViewById(R.id.iv_preview);
+         ImageView ivPreview = view.findViewById(R.id.iv_preview);
          ivPreview.setImageResource(this.previewResIds[ix]);
-         RelativeLayout rlLockBg = (RelativeLayout)view.findViewById(R.id.fl_lock_bg);
+         RelativeLayout rlLockBg = view.findViewById(R.id.fl_lock_bg);
          // A page is locked when its title is in the lock list and its prefs flag is not yet true.
          // The flag defaults to false.
          if (this.lockTitles.containsKey(titleArray[ix]) && !this.prefs.getBoolean(titleArray[ix], false)) {
@@ -317,8 +317,8 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
          this.hadMadeTemplate = this.wallpaperConfig.isCurTem();
          String templatePreviewBg = this.wallpaperConfig.getTemplatePreviewBg();
          View previewView = this.createPreviewView();
-         ImageView ivPreview = (ImageView)previewView.findViewById(R.id.iv_preview);
-         ImageView ivCurTemplate = (ImageView)previewView.findViewById(R.id.iv_cur);
+         ImageView ivPreview = previewView.findViewById(R.id.iv_preview);
+         ImageView ivCurTemplate = previewView.findViewById(R.id.iv_cur);
          ivCurTemplate.setVisibility(View.VISIBLE);
          if (!StringUtils2.isEmpty(templatePreviewBg)) {
             GlideImageLoader.loadWithTransition(this, templatePreviewBg, false, ivPreview);

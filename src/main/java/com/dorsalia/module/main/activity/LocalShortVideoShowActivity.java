@@ -117,7 +117,7 @@ public class LocalShortVideoShowActivity extends BaseActivity implements View.On
     @Override
     protected void onContentReady() {
         super.onContentReady();
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        recyclerView = findViewById(R.id.rv);
 
     }
 

@@ -146,9 +146,9 @@ public class OnLineMusicListActivity extends BaseActivity implements View.OnClic
 
     @Override protected void onContentReady() {
         super.onContentReady();
-        tabLayout = (SlidingTabLayout) findViewById(R.id.tablayout);
-        viewPager = (SafeViewPager) findViewById(R.id.vp);
-        loadingView = (LinearLayout) findViewById(R.id.loading_view);
+        tabLayout = findViewById(R.id.tablayout);
+        viewPager = findViewById(R.id.vp);
+        loadingView = findViewById(R.id.loading_view);
     }
 
     @Override public void onClick(View v) {

@@ -155,8 +155,8 @@ public class PushLocalLivePaperActivity extends ContributeBaseActivity implement
     @Override
     protected void onContentReady() {
         super.onContentReady();
-        rootView = (LinearLayout) findViewById(R.id.rootView);
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        rootView = findViewById(R.id.rootView);
+        recyclerView = findViewById(R.id.rv);
     }
 
     @Override

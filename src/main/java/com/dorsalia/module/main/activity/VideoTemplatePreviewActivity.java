@@ -50,7 +50,7 @@ public class VideoTemplatePreviewActivity extends TakePhotoBaseActivity
     protected void onContentReady()
     {
         super.onContentReady();
-        videoPlayer = (IjkVideoView) findViewById(R.id.ijkPlayer);
+        videoPlayer = findViewById(R.id.ijkPlayer);
     }
 
     protected boolean isTitleActionEnabled()

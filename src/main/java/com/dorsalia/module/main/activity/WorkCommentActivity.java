@@ -109,12 +109,12 @@ public class WorkCommentActivity extends BaseActivity implements View.OnClickLis
         workType = getIntent().getIntExtra("works_center_work_type", -1);
         workSid = getIntent().getLongExtra("work_sid", -1);
 
-        RelativeLayout rlCommentTip = (RelativeLayout) findViewById(R.id.rl_comment_tip);
-        ImageView ivClose = (ImageView) findViewById(R.id.iv_close);
+        RelativeLayout rlCommentTip = findViewById(R.id.rl_comment_tip);
+        ImageView ivClose = findViewById(R.id.iv_close);
 
         rootView = findViewById(R.id.rootView);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        noCommentTip = (FrameLayout) findViewById(R.id.fl_no_comment_tip);
+        recyclerView = findViewById(R.id.recyclerView);
+        noCommentTip = findViewById(R.id.fl_no_comment_tip);
 
         int screenHeight = AndroidUtils.getScreenHeight(this);
         int screenWidth = AndroidUtils.getScreenWidth(this);

@@ -211,14 +211,14 @@ public class FingerFloatDynamicWallpaperActivity extends BaseSetDynamicWallpaper
     @Override
     protected void onContentReady() {
         super.onContentReady();
-        shadowView = (ImageView) findViewById(R.id.iv_shadow);
-        consumeView = (ImageView) findViewById(R.id.iv_consume);
-        chooseImgView = (ImageView) findViewById(R.id.iv_choose_img);
-        makeBitmapLayout = (LinearLayout) findViewById(R.id.ll_make_bitmap);
-        makeTextLayout = (LinearLayout) findViewById(R.id.ll_make_text);
-        textView = (TextView) findViewById(R.id.tv_text);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        editLayout = (RelativeLayout) findViewById(R.id.fl_edit);
+        shadowView = findViewById(R.id.iv_shadow);
+        consumeView = findViewById(R.id.iv_consume);
+        chooseImgView = findViewById(R.id.iv_choose_img);
+        makeBitmapLayout = findViewById(R.id.ll_make_bitmap);
+        makeTextLayout = findViewById(R.id.ll_make_text);
+        textView = findViewById(R.id.tv_text);
+        titleView = findViewById(R.id.tv_title);
+        editLayout = findViewById(R.id.fl_edit);
         guideView = findViewById(R.id.iv_guider);
         ImageView btnMakeFromBitmap = findViewById(R.id.btn_make_from_bitmap);
         ImageView btnMakeFromText = findViewById(R.id.btn_make_from_text);

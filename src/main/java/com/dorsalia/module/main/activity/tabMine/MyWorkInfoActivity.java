@@ -175,9 +175,9 @@ public class MyWorkInfoActivity extends BaseActivity implements View.OnClickList
         super.onContentReady();
         AndroidUtils.getScreenWidth(this);
         AndroidUtils.getScreenHeight(this);
-        tabLayout = (CommonTabLayout) findViewById(R.id.tablayout);
-        editButton = (TextView) findViewById(R.id.tv_edit);
-        editIcon = (ImageView) findViewById(R.id.iv_edit);
+        tabLayout = findViewById(R.id.tablayout);
+        editButton = findViewById(R.id.tv_edit);
+        editIcon = findViewById(R.id.iv_edit);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) tabLayout.getLayoutParams();
     }
 

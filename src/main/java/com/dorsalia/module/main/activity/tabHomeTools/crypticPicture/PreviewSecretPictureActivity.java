@@ -208,7 +208,7 @@ public class PreviewSecretPictureActivity extends BaseActivity implements View.O
     // that is 864 px with a 324 px margin.
     int pictureSize = (int) (screenWidth * 0.8);
 
-    viewPager = (ClipViewPager) findViewById(R.id.viewpager);
+    viewPager = findViewById(R.id.viewpager);
 
     viewPager.setPageTransformer(true, new DepthPageTransformer(1.0f, 0.9f));
 
@@ -218,7 +218,7 @@ public class PreviewSecretPictureActivity extends BaseActivity implements View.O
     params.height = pictureSize;
     viewPager.setLayoutParams(params);
 
-    pageContainer = (RelativeLayout) findViewById(R.id.page_container);
+    pageContainer = findViewById(R.id.page_container);
 
     // Touches around the pager still scroll it
     pageContainer.setOnTouchListener(new View.OnTouchListener()
