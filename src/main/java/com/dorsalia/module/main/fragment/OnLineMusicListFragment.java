@@ -259,7 +259,7 @@ public class OnLineMusicListFragment extends BaseLazyFragment {
         new ItemClickHelper.OnItemClickListener() {
           @Override
           public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-            ImageView imageView = (ImageView) view.findViewById(R.id.iv_add);
+            ImageView imageView = view.findViewById(R.id.iv_add);
             // Rebinding the previous row runs convert, which hides its add icon, before this row's
             // icon is shown.
             if (selectedPosition != position) {

@@ -342,10 +342,10 @@ public class PerfectMatchShowSetFragment extends BaseLazyFragment {
                   bean2 = contributeList.get(position * 2);
                 }
 
-                ImageView avatar = (ImageView) leftSet.findViewById(R.id.iv_avatar);
-                ImageView card = (ImageView) leftSet.findViewById(R.id.iv_card_bg);
-                TextView nickName = (TextView) leftSet.findViewById(R.id.tv_nickName);
-                TextView signature = (TextView) leftSet.findViewById(R.id.tv_signature);
+                ImageView avatar = leftSet.findViewById(R.id.iv_avatar);
+                ImageView card = leftSet.findViewById(R.id.iv_card_bg);
+                TextView nickName = leftSet.findViewById(R.id.tv_nickName);
+                TextView signature = leftSet.findViewById(R.id.tv_signature);
                 int screenW = AndroidUtils.getScreenSize(activity).width;
                 int screenH = AndroidUtils.getScreenSize(activity).height;
 
@@ -405,10 +405,10 @@ public class PerfectMatchShowSetFragment extends BaseLazyFragment {
                 if (rightPosition < contributeList.size()) {
                   bean2 = contributeList.get(rightPosition);
                 }
-                ImageView avatar = (ImageView) rightSet.findViewById(R.id.iv_avatar);
-                ImageView card = (ImageView) rightSet.findViewById(R.id.iv_card_bg);
-                TextView nickName = (TextView) rightSet.findViewById(R.id.tv_nickName);
-                TextView signature = (TextView) rightSet.findViewById(R.id.tv_signature);
+                ImageView avatar = rightSet.findViewById(R.id.iv_avatar);
+                ImageView card = rightSet.findViewById(R.id.iv_card_bg);
+                TextView nickName = rightSet.findViewById(R.id.tv_nickName);
+                TextView signature = rightSet.findViewById(R.id.tv_signature);
 
                 int screenW = AndroidUtils.getScreenSize(activity).width;
                 int screenH = AndroidUtils.getScreenSize(activity).height;
