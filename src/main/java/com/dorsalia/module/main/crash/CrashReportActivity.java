@@ -221,7 +221,7 @@ public class CrashReportActivity extends AppCompatActivity implements View.OnCli
 			((TitleView) findViewById(R.id.toolbar)).setTitle("调试界面");
 		}
 
-		previewView = (WebView) findViewById(R.id.current_crash_preview);
+		previewView = findViewById(R.id.current_crash_preview);
 		// The preview only shows rendered log text, so file, content, storage, database and script
 		// access are all off. Zoom stays available by gesture only, with no on-screen buttons.
 		WebSettings settings = previewView.getSettings();
