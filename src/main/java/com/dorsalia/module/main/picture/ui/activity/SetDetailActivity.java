@@ -266,7 +266,7 @@ public class SetDetailActivity extends BaseActivity implements View.OnClickListe
 		int size = list.size();
 		for (int i = 0; i < size; i++) {
 			View view = LayoutInflater.from(this.getApplication()).inflate(R.layout.contribute_preview_tags_show_item, layout, false);
-			TextView tag = (TextView) view.findViewById(R.id.tv_tag_text);
+			TextView tag = view.findViewById(R.id.tv_tag_text);
 			tag.setTextSize(11);
 			tag.setTextColor(Color.parseColor("#AAAAAA"));
 			// The first tag loses its left margin so the row lines up with the layout edge. This
@@ -276,7 +276,7 @@ public class SetDetailActivity extends BaseActivity implements View.OnClickListe
 				lp.leftMargin = 0;
 				tag.setLayoutParams(lp);
 			}
-			ImageView deleteIcon = (ImageView) view.findViewById(R.id.iv_tag_delete_icon);
+			ImageView deleteIcon = view.findViewById(R.id.iv_tag_delete_icon);
 			deleteIcon.setVisibility(View.GONE);
 			//标签为""
 			if (list.get(i).equals("")) {

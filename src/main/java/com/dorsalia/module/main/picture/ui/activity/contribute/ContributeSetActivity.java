@@ -162,8 +162,8 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
 
     for(int index = 0; index < this.tags.size(); ++index) {
       View itemView = LayoutInflater.from(this).inflate(R.layout.contribute_drawing_tags_show_item, tagsLayout, false);
-      TextView tagTextView = (TextView)itemView.findViewById(R.id.tv_tag_text);
-      ImageView deleteIcon = (ImageView)itemView.findViewById(R.id.iv_tag_delete_icon);
+      TextView tagTextView = itemView.findViewById(R.id.tv_tag_text);
+      ImageView deleteIcon = itemView.findViewById(R.id.iv_tag_delete_icon);
       tagTextView.setText((String)this.tags.get(index));
       tagTexts[index] = tagTextView;
       tagDeleteIcons[index] = deleteIcon;
@@ -345,19 +345,19 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
   public void onContentReady() {
     this.addTagButton = (ImageView)this.findViewById(R.id.iv_add_tag_button);
     this.tagIconView = (ImageView)this.findViewById(R.id.iv_tag);
-    this.tagsCountText = (TextView)this.findViewById(R.id.tv_tags_count);
+    this.tagsCountText = this.findViewById(R.id.tv_tags_count);
     this.tagEdit = (EditText)this.findViewById(R.id.et_tag);
     // Character limits: tag 8, nickname 10, memo 20.
     this.tagEdit.addTextChangedListener(new ContributeSetActivity.LengthLimitWatcher(this.tagEdit, 8));
-    this.tagsLayout = (FlowLayout)this.findViewById(R.id.fl_tags_show);
-    this.titleView = (TitleView)this.findViewById(R.id.titleView);
+    this.tagsLayout = this.findViewById(R.id.fl_tags_show);
+    this.titleView = this.findViewById(R.id.titleView);
     this.titleView.setTitle("投稿");
     this.titleView.setVisibility(View.VISIBLE);
     this.screenSize = AndroidUtils.getScreenSize(this);
-    this.avatarView = (ImageView)this.findViewById(R.id.iv_avatar);
+    this.avatarView = this.findViewById(R.id.iv_avatar);
     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)this.avatarView.getLayoutParams();
     this.cardBgView = (ImageView)this.findViewById(R.id.iv_card_bg);
-    this.nicknameEdit = (EditText)this.findViewById(R.id.et_nickname);
+    this.nicknameEdit = this.findViewById(R.id.et_nickname);
     this.nicknameEdit.addTextChangedListener(new ContributeSetActivity.LengthLimitWatcher(this.nicknameEdit, 10));
 
     this.avatarUpdateView = (ImageView)this.findViewById(R.id.iv_avatar_update);
@@ -365,7 +365,7 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
     ScreenUtils.resizeView(this.avatarUpdateView, this.screenSize.width, 180, 180);
     ScreenUtils.resizeView(this.bgUpdateView, this.screenSize.width, 660, 368);
 
-    this.avatarUploadWrapper = (ViewGroup)this.findViewById(R.id.ll_wrapper_upload_avatar);
+    this.avatarUploadWrapper = this.findViewById(R.id.ll_wrapper_upload_avatar);
     ViewGroup.MarginLayoutParams wrapperLayoutParams = (ViewGroup.MarginLayoutParams)this.avatarUploadWrapper.getLayoutParams();
     // Width and height get the same value, so the avatar area stays square. One margin value,
     // derived from screen height, is shared with the background wrapper.

@@ -143,8 +143,8 @@ public class PreviewPhotoActivity extends BaseActivity {
 
     for(int index = 0; index < this.tagList.size(); ++index) {
       View itemView = LayoutInflater.from(this).inflate(R.layout.picture_avatar_detail_tags_item, tagsLayout, false);
-      TextView tagTextView = (TextView)itemView.findViewById(R.id.tv_tag_text);
-      ImageView deleteIcon = (ImageView)itemView.findViewById(R.id.iv_tag_delete_icon);
+      TextView tagTextView = itemView.findViewById(R.id.tv_tag_text);
+      ImageView deleteIcon = itemView.findViewById(R.id.iv_tag_delete_icon);
       deleteIcon.setPadding(5, 0, 5, 0);
       // Tags are shown with a leading "#".
       tagTextView.setText("#" + (String) this.tagList.get(index));
@@ -225,13 +225,13 @@ public class PreviewPhotoActivity extends BaseActivity {
     super.onContentReady();
     this.screenHeight = AndroidUtils.getScreenSize(this).height;
     this.screenWidth = AndroidUtils.getScreenSize(this).width;
-    this.photoView = (ImageView)this.findViewById(R.id.iv_photo);
-    this.tagsLayout = (FlowLayout)this.findViewById(R.id.fl_tags);
-    LinearLayout authorProfileLayout = (LinearLayout)this.findViewById(R.id.ll_author_profile);
-    LinearLayout picStatusLayout = (LinearLayout)this.findViewById(R.id.ll_pic_status);
-    RelativeLayout tagsContentLayout = (RelativeLayout)this.findViewById(R.id.rl_tags_content);
-    ImageView avatarView = (ImageView)this.findViewById(R.id.iv_author_avatar);
-    TextView nickView = (TextView)this.findViewById(R.id.tv_nick);
+    this.photoView = this.findViewById(R.id.iv_photo);
+    this.tagsLayout = this.findViewById(R.id.fl_tags);
+    LinearLayout authorProfileLayout = this.findViewById(R.id.ll_author_profile);
+    LinearLayout picStatusLayout = this.findViewById(R.id.ll_pic_status);
+    RelativeLayout tagsContentLayout = this.findViewById(R.id.rl_tags_content);
+    ImageView avatarView = this.findViewById(R.id.iv_author_avatar);
+    TextView nickView = this.findViewById(R.id.tv_nick);
     ScreenUtils.resizeView(authorProfileLayout, this.screenWidth, -1, 140);
     ViewGroup.MarginLayoutParams profileLayoutParams = (ViewGroup.MarginLayoutParams)avatarView.getLayoutParams();
     profileLayoutParams.height = profileLayoutParams.width = ViewUtils.scaleByWidth(this.screenWidth, 78);
