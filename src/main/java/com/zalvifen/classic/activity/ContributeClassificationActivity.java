@@ -93,8 +93,8 @@ public class ContributeClassificationActivity extends BaseActivity {
 
     @Override
     public void onInit() {
-        titleView = (TitleView) findViewById(R.id.title);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_classification);
+        titleView = findViewById(R.id.title);
+        recyclerView = findViewById(R.id.rv_classification);
 
     }
 
@@ -167,7 +167,7 @@ public class ContributeClassificationActivity extends BaseActivity {
         adapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                ImageView receivedImageView = (ImageView) view.findViewById(R.id.iv_selected);
+                ImageView receivedImageView = view.findViewById(R.id.iv_selected);
                 // Tapping the selected cell again toggles its mark. selectedPosition starts at 0,
                 // so the first tap on item 0 takes this path.
                 if (position == selectedPosition) {

@@ -142,9 +142,9 @@ public class CountDownConfigurationActivity extends BaseActivity {
 
     @Override
     public void onInit() {
-        nameEditText = (EditText) findViewById(R.id.name_editText);
-        timeTextView = (TextView) findViewById(R.id.time_textView);
-        colorGroup = (RadioGroup) findViewById(R.id.rg_color);
+        nameEditText = findViewById(R.id.name_editText);
+        timeTextView = findViewById(R.id.time_textView);
+        colorGroup = findViewById(R.id.rg_color);
         colorGroup.check(R.id.radio_black);
         timePickerView = findViewById(R.id.timepicker);
         // RadioGroup.check also fires this listener when the checked button changes. That is how

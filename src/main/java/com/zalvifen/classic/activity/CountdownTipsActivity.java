@@ -34,10 +34,10 @@ public class CountdownTipsActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onInit() {
-        sampleLayout = (RelativeLayout) findViewById(R.id.countdown_sample);
-        tipsLayout = (RelativeLayout) findViewById(R.id.countdown_tips);
+        sampleLayout = findViewById(R.id.countdown_sample);
+        tipsLayout = findViewById(R.id.countdown_tips);
 
-        TextView tutorials = (TextView) findViewById(R.id.tv_tutorials);
+        TextView tutorials = findViewById(R.id.tv_tutorials);
         // Underlined so the tutorials text reads as a link; anti-aliasing keeps the underline
         // smooth.
         tutorials.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);

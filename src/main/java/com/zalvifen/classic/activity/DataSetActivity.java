@@ -98,12 +98,12 @@ public class DataSetActivity extends TakePhotoBaseActivity implements View.OnCli
     @Override
     protected void onInit() {
         super.onInit();
-        avatarView = (ImageView) findViewById(R.id.set_avatar);
+        avatarView = findViewById(R.id.set_avatar);
         avatarView.setOnClickListener(this);
-        TextView bindPhoneView = (TextView) findViewById(R.id.textview);
-        nicknameEdit = (EditText) findViewById(R.id.et_nickname);
-        finishButton = (ImageView) findViewById(R.id.finish_config);
-        genderView = (ImageView) findViewById(R.id.gender);
+        TextView bindPhoneView = findViewById(R.id.textview);
+        nicknameEdit = findViewById(R.id.et_nickname);
+        finishButton = findViewById(R.id.finish_config);
+        genderView = findViewById(R.id.gender);
         genderView.setOnClickListener(this);
         finishButton.setOnClickListener(this);
 

@@ -103,12 +103,12 @@ public class ExaminePhotoActivity extends BaseActivity implements View.OnClickLi
     {
         final int height = AndroidUtils.getScreenSize(this).height;
         final int width = AndroidUtils.getScreenSize(this).width;
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        titleView = (TitleView) findViewById(R.id.title);
+        recyclerView = findViewById(R.id.recyclerView);
+        titleView = findViewById(R.id.title);
         titleView.setVisibility(View.VISIBLE);
-        ViewGroup llBottomWrapper = (ViewGroup) findViewById(R.id.ll_wrapper_bottom);
-        dislikeButton = (ImageView) findViewById(R.id.iv_dislike);
-        rootLayout = (ViewGroup) findViewById(R.id.rootView);
+        ViewGroup llBottomWrapper = findViewById(R.id.ll_wrapper_bottom);
+        dislikeButton = findViewById(R.id.iv_dislike);
+        rootLayout = findViewById(R.id.rootView);
         dislikeButton.setOnClickListener(this);
         // The like and dislike buttons and both animation overlays share one square size.
         int buttonSize = ViewUtils.scaleByWidth(width, 107);
@@ -121,7 +121,7 @@ public class ExaminePhotoActivity extends BaseActivity implements View.OnClickLi
         layoutParams.width = layoutParams.height = buttonSize;
 
         gifDislikeView = (ImageView) findViewById(R.id.iv_gif_dislike);
-        gifLikeView = (ImageView) findViewById(R.id.iv_gif_like);
+        gifLikeView = findViewById(R.id.iv_gif_like);
 
         layoutParams = (ViewGroup.MarginLayoutParams) gifLikeView.getLayoutParams();
         layoutParams.width = layoutParams.height = buttonSize;
@@ -420,8 +420,8 @@ public class ExaminePhotoActivity extends BaseActivity implements View.OnClickLi
 
         for (int i = 0; i < size; i++) {
             View view = LayoutInflater.from(this).inflate(R.layout.picture_detail_tags_item, flTagContent, false);
-            TextView tvContent = (TextView) view.findViewById(R.id.tv_tag_text);
-            ImageView deleteTag = (ImageView) view.findViewById(R.id.iv_tag_delete_icon);
+            TextView tvContent = view.findViewById(R.id.tv_tag_text);
+            ImageView deleteTag = view.findViewById(R.id.iv_tag_delete_icon);
             // The delete icon is hidden because tags are read-only on this screen.
             deleteTag.setVisibility(View.GONE);
             tag = tagList.get(i);

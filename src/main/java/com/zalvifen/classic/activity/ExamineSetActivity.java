@@ -110,18 +110,18 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
     @Override protected void onInit() {
         super.onInit();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        titleView = (TitleView) findViewById(R.id.title);
+        recyclerView = findViewById(R.id.recyclerView);
+        titleView = findViewById(R.id.title);
         titleView.setVisibility(View.VISIBLE);
-        ViewGroup operationWrapper = (ViewGroup) findViewById(R.id.ll_wrapper_bottom);
-        dislikeButton = (ImageView) findViewById(R.id.iv_dislike);
-        rootView = (ViewGroup) findViewById(R.id.rootView);
+        ViewGroup operationWrapper = findViewById(R.id.ll_wrapper_bottom);
+        dislikeButton = findViewById(R.id.iv_dislike);
+        rootView = findViewById(R.id.rootView);
         dislikeButton.setOnClickListener(this);
-        likeButton = (ImageView) findViewById(R.id.iv_like);
+        likeButton = findViewById(R.id.iv_like);
         likeButton.setOnClickListener(this);
 
-        dislikeGif = (ImageView) findViewById(R.id.iv_gif_dislike);
-        likeGif = (ImageView) findViewById(R.id.iv_gif_like);
+        dislikeGif = findViewById(R.id.iv_gif_dislike);
+        likeGif = findViewById(R.id.iv_gif_like);
 
         // Both buttons and both gif overlays get the same square size, so each gif covers its
         // button exactly.

@@ -74,11 +74,11 @@ public class PreviewPhotoActivity extends BaseActivity {
         super.onInit();
         screenHeight = AndroidUtils.getScreenSize(this).height;
         screenWidth = AndroidUtils.getScreenSize(this).width;
-        photoView = (ImageView) findViewById(R.id.iv_photo);
-        tagLayout = (FlowLayout) findViewById(R.id.fl_tags);
-        LinearLayout llAuthorProfile = (LinearLayout) findViewById(R.id.ll_author_profile);
-        ImageView ivAuthorAvatar = (ImageView) findViewById(R.id.iv_author_avatar);
-        TextView tvNick = (TextView) findViewById(R.id.tv_nick);
+        photoView = findViewById(R.id.iv_photo);
+        tagLayout = findViewById(R.id.fl_tags);
+        LinearLayout llAuthorProfile = findViewById(R.id.ll_author_profile);
+        ImageView ivAuthorAvatar = findViewById(R.id.iv_author_avatar);
+        TextView tvNick = findViewById(R.id.tv_nick);
         DimenUtils.resizeView(llAuthorProfile, screenWidth, -1, 140);
         ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) ivAuthorAvatar.getLayoutParams();
         int avatarSize = ViewUtils.scaleByWidth(screenWidth, 78);
@@ -112,8 +112,8 @@ public class PreviewPhotoActivity extends BaseActivity {
         final ImageView[] ivTagArray = new ImageView[tagList.size()];
         for (int index = 0; index < tagList.size(); index++) {
             View tagView = LayoutInflater.from(this).inflate(R.layout.picture_detail_tags_item, tagLayout, false);
-            TextView tvTagText = (TextView) tagView.findViewById(R.id.tv_tag_text);
-            ImageView ivTagDeleteIcon = (ImageView) tagView.findViewById(R.id.iv_tag_delete_icon);
+            TextView tvTagText = tagView.findViewById(R.id.tv_tag_text);
+            ImageView ivTagDeleteIcon = tagView.findViewById(R.id.iv_tag_delete_icon);
             ivTagDeleteIcon.setPadding(5, 0, 5, 0);
             final ImageView deleteIcon = ivTagDeleteIcon;
             tvTagText.setText("#" + tagList.get(index));

@@ -65,7 +65,7 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
         nickname = intent.getExtras().getString("nickname");
         memo = intent.getExtras().getString("memo");
 
-        TitleView titleView = (TitleView) findViewById(R.id.titleView);
+        TitleView titleView = findViewById(R.id.titleView);
         titleView.setVisibility(View.VISIBLE);
         titleView.setTitle(R.string.contribute_tv_preview);
 
@@ -73,12 +73,12 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
         int phoneW = size.width;
         int phoneH = size.height;
 
-        CardView cardContainer = (CardView) findViewById(R.id.card_container);
-        ImageView cardImage = (ImageView) findViewById(R.id.img_card);
-        ImageView avatarImage = (ImageView) findViewById(R.id.img_avatar);
-        TextView nick = (TextView) findViewById(R.id.nickname);
-        TextView memoView = (TextView) findViewById(R.id.memo);
-        ImageView contribute = (ImageView) findViewById(R.id.iv_contribute);
+        CardView cardContainer = findViewById(R.id.card_container);
+        ImageView cardImage = findViewById(R.id.img_card);
+        ImageView avatarImage = findViewById(R.id.img_avatar);
+        TextView nick = findViewById(R.id.nickname);
+        TextView memoView = findViewById(R.id.memo);
+        ImageView contribute = findViewById(R.id.iv_contribute);
         contribute.setOnClickListener(this);
 
         ViewGroup.MarginLayoutParams rlCardContainerLp = (ViewGroup.MarginLayoutParams) cardContainer.getLayoutParams();

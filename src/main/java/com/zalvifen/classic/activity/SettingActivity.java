@@ -59,17 +59,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override protected void onInit() {
         super.onInit();
-        versionView = (TextView) findViewById(R.id.tv_version);
-        detailWrapper = (RelativeLayout) findViewById(R.id.detail_wrapper);
+        versionView = findViewById(R.id.tv_version);
+        detailWrapper = findViewById(R.id.detail_wrapper);
         detailWrapper.setOnClickListener(this);
-        changePassWrapper = (RelativeLayout) findViewById(R.id.changepass_wrapper);
+        changePassWrapper = findViewById(R.id.changepass_wrapper);
         changePassWrapper.setOnClickListener(this);
-        clearCacheWrapper = (RelativeLayout) findViewById(R.id.clearcacahe_wrapper);
-        checkUpdateWrapper = (RelativeLayout) findViewById(R.id.checkupdate_wrapper);
+        clearCacheWrapper = findViewById(R.id.clearcacahe_wrapper);
+        checkUpdateWrapper = findViewById(R.id.checkupdate_wrapper);
         checkUpdateWrapper.setOnClickListener(this);
-        logoutWrapper = (RelativeLayout) findViewById(R.id.logout_wrapper);
+        logoutWrapper = findViewById(R.id.logout_wrapper);
         logoutWrapper.setOnClickListener(this);
-        RelativeLayout sendCrashLogs = (RelativeLayout) findViewById(R.id.vg_send_crash_logs);
+        RelativeLayout sendCrashLogs = findViewById(R.id.vg_send_crash_logs);
         sendCrashLogs.setOnClickListener(this);
 
         int phoneW = AndroidUtils.getScreenSize(this).width;
@@ -78,7 +78,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // Horizontal margin is scaled from a 360-wide design. For example, phoneW 1080 gives 60
         // px.
         int leftRightMargin = (int) (phoneW * (20f / 360));
-        LinearLayout lyGeneral = (LinearLayout) findViewById(R.id.setting_wrapper);
+        LinearLayout lyGeneral = findViewById(R.id.setting_wrapper);
         ViewGroup.MarginLayoutParams lpLyGeneral = (ViewGroup.MarginLayoutParams) lyGeneral.getLayoutParams();
         lpLyGeneral.leftMargin = leftRightMargin;
         lpLyGeneral.rightMargin = leftRightMargin;
@@ -122,7 +122,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * Fills in the phone number and version text. A null phoneNumber shows as empty text.
      */
     private void showAccountInfo() {
-        TextView phoneNumberView = (TextView) findViewById(R.id.tv_phone_number);
+        TextView phoneNumberView = findViewById(R.id.tv_phone_number);
         phoneNumberView.setText(phoneNumber);
 
         try {

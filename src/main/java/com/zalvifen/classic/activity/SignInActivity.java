@@ -162,29 +162,29 @@ public class SignInActivity extends BaseActivity implements
   @Override protected void onInit() {
     super.onInit();
 
-    TextView accountPass = (TextView) findViewById(R.id.tv_account_pass);
-    signUpText = (TextView) findViewById(R.id.tv_sign_up);
+    TextView accountPass = findViewById(R.id.tv_account_pass);
+    signUpText = findViewById(R.id.tv_sign_up);
     signUpText.setOnClickListener(this);
-    otherLoginText = (TextView) findViewById(R.id.othermethod_login);
+    otherLoginText = findViewById(R.id.othermethod_login);
     otherLoginText.setOnClickListener(this);
-    forgetPassText = (TextView) findViewById(R.id.forget_pass);
+    forgetPassText = findViewById(R.id.forget_pass);
     forgetPassText.setOnClickListener(this);
-    passCryptIcon = (ImageView) findViewById(R.id.pass_plain_crypt);
-    sendCodeText = (TextView) findViewById(R.id.send_authcode);
-    loginButton = (ImageView) findViewById(R.id.btn_login);
+    passCryptIcon = findViewById(R.id.pass_plain_crypt);
+    sendCodeText = findViewById(R.id.send_authcode);
+    loginButton = findViewById(R.id.btn_login);
     passCryptIcon.setOnClickListener(this);
     sendCodeText.setOnClickListener(this);
     loginButton.setOnClickListener(this);
-    accountEdit = (EditText) findViewById(R.id.et_account);
+    accountEdit = findViewById(R.id.et_account);
     // Puts the cursor after any text already in the field.
     accountEdit.setSelection(accountEdit.getText().length());
-    passEdit = (EditText) findViewById(R.id.et_pass);
+    passEdit = findViewById(R.id.et_pass);
     passEdit.setSelection(passEdit.getText().length());
 
     int screenWidth = AndroidUtils.getScreenSize(this).width;
     int screenHeight = AndroidUtils.getScreenSize(this).height;
 
-    ImageView imageView = (ImageView) findViewById(R.id.iv_app_icon);
+    ImageView imageView = findViewById(R.id.iv_app_icon);
     ViewGroup.MarginLayoutParams iconParams =
         DimenUtils.resizeView(imageView, screenWidth, 142, 142);
     // Margins scale with the screen size, using a 640-unit height. For a 1920 px screen: 59/640 ×
@@ -199,13 +199,13 @@ public class SignInActivity extends BaseActivity implements
     int nameMargin = (int) (114f / 1080 * screenWidth);
     nameParams.leftMargin = nameMargin;
 
-    LinearLayout accountWrapper = (LinearLayout) findViewById(R.id.wrapper_account);
+    LinearLayout accountWrapper = findViewById(R.id.wrapper_account);
     ViewGroup.MarginLayoutParams wrapperParams = (ViewGroup.MarginLayoutParams) accountWrapper.getLayoutParams();
     wrapperParams.leftMargin = nameMargin;
     wrapperParams.rightMargin = nameMargin;
     wrapperParams.topMargin = (int) (22f / 640 * screenHeight);
 
-    LinearLayout passWrapper = (LinearLayout) findViewById(R.id.wrapper_pass);
+    LinearLayout passWrapper = findViewById(R.id.wrapper_pass);
     ViewGroup.MarginLayoutParams accountParams = (ViewGroup.MarginLayoutParams) passWrapper.getLayoutParams();
     accountParams.topMargin = (int) (26f / 640 * screenHeight);
     accountParams.leftMargin = nameMargin;
@@ -231,13 +231,13 @@ public class SignInActivity extends BaseActivity implements
     xhx2Params.rightMargin = nameMargin;
     xhx2Params.topMargin = xhxTopMargin;
 
-    LinearLayout wp_othmethod = (LinearLayout) findViewById(R.id.wrapper_othermethod);
+    LinearLayout wp_othmethod = findViewById(R.id.wrapper_othermethod);
     ViewGroup.MarginLayoutParams wp_othMeParams =
         (ViewGroup.MarginLayoutParams) wp_othmethod.getLayoutParams();
     // A fixed fraction of the width, truncated. A 1000 px screen gives 202 px.
     wp_othMeParams.leftMargin = (int)(0.20277777F * screenWidth);
 
-    LinearLayout wp_Forget = (LinearLayout) findViewById(R.id.wrapper_forget);
+    LinearLayout wp_Forget = findViewById(R.id.wrapper_forget);
     ViewGroup.MarginLayoutParams wp_ForgetParams = (ViewGroup.MarginLayoutParams)wp_Forget.getLayoutParams();
     wp_ForgetParams.rightMargin = (int)(0.20277777F * screenWidth);
   }

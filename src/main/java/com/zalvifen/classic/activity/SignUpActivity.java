@@ -143,13 +143,13 @@ public class SignUpActivity extends BaseActivity implements
   @Override protected void onInit() {
     super.onInit();
 
-    titleView = (TitleView) findViewById(R.id.title);
-    accountEdit = (EditText) findViewById(R.id.et_account);
+    titleView = findViewById(R.id.title);
+    accountEdit = findViewById(R.id.et_account);
     authcodeEdit = (EditText) findViewById(R.id.et_authcode);
     passwordEdit = (EditText) findViewById(R.id.et_password);
-    signUpButton = (ImageView) findViewById(R.id.btn_signup);
+    signUpButton = findViewById(R.id.btn_signup);
     signUpButton.setOnClickListener(this);
-    sendCodeText = (TextView) findViewById(R.id.send_authcode);
+    sendCodeText = findViewById(R.id.send_authcode);
     sendCodeText.setOnClickListener(this);
 
     int screenWidth = AndroidUtils.getScreenSize(this).width;
@@ -159,20 +159,20 @@ public class SignUpActivity extends BaseActivity implements
     // gives 75 px and 108 px.
     int nameMargin = (int) (75f / 1080 * screenWidth);
 
-    LinearLayout accountWrapper = (LinearLayout) findViewById(R.id.wrapper_account);
+    LinearLayout accountWrapper = findViewById(R.id.wrapper_account);
     ViewGroup.MarginLayoutParams accountParams =
         (ViewGroup.MarginLayoutParams) accountWrapper.getLayoutParams();
     // A 1280 px screen gives 42/640 × 1280 = 84 px.
     accountParams.topMargin = (int) (42 / 640f * screenHeight);
     accountParams.leftMargin = (int) (108f / 1080 * screenWidth);
     accountParams.rightMargin = accountParams.leftMargin;
-    LinearLayout authcodeWrapper = (LinearLayout) findViewById(R.id.wrapper_authcode);
+    LinearLayout authcodeWrapper = findViewById(R.id.wrapper_authcode);
     ViewGroup.MarginLayoutParams authCodeParams =
         (ViewGroup.MarginLayoutParams) authcodeWrapper.getLayoutParams();
     authCodeParams.topMargin = (int) (24f / 640 * screenHeight);
     authCodeParams.leftMargin = accountParams.leftMargin;
     authCodeParams.rightMargin = accountParams.leftMargin;
-    LinearLayout passwordWrapper = (LinearLayout) findViewById(R.id.wrapper_password);
+    LinearLayout passwordWrapper = findViewById(R.id.wrapper_password);
     ViewGroup.MarginLayoutParams passwordParams =
         (ViewGroup.MarginLayoutParams) passwordWrapper.getLayoutParams();
     passwordParams.topMargin = authCodeParams.topMargin;

@@ -114,7 +114,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 		private ImageViewHolder(View itemView) {
 			super(itemView);
-			imageView = (ImageView) itemView.findViewById(R.id.image);
+			imageView = itemView.findViewById(R.id.image);
 		}
 
 		private void bindImage(TImage image) {
