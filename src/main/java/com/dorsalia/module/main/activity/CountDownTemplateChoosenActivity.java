@@ -237,7 +237,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
             public void onPageSelected(int position) {
                CountDownTemplateChoosenActivity.this.currentPageIndex = position;
                CountDownTemplateChoosenActivity.this.loadPageBackground(position);
-               CountDownTemplateChoosenActivity.this.binding.titleBar.setTitle((String)CountDownTemplateChoosenActivity.this.titles.get(position));
+               CountDownTemplateChoosenActivity.this.binding.titleBar.setTitle(CountDownTemplateChoosenActivity.this.titles.get(position));
             }
          });
 
@@ -336,7 +336,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
          public void onPageSelected(int position) {
             CountDownTemplateChoosenActivity.this.currentPageIndex = position;
             CountDownTemplateChoosenActivity.this.loadPageBackground(position);
-            CountDownTemplateChoosenActivity.this.binding.titleBar.setTitle((String)CountDownTemplateChoosenActivity.this.titles.get(position));
+            CountDownTemplateChoosenActivity.this.binding.titleBar.setTitle(CountDownTemplateChoosenActivity.this.titles.get(position));
          }
       });
 
@@ -573,7 +573,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
     */
    private void onPageClick(int position) {
       boolean isCurTemplate;
-      if (this.lockTitles.containsKey(this.titles.get(position)) && !this.prefs.getBoolean((String)this.titles.get(position), false)) {
+      if (this.lockTitles.containsKey(this.titles.get(position)) && !this.prefs.getBoolean(this.titles.get(position), false)) {
          Logger.logDebug("test_umeng:", "countdown_wallpaper_click_not_locked_template");
          MonitorTracker monitorManager = MonitorTracker.Companion.getInstance();
          Application app = BaseApplication.getInstance();
@@ -582,7 +582,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
          monitorManager.reportToUmeng(app, builder.build());
          // These fields must be set before sharing, because the share success callback unlocks
          // whatever they hold at that time.
-         this.curLockTitle = (String)this.titles.get(position);
+         this.curLockTitle = this.titles.get(position);
          this.curPreviewView = (View)this.previewViews.get(position);
          Logger.logDebug("test_share_bitmap", "mCurLockTitle:" + this.curLockTitle + "  pos:" + position);
          this.shareTemplateScreenshot(position);
