@@ -164,7 +164,7 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
       View itemView = LayoutInflater.from(this).inflate(R.layout.contribute_drawing_tags_show_item, tagsLayout, false);
       TextView tagTextView = itemView.findViewById(R.id.tv_tag_text);
       ImageView deleteIcon = itemView.findViewById(R.id.iv_tag_delete_icon);
-      tagTextView.setText((String)this.tags.get(index));
+      tagTextView.setText(this.tags.get(index));
       tagTexts[index] = tagTextView;
       tagDeleteIcons[index] = deleteIcon;
       deleteIcon.setOnClickListener(new View.OnClickListener() {

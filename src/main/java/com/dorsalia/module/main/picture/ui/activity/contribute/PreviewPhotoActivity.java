@@ -128,10 +128,10 @@ public class PreviewPhotoActivity extends BaseActivity {
 
     for (int i = 0; i < tags.size(); ++i) {
       if (i == tags.size() - 1) {
-        str = str + (String) tags.get(i);
+        str = str + tags.get(i);
         break;
       }
-      str = str + (String) tags.get(i) + ",";
+      str = str + tags.get(i) + ",";
     }
     return str;
   }
@@ -147,7 +147,7 @@ public class PreviewPhotoActivity extends BaseActivity {
       ImageView deleteIcon = itemView.findViewById(R.id.iv_tag_delete_icon);
       deleteIcon.setPadding(5, 0, 5, 0);
       // Tags are shown with a leading "#".
-      tagTextView.setText("#" + (String) this.tagList.get(index));
+      tagTextView.setText("#" + this.tagList.get(index));
       tagTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
       tagTexts[index] = tagTextView;
       tagDeleteIcons[index] = deleteIcon;
