@@ -38,7 +38,7 @@ public final class AppProcessInfo {
     }
 
     private static AppProcessInfo resolveProcess(String processName) {
-        processName = (String) StringUtils2.trim(processName);
+        processName = StringUtils2.trim(processName);
         // An empty name falls back to the main process.
         if (StringUtils2.isEmpty(processName)) {
             processName = MAIN_PROCESS_NAME;
