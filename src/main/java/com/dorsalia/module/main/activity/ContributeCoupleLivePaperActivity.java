@@ -490,8 +490,7 @@ public class ContributeCoupleLivePaperActivity extends ContributeBaseActivity im
         // getCurrentPosition is in milliseconds but getFrameAtTime takes microseconds, hence the
         // factor of 1000; a position of 2500 ms becomes 2,500,000 µs. OPTION_CLOSEST asks for the
         // frame nearest that time, so the cover matches where the seek bar left the view.
-        Bitmap bitmap = media.getFrameAtTime(time * 1000L, MediaMetadataRetriever.OPTION_CLOSEST);
-        return bitmap;
+        return media.getFrameAtTime(time * 1000L, MediaMetadataRetriever.OPTION_CLOSEST);
         } finally {
             try {
                 media.release();
