@@ -49,8 +49,7 @@ public class FingerEffectTextEditFragment extends BaseLazyFragment implements Fo
     }
 
     public static FingerEffectTextEditFragment newInstance() {
-        FingerEffectTextEditFragment fragment = new FingerEffectTextEditFragment();
-        return fragment;
+        return new FingerEffectTextEditFragment();
     }
 
     @Override

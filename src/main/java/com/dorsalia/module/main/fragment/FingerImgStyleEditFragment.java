@@ -44,8 +44,7 @@ public class FingerImgStyleEditFragment extends BaseLazyFragment {
     }
 
     public static FingerImgStyleEditFragment newInstance() {
-        FingerImgStyleEditFragment fragment = new FingerImgStyleEditFragment();
-        return fragment;
+        return new FingerImgStyleEditFragment();
     }
 
     @Override

@@ -105,8 +105,7 @@ public class WidgetLocalIExternalFragment extends BaseLazyFragment {
     }
 
     public static WidgetLocalIExternalFragment newInstance() {
-        WidgetLocalIExternalFragment fragment = new WidgetLocalIExternalFragment();
-        return fragment;
+        return new WidgetLocalIExternalFragment();
     }
 
     private void previewWidget(View view, int position) {
