@@ -94,8 +94,7 @@ class PostReportFragment : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_bottom_post_report_dialog, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_bottom_post_report_dialog, container, false)
     }
 
     override fun onStart() {
