@@ -526,8 +526,7 @@ public class SetDetailActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public Fragment getItem(int position) {
-			SetDetailFragment fragment = SetDetailFragment.newInstance(detailBeans.get(position));
-			return fragment;
+			return SetDetailFragment.newInstance(detailBeans.get(position));
 		}
 	}
 

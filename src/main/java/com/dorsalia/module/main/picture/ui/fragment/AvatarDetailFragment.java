@@ -328,8 +328,7 @@ public class AvatarDetailFragment extends BaseLazyFragment
     // String.split drops trailing empty strings, so "a,b," gives ["a", "b"], and "" gives [""].
     // Arrays.asList returns a fixed-size list, so add or remove on it throws
     // UnsupportedOperationException.
-    List<String> tags = Arrays.asList(str.split(","));
-    return tags;
+    return Arrays.asList(str.split(","));
   }
 
   @Override

@@ -54,8 +54,7 @@ public class AvatarSearchFragment extends BaseLazyFragment {
     private String searchContent;
 
     public static AvatarSearchFragment newInstance() {
-        AvatarSearchFragment fragment = new AvatarSearchFragment();
-        return fragment;
+        return new AvatarSearchFragment();
     }
 
     /**

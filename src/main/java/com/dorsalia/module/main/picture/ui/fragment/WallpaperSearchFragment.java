@@ -65,8 +65,7 @@ public class WallpaperSearchFragment extends BaseLazyFragment {
     private String searchContent;
 
     public static WallpaperSearchFragment newInstance() {
-        WallpaperSearchFragment fragment = new WallpaperSearchFragment();
-        return fragment;
+        return new WallpaperSearchFragment();
     }
 
     @Override
