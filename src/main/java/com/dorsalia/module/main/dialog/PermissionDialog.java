@@ -19,7 +19,7 @@ public class PermissionDialog extends BaseDialog {
     private int backgroundRes;
     @DrawableRes
     private int contentRes;
-    private Activity activity2;
+    private Activity activity;
 
     /**
      * Instances come only from the two factories. The activity is kept for loading the background
@@ -27,7 +27,7 @@ public class PermissionDialog extends BaseDialog {
      */
     private PermissionDialog(Activity activity, @DrawableRes int backgroundRes, @DrawableRes int contentRes, OnConfirmListener listener) {
         super(activity);
-        this.activity2 = activity;
+        this.activity = activity;
         this.backgroundRes = backgroundRes;
         this.contentRes = contentRes;
         this.listener = listener;
@@ -49,7 +49,7 @@ public class PermissionDialog extends BaseDialog {
     @Override
     public void bindView(ViewHolder holder, BaseDialog dialog) {
         RelativeLayout bgLayout = holder.getView(R.id.rlThemeBeautifyPermissionDialogBg);
-        bgLayout.setBackground(ContextCompat.getDrawable(activity2, backgroundRes));
+        bgLayout.setBackground(ContextCompat.getDrawable(activity, backgroundRes));
         ImageView imageView = holder.getView(R.id.imgThemeBeautifyPermissionContent);
         imageView.setImageResource(contentRes);
         bgLayout.setOnClickListener((view)->{
