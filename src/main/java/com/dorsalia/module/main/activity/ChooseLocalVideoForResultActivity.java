@@ -18,7 +18,7 @@ import com.dorsalia.module.main.bean.picture.DynamicWallpaperBean;
  */
 public class ChooseLocalVideoForResultActivity extends BaseChooseVideoActivity {
 
-  private RecyclerView recyclerView2;
+  private RecyclerView recyclerView;
 
   private int callbackWhat;
 
@@ -32,7 +32,7 @@ public class ChooseLocalVideoForResultActivity extends BaseChooseVideoActivity {
   protected void onContentReady() {
     super.onContentReady();
     // createRecyclerView returns this field, so it has to be set before onResume builds the list.
-    recyclerView2 = findViewById(R.id.rv);
+    recyclerView = findViewById(R.id.rv);
   }
 
   @Override void onVideoChosen(DynamicWallpaperBean video) {
@@ -44,7 +44,7 @@ public class ChooseLocalVideoForResultActivity extends BaseChooseVideoActivity {
   }
 
   @Override RecyclerView createRecyclerView() {
-    return recyclerView2;
+    return recyclerView;
   }
 
   @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
