@@ -64,16 +64,16 @@ public class CrypticSelectPictureFragment extends BaseLazyFragment implements Vi
 
     private int maxImageSize;
 
-    private RelativeLayout rootView2;
+    private RelativeLayout rootLayout;
     private boolean keyboardShown;
     private boolean initialized;
     ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
         public void onGlobalLayout() {
             Rect r = new Rect();
-            rootView2.getWindowVisibleDisplayFrame(r);
+            rootLayout.getWindowVisibleDisplayFrame(r);
             // Example: with a root height of 1920 and a visible frame bottom of 1100, the keyboard
             // height is 820. That is above 640, so the title bar is hidden.
-            int screenHeight = rootView2.getRootView().getHeight();
+            int screenHeight = rootLayout.getRootView().getHeight();
             int keyboardHeight = screenHeight - r.bottom;
             // the keyboard counts as shown once it covers more than a third of the root view
             keyboardShown = keyboardHeight > screenHeight / 3;
@@ -123,7 +123,7 @@ public class CrypticSelectPictureFragment extends BaseLazyFragment implements Vi
         // Guards against adding the same global layout listener twice. onDestroy only removes it
         // while this flag is set.
         if (initialized) return;
-        rootView2.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         initialized = true;
     }
 
@@ -159,7 +159,7 @@ public class CrypticSelectPictureFragment extends BaseLazyFragment implements Vi
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        rootView2 = (RelativeLayout) findViewSafe(R.id.rootView);
+        rootLayout = (RelativeLayout) findViewSafe(R.id.rootView);
         titleBar = (TitleView) findViewSafe(R.id.title_bar);
         nextStepText = (TextView) findViewSafe(R.id.tv_next_step);
         selectButton = (TextView) findViewSafe(R.id.select_image);
@@ -339,7 +339,7 @@ public class CrypticSelectPictureFragment extends BaseLazyFragment implements Vi
     public void onDestroy() {
         super.onDestroy();
         if (initialized) {
-            rootView2.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+            rootLayout.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
             keyboardShown = false;
         }
     }
