@@ -25,7 +25,7 @@ import com.dorsalia.module.common.R;
  */
 public class TitleView extends BaseTitleView implements View.OnClickListener {
 
-  private static final int[] titleAttrs2 = new int[] { R.attr.titleLabelColor };
+  private static final int[] labelColorAttrs = new int[] { R.attr.titleLabelColor };
   private TextView titleText;
 
   private int titleColor = 0xFF303030;
@@ -53,8 +53,8 @@ public class TitleView extends BaseTitleView implements View.OnClickListener {
   private void initView(Context context, AttributeSet attrs) {
     CharSequence title = null;
     // The theme's titleLabelColor is read even without attrs, and TitleView attributes override it
-    // below. Index 0 is the only entry of titleAttrs2.
-    TypedArray a = context.obtainStyledAttributes(attrs, titleAttrs2);
+    // below. Index 0 is the only entry of labelColorAttrs.
+    TypedArray a = context.obtainStyledAttributes(attrs, labelColorAttrs);
     if (a != null) {
       titleColor = a.getColor(0, titleColor);
       IoUtils.recycle(a);
