@@ -49,7 +49,7 @@ public class SignInActivity extends BaseActivity implements
   private CountDownTimer countDownTimer;
   private UserManager userManager;
   private EventDispatcher resultCallback;
-  private boolean passwordVisible = false;
+  private boolean passwordMasked = false;
   private AtomicBoolean codeSending = new AtomicBoolean(false);
 
   /**
@@ -280,13 +280,13 @@ public class SignInActivity extends BaseActivity implements
 
       showLoading();
     } else if (id == R.id.pass_plain_crypt) {
-      if (!passwordVisible) {
-        passwordVisible = true;
+      if (!passwordMasked) {
+        passwordMasked = true;
         passEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passCryptIcon.setImageResource(R.drawable.sign_in_icon_pwd_hide);
       } else {
-        if (passwordVisible) {
-          passwordVisible = false;
+        if (passwordMasked) {
+          passwordMasked = false;
           passEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
           passCryptIcon.setImageResource(R.drawable.sign_in_icon_pwd_show);
         }
