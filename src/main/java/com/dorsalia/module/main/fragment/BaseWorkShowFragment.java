@@ -40,7 +40,7 @@ public class BaseWorkShowFragment extends BaseLazyFragment {
     private int screenWidth = 0;
     private int screenHeight = 0;
     /**
-     * Indexes the key arrays in reportClickEvent2, so it must stay within 0..2.
+     * Indexes the key arrays in reportClickEvent, so it must stay within 0..2.
      */
     private int clickTypeIndex = 0; // 点击类型索引（设置、头像、壁纸）
     /**
@@ -103,7 +103,7 @@ public class BaseWorkShowFragment extends BaseLazyFragment {
     /**
      * 上报点击事件
      */
-    private void reportClickEvent2() {
+    private void reportClickEvent() {
         // typeField and reportField are indexed by the same clickTypeIndex, so their orders must
         // match.
         String[] typeField = {
@@ -140,7 +140,7 @@ public class BaseWorkShowFragment extends BaseLazyFragment {
             @Override
             public void onPageSelected(int position) {
                 pageIndex = position;
-                reportClickEvent2();
+                reportClickEvent();
             }
 
             @Override
