@@ -25,7 +25,7 @@ public interface TakePhotoCallback {
 
   void onPermissionResult(PermissionManager.TPermissionType type);
 
-  void onCreate(Bundle obj);
+  void onCreate(Bundle savedInstanceState);
 
   void onDestroy();
 
@@ -35,7 +35,7 @@ public interface TakePhotoCallback {
 
   void enableCompress(CompressConfig config, boolean showProgress);
 
-  void onSaveInstanceState(Bundle obj);
+  void onSaveInstanceState(Bundle outState);
 
   /**
    * Separate from onImagesResult. Success and failure both carry a TakePhotoResult, failure also

@@ -162,9 +162,9 @@ public class TakePhotoImpl implements TakePhotoCallback {
   }
 
   @Override
-  public void onCreate(Bundle obj) {
-    if (obj != null) {
-      waitingAlbum = obj.getBoolean(KEY_WAITING, false);
+  public void onCreate(Bundle savedInstanceState) {
+    if (savedInstanceState != null) {
+      waitingAlbum = savedInstanceState.getBoolean(KEY_WAITING, false);
     }
     TakePhotoManager.addListener(this);
   }
@@ -175,7 +175,7 @@ public class TakePhotoImpl implements TakePhotoCallback {
   }
 
   @Override
-  public void onSaveInstanceState(Bundle obj) {
-    obj.putBoolean(KEY_WAITING, waitingAlbum);
+  public void onSaveInstanceState(Bundle outState) {
+    outState.putBoolean(KEY_WAITING, waitingAlbum);
   }
 }
