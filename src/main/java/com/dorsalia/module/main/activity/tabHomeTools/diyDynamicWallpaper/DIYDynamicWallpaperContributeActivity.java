@@ -254,8 +254,8 @@ public class DIYDynamicWallpaperContributeActivity extends ContributeBaseActivit
           themeConfig,
           new StatusCallback() {
             @Override
-            public void onFailure(String obj) {
-              showLongToastText(obj);
+            public void onFailure(String description) {
+              showLongToastText(description);
               dismissLoading();
             }
 

@@ -487,8 +487,8 @@ public class DIYDynamicWallpaperContributeWithFontActivity extends ContributeBas
           themeConfig,
           new StatusCallback() {
             @Override
-            public void onFailure(String obj) {
-              showLongToastText(obj);
+            public void onFailure(String description) {
+              showLongToastText(description);
               dismissLoading();
             }
 
