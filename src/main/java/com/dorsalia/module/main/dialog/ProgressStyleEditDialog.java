@@ -1,6 +1,7 @@
 package com.dorsalia.module.main.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -147,7 +148,7 @@ public class ProgressStyleEditDialog extends BottomDialogFragment implements Ite
             // -1 is MATCH_PARENT in both directions. The background is transparent and nothing
             // behind the dialog is dimmed.
             window.setLayout(-1, -1);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setDimAmount(0);
         }
     }
