@@ -161,11 +161,11 @@ public abstract class FlipCardFragment extends Fragment implements View.OnClickL
       Interpolator frontInterpolator = PathInterpolatorCompat.create(frontLerpPath);
       Interpolator backInterpolator = PathInterpolatorCompat.create(backLerpPath);
 
-      Interpolator amount = new AccelerateDecelerateInterpolator();
-      Interpolator amount2 = new AccelerateDecelerateInterpolator();
-      Interpolator amount3 = new LinearInterpolator();
+      Interpolator scaleInterpolator = new AccelerateDecelerateInterpolator();
+      Interpolator reverseScaleInterpolator = new AccelerateDecelerateInterpolator();
+      Interpolator linearInterpolator = new LinearInterpolator();
       if (flipDirection != 1) {
-         amount = amount2;
+         scaleInterpolator = reverseScaleInterpolator;
          frontInterpolator = backInterpolator;
       }
 
@@ -178,20 +178,20 @@ public abstract class FlipCardFragment extends Fragment implements View.OnClickL
       // translationZ animates only from API 21. Below that, the end action sets the layout's
       // top-image flag instead and toggles the z flags to keep them in step.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-         frontCard.animate().translationZ(targetFrontZ).setDuration(700L).setInterpolator(amount3).start();
-         backCard.animate().translationZ(targetBackZ).setDuration(700L).setInterpolator(amount3).start();
+         frontCard.animate().translationZ(targetFrontZ).setDuration(700L).setInterpolator(linearInterpolator).start();
+         backCard.animate().translationZ(targetBackZ).setDuration(700L).setInterpolator(linearInterpolator).start();
 
          frontZFlag = (frontZFlag + 1) & 1;
-         frontImage.animate().translationZ(zSteps[frontZFlag]).setDuration(700L).setInterpolator(amount3).start();
+         frontImage.animate().translationZ(zSteps[frontZFlag]).setDuration(700L).setInterpolator(linearInterpolator).start();
          backZFlag = (backZFlag + 1) & 1;
-         backImage.animate().translationZ(zSteps[backZFlag]).setDuration(700L).setInterpolator(amount3).start();
+         backImage.animate().translationZ(zSteps[backZFlag]).setDuration(700L).setInterpolator(linearInterpolator).start();
       }
 
-      frontCard.getChildAt(0).animate().alpha(frontAlpha).setDuration(700L).setInterpolator(amount3).start();
-      backCard.getChildAt(0).animate().alpha(backAlpha).setDuration(700L).setInterpolator(amount3).start();
+      frontCard.getChildAt(0).animate().alpha(frontAlpha).setDuration(700L).setInterpolator(linearInterpolator).start();
+      backCard.getChildAt(0).animate().alpha(backAlpha).setDuration(700L).setInterpolator(linearInterpolator).start();
 
-      frontCard.animate().alpha(frontAlpha).scaleX(frontScaleX).scaleY(frontScaleY).setDuration(700L).setInterpolator(amount).start();
-      backCard.animate().alpha(backAlpha).scaleX(backScaleX).scaleY(backScaleY).setDuration(700L).setInterpolator(amount).start();
+      frontCard.animate().alpha(frontAlpha).scaleX(frontScaleX).scaleY(frontScaleY).setDuration(700L).setInterpolator(scaleInterpolator).start();
+      backCard.animate().alpha(backAlpha).scaleX(backScaleX).scaleY(backScaleY).setDuration(700L).setInterpolator(scaleInterpolator).start();
 
       frontCard.animate().translationX(frontTransX).setDuration(700L).setInterpolator(frontInterpolator).start();
       // The end action hangs on this animation only. Every animation here lasts 700 ms, so this
