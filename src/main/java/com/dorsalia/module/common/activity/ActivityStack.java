@@ -33,14 +33,14 @@ public class ActivityStack {
 		boolean retval = false;
 
 		for(int index = activities.size() - 1; index >= 0; --index) {
-			WeakReference<Activity> item = finish ? (WeakReference)activities.remove(index) : (WeakReference)activities.get(index);
+			WeakReference<Activity> item = finish ? activities.remove(index) : activities.get(index);
 			if (finish) {
-				Activity activity = (Activity)item.get();
+				Activity activity = item.get();
 				if (activity != null) {
 					activity.finish();
 				}
 			} else if (item != null) {
-				Activity activity = (Activity)item.get();
+				Activity activity = item.get();
 				if (activity != null) {
 					if (activity == target) {
 						if (remove) {

@@ -485,7 +485,7 @@ public class BaseTitleView extends BasicLayout {
 
     @Override
     public void run() {
-      View v = (View)this.viewRef.get();
+      View v = this.viewRef.get();
       if (v != null) {
         v.requestLayout();
       }
