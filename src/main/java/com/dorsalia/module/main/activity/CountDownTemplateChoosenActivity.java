@@ -245,7 +245,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
             // Each listener keeps its own copy of the position, so listeners set before the
             // insertion would now open the wrong template.
             final int pos = i;
-            ((View)this.previewViews.get(i)).setOnClickListener(new View.OnClickListener() {
+            this.previewViews.get(i).setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
                   CountDownTemplateChoosenActivity.this.onPageClick(pos);
@@ -343,7 +343,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
       for(int i = 0; i < this.previewViews.size(); ++i) {
          // Each listener captures its own position.
          int pos = i;
-         ((View)this.previewViews.get(i)).setOnClickListener(new View.OnClickListener() {
+         this.previewViews.get(i).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                CountDownTemplateChoosenActivity.this.onPageClick(pos);
@@ -583,7 +583,7 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
          // These fields must be set before sharing, because the share success callback unlocks
          // whatever they hold at that time.
          this.curLockTitle = this.titles.get(position);
-         this.curPreviewView = (View)this.previewViews.get(position);
+         this.curPreviewView = this.previewViews.get(position);
          Logger.logDebug("test_share_bitmap", "mCurLockTitle:" + this.curLockTitle + "  pos:" + position);
          this.shareTemplateScreenshot(position);
       } else {
@@ -732,6 +732,6 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
    @Override
    protected void onStop() {
       super.onStop();
-      Logger.logDebug("test_ratio:", this.previewViews.get(0).getWidth() + "  " + ((View)this.previewViews.get(0)).getHeight());
+      Logger.logDebug("test_ratio:", this.previewViews.get(0).getWidth() + "  " + this.previewViews.get(0).getHeight());
    }
 }
