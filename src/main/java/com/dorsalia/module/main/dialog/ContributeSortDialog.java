@@ -49,7 +49,7 @@ public class ContributeSortDialog extends BaseDialog {
 
     @Override
     public void bindView(ViewHolder holder, BaseDialog dialog) {
-        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recyclerView);
+        RecyclerView recyclerView = holder.getView(R.id.recyclerView);
         // Three categories per row.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         // Preselection is matched by cid. If several items share the cid, the last one wins. If
@@ -64,7 +64,7 @@ public class ContributeSortDialog extends BaseDialog {
         BaseRecyclerAdapter adapter = new BaseRecyclerAdapter<ContributeClassificationBean>(getContext(), R.layout.diy_theme_contribute_choose_sort_recycle_item_single_sort_data, items) {
             @Override
             protected void convert(ViewHolder holder, final ContributeClassificationBean item, int position) {
-                TextView sortTv = (TextView) holder.getView(R.id.tv_sort);
+                TextView sortTv = holder.getView(R.id.tv_sort);
                 String title = item.getTitle();
                 if (!StringUtils2.isEmpty(title)) {
                     sortTv.setText(title);

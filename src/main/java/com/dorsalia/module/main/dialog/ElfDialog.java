@@ -204,35 +204,35 @@ public class ElfDialog extends Dialog {
 
     private void bindViews(ViewHolder holder) {
         // 设置图标
-        ImageView imageView = (ImageView) holder.getView(R.id.imgDialogType);
+        ImageView imageView = holder.getView(R.id.imgDialogType);
         applyTypeIcon(imageView);
         if (backgroundRes != 0) {
-            ImageView mBgImg = (ImageView) holder.getView(R.id.iv_request_dialog_bg);
+            ImageView mBgImg = holder.getView(R.id.iv_request_dialog_bg);
             mBgImg.setImageResource(backgroundRes);
         }
 
         // 绑定 title 标题
-        TextView titleTextView = (TextView) holder.getView(R.id.tvDialogTitle);
+        TextView titleTextView = holder.getView(R.id.tvDialogTitle);
         bindTitle(titleTextView);
 
         // 绑定 desc 描述信息
-        TextView descTextView = (TextView) holder.getView(R.id.tvDialogDesc);
+        TextView descTextView = holder.getView(R.id.tvDialogDesc);
         bindDescription(descTextView);
 
         // 绑定 hint 提示信息
-        TextView hintTextView = (TextView) holder.getView(R.id.tvDialogHint);
+        TextView hintTextView = holder.getView(R.id.tvDialogHint);
         bindHint(hintTextView);
 
         // 绑定 confirm 按钮
-        TextView confirmTextView = (TextView) holder.getView(R.id.tvDialogConfirm);
+        TextView confirmTextView = holder.getView(R.id.tvDialogConfirm);
         bindConfirmButton(confirmTextView);
 
         // 绑定 bottom 按钮
-        TextView bottomButton = (TextView) holder.getView(R.id.tvDialogBottomBtn);
+        TextView bottomButton = holder.getView(R.id.tvDialogBottomBtn);
         bindBottomButton(bottomButton);
 
         // 绑定 note 注释
-        TextView noteTextView = (TextView) holder.getView(R.id.tvDialogNote);
+        TextView noteTextView = holder.getView(R.id.tvDialogNote);
         bindNote(noteTextView);
 
         // Read at bind time. setCancelableOnTouchOutside must therefore be called before the first

@@ -38,10 +38,10 @@ public class HintDialog extends BaseDialog {
 
     @Override
     public void bindView(ViewHolder holder, BaseDialog dialog) {
-        ImageView confirm = (ImageView) holder.getView(R.id.iv_confirm);
-        ImageView hint = (ImageView) holder.getView(R.id.iv_continue);
+        ImageView confirm = holder.getView(R.id.iv_confirm);
+        ImageView hint = holder.getView(R.id.iv_continue);
 
-        TextView hintTv = (TextView) holder.getView(R.id.tv_hint);
+        TextView hintTv = holder.getView(R.id.tv_hint);
         hintTv.setText(hintText);
         // The listener may be null, and the dialog is dismissed either way.
         confirm.setOnClickListener(new View.OnClickListener() {

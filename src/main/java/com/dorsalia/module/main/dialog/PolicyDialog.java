@@ -86,10 +86,10 @@ public class PolicyDialog extends BaseDialog {
 
     @Override
     public void bindView(ViewHolder holder, BaseDialog dialog) {
-        TextView tvTitle = (TextView) holder.getView(R.id.tv_title);
-        TextView tvNotUse = (TextView) holder.getView(R.id.tv_not_use);
-        TextView tvUse = (TextView) holder.getView(R.id.tv_use);
-        contentTextView = (TextView) holder.getView(R.id.tv_content);
+        TextView tvTitle = holder.getView(R.id.tv_title);
+        TextView tvNotUse = holder.getView(R.id.tv_not_use);
+        TextView tvUse = holder.getView(R.id.tv_use);
+        contentTextView = holder.getView(R.id.tv_content);
         // Without LinkMovementMethod the ClickableSpans would not receive taps.
         contentTextView.setMovementMethod(LinkMovementMethod.getInstance());
 

@@ -40,8 +40,8 @@ public class PromoteDialog extends BaseDialog {
 
     @Override
     public void bindView(ViewHolder holder, BaseDialog dialog) {
-        ImageView close = (ImageView) holder.getView(R.id.iv_pop_close);
-        ImageView content = (ImageView) holder.getView(R.id.iv_content);
+        ImageView close = holder.getView(R.id.iv_pop_close);
+        ImageView content = holder.getView(R.id.iv_content);
         // If setting the bitmap throws, the dismissal is only posted. The listeners below are
         // still attached and the show event is still reported.
         try {
