@@ -145,8 +145,8 @@ public abstract class BaseChooseVideoActivity extends BaseActivity {
     adapter = new BaseRecyclerAdapter<DynamicWallpaperBean>(this, R.layout.dynamic_wallpaper_recycle_item_single_data, videos) {
       @Override
       protected void convert(ViewHolder holder, DynamicWallpaperBean t, int position) {
-        ImageView iv = (ImageView) holder.getView(R.id.iv_dynamic_wallpaper);
-        TextView tvDuration = (TextView) holder.getView(R.id.tv_duration);
+        ImageView iv = holder.getView(R.id.iv_dynamic_wallpaper);
+        TextView tvDuration = holder.getView(R.id.tv_duration);
         tvDuration.setText(String.valueOf(CommonUtils.formatGmtTime(t.getDuration())));
         String coverPath = t.getCover();
         // With no thumbnail path, the image is loaded from the video file itself.

@@ -437,8 +437,8 @@ public class DiyLongWidgetContributeActivity extends ContributeBaseActivity impl
           @Override
           protected void convert(
               ViewHolder holder, PlatformItemBean item, int position) {
-            ImageView iconView = (ImageView) holder.getView(R.id.iv_icon);
-            TextView codeTextView = (TextView) holder.getView(R.id.tv_text);
+            ImageView iconView = holder.getView(R.id.iv_icon);
+            TextView codeTextView = holder.getView(R.id.tv_text);
             GlideImageLoader.load(
                 DiyLongWidgetContributeActivity.this, item.getIcon(), iconView);
             codeTextView.setText(item.getTitle());

@@ -90,10 +90,10 @@ public class LocalAudioListActivity extends BaseActivity implements View.OnClick
         this.audioList) {
       @Override
       protected void convert(ViewHolder holder, final AudioInfoBean audioInfoBean, int position) {
-        TextView title = (TextView) holder.getView(R.id.tv_title);
-        TextView artist = (TextView) holder.getView(R.id.tv_artist);
-        TextView duration = (TextView) holder.getView(R.id.tv_size);
-        ImageView selectedImageView = (ImageView) holder.getView(R.id.iv_add);
+        TextView title = holder.getView(R.id.tv_title);
+        TextView artist = holder.getView(R.id.tv_artist);
+        TextView duration = holder.getView(R.id.tv_size);
+        ImageView selectedImageView = holder.getView(R.id.iv_add);
 
         // Both branches set the margins because holders are recycled. The first row gets 20dp
         // above it and the others 10dp.

@@ -152,8 +152,8 @@ public class LocalShortVideoShowActivity extends BaseActivity implements View.On
                 R.layout.dynamic_wallpaper_recycle_item_single_data, videoList) {
             @Override
             protected void convert(ViewHolder viewHolder, DynamicWallpaperBean item, int position) {
-                ImageView imageView = (ImageView) viewHolder.getView(R.id.iv_dynamic_wallpaper);
-                TextView tvDuration = (TextView) viewHolder.getView(R.id.tv_duration);
+                ImageView imageView = viewHolder.getView(R.id.iv_dynamic_wallpaper);
+                TextView tvDuration = viewHolder.getView(R.id.tv_duration);
                 String temp = String.valueOf(CommonUtils.formatGmtTime(item.getDuration().longValue()));
                 tvDuration.setText(temp);
                 GlideImageLoader.loadWithTransforms(mContext, item.getCover(), imageView, 3);

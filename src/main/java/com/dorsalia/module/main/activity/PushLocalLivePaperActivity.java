@@ -206,8 +206,8 @@ public class PushLocalLivePaperActivity extends ContributeBaseActivity implement
         adapter = new BaseRecyclerAdapter<DynamicWallpaperBean>(this, R.layout.dynamic_wallpaper_recycle_item_single_data, wallpaperList) {
             @Override
             protected void convert(ViewHolder viewHolder, DynamicWallpaperBean item, int position) {
-                ImageView imageView = (ImageView) viewHolder.getView(R.id.iv_dynamic_wallpaper);
-                TextView tv_duration = (TextView) viewHolder.getView(R.id.tv_duration);
+                ImageView imageView = viewHolder.getView(R.id.iv_dynamic_wallpaper);
+                TextView tv_duration = viewHolder.getView(R.id.tv_duration);
                 tv_duration.setText(String.valueOf(TimeUtils.formatDuration(item.getDuration())));
                 String cover = item.getCover();
                 if (StringUtils2.isEmpty(cover)) {

@@ -254,11 +254,11 @@ public class WorkCommentActivity extends BaseActivity implements View.OnClickLis
                 int screenWidth = AndroidUtils.getScreenWidth(WorkCommentActivity.this);
                 int screenHeight = AndroidUtils.getScreenHeight(WorkCommentActivity.this);
 
-                TextView tvNick = (TextView) viewHolder.getView(R.id.tv_nick);
-                TextView tvContent = (TextView) viewHolder.getView(R.id.tv_content);
-                TextView tvTime = (TextView) viewHolder.getView(R.id.tv_time);
-                ImageView ivAvatar = (ImageView) viewHolder.getView(R.id.iv_avatar);
-                ImageView ivReply = (ImageView) viewHolder.getView(R.id.iv_reply);
+                TextView tvNick = viewHolder.getView(R.id.tv_nick);
+                TextView tvContent = viewHolder.getView(R.id.tv_content);
+                TextView tvTime = viewHolder.getView(R.id.tv_time);
+                ImageView ivAvatar = viewHolder.getView(R.id.iv_avatar);
+                ImageView ivReply = viewHolder.getView(R.id.iv_reply);
 
                 ViewGroup.MarginLayoutParams avatarParams = (ViewGroup.MarginLayoutParams) ivAvatar.getLayoutParams();
                 avatarParams.topMargin = ViewUtils.scaleByHeight(screenHeight, 20);

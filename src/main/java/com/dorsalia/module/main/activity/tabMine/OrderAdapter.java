@@ -24,14 +24,14 @@ import java.util.List;
 
   @Override
   protected void convert(ViewHolder holder, HistoryOrderDetailBean historyOrderBean, int position) {
-    ImageView iv_mark = (ImageView) holder.getView(R.id.iv_membership_order_mark);
-    TextView tv_type = (TextView) holder.getView(R.id.tv_membership_type);
-    TextView tv_start_time = (TextView) holder.getView(R.id.tv_start_time);
-    TextView tv_pay_method = (TextView) holder.getView(R.id.tv_pay_method);
-    TextView tv_pay_status = (TextView) holder.getView(R.id.tv_pay_status);
-    TextView tv_pay_price = (TextView) holder.getView(R.id.tv_pay_price);
-    TextView tv_complaint_feedback = (TextView) holder.getView(R.id.tv_complaint_feedback);
-    TextView tv_request_refund = (TextView) holder.getView(R.id.tv_request_refund);
+    ImageView iv_mark = holder.getView(R.id.iv_membership_order_mark);
+    TextView tv_type = holder.getView(R.id.tv_membership_type);
+    TextView tv_start_time = holder.getView(R.id.tv_start_time);
+    TextView tv_pay_method = holder.getView(R.id.tv_pay_method);
+    TextView tv_pay_status = holder.getView(R.id.tv_pay_status);
+    TextView tv_pay_price = holder.getView(R.id.tv_pay_price);
+    TextView tv_complaint_feedback = holder.getView(R.id.tv_complaint_feedback);
+    TextView tv_request_refund = holder.getView(R.id.tv_request_refund);
     iv_mark.setImageResource(owner.getMembershipIcon(historyOrderBean.getType()));
     tv_type.setText(owner.getMembershipTitle(historyOrderBean.getType()));
     tv_start_time.setText(owner.getString(R.string.membership_start_time) + historyOrderBean.getCreateDate());

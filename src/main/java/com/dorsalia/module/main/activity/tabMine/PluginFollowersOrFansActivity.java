@@ -183,10 +183,10 @@ public class PluginFollowersOrFansActivity extends BaseActivity implements TaskR
         userAdapter = new BaseRecyclerAdapter<FollowOrFansUser>(this, R.layout.item_plugin_follow_or_fans, userList) {
             @Override
             protected void convert(ViewHolder holder, FollowOrFansUser user, int position) {
-                CircleImageView avatarImageView = (CircleImageView) holder.getView(R.id.user_avatar_iv);
-                TextView nameTextView = (TextView) holder.getView(R.id.user_name_tv);
-                TextView signatureTextView = (TextView) holder.getView(R.id.signature_tv);
-                ImageView followImageView = (ImageView) holder.getView(R.id.follow_iv);
+                CircleImageView avatarImageView = holder.getView(R.id.user_avatar_iv);
+                TextView nameTextView = holder.getView(R.id.user_name_tv);
+                TextView signatureTextView = holder.getView(R.id.signature_tv);
+                ImageView followImageView = holder.getView(R.id.follow_iv);
                 if (!StringUtils2.isEmpty(user.getPicture())) {
                     GlideImageLoader.loadUrl(PluginFollowersOrFansActivity.this, user.getPicture(), avatarImageView);
                 }

@@ -174,10 +174,10 @@ public class DiyThemePushIconActivity extends BaseActivity implements View.OnCli
     (adapter = new BaseRecyclerAdapter<ShortcutIconBean>(this,R.layout.diy_shortcut_icon_item,icons) {
       @Override
       protected void convert(ViewHolder viewHolder, ShortcutIconBean shortcutIconBean, int position) {
-        ImageView iv_icon = (ImageView) viewHolder.getView(R.id.iv_icon);
-        ImageView iv_select_icon = (ImageView) viewHolder.getView(R.id.iv_select_icon);
-        TextView mTv_name = (TextView) viewHolder.getView(R.id.tv_name);
-        TextView tv_line = (TextView) viewHolder.getView(R.id.tv_line);
+        ImageView iv_icon = viewHolder.getView(R.id.iv_icon);
+        ImageView iv_select_icon = viewHolder.getView(R.id.iv_select_icon);
+        TextView mTv_name = viewHolder.getView(R.id.tv_name);
+        TextView tv_line = viewHolder.getView(R.id.tv_line);
         mTv_name.setText(shortcutIconBean.getName());
         GlideImageLoader.loadWithSignature(mContext,shortcutIconBean.getIconPath(),iv_icon);
         // icons.size() / 5 * 5 is the index where the last partial row starts, and items from

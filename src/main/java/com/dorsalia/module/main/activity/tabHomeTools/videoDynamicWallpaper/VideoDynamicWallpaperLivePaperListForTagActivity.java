@@ -100,9 +100,9 @@ public class VideoDynamicWallpaperLivePaperListForTagActivity extends BaseActivi
         innerAdapter = new BaseRecyclerAdapter<LivePaperDetailBean>(this, R.layout.live_paper_show_item, livePaperList) {
             @Override
             protected void convert(ViewHolder itemViewHolder, LivePaperDetailBean livePaperDetailBean, int position) {
-                ImageView wallpaper = (ImageView) itemViewHolder.getView(R.id.iv_wallpaper);
-                TextView videoTitle = (TextView) itemViewHolder.getView(R.id.tv_video_title);
-                TextView playCount = (TextView) itemViewHolder.getView(R.id.tv_play_count);
+                ImageView wallpaper = itemViewHolder.getView(R.id.iv_wallpaper);
+                TextView videoTitle = itemViewHolder.getView(R.id.tv_video_title);
+                TextView playCount = itemViewHolder.getView(R.id.tv_play_count);
                 videoTitle.setText(livePaperDetailBean.getTitle());
                 playCount.setText(NumberFormatUtils.formatCount(livePaperDetailBean.getPlayCount()));
                 GlideImageLoader.loadWithTransformsAndSize(VideoDynamicWallpaperLivePaperListForTagActivity.this, livePaperDetailBean.getCoverPreviewUrl(),

@@ -159,8 +159,8 @@ public class VideoDynamicWallpaperLocalListActivity extends BaseActivity impleme
                 R.layout.dynamic_wallpaper_recycle_item_single_data, dynamicWallpapers) {
             @Override
             protected void convert(ViewHolder itemViewHolder, DynamicWallpaperBean dynamicWallpaperBean, int position) {
-                ImageView dynamicWallpaperCover = (ImageView) itemViewHolder.getView(R.id.iv_dynamic_wallpaper);
-                TextView dynamicWallpaperDuration = (TextView) itemViewHolder.getView(R.id.tv_duration);
+                ImageView dynamicWallpaperCover = itemViewHolder.getView(R.id.iv_dynamic_wallpaper);
+                TextView dynamicWallpaperDuration = itemViewHolder.getView(R.id.tv_duration);
                 dynamicWallpaperDuration.setText(String.valueOf(TimeUtils.formatDuration(dynamicWallpaperBean.getDuration())));
                 String cover = dynamicWallpaperBean.getCover();
                 if (StringUtils2.isEmpty(cover)) {
