@@ -310,7 +310,7 @@ public class MyAvatarWorkFragment extends BasicWorkFragment implements View.OnCl
                 R.layout.personal_center_avatar_work_item, pictures) {
             @Override
             protected void convert(ViewHolder holder, NewPictureDetailBean item, int position) {
-                ImageView avatarView = (ImageView) holder.getView(R.id.iv_avatar);
+                ImageView avatarView = holder.getView(R.id.iv_avatar);
                 View deleteSelectView = holder.getView(R.id.delete_selected);
                 // The sid is narrowed to int, the same way as in the click handler, so the keys
                 // written and read in selectedSids agree.

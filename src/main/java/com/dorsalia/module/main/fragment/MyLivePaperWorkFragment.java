@@ -102,9 +102,9 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
     BaseRecyclerAdapter adapter = new BaseRecyclerAdapter<LivePaperDetailBean>(getActivity(), R.layout.personal_center_livepaper_work_item, workList) {
       @Override
       protected void convert(ViewHolder holder, LivePaperDetailBean livePaperBean, int position) {
-        ImageView imageView = (ImageView) holder.getView(R.id.iv_wallpaper);
-        TextView tv_video_title = (TextView) holder.getView(R.id.tv_video_title);
-        TextView tv_play_count = (TextView) holder.getView(R.id.tv_play_count);
+        ImageView imageView = holder.getView(R.id.iv_wallpaper);
+        TextView tv_video_title = holder.getView(R.id.tv_video_title);
+        TextView tv_play_count = holder.getView(R.id.tv_play_count);
         View delete_selected = holder.getView(R.id.delete_selected);
         tv_video_title.setText(livePaperBean.getTitle());
         tv_play_count.setText(NumberFormatUtils.formatCount(livePaperBean.getPlayCount()));

@@ -340,7 +340,7 @@ public class MyWallpaperWorkFragment extends BasicWorkFragment implements View.O
                 wallpapers) {
                 @Override
                 protected void convert(ViewHolder holder, NewPictureDetailBean bean, int position) {
-                    ImageView iv = (ImageView) holder.getView(R.id.iv_wallpaper);
+                    ImageView iv = holder.getView(R.id.iv_wallpaper);
                     final View delteSelected = holder.getView(R.id.delete_selected);
                     GlideImageLoader.loadWithTransformsAndSize(MyWallpaperWorkFragment.this.getContext(),
                         bean.getWallpaperPreviewUrl(), R.drawable.loading_img, R.drawable.loading_img, iv,

@@ -199,10 +199,10 @@ public class OnLineMusicListFragment extends BaseLazyFragment {
           @Override
           protected void convert(
               ViewHolder holder, LivePaperMusicDetailBean bean, int position) {
-            TextView songTitle = (TextView) holder.getView(R.id.tv_title);
-            TextView songSinger = (TextView) holder.getView(R.id.tv_artist);
-            TextView duration = (TextView) holder.getView(R.id.tv_size);
-            ImageView add = (ImageView) holder.getView(R.id.iv_add);
+            TextView songTitle = holder.getView(R.id.tv_title);
+            TextView songSinger = holder.getView(R.id.tv_artist);
+            TextView duration = holder.getView(R.id.tv_size);
+            ImageView add = holder.getView(R.id.iv_add);
             // Hidden on every bind, so a recycled or rebound row loses the icon until it is
             // clicked again.
             add.setVisibility(View.GONE);

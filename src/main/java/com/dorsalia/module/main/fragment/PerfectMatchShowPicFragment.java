@@ -167,12 +167,12 @@ public class PerfectMatchShowPicFragment extends BaseLazyFragment {
         public void convert(ViewHolder itemViewHolder, Object obj, int i) {
             // each row shows the pair at allItems[i * 2] and allItems[i * 2 + 1]
             int leftIndex = i * 2;
-            ImageView imageView = (ImageView) itemViewHolder.getView(R.id.iv_left);
-            ImageView imageView2 = (ImageView) itemViewHolder.getView(R.id.iv_right);
-            ImageView imageView3 = (ImageView) itemViewHolder.getView(R.id.iv_download);
-            RelativeLayout relativeLayout = (RelativeLayout) itemViewHolder.getView(R.id.rl_download);
-            RelativeLayout relativeLayout2 = (RelativeLayout) itemViewHolder.getView(R.id.rl_img_bg);
-            TextView textView = (TextView) itemViewHolder.getView(R.id.tv_title);
+            ImageView imageView = itemViewHolder.getView(R.id.iv_left);
+            ImageView imageView2 = itemViewHolder.getView(R.id.iv_right);
+            ImageView imageView3 = itemViewHolder.getView(R.id.iv_download);
+            RelativeLayout relativeLayout = itemViewHolder.getView(R.id.rl_download);
+            RelativeLayout relativeLayout2 = itemViewHolder.getView(R.id.rl_img_bg);
+            TextView textView = itemViewHolder.getView(R.id.tv_title);
             View divider = itemViewHolder.getView(R.id.line);
             int imageSize = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(PerfectMatchShowPicFragment.this.screenWidth, 325);
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) imageView.getLayoutParams();

@@ -328,9 +328,9 @@ public class PerfectMatchShowSetFragment extends BaseLazyFragment {
             getActivity(), R.layout.perfect_match_set_item, displayList) {
           @Override
           public void convert(ViewHolder holder, final ContributeDetailBean bean, final int position) {
-            final RelativeLayout leftSet = (RelativeLayout) holder.getView(R.id.rl_left_set);
-            final RelativeLayout rightSet = (RelativeLayout) holder.getView(R.id.rl_right_set);
-            ImageView downloadIv = (ImageView) holder.getView(R.id.iv_download);
+            final RelativeLayout leftSet = holder.getView(R.id.rl_left_set);
+            final RelativeLayout rightSet = holder.getView(R.id.rl_right_set);
+            ImageView downloadIv = holder.getView(R.id.iv_download);
             View line = holder.getView(R.id.line);
 
             // Pass 0 binds the left half from index 2p and pass 1 the right half from 2p+1, e.g.

@@ -80,11 +80,11 @@ public class PersonalCenterPluginFragment extends BaseLazyFragment {
         pluginAdapter = new BaseRecyclerAdapter<WidgetWorkPlugBean>(getHoldingActivity(), R.layout.selection_tab_widget_item_for_author, plugins) {
             @Override
             protected void convert(ViewHolder holder, final WidgetWorkPlugBean bean, int position) {
-                ImageView imgCover = (ImageView) holder.getView(R.id.imgCover);
-                TextView tvTitle = (TextView) holder.getView(R.id.tvTitle);
-                TextView tvScanNum = (TextView) holder.getView(R.id.widget_scan_num);
+                ImageView imgCover = holder.getView(R.id.imgCover);
+                TextView tvTitle = holder.getView(R.id.tvTitle);
+                TextView tvScanNum = holder.getView(R.id.widget_scan_num);
                 int scanNum = bean.getUv();
-                ImageView bgPath = (ImageView) holder.getView(R.id.cl_widget_bg);
+                ImageView bgPath = holder.getView(R.id.cl_widget_bg);
                 GlideImageLoader.loadBitmapWithSize(getHoldingActivity(), "http://img.deco.example/" + bean.getCoverPath(), R.drawable.loading_img, R.drawable.loading_img, imgCover);
                 bgPath.setVisibility(View.VISIBLE);
                 String bgStr = bean.getBgPath();

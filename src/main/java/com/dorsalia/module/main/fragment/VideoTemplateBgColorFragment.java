@@ -55,7 +55,7 @@ public class VideoTemplateBgColorFragment extends BaseFragment {
                 Arrays.asList(colors)) {
             @Override
             protected void convert(ViewHolder holder, String color, int position) {
-                FadeInImageView ivColor = (FadeInImageView) holder.getView(R.id.iv_color);
+                FadeInImageView ivColor = holder.getView(R.id.iv_color);
                 // Color.parseColor throws IllegalArgumentException for an entry it cannot parse,
                 // so every array entry must be a valid color string.
                 ivColor.setBackgroundColor(Color.parseColor(color));

@@ -109,7 +109,7 @@ public class VideoTemplateBgPicFragment extends BaseFragment {
                 picList) {
             @Override
             protected void convert(ViewHolder holder, NewPictureDetailBean item, int position) {
-                ImageView ivPic = (ImageView) holder.getView(R.id.iv_pic);
+                ImageView ivPic = holder.getView(R.id.iv_pic);
                 GlideImageLoader.loadWithTransforms(getContext(), item.getWallpaperThumbUrl(), ivPic, 3);
             }
         };

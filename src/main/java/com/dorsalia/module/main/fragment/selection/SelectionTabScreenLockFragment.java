@@ -101,13 +101,13 @@ public class SelectionTabScreenLockFragment extends BaseLazyFragment {
         R.layout.custom_plug_tab_show_item, this.itemList) {
       @Override
       protected void convert(ViewHolder holder, FeaturedDIYWallpaperBean t, int position) {
-        ImageView imgCard = (ImageView) holder.getView(R.id.img_card);
-        ImageView imgLike = (ImageView) holder.getView(R.id.iv_btn_like);
-        ImageView ivAvatar = (ImageView) holder.getView(R.id.iv_avatar);
-        TextView tvTitle = (TextView) holder.getView(R.id.tv_title);
-        TextView tvLike = (TextView) holder.getView(R.id.tv_like);
-        TextView tvUserName = (TextView) holder.getView(R.id.tv_nickName);
-        TextView tvDescribe = (TextView) holder.getView(R.id.tv_sign);
+        ImageView imgCard = holder.getView(R.id.img_card);
+        ImageView imgLike = holder.getView(R.id.iv_btn_like);
+        ImageView ivAvatar = holder.getView(R.id.iv_avatar);
+        TextView tvTitle = holder.getView(R.id.tv_title);
+        TextView tvLike = holder.getView(R.id.tv_like);
+        TextView tvUserName = holder.getView(R.id.tv_nickName);
+        TextView tvDescribe = holder.getView(R.id.tv_sign);
         // Card width is fixed at 162 dp and height follows the item's ratio, e.g. ratio 2 gives
         // 324 dp converted to pixels.
         float ratio = t.getBaseHeight() / t.getBaseWidth();

@@ -202,9 +202,9 @@ public class WidgetLocalIExternalFragment extends BaseLazyFragment {
     }
 
     private void bindWidgetItem(ViewHolder holder, Bean bean, int position) {
-        ImageView wallpaperView = (ImageView) holder.getView(R.id.iv_wallpaper);
-        TextView tvInUse = (TextView) holder.getView(R.id.tv_in_use);
-        TextView tvTitle = (TextView) holder.getView(R.id.tv_title);
+        ImageView wallpaperView = holder.getView(R.id.iv_wallpaper);
+        TextView tvInUse = holder.getView(R.id.tv_in_use);
+        TextView tvTitle = holder.getView(R.id.tv_title);
         if (bean instanceof CustomWidgetConfig) {
             CustomWidgetConfig config = (CustomWidgetConfig) bean;
             String coverUrl = config.getCoverUrl();
