@@ -52,16 +52,16 @@ public class ContributeDetailAdapter extends BaseRecyclerAdapter<ContributeDetai
         // touched, so the recycled holder keeps what it showed before.
         ContributeDetailBean contributeDetailBean1=getDatas().get(position);
         if (contributeDetailBean1 == null) return;
-        ImageView ivAvatar = (ImageView) holder.getView(R.id.iv_avatar);
-        ImageView ivCardBg = (ImageView) holder.getView(R.id.iv_card_bg);
-        ImageView cb = (ImageView) holder.getView(R.id.iv_btn_like);
-        TextView nickName = (TextView) holder.getView(R.id.tv_nickName);
-        TextView signature = (TextView) holder.getView(R.id.tv_signature);
-        RelativeLayout rl_rootView = (RelativeLayout) holder.getView(R.id.rl_rootView);
-        RelativeLayout rl_content = (RelativeLayout) holder.getView(R.id.rl_content);
-        LinearLayout llPicStatus = (LinearLayout) holder.getView(R.id.ll_pic_status);
+        ImageView ivAvatar = holder.getView(R.id.iv_avatar);
+        ImageView ivCardBg = holder.getView(R.id.iv_card_bg);
+        ImageView cb = holder.getView(R.id.iv_btn_like);
+        TextView nickName = holder.getView(R.id.tv_nickName);
+        TextView signature = holder.getView(R.id.tv_signature);
+        RelativeLayout rl_rootView = holder.getView(R.id.rl_rootView);
+        RelativeLayout rl_content = holder.getView(R.id.rl_content);
+        LinearLayout llPicStatus = holder.getView(R.id.ll_pic_status);
 
-        View deleteView = (View) holder.getView(R.id.delete_selected);
+        View deleteView = holder.getView(R.id.delete_selected);
 
         //获取屏幕
         int w = AndroidUtils.getScreenSize(activity).width;
@@ -129,13 +129,13 @@ public class ContributeDetailAdapter extends BaseRecyclerAdapter<ContributeDetai
         }
 
 
-        ImageView ivPraiseStatus = (ImageView) holder.getView(R.id.iv_praise_status);
-        ImageView ivHateStatus = (ImageView) holder.getView(R.id.iv_hate_status);
-        ImageView ivComment = (ImageView) holder.getView(R.id.iv_comment);
-        TextView tvPraiseCount = (TextView) holder.getView(R.id.tv_praise_count);
-        TextView tvHateCount = (TextView) holder.getView(R.id.tv_hate_count);
-        TextView tvCollectionContent = (TextView) holder.getView(R.id.tv_collect_count);
-        TextView tvCommentCont = (TextView) holder.getView(R.id.tv_comment_count);
+        ImageView ivPraiseStatus = holder.getView(R.id.iv_praise_status);
+        ImageView ivHateStatus = holder.getView(R.id.iv_hate_status);
+        ImageView ivComment = holder.getView(R.id.iv_comment);
+        TextView tvPraiseCount = holder.getView(R.id.tv_praise_count);
+        TextView tvHateCount = holder.getView(R.id.tv_hate_count);
+        TextView tvCollectionContent = holder.getView(R.id.tv_collect_count);
+        TextView tvCommentCont = holder.getView(R.id.tv_comment_count);
         tvPraiseCount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
         tvHateCount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
         tvCollectionContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);

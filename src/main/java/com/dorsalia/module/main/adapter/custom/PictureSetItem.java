@@ -66,11 +66,11 @@ public class PictureSetItem implements ItemViewDelegate<Object> {
 
     @Override
     public void convert(ViewHolder holder, Object o, int position) {
-        ImageView imgCard = (ImageView) holder.getView(R.id.img_card);
-        ImageView imgAvatar = (ImageView) holder.getView(R.id.img_avatar);
-        ImageView cb = (ImageView) holder.getView(R.id.iv_btn_like);
-        LinearLayout llCollectContent=(LinearLayout)holder.getView(R.id.ll_collect_content);
-        CardView clContainer = (CardView) holder.getView(R.id.card_container);
+        ImageView imgCard = holder.getView(R.id.img_card);
+        ImageView imgAvatar = holder.getView(R.id.img_avatar);
+        ImageView cb = holder.getView(R.id.iv_btn_like);
+        LinearLayout llCollectContent = holder.getView(R.id.ll_collect_content);
+        CardView clContainer = holder.getView(R.id.card_container);
         currentBean = (ContributeDetailBean) o;
         holder.setText(R.id.nickname,  currentBean.getName());
         holder.setText(R.id.memo,  currentBean.getMemo());
@@ -113,7 +113,7 @@ public class PictureSetItem implements ItemViewDelegate<Object> {
             MonitorTracker.Companion.getInstance().track(activity, MonitorType.CLICK, new MonitorData.Builder().setId(String.valueOf(clickedBean.getSid())).setMapKey("key_pic_click_detail_type").setMapValue(activity.getResources().getString(R.string.title_set)).setReportKey("pic_click_detail").setReportType(MonitorType.CLICK.toString().toLowerCase()).setWorkType(ReportManager.TYPE_SET).setAppStartReport(true).build());
         });
 
-        TextView tvCollectCount = (TextView) holder.getView(R.id.tv_collect_count);
+        TextView tvCollectCount = holder.getView(R.id.tv_collect_count);
         tvCollectCount.setText(NumberFormatUtils.formatCount(currentBean.getCollection_count()));
         tvCollectCount.setTextColor(activity.getResources().getColor(currentBean.isCollected() ? R.color.work_collect_selected : R.color.black));
     }
