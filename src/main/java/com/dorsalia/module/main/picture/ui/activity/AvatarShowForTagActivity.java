@@ -73,7 +73,7 @@ public class AvatarShowForTagActivity extends BaseActivity implements View.OnCli
     pictureAdapter = new BaseRecyclerAdapter<NewPictureDetailBean>(this, R.layout.picture_show_avatar_work_item, pictures) {
       @Override
       protected void convert(ViewHolder holder, NewPictureDetailBean data, int position) {
-        ImageView ivAvatar = (ImageView) holder.getView(R.id.iv_avatar);
+        ImageView ivAvatar = holder.getView(R.id.iv_avatar);
         GlideImageLoader.loadWithTransforms(mContext, data.getWallpaperThumbUrl(), ivAvatar, 4);
       }
     };

@@ -157,7 +157,7 @@ public class WallpaperSearchFragment extends BaseLazyFragment {
 
             @Override
             protected void convert(ViewHolder holder, NewPictureDetailBean wallpaperItem, int position) {
-                ImageView iv_wallpaper = (ImageView) holder.getView(R.id.iv_wallpaper);
+                ImageView iv_wallpaper = holder.getView(R.id.iv_wallpaper);
                 GlideImageLoader.loadWithTransforms(mContext, wallpaperItem.getWallpaperThumbUrl(), iv_wallpaper, 3);
             }
         };

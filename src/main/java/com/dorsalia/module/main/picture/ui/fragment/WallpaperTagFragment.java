@@ -189,9 +189,9 @@ public class WallpaperTagFragment extends BaseLazyFragment {
 
             @Override
             protected void convert(ViewHolder holder, Object wallpaperItem, int position) {
-                ImageView iv_wallpaper = (ImageView) holder.getView(R.id.iv_wallpaper);
-                ImageView iv_ad = (ImageView) holder.getView(R.id.iv_ad);
-                RelativeLayout rl_content = (RelativeLayout) holder.getView(R.id.rl_content);
+                ImageView iv_wallpaper = holder.getView(R.id.iv_wallpaper);
+                ImageView iv_ad = holder.getView(R.id.iv_ad);
+                RelativeLayout rl_content = holder.getView(R.id.rl_content);
 
                 // Entries of any other type get no image, no ad toggle and no click handler.
                 if (wallpaperItem instanceof NewPictureDetailBean) {
