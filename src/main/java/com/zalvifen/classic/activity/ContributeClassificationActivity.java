@@ -134,9 +134,9 @@ public class ContributeClassificationActivity extends BaseActivity {
                 int screenWidth = AndroidUtils.getScreenSize(ContributeClassificationActivity.this).width;
                 int screenHeight = AndroidUtils.getScreenSize(ContributeClassificationActivity.this).height;
 
-                ImageView icon = (ImageView) holder.getView(R.id.iv_classify_icon);
-                ImageView selectTag = (ImageView) holder.getView(R.id.iv_selected);
-                TextView title = (TextView) holder.getView(R.id.tv_title);
+                ImageView icon = holder.getView(R.id.iv_classify_icon);
+                ImageView selectTag = holder.getView(R.id.iv_selected);
+                TextView title = holder.getView(R.id.tv_title);
 
                 //设置大小,适配
                 if (contributeType == 0) {

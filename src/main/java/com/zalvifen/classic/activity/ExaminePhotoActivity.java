@@ -145,10 +145,10 @@ public class ExaminePhotoActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
 
-                ImageView imageView = (ImageView) holder.getView(R.id.img_card);
-                TextView tvClassifyName = (TextView) holder.getView(R.id.tv_classify);
-                CardView cardWrapper = (CardView) holder.getView(R.id.card_wrapper);
-                FlowLayout flTagContent = (FlowLayout) holder.getView(R.id.fl_tag_content);
+                ImageView imageView = holder.getView(R.id.img_card);
+                TextView tvClassifyName = holder.getView(R.id.tv_classify);
+                CardView cardWrapper = holder.getView(R.id.card_wrapper);
+                FlowLayout flTagContent = holder.getView(R.id.fl_tag_content);
                 GlideImageLoader.load(mContext, data.getPic(), imageView);
                 String classifyName = data.getCateName();
                 tvClassifyName.setText(getString(R.string.contribute_examine_classify, classifyName));

@@ -208,12 +208,12 @@ public class ExamineSetActivity extends BaseActivity implements View.OnClickList
 
             @Override protected void convert(ViewHolder holder, ContributeDetailBean contribute, int adapterPos) {
                 if (contribute != null) {
-                    ImageView imgAvatar = (ImageView) holder.getView(R.id.img_avatar);
-                    ImageView card = (ImageView) holder.getView(R.id.img_card);
-                    TextView title = (TextView) holder.getView(R.id.nickname);
-                    TextView memo = (TextView) holder.getView(R.id.memo);
-                    CardView cardWrapper = (CardView) holder.getView(R.id.card_wrapper);
-                    TextView tvSid = (TextView) holder.getView(R.id.tv_sid);
+                    ImageView imgAvatar = holder.getView(R.id.img_avatar);
+                    ImageView card = holder.getView(R.id.img_card);
+                    TextView title = holder.getView(R.id.nickname);
+                    TextView memo = holder.getView(R.id.memo);
+                    CardView cardWrapper = holder.getView(R.id.card_wrapper);
+                    TextView tvSid = holder.getView(R.id.tv_sid);
 
                     // Card is scaled from a 660 x 900 design size.
                     MarginLayoutParams layoutParams = DimenUtils.resizeView(cardWrapper, screenWidth, 660, 900);

@@ -47,15 +47,15 @@ public class MyWorkSetAdapter extends BaseRecyclerAdapter<ContributeDetailBean> 
         }
 
         /** 初始化 **/
-        ImageView avatarView = (ImageView) holder.getView(R.id.iv_avatar);
-        ImageView cardBgView = (ImageView) holder.getView(R.id.iv_card_bg);
-        ImageView praiseView = (ImageView) holder.getView(R.id.iv_praise);
-        TextView nickNameView = (TextView) holder.getView(R.id.tv_nickName);
-        TextView signatureView = (TextView) holder.getView(R.id.tv_signature);
-        TextView praiseCountView = (TextView) holder.getView(R.id.tv_praise_count);
-        RelativeLayout rootView = (RelativeLayout) holder.getView(R.id.rl_rootView);
-        RelativeLayout contentView = (RelativeLayout) holder.getView(R.id.rl_content);
-        LinearLayout cardLikeLayout = (LinearLayout) holder.getView(R.id.ll_wrapper_cardLike);
+        ImageView avatarView = holder.getView(R.id.iv_avatar);
+        ImageView cardBgView = holder.getView(R.id.iv_card_bg);
+        ImageView praiseView = holder.getView(R.id.iv_praise);
+        TextView nickNameView = holder.getView(R.id.tv_nickName);
+        TextView signatureView = holder.getView(R.id.tv_signature);
+        TextView praiseCountView = holder.getView(R.id.tv_praise_count);
+        RelativeLayout rootView = holder.getView(R.id.rl_rootView);
+        RelativeLayout contentView = holder.getView(R.id.rl_content);
+        LinearLayout cardLikeLayout = holder.getView(R.id.ll_wrapper_cardLike);
 
         int screenWidth = AndroidUtils.getScreenSize(activity).width;
         int screenHeight = AndroidUtils.getScreenSize(activity).height;
