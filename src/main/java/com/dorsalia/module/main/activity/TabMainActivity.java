@@ -512,10 +512,10 @@ public class TabMainActivity extends BaseActivity
                         if (resource != null && resource.isEnable()) {
                             // Posting also requires a bound account. When the check returns false,
                             // nothing opens.
-                            boolean b =
+                            boolean accountBound =
                                     userManager.checkBindingAndPrompt(TabMainActivity.this,
                                             getResources().getString(R.string.contribute_post_tip));
-                            if (b) {
+                            if (accountBound) {
                                 Intent intent =
                                         new Intent(TabMainActivity.this,
                                                 BBSContributionPostActivity.class);
