@@ -46,9 +46,9 @@ public class BaseLottieItem extends RecyclerView.Adapter<BaseLottieItem.AppHolde
     holder.itemView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        int j = holder.getAdapterPosition();
-        if (onSelectOneListener != null && j != RecyclerView.NO_POSITION) {
-          onSelectOneListener.onItemSelected(j);
+        int adapterPosition = holder.getAdapterPosition();
+        if (onSelectOneListener != null && adapterPosition != RecyclerView.NO_POSITION) {
+          onSelectOneListener.onItemSelected(adapterPosition);
         }
       }
     });
