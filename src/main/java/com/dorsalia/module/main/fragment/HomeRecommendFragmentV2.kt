@@ -76,8 +76,8 @@ class HomeRecommendFragmentV2 : BaseLazyFragment(), View.OnClickListener {
     mRecyclerView = findViewSafe(R.id.mRecyclerView) as RecyclerView
     // Inflated without a parent because AdapterWrapper attaches it as a header row.
     headerView = LayoutInflater.from(holdingActivity).inflate(R.layout.home_recommend_fragment_headerv2, null)
-    mBanner = headerView.findViewById<View>(R.id.banner) as Banner
-    mHomeIconRv = headerView.findViewById<View>(R.id.home_icon_rv) as RecyclerView
+    mBanner = headerView.findViewById<Banner>(R.id.banner)
+    mHomeIconRv = headerView.findViewById<RecyclerView>(R.id.home_icon_rv)
     mHomeIconRv.setLayoutManager(LinearLayoutManager(holdingActivity, LinearLayoutManager.HORIZONTAL, false))
     headerView.findViewById<TextView>(R.id.tv_recomment_label)?.setOnClickListener(this)
     headerView.findViewById<View>(R.id.view_test_entry)?.setOnClickListener(this)
