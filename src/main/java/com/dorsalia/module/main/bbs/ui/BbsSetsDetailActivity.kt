@@ -309,7 +309,7 @@ class BbsSetsDetailActivity : BaseActivity(), View.OnClickListener, BaseTitleVie
         ll_tag.removeAllViews()
         for (tag in viewModel.post.tags) {
             val view = LayoutInflater.from(this).inflate(R.layout.item_tag, ll_tag, false)
-            val tv_tag = view.findViewById<View>(R.id.tv_label) as TextView
+            val tv_tag = view.findViewById<TextView>(R.id.tv_label)
             tv_tag.text = tag
             view.setOnClickListener(TagClickListener(tag, this))
             ll_tag.addView(view)
