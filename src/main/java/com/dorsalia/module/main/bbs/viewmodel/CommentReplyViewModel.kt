@@ -109,7 +109,7 @@ class CommentReplyViewModel : ViewModel() {
                         toastMessage.value = msg
                     }
 
-                    override fun onSuccess2(commentId: String, picturesPath: List<String>) {
+                    override fun onSuccess(commentId: String, picturesPath: List<String>) {
                         loading.value = false
                         // The reply is inserted locally only after the helper reports success,
                         // with -1 so the first comment is the receiver.
@@ -197,7 +197,7 @@ class CommentReplyViewModel : ViewModel() {
                     toastMessage.value = msg
                 }
 
-                override fun onSuccess2(commentId: String, picturesPath: List<String>) {
+                override fun onSuccess(commentId: String, picturesPath: List<String>) {
                     loading.value = false
                     // The target is looked up again by its id after the network call completes,
                     // since replies inserted meanwhile shift the list.

@@ -292,7 +292,7 @@ class PostDetailViewModel : ViewModel() {
                                 loadingLiveData.value = true
                             }
 
-                            override fun onSuccess2(commentId: String, picturesPath: List<String>) {
+                            override fun onSuccess(commentId: String, picturesPath: List<String>) {
                                 loadingLiveData.value = false
                                 submitCommentFromCallback(this@PostDetailViewModel, commentText, commentId, picturesPath)
                                 commentStateLiveData.value = 0

@@ -119,7 +119,7 @@ class ReplyCommentHelper {
             }
 
             override fun onSuccess(result: CommentResultBean) {
-              listener?.onSuccess2(result.commentId, uploadedPaths)
+              listener?.onSuccess(result.commentId, uploadedPaths)
             }
           })
     } else {
@@ -130,7 +130,7 @@ class ReplyCommentHelper {
             }
 
             override fun onSuccess(result: CommentResultBean) {
-              listener?.onSuccess2(result.commentId, uploadedPaths)
+              listener?.onSuccess(result.commentId, uploadedPaths)
             }
           })
     }
@@ -210,7 +210,7 @@ class ReplyCommentHelper {
   }
 
   interface ReplyListener {
-    fun onSuccess2(
+    fun onSuccess(
         replyId: String,
         paths: List<String>
     )
