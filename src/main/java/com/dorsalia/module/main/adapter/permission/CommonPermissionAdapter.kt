@@ -94,7 +94,7 @@ class CommonPermissionAdapter(context: Context, datas: List<CommonPermission>) :
    */
   private fun openAppDetailsSettings() {
     val intent: Intent = Intent()
-    intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+    intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
     intent.data = Uri.fromParts("package", mContext.packageName, null)
     mContext.startActivity(intent)
   }
