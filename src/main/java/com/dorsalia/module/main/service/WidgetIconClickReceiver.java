@@ -93,7 +93,7 @@ public class WidgetIconClickReceiver extends BroadcastReceiver {
       context.sendBroadcast(new Intent("open_current_music_player"));
     } else if (jumpType == 32768) {
       Uri uri = Uri.parse(jumpAppPath);
-      Intent viewIntent = new Intent("android.intent.action.VIEW", uri);
+      Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
       viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       try {
         context.startActivity(viewIntent);
