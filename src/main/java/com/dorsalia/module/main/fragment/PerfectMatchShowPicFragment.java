@@ -113,15 +113,11 @@ public class PerfectMatchShowPicFragment extends BaseLazyFragment {
         @Override // android.view.View.OnClickListener
         public void onClick(View view) {
             if (PerfectMatchShowPicFragment.this.workType != 3) {
-                PerfectMatchShowPicFragment perfectMatchShowPicFragment = PerfectMatchShowPicFragment.this;
-                perfectMatchShowPicFragment.selectedUrl1 = ((NewPictureDetailBean) perfectMatchShowPicFragment.allItems.get(this.position)).getPic();
-                PerfectMatchShowPicFragment perfectMatchShowPicFragment2 = PerfectMatchShowPicFragment.this;
-                perfectMatchShowPicFragment2.selectedUrl2 = ((NewPictureDetailBean) perfectMatchShowPicFragment2.allItems.get(this.position + 1)).getPic();
+                PerfectMatchShowPicFragment.this.selectedUrl1 = ((NewPictureDetailBean) PerfectMatchShowPicFragment.this.allItems.get(this.position)).getPic();
+                PerfectMatchShowPicFragment.this.selectedUrl2 = ((NewPictureDetailBean) PerfectMatchShowPicFragment.this.allItems.get(this.position + 1)).getPic();
             } else {
-                PerfectMatchShowPicFragment perfectMatchShowPicFragment3 = PerfectMatchShowPicFragment.this;
-                perfectMatchShowPicFragment3.selectedUrl1 = ((LivePaperDetailBean) perfectMatchShowPicFragment3.allItems.get(this.position)).getVideo();
-                PerfectMatchShowPicFragment perfectMatchShowPicFragment4 = PerfectMatchShowPicFragment.this;
-                perfectMatchShowPicFragment4.selectedUrl2 = ((LivePaperDetailBean) perfectMatchShowPicFragment4.allItems.get(this.position + 1)).getVideo();
+                PerfectMatchShowPicFragment.this.selectedUrl1 = ((LivePaperDetailBean) PerfectMatchShowPicFragment.this.allItems.get(this.position)).getVideo();
+                PerfectMatchShowPicFragment.this.selectedUrl2 = ((LivePaperDetailBean) PerfectMatchShowPicFragment.this.allItems.get(this.position + 1)).getVideo();
             }
             PerfectMatchShowPicFragment.this.downloadSelected();
         }
