@@ -150,80 +150,80 @@ public class PerfectMatchShowPicFragment extends BaseLazyFragment {
     }
 
     class PairAdapter extends BaseRecyclerAdapter<Object> {
-        PairAdapter(Context context, int i, List<Object> list) {
-            super(context, i, list);
+        PairAdapter(Context context, int layoutId, List<Object> list) {
+            super(context, layoutId, list);
         }
 
         /**
-         * Row i's obj is allItems[2i + 1], the second member of its pair, and its type picks the
+         * Row i's item is allItems[2i + 1], the second member of its pair, and its type picks the
          * bean cast for both members. Because displayItems holds size / 2 rows, 2i + 1 is always
          * within allItems.
          */
         @Override // com.dorsalia.module.main.adapter.BaseRecyclerAdapter
-        public void convert(ViewHolder itemViewHolder, Object obj, int i) {
-            // each row shows the pair at allItems[i * 2] and allItems[i * 2 + 1]
-            int leftIndex = i * 2;
-            ImageView imageView = itemViewHolder.getView(R.id.iv_left);
-            ImageView imageView2 = itemViewHolder.getView(R.id.iv_right);
-            ImageView imageView3 = itemViewHolder.getView(R.id.iv_download);
-            RelativeLayout relativeLayout = itemViewHolder.getView(R.id.rl_download);
-            RelativeLayout relativeLayout2 = itemViewHolder.getView(R.id.rl_img_bg);
-            TextView textView = itemViewHolder.getView(R.id.tv_title);
-            View divider = itemViewHolder.getView(R.id.line);
+        public void convert(ViewHolder holder, Object item, int position) {
+            // each row shows the pair at allItems[position * 2] and allItems[position * 2 + 1]
+            int leftIndex = position * 2;
+            ImageView leftImage = holder.getView(R.id.iv_left);
+            ImageView rightImage = holder.getView(R.id.iv_right);
+            ImageView downloadIcon = holder.getView(R.id.iv_download);
+            RelativeLayout downloadLayout = holder.getView(R.id.rl_download);
+            RelativeLayout imageBgLayout = holder.getView(R.id.rl_img_bg);
+            TextView titleView = holder.getView(R.id.tv_title);
+            View divider = holder.getView(R.id.line);
             int imageSize = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(PerfectMatchShowPicFragment.this.screenWidth, 325);
-            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) imageView.getLayoutParams();
-            marginLayoutParams.width = imageSize;
+            ViewGroup.MarginLayoutParams leftParams = (ViewGroup.MarginLayoutParams) leftImage.getLayoutParams();
+            leftParams.width = imageSize;
             if (PerfectMatchShowPicFragment.this.workType == 0) {
-                marginLayoutParams.height = imageSize;
+                leftParams.height = imageSize;
             } else {
-                marginLayoutParams.height = (imageSize * 16) / 9;
+                leftParams.height = (imageSize * 16) / 9;
             }
-            ViewGroup.MarginLayoutParams marginLayoutParams2 = (ViewGroup.MarginLayoutParams) imageView2.getLayoutParams();
-            marginLayoutParams2.width = imageSize;
+            ViewGroup.MarginLayoutParams rightParams = (ViewGroup.MarginLayoutParams) rightImage.getLayoutParams();
+            rightParams.width = imageSize;
             if (PerfectMatchShowPicFragment.this.workType == 0) {
-                marginLayoutParams2.height = imageSize;
+                rightParams.height = imageSize;
             } else {
-                marginLayoutParams2.height = (imageSize * 16) / 9;
+                rightParams.height = (imageSize * 16) / 9;
             }
-            ViewGroup.MarginLayoutParams marginLayoutParams3 = (ViewGroup.MarginLayoutParams) divider.getLayoutParams();
-            marginLayoutParams3.topMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(PerfectMatchShowPicFragment.this.screenWidth, 10);
-            marginLayoutParams3.width = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(PerfectMatchShowPicFragment.this.screenWidth, 2);
-            marginLayoutParams3.leftMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(PerfectMatchShowPicFragment.this.screenWidth, 4);
-            marginLayoutParams3.rightMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(PerfectMatchShowPicFragment.this.screenWidth, 4);
+            ViewGroup.MarginLayoutParams dividerParams = (ViewGroup.MarginLayoutParams) divider.getLayoutParams();
+            dividerParams.topMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(PerfectMatchShowPicFragment.this.screenWidth, 10);
+            dividerParams.width = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(PerfectMatchShowPicFragment.this.screenWidth, 2);
+            dividerParams.leftMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(PerfectMatchShowPicFragment.this.screenWidth, 4);
+            dividerParams.rightMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(PerfectMatchShowPicFragment.this.screenWidth, 4);
             if (PerfectMatchShowPicFragment.this.workType == 0) {
-                marginLayoutParams3.height = imageSize - (com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(PerfectMatchShowPicFragment.this.screenWidth, 10) * 2);
+                dividerParams.height = imageSize - (com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(PerfectMatchShowPicFragment.this.screenWidth, 10) * 2);
             } else {
-                marginLayoutParams3.height = ((imageSize * 16) / 9) - (com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(PerfectMatchShowPicFragment.this.screenWidth, 10) * 2);
+                dividerParams.height = ((imageSize * 16) / 9) - (com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(PerfectMatchShowPicFragment.this.screenWidth, 10) * 2);
             }
-            ViewGroup.MarginLayoutParams marginLayoutParams4 = (ViewGroup.MarginLayoutParams) relativeLayout2.getLayoutParams();
-            marginLayoutParams4.width = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(PerfectMatchShowPicFragment.this.screenWidth, 660);
-            ViewGroup.MarginLayoutParams marginLayoutParams5 = (ViewGroup.MarginLayoutParams) relativeLayout.getLayoutParams();
-            marginLayoutParams5.leftMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(PerfectMatchShowPicFragment.this.screenWidth, 25);
-            marginLayoutParams5.rightMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(PerfectMatchShowPicFragment.this.screenWidth, 25);
+            ViewGroup.MarginLayoutParams imageBgParams = (ViewGroup.MarginLayoutParams) imageBgLayout.getLayoutParams();
+            imageBgParams.width = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(PerfectMatchShowPicFragment.this.screenWidth, 660);
+            ViewGroup.MarginLayoutParams downloadParams = (ViewGroup.MarginLayoutParams) downloadLayout.getLayoutParams();
+            downloadParams.leftMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(PerfectMatchShowPicFragment.this.screenWidth, 25);
+            downloadParams.rightMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(PerfectMatchShowPicFragment.this.screenWidth, 25);
             if (leftIndex < PerfectMatchShowPicFragment.this.allItems.size()) {
-                if (obj instanceof NewPictureDetailBean) {
+                if (item instanceof NewPictureDetailBean) {
                     String title = ((NewPictureDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex)).getTitle();
                     String wallpaperPreviewUrl = ((NewPictureDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex)).getWallpaperPreviewUrl();
-                    String wallpaperPreviewUrl2 = ((NewPictureDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex + 1)).getWallpaperPreviewUrl();
-                    GlideImageLoader.loadWithTransforms(this.mContext, wallpaperPreviewUrl, imageView, 10);
-                    GlideImageLoader.loadWithTransforms(this.mContext, wallpaperPreviewUrl2, imageView2, 10);
+                    String rightWallpaperPreviewUrl = ((NewPictureDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex + 1)).getWallpaperPreviewUrl();
+                    GlideImageLoader.loadWithTransforms(this.mContext, wallpaperPreviewUrl, leftImage, 10);
+                    GlideImageLoader.loadWithTransforms(this.mContext, rightWallpaperPreviewUrl, rightImage, 10);
                     com.dorsalia.lib.log.Logger.logDebug("test_cover:", leftIndex + "  " + wallpaperPreviewUrl);
-                    textView.setText(title);
+                    titleView.setText(title);
                 } else {
-                    String title2 = ((LivePaperDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex)).getTitle();
+                    String title = ((LivePaperDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex)).getTitle();
                     String coverPreviewUrl = ((LivePaperDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex)).getCoverPreviewUrl();
-                    String coverPreviewUrl2 = ((LivePaperDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex + 1)).getCoverPreviewUrl();
+                    String rightCoverPreviewUrl = ((LivePaperDetailBean) PerfectMatchShowPicFragment.this.allItems.get(leftIndex + 1)).getCoverPreviewUrl();
                     com.dorsalia.lib.log.Logger.logDebug("test_cover:", leftIndex + "  " + coverPreviewUrl);
-                    GlideImageLoader.loadWithTransforms(this.mContext, coverPreviewUrl, imageView, 10);
-                    GlideImageLoader.loadWithTransforms(this.mContext, coverPreviewUrl2, imageView2, 10);
-                    textView.setText(title2);
+                    GlideImageLoader.loadWithTransforms(this.mContext, coverPreviewUrl, leftImage, 10);
+                    GlideImageLoader.loadWithTransforms(this.mContext, rightCoverPreviewUrl, rightImage, 10);
+                    titleView.setText(title);
                 }
             }
             // All three listeners take the left index; the right image and the download button add
             // one to reach the second member.
-            imageView.setOnClickListener(new LeftImageClickListener(leftIndex));
-            imageView2.setOnClickListener(new RightImageClickListener(leftIndex));
-            imageView3.setOnClickListener(new DownloadClickListener(leftIndex));
+            leftImage.setOnClickListener(new LeftImageClickListener(leftIndex));
+            rightImage.setOnClickListener(new RightImageClickListener(leftIndex));
+            downloadIcon.setOnClickListener(new DownloadClickListener(leftIndex));
         }
     }
 
