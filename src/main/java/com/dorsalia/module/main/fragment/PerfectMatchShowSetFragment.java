@@ -335,11 +335,11 @@ public class PerfectMatchShowSetFragment extends BaseLazyFragment {
 
             // Pass 0 binds the left half from index 2p and pass 1 the right half from 2p+1, e.g.
             // row 3 binds items 6 and 7. The size setup is identical in both passes.
-            ContributeDetailBean bean2 = null;
+            ContributeDetailBean itemBean = null;
             for (int i = 0; i < 2; i++) {
               if (i == 0) {
                 if ((position * 2) < contributeList.size()) {
-                  bean2 = contributeList.get(position * 2);
+                  itemBean = contributeList.get(position * 2);
                 }
 
                 ImageView avatar = leftSet.findViewById(R.id.iv_avatar);
@@ -349,61 +349,61 @@ public class PerfectMatchShowSetFragment extends BaseLazyFragment {
                 int screenW = AndroidUtils.getScreenSize(activity).width;
                 int screenH = AndroidUtils.getScreenSize(activity).height;
 
-                ViewGroup.MarginLayoutParams params =
+                ViewGroup.MarginLayoutParams leftSetParams =
                     (ViewGroup.MarginLayoutParams) leftSet.getLayoutParams();
-                params.width = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 325);
-                params.height = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 355);
+                leftSetParams.width = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 325);
+                leftSetParams.height = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 355);
 
-                ViewGroup.MarginLayoutParams params2 =
+                ViewGroup.MarginLayoutParams rightSetParams =
                     (ViewGroup.MarginLayoutParams) rightSet.getLayoutParams();
-                params2.width = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 325);
-                params2.height = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 355);
+                rightSetParams.width = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 325);
+                rightSetParams.height = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 355);
 
-                ViewGroup.MarginLayoutParams params3 =
+                ViewGroup.MarginLayoutParams cardParams =
                     (ViewGroup.MarginLayoutParams) card.getLayoutParams();
                 int height = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 180);
-                params3.width = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 325);
-                params3.height = height;
+                cardParams.width = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 325);
+                cardParams.height = height;
 
-                ViewGroup.MarginLayoutParams params4 =
+                ViewGroup.MarginLayoutParams avatarParams =
                     (ViewGroup.MarginLayoutParams) avatar.getLayoutParams();
                 int size = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 90);
                 // Card height minus half the avatar size puts the avatar's centre on the card's
                 // bottom edge. E.g. a 180 px card and a 90 px avatar give a top margin of 135.
                 int topMargin = height - (size / 2);
-                params4.width = size;
-                params4.height = size;
-                params4.topMargin = topMargin;
+                avatarParams.width = size;
+                avatarParams.height = size;
+                avatarParams.topMargin = topMargin;
 
-                ViewGroup.MarginLayoutParams params6 =
+                ViewGroup.MarginLayoutParams nickNameParams =
                     (ViewGroup.MarginLayoutParams) nickName.getLayoutParams();
-                params6.topMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 20);
+                nickNameParams.topMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 20);
 
-                ViewGroup.MarginLayoutParams params7 =
+                ViewGroup.MarginLayoutParams signatureParams =
                     (ViewGroup.MarginLayoutParams) signature.getLayoutParams();
-                params7.topMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 12);
+                signatureParams.topMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 12);
 
-                ViewGroup.MarginLayoutParams params8 =
+                ViewGroup.MarginLayoutParams lineParams =
                         (ViewGroup.MarginLayoutParams) line.getLayoutParams();
-                params8.topMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 15);
-                params8.height = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 325);
+                lineParams.topMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 15);
+                lineParams.height = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 325);
 
-                ViewGroup.MarginLayoutParams params9 =
+                ViewGroup.MarginLayoutParams downloadParams =
                     (ViewGroup.MarginLayoutParams) downloadIv.getLayoutParams();
-                params9.rightMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 25);
+                downloadParams.rightMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 25);
 
                 // Views are filled only when an item exists at that index.
-                if (bean2 != null) {
+                if (itemBean != null) {
                   // 加载图片
-                  GlideImageLoader.loadUrl(activity, bean2.getCardThumbUrl(), card);
-                  GlideImageLoader.loadRounded(activity, bean2.getAvatarThumbUrl(), avatar, 3);
-                  nickName.setText(bean2.getName());
-                  signature.setText(bean2.getMemo());
+                  GlideImageLoader.loadUrl(activity, itemBean.getCardThumbUrl(), card);
+                  GlideImageLoader.loadRounded(activity, itemBean.getAvatarThumbUrl(), avatar, 3);
+                  nickName.setText(itemBean.getName());
+                  signature.setText(itemBean.getMemo());
                 }
               } else {
                 int rightPosition = position * 2 + 1;
                 if (rightPosition < contributeList.size()) {
-                  bean2 = contributeList.get(rightPosition);
+                  itemBean = contributeList.get(rightPosition);
                 }
                 ImageView avatar = rightSet.findViewById(R.id.iv_avatar);
                 ImageView card = rightSet.findViewById(R.id.iv_card_bg);
@@ -413,53 +413,53 @@ public class PerfectMatchShowSetFragment extends BaseLazyFragment {
                 int screenW = AndroidUtils.getScreenSize(activity).width;
                 int screenH = AndroidUtils.getScreenSize(activity).height;
 
-                ViewGroup.MarginLayoutParams params =
+                ViewGroup.MarginLayoutParams leftSetParams =
                     (ViewGroup.MarginLayoutParams) leftSet.getLayoutParams();
-                params.width = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 325);
-                params.height = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 355);
+                leftSetParams.width = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 325);
+                leftSetParams.height = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 355);
 
-                ViewGroup.MarginLayoutParams params2 =
+                ViewGroup.MarginLayoutParams rightSetParams =
                     (ViewGroup.MarginLayoutParams) rightSet.getLayoutParams();
-                params2.width = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 325);
-                params2.height = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 355);
+                rightSetParams.width = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 325);
+                rightSetParams.height = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 355);
 
-                ViewGroup.MarginLayoutParams params3 =
+                ViewGroup.MarginLayoutParams cardParams =
                     (ViewGroup.MarginLayoutParams) card.getLayoutParams();
                 int height = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 180);
-                params3.width = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 325);
-                params3.height = height;
+                cardParams.width = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 325);
+                cardParams.height = height;
 
-                ViewGroup.MarginLayoutParams params4 =
+                ViewGroup.MarginLayoutParams avatarParams =
                     (ViewGroup.MarginLayoutParams) avatar.getLayoutParams();
                 int size = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 90);
                 int topMargin = height - (size / 2);
-                params4.width = size;
-                params4.height = size;
-                params4.topMargin = topMargin;
+                avatarParams.width = size;
+                avatarParams.height = size;
+                avatarParams.topMargin = topMargin;
 
-                ViewGroup.MarginLayoutParams params6 =
+                ViewGroup.MarginLayoutParams nickNameParams =
                     (ViewGroup.MarginLayoutParams) nickName.getLayoutParams();
-                params6.topMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 20);
+                nickNameParams.topMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 20);
 
-                ViewGroup.MarginLayoutParams params7 =
+                ViewGroup.MarginLayoutParams signatureParams =
                     (ViewGroup.MarginLayoutParams) signature.getLayoutParams();
-                params7.topMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 12);
+                signatureParams.topMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 12);
 
-                ViewGroup.MarginLayoutParams params8 =
+                ViewGroup.MarginLayoutParams lineParams =
                     (ViewGroup.MarginLayoutParams) line.getLayoutParams();
-                params8.topMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 15);
-                params8.height = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 325);
+                lineParams.topMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 15);
+                lineParams.height = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 325);
 
-                ViewGroup.MarginLayoutParams params9 =
+                ViewGroup.MarginLayoutParams downloadParams =
                     (ViewGroup.MarginLayoutParams) downloadIv.getLayoutParams();
-                params9.rightMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 25);
+                downloadParams.rightMargin = com.dorsalia.lib.instrument.utils.ViewUtils.scaleByWidth(screenW, 25);
 
-                if (bean2 != null) {
+                if (itemBean != null) {
                   // 加载图片
-                  GlideImageLoader.loadUrl(activity, bean2.getCardThumbUrl(), card);
-                  GlideImageLoader.loadRounded(activity, bean2.getAvatarThumbUrl(), avatar, 3);
-                  nickName.setText(bean2.getName());
-                  signature.setText(bean2.getMemo());
+                  GlideImageLoader.loadUrl(activity, itemBean.getCardThumbUrl(), card);
+                  GlideImageLoader.loadRounded(activity, itemBean.getAvatarThumbUrl(), avatar, 3);
+                  nickName.setText(itemBean.getName());
+                  signature.setText(itemBean.getMemo());
                 }
               }
             }
