@@ -319,8 +319,8 @@ public class PerfectMatchShowSetFragment extends BaseLazyFragment {
     displayList = new ArrayList<>();
     initRefreshLayout();
 
-    // One span, vertical orientation.
-    StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, 1);
+    // One span.
+    StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
     recyclerView.setLayoutManager(layoutManager);
 
     contributeAdapter =
