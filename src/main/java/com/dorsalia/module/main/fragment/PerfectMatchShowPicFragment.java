@@ -523,7 +523,7 @@ public class PerfectMatchShowPicFragment extends BaseLazyFragment {
         this.screenWidth = com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenWidth(getActivity());
         initRefreshLayout();
         // A single vertical column, one row per pair.
-        this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+        this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         // Built on displayItems, so the row count is the number of complete pairs.
         PairAdapter pairAdapter = new PairAdapter(getActivity(), R.layout.perfect_match_pic_item, this.displayItems);
         this.pictureAdapter = pairAdapter;
