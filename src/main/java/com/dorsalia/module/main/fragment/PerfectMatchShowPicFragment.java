@@ -92,8 +92,7 @@ public class PerfectMatchShowPicFragment extends BaseLazyFragment {
             PerfectMatchShowPicFragment.this.totalCount = 0;
             PerfectMatchShowPicFragment.this.loadedCount = 0;
             PerfectMatchShowPicFragment.this.allItems.clear();
-            PerfectMatchShowPicFragment perfectMatchShowPicFragment = PerfectMatchShowPicFragment.this;
-            perfectMatchShowPicFragment.refreshDisplayList(perfectMatchShowPicFragment.allItems);
+            PerfectMatchShowPicFragment.this.refreshDisplayList(PerfectMatchShowPicFragment.this.allItems);
             // Notifies through the load-more wrapper, which wraps pictureAdapter.
             PerfectMatchShowPicFragment.this.loadMoreAdapter.notifyDataSetChanged();
         }
