@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -102,8 +103,7 @@ public class ProgressBar extends View {
     }
 
     this.paint.setAntiAlias(true);
-    // -1 is opaque white, 0xFFFFFFFF.
-    this.paint.setColor(-1);
+    this.paint.setColor(Color.WHITE);
     this.paint.setStrokeWidth(r.getDimension(R.dimen.progress_bar_progress_stroke_width));
     this.textSize = r.getDimension(R.dimen.progress_bar_progress_size);
     this.paint.setTextSize(this.textSize);

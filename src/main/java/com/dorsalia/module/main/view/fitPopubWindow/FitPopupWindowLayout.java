@@ -41,7 +41,7 @@ public class FitPopupWindowLayout extends RelativeLayout {
         setBackgroundColor(Color.TRANSPARENT);
 
         paint = new Paint();
-        paint.setColor(0);
+        paint.setColor(Color.TRANSPARENT);
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
 

@@ -3,10 +3,12 @@ package com.dorsalia.module.main.view.pop;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.Spanned;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,8 +56,7 @@ public class TextInputDialog extends DialogFragment {
         if (savedInstanceState != null) {
             this.dismiss();
         }
-        // Style 1 is STYLE_NO_TITLE.
-        setStyle(1, 0);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override @Nullable public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
@@ -105,12 +106,11 @@ public class TextInputDialog extends DialogFragment {
         super.onStart();
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        // 16 is SOFT_INPUT_ADJUST_RESIZE, 80 is Gravity.BOTTOM, and -1 below is MATCH_PARENT: a
-        // full-width, undimmed bar resting on the keyboard.
-        window.setSoftInputMode(16);
-        window.setGravity(80);
-        window.setBackgroundDrawable(new ColorDrawable(0));
-        layoutParams.width = -1;
+        // A full-width, undimmed bar resting on the keyboard.
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        window.setGravity(Gravity.BOTTOM);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.dimAmount = 0.0f;
         window.setAttributes(layoutParams);
     }

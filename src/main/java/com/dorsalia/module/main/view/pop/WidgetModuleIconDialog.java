@@ -2,9 +2,11 @@ package com.dorsalia.module.main.view.pop;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -233,23 +235,22 @@ public class WidgetModuleIconDialog extends BottomDialogFragment {
   }
 
   /**
-   * Window setup needs the dialog, which exists by this callback. 80 is Gravity.BOTTOM, and -1 is
-   * MATCH_PARENT width.
+   * Window setup needs the dialog, which exists by this callback.
    */
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     Window window = this.getDialog().getWindow();
     if (null != window) {
-      window.setGravity((80));
+      window.setGravity(Gravity.BOTTOM);
 
       int dimension = getVisibleFrameHeight(this.getActivity());
       // A zero visible height falls back to MATCH_PARENT.
-      if (dimension == 0) dimension = -1;
-      window.setLayout(-1, dimension);
-      window.setBackgroundDrawable(new ColorDrawable(0));
+      if (dimension == 0) dimension = WindowManager.LayoutParams.MATCH_PARENT;
+      window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, dimension);
+      window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       // setStatusBarColor exists only from API 21.
-      if (Build.VERSION.SDK_INT >= 21) {
-        window.setStatusBarColor(0);
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        window.setStatusBarColor(Color.TRANSPARENT);
       }
       if (this.shouldClearDim()) {
         WindowManager.LayoutParams windowParams = window.getAttributes();

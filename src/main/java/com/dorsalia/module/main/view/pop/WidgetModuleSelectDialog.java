@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,15 +119,15 @@ public class WidgetModuleSelectDialog extends BottomDialogFragment {
     super.onActivityCreated(savedInstanceState);
     Window window = this.getDialog().getWindow();
     if (null != window) {
-      // 80 is Gravity.BOTTOM. A zero visible height falls back to MATCH_PARENT (-1).
-      window.setGravity((80));
+      // A zero visible height falls back to MATCH_PARENT.
+      window.setGravity(Gravity.BOTTOM);
 
       int dimension = getVisibleFrameHeight(this.getActivity());
-      if (dimension == 0) dimension = -1;
-      window.setLayout(-1, dimension);
-      window.setBackgroundDrawable(new ColorDrawable(0));
-      if (Build.VERSION.SDK_INT >= 21) {
-        window.setStatusBarColor(0);
+      if (dimension == 0) dimension = WindowManager.LayoutParams.MATCH_PARENT;
+      window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, dimension);
+      window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        window.setStatusBarColor(Color.TRANSPARENT);
       }
       if (this.shouldClearDim()) {
         WindowManager.LayoutParams windowParams = window.getAttributes();
