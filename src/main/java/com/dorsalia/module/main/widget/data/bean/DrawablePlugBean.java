@@ -91,7 +91,7 @@ public class DrawablePlugBean extends BasePlugBean {
    * shared static playLabel as a side effect.
    */
   public static Pair<String, Integer> selectMusicIcon(List<String> list) {
-    if (list == null || list.size() != 2 || Build.VERSION.SDK_INT < 21) {
+    if (list == null || list.size() != 2 || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
       return null;
     }
     // Index 0 is shown while music plays and index 1 otherwise.

@@ -196,7 +196,7 @@ class AdTaskActivity : BaseActivity(), View.OnClickListener {
     registerCoralReceiver()
 
     // 如果版本过低,不能使用该功能
-    if (Build.VERSION.SDK_INT<19){
+    if (Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT){
       ToastUtils.showTipToast("当前版本过低，无法使用该功能", R.drawable.shape_round_rectangle_gray_14dp, 0)
       finish()
     }

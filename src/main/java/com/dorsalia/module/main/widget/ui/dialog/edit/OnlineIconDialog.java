@@ -168,11 +168,11 @@ public class OnlineIconDialog extends BottomDialogFragment {
         if (window != null) {
             window.setGravity(Gravity.BOTTOM);
             // Height is four fifths of the screen height, divided first: 2340 / 5 = 468, times 4 =
-            // 1872. The context from onAttach must be an Activity. A result of 0 falls back to -1,
-            // which, like the width, means match parent.
+            // 1872. The context from onAttach must be an Activity. A result of 0 falls back to match
+            // parent, like the width.
             int heightPixels = com.dorsalia.lib.instrument.utils.AndroidUtils.getScreenHeight((Activity) this.context) / 5 * 4;
-            window.setLayout(-1, (heightPixels == 0) ? -1 : heightPixels);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, (heightPixels == 0) ? WindowManager.LayoutParams.MATCH_PARENT : heightPixels);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.setStatusBarColor(Color.TRANSPARENT);
             }

@@ -1,6 +1,7 @@
 package com.dorsalia.module.main.widget.ui.dialog.edit;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -173,7 +174,7 @@ public class ProgressStyleEditDialog extends BottomDialogFragment implements Ite
       dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
       dialogWindow.setGravity(Gravity.TOP);
       dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-      dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+      dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       dialogWindow.setDimAmount(0);
     }
 

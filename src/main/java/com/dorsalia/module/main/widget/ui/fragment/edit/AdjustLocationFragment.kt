@@ -292,9 +292,9 @@ class AdjustLocationFragment : BottomDialogFragment(), View.OnClickListener {
       window.setGravity(Gravity.BOTTOM)
       val height = getVisibleFrameHeight(getActivity())
       window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, if (height == 0) WindowManager.LayoutParams.MATCH_PARENT else height)
-      window.setBackgroundDrawable(ColorDrawable(0))
+      window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
       // statusBarColor exists only from API 21.
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         window.statusBarColor = Color.TRANSPARENT
       }
 

@@ -148,7 +148,7 @@ public class BottomDialogFragment extends DialogFragment {
       // MATCH_PARENT in both directions makes the root view cover the screen. A tap outside the
       // content then reaches the root click listener set in onViewCreated.
       window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-      window.setBackgroundDrawable(new ColorDrawable(0));
+      window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         window.setStatusBarColor(Color.TRANSPARENT);
       }

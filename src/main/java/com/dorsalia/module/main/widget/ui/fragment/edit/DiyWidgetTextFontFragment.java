@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.widget.ui.fragment.edit;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -288,7 +289,7 @@ public class DiyWidgetTextFontFragment extends BaseLazyFragment {
         //判断请求码
         if (requestCode == 10101) {
             //判断响应码
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 fontAdapter.notifyItemChanged(0);
                 // A picked file moves the highlight to the picker entry at 0.
                 selectedIndex = 0;
