@@ -7,6 +7,7 @@ import android.net.Uri
 import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.main.utils.VolumeController
 import com.dorsalia.module.main.widgetv4.helper.TouchEvent
+import com.dorsalia.module.main.widgetv4.helper.TouchEventType
 import com.dorsalia.module.main.widgetv4.update.NewWidgetUpdatePresenter
 
 /**
@@ -32,11 +33,11 @@ class NewWidgetClickReceiver : BroadcastReceiver() {
       // Type values with no branch do nothing here.
       when (event.type) {
         // 启动应用
-        4 -> launchAppOrAd(event.uri, context)
+        TouchEventType.APP -> launchAppOrAd(event.uri, context)
         // 启动系统设置等 action
-        16 -> launchAction(context, event.uri)
+        TouchEventType.SETTING -> launchAction(context, event.uri)
         // 打开链接
-        8 -> {
+        TouchEventType.LINK -> {
           val uri = Uri.parse(event.uri)
           val intent1 = Intent(Intent.ACTION_VIEW, uri)
           // A receiver context is not an Activity, so starting an activity without NEW_TASK would
@@ -49,7 +50,7 @@ class NewWidgetClickReceiver : BroadcastReceiver() {
           }
         }
         // 音乐、音量等内部指令
-        2 -> when (event.action) {
+        TouchEventType.MUSIC -> when (event.action) {
           4 -> {
             context.sendBroadcast(Intent("notify_refresh_audio_pre"))
           }
@@ -71,9 +72,9 @@ class NewWidgetClickReceiver : BroadcastReceiver() {
           }
         }
       }
-      // Type 32 has no branch above, so this widget click broadcast is its whole effect.
+      // HIDE has no branch above, so this widget click broadcast is its whole effect.
       if (mAppWidgetId != -1 && (
-              event.type == 2 || event.type == 32)
+              event.type == TouchEventType.MUSIC || event.type == TouchEventType.HIDE)
       ) {
         Logger.logInfo("NewWidgetTouch", "ACTION_TOUCH_EVENT:$mAppWidgetId")
         NewWidgetUpdatePresenter.get(context).broadcastWidgetClick(mAppWidgetId)

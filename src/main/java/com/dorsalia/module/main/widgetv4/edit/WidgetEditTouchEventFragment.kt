@@ -17,6 +17,8 @@ import com.dorsalia.module.main.widgetv4.NewWidgetClickReceiver
 import com.dorsalia.module.main.widgetv4.edit.dialog.DialogHelper
 import com.dorsalia.module.main.widgetv4.helper.ClickActionCodes
 import com.dorsalia.module.main.widgetv4.helper.MediaControlCodes
+import com.dorsalia.module.main.widgetv4.helper.TouchEventAction
+import com.dorsalia.module.main.widgetv4.helper.TouchEventType
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -35,9 +37,9 @@ class WidgetEditTouchEventFragment : BaseWidgetSettingsListFragment() {
     override fun getItemList(): List<Pair<String, Int>> {
         return ArrayList<Pair<String, Int>>().apply {
             add(Pair("touch_type", 1))
-            if (properties.touchEvent.type != -1) {
+            if (properties.touchEvent.type != TouchEventType.NONE) {
                 add(touchActionPair)
-                if (properties.touchEvent.action != -1) add(
+                if (properties.touchEvent.action != TouchEventAction.NONE) add(
                     touchViewPair
                 )
             }
@@ -62,7 +64,7 @@ class WidgetEditTouchEventFragment : BaseWidgetSettingsListFragment() {
                     DialogHelper.showListDialog(requireContext(), "选择动作类型", names) { index: Int ->
                         if (types[index] != properties.touchEvent.type) {
                             properties.touchEvent.name = "请选择"
-                            properties.touchEvent.action = -1
+                            properties.touchEvent.action = TouchEventAction.NONE
                         }
                         properties.touchEvent.type = types[index]
                         btn.text = names[index]
@@ -74,25 +76,25 @@ class WidgetEditTouchEventFragment : BaseWidgetSettingsListFragment() {
                 tvTitle?.text = "动作"
                 iconView?.setImageResource(R.drawable.widgetv3_click_icon)
                 when (properties.touchEvent.type) {
-                    4 -> {
+                    TouchEventType.APP -> {
                         tvTitle?.text = "应用"
                         iconView?.setImageResource(R.drawable.widgetv3_touch_event_app)
                     }
-                    2 -> {
+                    TouchEventType.MUSIC -> {
                         tvTitle?.text = "音乐"
                         iconView?.setImageResource(R.drawable.widgetv3_touch_event_music)
                     }
-                    8 -> {
+                    TouchEventType.LINK -> {
                         tvTitle?.text = "链接"
                         iconView?.setImageResource(R.drawable.widgetv3_touch_event_link)
                     }
-                    16 -> {
+                    TouchEventType.SETTING -> {
                         tvTitle?.text = "设置"
                         iconView?.setImageResource(R.drawable.widgetv3_touch_event_settings)
                     }
                 }
                 btn?.text = properties.touchEvent.name
-                // Binding this row also writes the fixed action and name for type 32 and for
+                // Binding this row also writes the fixed action and name for HIDE and for
                 // unknown types.
                 showTouchActionDialog(btn)
             }
@@ -117,12 +119,12 @@ class WidgetEditTouchEventFragment : BaseWidgetSettingsListFragment() {
 
     private fun showTouchActionDialog(btn: Button?) {
         when (properties.touchEvent.type) {
-            4 -> {
+            TouchEventType.APP -> {
                 btn?.setOnClickListener {
                     showAppListDialog()
                 }
             }
-            8 -> {
+            TouchEventType.LINK -> {
                 btn?.text =
                     if (properties.touchEvent.uri.isNotEmpty()) properties.touchEvent.uri else "打开链接"
                 btn?.setOnClickListener {
@@ -130,7 +132,7 @@ class WidgetEditTouchEventFragment : BaseWidgetSettingsListFragment() {
                         "链接",
                         properties.touchEvent.uri,
                         { result: String ->
-                            properties.touchEvent.action = 2
+                            properties.touchEvent.action = TouchEventAction.OPEN_LINK
                             properties.touchEvent.name = "打开链接"
                             properties.touchEvent.uri = result
                             btn.text = result
@@ -138,16 +140,16 @@ class WidgetEditTouchEventFragment : BaseWidgetSettingsListFragment() {
                         })
                 }
             }
-            32 -> {
-                // Type 32 has a fixed action, so no picker is attached.
-                properties.touchEvent.action = 4096
+            TouchEventType.HIDE -> {
+                // HIDE has a fixed action, so no picker is attached.
+                properties.touchEvent.action = TouchEventAction.SHOW_OR_HIDE
                 properties.touchEvent.name = "显示/隐藏"
                 btn?.text = properties.touchEvent.name
             }
-            2, 16 -> {
+            TouchEventType.MUSIC, TouchEventType.SETTING -> {
                 val types = ArrayList<Int>()
                 val names: Array<String>
-                if (properties.touchEvent.type == 2) {
+                if (properties.touchEvent.type == TouchEventType.MUSIC) {
                     val entries = MediaControlCodes.actionList
                     names = Array(entries.size) { "" }
                     entries.forEachIndexed { index, pair ->
@@ -166,7 +168,7 @@ class WidgetEditTouchEventFragment : BaseWidgetSettingsListFragment() {
                     DialogHelper.showListDialog(requireContext(), "选择动作", names) { index: Int ->
                         properties.touchEvent.action = types[index]
                         properties.touchEvent.name = names[index]
-                        if (properties.touchEvent.type == 16) {
+                        if (properties.touchEvent.type == TouchEventType.SETTING) {
                             // getSubCodes is read in the same order used to build names and types,
                             // so index picks the matching uri.
                             properties.touchEvent.uri = MediaControlCodes.settingsIntents[index].second.second
@@ -178,7 +180,7 @@ class WidgetEditTouchEventFragment : BaseWidgetSettingsListFragment() {
             }
             else -> {
                 // Unknown types clear the action, so the next row update removes the preview.
-                properties.touchEvent.action = -1
+                properties.touchEvent.action = TouchEventAction.NONE
                 properties.touchEvent.name = "无"
                 btn?.text = properties.touchEvent.name
             }
@@ -188,10 +190,10 @@ class WidgetEditTouchEventFragment : BaseWidgetSettingsListFragment() {
     private val touchActionPair = Pair("touch_action", 1)
     private val touchViewPair = Pair("touch_view", 1)
     private fun updateTouchViewItem(update: Boolean = true) {
-        // Actions -1 (none) and 4096 (show/hide) have nothing to preview, so the preview row is
+        // Actions NONE and SHOW_OR_HIDE have nothing to preview, so the preview row is
         // removed for them.
-        if (properties.touchEvent.action == -1
-            || properties.touchEvent.action == 4096
+        if (properties.touchEvent.action == TouchEventAction.NONE
+            || properties.touchEvent.action == TouchEventAction.SHOW_OR_HIDE
         ) {
             adapter.items.remove(touchViewPair)
         } else {
@@ -201,7 +203,7 @@ class WidgetEditTouchEventFragment : BaseWidgetSettingsListFragment() {
     }
 
     private fun updateTouchEventItems() {
-        if (properties.touchEvent.type == -1 || properties.touchEvent.type == 32) {
+        if (properties.touchEvent.type == TouchEventType.NONE || properties.touchEvent.type == TouchEventType.HIDE) {
             adapter.items.remove(touchActionPair)
             adapter.items.remove(touchViewPair)
         } else {
@@ -228,7 +230,7 @@ class WidgetEditTouchEventFragment : BaseWidgetSettingsListFragment() {
                     override fun onItemSelected(position: Int, isUser: Boolean) {
                         // position indexes whichever list isUser points to.
                         val appInfo = if (isUser) userAppList[position] else systemAppList[position]
-                        properties.touchEvent.action = 1
+                        properties.touchEvent.action = TouchEventAction.OPEN_APP
                         properties.touchEvent.uri = appInfo.getPackageName()
                         properties.touchEvent.name = "打开${appInfo.name}"
                         updateTouchViewItem()

@@ -4,14 +4,14 @@ package com.dorsalia.module.main.widgetv4.helper
 annotation class ClickActionCodes {
     companion object Entries {
         /**
-         * -1 means no action. The other codes are powers of two.
+         * NONE means no action. The other codes are powers of two.
          */
         val actionList = listOf(
-            -1 to "无",
-            2 to "音乐控制",
-            4 to "打开App",
-            8 to "打开链接",
-            16 to "打开设置"
+            TouchEventType.NONE to "无",
+            TouchEventType.MUSIC to "音乐控制",
+            TouchEventType.APP to "打开App",
+            TouchEventType.LINK to "打开链接",
+            TouchEventType.SETTING to "打开设置"
         ).toMutableList()
     }
 }

@@ -7,12 +7,12 @@ annotation class MediaControlCodes {
          * Codes are distinct powers of two. List order is display order, not code order.
          */
         val actionList = listOf(
-            8 to "下一首",
-            16 to "播放/暂停",
-            4 to "上一首",
-            32 to "打开播放器",
-            128 to "音量-",
-            64 to "音量+"
+            TouchEventAction.MUSIC_NEXT to "下一首",
+            TouchEventAction.MUSIC_PLAY to "播放/暂停",
+            TouchEventAction.MUSIC_PRE to "上一首",
+            TouchEventAction.MUSIC_PLAYER_OPEN to "打开播放器",
+            TouchEventAction.VOLUMN_DOWN to "音量-",
+            TouchEventAction.VOLUMN_UP to "音量+"
         ).toMutableList()
 
         /**

@@ -13,6 +13,8 @@ import com.dorsalia.lib.json.annotations.JsonName
 import com.dorsalia.lib.log.Logger
 import com.dorsalia.module.main.widgetv4.helper.PlaceholderTextFormatter
 import com.dorsalia.module.main.widgetv4.helper.TouchEvent
+import com.dorsalia.module.main.widgetv4.helper.TouchEventAction
+import com.dorsalia.module.main.widgetv4.helper.TouchEventType
 import com.dorsalia.module.main.widgetv4.update.WidgetConfigListener
 import com.dorsalia.module.main.widgetv4.view.WidgetIconLayerView
 import com.dorsalia.module.main.widgetv4.view.WidgetImageLayerView
@@ -433,11 +435,11 @@ abstract class BaseWidgetProperties : Bean() {
                 widgetType == "RootLayerContainer"
 
     /**
-     * Both type and action must differ from -1.
+     * Both type and action must differ from NONE.
      */
     fun hasTouchEvent(): Boolean {
-        return touchEvent.type != -1 &&
-                touchEvent.action != -1
+        return touchEvent.type != TouchEventType.NONE &&
+                touchEvent.action != TouchEventAction.NONE
     }
 
     open fun onTimeChanged(timeInMillis: Long, is24H: Boolean, isMaxRefreshRate: Boolean) {

@@ -5,6 +5,8 @@ import android.view.View
 import com.dorsalia.lib.json.annotations.JsonName
 import com.dorsalia.module.common.app.BaseApplication
 import com.dorsalia.module.main.dpToPx
+import com.dorsalia.module.main.widgetv4.helper.TouchEventAction
+import com.dorsalia.module.main.widgetv4.helper.TouchEventType
 import com.dorsalia.module.main.widgetv4.helper.WidgetSvgHelper
 import com.dorsalia.module.main.widgetv4.view.ShaderProvider
 import com.dorsalia.module.main.widgetv4.view.WidgetIconLayerView
@@ -167,9 +169,9 @@ class WidgetIconLayerProperties : WidgetPaintProperties() {
      * Resets the touch event's app and shortcut fields to their unset values.
      */
     private fun resetIconSettings(properties: WidgetIconLayerProperties) {
-        properties.touchEvent.type = -1
+        properties.touchEvent.type = TouchEventType.NONE
         properties.touchEvent.uri = ""
-        properties.touchEvent.action = -1
+        properties.touchEvent.action = TouchEventAction.NONE
         properties.touchEvent.name = "请选择"
     }
 
