@@ -29,7 +29,7 @@ object WidgetSvgHelper {
         }
 
         // Below API 21 the playback state is not queried and the pause icon is always returned.
-        return if (Build.VERSION.SDK_INT >= 21) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (!NLService.isMusicPlaying()) {
                 "{\"jsonName\":\"svg/fontawesome.json\",\"paintStrokeSize\":6,\"code\":61515,\"name\":\"play\",\"index\":75,\"indexTag\":-1,\"paintColor\":\"#ff000000\",\"paintStyle\":0}"
             } else {

@@ -2,6 +2,7 @@ package com.dorsalia.module.main.widgetv4.update
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import com.dorsalia.lib.instrument.utils.IoUtils
 import com.dorsalia.lib.instrument.utils.Recyclable
 import com.dorsalia.module.main.bean.diywidget.CustomWidgetConfigV2
@@ -48,7 +49,7 @@ class WidgetBitmapRenderer(private val customWidgetConfig: CustomWidgetConfigV2)
 
         val canvas = Canvas(bitmap)
         // 首先清空绘制内容
-        bitmap.eraseColor(0)
+        bitmap.eraseColor(Color.TRANSPARENT)
 
         // 绘制内容
         customWidgetConfig.rootLayerContainerProperties.drawOnCanvas(canvas)

@@ -1,5 +1,6 @@
 package com.dorsalia.module.main.widgetv4.widget
 
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
 import android.view.Gravity
@@ -362,7 +363,7 @@ abstract class BaseWidgetProperties : Bean() {
         get() = false
 
     init {
-        paint.color = -16776961
+        paint.color = Color.BLUE
         paint.style = Paint.Style.STROKE
         paint.isAntiAlias = true
         paint.strokeWidth = 3.0f

@@ -209,8 +209,7 @@ class WidgetIconLayerProperties : WidgetPaintProperties() {
     }
 
     /**
-     * paint3 is built last because it reads the paint color, stroke width and style. The value 1
-     * is Paint.ANTI_ALIAS_FLAG.
+     * paint3 is built last because it reads the paint color, stroke width and style.
      */
     init {
         iconLayerView = WidgetIconLayerView(BaseApplication.getInstance(), null, this)
@@ -227,7 +226,7 @@ class WidgetIconLayerProperties : WidgetPaintProperties() {
         iconWidth = width
         height
         shaderScale = 1.0f
-        paint3 = Paint(1).apply {
+        paint3 = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             this.color = resolvePaintColor()
             strokeWidth = this@WidgetIconLayerProperties.getStrokeWidth()
             style = if (getPaintStyle() == 0) Paint.Style.FILL else Paint.Style.STROKE

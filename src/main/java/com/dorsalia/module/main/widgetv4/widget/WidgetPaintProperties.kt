@@ -404,14 +404,14 @@ abstract class WidgetPaintProperties : BaseWidgetProperties() {
 
     /**
      * The setters below put a shadow layer back after the clear, leaving radius 1, zero offset and
-     * colour 0; paddings are zeroed last.
+     * a transparent colour; paddings are zeroed last.
      */
     open fun resetShadow() {
         shadowPaint.clearShadowLayer()
         setShadowRadius(1)
         setShadowOffsetX(0.0f)
         setShadowOffsetY(0.0f)
-        setShadowColor(0)
+        setShadowColor(Color.TRANSPARENT)
         setShadowDistance(0)
         setShadowDirection(0)
 
