@@ -234,9 +234,9 @@ public class ShapeSticker extends StickerItem {
 
     public ShapeSticker(@Nullable Drawable drawable, long stickerId) {
         super(stickerId);
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG. paint and frame are created before updateBounds and
-        // before any setter that writes to frame.
-        this.paint = new Paint(1);
+        // paint and frame are created before updateBounds and before any setter that writes to
+        // frame.
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.frame = new RectF();
         this.context = BaseApplication.getInstance();
         this.background = drawable;
