@@ -21,8 +21,8 @@ public class WhiteListhelper {
             }};
 
     public static Set<String> getWhiteList(Context context) {
-        SharedPreferences settings = context.getSharedPreferences(PREF_NAME, 4);
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREF_NAME, 0).edit();
+        SharedPreferences settings = context.getSharedPreferences(PREF_NAME, Context.MODE_MULTI_PROCESS);
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
         // Every stored key counts whatever its value. The loop below then drops defaults stored as
         // false.
         Set<String> data = settings.getAll().keySet();
@@ -43,13 +43,13 @@ public class WhiteListhelper {
 
 
     public static void addWhite(Context context, String packageName) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREF_NAME, 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREF_NAME, Context.MODE_MULTI_PROCESS).edit();
         editor.putBoolean(packageName, true);
         editor.apply();
     }
 
     public static void removeWhite(Context context, String packageName) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREF_NAME, 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREF_NAME, Context.MODE_MULTI_PROCESS).edit();
         if (!defaultWhiteList.contains(packageName)) {
             editor.remove(packageName);
         } else {
