@@ -253,18 +253,18 @@ public class CustomDynamicWallpaperView extends SurfaceView implements SurfaceHo
                     canvas.concat(matrix);
                     //窗口模式下先画背景
                     Bitmap alphaMask = createAlphaMask(newBitmap);
-                    Paint paint1 = new Paint();
-                    paint1.setAntiAlias(true);
-                    paint1.setFilterBitmap(true);
-                    canvas.drawBitmap(alphaMask, 0, 0, paint1);
+                    Paint maskPaint = new Paint();
+                    maskPaint.setAntiAlias(true);
+                    maskPaint.setFilterBitmap(true);
+                    canvas.drawBitmap(alphaMask, 0, 0, maskPaint);
                     // Dividing by scale keeps the inset at iconInset pixels on screen after the
                     // concatenated matrix. Example: with iconInset 18 and scale 1.5 the inset is
                     // 12, and a 200x200 plug is redrawn at 188x188 at (6,6).
                     int insset = (int) (iconInset / scale);
                     int newWidth = width - insset;
                     int newHeight = height - insset;
-                    Bitmap bitmap1 = Bitmap.createScaledBitmap(newBitmap, newWidth, newHeight, true);
-                    canvas.drawBitmap(bitmap1, insset / 2, insset / 2, null);
+                    Bitmap insetBitmap = Bitmap.createScaledBitmap(newBitmap, newWidth, newHeight, true);
+                    canvas.drawBitmap(insetBitmap, insset / 2, insset / 2, null);
                 } else {
                     //画有svg样式的drawable插件
                     canvas.drawBitmap(newBitmap, matrix, null);

@@ -154,7 +154,7 @@ class StickerColorSelectView @JvmOverloads constructor(
         selectColorView?.setOnClickListener {
             // This sends lowercase, unpadded hex, unlike the fixed uppercase strings of the
             // presets.
-            onClickCallback?.onColorSelected("#${selectColorView?.let { it1 -> Integer.toHexString(it1.color) }}")
+            onClickCallback?.onColorSelected("#${selectColorView?.let { colorView -> Integer.toHexString(colorView.color) }}")
             updateSelectionState(selectColorView!!)
         }
         whiteColorView?.setOnClickListener {

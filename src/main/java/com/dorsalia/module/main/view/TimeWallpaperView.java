@@ -204,8 +204,8 @@ public class TimeWallpaperView extends SurfaceView implements SurfaceHolder.Call
         SymbolItem topSymbol = topSymbolList.get(i);
         if (topSymbol != null && topSymbol.file == null && !StringUtils2.isEmpty(topSymbol.text)) {
           String symbolTxt = topSymbol.text;
-          Paint paint1 = topSymbol.paint;
-          float symbolTxtWidth = paint1.measureText(symbolTxt);
+          Paint symbolPaint = topSymbol.paint;
+          float symbolTxtWidth = symbolPaint.measureText(symbolTxt);
           // A top symbol is centred over its item and drawn 50 px above the baseline.
           canvas.drawText(symbolTxt, currentTextWidth / 2 + currentXOffset - symbolTxtWidth / 2,
               currentYOffset - 50, topSymbol.paint);
@@ -244,11 +244,11 @@ public class TimeWallpaperView extends SurfaceView implements SurfaceHolder.Call
           } else {
             //绘制文字
             if (!StringUtils2.isEmpty(symbolTxt)) {
-              Paint paint1 = endSymbol.paint;
+              Paint symbolPaint = endSymbol.paint;
               int symbolX =
-                  (int) (currentXOffset + currentTextWidth + separate / 2 - paint1.measureText
+                  (int) (currentXOffset + currentTextWidth + separate / 2 - symbolPaint.measureText
                       (symbolTxt) / 2);
-              canvas.drawText(symbolTxt, symbolX, currentYOffset, paint1);
+              canvas.drawText(symbolTxt, symbolX, currentYOffset, symbolPaint);
             }
           }
         }

@@ -33,12 +33,12 @@ public class BindAppPop extends BasePopup implements View.OnClickListener {
   /**
    * Kept for the toast and the string lookup in the selection callback.
    */
-  private Context context3;
+  private Context context;
   private LinearLayout loadingView;
 
   public BindAppPop(Context context, AppSelectListener listener) {
     super(context);
-    this.context3 = context;
+    this.context = context;
     this.listener = listener;
   }
 
@@ -69,7 +69,7 @@ public class BindAppPop extends BasePopup implements View.OnClickListener {
       public void onItemSelected(int j) {
         // j indexes appInfos; the listener runs before the toast and dismiss.
         listener.onAppSelected(appInfos.get(j).data);
-        Toast.makeText(context3, context3.getString(R.string.custom_bind_app, appInfos.get(j).data.name), Toast.LENGTH_LONG).show();
+        Toast.makeText(context, context.getString(R.string.custom_bind_app, appInfos.get(j).data.name), Toast.LENGTH_LONG).show();
         dismiss();
       }
     });

@@ -165,12 +165,12 @@ public class WorkReplyPop extends DialogFragment {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             // The send icon shows the default image when the text is empty and the selected image
             // otherwise, updated on every edit.
             if (editText.getText().toString().length() == 0) {
