@@ -214,8 +214,8 @@ object FloatNotificationManager {
         private val defaultBottomMargin: Int =
             (sideContainer?.layoutParams as? ConstraintLayout.LayoutParams)?.bottomMargin ?: 0
 
-        private fun bindPortrait(z: Boolean, notificationModel: NotificationModel) {
-            if (z) {
+        private fun bindPortrait(show: Boolean, notificationModel: NotificationModel) {
+            if (show) {
                 portraitImage?.let {
                     val str: String?
                     if (NotificationConfig.getInstance().hasEditUnlockReportPortrait()) {
@@ -243,8 +243,8 @@ object FloatNotificationManager {
             }
         }
 
-        private fun bindOutPortrait(z: Boolean, notificationModel: NotificationModel) {
-            if (z) {
+        private fun bindOutPortrait(show: Boolean, notificationModel: NotificationModel) {
+            if (show) {
                 outPortraitImage?.let {
                     val str: String?
                     if (NotificationConfig.getInstance().hasEditUnlockReportPortrait()) {
