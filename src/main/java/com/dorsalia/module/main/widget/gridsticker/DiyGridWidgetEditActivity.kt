@@ -303,8 +303,8 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
                 binding.stickerView.addSticker(itemA, 1, false)
                 itemA.setCallback(this)
                 viewModel.inDragMode = false
-            } catch (e1: IOException) {
-                e1.printStackTrace()
+            } catch (e: IOException) {
+                e.printStackTrace()
                 // Drag mode is cleared on failure as well, so the next picked image is not treated
                 // as a drag add.
                 viewModel.inDragMode = false
@@ -979,13 +979,13 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
                 is SvgSticker -> {
                     // The new drawable keeps the sticker's current bounding rectangle.
                     sticker.setDrawableBounds(bitmapDrawable, sticker.boundingRect)
-                    val file2 = File(
+                    val copiedFile = File(
                         editView.getWidgetDir(),
                         FileExUtils.normalizeName(file.name)
                     )
                     FileUtils.copyFile(
                         file,
-                        file2
+                        copiedFile
                     )
                     // The old image is deleted only after the new one is copied in, so the sticker
                     // always has a file behind its path.
@@ -993,11 +993,11 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
                     if (oldFile.exists()) {
                         oldFile.delete()
                     }
-                    sticker.configJson = file2.absolutePath
+                    sticker.configJson = copiedFile.absolutePath
                     binding.stickerView.invalidate()
                 }
                 is ShapeShadowSticker -> {
-                    val file1 =
+                    val copiedFile =
                         File(
                             editView.getWidgetDir(),
                             FileExUtils.normalizeName(file.name)
@@ -1006,16 +1006,16 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
                     // The old shape file is deleted only after the copy succeeds. On an
                     // IOException the sticker keeps its previous paths.
                     try {
-                        FileUtils.copyFile(file, file1)
+                        FileUtils.copyFile(file, copiedFile)
                         val face = File(sticker.shapePath)
                         if (face.exists()) {
                             face.delete()
                         }
 
                         // remark receives a freshly generated name, separate from the one used for
-                        // file1.
+                        // copiedFile.
                         sticker.remark = FileExUtils.normalizeName(file.name)
-                        sticker.shapePath = file1.absolutePath
+                        sticker.shapePath = copiedFile.absolutePath
                         // imagePath records the crop's input file, not the cropped output.
                         sticker.imagePath = UCrop.getInput(data!!)?.path
                         binding.stickerView.invalidate()

@@ -34,7 +34,7 @@ class WidgetVideoExporter : CompressListener {
     private var view: View? = null
     private var stickerView: StickerView? = null
     private var stickerList: IndexedMap<StickerItem>? = null
-    private var context2: Context? = null
+    private var context: Context? = null
     private val plugBeans = HashMap<Long, BasePlugBean>()
     private var sortedIds = arrayOf<Long>()
     private var frameDir: String? = null
@@ -75,7 +75,7 @@ class WidgetVideoExporter : CompressListener {
     private fun saveFrame() {
         val fileName = "frame${formatFrameIndex()}.png"
         // The context is cast to Activity, so start must receive an Activity.
-        BitmapUtils.captureViewToCallback(context2 as Activity, view, object : BitmapUtils.BitmapCallback {
+        BitmapUtils.captureViewToCallback(context as Activity, view, object : BitmapUtils.BitmapCallback {
             override fun onBitmapReady(bitmap: Bitmap?) {
                 // A null bitmap starts no save task, so no onComplete follows and the sequence
                 // stops here.
@@ -91,7 +91,7 @@ class WidgetVideoExporter : CompressListener {
                     task.setMediaScan(false)
                     task.setCompress(false)
                     task.setListener(this@WidgetVideoExporter)
-                    BaseApplication.executeAsync(task.build(context2))
+                    BaseApplication.executeAsync(task.build(context))
                     // frameIndex advances only for frames handed to a save task, so file numbers
                     // have no gaps.
                     frameIndex++
@@ -196,7 +196,7 @@ class WidgetVideoExporter : CompressListener {
      * chain. frameRate is kept for the export command.
      */
     fun start(context: Context, view: View, frameRate: Int) {
-        this.context2 = context
+        this.context = context
         this.view = view
         this.frameRate = frameRate
         //保存第一张起始图片

@@ -186,8 +186,8 @@ public class NLService extends NotificationListenerService implements RemoteCont
                 } else {
                     ToastUtils.show("应用未安装");
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -324,7 +324,7 @@ public class NLService extends NotificationListenerService implements RemoteCont
             try {
                 this.notificationCache = super.getActiveNotifications();
                 this.cacheStale = false;
-            } catch (Throwable th) {
+            } catch (Throwable e) {
             }
         }
         if (this.notificationCache == null) {

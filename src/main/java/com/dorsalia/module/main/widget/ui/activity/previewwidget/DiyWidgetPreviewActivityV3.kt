@@ -896,10 +896,10 @@ class DiyWidgetPreviewActivityV3 :
      * and isSticky holds success.
      */
     override fun onEventReceived(event: Event?) {
-        val a1 = event!!
-        when (a1.type) {
+        val received = event!!
+        when (received.type) {
             1060 -> {
-                val platform = a1.data as SocialPlatform?
+                val platform = received.data as SocialPlatform?
                 if (platform != null) {
                     // Replaces the platform list rather than appending to it.
                     viewModel.platformItems.clear()
@@ -907,11 +907,11 @@ class DiyWidgetPreviewActivityV3 :
                 }
             }
             1284 -> {
-                val wallpaperPath = a1.data as String?
+                val wallpaperPath = received.data as String?
                 viewModel.loading.value = false
                 // On success the path is saved in config and the wallpaper engine is activated.
                 // Unlike the branch for 1280, the widget is then applied as well.
-                if (a1.sticky) {
+                if (received.sticky) {
                     ConfigCenter.getMainConfig().putString("widget_wallpaper_path", wallpaperPath)
                     // 设置壁纸
                     WallpaperEngineManager.getInstance().activateSingleWallpaper(this)
@@ -923,18 +923,18 @@ class DiyWidgetPreviewActivityV3 :
                 }
             }
             1552 -> {
-                val user = a1.data
+                val user = received.data
                 user?.let {
                     val userBean = it as PersonalCenterUserBean
                     viewModel.pluginShare = userBean.follow
                     updateFollowIcon(viewModel.pluginShare, false)
                 }
             }
-            9011 -> viewModel.onWidgetWorkListLoaded(a1)
+            9011 -> viewModel.onWidgetWorkListLoaded(received)
             1280 -> {
-                val saveResult = a1.data as String?
+                val saveResult = received.data as String?
                 viewModel.loading.value = false
-                if (a1.sticky) {
+                if (received.sticky) {
                     ConfigCenter.getMainConfig().putString("widget_wallpaper_path", saveResult)
                     // 设置壁纸
                     WallpaperEngineManager.getInstance().activateSingleWallpaper(this)
@@ -945,8 +945,8 @@ class DiyWidgetPreviewActivityV3 :
                 }
             }
             1281 -> {
-                val isSuccess = a1.sticky
-                val filePath = a1.data as String?
+                val isSuccess = received.sticky
+                val filePath = received.data as String?
                 viewModel.loading.value = false
                 if (isSuccess) {
                     viewModel.widgetConfig!!.setPreviewPath(filePath)
@@ -971,8 +971,8 @@ class DiyWidgetPreviewActivityV3 :
             }
             1559 -> updateFollowIcon(false, true)
             1560 -> updateFollowIcon(true, true)
-            1561 -> viewModel.onPersonalCenterLoaded(a1)
-            else -> viewModel.widgetUploader?.onEvent(a1)
+            1561 -> viewModel.onPersonalCenterLoaded(received)
+            else -> viewModel.widgetUploader?.onEvent(received)
         }
     }
 

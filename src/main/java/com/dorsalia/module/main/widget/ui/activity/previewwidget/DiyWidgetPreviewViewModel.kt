@@ -255,8 +255,8 @@ class DiyWidgetPreviewViewModel : ViewModel() {
                     FileExUtils.deleteFile(shareFile?.absolutePath)
                 }
 
-                override fun onFailure(request: OSSRequest?, e: ClientException?, e1: ServiceException?) {
-                    ToastUtils.showToast("分享失败" + (e?.message ?: e1?.message))
+                override fun onFailure(request: OSSRequest?, e: ClientException?, serviceException: ServiceException?) {
+                    ToastUtils.showToast("分享失败" + (e?.message ?: serviceException?.message))
                     loading.postValue(false)
                     shareResultUrl.postValue("")
                     FileExUtils.deleteFile(shareFile?.absolutePath)

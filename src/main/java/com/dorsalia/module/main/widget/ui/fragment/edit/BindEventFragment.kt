@@ -117,11 +117,11 @@ class BindEventFragment : BaseLazyFragment() {
     }
 
     private fun startIntentAction(context: Context, intentAction: String) {
-        val intent2 = Intent()
-        intent2.action = intentAction
-        intent2.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        val intent = Intent()
+        intent.action = intentAction
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         try {
-            context.startActivity(intent2)
+            context.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             e.printStackTrace()
         } catch (e: java.lang.Exception) {

@@ -271,24 +271,24 @@ public class DrawableSticker extends StickerItem {
         if (bitmap != null) {
             // Keep only the part of the drawable covered by the svg mask
             Bitmap overlapBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas1 = new Canvas(overlapBitmap);
+            Canvas overlapCanvas = new Canvas(overlapBitmap);
             drawable.setBounds(drawableBounds);
-            drawable.draw(canvas1);
+            drawable.draw(overlapCanvas);
 
             Paint paint = new Paint();
             paint.reset();
             // DST_IN keeps the drawable's pixels only where the svg picture has alpha.
             paint.setXfermode(xfermode);
-            canvas1.drawBitmap(bitmap, 0, 0, paint);
+            overlapCanvas.drawBitmap(bitmap, 0, 0, paint);
             paint.setXfermode(null);
 
             if (outlined) {
                 // White silhouette of the svg mask. The shrunken clipped image is drawn over it,
                 // leaving a white rim.
                 Bitmap outlineBitmap = createOutline(bitmap);
-                Paint paint1 = new Paint();
-                paint1.setAntiAlias(true);
-                paint1.setFilterBitmap(true);
+                Paint outlinePaint = new Paint();
+                outlinePaint.setAntiAlias(true);
+                outlinePaint.setFilterBitmap(true);
                 Canvas canvasOutline = new Canvas(outlineBitmap);
                 // Dividing by fitScale makes the border about borderWidth on screen once the
                 // matrix scales the sticker. With borderWidth 18 and fitScale 0.5, the content
@@ -427,7 +427,7 @@ public class DrawableSticker extends StickerItem {
     }
 
     @Override
-    public void draw(@NonNull Canvas canvas, int p, boolean bl) {
+    public void draw(@NonNull Canvas canvas, int alpha, boolean immutable) {
         if (!isVisible()) {
             return;
         }

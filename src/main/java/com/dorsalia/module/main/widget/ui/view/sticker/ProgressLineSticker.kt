@@ -139,9 +139,9 @@ class ProgressLineSticker : ShapeShadowSticker {
   private lateinit var mProgressDrawable: StickerFrameDrawable
 
   @RequiresApi(21)
-  override fun draw(canvas: Canvas, z: Int, isEditSticker: Boolean) {
+  override fun draw(canvas: Canvas, alpha: Int, isEditSticker: Boolean) {
     if (!isTouchable) return
-    super.draw(canvas, z, isEditSticker)
+    super.draw(canvas, alpha, isEditSticker)
     // Progress is recomputed from progressType on every draw. The value loaded in readFrom is
     // replaced, and writeTo saves the last drawn value.
     progress = PlaceholderTextUtils.getFontScale(progressType)
