@@ -39,12 +39,12 @@ class NewWidgetClickReceiver : BroadcastReceiver() {
         // 打开链接
         TouchEventType.LINK -> {
           val uri = Uri.parse(event.uri)
-          val intent1 = Intent(Intent.ACTION_VIEW, uri)
+          val viewIntent = Intent(Intent.ACTION_VIEW, uri)
           // A receiver context is not an Activity, so starting an activity without NEW_TASK would
           // throw.
-          intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+          viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
           try {
-            context.startActivity(intent1)
+            context.startActivity(viewIntent)
           } catch (e: Exception) {
             e.printStackTrace()
           }

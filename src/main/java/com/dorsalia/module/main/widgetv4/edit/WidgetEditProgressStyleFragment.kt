@@ -36,28 +36,28 @@ class WidgetEditProgressStyleFragment : BaseWidgetSettingsListFragment() {
         // The fast buttons step by 20 and the plain ones by 1, e.g. a size of 40 becomes 60 or 39.
         val minusRightIv = holder?.getView<ImageView>(R.id.fast_minus_iv)
         addLeftIv?.setOnClickListener {
-          properties.let { it1 ->
-            it1.setProgressSize(it1.progressSize + 20)
+          properties.let { progressProperties ->
+            progressProperties.setProgressSize(progressProperties.progressSize + 20)
             // The label re-reads the property after setting it, so it shows whatever value the
             // setter kept.
             buttonTv?.text = formatSize(properties.progressSize)
           }
         }
         minusRightIv?.setOnClickListener {
-          properties.let { it1 ->
-            it1.setProgressSize(it1.progressSize - 20)
+          properties.let { progressProperties ->
+            progressProperties.setProgressSize(progressProperties.progressSize - 20)
             buttonTv?.text = formatSize(properties.progressSize)
           }
         }
         minusLeftIv?.setOnClickListener {
-          properties.let { it1 ->
-            it1.setProgressSize(it1.progressSize - 1)
+          properties.let { progressProperties ->
+            progressProperties.setProgressSize(progressProperties.progressSize - 1)
             buttonTv?.text = formatSize(properties.progressSize)
           }
         }
         addRightIv?.setOnClickListener {
-          properties.let { it1 ->
-            it1.setProgressSize(it1.progressSize + 1)
+          properties.let { progressProperties ->
+            progressProperties.setProgressSize(progressProperties.progressSize + 1)
             buttonTv?.text = formatSize(properties.progressSize)
           }
         }
@@ -82,26 +82,26 @@ class WidgetEditProgressStyleFragment : BaseWidgetSettingsListFragment() {
         val minusRightIv = holder?.getView<ImageView>(R.id.fast_minus_iv)
 
         addLeftIv?.setOnClickListener {
-          properties.let { it1 ->
-            it1.progressHeight = it1.progressHeight + 20
+          properties.let { progressProperties ->
+            progressProperties.progressHeight = progressProperties.progressHeight + 20
             buttonTv?.text = formatSize(properties.progressHeight.toInt())
           }
         }
         minusRightIv?.setOnClickListener {
-          properties.let { it1 ->
-            it1.progressHeight = it1.progressHeight - 20
+          properties.let { progressProperties ->
+            progressProperties.progressHeight = progressProperties.progressHeight - 20
             buttonTv?.text = formatSize(properties.progressHeight.toInt())
           }
         }
         minusLeftIv?.setOnClickListener {
-          properties.let { it1 ->
-            it1.progressHeight = it1.progressHeight - 1
+          properties.let { progressProperties ->
+            progressProperties.progressHeight = progressProperties.progressHeight - 1
             buttonTv?.text = formatSize(properties.progressHeight.toInt())
           }
         }
         addRightIv?.setOnClickListener {
-          properties.let { it1 ->
-            it1.progressHeight = it1.progressHeight + 1
+          properties.let { progressProperties ->
+            progressProperties.progressHeight = progressProperties.progressHeight + 1
             buttonTv?.text = formatSize(properties.progressHeight.toInt())
           }
         }

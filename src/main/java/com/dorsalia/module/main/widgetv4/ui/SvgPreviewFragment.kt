@@ -31,9 +31,9 @@ class SvgPreviewFragment : BaseFragment() {
     list.add(R.drawable.svg_entypo_icon)
     list.add(R.drawable.svg_meteo_icon)
     mAdapter = object : BaseRecyclerAdapter<Int>(context, R.layout.item_online_icon_list, list) {
-      override fun convert(holder: ViewHolder?, obj: Int, position: Int) {
+      override fun convert(holder: ViewHolder?, resId: Int, position: Int) {
         val cover = holder!!.getView(R.id.cover_iv) as ImageView
-        GlideImageLoader.loadResource(this@SvgPreviewFragment.context, obj, cover)
+        GlideImageLoader.loadResource(this@SvgPreviewFragment.context, resId, cover)
       }
     }
     mAdapter.setOnItemClickListener(object : ItemClickHelper.OnItemClickListener {

@@ -21,11 +21,11 @@ class WidgetBitmapRenderer(private val customWidgetConfig: CustomWidgetConfigV2)
      * across threads.
      */
     @Synchronized
-    private fun renderBitmap(z: Boolean): Bitmap? {
+    private fun renderBitmap(fresh: Boolean): Bitmap? {
         if (this.customWidgetConfig == null) {
             return null
         }
-        if (z) {
+        if (fresh) {
             IoUtils.recycleBitmap(this.bitmap)
             this.bitmap = null
         }

@@ -43,7 +43,7 @@ class WidgetIconLayerProperties : WidgetPaintProperties() {
 
     private val iconLayerView: WidgetIconLayerView
 
-    private var paint3: Paint
+    private var activePaint: Paint
 
     override var desc: String
         get() = desc3
@@ -67,7 +67,7 @@ class WidgetIconLayerProperties : WidgetPaintProperties() {
 
 
     override fun getActivePaint(): Paint {
-        return paint3
+        return activePaint
     }
 
     override fun applyShader() {
@@ -209,7 +209,7 @@ class WidgetIconLayerProperties : WidgetPaintProperties() {
     }
 
     /**
-     * paint3 is built last because it reads the paint color, stroke width and style.
+     * activePaint is built last because it reads the paint color, stroke width and style.
      */
     init {
         iconLayerView = WidgetIconLayerView(BaseApplication.getInstance(), null, this)
@@ -226,7 +226,7 @@ class WidgetIconLayerProperties : WidgetPaintProperties() {
         iconWidth = width
         height
         shaderScale = 1.0f
-        paint3 = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        activePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             this.color = resolvePaintColor()
             strokeWidth = this@WidgetIconLayerProperties.getStrokeWidth()
             style = if (getPaintStyle() == 0) Paint.Style.FILL else Paint.Style.STROKE

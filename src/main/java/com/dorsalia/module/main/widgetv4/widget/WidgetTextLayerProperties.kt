@@ -191,8 +191,8 @@ class WidgetTextLayerProperties : WidgetPaintProperties() {
             if (!fontBean.fontPath.isNullOrEmpty()) {
                 try {
                     typeface = Typeface.createFromFile(fontBean.fontPath)
-                } catch (th: Throwable) {
-                    Logger.logInfo("ThemeFontBean ", th.toString())
+                } catch (e: Throwable) {
+                    Logger.logInfo("ThemeFontBean ", e.toString())
                 }
             }
             gravity = this@WidgetTextLayerProperties.textGravity
