@@ -168,8 +168,8 @@ public class CountdownTimePickerDialog extends BottomDialogFragment implements V
 
     private void initViews(View rootView) {
         pickerLayout = rootView.findViewById(R.id.timepicker);
-        tabContainer = (FlowLayout) rootView.findViewById(R.id.ll_timer_body);
-        yearWheel = (WheelView) pickerLayout.findViewById(R.id.year);
+        tabContainer = rootView.findViewById(R.id.ll_timer_body);
+        yearWheel = pickerLayout.findViewById(R.id.year);
         monthWheel = pickerLayout.findViewById(R.id.month);
         dayWheel = pickerLayout.findViewById(R.id.day);
         consumeView = rootView.findViewById(R.id.tv_consume);

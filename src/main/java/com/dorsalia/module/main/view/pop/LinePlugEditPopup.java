@@ -85,8 +85,8 @@ public class LinePlugEditPopup extends BasePopup implements View.OnClickListener
         lineAdapter = new BaseRecyclerAdapter<CustomPlugLineBean>(context, R.layout.custom_line_plug_content_item, lineBeans) {
             @Override
             protected void convert(ViewHolder holder, CustomPlugLineBean plugLineBean, int position) {
-                TextView endLine = (TextView) holder.getView(R.id.end_line);
-                ImageView imageView = (ImageView) holder.getView(R.id.iv_content);
+                TextView endLine = holder.getView(R.id.end_line);
+                ImageView imageView = holder.getView(R.id.iv_content);
                 // The end-line marker is shown only for styles that contain an end line.
                 if (plugLineBean.isContainLine()) {
                     endLine.setVisibility(View.VISIBLE);

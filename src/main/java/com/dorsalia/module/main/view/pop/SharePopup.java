@@ -155,10 +155,10 @@ public class SharePopup extends BasePopup implements View.OnClickListener, Share
         ((ViewGroup.MarginLayoutParams) rootView.getLayoutParams()).height = rootLayoutHeight;
 
         View vgType = contentView.findViewById(R.id.vg_share_type);
-        ImageView iv_share_qq = (ImageView) contentView.findViewById(R.id.iv_share_qq);
-        ImageView iv_share_qzone = (ImageView) contentView.findViewById(R.id.iv_share_qzone);
-        ImageView iv_share_more = (ImageView) contentView.findViewById(R.id.iv_share_more);
-        TextView tv_share_cancel = (TextView) contentView.findViewById(R.id.tv_share_cancel);
+        ImageView iv_share_qq = contentView.findViewById(R.id.iv_share_qq);
+        ImageView iv_share_qzone = contentView.findViewById(R.id.iv_share_qzone);
+        ImageView iv_share_more = contentView.findViewById(R.id.iv_share_more);
+        TextView tv_share_cancel = contentView.findViewById(R.id.tv_share_cancel);
         iv_share_qq.setOnClickListener(this);
         iv_share_qzone.setOnClickListener(this);
         iv_share_more.setOnClickListener(this);

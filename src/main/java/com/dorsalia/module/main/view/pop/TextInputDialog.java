@@ -62,8 +62,8 @@ public class TextInputDialog extends DialogFragment {
     @Override @Nullable public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
       Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.text_input_dialog, container, false);
-        this.rootLayout = (RelativeLayout) view.findViewById(R.id.rl_body);
-        this.inputEditText = (EditText) view.findViewById(R.id.et_video_font);
+        this.rootLayout = view.findViewById(R.id.rl_body);
+        this.inputEditText = view.findViewById(R.id.et_video_font);
     inputEditText.setFilters(new InputFilter[]{new MaxLengthInputFilter(maxLength)});
     // Replaces the filter below with a plain limit of maxLength / 2 characters, so 20 allows 10
     // characters. The newline blocking is lost too.
@@ -71,7 +71,7 @@ public class TextInputDialog extends DialogFragment {
       inputEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength / 2)});
     }
 
-        this.addButton = (TextView) view.findViewById(R.id.tv_font_add);
+        this.addButton = view.findViewById(R.id.tv_font_add);
         getDialog().setOnShowListener(new DialogInterface.OnShowListener() {
             @Override public void onShow(DialogInterface dialog) {
                 // setOnFontEditListener must be called before showing, or this line throws.

@@ -57,7 +57,7 @@ public class WidgetModuleSelectDialog extends BottomDialogFragment {
             getActivity(), R.layout.widget_module_item, items) {
           @Override
           protected void convert(ViewHolder holder, Pair<Integer, Integer> integerIntegerPair, int i) {
-            ImageView cover = (ImageView) holder.getView(R.id.iv_cover);
+            ImageView cover = holder.getView(R.id.iv_cover);
             ViewGroup.MarginLayoutParams layoutParams =
                 (ViewGroup.MarginLayoutParams) cover.getLayoutParams();
             layoutParams.height = DensityUtils.dpToPx(44f);

@@ -76,8 +76,8 @@ public class WidgetModuleSimpleSelectDialog extends BottomDialogFragment {
                 R.layout.widget_module_item1, items) {
             @Override
             protected void convert(ViewHolder holder, Pair<Integer, String> item, int p) {
-                ImageView iv = (ImageView) holder.getView(R.id.iv_cover);
-                TextView iv2 = (TextView) holder.getView(R.id.tv_text);
+                ImageView iv = holder.getView(R.id.iv_cover);
+                TextView iv2 = holder.getView(R.id.tv_text);
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) iv.getLayoutParams();
 
                 GlideImageLoader.loadResource(requireContext(), item.first, iv);
