@@ -46,8 +46,8 @@ public class LineStyleEditDialog extends BottomDialogFragment implements SizeCal
    * Runs from onCreateView, so both views exist before onViewCreated calls initData.
    */
   private void bindViews(View view) {
-    viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-    tabLayout = (SlidingTabLayout) view.findViewById(R.id.tablayout);
+    viewPager = view.findViewById(R.id.viewpager);
+    tabLayout = view.findViewById(R.id.tablayout);
   }
 
   /**

@@ -104,7 +104,7 @@ public class OnlineIconDialog extends BottomDialogFragment {
     }
 
     private void bindViews(View view) {
-        RelativeLayout titleLayout = (RelativeLayout) view.findViewById(R.id.title_layout);
+        RelativeLayout titleLayout = view.findViewById(R.id.title_layout);
         // The empty listener makes the title bar consume taps so they do not fall through.
         titleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -112,9 +112,9 @@ public class OnlineIconDialog extends BottomDialogFragment {
             }
         });
 
-        FrameLayout fragmentContainer = (FrameLayout) view.findViewById(R.id.fragment_container);
+        FrameLayout fragmentContainer = view.findViewById(R.id.fragment_container);
 
-        iconView = (ImageView) view.findViewById(R.id.icon_select_done_iv);
+        iconView = view.findViewById(R.id.icon_select_done_iv);
     }
 
     public static OnlineIconDialog newInstance() {

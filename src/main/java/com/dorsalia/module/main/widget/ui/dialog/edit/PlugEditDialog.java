@@ -531,9 +531,9 @@ public class PlugEditDialog extends InputPanelDialogFragment implements View.OnC
                     return;
                 }
                 ThemeFontBean bean = fontList.get(position);
-                BGAProgressBar downPro = (BGAProgressBar) itemView.findViewById(R.id.progressbar);
-                ImageView downIcon = (ImageView) itemView.findViewById(R.id.iv_download_icon);
-                RelativeLayout rootView = (RelativeLayout) itemView.findViewById(R.id.rootView);
+                BGAProgressBar downPro = itemView.findViewById(R.id.progressbar);
+                ImageView downIcon = itemView.findViewById(R.id.iv_download_icon);
+                RelativeLayout rootView = itemView.findViewById(R.id.rootView);
                 // The default entry applies an empty font path.
                 if (0 == position) {
                     callback.onStyleChanged();
@@ -695,19 +695,19 @@ public class PlugEditDialog extends InputPanelDialogFragment implements View.OnC
     }
 
     private void bindViews(View view) {
-        rootLayout = (RelativeLayout) view.findViewById(R.id.rl_rootView);
-        plugEditContent = (RelativeLayout) view.findViewById(R.id.rl_plug_edit_content);
-        plugStyleContent = (RelativeLayout) view.findViewById(R.id.rl_plug_style_content);
-        timeContainer = (RelativeLayout) view.findViewById(R.id.rl_time_container);
-        editContentPanel = (PanelFrameLayout) view.findViewById(R.id.rl_edit_content);
-        plugRecycler = (RecyclerView) view.findViewById(R.id.rv_text_plug);
-        fontRecycler = (RecyclerView) view.findViewById(R.id.rv_font);
-        fontEditText = (TextEditTextView) view.findViewById(R.id.et_plug_font);
-        consumeIcon = (ImageView) view.findViewById(R.id.iv_consume);
-        deleteTipIcon = (ImageView) view.findViewById(R.id.iv_delete_tip);
-        sizeSeekBar = (BubbleSeekBar) view.findViewById(R.id.bubbleSeekBar);
-        plugTabLayout = (TabLayout)view.findViewById(R.id.tl_plug);
-        timePickerContainer = (LinearLayout) view.findViewById(R.id.timepicker);
+        rootLayout = view.findViewById(R.id.rl_rootView);
+        plugEditContent = view.findViewById(R.id.rl_plug_edit_content);
+        plugStyleContent = view.findViewById(R.id.rl_plug_style_content);
+        timeContainer = view.findViewById(R.id.rl_time_container);
+        editContentPanel = view.findViewById(R.id.rl_edit_content);
+        plugRecycler = view.findViewById(R.id.rv_text_plug);
+        fontRecycler = view.findViewById(R.id.rv_font);
+        fontEditText = view.findViewById(R.id.et_plug_font);
+        consumeIcon = view.findViewById(R.id.iv_consume);
+        deleteTipIcon = view.findViewById(R.id.iv_delete_tip);
+        sizeSeekBar = view.findViewById(R.id.bubbleSeekBar);
+        plugTabLayout = view.findViewById(R.id.tl_plug);
+        timePickerContainer = view.findViewById(R.id.timepicker);
         yearWheel = view.findViewById(R.id.year);
         monthWheel = view.findViewById(R.id.month);
         dayWheel = view.findViewById(R.id.day);
@@ -715,14 +715,14 @@ public class PlugEditDialog extends InputPanelDialogFragment implements View.OnC
         cancelText = view.findViewById(R.id.tv_cancel);
         leftText = view.findViewById(R.id.tv_left);
         rightText = view.findViewById(R.id.tv_right);
-        whiteColorLayout = (FrameLayout)view.findViewById(R.id.fl_color_white);
-        blackColorLayout = (FrameLayout)view.findViewById(R.id.fl_color_black);
-        customColorLayout = (FrameLayout)view.findViewById(R.id.fl_color_custom);
-        whiteShimmerIcon = (ImageView)view.findViewById(R.id.iv_shimmer_white);
-        blackShimmerIcon = (ImageView)view.findViewById(R.id.iv_shimmer_black);
-        customShimmerIcon = (ImageView)view.findViewById(R.id.iv_shimmer_custom);
-        shimmerSwitchIcon = (ImageView)view.findViewById(R.id.iv_shimmer_switch);
-        alignIcon = (ImageView)view.findViewById(R.id.iv_align);
+        whiteColorLayout = view.findViewById(R.id.fl_color_white);
+        blackColorLayout = view.findViewById(R.id.fl_color_black);
+        customColorLayout = view.findViewById(R.id.fl_color_custom);
+        whiteShimmerIcon = view.findViewById(R.id.iv_shimmer_white);
+        blackShimmerIcon = view.findViewById(R.id.iv_shimmer_black);
+        customShimmerIcon = view.findViewById(R.id.iv_shimmer_custom);
+        shimmerSwitchIcon = view.findViewById(R.id.iv_shimmer_switch);
+        alignIcon = view.findViewById(R.id.iv_align);
 
         rootLayout.setOnClickListener(this);
         fontEditText.setOnClickListener(this);

@@ -54,8 +54,8 @@ public class ProgressStyleEditDialog extends BottomDialogFragment implements Ite
     LinearLayout body = view.findViewById(R.id.llBody);
     editButton = view.findViewById(R.id.imgEditBtn);
 
-    viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-    tabLayout = (SlidingTabLayout) view.findViewById(R.id.tablayout);
+    viewPager = view.findViewById(R.id.viewpager);
+    tabLayout = view.findViewById(R.id.tablayout);
     // Notifies the listener first, then closes this dialog.
     editButton.setOnClickListener(v -> {
           listener.onEditClick();

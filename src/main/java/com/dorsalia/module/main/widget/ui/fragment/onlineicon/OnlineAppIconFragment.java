@@ -298,8 +298,8 @@ public class OnlineAppIconFragment extends Fragment implements View.OnClickListe
     }
 
     private void initViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_online_app_icon);
-        previewImage = (ImageView) view.findViewById(R.id.iv_show_get);
+        recyclerView = view.findViewById(R.id.rv_online_app_icon);
+        previewImage = view.findViewById(R.id.iv_show_get);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false) {
             // Always allows vertical scrolling.
             @Override
