@@ -75,14 +75,14 @@ public class WidgetModuleSimpleSelectDialog extends BottomDialogFragment {
         ItemClickHelper<Pair<Integer, String>> adapter = new BaseRecyclerAdapter<Pair<Integer, String>>(getActivity(),
                 R.layout.widget_module_item1, items) {
             @Override
-            protected void convert(ViewHolder holder, Pair<Integer, String> item, int p) {
+            protected void convert(ViewHolder holder, Pair<Integer, String> item, int position) {
                 ImageView iv = holder.getView(R.id.iv_cover);
-                TextView iv2 = holder.getView(R.id.tv_text);
+                TextView textView = holder.getView(R.id.tv_text);
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) iv.getLayoutParams();
 
                 GlideImageLoader.loadResource(requireContext(), item.first, iv);
 
-                iv2.setText(item.second);
+                textView.setText(item.second);
             }
         };
 
