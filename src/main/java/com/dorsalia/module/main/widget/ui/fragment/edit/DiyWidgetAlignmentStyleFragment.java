@@ -18,8 +18,7 @@ public class DiyWidgetAlignmentStyleFragment extends BaseLazyFragment {
     private AlignedTextCallback alignmentCallback;
 
     public static DiyWidgetAlignmentStyleFragment newInstance() {
-        DiyWidgetAlignmentStyleFragment fragment = new DiyWidgetAlignmentStyleFragment();
-        return fragment;
+        return new DiyWidgetAlignmentStyleFragment();
     }
 
     @Override

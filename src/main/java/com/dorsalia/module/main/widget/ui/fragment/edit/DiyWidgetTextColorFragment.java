@@ -70,8 +70,7 @@ public class DiyWidgetTextColorFragment extends BaseLazyFragment {
 
     public static DiyWidgetTextColorFragment newInstance() {
 
-        DiyWidgetTextColorFragment fragment = new DiyWidgetTextColorFragment();
-        return fragment;
+        return new DiyWidgetTextColorFragment();
     }
 
     @Override

@@ -108,8 +108,7 @@ public class MusicIconDialogFragment extends BottomDialogFragment implements Vie
    * @return Instance of this fragment
    */
   public static MusicIconDialogFragment newInstance() {
-    MusicIconDialogFragment fragment = new MusicIconDialogFragment();
-    return fragment;
+    return new MusicIconDialogFragment();
   }
 
   /**

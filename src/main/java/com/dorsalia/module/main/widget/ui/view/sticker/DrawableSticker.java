@@ -606,8 +606,7 @@ public class DrawableSticker extends StickerItem {
         this.paint.setStrokeWidth(config.getPaintStrokeSize());
         svgCanvas.drawPath(path, paint);
         svgCanvas.restore();
-        Drawable svgDrawable = new BitmapDrawable(BaseApplication.getInstance().getResources(), svgBitmap);
-        return svgDrawable;
+        return new BitmapDrawable(BaseApplication.getInstance().getResources(), svgBitmap);
     }
 
     public Drawable loadFromJson(String json) {
@@ -615,8 +614,7 @@ public class DrawableSticker extends StickerItem {
         if (config == null) {
             return null;
         }
-        Drawable drawable = createDrawableFromConfig(config);
-        return drawable;
+        return createDrawableFromConfig(config);
     }
 
     @Override

@@ -172,8 +172,7 @@ public class StickerFrameDrawable extends GradientDrawable {
         options.inSampleSize = calculateInSampleSize(options, w, h);
         // 设置回false，这样才能获取图片
         options.inJustDecodeBounds = false;
-        Bitmap b = BitmapUtils.decodeFile(path, options);
-        return b;
+        return BitmapUtils.decodeFile(path, options);
     }
 
     /**

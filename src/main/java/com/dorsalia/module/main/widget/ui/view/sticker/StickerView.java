@@ -960,8 +960,7 @@ public class StickerView extends FrameLayout {
     private double distance(PointF pointF1, PointF pointF2) {
         float dx = Math.abs(pointF1.x - pointF2.x);
         float dy = Math.abs(pointF1.y - pointF2.y);
-        double distance = Math.sqrt((dx * dx) + (dy * dy));
-        return distance;
+        return Math.sqrt((dx * dx) + (dy * dy));
     }
 
     public StickerView(Context context, AttributeSet attrs, int defStyleAttr) {

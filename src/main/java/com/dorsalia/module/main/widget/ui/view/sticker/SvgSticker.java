@@ -534,8 +534,7 @@ public class SvgSticker extends StickerItem {
         File bitmapFile = new File(path);
         if (FileExUtils.exists(bitmapFile)) {
             Bitmap bitmap = BitmapUtils.decodeFileSafe(bitmapFile);
-            Drawable drawable = new BitmapDrawable(context.getResources(), bitmap);
-            return drawable;
+            return new BitmapDrawable(context.getResources(), bitmap);
         }
         return null;
     }
