@@ -20,7 +20,7 @@ class WidgetDrawableLayerProperties : BaseWidgetProperties() {
     override val widgetType: String
 
     @JsonName("desc")
-    private var desc2 = "图片"
+    private var descText = "图片"
 
     @JsonName("bitmapPath")
     private var bitmapPath = ""
@@ -34,9 +34,9 @@ class WidgetDrawableLayerProperties : BaseWidgetProperties() {
     private var imageLayerView: WidgetImageLayerView
 
     override var desc: String
-        get() = desc2
-        set(desc2) {
-            this.desc2 = desc2
+        get() = descText
+        set(value) {
+            descText = value
         }
 
     override fun applyValue(value: Float) {

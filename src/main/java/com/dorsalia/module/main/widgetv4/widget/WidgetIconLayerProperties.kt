@@ -17,7 +17,7 @@ class WidgetIconLayerProperties : WidgetPaintProperties() {
     override val widgetType: String
 
     @JsonName("desc")
-    private var desc3 = "图标"
+    private var descText = "图标"
 
     @JsonName("iconType")
     private var iconType = 0
@@ -46,9 +46,9 @@ class WidgetIconLayerProperties : WidgetPaintProperties() {
     private var activePaint: Paint
 
     override var desc: String
-        get() = desc3
-        set(desc3) {
-            this.desc3 = desc3
+        get() = descText
+        set(value) {
+            descText = value
         }
 
     override fun applyValue(value: Float) {
@@ -220,7 +220,7 @@ class WidgetIconLayerProperties : WidgetPaintProperties() {
         addFlags(128)
         addFlags(8)
         widgetType = "Icon"
-        desc3 = "图标"
+        descText = "图标"
         svgConfigPath = "{\"jsonName\":\"svg/entypo.json\",\"paintStrokeSize\":6,\"code\":59631,\"name\":\"raindrop\",\"index\":0,\"indexTag\":-1,\"paintColor\":\"#000000\",\"paintStyle\":0}"
         // iconWidth starts at the 50dp width, which is the base for the first setIconSize.
         iconWidth = width
