@@ -413,18 +413,18 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
                                 // The picked image replaces any earlier copy at this fixed name
                                 // and also overwrites the file at shapePath in place. Afterwards
                                 // imagePath points at the copy, not at the picked file.
-                                val path1 =
+                                val albumCopy =
                                     File(
                                         editView.getWidgetDir(),
                                         "widget_album_default1"
                                     )
-                                if (path1.exists()) {
-                                    path1.delete()
+                                if (albumCopy.exists()) {
+                                    albumCopy.delete()
                                 }
 
-                                FileUtils.copyFile(File(inputPath), path1)
+                                FileUtils.copyFile(File(inputPath), albumCopy)
                                 FileUtils.copyFile(File(inputPath), File(sticker.shapePath))
-                                sticker.imagePath = path1.absolutePath
+                                sticker.imagePath = albumCopy.absolutePath
                             } catch (e: Exception) {
 
                                 e.printStackTrace()
@@ -784,14 +784,14 @@ class DiyGridWidgetEditActivity : TakePhotoBaseActivity(), View.OnClickListener,
                         "确定"
                     ) { dialog, which ->
 
-                        val text1 = input.text.toString()
+                        val inputText = input.text.toString()
                         try {
                             // parseInt throws NumberFormatException on empty input, non-digits,
                             // and values over 2147483647. All of these show the format toast. Zero
                             // is rejected separately.
-                            val parseInt = Integer.parseInt(text1)
-                            if (parseInt > 0) {
-                                (selectedSticker as TextSticker).maxLength = parseInt
+                            val maxLength = Integer.parseInt(inputText)
+                            if (maxLength > 0) {
+                                (selectedSticker as TextSticker).maxLength = maxLength
                             } else {
                                 showLongToastText("请输入大于0的数")
                             }

@@ -39,9 +39,9 @@ class DynamicContentReceiver : BroadcastReceiver() {
     }
 
     private fun reportInstrument() {
-        val event1 =
+        val event =
             Event.obtain().apply { type = 1591 }
-        EventManager.post(event1)
+        EventManager.post(event)
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {
