@@ -137,8 +137,8 @@ class WidgetSelectContainerItemFragment : BaseWidgetSettingsListFragment() {
         if (index != -1) {
           recyclerView.smoothScrollToPosition(index)
         } else {
-          val parent2 = viewModel.pendingProperties?.parent
-          val parentIndex = it.indexOf(parent2)
+          val pendingParent = viewModel.pendingProperties?.parent
+          val parentIndex = it.indexOf(pendingParent)
           if (parentIndex != -1) {
             viewModel.pendingProperties = viewModel.pendingProperties?.parent
             recyclerView.smoothScrollToPosition(parentIndex)
@@ -167,8 +167,8 @@ class WidgetSelectContainerItemFragment : BaseWidgetSettingsListFragment() {
     viewModel.selectionLiveData.value = null
     viewModel.pendingProperties = baseWidgetProperties
     if (viewModel.current is IContainerLayerOperate) {
-      val properties2 = viewModel.current as IContainerLayerOperate
-      mContainerAdapter.datas = properties2.viewgroup_items
+      val containerProperties = viewModel.current as IContainerLayerOperate
+      mContainerAdapter.datas = containerProperties.viewgroup_items
       mContainerAdapter.notifyDataSetChanged()
     }
   }
