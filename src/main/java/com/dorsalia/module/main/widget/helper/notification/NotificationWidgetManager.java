@@ -236,23 +236,23 @@ public class NotificationWidgetManager {
      * Any value outside 1 to 6 gets the Saturday label.
      */
     private String weekdayName(int weekday) {
-        String str = null;
+        String label = null;
         if (weekday == 1) {
-            str = "周日";
+            label = "周日";
         } else if (weekday == 2) {
-            str = "周一";
+            label = "周一";
         } else if (weekday == 3) {
-            str = "周二";
+            label = "周二";
         } else if (weekday == 4) {
-            str = "周三";
+            label = "周三";
         } else if (weekday == 5) {
-            str = "周四";
+            label = "周四";
         } else if (weekday == 6) {
-            str = "周五";
+            label = "周五";
         } else {
-            str = "周六";
+            label = "周六";
         }
-        return str;
+        return label;
     }
 
     /**

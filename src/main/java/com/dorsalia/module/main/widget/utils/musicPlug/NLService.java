@@ -166,13 +166,13 @@ public class NLService extends NotificationListenerService implements RemoteCont
         if (null == mediaController) return;
         if (RomUtils.isSpecialRom()) {
             try {
-                Intent i = new Intent(context, WidgetAdShowActivity.class);
-                i.putExtra("jump_type", 1);
-                i.putExtra("packageName", mediaController.getPackageName());
-                i.addFlags(881557508);
+                Intent showIntent = new Intent(context, WidgetAdShowActivity.class);
+                showIntent.putExtra("jump_type", 1);
+                showIntent.putExtra("packageName", mediaController.getPackageName());
+                showIntent.addFlags(881557508);
                 // FLAG_CANCEL_CURRENT replaces any earlier pending intent with request code 100,
                 // so the current extras are sent.
-                PendingIntent pIntent = PendingIntent.getActivity(context, 100, i, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent pIntent = PendingIntent.getActivity(context, 100, showIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 pIntent.send();
             } catch (PendingIntent.CanceledException e) {
                 e.printStackTrace();

@@ -294,40 +294,40 @@ public class MusicIconDialogFragment extends BottomDialogFragment implements Vie
         sticker.setPathList(path);
       }
     } else if (event.type == 1538 && sticker != null) {
-      int i = event.arg1;
+      int index = event.arg1;
       String color = (String) event.data;
       List<String> path = sticker.getPathList();
-      String p = path.get(i);
+      String entry = path.get(index);
 
-      if (i == 0) {
-        if (p.startsWith("{")) {
+      if (index == 0) {
+        if (entry.startsWith("{")) {
           pauseSvg.setVisibility(View.VISIBLE);
           pauseIcon.setVisibility(View.GONE);
-          SvgConfig svgConfig = JsonUtils.readString(p, SvgConfig.class);
+          SvgConfig svgConfig = JsonUtils.readString(entry, SvgConfig.class);
           svgConfig.setPaintColor(color);
           pauseSvg.setSvgConfigString(JsonUtils.toJson(svgConfig));
-          path.set(i, JsonUtils.toJson(svgConfig));
+          path.set(index, JsonUtils.toJson(svgConfig));
         } else {
           pauseSvg.setVisibility(View.GONE);
           pauseIcon.setVisibility(View.VISIBLE);
-          GlideImageLoader.loadUrl(this.context, p, pauseIcon);
-          path.set(i, p);
+          GlideImageLoader.loadUrl(this.context, entry, pauseIcon);
+          path.set(index, entry);
         }
 
       } else {
 
-        if (p.startsWith("{")) {
+        if (entry.startsWith("{")) {
           playSvg.setVisibility(View.VISIBLE);
           playIcon.setVisibility(View.GONE);
-          SvgConfig svgConfig = JsonUtils.readString(p, SvgConfig.class);
+          SvgConfig svgConfig = JsonUtils.readString(entry, SvgConfig.class);
           svgConfig.setPaintColor(color);
           playSvg.setSvgConfigString(JsonUtils.toJson(svgConfig));
-          path.set(i, JsonUtils.toJson(svgConfig));
+          path.set(index, JsonUtils.toJson(svgConfig));
         } else {
           playSvg.setVisibility(View.GONE);
           playIcon.setVisibility(View.VISIBLE);
-          GlideImageLoader.loadUrl(this.context, p, playIcon);
-          path.set(i, p);
+          GlideImageLoader.loadUrl(this.context, entry, playIcon);
+          path.set(index, entry);
         }
       }
 
