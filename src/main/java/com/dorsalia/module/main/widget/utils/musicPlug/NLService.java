@@ -111,7 +111,7 @@ public class NLService extends NotificationListenerService implements RemoteCont
     }
 
 
-    private void unregisterRemoteController2() {
+    private void unregisterRemoteController() {
         if (remoteController != null){
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             audioManager.unregisterRemoteController(remoteController);
@@ -406,7 +406,7 @@ public class NLService extends NotificationListenerService implements RemoteCont
     public void onDestroy() {
         Logger.logInfo("NLService", "OnDestroy");
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            unregisterRemoteController2();
+            unregisterRemoteController();
         } else {
             unregisterSessionListener();
             if (mediaController != null && mediaCallback != null) {
