@@ -213,8 +213,8 @@ public class DrawableSticker extends StickerItem {
     }
 
     @Override
-    public void reset2() {
-        super.reset2();
+    public void reset() {
+        super.reset();
         if (drawable != null) {
             drawable = null;
         }

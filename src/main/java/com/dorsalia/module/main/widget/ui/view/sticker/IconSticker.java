@@ -118,8 +118,8 @@ public class IconSticker extends StickerItem {
     }
 
     @Override
-    public void reset2() {
-        super.reset2();
+    public void reset() {
+        super.reset();
         if (this.drawable != null) {
             this.drawable = null;
         }

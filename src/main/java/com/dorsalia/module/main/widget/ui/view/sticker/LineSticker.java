@@ -87,8 +87,8 @@ public class LineSticker extends StickerItem {
 
 
     @Override
-    public void reset2() {
-        super.reset2();
+    public void reset() {
+        super.reset();
         if (this.drawable != null) {
             this.drawable = null;
         }

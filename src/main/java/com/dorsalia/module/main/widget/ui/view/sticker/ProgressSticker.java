@@ -64,8 +64,8 @@ public class ProgressSticker extends StickerItem {
    * getDrawable returns null until setDrawable is called, and draw skips the background.
    */
   @Override
-  public void reset2() {
-    super.reset2();
+  public void reset() {
+    super.reset();
     if (drawable!=null) {
       drawable = null;
     }

@@ -237,8 +237,8 @@ public class ShadowShapeSticker extends StickerItem {
 
 
     @Override
-    public void reset2() {
-        super.reset2();
+    public void reset() {
+        super.reset();
         if (drawable != null) {
             drawable = null;
         }

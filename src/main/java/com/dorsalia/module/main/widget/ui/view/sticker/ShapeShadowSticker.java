@@ -265,8 +265,8 @@ public class ShapeShadowSticker extends StickerItem {
     }
 
     @Override
-    public void reset2() {
-        super.reset2();
+    public void reset() {
+        super.reset();
         if (this.background != null) {
             this.background = null;
         }
@@ -711,7 +711,7 @@ public class ShapeShadowSticker extends StickerItem {
     /**
      * Rebuilt on every draw from width and height with a 10 px inset. Width 600 and height 300
      * give frame (10, 10, 590, 290) and bounds (0, 0, 590, 290). This replaces the frame edits
-     * made in setWidth and setHeight. background must be non-null, so after reset2 a new drawable
+     * made in setWidth and setHeight. background must be non-null, so after reset a new drawable
      * must be set before the next draw.
      */
     protected void updateBounds() {

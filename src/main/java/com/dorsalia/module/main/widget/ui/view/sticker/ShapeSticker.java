@@ -42,7 +42,7 @@ public class ShapeSticker extends StickerItem {
 
     /**
      * Rebuilt on each draw. The default 200x200 gives frame (10, 10, 190, 190) and bounds (0, 0,
-     * 190, 190). background must be non-null, so after reset2 one must be set before drawing.
+     * 190, 190). background must be non-null, so after reset one must be set before drawing.
      */
     private void updateBounds() {
         this.frame = new RectF((float) 10, (float) 10, (float) (this.width - 10), (float) (this.height - 10));
@@ -56,8 +56,8 @@ public class ShapeSticker extends StickerItem {
     }
 
     @Override
-    public void reset2() {
-        super.reset2();
+    public void reset() {
+        super.reset();
         if (this.background != null) {
             this.background = null;
         }

@@ -138,7 +138,7 @@ public abstract class StickerItem {
         return mappedBounds;
     }
 
-    public void reset2() {
+    public void reset() {
     }
 
     @NonNull

@@ -795,10 +795,10 @@ public class StickerView extends FrameLayout {
     }
 
     public void removeAllStickers() {
-        // No onStickerRemoved callbacks are made here, and only the current sticker gets reset2.
+        // No onStickerRemoved callbacks are made here, and only the current sticker gets reset.
         stickers.clear();
         if (currentSticker != null) {
-            currentSticker.reset2();
+            currentSticker.reset();
             currentSticker = null;
             cachedBuffer = null;
         }

@@ -346,8 +346,8 @@ public class SvgSticker extends StickerItem {
      * need release the src of svg
      */
     @Override
-    public void reset2() {
-        super.reset2();
+    public void reset() {
+        super.reset();
         if (drawable != null) {
             // After this, getWidth, getHeight and draw need a new drawable to be set first.
             drawable = null;

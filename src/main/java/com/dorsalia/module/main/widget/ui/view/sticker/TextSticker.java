@@ -328,8 +328,8 @@ public class TextSticker extends StickerItem {
 
 
     @Override
-    public void reset2() {
-        super.reset2();
+    public void reset() {
+        super.reset();
         if (this.drawable != null) {
             // After a reset, draw skips the background because it checks for a null drawable.
             this.drawable = null;
