@@ -161,7 +161,7 @@ public class TextSticker extends StickerItem {
         }
     }
 
-    public void setCornerRadius2(int cornerRadius) {
+    public void setCornerRadius(int cornerRadius) {
         // The radius is two-valued: any positive input becomes DEFAULT_PADDING, and zero or
         // negative input becomes 0.
         this.cornerRadius = cornerRadius > 0 ? DEFAULT_PADDING : 0;
@@ -277,7 +277,7 @@ public class TextSticker extends StickerItem {
         setGradientEnabled(textPlugBean.isShimmerText());
         setAlignment(textPlugBean.getAlignment());
         setBackgroundEnabled(textPlugBean.isSupportBg());
-        setCornerRadius2(textPlugBean.getBgCorner());
+        setCornerRadius(textPlugBean.getBgCorner());
         setBackgroundColor(textPlugBean.getBgColor());
         setShadowAngle(textPlugBean.getTextShadowDirection());
         setShadowDistance(textPlugBean.getTextShadowDistance());
@@ -423,7 +423,7 @@ public class TextSticker extends StickerItem {
         textSticker.setAlignment(getAlignment());
         textSticker.setBackgroundEnabled(isBackgroundEnabled());
         textSticker.setBackgroundColor(getBackgroundColor());
-        textSticker.setCornerRadius2(getCornerRadius());
+        textSticker.setCornerRadius(getCornerRadius());
         textSticker.setInputText(getInputText());
         textSticker.setTextColor(getTextColor());
         textSticker.setGradientEndColor(getGradientEndColor());
