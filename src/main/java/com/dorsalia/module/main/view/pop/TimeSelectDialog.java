@@ -80,7 +80,7 @@ public class TimeSelectDialog extends BottomDialogFragment implements View.OnCli
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
         int year = calendar.get(Calendar.YEAR);
-        // Calendar.MONTH is zero-based and is passed unchanged to picker.setDate; limitTime2 does
+        // Calendar.MONTH is zero-based and is passed unchanged to picker.setDate; limitTime does
         // the same.
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -101,9 +101,9 @@ public class TimeSelectDialog extends BottomDialogFragment implements View.OnCli
                     // In PROGRESS mode past dates are pushed forward; a null result keeps the
                     // parsed date.
                     if (locationType == UseLocationType.PROGRESS) {
-                        Date date2 = limitTime2(date);
-                        if (date2 != null) {
-                            date = date2;
+                        Date limitedDate = limitTime(date);
+                        if (limitedDate != null) {
+                            date = limitedDate;
                         }
                     }
                     countdown.date.setTime(date);
@@ -139,7 +139,7 @@ public class TimeSelectDialog extends BottomDialogFragment implements View.OnCli
      * field is raised to at least today's, and a day at or before today becomes today's day plus
      * one. Example: today the 10th, picked the 3rd of this month, gives the 11th.
      */
-    private Date limitTime2(Date date) {
+    private Date limitTime(Date date) {
         Logger.logWarning("test_progress", "limitTime() invoked");
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
