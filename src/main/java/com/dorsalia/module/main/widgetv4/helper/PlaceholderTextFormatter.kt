@@ -503,7 +503,7 @@ object PlaceholderTextFormatter {
             return currentHour24
         }
 
-    fun getSecond2() : Int{
+    fun getSecond() : Int{
         refreshTime()
         return currentSecond
     }

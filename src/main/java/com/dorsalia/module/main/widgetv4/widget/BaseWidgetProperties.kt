@@ -283,8 +283,8 @@ abstract class BaseWidgetProperties : Bean() {
                 rotationValue + y / 60f * 360f
             }
             -4f -> {
-                val z = PlaceholderTextFormatter.getSecond2()
-                rotationValue + z / 60f * 360f
+                val second = PlaceholderTextFormatter.getSecond()
+                rotationValue + second / 60f * 360f
             }
             else -> {
                 rotation
