@@ -114,7 +114,7 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
     ).let {
       // setContentView returns the generic binding, so it is cast to this layout's binding.
       viewBinding = it as ActivityQQFriendProfileCardBinding
-      initView1()
+      initView()
       viewModel.trackEvent(this, "qq_diy_card_enter", "isVip" to if (UserManager.getInstance().isVip()) "是" else "否")
     }
   }
@@ -310,7 +310,7 @@ class QQFriendProfileCardActivity : TakePhotoBaseActivity() {
     }
   }
 
-  private fun initView1() {
+  private fun initView() {
     super.onContentReady()
     viewBinding.ivBack.setOnClickListener { finish() }
     viewBinding.ivConfirm.setOnClickListener { reportSaveEvent() }
