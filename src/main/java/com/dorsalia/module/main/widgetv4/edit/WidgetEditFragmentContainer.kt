@@ -200,7 +200,7 @@ class WidgetEditFragmentContainer : BaseFragment() {
                 tabTitles.add("位置")
             }
 
-            if (currentLiveData.hasFlags(2048)) {
+            if (currentLiveData.hasFlags(BaseWidgetProperties.FLAG_TOUCH_EVENT)) {
                 fragments.add(
                     getOrCreateFragment(2048.toString()) {
                         WidgetEditTouchEventFragment()

@@ -30,7 +30,7 @@ import com.dorsalia.module.main.widgetv4.view.WidgetTouchController
 import kotlin.math.roundToInt
 
 abstract class BaseWidgetProperties : Bean() {
-    private var flags = FLAG_SIZE_CHANGE
+    private var flags = FLAG_TOUCH_EVENT
 
     var parent: BaseWidgetProperties? = null
     var layerIndex = 0
@@ -549,7 +549,7 @@ abstract class BaseWidgetProperties : Bean() {
         /**
          * Bit 11 (2048) and set on every new instance.
          */
-        private const val FLAG_SIZE_CHANGE = 0x1 shl 11
+        const val FLAG_TOUCH_EVENT = 0x1 shl 11
         /**
          * Unknown types fall back to WidgetTouchController with BaseWidgetProperties.
          */

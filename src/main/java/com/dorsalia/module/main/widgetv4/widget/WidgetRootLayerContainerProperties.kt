@@ -90,7 +90,7 @@ class WidgetRootLayerContainerProperties : BaseWidgetProperties(), IContainerLay
     get() = containerView.drawToBitmap()
 
   init {
-    removeFlags(2048)
+    removeFlags(FLAG_TOUCH_EVENT)
     addFlags(2)
     addFlags(4096)
     addFlags(65536)
