@@ -108,14 +108,14 @@ object LottieUtil {
 
         var srcWidth: Int
         var srcHeight: Int
-        val q: Int
+        val qscale: Int
         if (compress) {
             // Sources wider than 100 px are scaled to two thirds of their size.
             srcWidth = if (width > 100) (width / 1.5f).toInt() else height.toInt()
             srcHeight = if (width > 100) (height / 1.5f).toInt() else height.toInt()
-            q = 8
+            qscale = 8
         } else {
-            q = 1
+            qscale = 1
             // Width shrinks by 16 px for each second of length, e.g. 10 s gives 280 + 32 = 312 and
             // 2 s gives 440; max keeps the 12.0–12.2 s range at 280.
             srcWidth = max(280, (280 + 16 * (12 - duration / 1000f)).toInt())
@@ -146,7 +146,7 @@ object LottieUtil {
                 "-s",
                 "${srcWidth}x${srcHeight}",
                 "-qscale:v",
-                q.toString(),
+                qscale.toString(),
                 "$output/images/img_%04d.jpg"
         )
         var cmd = ""
