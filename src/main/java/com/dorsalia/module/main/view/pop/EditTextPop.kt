@@ -123,14 +123,14 @@ class EditTextPop : DialogFragment(), View.OnClickListener {
         override fun afterTextChanged(s: Editable) {
             val input: CharSequence = s.toString()
             val pattern = Pattern.compile("http[s]?://(?:(?!http[s]?://)[a-zA-Z]|[0-9]|[$\\-_@.&+/]|[!*\\(\\),]|(?:%[0-9a-fA-F][0-9a-fA-F]))+")
-            val m = pattern.matcher(input)
-            val b = m.find()
+            val matcher = pattern.matcher(input)
+            val found = matcher.find()
             // The text is replaced by the first URL only when the field was empty before this
             // edit, as with a paste. The flag is cleared first because setText calls this method
             // again, and that call takes the else branch.
-            if (b && parent.textEmpty) {
+            if (found && parent.textEmpty) {
                 parent.textEmpty = false
-                editText.setText(m.group())
+                editText.setText(matcher.group())
             } else {
                 // Clearing the field turns URL trimming back on.
                 parent.textEmpty = input.isEmpty()
