@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,7 +25,7 @@ import java.util.NoSuchElementException;
  * Runs queued Tencent API requests one at a time. Each request gets its own instance of this
  * activity, so the SDK's result comes back to onActivityResult() here.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public final class TencentCallbackActivity extends Activity {
     // request types of queued Tencent API calls
     private static final int API_SHARE_TO_QQ = 512;
