@@ -2,6 +2,7 @@ package com.dorsalia.module.main.view;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -19,7 +20,7 @@ import com.dorsalia.module.main.R;
 public class ProgressWebView extends WebView {
   private android.widget.ProgressBar progressBar;
 
-  @RequiresApi(api = 3)
+  @RequiresApi(api = Build.VERSION_CODES.CUPCAKE)
   public ProgressWebView(Context context, AttributeSet attrs) {
     super(context, attrs);
     progressBar = new android.widget.ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
