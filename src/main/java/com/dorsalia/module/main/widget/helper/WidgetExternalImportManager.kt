@@ -7,6 +7,7 @@ import android.database.Cursor
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import androidx.annotation.RequiresApi
 import java.io.FileNotFoundException
@@ -58,7 +59,7 @@ class WidgetExternalImportManager private constructor(){
     /**
      * queryIntentContentProviders needs API 19.
      */
-    @RequiresApi(19)
+    @RequiresApi(Build.VERSION_CODES.KITKAT)
     fun queryWidgetProviders(context: Context): List<ResolveInfo> {
         return context.packageManager.queryIntentContentProviders(Intent("com.classic.zalvifen.provider.WIDGETS"), 0)
     }

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.RectF
+import android.os.Build
 import androidx.annotation.RequiresApi
 import com.dorsalia.lib.instrument.clock.TimeUtils
 import com.dorsalia.module.main.bean.customwallpaper.PlugLocation
@@ -138,7 +139,7 @@ class ProgressLineSticker : ShapeShadowSticker {
 
   private lateinit var mProgressDrawable: StickerFrameDrawable
 
-  @RequiresApi(21)
+  @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
   override fun draw(canvas: Canvas, alpha: Int, isEditSticker: Boolean) {
     if (!isTouchable) return
     super.draw(canvas, alpha, isEditSticker)

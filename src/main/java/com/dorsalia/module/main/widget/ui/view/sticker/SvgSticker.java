@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -509,7 +510,7 @@ public class SvgSticker extends StickerItem {
      *
      * @return int
      */
-    @RequiresApi(api = 19)
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public int getAlpha() {
         return drawable.getAlpha();
     }
