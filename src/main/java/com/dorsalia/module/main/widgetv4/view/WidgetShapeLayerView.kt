@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.graphics.Path
 import android.graphics.RectF
 import android.graphics.Shader
+import android.os.Build
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
@@ -51,7 +52,7 @@ class WidgetShapeLayerView @JvmOverloads constructor(
         get() = ShaderProvider.ShaderUtils.createShader(this)
 
     @SuppressLint("DrawAllocation")
-    @RequiresApi(21)
+    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     override fun onDraw(canvas: Canvas) {
         // The path is rebuilt on every draw. Any other shapeOrdinal leaves it empty, so only the
         // helper overlay shows.
