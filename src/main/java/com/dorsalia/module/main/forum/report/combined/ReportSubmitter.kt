@@ -3,7 +3,7 @@ package com.dorsalia.module.main.forum.report.combined
 import com.dorsalia.module.main.bean.BaseEmptyBean
 import com.dorsalia.module.main.forum.api.ForumRepository
 import com.dorsalia.module.main.api.BaseCallback
-import com.dorsalia.module.main.api2.WidgetApiRepository
+import com.dorsalia.module.main.api.WidgetApiRepository
 
 /**
  * Report submitter

@@ -51,7 +51,7 @@ import com.dorsalia.module.main.bean.user.PersonalCenterUserBean
 import com.dorsalia.module.main.callback.WidgetActionListener
 import com.dorsalia.module.main.content.base.TakePhotoBaseActivity
 import com.dorsalia.module.main.dialog.PreviewGuideDialog
-import com.dorsalia.module.main.api2.WidgetApiRepository
+import com.dorsalia.module.main.api.WidgetApiRepository
 import com.dorsalia.module.main.works.info.bean.WorksInfoBean
 import com.dorsalia.module.main.diy.statistics.first.FirstApplyState
 import com.dorsalia.module.main.statistics.WidgetPreviewEventKeys

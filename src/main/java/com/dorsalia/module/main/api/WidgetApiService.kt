@@ -1,4 +1,4 @@
-package com.dorsalia.module.main.api2
+package com.dorsalia.module.main.api
 
 import com.dorsalia.module.main.bbs.bean.BaseResponse
 import com.dorsalia.module.main.bean.BaseEmptyBean

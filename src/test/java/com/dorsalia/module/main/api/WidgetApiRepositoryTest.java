@@ -1,4 +1,4 @@
-package com.dorsalia.module.main.api2;
+package com.dorsalia.module.main.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,8 +1,7 @@
-package com.dorsalia.module.main.api2
+package com.dorsalia.module.main.api
 
 import com.dorsalia.lib.instrument.http.HttpParams
 import com.dorsalia.module.main.ConstantString
-import com.dorsalia.module.main.api.ApiClient
 import com.dorsalia.module.main.bbs.bean.BaseResponse
 import com.dorsalia.module.main.bean.BaseEmptyBean
 import com.dorsalia.module.main.bean.diywidget.WidgetWorkPlugBean
