@@ -19,7 +19,7 @@ import com.dorsalia.lib.instrument.utils.IntentUtils
 import com.dorsalia.lib.instrument.utils.StringUtils2
 import com.dorsalia.lib.instrument.utils.ToastUtils
 import com.dorsalia.module.main.R
-import com.dorsalia.module.main.activity.setting.badge2.BadgeRepository
+import com.dorsalia.module.main.activity.setting.badge.BadgeRepository
 import com.dorsalia.module.main.activity.setting.badge.BadgeAdapter
 import com.dorsalia.module.main.bbs.bean.BaseResponse
 import com.dorsalia.module.main.bean.BadgeBody

@@ -1,4 +1,4 @@
-package com.dorsalia.module.main.activity.setting.badge2
+package com.dorsalia.module.main.activity.setting.badge
 
 import com.dorsalia.lib.instrument.http.HttpParams
 import com.dorsalia.module.main.ConstantString

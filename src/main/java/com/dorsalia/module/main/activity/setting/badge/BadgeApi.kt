@@ -1,4 +1,4 @@
-package com.dorsalia.module.main.activity.setting.badge2
+package com.dorsalia.module.main.activity.setting.badge
 
 import com.dorsalia.module.main.bbs.bean.BaseResponse
 import com.dorsalia.module.main.bean.ListData
