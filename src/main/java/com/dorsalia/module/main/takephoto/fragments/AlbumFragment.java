@@ -9,8 +9,8 @@ import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.lib.instrument.executor.RunningTask;
 import com.dorsalia.lib.instrument.utils.IoUtils;
 import com.dorsalia.module.main.R;
-import com.dorsalia.module.main.adapter2.AlbumAdapter;
-import com.dorsalia.module.main.adapter2.BaseImageAdapter;
+import com.dorsalia.module.main.adapter.AlbumAdapter;
+import com.dorsalia.module.main.adapter.BaseImageAdapter;
 import com.dorsalia.module.main.loader.AlbumLoadTask;
 import com.dorsalia.module.main.takephoto.model.Album;
 

@@ -19,7 +19,7 @@ import com.dorsalia.lib.instrument.executor.RunningTask;
 import com.dorsalia.lib.instrument.executor.TaskExecutor;
 import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.common.app.BaseApplication;
-import com.dorsalia.module.main.adapter2.BaseImageAdapter;
+import com.dorsalia.module.main.adapter.BaseImageAdapter;
 import com.dorsalia.module.main.content.base.BaseLazyFragment;
 
 import java.util.concurrent.Future;

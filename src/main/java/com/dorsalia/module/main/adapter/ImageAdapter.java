@@ -1,4 +1,4 @@
-package com.dorsalia.module.main.adapter2;
+package com.dorsalia.module.main.adapter;
 
 import android.annotation.TargetApi;
 import android.content.Context;
