@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.dorsalia.module.main.BR;
 import com.dorsalia.module.main.R;
-import com.dorsalia.module.main.callback2.ClickListener;
+import com.dorsalia.module.main.callback.ClickListener;
 import com.dorsalia.module.main.view.EventConvertView;
 import com.dorsalia.module.main.view.LongClickButton;
 import com.dorsalia.module.main.view.round.RCImageView;

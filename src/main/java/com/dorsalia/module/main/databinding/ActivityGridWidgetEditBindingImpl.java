@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.dorsalia.module.main.BR;
 import com.dorsalia.module.main.R;
-import com.dorsalia.module.main.callback2.ClickListener;
+import com.dorsalia.module.main.callback.ClickListener;
 
 /**
  * Holds the grid widget edit layout and sends clicks from fifteen of its views to one handler. It
@@ -108,25 +108,25 @@ public class ActivityGridWidgetEditBindingImpl extends ActivityGridWidgetEditBin
         // Marks the root so this binding can later be found from the root view.
         setRootTag(root);
         // listeners
-        mCallback22 = new com.dorsalia.module.main.callback2.ClickListener(this, 12);
+        mCallback22 = new com.dorsalia.module.main.callback.ClickListener(this, 12);
         // Each ClickListener carries a source id that _internalCallbackOnClick switches on. The
         // ids run from 1 to 15 with no repeats, and they do not follow the field numbers:
         // mCallback18 has id 1 and mCallback22 has id 12. A new listener needs an unused id and a
         // matching case.
-        mCallback23 = new com.dorsalia.module.main.callback2.ClickListener(this, 8);
-        mCallback18 = new com.dorsalia.module.main.callback2.ClickListener(this, 1);
-        mCallback28 = new com.dorsalia.module.main.callback2.ClickListener(this, 13);
-        mCallback29 = new com.dorsalia.module.main.callback2.ClickListener(this, 15);
-        mCallback26 = new com.dorsalia.module.main.callback2.ClickListener(this, 5);
-        mCallback20 = new com.dorsalia.module.main.callback2.ClickListener(this, 7);
-        mCallback21 = new com.dorsalia.module.main.callback2.ClickListener(this, 10);
-        mCallback19 = new com.dorsalia.module.main.callback2.ClickListener(this, 4);
-        mCallback31 = new com.dorsalia.module.main.callback2.ClickListener(this, 11);
-        mCallback32 = new com.dorsalia.module.main.callback2.ClickListener(this, 14);
-        mCallback27 = new com.dorsalia.module.main.callback2.ClickListener(this, 6);
-        mCallback33 = new com.dorsalia.module.main.callback2.ClickListener(this, 9);
-        mCallback24 = new com.dorsalia.module.main.callback2.ClickListener(this, 3);
-        mCallback25 = new com.dorsalia.module.main.callback2.ClickListener(this, 2);
+        mCallback23 = new com.dorsalia.module.main.callback.ClickListener(this, 8);
+        mCallback18 = new com.dorsalia.module.main.callback.ClickListener(this, 1);
+        mCallback28 = new com.dorsalia.module.main.callback.ClickListener(this, 13);
+        mCallback29 = new com.dorsalia.module.main.callback.ClickListener(this, 15);
+        mCallback26 = new com.dorsalia.module.main.callback.ClickListener(this, 5);
+        mCallback20 = new com.dorsalia.module.main.callback.ClickListener(this, 7);
+        mCallback21 = new com.dorsalia.module.main.callback.ClickListener(this, 10);
+        mCallback19 = new com.dorsalia.module.main.callback.ClickListener(this, 4);
+        mCallback31 = new com.dorsalia.module.main.callback.ClickListener(this, 11);
+        mCallback32 = new com.dorsalia.module.main.callback.ClickListener(this, 14);
+        mCallback27 = new com.dorsalia.module.main.callback.ClickListener(this, 6);
+        mCallback33 = new com.dorsalia.module.main.callback.ClickListener(this, 9);
+        mCallback24 = new com.dorsalia.module.main.callback.ClickListener(this, 3);
+        mCallback25 = new com.dorsalia.module.main.callback.ClickListener(this, 2);
         // Only marks a full rebind and schedules it. The listeners are attached on the first
         // executeBindings, not here.
         invalidateAll();

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.dorsalia.module.main.BR;
 import com.dorsalia.module.main.R;
-import com.dorsalia.module.main.callback2.ClickListener;
+import com.dorsalia.module.main.callback.ClickListener;
 
 /**
  * Both image listeners send their clicks through _internalCallbackOnClick, which tells them apart

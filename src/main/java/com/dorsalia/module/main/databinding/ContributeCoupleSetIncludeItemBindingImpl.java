@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.dorsalia.module.main.BR;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.bean.contribute.ContributeSetBean;
-import com.dorsalia.module.main.callback2.ClickListener;
+import com.dorsalia.module.main.callback.ClickListener;
 import com.dorsalia.module.main.callback.StateCallback;
 
 /**

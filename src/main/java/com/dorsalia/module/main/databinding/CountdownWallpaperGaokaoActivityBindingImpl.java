@@ -15,7 +15,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.dorsalia.module.common.view.TitleView;
 import com.dorsalia.module.main.BR;
 import com.dorsalia.module.main.R;
-import com.dorsalia.module.main.callback2.ClickListener;
+import com.dorsalia.module.main.callback.ClickListener;
 import com.dorsalia.module.main.view.countdownTemplate.CountDownGaoKaoTemplate;
 import com.dorsalia.module.main.view.dragerView.DragerViewLayout;
 

@@ -15,7 +15,7 @@ import com.dorsalia.module.common.view.TitleView;
 import com.dorsalia.module.main.BR;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.countdownWallpaper.CountDownWallpaperLocMoveActivity;
-import com.dorsalia.module.main.callback2.ClickListener;
+import com.dorsalia.module.main.callback.ClickListener;
 import com.dorsalia.module.main.view.dragerView.DragerViewLayout;
 
 /**

@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.dorsalia.module.main.BR;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.countdownWallpaper.CountDownWallpaperPendantActivity;
-import com.dorsalia.module.main.callback2.ClickListener;
+import com.dorsalia.module.main.callback.ClickListener;
 
 /**
  * Binds the pendant activity layout: a click on ivBack, plus the listener handed down to three

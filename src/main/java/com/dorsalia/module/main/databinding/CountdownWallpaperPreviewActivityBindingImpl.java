@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.dorsalia.module.main.BR;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.countdownWallpaper.CountDownWallpaperPreviewActivity;
-import com.dorsalia.module.main.callback2.ClickListener;
+import com.dorsalia.module.main.callback.ClickListener;
 
 /**
  * Binds clicks on bodyLayout (source 1) and on the image in slot 2 (source 2). Both are forwarded

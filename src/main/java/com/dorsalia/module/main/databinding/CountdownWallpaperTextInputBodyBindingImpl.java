@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.dorsalia.module.main.BR;
-import com.dorsalia.module.main.callback2.ClickListener;
+import com.dorsalia.module.main.callback.ClickListener;
 
 /**
  * tvText clicks use source 1 and ivIcon clicks use source 2. Both call the same listener. Bits:

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.dorsalia.module.main.BR;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.DesktopPluginPreviewActivity;
-import com.dorsalia.module.main.callback2.ClickListener;
+import com.dorsalia.module.main.callback.ClickListener;
 
 /**
  * Forwards clicks on tvSetWallpaper (source 1) to the listener. Bits: 0x1 listener, 0x2 full

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.dorsalia.module.main.BR;
 import com.dorsalia.module.main.R;
-import com.dorsalia.module.main.callback2.ClickListener;
+import com.dorsalia.module.main.callback.ClickListener;
 
 /**
  * Clicks go through ClickListener into _internalCallbackOnClick, which reads handler only when a

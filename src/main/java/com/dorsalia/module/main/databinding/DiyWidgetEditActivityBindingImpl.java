@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.dorsalia.module.main.BR;
 import com.dorsalia.module.main.R;
-import com.dorsalia.module.main.callback2.ClickListener;
+import com.dorsalia.module.main.callback.ClickListener;
 import com.dorsalia.module.main.view.EventConvertView;
 import com.dorsalia.module.main.view.LongClickButton;
 import com.dorsalia.module.main.view.round.RCImageView;

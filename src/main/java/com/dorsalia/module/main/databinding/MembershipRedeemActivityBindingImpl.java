@@ -16,7 +16,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.dorsalia.module.main.BR;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.activity.tabMine.vip.MembershipRedeemActivity;
-import com.dorsalia.module.main.callback2.ClickListener;
+import com.dorsalia.module.main.callback.ClickListener;
 
 /**
  * Binds the redeem screen and forwards image clicks to the handler through ClickCallback.

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.dorsalia.module.main.BR;
 import com.dorsalia.module.main.R;
-import com.dorsalia.module.main.callback2.ClickListener;
+import com.dorsalia.module.main.callback.ClickListener;
 
 /**
  * Clicks on submit and cancel both arrive through ClickListener.ClickCallback and are forwarded to the

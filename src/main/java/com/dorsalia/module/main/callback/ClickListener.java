@@ -1,4 +1,4 @@
-package com.dorsalia.module.main.callback2;
+package com.dorsalia.module.main.callback;
 
 import android.view.View;
 
