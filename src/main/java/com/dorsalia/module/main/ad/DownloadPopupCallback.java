@@ -7,7 +7,7 @@ import com.dorsalia.module.main.ad.loader.AdBackupLoader;
 import com.dorsalia.module.main.ad.loader.AdTtSdkLoader;
 import com.dorsalia.module.main.manager.monitor.MonitorData;
 import com.dorsalia.module.main.manager.monitor.MonitorTracker;
-import com.dorsalia.module.main.dialog2.CustomPicDialog;
+import com.dorsalia.module.main.dialog.CustomPicDialog;
 import com.dorsalia.module.main.utils.VipGuard;
 
 /**

@@ -50,7 +50,7 @@ import com.dorsalia.module.main.manager.WidgetLockManager
 import com.dorsalia.module.main.manager.UserManager
 import com.dorsalia.module.main.manager.monitor.MonitorData
 import com.dorsalia.module.main.manager.monitor.MonitorTracker
-import com.dorsalia.module.main.dialog2.CustomPicDialog
+import com.dorsalia.module.main.dialog.CustomPicDialog
 import com.dorsalia.module.main.utils.DensityUtils
 import com.dorsalia.module.main.utils.ImageBounceAnimator
 import kotlinx.android.synthetic.main.activity_bbs_post_detail.*

@@ -45,7 +45,7 @@ import com.dorsalia.module.main.bbs.utils.PicDownloadUtil
 import com.dorsalia.module.main.bbs.viewmodel.PicDetailActivity
 import com.dorsalia.module.main.bbs.viewmodel.PostDetailViewModel
 import com.dorsalia.module.main.content.base.BaseActivity
-import com.dorsalia.module.main.dialog2.CustomPicDialog
+import com.dorsalia.module.main.dialog.CustomPicDialog
 import com.dorsalia.module.main.manager.UserManager
 import com.dorsalia.module.main.manager.WidgetLockManager
 import com.dorsalia.module.main.manager.monitor.MonitorData

@@ -33,7 +33,7 @@ import com.dorsalia.module.main.ad.AdLocalPolicyConfig;
 import com.dorsalia.module.main.ad.AdPolicyManager;
 import com.dorsalia.module.main.bean.ad.AdPolicyBean;
 import com.dorsalia.module.main.bean.work.NewPictureDetailBean;
-import com.dorsalia.module.main.dialog2.CustomPicDialog;
+import com.dorsalia.module.main.dialog.CustomPicDialog;
 import com.dorsalia.module.main.bean.work.NewPictureWorkListBean;
 import com.dorsalia.module.main.manager.AppConfig;
 import com.dorsalia.module.main.manager.UgcRequestManager;

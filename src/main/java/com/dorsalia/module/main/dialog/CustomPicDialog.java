@@ -1,4 +1,4 @@
-package com.dorsalia.module.main.dialog2;
+package com.dorsalia.module.main.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
