@@ -57,6 +57,6 @@ public class AppInitializer {
      * A GET call for the builder's URL on the shared client (HttpUtil.init must have run).
      */
     public Call newCall(HttpRequestBuilder builder) {
-        return HttpUtil.getClient().newCall(HttpUtil.newGetRequestBuilder(builder.build2()).build());
+        return HttpUtil.getClient().newCall(HttpUtil.newGetRequestBuilder(builder.buildUrl()).build());
     }
 }

@@ -22,7 +22,7 @@ import okhttp3.internal.Util;
 @SuppressWarnings("unused")
 final public class HttpRequestBuilder {
     /**
-     * Replaces a null or unparsable URL, so baseUrl is never null and build2 never returns null.
+     * Replaces a null or unparsable URL, so baseUrl is never null and buildUrl never returns null.
      */
     private final static HttpUrl EMPTY_URL = new HttpUrl.Builder().scheme("http").host("empty.org").build();
     private final static StringEncoder DEFAULT_ENCODER = new DefaultStringEncoder();
@@ -145,7 +145,7 @@ final public class HttpRequestBuilder {
     }
 
     @Nullable
-    public HttpUrl build2() {
+    public HttpUrl buildUrl() {
         if (baseUrl == null) {
             return null;
         }
@@ -162,7 +162,7 @@ final public class HttpRequestBuilder {
 
     @Nullable
     public String buildString() {
-        final HttpUrl httpUrl = this.build2();
+        final HttpUrl httpUrl = this.buildUrl();
         return httpUrl == null ? null : httpUrl.toString();
     }
 

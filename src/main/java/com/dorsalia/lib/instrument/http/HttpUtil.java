@@ -82,7 +82,7 @@ public class HttpUtil {
     }
 
     if (urlObject instanceof HttpRequestBuilder) {
-      return toHttpUrl(((HttpRequestBuilder) urlObject).build2());
+      return toHttpUrl(((HttpRequestBuilder) urlObject).buildUrl());
     }
 
 

@@ -78,7 +78,7 @@ public final class ApiClient {
      * Never served from the HTTP cache.
      */
     public Call newRequest(HttpRequestBuilder builder) {
-        Request.Builder request = HttpUtil.newNoCacheRequestBuilder(builder.build2());
+        Request.Builder request = HttpUtil.newNoCacheRequestBuilder(builder.buildUrl());
         if (builder.getMethod() == HttpMethod.POST) {
             request.post(RequestBody.create(FORM, encodedQuery(builder.getParams(ParamsType.BODY))));
         }
@@ -104,7 +104,7 @@ public final class ApiClient {
                 body.addFormDataPart(pairs.queryParameterName(i), value == null ? "" : value);
             }
         }
-        Request.Builder request = HttpUtil.newNoCacheRequestBuilder(builder.build2()).post(body.build());
+        Request.Builder request = HttpUtil.newNoCacheRequestBuilder(builder.buildUrl()).post(body.build());
         return HttpUtil.getClient().newCall(request.build());
     }
 
