@@ -62,7 +62,7 @@ public final class TestSignIn {
 
     /** The signed-in user made a member by this test's own call to the stand-in, then its info saved again. */
     public static void asMember() throws Exception {
-        try (Response granted = HttpUtil.post2(System.getProperty("elf.server.url") + "stub/member", new HttpParams().build(null))) {
+        try (Response granted = HttpUtil.post(System.getProperty("elf.server.url") + "stub/member", new HttpParams().build(null))) {
             assertEquals(200, granted.code());
         }
         saveSelf(UserManager.getInstance());

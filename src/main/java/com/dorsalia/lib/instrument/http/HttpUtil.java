@@ -99,7 +99,7 @@ public class HttpUtil {
   }
 
   /**
-   * Cache policy for every builder from newGetRequestBuilder, including post2's.
+   * Cache policy for every builder from newGetRequestBuilder, including post's.
    */
   private static CacheControl buildCacheControl() {
     CacheControl.Builder ccBuilder = new CacheControl.Builder();
@@ -328,7 +328,7 @@ public class HttpUtil {
    * Builds from the GET builder, with its cache policy, then switches to POST. Returns null on
    * failure; a returned response must be closed by the caller.
    */
-  public static Response post2(Object url, RequestBody body) {
+  public static Response post(Object url, RequestBody body) {
     Request request = newGetRequestBuilder(url).post(body).build();
     Response response = null;
     try {

@@ -200,7 +200,7 @@ object LottieUtil {
         parmas.putObject("sig", sig)
         Logger.logVerbose("LottieUtil", "downloadDy URL:$parmas")
         yield()
-        val resultStr = HttpUtil.post2(
+        val resultStr = HttpUtil.post(
                 "https://www.shulijp.com/jx/rmarkapi",
                 parmas.build(null)
         )

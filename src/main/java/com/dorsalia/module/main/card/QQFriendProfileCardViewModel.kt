@@ -263,7 +263,7 @@ class QQFriendProfileCardViewModel : ViewModel() {
     val body = MultipartBody.Builder().setType(MultipartBody.FORM)
       .addFormDataPart("file", file.name, RequestBody.create(MediaType.parse("application/octet-stream"), file))
       .build()
-    return HttpUtil.post2(ServerUrls.QQ_CARD_UPLOAD_URL, body)?.use { response ->
+    return HttpUtil.post(ServerUrls.QQ_CARD_UPLOAD_URL, body)?.use { response ->
       val result = JSONObject(response.body()?.string() ?: "{}")
       if (result.optInt("code", 1) != 0) throw Exception(result.optString("msg", "上传失败"))
       result.getJSONObject("data").getString("url")
@@ -338,7 +338,7 @@ class QQFriendProfileCardViewModel : ViewModel() {
     val body = MultipartBody.Builder().setType(MultipartBody.FORM)
       .addFormDataPart("card", File(path).readText())
       .build()
-    HttpUtil.post2(ServerUrls.QQ_CARD_SAVE_URL, body)?.use { response ->
+    HttpUtil.post(ServerUrls.QQ_CARD_SAVE_URL, body)?.use { response ->
       val result = JSONObject(response.body()?.string() ?: "{}")
       if (result.optInt("code", 1) != 0) throw Exception(result.optString("msg", "保存失败"))
       qrCodeUrl = result.getJSONObject("data").getString("url")

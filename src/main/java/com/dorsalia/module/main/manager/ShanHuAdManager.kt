@@ -49,7 +49,7 @@ object ShanHuAdManager {
       val bean = ReportBean(postId,context, deviceId,deviceId,phase,accountId).toJSONString()
       val postBody = RequestBody.create(json,bean)
 
-      val response = HttpUtil.post2(REPORT_URL,postBody)
+      val response = HttpUtil.post(REPORT_URL,postBody)
       // Only successful responses are logged; anything else is dropped silently.
       if (response!=null && response.isSuccessful){
         Logger.logDebug("ShanHuAd report result:",response.body().toString())

@@ -248,7 +248,7 @@ public class WallpaperUploader {
         new AsyncCallback<Response>() {
           @Override
           public Response call() throws InterruptedException {
-            return HttpUtil.post2(request, requestBody);
+            return HttpUtil.post(request, requestBody);
           }
 
           @Override

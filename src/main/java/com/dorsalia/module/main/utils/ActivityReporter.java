@@ -83,7 +83,7 @@ public class ActivityReporter {
         TaskScheduler.executeTask(new AsyncCallback<Response>() {
             @Override
             public Response call() throws InterruptedException {
-                return HttpUtil.post2(builder, body);
+                return HttpUtil.post(builder, body);
             }
 
             @Override

@@ -338,7 +338,7 @@ class WidgetUploader {
         val bodyRequest: RequestBody =
             RequestBody.create(postJsonType, workBean.toJSONString())
         Logger.logInfo(TAG, "postJson  url:$workBuilder")
-        val response = HttpUtil.post2(workBuilder, bodyRequest)
+        val response = HttpUtil.post(workBuilder, bodyRequest)
         if (response != null && response.isSuccessful) {
             var responseBody = response.body().let {
                 try {
