@@ -106,14 +106,14 @@ public class ImageUtils {
   }
 
   /**
-   * onStart2 and the outcome callback run on the executor thread, not the main thread.
+   * onStart and the outcome callback run on the executor thread, not the main thread.
    */
-  public static void downloadWithCallback(final String url, final String path, final DownloadCallback2 callback, final TickListener listener) {
+  public static void downloadWithCallback(final String url, final String path, final DownloadCallback callback, final TickListener listener) {
     BaseApplication.executeAsync(new Runnable() {
       @Override
       @TargetApi(8)
       public void run() {
-        callback.onStart2();
+        callback.onStart();
         boolean success = HttpUtil.downloadToPathWithProgress(url, path, listener);
         if (success) {
           callback.onSuccess(path);
@@ -216,11 +216,11 @@ public class ImageUtils {
   }
 
   /**
-   * All methods are called on the background executor thread, with onStart2 called before the
+   * All methods are called on the background executor thread, with onStart called before the
    * download begins.
    */
-  public interface DownloadCallback2 {
-    void onStart2();
+  public interface DownloadCallback {
+    void onStart();
 
     void onSuccess(String filePath);
 

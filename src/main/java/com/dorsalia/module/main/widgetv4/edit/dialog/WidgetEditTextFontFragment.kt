@@ -385,8 +385,8 @@ class WidgetEditTextFontFragment : BottomSheetDialogFragment() {
         val imageView: ImageView? = viewHolder?.itemView?.findViewById(R.id.download_font_iv)
         val fontBean: ThemeFontBean = fontList[position]
         ImageUtils.downloadWithCallback(
-            url, getFontFilePath(fontName), object : ImageUtils.DownloadCallback2 {
-                override fun onStart2() {
+            url, getFontFilePath(fontName), object : ImageUtils.DownloadCallback {
+                override fun onStart() {
                     BaseApplication.postToMainThread {
                         // downloadingCount changes only inside main-thread posts. While it is
                         // non-zero, the close button, the confirm button and the back key all

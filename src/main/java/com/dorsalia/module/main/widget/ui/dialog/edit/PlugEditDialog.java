@@ -1181,7 +1181,7 @@ public class PlugEditDialog extends InputPanelDialogFragment implements View.OnC
      * Each callback posts its work to the main thread, so views and the downloading flag are
      * touched only there.
      */
-    public class FontDownloadListener implements ImageUtils.DownloadCallback2 {
+    public class FontDownloadListener implements ImageUtils.DownloadCallback {
         private ImageView iconView;
         private BGAProgressBar progressBar;
         private ThemeFontBean fontBean;
@@ -1192,7 +1192,7 @@ public class PlugEditDialog extends InputPanelDialogFragment implements View.OnC
         }
 
         @Override
-        public void onStart2() {
+        public void onStart() {
             BaseApplication.postToMainThread(new Runnable() {
                 @Override
                 public void run() {

@@ -348,7 +348,7 @@ public class DiyWidgetTextFontFragment extends BaseLazyFragment {
     /**
      * Posts every UI change and every update of the downloading flag to the main thread.
      */
-    public class FontDownloadCallback implements ImageUtils.DownloadCallback2{
+    public class FontDownloadCallback implements ImageUtils.DownloadCallback{
         private ImageView downloadIcon;
         private BGAProgressBar progressBar;
         private ThemeFontBean font;
@@ -362,7 +362,7 @@ public class DiyWidgetTextFontFragment extends BaseLazyFragment {
         }
 
         @Override
-        public void onStart2() {
+        public void onStart() {
             BaseApplication.postToMainThread(new Runnable() {
                 @Override
                 public void run() {

@@ -216,8 +216,8 @@ class FontLibraryFragment : BottomDialogFragment() {
         val themeFontBean = fontList[position]
         ImageUtils.downloadWithCallback(
             url, getFontFilePath(name),
-            object : ImageUtils.DownloadCallback2 {
-                override fun onStart2() {
+            object : ImageUtils.DownloadCallback {
+                override fun onStart() {
                     // the callbacks touch views and the downloading flag, so each is posted to the
                     // main thread
                     BaseApplication.postToMainThread {
