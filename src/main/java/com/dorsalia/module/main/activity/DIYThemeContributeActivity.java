@@ -162,7 +162,7 @@ public class DIYThemeContributeActivity extends ContributeBaseActivity implement
       shareTip.setResId(R.drawable.diy_wallpaper_contribute_push_screenshot_tip);
       shareTip.setListener(new ImageDialog.OnClickCallback() {
         @Override
-        public void onClick2() {
+        public void onClick() {
           // Set before picking so the processed result is accepted.
           screenshotConfirmed = true;
           getTakePhotoProxy().pickMultiple(1);

@@ -470,7 +470,7 @@ public class DIYThemeContributeWithFontActivity extends ContributeBaseActivity i
       shareTipDialog.setListener(
           new ImageDialog.OnClickCallback() {
             @Override
-            public void onClick2() {
+            public void onClick() {
               waitingForPreview = true;
               getPageHelper().selectPhoto(1);
             }

@@ -85,7 +85,7 @@ public class ImageDialog extends BaseDialog {
       @Override
       public void onClick(View v) {
         if (listener != null) {
-          listener.onClick2();
+          listener.onClick();
         }
         dismiss();
       }
@@ -113,7 +113,7 @@ public class ImageDialog extends BaseDialog {
   }
 
   public interface OnClickCallback {
-    void onClick2();
+    void onClick();
   }
 
   /**

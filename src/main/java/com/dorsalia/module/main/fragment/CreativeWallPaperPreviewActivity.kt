@@ -949,7 +949,7 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
                         val imageDialog = ImageDialog.create(this)
                         imageDialog.setImgUrl("https://assets.example/content/wallpaper_plugin/theme_contribute_no_permission.png")
                         imageDialog.setListener(object : ImageDialog.OnClickCallback {
-                            override fun onClick2() {
+                            override fun onClick() {
                                 CommonUtils.openUrl(
                                     this@CreativeWallPaperPreviewActivity,
                                     "http://redirect.example/theme_sign_up"

@@ -222,7 +222,7 @@ public class CommonUtils {
         imageDialog.setImgUrl(imgUrl);
         imageDialog.setListener(new ImageDialog.OnClickCallback() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 if (!StringUtils2.isEmpty(qqNumber)) {
                     if (!AppConfig.openQQChat(activity, 2, qqNumber)) {
                         ToastUtils.show("");

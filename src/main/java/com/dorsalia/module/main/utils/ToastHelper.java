@@ -33,7 +33,7 @@ public class ToastHelper {
         imageDialog.setResId(resId);
         imageDialog.setListener(new ImageDialog.OnClickCallback() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 if (callback != null) {
                     callback.onAction();
                 }

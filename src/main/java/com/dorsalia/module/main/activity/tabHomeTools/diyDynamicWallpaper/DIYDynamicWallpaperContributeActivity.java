@@ -193,7 +193,7 @@ public class DIYDynamicWallpaperContributeActivity extends ContributeBaseActivit
       imageDialog.setListener(
           new ImageDialog.OnClickCallback() {
             @Override
-            public void onClick2() {
+            public void onClick() {
               // The flag is set before the picker opens, so onFileSelected treats the returned
               // file as the screenshot.
               awaitingScreenshot = true;

@@ -389,7 +389,7 @@ public class DIYDynamicWallpaperContributeWithFontActivity extends ContributeBas
       imageDialog.setListener(
           new ImageDialog.OnClickCallback() {
             @Override
-            public void onClick2() {
+            public void onClick() {
               awaitingScreenshot = true;
               getTakePhotoProxy().pickMultiple(1);
             }
