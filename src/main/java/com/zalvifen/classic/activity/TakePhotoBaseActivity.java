@@ -91,7 +91,7 @@ public abstract class TakePhotoBaseActivity extends BaseActivity implements Take
         takeSuccess(result);
     }
 
-    @Override public void onFailure2(TakePhotoResult result, String msg) {
+    @Override public void onFailure(TakePhotoResult result, String msg) {
         takeFail(result, msg);
     }
 

@@ -279,7 +279,7 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
   }
 
   @Override
-  public void onFailure2(TakePhotoResult result, String msg) {
+  public void onFailure(TakePhotoResult result, String msg) {
     Logger.logDebug("test_takephoto", "图片选取失败");
   }
 

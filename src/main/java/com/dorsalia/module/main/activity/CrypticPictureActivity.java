@@ -136,7 +136,7 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhoto.Re
 
 
 	@Override
-	public void onFailure2(TakePhotoResult result, String msg) {
+	public void onFailure(TakePhotoResult result, String msg) {
 		showToastMessage(getString(R.string.take_photo_fail_with_msg, msg));
 	}
 

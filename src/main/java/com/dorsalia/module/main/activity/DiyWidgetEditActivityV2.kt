@@ -2050,8 +2050,8 @@ class DiyWidgetEditActivityV2 : TakePhotoBaseActivity(), StickerEditListener, Vi
         }
     }
 
-    override fun onFailure2(result: TakePhotoResult?, errorMsg: String?) {
-        super.onFailure2(result, errorMsg)
+    override fun onFailure(result: TakePhotoResult?, errorMsg: String?) {
+        super.onFailure(result, errorMsg)
     }
 
     private fun cropImage(imagePath: String) {

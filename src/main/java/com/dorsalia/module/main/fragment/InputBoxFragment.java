@@ -601,7 +601,7 @@ public class InputBoxFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onFailure2(TakePhotoResult takePhotoResult, String msg) {
+    public void onFailure(TakePhotoResult takePhotoResult, String msg) {
         showToast(R.string.take_photo_fail);
     }
 }

@@ -313,7 +313,7 @@ public abstract class TakePhotoBaseActivity extends BaseActivity implements Take
     }
 
     @Override
-    public void onFailure2(TakePhotoResult result, String msg) {
+    public void onFailure(TakePhotoResult result, String msg) {
         // The failure toast always shows before the subclass hook runs.
         ToastUtils.show(R.string.take_photo_fail);
         onTakePhotoFailed(result, msg);

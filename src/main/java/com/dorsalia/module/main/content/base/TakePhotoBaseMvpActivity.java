@@ -161,7 +161,7 @@ public abstract class TakePhotoBaseMvpActivity<T extends BasePresenter, E extend
   }
 
   @Override
-  public void onFailure2(TakePhotoResult result, String info) {
+  public void onFailure(TakePhotoResult result, String info) {
     ToastUtils.show(R.string.take_photo_fail);
     this.onTakeFailure(result, info);
   }

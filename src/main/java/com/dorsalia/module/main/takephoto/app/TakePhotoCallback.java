@@ -44,7 +44,7 @@ public interface TakePhotoCallback {
   interface ResultCallback {
     void onSuccess(TakePhotoResult result);
 
-    void onFailure2(TakePhotoResult result, String type);
+    void onFailure(TakePhotoResult result, String type);
 
     void onCancel();
   }

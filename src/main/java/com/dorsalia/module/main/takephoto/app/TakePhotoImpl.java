@@ -101,7 +101,7 @@ public class TakePhotoImpl implements TakePhotoCallback {
 
       @Override
       public void onCompressFailed(List<TImage> images, String msg) {
-        callback.onFailure2(TakePhotoResult.of(images), msg);
+        callback.onFailure(TakePhotoResult.of(images), msg);
       }
     });
   }

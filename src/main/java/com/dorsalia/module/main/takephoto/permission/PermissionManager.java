@@ -95,10 +95,10 @@ public class PermissionManager {
         request.invoke();
       } catch (Throwable e) {
         Logger.logWarning("test_take_photo", "resume " + request.getMethod().getName() + " failed: " + e);
-        callback.onFailure2(TakePhotoResult.of(null), e.toString());
+        callback.onFailure(TakePhotoResult.of(null), e.toString());
       }
     } else if (TPermissionType.DENIED.equals(type)) {
-      callback.onFailure2(TakePhotoResult.of(null), resources.getString(R.string.common_no_permission));
+      callback.onFailure(TakePhotoResult.of(null), resources.getString(R.string.common_no_permission));
     }
   }
 }

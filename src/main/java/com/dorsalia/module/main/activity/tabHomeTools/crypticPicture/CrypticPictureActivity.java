@@ -406,7 +406,7 @@ public class CrypticPictureActivity extends BaseActivity implements TakePhotoCal
 	}
 
 	@Override
-	public void onFailure2(TakePhotoResult result, String msg)
+	public void onFailure(TakePhotoResult result, String msg)
 	{
 		showLongToastText(getString(R.string.take_photo_fail_with_msg, msg));
 	}

@@ -1738,8 +1738,8 @@ public class DiyWidgetEditActivity extends TakePhotoBaseMvpActivity<DiyWidgetPre
 
   // 拍照回调
   @Override
-  public void onFailure2(TakePhotoResult result, String takePath) {
-    super.onFailure2(result, takePath);
+  public void onFailure(TakePhotoResult result, String takePath) {
+    super.onFailure(result, takePath);
   }
 
   @Override

@@ -206,7 +206,7 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
   }
 
   @Override
-  public void onFailure2(TakePhotoResult result, String tip) {
+  public void onFailure(TakePhotoResult result, String tip) {
     Logger.logWarning("test_takephoto", "图片选取失败");
   }
 
