@@ -53,7 +53,7 @@ public abstract class BaseSplashAd {
         return timeoutMillis;
     }
 
-    public BaseSplashAd setCodeId2(String codeId) {
+    public BaseSplashAd setCodeId(String codeId) {
         this.codeId = codeId;
         return this;
     }

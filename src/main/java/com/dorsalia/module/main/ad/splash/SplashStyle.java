@@ -40,7 +40,7 @@ public abstract class SplashStyle {
     protected abstract BaseSplashAd createAd();
 
     public void start() {
-        BaseSplashAd ad = createAd().setCodeId2(sceneId).setContainer(container).setCallback(new Forward());
+        BaseSplashAd ad = createAd().setCodeId(sceneId).setContainer(container).setCallback(new Forward());
         if (timeoutMillis > 0) {
             ad.setTimeoutMillis(timeoutMillis);
         }
