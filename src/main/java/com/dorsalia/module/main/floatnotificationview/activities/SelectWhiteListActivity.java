@@ -131,7 +131,7 @@ public class SelectWhiteListActivity extends BaseActivity implements WhiteListVi
     }
 
     @Override
-    public void showLoading2() {
+    public void showAppListLoading() {
         this.loadingDialog2.show();
     }
 

@@ -117,7 +117,7 @@ public class WhiteListPresenter {
 
     @SuppressLint("CheckResult")
     public void loadApps() {
-        view.showLoading2();
+        view.showAppListLoading();
         disposable = Observable.<List<WhiteListAppInfo>>create(e -> {
             List<WhiteListAppInfo> data = loadInstalledApps(context);
             e.onNext(data);

@@ -14,5 +14,5 @@ public interface WhiteListView {
 
     void hideLoading();
 
-    void showLoading2();
+    void showAppListLoading();
 }
