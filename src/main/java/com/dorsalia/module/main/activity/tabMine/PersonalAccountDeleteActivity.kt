@@ -96,7 +96,7 @@ class PersonalAccountDeleteActivity : BaseActivity() {
   }
 
   private fun handleDeleteResult(event: Event) {
-    // This closes the loading shown by showLoading2, on both outcomes.
+    // This closes the loading shown by showLoading, on both outcomes.
     dismissLoading()
     // A nonzero arg1 skips the success path, and a fresh captcha is loaded so the user retries
     // with a new code.

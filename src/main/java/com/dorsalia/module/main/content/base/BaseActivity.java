@@ -298,8 +298,6 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseTitl
         }
     }
 
-    public void showLoading2() { showLoading(); }
-
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);

@@ -313,7 +313,7 @@ public class SelectionTabWidgetFragment extends BaseLazyFragment {
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         wrapperAdapter = new LoadMoreAdapter<>(wrapper);
         // An empty view is used as the load-more footer, so paging shows no footer. Progress is
-        // shown through showLoading2 in loadData instead.
+        // shown through showLoading in loadData instead.
         wrapperAdapter.setLoadMoreView(new View(getContext()));
         wrapperAdapter.setOnLoadMoreListener(this::loadData);
         recyclerView.setAdapter(wrapperAdapter);
