@@ -154,10 +154,10 @@ public class AdActionLauncher {
         DiyWidgetPreviewActivityV3.startActivity(activity, hash);
       } else if (target.equals("com.zalvifen.classic.activity.NotificationControlActivity")) {
         //集成自己的通知中心模块的消息通知栏
-        GlobalHelperActivity.start2(activity, true);
+        GlobalHelperActivity.start(activity, true);
       } else if (target.equals("com.zalvifen.classic.activity.UnlockNotificationActivity")) {
         //集成自己的通知中心模块的锁屏通知栏
-        GlobalHelperActivity.start2(activity, false);
+        GlobalHelperActivity.start(activity, false);
       } else {
         IntentUtils.startActivity(activity, intent);
       }

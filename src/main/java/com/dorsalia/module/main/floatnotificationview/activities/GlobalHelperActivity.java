@@ -147,7 +147,7 @@ public class GlobalHelperActivity extends TakePhotoBaseActivity implements View.
     /**
      * The extra key must match the one read in onCreate, or the screen opens in bubble mode.
      */
-    public static void start2(Context ctx, boolean isBubbleNotification) {
+    public static void start(Context ctx, boolean isBubbleNotification) {
         Intent intent = new Intent(ctx, GlobalHelperActivity.class);
         intent.putExtra("isBubbleNotification", isBubbleNotification);
         ctx.startActivity(intent);
