@@ -101,7 +101,7 @@ public class CountdownService extends ElfBaseService {
 
         NotificationWidgetService serviceInstance = NotificationWidgetService.getInstance();
         if (notiCanShown && serviceInstance == null) {
-            NotificationWidgetService.start3(this);
+            NotificationWidgetService.start(this);
         } else if (notiCanShown && serviceInstance != null) {
             NotificationWidgetService.resetLastRefresh();
         }

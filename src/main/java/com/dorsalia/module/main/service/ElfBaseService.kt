@@ -32,7 +32,7 @@ abstract class ElfBaseService : Service() {
                 // This is checked on top of the running check, so the service is not started twice
                 // while its instance still exists.
                 if (NotificationWidgetService.getInstance() == null) {
-                    NotificationWidgetService.start3(BaseApplication.getInstance())
+                    NotificationWidgetService.start(BaseApplication.getInstance())
                     NLService.enableIfPermitted(BaseApplication.getInstance())
                 }
             }

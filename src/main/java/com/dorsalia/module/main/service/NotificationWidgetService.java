@@ -81,7 +81,7 @@ public class NotificationWidgetService extends ElfBaseService {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Called from onCreate because start3 uses startForegroundService, which requires
+        // Called from onCreate because start uses startForegroundService, which requires
         // startForeground soon after the service starts.
         startCompatForeground();
         registerWidgetReceiver();
@@ -159,7 +159,7 @@ public class NotificationWidgetService extends ElfBaseService {
     /**
      * 启动服务
      */
-    public static void start3(Context context) {
+    public static void start(Context context) {
         // On O and above this obliges the service to call startForeground, which onCreate does.
         ContextCompat.startForegroundService(context, new Intent(context, NotificationWidgetService.class));
     }

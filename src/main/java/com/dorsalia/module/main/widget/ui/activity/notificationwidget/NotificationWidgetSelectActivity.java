@@ -211,7 +211,7 @@ public class NotificationWidgetSelectActivity extends BaseActivity implements Vi
         popup.setNotificationFormState(4);
         popup.setWallpaperGroupVisible(false);
         // Started here, in onCreate and in onNewIntent. Each path may run it again.
-        NotificationWidgetService.start3(this);
+        NotificationWidgetService.start(this);
     }
 
     private void initRecyclerView() {
@@ -372,7 +372,7 @@ public class NotificationWidgetSelectActivity extends BaseActivity implements Vi
             if (open) {
                 // The close broadcast carries ACTION_NOTIFICATION_WIDGET and EXTRA_IS_OPEN false,
                 // and the button is then hidden.
-                NotificationWidgetService.start3(this);
+                NotificationWidgetService.start(this);
                 Intent intent = new Intent();
                 intent.putExtra(NotificationWidgetReceiver.EXTRA_IS_OPEN, false);
                 intent.setAction(NotificationWidgetReceiver.ACTION_NOTIFICATION_WIDGET);
@@ -473,7 +473,7 @@ public class NotificationWidgetSelectActivity extends BaseActivity implements Vi
         reloadWidgets();
         MonitorTracker.Companion.getInstance().reportToUmeng(NotificationWidgetSelectActivity.this
                 , new MonitorData.Builder().setReportKey("notification_widget_enter").build());
-        NotificationWidgetService.start3(NotificationWidgetSelectActivity.this);
+        NotificationWidgetService.start(NotificationWidgetSelectActivity.this);
         boolean curOpen = NotificationConfig.getInstance().isNotificationWidgetOpen();
         if (curOpen) {
             setTitleRightVisible(true);
@@ -491,7 +491,7 @@ public class NotificationWidgetSelectActivity extends BaseActivity implements Vi
         if (popup != null) {
             popup.dismiss();
         }
-        NotificationWidgetService.start3(NotificationWidgetSelectActivity.this);
+        NotificationWidgetService.start(NotificationWidgetSelectActivity.this);
     }
 
     @Override

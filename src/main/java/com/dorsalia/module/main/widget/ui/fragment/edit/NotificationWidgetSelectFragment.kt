@@ -299,7 +299,7 @@ class NotificationWidgetSelectFragment : BaseLazyFragment(), View.OnClickListene
                 override fun onClick() {
                     // The service is started before the download begins. The broadcast in
                     // applyWidgetConfig is sent only once the config arrives.
-                    NotificationWidgetService.start3(getHoldingActivity())
+                    NotificationWidgetService.start(getHoldingActivity())
                     //通过api获得真实数据
                     val bean = widgetList[position]
                     downloadWidget(bean, object : ConfigCallback {
@@ -355,7 +355,7 @@ class NotificationWidgetSelectFragment : BaseLazyFragment(), View.OnClickListene
             1632 -> {
                 val config = NotificationConfig.getInstance()
                 if (config.isNotificationWidgetOpen) {
-                    NotificationWidgetService.start3(getHoldingActivity())
+                    NotificationWidgetService.start(getHoldingActivity())
                     val intent = Intent()
                     intent.putExtra(NotificationWidgetReceiver.EXTRA_IS_OPEN, false)
                     intent.action = NotificationWidgetReceiver.ACTION_NOTIFICATION_WIDGET
