@@ -143,7 +143,7 @@ public class AdActionLauncher {
         if (target.startsWith("Theme")) {
           CreativeWallPaperPreviewActivity.Companion.startActivity(activity, null, packageName, true, true);
         } else {
-          SelectionThemeAndScreenLockPreviewActivity.Launcher.start2(activity, null, packageName, true, false);
+          SelectionThemeAndScreenLockPreviewActivity.Launcher.start(activity, null, packageName, true, false);
         }
       } else if (target.equals("com.dorsalia.module.main.activity.DynamicWallPaperActivity")) {
         // 动态壁纸指定跳转制作页面

@@ -152,10 +152,10 @@ public class SelectionTabScreenLockFragment extends BaseLazyFragment {
             .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(config -> {
               SelectionThemeAndScreenLockPreviewActivity.Launcher
-                  .start2(getHoldingActivity(), config.toJSONString(), wallpaperBean.toJSONString(), false, false);
+                  .start(getHoldingActivity(), config.toJSONString(), wallpaperBean.toJSONString(), false, false);
             }, e -> {
               SelectionThemeAndScreenLockPreviewActivity.Launcher
-                  .start2(getHoldingActivity(), null, wallpaperBean.toJSONString(), true, false);
+                  .start(getHoldingActivity(), null, wallpaperBean.toJSONString(), true, false);
             }));
         MonitorData.Builder builder = new MonitorData.Builder();
         builder.setEventName("lockscreen_featured_single_click");

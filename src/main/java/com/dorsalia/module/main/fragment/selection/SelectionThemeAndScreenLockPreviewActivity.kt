@@ -1265,7 +1265,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetDynamicWallpaperActivi
         /**
          * 启动预览页
          */
-        fun start2(context: Context, configStr: String?, featuredConfigStr: String?, needDown: Boolean, isFromTheme: Boolean) {
+        fun start(context: Context, configStr: String?, featuredConfigStr: String?, needDown: Boolean, isFromTheme: Boolean) {
             val intent = Intent(context, SelectionThemeAndScreenLockPreviewActivity::class.java)
             val bundle = Bundle()
             // True only when the launching context is itself a CustomPlugEditActivity.
