@@ -383,7 +383,7 @@ class DiyWidgetPreviewActivityV3 :
         // 注册事件监听器
         EventManager.register(this)
 
-        initImmersionBar2()
+        initFullScreenImmersionBar()
 
         initKeyboardListener()
         // 初始化UGC请求管理器
@@ -508,7 +508,7 @@ class DiyWidgetPreviewActivityV3 :
         }
     }
 
-    private fun initImmersionBar2() {
+    private fun initFullScreenImmersionBar() {
         // SOFT_INPUT_ADJUST_NOTHING leaves the layout unchanged when the keyboard opens.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
         immersionBar = ImmersionBar.with(this)
