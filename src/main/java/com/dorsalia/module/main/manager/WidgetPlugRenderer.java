@@ -1008,7 +1008,7 @@ public class WidgetPlugRenderer {
       } else if (sticker instanceof ProgressSticker) {
         ProgressPlugBean progress = new ProgressPlugBean();
         progress.setId(String.valueOf(id));
-        progress.setSize(((ProgressSticker) sticker).getWidth2());
+        progress.setSize(((ProgressSticker) sticker).getExactWidth());
         progress.setWidth(sticker.getWidth());
         progress.setHeight(sticker.getHeight());
         progress.setColor(((ProgressSticker) sticker).getColor());

@@ -97,7 +97,7 @@ public class ProgressSticker extends StickerItem {
   /**
    * 控件宽度
    */
-  public float getWidth2() {
+  public float getExactWidth() {
     return width;
   }
 
@@ -133,7 +133,7 @@ public class ProgressSticker extends StickerItem {
     // Background and pattern share the sticker's matrix, so they move, rotate and scale together.
     canvas.concat(getMatrix());
     if (drawable != null) {
-      Rect bounds = new Rect(0, 0, (int) getWidth2(), barHeight);
+      Rect bounds = new Rect(0, 0, (int) getExactWidth(), barHeight);
       drawable.setBounds(bounds);
       drawable.draw(canvas);
     }
@@ -143,7 +143,7 @@ public class ProgressSticker extends StickerItem {
     if (progress > 1) {
       progress = 1;
     }
-    renderer.drawPattern(shape, canvas, paint, barHeight, (int) getWidth2(), progress);
+    renderer.drawPattern(shape, canvas, paint, barHeight, (int) getExactWidth(), progress);
 
     canvas.restore();
   }

@@ -243,7 +243,7 @@ public class StickerView extends FrameLayout {
         } else if (currentSticker instanceof ProgressSticker) {
             // Same rule as the line length, measured against the screen width.
             if (widthScaleBase == 0) {
-                widthScaleBase = ((ProgressSticker) currentSticker).getWidth2();
+                widthScaleBase = ((ProgressSticker) currentSticker).getExactWidth();
             }
             if (widthScaleBase * newDistance < BaseApplication.getInstance().getResources().getDisplayMetrics().widthPixels) {
                 ((ProgressSticker) currentSticker).setWidth(newDistance * widthScaleBase);
