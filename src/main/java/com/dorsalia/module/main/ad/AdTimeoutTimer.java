@@ -16,11 +16,11 @@ public class AdTimeoutTimer {
 
     private Timer timer;
     private TimeoutTask task;
-    private Callback2 callback;
+    private Callback callback;
     private AdDisplayContext adContext;
     private Context context;
 
-    public AdTimeoutTimer(Callback2 callback, AdDisplayContext adContext, Context context) {
+    public AdTimeoutTimer(Callback callback, AdDisplayContext adContext, Context context) {
         this.callback = callback;
         this.adContext = adContext;
         this.context = context;
@@ -87,7 +87,7 @@ public class AdTimeoutTimer {
         }
     }
 
-    public interface Callback2 {
+    public interface Callback {
         void onTimeout();
     }
 }

@@ -28,7 +28,7 @@ import com.qq.e.ads.nativ.widget.NativeAdContainer;
  * request, result, show and click through both AdEventReporter and AdReporter.
  */
 @RequiresApi(api = Build.VERSION_CODES.ECLAIR_MR1)
-public class InterstitialAdDialog extends AdImgDialogManager implements ServerUrls, AdTimeoutTimer.Callback2 {
+public class InterstitialAdDialog extends AdImgDialogManager implements ServerUrls, AdTimeoutTimer.Callback {
     private GdtNativeAd nativeAdRenderer;
 
     private ViewGroup contentView;

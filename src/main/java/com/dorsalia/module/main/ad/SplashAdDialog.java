@@ -34,7 +34,7 @@ import java.lang.ref.WeakReference;
  * style by adSource and bounds loading with a timer.
  */
 @RequiresApi(api = Build.VERSION_CODES.ECLAIR_MR1)
-public class SplashAdDialog implements AdTimeoutTimer.Callback2 {
+public class SplashAdDialog implements AdTimeoutTimer.Callback {
 
     private AdPolicyConfig policyConfig;
 
