@@ -33,7 +33,7 @@ class WidgetEditPngStyleFragment : BaseLazyFragment() {
     /**
      * 监听器
      */
-    var callback: Callback2? = null
+    var callback: Callback? = null
     override fun getLayoutId(): Int = R.layout.frament_png_picture_edit
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -116,7 +116,7 @@ class WidgetEditPngStyleFragment : BaseLazyFragment() {
         super.onDestroyView()
     }
 
-    interface Callback2 {
+    interface Callback {
         fun onValueChanged(newValue: Int)
     }
 

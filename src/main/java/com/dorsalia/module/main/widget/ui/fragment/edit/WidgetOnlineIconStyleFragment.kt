@@ -54,7 +54,7 @@ class WidgetOnlineIconStyleFragment : BaseLazyFragment() {
             } }
         var alphaEdit = WidgetEditPngStyleFragment.newInstance()
             .withDrawableSticker(mDrawableSticker)
-            .apply { callback = object : WidgetEditPngStyleFragment.Callback2 {
+            .apply { callback = object : WidgetEditPngStyleFragment.Callback {
                 override fun onValueChanged(i: Int) {
                     mDrawableSticker.withAlpha(i)
                 }
