@@ -8,7 +8,7 @@ import com.dorsalia.module.main.widget.utils.MergeNewDataUtil;
  * Relays merge progress to the fragment. Everything that touches views is posted to the main
  * thread.
  */
-class WidgetMergeCallback extends MergeNewDataUtil.Callback2 {
+class WidgetMergeCallback extends MergeNewDataUtil.MigrateCallback {
 
     private final WidgetLocalInternalFragment fragment;
 

@@ -19,7 +19,7 @@ object MergeNewDataUtil {
     /**
      * There is a single shared slot, so a later assignment replaces the listener for every run.
      */
-    var callback: Callback2? = null
+    var callback: MigrateCallback? = null
 
     // 小组件目录
     private val widgetDir: File = File(AppDirectories.getHomeDir(), "Widget")
@@ -288,7 +288,7 @@ object MergeNewDataUtil {
         }
     }
 
-    abstract class Callback2 {
+    abstract class MigrateCallback {
         open fun onStart() {}
 
         open fun onError(exception: Exception) {}
