@@ -28,7 +28,7 @@ class PostReviewFragment : BaseLazyFragment() {
     private lateinit var mPassFragment: BBSPostListFragment
     private lateinit var mWaitFragment: BBSPostListFragment
     private lateinit var mDenyFragment: BBSPostListFragment
-    private lateinit var mViewPagerAdapter: PagerAdapter2
+    private lateinit var mViewPagerAdapter: ReviewPagerAdapter
 
     //未选中icon
     private val normalIcons = intArrayOf(
@@ -114,7 +114,7 @@ class PostReviewFragment : BaseLazyFragment() {
         mFragmentList.add(mPassFragment)
         mFragmentList.add(mDenyFragment)
         mFragmentList.add(mWaitFragment)
-        mViewPagerAdapter = PagerAdapter2(childFragmentManager)
+        mViewPagerAdapter = ReviewPagerAdapter(childFragmentManager)
         mViewPager.adapter = mViewPagerAdapter
         mViewPager.offscreenPageLimit = 3
         mPostReviewTabLayout.currentTab = currentTab
@@ -130,7 +130,7 @@ class PostReviewFragment : BaseLazyFragment() {
         EventManager.unregister(this)
     }
 
-    inner class PagerAdapter2(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
+    inner class ReviewPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
         override fun getCount(): Int {
             return mFragmentList.size
         }
