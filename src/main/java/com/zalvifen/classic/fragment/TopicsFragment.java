@@ -236,7 +236,7 @@ public class TopicsFragment extends BaseFragment implements View.OnClickListener
             return;
         introduce.setPraisedCount(latestDetailBean.getPraisedCount());
         introduce.setHateCount(latestDetailBean.getHateCount());
-        introduce.setPraised2(latestDetailBean.isPraised());
+        introduce.setPraisedFlag(latestDetailBean.isPraised());
         introduce.setHated(latestDetailBean.isHated());
         // Passing the item as payload requests a partial rebind of that row.
         loadMoreWrapper.notifyItemChanged(position, introduce);

@@ -133,7 +133,7 @@ public class PostIntroduce extends BasePraiseBean {
     /**
      * Sets only the flag and leaves the counts alone. setPraised below also adjusts the counts.
      */
-    public void setPraised2(boolean isPraised) {
+    public void setPraisedFlag(boolean isPraised) {
         this.isPraised = isPraised;
     }
 
@@ -189,7 +189,7 @@ public class PostIntroduce extends BasePraiseBean {
         // setters below above this would feed the new state into the count helpers.
         setPraisedCount(toggleCount(isPraised, praisedCount));
         setHateCount(clearTreadCount(isHated, hateCount, praised));
-        setPraised2(praised);
+        setPraisedFlag(praised);
         // The tread flag is cleared on both praise and unpraise.
         setHated(false);
     }
@@ -199,7 +199,7 @@ public class PostIntroduce extends BasePraiseBean {
         // Same order as setPraised: counts first, from the old flags, then the flags.
         setPraisedCount(clearCount(isPraised, praisedCount, tread));
         setHateCount(toggleTreadCount(isHated, hateCount));
-        setPraised2(false);
+        setPraisedFlag(false);
         setHated(tread);
     }
 }
