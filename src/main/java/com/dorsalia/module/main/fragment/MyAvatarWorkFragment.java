@@ -396,11 +396,11 @@ public class MyAvatarWorkFragment extends BasicWorkFragment implements View.OnCl
         } else {
             if (isPersonal) {
                 picListFromType = "picture_personal";
-                userWorkManager.fetchFirstPage(getAuthorId(), mStartCount, endCount,
+                userWorkManager.getAuthorAvatarWorks(getAuthorId(), mStartCount, endCount,
                         new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getLoader(), 341));
             } else {
                 picListFromType = "picture_author";
-                userWorkManager.fetchPersonalPaged(getWorkType(), new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getLoader(), 337),
+                userWorkManager.getPersonalAvatarWorks(getWorkType(), new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getLoader(), 337),
                         mStartCount, endCount);
             }
         }

@@ -369,11 +369,11 @@ public class MySetWorkFragment extends BasicWorkFragment implements View.OnClick
                     getLoader(), 304));
         } else if (isPersonal) {
             picListFromType = "picture_personal";
-            userWorkManager.fetchSecondPage(getAuthorId(), mStartCount, endCount, new EventCodedBeanCallback<>(UserDrawingWorkListBean.class,
+            userWorkManager.getAuthorSetWorks(getAuthorId(), mStartCount, endCount, new EventCodedBeanCallback<>(UserDrawingWorkListBean.class,
                     getLoader(), 340));
         } else {
             picListFromType = "picture_author";
-            userWorkManager.fetchFiltered(getWorkType(), new EventCodedBeanCallback<>(UserDrawingWorkListBean.class, getLoader(),
+            userWorkManager.getPersonalSetWorks(getWorkType(), new EventCodedBeanCallback<>(UserDrawingWorkListBean.class, getLoader(),
                     339), mStartCount, endCount);
         }
         // Each response handler dismisses this indicator.

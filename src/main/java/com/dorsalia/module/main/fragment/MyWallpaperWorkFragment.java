@@ -241,11 +241,11 @@ public class MyWallpaperWorkFragment extends BasicWorkFragment implements View.O
                 UserWallpaperWorkListBean.class, getLoader(), 306));
         } else if (authorMode) {
             picType = "picture_personal";
-            workManager.fetchPage(getAuthorId(), startCount, end, new EventCodedBeanCallback<UserWallpaperWorkListBean>(
+            workManager.getAuthorWallpaperWorks(getAuthorId(), startCount, end, new EventCodedBeanCallback<UserWallpaperWorkListBean>(
                 UserWallpaperWorkListBean.class, getLoader(), 342));
         } else {
             picType = "picture_author";
-            workManager.fetchPaged(getWorkType(), new EventCodedBeanCallback<UserWallpaperWorkListBean>(
+            workManager.getPersonalWallpaperWorks(getWorkType(), new EventCodedBeanCallback<UserWallpaperWorkListBean>(
                 UserWallpaperWorkListBean.class, getLoader(), 338), begin, end);
         }
         getHoldingActivity().showLoading();

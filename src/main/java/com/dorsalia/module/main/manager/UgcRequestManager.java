@@ -60,18 +60,18 @@ public class UgcRequestManager {
     }
 
     /**
-     * fetchFirstPage sends code 0, fetchSecondPage 2 and fetchPage 1 as the first argument to
-     * getAuthorDetail.
+     * getAuthorAvatarWorks sends code 0, getAuthorSetWorks 2 and getAuthorWallpaperWorks 1 as the
+     * first argument to getAuthorDetail.
      */
-    public final void fetchFirstPage(long aid, int page, int pageSize, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void getAuthorAvatarWorks(long aid, int page, int pageSize, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         requestPage(0, aid, page, pageSize, callback);
     }
 
-    public final void fetchSecondPage(long aid, int page, int pageSize, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void getAuthorSetWorks(long aid, int page, int pageSize, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         requestPage(2, aid, page, pageSize, callback);
     }
 
-    public final void fetchPage(long aid, int page, int pageSize, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void getAuthorWallpaperWorks(long aid, int page, int pageSize, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         ugcApi.getAuthorDetail(1, aid, page, pageSize, callback);
     }
 
@@ -130,22 +130,23 @@ public class UgcRequestManager {
         ugcApi.getAppIconClasses(callback);
     }
 
-    public final void fetchFiltered(@NonNull int widgetId, EventCodedBeanCallback<? extends Bean> callback, @NonNull int pageNum, @NonNull int pageSize) {
+    public final void getPersonalSetWorks(@NonNull int widgetId, EventCodedBeanCallback<? extends Bean> callback, @NonNull int pageNum, @NonNull int pageSize) {
         ugcApi.getPersonalBodyType2(widgetId, callback, pageNum, pageSize);
     }
 
-    public final void fetchPaged(@NonNull int widgetId, EventCodedBeanCallback<? extends Bean> callback, @NonNull int pageNum, @NonNull int pageSize) {
+    public final void getPersonalWallpaperWorks(@NonNull int widgetId, EventCodedBeanCallback<? extends Bean> callback, @NonNull int pageNum, @NonNull int pageSize) {
         ugcApi.getPersonalBodyType1(widgetId, callback, pageNum, pageSize);
     }
 
     /**
-     * Avatar works (body type 0); fetchPaged and fetchFiltered are the wallpaper and set pages.
+     * Avatar works (body type 0); getPersonalWallpaperWorks and getPersonalSetWorks are the
+     * wallpaper and set pages.
      */
-    public final void fetchPersonalPaged(@NonNull int widgetId, EventCodedBeanCallback<? extends Bean> callback, @NonNull int pageNum, @NonNull int pageSize) {
+    public final void getPersonalAvatarWorks(@NonNull int widgetId, EventCodedBeanCallback<? extends Bean> callback, @NonNull int pageNum, @NonNull int pageSize) {
         ugcApi.getPersonalBodyType0(widgetId, callback, pageNum, pageSize);
     }
 
-    public final void fetchPersonalBody(@NonNull int widgetId, EventCodedBeanCallback<? extends Bean> callback, @NonNull int pageNum, @NonNull int pageSize) {
+    public final void getPersonalLivePaperWorks(@NonNull int widgetId, EventCodedBeanCallback<? extends Bean> callback, @NonNull int pageNum, @NonNull int pageSize) {
         ugcApi.getPersonalBodyType3(widgetId, callback, pageNum, pageSize);
     }
 

@@ -274,7 +274,7 @@ public class SelectionThemeAndScreenLockPreviewActivityTest {
                 && Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("恭喜您投稿成功~"));
         assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         TestBackend.Events mine = new TestBackend.Events();
-        UgcRequestManager.getInstance().fetchPaged(1, new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, mine.dispatcher, 337), 0, 19);
+        UgcRequestManager.getInstance().getPersonalWallpaperWorks(1, new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, mine.dispatcher, 337), 0, 19);
         NewPictureDetailBean work = ((UserWallpaperWorkListBean) mine.await().data).getList().get(0);
         assertEquals("我的星空", work.getTitle());
         UserManager.getInstance().clearUserCache();

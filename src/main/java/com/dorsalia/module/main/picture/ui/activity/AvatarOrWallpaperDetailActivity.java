@@ -827,18 +827,18 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
             }
             else if (fromType.equals("picture_author")) {   //从作者的所有作品列表点进来的
                 if (picType.equals("avatar")) {
-                    requestManager.fetchFirstPage(authorId, start, end, new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getEventHelper(), 354));
+                    requestManager.getAuthorAvatarWorks(authorId, start, end, new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getEventHelper(), 354));
                 }
                 else {
-                    requestManager.fetchPage(authorId, start, end, new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getEventHelper(), 354));
+                    requestManager.getAuthorWallpaperWorks(authorId, start, end, new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getEventHelper(), 354));
                 }
             }
             else if (fromType.equals("picture_personal")) {   //从个人信息界面点入的
                 if (picType.equals("avatar")) {
-                    requestManager.fetchPersonalPaged(listStatus, new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getEventHelper(), 354), start, end);
+                    requestManager.getPersonalAvatarWorks(listStatus, new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getEventHelper(), 354), start, end);
                 }
                 else {
-                    requestManager.fetchPaged(listStatus, new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getEventHelper(), 354), start, end);
+                    requestManager.getPersonalWallpaperWorks(listStatus, new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getEventHelper(), 354), start, end);
                 }
             }
         }

@@ -376,9 +376,9 @@ public class SetDetailActivity extends BaseActivity implements View.OnClickListe
 			if (fromWhereType.equals("picture_collected")) {
 				this.collectionManager.requestPageTwo(this.listStartCount, end, new EventCodedBeanCallback(UserDrawingWorkListBean.class, getEventHelper(), 329));
 			} else if (fromWhereType.equals("picture_author")) {
-				this.pictureRequester.fetchSecondPage(this.authorId, this.listStartCount, end, new EventCodedBeanCallback(UserDrawingWorkListBean.class, getEventHelper(), 329));
+				this.pictureRequester.getAuthorSetWorks(this.authorId, this.listStartCount, end, new EventCodedBeanCallback(UserDrawingWorkListBean.class, getEventHelper(), 329));
 			} else if (fromWhereType.equals("picture_personal")) {
-				this.pictureRequester.fetchFiltered(this.listStatus, new EventCodedBeanCallback<UserDrawingWorkListBean>(UserDrawingWorkListBean.class, getEventHelper(), 329), this.listStartCount, end);
+				this.pictureRequester.getPersonalSetWorks(this.listStatus, new EventCodedBeanCallback<UserDrawingWorkListBean>(UserDrawingWorkListBean.class, getEventHelper(), 329), this.listStartCount, end);
 			}
 		}
 	}

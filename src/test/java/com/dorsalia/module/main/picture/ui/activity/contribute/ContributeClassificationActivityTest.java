@@ -132,7 +132,7 @@ public class ContributeClassificationActivityTest {
         find(previewStep.getWindow().getDecorView(), "发布").performClick();
         TestBackend.idleMainUntil(previewStep::isFinishing);
         TestBackend.Events mine = new TestBackend.Events();
-        UgcRequestManager.getInstance().fetchPersonalPaged(0, new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, mine.dispatcher, 337), 0, 19);
+        UgcRequestManager.getInstance().getPersonalAvatarWorks(0, new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, mine.dispatcher, 337), 0, 19);
         NewPictureDetailBean work = ((UserWallpaperWorkListBean) mine.await().data).getList().get(0);
         assertEquals("2 | 萌系", work.getCid() + " | " + work.getLabel());
         UserManager.getInstance().clearUserCache();
