@@ -226,7 +226,7 @@ class CreativeWallPaperFragment : BaseLazyFragment() {
         // start at 0, 20 and 40, then loadedCount is 60 and no more are sent.
         if (loadedCount == 0 || loadedCount < totalCount) {
             val endIndex = loadedCount + 19
-            wallpaperManager!!.loadPage(
+            wallpaperManager!!.getCreativeWallpapers(
                 EventCodedBeanCallback(
                     FeaturedDIYWallpaperDataBean::class.java,
                     eventRegistry,

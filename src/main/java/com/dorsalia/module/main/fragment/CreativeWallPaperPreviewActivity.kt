@@ -936,7 +936,7 @@ class CreativeWallPaperPreviewActivity : BaseSetDynamicWallpaperActivity<BasePre
                     ToastUtils.show(R.string.common_request_fail)
                     dismissLoading()
                 } else if (baseResultBean.requestIsSuc()) {
-                    UgcRequestManager.getInstance().fetchList(
+                    UgcRequestManager.getInstance().getWallpaperCategories(
                         EventCodedBeanCallback(
                             ContributeTypeGeneral::class.java,
                             eventHelper, 904

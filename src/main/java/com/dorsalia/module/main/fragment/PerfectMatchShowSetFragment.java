@@ -220,7 +220,7 @@ public class PerfectMatchShowSetFragment extends BaseLazyFragment {
       return;
     }
     getHoldingActivity().showLoading();
-    contributeManager.fetchRange(
+    contributeManager.getPerfectMatchList(
         2,
         startCount,
         CommonUtils.chooseValue(startCount, startCount + 19, maxCount),

@@ -183,7 +183,7 @@ public class VideoTemplateBgPicFragment extends BaseFragment {
             // The loading indicator is hidden in handlePicListResult, including when the result is
             // null.
             showLoading();
-            picManager.fetchByRange(1, sortType, -1,
+            picManager.getHotWorks(1, sortType, -1,
                     new EventCodedBeanCallback<NewPictureWorkListBean>(NewPictureWorkListBean.class, getEventHandler(),
                             629), loadOffset,
                     CommonUtils.chooseValue(loadOffset, end, totalCount));

@@ -94,7 +94,7 @@ public class UgcRequestManager {
         ugcApi.checkLabel(1, label, callback);
     }
 
-    public final void fetchByType(int sort, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void getCategoryList(int sort, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         ugcApi.getCategoryList(sort, callback);
     }
 
@@ -106,7 +106,7 @@ public class UgcRequestManager {
         ugcApi.getDynamicAvatarEffects(callback);
     }
 
-    public final void fetchRange(@NonNull int type, @NonNull int page, @NonNull int pageSize, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void getPerfectMatchList(@NonNull int type, @NonNull int page, @NonNull int pageSize, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         ugcApi.getCoupleFeatures(type, page, pageSize, callback);
     }
 
@@ -114,7 +114,7 @@ public class UgcRequestManager {
         ugcApi.getUserPage(callback, authorId, pageNum);
     }
 
-    public final void fetchList(@NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void getWallpaperCategories(@NonNull EventCodedBeanCallback<? extends Bean> callback) {
         ugcApi.getWallpaperCategories(callback);
     }
 
@@ -164,15 +164,15 @@ public class UgcRequestManager {
         ugcApi.getWidgetLockConfig(callback);
     }
 
-    public final void fetchByCategory(int type, @NonNull String label, @NonNull EventCodedBeanCallback<? extends Bean> callback, int page, int pageSize) {
+    public final void searchWorks(int type, @NonNull String label, @NonNull EventCodedBeanCallback<? extends Bean> callback, int page, int pageSize) {
         ugcApi.searchWorks(type, label, callback, page, pageSize);
     }
 
-    public final void fetchByGroup(int type, @NonNull String featureLabel, @NonNull EventCodedBeanCallback<? extends Bean> callback, int page, int pageSize) {
+    public final void getFeatureLabelWorks(int type, @NonNull String featureLabel, @NonNull EventCodedBeanCallback<? extends Bean> callback, int page, int pageSize) {
         ugcApi.getFeatureLabelWorks(type, featureLabel, callback, page, pageSize);
     }
 
-    public final void fetchByRange(int type, int sort, int cid, @NonNull EventCodedBeanCallback<? extends Bean> callback, int page, int pageSize) {
+    public final void getHotWorks(int type, int sort, int cid, @NonNull EventCodedBeanCallback<? extends Bean> callback, int page, int pageSize) {
         ugcApi.getHotWorks(type, sort, cid, callback, page, pageSize);
     }
 
@@ -208,7 +208,7 @@ public class UgcRequestManager {
         ugcApi.reportNewUser(widgetId);
     }
 
-    public final void loadPage(EventCodedBeanCallback<? extends Bean> callback, int start, int end) {
+    public final void getCreativeWallpapers(EventCodedBeanCallback<? extends Bean> callback, int start, int end) {
         ugcApi.getCreativeWallpapers(callback, start, end);
     }
 

@@ -76,7 +76,7 @@ public class UgcRequestManagerTest {
 
     private static NewPictureDetailBean avatarAsListed() throws InterruptedException {
         TestBackend.Events events = new TestBackend.Events();
-        UgcRequestManager.getInstance().fetchByRange(0, 0, 0,
+        UgcRequestManager.getInstance().getHotWorks(0, 0, 0,
                 new EventCodedBeanCallback<>(NewPictureWorkListBean.class, events.dispatcher, 360), 0, 50);
         for (NewPictureDetailBean picture : ((NewPictureWorkListBean) events.await().data).getList()) {
             if (picture.getSid() == AVATAR_SID) {

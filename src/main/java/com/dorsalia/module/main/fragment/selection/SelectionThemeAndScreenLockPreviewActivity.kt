@@ -1092,7 +1092,7 @@ class SelectionThemeAndScreenLockPreviewActivity : BaseSetDynamicWallpaperActivi
                 if (result != null) {
                     with(result) {
                         if (requestIsSuc()) {
-                            UgcRequestManager.getInstance().fetchList(
+                            UgcRequestManager.getInstance().getWallpaperCategories(
                                     EventCodedBeanCallback(
                                             ContributeTypeGeneral::class.java,
                                             eventHelper, 904

@@ -804,7 +804,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
             int pageEnd = startCount + 19;
             int sectionEnd = CommonUtils.chooseValue(section, pageEnd, maxCount);
             int fromIndex = !picType.equals("avatar") ? 1 : 0;     //1表示壁纸,0表示头像
-            requestManager.fetchByRange(fromIndex, sortType, cid, new EventCodedBeanCallback<>(NewPictureWorkListBean.class, getEventHelper(), 360), startCount, sectionEnd);
+            requestManager.getHotWorks(fromIndex, sortType, cid, new EventCodedBeanCallback<>(NewPictureWorkListBean.class, getEventHelper(), 360), startCount, sectionEnd);
         }
     }
 
@@ -852,7 +852,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
             int pageEnd = startCount + 19;
             int sectionEnd = CommonUtils.chooseValue(section, pageEnd, maxCount); //获取某段的结束位置
             int fromIndex = !picType.equals("avatar") ? 1 : 0;     //1表示壁纸,0表示头像
-            requestManager.fetchRange(fromIndex, startCount, sectionEnd, new EventCodedBeanCallback<>(NewPictureWorkListBean.class, getEventHelper(), 768));
+            requestManager.getPerfectMatchList(fromIndex, startCount, sectionEnd, new EventCodedBeanCallback<>(NewPictureWorkListBean.class, getEventHelper(), 768));
         }
     }
 
@@ -866,7 +866,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
             int pageEnd = startCount + 19;
             int sectionEnd = CommonUtils.chooseValue(section, pageEnd, maxCount); //获取某段的结束位置
             int fromIndex = !picType.equals("avatar") ? 1 : 0;     //1表示壁纸,0表示头像
-            requestManager.fetchByCategory(fromIndex, searchContent, new EventCodedBeanCallback<>(NewPictureWorkListBean.class, getEventHelper(), 373), startCount, sectionEnd);
+            requestManager.searchWorks(fromIndex, searchContent, new EventCodedBeanCallback<>(NewPictureWorkListBean.class, getEventHelper(), 373), startCount, sectionEnd);
         }
     }
 
@@ -877,7 +877,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
             int pageEnd = startCount + 19;
             int sectionEnd = CommonUtils.chooseValue(section, pageEnd, maxCount); //获取某段的结束位置
             int fromIndex = !picType.equals("avatar") ? 1 : 0;     //1表示壁纸,0表示头像
-            requestManager.fetchByGroup(fromIndex, label, new EventCodedBeanCallback<>(NewPictureWorkListBean.class, getEventHelper(), 361), startCount, sectionEnd);
+            requestManager.getFeatureLabelWorks(fromIndex, label, new EventCodedBeanCallback<>(NewPictureWorkListBean.class, getEventHelper(), 361), startCount, sectionEnd);
         }
     }
 }

@@ -144,7 +144,7 @@ public class AvatarShowForTagActivity extends BaseActivity implements View.OnCli
     // The window is 20 items wide, matching the step of 20 in onWorkListLoaded; start 40 gives end
     // 59. CommonUtils.chooseValue picks the end value actually sent.
     int end = start + 19;
-    dataManager.fetchByGroup(0, workTag, new EventCodedBeanCallback<>(NewPictureWorkListBean.class, getEventHelper(), 355),
+    dataManager.getFeatureLabelWorks(0, workTag, new EventCodedBeanCallback<>(NewPictureWorkListBean.class, getEventHelper(), 355),
       start, CommonUtils.chooseValue(start, end, totalCount));
     showLoading();
   }

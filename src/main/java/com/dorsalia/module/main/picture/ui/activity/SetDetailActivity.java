@@ -365,7 +365,7 @@ public class SetDetailActivity extends BaseActivity implements View.OnClickListe
 		if (this.listStartCount == 0 || this.listStartCount < this.listMaxCount) {
 			int end = this.listStartCount + 19;
 			end = CommonUtils.chooseValue(this.listStartCount, end, this.listMaxCount);
-			this.pictureRequester.fetchByRange(2, this.sortType, this.contributeId, new EventCodedBeanCallback(ContributeListBean.class, getEventHelper(), 38), this.listStartCount, end);
+			this.pictureRequester.getHotWorks(2, this.sortType, this.contributeId, new EventCodedBeanCallback(ContributeListBean.class, getEventHelper(), 38), this.listStartCount, end);
 		}
 	}
 
@@ -387,7 +387,7 @@ public class SetDetailActivity extends BaseActivity implements View.OnClickListe
 		if (this.listStartCount == 0 || this.listStartCount < this.listMaxCount) {
 			int end = this.listStartCount + 19;
 			end = CommonUtils.chooseValue(this.listStartCount, end, this.listMaxCount);
-			this.pictureRequester.fetchRange(2,
+			this.pictureRequester.getPerfectMatchList(2,
                     this.listStartCount,
                     end,
                     new EventCodedBeanCallback(
@@ -402,7 +402,7 @@ public class SetDetailActivity extends BaseActivity implements View.OnClickListe
 		if (this.listStartCount == 0 || this.listStartCount < this.listMaxCount) {
 			int end = this.listStartCount + 19;
 			end = CommonUtils.chooseValue(this.listStartCount, end, this.listMaxCount);
-			this.pictureRequester.fetchByCategory(2, this.searchContent, new EventCodedBeanCallback(ContributeListBean.class, getEventHelper(), 372), this.listStartCount, end);
+			this.pictureRequester.searchWorks(2, this.searchContent, new EventCodedBeanCallback(ContributeListBean.class, getEventHelper(), 372), this.listStartCount, end);
 		}
 	}
 
@@ -410,7 +410,7 @@ public class SetDetailActivity extends BaseActivity implements View.OnClickListe
 		if (this.listStartCount == 0 || this.listStartCount < this.listMaxCount) {
 			int end = this.listStartCount + 19;
 			end = CommonUtils.chooseValue(this.listStartCount, end, this.listMaxCount);
-			this.pictureRequester.fetchByGroup(2, this.tagLabel, new EventCodedBeanCallback(ContributeListBean.class, getEventHelper(), 375), this.listStartCount, end);
+			this.pictureRequester.getFeatureLabelWorks(2, this.tagLabel, new EventCodedBeanCallback(ContributeListBean.class, getEventHelper(), 375), this.listStartCount, end);
 		}
 	}
 

@@ -43,7 +43,7 @@ import java.util.List;
 @RequiresApi(api = Build.VERSION_CODES.ECLAIR_MR1)
 public class AvatarFragment extends BaseLazyFragment {
     /**
-     * Sort order passed to fetchByRange. A 371 event replaces it with arg1, and it is forwarded to
+     * Sort order passed to getHotWorks. A 371 event replaces it with arg1, and it is forwarded to
      * the detail screen.
      */
     private int sortType = 0;
@@ -223,7 +223,7 @@ public class AvatarFragment extends BaseLazyFragment {
         // endCount 59. Once startCount reaches totalCount nothing is sent.
         if (startCount == 0 || startCount < totalCount) {
             int endCount = startCount + 19;
-            pictureManager.fetchByRange(0, orderType, classification,
+            pictureManager.getHotWorks(0, orderType, classification,
                     new EventCodedBeanCallback<>(NewPictureWorkListBean.class, getEventRegistry(), 355),
                     startCount, CommonUtils.chooseValue(startCount, endCount, totalCount));
         }

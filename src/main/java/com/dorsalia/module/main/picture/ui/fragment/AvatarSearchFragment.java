@@ -193,7 +193,7 @@ public class AvatarSearchFragment extends BaseLazyFragment {
         // 39, with totalCount passed to chooseValue alongside.
         if (startCount == 0 || startCount < totalCount) {
             int endCount = startCount + 19;
-            pictureManager.fetchByCategory(0, searchContent,
+            pictureManager.searchWorks(0, searchContent,
                     new EventCodedBeanCallback<>(NewPictureWorkListBean.class, getEventRegistry(), 551),
                     startCount,
                     CommonUtils.chooseValue(startCount, endCount, totalCount));

@@ -80,7 +80,7 @@ public class AvatarTagListFragment extends BaseWorkShowFragment implements View.
     }
 
     private void requestTypes() {
-        dataManager.fetchByType(0,
+        dataManager.getCategoryList(0,
                 new EventCodedBeanCallback<>(ContributeTypeGeneral.class, monitor,
                         353));
     }

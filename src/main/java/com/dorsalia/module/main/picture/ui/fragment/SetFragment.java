@@ -82,7 +82,7 @@ public class SetFragment extends BaseLazyFragment implements ValueListener<Contr
       int lastLength = offset + 19;
       // Request code 38 is how the reply comes back: it is dispatched as event 38 to
       // handleListResult.
-      dataManager.fetchByRange(2, sort, classification, new EventCodedBeanCallback<>(ContributeListBean.class, requestHelper, 38), offset, CommonUtils.chooseValue(offset, lastLength, maxLength));
+      dataManager.getHotWorks(2, sort, classification, new EventCodedBeanCallback<>(ContributeListBean.class, requestHelper, 38), offset, CommonUtils.chooseValue(offset, lastLength, maxLength));
       getHoldingActivity().showLoading();
     }
   }

@@ -72,7 +72,7 @@ public class SetSearchFragment extends BaseLazyFragment implements ValueListener
     if (offset == 0 || offset < maxLength) {
       int lastLength = offset + 19;
       // Code 550 routes the reply to handleSearchResult.
-      dataManager.fetchByCategory(2, keyword, new EventCodedBeanCallback<>(ContributeListBean.class, requestHelper, 550), offset, CommonUtils.chooseValue(offset, lastLength, maxLength));
+      dataManager.searchWorks(2, keyword, new EventCodedBeanCallback<>(ContributeListBean.class, requestHelper, 550), offset, CommonUtils.chooseValue(offset, lastLength, maxLength));
       getHoldingActivity().showLoading();
     }
   }

@@ -62,7 +62,7 @@ public class SetTagShowFragment extends BaseWorkShowFragment implements View.OnC
    */
   private void requestTypes() {
     // Code 274 routes the reply to handleTypeResult.
-    dataManager.fetchByType(2, new EventCodedBeanCallback<>(ContributeTypeGeneral.class, monitor, 274));
+    dataManager.getCategoryList(2, new EventCodedBeanCallback<>(ContributeTypeGeneral.class, monitor, 274));
   }
 
   @Override

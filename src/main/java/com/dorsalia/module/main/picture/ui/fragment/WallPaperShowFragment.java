@@ -62,7 +62,7 @@ public class WallPaperShowFragment extends BaseWorkShowFragment implements View.
      */
     private void loadContributeList() {
         // The result arrives as event 352 through onEventMessage.
-        dataManager.fetchByType(
+        dataManager.getCategoryList(
                 1,
                 new EventCodedBeanCallback<>(ContributeTypeGeneral.class,
                         monitor,

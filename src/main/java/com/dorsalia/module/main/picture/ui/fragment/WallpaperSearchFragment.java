@@ -222,7 +222,7 @@ public class WallpaperSearchFragment extends BaseLazyFragment {
             // receives it together with the total.
             int end = startCount + 19;
             int pagesize = CommonUtils.chooseValue(start, end, totalCount);
-            pictureManager.fetchByCategory(1, searchContent,
+            pictureManager.searchWorks(1, searchContent,
                     new EventCodedBeanCallback<>(NewPictureWorkListBean.class, getEventRegistry(), 552),
                     start, pagesize);
             getHoldingActivity().showLoading();

@@ -275,7 +275,7 @@ public class WallpaperTagFragment extends BaseLazyFragment {
             int start = startCount;
             int end = startCount + 19;
             int pagesize = CommonUtils.chooseValue(start, end, totalCount);
-            pictureManager.fetchByRange(1, sortType, classification,
+            pictureManager.getHotWorks(1, sortType, classification,
                     new EventCodedBeanCallback<>(NewPictureWorkListBean.class, getEventRegistry(), 356),
                     start, pagesize);
         }

@@ -70,7 +70,7 @@ public class AvatarOrWallpaperDetailActivityTest {
         TestBackend.idleMainUntil(() -> "1".contentEquals(collected.getText()));
         // The server holds both marks: the list as the Gallery asks for it again.
         TestBackend.Events again = new TestBackend.Events();
-        UgcRequestManager.getInstance().fetchByRange(0, 0, 2, new EventCodedBeanCallback<>(NewPictureWorkListBean.class, again.dispatcher, 1), 0, 19);
+        UgcRequestManager.getInstance().getHotWorks(0, 0, 2, new EventCodedBeanCallback<>(NewPictureWorkListBean.class, again.dispatcher, 1), 0, 19);
         NewPictureDetailBean first = ((NewPictureWorkListBean) again.await().data).getList().get(0);
         assertEquals("头像3", first.getTitle());
         assertEquals(1, first.getPraisedCount());

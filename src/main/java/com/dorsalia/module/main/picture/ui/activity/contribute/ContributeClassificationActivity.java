@@ -166,7 +166,7 @@ public class ContributeClassificationActivity extends BaseActivity {
     // The response comes back as event 274, which onEventReceived routes to
     // onContributeListLoaded.
     UgcRequestManager.getInstance()
-        .fetchByType(
+        .getCategoryList(
             contributeType,
             new EventCodedBeanCallback<>(ContributeTypeGeneral.class,
                 eventDispatcher, 274)
