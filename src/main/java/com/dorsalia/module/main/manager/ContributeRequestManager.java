@@ -14,7 +14,8 @@ import okhttp3.HttpUrl;
 /**
  * Requests of the couple contribution screens. Before the pictures go up, the server checks the
  * labels (P newUgc/label/check) under the type code of the work, as for single works: 0 avatars,
- * 1 wallpapers, 2 sets (as UgcRequestManager's fetchZero, fetchOne and fetchTwo).
+ * 1 wallpapers, 2 sets (as UgcRequestManager's checkAvatarLabels, checkWallpaperLabels and
+ * checkSetLabels).
  */
 public class ContributeRequestManager {
 

@@ -80,17 +80,17 @@ public class UgcRequestManager {
     }
 
     /**
-     * checkLabel gets type code 0 here, 2 in fetchTwo and 1 in fetchOne.
+     * checkLabel gets type code 0 here, 2 in checkSetLabels and 1 in checkWallpaperLabels.
      */
-    public final void fetchZero(@NonNull String label, @NonNull CodedBeanCallback<? extends Bean> callback) {
+    public final void checkAvatarLabels(@NonNull String label, @NonNull CodedBeanCallback<? extends Bean> callback) {
         ugcApi.checkLabel(0, label, callback);
     }
 
-    public final void fetchTwo(@NonNull String label, @NonNull CodedBeanCallback<? extends Bean> callback) {
+    public final void checkSetLabels(@NonNull String label, @NonNull CodedBeanCallback<? extends Bean> callback) {
         ugcApi.checkLabel(2, label, callback);
     }
 
-    public final void fetchOne(@NonNull String label, @NonNull CodedBeanCallback<? extends Bean> callback) {
+    public final void checkWallpaperLabels(@NonNull String label, @NonNull CodedBeanCallback<? extends Bean> callback) {
         ugcApi.checkLabel(1, label, callback);
     }
 

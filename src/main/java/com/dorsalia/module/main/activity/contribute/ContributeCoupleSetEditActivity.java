@@ -303,7 +303,7 @@ public class ContributeCoupleSetEditActivity extends ContributeBaseActivity impl
     }
     String dataStr = CommonUtils.joinWithComma(labelList);
     // Event id 293 ties this request to the response handling in onEventReceived.
-    UgcRequestManager.getInstance().fetchTwo(
+    UgcRequestManager.getInstance().checkSetLabels(
       dataStr,
       new EventCodedBeanCallback<>(BaseResultBean.class, getEventHelper(), 293));
     showLoading();

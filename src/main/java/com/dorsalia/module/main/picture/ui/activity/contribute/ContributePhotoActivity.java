@@ -176,19 +176,19 @@ public class ContributePhotoActivity extends ContributeBaseActivity implements V
 
 
   /**
-   * The result arrives as event 293. Avatars go through fetchZero and everything else through
-   * fetchOne. Returns true even when the input is rejected.
+   * The result arrives as event 293. Avatars go through checkAvatarLabels and everything else
+   * through checkWallpaperLabels. Returns true even when the input is rejected.
    */
   @Override
   protected boolean onRightButtonIntercepted() {
     if (checkInput()) {
       UgcRequestManager manager = UgcRequestManager.getInstance();
       if (isAvatar) {
-        manager.fetchZero(CommonUtils.joinWithComma(tags),
+        manager.checkAvatarLabels(CommonUtils.joinWithComma(tags),
             new EventCodedBeanCallback<>(BaseResultBean.class, getEventHelper(),
                 293));
       } else {
-        manager.fetchOne(CommonUtils.joinWithComma(tags),
+        manager.checkWallpaperLabels(CommonUtils.joinWithComma(tags),
             new EventCodedBeanCallback<>(BaseResultBean.class, getEventHelper(),
                 293));
       }

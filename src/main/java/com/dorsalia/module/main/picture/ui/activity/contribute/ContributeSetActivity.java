@@ -331,7 +331,7 @@ public class ContributeSetActivity extends ContributeBaseActivity implements Vie
     // Sends the tags joined into one string. The reply arrives as event 293 through the event
     // helper. Returning true consumes the click in both branches.
     if (this.checkInputComplete()) {
-      UgcRequestManager.getInstance().fetchTwo(CommonUtils.joinWithComma(this.tags), new EventCodedBeanCallback<>(BaseResultBean.class, this.getEventHelper(), 293));
+      UgcRequestManager.getInstance().checkSetLabels(CommonUtils.joinWithComma(this.tags), new EventCodedBeanCallback<>(BaseResultBean.class, this.getEventHelper(), 293));
       this.showLoading();
     } else {
       this.showLongToastText(this.getResources().getString(R.string.tips_dialog_perfect_info));
