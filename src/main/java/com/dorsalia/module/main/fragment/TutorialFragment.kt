@@ -38,7 +38,7 @@ class TutorialFragment : BaseLazyFragment() {
     private lateinit var rvPlugin: RecyclerView
 
     /**
-     * Tags the loadByTypeId responses. onEventMessage handles only 1059, so these events are
+     * Tags the reportTutorialRead responses. onEventMessage handles only 1059, so these events are
      * ignored here.
      */
     private val requestCode = 17
@@ -84,7 +84,7 @@ class TutorialFragment : BaseLazyFragment() {
                 // The position indexes tutorials directly, so the list order must match the
                 // adapter's rows.
                 AdActionLauncher.openWebPage(tutorials.get(position).target)
-                UgcRequestManager.getInstance().loadByTypeId(tutorials.get(position).id,
+                UgcRequestManager.getInstance().reportTutorialRead(tutorials.get(position).id,
                         EventCodedBeanCallback<Bean>(Bean::class.java, eventRegistry, requestCode))
 
                 MonitorTracker.getInstance().reportToUmeng(BaseApplication.getInstance(),

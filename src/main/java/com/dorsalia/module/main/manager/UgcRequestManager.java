@@ -180,31 +180,31 @@ public class UgcRequestManager {
         ugcApi.saveTransparentQqAvatar(url, callback);
     }
 
-    public void cancelRequest(int bannerId) {
+    public void reportBannerClick(int bannerId) {
         ugcApi.reportBannerClick(bannerId);
     }
 
-    public void deleteRecord(String event, long wid) {
+    public void reportUvWork(String event, long wid) {
         ugcApi.reportUvWork(event, wid);
     }
 
-    public void cancelType(int widgetId) {
+    public void reportApplyUser(int widgetId) {
         ugcApi.reportApplyUser(widgetId);
     }
 
-    public void loadWithTime(String iconId, long score, EventBeanCallback<? extends Bean> callback) {
+    public void rateIcon(String iconId, long score, EventBeanCallback<? extends Bean> callback) {
         ugcApi.rateIcon(iconId, score, callback);
     }
 
-    public void loadSinceTime(String classId, long score, EventBeanCallback<? extends Bean> callback) {
+    public void rateSecondClass(String classId, long score, EventBeanCallback<? extends Bean> callback) {
         ugcApi.rateSecondClass(classId, score, callback);
     }
 
-    public void loadByTypeId(int id, EventCodedBeanCallback<? extends Bean> callback) {
+    public void reportTutorialRead(int id, EventCodedBeanCallback<? extends Bean> callback) {
         ugcApi.reportTutorialRead(id, callback);
     }
 
-    public void deleteType(int widgetId) {
+    public void reportNewUser(int widgetId) {
         ugcApi.reportNewUser(widgetId);
     }
 

@@ -75,7 +75,7 @@ class SelectionTabIconFragment : BaseLazyFragment() {
     }
 
     private fun loadSince(orderType: String, pos: Long) {
-        ugcManager?.loadSinceTime(orderType, pos, EventBeanCallback(Bean::class.java, eventRegistry, 1042))
+        ugcManager?.rateSecondClass(orderType, pos, EventBeanCallback(Bean::class.java, eventRegistry, 1042))
     }
 
     private fun loadTabIcons() {

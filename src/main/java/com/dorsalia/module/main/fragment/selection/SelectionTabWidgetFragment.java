@@ -288,7 +288,7 @@ public class SelectionTabWidgetFragment extends BaseLazyFragment {
                 public void onClick(View v) {
                     MonitorTracker.Companion.getInstance().reportToUmeng(getHoldingActivity(),
                             new MonitorData.Builder().setReportKey(WidgetPreviewEventKeys.INSTANCE.getAuthorBanker()).setMapKey("ID").setMapValue(bannerTitle).build());
-                    UgcRequestManager.getInstance().cancelRequest(bannerView.getId());
+                    UgcRequestManager.getInstance().reportBannerClick(bannerView.getId());
                     // Links of this form are first handed to the Coolapk app's link activity. If
                     // that start fails, for instance because the app is not installed, the URL is
                     // opened the normal way.

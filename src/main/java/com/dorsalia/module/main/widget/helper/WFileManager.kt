@@ -360,7 +360,7 @@ class WFileManager {
                     for ((key, value) in uniquePkg) {
                         val config = loadExternalWidgetConfig(BaseApplication.getInstance(), value.authority, key, value.fileName)
                         Logger.logVerbose("ExternalApk->user.uid:", config.exportUser?.uid ?: config.user.uid)
-                        UgcRequestManager.getInstance().deleteType(config.exportUser?.uid ?: config.user.uid)
+                        UgcRequestManager.getInstance().reportNewUser(config.exportUser?.uid ?: config.user.uid)
                         UserManager.getInstance().saveExportUserId(config.exportUser?.uid
                                 ?: config.user.uid)
                         UserManager.getInstance().saveIsNewUser(false)

@@ -206,7 +206,7 @@ public class ShortcutIconFactoryActivity extends TakePhotoBaseActivity implement
   }
 
   private void reportEvent(String event, long itemBeanId) {
-    UgcRequestManager.getInstance().loadWithTime(event, itemBeanId, new EventBeanCallback<>(Bean.class, getEventHelper(), 1043));
+    UgcRequestManager.getInstance().rateIcon(event, itemBeanId, new EventBeanCallback<>(Bean.class, getEventHelper(), 1043));
   }
 
   /**

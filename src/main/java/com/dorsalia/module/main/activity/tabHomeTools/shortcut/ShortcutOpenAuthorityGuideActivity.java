@@ -85,7 +85,7 @@ public class ShortcutOpenAuthorityGuideActivity extends BaseActivity implements 
    */
   private void submitApply(String applyAction, long fids) {
     // The response is posted to the event bus as event type 1043.
-    UgcRequestManager.getInstance().loadWithTime(applyAction, fids
+    UgcRequestManager.getInstance().rateIcon(applyAction, fids
       , new EventBeanCallback<>(Bean.class, getEventHelper(), 1043));
   }
 

@@ -926,10 +926,10 @@ class DiyWidgetPreviewViewModel : ViewModel() {
     }
 
     fun reportWidgetAction(type: String) {
-        mUgcManager.deleteRecord(type, widgetConfig!!.id)
+        mUgcManager.reportUvWork(type, widgetConfig!!.id)
         // The pending count is sent once and then reset to 0, so it is not reported twice.
         if (UserManager.getInstance().exportUserId != 0) {
-            mUgcManager.cancelType(UserManager.getInstance().exportUserId)
+            mUgcManager.reportApplyUser(UserManager.getInstance().exportUserId)
             UserManager.getInstance().saveExportUserId(0)
         }
     }
