@@ -220,7 +220,7 @@ public class UgcRequestManager {
         ugcApi.checkThemeContributePermission(callback);
     }
 
-    public final void loadByKeyword(EventCodedBeanCallback<? extends Bean> callback, String authorId) {
+    public final void markFollow(EventCodedBeanCallback<? extends Bean> callback, String authorId) {
         ugcApi.markFollow(callback, authorId);
     }
 
@@ -236,17 +236,17 @@ public class UgcRequestManager {
         ugcApi.removeDenyWork(callback, ids);
     }
 
-    public final void loadByTypeFlag(@NonNull boolean isAvatar, @NonNull String sid, @NonNull boolean isCollection, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void collectWork(@NonNull boolean isAvatar, @NonNull String sid, @NonNull boolean isCollection, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         // getType turns the flag into a code: true sends 0, false sends 1.
         ugcApi.collectWork(getType(isAvatar), sid, isCollection, callback);
     }
 
-    public final void loadPictureDetail(@NonNull boolean isAvatar, @NonNull NewPictureDetailBean detail, @NonNull boolean isLike, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void hateWork(@NonNull boolean isAvatar, @NonNull NewPictureDetailBean detail, @NonNull boolean isLike, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         // The sid is sent as a string. A null detail bean throws here.
         ugcApi.praiseWork(getType(isAvatar), String.valueOf(detail.getSid()), isLike, callback);
     }
 
-    public final void loadPictureComments(@NonNull boolean isAvatar, @NonNull NewPictureDetailBean detail, @NonNull boolean isLike, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void praiseWork(@NonNull boolean isAvatar, @NonNull NewPictureDetailBean detail, @NonNull boolean isLike, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         ugcApi.voteWork(getType(isAvatar), String.valueOf(detail.getSid()), isLike, callback);
     }
 
@@ -278,7 +278,7 @@ public class UgcRequestManager {
         ugcApi.uploadQqPic(Base64.encodeToString(FilesKt.readBytes(new File(path)), Base64.NO_WRAP), 9, callback);
     }
 
-    public final void loadFlagged(@NonNull String sid, @NonNull boolean isCollection, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void collectWorkLegacy(@NonNull String sid, @NonNull boolean isCollection, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         ugcApi.collectWorkLegacy(sid, isCollection, callback);
     }
 
@@ -286,11 +286,11 @@ public class UgcRequestManager {
         ugcApi.generateQqSet(cid, label, name, memo, avatar, card, callback);
     }
 
-    public final void loadByFlag(@NonNull String sid, @NonNull boolean isLike, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void hateWorkTid(@NonNull String sid, @NonNull boolean isLike, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         ugcApi.dislikeWork(sid, isLike, callback);
     }
 
-    public final void loadByFlagAlt(@NonNull String tid, @NonNull boolean isExecute, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void praiseWorkTid(@NonNull String tid, @NonNull boolean isExecute, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         ugcApi.praiseWorkTid(tid, isExecute, callback);
     }
 

@@ -60,14 +60,14 @@ public class UgcRequestManagerTest {
 
         // As AvatarDetailFragment sends them (true = avatar): praise, then hate.
         TestBackend.Events liked = new TestBackend.Events();
-        ugc.loadPictureComments(true, avatar, true, new EventCodedBeanCallback<>(BaseResultBean.class, liked.dispatcher, 1));
+        ugc.praiseWork(true, avatar, true, new EventCodedBeanCallback<>(BaseResultBean.class, liked.dispatcher, 1));
         assertEquals(0, liked.await().arg1);
         NewPictureDetailBean shown = avatarAsListed();
         assertTrue(shown.isPraised());
         assertFalse(shown.isHated());
 
         TestBackend.Events hated = new TestBackend.Events();
-        ugc.loadPictureDetail(true, avatar, true, new EventCodedBeanCallback<>(BaseResultBean.class, hated.dispatcher, 2));
+        ugc.hateWork(true, avatar, true, new EventCodedBeanCallback<>(BaseResultBean.class, hated.dispatcher, 2));
         assertEquals(0, hated.await().arg1);
         shown = avatarAsListed();
         assertFalse(shown.isPraised());

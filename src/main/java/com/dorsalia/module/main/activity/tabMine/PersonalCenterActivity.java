@@ -354,7 +354,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity implements OnR
                             // follow only shows a toast when the response arrives.
                             if (followed) {
                                 users.get(0).setFollow(false);
-                                UgcRequestManager.getInstance().loadByKeyword(new EventCodedBeanCallback<>(Bean.class, getEventHelper(),
+                                UgcRequestManager.getInstance().markFollow(new EventCodedBeanCallback<>(Bean.class, getEventHelper(),
                                         1555), userId);
                                 // users only ever holds one entry, so beanWrapper and users.get(0)
                                 // are the same bean here.
@@ -365,7 +365,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity implements OnR
                                 EventManager.post(event);
                             } else {
                                 users.get(0).setFollow(true);
-                                UgcRequestManager.getInstance().loadByKeyword(new EventCodedBeanCallback<>(Bean.class, getEventHelper(),
+                                UgcRequestManager.getInstance().markFollow(new EventCodedBeanCallback<>(Bean.class, getEventHelper(),
                                         1554), userId);
                                 users.get(0).setBeenFollowCount(beanWrapper.getBeenFollowCount() + 1);
                                 toolbarFollow.setVisibility(View.GONE);
@@ -658,7 +658,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity implements OnR
                 if (UserManager.getInstance().getUserInfo() != null) {
                     if (followed) {
                         users.get(0).setFollow(false);
-                        UgcRequestManager.getInstance().loadByKeyword(new EventCodedBeanCallback<>(Bean.class, getEventHelper(),
+                        UgcRequestManager.getInstance().markFollow(new EventCodedBeanCallback<>(Bean.class, getEventHelper(),
                                 1555), userId);
                         users.get(0).setBeenFollowCount(personalCenterUserBean.getBeenFollowCount() - 1);
 
@@ -667,7 +667,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity implements OnR
                         EventManager.post(followEvent);
                     } else {
                         users.get(0).setFollow(true);
-                        UgcRequestManager.getInstance().loadByKeyword(new EventCodedBeanCallback<>(Bean.class, getEventHelper(),
+                        UgcRequestManager.getInstance().markFollow(new EventCodedBeanCallback<>(Bean.class, getEventHelper(),
                                 1554), userId);
                         users.get(0).setBeenFollowCount(personalCenterUserBean.getBeenFollowCount() + 1);
                         toolbarFollow.setVisibility(View.GONE);

@@ -322,7 +322,7 @@ public class PluginFollowersOrFansActivity extends BaseActivity implements TaskR
                     TaskScheduler.executeRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            UgcRequestManager.getInstance().loadByKeyword(new EventCodedBeanCallback<>(BaseResultBean.class, getEventHelper(), presenter.codeFor(true)), targetUid);
+                            UgcRequestManager.getInstance().markFollow(new EventCodedBeanCallback<>(BaseResultBean.class, getEventHelper(), presenter.codeFor(true)), targetUid);
                         }
                     });
                 }
@@ -332,7 +332,7 @@ public class PluginFollowersOrFansActivity extends BaseActivity implements TaskR
             TaskScheduler.executeRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    UgcRequestManager.getInstance().loadByKeyword(new EventCodedBeanCallback<>(BaseResultBean.class, getEventHelper(), presenter.codeFor(false)), targetUid);
+                    UgcRequestManager.getInstance().markFollow(new EventCodedBeanCallback<>(BaseResultBean.class, getEventHelper(), presenter.codeFor(false)), targetUid);
                 }
             });
         }

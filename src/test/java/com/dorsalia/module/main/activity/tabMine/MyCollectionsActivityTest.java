@@ -33,7 +33,7 @@ public class MyCollectionsActivityTest {
     public void listsTheCollectedAvatar() throws Exception {
         TestSignIn.withNewNumber();
         TestBackend.Events collected = new TestBackend.Events();
-        UgcRequestManager.getInstance().loadByTypeFlag(true, "202", true,
+        UgcRequestManager.getInstance().collectWork(true, "202", true,
                 new EventCodedBeanCallback<>(BaseResultBean.class, collected.dispatcher, 1));
         assertEquals(0, collected.await().arg1);
 

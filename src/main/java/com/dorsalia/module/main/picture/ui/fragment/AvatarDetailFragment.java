@@ -289,7 +289,7 @@ public class AvatarDetailFragment extends BaseLazyFragment
         if (data.equals("avatar") && UserManager.getInstance().isLoggedIn()) {
           if (!pictureDetail.isPraised()) {
             if (ugcRequestManager != null) {
-              ugcRequestManager.loadPictureComments(refresh, pictureDetail, !pictureDetail.isPraised(), null);
+              ugcRequestManager.praiseWork(refresh, pictureDetail, !pictureDetail.isPraised(), null);
             }
           }
         }
@@ -421,7 +421,7 @@ public class AvatarDetailFragment extends BaseLazyFragment
     // that flag.
     int code = this.selectionHandler.codeForSelected(hated);
     if (ugcRequestManager != null) {
-      ugcRequestManager.loadPictureDetail(refresh, entity, !hated,
+      ugcRequestManager.hateWork(refresh, entity, !hated,
           new EventCodedBeanCallback<>(BaseResultBean.class, getEventRegistry(), code));
       this.getHoldingActivity().showLoading();
     }
@@ -436,7 +436,7 @@ public class AvatarDetailFragment extends BaseLazyFragment
     // Sends the inverted praised flag, with a code chosen from the current one.
     int code = this.selectionHandler.codeForDeselected(praised);
     if (ugcRequestManager != null) {
-      ugcRequestManager.loadPictureComments(refresh, entity, !praised,
+      ugcRequestManager.praiseWork(refresh, entity, !praised,
           new EventCodedBeanCallback<>(BaseResultBean.class, getEventRegistry(), code));
       this.getHoldingActivity().showLoading();
     }
@@ -450,7 +450,7 @@ public class AvatarDetailFragment extends BaseLazyFragment
       // comes from the clicked entity.
       boolean collect = pictureDetail.isCollected();
       int code = this.valueHandler.codeFor(entity.isCollected());
-      ugcRequestManager.loadByTypeFlag(refresh, String.valueOf(pictureDetail.getSid()), !collect,
+      ugcRequestManager.collectWork(refresh, String.valueOf(pictureDetail.getSid()), !collect,
           new EventCodedBeanCallback<>(BaseResultBean.class, getEventRegistry(), code));
       this.getHoldingActivity().showLoading();
     }

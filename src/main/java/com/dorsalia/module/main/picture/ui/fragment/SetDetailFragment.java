@@ -211,7 +211,7 @@ public class SetDetailFragment extends BaseLazyFragment implements View.OnClickL
             TaskScheduler.executeRunnable(() -> {
                 // collectManager is set in initData; before that no request is sent.
                 if (collectManager != null) {
-                    collectManager.loadFlagged(String.valueOf(value.getSid()),
+                    collectManager.collectWorkLegacy(String.valueOf(value.getSid()),
                             !collected, new EventCodedBeanCallback<>(BaseResultBean.class, requestHandler,
                                     presenter.codeFor(collected)));
                 }

@@ -258,7 +258,7 @@ public class SetFragment extends BaseLazyFragment implements ValueListener<Contr
     // code is taken from the current state so the reply can be matched back.
     boolean reactionState = data.isHated();
     int uniqueCallbackId = reactionHelper.codeForSelected(reactionState);
-    dataManager.loadByFlag(String.valueOf(data.getSid()), !reactionState, new EventCodedBeanCallback<>(BaseResultBean.class, getEventRegistry(), uniqueCallbackId));
+    dataManager.hateWorkTid(String.valueOf(data.getSid()), !reactionState, new EventCodedBeanCallback<>(BaseResultBean.class, getEventRegistry(), uniqueCallbackId));
     getHoldingActivity().showLoading();
   }
 
@@ -271,7 +271,7 @@ public class SetFragment extends BaseLazyFragment implements ValueListener<Contr
     // The local flag is not changed here.
     boolean reactionState = data.isPraised();
     int uniqueCallbackId = reactionHelper.codeForDeselected(reactionState);
-    dataManager.loadByFlagAlt(String.valueOf(data.getSid()), !reactionState, new EventCodedBeanCallback<>(BaseResultBean.class, getEventRegistry(), uniqueCallbackId));
+    dataManager.praiseWorkTid(String.valueOf(data.getSid()), !reactionState, new EventCodedBeanCallback<>(BaseResultBean.class, getEventRegistry(), uniqueCallbackId));
     getHoldingActivity().showLoading();
   }
 
@@ -285,7 +285,7 @@ public class SetFragment extends BaseLazyFragment implements ValueListener<Contr
     TaskScheduler.executeRunnable(new Runnable() {
       @Override
       public void run() {
-        dataManager.loadFlagged(String.valueOf(data.getSid()), !oldCollectionState, new EventCodedBeanCallback<>(BaseResultBean.class, requestHelper, collectHelper.codeFor(oldCollectionState)));
+        dataManager.collectWorkLegacy(String.valueOf(data.getSid()), !oldCollectionState, new EventCodedBeanCallback<>(BaseResultBean.class, requestHelper, collectHelper.codeFor(oldCollectionState)));
       }
     });
   }

@@ -291,7 +291,7 @@ public class SetSearchFragment extends BaseLazyFragment implements ValueListener
     // Sends the inverse of the current hate state; the local flag is left as is here.
     boolean reactionState = data.isHated();
     int uniqueCallbackId = reactionHelper.codeForSelected(reactionState);
-    dataManager.loadByFlag(String.valueOf(data.getSid()), !reactionState, new EventCodedBeanCallback<>(BaseResultBean.class, getEventRegistry(), uniqueCallbackId));
+    dataManager.hateWorkTid(String.valueOf(data.getSid()), !reactionState, new EventCodedBeanCallback<>(BaseResultBean.class, getEventRegistry(), uniqueCallbackId));
     getHoldingActivity().showLoading();
   }
 
@@ -302,7 +302,7 @@ public class SetSearchFragment extends BaseLazyFragment implements ValueListener
     }
     boolean reactionState = data.isPraised();
     int uniqueCallbackId = reactionHelper.codeForDeselected(reactionState);
-    dataManager.loadByFlagAlt(String.valueOf(data.getSid()), !reactionState, new EventCodedBeanCallback<>(BaseResultBean.class, getEventRegistry(), uniqueCallbackId));
+    dataManager.praiseWorkTid(String.valueOf(data.getSid()), !reactionState, new EventCodedBeanCallback<>(BaseResultBean.class, getEventRegistry(), uniqueCallbackId));
     getHoldingActivity().showLoading();
   }
 
@@ -315,7 +315,7 @@ public class SetSearchFragment extends BaseLazyFragment implements ValueListener
     TaskScheduler.executeRunnable(new Runnable() {
       @Override
       public void run() {
-        dataManager.loadFlagged(String.valueOf(data.getSid()), !oldCollectionState, new EventCodedBeanCallback<>(BaseResultBean.class, requestHelper, collectHelper.codeFor(oldCollectionState)));
+        dataManager.collectWorkLegacy(String.valueOf(data.getSid()), !oldCollectionState, new EventCodedBeanCallback<>(BaseResultBean.class, requestHelper, collectHelper.codeFor(oldCollectionState)));
       }
     });
   }

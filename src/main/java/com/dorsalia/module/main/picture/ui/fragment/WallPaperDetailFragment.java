@@ -581,7 +581,7 @@ public class WallPaperDetailFragment extends BaseLazyFragment implements View.On
       return;
     }
     if (picManager != null) {
-      picManager.loadByTypeFlag(this.isCollecting, String.valueOf(this.pictureDetail.getSid()), !this.pictureDetail.isCollected(),
+      picManager.collectWork(this.isCollecting, String.valueOf(this.pictureDetail.getSid()), !this.pictureDetail.isCollected(),
               new EventCodedBeanCallback<>(BaseResultBean.class, this.getEventRegistry(), presenter.codeFor(bean.isCollected())));
       getHoldingActivity().showLoading();
     }
