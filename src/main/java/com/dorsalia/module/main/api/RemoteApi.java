@@ -168,7 +168,7 @@ public class RemoteApi {
      * 点赞（附带踩标记）
      * 1：赞，-1：踩
      */
-    public void praiseWork(int type, String sid, boolean isLike, final EventCodedBeanCallback<? extends Bean> callback) {
+    public void treadWork(int type, String sid, boolean isLike, final EventCodedBeanCallback<? extends Bean> callback) {
         // Passes isHate as true, so this call always sends tread=1. voteWork is the variant
         // without it.
         voteWorkInternal(type, sid, isLike, true, callback);

@@ -55,7 +55,7 @@ public class LivePaperManager {
 
     /** isTread true treads the work, false takes the tread back. */
     public void tread(int type, @NonNull LivePaperDetailBean detail, boolean isTread, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
-        api.praiseWork(type, detail.getSid(), isTread, callback);
+        api.treadWork(type, detail.getSid(), isTread, callback);
     }
 
     /** isCollect true adds the work to the user's collection, false removes it. */

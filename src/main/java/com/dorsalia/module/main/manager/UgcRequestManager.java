@@ -243,7 +243,7 @@ public class UgcRequestManager {
 
     public final void hateWork(@NonNull boolean isAvatar, @NonNull NewPictureDetailBean detail, @NonNull boolean isLike, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         // The sid is sent as a string. A null detail bean throws here.
-        ugcApi.praiseWork(getType(isAvatar), String.valueOf(detail.getSid()), isLike, callback);
+        ugcApi.treadWork(getType(isAvatar), String.valueOf(detail.getSid()), isLike, callback);
     }
 
     public final void praiseWork(@NonNull boolean isAvatar, @NonNull NewPictureDetailBean detail, @NonNull boolean isLike, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
