@@ -35,7 +35,7 @@ public class ExamineSetActivityTest {
     public void reviewerLikesAnotherUsersSetOnce() throws Exception {
         TestSignIn.withNewNumber();
         TestBackend.Events created = new TestBackend.Events();
-        UgcRequestManager.getInstance().submitUpload(1, "晚风", "晚风套图", "一句签名", "a.png", "c.png",
+        UgcRequestManager.getInstance().generateQqSet(1, "晚风", "晚风套图", "一句签名", "a.png", "c.png",
                 new EventBeanCallback<>(BaseResultBean.class, created.dispatcher, 1));
         assertEquals(0, ((BaseResultBean) created.await().data).getCode());
 
@@ -58,7 +58,7 @@ public class ExamineSetActivityTest {
     public void likingTheLastCardByItsButtonAsksForMore() throws Exception {
         TestSignIn.withNewNumber();
         TestBackend.Events created = new TestBackend.Events();
-        UgcRequestManager.getInstance().submitUpload(1, "晨光", "晨光套图", "一句签名", "a.png", "c.png",
+        UgcRequestManager.getInstance().generateQqSet(1, "晨光", "晨光套图", "一句签名", "a.png", "c.png",
                 new EventBeanCallback<>(BaseResultBean.class, created.dispatcher, 1));
         assertEquals(0, ((BaseResultBean) created.await().data).getCode());
 

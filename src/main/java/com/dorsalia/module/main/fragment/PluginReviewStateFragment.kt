@@ -305,7 +305,7 @@ class PluginReviewStateFragment : BaseLazyFragment(), View.OnClickListener {
             }
             .setPositiveButton(resources.getString(R.string.tips_dialog_sure)) { _, _ ->
                 holdingActivity.showLoading()
-                mUgcManager.loadConfig(object : StringCallback() {
+                mUgcManager.removeDenyWork(object : StringCallback() {
                     override fun onResult(response: String?, e: Throwable?) {
                         if (response != null) {
                             // Work is posted to the UI thread because it changes the list and

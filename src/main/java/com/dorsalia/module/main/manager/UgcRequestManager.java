@@ -51,11 +51,11 @@ public class UgcRequestManager {
         ugcApi = new RemoteApi(HttpUrl.parse(ServerUrls.pandaUrl).resolve("ugc/"), ApiClient.getInstance());
     }
 
-    public final void fetchPair(@NonNull String type, @NonNull String pic, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void uploadUgcProfile(@NonNull String type, @NonNull String pic, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         ugcApi.uploadUgcProfile(type, pic, callback);
     }
 
-    public final void fetchTriple(@NonNull String type, @NonNull String cid, @NonNull String data, @NonNull EventBeanCallback<? extends Bean> callback) {
+    public final void submitReport(@NonNull String type, @NonNull String cid, @NonNull String data, @NonNull EventBeanCallback<? extends Bean> callback) {
         ugcApi.submitReport(type, cid, data, callback);
     }
 
@@ -98,7 +98,7 @@ public class UgcRequestManager {
         ugcApi.getCategoryList(sort, callback);
     }
 
-    public final void fetchAll(@NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void getCoupleToken(@NonNull EventCodedBeanCallback<? extends Bean> callback) {
         ugcApi.getCoupleToken(callback);
     }
 
@@ -176,7 +176,7 @@ public class UgcRequestManager {
         ugcApi.getHotWorks(type, sort, cid, callback, page, pageSize);
     }
 
-    public void loadByName(String url, EventCodedBeanCallback<? extends Bean> callback) {
+    public void saveTransparentQqAvatar(String url, EventCodedBeanCallback<? extends Bean> callback) {
         ugcApi.saveTransparentQqAvatar(url, callback);
     }
 
@@ -232,7 +232,7 @@ public class UgcRequestManager {
         ugcApi.getTutorialJson(callback);
     }
 
-    public final void loadConfig(@NonNull StringCallback callback, String ids) {
+    public final void removeDenyWork(@NonNull StringCallback callback, String ids) {
         ugcApi.removeDenyWork(callback, ids);
     }
 
@@ -250,31 +250,31 @@ public class UgcRequestManager {
         ugcApi.voteWork(getType(isAvatar), String.valueOf(detail.getSid()), isLike, callback);
     }
 
-    public final void loadAvatar(String label, String info, String title, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
-        // saveCoupleInfo type codes are 0 here, 2 in loadSet and 1 in loadWallpaper. loadSet has
-        // no third value and passes null.
+    public final void saveCoupleAvatarInfo(String label, String info, String title, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        // saveCoupleInfo type codes are 0 here, 2 in saveCoupleSetInfo and 1 in
+        // saveCoupleWallpaperInfo. saveCoupleSetInfo has no third value and passes null.
         ugcApi.saveCoupleInfo(0, label, info, title, callback);
     }
 
-    public final void loadSet(String label, String info, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void saveCoupleSetInfo(String label, String info, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         ugcApi.saveCoupleInfo(2, label, info, null, callback);
     }
 
-    public final void loadWallpaper(String label, String info, String title, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void saveCoupleWallpaperInfo(String label, String info, String title, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         ugcApi.saveCoupleInfo(1, label, info, title, callback);
     }
 
     /** A couple live wallpaper: info is the JSON of both videos with their covers. */
-    public final void loadLivePaper(String label, String info, String title, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void saveCoupleLivePaperInfo(String label, String info, String title, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         ugcApi.saveCoupleInfo(3, label, info, title, callback);
     }
 
     /** The QQ set's avatar (8) and card (9) pictures: the file at path goes in base64. */
-    public final void loadWithCode8(@NonNull String path, @NonNull BeanCallback<? extends Bean> callback) {
+    public final void uploadQqAvatarPic(@NonNull String path, @NonNull BeanCallback<? extends Bean> callback) {
         ugcApi.uploadQqPic(Base64.encodeToString(FilesKt.readBytes(new File(path)), Base64.NO_WRAP), 8, callback);
     }
 
-    public final void loadWithCode9(@NonNull String path, @NonNull BeanCallback<? extends Bean> callback) {
+    public final void uploadQqCardPic(@NonNull String path, @NonNull BeanCallback<? extends Bean> callback) {
         ugcApi.uploadQqPic(Base64.encodeToString(FilesKt.readBytes(new File(path)), Base64.NO_WRAP), 9, callback);
     }
 
@@ -282,7 +282,7 @@ public class UgcRequestManager {
         ugcApi.collectWorkLegacy(sid, isCollection, callback);
     }
 
-    public final void submitUpload(@NonNull int cid, @NonNull String label, @NonNull String name, @NonNull String memo, @NonNull String avatar, @NonNull String card, @NonNull EventBeanCallback<? extends BaseResultBean> callback) {
+    public final void generateQqSet(@NonNull int cid, @NonNull String label, @NonNull String name, @NonNull String memo, @NonNull String avatar, @NonNull String card, @NonNull EventBeanCallback<? extends BaseResultBean> callback) {
         ugcApi.generateQqSet(cid, label, name, memo, avatar, card, callback);
     }
 

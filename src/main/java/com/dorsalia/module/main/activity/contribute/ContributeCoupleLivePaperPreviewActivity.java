@@ -88,7 +88,7 @@ public class ContributeCoupleLivePaperPreviewActivity extends BaseActivity {
     @Override
     protected boolean onRightButtonIntercepted() {
         showLoading();
-        UgcRequestManager.getInstance().fetchAll(new EventCodedBeanCallback<>(UploadFilesParamsBean.class, getEventHelper(), EVENT_TOKEN));
+        UgcRequestManager.getInstance().getCoupleToken(new EventCodedBeanCallback<>(UploadFilesParamsBean.class, getEventHelper(), EVENT_TOKEN));
         return true;
     }
 
@@ -146,7 +146,7 @@ public class ContributeCoupleLivePaperPreviewActivity extends BaseActivity {
                 }
             }
         }
-        UgcRequestManager.getInstance().loadLivePaper(CommonUtils.joinWithComma(wallpaperListBean.getLabels()), JsonUtils.toJson(list),
+        UgcRequestManager.getInstance().saveCoupleLivePaperInfo(CommonUtils.joinWithComma(wallpaperListBean.getLabels()), JsonUtils.toJson(list),
                 wallpaperListBean.getTopic(), new EventCodedBeanCallback<>(BaseResultBean.class, getEventHelper(), EVENT_SAVED));
     }
 }

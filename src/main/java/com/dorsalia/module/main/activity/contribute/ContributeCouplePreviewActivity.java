@@ -161,7 +161,7 @@ public class ContributeCouplePreviewActivity extends BaseActivity {
             case 2:
                 ContributeCoupleSetListBean coupleSetListBean = JsonUtils.readString(jsonStr, ContributeCoupleSetListBean.class);
                 if (coupleSetListBean != null) {
-                    // Sets carry no topic of their own, and loadSet is called without one.
+                    // Sets carry no topic of their own, and saveCoupleSetInfo is called without one.
                     topic = "";
                     List<ContributeSetBean> setList = coupleSetListBean.getList();
                     if (setList != null) {
@@ -248,7 +248,7 @@ public class ContributeCouplePreviewActivity extends BaseActivity {
         showLoading();
         // The right button first fetches the upload parameters. The reply comes back as event 772
         // and starts uploadImages.
-        contributeManager.fetchAll(new EventCodedBeanCallback<>(UploadFilesParamsBean.class, this.getEventHelper(), 772));
+        contributeManager.getCoupleToken(new EventCodedBeanCallback<>(UploadFilesParamsBean.class, this.getEventHelper(), 772));
         return super.onRightButtonIntercepted();
     }
 
@@ -396,13 +396,13 @@ public class ContributeCouplePreviewActivity extends BaseActivity {
         EventCodedBeanCallback callback = new EventCodedBeanCallback<>(BaseResultBean.class, this.getEventHelper(), 773);
         switch (contributeType) {
             case 0:
-                contributeManager.loadAvatar(uploadFormat, uploadJson, topic, callback);
+                contributeManager.saveCoupleAvatarInfo(uploadFormat, uploadJson, topic, callback);
                 break;
             case 1:
-                contributeManager.loadWallpaper(uploadFormat, uploadJson, topic, callback);
+                contributeManager.saveCoupleWallpaperInfo(uploadFormat, uploadJson, topic, callback);
                 break;
             case 2:
-                contributeManager.loadSet(uploadFormat, uploadJson, callback);
+                contributeManager.saveCoupleSetInfo(uploadFormat, uploadJson, callback);
                 break;
             default:
                 break;

@@ -141,7 +141,7 @@ object TransparentAvatarUploader {
         override fun onSuccess(request: OSSRequest?, ossResult: OSSResult) {
             Logger.logInfo("test_post_template",
                 "onSuccess  thread:" + Thread.currentThread().name + "  imgUrl:" + imgUrl)
-            UgcRequestManager.getInstance().loadByName(imgUrl,
+            UgcRequestManager.getInstance().saveTransparentQqAvatar(imgUrl,
                 EventCodedBeanCallback(Bean::class.java, eventBus, uploadEventId))
             MonitorTracker.getInstance()
                 .reportToUmeng(BaseApplication.getInstance(),

@@ -61,7 +61,7 @@ public class WallpaperImageBuilder {
                     report(target, null);
                     return;
                 }
-                UgcRequestManager.getInstance().fetchAll(new EventCodedBeanCallback<UploadFilesParamsBean>(UploadFilesParamsBean.class, target, 402) {
+                UgcRequestManager.getInstance().getCoupleToken(new EventCodedBeanCallback<UploadFilesParamsBean>(UploadFilesParamsBean.class, target, 402) {
                     @Override
                     public void onResult(UploadFilesParamsBean token, Throwable error, int code, String msg) {
                         if (token == null) {

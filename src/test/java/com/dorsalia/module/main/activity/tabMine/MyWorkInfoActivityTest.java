@@ -102,10 +102,10 @@ public class MyWorkInfoActivityTest {
         }
         ImageIO.write(picture, "png", png);
         TestBackend.Events uploaded = new TestBackend.Events();
-        UgcRequestManager.getInstance().fetchPair("1", png.getPath(), new EventCodedBeanCallback<>(ReportPicResultBean.class, uploaded.dispatcher, 275));
+        UgcRequestManager.getInstance().uploadUgcProfile("1", png.getPath(), new EventCodedBeanCallback<>(ReportPicResultBean.class, uploaded.dispatcher, 275));
         String url = ((ReportPicResultBean) uploaded.await().data).getUrl().get(0);
         TestBackend.Events submitted = new TestBackend.Events();
-        UgcRequestManager.getInstance().fetchTriple("1", "4", "[{\"pic\":\"" + url + "\",\"label\":\"星空\"}]",
+        UgcRequestManager.getInstance().submitReport("1", "4", "[{\"pic\":\"" + url + "\",\"label\":\"星空\"}]",
                 new EventBeanCallback<>(BaseResultBean.class, submitted.dispatcher, 276));
         assertTrue(((BaseResultBean) submitted.await().data).requestIsSuc());
 

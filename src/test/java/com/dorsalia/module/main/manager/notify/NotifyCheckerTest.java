@@ -97,7 +97,7 @@ public class NotifyCheckerTest {
     public void aReviewedContributionIsShownAtTheNextStart() throws Exception {
         TestSignIn.withPassword("13800000004", "demo1234");
         TestBackend.Events created = new TestBackend.Events();
-        UgcRequestManager.getInstance().submitUpload(1, "回声", "回声", "", "a.png", "c.png",
+        UgcRequestManager.getInstance().generateQqSet(1, "回声", "回声", "", "a.png", "c.png",
                 new EventBeanCallback<>(BaseResultBean.class, created.dispatcher, 1));
         assertEquals(0, ((BaseResultBean) created.await().data).getCode());
         for (int i = 0; i < 3; i++) {

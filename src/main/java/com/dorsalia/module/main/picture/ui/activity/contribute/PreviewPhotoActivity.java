@@ -76,7 +76,7 @@ public class PreviewPhotoActivity extends BaseActivity {
         // Serialises the wrapper and keeps only the text under "list", so the submit call receives
         // the array text, not the wrapping object.
         String dataString = this.findJsonValue("list",JsonUtils.toJson(pictureReportBean));
-        this.contributeManager.fetchTriple(String.valueOf(this.contributeType),String.valueOf(this.contributeCid),dataString,new EventBeanCallback<>(BaseResultBean.class,this.getEventHelper(),276));
+        this.contributeManager.submitReport(String.valueOf(this.contributeType),String.valueOf(this.contributeCid),dataString,new EventBeanCallback<>(BaseResultBean.class,this.getEventHelper(),276));
       } else {
         this.dismissLoading();
       }
@@ -268,7 +268,7 @@ public class PreviewPhotoActivity extends BaseActivity {
   protected boolean onRightButtonIntercepted() {
     this.showLoading();
     // The upload reply comes back as event 275, and onUrlResponse continues with the submit.
-    this.contributeManager.fetchPair(String.valueOf(this.contributeType),this.previewImagePath,new EventCodedBeanCallback<>(ReportPicResultBean.class,this.getEventHelper(),275));
+    this.contributeManager.uploadUgcProfile(String.valueOf(this.contributeType),this.previewImagePath,new EventCodedBeanCallback<>(ReportPicResultBean.class,this.getEventHelper(),275));
     return super.onRightButtonIntercepted();
   }
 }

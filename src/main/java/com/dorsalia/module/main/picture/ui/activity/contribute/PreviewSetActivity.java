@@ -272,7 +272,7 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
       showLoading();
       //上传封面图片
       ugcRequestManager
-          .loadWithCode8(avatar, new EventBeanCallback<>(ReportImgBean.class, eventBus, 50
+          .uploadQqAvatarPic(avatar, new EventBeanCallback<>(ReportImgBean.class, eventBus, 50
           ));
     } else if (id == R.id.iv_edit_icon) {
       onBackPressed();
@@ -314,7 +314,7 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
       if (data != null) {
         uploadedAvatarUrl = data.getUrl();
         ugcRequestManager
-            .loadWithCode9(bgUrl, new EventBeanCallback<>(ReportImgBean.class, eventBus, 51
+            .uploadQqCardPic(bgUrl, new EventBeanCallback<>(ReportImgBean.class, eventBus, 51
             ));
         return;
       }
@@ -338,7 +338,7 @@ public class PreviewSetActivity extends BaseActivity implements View.OnClickList
         // The submit sends both uploaded URLs, not the local ones from the intent, and sends the
         // tags as a single comma-joined string.
         ugcRequestManager
-            .submitUpload(cid, joinTags(tags), nickname, memo, uploadedAvatarUrl, uploadedBgUrl,
+            .generateQqSet(cid, joinTags(tags), nickname, memo, uploadedAvatarUrl, uploadedBgUrl,
                 new EventBeanCallback<>(BaseResultBean.class, eventBus, 52
                 ));
         return;
