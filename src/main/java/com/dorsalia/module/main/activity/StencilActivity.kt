@@ -66,7 +66,7 @@ class StencilActivity : BaseActivity() {
             adapter = mAdapter
         }
         showLoading()
-        UgcRequestManager.getInstance().fetchWithPair(
+        UgcRequestManager.getInstance().getCountdownListFirstPage(
             EventCodedBeanCallback(WidgetWorkListBean::class.java, getEventHelper(), 1622),
             LabelPairs.pair
         )

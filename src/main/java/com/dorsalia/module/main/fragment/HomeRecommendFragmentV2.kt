@@ -261,7 +261,7 @@ class HomeRecommendFragmentV2 : BaseLazyFragment(), View.OnClickListener {
 
   private fun requestWidgetWorks() {
     // The result is not returned here; it arrives as event type 257 in onEventMessage.
-    UgcRequestManager.getInstance().fetchWithPair(
+    UgcRequestManager.getInstance().getCountdownListFirstPage(
         EventCodedBeanCallback(
             WidgetWorkListBean::class.java,
             getEventRegistry(),

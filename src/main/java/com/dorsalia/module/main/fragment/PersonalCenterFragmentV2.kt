@@ -145,7 +145,7 @@ class PersonalCenterFragmentV2 : BaseLazyFragment {
       }
       // 作品点赞数/被关注数
       val cb = EventCodedBeanCallback(PersonalCenterUserBean::class.java, eventRegistry, 1569)
-      UgcRequestManager.getInstance().fetchByName(cb, userInfo.uid, 1)
+      UgcRequestManager.getInstance().getUserPage(cb, userInfo.uid, 1)
     }
   }
 

@@ -213,7 +213,7 @@ public class PersonalCenterPluginFragment extends BaseLazyFragment {
         // Page 1 is always requested, because totalPage is still 0 before the first response. Past
         // the last page only the loading shown above is dismissed.
         if (currentPage == 1 || currentPage <= totalPage) {
-            UgcRequestManager.getInstance().fetchByName(new EventCodedBeanCallback<>(PersonalCenterUserBean.class, getEventRegistry(), 1553), uid, currentPage);
+            UgcRequestManager.getInstance().getUserPage(new EventCodedBeanCallback<>(PersonalCenterUserBean.class, getEventRegistry(), 1553), uid, currentPage);
         } else {
             getHoldingActivity().dismissLoading();
         }

@@ -216,7 +216,7 @@ class PluginReviewStateFragment : BaseLazyFragment(), View.OnClickListener {
 
         // Request only the first page or pages up to the known total
         if(currentPage == 1 || currentPage <= totalPage) {
-            mUgcManager.loadRangeByKeyword(EventCodedBeanCallback(
+            mUgcManager.getUserList(EventCodedBeanCallback(
                 WidgetWorkListBean::class.java, eventRegistry, 1592),
                 reviewState,20, currentPage)
         } else  {

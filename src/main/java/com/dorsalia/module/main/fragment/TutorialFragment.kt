@@ -31,8 +31,8 @@ import com.dorsalia.module.main.manager.monitor.MonitorData
 import com.dorsalia.module.main.manager.monitor.MonitorTracker
 
 /**
- * Shows the tutorial list loaded through UgcManager.loadAll. The response arrives as event 1059, a
- * tap opens the item's target page, and a long-press on the title copies the item.
+ * Shows the tutorial list loaded through UgcManager.getTutorialJson. The response arrives as event
+ * 1059, a tap opens the item's target page, and a long-press on the title copies the item.
  */
 class TutorialFragment : BaseLazyFragment() {
     private lateinit var rvPlugin: RecyclerView
@@ -123,7 +123,7 @@ class TutorialFragment : BaseLazyFragment() {
 
     private fun loadTutorials() {
         // the response comes back as event 1059
-        mUgcManager.loadAll(EventBeanCallback<TutorialResult>(TutorialResult::class.java,
+        mUgcManager.getTutorialJson(EventBeanCallback<TutorialResult>(TutorialResult::class.java,
                 eventRegistry, 1059))
         // Paired with hideLoading in onEventMessage.
         holdingActivity.showLoading()

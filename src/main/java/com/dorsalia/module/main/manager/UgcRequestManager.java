@@ -110,7 +110,7 @@ public class UgcRequestManager {
         ugcApi.getCoupleFeatures(type, page, pageSize, callback);
     }
 
-    public final void fetchByName(@NonNull EventCodedBeanCallback<? extends Bean> callback, String authorId, int pageNum) {
+    public final void getUserPage(@NonNull EventCodedBeanCallback<? extends Bean> callback, String authorId, int pageNum) {
         ugcApi.getUserPage(callback, authorId, pageNum);
     }
 
@@ -118,15 +118,15 @@ public class UgcRequestManager {
         ugcApi.getWallpaperCategories(callback);
     }
 
-    public final void fetchByKey(EventCodedBeanCallback<? extends Bean> callback, String keyword) {
+    public final void searchWidgets(EventCodedBeanCallback<? extends Bean> callback, String keyword) {
         ugcApi.searchWidgets(callback, keyword);
     }
 
-    public void fetchTabIcons(EventCodedBeanCallback<TabIconIcon> callback, int iconId, int pageNum) {
+    public void getAppIconClass(EventCodedBeanCallback<TabIconIcon> callback, int iconId, int pageNum) {
         ugcApi.getAppIconClass(callback, iconId, pageNum);
     }
 
-    public final void fetchCount(EventCodedBeanCallback<? extends Bean> callback) {
+    public final void getAppIconClasses(EventCodedBeanCallback<? extends Bean> callback) {
         ugcApi.getAppIconClasses(callback);
     }
 
@@ -150,17 +150,17 @@ public class UgcRequestManager {
         ugcApi.getPersonalBodyType3(widgetId, callback, pageNum, pageSize);
     }
 
-    public final void fetchWithPair(EventCodedBeanCallback<? extends Bean> callback, Pair<String, String> pair) {
+    public final void getCountdownListFirstPage(EventCodedBeanCallback<? extends Bean> callback, Pair<String, String> pair) {
         // Always requests page 1 with a page size of 20. A null pair throws here.
         ugcApi.getCountdownList(callback, pair.getFirst(), pair.getSecond(), 1, 20);
     }
 
-    public final void fetchWithPairType(EventCodedBeanCallback<? extends Bean> callback, Pair<String, String> pair, int pageNum) {
-        // Same as fetchWithPair, but the caller picks the page; the size stays 20.
+    public final void getCountdownList(EventCodedBeanCallback<? extends Bean> callback, Pair<String, String> pair, int pageNum) {
+        // Same as getCountdownListFirstPage, but the caller picks the page; the size stays 20.
         ugcApi.getCountdownList(callback, pair.getFirst(), pair.getSecond(), pageNum, 20);
     }
 
-    public final void fetchConfig(StringCallback callback) {
+    public final void getWidgetLockConfig(StringCallback callback) {
         ugcApi.getWidgetLockConfig(callback);
     }
 
@@ -224,11 +224,11 @@ public class UgcRequestManager {
         ugcApi.markFollow(callback, authorId);
     }
 
-    public final void loadRangeByKeyword(@NonNull EventCodedBeanCallback<? extends Bean> callback, String type, int pageSize, int pageNum) {
+    public final void getUserList(@NonNull EventCodedBeanCallback<? extends Bean> callback, String type, int pageSize, int pageNum) {
         ugcApi.getUserList(callback, type, pageSize, pageNum);
     }
 
-    public final void loadAll(EventBeanCallback<? extends Bean> callback) {
+    public final void getTutorialJson(EventBeanCallback<? extends Bean> callback) {
         ugcApi.getTutorialJson(callback);
     }
 

@@ -119,7 +119,7 @@ public class WidgetLockManager {
             return;
         }
         lastCheckTime = System.currentTimeMillis();
-        UgcRequestManager.getInstance().fetchConfig(new StringCallback() {
+        UgcRequestManager.getInstance().getWidgetLockConfig(new StringCallback() {
             @Override
             public void onResult(String str, Throwable throwable) {
                 try {

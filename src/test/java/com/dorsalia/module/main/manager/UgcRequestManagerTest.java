@@ -39,7 +39,7 @@ public class UgcRequestManagerTest {
     public void recommendedWidgetsAreTheLabelOneWorksNewestFirst() throws Exception {
         TestBackend.Events events = new TestBackend.Events();
         // As HomeRecommendFragmentV2 asks for them.
-        UgcRequestManager.getInstance().fetchWithPair(
+        UgcRequestManager.getInstance().getCountdownListFirstPage(
                 new EventCodedBeanCallback<>(WidgetWorkListBean.class, events.dispatcher, 257), LabelPairs.Companion.getPair());
         Event event = events.await();
 

@@ -106,7 +106,7 @@ class CountdownWidgetActivity : BaseActivity() {
         showLoading()
         // Event code 1622 must match the branch in onEventReceived, which also dismisses the
         // loading indicator.
-        UgcRequestManager.getInstance().fetchWithPair(
+        UgcRequestManager.getInstance().getCountdownListFirstPage(
             EventCodedBeanCallback(
                 WidgetWorkListBean::class.java, getEventHelper(), 1622
             ),

@@ -420,7 +420,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity implements OnR
         // Page 1 is always requested. Later pages are requested while page ≤ totalCount / pageSize
         // + 1 with integer division: totalCount 45 and pageSize 20 allow pages up to 3.
         if (page == 1 || page <= totalCount / pageSize + 1) {
-            UgcRequestManager.getInstance().fetchByName(new EventCodedBeanCallback<>(PersonalCenterUserBean.class,
+            UgcRequestManager.getInstance().getUserPage(new EventCodedBeanCallback<>(PersonalCenterUserBean.class,
                     getEventHelper(), 1552), userId, page);
         }
     }
@@ -568,7 +568,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity implements OnR
     private void reloadUser() {
         // This fetches page 1 for the logged-in uid. Its 1588 result replaces users[0] without
         // building a new adapter.
-        UgcRequestManager.getInstance().fetchByName(new EventCodedBeanCallback<>(PersonalCenterUserBean.class, getEventHelper(),
+        UgcRequestManager.getInstance().getUserPage(new EventCodedBeanCallback<>(PersonalCenterUserBean.class, getEventHelper(),
                 1588), getLoginUid(), 1);
     }
 

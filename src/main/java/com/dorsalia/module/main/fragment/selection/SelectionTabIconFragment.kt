@@ -80,7 +80,7 @@ class SelectionTabIconFragment : BaseLazyFragment() {
 
     private fun loadTabIcons() {
         // Does nothing until initData has set ugcManager.
-        ugcManager?.fetchCount(EventCodedBeanCallback(TabIconClass::class.java, eventRegistry, 1033))
+        ugcManager?.getAppIconClasses(EventCodedBeanCallback(TabIconClass::class.java, eventRegistry, 1033))
     }
 
 

@@ -95,7 +95,7 @@ public class SelectionTabWidgetFragment extends BaseLazyFragment {
     private void loadData() {
         Logger.logDebug("test_refresh:", "id:" + categoryId);
         if (currentPage == 1 || currentPage <= total / pageSize + 1) {
-            widgetManager.fetchWithPairType(new EventCodedBeanCallback<>(WidgetWorkListBean.class, getEventRegistry(), 9011), new Pair<>("category", categoryId), currentPage);
+            widgetManager.getCountdownList(new EventCodedBeanCallback<>(WidgetWorkListBean.class, getEventRegistry(), 9011), new Pair<>("category", categoryId), currentPage);
             getHoldingActivity().showLoading();
         }
     }

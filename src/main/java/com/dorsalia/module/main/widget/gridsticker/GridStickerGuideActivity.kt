@@ -60,7 +60,7 @@ class GridStickerGuideActivity : BaseActivity() {
         showLoading()
 
         // 1621 is the request code handled in onEventReceived
-        UgcRequestManager.getInstance().fetchWithPairType(EventCodedBeanCallback(WidgetWorkListBean::class.java, eventHelper, 1621), LabelPairs.instance.pairType(), 1)
+        UgcRequestManager.getInstance().getCountdownList(EventCodedBeanCallback(WidgetWorkListBean::class.java, eventHelper, 1621), LabelPairs.instance.pairType(), 1)
     }
 
     private fun setupBanner() {

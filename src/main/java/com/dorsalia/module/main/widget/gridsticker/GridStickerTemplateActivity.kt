@@ -43,7 +43,7 @@ class GridStickerTemplateActivity : BaseActivity() {
         list.adapter = TemplateAdapter()
         showLoading()
         // 1622 is handled in onEventReceived, as the guide handles 1621
-        UgcRequestManager.getInstance().fetchWithPairType(EventCodedBeanCallback(WidgetWorkListBean::class.java, eventHelper, 1622), LabelPairs.instance.pairType(), 1)
+        UgcRequestManager.getInstance().getCountdownList(EventCodedBeanCallback(WidgetWorkListBean::class.java, eventHelper, 1622), LabelPairs.instance.pairType(), 1)
     }
 
     override fun onEventReceived(event: Event?) {

@@ -75,7 +75,7 @@ public class WidgetUploaderTest {
 
         // My works, under review.
         TestBackend.Events review = new TestBackend.Events();
-        UgcRequestManager.getInstance().loadRangeByKeyword(new EventCodedBeanCallback<>(WidgetWorkListBean.class, review.dispatcher, 1), "wait_user", 20, 1);
+        UgcRequestManager.getInstance().getUserList(new EventCodedBeanCallback<>(WidgetWorkListBean.class, review.dispatcher, 1), "wait_user", 20, 1);
         WidgetWorkListBean works = (WidgetWorkListBean) review.await().data;
         assertTrue(works.toJSONString(), works.toJSONString().contains("我的倒计时"));
     }

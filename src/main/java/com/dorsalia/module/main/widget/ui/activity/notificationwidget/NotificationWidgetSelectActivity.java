@@ -331,7 +331,7 @@ public class NotificationWidgetSelectActivity extends BaseActivity implements Vi
         showLoading();
         // The result arrives as event 1573 through the event helper and is handled in
         // onEventReceived.
-        widgetManager.fetchWithPair(
+        widgetManager.getCountdownListFirstPage(
                 new EventCodedBeanCallback<>(WidgetWorkListBean.class, getEventHelper(), 1573),
                 LabelPairs.Companion.getLabelPairs());
     }

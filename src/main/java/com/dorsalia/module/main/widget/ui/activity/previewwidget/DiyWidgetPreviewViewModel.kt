@@ -294,7 +294,7 @@ class DiyWidgetPreviewViewModel : ViewModel() {
 
         val callback = EventCodedBeanCallback(PersonalCenterUserBean::class.java, e, 1552)
 
-        mUgcManager.fetchByName(callback, worksInfo.value?.authorId, 1)
+        mUgcManager.getUserPage(callback, worksInfo.value?.authorId, 1)
     }
 
     private var totalCount = 0
@@ -860,7 +860,7 @@ class DiyWidgetPreviewViewModel : ViewModel() {
         // pageSize 20, 45 / 20 + 1 = 3, so pages 1 to 3 load. A totalCount of 0 means nothing has
         // loaded yet, so the first page is always requested.
         if (totalCount == 0 || page <= totalCount / pageSize + 1) {
-            mUgcManager.fetchWithPairType(myHolder, Pair("category", category), page)
+            mUgcManager.getCountdownList(myHolder, Pair("category", category), page)
         }
     }
 
@@ -868,7 +868,7 @@ class DiyWidgetPreviewViewModel : ViewModel() {
         // Same page limit as loadWorkList, except page 1 is always requested so the first user
         // page loads before totalCount and pageSize are known.
         if (page == 1 || page <= totalCount / pageSize + 1) {
-            UgcRequestManager.getInstance().fetchByName(EventCodedBeanCallback(PersonalCenterUserBean::class.java, e, 1561), searchKey, page)
+            UgcRequestManager.getInstance().getUserPage(EventCodedBeanCallback(PersonalCenterUserBean::class.java, e, 1561), searchKey, page)
         }
     }
 

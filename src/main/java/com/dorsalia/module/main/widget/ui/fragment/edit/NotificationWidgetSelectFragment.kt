@@ -331,7 +331,7 @@ class NotificationWidgetSelectFragment : BaseLazyFragment(), View.OnClickListene
         getHoldingActivity().showLoading()
         // The 1573 passed here must match the branch in onEventMessage that hands the result to
         // onWidgetListLoaded.
-        requestManager.fetchWithPair(
+        requestManager.getCountdownListFirstPage(
             EventCodedBeanCallback(
                 WidgetWorkListBean::class.java, eventRegistry, 1573
             ), LabelPairs.instance.pair

@@ -289,7 +289,7 @@ public class SearchedWidgetFragment extends BaseLazyFragment {
         // The callback posts its result as event 1593, which onEventMessage routes to
         // handleWidgetList.
         UgcRequestManager.getInstance()
-                .fetchByKey(
+                .searchWidgets(
                         new EventCodedBeanCallback<>(
                                 WidgetWorkListBean.class, getEventRegistry(),
                                 1593),
