@@ -324,7 +324,7 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
       if (select) {
         sourceType = "picture_collected";
         EventCodedBeanCallback<LivePaperDataBean> context = new EventCodedBeanCallback<>(LivePaperDataBean.class, getLoader(), 601);
-        liveWallpaperManager.getCollectedWallpaperWorks(startCount, endCount, context);
+        liveWallpaperManager.getCollectedLivePaperWorks(startCount, endCount, context);
       } else {
         if (userItemFlag) {
           sourceType = "picture_personal";

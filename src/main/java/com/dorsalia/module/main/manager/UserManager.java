@@ -194,7 +194,7 @@ public class UserManager {
     }
 
     /** The signed-in user's collected live wallpapers (type 3), items start..end. */
-    public final void getCollectedWallpaperWorks(int start, int end, CodedBeanCallback<? extends Bean> callback) {
+    public final void getCollectedLivePaperWorks(int start, int end, CodedBeanCallback<? extends Bean> callback) {
         this.api.fetchCollectionList(3, callback, start, end);
     }
 

@@ -155,7 +155,7 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
             // A fromWhereType other than these three sends no request. All three share request
             // code 608.
             if (fromWhereType.equals("picture_collected")) {
-                userManager.getCollectedWallpaperWorks(start, end, new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventHelper(), 608));
+                userManager.getCollectedLivePaperWorks(start, end, new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventHelper(), 608));
             } else if (fromWhereType.equals("picture_author")) {
                 workManager.getAuthorWallpaperWorks(fromAuthorId, start, end, new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventHelper(), 608));
             } else if (fromWhereType.equals("picture_personal")) {
