@@ -391,7 +391,7 @@ public class MyAvatarWorkFragment extends BasicWorkFragment implements View.OnCl
         // screen.
         if (isUnspecifiedType()) {
             picListFromType = "picture_collected";
-            workRequestManager.requestPageZero(mStartCount, endCount,
+            workRequestManager.getCollectedAvatarWorks(mStartCount, endCount,
                     new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getLoader(), 305));
         } else {
             if (isPersonal) {

@@ -365,7 +365,7 @@ public class MySetWorkFragment extends BasicWorkFragment implements View.OnClick
         // source the list came from.
         if (isCollected) {
             picListFromType = "picture_collected";
-            workRequestManager.requestPageTwo(mStartCount, endCount, new EventCodedBeanCallback<>(UserDrawingWorkListBean.class,
+            workRequestManager.getCollectedSetWorks(mStartCount, endCount, new EventCodedBeanCallback<>(UserDrawingWorkListBean.class,
                     getLoader(), 304));
         } else if (isPersonal) {
             picListFromType = "picture_personal";

@@ -237,7 +237,7 @@ public class MyWallpaperWorkFragment extends BasicWorkFragment implements View.O
         // detail screen, and each branch's event code picks its handler.
         if (isUndefined) {
             picType = "picture_collected";
-            userManager.requestPageOne(begin, end, new EventCodedBeanCallback<UserWallpaperWorkListBean>(
+            userManager.getCollectedWallpaperWorks(begin, end, new EventCodedBeanCallback<UserWallpaperWorkListBean>(
                 UserWallpaperWorkListBean.class, getLoader(), 306));
         } else if (authorMode) {
             picType = "picture_personal";

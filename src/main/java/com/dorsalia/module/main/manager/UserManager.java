@@ -181,15 +181,15 @@ public class UserManager {
     /**
      * The three collection requests differ only in the leading type: 1, 2 or 0.
      */
-    public final void requestPageOne(int uid, int page, CodedBeanCallback<? extends Bean> callback) {
+    public final void getCollectedWallpaperWorks(int uid, int page, CodedBeanCallback<? extends Bean> callback) {
         this.api.fetchCollectionList(1, callback, uid, page);
     }
 
-    public final void requestPageTwo(int uid, int page, CodedBeanCallback<? extends Bean> callback) {
+    public final void getCollectedSetWorks(int uid, int page, CodedBeanCallback<? extends Bean> callback) {
         this.api.fetchCollectionList(2, callback, uid, page);
     }
 
-    public final void requestPageZero(int uid, int page, CodedBeanCallback<? extends Bean> callback) {
+    public final void getCollectedAvatarWorks(int uid, int page, CodedBeanCallback<? extends Bean> callback) {
         this.api.fetchCollectionList(0, callback, uid, page);
     }
 

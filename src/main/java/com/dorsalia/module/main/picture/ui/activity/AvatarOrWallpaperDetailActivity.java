@@ -819,10 +819,10 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
             // request. All of them answer with code 354.
             if (fromType.equals("picture_collected")) {  //点进来的是我的收藏
                 if (picType.equals("avatar")) {  //点进来的是我的收藏中的头像
-                    workManager.requestPageZero(start, end, new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getEventHelper(), 354));
+                    workManager.getCollectedAvatarWorks(start, end, new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getEventHelper(), 354));
                 }
                 else {  //点进来的是我的收藏中的壁纸
-                    workManager.requestPageOne(start, end, new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getEventHelper(), 354));
+                    workManager.getCollectedWallpaperWorks(start, end, new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getEventHelper(), 354));
                 }
             }
             else if (fromType.equals("picture_author")) {   //从作者的所有作品列表点进来的

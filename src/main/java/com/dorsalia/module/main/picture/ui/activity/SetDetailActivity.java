@@ -374,7 +374,7 @@ public class SetDetailActivity extends BaseActivity implements View.OnClickListe
 			int end = this.listStartCount + 19;
 			end = CommonUtils.chooseValue(this.listStartCount, end, this.listMaxCount);
 			if (fromWhereType.equals("picture_collected")) {
-				this.collectionManager.requestPageTwo(this.listStartCount, end, new EventCodedBeanCallback(UserDrawingWorkListBean.class, getEventHelper(), 329));
+				this.collectionManager.getCollectedSetWorks(this.listStartCount, end, new EventCodedBeanCallback(UserDrawingWorkListBean.class, getEventHelper(), 329));
 			} else if (fromWhereType.equals("picture_author")) {
 				this.pictureRequester.getAuthorSetWorks(this.authorId, this.listStartCount, end, new EventCodedBeanCallback(UserDrawingWorkListBean.class, getEventHelper(), 329));
 			} else if (fromWhereType.equals("picture_personal")) {
