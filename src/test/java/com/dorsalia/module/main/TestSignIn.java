@@ -27,12 +27,12 @@ public final class TestSignIn {
     public static String withNewNumber() throws Exception {
         String phone = String.format("139%08d", lastNumber.incrementAndGet() % 100000000L);
         UserManager users = UserManager.getInstance();
-        users.requestSmsLogin(phone);
+        users.setUserName(phone);
         TestBackend.Events sent = new TestBackend.Events();
-        users.requestTypeTwo(new EventCodedBeanCallback<>(BaseResultBean.class, sent.dispatcher, 1));
+        users.sendLoginVerifyCode(new EventCodedBeanCallback<>(BaseResultBean.class, sent.dispatcher, 1));
         assertEquals(0, sent.await().arg1);
         TestBackend.Events login = new TestBackend.Events();
-        users.requestWithPrimaryId(TestBackend.smsCodeSentTo(phone), new EventCodedBeanCallback<>(BaseResultBean.class, login.dispatcher, 3));
+        users.loginByVerifyCode(TestBackend.smsCodeSentTo(phone), new EventCodedBeanCallback<>(BaseResultBean.class, login.dispatcher, 3));
         assertEquals(0, login.await().arg1);
         saveSelf(users);
         return phone;
@@ -40,9 +40,9 @@ public final class TestSignIn {
 
     public static void withPassword(String phone, String pwd) throws Exception {
         UserManager users = UserManager.getInstance();
-        users.requestSmsLogin(phone);
+        users.setUserName(phone);
         TestBackend.Events login = new TestBackend.Events();
-        users.requestWithSecondaryId(pwd, new EventCodedBeanCallback<>(BaseResultBean.class, login.dispatcher, 2));
+        users.loginByPassword(pwd, new EventCodedBeanCallback<>(BaseResultBean.class, login.dispatcher, 2));
         assertEquals(0, login.await().arg1);
         saveSelf(users);
     }
@@ -55,7 +55,7 @@ public final class TestSignIn {
         UserManager users = UserManager.getInstance();
         TestBackend.Events login = new TestBackend.Events();
         String info = "{\"openid\":\"qq-" + lastNumber.incrementAndGet() + "\",\"nickname\":\"QQ用户\"}";
-        users.requestWithIdAndName(0, info, new EventCodedBeanCallback<>(BaseResultBean.class, login.dispatcher, 5));
+        users.saveThirdPartyInfo(0, info, new EventCodedBeanCallback<>(BaseResultBean.class, login.dispatcher, 5));
         assertEquals(0, login.await().arg1);
         saveSelf(users);
     }
@@ -70,7 +70,7 @@ public final class TestSignIn {
 
     private static void saveSelf(UserManager users) throws InterruptedException {
         TestBackend.Events self = new TestBackend.Events();
-        users.requestListA(new EventCodedBeanCallback<>(NewElfUserAllInfoBean.class, self.dispatcher, 4));
+        users.requestUserAllInfo(new EventCodedBeanCallback<>(NewElfUserAllInfoBean.class, self.dispatcher, 4));
         users.saveUserAllInfo((NewElfUserAllInfoBean) self.await().data);
     }
 }

@@ -127,11 +127,11 @@ public class UserManager {
         this.api.closeAccount(mobile, callback);
     }
 
-    public final void requestWithIdAndName(@NonNull int id, @NonNull String name, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void saveThirdPartyInfo(@NonNull int id, @NonNull String name, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         this.api.saveThirdPartyInfo(id, name, callback);
     }
 
-    public final void requestWithIdAndNameSecure(@NonNull int id, @NonNull String name, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void wxLogin(@NonNull int id, @NonNull String name, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         this.api.wxLogin(id, name, callback);
     }
 
@@ -140,14 +140,14 @@ public class UserManager {
     }
 
     /**
-     * Differs from requestWithTwoStringsSecure only in the final flag passed to the API (false
+     * Differs from resetPassword only in the final flag passed to the API (false
      * here, true there).
      */
-    public final void requestWithTwoStringsInsecure(@NonNull String mobile, @NonNull String code, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void signUp(@NonNull String mobile, @NonNull String code, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         this.api.signUpOrResetPassword(mobile, code, callback, false);
     }
 
-    public final void requestWithTwoStringsSecure(@NonNull String mobile, @NonNull String code, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void resetPassword(@NonNull String mobile, @NonNull String code, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         this.api.signUpOrResetPassword(mobile, code, callback, true);
     }
 
@@ -158,15 +158,15 @@ public class UserManager {
     /**
      * The three SMS requests differ only in the type number sent: 1, 2 or 3.
      */
-    public final void requestTypeOne(@NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void sendSignUpVerifyCode(@NonNull EventCodedBeanCallback<? extends Bean> callback) {
         this.api.sendSmsCode(1, callback);
     }
 
-    public final void requestTypeTwo(@NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void sendLoginVerifyCode(@NonNull EventCodedBeanCallback<? extends Bean> callback) {
         this.api.sendSmsCode(2, callback);
     }
 
-    public final void requestTypeThree(@NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void sendResetPasswordVerifyCode(@NonNull EventCodedBeanCallback<? extends Bean> callback) {
         this.api.sendSmsCode(3, callback);
     }
 
@@ -217,7 +217,7 @@ public class UserManager {
     /**
      * Sends nothing to the server; it only hands the number to the API client as the user name.
      */
-    public final void requestSmsLogin(String mobile) {
+    public final void setUserName(String mobile) {
         this.api.setUserName(mobile);
     }
 
@@ -242,15 +242,15 @@ public class UserManager {
      * Login type 2 carries only the token; type 3 below carries only the id. The other credential
      * is null.
      */
-    public final void requestWithSecondaryId(@NonNull String token, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void loginByPassword(@NonNull String token, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         this.api.login(2, null, token, callback);
     }
 
-    public final void requestWithPrimaryId(@NonNull String id, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void loginByVerifyCode(@NonNull String id, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         this.api.login(3, id, null, callback);
     }
 
-    public final void requestListA(@NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void requestUserAllInfo(@NonNull EventCodedBeanCallback<? extends Bean> callback) {
         this.api.uploadDeviceToken(callback);
     }
 
@@ -636,7 +636,7 @@ public class UserManager {
     public boolean checkPhoneInput(EditText editText) {
         CharSequence phoneNumber = StringUtils2.trim(editText.getText().toString());
         if (StringUtils2.isNumeric(phoneNumber) && phoneNumber.length() == 11) {
-            requestSmsLogin(phoneNumber.toString());
+            setUserName(phoneNumber.toString());
             return true;
         } else {
             ToastUtils.show(R.string.sign_in_error_phone);

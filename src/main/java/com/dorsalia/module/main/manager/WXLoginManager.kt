@@ -74,7 +74,7 @@ object WXLoginManager {
      * the given dispatcher, as the QQ sign-in's does.
      */
     fun requestLogin(infoJson: String, dispatcher: EventDispatcher) {
-        UserManager.getInstance().requestWithIdAndNameSecure(1, infoJson,
+        UserManager.getInstance().wxLogin(1, infoJson,
             EventCodedBeanCallback(UserInfoRepoResult::class.java, dispatcher, 832))
     }
 

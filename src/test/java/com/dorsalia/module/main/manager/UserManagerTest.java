@@ -63,7 +63,7 @@ public class UserManagerTest {
     @Test
     public void codeOneWithoutSessionOpensSignIn() throws Exception {
         TestBackend.Events events = new TestBackend.Events();
-        UserManager.getInstance().requestListA(new EventCodedBeanCallback<>(NewElfUserAllInfoBean.class, events.dispatcher, 4));
+        UserManager.getInstance().requestUserAllInfo(new EventCodedBeanCallback<>(NewElfUserAllInfoBean.class, events.dispatcher, 4));
         Event event = events.await();
         assertEquals(1, event.arg1);
 

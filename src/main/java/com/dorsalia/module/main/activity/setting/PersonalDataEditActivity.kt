@@ -555,7 +555,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
     // Only arg1 == 0 continues to the full info fetch. Any other value leaves the loading state as
     // it is.
     if (event?.arg1 == 0) { //获取用户全量资料
-      elfUserManager.requestListA(EventCodedBeanCallback(NewElfUserAllInfoBean::class.java, eventBus, 33))
+      elfUserManager.requestUserAllInfo(EventCodedBeanCallback(NewElfUserAllInfoBean::class.java, eventBus, 33))
       showLoading()
     }
   }

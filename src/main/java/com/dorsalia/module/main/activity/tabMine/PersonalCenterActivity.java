@@ -628,7 +628,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity implements OnR
     }
 
     private void loadAllUserInfo() {
-        UserManager.getInstance().requestListA(new EventCodedBeanCallback<>(NewElfUserAllInfoBean.class,
+        UserManager.getInstance().requestUserAllInfo(new EventCodedBeanCallback<>(NewElfUserAllInfoBean.class,
                 getEventHelper(), 1586));
     }
 

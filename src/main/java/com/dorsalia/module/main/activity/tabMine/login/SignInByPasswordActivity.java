@@ -167,7 +167,7 @@ public class SignInByPasswordActivity extends BaseActivity implements View.OnCli
             if (!userManager.validatePassword(getPasswordText())) {
                 return;
             }
-            userManager.requestWithSecondaryId(getPasswordText().toString(), new EventCodedBeanCallback<>(
+            userManager.loginByPassword(getPasswordText().toString(), new EventCodedBeanCallback<>(
                     BaseResultBean.class, httpHandler, 2));
         } else {
             if (!userManager.verifyCode(passwordEdit)) {
@@ -175,7 +175,7 @@ public class SignInByPasswordActivity extends BaseActivity implements View.OnCli
             }
             // Only a placeholder is logged, never the entered code.
             Logger.logInfo("test_code:", "***");
-            userManager.requestWithPrimaryId(getPasswordText().toString(), new EventCodedBeanCallback<>(
+            userManager.loginByVerifyCode(getPasswordText().toString(), new EventCodedBeanCallback<>(
                     BaseResultBean.class, httpHandler, 3));
         }
         // Shown only once validation has passed and a request has gone out. The early returns
@@ -184,7 +184,7 @@ public class SignInByPasswordActivity extends BaseActivity implements View.OnCli
     }
 
     private void requestUserInfo() {
-        userManager.requestListA(new EventCodedBeanCallback<>(NewElfUserAllInfoBean.class, httpHandler,
+        userManager.requestUserAllInfo(new EventCodedBeanCallback<>(NewElfUserAllInfoBean.class, httpHandler,
                 4));
     }
 
@@ -234,7 +234,7 @@ public class SignInByPasswordActivity extends BaseActivity implements View.OnCli
             if (!userManager.checkPhoneInput(accountEdit)) {
                 return;
             }
-            userManager.requestTypeTwo(new EventCodedBeanCallback<>(BaseResultBean.class, httpHandler,
+            userManager.sendLoginVerifyCode(new EventCodedBeanCallback<>(BaseResultBean.class, httpHandler,
                     1));
             // Set before the response arrives so a second tap cannot send another request.
             // onSendCodeResponse resets it if the send fails.

@@ -157,7 +157,7 @@ public class SignInByQrCodeActivity extends BaseActivity implements View.OnClick
 
     private void savePassword() {
         String value = passwordEdit.getText().toString();
-        userManager.requestWithSecondaryId(value, new EventCodedBeanCallback<>(
+        userManager.loginByPassword(value, new EventCodedBeanCallback<>(
                 BaseResultBean.class, httpHandler, 2));
     }
 
@@ -174,10 +174,10 @@ public class SignInByQrCodeActivity extends BaseActivity implements View.OnClick
             return;
         }
         if (isForgetPwd) {
-            userManager.requestTypeThree(new EventCodedBeanCallback<>(BaseResultBean.class, httpHandler,
+            userManager.sendResetPasswordVerifyCode(new EventCodedBeanCallback<>(BaseResultBean.class, httpHandler,
                     6));
         } else {
-            userManager.requestTypeOne(new EventCodedBeanCallback<>(BaseResultBean.class, httpHandler,
+            userManager.sendSignUpVerifyCode(new EventCodedBeanCallback<>(BaseResultBean.class, httpHandler,
                     5));
         }
         // Cleared before the response so repeated taps send only one request. onSendCodeResponse
@@ -202,17 +202,17 @@ public class SignInByQrCodeActivity extends BaseActivity implements View.OnClick
         // Reset sends type 8, handled by onResetPwdResponse. Registration sends type 7, handled by
         // onSignUpResponse.
         if (isForgetPwd) {
-            userManager.requestWithTwoStringsSecure(authCodeValue.toString(), accountValue, new EventCodedBeanCallback<>(
+            userManager.resetPassword(authCodeValue.toString(), accountValue, new EventCodedBeanCallback<>(
                     BaseResultBean.class, httpHandler, 8));
         } else {
-            userManager.requestWithTwoStringsInsecure(authCodeValue.toString(), accountValue, new EventCodedBeanCallback<>(
+            userManager.signUp(authCodeValue.toString(), accountValue, new EventCodedBeanCallback<>(
                     BaseResultBean.class, httpHandler, 7));
         }
         showLoading();
     }
 
     private void requestUserInfo() {
-        userManager.requestListA(new EventCodedBeanCallback<>(NewElfUserAllInfoBean.class,
+        userManager.requestUserAllInfo(new EventCodedBeanCallback<>(NewElfUserAllInfoBean.class,
                 httpHandler, 35));
     }
 

@@ -274,12 +274,12 @@ class SignInGuideActivity : BaseActivity(), LoginCallback {
    * The response arrives as event 832 on eventHelper and is handled in onUserInfoResult.
    */
   private fun requestLogin(type: Int, infoJson: String) {
-    elfUserManager.requestWithIdAndName(type, infoJson,
+    elfUserManager.saveThirdPartyInfo(type, infoJson,
             EventCodedBeanCallback(UserInfoRepoResult::class.java, eventHelper, 832))
   }
 
   private fun requestUserAllInfo() {
-    elfUserManager.requestListA(
+    elfUserManager.requestUserAllInfo(
             EventCodedBeanCallback(NewElfUserAllInfoBean::class.java, eventHelper, 833))
   }
 
