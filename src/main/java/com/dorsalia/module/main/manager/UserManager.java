@@ -123,7 +123,7 @@ public class UserManager {
         this.api.logout(callback);
     }
 
-    public final void requestRaw(@NonNull String mobile, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void deleteAccount(@NonNull String mobile, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         this.api.closeAccount(mobile, callback);
     }
 
@@ -135,7 +135,7 @@ public class UserManager {
         this.api.wxLogin(id, name, callback);
     }
 
-    public final void requestWithExtras(@NonNull String token, String android_id, @NonNull int unionId, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void bindAccount(@NonNull String token, String android_id, @NonNull int unionId, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         this.api.bindPhoneNumber(token, android_id, unionId, callback);
     }
 
@@ -170,11 +170,11 @@ public class UserManager {
         this.api.sendSmsCode(3, callback);
     }
 
-    public final void requestByKey(@NonNull String mobile, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void sendSms(@NonNull String mobile, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         this.api.sendSms(mobile, callback);
     }
 
-    public final void requestByName(@NonNull String mobile, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void bindWechat(@NonNull String mobile, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         this.api.bindWechat(mobile, callback);
     }
 
@@ -210,7 +210,7 @@ public class UserManager {
         this.api.fetchFollowList(name, callback, offset);
     }
 
-    public final void requestWithId(@NonNull String mobile, @NonNull int type, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void checkBindNumber(@NonNull String mobile, @NonNull int type, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         this.api.checkBindNumber(mobile, type, callback);
     }
 
@@ -222,15 +222,15 @@ public class UserManager {
     }
 
     /** The picture at path is sent in base64, as up/pic takes it (so is up/card's below). */
-    public final void requestPlain(@NonNull String path, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void uploadAvatar(@NonNull String path, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         this.api.uploadPic(Base64.encodeToString(FilesKt.readBytes(new File(path)), Base64.NO_WRAP), callback);
     }
 
-    public final void requestOptional(@NonNull String path, EventCodedBeanCallback<? extends Bean> callback) {
+    public final void uploadCard(@NonNull String path, EventCodedBeanCallback<? extends Bean> callback) {
         this.api.uploadCard(Base64.encodeToString(FilesKt.readBytes(new File(path)), Base64.NO_WRAP), callback);
     }
 
-    public final void requestWithFourStrings(@NonNull int dataType, @NonNull String eventName, @NonNull String tableCode, @NonNull String data, @NonNull String logId, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void updateUserInfo(@NonNull int dataType, @NonNull String eventName, @NonNull String tableCode, @NonNull String data, @NonNull String logId, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         this.api.saveInfo(dataType, eventName, tableCode, data, logId, callback);
     }
 
@@ -584,7 +584,7 @@ public class UserManager {
      * Decodes on the callback thread and delivers on the main thread. BitmapFactory returns null
      * for undecodable data, so onBitmapLoaded may receive null.
      */
-    public final void loadAvatarBitmap(@NonNull BitmapCallback callback) {
+    public final void loadCaptchaBitmap(@NonNull BitmapCallback callback) {
         api.getCaptcha(new StreamCallback() {
             @Override
             public void onResult(InputStream is, Throwable throwable) {

@@ -176,7 +176,7 @@ public class AccountBindActivity extends BaseActivity implements View.OnClickLis
    * 绑定QQ
    */
   private void bindQq(String openId, int loginCode) {
-    userManager.requestWithExtras(openId, null, loginCode,
+    userManager.bindAccount(openId, null, loginCode,
             new EventCodedBeanCallback<>(BaseResultBean.class, getEventHelper(), 834));
   }
 

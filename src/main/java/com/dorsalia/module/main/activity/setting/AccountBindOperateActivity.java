@@ -70,7 +70,7 @@ public class AccountBindOperateActivity extends BaseActivity implements View.OnC
    * 提交绑定手机
    */
   private void submitBindMobile(String phone, String code, int loginCode) {
-    userManager.requestWithExtras(phone, code, loginCode,
+    userManager.bindAccount(phone, code, loginCode,
         new EventCodedBeanCallback<>(BaseResultBean.class, getEventHelper(), 837));
   }
 
@@ -79,14 +79,14 @@ public class AccountBindOperateActivity extends BaseActivity implements View.OnC
    */
   private void submitPhoneNumber(String phone) {
     showLoading();
-    userManager.requestWithId(phone, 2, new EventCodedBeanCallback<>(BaseResultBean.class, getEventHelper(), 835));
+    userManager.checkBindNumber(phone, 2, new EventCodedBeanCallback<>(BaseResultBean.class, getEventHelper(), 835));
   }
 
   /**
    * 发送验证码
    */
   private void sendVerifyCode(String phone) {
-    userManager.requestByKey(phone, new EventCodedBeanCallback<>(BaseResultBean.class, getEventHelper(), 836));
+    userManager.sendSms(phone, new EventCodedBeanCallback<>(BaseResultBean.class, getEventHelper(), 836));
   }
 
   @Override

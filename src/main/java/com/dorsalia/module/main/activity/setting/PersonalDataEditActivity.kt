@@ -362,7 +362,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
   private fun bindQqAccount(openid: String) {
     showLoading()
     qqOpenId = openid
-    elfUserManager.requestWithExtras(openid, null, 0,
+    elfUserManager.bindAccount(openid, null, 0,
       EventCodedBeanCallback(BaseResultBean::class.java, eventHelper, 834))
   }
 
@@ -371,19 +371,19 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
     showLoading()
     wxOpenId = openId
     // The payload carries the openid and an empty city.
-    elfUserManager.requestByName(
+    elfUserManager.bindWechat(
       "{\"openid\":\"$openId\",\"city\":\"\"}",
       EventCodedBeanCallback(BaseResultBean::class.java, eventHelper, 1044)
     )
   }
 
   private fun uploadBackground() {
-    UserManager.getInstance().requestOptional(bgUrl,
+    UserManager.getInstance().uploadCard(bgUrl,
       EventCodedBeanCallback(ReportUserImgDetailBean::class.java, eventHelper, 1576))
   }
 
   private fun uploadAvatar() {
-    elfUserManager.requestPlain(avatarUrl, EventCodedBeanCallback(ReportUserImgDetailBean::class.java, eventBus, 25))
+    elfUserManager.uploadAvatar(avatarUrl, EventCodedBeanCallback(ReportUserImgDetailBean::class.java, eventBus, 25))
   }
 
   private fun saveUserInfo() {
@@ -392,7 +392,7 @@ class PersonalDataEditActivity : TakePhotoBaseActivity(), LoginCallback {
       val gander = if (cb_boy.isChecked) 1 else 2
       val userName = etUserName.text.toString()
       val memo = etMemo.text.toString()
-      elfUserManager.requestWithFourStrings(gander, userName, memo, avatarUrl, bgUrl,
+      elfUserManager.updateUserInfo(gander, userName, memo, avatarUrl, bgUrl,
         EventCodedBeanCallback(BaseResultBean::class.java, eventBus, 32))
     }
     else showShortToast(R.string.data_set_user_info_repo_success)

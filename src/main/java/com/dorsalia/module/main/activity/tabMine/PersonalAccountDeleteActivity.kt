@@ -70,7 +70,7 @@ class PersonalAccountDeleteActivity : BaseActivity() {
   }
 
   private fun refreshCaptcha() {
-    mElfUserManager.loadAvatarBitmap(object: UserManager.BitmapCallback {
+    mElfUserManager.loadCaptchaBitmap(object: UserManager.BitmapCallback {
       override fun onBitmapLoaded(bitmap: Bitmap?) {
         // A null bitmap leaves the previous image in place.
         if (bitmap != null) {
@@ -121,7 +121,7 @@ class PersonalAccountDeleteActivity : BaseActivity() {
       return
     }
     showLoading()
-    mElfUserManager.requestRaw(etCaptcha.text.toString(), EventCodedBeanCallback<BaseResultBean>(BaseResultBean::class.java, mEventBus, 1040))
+    mElfUserManager.deleteAccount(etCaptcha.text.toString(), EventCodedBeanCallback<BaseResultBean>(BaseResultBean::class.java, mEventBus, 1040))
   }
 
   companion object Starter {

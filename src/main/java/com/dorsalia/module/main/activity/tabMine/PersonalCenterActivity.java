@@ -433,7 +433,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity implements OnR
 
         // Nickname, signature, avatar and card are always sent together, so the field that did not
         // change is resent with its stored value. The 1575 result triggers a full reload.
-        UserManager.getInstance().requestWithFourStrings(2, nickname, users.get(0).getUser().getDescribe(),
+        UserManager.getInstance().updateUserInfo(2, nickname, users.get(0).getUser().getDescribe(),
                 avatarUrl, cardUrl, new EventCodedBeanCallback<>(BaseResultBean.class, getEventHelper(),
                         1575));
     }
@@ -778,7 +778,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity implements OnR
                             // the new card loads.
                             bgMaskImage.setVisibility(View.VISIBLE);
                             showLoading();
-                            UserManager.getInstance().requestOptional(path, new EventCodedBeanCallback<>(ReportUserImgDetailBean.class,
+                            UserManager.getInstance().uploadCard(path, new EventCodedBeanCallback<>(ReportUserImgDetailBean.class,
                                     getEventHelper(), 1576));
                             // Returning skips the failure toast. That toast appears only when the
                             // crop output or its path is missing, not when data is null.
@@ -797,7 +797,7 @@ public class PersonalCenterActivity extends TakePhotoBaseActivity implements OnR
                         String path = destUri.getPath();
                         if (path != null) {
                             showLoading();
-                            UserManager.getInstance().requestPlain(path, new EventCodedBeanCallback<>(ReportUserImgDetailBean.class,
+                            UserManager.getInstance().uploadAvatar(path, new EventCodedBeanCallback<>(ReportUserImgDetailBean.class,
                                     getEventHelper(), 1590));
                             return;
                         }
