@@ -539,7 +539,7 @@ public class TabMainActivity extends BaseActivity
      * handleContributeResult, which reads contributeType.
      */
     private void requestNotifyDetail() {
-        userManager.requestListB(new EventCodedBeanCallback<>(NotifyDetailBean.class,
+        userManager.fetchNotifications(new EventCodedBeanCallback<>(NotifyDetailBean.class,
                 getEventHelper(), 321));
     }
 

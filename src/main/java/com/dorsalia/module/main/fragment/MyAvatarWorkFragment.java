@@ -246,7 +246,7 @@ public class MyAvatarWorkFragment extends BasicWorkFragment implements View.OnCl
                             getHoldingActivity().showLoading();
                             // Type 0 is used for avatars (the set fragment passes 2). The result
                             // arrives as event 54 through getEventRegistry.
-                            workRequestManager.requestWithTypeAndId(0,
+                            workRequestManager.deleteWork(0,
                                     getSelectedIds(selectedSids), new EventCodedBeanCallback<>(BaseResultBean.class, getEventRegistry(), 54));
                         }
                     })

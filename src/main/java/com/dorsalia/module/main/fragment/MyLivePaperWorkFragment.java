@@ -360,7 +360,7 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
               String work_id = joinSelectedIds(selectedIds);
               EventCodedBeanCallback<BaseResultBean> context = new EventCodedBeanCallback<>(BaseResultBean.class, getEventRegistry(), 54);
               // Results come back as event 54 and are handled by onDeleteResult.
-              liveWallpaperManager.requestWithTypeAndId(3, work_id, context);
+              liveWallpaperManager.deleteWork(3, work_id, context);
             }
           })
           .setNegativeButton(getResources().getString(R.string.tips_dialog_cancel), new DialogInterface.OnClickListener() {

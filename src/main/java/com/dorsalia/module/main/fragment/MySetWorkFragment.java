@@ -239,7 +239,7 @@ public class MySetWorkFragment extends BasicWorkFragment implements View.OnClick
                             getHoldingActivity().showLoading();
                             // Type 2 is used for sets (the avatar fragment passes 0). The result
                             // arrives as event 54.
-                            workRequestManager.requestWithTypeAndId(2,
+                            workRequestManager.deleteWork(2,
                                     getSelectedIds(selectedSids), new EventCodedBeanCallback<>(BaseResultBean.class, getEventRegistry(), 54));
                         }
                     })

@@ -293,7 +293,7 @@ public class MyWallpaperWorkFragment extends BasicWorkFragment implements View.O
                         public void onClick(DialogInterface dialog, int which) {
                             getHoldingActivity().showLoading();
                             // The result comes back as event 54 and is handled in onDeleteResult.
-                            userManager.requestWithTypeAndId(1, joinIds(selectedIds),
+                            userManager.deleteWork(1, joinIds(selectedIds),
                                 new EventCodedBeanCallback<BaseResultBean>(BaseResultBean.class, getEventRegistry(),
                                     54));
 

@@ -81,7 +81,7 @@ class PersonalCenterFragmentV2 : BaseLazyFragment {
   private fun fetchUserInfo() {
     userInfo = elfUserManager.userInfo
     val uid = userInfo.uid.toString()
-    elfUserManager.requestByToken(
+    elfUserManager.fetchAuthorDetail(
         uid,
         EventCodedBeanCallback(AuthorDetailBean::class.java, eventBus, 1031)
     )

@@ -151,7 +151,7 @@ public class UserManager {
         this.api.signUpOrResetPassword(mobile, code, callback, true);
     }
 
-    public final void requestWithTypeAndId(@NonNull int type, @NonNull String id, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void deleteWork(@NonNull int type, @NonNull String id, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         this.api.deleteWork(type, id, callback);
     }
 
@@ -198,15 +198,15 @@ public class UserManager {
         this.api.fetchCollectionList(3, callback, start, end);
     }
 
-    public final void requestWithFlag(@NonNull String code, @NonNull boolean bool, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void followUser(@NonNull String code, @NonNull boolean bool, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         this.api.follow(code, bool, callback);
     }
 
-    public final void requestPaged(@NonNull String name, @NonNull EventCodedBeanCallback<? extends Bean> callback, @NonNull int offset) {
+    public final void fetchFollowerList(@NonNull String name, @NonNull EventCodedBeanCallback<? extends Bean> callback, @NonNull int offset) {
         this.api.fetchFollowerList(name, callback, offset);
     }
 
-    public final void requestPagedAlt(@NonNull String name, @NonNull EventCodedBeanCallback<? extends Bean> callback, @NonNull int offset) {
+    public final void fetchFollowList(@NonNull String name, @NonNull EventCodedBeanCallback<? extends Bean> callback, @NonNull int offset) {
         this.api.fetchFollowList(name, callback, offset);
     }
 
@@ -234,7 +234,7 @@ public class UserManager {
         this.api.saveInfo(dataType, eventName, tableCode, data, logId, callback);
     }
 
-    public final void requestByToken(@NonNull String token, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void fetchAuthorDetail(@NonNull String token, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         this.api.fetchAuthorDetail(token, callback);
     }
 
@@ -254,7 +254,7 @@ public class UserManager {
         this.api.uploadDeviceToken(callback);
     }
 
-    public final void requestListB(@NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void fetchNotifications(@NonNull EventCodedBeanCallback<? extends Bean> callback) {
         this.api.fetchNotifications(callback);
     }
 

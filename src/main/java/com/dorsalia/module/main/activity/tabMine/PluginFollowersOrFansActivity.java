@@ -342,12 +342,12 @@ public class PluginFollowersOrFansActivity extends BaseActivity implements TaskR
         // totalPages stays 0 until the first response, so page 1 is always requested. Example:
         // with totalPages 3, pages 1 to 3 load, then currentPage becomes 4 and loading stops.
         if (currentPage == 1 || currentPage <= totalPages) {
-            // showType 1 uses requestPaged and every other type uses requestPagedAlt. Both report
-            // back with 1574.
+            // showType 1 uses fetchFollowerList and every other type uses fetchFollowList. Both
+            // report back with 1574.
             if (showType == 1) {
-                userManager.requestPaged(uid, new EventCodedBeanCallback<>(PluginFollowOrFansInfo.class, getEventHelper(), 1574), currentPage);
+                userManager.fetchFollowerList(uid, new EventCodedBeanCallback<>(PluginFollowOrFansInfo.class, getEventHelper(), 1574), currentPage);
             } else {
-                userManager.requestPagedAlt(uid, new EventCodedBeanCallback<>(PluginFollowOrFansInfo.class, getEventHelper(), 1574), currentPage);
+                userManager.fetchFollowList(uid, new EventCodedBeanCallback<>(PluginFollowOrFansInfo.class, getEventHelper(), 1574), currentPage);
             }
             showLoading();
         }

@@ -468,7 +468,7 @@ public class AvatarDetailFragment extends BaseLazyFragment
     TaskScheduler.executeRunnable(new Runnable() {
       @Override
       public void run() {
-        userManager.requestWithFlag(String.valueOf(uid), !followed,
+        userManager.followUser(String.valueOf(uid), !followed,
             new EventCodedBeanCallback<>(BaseResultBean.class, getEventRegistry(), taskResultHandler.codeFor(followed)));
       }
     });

@@ -163,7 +163,7 @@ class PictureSetFragment : BaseLazyFragment(), View.OnClickListener {
     private fun requestNotifyDetail() {
         // Event code 321 must match the branch in onEventMessage that calls
         // handleContributeStatus.
-        userManager!!.requestListB(EventCodedBeanCallback(NotifyDetailBean::class.java, eventRegistry, 321))
+        userManager!!.fetchNotifications(EventCodedBeanCallback(NotifyDetailBean::class.java, eventRegistry, 321))
     }
 
     private fun switchToPage(position: Int) {
