@@ -123,32 +123,32 @@ public class UserManager {
         this.api.logout(callback);
     }
 
-    public final void deleteAccount(@NonNull String mobile, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
-        this.api.closeAccount(mobile, callback);
+    public final void deleteAccount(@NonNull String captcha, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        this.api.closeAccount(captcha, callback);
     }
 
-    public final void saveThirdPartyInfo(@NonNull int id, @NonNull String name, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
-        this.api.saveThirdPartyInfo(id, name, callback);
+    public final void saveThirdPartyInfo(@NonNull int type, @NonNull String infoJson, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        this.api.saveThirdPartyInfo(type, infoJson, callback);
     }
 
-    public final void wxLogin(@NonNull int id, @NonNull String name, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
-        this.api.wxLogin(id, name, callback);
+    public final void wxLogin(@NonNull int type, @NonNull String infoJson, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        this.api.wxLogin(type, infoJson, callback);
     }
 
-    public final void bindAccount(@NonNull String token, String android_id, @NonNull int unionId, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
-        this.api.bindPhoneNumber(token, android_id, unionId, callback);
+    public final void bindAccount(@NonNull String number, String captcha, @NonNull int type, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        this.api.bindPhoneNumber(number, captcha, type, callback);
     }
 
     /**
      * Differs from resetPassword only in the final flag passed to the API (false
      * here, true there).
      */
-    public final void signUp(@NonNull String mobile, @NonNull String code, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
-        this.api.signUpOrResetPassword(mobile, code, callback, false);
+    public final void signUp(@NonNull String code, @NonNull String password, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        this.api.signUpOrResetPassword(code, password, callback, false);
     }
 
-    public final void resetPassword(@NonNull String mobile, @NonNull String code, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
-        this.api.signUpOrResetPassword(mobile, code, callback, true);
+    public final void resetPassword(@NonNull String code, @NonNull String password, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        this.api.signUpOrResetPassword(code, password, callback, true);
     }
 
     public final void deleteWork(@NonNull int type, @NonNull String id, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
@@ -174,23 +174,23 @@ public class UserManager {
         this.api.sendSms(mobile, callback);
     }
 
-    public final void bindWechat(@NonNull String mobile, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
-        this.api.bindWechat(mobile, callback);
+    public final void bindWechat(@NonNull String baseInfo, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        this.api.bindWechat(baseInfo, callback);
     }
 
     /**
      * The three collection requests differ only in the leading type: 1, 2 or 0.
      */
-    public final void getCollectedWallpaperWorks(int uid, int page, CodedBeanCallback<? extends Bean> callback) {
-        this.api.fetchCollectionList(1, callback, uid, page);
+    public final void getCollectedWallpaperWorks(int start, int end, CodedBeanCallback<? extends Bean> callback) {
+        this.api.fetchCollectionList(1, callback, start, end);
     }
 
-    public final void getCollectedSetWorks(int uid, int page, CodedBeanCallback<? extends Bean> callback) {
-        this.api.fetchCollectionList(2, callback, uid, page);
+    public final void getCollectedSetWorks(int start, int end, CodedBeanCallback<? extends Bean> callback) {
+        this.api.fetchCollectionList(2, callback, start, end);
     }
 
-    public final void getCollectedAvatarWorks(int uid, int page, CodedBeanCallback<? extends Bean> callback) {
-        this.api.fetchCollectionList(0, callback, uid, page);
+    public final void getCollectedAvatarWorks(int start, int end, CodedBeanCallback<? extends Bean> callback) {
+        this.api.fetchCollectionList(0, callback, start, end);
     }
 
     /** The signed-in user's collected live wallpapers (type 3), items start..end. */
@@ -198,16 +198,16 @@ public class UserManager {
         this.api.fetchCollectionList(3, callback, start, end);
     }
 
-    public final void followUser(@NonNull String code, @NonNull boolean bool, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
-        this.api.follow(code, bool, callback);
+    public final void followUser(@NonNull String uid, @NonNull boolean isFollow, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        this.api.follow(uid, isFollow, callback);
     }
 
-    public final void fetchFollowerList(@NonNull String name, @NonNull EventCodedBeanCallback<? extends Bean> callback, @NonNull int offset) {
-        this.api.fetchFollowerList(name, callback, offset);
+    public final void fetchFollowerList(@NonNull String uid, @NonNull EventCodedBeanCallback<? extends Bean> callback, @NonNull int page) {
+        this.api.fetchFollowerList(uid, callback, page);
     }
 
-    public final void fetchFollowList(@NonNull String name, @NonNull EventCodedBeanCallback<? extends Bean> callback, @NonNull int offset) {
-        this.api.fetchFollowList(name, callback, offset);
+    public final void fetchFollowList(@NonNull String uid, @NonNull EventCodedBeanCallback<? extends Bean> callback, @NonNull int page) {
+        this.api.fetchFollowList(uid, callback, page);
     }
 
     public final void checkBindNumber(@NonNull String mobile, @NonNull int type, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
@@ -230,24 +230,24 @@ public class UserManager {
         this.api.uploadCard(Base64.encodeToString(FilesKt.readBytes(new File(path)), Base64.NO_WRAP), callback);
     }
 
-    public final void updateUserInfo(@NonNull int dataType, @NonNull String eventName, @NonNull String tableCode, @NonNull String data, @NonNull String logId, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
-        this.api.saveInfo(dataType, eventName, tableCode, data, logId, callback);
+    public final void updateUserInfo(@NonNull int gender, @NonNull String nickname, @NonNull String describe, @NonNull String avatar, @NonNull String card, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        this.api.saveInfo(gender, nickname, describe, avatar, card, callback);
     }
 
-    public final void fetchAuthorDetail(@NonNull String token, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
-        this.api.fetchAuthorDetail(token, callback);
+    public final void fetchAuthorDetail(@NonNull String authorId, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        this.api.fetchAuthorDetail(authorId, callback);
     }
 
     /**
-     * Login type 2 carries only the token; type 3 below carries only the id. The other credential
-     * is null.
+     * Login type 2 carries only the password; type 3 below carries only the verify code. The other
+     * credential is null.
      */
-    public final void loginByPassword(@NonNull String token, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
-        this.api.login(2, null, token, callback);
+    public final void loginByPassword(@NonNull String password, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        this.api.login(2, null, password, callback);
     }
 
-    public final void loginByVerifyCode(@NonNull String id, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
-        this.api.login(3, id, null, callback);
+    public final void loginByVerifyCode(@NonNull String code, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        this.api.login(3, code, null, callback);
     }
 
     public final void requestUserAllInfo(@NonNull EventCodedBeanCallback<? extends Bean> callback) {
