@@ -30,7 +30,7 @@ public class CommunityApi {
     }
 
     /** The music of category id, from index begin to end. */
-    public void requestThreeIds(int id, int begin, int end, EventCodedBeanCallback<? extends Bean> callback) {
+    public void requestMusicList(int id, int begin, int end, EventCodedBeanCallback<? extends Bean> callback) {
         HttpRequestBuilder builder = new HttpRequestBuilder(baseUrl);
         builder.appendPath("live/paper/music/list");
         builder.appendPathLong(id);
@@ -40,7 +40,7 @@ public class CommunityApi {
     }
 
     /** Passes (result true) or rejects the live wallpaper sid, with a preset reason id or a written reason. */
-    public void requestFlags(int reasonId, String sid, boolean result, String content,
+    public void examineLivePaper(int reasonId, String sid, boolean result, String content,
                              EventCodedBeanCallback<? extends Bean> callback) {
         HttpRequestBuilder builder = new HttpRequestBuilder(baseUrl, HttpMethod.POST);
         builder.appendPath("live/paper/examine");

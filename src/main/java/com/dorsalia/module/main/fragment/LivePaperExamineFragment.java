@@ -170,7 +170,7 @@ public class LivePaperExamineFragment extends BaseLazyFragment {
     }
 
     private void submitExamine(int reasonId, String sid, String content, boolean result) {
-        paperService.requestWithFlags(reasonId, sid, result, content, new EventCodedBeanCallback<>(BaseResultBean.class, getEventRegistry(), 657));
+        paperService.examineLivePaper(reasonId, sid, result, content, new EventCodedBeanCallback<>(BaseResultBean.class, getEventRegistry(), 657));
     }
 
     private void showNoPassDialog(String reason, int id) {

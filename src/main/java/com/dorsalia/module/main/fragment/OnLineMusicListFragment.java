@@ -293,7 +293,7 @@ public class OnLineMusicListFragment extends BaseLazyFragment {
       //加载完成
       return;
     }
-    musicManager.requestWithThreeIds(
+    musicManager.requestMusicList(
         categoryId,
         pageOffset,
         pageOffset + 19,

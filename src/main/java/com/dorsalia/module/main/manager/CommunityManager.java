@@ -36,11 +36,11 @@ public class CommunityManager {
         return instance;
     }
 
-    public final void requestWithThreeIds(int id, int type, int category, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
-        this.api.requestThreeIds(id, type, category, callback);
+    public final void requestMusicList(int id, int type, int category, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        this.api.requestMusicList(id, type, category, callback);
     }
 
-    public final void requestWithFlags(@NonNull int id, @NonNull String text, boolean flag, String extra, EventCodedBeanCallback<? extends Bean> callback) {
-        this.api.requestFlags(id, text, flag, extra, callback);
+    public final void examineLivePaper(@NonNull int id, @NonNull String text, boolean flag, String extra, EventCodedBeanCallback<? extends Bean> callback) {
+        this.api.examineLivePaper(id, text, flag, extra, callback);
     }
 }
