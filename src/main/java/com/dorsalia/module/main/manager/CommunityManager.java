@@ -36,11 +36,11 @@ public class CommunityManager {
         return instance;
     }
 
-    public final void requestMusicList(int id, int type, int category, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
-        this.api.requestMusicList(id, type, category, callback);
+    public final void requestMusicList(int categoryId, int begin, int end, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+        this.api.requestMusicList(categoryId, begin, end, callback);
     }
 
-    public final void examineLivePaper(@NonNull int id, @NonNull String text, boolean flag, String extra, EventCodedBeanCallback<? extends Bean> callback) {
-        this.api.examineLivePaper(id, text, flag, extra, callback);
+    public final void examineLivePaper(@NonNull int reasonId, @NonNull String sid, boolean result, String content, EventCodedBeanCallback<? extends Bean> callback) {
+        this.api.examineLivePaper(reasonId, sid, result, content, callback);
     }
 }
