@@ -30,7 +30,7 @@ public class SelectWhiteListActivity extends BaseActivity implements WhiteListVi
     private RecyclerView recyclerView;
     private SimpleRecyclerAdapter<WhiteListAppInfo> whiteListAdapter;
     private WhiteListPresenter presenter;
-    private LoadingDialog loadingDialog2;
+    private LoadingDialog appListLoadingDialog;
 
     /**
      * The presenter is created in initViews, so initViews must run first. Loading is started only
@@ -83,7 +83,7 @@ public class SelectWhiteListActivity extends BaseActivity implements WhiteListVi
      * Creates the presenter that setupRecyclerView and the click handler rely on.
      */
     private void initViews() {
-        this.loadingDialog2 = new LoadingDialog(this);
+        this.appListLoadingDialog = new LoadingDialog(this);
         this.presenter = new WhiteListPresenter(this, this);
         this.recyclerView = findViewById(R.id.select_white_list);
         ImmersionBar immersionBar = this.getImmersionBar();
@@ -98,7 +98,7 @@ public class SelectWhiteListActivity extends BaseActivity implements WhiteListVi
 
     @Override
     public void hideLoading() {
-        this.loadingDialog2.dismiss();
+        this.appListLoadingDialog.dismiss();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class SelectWhiteListActivity extends BaseActivity implements WhiteListVi
 
     @Override
     public void showAppListLoading() {
-        this.loadingDialog2.show();
+        this.appListLoadingDialog.show();
     }
 
     private static class WhiteListViewHolder extends SimpleRecyclerAdapter.ItemViewHolder<WhiteListAppInfo> {
