@@ -329,12 +329,12 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
         if (userItemFlag) {
           sourceType = "picture_personal";
           EventCodedBeanCallback<LivePaperDataBean> context = new EventCodedBeanCallback<>(LivePaperDataBean.class, getLoader(), 599);
-          workManager.getAuthorWallpaperWorks(getAuthorId(), loadedCount, endCount, context);
+          workManager.getAuthorLivePaperWorks(getAuthorId(), loadedCount, endCount, context);
         } else {
           sourceType = "picture_author";
           int status = getWorkType();
           EventCodedBeanCallback<LivePaperDataBean> context = new EventCodedBeanCallback<>(LivePaperDataBean.class, getLoader(), 600);
-          workManager.getPersonalWallpaperWorks(status, context, startCount, endCount);
+          workManager.getPersonalLivePaperWorks(status, context, startCount, endCount);
         }
       }
       // Each of the three response handlers hides this loading state.

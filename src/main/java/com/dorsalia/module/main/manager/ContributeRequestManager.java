@@ -46,12 +46,12 @@ public class ContributeRequestManager {
     }
 
     /** An author's live wallpapers (type 3), items start..end. */
-    public final void getAuthorWallpaperWorks(long authorId, int start, int end, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
+    public final void getAuthorLivePaperWorks(long authorId, int start, int end, @NonNull EventCodedBeanCallback<? extends Bean> callback) {
         ugcApi.getAuthorDetail(3, authorId, start, end, callback);
     }
 
     /** The signed-in user's own live wallpapers (type 3) in one review status, items start..end. */
-    public final void getPersonalWallpaperWorks(int status, @NonNull EventCodedBeanCallback<? extends Bean> callback, int start, int end) {
+    public final void getPersonalLivePaperWorks(int status, @NonNull EventCodedBeanCallback<? extends Bean> callback, int start, int end) {
         ugcApi.getPersonalBodyType3(status, callback, start, end);
     }
 

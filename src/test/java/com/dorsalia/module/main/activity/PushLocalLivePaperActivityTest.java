@@ -325,7 +325,7 @@ public class PushLocalLivePaperActivityTest {
 
     private static NewPictureDetailBean myWorkUnderReview() throws InterruptedException {
         TestBackend.Events mine = new TestBackend.Events();
-        ContributeRequestManager.getInstance().getPersonalWallpaperWorks(1,
+        ContributeRequestManager.getInstance().getPersonalLivePaperWorks(1,
                 new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, mine.dispatcher, 1), 0, 9);
         return ((UserWallpaperWorkListBean) mine.await().data).getList().get(0);
     }

@@ -157,10 +157,10 @@ public class VideoDynamicWallpaperDetailActivity extends BaseActivity implements
             if (fromWhereType.equals("picture_collected")) {
                 userManager.getCollectedLivePaperWorks(start, end, new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventHelper(), 608));
             } else if (fromWhereType.equals("picture_author")) {
-                workManager.getAuthorWallpaperWorks(fromAuthorId, start, end, new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventHelper(), 608));
+                workManager.getAuthorLivePaperWorks(fromAuthorId, start, end, new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventHelper(), 608));
             } else if (fromWhereType.equals("picture_personal")) {
                 // This call takes the request before start and end, unlike the two above.
-                workManager.getPersonalWallpaperWorks(listStatus, new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventHelper(), 608), start, end);
+                workManager.getPersonalLivePaperWorks(listStatus, new EventCodedBeanCallback<>(LivePaperDataBean.class, getEventHelper(), 608), start, end);
             }
         }
     }
