@@ -164,7 +164,7 @@ public class CrashLogs {
         String extraInfoContent = null;
         try {
             writer.beginObject();
-            // "pn" holds getVersionCode(), which is the applicationId.
+            // "pn" holds getApplicationId(), which is the applicationId.
             writer.name("pn").value(CrashAppInfo.getApplicationId());    // package name
             writer.name("vc").value(CrashAppInfo.getVersionCode()); // version code
             writer.name("vn").value(CrashAppInfo.getVersionName());    // version name
