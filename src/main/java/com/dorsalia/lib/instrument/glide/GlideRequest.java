@@ -123,8 +123,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> addListener(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
-        // Not an override: it forwards to addListener and casts the result, unlike listener,
-        // which returns this.
+        // It forwards to the superclass addListener and casts the result, unlike listener, which
+        // returns this.
         return (GlideRequest<TranscodeType>) super.addListener(requestListener);
     }
 

@@ -52,7 +52,7 @@ public class GlideRequests extends RequestManager {
     @CheckResult
     @NonNull
     public GlideRequest<com.bumptech.glide.load.resource.gif.GifDrawable> asGif() {
-        // Not an override: it casts the result of the superclass asGif().
+        // It casts the result of the superclass asGif().
         return (GlideRequest<com.bumptech.glide.load.resource.gif.GifDrawable>) super.asGif();
     }
 
