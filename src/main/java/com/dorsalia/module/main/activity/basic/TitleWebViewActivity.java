@@ -31,6 +31,7 @@ import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.common.view.TitleView;
 import com.dorsalia.module.main.R;
+import com.dorsalia.module.main.ServerUrls;
 import com.dorsalia.module.main.activity.tabMine.vip.MembershipRedeemActivity;
 import com.dorsalia.module.main.ad.AdActionLauncher;
 import com.dorsalia.module.main.content.base.BaseActivity;
@@ -47,6 +48,8 @@ public class TitleWebViewActivity extends BaseActivity {
     private WebView webView;
     private UserManager accountManager;
     private TitleView titleView;
+    // 当前页面地址，桥只应答应用自己的页面
+    private volatile String pageUrl;
 
     public TitleWebViewActivity() {
         new DIYWallpaperDownloadHelper();
@@ -70,6 +73,7 @@ public class TitleWebViewActivity extends BaseActivity {
 
         String url = getIntent().getExtras().getString("webview_url");
         Logger.logInfo("test_webview_url", "get_target_url = " + url);
+        pageUrl = url;
         webView.loadUrl(url);
         WebViewClient client = new WebViewClient() {
             @Override
@@ -92,6 +96,7 @@ public class TitleWebViewActivity extends BaseActivity {
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 super.onPageStarted(webView, s, bitmap);
+                pageUrl = s;
             }
 
             @Override
@@ -122,12 +127,21 @@ public class TitleWebViewActivity extends BaseActivity {
 
 
     /**
-     * 包含一个Java对象的内部类，Android的调用对象
+     * 应用自己的页面：占位域名(*.example)及服务器设置所指的主机
+     */
+    private boolean isOwnPage() {
+        String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+        return host != null && (host.endsWith(".example") || host.equals(Uri.parse(ServerUrls.baseUrl).getHost()));
+    }
+
+    /**
+     * 包含一个Java对象的内部类，Android的调用对象，只应答应用自己的页面
      */
     public class JsBridge {
 
         @JavascriptInterface
         public void jsCallJavaToLogin() {
+            if (!isOwnPage()) return;
             accountManager.startSignInGuide(TitleWebViewActivity.this);
         }
 
@@ -139,6 +153,7 @@ public class TitleWebViewActivity extends BaseActivity {
          */
         @JavascriptInterface
         public String jsCallJavaGetUserInfo() {
+            if (!isOwnPage()) return null;
             JsonBean data = accountManager.getUserInfo();
             if (data != null) {
                 return data.toJSONString();
@@ -148,6 +163,7 @@ public class TitleWebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public String jsCallJavaGetAuth() {
+            if (!isOwnPage()) return null;
             String auth = HttpUtil.authorization;
             if (!StringUtils2.isEmpty(auth)) {
                 return auth;
@@ -159,16 +175,19 @@ public class TitleWebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public void downloadCodeUrl(String url) {
+            if (!isOwnPage()) return;
             downloadFile(url);
         }
 
         @JavascriptInterface
         public void downloadGame(String url) {
+            if (!isOwnPage()) return;
             AdActionLauncher.downloadApk(url);
         }
 
         @JavascriptInterface
         public void toExchangeCodePage() {
+            if (!isOwnPage()) return;
             Intent intent = new Intent(TitleWebViewActivity.this, MembershipRedeemActivity.class);
             intent.putExtra("showExchange", true);
             TitleWebViewActivity.this.startActivity(intent);
@@ -176,11 +195,13 @@ public class TitleWebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public void jsCallJavaToPay() {
+            if (!isOwnPage()) return;
             accountManager.startPay(TitleWebViewActivity.this);
         }
 
         @JavascriptInterface
         public void jsCallJavaToFeedBack() {
+            if (!isOwnPage()) return;
             String qq = AppConfig.getInstance().getCallShowNum();
             if (!StringUtils2.isEmpty(qq)) {
                 AppConfig.openQQChat(TitleWebViewActivity.this, 3, qq);

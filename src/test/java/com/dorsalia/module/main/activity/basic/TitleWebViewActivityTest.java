@@ -1,6 +1,9 @@
 package com.dorsalia.module.main.activity.basic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * 设置 opens the privacy page, served by the stand-in, in the in-app browser; a page's elf
  * bridge calls open sign-in (signed out), the redeem page and the VIP page (signed in); a code
- * picture it cannot fetch is not reported saved.
+ * picture it cannot fetch is not reported saved; a page of another site, reached by a link,
+ * gets no answer from the bridge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TitleWebViewActivityTest {
@@ -67,5 +71,22 @@ public class TitleWebViewActivityTest {
         elf.downloadCodeUrl("https://static.app.example/weeds/html/none.png");
         TestBackend.idleMainUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("保存"));
         assertEquals("保存失败!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLinkedPageOfAnotherSiteGetsNoUserInfo() throws Exception {
+        TestSignIn.withNewNumber();
+        SettingActivity settings = Screens.open(SettingActivity.class, new Intent());
+        settings.findViewById(R.id.tv_privacy_agreement).performClick();
+        TitleWebViewActivity page = Screens.next(settings, TitleWebViewActivity.class);
+        WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.wv)).getChildAt(0);
+        TitleWebViewActivity.JsBridge elf = (TitleWebViewActivity.JsBridge) shadowOf(web).getJavascriptInterface("elf");
+        assertNotNull(elf.jsCallJavaGetUserInfo());
+
+        // A link to another site opens in place, as the web view does.
+        String link = "https://www.other-site.com/";
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        shadowOf(web).getWebViewClient().onPageStarted(web, link, null);
+        assertNull(elf.jsCallJavaGetUserInfo());
     }
 }
