@@ -31,6 +31,7 @@ import com.dorsalia.lib.log.Logger;
 import com.dorsalia.module.common.app.BaseApplication;
 import com.dorsalia.module.common.view.TitleView;
 import com.dorsalia.module.main.R;
+import com.dorsalia.module.main.ServerUrls;
 import com.dorsalia.module.main.content.base.BaseActivity;
 import com.dorsalia.module.main.manager.DIYWallpaperDownloadHelper;
 import com.dorsalia.module.main.manager.ad.GameDownloader;
@@ -52,6 +53,8 @@ public class TitleWebViewActivity extends BaseActivity {
     //标题栏
     private TitleView titleView;
     private UserManager userManager;
+    // 当前页面地址，桥只应答应用自己的页面
+    private volatile String pageUrl;
 
     public TitleWebViewActivity() {
         new DIYWallpaperDownloadHelper();
@@ -144,6 +147,7 @@ public class TitleWebViewActivity extends BaseActivity {
 
         String targetUrl = this.getIntent().getExtras().getString("webview_url");
         Logger.logInfo("test_webview_url", "get_target_url = " + targetUrl);
+        pageUrl = targetUrl;
         this.webView.loadUrl(targetUrl);
 
         WebViewClient webViewClient = new WebViewClient() {
@@ -160,6 +164,7 @@ public class TitleWebViewActivity extends BaseActivity {
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 super.onPageStarted(webView, s, bitmap);
+                pageUrl = s;
             }
 
             @Override
@@ -231,32 +236,45 @@ public class TitleWebViewActivity extends BaseActivity {
         }
     }
 
+    /**
+     * 应用自己的页面：占位域名(*.example)及服务器设置所指的主机
+     */
+    private boolean isOwnPage() {
+        String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+        return host != null && (host.endsWith(".example") || host.equals(Uri.parse(ServerUrls.baseUrl).getHost()));
+    }
+
     public class JsBridge {
 
         @JavascriptInterface
         public void downloadCodeUrl(String codeUrl) {
+            if (!isOwnPage()) return;
             downloadFile(codeUrl);
         }
 
         @JavascriptInterface
         public void downloadGame(String url) {
+            if (!isOwnPage()) return;
             GameDownloader.download(url);
         }
 
         @JavascriptInterface
         public String jsCallJavaGetAuth() {
+            if (!isOwnPage()) return null;
             String auth = HttpUtil.authorization;
             return !StringUtils2.isEmpty(auth) ? auth : null;
         }
 
         @JavascriptInterface
         public String jsCallJavaGetUserInfo() {
+            if (!isOwnPage()) return null;
             JsonBean jsonBean = userManager.getUserInfo();
             return jsonBean != null ? jsonBean.toJSONString() : null;
         }
 
         @JavascriptInterface
         public void jsCallJavaToFeedBack() {
+            if (!isOwnPage()) return;
             String feedbackContent = FeedbackManager.getInstance().getContent();
             if (!StringUtils2.isEmpty(feedbackContent)) {
                 FeedbackManager.startFeedback(TitleWebViewActivity.this, 3, feedbackContent);
@@ -265,16 +283,19 @@ public class TitleWebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public void jsCallJavaToLogin() {
+            if (!isOwnPage()) return;
             userManager.login(TitleWebViewActivity.this);
         }
 
         @JavascriptInterface
         public void jsCallJavaToPay() {
+            if (!isOwnPage()) return;
             userManager.pay(TitleWebViewActivity.this);
         }
 
         @JavascriptInterface
         public void toExchangeCodePage() {
+            if (!isOwnPage()) return;
             Intent intent = new Intent(TitleWebViewActivity.this, MembershipRedeemActivity.class);
             intent.putExtra("showExchange", true);
             TitleWebViewActivity.this.startActivity(intent);
