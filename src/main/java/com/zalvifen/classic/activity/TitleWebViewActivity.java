@@ -22,6 +22,7 @@ import com.dorsalia.lib.instrument.utils.IntentUtils;
 import com.dorsalia.lib.instrument.utils.StringUtils2;
 import com.zalvifen.classic.manager.UserManager;
 import com.dorsalia.module.common.view.TitleView;
+import com.dorsalia.module.main.ServerUrls;
 
 public class TitleWebViewActivity extends BaseActivity {
 
@@ -30,6 +31,8 @@ public class TitleWebViewActivity extends BaseActivity {
     private WebView webView;
 
     private UserManager accountManager;
+    // 当前页面地址，桥只应答应用自己的页面
+    private volatile String pageUrl;
 
     @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,6 +45,7 @@ public class TitleWebViewActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         String url = bundle.getString("webview_url");
         Logger.logDebug("test_url", "get_target_url = " + url);
+        pageUrl = url;
         webView.loadUrl(url);
         WebViewClient client = new WebViewClient() {
             @Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -64,6 +68,7 @@ public class TitleWebViewActivity extends BaseActivity {
 
             @Override public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                pageUrl = url;
             }
 
             @Override public void onPageFinished(WebView view, String url) {
@@ -114,9 +119,18 @@ public class TitleWebViewActivity extends BaseActivity {
         return false;
     }
 
+    /**
+     * 应用自己的页面：占位域名(*.example)及服务器设置所指的主机
+     */
+    private boolean isOwnPage() {
+        String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+        return host != null && (host.endsWith(".example") || host.equals(Uri.parse(ServerUrls.baseUrl).getHost()));
+    }
+
     public class JsBridge {
         @JavascriptInterface
         public String jsCallJavaGetUserInfo() {
+            if (!isOwnPage()) return null;
             NewElfUserInfoDetailBean userInfo = accountManager.getUserInfo();
             if (null != userInfo) {
                 return userInfo.toJSONString();
@@ -125,10 +139,12 @@ public class TitleWebViewActivity extends BaseActivity {
         }
 
         @JavascriptInterface public void jsCallJavaToLogin() {
+            if (!isOwnPage()) return;
             accountManager.checkLogin(TitleWebViewActivity.this);
         }
 
         @JavascriptInterface public String jsCallJavaGetAuth() {
+            if (!isOwnPage()) return null;
             String auth = HttpUtil.authorization;
             if (!StringUtils2.isEmpty(auth)) {
                 return auth;
@@ -138,6 +154,7 @@ public class TitleWebViewActivity extends BaseActivity {
         }
 
         @JavascriptInterface public void jsCallJavaToPay() {
+            if (!isOwnPage()) return;
             accountManager.checkLogin(TitleWebViewActivity.this);
         }
     }
