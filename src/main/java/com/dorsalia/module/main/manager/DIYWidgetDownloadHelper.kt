@@ -379,7 +379,7 @@ class DIYWidgetDownloadHelper {
             downloadCallback?.onIndexChanged(25)
             true
         } else {
-            val url = "http://cdn.example/$zipUrl"
+            val url = "https://cdn.example/$zipUrl"
 
             HttpUtil.downloadToPathWithProgress(
                 url, zipFile.absolutePath,
