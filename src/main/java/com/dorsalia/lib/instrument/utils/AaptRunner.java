@@ -50,10 +50,16 @@ public class AaptRunner {
         // we must loop through aapt's output and error streams until we receive
         // End Of Stream (EOS).
 
+        // stderr is drained on its own thread while this one drains stdout, so neither pipe can
+        // fill up and block aapt.
+        Thread errorPipe = new Thread(() -> pipeStream(p.getErrorStream(), System.err));
+        errorPipe.start();
         pipeStream(p.getInputStream(), System.out);
-        // Runs only after stdout reaches end of stream, because the two streams are drained one
-        // after the other.
-        pipeStream(p.getErrorStream(), System.err);
+        try {
+            errorPipe.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**

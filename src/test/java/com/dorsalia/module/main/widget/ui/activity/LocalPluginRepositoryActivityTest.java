@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorsalia.lib.instrument.AppDirectories;
+import com.dorsalia.lib.instrument.utils.AaptRunner;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.TestBackend;
 import com.dorsalia.module.main.TestSignIn;
@@ -249,6 +250,18 @@ public class LocalPluginRepositoryActivityTest {
             assertEquals(2, ids.size());
             assertFalse(ids.get(0).equals(ids.get(1)));
         }
+    }
+
+    /** The build tool's output is read to its end even when it first writes more to its error output than a pipe holds. */
+    @Test
+    public void buildToolWithMuchErrorOutputIsReadToTheEnd() throws Exception {
+        Process tool = new ProcessBuilder("/bin/sh", "-c",
+                "i=0; while [ $i -lt 20000 ]; do echo $i >&2; i=$((i+1)); done; echo packed").start();
+        Thread reading = new Thread(() -> AaptRunner.printProcessOutput(tool));
+        reading.start();
+        reading.join(30000);
+        tool.destroy();
+        assertFalse("still reading", reading.isAlive());
     }
 
     private static byte[] png(int rgb) throws Exception {
