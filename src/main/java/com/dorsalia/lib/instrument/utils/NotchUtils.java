@@ -70,9 +70,11 @@ public class NotchUtils {
      * @return true，表示有刘海
      */
     public static boolean hasNotch(Context context) {
-        // From P onward this is always true without probing the display. Vendor checks run only
-        // below P, in order, stopping at the first true.
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+        // From Q onward the display's cutout is probed; P, which has no display probe, counts as
+        // notched. Vendor checks then run in order, stopping at the first true.
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                        ? ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getCutout() != null
+                        : Build.VERSION.SDK_INT == Build.VERSION_CODES.P)
                 || hasHuaweiNotch(context)
                 || hasOppoNotch(context)
                 || hasVivoNotch(context)

@@ -322,6 +322,13 @@ public class DiyWidgetEditActivityV2Test {
         }
     }
 
+    /** On a screen without a notch, the editing area is not pushed down below one. */
+    @Test
+    public void editAreaIsNotPushedDownWithoutANotch() throws Exception {
+        DiyWidgetEditActivityV2 editor = open();
+        assertEquals(0, ((ViewGroup.MarginLayoutParams) editor.findViewById(R.id.fl_edit_body).getLayoutParams()).topMargin);
+    }
+
     /** 事件 shows the app a text is bound to by its name, when that name is styled text. */
     @Test
     public void boundAppWithAStyledNameIsShown() throws Exception {
