@@ -3,13 +3,19 @@ package com.dorsalia.module.main.ad;
 import androidx.annotation.RequiresApi;
 
 import com.dorsalia.lib.config.api.facade.ConfigEditor;
+import com.dorsalia.lib.config.ConfigRegistry;
 import com.dorsalia.lib.instrument.clock.TimeUnits;
 import com.dorsalia.lib.instrument.clock.TimeUtils;
+import com.dorsalia.module.common.app.BaseApplication;
 
 @RequiresApi(api = 7)
 public class BackgroundAdPolicyConfig extends AdPolicyConfig {
 
     private ConfigEditor<String> cache;
+
+    public BackgroundAdPolicyConfig() {
+        cache = new ConfigRegistry(BaseApplication.getInstance(), "adConfig").getCache("adConfig");
+    }
 
     public long getLastShowTime(String tag) {
         return cache.getLong("bgAd_last_show_time_" + tag, 0L);

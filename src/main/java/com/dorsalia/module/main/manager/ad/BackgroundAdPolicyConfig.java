@@ -5,12 +5,17 @@ import android.os.Build;
 import androidx.annotation.RequiresApi;
 
 import com.dorsalia.lib.config.api.facade.ConfigEditor;
+import com.dorsalia.lib.config.ConfigRegistry;
 import com.dorsalia.lib.instrument.clock.TimeUtils;
+import com.dorsalia.module.common.app.BaseApplication;
 
 @RequiresApi(api = Build.VERSION_CODES.ECLAIR_MR1)
 public class BackgroundAdPolicyConfig extends AdPolicyConfig {
     private ConfigEditor<String> configStore;
 
+    public BackgroundAdPolicyConfig() {
+        configStore = new ConfigRegistry(BaseApplication.getInstance(), "adConfig").getCache("adConfig");
+    }
 
     @Override
     public void recordShown(String id) {
