@@ -16,12 +16,8 @@ public class ContentAdConfigInfo extends Bean {
     private String source_name_cn_zh;
     @JsonName("scene_name")
     private String scene_name;
-    /**
-     * Held as a Long, unlike the String source_name_cn_zh. Both the getter and the setter keep
-     * that type.
-     */
     @JsonName("scene_name_cn_zh")
-    private Long scene_name_cn_zh;
+    private String scene_name_cn_zh;
     @JsonName("run")
     private boolean run;
     /**
@@ -67,7 +63,7 @@ public class ContentAdConfigInfo extends Bean {
         return scene_name;
     }
 
-    public Long getScene_name_cn_zh() {
+    public String getScene_name_cn_zh() {
         return scene_name_cn_zh;
     }
 
@@ -103,7 +99,7 @@ public class ContentAdConfigInfo extends Bean {
         this.scene_name = scene_name;
     }
 
-    public void setScene_name_cn_zh(Long scene_name_cn_zh) {
+    public void setScene_name_cn_zh(String scene_name_cn_zh) {
         this.scene_name_cn_zh = scene_name_cn_zh;
     }
 
