@@ -40,6 +40,7 @@ public abstract class ThemeDatabase extends RoomDatabase {
                         context.getApplicationContext(), ThemeDatabase.class, "theme.db")
                         .addMigrations(
                                 migration1To2, migration2To3, migration3To4, migration4To5, migration5To6)
+                        .fallbackToDestructiveMigration()
                         .build();
             }
             return instance;

@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.dorsalia.module.main.Screens;
 import com.dorsalia.module.main.TestBackend;
 import com.dorsalia.module.main.ad.AdActionLauncher;
+import com.dorsalia.module.main.db.ThemeDatabase;
+import com.dorsalia.module.main.manager.CustomWallpaperManager;
 import com.dorsalia.module.main.manager.WallpaperConfigManager;
 import com.dorsalia.module.main.service.LockService;
 import com.dorsalia.module.main.ui.lockScreen.view.LockScreenActivity;
@@ -55,6 +58,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.Collections;
 import org.junit.Before;
 import org.junit.Test;
@@ -333,5 +337,28 @@ public class SelectionThemeAndScreenLockPreviewActivityTest {
         Screens.find(preview.getWindow().getDecorView(), "点击关闭锁屏壁纸").performClick();
         assertTrue(Screens.text(preview).contains("应用为锁屏壁纸"));
         assertEquals(LockService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    /** After an update from the version whose themes database is at version 6, an enabled lock screen is saved in it. */
+    @Test
+    public void enabledLockScreenIsSavedAfterAnUpdate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = app.getDatabasePath("theme.db");
+        file.getParentFile().mkdirs();
+        try (SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null)) {
+            old.execSQL("CREATE TABLE CustomWallpaperConfig (id INTEGER NOT NULL, PRIMARY KEY(id))");
+            old.setVersion(6);
+        }
+        // The database and its manager are opened once per process; this test's process starts with the old file.
+        Field database = ThemeDatabase.class.getDeclaredField("instance");
+        database.setAccessible(true);
+        database.set(null, null);
+        CustomWallpaperManager.instance = null;
+
+        SelectionThemeAndScreenLockPreviewActivity preview = openPreview();
+        Screens.find(preview.getWindow().getDecorView(), "应用为锁屏壁纸").performClick();
+        Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我已开启").performClick();
+        Screens.waitFor("saved", () -> ThemeDatabase.getDatabase(app).getOpenHelper().getReadableDatabase()
+                .query("SELECT id FROM CustomWallpaperConfig").getCount() == 1);
     }
 }
