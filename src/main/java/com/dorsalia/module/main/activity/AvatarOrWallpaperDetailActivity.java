@@ -628,6 +628,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
             miniProgramsLayout = (LinearLayout) findViewById(R.id.llAvatarMiniPrograms);
             initMiniPrograms();
             titleView = (TitleView) findViewById(R.id.rl_title_wrapper);
+            pagePositionText = (TextView) findViewById(R.id.tv_pos);
             int height = AndroidUtils.getScreenSize(this).height;
             ViewGroup.MarginLayoutParams downloadButtonLayoutParams = (ViewGroup.MarginLayoutParams) downloadButton.getLayoutParams();
             downloadButtonLayoutParams.bottomMargin = ViewUtils.scaleByHeight(height, 130);

@@ -234,6 +234,7 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
             miniProgramsLayout = findViewById(R.id.llAvatarMiniPrograms);
             loadMiniPrograms();
             titleView = findViewById(R.id.rl_title_wrapper);
+            positionText = findViewById(R.id.tv_pos);
             int width = AndroidUtils.getScreenSize(this).width;
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) downloadButton.getLayoutParams();
             // Only avatars show the download button and title bar. The mini program row also needs

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,11 +26,15 @@ import com.dorsalia.lib.instrument.AppDirectories;
 import com.dorsalia.lib.instrument.http.HttpUtil;
 import com.dorsalia.lib.instrument.http.callback.EventCodedBeanCallback;
 import com.dorsalia.lib.json.JsonUtils;
+import com.dorsalia.module.common.view.TitleView;
 import com.dorsalia.module.main.CompletingMediaScanner;
 import com.dorsalia.module.main.R;
+import com.dorsalia.module.main.Screens;
 import com.dorsalia.module.main.TestBackend;
 import com.dorsalia.module.main.TestSignIn;
 import com.dorsalia.module.main.activity.TabMainActivity;
+import com.dorsalia.module.main.activity.tabHomeTools.PerfectMatchShowActivity;
+import com.dorsalia.module.main.ad.AdActionLauncher;
 import com.dorsalia.module.main.ad.AdLocalPolicyConfig;
 import com.dorsalia.module.main.ad.AdPolicyManager;
 import com.dorsalia.module.main.bean.ad.AdPolicyBean;
@@ -139,6 +145,28 @@ public class AvatarOrWallpaperDetailActivityTest {
         AdPolicyManager.instance = null;
         UserManager.getInstance().clearUserCache();
         HttpUtil.getCookieStore().clear();
+    }
+
+    /** From the couple screen's avatar tab, the first avatar of a pair opens showing 1/2 and its title. */
+    @Test
+    public void perfectMatchAvatarShowsItsPlaceInThePair() throws Exception {
+        TestBackend.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity home = Screens.host();
+        AdActionLauncher.openTarget(PerfectMatchShowActivity.class.getName(), home);
+        PerfectMatchShowActivity couples = Screens.open(PerfectMatchShowActivity.class, shadowOf(home).getNextStartedActivity());
+        ViewPager pager = couples.findViewById(R.id.vp);
+        pager.setCurrentItem(1);
+        RecyclerView[] list = new RecyclerView[1];
+        Screens.waitFor("couple avatars", () -> {
+            View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+            return page != null && (list[0] = page.findViewById(R.id.rv)) != null && find(list[0], "头像1") != null;
+        });
+        list[0].getChildAt(0).findViewById(R.id.iv_left).performClick();
+
+        AvatarOrWallpaperDetailActivity screen = Screens.next(couples, AvatarOrWallpaperDetailActivity.class);
+        assertEquals("1/2", ((TextView) screen.findViewById(R.id.tv_pos)).getText().toString());
+        assertEquals("头像1", ((TitleView) screen.findViewById(R.id.rl_title_wrapper)).getTitleText().getText().toString());
     }
 
     /** A user taps the first avatar of the Gallery (signed in from the tap on). */
