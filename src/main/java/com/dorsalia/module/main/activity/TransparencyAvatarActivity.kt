@@ -133,8 +133,6 @@ class TransparencyAvatarActivity : BaseActivity() {
         replacedFileName = ""
         var replaceCount = 0
 
-        // Creates the directory up front so the loop can start even if it was absent.
-        FileExUtils.ensureDir(File(qqPhotoDir))
         // Keeps rescanning for as long as the directory exists. It stops only once a copy changes
         // a file's size, or once the directory disappears.
         val thread = Thread{
@@ -178,6 +176,8 @@ class TransparencyAvatarActivity : BaseActivity() {
                 if (applyFinished){
                     return@Thread
                 }
+                // Waits a moment before the next scan, so the poll does not spin while QQ writes its cache.
+                Thread.sleep(500)
             }
             // Reached only when the loop condition fails or the folder cannot be listed, because
             // success returns earlier.

@@ -138,8 +138,6 @@ class TransparencyAvatarActivity : BaseActivity() {
         val adResetTryCount = 20
         var adResetCounter = 0
 
-        FileExUtils.ensureDir(File(qqPhotoDir))
-
         applyThread = Thread {
             // Poll the QQ photo cache and overwrite a cached avatar with the chosen image
             while (FileExUtils.exists(qqPhotoDir)) {
@@ -181,6 +179,8 @@ class TransparencyAvatarActivity : BaseActivity() {
                 if (applyDone) {
                     return@Thread
                 }
+                // Waits a moment before the next scan, so the poll does not spin while QQ writes its cache.
+                Thread.sleep(500)
             }
 
             ToastUtils.show("找不到文件路径,请确保安装了qq")
