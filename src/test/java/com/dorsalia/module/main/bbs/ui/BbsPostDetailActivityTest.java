@@ -5,6 +5,8 @@ import static com.dorsalia.module.main.Screens.find;
 import static com.dorsalia.module.main.Screens.text;
 import static com.dorsalia.module.main.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,8 +111,27 @@ public class BbsPostDetailActivityTest {
         waitFor("reported", () -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** The reply sheet opened on a comment does not crash the screen when a rotation recreates it. */
+    @Test
+    public void replySheetSurvivesARotation() throws Exception {
+        ActivityController<BbsPostDetailActivity> controller = postFromTagList("组件分享", "分享一个我做的倒计时组件，欢迎来玩");
+        View screen = controller.get().getWindow().getDecorView();
+        waitFor("comments", () -> text(screen).contains("求教程"));
+        clickItem(screen, "求教程");
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("ReplyCommentTipDialog"));
+
+        controller.recreate();
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("ReplyCommentTipDialog"));
+    }
+
     /** Opens the post showing postText from the list of tag, as tapping it there does. */
     private static BbsPostDetailActivity openFromTagList(String tag, String postText) throws Exception {
+        return postFromTagList(tag, postText).get();
+    }
+
+    private static ActivityController<BbsPostDetailActivity> postFromTagList(String tag, String postText) throws Exception {
         Intent byTag = new Intent(RuntimeEnvironment.getApplication(), SortPostByLabelActivity.class)
                 .putExtra("sort_tag_key", tag);
         SortPostByLabelActivity list = Robolectric.buildActivity(SortPostByLabelActivity.class, byTag).setup().get();
@@ -117,6 +139,6 @@ public class BbsPostDetailActivityTest {
         find(list.getWindow().getDecorView(), postText).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(BbsPostDetailActivity.class.getName(), open.getComponent().getClassName());
-        return Robolectric.buildActivity(BbsPostDetailActivity.class, open).setup().get();
+        return Robolectric.buildActivity(BbsPostDetailActivity.class, open).setup();
     }
 }

@@ -11,8 +11,8 @@ import com.dorsalia.lib.instrument.utils.AndroidUtils
 import com.dorsalia.module.main.R
 
 class ReplyTipDialog(
-  private val originalPosterName: String,
-  private val originalComment: String
+  private val originalPosterName: String = "",
+  private val originalComment: String = ""
 ) : BottomSheetDialogFragment() {
 
   private var listener: ReplyTipListener? = null
