@@ -41,10 +41,10 @@ class BindEventDialog(
      */
     fun applyAction(action: BindEventFragment.Action) {
         if (action == BindEventFragment.Action.MUSIC) {
-            findViewById<LinearLayout>(R.id.ll_ct_setting_container)!!.showView()
+            findViewById<LinearLayout>(R.id.ll_ct_music_container)!!.showView()
             findViewById<TextView>(R.id.tv_ct_type)!!.text = "音乐"
         } else if (action == BindEventFragment.Action.SETTING) {
-            findViewById<LinearLayout>(R.id.ll_ct_music_container)!!.showView()
+            findViewById<LinearLayout>(R.id.ll_ct_setting_container)!!.showView()
             findViewById<TextView>(R.id.tv_ct_type)!!.text = "设置"
         }
     }
