@@ -68,18 +68,18 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // firstLoad is reset on every view creation, so the next tryLoadData after it loads again.
-        firstLoad = true;
         // The inflated view is kept across onDestroyView, so inflation and onInitView happen once
         // per fragment instance.
         if (rootView == null) {
             rootView = inflater.inflate(getLayoutId(), container, false);
             onInitView(savedInstanceState);
-            viewCreated = true;
-            // Loads here only if the fragment is already visible; otherwise onVisible triggers the
-            // load.
-            tryLoadData();
         }
+        // Set for a recreated view too, so a page whose view was dropped before it was ever shown
+        // still loads. loadData runs once per instance, since subclasses register for events in it.
+        viewCreated = true;
+        // Loads here only if the fragment is already visible; otherwise onVisible triggers the
+        // load.
+        tryLoadData();
         return rootView;
     }
 

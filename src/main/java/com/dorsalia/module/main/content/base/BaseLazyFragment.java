@@ -25,8 +25,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Fragment that calls initData only once its view exists and it is visible, and again after the
- * view is recreated.
+ * Fragment that calls initData once, when its view exists and it is visible.
  */
 public abstract class BaseLazyFragment extends Fragment implements SparseStore {
 
@@ -184,18 +183,18 @@ public abstract class BaseLazyFragment extends Fragment implements SparseStore {
   @Override
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
-    // Reset on every call, so data loads again on the next load after the view is recreated.
-    this.initPending = true;
     // The root view is kept across view destruction, so inflation and initView happen only once
     // per instance.
     if (this.rootView == null) {
       //初始化真正的根部局数据
       this.rootView = inflater.inflate(this.getLayoutId(), container, false);
       this.initView(savedInstanceState);
-      this.viewCreated = true;
-      //进行懒加载
-      this.lazyLoad();
     }
+    // Set for a recreated view too, so a page whose view was dropped before it was ever shown still
+    // loads. initData runs once per instance, since subclasses register for events in it.
+    this.viewCreated = true;
+    //进行懒加载
+    this.lazyLoad();
     return this.rootView;
   }
 

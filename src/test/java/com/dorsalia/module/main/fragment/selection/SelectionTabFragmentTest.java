@@ -63,4 +63,19 @@ public class SelectionTabFragmentTest {
         assertEquals(Intent.ACTION_VIEW, author.getAction());
         assertEquals("https://docs.example/author/10001", author.getDataString());
     }
+
+    /** A category the pager dropped unseen (two tabs away) lists its works when the user comes to it. */
+    @Test
+    public void categoryDroppedUnseenListsItsWorks() throws Exception {
+        View page = openTab(1).getView();
+        waitFor("first category", () -> text(page).contains("纪念日"));
+        View tabs = page.findViewById(R.id.tablayout);
+        for (String tab : new String[] {"时钟", "倒计时", "时钟", "日历"}) {
+            find(tabs, tab).performClick();
+            idle(400);
+        }
+        ViewPager categories = page.findViewById(R.id.vpContainer);
+        assertEquals(2, categories.getCurrentItem());
+        waitFor("calendar works", () -> text(categories).contains("月历卡片"));
+    }
 }
