@@ -13,17 +13,17 @@ public class WorkDetailBean extends ContributeDetailBean {
     @JsonName(value = "down")
     private int down;   //点踩数
 
-    @JsonName(value = "total_thumbs")
     private int total_thumbs;
 
     @JsonName(value = "total_vote")
     private int total_vote;
 
     /**
-     * Reports total_thumbs, not the up field, as the praised count.
+     * Reports the parent's praised count, which total_thumbs fills and the praise and tread clicks
+     * adjust, not the up field.
      */
     @Override
     public int getPraisedCount() {
-        return total_thumbs;
+        return super.getPraisedCount();
     }
 }

@@ -10,7 +10,6 @@ public class WorkDetailBean extends ContributeDetailBean {
   @JsonName("down")
   private int down;
 
-  @JsonName("total_thumbs")
   private int total_thumbs;
 
   @JsonName("total_vote")
@@ -24,11 +23,12 @@ public class WorkDetailBean extends ContributeDetailBean {
   }
 
   /**
-   * Here the praise count comes from "total_thumbs" instead of the parent's own value.
+   * The praise count is the parent's own value, which "total_thumbs" fills and clickPraise and
+   * clickHate adjust.
    */
   @Override
   public int getPraisedCount() {
-    return total_thumbs;
+    return super.getPraisedCount();
   }
 
   public int getTotal_vote() {
