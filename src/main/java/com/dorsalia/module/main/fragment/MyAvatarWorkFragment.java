@@ -395,11 +395,11 @@ public class MyAvatarWorkFragment extends BasicWorkFragment implements View.OnCl
                     new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getLoader(), 305));
         } else {
             if (isPersonal) {
-                picListFromType = "picture_personal";
+                picListFromType = "picture_author";
                 userWorkManager.getAuthorAvatarWorks(getAuthorId(), mStartCount, endCount,
                         new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getLoader(), 341));
             } else {
-                picListFromType = "picture_author";
+                picListFromType = "picture_personal";
                 userWorkManager.getPersonalAvatarWorks(getWorkType(), new EventCodedBeanCallback<>(UserWallpaperWorkListBean.class, getLoader(), 337),
                         mStartCount, endCount);
             }

@@ -327,11 +327,11 @@ public class MyLivePaperWorkFragment extends BasicWorkFragment implements View.O
         liveWallpaperManager.getCollectedLivePaperWorks(startCount, endCount, context);
       } else {
         if (userItemFlag) {
-          sourceType = "picture_personal";
+          sourceType = "picture_author";
           EventCodedBeanCallback<LivePaperDataBean> context = new EventCodedBeanCallback<>(LivePaperDataBean.class, getLoader(), 599);
           workManager.getAuthorLivePaperWorks(getAuthorId(), loadedCount, endCount, context);
         } else {
-          sourceType = "picture_author";
+          sourceType = "picture_personal";
           int status = getWorkType();
           EventCodedBeanCallback<LivePaperDataBean> context = new EventCodedBeanCallback<>(LivePaperDataBean.class, getLoader(), 600);
           workManager.getPersonalLivePaperWorks(status, context, startCount, endCount);

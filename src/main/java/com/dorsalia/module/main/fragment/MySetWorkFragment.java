@@ -368,11 +368,11 @@ public class MySetWorkFragment extends BasicWorkFragment implements View.OnClick
             workRequestManager.getCollectedSetWorks(mStartCount, endCount, new EventCodedBeanCallback<>(UserDrawingWorkListBean.class,
                     getLoader(), 304));
         } else if (isPersonal) {
-            picListFromType = "picture_personal";
+            picListFromType = "picture_author";
             userWorkManager.getAuthorSetWorks(getAuthorId(), mStartCount, endCount, new EventCodedBeanCallback<>(UserDrawingWorkListBean.class,
                     getLoader(), 340));
         } else {
-            picListFromType = "picture_author";
+            picListFromType = "picture_personal";
             userWorkManager.getPersonalSetWorks(getWorkType(), new EventCodedBeanCallback<>(UserDrawingWorkListBean.class, getLoader(),
                     339), mStartCount, endCount);
         }

@@ -240,11 +240,11 @@ public class MyWallpaperWorkFragment extends BasicWorkFragment implements View.O
             userManager.getCollectedWallpaperWorks(begin, end, new EventCodedBeanCallback<UserWallpaperWorkListBean>(
                 UserWallpaperWorkListBean.class, getLoader(), 306));
         } else if (authorMode) {
-            picType = "picture_personal";
+            picType = "picture_author";
             workManager.getAuthorWallpaperWorks(getAuthorId(), startCount, end, new EventCodedBeanCallback<UserWallpaperWorkListBean>(
                 UserWallpaperWorkListBean.class, getLoader(), 342));
         } else {
-            picType = "picture_author";
+            picType = "picture_personal";
             workManager.getPersonalWallpaperWorks(getWorkType(), new EventCodedBeanCallback<UserWallpaperWorkListBean>(
                 UserWallpaperWorkListBean.class, getLoader(), 338), begin, end);
         }

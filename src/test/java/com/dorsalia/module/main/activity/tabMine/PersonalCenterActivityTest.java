@@ -67,4 +67,18 @@ public class PersonalCenterActivityTest {
         System.out.println("[fans] " + text(fansList.getWindow().getDecorView()));
         assertTrue(text(fansList.getWindow().getDecorView()).contains("Ta的粉丝"));
     }
+
+    /** A wallpaper tapped on the author's 壁纸 tab opens its detail as one of that author's works, to page on through them. */
+    @Test
+    public void tappedWallpaperOpensAsTheAuthorsWork() throws Exception {
+        TestSignIn.withNewNumber();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PersonalCenterActivity.launch(from, "10001", 3);
+        PersonalCenterActivity profile = Screens.next(from, PersonalCenterActivity.class);
+        View root = profile.getWindow().getDecorView();
+        TestBackend.idleMainUntil(() -> Screens.shown(root, R.id.iv_wallpaper) != null);
+        ((View) Screens.shown(root, R.id.iv_wallpaper).getParent()).performClick();
+        Intent detail = shadowOf(profile).getNextStartedActivity();
+        assertEquals("picture_author", detail.getStringExtra("picture_detail_from_where_type"));
+    }
 }
