@@ -51,7 +51,7 @@ class ShadowStickerMenuListener implements ShadowStickerMenuCallback
             task.activity.awaitingMusicCover = true;
             task.activity.getImagePicker().pick(1);
         }
-        else if (task.sticker.getShadowStyle() == 512)
+        else if (task.sticker.getStickerType() == 512)
         {
             // If neither value matches, no picker opens.
             task.activity.setShadowMode();
