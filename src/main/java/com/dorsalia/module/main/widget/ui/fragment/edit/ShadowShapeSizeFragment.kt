@@ -122,8 +122,8 @@ class ShadowShapeSizeFragment : BaseLazyFragment() {
                     // scale relative to the matrix the sticker had when the page opened
                     tempMatrix.reset()
                     tempMatrix.set(stickerMatrix)
-                    // When the slider is back at the opening scale, the sticker matrix is left as
-                    // it is, although tempMatrix again equals stickerMatrix.
+                    // When the slider is back at the opening scale, tempMatrix again equals
+                    // stickerMatrix, and the sticker gets that opening matrix back.
                     if (baseScale != scale) {
                         val p = shapeSticker!!.mappedCenter
                         // The ratio is taken against the scale read when the page opened, so the
@@ -131,8 +131,8 @@ class ShadowShapeSizeFragment : BaseLazyFragment() {
                         // progress 50 (scale 1.0) to 75 (scale 1.5) posts a 1.5x scale about the
                         // mapped centre.
                         tempMatrix.postScale(scale / baseScale, scale / baseScale, p.x, p.y)
-                        shapeSticker?.setMatrix(tempMatrix)
                     }
+                    shapeSticker?.setMatrix(tempMatrix)
                 }else{
                     sizeAdjusting = true
                 }

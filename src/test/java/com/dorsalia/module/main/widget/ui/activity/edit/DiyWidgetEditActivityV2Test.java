@@ -349,6 +349,33 @@ public class DiyWidgetEditActivityV2Test {
         assertTrue(Screens.find(event, "晴天") != null);
     }
 
+    /** The size row's minus then plus puts a shape back to the size it had when the editor opened. */
+    @Test
+    public void shapeSizeStepDownAndBackRestoresTheSize() throws Exception {
+        DiyWidgetEditActivityV2 editor = open();
+        View root = editor.getWindow().getDecorView();
+        StickerView canvas = editor.findViewById(R.id.sticker_view);
+        tap(root, "形状");
+        ((RecyclerView) dialog(editor, "WidgetShapeModuleSelectDialog").findViewById(R.id.rv_module))
+                .findViewHolderForAdapterPosition(2).itemView.performClick();
+        idle(300);
+        StickerItem shape = model(editor).getCurrentSticker();
+        select(editor, canvas, shape, "形状");
+        tap(root, "编辑");
+        stepSizeDownAndBack(shape, dialog(editor, "WidgetEditDialog"));
+    }
+
+    private static void stepSizeDownAndBack(StickerItem sticker, View editDialog) {
+        View size = editDialog.findViewById(R.id.ll_adjust_size);
+        float opened = sticker.getMappedBounds().width();
+        size.findViewById(R.id.progress_sub).performClick();
+        idle(300);
+        assertTrue("shrunk", sticker.getMappedBounds().width() < opened - 0.5f);
+        size.findViewById(R.id.progress_add).performClick();
+        idle(300);
+        assertEquals(opened, sticker.getMappedBounds().width(), 0.01f);
+    }
+
     /** A new user's (empty) local widget list offers to make one. */
     private static DiyWidgetEditActivityV2 open() throws InterruptedException {
         LocalPluginRepositoryActivity local = Robolectric.buildActivity(LocalPluginRepositoryActivity.class).setup().get();
