@@ -81,8 +81,8 @@ class WidgetEditPngStyleFragment : BaseLazyFragment() {
                                 center.x,
                                 center.y
                         )
-                        mDrawableSticker.setMatrix(scaleMatrix)
                     }
+                    mDrawableSticker.setMatrix(scaleMatrix)
                 } else {
                     isAdjusting = true
                 }

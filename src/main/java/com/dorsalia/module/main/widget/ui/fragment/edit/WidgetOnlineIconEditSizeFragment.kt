@@ -117,8 +117,8 @@ class WidgetOnlineIconEditSizeFragment : BaseLazyFragment(), View.OnClickListene
                                 center.x,
                                 center.y
                         )
-                        mDrawableSticker.setMatrix(scaleMatrix)
                     }
+                    mDrawableSticker.setMatrix(scaleMatrix)
                 } else {
                     isAdjusting = true
                 }

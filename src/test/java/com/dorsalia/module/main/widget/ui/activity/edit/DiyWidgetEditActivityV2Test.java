@@ -365,6 +365,46 @@ public class DiyWidgetEditActivityV2Test {
         stepSizeDownAndBack(shape, dialog(editor, "WidgetEditDialog"));
     }
 
+    /** The size row's minus then plus puts an app icon and a bundled icon back to the size they had when the editor opened. */
+    @Test
+    public void iconSizeStepDownAndBackRestoresTheSize() throws Exception {
+        DiyWidgetEditActivityV2 editor = open();
+        View root = editor.getWindow().getDecorView();
+        StickerView canvas = editor.findViewById(R.id.sticker_view);
+        tap(root, "图标");
+        View icons = dialog(editor, "WidgetModuleIconDialog");
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) icons.findViewById(R.id.tablayout)).getChildAt(0);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        idle(300);
+        clickItem(icons, "更多");
+        idle(300);
+        pickApp(editor);
+        StickerItem icon = model(editor).getCurrentSticker();
+        drag(canvas, icon, -80, 40);
+        select(editor, canvas, icon, "图标");
+        tap(root, "编辑");
+        stepSizeDownAndBack(icon, dialog(editor, "WidgetOnlineIconStyleEditDialog"));
+        close(editor, "WidgetOnlineIconStyleEditDialog");
+
+        tap(root, "图标");
+        dialog(editor, "WidgetModuleIconDialog").findViewById(R.id.wifi_layout).performClick();
+        idle(300);
+        StickerItem wifi = model(editor).getCurrentSticker();
+        drag(canvas, wifi, 80, 40);
+        select(editor, canvas, wifi, "图标");
+        // The bundled icon opens at a size the row can't show exactly; typed as 50 it can.
+        tap(root, "编辑");
+        dialog(editor, "WidgetOnlineIconStyleEditDialog").findViewById(R.id.ll_adjust_size)
+                .findViewById(R.id.progress_value_tv).performClick();
+        androidx.appcompat.app.AlertDialog number = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        editText(number.getWindow().getDecorView()).setText("50");
+        number.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(300);
+        close(editor, "WidgetOnlineIconStyleEditDialog");
+        tap(root, "编辑");
+        stepSizeDownAndBack(wifi, dialog(editor, "WidgetOnlineIconStyleEditDialog"));
+    }
+
     private static void stepSizeDownAndBack(StickerItem sticker, View editDialog) {
         View size = editDialog.findViewById(R.id.ll_adjust_size);
         float opened = sticker.getMappedBounds().width();
