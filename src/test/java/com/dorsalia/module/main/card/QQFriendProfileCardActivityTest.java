@@ -4,6 +4,7 @@ import static com.dorsalia.module.main.Screens.clickItem;
 import static com.dorsalia.module.main.Screens.text;
 import static com.dorsalia.module.main.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,8 +49,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -313,6 +316,24 @@ public class QQFriendProfileCardActivityTest {
     private static void assertStarted(QQFriendProfileCardActivity screen, Class<?> type) {
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals(type.getName(), started.getComponent().getClassName());
+    }
+
+    /** An open sheet's window goes with the screen when the screen is closed. */
+    @Test
+    public void openSheetClosesWithTheScreen() throws Exception {
+        Activity home = Screens.host();
+        AdActionLauncher.openTarget(QQFriendProfileCardActivity.class.getName(), home);
+        ActivityController<QQFriendProfileCardActivity> controller =
+                Robolectric.buildActivity(QQFriendProfileCardActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        QQFriendProfileCardActivity screen = controller.get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_confirm).performClick();
+        clickItem(screen.getViewBinding().recyclerView, "认证");
+        clickItem(sheet(screen, LogoImageBottomDialogFragment.class, "自定义认证"), "自定义认证");
+        View sheet = sheet(screen, SelfDefineBottomDialogFragment.class, null);
+        assertTrue(sheet.isAttachedToWindow());
+        screen.finish();
+        controller.pause().stop().destroy();
+        assertFalse("sheet window left open", sheet.isAttachedToWindow());
     }
 
     /** The content of the shown sheet of that type, once it shows text (or at once when text is null). */

@@ -231,8 +231,8 @@ public class BaseBottomSheetDialogFragment extends DialogFragment {
         @Override
         public void dismiss() {
             // The real Dialog.dismiss runs only at the end of the slide-out, via
-            // dismissImmediately.
-            if (dismissWithAnimation) {
+            // dismissImmediately, except on fragment teardown, which closes at once.
+            if (dismissWithAnimation && isResumed()) {
                 animateDismiss(this, contentView);
             } else {
                 dismissImmediately();

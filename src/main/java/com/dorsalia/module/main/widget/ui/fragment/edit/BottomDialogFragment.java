@@ -251,8 +251,10 @@ public class BottomDialogFragment extends DialogFragment {
   }
 
   /**
-   * dismiss() animates. dismissImmediately() calls Dialog.dismiss() directly, which lets the
-   * animation-end callback close the dialog without looping back into the slide.
+   * dismiss() animates while the fragment is resumed; the dismiss from fragment teardown closes at
+   * once, so the window does not outlive its activity. dismissImmediately() calls Dialog.dismiss()
+   * directly, which lets the animation-end callback close the dialog without looping back into the
+   * slide.
    */
   private class AnimatedDialog extends Dialog {
     AnimatedDialog(@NonNull Context context, int themeResId) {
@@ -265,7 +267,7 @@ public class BottomDialogFragment extends DialogFragment {
 
     @Override
     public void dismiss() {
-      if (animateOnDismiss) {
+      if (animateOnDismiss && isResumed()) {
         slideOutAndDismiss(this, dismissView);
       } else {
         dismissImmediately();

@@ -69,6 +69,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -414,6 +415,25 @@ public class DiyWidgetEditActivityV2Test {
         size.findViewById(R.id.progress_add).performClick();
         idle(300);
         assertEquals(opened, sticker.getMappedBounds().width(), 0.01f);
+    }
+
+    /** An open bottom panel's window goes with the editor when the editor is closed. */
+    @Test
+    public void openPanelClosesWithTheEditor() throws Exception {
+        LocalPluginRepositoryActivity local = Robolectric.buildActivity(LocalPluginRepositoryActivity.class).setup().get();
+        View make = local.findViewById(R.id.tv_make_btn);
+        waitFor("no works yet", make::isShown);
+        make.performClick();
+        ActivityController<DiyWidgetEditActivityV2> screen =
+                Robolectric.buildActivity(DiyWidgetEditActivityV2.class, shadowOf(local).getNextStartedActivity()).setup();
+        DiyWidgetEditActivityV2 editor = screen.get();
+        idle(1000);
+        tap(editor.getWindow().getDecorView(), "图标");
+        View panel = dialog(editor, "WidgetModuleIconDialog");
+        assertTrue(panel.isAttachedToWindow());
+        editor.finish();
+        screen.pause().stop().destroy();
+        assertFalse("panel window left open", panel.isAttachedToWindow());
     }
 
     /** A new user's (empty) local widget list offers to make one. */
