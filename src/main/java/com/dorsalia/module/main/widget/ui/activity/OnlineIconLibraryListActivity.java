@@ -90,13 +90,14 @@ public class OnlineIconLibraryListActivity extends TakePhotoBaseActivity {
           protected void convert(
               ViewHolder holder, WidgetOnlineIconItem onlineIconItem, int position) {
             ImageView imageView = holder.getView(R.id.cover_iv);
-            // The cover is the first icon of the first group. A null group list or null first
-            // entry leaves the image unset.
+            // The cover is the first icon of the first group. A null or empty group list or icon
+            // list, or a null first entry, leaves the image unset.
             if (!(null == onlineIconItem.getList()
+                || onlineIconItem.getList().isEmpty()
                 || null == onlineIconItem.getList().get(0))) {
               List<WidgetOnlineIcon> list =
                   ((WidgetOnlineIconGroup) onlineIconItem.getList().get(0)).getList();
-              if (!(null == list || null == list.get(0))) {
+              if (!(null == list || list.isEmpty() || null == list.get(0))) {
                 String coverUrl = list.get(0).getIcon();
                 GlideImageLoader.loadUrl(OnlineIconLibraryListActivity.this, coverUrl, imageView);
               }

@@ -90,6 +90,7 @@ public class WeatherIconListActivity extends BaseActivity {
             TextView previewTV = holder.getView(R.id.preview_weather_tv);
             ImageView coverIv = holder.getView(R.id.weather_cover_iv);
             if (!(null == onlineIconItem.getList()
+                || onlineIconItem.getList().isEmpty()
                 || null == onlineIconItem.getList().get(0))) {
               List<WidgetOnlineIcon> list =
                   ((WidgetOnlineIconGroup) onlineIconItem.getList().get(0)).getList();
@@ -100,7 +101,7 @@ public class WeatherIconListActivity extends BaseActivity {
                       ((WidgetOnlineIconGroup) onlineIconItem.getList().get(0)).getSystemItems();
               // Apply and preview are wired only when both lists are present.
               if (!(null == list || null == icons)) {
-                if (!(null == list.get(0) || null == list.get(0))) {
+                if (!(list.isEmpty() || null == list.get(0) || null == list.get(0))) {
                   String coverUrl = list.get(0).getIcon();
                   GlideImageLoader.loadUrl(WeatherIconListActivity.this, coverUrl, coverIv);
                 }

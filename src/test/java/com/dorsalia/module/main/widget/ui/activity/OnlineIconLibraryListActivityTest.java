@@ -20,10 +20,13 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorsalia.lib.instrument.clock.TimeUtils;
+import com.dorsalia.lib.json.JsonUtils;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.Screens;
 import com.dorsalia.module.main.TestBackend;
+import com.dorsalia.module.main.preference.WidgetOnlineIconCache;
 import com.dorsalia.module.main.utils.PlaceholderTextUtils;
+import com.dorsalia.module.main.widget.data.bean.onlineIcon.WidgetOnlineIconData;
 import com.dorsalia.module.main.widget.ui.activity.edit.DiyWidgetEditActivityV2;
 import com.dorsalia.module.main.widget.ui.view.sticker.StickerItem;
 import com.dorsalia.module.main.widget.ui.view.sticker.StickerView;
@@ -91,6 +94,24 @@ public class OnlineIconLibraryListActivityTest {
         StickerItem placed = canvas.getStickers().get(before);
         assertEquals(2, ((SvgSticker) placed).getSourceType());
         assertEquals("1", new File(((SvgSticker) placed).getConfigJson()).getName());
+    }
+
+    /** Libraries and weather styles the server sends with no groups, or with no icons in the first group, are listed. */
+    @Test
+    public void librariesWithoutIconsAreListed() throws Exception {
+        String empty = "[{\"groups\":[]},{\"groups\":[{\"label\":\"empty\",\"items\":[],\"system\":[]}]}]";
+        WidgetOnlineIconCache.INSTANCE.cacheData(JsonUtils.readString(
+                "{\"system\":[],\"svg\":" + empty + ",\"weather2\":" + empty + "}", WidgetOnlineIconData.class));
+        try {
+            OnlineIconLibraryListActivity libraries = Robolectric.buildActivity(OnlineIconLibraryListActivity.class).setup().get();
+            RecyclerView list = libraries.findViewById(R.id.online_list_rv);
+            waitFor("two libraries", () -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(1) != null);
+            WeatherIconListActivity styles = Robolectric.buildActivity(WeatherIconListActivity.class).setup().get();
+            RecyclerView weather = styles.findViewById(R.id.weather_list_rv);
+            waitFor("two styles", () -> weather.getAdapter() != null && weather.findViewHolderForAdapterPosition(1) != null);
+        } finally {
+            WidgetOnlineIconCache.INSTANCE.clearCache();
+        }
     }
 
     /**
