@@ -3,6 +3,7 @@ package com.dorsalia.module.main.widgetv4;
 import static com.dorsalia.module.main.Screens.clickItem;
 import static com.dorsalia.module.main.Screens.find;
 import static com.dorsalia.module.main.Screens.idle;
+import static com.dorsalia.module.main.Screens.item;
 import static com.dorsalia.module.main.Screens.locateAt;
 import static com.dorsalia.module.main.Screens.next;
 import static com.dorsalia.module.main.Screens.open;
@@ -22,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -210,6 +212,36 @@ public class NewAppWidgetConfigureActivityTest {
             }
         }
         assertTrue("icons drawn: " + white, white > 100);
+    }
+
+    /** A text layer turned from the hour hand to manual rotation is manual: 手动 shown, only the offset row left. */
+    @Test
+    // A sandbox apart from layeredWidgetIsSavedAndDrawn's, whose save folder WidgetSaveManager fixes at first use.
+    @Config(instrumentedPackages = "com.dorsalia.module.main.widgetv4.ui", qualifiers = "w360dp-h800dp")
+    public void rotationFromTheHourHandToManual() throws Exception {
+        SelectPresetActivity presets = Robolectric.buildActivity(SelectPresetActivity.class).setup().get();
+        presets.findViewById(R.id.add_component_iv).performClick();
+        NewAppWidgetConfigureActivity editor = next(presets, NewAppWidgetConfigureActivity.class);
+        idle(500);
+        addLayer(editor, "文本");
+        idle(500);
+        View settings = editor.findViewById(R.id.settings_container);
+        clickItem(settings, "文本");
+        idle(500);
+        RecyclerView rows = (RecyclerView) item(settings, "点击修改文字").getParent();
+        // The angle picker's 时针 (the sixth choice), then its 手动 (the fifth).
+        for (int pick : new int[] {5, 4}) {
+            rows.scrollToPosition(4);
+            idle(300);
+            item(rows, "角度").findViewById(R.id.property_type_value).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, pick, pick);
+            idle(500);
+        }
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        idle(300);
+        TextView shown = item(rows, "角度").findViewById(R.id.property_type_value);
+        assertEquals("手动", shown.getText().toString());
+        assertTrue(text(rows), find(rows, "偏移") != null && find(rows, "半径") == null);
     }
 
     /** A text layer's words with a stray ']' after a countdown keep the bracket as typed. */

@@ -509,17 +509,16 @@ abstract class BaseWidgetSettingsListFragment : BaseFragment(), WidgetEditListen
                         }
                     }
 
-                    // The rotation change, radius reset and row insertion run only when the offset
-                    // row is absent from the list. The offset row goes directly below the rotation
-                    // row.
+                    fragment.properties.rotation = angles[i]
+                    fragment.properties.setRotationRadius(0)
+                    // The row insertion runs only when the offset row is absent from the list. The
+                    // offset row goes directly below the rotation row.
                     if (!list.contains(fragment.rotationValuePair)) {
-                        fragment.properties.rotation = angles[i]
-                        fragment.properties.setRotationRadius(0)
                         list.add(position + 1, fragment.rotationValuePair)
                         fragment.adapter.notifyItemInserted(position + 1)
-                        fragment.adapter.notifyItemRangeChanged(position, list.size - position)
-                        textView?.text = RotateType.toLabel(fragment.properties.rotation)
                     }
+                    fragment.adapter.notifyItemRangeChanged(position, list.size - position)
+                    textView?.text = RotateType.toLabel(fragment.properties.rotation)
                 } else {
                     fragment.properties.rotation = angles[i]
                     fragment.properties.setRotationValue(0)
