@@ -10,6 +10,8 @@ import static com.dorsalia.module.main.Screens.open;
 import static com.dorsalia.module.main.Screens.text;
 import static com.dorsalia.module.main.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +28,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.dorsalia.module.main.R;
@@ -44,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -242,6 +247,62 @@ public class NewAppWidgetConfigureActivityTest {
         TextView shown = item(rows, "角度").findViewById(R.id.property_type_value);
         assertEquals("手动", shown.getText().toString());
         assertTrue(text(rows), find(rows, "偏移") != null && find(rows, "半径") == null);
+    }
+
+    /** The text sheet open on a text layer closes, rather than crashing the editor, when a rotation recreates it. */
+    @Test
+    // A sandbox apart from layeredWidgetIsSavedAndDrawn's, whose save folder WidgetSaveManager fixes at first use.
+    @Config(instrumentedPackages = "com.dorsalia.module.main.widgetv4.ui", qualifiers = "w360dp-h800dp")
+    public void textSheetSurvivesARotation() throws Exception {
+        SelectPresetActivity presets = Robolectric.buildActivity(SelectPresetActivity.class).setup().get();
+        presets.findViewById(R.id.add_component_iv).performClick();
+        ActivityController<NewAppWidgetConfigureActivity> controller =
+                Robolectric.buildActivity(NewAppWidgetConfigureActivity.class, shadowOf(presets).getNextStartedActivity()).setup();
+        idle(500);
+        addLayer(controller.get(), "文本");
+        idle(500);
+        View settings = controller.get().findViewById(R.id.settings_container);
+        clickItem(settings, "文本");
+        idle(500);
+        find(settings, "点击修改文字").performClick();
+        idle(500);
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("WidgetTextEditDialog"));
+
+        controller.recreate();
+        idle(500);
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("WidgetTextEditDialog"));
+    }
+
+    /** The sheet of a text global on the root layer's 全局变量 page closes, rather than crashing the editor, when a rotation recreates it. */
+    @Test
+    // A sandbox apart from layeredWidgetIsSavedAndDrawn's, whose save folder WidgetSaveManager fixes at first use.
+    @Config(instrumentedPackages = "com.dorsalia.module.main.widgetv4.ui", qualifiers = "w360dp-h800dp")
+    public void globalTextSheetSurvivesARotation() throws Exception {
+        SelectPresetActivity presets = Robolectric.buildActivity(SelectPresetActivity.class).setup().get();
+        presets.findViewById(R.id.add_component_iv).performClick();
+        ActivityController<NewAppWidgetConfigureActivity> controller =
+                Robolectric.buildActivity(NewAppWidgetConfigureActivity.class, shadowOf(presets).getNextStartedActivity()).setup();
+        idle(500);
+        View settings = controller.get().findViewById(R.id.settings_container);
+        View tab = find(settings, "全局变量");
+        while (!(tab instanceof TabLayout.TabView)) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        idle(500);
+        shadowOf(controller.get()).clickMenuItem(R.id.menu_new);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        idle(500);
+        RecyclerView globals = (RecyclerView) item(settings, "全局主题色").getParent();
+        globals.scrollToPosition(globals.getAdapter().getItemCount() - 1);
+        idle(300);
+        find(globals, "hello world!").performClick();
+        idle(500);
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("WidgetGlobalsTextEditDialog"));
+
+        controller.recreate();
+        idle(500);
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("WidgetGlobalsTextEditDialog"));
     }
 
     /** A text layer's words with a stray ']' after a countdown keep the bracket as typed. */

@@ -23,7 +23,7 @@ import com.dorsalia.module.main.widgetv4.helper.PlaceholderTextFormatter
 /**
  * 全局变量文本编辑：与 WidgetTextEditDialogV3 相同的输入框和占位符标签页，确认后把文本交给 onConfirm
  */
-class WidgetGlobalsTextEditDialog(private val text: String, private val onConfirm: (String) -> Unit) :
+class WidgetGlobalsTextEditDialog(private val text: String = "", private val onConfirm: (String) -> Unit = {}) :
     BottomSheetDialogFragment(), OnResultListener {
     private lateinit var binding: DialogEditWidgetv3TextBinding
     private val fragments = mutableListOf<Fragment>()
@@ -87,7 +87,7 @@ class WidgetGlobalsTextEditDialog(private val text: String, private val onConfir
         super.onCreate(savedInstanceState)
         // The callback is not restored, so a recreated dialog closes.
         if (savedInstanceState != null) {
-            dialog?.dismiss()
+            dismiss()
         }
     }
 

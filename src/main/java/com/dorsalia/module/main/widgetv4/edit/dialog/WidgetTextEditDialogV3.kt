@@ -24,7 +24,7 @@ import com.dorsalia.module.main.widgetv4.WidgetEditViewModel
 import com.dorsalia.module.main.widgetv4.helper.PlaceholderTextFormatter
 import com.dorsalia.module.main.widgetv4.widget.WidgetTextLayerProperties
 
-class WidgetTextEditDialogV3(private val property: WidgetTextLayerProperties) :
+class WidgetTextEditDialogV3(private val property: WidgetTextLayerProperties = WidgetTextLayerProperties()) :
     BottomSheetDialogFragment(), OnResultListener {
     private lateinit var binding: DialogEditWidgetv3TextBinding
     private val fragments = mutableListOf<Fragment>()
@@ -121,7 +121,7 @@ class WidgetTextEditDialogV3(private val property: WidgetTextLayerProperties) :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState != null) {
-            dialog?.dismiss()
+            dismiss()
         }
     }
 
