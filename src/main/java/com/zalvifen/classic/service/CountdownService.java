@@ -22,6 +22,7 @@ import com.dorsalia.lib.config.ConfigCenter;
 import com.dorsalia.lib.config.api.facade.ConfigEditor;
 import com.dorsalia.lib.instrument.clock.TimeUtils;
 import com.zalvifen.classic.provider.CountdownWidgetProvider;
+import com.zalvifen.classic.provider.CountdownWidgetProvider_Black;
 
 /**
  * Redraws the countdown widget once a second on its own HandlerThread. The settings are read again
@@ -146,8 +147,10 @@ public class CountdownService extends Service {
         remoteViews.setOnClickPendingIntent(R.id.root,pendingIntent);
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(mContext);
         componentName = new ComponentName(mContext,CountdownWidgetProvider.class);
-        // Pushes the views to every instance of the CountdownWidgetProvider component.
+        // Pushes the views to every instance of the CountdownWidgetProvider and
+        // CountdownWidgetProvider_Black components.
         appWidgetManager.updateAppWidget(componentName,remoteViews);
+        appWidgetManager.updateAppWidget(new ComponentName(mContext,CountdownWidgetProvider_Black.class),remoteViews);
 
     }
 
