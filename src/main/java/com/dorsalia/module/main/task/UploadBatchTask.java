@@ -35,11 +35,11 @@ public class UploadBatchTask implements Runnable {
 	 */
 	public void onUploadResult(UploadOSSResultBean result) {
 		Logger.logInfo("test_couple", "上传oss 结束" + " 获得imageUrl:" + result);
-		latch.countDown();
 		if (result != null) {
 			Logger.logInfo("test_couple", "剩余任务个数:" + latch.getCount());
 			results.add(result);
 		}
+		latch.countDown();
 		Logger.logInfo("test_couple", "集合个数:" + results.size());
 	}
 
