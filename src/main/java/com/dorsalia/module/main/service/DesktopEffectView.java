@@ -113,7 +113,7 @@ public class DesktopEffectView extends SurfaceView implements SurfaceHolder.Call
     }
 
     /**
-     * Recreates what release dropped in surfaceDestroyed, so drawing resumes when the surface
+     * Recreates what stopDrawing dropped in surfaceDestroyed, so drawing resumes when the surface
      * returns.
      */
     @Override
@@ -140,7 +140,7 @@ public class DesktopEffectView extends SurfaceView implements SurfaceHolder.Call
      */
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-        release();
+        stopDrawing();
     }
 
 
