@@ -70,6 +70,15 @@ public class ConfigStoreTest {
     }
 
     @Test
+    public void booleanArrayReadsBackAsStored() {
+        Application app = RuntimeEnvironment.getApplication();
+        new ConfigRegistry(app, "store").getCache("flags").putValue("seen", new boolean[]{true, false, true});
+
+        Object reloaded = new ConfigRegistry(app, "store").getCache("flags").getValue("seen");
+        assertArrayEquals(new boolean[]{true, false, true}, (boolean[]) reloaded);
+    }
+
+    @Test
     public void configsOfDifferentNamesAreSeparate() {
         Application app = RuntimeEnvironment.getApplication();
         ConfigRegistry registry = new ConfigRegistry(app, "store");

@@ -220,8 +220,7 @@ class ObjectSerializer {
                 case 6:
                     boolean[] booleanArray = (boolean[]) obj;
                     output.writeInt(booleanArray.length);
-                    // 布尔数组的每个元素都带有自己的类型标志
-                    for (boolean n : booleanArray) writeTypedObject(output, n);
+                    for (boolean n : booleanArray) writeTypedValue(output, valueType, n);
                     break;
             }
         }
