@@ -76,8 +76,8 @@ public abstract class BeanCallback<T extends JsonBean>
     try {
       if (response != null) {
         try {
+          body = response.body();
           if (response.isSuccessful()) {
-            body = response.body();
             // Reads straight from the byte source rather than a char stream.
             reader = body != null
                 ? JsonUtils.readerFromOkio(body.source())

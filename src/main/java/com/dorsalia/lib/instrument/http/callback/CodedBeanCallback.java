@@ -76,8 +76,8 @@ public abstract class CodedBeanCallback<T extends JsonBean> implements Callback,
     try {
       if (response != null) {
         try {
+          body = response.body();
           if (response.isSuccessful()) {
-            body = response.body();
             reader = body != null
                 ? JsonUtils.readerFromReader(body.charStream())
                 : null;

@@ -32,8 +32,8 @@ public abstract class StreamCallback implements Callback, OutcomeCallback<InputS
     InputStream stream = null;
     ResponseBody body = null;
     try {
+      body = response.body();
       if (response.isSuccessful()) {
-        body = response.body();
         if (body != null) {
           // The body is closed in finally. The stream can only be read inside onResult and must
           // not be kept.

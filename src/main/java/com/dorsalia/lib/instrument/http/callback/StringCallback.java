@@ -30,8 +30,8 @@ public abstract class StringCallback implements Callback, OutcomeCallback<String
     String value = null;
     ResponseBody body = null;
     try {
+      body = response != null ? response.body() : null;
       if (response != null && response.isSuccessful()) {
-        body = response.body();
         if (body != null) {
           // Loads the entire body into memory as one string.
           value = body.string();
