@@ -473,7 +473,7 @@ public class CommonUtils {
         if (sourcePath.contains("/com/content/")) {
             contentPathSuppressed = sourcePath.substring(sourcePath.indexOf("/com/content/") + 13);
         } else {
-            contentPathSuppressed = sourcePath.substring(sourcePath.indexOf("content/"));
+            contentPathSuppressed = sourcePath.substring(Math.max(sourcePath.indexOf("content/"), 0));
         }
         return contentPathSuppressed;
     }

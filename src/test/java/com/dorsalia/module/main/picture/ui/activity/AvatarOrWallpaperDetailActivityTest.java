@@ -56,7 +56,9 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Base64;
 
 /** A signed-in user taps an avatar in the Gallery, then praises and collects it on its detail page. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +118,23 @@ public class AvatarOrWallpaperDetailActivityTest {
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(saved.getPath(), size);
         assertEquals("2x2", size.outWidth + "x" + size.outHeight);
+        UserManager.getInstance().clearUserCache();
+        HttpUtil.getCookieStore().clear();
+    }
+
+    /** The title bar's share opens the share sheet, whose 更多 sends the avatar's share link. */
+    @Test
+    public void shareSendsTheAvatarsLink() throws Exception {
+        AvatarOrWallpaperDetailActivity screen = openFirstAvatar();
+        ((TitleView) screen.findViewById(R.id.rl_title_wrapper)).getmRightButton().performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_share_more).performClick();
+        Intent sent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        String link = sent.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(link, link.startsWith("http://share.example/h5/html/ssa.html?in="));
+        // The link carries the shown picture's address (Base64).
+        String picture = new String(Base64.getDecoder().decode(link.substring(link.indexOf("?in=") + 4)), StandardCharsets.UTF_8);
+        assertTrue(picture, picture.endsWith("/picture/203.jpg"));
         UserManager.getInstance().clearUserCache();
         HttpUtil.getCookieStore().clear();
     }
