@@ -102,7 +102,7 @@ public class UriPathResolver {
                 } else {
                     mediaUri = MediaStore.Files.getContentUri("external");
                 }
-                filePath = queryDataColumn(context, mediaUri, "", selectionArgs);
+                filePath = queryDataColumn(context, mediaUri, "_id=?", selectionArgs);
             } else if (isDownloadsDocument(uri)) {
                 //DownloadsProvider
                 Uri contentUri;

@@ -11,15 +11,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -32,6 +38,8 @@ import android.text.style.StyleSpan;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +55,7 @@ import com.dorsalia.lib.collections.IndexedMap;
 import com.dorsalia.lib.instrument.AppDirectories;
 import com.dorsalia.lib.instrument.event.Event;
 import com.dorsalia.module.main.R;
+import com.dorsalia.module.common.view.TitleView;
 import com.dorsalia.module.main.Screens;
 import com.dorsalia.module.main.TestBackend;
 import com.dorsalia.module.main.edit.viewmodel.WidgetEditViewModel;
@@ -434,6 +443,75 @@ public class DiyWidgetEditActivityV2Test {
         editor.finish();
         screen.pause().stop().destroy();
         assertFalse("panel window left open", panel.isAttachedToWindow());
+    }
+
+    /**
+     * 字体 → the font library's 导入 picks a .ttf through the system's document picker, which hands back a media
+     * document: the font is listed as a local font and, picked, the text uses that file.
+     */
+    @Test
+    public void fontImportedThroughTheDocumentPickerIsUsed() throws Exception {
+        // The device's media store holds the font as file 12; the picker's documents come from the media documents provider.
+        File font = new File(AppDirectories.getHomeDir(), "手写体.ttf");
+        FileUtils.writeByteArrayToFile(font, new byte[] {0, 1, 0, 0});
+        MediaFiles media = Robolectric.setupContentProvider(MediaFiles.class, MediaStore.AUTHORITY);
+        media.add(11, "/storage/emulated/0/Download/readme.txt");
+        media.add(12, font.getPath());
+        ProviderInfo documents = new ProviderInfo();
+        documents.packageName = "com.android.providers.media";
+        documents.name = "com.android.providers.media.MediaDocumentsProvider";
+        documents.authority = "com.android.providers.media.documents";
+        shadowOf(app.getPackageManager()).addOrUpdateProvider(documents);
+        shadowOf(app.getPackageManager()).addIntentFilterForProvider(new ComponentName(documents.packageName, documents.name),
+                new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+
+        DiyWidgetEditActivityV2 editor = open();
+        View root = editor.getWindow().getDecorView();
+        tap(root, "文字");
+        TextSticker text = (TextSticker) model(editor).getCurrentSticker();
+        select(editor, editor.findViewById(R.id.sticker_view), text, "文本");
+        tap(root, "字体");
+        dialog(editor, "WidgetEditDialog").findViewById(R.id.go_font_library_tv).performClick();
+        View fonts = dialog(editor, "FontLibraryFragment");
+        ((TitleView) fonts.findViewById(R.id.title_view)).getmRightButton().performClick();
+        Intent picker = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.android.providers.media.documents/document/document%3A12")));
+        idle(300);
+        RecyclerView list = fonts.findViewById(R.id.font_rv);
+        View added = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
+        assertEquals("本地字体", ((TextView) added.findViewById(R.id.font_src_name)).getText().toString());
+        added.findViewById(R.id.font_root_view).performClick();
+        idle(300);
+        assertEquals(font.getPath(), text.getFontPath());
+    }
+
+    /** The device's media store: a files table, queried as its SQLite database is. */
+    public static class MediaFiles extends ContentProvider {
+        private SQLiteDatabase db;
+
+        void add(long id, String path) {
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.Files.FileColumns._ID, id);
+            row.put(MediaStore.Files.FileColumns.DATA, path);
+            db.insert("files", null, row);
+        }
+
+        @Override public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT)");
+            return true;
+        }
+
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return db.query("files", projection, selection, args, null, null, sortOrder);
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     /** A new user's (empty) local widget list offers to make one. */
