@@ -49,8 +49,8 @@ public class QQLoginHelper implements IUiListener {
         userInfo.getUserInfo(new IUiListener() {
             @Override
             public void onComplete(Object response) {
-                // getString throws if any of the six keys is missing. The exception is only
-                // printed, and no success callback follows.
+                // getString throws if any of the six keys is missing. The exception is printed
+                // and the caller gets the failure callback instead.
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     String nickname = jsonObject.getString("nickname");
@@ -72,6 +72,9 @@ public class QQLoginHelper implements IUiListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onLoginFailed();
+                    }
                 }
             }
 
