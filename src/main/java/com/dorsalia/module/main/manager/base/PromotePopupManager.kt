@@ -54,10 +54,11 @@ class PromotePopupManager private constructor(private val context: Context) {
 
             override fun onResult(response: String?) {
                 ConfigCenter.getMainConfig().putLong("lastUpdate", TimeUtils.currentTimeMillis())
-                val iconBean: FloatViewConfigBean? = JsonUtils.readString(
+                if (response == null) return
+                val iconBean: FloatViewConfigBean = JsonUtils.readString(
                     response,
                     FloatViewConfigBean::class.java
-                )
+                ) ?: return
                 policy.saveConfig(iconBean)
                 config = iconBean
                 loadBitmap()
