@@ -381,6 +381,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                 // Hiding the keyboard always drops any reply target, so the next send is a new
                 // floor again.
                 if (!isShow) {
+                    replyIndex = -1;
                     resetInputBox();
                     inputBox.resetToHost();
                 } else if (replyIndex != -1) {
