@@ -202,10 +202,16 @@ class BadgeActivity : BaseActivity(), View.OnClickListener {
                                     popupWindow.dismiss()
                                 }
 
-                                // Retrofit calls this for any HTTP reply. The own badge list is
-                                // then reloaded, and that reload's callbacks hide the loading
-                                // shown below.
+                                // Retrofit calls this for any HTTP reply; only a body with code 0
+                                // counts as worn. The own badge list is then reloaded, and that
+                                // reload's callbacks hide the loading shown below.
                                 override fun onResponse(call: Call<BaseResponse<WearBadgeResult>>, response: Response<BaseResponse<WearBadgeResult>>) {
+                                    if (response.body()?.isSuccess() != true) {
+                                        ToastUtils.show("佩戴失败：${response.body()?.msg ?: response.code()}")
+                                        dismissLoading()
+                                        popupWindow.dismiss()
+                                        return
+                                    }
                                     ToastUtils.show("佩戴成功")
                                     popupWindow.dismiss()
                                     requestSelfBadges()

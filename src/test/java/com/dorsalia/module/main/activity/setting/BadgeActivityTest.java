@@ -65,6 +65,27 @@ public class BadgeActivityTest {
         assertTrue(profile.findViewById(R.id.user_jump_badges_ll).isShown());
     }
 
+    // The session ends (the user logs out in 设置, under the badge page) while the badge dialog is
+    // open: the server refuses the wear, and the dialog must not report it as worn.
+    @Test
+    public void reportsAWearTheServerRefused() throws Exception {
+        TestSignIn.withNewNumber();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.tv_person_badge).performClick();
+        BadgeActivity badges = Robolectric.buildActivity(BadgeActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        View list = badges.findViewById(R.id.rv_badge);
+        TestBackend.idleMainUntil(() -> text(list).contains("新人"));
+        find(list, "新人").performClick();
+        PopupWindow dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TextView wear = dialog.getContentView().findViewById(R.id.tv_badge_receive);
+
+        settings.findViewById(R.id.tvLogout).performClick();
+        TestBackend.idleMainUntil(settings::isFinishing);
+        wear.performClick();
+        TestBackend.idleMainUntil(() -> !dialog.isShowing());
+        assertEquals("佩戴失败：请先登录", ShadowToast.getTextOfLatestToast());
+    }
+
     private static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return (View) view.getParent();
