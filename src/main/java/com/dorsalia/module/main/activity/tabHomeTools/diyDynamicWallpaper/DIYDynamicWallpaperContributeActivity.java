@@ -219,8 +219,8 @@ public class DIYDynamicWallpaperContributeActivity extends ContributeBaseActivit
     coverImageView = binding.previewImage;
     titleEditText = binding.titleEditText;
     descEditText = binding.descEditText;
-    sortTextView = binding.titleLabel;
-    sortHintView = binding.previewLayout;
+    sortTextView = findViewById(R.id.tv_sort);
+    sortHintView = findViewById(R.id.wrapper_sort_hint);
 
     // Both extras are JSON strings. If one is missing or empty, its field stays null.
     if (getIntent() != null) {
