@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 
 import com.dorsalia.lib.instrument.clock.TimeUtils;
+import com.dorsalia.module.common.view.TitleView;
 import com.dorsalia.module.main.R;
 import com.dorsalia.module.main.TestBackend;
 import com.dorsalia.module.main.service.CountdownService;
@@ -303,6 +304,27 @@ public class NewAppWidgetConfigureActivityTest {
         controller.recreate();
         idle(500);
         assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("WidgetGlobalsTextEditDialog"));
+    }
+
+    /** 导出 from the editor's drawer, then a rotation: the recreated sheet still exports under the typed name. */
+    @Test
+    // A sandbox of its own: the export writes to WidgetSaveManager's folders, fixed at first use (as GridGuiderActivityTest notes).
+    @Config(instrumentedPackages = "com.dorsalia.module.main.widgetv4.edit.dialog", qualifiers = "w360dp-h800dp")
+    public void exportSheetSavesAfterARotation() throws Exception {
+        SelectPresetActivity presets = Robolectric.buildActivity(SelectPresetActivity.class).setup().get();
+        presets.findViewById(R.id.add_component_iv).performClick();
+        ActivityController<NewAppWidgetConfigureActivity> controller =
+                Robolectric.buildActivity(NewAppWidgetConfigureActivity.class, shadowOf(presets).getNextStartedActivity()).setup();
+        idle(500);
+        controller.get().findViewById(R.id.ll_export).performClick();
+        idle(500);
+        controller.recreate();
+        idle(500);
+        View sheet = controller.get().getSupportFragmentManager().findFragmentByTag("WidgetExportFragmentDialog").requireView();
+        ((EditText) sheet.findViewById(R.id.edit_first)).setText("我的组件");
+        ((TitleView) sheet.findViewById(R.id.title_layout)).getmRightButton().performClick();
+        idle(500);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("导出成功"));
     }
 
     /** A text layer's words with a stray ']' after a countdown keep the bracket as typed. */

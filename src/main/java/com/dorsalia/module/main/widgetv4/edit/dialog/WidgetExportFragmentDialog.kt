@@ -25,9 +25,10 @@ class WidgetExportFragmentDialog : BottomSheetDialogFragment() {
     private lateinit var viewBinding: FragmentWidgetExportDialogBinding
 
     /**
-     * Must be set before the save button is tapped; show() always assigns it before showing.
+     * show() assigns it before showing; a dialog the system recreated (after a rotation) has none
+     * and exports the activity's config, which is what show() is given.
      */
-    lateinit var configV2: CustomWidgetConfigV2
+    var configV2: CustomWidgetConfigV2? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         viewBinding = FragmentWidgetExportDialogBinding.inflate(layoutInflater)
@@ -71,7 +72,7 @@ class WidgetExportFragmentDialog : BottomSheetDialogFragment() {
             (requireActivity() as BaseActivity).showLoading()
             // The config is rebuilt from configV2's JSON, and the typed title and desc then
             // overwrite the parsed values.
-            val config = CustomWidgetConfigParser().parseWidgetConfig(configV2.toJSONString()).apply {
+            val config = CustomWidgetConfigParser().parseWidgetConfig((configV2 ?: viewModel.config).toJSONString()).apply {
                 title = viewBinding.editFirst.text.toString()
                 desc = viewBinding.editSecond.text.toString()
             }
