@@ -328,7 +328,7 @@ class KomListRecommendFragment :
      */
     data class WidgetInfo(
         val name: String,
-        val bitmap: Bitmap,
+        val bitmap: Bitmap?,
         val path: String
     )
 }
