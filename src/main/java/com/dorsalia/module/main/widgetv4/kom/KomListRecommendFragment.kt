@@ -3,6 +3,7 @@ package com.dorsalia.module.main.widgetv4.kom
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Rect
+import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -50,8 +51,11 @@ class KomListRecommendFragment :
 
 
     companion object {
-        // zipFile, komList and zipUrl are assigned only here, so instances must come from
-        // newInstance before refreshKomList runs. Both paths are named after komItem.title:
+        private const val KEY_TITLE = "kom_title"
+        private const val KEY_ZIP_URL = "kom_zip_url"
+
+        // zipFile, komList and zipUrl are read back from these arguments in onReadArguments, so
+        // a fragment the system recreates has them too. Both paths are named after komItem.title:
         // "<title>.zip" and "kom/<title>" under recommendDir.
         fun newInstance(
             komItem: KomItem
@@ -61,12 +65,19 @@ class KomListRecommendFragment :
             if (!args.recommendDir.exists()) {
                 args.recommendDir.mkdirs()
             }
-            args.zipFile = File(args.recommendDir, "${komItem.title}.zip")
-            args.komList = File(args.recommendDir, "kom/${komItem.title}")
-            args.zipUrl = komItem.zipUrl
+            args.arguments = Bundle().apply {
+                putString(KEY_TITLE, komItem.title)
+                putString(KEY_ZIP_URL, komItem.zipUrl)
+            }
 
             return args
         }
+    }
+
+    override fun onReadArguments(arguments: Bundle) {
+        zipFile = File(recommendDir, "${arguments.getString(KEY_TITLE)}.zip")
+        komList = File(recommendDir, "kom/${arguments.getString(KEY_TITLE)}")
+        zipUrl = arguments.getString(KEY_ZIP_URL) ?: ""
     }
 
     override fun needLoad(): Boolean {
