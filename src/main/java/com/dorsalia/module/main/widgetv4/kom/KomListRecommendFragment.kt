@@ -248,10 +248,11 @@ class KomListRecommendFragment :
                 // A false result is a failure without an exception, so it is handled in the else
                 // branch rather than by the handler.
                 if (HttpUtil.downloadToFile(zipUrl, zipFile)) {
-                    // refreshWidgets with isUnzip set extracts the archive into komList and then
-                    // lists it.
+                    // The archive is extracted into komList here, off the main thread, and
+                    // refreshWidgets then only lists it.
+                    WidgetSaveManager.unzipWidget(zipFile, komList.absolutePath)
                     launch(Dispatchers.Main) {
-                        refreshWidgets(zipFile, komList, true)
+                        refreshWidgets(zipFile, komList, false)
                     }
                 } else {
                     logMessage("获取在线数据异常.")
