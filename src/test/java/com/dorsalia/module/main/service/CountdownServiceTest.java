@@ -4,10 +4,12 @@ import static com.dorsalia.module.main.Screens.idle;
 import static com.dorsalia.module.main.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +33,7 @@ import com.dorsalia.module.main.widget.data.bean.TextPlugBean;
 import com.dorsalia.module.main.widget.helper.display.WidgetDisplayPresenter;
 import com.dorsalia.module.main.widget.ui.activity.display.WidgetClickActivity;
 import com.dorsalia.module.main.widget.ui.activity.edit.DiyWidgetEditActivityV2;
+import com.zalvifen.classic.service.FakeService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
@@ -143,5 +147,19 @@ public class CountdownServiceTest {
     private Bitmap content(int id) {
         Drawable drawable = ((ImageView) shadowOf(widgets).getViewFor(id).findViewById(R.id.iv_widget_content)).getDrawable();
         return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+    }
+
+    @Test
+    public void classicCountdownWidgetShowsItsServiceNotificationInAChannel() {
+        // Placing the classic countdown widget starts its service, which has FakeService go foreground;
+        // from Android 8 a foreground notification outside a channel the app created crashes the app.
+        shadowOf(widgets).createWidget(com.zalvifen.classic.provider.CountdownWidgetProvider.class, R.layout.widget_message);
+        ServiceController<com.zalvifen.classic.service.CountdownService> countdown = Robolectric.buildService(
+                com.zalvifen.classic.service.CountdownService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        FakeService fake = Robolectric.buildService(FakeService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
+        String channel = shadowOf(fake).getLastForegroundNotification().getChannelId();
+        assertNotNull(channel);
+        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(channel));
+        countdown.destroy();
     }
 }
