@@ -406,10 +406,9 @@ public class AvatarOrWallPaperDetailActivity extends BaseActivity implements Vie
             } else {
                 result.markHated();
             }
+            updatePraiseState(result);
+            sendPictureUpdate(result);
         }
-
-        updatePraiseState(result);
-        sendPictureUpdate(result);
     }
 
     private void sendPictureUpdate(NewPictureDetailBean result) {
