@@ -93,8 +93,8 @@ public class PersonalCenterActivity extends BaseActivity {
     }
 
     /**
-     * Tabs are built only when the response is non-null. If getUserInfo() is null, both fragments
-     * stay null and getItem returns null for both positions.
+     * Tabs are built only when the response is non-null and carries getUserInfo(); without it the
+     * screen gets no tabs.
      */
     private void onWorkInfoLoaded(Event event) {
         hideLoading();
@@ -108,17 +108,17 @@ public class PersonalCenterActivity extends BaseActivity {
             if (info != null) {
                 workFragment = MyWorkFragment.newInstance(info, 1);
                 collectionFragment = MyWorkFragment.newInstance(info, 2);
-            }
 
-            // getCount and getPageTitle read this list, so the number of titles added here sets
-            // the page count. Position 0 is workFragment and position 1 is collectionFragment.
-            tabTitles.add("作品");
-            tabTitles.add("收藏");
-            // The adapter must be set before setupWithViewPager so that TabLayout can take its
-            // tabs and titles from it.
-            viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
-            tabLayout.setupWithViewPager(viewPager);
-            DimenUtils.setTabMargins(tabLayout, 75, 75);
+                // getCount and getPageTitle read this list, so the number of titles added here sets
+                // the page count. Position 0 is workFragment and position 1 is collectionFragment.
+                tabTitles.add("作品");
+                tabTitles.add("收藏");
+                // The adapter must be set before setupWithViewPager so that TabLayout can take its
+                // tabs and titles from it.
+                viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
+                tabLayout.setupWithViewPager(viewPager);
+                DimenUtils.setTabMargins(tabLayout, 75, 75);
+            }
             userManager.setLoading(false);
         }
     }
