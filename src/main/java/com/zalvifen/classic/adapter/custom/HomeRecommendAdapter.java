@@ -32,8 +32,8 @@ public class HomeRecommendAdapter extends ItemClickHelper<Object> {
                 .layout.item_picturefix_7, 7));
         addItemViewDelegate(new PictureMixItemDelegate(context, PictureMixItemDelegate.LayoutShowType.Home_Recommend, R
                 .layout.item_picturefix_8, 8));
-        // Both count-9 delegates rewrite their layout in isForViewType based on the album type.
-        // The layout passed here is only the starting value.
+        // The count-9 delegates split the albums by type in isForViewType: the avatar layout
+        // takes avatar albums and the wallpaper layout takes wallpaper albums.
         addItemViewDelegate(new PictureMixItemDelegate(context, PictureMixItemDelegate.LayoutShowType.Home_Recommend, R
                 .layout.item_picturefix_9_avatar, 9));
         addItemViewDelegate(new PictureMixItemDelegate(context, PictureMixItemDelegate.LayoutShowType.Home_Recommend, R

@@ -79,19 +79,19 @@ public class PictureMixItemDelegate implements ItemViewDelegate<Object> {
             int count = pictureMixAlbum.getImgCount();
 
             Logger.logDebug("test_pic_mix_type", "pictureCount:[" + (count) + "] mPictureCount:[" + pictureCount + "]");
-            // On a count-9 delegate, checking an item also changes layoutResId. Type 0 picks the
-            // wallpaper layout and any other type picks the avatar layout. The layout returned
-            // afterwards follows the album checked most recently.
+            // A count-9 delegate takes only the albums of its own layout. Type 0 needs the
+            // wallpaper layout and any other type needs the avatar layout.
+            int typeLayoutResId = layoutResId;
             if (pictureCount == 9) {
 
                 if (pictureMixAlbum.getType() == 0) {
-                    layoutResId = R.layout.item_picturefix_9_wallpaper;
+                    typeLayoutResId = R.layout.item_picturefix_9_wallpaper;
                 } else {
-                    layoutResId = R.layout.item_picturefix_9_avatar;
+                    typeLayoutResId = R.layout.item_picturefix_9_avatar;
                 }
             }
             // The match compares getImgCount exactly. It does not use the size of getImgs.
-            return count == pictureCount;
+            return count == pictureCount && typeLayoutResId == layoutResId;
         } else {
             return false;
         }
