@@ -99,9 +99,9 @@ public class QQLoginHelper implements IUiListener {
     /**
      * 处理授权响应
      */
-    private void handleTokenResponse(JSONObject resp) {
-        // A missing key throws before userInfo is replaced, so userInfo stays as it was and none
-        // of the values are set.
+    private boolean handleTokenResponse(JSONObject resp) {
+        // A missing key throws before userInfo is replaced, so userInfo stays as it was, none
+        // of the values are set and the caller gets the failure callback.
         try {
             String openId = resp.getString("openid");
             String accessToken = resp.getString("access_token");
@@ -112,8 +112,13 @@ public class QQLoginHelper implements IUiListener {
 
             tencent.setAccessToken(accessToken, expires);
             tencent.setOpenId(openId);
+            return true;
         } catch (JSONException e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onLoginFailed();
+            }
+            return false;
         }
     }
 
@@ -157,8 +162,9 @@ public class QQLoginHelper implements IUiListener {
     public void onComplete(Object response) {
         // Order matters: handleTokenResponse creates userInfo, which the user-info listener then
         // fills, so it must run before fetchUserInfo.
-        handleTokenResponse((JSONObject) response);
-        fetchUserInfo();
+        if (handleTokenResponse((JSONObject) response)) {
+            fetchUserInfo();
+        }
     }
 
     @Override
