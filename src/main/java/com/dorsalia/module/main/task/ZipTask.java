@@ -50,7 +50,7 @@ public class ZipTask implements Runnable {
 
 	/**
 	 * Success is posted only after every file is added. A ZipException from any file skips the
-	 * event, and run only prints it.
+	 * success event, and run prints it and posts failure.
 	 */
 	private void zipFiles(List<File> files, String outputPath, String password) throws ZipException {
 		ZipFile zipFile = new ZipFile(outputPath);
@@ -112,7 +112,7 @@ public class ZipTask implements Runnable {
 
 	@Override
 	public void run() {
-		// An exception that escapes either branch is printed, and no event is posted.
+		// An exception that escapes either branch is printed, and failure is posted with the output path.
 		try {
 			if (unzip) {
 				unzipFile(zipPath, outputPath, password);
@@ -121,6 +121,7 @@ public class ZipTask implements Runnable {
 			}
 		} catch (ZipException e) {
 			e.printStackTrace();
+			notifyResult(false, outputPath);
 		}
 	}
 
