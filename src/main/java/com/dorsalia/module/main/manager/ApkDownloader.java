@@ -31,8 +31,9 @@ public class ApkDownloader {
   private void startDownloadService() {
     // 开启服务
     Intent intent = new Intent(context, DownloadService.class);
-    // With a callback the service is bound so results can reach the listener; without one, the
-    // config travels as an intent extra and the service runs on its own.
+    // With a callback the service is started, and bound until it has the config and listener, so
+    // results can reach the listener and it stops itself when done; without one, the config
+    // travels as an intent extra and the service runs on its own.
     if (callback != null) {
       serviceConnection =
           new ServiceConnection() {
@@ -41,11 +42,13 @@ public class ApkDownloader {
               // 与下载service建立连接以后，进行下载
               DownloadService.DownloadBinder binder = (DownloadService.DownloadBinder) service;
               binder.download(config, callback);
+              context.getApplicationContext().unbindService(this);
             }
 
             @Override
             public void onServiceDisconnected(ComponentName name) {}
           };
+      context.startService(intent);
       // Bound via the application context so the binding is not tied to the caller's lifetime.
       context.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     } else {

@@ -63,5 +63,7 @@ public class DownloadServiceTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.zalvifen.classic.fileProvider", install.getData().getAuthority());
         assertTrue(install.getData().getPath().endsWith("/elf-assistant.apk"));
+        // Once the service has the download, the app holds no binding to it.
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 }
