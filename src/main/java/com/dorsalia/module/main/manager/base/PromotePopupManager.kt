@@ -72,6 +72,8 @@ class PromotePopupManager private constructor(private val context: Context) {
         Logger.logInfo(TAG, "update:$update")
         if (update) {
             fetchConfig()
+        } else {
+            loadBitmap()
         }
     }
 
