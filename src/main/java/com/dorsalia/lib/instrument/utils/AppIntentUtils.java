@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.media.MediaScannerConnection;
-import android.net.Uri;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 
@@ -63,7 +63,8 @@ public final class AppIntentUtils {
         String mimeType = MimeTypeUtils.getMimeType(file);
         Intent send = new Intent(Intent.ACTION_SEND)
                 .setType(mimeType == null ? "*/*" : mimeType)
-                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return IntentUtils.startActivity(context, Intent.createChooser(send, file.getName()));
     }
 }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,6 +31,8 @@ import java.util.List;
 public class CrashReportActivityTest {
 
     @Test
+    // A sandbox of its own: FileProvider keeps the folders of its first use, and each test has its own.
+    @Config(instrumentedPackages = "com.dorsalia.lib.instrument.utils")
     public void anUncaughtExceptionOpensTheReportWithItsLog() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
@@ -61,8 +64,13 @@ public class CrashReportActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/zip", send.getType());
-        File zip = new File(((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertTrue(zip.length() > 0);
+        // Another app reads it through the app's FileProvider, under the grant the intent carries.
+        android.net.Uri zip = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", zip.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (java.io.InputStream in = app.getContentResolver().openInputStream(zip)) {
+            assertTrue(in.read() != -1);
+        }
     }
 
     @Test
