@@ -638,6 +638,9 @@ public class SetDetailActivity extends BaseActivity implements View.OnClickListe
 				// is fired by hand. This sets currentBean and sends the preview event.
 				changeListener.onPageSelected(currentPosition);
 			}
+		} else {
+			// Recreated after the process died, the shared list is gone and there is nothing to show.
+			finish();
 		}
 		//获取当前页bean
 		if (this.detailBeans != null && !this.detailBeans.isEmpty())

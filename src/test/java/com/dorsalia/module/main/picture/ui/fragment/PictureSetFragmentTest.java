@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,16 +18,19 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.dorsalia.lib.instrument.http.HttpUtil;
 import com.dorsalia.module.main.R;
+import com.dorsalia.module.main.Screens;
 import com.dorsalia.module.main.TestBackend;
 import com.dorsalia.module.main.activity.TabMainActivity;
 import com.dorsalia.module.main.manager.AppConfig;
 import com.dorsalia.module.main.manager.UserManager;
+import com.dorsalia.module.main.picture.ui.activity.SetDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -61,6 +65,29 @@ public class PictureSetFragmentTest {
         TestBackend.idleMainUntil(() -> text(gallery).contains("风景壁纸 | ")
                 && ((RecyclerView) shownPage(gallery).findViewById(R.id.rv)).getAdapter().getItemCount() == 3 + 1);
         assertTrue(!text(gallery).contains("情侣壁纸"));
+    }
+
+    @Test
+    public void aSetRecreatedAfterItsProcessDiedClosesInsteadOfShowingNothing() throws Exception {
+        UserManager.getInstance().clearUserCache();
+        AppConfig.getInstance().agreeHomePolicy();
+        TabMainActivity main = Robolectric.buildActivity(TabMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TabMainActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        ((ViewGroup) find(main.findViewById(R.id.navigation_tab), "图库").getParent().getParent()).performClick();
+        View gallery = ((TabMainActivity.TabPagerAdapter) ((ViewPager) main.findViewById(R.id.mViewPager)).getAdapter()).getItem(2).getView();
+        find(gallery, "套图").performClick();
+        TestBackend.idleMainUntil(() -> text(gallery).contains("套装昵称10"));
+        Screens.item(gallery, "套装昵称10").findViewById(R.id.card_container).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        ActivityController<SetDetailActivity> shown = Robolectric.buildActivity(SetDetailActivity.class, started).setup();
+        assertTrue(text(shown.get().getWindow().getDecorView()).contains("套装昵称10"));
+
+        // The process dies behind the set; the system recreates the screen from its saved state.
+        Bundle saved = new Bundle();
+        shown.saveInstanceState(saved).pause().stop().destroy();
+        SetDetailActivity.detailItems = null;
+        assertTrue(Robolectric.buildActivity(SetDetailActivity.class, started).create(saved).get().isFinishing());
     }
 
     /** The gallery page the ViewPager2 shows now. */
