@@ -62,6 +62,7 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
   private String aliQueryUrl = "",
       wechatQueryUrl = ""; // 用户返回更新支付状态的Url
   private String aliPayUrl = null; // 支付宝支付地址
+  private NewOrderReturnBean lastOrder; // 最近创建的订单，继续支付时再用
   private ArrayList<PayTypeBean> payTypeList; // 支付方式
   private ArrayList<ProductBean> productList; // 可以付费产品列表
   private PaymentManager paymentManager; // 支付相关调用入口
@@ -386,12 +387,14 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
         elfBaseDialog.setDialogType(2);
         elfBaseDialog.setTitleText("支付未完成");
         elfBaseDialog.setMessageText(desc);
+        // Continue pays the same order again the way it was started, which also stores its
+        // query URL again, so its result is asked for once more.
         elfBaseDialog.setPositiveButton("继续支付", () -> {
-          Intent intent = new Intent(MembershipPaymentActivity.this,
-              PayWebViewActivity.class);
-          intent.putExtra("pay_req_url",
-              aliPayUrl);
-          startActivity(intent);
+          if (lastOrder.getPayTypeId() == 1) {
+            startAliPay(lastOrder);
+          } else if (lastOrder.getPayTypeId() == 2) {
+            startWechatPay(lastOrder);
+          }
         });
         elfBaseDialog.setNegativeButton("取消支付", () -> {
         });
@@ -420,6 +423,7 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
 
     Logger.logDebug("test_bill", "order return bean is null ? " + (orderBean == null));
     if (orderBean != null) {
+      lastOrder = orderBean;
 
       // 判断支付类型：1 支付宝，2 微信
       switch (orderBean.getPayTypeId()) {

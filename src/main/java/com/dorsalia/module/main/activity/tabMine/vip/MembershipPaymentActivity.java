@@ -88,6 +88,10 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
    */
   private String payH5Url = null;
   /**
+   * 最近创建的订单，继续支付时再用
+   */
+  private NewOrderReturnBean lastOrder;
+  /**
    * 当前选中的索引
    */
   private int selectedIndex = 0;
@@ -509,6 +513,7 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
     Logger.logInfo("test_bill", "order return bean is null ? " + (orderReturnBean == null));
     // 通过支付方式id判断支付方式，1支付宝，2微信
     if (orderReturnBean != null) {
+      lastOrder = orderReturnBean;
       int payTypeId = orderReturnBean.getPayTypeId();
       // Pay type 1 is Alipay and 2 is WeChat. Any other id starts no payment, but the click event
       // below is still reported.
@@ -593,15 +598,14 @@ public class MembershipPaymentActivity extends BaseActivity implements View.OnCl
         elfDialog.setType(2);
         elfDialog.setDialogTitle("支付未完成");
         elfDialog.setDescription(message);
-        // Continue reopens the Alipay H5 page stored by startAliPay. payH5Url stays null if no
-        // Alipay order was created on this page.
+        // Continue pays the same order again the way it was started, which also stores its
+        // query URL again, so its result is asked for once more.
         elfDialog.setConfirmButton("继续支付", () -> {
-          if (StringUtils2.isEmpty(payH5Url)) {
-            return;
+          if (lastOrder.getPayTypeId() == 1) {
+            startAliPay(lastOrder);
+          } else if (lastOrder.getPayTypeId() == 2) {
+            startWechatPay(lastOrder);
           }
-          Intent intent = new Intent(MembershipPaymentActivity.this, PayWebViewActivity.class);
-          intent.putExtra("pay_req_url", payH5Url);
-          startActivity(intent);
         });
         elfDialog.setBottomButton("取消支付", () -> {
         });

@@ -81,6 +81,14 @@ public class MembershipPaymentActivityTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(pay);
         Screens.waitFor("unpaid", () -> text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付未完成"));
         assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("订单: 月度会员 ¥12"));
+        // 继续支付 opens the order's cashier again, and back from it the order is queried again.
+        Dialog unpaid = ShadowDialog.getLatestDialog();
+        Screens.find(unpaid.getWindow().getDecorView(), "继续支付").performClick();
+        assertEquals(cashier, shadowOf(pay).getNextStartedActivity().getStringExtra("pay_req_url"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(pay);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(pay);
+        Screens.waitFor("queried again", () -> ShadowDialog.getLatestDialog() != unpaid
+                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付未完成"));
         // A VIP function still leads to the purchase page.
         VipGuard.requireVipWithFunction(host, "test", null);
         assertEquals(MembershipPaymentActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
