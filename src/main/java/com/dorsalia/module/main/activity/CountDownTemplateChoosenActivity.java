@@ -263,14 +263,14 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
    }
 
    /**
-    * Queues extraction of the timewallpaper and font asset folders into the data dir. The work
-    * runs on TaskExecutor, so this returns before the copy has finished.
+    * Extracts the timewallpaper asset folder into the data dir before it returns, so the restore
+    * step that follows does not race it, and queues the font folder on TaskExecutor.
     */
    private void prepareAssetTasks() {
       AssetsCopyTask.Builder timewallpaperBuilder = new AssetsCopyTask.Builder();
       timewallpaperBuilder.setAssetName("timewallpaper");
       timewallpaperBuilder.setTargetDir(AppDirectories.getHomeDir().getAbsolutePath());
-      BaseApplication.executeAsync(timewallpaperBuilder.build(this));
+      timewallpaperBuilder.build(this).run();
       AssetsCopyTask.Builder fontBuilder = new AssetsCopyTask.Builder();
       fontBuilder.setAssetName("font");
       fontBuilder.setTargetDir(AppDirectories.getHomeDir().getAbsolutePath());
@@ -465,8 +465,8 @@ public class CountDownTemplateChoosenActivity extends BaseActivity {
          BaseApplication.postToMainThreadDelayed(new Runnable() {
             @Override
             public void run() {
-               // The copies are handed to TaskExecutor, so this step does not wait for them to
-               // finish.
+               // The timewallpaper copy is done when this returns; only the font copy is handed to
+               // TaskExecutor.
                CountDownTemplateChoosenActivity.this.prepareAssetTasks();
             }
          }, 3000L);
