@@ -169,6 +169,8 @@ public class SetDetailActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void onUserWorksLoaded(Event event) {
 		UserDrawingWorkListBean workListBean = (UserDrawingWorkListBean) event.data;
+		// A failed request posts no bean; the next swipe asks again.
+		if (workListBean == null) return;
 		if (this.listStartCount == 0) {
 			this.listMaxCount = workListBean.getLength();
 		}
