@@ -16,6 +16,7 @@ import com.dorsalia.module.main.widget.helper.WidgetInputDialogs
 import com.dorsalia.module.main.widget.ui.view.PluginEditorSeekBarLayout
 import com.dorsalia.module.main.widget.ui.view.sticker.ProgressLineSticker
 import com.dorsalia.module.main.widget.ui.view.sticker.ShapeShadowSticker
+import kotlin.math.roundToInt
 
 class ShadowShapeSizeFragment : BaseLazyFragment() {
     private lateinit var mAdjustSizeSeekBar: PluginEditorSeekBarLayout
@@ -122,9 +123,9 @@ class ShadowShapeSizeFragment : BaseLazyFragment() {
                     // scale relative to the matrix the sticker had when the page opened
                     tempMatrix.reset()
                     tempMatrix.set(stickerMatrix)
-                    // When the slider is back at the opening scale, tempMatrix again equals
+                    // When the slider is at the value it opened with, tempMatrix again equals
                     // stickerMatrix, and the sticker gets that opening matrix back.
-                    if (baseScale != scale) {
+                    if (progress != ((baseScale / 2F) * mAdjustSizeSeekBar.getMax()).roundToInt()) {
                         val p = shapeSticker!!.mappedCenter
                         // The ratio is taken against the scale read when the page opened, so the
                         // result is absolute rather than compounding. With max 100, moving from
@@ -170,8 +171,9 @@ class ShadowShapeSizeFragment : BaseLazyFragment() {
 
         mAdjustStrokeSeekBar.setOnSeekBarChangeListener(object : PluginEditorSeekBarLayout.ProgressListener {
             override fun onProgressChanged(progress: Int) {
-                // Stored as three times the progress. Progress 10 gives a spread of 30.
-                shapeSticker?.shadowSpread = progress*3
+                // Stored as three times the progress. Progress 10 gives a spread of 30; a spread
+                // that already shows as this progress, such as the seeded 31, is kept.
+                shapeSticker?.let { if (it.shadowSpread / 3 != progress) it.shadowSpread = progress*3 }
             }
         })
 
@@ -184,8 +186,9 @@ class ShadowShapeSizeFragment : BaseLazyFragment() {
         mAdjustRadiusSeekBar.setOnSeekBarChangeListener(object : PluginEditorSeekBarLayout.ProgressListener {
             override fun onProgressChanged(progress: Int) {
                 // The value is truncated to an Int. Progress 25 gives a strokeWidth of 90, which
-                // line 217 reads back as 25.
-                shapeSticker?.strokeWidth = (progress.toDouble()*3.6).toInt()
+                // initData reads back as 25; a strokeWidth that already shows as this progress,
+                // such as the seeded 45, is kept.
+                shapeSticker?.let { if ((it.strokeWidth/3.6f).roundToInt() != progress) it.strokeWidth = (progress.toDouble()*3.6).toInt() }
             }
         })
 
@@ -216,8 +219,8 @@ class ShadowShapeSizeFragment : BaseLazyFragment() {
     }
 
     override fun initData() {
-        // This is set before the sliders are seeded, so the seeding calls below can already move
-        // the sticker through the size listener.
+        // This is set before the sliders are seeded, so the size seed below already goes through
+        // the size listener, which keeps the opening matrix for it.
         sizeAdjusting = true
 
         // The icon map is filled here, so icon clicks before initData change no icons.
@@ -235,11 +238,11 @@ class ShadowShapeSizeFragment : BaseLazyFragment() {
             // Spread is stored as progress * 3, so it reads back with integer division: a spread
             // of 31 shows as 10.
             mAdjustStrokeSeekBar.setSeekBarProgress(it.shadowSpread.toInt()/3)
-            mAdjustRadiusSeekBar.setSeekBarProgress((it.strokeWidth/3.6f).toInt())
+            mAdjustRadiusSeekBar.setSeekBarProgress((it.strokeWidth/3.6f).roundToInt())
             baseScale = it.getScale(it.matrix)
-            // This inverts progressToScale on the assumption that the slider max is 100. A
-            // baseScale of 1.2 gives progress 60.
-            mAdjustSizeSeekBar.setSeekBarProgress(((baseScale/ 2F) * 100).toInt())
+            // This inverts progressToScale, rounded. With max 100, a baseScale of 1.2 gives
+            // progress 60.
+            mAdjustSizeSeekBar.setSeekBarProgress(((baseScale/ 2F) * mAdjustSizeSeekBar.getMax()).roundToInt())
             if(it is ProgressLineSticker){
                 findViewSafe(R.id.ll_orientation)?.let {view -> view.visibility = View.VISIBLE }
                 val r = it.getRotate()

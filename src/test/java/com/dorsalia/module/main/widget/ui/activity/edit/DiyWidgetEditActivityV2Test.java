@@ -67,6 +67,7 @@ import com.dorsalia.module.main.takephoto.model.Image;
 import com.dorsalia.module.main.widget.ui.activity.LocalPluginRepositoryActivity;
 import com.dorsalia.module.main.widget.ui.activity.previewwidget.DiyWidgetPreviewActivityV3;
 import com.dorsalia.module.main.widget.ui.view.sticker.LineSticker;
+import com.dorsalia.module.main.widget.ui.view.sticker.ShapeShadowSticker;
 import com.dorsalia.module.main.widget.ui.view.sticker.StickerItem;
 import com.dorsalia.module.main.widget.ui.view.sticker.StickerView;
 import com.dorsalia.module.main.widget.ui.view.sticker.TextSticker;
@@ -424,6 +425,52 @@ public class DiyWidgetEditActivityV2Test {
         size.findViewById(R.id.progress_add).performClick();
         idle(300);
         assertEquals(opened, sticker.getMappedBounds().width(), 0.01f);
+    }
+
+    /** 编辑 opens a pinched shape's size page without changing its size, corners or outline. */
+    @Test
+    public void shapeSizePageOpensWithoutChangingTheShape() throws Exception {
+        DiyWidgetEditActivityV2 editor = open();
+        View root = editor.getWindow().getDecorView();
+        StickerView canvas = editor.findViewById(R.id.sticker_view);
+        tap(root, "形状");
+        ((RecyclerView) dialog(editor, "WidgetShapeModuleSelectDialog").findViewById(R.id.rv_module))
+                .findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle(300);
+        ShapeShadowSticker shape = (ShapeShadowSticker) model(editor).getCurrentSticker();
+        pinch(canvas, shape, 60, 73.8f);
+        select(editor, canvas, shape, "形状");
+        String opened = shape.getMappedBounds() + " " + shape.getStrokeWidth() + " " + shape.getShadowSpread();
+        tap(root, "编辑");
+        View edit = dialog(editor, "WidgetEditDialog");
+        assertEquals(opened, shape.getMappedBounds() + " " + shape.getStrokeWidth() + " " + shape.getShadowSpread());
+        stepSizeDownAndBack(shape, edit);
+    }
+
+    /** Two fingers across the sticker's centre, moved from apart to spread px apart. */
+    private static void pinch(StickerView canvas, StickerItem sticker, float apart, float spread) {
+        RectF bounds = sticker.getMappedBounds();
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        canvas.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 1, bounds, apart));
+        canvas.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | second, 2, bounds, apart));
+        canvas.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 2, bounds, spread));
+        canvas.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP | second, 2, bounds, spread));
+        canvas.dispatchTouchEvent(fingers(MotionEvent.ACTION_UP, 1, bounds, spread));
+        idle(300);
+    }
+
+    private static MotionEvent fingers(int action, int count, RectF bounds, float apart) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = bounds.centerX() + (i == 0 ? -apart : apart) / 2;
+            at[i].y = bounds.centerY();
+        }
+        long t = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(t, t, action, count, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     /** An open bottom panel's window goes with the editor when the editor is closed. */
