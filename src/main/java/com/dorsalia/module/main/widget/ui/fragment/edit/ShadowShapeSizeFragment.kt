@@ -126,7 +126,7 @@ class ShadowShapeSizeFragment : BaseLazyFragment() {
                     // When the slider is at the value it opened with, tempMatrix again equals
                     // stickerMatrix, and the sticker gets that opening matrix back.
                     if (progress != ((baseScale / 2F) * mAdjustSizeSeekBar.getMax()).roundToInt()) {
-                        val p = shapeSticker!!.mappedCenter
+                        val p = shapeSticker?.mappedCenter ?: return
                         // The ratio is taken against the scale read when the page opened, so the
                         // result is absolute rather than compounding. With max 100, moving from
                         // progress 50 (scale 1.0) to 75 (scale 1.5) posts a 1.5x scale about the
