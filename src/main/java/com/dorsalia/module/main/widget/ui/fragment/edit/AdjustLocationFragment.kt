@@ -364,12 +364,13 @@ class AdjustLocationFragment : BottomDialogFragment(), View.OnClickListener {
 
   /**
    * The sticker exists only in a field filled by setSticker and is not saved in the bundle. A
-   * recreated instance would have a null sticker, so it closes itself instead.
+   * recreated instance would have a null sticker, so it closes itself instead. It is removed
+   * directly, because dismiss() does nothing before the panel has been shown.
    */
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     if (savedInstanceState != null) {
-      this.dismiss()
+      this.parentFragmentManager.beginTransaction().remove(this).commit()
     }
     this.setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Black_NoTitleBar)
   }

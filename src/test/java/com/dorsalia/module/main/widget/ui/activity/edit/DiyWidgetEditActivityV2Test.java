@@ -7,6 +7,7 @@ import static com.dorsalia.module.main.Screens.text;
 import static com.dorsalia.module.main.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -471,6 +472,27 @@ public class DiyWidgetEditActivityV2Test {
         }
         long t = SystemClock.uptimeMillis();
         return MotionEvent.obtain(t, t, action, count, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /** The location panel closes, rather than crashing the editor, when a rotation recreates it. */
+    @Test
+    public void locationPanelClosesWhenRecreated() throws Exception {
+        LocalPluginRepositoryActivity local = Robolectric.buildActivity(LocalPluginRepositoryActivity.class).setup().get();
+        View make = local.findViewById(R.id.tv_make_btn);
+        waitFor("no works yet", make::isShown);
+        make.performClick();
+        ActivityController<DiyWidgetEditActivityV2> screen =
+                Robolectric.buildActivity(DiyWidgetEditActivityV2.class, shadowOf(local).getNextStartedActivity()).setup();
+        DiyWidgetEditActivityV2 editor = screen.get();
+        idle(1000);
+        View root = editor.getWindow().getDecorView();
+        tap(root, "文字");
+        select(editor, editor.findViewById(R.id.sticker_view), model(editor).getCurrentSticker(), "文本");
+        tap(root, "位置");
+        dialog(editor, "DiyWidgetAdjustLocationFragment");
+        screen.recreate();
+        idle(500);
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("DiyWidgetAdjustLocationFragment"));
     }
 
     /** An open bottom panel's window goes with the editor when the editor is closed. */
