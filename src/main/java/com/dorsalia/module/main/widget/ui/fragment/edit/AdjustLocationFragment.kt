@@ -364,13 +364,12 @@ class AdjustLocationFragment : BottomDialogFragment(), View.OnClickListener {
 
   /**
    * The sticker exists only in a field filled by setSticker and is not saved in the bundle. A
-   * recreated instance would have a null sticker, so it closes itself instead. It is removed
-   * directly, because dismiss() does nothing before the panel has been shown.
+   * recreated instance would have a null sticker, so it closes itself instead.
    */
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     if (savedInstanceState != null) {
-      this.parentFragmentManager.beginTransaction().remove(this).commit()
+      this.dismiss()
     }
     this.setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Black_NoTitleBar)
   }

@@ -119,9 +119,13 @@ public class BottomDialogFragment extends DialogFragment {
 
   @Override
   public void dismiss() {
-    // No-op when not showing or when no dialog exists. The flag is cleared before closing, so a
-    // dismiss that re-enters during the slide returns here.
+    // No-op when not showing or when no dialog exists, except for a panel the system restored
+    // (added, no dialog yet): that one is removed as DialogFragment does. The flag is cleared
+    // before closing, so a dismiss that re-enters during the slide returns here.
     if (!showing) {
+      if (getDialog() == null && isAdded() && !isStateSaved()) {
+        super.dismiss();
+      }
       return;
     }
     Dialog dialog = getDialog();
