@@ -448,6 +448,22 @@ public class DiyWidgetEditActivityV2Test {
         stepSizeDownAndBack(shape, edit);
     }
 
+    /** 编辑 opens a progress bar's size page without narrowing the 600 px bar. */
+    @Test
+    public void progressBarSizePageKeepsItsWidth() throws Exception {
+        DiyWidgetEditActivityV2 editor = open();
+        tap(editor.getWindow().getDecorView(), "形状");
+        ((RecyclerView) dialog(editor, "WidgetShapeModuleSelectDialog").findViewById(R.id.rv_module))
+                .findViewHolderForAdapterPosition(4).itemView.performClick();
+        idle(300);
+        StickerItem bar = model(editor).getCurrentSticker();
+        float opened = bar.getWidth();
+        select(editor, editor.findViewById(R.id.sticker_view), bar, "进度条");
+        tap(editor.getWindow().getDecorView(), "编辑");
+        dialog(editor, "WidgetEditDialog");
+        assertEquals(opened, bar.getWidth(), 0.01f);
+    }
+
     /** Two fingers across the sticker's centre, moved from apart to spread px apart. */
     private static void pinch(StickerView canvas, StickerItem sticker, float apart, float spread) {
         RectF bounds = sticker.getMappedBounds();
