@@ -202,9 +202,10 @@ public class AvatarOrWallpaperDetailActivity extends BaseActivity implements Vie
         requestManager = UgcRequestManager.getInstance();
         workManager = UserManager.getInstance();
         pictures = new ArrayList<>();
-        // With no shared list the method returns here, before any layout is set, so no pager,
-        // adapter or views exist.
+        // With no shared list (recreated after the process died) there is nothing to show, so the
+        // screen closes before any layout is set.
         if (sharedPictures == null || sharedPictures.size() == 0) {
+            finish();
             return;
         }
         // The intent position indexes the raw shared list, before filtering, so the entry there

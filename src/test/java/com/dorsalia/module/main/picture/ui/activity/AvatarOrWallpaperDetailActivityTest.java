@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -186,6 +187,14 @@ public class AvatarOrWallpaperDetailActivityTest {
         AvatarOrWallpaperDetailActivity screen = Screens.next(couples, AvatarOrWallpaperDetailActivity.class);
         assertEquals("1/2", ((TextView) screen.findViewById(R.id.tv_pos)).getText().toString());
         assertEquals("头像1", ((TitleView) screen.findViewById(R.id.rl_title_wrapper)).getTitleText().getText().toString());
+    }
+
+    /** Recreated after its process died (the shared list gone), the detail closes instead of staying blank. */
+    @Test
+    public void detailRecreatedAfterItsProcessDiedCloses() throws Exception {
+        AvatarOrWallpaperDetailActivity shown = openFirstAvatar();
+        AvatarOrWallpaperDetailActivity.sharedPictures = null;
+        assertTrue(Robolectric.buildActivity(AvatarOrWallpaperDetailActivity.class, shown.getIntent()).create(new Bundle()).get().isFinishing());
     }
 
     /** A user taps the first avatar of the Gallery (signed in from the tap on). */
