@@ -16,6 +16,8 @@ import com.tz.sdk.core.ad.ADEvent;
 public abstract class CoralBaseAd {
     protected final Context context;
     protected final int taskType;
+    /** The dialog of getLayoutId() that renderAd draws the loaded ad into; null until one is shown. */
+    protected Dialog dialog;
 
     protected CoralBaseAd(Context context, int taskType) {
         this.context = context;
@@ -38,7 +40,7 @@ public abstract class CoralBaseAd {
     protected void onLoaded(CoralAD ad) {
         Logger.logDebug("CoralBaseAd", taskType + " loaded " + ad);
         if (getLayoutId() != 0) {
-            Dialog dialog = new Dialog(context);
+            dialog = new Dialog(context);
             dialog.setContentView(getLayoutId());
             dialog.show();
         }
