@@ -493,14 +493,8 @@ public class DiyWidgetEditActivityV2Test {
     /** The location panel closes, rather than crashing the editor, when a rotation recreates it. */
     @Test
     public void locationPanelClosesWhenRecreated() throws Exception {
-        LocalPluginRepositoryActivity local = Robolectric.buildActivity(LocalPluginRepositoryActivity.class).setup().get();
-        View make = local.findViewById(R.id.tv_make_btn);
-        waitFor("no works yet", make::isShown);
-        make.performClick();
-        ActivityController<DiyWidgetEditActivityV2> screen =
-                Robolectric.buildActivity(DiyWidgetEditActivityV2.class, shadowOf(local).getNextStartedActivity()).setup();
+        ActivityController<DiyWidgetEditActivityV2> screen = openScreen();
         DiyWidgetEditActivityV2 editor = screen.get();
-        idle(1000);
         View root = editor.getWindow().getDecorView();
         tap(root, "文字");
         select(editor, editor.findViewById(R.id.sticker_view), model(editor).getCurrentSticker(), "文本");
@@ -514,14 +508,8 @@ public class DiyWidgetEditActivityV2Test {
     /** An open bottom panel's window goes with the editor when the editor is closed. */
     @Test
     public void openPanelClosesWithTheEditor() throws Exception {
-        LocalPluginRepositoryActivity local = Robolectric.buildActivity(LocalPluginRepositoryActivity.class).setup().get();
-        View make = local.findViewById(R.id.tv_make_btn);
-        waitFor("no works yet", make::isShown);
-        make.performClick();
-        ActivityController<DiyWidgetEditActivityV2> screen =
-                Robolectric.buildActivity(DiyWidgetEditActivityV2.class, shadowOf(local).getNextStartedActivity()).setup();
+        ActivityController<DiyWidgetEditActivityV2> screen = openScreen();
         DiyWidgetEditActivityV2 editor = screen.get();
-        idle(1000);
         tap(editor.getWindow().getDecorView(), "图标");
         View panel = dialog(editor, "WidgetModuleIconDialog");
         assertTrue(panel.isAttachedToWindow());
@@ -601,13 +589,20 @@ public class DiyWidgetEditActivityV2Test {
 
     /** A new user's (empty) local widget list offers to make one. */
     private static DiyWidgetEditActivityV2 open() throws InterruptedException {
+        return openScreen().get();
+    }
+
+    /** The same, kept as the editor's controller for a rotation or a close. */
+    private static ActivityController<DiyWidgetEditActivityV2> openScreen() throws InterruptedException {
         LocalPluginRepositoryActivity local = Robolectric.buildActivity(LocalPluginRepositoryActivity.class).setup().get();
         View make = local.findViewById(R.id.tv_make_btn);
         waitFor("no works yet", make::isShown);
         make.performClick();
-        DiyWidgetEditActivityV2 editor = next(local, DiyWidgetEditActivityV2.class);
+        Intent started = shadowOf(local).getNextStartedActivity();
+        assertEquals(DiyWidgetEditActivityV2.class.getName(), started.getComponent().getClassName());
+        ActivityController<DiyWidgetEditActivityV2> screen = Robolectric.buildActivity(DiyWidgetEditActivityV2.class, started).setup();
         idle(1000);
-        return editor;
+        return screen;
     }
 
     private static EditText editText(View view) {
